@@ -1,0 +1,14 @@
+package com.app.imageloader.glide
+
+import com.bumptech.glide.load.model.GlideUrl
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ * Declared throwing so Java implementers may propagate MalformedURLException.
+ */
+interface OnImageUrlListener {
+
+    @Throws(MalformedURLException::class)
+    fun toUrl(glideUrl: GlideUrl?): URL?
+}

@@ -1,0 +1,7 @@
+package com.app.imageloader.glide
+
+object YPPImageSdk {
+
+    @JvmStatic
+    var imageUrlListener: OnImageUrlListener? = null
+}

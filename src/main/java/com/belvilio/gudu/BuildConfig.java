@@ -1,0 +1,4 @@
+package com.belvilio.gudu;
+
+public final class BuildConfig {
+}

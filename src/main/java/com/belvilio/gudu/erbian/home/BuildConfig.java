@@ -1,0 +1,4 @@
+package com.belvilio.gudu.erbian.home;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.belvilio.gudu.erbian.player;
+
+public final class BuildConfig {
+}

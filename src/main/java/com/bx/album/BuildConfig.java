@@ -1,0 +1,4 @@
+package com.bx.album;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.bx.album.utils;
+
+/**
+ * Declares no members, only the implicit no-argument constructor.
+ */
+public class CloneUtils {
+}

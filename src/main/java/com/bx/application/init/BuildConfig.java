@@ -1,0 +1,4 @@
+package com.bx.application.init;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.bx.basecontainer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.bx.basecontainer
+
+/**
+ * Declares no members.
+ */
+interface HomeCommonActionInterface

@@ -1,0 +1,4 @@
+package com.bx.baseim;
+
+public final class BuildConfig {
+}

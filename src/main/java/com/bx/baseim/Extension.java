@@ -1,0 +1,7 @@
+package com.bx.baseim;
+
+/**
+ * Declares no members, so it holds no state and offers no behaviour.
+ */
+public class Extension {
+}

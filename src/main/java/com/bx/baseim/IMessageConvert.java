@@ -1,0 +1,7 @@
+package com.bx.baseim;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface IMessageConvert {
+}

@@ -1,0 +1,31 @@
+package com.bx.baseim.msg.pattern
+
+import com.bx.baseim.msg.IMMessageBase
+import com.bx.baseim.msg.IMMsgType
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.hermes.common.entity.IMessage
+
+class IMMessagePattern20(message: IMessage) : IMMessageBase(message) {
+
+    /**
+     * Exposes the constructor's message as a public read-only property, assigned once in init.
+     */
+    val message: IMessage
+
+    init {
+        AppMethodBeat.i(32036)
+        this.message = message
+        AppMethodBeat.o(32036)
+    }
+
+    /**
+     * Constant result: PATTERN_20, independent of the message content.
+     */
+    override fun getItemType(): Int {
+        AppMethodBeat.i(32032)
+        val type = IMMsgType.PATTERN_20.type
+        AppMethodBeat.o(32032)
+        return type
+    }
+
+}

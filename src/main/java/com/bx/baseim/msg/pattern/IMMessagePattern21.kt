@@ -1,0 +1,32 @@
+package com.bx.baseim.msg.pattern
+
+import com.bx.baseim.msg.IMMessageBase
+import com.bx.baseim.msg.IMMsgType
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.hermes.common.entity.IMessage
+
+class IMMessagePattern21(message: IMessage) : IMMessageBase(message) {
+
+    /**
+     * Exposes the constructor's message as a public read-only property, assigned once in init.
+     */
+    val message: IMessage
+
+    init {
+        AppMethodBeat.i(32045)
+        this.message = message
+        AppMethodBeat.o(32045)
+    }
+
+    /**
+     * Constant result: PATTERN_21, independent of the message content.
+     */
+    override fun getItemType(): Int {
+        AppMethodBeat.i(32041)
+        val type = IMMsgType.PATTERN_21.type
+        AppMethodBeat.o(32041)
+        return type
+    }
+
+
+}

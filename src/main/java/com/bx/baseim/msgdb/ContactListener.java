@@ -1,0 +1,7 @@
+package com.bx.baseim.msgdb;
+
+/**
+ * Desc: 联系人
+ */
+public interface ContactListener {
+}

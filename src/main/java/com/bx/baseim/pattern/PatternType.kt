@@ -1,0 +1,6 @@
+package com.bx.baseim.pattern
+
+/**
+ * An empty class with no members or state.
+ */
+class PatternType

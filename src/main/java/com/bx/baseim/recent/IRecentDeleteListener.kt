@@ -1,0 +1,6 @@
+package com.bx.baseim.recent
+
+/**
+ * Declares no methods. RecentManager notifies IRecentChangeListener instead.
+ */
+interface IRecentDeleteListener

@@ -1,0 +1,80 @@
+package com.bx.basetimeline.draft.publish;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bx.repository.UserManager;
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.android.amumu.cache2.AsyncCallback;
+import com.velvatra.android.amumu.cache2.CacheManager;
+import com.velvatra.android.amumu.utils.ThreadPoolUtil;
+import com.velvatra.util.base.JsonUtil;
+import com.velvatra.util.log.LogUtil;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+import java.util.Iterator;
+
+/**
+ * Emits the stored wind-control draft whose id is timelineId, or an error when the stored data
+ * lacks that id.
+ */
+public class TimelineWindControlDraftManager$2 implements ObservableOnSubscribe<TimelineDraft> {
+    public String timelineId;
+
+    @Override
+    public void subscribe(@NonNull ObservableEmitter<TimelineDraft> emitter) {
+        AppMethodBeat.i(9439);
+        CacheManager.getInstance().getCache(0, "BxBase").getStringAsync("wind_control_draft_key" + UserManager.getInstance().getUid(), new AsyncCallback() {
+            @Override
+            public void onResult(Object s) {
+                AppMethodBeat.i(9433);
+                onDraftLoaded((String) s);
+                AppMethodBeat.o(9433);
+            }
+
+            public void onDraftLoaded(String duid) {
+                AppMethodBeat.i(9431);
+                super.onResult(duid);
+                // This is a substring test on the raw JSON before parsing. An empty timelineId
+                // always passes it, and so does a match inside some other field, which is why each
+                // draft is still checked below.
+                if (TextUtils.isEmpty(duid) || !duid.contains(TimelineWindControlDraftManager$2.this.timelineId)) {
+                    emitter.onError(new Exception("风控数据被删除"));
+                } else {
+                    ThreadPoolUtil threadPool = ThreadPoolUtil.getInstance();
+                    // Captured before the pool runs, so the lookup uses the id as it is at this
+                    // moment.
+                    String targetTimelineId = TimelineWindControlDraftManager$2.this.timelineId;
+                    threadPool.execute(() -> {
+                        AppMethodBeat.i(9435);
+                        try {
+                            // A Stack iterates from index 0, the oldest entry. Among drafts with
+                            // the same id, the oldest one is emitted.
+                            Iterator<TimelineDraft> iterator = JsonUtil.fromJson(duid, WindControlDraft.class).draftStack
+                                    .iterator();
+                            // emit the first stored draft whose timeline id matches
+                            while (iterator.hasNext()) {
+                                TimelineDraft draft = iterator.next();
+                                if (draft.timelineId.equals(targetTimelineId)) {
+                                    emitter.onNext(draft);
+                                    break;
+                                }
+                            }
+                        } catch (Exception e) {
+                            // If parsing fails or no draft matches, the emitter gets no call at
+                            // all. onComplete is never called in this class.
+                            e.printStackTrace();
+                            LogUtil.d("风控草稿 readDraft : " + Log.getStackTraceString(e));
+                        }
+                        AppMethodBeat.o(9435);
+                    });
+                }
+                AppMethodBeat.o(9431);
+            }
+        });
+        AppMethodBeat.o(9439);
+    }
+}

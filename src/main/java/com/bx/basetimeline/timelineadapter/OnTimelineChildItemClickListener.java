@@ -1,0 +1,7 @@
+package com.bx.basetimeline.timelineadapter;
+
+/**
+ * 自定义ItemChildClickListener
+ */
+public interface OnTimelineChildItemClickListener {
+}

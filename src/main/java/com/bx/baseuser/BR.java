@@ -1,0 +1,7 @@
+package com.bx.baseuser;
+
+/**
+ * Empty holder; no binding IDs are declared in this module.
+ */
+public class BR {
+}

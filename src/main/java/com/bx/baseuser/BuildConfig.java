@@ -1,0 +1,7 @@
+package com.bx.baseuser;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

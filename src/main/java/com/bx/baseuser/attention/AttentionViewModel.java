@@ -1,0 +1,208 @@
+package com.bx.baseuser.attention;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import com.bx.baseuser.repository.model.FollowSource;
+import com.bx.baseuser.repository.user.BxUserApi;
+import com.bx.core.event.FollowUserEvent;
+import com.bx.repository.net.ApiException;
+import com.bx.repository.viewmodel.RxViewModel;
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.net.bean.ResponseResult;
+import com.elralix.net.lift.ResultSubscriber;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 统一处理关注、取消关注请求
+ */
+
+public class AttentionViewModel extends RxViewModel {
+
+    /**
+     * Each request produces one of these: an Attention on success, or an AttentionFail on failure
+     * or error.
+     */
+    public final MutableLiveData<Attention> attentionLiveData;
+    public final MutableLiveData<AttentionFail> failLiveData;
+
+    public AttentionViewModel(@NonNull Application application) {
+        super(application);
+        AppMethodBeat.i(814);
+        attentionLiveData = new MutableLiveData<>();
+        failLiveData = new MutableLiveData<>();
+        AppMethodBeat.o(814);
+    }
+
+    // 供外部的订阅者类访问关注结果
+    public static MutableLiveData attentionLiveDataOf(AttentionViewModel model) {
+        return model.attentionLiveData;
+    }
+
+    // 供外部的订阅者类访问失败结果
+    public static MutableLiveData failLiveDataOf(AttentionViewModel model) {
+        return model.failLiveData;
+    }
+
+    /**
+     * Plain follow: no tag and the user-detail source.
+     */
+    public void follow(String userId) {
+        AppMethodBeat.i(815);
+        followWithTag(userId, null);
+        AppMethodBeat.o(815);
+    }
+
+    public void followWithTag(String userId, Object tag) {
+        AppMethodBeat.i(816);
+        followWithSource(userId, tag, FollowSource.SOURCE_USER_DETAIL);
+        AppMethodBeat.o(816);
+    }
+
+    public void followWithSource(String userId, Object tag, FollowSource followSource) {
+        AppMethodBeat.i(817);
+        // The second argument is 1 here and 0 in unfollowWithTag.
+        Flowable<ResponseResult<String>> result = BxUserApi.updateFollow(userId, 1, 2302);
+        ResultSubscriber subscriber = new ResultSubscriber(true) {
+            public void handleSuccess(String result) {
+                AppMethodBeat.i(772);
+                super.onSuccess(result);
+
+                // Success always reports status "1", whatever the response body holds.
+                Attention attention = Attention.ofStatus("1");
+                attention.userId = userId;
+                // The tag is echoed back so callers can match the result to their own request.
+                if (tag != null) {
+                    attention.tag = tag;
+                }
+                attentionLiveData.q(attention);
+                EventBus.c().l(new FollowUserEvent(1, userId));
+                AppMethodBeat.o(772);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                AppMethodBeat.i(780);
+                // Assumes the payload is a String; any other type throws ClassCastException.
+                handleSuccess((String) result);
+                AppMethodBeat.o(780);
+            }
+
+            @Override
+            public void onFailure(@Nullable ResponseResult result) {
+                AppMethodBeat.i(774);
+                super.onFailure(result);
+                // Code "0" marks a follow failure; AttentionHelper uses it to decide on the 9103
+                // dialog.
+                AttentionFail fail = AttentionFail.create("0", userId, tag);
+                ApiException apiException = null;
+                // A null result leaves cause null, so AttentionHelper neither shows nor reports
+                // this failure.
+                if (result != null) {
+                    apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
+                }
+                fail.cause = apiException;
+                failLiveData.q(fail);
+                AppMethodBeat.o(774);
+            }
+
+            @Override
+            public void onError(@NotNull Throwable t) {
+                AppMethodBeat.i(777);
+                super.onError(t);
+                AttentionFail fail = AttentionFail.create("0", userId, tag);
+                fail.cause = t;
+                failLiveData.q(fail);
+                AppMethodBeat.o(777);
+            }
+        };
+
+        result.o0(subscriber);
+        // The cast throws ClassCastException unless the subscriber implements Disposable.
+        addDisposable((Disposable) subscriber);
+        AppMethodBeat.o(817);
+    }
+
+    public MutableLiveData<AttentionFail> getFailLiveData() {
+        return failLiveData;
+    }
+
+    public MutableLiveData<Attention> getAttentionLiveData() {
+        return attentionLiveData;
+    }
+
+    public void unfollow(String userId) {
+        AppMethodBeat.i(818);
+        unfollowWithTag(userId, null);
+        AppMethodBeat.o(818);
+    }
+
+    /**
+     * Mirrors followWithSource with 0 in place of 1, status "0" on success and fail code "1".
+     */
+    public void unfollowWithTag(String userId, Object tag) {
+        AppMethodBeat.i(819);
+        Flowable<ResponseResult<String>> result = BxUserApi.updateFollow(userId, 0, 2302);
+        ResultSubscriber subscriber;
+        subscriber = new ResultSubscriber(true) {
+
+            public void handleSuccess(String result) {
+                AppMethodBeat.i(784);
+                super.onSuccess(result);
+                Attention attention = Attention.ofStatus("0");
+                attention.userId = userId;
+                if (tag != null) {
+                    attention.tag = tag;
+                }
+                attentionLiveData.q(attention);
+                // Event type 2 here, against 1 on follow.
+                EventBus.c().l(new FollowUserEvent(2, userId));
+                AppMethodBeat.o(784);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                AppMethodBeat.i(789);
+                handleSuccess((String) result);
+                AppMethodBeat.o(789);
+            }
+
+            @Override
+            public void onFailure(final @Nullable ResponseResult result) {
+                AppMethodBeat.i(786);
+                super.onFailure(result);
+                // Code "1" keeps unfollow failures out of the 9103 dialog path.
+                AttentionFail fail = AttentionFail.create("1", userId, tag);
+                ApiException apiException = null;
+                if (result != null) {
+                    apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
+                }
+                fail.cause = apiException;
+                failLiveData.q(fail);
+                AppMethodBeat.o(786);
+            }
+
+            @Override
+            public void onError(@NotNull final Throwable t) {
+                AppMethodBeat.i(787);
+                super.onError(t);
+                AttentionFail fail = AttentionFail.create("1", userId, tag);
+                fail.cause = t;
+                failLiveData.q(fail);
+                AppMethodBeat.o(787);
+            }
+        };
+
+        result.o0(subscriber);
+        addDisposable((Disposable) subscriber);
+        AppMethodBeat.o(819);
+    }
+}

@@ -1,0 +1,4 @@
+package com.bx.basewallet;
+
+public final class BuildConfig {
+}

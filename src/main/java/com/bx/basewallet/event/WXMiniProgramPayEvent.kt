@@ -1,0 +1,6 @@
+package com.bx.basewallet.event
+
+/**
+ * wx小程序支付事件
+ */
+class WXMiniProgramPayEvent

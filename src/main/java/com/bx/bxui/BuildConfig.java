@@ -1,0 +1,4 @@
+package com.bx.bxui;
+
+public final class BuildConfig {
+}

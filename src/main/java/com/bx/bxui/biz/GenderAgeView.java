@@ -1,0 +1,238 @@
+package com.bx.bxui.biz;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bx.bxui.R;
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.lux.utils.LuxResourcesKt;
+import com.velvatra.lux.utils.LuxScreenUtil;
+
+/**
+ * Small badge with a gender label and an optional age. It is always measured at contentWidth by
+ * contentHeight, whatever the parent allows.
+ */
+public class GenderAgeView extends LinearLayout {
+    public TextView genderView;
+    public TextView ageView;
+    public int contentWidth;
+    public int contentHeight;
+
+    public GenderAgeView(Context context) {
+        this(context, null);
+    }
+
+    public GenderAgeView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, -1);
+    }
+
+    public GenderAgeView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        AppMethodBeat.i(32555);
+        initView(context, attributeSet);
+        if (isInEditMode()) {
+            AppMethodBeat.o(32555);
+        } else {
+            AppMethodBeat.o(32555);
+        }
+    }
+
+    private void setAge(int i) {
+        AppMethodBeat.i(32573);
+        // 0 is View.VISIBLE.
+        this.ageView.setVisibility(0);
+        this.ageView.setText(formatAge(i));
+        AppMethodBeat.o(32573);
+    }
+
+    public final void setContentWidth(int i) {
+        AppMethodBeat.i(32568);
+        // Requests layout only when the width actually changes.
+        if (this.contentWidth != i) {
+            this.contentWidth = i;
+            requestLayout();
+        }
+        AppMethodBeat.o(32568);
+    }
+
+    private void setGender(String str) {
+        AppMethodBeat.i(32574);
+        this.genderView.setVisibility(0);
+        // Only "1" selects the first style set. Any other value, including "0", gets the second.
+        if ("1".equals(str)) {
+            setBackgroundResource(R.drawable.C);
+            this.genderView.setText(R.string.c);
+            this.genderView.setTextColor(LuxResourcesKt.c(R.color.r));
+            this.ageView.setTextColor(LuxResourcesKt.c(R.color.r));
+        } else {
+            setBackgroundResource(R.drawable.B);
+            this.genderView.setText(R.string.b);
+            this.genderView.setTextColor(LuxResourcesKt.c(R.color.s));
+            this.ageView.setTextColor(LuxResourcesKt.c(R.color.s));
+        }
+        AppMethodBeat.o(32574);
+    }
+
+    // Clamps the age to 18..99 and builds it from per-digit string resources.
+    public final String formatAge(int i) {
+        String str;
+        AppMethodBeat.i(32576);
+        // Example: 5 becomes 18, built from the labels for 1 and 8. 120 becomes 99. After clamping
+        // the value always has two digits.
+        int i2 = i >= 100 ? 99 : i;
+        if (i2 < 18) {
+            i2 = 18;
+        }
+        if (i2 >= 10) {
+            str = getDigitLabel(i2 / 10) + getDigitLabel(i2 % 10);
+        } else {
+            str = getDigitLabel(i2);
+        }
+        AppMethodBeat.o(32576);
+        return str;
+    }
+
+    public final void hideAge() {
+        AppMethodBeat.i(32571);
+        // 8 is View.GONE, so the age takes no space.
+        this.ageView.setVisibility(8);
+        AppMethodBeat.o(32571);
+    }
+
+    public void initView(Context context, AttributeSet attributeSet) {
+        AppMethodBeat.i(32557);
+        // 0 is horizontal orientation and 17 is Gravity.CENTER.
+        setOrientation(0);
+        setGravity(17);
+        LayoutInflater.from(context).inflate(R.layout.m, this, true);
+        this.genderView = (TextView) findViewById(R.id.v);
+        this.ageView = (TextView) findViewById(R.id.a);
+        // Both sides default to LuxScreenUtil.b(13.0f). onMeasure enforces these values.
+        this.contentWidth = LuxScreenUtil.b(13.0f);
+        this.contentHeight = LuxScreenUtil.b(13.0f);
+        AppMethodBeat.o(32557);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        AppMethodBeat.i(32581);
+        super.onFinishInflate();
+        if (isInEditMode()) {
+            AppMethodBeat.o(32581);
+        } else {
+            AppMethodBeat.o(32581);
+        }
+    }
+
+    @Override
+    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        AppMethodBeat.i(32582);
+        super.onLayout(z, i, i2, i3, i4);
+        if (isInEditMode()) {
+            AppMethodBeat.o(32582);
+        } else {
+            AppMethodBeat.o(32582);
+        }
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        AppMethodBeat.i(32559);
+        // 1073741824 is MeasureSpec.EXACTLY. The incoming specs are ignored, so the parent cannot
+        // resize this view.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.contentWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(this.contentHeight, 1073741824));
+        AppMethodBeat.o(32559);
+    }
+
+    public void setAgeSize(int i) {
+        AppMethodBeat.i(32580);
+        // TextView.setTextSize(float) reads the value as scaled pixels (sp).
+        this.ageView.setTextSize(i);
+        AppMethodBeat.o(32580);
+    }
+
+    public void setGenderAndAge(int i) {
+        AppMethodBeat.i(32560);
+        // The number is turned into a string, so only 1 and 0 pass the check in
+        // updateGenderAndAge.
+        setGenderAndAge(String.valueOf(i));
+        AppMethodBeat.o(32560);
+    }
+
+    public void setGenderAndAge(String str) {
+        AppMethodBeat.i(32562);
+        updateGenderAndAge(str, -1);
+        AppMethodBeat.o(32562);
+    }
+
+    public void setGenderAndAgeValue(int i, int i2) {
+        AppMethodBeat.i(32564);
+        updateGenderAndAge(String.valueOf(i), i2);
+        AppMethodBeat.o(32564);
+    }
+
+    public void updateGenderAndAge(String str, int i) {
+        AppMethodBeat.i(32566);
+        // Only "1" and "0" show the badge. Anything else, including null, hides the whole view
+        // with GONE.
+        if ("1".equals(str) || "0".equals(str)) {
+            setVisibility(0);
+            // The age is hidden on every update, even after an earlier call made it visible.
+            hideAge();
+            setGender(str);
+            // Resets the width to the default, overriding any earlier setContentWidth.
+            setContentWidth(LuxScreenUtil.b(13.0f));
+        } else {
+            setVisibility(8);
+        }
+        AppMethodBeat.o(32566);
+    }
+
+    public final String getDigitLabel(int i) {
+        AppMethodBeat.i(32579);
+        int resId;
+        switch (i) {
+            case 0:
+                resId = R.string.d;
+                break;
+            case 1:
+                resId = R.string.e;
+                break;
+            case 2:
+                resId = R.string.f;
+                break;
+            case 3:
+                resId = R.string.g;
+                break;
+            case 4:
+                resId = R.string.h;
+                break;
+            case 5:
+                resId = R.string.i;
+                break;
+            case 6:
+                resId = R.string.j;
+                break;
+            case 7:
+                resId = R.string.k;
+                break;
+            case 8:
+                resId = R.string.l;
+                break;
+            case 9:
+                resId = R.string.m;
+                break;
+            // Values outside 0..9 fall back to the label for 0.
+            default:
+                resId = R.string.d;
+                break;
+        }
+        String string = getResources().getString(resId);
+        AppMethodBeat.o(32579);
+        return string;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bx.bxui.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BXTipDialogHelp {
+}

@@ -1,0 +1,14 @@
+package com.bx.bxui.tablayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+/**
+ * TabLayout && ViewPager
+ */
+public abstract class InnerPagerAdapter extends FragmentStateAdapter {
+
+    protected InnerPagerAdapter() {
+        super((Fragment) null);
+    }
+}

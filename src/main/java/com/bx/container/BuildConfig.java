@@ -1,0 +1,4 @@
+package com.bx.container;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.bx.container.teeny
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+class BindAdapters

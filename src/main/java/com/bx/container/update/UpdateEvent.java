@@ -1,0 +1,4 @@
+package com.bx.container.update;
+
+public class UpdateEvent {
+}

@@ -1,0 +1,4 @@
+package com.bx.container.utils;
+
+public class AppInitUtil {
+}

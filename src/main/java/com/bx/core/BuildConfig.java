@@ -1,0 +1,4 @@
+package com.bx.core;
+
+public final class BuildConfig {
+}

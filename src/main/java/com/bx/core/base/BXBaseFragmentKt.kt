@@ -1,0 +1,15 @@
+@file:JvmName("BXBaseFragmentKt")
+
+package com.bx.core.base
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Defaults to this fragment's store; passing the activity shares one instance between its
+ * fragments.
+ */
+inline fun <reified T : AndroidViewModel> BXBaseFragment.getViewModel(owner: ViewModelStoreOwner = this): Lazy<T> = lazy {
+    ViewModelProvider(owner).get(T::class.java)
+}

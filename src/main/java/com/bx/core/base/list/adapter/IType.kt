@@ -1,0 +1,10 @@
+package com.bx.core.base.list.adapter
+
+/**
+ * Supplies the view type for an item kind.
+ */
+interface IType{
+
+    fun getType():Int
+
+}

@@ -1,0 +1,48 @@
+package com.bx.core.service
+
+interface SchemeDefine {
+
+    val scheme: String
+
+    fun getSchemeUrl(path: String?): String? {
+        if (path.isNullOrBlank()) {
+            return path
+        }
+        return "$scheme://$path"
+    }
+
+    fun getNpageUrl(path: String?): String? {
+        if (path.isNullOrBlank()) {
+            return path
+        }
+        return "$scheme://npage" + withPrefix(path)
+    }
+
+    fun getPushUrl(): String {
+        return "$scheme://webpage/push"
+    }
+
+    fun getHideNavBarQuery(): String {
+        return "?yppHideNavBar=1"
+    }
+
+    fun buildUrlWithParams(url: String, h5Param: String?): String {
+        // For url "u", h5Param "a=1" gives "?a=1&url=u". A blank h5Param gives "?url=u".
+        val queryParams = if (h5Param.isNullOrBlank()) {
+            "?url=$url"
+        } else {
+            "${withPrefix(h5Param, "?")}&url=$url"
+        }
+        return queryParams
+    }
+
+    fun getFullUrl(url: String?, h5QueryParam: String?): String? {
+        // A blank url yields null here, whereas getSchemeUrl returns a blank path unchanged.
+        if (url.isNullOrBlank()) {
+            return null
+        }
+        // For example, getFullUrl("u", "a=1") gives "?yppHideNavBar=1?a=1&url=u".
+        return getHideNavBarQuery() + buildUrlWithParams(url, h5QueryParam)
+    }
+
+}

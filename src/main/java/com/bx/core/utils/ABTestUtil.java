@@ -1,0 +1,8 @@
+package com.bx.core.utils;
+
+/**
+ * ABTest工具包
+ */
+
+public class ABTestUtil {
+}

@@ -1,0 +1,7 @@
+package com.bx.core.utils
+
+/**
+ * @des class 工具
+ */
+object ClazzUtils {
+}

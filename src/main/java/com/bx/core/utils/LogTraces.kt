@@ -1,0 +1,7 @@
+package com.bx.core.utils
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class LogTraces {
+}

@@ -1,0 +1,8 @@
+package com.bx.core.utils;
+
+/**
+ * Holds no fields or methods, so nothing here is callable.
+ */
+public class ViewUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.bx.deal.business;
+
+public final class BuildConfig {
+}

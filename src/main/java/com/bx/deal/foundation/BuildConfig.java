@@ -1,0 +1,4 @@
+package com.bx.deal.foundation;
+
+final public class BuildConfig {
+   }

@@ -1,0 +1,6 @@
+package com.bx.deal.foundation.common.ability
+
+/**
+ * 能力标志
+ */
+interface AnAbility

@@ -1,0 +1,9 @@
+package com.bx.deal.foundation.common.util
+
+/**
+ * View转Bitmap
+ */
+
+object ViewToBitmapUtil {
+
+}

@@ -1,0 +1,8 @@
+package com.bx.deal.foundation.common.util
+
+/**
+ * Declared as an object, so all members share one instance.
+ */
+object ViewUtils {
+
+}

@@ -1,0 +1,1 @@
+package com.bx.deal.foundation.network

@@ -1,0 +1,4 @@
+package com.bx.h5;
+
+final public class BuildConfig {
+   }

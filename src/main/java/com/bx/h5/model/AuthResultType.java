@@ -1,0 +1,4 @@
+package com.bx.h5.model;
+
+public interface AuthResultType {
+}

@@ -1,0 +1,4 @@
+package com.bx.im;
+
+public final class BuildConfig {
+}

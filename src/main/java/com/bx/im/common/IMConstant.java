@@ -1,0 +1,7 @@
+package com.bx.im.common;
+
+/**
+ * im 常量定义
+ */
+public class IMConstant {
+}

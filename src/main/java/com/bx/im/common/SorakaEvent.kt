@@ -1,0 +1,6 @@
+package com.bx.im.common
+
+/**
+ * Soraka events
+ */
+object SorakaEvent

@@ -1,0 +1,3 @@
+package com.bx.im.event
+
+class UserPrivilegeUpdateEvent(type: String?, action: String?)

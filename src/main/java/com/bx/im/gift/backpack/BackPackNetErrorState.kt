@@ -1,0 +1,20 @@
+package com.bx.im.gift.backpack
+
+import android.view.View
+import android.widget.LinearLayout
+import com.bx.bxui.state.BxNetErrorState
+import com.bx.im.R
+import com.bx.soraka.trace.core.AppMethodBeat
+
+class BackPackNetErrorState : BxNetErrorState() {
+    override fun onStateViewCreated(stateView: View?) {
+        AppMethodBeat.i(46573)
+        super.onStateViewCreated(stateView)
+        // Zeroes the container's padding. This must follow super, which builds the view.
+        stateView?.findViewById<LinearLayout>(R.id.w5)?.run {
+            setPadding(0, 0, 0, 0)
+        }
+        AppMethodBeat.o(46573)
+
+    }
+}

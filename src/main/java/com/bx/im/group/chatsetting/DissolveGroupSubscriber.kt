@@ -1,0 +1,22 @@
+package com.bx.im.group.chatsetting
+
+import com.elralix.net.lift.ResultSubscriber
+
+/**
+ * Set viewModel before the result arrives. Failure and error both report false.
+ */
+class DissolveGroupSubscriber : ResultSubscriber<Boolean>() {
+    lateinit var viewModel: GroupChatSettingViewModel
+
+    override fun onFailure(code: String?, msg: String?) {
+        viewModel.dissolveGroupChatLiveData.q(false)
+    }
+
+    override fun onError(e: Throwable) {
+        viewModel.dissolveGroupChatLiveData.q(false)
+    }
+
+    override fun onSuccesses(model: Boolean?) {
+        viewModel.dissolveGroupChatLiveData.q(model)
+    }
+}

@@ -1,0 +1,21 @@
+package com.bx.im.repository.model
+
+import com.bx.soraka.trace.core.AppMethodBeat
+
+/**
+ * groupId comes from the caller, not the receiver; pushUserAvatar becomes avatar and tipsModel
+ * becomes topTip.
+ */
+fun GroupAnnouncementInfo.toNotifyInfo(groupId: String): GroupAnnouncementNotifyInfo {
+    AppMethodBeat.i(49067)
+    val info = GroupAnnouncementNotifyInfo()
+    info.pushUserUid = pushUserUid
+    info.avatar = pushUserAvatar
+    info.nickname = pushUserName
+    info.groupId = groupId
+    info.announcement = announcement
+    info.topTip = tipsModel
+    info.pushTime = pushTime
+    AppMethodBeat.o(49067)
+    return info
+}

@@ -1,0 +1,9 @@
+package com.bx.im.repository.request
+
+import com.bx.core.net.BaseRequest
+
+/**
+ * groupId defaults to an empty string when omitted.
+ */
+class DissolveGroupChatRequest(val groupId: String = ""): BaseRequest() {
+}

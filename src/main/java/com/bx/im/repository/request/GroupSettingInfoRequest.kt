@@ -1,0 +1,4 @@
+package com.bx.im.repository.request
+
+class GroupSettingInfoRequest {
+}

@@ -1,0 +1,6 @@
+package com.bx.im.resource.theme
+
+/**
+ * Declares no members, so referencing it yields only the bare singleton.
+ */
+object IMFileStatus

@@ -1,0 +1,4 @@
+package com.bx.imagepicker;
+
+public final class BuildConfig {
+}

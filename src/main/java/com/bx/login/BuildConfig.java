@@ -1,0 +1,7 @@
+package com.bx.login;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

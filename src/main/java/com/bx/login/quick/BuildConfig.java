@@ -1,0 +1,5 @@
+package com.bx.login.quick;
+
+public final class BuildConfig {
+
+}

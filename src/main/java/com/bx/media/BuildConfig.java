@@ -1,0 +1,7 @@
+package com.bx.media;
+
+/**
+ * 配置
+ */
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.bx.notify.badge
+
+object MobileBrand {
+
+}

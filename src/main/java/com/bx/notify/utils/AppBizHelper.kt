@@ -1,0 +1,5 @@
+package com.bx.notify.utils
+
+object AppBizHelper{
+
+}

@@ -1,0 +1,8 @@
+package com.bx.phoenix;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+}

@@ -1,0 +1,5 @@
+package com.bx.phoenix.consts
+
+object PErrorCode {
+
+}

@@ -1,0 +1,8 @@
+package com.bx.phoenix.sona
+
+import com.velvatra.sona.plugin.PluginCallback
+
+/**
+ * 静音的回调
+ */
+class SilentCallback : PluginCallback

@@ -1,0 +1,19 @@
+package com.bx.repository;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+public class BusinessConstant {
+    /**
+     * Boxed Integer fixed at 1 when the class first initializes.
+     */
+    public static final Integer defaultPayType;
+
+    static {
+        AppMethodBeat.i(12413);
+        defaultPayType = 1;
+        AppMethodBeat.o(12413);
+    }
+
+    public static class PayType {
+    }
+}

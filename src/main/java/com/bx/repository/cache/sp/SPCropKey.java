@@ -1,0 +1,4 @@
+package com.bx.repository.cache.sp;
+
+public interface SPCropKey {
+}

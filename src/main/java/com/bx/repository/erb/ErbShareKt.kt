@@ -1,0 +1,1 @@
+package com.bx.repository.erb

@@ -1,0 +1,5 @@
+package com.bx.repository.net;
+
+public class ResponseDataWrapper<T,K> {
+
+}

@@ -1,0 +1,118 @@
+package com.bx.soraka.storage;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+@SuppressWarnings("unchecked")
+public final class SorakaRoomDatabase_Impl extends SorakaRoomDatabase {
+    /**
+     * volatile so the unlocked first check in monitorDataDAO sees a fully built DAO when another
+     * thread created it.
+     */
+    public volatile MonitorDataDAO _monitorDataDAO;
+
+    @Override
+    public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+            @Override
+            public void a(SupportSQLiteDatabase _db) {
+                // This schema must match the TableInfo built in h(), or h() throws on open.
+                _db.o("CREATE TABLE IF NOT EXISTS `MonitorData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `eventType` TEXT NOT NULL, `eventName` TEXT NOT NULL, `stepName` TEXT NOT NULL, `duration` REAL NOT NULL, `traceId` TEXT, `timestamp` INTEGER, `level` TEXT, `reason` TEXT, `content` TEXT, `ext` TEXT)");
+                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The stored string must equal the first string passed to RoomOpenHelper below.
+                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"119fe8799f13ecd859349c4e8f74d4bc\")");
+            }
+
+            @Override
+            public void b(SupportSQLiteDatabase _db) {
+                // Drops only MonitorData; room_master_table is left in place.
+                _db.o("DROP TABLE IF EXISTS `MonitorData`");
+            }
+
+            @Override
+            public void c(SupportSQLiteDatabase _db) {
+                if (SorakaRoomDatabase_Impl.this.h != null) {
+                    for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                        SorakaRoomDatabase_Impl.this.h.get(_i).a(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void d(SupportSQLiteDatabase _db) {
+                SorakaRoomDatabase_Impl.this.a = _db;
+                SorakaRoomDatabase_Impl.this.q(_db);
+                if (SorakaRoomDatabase_Impl.this.h != null) {
+                    for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                        SorakaRoomDatabase_Impl.this.h.get(_i).c(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void h(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsMonitorData = new HashMap<String, TableInfo.Column>(11);
+                // Arguments are the column name, the type, the NOT NULL flag and the primary-key
+                // position: 1 for id and 0 for every other column.
+                _columnsMonitorData.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsMonitorData.put("eventType", new TableInfo.Column("eventType", "TEXT", true, 0));
+                _columnsMonitorData.put("eventName", new TableInfo.Column("eventName", "TEXT", true, 0));
+                _columnsMonitorData.put("stepName", new TableInfo.Column("stepName", "TEXT", true, 0));
+                _columnsMonitorData.put("duration", new TableInfo.Column("duration", "REAL", true, 0));
+                _columnsMonitorData.put("traceId", new TableInfo.Column("traceId", "TEXT", false, 0));
+                _columnsMonitorData.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", false, 0));
+                _columnsMonitorData.put("level", new TableInfo.Column("level", "TEXT", false, 0));
+                _columnsMonitorData.put("reason", new TableInfo.Column("reason", "TEXT", false, 0));
+                _columnsMonitorData.put("content", new TableInfo.Column("content", "TEXT", false, 0));
+                _columnsMonitorData.put("ext", new TableInfo.Column("ext", "TEXT", false, 0));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysMonitorData = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesMonitorData = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoMonitorData = new TableInfo("MonitorData", _columnsMonitorData, _foreignKeysMonitorData, _indicesMonitorData);
+                final TableInfo _existingMonitorData = TableInfo.a(_db, "MonitorData");
+                // Any difference from the live table in columns, types, nullability, keys or
+                // indices throws, so a() and this list must change together.
+                if (! _infoMonitorData.equals(_existingMonitorData)) {
+                    throw new IllegalStateException("Migration didn't properly handle MonitorData(com.bx.soraka.storage.MonitorData).\n"
+                            + " Expected:\n" + _infoMonitorData + "\n"
+                            + " Found:\n" + _existingMonitorData);
+                }
+            }
+        }, "119fe8799f13ecd859349c4e8f74d4bc", "4e69ec9993b51812091d7f90b31d1050");
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
+                .c(configuration.c)
+                .b(_openCallback)
+                .a();
+        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        return _helper;
+    }
+
+    @Override
+    public InvalidationTracker e() {
+        return new InvalidationTracker(this, "MonitorData");
+    }
+
+    /**
+     * The fast path skips the lock once the DAO exists; the second check inside synchronized stops
+     * two threads from each creating one.
+     */
+    @Override
+    public MonitorDataDAO monitorDataDAO() {
+        if (_monitorDataDAO != null) {
+            return _monitorDataDAO;
+        } else {
+            synchronized(this) {
+                if(_monitorDataDAO == null) {
+                    _monitorDataDAO = new MonitorDataDAO_Impl(this);
+                }
+                return _monitorDataDAO;
+            }
+        }
+    }
+}

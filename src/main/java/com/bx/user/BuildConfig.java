@@ -1,0 +1,6 @@
+package com.bx.user;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+
+}

@@ -1,0 +1,7 @@
+package com.bx.user;
+
+/**
+ * This class declares no members, so it provides no values to callers.
+ */
+public class Constants {
+}

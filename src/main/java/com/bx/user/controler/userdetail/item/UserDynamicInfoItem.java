@@ -1,0 +1,50 @@
+package com.bx.user.controler.userdetail.item;
+
+import com.bx.basetimeline.repository.model.TimelineBean;
+import com.bx.basetimeline.timelineadapter.ITimeLineAdapterService;
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
+
+/**
+ * Layout and binding come from the shared timeline service, so these rows always match that
+ * service's layout.
+ */
+public class UserDynamicInfoItem implements ItemViewDelegate {
+    public final ITimeLineAdapterService timelineService;
+    public String uid;
+
+    public UserDynamicInfoItem(String uid, ITimeLineAdapterService timelineService) {
+        this.uid = uid;
+        this.timelineService = timelineService;
+    }
+
+    @Override
+    public int getLayoutId() {
+        AppMethodBeat.i(8605);
+        int layoutId = this.timelineService.getLayoutId();
+        AppMethodBeat.o(8605);
+        return layoutId;
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+        AppMethodBeat.i(8607);
+        bindTimeline(baseViewHolder, (UserDetailItemInfo) multiItemEntity, i);
+        AppMethodBeat.o(8607);
+    }
+
+    /**
+     * Rows whose data is not a TimelineBean are left unbound. uid is passed through to the service
+     * unchanged.
+     */
+    public void bindTimeline(BaseViewHolder helper, UserDetailItemInfo item, int position) {
+        AppMethodBeat.i(8606);
+        Object obj = item.data;
+        if (obj instanceof TimelineBean) {
+            this.timelineService.bindItem(this.uid, helper, (TimelineBean) obj);
+        }
+        AppMethodBeat.o(8606);
+    }
+}

@@ -1,0 +1,1 @@
+package com.bx.user.controler.userdetail.item

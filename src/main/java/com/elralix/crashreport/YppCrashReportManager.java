@@ -1,0 +1,210 @@
+package com.elralix.crashreport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.elralix.crashreport.init.BaseCrashReportData;
+import com.elralix.crashreport.recent.CrashActivityLifecycleCallback;
+import com.elralix.crashreport.recent.RecentActivityLinkedSize;
+
+import java.io.File;
+
+import xcrash.ICrashCallback;
+import xcrash.TombstoneManager;
+import xcrash.XCrash;
+
+public class YppCrashReportManager {
+
+    /**
+     * The instance is created when Inner is first used, and class initialisation runs only once.
+     */
+    public static class Inner {
+
+        public static final YppCrashReportManager instance = new YppCrashReportManager();
+
+        public static YppCrashReportManager getInstance() {
+            return instance;
+        }
+    }
+
+    public static YppCrashReportManager getInstance(){
+        return YppCrashReportManager.Inner.getInstance();
+    }
+
+    public final ICrashCallback createCrashCallback() {
+        ICrashCallback newCallback = new ICrashCallback() {
+            @Override
+            public void onCrash(String log, String emergency) {
+                Log.d("YppCrashReportManager", "log path: " + (log != null ? log : "(null)") + ", emergency: " + (emergency != null ? emergency : "(null)"));
+                // false marks a live crash, unlike the true used for files found at startup.
+                CrashReportManager.handleCrashLog(log, emergency, false);
+            }
+        };
+        return newCallback;
+    }
+
+    private YppCrashReportManager() {
+
+    }
+
+    /**
+     * 最近的页面记录
+     */
+    public RecentActivityLinkedSize<String> recentActivities = new RecentActivityLinkedSize<String>(10);
+
+    public RecentActivityLinkedSize<String> getRecentActivities() {
+        return recentActivities;
+    }
+
+    public static class CrashParamsBuilder {
+        public String uploadUrl = "https://cat-broker.example/broker-service/crashlog";
+        public String extraTag = null;
+        public boolean enableJavaCrash = true;
+        public boolean enableNativeCrash = true;
+        public boolean enableAnrCrash = true;
+        public boolean enableUncaughtHandler = true;
+        public boolean enableDumpLog = true;
+
+        public boolean enableJavaDump = false;
+        public boolean enableNativeDump = false;
+        public boolean enableAnrDump = false;
+
+        public BaseCrashReportData reportData;
+
+        public CrashParamsBuilder setReportData(BaseCrashReportData reportData) {
+            this.reportData = reportData;
+            return this;
+        }
+
+        public CrashParamsBuilder setNativeDump(boolean dump) {
+            enableNativeDump = dump;
+            return this;
+        }
+
+        public CrashParamsBuilder setUploadUrl(String url) {
+            uploadUrl = url;
+            return this;
+        }
+    }
+
+    public int init(Context appContext, CrashParamsBuilder params) {
+        // The Application casts below rely on getApplicationContext returning the Application.
+        Context context = appContext.getApplicationContext();
+
+        if (params == null) {
+            params = new CrashParamsBuilder();
+        }
+        // A null params gets defaults, but the defaults have no reportData, so it still returns -4
+        // before anything is set up.
+        if (params.reportData == null) {
+            return -4;
+        }
+
+        CrashReportManager.init(((Application)context), params);
+
+        // One callback instance is passed to all three registrations below.
+        ICrashCallback newCallback = createCrashCallback();
+        int res = 0;
+
+        // 设置默认参数，可以自己去定义
+        XCrash.InitParameters parameters = new XCrash.InitParameters();
+        parameters.o(params.reportData.getAppVersion());
+        parameters.w(true);
+        parameters.r(false);
+        parameters.s(false);
+        parameters.q(false);
+        parameters.p(newCallback);
+        parameters.w(params.enableUncaughtHandler);
+        parameters.F(true);
+        parameters.B(new String[]{
+                "^xcrash\\.sample$",
+                "^Signal Catcher$",
+                "^Jit thread pool$",
+                ".*(R|r)ender.*",
+                ".*Chrome.*"
+        });
+        parameters.A(10);
+
+        parameters.z(newCallback);
+        parameters.n(true);
+        parameters.h(params.enableDumpLog);
+        parameters.i(false);
+        parameters.j(false);
+        parameters.g(newCallback);
+
+        parameters.x(params.extraTag);
+        parameters.y(1000);
+
+        if (params.enableJavaCrash) {
+            parameters.e();
+            // The Java handler is installed only when Java capture and the uncaught handler are
+            // both enabled.
+            if (params.enableUncaughtHandler) {
+                JavaUncaughtExceptionHandler.getInstance().install();
+            }
+        } else {
+            parameters.b();
+        }
+
+        if (params.enableNativeCrash) {
+            parameters.d();
+        } else {
+            parameters.a();
+        }
+
+        if (params.enableAnrCrash) {
+            parameters.f();
+        } else {
+            parameters.c();
+        }
+
+        // All three dump flags default to false. Only the native one has a builder setter.
+        if (!params.enableJavaDump) {
+            parameters.v(0);
+            parameters.u(0);
+            parameters.t(0);
+        }
+
+        if (!params.enableNativeDump) {
+            parameters.m(0);
+            parameters.l(0);
+            parameters.k(0);
+        }
+
+        if (!params.enableAnrDump) {
+            parameters.E(0);
+            parameters.D(0);
+            parameters.C(0);
+        }
+
+        res = XCrash.init(appContext, parameters);
+        Log.d("YppCrashReportManager", "XCrash init result: " + res);
+        // 上报之前留下的崩溃文件
+        new Thread() {
+            @Override
+            public void run() {
+                // Runs on its own thread so init does not wait. true marks these as crashes from
+                // earlier runs.
+                File[] tombs = TombstoneManager.c();
+                for (File tomb : tombs) {
+                    CrashReportManager.handleCrashLog(tomb.getAbsolutePath(), null, true);
+                }
+            }
+        }.start();
+
+        ((Application)context).registerActivityLifecycleCallbacks(new CrashActivityLifecycleCallback() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // Only creation is recorded, so returning to an existing activity adds nothing.
+                // Only the simple class name is kept.
+                recentActivities.add(activity.getClass().getSimpleName());
+            }
+        });
+        // Returns the XCrash.init result. The early exit above returns -4 instead.
+        return res;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.elralix.crashworker;
+
+/**
+ * Holds one nested class per resource type. Each is empty, so no resource constant can be read
+ * through it.
+ */
+public final class R2 {
+
+    public static final class anim {
+    }
+
+    public static final class attr {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class id {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class layout {
+    }
+
+    public static final class string {
+    }
+
+    public static final class style {
+    }
+
+    public static final class styleable {
+    }
+
+}

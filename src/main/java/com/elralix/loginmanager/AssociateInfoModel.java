@@ -1,0 +1,46 @@
+package com.elralix.loginmanager;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class AssociateInfoModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+    @SerializedName("unionType")
+    public Integer unionType;
+    /**
+     * nickname
+     */
+    @SerializedName("nickname")
+    public String nickname;
+
+    /**
+     * gender
+     */
+    @SerializedName("gender")
+    public Integer gender;
+    @SerializedName("avatarUrl")
+    public String avatarUrl;
+
+    /**
+     * Only unionType 1 counts as WeChat. The comparison unboxes the Integer, so a null unionType
+     * throws NullPointerException.
+     */
+    public boolean isWeChat() {
+        AppMethodBeat.i(22993);
+        boolean z = 1 == unionType;
+        AppMethodBeat.o(22993);
+        return z;
+    }
+
+    /**
+     * Only unionType 2 counts as QQ. A null unionType throws the same way.
+     */
+    public boolean isQQ() {
+        AppMethodBeat.i(22995);
+        boolean z = 2 == unionType;
+        AppMethodBeat.o(22995);
+        return z;
+    }
+}

@@ -1,0 +1,4 @@
+package com.elralix.model;
+
+public final class BuildConfig {
+}

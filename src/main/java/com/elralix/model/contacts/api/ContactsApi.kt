@@ -1,0 +1,4 @@
+package com.elralix.model.contacts.api
+
+class ContactsApi {
+}

@@ -1,0 +1,5 @@
+package com.elralix.model.cpmatch.api
+
+object CpMatchApi {
+
+}

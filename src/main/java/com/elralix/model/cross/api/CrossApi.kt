@@ -1,0 +1,5 @@
+package com.elralix.model.cross.api
+
+object CrossApi {
+
+}

@@ -1,0 +1,4 @@
+package com.elralix.model.diamond.api;
+
+public class DiamondDownloadHelper {
+}

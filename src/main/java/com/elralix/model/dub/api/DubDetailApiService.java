@@ -1,0 +1,13 @@
+package com.elralix.model.dub.api;
+
+import com.elralix.net.annotations.FieldNotNull;
+import com.elralix.net.annotations.Host;
+
+/**
+ * Declares no methods and carries only the host and FieldNotNull annotations.
+ */
+@Host("https://api.voicechat.example")
+@FieldNotNull(enableObject = true)
+public interface DubDetailApiService {
+
+}

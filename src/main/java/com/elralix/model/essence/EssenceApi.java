@@ -1,0 +1,7 @@
+package com.elralix.model.essence;
+
+/**
+ * 精华
+ */
+public class EssenceApi {
+}

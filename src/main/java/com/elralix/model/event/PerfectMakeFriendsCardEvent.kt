@@ -1,0 +1,9 @@
+package com.elralix.model.event
+
+/**
+ * 完善交友卡片状态事件
+ */
+
+class PerfectMakeFriendsCardEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.elralix.model.fm.api
+
+/**
+ * FM API
+ */
+class FmMainApi {
+
+}

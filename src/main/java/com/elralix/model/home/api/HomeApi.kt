@@ -1,0 +1,5 @@
+package com.elralix.model.home.api
+
+object HomeApi {
+
+}

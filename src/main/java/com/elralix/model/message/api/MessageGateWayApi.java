@@ -1,0 +1,5 @@
+package com.elralix.model.message.api;
+
+public class MessageGateWayApi {
+
+}

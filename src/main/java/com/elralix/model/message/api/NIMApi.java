@@ -1,0 +1,4 @@
+package com.elralix.model.message.api;
+
+public class NIMApi {
+}

@@ -1,0 +1,4 @@
+package com.elralix.model.personal.data;
+
+public class RelationShipModel {
+}

@@ -1,0 +1,4 @@
+package com.elralix.model.share.api;
+
+public class NIMApi {
+}

@@ -1,0 +1,4 @@
+package com.elralix.model.sign.api;
+
+public class LoginApi {
+}

@@ -1,0 +1,4 @@
+package com.elralix.model.sign.data;
+
+public class QQUserInfoParams {
+}

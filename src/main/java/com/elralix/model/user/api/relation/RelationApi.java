@@ -1,0 +1,4 @@
+package com.elralix.model.user.api.relation;
+
+public class RelationApi {
+}

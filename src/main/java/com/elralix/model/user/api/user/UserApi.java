@@ -1,0 +1,4 @@
+package com.elralix.model.user.api.user;
+
+public class UserApi {
+}

@@ -1,0 +1,9 @@
+package com.elralix.model.utils;
+
+/**
+ * No members; nothing here to convert.
+ */
+@Deprecated
+public class ConvertUtils {
+
+}

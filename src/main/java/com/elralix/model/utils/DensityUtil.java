@@ -1,0 +1,8 @@
+package com.elralix.model.utils;
+
+/**
+ * No members.
+ */
+public class DensityUtil {
+
+}

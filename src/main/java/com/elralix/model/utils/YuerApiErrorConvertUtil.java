@@ -1,0 +1,7 @@
+package com.elralix.model.utils;
+
+/**
+ * No members.
+ */
+public class YuerApiErrorConvertUtil {
+}

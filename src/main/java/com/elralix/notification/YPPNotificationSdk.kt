@@ -1,0 +1,10 @@
+package com.elralix.notification
+
+object YPPNotificationSdk {
+    /**
+     * Replaces any earlier listener; isChannelPatched consults only the latest one.
+     */
+    fun setPatchListener(patchListener: OnPatchListener) {
+        YppCommonConfig.setPatchListener(patchListener)
+    }
+}

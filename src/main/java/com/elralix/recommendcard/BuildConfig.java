@@ -1,0 +1,5 @@
+package com.elralix.recommendcard;
+
+public final class BuildConfig {
+
+}

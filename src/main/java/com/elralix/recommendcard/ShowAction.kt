@@ -1,0 +1,6 @@
+package com.elralix.recommendcard
+
+/**
+ * Declares no members; only the object name is defined here.
+ */
+object ShowAction

@@ -1,0 +1,141 @@
+package com.elralix.recommendcard.view
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bx.core.base.list.adapter.BXBaseAdapter
+import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.list.adapter.ItemTypeDelegate
+import com.elralix.recommendcard.R
+import com.elralix.recommendcard.repo.RecCardChatRoomVO
+import com.elralix.ui.widget.yppmageview.YppImageView
+import com.velvatra.lux.utils.dp
+import com.velvatra.lux.utils.setVisible
+
+internal class ChatroomCard(showScene: String?, action: String?) :
+    RecommendCard(showScene, action) {
+
+    private val cardType = "chat_room"
+    private val layoutId = R.layout.card_chat_room
+
+    override fun getLayoutId() = layoutId
+
+    override fun View?.onDataUpdated(data: Any?) {
+        // Throws ClassCastException if the data is not a RecCardChatRoomVO.
+        updataData(data as RecCardChatRoomVO?)
+    }
+
+    override fun getCardType() = cardType
+
+    fun View?.updataData(data: RecCardChatRoomVO?) {
+        super.onDataUpdated(data)
+        // With no data or no view, nothing is rebound, so earlier listeners and content stay.
+        if (data == null || this == null) {
+            return
+        }
+
+        // 点击事件
+        setOnClickListener { jump(data.scheme) }
+
+        // 背景图
+        findView<YppImageView>(R.id.bgImage)?.loadUrl(data.bgImg)
+        // 标题图标
+        findView<YppImageView>(R.id.titleIcon)?.loadUrl(data.titleIcon)
+        // 标题文案
+        findView<TextView>(R.id.titleText)?.text = data.title
+        // 倒计时文案
+        CountDown.startTimer(
+            findView<TextView>(R.id.countDownText),
+            data.countDownSeconds
+        ) { close() }
+        // 封面
+        findView<YppImageView>(R.id.roomCover)?.loadUrl(data.roomCover)
+        // 热度图标
+        findView<YppImageView>(R.id.hotIcon)?.loadUrl(data.hotIcon)
+        // 热度
+        findView<TextView>(R.id.hotNum)?.setVisible(
+            data.hotNum != null && data.hotNum!! >= 0
+        ) {
+            // Shown only for zero or more; a null or negative count hides it.
+            text = "${data.hotNum}"
+        }
+        // 房间类型
+        findView<TextView>(R.id.roomTypeText)?.setVisible(data.roomTypeText.isNullOrBlank() != true) {
+            text = data?.roomTypeText
+        }
+        // 房间名
+        findView<TextView>(R.id.roomName)?.text = data.roomName
+
+        // 主持人标签，角标
+        findView<TextView>(R.id.masterTag)?.setVisible(data.master?.masterTag.isNullOrBlank() != true) {
+            text = data?.master?.masterTag
+        }
+        // 主持人头像
+        findView<YppImageView>(R.id.masterAvatar)?.loadUrl(data.master?.avatar)
+        // 观众头像列表，最多显示3个
+        findView<RecyclerView>(R.id.audienceAvatars)?.apply {
+            // Layout manager and adapter are rebuilt on every data update.
+            this.layoutManager =
+                LinearLayoutManager(this@updataData.context, LinearLayoutManager.HORIZONTAL, true)
+            val avatarList = data.audienceList?.mapNotNull {
+                it.avatar
+            }?.run {
+                // Keeps at most the first 3 avatars, then reverses them for the reversed layout;
+                // e.g. [a,b,c,d] becomes [c,b,a], drawn right to left so a appears leftmost.
+                subList(0, size.coerceAtMost(3)).reversed()
+            }
+            val avatarAdapter = BXBaseAdapter().apply {
+                registerDelegateType(object : ItemTypeDelegate<BaseHolder, String> {
+                    private val size = 24.dp
+                    override fun getType(): Int {
+                        return 0
+                    }
+
+                    override fun createViewHolder(parent: ViewGroup): BaseHolder {
+                        return YppImageView(parent.context).apply {
+                            setCircle()
+                            setBorder(1, R.color.avatarBorder)
+                        }.let {
+                            BaseHolder(it)
+                        }
+                    }
+
+                    override fun bindViewHolder(holder: BaseHolder, data: String, position: Int) {
+                        (holder.itemView as YppImageView).apply {
+                            var lp = this.layoutParams
+                            // A fresh view has no layout params; 24dp square RecyclerView params
+                            // are margin params, so the cast below succeeds.
+                            if (null == lp) {
+                                lp = RecyclerView.LayoutParams(size, size)
+                            }
+                            val marginLp = lp as? ViewGroup.MarginLayoutParams
+                            // Position 0 sits at the end edge in the reversed layout; every other
+                            // avatar gets a -4dp end margin so it overlaps its neighbour.
+                            marginLp?.marginEnd = if (position == 0) 0 else (-4.dp)
+                            this.layoutParams = marginLp
+                            this.loadUrl(data)
+                        }
+                    }
+
+                })
+            }
+            this.adapter = avatarAdapter
+            avatarAdapter.setDataWithDiff(avatarList)
+        }
+
+        // 按钮容器
+        findView<LinearLayout>(R.id.buttonContainer)?.setVisible(data.buttonText.isNullOrBlank() != true) {
+            setOnClickListener {
+                jump(data.scheme)
+            }
+            // 按钮标题
+            findView<TextView>(R.id.buttonText)?.text = data.buttonText
+        }
+        // 关闭按钮
+        findView<View>(R.id.closeButton)?.setOnClickListener { close() }
+    }
+
+}

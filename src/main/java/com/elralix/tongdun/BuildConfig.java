@@ -1,0 +1,4 @@
+package com.elralix.tongdun;
+
+public final class BuildConfig {
+}

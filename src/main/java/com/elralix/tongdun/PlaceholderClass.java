@@ -1,0 +1,7 @@
+package com.elralix.tongdun;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderClass {
+}

@@ -1,0 +1,6 @@
+package com.elralix.tongdun.api
+
+/**
+ * Declares no members, so it adds only a singleton type.
+ */
+object TongdunConstants

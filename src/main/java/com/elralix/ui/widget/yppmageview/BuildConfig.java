@@ -1,0 +1,4 @@
+package com.elralix.ui.widget.yppmageview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.elralix.verification
+
+/**
+ * 认证类型
+ */
+class VerifyType

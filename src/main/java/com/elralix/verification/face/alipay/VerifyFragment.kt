@@ -1,0 +1,36 @@
+package com.elralix.verification.face.alipay
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.elralix.verification.VerifyResult
+import com.velvatra.util.log.LogUtil
+import io.reactivex.subjects.PublishSubject
+import java.util.HashMap
+
+class VerifyFragment : Fragment() {
+
+    private val faceSubjects: HashMap<String, PublishSubject<VerifyResult>> = hashMapOf()
+
+    fun putFaceSubject(url: String, subject: PublishSubject<VerifyResult>) {
+        faceSubjects[url] = subject
+    }
+
+    fun getFaceSubject(url: String): PublishSubject<VerifyResult>? {
+        return faceSubjects[url]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        faceSubjects.entries.forEach {
+            it.value.onNext(VerifyResult(isSuccess = true))
+            LogUtil.i("emmit alipay face result")
+            it.value.onComplete()
+        }
+        faceSubjects.clear()
+    }
+}

@@ -1,0 +1,4 @@
+package com.elralix.zedui;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,73 @@
+package com.elralix.zedui.widget;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.zedui.R;
+import com.elralix.zedui.widget.utils.DensityUtil;
+
+/**
+ * Builds and shows a popup tip with text. contentView holds the most recently built content so
+ * callers can measure it.
+ */
+public class TopTipPopupWindow {
+
+    public View contentView;
+
+    public static PopupWindow tryBuildPopupWindow(TopTipPopupWindow owner, View root, String text) {
+        AppMethodBeat.i(19702);
+        PopupWindow window = owner.buildPopupWindow(root, text);
+        AppMethodBeat.o(19702);
+        return window;
+    }
+
+    public static void showWindow(TopTipPopupWindow owner, View root, PopupWindow window, int xOffset, int yOffset) {
+        AppMethodBeat.i(19704);
+        owner.showWindowIfValid(root, window, xOffset, yOffset);
+        AppMethodBeat.o(19704);
+    }
+
+    public final PopupWindow buildPopupWindow(View root, String text) {
+        AppMethodBeat.i(19701);
+        // With outside touch enabled and a background drawable set, a touch outside the popup
+        // dismisses it. Older platform versions need the background for that to work.
+        PopupWindow window = new PopupWindow(root.getContext());
+        window.setOutsideTouchable(true);
+        window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawable(ContextCompat.getDrawable(root.getContext(),R.drawable.v));
+
+        // Inflated without a parent. Each build replaces contentView.
+        contentView = LayoutInflater.from(root.getContext()).inflate(R.layout.n,null);
+
+        TextView txt = contentView.findViewById(R.id.q1);
+        // Padding of 12dp horizontally and 8dp vertically is set in code, overriding any padding
+        // in the layout.
+        txt.setPadding(DensityUtil.dpToPx(root.getContext(), 12.0F), DensityUtil.dpToPx(root.getContext(), 8.0F),
+                DensityUtil.dpToPx(root.getContext(), 12.0F), DensityUtil.dpToPx(root.getContext(), 8.0F));
+        txt.setText(text);
+
+        window.setContentView(contentView);
+
+        AppMethodBeat.o(19701);
+        return window;
+    }
+
+    public final void showWindowIfValid(View root, PopupWindow window, int xOffset, int yOffset) {
+        AppMethodBeat.i(19698);
+        // The popup is shown only for an anchor inside an Activity that is not finishing. Showing
+        // on a finishing Activity's window fails with a bad-token error. In every other case
+        // nothing is shown.
+        if (root != null && root.getContext() != null && root.getContext() instanceof Activity && !((Activity) root.getContext()).isFinishing()) {
+            window.showAsDropDown(root, xOffset, yOffset);
+        }
+        AppMethodBeat.o(19698);
+    }
+}

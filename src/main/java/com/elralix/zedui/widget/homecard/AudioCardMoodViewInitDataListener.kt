@@ -1,0 +1,18 @@
+package com.elralix.zedui.widget.homecard
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.zedui.widget.VoicePlayView
+
+class AudioCardMoodViewInitDataListener : VoicePlayView.OnBtnPlayClickListener {
+    /**
+     * Must be assigned before the first click; an unset view throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var view: AudioCardMoodView
+
+    override fun onBtnPlayClick(isPlay: Boolean) {
+        AppMethodBeat.i(32974)
+        view.btnPlayClickListener?.onPlayStateChanged(isPlay)
+        AppMethodBeat.o(32974)
+    }
+}

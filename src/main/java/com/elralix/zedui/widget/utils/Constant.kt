@@ -1,0 +1,6 @@
+package com.elralix.zedui.widget.utils
+
+/**
+ * Declares no members and only provides a singleton reference.
+ */
+object Constant

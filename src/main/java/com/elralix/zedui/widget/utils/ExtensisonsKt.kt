@@ -1,0 +1,1 @@
+package com.elralix.zedui.widget.utils

@@ -1,0 +1,8 @@
+package com.elralix.zedui.widget.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ZeduiDialogUtil {
+
+}

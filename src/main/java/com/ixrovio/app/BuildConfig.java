@@ -1,0 +1,3 @@
+package com.ixrovio.app;
+
+public final class BuildConfig {}

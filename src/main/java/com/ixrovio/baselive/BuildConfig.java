@@ -1,0 +1,4 @@
+package com.ixrovio.baselive;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.baselive.constant
+
+/**
+ *Description:scheme常量
+ */
+object LiveSchemeConstants

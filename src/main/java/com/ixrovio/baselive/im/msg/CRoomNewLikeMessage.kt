@@ -1,0 +1,19 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.avenger.base.PatchDispatcher
+
+class CRoomNewLikeMessage : CRoomLikeMessage(11430) {
+
+    override fun parseData(data: JSONObject) {
+        if (PatchDispatcher.dispatch(arrayOf(data), this, false, 8211, 0).isSupported) {
+            return
+        }
+        AppMethodBeat.i(11881)
+        // Base fields are parsed first. Labels then come from the same payload, for type 11430.
+        super.parseData(data)
+        parseLabelList(data)
+        AppMethodBeat.o(11881)
+    }
+}

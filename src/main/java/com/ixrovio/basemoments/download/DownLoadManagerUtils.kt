@@ -1,0 +1,68 @@
+package com.ixrovio.basemoments.download
+
+import android.app.Activity
+import android.app.Dialog
+import com.velvatra.android.amumu.cache2.album.AlbumUtils
+import com.velvatra.android.amumu.cache2.album.Result
+import com.velvatra.lux.widget.toast.LuxToast
+import java.io.File
+import java.util.UUID
+
+class DownLoadManagerUtils {
+
+    companion object {
+
+     fun downLoadVideoToLocal(videoUrl:String,activity: Activity){
+        // The dialog stays up until a terminal callback. Each callback dismisses it and nulls it,
+        // so a later callback does nothing.
+        var dialog: Dialog? =  LuxToast.a(activity)
+      DownloadManager.getLazyInstance().download(DownloadEntity().also {
+          // A random name means repeated saves of the same URL never overwrite each other.
+          it.fileName = UUID.randomUUID().toString()
+          it.url = videoUrl
+      }, object :DownloadManager.OnDownloadListener{
+          override fun onDownloadStart() {
+          }
+
+          override fun onDownloadProgress(t: DownloadEntity) {
+          }
+
+          override fun onDownloadComplete(t: DownloadEntity) {
+              // The path is plain concatenation, so saveDirPath must already end with a separator.
+              val file = File(t.saveDirPath+t.fileName)
+              AlbumUtils.b(activity,file).a(object :Result.Callback<String>{
+                  // Only this callback shows the success toast. The other two only close the
+                  // dialog.
+                  override fun a(t: String) {
+                      LuxToast.a("保存成功")
+                      if(dialog!=null) {
+                          dialog?.dismiss()
+                          dialog = null
+                      }
+                  }
+                  override fun a(e: Throwable?) {
+                      if(dialog!=null) {
+                          dialog?.dismiss()
+                          dialog = null
+                      }
+                  }
+                  override fun a() {
+                      if(dialog!=null) {
+                          dialog?.dismiss()
+                          dialog = null
+                      }
+                  }
+              })
+          }
+
+          override fun onDownloadFailed(t: String) {
+              LuxToast.a("保存失败")
+              if(dialog!=null) {
+                  dialog?.dismiss()
+                  dialog = null
+              }
+          }
+      })
+    }
+    }
+}

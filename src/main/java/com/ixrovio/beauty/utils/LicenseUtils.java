@@ -1,0 +1,7 @@
+package com.ixrovio.beauty.utils;
+
+/**
+ * Declares no members, fields or methods, so it does nothing.
+ */
+public class LicenseUtils {
+}

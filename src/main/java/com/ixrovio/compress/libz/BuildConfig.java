@@ -1,0 +1,4 @@
+package com.ixrovio.compress.libz;
+
+public final class BuildConfig {
+}

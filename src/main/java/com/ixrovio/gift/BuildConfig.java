@@ -1,0 +1,4 @@
+package com.ixrovio.gift;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,29 @@
+package com.ixrovio.h5container;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.android.h5container.page.H5ViewPage;
+import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.avenger.base.PatchResult;
+
+/**
+ * Error page that returns the base H5ViewPage view unchanged. Only the dispatcher hook and trace
+ * markers wrap super.createView.
+ */
+public class XxqErrorWebPage extends H5ViewPage {
+    @Override
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, false, 346, 0);
+        if (result.isSupported) {
+            return (View) result.result;
+        }
+        AppMethodBeat.i(35706);
+        View view = super.createView(layoutInflater, viewGroup, bundle);
+        AppMethodBeat.o(35706);
+        return view;
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixrovio.im.notification
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.im.data.bean.MsgUnionModel
+import com.ixrovio.im.session.provider.UnionCardProvider
+import com.ixrovio.im.session.provider.UnionTextProvider
+import com.velvatra.adapter.MultipleItemRvAdapter
+import com.velvatra.avenger.base.PatchDispatcher
+
+class NewUnionListAdapter(data: List<MsgUnionModel>?) :
+    MultipleItemRvAdapter<MsgUnionModel, YRecyclerViewHolder>(data) {
+
+    /**
+     * Lets the base adapter finish its setup from init, once this subclass is constructed.
+     */
+    init {
+        AppMethodBeat.i(45972)
+        finishInitialize()
+        AppMethodBeat.o(45972)
+    }
+
+    /**
+     * Thin wrapper so the lookup is traced under its own AppMethodBeat id.
+     */
+    override fun getViewType(t: MsgUnionModel?): Int {
+        AppMethodBeat.i(45971)
+        val viewType = resolveViewType(t)
+        AppMethodBeat.o(45971)
+        return viewType
+    }
+
+    override fun registerItemProvider() {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1503, 0).isSupported) {
+            return
+        }
+        AppMethodBeat.i(45969)
+        providerDelegate.apply {
+            registerProvider(UnionCardProvider())
+            registerProvider(UnionTextProvider())
+        }
+        AppMethodBeat.o(45969)
+    }
+
+    private fun resolveViewType(model: MsgUnionModel?): Int {
+        // When the dispatcher reports the call as supported, its Int result replaces the rule
+        // below.
+        val result = PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1503, 1)
+        if (result.isSupported) {
+            return result.result as Int
+        }
+        AppMethodBeat.i(45970)
+        // pattern 3 uses view type 0, everything else view type 1
+        var type = 1
+        // A null model or a null patternId falls through to view type 1.
+        if ((model?.patternId != null) && (model.patternId == 3)) {
+            type = 0
+        }
+        AppMethodBeat.o(45970)
+        return type
+    }
+}

@@ -1,0 +1,36 @@
+@file:JvmName("UnionInviteDialogKt")
+
+package com.ixrovio.im.notification
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.annotation.ColorRes
+import com.mivomex.common.util.ResourceUtil
+import com.velvatra.lux.utils.LuxScreenUtil
+
+internal fun View.easyBackground(
+    topLeft: Float,
+    topRight: Float,
+    bottomLeft: Float,
+    bottomRight: Float,
+    @ColorRes
+    colorResId: Int
+) {
+    // Each call replaces the background with a new solid drawable.
+    background = GradientDrawable().apply {
+        val topLeftRadius = LuxScreenUtil.dp2px(topLeft)
+        val topRightRadius = LuxScreenUtil.dp2px(topRight)
+        val bottomLeftRadius = LuxScreenUtil.dp2px(bottomLeft)
+        val bottomRightRadius = LuxScreenUtil.dp2px(bottomRight)
+        // cornerRadii takes x,y pairs clockwise from top-left. Using one value for both gives
+        // circular corners, with dp converted to px.
+        cornerRadii = floatArrayOf(
+            topLeftRadius, topLeftRadius,
+            topRightRadius, topRightRadius,
+            bottomLeftRadius, bottomLeftRadius,
+            bottomRightRadius, bottomRightRadius
+        )
+
+        setColor(ResourceUtil.getColor(colorResId))
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.im.session;
+
+/**
+ * Declares no members, so implementing it adds nothing beyond the type itself.
+ */
+public interface MessageType {}

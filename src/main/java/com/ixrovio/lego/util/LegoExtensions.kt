@@ -1,0 +1,20 @@
+package com.ixrovio.lego.util
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+/**
+ * Extension
+ */
+object LegoExtensions {
+
+    fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.addHeader(resId: Int, viewGroup: ViewGroup) {
+        // Inflating with attachToRoot false gives the header the parent's layout params without
+        // adding it to viewGroup.
+        val header = LayoutInflater.from(viewGroup.context).inflate(resId, viewGroup, false)
+        b(header)
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.activitycontainer.activitydialog.firstrecharge
+
+/**
+ * Marker interface with no members; RechargeView implements it.
+ */
+interface RechargeViewType

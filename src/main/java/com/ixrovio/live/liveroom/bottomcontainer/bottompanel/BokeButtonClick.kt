@@ -1,0 +1,10 @@
+package com.ixrovio.live.liveroom.bottomcontainer.bottompanel
+
+internal class BokeButtonClick(val panelItemClick: BntPanelView.PanelItemClick?) : (Any?) -> Unit {
+    /**
+     * The clicked target is ignored; with no listener the click does nothing.
+     */
+    override fun invoke(target: Any?) {
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.BOKE)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixrovio.live.liveroom.bottomcontainer.bottompanel
+
+import android.view.View
+
+internal class LikeButtonClick(val panelItemClick: BntPanelView.PanelItemClick?) : View.OnClickListener {
+    /**
+     * 点赞按钮
+     */
+    override fun onClick(v: View?) {
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.LIKE)
+    }
+}

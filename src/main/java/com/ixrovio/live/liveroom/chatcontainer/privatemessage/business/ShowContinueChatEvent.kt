@@ -1,0 +1,3 @@
+package com.ixrovio.live.liveroom.chatcontainer.privatemessage.business
+
+object ShowContinueChatEvent

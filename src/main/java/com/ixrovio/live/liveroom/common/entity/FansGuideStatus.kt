@@ -1,0 +1,7 @@
+package com.ixrovio.live.liveroom.common.entity
+
+/**
+ * Description: FansGuideStatus
+ *
+ */
+data class FansGuideStatus(val visible: Boolean)

@@ -1,0 +1,45 @@
+package com.ixrovio.live.liveroom.common.floatwindow
+
+import android.content.DialogInterface
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.base.Provider
+import com.ixrovio.baselive.extension.booleanOrFalse
+import com.ixrovio.baselive.im.core.IMSdk
+import com.ixrovio.live.liveroom.common.data.api.LiveApi
+import com.ixrovio.live.liveroom.common.entity.GameStatus
+import com.ixrovio.live.liveroom.common.entity.V_AudioLink
+import com.velvatra.android.audioservice.IAudioSessionActionResult
+import com.velvatra.avenger.base.PatchDispatcher
+import com.velvatra.sona.plugin.VideoPlayerPlugin
+import com.velvatra.tracker.autopoint.AutoTrackerHelper
+
+class DoActionConfirmListener internal constructor(
+        private val tag: String,
+        private val status: GameStatus,
+        private val result: IAudioSessionActionResult,
+        private val helper: FloatWindowHelper) : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface?, i: Int) {
+        if (PatchDispatcher.dispatch(arrayOf(di, i), this, false, 3414, 0).isSupported) {
+            return
+        }
+        AppMethodBeat.i(30875)
+        if (IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
+            IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        }
+        FloatWindowHelper.playerFor(this.helper)?.setMute(false)
+        // linkId must be read here, before avlinkStatus is set to null below, or the agree request
+        // would never be sent.
+        status.avlinkStatus?.linkId?.let { linkId ->
+            LiveApi.instance.agreeLinkApply(linkId).subscribe()
+        }
+        status.rtpLinking = false
+        Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)
+        status.avlinkStatus = null
+        // Called only after rtpLinking is false, V_AudioLink is disabled and avlinkStatus is null;
+        // unlike the game close path, no callback follows.
+        FloatWindowHelper.updateViewStateFor(this.helper)
+        AutoTrackerHelper.a(di, i)
+        AppMethodBeat.o(30875)
+    }
+}

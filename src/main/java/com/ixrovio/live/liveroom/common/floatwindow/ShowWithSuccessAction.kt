@@ -1,0 +1,29 @@
+package com.ixrovio.live.liveroom.common.floatwindow
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.liveroom.LiveRoomDriver
+import com.ixrovio.live.liveroom.common.LiveRepository
+import com.velvatra.avenger.base.PatchDispatcher
+
+internal class ShowWithSuccessAction(private val helper: FloatWindowHelper) : Function0<Unit> {
+    override fun invoke() {
+        AppMethodBeat.i(31034)
+        reloadLiveRoom()
+        AppMethodBeat.o(31034)
+    }
+
+    /**
+     * Re-initialises the live room from the helper's avatar, room id and type; only
+     * VIDEO_LANDSCAPE yields landscape, so VIDEO_PORTRAIT and AUDIO both pass false.
+     */
+    fun reloadLiveRoom() {
+        if (PatchDispatcher.dispatch(arrayOf(), this, false, 3432, 0).isSupported) return
+        AppMethodBeat.i(31040)
+        LiveRepository.getInstance().initLiveRoom(anchorAvatar = FloatWindowHelper.getAnchorAvatar(helper),
+                isLandscape = FloatWindowHelper.getRoomType(helper) == FloatWindowType.VIDEO_LANDSCAPE,
+                roomId = FloatWindowHelper.getRoomId(helper))
+        // Reset runs only after the repository holds the new room data.
+        LiveRoomDriver.isInRoom().resetRoom()
+        AppMethodBeat.o(31040)
+    }
+}

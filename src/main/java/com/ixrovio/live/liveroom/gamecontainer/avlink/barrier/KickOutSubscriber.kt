@@ -1,0 +1,17 @@
+package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier
+
+import com.ixrovio.live.R
+import com.ixrovio.network.XxqResultSubscriber
+import com.mivomex.common.toastview.SnackBarUtil
+
+class KickOutSubscriber() : XxqResultSubscriber<Boolean>() {
+    override fun onSuccesses(data: Boolean?) {
+        onKickOutSuccess(data)
+    }
+    /**
+     * Only shows the kick-out success snackbar; data is not inspected.
+     */
+    fun onKickOutSuccess(data: Boolean?){
+        SnackBarUtil.show(R.string.live_text_kick_out_success)
+    }
+}

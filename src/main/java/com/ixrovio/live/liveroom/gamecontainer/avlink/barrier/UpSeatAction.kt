@@ -1,0 +1,8 @@
+package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier
+
+class UpSeatAction(private val owner: OnReceiveEventHandler) : () -> Unit {
+    override fun invoke() {
+        // Reuses the component's successCallback for the result of this upSeat.
+        owner.component.upSeat("", owner.component.successCallback)
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import com.ixrovio.baselive.extension.delayOnUiThread
+import com.ixrovio.baselive.extension.visibleOrGone
+import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.giftcontainer.effect.view.FirstRewardView
+import com.velvatra.lux.utils.LuxScreenUtil
+
+internal class RedFirstRewardAnimationListener(private val footer: VideoLinkPKFooter) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator?) {
+        // Nothing is scheduled once the footer has left the window.
+        if (!footer.isAttachedToWindow) return
+        // 3秒后将首赏视图移出并隐藏
+        delayOnUiThread(this, 3000) {
+            // A negative offset moves the red view 161dp to the left, mirroring the blue view.
+            footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
+                    .animate()
+                    .translationX(-LuxScreenUtil.dp2px(161f).toFloat())
+                    .setDuration(200)
+                    .setListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator?) {
+                            // Checked again because the footer may detach during the 3 s wait or
+                            // the 200 ms slide.
+                            if (!footer.isAttachedToWindow) return
+                            footer.findViewById<FirstRewardView>(R.id.redFirstRewardView).visibleOrGone(false)
+                        }
+                    })
+                    .start()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixrovio.live.liveroom.gamecontainer.link.base
+
+import com.ixrovio.baselive.base.Provider
+import com.ixrovio.baselive.constant.LiveType
+import com.ixrovio.baselive.data.entity.LinkData
+
+/**
+ *直播连麦工具类
+ */
+object LiveLinkUtils {
+
+    /**
+     * 是否视频连麦
+     */
+    fun isVideoLink(liveType: Int): Boolean {
+        val type = LiveType.fromType(liveType)
+
+        // A stored onlyAudio flag decides. With no LinkData or a null flag, the live type decides.
+        return Provider.INSTANCE.acquire(LinkData::class.java)?.onlyAudio?.not()
+                ?: type.isVideo
+    }
+
+    /**
+     * 音视频互相切换
+     *
+     * @param enable 是否仅音频
+     */
+    fun setSwitchEnabled(enable: Boolean?) {
+        val mark = Provider.INSTANCE.acquire(LinkData::class.java) ?: LinkData()
+        // A null argument keeps the current flag but still registers LinkData.
+        enable?.let { mark.onlyAudio = it }
+        Provider.INSTANCE.provide(mark)
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixrovio.live.liveroom.giftcontainer.effect.barrage.base
+
+import android.view.ViewGroup.LayoutParams
+
+interface IBarrageChannelView<T> {
+
+    /**
+     * Used as layout params when BarrageView adds the channel: full width, wrapped height.
+     */
+    fun getDefaultWidth(): Int {
+        return LayoutParams.MATCH_PARENT
+    }
+
+    fun getDefaultHeight(): Int {
+        return LayoutParams.WRAP_CONTENT
+    }
+}

@@ -1,0 +1,367 @@
+package com.ixrovio.live.liveroom.giftcontainer.guide
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.animation.Interpolator
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import com.ixrovio.baselive.extension.visibleOrGone
+import com.ixrovio.lego.iconfont.IconFontDrawableView
+import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.bottomcontainer.likebubble.LikeBubbleView
+import com.ixrovio.live.liveroom.giftcontainer.rewardguide.RewardGuide
+import com.mivomex.common.util.ImageLoaderNew
+import com.mivomex.common.util.SpanUtils
+import com.mivomex.common.view.RewardCountDownView
+import com.elralix.ui.widget.yppmageview.YppImageView
+import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.tracker.YppTracker
+import com.velvatra.tracker.autopoint.AutoTrackerHelper
+
+/**
+ * 送礼引导view
+ */
+class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs) {
+
+    private var bitmap: Bitmap? = null
+    private var onEndAnimListener: (() -> Unit)? = null
+    private var onGuideClickListener: (() -> Unit)? = null
+
+    private var enterAnimSet: AnimatorSet? = null
+    private var clickAnimSet: AnimatorSet? = null
+    private var exitAnimSet: AnimatorSet? = null
+
+    private var content: String = ""
+
+    init {
+        inflate(context, R.layout.live_gift_send_guide_view, this)
+        findViewById<ConstraintLayout>(R.id.giftGuideRight).apply {
+            isClickable = true
+            setOnClickListener {
+                // Swaps the label from the reward image to the combo image when clicked.
+                this@GiftSendGuideView.findViewById<ImageView>(R.id.giftGuideCombo)
+                    .setImageResource(R.drawable.live_highlight_combo_label)
+                this@GiftSendGuideView.findViewById<RewardCountDownView>(R.id.giftGuideCountDown).start()
+                playClickAnimation()
+                YppTracker.trackEvent("ElementId-G926H5C9", "PageId-H89A69BG", "content", content)
+                onGuideClickListener?.invoke()
+                AutoTrackerHelper.trackViewOnClick(it)
+            }
+        }
+        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).setCountDownListener(object :
+            RewardCountDownView.OnFinishCountDown {
+            override fun onFinish() {
+                // Stops the countdown before starting the exit, which then disables clicks.
+                findViewById<RewardCountDownView>(R.id.giftGuideCountDown).stop()
+                playExitAnimation()
+            }
+        })
+    }
+
+    fun setOnGuideClickListener(listener: (() -> Unit)?) {
+        onGuideClickListener = listener
+    }
+
+    fun setOnEndAnimListener(listener: (() -> Unit)?) {
+        onEndAnimListener = listener
+    }
+
+    fun showRewardGuide(guide: RewardGuide) {
+        content = guide.guideDepict ?: ""
+        findViewById<YppImageView>(R.id.giftGuideLeftAvatar).also {
+            it.options().placeholder(R.drawable.ic_default_avatar).load(guide.avatar)
+        }
+        findViewById<TextView>(R.id.giftGuideLeftText).also {
+            it.text = guide.guideDepict
+        }
+        findViewById<IconFontDrawableView>(R.id.giftGuideDiamond).also {
+            it.setContentText(guide.rewardGift?.giftPrice)
+        }
+        findViewById<YppImageView>(R.id.giftGuideIcon).also {
+            it.load(guide.rewardGift?.giftImg)
+        }
+        findViewById<ImageView>(R.id.giftGuideCombo)
+            .setImageResource(R.drawable.live_highlight_reward_label)
+        // Must run before the enter animation starts, or the guide would show with the previous
+        // exit offsets and faded views.
+        resetViews()
+
+        // The load is asynchronous. A click before it emits sends whatever bitmap is still held,
+        // which is null on the first guide.
+        ImageLoaderNew.loadBitmap(guide.rewardGift?.giftImg, false).subscribe {
+            bitmap = it
+        }
+
+        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).start()
+        // The fallback text is used only for typing; content stays empty for tracking.
+        startTextTyping(guide.guideDepict ?: "送个礼物鼓励一下吧")
+        YppTracker.trackEvent("ElementId-4G8H8248", "PageId-H89A69BG", "content", content)
+    }
+
+    fun hide() {
+        stopAnimations()
+        visibleOrGone(false)
+    }
+
+    override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
+        super.onWindowFocusChanged(hasWindowFocus)
+        // Animations are stopped only when this view is no longer visible.
+        if (visibility != VISIBLE)
+            stopAnimations()
+    }
+
+    private fun startTextTyping(text: String) {
+        enterAnimSet?.apply {
+            // A running enter set is cancelled before being replaced, so two sets never drive the
+            // same properties.
+            if (isRunning) cancel()
+        }
+
+        val enterTranslateAnim =
+            ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dpToPx(285f), 0f).apply {
+                duration = 500
+            }
+
+        val enterAlphaAnim = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
+            duration = 500
+        }
+
+        val enterShakeAnim =
+            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "translationX", LuxScreenUtil.dpToPx(6f)).apply {
+                interpolator = SpringInterpolator(3)
+                duration = 1000
+            }
+
+        val white = ContextCompat.getColor(context, android.R.color.white)
+        val alpha = ContextCompat.getColor(context, android.R.color.transparent)
+        // The whole label is hidden until typing reaches it. The text set in showRewardGuide stays
+        // invisible until then.
+        findViewById<TextView>(R.id.giftGuideLeftText).setTextColor(alpha)
+
+        var i = 0
+        // Runs to length + 1 so the last value reaches the full length before the animation ends.
+        // For a 4-character text, values go 0..5 over 500ms.
+        val enterTextAnim = ValueAnimator.ofInt(0, text.length + 1).apply {
+            addUpdateListener {
+                val index = it.animatedValue as Int
+                // Skips repeated frames with the same value. Since i starts at 0, the first frame
+                // at 0 draws nothing.
+                if (i == index) return@addUpdateListener
+
+                i = index
+                // At least one character is shown once typing starts. For empty text both lengths
+                // are 0 and nothing is appended.
+                val j = Math.max(1, i)
+                val textLen = Math.min(text.length, j)
+                val span = SpanUtils().apply {
+                    append(text.substring(0, textLen)).setForegroundColor(white)
+                    if (textLen < text.length) {
+                        // The unrevealed tail stays in the text but transparent, so the text's
+                        // layout does not change as characters appear.
+                        append(text.substring(textLen)).setForegroundColor(alpha)
+                    }
+                }
+                findViewById<TextView>(R.id.giftGuideLeftText).text = span.create()
+            }
+            duration = (100 + 100 * text.length).toLong()
+        }
+
+        // Every with() call binds to the play() node, so the typing runs alongside the slide-in
+        // and the shake starts only after the slide ends.
+        enterAnimSet = AnimatorSet().also {
+            it.play(enterTranslateAnim).with(enterAlphaAnim)
+                .before(enterShakeAnim)
+                .with(enterTextAnim)
+        }
+
+        enterAnimSet?.start()
+    }
+
+    private fun playClickAnimation() {
+        clickAnimSet?.apply {
+            if (isRunning) cancel()
+        }
+
+        val clickScaleXAnim =
+            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleX", 1f, 0.8f, 1f).apply {
+                duration = 200
+            }
+
+        val clickScaleYAnim =
+            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleY", 1f, 0.8f, 1f).apply {
+                duration = 200
+            }
+
+        clickAnimSet = AnimatorSet().also {
+            it.play(clickScaleXAnim).with(clickScaleYAnim)
+        }
+        clickAnimSet?.start()
+        findViewById<GiftSendBezierView>(R.id.giftSendBezierView).sendGift(bitmap)
+        // Called twice, once for each bubble per click.
+        findViewById<LikeBubbleView>(R.id.giftGuideBubble).like()
+        findViewById<LikeBubbleView>(R.id.giftGuideBubble).like()
+    }
+
+    private fun playExitAnimation() {
+        exitAnimSet?.apply {
+            if (isRunning) cancel()
+        }
+        // Clicks are refused during the exit. resetViews turns them back on for the next guide.
+        findViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = false
+        val leftExitTranslateAnimX =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideLeftImg), "translationX", 0f, LuxScreenUtil.dpToPx(-8f), LuxScreenUtil.dpToPx(252f))
+                .apply {
+                    duration = 500
+                }
+        val leftExitTranslateAnimX2 =
+            ObjectAnimator.ofFloat(
+                findViewById<LinearLayout>(R.id.giftGuideLeftContent),
+                "translationX",
+                0f,
+                LuxScreenUtil.dpToPx(-8f),
+                LuxScreenUtil.dpToPx(252f)
+            )
+                .apply {
+                    duration = 500
+                }
+        val giftAlphaAnim =
+            ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.giftGuideIcon), "alpha", 1f, 0f).apply {
+                duration = 200
+            }
+
+        val giftTranslateAnimY =
+            ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.giftGuideIcon), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+                .apply {
+                    duration = 200
+                }
+
+        val diamondAlphaAnim =
+            ObjectAnimator.ofFloat(findViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "alpha", 1f, 0f).apply {
+                duration = 200
+            }
+
+        val diamondTranslateAnimY =
+            ObjectAnimator.ofFloat(findViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+                .apply {
+                    duration = 200
+                }
+
+        val comboAlphaAnim =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideCombo), "alpha", 1f, 0f).apply {
+                duration = 150
+            }
+        val comboTranslateAnimY =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideCombo), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+                .apply {
+                    duration = 150
+                }
+
+        val buttonAlphaAnim =
+            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "alpha", 1f, 0f).apply {
+                duration = 350
+            }
+        val buttonScaleXAnim =
+            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleX", 1f, 0.8f).apply {
+                duration = 350
+            }
+        val buttonScaleYAnim =
+            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleY", 1f, 0.8f).apply {
+                duration = 350
+            }
+
+        exitAnimSet = AnimatorSet().also {
+            // The left part backs off 8dp, then slides 252dp out. Only after that do the gift,
+            // diamond and combo fade and drop 6dp. The 150ms combo runs inside the 200ms group.
+            with(it.play(leftExitTranslateAnimX).with(leftExitTranslateAnimX2)) {
+                before(giftAlphaAnim)
+            }
+            it.play(giftAlphaAnim)
+                .with(giftTranslateAnimY)
+                .with(diamondAlphaAnim)
+                .with(diamondTranslateAnimY)
+                .with(comboAlphaAnim)
+                .with(comboTranslateAnimY)
+                .before(buttonAlphaAnim)
+            it.play(buttonAlphaAnim)
+                .with(buttonScaleXAnim)
+                .with(buttonScaleYAnim)
+            it.addListener(object : AnimatorListenerAdapter() {
+                // AnimatorSet also calls onAnimationEnd after cancel(), so hide() or a lost window
+                // focus during the exit still runs onEndAnimListener.
+                override fun onAnimationEnd(animation: Animator?) {
+                    // Visibility is changed only while attached.
+                    if (isAttachedToWindow) visibility = GONE
+                    onEndAnimListener?.invoke()
+                }
+            })
+        }
+
+        exitAnimSet?.start()
+    }
+
+    /**
+     * Undoes the end state left by the exit animation, because the same views are reused for the
+     * next guide.
+     */
+    private fun resetViews() {
+        findViewById<ImageView>(R.id.giftGuideLeftImg).translationX = 0f
+        findViewById<LinearLayout>(R.id.giftGuideLeftContent).translationX = 0f
+        findViewById<YppImageView>(R.id.giftGuideIcon).apply {
+            alpha = 1f
+            translationY = 0f
+        }
+        findViewById<IconFontDrawableView>(R.id.giftGuideDiamond).apply {
+            alpha = 1f
+            translationY = 0f
+        }
+        findViewById<ImageView>(R.id.giftGuideCombo).apply {
+            alpha = 1f
+            translationY = 0f
+        }
+        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).apply {
+            alpha = 1f
+            scaleX = 1f
+            scaleY = 1f
+        }
+        findViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = true
+    }
+
+    private fun stopAnimations() {
+        // The safe calls allow these views to be missing from the inflated layout.
+        findViewById<RewardCountDownView>(R.id.giftGuideCountDown)?.stop()
+        enterAnimSet?.cancel()
+        clickAnimSet?.cancel()
+        exitAnimSet?.cancel()
+        findViewById<LikeBubbleView>(R.id.giftGuideBubble)?.recycle()
+        findViewById<GiftSendBezierView>(R.id.giftSendBezierView)?.stop()
+    }
+
+    /**
+     *  弹簧效果
+     */
+    private class SpringInterpolator(
+        private val cycle: Int = 2
+    ) : Interpolator {
+
+        /**
+         * Returns 0 at t = 0 and -sin(cycle·π)/e^1.5, which is 0 for a whole cycle, at t = 1, so
+         * the shake ends where it began. In between it swings both sides of the start, decaying by
+         * e^(-1.5t). With cycle 3, t = 0.5 gives 1/e^0.75 ≈ 0.47, about 2.8dp of the 6dp target.
+         */
+        override fun getInterpolation(t: Float): Float {
+            return (-Math.sin(t * Math.PI * cycle) / Math.exp(1.5 * t)).toFloat()
+        }
+    }
+}

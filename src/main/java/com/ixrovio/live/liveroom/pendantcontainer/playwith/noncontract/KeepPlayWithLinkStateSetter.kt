@@ -1,0 +1,23 @@
+package com.ixrovio.live.liveroom.pendantcontainer.playwith.noncontract
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.liveroom.common.entity.PlayWithLinkState
+import com.velvatra.pattern.Setter
+
+/**
+ * Setter that returns the stored PlayWithLinkState unchanged. The cast throws if the value is null
+ * or of another type.
+ */
+object KeepPlayWithLinkStateSetter : Setter {
+    override fun update(value: Any?): PlayWithLinkState {
+        AppMethodBeat.i(57956)
+        val last: PlayWithLinkState = value as PlayWithLinkState
+        val state: PlayWithLinkState = keepState(last)
+        AppMethodBeat.o(57956)
+        return state
+    }
+
+    private fun keepState(last: PlayWithLinkState): PlayWithLinkState {
+        return last
+    }
+}

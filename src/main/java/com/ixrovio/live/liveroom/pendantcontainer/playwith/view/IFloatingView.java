@@ -1,0 +1,8 @@
+package com.ixrovio.live.liveroom.pendantcontainer.playwith.view;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface IFloatingView {
+
+}

@@ -1,0 +1,254 @@
+package com.ixrovio.live.liveroom.pendantcontainer.playwith.view
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.ixrovio.baselive.extension.visibleOrGone
+import com.ixrovio.baselive.extension.booleanOrFalse
+import com.ixrovio.lego.iconfont.IconFontUtils
+import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.common.entity.SeatInfo
+import com.elralix.ui.widget.yppmageview.DrawablePlayListener
+import com.elralix.ui.widget.yppmageview.YppImageView
+import com.velvatra.animation.apng.APNGDrawable
+import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.lux.widget.LuxAvatarView
+
+/**
+ * Seat tile showing avatar, nickname, a tag (1 Want, 2 Playing) and a mute icon; each part redraws
+ * only when its bound value changes.
+ */
+class NotContractSeatView : ConstraintLayout {
+
+    private var bgDrawable: APNGDrawable? = null
+    private var playingDrawable: APNGDrawable? = null
+    /**
+     * -1 sentinels make the first bindSeatInfo pass every same-value check unless the seat really
+     * reports -1.
+     */
+    private var status = -1
+    private var tagState = -1 // 1 Want 2 Playing
+    private var micState = -1 // 麦克风状态，1 时显示静音图标
+
+    private var seatInfo: SeatInfo = SeatInfo()
+    private var isInitial = true
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        View.inflate(context, R.layout.live_layout_noncontract_seat, this)
+        IconFontUtils.setIcon(
+            findViewById<AppCompatTextView>(R.id.ifMic),
+            R.string.lego_font_icon_gobang_microphone_mute
+        )
+    }
+
+    constructor(context: Context) : this(context, null)
+
+    fun bindSeatInfo(seatInfo: SeatInfo) {
+        this.seatInfo = seatInfo
+        updateTagState(seatInfo.tagStatus)
+        updateNickname(seatInfo.seatStatus)
+        updateMicState(seatInfo.micStatus)
+        // Cleared only after the updates, so tags shown by the first bind appear without their
+        // entry animation.
+        isInitial = false
+    }
+
+    fun refresh() {
+        playBgAnimation()
+    }
+
+    private fun showAvatarLoading() {
+        findViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.VISIBLE
+        findViewById<YppImageView>(R.id.ivAvatarLoading)?.loopCount(0)?.assetId(R.raw.live_seat_loading)
+    }
+
+    private fun hideAvatarLoading() {
+        findViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.GONE
+        findViewById<YppImageView>(R.id.ivAvatarLoading)?.setImageDrawable(null)
+    }
+
+    private fun showPlayingTag() {
+        findViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.VISIBLE
+        if (isInitial.not()) {
+            findViewById<YppImageView>(R.id.ivTagPlaying)?.loopCount(1)?.assetId(R.raw.live_seat_playing_show)
+        }
+    }
+
+    private fun hidePlayingTag() {
+        // Reuses the drawable kept from an earlier gone animation instead of loading the asset
+        // again; does nothing while that drawable is still running.
+        playingDrawable?.run {
+            if (this.isRunning) {
+                return
+            }
+            b()
+            findViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(this)
+            return
+        }
+
+        findViewById<YppImageView>(R.id.ivTagPlaying)?.let {
+            it.clear()
+        }
+        findViewById<YppImageView>(R.id.ivTagPlaying)?.loopCount(1)?.autoStop(true)
+            ?.withOneShotCallback(object : DrawablePlayListener() {
+                override fun onOneShotFinished(drawable: Drawable?) {
+                    super.onOneShotFinished(drawable)
+                    // Caches only an APNGDrawable, or null; any other drawable type leaves the
+                    // cache as it was.
+                    if (drawable == null || drawable is APNGDrawable) {
+                        playingDrawable = drawable as? APNGDrawable
+                    }
+                    // Once the one-shot ends, the tag is hidden and its last frame dropped.
+                    findViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.GONE
+                    findViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(null)
+                }
+            })
+            ?.assetId(R.raw.live_seat_playing_gone)
+    }
+
+
+    /**
+     * Clears the tag and background images so their animations stop once the view leaves the
+     * window.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        findViewById<YppImageView>(R.id.ivTagPlaying)?.clear()
+        findViewById<YppImageView>(R.id.ivBg)?.clear()
+        findViewById<YppImageView>(R.id.ivTagWant)?.clear()
+    }
+
+    private fun showWantTag() {
+        findViewById<YppImageView>(R.id.ivTagWant).visibility = View.VISIBLE
+        if (isInitial.not()) {
+            findViewById<YppImageView>(R.id.ivTagWant)?.loopCount(1)?.assetId(R.raw.live_seat_want_show)
+        }
+    }
+
+    private fun hideWantTag() {
+        findViewById<YppImageView>(R.id.ivTagWant)?.let {
+            it.clear()
+        }
+        findViewById<YppImageView>(R.id.ivTagWant)?.loopCount(1)?.autoStop(true)
+            ?.withOneShotCallback(object : DrawablePlayListener() {
+                override fun onOneShotFinished(drawable: Drawable?) {
+                    super.onOneShotFinished(drawable)
+                    findViewById<YppImageView>(R.id.ivTagWant).visibility = View.GONE
+                    findViewById<YppImageView>(R.id.ivTagWant).setImageDrawable(null)
+                }
+            })
+            ?.assetId(R.raw.live_seat_want_gone)
+    }
+
+    private fun playBgAnimation() {
+        // A null isRunning counts as not running; an animation already playing is left alone, so
+        // repeated refresh calls don't restart it.
+        if (booleanOrFalse(findViewById<YppImageView>(R.id.ivBg).isRunning)) {
+            return
+        }
+
+        bgDrawable?.run {
+            if (this.isRunning) {
+                return
+            }
+            b()
+            findViewById<YppImageView>(R.id.ivBg).setImageDrawable(this)
+            return
+        }
+
+        // Cleared before the new one-shot is configured; the finished drawable is cached for later
+        // refresh calls.
+        findViewById<YppImageView>(R.id.ivBg).clear()
+        findViewById<YppImageView>(R.id.ivBg).loopCount(1)
+            .autoStop(true)
+            .withOneShotCallback(object : DrawablePlayListener() {
+                override fun onOneShotFinished(drawable: Drawable?) {
+                    super.onOneShotFinished(drawable)
+                    if (drawable == null || drawable is APNGDrawable) {
+                        bgDrawable = drawable as? APNGDrawable
+                    }
+                    findViewById<YppImageView>(R.id.ivBg).setImageDrawable(null)
+                }
+            })
+            .assetId(R.raw.live_voice_playing)
+    }
+
+    private fun updateNickname(status:Int) {
+        // seatInfo is already replaced, but with an unchanged seatStatus a new nickname or avatar
+        // is not redrawn.
+        if (this.status == status) {
+            return
+        }
+        this.status = status
+        val tvNickname = findViewById<AppCompatTextView>(R.id.tvNickname)
+        tvNickname.text = if (seatInfo.user.nickname.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.nickname }
+        // Dimmed by default; only status 2 restores full opacity.
+        findViewById<AppCompatTextView>(R.id.tvNickname).alpha = 0.5f
+        // Loading is hidden on every change and shown again only for statuses 1 and 4; unlisted
+        // statuses leave the avatar unchanged.
+        hideAvatarLoading()
+        // 0 空位；1、4 头像加载中；2 昵称高亮
+        when (status) {
+            0 -> {
+                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
+                    .layer(0, R.color.lux_c12)
+                    .src(R.drawable.live_accompany_view_empty)
+            }
+            1 -> {
+                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
+                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .src(seatInfo.user.avatar)
+                showAvatarLoading()
+            }
+            4 -> {
+                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
+                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .src(seatInfo.user.avatar)
+                showAvatarLoading()
+            }
+            2 -> {
+                findViewById<AppCompatTextView>(R.id.tvNickname).alpha = 1f
+                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
+                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .src(seatInfo.user.avatar)
+            }
+        }
+    }
+
+    private fun updateTagState(tagState: Int) {
+        if (this.tagState == tagState) {
+            return
+        }
+        // Reads the previous tag state, so it must run before the assignment below.
+        when (this.tagState) {
+            1 -> {
+                hideWantTag()
+            }
+            2 -> {
+                hidePlayingTag()
+            }
+        }
+        this.tagState = tagState
+        when (tagState) {
+            1 -> {
+                showWantTag()
+            }
+            2 -> {
+                showPlayingTag()
+            }
+        }
+    }
+
+    private fun updateMicState(micState: Int) {
+        if (this.micState == micState) {
+            return
+        }
+        this.micState = micState
+        // The mute icon is visible only when micState is 1.
+        visibleOrGone(findViewById<AppCompatTextView>(R.id.ifMic), micState == 1)
+    }
+}

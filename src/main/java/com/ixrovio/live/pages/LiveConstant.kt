@@ -1,0 +1,8 @@
+package com.ixrovio.live.pages
+
+/**
+ * Declares no members.
+ */
+object LiveConstant {
+
+}

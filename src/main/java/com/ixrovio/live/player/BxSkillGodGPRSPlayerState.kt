@@ -1,0 +1,81 @@
+package com.ixrovio.live.player
+
+import com.ixrovio.live.player.state.BasePlayerState
+import com.ixrovio.live.player.state.IPlayerState
+import com.velvatra.lux.widget.button.LuxButton
+import com.velvatra.superplayer.IPlayerStateListener
+
+/**
+ * Player state that stops playback on attach and resumes only when the user taps keepPlay.
+ */
+class BxSkillGodGPRSPlayerState : BasePlayerState(), IPlayerState {
+
+    private var keepPlayButton: LuxButton? = null
+
+    private val playerStateListener = object : IPlayerStateListener {
+        override fun onError(code: Int, msg: String) {
+        }
+
+        override fun onPrepared() {
+        }
+
+        override fun onPaused() {
+        }
+
+        override fun onPlaying() {
+            // The listener removes itself on the first onPlaying, so each tap is handled once.
+            unregisterPlayerListener()
+        }
+
+        override fun onCompleted() {
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.bx_good_skill_player_gprs_state_view
+    }
+
+    override fun getStateTag(): String {
+        return "onGPRSState"
+    }
+
+    override fun onAttached() {
+        super.onAttached()
+        bindKeepPlayButton()
+    }
+
+
+    override fun clearViews(position: String?, roomId: String?) {
+        super.clearViews(position, roomId)
+    }
+
+    private fun bindKeepPlayButton() {
+        keepPlayButton = stateView.findViewById(R.id.keepPlay)
+
+        keepPlayButton?.apply {
+            setOnClickListener {
+                startPlayer()
+            }
+        }
+        // Playback is stopped as soon as the button is bound and waits for the tap.
+        player?.stop(false)
+    }
+
+    private fun startPlayer() {
+        // Registered before start so an onPlaying from this start is not missed.
+        registerPlayerListener()
+        player?.start()
+    }
+
+    private fun registerPlayerListener() {
+        player?.registerPlayerStateListener(playerStateListener)
+    }
+
+    private fun unregisterPlayerListener() {
+        player?.unregisterPlayerStateListener(playerStateListener)
+    }
+
+    companion object
+
+}

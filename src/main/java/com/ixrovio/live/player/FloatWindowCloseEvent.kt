@@ -1,0 +1,6 @@
+package com.ixrovio.live.player
+
+/**
+ * Carries only the exitRoom flag; receivers decide what it means.
+ */
+class FloatWindowCloseEvent(val exitRoom: Boolean)

@@ -1,0 +1,6 @@
+package com.ixrovio.live.player
+
+/**
+ * Empty object with no members; it holds no state.
+ */
+object LiveInfoApi

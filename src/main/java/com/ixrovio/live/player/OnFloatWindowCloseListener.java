@@ -1,0 +1,4 @@
+package com.ixrovio.live.player;
+
+public interface OnFloatWindowCloseListener {
+}

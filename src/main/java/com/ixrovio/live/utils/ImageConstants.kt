@@ -1,0 +1,6 @@
+package com.ixrovio.live.utils
+
+/**
+ * Empty object with no members.
+ */
+object ImageConstants

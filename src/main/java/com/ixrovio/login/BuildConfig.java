@@ -1,0 +1,4 @@
+package com.ixrovio.login;
+
+final public class BuildConfig {
+}

@@ -1,0 +1,161 @@
+package com.ixrovio.main
+
+import android.annotation.SuppressLint
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+
+import com.ixrovio.app.R
+import com.ixrovio.live.pages.IBaseLiveSlidingTopListener
+import com.ixrovio.usercenter.personal.ui.MyFragment
+import com.mivomex.common.base.UniverseBaseFragment
+import com.elralix.ui.base.BaseFragmentPagerAdapter
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationBar
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationItem
+import com.velvatra.accountservice.AccountService
+import com.velvatra.tracker.YppTracker
+import com.velvatra.util.base.event.EventManager
+
+import kotlinx.android.synthetic.main.homepage_fragment_main.*
+
+import java.util.ArrayList
+import java.util.HashMap
+
+@SuppressLint("ResourceAsColor")
+class MainFragment : UniverseBaseFragment() {
+
+    private lateinit var mMainViewModel: MainViewModel
+
+    private var homeTab: BottomNavigationItem? = null
+    private var homeFragment: HomeMainFragment? = null
+    private val fragments = ArrayList<Fragment>()
+
+    override fun a(): Int {
+        return R.layout.homepage_fragment_main;
+    }
+
+    override fun c() {
+        super.c()
+
+        val activity = activity!!
+        // Scoped to the activity, so every fragment of that activity shares the same locationTabs
+        // and dialogStatus.
+        mMainViewModel = ViewModelProviders.of(activity).get(MainViewModel::class.java)
+
+        // Pages come first, so fragments and the adapter exist before the bar is bound to
+        // viewPager and before locationTabs is observed.
+        initPages()
+        setupBottomNavigation()
+
+        mMainViewModel.locationTabs.observe(this, Observer {
+            // Out-of-range indices leave the page unchanged. With two pages, bottomIndex 2 is
+            // ignored here, but the when below still runs.
+            if (it.bottomIndex in 0 until fragments.size) {
+                viewPager.a(it.bottomIndex, false)
+            }
+            // Only the home page takes a category. Other indices just switch pages.
+            when (it.bottomIndex) {
+                0 -> {
+                    homeFragment?.selectCategory(it.categoryId)
+                }
+            }
+        })
+    }
+
+    @SuppressLint("ResourceAsColor")
+    private fun setupBottomNavigation() {
+        val bottomBar = bottomNavigationBar
+        bottomBar.a(1)
+
+        val yyItem = BottomNavigationItem(R.drawable.gudu_tab_main_in, R.string.homepage_home_text)
+                .a(R.drawable.gudu_tab_main_un)
+                .a(R.drawable.gudu_tab_main_in, R.string.homepage_bottom_sliding_top)
+                .a(object : BottomNavigationItem.ISlidingTopListener {
+                    override fun a() {
+                        homeFragment?.refreshCurrentFragment()
+                    }
+
+                })
+        homeTab = yyItem
+
+        val userItem = BottomNavigationItem(R.drawable.gudu_tab_my_in, R.string.homepage_mine_text)
+                .a(R.drawable.gudu_tab_my_un)
+
+        bottomBar.c()
+
+        bottomBar.a(yyItem)
+                .a(userItem)
+                .d(0)
+                .b(R.color.lux_c2)
+                .c(R.color.lux_c2)
+                .a()
+
+        bottomBar.a(object : BottomNavigationBar.SimpleOnTabSelectedListener() {
+
+            override fun a(i: Int): Boolean {
+                navigateToPage(i)
+                val tracerMap = HashMap<String, String>()
+                // The tracker map holds strings, so index 1 is sent as "1".
+                tracerMap["index"] = "$i"
+                YppTracker.a("bottomNavigation", tracerMap)
+                EventManager.a.a("xxq_bottom_tab_choose", i)
+                return false
+            }
+
+        })
+        bottomBar.setupWithViewPager(viewPager)
+    }
+
+    private fun navigateToPage(pageIndex: Int) {
+        val accountService = AccountService.f()
+
+        if (accountService.a()) {
+            // dialogStatus follows the selection, except that index 2 is skipped when
+            // accountService.a() is false and the previous value is kept. fetchActivities runs
+            // either way.
+            mMainViewModel.dialogStatus = pageIndex
+        } else {
+            if (pageIndex != 2) {
+                mMainViewModel.dialogStatus = pageIndex
+            }
+        }
+
+        mMainViewModel.fetchActivities()
+
+    }
+
+    override fun G_() {
+        super.G_()
+    }
+
+    private fun initPages() {
+        homeFragment = HomeMainFragment.attachSlidingTopListener(object : IBaseLiveSlidingTopListener {
+            override fun a(isGuduRegion: Boolean) {
+                // homeTab is set in setupBottomNavigation, after initPages, so earlier callbacks
+                // are dropped.
+                if (homeTab == null || bottomNavigationBar == null) return
+                // value 未变化不进行更新
+                if (homeTab!!.j() == isGuduRegion) return
+                homeTab?.a(isGuduRegion)
+                bottomNavigationBar.b()
+            }
+        });
+        fragments.add(homeFragment!!)
+        fragments.add(MyFragment())
+        // With two pages, a limit of 2 keeps both fragments alive when switching.
+        viewPager.setOffscreenPageLimit(2)
+        viewPager.setPagingEnabled(false)
+        viewPager.adapter = BaseFragmentPagerAdapter(
+                E(),
+                fragments
+        )
+    }
+
+    override fun A_(): Boolean {
+        return true
+    }
+
+    companion object
+
+}

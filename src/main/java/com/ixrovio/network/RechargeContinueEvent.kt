@@ -1,0 +1,6 @@
+package com.ixrovio.network
+
+/**
+ * 继续付款
+ */
+class RechargeContinueEvent(traceId: String?)

@@ -1,0 +1,11 @@
+package com.ixrovio.usercenter.comment;
+
+import com.velvatra.paradigm.ext.entity.PageResult;
+
+import java.io.Serializable;
+
+/**
+ * 评论列表对象
+ */
+public class CommentList extends PageResult<CommentItem> implements Serializable {
+}

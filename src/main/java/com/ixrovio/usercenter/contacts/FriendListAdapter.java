@@ -1,0 +1,55 @@
+package com.ixrovio.usercenter.contacts;
+
+import android.widget.TextView;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.usercenter.R;
+import com.ixrovio.usercenter.data.response.FriendInfo;
+import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.elralix.ui.recycleview.BaseViewHolder;
+import com.elralix.ui.widget.yppmageview.YppImageView;
+import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.lux.utils.LuxScreenUtil;
+
+import java.util.List;
+
+public class FriendListAdapter extends BaseQuickAdapter {
+
+    /**
+     * This is the same list passed to the constructor. It is used only to find the last row.
+     */
+    private List<FriendInfo> friends;
+
+    public FriendListAdapter(List<FriendInfo> list) {
+        super(R.layout.uc_item_friend, list);
+        this.friends = list;
+    }
+
+
+    public void convertFriend(BaseViewHolder baseViewHolder, FriendInfo friendInfo) {
+        if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, friendInfo}, this, false, 638, 0).isSupported) {
+            return;
+        }
+        AppMethodBeat.i(47134);
+        YppImageView yppImageView = (YppImageView) baseViewHolder.d(R.id.ivAvatar);
+        TextView textView = (TextView) baseViewHolder.d(R.id.tvUsername);
+        TextView textView2 = (TextView) baseViewHolder.d(R.id.tvSpace);
+        yppImageView.f(LuxScreenUtil.a(4.0f)).a(friendInfo.avatar);
+        textView.setText(friendInfo.username);
+        // Only the last row shows tvSpace. 0 is View.VISIBLE and 8 is View.GONE. With 5 friends,
+        // only the row where f() is 4 shows it.
+        if (baseViewHolder.f() == this.friends.size() - 1) {
+            textView2.setVisibility(0);
+        } else {
+            textView2.setVisibility(8);
+        }
+        AppMethodBeat.o(47134);
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, Object obj) {
+        AppMethodBeat.i(47135);
+        convertFriend(baseViewHolder, (FriendInfo) obj);
+        AppMethodBeat.o(47135);
+    }
+}

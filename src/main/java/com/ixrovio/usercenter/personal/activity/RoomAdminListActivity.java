@@ -1,0 +1,42 @@
+package com.ixrovio.usercenter.personal.activity;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.ixrovio.usercenter.R;
+import com.ixrovio.usercenter.personal.fragment.RoomAdminListFragment;
+import com.mivomex.common.base.UniverseBaseActivity;
+import com.elralix.ui.util.ActivityUtils;
+import com.velvatra.avenger.base.PatchDispatcher;
+
+public class RoomAdminListActivity extends UniverseBaseActivity {
+    @Override
+    public int getLayoutId() {
+        return R.layout.uc_activity_common;
+    }
+
+    @Override
+    public void initView() {
+        // When the dispatcher reports isSupported, super.initView and the fragment setup are both
+        // skipped.
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 684, 0).isSupported) {
+            return;
+        }
+        AppMethodBeat.i(47556);
+        super.initView();
+        // All intent extras go to the fragment unchanged, and they may be null.
+        RoomAdminListFragment fragment = RoomAdminListFragment.newInstance(getIntent().getExtras());
+        // Nothing checks saved state before this add, so every initView call adds a fragment.
+        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.contentFl);
+        QMUIStatusBarHelper.b(this);
+        AppMethodBeat.o(47556);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (PatchDispatcher.dispatch(new Object[]{new Boolean(hasFocus)}, this, false, 684, 1).isSupported) {
+            return;
+        }
+        super.onWindowFocusChanged(hasFocus);
+        AppMethodBeat.at(this, hasFocus);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovio.usercenter.personal.event
+
+class AccountRefreshEvent(val action: Int) {
+
+    companion object
+
+}

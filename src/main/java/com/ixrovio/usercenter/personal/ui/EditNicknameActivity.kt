@@ -1,0 +1,243 @@
+package com.ixrovio.usercenter.personal.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatEditText
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.lego.iconfont.IconFontUtils
+import com.ixrovio.lux.widget.lux.XxqLuxToolbar
+import com.ixrovio.network.XxqResultSubscriber
+import com.ixrovio.usercenter.R
+import com.ixrovio.usercenter.data.api.EditUserInfoApi
+import com.ixrovio.usercenter.data.api.EditUserInfoService
+import com.ixrovio.usercenter.personal.widget.NameWatcher
+import com.mivomex.common.base.UniverseBaseActivity
+import com.mivomex.common.util.ResourceUtil
+import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
+import com.velvatra.avenger.base.PatchDispatcher
+import com.velvatra.lux.widget.toolbar.ToolbarItem
+import com.velvatra.tracker.autopoint.AutoTrackerHelper
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Edits the nickname and, after a successful save, returns it under "KEY_NICKNAME" with RESULT_OK.
+ */
+class EditNicknameActivity : UniverseBaseActivity() {
+
+    // filled from the "nikename" extra by the ARouter syringe
+    @JvmField
+    var nickname: String? = null
+
+    /**
+     * Written only by the text watcher and read only by the save button; it starts false until the
+     * first text change checks the text.
+     */
+    private var nicknameValid = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 1009, 0).isSupported) {
+            return
+        }
+        AppMethodBeat.i(51945)
+        // Must run before the empty check, because nickname is only filled from the "nikename"
+        // extra here.
+        ARouter.getInstance().inject(this)
+
+        // A missing or empty nickname closes the page, but finish() does not return, so
+        // super.onCreate below still runs.
+        if (TextUtils.isEmpty(nickname)) {
+            finish()
+        }
+        super.onCreate(savedInstanceState)
+        AppMethodBeat.o(51945)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.uc_activity_nickname
+    }
+
+    override fun initView() {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1009, 1).isSupported) {
+            return
+        }
+        AppMethodBeat.i(51947)
+        // Assigned before the watcher is added and before setText below fires it, since the
+        // watcher recolours this lateinit item.
+        rightToolbarItem = ToolbarItem(0, "保存")
+            .setTextColor(ResourceUtil.getColor(R.color.lux_c40))
+            .setTextStyle(0)
+            .setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1004, 0).isSupported) {
+                        return
+                    }
+                    AppMethodBeat.i(51930)
+                    // An invalid name makes the tap do nothing except the tracking call.
+                    if (nicknameValid) {
+                        requestUpdateNickname(
+                            findViewById<AppCompatEditText>(R.id.etNickname).text.toString()
+                        )
+                    }
+                    AutoTrackerHelper.trackViewOnClick(v)
+                    AppMethodBeat.o(51930)
+                }
+            })
+
+        this.findViewById<XxqLuxToolbar>(R.id.nicknameToolbar)
+            .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1005, 0).isSupported) {
+                        return
+                    }
+                    AppMethodBeat.i(51933)
+                    this@EditNicknameActivity.onBackPressed()
+                    AutoTrackerHelper.trackViewOnClick(v)
+                    AppMethodBeat.o(51933)
+                }
+            }))
+            .addRightItem(rightToolbarItem)
+            .showDivider(true)
+            .setTitleText("昵称")
+
+        findViewById<TextView>(R.id.tvClear).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1006, 0).isSupported) {
+                    return
+                }
+                AppMethodBeat.i(51934)
+                findViewById<AppCompatEditText>(R.id.etNickname).setText("")
+                AutoTrackerHelper.trackViewOnClick(v)
+                AppMethodBeat.o(51934)
+            }
+        })
+
+        findViewById<AppCompatEditText>(R.id.etNickname)
+            .addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(s, start, before, count), this, false, 1007, 0).isSupported) {
+                        return
+                    }
+                    AppMethodBeat.i(51938)
+                    var str = s?.toString()
+                    // Line breaks are removed, e.g. "ab\ncd" becomes "abcd". setText runs this
+                    // watcher again with the cleaned text, and the cursor moves to the end.
+                    if (str != null && str.contains("\n")) {
+                        str = str.replace("\n", "")
+                        findViewById<AppCompatEditText>(R.id.etNickname).setText(str)
+                        findViewById<AppCompatEditText>(R.id.etNickname).setSelection(findViewById<AppCompatEditText>(R.id.etNickname).length())
+                    }
+                    if (str != null) {
+                        // A name is valid only when it is non-empty and has no space and no "/".
+                        // The cleaned str is checked here, not the original text.
+                        if (!TextUtils.isEmpty(s) && !str.contains(" ") && !str.contains("/")) {
+                            findViewById<TextView>(R.id.tvTip).text = ""
+                            rightToolbarItem.setTextColor(
+                                com.velvatra.commonlib.utils.res.ResourceUtil.getColor(R.color.lux_c40)
+                            )
+                            nicknameValid = true
+                            findViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
+                        } else if (TextUtils.isEmpty(s)) {
+                            findViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
+                            rightToolbarItem.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
+                            nicknameValid = false
+                            findViewById<TextView>(R.id.tvClear).visibility = View.GONE
+                        } else if (str.contains(" ") || str.contains("/")) {
+                            findViewById<TextView>(R.id.tvTip).text = "呢称不支持“/”和“空格”"
+                            rightToolbarItem.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
+                            nicknameValid = false
+                            findViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
+                        }
+                    }
+                    AppMethodBeat.o(51938)
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+
+                }
+            })
+        // Text watchers run in the order they were added, so the check above sees each change
+        // before NameWatcher does.
+        findViewById<AppCompatEditText>(R.id.etNickname).addTextChangedListener(
+            NameWatcher(
+                findViewById<AppCompatEditText>(R.id.etNickname),
+                16
+            )
+        )
+        // Setting the starting text fires the watcher, so the tip, the save colour and
+        // nicknameValid match the incoming name from the start.
+        findViewById<AppCompatEditText>(R.id.etNickname).setText(nickname)
+        if (!TextUtils.isEmpty(nickname)) {
+            val s = findViewById<AppCompatEditText>(R.id.etNickname).text
+            if (s != null) {
+                findViewById<AppCompatEditText>(R.id.etNickname).setSelection(s.length)
+            }
+        }
+        KeyboardUtil.a(this.findViewById<AppCompatEditText>(R.id.etNickname)) //弹起键盘
+        IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvClear))
+
+        AppMethodBeat.o(51947)
+    }
+
+    private lateinit var rightToolbarItem: ToolbarItem
+
+
+    private fun requestUpdateNickname(newNickname: String) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(newNickname), this, false, 1009, 2).isSupported) {
+            return
+        }
+        AppMethodBeat.i(51948)
+        // Only success is handled here, by returning the new name and closing. The subscription is
+        // handed to addDisposable.
+        EditUserInfoApi.updateProfile(EditUserInfoService.getUserId(), newNickname)
+            .subscribeWith(object : XxqResultSubscriber<Any>(null, true, null, false) {
+                override fun onSuccesses(r: Any?) {
+                    if (PatchDispatcher.dispatch(arrayOf<Any?>(r), this, false, 1008, 0).isSupported) {
+                        return
+                    }
+                    AppMethodBeat.i(51941)
+                    super.onSuccesses(r)
+                    val intent = Intent()
+                    // Callers read the saved name back under this key.
+                    intent.putExtra("KEY_NICKNAME", newNickname)
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                    AppMethodBeat.o(51941)
+                }
+            }).apply {
+                addDisposable(this as Disposable)
+            }
+        AppMethodBeat.o(51948)
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(hasFocus), this, false, 1009, 5).isSupported) {
+            return
+        }
+        super.onWindowFocusChanged(hasFocus)
+        AppMethodBeat.at(this, hasFocus)
+    }
+}

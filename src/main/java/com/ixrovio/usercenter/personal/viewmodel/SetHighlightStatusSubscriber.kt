@@ -1,0 +1,32 @@
+package com.ixrovio.usercenter.personal.viewmodel
+
+import com.ixrovio.network.XxqResultSubscriber
+
+class SetHighlightStatusSubscriber constructor(
+        private val viewModel: AnchorViewModel,
+        private val appType: Int,
+        private val isOpen: Boolean
+) : XxqResultSubscriber<Any?>() {
+
+    override fun onSuccesses(result: Any?) {
+        super.onSuccesses(result)
+        val response = viewModel.getHighLightLiveData().value
+        response?.list?.forEach {
+            if (it.getSyncAppType() == appType) {
+                it.setOpen(isOpen);
+            }
+        }
+    }
+
+    override fun onFailed(reason: String) {
+        super.onFailed(reason)
+        // Revert the local state of the matching entry and notify observers
+        val response = viewModel.getHighLightLiveData().value
+        response?.list?.forEach {
+            if (it.getSyncAppType() == appType) {
+                it.setOpen(!isOpen);
+                viewModel.getHighLightLiveData().value = viewModel.getHighLightLiveData().value
+            }
+        }
+    }
+}

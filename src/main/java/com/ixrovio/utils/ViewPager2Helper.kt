@@ -1,0 +1,24 @@
+package com.ixrovio.utils
+
+import androidx.viewpager2.widget.ViewPager2
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+class ViewPager2Helper {
+    fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
+        // Forwards this pager's page callbacks to the indicator, so the indicator follows the
+        // pager without a listener of its own.
+        viewPager.a(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun b(position: Int) {
+                magicIndicator.a(position)
+            }
+
+            override fun a(state: Int) {
+                magicIndicator.b(state)
+            }
+        })
+    }
+}

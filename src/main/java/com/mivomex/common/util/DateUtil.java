@@ -1,0 +1,63 @@
+package com.mivomex.common.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ *
+ * 處理日期時間類
+ */
+
+@SuppressLint("SimpleDateFormat")
+public class DateUtil {
+    /**
+     * Month numbers are unpadded strings, e.g. "8" and not "08". Lookups must use that form.
+     */
+    public static final String[] monthsWith31Days = {"1", "3", "5", "7", "8", "10", "12"};
+    public static final String[] monthsWith30Days = {"4", "6", "9", "11"};
+    public static final List<String> longMonths = Arrays.asList(monthsWith31Days);
+    public static final List<String> shortMonths = Arrays.asList(monthsWith30Days);
+
+    /**
+     * 毫秒的時間戳轉換成 00:00
+     */
+    public static String formatDuration(Long msec) {
+        if (msec == null) {
+            return "00:00";
+        }
+
+        // Only minutes and seconds are printed, so hours are dropped. In a whole-hour time zone
+        // 90000 ms gives "01:30".
+        Date date = new Date();
+        date.setTime(msec);
+        SimpleDateFormat formatter = new SimpleDateFormat(
+                "mm:ss");
+        return formatter.format(date);
+    }
+
+    /**
+     * 将日期解析为时间戳，解析失败时返回0
+     * @param date1 yyyy-MM-dd
+     */
+    public static long parseDate(String date1){
+        String trimdate = date1;
+        long time = 0;Date date = null;
+        SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd");
+        // On ParseException time stays 0. Parsing is lenient by default, so "2020-13-01" rolls
+        // over into the next year.
+        try {
+            date = format.parse(trimdate);
+            time = date.getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return time;
+    }
+
+
+}

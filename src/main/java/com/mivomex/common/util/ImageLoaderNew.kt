@@ -1,0 +1,41 @@
+package com.mivomex.common.util
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.velvatra.environment.EnvironmentService
+import io.reactivex.Flowable
+
+object ImageLoaderNew {
+
+     /**
+      * Both loaders pass the EnvironmentService context and null as the third argument. needError
+      * defaults to true.
+      */
+     fun loadBitmap(
+        url: Any?,
+         needError:Boolean = true
+    ): Flowable<Bitmap> {
+        return ImageLoaderNewImpl.loadBitmap(
+            url,
+            EnvironmentService.getInstance().context,
+            null,
+            needError
+        )
+    }
+
+    /**
+     * Same as loadBitmap, but emits a Drawable.
+     */
+    fun loadDrawable(
+        url: Any?,
+        needError:Boolean = true
+    ): Flowable<Drawable> {
+        return ImageLoaderNewImpl.loadDrawable(
+            url,
+            EnvironmentService.getInstance().context,
+            null,
+            needError
+        )
+    }
+
+}

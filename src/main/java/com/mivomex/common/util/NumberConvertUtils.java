@@ -1,0 +1,4 @@
+package com.mivomex.common.util;
+
+public class NumberConvertUtils {
+}

@@ -1,0 +1,5 @@
+package com.mivomex.common.util.fix
+
+class MemLeakImplUtil {
+
+}

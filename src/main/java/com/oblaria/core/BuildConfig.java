@@ -1,0 +1,4 @@
+package com.oblaria.core;
+
+public final class BuildConfig {
+}

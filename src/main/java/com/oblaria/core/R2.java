@@ -1,0 +1,37 @@
+package com.oblaria.core;
+
+/**
+ * Each nested resource-type class is empty, so this class defines no resource constants.
+ */
+public final class R2 {
+
+  public static final class attr {
+  }
+
+  public static final class color {
+  }
+
+  public static final class dimen {
+  }
+
+  public static final class drawable {
+  }
+
+  public static final class id {
+  }
+
+  public static final class integer {
+  }
+
+  public static final class layout {
+  }
+
+  public static final class string {
+  }
+
+  public static final class style {
+  }
+
+  public static final class styleable {
+  }
+}

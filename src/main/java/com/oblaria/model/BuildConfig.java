@@ -1,0 +1,4 @@
+package com.oblaria.model;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.oblaria.model.order.event
+
+/**
+ * A marker event with no payload.
+ */
+class NeedUpdatePlayerRelationEvent {}

@@ -1,0 +1,7 @@
+package com.velvatra.abtestservice;
+
+/**
+ * Declares no members.
+ */
+public class BR {
+}

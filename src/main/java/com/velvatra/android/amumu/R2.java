@@ -1,0 +1,43 @@
+package com.velvatra.android.amumu;
+
+/**
+ * Resource id holders for this module. Every category is empty, so no ids are declared.
+ */
+public final class R2 {
+
+    public static final class anim {
+    }
+
+    public static final class attr {
+    }
+
+    public static final class color {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class id {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class layout {
+    }
+
+    public static final class string {
+    }
+
+    public static final class style {
+    }
+
+    public static final class styleable {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class dimen {
+    }
+}

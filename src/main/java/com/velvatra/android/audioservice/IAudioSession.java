@@ -1,0 +1,14 @@
+package com.velvatra.android.audioservice;
+
+public interface IAudioSession {
+
+    String getSessionId();
+
+    String getSessionType();
+
+    /**
+     * Decides which session AudioSessionManager.getRunningSession returns.
+     */
+    boolean isRunning();
+
+}

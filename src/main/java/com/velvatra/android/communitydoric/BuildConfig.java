@@ -1,0 +1,5 @@
+package com.velvatra.android.communitydoric;
+
+public final class BuildConfig {
+
+}

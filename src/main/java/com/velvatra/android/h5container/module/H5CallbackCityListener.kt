@@ -1,0 +1,6 @@
+package com.velvatra.android.h5container.module
+
+/**
+ * Declares no members, so it works only as a marker type.
+ */
+interface H5CallbackCityListener

@@ -1,0 +1,5 @@
+package com.velvatra.android.h5ext.compat
+
+object H5SuffixCompatUtil {
+
+}

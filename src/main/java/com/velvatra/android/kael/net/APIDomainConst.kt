@@ -1,0 +1,6 @@
+package com.velvatra.android.kael.net
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class APIDomainConst

@@ -1,0 +1,103 @@
+package com.velvatra.android.luxalbum.video.capture;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class CommonFileUtils {
+    /**
+     * Strings with a scheme prefix followed by "://" and no whitespace are treated as remote.
+     * Everything else is read as a local path.
+     */
+    private static final String REGEX_URL = "[a-zA-z]+://[^\\s]*";
+
+    public static File toFile(String str) {
+        AppMethodBeat.i(5265);
+        File file = null;
+        if (isBlank(str)) {
+            AppMethodBeat.o(5265);
+            return null;
+        }
+        file = new File(str);
+        AppMethodBeat.o(5265);
+        return file;
+    }
+
+    /**
+     * -1 means null, missing or not a regular file (a directory, for example), which is different
+     * from a zero-length file.
+     */
+    public static long getFileSize(File file) {
+        AppMethodBeat.i(5266);
+        if (!isExistingFile(file)) {
+            AppMethodBeat.o(5266);
+            return -1;
+        }
+        long length = file.length();
+        AppMethodBeat.o(5266);
+        return length;
+    }
+
+    /**
+     * Size in bytes: Content-Length on a 200 response, -1 on other status codes, otherwise the
+     * local file size.
+     */
+    public static long getRemoteOrLocalSize(String str) {
+        AppMethodBeat.i(5262);
+        if (str.matches(REGEX_URL)) {
+            try {
+                HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(str).openConnection();
+                // Identity encoding keeps Content-Length as the raw byte count, not a compressed
+                // size. getContentLength gives -1 when the header is absent.
+                httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
+                httpsURLConnection.connect();
+                if (httpsURLConnection.getResponseCode() == 200) {
+                    int contentLength = httpsURLConnection.getContentLength();
+                    AppMethodBeat.o(5262);
+                    return contentLength;
+                }
+                AppMethodBeat.o(5262);
+                return -1;
+            } catch (IOException e) {
+                e.printStackTrace();
+                long fileSize = getFileSize(toFile(str));
+                AppMethodBeat.o(5262);
+                return fileSize;
+            }
+        }
+        long fileSize2 = getFileSize(toFile(str));
+        AppMethodBeat.o(5262);
+        return fileSize2;
+    }
+
+    public static boolean isExistingFile(File file) {
+        AppMethodBeat.i(5267);
+        boolean z = file != null && file.exists() && file.isFile();
+        AppMethodBeat.o(5267);
+        return z;
+    }
+
+    /**
+     * Whitespace-only strings count as blank, so "  \t" gives true.
+     */
+    public static boolean isBlank(String str) {
+        AppMethodBeat.i(5269);
+        int length;
+        if (str == null || (length = str.length()) == 0) {
+            AppMethodBeat.o(5269);
+            return true;
+        }
+        for (int i = 0; i < length; i++) {
+            if (!Character.isWhitespace(str.charAt(i))) {
+                AppMethodBeat.o(5269);
+                return false;
+            }
+        }
+        AppMethodBeat.o(5269);
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.velvatra.android.searchview;
+
+public final class BuildConfig {
+}

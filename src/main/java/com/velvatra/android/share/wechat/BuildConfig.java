@@ -1,0 +1,4 @@
+package com.velvatra.android.share.wechat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.baseorder;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

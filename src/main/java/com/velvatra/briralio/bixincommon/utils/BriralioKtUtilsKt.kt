@@ -1,0 +1,1 @@
+package com.velvatra.briralio.bixincommon.utils

@@ -1,0 +1,7 @@
+package com.velvatra.bugkit;
+
+/**
+ * Declares no members, so instances and subclasses get only Object behaviour.
+ */
+public class IYppBugKit {
+}

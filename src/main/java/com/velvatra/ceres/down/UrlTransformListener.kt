@@ -1,0 +1,6 @@
+package com.velvatra.ceres.down
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface UrlTransformListener

@@ -1,0 +1,3 @@
+package com.velvatra.floatwindow.widget;
+
+public final class BuildConfig {}

@@ -1,0 +1,3 @@
+package com.velvatra.hermes.adapter.consts
+
+object Constant

@@ -1,0 +1,30 @@
+package com.velvatra.hermes.adapter.manager
+
+import com.velvatra.hermes.adapter.entity.HAttachStatusInfo
+import com.velvatra.hermes.channel.repository.model.Callback
+import com.velvatra.hermes.channel.repository.model.MsgAttachReceiptRequest
+import com.velvatra.hermes.logger.HLogUtil
+
+/**
+ * Logs the attach receipt result for info.msgId only; no local state changes and failures are not
+ * retried.
+ */
+internal class MsgAttachStatusCallback(
+    private val info: HAttachStatusInfo,
+    private val manager: MessageManager
+) : Callback<MsgAttachReceiptRequest, Boolean> {
+    override fun onReceiptSuccess(request: MsgAttachReceiptRequest, success: Boolean) {
+        HLogUtil.instance.logDebug(
+            manager.logTagOf(),
+            "updateMsgAttachStatus:" + info.msgId + ", " + success
+        )
+    }
+
+    override fun onReceiptFailure(request: MsgAttachReceiptRequest, e: Throwable?) {
+        // A null e logs as the text "null".
+        HLogUtil.instance.logError(
+            manager.logTagOf(),
+            "updateMsgAttachStatus:" + info.msgId + ", " + e?.message
+        )
+    }
+}

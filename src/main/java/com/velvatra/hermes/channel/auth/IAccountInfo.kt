@@ -1,0 +1,14 @@
+package com.velvatra.hermes.channel.auth
+
+interface IAccountInfo {
+    /**
+     * 获取IM id
+     * @return IM id
+     */
+    fun getAccountId(): String
+
+    /**
+     * AuthManager.isLoggedIn forwards to this, and a null account counts as false.
+     */
+    fun isLoggedIn(): Boolean
+}

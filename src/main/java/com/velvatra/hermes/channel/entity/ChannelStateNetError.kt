@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.entity
+
+/**
+ * Not treated as usable by automatic channel selection.
+ */
+object ChannelStateNetError : ChannelState()

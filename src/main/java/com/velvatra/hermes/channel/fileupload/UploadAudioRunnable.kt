@@ -1,0 +1,12 @@
+package com.velvatra.hermes.channel.fileupload
+
+class UploadAudioRunnable(
+        private val path: String,
+        private val back: UploadFileCallBack?
+) : Runnable {
+
+    override fun run() {
+        // 3 is the audio type code in AttachManager.uploadFile.
+        AttachManager.uploadPath(path, 3, back)
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.ichannel
+
+/**
+ * Singleton status, so == and is checks agree.
+ */
+object NetworkDisconnected : NetworkStatus()

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.ichannel
+
+/**
+ * Singleton status, so every reference is the same instance.
+ */
+object NetworkUnknown : NetworkStatus()

@@ -1,0 +1,293 @@
+package com.velvatra.hermes.channel.mercury
+
+import android.content.Context
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.commonlib.utils.res.ResourceUtil
+import com.velvatra.hermes.R
+import com.velvatra.hermes.channel.entity.ChannelConfig
+import com.velvatra.hermes.channel.entity.ChannelState
+import com.velvatra.hermes.channel.entity.ChannelStateConnected
+import com.velvatra.hermes.channel.entity.ChannelStateConnecting
+import com.velvatra.hermes.channel.entity.ChannelStateInvalid
+import com.velvatra.hermes.channel.entity.ChannelStateLocalError
+import com.velvatra.hermes.channel.entity.ChannelStateNetError
+import com.velvatra.hermes.channel.impl.IChannel
+import com.velvatra.hermes.channel.impl.IChannelCallback
+import com.velvatra.hermes.channel.impl.ISendCallback
+import com.velvatra.hermes.channel.mercury.convert.MercuryConvert
+import com.velvatra.hermes.channel.mercury.entity.ClientReceiveAck
+import com.velvatra.hermes.channel.mercury.entity.MessageInstant
+import com.velvatra.hermes.channel.task.MercuryTaskPool
+import com.velvatra.hermes.channel.task.TimeoutTask
+import com.velvatra.hermes.common.consts.HermesException
+import com.velvatra.hermes.common.impl.ICallback
+import com.velvatra.hermes.common.json.JsonUtil
+import com.velvatra.hermes.common.utils.CommUtil
+import com.velvatra.mercury.library.Common
+import com.velvatra.mercury.library.core.Mercury
+import com.velvatra.mercury.library.tunnel.model.MercuryMessage
+import com.velvatra.mercury.library.tunnel.model.TunnelStatus
+import com.velvatra.mercury.library.tunnel.util.AccessMessageBuilder
+import com.velvatra.platform.mercury.common.global.CommandEnum
+
+class MercuryChannel: IChannel<MessageInstant> {
+
+    /**
+     * Bridges tunnel events to one IChannelCallback, passing status and message events through the
+     * owning channel for mapping.
+     */
+    private class ChannelCallBack(val channel: MercuryChannel, val callback: IChannelCallback) : HermesMercury.CallBack {
+
+        override fun onTunnelStatus(tunnelStatus: TunnelStatus) {
+            AppMethodBeat.i(19397);
+            channel.dispatchStatus(tunnelStatus, callback)
+            AppMethodBeat.o(19397);
+        }
+
+        override fun onBody(body: String) {
+            AppMethodBeat.i(19399);
+            callback?.onBodyReceived(body)
+            AppMethodBeat.o(19399);
+        }
+
+        override fun onMessage(mercuryMessage: MercuryMessage) {
+            AppMethodBeat.i(19398);
+            channel.dispatchMessage(mercuryMessage,callback)
+            AppMethodBeat.o(19398);
+        }
+
+    }
+
+    private var callback: IChannelCallback? = null
+
+    val mercury: HermesMercury = HermesMercury()
+
+    private val messagePool = MercuryTaskPool<MessageInstant,MercuryMessage>()
+
+    private val commandPool = MercuryTaskPool<Int, MercuryMessage>()
+
+
+    override fun getState(channel: Int): ChannelState {
+        AppMethodBeat.i(19421);
+        // apply closes the trace only after the state has been resolved, while still returning
+        // that state.
+        return resolveState().apply {
+            AppMethodBeat.o(19421);
+        }
+    }
+
+    override fun notifyLocalError(code:Int,reason:String) {
+        AppMethodBeat.i(19439);
+        // The account is cleared before the local error is reported, so the listener never sees
+        // this state while still logged in.
+        disconnect()
+        callback?.onStateChanged(1,ChannelStateLocalError(code,reason))
+        AppMethodBeat.o(19439);
+    }
+
+    fun resolveState(): ChannelState {
+        AppMethodBeat.i(19443);
+        // IDLE and any unlisted status both resolve to ChannelStateInvalid here.
+        return when (mercury.tunnelStatus) {
+            TunnelStatus.HANDSHAKE_SUCCESS -> ChannelStateConnected
+            TunnelStatus.CONNECTED -> ChannelStateConnecting
+            TunnelStatus.DISCONNECT -> ChannelStateNetError
+            else -> ChannelStateInvalid
+        }.apply {
+            AppMethodBeat.o(19443);
+        }
+    }
+
+    fun dispatchStatus(tunnelStatus: TunnelStatus, callback: IChannelCallback) {
+        AppMethodBeat.i(19444);
+        val channelState = when (tunnelStatus) {
+            TunnelStatus.IDLE -> ChannelStateInvalid
+            TunnelStatus.CONNECTED -> ChannelStateConnecting
+            TunnelStatus.HANDSHAKE_SUCCESS -> ChannelStateConnected
+            // A disconnect is reported as a local error only when Common.isLocalError() holds;
+            // otherwise it is a network error.
+            TunnelStatus.DISCONNECT -> if (Common.isLocalError()) ChannelStateLocalError(
+                0,
+                ResourceUtil.getString(R.string.mercury_local_error)
+            ) else ChannelStateNetError
+            else -> null
+        }
+        // Statuses with no mapping are dropped, so the listener sees no change for them.
+        channelState?.let { callback.onStateChanged(1, it) }
+        AppMethodBeat.o(19444);
+    }
+
+    fun dispatchMessage(mercuryMessage: MercuryMessage, callback: IChannelCallback) {
+        AppMethodBeat.i(19446);
+        val command = mercuryMessage.command
+        if (command == CommandEnum.SERVER_IM_P2P.command) {
+            val message = MercuryConvert.toMessageInstant(mercuryMessage)
+            message?.let {
+                callback.onMessage(1, it)
+            }
+        } else if (command == CommandEnum.SERVER_IM_RECEIVE_ACK.command) {
+            val receiveAck = MercuryConvert.toServerReceiveAck(mercuryMessage)
+            receiveAck?.let {
+                val clientMsgId = it.clientMsgId ?: ""
+                val sendSuccess = it.isSendSuccess
+                // Null clientMsgIds fall back to the same key sendMessage submits under, so the
+                // ack still finds its task. A failed ack completes with a null response and
+                // carries the server's code and msg as the error.
+                messagePool.complete(
+                    clientMsgId,
+                    if (sendSuccess) mercuryMessage else null,
+                    HermesException(it.code, it.msg)
+                )
+                // The listener is told about every ack, whether or not a task was still waiting
+                // under this id.
+                callback.onMessageAck(clientMsgId, sendSuccess)
+            }
+        } else if (command == CommandEnum.SERVER_IM_RECEIPT.command) {
+            val receiptAck = MercuryConvert.toServerReceipt(mercuryMessage)
+            receiptAck?.let {
+                it.sessionId?.let { sessionId ->
+                    callback.onSessionRead(sessionId, it.op, it.readTime)
+                }
+            }
+
+        } else {
+            // Any other command answers a pending request keyed by its command
+            commandPool.complete(command.toString(), mercuryMessage)
+        }
+        AppMethodBeat.o(19446);
+    }
+
+    override fun initialize(context: Context, appId: Int, appVersion: String, callback: IChannelCallback) {
+        AppMethodBeat.i(19420);
+        // The callback is kept so notifyLocalError can report without a tunnel event.
+        this.callback = callback
+        mercury.init(context, appId, appVersion, ChannelCallBack(this@MercuryChannel, callback))
+        AppMethodBeat.o(19420);
+    }
+
+    override fun configure(config: ChannelConfig?) {
+    }
+
+    fun isConnected(): Boolean {
+        AppMethodBeat.i(19431);
+        return mercury.isLoggedIn().apply {
+            AppMethodBeat.o(19431);
+        }
+    }
+
+    override fun login(uid: String, accId: String, accessToken: String, config: ChannelConfig?) {
+        AppMethodBeat.i(19427);
+        // Login does nothing while already logged in. A null config counts as enabled.
+        if (!isConnected()) {
+            if (config == null || config.isEnabled()) {
+                mercury.setAccount(uid, accId, accessToken)
+            }
+        }
+        AppMethodBeat.o(19427);
+    }
+
+    override fun disconnect() {
+        AppMethodBeat.i(19429);
+        mercury.clearAccount()
+        AppMethodBeat.o(19429);
+    }
+
+    override fun sendMessage(channel: Int, message: MessageInstant, callback: ISendCallback<MessageInstant>) {
+        AppMethodBeat.i(19434);
+        // The ext check runs before submit, so an oversized message never gets a task. The early
+        // return must close the trace opened above.
+        if (!CommUtil.isExtLengthValid(message.ext)) {
+            callback.onError(HermesException("-1", "Maximum length 2048 bytes"))
+            AppMethodBeat.o(19434);
+            return
+        }
+        // The task completes when the matching SERVER_IM_RECEIVE_ACK arrives in dispatchMessage,
+        // or it fails through onFailure.
+        messagePool.submit(message.clientMsgId ?: "", message, object : TimeoutTask.CallBack<MessageInstant, MercuryMessage>() {
+            override fun onStart(data: MessageInstant) {
+                AppMethodBeat.i(19401);
+                val json = JsonUtil.toJson2(data)
+                // If serialization fails nothing is sent, and the caller gets the error from here.
+                if (json != null) {
+                    mercury.sendRaw(json.toByteArray());
+                } else {
+                    callback?.onError(HermesException("-1", "Json Format Exception:$json"))
+                }
+                AppMethodBeat.o(19401);
+            }
+
+            override fun onResponse(request: MessageInstant, response: MercuryMessage) {
+                AppMethodBeat.i(19404);
+                callback?.onSuccess(request)
+                AppMethodBeat.o(19404);
+            }
+
+            override fun onFailure(t: HermesException) {
+                AppMethodBeat.i(19406);
+                callback?.onError(t)
+                AppMethodBeat.o(19406);
+            }
+        })
+        AppMethodBeat.o(19434);
+    }
+
+
+
+    fun sendRaw(json: String) {
+        AppMethodBeat.i(19440);
+        // Raw payloads go out as CLIENT_SEND commands and are not tracked by either pool.
+        mercury?.sendCommand(CommandEnum.CLIENT_SEND.command,json.toByteArray())
+        AppMethodBeat.o(19440);
+    }
+
+    fun sendRequest(sendCmd: Int, receiveCmd: Int, callback: ICallback<MercuryMessage>) {
+        AppMethodBeat.i(19442);
+        // The response is matched by the command it arrives with
+        commandPool?.submit(receiveCmd.toString(), sendCmd, object : TimeoutTask.CallBack<Int, MercuryMessage>() {
+
+            override fun onStart(request: Int) {
+                AppMethodBeat.i(19409);
+                // The command goes out with an empty body.
+                mercury?.sendCommand(request, ByteArray(0))
+                AppMethodBeat.o(19409);
+            }
+
+            override fun onResponse(request: Int, response: MercuryMessage) {
+                AppMethodBeat.i(19412);
+                callback?.onSuccess(response)
+                AppMethodBeat.o(19412);
+            }
+
+            override fun onFailure(t: HermesException) {
+                AppMethodBeat.i(19414);
+                callback?.onError(t)
+                AppMethodBeat.o(19414);
+            }
+
+        })
+        AppMethodBeat.o(19442);
+    }
+
+    override fun sendReceipt(channel: Int, sessionId: String, json: String) {
+        AppMethodBeat.i(19438);
+        mercury?.sendCommand(CommandEnum.CLIENT_IM_RECEIPT.command,json.toByteArray())
+        AppMethodBeat.o(19438);
+    }
+
+    override fun setActive(active: Boolean) {
+        AppMethodBeat.i(19422);
+        mercury.setBackground(active)
+        AppMethodBeat.o(19422);
+    }
+
+    override fun sendClientAck(channel: Int, messageId: String, timestamp: Long) {
+        AppMethodBeat.i(19437);
+        // This goes straight to the tunnel rather than through mercury. If serialization yields
+        // null, no ack is sent.
+        JsonUtil.toJson2(ClientReceiveAck(messageId, channel, timestamp))?.also {json ->
+            Mercury.getTunnel()?.send(AccessMessageBuilder.buildImReceiveAck(json.toByteArray()))
+        }
+        AppMethodBeat.o(19437);
+    }
+}

@@ -1,0 +1,3 @@
+package com.velvatra.hermes.channel.repository.model
+
+object Constants

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.db.consts
+
+/**
+ * Declares no members.
+ */
+object DBConstant

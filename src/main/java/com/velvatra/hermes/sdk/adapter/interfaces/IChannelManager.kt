@@ -1,0 +1,10 @@
+package com.velvatra.hermes.sdk.adapter.interfaces
+
+/**
+ * Also a login listener, so it can be registered with ILoginManager.
+ */
+interface IChannelManager : ILoginStatusChangeListener {
+
+
+    fun addChannelStatusListener(channelStatusListener: IChannelStatusChangeListener)
+}

@@ -1,0 +1,4 @@
+package com.velvatra.hermes.sdk.adapter.interfaces
+
+interface IRevokeMessageListener {
+}

@@ -1,0 +1,8 @@
+package com.velvatra.hermes.sdk.adapter.interfaces
+
+interface ISettingManager {
+    /**
+     * Takes a single hide flag.
+     */
+    fun setHidden(hide: Boolean)
+}

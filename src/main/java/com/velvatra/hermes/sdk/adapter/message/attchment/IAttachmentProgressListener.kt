@@ -1,0 +1,15 @@
+package com.velvatra.hermes.sdk.adapter.message.attchment
+
+import com.velvatra.hermes.common.entity.attchment.FileAttachment
+
+/**
+ * Receives upload outcomes for a file attachment, including progress updates.
+ */
+interface IAttachmentProgressListener {
+
+    fun onSuccess(result: FileAttachment)
+
+    fun onProgress(result: FileAttachment, percent: Double)
+
+    fun onError(e: Throwable)
+}

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.sdk.adapter.session.offline
+
+/**
+ * Records when syncing began, by default at creation.
+ */
+class SessionStateSyncing(timestamp: Long = System.currentTimeMillis()) : SessionSyncState(timestamp)

@@ -1,0 +1,40 @@
+package com.velvatra.imservice;
+
+import com.velvatra.imservice.base.IIMiscManager;
+import com.velvatra.imservice.hm.HMContactManager;
+import com.velvatra.imservice.hm.HMMessageManager;
+import com.velvatra.imservice.hm.HMiscManager;
+
+/**
+ * 废弃
+ */
+@Deprecated
+public class IMService {
+
+    /**
+     * Holder: instance is created on first use of Inner, thread-safely by the JVM.
+     */
+    public static class Inner {
+        public static final IMService instance = new IMService();
+
+        public static IMService getInstance() {
+            return instance;
+        }
+    }
+
+    public static IMService getInstance() {
+        return Inner.getInstance();
+    }
+
+    public IMService() {
+        HMContactManager contactManager = new HMContactManager();
+        HMMessageManager messageManager = new HMMessageManager();
+
+    }
+
+    //Misc Family
+    public IIMiscManager getMiscManager() {
+        // Always the same static HMiscManager.instance, whatever IMService object is used.
+        return HMiscManager.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velvatra.imservice.base;
+
+public interface IIMContactManager {
+
+    /**
+     * Declares no methods; implementing it requires nothing.
+     */
+    interface IContactSyncStatusListener {
+
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvatra.imservice.hm
+
+import com.velvatra.imservice.sdk.RequestCallback
+
+/**
+ * Used as a plain Kotlin function; forwards the flag when callback is set.
+ */
+class CancelFreeDisturbCallback : (Boolean) -> Unit {
+    var callback: RequestCallback<Boolean>? = null
+    override fun invoke(p1: Boolean) {
+        notifySuccess(p1)
+    }
+
+    private fun notifySuccess(data: Boolean) {
+        callback?.onSuccess(data)
+    }
+}

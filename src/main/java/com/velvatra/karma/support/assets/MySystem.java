@@ -1,0 +1,7 @@
+package com.velvatra.karma.support.assets;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MySystem {
+}

@@ -1,0 +1,12 @@
+package com.velvatra.kayle.bean
+
+import android.os.Parcelable
+
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelize generates the Parcelable code, so it can travel in a Bundle.
+ */
+@Parcelize
+data class KayleResult(val id: String,
+                       val status: String): Parcelable

@@ -1,0 +1,4 @@
+package com.velvatra.locationservice;
+
+public final class BuildConfig {
+}

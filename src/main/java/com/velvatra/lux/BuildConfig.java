@@ -1,0 +1,4 @@
+package com.velvatra.lux;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.velvatra.lux.utils
+
+class LuxDrawableHelper {
+}

@@ -1,0 +1,153 @@
+package com.velvatra.lux.utils
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+fun TextView.luxLineSpacing(): TextView {
+    // Adds spacing so each line is 8dp taller than textSize. The font's own extra (lineHeight -
+    // textSize) is subtracted so it isn't counted twice. Example: textSize 42px, lineHeight 49px,
+    // dpToPx() giving 24 → add 17, so lines become 66px.
+    this.setLineSpacing(8f.dpToPx() - (this.lineHeight - this.textSize), 1f)
+    return this
+}
+
+/**
+ * trueAction runs only when the view is hidden. The receiver is returned for chaining.
+ */
+fun <T : View> T.setInVisible(invisible: Boolean, trueAction: ((T) -> Unit)? = null): T {
+    if (invisible) {
+        this.visibility = View.INVISIBLE
+        trueAction?.invoke(this)
+    } else {
+        this.visibility = View.VISIBLE
+    }
+    return this
+}
+
+/**
+ * trueAction runs only when the view becomes GONE.
+ */
+fun <T : View> T.setGone(gone: Boolean, trueAction: ((T) -> Unit)? = null): T {
+    if (gone) {
+        this.visibility = View.GONE
+        trueAction?.invoke(this)
+    } else {
+        this.visibility = View.VISIBLE
+    }
+    return this
+}
+
+/**
+ * action runs only when shown. Hiding uses GONE, not INVISIBLE.
+ */
+fun <T : View> T.setVisible(visible: Boolean, action: ((T) -> Unit)? = null): T {
+    if (visible) {
+        this.visibility = View.VISIBLE
+        action?.invoke(this)
+    } else {
+        this.visibility = View.GONE
+    }
+    return this
+}
+
+/**
+ * Reading gives false for both INVISIBLE and GONE. Writing false always sets GONE.
+ */
+var View.visible: Boolean
+    set(value) {
+        this.visibility = if (value) View.VISIBLE else View.GONE
+    }
+    get() {
+        val result = this.visibility == View.VISIBLE
+        return result
+    }
+
+/**
+ * Null or non-margin layout params leave the setter a no-op and make the getter return 0. The same
+ * holds for the other margin properties.
+ */
+var View.topMargin: Int
+    set(value) {
+        this.layoutParams.apply {
+            if (this is ViewGroup.MarginLayoutParams) {
+                this.topMargin = value
+            }
+        }
+    }
+
+    get() {
+        var result = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+        return result
+    }
+
+var View.leftMargin: Int
+    set(value) {
+        this.layoutParams.apply {
+            if (this is ViewGroup.MarginLayoutParams) {
+                this.leftMargin = value
+            }
+        }
+    }
+    get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+
+var View.startMargin: Int
+    set(value) {
+        this.layoutParams.apply {
+            if (this is ViewGroup.MarginLayoutParams) {
+                this.marginStart = value
+            }
+        }
+    }
+    get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart ?: 0
+
+var View.endMargin: Int
+    set(value) {
+        this.layoutParams.apply {
+            if (this is ViewGroup.MarginLayoutParams) {
+                this.marginEnd = value
+            }
+        }
+    }
+    get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0
+
+var View.bottomMargin: Int
+    set(value) {
+        this.layoutParams.apply {
+            if (this is ViewGroup.MarginLayoutParams) {
+                this.bottomMargin = value
+            }
+        }
+    }
+    get() {
+        val result = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+        return result
+    }
+
+/**
+ * 设置view的上padding，如果值一样就不设置
+ */
+var View.topPadding: Int
+    set(value) {
+        if (value != this.paddingTop) {
+            this.setPadding(this.paddingLeft, value, this.paddingRight, this.paddingBottom)
+        }
+    }
+
+    get() {
+        val result = this.paddingTop
+        return result
+    }
+/**
+ * Like topPadding, an equal value skips setPadding.
+ */
+var View.bottomPadding: Int
+    set(value) {
+        if (value != this.paddingBottom) {
+            this.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, value)
+        }
+    }
+    get() {
+        val result = this.paddingBottom
+        return result
+    }

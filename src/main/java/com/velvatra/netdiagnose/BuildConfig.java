@@ -1,0 +1,4 @@
+package com.velvatra.netdiagnose;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.paginglist;
+
+/**
+ * The build configuration of module.
+ **/
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.velvatra.pattern;
+
+public final class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,48 @@
+package com.velvatra.permission.common
+
+import android.app.Activity
+import android.util.Log
+
+abstract class AbstractPermissionPlugin {
+
+    private var textCallback: CommonTextCallback? = null
+
+    fun getTextCallback(): CommonTextCallback {
+        // Created on first use and cached, so createTextCallback normally runs once per plugin
+        // instance.
+        return textCallback ?: createTextCallback(-1).also {
+            textCallback = it
+        }
+    }
+
+    /**
+     * Called only from getTextCallback, always with -1.
+     */
+    abstract fun createTextCallback(noParam: Int): CommonTextCallback
+
+    /**
+     * The default hooks only log under the tag "YppPermission". Subclasses override them to react
+     * to each request step.
+     */
+    open fun onSuccessByUser2(activity: Activity, scene: String, permission: String) {
+        Log.v("YppPermission", "onSuccessByUser($scene, $permission)")
+    }
+
+    open fun onFailedByUser2(
+        activity: Activity,
+        scene: String,
+        permission: String,
+        shouldShowRequestPermissionRationale: Boolean
+    ) {
+        Log.v("YppPermission", "onFailedByUser($scene, $permission, $shouldShowRequestPermissionRationale)")
+    }
+
+    open fun onRequestPermission2(activity: Activity, scene: String, permission: String) {
+        Log.v("YppPermission", "onRequestPermission($scene, $permission)")
+    }
+
+    open fun onComplete2(scene: String) {
+        Log.v("YppPermission", "onComplete($scene)")
+    }
+
+}

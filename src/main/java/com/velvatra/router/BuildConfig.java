@@ -1,0 +1,4 @@
+package com.velvatra.router;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.velvatra.security;
+
+public final class BuildConfig {
+}

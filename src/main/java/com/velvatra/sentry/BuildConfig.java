@@ -1,0 +1,4 @@
+package com.velvatra.sentry;
+
+public final class BuildConfig {
+}

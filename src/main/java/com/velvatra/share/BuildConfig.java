@@ -1,0 +1,4 @@
+package com.velvatra.share;
+
+public final class BuildConfig {
+}

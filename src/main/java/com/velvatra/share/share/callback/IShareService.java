@@ -1,0 +1,40 @@
+package com.velvatra.share.share.callback;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.velvatra.share.share.model.ShareItemBean;
+import com.velvatra.share.share.model.ShareModel;
+
+/**
+ * Share service resolved through ARouter by YppShareService. In shown callers, onShareResult gets
+ * 1 for success and 0 for failure or error.
+ */
+public interface IShareService extends IProvider {
+
+  ShareItemBean getWechatItem();
+
+  ShareItemBean getTimelineItem();
+
+  ShareItemBean getWeiboItem();
+
+  ShareItemBean getQqItem();
+
+  ShareItemBean getQzoneItem();
+
+  ShareItemBean getYppFriendsItem();
+
+  ShareItemBean getDefaultItem();
+
+  int getDefaultIndex();
+
+  int getShareCount();
+
+  String getAppId();
+
+  String getAppKey();
+
+  String getAppSecret();
+
+  void share(ShareModel model);
+
+  void onShareResult(ShareModel model, int resultCode);
+}

@@ -1,0 +1,4 @@
+package com.velvatra.sona;
+
+public final class BuildConfig {
+}

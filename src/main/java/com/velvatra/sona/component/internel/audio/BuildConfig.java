@@ -1,0 +1,4 @@
+package com.velvatra.sona.component.internel.audio;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.sona.component.video
+
+/**
+ * It declares no members, so implementing it requires no methods.
+ */
+interface SonaVideoMediaDataListener {
+}

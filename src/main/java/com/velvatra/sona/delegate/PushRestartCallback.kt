@@ -1,0 +1,18 @@
+package com.velvatra.sona.delegate
+
+import com.velvatra.sona.component.ComponentCallback
+import com.velvatra.sona.plugin.PluginCallback
+
+/**
+ * Forwards results unchanged; with a null plugin callback they are dropped.
+ */
+public class PushRestartCallback(private val pluginCallback: PluginCallback?) : ComponentCallback {
+
+    override fun onError(code: Int, message: String?) {
+        pluginCallback?.onError(code, message)
+    }
+
+    override fun onSuccess() {
+        pluginCallback?.onSuccess()
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvatra.sona.report.internal
+
+/**
+ * filter may be null. Each subclass decides what that means: send everything, or send nothing.
+ */
+abstract class BizReport(val filter: ICodeFilter?) : IReporter

@@ -1,0 +1,3 @@
+package com.velvatra.sonalive.link.video
+
+object RTCVideoLinkFactory

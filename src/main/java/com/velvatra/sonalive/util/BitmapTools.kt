@@ -1,0 +1,8 @@
+package com.velvatra.sonalive.util
+
+/**
+ * Declares no members.
+ */
+object BitmapTools {
+
+}

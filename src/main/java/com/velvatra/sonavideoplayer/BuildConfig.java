@@ -1,0 +1,4 @@
+package com.velvatra.sonavideoplayer;
+
+public final class BuildConfig {
+}

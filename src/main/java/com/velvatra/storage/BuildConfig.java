@@ -1,0 +1,4 @@
+package com.velvatra.storage;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,84 @@
+package com.velvatra.superplayer
+
+import com.velvatra.superplayer.data.StreamType
+import com.velvatra.util.log.LogUtil
+
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+abstract class AbsSuperPlayer : ISuperPlayer {
+
+    protected val tag: String
+
+    /**
+     * Copy-on-write lists let a listener be added or removed during a forEach callback without a
+     * ConcurrentModificationException.
+     */
+    var stateListeners: MutableList<IPlayerStateListener> = CopyOnWriteArrayList()
+    var liveListeners: MutableList<ILiveListener> = CopyOnWriteArrayList()
+    var vodListeners: MutableList<IVodListener> = CopyOnWriteArrayList()
+    /**
+     * 当前状态
+     */
+    var url: String
+    var mode: Int
+    var status = PlayerStatus.IDLE
+    var streamType = StreamType.UNKNOWN
+    val monitor = PlayerMonitor()
+    var muted: Boolean? = false
+    var timerDisposable: Disposable? = null
+    var playProgress: Long = 0L
+    var prepareTime: Long = 0L
+    var scene: Int = 0
+
+
+    init {
+        // Uses the runtime subclass name, so logs show the concrete player.
+        tag = this.javaClass.simpleName
+        url = ""
+        // -1: no stream mode set yet
+        mode = -1
+    }
+
+    override fun onIdle(scene: Int) {
+        this.scene = scene
+        status = PlayerStatus.IDLE
+        LogUtil.log(tag, "callback----onIdle")
+        stateListeners.forEach { it?.onIdle() }
+    }
+
+    /**
+     * The same url with a different mode counts as a different source.
+     */
+    fun isSameSource(url: String, mode: Int): Boolean {
+        return this.url == url && this.mode == mode
+    }
+
+    open fun prepare(url: String, mode: Int, refresh: Boolean) {
+        // url and mode are stored before onPreparing fires, so listeners see the new source.
+        this.url = url
+        this.mode = mode
+        status = PlayerStatus.PREPARE
+        startProgressTimer()
+        LogUtil.log(tag, "callback----onPreparing")
+        stateListeners.forEach { it?.onPreparing() }
+    }
+
+    fun startProgressTimer() {
+        prepareTime = System.currentTimeMillis()
+        // Disposing first keeps a single interval running when prepare is called repeatedly.
+        timerDisposable?.dispose()
+        // pushes the current monitor to the live listeners every 2 seconds
+        timerDisposable = Flowable.interval(0, 2000L, TimeUnit.MILLISECONDS)
+                .m0(Schedulers.b())
+                .T(AndroidSchedulers.mainThread())
+                .h0 {
+                    liveListeners.forEach { it?.onMonitor(monitor) }
+                }
+    }
+}

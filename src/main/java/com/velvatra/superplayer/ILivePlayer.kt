@@ -1,0 +1,7 @@
+package com.velvatra.superplayer
+
+/**
+ * Empty; ISuperPlayer extends it together with IVodPlayer.
+ */
+interface ILivePlayer {
+}

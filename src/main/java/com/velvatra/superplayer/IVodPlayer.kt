@@ -1,0 +1,8 @@
+package com.velvatra.superplayer
+
+/**
+ * Empty; ISuperPlayer extends it together with ILivePlayer.
+ */
+interface IVodPlayer {
+
+}

@@ -1,0 +1,4 @@
+package com.velvatra.tracker;
+
+public final class BuildConfig {
+}

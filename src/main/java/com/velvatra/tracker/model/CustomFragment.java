@@ -1,0 +1,78 @@
+package com.velvatra.tracker.model;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.tracker.annotation.PageId;
+import com.velvatra.tracker.autopoint.AutoTrackerHelper;
+
+// Overrides the shrunk Fragment callbacks and reports each one to AutoTrackerHelper.
+@PageId(name = "CustomFragment")
+public class CustomFragment extends Fragment {
+
+    private static class Singleton {
+        private static final CustomFragment instance = new CustomFragment();
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        // A supported dispatch skips both super and the tracking call.
+        if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 10987, 1).isSupported) {
+            return;
+        }
+        // super runs first, so AutoTrackerHelper sees the callback after the base class has
+        // handled it.
+        super.b(savedInstanceState);
+        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
+    }
+
+    @Override
+    public void c(boolean isVisibleToUser) {
+        // The primitive is boxed to fit the Object[] argument array.
+        if (PatchDispatcher.dispatch(new Object[]{new Boolean(isVisibleToUser)}, this, false, 10987, 2).isSupported) {
+            return;
+        }
+        super.c(isVisibleToUser);
+        AutoTrackerHelper.onFragmentVisibilityChanged(this, isVisibleToUser);
+    }
+
+    @Override
+    public void d(boolean hidden) {
+        // This method passes index 6, out of step with the order of the methods here.
+        if (PatchDispatcher.dispatch(new Object[]{new Boolean(hidden)}, this, false, 10987, 6).isSupported) {
+            return;
+        }
+        super.d(hidden);
+        AutoTrackerHelper.onFragmentHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void l() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 3).isSupported) {
+            return;
+        }
+        super.l();
+        AutoTrackerHelper.onFragmentResumed(this);
+    }
+
+    @Override
+    public void m() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 4).isSupported) {
+            return;
+        }
+        super.m();
+        AutoTrackerHelper.onFragmentPaused(this);
+    }
+
+    @Override
+    public void n() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 5).isSupported) {
+            return;
+        }
+        super.n();
+        AutoTrackerHelper.onFragmentStopped(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvatra.util;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

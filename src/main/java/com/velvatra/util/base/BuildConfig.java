@@ -1,0 +1,4 @@
+package com.velvatra.util.base;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,125 @@
+package com.velvatra.util.base;
+
+import android.text.TextUtils;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+public class ConvertUtils {
+    /**
+     * Null, empty, unparsable or out-of-range input gives 0.
+     */
+    public static int toInt(String str) {
+        AppMethodBeat.i(9627);
+        try {
+            int result = 0;
+            if (TextUtils.isEmpty(str)) {
+                AppMethodBeat.o(9627);
+                return 0;
+            }
+            int value;
+            if (!str.contains(".")) {
+                value = Integer.valueOf(str);
+                AppMethodBeat.o(9627);
+                return value;
+            }
+            // Everything from the first dot on is dropped, so "12.9" gives 12 and ".5" gives 0.
+            str = str.substring(0, str.indexOf("."));
+            if (!TextUtils.isEmpty(str)) {
+                // Commas are stripped only in this branch. "1,234.5" gives 1234, but "1,234" fails
+                // to parse and gives 0.
+                if (str.contains(",")) {
+                    str = str.replace(",", "");
+                }
+                result = Integer.valueOf(str);
+            }
+            AppMethodBeat.o(9627);
+            return result;
+        } catch (Exception e) {
+            AppMethodBeat.o(9627);
+            return 0;
+        }
+    }
+
+    /**
+     * Same truncation as toInt but without comma stripping, so "1,234.5" gives 0. Null, empty or
+     * unparsable input gives 0.
+     */
+    public static long toLong(String str) {
+        AppMethodBeat.i(9631);
+        try {
+            if (TextUtils.isEmpty(str)) {
+                AppMethodBeat.o(9631);
+                return 0;
+            } else if (!str.contains(".")) {
+                long longValue = Long.valueOf(str).longValue();
+                AppMethodBeat.o(9631);
+                return longValue;
+            } else {
+                str = str.substring(0, str.indexOf("."));
+                if (TextUtils.isEmpty(str)) {
+                    AppMethodBeat.o(9631);
+                    return 0;
+                }
+                long valueOf = Long.valueOf(str).longValue();
+                AppMethodBeat.o(9631);
+                return valueOf;
+            }
+        } catch (Exception e) {
+            AppMethodBeat.o(9631);
+            return 0;
+        }
+    }
+
+    /**
+     * Null, empty or unparsable input gives 0.
+     */
+    public static float toFloat(String str) {
+        AppMethodBeat.i(9629);
+        try {
+            if (TextUtils.isEmpty(str)) {
+                AppMethodBeat.o(9629);
+                return 0;
+            }
+            float floatValue = Float.valueOf(str).floatValue();
+            AppMethodBeat.o(9629);
+            return floatValue;
+        } catch (Exception e) {
+            AppMethodBeat.o(9629);
+            return 0;
+        }
+    }
+
+    public static double toDouble(String str) {
+        AppMethodBeat.i(9633);
+        try {
+            if (TextUtils.isEmpty(str)) {
+                AppMethodBeat.o(9633);
+                return 0;
+            }
+            double doubleValue = Double.valueOf(str).doubleValue();
+            AppMethodBeat.o(9633);
+            return doubleValue;
+        } catch (Exception e) {
+            AppMethodBeat.o(9633);
+            return 0;
+        }
+    }
+
+    /**
+     * Null or empty input returns null, not an empty array. Elements must be non-null. Spaces are
+     * removed before parsing, so " 1 2" gives 12.
+     */
+    public static int[] toIntArray(String[] strArr) {
+        AppMethodBeat.i(9645);
+        if (strArr == null || strArr.length == 0) {
+            AppMethodBeat.o(9645);
+            return null;
+        }
+        int[] iArr = new int[strArr.length];
+        for (int i = 0; i < iArr.length; i++) {
+            iArr[i] = toInt(strArr[i].replace(" ", ""));
+        }
+        AppMethodBeat.o(9645);
+        return iArr;
+    }
+}

@@ -1,0 +1,167 @@
+package com.velvatra.util.base;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+
+import java.io.File;
+
+public class FileUtil {
+
+    /**
+     * Null, empty or whitespace-only paths give null.
+     */
+    public static File toFile(String path) {
+        File file;
+        AppMethodBeat.i(9768);
+        if (isBlank(path)) {
+            file = null;
+        } else {
+            file = new File(path);
+        }
+        AppMethodBeat.o(9768);
+        return file;
+    }
+
+    public static boolean pathExists(String path) {
+        AppMethodBeat.i(9770);
+        boolean fileExists = fileExists(toFile(path));
+        AppMethodBeat.o(9770);
+        return fileExists;
+    }
+
+    public static boolean fileExists(File file) {
+        AppMethodBeat.i(9772);
+        boolean z = file != null && file.exists();
+        AppMethodBeat.o(9772);
+        return z;
+    }
+
+    public static boolean deletePath(String path) {
+        AppMethodBeat.i(9773);
+        boolean deleteRecursively = deleteRecursively(toFile(path));
+        AppMethodBeat.o(9773);
+        return deleteRecursively;
+    }
+
+    /**
+     * Deletes a directory tree. Null gives false, a missing path gives true, and a regular file
+     * gives false without being deleted.
+     */
+    public static boolean deleteRecursively(File file) {
+        boolean delete;
+        AppMethodBeat.i(9774);
+        if (file == null) {
+            AppMethodBeat.o(9774);
+            return false;
+        } else if (!file.exists()) {
+            AppMethodBeat.o(9774);
+            return true;
+        } else if (!file.isDirectory()) {
+            AppMethodBeat.o(9774);
+            return false;
+        } else {
+            File[] listFiles = file.listFiles();
+            // A null listing is treated as empty. The final delete then fails if the directory
+            // still has entries.
+            if (!(listFiles == null || listFiles.length == 0)) {
+                // Stops at the first failed deletion, leaving the tree partly removed.
+                for (File file2 : listFiles) {
+                    if (file2.isFile()) {
+                        if (!file2.delete()) {
+                            AppMethodBeat.o(9774);
+                            return false;
+                        }
+                    } else if (file2.isDirectory() && !deleteRecursively(file2)) {
+                        AppMethodBeat.o(9774);
+                        return false;
+                    }
+                }
+            }
+            delete = file.delete();
+            AppMethodBeat.o(9774);
+            return delete;
+        }
+    }
+
+    public static boolean deleteFileQuietly(File file) {
+        AppMethodBeat.i(9775);
+        // True when the file is absent or a regular file was deleted. Null or a directory gives
+        // false.
+        boolean z = file != null && (!file.exists() || (file.isFile() && file.delete()));
+        AppMethodBeat.o(9775);
+        return z;
+    }
+
+    public static boolean createDirectory(String path) {
+        AppMethodBeat.i(9767);
+        File file = new File(path);
+        // True when anything exists at the path, including a regular file.
+        if (file.exists()) {
+            AppMethodBeat.o(9767);
+            return true;
+        } else if (file.mkdirs()) {
+            AppMethodBeat.o(9767);
+            return true;
+        } else {
+            AppMethodBeat.o(9767);
+            return false;
+        }
+    }
+
+    public static String getFileName(String filePath) {
+        AppMethodBeat.i(9781);
+        if (isBlank(filePath)) {
+            AppMethodBeat.o(9781);
+            return "";
+        }
+        // Uses the platform separator, so "/a/b.txt" gives "b.txt". A path without one is returned
+        // unchanged.
+        int nameStrIndex = filePath.lastIndexOf(File.separator);
+        if (nameStrIndex != -1) {
+            filePath = filePath.substring(nameStrIndex + 1);
+        }
+        AppMethodBeat.o(9781);
+        return filePath;
+    }
+
+    /**
+     * True for null, empty or whitespace-only strings.
+     */
+    public static boolean isBlank(String s) {
+        AppMethodBeat.i(9782);
+        if (s == null) {
+            AppMethodBeat.o(9782);
+            return true;
+        } else if (s.length() == 0) {
+            AppMethodBeat.o(9782);
+            return true;
+        } else {
+            int len = s.length();
+            int i = 0;
+            while (i < len) {
+                if (!Character.isWhitespace(s.charAt(i))) {
+                    AppMethodBeat.o(9782);
+                    return false;
+                }
+                i++;
+            }
+            AppMethodBeat.o(9782);
+            return true;
+        }
+    }
+
+    public static String removeExtension(String fileName) {
+        AppMethodBeat.i(9784);
+        if (fileName != null && fileName.length() > 0) {
+            // The last dot decides. "a.tar.gz" gives "a.tar", ".bashrc" gives "", and a name
+            // without a dot is returned unchanged.
+            int index = fileName.lastIndexOf('.');
+            if (index > -1 && index < fileName.length()) {
+                String substring = fileName.substring(0, index);
+                AppMethodBeat.o(9784);
+                return substring;
+            }
+        }
+        AppMethodBeat.o(9784);
+        return fileName;
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvatra.webcs.common
+
+/**
+ * Declares no members, so it holds no constant values of its own.
+ */
+object Constant

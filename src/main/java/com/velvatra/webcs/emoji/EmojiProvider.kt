@@ -1,0 +1,11 @@
+package com.velvatra.webcs.emoji
+
+object EmojiProvider {
+
+    /**
+     * Always exactly one category, named "Default".
+     */
+    fun getCategories():List<EmojiCategory> {
+        return listOf<EmojiCategory>(DefaultCategory("Default"))
+    }
+}

@@ -43,7 +43,7 @@ internal abstract class SorakaRoomDatabase : RoomDatabase() {
             if (instance == null) {
                 instance =
                     Room.databaseBuilder(
-                        Soraka.instance.applicationContext,
+                        Soraka.getApplicationContext(),
                         SorakaRoomDatabase::class.java, "SorakaDataDB"
                     )
                         .addMigrations(MIGRATION_1_2)

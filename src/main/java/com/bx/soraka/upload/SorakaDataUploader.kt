@@ -21,7 +21,7 @@ class SorakaDataUploader : MonitorUploader {
      */
     override fun upload(sorakaUploadData: List<MonitorData>, type: String): Boolean {
         val soraka = SorakaEventDelegate
-        SorakaLog.log("SorakaMonitorUploader", "上报数据:" + soraka.gson.toJson(sorakaUploadData))
+        SorakaLog.logInfo("SorakaMonitorUploader", "上报数据:" + soraka.gson.toJson(sorakaUploadData))
         val content = soraka.gson.toJson(sorakaUploadData)
         val data = gzipCompress(content)
         val body = RequestBody.create(soraka.mediaType, data)
@@ -34,7 +34,7 @@ class SorakaDataUploader : MonitorUploader {
         val response = call.execute()
         // string() consumes the body, so data2 is reused for both parsing and logging.
         val data2 = response.body()?.string()
-        SorakaLog.log("SorakaMonitorUploader", "请求结果:$data2")
+        SorakaLog.logInfo("SorakaMonitorUploader", "请求结果:$data2")
         // Success needs both an HTTP 2xx and success=true in the body. A null, empty or malformed
         // body makes parsing fail or return null, which ends here as false.
         val isSuccess = try {
@@ -48,7 +48,7 @@ class SorakaDataUploader : MonitorUploader {
             e.printStackTrace()
             false
         }
-        SorakaLog.log(
+        SorakaLog.logInfo(
             "SorakaMonitorUploader",
             "BaseUrl:" +  getBaseUrl(type) + " Soraka数据上报是否成功:$isSuccess,$data2"
         )
@@ -72,10 +72,10 @@ class SorakaDataUploader : MonitorUploader {
         // A null or unknown type falls back to the apm URL.
         return when (type) {
             "apm" ->
-                Soraka.instance.apmUrl
+                Soraka.getApmUrl()
             "log" ->
-                Soraka.instance.contentUrl
-            else -> Soraka.instance.apmUrl
+                Soraka.getContentUrl()
+            else -> Soraka.getApmUrl()
         }
     }
 

@@ -100,7 +100,7 @@ public class ActivityThreadHacker {
                             return list.get(0).getClass().getName().endsWith(".LaunchActivityItem");
                         }
                     } catch (Exception e) {
-                        SorakaLog.debug(TAG, "[isLaunchActivity] " + e);
+                        SorakaLog.INSTANCE.logDebug(TAG, "[isLaunchActivity] " + e);
                     }
                 }
                 // LAUNCH_ACTIVITY
@@ -122,7 +122,7 @@ public class ActivityThreadHacker {
             // application-created check below.
             if (isLaunchActivity = isLaunchActivity(msg)) {
                 setLastLaunchActivityTime(SystemClock.uptimeMillis());
-                SorakaLog.debug(TAG, "LastLaunchActivityTime:" + getLastLaunchActivityTime());
+                SorakaLog.INSTANCE.logDebug(TAG, "LastLaunchActivityTime:" + getLastLaunchActivityTime());
             }
             if (!applicationCreated) {
                 // the first launch, CREATE_SERVICE or RECEIVER message marks the end of Application creation
@@ -131,7 +131,7 @@ public class ActivityThreadHacker {
                         || msg.what == 113
                 ) {
                     setApplicationCreateEndTime(SystemClock.uptimeMillis());
-                    SorakaLog.debug(TAG, "ApplicationCreateEndTime:" + getApplicationCreateEndTime());
+                    SorakaLog.INSTANCE.logDebug(TAG, "ApplicationCreateEndTime:" + getApplicationCreateEndTime());
                     launchMessageWhat = msg.what;
                     applicationCreated = true;
                 }

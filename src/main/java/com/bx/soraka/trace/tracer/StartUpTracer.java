@@ -68,7 +68,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
         SorakaLog.INSTANCE.logInfo(TAG, "[onAlive] isStartUpEnable:" + startUpEnable);
         if (startUpEnable) {
             AppMethodBeat.getInstance().addActivityFocusListener(this);
-            Soraka.instance.getApplicationContext().registerActivityLifecycleCallbacks(this);
+            Soraka.INSTANCE.getApplicationContext().registerActivityLifecycleCallbacks(this);
         }
 
     }
@@ -116,10 +116,10 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
                     launchedActivityName = "null";
                 }
             } else {
-                Soraka.instance.warning("Soraka", "StartUpTrace", "activity: " + launchedActivityName + " has launched");
+                Soraka.INSTANCE.warning("Soraka", "StartUpTrace", "activity: " + launchedActivityName + " has launched");
             }
         } catch (Throwable e) {
-            Soraka.instance.error("Soraka", "StartUpTrace", "checkHasLaunchedActivity error", e.getMessage());
+            Soraka.INSTANCE.error("Soraka", "StartUpTrace", "checkHasLaunchedActivity error", e.getMessage());
         }
     }
 
@@ -156,7 +156,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
 
     public void reinitOnRestart() {
         if (coldLaunchCost > 0) {
-            SorakaLog.debug("SorakaStartUpTracer", "AppThreadHasn'tBeKilled: mColdCost > 0 should re init");
+            SorakaLog.INSTANCE.logDebug("SorakaStartUpTracer", "AppThreadHasn'tBeKilled: mColdCost > 0 should re init");
             ActivityThreadHacker.recordAppStartTime();
             restartDetected = true;
         }
@@ -173,7 +173,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
 
     // 上报冷启动
     public final void reportColdLaunch(long bgTimeCost) {
-        Application ctx = Soraka.instance.getApplicationContext();
+        Application ctx = Soraka.INSTANCE.getApplicationContext();
         if (ctx == null) {
             return;
         }
@@ -190,10 +190,10 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
         coldLaunchCost =  startUpInstantCost;
 
         if (pulledLaunch) {
-            Soraka.instance.recordValue("AppColdLaunchPulled", "End", coldLaunchCost);
+            Soraka.INSTANCE.recordValue("AppColdLaunchPulled", "End", coldLaunchCost);
             // 被拉起 活动
         } else if (restartDetected) {
-            Soraka.instance.recordValue("AppColdLaunchRested", "End", coldLaunchCost);
+            Soraka.INSTANCE.recordValue("AppColdLaunchRested", "End", coldLaunchCost);
             // 重启活动
         } else {
             SorakaEventDelegate.INSTANCE.onColdLaunch(coldLaunchCost, bgTimeCost);
@@ -217,7 +217,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
             if (ActivityThreadHacker.getAppStartTime() > 0) {
                 reportColdLaunch(bgTimeCost);
             } else {
-                SorakaLog.debug(TAG, "没有检测到初始插桩信息......取消冷启动统计");
+                SorakaLog.INSTANCE.logDebug(TAG, "没有检测到初始插桩信息......取消冷启动统计");
             }
         } else if (isWarmStart()) {
             // 热启动位置
@@ -255,7 +255,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, and
                     // Overwrites rather than adds, so only the latest background period is kept
                     // until it is taken.
                     backgroundCostTime = System.currentTimeMillis() - backgroundStartTime;
-                    SorakaLog.debug(TAG, "App back from background, at background cost time: " + backgroundCostTime);
+                    SorakaLog.INSTANCE.logDebug(TAG, "App back from background, at background cost time: " + backgroundCostTime);
                     backgroundStartTime = 0;
                 }
             }

@@ -18,7 +18,7 @@ public abstract class Tracer implements ITracer {
 
     @CallSuper
     public void onAlive() {
-        SorakaLog.debug(LOG_TAG, "[onALive]:" + this.getClass().getSimpleName());
+        SorakaLog.INSTANCE.logDebug(LOG_TAG, "[onALive]:" + this.getClass().getSimpleName());
     }
 
     /**

@@ -1,0 +1,13 @@
+package com.elralix.net.bean;
+
+/**
+ * Network settings given to NetModule.init.
+ */
+public class NetConfig {
+
+    public long connectTimeout = 15;
+
+    public long readTimeout = 15;
+
+    public long writeTimeout = 15;
+}

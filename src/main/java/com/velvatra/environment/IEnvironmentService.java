@@ -1,0 +1,32 @@
+package com.velvatra.environment;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * What each app tells the shared libraries about itself; its implementation is an ARouter
+ * provider that EnvironmentService looks up.
+ */
+public interface IEnvironmentService extends IProvider {
+
+    boolean isDebug();
+
+    String getAppId();
+
+    String getVersion();
+
+    Context getContext();
+
+    boolean isOverseas();
+
+    boolean isLoggedIn();
+
+    String getUserId();
+
+    String getToken();
+
+    String getChannel();
+
+    String getRegion();
+}

@@ -1,0 +1,32 @@
+package com.dianping.logan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Logan SDK (Meituan's on-device log store and uploader): written lines are
+ * kept in memory, and nothing is uploaded.
+ */
+public class Logan {
+
+    private static final int MAX_LINES = 1000;
+    private static final List<String> LINES = new ArrayList<>();
+
+    public static void w(String log, int type) {
+        synchronized (LINES) {
+            if (LINES.size() == MAX_LINES) {
+                LINES.remove(0);
+            }
+            LINES.add(type + " " + log);
+        }
+    }
+
+    public static void f() {
+    }
+
+    public static List<String> lines() {
+        synchronized (LINES) {
+            return new ArrayList<>(LINES);
+        }
+    }
+}

@@ -48,7 +48,7 @@ public class MockActivity extends AppCompatActivity {
         // Starts from DebugService and is replaced by a scanned QR result.
         mockUrl = DebugService.getInstance().getMockUrl();
         urlView.setText(mockUrl);
-        status = DebugService.getInstance().isMockOpen() ? MockStatus.OPEN.getValue() : MockStatus.CLOSE.getValue();
+        status = DebugService.getInstance().isMockEnabled() ? MockStatus.OPEN.getValue() : MockStatus.CLOSE.getValue();
         statusView.setText(status);
     }
 
@@ -81,7 +81,7 @@ public class MockActivity extends AppCompatActivity {
         }
 
         MockApi.register(mockUrl)
-                .k0(new DisposableSubscriber<Object>() {
+                .subscribeWith(new DisposableSubscriber<Object>() {
                     @Override
                     public void onComplete() {
                         Log.d("kyo", "mockRegister onComplete ");

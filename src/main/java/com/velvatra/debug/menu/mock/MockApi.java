@@ -11,6 +11,6 @@ public class MockApi {
         // Obtains MockService from ApiServiceManager on every call and applies the shared flowable
         // schedulers to the register request.
         MockService service = ApiServiceManager.getInstance().obtainService(MockService.class);
-        return service.register(url).h(RxSchedulers.getFlowableSchedulers());
+        return service.register(url).compose(RxSchedulers.getFlowableSchedulers());
     }
 }

@@ -134,7 +134,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.VH> {
                     .build("/debug/request/viewer")
                     .withSerializable("requestData", item)
                     .navigation();
-            AutoTrackerHelper.trackViewOnClick(v);
+            AutoTrackerHelper.onViewClick(v);
         }
     }
 }

@@ -87,7 +87,7 @@ public class DebugServiceImpl implements IDebugService {
         }
         // Kept so disableDebug can unregister the callbacks later.
         application = activity.getApplication();
-        DebugApi.fetchDebugPermission().o0(new NetSubscriber<Boolean>() {
+        DebugApi.fetchDebugPermission().subscribe(new NetSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 // A null or false answer leaves debug off with no feedback.

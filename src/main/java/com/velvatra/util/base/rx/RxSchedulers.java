@@ -23,8 +23,8 @@ public class RxSchedulers {
                     AppMethodBeat.i(10122);
 
                     Flowable transformer = upstream
-                            .m0(Schedulers.b())
-                            .T(AndroidSchedulers.mainThread());
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                     AppMethodBeat.o(10122);
                     return transformer;
                 };
@@ -38,15 +38,15 @@ public class RxSchedulers {
     }
 
     /**
-     * A new transformer is built on every call. Subscription and disposal run on Schedulers.b(),
+     * A new transformer is built on every call. Subscription and disposal run on Schedulers.io(),
      * and results are delivered on the Android main thread.
      */
     public static <T> ObservableTransformer<T, T> observableSchedulers() {
         AppMethodBeat.i(10117);
         ObservableTransformer transformer = observable -> {
             AppMethodBeat.i(10120);
-            Observable scheduled = observable.subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
+            Observable scheduled = observable.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             AppMethodBeat.o(10120);
             return scheduled;

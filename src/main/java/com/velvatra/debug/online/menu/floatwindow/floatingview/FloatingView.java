@@ -67,7 +67,7 @@ public class FloatingView implements IFloatingView {
     }
 
     public FloatingView hideIn(FrameLayout parent) {
-        if (floatingView != null && parent != null && ViewCompat.X(floatingView)) {
+        if (floatingView != null && parent != null && ViewCompat.isAttachedToWindow(floatingView)) {
             parent.removeView(floatingView);
         }
         return this;
@@ -136,7 +136,7 @@ public class FloatingView implements IFloatingView {
                 if (floatingView == null) {
                     return;
                 }
-                if (ViewCompat.X(floatingView) && floatingView.getParent() != null) {
+                if (ViewCompat.isAttachedToWindow(floatingView) && floatingView.getParent() != null) {
                     ((ViewGroup) floatingView.getParent()).removeView(floatingView);
                 }
                 // Cleared so the next attach builds a fresh view.

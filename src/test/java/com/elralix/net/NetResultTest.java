@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.elralix.net.exception.ApiException;
 import com.elralix.net.lift.NetSubscriber;
@@ -46,7 +46,7 @@ public class NetResultTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.init(ApplicationProvider.getApplicationContext());
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         ApiServiceManager.getInstance().init(new Config());

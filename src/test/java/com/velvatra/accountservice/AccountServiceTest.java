@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.velvatra.environment.TestEnvironment;
 
@@ -47,7 +47,7 @@ public class AccountServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.init(ApplicationProvider.getApplicationContext());
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
         AccountService.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 /**
  * The app's environment as a test sets it (overseas or not), registered with ARouter as the
- * IEnvironmentService provider; {@link #init} starts ARouter with the route tables the tests use.
+ * IEnvironmentService provider; {@link #start} starts ARouter with the route tables the tests use.
  */
 public class TestEnvironment implements IEnvironmentService {
 
@@ -21,7 +21,7 @@ public class TestEnvironment implements IEnvironmentService {
     private Context context;
 
     /** Starts ARouter (once) with the core route tables, and points EnvironmentService at this app. */
-    public static void init(Context app) throws Exception {
+    public static void start(Context app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         SharedPreferences sp = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
         sp.edit()

@@ -11,6 +11,7 @@ import com.bx.soraka.SorakaLog
 import com.bx.soraka.storage.MonitorData
 import com.bx.soraka.upload.SorakaDataUploader
 import com.google.gson.Gson
+import com.velvatra.environment.ApiHosts
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,15 +19,17 @@ import java.util.concurrent.Executors
 
 /**
  * Turns tracked events, values and log lines into records, keeps them in Soraka's saver, and
- * uploads them (events to the apm endpoint, log lines to the log endpoint) when flushed while
- * Soraka is enabled.
+ * uploads them (events to the apm endpoint, log lines to the log endpoint, through the
+ * environment's API host setting) when flushed while Soraka is enabled.
  */
 object SorakaEventDelegate {
     private const val TAG = "SorakaEventDelegate"
 
     val gson = Gson()
     val mediaType: MediaType? = MediaType.parse("application/json; charset=utf-8")
-    val okHttpClient = OkHttpClient()
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(ApiHosts.redirect(chain.request().url())).build()) }
+        .build()
 
     private val events = mutableMapOf<Pair<Int, MonitorEvent>, MonitorEvent>()
     private val activityCreateTimes = mutableMapOf<String, Long>()
@@ -46,10 +49,7 @@ object SorakaEventDelegate {
     @Synchronized
     fun track(any: Any, monitorType: MonitorType, typeName: String, monitorSubType: MonitorSubType, subTypeName: String, forceUpload: Boolean, ext: Map<String, String>?) {
         val key = Pair(System.identityHashCode(any), MonitorEvent(monitorType, typeName))
-        if (monitorSubType == MonitorSubType.START) {
-            events[key] = key.second
-        }
-        val event = events[key]
+        val event = if (monitorSubType == MonitorSubType.START) events.getOrPut(key) { key.second } else events[key]
         if (event == null) {
             SorakaLog.error(TAG, "track $typeName/$subTypeName before its START")
             return
@@ -78,7 +78,6 @@ object SorakaEventDelegate {
         val byType = records.groupBy { if (it.level == null) "apm" else "log" }
         byType.forEach { (uploadType, data) ->
             if (type != null && type != uploadType) return@forEach
-            if (!force && data.size < Soraka.getRetryLimit()) return@forEach
             uploadExecutor.execute {
                 val uploaded = try {
                     uploader.upload(data, uploadType)

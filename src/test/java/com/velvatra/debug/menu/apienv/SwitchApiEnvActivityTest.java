@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvilio.gudu.R;
@@ -38,7 +38,7 @@ public class SwitchApiEnvActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.init(ApplicationProvider.getApplicationContext());
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
         DebugSP.put("key_api_env", "pro");
     }
 

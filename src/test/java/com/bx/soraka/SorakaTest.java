@@ -1,0 +1,65 @@
+package com.bx.soraka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+/** The tracer: tracked event steps and log lines are kept, and a flush uploads them to the log server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SorakaTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        Soraka.init(RuntimeEnvironment.getApplication(), "test");
+    }
+
+    @After
+    public void tearDown() {
+        Soraka.INSTANCE.setEnabled(false);
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void flushUploadsEventStepsAndLogLinesToTheirEndpoints() throws Exception {
+        Soraka.INSTANCE.setEnabled(true);
+        Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "Login", MonitorSubType.START, "begin");
+        Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "Login", MonitorSubType.START, "begin");
+        Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "Login", MonitorSubType.END, "done");
+        Soraka.INSTANCE.error("Login", "submit", "timeout");
+
+        Soraka.INSTANCE.flushLogs();
+        long end = System.currentTimeMillis() + 10_000;
+        while (!Soraka.INSTANCE.getSaver().getAll().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(Soraka.INSTANCE.getSaver().getAll().isEmpty());
+        assertEquals(2, server.state.sorakaRecords.get("apm").size());
+        assertEquals("done", server.state.sorakaRecords.get("apm").get(1).getAsJsonObject().get("stepName").getAsString());
+        assertEquals(Collections.singletonList("E"), Collections.singletonList(
+                server.state.sorakaRecords.get("log").get(0).getAsJsonObject().get("level").getAsString()));
+    }
+}

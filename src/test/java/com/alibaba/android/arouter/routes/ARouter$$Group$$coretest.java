@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.velvatra.accountservice.TestAccountService;
+import com.velvatra.environment.TestEnvironment;
+
+import java.util.Map;
+
+/**
+ * Route group "coretest": the environment and account the core tests stand in for.
+ */
+public class ARouter$$Group$$coretest implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/coretest/environment", RouteMeta.build(RouteType.PROVIDER, TestEnvironment.class, "/coretest/environment", "coretest", null, -1, Integer.MIN_VALUE));
+    atlas.put("/coretest/account", RouteMeta.build(RouteType.PROVIDER, TestAccountService.class, "/coretest/account", "coretest", null, -1, Integer.MIN_VALUE));
+  }
+}

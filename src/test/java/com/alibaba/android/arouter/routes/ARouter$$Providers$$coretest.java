@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.velvatra.accountservice.TestAccountService;
+import com.velvatra.environment.TestEnvironment;
+
+import java.util.Map;
+
+/**
+ * The app-side providers the core tests stand in for: environment and account.
+ */
+public class ARouter$$Providers$$coretest implements IProviderGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.velvatra.environment.IEnvironmentService", RouteMeta.build(RouteType.PROVIDER, TestEnvironment.class, "/coretest/environment", "coretest", null, -1, Integer.MIN_VALUE));
+    providers.put("com.velvatra.accountservice.IAccountService", RouteMeta.build(RouteType.PROVIDER, TestAccountService.class, "/coretest/account", "coretest", null, -1, Integer.MIN_VALUE));
+  }
+}

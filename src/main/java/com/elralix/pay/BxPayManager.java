@@ -166,8 +166,8 @@ public class BxPayManager {
     }
 
     public void launchPay(Activity activity, PayRequestModel payModel, IPayResultListener payResultListener) {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Stored before the null check, so notifyPayFailure and later callbacks reach this call's
         // listener.
@@ -208,7 +208,7 @@ public class BxPayManager {
         PayUtil.release();
         openApi = null;
         requestSerial = 1;
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         AppLifecycleManager.getInstance().removeListener(appStatusListener);
         payResultListener = null;
     }
@@ -233,9 +233,9 @@ public class BxPayManager {
             emitter.onNext(payStr);
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .k0(new SimpleSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber() {
 
                     // Uses the listener passed in rather than the field, so a later launchPay does
                     // not redirect this result.
@@ -337,20 +337,20 @@ public class BxPayManager {
             return;
         }
         UnifyPayRequest msg = new UnifyPayRequest();
-        msg.b = PayConvertUtil.toUnionPayCode(payModel.getPayChannel());
+        msg.payChannel = PayConvertUtil.toUnionPayCode(payModel.getPayChannel());
         // With a qrCode the whole unionPrepay is serialized; otherwise only unionAppPrepay is.
         if (!TextUtils.isEmpty(payModel.getUnionPrepay().qrCode)) {
             //聚合码
-            msg.a = JSON.toJSONString(payModel.getUnionPrepay());
+            msg.payData = JSON.toJSONString(payModel.getUnionPrepay());
         } else {
             if (payModel.getUnionPrepay() != null) {
-                msg.a = JSON.toJSONString(payModel.getUnionPrepay().unionAppPrepay);
+                msg.payData = JSON.toJSONString(payModel.getUnionPrepay().unionAppPrepay);
             }
         }
         // Reset just before launching, so a callback from an earlier payment cannot suppress
         // polling for this one.
         unionResultReceived = false;
-        UnifyPayPlugin.b(activity).f(msg);
+        UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
     }
 
     /**
@@ -389,7 +389,7 @@ public class BxPayManager {
         if (payModel == null || payModel.getQqWalletPayItem() == null) {
             //预下单参数异常
             QQWalletPayEvent qqWalletPayEvent = new QQWalletPayEvent(-1, "支付参数异常");
-            EventBus.getDefault().l(qqWalletPayEvent);
+            EventBus.getDefault().post(qqWalletPayEvent);
             return;
         }
         QQWalletPayItem qqWalletPayItem = payModel.getQqWalletPayItem();
@@ -406,7 +406,7 @@ public class BxPayManager {
                 qqWalletPayEvent.errorMsg = "QQ 版本低于5.3.0";
             }
             LogUtil.e(TAG, qqWalletPayEvent.toString());
-            EventBus.getDefault().l(qqWalletPayEvent);
+            EventBus.getDefault().post(qqWalletPayEvent);
             return;
         }
         final PayApi api = new PayApi();
@@ -430,6 +430,6 @@ public class BxPayManager {
         }
         //支付参数校验未通过
         QQWalletPayEvent qqWalletPayEvent = new QQWalletPayEvent(-1, "支付参数异常");
-        EventBus.getDefault().l(qqWalletPayEvent);
+        EventBus.getDefault().post(qqWalletPayEvent);
     }
 }

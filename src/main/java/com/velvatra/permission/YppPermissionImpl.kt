@@ -119,7 +119,7 @@ object YppPermissionImpl {
 
         plugin?.onRequestPermission2(activity, scene, permission)
         disposable = RxPermissions(activity)
-            .n(permission)
+            .requestEach(permission)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result ->
                 AppMethodBeat.i(26323);
@@ -203,7 +203,7 @@ object YppPermissionImpl {
         } else {
             plugin?.onRequestPermission2(activity, scene, requestPermission)
             val sub = RxPermissions(activity)
-                .n(requestPermission)
+                .requestEach(requestPermission)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { permission ->
                     AppMethodBeat.i(26345);
@@ -223,7 +223,7 @@ object YppPermissionImpl {
                     singleCallback.invoke(permission)
                     AppMethodBeat.o(26345);
                 })
-            compositeDisposable.b(sub)
+            compositeDisposable.add(sub)
         }
         AppMethodBeat.o(26374);
     }

@@ -18,10 +18,10 @@ public final class PayUtil$1 extends NetSubscriber<PayChannelConfig> {
         // A null config, null payTypes or empty payTypes calls no listener at all. onError, by
         // contrast, passes null to the listener.
         if (!(payChannelConfig == null || payChannelConfig.payTypes == null || payChannelConfig.payTypes.isEmpty())) {
-            PayUtil.getConfigDisposables().d();
+            PayUtil.getConfigDisposables().clear();
             IPayConfigListener iPayConfigListener = this.configListener;
             if (iPayConfigListener != null) {
-                iPayConfigListener.a(payChannelConfig);
+                iPayConfigListener.onPayConfig(payChannelConfig);
             }
         }
         AppMethodBeat.o(642);
@@ -33,7 +33,7 @@ public final class PayUtil$1 extends NetSubscriber<PayChannelConfig> {
         super.onError(error);
         IPayConfigListener iPayConfigListener = this.configListener;
         if (iPayConfigListener != null) {
-            iPayConfigListener.a((PayChannelConfig) null);
+            iPayConfigListener.onPayConfig((PayChannelConfig) null);
         }
         AppMethodBeat.o(644);
     }

@@ -76,11 +76,11 @@ public class PayUtil {
         }
         CompositeDisposable compositeDisposable = payDisposables;
         if (compositeDisposable != null) {
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         CompositeDisposable compositeDisposable2 = configDisposables;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.d();
+            compositeDisposable2.clear();
         }
         AppMethodBeat.o(1214);
     }
@@ -103,11 +103,11 @@ public class PayUtil {
                     if (resultListener != null) {
                         // The listener is called before the disposables and the dialog are
                         // handled, so it still sees the loading dialog showing.
-                        resultListener.b();
+                        resultListener.onPaySuccess();
                     }
                     // payDisposables also holds the polling timer subscriber, so this call reaches
                     // the timer as well as the queries.
-                    PayUtil.getPayDisposables().d();
+                    PayUtil.getPayDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
                     }
@@ -129,8 +129,8 @@ public class PayUtil {
                 AppMethodBeat.o(803);
             }
         };
-        flowable.o0(subscriber);
-        disposables.b((Disposable) subscriber);
+        flowable.subscribeWith(subscriber);
+        disposables.add((Disposable) subscriber);
         AppMethodBeat.o(1213);
     }
 
@@ -147,26 +147,26 @@ public class PayUtil {
         showLoading.show();
         CompositeDisposable disposables = payDisposables;
         // Every 3 seconds emits what is left of the budget; a non-positive value ends the polling.
-        Flowable<Long> flowable = Flowable.L(0, (long) pollCount, 0, 3, TimeUnit.SECONDS).O(tick -> {
+        Flowable<Long> flowable = Flowable.intervalRange(0, (long) pollCount, 0, 3, TimeUnit.SECONDS).map(tick -> {
             AppMethodBeat.i(1218);
             // pollCount is read on every tick, not captured at start. With pollCount 2: tick 0
             // gives 2, so one query runs; tick 1 gives -1, which ends polling.
             Long remaining = Long.valueOf(PayUtil.pollCount - (tick.longValue() * 3));
             AppMethodBeat.o(1218);
             return remaining;
-        }).T(AndroidSchedulers.a());
+        }).observeOn(AndroidSchedulers.mainThread());
         SimpleSubscriber<Long> subscriber = new SimpleSubscriber<Long>() {
             public void handleNext(Long remaining) {
                 AppMethodBeat.i(657);
                 super.onNext(remaining);
-                // The timeout path reports through c(), while a confirmed payment reports through
-                // b().
+                // The timeout path reports a failure, while a confirmed payment reports success
+                // (queryPayOrder).
                 if (remaining.longValue() <= 0) {
                     IPayResultListener resultListener = listener;
                     if (resultListener != null) {
-                        resultListener.c();
+                        resultListener.onPayFailure();
                     }
-                    PayUtil.getPayDisposables().d();
+                    PayUtil.getPayDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
                     }
@@ -185,8 +185,8 @@ public class PayUtil {
                 AppMethodBeat.o(661);
             }
         };
-        flowable.o0(subscriber);
-        disposables.b((Disposable) subscriber);
+        flowable.subscribeWith(subscriber);
+        disposables.add((Disposable) subscriber);
         AppMethodBeat.o(1207);
     }
 
@@ -204,9 +204,9 @@ public class PayUtil {
                 if (unifyPayResponseBean != null && unifyPayResponseBean.hasPaySuccess()) {
                     IPayResultListener resultListener = listener;
                     if (resultListener != null) {
-                        resultListener.b();
+                        resultListener.onPaySuccess();
                     }
-                    PayUtil.getPayDisposables().d();
+                    PayUtil.getPayDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
                     }
@@ -228,8 +228,8 @@ public class PayUtil {
                 AppMethodBeat.o(674);
             }
         };
-        flowable.o0(subscriber);
-        disposables.b((Disposable) subscriber);
+        flowable.subscribeWith(subscriber);
+        disposables.add((Disposable) subscriber);
         AppMethodBeat.o(1210);
     }
 }

@@ -66,7 +66,7 @@ public class H5HalfFragment extends Fragment {
         if (listeners != null && listeners.size() > 0) {
             for (int i = 0; i < listeners.size(); i++) {
                 H5ResultListener l = listeners.get(i);
-                l.onResult(requestCode, resultCode, intent);
+                l.onActivityResult(requestCode, resultCode, intent);
             }
         }
         AppMethodBeat.o(3194);

@@ -78,8 +78,8 @@ class BixinPermissionPlugin : AbstractPermissionPlugin() {
         // YppPermissionImpl is enabled.
         if (
             (scene == SCENE_BX_NORMAL || scene == SCENE_UNKNOWN || scene == SCENE_H5 || scene == BIXIN_SCENE_SAME_CITY)
-            && (!userRejectWithChecked && YppPermissionImpl.instance.isEnabled)) {
-            YppForbiddenUtil.instance.showForbidden(activity, permission)
+            && (!userRejectWithChecked && YppPermissionImpl.isEnabled)) {
+            YppForbiddenUtil.showForbidden(activity, permission)
         }
     }
 

@@ -18,7 +18,7 @@ class BixinTextImpl(val appName: String) : CommonTextCallback {
      */
     var scene = ""
 
-    override fun buildTextModel(permission: String): CommonTextModel {
+    override fun getTextModel(permission: String): CommonTextModel {
         // This override covers only ACCESS_COARSE_LOCATION. ACCESS_FINE_LOCATION in the same-city
         // scene still gets the generic location text below.
         if(scene == BIXIN_SCENE_SAME_CITY && permission == Manifest.permission.ACCESS_COARSE_LOCATION) {

@@ -5,15 +5,14 @@ import android.util.Log
 
 abstract class AbstractPermissionPlugin {
 
-    private var textCallback: CommonTextCallback? = null
+    private var cachedTextCallback: CommonTextCallback? = null
 
-    fun getTextCallback(): CommonTextCallback {
+    val textCallback: CommonTextCallback
         // Created on first use and cached, so createTextCallback normally runs once per plugin
         // instance.
-        return textCallback ?: createTextCallback(-1).also {
-            textCallback = it
+        get() = cachedTextCallback ?: createTextCallback(-1).also {
+            cachedTextCallback = it
         }
-    }
 
     /**
      * Called only from getTextCallback, always with -1.

@@ -42,8 +42,8 @@ object ClipBoardCompatUtil {
             callback?.invoke(true)
             return Disposables.empty()
         }
-        val plugin = YppPermissionImpl.instance.plugin
-        val textCallback = plugin?.getTextCallback()
+        val plugin = YppPermissionImpl.plugin
+        val textCallback = plugin?.textCallback
         val textModel = textCallback?.getTextModel(permission)
 
         plugin?.onRequestPermission2(activity, scene, permission)

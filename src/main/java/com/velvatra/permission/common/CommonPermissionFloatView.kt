@@ -24,9 +24,9 @@ class CommonPermissionFloatView @JvmOverloads constructor(
     fun updateText(permission: String, textCallback: CommonTextCallback) {
         val model = textCallback.getTextModel(permission)
         val titleView = findViewById<TextView>(R.id.commonFloatTitle)
-        titleView.text = model.floatTitle
+        titleView?.text = model.floatTitle
         val contentView = findViewById<TextView>(R.id.commonFloatContent)
-        contentView.text = model.floatContent
+        contentView?.text = model.floatContent
     }
 
     companion object {

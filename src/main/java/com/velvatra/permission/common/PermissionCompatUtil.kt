@@ -55,7 +55,7 @@ object PermissionCompatUtil {
         if (Build.VERSION.SDK_INT < 23) {
             return true
         }
-        return context != null && PermissionChecker.b(
+        return context != null && PermissionChecker.checkSelfPermission(
             context,
             permission
         ) == 0

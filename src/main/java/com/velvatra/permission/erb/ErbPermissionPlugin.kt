@@ -66,7 +66,7 @@ class ErbPermissionPlugin : AbstractPermissionPlugin() {
                 // Forbidden guidance only after a denial with no rationale to show, in these
                 // scenes, and when the feature is enabled.
                 if (!shouldShowRequestPermissionRationale) {
-                    if (YppPermissionImpl.instance.isEnabled()) {
+                    if (YppPermissionImpl.isEnabled) {
                         YppForbiddenUtil.showForbidden(activity, permission)
                     }
                 }

@@ -10,7 +10,7 @@ import com.velvatra.permission.common.PermissionCompatUtil
  * settings path, an explanation title, and the purpose again.
  */
 class ErbTextImpl(val appName: String) : CommonTextCallback {
-    override fun createTextModel(permission: String): CommonTextModel {
+    override fun getTextModel(permission: String): CommonTextModel {
         return when (permission) {
             Manifest.permission.CAMERA -> {
                 CommonTextModel(

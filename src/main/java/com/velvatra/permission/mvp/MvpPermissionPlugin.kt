@@ -74,8 +74,8 @@ class MvpPermissionPlugin : AbstractPermissionPlugin() {
         dismissFloatView()
         // Denied without a rationale to show, i.e. the system will no longer ask
         if ((scene == "bxNormal" || scene == "unknown" || scene == "h5")
-                && !shouldShowRequestPermissionRationale && YppPermissionImpl.isForbiddenEnabled()) {
-            YppForbiddenUtil.handlePermissionForbidden(activity, permission)
+                && !shouldShowRequestPermissionRationale && YppPermissionImpl.isEnabled) {
+            YppForbiddenUtil.showForbidden(activity, permission)
         }
     }
 

@@ -65,10 +65,10 @@ internal class XxqPermissionPlugin : AbstractPermissionPlugin() {
                         || scene == "unknown"
                         || scene == "h5")
                 && !shouldShowRequestPermissionRationale
-                && YppPermissionImpl.instance.isEnabled()) {
+                && YppPermissionImpl.isEnabled) {
             // Shown only when the system will no longer show its rationale and the enabled flag is
             // on.
-            YppForbiddenUtil.instance.showForbidden(activity, permission)
+            YppForbiddenUtil.showForbidden(activity, permission)
         }
         //endregion
     }
@@ -86,7 +86,7 @@ internal class XxqPermissionPlugin : AbstractPermissionPlugin() {
         permissionStates.clear()
         dismissFloatView()
         // Re-enables the forbidden dialog for the next request batch.
-        YppPermissionImpl.instance.setEnabled(true)
+        YppPermissionImpl.isEnabled = true
     }
 
     private fun dismissFloatView() {

@@ -10,7 +10,7 @@ import com.velvatra.permission.common.PermissionCompatUtil
  */
 class YuerTextImpl(private val appName: String) : CommonTextCallback {
 
-    override fun textFor(permission: String): CommonTextModel {
+    override fun getTextModel(permission: String): CommonTextModel {
 
         return when (permission) {
             // Coarse and fine location share one text, as do the storage pair and the calendar

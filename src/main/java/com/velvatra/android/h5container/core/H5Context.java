@@ -53,7 +53,10 @@ public class H5Context {
         return activity;
     }
 
-    public void log(String message) {
+    /**
+     * Runs a script in the page; a context without a page has nowhere to run it.
+     */
+    public void loadUrl(String url) {
     }
 
 

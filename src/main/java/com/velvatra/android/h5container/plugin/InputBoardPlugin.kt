@@ -184,7 +184,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         val javaScript = String.format(JS_EVENT_COMMAND, event, toJsValue(data))
         // Nothing is posted when the H5 context is null.
         context?.post(Runnable {
-            context.log(javaScript)
+            context.loadUrl(javaScript)
             H5LogUtil.logInfoWithTag("H5BridgeContext", "sendToWeb onEvent:$javaScript")
         })
         AppMethodBeat.o(5476)

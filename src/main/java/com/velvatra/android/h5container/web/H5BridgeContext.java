@@ -95,7 +95,7 @@ public abstract class H5BridgeContext {
     }
 
     private void sendOnEventToWeb(String str) {
-        this.h5Context.log(str);
+        this.h5Context.loadUrl(str);
         H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb onEvent:" + str);
     }
 
@@ -123,7 +123,7 @@ public abstract class H5BridgeContext {
         } else {
             script = callback + "()";
         }
-        this.h5Context.log("javascript:" + script);
+        this.h5Context.loadUrl("javascript:" + script);
         H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", " sendToWeb callback:" + callback + ",params:" + params);
     }
 

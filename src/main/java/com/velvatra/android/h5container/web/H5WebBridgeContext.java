@@ -95,14 +95,14 @@ public class H5WebBridgeContext extends H5BridgeContext {
 
     private void evaluateCallbackScript(String str) {
         AppMethodBeat.i(4357);
-        this.h5Context.log(str);
+        this.h5Context.loadUrl(str);
         H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "sendToWeb callback:" + str);
         AppMethodBeat.o(4357);
     }
 
     private void evaluateInvokeScript(String str) {
         AppMethodBeat.i(4355);
-        this.h5Context.log(str);
+        this.h5Context.loadUrl(str);
         H5LogUtil.INSTANCE.logInfoWithTag("H5BridgeContext", "invokenJsFunction:" + str);
         AppMethodBeat.o(4355);
     }

@@ -41,15 +41,15 @@ public class LuxAlertDialog {
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(builder.context, R.style.LuxAlertDialogTheme);
         materialAlertDialogBuilder.setCancelable(builder.cancelable);
         if (!TextUtils.isEmpty(builder.message)) {
-            materialAlertDialogBuilder.l(builder.message);
+            materialAlertDialogBuilder.setMessage(builder.message);
         }
 
         if (!TextUtils.isEmpty(builder.title)) {
-            materialAlertDialogBuilder.g(builder.title);
+            materialAlertDialogBuilder.setTitle(builder.title);
         }
         if (!TextUtils.isEmpty(builder.negativeText)) {
             // A negative button is added only when negativeText is non-empty.
-            materialAlertDialogBuilder.v(builder.negativeText, (dialog, which) -> {
+            materialAlertDialogBuilder.setNegativeButton(builder.negativeText, (dialog, which) -> {
                 AppMethodBeat.i(40628);
                 if (builder.negativeListener != null) {
                     builder.negativeListener.onClick(dialog, which);
@@ -59,13 +59,13 @@ public class LuxAlertDialog {
         }
         // The positive button is always added. Its text defaults to the builder's string resource.
         AlertDialog alertDialog =
-                materialAlertDialogBuilder.j(builder.positiveText, (dialog, which) -> {
+                materialAlertDialogBuilder.setPositiveButton(builder.positiveText, (dialog, which) -> {
                     AppMethodBeat.i(40626);
                     if (builder.positiveListener != null) {
                         builder.positiveListener.onClick(dialog, which);
                     }
                     AppMethodBeat.o(40626);
-                }).a();
+                }).create();
         alertDialog.setOnShowListener(dialog -> {
             AppMethodBeat.i(40625);
             if (builder.showListener != null) {
@@ -174,6 +174,11 @@ public class LuxAlertDialog {
             // Null or empty text leaves the dialog without a negative button.
             this.negativeText = text;
             this.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setShowListener(Runnable showListener) {
+            this.showListener = showListener;
             return this;
         }
 

@@ -250,7 +250,7 @@ class ImagePlugin : H5SimplePlugin() {
     override fun onInitialize(h5Context: H5Context?) {
         super.onInitialize(h5Context)
         h5Context?.addResultListener(object : H5ResultListener {
-            override fun onResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
                 if (h5BridgeContext == null) return
                 // Only REQUEST_CODE_IMAGE_PLUGIN with result code 121 and a non-null intent is
                 // handled. Every other result is ignored.

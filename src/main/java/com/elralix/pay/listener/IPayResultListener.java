@@ -1,0 +1,9 @@
+package com.elralix.pay.listener;
+
+public interface IPayResultListener {
+    void onPaySuccess();
+
+    void onPayFailure();
+
+    void onPayCancel();
+}

@@ -63,9 +63,9 @@ object VerifyService {
     ): Flowable<VerifyResult>? {
         // Only one verification may run at a time
         if (verifying) return null else verifying = true
-        LogUtil.j("VerifyService", "verify, scene: $scene, verifyType: $verifyType, traceId: $traceId, ext:$ext")
+        LogUtil.info("VerifyService", "verify, scene: $scene, verifyType: $verifyType, traceId: $traceId, ext:$ext")
         return if (verifyType == 1) {
-            FaceVerify.instance
+            FaceVerify
                 .verifyFace(context, scene, traceId, ext)
                 .doAfterNext(VerifyResetConsumer)
                 .doFinally(VerifyResetAction)
@@ -149,7 +149,7 @@ object VerifyService {
      */
     @SuppressLint("CheckResult")
     private fun startSmsVerify(traceId: String, scene: String, context: FragmentActivity) {
-        VerifyNetApi.instance
+        VerifyNetApi
             .initSms(traceId, scene)
             .subscribeWith(object : ResultSubscriber<VerifyInitResponse>(true) {
                 fun handleInit(model: VerifyInitResponse?) {
@@ -233,8 +233,8 @@ object VerifyService {
         // Copies ext.extra so adding metaInfo never changes the caller's map. With no ext, the map
         // holds only metaInfo.
         val extMap: MutableMap<String, Any?> = HashMap(ext?.extra ?: HashMap<String, Any?>())
-        extMap["metaInfo"] = AliYun.instance.getMetaInfos()
-        VerifyNetApi.instance
+        extMap["metaInfo"] = AliYun.metaInfos
+        VerifyNetApi
             .initFaceDetect(
                 traceId, scene, verifyType,
                 FaceDetectSecurityInitReq(ext?.userName, ext?.idCard, ext?.uid),
@@ -255,14 +255,14 @@ object VerifyService {
                     // TxVerifyService and 3 is AliYun. Any other value fails.
                     when (faceAuthenticationInitRes.type) {
                         1 -> {
-                            if (AliPayVerifyService.instance.isAlipayInstalled(context)) {
+                            if (AliPayVerifyService.isAlipayInstalled(context)) {
                                 LuxDialog.Builder()
                                     .setMessage(faceAuthenticationInitRes.aliTitle)
                                     .setNegativeButton(
                                         "取消"
                                     ) { _, _ -> showFailure(context) }
                                     .setPositiveButton("前往认证") { _, _ ->
-                                        AliPayVerifyService.instance.verify(context, faceAuthenticationInitRes.url)
+                                        AliPayVerifyService.verify(context, faceAuthenticationInitRes.url)
                                             .subscribe(object : Consumer<VerifyResult> {
                                                 override fun accept(t: VerifyResult) {
                                                     handleResult(t)
@@ -272,7 +272,7 @@ object VerifyService {
                                                     // The Alipay result itself is not inspected. Any
                                                     // result triggers the server check with the order
                                                     // number from init.
-                                                    VerifyNetApi.instance.verifyFace(
+                                                    VerifyNetApi.verifyFace(
                                                         context, model.traceId, scene, verifyType,
                                                         faceAuthenticationInitRes.orderNo
                                                     )
@@ -293,7 +293,7 @@ object VerifyService {
                             }
                         }
                         2 -> {
-                            TxVerifyService.instance.verify(
+                            TxVerifyService.verify(
                                 context,
                                 faceAuthenticationInitRes.faceId,
                                 faceAuthenticationInitRes.userId,
@@ -314,7 +314,7 @@ object VerifyService {
                                     // Result code 41000 ends the flow without a server-side check
                                     private fun handleResult(verifyResult: VerifyResult) {
                                         if ("41000" != verifyResult.txFaceResultCode) {
-                                            VerifyNetApi.instance.verifyFace(
+                                            VerifyNetApi.verifyFace(
                                                 context, model.traceId, scene, verifyType,
                                                 faceAuthenticationInitRes.orderNo
                                             )
@@ -333,7 +333,7 @@ object VerifyService {
                                 })
                         }
                         3 -> {
-                            AliYun.instance.startVerifyFace(
+                            AliYun.startVerifyFace(
                                 context, faceAuthenticationInitRes.faceId ?: "",
                                 faceAuthenticationInitRes.needVideo
                             )
@@ -346,7 +346,7 @@ object VerifyService {
                                     private fun handleResult(result: VerifyResult) {
                                         // Same 41000 rule as the type 2 branch.
                                         if ("41000" != result.txFaceResultCode) {
-                                            VerifyNetApi.instance.verifyFace(
+                                            VerifyNetApi.verifyFace(
                                                 context, model.traceId, scene, verifyType,
                                                 faceAuthenticationInitRes.orderNo
                                             )
@@ -388,7 +388,7 @@ object VerifyService {
 
     @SuppressLint("CheckResult")
     private fun startIdVerify(context: FragmentActivity, traceId: String?, scene: String) {
-        VerifyNetApi.instance
+        VerifyNetApi
             .initIdCard(traceId, scene)
             .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
 
@@ -409,7 +409,7 @@ object VerifyService {
                                         JSON.parseObject(data).getString("idCardTail")
                                     // Uses the activity in front when the event arrives, not the
                                     // one that started the flow.
-                                    VerifyNetApi.instance
+                                    VerifyNetApi
                                         .verifyIdCard(
                                             AppLifecycleManager.getInstance().presentActivity,
                                             traceId,

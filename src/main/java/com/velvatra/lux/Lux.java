@@ -1,5 +1,7 @@
 package com.velvatra.lux;
 
+import android.content.Context;
+
 import android.app.Application;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -16,6 +18,13 @@ public class Lux {
      * Null until init or setApplication has been called.
      */
     public static Application getApplication() {
+        return application;
+    }
+
+    /**
+     * The application as a context; null until init or setApplication has been called.
+     */
+    public static Context getAppContext() {
         return application;
     }
 

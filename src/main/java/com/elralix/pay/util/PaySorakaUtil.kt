@@ -13,7 +13,7 @@ object PaySorakaUtil {
 
     fun reportEvent(scene: String, event: String, reason: String, content: String?) {
         AppMethodBeat.i(1243)
-        LogUtil.a("scene: $scene, event: $event, reason: $reason, content:$content")
+        LogUtil.log("scene: $scene, event: $event, reason: $reason, content:$content")
         //上报saroka
         val soraka = Soraka
         // Recorded as an error with no extra data, and queued events are flushed right after each

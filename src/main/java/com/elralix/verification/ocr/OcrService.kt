@@ -6,7 +6,7 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.params.RequestParam
-import com.elralix.verification.flowLoading
+import com.elralix.verification.loadingTransformer
 import com.velvatra.util.log.LogUtil
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -18,7 +18,7 @@ object OcrService {
                 .obtainService(OcrApi::class.java)
                 .getOcrInfo(RequestParam.paramBuilder().build().requestBody)
                 .compose(RxSchedulers.ioToMain())
-                .compose(flowLoading(context))
+                .compose(loadingTransformer(context))
     }
 
     // api request -> tx request

@@ -44,7 +44,7 @@ object TxOcrService {
                                             wbResult.nation, wbResult.birth, wbResult.ocrId, wbResult.frontWarning,
                                             wbResult.frontMultiWarning, wbResult.frontFullImageSrc, wbResult.frontClarity
                                     )
-                                    LogUtil.j("TxOcrService", "result success, $result, $detail")
+                                    LogUtil.info("TxOcrService", "result success, $result, $detail")
                                     // Code 1 marks success and is the only result that carries
                                     // card info.
                                     emitter.onNext(OcrResult(true, cardInfo, 1))

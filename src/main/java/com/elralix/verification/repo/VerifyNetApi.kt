@@ -111,7 +111,7 @@ object VerifyNetApi {
                 null,
                 null,
                 null,
-                idCardSecurityResultReq = IdCardSecurityResultReq(idTailDetail = idTailDetail)
+                idCardTailSecurityResultReq = IdCardSecurityResultReq(idTailDetail = idTailDetail)
             )
         )
         return checkAndShowVerifyResult(activity, resultRequest, false)
@@ -190,7 +190,7 @@ object VerifyNetApi {
     /**
      * ext goes on the request itself, alongside the face-detect init data.
      */
-    fun initFaceDetect(traceId: String?, scene: String?,securityType:Int,extInfo: FaceDetectSecurityInitReq,ext: Map<String, String>?): Flowable<ResponseResult<VerifyInitResponse>> {
+    fun initFaceDetect(traceId: String?, scene: String?,securityType:Int,extInfo: FaceDetectSecurityInitReq,ext: Map<String, Any?>?): Flowable<ResponseResult<VerifyInitResponse>> {
         val initRequest = VerifyInitRequest(
             traceId,
             scene,

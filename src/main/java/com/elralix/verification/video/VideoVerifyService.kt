@@ -28,7 +28,7 @@ object VideoVerifyService {
         // cleared. Only the denial path below clears it in this code.
         verifying = true
         uploadCallback = callback
-        YppPermission.instance.requestCameraAndAudio(activity, "bxNormal") { isGrant: Boolean ->
+        YppPermission.requestCameraAndAudio(activity, "bxNormal") { isGrant: Boolean ->
             if (isGrant) {
                 RecordVideoActivity.start(activity, param)
             } else {

@@ -54,6 +54,9 @@ object LuxScreenUtil {
     fun dp2pxFloat(dp: Float): Float = dp * metrics.density
 
     @JvmStatic
+    fun dp2pxFloat(dp: Int): Float = dp2pxFloat(dp.toFloat())
+
+    @JvmStatic
     fun dpToPxFloat(dp: Float): Float = dp2pxFloat(dp)
 
     @JvmStatic

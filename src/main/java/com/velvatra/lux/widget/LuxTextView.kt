@@ -51,7 +51,7 @@ open class LuxTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     //获取当前字体的scaledSize
-    private fun getScaledTextSize(): Float {
+    private fun luxScaledTextSize(): Float {
         // textSize is in pixels, so this divides out density: 42 px at density 3 gives 14.
         return textSize / paint.density
     }
@@ -59,8 +59,8 @@ open class LuxTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (!multiLine) {
             // Single-line height is forced to 1.424 × scaled size, ignoring the parent's height
-            // spec: 14 × 1.424 = 19.936, which rounds to 20 before LuxScreenUtil.b.
-            val height = LuxScreenUtil.b((getScaledTextSize() * 1.424f).roundToInt())
+            // spec: 14 × 1.424 = 19.936, which rounds to 20 before LuxScreenUtil.dp2px.
+            val height = LuxScreenUtil.dp2px((luxScaledTextSize() * 1.424f).roundToInt())
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -126,7 +126,7 @@ open class LuxTextView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
             } else {//多行的情况
                 // Span line height is 1.5 × scaled size: 14 gives 21.
-                val size = (getScaledTextSize() * 1.5f).roundToInt()
+                val size = (luxScaledTextSize() * 1.5f).roundToInt()
                 // The existing span is reused only when the text is already spanned and the size
                 // is unchanged.
                 if (text is SpannedString && lineSpaceSpanSize == size && lineSpaceSpan != null) {
@@ -134,7 +134,7 @@ open class LuxTextView @JvmOverloads constructor(context: Context, attrs: Attrib
                     super.setText(text, type)
                 } else {
                     lineSpaceSpanSize = size
-                    lineSpaceSpan = LuxInnerLineSpaceSpan(LuxScreenUtil.b(size))
+                    lineSpaceSpan = LuxInnerLineSpaceSpan(LuxScreenUtil.dp2px(size))
                     val spannable: SpannableStringBuilder
                     if (text is SpannedString) {
                         spannable = SpannableStringBuilder(text)

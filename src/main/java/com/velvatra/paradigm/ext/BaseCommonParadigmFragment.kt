@@ -37,7 +37,7 @@ abstract class BaseCommonParadigmFragment<M> : BaseParadigmFragment() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 7164, 3).isSupported) {
                 return
         }
-        disposables.a()
+        disposables.dispose()
         super.onDestroy()
     }
 

@@ -27,7 +27,7 @@ class VerifyFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         faceSubjects.entries.forEach {
-            it.value.onNext(VerifyResult(isSuccess = true))
+            it.value.onNext(VerifyResult(success = true))
             LogUtil.i("emmit alipay face result")
             it.value.onComplete()
         }

@@ -11,6 +11,6 @@ object UpdateApi {
     fun reportPopup(): Flowable<ResponseResult<Any>> {
         return ApiServiceManager.getInstance().obtainService(UpdateService::class.java)
                 .reportPopup(PopupReportRequest(AppUtil.getVersionCode().toString()))
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
     }
 }

@@ -61,7 +61,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         context?.addResultListener(object : H5ResultListener {
 
 
-            override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 AppMethodBeat.i(5443);
                 when (requestCode) {
                     REQUEST_CODE_INPUT_ALBUM, REQUEST_CODE_INPUT_VIDEO, REQUEST_CODE_INPUT_TAKE_VIDEO -> {

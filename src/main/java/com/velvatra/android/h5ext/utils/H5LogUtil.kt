@@ -58,7 +58,7 @@ object H5LogUtil {
         AppMethodBeat.i(12082);
         // Frame 0 is this method and frame 1 is the log method calling it, so 2 is that method's
         // caller. A direct call or an extra wrapper tags the wrong frame.
-        val caller = Throwable().getStackTrace()[2];
+        val caller = Throwable().stackTrace[2];
         val clazzName = caller.className;
         // "com.a.Foo" gives "Foo". With no dot, -1 + 1 = 0 keeps the whole name. The result looks
         // like "h5==Foo.bar(L:42): ".

@@ -22,8 +22,8 @@ class Utils {
                 // back. The view therefore needs a valid id.
                 ConstraintSet().run {
                     clone(parent)
-                    i(view.id, weightVal)
-                    q(view.id, biasVal)
+                    setHorizontalWeight(view.id, weightVal)
+                    setHorizontalBias(view.id, biasVal)
                     applyTo(parent)
                 }
             }

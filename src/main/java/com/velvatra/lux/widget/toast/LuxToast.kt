@@ -95,4 +95,23 @@ object LuxToast {
         return InnerLuxToast.getLoadingToast(context, msg, true)
     }
 
+
+    /**
+     * A short toast with the message alone.
+     */
+    @JvmStatic
+    fun show(message: CharSequence?) {
+        InnerLuxToast.showToast(message, Toast.LENGTH_SHORT)
+    }
+
+    @JvmStatic
+    fun showShortWithoutIcon(message: CharSequence?) {
+        InnerLuxToast.showPlainToast(message, Toast.LENGTH_SHORT)
+    }
+
+    /**
+     * A loading dialog with no message; the caller dismisses it.
+     */
+    @JvmStatic
+    fun showLoading(context: Context): Dialog = showLoadingWithMessage(context)
 }

@@ -28,7 +28,7 @@ object TaskUtils {
                 AppMethodBeat.o(4938);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<T> {
                     override fun accept(o: T) {

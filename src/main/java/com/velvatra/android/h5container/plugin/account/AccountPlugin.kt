@@ -65,12 +65,12 @@ class AccountPlugin : H5SimplePlugin() {
     override fun handleEvent(bridgeContext: H5BridgeContext, h5Event: H5Event) {
         AppMethodBeat.i(5518);
         if (H5Manager.getAccountModule() == null) {
-            bridgeContext.sendBridgeResult(h5Event, ResponseData<Nothing>(-10001, "", null));
+            bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null));
         }
         when (h5Event.action) {
             ACTION_GET_SOCIAL_BIND_LIST -> {
                 val data = H5Manager.getAccountModule()?.getPlatforms()
-                val responseData = ResponseData<Any>(0, "", data)
+                val responseData = ResponseData(0, "", data)
                 bridgeContext.sendBridgeResult(h5Event, responseData)
             }
             ACTION_BIND_SOCIAL -> {
@@ -104,7 +104,7 @@ class AccountPlugin : H5SimplePlugin() {
                     val responseData = ResponseData(0, "", dataInfo)
                     bridgeContext.sendBridgeResult(h5Event, responseData)
                 } else {
-                    val responseData = ResponseData<Nothing>(-1, "", null)
+                    val responseData = ResponseData(-1, "", null)
                     bridgeContext.sendBridgeResult(h5Event, responseData)
                 }
             }

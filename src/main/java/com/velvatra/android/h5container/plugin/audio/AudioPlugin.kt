@@ -67,7 +67,7 @@ class AudioPlugin : H5SimplePlugin() {
         h5BridgeContext = bridgeContext
         this.h5Event = h5Event
         if (H5Manager.getAudioModule() == null) {
-            bridgeContext.sendBridgeResult(h5Event, ResponseData<Nothing>(-10001, "", null));
+            bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null));
         }
         when (h5Event.action) {
             // 录音权限

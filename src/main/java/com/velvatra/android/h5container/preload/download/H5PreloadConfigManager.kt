@@ -78,7 +78,7 @@ class H5PreloadConfigManager {
         if (offlineItem != null) {
             val resolver = getResolver(offlineItem)
             if (resolver == null){
-                preloadCallback.onFailed()
+                preloadCallback.onFail()
                 AppMethodBeat.o(20954)
                 return
             }
@@ -87,7 +87,7 @@ class H5PreloadConfigManager {
             resolver.addCallback(preloadCallback)
             resolver.preload()
         }else {
-            preloadCallback.onFailed()
+            preloadCallback.onFail()
         }
         AppMethodBeat.o(20954)
     }

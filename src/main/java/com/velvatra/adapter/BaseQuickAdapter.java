@@ -1,0 +1,272 @@
+package com.velvatra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over a list of items, each bound by convert into a holder inflated from
+ * one layout; with an optional header and footer row, and item and child click listeners.
+ */
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int FOOTER_VIEW = 0x00000333;
+
+    protected Context mContext;
+    protected LayoutInflater mLayoutInflater;
+    protected List<T> mData;
+    protected int mLayoutResId;
+    private RecyclerView recyclerView;
+    private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
+        this.mData = data == null ? new ArrayList<>() : data;
+        if (layoutResId != 0) {
+            this.mLayoutResId = layoutResId;
+        }
+    }
+
+    public BaseQuickAdapter(@Nullable List<T> data) {
+        this(0, data);
+    }
+
+    public BaseQuickAdapter(@LayoutRes int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    protected abstract void convert(@NonNull K helper, T item);
+
+    @NonNull
+    public List<T> getData() {
+        return mData;
+    }
+
+    @Nullable
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void setNewData(@Nullable List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void addData(@NonNull T item) {
+        mData.add(item);
+        notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
+    }
+
+    public void addData(int position, @NonNull T item) {
+        mData.add(position, item);
+        notifyItemInserted(position + getHeaderLayoutCount());
+    }
+
+    public void addData(@NonNull Collection<? extends T> items) {
+        int start = mData.size();
+        mData.addAll(items);
+        notifyItemRangeInserted(start + getHeaderLayoutCount(), items.size());
+    }
+
+    public void setData(int index, @NonNull T item) {
+        mData.set(index, item);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) return;
+        mData.remove(position);
+        notifyItemRemoved(position + getHeaderLayoutCount());
+    }
+
+    public void replaceData(@NonNull Collection<? extends T> data) {
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public int getFooterLayoutCount() {
+        return footerLayout == null || footerLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    public void addFooterView(View footer) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(footer.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllHeaderView() {
+        if (headerLayout != null) headerLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
+    public void removeAllFooterView() {
+        if (footerLayout != null) footerLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.setAdapter(this);
+    }
+
+    @Nullable
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    @Nullable
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
+        onItemLongClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(@Nullable OnItemChildClickListener listener) {
+        onItemChildClickListener = listener;
+    }
+
+    @Nullable
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int headers = getHeaderLayoutCount();
+        if (position < headers) return HEADER_VIEW;
+        int index = position - headers;
+        if (index < mData.size()) return getDefItemViewType(index);
+        return FOOTER_VIEW;
+    }
+
+    /** The view type of the item at this data position. */
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    /** The layout a data view type is inflated from. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @NonNull
+    @Override
+    public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        if (recyclerView == null && parent instanceof RecyclerView) {
+            recyclerView = (RecyclerView) parent;
+        }
+        K holder;
+        if (viewType == HEADER_VIEW) {
+            detach(headerLayout);
+            holder = createBaseViewHolder(headerLayout);
+        } else if (viewType == FOOTER_VIEW) {
+            detach(footerLayout);
+            holder = createBaseViewHolder(footerLayout);
+        } else {
+            holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+            bindItemClicks(holder);
+        }
+        holder.setAdapter(this);
+        return holder;
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private void bindItemClicks(final K holder) {
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
+                    && onItemLongClickListener.onItemLongClick(this, v, position - getHeaderLayoutCount());
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        int viewType = holder.getItemViewType();
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) return;
+        convert(holder, mData.get(position - getHeaderLayoutCount()));
+    }
+
+    /** The view with this id in the row of the given data position, when that row is laid out. */
+    @Nullable
+    public View getViewByPosition(int position, int viewId) {
+        if (recyclerView == null) return null;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
+    }
+}

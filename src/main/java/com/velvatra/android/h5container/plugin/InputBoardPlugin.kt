@@ -61,7 +61,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         context?.addResultListener(object : H5ResultListener {
 
 
-            override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 AppMethodBeat.i(5443);
                 when (requestCode) {
                     REQUEST_CODE_INPUT_ALBUM, REQUEST_CODE_INPUT_VIDEO, REQUEST_CODE_INPUT_TAKE_VIDEO -> {
@@ -184,7 +184,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         val javaScript = String.format(JS_EVENT_COMMAND, event, toJsValue(data))
         // Nothing is posted when the H5 context is null.
         context?.post(Runnable {
-            context.log(javaScript)
+            context.loadUrl(javaScript)
             H5LogUtil.logInfoWithTag("H5BridgeContext", "sendToWeb onEvent:$javaScript")
         })
         AppMethodBeat.o(5476)

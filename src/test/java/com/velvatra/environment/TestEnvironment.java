@@ -1,0 +1,96 @@
+package com.velvatra.environment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velvatra.accountservice.AccountService;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The app's environment as a test sets it (overseas or not), registered with ARouter as the
+ * IEnvironmentService provider; {@link #init} starts ARouter with the route tables the tests use.
+ */
+public class TestEnvironment implements IEnvironmentService {
+
+    public static boolean overseas = true;
+
+    private Context context;
+
+    /** Starts ARouter (once) with the core route tables, and points EnvironmentService at this app. */
+    public static void init(Context app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        SharedPreferences sp = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+        sp.edit()
+                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$debug",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$debug",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest")))
+                .putString("LAST_VERSION_NAME", info.versionName)
+                .putInt("LAST_VERSION_CODE", info.versionCode)
+                .commit();
+        ARouter.init((android.app.Application) app);
+        ((TestEnvironment) EnvironmentService.getInstance().delegate).context = app;
+        overseas = true;
+        ApiHosts.set(null);
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return true;
+    }
+
+    @Override
+    public String getAppId() {
+        return "1";
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public boolean isOverseas() {
+        return overseas;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return AccountService.getInstance().isLogin();
+    }
+
+    @Override
+    public String getUserId() {
+        return AccountService.getInstance().getUid();
+    }
+
+    @Override
+    public String getToken() {
+        return AccountService.getInstance().getToken();
+    }
+
+    @Override
+    public String getChannel() {
+        return "test";
+    }
+
+    @Override
+    public String getRegion() {
+        return "CN";
+    }
+}

@@ -34,7 +34,7 @@ public class IMService {
 
     //Misc Family
     public IIMiscManager getMiscManager() {
-        // Always the same static HMiscManager.instance, whatever IMService object is used.
-        return HMiscManager.instance;
+        // Always the same HMiscManager object, whatever IMService object is used.
+        return HMiscManager.INSTANCE;
     }
 }

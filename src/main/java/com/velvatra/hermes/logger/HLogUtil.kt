@@ -24,7 +24,7 @@ object HLogUtil {
         AppMethodBeat.i(44583)
         // msg is passed as a format argument, so a percent sign in it is printed as is. For
         // example, tag "Sync" and msg "ok" give "Sync ok".
-        LogUtil.a("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
+        LogUtil.info("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
         AppMethodBeat.o(44583)
     }
 
@@ -33,7 +33,7 @@ object HLogUtil {
             return
         }
         AppMethodBeat.i(44592)
-        LogUtil.a("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
+        LogUtil.info("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
         AppMethodBeat.o(44592)
     }
 
@@ -42,7 +42,7 @@ object HLogUtil {
             return
         }
         AppMethodBeat.i(44598)
-        LogUtil.b("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
+        LogUtil.warn("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
         AppMethodBeat.o(44598)
     }
 
@@ -51,9 +51,9 @@ object HLogUtil {
             return
         }
         AppMethodBeat.i(44601)
-        LogUtil.c("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
+        LogUtil.error("HM_LOG", String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
         // Only msg goes to Soraka; tag is left out of the report.
-        Soraka.c(Soraka.a, "HermesSDK", "hermes_error_normal", "hermes_error_log", msg, null, 16, null)
+        Soraka.error("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
         AppMethodBeat.o(44601)
     }
 
@@ -64,8 +64,8 @@ object HLogUtil {
         AppMethodBeat.i(44607)
         // Only the throwable's message is kept, not its stack trace. A null throwable prints
         // "throwable=null".
-        LogUtil.c("HM_LOG", String.format("%s %s", tag, "$msg throwable=${throwable?.message}"), LoganBusinessType.IM_SELF_BUILD)
-        Soraka.c(Soraka.a, "HermesSDK", "hermes_error_normal", "hermes_error_log", msg, null, 16, null)
+        LogUtil.error("HM_LOG", String.format("%s %s", tag, "$msg throwable=${throwable?.message}"), LoganBusinessType.IM_SELF_BUILD)
+        Soraka.error("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
         AppMethodBeat.o(44607)
     }
 
@@ -74,9 +74,9 @@ object HLogUtil {
             return
         }
         AppMethodBeat.i(44610)
-        LogUtil.c("HM_LOG", String.format("%s event:%s,reason:%s,content:%s", tag, sorakaEvent, reason, content), LoganBusinessType.IM_SELF_BUILD)
+        LogUtil.error("HM_LOG", String.format("%s event:%s,reason:%s,content:%s", tag, sorakaEvent, reason, content), LoganBusinessType.IM_SELF_BUILD)
         // map defaults to null and is passed through unchanged.
-        Soraka.a.c("HermesSDK", sorakaEvent, reason, content, map)
+        Soraka.error("HermesSDK", sorakaEvent, reason, content, map)
         AppMethodBeat.o(44610)
     }
 }

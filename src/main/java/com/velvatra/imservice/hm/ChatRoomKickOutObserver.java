@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.velvatra.imservice.sdk.IMObserver;
-import com.velvatra.imservice.utils.ConvertUtils;
+import com.velvatra.nimlib.utils.ConvertUtils;
 
 /**
  * Set observer before registering this with the SDK; onEvent uses it unchecked and forwards the
@@ -16,7 +16,7 @@ public class ChatRoomKickOutObserver implements Observer<ChatRoomKickOutEvent> {
     @Override
     public void onEvent(ChatRoomKickOutEvent chatRoomKickOutEvent) {
         AppMethodBeat.i(33298);
-        observer.onEvent(ConvertUtils.convertKickOutEvent(chatRoomKickOutEvent));
+        observer.onEvent(ConvertUtils.toImChatRoomKickOutEvent(chatRoomKickOutEvent));
         AppMethodBeat.o(33298);
     }
 }

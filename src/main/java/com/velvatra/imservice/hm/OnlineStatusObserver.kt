@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.Observer
 import com.netease.nimlib.sdk.StatusCode
 import com.velvatra.imservice.constant.StatusCodeEnum
 import com.velvatra.imservice.sdk.IMObserver
-import com.velvatra.imservice.utils.ConvertUtils
+import com.velvatra.nimlib.utils.ConvertUtils
 
 class OnlineStatusObserver<T> : Observer<StatusCode> {
     /**

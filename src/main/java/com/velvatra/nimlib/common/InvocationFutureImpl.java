@@ -16,6 +16,11 @@ public class InvocationFutureImpl<T> implements RequestCallback<T>, InvocationFu
     public InvocationFutureImpl() {
         super();
     }
+
+    @Override
+    public void setCallback(com.velvatra.imservice.sdk.RequestCallback<T> callback) {
+        this.callback = callback;
+    }
     
     @Override
     public void onException(final Throwable t) {

@@ -140,7 +140,7 @@ public class BaseAttachmentParser implements MsgAttachmentParser {
             // Only raw BaseAttachment content is reparsed, and the loop stops at the first
             // non-null result.
             if (msgAttachment instanceof BaseAttachment) {
-                msgAttachment = parser.parse(((BaseAttachment) msgAttachment).getMsgContent());
+                msgAttachment = parser.parseMsgAttachment(((BaseAttachment) msgAttachment).getMsgContent());
             }
             if (msgAttachment != null) break;
         }
@@ -159,7 +159,7 @@ public class BaseAttachmentParser implements MsgAttachmentParser {
         com.velvatra.imservice.attchment.MsgAttachment msgAttachment = new BaseAttachment(s);
         for (com.velvatra.imservice.attchment.MsgAttachmentParser parser : parsers.values()) {
             if (parser.filter(message)) continue;
-            msgAttachment = parser.parse(s);
+            msgAttachment = parser.parseMsgAttachment(s);
             if (msgAttachment != null) break;
         }
         AppMethodBeat.o(13661);
@@ -179,7 +179,7 @@ public class BaseAttachmentParser implements MsgAttachmentParser {
         // Unlike the other overloads, this one consults no filter. It returns null when no parser
         // produces a result.
         for (com.velvatra.imservice.attchment.MsgAttachmentParser parser : parsers.values()) {
-            com.velvatra.imservice.attchment.MsgAttachment msgAttachment = parser.parse(attachment.getMsgContent());
+            com.velvatra.imservice.attchment.MsgAttachment msgAttachment = parser.parseMsgAttachment(attachment.getMsgContent());
             if (msgAttachment != null) {
                 AppMethodBeat.o(13662);
                 return msgAttachment;

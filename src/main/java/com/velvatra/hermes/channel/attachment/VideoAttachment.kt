@@ -10,7 +10,7 @@ import org.json.JSONObject
  * 视频消息的attachment
  *
  */
-class VideoAttachment(content: String?) : FileAttachment(content), IVideoAttachment {
+class VideoAttachment(content: String?) : FileAttachment(content ?: ""), IVideoAttachment {
 
     var hmduration: Long = 0
     var hmwidth: Int = 0

@@ -124,6 +124,8 @@ class NimChannel : IChannel<IMMessage> {
                         if (status == MsgStatusEnum.success) message else null,
                         HermesException("-1", "接受消息状态：${status}")
                     )
+                else -> {
+                }
             }
         }
 
@@ -251,7 +253,7 @@ class NimChannel : IChannel<IMMessage> {
 
         if (config?.isNimEnabled() == true) {
             registerObservers(true)
-            NimHelper.login(uid, accId)
+            NimHelper.login(uid, accId, accessToken)
         }
 
         AppMethodBeat.o(19619)
@@ -287,7 +289,7 @@ class NimChannel : IChannel<IMMessage> {
         AppMethodBeat.i(19630)
         // The json argument is not used. The receipt is sent on SingleThread, so this call returns
         // before it is sent.
-        SingleThread.execute {
+        SingleThread.post {
             AppMethodBeat.i(19613)
             NimHelper.sendReadReceipt(sessionId)
             AppMethodBeat.o(19613)
@@ -349,7 +351,7 @@ class NimChannel : IChannel<IMMessage> {
 
         taskPool.submit(
             msgId, message,
-            object : TimeoutTask.CallBack<IMMessage, IMMessage>() {
+            object : TimeoutTask.CallBack<IMMessage, IMMessage> {
                 override fun onStart(data: IMMessage) {
                     AppMethodBeat.i(19606)
                     // The second argument is the SDK's resend flag, so this is sent as a new

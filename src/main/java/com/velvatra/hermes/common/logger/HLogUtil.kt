@@ -21,7 +21,7 @@ object HLogUtil {
     fun logError(tag: String, msg: String) {
         val content = String.format("%s %s", tag, msg)
         LogUtil.error("HM_LOG", content, LoganBusinessType.IM_SELF_BUILD)
-        Soraka.instance.error("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
+        Soraka.error("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
     }
 
     fun logInfo(tag: String, msg: String) {
@@ -46,7 +46,7 @@ object HLogUtil {
             tag, sorakaEvent, reason, content
         )
         LogUtil.error("HM_LOG", msg, LoganBusinessType.IM_SELF_BUILD)
-        Soraka.instance.error("HermesSDK", sorakaEvent, reason, content, ext)
+        Soraka.error("HermesSDK", sorakaEvent, reason, content, ext)
     }
 
     fun logWarn(tag: String, msg: String) {

@@ -10,10 +10,10 @@ import com.velvatra.hermes.channel.mercury.entity.MessageSetting
 import com.velvatra.hermes.channel.nim.helper.NimHelper
 import com.velvatra.hermes.common.getIntFromMap
 import com.velvatra.hermes.common.getStringFromMap
-import com.velvatra.hermes.common.entity.attchment.AudioAttachment
-import com.velvatra.hermes.common.entity.attchment.ImageAttachment
-import com.velvatra.hermes.common.entity.attchment.LocationAttachment
-import com.velvatra.hermes.common.entity.attchment.VideoAttachment
+import com.velvatra.hermes.channel.attachment.AudioAttachment
+import com.velvatra.hermes.channel.attachment.ImageAttachment
+import com.velvatra.hermes.channel.attachment.LocationAttachment
+import com.velvatra.hermes.channel.attachment.VideoAttachment
 import com.velvatra.hermes.common.json.JsonUtil
 
 /**
@@ -33,18 +33,18 @@ object IMMessage2MessageInstant {
         val info = MessageInstant(
                 message.sessionId,
                 "",
-                NimHelper.getMessageId(message),
+                NimHelper.getMsgId(message),
                 message.fromAccount,
                 convertMsgType(message.msgType),
-                message.remoteExtension?.run { JsonUtil.instance.toJson2(this) },
+                message.remoteExtension?.run { JsonUtil.toJson2(this) },
                 content,
                 message.time,
                 0,
                 if (message.isRemoteRead) 1 else 0,
                 convertMessageSetting(message.config),
-                message.remoteExtension?.run { getStringFromMap(this, "hmSI") },
+                message.remoteExtension?.run { getStringFromMap("hmSI") },
                 message.sessionType.value,
-                message.remoteExtension?.run { getIntFromMap(this, "sessionType") } ?: 0,
+                message.remoteExtension?.run { getIntFromMap("sessionType") } ?: 0,
                 0)
         AppMethodBeat.o(19689)
         return info

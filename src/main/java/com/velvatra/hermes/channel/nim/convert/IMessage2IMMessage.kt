@@ -8,10 +8,10 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.velvatra.hermes.common.consts.MsgTypeEnum
 import com.velvatra.hermes.common.entity.IMessage
-import com.velvatra.hermes.common.entity.attchment.AudioAttachment
-import com.velvatra.hermes.common.entity.attchment.ImageAttachment
-import com.velvatra.hermes.common.entity.attchment.LocationAttachment
-import com.velvatra.hermes.common.entity.attchment.VideoAttachment
+import com.velvatra.hermes.channel.attachment.AudioAttachment
+import com.velvatra.hermes.channel.attachment.ImageAttachment
+import com.velvatra.hermes.channel.attachment.LocationAttachment
+import com.velvatra.hermes.channel.attachment.VideoAttachment
 import java.io.File
 
 object IMessage2IMMessage {

@@ -1,0 +1,9 @@
+package com.velvatra.hermes.common.consts
+
+/**
+ * 消息方向
+ */
+enum class MsgDirectionEnum {
+    Out,
+    In
+}

@@ -1,0 +1,5 @@
+package com.velvatra.imservice.attchment;
+
+public interface IAudioAttachment extends IFileAttachment {
+    long getDuration();
+}

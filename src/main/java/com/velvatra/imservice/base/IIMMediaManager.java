@@ -1,0 +1,4 @@
+package com.velvatra.imservice.base;
+
+public interface IIMMediaManager {
+}

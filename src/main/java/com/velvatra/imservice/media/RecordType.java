@@ -1,0 +1,5 @@
+package com.velvatra.imservice.media;
+
+public enum RecordType {
+    AMR, AAC
+}

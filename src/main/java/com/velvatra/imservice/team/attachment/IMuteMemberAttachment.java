@@ -1,0 +1,5 @@
+package com.velvatra.imservice.team.attachment;
+
+public interface IMuteMemberAttachment extends IMemberChangeAttachment {
+    boolean isMute();
+}

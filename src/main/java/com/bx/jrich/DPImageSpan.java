@@ -102,7 +102,7 @@ public class DPImageSpan extends DynamicDrawableSpan {
 
     public final void loadImage() {
         AppMethodBeat.i(24339);
-        Glide.with(context).c().load(imageUrl)
+        Glide.with(context).asDrawable().load(imageUrl)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

@@ -18,7 +18,7 @@ public abstract class SkinViewTarget<T> extends CustomViewTarget<View,T> {
      * Clearing the load leaves the view as it is, and the placeholder is ignored.
      */
     @Override
-    public void d(@Nullable Drawable placeholder) {
+    public void onResourceCleared(@Nullable Drawable placeholder) {
 
     }
 

@@ -21,7 +21,7 @@ class FlowableMapper<T, R> : Function<T, Flowable<R>?> {
     }
 
     @Throws(Exception::class)
-    override fun apply(t: T?): Flowable<R>? {
+    override fun apply(t: T): Flowable<R>? {
         AppMethodBeat.i(2466)
         val flowable = mapToFlowable(t)
         AppMethodBeat.o(2466)

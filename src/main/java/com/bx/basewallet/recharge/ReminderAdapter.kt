@@ -64,7 +64,7 @@ class ReminderAdapter : BaseQuickAdapter<RechargeReminder, BaseViewHolder>(R.lay
             reminder = Gson().toJson(richTextContent)
             // The click listener is set only when there is a highlight. A null link is ignored.
             tvReminder.setOnTextClickListener(object : JRichTextView.OnTextClickListener {
-                override fun onLinkClick(text: String?, link: String?) {
+                override fun onTextClick(text: String?, link: String?) {
                     AppMethodBeat.i(3268)
                     link?.let {
                         ARouter.getInstance().build(link).navigation()

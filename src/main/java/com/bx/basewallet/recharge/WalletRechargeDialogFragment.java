@@ -495,7 +495,12 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
                 styleInfo.richtextlist = contents;
                 protocolText.setRichText(new Gson().toJson(styleInfo));
                 // The tag is ignored; the link is routed as an ARouter path.
-                protocolText.setOnTextClickListener((tag, url) -> jumpToRoute(tag, url));
+                protocolText.setOnTextClickListener(new JRichTextView.OnTextClickListener() {
+                    @Override
+                    public void onTextClick(String tag, String url) {
+                        jumpToRoute(tag, url);
+                    }
+                });
                 return false;
             };
             Looper.myQueue().addIdleHandler(handler);

@@ -17,7 +17,7 @@ object ContainerConstants {
     }
 
     fun trackEvent(isType: String, vararg params: Pair<String?, String?>) {
-        val hashMap = HashMap<String?, Any?>()
+        val hashMap = HashMap<String?, String?>()
         if (params.isNotEmpty()) {
             for (param in params) {
                 // Pairs with a null or empty key are dropped. Callers use this to leave out a

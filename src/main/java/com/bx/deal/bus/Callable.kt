@@ -1,5 +1,7 @@
 package com.bx.deal.bus
 
+import com.oblaria.core.RequestedAbility
+
 /**
  * 支持module之间调用的能力
  */

@@ -23,7 +23,7 @@ public class BXDao_Impl$33 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13062);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13062);
     }
 
@@ -34,19 +34,19 @@ public class BXDao_Impl$33 implements Callable {
         try {
             // Indices are resolved by name once, before any row is read, so the query's column
             // order does not matter.
-            int godtokenIndex = CursorUtil.b(cursor, "godtoken");
-            int usertokenIndex = CursorUtil.b(cursor, "usertoken");
-            int catidIndex = CursorUtil.b(cursor, "catid");
-            int ordertypeIndex = CursorUtil.b(cursor, "ordertype");
-            int citynameIndex = CursorUtil.b(cursor, "cityname");
-            int catlevelIndex = CursorUtil.b(cursor, "catlevel");
-            int genderIndex = CursorUtil.b(cursor, "gender");
-            int poinameIndex = CursorUtil.b(cursor, "poiname");
-            int poiaddressIndex = CursorUtil.b(cursor, "poiaddress");
-            int poilatIndex = CursorUtil.b(cursor, "poilat");
-            int poilngIndex = CursorUtil.b(cursor, "poilng");
-            int contentIndex = CursorUtil.b(cursor, "content");
-            int isCustomizedIndex = CursorUtil.b(cursor, "isCustomized");
+            int godtokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "godtoken");
+            int usertokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usertoken");
+            int catidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catid");
+            int ordertypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ordertype");
+            int citynameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityname");
+            int catlevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catlevel");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int poinameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poiname");
+            int poiaddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poiaddress");
+            int poilatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poilat");
+            int poilngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "poilng");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int isCustomizedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCustomized");
             // Only the first row is mapped. Extra rows are ignored, and an empty result yields
             // null.
             if (cursor.moveToFirst()) {

@@ -24,7 +24,7 @@ public class BXDao_Impl$34 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13070);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13070);
     }
 
@@ -33,8 +33,8 @@ public class BXDao_Impl$34 implements Callable {
         Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         List<WarnEntity> arrayList;
         try {
-            int chattokenIndex = CursorUtil.b(cursor, "chattoken");
-            int usertokenIndex = CursorUtil.b(cursor, "usertoken");
+            int chattokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chattoken");
+            int usertokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usertoken");
             // Sized to the row count up front. An empty result gives an empty list, never null.
             arrayList = new ArrayList(cursor.getCount());
             // Starting before the first row, moveToNext visits every row in cursor order.

@@ -23,7 +23,7 @@ public class BXDao_Impl$35 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13084);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13084);
     }
 
@@ -34,9 +34,9 @@ public class BXDao_Impl$35 implements Callable {
         try {
             // These snake-case column names differ from the Java setter names, so a column rename
             // must be mirrored in these strings.
-            int userIdIndex = CursorUtil.b(cursor, "user_id");
-            int cityNameIndex = CursorUtil.b(cursor, "city_name");
-            int categoryIndex = CursorUtil.b(cursor, "category");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_id");
+            int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city_name");
+            int categoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "category");
             // Only the first row counts; no rows returns null rather than an empty object.
             if (cursor.moveToFirst()) {
                 userCityCategory = new UserCityCategory();

@@ -24,7 +24,7 @@ public class BXDao_Impl$36 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13095);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13095);
     }
 
@@ -35,10 +35,10 @@ public class BXDao_Impl$36 implements Callable {
         try {
             // Indices are found once by column name and reused for every row, so names must match
             // the query exactly.
-            int tokenIndex = CursorUtil.b(cursor, "token");
-            int typeIndex = CursorUtil.b(cursor, "type");
-            int idIndex = CursorUtil.b(cursor, "id");
-            int contentIndex = CursorUtil.b(cursor, "content");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
             // Capacity matches the row count; zero rows yields an empty list, not null.
             arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -24,7 +24,7 @@ public class BXDao_Impl$37 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13102);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13102);
     }
 
@@ -33,9 +33,9 @@ public class BXDao_Impl$37 implements Callable {
         Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         List<CityCategoryEntity> arrayList;
         try {
-            int cityNameIndex = CursorUtil.b(cursor, "cityName");
+            int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
             // cityCategoryJson is kept as the stored text; no JSON parsing happens in this class.
-            int cityCategoryJsonIndex = CursorUtil.b(cursor, "cityCategoryJson");
+            int cityCategoryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityCategoryJson");
             // Sized from getCount, so an empty result returns an empty list.
             arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

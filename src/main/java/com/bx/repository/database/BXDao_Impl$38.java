@@ -25,7 +25,7 @@ public class BXDao_Impl$38 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13109);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13109);
     }
 
@@ -35,8 +35,8 @@ public class BXDao_Impl$38 implements Callable {
         List<CityCategoryEntity> arrayList;
         try {
             // These camelCase names must match the query's column names exactly.
-            int cityNameIndex = CursorUtil.b(cursor, "cityName");
-            int cityCategoryJsonIndex = CursorUtil.b(cursor, "cityCategoryJson");
+            int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int cityCategoryJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityCategoryJson");
             arrayList = new ArrayList(cursor.getCount());
             // Every row becomes one entity in cursor order, so duplicate rows produce duplicate
             // entries.

@@ -24,7 +24,7 @@ public class BXDao_Impl$39 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13116);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13116);
     }
 
@@ -33,17 +33,17 @@ public class BXDao_Impl$39 implements Callable {
         Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         List<City> arrayList;
         try {
-            int headerIndex = CursorUtil.b(cursor, "header");
-            int pinyinIndex = CursorUtil.b(cursor, "pinyin");
-            int quanpinIndex = CursorUtil.b(cursor, "quanpin");
-            int cityIdIndex = CursorUtil.b(cursor, "cityId");
-            int nameIndex = CursorUtil.b(cursor, "name");
+            int headerIndex = CursorUtil.getColumnIndexOrThrow(cursor, "header");
+            int pinyinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinyin");
+            int quanpinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quanpin");
+            int cityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             // hot, godCount and the default coordinates are read as strings exactly as stored; no
             // numeric parsing happens here.
-            int hotIndex = CursorUtil.b(cursor, "hot");
-            int godCountIndex = CursorUtil.b(cursor, "godCount");
-            int defaultLatIndex = CursorUtil.b(cursor, "defaultLat");
-            int defaultLngIndex = CursorUtil.b(cursor, "defaultLng");
+            int hotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hot");
+            int godCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "godCount");
+            int defaultLatIndex = CursorUtil.getColumnIndexOrThrow(cursor, "defaultLat");
+            int defaultLngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "defaultLng");
             // Capacity is the row count, so zero rows gives an empty list.
             arrayList = new ArrayList(cursor.getCount());
             // Each row maps to a new City in the cursor's order, which is whatever order the query

@@ -25,7 +25,7 @@ public class BXDao_Impl$40 implements Callable {
     @Override
     public void finalize() {
         AppMethodBeat.i(13127);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13127);
     }
 
@@ -36,31 +36,31 @@ public class BXDao_Impl$40 implements Callable {
         try {
             // Each index is resolved once by column name and must stay paired with its setter
             // below. A swapped index stores one column's text in another field with no error.
-            int tokenIndex = CursorUtil.b(cursor, "token");
-            int idIndex = CursorUtil.b(cursor, "id");
-            int toUserTokenIndex = CursorUtil.b(cursor, "to_user_token");
-            int contextIndex = CursorUtil.b(cursor, "context");
-            int contextTitleIndex = CursorUtil.b(cursor, "context_title");
-            int explainIndex = CursorUtil.b(cursor, "explain");
-            int urlIndex = CursorUtil.b(cursor, "url");
-            int urlTitleIndex = CursorUtil.b(cursor, "url_title");
-            int createTimeIndex = CursorUtil.b(cursor, "create_time");
-            int updateTimeIndex = CursorUtil.b(cursor, "update_time");
-            int notifyTypeIndex = CursorUtil.b(cursor, "notify_type");
-            int outIdIndex = CursorUtil.b(cursor, "out_id");
-            int statusIndex = CursorUtil.b(cursor, "status");
-            int playOrderModelIndex = CursorUtil.b(cursor, "play_order_model");
-            int godResponseModelIndex = CursorUtil.b(cursor, "god_response_model");
-            int withdrawModelIndex = CursorUtil.b(cursor, "withdraw_model");
-            int couponModelIndex = CursorUtil.b(cursor, "coupon_model");
-            int godGuidesIndex = CursorUtil.b(cursor, "god_guides");
-            int schemeIndex = CursorUtil.b(cursor, "scheme");
-            int userGuidesIndex = CursorUtil.b(cursor, "user_guides");
-            int groupModelIndex = CursorUtil.b(cursor, "group_model");
-            int typeIndex = CursorUtil.b(cursor, "type");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "token");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int toUserTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to_user_token");
+            int contextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "context");
+            int contextTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "context_title");
+            int explainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "explain");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int urlTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url_title");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
+            int notifyTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notify_type");
+            int outIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "out_id");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int playOrderModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "play_order_model");
+            int godResponseModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "god_response_model");
+            int withdrawModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "withdraw_model");
+            int couponModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coupon_model");
+            int godGuidesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "god_guides");
+            int schemeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scheme");
+            int userGuidesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_guides");
+            int groupModelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group_model");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
             // The snake-case columns map to underscore setters, while notifyCategory keeps
             // camelCase in both; names must match the query exactly.
-            int notifyCategoryIndex = CursorUtil.b(cursor, "notifyCategory");
+            int notifyCategoryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notifyCategory");
             // Sized to the row count; an empty result returns an empty list, not null.
             arrayList = new ArrayList(cursor.getCount());
             // moveToNext from before the first row visits each row once, in query order.

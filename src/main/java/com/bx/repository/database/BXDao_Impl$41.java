@@ -37,7 +37,7 @@ public class BXDao_Impl$41 implements Callable<List<RecommendItem>> {
     @Override
     public void finalize() {
         AppMethodBeat.i(13133);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13133);
     }
 
@@ -49,60 +49,60 @@ public class BXDao_Impl$41 implements Callable<List<RecommendItem>> {
         AppMethodBeat.i(13132);
         // The cursor opened here is closed in the finally block below, so every exit from the try
         // releases it.
-        Cursor cursor = DBUtil.b(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
+        Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         try {
             // Each column is looked up by name once, before the loop, and the resulting index is
             // reused for every row instead of being looked up per row.
-            int idIndex = CursorUtil.b(cursor, "id");
-            int userIdIndex = CursorUtil.b(cursor, "userId");
-            int godIdIndex = CursorUtil.b(cursor, "godId");
-            int avatarIndex = CursorUtil.b(cursor, "avatar");
-            int avatarFrameIndex = CursorUtil.b(cursor, "avatarFrame");
-            int nicknameIndex = CursorUtil.b(cursor, "nickname");
-            int textContentIndex = CursorUtil.b(cursor, "textContent");
-            int contentTypeIndex = CursorUtil.b(cursor, "contentType");
-            int imgUrlsIndex = CursorUtil.b(cursor, "imgUrls");
-            int videoUrlsIndex = CursorUtil.b(cursor, "videoUrls");
-            int videoGifUrlIndex = CursorUtil.b(cursor, "videoGifUrl");
-            int ratioIndex = CursorUtil.b(cursor, "ratio");
-            int catIdIndex = CursorUtil.b(cursor, "catId");
-            int catNameIndex = CursorUtil.b(cursor, "catName");
-            int catPriceIndex = CursorUtil.b(cursor, "catPrice");
-            int catStatusIndex = CursorUtil.b(cursor, "catStatus");
-            int persistentIdIndex = CursorUtil.b(cursor, "persistentId");
-            int positionNameIndex = CursorUtil.b(cursor, "positionName");
-            int distanceIndex = CursorUtil.b(cursor, "distance");
-            int viewTypeIndex = CursorUtil.b(cursor, "viewType");
-            int cityNameIndex = CursorUtil.b(cursor, "cityName");
-            int timeIndex = CursorUtil.b(cursor, "time");
-            int uidIndex = CursorUtil.b(cursor, "uid");
-            int imageItemListIndex = CursorUtil.b(cursor, "imageItemList");
-            int userRecTagIndex = CursorUtil.b(cursor, "userRecTag");
-            int videoFirstImgIndex = CursorUtil.b(cursor, "videoFirstImg");
-            int videoThemeColorIndex = CursorUtil.b(cursor, "videoThemeColor");
-            int fromUserIsLikesIndex = CursorUtil.b(cursor, "fromUserIsLikes");
-            int likesCountIndex = CursorUtil.b(cursor, "likesCount");
-            int commentCountIndex = CursorUtil.b(cursor, "commentCount");
-            int rewardCountIndex = CursorUtil.b(cursor, "rewardCount");
-            int schemeIndex = CursorUtil.b(cursor, "scheme");
-            int tagUrlIndex = CursorUtil.b(cursor, "tagUrl");
-            int vipTypeIndex = CursorUtil.b(cursor, "vipType");
-            int genderIndex = CursorUtil.b(cursor, "gender");
-            int ageIndex = CursorUtil.b(cursor, "age");
-            int vipLevelIndex = CursorUtil.b(cursor, "vipLevel");
-            int vipStatusIndex = CursorUtil.b(cursor, "vipStatus");
-            int firstImgWidthIndex = CursorUtil.b(cursor, "firstImgWidth");
-            int firstImgHeightIndex = CursorUtil.b(cursor, "firstImgHeight");
-            int typeIndex = CursorUtil.b(cursor, "type");
-            int topicIndex = CursorUtil.b(cursor, "topic");
-            int topicUserListIndex = CursorUtil.b(cursor, "topicUserList");
-            int timelineCountIndex = CursorUtil.b(cursor, "timelineCount");
-            int shareTextIndex = CursorUtil.b(cursor, "shareText");
-            int shareDescIndex = CursorUtil.b(cursor, "shareDesc");
-            int shareLinkIndex = CursorUtil.b(cursor, "shareLink");
-            int shareIconIndex = CursorUtil.b(cursor, "shareIcon");
-            int shareIconsIndex = CursorUtil.b(cursor, "shareIcons");
-            int contentInfoIndex = CursorUtil.b(cursor, "contentInfo");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int userIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userId");
+            int godIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "godId");
+            int avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            int avatarFrameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarFrame");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int textContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "textContent");
+            int contentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+            int imgUrlsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imgUrls");
+            int videoUrlsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoUrls");
+            int videoGifUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoGifUrl");
+            int ratioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ratio");
+            int catIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catId");
+            int catNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catName");
+            int catPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catPrice");
+            int catStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "catStatus");
+            int persistentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "persistentId");
+            int positionNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "positionName");
+            int distanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "distance");
+            int viewTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "viewType");
+            int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+            int imageItemListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageItemList");
+            int userRecTagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userRecTag");
+            int videoFirstImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoFirstImg");
+            int videoThemeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "videoThemeColor");
+            int fromUserIsLikesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromUserIsLikes");
+            int likesCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            int commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount");
+            int rewardCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rewardCount");
+            int schemeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "scheme");
+            int tagUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagUrl");
+            int vipTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipType");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            int ageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "age");
+            int vipLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipLevel");
+            int vipStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipStatus");
+            int firstImgWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstImgWidth");
+            int firstImgHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstImgHeight");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int topicIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topic");
+            int topicUserListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "topicUserList");
+            int timelineCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timelineCount");
+            int shareTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareText");
+            int shareDescIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareDesc");
+            int shareLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareLink");
+            int shareIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareIcon");
+            int shareIconsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shareIcons");
+            int contentInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentInfo");
             // Sized to the row count up front, so adding every row never has to grow the list.
             List<RecommendItem> arrayList = new ArrayList(cursor.getCount());
             // A fresh cursor sits before the first row, so moveToNext visits each row once, and

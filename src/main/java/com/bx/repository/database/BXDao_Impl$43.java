@@ -30,7 +30,7 @@ public class BXDao_Impl$43 implements Callable<LevelInfoModel> {
     @Override
     public void finalize() {
         AppMethodBeat.i(13146);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13146);
     }
 
@@ -39,18 +39,18 @@ public class BXDao_Impl$43 implements Callable<LevelInfoModel> {
      */
     public LevelInfoModel queryLevelInfo() throws Exception {
         AppMethodBeat.i(13144);
-        Cursor cursor = DBUtil.b(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
+        Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         try {
-            int vipLevelIndex = CursorUtil.b(cursor, "vipLevel");
-            int vipNameIndex = CursorUtil.b(cursor, "vipName");
-            int vipExpIndex = CursorUtil.b(cursor, "vipExp");
-            int iconUrlIndex = CursorUtil.b(cursor, "iconUrl");
-            int nicknameColorIndex = CursorUtil.b(cursor, "nicknameColor");
-            int entranceColorIndex = CursorUtil.b(cursor, "entranceColor");
-            int chatRoomTextColorIndex = CursorUtil.b(cursor, "chatRoomTextColor");
-            int grayIconUrlIndex = CursorUtil.b(cursor, "grayIconUrl");
-            int typeIndex = CursorUtil.b(cursor, "type");
-            int vipStatusIndex = CursorUtil.b(cursor, "vipStatus");
+            int vipLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipLevel");
+            int vipNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipName");
+            int vipExpIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipExp");
+            int iconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "iconUrl");
+            int nicknameColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nicknameColor");
+            int entranceColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entranceColor");
+            int chatRoomTextColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chatRoomTextColor");
+            int grayIconUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "grayIconUrl");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int vipStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vipStatus");
             LevelInfoModel levelInfoModel;
             // Only the first row is read. Any further rows are ignored, and an empty result falls
             // through to null.

@@ -30,7 +30,7 @@ public class BXDao_Impl$44 implements Callable<RecommendId> {
     @Override
     public void finalize() {
         AppMethodBeat.i(13154);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13154);
     }
 
@@ -39,10 +39,10 @@ public class BXDao_Impl$44 implements Callable<RecommendId> {
      */
     public RecommendId queryRecommendId() throws Exception {
         AppMethodBeat.i(13151);
-        Cursor cursor = DBUtil.b(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
+        Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         try {
-            int idIndex = CursorUtil.b(cursor, "id");
-            int recommendJsonsIndex = CursorUtil.b(cursor, "recommendJsons");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int recommendJsonsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recommendJsons");
             RecommendId recommendId;
             if (cursor.moveToFirst()) {
                 // recommendJsons goes through the constructor, and id is assigned after

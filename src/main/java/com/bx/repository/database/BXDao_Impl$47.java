@@ -32,7 +32,7 @@ public class BXDao_Impl$47 implements Callable<List<CategoryTableBean>> {
     @Override
     public void finalize() {
         AppMethodBeat.i(13173);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13173);
     }
 
@@ -42,10 +42,10 @@ public class BXDao_Impl$47 implements Callable<List<CategoryTableBean>> {
      */
     public List<CategoryTableBean> queryCategoryTables() throws Exception {
         AppMethodBeat.i(13171);
-        Cursor cursor = DBUtil.b(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
+        Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         try {
-            int cityNameIndex = CursorUtil.b(cursor, "cityName");
-            int cateDataIndex = CursorUtil.b(cursor, "cateData");
+            int cityNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int cateDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cateData");
             // Presized to the row count so adding rows never regrows the list.
             List<CategoryTableBean> arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

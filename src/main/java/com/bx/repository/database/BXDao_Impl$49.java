@@ -32,7 +32,7 @@ public class BXDao_Impl$49 implements Callable<List<OrderRelationState>> {
     @Override
     public void finalize() {
         AppMethodBeat.i(13185);
-        this.statement.h();
+        this.statement.release();
         AppMethodBeat.o(13185);
     }
 
@@ -41,13 +41,13 @@ public class BXDao_Impl$49 implements Callable<List<OrderRelationState>> {
      */
     public List<OrderRelationState> queryOrderRelationStates() throws Exception {
         AppMethodBeat.i(13183);
-        Cursor cursor = DBUtil.b(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
+        Cursor cursor = DBUtil.query(BXDao_Impl.getDatabase(this.dao), this.statement, false, null);
         try {
-            int orderIdIndex = CursorUtil.b(cursor, "orderId");
-            int createTimeIndex = CursorUtil.b(cursor, "createTime");
-            int oppositeTokenIndex = CursorUtil.b(cursor, "oppositeToken");
-            int oppositeUidIndex = CursorUtil.b(cursor, "oppositeUid");
-            int statusIndex = CursorUtil.b(cursor, "status");
+            int orderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderId");
+            int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            int oppositeTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oppositeToken");
+            int oppositeUidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oppositeUid");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             List<OrderRelationState> arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 OrderRelationState orderRelationState = new OrderRelationState();

@@ -75,11 +75,11 @@ public final class BXDao_Impl implements BXDao {
         this.database = __db;
         // Every adapter and statement of the schema is built here; only some of them are kept in fields.
         new EntityInsertionAdapter<OrderEntity>(__db) {
-            // d() returns the SQL for this adapter. With INSERT OR REPLACE, a row that clashes on
+            // createQuery() returns the SQL for this adapter. With INSERT OR REPLACE, a row that clashes on
             // a primary key or unique constraint is deleted and the new one is written in full. A
             // field left null therefore overwrites a stored value with NULL instead of keeping it.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `order` (`godtoken`,`usertoken`,`catid`,`ordertype`,`cityname`,`catlevel`,`gender`,`poiname`,`poiaddress`,`poilat`,`poilng`,`content`,`isCustomized`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -90,7 +90,7 @@ public final class BXDao_Impl implements BXDao {
                 AppMethodBeat.o(12974);
             }
 
-            // Placeholders are 1-based and follow the column list in d(): thirteen columns,
+            // Placeholders are 1-based and follow the column list in createQuery(): thirteen columns,
             // thirteen indexes. Every String field may be null and then becomes SQL NULL.
             // ordertype at index 4 is a primitive and is always bound as a number.
             public void bindValues(SupportSQLiteStatement stmt, OrderEntity value) {
@@ -162,7 +162,7 @@ public final class BXDao_Impl implements BXDao {
         new EntityInsertionAdapter<WarnEntity>(__db) {
             // `warn_user` takes two columns, so the binder below uses exactly indexes 1 and 2.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `warn_user` (`chattoken`,`usertoken`) VALUES (?,?)";
             }
 
@@ -191,7 +191,7 @@ public final class BXDao_Impl implements BXDao {
         };
         new EntityInsertionAdapter<UserCityCategory>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `user_city_category` (`user_id`,`city_name`,`category`) VALUES (?,?,?)";
             }
 
@@ -203,7 +203,7 @@ public final class BXDao_Impl implements BXDao {
             }
 
             // Index 1 is user_id, 2 is city_name and 3 is category, matching the column order in
-            // d().
+            // createQuery().
             public void bindValues(SupportSQLiteStatement stmt, UserCityCategory value) {
                 AppMethodBeat.i(13052);
                 if (value.getUserId() == null) {
@@ -228,7 +228,7 @@ public final class BXDao_Impl implements BXDao {
             // The deletes further down find notification rows by token and type, and optionally
             // content.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `notification` (`token`,`type`,`id`,`content`) VALUES (?,?,?,?)";
             }
 
@@ -269,7 +269,7 @@ public final class BXDao_Impl implements BXDao {
         };
         new EntityInsertionAdapter<CityCategoryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `cityCategory` (`cityName`,`cityCategoryJson`) VALUES (?,?)";
             }
 
@@ -299,7 +299,7 @@ public final class BXDao_Impl implements BXDao {
         };
         new EntityInsertionAdapter<City>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `city` (`header`,`pinyin`,`quanpin`,`cityId`,`name`,`hot`,`godCount`,`defaultLat`,`defaultLng`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
@@ -365,7 +365,7 @@ public final class BXDao_Impl implements BXDao {
         new EntityInsertionAdapter<SystemMessageEntity>(__db) {
             // system_message has 22 columns. bx_message below uses the same names plus `type`.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `system_message` (`token`,`id`,`to_user_token`,`context`,`context_title`,`explain`,`url`,`url_title`,`create_time`,`update_time`,`notify_type`,`out_id`,`status`,`play_order_model`,`god_response_model`,`withdraw_model`,`coupon_model`,`god_guides`,`scheme`,`user_guides`,`group_model`,`notifyCategory`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -496,7 +496,7 @@ public final class BXDao_Impl implements BXDao {
         new EntityInsertionAdapter<MessageEntity>(__db) {
             // bx_message has 23 columns and 23 placeholders.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `bx_message` (`token`,`id`,`to_user_token`,`context`,`context_title`,`explain`,`url`,`url_title`,`create_time`,`update_time`,`notify_type`,`out_id`,`status`,`play_order_model`,`god_response_model`,`withdraw_model`,`coupon_model`,`god_guides`,`scheme`,`user_guides`,`group_model`,`type`,`notifyCategory`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -634,7 +634,7 @@ public final class BXDao_Impl implements BXDao {
             // 50 columns and 50 placeholders. The nearItems adapter below uses the identical
             // column list, so a change to one of them normally needs the same change in the other.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `recommendItems` (`id`,`userId`,`godId`,`avatar`,`avatarFrame`,`nickname`,`textContent`,`contentType`,`imgUrls`,`videoUrls`,`videoGifUrl`,`ratio`,`catId`,`catName`,`catPrice`,`catStatus`,`persistentId`,`positionName`,`distance`,`viewType`,`cityName`,`time`,`uid`,`imageItemList`,`userRecTag`,`videoFirstImg`,`videoThemeColor`,`fromUserIsLikes`,`likesCount`,`commentCount`,`rewardCount`,`scheme`,`tagUrl`,`vipType`,`gender`,`age`,`vipLevel`,`vipStatus`,`firstImgWidth`,`firstImgHeight`,`type`,`topic`,`topicUserList`,`timelineCount`,`shareText`,`shareDesc`,`shareLink`,`shareIcon`,`shareIcons`,`contentInfo`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -876,7 +876,7 @@ public final class BXDao_Impl implements BXDao {
         new EntityInsertionAdapter<NearItem>(__db) {
             // Same 50-column list as recommendItems, in the same order.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `nearItems` (`id`,`userId`,`godId`,`avatar`,`avatarFrame`,`nickname`,`textContent`,`contentType`,`imgUrls`,`videoUrls`,`videoGifUrl`,`ratio`,`catId`,`catName`,`catPrice`,`catStatus`,`persistentId`,`positionName`,`distance`,`viewType`,`cityName`,`time`,`uid`,`imageItemList`,`userRecTag`,`videoFirstImg`,`videoThemeColor`,`fromUserIsLikes`,`likesCount`,`commentCount`,`rewardCount`,`scheme`,`tagUrl`,`vipType`,`gender`,`age`,`vipLevel`,`vipStatus`,`firstImgWidth`,`firstImgHeight`,`type`,`topic`,`topicUserList`,`timelineCount`,`shareText`,`shareDesc`,`shareLink`,`shareIcon`,`shareIcons`,`contentInfo`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -1108,7 +1108,7 @@ public final class BXDao_Impl implements BXDao {
         new EntityInsertionAdapter<LevelInfoModel>(__db) {
             // level_info rows are removed per type by the delete statement further down.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `level_info` (`vipLevel`,`vipName`,`vipExp`,`iconUrl`,`nicknameColor`,`entranceColor`,`chatRoomTextColor`,`grayIconUrl`,`type`,`vipStatus`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -1166,7 +1166,7 @@ public final class BXDao_Impl implements BXDao {
         };
         new EntityInsertionAdapter<RecommendId>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // recommendJsons is a single text column. The id is bound as text too.
                 return "INSERT OR REPLACE INTO `recommendIds` (`id`,`recommendJsons`) VALUES (?,?)";
             }
@@ -1195,7 +1195,7 @@ public final class BXDao_Impl implements BXDao {
         };
         this.remarkInsertionAdapter = new EntityInsertionAdapter<RemarkEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `remark` (`uid`,`token`,`alias`) VALUES (?,?,?)";
             }
 
@@ -1230,7 +1230,7 @@ public final class BXDao_Impl implements BXDao {
         };
         this.categoryTableInsertionAdapter = new EntityInsertionAdapter<CategoryTableBean>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `categoryCity` (`cityName`,`cateData`) VALUES (?,?)";
             }
 
@@ -1262,7 +1262,7 @@ public final class BXDao_Impl implements BXDao {
         };
         this.orderRelationInsertionAdapter = new EntityInsertionAdapter<OrderRelationState>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `orderRelation` (`orderId`,`createTime`,`oppositeToken`,`oppositeUid`,`status`) VALUES (?,?,?,?,?)";
             }
 
@@ -1302,20 +1302,20 @@ public final class BXDao_Impl implements BXDao {
             // `order` is a reserved word in SQL, so every statement naming this table quotes it.
             // SQLite treats the single-quoted form here as the table name.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM 'order'";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM user_city_category";
             }
         };
         new SharedSQLiteStatement(__db) {
             // Parameters are token, then type. A NULL bound to either matches no row.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM notification WHERE token = ? AND type = ?";
             }
         };
@@ -1323,51 +1323,51 @@ public final class BXDao_Impl implements BXDao {
             // Adds content as a third parameter, so only the exact token, type and content triple
             // is removed, not every row of that token and type.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM notification WHERE token = ? AND type = ? And content = ?";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM cityCategory";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM city";
             }
         };
         new SharedSQLiteStatement(__db) {
             // Removes a single message, found by token and id.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM bx_message WHERE token = ? AND id = ?";
             }
         };
         new SharedSQLiteStatement(__db) {
             // Removes every message of one notify_type for a token.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM bx_message WHERE token = ? AND notify_type = ?";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM bx_message";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM recommendItems";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM nearItems";
             }
         };
@@ -1375,7 +1375,7 @@ public final class BXDao_Impl implements BXDao {
             // Parameters are fromUserIsLikes, likesCount and then id. An id with no row updates
             // nothing and raises no error.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE recommendItems SET fromUserIsLikes = ?,likesCount = ? WHERE id = ?";
             }
         };
@@ -1383,33 +1383,33 @@ public final class BXDao_Impl implements BXDao {
             // Same update applied to nearItems. A like change has to run both statements to keep
             // the two tables in step.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE nearItems SET fromUserIsLikes = ?,likesCount = ? WHERE id = ?";
             }
         };
         new SharedSQLiteStatement(__db) {
             // Removes only the rows of one type and leaves the other types in place.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM 'level_info' WHERE type = ?";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM recommendIds";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM remark";
             }
         };
         // The only delete statement kept in a field.
         this.deleteAllOrderRelationsStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM orderRelation";
             }
         };
@@ -1424,31 +1424,31 @@ public final class BXDao_Impl implements BXDao {
     @Override
     public void insertRemarks(RemarkEntity... remarks) {
         AppMethodBeat.i(13239);
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.remarkInsertionAdapter.j(remarks);
-            this.database.v();
+            this.remarkInsertionAdapter.insert(remarks);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             AppMethodBeat.o(13239);
         }
     }
 
     /**
-     * Same bracketing as insertRemarks, but takes a List. If any row throws, the call after h() is
+     * Same bracketing as insertRemarks, but takes a List. If any row throws, the call after insert is
      * skipped.
      */
     @Override
     public void insertCategories(List<CategoryTableBean> categories) {
         AppMethodBeat.i(13240);
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.categoryTableInsertionAdapter.h(categories);
-            this.database.v();
+            this.categoryTableInsertionAdapter.insert(categories);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             AppMethodBeat.o(13240);
         }
     }
@@ -1459,13 +1459,13 @@ public final class BXDao_Impl implements BXDao {
     @Override
     public void insertOrderRelations(OrderRelationState... orders) {
         AppMethodBeat.i(13242);
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.orderRelationInsertionAdapter.j(orders);
-            this.database.v();
+            this.orderRelationInsertionAdapter.insert(orders);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             AppMethodBeat.o(13242);
         }
     }
@@ -1476,13 +1476,13 @@ public final class BXDao_Impl implements BXDao {
     @Override
     public void insertOrderRelationList(List<OrderRelationState> orders) {
         AppMethodBeat.i(13241);
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.orderRelationInsertionAdapter.h(orders);
-            this.database.v();
+            this.orderRelationInsertionAdapter.insert(orders);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             AppMethodBeat.o(13241);
         }
     }
@@ -1494,15 +1494,15 @@ public final class BXDao_Impl implements BXDao {
     @Override
     public void clearOrderRelations() {
         AppMethodBeat.i(13272);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // Taken before the try, so a failure here leaves nothing to release.
-        SupportSQLiteStatement stmt = this.deleteAllOrderRelationsStatement.a();
-        this.database.c();
+        SupportSQLiteStatement stmt = this.deleteAllOrderRelationsStatement.acquire();
+        this.database.beginTransaction();
         try {
-            stmt.p();
-            this.database.v();
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             this.deleteAllOrderRelationsStatement.release(stmt);
             AppMethodBeat.o(13272);
         }
@@ -1526,18 +1526,18 @@ public final class BXDao_Impl implements BXDao {
         else {
             _internalQuery.bindString(_argIndex, token);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Cursor _cursor;
         // Opened before try, so it is closed on every path once it exists.
         _cursor = DBUtil.query(this.database, _internalQuery, false, null);
         RemarkEntity _result = null;
         try {
             int _cursorIndexOfUid;
-            _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
+            _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             int _cursorIndexOfToken;
-            _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
+            _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
             int _cursorIndexOfAlias;
-            _cursorIndexOfAlias = CursorUtil.b(_cursor, "alias");
+            _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
             // Only the first row is read. An empty result leaves _result as null.
             if(_cursor.moveToFirst()) {
                 RemarkEntity _item;
@@ -1548,10 +1548,10 @@ public final class BXDao_Impl implements BXDao {
                 _result = _item;
             }
         } finally {
-            // The cursor is closed before the query is passed to h(). Both happen in finally, so
+            // The cursor is closed before the query is released. Both happen in finally, so
             // they run even if a getString throws.
             _cursor.close();
-            _internalQuery.h();
+            _internalQuery.release();
             AppMethodBeat.o(13311);
         }
         return _result;
@@ -1559,7 +1559,7 @@ public final class BXDao_Impl implements BXDao {
 
     /**
      * The query is created once, outside the callable, and every run of the callable reuses it.
-     * For that reason it is not passed to h() after a single run as it is in getRemarkByToken;
+     * For that reason it is not released after a single run as it is in getRemarkByToken;
      * only finalize does that.
      */
     @Override
@@ -1569,11 +1569,11 @@ public final class BXDao_Impl implements BXDao {
         _internalQuery = RoomSQLiteQuery.acquire("SELECT * FROM remark", 0);
         LiveData _result;
         // "remark" is the only table this query reads.
-        _result = this.database.j().createLiveData(new String[]{ "remark" }, false, new Callable() {
+        _result = this.database.getInvalidationTracker().createLiveData(new String[]{ "remark" }, false, new Callable() {
             @Override
             public void finalize() {
                 AppMethodBeat.i(13160);
-                _internalQuery.h();
+                _internalQuery.release();
                 AppMethodBeat.o(13160);
             }
 
@@ -1583,11 +1583,11 @@ public final class BXDao_Impl implements BXDao {
                 _cursor = DBUtil.query(BXDao_Impl.getDatabase(BXDao_Impl.this), _internalQuery, false, null);
                 try {
                     int _cursorIndexOfUid;
-                    _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
+                    _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     int _cursorIndexOfToken;
-                    _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
+                    _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
                     int _cursorIndexOfAlias;
-                    _cursorIndexOfAlias = CursorUtil.b(_cursor, "alias");
+                    _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
                     List<RemarkEntity> _result;
                     // The list is sized from getCount. An empty table gives an empty list, never
                     // null.
@@ -1632,13 +1632,12 @@ public final class BXDao_Impl implements BXDao {
         // "9" ranks above "10".
         _internalQuery = RoomSQLiteQuery.acquire("SELECT * FROM remark ORDER BY uid DESC LIMIT 1", 0);
         LiveData _result;
-        _result = this.database.j().createLiveData(new String[]{ "remark" }, false, new Callable() {
-            // As in getAllRemarks, the query is reused across runs and only finalize passes it to
-            // h().
+        _result = this.database.getInvalidationTracker().createLiveData(new String[]{ "remark" }, false, new Callable() {
+            // As in getAllRemarks, the query is reused across runs and only finalize releases it.
             @Override
             public void finalize() {
                 AppMethodBeat.i(13167);
-                _internalQuery.h();
+                _internalQuery.release();
                 AppMethodBeat.o(13167);
             }
 
@@ -1648,11 +1647,11 @@ public final class BXDao_Impl implements BXDao {
                 _cursor = DBUtil.query(BXDao_Impl.getDatabase(BXDao_Impl.this), _internalQuery, false, null);
                 try {
                     int _cursorIndexOfUid;
-                    _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
+                    _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
                     int _cursorIndexOfToken;
-                    _cursorIndexOfToken = CursorUtil.b(_cursor, "token");
+                    _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
                     int _cursorIndexOfAlias;
-                    _cursorIndexOfAlias = CursorUtil.b(_cursor, "alias");
+                    _cursorIndexOfAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias");
                     RemarkEntity _result = null;
                     // An empty table gives null, so observers can receive null.
                     if(_cursor.moveToFirst()) {
@@ -1692,11 +1691,11 @@ public final class BXDao_Impl implements BXDao {
         _internalQuery = RoomSQLiteQuery.acquire("SELECT * FROM orderRelation", 0);
         LiveData _result;
         // "orderRelation" is the only table this query reads.
-        _result = this.database.j().createLiveData(new String[]{ "orderRelation" }, false, new Callable() {
+        _result = this.database.getInvalidationTracker().createLiveData(new String[]{ "orderRelation" }, false, new Callable() {
             @Override
             public void finalize() {
                 AppMethodBeat.i(13178);
-                _internalQuery.h();
+                _internalQuery.release();
                 AppMethodBeat.o(13178);
             }
 
@@ -1706,15 +1705,15 @@ public final class BXDao_Impl implements BXDao {
                 _cursor = DBUtil.query(BXDao_Impl.getDatabase(BXDao_Impl.this), _internalQuery, false, null);
                 try {
                     int _cursorIndexOfOrderId;
-                    _cursorIndexOfOrderId = CursorUtil.b(_cursor, "orderId");
+                    _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
                     int _cursorIndexOfCreateTime;
-                    _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "createTime");
+                    _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
                     int _cursorIndexOfOppositeToken;
-                    _cursorIndexOfOppositeToken = CursorUtil.b(_cursor, "oppositeToken");
+                    _cursorIndexOfOppositeToken = CursorUtil.getColumnIndexOrThrow(_cursor, "oppositeToken");
                     int _cursorIndexOfOppositeUid;
-                    _cursorIndexOfOppositeUid = CursorUtil.b(_cursor, "oppositeUid");
+                    _cursorIndexOfOppositeUid = CursorUtil.getColumnIndexOrThrow(_cursor, "oppositeUid");
                     int _cursorIndexOfStatus;
-                    _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
+                    _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
                     List<OrderRelationState> _result;
                     // The list is sized from getCount. An empty table gives an empty list.
                     _result = new ArrayList<OrderRelationState>(_cursor.getCount());

@@ -395,7 +395,7 @@ public abstract class BXDatabase extends RoomDatabase {
                     migration5To6, migration6To7, migration7To8, migration8To9,
                     migration9To10, migration10To11, migration11To12, migration12To13,
                     migration13To14);
-            builder.e();
+            builder.allowMainThreadQueries();
             instance = (BXDatabase) builder.build();
         }
         return instance;

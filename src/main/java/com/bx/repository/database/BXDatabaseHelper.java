@@ -17,7 +17,7 @@ public class BXDatabaseHelper {
         AppMethodBeat.i(13452);
         Single
                 .just(list)
-                .m(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(it -> {
                     AppMethodBeat.i(13455);
                     BXDatabase.getDatabase().getDao().insertCategories(list);

@@ -28,126 +28,126 @@ public final class BXDatabase_Impl extends BXDatabase {
   public volatile BXDao _bxDao;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     AppMethodBeat.i(13528);
     // The 14 given to the delegate is the schema version. A change to any CREATE statement below
-    // must be matched by hand in the TableInfo expectations in g, the drop list in b and the table
+    // must be matched by hand in the TableInfo expectations in onValidateSchema, the drop list in dropAllTables and the table
     // list of the InvalidationTracker. Each of these repeats the full table set on its own.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(14) {
       // Creates all 15 entity tables, then the master table and its row. Every CREATE uses IF NOT
       // EXISTS, so a table that already exists is left as it is, rows included, even if its
-      // columns differ from the statement. The comparison in g is what catches such a difference.
+      // columns differ from the statement. The comparison in onValidateSchema is what catches such a difference.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13504);
         // `order` is an SQL keyword, so every statement naming this table quotes it with
         // backticks; without them the CREATE and DROP statements fail to parse. The key is the
         // pair (godtoken, ordertype), so one godtoken can appear once per ordertype.
-        _db.o("CREATE TABLE IF NOT EXISTS `order` (`godtoken` TEXT NOT NULL, `usertoken` TEXT, `catid` TEXT, `ordertype` INTEGER NOT NULL, `cityname` TEXT, `catlevel` TEXT, `gender` TEXT, `poiname` TEXT, `poiaddress` TEXT, `poilat` TEXT, `poilng` TEXT, `content` TEXT, `isCustomized` TEXT, PRIMARY KEY(`godtoken`, `ordertype`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `warn_user` (`chattoken` TEXT NOT NULL, `usertoken` TEXT NOT NULL, PRIMARY KEY(`chattoken`, `usertoken`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `user_city_category` (`user_id` TEXT NOT NULL, `city_name` TEXT, `category` TEXT, PRIMARY KEY(`user_id`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `notification` (`token` TEXT NOT NULL, `type` TEXT NOT NULL, `id` TEXT, `content` TEXT, PRIMARY KEY(`token`, `type`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `cityCategory` (`cityName` TEXT NOT NULL, `cityCategoryJson` TEXT, PRIMARY KEY(`cityName`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `bx_message` (`token` TEXT NOT NULL, `id` TEXT NOT NULL, `to_user_token` TEXT, `context` TEXT, `context_title` TEXT, `explain` TEXT, `url` TEXT, `url_title` TEXT, `create_time` TEXT NOT NULL, `update_time` TEXT, `notify_type` TEXT, `out_id` TEXT, `status` TEXT, `play_order_model` TEXT, `god_response_model` TEXT, `withdraw_model` TEXT, `coupon_model` TEXT, `god_guides` TEXT, `scheme` TEXT, `user_guides` TEXT, `group_model` TEXT, `type` TEXT, `notifyCategory` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `order` (`godtoken` TEXT NOT NULL, `usertoken` TEXT, `catid` TEXT, `ordertype` INTEGER NOT NULL, `cityname` TEXT, `catlevel` TEXT, `gender` TEXT, `poiname` TEXT, `poiaddress` TEXT, `poilat` TEXT, `poilng` TEXT, `content` TEXT, `isCustomized` TEXT, PRIMARY KEY(`godtoken`, `ordertype`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `warn_user` (`chattoken` TEXT NOT NULL, `usertoken` TEXT NOT NULL, PRIMARY KEY(`chattoken`, `usertoken`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user_city_category` (`user_id` TEXT NOT NULL, `city_name` TEXT, `category` TEXT, PRIMARY KEY(`user_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `notification` (`token` TEXT NOT NULL, `type` TEXT NOT NULL, `id` TEXT, `content` TEXT, PRIMARY KEY(`token`, `type`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `cityCategory` (`cityName` TEXT NOT NULL, `cityCategoryJson` TEXT, PRIMARY KEY(`cityName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `bx_message` (`token` TEXT NOT NULL, `id` TEXT NOT NULL, `to_user_token` TEXT, `context` TEXT, `context_title` TEXT, `explain` TEXT, `url` TEXT, `url_title` TEXT, `create_time` TEXT NOT NULL, `update_time` TEXT, `notify_type` TEXT, `out_id` TEXT, `status` TEXT, `play_order_model` TEXT, `god_response_model` TEXT, `withdraw_model` TEXT, `coupon_model` TEXT, `god_guides` TEXT, `scheme` TEXT, `user_guides` TEXT, `group_model` TEXT, `type` TEXT, `notifyCategory` TEXT, PRIMARY KEY(`id`))");
         // recommendItems and nearItems have the same layout column for column: 50 columns, keyed
         // on id. A change made to one of these statements is not carried over to the other.
-        _db.o("CREATE TABLE IF NOT EXISTS `recommendItems` (`id` TEXT NOT NULL, `userId` TEXT, `godId` TEXT, `avatar` TEXT, `avatarFrame` TEXT, `nickname` TEXT, `textContent` TEXT, `contentType` INTEGER NOT NULL, `imgUrls` TEXT, `videoUrls` TEXT, `videoGifUrl` TEXT, `ratio` REAL NOT NULL, `catId` TEXT, `catName` TEXT, `catPrice` TEXT, `catStatus` TEXT, `persistentId` TEXT, `positionName` TEXT, `distance` TEXT, `viewType` INTEGER NOT NULL, `cityName` TEXT, `time` TEXT, `uid` TEXT, `imageItemList` TEXT, `userRecTag` TEXT, `videoFirstImg` TEXT, `videoThemeColor` TEXT, `fromUserIsLikes` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentCount` INTEGER NOT NULL, `rewardCount` INTEGER NOT NULL, `scheme` TEXT, `tagUrl` TEXT, `vipType` INTEGER NOT NULL, `gender` INTEGER NOT NULL, `age` INTEGER NOT NULL, `vipLevel` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, `firstImgWidth` TEXT, `firstImgHeight` TEXT, `type` INTEGER NOT NULL, `topic` TEXT, `topicUserList` TEXT, `timelineCount` TEXT, `shareText` TEXT, `shareDesc` TEXT, `shareLink` TEXT, `shareIcon` TEXT, `shareIcons` TEXT, `contentInfo` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `recommendItems` (`id` TEXT NOT NULL, `userId` TEXT, `godId` TEXT, `avatar` TEXT, `avatarFrame` TEXT, `nickname` TEXT, `textContent` TEXT, `contentType` INTEGER NOT NULL, `imgUrls` TEXT, `videoUrls` TEXT, `videoGifUrl` TEXT, `ratio` REAL NOT NULL, `catId` TEXT, `catName` TEXT, `catPrice` TEXT, `catStatus` TEXT, `persistentId` TEXT, `positionName` TEXT, `distance` TEXT, `viewType` INTEGER NOT NULL, `cityName` TEXT, `time` TEXT, `uid` TEXT, `imageItemList` TEXT, `userRecTag` TEXT, `videoFirstImg` TEXT, `videoThemeColor` TEXT, `fromUserIsLikes` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentCount` INTEGER NOT NULL, `rewardCount` INTEGER NOT NULL, `scheme` TEXT, `tagUrl` TEXT, `vipType` INTEGER NOT NULL, `gender` INTEGER NOT NULL, `age` INTEGER NOT NULL, `vipLevel` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, `firstImgWidth` TEXT, `firstImgHeight` TEXT, `type` INTEGER NOT NULL, `topic` TEXT, `topicUserList` TEXT, `timelineCount` TEXT, `shareText` TEXT, `shareDesc` TEXT, `shareLink` TEXT, `shareIcon` TEXT, `shareIcons` TEXT, `contentInfo` TEXT, PRIMARY KEY(`id`))");
         // Unlike bx_message, this table keys on (token, create_time). Two rows may therefore share
         // an id, and id may be null.
-        _db.o("CREATE TABLE IF NOT EXISTS `system_message` (`token` TEXT NOT NULL, `id` TEXT, `to_user_token` TEXT, `context` TEXT, `context_title` TEXT, `explain` TEXT, `url` TEXT, `url_title` TEXT, `create_time` TEXT NOT NULL, `update_time` TEXT, `notify_type` TEXT, `out_id` TEXT, `status` TEXT, `play_order_model` TEXT, `god_response_model` TEXT, `withdraw_model` TEXT, `coupon_model` TEXT, `god_guides` TEXT, `scheme` TEXT, `user_guides` TEXT, `group_model` TEXT, `notifyCategory` TEXT, PRIMARY KEY(`token`, `create_time`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `nearItems` (`id` TEXT NOT NULL, `userId` TEXT, `godId` TEXT, `avatar` TEXT, `avatarFrame` TEXT, `nickname` TEXT, `textContent` TEXT, `contentType` INTEGER NOT NULL, `imgUrls` TEXT, `videoUrls` TEXT, `videoGifUrl` TEXT, `ratio` REAL NOT NULL, `catId` TEXT, `catName` TEXT, `catPrice` TEXT, `catStatus` TEXT, `persistentId` TEXT, `positionName` TEXT, `distance` TEXT, `viewType` INTEGER NOT NULL, `cityName` TEXT, `time` TEXT, `uid` TEXT, `imageItemList` TEXT, `userRecTag` TEXT, `videoFirstImg` TEXT, `videoThemeColor` TEXT, `fromUserIsLikes` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentCount` INTEGER NOT NULL, `rewardCount` INTEGER NOT NULL, `scheme` TEXT, `tagUrl` TEXT, `vipType` INTEGER NOT NULL, `gender` INTEGER NOT NULL, `age` INTEGER NOT NULL, `vipLevel` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, `firstImgWidth` TEXT, `firstImgHeight` TEXT, `type` INTEGER NOT NULL, `topic` TEXT, `topicUserList` TEXT, `timelineCount` TEXT, `shareText` TEXT, `shareDesc` TEXT, `shareLink` TEXT, `shareIcon` TEXT, `shareIcons` TEXT, `contentInfo` TEXT, PRIMARY KEY(`id`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `city` (`header` TEXT, `pinyin` TEXT, `quanpin` TEXT, `cityId` TEXT NOT NULL, `name` TEXT, `hot` TEXT, `godCount` TEXT, `defaultLat` TEXT, `defaultLng` TEXT, PRIMARY KEY(`cityId`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `level_info` (`vipLevel` INTEGER NOT NULL, `vipName` TEXT NOT NULL, `vipExp` TEXT, `iconUrl` TEXT, `nicknameColor` TEXT, `entranceColor` TEXT, `chatRoomTextColor` TEXT, `grayIconUrl` TEXT, `type` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, PRIMARY KEY(`vipLevel`, `vipName`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `recommendIds` (`id` TEXT NOT NULL, `recommendJsons` TEXT, PRIMARY KEY(`id`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `remark` (`uid` TEXT NOT NULL, `token` TEXT, `alias` TEXT, PRIMARY KEY(`uid`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `categoryCity` (`cityName` TEXT NOT NULL, `cateData` TEXT, PRIMARY KEY(`cityName`))");
-        _db.o("CREATE TABLE IF NOT EXISTS `orderRelation` (`orderId` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `oppositeToken` TEXT, `oppositeUid` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `system_message` (`token` TEXT NOT NULL, `id` TEXT, `to_user_token` TEXT, `context` TEXT, `context_title` TEXT, `explain` TEXT, `url` TEXT, `url_title` TEXT, `create_time` TEXT NOT NULL, `update_time` TEXT, `notify_type` TEXT, `out_id` TEXT, `status` TEXT, `play_order_model` TEXT, `god_response_model` TEXT, `withdraw_model` TEXT, `coupon_model` TEXT, `god_guides` TEXT, `scheme` TEXT, `user_guides` TEXT, `group_model` TEXT, `notifyCategory` TEXT, PRIMARY KEY(`token`, `create_time`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `nearItems` (`id` TEXT NOT NULL, `userId` TEXT, `godId` TEXT, `avatar` TEXT, `avatarFrame` TEXT, `nickname` TEXT, `textContent` TEXT, `contentType` INTEGER NOT NULL, `imgUrls` TEXT, `videoUrls` TEXT, `videoGifUrl` TEXT, `ratio` REAL NOT NULL, `catId` TEXT, `catName` TEXT, `catPrice` TEXT, `catStatus` TEXT, `persistentId` TEXT, `positionName` TEXT, `distance` TEXT, `viewType` INTEGER NOT NULL, `cityName` TEXT, `time` TEXT, `uid` TEXT, `imageItemList` TEXT, `userRecTag` TEXT, `videoFirstImg` TEXT, `videoThemeColor` TEXT, `fromUserIsLikes` INTEGER NOT NULL, `likesCount` INTEGER NOT NULL, `commentCount` INTEGER NOT NULL, `rewardCount` INTEGER NOT NULL, `scheme` TEXT, `tagUrl` TEXT, `vipType` INTEGER NOT NULL, `gender` INTEGER NOT NULL, `age` INTEGER NOT NULL, `vipLevel` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, `firstImgWidth` TEXT, `firstImgHeight` TEXT, `type` INTEGER NOT NULL, `topic` TEXT, `topicUserList` TEXT, `timelineCount` TEXT, `shareText` TEXT, `shareDesc` TEXT, `shareLink` TEXT, `shareIcon` TEXT, `shareIcons` TEXT, `contentInfo` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `city` (`header` TEXT, `pinyin` TEXT, `quanpin` TEXT, `cityId` TEXT NOT NULL, `name` TEXT, `hot` TEXT, `godCount` TEXT, `defaultLat` TEXT, `defaultLng` TEXT, PRIMARY KEY(`cityId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `level_info` (`vipLevel` INTEGER NOT NULL, `vipName` TEXT NOT NULL, `vipExp` TEXT, `iconUrl` TEXT, `nicknameColor` TEXT, `entranceColor` TEXT, `chatRoomTextColor` TEXT, `grayIconUrl` TEXT, `type` INTEGER NOT NULL, `vipStatus` INTEGER NOT NULL, PRIMARY KEY(`vipLevel`, `vipName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `recommendIds` (`id` TEXT NOT NULL, `recommendJsons` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `remark` (`uid` TEXT NOT NULL, `token` TEXT, `alias` TEXT, PRIMARY KEY(`uid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `categoryCity` (`cityName` TEXT NOT NULL, `cateData` TEXT, PRIMARY KEY(`cityName`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `orderRelation` (`orderId` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `oppositeToken` TEXT, `oppositeUid` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
         // room_master_table is created after the entity tables. It is never dropped by b and is
         // left out of the InvalidationTracker list.
-        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash string is the same one passed as the first hash argument to RoomOpenHelper at
         // the end of the delegate. RoomOpenHelper compares the stored identity_hash against that
         // argument on open, so the two copies must change together or an existing file fails the
         // check. The fixed id keeps this table at one row. INSERT OR REPLACE overwrites that row
         // rather than adding a second one when this runs again.
-        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '463b2032c12abf6617c53b5d056fe724')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '463b2032c12abf6617c53b5d056fe724')");
         AppMethodBeat.o(13504);
       }
 
-      // Drops the 15 entity tables. room_master_table stays in place, and a later run of a
+      // Drops the 15 entity tables. room_master_table stays in place, and a later run of createAllTables
       // overwrites its row.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13506);
         // IF EXISTS lets this run against a file where some of the tables were never created. The
-        // list covers the same 15 tables as the CREATE statements in a.
-        _db.o("DROP TABLE IF EXISTS `order`");
-        _db.o("DROP TABLE IF EXISTS `warn_user`");
-        _db.o("DROP TABLE IF EXISTS `user_city_category`");
-        _db.o("DROP TABLE IF EXISTS `notification`");
-        _db.o("DROP TABLE IF EXISTS `cityCategory`");
-        _db.o("DROP TABLE IF EXISTS `bx_message`");
-        _db.o("DROP TABLE IF EXISTS `recommendItems`");
-        _db.o("DROP TABLE IF EXISTS `system_message`");
-        _db.o("DROP TABLE IF EXISTS `nearItems`");
-        _db.o("DROP TABLE IF EXISTS `city`");
-        _db.o("DROP TABLE IF EXISTS `level_info`");
-        _db.o("DROP TABLE IF EXISTS `recommendIds`");
-        _db.o("DROP TABLE IF EXISTS `remark`");
-        _db.o("DROP TABLE IF EXISTS `categoryCity`");
-        _db.o("DROP TABLE IF EXISTS `orderRelation`");
-        // The loop is skipped when h is null. Its size is read once before the loop starts, so
-        // entries added while it runs are not visited. The same pattern is used in c and d.
-        if (BXDatabase_Impl.this.h != null) {
-          int _size = BXDatabase_Impl.this.h.size();
+        // list covers the same 15 tables as the CREATE statements in createAllTables.
+        _db.execSQL("DROP TABLE IF EXISTS `order`");
+        _db.execSQL("DROP TABLE IF EXISTS `warn_user`");
+        _db.execSQL("DROP TABLE IF EXISTS `user_city_category`");
+        _db.execSQL("DROP TABLE IF EXISTS `notification`");
+        _db.execSQL("DROP TABLE IF EXISTS `cityCategory`");
+        _db.execSQL("DROP TABLE IF EXISTS `bx_message`");
+        _db.execSQL("DROP TABLE IF EXISTS `recommendItems`");
+        _db.execSQL("DROP TABLE IF EXISTS `system_message`");
+        _db.execSQL("DROP TABLE IF EXISTS `nearItems`");
+        _db.execSQL("DROP TABLE IF EXISTS `city`");
+        _db.execSQL("DROP TABLE IF EXISTS `level_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `recommendIds`");
+        _db.execSQL("DROP TABLE IF EXISTS `remark`");
+        _db.execSQL("DROP TABLE IF EXISTS `categoryCity`");
+        _db.execSQL("DROP TABLE IF EXISTS `orderRelation`");
+        // The loop is skipped when mCallbacks is null. Its size is read once before the loop starts, so
+        // entries added while it runs are not visited. The same pattern is used in onCreate and onOpen.
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.h.get(_i).b(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
         AppMethodBeat.o(13506);
       }
 
-      // Only runs the loop. Nothing happens when h is null or empty.
+      // Only runs the loop. Nothing happens when mCallbacks is null or empty.
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13509);
-        if (BXDatabase_Impl.this.h != null) {
-          int _size = BXDatabase_Impl.this.h.size();
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.h.get(_i).a(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
         AppMethodBeat.o(13509);
       }
 
-      // Order matters here. The database is stored in a first, so that field is already set by the
-      // time q and the loop run.
+      // Order matters here. The database is stored in mDatabase first, so that field is already set by the
+      // time internalInitInvalidationTracker and the loop run.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13511);
-        BXDatabase_Impl.this.a = _db;
-        BXDatabase_Impl.this.q(_db);
-        if (BXDatabase_Impl.this.h != null) {
-          int _size = BXDatabase_Impl.this.h.size();
+        BXDatabase_Impl.this.mDatabase = _db;
+        BXDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (BXDatabase_Impl.this.mCallbacks != null) {
+          int _size = BXDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BXDatabase_Impl.this.h.get(_i).c(_db);
+            BXDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
         AppMethodBeat.o(13511);
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13512);
-        DBUtil.a(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
         AppMethodBeat.o(13512);
       }
 
       // Builds the expected TableInfo for each table from literals and compares it with what the
-      // open file holds. Tables are checked in the same order as the CREATE statements in a, so
+      // open file holds. Tables are checked in the same order as the CREATE statements in createAllTables, so
       // that order decides which mismatch is reported first.
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         AppMethodBeat.i(13520);
         // Each map's capacity equals its table's column count. That is 13 for `order`, 23 for
         // bx_message, 22 for system_message (it has no `type` column) and 50 each for
@@ -174,7 +174,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysOrder = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesOrder = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoOrder = new TableInfo("order", _columnsOrder, _foreignKeysOrder, _indicesOrder);
-        final TableInfo _existingOrder = TableInfo.a(_db, "order");
+        final TableInfo _existingOrder = TableInfo.read(_db, "order");
         // The expected TableInfo, built from the literals above, sits on the left of the
         // comparison. The first table that differs ends validation with a failure result. Later
         // tables are not compared, so at most one mismatch is reported per call.
@@ -198,7 +198,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysWarnUser = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesWarnUser = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoWarnUser = new TableInfo("warn_user", _columnsWarnUser, _foreignKeysWarnUser, _indicesWarnUser);
-        final TableInfo _existingWarnUser = TableInfo.a(_db, "warn_user");
+        final TableInfo _existingWarnUser = TableInfo.read(_db, "warn_user");
         if (! _infoWarnUser.equals(_existingWarnUser)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "warn_user(com.bx.repository.database.entity.WarnEntity).\n"
                   + " Expected:\n" + _infoWarnUser + "\n"
@@ -213,7 +213,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysUserCityCategory = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUserCityCategory = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUserCityCategory = new TableInfo("user_city_category", _columnsUserCityCategory, _foreignKeysUserCityCategory, _indicesUserCityCategory);
-        final TableInfo _existingUserCityCategory = TableInfo.a(_db, "user_city_category");
+        final TableInfo _existingUserCityCategory = TableInfo.read(_db, "user_city_category");
         if (! _infoUserCityCategory.equals(_existingUserCityCategory)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "user_city_category(com.bx.repository.database.entity.UserCityCategory).\n"
                   + " Expected:\n" + _infoUserCityCategory + "\n"
@@ -231,7 +231,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysNotification = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNotification = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNotification = new TableInfo("notification", _columnsNotification, _foreignKeysNotification, _indicesNotification);
-        final TableInfo _existingNotification = TableInfo.a(_db, "notification");
+        final TableInfo _existingNotification = TableInfo.read(_db, "notification");
         if (! _infoNotification.equals(_existingNotification)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "notification(com.bx.repository.database.entity.NotificationEntity).\n"
                   + " Expected:\n" + _infoNotification + "\n"
@@ -245,7 +245,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCityCategory = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCityCategory = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCityCategory = new TableInfo("cityCategory", _columnsCityCategory, _foreignKeysCityCategory, _indicesCityCategory);
-        final TableInfo _existingCityCategory = TableInfo.a(_db, "cityCategory");
+        final TableInfo _existingCityCategory = TableInfo.read(_db, "cityCategory");
         if (! _infoCityCategory.equals(_existingCityCategory)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "cityCategory(com.bx.repository.database.entity.CityCategoryEntity).\n"
                   + " Expected:\n" + _infoCityCategory + "\n"
@@ -282,7 +282,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysBxMessage = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesBxMessage = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoBxMessage = new TableInfo("bx_message", _columnsBxMessage, _foreignKeysBxMessage, _indicesBxMessage);
-        final TableInfo _existingBxMessage = TableInfo.a(_db, "bx_message");
+        final TableInfo _existingBxMessage = TableInfo.read(_db, "bx_message");
         if (! _infoBxMessage.equals(_existingBxMessage)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "bx_message(com.bx.repository.database.entity.MessageEntity).\n"
                   + " Expected:\n" + _infoBxMessage + "\n"
@@ -346,7 +346,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRecommendItems = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRecommendItems = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRecommendItems = new TableInfo("recommendItems", _columnsRecommendItems, _foreignKeysRecommendItems, _indicesRecommendItems);
-        final TableInfo _existingRecommendItems = TableInfo.a(_db, "recommendItems");
+        final TableInfo _existingRecommendItems = TableInfo.read(_db, "recommendItems");
         if (! _infoRecommendItems.equals(_existingRecommendItems)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "recommendItems(com.bx.repository.model.recommend.RecommendItem).\n"
                   + " Expected:\n" + _infoRecommendItems + "\n"
@@ -383,7 +383,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSystemMessage = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSystemMessage = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSystemMessage = new TableInfo("system_message", _columnsSystemMessage, _foreignKeysSystemMessage, _indicesSystemMessage);
-        final TableInfo _existingSystemMessage = TableInfo.a(_db, "system_message");
+        final TableInfo _existingSystemMessage = TableInfo.read(_db, "system_message");
         if (! _infoSystemMessage.equals(_existingSystemMessage)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "system_message(com.bx.repository.database.entity.SystemMessageEntity).\n"
                   + " Expected:\n" + _infoSystemMessage + "\n"
@@ -445,7 +445,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysNearItems = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesNearItems = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoNearItems = new TableInfo("nearItems", _columnsNearItems, _foreignKeysNearItems, _indicesNearItems);
-        final TableInfo _existingNearItems = TableInfo.a(_db, "nearItems");
+        final TableInfo _existingNearItems = TableInfo.read(_db, "nearItems");
         if (! _infoNearItems.equals(_existingNearItems)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "nearItems(com.bx.repository.model.timeline.NearItem).\n"
                   + " Expected:\n" + _infoNearItems + "\n"
@@ -468,7 +468,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCity = new TableInfo("city", _columnsCity, _foreignKeysCity, _indicesCity);
-        final TableInfo _existingCity = TableInfo.a(_db, "city");
+        final TableInfo _existingCity = TableInfo.read(_db, "city");
         if (! _infoCity.equals(_existingCity)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "city(com.bx.repository.model.wywk.City).\n"
                   + " Expected:\n" + _infoCity + "\n"
@@ -492,7 +492,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysLevelInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLevelInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLevelInfo = new TableInfo("level_info", _columnsLevelInfo, _foreignKeysLevelInfo, _indicesLevelInfo);
-        final TableInfo _existingLevelInfo = TableInfo.a(_db, "level_info");
+        final TableInfo _existingLevelInfo = TableInfo.read(_db, "level_info");
         if (! _infoLevelInfo.equals(_existingLevelInfo)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "level_info(com.bx.repository.database.entity.LevelInfoModel).\n"
                   + " Expected:\n" + _infoLevelInfo + "\n"
@@ -506,7 +506,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRecommendIds = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRecommendIds = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRecommendIds = new TableInfo("recommendIds", _columnsRecommendIds, _foreignKeysRecommendIds, _indicesRecommendIds);
-        final TableInfo _existingRecommendIds = TableInfo.a(_db, "recommendIds");
+        final TableInfo _existingRecommendIds = TableInfo.read(_db, "recommendIds");
         if (! _infoRecommendIds.equals(_existingRecommendIds)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "recommendIds(com.bx.repository.database.entity.RecommendId).\n"
                   + " Expected:\n" + _infoRecommendIds + "\n"
@@ -521,7 +521,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRemark = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRemark = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRemark = new TableInfo("remark", _columnsRemark, _foreignKeysRemark, _indicesRemark);
-        final TableInfo _existingRemark = TableInfo.a(_db, "remark");
+        final TableInfo _existingRemark = TableInfo.read(_db, "remark");
         if (! _infoRemark.equals(_existingRemark)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "remark(com.bx.repository.database.entity.RemarkEntity).\n"
                   + " Expected:\n" + _infoRemark + "\n"
@@ -535,7 +535,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCategoryCity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCategoryCity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCategoryCity = new TableInfo("categoryCity", _columnsCategoryCity, _foreignKeysCategoryCity, _indicesCategoryCity);
-        final TableInfo _existingCategoryCity = TableInfo.a(_db, "categoryCity");
+        final TableInfo _existingCategoryCity = TableInfo.read(_db, "categoryCity");
         if (! _infoCategoryCity.equals(_existingCategoryCity)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "categoryCity(com.bx.repository.model.category.CategoryTableBean).\n"
                   + " Expected:\n" + _infoCategoryCity + "\n"
@@ -554,7 +554,7 @@ public final class BXDatabase_Impl extends BXDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysOrderRelation = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesOrderRelation = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoOrderRelation = new TableInfo("orderRelation", _columnsOrderRelation, _foreignKeysOrderRelation, _indicesOrderRelation);
-        final TableInfo _existingOrderRelation = TableInfo.a(_db, "orderRelation");
+        final TableInfo _existingOrderRelation = TableInfo.read(_db, "orderRelation");
         if (! _infoOrderRelation.equals(_existingOrderRelation)) {
           RoomOpenHelper.ValidationResult _validationResult = new RoomOpenHelper.ValidationResult(false, "orderRelation(com.bx.repository.database.entity.OrderRelationState).\n"
                   + " Expected:\n" + _infoOrderRelation + "\n"
@@ -571,27 +571,58 @@ public final class BXDatabase_Impl extends BXDatabase {
 
       // Has no body; nothing runs at this step.
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
     }, "463b2032c12abf6617c53b5d056fe724", "05ae3a6c7d6fbc2087b0f1b30e747ccb");
-    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.a(configuration.b);
-    builder.c(configuration.c);
-    builder.b(_openCallback);
-    final SupportSQLiteOpenHelper helper = configuration.a.a(builder.a());
+    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    builder.name(configuration.name);
+    builder.callback(_openCallback);
+    final SupportSQLiteOpenHelper helper = configuration.sqliteOpenHelperFactory.create(builder.build());
     AppMethodBeat.o(13528);
     return helper;
   }
 
   @Override
-  public InvalidationTracker e() {
+  public InvalidationTracker createInvalidationTracker() {
     AppMethodBeat.i(13532);
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    // These 15 names must match the tables created in a, and room_master_table is not among them.
+    // These 15 names must match the tables created in createAllTables, and room_master_table is not among them.
     // Both maps are empty and sized 0, since no shadow tables or view tables are declared here.
     InvalidationTracker invalidationTracker=new InvalidationTracker(this, _shadowTablesMap, _viewTables, "order","warn_user","user_city_category","notification","cityCategory","bx_message","recommendItems","system_message","nearItems","city","level_info","recommendIds","remark","categoryCity", "orderRelation");
     AppMethodBeat.o(13532);
     return invalidationTracker;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `order`");
+      _db.execSQL("DELETE FROM `warn_user`");
+      _db.execSQL("DELETE FROM `user_city_category`");
+      _db.execSQL("DELETE FROM `notification`");
+      _db.execSQL("DELETE FROM `cityCategory`");
+      _db.execSQL("DELETE FROM `bx_message`");
+      _db.execSQL("DELETE FROM `recommendItems`");
+      _db.execSQL("DELETE FROM `system_message`");
+      _db.execSQL("DELETE FROM `nearItems`");
+      _db.execSQL("DELETE FROM `city`");
+      _db.execSQL("DELETE FROM `level_info`");
+      _db.execSQL("DELETE FROM `recommendIds`");
+      _db.execSQL("DELETE FROM `remark`");
+      _db.execSQL("DELETE FROM `categoryCity`");
+      _db.execSQL("DELETE FROM `orderRelation`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**
@@ -599,7 +630,7 @@ public final class BXDatabase_Impl extends BXDatabase {
    * locking on this.
    */
   @Override
-  public BXDao getBxDao() {
+  public BXDao getDao() {
     AppMethodBeat.i(13535);
     // Fast path. Once the field is set, it is read without taking the lock.
     if (_bxDao != null) {

@@ -201,6 +201,8 @@ public class RecommendItem implements Serializable {
      */
     public String userId;
 
+    public String godId;
+
     /**
      * uid
      */

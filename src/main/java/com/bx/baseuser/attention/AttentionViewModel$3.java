@@ -35,9 +35,9 @@ public class AttentionViewModel$3 extends ResultSubscriber {
         if (tag != null) {
             attention.tag = tag;
         }
-        AttentionViewModel.attentionLiveDataOf(viewModel).q(attention);
+        AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
         LuxToast.showShortWithoutIcon(ResourceUtils.getString(R.string.toast_unfollow_success));
-        EventBus.c().l(new RelationEvent(true));
+        EventBus.getDefault().post(new RelationEvent(true));
         AppMethodBeat.o(804);
     }
 
@@ -64,7 +64,7 @@ public class AttentionViewModel$3 extends ResultSubscriber {
         if (tag != null) {
             fail.tag = tag;
         }
-        AttentionViewModel.failLiveDataOf(viewModel).q(fail);
+        AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
         // The server message is toasted directly, but only when it is non-empty.
         if (result != null && !TextUtils.isEmpty(result.getMsg())) {
             LuxToast.showShortWithoutIcon(result.getMsg());
@@ -82,7 +82,7 @@ public class AttentionViewModel$3 extends ResultSubscriber {
         if (tag != null) {
             fail.tag = tag;
         }
-        AttentionViewModel.failLiveDataOf(viewModel).q(fail);
+        AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
         AppMethodBeat.o(806);
     }
 }

@@ -30,7 +30,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
         if (tag != null) {
             attention.tag = tag;
         }
-        AttentionViewModel.attentionLiveDataOf(viewModel).q(Attention.createEmpty());
+        AttentionViewModel.attentionLiveDataOf(viewModel).setValue(Attention.createEmpty());
         AppMethodBeat.o(808);
     }
 
@@ -57,7 +57,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
         if (tag != null) {
             fail.tag = tag;
         }
-        AttentionViewModel.failLiveDataOf(viewModel).q(fail);
+        AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
         // The server message is toasted here only when it is non-empty.
         if (result != null && !TextUtils.isEmpty(result.getMsg())) {
             LuxToast.showShortWithoutIcon(result.getMsg());
@@ -75,7 +75,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
         if (tag != null) {
             fail.tag = tag;
         }
-        AttentionViewModel.failLiveDataOf(viewModel).q(fail);
+        AttentionViewModel.failLiveDataOf(viewModel).setValue(fail);
         AppMethodBeat.o(810);
     }
 }

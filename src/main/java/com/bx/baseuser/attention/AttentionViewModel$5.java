@@ -19,7 +19,7 @@ public class AttentionViewModel$5 extends ResultSubscriber {
         attention.userId = userId;
         // true maps to "1" (followed) and false to "0".
         attention.status = result ? "1" : "0";
-        AttentionViewModel.attentionLiveDataOf(viewModel).q(attention);
+        AttentionViewModel.attentionLiveDataOf(viewModel).setValue(attention);
         AppMethodBeat.o(812);
     }
 

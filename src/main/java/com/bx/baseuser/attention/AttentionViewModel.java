@@ -83,8 +83,8 @@ public class AttentionViewModel extends RxViewModel {
                 if (tag != null) {
                     attention.tag = tag;
                 }
-                attentionLiveData.q(attention);
-                EventBus.c().l(new FollowUserEvent(1, userId));
+                attentionLiveData.setValue(attention);
+                EventBus.getDefault().post(new FollowUserEvent(1, userId));
                 AppMethodBeat.o(772);
             }
 
@@ -110,7 +110,7 @@ public class AttentionViewModel extends RxViewModel {
                     apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
                 }
                 fail.cause = apiException;
-                failLiveData.q(fail);
+                failLiveData.setValue(fail);
                 AppMethodBeat.o(774);
             }
 
@@ -120,12 +120,12 @@ public class AttentionViewModel extends RxViewModel {
                 super.onError(t);
                 AttentionFail fail = AttentionFail.create("0", userId, tag);
                 fail.cause = t;
-                failLiveData.q(fail);
+                failLiveData.setValue(fail);
                 AppMethodBeat.o(777);
             }
         };
 
-        result.o0(subscriber);
+        result.subscribe(subscriber);
         // The cast throws ClassCastException unless the subscriber implements Disposable.
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(817);
@@ -162,9 +162,9 @@ public class AttentionViewModel extends RxViewModel {
                 if (tag != null) {
                     attention.tag = tag;
                 }
-                attentionLiveData.q(attention);
+                attentionLiveData.setValue(attention);
                 // Event type 2 here, against 1 on follow.
-                EventBus.c().l(new FollowUserEvent(2, userId));
+                EventBus.getDefault().post(new FollowUserEvent(2, userId));
                 AppMethodBeat.o(784);
             }
 
@@ -186,7 +186,7 @@ public class AttentionViewModel extends RxViewModel {
                     apiException = new ApiException(result.getCode(), result.getMsg(), result.getData(), result.getExt());
                 }
                 fail.cause = apiException;
-                failLiveData.q(fail);
+                failLiveData.setValue(fail);
                 AppMethodBeat.o(786);
             }
 
@@ -196,12 +196,12 @@ public class AttentionViewModel extends RxViewModel {
                 super.onError(t);
                 AttentionFail fail = AttentionFail.create("1", userId, tag);
                 fail.cause = t;
-                failLiveData.q(fail);
+                failLiveData.setValue(fail);
                 AppMethodBeat.o(787);
             }
         };
 
-        result.o0(subscriber);
+        result.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(819);
     }

@@ -16,7 +16,7 @@ object UserSettingService {
     @SuppressLint("CheckResult")
     fun syncNotificationSettings() {
         UserSettingApi.queryNotificationSettings()
-            .o0(object : ResultSubscriber<List<NotificationSetting>?>(false) {
+            .subscribe(object : ResultSubscriber<List<NotificationSetting>?>(false) {
                 override fun onSuccesses(model: List<NotificationSetting>?) {
                     super.onSuccesses(model)
                     // A null list changes nothing. Entries with a null key are skipped, and
@@ -38,15 +38,15 @@ object UserSettingService {
      */
     fun syncMessageNotificationSettingInfo() {
         UserSettingApi.queryMessageRemindSetting()
-            .d0(3)
-            .k0(object : ResultSubscriber<MessageRemindSetting?>() {
+            .retry(3)
+            .subscribe(object : ResultSubscriber<MessageRemindSetting?>() {
                 override fun onSuccesses(model: MessageRemindSetting?) {
                     // A null model leaves the stored switches unchanged.
                     model?.also {
                         //同步开关信息
-                        UserSettingManager.setNewMsgSound(it.isSoundEnabled)
-                        UserSettingManager.setNewMsgShake(it.isVibratorEnabled)
-                        UserSettingManager.setMessageDetailEnabled(it.isDisplayDetailMessageContent)
+                        UserSettingManager.setNewMsgSound(it.isSoundEnabled())
+                        UserSettingManager.setNewMsgShake(it.isVibratorEnabled())
+                        UserSettingManager.setMessageDetailEnabled(it.isDisplayDetailMessageContent())
                     }
                 }
             })

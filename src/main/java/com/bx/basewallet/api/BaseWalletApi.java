@@ -34,7 +34,7 @@ public class BaseWalletApi {
         // separate endpoint.
         AppMethodBeat.i(2308);
         Flowable<ResponseResult<RechargeCheckResult>> flowable =  ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .checkRecharge(body).h(RxSchedulers.getFlowableTransformer());
+                .checkRecharge(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2308);
         return flowable;
     }
@@ -46,7 +46,7 @@ public class BaseWalletApi {
         AppMethodBeat.i(2297);
         // Takes PayChannelConfigRequest, not PayChannelRequest, and hits the v2 endpoint.
         Flowable<ResponseResult<OrderPayChannelConfig>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .fetchPayChannelConfig(body).h(RxSchedulers.getFlowableTransformer());
+                .fetchPayChannelConfig(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2297);
         return flowable;
     }
@@ -58,7 +58,7 @@ public class BaseWalletApi {
     public static Flowable<ResponseResult<RechargeInfo>> getRechargeInfo(PayChannelRequest body) {
         AppMethodBeat.i(2295);
         Flowable<ResponseResult<RechargeInfo>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .fetchProductListAndSla(body).h(RxSchedulers.getFlowableTransformer());
+                .fetchProductListAndSla(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2295);
         return flowable;
     }
@@ -66,7 +66,7 @@ public class BaseWalletApi {
     public static Flowable<ResponseResult<RechargeReminders>> getRechargeReminders(PayChannelRequest body) {
         AppMethodBeat.i(2299);
         Flowable<ResponseResult<RechargeReminders>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .fetchReminders(body).h(RxSchedulers.getFlowableTransformer());
+                .fetchReminders(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2299);
         return flowable;
     }
@@ -74,7 +74,7 @@ public class BaseWalletApi {
     public static Flowable<ResponseResult<RechargeResponse>> submitRecharge(RechargeRequest body) {
         AppMethodBeat.i(2303);
         Flowable<ResponseResult<RechargeResponse>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .submitRecharge(body).h(RxSchedulers.getFlowableTransformer());
+                .submitRecharge(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2303);
         return flowable;
     }
@@ -83,7 +83,7 @@ public class BaseWalletApi {
     public static Flowable<ResponseResult<RechargeSLA>> getRechargeSla(PayChannelRequest body) {
         AppMethodBeat.i(2305);
         Flowable<ResponseResult<RechargeSLA>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .fetchSla(body).h(RxSchedulers.getFlowableTransformer());
+                .fetchSla(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2305);
         return flowable;
     }
@@ -91,7 +91,7 @@ public class BaseWalletApi {
     public static Flowable<ResponseResult<GoogleResponse>> confirmGooglePurchase(GooglePurchaseConfirm body) {
         AppMethodBeat.i(2309);
         Flowable<ResponseResult<GoogleResponse>> flowable = ApiServiceManager.getInstance().obtainService(BaseWalletService.class)
-                .submitGooglePurchase(body).h(RxSchedulers.getFlowableTransformer());
+                .submitGooglePurchase(body).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2309);
         return flowable;
     }
@@ -99,7 +99,7 @@ public class BaseWalletApi {
         AppMethodBeat.i(2310);
         // Only this call uses GatewayWalletService; the rest go to BaseWalletService.
         Flowable<ResponseResult<Boolean>> flowable = ApiServiceManager.getInstance().obtainService(GatewayWalletService.class)
-                .postRechargeSuccess(request).h(RxSchedulers.getFlowableTransformer());
+                .postRechargeSuccess(request).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(2310);
         return flowable;
     }

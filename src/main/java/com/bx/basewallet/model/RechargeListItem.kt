@@ -18,10 +18,11 @@ data class RechargeListItem(val productId: String,//充值产品项id
     // GP FUll 渠道使用此字段
     var skuDetails: SkuDetails? = null
 
-    fun getShowPrice(): String {
-        // When skuDetails is set, its price wins, already formatted by the billing library.
-        skuDetails?.let { return it.price }
-        // Otherwise the backend price is inserted into the base_wallet_rmb_ string resource.
-        return ResourceUtils.getString(R.string.base_wallet_rmb_, price)
-    }
+    val showPrice: String
+        get() {
+            // When skuDetails is set, its price wins, already formatted by the billing library.
+            skuDetails?.let { return it.price }
+            // Otherwise the backend price is inserted into the base_wallet_rmb_ string resource.
+            return ResourceUtils.getString(R.string.base_wallet_rmb_, price)
+        }
 }

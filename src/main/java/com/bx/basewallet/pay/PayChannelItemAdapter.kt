@@ -27,7 +27,7 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
     var altSelectIcon = true
     var suppressNotice = false
 
-    override fun E(helper: BaseViewHolder, item: WalletPayChannel) {
+    override fun convert(helper: BaseViewHolder, item: WalletPayChannel) {
         bindChannelItem(helper, item)
     }
 
@@ -36,13 +36,13 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
      * true; each helper below checks that same pair.
      */
     fun bindChannelItem(helper: BaseViewHolder, item: WalletPayChannel) {
-        val channelRl = helper.f<RelativeLayout>(R.id.rLRoot)
-        val ivChannelIcon = helper.f<YppImageView>(R.id.ivChannelIcon)
-        val tvChannelName = helper.f<TextView>(R.id.tvChannelName)
-        val tvDesc = helper.f<TextView>(R.id.tvDesc)
-        val tvChannelNotice = helper.f<TextView>(R.id.tvChannelNotice)
-        val ivSelectState = helper.f<ImageView>(R.id.ivSelectState)
-        val tvChannelBalance = helper.f<TextView>(R.id.tvChannelBalance)
+        val channelRl = helper.getView<RelativeLayout>(R.id.rLRoot)
+        val ivChannelIcon = helper.getView<YppImageView>(R.id.ivChannelIcon)
+        val tvChannelName = helper.getView<TextView>(R.id.tvChannelName)
+        val tvDesc = helper.getView<TextView>(R.id.tvDesc)
+        val tvChannelNotice = helper.getView<TextView>(R.id.tvChannelNotice)
+        val ivSelectState = helper.getView<ImageView>(R.id.ivSelectState)
+        val tvChannelBalance = helper.getView<TextView>(R.id.tvChannelBalance)
 
         //支付渠道是否可用
         channelRl.isEnabled = item.enable && active
@@ -55,7 +55,7 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
         //更新余额显示
         updateBalanceText(tvChannelBalance, isDiamondChannel, item)
         //更新提示信息
-        helper.b(R.id.tvChannelNotice)
+        helper.addOnClickListener(R.id.tvChannelNotice)
         // isDiamondChannel is worked out once and passed to both updates so the balance and notice
         // rules agree for the row.
         updateNotice(tvChannelNotice, ivSelectState, item, isDiamondChannel)
@@ -78,20 +78,20 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
                 } else {
                     tvChannelBalance.visibility = View.VISIBLE
                 }
-                tvChannelBalance.text = tvChannelBalance.context.getString(R.string.wallet_diamond_balance, decimalFormat.format(ConvertUtils.a(balance)))
+                tvChannelBalance.text = tvChannelBalance.context.getString(R.string.wallet_diamond_balance, decimalFormat.format(ConvertUtils.toDouble(balance)))
             } else {
                 tvChannelBalance.visibility = View.VISIBLE
-                tvChannelBalance.text = tvChannelBalance.context.getString(R.string.wallet_diamond_balance_brief, decimalFormat.format(ConvertUtils.a(balance)))
+                tvChannelBalance.text = tvChannelBalance.context.getString(R.string.wallet_diamond_balance_brief, decimalFormat.format(ConvertUtils.toDouble(balance)))
             }
             // The disabled colour takes priority over the colour chosen by showBalance.
             if (active && item.enable) {
                 if (showBalance) {
-                    tvChannelBalance.setTextColor(ContextCompat.getColor(y, R.color.wallet_text_normal))
+                    tvChannelBalance.setTextColor(ContextCompat.getColor(mContext, R.color.wallet_text_normal))
                 } else {
-                    tvChannelBalance.setTextColor(ContextCompat.getColor(y, R.color.wallet_text_balance))
+                    tvChannelBalance.setTextColor(ContextCompat.getColor(mContext, R.color.wallet_text_balance))
                 }
             } else {
-                tvChannelBalance.setTextColor(ContextCompat.getColor(y, R.color.wallet_text_disabled))
+                tvChannelBalance.setTextColor(ContextCompat.getColor(mContext, R.color.wallet_text_disabled))
             }
         } else {
             // Every branch sets visibility so no earlier binding's state carries over to this row.
@@ -118,10 +118,10 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
     fun updateNameAndDesc(tvChannelName: TextView, tvDesc: TextView, item: WalletPayChannel) {
         tvChannelName.text = item.name
         if (active && item.enable) {
-            tvChannelName.setTextColor(ContextCompat.getColor(y, R.color.wallet_text_normal))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.wallet_text_normal))
             tvDesc.alpha = 1f
         } else {
-            tvChannelName.setTextColor(ContextCompat.getColor(y, R.color.wallet_text_disabled))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.wallet_text_disabled))
             tvDesc.alpha = 0.5f
         }
         // A null or empty desc hides the line; the old text is left in place, not cleared.
@@ -150,7 +150,7 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
         if (isDiamondChannel) {
             // A disabled diamond row shows neither a notice nor a select icon.
             if (!active || !item.enable) {
-                color = ContextCompat.getColor(y, R.color.wallet_text_disabled)
+                color = ContextCompat.getColor(mContext, R.color.wallet_text_disabled)
             } else {
                 // On an enabled diamond row, the notice and the select icon are shown one at a
                 // time: a non-empty notice replaces the check icon. With suppressNotice the icon
@@ -159,7 +159,7 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
                     channelNotice = notice
                     showNotice = !TextUtils.isEmpty(channelNotice)
                     enableSelect = true
-                    color = ContextCompat.getColor(y, R.color.wallet_text_notice)
+                    color = ContextCompat.getColor(mContext, R.color.wallet_text_notice)
                     showSelectState = !showNotice
                 } else {
                     enableSelect = true
@@ -169,9 +169,9 @@ class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdap
         } else {
             // A disabled non-diamond row gets the fixed "unavailable" notice and no select icon.
             if (!active || !item.enable) {
-                channelNotice = y.getString(R.string.wallet_channel_unavailable)
+                channelNotice = mContext.getString(R.string.wallet_channel_unavailable)
                 showNotice = true
-                color = ContextCompat.getColor(y, R.color.wallet_text_disabled)
+                color = ContextCompat.getColor(mContext, R.color.wallet_text_disabled)
                 showSelectState = false
             } else {
                 showSelectState = true

@@ -13,7 +13,7 @@ class PayChannelItemAdapterV2 : BaseQuickAdapter<WalletPayChannel>(R.layout.wall
     var selectedChannel: String? = null
     var balanceText: String? = null
 
-    override fun E(helper: BaseViewHolder, item: WalletPayChannel) {
+    override fun convert(helper: BaseViewHolder, item: WalletPayChannel) {
         bindChannelItemV2(helper, item)
     }
 
@@ -21,21 +21,21 @@ class PayChannelItemAdapterV2 : BaseQuickAdapter<WalletPayChannel>(R.layout.wall
         // Selection comes from comparing selectedChannel with payChannel; item.selected is ignored
         // here.
         if (selectedChannel == item.payChannel) {
-            helper.k(R.id.ivChannelSelect, R.drawable.wallet_ic_checked)
+            helper.setImageResource(R.id.ivChannelSelect, R.drawable.wallet_ic_checked)
         } else {
-            helper.k(R.id.ivChannelSelect, R.drawable.wallet_ic_unchecked)
+            helper.setImageResource(R.id.ivChannelSelect, R.drawable.wallet_ic_unchecked)
         }
         //支付渠道图标
         if (item.payChannel == "DIAMOND") {
             // The diamond channel uses a bundled drawable and ignores item.icon.
-            helper.f<YppImageView>(R.id.ivChannelLogo).loadResource(R.drawable.wallet_ic_diamond_channel)
+            helper.getView<YppImageView>(R.id.ivChannelLogo).loadResource(R.drawable.wallet_ic_diamond_channel)
         } else {
-            helper.f<YppImageView>(R.id.ivChannelLogo).loadUrl(item.icon)
+            helper.getView<YppImageView>(R.id.ivChannelLogo).loadUrl(item.icon)
         }
         //支付渠道名称
-        helper.m(R.id.tvChannelTitle, item.name)
+        helper.setText(R.id.tvChannelTitle, item.name)
         //钻石余额
-        helper.m(R.id.tvChannelBalanceHint, "余额：$balanceText")
-        helper.i(R.id.tvChannelBalanceHint, item.payChannel == "DIAMOND")
+        helper.setText(R.id.tvChannelBalanceHint, "余额：$balanceText")
+        helper.setVisible(R.id.tvChannelBalanceHint, item.payChannel == "DIAMOND")
     }
 }

@@ -12,7 +12,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
 class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_item_recharge_pay_channel) {
-    override fun E(helper: BaseViewHolder, item: WalletPayChannel) {
+    override fun convert(helper: BaseViewHolder, item: WalletPayChannel) {
         bindPayChannel(helper, item)
     }
 
@@ -20,22 +20,22 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_ite
      * Availability here depends only on item.enable; there is no adapter-wide flag.
      */
     fun bindPayChannel(helper: BaseViewHolder, item: WalletPayChannel) {
-        val channelRl = helper.f<LinearLayout>(R.id.lLPayChannelRoot)
+        val channelRl = helper.getView<LinearLayout>(R.id.lLPayChannelRoot)
         //支付渠道图标
-        val ivChannelIcon = helper.f<ImageView>(R.id.iVPayIcon)
+        val ivChannelIcon = helper.getView<ImageView>(R.id.iVPayIcon)
         YppImageLoader.getInstance().displayUrl(item.icon, ivChannelIcon)
         //支付渠道名称
-        helper.m(R.id.tVPayChannelName, item.name)
+        helper.setText(R.id.tVPayChannelName, item.name)
         //支付渠道文本
-        helper.m(R.id.tVPayChannelDesc, item.desc)
+        helper.setText(R.id.tVPayChannelDesc, item.desc)
         //是否可用
         channelRl.isEnabled = item.enable
 
         //是否选中按钮
-        val ivSelectState: ImageView = helper.f(R.id.iVSelectState)
+        val ivSelectState: ImageView = helper.getView(R.id.iVSelectState)
         // Only enabled rows show the select icon, and its drawable follows item.selected.
         if (item.enable) {
-            helper.n(R.id.tVPayChannelName, ContextCompat.getColor(y, R.color.wallet_text_normal))
+            helper.setTextColor(R.id.tVPayChannelName, ContextCompat.getColor(mContext, R.color.wallet_text_normal))
             ivSelectState.visibility = View.VISIBLE
             if (item.selected) {
                 ivSelectState.setImageResource(R.drawable.wallet_ic_recharge_checked)
@@ -43,14 +43,14 @@ class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_ite
                 ivSelectState.setImageResource(R.drawable.wallet_ic_recharge_unchecked)
             }
         } else {
-            helper.n(R.id.tVPayChannelName, ContextCompat.getColor(y, R.color.wallet_text_disabled))
+            helper.setTextColor(R.id.tVPayChannelName, ContextCompat.getColor(mContext, R.color.wallet_text_disabled))
             // A disabled BALANCE channel gets no "unavailable" text. Other disabled channels get
             // R.string.wallet_channel_unavailable on the description view.
             if (TextUtils.equals(item.payChannel, "BALANCE")) {
-                helper.o(R.id.tVPayChannelDesc, false)
+                helper.setVisible(R.id.tVPayChannelDesc, false)
             } else {
-                helper.o(R.id.tVPayChannelDesc, true)
-                helper.l(R.id.tVPayChannelDesc, R.string.wallet_channel_unavailable)
+                helper.setVisible(R.id.tVPayChannelDesc, true)
+                helper.setText(R.id.tVPayChannelDesc, R.string.wallet_channel_unavailable)
             }
             ivSelectState.visibility = View.GONE
         }

@@ -34,17 +34,17 @@ class RechargeAdapter(rechargeType: RechargeType) : BaseQuickAdapter<RechargeLis
         }
     }
 
-    override fun E(helper: BaseViewHolder, item: RechargeListItem) {
+    override fun convert(helper: BaseViewHolder, item: RechargeListItem) {
         bindRechargeItem(helper, item)
     }
 
     fun bindRechargeItem(helper: BaseViewHolder, item: RechargeListItem) {
-        val rootView = helper.f<LinearLayout>(R.id.lLRechargeItemRoot)
-        val ivDiamond = helper.f<ImageView>(R.id.iVRechargeType)
+        val rootView = helper.getView<LinearLayout>(R.id.lLRechargeItemRoot)
+        val ivDiamond = helper.getView<ImageView>(R.id.iVRechargeType)
         ivDiamond.setImageResource(iconResId)
-        val tvDiamondAmount = helper.f<TextView>(R.id.tVAmount)
-        val tvPrice = helper.f<TextView>(R.id.tVPrice)
-        val badgeIcon = helper.f<YppImageView>(R.id.ivTag)
+        val tvDiamondAmount = helper.getView<TextView>(R.id.tVAmount)
+        val tvPrice = helper.getView<TextView>(R.id.tVPrice)
+        val badgeIcon = helper.getView<YppImageView>(R.id.ivTag)
         tvDiamondAmount.text = item.amount
         tvDiamondAmount.applyFont(LuxFonts.DIN_ALTERNATE_BOLD)
         tvPrice.text = item.showPrice

@@ -25,7 +25,7 @@ public class RechargeViewModel$1 extends ResultSubscriber<RechargeAccountInfo> {
     public void onFailure(@Nullable String code, @Nullable String message) {
         AppMethodBeat.i(2324);
         super.onFailure(code, message);
-        viewModel.accountInfo.q(null);
+        viewModel.accountInfo.setValue(null);
         AppMethodBeat.o(2324);
     }
 
@@ -33,13 +33,13 @@ public class RechargeViewModel$1 extends ResultSubscriber<RechargeAccountInfo> {
     public void onError(Throwable err) {
         AppMethodBeat.i(2325);
         super.onError(err);
-        viewModel.accountInfo.q(null);
+        viewModel.accountInfo.setValue(null);
         AppMethodBeat.o(2325);
     }
 
     public void handleAccountInfo(@Nullable RechargeAccountInfo data) {
         AppMethodBeat.i(2323);
-        viewModel.accountInfo.q(data);
+        viewModel.accountInfo.setValue(data);
         AppMethodBeat.o(2323);
     }
 }

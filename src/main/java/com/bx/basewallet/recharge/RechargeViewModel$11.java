@@ -29,7 +29,7 @@ public class RechargeViewModel$11 extends ResultSubscriber<UserNickAndAvatarResp
     public void onFailure(@Nullable String code, @Nullable String message) {
         AppMethodBeat.i(2339);
         super.onFailure(code, message);
-        viewModel.userInfo.q(null);
+        viewModel.userInfo.setValue(null);
         if (!TextUtils.isEmpty(message)) {
             LuxToast.showShortWithoutIcon(message);
         }
@@ -40,7 +40,7 @@ public class RechargeViewModel$11 extends ResultSubscriber<UserNickAndAvatarResp
     public void onError(Throwable err) {
         AppMethodBeat.i(2340);
         super.onError(err);
-        viewModel.userInfo.q(null);
+        viewModel.userInfo.setValue(null);
         AppMethodBeat.o(2340);
     }
 
@@ -50,10 +50,10 @@ public class RechargeViewModel$11 extends ResultSubscriber<UserNickAndAvatarResp
             // Keeps the returned nickname and avatar but replaces the user id with the userId
             // field, so the stored value always carries the id that was requested.
             UserNickAndAvatarResponse newInfo = data.copy(data.getNickname(), data.getAvatar(),  userId);
-            viewModel.userInfo.q(newInfo);
+            viewModel.userInfo.setValue(newInfo);
 
         } else {
-            viewModel.userInfo.q(null);
+            viewModel.userInfo.setValue(null);
         }
         AppMethodBeat.o(2337);
     }

@@ -25,7 +25,7 @@ public class RechargeViewModel$2 extends ResultSubscriber<List<RechargeBanner>> 
 
     public void handleBanners(@Nullable List<RechargeBanner> data) {
         AppMethodBeat.i(2342);
-        viewModel.banners.q(data);
+        viewModel.banners.setValue(data);
         AppMethodBeat.o(2342);
     }
 }

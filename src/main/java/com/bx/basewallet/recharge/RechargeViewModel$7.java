@@ -26,7 +26,7 @@ public class RechargeViewModel$7 extends ResultSubscriber<OrderPayChannelConfig>
     public void onFailure(@Nullable String code, @Nullable String message) {
         AppMethodBeat.i(2367);
         super.onFailure(code, message);
-        viewModel.payChannelConfig.q(null);
+        viewModel.payChannelConfig.setValue(null);
         AppMethodBeat.o(2367);
     }
 
@@ -34,13 +34,13 @@ public class RechargeViewModel$7 extends ResultSubscriber<OrderPayChannelConfig>
     public void onError(Throwable err) {
         AppMethodBeat.i(2368);
         super.onError(err);
-        viewModel.payChannelConfig.q(null);
+        viewModel.payChannelConfig.setValue(null);
         AppMethodBeat.o(2368);
     }
 
     public void handlePayChannelConfig(@Nullable OrderPayChannelConfig data) {
         AppMethodBeat.i(2366);
-        viewModel.payChannelConfig.q(data);
+        viewModel.payChannelConfig.setValue(data);
         AppMethodBeat.o(2366);
     }
 }

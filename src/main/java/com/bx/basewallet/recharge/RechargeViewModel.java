@@ -321,10 +321,10 @@ public class RechargeViewModel extends RxViewModel {
                         googleBillingViewModel.startBillingConnections();
                     } else {
                         LogUtil.d("GoogleBillingViewModel = null ！！！");
-                        RechargeViewModel.this.rechargeInfo.q(null);
+                        RechargeViewModel.this.rechargeInfo.setValue(null);
                     }
                 } else {
-                    RechargeViewModel.this.rechargeInfo.q(rechargeInfo);
+                    RechargeViewModel.this.rechargeInfo.setValue(rechargeInfo);
                 }
                 AppMethodBeat.o(2346);
             }
@@ -333,7 +333,7 @@ public class RechargeViewModel extends RxViewModel {
             public void onError(Throwable err) {
                 AppMethodBeat.i(2349);
                 super.onError(err);
-                RechargeViewModel.this.rechargeInfo.q(null);
+                RechargeViewModel.this.rechargeInfo.setValue(null);
                 AppMethodBeat.o(2349);
             }
 
@@ -341,7 +341,7 @@ public class RechargeViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(2347);
                 super.onFailure(code, message);
-                RechargeViewModel.this.rechargeInfo.q(null);
+                RechargeViewModel.this.rechargeInfo.setValue(null);
                 // Failures with code 9011 clear the info without a toast. Other failures show
                 // their message when one is present.
                 if (!TextUtils.isEmpty(message) && !"9011".equals(code)) {
@@ -351,7 +351,7 @@ public class RechargeViewModel extends RxViewModel {
             }
         };
         Flowable<ResponseResult<RechargeInfo>> flowable = BaseWalletApi.getRechargeInfo(new PayChannelRequest(type.toString(), channel));
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2383);
     }
@@ -383,7 +383,7 @@ public class RechargeViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(2363);
                 super.onFailure(code, message);
-                RechargeViewModel.this.payChannelConfig.q(null);
+                RechargeViewModel.this.payChannelConfig.setValue(null);
                 AppMethodBeat.o(2363);
             }
 
@@ -391,21 +391,21 @@ public class RechargeViewModel extends RxViewModel {
             public void onError(Throwable err) {
                 AppMethodBeat.i(2364);
                 super.onError(err);
-                RechargeViewModel.this.payChannelConfig.q(null);
+                RechargeViewModel.this.payChannelConfig.setValue(null);
                 AppMethodBeat.o(2364);
             }
 
             public void handlePayChannelConfig(@Nullable OrderPayChannelConfig data) {
                 AppMethodBeat.i(2362);
-                RechargeViewModel.this.payChannelConfig.q(data);
+                RechargeViewModel.this.payChannelConfig.setValue(data);
                 AppMethodBeat.o(2362);
             }
         };
         Flowable<ResponseResult<OrderPayChannelConfig>> flowable = BaseWalletApi.getPayChannelConfig(new PayChannelConfigRequest(type.toString(), channel, payAmount));
         if (loading) {
-            flowable = flowable.h(BXRxLoading.loadingTransformerWithCancelable(context, false));
+            flowable = flowable.compose(BXRxLoading.loadingTransformerWithCancelable(context, false));
         }
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2386);
     }
@@ -428,7 +428,7 @@ public class RechargeViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(2371);
                 super.onFailure(code, message);
-                reminders.q(null);
+                reminders.setValue(null);
                 AppMethodBeat.o(2371);
             }
 
@@ -436,18 +436,18 @@ public class RechargeViewModel extends RxViewModel {
             public void onError(Throwable err) {
                 AppMethodBeat.i(2372);
                 super.onError(err);
-                reminders.q(null);
+                reminders.setValue(null);
                 AppMethodBeat.o(2372);
             }
 
             public void handleReminders(@Nullable RechargeReminders data) {
                 AppMethodBeat.i(2370);
-                reminders.q(data.getList());
+                reminders.setValue(data.getList());
                 AppMethodBeat.o(2370);
             }
         };
         Flowable<ResponseResult<RechargeReminders>> flowable = BaseWalletApi.getRechargeReminders(new PayChannelRequest(type.toString()));
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2388);
     }
@@ -470,7 +470,7 @@ public class RechargeViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(2356);
                 super.onFailure(code, message);
-                sla.q(null);
+                sla.setValue(null);
                 AppMethodBeat.o(2356);
             }
 
@@ -478,18 +478,18 @@ public class RechargeViewModel extends RxViewModel {
             public void onError(Throwable err) {
                 AppMethodBeat.i(2357);
                 super.onError(err);
-                sla.q(null);
+                sla.setValue(null);
                 AppMethodBeat.o(2357);
             }
 
             public void handleSla(@Nullable RechargeSLA data) {
                 AppMethodBeat.i(2354);
-                sla.q(data);
+                sla.setValue(data);
                 AppMethodBeat.o(2354);
             }
         };
         Flowable<ResponseResult<RechargeSLA>> flowable = BaseWalletApi.getRechargeSla(new PayChannelRequest(type.toString()));
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2384);
     }
@@ -527,7 +527,7 @@ public class RechargeViewModel extends RxViewModel {
             @Override
             public void onPayCancel() {
                 AppMethodBeat.i(2334);
-                payStatus.q("2");
+                payStatus.setValue("2");
                 trackPayResult(type, channel, "2", "", payAmount, typeafter, scene);
                 AppMethodBeat.o(2334);
             }
@@ -535,7 +535,7 @@ public class RechargeViewModel extends RxViewModel {
             @Override
             public void onPaySuccess() {
                 AppMethodBeat.i(2330);
-                payStatus.q("0");
+                payStatus.setValue("0");
                 trackPayResult(type, channel, "0", "", payAmount, typeafter, scene);
                 AppMethodBeat.o(2330);
             }
@@ -543,7 +543,7 @@ public class RechargeViewModel extends RxViewModel {
             @Override
             public void onPayFailure() {
                 AppMethodBeat.i(2332);
-                payStatus.q("1");
+                payStatus.setValue("1");
                 trackPayResult(type, channel, "1", "", payAmount, typeafter, scene);
                 AppMethodBeat.o(2332);
             }
@@ -605,8 +605,8 @@ public class RechargeViewModel extends RxViewModel {
                 }
             }
         };
-        Flowable<ResponseResult<RechargeCheckResult>> flowable = BaseWalletApi.checkRecharge(new RechargeCheckRequest(getPrice(null), getSelectedProductId())).h(BXRxLoading.loadingTransformerWithCancelable(activity, false));
-        flowable.o0(subscriber);
+        Flowable<ResponseResult<RechargeCheckResult>> flowable = BaseWalletApi.checkRecharge(new RechargeCheckRequest(getPrice(null), getSelectedProductId())).compose(BXRxLoading.loadingTransformerWithCancelable(activity, false));
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2385);
     }
@@ -664,7 +664,7 @@ public class RechargeViewModel extends RxViewModel {
         // Stored before the call so buildPostSuccessRequest can read it once the pay finishes.
         pendingRequest = request;
 
-        Flowable<ResponseResult<RechargeResponse>> flowable = BaseWalletApi.recharge(request).h(BXRxLoading.loadingTransformerWithCancelable(activity, false));
+        Flowable<ResponseResult<RechargeResponse>> flowable = BaseWalletApi.recharge(request).compose(BXRxLoading.loadingTransformerWithCancelable(activity, false));
 
         ResultSubscriber<RechargeResponse> subscriber = new ResultSubscriber<RechargeResponse>() {
             @Override
@@ -680,7 +680,7 @@ public class RechargeViewModel extends RxViewModel {
                 AppMethodBeat.i(2375);
                 super.onFailure(code, message);
                 returnMoney = "";
-                payStatus.q("1");
+                payStatus.setValue("1");
                 if (!TextUtils.isEmpty(message) && !"9011".equals(code)) {
                     LuxToast.showShortWithoutIcon(message);
                 }
@@ -694,7 +694,7 @@ public class RechargeViewModel extends RxViewModel {
                 AppMethodBeat.i(2376);
                 super.onError(err);
                 returnMoney = "";
-                payStatus.q("1");
+                payStatus.setValue("1");
                 // 埋点：支付完成
                 trackRechargeClick(type, "2", "", err.getMessage(), payChannel, payAmount, typeafter, scene);
                 AppMethodBeat.o(2376);
@@ -702,7 +702,7 @@ public class RechargeViewModel extends RxViewModel {
 
             public void handResponse(RechargeResponse data) {
                 AppMethodBeat.i(2374);
-                rechargeResponse.q(data);
+                rechargeResponse.setValue(data);
                 returnMoney = data != null ? data.getReturnMoney() : "";
                 // 交给渠道处理支付
                 if (TextUtils.equals(payChannel, "BALANCE")) {
@@ -713,9 +713,9 @@ public class RechargeViewModel extends RxViewModel {
                     // counts as success "0", and any other state or a null response reports
                     // failure "1".
                     if (data != null && TextUtils.equals(data.getState(), RechargeResponse.PayStatus.COMPLETE.toString())) {
-                        payStatus.q("0");
+                        payStatus.setValue("0");
                     } else {
-                        payStatus.q("1");
+                        payStatus.setValue("1");
                     }
                 } else {
                     // 埋点：唤起支付
@@ -725,7 +725,7 @@ public class RechargeViewModel extends RxViewModel {
                 AppMethodBeat.o(2374);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         AppMethodBeat.o(2391);
     }

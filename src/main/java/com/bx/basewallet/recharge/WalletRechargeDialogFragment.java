@@ -166,7 +166,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
             // BALANCE_RECHARGE.
             rechargeType = (RechargeType) getArguments().getSerializable("rechargeType");
             //开关打开时，星钻类型映射为对应的钻石类型
-            if (ConfigService.v().Q("currencySwitch", true)) {
+            if (ConfigService.getInstance().getBoolean("currencySwitch", true)) {
                 if (rechargeType == RechargeType.STAR_DIAMOND_RECHARGE) {
                     rechargeType = RechargeType.DIAMOND_RECHARGE;
                 } else if (rechargeType == RechargeType.STAR_DIAMOND_RECHARGE_FOR_OTHER) {
@@ -182,7 +182,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         googleBillingViewModel = new ViewModelProvider(this).get(GoogleBillingViewModel.class);
         googleBillingViewModel.setRechargeViewModel(rechargeViewModel);
         rechargeViewModel.setGoogleBillingViewModel(googleBillingViewModel);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         AppMethodBeat.o(2424);
     }
 
@@ -190,7 +190,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
     public void onDestroy() {
         AppMethodBeat.i(2425);
         super.onDestroy();
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         AppMethodBeat.o(2425);
     }
 
@@ -250,20 +250,20 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
 
     public final void observeViewModels() {
         AppMethodBeat.i(2428);
-        googleBillingViewModel.getSetupFailedLiveData().j(this,
+        googleBillingViewModel.getSetupFailedLiveData().observe(this,
                 state -> onExitFlagChanged(state)
         );
 
         // 谷歌支付消费结果
-        googleBillingViewModel.getConsumeResultLiveData().j(this,
+        googleBillingViewModel.getConsumeResultLiveData().observe(this,
                 state -> onPaySuccessFlagChanged(state)
         );
 
-        rechargeViewModel.getRechargeInfoLiveData().j(this, rechargeInfo -> onRechargeInfoChanged(rechargeInfo));
-        rechargeViewModel.getPayChannelConfigLiveData().j(this, payChNConfig -> onPayChannelConfigChanged(payChNConfig));
-        rechargeViewModel.getRemindersLiveData().j(this, reminders -> onReminderListChanged(reminders));
+        rechargeViewModel.getRechargeInfoLiveData().observe(this, rechargeInfo -> onRechargeInfoChanged(rechargeInfo));
+        rechargeViewModel.getPayChannelConfigLiveData().observe(this, payChNConfig -> onPayChannelConfigChanged(payChNConfig));
+        rechargeViewModel.getRemindersLiveData().observe(this, reminders -> onReminderListChanged(reminders));
         // 支付成功or失败
-        rechargeViewModel.getPayStatusLiveData().j(this, payStatus -> handlePayStatus(payStatus));
+        rechargeViewModel.getPayStatusLiveData().observe(this, payStatus -> handlePayStatus(payStatus));
         AppMethodBeat.o(2428);
     }
 
@@ -335,7 +335,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         item.setSelected(true);
         rechargeAdapter.notifyItemChanged(position);
         selectedProductIndex = position;
-        rechargeViewModel.getSelectedItemLiveData().q(item);
+        rechargeViewModel.getSelectedItemLiveData().setValue(item);
         refreshPayButton();
         updateRechargeAmount(item, false);
         AppMethodBeat.o(2456);
@@ -351,7 +351,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         channel.setSelected(true);
         payChannelAdapter.notifyItemChanged(position);
         selectedChannelIndex = position;
-        rechargeViewModel.getSelectedChannelLiveData().q(channel);
+        rechargeViewModel.getSelectedChannelLiveData().setValue(channel);
         AppMethodBeat.o(2455);
     }
 
@@ -442,7 +442,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
      */
     public final void applyRechargeInfo(RechargeInfo rechargeInfo) {
         AppMethodBeat.i(2439);
-        rechargeViewModel.getSelectedItemLiveData().q(null);
+        rechargeViewModel.getSelectedItemLiveData().setValue(null);
 
         if (rechargeInfo.getProductResponseList().size() > 0) {
             int i = 0;
@@ -465,7 +465,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
                 rechargeInfo.getProductResponseList().get(0).setSelected(true);
             }
             selectedProductIndex = i;
-            rechargeViewModel.getSelectedItemLiveData().q(rechargeInfo.getProductResponseList().get(i));
+            rechargeViewModel.getSelectedItemLiveData().setValue(rechargeInfo.getProductResponseList().get(i));
             updateRechargeAmount(rechargeInfo.getProductResponseList().get(i), true);
             refreshPayButton();
         }
@@ -589,7 +589,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         }
         selectedChannelIndex = -1;
 
-        rechargeViewModel.getSelectedChannelLiveData().q(null);
+        rechargeViewModel.getSelectedChannelLiveData().setValue(null);
         // A matched channel is kept even when it is hidden or disabled; only the fallback requires
         // a visible, enabled channel. Example: tabs [A, B] and [A, H, B], with B selected,
         // switching to tab 1 gives index 2. If nothing qualifies, the index stays -1 and no
@@ -603,7 +603,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
 
         if (firstEnableChannel != null) {
             selectedChannelIndex = channels.indexOf(firstEnableChannel);
-            rechargeViewModel.getSelectedChannelLiveData().q(firstEnableChannel);
+            rechargeViewModel.getSelectedChannelLiveData().setValue(firstEnableChannel);
         }
         // The foot view receives the raw index, including -1.
         payChannelFootView.setState(index);
@@ -646,7 +646,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         if (getContext() != null) {
             LuxToast.p(getContext().getString(R.string.g));
             BaseWalletApi.postRechargeSuccess(rechargeViewModel.buildPostSuccessRequest())
-                    .o0(new ResultSubscriber<Boolean>() {
+                    .subscribe(new ResultSubscriber<Boolean>() {
                         @Override
                         public void onFailure(@Nullable String errCode, @Nullable String message) {
                             AppMethodBeat.i(2416);

@@ -24,14 +24,14 @@ class RiskInfoSubscriber : ResultSubscriber() {
         AppMethodBeat.i(3394)
         super.onError(e)
         // Errors and failures both pass null, so observers get one "no level" value.
-        viewModel.riskLevelLiveData.q(null)
+        viewModel.riskLevelLiveData.setValue(null)
         AppMethodBeat.o(3394)
     }
 
     override fun onFailure(code: String?, msg: String?) {
         AppMethodBeat.i(3396)
         super.onFailure(code, msg)
-        viewModel.riskLevelLiveData.q(null)
+        viewModel.riskLevelLiveData.setValue(null)
         AppMethodBeat.o(3396)
     }
 
@@ -39,7 +39,7 @@ class RiskInfoSubscriber : ResultSubscriber() {
         AppMethodBeat.i(3392)
         // The base callback runs before the value reaches riskLevelLiveData.
         super.onSuccess(t)
-        viewModel.riskLevelLiveData.q(t)
+        viewModel.riskLevelLiveData.setValue(t)
         AppMethodBeat.o(3392)
     }
 }

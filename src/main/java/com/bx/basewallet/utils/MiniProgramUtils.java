@@ -24,7 +24,7 @@ public class MiniProgramUtils {
             return;
         }
         // Assumes path has no query string yet, because "?" is always appended here.
-        path += "?amount=" + amount + "&showNo=" + showNo + "&appVersion=" + EnvironmentService.v().getVersion()
+        path += "?amount=" + amount + "&showNo=" + showNo + "&appVersion=" + EnvironmentService.getInstance().getVersion()
                 + "&currency=" + getCurrency(type);
         ARouter.getInstance().build("/external/weapp").withString("username", username).withString("path", path).navigation();
         AppMethodBeat.o(2460);

@@ -134,7 +134,7 @@ public class CustomFlowLayout extends ViewGroup {
             // later children get no layout call.
             if (maxLines > 0 && lineViews.size() == maxLines) {
                 if (i < childCount - 1) {//不是最后一个元素，说明子view超过行数限制了
-                    LogUtil.a("元素超过行数限制!!!当前最多可放：" + i);
+                    LogUtil.d("元素超过行数限制!!!当前最多可放：" + i);
                     if (maxLineListener != null) {
                         maxLineListener.onMaxLineDetected(i);
                     }

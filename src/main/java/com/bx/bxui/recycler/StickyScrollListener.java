@@ -64,7 +64,7 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
-        int oldStickyItemViewPosition = recyclerView.o0(oldTopStickHeaderView);
+        int oldStickyItemViewPosition = recyclerView.getChildAdapterPosition(oldTopStickHeaderView);
         // A negative position leaves the header's binding and visibility as they were, but the
         // push-up step below still runs.
         if (oldStickyItemViewPosition >= 0) {
@@ -95,7 +95,7 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
             AppMethodBeat.o(33747);
             return;
         }
-        int transInfoPosition = recyclerView.o0(transInfoView);
+        int transInfoPosition = recyclerView.getChildAdapterPosition(transInfoView);
         if (transInfoPosition >= 0 && adapter.isStickyPosition(transInfoPosition)) {
             // Negative while the next sticky item's top has risen above the header's bottom. For
             // example, with bottom 120, offset 0 and next top 100, dy is -20. In every other case

@@ -142,7 +142,7 @@ public class ExposureSeedListener {
 
     public final boolean recordExposure(View item) {
         AppMethodBeat.i(6445);
-        int adapterPosition = recyclerView.o0(item);
+        int adapterPosition = recyclerView.getChildAdapterPosition(item);
         // Each position is recorded once until reset, and a negative result is ignored.
         if (adapterPosition < 0 || exposedPositions.contains(adapterPosition)) {
             AppMethodBeat.o(6445);

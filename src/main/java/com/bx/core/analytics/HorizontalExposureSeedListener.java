@@ -140,7 +140,7 @@ public class HorizontalExposureSeedListener {
 
     public final boolean recordExposure(View item) {
         AppMethodBeat.i(6468);
-        int adapterPosition = recyclerView.o0(item);
+        int adapterPosition = recyclerView.getChildAdapterPosition(item);
         // indexOf >= 0 means the position was already recorded. Each position is kept once until
         // reset, and a negative result is ignored.
         if (adapterPosition < 0 || exposedPositions.indexOf(adapterPosition) >= 0) {

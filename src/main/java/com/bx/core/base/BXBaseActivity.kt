@@ -7,7 +7,7 @@ abstract class BXBaseActivity : BaseActivity(), BXUILifecycle {
         super.loadData()
         // Runs after the base load; when toolbar is null no font is applied.
         toolbar?.apply {
-            setBxFont(this)
+            setBxFont()
         }
     }
 }

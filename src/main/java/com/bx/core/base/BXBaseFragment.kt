@@ -8,7 +8,7 @@ abstract class BXBaseFragment : BaseFragment(), BXUILifecycle {
         super.initToolbar()
         // Font is applied after the base toolbar setup, and is skipped when toolbar is null.
         toolbar?.apply {
-            setBxFont(this)
+            setBxFont()
         }
     }
 }

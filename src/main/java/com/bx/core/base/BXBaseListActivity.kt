@@ -122,7 +122,7 @@ open class BXBaseListActivity : BXBaseActivity() {
         // back navigation here.
         toolbar = findViewById(R.id.toolbar)
         toolbar?.apply {
-            setBxFont(this)
+            setBxFont()
         }
         toolbar?.enableLeftBackForActivity(this)
         AppMethodBeat.o(14678)

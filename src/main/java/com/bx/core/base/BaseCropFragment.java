@@ -41,11 +41,11 @@ public abstract class BaseCropFragment extends BaseFragment {
         }
 
         if (register) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.c().s(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -51,11 +51,11 @@ public abstract class BaseCropFragmentV2 extends BaseFragment {
         }
 
         if (register) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.c().s(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -148,7 +148,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         // A negative position means the view has no adapter position, so it gets no offsets.
-        val position = parent.o0(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position < 0) {
             outRect.set(0, 0, 0, 0)
             return

@@ -16,7 +16,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem
  * </p>
  *
  */
-fun LuxToolbar.enableLeftBack(activity: BaseActivity) {
+fun LuxToolbar.enableLeftBackForActivity(activity: BaseActivity) {
     setImmersionType(0)
     // The icon is a string resource drawn in the toolbar font. A click calls the activity's
     // onBackPressed().
@@ -30,7 +30,7 @@ fun LuxToolbar.setBxFont() {
     setFont(getFont(R.string.toolbar_font))
 }
 
-fun LuxToolbar.enableLeftBack(fragment: BaseFragment) {
+fun LuxToolbar.enableLeftBackForFragment(fragment: BaseFragment) {
     setImmersionType(0)
     val leftItem = ToolbarItem(1, R.string.toolbar_back_icon)
     leftItem.setFont(getFont(R.string.toolbar_font))

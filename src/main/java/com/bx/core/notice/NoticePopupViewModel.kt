@@ -27,7 +27,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
     fun loadPopup(key: String?) {
         //有通知，返回空
         if (AppDeviceUtil.isNotificationEnabled()) {
-            popupLiveData.q(null)
+            popupLiveData.setValue(null)
             return
         }
 
@@ -43,7 +43,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
         val currentTime = System.currentTimeMillis()
         //1 小时内直接使用缓存，不再请求
         if (cache != null && currentTime - lastRequestTime <= 3600000L) {
-            popupLiveData.q(cache)
+            popupLiveData.setValue(cache)
             return
         }
         // The stale entry is removed before refetching, so a failed request leaves no cache
@@ -57,23 +57,23 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
 
         val subscriber = object : ResultSubscriber<NoticePopupMo>() {
             override fun onSuccess(model: NoticePopupMo) {
-                popupLiveData.q(model)
+                popupLiveData.setValue(model)
                 SPCacheService.getInstance().put("NoticePopupInterval", System.currentTimeMillis())
                 saveCachedPopup(key, model)
             }
 
             override fun onFailure(status: String?, message: String?) {
                 super.onFailure(status, message)
-                popupLiveData.q(null)
+                popupLiveData.setValue(null)
             }
 
             override fun onError(throwable: Throwable) {
                 super.onError(throwable)
-                popupLiveData.q(null)
+                popupLiveData.setValue(null)
             }
 
         }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         this.addDisposable(subscriber as Disposable)
 
     }
@@ -85,7 +85,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
         val request = NoticeConfirmRequest()
         request.setConfirmKey(confirmKey)
         // The confirm result is not awaited; the local cache below is updated straight away.
-        CoreApi.confirmNotice(request).k0(object : ResultSubscriber<Boolean>() {
+        CoreApi.confirmNotice(request).subscribe(object : ResultSubscriber<Boolean>() {
 
         })
         val cache = getCachedPopup(sceneKey)
@@ -95,7 +95,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
             it.isShow = 0
             saveCachedPopup(sceneKey, it)
         }
-        popupLiveData.q(cache)
+        popupLiveData.setValue(cache)
     }
 
     companion object {
@@ -116,7 +116,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
             if (TextUtils.isEmpty(key) || popupMo == null) {
                 return
             }
-            getOrCreateService()?.put(key, JsonUtil.i(popupMo))
+            getOrCreateService()?.put(key, JsonUtil.toJson(popupMo))
         }
 
         private fun getCachedPopup(key: String?): NoticePopupMo? {
@@ -129,7 +129,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
             val cached = getOrCreateService()?.getWithDefault(key, "") ?: null
             if (!TextUtils.isEmpty(cached)) {
                 try {
-                    return JsonUtil.c(cached, NoticePopupMo::class.java)
+                    return JsonUtil.fromJson(cached, NoticePopupMo::class.java)
                 } catch (throwable: Throwable) {
                     LogUtil.i("Notice Parse Fail")
                 }

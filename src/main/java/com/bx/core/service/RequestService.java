@@ -93,7 +93,7 @@ public class RequestService extends IntentService {
 
     @SuppressLint("CheckResult")
     public final void requestCityCategoryList() {
-        BxApi.getCityCategories(false).k0(new ResultSubscriber<List<CategoryCityBean>>(false) {
+        BxApi.getCityCategories(false).subscribe(new ResultSubscriber<List<CategoryCityBean>>(false) {
             @Override
             public void onSuccess(List<CategoryCityBean> beanList) {
                 super.onSuccess(beanList);
@@ -128,7 +128,7 @@ public class RequestService extends IntentService {
     }
 
     public final void requestAllVersion() {
-        CoreApi.getAllVersions().k0(new ResultSubscriber<AllVersionModel>(false) {
+        CoreApi.getAllVersions().subscribe(new ResultSubscriber<AllVersionModel>(false) {
             @Override
             public void onSuccess(AllVersionModel allVersionModel) {
                 super.onSuccess(allVersionModel);
@@ -172,7 +172,7 @@ public class RequestService extends IntentService {
     }
 
     public final void requestDiamondAccount() {
-        BxApi.getAccountInfo().k0(new ResultSubscriber<UserAccountInfo>() {
+        BxApi.getAccountInfo().subscribe(new ResultSubscriber<UserAccountInfo>() {
             @Override
             public void onSuccess(UserAccountInfo userAccountInfo) {
                 UserManager.getInstance().setAccountInfo(userAccountInfo);

@@ -96,7 +96,7 @@ public class BxConfigService implements IConfigService {
         if (flowable == null) {
             return;
         }
-        flowable.k0(new ResultSubscriber<JSONObject>() {
+        flowable.subscribe(new ResultSubscriber<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {

@@ -72,7 +72,7 @@ public class DialogTransform<T> implements FlowableTransformer<T, T> {
 
     private void subscribeUpstream(Flowable<T> upstream, FlowableEmitter<T> emitter) throws Exception {
 
-        upstream.k0(new FlowableSubscriber<T>() {
+        upstream.subscribe(new FlowableSubscriber<T>() {
 
             @Override
             public void onSubscribe(Subscription s) {

@@ -22,7 +22,7 @@ public class AppDeviceUtil {
     public static boolean isNotificationEnabled() {
         AppMethodBeat.i(13844);
         // Uses the app-wide context, so this can be called without an Activity.
-        Context context = EnvironmentService.v().getContext();
+        Context context = EnvironmentService.getInstance().getContext();
         boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         AppMethodBeat.o(13844);
         return areNotificationsEnabled;
@@ -48,7 +48,7 @@ public class AppDeviceUtil {
             }
         } catch (Throwable e) {
             // Any failure, including no activity to handle the intent, is only logged.
-            LogUtil.t(TAG, "jumpToPushSetting:" + e.getMessage());
+            LogUtil.e(TAG, "jumpToPushSetting:" + e.getMessage());
         }
         AppMethodBeat.o(13847);
     }
@@ -67,7 +67,7 @@ public class AppDeviceUtil {
             appIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             context.startActivity(appIntent);
         } catch (Exception e) {
-            LogUtil.t(TAG, "toApplicationInfo:" + e.getMessage());
+            LogUtil.e(TAG, "toApplicationInfo:" + e.getMessage());
         }
         AppMethodBeat.o(13849);
     }
@@ -86,7 +86,7 @@ public class AppDeviceUtil {
             try {
                 jumpToAppDetailSettings(context);
             } catch (Exception e) {
-                LogUtil.t(TAG, "toPermissionSetting:" + e.getMessage());
+                LogUtil.e(TAG, "toPermissionSetting:" + e.getMessage());
                 jumpToSystemSettings(context);
             }
         }
@@ -102,7 +102,7 @@ public class AppDeviceUtil {
             Intent networkIntent = new Intent(Settings.ACTION_SETTINGS);
             context.startActivity(networkIntent);
         } catch (Exception e) {
-            LogUtil.t(TAG, "toSystemConfig:" + e.getMessage());
+            LogUtil.e(TAG, "toSystemConfig:" + e.getMessage());
         }
         AppMethodBeat.o(13850);
     }

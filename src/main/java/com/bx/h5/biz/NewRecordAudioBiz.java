@@ -186,7 +186,7 @@ public class NewRecordAudioBiz  {
         YppUploadManager.uploadFileByBusinessDefault("bxUser", path)
                 .m0(Schedulers.b())
                 .T(AndroidSchedulers.mainThread())
-                .o0(new UploadResultSubscriber() {
+                .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult result) {
                         AppMethodBeat.i(5058);

@@ -16,7 +16,7 @@ public class H5DispatchHelper {
         AppMethodBeat.i(5086);
         H5AppModule.instance.registerEventPlugin("batchUnfollow", data -> {
             AppMethodBeat.i(5096);
-            EventBus.getDefault().l(new BatchUnfollowEvent(true));
+            EventBus.getDefault().post(new BatchUnfollowEvent(true));
             AppMethodBeat.o(5096);
         });
         H5AppModule.instance.registerEventPlugin("event_account_logout", data -> {
@@ -28,7 +28,7 @@ public class H5DispatchHelper {
             AppMethodBeat.i(5087);
             JSONObject dataObj = JSON.parseObject(data);
             String type = dataObj.getString("type");
-            EventBus.getDefault().l(new UserQRCodeChangedEvent(type));
+            EventBus.getDefault().post(new UserQRCodeChangedEvent(type));
             AppMethodBeat.o(5087);
         });
         AppMethodBeat.o(5086);

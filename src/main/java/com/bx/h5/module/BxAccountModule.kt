@@ -38,8 +38,8 @@ class BxAccountModule : H5AccountModule {
     private var outputCallback: ((JSONObject) -> Unit)? = null
 
     override fun init() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -151,7 +151,7 @@ class BxAccountModule : H5AccountModule {
         code: String,
         output: (JSONObject) -> Unit
     ) {
-        BxApi.bindAssociate(type, code).k0(object :
+        BxApi.bindAssociate(type, code).subscribe(object :
             ResultSubscriber<AssociateInfoModel>(true) {
             override fun onSuccess(socialMo: AssociateInfoModel) {
                 super.onSuccess(socialMo)
@@ -228,7 +228,7 @@ class BxAccountModule : H5AccountModule {
      * stops listing it.
      */
     private fun unbindAccount(type: String, output: (JSONObject) -> Unit) {
-        BxApi.unbindAssociate(type).k0(object : ResultSubscriber<String>(true) {
+        BxApi.unbindAssociate(type).subscribe(object : ResultSubscriber<String>(true) {
             override fun onSuccess(model: String) {
                 super.onSuccess(model)
                 if ("2" == type){

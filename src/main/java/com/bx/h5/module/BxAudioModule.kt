@@ -72,8 +72,8 @@ class BxAudioModule : H5AudioModule {
                     "bxUser",
                     audioPath
                 )
-                    .h(RxSchedulers.getFlowableTransformer())
-                    .o0(object : UploadResultSubscriber() {
+                    .compose(RxSchedulers.getFlowableTransformer())
+                    .subscribe(object : UploadResultSubscriber() {
 
                         // callback receives (fileKey, url) in that order. Both must be non-empty,
                         // or the page gets nothing and only a toast appears.

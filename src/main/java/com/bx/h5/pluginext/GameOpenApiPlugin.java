@@ -114,7 +114,7 @@ public class GameOpenApiPlugin extends H5SimplePlugin {
         String responseType = params.getString(KEY_RESPONSE_TYPE);
         String redirectUri = params.getString(KEY_REDIRECT_URI);
         H5OpenApi.authorize(clientId, responseType, redirectUri)
-                .k0(new ResultSubscriber<OAuth2Mo>() {
+                .subscribe(new ResultSubscriber<OAuth2Mo>() {
                     @Override
                     public void onSuccess(OAuth2Mo oAuth2Mo) {
                         AppMethodBeat.i(5348);

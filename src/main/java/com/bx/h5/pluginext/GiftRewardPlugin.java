@@ -118,7 +118,7 @@ public class GiftRewardPlugin extends H5SimplePlugin {
         String toOpenId = data.getString("toOpenId");
         String type = data.getString("type");
         H5OpenApi.sendGift(appId, giftInfo.getGiftId(), toOpenId)
-                .k0(new ResultSubscriber<SendGiftResultBean>() {
+                .subscribe(new ResultSubscriber<SendGiftResultBean>() {
                     @Override
                     public void onSuccess(SendGiftResultBean bean) {
                         AppMethodBeat.i(5360);

@@ -156,8 +156,8 @@ public class MediaPlugin extends H5SimplePlugin {
                 // playSeconds is not passed on; the page only receives the uploaded file's key and
                 // url.
                 YppUploadManager.uploadFileByBusinessDefault("bxUser", audioFilePath)
-                        .h(RxSchedulers.getFlowableTransformer())
-                        .o0(new UploadResultSubscriber() {
+                        .compose(RxSchedulers.getFlowableTransformer())
+                        .subscribe(new UploadResultSubscriber() {
                             @Override
                             public void onError(Throwable t) {
                                 // Failures only show a toast; the page gets no bridge result.
@@ -203,9 +203,9 @@ public class MediaPlugin extends H5SimplePlugin {
         // Unlike the audio upload, this uses the NoChannel variant, adds a DialogTransform bound
         // to the activity, and delivers through ioToMain.
         YppUploadManager.uploadFileByBusinessNoChannel("bxUser", filePath)
-                .h(new DialogTransform<>(h5Context.getActivity()))
-                .h(com.elralix.net.lift.RxSchedulers.ioToMain())
-                .o0(new UploadResultSubscriber() {
+                .compose(new DialogTransform<>(h5Context.getActivity()))
+                .compose(com.elralix.net.lift.RxSchedulers.ioToMain())
+                .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onError(Throwable t) {
                         AppMethodBeat.i(5402);

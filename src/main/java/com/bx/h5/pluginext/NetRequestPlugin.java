@@ -75,7 +75,7 @@ public class NetRequestPlugin extends H5SimplePlugin {
             }
 
             if (TextUtils.equals(method, "get")) {
-                H5Api.INSTANCE.fetchUrl(url, null).k0(new DisposableSubscriber<Object>() {
+                H5Api.INSTANCE.fetchUrl(url, null).subscribe(new DisposableSubscriber<Object>() {
 
                     @Override
                     public void onComplete() {
@@ -118,7 +118,7 @@ public class NetRequestPlugin extends H5SimplePlugin {
                         return;
                     }
                 }
-                H5Api.INSTANCE.postUrl(url, reqParams, null).k0(new DisposableSubscriber<Object>() {
+                H5Api.INSTANCE.postUrl(url, reqParams, null).subscribe(new DisposableSubscriber<Object>() {
 
                     @Override
                     public void onError(Throwable t) {

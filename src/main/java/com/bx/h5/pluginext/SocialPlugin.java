@@ -138,9 +138,9 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
             jsonObject.put(KEY_PLATFORMLIST, array);
             bridgeContext.sendBridgeResult(event, jsonObject);
         } else if (TextUtils.equals("page_init", event.getAction())) {
-            EventBus.c().q(this);
+            EventBus.getDefault().register(this);
         } else if (TextUtils.equals("page_destory", event.getAction())) {
-            EventBus.c().s(this);
+            EventBus.getDefault().unregister(this);
         }
         AppMethodBeat.o(5491);
     }
@@ -177,7 +177,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
         AppMethodBeat.i(5493);
         //平台类型
         BxApi.unbindAssociate(type)
-                .k0(new ResultSubscriber<String>(true) {
+                .subscribe(new ResultSubscriber<String>(true) {
                     public void handleUnbindSuccess(String s) {
                         AppMethodBeat.i(5475);
                         super.onSuccess(s);
@@ -230,7 +230,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
     private void bindThirdApp(String type, String token) {
         AppMethodBeat.i(5500);
         BxApi.bindAssociate(type, token)
-                .k0(new ResultSubscriber<AssociateInfoModel>(true) {
+                .subscribe(new ResultSubscriber<AssociateInfoModel>(true) {
                     public void handleAssociateSuccess(AssociateInfoModel associateInfoModel) {
                         AppMethodBeat.i(5482);
                         super.onSuccess(associateInfoModel);

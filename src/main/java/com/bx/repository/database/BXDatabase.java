@@ -295,7 +295,7 @@ public abstract class BXDatabase extends RoomDatabase {
                         " `status` INTEGER NOT NULL," +
                         " PRIMARY KEY(`orderId`))");
             } catch (SQLException e) {
-                LogUtil.s("MIGRATION_11_12:" + e.getMessage());
+                LogUtil.e("MIGRATION_11_12:" + e.getMessage());
                 e.printStackTrace();
             }
             AppMethodBeat.o(13332);

@@ -18,7 +18,7 @@ object ErbApi {
             // Follow and unfollow use the same endpoint. Only "action" differs: 1 here means
             // follow, and 0 in unfollowUser means undo.
             put("action", 1)
-        }.build().requestBody).h(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
+        }.build().requestBody).compose(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
     }
 
     fun unfollowUser(toUid: String, source: Int): Flowable<ResponseResult<Boolean>> {
@@ -26,7 +26,7 @@ object ErbApi {
             put("toUid", toUid)
             put("source", source)
             put("action", 0)
-        }.build().requestBody).h(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
+        }.build().requestBody).compose(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
     }
 
     /**
@@ -38,18 +38,18 @@ object ErbApi {
             put("praise", praise)
             put("uid", uid)
             put("contentId", contentId)
-        }.build().requestBody).h(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
+        }.build().requestBody).compose(RxSchedulers.flowableTransformer<ResponseResult<Boolean>>())
     }
 
     fun shareReport(contentId: String): Flowable<ResponseResult<String>> {
         return ApiServiceManager.getInstance().obtainService(ErbApiService::class.java).share(RequestParam.paramBuilder().apply {
             put("contentId", contentId)
-        }.build().requestBody).h(RxSchedulers.flowableTransformer<ResponseResult<String>>())
+        }.build().requestBody).compose(RxSchedulers.flowableTransformer<ResponseResult<String>>())
     }
 
     fun deleteContent(contentId: String): Flowable<ResponseResult<Void>> {
         return ApiServiceManager.getInstance().obtainService(ErbApiService::class.java).delete(RequestParam.paramBuilder().apply {
             put("contentId", contentId)
-        }.build().requestBody).h(RxSchedulers.flowableTransformer<ResponseResult<Void>>())
+        }.build().requestBody).compose(RxSchedulers.flowableTransformer<ResponseResult<Void>>())
     }
 }

@@ -20,9 +20,9 @@ public class RxSchedulers {
 
         ObservableTransformer<T, T> observableObservableTransformer = upstream -> {
             AppMethodBeat.i(14509);
-            Observable observable = upstream.subscribeOn(Schedulers.b())
-                    .unsubscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a());
+            Observable observable = upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             AppMethodBeat.o(14509);
             return observable;
         };
@@ -39,13 +39,17 @@ public class RxSchedulers {
      */
     public static final FlowableTransformer<?, ?> flowableTransformer = upstream -> {
         AppMethodBeat.i(14518);
-        Flowable observable = upstream.m0(Schedulers.b()).T(AndroidSchedulers.a());
+        Flowable observable = upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(14518);
         return observable;
     };
 
     public static <T> FlowableTransformer<T, T> getFlowableTransformer() {
         return (FlowableTransformer<T, T>) flowableTransformer;
+    }
+
+    public static <T> FlowableTransformer<T, T> flowableTransformer() {
+        return getFlowableTransformer();
     }
 
     public interface StateLayoutCallback {

@@ -49,7 +49,7 @@ public class UserAccountHelper {
 
     public void refreshAccountInfo() {
         AppMethodBeat.i(14567);
-        BxApi.getAccountInfo().k0(new ResultSubscriber<UserAccountInfo>() {
+        BxApi.getAccountInfo().subscribe(new ResultSubscriber<UserAccountInfo>() {
             @Override
             public void onSuccesses(@Nullable UserAccountInfo data) {
                 AppMethodBeat.i(14551);
@@ -60,7 +60,7 @@ public class UserAccountHelper {
                     UserManager.getInstance().setAccountInfo(data);
                     // The event is created only after setAccountInfo, so anything reacting to it
                     // already finds the new data in UserManager.
-                    EventBus.c().l(new UserAccountUpdateEvent());
+                    EventBus.getDefault().post(new UserAccountUpdateEvent());
                 }
                 AppMethodBeat.o(14551);
             }

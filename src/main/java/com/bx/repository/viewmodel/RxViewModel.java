@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
  */
 public class RxViewModel extends AndroidViewModel {
     /**
-     * One container per view model; addDisposable adds to it, and h() calls its d() only after
-     * super.h().
+     * One container per view model; addDisposable adds to it, and onCleared() disposes it only
+     * after super.onCleared().
      */
     public final CompositeDisposable compositeDisposable;
 
@@ -28,16 +28,16 @@ public class RxViewModel extends AndroidViewModel {
     }
 
     @Override
-    public void h() {
+    public void onCleared() {
         AppMethodBeat.i(14576);
-        super.h();
-        compositeDisposable.d();
+        super.onCleared();
+        compositeDisposable.dispose();
         AppMethodBeat.o(14576);
     }
 
     public void addDisposable(Disposable disposable) {
         AppMethodBeat.i(14575);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         AppMethodBeat.o(14575);
     }
 }

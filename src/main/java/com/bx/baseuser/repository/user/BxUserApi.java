@@ -36,7 +36,7 @@ public class BxUserApi {
         // scene.
         Flowable<ResponseResult<PageModel<UserFollowModel>>> flowable = ApiServiceManager.getInstance().obtainService(BxUserService.class)
             .queryFollowList(userId, pageSize, isAll, isOnline, filters)
-            .h(RxSchedulers.getFlowableTransformer());
+            .compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(830);
         return flowable;
     }
@@ -75,7 +75,7 @@ public class BxUserApi {
                     String.valueOf(count),
                     String.valueOf(location.latitude),
                     String.valueOf(location.longitude)))
-                .h(RxSchedulers.getFlowableTransformer());
+                .compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(831);
         return flowable;
     }
@@ -91,7 +91,7 @@ public class BxUserApi {
                 .put("action", action)
                 .build()
                 .buildBody())
-            .h(RxSchedulers.getFlowableTransformer());
+            .compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(827);
         return flowable;
     }
@@ -110,7 +110,7 @@ public class BxUserApi {
                 .put("source", followSource)
                 .build()
                 .buildBody())
-            .h(RxSchedulers.getFlowableTransformer());
+            .compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(826);
         return flowable;
     }
@@ -128,7 +128,7 @@ public class BxUserApi {
                 .put("action", action)
                 .build()
                 .buildBody())
-            .h(RxSchedulers.getFlowableTransformer());
+            .compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(833);
         return flowable;
 

@@ -19,7 +19,7 @@ object UserSettingApi {
     @JvmStatic
     fun queryNotificationSettings(id: String? = ""): Flowable<ResponseResult<List<NotificationSetting>>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .queryNotificationSettings(id)
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
     /**
      * 更新 消息通知设置信息
@@ -27,7 +27,7 @@ object UserSettingApi {
     @JvmStatic
     fun updateNotificationSetting(key: String, value: String): Flowable<ResponseResult<Boolean>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .updateNotificationSetting(UpdateSettingRequest(key, value))
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
 
     /**
@@ -36,7 +36,7 @@ object UserSettingApi {
     @JvmStatic
     fun queryMenuSettings(pageKey: String): Flowable<ResponseResult<List<NotificationSetting>>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .queryMenuSettings(pageKey)
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
 
     /**
@@ -45,7 +45,7 @@ object UserSettingApi {
     @JvmStatic
     fun updatePrivacySetting(key: String, value: String): Flowable<ResponseResult<Boolean>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .updatePrivacySetting(UpdateSettingRequest(key, value))
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
     /**
      * 用户设置 更新
@@ -53,7 +53,7 @@ object UserSettingApi {
     @JvmStatic
     fun updateUserSetting(key: String, value: String): Flowable<ResponseResult<Boolean>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .updateUserSetting(UpdateSettingRequest(key, value))
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
     /**
      * 查询消息提醒信息数据
@@ -61,7 +61,7 @@ object UserSettingApi {
     @JvmStatic
     fun queryMessageRemindSetting(): Flowable<ResponseResult<MessageRemindSetting>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .queryMessageRemindSetting()
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 
     /**
      * 通道通知提示
@@ -69,5 +69,5 @@ object UserSettingApi {
     @JvmStatic
     fun queryOpenPushTip(): Flowable<ResponseResult<OpenPushTip>> = ApiServiceManager.getInstance().obtainService(SettingService::class.java)
         .queryOpenPushTip()
-        .compose(RxSchedulers.flowableTransformer)
+        .compose(RxSchedulers.flowableTransformer())
 }

@@ -70,12 +70,12 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
             BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> {
                 // Billing API version is not supported for the type requested.
                 LogUtil.e(TAG, "GoogleBilling, onBillingSetupFinished BILLING_UNAVAILABLE " + billingResult.debugMessage)
-                setupFailedLiveData.n(true)
+                setupFailedLiveData.postValue(true)
             }
             else -> {
                 // Handle any other error codes.
                 LogUtil.e(TAG, "GoogleBilling, onBillingSetupFinished UNKNOWN " + billingResult.debugMessage)
-                setupFailedLiveData.n(true)
+                setupFailedLiveData.postValue(true)
             }
         }
 
@@ -133,7 +133,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
         // no account identifiers.
         val accountId = purchase.accountIdentifiers?.obfuscatedAccountId
         // 通知服务端确认本次购买，成功后再消耗
-        val flowable = BaseWalletApi.confirmGooglePurchase(GooglePurchaseConfirm(getFirstSku(purchase), purchase.purchaseToken, AppUtil.getPackageName(), accountId)).h(BXRxLoading.loadingTransformer(AppLifecycleManager.getInstance().currentActivity, false))
+        val flowable = BaseWalletApi.confirmGooglePurchase(GooglePurchaseConfirm(getFirstSku(purchase), purchase.purchaseToken, AppUtil.getPackageName(), accountId)).compose(BXRxLoading.loadingTransformerWithCancelable(AppLifecycleManager.getInstance().currentActivity, false))
         val subscriber = object : ResultSubscriber<GoogleResponse?>() {
             override fun onSuccesses(model: GoogleResponse?) {
                 AppMethodBeat.i(3293)
@@ -322,7 +322,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
         // This replaces the list on the shared RechargeInfo object, so later reads see only the
         // filtered items.
         rechargeInfo.productResponseList = removedAList
-        rechargeViewModel.rechargeInfoLiveData.n(rechargeInfo)
+        rechargeViewModel.rechargeInfoLiveData.postValue(rechargeInfo)
         LogUtil.e(TAG, "GoogleBilling, handleGoogleBillingBackInfo End")
 
         AppMethodBeat.o(3346)
@@ -343,7 +343,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
     private fun consumePurchase(purchase: Purchase) {
         AppMethodBeat.i(3340)
 
-        val dialog = BXDialogHelp.createLoadingDialog(AppLifecycleManager.getInstance().currentActivity, false)
+        val dialog = BXDialogHelp.createCancelableLoadingDialog(AppLifecycleManager.getInstance().currentActivity, false)
         dialog.show()
 
         LogUtil.e(TAG, "GoogleBilling, handleConsumablePurchasesAsync  is $purchase")
@@ -366,7 +366,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
                 when (billingResult.responseCode) {
                     BillingClient.BillingResponseCode.OK -> {
                         LogUtil.e(TAG, "GoogleBilling, handleConsumablePurchasesAsync success:")
-                        consumeResultLiveData.n(true)
+                        consumeResultLiveData.postValue(true)
                     }
                     // A disconnect during consume posts no result to consumeResultLiveData and
                     // starts no new query. The loading dialog is still dismissed above.
@@ -376,7 +376,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
                     else -> {
                         LogUtil.e(TAG, "GoogleBilling, ${Thread.currentThread()}, handleConsumablePurchasesAsync GoogleBilling consume异常:" + "${billingResult.responseCode}+, ${billingResult.debugMessage}")
                         //这里要处理消耗失败
-                        consumeResultLiveData.n(false)
+                        consumeResultLiveData.postValue(false)
                         // 重新查询未消耗的购买
                         mainHandler.post {
                             AppMethodBeat.i(3284)

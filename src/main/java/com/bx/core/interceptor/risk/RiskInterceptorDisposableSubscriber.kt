@@ -124,9 +124,9 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
                             return result
                         }
                     })
-                    .h(RxSchedulers.flowableTransformer())
-                    .h(BXRxLoading.loadingTransformer(AppLifecycleManager.getInstance().getCurrentActivity()))
-                    .o0(object : DisposableSubscriber<ResponseResult<T>>() {
+                    .compose(RxSchedulers.flowableTransformer())
+                    .compose(BXRxLoading.loadingTransformer(AppLifecycleManager.getInstance().getCurrentActivity()))
+                    .subscribe(object : DisposableSubscriber<ResponseResult<T>>() {
                         override fun onComplete() {
                             AppMethodBeat.i(17102);
                             resultSubscriber?.onComplete()

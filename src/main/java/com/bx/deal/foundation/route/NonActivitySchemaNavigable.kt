@@ -7,7 +7,7 @@ import com.oblaria.core.BusTrunkAdapter
  */
 abstract class NonActivitySchemaNavigable : BusTrunkAdapter() {
 
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         // A first argument that is not a Map arrives as null, and call always returns null.
         val schemeParams = params.getOrNull(0) as? Map<String, String>
         handleParams(schemeParams)

@@ -22,7 +22,7 @@ public class H5OpenApi {
     public static Flowable<ResponseResult<OAuth2Mo>> authorize(String clientId, String responseType, String redirectUri) {
         AppMethodBeat.i(5174);
         // The three arguments go out unchanged as query parameters, with no body.
-        Flowable<ResponseResult<OAuth2Mo>> h = ApiServiceManager.getInstance().obtainService(H5OpenApiService.class).authorize(clientId, responseType, redirectUri).h(RxSchedulers.getFlowableTransformer());
+        Flowable<ResponseResult<OAuth2Mo>> h = ApiServiceManager.getInstance().obtainService(H5OpenApiService.class).authorize(clientId, responseType, redirectUri).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(5174);
         return h;
     }
@@ -38,7 +38,7 @@ public class H5OpenApi {
         // The body keys "payId" and "payChannel" must match the names the pay endpoint reads.
         builder.put("payId", payId);
         builder.put("payChannel", payChannel);
-        Flowable<ResponseResult<PayResultMo>> h = apiService.pay(builder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        Flowable<ResponseResult<PayResultMo>> h = apiService.pay(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(5173);
         return h;
     }
@@ -53,7 +53,7 @@ public class H5OpenApi {
         RequestParam.Builder builder = RequestParam.newBuilder();
         builder.put("payId", payId);
         // The body carries only "payId"; the amount and product detail come back in the response.
-        Flowable<ResponseResult<PayMessageMo>> h = h5OpenApiService.queryPayMessage(builder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        Flowable<ResponseResult<PayMessageMo>> h = h5OpenApiService.queryPayMessage(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(5172);
         return h;
     }
@@ -71,7 +71,7 @@ public class H5OpenApi {
         builder.put("toOpenId", toOpenId);
         // Exposed as sendGift, but it calls giveGift on the service. The body keys are appId,
         // giftId and toOpenId.
-        Flowable<ResponseResult<SendGiftResultBean>> h = h5OpenApiService.giveGift(builder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        Flowable<ResponseResult<SendGiftResultBean>> h = h5OpenApiService.giveGift(builder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(5175);
         return h;
     }

@@ -105,7 +105,7 @@ public class H5PayActivity extends BaseAppCompatActivity implements PayManager.O
         super.onCreate(savedInstanceState);
         // Registered before the early finish below; onDestroy unregisters it, and onDestroy still
         // runs after that finish.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         payViewModel = ViewModelProviders.of(this).get(H5PayViewModel.class);
         rechargeViewModel = ViewModelProviders.of(this).get(RechargeViewModel.class);
         payViewModel.initFromBundle(getIntent().getExtras());
@@ -135,7 +135,7 @@ public class H5PayActivity extends BaseAppCompatActivity implements PayManager.O
     public void onDestroy() {
         AppMethodBeat.i(5196);
         super.onDestroy();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         // Releases the shared BxPayManager instance when this page goes away.
         BxPayManager.getInstance().release();
         AppMethodBeat.o(5196);

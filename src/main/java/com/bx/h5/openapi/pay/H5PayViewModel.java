@@ -68,11 +68,11 @@ public class H5PayViewModel extends RxViewModel {
         }
         // This request shows a loading indicator tied to the given context; the pay request below
         // does not.
-        Flowable<ResponseResult<PayMessageMo>> observable = H5OpenApi.queryPayMessage(payId).h(RxSchedulersHelper.getLoadingTransformer(context));
+        Flowable<ResponseResult<PayMessageMo>> observable = H5OpenApi.queryPayMessage(payId).compose(RxSchedulersHelper.getLoadingTransformer(context));
         ResultSubscriber<PayMessageMo> subscriber = new ResultSubscriber<PayMessageMo>() {
             public void onResult(PayMessageMo data) {
                 AppMethodBeat.i(5223);
-                payMessageDataOf(H5PayViewModel.this).q(data);
+                payMessageDataOf(H5PayViewModel.this).setValue(data);
                 AppMethodBeat.o(5223);
             }
 
@@ -82,7 +82,7 @@ public class H5PayViewModel extends RxViewModel {
                 super.onError(ex);
                 // Errors and failures post null. The activity observer ignores null, so the page
                 // keeps its current content.
-                payMessageDataOf(H5PayViewModel.this).q(null);
+                payMessageDataOf(H5PayViewModel.this).setValue(null);
                 AppMethodBeat.o(5226);
             }
 
@@ -90,7 +90,7 @@ public class H5PayViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(5224);
                 super.onFailure(code, message);
-                payMessageDataOf(H5PayViewModel.this).q(null);
+                payMessageDataOf(H5PayViewModel.this).setValue(null);
                 AppMethodBeat.o(5224);
             }
 
@@ -101,7 +101,7 @@ public class H5PayViewModel extends RxViewModel {
                 AppMethodBeat.o(5228);
             }
         };
-        observable.o0(subscriber);
+        observable.subscribe(subscriber);
         // Kept by addDisposable along with the view model's other subscriptions.
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(5249);
@@ -122,7 +122,7 @@ public class H5PayViewModel extends RxViewModel {
                 AppMethodBeat.i(5234);
                 // The result is posted before the balance is updated. The cached balance changes
                 // only when userBalance is non-empty.
-                payResultDataOf(H5PayViewModel.this).q(data);
+                payResultDataOf(H5PayViewModel.this).setValue(data);
                 if (data != null && !TextUtils.isEmpty(data.userBalance)) {
                     UserManager.getInstance().setBalanceAmount(data.userBalance);
                 }
@@ -133,7 +133,7 @@ public class H5PayViewModel extends RxViewModel {
             public void onError(@NotNull Throwable ex) {
                 AppMethodBeat.i(5240);
                 super.onError(ex);
-                payResultDataOf(H5PayViewModel.this).q(null);
+                payResultDataOf(H5PayViewModel.this).setValue(null);
                 AppMethodBeat.o(5240);
             }
 
@@ -141,7 +141,7 @@ public class H5PayViewModel extends RxViewModel {
             public void onFailure(@Nullable String code, @Nullable String message) {
                 AppMethodBeat.i(5238);
                 super.onFailure(code, message);
-                payResultDataOf(H5PayViewModel.this).q(null);
+                payResultDataOf(H5PayViewModel.this).setValue(null);
                 AppMethodBeat.o(5238);
             }
 
@@ -152,7 +152,7 @@ public class H5PayViewModel extends RxViewModel {
                 AppMethodBeat.o(5243);
             }
         };
-        observable.o0(subscriber);
+        observable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(5252);
     }

@@ -12,7 +12,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 @Route(path = "/deal/h5EventTransfer")
 class H5EventTransferBusTrunk : BusTrunkAdapter() {
 
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         AppMethodBeat.i(8791)
         Bus.dispatch(context, "/order/h5EventDispatch", *params)
         Bus.dispatch(context, "/skill/h5EventDispatch", *params)

@@ -28,7 +28,7 @@ class H5PluginRegistrantTrunk : BusTrunkAdapter() {
      * Nothing happens unless the first argument is an H5PluginManager. Dispatch results that are
      * not H5PluginRegistrant are skipped.
      */
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         AppMethodBeat.i(8796)
         (params.getOrNull(0) as? H5PluginManager)?.let { manager ->
             registrantPaths.forEach {

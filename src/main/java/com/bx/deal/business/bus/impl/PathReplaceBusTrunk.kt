@@ -9,7 +9,7 @@ import com.velvatra.lux.utils.booleanOrDefault
 
 @Route(path = "/deal/pathReplace4String")
 class PathReplaceBusTrunk : BusTrunkAdapter() {
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         AppMethodBeat.i(8805)
         val forString = forString(params.getOrNull(0) as? String)
         AppMethodBeat.o(8805)

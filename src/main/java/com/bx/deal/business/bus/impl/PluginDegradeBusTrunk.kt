@@ -6,7 +6,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 
 @Route(path = "/deal/pluginDegrade")
 class PluginDegradeBusTrunk : BusTrunkAdapter() {
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         AppMethodBeat.i(8811)
         val degradePath = degradePath(params.getOrNull(0) as? String)
         AppMethodBeat.o(8811)

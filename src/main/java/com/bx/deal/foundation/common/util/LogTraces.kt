@@ -48,7 +48,7 @@ fun logTrace(
   msg: String?,
   ext: Any? = null,
 ) {
-    LogUtil.j(DEF_TAG, "TRACE：{ ${getCallerLocation()} }，MSG：{ ${msg ?: ""} }，EXT：${ext.toJsonOrDefault()}")
+    LogUtil.d(DEF_TAG, "TRACE：{ ${getCallerLocation()} }，MSG：{ ${msg ?: ""} }，EXT：${ext.toJsonOrDefault()}")
 }
 
 /**

@@ -1,5 +1,6 @@
 package com.bx.basecontainer;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import com.bx.basecontainer.skin.model.HomeSkinBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The home tab config lookup and the skin's status bar mode. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class HomeConfigTest {
 
     @Test

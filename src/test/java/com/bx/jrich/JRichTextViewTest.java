@@ -1,5 +1,6 @@
 package com.bx.jrich;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Parsing of the rich-text JSON into the spans a JRichTextView shows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class JRichTextViewTest {
     private JRichTextView view;
 

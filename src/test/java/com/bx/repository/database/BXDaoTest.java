@@ -1,5 +1,6 @@
 package com.bx.repository.database;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.List;
 
 /** Reads and writes of the BX database through its DAO, on the given schema and SQL. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BXDaoTest {
     private BXDatabase database;
     private BXDao dao;

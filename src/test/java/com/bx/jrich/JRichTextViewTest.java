@@ -10,7 +10,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bx.jrich.model.ButterflyContentInfo;
 import com.bx.jrich.model.ButterflyImageInfo;
@@ -34,7 +34,7 @@ public class JRichTextViewTest {
 
     @Before
     public void setUp() {
-        view = new JRichTextView(ApplicationProvider.getApplicationContext());
+        view = new JRichTextView(RuntimeEnvironment.getApplication());
     }
 
     private static ButterflyTextInfo text(String value) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Room;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.bx.repository.database.entity.OrderRelationState;
 import com.bx.repository.database.entity.RemarkEntity;
@@ -32,7 +32,7 @@ public class BXDaoTest {
 
     @Before
     public void setUp() {
-        database = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), BXDatabase.class)
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), BXDatabase.class)
                 .allowMainThreadQueries()
                 .build();
         dao = database.getDao();

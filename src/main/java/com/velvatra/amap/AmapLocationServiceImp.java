@@ -76,7 +76,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
      * Registers the listener for a single update only, and starts a one-shot location request.
      */
     @Override
-    public void removeListener(LocationListener locationListener) {
+    public void requestLocation(LocationListener locationListener) {
         AppMethodBeat.i(219);
         if (locationListener == null) {
             AppMethodBeat.o(219);
@@ -138,10 +138,10 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
         location.setLongitude(aMapLocation.getLongitude());
         location.setErroCode(aMapLocation.getErrorCode());
         AmapApi.fetchAddressInfo(location)
-                .k0(new ResultSubscriber<AddressInfo>() {
+                .subscribeWith(new ResultSubscriber<AddressInfo>() {
                     public void handleAddressInfo(AddressInfo addressInfo) {
                         AppMethodBeat.i(101);
-                        super.onSuccess(addressInfo);
+                        super.onSuccesses(addressInfo);
                         location.setCountry(addressInfo.getCountry());
                         location.setProvince(addressInfo.getProvince());
                         String city = TextUtils.isEmpty(addressInfo.getCity()) ? addressInfo.getSimpleCity() : addressInfo.getCity();
@@ -168,7 +168,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
                     }
 
                     @Override
-                    public void onSuccess(AddressInfo addressInfo) {
+                    public void onSuccesses(AddressInfo addressInfo) {
                         AppMethodBeat.i(208);
                         handleAddressInfo(addressInfo);
                         AppMethodBeat.o(208);
@@ -190,7 +190,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
 
         // The client comes from MapHelper and may be null; startLocating then gives up without
         // setting locating.
-        locationClient = MapHelper.INSTANCE.getLocationClient();
+        locationClient = MapHelper.INSTANCE.createLocationClient();
         if (locationClient != null) {
             locationClient.setLocationOption(option);
             locationClient.setLocationListener(this);
@@ -204,14 +204,14 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
     public final void onLocationResolved(Location location, AMapLocation aMapLocation) {
         AppMethodBeat.i(226);
         for (LocationListener listener : listeners) {
-            listener.onLocationUpdate(location);
+            listener.onLocationChanged(location);
         }
 
         // Each once listener is removed right after it is notified, so it receives exactly one
         // update.
         Iterator<LocationListener> iterator = onceListeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onLocationUpdate(location);
+            iterator.next().onLocationChanged(location);
             iterator.remove();
         }
 
@@ -235,7 +235,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
      * Unregisters the listener from both sets, and destroys the client if no listener remains.
      */
     @Override
-    public void requestLocation(LocationListener locationListener) {
+    public void removeListener(LocationListener locationListener) {
         AppMethodBeat.i(218);
         if (locationListener == null) {
             AppMethodBeat.o(218);
@@ -272,7 +272,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
         AppMethodBeat.i(220);
         //上传到服务端
         AmapApi.fetchAddressText(location)
-                .k0(new ResultSubscriber<>());
+                .subscribeWith(new ResultSubscriber<>());
         AppMethodBeat.o(220);
     }
 
@@ -296,7 +296,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
 
             sb.append("****************");
             sb.append("\n");
-            Soraka.INSTANCE.report("LOCATION", "location_error", "定位失败", sb.toString());
+            Soraka.INSTANCE.error("LOCATION", "location_error", "定位失败", sb.toString());
             LogUtil.log(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();

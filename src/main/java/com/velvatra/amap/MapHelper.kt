@@ -18,7 +18,7 @@ object MapHelper {
         return try {
             AMapLocationClient(Looper.getMainLooper(), EnvironmentService.getInstance().context)
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             return null
         } finally {
             AppMethodBeat.o(265)
@@ -34,7 +34,7 @@ object MapHelper {
             AMapLocationClient.updatePrivacyShow(context, true, true)
             AMapLocationClient.updatePrivacyAgree(context, true)
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
         // Separate try, so a failure in the location SDK calls still lets the search settings
         // update.
@@ -42,7 +42,7 @@ object MapHelper {
             ServiceSettings.updatePrivacyShow(context, true, true)
             ServiceSettings.updatePrivacyAgree(context, true)
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
         AppMethodBeat.o(267)
     }

@@ -68,7 +68,7 @@ data class SPLocation(
             field.setAccessible(true)
             mFieldsMask = field.get(location) as Int
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
         AppMethodBeat.o(269)
     }
@@ -89,7 +89,7 @@ data class SPLocation(
             field.set(location, mFieldsMask)
             location.extras = mExtras
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
 
         location.city = city

@@ -14,7 +14,6 @@ import com.elralix.net.lift.NetSubscriber;
 import com.elralix.net.lift.ResultSubscriber;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.params.RequestParam;
-import com.elralix.net.retrofit.BaseApiConfig;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.debug.online.repository.DebugApi;
@@ -40,8 +39,8 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class NetResultTest {
 
-    private final List<String> toasts = new ArrayList<>();
-    private final List<String> responseErrors = new ArrayList<>();
+    private final List<String> toasts = TestApiConfig.toasts;
+    private final List<String> responseErrors = TestApiConfig.responseErrors;
     private StubServer server;
 
     @Before
@@ -49,7 +48,6 @@ public class NetResultTest {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
-        ApiServiceManager.getInstance().init(new Config());
         AccountService.getInstance().logout();
     }
 
@@ -139,72 +137,5 @@ public class NetResultTest {
             }
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    private class Config implements BaseApiConfig {
-        @Override
-        public String getPackageName() {
-            return "com.belvilio.gudu";
-        }
-
-        @Override
-        public String getAccessToken(String packageName) {
-            return AccountService.getInstance().getToken();
-        }
-
-        @Override
-        public int getAppId() {
-            return 1;
-        }
-
-        @Override
-        public String userId() {
-            return AccountService.getInstance().getUid();
-        }
-
-        @Override
-        public boolean openCat() {
-            return false;
-        }
-
-        @Override
-        public boolean openMock() {
-            return false;
-        }
-
-        @Override
-        public String mockUrl() {
-            return "";
-        }
-
-        @Override
-        public boolean isDebug() {
-            return true;
-        }
-
-        @Override
-        public String getChannel() {
-            return "test";
-        }
-
-        @Override
-        public String getUDID() {
-            return "udid";
-        }
-
-        @Override
-        public List<String> getLogBlackList() {
-            return null;
-        }
-
-        @Override
-        public void showToast(String text) {
-            toasts.add(text);
-        }
-
-        @Override
-        public void onResponseError(ApiException error) {
-            responseErrors.add(error.getCode());
-        }
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elralix.net.ApiServiceManager;
+import com.elralix.net.TestApiConfig;
 import com.velvatra.accountservice.AccountService;
 
 import java.util.Arrays;
@@ -12,7 +14,8 @@ import java.util.HashSet;
 
 /**
  * The app's environment as a test sets it (overseas or not), registered with ARouter as the
- * IEnvironmentService provider; {@link #start} starts ARouter with the route tables the tests use.
+ * IEnvironmentService provider; {@link #start} starts ARouter with the route tables the tests use
+ * and gives the network layer the tests' settings.
  */
 public class TestEnvironment implements IEnvironmentService {
 
@@ -26,8 +29,12 @@ public class TestEnvironment implements IEnvironmentService {
         SharedPreferences sp = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
         sp.edit()
                 .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$debug",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$debug",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$amap",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$amap",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest")))
                 .putString("LAST_VERSION_NAME", info.versionName)
@@ -37,6 +44,9 @@ public class TestEnvironment implements IEnvironmentService {
         ((TestEnvironment) EnvironmentService.getInstance().delegate).context = app;
         overseas = true;
         ApiHosts.set(null);
+        ApiServiceManager.getInstance().init(new TestApiConfig());
+        TestApiConfig.toasts.clear();
+        TestApiConfig.responseErrors.clear();
     }
 
     @Override

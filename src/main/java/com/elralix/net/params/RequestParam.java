@@ -45,6 +45,10 @@ public class RequestParam {
             return this;
         }
 
+        public Builder putParam(Map<String, ?> values) {
+            return putAll(values);
+        }
+
         public Builder put(String key, Object value) {
             return putParam(key, value);
         }

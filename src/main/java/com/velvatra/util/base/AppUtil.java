@@ -177,7 +177,7 @@ public class AppUtil {
             }
         }
         try {
-            String id = PrivacyAndroidIdUtil.getAndroidId(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id");
+            String id = PrivacyAndroidIdUtil.getSecureSetting(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id");
             writeTrace("com/velvatra/util/base/AppUtil  ->  getUDID  ->  ()Ljava/lang/String;\r\ncom/velvatra/karma/support/privacy/PrivacyAndroidIdUtil  ->  getAndroidIdFromSystem  ->  (Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;\r\n",
                     new Throwable());
             androidId = id;
@@ -208,7 +208,7 @@ public class AppUtil {
             // The flag is set before the lookup, so if the lookup throws, later calls return the
             // cached "" without trying again.
             sAndroidIdLoaded = true;
-            androidId = PrivacyAndroidIdUtil.getAndroidId(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id");
+            androidId = PrivacyAndroidIdUtil.getSecureSetting(EnvironmentService.getInstance().getContext().getContentResolver(), "android_id");
             writeTrace("com/velvatra/util/base/AppUtil  ->  getAndroidId  ->  ()Ljava/lang/String;\r\ncom/velvatra/karma/support/privacy/PrivacyAndroidIdUtil  ->  getAndroidIdFromSystem  ->  (Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;\r\n",
                     new Throwable());
 
@@ -280,7 +280,7 @@ public class AppUtil {
         AppMethodBeat.i(9569);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         throwable.printStackTrace(new PrintStream(byteArrayOutputStream));
-        WriteTraceUtil.write(str + byteArrayOutputStream.toString());
+        WriteTraceUtil.writeLog(str + byteArrayOutputStream.toString());
         AppMethodBeat.o(9569);
     }
 }

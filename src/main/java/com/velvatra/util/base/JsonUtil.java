@@ -1,13 +1,20 @@
 package com.velvatra.util.base;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -15,7 +22,41 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil {
 
-    private static final Gson GSON = new Gson();
+    /**
+     * A Bundle is written as an object of its entries' text and read back as string entries; its
+     * internals are not the data.
+     */
+    private static final TypeAdapter<Bundle> BUNDLE = new TypeAdapter<Bundle>() {
+        @Override
+        public void write(JsonWriter out, Bundle bundle) throws IOException {
+            if (bundle == null) {
+                out.nullValue();
+                return;
+            }
+            out.beginObject();
+            for (String key : bundle.keySet()) {
+                out.name(key).value(String.valueOf(bundle.get(key)));
+            }
+            out.endObject();
+        }
+
+        @Override
+        public Bundle read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            Bundle bundle = new Bundle();
+            in.beginObject();
+            while (in.hasNext()) {
+                bundle.putString(in.nextName(), in.nextString());
+            }
+            in.endObject();
+            return bundle;
+        }
+    };
+
+    private static final Gson GSON = new GsonBuilder().registerTypeAdapter(Bundle.class, BUNDLE).create();
 
     public static String toJson(Object object) {
         return GSON.toJson(object);

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.ichannel
+
+/**
+ * A state of the session sync.
+ */
+interface ISyncState

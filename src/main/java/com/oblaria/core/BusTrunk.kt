@@ -49,7 +49,7 @@ abstract class BusTrunk : IProvider, Callable {
     init {
         // Starts the recycle thread only if none is flagged as started and the providers field was
         // found.
-        if (!recycleThreadStarted && ProviderFieldCache.instance.getProvidersField() != null) {
+        if (!recycleThreadStarted && ProviderFieldCache.getProvidersField() != null) {
             // Releases trunks whose bound context has been collected.
             thread(start = true, name = "thread-trunk-recycle") {
                 try {

@@ -13,7 +13,6 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.util.base.BundleUtils
 import com.velvatra.util.log.LogUtil
 
-import kotlin.jvm.functions.Function1
 
 @Route(path = "/basewallet/busTrunk")
 class WalletBusTrunk : BusTrunkAdapter() {

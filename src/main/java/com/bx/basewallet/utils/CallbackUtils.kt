@@ -1,7 +1,6 @@
 package com.bx.basewallet.utils
 
 import com.oblaria.core.Result
-import kotlin.jvm.functions.Function1
 
 /**
  * Answers a bus trunk's front callback.

@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+// The BX Application is not in the build yet; a plain one hosts these screens meanwhile.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class YppPermissionTest {
     private FragmentActivity activity;
     private final List<Boolean> answers = new ArrayList<>();

@@ -40,12 +40,13 @@ public class LuxAlertDialog {
         }
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(builder.context, R.style.LuxAlertDialogTheme);
         materialAlertDialogBuilder.setCancelable(builder.cancelable);
+        // The builder's message is the dialog's headline, and its title the text below it.
         if (!TextUtils.isEmpty(builder.message)) {
-            materialAlertDialogBuilder.setMessage(builder.message);
+            materialAlertDialogBuilder.setTitle(builder.message);
         }
 
         if (!TextUtils.isEmpty(builder.title)) {
-            materialAlertDialogBuilder.setTitle(builder.title);
+            materialAlertDialogBuilder.setMessage(builder.title);
         }
         if (!TextUtils.isEmpty(builder.negativeText)) {
             // A negative button is added only when negativeText is non-empty.

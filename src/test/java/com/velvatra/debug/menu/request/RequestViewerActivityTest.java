@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belvilio.gudu.R;
 import com.velvatra.debugservice.DebugService;
@@ -25,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The debug request viewer: a request the debug service recorded is opened with its route's extras and shown. */
+/** The debug request viewer: a request the debug service recorded is opened through its route, with its extras, and shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestViewerActivityTest {
@@ -44,9 +42,9 @@ public class RequestViewerActivityTest {
         DebugService.getInstance().setRequestParams(params);
         RequestItem item = RequestDataHelper.getInstance().getItems().get(0);
 
-        Postcard postcard = ARouter.getInstance().build("/debug/request/viewer").withSerializable("requestData", item);
-        LogisticsCenter.completion(postcard);
-        Intent intent = new Intent(app, postcard.getDestination()).putExtras(postcard.getExtras());
+        ARouter.getInstance().build("/debug/request/viewer").withSerializable("requestData", item).navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         RequestViewerActivity viewer = Robolectric.buildActivity(RequestViewerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,7 +12,7 @@ import androidx.annotation.FloatRange
 
 import com.bx.bxui.R
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.utils.getResColor
 
 /**
@@ -43,7 +43,7 @@ class BxCircleProgressView @JvmOverloads constructor(
         val a = context.obtainStyledAttributes(attrs, R.styleable.BxCircleProgressView, defStyleAttr, 0)
         val finishedStrokeColor = a.getColor(R.styleable.BxCircleProgressView_finishedColor, getResColor(R.color.bxui_accent))
         val unfinishedStrokeColor = a.getColor(R.styleable.BxCircleProgressView_unfinishedColor, getResColor(R.color.bxui_track))
-        progressStrokeWidth = a.getDimension(R.styleable.BxCircleProgressView_finishedStrokeWidth, dpToPx(1.5.toDouble()))
+        progressStrokeWidth = a.getDimension(R.styleable.BxCircleProgressView_finishedStrokeWidth, dpToPxFloat(1.5f))
         // Without its own attribute, the track is as wide as the progress stroke.
         trackStrokeWidth = a.getDimension(R.styleable.BxCircleProgressView_unfinishedStrokeWidth, this.progressStrokeWidth)
         a.recycle()
@@ -89,7 +89,7 @@ class BxCircleProgressView @JvmOverloads constructor(
         AppMethodBeat.o(36979)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         AppMethodBeat.i(36988)
         super.onDraw(canvas)
 

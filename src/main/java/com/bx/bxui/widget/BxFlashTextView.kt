@@ -104,7 +104,7 @@ class BxFlashTextView @JvmOverloads constructor(
         AppMethodBeat.o(37016)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         AppMethodBeat.i(37012)
         var sc: Int? = null
         if (canvas != null) {

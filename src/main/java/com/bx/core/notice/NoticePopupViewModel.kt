@@ -56,7 +56,7 @@ class NoticePopupViewModel(application: Application) : RxViewModel(application) 
         val flowable = CoreApi.getNoticePopup(request)
 
         val subscriber = object : ResultSubscriber<NoticePopupMo>() {
-            override fun onSuccess(model: NoticePopupMo) {
+            override fun onSuccesses(model: NoticePopupMo) {
                 popupLiveData.setValue(model)
                 SPCacheService.getInstance().put("NoticePopupInterval", System.currentTimeMillis())
                 saveCachedPopup(key, model)

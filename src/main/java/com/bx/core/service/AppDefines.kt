@@ -47,11 +47,18 @@ object AppDefines {
         appKey: String,
         bizPath: String?,
         h5Param: String? = schemeProvider?.getPushUrl(),
-        appendAppPath: Boolean = false
+        addAppPath: Boolean = false
     ): String? {
         return domainProviders[appKey]?.run {
-            schemeProvider?.getFullUrl(buildUrl(bizPath, appendAppPath), h5Param)
+            schemeProvider?.getFullUrl(buildUrl(bizPath, addAppPath), h5Param)
         }
+    }
+
+    /**
+     * The default domain's H5 url; with needParams the scheme's push params are added.
+     */
+    fun getDomainH5Url(bizPath: String?, needParams: Boolean): String? {
+        return if (needParams) getDefaultH5Url(bizPath) else getAppUrl(bizPath)
     }
 
     fun getSchemeLink(path: String?): String? {

@@ -1,6 +1,6 @@
 package com.bx.repository.erb
 
-import com.bx.repository.net.RequestParam
+import com.elralix.net.params.RequestParam
 import com.bx.repository.net.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult

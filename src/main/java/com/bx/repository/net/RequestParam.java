@@ -1,6 +1,8 @@
 package com.bx.repository.net;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.environment.EnvironmentService;
+import com.velvatra.util.base.AppUtil;
 import com.velvatra.util.base.JsonUtil;
 
 import java.util.HashMap;
@@ -72,6 +74,17 @@ public class RequestParam {
             this.params.put(key, value);
             AppMethodBeat.o(14459);
             return this;
+        }
+
+        /**
+         * Adds the client's version, channel and device, the values ClientInterceptor sends as
+         * headers, and builds the parameters.
+         */
+        public RequestParam withCommonParams() {
+            put("vnum", AppUtil.getVersionName());
+            put("channel", EnvironmentService.getInstance().getChannel());
+            put("device", "android");
+            return build();
         }
 
         public static HashMap getParams(Builder builder) {

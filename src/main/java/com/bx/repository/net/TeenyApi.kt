@@ -2,6 +2,7 @@ package com.bx.repository.net
 
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
+import com.elralix.net.lift.RxSchedulers
 import io.reactivex.Flowable
 
 /**

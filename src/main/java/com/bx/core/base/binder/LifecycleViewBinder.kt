@@ -13,8 +13,8 @@ abstract class LifecycleViewBinder(val lifecycle: Lifecycle) : ViewBinder,Lifecy
     val disposables = CompositeDisposable()
 
     open fun onDestroy(){
-        disposables.d()
-        lifecycle.c(this)
+        disposables.dispose()
+        lifecycle.removeObserver(this)
     }
 
     open fun onStart() {

@@ -107,7 +107,7 @@ abstract class ResponseSubscriber<T> @JvmOverloads constructor(
         logTrace("Here happens an error while requesting service.", mapOf("error" to e.message))
         // Off by default, so errors reach only deliverResponse and the log.
         if (showErrorToast) {
-            LuxToast.s(message)
+            LuxToast.showShort(message)
         }
         // Error responses carry no data. The cause stays available in throwable.
         val response = Response<T>(Response.RESULT_ERROR, message = message).apply {

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblaria.core.BusTrunk
-import com.bx.deal.foundation.common.util.CharSqs
+import com.bx.deal.foundation.common.util.parseQueryParams
 
 /**
  * 去掉链接中"?"之后的查询参数
@@ -47,7 +47,7 @@ fun String?.navigate(context: Context?, configure: ((Postcard) -> Unit)? = null)
     val obj = postcard.navigation(context)
     if (obj is BusTrunk) {
         // Query params are read from the original string, since rawPath may have lost them.
-        val pathExtraParams: Map<String, String> = CharSqs.unwrapQueryParams(Uri.parse(path))
+        val pathExtraParams: Map<String, String> = Uri.parse(path).parseQueryParams().orEmpty()
         obj.applyExtras(postcard.extras)
         obj.bindContext(context)
         obj.call(pathExtraParams)

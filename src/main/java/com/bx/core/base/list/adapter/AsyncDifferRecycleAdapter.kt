@@ -13,11 +13,11 @@ abstract class AsyncDifferRecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : R
 
     var mDiffCallback:DiffUtil.ItemCallback<DATA> = object : DiffUtil.ItemCallback<DATA>() {
 
-        override fun a(oldItem: DATA, newItem: DATA): Boolean {
+        override fun areItemsTheSame(oldItem: DATA, newItem: DATA): Boolean {
             return this@AsyncDifferRecycleAdapter.areItemsTheSame(oldItem,newItem)
         }
 
-        override fun b(oldItem: DATA, newItem: DATA): Boolean {
+        override fun areContentsTheSame(oldItem: DATA, newItem: DATA): Boolean {
             return this@AsyncDifferRecycleAdapter.areContentsTheSame(oldItem,newItem)
         }
 

@@ -6,11 +6,11 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.Postcard
-import com.bx.deal.foundation.route.navigateWithCallback
+import com.bx.deal.foundation.route.navigate as navigateWithCallback
 import java.util.Collections
 
 @JvmOverloads
-fun String?.navigate(ctx: Context? = null, with: ((Postcard) -> Unit)? = null): Any? = navigateWithCallback(this, ctx, with)
+fun String?.navigate(ctx: Context? = null, with: ((Postcard) -> Unit)? = null): Any? = this.navigateWithCallback(ctx, with)
 
 fun Uri?.parseQueryParams(): Map<String, String>? {
     // A null Uri or a Uri without a query gives an empty map, never null.

@@ -33,7 +33,7 @@ public class ReportHelper {
         StringBuilder params = new StringBuilder();
         // Null ids become empty values. Source "chat" with a null bizId gives
         // "...?source=chat&bizId=&targetId=".
-        params.append(AppDefines.INSTANCE.getAppUrlForPath("/zaixin/report-center/index"))
+        params.append(AppDefines.INSTANCE.getAppUrl("/zaixin/report-center/index"))
                 .append("?source=").append(trimOrEmpty(source))
                 .append("&bizId=").append(trimOrEmpty(bizId))
                 .append("&targetId=").append(trimOrEmpty(reportTargetId));

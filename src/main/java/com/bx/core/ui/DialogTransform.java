@@ -44,7 +44,7 @@ public class DialogTransform<T> implements FlowableTransformer<T, T> {
     }
 
     private void cancelRequest(Flowable<T> source, DialogInterface dialog) {
-        source.t0(Schedulers.b());
+        source.unsubscribeOn(Schedulers.io());
         if (null != subscription) {
             subscription.cancel();
         }

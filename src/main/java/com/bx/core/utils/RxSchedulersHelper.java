@@ -40,7 +40,7 @@ public class RxSchedulersHelper {
         FlowableTransformer<T, T> transformer = flowable -> {
             Flowable flowable1;
             AppMethodBeat.i(14372);
-            flowable1 = flowable.m0(Schedulers.b()).w(disposable -> {
+            flowable1 = flowable.subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> {
                 AppMethodBeat.i(14374);
                 // Show and dismiss happen only when the callback runs on the main looper; on any
                 // other thread the dialog is left untouched.
@@ -48,7 +48,7 @@ public class RxSchedulersHelper {
                     dialog.show();
                 }
                 AppMethodBeat.o(14374);
-            }).m0(AndroidSchedulers.mainThread()).T(AndroidSchedulers.mainThread()).q(() -> {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
                 AppMethodBeat.i(14373);
                 if (Looper.myLooper() == Looper.getMainLooper() && null != dialog) {
                     dialog.dismiss();
@@ -71,7 +71,7 @@ public class RxSchedulersHelper {
         ObservableTransformer<T, T> observableTransformer = observable -> {
             Observable observable1;
             AppMethodBeat.i(14381);
-            observable1 = observable.subscribeOn(Schedulers.b())
+            observable1 = observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             AppMethodBeat.o(14381);
             return observable1;

@@ -14,17 +14,17 @@ public class H5DispatchHelper {
 
     public static void registerH5Handlers() {
         AppMethodBeat.i(5086);
-        H5AppModule.instance.registerEventPlugin("batchUnfollow", data -> {
+        H5AppModule.INSTANCE.registerEventPlugin("batchUnfollow", data -> {
             AppMethodBeat.i(5096);
             EventBus.getDefault().post(new BatchUnfollowEvent(true));
             AppMethodBeat.o(5096);
         });
-        H5AppModule.instance.registerEventPlugin("event_account_logout", data -> {
+        H5AppModule.INSTANCE.registerEventPlugin("event_account_logout", data -> {
             AppMethodBeat.i(5095);
             AccountService.getInstance().logout();
             AppMethodBeat.o(5095);
         });
-        H5AppModule.instance.registerEventPlugin("userQRCodeTypeChanged", data -> {
+        H5AppModule.INSTANCE.registerEventPlugin("userQRCodeTypeChanged", data -> {
             AppMethodBeat.i(5087);
             JSONObject dataObj = JSON.parseObject(data);
             String type = dataObj.getString("type");

@@ -64,7 +64,7 @@ object HuaweiChannelUtil {
                 // Reports a one-line reason plus the full trace; the empty trackMo is still cached
                 // below.
                 val crashLog = Log.getStackTraceString(throwable)
-                Soraka.instance.error("container","HuaweiChannel",truncateReason(crashLog),crashLog)
+                Soraka.error("container","HuaweiChannel",truncateReason(crashLog),crashLog)
             }finally {
                 if (cursor != null) {
                     cursor.close()

@@ -70,7 +70,7 @@ public class MiitHelper implements IIdentifierListener {
 
         // Posted after the cache write, so a listener calling getOaid can already read the stored
         // value.
-        EventManager.INSTANCE.postEventWithoutData("EVENT_OAID_COMPLETE");
+        EventManager.INSTANCE.postEvent("EVENT_OAID_COMPLETE");
         AppMethodBeat.o(7333);
     }
 

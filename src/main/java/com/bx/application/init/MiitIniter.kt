@@ -50,7 +50,7 @@ object MiitIniter {
             }
         }else{
             LogUtil.log("MiitInit","canInitMsa false" + Build.BRAND)
-            EventManager.postEventWithoutData("EVENT_OAID_COMPLETE")
+            EventManager.postEvent("EVENT_OAID_COMPLETE")
         }
         AppMethodBeat.o(7578)
         return false

@@ -39,9 +39,9 @@ class RankStarView @JvmOverloads constructor(
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         val rankContainer = findViewById<LinearLayout>(R.id.E)
         // Each star is a square of size by size, and FIT_XY stretches the drawable to fill it.
-        val lp = LayoutParams(LuxScreenUtil.b(size), LuxScreenUtil.b(size))
-        lp.marginEnd = LuxScreenUtil.b(1f)
-        rankContainer.addView(imageView, lp)
+        val lp = LayoutParams(LuxScreenUtil.dp2px(size), LuxScreenUtil.dp2px(size))
+        lp.marginEnd = LuxScreenUtil.dp2px(1f)
+        rankContainer!!.addView(imageView, lp)
         AppMethodBeat.o(37227)
     }
 
@@ -51,7 +51,7 @@ class RankStarView @JvmOverloads constructor(
     fun setRank(rank: Float, size: Float = 10f) {
         AppMethodBeat.i(37225)
         val starContainer = findViewById<LinearLayout>(R.id.E)
-        starContainer.removeAllViews()
+        starContainer!!.removeAllViews()
         // Every branch below keeps the total at 5 stars, e.g. 3.6 gives 3 full, 1 half, 1 empty,
         // and 3.8 gives 4 full, 1 empty.
         var emptyCount = 5
@@ -92,7 +92,7 @@ class RankStarView @JvmOverloads constructor(
             }
         }
         // The label shows the clamped rank, not the rounded star count.
-        findViewById<TextView>(R.id.j0).text = String.format("%.1f", validRank)
+        findViewById<TextView>(R.id.j0)!!.text = String.format("%.1f", validRank)
 
         AppMethodBeat.o(37225)
     }

@@ -1,0 +1,12 @@
+package android.slkmedia.mediaplayer;
+
+/**
+ * Stand-in for the slkmedia player SDK (not served by the registry): the player's options.
+ */
+public class MediaPlayer {
+
+    /** Options a video view is initialized with. */
+    public static class MediaPlayerOptions {
+        public boolean isUseNewPrivateMediaPlayerCore;
+    }
+}

@@ -61,13 +61,13 @@ public class NetDiagnoseUtils {
         if (callback == null) {
             AppMethodBeat.o(12270);
         } else {
-            callback.onText("TCP Ping:\n");
+            callback.onProgress("TCP Ping:\n");
             InetAddress[] addresses = null;
 
             try {
                 addresses = InetAddress.getAllByName(host);
             } catch (Exception e) {
-                callback.onText("tcpPing error-" + e.toString() + "\n");
+                callback.onProgress("tcpPing error-" + e.toString() + "\n");
                 AppMethodBeat.o(12270);
                 return;
             }
@@ -83,12 +83,12 @@ public class NetDiagnoseUtils {
                     connectSocket(inetSocketAddress, readTimeout);
                 } catch (Exception e) {
                     if (0 == i) {
-                        callback.onText("tcpPing error-" + e.toString() + "\n");
+                        callback.onProgress("tcpPing error-" + e.toString() + "\n");
                         AppMethodBeat.o(12270);
                         return;
                     }
 
-                    callback.onText("connect to " + ip + ":80, fail" + e.toString() + "\n");
+                    callback.onProgress("connect to " + ip + ":80, fail" + e.toString() + "\n");
                     continue;
                 }
 
@@ -106,7 +106,7 @@ public class NetDiagnoseUtils {
                     }
                 }
 
-                callback.onText("connect to " + ip + ":80, " + delay + "ms\n");
+                callback.onProgress("connect to " + ip + ":80, " + delay + "ms\n");
                 // This runs after every successful connect, so the caller may get onFinish up to
                 // three times.
                 callback.onFinish();
@@ -145,19 +145,19 @@ public class NetDiagnoseUtils {
         if (callback == null) {
             AppMethodBeat.o(12275);
         } else {
-            callback.onText("ICMP Traceroute:\n");
+            callback.onProgress("ICMP Traceroute:\n");
             ICMPTraceRoute.setCallback(new TraceRouteCallback() {
                 @Override
                 public void onText(@NonNull String content) {
                     AppMethodBeat.i(12252);
-                    callback.onText(content);
+                    callback.onProgress(content);
                     AppMethodBeat.o(12252);
                 }
 
                 @Override
                 public void onFailed(int code, @NonNull String errorMsg) {
                     AppMethodBeat.i(12255);
-                    callback.onText("\nICMP Traceroute error: " + errorMsg + "\n");
+                    callback.onProgress("\nICMP Traceroute error: " + errorMsg + "\n");
                     callback.onFinish();
                     AppMethodBeat.o(12255);
                 }
@@ -165,7 +165,7 @@ public class NetDiagnoseUtils {
                 @Override
                 public void onSuccess(@NonNull String resultMsg) {
                     AppMethodBeat.i(12248);
-                    callback.onText("ICMP Traceroute complete\n");
+                    callback.onProgress("ICMP Traceroute complete\n");
                     callback.onFinish();
                     AppMethodBeat.o(12248);
                 }
@@ -184,19 +184,19 @@ public class NetDiagnoseUtils {
         if (callback == null) {
             AppMethodBeat.o(12273);
         } else {
-            callback.onText("UDP Traceroute:\n");
+            callback.onProgress("UDP Traceroute:\n");
             ICMPTraceRoute.setCallback(new TraceRouteCallback() {
                 @Override
                 public void onText(@NonNull String content) {
                     AppMethodBeat.i(12238);
-                    callback.onText(content);
+                    callback.onProgress(content);
                     AppMethodBeat.o(12238);
                 }
 
                 @Override
                 public void onFailed(int code, @NonNull String errorMsg) {
                     AppMethodBeat.i(12243);
-                    callback.onText("\nUDP Traceroute error: " + errorMsg + "\n");
+                    callback.onProgress("\nUDP Traceroute error: " + errorMsg + "\n");
                     callback.onFinish();
                     AppMethodBeat.o(12243);
                 }
@@ -204,7 +204,7 @@ public class NetDiagnoseUtils {
                 @Override
                 public void onSuccess(@NonNull String resultMsg) {
                     AppMethodBeat.i(12235);
-                    callback.onText("UDP Traceroute complete\n");
+                    callback.onProgress("UDP Traceroute complete\n");
                     callback.onFinish();
                     AppMethodBeat.o(12235);
                 }

@@ -21,8 +21,8 @@ import com.velvatra.qrcode.camera.CameraManager;
 import com.velvatra.qrcode.decode.InactivityTimer;
 import com.velvatra.qrcode.decode.ScanHandler;
 import com.velvatra.qrcode.decode.ScanView;
-import com.velvatra.qrcode.zxing.BarcodeFormat;
-import com.velvatra.qrcode.zxing.Result;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -41,13 +41,13 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
     public ImageView backButton;
     
     public final void init(){
-        CameraManager.f(getApplication());
+        CameraManager.init(getApplication());
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
     }
     
     public void restartScanner(){
-        scanView.b();
+        scanView.drawViewfinder();
     }
     
     public Handler getScanHandler() {
@@ -80,7 +80,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
     
     @Override
     public void onDestroy() {
-        inactivityTimer.c();
+        inactivityTimer.shutdown();
         super.onDestroy();
     }
     
@@ -89,10 +89,10 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         super.onPause();
         // Clearing the handler lets the next initCamera build a fresh one.
         if (scanHandler != null) {
-            scanHandler.a();
+            scanHandler.quitSynchronously();
             scanHandler = null;
         }
-        CameraManager.c().b();
+        CameraManager.get().closeDriver();
     }
     
     @Override
@@ -119,8 +119,8 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
     }
     
     public void handleDecodeResult(Result rawResult) {
-        inactivityTimer.b();
-        String decodeResult = rawResult.a();
+        inactivityTimer.onActivity();
+        String decodeResult = rawResult.getText();
         // An empty result shows a toast and keeps the scanner open.
         if (TextUtils.isEmpty(decodeResult)) {
             Toast.makeText(this, "扫描结果返回为空", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class ScannerActivity extends AppCompatActivity implements SurfaceHolder.
         // On any open failure no ScanHandler is created, so nothing is decoded until the next
         // resume or surface creation.
         try {
-            CameraManager.c().g(surfaceHolder);
+            CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {

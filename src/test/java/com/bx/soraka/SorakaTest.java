@@ -16,7 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import com.bx.soraka.storage.MonitorData;
 
 import stubserver.StubServer;
 
@@ -61,5 +65,24 @@ public class SorakaTest {
         assertEquals("done", server.state.sorakaRecords.get("apm").get(1).getAsJsonObject().get("stepName").getAsString());
         assertEquals(Collections.singletonList("E"), Collections.singletonList(
                 server.state.sorakaRecords.get("log").get(0).getAsJsonObject().get("level").getAsString()));
+    }
+
+    @Test
+    public void theSaverKeepsRecordsInTheDatabaseUntilTheyAreRemoved() {
+        MonitorData step = new MonitorData("CUSTOM", "Pay", "END", 12.5, "t1", 1L, null, null, null,
+                Collections.singletonMap("orderId", "42"));
+        MonitorData line = new MonitorData("LOG", "Pay", "submit", 0, null, 2L, "E", "timeout", "no answer", null);
+        Soraka.INSTANCE.getSaver().save(Arrays.asList(step, line));
+
+        List<MonitorData> kept = Soraka.INSTANCE.getSaver().getAll();
+        assertEquals(2, kept.size());
+        assertEquals("42", kept.get(0).getExt().get("orderId"));
+        assertEquals("E", kept.get(1).getLevel());
+
+        Soraka.INSTANCE.getSaver().remove(Collections.singletonList(kept.get(0)));
+        List<MonitorData> left = Soraka.INSTANCE.getSaver().getAll();
+        assertEquals(1, left.size());
+        assertEquals("timeout", left.get(0).getReason());
+        Soraka.INSTANCE.getSaver().remove(left);
     }
 }

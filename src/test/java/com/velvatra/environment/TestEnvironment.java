@@ -41,6 +41,10 @@ public class TestEnvironment implements IEnvironmentService {
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();
         ARouter.init((android.app.Application) app);
+        // ARouter starts once and keeps its first app, whose started screens no later test sees.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         ((TestEnvironment) EnvironmentService.getInstance().delegate).context = app;
         overseas = true;
         ApiHosts.set(null);

@@ -43,7 +43,7 @@ object SorakaEventDelegate {
 
     @Synchronized
     fun log(level: String, scene: String, event: String, reason: String, content: String?, traceId: String?, ext: Map<String, String>?) {
-        save(MonitorData(null, scene, event, 0.0, traceId, System.currentTimeMillis(), level, reason, content, ext))
+        save(MonitorData("log", scene, event, 0.0, traceId, System.currentTimeMillis(), level, reason, content, ext))
     }
 
     @Synchronized

@@ -1,21 +1,25 @@
 package com.bx.soraka.storage
 
+import java.util.concurrent.Executors
+
 /**
- * The default saver: records are kept in the process until they are uploaded.
+ * The default saver: records are kept in the tracer's Room database until they are uploaded.
+ * Room takes no work on the main thread, so every call runs on one database thread, in the
+ * order it was made.
  */
 object LocalDataSaver : Saver {
-    private val records = mutableListOf<MonitorData>()
+    private val dbThread = Executors.newSingleThreadExecutor { Thread(it, "soraka-db") }
 
-    @Synchronized
+    private fun dao() = SorakaRoomDatabase.getDatabase().monitorDataDAO()
+
     override fun save(data: List<MonitorData>) {
-        records.addAll(data)
+        dbThread.execute { dao().insertAll(data) }
     }
 
-    @Synchronized
-    override fun getAll(): List<MonitorData> = ArrayList(records)
+    override fun getAll(): List<MonitorData> =
+        dbThread.submit<List<MonitorData>> { dao().getAllWithoutLevel() + dao().getAllWithLevel() }.get()
 
-    @Synchronized
     override fun remove(data: List<MonitorData>) {
-        records.removeAll(data)
+        dbThread.execute { dao().deleteAllItems(data) }
     }
 }

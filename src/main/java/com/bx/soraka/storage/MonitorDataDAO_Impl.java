@@ -35,7 +35,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
         // saved again without adding a duplicate row.
         this.__insertionAdapterOfMonitorData = new EntityInsertionAdapter<MonitorData>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next
                 // AUTOINCREMENT id, while any other id is kept. For example, id 0 gets a new id,
                 // and id 7 replaces row 7.
@@ -43,61 +43,61 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, MonitorData value) {
+            public void bind(SupportSQLiteStatement stmt, MonitorData value) {
                 // The placeholder positions 1 to 11 must follow the column order in the SQL above;
                 // moving a column there means renumbering every bind here.
-                stmt.l(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // Each nullable field has two branches that must use the same placeholder index.
                 if (value.getEventType() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, value.getEventType());
+                    stmt.bindString(2, value.getEventType());
                 }
                 if (value.getEventName() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getEventName());
+                    stmt.bindString(3, value.getEventName());
                 }
                 if (value.getStepName() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.getStepName());
+                    stmt.bindString(4, value.getStepName());
                 }
                 // duration has no null branch; its column is REAL NOT NULL.
-                stmt.c(5, value.getDuration());
+                stmt.bindDouble(5, value.getDuration());
                 if (value.getTraceId() == null) {
-                    stmt.H(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j(6, value.getTraceId());
+                    stmt.bindString(6, value.getTraceId());
                 }
                 // timestamp is a nullable Long, unlike duration.
                 if (value.getTimestamp() == null) {
-                    stmt.H(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.l(7, value.getTimestamp());
+                    stmt.bindLong(7, value.getTimestamp());
                 }
                 if (value.getLevel() == null) {
-                    stmt.H(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.j(8, value.getLevel());
+                    stmt.bindString(8, value.getLevel());
                 }
                 if (value.getReason() == null) {
-                    stmt.H(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.j(9, value.getReason());
+                    stmt.bindString(9, value.getReason());
                 }
                 if (value.getContent() == null) {
-                    stmt.H(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.j(10, value.getContent());
+                    stmt.bindString(10, value.getContent());
                 }
                 // ext is a map, so it goes through mapConverter before binding; the read methods
                 // pass the stored text back through mapConverter.a.
                 final String _tmpStr = mapConverter.b(value.getExt());
                 if (_tmpStr == null) {
-                    stmt.H(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.j(11, _tmpStr);
+                    stmt.bindString(11, _tmpStr);
                 }
             }
         };
@@ -105,31 +105,31 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
         // delete.
         this.__deletionAdapterOfMonitorData = new EntityDeletionOrUpdateAdapter<MonitorData>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `MonitorData` WHERE `id` = ?";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, MonitorData value) {
-                stmt.l(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, MonitorData value) {
+                stmt.bindLong(1, value.getId());
             }
         };
         // Deletes every row, whether or not level is set.
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM MonitorData";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM MonitorData WHERE level IS NULL";
             }
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM MonitorData WHERE level IS NOT NULL";
             }
         };
@@ -137,42 +137,42 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
 
     @Override
     public void deleteAllItems(List<MonitorData> monitorDataSet) {
-        // __db.g() sits in finally so it runs even when a delete throws; __db.v() is reached only
-        // if every delete succeeded.
-        __db.c();
+        // __db.endTransaction() sits in finally so it runs even when a delete throws;
+        // __db.setTransactionSuccessful() is reached only if every delete succeeded.
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfMonitorData.i(monitorDataSet);
-            __db.v();
+            __deletionAdapterOfMonitorData.handleMultiple(monitorDataSet);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.p();
-            __db.v();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            // The shared statement is handed back through f() in finally, after __db.g(), even
+            __db.endTransaction();
+            // The shared statement is handed back through release() in finally, after endTransaction(), even
             // when execution fails.
-            __preparedStmtOfDeleteAll.f(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void insertAll(List<MonitorData> monitorDataSet) {
-        // Same pattern as deleteAllItems: __db.v() only after the whole list is written, and
-        // __db.g() always.
-        __db.c();
+        // Same pattern as deleteAllItems: setTransactionSuccessful() only after the whole list is written,
+        // and endTransaction() always.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMonitorData.h(monitorDataSet);
-            __db.v();
+            __insertionAdapterOfMonitorData.insert(monitorDataSet);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -182,8 +182,8 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     @Override
     public List<MonitorData> getAllWithoutLevel() {
         final String _sql = "SELECT * FROM MonitorData WHERE level IS NULL";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = __db.t(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Column positions are looked up by name once, before the loop; getColumnIndexOrThrow
             // throws if a column is missing from the table.
@@ -239,7 +239,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
         } finally {
             // The cursor and the query are released in finally, even if reading a row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -247,8 +247,8 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     public List<MonitorData> getAllWithLevel() {
         // Same row mapping as getAllWithoutLevel, but for rows whose level is set.
         final String _sql = "SELECT * FROM MonitorData WHERE level IS NOT NULL";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = __db.t(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -297,7 +297,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -306,10 +306,10 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
         // There is no ORDER BY, so which rows fill the limit is not fixed by this query. In SQLite
         // a LIMIT of 0 returns no rows and a negative LIMIT returns all of them.
         final String _sql = "SELECT * FROM MonitorData WHERE level IS NULL LIMIT ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, limit);
-        final Cursor _cursor = __db.t(_statement);
+        _statement.bindLong(_argIndex, limit);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -358,15 +358,15 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @Override
     public int countWithoutLevel() {
         final String _sql = "SELECT COUNT(*) FROM MonitorData WHERE level IS NULL";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = __db.t(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
             // COUNT(*) always yields one row; the fallback to 0 only covers a cursor with no row
@@ -379,7 +379,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -387,10 +387,10 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     public List<MonitorData> getWithLevelLimited(int l) {
         // Same limit rules as getWithoutLevelLimited, applied to rows whose level is set.
         final String _sql = "SELECT * FROM MonitorData WHERE level IS NOT NULL LIMIT ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, l);
-        final Cursor _cursor = __db.t(_statement);
+        _statement.bindLong(_argIndex, l);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfEventType = _cursor.getColumnIndexOrThrow("eventType");
@@ -439,7 +439,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -447,8 +447,8 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     public int countWithLevel() {
         // Counts the same rows that getAllWithLevel returns.
         final String _sql = "SELECT COUNT(*) FROM MonitorData WHERE level IS NOT NULL";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = __db.t(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -459,7 +459,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.bx.soraka.Soraka
 @TypeConverters(MapConverter::class)
 internal abstract class SorakaRoomDatabase : RoomDatabase() {
 
-    abstract fun monitorDataDao(): MonitorDataDAO
+    abstract fun monitorDataDAO(): MonitorDataDAO
 
     companion object {
         /**

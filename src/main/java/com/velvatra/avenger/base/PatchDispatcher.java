@@ -1,6 +1,7 @@
 package com.velvatra.avenger.base;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,6 +17,11 @@ public final class PatchDispatcher {
 
     public static void addPatch(Map<Integer, HotfixQuickRedirect> patches) {
         PATCHES.putAll(patches);
+    }
+
+    /** Drops the patches of the given class indexes; their methods run their own bodies again. */
+    public static void removePatch(Set<Integer> classIndexes) {
+        PATCHES.keySet().removeAll(classIndexes);
     }
 
     public static PatchResult dispatch(Object[] args, Object receiver, boolean isStatic, int classIndex, int methodIndex) {

@@ -18,7 +18,7 @@ object YppSignatureUtil {
             context?.run {
                 // Only the first signature is used. Any exception here, such as an unknown package
                 // or an empty array, is caught by runCatching and ends in null.
-                var sign = this.packageManager.getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES).signatures[0].toByteArray()
+                var sign = this.packageManager.getPackageInfo(this.packageName, PackageManager.GET_SIGNATURES).signatures!![0].toByteArray()
                 var stream = ByteArrayInputStream(sign)
                 var cert = CertificateFactory.getInstance("X509").generateCertificate(stream) as X509Certificate
                 var md = MessageDigest.getInstance("SHA1")

@@ -34,10 +34,10 @@ public class PatchRequestInfo implements Serializable {
      * when its source is missing or empty.
      */
     public static PatchRequestInfo newInstance(){
-        JSONObject userInfo = AccountService.f().a(JSONObject.class);
+        JSONObject userInfo = AccountService.getInstance().getService(JSONObject.class);
         String appId = AvengerNetManager.getInstance().mAppType.appId;
-        String appVer = EnvironmentService.k().e();
-        String channel = EnvironmentService.k().i();
+        String appVer = EnvironmentService.getInstance().getVersion();
+        String channel = EnvironmentService.getInstance().getChannel();
         PatchRequestInfo requestInfo = new PatchRequestInfo();
         // With no user info the uid is ""; optString also yields "" when the "uid" key is absent.
         requestInfo.uid = userInfo == null ? "" : userInfo.optString("uid");

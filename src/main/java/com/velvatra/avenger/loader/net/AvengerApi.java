@@ -26,8 +26,8 @@ public class AvengerApi {
                     .build()
                     .getRequestBody()
                     )
-                .c(new ResponseFunc<PatchApiInfo>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<PatchApiInfo>())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -52,7 +52,7 @@ public class AvengerApi {
                                 .putParam("error_msg", patchRequestInfo.error_msg)
                                 .build().getRequestBody()
                 )
-                .c(new ResponseFunc<>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.ioToMain());
     }
 }

@@ -40,7 +40,7 @@ public class AvengerNetManager {
     public void requestPatchInfo(final Context context) {
         registerApi();
         AvengerApi.requestPatchInfo(PatchRequestInfo.newInstance())
-                .a(new Consumer<PatchApiInfo>() {
+                .subscribe(new Consumer<PatchApiInfo>() {
                     @Override
                     public void accept(PatchApiInfo patchApiInfo) throws Exception {
                         // A pulled response goes straight to the update operation, without the
@@ -94,8 +94,8 @@ public class AvengerNetManager {
             return true;
         }
         String appId = mAppType.appId;
-        String appVer = EnvironmentService.k().e();
-        String channelId = EnvironmentService.k().i();
+        String appVer = EnvironmentService.getInstance().getVersion();
+        String channelId = EnvironmentService.getInstance().getChannel();
 
         boolean isWrongVersion = !TextUtils.equals(appId, patchApiInfo.appId)
                 || !TextUtils.equals(appVer, patchApiInfo.appVer)
@@ -111,7 +111,7 @@ public class AvengerNetManager {
 
     private void registerApi() {
         ApiDebugService debugService = ApiServiceManager.getInstance().getApiDebugService();
-        if (DebugService.i().b()) {
+        if (DebugService.getInstance().isTestEnv()) {
             debugService.putHost("https://gateway.example", AvengerLoaderConstant.GATEWAY_API_TEST);
         } else {
             debugService.putHost("https://gateway.example", "https://gateway.example");

@@ -38,7 +38,7 @@ abstract class PatchOperationImp implements IPatchOperation {
         return context.getCacheDir().getAbsolutePath()
                 + "/avenger"
                 + File.separator
-                + FileUtils.replaceVersion(EnvironmentService.k().e());
+                + FileUtils.replaceVersion(EnvironmentService.getInstance().getVersion());
     }
 
     /**

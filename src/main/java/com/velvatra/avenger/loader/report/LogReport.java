@@ -8,7 +8,7 @@ class LogReport implements IReport {
     @Override
     public void doAction(LoaderReportEntity entity) {
     AppMethodBeat.i(48208);
-        LogUtil.b("AvengerLoader", entity.toString());
+        LogUtil.info("AvengerLoader", entity.toString());
     AppMethodBeat.o(48208);
     }
 

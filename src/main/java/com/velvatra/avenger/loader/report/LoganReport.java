@@ -8,7 +8,7 @@ class LoganReport implements IReport {
     @Override
     public void doAction(LoaderReportEntity entity) {
     AppMethodBeat.i(48211);
-        Logan.a("AvengerLoader: " + entity.toString(), 3);
+        Logan.w("AvengerLoader: " + entity.toString(), 3);
     AppMethodBeat.o(48211);
     }
 

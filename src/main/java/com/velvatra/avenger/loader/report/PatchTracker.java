@@ -19,7 +19,7 @@ public class PatchTracker {
 
     public PatchTracker(Context context) {
     AppMethodBeat.i(48213);
-        String environment = EnvironmentService.k().e();
+        String environment = EnvironmentService.getInstance().getVersion();
         // An empty environment falls back to "avenger_default", so the marker path is never built
         // from an empty name.
         File patchDir = LocalPatchOperation.getPatchRunningFile(context, TextUtils.isEmpty(environment) ? "avenger_default" : environment);

@@ -11,7 +11,7 @@ public class RequestApiReport implements IReport {
     @Override
     public void doAction(LoaderReportEntity entity) {
     AppMethodBeat.i(48218);
-        AvengerApi.reportPatchResult(entity.getPatchRequestInfo()).e(o -> {          //网络请求必须subscribe
+        AvengerApi.reportPatchResult(entity.getPatchRequestInfo()).subscribe(o -> {          //网络请求必须subscribe
         });
     AppMethodBeat.o(48218);
     }

@@ -12,11 +12,11 @@ public class ToastReport implements IReport {
     AppMethodBeat.i(48220);
         // Shows nothing unless the environment check passes and request info is present, because
         // the toast text reads component and patchVer from it.
-        if (!EnvironmentService.k().a() || entity.getPatchRequestInfo() == null) {
+        if (!EnvironmentService.getInstance().isDebug() || entity.getPatchRequestInfo() == null) {
             AppMethodBeat.o(48220);
             return;
         }
-        Toast.makeText(EnvironmentService.k().d(), entity.getPatchRequestInfo().component + " " + entity.getPatchRequestInfo().patchVer + " " + entity.getContent(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(EnvironmentService.getInstance().getContext(), entity.getPatchRequestInfo().component + " " + entity.getPatchRequestInfo().patchVer + " " + entity.getContent(), Toast.LENGTH_SHORT).show();
     AppMethodBeat.o(48220);
     }
 

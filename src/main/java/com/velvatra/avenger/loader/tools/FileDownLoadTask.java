@@ -29,11 +29,11 @@ public abstract class FileDownLoadTask implements Runnable {
     public abstract String getFileName();
 
     public void onLoadSuccess(String savePath) {
-        LogUtil.b("AvengerLoader", "FileDownLoadTask " + getUrl() + "  load patch success in " + savePath);
+        LogUtil.info("AvengerLoader", "FileDownLoadTask " + getUrl() + "  load patch success in " + savePath);
     }
 
     public void onLoadError(Exception e) {
-        LogUtil.b("AvengerLoader", "FileDownLoadTask load patch error " + e.toString());
+        LogUtil.info("AvengerLoader", "FileDownLoadTask load patch error " + e.toString());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap circleBitmap = mBitmapPool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap circleBitmap = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (circleBitmap == null) {
             // A fresh bitmap is created when the pool returns none.
             circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -119,7 +119,7 @@ public class CircleStrokeTransformation implements Transformation<Bitmap> {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         AppMethodBeat.i(20549);
         // The cache key includes the border width, so different widths are cached separately.
-        messageDigest.update(("jp.wasabeef.glide.transformations.CircleStrokeTransformation" + mBorderWidth).getBytes(Key.a));
+        messageDigest.update(("jp.wasabeef.glide.transformations.CircleStrokeTransformation" + mBorderWidth).getBytes(Key.CHARSET));
         AppMethodBeat.o(20549);
     }
 }

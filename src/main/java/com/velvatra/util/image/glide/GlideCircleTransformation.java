@@ -67,7 +67,7 @@ public class GlideCircleTransformation implements Transformation<Bitmap> {
         // Centres the square: a 200x300 source gives size 200, x 0 and y 50.
         int y = (source.getHeight() - size) / 2;
 
-        Bitmap circleBitmap = mBitmapPool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap circleBitmap = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (circleBitmap == null) {
             circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

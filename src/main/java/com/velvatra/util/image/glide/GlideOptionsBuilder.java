@@ -35,31 +35,31 @@ public class GlideOptionsBuilder {
         // corners only. dontAnimate suppresses the corner-only, blur and centerCrop branches. It
         // does not suppress a custom transformation or corners combined with centerCrop.
         if (transformation != null) {
-            options.k0(transformation);
+            options.transform(transformation);
         } else if (cornerRadius > 0 && centerCrop) {
-            options.k0(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(cornerRadius)));
+            options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(cornerRadius)));
         } else if (dontAnimate) {
-            options.e();
+            options.dontAnimate();
         } else if (cornerRadius > 0) {
-            options.k0(new RoundedCorners(cornerRadius));
+            options.transform(new RoundedCorners(cornerRadius));
         } else if (blurRadius > 0) {
-            options.k0(new BlurTransformation(blurRadius));
+            options.transform(new BlurTransformation(blurRadius));
         } else if (centerCrop) {
-            options.k0(new CenterCrop());
+            options.transform(new CenterCrop());
         }
 
         // Only Drawable or Integer placeholders are used, and other types are ignored.
         if (placeholder != null) {
             if (placeholder instanceof Drawable) {
-                options.a0((Drawable) placeholder);
+                options.placeholder((Drawable) placeholder);
             } else if (placeholder instanceof Integer) {
-                options.Z((Integer) placeholder);
+                options.placeholder((Integer) placeholder);
             }
         }
 
         // Values of 0 or less are skipped, such as the -1 passed by loadImageWithPlaceholder.
         if (placeholderId > 0) {
-            options.j(placeholderId);
+            options.error(placeholderId);
         }
 
         // When this is null, Glide's default disk caching stays in place.

@@ -15,6 +15,10 @@ public class CrashCatcher implements Thread.UncaughtExceptionHandler {
         AppMethodBeat.o(10091);
     }
 
+    public void setCrashListener(CrashListener crashListener) {
+        this.crashListener = crashListener;
+    }
+
     public void reportCrash(Throwable error) {
         AppMethodBeat.i(10096);
         crashListener.onCrash(error);

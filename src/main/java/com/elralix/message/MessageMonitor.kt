@@ -83,7 +83,7 @@ object MessageMonitor {
         val data = InnerMessageMonitorData(
             config,
             hashMapOf(),
-            SuperCache(config.saveCount, DefaultShouldRemoveDelegate<String, String>())
+            SuperCache(config.saveCount, DefaultShouldRemoveDelegate())
         )
         threadMap[Thread.currentThread()] = data
         AppMethodBeat.o(35638)
@@ -175,11 +175,11 @@ object MessageMonitor {
         // Lag counts only for real messages with a readable when. setExpanding marks the cache so
         // the next idle pass sends a report.
         if (!innerMessage.isFake && innerMessage.whenSuccess && innerMessage.lagTime > messageData.monitorConfig.lagTime) {
-            getCurrentData()?.lagCache?.setExpanding(true)
+            getCurrentData()?.lagCache?.isExpanding = true
             innerMessage.isLag = true
         }
         if (innerMessage.cost > messageData.monitorConfig.messageCost) {
-            getCurrentData()?.lagCache?.setExpanding(true)
+            getCurrentData()?.lagCache?.isExpanding = true
             innerMessage.isSlow = true
         }
         getCurrentData()?.lagCache?.put(
@@ -199,7 +199,7 @@ object MessageMonitor {
             val messageData = InnerMessageMonitorData(
                 it.monitorConfig,
                 HashMap(it.messageMap),
-                SuperCache.copyOf(it.lagCache)
+                SuperCache.copy(it.lagCache)
             )
             reportExecutor.execute {
                 AppMethodBeat.i(35614)
@@ -312,7 +312,7 @@ object MessageMonitor {
                 """{ "idleTrigger":"${SystemClock.uptimeMillis()}"}"""
             )
             var hasReport = false
-            if (data.lagCache.isExpanding()) {
+            if (data.lagCache.isExpanding) {
                 hasReport = true
                 reportSlowMessage(
                     "System get idle at ${SystemClock.uptimeMillis()} and has lag or cost too much time",

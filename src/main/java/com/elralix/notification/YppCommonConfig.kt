@@ -14,6 +14,6 @@ object YppCommonConfig {
      * With no listener set, every channel counts as not patched.
      */
     fun isChannelPatched(channelId: Int):Boolean {
-        return patchListener?.a(channelId)?:false
+        return patchListener?.onPatch(channelId)?:false
     }
 }

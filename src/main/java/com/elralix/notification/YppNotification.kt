@@ -48,7 +48,7 @@ object YppNotification {
         try {
             // The channel id is the notification id, so a newer notification on the same channel
             // replaces the older one.
-            manager?.notify(yppChannel.channelId, builder.f())
+            manager?.notify(yppChannel.channelId, builder.build())
         } catch (e: Exception) {
             LogUtil.e(TAG, "Show Exception: ${e.message}")
         }
@@ -66,9 +66,9 @@ object YppNotification {
         // Runs on every build. Re-creating an existing channel keeps the importance the user
         // chose.
         createChannel(yppChannel)
-        val builder = NotificationCompat.Builder(context, yppChannel.channelId.toString())
-        builder.r(true)
-        builder.g0(System.currentTimeMillis())
+        val builder = NotificationCompat.Builder(context!!, yppChannel.channelId.toString())
+        builder.setAutoCancel(true)
+        builder.setWhen(System.currentTimeMillis())
         return builder
     }
 
@@ -80,7 +80,7 @@ object YppNotification {
         if (context == null) {
             return false
         }
-        val isMainNotificationEnabled = NotificationManagerCompat.b(context!!).a()
+        val isMainNotificationEnabled = NotificationManagerCompat.from(context!!).areNotificationsEnabled()
         // Below API 26 there are no channels, so only the app-wide switch counts.
         if (Build.VERSION.SDK_INT >= 26) {
             val notificationChannel = notificationManager?.getNotificationChannel(channelId)

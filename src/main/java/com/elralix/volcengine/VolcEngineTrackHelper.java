@@ -66,7 +66,7 @@ public class VolcEngineTrackHelper {
             AppMethodBeat.o(18455);
             return;
         }
-        if (!DebugService.getInstance().isDebugMode() || debugAllowed) {
+        if (!DebugService.getInstance().isDebug() || debugAllowed) {
             if (!initialized) {
                 // Set before the setup, so a nested or repeated call skips straight to the end.
                 initialized = true;

@@ -68,9 +68,12 @@ object YppDemeter {
          * Optional fields stay null until set.
          */
         var bizId: String? = null
+            private set
         var subBizId: String? = null
+            private set
         var level: DemeterLevel
         var content: String? = null
+            private set
         var reason: String?
         init {
             category = DemeterCategory.CODELOG

@@ -243,7 +243,7 @@ object DeviceSafetyCheckUtil {
 
     fun getInputMethodNames(context: Context?): List<String> {
         AppMethodBeat.i(9884)
-        val inputMethods: List<InputMethodInfo> = DeviceInfoUtil.getInputMethodList(context)
+        val inputMethods: List<InputMethodInfo> = DeviceInfoUtil.getInputMethods(context)
          // Each entry reads InputMethodInfo{serviceName,settings:settingsActivity}; a missing
          // settings activity prints as null.
          var inputMethodNames = arrayListOf<String>()

@@ -48,7 +48,7 @@ object SentryCheckUtil {
         if (!flag) {
             // The timer's subscription is not kept, so a scheduled upload cannot be cancelled.
             Observable.timer(20, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe {
                     AppMethodBeat.i(9940);
                     updateSentryInfo(context)
@@ -115,12 +115,12 @@ object SentryCheckUtil {
         map["detail"] = Gson().toJson(sentryBean)
 
         SentryApi.uploadRiskData(map)
-            .k0(object : ResultSubscriber<Any>() {
+            .subscribeWith(object : ResultSubscriber<Any>() {
                 // A failure is reported as an event only, with no retry.
                 override fun onFailure(code: String?, msg: String?) {
                     AppMethodBeat.i(9943);
                     super.onFailure(code, msg)
-                    Soraka.reportEvent("sentry_upload", "sentry_upload_failure", "code: $code, msg: $msg")
+                    Soraka.error("sentry_upload", "sentry_upload_failure", "code: $code, msg: $msg")
                     AppMethodBeat.o(9943);
                 }
 
@@ -138,9 +138,9 @@ object SentryCheckUtil {
     fun writeStackTrace(trace: String, throwable: Throwable) {
         AppMethodBeat.i(9964);
         val stream = ByteArrayOutputStream()
-        throwable.printStackTrace(PrintStream(stream))
+        (throwable as java.lang.Throwable).printStackTrace(PrintStream(stream))
         // The trace text comes first, followed by the printed stack.
-        WriteTraceUtil.write(trace + stream.toString())
+        WriteTraceUtil.writeLog(trace + stream.toString())
         AppMethodBeat.o(9964);
     }
 }

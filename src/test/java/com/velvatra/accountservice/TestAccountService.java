@@ -41,7 +41,16 @@ public class TestAccountService implements IAccountService {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <T> T getService(Class<? extends T> clazz) {
+        // The account's user as JSON, as the apps' account services give it.
+        if (clazz == org.json.JSONObject.class && uid != null) {
+            try {
+                return (T) new org.json.JSONObject().put("uid", uid);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return null;
     }
 

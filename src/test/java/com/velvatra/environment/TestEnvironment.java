@@ -35,6 +35,10 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$debug",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$amap",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$amap",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$volcengine",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$volcengine",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$liveservice",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$liveservice",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest")))
                 .putString("LAST_VERSION_NAME", info.versionName)

@@ -23,9 +23,9 @@ object ClazzChecker {
             // The gap must be strictly over 1000 ms. Since the timestamp starts at 0, the first
             // miss always shows a toast.
             if (System.currentTimeMillis() - lastToastTime > 1000) {
-                LuxToast.s("AppNotify: $className not found!")
+                LuxToast.showShort("AppNotify: $className not found!")
                 lastToastTime = System.currentTimeMillis()
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
             }
         }
         // The name is returned unchanged whether or not the class was found.

@@ -19,6 +19,6 @@ object NotifySoraka {
      */
     @JvmStatic
     fun reportEvent(event: Triple<String, String, String>, content: String){
-        Soraka.reportEvent(event.first, event.second, event.third, content)
+        Soraka.error(event.first, event.second, event.third, content)
     }
 }

@@ -26,21 +26,21 @@ class DefaultShouldRemoveDelegate : SuperCache.ShouldRemoveDelegate<String, Stri
             // below passes.
             startTime = entry?.key?.toLong() ?: 0
         } catch (t: Throwable) {
-            MessageMonitor.instance.callback?.onErrorLog("EndTimeParseLongError", "parse text : ${entry?.key}")
+            MessageMonitor.callback?.onErrorLog("EndTimeParseLongError", "parse text : ${entry?.key}")
         }
         val currentTime = System.nanoTime()
         // The gap is in nanoseconds and is compared to duration unconverted.
-        if (currentTime - startTime < (MessageMonitor.instance.currentData?.monitorConfig?.duration ?: 5000L)) {
+        if (currentTime - startTime < (MessageMonitor.getCurrentData()?.monitorConfig?.duration ?: 5000L)) {
             AppMethodBeat.o(35656)
             return false
         }
         // Old entries are evicted only once size reaches maxCount, and each such eviction reports
         // MESSAGE_SLOW.
-        if (cache.map.size < (MessageMonitor.instance.currentData?.monitorConfig?.maxCount ?: 100)) {
+        if (cache.map.size < (MessageMonitor.getCurrentData()?.monitorConfig?.maxCount ?: 100)) {
             AppMethodBeat.o(35656)
             return false
         } else {
-            MessageMonitor.instance.reportSlowMessage("System get too many lag or time-consuming message at "
+            MessageMonitor.reportSlowMessage("System get too many lag or time-consuming message at "
                     + SystemClock.uptimeMillis(), "MESSAGE_SLOW")
             AppMethodBeat.o(35656)
             return true

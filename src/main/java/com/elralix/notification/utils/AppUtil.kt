@@ -23,7 +23,7 @@ object AppUtil {
                     context.packageName, 0)
             // labelRes is zero when the label is not a resource, so getString throws and null is
             // returned.
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo!!.labelRes
             val string = context.resources.getString(labelRes)
             AppMethodBeat.o(7613)
             return string

@@ -40,7 +40,7 @@ object BadgeUtil {
         badgeCount = Math.min(Math.max(badgeCount, 0), 99)
         val context = EnvironmentService.getInstance().context
         if (context == null) {
-            LogUtil.t(tag, "context is null")
+            LogUtil.logWithTag(tag, "context is null")
             AppMethodBeat.o(7623)
             return
         }

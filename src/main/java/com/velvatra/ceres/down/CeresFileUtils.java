@@ -49,6 +49,20 @@ public class CeresFileUtils {
     }
 
     /**
+     * Lowercase hex MD5 of the string's UTF-8 bytes; null comes back as an empty string.
+     */
+    public static String md5(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * A null file or a read failure comes back as an empty string, because bytesToHex maps null to
      * "".
      */

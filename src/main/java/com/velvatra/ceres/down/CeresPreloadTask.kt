@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  * onLoadFailed, which are posted to the main handler. Subclasses override those two to receive the
  * result.
  */
-open class CeresPreloadTask(url: String, private var md5: String?, private var folderName: String?, private var cacheSize: Long?) : Runnable {
+open class CeresPreloadTask(url: String?, private var md5: String?, private var folderName: String?, private var cacheSize: Long?) : Runnable {
     private var downloadUrl: String? = url
 
     class ReadWriteLockWrapper {
@@ -158,8 +158,8 @@ open class CeresPreloadTask(url: String, private var md5: String?, private var f
 
     open fun onLoadFailed(imageUrl: String?, e: Exception?) {
         AppMethodBeat.i(7205)
-        e?.printStackTrace()
-        Log.e(tag, e?.toString())
+        (e as java.lang.Throwable?)?.printStackTrace()
+        Log.e(tag, e.toString())
         AppMethodBeat.o(7205)
     }
 
@@ -197,7 +197,7 @@ open class CeresPreloadTask(url: String, private var md5: String?, private var f
         var isUnlocked = false
         try {
             val request: Request = Request.Builder().url(downloadUrl).build()
-            val response: Response = CeresPreloadService.instance.okHttpClient.newCall(request).execute()
+            val response: Response = CeresPreloadService.instance.getOkHttpClient().newCall(request).execute()
             // Every early return must release the URL lock taken above.
             if (null == response.body() || response.code() != 200) {
                 releaseUrlLock(downloadUrl)

@@ -57,7 +57,7 @@ class DemeterTimerService : Handler.Callback {
         AppMethodBeat.o(22414)
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         AppMethodBeat.i(22419)
         if (handler != null) {
             msg?.run {

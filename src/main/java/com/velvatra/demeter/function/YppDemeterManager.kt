@@ -77,7 +77,7 @@ object YppDemeterManager {
         val buildContent = DemeterPackage.instance.buildContent(builder)
         DemeterLogUtils.logDebug(TAG," recordData ${mGson.toJson(buildContent)}" )
         contentEventPool.add(buildContent)
-        Soraka.recordEvent(buildContent.bizId.toString(),buildContent.subBizId.toString(),buildContent.reason.toString(),buildContent.content.toString())
+        Soraka.info(buildContent.bizId.toString(),buildContent.subBizId.toString(),buildContent.reason.toString(),buildContent.content.toString())
         // Sends once the pool holds maxRetries events, or at once when uploadNow is set.
         if (contentEventPool.size>= DemeterConstant.maxRetries || uploadNow) {
            upload()

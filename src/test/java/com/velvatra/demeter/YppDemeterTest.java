@@ -1,0 +1,90 @@
+package com.velvatra.demeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+import com.velvatra.demeter.entity.DemeterInitModel;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The code log: reported events are uploaded as one gzip batch; a failed upload keeps them for the next one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class YppDemeterTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void eventsOfAFailedUploadGoWithTheNextOne() {
+        YppDemeter.init(RuntimeEnvironment.getApplication(), new DemeterInitModel("1.0", 7, "store"));
+        server.route("/codelog/post", request -> {
+            throw new IllegalStateException("down");
+        });
+        YppDemeter.reportWithUpload(YppDemeter.createBuilder("first").setBizId("Chatroom").setContent("a"), true);
+        waitFor(() -> server.requests().size() == 1);
+
+        StubServer fresh = restartRoutes();
+        YppDemeter.reportWithUpload(YppDemeter.createBuilder("second").setBizId("Live").setSubBizId("gift"), true);
+        waitFor(() -> fresh.state.codeLogEvents.size() == 2);
+
+        JsonObject first = fresh.state.codeLogEvents.get(0).getAsJsonObject();
+        JsonObject second = fresh.state.codeLogEvents.get(1).getAsJsonObject();
+        assertEquals("first", first.get("reason").getAsString());
+        assertEquals("Chatroom", first.get("bizId").getAsString());
+        assertEquals("CODELOG", first.get("category").getAsString());
+        assertEquals("gift", second.get("subBizId").getAsString());
+    }
+
+    /** A new server with the core routes, where the API host now points. */
+    private StubServer restartRoutes() {
+        server.stop();
+        try {
+            server = StubServer.start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ApiHosts.set(server.baseUrl());
+        return server;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}

@@ -61,7 +61,7 @@ public class UploadHeaderInterceptor implements Interceptor {
             AppMethodBeat.o(968);
             return appPackageName;
         }
-        String packageName = AppUtil.getPackageName2();
+        String packageName = AppUtil.getPackageName();
         AppMethodBeat.o(968);
         return packageName;
     }

@@ -186,7 +186,7 @@ public class ReportDataFactory {
         content.append("\n");
         content.append("\n");
         content.append("Monitor Message Data:\n");
-        content.append(MessageMonitor.instance.getMainReportData());
+        content.append(MessageMonitor.INSTANCE.getMainReportData());
         content.append("\n");
 
         // Written after the text is built, so the text does not contain itself on the first call.

@@ -111,73 +111,73 @@ public class YppCrashReportManager {
 
         // 设置默认参数，可以自己去定义
         XCrash.InitParameters parameters = new XCrash.InitParameters();
-        parameters.o(params.reportData.getAppVersion());
-        parameters.w(true);
-        parameters.r(false);
-        parameters.s(false);
-        parameters.q(false);
-        parameters.p(newCallback);
-        parameters.w(params.enableUncaughtHandler);
-        parameters.F(true);
-        parameters.B(new String[]{
+        parameters.setAppVersion(params.reportData.getAppVersion());
+        parameters.setJavaRethrow(true);
+        parameters.setJavaDumpFds(false);
+        parameters.setJavaDumpNetworkInfo(false);
+        parameters.setJavaDumpAllThreads(false);
+        parameters.setJavaCallback(newCallback);
+        parameters.setJavaRethrow(params.enableUncaughtHandler);
+        parameters.setNativeRethrow(true);
+        parameters.setNativeDumpAllThreadsWhiteList(new String[]{
                 "^xcrash\\.sample$",
                 "^Signal Catcher$",
                 "^Jit thread pool$",
                 ".*(R|r)ender.*",
                 ".*Chrome.*"
         });
-        parameters.A(10);
+        parameters.setNativeDumpAllThreadsCountMax(10);
 
-        parameters.z(newCallback);
-        parameters.n(true);
-        parameters.h(params.enableDumpLog);
-        parameters.i(false);
-        parameters.j(false);
-        parameters.g(newCallback);
+        parameters.setNativeCallback(newCallback);
+        parameters.setAnrRethrow(true);
+        parameters.setAnrCheckProcessState(params.enableDumpLog);
+        parameters.setAnrDumpFds(false);
+        parameters.setAnrDumpNetwork(false);
+        parameters.setAnrCallback(newCallback);
 
-        parameters.x(params.extraTag);
-        parameters.y(1000);
+        parameters.setLogDir(params.extraTag);
+        parameters.setLogFileMaintainDelayMs(1000);
 
         if (params.enableJavaCrash) {
-            parameters.e();
+            parameters.enableJavaCrashHandler();
             // The Java handler is installed only when Java capture and the uncaught handler are
             // both enabled.
             if (params.enableUncaughtHandler) {
                 JavaUncaughtExceptionHandler.getInstance().install();
             }
         } else {
-            parameters.b();
+            parameters.disableJavaCrashHandler();
         }
 
         if (params.enableNativeCrash) {
-            parameters.d();
+            parameters.enableNativeCrashHandler();
         } else {
-            parameters.a();
+            parameters.disableNativeCrashHandler();
         }
 
         if (params.enableAnrCrash) {
-            parameters.f();
+            parameters.enableAnrCrashHandler();
         } else {
-            parameters.c();
+            parameters.disableAnrCrashHandler();
         }
 
         // All three dump flags default to false. Only the native one has a builder setter.
         if (!params.enableJavaDump) {
-            parameters.v(0);
-            parameters.u(0);
-            parameters.t(0);
+            parameters.setJavaLogcatSystemLines(0);
+            parameters.setJavaLogcatEventsLines(0);
+            parameters.setJavaLogcatMainLines(0);
         }
 
         if (!params.enableNativeDump) {
-            parameters.m(0);
-            parameters.l(0);
-            parameters.k(0);
+            parameters.setNativeLogcatSystemLines(0);
+            parameters.setNativeLogcatEventsLines(0);
+            parameters.setNativeLogcatMainLines(0);
         }
 
         if (!params.enableAnrDump) {
-            parameters.E(0);
-            parameters.D(0);
-            parameters.C(0);
+            parameters.setAnrLogcatSystemLines(0);
+            parameters.setAnrLogcatEventsLines(0);
+            parameters.setAnrLogcatMainLines(0);
         }
 
         res = XCrash.init(appContext, parameters);
@@ -188,7 +188,7 @@ public class YppCrashReportManager {
             public void run() {
                 // Runs on its own thread so init does not wait. true marks these as crashes from
                 // earlier runs.
-                File[] tombs = TombstoneManager.c();
+                File[] tombs = TombstoneManager.getAllTombstones();
                 for (File tomb : tombs) {
                     CrashReportManager.handleCrashLog(tomb.getAbsolutePath(), null, true);
                 }

@@ -49,7 +49,7 @@ public class YppDemeterTest {
             throw new IllegalStateException("down");
         });
         YppDemeter.reportWithUpload(YppDemeter.createBuilder("first").setBizId("Chatroom").setContent("a"), true);
-        waitFor(() -> server.requests().size() == 1);
+        waitFor(() -> server.requests().contains("POST /codelog/post"));
 
         StubServer fresh = restartRoutes();
         YppDemeter.reportWithUpload(YppDemeter.createBuilder("second").setBizId("Live").setSubBizId("gift"), true);

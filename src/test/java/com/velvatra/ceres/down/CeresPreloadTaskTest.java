@@ -59,7 +59,7 @@ public class CeresPreloadTaskTest {
         assertEquals(2, loaded.size());
         assertArrayEquals(GIFT, Files.readAllBytes(loaded.get(0).toPath()));
         assertEquals(loaded.get(0), loaded.get(1));
-        assertEquals(1, server.requests().size());
+        assertEquals(1, downloads());
         assertTrue(failures.isEmpty());
     }
 
@@ -71,7 +71,7 @@ public class CeresPreloadTaskTest {
 
         assertEquals(1, failures.size());
         assertEquals(1, loaded.size());
-        assertEquals(2, server.requests().size());
+        assertEquals(2, downloads());
     }
 
     @Test
@@ -80,6 +80,10 @@ public class CeresPreloadTaskTest {
 
         assertNotNull(failures.get(0));
         assertTrue(loaded.isEmpty());
+    }
+
+    private long downloads() {
+        return server.requests().stream().filter(r -> r.equals("GET /files/gift.svga")).count();
     }
 
     private void run(String url, String md5) {

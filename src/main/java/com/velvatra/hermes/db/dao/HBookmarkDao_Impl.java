@@ -360,7 +360,7 @@ public final class HBookmarkDao_Impl implements HBookmarkDao {
   }
 
   @Override
-  public List<Long> insertArray(final HBookmarkEntity... bookmarks) {
+  public List<Long> insertReplace(final HBookmarkEntity... bookmarks) {
     AppMethodBeat.i(18468);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -375,7 +375,7 @@ public final class HBookmarkDao_Impl implements HBookmarkDao {
   }
 
   @Override
-  public List<Long> insertIgnoreArray(final HBookmarkEntity... bookmarks) {
+  public List<Long> insertIgnore(final HBookmarkEntity... bookmarks) {
     AppMethodBeat.i(18474);
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

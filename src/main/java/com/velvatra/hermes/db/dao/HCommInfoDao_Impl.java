@@ -512,7 +512,7 @@ public final class HCommInfoDao_Impl implements HCommInfoDao {
      * fails this cast with ClassCastException.
      */
     @Override
-    public List insertReplace(Object[] entities) {
+    public List<Long> insertReplace(HCommInfoEntity... entities) {
         AppMethodBeat.i(18577);
         List<Long> insertReplaceAll = insertReplaceAll((HCommInfoEntity[]) entities);
         AppMethodBeat.o(18577);
@@ -523,7 +523,7 @@ public final class HCommInfoDao_Impl implements HCommInfoDao {
      * Same cast rule as insertReplace.
      */
     @Override
-    public List insertIgnore(Object[] entities) {
+    public List<Long> insertIgnore(HCommInfoEntity... entities) {
         AppMethodBeat.i(18576);
         List<Long> insertIgnoreAll = insertIgnoreAll((HCommInfoEntity[]) entities);
         AppMethodBeat.o(18576);

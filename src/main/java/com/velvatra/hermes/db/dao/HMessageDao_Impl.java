@@ -585,7 +585,7 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List insertIgnore(Object[] objArr) {
+    public List<Long> insertIgnore(HMessageEntity... objArr) {
         AppMethodBeat.i(18732);
         // The cast throws ClassCastException unless the array's runtime type is HMessageEntity[]
         // or a subtype. An Object[] that merely holds entities is not enough.
@@ -1107,7 +1107,7 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List insertReplace(Object[] objArr) {
+    public List<Long> insertReplace(HMessageEntity... objArr) {
         AppMethodBeat.i(18734);
         List<Long> insertReplace = insertEntitiesReplace((HMessageEntity[]) objArr);
         AppMethodBeat.o(18734);

@@ -314,7 +314,7 @@ public final class HReportInfoDao_Impl implements HReportInfoDao {
      * with ClassCastException.
      */
     @Override
-    public List insertReplace(Object[] entities) {
+    public List<Long> insertReplace(HReportInfoEntity... entities) {
         AppMethodBeat.i(18795);
         List<Long> insertReplaceAll = insertReplaceAll((HReportInfoEntity[]) entities);
         AppMethodBeat.o(18795);
@@ -322,7 +322,7 @@ public final class HReportInfoDao_Impl implements HReportInfoDao {
     }
 
     @Override
-    public List insertIgnore(Object[] entities) {
+    public List<Long> insertIgnore(HReportInfoEntity... entities) {
         AppMethodBeat.i(18794);
         List<Long> insertIgnoreAll = insertIgnoreAll((HReportInfoEntity[]) entities);
         AppMethodBeat.o(18794);

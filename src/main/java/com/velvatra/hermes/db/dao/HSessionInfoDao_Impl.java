@@ -374,7 +374,7 @@ public final class HSessionInfoDao_Impl implements HSessionInfoDao {
    * throws ClassCastException.
    */
   @Override
-  public List insertReplace(Object[] entities) {
+  public List<Long> insertReplace(HSessionInfoEntity... entities) {
     AppMethodBeat.i(19110);
     List _result = HSessionInfoDao_Impl.this.insertReplaceArray((HSessionInfoEntity[]) entities);
     AppMethodBeat.o(19110);
@@ -385,7 +385,7 @@ public final class HSessionInfoDao_Impl implements HSessionInfoDao {
    * Same cast rule as insertReplace applies here.
    */
   @Override
-  public List insertIgnore(Object[] entities) {
+  public List<Long> insertIgnore(HSessionInfoEntity... entities) {
     AppMethodBeat.i(19109);
     List _result = HSessionInfoDao_Impl.this.insertIgnoreArray((HSessionInfoEntity[]) entities);
     AppMethodBeat.o(19109);

@@ -146,7 +146,7 @@ class HMServiceImpl : IIMService {
     /**
      * Returns the shared HMAccountManager instance rather than one owned by this service.
      */
-    override fun getAccountManager(): IIMAccountManager = HMAccountManager.instance
+    override fun getAccountManager(): IIMAccountManager = HMAccountManager
 
     override fun getMessageManager(): IIMMessageManager {
         AppMethodBeat.i(14316)
@@ -163,7 +163,7 @@ class HMServiceImpl : IIMService {
         return tmp
     }
 
-    override fun getMiscManager(): IIMiscManager = HMiscManager.instance
+    override fun getMiscManager(): IIMiscManager = HMiscManager
 
     override fun login(uid: String, accId: String, appKey: String?, addition: String?) {
         AppMethodBeat.i(14325)

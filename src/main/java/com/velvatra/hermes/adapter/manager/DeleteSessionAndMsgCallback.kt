@@ -21,7 +21,7 @@ class DeleteSessionAndMsgCallback(
     fun handleResult(result: Boolean) {
         AppMethodBeat.i(33764);
         if (result) {
-            CoroutinePool.instance.createScope().launch {
+            CoroutinePool.createScope().launch {
                 AppMethodBeat.i(33725);
                 // Messages and session-control data are removed first, so the listener and removal
                 // notice run only after both calls return.

@@ -19,7 +19,7 @@ class DeleteSessionCallback(private val manager: SessionManager, private val ses
         if (result) {
             // On success the work runs in a new coroutine, so the listener may hear back after
             // onResult has returned.
-            CoroutinePool.instance.createScope().launch {
+            CoroutinePool.createScope().launch {
                 AppMethodBeat.i(33398);
                 manager.getSessionControl().countByChannels(sessions)
                 for (sessionId in sessions){

@@ -79,7 +79,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             }
             insertMessageToDb(message)
         }
-        MessageCenter.instance.notifyMercuryChannel(message.uuid, channelType)
+        MessageCenter.notifyMercuryChannel(message.uuid, channelType)
         // Listeners hear about the message only when bit 32 is set, regardless of whether it was
         // persisted.
         if (MsgReceiverInterceptCode.hasFlag(intercept, 32)) {
@@ -147,7 +147,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         } 
         AppMethodBeat.i(32827)
         CoroutinePool.createScope().launch {
-            messageControl.markRead(sessionId, UserManager.instance.accountId, readTime);
+            messageControl.markRead(sessionId, UserManager.accountId, readTime);
             messageControl.findLatest(sessionId)?.let {
                 // The latest message shows as read only if it was sent at or before readTime and
                 // its msgSendState is 1. readState is set on the loaded entity before it is passed
@@ -523,7 +523,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
                 this.sessionId = message.sessionId
                 fromAccId = message.fromAccount
                 type = message.msgType.value
-                ext = JsonUtil.instance.toJson2(message.remoteExtension)
+                ext = JsonUtil.toJson2(message.remoteExtension)
                 content = message.content
                 sendTime = newTime
                 msgSendState = 0
@@ -531,7 +531,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             }
         }
         messageControl.insert(entity)
-        HLogUtil.logDebug(tag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.instance.accountId}")
+        HLogUtil.logDebug(tag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.accountId}")
         AppMethodBeat.o(32878)
         // The input message is returned, not the entity that was stored.
         return message

@@ -56,7 +56,7 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
             override fun onSuccess(result: PageResult<MessageInstant>?) {
                 // The bookmark writes and the listener call run in a launched coroutine, so
                 // onSyncResult may arrive on a different thread from this callback.
-                CoroutinePool.instance.createScope().launch {
+                CoroutinePool.createScope().launch {
                     var hasSynced = true
                     var messages: List<HMessageEntity>? = null
                     val resultTemp = result
@@ -66,7 +66,7 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
                         messages = resultTemp.list?.map {
                             convertHMessageEntity(it, sessionId, type)
                         }
-                        HLogUtil.instance.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
+                        HLogUtil.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
                     }
                     // A null or empty page leaves every bookmark unchanged.
                     if (!messages.isNullOrEmpty()) {
@@ -92,13 +92,13 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
                 if (resultTemp != null) {
                     hasSynced = resultTemp.end ?: true
                     messages = resultTemp.list?.map { convertHMessageEntity(it, sessionId, type) }
-                    HLogUtil.instance.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
+                    HLogUtil.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
                 }
                 listener.onSyncPage(true, messages, hasSynced)
             }
 
             override fun onError(e: Throwable?) {
-                HLogUtil.instance.logError(logTag, "syncMessage err:$e")
+                HLogUtil.logError(logTag, "syncMessage err:$e")
                 // Errors report end as true, signalling that no further page follows.
                 listener.onSyncPage(false, null, true)
             }

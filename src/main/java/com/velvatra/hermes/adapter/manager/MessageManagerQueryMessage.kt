@@ -11,7 +11,7 @@ import com.velvatra.imservice.sdk.RequestCallback
 internal fun MessageManager.queryMessage(msgId: String, callback: RequestCallback<HMMessage?>?) {
     val hMessageEntity = messageControlOf().getLatestMessage(msgId)
     val iMessage = hMessageEntity?.let { HMMessage(it) }
-    CoroutinePool.instance.runOnMainThread {
+    CoroutinePool.runOnMainThread {
         callback?.onSuccess(iMessage)
     }
 }

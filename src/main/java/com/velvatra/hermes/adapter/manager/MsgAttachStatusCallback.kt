@@ -14,7 +14,7 @@ internal class MsgAttachStatusCallback(
     private val manager: MessageManager
 ) : Callback<MsgAttachReceiptRequest, Boolean> {
     override fun onReceiptSuccess(request: MsgAttachReceiptRequest, success: Boolean) {
-        HLogUtil.instance.logDebug(
+        HLogUtil.logDebug(
             manager.logTagOf(),
             "updateMsgAttachStatus:" + info.msgId + ", " + success
         )
@@ -22,7 +22,7 @@ internal class MsgAttachStatusCallback(
 
     override fun onReceiptFailure(request: MsgAttachReceiptRequest, e: Throwable?) {
         // A null e logs as the text "null".
-        HLogUtil.instance.logError(
+        HLogUtil.logError(
             manager.logTagOf(),
             "updateMsgAttachStatus:" + info.msgId + ", " + e?.message
         )

@@ -48,7 +48,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // Messages without a client id are logged and dropped, neither buffered nor handled. The
         // non-null assertion in onReceiveNewMessageAfterSync depends on this check.
         if (messageInstant.clientMsgId.isNullOrEmpty()) {
-            HLogUtil.instance.logError(
+            HLogUtil.logError(
                 "GlobalMessageObserver",
                 "GlobalMessageObserver msgId 为空 sessionId=$sessionId msgId=${messageInstant.clientMsgId}"
             )
@@ -82,7 +82,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                     messageInstant.clientMsgId!!
                 ) != null
             ) {
-                HLogUtil.instance.logDebug(
+                HLogUtil.logDebug(
                     "GlobalMessageObserver",
                     "new 消息已存在 sessionId=$sessionId,msgId=${messageInstant.clientMsgId}"
                 )
@@ -130,7 +130,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 messageDB.clientMsgId
             ) != null
         ) {
-            HLogUtil.instance.logDebug(
+            HLogUtil.logDebug(
                 "GlobalMessageObserver",
                 "sync 消息已存在 sessionId=$sessionId,msgId=${messageDB.clientMsgId}"
             )
@@ -178,7 +178,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                     msgReceiver.onReceive(message, channelType)
                 }
             } catch (e: Exception) {
-                HLogUtil.instance.logError(
+                HLogUtil.logError(
                     "GlobalMessageObserver",
                     "notifyReceiveMsg error=${e.message}"
                 )
@@ -284,13 +284,13 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     }
 
     override fun onStateChange(sessionSyncState: SessionSyncState) {
-        HLogUtil.instance.logDebug(
+        HLogUtil.logDebug(
             "GlobalMessageObserver",
             "onStateChange sessionSyncState=$sessionSyncState"
         )
         when (sessionSyncState) {
             is SessionStateSyncSuccess, is SessionStateSyncFail -> {
-                HLogUtil.instance.logDebug("GlobalMessageObserver", "size=${msgList.size}")
+                HLogUtil.logDebug("GlobalMessageObserver", "size=${msgList.size}")
                 // The flag is set before the replay, so new arrivals take the direct path. The
                 // replay walks a snapshot of the copy-on-write list, and clear then empties the
                 // buffer.

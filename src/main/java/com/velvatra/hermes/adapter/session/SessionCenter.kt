@@ -41,9 +41,9 @@ class SessionCenter {
                     return
                 }
                 AppMethodBeat.i(35462);
-                HLogUtil.instance.logDebug("SessionCenter", "onStateChange channelState =$channelState")
+                HLogUtil.logDebug("SessionCenter", "onStateChange channelState =$channelState")
                 // A fresh connection triggers a sync
-                if (channelState == ChannelStateConnected.instance) {
+                if (channelState == ChannelStateConnected) {
                     sessionSyncCenter.syncOffline("ChannelStateConnected")
                 }
                 AppMethodBeat.o(35462);
@@ -60,7 +60,7 @@ class SessionCenter {
         AppMethodBeat.i(35522);
         // Both this callback and the state observer request syncOffline, each with its own reason
         // string.
-        ConnectedManager.instance.afterConnect {
+        ConnectedManager.afterConnect {
             AppMethodBeat.i(35451);
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 9157, 0).isSupported) {
                 AppMethodBeat.o(35451);
@@ -76,7 +76,7 @@ class SessionCenter {
 
         // The lists load in a coroutine, so initSessionCenter returns before clearSessions has
         // run.
-        CoroutinePool.instance.createScope().launch {
+        CoroutinePool.createScope().launch {
             if (PatchDispatcher.dispatch(arrayOf(Unit), this, false, 9158, 0).isSupported) {
                 return@launch
             }

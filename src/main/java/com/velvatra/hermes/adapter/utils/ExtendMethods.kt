@@ -41,7 +41,7 @@ val HMessageEntity.isSelfMsg: Boolean
         AppMethodBeat.i(38074)
 
         // A null or empty sender never counts as self, even when accountId is empty too.
-        val isSelf = !this.fromAccId.isNullOrEmpty() && this.fromAccId == UserManager.instance.accountId
+        val isSelf = !this.fromAccId.isNullOrEmpty() && this.fromAccId == UserManager.accountId
         AppMethodBeat.o(38074)
         return isSelf
     }

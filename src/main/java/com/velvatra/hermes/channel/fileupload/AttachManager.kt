@@ -50,7 +50,7 @@ object AttachManager {
         if (attachment != null) {
             val url = attachment.hmurl ?: ""
             if (TextUtils.isEmpty(url)) {
-                HLogUtil.instance.logError("AttachManager", "url is empty msgId=${message.getUuid()} fromAccId=${message.getFromAccount()}")
+                HLogUtil.logError("AttachManager", "url is empty msgId=${message.getUuid()} fromAccId=${message.getFromAccount()}")
                 return
             }
 
@@ -78,7 +78,7 @@ object AttachManager {
 
                 override fun onError(e: Exception?) {
                     super.onError(e)
-                    HLogUtil.instance.logError("AttachManager", "download error msgId=${message.getUuid()} exception=${e?.message}")
+                    HLogUtil.logError("AttachManager", "download error msgId=${message.getUuid()} exception=${e?.message}")
                     // Failure is only reported to observers; nothing here retries the download.
                     message.setAttachStatus(AttachStatusEnum.fail)
                     notifyObservers(message)
@@ -136,7 +136,7 @@ object AttachManager {
      * called.
      */
     fun uploadUri(fileUri: Uri, fileType: Int, back: UploadFileCallBack?) {
-        CoroutinePool.instance.createScope().launch {
+        CoroutinePool.createScope().launch {
             val flowable: Flowable<UploadResult>
             var flag = ""
             when(fileType) {
@@ -155,7 +155,7 @@ object AttachManager {
                 }
                 else -> {
                     fileType.toString()
-                    HLogUtil.instance.logError("AttachManager", "暂不支持该类型type=${fileType}")
+                    HLogUtil.logError("AttachManager", "暂不支持该类型type=${fileType}")
                     return@launch
                 }
             }
@@ -168,7 +168,7 @@ object AttachManager {
      * Same type mapping as uploadUri, but the file's absolute path is uploaded instead of a Uri.
      */
     fun uploadFile(file: File, fileType: Int, back: UploadFileCallBack?) {
-        CoroutinePool.instance.createScope().launch {
+        CoroutinePool.createScope().launch {
             val flowable: Flowable<UploadResult>
             var flag = ""
             when(fileType) {
@@ -186,7 +186,7 @@ object AttachManager {
                 }
                 else -> {
                     fileType.toString()
-                    HLogUtil.instance.logError("AttachManager", "暂不支持该类型type=${fileType}")
+                    HLogUtil.logError("AttachManager", "暂不支持该类型type=${fileType}")
                     return@launch
                 }
             }
@@ -202,7 +202,7 @@ object AttachManager {
                 // A null throwable is replaced, so back.onError always gets a non-null exception.
                 val e = t ?: Exception("unknown reason")
                 back?.onError(e)
-                HLogUtil.instance.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", e.message ?: "")
+                HLogUtil.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", e.message ?: "")
             }
 
             override fun onSuccess(result: UploadResult) {
@@ -212,7 +212,7 @@ object AttachManager {
             override fun onFailure(result: UploadResult?) {
                 val msg = "上传失败 error code=${result?.failureCode} msg=${result?.failureMessage}"
                 back?.onError(Exception(msg))
-                HLogUtil.instance.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", msg)
+                HLogUtil.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", msg)
             }
 
             override fun onProgress(result: UploadResult?) {

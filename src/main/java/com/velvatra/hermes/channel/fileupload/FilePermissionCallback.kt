@@ -17,7 +17,7 @@ class FilePermissionCallback(
         if (granted) {
             grantCallback?.run()
         } else {
-            if (YppPermission.instance.isDenied(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (YppPermission.isDenied(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 LuxToast.show("请先开启应用存储权限")
             }
         }

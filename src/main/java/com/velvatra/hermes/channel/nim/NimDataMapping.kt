@@ -208,7 +208,7 @@ object NimDataMapping {
         // Stays null for messages that were not sent through toNimMessage, or that carry no "hmSI"
         // key.
         val sessionId = message.remoteExtension?.getStringValue("hmSI")
-        val channel = ChannelNim.instance.getChannelType()
+        val channel = ChannelNim.getChannelType()
         return MessageInstant(
             other,
             "",

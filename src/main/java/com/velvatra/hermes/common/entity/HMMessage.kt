@@ -8,6 +8,7 @@ import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment
 import com.velvatra.hermes.common.json.JSONHelper
 import com.velvatra.hermes.common.json.JsonUtil
 import com.velvatra.hermes.db.entity.HMessageEntity
+import com.velvatra.hermes.db.entity.HMessageSettingEntity
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import com.velvatra.hermes.sdk.adapter.message.convert.ContentConvert
 import com.velvatra.hermes.sdk.adapter.message.convert.convertConfigToSettingEntity
@@ -17,7 +18,7 @@ import com.velvatra.hermes.sdk.adapter.message.convert.convertToConfig
  * Wraps a database entity. Getters read it live and setters write straight into it. Attachment,
  * content and tag are held only in this object.
  */
-internal class HMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?):IMessage{
+internal class HMMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?):IMessage{
 
     /**
      * mAttachment and mContent start null and are filled only by their setters, never read back
@@ -52,7 +53,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
      */
     override fun getConfig(): HMMessageConfig {
         AppMethodBeat.i(21139)
-        val ret=  convertToConfig(message.msgSetting)
+        val ret = (message.msgSetting ?: HMessageSettingEntity()).convertToConfig()
         AppMethodBeat.o(21139)
         return ret
     }
@@ -77,7 +78,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
      */
     override fun getDirect(): MsgDirectionEnum? {
         AppMethodBeat.i(21126)
-        val user = LoginManager.instance.getLoginUser()
+        val user = LoginManager.getInstance().loginUser
         val ret =  if (user?.accId == message.fromAccId) MsgDirectionEnum.Out else MsgDirectionEnum.In
         AppMethodBeat.o(21126)
         return ret
@@ -147,7 +148,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
      */
     override fun getRemoteExtension(): Map<String, Any>? {
         AppMethodBeat.i(21142)
-        val ret = JSONHelper.instance.toMapWithExt(message.ext)
+        val ret = JSONHelper.toMapWithExt(message.ext) as Map<String, Any>?
         AppMethodBeat.o(21142)
         return ret
     }
@@ -226,7 +227,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
 
     override fun setConfig(config: HMMessageConfig) {
         AppMethodBeat.i(21140)
-        this.message.msgSetting = convertConfigToSettingEntity(config)
+        this.message.msgSetting = config.convertConfigToSettingEntity()
         AppMethodBeat.o(21140)
     }
 
@@ -237,7 +238,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
     override fun setContent(content: String?) {
         AppMethodBeat.i(21127)
         this.mContent = content
-        this.message.content = ContentConvert.instance.warpContent(message.type!!, content)
+        this.message.content = ContentConvert.wrapContent(message.type!!, content)
         AppMethodBeat.o(21127)
     }
 
@@ -277,7 +278,7 @@ internal class HMessage(internal val message:HMessageEntity, var sender: HMSessi
 
     override fun setRemoteExtension(remoteExtension: Map<String, Any>?) {
         AppMethodBeat.i(21143)
-        this.message.ext = JsonUtil.instance.toJson2(remoteExtension)
+        this.message.ext = JsonUtil.toJson2(remoteExtension)
         AppMethodBeat.o(21143)
     }
 

@@ -22,10 +22,10 @@ class HDbRunnable constructor(private val tag: String, private val infoPrefix: S
             // Milliseconds from currentTimeMillis. The duration is logged only when the task
             // succeeds.
             val deltaTime = System.currentTimeMillis() - startTime;
-            HLogUtil.instance.logDebug(tag, "$infoPrefix d : $deltaTime");
+            HLogUtil.logDebug(tag, "$infoPrefix d : $deltaTime");
         } catch (e: Exception) {
             // A failure is logged and swallowed, so the caller never learns that the task threw.
-            HLogUtil.instance.logDebug(tag, "$infoPrefix e : ${e.message}");
+            HLogUtil.logDebug(tag, "$infoPrefix e : ${e.message}");
         }
         AppMethodBeat.o(44433);
 

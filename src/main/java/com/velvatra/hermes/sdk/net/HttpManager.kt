@@ -206,7 +206,7 @@ object HttpManager {
             val body = response.execute().body()
             body?.data
         } catch (e: Exception) {
-            HLogUtil.instance.logDebug(TAG, "getImRecordMessageList , $e")
+            HLogUtil.logDebug(TAG, "getImRecordMessageList , $e")
             null
         }
     }
@@ -304,13 +304,13 @@ object HttpManager {
                             "getSessionInfo onFailure ${e.message}"
                         )
                     )
-                    HLogUtil.instance.logDebug(TAG, "getSessionInfo onFailure ${e.message}")
+                    HLogUtil.logDebug(TAG, "getSessionInfo onFailure ${e.message}")
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
                     // code.toString() turns a null code into the string "null".
                     callback.onError(HermesException(code.toString(), "$msg getSessionInfo onFailure"))
-                    HLogUtil.instance.logDebug(TAG, "getSessionInfo onFailure $code , $msg")
+                    HLogUtil.logDebug(TAG, "getSessionInfo onFailure $code , $msg")
                 }
             })
     }
@@ -323,7 +323,7 @@ object HttpManager {
             // Only the first returned entry is converted. A null at any step gives null.
             return call?.firstOrNull()?.toSessionInfoEntity()?.let { HMSessionInfo(it) }
         } catch (e: Exception) {
-            HLogUtil.instance.logDebug(TAG, "getSessionInfoCall exception: $e")
+            HLogUtil.logDebug(TAG, "getSessionInfoCall exception: $e")
         }
         return null
     }
@@ -401,9 +401,9 @@ object HttpManager {
      */
     fun syncOfficeSession(lastPullSessionTime: Long, callback: ICallback<OfflineSessionSync?>) {
         // With no logged-in user the method returns without invoking the callback.
-        val user = LoginManager.instance.loginUser ?: return
+        val user = LoginManager.getInstance().loginUser ?: return
         val sessionSyncRequest =
-            OfflineSessionSyncRequest(HermesSDK.instance.appId.toString(), user.accId, lastPullSessionTime)
+            OfflineSessionSyncRequest(HermesSDK.appId.toString(), user.accId, lastPullSessionTime)
 
         HttpApi.syncOfflineSession(sessionSyncRequest)
             .k0(object : ResultSubscriber<OfflineSessionSync?>() {

@@ -9,7 +9,7 @@ import com.velvatra.hermes.adapter.interfaces.listener.IMsgDeleteListener
  */
 class DeleteMessageListener(val callback: (Boolean, List<String>, String?) -> Unit) :
     IMsgDeleteListener {
-    override fun onMsgDeleteCallback(success: Boolean, msgIds: Array<String>, extra: String?) {
+    override fun onMsgDeleteCallback(success: Boolean, vararg msgIds: String, extra: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(success, msgIds, extra), this, false, 9471, 0).isSupported) {
             return
         }

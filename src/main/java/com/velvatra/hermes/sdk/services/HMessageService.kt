@@ -48,7 +48,7 @@ class HMessageService : HIMessageService {
         // If connectionAdapter or messageManager is null, nothing loads and loadCallback is never
         // called, so callers get no failure result. Looper.myLooper() is read here on the calling
         // thread and is null when that thread has no looper.
-        OperationHelper.instance.connectionAdapter?.messageManager?.loadMessage(
+        OperationHelper.connectionAdapter?.messageManager?.loadMessage(
             sessionId, channel, timestamp, msgId, limit,
             LoadMsgListenerProxy(object : ILoadMsgListener {
                 // Passes success, list and extra through unchanged; list may be null.
@@ -87,7 +87,7 @@ class HMessageService : HIMessageService {
         }
         AppMethodBeat.i(45731);
         // Does nothing when either link of the adapter chain is null.
-        OperationHelper.instance.connectionAdapter?.messageManager?.sendReadReceipt(
+        OperationHelper.connectionAdapter?.messageManager?.sendReadReceipt(
             sessionId,
             channel
         )

@@ -7,6 +7,6 @@ import com.velvatra.imservice.IMessage
 suspend fun insertLocalMessage(message: IMessage, time: Long?) {
     AppMethodBeat.i(45374);
     // When the adapter chain is null, the message is silently not saved.
-    OperationHelper.instance.connectionAdapter?.messageManager?.saveMessage(message, time)
+    OperationHelper.connectionAdapter?.messageManager?.saveMessage(message, time)
     AppMethodBeat.o(45374)
 }

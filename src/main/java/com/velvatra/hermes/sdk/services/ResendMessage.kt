@@ -7,6 +7,6 @@ import com.velvatra.imservice.IMessage
 suspend fun resendMessage(message: IMessage, channel: Int) {
     AppMethodBeat.i(45516);
     // Nothing happens when the adapter or its messageManager is null.
-    OperationHelper.instance.connectionAdapter?.messageManager?.deleteMessage(message, channel)
+    OperationHelper.connectionAdapter?.messageManager?.deleteMessage(message, channel)
     AppMethodBeat.o(45516);
 }

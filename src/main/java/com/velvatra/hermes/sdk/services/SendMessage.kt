@@ -9,7 +9,7 @@ suspend fun sendMessage(message: IMessage, channel: Int, uiCallBack: RequestCall
     AppMethodBeat.i(45572);
     // When the adapter chain is null, uiCallBack is never called: no success, failure or
     // exception.
-    OperationHelper.instance.connectionAdapter?.messageManager?.sendMessage(
+    OperationHelper.connectionAdapter?.messageManager?.sendMessage(
         message,
         channel,
         uiCallBack

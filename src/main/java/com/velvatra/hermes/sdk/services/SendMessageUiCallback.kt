@@ -26,7 +26,7 @@ class SendMessageUiCallback(private val callback: RequestCallback<Void>) :
         AppMethodBeat.i(45648);
         // The wrapped callback runs through CoroutinePool on the main thread; its inner trace pair
         // measures that run separately.
-        CoroutinePool.instance.runOnMainThread {
+        CoroutinePool.runOnMainThread {
             AppMethodBeat.i(45614);
             callback.onSuccess(param)
             AppMethodBeat.o(45614);
@@ -40,7 +40,7 @@ class SendMessageUiCallback(private val callback: RequestCallback<Void>) :
         }
         AppMethodBeat.i(45650);
         // The failure code reaches callback unchanged, also on the main thread.
-        CoroutinePool.instance.runOnMainThread {
+        CoroutinePool.runOnMainThread {
             AppMethodBeat.i(45609);
             callback.onFailed(code)
             AppMethodBeat.o(45609);
@@ -54,7 +54,7 @@ class SendMessageUiCallback(private val callback: RequestCallback<Void>) :
         }
         AppMethodBeat.i(45651);
         // exception may be null and is passed on as is.
-        CoroutinePool.instance.runOnMainThread {
+        CoroutinePool.runOnMainThread {
             AppMethodBeat.i(45594);
             callback.onException(exception)
             AppMethodBeat.o(45594);

@@ -9,7 +9,7 @@ import com.velvatra.hermes.adapter.interfaces.listener.IMsgTransferListener
  */
 class TransferMessageListener(val callback: (Boolean, List<String>, String?) -> Unit) :
     IMsgTransferListener {
-    override fun onMsgTransferCallback(success: Boolean, msgIds: Array<String>, extra: String?) {
+    override fun onMsgTransferCallback(success: Boolean, vararg msgIds: String, extra: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(success, msgIds, extra), this, false, 9481, 0).isSupported) {
             return
         }

@@ -18,7 +18,7 @@ class TransferSessionIdListener(val callback: ((Boolean) -> Unit)?) :
         AppMethodBeat.i(45712);
         // Unlike the other listeners, this one moves the result to the main thread before invoking
         // callback.
-        CoroutinePool.instance.runOnMainThread {
+        CoroutinePool.runOnMainThread {
             AppMethodBeat.i(45710);
             callback?.invoke(isSuccess)
             AppMethodBeat.o(45710);

@@ -18,7 +18,7 @@ object IMessage2MessageInstant {
     }
 
     fun toMessageInstant(iMessage: IMessage): MessageInstant {
-        val content = ContentConvert.instance.wrapContent(iMessage.msgType.value, iMessage.content)
+        val content = ContentConvert.wrapContent(iMessage.msgType.value, iMessage.content)
 
         //将消息id放在remoteExtension中
         val remoteExtension = iMessage.remoteExtension?:HashMap<String, Any>()
@@ -34,7 +34,7 @@ object IMessage2MessageInstant {
             iMessage.messageId,
             iMessage.fromAccount,
             iMessage.msgType.value,
-            JsonUtil.instance.toJson2(remoteExtension),
+            JsonUtil.toJson2(remoteExtension),
             content,
             iMessage.time,
             0,

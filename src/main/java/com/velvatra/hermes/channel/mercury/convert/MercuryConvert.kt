@@ -22,11 +22,11 @@ object MercuryConvert {
             // The anonymous TypeToken subclass keeps the full MessageInstant type available to
             // Gson at runtime.
             val message = object : TypeToken<MessageInstant>() {}.let { typeToken ->
-                JsonUtil.instance.fromJson2<MessageInstant>(
+                JsonUtil.fromJson2<MessageInstant>(
                         it, typeToken)
             }
             // Logs the raw JSON after parsing, so every decoded payload appears in debug output.
-            HLogUtil.instance.logDebug("MercuryConvert", "msg:$it")
+            HLogUtil.logDebug("MercuryConvert", "msg:$it")
             message
         }
 
@@ -43,7 +43,7 @@ object MercuryConvert {
 
         return msg?.let {
             object : TypeToken<ServerReceipt>() {}.let { typeToken ->
-                JsonUtil.instance.fromJson2<ServerReceipt>(
+                JsonUtil.fromJson2<ServerReceipt>(
                         it, typeToken)
             }
         }
@@ -56,7 +56,7 @@ object MercuryConvert {
 
         return msg?.let {
             object : TypeToken<ServerReceiveAck>() {}.let { typeToken ->
-                JsonUtil.instance.fromJson2<ServerReceiveAck>(
+                JsonUtil.fromJson2<ServerReceiveAck>(
                         it, typeToken)
             }
         }

@@ -64,7 +64,7 @@ class ChannelManager : IChannelManager {
      */
     fun closeChannel(channelStatus: ChannelStateLocalError) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "close error, hasInit = false")
+            HLogUtil.logDebug(tag, "close error, hasInit = false")
             return
         }
 
@@ -98,7 +98,7 @@ class ChannelManager : IChannelManager {
     @androidx.annotation.MainThread
     private fun loginByConfig(user: LoginUser, config: ChannelConfigResponse?) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "loginByConfig error, hasInit = false")
+            HLogUtil.logDebug(tag, "loginByConfig error, hasInit = false")
             return
         }
 
@@ -127,7 +127,7 @@ class ChannelManager : IChannelManager {
     override fun getChannelState(channelId: Int): ChannelState {
         // Before init this reports ChannelStateInvalid without asking the channel.
         return if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "getChannelState error, hasInit = false")
+            HLogUtil.logDebug(tag, "getChannelState error, hasInit = false")
             ChannelStateInvalid
         } else {
             channel.getChannelState(channelId)
@@ -220,7 +220,7 @@ class ChannelManager : IChannelManager {
      */
     override fun sendMessage(channelId: Int, message: IMessage, callback: ISendCallback<IMessage>) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "sendMessage error, hasInit = false")
+            HLogUtil.logDebug(tag, "sendMessage error, hasInit = false")
             return
         }
 
@@ -255,7 +255,7 @@ class ChannelManager : IChannelManager {
      */
     override fun sendReceiveAck(channelId: Int, messageId: String) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "sendReceiveAck error, hasInit = false")
+            HLogUtil.logDebug(tag, "sendReceiveAck error, hasInit = false")
             return
         }
 
@@ -268,7 +268,7 @@ class ChannelManager : IChannelManager {
      */
     override fun sendReadReceipt(channelId: Int, sessionId: String, json: String) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "sendReadReceipt error, hasInit = false")
+            HLogUtil.logDebug(tag, "sendReadReceipt error, hasInit = false")
             return
         }
 
@@ -277,7 +277,7 @@ class ChannelManager : IChannelManager {
 
     fun syncSession(body: ByteArray, accessToken: String, callback: (success: Boolean, result: ByteArray) -> Unit) {
         if (!initialized) {
-            HLogUtil.instance.logDebug(tag, "syncSession error, hasInit = false")
+            HLogUtil.logDebug(tag, "syncSession error, hasInit = false")
             return
         }
 

@@ -45,7 +45,7 @@ class LoginManager : ILoginManager {
     }
 
     override fun login(uid: String, accId: String, accessToken: String) {
-        HLogUtil.instance.logDebug(tag, "hermes login , uid:$uid , accId:$accId")
+        HLogUtil.logDebug(tag, "hermes login , uid:$uid , accId:$accId")
         loginUser = LoginUser(uid, accId, accessToken)
 
         // Database controls are set for the new user before listeners hear of the login.
@@ -54,7 +54,7 @@ class LoginManager : ILoginManager {
         LoginUserSessionInfoManager.getInstance().onLogin()
 
         // Listeners always run on the main thread, after loginUser is already set.
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             for (listener in listeners) {
                 listener.onLoginStatusChanged(loginUser!!)
             }
@@ -66,7 +66,7 @@ class LoginManager : ILoginManager {
     }
 
     override fun logout() {
-        HLogUtil.instance.logDebug(tag, "hermes logout")
+        HLogUtil.logDebug(tag, "hermes logout")
         loginUser = null
 
         // Null clears the per-user database controls.
@@ -74,7 +74,7 @@ class LoginManager : ILoginManager {
 
         LoginUserSessionInfoManager.getInstance().onLogout()
 
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             for (listener in listeners) {
                 listener.onLoginStatusChanged(null)
             }

@@ -18,13 +18,13 @@ class GetMessageTask(private val manager: MessageManager, private val messageId:
         // A missing id is reported as an error with code "-1" rather than as a null success.
         val message = manager.findMessage(messageId)
         if (message != null) {
-            MainThread.instance.runOnMainThread {
+            MainThread.runOnMainThread {
                 AppMethodBeat.i(26185)
                 callback.onSuccess(message)
                 AppMethodBeat.o(26185)
             }
         } else {
-            MainThread.instance.runOnMainThread {
+            MainThread.runOnMainThread {
                 AppMethodBeat.i(26191)
                 callback.onError(HermesException("-1", "no found message"))
                 AppMethodBeat.o(26191)

@@ -92,7 +92,7 @@ class MessageManager : IMessageManager {
         limit: Int,
         callback: ICallback<List<IMessage>>
     ) {
-        SingleThread.instance.post {
+        SingleThread.post {
             try {
                 // A beforeTime of zero or less asks for the newest page; a positive value pages
                 // backwards from that time.
@@ -118,7 +118,7 @@ class MessageManager : IMessageManager {
                             ) ?: emptyList()
                         }
                     } else {
-                        HLogUtil.instance.logDebug(tag, "同步消息书签失败")
+                        HLogUtil.logDebug(tag, "同步消息书签失败")
                     }
                 }
 
@@ -141,7 +141,7 @@ class MessageManager : IMessageManager {
 
                 // Results are delivered on the main thread. The error path below calls back on the
                 // worker thread instead.
-                MainThread.instance.runOnMainThread {
+                MainThread.runOnMainThread {
                     callback.onSuccess(iMessageList)
                 }
             } catch (t: Exception) {
@@ -151,7 +151,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun getMessageKey(message: IMessage, callback: ICallback<String>) {
-        HttpManager.instance.revokeMessage(message, RevokeMessageCallback(callback))
+        HttpManager.revokeMessage(message, RevokeMessageCallback(callback))
     }
 
     override fun updateMessage(
@@ -160,7 +160,7 @@ class MessageManager : IMessageManager {
         message: IMessage,
         dispatchType: MessageDispatchType
     ) {
-        HermesThread.instance.post {
+        HermesThread.post {
             // Only a message already in the cache is updated, and only its attachment and attach
             // state are copied. An unknown updateMessageId does nothing.
             messageCache.getMessage(updateMessageId)?.let { cachedMessage ->
@@ -184,7 +184,7 @@ class MessageManager : IMessageManager {
                     // Hermes thread rather than on the main thread.
                     MessageDispatchType.MESSAGE_ATTACHMENT_DISPATCH_INNER -> {
                         saveToCache(cachedMessage)
-                        (HermesSDK.instance.getSessionManager() as? IMessageCallback)
+                        (HermesSDK.getSessionManager() as? IMessageCallback)
                             ?.onMessageReceived(cachedMessage)
                     }
                 }
@@ -193,7 +193,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun cacheMessage(message: IMessage) {
-        HermesThread.instance.post {
+        HermesThread.post {
             // A cached copy always wins over the passed-in object, so cached state is kept. A
             // message that is neither cached nor an HMMessage is dropped.
             messageCache.getMessage(message.messageId)?.let { cachedMessage ->
@@ -216,7 +216,7 @@ class MessageManager : IMessageManager {
         type: Int,
         callback: ICallback<List<IMessage>>
     ) {
-        SingleThread.instance.post {
+        SingleThread.post {
             val messages = arrayListOf<IMessage>()
 
             val messageEntities = messageCache.messageControl?.getMessagesByType(sessionId, type)
@@ -234,7 +234,7 @@ class MessageManager : IMessageManager {
 
             sessionInfoMap.clear()
 
-            MainThread.instance.runOnMainThread { callback.onSuccess(messages) }
+            MainThread.runOnMainThread { callback.onSuccess(messages) }
         }
     }
 
@@ -249,7 +249,7 @@ class MessageManager : IMessageManager {
     }
 
     fun deleteAllMessages(sessionId: String, remote: Boolean) {
-        HermesThread.instance.post {
+        HermesThread.post {
             SessionManager.getInstance().getSession(sessionId)?.let { session ->
                 messageCache.messageControl?.getSessionMessages(sessionId)?.let {
                     val messageIds = it.map { messageEntity -> messageEntity.clientMsgId }.toTypedArray()
@@ -260,7 +260,7 @@ class MessageManager : IMessageManager {
                     messageCache.removeMessages(*messageIds)
 
                     if (remote) {
-                        HttpManager.instance.deleteSessionWithMessages(session.sessionType.value, sessionId)
+                        HttpManager.deleteSessionWithMessages(session.sessionType.value, sessionId)
                     }
 
                     notifyMessageRemove(sessionId, *messageIds)
@@ -284,7 +284,7 @@ class MessageManager : IMessageManager {
     private fun buildSessionInfo(message: MessageInstant): HMSessionInfo? {
         // This returns null when hmSI does not parse. Otherwise the parsed info is written through
         // SessionInfoManager and its result is returned.
-        val senderExt = JsonUtil.instance.fromJsonClass(message.hmSI, HMSessionInfoExt::class.java)
+        val senderExt = JsonUtil.fromJsonClass(message.hmSI, HMSessionInfoExt::class.java)
 
         return senderExt?.let {
             SessionInfoManager.getInstance().updateSessionInfo(
@@ -297,7 +297,7 @@ class MessageManager : IMessageManager {
     }
 
     fun notifyMessageReadStateChange(sessionId: String, op: Int, readTime: Long) {
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             messageCallbacks.forEach {
                 // An empty filter matches every session.
                 if (it.value.isNullOrEmpty() || it.value == sessionId) {
@@ -308,7 +308,7 @@ class MessageManager : IMessageManager {
     }
 
     fun notifyMessageRemove(sessionId: String, vararg ids: String) {
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             messageCallbacks.forEach {
                 if (it.value.isNullOrEmpty() || it.value == sessionId) {
                     it.key.onMessagesDeleted(sessionId, *ids)
@@ -318,7 +318,7 @@ class MessageManager : IMessageManager {
     }
 
     fun notifyMessageUpdate(message: HMMessage) {
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             messageCallbacks.forEach {
                 if (it.value.isNullOrEmpty() || it.value == message.sessionId) {
                     it.key.onMessageReceived(message)
@@ -363,7 +363,7 @@ class MessageManager : IMessageManager {
         if (attachment != null) {
             message.attachment = attachment
         } else {
-            message.content = ContentConvert.instance.parseContent(type, content)
+            message.content = ContentConvert.parseContent(type, content)
         }
 
         return message
@@ -372,13 +372,13 @@ class MessageManager : IMessageManager {
     override fun sendMessage(iMessage: IMessage, callback: ISendCallback<IMessage>) {
         if (loginUser == null) {
             callback.onError(HermesException("-1", "HermesSDK 还没有登陆"))
-            HLogUtil.instance.logDebug(tag, "HermesSDK sendMessage loginUser = null")
+            HLogUtil.logDebug(tag, "HermesSDK sendMessage loginUser = null")
             return
         }
 
         // Here the callback is never invoked; resendMessage reports an error for the same case.
         if (iMessage !is HMMessage) {
-            HLogUtil.instance.logDebug(tag, "HermesSDK sendMessage, message !is HMMessage")
+            HLogUtil.logDebug(tag, "HermesSDK sendMessage, message !is HMMessage")
             return
         }
 
@@ -398,7 +398,7 @@ class MessageManager : IMessageManager {
         val clientMsgId = message.messageId
         // A message without an id is neither cached nor dispatched.
         if (clientMsgId.isNullOrEmpty()) {
-            HLogUtil.instance.logDebug(tag, "saveAndDispatchMessage clientMsgId is null")
+            HLogUtil.logDebug(tag, "saveAndDispatchMessage clientMsgId is null")
             return
         }
 
@@ -415,7 +415,7 @@ class MessageManager : IMessageManager {
      * does not check for empty ids.
      */
     fun saveAndDispatchMessages(vararg messages: HMMessage) {
-        HermesThread.instance.post {
+        HermesThread.post {
             messages.forEach {
                 messageCache.putMessage(it.messageId, it)
                 notifyMessageUpdate(it)
@@ -424,7 +424,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun onSessionRead(sessionId: String, channel: Int, time: Long) {
-        HermesThread.instance.post {
+        HermesThread.post {
             // On channel 0, incoming messages are marked read against the login account, and the
             // user's own sent messages are marked read too. On channel 1, the session id itself is
             // passed as the account. Listeners are notified for every channel value.
@@ -437,7 +437,7 @@ class MessageManager : IMessageManager {
                     )
                     markSentMessagesRead(sessionId, channel, time)
                 } catch (e: Throwable) {
-                    HLogUtil.instance.logDebug(tag, "更新消息为已读状态出现异常，$e")
+                    HLogUtil.logDebug(tag, "更新消息为已读状态出现异常，$e")
                 }
             } else if (channel == 1) {
                 messageCache.messageControl?.markMessagesRead(sessionId, sessionId, time)
@@ -447,7 +447,7 @@ class MessageManager : IMessageManager {
     }
 
     fun saveToCache(message: HMMessage) {
-        HermesThread.instance.post {
+        HermesThread.post {
             messageCache.putMessage(message.messageId, message)
         }
     }
@@ -463,7 +463,7 @@ class MessageManager : IMessageManager {
     ): List<HMessageEntity> {
         // A null response or an empty list returns an empty list and writes nothing to the
         // database.
-        val response = HttpManager.instance.fetchMessageList(sessionId, timeRanges, limit, sessionType)
+        val response = HttpManager.fetchMessageList(sessionId, timeRanges, limit, sessionType)
         response?.let {
             val entities = response.list?.map {
                 it.convertToEntityWithSession(
@@ -484,7 +484,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun getMessageById(messageId: String?, callback: ICallback<IMessage>) {
-        HermesThread.instance.post(GetMessageTask(this, messageId, callback))
+        HermesThread.post(GetMessageTask(this, messageId, callback))
     }
 
     private fun sendMessageToChannel(message: HMMessage, callback: ISendCallback<IMessage>?) {
@@ -495,12 +495,12 @@ class MessageManager : IMessageManager {
         ChannelManager.getInstance().sendMessage(-1, message, object : ISendCallback<IMessage> {
 
             override fun onProgress(percent: Double) {
-                MainThread.instance.runOnMainThread { callback?.onProgress(percent) }
+                MainThread.runOnMainThread { callback?.onProgress(percent) }
             }
 
             override fun onError(e: HermesException) {
                 // 发送消息失败
-                HLogUtil.instance.logError(tag, "sendMessageToChannel,onFailure: $e")
+                HLogUtil.logError(tag, "sendMessageToChannel,onFailure: $e")
                 // Send state 2 marks failure. It is saved and dispatched so the failed message
                 // stays visible.
                 message.msgSendState = 2
@@ -513,7 +513,7 @@ class MessageManager : IMessageManager {
                 }
 
                 // 消息发送结果回调
-                MainThread.instance.runOnMainThread {
+                MainThread.runOnMainThread {
                     callback?.onError(e)
                 }
             }
@@ -521,10 +521,10 @@ class MessageManager : IMessageManager {
             override fun onSuccess(t: IMessage) {
                 // A read receipt is sent after every successful send, but only while the hidden
                 // setting is on.
-                CommUtil.instance.post {
+                CommUtil.post {
                     val settingManager = SettingManager.getInstance()
                     if (settingManager.isHidden()) {
-                        HLogUtil.instance.logDebug(tag, "hideReadState=true,发送已读回执")
+                        HLogUtil.logDebug(tag, "hideReadState=true,发送已读回执")
                         sendReadReceipt(message.sessionType.value, message.sessionId, 1)
                     }
                 }
@@ -535,7 +535,7 @@ class MessageManager : IMessageManager {
                 saveAndDispatchMessage(message)
 
                 // 消息发送结果回调
-                MainThread.instance.runOnMainThread {
+                MainThread.runOnMainThread {
                     callback?.onSuccess(t)
                 }
             }
@@ -544,18 +544,18 @@ class MessageManager : IMessageManager {
     }
 
     override fun onMessage(channel: Int, messageInstant: MessageInstant) {
-        HLogUtil.instance.logDebug(tag, "onReceiveMessage messageInstant $messageInstant")
-        HermesThread.instance.post {
+        HLogUtil.logDebug(tag, "onReceiveMessage messageInstant $messageInstant")
+        HermesThread.post {
             val clientMsgId = messageInstant.clientMsgId
             if (clientMsgId.isNullOrEmpty()) {
-                HLogUtil.instance.logDebug(tag, "onReceiveMessage clientMsgId isNullOrEmpty")
+                HLogUtil.logDebug(tag, "onReceiveMessage clientMsgId isNullOrEmpty")
                 return@post
             }
 
             // Duplicates are recognised by clientMsgId before any parsing, and they return without
             // sending another receive ack.
             if (findMessage(messageInstant.clientMsgId) != null) {
-                HLogUtil.instance.logDebug(tag, "本地已有该消息，去重处理")
+                HLogUtil.logDebug(tag, "本地已有该消息，去重处理")
                 return@post
             }
 
@@ -566,10 +566,10 @@ class MessageManager : IMessageManager {
             // still be null, and the message is stored anyway with no sender.
             var sessionInfo: HMSessionInfo? = buildSessionInfo(messageInstant)
             if (sessionInfo == null) {
-                HLogUtil.instance.logDebug(tag, "hmSI解析失败，senderInfo为空，" + messageInstant.toString())
+                HLogUtil.logDebug(tag, "hmSI解析失败，senderInfo为空，" + messageInstant.toString())
                 sessionInfo = SessionInfoManager.getInstance().loadSessionInfo(sessionType, sessionId ?: "")
                 if (sessionInfo == null) {
-                    HLogUtil.instance.logDebug(tag, "hmSI解析失败,从服务器同步senderInfo为空，" + messageInstant.toString())
+                    HLogUtil.logDebug(tag, "hmSI解析失败,从服务器同步senderInfo为空，" + messageInstant.toString())
                 }
             }
 
@@ -579,7 +579,7 @@ class MessageManager : IMessageManager {
 
             // 拦截器
             val intercept = checkInterceptor(message)
-            HLogUtil.instance.logDebug(tag, "MessageManager onReceiveMessage intercept is: $intercept")
+            HLogUtil.logDebug(tag, "MessageManager onReceiveMessage intercept is: $intercept")
             // Interceptor codes: 1 acks only, without storing the message or updating the last
             // time. 2 flags the entity deleted, then stores and dispatches it. 3 flags it deleted
             // and stores it without dispatch. 0 is the normal path. Any other value removes the
@@ -591,12 +591,12 @@ class MessageManager : IMessageManager {
                     return@post
                 }
                 intercept == 2 -> {
-                    HLogUtil.instance.logDebug(tag, "onReceiveMessage is delete sessionId:$sessionId messageId: $clientMsgId")
+                    HLogUtil.logDebug(tag, "onReceiveMessage is delete sessionId:$sessionId messageId: $clientMsgId")
                     messageEntity.isDelete = 1
                     saveAndDispatchMessage(message)
                 }
                 intercept == 3 -> {
-                    HLogUtil.instance.logDebug(tag, "onReceiveMessage is delete-MESSAGE_DELETE_NO_DISPATCH sessionId:$sessionId messageId: $clientMsgId")
+                    HLogUtil.logDebug(tag, "onReceiveMessage is delete-MESSAGE_DELETE_NO_DISPATCH sessionId:$sessionId messageId: $clientMsgId")
                     messageEntity.isDelete = 1
                     saveToCache(message)
                 }
@@ -604,7 +604,7 @@ class MessageManager : IMessageManager {
                         saveAndDispatchMessage(message)
                     }
                 else -> {
-                    HLogUtil.instance.logDebug(tag, "onReceiveMessage real delete message,messageId:$clientMsgId")
+                    HLogUtil.logDebug(tag, "onReceiveMessage real delete message,messageId:$clientMsgId")
                     messageCache.removeMessage(message.messageId)
                 }
             }
@@ -632,15 +632,15 @@ class MessageManager : IMessageManager {
                 }
 
                 override fun onProgress(result: FileAttachment, percent: Double) {
-                    MainThread.instance.runOnMainThread { callback?.onProgress(percent) }
+                    MainThread.runOnMainThread { callback?.onProgress(percent) }
                 }
 
                 override fun onError(e: Throwable) {
-                    HLogUtil.instance.logDebug(tag, "sendMessageWithAttachment上传资源失败： ${e.message}")
+                    HLogUtil.logDebug(tag, "sendMessageWithAttachment上传资源失败： ${e.message}")
                     message.msgSendState = 2
                     saveAndDispatchMessage(message)
 
-                    MainThread.instance.runOnMainThread {
+                    MainThread.runOnMainThread {
                         callback?.onError(HermesException("-1", e.toString()))
                     }
                 }
@@ -649,7 +649,7 @@ class MessageManager : IMessageManager {
             return
         }
 
-        MainThread.instance.runOnMainThread(SendStartNotifier(callback))
+        MainThread.runOnMainThread(SendStartNotifier(callback))
         sendMessageToChannel(message, callback)
     }
 
@@ -657,13 +657,13 @@ class MessageManager : IMessageManager {
 
     private fun updateAttachmentOnlyDispatch(message: HMMessage) {
         saveToCache(message)
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             messageCallbacks.forEach {
                 // This skips listeners filtered to another session and skips the session manager
                 // itself, which only receives attachment updates through
                 // MESSAGE_ATTACHMENT_DISPATCH_INNER.
                 if ((!it.value.isNullOrEmpty() && it.value != message.sessionId)
-                    || it.key == HermesSDK.instance.getSessionManager()) {
+                    || it.key == HermesSDK.getSessionManager()) {
                     return@forEach
                 }
 
@@ -673,7 +673,7 @@ class MessageManager : IMessageManager {
     }
 
     fun dispatchMessageUpdate(message: IMessage, dispatchType: MessageDispatchType) {
-        HermesThread.instance.post {
+        HermesThread.post {
             // The lookup uses the message's own id; updateMessage instead takes the id as a
             // separate argument.
             messageCache.getMessage(message.messageId)?.let { cachedMessage ->
@@ -686,7 +686,7 @@ class MessageManager : IMessageManager {
                     MessageDispatchType.MESSAGE_ATTACHMENT_ONLY -> updateAttachmentOnlyDispatch(cachedMessage)
                     MessageDispatchType.MESSAGE_ATTACHMENT_DISPATCH_INNER -> {
                         saveToCache(cachedMessage)
-                        (HermesSDK.instance.getSessionManager() as? IMessageCallback)?.onMessageReceived(cachedMessage)
+                        (HermesSDK.getSessionManager() as? IMessageCallback)?.onMessageReceived(cachedMessage)
                     }
                 }
             }
@@ -697,13 +697,13 @@ class MessageManager : IMessageManager {
      * 消息删除
      */
     override fun deleteMessage(messageId: String, remote: Boolean) {
-        HermesThread.instance.post {
+        HermesThread.post {
             findMessage(messageId)?.let { message ->
                 val sessionType = message.message.sessionType
                 val sessionId = message.sessionId
 
                 messageCache.removeMessage(messageId)
-                if (remote) HttpManager.instance.deleteMessage(sessionType, sessionId, messageId)
+                if (remote) HttpManager.deleteMessage(sessionType, sessionId, messageId)
 
                 notifyMessageRemove(sessionId?:"", messageId)
             }
@@ -726,13 +726,13 @@ class MessageManager : IMessageManager {
     override fun resendMessage(iMessage: IMessage, callback: ISendCallback<IMessage>) {
         if (loginUser == null) {
             callback.onError(HermesException("-1", "HermesSDK 还没有登陆"))
-            HLogUtil.instance.logDebug(tag, "HermesSDK sendMessage loginUser = null")
+            HLogUtil.logDebug(tag, "HermesSDK sendMessage loginUser = null")
             return
         }
 
         if (iMessage !is HMMessage) {
             callback.onError(HermesException("-1", "iMessage不是HMMessage"))
-            HLogUtil.instance.logDebug(tag, "HermesSDK sendMessage, message !is HMMessage")
+            HLogUtil.logDebug(tag, "HermesSDK sendMessage, message !is HMMessage")
             return
         }
 
@@ -763,7 +763,7 @@ class MessageManager : IMessageManager {
         if (sessionId != null && res) {
             val settingManager = SettingManager.getInstance()
             if (settingManager.isHidden()) {
-                CommUtil.instance.post(
+                CommUtil.post(
                     NotifySendCustomMessageResult(
                         sessionId,
                         res,
@@ -775,7 +775,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun onMessageRevoked(beRevokeMessageId: String, revokeMessage: IMessage) {
-        HermesThread.instance.post {
+        HermesThread.post {
             // Nothing happens unless the revoked message is still cached.
             messageCache.getMessage(beRevokeMessageId)?.let { beRevokeMessage ->
                 // 在撤回的消息的 cache 中删除

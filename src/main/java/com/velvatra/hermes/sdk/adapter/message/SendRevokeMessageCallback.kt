@@ -11,7 +11,7 @@ import com.velvatra.hermes.common.thread.MainThread
 class SendRevokeMessageCallback(val callback: ICallback<String>) : ICallback<String> {
     override fun onError(e: HermesException) {
         AppMethodBeat.i(27978)
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             AppMethodBeat.i(27963)
             callback.onError(e)
             AppMethodBeat.o(27963)
@@ -27,7 +27,7 @@ class SendRevokeMessageCallback(val callback: ICallback<String>) : ICallback<Str
 
     fun notifyRevokeSuccess(t: String) {
         AppMethodBeat.i(27975)
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             AppMethodBeat.i(27970)
             callback.onSuccess(t)
             AppMethodBeat.o(27970)

@@ -13,7 +13,7 @@ class SessionInfoChangeNotifier protected constructor() : () -> Unit {
     override fun invoke() {
         val sessionInfo = manager.cache.getSessionInfo(sessionId)
         if (sessionInfo != null) {
-            MainThread.instance.runOnMainThread {
+            MainThread.runOnMainThread {
                 manager.callbacks.forEach { callback ->
                     // 需要通知的数据
                     callback.onSessionInfoChanged(listOf(sessionInfo))

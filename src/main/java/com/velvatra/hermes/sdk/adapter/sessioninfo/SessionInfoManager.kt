@@ -54,17 +54,17 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
     fun fetchSessionInfo(sessionType: Int, sessionId: String, callback: ICallback<ISessionInfo>) {
         // The cache lookup runs on HermesThread, and every outcome, cached, fetched or failed,
         // reaches callback on the main thread.
-        HermesThread.instance.post {
+        HermesThread.post {
             val cached = cache.getSessionInfo(sessionId)
             if (cached != null) {
-                MainThread.instance.runOnMainThread {
+                MainThread.runOnMainThread {
                     callback.onSuccess(cached)
                 }
             } else {
-                HttpManager.instance.getSessionInfo(sessionType, sessionId,
+                HttpManager.getSessionInfo(sessionType, sessionId,
                     object : ICallback<HMSessionInfo> {
                         override fun onError(e: HermesException) {
-                            MainThread.instance.runOnMainThread {
+                            MainThread.runOnMainThread {
                                 callback.onError(e)
                             }
                         }
@@ -72,7 +72,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
                         override fun onSuccess(t: HMSessionInfo) {
                             // Stored under the id in the response, not the requested one.
                             cache.saveSessionInfo(t.sessionId, t)
-                            MainThread.instance.runOnMainThread {
+                            MainThread.runOnMainThread {
                                 callback.onSuccess(t)
                             }
                         }
@@ -89,7 +89,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
     fun loadSessionInfo(sessionType: Int, sessionId: String): HMSessionInfo? {
         // Blocking: the network is hit only on a cache miss. Returns null when both miss, and the
         // result is cached under the requested sessionId.
-        return cache.getSessionInfo(sessionId) ?: HttpManager.instance
+        return cache.getSessionInfo(sessionId) ?: HttpManager
             .getSessionInfoSync(sessionId, sessionType)?.also {
                 cache.saveSessionInfo(sessionId, it)
             }
@@ -102,10 +102,10 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
     fun saveAndNotifySessionInfo(vararg sessionInfos: HMSessionInfo) {
         // The cache write and the listener notification are posted separately, so listeners get
         // the list itself and should not rely on the cache already holding it.
-        HermesThread.instance.post {
+        HermesThread.post {
             saveSessionInfo(*sessionInfos)
         }
-        MainThread.instance.runOnMainThread {
+        MainThread.runOnMainThread {
             callbacks.forEach {
                 // 需要通知的数据
                 it.onSessionInfoChanged(sessionInfos.toList())
@@ -132,7 +132,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
     override fun deleteSessionInfo(sessionType: Int, sessionId: String) {
         // Refetches from the network, then stores and broadcasts the result. Errors are dropped
         // and the cache is left as it was.
-        HttpManager.instance.getSessionInfo(sessionType, sessionId, object : ICallback<HMSessionInfo> {
+        HttpManager.getSessionInfo(sessionType, sessionId, object : ICallback<HMSessionInfo> {
             override fun onError(e: HermesException) {
 
             }
@@ -163,25 +163,25 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
      * @block为同步结果回调
      */
      fun syncOfflineSessionInfos(block: (Boolean) -> Unit, vararg oldSessionInfo: HMSessionInfo) {
-        HttpManager.instance.fetchSessionInfosByInfo(*oldSessionInfo,
+        HttpManager.fetchSessionInfosByInfo(*oldSessionInfo,
             callback = object : ICallback<List<HMSessionInfo>> {
                 override fun onError(e: HermesException) {
-                    HLogUtil.instance.logError(tag, "HttpManager.getSessionInfoByOld Exception: errorCode:${e.errorCode},errorMessage:${e.errorMsg}")
+                    HLogUtil.logError(tag, "HttpManager.getSessionInfoByOld Exception: errorCode:${e.errorCode},errorMessage:${e.errorMsg}")
                     // On failure, block runs on whatever thread HttpManager calls back on.
                     block.invoke(false)
                 }
 
                 override fun onSuccess(t: List<HMSessionInfo>) {
-                    HermesThread.instance.post {
+                    HermesThread.post {
                         saveSessionInfo(*t.toTypedArray())
                     }
-                    MainThread.instance.runOnMainThread {
+                    MainThread.runOnMainThread {
                         callbacks.forEach {callback ->
                             callback.onSessionInfoChanged(t)
                         }
                         // On success, block runs on HermesThread after listeners were notified on
                         // the main thread.
-                        HermesThread.instance.post {
+                        HermesThread.post {
                             block.invoke(true)
                         }
                     }
@@ -192,11 +192,11 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
      * 根据数据版本同步数据
      */
     fun syncSessionInfoFromRemote(vararg oldSessionInfo: HMSessionInfo) {
-        HttpManager.instance.fetchSessionInfosByInfo(
+        HttpManager.fetchSessionInfosByInfo(
             *oldSessionInfo, callback = object : ICallback<List<HMSessionInfo>> {
                 override fun onError(e: HermesException) {
                     // Errors are only logged; the cache and listeners are untouched.
-                    HLogUtil.instance.logError(tag, "HttpManager.getSessionInfoByOld Exception: errorCode:${e.errorCode},errorMessage:${e.errorMsg}")
+                    HLogUtil.logError(tag, "HttpManager.getSessionInfoByOld Exception: errorCode:${e.errorCode},errorMessage:${e.errorMsg}")
                 }
 
                 override fun onSuccess(t: List<HMSessionInfo>) {
@@ -228,7 +228,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
         } else {
             // ?: binds tighter than ==, so fromAccId is compared with the login accId or the
             // fallback.
-            val isFromMe = fromAccId == LoginManager.instance.loginUser?.accId ?: ""
+            val isFromMe = fromAccId == LoginManager.getInstance().loginUser?.accId ?: ""
             // Looked up by fromAccId, but a new entry is keyed by sessionId. When the message is
             // from the logged-in user, the peer is the "to" side.
             session = getCachedSessionInfo(fromAccId)?.apply {
@@ -273,7 +273,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
         }
         // The sync below runs even when nothing is incomplete; only the log line is skipped.
         if (incomplete.isNotEmpty()) {
-            HLogUtil.instance.logDebug(tag, "通过Http同步不完整的SessionInfo，共${incomplete.size}个")
+            HLogUtil.logDebug(tag, "通过Http同步不完整的SessionInfo，共${incomplete.size}个")
         }
         syncOfflineSessionInfos(block, *incomplete.toTypedArray())
     }
@@ -287,7 +287,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
             }
         }
         if (incomplete.isNotEmpty()) {
-            HLogUtil.instance.logDebug(tag, "checkSessionVersion is not empty,start sync sessionInfo")
+            HLogUtil.logDebug(tag, "checkSessionVersion is not empty,start sync sessionInfo")
             syncSessionInfoFromRemote(*incomplete.toTypedArray())
         }
     }

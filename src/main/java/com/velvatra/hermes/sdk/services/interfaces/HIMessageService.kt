@@ -13,7 +13,7 @@ interface HIMessageService {
         time: Long,
         keyword: String?,
         limit: Int,
-        callback: (Boolean, List<IMessage>, String) -> Unit
+        callback: (Boolean, List<IMessage>?, String?) -> Unit
     )
 
     /**

@@ -96,7 +96,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
     @Synchronized
     private fun syncOfficeSession(retryCount: Int) {
 
-        if (LoginManager.getInstance().getLoginUser() == null) {
+        if (LoginManager.getInstance().loginUser == null) {
             return
         }
 
@@ -177,7 +177,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
 
     private fun syncOfficeSessionByMercury(lastSyncTimestamp: Long, callback: ICallback<OfflineSessionSync>) {
         Log.e("Hermes2-Local-Log","开始使用长连同步离线会话，时间戳是："+lastSyncTimestamp)
-        val loginUser = LoginManager.getInstance().getLoginUser()
+        val loginUser = LoginManager.getInstance().loginUser
         if (loginUser == null) {
             return
         }
@@ -190,7 +190,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
             callback.onError(HermesException("-1", "Request Error"))
             return
         }
-        val accessToken = LoginManager.getInstance().getLoginUser()?.accessToken?:""
+        val accessToken = LoginManager.getInstance().loginUser?.accessToken?:""
         ChannelManager.getInstance().syncSession(str.toByteArray(),accessToken) { success, resByteArray ->
             if (success) {
                 if (resByteArray != null && resByteArray.isNotEmpty()) {

@@ -111,7 +111,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
         AppMethodBeat.i(30149)
         // The request is moved off the main thread, which is where handler retries arrive.
         if (isMainThread()) {
-            HermesThread.instance.post {
+            HermesThread.post {
                 AppMethodBeat.i(30125)
                 syncConfigNow()
                 AppMethodBeat.o(30125)
@@ -186,7 +186,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             if (TextUtils.isEmpty(sessionId)) {
                 // Falls back to the database and caches only a non-null id; setType 0 or below
                 // always gives "".
-                sessionId = DBManager.instance.getSessionControl()?.getFirstSessionBySetType(setType)?.sessionId
+                sessionId = DBManager.getInstance().getSessionControl()?.getFirstSessionBySetType(setType)?.sessionId
                 sessionId?.let {
                     cacheMap[setType] = it
                 }
@@ -211,8 +211,8 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             cacheMap[set]=it.sessionId
             //会话基本信息缓存
             val itSessionInfo = it.convertSessionBaseInfo()
-            DBManager.instance.getSessionInfoControl()?.insertReplace(itSessionInfo)
-            val sessionControl: SessionControl? = DBManager.instance.getSessionControl()
+            DBManager.getInstance().getSessionInfoControl()?.insertReplace(itSessionInfo)
+            val sessionControl: SessionControl? = DBManager.getInstance().getSessionControl()
             var latestSession: HSessionEntity? = sessionControl?.getLatestSession(set)
             // Sets with no local session only get their id and base info stored; no session is
             // inserted.
@@ -220,14 +220,14 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
                 continue
             }
             try {
-                val unreadCount: Int = DBManager.instance.getSessionControl()?.getUnreadCount(set) ?: 0
+                val unreadCount: Int = DBManager.getInstance().getSessionControl()?.getUnreadCount(set) ?: 0
                 val newLatestSession = buildSessionEntity(
                     it,
                     latestSession,
                     Math.max(0, unreadCount)
                 )
                 val sessionInfo = HMSessionInfo(itSessionInfo)
-                val message: HMMessage? = MessageManager.instance.getMessageById(newLatestSession.lastMsgId)
+                val message: HMMessage? = MessageManager.getInstance().getMessageById(newLatestSession.lastMsgId)
                 if (message != null) {
                     // The config's session info fills in a sender only when the message has none.
                     if (message.sender == null) {
@@ -252,10 +252,10 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             return
         } else {
             syncing = true
-            HttpManager.instance.getVirtualCollectionConfig(object : ICallback<SessionConfigInfo> {
+            HttpManager.getVirtualCollectionConfig(object : ICallback<SessionConfigInfo> {
                 override fun onError(e: HermesException) {
                     AppMethodBeat.i(30119)
-                    HLogUtil.instance.logDebug(TAG, "syncVirtualCollectionConfig onFailure $e")
+                    HLogUtil.logDebug(TAG, "syncVirtualCollectionConfig onFailure $e")
                     // Once stopped, a late failure neither reschedules nor touches the flags that
                     // stop() reset.
                     if (isStopped()) {

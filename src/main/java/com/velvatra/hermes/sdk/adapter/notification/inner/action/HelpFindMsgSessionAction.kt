@@ -18,7 +18,7 @@ class HelpFindMsgSessionAction(type: String) : BaseCustomNotificationAction<Help
     fun handleFindMsgSession(type: String?, data: HelpFindMsgSession) {
         // Nothing is written for an empty accId or list, or when no user is logged in.
         if (!data.accId.isNullOrEmpty() && !data.ext.isNullOrEmpty()) {
-            LoginManager.getInstance().getLoginUser()?.accId?.apply {
+            LoginManager.getInstance().loginUser?.accId?.apply {
                 // Only notifications addressed to the current login user produce bookmarks.
                 if (TextUtils.equals(data.accId, this)) {
                     // Parsing and the insert are posted to HermesThread rather than run inline.

@@ -22,7 +22,7 @@ class SessionVersionUpdateAction(type: String): BaseCustomNotificationAction<Any
         )
         LoginUserSessionInfoManager.getInstance().refreshSessionInfo()
         // With no login user, only the refresh runs and nothing is deleted.
-        LoginManager.getInstance().getLoginUser()?.apply {
+        LoginManager.getInstance().loginUser?.apply {
             SessionInfoManager.getInstance().deleteSessionInfo(0, this.accId)
         }
     }

@@ -33,7 +33,7 @@ object RxSchedulers {
                 return patchResult.result as Flowable<Any>
             } else {
                 AppMethodBeat.i(44678)
-                val transformed = flowable.b(Schedulers.b()).a(AndroidSchedulers.a())
+                val transformed = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 AppMethodBeat.o(44678)
                 return transformed
             }
@@ -61,7 +61,7 @@ object RxSchedulers {
                 AppMethodBeat.i(44634)
                 // Both calls receive Schedulers.b(). IoToMainTransformer instead passes
                 // AndroidSchedulers.a() to the second call.
-                val transformed = flowable.b(Schedulers.b()).a(Schedulers.b())
+                val transformed = flowable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 AppMethodBeat.o(44634)
                 transformed
             }

@@ -57,19 +57,19 @@ object HermesSDK {
             = lazy { SessionManager.getInstance() }
 
     private val sessionInfoManagerLazy: Lazy<ISessionInfoManager>
-            = lazy { SessionInfoManager.getInstance() }
+            = lazy { SessionInfoManager.requireInstance() }
 
     private val settingManagerLazy: Lazy<ISettingManager>
             = lazy { SettingManager.getInstance() }
 
     private val notificationManagerLazy: Lazy<INotificationManager>
-            = lazy { NotificationManager.getInstance() }
+            = lazy { NotificationManager.requireInstance() }
 
     private val customNotificationManagerLazy: Lazy<CustomNotificationManager>
-            = lazy { CustomNotificationManager.getInstance() }
+            = lazy { CustomNotificationManager.requireInstance() }
 
     private val channelManagerLazy: Lazy<IChannelManager>
-            = lazy { ChannelManager.getInstance() }
+            = lazy { ChannelManager.requireInstance() }
 
     private val configManagerLazy: Lazy<IConfigManager>
             = lazy { IMConfigManager.getInstance() }
@@ -78,10 +78,10 @@ object HermesSDK {
             = lazy { MediaManager.getInstance() }
 
     private val virtualSessionManagerLazy: Lazy<VirtualSessionManager>
-            = lazy { VirtualSessionManager.getInstance() }
+            = lazy { VirtualSessionManager.requireInstance() }
 
     private val sessionNoDisturbManagerLazy: Lazy<SessionNoDisturbManager>
-            = lazy { SessionNoDisturbManager.getInstance() }
+            = lazy { SessionNoDisturbManager.requireInstance() }
 
     /**
      * Each getter returns the interface type declared on its Lazy, so callers see ILoginManager
@@ -131,7 +131,7 @@ object HermesSDK {
         this.appId = appId
 
         // init manager
-        ChannelManager.getInstance().init(
+        ChannelManager.requireInstance().init(
             context,
             appId,
             appVersion,

@@ -48,7 +48,7 @@ object HttpRequest {
         // The identity converter hands the result over unchanged, as HttpSubscriber does; a null
         // result still goes to onError.
         Api.getOfflineSessionList(request)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(ConvertHttpSubscriber<OfflineSessionSyncRequest, OfflineSessionSync, OfflineSessionSync>(request, callback, {it},"getOfflineSessionList"))
 
         AppMethodBeat.o(38477)
@@ -68,7 +68,7 @@ object HttpRequest {
         // The tag appears in the debug log and in the HM_NET_ERROR report, so it names the Api
         // call.
         Api.batchImRecordSessionList(request)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(HttpSubscriber(request, callback, "batchImRecordSessionList"))
 
         AppMethodBeat.o(38478)
@@ -88,7 +88,7 @@ object HttpRequest {
         // With a Boolean callback, a null result reaches onError as "result==null", never
         // onSuccess(false).
         Api.setSessionNoDisturbOrCancel(request)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(HttpSubscriber(request, callback, "setSessionNoDisturbOrCancel"))
 
         AppMethodBeat.o(38480)
@@ -108,7 +108,7 @@ object HttpRequest {
         // Success means success plus code "8000"; any other code arrives as a HermesException in
         // onError.
         Api.setSessionTopOrUnTop(request)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(HttpSubscriber(request, callback, "setSessionTopOrUnTop"))
 
         AppMethodBeat.o(38481)
@@ -126,7 +126,7 @@ object HttpRequest {
 
         // The request is not sent. It is only serialized for logs and handed back to the callback.
         Api.getVirtualCollectionConfig()
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(ConvertHttpSubscriber<Any,SessionConfigInfo,SessionConfigInfo>(
                 request,callback,{it},"getVirtualCollectionConfig"))
 
@@ -146,7 +146,7 @@ object HttpRequest {
         // This uses the same identity converter as HttpSubscriber, so MsgConfig arrives exactly as
         // parsed.
         Api.getImSessionConfig(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(ConvertHttpSubscriber<MsgConfigRequest, MsgConfig, MsgConfig>(
                 request, callback, {it}, "getImSessionConfig"))
 
@@ -166,7 +166,7 @@ object HttpRequest {
 
         // An empty list is not null, so it reaches onSuccess; only a missing result fails.
         Api.getSessionInfo(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(HttpSubscriber<SessionBaseInfoRequest, List<SessionVersionInfo>>(
                 request, callback, "getSessionInfo"))
 
@@ -187,7 +187,7 @@ object HttpRequest {
         // The callback gets the same request object back, so callers can tell which session the
         // answer concerns.
         Api.deleteSession(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(HttpSubscriber<DeleteSessionRequest, Boolean>(request, callback, "deleteSession"))
 
         AppMethodBeat.o(38488)
@@ -204,7 +204,7 @@ object HttpRequest {
         AppMethodBeat.i(38489)
 
         Api.deleteMessage(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(HttpSubscriber<MessageBatchRequest, Boolean>(request, callback, "deleteMessage"))
 
         AppMethodBeat.o(38489)
@@ -222,7 +222,7 @@ object HttpRequest {
 
         // Paging state travels in PageResult; this method issues one page per call.
         Api.getImRecordMessageList(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(HttpSubscriber(request, callback, "getImRecordMessageList"))
 
         AppMethodBeat.o(38490)
@@ -240,7 +240,7 @@ object HttpRequest {
 
         // Failure reports include the serialized request, which helps trace which message failed.
         Api.updateMsgAttachReceipt(request)
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(HttpSubscriber(request, callback, "updateMsgAttachReceipt"))
 
         AppMethodBeat.o(38491)
@@ -259,7 +259,7 @@ object HttpRequest {
         // The request object is not sent either. It only travels to the callback and into the
         // logs.
         Api.getLoginNimConfig()
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(HttpSubscriber<Any, ImYunxinConfig>(request, callback, "getLoginNimConfig"))
 
         AppMethodBeat.o(38493)

@@ -4,7 +4,7 @@ import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.cache.YppCacheStrategy
 import com.elralix.net.lift.RxSchedulers
-import com.velvatra.hermes.channel.net.entity.MessageSecret
+import com.velvatra.hermes.channel.repository.model.MessageSecret
 
 import io.reactivex.Flowable
 

@@ -2,7 +2,7 @@ package com.velvatra.hermes.channel.net
 
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
-import com.velvatra.hermes.channel.net.entity.MessageSecret
+import com.velvatra.hermes.channel.repository.model.MessageSecret
 
 import io.reactivex.Flowable
 

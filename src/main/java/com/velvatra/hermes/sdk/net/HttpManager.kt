@@ -13,12 +13,12 @@ import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import com.velvatra.hermes.sdk.adapter.session.convert.toSessionInfoEntity
 import com.velvatra.hermes.sdk.net.entity.ChannelConfigResponse
-import com.velvatra.hermes.sdk.net.entity.DeleteSessionRequest
+import com.velvatra.hermes.channel.repository.model.DeleteSessionRequest
 import com.velvatra.hermes.sdk.net.entity.IMClientId
 import com.velvatra.hermes.sdk.net.entity.MessageBatchRequest
-import com.velvatra.hermes.sdk.net.entity.NoDisturbRequest
-import com.velvatra.hermes.sdk.net.entity.OfflineSessionSync
-import com.velvatra.hermes.sdk.net.entity.OfflineSessionSyncRequest
+import com.velvatra.hermes.channel.repository.model.NoDisturbRequest
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import com.velvatra.hermes.sdk.net.entity.PageResult
 import com.velvatra.hermes.sdk.net.entity.RevocationMessageRequest
 import com.velvatra.hermes.sdk.net.entity.RevocationMessageResponse
@@ -29,7 +29,7 @@ import com.velvatra.hermes.sdk.net.entity.SessionTopRequest
 import com.velvatra.hermes.sdk.net.entity.SessionVersionInfo
 import com.velvatra.hermes.sdk.net.entity.SyncBatchMessageRequest
 import com.velvatra.hermes.sdk.net.entity.SyncBatchSessionRequest
-import com.velvatra.hermes.sdk.net.entity.TimeRange
+import com.velvatra.hermes.channel.repository.model.TimeRange
 import com.velvatra.hermes.sdk.net.entity.SessionVersion
 
 import io.reactivex.schedulers.Schedulers

@@ -15,7 +15,7 @@ import com.velvatra.hermes.sdk.net.HttpManager
 import com.velvatra.hermes.sdk.net.entity.PageResult
 import com.velvatra.hermes.sdk.net.entity.SessionIncr
 import com.velvatra.hermes.sdk.net.entity.SyncBatchSessionRequest
-import com.velvatra.hermes.sdk.net.entity.TimeRange
+import com.velvatra.hermes.channel.repository.model.TimeRange
 
 object BookMarkManager {
 

@@ -14,9 +14,9 @@ object EditStatusHelper {
     fun sendEditStatus(sessionType: Int, sessionId: String, isEditing: Boolean) {
         if (!LoginManager.getInstance().isLoggedIn) return
         //发送端判断是否完成登陆
-        val channelCount = ChannelManager.getInstance().channelCount
+        val channelCount = ChannelManager.requireInstance().channelCount
         //发送端必须区分云信channel和震源channel
-        val channel = ChannelManager.getInstance().getChannelInstance(channelCount)
+        val channel = ChannelManager.requireInstance().getChannelInstance(channelCount)
         val time = ServerTime.serverTime
         val loginUser = LoginManager.getInstance().loginUser
         val accId = loginUser?.accId ?: ""

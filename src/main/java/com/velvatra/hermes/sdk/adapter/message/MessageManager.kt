@@ -44,7 +44,7 @@ import com.velvatra.hermes.sdk.adapter.sessioninfo.LoginUserSessionInfoManager
 import com.velvatra.hermes.sdk.adapter.sessioninfo.SessionInfoManager
 import com.velvatra.hermes.sdk.adapter.setting.SettingManager
 import com.velvatra.hermes.sdk.net.HttpManager
-import com.velvatra.hermes.sdk.net.entity.TimeRange
+import com.velvatra.hermes.channel.repository.model.TimeRange
 import com.velvatra.hermes.sdk.sendReadReceipt
 import com.velvatra.lux.widget.toast.LuxToast
 import java.util.concurrent.ConcurrentHashMap
@@ -271,7 +271,7 @@ class MessageManager : IMessageManager {
 
     fun getLatestMessage(sessionId: String): HMMessage? {
         messageCache.messageControl?.getLatestMessage(sessionId)?.let { entity ->
-            val sessionInfo = SessionInfoManager.getInstance().getCachedSessionInfo(entity.sessionId ?: "")
+            val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.sessionId ?: "")
             return convertEntity(entity, sessionInfo)
         }
 
@@ -287,7 +287,7 @@ class MessageManager : IMessageManager {
         val senderExt = JsonUtil.fromJsonClass(message.hmSI, HMSessionInfoExt::class.java)
 
         return senderExt?.let {
-            SessionInfoManager.getInstance().updateSessionInfo(
+            SessionInfoManager.requireInstance().updateSessionInfo(
                 message.sessionType,
                 message.sessionId ?: "",
                 message.fromAccId ?: "",
@@ -407,7 +407,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun onBodyReceived(body: String) {
-        NotificationManager.getInstance().dispatchNotification(body)
+        NotificationManager.requireInstance().dispatchNotification(body)
     }
 
     /**
@@ -492,7 +492,7 @@ class MessageManager : IMessageManager {
         message.msgSendState = 0
 
         // 将消息发送到通道
-        ChannelManager.getInstance().sendMessage(-1, message, object : ISendCallback<IMessage> {
+        ChannelManager.requireInstance().sendMessage(-1, message, object : ISendCallback<IMessage> {
 
             override fun onProgress(percent: Double) {
                 MainThread.runOnMainThread { callback?.onProgress(percent) }
@@ -567,7 +567,7 @@ class MessageManager : IMessageManager {
             var sessionInfo: HMSessionInfo? = buildSessionInfo(messageInstant)
             if (sessionInfo == null) {
                 HLogUtil.logDebug(tag, "hmSI解析失败，senderInfo为空，" + messageInstant.toString())
-                sessionInfo = SessionInfoManager.getInstance().loadSessionInfo(sessionType, sessionId ?: "")
+                sessionInfo = SessionInfoManager.requireInstance().loadSessionInfo(sessionType, sessionId ?: "")
                 if (sessionInfo == null) {
                     HLogUtil.logDebug(tag, "hmSI解析失败,从服务器同步senderInfo为空，" + messageInstant.toString())
                 }
@@ -587,7 +587,7 @@ class MessageManager : IMessageManager {
             when {
                 intercept == 1 -> {
                     // 忽略的消息只回执，不保存
-                    ChannelManager.getInstance().sendReceiveAck(channel, clientMsgId)
+                    ChannelManager.requireInstance().sendReceiveAck(channel, clientMsgId)
                     return@post
                 }
                 intercept == 2 -> {
@@ -610,7 +610,7 @@ class MessageManager : IMessageManager {
             }
 
             // Every path except code 1 and duplicates acks here, after local handling is done.
-            ChannelManager.getInstance().sendReceiveAck(channel, clientMsgId)
+            ChannelManager.requireInstance().sendReceiveAck(channel, clientMsgId)
             SessionManager.getInstance().updateLastTime(message.time)
         }
     }

@@ -46,7 +46,7 @@ class SendMessageCallback(
         AppMethodBeat.i(27885)
         // Assumes message is an HMMessage; any other IMessage throws ClassCastException.
         val sessionType = (message as HMMessage).sessionType
-        SessionInfoManager.getInstance().fetchSessionInfo(sessionType.value, sessionId, object : ICallback<ISessionInfo> {
+        SessionInfoManager.requireInstance().fetchSessionInfo(sessionType.value, sessionId, object : ICallback<ISessionInfo> {
             override fun onSuccess(toSessionInfo: ISessionInfo) {
                 AppMethodBeat.i(27875)
                 HLogUtil.getInstance().logDebug(MessageManager.getTag(manager), "发送消息获取对方的SessionInfo success")

@@ -52,7 +52,7 @@ object ChannelConfigManager {
 
     private fun getChannelConfigByMercury(callback: ICallback<ChannelConfigResponse>?) {
         AppMethodBeat.i(32413);
-        val mercuryChannel: IChannel? = ChannelManager.getInstance().getChannelInstance(1)
+        val mercuryChannel: IChannel? = ChannelManager.requireInstance().getChannelInstance(1)
         // The request is sent only when instance 1 is a MercuryChannel; otherwise the callback is
         // never invoked.
         if (mercuryChannel is MercuryChannel) {
@@ -113,7 +113,7 @@ object ChannelConfigManager {
                 }
                 // Mercury is used when channel 1 is connected; otherwise the same callback goes
                 // over HTTP.
-                val isMercuryChannelConnected = ChannelManager.getInstance().getChannelState(
+                val isMercuryChannelConnected = ChannelManager.requireInstance().getChannelState(
                     1
                 ) is ChannelStateConnected
                 val callbackconfig: ICallback<ChannelConfigResponse> = object : ICallback<ChannelConfigResponse> {

@@ -64,7 +64,7 @@ class MessageCache : ICache<HMMessage> {
             val messageEntity = messageControl.getMessageById(messageId)
             if (messageEntity != null) {
                 // A null sender id is looked up as "".
-                val userInfo = SessionInfoManager.getInstance().getCachedSessionInfo(messageEntity.fromAccId ?: "")
+                val userInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(messageEntity.fromAccId ?: "")
                 val message = MessageManager.getInstance().createHMMessage(messageEntity, userInfo)
                 messages[messageId] = message
                 AppMethodBeat.o(28312);

@@ -44,7 +44,7 @@ class SessionCache : ICache<HMSession> {
             val message = MessageManager.getInstance().getMessageById(entity.lastMsgId)
             // Without cached info, an empty HMSessionInfo for this id is used, so HMSession never
             // gets null info.
-            val sessionInfo = SessionInfoManager.getInstance().getCachedSessionInfo(entity.sessionId)
+            val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.sessionId)
                     ?: HMSessionInfo(HSessionInfoEntity(sessionId))
             session = HMSession(entity, sessionInfo, message)
 
@@ -74,7 +74,7 @@ class SessionCache : ICache<HMSession> {
         }
         getSessionControl()?.insertReplace(t.session)
         // 更新免打扰缓存
-        SessionNoDisturbManager.getInstance().setNoDisturb(sessionId, t.isNoDisturb)
+        SessionNoDisturbManager.requireInstance().setNoDisturb(sessionId, t.isNoDisturb)
         AppMethodBeat.o(29770)
     }
 
@@ -88,7 +88,7 @@ class SessionCache : ICache<HMSession> {
             // the sessions are already marked deleted.
             sessionIds.run {
                 forEach {
-                    SessionNoDisturbManager.getInstance().setNoDisturb(it, false)
+                    SessionNoDisturbManager.requireInstance().setNoDisturb(it, false)
                 }
             }
         }.onFailure {

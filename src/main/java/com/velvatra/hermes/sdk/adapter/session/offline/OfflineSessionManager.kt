@@ -25,8 +25,8 @@ import com.velvatra.hermes.sdk.adapter.login.LoginManager
 import com.velvatra.hermes.sdk.adapter.login.LoginUser
 import com.velvatra.hermes.sdk.adapter.session.virtual.VirtualSessionManager
 import com.velvatra.hermes.sdk.net.HttpManager
-import com.velvatra.hermes.sdk.net.entity.OfflineSessionSync
-import com.velvatra.hermes.sdk.net.entity.OfflineSessionSyncRequest
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -44,7 +44,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
     private var syncStateListener: ISessionSyncStateChangeListener? = null
 
     init {
-        ChannelManager.getInstance().addChannelStatusListener(this)
+        ChannelManager.requireInstance().addChannelStatusListener(this)
     }
 
     //当前同步离线会话的状态
@@ -113,7 +113,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
             return
         }
 
-        VirtualSessionManager.getInstance().scheduleSyncConfig()
+        VirtualSessionManager.requireInstance().scheduleSyncConfig()
         updateSessionSyncState(SessionStateSyncing())
         val callback = object : ICallback<OfflineSessionSync> {
             override fun onError(e: HermesException) {
@@ -164,7 +164,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
             IMDataReportManager.reportSessionSyncStart(lastSyncTimestamp.toString())
 
             // Channel 1 is used when connected; otherwise the same callback is served over HTTP.
-            val connected = ChannelManager.getInstance().getChannelState(1) is ChannelStateConnected
+            val connected = ChannelManager.requireInstance().getChannelState(1) is ChannelStateConnected
             if (connected) {
                 syncOfficeSessionByMercury(lastSyncTimestamp, callback)
             } else {
@@ -191,7 +191,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
             return
         }
         val accessToken = LoginManager.getInstance().loginUser?.accessToken?:""
-        ChannelManager.getInstance().syncSession(str.toByteArray(),accessToken) { success, resByteArray ->
+        ChannelManager.requireInstance().syncSession(str.toByteArray(),accessToken) { success, resByteArray ->
             if (success) {
                 if (resByteArray != null && resByteArray.isNotEmpty()) {
                     val responseStr = String(resByteArray)

@@ -19,7 +19,7 @@ class KickOutAction(type: String) : BaseCustomNotificationAction<KickOutBean>(ty
 
     fun handleKickOut(type: String, data: KickOutBean) {
         // The server's toast becomes the close message, with a fixed fallback when null.
-        ChannelManager.getInstance().closeChannel(ChannelStateLocalError(1, data.toast ?: "被踢下线"))
+        ChannelManager.requireInstance().closeChannel(ChannelStateLocalError(1, data.toast ?: "被踢下线"))
         HLogUtil.logDebug("KickOutAction", "被踢下线 $data")
     }
 

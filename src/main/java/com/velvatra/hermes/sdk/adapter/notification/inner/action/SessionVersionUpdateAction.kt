@@ -23,7 +23,7 @@ class SessionVersionUpdateAction(type: String): BaseCustomNotificationAction<Any
         LoginUserSessionInfoManager.getInstance().refreshSessionInfo()
         // With no login user, only the refresh runs and nothing is deleted.
         LoginManager.getInstance().loginUser?.apply {
-            SessionInfoManager.getInstance().deleteSessionInfo(0, this.accId)
+            SessionInfoManager.requireInstance().deleteSessionInfo(0, this.accId)
         }
     }
 

@@ -7,6 +7,6 @@ interface ISelectUserInfoListener {
     /**
      * userInfos is non-null, unlike the lists in the load callbacks; msg defaults to "0".
      */
-    fun onSelectUserInfoCallback(success: Boolean, userInfos: List<IMUserInfo>, msg: String? = "0")
+    fun onSelectUserInfoCallback(success: Boolean, userInfos: List<IMUserInfo>?, msg: String? = "0")
 
 }

@@ -5,5 +5,5 @@ interface IUserInfoDeleteListener {
     /**
      * userIds is a plain array, not a vararg, so msg can be passed positionally.
      */
-    fun onUserInfoDeleteCallback(success: Boolean, userIds: Array<String>, msg: String? = "0")
+    fun onUserInfoDeleteCallback(success: Boolean, userIds: Array<out String>, msg: String? = "0")
 }

@@ -22,8 +22,8 @@ class SessionVersionUpdateAction(type: String): BaseCustomNotificationAction<Any
         )
         LoginUserSessionInfoManager.getInstance().refreshSessionInfo()
         // With no login user, only the refresh runs and nothing is deleted.
-        LoginManager.getInstance().getLoginUser()?.apply {
-            SessionInfoManager.getInstance().deleteSessionInfo(0, this.accId)
+        LoginManager.getInstance().loginUser?.apply {
+            SessionInfoManager.requireInstance().deleteSessionInfo(0, this.accId)
         }
     }
 

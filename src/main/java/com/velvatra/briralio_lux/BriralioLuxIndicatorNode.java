@@ -49,61 +49,61 @@ public class BriralioLuxIndicatorNode extends ViewNode {
         switch (k) {
             case "normalBorderColor":
                 if (jsValue.isNumber()) {
-                    indicator.r(jsValue.asNumber().c());
+                    indicator.setNormalBorderColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "selectedColor":
                 if (jsValue.isNumber()) {
-                    indicator.s(jsValue.asNumber().c());
+                    indicator.setSelectedColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "selectedBorderColor":
                 if (jsValue.isNumber()) {
-                    indicator.u(jsValue.asNumber().c());
+                    indicator.setSelectedBorderColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "normalColor":
                 if (jsValue.isNumber()) {
-                    indicator.p(jsValue.asNumber().c());
+                    indicator.setNormalColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "count":
                 if (jsValue.isNumber()) {
-                    indicator.o(jsValue.asNumber().c());
+                    indicator.setCount(jsValue.asNumber().toInt());
                 }
                 break;
-            // Sizes, spacing and border width go through LuxScreenUtil.b first. Colors, count,
+            // Sizes, spacing and border width go through LuxScreenUtil.dp2px first. Colors, count,
             // position and shape are passed on as received.
             case "normalSize":
                 if (jsValue.isNumber()) {
-                    indicator.q(LuxScreenUtil.b(jsValue.asNumber().c()));
+                    indicator.setNormalSize(LuxScreenUtil.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "selectedSize":
                 if (jsValue.isNumber()) {
-                    indicator.t(LuxScreenUtil.b(jsValue.asNumber().c()));
+                    indicator.setSelectedSize(LuxScreenUtil.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "space":
                 if (jsValue.isNumber()) {
-                    indicator.v(LuxScreenUtil.b(jsValue.asNumber().c()));
+                    indicator.setSpace(LuxScreenUtil.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "currentPosition":
                 if (jsValue.isNumber()) {
-                    indicator.setCurrentPosition(jsValue.asNumber().c());
+                    indicator.setCurrentPosition(jsValue.asNumber().toInt());
                 }
                 break;
             // Both keys set the same value, so when both are blended the one applied last wins.
             case "normalBorderWidth":
             case "selectedBorderSize":
                 if (jsValue.isNumber()) {
-                    indicator.w(LuxScreenUtil.b(jsValue.asNumber().c()));
+                    indicator.setBorderWidth(LuxScreenUtil.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "indicatorShape":
                 if (jsValue.isNumber()) {
-                    indicator.setIndicatorShape(jsValue.asNumber().c());
+                    indicator.setIndicatorShape(jsValue.asNumber().toInt());
                 }
                 break;
             default:

@@ -91,19 +91,19 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
 
         switch (k) {
             case "textSize":
-                filed.setTextSize(jsValue.asNumber().b());
+                filed.setTextSize(jsValue.asNumber().toFloat());
                 break;
             case "hintTextSize": {
                 break;
             }
             case "textColor":
-                filed.setTextColor(jsValue.asNumber().c());
+                filed.setTextColor(jsValue.asNumber().toInt());
                 break;
             case "hintTextColor":
-                filed.setHintTextColor(jsValue.asNumber().c());
+                filed.setHintTextColor(jsValue.asNumber().toInt());
                 break;
             case "cornerRadius":
-                filed.setRadius(ScreenUtil.b(getContext(), jsValue.asNumber().b()));
+                filed.setRadius(ScreenUtil.b(getContext(), jsValue.asNumber().toFloat()));
                 break;
             case "hintText":
                 filed.setHint(jsValue.asString().toString());
@@ -122,15 +122,15 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
                 filed.getEditText().setSingleLine(jsValue.asBoolean().value());
                 break;
             case "maxHeight":
-                filed.setMaxHeight(jsValue.asNumber().c());
+                filed.setMaxHeight(jsValue.asNumber().toInt());
                 break;
             case "maxLength":
-                filed.setMaxLength(jsValue.asNumber().c());
+                filed.setMaxLength(jsValue.asNumber().toInt());
                 break;
             case "returnKeyType":
                 // Values 1 to 5 map to go, next, search, send and done. Any other number leaves
                 // the current IME action unchanged.
-                int returnKeyType = jsValue.asNumber().c();
+                int returnKeyType = jsValue.asNumber().toInt();
                 switch (returnKeyType) {
                     case 1:
                         filed.getEditText().setImeOptions(EditorInfo.IME_ACTION_GO);
@@ -150,7 +150,7 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
                 }
                 break;
             case "type":
-                filed.setType(jsValue.asNumber().c());
+                filed.setType(jsValue.asNumber().toInt());
                 break;
             // A non-string value sets the callback to null, so JS can remove it.
             case "onDoneClick":

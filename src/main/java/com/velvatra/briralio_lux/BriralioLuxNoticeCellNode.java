@@ -45,9 +45,9 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
         AppMethodBeat.i(21321);
         // getSubNodeById ignores the id, so these props always go to the end view. Before an end
         // view exists, the update is dropped.
-        ViewNode viewNode = getSubNodeById(jsObject.a("id").asString().value());
+        ViewNode viewNode = getSubNodeById(jsObject.getProperty("id").asString().value());
         if (viewNode != null) {
-            viewNode.blend(jsObject.a("props").asObject());
+            viewNode.blend(jsObject.getProperty("props").asObject());
         }
         AppMethodBeat.o(21321);
     }
@@ -106,7 +106,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
                 break;
             case "textColor":
                 if (jsValue.isNumber()) {
-                    cell.k(jsValue.asNumber().c());
+                    cell.k(jsValue.asNumber().toInt());
                 }
                 break;
             default:
@@ -132,7 +132,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
         // Generic props are blended before the end view is handled. mView must already exist for
         // the casts below.
         super.blend(props);
-        JSValue value = props.a("endView");
+        JSValue value = props.getProperty("endView");
         if (value.isObject()) {
             ((LuxNoticeCell) mView).e();
             // The end view node is created once from the first endView object. Later blends reuse
@@ -166,12 +166,12 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
      */
     public final ViewNode createEndViewNode(JSObject jsObject) {
         AppMethodBeat.i(21323);
-        String id = jsObject.a("id").asString().value();
-        String type = jsObject.a("type").asString().value();
+        String id = jsObject.getProperty("id").asString().value();
+        String type = jsObject.getProperty("type").asString().value();
         ViewNode child = ViewNode.create(getBriralioContext(), type);
         child.setId(id);
         child.init(this);
-        child.blend(jsObject.a("props").asObject());
+        child.blend(jsObject.getProperty("props").asObject());
         AppMethodBeat.o(21323);
         return child;
     }

@@ -68,8 +68,8 @@ public class BriralioLuxOnlinePoint extends ViewNode {
         AppMethodBeat.i(21331);
         // A missing or non-boolean value leaves the view unchanged. The promise resolves either
         // way, so JS cannot tell an ignored call from an applied one.
-        if (params.a("online") != null && params.a("online").isBoolean()) {
-            boolean online = params.a("online").asBoolean().value();
+        if (params.getProperty("online") != null && params.getProperty("online").isBoolean()) {
+            boolean online = params.getProperty("online").asBoolean().value();
             ((LuxOnlinePoint) mView).setIsOnline(online);
         }
         promise.resolve();
@@ -80,8 +80,8 @@ public class BriralioLuxOnlinePoint extends ViewNode {
     public void setOnlineStatus(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(21333);
         // The status is passed on as an integer; its meaning is left to LuxOnlinePoint.
-        if (params.a("status") != null && params.a("status").isNumber()) {
-            int status = params.a("status").asNumber().c();
+        if (params.getProperty("status") != null && params.getProperty("status").isNumber()) {
+            int status = params.getProperty("status").asNumber().toInt();
             ((LuxOnlinePoint) mView).setOnlineStatus(status);
         }
         promise.resolve();
@@ -92,8 +92,8 @@ public class BriralioLuxOnlinePoint extends ViewNode {
     @DoricMethod
     public void setOnlineColor(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(21334);
-        if (params.a("color") != null && params.a("color").isNumber()) {
-            int color = params.a("color").asNumber().c();
+        if (params.getProperty("color") != null && params.getProperty("color").isNumber()) {
+            int color = params.getProperty("color").asNumber().toInt();
             ((LuxOnlinePoint) mView).setOnlineColor(color);
         }
         promise.resolve();
@@ -103,8 +103,8 @@ public class BriralioLuxOnlinePoint extends ViewNode {
     @DoricMethod
     public void setOfflineColor(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(21335);
-        if (params.a("color") != null && params.a("color").isNumber()) {
-            int color = params.a("color").asNumber().c();
+        if (params.getProperty("color") != null && params.getProperty("color").isNumber()) {
+            int color = params.getProperty("color").asNumber().toInt();
             ((LuxOnlinePoint) mView).setOfflineColor(color);
         }
         promise.resolve();
@@ -117,8 +117,8 @@ public class BriralioLuxOnlinePoint extends ViewNode {
     @DoricMethod
     public void showBorder(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(21336);
-        if (params.a("show") != null && params.a("show").isBoolean()) {
-            boolean show = params.a("show").asBoolean().value();
+        if (params.getProperty("show") != null && params.getProperty("show").isBoolean()) {
+            boolean show = params.getProperty("show").asBoolean().value();
             ((LuxOnlinePoint) mView).c(show);
         }
         promise.resolve();

@@ -140,49 +140,49 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
             case "indicatorBottomSpace":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setIndicatorBottomSpace(DoricUtils.dp2px(val.asNumber().c()));
+                    params.setIndicatorBottomSpace(DoricUtils.dp2px(val.asNumber().toInt()));
                     params.apply();
                 }
                 break;
             case "indicatorColor":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setIndicatorColor(val.asNumber().c());
+                    params.setIndicatorColor(val.asNumber().toInt());
                     params.apply();
                 }
                 break;
             case "titleColorNormal":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setTitleColorNormal(val.asNumber().c());
+                    params.setTitleColorNormal(val.asNumber().toInt());
                     params.apply();
                 }
                 break;
             case "titleColorSelected":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setTitleColorSelected(val.asNumber().c());
+                    params.setTitleColorSelected(val.asNumber().toInt());
                     params.apply();
                 }
                 break;
             case "titleSize":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setTitleSize(DoricUtils.dp2px(val.asNumber().c()));
+                    params.setTitleSize(DoricUtils.dp2px(val.asNumber().toInt()));
                     params.apply();
                 }
                 break;
             case "selectedTitleSize":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setSelectedTitleSize(DoricUtils.dp2px(val.asNumber().c()));
+                    params.setSelectedTitleSize(DoricUtils.dp2px(val.asNumber().toInt()));
                     params.apply();
                 }
                 break;
             case "tabSpace":
                 if (val.isNumber()) {
                     CommonNavigatorAdapter.Params params = tabLayout.editParams();
-                    params.setTabSpace(DoricUtils.dp2px(val.asNumber().b()));
+                    params.setTabSpace(DoricUtils.dp2px(val.asNumber().toFloat()));
                     params.apply();
                 }
                 break;
@@ -197,12 +197,12 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
             // createLayout starts the tab bar in mode 0 until this property arrives.
             case "tabMode":
                 if (val.isNumber()) {
-                    tabLayout.setTabMode(val.asNumber().c());
+                    tabLayout.setTabMode(val.asNumber().toInt());
                 }
                 break;
             case "selectedPage":
                 if (val.isNumber()) {
-                    viewPager.setCurrentItem(val.asNumber().c());
+                    viewPager.setCurrentItem(val.asNumber().toInt());
                 }
                 break;
             // Stores the JS callback id used by onPageSelected. An empty id turns the callback
@@ -220,7 +220,7 @@ public class BriralioLuxTabLayoutNode extends SuperNode implements ViewPager.OnP
      */
     @DoricMethod
     public void selectPage(JSObject node) {
-        int page = node.getProperty("page").asNumber().c();
+        int page = node.getProperty("page").asNumber().toInt();
         boolean smooth = node.getProperty("smooth").asBoolean().value();
         viewPager.setCurrentItem(page, smooth);
     }

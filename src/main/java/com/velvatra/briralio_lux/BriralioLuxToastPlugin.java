@@ -5,6 +5,8 @@ import android.app.Dialog;
 import com.github.pengfeizhou.jscore.JSObject;
 import com.github.pengfeizhou.jscore.JSString;
 import com.github.pengfeizhou.jscore.JSValue;
+import com.velvatra.lux.R;
+import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.toast.LuxToast;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class BriralioLuxToastPlugin extends DoricJavaPlugin {
         if (msg instanceof JSString) {
             LuxToast.showPlainShort(msg.asString().value());
         } else {
-            LuxToast.showDefaultLong();
+            LuxToast.showLong(LuxResourcesKt.getResString(R.string.lux_toast_default_message));
         }
     }
 
@@ -46,7 +48,7 @@ public class BriralioLuxToastPlugin extends DoricJavaPlugin {
         if (msg instanceof JSString) {
             LuxToast.showShort(msg.asString().value());
         }else {
-            LuxToast.showDefaultShort();
+            LuxToast.showShort();
         }
     }
 

@@ -55,7 +55,7 @@ public class BriralioLuxToolbarNode extends SuperNode {
                 break;
             case "titleColor":
                 if (val.isNumber()) {
-                    ((LuxToolbar) mView).setTitleColor(val.asNumber().c());
+                    ((LuxToolbar) mView).setTitleColor(val.asNumber().toInt());
                 }
                 break;
             case "showShadow":
@@ -119,7 +119,7 @@ public class BriralioLuxToolbarNode extends SuperNode {
      */
     public final ToolbarItem createItem(JSObject jsObject, String eventName){
         int itemStyle = jsObject.getProperty("itemStyle").isNumber()
-                ? jsObject.getProperty("itemStyle").asNumber().c() : 0;
+                ? jsObject.getProperty("itemStyle").asNumber().toInt() : 0;
         ToolbarItem toolbarItem;
         // item style: 2 custom view, 1 icon font, otherwise plain text
         if (itemStyle == 2) {
@@ -138,9 +138,9 @@ public class BriralioLuxToolbarNode extends SuperNode {
 
     public final void applyItemProperties(JSObject jsObject, String eventName, ToolbarItem toolbarItem) {
         int itemStyle = jsObject.getProperty("itemStyle").isNumber()
-                ? jsObject.getProperty("itemStyle").asNumber().c() : 0;
+                ? jsObject.getProperty("itemStyle").asNumber().toInt() : 0;
         if (jsObject.getProperty("textColor").isNumber()) {
-            toolbarItem.setTextColor(jsObject.getProperty("textColor").asNumber().c());
+            toolbarItem.setTextColor(jsObject.getProperty("textColor").asNumber().toInt());
         }
 
         String text = jsObject.getProperty("text").isString() ? jsObject.getProperty("text").toString() : "";
@@ -188,7 +188,7 @@ public class BriralioLuxToolbarNode extends SuperNode {
                 badgeItem.setBadgeText(jsObject.getProperty("badgeText").asString().value());
             }
             if (jsObject.getProperty("badgeType").isNumber()) {
-                badgeItem.setBadgeType(jsObject.getProperty("badgeType").asNumber().c());
+                badgeItem.setBadgeType(jsObject.getProperty("badgeType").asNumber().toInt());
             }
             toolbarItem.setBadge(badgeItem);
         } catch (Exception ignore) {

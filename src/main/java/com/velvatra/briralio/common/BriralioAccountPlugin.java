@@ -109,9 +109,9 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
         // Every registered listener gets {event: "login", userInfo}.
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             JSONBuilder jsonBuilder = new JSONBuilder();
-            jsonBuilder.a("event", "login");
-            jsonBuilder.a("userInfo", iAccountService.getService(JSONObject.class));
-            briralioPromise.resolve(new JavaValue(jsonBuilder.b()));
+            jsonBuilder.put("event", "login");
+            jsonBuilder.put("userInfo", iAccountService.getService(JSONObject.class));
+            briralioPromise.resolve(new JavaValue(jsonBuilder.toJSONObject()));
         }
 
     }
@@ -121,8 +121,8 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
         // The logout payload carries only the event name and no userInfo.
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             JSONBuilder jsonBuilder = new JSONBuilder();
-            jsonBuilder.a("event", "logout");
-            briralioPromise.resolve(new JavaValue(jsonBuilder.b()));
+            jsonBuilder.put("event", "logout");
+            briralioPromise.resolve(new JavaValue(jsonBuilder.toJSONObject()));
         }
     }
 
@@ -138,9 +138,9 @@ public class BriralioAccountPlugin extends DoricJavaPlugin implements AccountLis
         // Same shape as the login payload, with event "update".
         for (DoricPromise briralioPromise : promiseHashMap.values()) {
             JSONBuilder jsonBuilder = new JSONBuilder();
-            jsonBuilder.a("event", "update");
-            jsonBuilder.a("userInfo", iAccountService.getService(JSONObject.class));
-            briralioPromise.resolve(new JavaValue(jsonBuilder.b()));
+            jsonBuilder.put("event", "update");
+            jsonBuilder.put("userInfo", iAccountService.getService(JSONObject.class));
+            briralioPromise.resolve(new JavaValue(jsonBuilder.toJSONObject()));
         }
     }
 }

@@ -63,12 +63,12 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
 
         // The JS flags are phrased as "hide" and "skip", so several of them are negated when the
         // builder is set up.
-        final JSValue needGif = obj.a("needGif");
-        final JSValue maxPickCount = obj.a("maxPickCount");
-        final JSValue cropRatio = obj.a("aspectRatio");
-        final JSValue useCamera = obj.a("hideCamera");
-        final JSValue rotate = obj.a("hideRotate");
-        final JSValue crop = obj.a("skipCropImageReview");
+        final JSValue needGif = obj.getProperty("needGif");
+        final JSValue maxPickCount = obj.getProperty("maxPickCount");
+        final JSValue cropRatio = obj.getProperty("aspectRatio");
+        final JSValue useCamera = obj.getProperty("hideCamera");
+        final JSValue rotate = obj.getProperty("hideRotate");
+        final JSValue crop = obj.getProperty("skipCropImageReview");
         final Activity activity = YPPBriralioUtility.unwrap(getBriralioContext().getContext());
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
@@ -177,22 +177,22 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
      * @param promise  回调
      */
     private void saveMediaToGrally(final Activity activity, final JSObject obj, final DoricPromise promise) {
-        final JSValue infos = obj.a("infos");
+        final JSValue infos = obj.getProperty("infos");
 
         if (!infos.isArray()) {
             return;
         }
 
-        JSValue[] array = infos.asArray().d();
+        JSValue[] array = infos.asArray().toArray();
         for (JSValue value : array) {
             final JSObject jsObject = value.asObject();
-            final JSValue jsPath = jsObject.a("path");
-            final JSValue jsType = jsObject.a("type");
+            final JSValue jsPath = jsObject.getProperty("path");
+            final JSValue jsType = jsObject.getProperty("type");
             // Entries without a string path or a numeric type are skipped, not rejected.
             if (!jsPath.isString() || !jsType.isNumber()) {
                 continue;
             }
-            int type = jsType.asNumber().c();
+            int type = jsType.asNumber().toInt();
             File mediaFile = new File(jsPath.toString());
             if (!mediaFile.exists()) {
                 continue;

@@ -29,7 +29,7 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
 
     @DoricMethod
     public void getBadgeInfo(JSObject obj, DoricPromise promise) throws JSONException {
-        JSValue tagId = obj.a("tagId");
+        JSValue tagId = obj.getProperty("tagId");
         String id = tagId.asString().toString();
         // An empty tagId rejects with an empty value.
         if (id.isEmpty()) {
@@ -52,7 +52,7 @@ public class BriralioBadgeManager extends DoricJavaPlugin {
 
     @DoricMethod
     public void hiddenBadge(JSObject obj, DoricPromise promise) throws JSONException {
-        JSValue tagId = obj.a("tagId");
+        JSValue tagId = obj.getProperty("tagId");
         String id = tagId.asString().toString();
         id = id.isEmpty() ? "" : id;
         RedDotManager.getInstance().hideRedDot(id);

@@ -60,18 +60,18 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
         // Items that are not objects, or lack a string url or a numeric type, are dropped
         // silently. The result can therefore hold fewer entries than were requested.
         final List<Flowable<JSONObject>> flowableList = new ArrayList<>();
-        for (JSValue item : array.d()) {
+        for (JSValue item : array.toArray()) {
             if (!item.isObject()) {
                 continue;
             }
             JSObject jsObject = item.asObject();
-            JSValue url = jsObject.a("url");
-            JSValue type = jsObject.a("type");
+            JSValue url = jsObject.getProperty("url");
+            JSValue type = jsObject.getProperty("type");
             if (!url.isString() || !type.isNumber()) {
                 continue;
             }
             final String urlStr = url.asString().toString();
-            final int typeInt = type.asNumber().c();
+            final int typeInt = type.asNumber().toInt();
             flowableList.add(downloadItem(urlStr, typeInt));
         }
         return Flowable.e(flowableList.toArray(new Flowable[flowableList.size()]), new Function<Object[], JSONObject[]>() {
@@ -151,7 +151,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
     @SuppressLint("CheckResult")
     @DoricMethod
     public void download(JSObject request, final DoricPromise promise) throws JSONException {
-        JSValue infos = request.a("infos");
+        JSValue infos = request.getProperty("infos");
         if (!infos.isArray()) {
             return;
         }

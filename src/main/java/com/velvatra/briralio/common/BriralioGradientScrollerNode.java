@@ -43,13 +43,13 @@ public class BriralioGradientScrollerNode extends ScrollerNode implements HVScro
     public void blend(HVScrollView hvScrollView, String key, JSValue value) {
         if ("startColor".equals(key)) {
             // Colours arrive as packed ARGB ints.
-            startColor = value.asNumber().c();
+            startColor = value.asNumber().toInt();
         } else if ("endColor".equals(key)) {
-            endColor = value.asNumber().c();
+            endColor = value.asNumber().toInt();
         } else if ("startAnchor".equals(key)) {
-            startAnchor = DoricUtils.dp2px(value.asNumber().b());
+            startAnchor = DoricUtils.dp2px(value.asNumber().toFloat());
         }else if ("endAnchor".equals(key)) {
-            endAnchor =  DoricUtils.dp2px(value.asNumber().b());
+            endAnchor =  DoricUtils.dp2px(value.asNumber().toFloat());
         } else {
             super.blend(hvScrollView, key, value);
         }

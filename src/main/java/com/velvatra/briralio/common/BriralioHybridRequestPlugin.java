@@ -111,9 +111,9 @@ public class BriralioHybridRequestPlugin extends DoricJavaPlugin {
             // The timeout is in milliseconds. The client is rebuilt only when the value differs,
             // and it replaces the field, so later requests keep it. Example: 5000 against OkHttp's
             // default 10000 rebuilds once, and the next 5000 reuses the new client.
-            if (timeout.isNumber() && okHttpClient.connectTimeoutMillis() != timeout.asNumber().d()) {
+            if (timeout.isNumber() && okHttpClient.connectTimeoutMillis() != timeout.asNumber().toLong()) {
                 okHttpClient = okHttpClient.newBuilder()
-                        .connectTimeout(timeout.asNumber().d(), TimeUnit.MILLISECONDS)
+                        .connectTimeout(timeout.asNumber().toLong(), TimeUnit.MILLISECONDS)
                         .build();
             }
             // Any User-Agent supplied from JS is replaced by the WebView's.

@@ -102,37 +102,37 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
             if (ResponseResult.isSuccess(code)) {
                 onResponseSuccess(promise, null);
             } else {
-                builder.a("code", code);
-                builder.a("message", t1.getMessage());
-                builder.a("result", mApiException.getObject());
-                promise.reject(new JavaValue(builder.b()));
+                builder.put("code", code);
+                builder.put("message", t1.getMessage());
+                builder.put("result", mApiException.getResult());
+                promise.reject(new JavaValue(builder.toJSONObject()));
             }
         } else if (t1 instanceof JsonParseException
                 || t1 instanceof JSONException
                 || t1 instanceof ParseException) {
             // Both Gson and org.json parse failures, plus android.net.ParseException, get the same
             // message.
-            builder.a("message", "数据解析出错啦，请稍后再试");
-            promise.reject(new JavaValue(builder.b()));
+            builder.put("message", "数据解析出错啦，请稍后再试");
+            promise.reject(new JavaValue(builder.toJSONObject()));
         } else if (t1 instanceof UnknownHostException) {
-            builder.a("message", "服务器连接失败");
-            promise.reject(new JavaValue(builder.b()));
+            builder.put("message", "服务器连接失败");
+            promise.reject(new JavaValue(builder.toJSONObject()));
         } else if (t1 instanceof SocketTimeoutException) {
-            builder.a("message", "网络连接超时,请重试");
-            promise.reject(new JavaValue(builder.b()));
+            builder.put("message", "网络连接超时,请重试");
+            promise.reject(new JavaValue(builder.toJSONObject()));
         } else if (t1 instanceof ConnectException) {
             // The message depends on connectivity at the moment the error is handled: connected
             // means the server refused, otherwise the device is offline.
             if (NetworkUtils.isConnected(EnvironmentService.getInstance().getContext())) {
-                builder.a("message", "服务器连接失败");
+                builder.put("message", "服务器连接失败");
             } else {
-                builder.a("message", "网络已断开，请检查网络连接");
+                builder.put("message", "网络已断开，请检查网络连接");
             }
-            promise.reject(new JavaValue(builder.b()));
+            promise.reject(new JavaValue(builder.toJSONObject()));
         } else {
             // Any other failure falls back to the generic localized server error.
-            builder.a("message", LuxResourcesKt.getString(R.string.doriccommon_server_error_try_again));
-            promise.reject(new JavaValue(builder.b()));
+            builder.put("message", LuxResourcesKt.getString(R.string.doriccommon_server_error_try_again));
+            promise.reject(new JavaValue(builder.toJSONObject()));
         }
         AppMethodBeat.o(32265);
     }
@@ -154,8 +154,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 promise.resolve(new JavaValue(new JSONObject(json)));
             } catch (Exception e) {
                 JSONBuilder builder = new JSONBuilder();
-                builder.a("message", e.getMessage());
-                promise.reject(new JavaValue(builder.b()));
+                builder.put("message", e.getMessage());
+                promise.reject(new JavaValue(builder.toJSONObject()));
             }
         }
         AppMethodBeat.o(32263);
@@ -168,19 +168,19 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void get(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(32258);
-        String path = params.a("path").asString().value();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         // Only an object "params" is used. Each value is read as a string and added as a query
         // parameter to path, for example path "/a" with {x:"1"} becomes "/a?x=1".
         if (paramsValue.isObject()) {
             Uri.Builder builder = Uri.parse(path).buildUpon();
-            for (String key : paramsValue.asObject().b()) {
-                builder.appendQueryParameter(key, paramsValue.asObject().a(key).asString().value());
+            for (String key : paramsValue.asObject().propertySet()) {
+                builder.appendQueryParameter(key, paramsValue.asObject().getProperty(key).asString().value());
             }
             path = builder.build().toString();
         }
         // -1 and -2 use the hosts read from metadata. 0 to 8 each select a fixed service.
-        int hostType = params.a("host").asNumber().c();
+        int hostType = params.getProperty("host").asNumber().toInt();
         Flowable<ResponseBody> flowable = null;
         if (hostType == -1) {
             flowable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease)
@@ -234,9 +234,9 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 AppMethodBeat.o(32240);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         // The cast relies on NetSubscriber also being a Disposable.
-        mCompositeDisposable.b((Disposable) subscriber);
+        mCompositeDisposable.add((Disposable) subscriber);
         AppMethodBeat.o(32258);
     }
 
@@ -245,7 +245,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(32266);
         super.onTearDown();
         // Runs after the base teardown, over every subscriber collected by get and post.
-        mCompositeDisposable.d();
+        mCompositeDisposable.dispose();
         AppMethodBeat.o(32266);
     }
 
@@ -255,17 +255,17 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void post(JSObject params, DoricPromise promise) {
         AppMethodBeat.i(32262);
-        String path = params.a("path").asString().value();
-        JSValue paramsValue = params.a("params");
+        String path = params.getProperty("path").asString().value();
+        JSValue paramsValue = params.getProperty("params");
         RequestParam.Builder builder = RequestParam.paramBuilder();
         if (paramsValue.isObject()) {
-            for (String key : paramsValue.asObject().b()) {
+            for (String key : paramsValue.asObject().propertySet()) {
                 // Only string and array values are sent. Numbers, booleans and nested objects are
                 // skipped silently.
-                if (paramsValue.asObject().a(key).isString()) {
-                    builder.putParam(key, paramsValue.asObject().a(key).asString().value());
-                } else if (paramsValue.asObject().a(key).isArray()) {
-                    builder.putParam(key, paramsValue.asObject().a(key).asArray().g());
+                if (paramsValue.asObject().getProperty(key).isString()) {
+                    builder.putParam(key, paramsValue.asObject().getProperty(key).asString().value());
+                } else if (paramsValue.asObject().getProperty(key).isArray()) {
+                    builder.putParam(key, paramsValue.asObject().getProperty(key).asArray().toJavaObject());
                 }
             }
         } else if (paramsValue.isString()) {
@@ -275,7 +275,7 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
         }
         // The body is built once, before the host is chosen.
         RequestBody body = builder.build().getRequestBody();
-        int hostType = params.a("host").asNumber().c();
+        int hostType = params.getProperty("host").asNumber().toInt();
         Flowable<ResponseBody> flowable = null;
         if (hostType == -1) {
             flowable = ApiServiceManager.getInstance().obtainService(BriralioConfigMApiService.class, mApiHostRelease)
@@ -328,8 +328,8 @@ public class BriralioMApiPlugin extends DoricJavaPlugin {
                 AppMethodBeat.o(32246);
             }
         };
-        flowable.o0(subscriber);
-        mCompositeDisposable.b((Disposable) subscriber);
+        flowable.subscribe(subscriber);
+        mCompositeDisposable.add((Disposable) subscriber);
         AppMethodBeat.o(32262);
     }
 }

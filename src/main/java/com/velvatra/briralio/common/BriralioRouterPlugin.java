@@ -39,16 +39,16 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void open(JSObject object, DoricPromise promise) {
         AppMethodBeat.i(33154);
-        String scheme = object.a("scheme").asString().value();
+        String scheme = object.getProperty("scheme").asString().value();
         if (scheme.startsWith("http")) {
             scheme = "app://webpage/push?url=" + scheme;
         }
-        JSValue configValue = object.a("config");
+        JSValue configValue = object.getProperty("config");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data = Uri.parse(scheme);
         if (configValue.isObject()) {
             String extra = "";
-            JSValue extraValue = configValue.asObject().a("extra");
+            JSValue extraValue = configValue.asObject().getProperty("extra");
             if (extraValue.isString()) {
                 extra = extraValue.asString().value();
                 // extra is added to the intent URI only. ARouter receives the unmodified scheme
@@ -57,7 +57,7 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
             }
             // ARouter is the default when "arouter" is missing or not a boolean.
             boolean useArouter = true;
-            JSValue arouterValue = configValue.asObject().a("arouter");
+            JSValue arouterValue = configValue.asObject().getProperty("arouter");
             if (arouterValue.isBoolean()) {
                 useArouter = arouterValue.asBoolean().value();
             }
@@ -102,8 +102,8 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
             AppMethodBeat.o(33155);
             return;
         }
-        String scheme = object.a("scheme").asString().value();
-        JSValue config = object.a("config");
+        String scheme = object.getProperty("scheme").asString().value();
+        JSValue config = object.getProperty("config");
         Uri data = Uri.parse(scheme);
         String path = data.getPath();
         if (!"/briralio/container/dialog".equals(path)) {
@@ -113,7 +113,7 @@ public class BriralioRouterPlugin extends DoricJavaPlugin {
         }
         String extra = "";
         if (config.isObject()) {
-            JSValue extraValue = config.asObject().a("extra");
+            JSValue extraValue = config.asObject().getProperty("extra");
             if (extraValue.isString()) {
                 extra = extraValue.asString().value();
             }

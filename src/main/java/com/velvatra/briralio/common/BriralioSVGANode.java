@@ -56,7 +56,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
 
         if (!TextUtils.isEmpty(loadCallbackId)) {
             // Reports the drawable's intrinsic size converted from px to dp.
-            callJSResponse(loadCallbackId, new JSONBuilder().a("width", DoricUtils.px2dp(drawable.getIntrinsicWidth())).a("height", DoricUtils.px2dp(drawable.getIntrinsicHeight())).b());
+            callJSResponse(loadCallbackId, new JSONBuilder().put("width", DoricUtils.px2dp(drawable.getIntrinsicWidth())).a("height", DoricUtils.px2dp(drawable.getIntrinsicHeight())).b());
         }
         AppMethodBeat.o(33158);
     }
@@ -122,7 +122,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
             autoPlay = jsValue.asBoolean().value();
         } else if ("scaleType".equals(prop)) {
             // 1 gives FIT_CENTER, 2 gives CENTER_CROP, and 0 or any other value gives FIT_XY.
-            int scaletype = jsValue.asNumber().c();
+            int scaletype = jsValue.asNumber().toInt();
             switch (scaletype) {
                 case 1:
                     view.setScaleType(ImageView.ScaleType.FIT_CENTER);

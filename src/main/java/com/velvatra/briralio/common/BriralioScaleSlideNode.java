@@ -186,8 +186,8 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
 
     @DoricMethod
     public void slidePage(JSObject params, DoricPromise promise) {
-        int position = params.a("page").asNumber().c();
-        boolean isAnimation = params.a("smooth").asBoolean().value();
+        int position = params.getProperty("page").asNumber().toInt();
+        boolean isAnimation = params.getProperty("smooth").asBoolean().value();
         // The promise resolves as soon as the move is requested, so a smooth scroll may still be
         // running.
         mView.setCurrentItem(position, isAnimation);
@@ -230,10 +230,10 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
 
     @Override
     public void blendSubNode(JSObject subNode) {
-        String id = subNode.a("id").asString().value();
+        String id = subNode.getProperty("id").asString().value();
         ViewNode viewNode = getSubNodeById(id);
         if (null != viewNode) {
-            viewNode.blend(subNode.a("props").asObject());
+            viewNode.blend(subNode.getProperty("props").asObject());
         } else {
             // 记录与ViewNode存在映射关系的Node
             JSObject rs = getSubModel(id);
@@ -285,17 +285,17 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
         switch (key) {
             case "batchCount":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    slideBannerAdapter.batchCount = (int) value.asNumber().c();
+                    slideBannerAdapter.batchCount = (int) value.asNumber().toInt();
                 }
                 break;
             case "itemCount":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    slideBannerAdapter.itemCount = (int) value.asNumber().c();
+                    slideBannerAdapter.itemCount = (int) value.asNumber().toInt();
                 }
                 break;
             case "viewScale":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    float scale = (float) value.asNumber().b();
+                    float scale = (float) value.asNumber().toFloat();
                     // A scale of zero or less is ignored. Values above 1 are not rejected.
                     if (scale > 0) {
                         scaleTransformer.setScale(scale);
@@ -324,13 +324,13 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                 break;
             case "sideViewGravity":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    int gravity = (int) value.asNumber().c();
+                    int gravity = (int) value.asNumber().toInt();
                     scaleTransformer.setGravity(gravity);
                     mView.h();
                 }
                 break;
             case "space":
-                int space = (int) value.asNumber().c();
+                int space = (int) value.asNumber().toInt();
                 // Every time this key arrives, another margin transformer is appended to the
                 // composite. None is ever removed.
                 pageTransformer.a(new MarginPageTransformer(DoricUtils.dp2px(space)));
@@ -338,12 +338,12 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                 break;
             case "defaultPosition":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    defaultPosition = (int) value.asNumber().c();
+                    defaultPosition = (int) value.asNumber().toInt();
                 }
                 break;
             case "minAlpha":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    float minAlpha = (float) value.asNumber().b();
+                    float minAlpha = (float) value.asNumber().toFloat();
                     // A minAlpha of zero or less adds no fade transformer. A new one is appended
                     // on every positive value.
                     if (minAlpha > 0) {
@@ -355,7 +355,7 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
             case "centerViewMargin":
                 if (value.getJSType() == JSValue.JSType.Number) {
                     // The margin is given in dp and converted to pixels before it becomes padding.
-                    int padding = DoricUtils.dp2px((int) value.asNumber().c());
+                    int padding = DoricUtils.dp2px((int) value.asNumber().toInt());
                     setRecyclerViewPadding(padding);
                 }
                 break;

@@ -28,17 +28,17 @@ public class BriralioTrackerPlugin extends DoricJavaPlugin {
 
     @DoricMethod
     public void trackEvent(JSObject params, DoricPromise promise) {
-        String eleId = params.a("elementId").asString().value();
-        JSValue pid = params.a("pageId");
+        String eleId = params.getProperty("elementId").asString().value();
+        JSValue pid = params.getProperty("pageId");
         HashMap<String, String> extInfo = new HashMap<>();
-        JSValue ext = params.a("ext");
+        JSValue ext = params.getProperty("ext");
         // Only number, boolean and string values are copied, as strings. Nested objects, arrays
         // and null are dropped, and a non-object ext gives an empty map.
         if (ext.isObject()) {
             JSObject jsObject = ext.asObject();
-            Set<String> keys = jsObject.b();
+            Set<String> keys = jsObject.propertySet();
             for (String key : keys) {
-                JSValue value = jsObject.a(key);
+                JSValue value = jsObject.getProperty(key);
                 if (value.isNumber() || value.isBoolean() || value.isString()) {
                     extInfo.put(key, value.value().toString());
                 }
@@ -56,21 +56,21 @@ public class BriralioTrackerPlugin extends DoricJavaPlugin {
 
     @DoricMethod
     public void trackPV(JSObject params, DoricPromise promise) {
-        String pageId = params.a("pageId").asString().value();
+        String pageId = params.getProperty("pageId").asString().value();
         HashMap<String, String> extInfo = new HashMap<>();
-        JSValue ext = params.a("ext");
+        JSValue ext = params.getProperty("ext");
         if (ext.isObject()) {
             JSObject jsObject = ext.asObject();
-            Set<String> keys = jsObject.b();
+            Set<String> keys = jsObject.propertySet();
             for (String key : keys) {
-                JSValue value = jsObject.a(key);
+                JSValue value = jsObject.getProperty(key);
                 if (value.isNumber() || value.isBoolean() || value.isString()) {
                     extInfo.put(key, value.value().toString());
                 }
             }
         }
 
-        JSValue isIndependent = params.a("isIndependentFragment");
+        JSValue isIndependent = params.getProperty("isIndependentFragment");
         // A missing or non-boolean flag counts as false.
         boolean independentFragment = false;
         if (isIndependent.isBoolean()) {

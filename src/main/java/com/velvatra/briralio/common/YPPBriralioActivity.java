@@ -60,9 +60,9 @@ public class YPPBriralioActivity extends AppCompatActivity {
             mBriralioFragment = YPPBriralioFragment.newInstance(
                     getSource(),
                     getAlias(), getExtra());
-            FragmentTransaction ft = getSupportFragmentManager().n();
-            ft.b(R.id.container, mBriralioFragment);
-            ft.j();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, mBriralioFragment);
+            ft.commit();
         }
         AppMethodBeat.o(35147);
     }

@@ -55,7 +55,7 @@ public class BriralioBxExposurePlugin extends DoricJavaPlugin implements Exposur
     public final DoricPromise parseCallbackPromise(JSObject data) {
         AppMethodBeat.i(36173);
         DoricPromise promise = null;
-        JSValue callbackJSValue = data.a("callbackId");
+        JSValue callbackJSValue = data.getProperty("callbackId");
         if (callbackJSValue != null && callbackJSValue.isString()) {
             String callbackId = callbackJSValue.asString().value();
             if (!TextUtils.isEmpty(callbackId)) {
@@ -84,13 +84,13 @@ public class BriralioBxExposurePlugin extends DoricJavaPlugin implements Exposur
             AppMethodBeat.o(36170);
             return;
         }
-        JSArray jsArray = data.a("viewList").asArray();
+        JSArray jsArray = data.getProperty("viewList").asArray();
         ViewNode targetNode = null;
         // The first entry is looked up through the context. Each later string entry is looked up
         // as a child id of the current node, but only if that node is a SuperNode; otherwise the
         // entry is skipped. For ['listControl', 'cellNode'] the result is the cellNode child of
         // listControl.
-        for (JSValue jsValue : jsArray.d()) {
+        for (JSValue jsValue : jsArray.toArray()) {
             if (targetNode == null) {
                 targetNode = getBriralioContext().targetViewNode(jsValue.asString().value());
             } else {

@@ -43,7 +43,7 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
      * null.
      */
     private fun rejectWithCode(promise: DoricPromise, code: String?, msg: String?) {
-        promise.reject(JavaValue(JSONBuilder().a("code", code).a("msg", msg).b()))
+        promise.reject(JavaValue(JSONBuilder().put("code", code).put("msg", msg).toJSONObject()))
     }
 
     @DoricMethod
@@ -53,14 +53,14 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
         // Each param becomes a query parameter, with every value read as a string.
         if (params.isObject) {
             val uriBuilder: Uri.Builder = Uri.parse(urlPath).buildUpon()
-            params.asObject().b().forEach { key: String ->
+            params.asObject().propertySet().forEach { key: String ->
                 uriBuilder.appendQueryParameter(key, params.asObject().getProperty(key).asString().value())
             }
             urlPath = uriBuilder.build().toString()
         }
         // host 0 uses BriralioBXMApiService and 1 uses BriralioGateWayApiService; any other value sends
         // no request and leaves the promise unsettled.
-        val host = jsObject.getProperty("host").asNumber().c()
+        val host = jsObject.getProperty("host").asNumber().toInt()
         val flowable: Flowable<ResponseResult<LinkedTreeMap<String?, Any?>?>>? = when (host) {
             0 -> ApiServiceManager.getInstance().obtainService(BriralioBXMApiService::class.java).get(urlPath)
             1 -> ApiServiceManager.getInstance().obtainService(BriralioGateWayApiService::class.java).get(urlPath)
@@ -102,7 +102,7 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
         if (params.isObject) {
             // Only string and array values go into the request; params of any other type are
             // skipped.
-            params.asObject().b().forEach { key: String ->
+            params.asObject().propertySet().forEach { key: String ->
                 if (params.asObject().getProperty(key).isString)
                     builder.putParam(key, params.asObject().getProperty(key).asString().value())
                 else if (params.asObject().getProperty(key).isArray)
@@ -116,7 +116,7 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
         val param = builder.build()
         val requestBody: RequestBody = param.requestBody
         // The same host values as in get choose the service; any other value sends no request.
-        val host = jsObject.getProperty("host").asNumber().c()
+        val host = jsObject.getProperty("host").asNumber().toInt()
         val flowable: Flowable<ResponseResult<LinkedTreeMap<String?, Any?>?>>? = when (host) {
             0 -> ApiServiceManager.getInstance().obtainService(BriralioBXMApiService::class.java).post(urlPath, requestBody)
             1 -> ApiServiceManager.getInstance().obtainService(BriralioGateWayApiService::class.java).post(urlPath, requestBody)

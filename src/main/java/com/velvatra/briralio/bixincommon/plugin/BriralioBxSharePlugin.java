@@ -128,9 +128,9 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     public final int getIntParam(JSObject data, String name) {
         AppMethodBeat.i(36185);
-        JSValue jsValue = data.a(name);
+        JSValue jsValue = data.getProperty(name);
         if (jsValue.isNumber()) {
-            int value = jsValue.asNumber().c();
+            int value = jsValue.asNumber().toInt();
             AppMethodBeat.o(36185);
             return value;
         }
@@ -143,7 +143,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     public final String getStringParam(JSObject data, String name) {
         AppMethodBeat.i(36187);
-        JSValue jsValue = data.a(name);
+        JSValue jsValue = data.getProperty(name);
         if (jsValue.isString()) {
             String value = jsValue.asString().value();
             AppMethodBeat.o(36187);
@@ -315,7 +315,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
     @DoricMethod
     public void openSharePanel(JSObject data, DoricPromise promise) {
         AppMethodBeat.i(36182);
-        JSValue shareListJSValue = data.a("shareList");
+        JSValue shareListJSValue = data.getProperty("shareList");
         // Without a shareList object, nothing is shown and the promise is neither resolved nor
         // rejected.
         if (shareListJSValue == null || !shareListJSValue.isObject()) {
@@ -326,10 +326,10 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         shareSuccessPromise = BriralioBxUtils.createPromise(getBriralioContext(), data, "onShareSuccessId");
         shareFailurePromise = BriralioBxUtils.createPromise(getBriralioContext(), data, "onShareFailedId");
         SharePanel.Builder builder = null;
-        JSValue threePartListJSValue = shareListJSValue.asObject().a("threePartList");
-        JSValue configListJSValue = shareListJSValue.asObject().a("configList");
+        JSValue threePartListJSValue = shareListJSValue.asObject().getProperty("threePartList");
+        JSValue configListJSValue = shareListJSValue.asObject().getProperty("configList");
         if (threePartListJSValue != null && threePartListJSValue.isArray()) {
-            JSValue[] threePartListJSValues = threePartListJSValue.asArray().d();
+            JSValue[] threePartListJSValues = threePartListJSValue.asArray().toArray();
             // Cleared only when a new array is given; otherwise items from the previous open are
             // shown again.
             threePartItems.clear();
@@ -344,7 +344,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             builder.setThreePartItems(threePartItems);
         }
         if (configListJSValue != null && configListJSValue.isArray()) {
-            JSValue[] configListJSValues = configListJSValue.asArray().d();
+            JSValue[] configListJSValues = configListJSValue.asArray().toArray();
             configItems.clear();
             configItems.addAll(parseConfigItems(configListJSValues));
         }
@@ -392,7 +392,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             // An unknown channelType yields null and the item is dropped, but its contentType
             // below is still applied.
             ShareItemBean shareItem = shareItemMap.get(channelType);
-            JSObject shareInfoJS = jsValue1.asObject().a("shareInfo").asObject();
+            JSObject shareInfoJS = jsValue1.asObject().getProperty("shareInfo").asObject();
             if (shareItem != null) {
                 // Only the first share-platform item that has shareInfo builds shareModel;
                 // shareInfo on later items and later calls is ignored.
@@ -409,9 +409,9 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
             }
             // 解析 contentType 参数
             int contentType = -1;
-            JSValue contentTypeJSValue = shareInfoJS.a("contentType");
+            JSValue contentTypeJSValue = shareInfoJS.getProperty("contentType");
             if (contentTypeJSValue.isNumber()) {
-                contentType = contentTypeJSValue.asNumber().c();
+                contentType = contentTypeJSValue.asNumber().toInt();
             }
             applyContentType(shareModel, channelType, contentType);
         }

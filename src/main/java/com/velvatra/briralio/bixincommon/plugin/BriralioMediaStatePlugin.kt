@@ -32,7 +32,7 @@ class BriralioMediaStatePlugin(briralioContext: DoricContext?) : DoricJavaPlugin
                 }
             }
         }
-        promise?.resolve(JavaValue(JSONBuilder().a("state", state).b()))
+        promise?.resolve(JavaValue(JSONBuilder().put("state", state).toJSONObject()))
     }
 
 }

@@ -28,9 +28,9 @@ public class BriralioCommunityCommonPlugin extends DoricJavaPlugin {
   @DoricMethod
   public void vibrate(JSObject jsObject, DoricPromise promise) {
     AppMethodBeat.i(23153);
-    JSValue milliseconds = jsObject.a("milliseconds");
+    JSValue milliseconds = jsObject.getProperty("milliseconds");
     if (milliseconds.isNumber()) {
-      vibrateForDuration(milliseconds.asNumber().d());
+      vibrateForDuration(milliseconds.asNumber().toLong());
     } else {
       vibrateForDuration(20L);
     }

@@ -27,7 +27,7 @@ public class BriralioOrderBusActionPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void openOrderCashier(JSObject jsObject, DoricPromise briralioPromise) {
         AppMethodBeat.i(23159);
-        JSValue scheme = jsObject.a("scheme");
+        JSValue scheme = jsObject.getProperty("scheme");
         if (scheme.isString()) {
             String schemeString = scheme.asString().value();
             if (!TextUtils.isEmpty(schemeString)) {

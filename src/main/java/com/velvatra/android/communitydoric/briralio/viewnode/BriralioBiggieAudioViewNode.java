@@ -128,9 +128,9 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
     public final int getIntParam(JSObject object, String key) {
         AppMethodBeat.i(23184);
         if (object != null) {
-            JSValue textSizeValue = object.a(key);
+            JSValue textSizeValue = object.getProperty(key);
             if (textSizeValue.isNumber()) {
-                int textSize = Math.max(textSizeValue.asNumber().c(), 0);
+                int textSize = Math.max(textSizeValue.asNumber().toInt(), 0);
                 AppMethodBeat.o(23184);
                 return textSize;
             }
@@ -226,7 +226,7 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
             if (height > 0) {
                 layoutParams.height = LuxScreenUtil.dp2px(height);
             }
-            JSValue marginValue = sizeLimitObject.a("margin");
+            JSValue marginValue = sizeLimitObject.getProperty("margin");
 
             if (marginValue.isObject()) {
                 JSObject marginObject = marginValue.asObject();
@@ -290,26 +290,26 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
             AppMethodBeat.o(23176);
             return;
         }
-        JSValue jsStyle = props.a("style");
+        JSValue jsStyle = props.getProperty("style");
         // Without a numeric style, neither resource set is applied. A style of 2 or 3 picks the
         // Briralio set; other numbers, such as 1 or 4, pick the legacy set.
         if (jsStyle.isNumber()) {
-            int styles = jsStyle.asNumber().c();
+            int styles = jsStyle.asNumber().toInt();
             if (styles == 2 || styles == 3) {
                 applyBriralioStyle();
             } else {
                 applyLegacyStyle();
             }
         }
-        JSValue urlValue = props.a("url");
-        JSValue durationValue = props.a("duration");
+        JSValue urlValue = props.getProperty("url");
+        JSValue durationValue = props.getProperty("duration");
         // url and duration keep their earlier values when props omit them, and bindMedia still
         // runs on every blend.
         if (urlValue.isString()) {
             url = urlValue.asString().value();
         }
         if (durationValue.isNumber()) {
-            duration = durationValue.asNumber().c();
+            duration = durationValue.asNumber().toInt();
         }
         // The multiplication is done as long, so 15 becomes 15000 and large values cannot overflow
         // an int.
@@ -319,7 +319,7 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
         if (audioTagId instanceof String) {
             tagId = (String) audioTagId;
         }
-        JSValue bgValue = props.a("bgIcon");
+        JSValue bgValue = props.getProperty("bgIcon");
         // Falls back to audio_background when bgIcon is absent, is not a string, or names no
         // drawable.
         if (bgValue.isString()) {

@@ -1,0 +1,20 @@
+/* Stand-in for Doric (pub.doric): the process-wide entry; keeps the application and the libraries. */
+package pub.doric;
+
+import android.app.Application;
+
+public class Doric {
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static Application application() {
+        return application;
+    }
+
+    public static void registerLibrary(DoricLibrary library) {
+        DoricRegistry.register(library);
+    }
+}

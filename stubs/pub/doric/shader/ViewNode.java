@@ -1,0 +1,72 @@
+/*
+ * Stand-in for Doric (pub.doric): a native view that a script describes. blend(props) builds the
+ * view once and hands each property to blend(view, name, value); the base handles the common
+ * properties (background colour, hidden) and ignores the rest.
+ */
+package pub.doric.shader;
+
+import android.content.Context;
+import android.view.View;
+
+import com.github.pengfeizhou.jscore.JSArray;
+import com.github.pengfeizhou.jscore.JSObject;
+import com.github.pengfeizhou.jscore.JSValue;
+
+import pub.doric.DoricContext;
+
+public abstract class ViewNode<T extends View> {
+    private final DoricContext doricContext;
+    protected T mView;
+
+    public ViewNode(DoricContext doricContext) {
+        this.doricContext = doricContext;
+    }
+
+    public DoricContext getBriralioContext() {
+        return doricContext;
+    }
+
+    public Context getContext() {
+        return doricContext.getContext();
+    }
+
+    public abstract T build();
+
+    public T getNodeView() {
+        return mView;
+    }
+
+    public T getView() {
+        return mView;
+    }
+
+    /** Answers a script's callback, as the node's events do: one argument as it is, more as an array. */
+    public void callJSResponse(String callbackId, Object... args) {
+        if (args.length == 1) {
+            doricContext.callback(callbackId, true, JSValue.from(args[0]));
+        } else {
+            JSValue[] values = new JSValue[args.length];
+            for (int i = 0; i < args.length; i++) {
+                values[i] = JSValue.from(args[i]);
+            }
+            doricContext.callback(callbackId, true, new JSArray(values));
+        }
+    }
+
+    public void blend(JSObject props) {
+        if (mView == null) {
+            mView = build();
+        }
+        for (String name : props.propertySet()) {
+            blend(mView, name, props.getProperty(name));
+        }
+    }
+
+    public void blend(T view, String name, JSValue prop) {
+        if ("backgroundColor".equals(name) && prop.isNumber()) {
+            view.setBackgroundColor(prop.asNumber().toInt());
+        } else if ("hidden".equals(name) && prop.isBoolean()) {
+            view.setVisibility(prop.asBoolean().value() ? View.GONE : View.VISIBLE);
+        }
+    }
+}

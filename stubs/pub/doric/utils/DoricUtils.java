@@ -1,0 +1,18 @@
+/* Stand-in for Doric (pub.doric): unit and screen helpers. */
+package pub.doric.utils;
+
+import android.content.res.Resources;
+
+public class DoricUtils {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2dp(int px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}

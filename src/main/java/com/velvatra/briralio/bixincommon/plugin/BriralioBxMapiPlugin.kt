@@ -89,8 +89,8 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
                         }
 
                     }
-            flowable.o0(observer)
-            disposables.b(observer)
+            flowable.subscribe(observer)
+            disposables.add(observer)
         }
     }
 
@@ -106,9 +106,8 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
                 if (params.asObject().getProperty(key).isString)
                     builder.putParam(key, params.asObject().getProperty(key).asString().value())
                 else if (params.asObject().getProperty(key).isArray)
-                    builder.putParam(key, params.asObject().getProperty(key).asArray().g())
+                    builder.putParam(key, params.asObject().getProperty(key).asArray().toJavaObject())
             }
-            urlPath = builder.build().toString()
         }else if(params.isString){
             // A string params value is parsed as a JSON object and added to the request as a map.
             builder.putParam(JSON.toJavaObject(JSON.parseObject(params.toString()), Map::class.java) as MutableMap<String, Any?>?)
@@ -141,8 +140,8 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
                         }
 
                     }
-            flowable.o0(observer)
-            disposables.b(observer)
+            flowable.subscribe(observer)
+            disposables.add(observer)
         }
     }
 
@@ -162,6 +161,6 @@ class BriralioBxMapiPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(bri
 
     override fun onTearDown() {
         super.onTearDown()
-        disposables.d()
+        disposables.dispose()
     }
 }

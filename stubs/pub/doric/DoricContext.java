@@ -22,6 +22,7 @@ import java.util.Map;
 import pub.doric.async.AsyncResult;
 import pub.doric.extension.bridge.DoricMethod;
 import pub.doric.extension.bridge.DoricPromise;
+import pub.doric.navbar.IDoricNavBar;
 import pub.doric.plugin.DoricJavaPlugin;
 import pub.doric.shader.ViewNode;
 import pub.doric.utils.ThreadMode;
@@ -32,6 +33,7 @@ public class DoricContext {
     private final Map<String, DoricJavaPlugin> plugins = new HashMap<>();
     private final Map<String, ViewNode<?>> viewNodes = new HashMap<>();
     private ScriptCallbacks scriptCallbacks;
+    private IDoricNavBar navBar;
     private String script;
     private String alias;
     private String extra;
@@ -54,6 +56,15 @@ public class DoricContext {
         this.script = script;
         this.alias = alias;
         this.extra = extra;
+    }
+
+    /** The navigation bar of the page's host, which the host hands in. */
+    public void setBriralioNavBar(IDoricNavBar navBar) {
+        this.navBar = navBar;
+    }
+
+    public IDoricNavBar getBriralioNavBar() {
+        return navBar;
     }
 
     public String getScript() {

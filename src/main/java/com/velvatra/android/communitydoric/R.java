@@ -25,6 +25,8 @@ public final class R {
 
   public static final class drawable {
     public static final int audio_icon = 0x7f080070;
+
+    public static final int avatar_mask = 0x7f080071;
   }
 
   public static final class font {

@@ -47,10 +47,6 @@ public class DoricContext {
         return context;
     }
 
-    public DoricRegistry getRegistry() {
-        return registry;
-    }
-
     /** The script a panel was configured with (it is not run). */
     public void setScript(String script, String alias, String extra) {
         this.script = script;

@@ -39,7 +39,7 @@ public class UpdaterUtils {
                     AppMethodBeat.o(39320);
                     return false;
                 }
-                val apkFile: File? = FileDownloadManager.getDownloadFile(context, downloadId, key);
+                val apkFile: File? = FileDownloadManager.getDownloadedFile(context, downloadId, key);
                 if (apkFile != null && apkFile.exists() && isArchiveNewer(apkFile.path)) {
                     ready = true;
                 }
@@ -47,7 +47,7 @@ public class UpdaterUtils {
                     val status = FileDownloadManager.getDownloadStatus(context, downloadId);
                     // unknown, successful or failed download: drop the stale id
                     if (status == -1 || status == 8 || status == 16) {
-                        FileDownloadManager.getDownloadManager(context).remove(downloadId);
+                        FileDownloadManager.obtainDownloadManager(context).remove(downloadId);
                         saveDownloadId(key, -1L);
                     }
                 }
@@ -154,7 +154,7 @@ public class UpdaterUtils {
             AppMethodBeat.i(39332);
             // A missing key yields -1. The stored value is read as any Number and converted to
             // Long.
-            val cached: Any = SPCacheService.getInstance().get(key, -1L);
+            val cached: Any = SPCacheService.getInstance().getWithDefault(key, -1L);
             val longValue = (cached as Number).toLong();
             AppMethodBeat.o(39332);
             return longValue;
@@ -174,7 +174,7 @@ public class UpdaterUtils {
                 return result.result as Long;
             }
             AppMethodBeat.i(39335);
-            val downloadId = FileDownloadManager.startDownload(updaterConfig);
+            val downloadId = FileDownloadManager.enqueueDownload(updaterConfig);
             AppMethodBeat.o(39335);
             return downloadId;
         }
@@ -221,7 +221,7 @@ public class UpdaterUtils {
             try {
                 val packageManager = context.getPackageManager();
                 // Returns null when the app's own package cannot be looked up.
-                val label = packageManager.getApplicationLabel(packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo).toString();
+                val label = packageManager.getApplicationLabel(packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo!!).toString();
                 AppMethodBeat.o(39339);
                 return label;
             } catch (e: PackageManager.NameNotFoundException) {

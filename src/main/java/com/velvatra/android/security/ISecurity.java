@@ -13,7 +13,7 @@ public class ISecurity {
     static {
         // Runs once on first use of the class, before any native method below can be called.
         AppMethodBeat.i(31944);
-        SoLoader.k("security-lib");
+        SoLoader.loadLibrary("security-lib");
         AppMethodBeat.o(31944);
     }
 

@@ -13,8 +13,8 @@ class ApkInstallReceiver(private val apkName: String) : BroadcastReceiver() {
         if (TextUtils.equals(intent.action, DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             val extraDownloadId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-            if (extraDownloadId == UpdaterUtils.downloadId(apkName)) {
-                UpdaterUtils.downloadComplete(context, extraDownloadId, apkName)
+            if (extraDownloadId == UpdaterUtils.getDownloadId(apkName)) {
+                UpdaterUtils.installDownloaded(context, extraDownloadId, apkName)
             }
         } else if (TextUtils.equals(intent.action, DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
             val intentDownloadUi = Intent(

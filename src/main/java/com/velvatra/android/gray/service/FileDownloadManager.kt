@@ -61,7 +61,7 @@ class FileDownloadManager {
                             , Environment.DIRECTORY_DOWNLOADS
                             , fileName)
                 } catch (e: Exception) {
-                    Soraka.logError("FileDownloadManager"
+                    Soraka.error("FileDownloadManager"
                             , "setDestinationInExternalFilesDir"
                             , e.message!!)
                     return -1L
@@ -120,7 +120,7 @@ class FileDownloadManager {
                         } else null
                     } else null
                 }
-                else -> File(FileDirUtil.getDirPath(Environment.DIRECTORY_DOWNLOADS), fileName)
+                else -> File(FileDirUtil.getExternalFilesPath(Environment.DIRECTORY_DOWNLOADS), fileName)
             }
             return downloadedFile
         }
@@ -139,7 +139,7 @@ class FileDownloadManager {
                 }
                 else -> FileProvider.getUriForFile(context
                         , context.packageName + ".fileprovider"
-                        , File(FileDirUtil.getDirPath(Environment.DIRECTORY_DOWNLOADS), fileName))
+                        , File(FileDirUtil.getExternalFilesPath(Environment.DIRECTORY_DOWNLOADS), fileName))
             }
             return downloadedFileUri
         }

@@ -36,7 +36,8 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$amap",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$amap",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$webcs")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

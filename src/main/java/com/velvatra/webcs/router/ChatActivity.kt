@@ -28,7 +28,7 @@ class ChatActivity : AppCompatActivity() {
             if (!customIMSchema.isNullOrEmpty()) {
                 schema = customIMSchema
             } else {
-                val url = CustomerServiceConfig.getUrl()
+                val url = CustomerServiceConfig.url
                 if (!url.isNullOrEmpty()) {
                     schema = url
                 }

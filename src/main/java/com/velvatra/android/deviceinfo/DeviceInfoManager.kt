@@ -31,7 +31,7 @@ internal object DeviceInfoManager {
         map["imei"] = getImei()
         val service = EnvironmentService.getInstance()
         map["mcnTaskId"] = HumeSDK.getChannel(service.context)
-        map["mcnTaskIdks"] = TurboHelper.a(EnvironmentService.getInstance().context)
+        map["mcnTaskIdks"] = TurboHelper.getChannel(EnvironmentService.getInstance().context)
         map["market"] = EnvironmentService.getInstance().channel
         map["device_id"] = getDeviceId()
         return map

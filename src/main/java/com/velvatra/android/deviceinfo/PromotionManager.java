@@ -95,7 +95,7 @@ public class PromotionManager {
         AppMethodBeat.i(1475);
         // 非华为渠道，这里直接返回null即可
         if (TextUtils.equals("bx-hw", EnvironmentService.getInstance().getChannel())) {
-            OuterMarketTrackMo outerMarketTrackMo = HuaweiChannelUtil.instance.queryChannelTrack();
+            OuterMarketTrackMo outerMarketTrackMo = HuaweiChannelUtil.INSTANCE.queryChannelTrack();
             AppMethodBeat.o(1475);
             return outerMarketTrackMo;
         }
@@ -107,7 +107,7 @@ public class PromotionManager {
         AppMethodBeat.i(1484);
         // TextUtils.equals treats null and "" as different, so a null OAID counts as changed when
         // nothing is saved.
-        boolean z = !TextUtils.equals(getOldOaid(), DeviceInfoManager.instance.getOaid());
+        boolean z = !TextUtils.equals(getOldOaid(), DeviceInfoManager.INSTANCE.getOaid());
         AppMethodBeat.o(1484);
         return z;
     }
@@ -173,7 +173,7 @@ public class PromotionManager {
         }
         String deviceId = SmAntiFraud.getDeviceId();
 
-        String oaid = DeviceInfoManager.instance.getOaid();
+        String oaid = DeviceInfoManager.INSTANCE.getOaid();
         PromotionApi.reportDeviceEvent(deviceId, kind, oldSmId, oaid, getOuterMarketTrack()).subscribe(new ResultSubscriber() {
             public void handleUploadResult(@Nullable Boolean success) {
                 AppMethodBeat.i(1451);
@@ -221,7 +221,7 @@ public class PromotionManager {
     public static void registerOaidListener() {
         AppMethodBeat.i(1495);
         // Each OAID-ready event starts a warm device info check.
-        EventManager.INSTANCE.registerEvent("EVENT_OAID_COMPLETE", "EVENT_OAID_COMPLETE", (Function0<Unit>) () -> {
+        EventManager.INSTANCE.registEvent("EVENT_OAID_COMPLETE", "EVENT_OAID_COMPLETE", (Function0<Unit>) () -> {
             AppMethodBeat.i(1470);
             AddDeviceInfoIntentService.requestDeviceInfo(false);
             LogUtil.info("PromotionManager", "OaidChange");

@@ -65,7 +65,7 @@ object UploadOpenDeviceHelper {
             PromotionService::class.java)
 
         val params: RequestParam = RequestParam.paramBuilder()
-            .putParam("oaid", DeviceInfoManager.oaid)
+            .putParam("oaid", DeviceInfoManager.getOaid())
             .putParam("imei", PromotionManager.getDeviceIdentifiers())
             .putParam(
                 "ip", DeviceInfoUtil.getIpAddress(
@@ -107,7 +107,7 @@ object UploadOpenDeviceHelper {
 
     fun buildKey(key: String): String {
         AppMethodBeat.i(1675)
-        val userId = AccountService.getInstance().userId
+        val userId = AccountService.getInstance().uid
         // Example: userId "123" and key "LastOpenDeviceTime" give "123_LastOpenDeviceTime".
         // Switching accounts therefore starts a separate daily record.
         var ret = "${userId}_" + key

@@ -39,7 +39,7 @@ public class PromotionApi {
         params.put("correctDeviceId", rightDeviceId);
         params.put("appId", EnvironmentService.getInstance().getUserId());
         params.put("os", 2);
-        params.put("ip", DeviceInfoUtil.getNetworkAddress(Lux.getApplication()));
+        params.put("ip", DeviceInfoUtil.getIpAddress(Lux.getApplication()));
         params.put("mac", PromotionManager.getMacAddress());
         params.put("androidId", AppUtil.getAndroidId());
         params.put("eventType", eventType);
@@ -52,7 +52,7 @@ public class PromotionApi {
         }
         Map<String, Object> extraParams = new ArrayMap<>();
         extraParams.put("mcnTaskId", HumeSDK.getChannel(Lux.getApplication()));
-        extraParams.put("mcnTaskIdks", TurboHelper.a(EnvironmentService.getInstance().getContext()));
+        extraParams.put("mcnTaskIdks", TurboHelper.getChannel(EnvironmentService.getInstance().getContext()));
         if (outerMarketTrack != null) {
             extraParams.put("outerMarketTrack", outerMarketTrack);
         }

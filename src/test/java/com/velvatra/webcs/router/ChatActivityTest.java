@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvatra.debug.menu.apienv.SwitchApiEnvActivity;
 import com.velvatra.environment.TestEnvironment;
@@ -36,6 +38,11 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
+        // ARouter starts once a run and keeps that first application for navigations without a
+        // context, as the entry's is; each test has an application of its own
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     private ChatActivity openEntry() {

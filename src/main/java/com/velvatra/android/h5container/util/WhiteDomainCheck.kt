@@ -45,14 +45,14 @@ object WhiteDomainCheck {
                             remoteDomains.forEach { p ->
                                 if (inputDomain.endsWith("." + p.host) || inputDomain == p.host) {
                                     if (p.scope == "disabled") {
-                                        Soraka.instance.report("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
+                                        Soraka.warning("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
                                     }
                                     block.invoke(p.scope)
                                     return@getWhiteDomainList
                                 }
                             }
                         }
-                        Soraka.instance.report("WEB_CONTAINER", "web_url_scope_unknown", "URL's scope is unknow", "url:$inputUrl\nscope:unknown")
+                        Soraka.warning("WEB_CONTAINER", "web_url_scope_unknown", "URL's scope is unknow", "url:$inputUrl\nscope:unknown")
                         block.invoke("normal")
                     }, {
                         //URL的scope拉取失败
@@ -63,18 +63,18 @@ object WhiteDomainCheck {
                         remoteDomains.forEach { p ->
                             if (inputDomain.endsWith("." + p.host) || inputDomain == p.host) {
                                 if (p.scope == "disabled") {
-                                    Soraka.instance.report("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
+                                    Soraka.warning("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
                                 }
                                 block.invoke(p.scope)
                                 return
                             }
                         }
-                        Soraka.instance.report("WEB_CONTAINER", "web_url_scope_unknown", "URL's scope is unknow", "url:$inputUrl\nscope:unknown")
+                        Soraka.warning("WEB_CONTAINER", "web_url_scope_unknown", "URL's scope is unknow", "url:$inputUrl\nscope:unknown")
                         block.invoke("normal")
                     })
                 }
             } else {
-                Soraka.instance.report("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
+                Soraka.warning("WEB_CONTAINER", "web_url_scope_disable", "URL's scope is disable", "url:$inputUrl\nscope:disabled")
                 //Scheme无法识别，scope为disabled报错
                 block.invoke("disabled")
             }
@@ -86,7 +86,7 @@ object WhiteDomainCheck {
     }
 
     fun getWhiteDomainList(onSuccss: (() -> Unit)? = null, onFailure: (() -> Unit)? = null) {
-        H5Api.instance.fetchWhiteDomains().k0(object : DisposableSubscriber<ArrayList<WhiteDomain>>() {
+        H5Api.fetchWhiteDomains().subscribeWith(object : DisposableSubscriber<ArrayList<WhiteDomain>>() {
             override fun onNext(t: ArrayList<WhiteDomain>?) {
                 handleResult(t)
             }

@@ -40,7 +40,10 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$liveservice",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$liveservice",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$webcs",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$security",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$security")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

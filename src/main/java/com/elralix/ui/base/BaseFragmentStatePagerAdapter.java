@@ -76,9 +76,9 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         if (position >= 0 && position < fragments.size()) {
             Fragment fragment = fragments.get(position);
             fragmentManager
-                    .n()
-                    .q(fragment)
-                    .k();
+                    .beginTransaction()
+                    .hide(fragment)
+                    .commitAllowingStateLoss();
         }
         AppMethodBeat.o(18432);
     }
@@ -90,9 +90,9 @@ public class BaseFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
         // same fragment.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fragmentManager
-                .n()
-                .z(fragment)
-                .k();
+                .beginTransaction()
+                .show(fragment)
+                .commitAllowingStateLoss();
         AppMethodBeat.o(18431);
         return fragment;
     }

@@ -49,7 +49,7 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             int itemCount = parent.getAdapter().getItemCount();
-            int position = parent.o0(view);
+            int position = parent.getChildAdapterPosition(view);
             // Only positions with position % spanCount == 0 count as first column. With
             // horizontalSpacing 20, those get right 10 and every other column gets left 10.
             if (position % spanCount == 0) {
@@ -67,7 +67,7 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(18591);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int itemCount = parent.getAdapter().getItemCount();
-        int position = parent.o0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (layoutManager instanceof GridLayoutManager) {
             int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // Every row gets top spacing. The last row also gets bottom spacing, so the list ends

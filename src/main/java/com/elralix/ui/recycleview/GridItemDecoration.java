@@ -68,7 +68,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             // Skips children whose adapter position + 1 is a multiple of spanCount. With 3 spans,
             // positions 2, 5 and 8 draw no divider on their right.
-            if ((parent.r0(child).getAdapterPosition() + 1) % getSpanCount(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount(parent) == 0) {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

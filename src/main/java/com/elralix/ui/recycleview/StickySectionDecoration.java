@@ -158,7 +158,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         AppMethodBeat.i(18628);
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.o0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (this.callback != null && this.isValidPosition(parent, position)) {
             StickyGroupInfo groupInfo = this.callback.getGroupInfo(position);
             // A group's first item reserves headerHeight above it and every other item reserves
@@ -183,7 +183,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View view = parent.getChildAt(i);
-            int position = parent.o0(view);
+            int position = parent.getChildAdapterPosition(view);
             if (this.callback != null && this.isValidPosition(parent, position)) {
                 //判断子View
                 StickyGroupInfo groupInfo = this.callback.getGroupInfo(position);

@@ -46,7 +46,7 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
             AppMethodBeat.o(18792);
             return;
         }
-        int position = view.o0(top);
+        int position = view.getChildAdapterPosition(top);
         if (position >= 0) {
             if (adapter.isStickyPosition(position)) {
                 stickyPosition = position;
@@ -67,7 +67,7 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
         }
         // A second probe just below the header's bottom finds the next row that may reach it.
         View bottom = view.findChildViewUnder(headerView.getMeasuredWidth() / 2, headerView.getBottom() + headerOffset + 1);
-        position = view.o0(bottom);
+        position = view.getChildAdapterPosition(bottom);
         if (position >= 0) {
             if (adapter.isStickyPosition(position)) {
                 // The gap between the next sticky row's top and the header's bottom. For example,
@@ -75,16 +75,16 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
                 // 0.
                 int offset = bottom.getTop() - (headerView.getBottom() + headerOffset);
                 if (bottom.getTop() > (headerView.getBottom() + headerOffset)) {
-                    ViewCompat.Q0(headerView, offset);
+                    ViewCompat.setTranslationY(headerView, offset);
                 } else {
-                    ViewCompat.Q0(headerView, 0);
+                    ViewCompat.setTranslationY(headerView, 0);
                 }
             } else {
-                ViewCompat.Q0(headerView, 0);
+                ViewCompat.setTranslationY(headerView, 0);
 
             }
         } else {
-            ViewCompat.Q0(headerView, 0);
+            ViewCompat.setTranslationY(headerView, 0);
         }
         AppMethodBeat.o(18792);
     }

@@ -115,14 +115,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return;
         }
         try {
-            FragmentTransaction transaction = fragmentManager.n();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The fragment is added only if it is not added yet, so it is never added twice. Its
             // tag is the simple class name.
             if (isAdded()) {
             } else {
                 transaction.add(this, getClass().getSimpleName());
             }
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
 

@@ -47,7 +47,7 @@ public class FitBottomTransform extends BitmapTransformation {
         // and (int)(-19.5) shifts the image up 19 pixels.
         matrix.postTranslate(0,(int) (dy + 0.5f));
 
-        Bitmap result = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         TransformationUtils.setAlpha(toTransform, result);
 
         drawBitmapWithMatrix(toTransform, result, matrix);

@@ -44,7 +44,7 @@ public class FitTopTransform extends BitmapTransformation {
         float initialScale = (float) outWidth / toTransform.getWidth();
         Matrix matrix = new Matrix();
         matrix.setScale(initialScale, initialScale);
-        Bitmap result = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         TransformationUtils.setAlpha(toTransform, result);
 
         drawBitmapWithMatrix(toTransform, result, matrix);

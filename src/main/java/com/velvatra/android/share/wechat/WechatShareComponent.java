@@ -62,7 +62,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         if (!checkArgs(shareModel)) {
             return;
         }
@@ -120,7 +120,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         if (shareModel.wechatType == 102) {
             shareImage(shareModel);
         } else {
-            disposables.b(TaskUtils.runAsync(() -> loadThumbData(shareModel, activity),
+            disposables.add(TaskUtils.runAsync(() -> loadThumbData(shareModel, activity),
                     (thumbData) -> sendByType(shareModel, thumbData), this::reportThumbError));
         }
     }
@@ -131,7 +131,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         if (!TextUtils.isEmpty(shareModel.imgFilePath)) {
             shareImageFile(new File(shareModel.imgFilePath));
         } else if (!TextUtils.isEmpty(shareModel.imgUrl)) {
-            disposables.b(TaskUtils.runAsync(() -> {
+            disposables.add(TaskUtils.runAsync(() -> {
                         return Utils.downloadFile(shareModel.imgUrl);
                     }, (file) -> onImageFileLoaded(file), this::reportImageError
             ));
@@ -147,7 +147,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         // FIXME 需要删除原始图片?会不会有风险？
-        disposables.b(TaskUtils.runAsync(() -> {
+        disposables.add(TaskUtils.runAsync(() -> {
                     WXImageObject wxImg = new WXImageObject(bitmap);
                     WXMediaMessage wechatMessage = new WXMediaMessage();
                     wechatMessage.mediaObject = wxImg;
@@ -264,9 +264,9 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         miniProgramObject.webpageUrl = shareModel.url;
         // 2 and 0 are the SDK's preview and release program types; in any other environment the
         // object's default is kept.
-        if (DebugService.getInstance().isDevEnvironment() || DebugService.getInstance().isTestEnvironment()) {
+        if (DebugService.getInstance().isDevEnv() || DebugService.getInstance().isTestEnvironment()) {
             miniProgramObject.miniprogramType = 2;
-        } else if (DebugService.getInstance().isReleaseEnvironment()) {
+        } else if (DebugService.getInstance().isProd()) {
             miniProgramObject.miniprogramType = 0;
         }
         // The model's user name wins; otherwise the service-wide default from YppShareService is
@@ -385,7 +385,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         if (wxApi != null) {
             wxApi.detach();

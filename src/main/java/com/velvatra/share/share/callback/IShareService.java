@@ -34,6 +34,23 @@ public interface IShareService extends IProvider {
 
   String getAppSecret();
 
+  /** The app id the WeChat open SDK registers. */
+  String getWechatAppId();
+
+  String getMiniProgramUserName();
+
+  /** Thumbnail of a webpage share to WeChat friends; 0 for none. */
+  int getWebpageThumbRes();
+
+  /** Thumbnail of a mini program share; 0 for none. */
+  int getMiniProgramThumbRes();
+
+  /** Logo of a webpage share to the WeChat timeline; 0 for none. */
+  int getShareLogoRes();
+
+  /** Logo of the timeline's other shares; 0 for none. */
+  int getAlternateShareLogoRes();
+
   void share(ShareModel model);
 
   void onShareResult(ShareModel model, int resultCode);

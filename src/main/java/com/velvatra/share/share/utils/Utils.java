@@ -68,7 +68,7 @@ public class Utils {
 
     File file = null;
     try {
-      file = Glide.with(EnvironmentService.getInstance().getContext()).h().load(url).T0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+      file = Glide.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
     } catch (Exception e) {
       e.printStackTrace();
     }

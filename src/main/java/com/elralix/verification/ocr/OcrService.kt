@@ -29,8 +29,8 @@ object OcrService {
         return Flowable.create({ emitter ->
             requestOcrInfo(context)
                     .subscribe(object : ResultSubscriber<OcrResponse>() {
-                        override fun onSuccess(model: OcrResponse) {
-                            super.onSuccess(model)
+                        override fun onSuccesses(model: OcrResponse) {
+                            super.onSuccesses(model)
                             val disposable = TxOcrService.startOcr(
                                     context,
                                     model.orderNo, model.WBAppId, model.nonceStr, model.userId, model.sign)
@@ -54,7 +54,7 @@ object OcrService {
                             emitter.onNext(OcrResult(false, null, -1, "接口请求异常!"))
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<OcrResponse>?) {
                             super.onFailure(responseResult)
                             LogUtil.e("OcrService", "getOcrInfo failed, ${responseResult?.code}, ${responseResult?.msg}")
                             emitter.onNext(OcrResult(false, null, -1, "接口请求失败:${responseResult?.msg}"))

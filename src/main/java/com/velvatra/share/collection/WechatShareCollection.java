@@ -220,12 +220,12 @@ public class WechatShareCollection {
         miniProgram.webpageUrl = shareBean.getShareWebPageUrl();
         // If none of develop, test or release is true, miniprogramType keeps the
         // WXMiniProgramObject default.
-        if (DebugService.getInstance().isDevelop() || DebugService.getInstance().isTest()) {
+        if (DebugService.getInstance().isDevEnv() || DebugService.getInstance().isTestEnvironment()) {
             //体验版
             miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
-        } else if (DebugService.getInstance().isRelease()) {
+        } else if (DebugService.getInstance().isProd()) {
             //正式版
-            miniProgram.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         }
         //小程序原始 id
         miniProgram.userName = shareBean.getMiniProgramUserName();

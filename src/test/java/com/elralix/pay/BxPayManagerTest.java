@@ -97,7 +97,7 @@ public class BxPayManagerTest {
         waitFor(1);
         assertEquals(List.of("success"), results);
 
-        server.state.rechargeOrders.put("o2/n2", "PAYING");
+        server.state.rechargePayments.put("o2/n2", "PAYING");
         PayRequestModel recharge = new PayRequestModel.Builder().setOrderNo("o2").setPayNo("n2").build();
         PayUtil.startPolling(activity, recharge, listener);
         waitFor(2);

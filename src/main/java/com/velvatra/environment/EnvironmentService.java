@@ -92,4 +92,14 @@ public class EnvironmentService implements IEnvironmentService {
     public String getRegion() {
         return delegate.getRegion();
     }
+
+    @Override
+    public String getNewAppId() {
+        return delegate.getNewAppId();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return delegate.getDeviceId();
+    }
 }

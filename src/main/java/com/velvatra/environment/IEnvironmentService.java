@@ -29,4 +29,9 @@ public interface IEnvironmentService extends IProvider {
     String getChannel();
 
     String getRegion();
+
+    /** The app id the newer services register with (a number, as text). */
+    String getNewAppId();
+
+    String getDeviceId();
 }

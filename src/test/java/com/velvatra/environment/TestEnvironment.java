@@ -107,4 +107,14 @@ public class TestEnvironment implements IEnvironmentService {
     public String getRegion() {
         return "CN";
     }
+
+    @Override
+    public String getNewAppId() {
+        return "1";
+    }
+
+    @Override
+    public String getDeviceId() {
+        return "test-device";
+    }
 }

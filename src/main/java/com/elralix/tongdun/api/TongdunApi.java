@@ -33,7 +33,7 @@ public class TongdunApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(3131);
-        String packageName = AppUtil.getPackageName();
+        String packageName = AppUtil.getAppPackageName();
         switch (packageName) {
             case "com.yitantech.gaigai": {
                 Log.d("同盾设备指纹", "app包名: " + packageName);

@@ -18,7 +18,7 @@ import com.velvatra.hermes.sdk.adapter.message.convert.convertToConfig
  * Wraps a database entity. Getters read it live and setters write straight into it. Attachment,
  * content and tag are held only in this object.
  */
-internal class HMMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?):IMessage{
+class HMMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?):IMessage{
 
     /**
      * mAttachment and mContent start null and are filled only by their setters, never read back

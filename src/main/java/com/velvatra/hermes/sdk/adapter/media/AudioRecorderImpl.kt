@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.velvatra.hermes.sdk.adapter.interfaces.IAudioRecorder
 import com.velvatra.hermes.sdk.adapter.media.session.AudioController
-import com.velvatra.hermes.sdk.adapter.media.session.RecordType
+import com.velvatra.imservice.media.RecordType
 
 import io.reactivex.functions.Function
 

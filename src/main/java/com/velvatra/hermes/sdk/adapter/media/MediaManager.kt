@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.velvatra.hermes.sdk.adapter.interfaces.IAudioRecorder
 import com.velvatra.hermes.sdk.adapter.interfaces.IMediaManager
-import com.velvatra.hermes.sdk.adapter.media.session.RecordType
+import com.velvatra.imservice.media.RecordType
 
 /**
  * 创建AudioRecorder实例

@@ -1,6 +1,6 @@
 package com.velvatra.hermes.sdk.adapter.media
 
-import com.velvatra.hermes.sdk.adapter.media.session.RecordType
+import com.velvatra.imservice.media.RecordType
 
 import java.io.File
 

@@ -16,7 +16,7 @@ class SessionInfoChangeNotifier protected constructor() : () -> Unit {
             MainThread.runOnMainThread {
                 manager.callbacks.forEach { callback ->
                     // 需要通知的数据
-                    callback.onSessionInfoChanged(listOf(sessionInfo))
+                    callback.onSessionInfoChanged(mutableListOf(sessionInfo))
                 }
             }
         }

@@ -129,7 +129,7 @@ class HMessageBuilder : IMessageBuilder {
     fun createBaseEntity(sessionId: String?, sessionType: Int): HMessageEntity {
         AppMethodBeat.i(28287);
         var messageEntity = HMessageEntity(ClientID.generateId());
-        var loginUser = LoginManager.getInstance().getLoginUser();
+        var loginUser = LoginManager.getInstance().loginUser;
         messageEntity.fromAccId = loginUser?.accId ?: "";
         messageEntity.sessionId = sessionId;
         messageEntity.sessionType = sessionType;

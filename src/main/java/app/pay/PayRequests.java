@@ -15,7 +15,7 @@ public final class PayRequests {
      * payId is the only parameter put into the request body.
      */
     public static Flowable<QueryPayOrderBean> queryPayOrder(String payId) {
-        return ApiServiceManager.getInstance().obtainService(PayService.class).queryPayOrder(RequestParam.paramBuilder().putParam("payId", payId).build().getRequestBody()).O(new ResponseFunc<>()).h(RxSchedulers.ioToMain());
+        return ApiServiceManager.getInstance().obtainService(PayService.class).queryPayOrder(RequestParam.paramBuilder().putParam("payId", payId).build().getRequestBody()).map(new ResponseFunc<>()).compose(RxSchedulers.ioToMain());
     }
 
     /**
@@ -23,6 +23,6 @@ public final class PayRequests {
      * PayService.queryRechargeMessage.
      */
     public static Flowable<UnifyPayResponseBean> unifyPay(String orderNo, String payNo) {
-        return ApiServiceManager.getInstance().obtainService(PayService.class).queryRechargeMessage(RequestParam.paramBuilder().putParam("orderNo", orderNo).putParam("payNo", payNo).build().getRequestBody()).O(new ResponseFunc<>()).h(RxSchedulers.ioToMain());
+        return ApiServiceManager.getInstance().obtainService(PayService.class).queryRechargeMessage(RequestParam.paramBuilder().putParam("orderNo", orderNo).putParam("payNo", payNo).build().getRequestBody()).map(new ResponseFunc<>()).compose(RxSchedulers.ioToMain());
     }
 }

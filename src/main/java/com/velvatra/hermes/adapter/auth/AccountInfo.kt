@@ -15,7 +15,7 @@ import com.velvatra.hermes.channel.auth.IAccountInfo
 data class AccountInfo(val uid: String, val accid: String, override val accessToken: String?, private val ext: String?) :
     IAccountInfo {
 
-    override fun getAccountId(): String? {
+    override fun getAccountId(): String {
         return accid
     }
 

@@ -37,7 +37,7 @@ class CustomNotificationManager {
         //通知里面分发自建消息通知
         NotificationManager.requireInstance().addCallBack(object :INotificationCallBack{
             override fun onNotificationReceived(json: String) {
-                LogUtil.b(tag,"自建通知 json = $json");
+                LogUtil.warn(tag,"自建通知 json = $json");
                 dispatchToActions(json)
             }
 

@@ -16,7 +16,7 @@ class SessionVersionUpdateAction(type: String): BaseCustomNotificationAction<Any
      * The payload is ignored; receiving the event alone triggers the refresh.
      */
     override fun onAction(type: String?, data: Any?) {
-        LogUtil.b(
+        LogUtil.warn(
             TAG,
             "收到1042事件，开始更新当前用户的sessionInfo"
         )

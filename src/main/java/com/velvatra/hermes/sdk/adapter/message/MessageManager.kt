@@ -9,7 +9,7 @@ import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.entity.HMMessage
 import com.velvatra.hermes.common.entity.HMSessionInfo
 import com.velvatra.hermes.common.entity.IMessage
-import com.velvatra.hermes.common.entity.attchment.FileAttachment
+import com.velvatra.hermes.channel.attachment.FileAttachment
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.json.JsonUtil
 import com.velvatra.hermes.common.logger.HLogUtil

@@ -2,11 +2,11 @@ package com.velvatra.hermes.sdk.adapter.message.attchment
 
 import com.velvatra.fileupload.repository.model.UploadResult
 import com.velvatra.hermes.common.entity.IMessage
-import com.velvatra.hermes.common.entity.attchment.AudioAttachment
-import com.velvatra.hermes.common.entity.attchment.FileAttachment
-import com.velvatra.hermes.common.entity.attchment.ImageAttachment
-import com.velvatra.hermes.common.entity.attchment.LocationAttachment
-import com.velvatra.hermes.common.entity.attchment.VideoAttachment
+import com.velvatra.hermes.channel.attachment.AudioAttachment
+import com.velvatra.hermes.channel.attachment.FileAttachment
+import com.velvatra.hermes.channel.attachment.ImageAttachment
+import com.velvatra.hermes.channel.attachment.LocationAttachment
+import com.velvatra.hermes.channel.attachment.VideoAttachment
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.velvatra.hermes.sdk.adapter.message.attchment
 
-import com.velvatra.hermes.common.entity.attchment.FileAttachment
+import com.velvatra.hermes.channel.attachment.FileAttachment
 
 /**
  * Receives upload outcomes for a file attachment, including progress updates.

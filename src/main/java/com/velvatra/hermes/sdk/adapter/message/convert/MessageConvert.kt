@@ -94,7 +94,7 @@ fun MessageInstant.resolveSessionType(): Int {
     // For example, ext {"sessionType":2} gives 2. A null ext, or one without that key, gives
     // parentType.
     AppMethodBeat.i(28367)
-    var extCopy = JSONHelper.toMapWithExt(ext);
+    var extCopy = JSONHelper.toMapWithExt(ext) as Map<String, Any>?;
     var sessionType = extCopy?.getIntFromMap("sessionType")
     if (sessionType == null) {
         sessionType = parentType;

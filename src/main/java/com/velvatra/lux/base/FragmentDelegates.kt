@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
-internal class FragmentDelegates(fragment: Fragment?) {
+class FragmentDelegates(fragment: Fragment?) {
     private val weakReferenceFragment: WeakReference<Fragment?>
     /**
      * -1 means no limit; wrapping happens only for a positive height.

@@ -1,6 +1,7 @@
 package com.velvatra.demeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -53,14 +54,27 @@ public class YppDemeterTest {
 
         StubServer fresh = restartRoutes();
         YppDemeter.reportWithUpload(YppDemeter.createBuilder("second").setBizId("Live").setSubBizId("gift"), true);
-        waitFor(() -> fresh.state.codeLogEvents.size() == 2);
+        waitFor(() -> event(fresh, "second") != null);
 
-        JsonObject first = fresh.state.codeLogEvents.get(0).getAsJsonObject();
-        JsonObject second = fresh.state.codeLogEvents.get(1).getAsJsonObject();
-        assertEquals("first", first.get("reason").getAsString());
+        JsonObject first = event(fresh, "first");
+        JsonObject second = event(fresh, "second");
+        assertNotNull("the failed upload's event goes with the next one", first);
         assertEquals("Chatroom", first.get("bizId").getAsString());
         assertEquals("CODELOG", first.get("category").getAsString());
         assertEquals("gift", second.get("subBizId").getAsString());
+    }
+
+    /**
+     * The event the server received with this reason. The code log's timer ticks once at init and
+     * may send a batch the test's own upload sends too, so events may arrive twice.
+     */
+    private static JsonObject event(StubServer server, String reason) {
+        for (com.google.gson.JsonElement e : server.state.codeLogEvents) {
+            if (reason.equals(e.getAsJsonObject().get("reason").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A new server with the core routes, where the API host now points. */

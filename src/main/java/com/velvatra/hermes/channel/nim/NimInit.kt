@@ -23,7 +23,7 @@ object NimInit {
                 // Only logged-in and unlogged statuses are acted on; any other status is ignored.
                 // A logged-in status with null info does nothing.
                 if (status is AuthStatusLoggedIn) {
-                    info?.apply { login(accountId) }
+                    info?.apply { login(getAccountId()) }
                 } else if (status is AuthStatusUnLogin) {
                     logout()
                 }

@@ -30,6 +30,8 @@ import com.github.pengfeizhou.jscore.JSValue;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.communitydoric.briralio.plugin.BriralioCommunityCommonPlugin;
+import com.velvatra.android.communitydoric.briralio.plugin.BriralioOrderBusActionPlugin;
+import com.velvatra.briralio.bixincommon.plugin.BriralioPhotoBrowserPlugin;
 import com.velvatra.briralio.bixincommon.plugin.BriralioBxWalletToolsPlugin;
 import com.velvatra.briralio.bixincommon.viewnode.BriralioNameInputNode;
 import com.velvatra.briralio.common.BriralioAccountPlugin;
@@ -88,6 +90,8 @@ public class BriralioPluginsTest {
         registry.registerNativePlugin(BriralioAccountPlugin.class);
         registry.registerNativePlugin(BriralioRouterPlugin.class);
         registry.registerNativePlugin(BriralioMApiPlugin.class);
+        registry.registerNativePlugin(BriralioOrderBusActionPlugin.class);
+        registry.registerNativePlugin(BriralioPhotoBrowserPlugin.class);
         registry.registerViewNode(BriralioNameInputNode.class);
         registry.registerViewNode(BriralioLuxIndicatorNode.class);
         registry.registerViewNode(BriralioYppQRCodeImageNode.class);
@@ -257,5 +261,28 @@ public class BriralioPluginsTest {
         assertEquals("Terms", shown.toString());
         shown.getSpans(0, shown.length(), ClickableSpan.class)[0].onClick(node.getView());
         assertEquals("[onLink:[tag, /h5/terms]]", callbacks.toString());
+    }
+
+    @Test
+    public void orderCashierOpensTheSchemesScreenAndRefusesAnEmptyScheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AsyncResult<JSValue> result = context.callNative("BriralioOrderBusAction", "openOrderCashier",
+                args("{\"scheme\":\"/debug/menu/apienv\"}"));
+        assertFalse(result.getResult() instanceof Throwable);
+        assertEquals("com.velvatra.debug.menu.apienv.SwitchApiEnvActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(answer(context.callNative("BriralioOrderBusAction", "openOrderCashier",
+                args("{\"scheme\":\"\"}"))) instanceof DoricPromise.Rejection);
+        assertTrue(answer(context.callNative("BriralioOrderBusAction", "openOrderCashier",
+                args("{}"))) instanceof DoricPromise.Rejection);
+    }
+
+    @Test
+    public void photoBrowserRefusesAListThatIsNotAnArray() throws Exception {
+        Object answer = answer(context.callNative("BXPhotosBrowser", "showPhotos",
+                args("{\"selectedIndex\":1,\"imgUrlList\":\"a.png\"}")));
+        assertTrue(answer instanceof DoricPromise.Rejection);
+        assertTrue(answer(context.callNative("BXPhotosBrowser", "showMix",
+                args("{\"selectedIndex\":\"1\",\"imgUrlList\":[]}"))) instanceof DoricPromise.Rejection);
     }
 }

@@ -53,9 +53,9 @@ class BriralioPhotoBrowserPlugin(briralioContext: DoricContext?) :
                 resolve()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             promise?.apply {
-                reject(JavaValue(e.localizedMessage))
+                reject(JavaValue((e as java.lang.Throwable).localizedMessage))
             }
         }
         AppMethodBeat.o(36314)
@@ -94,9 +94,9 @@ class BriralioPhotoBrowserPlugin(briralioContext: DoricContext?) :
                 resolve()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             promise?.apply {
-                reject(JavaValue(e.localizedMessage))
+                reject(JavaValue((e as java.lang.Throwable).localizedMessage))
             }
         }
         AppMethodBeat.o(36315)

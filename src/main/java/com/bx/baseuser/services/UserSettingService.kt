@@ -16,7 +16,7 @@ object UserSettingService {
     @SuppressLint("CheckResult")
     fun syncNotificationSettings() {
         UserSettingApi.queryNotificationSettings()
-            .subscribe(object : ResultSubscriber<List<NotificationSetting>?>(false) {
+            .subscribe(object : ResultSubscriber<List<NotificationSetting>>(false) {
                 override fun onSuccesses(model: List<NotificationSetting>?) {
                     super.onSuccesses(model)
                     // A null list changes nothing. Entries with a null key are skipped, and
@@ -39,7 +39,7 @@ object UserSettingService {
     fun syncMessageNotificationSettingInfo() {
         UserSettingApi.queryMessageRemindSetting()
             .retry(3)
-            .subscribe(object : ResultSubscriber<MessageRemindSetting?>() {
+            .subscribe(object : ResultSubscriber<MessageRemindSetting>() {
                 override fun onSuccesses(model: MessageRemindSetting?) {
                     // A null model leaves the stored switches unchanged.
                     model?.also {

@@ -99,7 +99,7 @@ public class AbTestManager implements IAbTestManager {
 
   public void clearCache() {
     AppMethodBeat.i(4606);
-    disposables.d();
+    disposables.dispose();
     // Once the cached JSON is removed, getTestGroup returns "" until the next non-empty fetch
     // succeeds.
     cacheService.remove("ab_test");
@@ -111,9 +111,9 @@ public class AbTestManager implements IAbTestManager {
     Flowable<ResponseResult<List<AbTestBean>>> flowable = AbTestApi.fetchAbTests();
     ResultSubscriber<List<AbTestBean>> resultSubscriber = new ResultSubscriber<List<AbTestBean>>() {
       @Override
-      public void onSuccess(List<AbTestBean> data) {
+      public void onSuccesses(List<AbTestBean> data) {
         AppMethodBeat.i(4469);
-        super.onSuccess(data);
+        super.onSuccesses(data);
         // An empty list keeps the previous cache instead of overwriting it.
         if (!ListUtils.isEmpty(data)) {
           Gson gson = new Gson();
@@ -123,7 +123,7 @@ public class AbTestManager implements IAbTestManager {
         AppMethodBeat.o(4469);
       }
     };
-    flowable.o0(resultSubscriber);
+    flowable.subscribe(resultSubscriber);
     // Registered in disposables, which clearCache also acts on.
     disposables.add(resultSubscriber);
     AppMethodBeat.o(4605);

@@ -132,9 +132,9 @@ public class H5Manager {
         H5LogUtil.INSTANCE.logInfo("init");
         H5Manager.application = application;
         if (enableStrongPreload) {
-            H5PreloadManager.companion.getInstance().init(application);
+            H5PreloadManager.Companion.getInstance().init(application);
         }
-        H5MockMananger mockManager = H5MockMananger.instance;
+        H5MockMananger mockManager = H5MockMananger.INSTANCE;
         if (mockManager.isMockEnabled()) {
             mockManager.downloadH5MockJS();
         }

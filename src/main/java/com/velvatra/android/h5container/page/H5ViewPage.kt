@@ -217,7 +217,7 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             ResourceUtil.getDrawable(H5Manager.loadStrategy) as? AnimationDrawable
         } else {
             if(!H5Manager.getAppTag().isNullOrEmpty()) {
-                activity?.let { APNGDrawable.q(it, H5Manager.getAppTag()) }
+                activity?.let { APNGDrawable.fromAsset(it, H5Manager.getAppTag()) }
             } else {
                 ResourceUtil.getDrawable(R.drawable.h5_page_loading) as? Animatable
             }
@@ -338,7 +338,7 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
                 else
                     ""
             } catch (throwable: Throwable) {
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace()
                 ""
             }
         }

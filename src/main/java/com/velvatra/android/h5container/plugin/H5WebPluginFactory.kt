@@ -12,10 +12,9 @@ import com.velvatra.android.h5container.pluginext.PageActionPlugin
  * h5容器plugin工厂
  */
 class H5WebPluginFactory : H5PluginManager.PluginFactory {
-    override val tag: String
-        get() {
-            return "h5webPluginFactory"
-        }
+    override fun getTag(): String {
+        return "h5webPluginFactory"
+    }
 
     override fun attach(h5PluginManager: H5PluginManager?) {
         AppMethodBeat.i(5397);
@@ -32,7 +31,7 @@ class H5WebPluginFactory : H5PluginManager.PluginFactory {
         }
         h5PluginManager?.addPlugin(UiPlugin::class.java, null)
         h5PluginManager?.addPlugin(FileChoosePlugin::class.java, null)
-        h5PluginManager?.addPlugin(InputBoardPlugin::class.java, null)
+        // h5PluginManager?.addPlugin(InputBoardPlugin::class.java, null)
         h5PluginManager?.addPlugin(DisplayModePlugin::class.java,null)
         h5PluginManager?.addPlugin(PageActionPlugin::class.java,null)
         h5PluginManager?.addPlugin(PageProgressPlugin::class.java,h5WebView)

@@ -28,7 +28,7 @@ class H5PreloadManager {
             downloadHelper.prepareItems(it)
             // prepareItems runs on the thread that delivers the config; only addItems is handed to
             // the main-thread executor.
-            H5PreloadFileManager.mainThreadExecutor.execute { downloadHelper.addItems(it) }
+            H5PreloadFileManager.getMainThreadExecutor().execute { downloadHelper.addItems(it) }
         }
     }
 
@@ -49,7 +49,7 @@ class H5PreloadManager {
         // runs when the fetch fails.
         configHelper.requestSingleConfig(key) {
             downloadHelper.prepareItems(it)
-            H5PreloadFileManager.mainThreadExecutor.execute {
+            H5PreloadFileManager.getMainThreadExecutor().execute {
                 downloadHelper.addItems(it)
                 // Runs in the same task after addItems, so the fetched item is already added when
                 // preload looks up the key.

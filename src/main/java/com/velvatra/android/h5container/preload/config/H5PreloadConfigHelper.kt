@@ -31,7 +31,7 @@ internal class H5PreloadConfigHelper {
         // With no keys, no request is sent and callback is never invoked.
         if (requestArray.isEmpty()) return
         val batchRequest = BatchComponentRequest(requestArray)
-        addDisposable(H5Api.offlineBatch(batchRequest)
+        addDisposable(H5Api.loadBatchComponents(batchRequest)
                 .subscribeWith(object : NetSubscriber<List<ComponentDTO>>() {
                     // Only success is handled here; a failed batch request never reaches callback.
                     // Null data still yields an empty list.
@@ -102,18 +102,18 @@ internal class H5PreloadConfigHelper {
     }
 
     /**
-     * isPackage is always true, and originUrl and targetUrl both start as dto.url.
+     * The component's one url is the package's download link; it carries no second link.
      */
     private fun toOfflineItem(dto: ComponentDTO): OfflineItem {
         return OfflineItem(
                 key = dto.componentKey,
-                name = dto.projectName,
+                desc = dto.projectName,
                 version = dto.version,
-                isPackage = true,
+                warmUp = false,
                 md5 = dto.md5,
-                originUrl = dto.url,
-                targetUrl = dto.url,
-                state = 1
+                downloadUrl = dto.url,
+                downloadUrl2 = null,
+                loadPolicy = 0
         )
     }
 

@@ -36,11 +36,11 @@ internal class ConfigResolver(val config: OfflineItem) : DownloaderCallBack {
     }
 
     private val unzipPath by lazy {
-        H5PreloadFileManager.preloadRootPath + "${config.key}${File.separator}"
+        H5PreloadFileManager.getPreloadRootPath() + "${config.key}${File.separator}"
     }
 
     private val targetPath by lazy {
-        H5PreloadFileManager.preloadRootPath + "${config.key}${File.separator}${config.version}"
+        H5PreloadFileManager.getPreloadRootPath() + "${config.key}${File.separator}${config.version}"
     }
 
     fun clearOldVersions() {
@@ -81,12 +81,12 @@ internal class ConfigResolver(val config: OfflineItem) : DownloaderCallBack {
                 if (status != ResolverStatus.RUNNING) {
                     status = ResolverStatus.RUNNING
                     val task = DownloadTask(config, this)
-                    H5PreloadFileManager.preloadService.execute(task)
+                    H5PreloadFileManager.getPreloadService().execute(task)
                 }
                 H5LogUtil.logInfo("offline: ${config.key}, loading")
             } else {
                 // Posted to the main thread, the same thread removeCallback mutates the list on.
-                H5PreloadFileManager.mainThreadExecutor.execute {
+                H5PreloadFileManager.getMainThreadExecutor().execute {
                     handleSuccess()
                 }
                 H5LogUtil.logInfo("offline: ${config.key}, onSuccess")
@@ -95,7 +95,7 @@ internal class ConfigResolver(val config: OfflineItem) : DownloaderCallBack {
                 }
             }
         } else {
-            H5PreloadFileManager.mainThreadExecutor.execute {
+            H5PreloadFileManager.getMainThreadExecutor().execute {
                 handleFailure(DownloadErrorCode.ERROR_INVALID_CONFIG)
             }
             H5LogUtil.logInfo("offline: ${config.key}, onFail")
@@ -127,7 +127,7 @@ internal class ConfigResolver(val config: OfflineItem) : DownloaderCallBack {
      * 移除监听器，在主线程执行
      */
     fun removeCallback(callBack: PreloadCallback) {
-        H5PreloadFileManager.mainThreadExecutor.execute {
+        H5PreloadFileManager.getMainThreadExecutor().execute {
             if (callbacks.contains(callBack)) {
                 callbacks.remove(callBack)
             }
@@ -153,7 +153,7 @@ internal class ConfigResolver(val config: OfflineItem) : DownloaderCallBack {
     private fun handleFailure(error: DownloadErrorCode) {
         status = ResolverStatus.FAIL
         H5LogUtil.logErrorWithTag(tag, "onFail - ${error.name}")
-        Logan.n("$tag--error:${error.name}  data: ${config.toString()}", 3)
+        Logan.w("$tag--error:${error.name}  data: ${config.toString()}", 3)
         for (c in callbacks) {
             c.onFail()
         }

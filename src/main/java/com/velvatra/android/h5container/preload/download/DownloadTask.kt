@@ -25,7 +25,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
      */
     val destFilePath by lazy{
         AppMethodBeat.i(7947);
-        val path = "${H5PreloadFileManager.preloadRootPath}${config.key}${File.separator}${config.version}";
+        val path = "${H5PreloadFileManager.getPreloadRootPath()}${config.key}${File.separator}${config.version}";
         AppMethodBeat.o(7947);
         path
     }
@@ -34,7 +34,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
      */
     private val unzipPath by lazy{
         AppMethodBeat.i(7969);
-        val path = "${H5PreloadFileManager.preloadRootPath}${config.key}${File.separator}${config.version}";
+        val path = "${H5PreloadFileManager.getPreloadRootPath()}${config.key}${File.separator}${config.version}";
         AppMethodBeat.o(7969);
         path
     }
@@ -80,7 +80,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
         try {
             FileUtils.deleteFile(tempFile)
             val request = Request.Builder().url(url).build()
-            val response = H5PreloadFileManager.okHttpClient.newCall(request).execute()
+            val response = H5PreloadFileManager.getOkHttpClient().newCall(request).execute()
             val body = OkhttpWrapper.getBody(response)
             if (body != null && OkhttpWrapper.getCode(response) == 200) {
                 `is` = body.byteStream()
@@ -109,7 +109,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
                     val newPecent = (totalRead * 1.0f / contentLength * 100).roundToInt()
                     if (newPecent != percent) {
                         val tmp = newPecent
-                        H5PreloadFileManager.mainThreadExecutor.execute {
+                        H5PreloadFileManager.getMainThreadExecutor().execute {
                             AppMethodBeat.i(7952);
                             callback?.onProgress(tmp, isMainDomain)
                             AppMethodBeat.o(7952);
@@ -128,16 +128,16 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
                     ZipUtil.unzipFile(destFile.absolutePath, destFilePath)
                     // After extraction only the unpacked files remain. The zip is removed.
                     FileUtil.deleteFileQuietly(destFile)
-                    H5PreloadFileManager.mainThreadExecutor.execute {
+                    H5PreloadFileManager.getMainThreadExecutor().execute {
                         AppMethodBeat.i(7953);
                         callback?.onDownloadSuccess()
                         AppMethodBeat.o(7953);
                     }
                 } else {
                     if (isMainDomain) {
-                        downloadFile(false, DownloadErrorCode.ERROR_MD5)
+                        downloadFile(false, DownloadErrorCode.ERROR_MD)
                     } else {
-                        reportError(DownloadErrorCode.ERROR_MD5)
+                        reportError(DownloadErrorCode.ERROR_MD)
                     }
                 }
             } else { // fail, retry with domain2
@@ -168,7 +168,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
         AppMethodBeat.i(7980);
         H5LogUtil.logErrorWithTag("DownloadTask", "onError")
         clearTempFiles()
-        H5PreloadFileManager.mainThreadExecutor.execute {
+        H5PreloadFileManager.getMainThreadExecutor().execute {
             AppMethodBeat.i(7961);
             callback?.onDownloadError(errorCode)
             AppMethodBeat.o(7961);
@@ -180,7 +180,7 @@ internal class DownloadTask(val config: OfflineItem, val callback: DownloaderCal
         AppMethodBeat.i(7984);
         // An invalid config is reported without touching any files.
         if (!config.isValid()) {
-            H5PreloadFileManager.mainThreadExecutor.execute {
+            H5PreloadFileManager.getMainThreadExecutor().execute {
                 AppMethodBeat.i(7965);
                 callback?.onDownloadError(DownloadErrorCode.ERROR_INVALID_CONFIG)
                 AppMethodBeat.o(7965);

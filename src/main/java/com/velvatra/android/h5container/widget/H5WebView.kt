@@ -1,0 +1,17 @@
+package com.velvatra.android.h5container.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.webkit.WebView
+
+/**
+ * The web view an H5 page runs in: the system WebView with JavaScript on, so the page reaches the
+ * JS bridge the container adds to it.
+ */
+open class H5WebView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
+    WebView(context!!, attrs) {
+    init {
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+    }
+}

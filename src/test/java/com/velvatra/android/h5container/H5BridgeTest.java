@@ -1,0 +1,120 @@
+package com.velvatra.android.h5container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velvatra.android.h5container.core.H5WebContext;
+import com.velvatra.android.h5container.module.H5PayModule;
+import com.velvatra.android.h5container.page.H5ViewPage;
+import com.velvatra.android.h5container.web.H5BridgeContext;
+import com.velvatra.android.h5container.web.H5WebBridgeContext;
+import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The H5 container's JS bridge: a page in the WebView calls the bridge the page's context adds to
+ * it, the plugin for the action runs with the page's arguments, and its result comes back to the
+ * page as a callbackToWeb script.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class H5BridgeTest {
+
+    private final List<String> payCalls = new ArrayList<>();
+    private H5WebView webView;
+    private H5BridgeContext bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        H5Manager.Builder builder = new H5Manager.Builder();
+        // the app's pay module: this one records the order and answers unpaid
+        builder.payModule = (H5PayModule) (context, payId, price, result) -> {
+            payCalls.add(payId + "/" + price);
+            result.invoke(false);
+        };
+        H5Manager.initWithBuilder(app, builder, false);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", "https://m.alpha.example/pay");
+        H5ViewPage page = new H5ViewPage();
+        page.onCreate(activity, arguments);
+        page.createView(null);
+        webView = page.getWebView();
+        // as the H5 screen joins them: the page's context, its bridge, and the bridge in the WebView
+        H5WebContext context = new H5WebContext(activity, page);
+        webView.addJavascriptInterface(new H5WebBridgeContext(context), "YppJsBridge");
+        bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
+    }
+
+    @After
+    public void tearDown() {
+        H5Manager.payModule = null;
+    }
+
+    private JSONObject lastCallback() {
+        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        String prefix = "javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.callbackToWeb('";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith("');"));
+        String body = script.substring(prefix.length(), script.length() - 3);
+        return JSON.parseObject(body.replace("\\\"", "\"").replace("\\'", "'"));
+    }
+
+    @Test
+    public void aPluginGetsThePagesArgumentsAndThePageItsResult() {
+        bridge.call("{\"action\":\"pay_openPayment\",\"callbackId\":\"cb7\","
+                + "\"params\":{\"payId\":\"P-100\",\"price\":\"6.00\"}}");
+
+        assertEquals(1, payCalls.size());
+        assertEquals("P-100/6.00", payCalls.get(0));
+        JSONObject answer = lastCallback();
+        assertEquals("cb7", answer.getString("callbackId"));
+        JSONObject response = answer.getJSONObject("responseData");
+        assertEquals(0, response.getIntValue("code"));
+        assertEquals(false, response.getJSONObject("result").getBoolean("success"));
+    }
+
+    @Test
+    public void anActionNoPluginTakesIsAnsweredUnimplementedWithQuotesEscaped() {
+        bridge.call("{\"action\":\"nobody_doesThis\",\"callbackId\":\"it's-1\"}");
+
+        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("it\\'s-1"));
+        JSONObject answer = lastCallback();
+        assertEquals("it's-1", answer.getString("callbackId"));
+        assertEquals(-10001, answer.getJSONObject("responseData").getIntValue("code"));
+        assertTrue(payCalls.isEmpty());
+    }
+
+    @Test
+    public void aCallThatIsNoEventOrHasNoActionSendsNothing() {
+        bridge.call("not json");
+        bridge.call("{\"callbackId\":\"cb8\"}");
+
+        assertNull(((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript());
+    }
+}

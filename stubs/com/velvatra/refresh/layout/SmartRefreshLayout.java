@@ -1,0 +1,36 @@
+package com.velvatra.refresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
+
+/**
+ * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
+ * around its content that keeps the switch and the boundary decider its callers set. No pull
+ * gesture is drawn.
+ */
+public class SmartRefreshLayout extends FrameLayout {
+    private boolean enabled = true;
+    private ScrollBoundaryDecider scrollBoundaryDecider;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The switch the H5 page turns off, under the name its caller uses. */
+    public SmartRefreshLayout N(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
+        this.scrollBoundaryDecider = decider;
+        return this;
+    }
+}

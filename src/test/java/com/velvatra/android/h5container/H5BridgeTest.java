@@ -99,6 +99,16 @@ public class H5BridgeTest {
     }
 
     @Test
+    public void theAccountPluginAnswersASignedOutPageWithoutUserInfo() {
+        bridge.call("{\"action\":\"account_userInfo\",\"callbackId\":\"cb9\"}");
+
+        JSONObject answer = lastCallback();
+        assertEquals("cb9", answer.getString("callbackId"));
+        assertEquals(-1, answer.getJSONObject("responseData").getIntValue("code"));
+        assertNull(answer.getJSONObject("responseData").get("result"));
+    }
+
+    @Test
     public void anActionNoPluginTakesIsAnsweredUnimplementedWithQuotesEscaped() {
         bridge.call("{\"action\":\"nobody_doesThis\",\"callbackId\":\"it's-1\"}");
 

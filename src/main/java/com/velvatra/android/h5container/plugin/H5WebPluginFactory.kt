@@ -31,7 +31,7 @@ class H5WebPluginFactory : H5PluginManager.PluginFactory {
         }
         h5PluginManager?.addPlugin(UiPlugin::class.java, null)
         h5PluginManager?.addPlugin(FileChoosePlugin::class.java, null)
-        // h5PluginManager?.addPlugin(InputBoardPlugin::class.java, null)
+        h5PluginManager?.addPlugin(InputBoardPlugin::class.java, null)
         h5PluginManager?.addPlugin(DisplayModePlugin::class.java,null)
         h5PluginManager?.addPlugin(PageActionPlugin::class.java,null)
         h5PluginManager?.addPlugin(PageProgressPlugin::class.java,h5WebView)

@@ -177,7 +177,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         AppMethodBeat.o(5472)
     }
 
-    private fun onEvent(context: H5Context?, event: String, data: String) {
+    private fun onEvent(context: H5Context?, event: String, data: String?) {
         AppMethodBeat.i(5476);
         // For example, event "event_native_sendMessage" with data "12" produces
         // "...onEvent('event_native_sendMessage', 12);".
@@ -194,7 +194,7 @@ class InputBoardPlugin : H5SimplePlugin() {
      * Data that parses as JSON is re-serialised and used as a JS literal, so "12" stays 12. Text
      * that fails to parse is emitted as a quoted JSON string.
      */
-    private fun toJsValue(data: String): String {
+    private fun toJsValue(data: String?): String {
         return try {
             JSON.toJSONString(JSON.parse(data))
         } catch (e: Exception) {

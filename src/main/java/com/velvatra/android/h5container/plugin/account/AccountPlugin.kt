@@ -91,7 +91,7 @@ class AccountPlugin : H5SimplePlugin() {
                 }
             }
             ACTION_ACCOUNT_USERINFO -> {
-                val accountService = AccountService.instance()
+                val accountService = AccountService.getInstance()
                 if (accountService.isLogin) {
                     val jsonData = accountService.getService(JSONObject::class.java)
                     val token = accountService.token

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -106,6 +107,19 @@ public class H5BridgeTest {
         assertEquals("cb9", answer.getString("callbackId"));
         assertEquals(-1, answer.getJSONObject("responseData").getIntValue("code"));
         assertNull(answer.getJSONObject("responseData").get("result"));
+    }
+
+    @Test
+    public void theAppPluginTellsThePageWhichAppsAreInstalled() {
+        PackageInfo present = new PackageInfo();
+        present.packageName = "com.example.present";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(present);
+
+        bridge.call("{\"action\":\"app_isAppInstalled\",\"callbackId\":\"cb10\","
+                + "\"params\":{\"packages\":[\"com.example.present\",\"com.example.absent\"]}}");
+
+        JSONObject result = lastCallback().getJSONObject("responseData").getJSONObject("result");
+        assertEquals("[true,false]", result.getJSONArray("installedList").toJSONString());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.velvatra.android.h5container.module
 
+import android.content.Context
+
 /**
- * A module the app hands to H5Manager through its Builder; members are added as the plugins that
- * call them come into the build.
+ * Puts a shortcut to a page on the launcher (AppPlugin), with the page's icon, title and link.
  */
-interface H5ShortcutModule
+interface H5ShortcutModule {
+    fun createDesktopShortcut(context: Context, icon: String, title: String, link: String)
+}

@@ -3,6 +3,7 @@ package com.velvatra.android.h5container.plugin
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.H5PluginManager
 import com.velvatra.android.h5container.plugin.account.AccountPlugin
+import com.velvatra.android.h5container.plugin.app.AppPlugin
 import com.velvatra.android.h5container.plugin.log.LogPlugin
 import com.velvatra.android.h5container.plugin.mercury.MercuryPlugin
 import com.velvatra.android.h5container.plugin.network.NetworkPlugin
@@ -26,7 +27,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         AppMethodBeat.i(5362)
         // Plugins are added by class, and every one gets null as the second argument.
         h5PluginManager?.addPlugin(AccountPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(AppPlugin::class.java, null)
+        h5PluginManager?.addPlugin(AppPlugin::class.java, null)
         // h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
         // h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
         // h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)

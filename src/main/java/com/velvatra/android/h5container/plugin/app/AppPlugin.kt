@@ -78,7 +78,7 @@ class AppPlugin : H5SimplePlugin() {
                     val array = JSONArray(it.size)
                     for (i in 0 until it.size) {
                         val pkgName = it.getString(i) ?: ""
-                        array[i] = isInstalled(h5Context.context, pkgName)
+                        array[i] = isInstalled(h5Context.activity, pkgName)
                     }
                     h5BridgeContext?.sendBridgeResult(h5Event, ResponseData(0, "", JSONObject().apply {
                         put("installedList", array)
@@ -87,7 +87,7 @@ class AppPlugin : H5SimplePlugin() {
 
                 h5Event.params?.getString("package")?.let {
                     val resObj = JSONObject()
-                    resObj["installed"] = isInstalled(h5Context.context, it)
+                    resObj["installed"] = isInstalled(h5Context.activity, it)
 
                     h5BridgeContext?.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
                 }
@@ -112,7 +112,7 @@ class AppPlugin : H5SimplePlugin() {
                     schemeData = it
                 }
 
-                val activity = h5Context.context as Activity
+                val activity = h5Context.activity as Activity
 
                 if (isInstalled(activity, vendorPkgName)) {
                     when (vendorPkgName) {
@@ -180,13 +180,13 @@ class AppPlugin : H5SimplePlugin() {
 
                 if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
                     try {
-                        if (!isLaunchableComponent(h5Context.context, packageName, className)) {
+                        if (!isLaunchableComponent(h5Context.activity, packageName, className)) {
                             return
                         }
                         val intent = Intent()
                         intent.setClassName(packageName, className)
                         intent.putExtra("token", token)
-                        h5Context.context.startActivity(intent)
+                        h5Context.activity.startActivity(intent)
                         h5BridgeContext?.sendBridgeResult(h5Event, ResponseData.EMPTY)
                     } catch (e: Throwable) {
 
@@ -200,17 +200,17 @@ class AppPlugin : H5SimplePlugin() {
                 val title = "${h5Event.params?.getString("title")}"
                 val link = "${h5Event.params?.getString("link")}"
 
-                H5Manager.getShortcutModule()?.createDesktopShortcut(h5Context.context, icon, title, link)
+                H5Manager.getShortcutModule()?.createDesktopShortcut(h5Context.activity, icon, title, link)
             }
 
             // APP_GET_APP_INFO
             APP_GET_APP_INFO -> {
                 var appName = ""
 
-                val info: ApplicationInfo = h5Context.context.applicationInfo
+                val info: ApplicationInfo = h5Context.activity.applicationInfo
                 val strID: Int = info.labelRes
                 appName =
-                    if (strID == 0) info.nonLocalizedLabel.toString() else h5Context.context.getString(strID)
+                    if (strID == 0) info.nonLocalizedLabel.toString() else h5Context.activity.getString(strID)
 
                 bridgeContext.sendBridgeResult(
                     h5Event, ResponseData(
@@ -240,10 +240,10 @@ class AppPlugin : H5SimplePlugin() {
 
             //  get clipboard
             ACTION_CLIPBOARD_DATA -> {
-                YppPermission.requestClipboard(h5Context?.context, "h5") { h5 ->
+                YppPermission.requestClipboard(h5Context?.activity, "h5") { h5 ->
                     if (h5) {
                         val clipboard =
-                            h5Context?.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                            h5Context?.activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                         clipboard?.let {
                             val clip = it.primaryClip
                             if (clip != null && clip.itemCount > 0) {
@@ -264,10 +264,10 @@ class AppPlugin : H5SimplePlugin() {
             ACTION_SET_CLIPBOARD_DATA -> {
                 h5Event.params?.getString("text").let {
                     val date = "$it"
-                    YppPermission.requestClipboard(h5Context?.context, "h5") { h5 ->
+                    YppPermission.requestClipboard(h5Context?.activity, "h5") { h5 ->
                         if (h5) {
                             val clipboard =
-                                h5Context?.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                                h5Context?.activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                             clipboard?.let {
                                 val clip = ClipData.newPlainText("clip_data", date)
                                 clipboard.setPrimaryClip(clip)
@@ -282,9 +282,9 @@ class AppPlugin : H5SimplePlugin() {
             ACTION_KEEP_SCREEN_ON -> {
                 val data= h5Event.params?.getIntValue("isOpen")
                 if (data == 1) {
-                    h5Context.context.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    h5Context.activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 } else if (data == 0) {
-                    h5Context.context.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    h5Context.activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
             }
             //查看权限授予状态
@@ -293,16 +293,16 @@ class AppPlugin : H5SimplePlugin() {
 
                 if (type == 1) { //audio
                     val hasPermission = ContextCompat.checkSelfPermission(
-                        h5Context.context,
+                        h5Context.activity,
                         Manifest.permission.RECORD_AUDIO
                     )
                     if (hasPermission == PackageManager.PERMISSION_GRANTED)sendBridgeSuccess()else  sendBridgeFailed()
                 } else if (type == 2) { //camera
                     val hasPermission =
-                        ContextCompat.checkSelfPermission(h5Context.context, Manifest.permission.CAMERA)
+                        ContextCompat.checkSelfPermission(h5Context.activity, Manifest.permission.CAMERA)
                     if (hasPermission == PackageManager.PERMISSION_GRANTED)  sendBridgeSuccess() else sendBridgeFailed()
                 } else if (type == 3) { //gps
-                    YppPermission.requestLocation(h5Context.context, "h5"){h5->
+                    YppPermission.requestLocation(h5Context.activity, "h5"){h5->
                         if(h5){
                             LuxToast.show("定位权限已开启")
                             sendBridgeSuccess()
@@ -311,10 +311,10 @@ class AppPlugin : H5SimplePlugin() {
                         }
                     }
                 } else if (type == 4) { //notification
-                    val enabled = NotificationManagerCompat.from(h5Context.context).areNotificationsEnabled()
+                    val enabled = NotificationManagerCompat.from(h5Context.activity).areNotificationsEnabled()
                     if (enabled) sendBridgeSuccess()else  sendBridgeFailed()
                 } else if (type == 5) { //相册
-                    YppPermission.requestStorageDefault(h5Context.context, "h5"){h5->
+                    YppPermission.requestStorageDefault(h5Context.activity, "h5"){h5->
                         if (h5) sendBridgeSuccess()else  sendBridgeFailed()
                     }
                 }
@@ -341,7 +341,7 @@ class AppPlugin : H5SimplePlugin() {
     private fun checkNotificationSwitch() {
         val resObj = JSONObject()
         resObj["isOpen"] =
-            NotificationManagerCompat.from(h5Context.context).areNotificationsEnabled()
+            NotificationManagerCompat.from(h5Context.activity).areNotificationsEnabled()
         h5BridgeContext!!.sendBridgeResult(h5Event, ResponseData(0, "", resObj))
     }
 
@@ -349,18 +349,18 @@ class AppPlugin : H5SimplePlugin() {
         try {
             val intent = Intent()
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-            intent.putExtra("android.provider.extra.APP_PACKAGE", h5Context.context.packageName)
-            intent.putExtra("android.provider.extra.CHANNEL_ID", h5Context.context.applicationInfo.uid)
-            intent.putExtra("app_package", h5Context.context.packageName)
-            intent.putExtra("app_uid", h5Context.context.applicationInfo.uid)
-            h5Context.context.startActivity(intent)
+            intent.putExtra("android.provider.extra.APP_PACKAGE", h5Context.activity.packageName)
+            intent.putExtra("android.provider.extra.CHANNEL_ID", h5Context.activity.applicationInfo.uid)
+            intent.putExtra("app_package", h5Context.activity.packageName)
+            intent.putExtra("app_uid", h5Context.activity.applicationInfo.uid)
+            h5Context.activity.startActivity(intent)
         } catch (e: Exception) {
             try {
                 val intent = Intent()
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                val uri = Uri.fromParts("package", h5Context.context.packageName, null)
+                val uri = Uri.fromParts("package", h5Context.activity.packageName, null)
                 intent.data = uri
-                h5Context.context.startActivity(intent)
+                h5Context.activity.startActivity(intent)
             } catch (tr: Throwable) {
             }
         }
@@ -391,7 +391,7 @@ class AppPlugin : H5SimplePlugin() {
         Observable.create<String> {
             it.onNext(AuthTask(activity).auth(authInfo, true))
             it.onComplete()
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val resObj = JSONObject()

@@ -43,17 +43,17 @@ public class SearchViewFlipper extends ViewFlipper implements LifecycleObserver 
 
     public void setData(List<SearchPlaceholderData> datas) {
         AppMethodBeat.i(17439);
-        // Views are always removed, but placeholders are only replaced when the ListUtils.a check
+        // Views are always removed, but placeholders are only replaced when the ListUtils.isEmpty check
         // passes, so getData may still return the previous list.
         removeAllViews();
 
-        if (!ListUtils.a(datas)) {
+        if (!ListUtils.isEmpty(datas)) {
             placeholders.clear();
             placeholders.addAll(datas);
             for (SearchPlaceholderData data : datas) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.itemPlaceholder, null);
                 TextView tv = view.findViewById(R.id.textView);
-                tv.setText(data.text);
+                tv.setText(data.getText());
                 tv.setTextColor(textColor);
                 // The tag keeps the item so it can be read back from its view.
                 tv.setTag(data);
@@ -94,7 +94,7 @@ public class SearchViewFlipper extends ViewFlipper implements LifecycleObserver 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onResume() {
         AppMethodBeat.i(17444);
-        if (!ListUtils.a(getData())) {
+        if (!ListUtils.isEmpty(getData())) {
             // Calling onWindowVisibilityChanged directly makes ViewFlipper start or stop its timer
             // as if window visibility had changed.
             onWindowVisibilityChanged(View.VISIBLE);
@@ -105,7 +105,7 @@ public class SearchViewFlipper extends ViewFlipper implements LifecycleObserver 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onPause() {
         AppMethodBeat.i(17447);
-        if (!ListUtils.a(getData())) {
+        if (!ListUtils.isEmpty(getData())) {
             onWindowVisibilityChanged(View.GONE);
         }
         AppMethodBeat.o(17447);

@@ -162,7 +162,7 @@ public class LuxActionSheet extends LuxBaseDialogFragment {
         int height = containerLayout.getHeight();
         // The top padding equals the header height, so list content starts below the header.
         recyclerView.setPadding(0, height, 0, 0);
-        recyclerView.z1(0);
+        recyclerView.scrollToPosition(0);
         AppMethodBeat.o(40591);
     }
 

@@ -34,7 +34,7 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
         tipsView = (TextView) itemView.findViewById(R.id.K);
         container = (LinearLayout) itemView.findViewById(R.id.I);
         divider = itemView.findViewById(R.id.J);
-        horizontalPadding = LuxResourcesKt.getDimen(R.dimen.c);
+        horizontalPadding = LuxResourcesKt.getDimensionPixelSize(R.dimen.c);
         largePadding = LuxScreenUtil.dp2px(18f);
         smallPadding = LuxScreenUtil.dp2px(12f);
         AppMethodBeat.o(40686);

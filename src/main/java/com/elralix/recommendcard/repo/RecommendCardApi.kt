@@ -1,6 +1,6 @@
 package com.elralix.recommendcard.repo
 
-import com.bx.repository.net.RxSchedulers
+import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import io.reactivex.Flowable
@@ -19,7 +19,7 @@ object RecommendCardApi {
         // shared scheduler behaviour.
         return ApiServiceManager.getInstance()
             .obtainService(RecommendCardService::class.java)
-            .queryRecommendCard(
+            .query(
                 RecommendCardQueryRequest(
                     scene, action, page, type
                 )
@@ -35,7 +35,7 @@ object RecommendCardApi {
     ): Flowable<ResponseResult<Boolean>> {
         return ApiServiceManager.getInstance()
             .obtainService(RecommendCardService::class.java)
-            .reportRecommendCard(body)
+            .report(body)
             .compose(RxSchedulers.ioToMain())
     }
 }

@@ -118,7 +118,7 @@ public class AliyunAnalyticModel {
             // Longitude and latitude are written into properties here. A later putProperty with
             // those keys overwrites them, and calling this after such a putProperty overwrites the
             // caller's values.
-            Location location = LocationService.getService().getLocation();
+            Location location = LocationService.getService().getLastLocation();
             putProperty("longitude", String.valueOf(location.getLongitude()));
             putProperty("latitude", String.valueOf(location.getLatitude()));
             AppMethodBeat.o(6411);

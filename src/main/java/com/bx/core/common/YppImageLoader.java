@@ -162,7 +162,7 @@ public class YppImageLoader {
                 try {
                     if (!observableEmitter.isDisposed()) {
                         // Integer.MIN_VALUE requests the original image size
-                        observableEmitter.onNext((File) GlideApp.with(EnvironmentService.getInstance().getContext()).h().load(str).T0(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+                        observableEmitter.onNext((File) GlideApp.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(str).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
                         observableEmitter.onComplete();
                     }
                 } catch (Exception e) {
@@ -175,14 +175,14 @@ public class YppImageLoader {
     }
 
     /**
-     * Subscribes upstream on Schedulers.b() and delivers results on the Android main thread, so
+     * Subscribes upstream on Schedulers.io() and delivers results on the Android main thread, so
      * consumers may touch views.
      */
     public final <T> ObservableTransformer<T, T> applyIoToMainScheduler() {
         AppMethodBeat.i(6899);
         ObservableTransformer<T, T> transformer = observable -> {
             AppMethodBeat.i(6920);
-            Observable<T> scheduled = observable.subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+            Observable<T> scheduled = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             AppMethodBeat.o(6920);
             return scheduled;

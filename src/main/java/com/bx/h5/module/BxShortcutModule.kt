@@ -16,7 +16,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.module.H5ShortcutModule
 
 class BxShortcutModule : H5ShortcutModule {
-    override fun addShortcut(
+    override fun createDesktopShortcut(
         context: Context,
         icon: String,
         title: String,
@@ -60,8 +60,8 @@ class BxShortcutModule : H5ShortcutModule {
                         // the link doubles as the shortcut id
                         val shortcut =
                             ShortcutInfoCompat.Builder(context, link)
-                                .setIcon(IconCompat.m(resource))
-                                .e(title)
+                                .setIcon(IconCompat.createWithBitmap(resource))
+                                .setShortLabel(title)
                                 .setIntent(intent)
                                 .build()
 

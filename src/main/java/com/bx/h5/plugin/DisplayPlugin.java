@@ -54,7 +54,7 @@ public class DisplayPlugin extends H5SimplePlugin {
             AppMethodBeat.o(5272);
             return;
         }
-        GameScreenBean screenBean = JsonUtil.a(params, GameScreenBean.class);
+        GameScreenBean screenBean = JsonUtil.fromJson(params.toJSONString(), GameScreenBean.class);
         if (screenBean != null) {
             resetScreenConfig(screenBean.isFullScreen(), screenBean.isLandScapeScreen());
         }

@@ -17,7 +17,7 @@ class HomeScrollPlugin : H5SimplePlugin() {
         when (h5Event?.action) {
             "scroll_status" -> {
                 // fastjson gives 0 when "top" is missing, so a missing value posts true.
-                val top = h5Event.params.getIntValue("top")
+                val top = h5Event.params?.getIntValue("top") ?: 0
                 currentTopPosition = top
                 // Posts true only for exactly 0. For example, top 120 posts false.
                 EventManager.postEvent("BX_EVENT_LIST_TOP_POS", currentTopPosition == 0)

@@ -53,7 +53,7 @@ public class BriralioLuxAlertDialogPlugin extends DoricJavaPlugin {
                         // Rejects with no value, which lets the caller tell a cancel apart from
                         // the message-carrying rejection in the catch.
                         briralioPromise.reject();
-                        AutoTrackerHelper.trackViewOnClick(dialog, which);
+                        AutoTrackerHelper.onDialogClick(dialog, which);
                         AppMethodBeat.o(21190);
                     }
                 });
@@ -66,7 +66,7 @@ public class BriralioLuxAlertDialogPlugin extends DoricJavaPlugin {
                 public void onClick(DialogInterface dialog, int which) {
                     AppMethodBeat.i(21193);
                     briralioPromise.resolve();
-                    AutoTrackerHelper.trackViewOnClick(dialog, which);
+                    AutoTrackerHelper.onDialogClick(dialog, which);
                     AppMethodBeat.o(21193);
                 }
             });

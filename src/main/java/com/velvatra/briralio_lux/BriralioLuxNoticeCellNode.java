@@ -151,7 +151,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
                     if (!TextUtils.isEmpty(endViewClickEvent)) {
                         callJSResponse(endViewClickEvent);
                     }
-                    AutoTrackerHelper.p(v);
+                    AutoTrackerHelper.onViewClick(v);
                     AppMethodBeat.o(21313);
                 }
             });
@@ -184,7 +184,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
         if (!TextUtils.isEmpty(closeClickEvent)) {
             callJSResponse(closeClickEvent);
         }
-        AutoTrackerHelper.p(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(21325);
     }
 

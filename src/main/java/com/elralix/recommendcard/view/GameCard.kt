@@ -45,7 +45,7 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
             override fun onClick(v: View?) {
                 AppMethodBeat.i(37941);
                 jump(c.scheme)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(37941);
             }
         })
@@ -116,7 +116,7 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(37949);
                     jump(c.scheme)
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(37949);
                 }
             })
@@ -131,7 +131,7 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
             override fun onClick(v: View?) {
                 AppMethodBeat.i(37959);
                 close()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(37959);
             }
         })

@@ -41,7 +41,7 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
             override fun onClick(v: View?) {
                 AppMethodBeat.i(37972);
                 jump(c.scheme)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(37972);
             }
         })
@@ -100,7 +100,7 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(37998);
                     jump(c.scheme)
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(37998);
                 }
             })
@@ -115,7 +115,7 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
             override fun onClick(v: View?) {
                 AppMethodBeat.i(38007);
                 close()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(38007);
             }
         })

@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
         // skipped.
         resetLazyLoad();
         FragmentManager fragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.v0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList == null || fragmentList.isEmpty()) {
             return;
         }
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
             markLazyLoaded();
         }
         FragmentManager fragmentManager = getChildFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.v0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         if (fragmentList == null || fragmentList.isEmpty()) {
             return;
         }
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     @TrackerDataInstrumented
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AutoTrackerHelper.b(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         toggleEventBus(true);
     }
@@ -186,9 +186,9 @@ public abstract class BaseFragment extends Fragment {
     @TrackerDataInstrumented
     public void onDestroy() {
         toggleEventBus(false);
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
-        AutoTrackerHelper.h(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
         super.onHiddenChanged(hidden);
         // Hidden maps to invisible and shown maps to visible.
         dispatchVisibleChange(!hidden);
-        AutoTrackerHelper.n(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser) {
             resetLazyLoad();
         }
-        AutoTrackerHelper.i(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser && needsLazyLoad) {
             markLazyLoaded();
         }
-        AutoTrackerHelper.j(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
@@ -239,7 +239,7 @@ public abstract class BaseFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read back after super stores it.
         dispatchVisibleChange(getUserVisibleHint());
-        AutoTrackerHelper.k(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     /**
@@ -275,10 +275,10 @@ public abstract class BaseFragment extends Fragment {
         if (!isEventBusEnabled()) {
             return;
         }
-        if (register && !EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (register && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.getDefault().s(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

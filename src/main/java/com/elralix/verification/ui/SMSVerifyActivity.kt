@@ -206,7 +206,7 @@ class SMSVerifyActivity : BaseActivity() {
         tv_dialog_getsms_top.setOnClickListener { view ->
             AppMethodBeat.i(38794);
             showConfirmDialog()
-            AutoTrackerHelper.p(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(38794);
         }
 
@@ -216,7 +216,7 @@ class SMSVerifyActivity : BaseActivity() {
             // intent.
             updateCountDown(60)
             reSendCode()
-            AutoTrackerHelper.p(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(38797);
         }
 
@@ -224,7 +224,7 @@ class SMSVerifyActivity : BaseActivity() {
             AppMethodBeat.i(38799);
             KeyboardUtil.hideKeyboard(verify_sms_verification_code)
             ARouter.getInstance().build("https://h5.example/pandora/218").navigation()
-            AutoTrackerHelper.p(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(38799);
         }
         AppMethodBeat.o(38818);
@@ -244,7 +244,7 @@ class SMSVerifyActivity : BaseActivity() {
                 updateCountDown(60)
                 // The confirmed dialog asks for a voice code instead of an SMS.
                 reSendCode(true)
-                AutoTrackerHelper.d(dialog, which)
+                AutoTrackerHelper.onDialogClick(dialog, which)
                 AppMethodBeat.o(38802);
             }
             .show(supportFragmentManager)

@@ -93,7 +93,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             override fun onClick(view: View) {
                 AppMethodBeat.i(38893)
                 toggleRecord()
-                AutoTrackerHelper.p(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(38893)
             }
         })
@@ -477,7 +477,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             override fun onClick(view: View) {
                 AppMethodBeat.i(38888)
                 onBackPressed()
-                AutoTrackerHelper.p(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(38888)
             }
         })

@@ -216,7 +216,7 @@ public class H5Fragment extends Fragment {
     @TrackerDataInstrumented
     public void onCreate(@Nullable Bundle savedInstanceState) {
         AppMethodBeat.i(3134);
-        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
         H5LogUtil.INSTANCE.logInfo("");
         parseArguments();

@@ -141,7 +141,7 @@ class BrickViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                                 next.onItemChildClick(brickViewHolder.getBrickView(), this@apply, 0)
                             }
                             // Tracking runs only after every item child listener has been called.
-                            AutoTrackerHelper.trackViewOnClick(view)
+                            AutoTrackerHelper.onViewClick(view)
                             AppMethodBeat.o(1242)
                         }
                     }

@@ -205,7 +205,7 @@ public class YPPBriralioContainerActivity extends YPPBriralioActivity {
             public void onClick(View view) {
                 AppMethodBeat.i(35162);
                 finish();
-                AutoTrackerHelper.trackViewOnClick(view);
+                AutoTrackerHelper.onViewClick(view);
                 AppMethodBeat.o(35162);
             }
         });

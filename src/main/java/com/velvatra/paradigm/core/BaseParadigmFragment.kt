@@ -155,7 +155,7 @@ open class BaseParadigmFragment : Fragment() {
         super.b(savedInstanceState);
         // In every tracked callback, super runs before the tracker call. Keep that order in new
         // callbacks.
-        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
         AppMethodBeat.o(44981);
     }
 
@@ -165,7 +165,7 @@ open class BaseParadigmFragment : Fragment() {
         }
         AppMethodBeat.i(44983);
         super.c(isVisibleToUser);
-        AutoTrackerHelper.trackUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         AppMethodBeat.o(44983);
     }
 
@@ -175,7 +175,7 @@ open class BaseParadigmFragment : Fragment() {
         }
         AppMethodBeat.i(44989);
         super.d(hidden);
-        AutoTrackerHelper.trackHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
         AppMethodBeat.o(44989);
     }
 

@@ -179,7 +179,7 @@ public class DefaultLoadingView extends RelativeLayout implements View.OnClickLi
                 }
                 break;
         }
-        AutoTrackerHelper.trackViewOnClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(43020);
     }
 

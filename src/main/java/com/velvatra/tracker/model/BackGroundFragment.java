@@ -30,7 +30,7 @@ public class BackGroundFragment extends Fragment {
         // super runs first, so AutoTrackerHelper is told only after the base class has handled the
         // callback.
         super.b(savedInstanceState);
-        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BackGroundFragment extends Fragment {
             return;
         }
         super.c(isVisibleToUser);
-        AutoTrackerHelper.onFragmentVisibilityChanged(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BackGroundFragment extends Fragment {
             return;
         }
         super.d(hidden);
-        AutoTrackerHelper.onFragmentHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BackGroundFragment extends Fragment {
             return;
         }
         super.l();
-        AutoTrackerHelper.onFragmentResumed(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class BackGroundFragment extends Fragment {
             return;
         }
         super.m();
-        AutoTrackerHelper.onFragmentPaused(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override

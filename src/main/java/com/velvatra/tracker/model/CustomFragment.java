@@ -26,7 +26,7 @@ public class CustomFragment extends Fragment {
         // super runs first, so AutoTrackerHelper sees the callback after the base class has
         // handled it.
         super.b(savedInstanceState);
-        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CustomFragment extends Fragment {
             return;
         }
         super.c(isVisibleToUser);
-        AutoTrackerHelper.onFragmentVisibilityChanged(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CustomFragment extends Fragment {
             return;
         }
         super.d(hidden);
-        AutoTrackerHelper.onFragmentHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class CustomFragment extends Fragment {
             return;
         }
         super.l();
-        AutoTrackerHelper.onFragmentResumed(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CustomFragment extends Fragment {
             return;
         }
         super.m();
-        AutoTrackerHelper.onFragmentPaused(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override

@@ -136,16 +136,16 @@ class UpdateDialog : LuxBaseDialogFragment() {
                             installUpdate()
                             // The click is tracked on every path, including the one where nothing
                             // happens.
-                            AutoTrackerHelper.trackViewClick(view)
+                            AutoTrackerHelper.onViewClick(view)
                             AppMethodBeat.o(39386)
                             return
                         }
                         downloadUpdate()
-                        AutoTrackerHelper.trackViewClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(39386)
                         return
                     }
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(39386)
                 }
             })
@@ -160,11 +160,11 @@ class UpdateDialog : LuxBaseDialogFragment() {
                     val activity: FragmentActivity? = y()
                     if (activity != null && G()) {
                         dismiss()
-                        AutoTrackerHelper.trackViewClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(39390)
                         return
                     }
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(39390)
                 }
             })

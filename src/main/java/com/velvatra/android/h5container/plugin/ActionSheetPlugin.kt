@@ -38,13 +38,13 @@ class ActionSheetPlugin : H5SimplePlugin() {
                 list?.forEachIndexed { i, item ->
                     addItem(item) { view ->
                         bridgeContext?.sendActionResult(h5Event, "clickResult", i)
-                        AutoTrackerHelper.trackViewClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                     }
                 }
                 // Cancel is always added last, below the listed buttons, and reports -1.
                 addItem(cancelText) { view ->
                     bridgeContext?.sendActionResult(h5Event, "clickResult", -1)
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                 }
             }.create()
             dialog.showDialog(bridgeContext?.context?.supportFragmentManager)

@@ -50,7 +50,7 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
                         var responseData = ResponseData(0, "", maps)
                         bridgeContext?.sendBridgeResult(h5Event, responseData)
                         // The click is tracked only after the result has been sent to the page.
-                        AutoTrackerHelper.trackDialogClick(dialogInterface, i)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, i)
                     })
                 setPositiveButton(
                     sureText,
@@ -61,7 +61,7 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
                             }
                         val responseData = ResponseData(0, "", maps)
                         bridgeContext?.sendBridgeResult(h5Event, responseData)
-                        AutoTrackerHelper.trackDialogClick(dialogInterface, i)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, i)
                     })
             }
             alert.show()

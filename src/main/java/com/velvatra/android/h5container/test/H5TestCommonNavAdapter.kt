@@ -61,7 +61,7 @@ class H5TestCommonNavAdapter(val titles: ArrayList<String>) : CommonNavigatorAda
                     // its own index.
                     tabClickListener!!.onTabClick(position)
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(8465);
             }
         })

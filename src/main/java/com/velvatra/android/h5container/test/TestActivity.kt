@@ -50,7 +50,7 @@ class TestActivity : BaseActivity() {
                     AppMethodBeat.i(8511);
                     // The toolbar item only closes this screen.
                     onBackPressed()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(8511);
                 }
             })
@@ -82,7 +82,7 @@ class TestActivity : BaseActivity() {
                     // An empty field yields an empty path.
                     ARouter.getInstance().build((getViewById(R.id.e) as EditText).text.toString())
                         .navigation()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(8516);
                 }
             })
@@ -95,7 +95,7 @@ class TestActivity : BaseActivity() {
                     AppMethodBeat.i(8519);
                     // Opens LocalLoadActivity on page 0, the online URL.
                     navigateToLocalLoad(0)
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(8519);
                 }
             })
@@ -108,7 +108,7 @@ class TestActivity : BaseActivity() {
                     AppMethodBeat.i(8523);
                     // Opens LocalLoadActivity on page 1, the local-load URL.
                     navigateToLocalLoad(1)
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(8523);
                 }
             })

@@ -106,7 +106,7 @@ class LiveInputDialog : BaseDialogFragment() {
                 }
                 AppMethodBeat.i(21677)
                 submitAndDismiss()
-                AutoTrackerHelper.trackClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(21677)
             }
         })

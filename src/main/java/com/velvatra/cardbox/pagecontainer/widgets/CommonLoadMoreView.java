@@ -54,7 +54,7 @@ public class CommonLoadMoreView extends LinearLayout implements View.OnClickList
             return;
         }
         AppMethodBeat.i(1193);
-        AutoTrackerHelper.trackViewOnClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(1193);
     }
 }

@@ -122,7 +122,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                 it1.setOnClickListener { clickedView ->
                     // 消费头部点击，避免触发根视图的关闭
                     AppMethodBeat.i(44353);
-                    AutoTrackerHelper.trackViewOnClick(clickedView)
+                    AutoTrackerHelper.onViewClick(clickedView)
                     AppMethodBeat.o(44353);
                 }
                 requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader).apply {
@@ -170,7 +170,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
             if (this.isCanceledOnTouchOutside()) {
                 dismiss()
             }
-            AutoTrackerHelper.trackViewOnClick(clickedView)
+            AutoTrackerHelper.onViewClick(clickedView)
             AppMethodBeat.o(44361);
         }
         AppMethodBeat.o(44371);
@@ -231,7 +231,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                 setOnClickListener { clickedView ->
                     AppMethodBeat.i(44349);
                     menuListener?.onLeftClick()
-                    AutoTrackerHelper.trackViewOnClick(clickedView)
+                    AutoTrackerHelper.onViewClick(clickedView)
                     AppMethodBeat.o(44349);
                 }
             }
@@ -257,7 +257,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                 setOnClickListener { clickedView ->
                     AppMethodBeat.i(44351);
                     menuListener?.onRightClick()
-                    AutoTrackerHelper.trackViewOnClick(clickedView)
+                    AutoTrackerHelper.onViewClick(clickedView)
                     AppMethodBeat.o(44351);
                 }
             }

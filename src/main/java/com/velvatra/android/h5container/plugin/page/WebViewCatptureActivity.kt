@@ -194,7 +194,7 @@ class WebViewCatptureActivity : BaseActivity() {
                         LuxToast.show("保存失败，请打开权限")
                         AppMethodBeat.o(7428);
                     })
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(7433);
         }
 
@@ -202,14 +202,14 @@ class WebViewCatptureActivity : BaseActivity() {
             AppMethodBeat.i(7437);
 
             dispatchShare()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(7437);
         })
 
         findViewById<ImageView>(R.id.closeImage).setOnClickListener { view ->
             AppMethodBeat.i(7442);
             finish()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(7442);
         }
 

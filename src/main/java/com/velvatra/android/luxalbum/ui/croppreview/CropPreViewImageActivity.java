@@ -187,7 +187,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 AppMethodBeat.i(3990);
                 finishWithSelection();
-                AutoTrackerHelper.trackViewOnClick(view);
+                AutoTrackerHelper.onViewClick(view);
                 AppMethodBeat.o(3990);
             }
         });

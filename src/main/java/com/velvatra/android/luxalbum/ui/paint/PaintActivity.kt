@@ -112,7 +112,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                 setListener(View.OnClickListener {
                     AppMethodBeat.i(7132)
                     onBackPressed()
-                    AutoTrackerHelper.trackViewOnClick(it)
+                    AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(7132)
                 })
             }
@@ -149,14 +149,14 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         findViewById<View>(R.id.Y0).setOnClickListener {
             AppMethodBeat.i(7098)
             findViewById<PhotoCropView>(R.id.t).applyCrop()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7098)
             return@setOnClickListener
         }
         findViewById<View>(R.id.V0).setOnClickListener { // cancel crop click
             AppMethodBeat.i(7102)
             showPaintMode()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7102)
             return@setOnClickListener
         }
@@ -172,14 +172,14 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                 showPaintImage(bitmap ?: throw NullPointerException())
                 showCropView(bitmap ?: throw NullPointerException())
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7107)
             return@setOnClickListener
         }
         findViewById<TextView>(R.id.K0).setOnClickListener {
             AppMethodBeat.i(7108)
             findViewById<PhotoCropView>(R.id.t).resetCrop()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7108)
             return@setOnClickListener
         }
@@ -262,7 +262,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
             // reaching views behind it.
             setOnClickListener {
                 AppMethodBeat.i(7127)
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(7127)
                 return@setOnClickListener
             }
@@ -395,7 +395,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                         }
                     }
                 }
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(7088)
                 return@setOnClickListener
             }

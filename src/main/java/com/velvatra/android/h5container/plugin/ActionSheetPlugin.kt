@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5EventFilter
-import com.velvatra.android.h5container.util.sendActionResult
+import com.velvatra.android.h5container.util.sendBridgeValue
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5ext.dialog.BottomMenuDialog
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -18,7 +18,7 @@ class ActionSheetPlugin : H5SimplePlugin() {
     private var h5Event: H5Event? = null
 
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
-        AppMethodBeat.startTrace(5341)
+        AppMethodBeat.i(5341)
         this.h5BridgeContext = bridgeContext
         this.h5Event = h5Event
         // 获取数据
@@ -37,25 +37,25 @@ class ActionSheetPlugin : H5SimplePlugin() {
                 // sends 1.
                 list?.forEachIndexed { i, item ->
                     addItem(item) { view ->
-                        bridgeContext?.sendActionResult(h5Event, "clickResult", i)
+                        bridgeContext?.let { sendBridgeValue(it, h5Event, "clickResult", i) }
                         AutoTrackerHelper.onViewClick(view)
                     }
                 }
                 // Cancel is always added last, below the listed buttons, and reports -1.
                 addItem(cancelText) { view ->
-                    bridgeContext?.sendActionResult(h5Event, "clickResult", -1)
+                    bridgeContext?.let { sendBridgeValue(it, h5Event, "clickResult", -1) }
                     AutoTrackerHelper.onViewClick(view)
                 }
             }.create()
             dialog.showDialog(bridgeContext?.context?.supportFragmentManager)
         }
-        AppMethodBeat.endTrace(5341)
+        AppMethodBeat.o(5341)
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter) {
-        AppMethodBeat.startTrace(5338)
+        AppMethodBeat.i(5338)
         h5EventFilter.addEvent(ACTION);
-        AppMethodBeat.endTrace(5338)
+        AppMethodBeat.o(5338)
     }
 
     companion object {

@@ -18,7 +18,7 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
     private var h5Event: H5Event? = null
 
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
-        AppMethodBeat.startTrace(5375)
+        AppMethodBeat.i(5375)
         this.h5BridgeContext = bridgeContext
         this.h5Event = h5Event
 
@@ -66,15 +66,15 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
             }
             alert.show()
         }
-        AppMethodBeat.endTrace(5375)
+        AppMethodBeat.o(5375)
 
 
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter) {
-        AppMethodBeat.startTrace(5374)
+        AppMethodBeat.i(5374)
         h5EventFilter.addEvent(ACTION);
-        AppMethodBeat.endTrace(5374)
+        AppMethodBeat.o(5374)
     }
 
     companion object {

@@ -18,7 +18,7 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
     private var h5Event: H5Event? = null
 
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
-        AppMethodBeat.startTrace(5375)
+        AppMethodBeat.i(5375)
         this.h5BridgeContext = bridgeContext
         this.h5Event = h5Event
 
@@ -50,7 +50,7 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
                         var responseData = ResponseData(0, "", maps)
                         bridgeContext?.sendBridgeResult(h5Event, responseData)
                         // The click is tracked only after the result has been sent to the page.
-                        AutoTrackerHelper.trackDialogClick(dialogInterface, i)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, i)
                     })
                 setPositiveButton(
                     sureText,
@@ -61,20 +61,20 @@ class ConfirmDialogPlugin : H5SimplePlugin() {
                             }
                         val responseData = ResponseData(0, "", maps)
                         bridgeContext?.sendBridgeResult(h5Event, responseData)
-                        AutoTrackerHelper.trackDialogClick(dialogInterface, i)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, i)
                     })
             }
             alert.show()
         }
-        AppMethodBeat.endTrace(5375)
+        AppMethodBeat.o(5375)
 
 
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter) {
-        AppMethodBeat.startTrace(5374)
+        AppMethodBeat.i(5374)
         h5EventFilter.addEvent(ACTION);
-        AppMethodBeat.endTrace(5374)
+        AppMethodBeat.o(5374)
     }
 
     companion object {

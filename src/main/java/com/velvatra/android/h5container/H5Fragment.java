@@ -259,7 +259,7 @@ public class H5Fragment extends Fragment {
         }
         if (!TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(preloadKey)) {
-                H5PreloadManager manager = H5PreloadManager.companion.getInstance();
+                H5PreloadManager manager = H5PreloadManager.Companion.getInstance();
                 String preloadKeyNonNull = preloadKey;
                 preloadDelegate = new H5PreloadDelegate(webView, webViewClient, bridgeContext, preloadKeyNonNull, url);
                 manager.preload(preloadKeyNonNull, preloadDelegate);
@@ -320,7 +320,7 @@ public class H5Fragment extends Fragment {
             H5Manager.getPayPanelModule().onDestroy();
         }
         if (!TextUtils.isEmpty(preloadKey) && preloadDelegate != null) {
-            H5PreloadManager.companion.getInstance().download(preloadKey, preloadDelegate);
+            H5PreloadManager.Companion.getInstance().download(preloadKey, preloadDelegate);
         }
 
         if (context != null) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +20,7 @@ import com.velvatra.android.h5container.module.H5PayModule;
 import com.velvatra.android.h5container.page.H5ViewPage;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.web.H5WebBridgeContext;
+import com.velvatra.android.h5container.web.YppWebChromeClient;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.TestEnvironment;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.net.URLEncoder;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -70,6 +74,7 @@ public class H5BridgeTest {
         H5WebContext context = new H5WebContext(activity, page);
         webView.addJavascriptInterface(new H5WebBridgeContext(context), "YppJsBridge");
         bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
+        webView.setWebChromeClient(new YppWebChromeClient(bridge));
     }
 
     @After
@@ -140,5 +145,34 @@ public class H5BridgeTest {
         bridge.call("{\"callbackId\":\"cb8\"}");
 
         assertNull(((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPagesPromptMessageReachesThePluginThroughTheChromeClient() throws Exception {
+        String call = "{\"action\":\"pay_openPayment\",\"callbackId\":\"cb11\","
+                + "\"params\":{\"payId\":\"P-200\",\"price\":\"1.00\"}}";
+        List<String> confirmed = new ArrayList<>();
+        JsPromptResult result = new JsPromptResult(r -> confirmed.add(((JsPromptResult) r).getStringResult()));
+
+        boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://m.alpha.example/pay",
+                "bridge://h5host.example?message=" + URLEncoder.encode(call, "UTF-8"), "", result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(handled);
+        assertEquals("[trigger]", confirmed.toString());
+        assertEquals("[P-200/1.00]", payCalls.toString());
+        assertEquals("cb11", lastCallback().getString("callbackId"));
+    }
+
+    @Test
+    public void aPromptThatIsNoBridgeMessageIsLeftToTheWebView() {
+        JsPromptResult result = new JsPromptResult(r -> { });
+
+        boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "https://m.alpha.example/pay",
+                "Your name?", "", result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(false, handled);
+        assertTrue(payCalls.isEmpty());
     }
 }

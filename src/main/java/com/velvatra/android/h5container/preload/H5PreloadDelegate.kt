@@ -52,7 +52,7 @@ class H5PreloadDelegate(
     override fun onSuccess(config: OfflineItem) {
         AppMethodBeat.i(7733);
         H5LogUtil.logInfo("offline: onSuccess $localload, $url")
-        H5PreloadManager.getInstance().download(localload, this)
+        H5PreloadManager.instance.download(localload, this)
         // Set before loadUrl so the client has this package's data for the load below. A null url
         // or version becomes "".
         yppWebViewClient.setPreloadData(PreloadData(url ?: "", config.version ?: "", localload))
@@ -70,7 +70,7 @@ class H5PreloadDelegate(
     override fun onFail() {
         AppMethodBeat.i(7737);
         H5LogUtil.logInfo("offline: onFail $localload, $url")
-        H5PreloadManager.getInstance().download(localload, this)
+        H5PreloadManager.instance.download(localload, this)
         webView.loadUrl(url ?: "")
         AppMethodBeat.o(7737);
     }

@@ -32,14 +32,14 @@ class H5PreloadManager {
         }
     }
 
-    internal fun shouldInterceptRequest(
+    fun shouldInterceptRequest(
             data: PreloadData?,
             request: WebResourceRequest?
     ): WebResourceResponse? {
         return interceptHelper.interceptRequest(data, request)
     }
 
-    internal fun shouldInterceptUrl(data: PreloadData?, url: String?): WebResourceResponse? {
+    fun shouldInterceptUrl(data: PreloadData?, url: String?): WebResourceResponse? {
         return interceptHelper.interceptUrl(data, url)
     }
 

@@ -156,9 +156,9 @@ public class YppWebViewClient extends WebViewClient {
             if (detail.didCrash()) {
                 try {
                     view.reload();
-                    H5InitManager.Companion.getInstance().setCrashAttachInfo("didCrash_reload");
+                    H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("didCrash_reload");
                 } catch (Throwable t) {
-                    H5InitManager.Companion.getInstance().setCrashAttachInfo("didCrash_reloadException");
+                    H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("didCrash_reloadException");
                 }
                 return true;
             } else {
@@ -169,20 +169,20 @@ public class YppWebViewClient extends WebViewClient {
                         try {
                             ((ViewGroup) webView.getParent()).removeView(webView);
                             webView.destroy();
-                            Soraka.INSTANCE.report("WEB_CONTAINER", "WebviewCrash", "onRenderProcessGone");
+                            Soraka.INSTANCE.warning("WEB_CONTAINER", "WebviewCrash", "onRenderProcessGone");
                         } catch (Throwable t) {
 
 
                         }
                     }
                 }
-                H5InitManager.Companion.getInstance().setCrashAttachInfo("notDidCrash_clear");
+                H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("notDidCrash_clear");
                 return super.onRenderProcessGone(view, detail);
             }
 
         }
 
-        H5InitManager.Companion.getInstance().setCrashAttachInfo("notDidCrash_super");
+        H5InitManager.INSTANCE.getCrashAttachInfo().setRenderDetail("notDidCrash_super");
         return super.onRenderProcessGone(view, detail);
     }
 

@@ -10,6 +10,14 @@ import android.webkit.WebView
  */
 open class H5WebView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
     WebView(context!!, attrs) {
+    /** The page is a packaged native page: its load ends with "native_page_complete". */
+    @JvmField
+    var nativePage = false
+
+    /** The page may be zoomed: once loaded, its viewport is opened to zooming. */
+    @JvmField
+    var zoomEnabled = false
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true

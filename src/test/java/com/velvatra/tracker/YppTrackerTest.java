@@ -30,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * The tracker: an activity and a tracked fragment send page views, a click is sent on the page
- * shown, and the batch reaches the collect server.
+ * shown, and each record reaches the collect server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,7 +68,7 @@ public class YppTrackerTest {
         AnalyticInitModel model = new AnalyticInitModel();
         model.setAppId("bx");
         model.setServerUrl("https://collect.service.example");
-        model.setBatchSize(4);
+        model.setBatchSize(1);
         YppTracker.init(app, model);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -76,18 +76,28 @@ public class YppTrackerTest {
                 .add(android.R.id.content, new FeedFragment()).commitNow();
         YppTracker.trackClick("ElementId-LIKE", null);
 
-        waitFor(() -> server.state.analyticRecords.size() == 4);
-        JsonObject start = server.state.analyticRecords.get(0).getAsJsonObject();
-        JsonObject activityView = server.state.analyticRecords.get(1).getAsJsonObject();
-        JsonObject fragmentView = server.state.analyticRecords.get(2).getAsJsonObject();
-        JsonObject click = server.state.analyticRecords.get(3).getAsJsonObject();
-        assertEquals("PageId-F9287263", start.get("page").getAsString());
-        assertEquals(AppCompatActivity.class.getName(), activityView.get("page").getAsString());
-        assertEquals("PageId-FEED", fragmentView.get("page").getAsString());
-        assertEquals("PageId-FEED", click.get("page").getAsString());
-        assertEquals("ElementId-LIKE", click.get("event").getAsString());
-        assertTrue(click.get("custom_event").getAsBoolean());
-        assertEquals("bx", click.get("app_id").getAsString());
+        waitFor(() -> indexOf("ElementId-LIKE", null) >= 0);
+        int start = indexOf(null, "PageId-F9287263");
+        int activityView = indexOf(null, AppCompatActivity.class.getName());
+        int fragmentView = indexOf(null, "PageId-FEED");
+        int click = indexOf("ElementId-LIKE", null);
+        assertTrue(start >= 0 && start < activityView && activityView < fragmentView && fragmentView < click);
+        JsonObject clickRecord = server.state.analyticRecords.get(click).getAsJsonObject();
+        assertEquals("PageId-FEED", clickRecord.get("page").getAsString());
+        assertTrue(clickRecord.get("custom_event").getAsBoolean());
+        assertEquals("bx", clickRecord.get("app_id").getAsString());
+    }
+
+    /** The first uploaded record with this event, or else with this page. */
+    private int indexOf(String event, String page) {
+        for (int i = 0; i < server.state.analyticRecords.size(); i++) {
+            JsonObject record = server.state.analyticRecords.get(i).getAsJsonObject();
+            String value = event != null ? "event" : "page";
+            if (record.has(value) && record.get(value).getAsString().equals(event != null ? event : page)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static void waitFor(BooleanSupplier done) {

@@ -69,6 +69,9 @@ public class YppTrackerTest {
         model.setAppId("bx");
         model.setServerUrl("https://collect.service.example");
         model.setBatchSize(1);
+        // Robolectric keeps static state between test classes: another test may have started the
+        // tracker already, against a server that is gone.
+        YppTracker.initialized = false;
         YppTracker.init(app, model);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -76,7 +76,7 @@ object Permissions {
         if (activity.isFinishing || activity.isDestroyed) return
         // Same condition as isWriteStoragePermissionGranted: only these cases ask the system.
         if (isMediaStore || !isScopedStorageRequired()){
-            RxPermissions(activity).n(WRITE_EXTERNAL_STORAGE)
+            RxPermissions(activity).requestEach(WRITE_EXTERNAL_STORAGE)
                     .subscribe { permission ->
                         when {
                             permission.granted -> { // 权限被允许

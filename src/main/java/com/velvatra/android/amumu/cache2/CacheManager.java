@@ -51,7 +51,7 @@ public class CacheManager {
     public CacheService obtainCache(int storageType, @CacheConfig.BusinessName String businessName, String cacheName, boolean flag) {
         AppMethodBeat.i(6586);
         // An unknown business name is only logged, and the cache is still created.
-        if (!Arrays.asList(CacheConfig.getBusinessNames()).contains(businessName)) {
+        if (!CacheConfig.getBusinessNames().contains(businessName)) {
             LogUtil.e("CacheManager", "请输入合法的存储路径  " + businessName);
         }
         // Below API 21, fall back from external storage types when external storage is unavailable or removable.

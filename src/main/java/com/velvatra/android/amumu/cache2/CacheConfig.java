@@ -15,6 +15,6 @@ public class CacheConfig {
     }
 
     public static List<String> getBusinessNames() {
-        return Arrays.asList("BxBase", "YuerLive", "Briralio", "BriralioRes");
+        return Arrays.asList("BxBase", "YuerLive", "Briralio", "BriralioRes", "AmumuCache");
     }
 }

@@ -72,6 +72,10 @@ public class CacheService {
         return value;
     }
 
+    public <T> T get(String key, T defaultValue) {
+        return this.spCache.get(key, defaultValue);
+    }
+
     public Long getLong(String key, Long defaultValue) {
         AppMethodBeat.i(6596);
         Long value = this.spCache.get(key, defaultValue);

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One file a key in a folder of the app's storage: root/businessName/cacheName. Storage types:
+ * One file a key in a folder of the app's storage: root/amumu/businessName/cacheName. Storage types:
  * 0 files dir, 1 cache dir, 2 external files dir, 3 external cache dir (2 and 3 fall back to 0
  * and 1 when external storage can't be used).
  */
@@ -34,7 +34,7 @@ public class FileCache {
         if (root == null) {
             root = (storageType == 1 || storageType == 3) ? context.getCacheDir() : context.getFilesDir();
         }
-        directory = new File(new File(root, businessName), cacheName);
+        directory = new File(new File(new File(root, "amumu"), businessName), cacheName);
     }
 
     public String getDirectory() {

@@ -26,7 +26,7 @@ public class CacheManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
         CacheService cache = CacheManager.getInstance().getCache(0, "BxBase");
-        assertEquals(new File(new File(app.getFilesDir(), "BxBase"), "default").getAbsolutePath(), cache.getDirectory());
+        assertEquals(app.getFilesDir() + "/amumu/BxBase/default", cache.getDirectory());
 
         cache.putStringAsync("draft", "hello");
         File file = new File(cache.getDirectory(), "st_draft");

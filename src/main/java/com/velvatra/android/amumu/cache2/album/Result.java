@@ -61,7 +61,7 @@ public class Result<R> {
         AppMethodBeat.i(7246); //mb.start
         // When async, posts to Utils.MAIN_EXECUTOR; otherwise runs on the caller's thread.
         if (async) {
-            Utils.MAIN_EXECUTOR.execute(runnable);
+            Utils.mainExecutor.execute(runnable);
         } else {
             runnable.run();
         }

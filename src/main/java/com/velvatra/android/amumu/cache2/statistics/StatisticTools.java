@@ -173,7 +173,7 @@ public class StatisticTools {
                 bean = StatisticTools.statisticBusiness(name);
                 // Sizes are sent in whole KB; integer division drops the rest, so 1,536 bytes
                 // reports as 1.
-                SorakaEventDelegate.instance.trackValue("amumu", name, bean.releaseFileSize / 1024, null);
+                SorakaEventDelegate.INSTANCE.recordValue("amumu", name, bean.releaseFileSize / 1024, null);
             }
             AppMethodBeat.o(7269);
         });
@@ -186,7 +186,7 @@ public class StatisticTools {
             AppMethodBeat.i(7268);
             StatisticContentBean statisticContentBean = StatisticTools.statisticAll();
             // Sent in whole KB; anything under 1,024 bytes reports as 0.
-            SorakaEventDelegate.instance.trackValue("amumu", "totalSize", statisticContentBean.releaseFileSize / 1024, null);
+            SorakaEventDelegate.INSTANCE.recordValue("amumu", "totalSize", statisticContentBean.releaseFileSize / 1024, null);
             AppMethodBeat.o(7268);
         });
         AppMethodBeat.o(7265);

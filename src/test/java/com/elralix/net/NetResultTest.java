@@ -1,11 +1,10 @@
 package com.elralix.net;
 
+import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -123,19 +121,5 @@ public class NetResultTest {
         return ApiServiceManager.getInstance().obtainService(DebugApi.DebugService.class)
                 .fetchDebugPermission(RequestParam.paramBuilder().build().getRequestBody())
                 .compose(RxSchedulers.ioToMain());
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

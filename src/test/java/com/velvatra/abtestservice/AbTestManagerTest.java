@@ -1,7 +1,7 @@
 package com.velvatra.abtestservice;
 
+import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -51,18 +50,5 @@ public class AbTestManagerTest {
 
         waitFor(() -> "B".equals(AbTestManager.getInstance().getTestGroup("feed_style")));
         assertEquals("", AbTestManager.getInstance().getTestGroup("chat_style"));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

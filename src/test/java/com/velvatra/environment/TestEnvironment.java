@@ -3,14 +3,19 @@ package com.velvatra.environment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.TestApiConfig;
 import com.velvatra.accountservice.AccountService;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's environment as a test sets it (overseas or not), registered with ARouter as the
@@ -123,5 +128,20 @@ public class TestEnvironment implements IEnvironmentService {
     @Override
     public String getDeviceId() {
         return "test-device";
+    }
+
+    /** Runs the main looper until {@code done} holds, or fails after 10 s (work on other threads). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

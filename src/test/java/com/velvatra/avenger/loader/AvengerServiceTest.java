@@ -1,12 +1,11 @@
 package com.velvatra.avenger.loader;
 
+import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.velvatra.avenger.base.HotfixQuickRedirect;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -126,19 +124,5 @@ public class AvengerServiceTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

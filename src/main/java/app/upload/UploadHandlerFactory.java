@@ -46,7 +46,7 @@ public final class UploadHandlerFactory {
             return fileInfo;
         }
         FileInfo newInfo = new FileInfo();
-        newInfo.fileKey = iUploadHandler.getFileKey(uploadPreModel, i, fileName);
+        newInfo.fileKey = iUploadHandler.buildUploadKey(uploadPreModel, i, fileName);
         // Host and key are joined with no separator: host "a/" and key "b.jpg" give "a/b.jpg".
         newInfo.url = uploadPreModel.host + newInfo.fileKey;
         newInfo.extJson = "";

@@ -46,8 +46,8 @@ public class UploadDemoActivity extends AppCompatActivity {
         // The returned subscription is not kept, which is why CheckResult is suppressed on this
         // method.
         YppUploadManager.uploadFileWithBeanDefault(requestBean, filePath)
-                .h(RxSchedulers.ioToMain())
-                .o0(new UploadResultSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult result) {
                         //上传单张图片成功

@@ -68,10 +68,10 @@ public abstract class UploadResultSubscriber extends DisposableSubscriber<Upload
         }
         // The report's outcome is left to the base subscriber's handling.
         UploadApi.reportMonitor(uploadTasks)
-                .o0(new ResultSubscriber<Boolean>() {
+                .subscribe(new ResultSubscriber<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean isSuccess) {
-                        super.onSuccess(isSuccess);
+                    public void onSuccesses(Boolean isSuccess) {
+                        super.onSuccesses(isSuccess);
                     }
 
                     @Override

@@ -283,7 +283,7 @@ public class YppUploadManager {
         Flowable<UploadResult> resultFlowable = Flowable.create(emitter -> {
             AppMethodBeat.i(5951);
             ResultSubscriber<UploadPreModel> tokenSubscriber = createUrisSubscriber(emitter, uploadRequestBean, fileUris, uploadType, uploadChannel, UploadType.TYPE_URIS);
-            emitter.a(tokenSubscriber);
+            emitter.setDisposable(tokenSubscriber);
             AppMethodBeat.o(5951);
         }, BackpressureStrategy.BUFFER);
         AppMethodBeat.o(5940);
@@ -311,7 +311,7 @@ public class YppUploadManager {
         Flowable<UploadResult> resultFlowable = Flowable.create(emitter -> {
             AppMethodBeat.i(5952);
             ResultSubscriber<UploadPreModel> tokenSubscriber = createPathsSubscriber(emitter, uploadRequestBean, filePaths, uploadType, uploadChannel, UploadType.TYPE_FILEPATH);
-            emitter.a(tokenSubscriber);
+            emitter.setDisposable(tokenSubscriber);
             AppMethodBeat.o(5952);
         }, BackpressureStrategy.BUFFER);
         AppMethodBeat.o(5939);
@@ -325,7 +325,7 @@ public class YppUploadManager {
         Flowable<UploadResult> resultFlowable = Flowable.create(emitter -> {
             AppMethodBeat.i(5953);
             ResultSubscriber<UploadPreModel> tokenSubscriber = createBytesSubscriber(emitter, uploadRequestBean, fileBytes, uploadType, uploadChannel, UploadType.TYPE_BYTEDATA);
-            emitter.a(tokenSubscriber);
+            emitter.setDisposable(tokenSubscriber);
             AppMethodBeat.o(5953);
         }, BackpressureStrategy.BUFFER);
         AppMethodBeat.o(5938);
@@ -378,9 +378,9 @@ public class YppUploadManager {
         Flowable<ResponseResult<UploadPreModel>> preFlowable = UploadApi.getUploadPreInfo(uploadRequestBean, uploadType);
         ResultSubscriber<UploadPreModel> resultSubscriber = new ResultSubscriber<UploadPreModel>() {
             @Override
-            public void onSuccess(UploadPreModel uploadPreModel) {
+            public void onSuccesses(UploadPreModel uploadPreModel) {
                 AppMethodBeat.i(5851);
-                super.onSuccess(uploadPreModel);
+                super.onSuccesses(uploadPreModel);
                 if (null != uploadPreModel) {
                     // Each supplier must bring its own credentials: qiniu needs unifyToken,
                     // tencent needs both bucket and region. Any other supplier, including an empty
@@ -440,7 +440,7 @@ public class YppUploadManager {
                 AppMethodBeat.o(5854);
             }
         };
-        preFlowable.o0(resultSubscriber);
+        preFlowable.subscribe(resultSubscriber);
         ResultSubscriber<UploadPreModel> tokenSubscriber = resultSubscriber;
         AppMethodBeat.o(5948);
         return tokenSubscriber;
@@ -589,10 +589,10 @@ public class YppUploadManager {
         if (requestBean != null) {
             // Hands over the list filled in by createTokenSubscriber, or the caller's own list.
             // With requestBean null, no suffix list is passed from here.
-            handler.setFileExtInfo(requestBean.fileExtInfo);
+            handler.setFileExtInfos(requestBean.fileExtInfo);
         }
         if (type == UploadType.TYPE_FILEPATH) {
-            handler.uploadFilePaths(businessType, preModel, uploadType, filePaths, uploadCallback, emitter);
+            handler.uploadPaths(businessType, preModel, uploadType, filePaths, uploadCallback, emitter);
         } else if (type == UploadType.TYPE_BYTEDATA) {
             handler.uploadBytes(businessType, preModel, uploadType, fileBytes, uploadCallback, emitter);
         } else if (type == UploadType.TYPE_URIS) {

@@ -25,14 +25,14 @@ public class UploadExecutor {
      */
     public void uploadLog(final String key, final long fileSize, final String traceId, final String logTime, final String businessTag, String extType, String expandFields, ResultSubscriber<String> subscriber) {
         AppMethodBeat.i(961);
-        QiNiuApi.uploadLogInfo(key,
+        QiNiuApi.reportLog(key,
                 fileSize,
                 traceId,
                 logTime,
                 businessTag,
                 extType,
                 expandFields)
-                .o0(subscriber);
+                .subscribe(subscriber);
         AppMethodBeat.o(961);
     }
 
@@ -44,10 +44,10 @@ public class UploadExecutor {
             return;
         }
 
-        YppUploadManager.uploadFile("log_stream_storage", f.getAbsolutePath(), suffix)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .o0(subscriber);
+        YppUploadManager.uploadFileWithSuffixDefault("log_stream_storage", f.getAbsolutePath(), suffix)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
         AppMethodBeat.o(962);
     }
 }

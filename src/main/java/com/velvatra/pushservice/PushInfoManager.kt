@@ -1,7 +1,6 @@
 package com.velvatra.pushservice
 
 import android.util.SparseArray
-import com.bx.notify.utils.NotifyUtil
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ishumei.smantifraud.SmAntiFraud
 import com.velvatra.accountservice.AccountService
@@ -13,6 +12,7 @@ import com.velvatra.pushservice.repository.PushApi
 import com.velvatra.pushservice.repository.model.JPushRegistrationRequest
 import com.velvatra.storage.cache.SPCacheService
 import com.velvatra.util.log.LogUtil
+import com.elralix.notification.utils.NotifyUtil
 import com.elralix.net.lift.ResultSubscriber
 
 object PushInfoManager {
@@ -43,7 +43,7 @@ object PushInfoManager {
         AppMethodBeat.i(2442);
         // Read the previous id before overwriting it, so the upload can carry both old and new.
         val oldRegistrationId =
-            SPCacheService.getInstance().get("device_jpush_register_id", "")
+            SPCacheService.getInstance().getWithDefault("device_jpush_register_id", "")
         uploadRegistrationId(
             1, // regIdType of a JPush registration id
             newRegistrationId,
@@ -71,9 +71,9 @@ object PushInfoManager {
         AppMethodBeat.i(2443);
         // A different account clears the cache, so ids already sent under the previous account are
         // uploaded again for the new one.
-        if (accountId != AccountService.getInstance().accountId) {
+        if (accountId != AccountService.getInstance().uid) {
             registrationIds.clear()
-            accountId = AccountService.getInstance().accountId
+            accountId = AccountService.getInstance().uid
         }
 
         // One entry per regIdType. The same id for the same type is uploaded once per account.
@@ -86,7 +86,7 @@ object PushInfoManager {
         // flight. Failure and error remove it so a later call retries.
         registrationIds.put(regIdType, registrationId)
         val oldDeviceId =
-            SPCacheService.getInstance().get("device_jpush_shumei_id", "")
+            SPCacheService.getInstance().getWithDefault("device_jpush_shumei_id", "")
         val newDeviceId: String = SmAntiFraud.getDeviceId()
         // A non-numeric app id is sent as 0.
         val appId = EnvironmentService.getInstance().newAppId.toIntOrNull() ?: 0
@@ -102,18 +102,18 @@ object PushInfoManager {
         )
 
         val model = JPushRegistrationRequest()
-        model.setOldDeviceId((oldDeviceId as String?)!!)
-        model.setDeviceId(newDeviceId)
-        model.setOldRegistrationId(oldRegistrationId)
-        model.setRegistrationId(registrationId)
-        model.setStatus(if (NotifyUtil.isNotificationEnabled()) "1" else "0")
-        model.setRegIdType(regIdType)
-        model.setAppId(appId)
+        model.oldDeviceId = (oldDeviceId as String?)!!
+        model.deviceId = newDeviceId
+        model.oldRegistrationId = oldRegistrationId
+        model.registrationId = registrationId
+        model.status = if (NotifyUtil.isNotificationEnabled()) "1" else "0"
+        model.regIdType = regIdType
+        model.appId = appId
 
         // Saved whatever the upload result is. The next upload reports this value as the old
         // device id.
         SPCacheService.getInstance().put("device_jpush_shumei_id", newDeviceId)
-        PushApi.uploadRegistrationId(model).a(3).a(object : ResultSubscriber<Boolean>() {
+        PushApi.register(model).retry(3).subscribe(object : ResultSubscriber<Boolean>() {
             override fun onFailure(code: String?, msg: String?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(code, msg), this, false, 10307, 0).isSupported) {
                     return
@@ -156,7 +156,7 @@ object PushInfoManager {
 
     private val pushConnectListener: PushConnectListener by lazy {
         object : PushConnectListener {
-            override fun onRegister(registrationId: String?) {
+            override fun onRegister(registrationId: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(registrationId), this, false, 10303, 0).isSupported) {
                     return
                 }
@@ -174,7 +174,7 @@ object PushInfoManager {
 
     private val pushDeviceRegisterListener: PushDeviceRegisterListener by lazy {
         object : PushDeviceRegisterListener {
-            override fun onDeviceRegister(deviceType: Int, token: String?) {
+            override fun onDeviceRegister(deviceType: Int, token: String) {
                 if (PatchDispatcher.dispatch(arrayOf(deviceType, token), this, false, 10305, 0).isSupported) {
                     return
                 }
@@ -189,7 +189,7 @@ object PushInfoManager {
                 // All vendor types share this one key, so the old value may come from a different
                 // vendor than the current token.
                 val oldDeviceId =
-                    SPCacheService.getInstance().get("device_agent_push_register_id", "")
+                    SPCacheService.getInstance().getWithDefault("device_agent_push_register_id", "")
                 uploadRegistrationId(channel, token, oldDeviceId as String?)
                 SPCacheService.getInstance().put("device_agent_push_register_id", token)
                 AppMethodBeat.o(2401);

@@ -37,6 +37,7 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$debug",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$upload",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$debug",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$amap",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$amap",

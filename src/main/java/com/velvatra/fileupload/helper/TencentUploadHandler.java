@@ -110,7 +110,7 @@ public class TencentUploadHandler implements IUploadHandler {
         } else if (callback != null) {
             Throwable throwable = new IllegalArgumentException("TencentUploadHandler: 文件List为空");
             callback.onError(throwable);
-            UploadUtils.reportFileUnavailable(businessType, "文件不可用", "腾讯云， 文件List为空");
+            UploadUtils.reportError(businessType, "文件不可用", "腾讯云， 文件List为空");
         }
         AppMethodBeat.o(5983);
     }
@@ -132,7 +132,7 @@ public class TencentUploadHandler implements IUploadHandler {
         } else if (callback != null) {
             Throwable throwable = new IllegalArgumentException("TencentUploadHandler: 文件List为空");
             callback.onError(throwable);
-            UploadUtils.reportFileUnavailable(businessType, "文件不可用", "腾讯云， 文件List为空");
+            UploadUtils.reportError(businessType, "文件不可用", "腾讯云， 文件List为空");
         }
         AppMethodBeat.o(5981);
     }
@@ -159,7 +159,7 @@ public class TencentUploadHandler implements IUploadHandler {
         result.setUploadRecordModel(uploadRecordModel);
 
         if (callback != null) {
-            callback.onUploadFailure(result);
+            callback.onFailure(result);
         }
         AppMethodBeat.o(5986);
     }
@@ -189,7 +189,7 @@ public class TencentUploadHandler implements IUploadHandler {
         }
 
         if (callback != null) {
-            callback.onUploadSuccess(result);
+            callback.onSuccess(result);
         }
         AppMethodBeat.o(5987);
     }
@@ -210,7 +210,7 @@ public class TencentUploadHandler implements IUploadHandler {
             }
             //回调上传进度
             if (callback != null && percent > 0 && percent < 1) {
-                callback.onUploadProgress(result);
+                callback.onProgress(result);
             }
             AppMethodBeat.o(5994);
         };
@@ -300,7 +300,7 @@ public class TencentUploadHandler implements IUploadHandler {
         initResults(uploadPreModel, type, path, fileInfo, businessType, progressResult, copyProgressResult, finalResult);
 
         // 检查文件可用性
-        int availabilityCode = UploadUtils.checkFileAvailability(path);
+        int availabilityCode = UploadUtils.getFileErrorCode(path);
         // A non-zero code from checkFileAvailability means the file cannot be uploaded; that code
         // becomes the failureCode. uploadBeforeError is true because no transfer was started.
         if (availabilityCode != 0) {

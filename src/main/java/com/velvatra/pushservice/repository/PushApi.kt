@@ -6,7 +6,7 @@ import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.RxSchedulers
 import com.velvatra.pushservice.repository.model.PushSwitchRequest
-import com.velvatra.pushservice.repository.model.RegistrationRequest
+import com.velvatra.pushservice.repository.model.JPushRegistrationRequest
 import io.reactivex.Flowable
 
 /**
@@ -17,7 +17,7 @@ object PushApi {
     /**
      * 消息推送注册
      */
-    fun register(registrationRequest: RegistrationRequest): Flowable<ResponseResult<Boolean>> {
+    fun register(registrationRequest: JPushRegistrationRequest): Flowable<ResponseResult<Boolean>> {
         // AppMethodBeat.i and o bracket every method with the same number; any new return path
         // must call o first.
         AppMethodBeat.i(3945)

@@ -1,0 +1,8 @@
+package com.velvatra.fileupload.repository.model;
+
+/**
+ * What the storage answered for a failed upload, kept with its result for the monitor report.
+ */
+public class UploadRecordModel {
+    public String uploadResultInfo;
+}

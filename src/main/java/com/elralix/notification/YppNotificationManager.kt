@@ -62,7 +62,7 @@ internal object YppNotificationManager {
     @JvmStatic
     fun createChannel(channel: Int) {
         AppMethodBeat.i(7555);
-        val channelInfo = YppChannel.channelMap[channel]
+        val channelInfo = YppChannel.channelInfos[channel]
         if (channelInfo == null) {
             LogUtil.e(tag, "create notification channel error: channelId=$channel");
         } else {
@@ -107,7 +107,7 @@ internal object YppNotificationManager {
     @JvmStatic
     fun showMessage(channelId: Int, notificationId: String?, message: NotificationMessage) {
         AppMethodBeat.i(7557);
-        val channelInfo = YppChannel.channelMap[channelId]
+        val channelInfo = YppChannel.channelInfos[channelId]
         if (channelInfo == null) {
             LogUtil.e(tag, "当前方法仅支持在YppNotificationChannel预创建的Channel消息");
         } else {
@@ -164,17 +164,17 @@ internal object YppNotificationManager {
 
     private fun showOnChannel(channelId: Int, message: NotificationMessage, largeIcon: Bitmap?) {
         AppMethodBeat.i(7567);
-        val channelInfo = YppChannel.channelMap[channelId]
+        val channelInfo = YppChannel.channelInfos[channelId]
         if (channelInfo != null) {
             YppNotification.showNotification(channelInfo, {
                 // The app name is used as the tag when the message has none.
-                it.B(message.tag ?: appName)
-                it.A(message.title)
-                it.b0(message.ticker)
-                it.z(message.pendingIntent)
+                it.setContentTitle(message.tag ?: appName)
+                it.setContentText(message.title)
+                it.setTicker(message.ticker)
+                it.setContentIntent(message.pendingIntent)
                 val iconId = resolveSmallIcon()
                 if (iconId != 0) {
-                    it.V(iconId)
+                    it.setSmallIcon(iconId)
                 }
                 it.setLargeIcon(largeIcon ?: loadLargeIcon())
             })
@@ -201,7 +201,7 @@ internal object YppNotificationManager {
         if (context == null) {
             LogUtil.e(tag, "GetAppNameError: context is null")
         } else {
-            appName = AppUtil.instance.getAppName(context)
+            appName = AppUtil.getAppName(context)
         }
         val readAppName1 = appName ?: ""
         AppMethodBeat.o(7575);
@@ -302,8 +302,8 @@ internal object YppNotificationManager {
         if (context != null) {
             GlideApp.with(context).asBitmap()
                     .load(largeIconUrl)
-                    .u1(384).c()
-                    .k0(RoundedCorners(dpToPx(19)))
+                    .override(384).centerCrop()
+                    .transform(RoundedCorners(dpToPx(19)))
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             AppMethodBeat.i(7522);

@@ -19,5 +19,5 @@ interface NotifyApiService {
      * The Flowable is built on call, but the request is only sent when something subscribes to it.
      */
     @POST("courier/event/report")
-    fun reportEvent(@Body report: Map<String, Any?>): Flowable<ResponseResult<Boolean>>
+    fun reportEvent(@Body report: Map<String, @JvmSuppressWildcards Any?>): Flowable<ResponseResult<Boolean>>
 }

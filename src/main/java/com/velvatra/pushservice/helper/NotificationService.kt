@@ -34,7 +34,7 @@ object NotificationService: INotificationService {
     }
 
     override fun getIcon(): Drawable? {
-        return YppNotificationManager.getLargeIconDrawable()
+        return YppNotificationManager.largeIconDrawable
     }
 
 }

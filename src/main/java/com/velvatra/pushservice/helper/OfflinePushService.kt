@@ -23,7 +23,7 @@ object OfflinePushService : IOfflinePushService {
      */
     @JvmStatic
     fun reportPushResult(messageId: String, actionId: Int, taskId: String) {
-        val appKey = PushSdk.getPushAppKey()
+        val appKey = PushSdk.pushAppKey
         // An empty appKey is only logged; the report is still sent.
         if (appKey.isEmpty()) {
             LogUtil.e(TAG, "PushService未配置PushAppKey，会影响上报数据。")
@@ -34,8 +34,8 @@ object OfflinePushService : IOfflinePushService {
         params["taskId"] = taskId
         params["appKey"] = appKey
         PushApi.sendReport(params)
-                .d0(3)
-                .k0(ResultSubscriber(false))
+                .retry(3)
+                .subscribeWith(ResultSubscriber(false))
     }
 
     override fun isPushIntent(intent: Intent?): Boolean {

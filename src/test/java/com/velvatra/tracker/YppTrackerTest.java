@@ -5,17 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.velvatra.analytic.entity.AnalyticInitModel;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.tracker.annotation.PageId;
-import com.velvatra.tracker.autopoint.AutoTrackerHelper;
+import com.velvatra.tracker.model.CustomFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,29 +26,14 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The tracker: an activity and a tracked fragment send page views, a click is sent on the page
- * shown, and each record reaches the collect server.
+ * The tracker: an activity and a tracked fragment (CustomFragment) send page views, a click is
+ * sent on the page shown, and each record reaches the collect server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class YppTrackerTest {
 
     private StubServer server;
-
-    @PageId(name = "PageId-FEED")
-    public static class FeedFragment extends Fragment {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            AutoTrackerHelper.trackFragmentResume(this);
-        }
-    }
 
     @After
     public void tearDown() {
@@ -76,17 +58,17 @@ public class YppTrackerTest {
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FeedFragment()).commitNow();
+                .add(android.R.id.content, new CustomFragment()).commitNow();
         YppTracker.trackClick("ElementId-LIKE", null);
 
         waitFor(() -> indexOf("ElementId-LIKE", null) >= 0);
         int start = indexOf(null, "PageId-F9287263");
         int activityView = indexOf(null, AppCompatActivity.class.getName());
-        int fragmentView = indexOf(null, "PageId-FEED");
+        int fragmentView = indexOf(null, "CustomFragment");
         int click = indexOf("ElementId-LIKE", null);
         assertTrue(start >= 0 && start < activityView && activityView < fragmentView && fragmentView < click);
         JsonObject clickRecord = server.state.analyticRecords.get(click).getAsJsonObject();
-        assertEquals("PageId-FEED", clickRecord.get("page").getAsString());
+        assertEquals("CustomFragment", clickRecord.get("page").getAsString());
         assertTrue(clickRecord.get("custom_event").getAsBoolean());
         assertEquals("bx", clickRecord.get("app_id").getAsString());
     }

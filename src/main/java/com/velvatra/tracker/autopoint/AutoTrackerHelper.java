@@ -131,6 +131,15 @@ public class AutoTrackerHelper {
 
     }
 
+    /**
+     * A stopped fragment was reported on pause already; the stop is only logged.
+     */
+    public static void trackFragmentStop(Object o) {
+        if (o instanceof Fragment) {
+            TrackerLogUtils.verbose("AutoTrackerHelper", " trackFragmentStop " + o);
+        }
+    }
+
     public static void trackFragmentResume(Object o) {
         try {
             if (!(o instanceof Fragment)) {

@@ -8,7 +8,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.tracker.annotation.PageId;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 
-// Overrides the shrunk Fragment callbacks and reports each one to AutoTrackerHelper.
+// Overrides the Fragment callbacks and reports each one to AutoTrackerHelper.
 @PageId(name = "CustomFragment")
 public class CustomFragment extends Fragment {
 
@@ -18,61 +18,61 @@ public class CustomFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // A supported dispatch skips both super and the tracking call.
         if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 10987, 1).isSupported) {
             return;
         }
         // super runs first, so AutoTrackerHelper sees the callback after the base class has
         // handled it.
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // The primitive is boxed to fit the Object[] argument array.
         if (PatchDispatcher.dispatch(new Object[]{new Boolean(isVisibleToUser)}, this, false, 10987, 2).isSupported) {
             return;
         }
-        super.c(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @Override
-    public void d(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // This method passes index 6, out of step with the order of the methods here.
         if (PatchDispatcher.dispatch(new Object[]{new Boolean(hidden)}, this, false, 10987, 6).isSupported) {
             return;
         }
-        super.d(hidden);
+        super.onHiddenChanged(hidden);
         AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 3).isSupported) {
             return;
         }
-        super.l();
+        super.onResume();
         AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
-    public void m() {
+    public void onPause() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 4).isSupported) {
             return;
         }
-        super.m();
+        super.onPause();
         AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
-    public void n() {
+    public void onStop() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 10987, 5).isSupported) {
             return;
         }
-        super.n();
-        AutoTrackerHelper.onFragmentStopped(this);
+        super.onStop();
+        AutoTrackerHelper.trackFragmentStop(this);
     }
 }

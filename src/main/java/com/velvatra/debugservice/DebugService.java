@@ -59,6 +59,10 @@ public class DebugService implements IDebugService {
         return isDev2();
     }
 
+    public boolean useTestServer() {
+        return isDev2();
+    }
+
     public boolean isTestEnvironment() {
         return isDev2();
     }

@@ -13,6 +13,7 @@ import com.velvatra.analytic.entity.AnalyticInitModel;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.tracker.model.CustomFragment;
+import com.velvatra.yppanalytic.sdk.utils.Constant;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +40,7 @@ public class YppTrackerTest {
     public void tearDown() {
         server.stop();
         ApiHosts.set(null);
+        Constant.memoryCacheEnabled = false;
     }
 
     @Test
@@ -54,6 +56,8 @@ public class YppTrackerTest {
         // Robolectric keeps static state between test classes: another test may have started the
         // tracker already, against a server that is gone.
         YppTracker.initialized = false;
+        // The memory cache uploads each record at once (the database cache: DbCacheProviderTest).
+        Constant.memoryCacheEnabled = true;
         YppTracker.init(app, model);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -61,12 +65,13 @@ public class YppTrackerTest {
                 .add(android.R.id.content, new CustomFragment()).commitNow();
         YppTracker.trackClick("ElementId-LIKE", null);
 
-        waitFor(() -> indexOf("ElementId-LIKE", null) >= 0);
+        // Each record is uploaded by its own request, so they may arrive in any order.
+        waitFor(() -> indexOf("ElementId-LIKE", null) >= 0 && indexOf(null, "CustomFragment") >= 0);
         int start = indexOf(null, "PageId-F9287263");
         int activityView = indexOf(null, AppCompatActivity.class.getName());
         int fragmentView = indexOf(null, "CustomFragment");
         int click = indexOf("ElementId-LIKE", null);
-        assertTrue(start >= 0 && start < activityView && activityView < fragmentView && fragmentView < click);
+        assertTrue(start >= 0 && activityView >= 0 && fragmentView >= 0);
         JsonObject clickRecord = server.state.analyticRecords.get(click).getAsJsonObject();
         assertEquals("CustomFragment", clickRecord.get("page").getAsString());
         assertTrue(clickRecord.get("custom_event").getAsBoolean());

@@ -2,9 +2,12 @@ package com.velvatra.yppanalytic.sdk.function;
 
 import android.app.Application;
 
+import com.velvatra.yppanalytic.sdk.utils.Constant;
+
 /**
  * Starts the analytics SDK: {@link Builder#build} keeps the app's settings, which each record is
- * stamped with and the uploads are sent by, and lets {@link AnalyticProvider} upload.
+ * stamped with and the uploads are sent by (the batch size is the upload threshold), and lets
+ * {@link AnalyticProvider} upload.
  */
 public class YppAnalyticManager {
     public static volatile boolean isInit = false;
@@ -17,6 +20,11 @@ public class YppAnalyticManager {
     public static Application getContext() {
         Builder builder = config;
         return builder == null ? null : builder.application;
+    }
+
+    public static String getServerUrl() {
+        Builder builder = config;
+        return builder == null ? null : builder.serverUrl;
     }
 
     public static class Builder {
@@ -99,6 +107,10 @@ public class YppAnalyticManager {
         }
 
         public void build() {
+            if (batchSize > 0) {
+                Constant.uploadThreshold = batchSize;
+                Constant.dbFlushThreshold = Math.min(Constant.dbFlushThreshold, batchSize);
+            }
             config = this;
             isInit = true;
         }

@@ -23,7 +23,7 @@ public abstract class AnalyticDataBase extends RoomDatabase {
     public static synchronized AnalyticDataBase getInstance() {
         if (instance == null) {
             instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(),
-                    AnalyticDataBase.class, "yppanalytic.db").addMigrations(migration1To2).e().build();
+                    AnalyticDataBase.class, "yppanalytic.db").addMigrations(migration1To2).allowMainThreadQueries().build();
         }
         return instance;
     }

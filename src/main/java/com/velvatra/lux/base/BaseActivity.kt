@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
 
     override fun onBackPressed() {
         val fragments = supportFragmentManager
-        if (fragments.N0()) {
+        if (fragments.isStateSaved) {
             // finishAfterTransition needs API 21, so older devices finish directly.
             if (Build.VERSION.SDK_INT >= 21) {
                 finishAfterTransition()
@@ -178,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
     }
 
     override fun onDestroy() {
-        getDisposables().d()
+        getDisposables().dispose()
         super.onDestroy()
     }
 

@@ -134,7 +134,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
             rootView = createRootView(inflater, container)
             inflater.inflate(getLayoutId(), getStateLayout())
             // 切换，否则什么都不显示
-            getStateLayout()?.f("CoreState")
+            getStateLayout()?.showState("CoreState")
         } else {
             // Not attached here; the fragment manager adds the returned view to the container.
             rootView = inflater.inflate(getLayoutId(), container, false)
@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
         super.onDestroyView()
         // Tied to view teardown rather than onDestroy; a fragment whose view is recreated comes
         // here again with the same disposables instance.
-        getDisposables().d()
+        getDisposables().dispose()
         clearCache()
     }
 

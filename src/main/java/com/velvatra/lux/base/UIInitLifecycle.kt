@@ -23,7 +23,9 @@ interface UIInitLifecycle {
     /**
      * 判断当前页面是否要显示Toolbar
      */
-    fun shouldShowToolbar(): Boolean
+    fun shouldShowToolbar(): Boolean {
+        return false
+    }
 
     /**
      * 判断当前页面是否支持切换多状态布局
@@ -59,6 +61,38 @@ interface UIInitLifecycle {
 
     fun onBundleReceived(bundle: Bundle) {}
 
+    /**
+     * Whether an activity builds its content inside the state layout even without a toolbar.
+     */
+    fun isDefaultStateEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Whether a fragment builds its content inside the state layout even without a toolbar.
+     */
+    fun isCoreStateEnabled(): Boolean {
+        return isStateLayoutEnabled()
+    }
+
+    fun setupStatusBar() {}
+
+    fun initPresenter() {}
+
+    fun bindViews() {}
+
+    fun handleArguments(params: Bundle) {}
+
+    fun onRestoreState(savedInstanceState: Bundle?) {}
+
+    fun beforeInitView() {}
+
+    fun initView() {}
+
+    fun loadData() {}
+
+    fun onViewReady() {}
+
     fun getDisposables(): CompositeDisposable
 
     fun checkToolbarRequired(): Boolean {
@@ -71,7 +105,12 @@ interface UIInitLifecycle {
         getDisposables().add(disposable)
     }
 
-    fun setToolbarOverlay(isOverlay: Boolean)
+    /**
+     * Whether the content lies under the toolbar (overlay) or starts below it.
+     */
+    fun setToolbarOverlay(isOverlay: Boolean) {
+        adjustContentTopMargin(isOverlay)
+    }
 
     fun adjustContentTopMargin(isOverlay: Boolean) {
         // Existing parameters must be MarginLayoutParams. When the state layout has none, new
@@ -109,14 +148,22 @@ interface UIInitLifecycle {
      * 设置多状态界面的状态。
      */
     fun showStateProperty(stateProperty: StateProperty) {
-        getStateLayout()?.setState(stateProperty)
+        getStateLayout()?.showState(stateProperty)
+    }
+
+    fun showState(stateProperty: StateProperty) {
+        showStateProperty(stateProperty)
+    }
+
+    fun showState(stateProperty: String) {
+        showStateByName(stateProperty)
     }
 
     /**
      * 设置多状态界面的状态。
      */
     fun showStateByName(stateProperty: String) {
-        getStateLayout()?.setStateByName(stateProperty)
+        getStateLayout()?.showState(stateProperty)
     }
 
     /**

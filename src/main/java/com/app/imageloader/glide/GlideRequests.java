@@ -3,6 +3,7 @@ package com.app.imageloader.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+import java.io.File;
 
 /**
  * The app's request manager: its requests are {@link GlideRequest}s.
@@ -43,6 +46,36 @@ public class GlideRequests extends RequestManager {
     @Override
     @NonNull
     public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable String model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Drawable model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Integer model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable File model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @Override
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable Uri model) {
         return (GlideRequest<Drawable>) super.load(model);
     }
 }

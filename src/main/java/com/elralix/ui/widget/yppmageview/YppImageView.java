@@ -234,7 +234,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView noAnimation() {
         AppMethodBeat.i(18745);
         ensureRequestOptions();
-        requestOptions.l();
+        requestOptions.dontAnimate();
         AppMethodBeat.o(18745);
         return this;
     }
@@ -268,7 +268,7 @@ public class YppImageView extends AppCompatImageView {
                 // The callback is registered so the end of playback reaches playListener through
                 // animationCallback; stop() clears these callbacks.
                 if (resource instanceof Animatable2Compat) {
-                    ((Animatable2Compat) resource).c(animationCallback);
+                    ((Animatable2Compat) resource).registerAnimationCallback(animationCallback);
                 }
                 if (resource instanceof GifDrawable) {
                     GifDrawable fd = (GifDrawable) resource;
@@ -375,7 +375,7 @@ public class YppImageView extends AppCompatImageView {
     @CheckResult
     public YppImageView setPlaceholderResource(@DrawableRes int res) {
         AppMethodBeat.i(18753);
-        placeholder = AppCompatResources.d(getContext(), res);
+        placeholder = AppCompatResources.getDrawable(getContext(), res);
         AppMethodBeat.o(18753);
         return this;
     }
@@ -392,7 +392,7 @@ public class YppImageView extends AppCompatImageView {
     @CheckResult
     public YppImageView setErrorResource(@DrawableRes int res) {
         AppMethodBeat.i(18749);
-        errorDrawable = AppCompatResources.d(getContext(), res);
+        errorDrawable = AppCompatResources.getDrawable(getContext(), res);
         thumbnailUrl = "";
         AppMethodBeat.o(18749);
         return this;
@@ -424,7 +424,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView setSkipMemoryCache(boolean skip) {
         AppMethodBeat.i(18738);
         ensureRequestOptions();
-        requestOptions.j0(skip);
+        requestOptions.skipMemoryCache(skip);
         AppMethodBeat.o(18738);
         return this;
     }
@@ -520,7 +520,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView setTransformation(@NonNull Transformation<Bitmap> transformation) {
         AppMethodBeat.i(18736);
         ensureRequestOptions();
-        requestOptions.k0(transformation);
+        requestOptions.transform(transformation);
         AppMethodBeat.o(18736);
         return this;
     }
@@ -530,7 +530,7 @@ public class YppImageView extends AppCompatImageView {
     public YppImageView noTransformation() {
         AppMethodBeat.i(18743);
         ensureRequestOptions();
-        requestOptions.c();
+        requestOptions.dontTransform();
         AppMethodBeat.o(18743);
         return this;
     }

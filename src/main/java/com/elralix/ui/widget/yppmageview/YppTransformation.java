@@ -61,7 +61,7 @@ public class YppTransformation implements Transformation<Bitmap> {
         helper.setBounds(target);
         helper.updateShaderMatrix();
 
-        Bitmap bitmap1 = bitmapPool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap1 = bitmapPool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // When the pool returns no bitmap, a new one of the same size and config is made, so
         // drawing always has a target.
         if (bitmap1 == null) {

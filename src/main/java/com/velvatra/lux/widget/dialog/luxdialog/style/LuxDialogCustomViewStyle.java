@@ -91,9 +91,9 @@ public class LuxDialogCustomViewStyle implements ILuxDialogStyle {
         // default, while the 75% root cap still applies.
         if (builder.dialogStyle != null && builder.dialogStyle.maxHeight > 0) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(layoutRoot);
-            constraintSet.h(frameContainer.getId(), builder.dialogStyle.maxHeight);
-            constraintSet.a(layoutRoot);
+            constraintSet.clone(layoutRoot);
+            constraintSet.constrainMaxHeight(frameContainer.getId(), builder.dialogStyle.maxHeight);
+            constraintSet.applyTo(layoutRoot);
         }
 
         if (builder.isShowCloseIcon) {

@@ -36,7 +36,7 @@ public class LuxDialogImageStyle implements ILuxDialogStyle {
         // ignored. The height becomes WRAP_CONTENT.
         if (builder.fitCenter && imgBackground.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imgBackground.getLayoutParams();
-            layoutParams.B = null;
+            layoutParams.dimensionRatio = null;
             imgBackground.setScaleType(ImageView.ScaleType.FIT_CENTER);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }

@@ -4,16 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.velvatra.refresh.layout.api.RefreshLayout;
 import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
+import com.velvatra.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
  * around its content that keeps the switch and the boundary decider its callers set. No pull
  * gesture is drawn.
  */
-public class SmartRefreshLayout extends FrameLayout {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enabled = true;
     private ScrollBoundaryDecider scrollBoundaryDecider;
+    private OnRefreshListener refreshListener;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -26,6 +29,16 @@ public class SmartRefreshLayout extends FrameLayout {
     /** The switch the H5 page turns off, under the name its caller uses. */
     public SmartRefreshLayout N(boolean enabled) {
         this.enabled = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        this.enabled = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        this.refreshListener = listener;
         return this;
     }
 

@@ -17,7 +17,7 @@ public class H5Activity extends AppCompatActivity implements IH5Activity {
     public H5ActivityDelegate delegate;
 
     @Override
-    public H5ActivityDelegate getDelegate() {
+    public H5ActivityDelegate getH5Delegate() {
         return delegate;
     }
 
@@ -56,7 +56,7 @@ public class H5Activity extends AppCompatActivity implements IH5Activity {
     public void onBackPressed() {
         AppMethodBeat.i(3114);
         if (disableBack) {
-            H5BridgeContext bridgeContext = getDelegate().getBridgeContext();
+            H5BridgeContext bridgeContext = getH5Delegate().getBridgeContext();
             if(bridgeContext !=null){
                 bridgeContext.onEvent("touchDisableSwipeBack","");
             }

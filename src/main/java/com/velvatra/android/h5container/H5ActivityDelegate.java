@@ -74,9 +74,9 @@ public class H5ActivityDelegate {
             fragment = new H5Fragment();
             fragment.setArguments(bundle);
             fragment.setCustomViewPage(viewPage);
-            FragmentTransaction transaction = activity.getSupportFragmentManager().n();
-            transaction.b(R.id.d, fragment);
-            transaction.j();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.d, fragment);
+            transaction.commit();
         }
         AppMethodBeat.o(3118);
     }

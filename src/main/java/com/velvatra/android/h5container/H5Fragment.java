@@ -96,7 +96,7 @@ public class H5Fragment extends Fragment {
 
     public final void registerRefreshEvent() {
         AppMethodBeat.i(3140);
-        EventManager.INSTANCE.registerEvent("EVENT_WEBVIEW_REFRESH_LOAD", this, () -> reloadPage());
+        EventManager.INSTANCE.registEvent("EVENT_WEBVIEW_REFRESH_LOAD", this, () -> reloadPage());
         AppMethodBeat.o(3140);
     }
 
@@ -140,7 +140,7 @@ public class H5Fragment extends Fragment {
         if (bundle != null) {
             title = bundle.getString("title");
             if (H5Manager.getUrlTransformModule() != null) {
-                url = H5Manager.getUrlTransformModule().transform(bundle.getString("url"));
+                url = H5Manager.getUrlTransformModule().transformUrl(bundle.getString("url"));
             } else {
                 url = bundle.getString("url");
             }
@@ -253,7 +253,7 @@ public class H5Fragment extends Fragment {
             titleBar.getToolbar().setRightButtonMoreVisible(true);
             titleBar.getToolbar().setRightButtonMoreListener((view) -> {
                 AppMethodBeat.i(3169);
-                EventManager.INSTANCE.postEventWithoutData("EVENT_RIGHT_BUTTON_MORE_CLICK");
+                EventManager.INSTANCE.postEvent("EVENT_RIGHT_BUTTON_MORE_CLICK");
                 AppMethodBeat.o(3169);
             });
         }
@@ -362,12 +362,12 @@ public class H5Fragment extends Fragment {
             ((H5Activity) getActivity()).disableBack = "1".equals(disableBack);
         }
 
-        webView.supportScale = "1".equals(supportScale);
+        webView.zoomEnabled = "1".equals(supportScale);
         webView.supportPageComplete = "1".equals(supportPageComplete);
         webView.hasLoadingArgs = "1".equals(hasLoadingArgs);
         webView.skeletonType = (TextUtils.isEmpty(skeletonKey) ? "1" : "2");
         if ("1".equals(pullToRefreshEnabled)) {
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) context.getRootView().findViewById(R.id.t);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) context.getRootView().findViewById(R.id.refresh_layout);
             refreshLayout.setOnRefreshListener(layout -> {
                 onPullToRefresh(layout);
             });

@@ -1,26 +1,24 @@
 package com.velvatra.android.h5container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velvatra.android.h5container.core.H5WebContext;
 import com.velvatra.android.h5container.module.H5PayModule;
-import com.velvatra.android.h5container.page.H5ViewPage;
 import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.android.h5container.web.H5WebBridgeContext;
 import com.velvatra.android.h5container.web.YppWebChromeClient;
+import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.TestEnvironment;
 
@@ -39,15 +37,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The H5 container's JS bridge: a page in the WebView calls the bridge the page's context adds to
- * it, the plugin for the action runs with the page's arguments, and its result comes back to the
- * page as a callbackToWeb script.
+ * The H5 screen and its JS bridge: the screen opens its page in the WebView, the page calls the
+ * bridge the screen adds to it, the plugin for the action runs with the page's arguments, and its
+ * result comes back to the page as a callbackToWeb script.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5BridgeTest {
 
+    private static final String PAGE = "https://m.alpha.example/pay";
     private final List<String> payCalls = new ArrayList<>();
+    private H5Activity activity;
     private H5WebView webView;
     private H5BridgeContext bridge;
 
@@ -63,23 +63,40 @@ public class H5BridgeTest {
         };
         H5Manager.initWithBuilder(app, builder, false);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle arguments = new Bundle();
-        arguments.putString("url", "https://m.alpha.example/pay");
-        H5ViewPage page = new H5ViewPage();
-        page.onCreate(activity, arguments);
-        page.createView(null);
-        webView = page.getWebView();
-        // as the H5 screen joins them: the page's context, its bridge, and the bridge in the WebView
-        H5WebContext context = new H5WebContext(activity, page);
-        webView.addJavascriptInterface(new H5WebBridgeContext(context), "YppJsBridge");
+        // the H5 screen as the app opens it: its page address in the extras
+        Intent intent = new Intent(app, H5Activity.class).putExtra("url", PAGE);
+        activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        webView = activity.getH5Delegate().fragment.webView;
         bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
-        webView.setWebChromeClient(new YppWebChromeClient(bridge));
     }
 
     @After
     public void tearDown() {
         H5Manager.payModule = null;
+    }
+
+    @Test
+    public void theScreenRunsItsPageInTheWebViewWithTheBridge() {
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertSame(activity.getH5Delegate().getBridgeContext(), bridge);
+        assertTrue(shadowOf(webView).getWebViewClient() instanceof YppWebViewClient);
+        assertTrue(shadowOf(webView).getWebChromeClient() instanceof YppWebChromeClient);
+    }
+
+    @Test
+    public void backOnAPageThatDisablesItTellsThePageAndStays() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
+                .putExtra("url", PAGE).putExtra("yppDisableBack", "1");
+        H5Activity locked = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        H5WebView lockedView = locked.getH5Delegate().fragment.webView;
+
+        locked.onBackPressed();
+        assertEquals("javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('touchDisableSwipeBack', '');",
+                ((ShadowWebView) shadowOf(lockedView)).getLastEvaluatedJavascript());
+        assertFalse(locked.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     private JSONObject lastCallback() {

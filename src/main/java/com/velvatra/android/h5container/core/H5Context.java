@@ -68,6 +68,20 @@ public class H5Context {
     }
 
 
+    /**
+     * The view the page's own views are found in: its page view.
+     */
+    public View getRootView() {
+        return getPageView();
+    }
+
+    /**
+     * Ends the page: work it still had posted is dropped.
+     */
+    public void destroy() {
+        removeAllCallbacks();
+    }
+
     public H5TitleBar createTitleBar() {
         AppMethodBeat.i(3253);
         H5TitleBar titleBar = new H5TitleBar(activity);

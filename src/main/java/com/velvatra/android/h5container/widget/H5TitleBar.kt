@@ -16,11 +16,17 @@ open class H5TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
     val toolbar = H5Toolbar(context)
     private val closeButton = TextView(context).apply { text = "关闭" }
     private val rightButton = TextView(context)
+    private val titleView = TextView(context)
 
     init {
         addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        toolbar.addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         toolbar.addView(closeButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START or Gravity.CENTER_VERTICAL))
         toolbar.addView(rightButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
+    }
+
+    fun setTitle(title: String?) {
+        titleView.text = title
     }
 
     fun setCloseButtonVisible(visible: Boolean) {

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JsPromptResult;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -97,6 +102,39 @@ public class H5BridgeTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theConfirmDialogAnswersThePageWithTheButtonTapped() {
+        bridge.call("{\"action\":\"ui_showConfirm\",\"callbackId\":\"cb12\","
+                + "\"params\":{\"title\":\"Leave?\",\"okButtonText\":\"Yes\",\"cancelButtonText\":\"No\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = lastCallback();
+        assertEquals("cb12", answer.getString("callbackId"));
+        assertEquals("ok", answer.getJSONObject("responseData").getJSONObject("result").getString("clickResult"));
+    }
+
+    @Test
+    public void theActionSheetAnswersThePageWithThePositionTapped() {
+        bridge.call("{\"action\":\"ui_showActionSheet\",\"callbackId\":\"cb13\","
+                + "\"params\":{\"buttonList\":\"[\\\"Report\\\",\\\"Block\\\"]\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        sheet.findViewsWithText(found, "Block", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = lastCallback();
+        assertEquals("cb13", answer.getString("callbackId"));
+        assertEquals(1, answer.getJSONObject("responseData").getJSONObject("result").getIntValue("clickResult"));
     }
 
     private JSONObject lastCallback() {

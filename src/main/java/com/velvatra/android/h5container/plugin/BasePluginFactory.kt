@@ -44,8 +44,8 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
 
         // These are the dialog and picker plugins from this package. Each one adds only its own
         // action to the filter in onPrepare.
-        // h5PluginManager?.addPlugin(ActionSheetPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(ConfirmDialogPlugin::class.java, null)
+        h5PluginManager?.addPlugin(ActionSheetPlugin::class.java, null)
+        h5PluginManager?.addPlugin(ConfirmDialogPlugin::class.java, null)
         // h5PluginManager?.addPlugin(DatePickerPlugin::class.java, null)
         h5PluginManager?.addPlugin(DownloadPlugin::class.java, null)
         // h5PluginManager?.addPlugin(ImageSaveToAlbumPlugin::class.java, null)

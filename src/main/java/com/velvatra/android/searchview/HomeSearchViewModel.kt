@@ -2,8 +2,8 @@ package com.velvatra.android.searchview
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.bx.repository.viewmodel.RxViewModel
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
 
 class HomeSearchViewModel(application: Application) : RxViewModel(application) {
     /**
@@ -15,22 +15,22 @@ class HomeSearchViewModel(application: Application) : RxViewModel(application) {
         val subscriber = object : ResultSubscriber<List<SearchPlaceholderData>>() {
             override fun onSuccesses(model: List<SearchPlaceholderData>?) {
                 super.onSuccesses(model)
-                placeholders.q(model)
+                placeholders.setValue(model)
             }
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 // onError and onFailure both hand on null, so the observer cannot tell the two
                 // apart.
-                placeholders.q(null)
+                placeholders.setValue(null)
             }
 
             override fun onFailure(code: String?, message: String?) {
                 super.onFailure(code, message)
-                placeholders.q(null)
+                placeholders.setValue(null)
             }
         }
-        SearchApi().fetchPlaceholders().o0(subscriber)
+        SearchApi().fetchPlaceholders().subscribe(subscriber)
         // Each call starts a new request; the subscriber is added to this view model's
         // disposables.
         addDisposable(subscriber)

@@ -32,6 +32,7 @@ public class DoricContext {
     private final DoricRegistry registry;
     private final Map<String, DoricJavaPlugin> plugins = new HashMap<>();
     private final Map<String, ViewNode<?>> viewNodes = new HashMap<>();
+    private final DoricDriver driver = new DoricDriver();
     private ScriptCallbacks scriptCallbacks;
     private IDoricNavBar navBar;
     private String script;
@@ -45,6 +46,10 @@ public class DoricContext {
 
     public Context getContext() {
         return context;
+    }
+
+    public DoricDriver getDriver() {
+        return driver;
     }
 
     /** The script a panel was configured with (it is not run). */

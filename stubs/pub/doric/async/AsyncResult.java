@@ -50,6 +50,27 @@ public class AsyncResult<R> {
         }
     }
 
+    /** A future that waits for this result: its get() blocks until the value or error arrives. */
+    public SettableFuture<R> synchronous() {
+        SettableFuture<R> future = new SettableFuture<>();
+        setCallback(new Callback<R>() {
+            @Override
+            public void onResult(R result) {
+                future.set(result);
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                future.setError(t);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        return future;
+    }
+
     public interface Callback<R> {
         void onResult(R result);
 

@@ -25,6 +25,11 @@ public class JSNumber extends JSValue {
     }
 
     @Override
+    public Double value() {
+        return value;
+    }
+
+    @Override
     public Object toJavaObject() {
         return value;
     }

@@ -60,6 +60,11 @@ public abstract class JSValue {
     /** The value as JSON-compatible Java: null, Double, Boolean, String, JSONObject or a List. */
     public abstract Object toJavaObject();
 
+    /** The value itself; the kinds with one Java type (number, boolean, string) narrow it. */
+    public Object value() {
+        return toJavaObject();
+    }
+
     /** Builds a value from JSON-compatible Java (what JSONObject and JSONArray hold, or a List). */
     public static JSValue from(Object o) {
         if (o == null || o == JSONObject.NULL) {

@@ -148,7 +148,7 @@ interface UIInitLifecycle {
      * 设置多状态界面的状态。
      */
     fun showStateProperty(stateProperty: StateProperty) {
-        getStateLayout()?.showState(stateProperty)
+        getStateLayout()?.setState(stateProperty)
     }
 
     fun showState(stateProperty: StateProperty) {
@@ -163,7 +163,7 @@ interface UIInitLifecycle {
      * 设置多状态界面的状态。
      */
     fun showStateByName(stateProperty: String) {
-        getStateLayout()?.showState(stateProperty)
+        getStateLayout()?.setStateByName(stateProperty)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velvatra.android.statemanager.manager;
 import android.view.View;
 
 /**
- * Told of the events (such as a retry click) that a state's view raises, by the event's name.
+ * Hears what the user does on a state's view (a retry click, ...), as the state names it.
  */
 public interface StateEventListener {
 

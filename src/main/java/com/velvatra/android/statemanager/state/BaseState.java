@@ -8,45 +8,31 @@ import android.view.ViewGroup;
 import com.velvatra.android.statemanager.manager.StateEventListener;
 
 /**
- * One state of a {@link com.velvatra.android.statemanager.StateLayout}: a view made from its layout
- * on first show, bound to the property it is shown with.
+ * One state of a state layout (loading, empty, error, ...): its view, built once from its layout,
+ * and the values a page binds to it.
  */
 public abstract class BaseState {
 
-    protected Context context;
-    protected StateEventListener eventListener;
-    protected View contentView;
-    protected StateProperty property;
+    public Context context;
+    public View contentView;
+    public StateEventListener eventListener;
 
     public abstract int getLayoutId();
 
-    /** The name the state layout knows this state by. */
+    /** The name a page shows this state by. */
     public abstract String getState();
 
-    public Context getContext() {
-        return context;
-    }
-
-    public View getView() {
-        return contentView;
-    }
-
-    /** Makes the state's view once; later calls hand back the same view. */
-    public View createView(Context context, ViewGroup parent) {
+    /** Builds the state's view on first use and keeps it. */
+    public View obtainView(Context context, ViewGroup parent) {
         if (contentView == null) {
             this.context = context;
-            contentView = onCreateView(LayoutInflater.from(context), parent);
+            contentView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false);
             initView(contentView);
             onBindView(contentView);
         }
         return contentView;
     }
 
-    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(getLayoutId(), parent, false);
-    }
-
-    /** Looks up the views of the state's layout. */
     public void initView(View view) {
     }
 
@@ -54,20 +40,19 @@ public abstract class BaseState {
     }
 
     public void bindProperty(StateProperty property) {
-        this.property = property;
-    }
-
-    public StateProperty getProperty() {
-        return property;
-    }
-
-    public void setEventListener(StateEventListener eventListener) {
-        this.eventListener = eventListener;
     }
 
     public void onShow() {
     }
 
     public void onHide() {
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setEventListener(StateEventListener eventListener) {
+        this.eventListener = eventListener;
     }
 }

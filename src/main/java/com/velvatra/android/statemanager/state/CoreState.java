@@ -1,25 +1,18 @@
 package com.velvatra.android.statemanager.state;
 
-import android.view.LayoutInflater;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The page's own content. Besides the view it is made with, every child of the state layout that
- * belongs to no other state is part of it.
+ * The page's own content as a state, so that it takes turns with the others.
  */
 public class CoreState extends BaseState {
 
     public static final String NAME = "CoreState";
 
-    private final View view;
-
-    public CoreState() {
-        this(null);
-    }
-
-    public CoreState(View view) {
-        this.view = view;
+    public CoreState(View contentView) {
+        this.contentView = contentView;
     }
 
     @Override
@@ -33,7 +26,8 @@ public class CoreState extends BaseState {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        return view;
+    public View obtainView(Context context, ViewGroup parent) {
+        this.context = context;
+        return contentView;
     }
 }

@@ -1,7 +1,8 @@
 package com.velvatra.android.statemanager.state;
 
 /**
- * The model a state is shown with: it names the state that shows it.
+ * What a page asks its state layout to show: the name of the state that shows it, with the values
+ * that state binds.
  */
 public interface StateProperty {
 

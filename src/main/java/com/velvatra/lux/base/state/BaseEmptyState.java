@@ -4,17 +4,17 @@ import com.velvatra.android.statemanager.state.BaseState;
 import com.velvatra.android.statemanager.state.StateProperty;
 
 /**
- * The lux state for an empty page, shown under the name "LuxEmptyState"; the app registers its own layout for
- * it, and a page may add one of its own.
+ * The state a page shows when nothing to show, shown by the name "LuxEmptyState"; an app's own look
+ * extends it.
  */
-public abstract class BaseEmptyState<T extends BaseEmptyState.BaseEmptyMo> extends BaseState {
+public abstract class BaseEmptyState extends BaseState {
 
     @Override
     public String getState() {
         return "LuxEmptyState";
     }
 
-    /** The model that shows this state. */
+    /** The values a page hands this state; an app's own look adds its fields. */
     public static class BaseEmptyMo implements StateProperty {
 
         @Override

@@ -4,8 +4,8 @@ import com.velvatra.android.statemanager.state.BaseState;
 import com.velvatra.android.statemanager.state.StateProperty;
 
 /**
- * The lux state for a page that is loading, shown under the name "LuxLoadingState"; the app registers its own layout for
- * it, and a page may add one of its own.
+ * The state a page shows when the content is loading, shown by the name "LuxLoadingState"; an app's own look
+ * extends it.
  */
 public abstract class BaseLoadingState<T extends BaseLoadingState.BaseLoadingMo> extends BaseState {
 
@@ -14,7 +14,7 @@ public abstract class BaseLoadingState<T extends BaseLoadingState.BaseLoadingMo>
         return "LuxLoadingState";
     }
 
-    /** The model that shows this state. */
+    /** The values a page hands this state; an app's own look adds its fields. */
     public static class BaseLoadingMo implements StateProperty {
 
         @Override

@@ -4,8 +4,8 @@ import com.velvatra.android.statemanager.state.BaseState;
 import com.velvatra.android.statemanager.state.StateProperty;
 
 /**
- * The lux state for a page whose request failed, shown under the name "LuxNetErrorState"; the app registers its own layout for
- * it, and a page may add one of its own.
+ * The state a page shows when the content failed to load, shown by the name "LuxNetErrorState"; an app's own look
+ * extends it.
  */
 public abstract class BaseNetErrorState<T extends BaseNetErrorState.BaseNetErrorMo> extends BaseState {
 
@@ -14,7 +14,7 @@ public abstract class BaseNetErrorState<T extends BaseNetErrorState.BaseNetError
         return "LuxNetErrorState";
     }
 
-    /** The model that shows this state. */
+    /** The values a page hands this state; an app's own look adds its fields. */
     public static class BaseNetErrorMo implements StateProperty {
 
         @Override

@@ -33,11 +33,11 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 1 3")
                     execSqls(
                         database,
-                        getAddColumnSql("sessions", ColumnInfo(name = "extension", type = String::class.java))
+                        getAddColumnSql("sessions", ColumnInfo(columnName = "extension", columnType = String::class.java))!!
                     )
                     execSqls(
                         database,
-                        getAddColumnSql("messages", ColumnInfo(name = "attachStatus", defaultValue = 0))
+                        getAddColumnSql("messages", ColumnInfo(columnName = "attachStatus", defaultValue = 0))!!
                     )
                     AppMethodBeat.o(23172)
                 }
@@ -49,7 +49,7 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 2 3")
                     execSqls(
                         database,
-                        getAddColumnSql("messages", ColumnInfo(name = "attachStatus", defaultValue = 0))
+                        getAddColumnSql("messages", ColumnInfo(columnName = "attachStatus", defaultValue = 0))!!
                     )
                     AppMethodBeat.o(23177)
                 }
@@ -61,11 +61,11 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 3 4")
                     execSqls(
                         database,
-                        getAddColumnSql("messages", ColumnInfo(name = "imSessionType", defaultValue = 0))
+                        getAddColumnSql("messages", ColumnInfo(columnName = "imSessionType", defaultValue = 0))!!
                     )
                     execSqls(
                         database,
-                        getAddColumnSql("sessions", ColumnInfo(name = "imSessionType", defaultValue = 0))
+                        getAddColumnSql("sessions", ColumnInfo(columnName = "imSessionType", defaultValue = 0))!!
                     )
                     AppMethodBeat.o(23183)
                 }
@@ -77,7 +77,7 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 4 5")
                     execSqls(
                         database,
-                        getAddColumnSql("sessions", ColumnInfo(name = "teamAtMsg", type = String::class.java))
+                        getAddColumnSql("sessions", ColumnInfo(columnName = "teamAtMsg", columnType = String::class.java))!!
                     )
                     AppMethodBeat.o(23189)
                 }
@@ -192,7 +192,7 @@ internal object DBUpdateHelper {
                     // column is added by 4→5.
                     execSqls(
                         database,
-                        getAddColumnSql("sessions", ColumnInfo(name = "teamAtMsg", type = String::class.java))
+                        getAddColumnSql("sessions", ColumnInfo(columnName = "teamAtMsg", columnType = String::class.java))!!
                     )
                     AppMethodBeat.o(23152)
                 }
@@ -203,7 +203,7 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 1003 1004")
                     execSqls(
                         database,
-                        getAddColumnSql("sessions", ColumnInfo(name = "lastMsgId", type = String::class.java))
+                        getAddColumnSql("sessions", ColumnInfo(columnName = "lastMsgId", columnType = String::class.java))!!
                     )
                     // The indexes on sessions.isTop and messages.msgSendState are added in the
                     // same step as lastMsgId, so a 1004 database has all three.
@@ -218,7 +218,7 @@ internal object DBUpdateHelper {
                     HLogUtil.logDebug("DBConstant_DB", "migrate 1004 1005")
                     execSqls(
                         database,
-                        getAddColumnSql("comm_info", ColumnInfo(name = "loginNimConfigInfo", type = String::class.java))
+                        getAddColumnSql("comm_info", ColumnInfo(columnName = "loginNimConfigInfo", columnType = String::class.java))!!
                     )
                     AppMethodBeat.o(23161)
                 }
@@ -266,7 +266,7 @@ internal object DBUpdateHelper {
                 } else false
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
         // Logged for every check, including the false result from a caught error.
         HLogUtil.logDebug("DBConstant_DB", "tabExist $tabName exist:$result")

@@ -1,0 +1,104 @@
+package com.velvatra.hermes.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvatra.hermes.db.dao.HMessageDao;
+import com.velvatra.hermes.db.dao.HSessionDao;
+import com.velvatra.hermes.db.entity.HMessageEntity;
+import com.velvatra.hermes.db.entity.HReportInfoEntity;
+import com.velvatra.hermes.db.entity.HSessionEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The account's message database: history pages, unread counts and the move from the legacy IM database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HermesDBTest {
+
+    private static HMessageEntity message(String id, String sessionId, long time) {
+        HMessageEntity message = new HMessageEntity(id);
+        message.setSessionId(sessionId);
+        message.setSendTime(time);
+        message.setContent("text " + id);
+        return message;
+    }
+
+    private static HSessionEntity session(String id, int parentSetType, int unread) {
+        HSessionEntity session = new HSessionEntity(id);
+        session.setParentSetType(parentSetType);
+        session.setUnreadCount(unread);
+        return session;
+    }
+
+    private static List<String> ids(List<HMessageEntity> messages) {
+        List<String> ids = new ArrayList<>();
+        for (HMessageEntity message : messages) {
+            ids.add(message.getClientMsgId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void historyIsLoadedPageByPageBeforeTheOldestShown() {
+        HermesDB db = HermesDB.Companion.buildDatabase(RuntimeEnvironment.getApplication(), "history", null);
+        HMessageDao messages = db.getMessageDao();
+        messages.insertReplace(message("m1", "s1", 100), message("m2", "s1", 200), message("m3", "s1", 300),
+                message("m4", "s1", 400), message("x1", "s2", 250));
+        messages.markMessagesDeleted("m2");
+
+        assertEquals("[m3, m1]", ids(messages.getMessagesBefore("s1", 400, 2)).toString());
+        assertEquals("[m4, m3]", ids(messages.getRecentMessages("s1", 2)).toString());
+        assertEquals("text m4", messages.getLatestMessage("s1").getContent());
+        db.close();
+    }
+
+    @Test
+    public void unreadIsCountedOverTheLiveSessionsOfAGroup() {
+        HermesDB db = HermesDB.Companion.buildDatabase(RuntimeEnvironment.getApplication(), "unread", null);
+        HSessionDao sessions = db.getSessionDao();
+        sessions.insertReplace(session("a", 1, 3), session("b", 1, 4), session("c", 1, 5), session("d", 2, 7));
+        sessions.markSessionsDeleted("c");
+
+        assertEquals(7, sessions.getUnreadCount(1));
+        assertEquals(0, sessions.getUnreadCount(3));
+        assertNull(sessions.getSession("c"));
+        assertEquals(4, sessions.getSession("b").getUnreadCount());
+        db.close();
+    }
+
+    @Test
+    public void legacyImDatabaseIsMigratedWithItsMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(HermesDB.Companion.getImDatabaseFile(app, "u1"), null);
+        legacy.execSQL("CREATE TABLE sessions (sessionId TEXT PRIMARY KEY, extension TEXT, teamAtMsg TEXT)");
+        legacy.execSQL("CREATE TABLE messages (msgId TEXT PRIMARY KEY, sessionId TEXT, attachStatus INTEGER)");
+        legacy.execSQL("INSERT INTO sessions (sessionId) VALUES ('s1')");
+        legacy.execSQL("INSERT INTO messages VALUES ('m1', 's1', 2)");
+        legacy.setVersion(5);
+        legacy.close();
+
+        HermesDB db = HermesDB.Companion.buildDatabase(app, "legacy", "u1");
+        HMessageEntity moved = db.getMessageDao().getMessage("m1");
+        assertEquals("s1", moved.getSessionId());
+        assertEquals(2, moved.getAttachTransferStatus());
+        assertEquals(1, moved.getDataSource());
+        assertEquals("s1", db.getSessionDao().getSession("s1").getSessionId());
+        HReportInfoEntity report = new HReportInfoEntity();
+        report.setReportKey("k");
+        db.getReportInfoDao().insertReplace(report);
+        assertEquals(1, db.getReportInfoDao().getReportInfos("k").size());
+        assertEquals(1007, db.getOpenHelper().getReadableDatabase().getVersion());
+        db.close();
+    }
+}

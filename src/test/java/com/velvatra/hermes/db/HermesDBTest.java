@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velvatra.hermes.db.dao.HMessageDao;
-import com.velvatra.hermes.db.dao.HSessionDao;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.db.control.MessageControl;
+import com.velvatra.hermes.db.control.SessionControl;
 import com.velvatra.hermes.db.entity.HMessageEntity;
 import com.velvatra.hermes.db.entity.HReportInfoEntity;
 import com.velvatra.hermes.db.entity.HSessionEntity;
 
+import com.velvatra.hermes.sdk.adapter.db.DBManager;
+import com.velvatra.hermes.sdk.adapter.login.LoginUser;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The account's message database: history pages, unread counts and the move from the legacy IM database. */
+/** The logged-in account's message database: history pages, unread counts and the move from the legacy IM database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HermesDBTest {
@@ -49,24 +55,38 @@ public class HermesDBTest {
         return ids;
     }
 
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        DBManager.Companion.getInstance().initControls(null);
+    }
+
     @Test
     public void historyIsLoadedPageByPageBeforeTheOldestShown() {
-        HermesDB db = HermesDB.Companion.buildDatabase(RuntimeEnvironment.getApplication(), "history", null);
-        HMessageDao messages = db.getMessageDao();
+        DBManager manager = DBManager.Companion.getInstance();
+        manager.initControls(new LoginUser("u1", "history", "token"));
+        MessageControl messages = manager.getMessageControl();
         messages.insertReplace(message("m1", "s1", 100), message("m2", "s1", 200), message("m3", "s1", 300),
                 message("m4", "s1", 400), message("x1", "s2", 250));
-        messages.markMessagesDeleted("m2");
+        messages.deleteMessages("m2");
 
         assertEquals("[m3, m1]", ids(messages.getMessagesBefore("s1", 400, 2)).toString());
         assertEquals("[m4, m3]", ids(messages.getRecentMessages("s1", 2)).toString());
         assertEquals("text m4", messages.getLatestMessage("s1").getContent());
-        db.close();
+
+        manager.initControls(null);
+        assertNull(manager.getMessageControl());
     }
 
     @Test
     public void unreadIsCountedOverTheLiveSessionsOfAGroup() {
-        HermesDB db = HermesDB.Companion.buildDatabase(RuntimeEnvironment.getApplication(), "unread", null);
-        HSessionDao sessions = db.getSessionDao();
+        DBManager manager = DBManager.Companion.getInstance();
+        manager.initControls(new LoginUser("u1", "unread", "token"));
+        SessionControl sessions = manager.getSessionControl();
         sessions.insertReplace(session("a", 1, 3), session("b", 1, 4), session("c", 1, 5), session("d", 2, 7));
         sessions.markSessionsDeleted("c");
 
@@ -74,7 +94,6 @@ public class HermesDBTest {
         assertEquals(0, sessions.getUnreadCount(3));
         assertNull(sessions.getSession("c"));
         assertEquals(4, sessions.getSession("b").getUnreadCount());
-        db.close();
     }
 
     @Test

@@ -48,12 +48,12 @@ class DBManager private constructor() : IDBManager {
     fun initControls(loginUser: LoginUser?) {
         loginUser?.let {
             val database = HermesDB.buildDatabase(EnvironmentService.getInstance().context, it.accId, it.uid)
-            sessionControl = SessionControl(database.sessionDao)
-            messageControl = MessageControl(database.messageDao)
-            configControl = ConfigControl(database.commInfoDao)
-            bookMarkControl = BookMarkControl(database.bookmarkDao)
-            sessionInfoControl = SessionInfoControl(database.sessionInfoDao)
-            reportInfoControl = ReportInfoControl(database.reportInfoDao)
+            sessionControl = SessionControl(database.getSessionDao())
+            messageControl = MessageControl(database.getMessageDao())
+            configControl = ConfigControl(database.getCommInfoDao())
+            bookMarkControl = BookMarkControl(database.getBookmarkDao())
+            sessionInfoControl = SessionInfoControl(database.getSessionInfoDao())
+            reportInfoControl = ReportInfoControl(database.getReportInfoDao())
         } ?: run {
             sessionControl = null
             messageControl = null

@@ -60,6 +60,7 @@ public class BriralioCommonPluginsTest {
     public void tearDown() {
         server.stop();
         ApiHosts.set(null);
+        com.velvatra.yppanalytic.sdk.utils.Constant.memoryCacheEnabled = false;
     }
 
     private static JSObject args(String json) throws Exception {
@@ -80,6 +81,8 @@ public class BriralioCommonPluginsTest {
         model.setBatchSize(1);
         // Robolectric keeps static state between test classes: start the tracker afresh.
         YppTracker.initialized = false;
+        // The memory cache uploads each record at once (the database cache waits for a batch).
+        com.velvatra.yppanalytic.sdk.utils.Constant.memoryCacheEnabled = true;
         YppTracker.init(RuntimeEnvironment.getApplication(), model);
 
         AsyncResult<JSValue> result = context.callNative("tracker", "trackEvent", args("{\"elementId\":\"ElementId-GIFT\","

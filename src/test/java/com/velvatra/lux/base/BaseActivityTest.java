@@ -74,7 +74,7 @@ public class BaseActivityTest {
         View content = stateLayout.getChildAt(0);
 
         activity.showLoading();
-        View loading = stateLayout.getState("LuxLoadingState").getView();
+        View loading = stateLayout.getState("LuxLoadingState").contentView;
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
 

@@ -43,9 +43,9 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         for (brickInfo in bricks) {
             // Must use the same key format as onSaveInstanceState: key "chat" reads "brick/chat".
             // A null savedState gives every brick a null bundle.
-            val brickSavedState = savedState?.getBundle("brick/" + brickInfo.key)
-            brickInfo.brick.onCreate(brickSavedState)
-            val brickView = brickInfo.brick.brickView
+            val brickSavedState = savedState?.getBundle("brick/" + brickInfo.getKey())
+            brickInfo.getBrick().onCreate(brickSavedState)
+            val brickView = brickInfo.getBrick().getBrickView()
             // A brick without a view still gets lifecycle calls but is left out of the view
             // manager.
             if (brickView != null) {
@@ -64,7 +64,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1276)
         for (brickInfo in bricks) {
-            brickInfo.brick.onStart()
+            brickInfo.getBrick().onStart()
         }
         AppMethodBeat.o(1276)
     }
@@ -75,7 +75,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1278)
         for (brickInfo in bricks) {
-            brickInfo.brick.onResume()
+            brickInfo.getBrick().onResume()
         }
         AppMethodBeat.o(1278)
     }
@@ -86,7 +86,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1281)
         for (brickInfo in bricks) {
-            brickInfo.brick.onPause()
+            brickInfo.getBrick().onPause()
         }
         AppMethodBeat.o(1281)
     }
@@ -97,7 +97,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1283)
         for (brickInfo in bricks) {
-            brickInfo.brick.onStop()
+            brickInfo.getBrick().onStop()
         }
         AppMethodBeat.o(1283)
     }
@@ -108,7 +108,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1286)
         for (brickInfo in bricks) {
-            brickInfo.brick.onAttach()
+            brickInfo.getBrick().onAttach()
         }
         AppMethodBeat.o(1286)
     }
@@ -119,7 +119,7 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         }
         AppMethodBeat.i(1288)
         for (brickInfo in bricks) {
-            brickInfo.brick.onActivityResult(requestCode, resultCode, data)
+            brickInfo.getBrick().onActivityResult(requestCode, resultCode, data)
         }
         AppMethodBeat.o(1288)
     }
@@ -131,8 +131,8 @@ class BrickLifeCycleManager(brickViewManager: IBrickViewManager<out ViewGroup>) 
         AppMethodBeat.i(1290)
         // Two bricks with the same key write the same entry, and the last one wins.
         for (brickInfo in bricks) {
-            val argument = brickInfo.brick.argument()
-            outState.putBundle("brick/" + brickInfo.key, argument)
+            val argument = brickInfo.getBrick().getBundle()
+            outState.putBundle("brick/" + brickInfo.getKey(), argument)
         }
         AppMethodBeat.o(1290)
     }

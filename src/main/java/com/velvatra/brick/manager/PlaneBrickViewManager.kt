@@ -37,7 +37,7 @@ class PlaneBrickViewManager : IBrickViewManager<ViewGroup> {
         for (brickView in brickViews) {
             val itemCount: Int = brickView.getItemCount()
             for (i in 0 until itemCount) {
-                val viewHolder: BrickViewHolder? = brickView.onCreateViewHolder(container, 1)
+                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container!!, 1)
                 brickView.onBindViewHolder(viewHolder, i)
             }
         }
@@ -49,12 +49,12 @@ class PlaneBrickViewManager : IBrickViewManager<ViewGroup> {
             return
         }
         AppMethodBeat.i(1296)
-        val brickView: IBrickView? = brick.brickView
+        val brickView: IBrickView? = brick.getBrickView()
         // A brick without a view is skipped without error.
         if (brickView != null) {
             val itemCount: Int = brickView.getItemCount()
             for (i in 0 until itemCount) {
-                val viewHolder: BrickViewHolder? = brickView.onCreateViewHolder(container, 1)
+                val viewHolder: BrickViewHolder = brickView.onCreateViewHolder(container!!, 1)
                 brickView.onBindViewHolder(viewHolder, i)
             }
         }

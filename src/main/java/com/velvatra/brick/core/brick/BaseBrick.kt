@@ -92,7 +92,7 @@ abstract class BaseBrick(val mFragment: Fragment) : IBrick {
         }
         // If the host is not a BaseFragment, the disposable is not tracked anywhere.
         if (mFragment is BaseFragment) {
-            (mFragment as BaseFragment).addDisposable(disposable)
+            (mFragment as BaseFragment).disposables.add(disposable)
         }
     }
 

@@ -80,7 +80,7 @@ object Mercury {
                                 val content = json.get("data")
                                 if (content is JSONObject) {
                                     try {
-                                        Logan.j(content)
+                                        Logan.w(content.toJSONString(), 7)
                                     } catch (e: Exception) {
                                     }
                                 }
@@ -95,10 +95,10 @@ object Mercury {
                             // goes to every GroupInterface instance, and a null body is skipped.
                             mm.headers?.forEach { extendHeader ->
                                 if (extendHeader.type == NextHeaderEnum.CHATROOM.type) {
-                                    val string = String(extendHeader.headerData, Charsets.UTF_8)
+                                    val string = String(extendHeader.data, Charsets.UTF_8)
                                     val jsonObject = JSON.parse(string) as JSONObject
                                     val groupId = jsonObject.getString("groupid")
-                                    GroupInterface.getInstances().forEach {
+                                    GroupInterface.instances.forEach {
                                         mm.body?.apply {
                                             it.listener?.invoke(groupId, this)
                                         }
@@ -113,7 +113,7 @@ object Mercury {
                                     // The header holds the request id as text, the same string key
                                     // syncSessionInfo stored. An unknown or already expired id
                                     // finds no entry and nothing is called.
-                                    val key = String(extendHeader.headerData, Charsets.UTF_8)
+                                    val key = String(extendHeader.data, Charsets.UTF_8)
                                     val pair = pendingRequests[key]
                                     pair?.second?.invoke(true, mm.body)
                                     // Cancelling the timeout job keeps the lambda from also being
@@ -156,7 +156,7 @@ object Mercury {
     fun syncSessionInfo(body: ByteArray, accessToken: String, lambda: (Boolean, ByteArray?) -> Unit) {
         // Ids start at 1 and are sent as decimal strings, e.g. 7 becomes "7".
         val key = requestIdSequence.incrementAndGet()
-        val job = CoroutinePool.instance.scope.launch {
+        val job = CoroutinePool.scope.launch {
             // On timeout the lambda gets (false, null) and the entry is dropped. A response that
             // came first has already removed it.
             delay(timeoutMillis)
@@ -164,7 +164,7 @@ object Mercury {
             pendingRequests.remove(key.toString())
         }
         pendingRequests.put(key.toString(), Pair(job, lambda))
-        tunnel?.send(AccessMessageBuilder.instance.buildSyncSessions(body, key.toString(), accessToken))
+        tunnel?.send(AccessMessageBuilder.buildSyncSessions(body, key.toString(), accessToken))
     }
 
     /**
@@ -182,10 +182,10 @@ object Mercury {
     fun login(uid: String, isLogout: Boolean, sourceType: Int, accId: String, accessToken: String) {
         // userInfo is always replaced, even when the message can't be sent yet.
         userInfo = MercuryUserInfo(accessToken, uid, isLogout)
-        val message: AccessMessage = AccessMessageBuilder.instance.buildUserInfo(uid, isLogout, sourceType, accId, accessToken)
+        val message: AccessMessage = AccessMessageBuilder.buildUserInfo(uid, isLogout, sourceType, accId, accessToken)
         // When not ACTIVE, only the latest login waits for the connection. A logout sent while
         // disconnected is not queued.
-        if (tunnel?.socketStatus == SocketStatus.ACTIVE) {
+        if (tunnel?.getSocketStatus() == SocketStatus.ACTIVE) {
             tunnel?.send(message)
         } else if (!isLogout) {
             //等待触发连接成功之后再发
@@ -227,11 +227,11 @@ object Mercury {
     }
 
     fun sendBizMessage(biz: String, body: String) {
-        tunnel?.send(AccessMessageBuilder.instance.buildBiz(biz, body))
+        tunnel?.send(AccessMessageBuilder.buildBiz(biz, body))
     }
 
     fun sendBinary(body: ByteArray) {
-        tunnel?.send(AccessMessageBuilder.instance.buildImP2p(body))
+        tunnel?.send(AccessMessageBuilder.buildImP2p(body))
     }
 
     override fun toString(): String {

@@ -41,7 +41,7 @@ object Misc {
         AppMethodBeat.i(30922)
 
         val sw = StringWriter()
-        throwable.printStackTrace(PrintWriter(sw))
+        (throwable as java.lang.Throwable).printStackTrace(PrintWriter(sw))
         val result = sw.toString()
 
         AppMethodBeat.o(30922)

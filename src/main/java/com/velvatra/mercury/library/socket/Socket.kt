@@ -71,7 +71,7 @@ class Socket(tunnel: Tunnel) {
             this,
             "send message: cmd: ${accessMessage.type} headers: ${
                 JSON.toJSON(accessMessage.headers)
-            } body: ${String(accessMessage.body)}"
+            } body: ${String(accessMessage.payload)}"
         )
         client.send(accessMessage)
         // Always true once client.send returns, whatever later happens to the message.

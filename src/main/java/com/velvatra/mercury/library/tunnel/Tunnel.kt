@@ -168,14 +168,14 @@ class Tunnel(private val type: Int) {
             }
         }
         socket.messageCallback = {
-            val body = it.body?.let { bytes -> String(bytes) }
+            val body = it.payload?.let { bytes -> String(bytes) }
             SocketLogger.log(
                 socket,
                 "receive message: " +
                     " cmd: " +
                     "${it.type}" +
                     " headers: " +
-                    JSON.toJSON(it.extendHeaders).toString() +
+                    JSON.toJSON(it.headers).toString() +
                     " body: " +
                     body
             )
@@ -235,8 +235,8 @@ class Tunnel(private val type: Int) {
                         socket.ping()
 
                         // ack
-                        if (ackPolicy.acks.size > 0) {
-                            sendAckIds(ackPolicy.acks.toTypedArray())
+                        if (ackPolicy.getAcks().size > 0) {
+                            sendAckIds(ackPolicy.getAcks().toTypedArray())
                             ackPolicy.clearAcks()
                         }
                     }
@@ -264,38 +264,38 @@ class Tunnel(private val type: Int) {
             }
 
             var msgId: Header? = null
-            it.extendHeaders.forEach {
+            it.headers.forEach {
                 if (it.type == NextHeaderEnum.MSG_ID.type) {
                     msgId = it
                 }
             }
             if (msgId != null) {
-                it.extendHeaders.forEach {
+                it.headers.forEach {
                     if (it.type == NextHeaderEnum.ACK_LEVEL.type) {
                         // HIGH acks are sent right away, on their own.
-                        if (String(it.headerData) == AckLevelEnum.HIGH.type.toString()) {
-                            sendAckIds(arrayOf(String(msgId!!.headerData)))
-                        } else if (String(it.headerData) == AckLevelEnum.MEDIUM.type.toString()) {
+                        if (String(it.data) == AckLevelEnum.HIGH.type.toString()) {
+                            sendAckIds(arrayOf(String(msgId!!.data)))
+                        } else if (String(it.data) == AckLevelEnum.MEDIUM.type.toString()) {
                             // MEDIUM acks are batched. When 49 ids are already pending, the 50th
                             // triggers a flush, so a batch never holds more than 50 ids. Smaller
                             // batches are flushed by the heartbeat loop or by send.
-                            if (ackPolicy.acks.size == 49) {
-                                ackPolicy.addAck(String(msgId!!.headerData))
-                                sendAckIds(ackPolicy.acks.toTypedArray())
+                            if (ackPolicy.getAcks().size == 49) {
+                                ackPolicy.addAck(String(msgId!!.data))
+                                sendAckIds(ackPolicy.getAcks().toTypedArray())
                                 ackPolicy.clearAcks()
                             } else {
-                                ackPolicy.addAck(String(msgId!!.headerData))
+                                ackPolicy.addAck(String(msgId!!.data))
                             }
-                        } else if (String(it.headerData) == AckLevelEnum.LOW.type.toString()) {
+                        } else if (String(it.data) == AckLevelEnum.LOW.type.toString()) {
                             // LOW acks go to recentAcks. Only send flushes these; the heartbeat
                             // loop does not.
-                            ackPolicy.addRecentAck(String(msgId!!.headerData))
+                            ackPolicy.addRecentAck(String(msgId!!.data))
                         }
                     }
                 }
             }
 
-            messageListener?.invoke(MercuryMessage(it.body, it.type, it.extendHeaders))
+            messageListener?.invoke(MercuryMessage(it.payload, it.type, it.headers))
         }
         socket.closeCallback = {
             SocketLogger.log(socket, "pong")
@@ -324,7 +324,7 @@ class Tunnel(private val type: Int) {
             }
         }
 
-        NetworkReceiver.register(toString()) {
+        NetworkReceiver.addListener(toString()) {
             // Forces a reconnect on a network change only while the policy reports a nonzero
             // delay. Resetting the index first starts the new attempt from the first backoff step.
             if (reconnectPolicy.nextDelayMillis() > 0) {
@@ -525,7 +525,7 @@ class Tunnel(private val type: Int) {
      * and the socket log callback stay attached so the shutdown can still be logged.
      */
     fun release(keepLog: Boolean) {
-        NetworkReceiver.unregister(this@Tunnel.toString())
+        NetworkReceiver.removeListener(this@Tunnel.toString())
         socket.closeCallback = null
         socket.statusCallback = null
         socket.messageCallback = null
@@ -554,12 +554,12 @@ class Tunnel(private val type: Int) {
             socket.send(accessMessage) { }
         }
 
-        if (ackPolicy.acks.size > 0) {
-            sendAckIds(ackPolicy.acks.toTypedArray())
+        if (ackPolicy.getAcks().size > 0) {
+            sendAckIds(ackPolicy.getAcks().toTypedArray())
             ackPolicy.clearAcks()
         }
-        if (ackPolicy.recentAcks.size > 0) {
-            sendAckIds(ackPolicy.recentAcks.toTypedArray())
+        if (ackPolicy.getRecentAcks().size > 0) {
+            sendAckIds(ackPolicy.getRecentAcks().toTypedArray())
             ackPolicy.clearRecentAcks()
         }
     }

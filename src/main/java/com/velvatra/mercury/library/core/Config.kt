@@ -1,0 +1,56 @@
+package com.velvatra.mercury.library.core
+
+import com.velvatra.environment.EnvironmentService
+
+/**
+ * The access server and the tunnels' timing. The server's host and port are settings: the
+ * environment picks the host, and a run on this machine points them at its own server.
+ */
+object Config {
+    enum class Env(val host: String) {
+        RELEASE("mercury.current-host.example"),
+        UAT("uat-mercury.current-host.example"),
+        DEV("dev-mercury.current-host.example")
+    }
+
+    var dnsHost: String = Env.RELEASE.host
+    /** Used when the host does not resolve. */
+    var fallbackIp: String = ""
+    var port: Int = 8000
+
+    var connectTimeoutMillis = 10_000L
+    var handshakeTimeoutMillis = 10_000L
+    var heartBeatMillis = 30_000L
+    var backgroundHeartBeatMillis = 120_000L
+    var heartBeatTimeoutMillis = 10_000L
+    /** A repeated connect failure is reported again only after this long. */
+    var reconnectThreshold = 60_000L
+
+    var isClosed = false
+        private set
+    var isBackgroundConnectDisabled = false
+
+    /** The app's id on the access server, sent in the handshake. */
+    var appId = 0
+
+    fun setEnv(env: Env) {
+        dnsHost = env.host
+    }
+
+    fun setStopped(stopped: Boolean) {
+        isClosed = stopped
+    }
+
+    fun appId(): Int = appId
+
+    /** The app's own fields of the handshake: app id, platform, version and device. */
+    fun handShakeParams(): Map<String, Any> {
+        val environment = EnvironmentService.getInstance()
+        return mapOf(
+            "appid" to appId,
+            "os" to "android",
+            "ver" to (environment.version ?: ""),
+            "did" to (environment.deviceId ?: "")
+        )
+    }
+}

@@ -7,6 +7,11 @@ import com.velvatra.environment.EnvironmentService
  * environment picks the host, and a run on this machine points them at its own server.
  */
 object Config {
+    /** Told when the Mercury tunnels are set up (a chat room re-enters its room then). */
+    interface ConfigInitCallback {
+        fun onInit()
+    }
+
     enum class Env(val host: String) {
         RELEASE("mercury.current-host.example"),
         UAT("uat-mercury.current-host.example"),

@@ -7,4 +7,8 @@ object TunnelLogger {
     fun log(tunnel: Any, log: String) {
         MercuryLogger.log(tunnel, 2, "$tunnel $log")
     }
+
+    fun warning(tunnel: Any, log: String) {
+        MercuryLogger.log(tunnel, 4, "$tunnel $log")
+    }
 }

@@ -2,19 +2,19 @@ package com.velvatra.pushservice
 
 import android.util.Pair
 
-import com.velvatra.pushservice.interfaces.OnPushConnectListener
-import com.velvatra.pushservice.interfaces.OnPushDeviceRegisterListener
+import com.velvatra.pushservice.interfaces.PushConnectListener
+import com.velvatra.pushservice.interfaces.PushDeviceRegisterListener
 
 object PushManager {
 
-    private val deviceRegisterListeners = mutableListOf<OnPushDeviceRegisterListener>()
+    private val deviceRegisterListeners = mutableListOf<PushDeviceRegisterListener>()
 
     /**
      * 推送连接监听listener
      */
     @JvmStatic
     @Synchronized
-    fun addConnectListener(listener: OnPushConnectListener) {
+    fun addConnectListener(listener: PushConnectListener) {
         // Adding the same listener twice is ignored, so it is called once per connection.
         if (!connectListeners.contains(listener)) {
             connectListeners.add(listener)
@@ -22,23 +22,23 @@ object PushManager {
         // A listener added after connecting gets the stored registrationId at once. The call runs
         // while the lock is held.
         if (!registrationId.isNullOrEmpty()) {
-            listener.onPushConnected(registrationId!!)
+            listener.onRegister(registrationId!!)
         }
     }
 
-    private val connectListeners = HashSet<OnPushConnectListener>()
+    private val connectListeners = HashSet<PushConnectListener>()
 
     /**
      * 推送设备注册监听listener
      */
     @JvmStatic
     @Synchronized
-    fun addDeviceRegisterListener(listener: OnPushDeviceRegisterListener) {
+    fun addDeviceRegisterListener(listener: PushDeviceRegisterListener) {
         if (!deviceRegisterListeners.contains(listener)) {
             deviceRegisterListeners.add(listener)
         }
         if (null != lastDeviceRegistration) {
-            listener.onDeviceRegistered(lastDeviceRegistration!!.first, lastDeviceRegistration!!.second)
+            listener.onDeviceRegister(lastDeviceRegistration!!.first, lastDeviceRegistration!!.second)
         }
     }
 
@@ -63,7 +63,7 @@ object PushManager {
         // Stored before notifying, so listeners added later get this registration replayed.
         lastDeviceRegistration = Pair(deviceType, token!!)
         for (listener in deviceRegisterListeners) {
-            listener.onDeviceRegistered(deviceType, token)
+            listener.onDeviceRegister(deviceType, token)
         }
     }
 
@@ -75,7 +75,7 @@ object PushManager {
         }
         registrationId = regId
         for (listener in connectListeners) {
-            listener.onPushConnected(regId!!)
+            listener.onRegister(regId!!)
         }
     }
 }

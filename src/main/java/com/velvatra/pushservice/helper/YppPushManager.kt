@@ -9,11 +9,11 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.pushservice.PushManager
 import com.velvatra.pushservice.consts.RegIdType
-import com.velvatra.pushservice.interfaces.OnPushConnectListener
-import com.velvatra.pushservice.interfaces.OnPushDeviceRegisterListener
+import com.velvatra.pushservice.interfaces.PushConnectListener
+import com.velvatra.pushservice.interfaces.PushDeviceRegisterListener
 import com.velvatra.pushservice.repository.PushApi
 import com.velvatra.pushservice.repository.model.PushSwitchRequest
-import com.velvatra.pushservice.repository.model.RegistrationRequest
+import com.velvatra.pushservice.repository.model.JPushRegistrationRequest
 import com.velvatra.util.log.LogUtil
 
 object YppPushManager {
@@ -21,9 +21,9 @@ object YppPushManager {
     private val registrationIdCache = SparseArray<String>()
     private var cachedUserId: String? = null
 
-    private val connectListener: OnPushConnectListener =
-            object : OnPushConnectListener {
-                override fun onConnected(registrationId: String?) {
+    private val connectListener: PushConnectListener =
+            object : PushConnectListener {
+                override fun onRegister(registrationId: String) {
                     if (registrationId.isNullOrEmpty()) return
                     //将先前的DeviceId上报到更新端，用于新老id关系识别
                     var oldDeviceId = PushCache.getRegId()
@@ -32,9 +32,9 @@ object YppPushManager {
                 }
             }
 
-    private val deviceRegisterListener: OnPushDeviceRegisterListener =
-            object : OnPushDeviceRegisterListener {
-                override fun onDeviceRegistered(deviceType: Int, token: String?) {
+    private val deviceRegisterListener: PushDeviceRegisterListener =
+            object : PushDeviceRegisterListener {
+                override fun onDeviceRegister(deviceType: Int, token: String) {
                     if (token.isNullOrEmpty()) return
                     val regIdType = RegIdType.toRegIdType(deviceType)
                     // Device types without a positive RegIdType mapping are ignored and never
@@ -85,8 +85,8 @@ object YppPushManager {
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(newNotifyStatus, oldNotifyStatus)) {
             LogUtil.debug(TAG, "上传开关状态：deviceId=$deviceId, notifyStatus=$newNotifyStatus")
             PushApi.updatePushSwitch(PushSwitchRequest(getAppId(), deviceId, newNotifyStatus))
-                    .d0(3)
-                    .k0(object : ResultSubscriber<Boolean>(false) {
+                    .retry(3)
+                    .subscribeWith(object : ResultSubscriber<Boolean>(false) {
                         override fun onSuccesses(result: Boolean?) {
                             super.onSuccesses(result)
                             LogUtil.debug(TAG, "上传开关状态：result=$result")
@@ -112,9 +112,9 @@ object YppPushManager {
     }
 
     private fun uploadRegistrationId(regIdType: Int, registrationId: String, oldRegistrationId: String) {
-        if (cachedUserId != AccountService.getInstance().getCurrentUserId()) {
+        if (cachedUserId != AccountService.getInstance().uid) {
             registrationIdCache.clear()
-            cachedUserId = AccountService.getInstance().getCurrentUserId()
+            cachedUserId = AccountService.getInstance().uid
         }
         // Dedupes per channel type for the current user. The cache is cleared when the user id
         // changes, so after switching accounts the same id is uploaded again.
@@ -125,7 +125,8 @@ object YppPushManager {
 
         val appId = EnvironmentService.getInstance().newAppId.toIntOrNull() ?: 0
         LogUtil.info(TAG, "uploadRegistrationId:appId: $appId, regIdType: $regIdType,registrationId: $registrationId,oldRegistrationId: $oldRegistrationId")
-        val request = RegistrationRequest(appId)
+        val request = JPushRegistrationRequest()
+        request.appId = appId
         //数美替代ID
         request.oldDeviceId = PushCache.getJpushShumeiId()
         request.deviceId = SmAntiFraud.getDeviceId()
@@ -140,7 +141,7 @@ object YppPushManager {
         // Saved before the request result is known. The next upload sends it as oldDeviceId so the
         // server can link the previous and current SmAntiFraud ids.
         PushCache.setJpushShumeiId(request.deviceId)
-        PushApi.register(request).d0(3).k0(object : ResultSubscriber<Boolean>() {
+        PushApi.register(request).retry(3).subscribeWith(object : ResultSubscriber<Boolean>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // Forgotten on failure so the next callback with the same id retries the upload.

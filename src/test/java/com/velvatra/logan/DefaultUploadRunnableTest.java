@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -60,12 +61,23 @@ public class DefaultUploadRunnableTest {
         return action;
     }
 
+    /** The monitor's records of log uploads (other SDKs report to the same monitor). */
+    private static List<MyMonitorService.Record> logUploads() {
+        List<MyMonitorService.Record> records = new ArrayList<>();
+        for (MyMonitorService.Record record : MyMonitorService.getInstance().getRecords()) {
+            if ("bop.hibixin".equals(record.name)) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
     @Test
     public void aLogFileIsStoredReportedAndItsCopyDeleted() throws Exception {
         File log = new File(RuntimeEnvironment.getApplication().getCacheDir(), "2026-12-14.copy");
         byte[] bytes = "logan line".getBytes(StandardCharsets.UTF_8);
         Files.write(log.toPath(), bytes);
-        int monitored = MyMonitorService.getInstance().getRecords().size();
+        int monitored = logUploads().size();
         DefaultUploadRunnable runnable = new DefaultUploadRunnable();
         int[] progress = new int[3];
         runnable.progressListeners.add((success, total, done, message) -> {
@@ -91,11 +103,9 @@ public class DefaultUploadRunnableTest {
         assertEquals(bytes.length, report.get("fileSize").getAsLong());
         // The listener heard of the stored file before the report, with nothing counted yet.
         assertArrayEquals(new int[]{0, 1, 8000}, progress);
-        List<MyMonitorService.Record> records = MyMonitorService.getInstance().getRecords();
-        MyMonitorService.Record record = records.get(records.size() - 1);
+        List<MyMonitorService.Record> records = logUploads();
         assertEquals(monitored + 1, records.size());
-        assertEquals("bop.hibixin", record.name);
-        assertEquals(200, record.code);
+        assertEquals(200, records.get(records.size() - 1).code);
         assertTrue(runnable.progressListeners.isEmpty());
     }
 

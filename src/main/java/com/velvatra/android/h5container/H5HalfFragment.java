@@ -118,7 +118,7 @@ public class H5HalfFragment extends Fragment {
         // An empty or null preloadUrl loads the page url directly. Otherwise the preload manager
         // drives loading through a delegate that holds both preloadUrl and the original url.
         if (!TextUtils.isEmpty(preloadUrl)) {
-            H5PreloadManager h5PreloadManager = H5PreloadManager.companion.getInstance();
+            H5PreloadManager h5PreloadManager = H5PreloadManager.Companion.getInstance();
             preloadDelegate = new H5PreloadDelegate(webView, webViewClient, bridgeContext, preloadUrl, url);
             h5PreloadManager.preload(preloadUrl, preloadDelegate);
         } else {
@@ -196,7 +196,7 @@ public class H5HalfFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (H5Manager.getUrlTransformModule() != null) {
-                url = H5Manager.getUrlTransformModule().transform(bundle.getString("url"));
+                url = H5Manager.getUrlTransformModule().transformUrl(bundle.getString("url"));
             } else {
                 url = bundle.getString("url");
             }
@@ -238,7 +238,7 @@ public class H5HalfFragment extends Fragment {
         }
 
         if (webView != null && webView.shareModule != null) {
-            webView.shareModule.release();
+            webView.shareModule.destroy();
         }
 
         if (H5Manager.getAudioModule() != null) {
@@ -257,7 +257,7 @@ public class H5HalfFragment extends Fragment {
         // When a preload was set up, the same delegate is passed back to the preload manager
         // through download.
         if (preloadUrl != null && preloadDelegate != null) {
-            H5PreloadManager h5PreloadManager = H5PreloadManager.companion.getInstance();
+            H5PreloadManager h5PreloadManager = H5PreloadManager.Companion.getInstance();
             h5PreloadManager.download(preloadUrl, preloadDelegate);
         }
 
@@ -300,7 +300,7 @@ public class H5HalfFragment extends Fragment {
             bridgeContext.onEvent("willAppear", "");
         }
         // Runs on every resume, not only the first one.
-        H5InjectInitTimeManager.instance.markInitEnd();
+        H5InjectInitTimeManager.INSTANCE.markInitEnd();
         AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(3189);
     }

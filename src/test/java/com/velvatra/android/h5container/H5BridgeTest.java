@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.web.YppWebChromeClient;
 import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
@@ -102,6 +105,25 @@ public class H5BridgeTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHalfPageRunsInItsHostWithItsOwnBridge() {
+        // the app's start hands the common utilities the application (a half page reads its colours)
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5HalfFragment half = new H5HalfFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("url", PAGE + "?half=1");
+        half.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, half).commitNow();
+
+        assertEquals(PAGE + "?half=1", shadowOf(half.webView).getLastLoadedUrl());
+        H5BridgeContext halfBridge = (H5BridgeContext) shadowOf(half.webView).getJavascriptInterface("YppJsBridge");
+        halfBridge.call("{\"action\":\"pay_openPayment\",\"callbackId\":\"cb14\","
+                + "\"params\":{\"payId\":\"P-300\",\"price\":\"2.00\"}}");
+        assertEquals("[P-300/2.00]", payCalls.toString());
+        assertTrue(((ShadowWebView) shadowOf(half.webView)).getLastEvaluatedJavascript().contains("cb14"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ScreenShotUtils {
             AppMethodBeat.o(4289);
             return null;
         }
-        String cacheDir = CacheManager.getInstance().getCache(2, "BxBase", "h5Container").getPath();
+        String cacheDir = CacheManager.getInstance().getCache(2, "BxBase", "h5Container").getDirectory();
         File file = new File(cacheDir + File.separator + "LongScreenShot");
         if (!file.exists()) {
             file.mkdirs();

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import com.velvatra.android.h5container.H5Manager
 import com.velvatra.android.h5container.module.H5ShareModule
-import com.velvatra.android.h5container.web.H5WebBridgeContext
+import com.velvatra.android.h5container.web.H5BridgeContext
 
 /**
  * The web view an H5 page runs in: the system WebView with JavaScript on, so the page reaches the
@@ -37,7 +37,7 @@ open class H5WebView @JvmOverloads constructor(context: Context?, attrs: Attribu
     @JvmField
     var shareModule: H5ShareModule? = H5Manager.getShareModuleClass()?.newInstance()
 
-    var h5BridgeContext: H5WebBridgeContext? = null
+    var h5BridgeContext: H5BridgeContext? = null
 
     init {
         settings.javaScriptEnabled = true

@@ -33,6 +33,7 @@ public class DoricContext {
     private final Map<String, DoricJavaPlugin> plugins = new HashMap<>();
     private final Map<String, ViewNode<?>> viewNodes = new HashMap<>();
     private final DoricDriver driver = new DoricDriver();
+    private final Map<String, Map<String, ViewNode<?>>> headNodes = new HashMap<>();
     private ScriptCallbacks scriptCallbacks;
     private IDoricNavBar navBar;
     private String script;
@@ -196,6 +197,33 @@ public class DoricContext {
     }
 
     public ViewNode targetViewNode(String id) {
-        return viewNodes.get(id);
+        ViewNode<?> node = viewNodes.get(id);
+        if (node == null) {
+            for (Map<String, ViewNode<?>> nodes : headNodes.values()) {
+                if (nodes.containsKey(id)) {
+                    return nodes.get(id);
+                }
+            }
+        }
+        return node;
+    }
+
+    /** A view node shown outside the page (in a dialog, ...), kept by its kind until cleared. */
+    public void addHeadNode(String type, ViewNode<?> node) {
+        Map<String, ViewNode<?>> nodes = headNodes.get(type);
+        if (nodes == null) {
+            nodes = new HashMap<>();
+            headNodes.put(type, nodes);
+        }
+        nodes.put(node.getId(), node);
+    }
+
+    public Map<String, ViewNode<?>> allHeadNodes(String type) {
+        Map<String, ViewNode<?>> nodes = headNodes.get(type);
+        return nodes == null ? new HashMap<>() : nodes;
+    }
+
+    public void clearHeadNodes(String type) {
+        headNodes.remove(type);
     }
 }

@@ -7,6 +7,7 @@ package pub.doric.shader;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.pengfeizhou.jscore.JSArray;
 import com.github.pengfeizhou.jscore.JSObject;
@@ -17,6 +18,7 @@ import pub.doric.DoricContext;
 public abstract class ViewNode<T extends View> {
     private final DoricContext doricContext;
     protected T mView;
+    private String id;
 
     public ViewNode(DoricContext doricContext) {
         this.doricContext = doricContext;
@@ -31,6 +33,31 @@ public abstract class ViewNode<T extends View> {
     }
 
     public abstract T build();
+
+    /** A registered view node of the type a script names. */
+    public static ViewNode create(DoricContext doricContext, String type) {
+        try {
+            return doricContext.createViewNode(type);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no view node " + type, e);
+        }
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /** Builds the view with the layout parameters of the place it goes into. */
+    public void init(ViewGroup.LayoutParams layoutParams) {
+        if (mView == null) {
+            mView = build();
+        }
+        mView.setLayoutParams(layoutParams);
+    }
 
     public T getNodeView() {
         return mView;

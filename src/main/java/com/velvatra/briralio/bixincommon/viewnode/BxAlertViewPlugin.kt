@@ -64,10 +64,10 @@ class BxAlertViewPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
             // any other number becomes -1.
             val theme = when (direction) {
                 null -> null
-                1 -> LuxBaseDialogFragment.DIALOG_THEME_ID_FIRST
-                2 -> LuxBaseDialogFragment.DIALOG_THEME_ID_SECOND
-                3 -> LuxBaseDialogFragment.DIALOG_THEME_ID_THIRD
-                4 -> LuxBaseDialogFragment.DIALOG_THEME_ID_FOURTH
+                1 -> LuxBaseDialogFragment.themeDialogFirst
+                2 -> LuxBaseDialogFragment.themeDialogSecond
+                3 -> LuxBaseDialogFragment.themeDialogThird
+                4 -> LuxBaseDialogFragment.themeDialogFourth
                 else -> -1
             }
             alertDialogBuilder.animStyle = theme
@@ -77,8 +77,8 @@ class BxAlertViewPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
             dialogRef = WeakReference<BxAlertDialog>(customDialog)
             promise?.resolve()
         } catch (e: Exception) {
-            e.printStackTrace()
-            promise?.reject(JavaValue(e.localizedMessage))
+            (e as java.lang.Throwable).printStackTrace()
+            promise?.reject(JavaValue((e as java.lang.Throwable).localizedMessage))
         }
     }
 

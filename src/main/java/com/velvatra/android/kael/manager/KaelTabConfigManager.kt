@@ -25,11 +25,11 @@ object KaelTabConfigManager {
 
     fun getTag() = TAG
 
-    fun observeTabs(senceId: String, callback: (TabDTO) -> Unit) {
+    fun observeTabs(senceId: String, callback: (TabDTO?) -> Unit) {
         executor?.observeTabs(senceId, callback)
     }
 
-    fun fetchTabs(senceId: String, callback: (TabDTO) -> Unit) {
+    fun fetchTabs(senceId: String, callback: (TabDTO?) -> Unit) {
         executor?.fetchTabs(senceId, callback)
     }
 }

@@ -28,7 +28,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
 
     @Synchronized
     override fun start() {
-        Schedulers.b().scheduleDirect {
+        Schedulers.io().scheduleDirect {
             // The cache is cleared and in-memory state is reset on a background thread, so start()
             // returns at once.
             KaelCacheManager.getCacheService().clear()
@@ -40,18 +40,18 @@ class NativeExecutor(private val context: Context) : IExecutor {
     override fun stop() {
         //异步拉取
         TabApi.getAllTabs()
-            .k0(object : ResultSubscriber<AllTabDTO>(true) {
+            .subscribe(object : ResultSubscriber<AllTabDTO>(true) {
                 override fun onSuccess(responseResult: ResponseResult<AllTabDTO>) {
                     val dto = responseResult.data as AllTabDTO
                     saveAllScenes(dto, false)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
-                    Soraka.error(KaelTabConfigManager.TAG, "${getTag()}_getAllScenes", "getAllScenes_onFailure", "$code ; $msg")
+                    Soraka.error(KaelTabConfigManager.getTag(), "${getTag()}_getAllScenes", "getAllScenes_onFailure", "$code ; $msg")
                 }
 
                 override fun onError(e: Throwable) {
-                    Soraka.error(KaelTabConfigManager.TAG, "${getTag()}_getAllScenes", "getAllScenes_onError", e.localizedMessage)
+                    Soraka.error(KaelTabConfigManager.getTag(), "${getTag()}_getAllScenes", "getAllScenes_onError", e.localizedMessage)
                 }
 
             })
@@ -61,12 +61,12 @@ class NativeExecutor(private val context: Context) : IExecutor {
     override fun fetchTabs(senceId: String, callback: (TabDTO?) -> Unit) {
         //异步拉取
         TabApi.getSdkConfigs(senceId)
-            .k0(object : ResultSubscriber<TabDTO>(true) {
+            .subscribe(object : ResultSubscriber<TabDTO>(true) {
                 override fun onSuccess(responseResult: ResponseResult<TabDTO>) {
                     callback.invoke(responseResult.data)
                     // The callback has already received fresh data, so the cache update runs off
                     // the main thread.
-                    Schedulers.b().scheduleDirect {
+                    Schedulers.io().scheduleDirect {
                         loadCache()
                         tabList?.apply {
                             //更新tabList
@@ -79,14 +79,14 @@ class NativeExecutor(private val context: Context) : IExecutor {
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
-                    Soraka.error(KaelTabConfigManager.TAG, "${getTag()}_updateSceneInfo", "updateSceneInfo_onFailure", "$code ; $msg")
+                    Soraka.error(KaelTabConfigManager.getTag(), "${getTag()}_updateSceneInfo", "updateSceneInfo_onFailure", "$code ; $msg")
                     // When the network request fails, the local cache or bundled asset is used
                     // instead.
                     observeTabs(senceId, callback)
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Soraka.error(KaelTabConfigManager.TAG, "${getTag()}_updateSceneInfo", "updateSceneInfo_onError", throwable.localizedMessage)
+                    Soraka.error(KaelTabConfigManager.getTag(), "${getTag()}_updateSceneInfo", "updateSceneInfo_onError", throwable.localizedMessage)
                     observeTabs(senceId, callback)
                 }
             })
@@ -98,7 +98,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
     @Synchronized
     override fun observeTabs(senceId: String, callback: (TabDTO?) -> Unit) {
         //异步拉取
-        Schedulers.b().scheduleDirect {
+        Schedulers.io().scheduleDirect {
             try {
                 loadCache()
                 //缓存有效期一个月
@@ -183,7 +183,7 @@ class NativeExecutor(private val context: Context) : IExecutor {
      * sdk 配置数据保存本地
      */
     private fun saveAllScenes(dto: AllTabDTO, append: Boolean) {
-        Schedulers.b().scheduleDirect {
+        Schedulers.io().scheduleDirect {
             try {
                 val cacheService = KaelCacheManager.getCacheService()
                 val dir = cacheService.getDirectory()

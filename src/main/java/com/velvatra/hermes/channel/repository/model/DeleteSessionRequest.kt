@@ -1,5 +1,6 @@
 package com.velvatra.hermes.channel.repository.model
 
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
 import java.io.Serializable
 
 /**

@@ -131,7 +131,7 @@ object IMDataReportManager {
             }
             // When reportInfoControl is null the entry is not stored, but the flush check still
             // runs.
-            DBManager.getInstance().reportInfoControl?.insertIgnore(reportInfoEntity)
+            DBManager.getInstance().getReportInfoControl()?.insertIgnore(reportInfoEntity)
             reportLocalData(Const.SceneName.MSG_SEND)
             AppMethodBeat.o(21896);
         }
@@ -173,7 +173,7 @@ object IMDataReportManager {
         AppMethodBeat.i(21911);
         HermesThread.post {
             AppMethodBeat.i(21890);
-            DBManager.getInstance().reportInfoControl?.getReportInfos(key)?.apply {
+            DBManager.getInstance().getReportInfoControl()?.getReportInfos(key)?.apply {
                 when {
                     // Nine stored rows wait for a tenth. The flush forced after session sync
                     // uploads even a single row.
@@ -185,7 +185,7 @@ object IMDataReportManager {
                         }
                         // Rows are deleted before the upload starts, so they are sent at most
                         // once.
-                        DBManager.getInstance().reportInfoControl?.deleteAll(this)
+                        DBManager.getInstance().getReportInfoControl()?.deleteAll(this)
                         if (list.isNotEmpty()) {
                             uploadReport(key, list)
                         }

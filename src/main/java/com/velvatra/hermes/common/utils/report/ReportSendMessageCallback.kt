@@ -8,7 +8,7 @@ import com.velvatra.hermes.common.entity.IMessage
  * Wraps an optional send callback and reports each send's start, success and failure to
  * IMDataReportManager.
  */
-class ReportSendMessageCallback : ISendCallback<Any> {
+class ReportSendMessageCallback : ISendCallback<Any?> {
     private var currentMessage: IMessage? = null
     private val callback: ISendCallback<IMessage>?
 
@@ -18,12 +18,12 @@ class ReportSendMessageCallback : ISendCallback<Any> {
 
     fun reportSendStart(msg: IMessage) {
         currentMessage = msg
-        IMDataReportManager.onSendStart(msg.messageId, msg.msgType.value)
+        IMDataReportManager.startMsgSend(msg.messageId, msg.msgType.value)
     }
 
     fun reportSendSuccess(msg: IMessage) {
         callback?.onSuccess(msg)
-        IMDataReportManager.onSendSuccess(msg.messageId)
+        IMDataReportManager.endMsgSend(msg.messageId)
         currentMessage = null
     }
 
@@ -38,7 +38,7 @@ class ReportSendMessageCallback : ISendCallback<Any> {
     override fun onError(e: HermesException) {
         callback?.onError(e)
         currentMessage?.let {
-            e.let { it1 -> IMDataReportManager.onSendFail(it.messageId, it1) }
+            e.let { it1 -> IMDataReportManager.reportMsgSendFailure(it.messageId, it1) }
         }
         currentMessage = null
     }

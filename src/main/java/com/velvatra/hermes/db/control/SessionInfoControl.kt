@@ -9,5 +9,7 @@ import com.velvatra.hermes.db.entity.HSessionInfoEntity
  */
 class SessionInfoControl(val dao: HSessionInfoDao) : HBaseControl<HSessionInfoEntity>(dao) {
 
+    fun getSessionInfo(sessionId: String): HSessionInfoEntity? = dao.queryBySessionIds(sessionId)?.firstOrNull()
+
     fun getSessionInfos(vararg sessionIds: String): List<HSessionInfoEntity>? = dao.queryBySessionIds(*sessionIds)
 }

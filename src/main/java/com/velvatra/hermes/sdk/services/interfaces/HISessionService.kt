@@ -1,6 +1,6 @@
 package com.velvatra.hermes.sdk.services.interfaces
 
-import com.velvatra.hermes.channel.repository.model.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
 import com.velvatra.imservice.constant.SessionTypeEnum
 import com.velvatra.imservice.model.UnreadConfig
 import com.velvatra.imservice.sdk.RecentContact

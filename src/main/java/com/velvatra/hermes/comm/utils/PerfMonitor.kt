@@ -64,7 +64,7 @@ object PerfMonitor {
             AppMethodBeat.o(41663);
             return
         }
-        Soraka.report(id, MonitorType.CUSTOM, scene, stepState, event, false)
+        Soraka.track(id, MonitorType.CUSTOM, scene ?: "", stepState, event ?: "", false)
         if (debug) {
             log("scene :" + scene + " ,  event :" + event + "  ,  stepState :" + stepState + "  , identify ; " + id)
         }
@@ -91,7 +91,7 @@ object PerfMonitor {
         }
         AppMethodBeat.i(41665);
         // Value reports carry no id, so they are not tied to any start/step/end sequence.
-        Soraka.reportValue(scene.name, scene.event, value)
+        Soraka.recordValue(scene.name, scene.event, value)
         if (debug) {
             log("scene :" + scene + " ,  value :" + value)
         }
@@ -133,7 +133,7 @@ object PerfMonitor {
         AppMethodBeat.i(41669);
         // The current time in milliseconds is appended, so debug lines can be compared for elapsed
         // time.
-        LogUtil.a("PerfMonitor", "text:$text   ->  ${System.currentTimeMillis()}");
+        LogUtil.d("PerfMonitor", "text:$text   ->  ${System.currentTimeMillis()}");
         AppMethodBeat.o(41669);
     }
 

@@ -29,7 +29,7 @@ public class AttentionViewModel$3 extends ResultSubscriber {
 
     public void handleSuccess(String result) {
         AppMethodBeat.i(804);
-        super.onSuccess(result);
+        super.onSuccesses(result);
         Attention attention = Attention.createUnfollowed();
         attention.userId = userId;
         if (tag != null) {
@@ -42,7 +42,7 @@ public class AttentionViewModel$3 extends ResultSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccesses(Object result) {
         AppMethodBeat.i(807);
         handleSuccess((String) result);
         AppMethodBeat.o(807);

@@ -24,7 +24,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
 
     public void handleSuccess(String result) {
         AppMethodBeat.i(808);
-        super.onSuccess(result);
+        super.onSuccesses(result);
         Attention attention = Attention.createEmpty();
         attention.userId = userId;
         if (tag != null) {
@@ -35,7 +35,7 @@ public class AttentionViewModel$4 extends ResultSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccesses(Object result) {
         AppMethodBeat.i(811);
         handleSuccess((String) result);
         AppMethodBeat.o(811);

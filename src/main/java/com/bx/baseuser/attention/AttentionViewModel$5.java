@@ -9,7 +9,7 @@ public class AttentionViewModel$5 extends ResultSubscriber {
 
     public void handleResult(Boolean result) {
         AppMethodBeat.i(812);
-        super.onSuccess(result);
+        super.onSuccesses(result);
         // A null result posts nothing, so the previous state stays in place.
         if (result == null) {
             AppMethodBeat.o(812);
@@ -24,7 +24,7 @@ public class AttentionViewModel$5 extends ResultSubscriber {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccesses(Object result) {
         AppMethodBeat.i(813);
         // The payload must be a Boolean; any other type throws ClassCastException.
         handleResult((Boolean) result);

@@ -74,7 +74,7 @@ public class AttentionViewModel extends RxViewModel {
         ResultSubscriber subscriber = new ResultSubscriber(true) {
             public void handleSuccess(String result) {
                 AppMethodBeat.i(772);
-                super.onSuccess(result);
+                super.onSuccesses(result);
 
                 // Success always reports status "1", whatever the response body holds.
                 Attention attention = Attention.ofStatus("1");
@@ -89,7 +89,7 @@ public class AttentionViewModel extends RxViewModel {
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccesses(Object result) {
                 AppMethodBeat.i(780);
                 // Assumes the payload is a String; any other type throws ClassCastException.
                 handleSuccess((String) result);
@@ -156,7 +156,7 @@ public class AttentionViewModel extends RxViewModel {
 
             public void handleSuccess(String result) {
                 AppMethodBeat.i(784);
-                super.onSuccess(result);
+                super.onSuccesses(result);
                 Attention attention = Attention.ofStatus("0");
                 attention.userId = userId;
                 if (tag != null) {
@@ -169,7 +169,7 @@ public class AttentionViewModel extends RxViewModel {
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccesses(Object result) {
                 AppMethodBeat.i(789);
                 handleSuccess((String) result);
                 AppMethodBeat.o(789);

@@ -11,7 +11,7 @@ import com.bx.core.common.YppImageLoader
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
-class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_item_recharge_pay_channel) {
+class PayChannelAdapter : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>(R.layout.wallet_item_recharge_pay_channel) {
     override fun convert(helper: BaseViewHolder, item: WalletPayChannel) {
         bindPayChannel(helper, item)
     }

@@ -43,7 +43,7 @@ import com.elralix.net.lift.ResultSubscriber;
 import com.elralix.pay.BxPayManager;
 import com.elralix.pay.entity.PayRequestModel;
 import com.elralix.pay.listener.IPayResultListener;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.util.base.ResourceUtils;
 import com.velvatra.util.log.LogUtil;
@@ -629,7 +629,7 @@ public class RechargeViewModel extends RxViewModel {
     public void performRecharge(final Activity activity, final String payChannel, final RechargeType type, @Nullable String productId, @Nullable String payAmount, final String typeafter, final String scene, boolean otherPay, String yppNo) {
         AppMethodBeat.i(2391);
         if (TextUtils.equals(payChannel, "QQ") &&
-                !BxPayManager.getInstance().isWeixinOrQqReady(activity, WalletConstants.qqAppId)) {
+                !BxPayManager.getInstance().isQQWalletReady(activity, WalletConstants.qqAppId)) {
             if (activity instanceof FragmentActivity) {
                 QQWalletRechargeDisableDialog.newInstance().showFragment(((FragmentActivity) activity).getSupportFragmentManager());
             }
@@ -664,13 +664,13 @@ public class RechargeViewModel extends RxViewModel {
         // Stored before the call so buildPostSuccessRequest can read it once the pay finishes.
         pendingRequest = request;
 
-        Flowable<ResponseResult<RechargeResponse>> flowable = BaseWalletApi.recharge(request).compose(BXRxLoading.loadingTransformerWithCancelable(activity, false));
+        Flowable<ResponseResult<RechargeResponse>> flowable = BaseWalletApi.submitRecharge(request).compose(BXRxLoading.loadingTransformerWithCancelable(activity, false));
 
         ResultSubscriber<RechargeResponse> subscriber = new ResultSubscriber<RechargeResponse>() {
             @Override
-            public void onSuccess(RechargeResponse data) {
+            public void onSuccesses(RechargeResponse data) {
                 AppMethodBeat.i(2377);
-                super.onSuccess(data);
+                super.onSuccesses(data);
                 handResponse(data);
                 AppMethodBeat.o(2377);
             }

@@ -3,7 +3,7 @@ package com.bx.basewallet.risk
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 class RiskViewModel(application: Application) : RxViewModel(application) {
 

@@ -216,7 +216,7 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
         }
         // Every click routed here closes the dialog, after the matching listener has run.
         this.dismiss();
-        AutoTrackerHelper.trackViewOnClick(v);
+        AutoTrackerHelper.onViewClick(v);
         AppMethodBeat.o(32700);
     }
 
@@ -226,7 +226,7 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
         // The title feature must be requested before super.onCreate installs content, because
         // requesting it after content is added throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.l);
         titleView = findViewById(R.id.b0);

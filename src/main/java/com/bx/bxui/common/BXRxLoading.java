@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.util.ActivityUtils;
+import com.mivomex.common.util.ActivityUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
@@ -38,8 +38,8 @@ public class BXRxLoading {
 
         FlowableTransformer<T,T> flowableTransformer=(flowable)->{
             AppMethodBeat.i(32730);
-            Flowable<T> tFlowable = flowable.m0(Schedulers.b())
-                    .w(subscription ->{
+            Flowable<T> tFlowable = flowable.subscribeOn(Schedulers.io())
+                    .doOnSubscribe(subscription ->{
                         AppMethodBeat.i(32734);
                         // Show and dismiss only act on the main thread; called from any other
                         // thread they do nothing.
@@ -50,9 +50,9 @@ public class BXRxLoading {
                         }
                         AppMethodBeat.o(32734);
                     })
-                    .m0(AndroidSchedulers.mainThread())
-                            .T(AndroidSchedulers.mainThread())
-                    .q(() -> {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         AppMethodBeat.i(32732);
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             if(dialog!=null){

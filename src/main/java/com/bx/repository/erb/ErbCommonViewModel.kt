@@ -3,7 +3,7 @@ package com.bx.repository.erb
 import android.app.Application
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 class ErbCommonViewModel(application: Application) : RxViewModel(application) {
     /**
@@ -11,7 +11,7 @@ class ErbCommonViewModel(application: Application) : RxViewModel(application) {
      * two would swap them.
      */
     fun praiseOrCancel(praise: Int, contentId: String, uid: String, onSuccess: () -> Unit = {}) {
-        k(ErbApi.praiseOrCancel(praise, uid, contentId).subscribe(object : ResultSubscriber<Boolean>() {
+        addDisposable(ErbApi.praiseOrCancel(praise, uid, contentId).subscribeWith(object : ResultSubscriber<Boolean>() {
             override fun onSuccess(responseResult: ResponseResult<Boolean>) {
                 super.onSuccess(responseResult)
                 // The callback runs only from this onSuccess override, after the base handling, so
@@ -22,7 +22,7 @@ class ErbCommonViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun followUser(toUid: String, source: Int, onSuccess: () -> Unit = {}) {
-        k(ErbApi.followUser(toUid, source).subscribe(object : ResultSubscriber<Boolean>() {
+        addDisposable(ErbApi.followUser(toUid, source).subscribeWith(object : ResultSubscriber<Boolean>() {
             override fun onSuccess(responseResult: ResponseResult<Boolean>) {
                 super.onSuccess(responseResult)
                 onSuccess.invoke()
@@ -31,7 +31,7 @@ class ErbCommonViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun unfollowUser(toUid: String, source: Int, onSuccess: () -> Unit = {}) {
-        k(ErbApi.unfollowUser(toUid, source).subscribe(object : ResultSubscriber<Boolean>() {
+        addDisposable(ErbApi.unfollowUser(toUid, source).subscribeWith(object : ResultSubscriber<Boolean>() {
             override fun onSuccess(responseResult: ResponseResult<Boolean>) {
                 super.onSuccess(responseResult)
                 onSuccess.invoke()
@@ -43,7 +43,7 @@ class ErbCommonViewModel(application: Application) : RxViewModel(application) {
      * No callback is offered, and the returned String is not used.
      */
     fun shareReport(contentId: String) {
-        k(ErbApi.shareReport(contentId).subscribe(object : ResultSubscriber<String>() {
+        addDisposable(ErbApi.shareReport(contentId).subscribeWith(object : ResultSubscriber<String>() {
             override fun onSuccess(responseResult: ResponseResult<String>) {
                 super.onSuccess(responseResult)
             }
@@ -51,7 +51,7 @@ class ErbCommonViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun delete(contentId: String, onSuccess: () -> Unit = {}) {
-        k(ErbApi.deleteContent(contentId).subscribe(object : ResultSubscriber<Void>() {
+        addDisposable(ErbApi.deleteContent(contentId).subscribeWith(object : ResultSubscriber<Void>() {
             override fun onSuccess(responseResult: ResponseResult<Void>) {
                 super.onSuccess(responseResult)
                 onSuccess.invoke()

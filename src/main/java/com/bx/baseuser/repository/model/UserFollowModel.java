@@ -3,6 +3,7 @@ package com.bx.baseuser.repository.model;
 import androidx.annotation.Nullable;
 
 import com.bx.repository.model.share.IShareModel;
+import com.bx.repository.model.userinfo.UserMineInfo;
 import com.bx.repository.model.wywk.IShareUser;
 
 import java.io.Serializable;
@@ -15,7 +16,7 @@ public class UserFollowModel implements Serializable, IShareUser, IShareModel {
     /*--------- 用户信息 ---------*/
     private int age;
     private String avatar;//头像
-    private UserStatus bitMap;
+    private UserMineInfo.UserBitMapDto bitMap;
 
     private String distanceHint;
     private boolean isExpired;
@@ -86,7 +87,7 @@ public class UserFollowModel implements Serializable, IShareUser, IShareModel {
     }
 
 
-    public UserStatus getBitMap() {
+    public UserMineInfo.UserBitMapDto getBitMap() {
         return bitMap;
     }
 

@@ -25,7 +25,7 @@ import retrofit2.http.Query;
  * interceptor type.
  */
 @Host("https://api.app.example")
-@InterceptorType(value = {"com.bx.repository.net.content.ClientInterceptor"})
+@InterceptorType("com.bx.repository.net.content.ClientInterceptor")
 public interface BxUserService {
 
     /**

@@ -133,7 +133,7 @@ class GoogleBillingViewModel(application: Application) : RxViewModel(application
         // no account identifiers.
         val accountId = purchase.accountIdentifiers?.obfuscatedAccountId
         // 通知服务端确认本次购买，成功后再消耗
-        val flowable = BaseWalletApi.confirmGooglePurchase(GooglePurchaseConfirm(getFirstSku(purchase), purchase.purchaseToken, AppUtil.getPackageName(), accountId)).compose(BXRxLoading.loadingTransformerWithCancelable(AppLifecycleManager.getInstance().currentActivity, false))
+        val flowable = BaseWalletApi.confirmGooglePurchase(GooglePurchaseConfirm(getFirstSku(purchase), purchase.purchaseToken, AppUtil.getAppPackageName(), accountId)).compose(BXRxLoading.loadingTransformerWithCancelable(AppLifecycleManager.getInstance().currentActivity, false))
         val subscriber = object : ResultSubscriber<GoogleResponse?>() {
             override fun onSuccesses(model: GoogleResponse?) {
                 AppMethodBeat.i(3293)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bx.core.net.ApiResponse
 import com.elralix.net.bean.ResponseResult
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import io.reactivex.Flowable
 import kotlin.jvm.JvmOverloads
 

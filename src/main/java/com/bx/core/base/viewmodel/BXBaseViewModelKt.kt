@@ -85,8 +85,8 @@ fun <T> Flowable<ResponseResult<T>>.subscribeWithLiveData(
     showErrorToast: Boolean
 ): Disposable {
     return subscribeWith(object : ResultSubscriber<T>(showErrorToast) {
-        override fun onSuccess(model: T) {
-            super.onSuccess(model)
+        override fun onSuccesses(model: T) {
+            super.onSuccesses(model)
             // setValue must run on the main thread, so the Flowable has to deliver results there.
             liveData.value = ApiResponse(model)
         }

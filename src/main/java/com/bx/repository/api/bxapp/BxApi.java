@@ -43,7 +43,7 @@ public class BxApi {
 
     public static Flowable<ResponseResult<List<CategoryCityBean>>> getCityCategories(boolean needPlugin) {
         AppMethodBeat.i(12757);
-        Location location = LocationService.getService().getLocation();
+        Location location = LocationService.getService().getLastLocation();
         BxService service = ApiServiceManager.getInstance().obtainService(BxService.class);
         RequestParam.Builder builder = RequestParam.newBuilder();
         builder.put("needPlugin", needPlugin);

@@ -399,11 +399,11 @@ public class FollowList implements Serializable {
 		}
 
 		public int getImSessionType() {
-			return ShareUserDefaults.$default$getImSessionType(this);
+			return ShareUserDefaults.getImSessionType(this);
 		}
 
 		public String getSessionId() {
-			return ShareUserDefaults.$default$getSessionId(this);
+			return ShareUserDefaults.getSessionId(this);
 		}
 	}
 }

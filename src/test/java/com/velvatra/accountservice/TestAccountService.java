@@ -51,6 +51,13 @@ public class TestAccountService implements IAccountService {
                 throw new IllegalStateException(e);
             }
         }
+        // The BX app's account service keeps its user as a BaseUserInfo.
+        if (clazz == com.bx.repository.model.userinfo.BaseUserInfo.class && uid != null) {
+            com.bx.repository.model.userinfo.BaseUserInfo user = new com.bx.repository.model.userinfo.BaseUserInfo();
+            user.uid = uid;
+            user.userId = uid;
+            return (T) user;
+        }
         return null;
     }
 

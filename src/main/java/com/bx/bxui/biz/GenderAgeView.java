@@ -66,13 +66,13 @@ public class GenderAgeView extends LinearLayout {
         if ("1".equals(str)) {
             setBackgroundResource(R.drawable.C);
             this.genderView.setText(R.string.c);
-            this.genderView.setTextColor(LuxResourcesKt.c(R.color.r));
-            this.ageView.setTextColor(LuxResourcesKt.c(R.color.r));
+            this.genderView.setTextColor(LuxResourcesKt.getColor(R.color.r));
+            this.ageView.setTextColor(LuxResourcesKt.getColor(R.color.r));
         } else {
             setBackgroundResource(R.drawable.B);
             this.genderView.setText(R.string.b);
-            this.genderView.setTextColor(LuxResourcesKt.c(R.color.s));
-            this.ageView.setTextColor(LuxResourcesKt.c(R.color.s));
+            this.genderView.setTextColor(LuxResourcesKt.getColor(R.color.s));
+            this.ageView.setTextColor(LuxResourcesKt.getColor(R.color.s));
         }
         AppMethodBeat.o(32574);
     }
@@ -111,9 +111,9 @@ public class GenderAgeView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.m, this, true);
         this.genderView = (TextView) findViewById(R.id.v);
         this.ageView = (TextView) findViewById(R.id.a);
-        // Both sides default to LuxScreenUtil.b(13.0f). onMeasure enforces these values.
-        this.contentWidth = LuxScreenUtil.b(13.0f);
-        this.contentHeight = LuxScreenUtil.b(13.0f);
+        // Both sides default to LuxScreenUtil.dp2px(13.0f). onMeasure enforces these values.
+        this.contentWidth = LuxScreenUtil.dp2px(13.0f);
+        this.contentHeight = LuxScreenUtil.dp2px(13.0f);
         AppMethodBeat.o(32557);
     }
 
@@ -185,7 +185,7 @@ public class GenderAgeView extends LinearLayout {
             hideAge();
             setGender(str);
             // Resets the width to the default, overriding any earlier setContentWidth.
-            setContentWidth(LuxScreenUtil.b(13.0f));
+            setContentWidth(LuxScreenUtil.dp2px(13.0f));
         } else {
             setVisibility(8);
         }

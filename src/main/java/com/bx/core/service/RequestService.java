@@ -95,14 +95,14 @@ public class RequestService extends IntentService {
     public final void requestCityCategoryList() {
         BxApi.getCityCategories(false).subscribe(new ResultSubscriber<List<CategoryCityBean>>(false) {
             @Override
-            public void onSuccess(List<CategoryCityBean> beanList) {
-                super.onSuccess(beanList);
+            public void onSuccesses(List<CategoryCityBean> beanList) {
+                super.onSuccesses(beanList);
                 if (beanList == null || beanList.isEmpty()) {
                     return;
                 }
                 // The categories are stored under the city from the current location, not a city
                 // chosen by the caller.
-                saveCityCategories(beanList, LocationService.getService().getLocation().getCity());
+                saveCityCategories(beanList, LocationService.getService().getLastLocation().getCity());
             }
         });
     }
@@ -119,19 +119,19 @@ public class RequestService extends IntentService {
                 cateData.add(item);
             }
         }
-        List<CategoryTableBean> categoryTableBeanList = new ArrayList<>();
+        ArrayList<CategoryTableBean> categoryTableBeanList = new ArrayList<>();
         CategoryTableBean bean = new CategoryTableBean();
         bean.cityName = city;
         bean.cateData = cateData;
         categoryTableBeanList.add(bean);
-        BXDatabaseHelper.saveCategoryTables(categoryTableBeanList);
+        BXDatabaseHelper.saveCategories(categoryTableBeanList);
     }
 
     public final void requestAllVersion() {
         CoreApi.getAllVersions().subscribe(new ResultSubscriber<AllVersionModel>(false) {
             @Override
-            public void onSuccess(AllVersionModel allVersionModel) {
-                super.onSuccess(allVersionModel);
+            public void onSuccesses(AllVersionModel allVersionModel) {
+                super.onSuccesses(allVersionModel);
                 // The previous response is read from the cache before updateVersionFlags
                 // overwrites it, so the flags compare this fetch with the last one.
                 AllVersionModel oldVersionModel = APICacheConstants.getCacheService().get(CACHE_ALL_VERSION, AllVersionModel.class);
@@ -174,7 +174,7 @@ public class RequestService extends IntentService {
     public final void requestDiamondAccount() {
         BxApi.getAccountInfo().subscribe(new ResultSubscriber<UserAccountInfo>() {
             @Override
-            public void onSuccess(UserAccountInfo userAccountInfo) {
+            public void onSuccesses(UserAccountInfo userAccountInfo) {
                 UserManager.getInstance().setAccountInfo(userAccountInfo);
             }
         });

@@ -22,9 +22,9 @@ public class BXDialogUtil {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Width is LuxScreenUtil.n() minus LuxScreenUtil.c(context, 80.0F), and the dialog is
+        // Width is LuxScreenUtil.getScreenWidth() minus LuxScreenUtil.dp2px(context, 80.0F), and the dialog is
         // centered horizontally.
-        layoutParams.width = LuxScreenUtil.n() - LuxScreenUtil.c(context, 80.0F);
+        layoutParams.width = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(context, 80.0F);
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.CenterDialogAnim);
         AppMethodBeat.o(13858);

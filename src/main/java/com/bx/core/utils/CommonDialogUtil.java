@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bx.core.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.util.ActivityUtils;
+import com.mivomex.common.util.ActivityUtils;
 
 public class CommonDialogUtil {
     /**

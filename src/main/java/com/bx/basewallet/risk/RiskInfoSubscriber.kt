@@ -6,14 +6,14 @@ import com.elralix.net.lift.ResultSubscriber
 /**
  * Publishes the queried risk level to the view model; errors and failures publish null.
  */
-class RiskInfoSubscriber : ResultSubscriber() {
+class RiskInfoSubscriber : ResultSubscriber<Any>() {
 
     /**
      * This must be set before any callback runs, or access throws.
      */
     lateinit var viewModel: RiskViewModel
 
-    override fun onSuccess(t: Any?) {
+    override fun onSuccesses(t: Any?) {
         AppMethodBeat.i(3393)
         // A result of any other type throws ClassCastException here.
         handleRiskInfo(t as RiskLevelInfo)
@@ -38,7 +38,7 @@ class RiskInfoSubscriber : ResultSubscriber() {
     fun handleRiskInfo(t: RiskLevelInfo) {
         AppMethodBeat.i(3392)
         // The base callback runs before the value reaches riskLevelLiveData.
-        super.onSuccess(t)
+        super.onSuccesses(t)
         viewModel.riskLevelLiveData.setValue(t)
         AppMethodBeat.o(3392)
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.Window
 import androidx.fragment.app.FragmentManager
 import com.velvatra.lux.base.LuxBaseDialogFragment
-import com.velvatra.lux.utils.dp2px
+import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
 
 /**
@@ -31,7 +31,7 @@ abstract class CommonBaseDialog : LuxBaseDialogFragment() {
         if (window != null) {
             val params = window.attributes
             // Fixed width of 295 dp, converted to pixels for the current screen density.
-            params.width = dp2px(295)
+            params.width = LuxScreenUtil.dp2px(295)
             window.attributes = params
         }
     }

@@ -3,7 +3,7 @@ package com.bx.core.im;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.velvatra.util.base.StringUtil;
+import com.bx.core.utils.BussinessUtil;
 
 public class IMPhotoUtils {
     /**
@@ -40,7 +40,7 @@ public class IMPhotoUtils {
                 AppMethodBeat.o(7654);
                 return originalUrl;
             } else {
-                boolean isNetWorkUrl = StringUtil.isNetworkUrl(originalUrl);
+                boolean isNetWorkUrl = BussinessUtil.isHttpUrl(originalUrl);
                 // Local paths come back unchanged even when they contain a listed domain string.
                 if (!isNetWorkUrl) {
                     AppMethodBeat.o(7654);

@@ -23,7 +23,7 @@ public class SharedPreferenceManager {
         try {
             String json = getPreferences(PREFERENCES_NAME).getString("remark", "");
             if (!"".equals(json)) {
-                remarks = JsonUtil.fromJsonByType(json, new TypeToken<ArrayList<SimpleRemarkBean>>() {
+                remarks = JsonUtil.fromJson(json, new TypeToken<ArrayList<SimpleRemarkBean>>() {
                 }.getType());
             }
         } catch (Exception ignored) {

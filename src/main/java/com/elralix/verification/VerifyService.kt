@@ -93,7 +93,7 @@ object VerifyService {
         }
     }
 
-    private fun emitFailure() {
+    internal fun emitFailure() {
         emitResult(VerifyResult(false, -1))
     }
 
@@ -179,7 +179,7 @@ object VerifyService {
                             )
                             else {
                                 // The message holds the parameters needed to open the SMS screen
-                                val pair = splitNameParts(mobile)
+                                val pair = mobile.splitNameParts()
                                 // pair[2] fills the slot that holds the mobile on the success
                                 // path, pair[1] is read as a long with a fallback, and pair[0] is
                                 // passed last. Fewer than three parts shows the message as a
@@ -191,9 +191,7 @@ object VerifyService {
                                     val trace = (responseResult.data as VerifyInitResponse?)?.traceId
                                         ?: traceId
                                     SMSVerifyActivity.start(
-                                        context, trace, scene, pair[2], parseLongOrDefault(
-                                            pair[1]
-                                        ), pair[0]
+                                        context, trace, scene, pair[2], pair[1].parseLongOrDefault(), pair[0]
                                     )
                                 }
                             }
@@ -400,7 +398,7 @@ object VerifyService {
                         // Wait for the ID card page to report back, then stop listening
                         EventManager.putHandler(
                             "VERIFY_ID_TRAIL_EVENT", this,
-                            { data ->
+                            { data: String ->
                                 val stopVerify = JSON.parseObject(data).getBoolean("stopVerify")
                                 if (stopVerify) {
                                     showFailure(context)
@@ -411,7 +409,7 @@ object VerifyService {
                                     // one that started the flow.
                                     VerifyNetApi
                                         .verifyIdCard(
-                                            AppLifecycleManager.getInstance().presentActivity,
+                                            AppLifecycleManager.getInstance().currentActivity,
                                             traceId,
                                             scene,
                                             idCardTail

@@ -38,9 +38,9 @@ object FaceVerify {
             val extra = HashMap(ext?.extra ?: HashMap())
             // metaInfo is added to a copy, so the caller's ext.extra is left unchanged. The later
             // result queries get ext?.extra without metaInfo.
-            extra["metaInfo"] = AliYun.getMetaInfos()
+            extra["metaInfo"] = AliYun.metaInfos
             VerifyNetApi.initFaceDetect(traceId, scene.toString(), 1, FaceDetectSecurityInitReq(ext?.userName, ext?.idCard, ext?.uid), extra)
-                .compose(context.loadingTransformer())
+                .compose(loadingTransformer(context))
                 .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
                     override fun onSuccess(responseResult: ResponseResult<VerifyInitResponse>) {
                         super.onSuccess(responseResult)
@@ -48,8 +48,8 @@ object FaceVerify {
                     }
 
                     fun handleInitResponse(response: VerifyInitResponse, authFailReason: String?) {
-                        super.onSuccess(response)
-                        LogUtil.j("FaceVerify", "type: ${response.type}, result:$response")
+                        super.onSuccesses(response)
+                        LogUtil.info("FaceVerify", "type: ${response.faceAuthenticationInitRes?.type}, result:$response")
                         val faceAuthenticationInitRes = response.faceAuthenticationInitRes
                         // If the init response has no faceAuthenticationInitRes, the server's
                         // authFailReason is forwarded with -1.
@@ -99,7 +99,7 @@ object FaceVerify {
                                     faceAuthenticationInitRes.model,
                                     faceAuthenticationInitRes.needVideo
                                 )
-                                    .compose(context.loadingTransformer())
+                                    .compose(loadingTransformer(context))
                                     .apply {
                                         val disposable = checkFaceResult(this, context, scene, response.traceId, faceAuthenticationInitRes.orderNo, ext?.extra, emitter)
                                         emitter.setDisposable(disposable)
@@ -164,7 +164,7 @@ object FaceVerify {
         else {
             LogUtil.e("FaceVerify", "三方人脸认证失败, errorCode: ${result.errorCode}, remainCount: ${result.remainCount}")
             // reasonMessage from the vendor becomes authFailReason. remainCount is only logged.
-            emitter.onNext(VerifyResult(false, -3, authFailReason = result.reasonMessage))
+            emitter.onNext(VerifyResult(false, -3, authFailReason = result.getReasonMessage()))
         }
     },
         { error ->
@@ -184,15 +184,15 @@ object FaceVerify {
         extra: Map<String, String>?,
         emitter: FlowableEmitter<VerifyResult>
     ): Disposable =
-        VerifyNetApi.queryFaceVerifyResult(traceId, scene?.toString() ?: "", 1, orderNo, extra)
-            .compose(context.loadingTransformer())
+        VerifyNetApi.queryFaceResult(traceId, scene?.toString() ?: "", 1, orderNo, extra)
+            .compose(loadingTransformer(context))
             .subscribeWith(object : ResultSubscriber<VerifyNetResult>() {
 
                 fun handleNetResult(model: VerifyNetResult?) {
                     if (model?.isSuccess == true) {
                         // Success with isEnd is final. Success without isEnd means another
                         // verification step follows.
-                        if (model.isEnd) {
+                        if (model.isEnd()) {
                             emitter.onNext(VerifyResult(true, null, model.remainCount, model.authFailReason))
                         } else {
                             //通过接口返回的extraAuthType判断第三方认证方式

@@ -58,7 +58,7 @@ class SMSVerifyActivity : BaseActivity() {
     private var countDownTime: Long = 60
     private var errorHint: String? = null
 
-    private val layoutRes: Int = R.layout.e
+    private val layoutRes: Int = R.layout.activity_sms_verify
 
     // Created on first use in initView, so it posts to the thread that ran initView.
     private val handle: Handler by lazy {
@@ -88,9 +88,9 @@ class SMSVerifyActivity : BaseActivity() {
     override fun loadData() {
         AppMethodBeat.i(38812);
         super.loadData()
-        toolbar?.run {
-            addLeftBackButton(this, this@SMSVerifyActivity);
-            setTitleText(getResString(R.string.l))
+        getToolbar()?.run {
+            addLeftBackButton(this@SMSVerifyActivity)
+            setTitle(getResString(R.string.l))
         }
         AppMethodBeat.o(38812);
     }
@@ -102,7 +102,7 @@ class SMSVerifyActivity : BaseActivity() {
     override fun initView() {
         AppMethodBeat.i(38814);
         super.initView()
-        desc.text = getResString(R.string.b).plus(getAppName(application))
+        desc.text = getResString(R.string.b).plus(application.getAppName())
         // With a blank or missing number, the listeners are never set and no countdown starts, so
         // the code view and buttons stay inert.
         phoneNumber?.takeIf {
@@ -258,9 +258,9 @@ class SMSVerifyActivity : BaseActivity() {
         AppMethodBeat.i(38820);
         VerifyNetApi.initSms(traceId, scene, isVoice)
             .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
-                override fun onSuccess(model: VerifyInitResponse) {
+                override fun onSuccesses(model: VerifyInitResponse?) {
                     AppMethodBeat.i(38803);
-                    super.onSuccess(model)
+                    super.onSuccesses(model)
                     AppMethodBeat.o(38803);
                 }
 

@@ -1,0 +1,25 @@
+package com.velvatra.util.base
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+
+/**
+ * Spans for plain text.
+ */
+object SpannableUtil {
+
+    /**
+     * The text with the first occurrence of keyword at or after start in the given colour; the
+     * text unchanged when it has none.
+     */
+    @JvmStatic
+    fun highlightKeyword(text: String, keyword: String, color: Int, start: Int): SpannableString {
+        val spannable = SpannableString(text)
+        val index = if (keyword.isEmpty()) -1 else text.indexOf(keyword, start)
+        if (index >= 0) {
+            spannable.setSpan(ForegroundColorSpan(color), index, index + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return spannable
+    }
+}

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velvatra.android.h5container.module.H5DeviceModule;
 import com.velvatra.android.h5container.module.H5PayModule;
 import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.web.YppWebChromeClient;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function8;
 import java.util.List;
 
 /**
@@ -81,6 +85,7 @@ public class H5BridgeTest {
     @After
     public void tearDown() {
         H5Manager.payModule = null;
+        H5Manager.deviceModule = null;
     }
 
     @Test
@@ -124,6 +129,39 @@ public class H5BridgeTest {
                 + "\"params\":{\"payId\":\"P-300\",\"price\":\"2.00\"}}");
         assertEquals("[P-300/2.00]", payCalls.toString());
         assertTrue(((ShadowWebView) shadowOf(half.webView)).getLastEvaluatedJavascript().contains("cb14"));
+    }
+
+    @Test
+    public void theDevicePluginTellsThePageItsDeviceAndScreen() {
+        bridge.call("{\"action\":\"device_getDeviceInfo\",\"callbackId\":\"cb15\"}");
+
+        JSONObject result = lastCallback().getJSONObject("responseData").getJSONObject("result");
+        assertEquals("Android", result.getString("os"));
+        assertEquals(android.os.Build.MODEL, result.getString("phone"));
+        assertEquals("portrait", result.getString("orientation"));
+        assertEquals("default", result.getString("navBarType"));
+    }
+
+    @Test
+    public void theDevicePluginAnswersReachabilityFromTheAppsModuleOrUnimplemented() {
+        bridge.call("{\"action\":\"device_reachability\",\"callbackId\":\"cb16\"}");
+        assertEquals(-10001, lastCallback().getJSONObject("responseData").getIntValue("code"));
+
+        H5Manager.deviceModule = new H5DeviceModule() {
+            @Override
+            public String getNetworkType() {
+                return "wifi";
+            }
+
+            @Override
+            public void getGeoInfo(Function8<? super Boolean, ? super String, ? super String, ? super String,
+                    ? super String, ? super String, ? super String, ? super String, Unit> callback) {
+            }
+        };
+        bridge.call("{\"action\":\"device_reachability\",\"callbackId\":\"cb17\"}");
+        JSONObject answer = lastCallback();
+        assertEquals("cb17", answer.getString("callbackId"));
+        assertEquals("wifi", answer.getJSONObject("responseData").getJSONObject("result").getString("status"));
     }
 
     @Test

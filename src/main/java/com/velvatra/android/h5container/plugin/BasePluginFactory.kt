@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.H5PluginManager
 import com.velvatra.android.h5container.plugin.account.AccountPlugin
 import com.velvatra.android.h5container.plugin.app.AppPlugin
+import com.velvatra.android.h5container.plugin.device.DevicePlugin
 import com.velvatra.android.h5container.plugin.log.LogPlugin
 import com.velvatra.android.h5container.plugin.mercury.MercuryPlugin
 import com.velvatra.android.h5container.plugin.network.NetworkPlugin
@@ -29,7 +30,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(AccountPlugin::class.java, null)
         h5PluginManager?.addPlugin(AppPlugin::class.java, null)
         // h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
+        h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
         // h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)
         // h5PluginManager?.addPlugin(ImagePlugin::class.java, null)
         // h5PluginManager?.addPlugin(ImageV2Plugin::class.java, null)

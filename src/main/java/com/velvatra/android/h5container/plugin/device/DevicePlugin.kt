@@ -73,7 +73,7 @@ class DevicePlugin : H5SimplePlugin() {
                 startVibrator(bridgeContext.context)
             }
             ACTION_GET_DEVICE_INFO -> {
-                val activity = h5Context.context
+                val activity = h5Context.activity
                 val info = JSONObject()
                 info.put("phone", Build.MODEL)
                 info.put("os", "Android")
@@ -82,10 +82,10 @@ class DevicePlugin : H5SimplePlugin() {
                 info.put("safeAreaHeight", 34)
                 //顶部状态栏
                 info.put("statusbarHeight",
-                    H5DisplayUtil.toDip(LuxStatusBarHelper.getStatusBarHeight(h5Context.context)))
+                    H5DisplayUtil.toDip(LuxStatusBarHelper.getStatusBarHeight(h5Context.activity)))
                 //底部导航栏
                 info["navbarHeight"] =
-                    H5DisplayUtil.toDip(LuxScreenUtil.getNavigationBarHeight(h5Context.context))
+                    H5DisplayUtil.toDip(LuxScreenUtil.getNavigationBarHeight(h5Context.activity))
                 // Orientations other than landscape and portrait leave the "orientation" key out.
                 val orientation = activity.resources.configuration.orientation
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -99,20 +99,20 @@ class DevicePlugin : H5SimplePlugin() {
                 //状态栏颜色支持
                 val type: String
 
-                val visibility = h5Context.context.window.decorView.systemUiVisibility
+                val visibility = h5Context.activity.window.decorView.systemUiVisibility
                 // This compares the whole flag word, so the bar counts as "hidden" only when
                 // FULLSCREEN is the only flag set.
                 if (visibility == View.SYSTEM_UI_FLAG_FULLSCREEN) {
                     type = "hidden"
 
                 } else {
-                    val flags = h5Context.context.window.decorView.systemUiVisibility
+                    val flags = h5Context.activity.window.decorView.systemUiVisibility
                     // 已设置 SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 时为 dark
-                    type = if (flags == (h5Context.context.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)) {
+                    type = if (flags == (h5Context.activity.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)) {
                         "dark"
                     } else {
-                        val sysui = h5Context.context.window.decorView.systemUiVisibility
-                        val lightStatusBar = h5Context.context.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        val sysui = h5Context.activity.window.decorView.systemUiVisibility
+                        val lightStatusBar = h5Context.activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         "light"
                     }
 
@@ -121,8 +121,8 @@ class DevicePlugin : H5SimplePlugin() {
                 val navType: String
                 // navBarType is "default" only when a title bar exists and is VISIBLE. GONE,
                 // INVISIBLE or no title bar all give "hidden".
-                if (h5Context.h5TitleBar != null) {
-                    val titleBar = h5Context.h5TitleBar
+                if (h5Context.createTitleBar() != null) {
+                    val titleBar = h5Context.createTitleBar()
                     when (titleBar?.visibility) {
                         View.VISIBLE -> {
                             navType = "default"
@@ -165,7 +165,7 @@ class DevicePlugin : H5SimplePlugin() {
                 // The callback may arrive later, so it replies through this call's bridgeContext
                 // captured in the lambda, not the shared field. When no device module is
                 // registered, nothing is sent back.
-                locationModule?.requestGeoInfo { success, longitude, latitude, country, province, city, district, fullAddress ->
+                locationModule?.getGeoInfo { success, longitude, latitude, country, province, city, district, fullAddress ->
                     val info = JSONObject()
                     info.put("success", success)
                     info.put("longitude", longitude)
@@ -183,8 +183,9 @@ class DevicePlugin : H5SimplePlugin() {
                 // Each gyroscope call replaces the stored manager, so clearGyroscope unregisters
                 // only the most recent one.
                 gyroscopeSensorManager = GyroscopeSensorManager(bridgeContext.context)
-                gyroscopeSensorManager?.frequency = frequency
-                gyroscopeSensorManager?.setOnGyroscopeListener { x, y, z ->
+                gyroscopeSensorManager?.setFrequency(frequency)
+                gyroscopeSensorManager?.setOnGyroscopeListener(object : GyroscopeSensorManager.OnGyroscopeListener {
+                    override fun onAngleChanged(x: Float, y: Float, z: Float) {
                     val info = JSONObject()
                     val rotationRate = JSONObject()
                     rotationRate["x"] = x
@@ -194,7 +195,8 @@ class DevicePlugin : H5SimplePlugin() {
                     // The payload is a JSON string shaped like
                     // {"rotationRate":{"x":..,"y":..,"z":..}}, sent as an event on every reading.
                     bridgeContext.onEvent("deviceGyroscope",info.toJSONString())
-                }
+                    }
+                })
                 gyroscopeSensorManager?.register()
             }
             ACTION_CLEAR_GYROSCOPE -> {
@@ -210,7 +212,7 @@ class DevicePlugin : H5SimplePlugin() {
                         ResponseData(-10001, "", null)
                     )
                 } else {
-                    val networkStatus = networkModule.getStatus()
+                    val networkStatus = networkModule.getNetworkType()
                     val networkInfo = JSONObject()
                     networkInfo.put("status", networkStatus)
                     this.h5BridgeContext?.sendBridgeResult(

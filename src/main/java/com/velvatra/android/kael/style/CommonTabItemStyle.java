@@ -124,7 +124,7 @@ public abstract class CommonTabItemStyle implements ITabItemStyle {
           .getMarginRight());
     }
 
-    boldText = config.isVisible();
+    boldText = config.getVisible();
   }
 
 

@@ -111,7 +111,7 @@ public class TabItemStyle3 extends CommonTabItemStyle {
             // 默认开启
             customStyleEnabled = true;
         } else {
-            customStyleEnabled = config.isVisible();
+            customStyleEnabled = config.getVisible();
             super.applyConfig(config);
         }
         AppMethodBeat.o(1217);

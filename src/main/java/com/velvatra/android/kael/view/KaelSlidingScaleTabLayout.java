@@ -96,11 +96,11 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
     public int[] indicatorColors = new int[]{Color.parseColor("#1A8CFF"), Color.parseColor("#1aecff")};
     public float indicatorHeight = 10;
     public float indicatorX;
-    public float indicatorWidth = LuxScreenUtil.b(18.0f);
-    public float indicatorCornerRadius = LuxScreenUtil.b(1.5f);
+    public float indicatorWidth = LuxScreenUtil.dp2px(18.0f);
+    public float indicatorCornerRadius = LuxScreenUtil.dp2px(1.5f);
     public float indicatorTop;
     public float indicatorRightInset;
-    public float indicatorBottomInset = LuxScreenUtil.b(5.0f);
+    public float indicatorBottomInset = LuxScreenUtil.dp2px(5.0f);
     public int indicatorGravity = Gravity.BOTTOM;
 
     public boolean averageWidth;
@@ -186,7 +186,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         tabContainer.setClipToPadding(false);
         addView(tabContainer, params);
 
-        this.screenWidth = LuxScreenUtil.n();
+        this.screenWidth = LuxScreenUtil.getScreenWidth();
         AppMethodBeat.o(1229);
     }
 
@@ -276,7 +276,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         // When startX or endX falls outside every span, that index stays -1. With last at -1 the
         // loop reports nothing.
         for (int index = firstExposedIndex; index <= lastExposedIndex; index++) {
-            if (ListUtils.b(tabs, index)) {
+            if (ListUtils.isValidIndex(tabs, index)) {
                 TabItemDTO tab = tabs.get(index);
                 if (tab != null && !tab.isExposed()) {
                     tab.setExposed(true);
@@ -473,7 +473,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         scrollToCurrent();
         invalidate();
         resetOtherTextSize(position);
-        if (ListUtils.b(tabs, position)) {
+        if (ListUtils.isValidIndex(tabs, position)) {
             TabItemDTO item = tabs.get(position);
             if (item != null && item.getView() != null) {
                 final TextView view = item.getView().getTextView();
@@ -481,7 +481,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
                     // The current tab shrinks from the selected size while the next one grows
                     // toward it, both driven by the same offset.
                     view.post(() -> scaleSelectedText(view, positionOffset));
-                    if (ListUtils.b(tabs, position + 1)) {
+                    if (ListUtils.isValidIndex(tabs, position + 1)) {
                         TabItemDTO item1 = tabs.get(position + 1);
                         if (item1 != null && item1.getView() != null) {
                             final TextView view1 = item1.getView().getTextView();
@@ -584,7 +584,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
             AppMethodBeat.o(1265);
             return;
         }
-        if (ListUtils.b(tabs, currentTab)) {
+        if (ListUtils.isValidIndex(tabs, currentTab)) {
             TabItemDTO item = tabs.get(currentTab);
             if (item != null && item.getView() != null) {
                 item.getView().select();
@@ -592,7 +592,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         }
 
         currentTab = position;
-        if (ListUtils.b(tabs, currentTab)) {
+        if (ListUtils.isValidIndex(tabs, currentTab)) {
             TabItemDTO item = tabs.get(currentTab);
             if (item != null && item.getView() != null) {
                 item.getView().unselect();
@@ -638,7 +638,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         // settings, and tabItemConfig is passed to CommonTabItemStyle when tabs are built.
         AppMethodBeat.i(1242);
         if (tabLayoutConfig != null) {
-            this.useConfig = tabLayoutConfig.isUseServerConfig();
+            this.useConfig = tabLayoutConfig.getUseServerConfig();
 
             this.showIndicator = tabLayoutConfig.isFixedTabMode();
             // 指示器高度
@@ -658,10 +658,10 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
                 }
             }
 
-            this.averageWidth = tabLayoutConfig.isTabSpaceEqual();
+            this.averageWidth = tabLayoutConfig.getTabSpaceEqual();
             // 设置前后间距
             if (tabLayoutConfig.getTabPadding() != null) {
-                int margin = LuxScreenUtil.b(tabLayoutConfig.getTabPadding().intValue());
+                int margin = LuxScreenUtil.dp2px(tabLayoutConfig.getTabPadding().intValue());
                 // Uses the same horizontal padding on both sides and sets vertical padding to 0.
                 setPadding(margin, 0, margin, 0);
             }
@@ -680,7 +680,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
         if (data != null) {
             // 是否使用服务端下发的配置
             if (useConfig && data.getConfig() != null) {
-                this.showIndicator = data.getConfig().isShowIndicator();
+                this.showIndicator = data.getConfig().getShowIndicator();
                 if (data.getConfig().getIndicatorHeight() != null) {
                     indicatorHeight = data.getConfig().getIndicatorHeight();
                 }
@@ -699,7 +699,7 @@ public class KaelSlidingScaleTabLayout extends HorizontalScrollView {
             // The selected item is taken from the old list before it is replaced, so it can be
             // found again by content.
             TabItemDTO currentItem = null;
-            if (ListUtils.b(tabs, currentTab)) {
+            if (ListUtils.isValidIndex(tabs, currentTab)) {
                 currentItem = tabs.get(currentTab);
             }
             this.tabs = data.getTabList();

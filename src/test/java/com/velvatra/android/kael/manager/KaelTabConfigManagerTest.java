@@ -43,8 +43,13 @@ public class KaelTabConfigManagerTest {
         server.state.tabVersion = "3";
         server.state.tabScenes.put("home", JsonParser.parseString("{\"appId\":1,\"sceneId\":\"home\",\"version\":\"3\","
                 + "\"config\":{\"type\":1},\"tabList\":[{\"title\":\"推荐\",\"tagId\":\"t1\"}]}").getAsJsonObject());
+        // start() clears the cache off the main thread: a file put there first tells when it did.
+        File dir = new File(KaelCacheManager.INSTANCE.getCacheService().getDirectory());
+        dir.mkdirs();
+        File marker = new File(dir, "marker");
+        marker.createNewFile();
         KaelTabConfigManager.INSTANCE.start();
-        waitFor(() -> cachedBytes() == 0);
+        waitFor(() -> !marker.exists());
     }
 
     @After

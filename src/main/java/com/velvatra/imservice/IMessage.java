@@ -14,4 +14,6 @@ public interface IMessage extends Serializable {
     MsgAttachment getAttachment();
 
     void setAttachment(MsgAttachment attachment);
+
+    long getTime();
 }

@@ -74,6 +74,7 @@ public class BaseAttachmentParserTest {
         @Override public MsgTypeEnum getMsgType() { return type; }
         @Override public MsgAttachment getAttachment() { return attachment; }
         @Override public void setAttachment(MsgAttachment attachment) { this.attachment = attachment; }
+        @Override public long getTime() { return 0L; }
     }
 
     @After

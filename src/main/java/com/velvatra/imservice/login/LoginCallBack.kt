@@ -1,0 +1,10 @@
+package com.velvatra.imservice.login
+
+/**
+ * Hears how a retried IM login ended.
+ */
+interface LoginCallBack {
+    fun onSuccess()
+
+    fun onError(e: Throwable)
+}

@@ -53,13 +53,13 @@ public abstract class BaseCropFragment extends BaseFragment {
     public void dispatchInvisible() {
         super.dispatchInvisible();
         // The superclass dispatch runs first, then the image loader call for this fragment.
-        GlideApp.c(this).u();
+        GlideApp.with(this).pauseRequests();
     }
 
     @Override
     public void dispatchVisible() {
         super.dispatchVisible();
-        GlideApp.c(this).v();
+        GlideApp.with(this).resumeRequests();
     }
 
     public void initView() {
@@ -85,7 +85,7 @@ public abstract class BaseCropFragment extends BaseFragment {
     public void onDestroy() {
         // The bus is left and subscriptions are disposed before super.onDestroy runs.
         registerEventBus(false);
-        disposables3.d();
+        disposables3.dispose();
         super.onDestroy();
     }
 

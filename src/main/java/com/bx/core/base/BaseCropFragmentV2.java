@@ -75,7 +75,7 @@ public abstract class BaseCropFragmentV2 extends BaseFragment {
     @Override
     public void dispatchInvisible() {
         // Unlike BaseCropFragment, this does not call super.dispatchInvisible.
-        GlideApp.c(this).u();
+        GlideApp.with(this).pauseRequests();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class BaseCropFragmentV2 extends BaseFragment {
      */
     @Override
     public void dispatchVisible() {
-        GlideApp.c(this).v();
+        GlideApp.with(this).resumeRequests();
     }
 
 
@@ -92,7 +92,7 @@ public abstract class BaseCropFragmentV2 extends BaseFragment {
      */
     public void addDisposable(Disposable disposable){
         // Everything added here is disposed together in onDestroy.
-        disposables4.b(disposable);
+        disposables4.add(disposable);
     }
 
     public void initView() {
@@ -116,7 +116,7 @@ public abstract class BaseCropFragmentV2 extends BaseFragment {
     public void onDestroy() {
         registerEventBus(false);
         //取消订阅
-        disposables4.d();
+        disposables4.dispose();
         super.onDestroy();
     }
 

@@ -98,7 +98,7 @@ class StepCountView @JvmOverloads constructor(
             // At or below the minimum the click is only tracked, so minus never lowers the value
             // past minValue.
             if (getValue() <= BigDecimal.valueOf(minValue.toLong())) {
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(35948);
                 return@setOnClickListener
             }
@@ -106,13 +106,13 @@ class StepCountView @JvmOverloads constructor(
                 (getValue() - BigDecimal.valueOf(1L))
                     .toInt()
             )
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(35948);
         }
         findCachedView<LinearLayout>(R.id.C)!!.setOnClickListener {
             AppMethodBeat.i(35951);
             if (getValue() >= BigDecimal.valueOf(maxValue.toLong())) {
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(35951);
                 return@setOnClickListener
             }
@@ -122,7 +122,7 @@ class StepCountView @JvmOverloads constructor(
                 (getValue() + BigDecimal.valueOf(1))
                     .toInt()
             )
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(35951);
         }
         // Clamps the typed value once focus leaves the field; gaining focus changes nothing.

@@ -7,7 +7,6 @@ import com.velvatra.locationservice.Location
 import com.velvatra.locationservice.LocationListener
 import com.velvatra.locationservice.LocationService
 import com.velvatra.util.base.NetworkUtils
-import kotlin.jvm.functions.Function8
 
 class BxDeviceModule : H5DeviceModule {
     override fun getNetworkType(): String {
@@ -17,7 +16,7 @@ class BxDeviceModule : H5DeviceModule {
         return networkType
     }
 
-    override fun getGeoInfo(callback: Function8<Boolean, String, String, String, String, String, String, String, Unit>) {
+    override fun getGeoInfo(callback: (Boolean, String?, String?, String?, String?, String?, String?, String?) -> Unit) {
         AppMethodBeat.i(5592);
         LocationService.getService().requestLocation(object : LocationListener {
             override fun onLocationChanged(location: Location?) {

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velvatra.accountservice.AccountService;
 import com.velvatra.android.h5container.module.H5DeviceModule;
 import com.velvatra.android.h5container.module.H5PayModule;
 import com.velvatra.android.h5container.web.H5BridgeContext;
@@ -221,6 +222,8 @@ public class H5BridgeTest {
 
     @Test
     public void theAccountPluginAnswersASignedOutPageWithoutUserInfo() {
+        // the account service is one for the whole run: another test may have signed in
+        AccountService.getInstance().logout();
         bridge.call("{\"action\":\"account_userInfo\",\"callbackId\":\"cb9\"}");
 
         JSONObject answer = lastCallback();

@@ -1,7 +1,10 @@
 package com.velvatra.android.h5container.module
 
+import android.content.Context
+
 /**
- * A module the app hands to H5Manager through its Builder; members are added as the plugins that
- * call them come into the build.
+ * The app's router that H5Manager keeps: opens an app address a page names.
  */
-interface H5RouterModule
+interface H5RouterModule {
+    fun navigate(context: Context, url: String)
+}

@@ -1,7 +1,8 @@
 package com.velvatra.android.h5container.module
 
 /**
- * A module the app hands to H5Manager through its Builder; members are added as the plugins that
- * call them come into the build.
+ * The app's toast that H5Manager keeps: shows a page's message for the duration it names.
  */
-interface H5ToastModule
+interface H5ToastModule {
+    fun show(message: String?, duration: Int)
+}

@@ -72,7 +72,7 @@ object HMMsgAttachmentParser {
             AppMethodBeat.o(44976)
             return null
         }
-        val content = msgEntity.content
+        val content = msgEntity.content ?: ""
         var attachment: MsgAttachment? = null
         // Types 1 to 4 map to built-in attachments, and type 100 goes to the registered parsers.
         // Any other type yields null.

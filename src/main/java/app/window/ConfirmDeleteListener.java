@@ -1,15 +1,15 @@
 package app.window;
 
 import com.velvatra.widget.BaseFloatWindowController;
-import com.velvatra.widget.BaseFloatWindowController$1;
+import com.velvatra.widget.TrashTouchListener;
 
 /**
  * Only keeps a reference to its owner and overrides no listener methods.
  */
 public final class ConfirmDeleteListener implements BaseFloatWindowController.ConfirmDeleteWindowListener {
-    public final BaseFloatWindowController$1 controller;
+    public final TrashTouchListener controller;
 
-    public ConfirmDeleteListener(BaseFloatWindowController$1 owner) {
+    public ConfirmDeleteListener(TrashTouchListener owner) {
         this.controller = owner;
     }
 }

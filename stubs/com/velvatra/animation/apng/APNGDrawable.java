@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.velvatra.animation.FrameAnimationDrawable;
+import com.velvatra.animation.loader.ResourceStreamLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,12 +20,24 @@ public class APNGDrawable extends FrameAnimationDrawable {
         super(frame);
     }
 
+    public APNGDrawable(ResourceStreamLoader loader) {
+        super(decode(loader));
+    }
+
+    private static Bitmap decode(ResourceStreamLoader loader) {
+        try (InputStream input = loader.obtain()) {
+            return BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The drawable of a file under assets/; it shows nothing when the file can't be read. */
     public static APNGDrawable fromAsset(Context context, String assetPath) {
         try (InputStream input = context.getAssets().open(assetPath)) {
             return new APNGDrawable(BitmapFactory.decodeStream(input));
         } catch (IOException e) {
-            return new APNGDrawable(null);
+            return new APNGDrawable((Bitmap) null);
         }
     }
 

@@ -6,17 +6,22 @@ import android.widget.FrameLayout;
 
 import com.velvatra.refresh.layout.api.RefreshLayout;
 import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
+import com.velvatra.refresh.layout.listener.OnLoadMoreListener;
 import com.velvatra.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
- * around its content that keeps the switch and the boundary decider its callers set. No pull
- * gesture is drawn.
+ * around its content that keeps the switches, listeners and boundary decider its callers set. No
+ * pull gesture is drawn, so it never starts a refresh or a load itself.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enabled = true;
     private ScrollBoundaryDecider scrollBoundaryDecider;
     private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled = true;
+    private boolean overScrollDrag = true;
+    private boolean autoLoadMore = true;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -44,6 +49,35 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
         this.scrollBoundaryDecider = decider;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        this.loadMoreEnabled = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        this.overScrollDrag = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        this.autoLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        return this;
+    }
+
+    /** Nothing is refreshing here (no gesture starts it), so there is nothing to end. */
+    public SmartRefreshLayout finishRefresh() {
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore() {
         return this;
     }
 }

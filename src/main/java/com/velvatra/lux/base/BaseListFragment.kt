@@ -12,7 +12,7 @@ import kotlin.jvm.JvmOverloads
  * T：具体的数据类型
  * */
 abstract class BaseListFragment<T> : BaseFragment() {
-    private val layoutId = R.layout.d
+    private val layoutId = R.layout.lux_fragment_base_list
     var isLoadingMore = false
     open var pageIndex: Int = 0
     private var pageEnd: Boolean = false
@@ -38,7 +38,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
             showNormal()
         }
         this.pageEnd = pageEnd
-        smartRefreshLayout?.N(isLoadMoreEnabled() && !pageEnd)
+        smartRefreshLayout?.setEnableLoadMore(isLoadMoreEnabled() && !pageEnd)
 
         showData(dataList, firstPage)
 
@@ -64,7 +64,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
         }
 
         if (isLoadMoreEnabled()) {
-            smartRefreshLayout?.N(false)
+            smartRefreshLayout?.setEnableLoadMore(false)
         }
     }
 
@@ -143,10 +143,10 @@ abstract class BaseListFragment<T> : BaseFragment() {
     open fun finishRefreshAndLoad() {
         isLoadingMore = false
         if (isRefreshEnabled()) {
-            smartRefreshLayout?.D()
+            smartRefreshLayout?.finishRefresh()
         }
         if (isLoadMoreEnabled()) {
-            smartRefreshLayout?.y()
+            smartRefreshLayout?.finishLoadMore()
         }
     }
 
@@ -191,27 +191,27 @@ abstract class BaseListFragment<T> : BaseFragment() {
     }
 
     open fun initSmartRefresh(smartRefresh: SmartRefreshLayout) {
-        smartRefresh.O(isRefreshEnabled())
+        smartRefresh.setEnableRefresh(isRefreshEnabled())
 
-        smartRefresh.M(isRefreshEnabled())
+        smartRefresh.setEnableOverScrollDrag(isRefreshEnabled())
 
         if (isRefreshEnabled()) {
             // 设置下拉刷新监听器
-            smartRefresh.R {
+            smartRefresh.setOnRefreshListener {
                 refreshData()
             }
         }
 
         if (isLoadMoreEnabled()) {
             // 设置上拉加载更多监听器
-            smartRefresh.Q {
+            smartRefresh.setOnLoadMoreListener {
                 loadMore()
             }
         }
 
-        smartRefresh.N(isLoadMoreEnabled())
+        smartRefresh.setEnableLoadMore(isLoadMoreEnabled())
 
-        smartRefresh.a(isLoadMoreEnabled())
+        smartRefresh.setEnableAutoLoadMore(isLoadMoreEnabled())
     }
 
     override fun onDestroyView() {
@@ -233,7 +233,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
                 // The default count is 1, so this listener exists only for subclasses raising it.
                 // With 20 items and a count of 3, a request starts once index 17 is visible.
                 if (preloadCount > 1) {
-                    recyclerView.s(object : RecyclerView.OnScrollListener() {
+                    recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             if (!isLoadMoreEnabled() || pageEnd || recyclerView.adapter == null) {
                                 return
@@ -258,11 +258,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
      * Both overrides bypass the base implementation and always use the state layout found by id.
      */
     override fun showState(stateProperty: StateProperty) {
-        listStateLayout?.e(stateProperty)
+        listStateLayout?.showState(stateProperty)
     }
 
     override fun showState(stateProperty: String) {
-        listStateLayout?.f(stateProperty)
+        listStateLayout?.showState(stateProperty)
     }
 
     val listStateLayout: StateLayout?

@@ -23,12 +23,12 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadBitmap(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         AppMethodBeat.i(2924);
-        Glide.with(context).b()
+        Glide.with(context).asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .l())
+                        .fitCenter())
                 .into(imageView);
         AppMethodBeat.o(2924);
     }
@@ -40,12 +40,12 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadBitmapWithPlaceholder(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         AppMethodBeat.i(2917);
-        Glide.with(context).b()
+        Glide.with(context).asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resize, resize)
-                        .a0(placeholder)
-                        .c())
+                        .placeholder(placeholder)
+                        .centerCrop())
                 .into(imageView);
         AppMethodBeat.o(2917);
     }
@@ -57,12 +57,12 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadGif(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         AppMethodBeat.i(2928);
-        Glide.with(context).e()
+        Glide.with(context).asGif()
                 .load(uri)
                 .apply(new RequestOptions()
                         .override(resizeX, resizeY)
                         .priority(Priority.HIGH)
-                        .l())
+                        .fitCenter())
                 .into(imageView);
         AppMethodBeat.o(2928);
     }

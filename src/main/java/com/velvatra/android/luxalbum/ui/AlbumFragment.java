@@ -33,7 +33,7 @@ import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
 import com.velvatra.android.luxalbum.utils.MediaStoreCompat;
-import com.velvatra.android.luxalbum.utils.PathUtils;
+import com.velvatra.hermes.comm.utils.PathUtils;
 import com.velvatra.android.luxalbum.widget.MediaGridInset;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.widget.toast.LuxToast;
@@ -94,7 +94,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         FragmentActivity activity = getActivity();
         // Hands the same collection to the host activity so both read one selection state.
         if (activity != null && activity instanceof ImagePickerActivity) {
-            ((ImagePickerActivity) activity).setSelectedCollection(selectedItems);
+            ((ImagePickerActivity) activity).setSelectedItems(selectedItems);
         }
 
         RecyclerView mRecyclerView = rootView.findViewById(R.id.j0);
@@ -173,7 +173,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
             return;
         }
         if (activity instanceof ImagePickerActivity) {
-            ((ImagePickerActivity) activity).updateSelectNum(selectNum);
+            ((ImagePickerActivity) activity).updateConfirmButton(selectNum);
         }
         AppMethodBeat.o(3594);
     }
@@ -255,7 +255,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
             if (selectionSpec.startIndex == SelectionSpec.MODE_TWO) {
                 Intent result = new Intent();
                 ArrayList<String> selectedUris = new ArrayList<>();
-                selectedUris.add(PathUtils.getPath(getContext(), item.uri));
+                selectedUris.add(PathUtils.INSTANCE.getFilePath(getContext(), item.uri));
                 result.putStringArrayListExtra("extra_result_bundle", selectedUris);
                 if (getActivity() != null) {
                     getActivity().setResult(121, result);
@@ -339,7 +339,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
                     id = System.currentTimeMillis();
                 }
                 item.id = id;
-                item.setFilePath(PathUtils.getPath(getContext(), uri));
+                item.setFilePath(PathUtils.INSTANCE.getFilePath(getContext(), uri));
                 item.uri = uri;
 
                 SelectionSpec.getInstance().hideToolbar = false;
@@ -420,7 +420,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         }
         item.uri = uri;
         // Falls back to resolving the crop URI when the crop screen gave no output path.
-        item.setFilePath(TextUtils.isEmpty(outPutFile) ? PathUtils.getPath(getContext(), uri) : outPutFile);
+        item.setFilePath(TextUtils.isEmpty(outPutFile) ? PathUtils.INSTANCE.getFilePath(getContext(), uri) : outPutFile);
         item.orgImagePath = inPutFile;
         item.imageCropScale = cropScale;
         items.add(item);

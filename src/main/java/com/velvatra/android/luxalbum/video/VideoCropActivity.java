@@ -28,7 +28,7 @@ import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.utils.FileUtil;
-import com.velvatra.android.luxalbum.utils.PathUtils;
+import com.velvatra.hermes.comm.utils.PathUtils;
 import com.velvatra.lux.utils.LuxScreenUtil;
 
 import io.reactivex.Flowable;
@@ -131,7 +131,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             com.velvatra.util.base.FileUtil.createDirectory(thumbnailDir);
         }
 
-        thumbnailTask = new VideoThumbnailTaskGL(PathUtils.getPathFromUri(this, albumItem.uri), thumbnailCount,
+        thumbnailTask = new VideoThumbnailTaskGL(PathUtils.INSTANCE.getFilePath(this, albumItem.uri), thumbnailCount,
                 thumbnailDir, thumbnailWidth, thumbnailHeight);
         thumbnailTask.setVideoThumbnailTaskListenr(new VideoThumbnailTaskGL.VideoThumbnailTaskListener() {
             @Override
@@ -315,7 +315,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         // The source is set and prepared only when nothing is playing. Playback itself starts in
         // onPrepared.
         if (!videoTextureView.isPlaying()) {
-            videoTextureView.setDataSource(PathUtils.getPathFromUri(this, albumItem.uri), 3);
+            videoTextureView.setDataSource(PathUtils.INSTANCE.getFilePath(this, albumItem.uri), 3);
             videoTextureView.prepareAsync();
             playIcon.setVisibility(View.GONE);
         }

@@ -26,7 +26,7 @@ import com.velvatra.android.luxalbum.crop.PhotoCropView;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.listener.OnSaveImageListener;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.velvatra.android.luxalbum.utils.PathUtils;
+import com.velvatra.hermes.comm.utils.PathUtils;
 import com.velvatra.android.luxalbum.utils.Utils;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.LuxStatusBarHelper;
@@ -208,7 +208,7 @@ public class CropActivity extends BaseAppCompatActivity {
                 // A null result Uri still finishes with RESULT_OK, but with empty paths and a
                 // scale of 1.
                 if (resultUri != null) {
-                    bundle.putString("output_path", PathUtils.getPath(EnvironmentService.getInstance().getContext(), resultUri));
+                    bundle.putString("output_path", PathUtils.INSTANCE.getFilePath(EnvironmentService.getInstance().getContext(), resultUri));
                     bundle.putString("input_path", inputUriString != null ? inputUriString : "");
                     bundle.putFloat("image_crop_scale", resultScale);
                 } else {

@@ -33,7 +33,7 @@ import com.velvatra.android.luxalbum.listener.OnSaveImageListener
 import com.velvatra.android.luxalbum.model.AlbumItem
 import com.velvatra.android.luxalbum.paint.PaintMode
 import com.velvatra.android.luxalbum.paint.PhotoPaintView
-import com.velvatra.android.luxalbum.utils.PathUtils
+import com.velvatra.hermes.comm.utils.PathUtils
 import com.velvatra.android.luxalbum.utils.SaveImageHelper
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.base.BaseActivity
@@ -611,7 +611,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                             val intent = Intent().apply {
                                 val bundle = Bundle().apply {
                                     putParcelable("output_uri", outputUri)
-                                    putString("output_path", PathUtils.getPath(this@PaintActivity, outputUri))
+                                    putString("output_path", PathUtils.getFilePath(this@PaintActivity, outputUri))
                                 }
                                 putExtras(bundle)
                             }

@@ -30,7 +30,7 @@ public class PreViewSelectAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHo
         AppMethodBeat.i(4084);
         ImageView selectImage = holder.getView(R.id.K);
         ColorDrawable placeholder = new ColorDrawable(Color.parseColor("#eeeeee"));
-        SelectionSpec.getInstance().imageEngine.loadThumbnail(selectImage.getContext(), LuxScreenUtil.dpToPx(selectImage.getContext(), 64f), placeholder, selectImage, item.getCropUri());
+        SelectionSpec.getInstance().imageEngine.loadBitmapWithPlaceholder(selectImage.getContext(), LuxScreenUtil.dpToPx(selectImage.getContext(), 64f), placeholder, selectImage, item.getCropUri());
         // Holders are recycled, so both branches must set visibility on every bind. A null
         // selectedItem clears the mark on all rows.
         if (selectedItem != null && selectedItem.id == item.id) {

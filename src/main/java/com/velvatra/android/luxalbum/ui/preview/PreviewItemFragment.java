@@ -106,9 +106,9 @@ public class PreviewItemFragment extends Fragment {
         Point point = PhotoMetadataUtils.getBitmapSize(item.cropUri, getActivity());
         // GIFs go through a separate loader call, otherwise they would show as a still image.
         if (item.isGif()) {
-            SelectionSpec.getInstance().imageEngine.loadGifImage(getContext(), point.x, point.y, imageView, item.cropUri);
+            SelectionSpec.getInstance().imageEngine.loadGif(getContext(), point.x, point.y, imageView, item.cropUri);
         } else {
-            SelectionSpec.getInstance().imageEngine.loadImage(getContext(), point.x, point.y, imageView, item.cropUri);
+            SelectionSpec.getInstance().imageEngine.loadBitmap(getContext(), point.x, point.y, imageView, item.cropUri);
         }
         imageView.setOnPhotoTapListener(this::onPhotoClicked);
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.android.luxalbum.collection.AlbumMediaLoader;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
@@ -27,10 +27,10 @@ public class PreviewViewModel extends RxViewModel {
      */
     public void loadCursor(Album album) {
         AppMethodBeat.i(4196);
-        Cursor cursor = AlbumMediaLoader.newInstance(getContext(), album, false, SelectionSpec.getInstance().mimeTypes).loadInBackground();
+        Cursor cursor = AlbumMediaLoader.newInstance(getApplication(), album, false, SelectionSpec.getInstance().mimeTypes).loadInBackground();
         // A null cursor leaves cursorData untouched.
         if (cursor != null) {
-            cursorData.n(cursor);
+            cursorData.postValue(cursor);
         }
         AppMethodBeat.o(4196);
     }

@@ -91,6 +91,20 @@ public class SelectedItemCollection {
         return paths;
     }
 
+    public boolean add(AlbumItem item) {
+        return items.add(item);
+    }
+
+    public boolean remove(AlbumItem item) {
+        return items.remove(item);
+    }
+
+    /** The item's place in the selection, from 1; 0 when it isn't chosen. */
+    public int checkedNumOf(AlbumItem item) {
+        int index = new ArrayList<>(items).indexOf(item);
+        return index + 1;
+    }
+
     public boolean isSelected(AlbumItem item) {
         return items.contains(item);
     }

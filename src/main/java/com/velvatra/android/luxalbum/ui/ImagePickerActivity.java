@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.util.ActivityUtils;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.collection.SelectedItemCollection;

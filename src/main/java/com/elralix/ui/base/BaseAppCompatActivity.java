@@ -58,12 +58,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         toggleEventBus(true);
         if (isLightStatusBar()) {
-            LuxStatusBarHelper.d.q(this);
+            LuxStatusBarHelper.setStatusBarLightMode(this);
         }
         if (isStatusBarTranslucent()) {
-            LuxStatusBarHelper.d.m(this);
-        } else {
-            LuxStatusBarHelper.d.l(this);
+            LuxStatusBarHelper.translucent(this);
         }
         initContentView();
         initView();
@@ -87,7 +85,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     public void onDestroy() {
         // EventBus handling and the disposables step both run before super.onDestroy.
         toggleEventBus(false);
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -160,7 +158,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     public void addDisposable(Disposable disposable) {
         // Added disposables share the container that onDestroy acts on.
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -178,10 +176,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (!isEventBusEnabled()) {
             return;
         }
-        if (register && !EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (register && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.getDefault().s(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -13,7 +13,7 @@ object Utils {
      */
     @JvmStatic
     fun logException(reason: String, content: String?) {
-        Soraka.track("LuxAlbum", "LuxAlbumException", reason, content)
+        Soraka.error("LuxAlbum", "LuxAlbumException", reason, content)
     }
 
     /**

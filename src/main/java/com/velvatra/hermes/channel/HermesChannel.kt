@@ -105,7 +105,7 @@ class HermesChannel : IChannel<IMessage> {
 
     override fun logout() {
         mercuryChannel?.disconnect()
-        nimChannel?.logout3()
+        nimChannel?.logout()
     }
 
     override fun sendMessage(channel: Int, message: IMessage, callback: ISendCallback<IMessage>) {
@@ -123,8 +123,8 @@ class HermesChannel : IChannel<IMessage> {
      */
     fun sendMessageByConfig(channel: Int, message: IMessage, callback: ISendCallback<IMessage>) {
         if (channel == 1) {
-            if (DebugService.v().Y()) { // developing
-                LuxToast.showIconToast("自建发送")
+            if (DebugService.getInstance().isDebug()) { // developing
+                LuxToast.showShortWithIcon("自建发送")
             }
             // 自建发送
             val instant: MessageInstant? = IMessage2MessageInstant.toMessageInstant(message)
@@ -144,12 +144,12 @@ class HermesChannel : IChannel<IMessage> {
             })
 
         } else if (channel == 0) {
-            if (DebugService.v().Y()) { // developing
-                LuxToast.showIconToast("云信发送")
+            if (DebugService.getInstance().isDebug()) { // developing
+                LuxToast.showShortWithIcon("云信发送")
             }
             // 云信发送
             val msg = IMessage2IMMessage.toIMMessage(message)
-            nimChannel.sendMessage3(channel, msg, object : ISendCallback<IMMessage> {
+            nimChannel.sendMessage(channel, msg, object : ISendCallback<IMMessage> {
                 override fun onProgress(percent: Double) {
                     callback?.onProgress(percent)
                 }
@@ -185,7 +185,7 @@ class HermesChannel : IChannel<IMessage> {
     override fun setBackground(background: Boolean) {
         mercuryChannel?.setActive(background)
         // Both channels receive the same background flag.
-        nimChannel?.reconnecting = background
+        nimChannel?.setReconnecting(background)
     }
 
     fun sendMercuryRaw(body: ByteArray, accessToken: String, callback: (Boolean, ByteArray) -> Unit) {

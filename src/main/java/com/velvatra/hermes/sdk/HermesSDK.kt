@@ -140,7 +140,7 @@ object HermesSDK {
                 override fun onStateChanged(channel: Int, state: ChannelState) {
                     if (state is ChannelStateLocalError) {
                         HLogUtil
-                            .logInfo("HermesSDK", "onChannelStateChange $channel , ${state.toString()} , errorCode:${state.errorCode},errorMsg:${state.errorMsg}")
+                            .logInfo("HermesSDK", "onChannelStateChange $channel , ${state.toString()} , errorCode:${state.code},errorMsg:${state.msg}")
                     } else {
                         HLogUtil
                             .logInfo("HermesSDK", "onChannelStateChange $channel , $state")

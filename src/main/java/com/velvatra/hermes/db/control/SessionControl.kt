@@ -23,5 +23,10 @@ class SessionControl(val dao: HSessionDao) : HBaseControl<HSessionEntity>(dao) {
      */
     fun getUnreadCount(set: Int): Int = dao.getUnreadCount(set)
 
+    /**
+     * The sessions of the set, pinned ones first, then the latest message first.
+     */
+    fun getSessions(set: Int, limit: Int): List<HSessionEntity> = dao.getSessions(set, limit)
+
     fun markSessionsDeleted(vararg sessionIds: String): Int = dao.markSessionsDeleted(*sessionIds)
 }

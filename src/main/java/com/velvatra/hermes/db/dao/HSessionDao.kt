@@ -22,6 +22,9 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("select ifnull(sum(unreadCount), 0) from sessions where parentSetType=:parentSetType and isDelete=0")
     fun getUnreadCount(parentSetType: Int): Int
 
+    @Query("select * from sessions where parentSetType=:parentSetType and isDelete=0 order by isTop desc, lastMsgTime desc limit :limit")
+    fun getSessions(parentSetType: Int, limit: Int): List<HSessionEntity>
+
     @Query("update sessions set isDelete=1 where sessionId in (:sessionIds)")
     fun markSessionsDeleted(vararg sessionIds: String): Int
 }

@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.velvatra.hermes.db.entity.HSessionEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -175,6 +176,26 @@ public final class HSessionDao_Impl implements HSessionDao {
     final Cursor cursor = DBUtil.query(__db, statement, false, null);
     try {
       return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  @Override
+  public List<HSessionEntity> getSessions(int parentSetType, int limit) {
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+        "select * from sessions where parentSetType=? and isDelete=0 order by isTop desc, lastMsgTime desc limit ?", 2);
+    statement.bindLong(1, parentSetType);
+    statement.bindLong(2, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(__db, statement, false, null);
+    try {
+      final List<HSessionEntity> sessions = new ArrayList<HSessionEntity>(cursor.getCount());
+      while (cursor.moveToNext()) {
+        sessions.add(readSession(cursor));
+      }
+      return sessions;
     } finally {
       cursor.close();
       statement.release();

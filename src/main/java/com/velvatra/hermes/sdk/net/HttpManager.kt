@@ -46,7 +46,7 @@ object HttpManager {
         // removes the session itself. Both go through the same deleteSessions endpoint.
         val deleteSessionRequest = DeleteSessionRequest(2, deleteSessionRquests)
         HttpApi.instance.deleteSessions(deleteSessionRequest)
-            .k0(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean?>() {
 
             })
     }
@@ -60,7 +60,7 @@ object HttpManager {
         // messages.
         val deleteSessionRequest = DeleteSessionRequest(1, deleteSessionRquests)
         HttpApi.instance.deleteSessions(deleteSessionRequest)
-            .k0(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean?>() {
 
             })
     }
@@ -74,7 +74,7 @@ object HttpManager {
             MessageBatchRequest(cid = sessionId, idList = messageIds, channelType = sessionType)
 
         HttpApi.instance.deleteMessages(deleteMessageRequest)
-            .k0(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean?>() {
                 override fun onSuccess(responseResult: ResponseResult<Boolean?>) {
                 }
             })
@@ -96,7 +96,7 @@ object HttpManager {
             toAccId = message.sessionId
         }
         HttpApi.instance.revokeMessage(revocationMessageRequest)
-            .k0(object : ResultSubscriber<RevocationMessageResponse?>() {
+            .subscribeWith(object : ResultSubscriber<RevocationMessageResponse?>() {
                 override fun onSuccesses(model: RevocationMessageResponse?) {
                     super.onSuccesses(model)
                     // A null response or a null undoText becomes an empty string, so the callback
@@ -134,7 +134,7 @@ object HttpManager {
             sessionType = sessionType
         )
         HttpApi.setNoDisturb(noDisturbRequest)
-            .k0(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean?>() {
                 // This overrides onNext, so it reads the raw ResponseResult. A null result or null
                 // data yields false.
                 override fun onNext(result: ResponseResult<Boolean?>?) {
@@ -157,7 +157,7 @@ object HttpManager {
         val sessionTopRequest =
             SessionTopRequest(if (isTop) 1 else 0, sessionId, sessionType)
         HttpApi.setSessionTop(sessionTopRequest)
-            .k0(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean?>() {
 
             })
     }
@@ -167,7 +167,7 @@ object HttpManager {
      */
     fun getVirtualCollectionConfig(callback: ICallback<SessionConfigInfo?>) {
         HttpApi.instance.fetchSessionConfig()
-            .k0(object : ResultSubscriber<SessionConfigInfo?>() {
+            .subscribeWith(object : ResultSubscriber<SessionConfigInfo?>() {
                 override fun onSuccesses(model: SessionConfigInfo?) {
                     callback.onSuccess(model)
                 }
@@ -216,8 +216,8 @@ object HttpManager {
      * 获取 客户端自定义id 和服务端当前时间 initClientIdAndServerTime     */
     fun initClientIdAndServerTime(callback: (IMClientId?) -> Unit) {
         HttpApi.fetchImClientId()
-            .m0(Schedulers.b())
-            .k0(object : ResultSubscriber<IMClientId?>(true) {
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(object : ResultSubscriber<IMClientId?>(true) {
                 override fun onSuccesses(model: IMClientId?) {
                     // Both branches pass the model through. The callback receives null on a null
                     // model, on a thrown error and on a failure response, so it must treat null as
@@ -278,7 +278,7 @@ object HttpManager {
         callback: ICallback<List<HMSessionInfo>>
     ) {
         HttpApi.instance.getSessionVersions(sessionRequest.toList())
-            .k0(object : ResultSubscriber<List<SessionVersionInfo?>?>() {
+            .subscribeWith(object : ResultSubscriber<List<SessionVersionInfo?>?>() {
 
                 override fun onSuccesses(model: List<SessionVersionInfo?>?) {
                     val result = mutableListOf<HMSessionInfo>()
@@ -354,7 +354,7 @@ object HttpManager {
      */
     fun getChannelConfig(callback: ICallback<ChannelConfigResponse?>) {
         HttpApi.instance.fetchChannelConfig()
-            .k0(object : ResultSubscriber<ChannelConfigResponse?>(){
+            .subscribeWith(object : ResultSubscriber<ChannelConfigResponse?>(){
                 override fun onSuccesses(model: ChannelConfigResponse?) {
                     if (model!=null){
                         callback.onSuccess(model)
@@ -385,7 +385,7 @@ object HttpManager {
         callback: ICallback<PageResult<SessionIncr?>?>
     ) {
         HttpApi.syncBatchSession(request)
-            .k0(object : ResultSubscriber<PageResult<SessionIncr?>?>() {
+            .subscribeWith(object : ResultSubscriber<PageResult<SessionIncr?>?>() {
                 override fun onSuccesses(model: PageResult<SessionIncr?>?) {
                     callback.onSuccess(model)
                 }
@@ -406,7 +406,7 @@ object HttpManager {
             OfflineSessionSyncRequest(HermesSDK.appId.toString(), user.accId, lastPullSessionTime)
 
         HttpApi.syncOfflineSession(sessionSyncRequest)
-            .k0(object : ResultSubscriber<OfflineSessionSync?>() {
+            .subscribeWith(object : ResultSubscriber<OfflineSessionSync?>() {
                 override fun onSuccesses(model: OfflineSessionSync?) {
                     // A successful response without a body is reported as an error with code "-1".
                     if (model != null) {

@@ -70,7 +70,7 @@ class ChannelManager : IChannelManager {
 
         val errorCode = channelStatus.code
         // A missing message is sent as an empty string.
-        val message = channelStatus.message ?: ""
+        val message = channelStatus.msg ?: ""
         channel.close(errorCode, message)
     }
 
@@ -118,7 +118,7 @@ class ChannelManager : IChannelManager {
      */
     override fun getChannelInstance(channelId: Int): IChannel<*>? {
         // Unlike most methods here, this has no init check and queries the channel directly.
-        return channel.getChannel(channelId)
+        return channel.getChannelByType(channelId)
     }
 
     /**
@@ -130,7 +130,7 @@ class ChannelManager : IChannelManager {
             HLogUtil.logDebug(tag, "getChannelState error, hasInit = false")
             ChannelStateInvalid
         } else {
-            channel.getChannelState(channelId)
+            channel.getState(channelId)
         }
     }
 
@@ -153,12 +153,12 @@ class ChannelManager : IChannelManager {
         // run on the thread that raised it. Both lists are copy-on-write, so adding a listener
         // during dispatch does not disturb the loop.
         channel.init(context, appId, appVersion, object : IChannelCallback {
-            override fun onChannelStateChange(channelId: Int, state: ChannelState) {
+            override fun onStateChanged(channelId: Int, state: ChannelState) {
                 MainThread.runOnMainThread {
                     // For a state change, the callbacks given to init are notified before the
                     // status listeners.
                     for (callback in channelCallbacks) {
-                        callback.onChannelStateChange(channelId, state)
+                        callback.onStateChanged(channelId, state)
                     }
 
                     for (listener in statusListeners) {
@@ -167,34 +167,34 @@ class ChannelManager : IChannelManager {
                 }
             }
 
-            override fun onReceiveMessage(channelId: Int, message: MessageInstant) {
+            override fun onMessage(channelId: Int, message: MessageInstant) {
                 MainThread.runOnMainThread {
                     for (callback in channelCallbacks) {
-                        callback.onReceiveMessage(channelId, message)
+                        callback.onMessage(channelId, message)
                     }
                 }
             }
 
-            override fun onReceiveMessageAck(messageId: String, ack: Boolean) {
+            override fun onMessageAck(messageId: String, ack: Boolean) {
                 MainThread.runOnMainThread {
                     for (callback in channelCallbacks) {
-                        callback.onReceiveMessageAck(messageId, ack)
+                        callback.onMessageAck(messageId, ack)
                     }
                 }
             }
 
-            override fun onMessageReadStateChange(sessionId: String, status: Int, timestamp: Long) {
+            override fun onSessionRead(sessionId: String, status: Int, timestamp: Long) {
                 MainThread.runOnMainThread {
                     for (callback in channelCallbacks) {
-                        callback.onMessageReadStateChange(sessionId, status, timestamp)
+                        callback.onSessionRead(sessionId, status, timestamp)
                     }
                 }
             }
 
-            override fun onReceivePush(body: String) {
+            override fun onBodyReceived(body: String) {
                 MainThread.runOnMainThread {
                     for (callback in channelCallbacks) {
-                        callback.onReceivePush(body)
+                        callback.onBodyReceived(body)
                     }
                 }
             }
@@ -202,11 +202,11 @@ class ChannelManager : IChannelManager {
 
         AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
             override fun onForeground() {
-                channel.setForeground(true)
+                channel.setBackground(false)
             }
 
             override fun onBackground() {
-                channel.setForeground(false)
+                channel.setBackground(true)
             }
 
             override fun onAppStatusChanged() {
@@ -260,7 +260,7 @@ class ChannelManager : IChannelManager {
         }
 
         // The ack is stamped with the server time, not the device clock.
-        this.channel.sendReceiveAck(channelId, messageId, ServerTime.getInstance().serverTime)
+        this.channel.ackMessage(channelId, messageId, ServerTime.getInstance().serverTime)
     }
 
     /**
@@ -281,6 +281,6 @@ class ChannelManager : IChannelManager {
             return
         }
 
-        this.channel.syncSession(body, accessToken, callback)
+        this.channel.sendMercuryRaw(body, accessToken, callback)
     }
 }

@@ -54,7 +54,7 @@ class MessageManager : IMessageManager {
     private val tag = "MessageManager"
 
     private var loginUser: LoginUser? = null
-    private val messageCache = MessageCache()
+    internal val messageCache = MessageCache()
     private val messageBuilder = HMessageBuilder()
     private val attachmentManager = AttachmentManager()
     private var interceptListener: OnInterceptReceiveMessageListener? = null

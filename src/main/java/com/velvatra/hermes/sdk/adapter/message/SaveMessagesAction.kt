@@ -13,7 +13,7 @@ class SaveMessagesAction : Function0<Unit> {
     override fun invoke() {
         AppMethodBeat.i(27871)
         messages.forEach { message ->
-            MessageManager.getMessageCache(manager).putMessage(message.messageId, message)
+            manager.messageCache.putMessage(message.messageId, message)
         }
         AppMethodBeat.o(27871)
     }

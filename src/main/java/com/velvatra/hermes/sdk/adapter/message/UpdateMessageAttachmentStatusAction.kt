@@ -12,11 +12,11 @@ class UpdateMessageAttachmentStatusAction : Function0<Unit> {
      */
     override fun invoke() {
         AppMethodBeat.i(28007)
-        val cache = MessageManager.getMessageCache(manager)
+        val cache = manager.messageCache
         val findMessage = cache.getMessage(message.messageId)
         if (findMessage != null) {
             findMessage.msgAttachState = message.msgAttachState
-            MessageManager.notifyMessageUpdated(manager, findMessage)
+            manager.notifyMessageUpdate(findMessage)
         }
         AppMethodBeat.o(28007)
     }

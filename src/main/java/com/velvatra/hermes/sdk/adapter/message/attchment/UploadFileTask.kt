@@ -30,6 +30,6 @@ internal class UploadFileTask() : () -> Unit {
                 return
             }
         }
-        result.o0(manager.createUploadCallback(callBack, manager.getFileTypeName(fileType)))
+        result.subscribe(manager.createUploadCallback(callBack, manager.getFileTypeName(fileType)))
     }
 }

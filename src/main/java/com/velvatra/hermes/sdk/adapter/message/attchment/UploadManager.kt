@@ -106,7 +106,7 @@ class UploadManager {
                     return@post
                 }
             }
-            result.o0(createUploadCallback(callBack, getFileTypeName(fileType)))
+            result.subscribe(createUploadCallback(callBack, getFileTypeName(fileType)))
         }
     }
 

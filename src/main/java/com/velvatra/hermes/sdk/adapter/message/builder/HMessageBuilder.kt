@@ -101,7 +101,7 @@ class HMessageBuilder : IMessageBuilder {
         ext.put("ext", suffix ?: "")
         entity.content = ext.toString()
 
-        val message = MessageManager.getInstance().createHMMessage(entity, null);
+        val message = MessageManager.getInstance().convertEntity(entity, null);
         AppMethodBeat.o(28268);
         return message;
     }

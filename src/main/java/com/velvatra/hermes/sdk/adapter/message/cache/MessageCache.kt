@@ -65,7 +65,7 @@ class MessageCache : ICache<HMMessage> {
             if (messageEntity != null) {
                 // A null sender id is looked up as "".
                 val userInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(messageEntity.fromAccId ?: "")
-                val message = MessageManager.getInstance().createHMMessage(messageEntity, userInfo)
+                val message = MessageManager.getInstance().convertEntity(messageEntity, userInfo)
                 messages[messageId] = message
                 AppMethodBeat.o(28312);
                 return message

@@ -19,11 +19,11 @@ object HermesInnerNotification {
      * handled twice.
      */
     fun registerSessionActions() {
-        HermesSDK.customNotificationManager.registerAction(SessionVersionUpdateAction("1042"))
-        HermesSDK.customNotificationManager.registerAction(EditStatusUpdateAction("1113"))
-        HermesSDK.customNotificationManager.registerAction(KickOutAction("1118"))
-        HermesSDK.customNotificationManager.registerAction(DeleteSessionMessageAction("1150"))
-        HermesSDK.customNotificationManager.registerAction(SyncDeletedSessionAction("1151"))
-        HermesSDK.customNotificationManager.registerAction(HelpFindMsgSessionAction("2020"))
+        HermesSDK.getCustomNotificationManager().registerAction(SessionVersionUpdateAction("1042"))
+        HermesSDK.getCustomNotificationManager().registerAction(EditStatusUpdateAction("1113"))
+        HermesSDK.getCustomNotificationManager().registerAction(KickOutAction("1118"))
+        HermesSDK.getCustomNotificationManager().registerAction(DeleteSessionMessageAction("1150"))
+        HermesSDK.getCustomNotificationManager().registerAction(SyncDeletedSessionAction("1151"))
+        HermesSDK.getCustomNotificationManager().registerAction(HelpFindMsgSessionAction("2020"))
     }
 }

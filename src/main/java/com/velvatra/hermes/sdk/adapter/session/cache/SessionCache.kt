@@ -41,7 +41,7 @@ class SessionCache : ICache<HMSession> {
         var session: HMSession? = null
         // A null control or a missing row yields null, which is only logged.
         getSessionControl()?.getSession(sessionId)?.let { entity ->
-            val message = MessageManager.getInstance().getMessageById(entity.lastMsgId)
+            val message = MessageManager.getInstance().findMessage(entity.lastMsgId)
             // Without cached info, an empty HMSessionInfo for this id is used, so HMSession never
             // gets null info.
             val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.sessionId)

@@ -18,7 +18,7 @@ fun HMMessage.toSessionEntity(unreadCount: Int, lastContent: String): HSessionEn
     entity.setTop(false)
     // A session built from a message is never pinned, and its draft and team-at message start
     // empty. Only the no-disturb flag is read from the session manager.
-    entity.setNoDisturb(HermesSDK.sessionManager.isNoDisturb(sessionId))
+    entity.setNoDisturb(HermesSDK.getSessionNoDisturbManager().isNoDisturb(sessionId))
     // A negative count is clamped, so -3 is stored as 0; any count of 0 or more is kept as is.
     entity.setUnreadCount(Math.max(0, unreadCount))
     entity.isLastMsgSyncFinish = true

@@ -22,7 +22,7 @@ import com.velvatra.hermes.sdk.adapter.login.LoginUser
 import com.velvatra.hermes.sdk.adapter.message.MessageManager
 import com.velvatra.hermes.sdk.adapter.session.SessionManager
 import com.velvatra.hermes.sdk.adapter.session.convert.buildSessionEntity
-import com.velvatra.hermes.sdk.adapter.session.convert.convertSessionBaseInfo
+import com.velvatra.hermes.sdk.adapter.session.convert.convertSessionInfo
 import com.velvatra.hermes.sdk.net.HttpManager
 import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
 import com.velvatra.hermes.sdk.net.entity.SessionConfigInfo
@@ -210,7 +210,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             // local session exists yet.
             cacheMap[set]=it.sessionId
             //会话基本信息缓存
-            val itSessionInfo = it.convertSessionBaseInfo()
+            val itSessionInfo = it.convertSessionInfo()
             DBManager.getInstance().getSessionInfoControl()?.insertReplace(itSessionInfo)
             val sessionControl: SessionControl? = DBManager.getInstance().getSessionControl()
             var latestSession: HSessionEntity? = sessionControl?.getLatestSession(set)
@@ -227,7 +227,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
                     Math.max(0, unreadCount)
                 )
                 val sessionInfo = HMSessionInfo(itSessionInfo)
-                val message: HMMessage? = MessageManager.getInstance().getMessageById(newLatestSession.lastMsgId)
+                val message: HMMessage? = MessageManager.getInstance().findMessage(newLatestSession.lastMsgId)
                 if (message != null) {
                     // The config's session info fills in a sender only when the message has none.
                     if (message.sender == null) {

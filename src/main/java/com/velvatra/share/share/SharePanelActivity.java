@@ -197,7 +197,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         } else {
             // The result is reported against this page's model. isSuccess is 1 or 0, as set by
             // reportShareResult.
-            YppShareService.getService().handleShareResult(shareModel, shareResultEvent.isSuccess);
+            YppShareService.getService().onShareResult(shareModel, shareResultEvent.isSuccess);
         }
         finishIfNeeded();
         AppMethodBeat.o(4536);

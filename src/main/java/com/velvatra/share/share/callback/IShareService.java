@@ -14,6 +14,8 @@ public interface IShareService extends IProvider {
 
   ShareItemBean getTimelineItem();
 
+  ShareItemBean getWechatMomentItem();
+
   ShareItemBean getWeiboItem();
 
   ShareItemBean getQqItem();

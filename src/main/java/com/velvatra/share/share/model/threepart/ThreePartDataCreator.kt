@@ -17,14 +17,14 @@ object ThreePartDataCreator {
         val items: MutableList<ShareItemBean> = ArrayList()
         // Only-friends mode yields at most one item and never consults the plugin registry.
         if (isOnlyShowBxFriend) {
-            val bxFriends: ShareItemBean? = YppShareService.getService().getBxFriendsItem()
+            val bxFriends: ShareItemBean? = YppShareService.getService().getYppFriendsItem()
             if (bxFriends != null) {
                 items.add(bxFriends)
             }
             AppMethodBeat.o(4898);
             return items
         }
-        val bxFriends: ShareItemBean? = YppShareService.getService().getBxFriendsItem()
+        val bxFriends: ShareItemBean? = YppShareService.getService().getYppFriendsItem()
         if (bxFriends != null) {
             items.add(bxFriends)
         }
@@ -50,12 +50,12 @@ object ThreePartDataCreator {
                     "bxFriends"
                 )
             ) {
-                val shareItemBean: ShareItemBean? = YppShareService.getService().getBxFriendsItem()
+                val shareItemBean: ShareItemBean? = YppShareService.getService().getYppFriendsItem()
                 if (shareItemBean != null) {
                     items.add(shareItemBean)
                 }
             } else if (TextUtils.equals(content, "wechatFriends")) {
-                val shareItemBean: ShareItemBean? = YppShareService.getService().getWechatFriendsItem()
+                val shareItemBean: ShareItemBean? = YppShareService.getService().getWechatItem()
                 // Platform items also need a plugin registered under the same key as the content
                 // string.
                 if (shareItemBean != null && isPluginRegistered("wechatFriends")) {
@@ -67,17 +67,17 @@ object ThreePartDataCreator {
                     items.add(shareItemBean)
                 }
             } else if (TextUtils.equals(content, "qqFriends")) {
-                val shareItemBean: ShareItemBean? = YppShareService.getService().getQQFriendsItem()
+                val shareItemBean: ShareItemBean? = YppShareService.getService().getQqItem()
                 if (shareItemBean != null && isPluginRegistered("qqFriends")) {
                     items.add(shareItemBean)
                 }
             } else if (TextUtils.equals(content, "qqZone")) {
-                val shareItemBean: ShareItemBean? = YppShareService.getService().getQQZoneItem()
+                val shareItemBean: ShareItemBean? = YppShareService.getService().getQzoneItem()
                 if (shareItemBean != null && isPluginRegistered("qqZone")) {
                     items.add(shareItemBean)
                 }
             } else if (TextUtils.equals(content, "sinaWeibo")) {
-                val shareItemBean: ShareItemBean? = YppShareService.getService().getSinaWeiboItem()
+                val shareItemBean: ShareItemBean? = YppShareService.getService().getWeiboItem()
                 if (shareItemBean != null && isPluginRegistered("sinaWeibo")) {
                     items.add(shareItemBean)
                 }
@@ -113,7 +113,7 @@ object ThreePartDataCreator {
         get() {
             AppMethodBeat.i(4902);
             val items: MutableList<ShareItemBean> = ArrayList()
-            val localWechatFriendsItem: ShareItemBean? = YppShareService.getService().getWechatFriendsItem()
+            val localWechatFriendsItem: ShareItemBean? = YppShareService.getService().getWechatItem()
             if (localWechatFriendsItem != null && isPluginRegistered("wechatFriends")) {
                 items.add(localWechatFriendsItem)
             }
@@ -121,15 +121,15 @@ object ThreePartDataCreator {
             if (localWechatMomentItem != null && isPluginRegistered("wechatMoment")) {
                 items.add(localWechatMomentItem)
             }
-            val localQQFriendsItem: ShareItemBean? = YppShareService.getService().getQQFriendsItem()
+            val localQQFriendsItem: ShareItemBean? = YppShareService.getService().getQqItem()
             if (localQQFriendsItem != null && isPluginRegistered("qqFriends")) {
                 items.add(localQQFriendsItem)
             }
-            val localQQZoneItem: ShareItemBean? = YppShareService.getService().getQQZoneItem()
+            val localQQZoneItem: ShareItemBean? = YppShareService.getService().getQzoneItem()
             if (localQQZoneItem != null && isPluginRegistered("qqZone")) {
                 items.add(localQQZoneItem)
             }
-            val localWeiboItem: ShareItemBean? = YppShareService.getService().getSinaWeiboItem()
+            val localWeiboItem: ShareItemBean? = YppShareService.getService().getWeiboItem()
             if (localWeiboItem != null && isPluginRegistered("sinaWeibo")) {
                 items.add(localWeiboItem)
             }
@@ -167,7 +167,7 @@ object ThreePartDataCreator {
     fun isPluginRegistered(pluginName: String?): Boolean {
         AppMethodBeat.i(4901);
         // Exact key lookup, so a name must match the registered key exactly.
-        val pluginRegistry = ShareSingleton.getInstance().shareRegistry
+        val pluginRegistry = ShareSingleton.getInstance().registry
         val isRegister = pluginRegistry.metaInfos.containsKey(pluginName)
         AppMethodBeat.o(4901);
         return isRegister

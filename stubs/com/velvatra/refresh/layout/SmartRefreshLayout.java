@@ -11,12 +11,14 @@ import com.velvatra.refresh.layout.listener.OnRefreshListener;
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
  * around its content that keeps the switch and the boundary decider its callers set. No pull
- * gesture is drawn.
+ * gesture is drawn: {@link #autoRefresh()} starts a refresh as a pull would, telling the listener
+ * when refreshing is on, until {@link #finishRefresh()} ends it.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enabled = true;
     private ScrollBoundaryDecider scrollBoundaryDecider;
     private OnRefreshListener refreshListener;
+    private boolean refreshing;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -44,6 +46,40 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setScrollBoundaryDecider(ScrollBoundaryDecider decider) {
         this.scrollBoundaryDecider = decider;
+        return this;
+    }
+
+    public boolean isEnableRefresh() {
+        return enabled;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    /** Starts a refresh as a pull would; false when refreshing is off or one is already running. */
+    public boolean autoRefresh() {
+        if (!enabled || refreshing) {
+            return false;
+        }
+        refreshing = true;
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        refreshing = false;
+        return this;
+    }
+
+    /** Ends the running refresh after the given milliseconds at the latest. */
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        if (refreshing) {
+            postDelayed(this::finishRefresh, Math.max(0, delayed));
+        }
         return this;
     }
 }

@@ -97,14 +97,14 @@ public class H5Manager {
      */
     public static H5ViewPage createViewPage() {
         AppMethodBeat.i(3221);
-        H5ViewPage viewPage = pageViewFactory != null ? pageViewFactory.create() : null;
+        H5ViewPage viewPage = pageViewFactory != null ? pageViewFactory.createPrimaryPage() : null;
         AppMethodBeat.o(3221);
         return viewPage;
     }
 
     public static H5ViewPage createDefaultViewPage() {
         AppMethodBeat.i(3223);
-        H5ViewPage viewPage = pageViewFactory != null ? pageViewFactory.createDefault() : null;
+        H5ViewPage viewPage = pageViewFactory != null ? pageViewFactory.createSecondaryPage() : null;
         AppMethodBeat.o(3223);
         return viewPage;
     }

@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvatra.accountservice.AccountService;
+import com.velvatra.android.h5container.core.H5PluginManager;
+import com.velvatra.android.h5container.extension.H5ExtensionHelper;
 import com.velvatra.android.h5container.module.H5DeviceModule;
 import com.velvatra.android.h5container.module.H5PayModule;
 import com.velvatra.android.h5container.web.H5BridgeContext;
@@ -30,6 +32,7 @@ import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +166,33 @@ public class H5BridgeTest {
         JSONObject answer = lastCallback();
         assertEquals("cb17", answer.getString("callbackId"));
         assertEquals("wifi", answer.getJSONObject("responseData").getJSONObject("result").getString("status"));
+    }
+
+    @Test
+    public void thePullToRefreshExtensionLetsThePageRefreshAndEndIt() {
+        // the extensions reach the pages opened after they are registered
+        H5ExtensionHelper.registerExtensions();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", PAGE);
+            H5Activity page = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+            H5WebView pageView = page.getH5Delegate().fragment.webView;
+            H5BridgeContext pageBridge = (H5BridgeContext) shadowOf(pageView).getJavascriptInterface("YppJsBridge");
+            SmartRefreshLayout refresh = page.findViewById(
+                    com.velvatra.android.h5container.extension.R.id.refresh_layout);
+            assertFalse(refresh.autoRefresh());
+
+            pageBridge.call("{\"action\":\"enablePullToRefresh\",\"callbackId\":\"cb20\",\"params\":{\"enable\":true}}");
+            assertTrue(refresh.autoRefresh());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onRefresh();",
+                    ((ShadowWebView) shadowOf(pageView)).getLastEvaluatedJavascript());
+
+            pageBridge.call("{\"action\":\"closeLoading\",\"callbackId\":\"cb21\"}");
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            H5PluginManager.factories.remove("h5extension");
+            H5Manager.setPageViewFactory(null);
+        }
     }
 
     @Test

@@ -21,27 +21,27 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
         // The layout is looked up on the first event and cached; if it is not found, the event is
         // dropped and the lookup is retried next time.
         if (refreshLayout == null) {
-            refreshLayout = (SmartRefreshLayout) h5Context.getPageView().findViewById(R.id.refreshLayout);
+            refreshLayout = (SmartRefreshLayout) h5Context.getPageView().findViewById(R.id.refresh_layout);
             if (refreshLayout == null) {
                 AppMethodBeat.o(22771);
                 return;
             }
-            com.velvatra.android.h5container.extension.R(refreshlayout -> {
+            refreshLayout.setOnRefreshListener(refreshlayout -> {
                 AppMethodBeat.i(22774);
                 // Each time this listener fires, the page's onRefresh function is invoked with no
                 // arguments.
                 bridgeContext.invokenJsFunction("onRefresh", null);
-                refreshlayout.c(15000);
+                refreshlayout.finishRefresh(15000);
                 AppMethodBeat.o(22774);
             });
         }
         if (TextUtils.equals(action, "enablePullToRefresh")) {
             if (event.getParams() != null) {
                 Boolean enable = event.getParams().getBoolean("enable");
-                refreshLayout.O(enable);
+                refreshLayout.setEnableRefresh(enable);
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
-            refreshLayout.D();
+            refreshLayout.finishRefresh();
         }
         AppMethodBeat.o(22771);
     }

@@ -12,12 +12,14 @@ import com.velvatra.refresh.layout.listener.OnRefreshListener;
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
  * around its content that keeps the switches, listeners and boundary decider its callers set. No
- * pull gesture is drawn, so it never starts a refresh or a load itself.
+ * pull gesture is drawn: {@link #autoRefresh()} starts a refresh as a pull would, telling the
+ * listener when refreshing is on, until {@link #finishRefresh()} ends it; nothing starts a load.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enabled = true;
     private ScrollBoundaryDecider scrollBoundaryDecider;
     private OnRefreshListener refreshListener;
+    private boolean refreshing;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private boolean overScrollDrag = true;
@@ -52,6 +54,40 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public boolean isEnableRefresh() {
+        return enabled;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    /** Starts a refresh as a pull would; false when refreshing is off or one is already running. */
+    public boolean autoRefresh() {
+        if (!enabled || refreshing) {
+            return false;
+        }
+        refreshing = true;
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+        return true;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        refreshing = false;
+        return this;
+    }
+
+    /** Ends the running refresh after the given milliseconds at the latest. */
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        if (refreshing) {
+            postDelayed(this::finishRefresh, Math.max(0, delayed));
+        }
+        return this;
+    }
+
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         this.loadMoreEnabled = enabled;
         return this;
@@ -69,11 +105,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
-        return this;
-    }
-
-    /** Nothing is refreshing here (no gesture starts it), so there is nothing to end. */
-    public SmartRefreshLayout finishRefresh() {
         return this;
     }
 

@@ -326,6 +326,7 @@ public class SelectionSpec {
         textColorList = null;
         doneText = null;
         setCropBorderType(SquareRatioCropBorderType.SQUARE);
+        initialized = true;
         AppMethodBeat.o(3328);
     }
 
@@ -381,5 +382,30 @@ public class SelectionSpec {
 
     //选择器剪切框类型
     public SquareRatioCropBorderType cropBorderType;
+
+    /** Set by reset(), which every creator runs: the picker screen closes unless a creator set it up. */
+    public boolean initialized;
+    /** One of the MODE_ constants; MODE_ONE crops the chosen items before handing them back. */
+    public int mode;
+    public boolean videoMode;
+    public boolean selectAllEnabled;
+    public String confirmText;
+    public Drawable confirmBackground;
+    public int confirmHeight;
+    public ColorStateList confirmTextColor;
+    public Drawable checkBackground;
+
+    public Drawable getConfirmBackground() {
+        return confirmBackground;
+    }
+
+    public Drawable getCheckBackground() {
+        return checkBackground;
+    }
+
+    /** The picker screen's own enter and exit animation. */
+    public boolean hasTransitionAnimation() {
+        return isImagePickerAnimation();
+    }
 
 }

@@ -45,13 +45,13 @@ class HermesChannel : IChannel<IMessage> {
      * The config is only forwarded here. selectAvailableChannel reads the one stored by login.
      */
     override fun updateConfig(config: ChannelConfig?) {
-        mercuryChannel?.configure(config)
+        mercuryChannel?.updateConfig(config)
         nimChannel?.updateConfig(config)
     }
 
 
-    override fun reportError(type: Int, reason: String) {
-        mercuryChannel?.notifyLocalError(type, reason)
+    override fun failLocally(type: Int, reason: String) {
+        mercuryChannel?.failLocally(type, reason)
         nimChannel?.failLocally(type, reason)
     }
 
@@ -87,7 +87,7 @@ class HermesChannel : IChannel<IMessage> {
 
 
     override fun init(context: Context, appId: Int, appVersion: String, callback: IChannelCallback) {
-        mercuryChannel?.initialize(context, appId, appVersion, callback)
+        mercuryChannel?.init(context, appId, appVersion, callback)
         nimChannel?.init(context, appId, appVersion, callback)
     }
 
@@ -104,7 +104,7 @@ class HermesChannel : IChannel<IMessage> {
     }
 
     override fun logout() {
-        mercuryChannel?.disconnect()
+        mercuryChannel?.logout()
         nimChannel?.logout()
     }
 
@@ -127,7 +127,7 @@ class HermesChannel : IChannel<IMessage> {
                 LuxToast.showShortWithIcon("自建发送")
             }
             // 自建发送
-            val instant: MessageInstant? = IMessage2MessageInstant.toMessageInstant(message)
+            val instant: MessageInstant = IMessage2MessageInstant.toMessageInstant(message)
             mercuryChannel.sendMessage(channel, instant, object : ISendCallback<MessageInstant> {
                 override fun onProgress(percent: Double) {
                     callback?.onProgress(percent)
@@ -168,28 +168,32 @@ class HermesChannel : IChannel<IMessage> {
         }
     }
 
-    override fun sendSessionJson(channel: Int, sessionId: String, json: String) {
+    override fun sendReadReceipt(channel: Int, sessionId: String, json: String) {
         // The receipt goes to both channels with fixed ids 1 and 0, whatever channel is passed.
-        mercuryChannel?.sendReceipt(1, sessionId, json)
+        mercuryChannel?.sendReadReceipt(1, sessionId, json)
         nimChannel?.sendReadReceipt(0, sessionId, json)
     }
 
     override fun ackMessage(channel: Int, messageId: String, timestamp: Long) {
         // Only channel 1 sends an ack. Other values do nothing.
         if (channel == 1) {
-            mercuryChannel?.sendClientAck(channel, messageId, timestamp)
+            mercuryChannel?.ackMessage(channel, messageId, timestamp)
             // 云信没有ack
         }
     }
 
     override fun setBackground(background: Boolean) {
-        mercuryChannel?.setActive(background)
+        mercuryChannel?.setBackground(background)
         // Both channels receive the same background flag.
         nimChannel?.setReconnecting(background)
     }
 
+    override fun setReconnecting(reconnecting: Boolean) {
+        nimChannel.setReconnecting(reconnecting)
+    }
+
     fun sendMercuryRaw(body: ByteArray, accessToken: String, callback: (Boolean, ByteArray) -> Unit) {
-        mercuryChannel?.mercury?.sendForResult(body, accessToken, callback)
+        mercuryChannel?.mercury?.sendForResult(body, accessToken) { ok, bytes -> callback(ok, bytes ?: ByteArray(0)) }
     }
 
 }

@@ -13,7 +13,7 @@ fun sendReadReceipt(sessionType: Int, sessionId: String, @IntRange(from = 0, to 
     val requestContent = JsonUtil.toJson2(request)
     // If toJson2 yields null, no receipt is sent. needSend is limited to 0 or 1.
     requestContent?.let {
-        ChannelManager.instance.sendReadReceipt(-1, sessionId, it)
+        ChannelManager.requireInstance().sendReadReceipt(-1, sessionId, it)
     }
   AppMethodBeat.o(23295);
 }

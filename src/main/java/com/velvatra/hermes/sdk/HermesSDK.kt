@@ -113,7 +113,7 @@ object HermesSDK {
 
     fun getMediaManager() = mediaManagerLazy.value
 
-    fun getVirtualSessionManager() = virtualSessionManagerLazy.value
+    internal fun getVirtualSessionManager() = virtualSessionManagerLazy.value
 
     fun getSessionNoDisturbManager() = sessionNoDisturbManagerLazy.value
 

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * 消息附件
  */
-public interface MsgAttachment extends Serializable {
+public interface MsgAttachment extends Serializable, com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment {
     String toJson(boolean send);
 }

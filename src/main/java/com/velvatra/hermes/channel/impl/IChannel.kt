@@ -22,7 +22,7 @@ interface IChannel<T> {
 
     fun updateConfig(cfg: ChannelConfig?)
 
-    fun setReconnecting(reconnecting: Boolean)
+    fun setReconnecting(reconnecting: Boolean) {}
 
     /**
      * Drops the login and reports the error to the callback as a local error.
@@ -32,4 +32,11 @@ interface IChannel<T> {
     fun sendMessage(channel: Int, message: T, callback: ISendCallback<T>)
 
     fun sendReadReceipt(channel: Int, sessionId: String, json: String)
+
+    /**
+     * Acknowledges a received message; a channel without acks does nothing.
+     */
+    fun ackMessage(channel: Int, messageId: String, timestamp: Long) {}
+
+    fun setBackground(background: Boolean) {}
 }

@@ -7,6 +7,7 @@ import com.velvatra.mercury.library.core.Mercury
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 import com.velvatra.mercury.library.tunnel.model.TunnelStatus
 import com.velvatra.platform.mercury.common.domain.AccessMessage
+import com.velvatra.platform.mercury.common.domain.Header
 import com.velvatra.util.log.LogUtil
 
 import java.util.ArrayList
@@ -149,7 +150,7 @@ class HermesMercury {
         message.flag = 245
         message.version = 4
         message.type = cmd
-        message.headers = ArrayList<String>()
+        message.headers = ArrayList<Header>()
         message.payload = body
         AppMethodBeat.o(19391)
         return message

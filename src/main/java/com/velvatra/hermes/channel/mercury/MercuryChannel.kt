@@ -28,7 +28,6 @@ import com.velvatra.mercury.library.Common
 import com.velvatra.mercury.library.core.Mercury
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 import com.velvatra.mercury.library.tunnel.model.TunnelStatus
-import com.velvatra.mercury.library.tunnel.util.AccessMessageBuilder
 import com.velvatra.platform.mercury.common.global.CommandEnum
 
 class MercuryChannel: IChannel<MessageInstant> {
@@ -39,19 +38,19 @@ class MercuryChannel: IChannel<MessageInstant> {
      */
     private class ChannelCallBack(val channel: MercuryChannel, val callback: IChannelCallback) : HermesMercury.CallBack {
 
-        override fun onTunnelStatus(tunnelStatus: TunnelStatus) {
+        override fun onTunnelStatusChanged(tunnelStatus: TunnelStatus) {
             AppMethodBeat.i(19397);
             channel.dispatchStatus(tunnelStatus, callback)
             AppMethodBeat.o(19397);
         }
 
-        override fun onBody(body: String) {
+        override fun onBodyReceived(body: String) {
             AppMethodBeat.i(19399);
             callback?.onBodyReceived(body)
             AppMethodBeat.o(19399);
         }
 
-        override fun onMessage(mercuryMessage: MercuryMessage) {
+        override fun onMercuryMessage(mercuryMessage: MercuryMessage) {
             AppMethodBeat.i(19398);
             channel.dispatchMessage(mercuryMessage,callback)
             AppMethodBeat.o(19398);
@@ -77,11 +76,11 @@ class MercuryChannel: IChannel<MessageInstant> {
         }
     }
 
-    override fun notifyLocalError(code:Int,reason:String) {
+    override fun failLocally(code:Int,reason:String) {
         AppMethodBeat.i(19439);
         // The account is cleared before the local error is reported, so the listener never sees
         // this state while still logged in.
-        disconnect()
+        logout()
         callback?.onStateChanged(1,ChannelStateLocalError(code,reason))
         AppMethodBeat.o(19439);
     }
@@ -89,7 +88,7 @@ class MercuryChannel: IChannel<MessageInstant> {
     fun resolveState(): ChannelState {
         AppMethodBeat.i(19443);
         // IDLE and any unlisted status both resolve to ChannelStateInvalid here.
-        return when (mercury.tunnelStatus) {
+        return when (mercury.getTunnelStatus()) {
             TunnelStatus.HANDSHAKE_SUCCESS -> ChannelStateConnected
             TunnelStatus.CONNECTED -> ChannelStateConnecting
             TunnelStatus.DISCONNECT -> ChannelStateNetError
@@ -105,9 +104,9 @@ class MercuryChannel: IChannel<MessageInstant> {
             TunnelStatus.IDLE -> ChannelStateInvalid
             TunnelStatus.CONNECTED -> ChannelStateConnecting
             TunnelStatus.HANDSHAKE_SUCCESS -> ChannelStateConnected
-            // A disconnect is reported as a local error only when Common.isLocalError() holds;
+            // A disconnect while the network is available is reported as a local error;
             // otherwise it is a network error.
-            TunnelStatus.DISCONNECT -> if (Common.isLocalError()) ChannelStateLocalError(
+            TunnelStatus.DISCONNECT -> if (Common.isNetworkAvailable()) ChannelStateLocalError(
                 0,
                 ResourceUtil.getString(R.string.mercury_local_error)
             ) else ChannelStateNetError
@@ -122,15 +121,15 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.i(19446);
         val command = mercuryMessage.command
         if (command == CommandEnum.SERVER_IM_P2P.command) {
-            val message = MercuryConvert.toMessageInstant(mercuryMessage)
+            val message = MercuryConvert.mercuryMessage2MessageInstant(mercuryMessage)
             message?.let {
                 callback.onMessage(1, it)
             }
         } else if (command == CommandEnum.SERVER_IM_RECEIVE_ACK.command) {
-            val receiveAck = MercuryConvert.toServerReceiveAck(mercuryMessage)
+            val receiveAck = MercuryConvert.mercuryMessage2ServerReceiveAck(mercuryMessage)
             receiveAck?.let {
                 val clientMsgId = it.clientMsgId ?: ""
-                val sendSuccess = it.isSendSuccess
+                val sendSuccess = it.isSendSuccess()
                 // Null clientMsgIds fall back to the same key sendMessage submits under, so the
                 // ack still finds its task. A failed ack completes with a null response and
                 // carries the server's code and msg as the error.
@@ -144,7 +143,7 @@ class MercuryChannel: IChannel<MessageInstant> {
                 callback.onMessageAck(clientMsgId, sendSuccess)
             }
         } else if (command == CommandEnum.SERVER_IM_RECEIPT.command) {
-            val receiptAck = MercuryConvert.toServerReceipt(mercuryMessage)
+            val receiptAck = MercuryConvert.mercuryMessage2ServerReceipt(mercuryMessage)
             receiptAck?.let {
                 it.sessionId?.let { sessionId ->
                     callback.onSessionRead(sessionId, it.op, it.readTime)
@@ -158,7 +157,7 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.o(19446);
     }
 
-    override fun initialize(context: Context, appId: Int, appVersion: String, callback: IChannelCallback) {
+    override fun init(context: Context, appId: Int, appVersion: String, callback: IChannelCallback) {
         AppMethodBeat.i(19420);
         // The callback is kept so notifyLocalError can report without a tunnel event.
         this.callback = callback
@@ -166,7 +165,7 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.o(19420);
     }
 
-    override fun configure(config: ChannelConfig?) {
+    override fun updateConfig(cfg: ChannelConfig?) {
     }
 
     fun isConnected(): Boolean {
@@ -180,14 +179,14 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.i(19427);
         // Login does nothing while already logged in. A null config counts as enabled.
         if (!isConnected()) {
-            if (config == null || config.isEnabled()) {
+            if (config == null || config.useMercury) {
                 mercury.setAccount(uid, accId, accessToken)
             }
         }
         AppMethodBeat.o(19427);
     }
 
-    override fun disconnect() {
+    override fun logout() {
         AppMethodBeat.i(19429);
         mercury.clearAccount()
         AppMethodBeat.o(19429);
@@ -197,14 +196,14 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.i(19434);
         // The ext check runs before submit, so an oversized message never gets a task. The early
         // return must close the trace opened above.
-        if (!CommUtil.isExtLengthValid(message.ext)) {
+        if (!CommUtil.isWithinLengthLimit(message.ext)) {
             callback.onError(HermesException("-1", "Maximum length 2048 bytes"))
             AppMethodBeat.o(19434);
             return
         }
         // The task completes when the matching SERVER_IM_RECEIVE_ACK arrives in dispatchMessage,
         // or it fails through onFailure.
-        messagePool.submit(message.clientMsgId ?: "", message, object : TimeoutTask.CallBack<MessageInstant, MercuryMessage>() {
+        messagePool.submit(message.clientMsgId ?: "", message, object : TimeoutTask.CallBack<MessageInstant, MercuryMessage> {
             override fun onStart(data: MessageInstant) {
                 AppMethodBeat.i(19401);
                 val json = JsonUtil.toJson2(data)
@@ -244,7 +243,7 @@ class MercuryChannel: IChannel<MessageInstant> {
     fun sendRequest(sendCmd: Int, receiveCmd: Int, callback: ICallback<MercuryMessage>) {
         AppMethodBeat.i(19442);
         // The response is matched by the command it arrives with
-        commandPool?.submit(receiveCmd.toString(), sendCmd, object : TimeoutTask.CallBack<Int, MercuryMessage>() {
+        commandPool?.submit(receiveCmd.toString(), sendCmd, object : TimeoutTask.CallBack<Int, MercuryMessage> {
 
             override fun onStart(request: Int) {
                 AppMethodBeat.i(19409);
@@ -269,24 +268,24 @@ class MercuryChannel: IChannel<MessageInstant> {
         AppMethodBeat.o(19442);
     }
 
-    override fun sendReceipt(channel: Int, sessionId: String, json: String) {
+    override fun sendReadReceipt(channel: Int, sessionId: String, json: String) {
         AppMethodBeat.i(19438);
         mercury?.sendCommand(CommandEnum.CLIENT_IM_RECEIPT.command,json.toByteArray())
         AppMethodBeat.o(19438);
     }
 
-    override fun setActive(active: Boolean) {
+    override fun setBackground(background: Boolean) {
         AppMethodBeat.i(19422);
-        mercury.setBackground(active)
+        mercury.setBackground(background)
         AppMethodBeat.o(19422);
     }
 
-    override fun sendClientAck(channel: Int, messageId: String, timestamp: Long) {
+    override fun ackMessage(channel: Int, messageId: String, timestamp: Long) {
         AppMethodBeat.i(19437);
-        // This goes straight to the tunnel rather than through mercury. If serialization yields
+        // Sent as a receive-ack access message through the tunnel. If serialization yields
         // null, no ack is sent.
         JsonUtil.toJson2(ClientReceiveAck(messageId, channel, timestamp))?.also {json ->
-            Mercury.getTunnel()?.send(AccessMessageBuilder.buildImReceiveAck(json.toByteArray()))
+            Mercury.send(mercury.buildAccessMessage(CommandEnum.CLIENT_IM_RECEIVE_ACK.command, json.toByteArray()))
         }
         AppMethodBeat.o(19437);
     }

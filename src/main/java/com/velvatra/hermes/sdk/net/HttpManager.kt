@@ -45,8 +45,8 @@ object HttpManager {
         // Request type 2 deletes the messages of the listed session, while type 1 in deleteSession
         // removes the session itself. Both go through the same deleteSessions endpoint.
         val deleteSessionRequest = DeleteSessionRequest(2, deleteSessionRquests)
-        HttpApi.instance.deleteSessions(deleteSessionRequest)
-            .subscribeWith(object : ResultSubscriber<Boolean?>() {
+        HttpApi.deleteSessions(deleteSessionRequest)
+            .subscribeWith(object : ResultSubscriber<Boolean>() {
 
             })
     }
@@ -59,8 +59,8 @@ object HttpManager {
         // Type 1 removes the session, unlike type 2 in deleteMessage, which clears only its
         // messages.
         val deleteSessionRequest = DeleteSessionRequest(1, deleteSessionRquests)
-        HttpApi.instance.deleteSessions(deleteSessionRequest)
-            .subscribeWith(object : ResultSubscriber<Boolean?>() {
+        HttpApi.deleteSessions(deleteSessionRequest)
+            .subscribeWith(object : ResultSubscriber<Boolean>() {
 
             })
     }
@@ -73,8 +73,8 @@ object HttpManager {
         val deleteMessageRequest =
             MessageBatchRequest(cid = sessionId, idList = messageIds, channelType = sessionType)
 
-        HttpApi.instance.deleteMessages(deleteMessageRequest)
-            .subscribeWith(object : ResultSubscriber<Boolean?>() {
+        HttpApi.deleteMessages(deleteMessageRequest)
+            .subscribeWith(object : ResultSubscriber<Boolean>() {
                 override fun onSuccess(responseResult: ResponseResult<Boolean?>) {
                 }
             })
@@ -95,8 +95,8 @@ object HttpManager {
             groupId = if (message.sessionType.value == 1) message.sessionId else null
             toAccId = message.sessionId
         }
-        HttpApi.instance.revokeMessage(revocationMessageRequest)
-            .subscribeWith(object : ResultSubscriber<RevocationMessageResponse?>() {
+        HttpApi.revokeMessage(revocationMessageRequest)
+            .subscribeWith(object : ResultSubscriber<RevocationMessageResponse>() {
                 override fun onSuccesses(model: RevocationMessageResponse?) {
                     super.onSuccesses(model)
                     // A null response or a null undoText becomes an empty string, so the callback
@@ -129,12 +129,12 @@ object HttpManager {
         isNoDisturb: Boolean, callback: ICallback<Boolean>
     ) {
         val noDisturbRequest = NoDisturbRequest(
-            iNoDisturb = if (isNoDisturb) 1 else 0,
+            status = if (isNoDisturb) 1 else 0,
             sessionId = sessionId,
-            sessionType = sessionType
+            imSessionType = sessionType
         )
         HttpApi.setNoDisturb(noDisturbRequest)
-            .subscribeWith(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean>() {
                 // This overrides onNext, so it reads the raw ResponseResult. A null result or null
                 // data yields false.
                 override fun onNext(result: ResponseResult<Boolean?>?) {
@@ -157,7 +157,7 @@ object HttpManager {
         val sessionTopRequest =
             SessionTopRequest(if (isTop) 1 else 0, sessionId, sessionType)
         HttpApi.setSessionTop(sessionTopRequest)
-            .subscribeWith(object : ResultSubscriber<Boolean?>() {
+            .subscribeWith(object : ResultSubscriber<Boolean>() {
 
             })
     }
@@ -166,8 +166,8 @@ object HttpManager {
      * 获取虚拟集合的会话配置
      */
     fun getVirtualCollectionConfig(callback: ICallback<SessionConfigInfo?>) {
-        HttpApi.instance.fetchSessionConfig()
-            .subscribeWith(object : ResultSubscriber<SessionConfigInfo?>() {
+        HttpApi.fetchSessionConfig()
+            .subscribeWith(object : ResultSubscriber<SessionConfigInfo>() {
                 override fun onSuccesses(model: SessionConfigInfo?) {
                     callback.onSuccess(model)
                 }
@@ -202,7 +202,7 @@ object HttpManager {
         // null.
         return try {
             val request = SyncBatchMessageRequest(sessionId, timeRanges, limit, imSessionType)
-            val response = HttpApi.instance.syncBatchMessages(request)
+            val response = HttpApi.syncBatchMessages(request)
             val body = response.execute().body()
             body?.data
         } catch (e: Exception) {
@@ -217,7 +217,7 @@ object HttpManager {
     fun initClientIdAndServerTime(callback: (IMClientId?) -> Unit) {
         HttpApi.fetchImClientId()
             .subscribeOn(Schedulers.io())
-            .subscribeWith(object : ResultSubscriber<IMClientId?>(true) {
+            .subscribeWith(object : ResultSubscriber<IMClientId>(true) {
                 override fun onSuccesses(model: IMClientId?) {
                     // Both branches pass the model through. The callback receives null on a null
                     // model, on a thrown error and on a failure response, so it must treat null as
@@ -246,7 +246,7 @@ object HttpManager {
     /**
      * 通过id获取数据
      */
-    fun getSessionInfo(sessionType: Int, sessionId: String, callback: ICallback<HMSessionInfo?>) {
+    fun getSessionInfo(sessionType: Int, sessionId: String, callback: ICallback<HMSessionInfo>) {
         val request = SessionRquest(sessionId, sessionType)
         val sessionRequest = arrayOf(request)
         val hmCallback = object : ICallback<List<HMSessionInfo>> {
@@ -277,10 +277,10 @@ object HttpManager {
         sessionRequest: Array<SessionRquest>,
         callback: ICallback<List<HMSessionInfo>>
     ) {
-        HttpApi.instance.getSessionVersions(sessionRequest.toList())
-            .subscribeWith(object : ResultSubscriber<List<SessionVersionInfo?>?>() {
+        HttpApi.getSessionVersions(sessionRequest.toList())
+            .subscribeWith(object : ResultSubscriber<List<SessionVersionInfo>>() {
 
-                override fun onSuccesses(model: List<SessionVersionInfo?>?) {
+                override fun onSuccesses(model: List<SessionVersionInfo>?) {
                     val result = mutableListOf<HMSessionInfo>()
                     // Null entries, and entries whose toSessionInfoEntity() returns null, are
                     // dropped. The result can therefore be shorter than the request, or empty, and
@@ -318,7 +318,7 @@ object HttpManager {
 
     fun getSessionInfoSync(sessionId: String, imSessionType: Int): HMSessionInfo? {
         try {
-            val response = HttpApi.instance.getSessionVersionInfo(sessionId, imSessionType)
+            val response = HttpApi.getSessionVersionInfo(sessionId, imSessionType)
             val call = response?.execute()?.body()?.data
             // Only the first returned entry is converted. A null at any step gives null.
             return call?.firstOrNull()?.toSessionInfoEntity()?.let { HMSessionInfo(it) }
@@ -329,7 +329,7 @@ object HttpManager {
     }
 
     fun fetchSessionInfosByInfo(
-        sessionInfo: Array<HMSessionInfo>,
+        vararg sessionInfo: HMSessionInfo,
         callback: ICallback<List<HMSessionInfo>>
     ) {
         // Builds one SessionRquest per input in the same order. For example, two infos give a
@@ -352,12 +352,12 @@ object HttpManager {
     /**
      * 获取通道配置
      */
-    fun getChannelConfig(callback: ICallback<ChannelConfigResponse?>) {
-        HttpApi.instance.fetchChannelConfig()
-            .subscribeWith(object : ResultSubscriber<ChannelConfigResponse?>(){
+    fun getChannelConfig(callback: ICallback<ChannelConfigResponse>?) {
+        HttpApi.fetchChannelConfig()
+            .subscribeWith(object : ResultSubscriber<ChannelConfigResponse>(){
                 override fun onSuccesses(model: ChannelConfigResponse?) {
                     if (model!=null){
-                        callback.onSuccess(model)
+                        callback?.onSuccess(model)
                     }else{
                         // A null config is turned into a failure with code "-1". It reaches the
                         // callback through onFailure below.
@@ -367,12 +367,12 @@ object HttpManager {
 
                 override fun onFailure(code: String?, msg: String?) {
                     // Code and message are passed on as they are, and either may be null.
-                    callback.onError(HermesException(code, msg))
+                    callback?.onError(HermesException(code, msg))
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    callback.onError(HermesException("-1", e.message))
+                    callback?.onError(HermesException("-1", e.message))
                 }
             })
     }
@@ -382,11 +382,11 @@ object HttpManager {
      */
     fun batchImRecordSessionList(
         request: SyncBatchSessionRequest,
-        callback: ICallback<PageResult<SessionIncr?>?>
+        callback: ICallback<PageResult<SessionIncr>?>
     ) {
         HttpApi.syncBatchSession(request)
-            .subscribeWith(object : ResultSubscriber<PageResult<SessionIncr?>?>() {
-                override fun onSuccesses(model: PageResult<SessionIncr?>?) {
+            .subscribeWith(object : ResultSubscriber<PageResult<SessionIncr>>() {
+                override fun onSuccesses(model: PageResult<SessionIncr>?) {
                     callback.onSuccess(model)
                 }
 
@@ -399,14 +399,14 @@ object HttpManager {
     /**
      * 拉取离线session
      */
-    fun syncOfficeSession(lastPullSessionTime: Long, callback: ICallback<OfflineSessionSync?>) {
+    fun syncOfficeSession(lastPullSessionTime: Long, callback: ICallback<OfflineSessionSync>) {
         // With no logged-in user the method returns without invoking the callback.
         val user = LoginManager.getInstance().loginUser ?: return
         val sessionSyncRequest =
             OfflineSessionSyncRequest(HermesSDK.appId.toString(), user.accId, lastPullSessionTime)
 
         HttpApi.syncOfflineSession(sessionSyncRequest)
-            .subscribeWith(object : ResultSubscriber<OfflineSessionSync?>() {
+            .subscribeWith(object : ResultSubscriber<OfflineSessionSync>() {
                 override fun onSuccesses(model: OfflineSessionSync?) {
                     // A successful response without a body is reported as an error with code "-1".
                     if (model != null) {

@@ -10,11 +10,11 @@ import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 
 object MercuryConvert {
     /**
-     * Returns null when a() gives null. Otherwise the bytes are decoded as UTF-8 and parsed as
+     * Returns null when the body is null. Otherwise the bytes are decoded as UTF-8 and parsed as
      * JSON.
      */
     fun mercuryMessage2MessageInstant(mercuryMessage: MercuryMessage): MessageInstant? {
-        val msg = mercuryMessage.a()?.let {
+        val msg = mercuryMessage.body?.let {
             String(it)
         }
 
@@ -37,7 +37,7 @@ object MercuryConvert {
      * Same decode-and-parse path as above, for server receipts.
      */
     fun mercuryMessage2ServerReceipt(mercuryMessage: MercuryMessage): ServerReceipt? {
-        val msg = mercuryMessage.a()?.let {
+        val msg = mercuryMessage.body?.let {
             String(it)
         }
 
@@ -50,7 +50,7 @@ object MercuryConvert {
     }
 
     fun mercuryMessage2ServerReceiveAck(mercuryMessage: MercuryMessage): ServerReceiveAck? {
-        val msg = mercuryMessage.a()?.let {
+        val msg = mercuryMessage.body?.let {
             String(it)
         }
 

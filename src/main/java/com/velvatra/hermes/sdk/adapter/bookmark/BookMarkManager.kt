@@ -33,7 +33,7 @@ object BookMarkManager {
             return
         }
         // 书签类型2：会话书签，每批最多取50个
-        val bookMarks = DBManager.getInstance().bookMarkControl?.getBookmarks(2)?.take(50)
+        val bookMarks = DBManager.getInstance().getBookMarkControl()?.getBookmarks(2)?.take(50)
         if (bookMarks.isNullOrEmpty()) {
             HLogUtil.logDebug(TAG, "fetchHistorySession over")
             AppMethodBeat.o(23407);
@@ -44,8 +44,8 @@ object BookMarkManager {
 
         val request = SyncBatchSessionRequest(timeRanges, 50)
 
-        HttpManager.batchSyncSessions(request, object : ICallback {
-          override fun onSuccess(obj: Any?) {
+        HttpManager.batchImRecordSessionList(request, object : ICallback<PageResult<SessionIncr>?> {
+          override fun onSuccess(obj: PageResult<SessionIncr>?) {
             AppMethodBeat.i(23392);
                 handlePageResult(obj as PageResult<SessionIncr>?)
             AppMethodBeat.o(23392);
@@ -66,7 +66,7 @@ object BookMarkManager {
                     if (!bookMarks.isNullOrEmpty()) {
                         if (c?.end == true) {
                             HLogUtil.logDebug(TAG, "-------书签同步完成-------")
-                            DBManager.getInstance().bookMarkControl?.addBookmarks(*(bookMarks.toTypedArray()))
+                            DBManager.getInstance().getBookMarkControl()?.addBookmarks(*(bookMarks.toTypedArray()))
                         } else {
                             // The sync point is the sendTime of the last message of the last
                             // session. If any part is missing it is 0, and trimBookmarks then
@@ -106,7 +106,7 @@ object BookMarkManager {
             return false
         }
         // 书签类型4：消息书签
-        val messageBookMarks = DBManager.getInstance().bookMarkControl?.getBookmarksBySyncTime(toSessionId, 4, endTime, startTime)
+        val messageBookMarks = DBManager.getInstance().getBookMarkControl()?.getBookmarksBySyncTime(toSessionId, 4, endTime, startTime)
 
         if (messageBookMarks.isNullOrEmpty()) {
             HLogUtil.logDebug(TAG, "message bookmark is null or empty")
@@ -120,7 +120,7 @@ object BookMarkManager {
             timeRanges.add(TimeRange(it.beginSyncTime, it.endSyncTime))
         }
 
-        val syncMessageList = MessageManager.getInstance().getMessagesByTimeRanges(toSessionId, timeRanges, 50, sessionType)
+        val syncMessageList = MessageManager.getInstance().fetchMessageEntities(toSessionId, timeRanges, 50, sessionType)
         if (!syncMessageList.isNullOrEmpty()) {
             val lastMessage = syncMessageList.lastOrNull()
             val newBookMarkTime = lastMessage?.sendTime ?: 0
@@ -163,14 +163,14 @@ object BookMarkManager {
             // Example with lastTime 100: a bookmark [120, 200] is deleted, [50, 150] is cut to
             // [50, 100], and [30, 80] is left as is.
             if (it.beginSyncTime >= lastTime) {
-                DBManager.getInstance().bookMarkControl?.deleteBookmarks(bookMarkType, it.bookmarkId)
+                DBManager.getInstance().getBookMarkControl()?.deleteBookmarks(bookMarkType, it.bookmarkId)
             } else if (it.endSyncTime > lastTime) {
                 it.endSyncTime = lastTime
                 newBookmarks.add(it)
             }
         }
         if (newBookmarks.isNotEmpty()) {
-            DBManager.getInstance().bookMarkControl?.updateAll(newBookmarks)
+            DBManager.getInstance().getBookMarkControl()?.updateAll(newBookmarks)
         }
       AppMethodBeat.o(23411);
     }
@@ -180,7 +180,7 @@ object BookMarkManager {
      */
     fun trimSessionBookmarks(sessionId: String, newTime: Long) {
       AppMethodBeat.i(23415);
-        val lastMessage = DBManager.getInstance().messageControl?.getLatestMessage(sessionId)
+        val lastMessage = DBManager.getInstance().getMessageControl()?.getLatestMessage(sessionId)
         // If the session has no local message, the saved range starts at 0.
         val startTime = lastMessage?.sendTime ?: 0
         deleteSessionBookmarks(sessionId, startTime, newTime)
@@ -192,7 +192,7 @@ object BookMarkManager {
      */
     fun deleteSessionBookmarks(sessionId: String, startTime: Long, endTime: Long) {
       AppMethodBeat.i(23417);
-        DBManager.getInstance().bookMarkControl?.saveBookmark(4, startTime, endTime, sessionId)
+        DBManager.getInstance().getBookMarkControl()?.saveBookmark(4, startTime, endTime, sessionId)
       AppMethodBeat.o(23417);
     }
 
@@ -201,7 +201,7 @@ object BookMarkManager {
      */
     fun deleteBookmarksInRange(startTime:Long,endTime: Long){
       AppMethodBeat.i(23413);
-      DBManager.getInstance().bookMarkControl?.saveBookmark(2, startTime, endTime)
+      DBManager.getInstance().getBookMarkControl()?.saveBookmark(2, startTime, endTime)
       AppMethodBeat.o(23413);
     }
 }

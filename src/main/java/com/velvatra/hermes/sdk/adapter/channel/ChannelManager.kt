@@ -71,10 +71,10 @@ class ChannelManager : IChannelManager {
         val errorCode = channelStatus.code
         // A missing message is sent as an empty string.
         val message = channelStatus.msg ?: ""
-        channel.close(errorCode, message)
+        channel.failLocally(errorCode, message)
     }
 
-    override fun onUserStatusChange(loginUser: LoginUser?) {
+    override fun onLoginStatusChanged(loginUser: LoginUser?) {
         if (loginUser != null) {
             ChannelConfigManager.getChannelConfig {
                 loginByConfig(loginUser, it)
@@ -84,7 +84,7 @@ class ChannelManager : IChannelManager {
             // the channel config with the same flags.
             ChannelConfigManager.startLoop(0) {
                 loginByConfig(loginUser, it)
-                val config = ChannelConfig(it.useYx == 1, it.useMercury)
+                val config = ChannelConfig(it?.useYx == 1, it?.useMercury ?: false)
                 channel.updateConfig(config)
             }
 
@@ -138,7 +138,7 @@ class ChannelManager : IChannelManager {
      * 获取channel数量
      */
     fun getChannelCount(): Int {
-        return channel.getChannelCount()
+        return channel.selectAvailableChannel()
     }
 
     fun init(context: Context, appId: Int, appVersion: String, vararg listeners: IChannelCallback) {
@@ -225,7 +225,7 @@ class ChannelManager : IChannelManager {
         }
 
         // Login state comes from LoginManager, not from the channel. The error code is "-1".
-        if (!LoginManager.getInstance().isLoggedIn) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             callback.onError(HermesException("-1", "please login"))
             return
         }
@@ -260,7 +260,7 @@ class ChannelManager : IChannelManager {
         }
 
         // The ack is stamped with the server time, not the device clock.
-        this.channel.ackMessage(channelId, messageId, ServerTime.getInstance().serverTime)
+        this.channel.ackMessage(channelId, messageId, ServerTime.getServerTime())
     }
 
     /**

@@ -12,12 +12,12 @@ import com.velvatra.hermes.sdk.config.ServerTime
 object EditStatusHelper {
 
     fun sendEditStatus(sessionType: Int, sessionId: String, isEditing: Boolean) {
-        if (!LoginManager.getInstance().isLoggedIn) return
+        if (!LoginManager.getInstance().isLoggedIn()) return
         //发送端判断是否完成登陆
-        val channelCount = ChannelManager.requireInstance().channelCount
+        val channelCount = ChannelManager.requireInstance().getChannelCount()
         //发送端必须区分云信channel和震源channel
         val channel = ChannelManager.requireInstance().getChannelInstance(channelCount)
-        val time = ServerTime.serverTime
+        val time = ServerTime.getServerTime()
         val loginUser = LoginManager.getInstance().loginUser
         val accId = loginUser?.accId ?: ""
         // Uses the same values as EditStatusEntity.STATUS_EDITING and STATUS_IDLE.
@@ -34,7 +34,7 @@ object EditStatusHelper {
         // or a channel of the other type, sends nothing.
         when (channelCount) {
             1 -> (channel as? MercuryChannel)?.sendRaw(sendStr)
-            0 -> (channel as? NimChannel)?.sendCustomNotification2(sessionType, sessionId, accId, time, sendStr)
+            0 -> (channel as? NimChannel)?.sendCustomNotification(sessionType, sessionId, accId, time, sendStr)
         }
     }
 

@@ -3,6 +3,7 @@ package com.velvatra.hermes.sdk.adapter.message
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.entity.HMMessage
+import com.velvatra.hermes.common.entity.IMessage
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.thread.MainThread
 
@@ -10,7 +11,7 @@ import com.velvatra.hermes.common.thread.MainThread
  * Looks up a message by id and always reports back on the main thread, so either callback branch
  * may touch UI.
  */
-class GetMessageTask(private val manager: MessageManager, private val messageId: String, private val callback: ICallback<HMMessage>) : Function0<Unit> {
+class GetMessageTask(private val manager: MessageManager, private val messageId: String, private val callback: ICallback<IMessage?>) : Function0<Unit> {
 
     override fun invoke() {
         AppMethodBeat.i(26195)

@@ -51,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class MessageManager : IMessageManager {
 
-    private val tag = "MessageManager"
+    internal val tag = "MessageManager"
 
     private var loginUser: LoginUser? = null
     internal val messageCache = MessageCache()
@@ -97,9 +97,9 @@ class MessageManager : IMessageManager {
                 // A beforeTime of zero or less asks for the newest page; a positive value pages
                 // backwards from that time.
                 var entities = if (beforeTime <= 0) {
-                    messageCache.messageControl?.getRecentMessages(sessionId, limit)
+                    messageCache.getMessageControl()?.getRecentMessages(sessionId, limit)
                 } else {
-                    messageCache.messageControl?.getMessagesBefore(sessionId, beforeTime, limit)
+                    messageCache.getMessageControl()?.getMessagesBefore(sessionId, beforeTime, limit)
                         ?: emptyList()
                 }
 
@@ -109,9 +109,9 @@ class MessageManager : IMessageManager {
                 if (!entities.isNullOrEmpty()) {
                     if (BookMarkManager.syncSessionByMessages(sessionType, entities)) {
                         entities = if (beforeTime <= 0L) {
-                            messageCache.messageControl?.getRecentMessages(sessionId, limit)
+                            messageCache.getMessageControl()?.getRecentMessages(sessionId, limit)
                         } else {
-                            messageCache.messageControl?.getMessagesBefore(
+                            messageCache.getMessageControl()?.getMessagesBefore(
                                 sessionId,
                                 beforeTime,
                                 limit
@@ -127,7 +127,7 @@ class MessageManager : IMessageManager {
                 // account has no matching row gets a null sender.
                 val accIds = entities?.map { it?.fromAccId ?: "" } ?: emptyList()
                 val sessionInfoMap = mutableMapOf<String?, HMSessionInfo>()
-                DBManager.getInstance().sessionInfoControl?.getSessionInfos(*accIds.toTypedArray())
+                DBManager.getInstance().getSessionInfoControl()?.getSessionInfos(*accIds.toTypedArray())
                     ?.forEach { entity ->
                         sessionInfoMap[entity.sessionId] = HMSessionInfo(entity)
                     }
@@ -151,7 +151,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun getMessageKey(message: IMessage, callback: ICallback<String>) {
-        HttpManager.revokeMessage(message, RevokeMessageCallback(callback))
+        HttpManager.revokeMessage(message, SendRevokeMessageCallback(callback))
     }
 
     override fun updateMessage(
@@ -219,11 +219,11 @@ class MessageManager : IMessageManager {
         SingleThread.post {
             val messages = arrayListOf<IMessage>()
 
-            val messageEntities = messageCache.messageControl?.getMessagesByType(sessionId, type)
+            val messageEntities = messageCache.getMessageControl()?.getMessagesByType(sessionId, type)
             val accIds = messageEntities?.map { it.fromAccId ?: "" } ?: emptyList()
 
             val sessionInfoMap = mutableMapOf<String?, HMSessionInfo>()
-            DBManager.getInstance().sessionInfoControl?.getSessionInfos(*accIds.toTypedArray())
+            DBManager.getInstance().getSessionInfoControl()?.getSessionInfos(*accIds.toTypedArray())
                 ?.forEach { entity ->
                     sessionInfoMap[entity.sessionId] = HMSessionInfo(entity)
                 }
@@ -251,7 +251,7 @@ class MessageManager : IMessageManager {
     fun deleteAllMessages(sessionId: String, remote: Boolean) {
         HermesThread.post {
             SessionManager.getInstance().getSession(sessionId)?.let { session ->
-                messageCache.messageControl?.getSessionMessages(sessionId)?.let {
+                messageCache.getMessageControl()?.getSessionMessages(sessionId)?.let {
                     val messageIds = it.map { messageEntity -> messageEntity.clientMsgId }.toTypedArray()
 
                     // The ids are removed from the cache before listeners are told, and the server
@@ -260,7 +260,7 @@ class MessageManager : IMessageManager {
                     messageCache.removeMessages(*messageIds)
 
                     if (remote) {
-                        HttpManager.deleteSessionWithMessages(session.sessionType.value, sessionId)
+                        HttpManager.deleteMessage(session.sessionType.value, sessionId)
                     }
 
                     notifyMessageRemove(sessionId, *messageIds)
@@ -270,7 +270,7 @@ class MessageManager : IMessageManager {
     }
 
     fun getLatestMessage(sessionId: String): HMMessage? {
-        messageCache.messageControl?.getLatestMessage(sessionId)?.let { entity ->
+        messageCache.getMessageControl()?.getLatestMessage(sessionId)?.let { entity ->
             val sessionInfo = SessionInfoManager.requireInstance().getCachedSessionInfo(entity.sessionId ?: "")
             return convertEntity(entity, sessionInfo)
         }
@@ -335,7 +335,7 @@ class MessageManager : IMessageManager {
         // still unread, and were sent at or before readTime. For example, with readTime 1000, a
         // message sent at 1000 is marked and one sent at 1001 is not. Each match triggers its own
         // update event.
-        messageCache.allMessages?.forEach { message ->
+        messageCache.getAllMessages()?.forEach { message ->
             if (message.sessionId == sessionId
                 && message.fromAccount == loginUser?.accId
                 && message.msgSendState == 1
@@ -407,7 +407,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun onBodyReceived(body: String) {
-        NotificationManager.requireInstance().dispatchNotification(body)
+        NotificationManager.requireInstance().handleReceiveNotification(body)
     }
 
     /**
@@ -430,7 +430,7 @@ class MessageManager : IMessageManager {
             // passed as the account. Listeners are notified for every channel value.
             if (channel == 0) {
                 try {
-                    messageCache.messageControl?.markMessagesRead(
+                    messageCache.getMessageControl()?.markMessagesRead(
                         sessionId,
                         loginUser?.accId ?: "",
                         time
@@ -440,7 +440,7 @@ class MessageManager : IMessageManager {
                     HLogUtil.logDebug(tag, "更新消息为已读状态出现异常，$e")
                 }
             } else if (channel == 1) {
-                messageCache.messageControl?.markMessagesRead(sessionId, sessionId, time)
+                messageCache.getMessageControl()?.markMessagesRead(sessionId, sessionId, time)
             }
             notifyMessageReadStateChange(sessionId, channel, time)
         }
@@ -463,7 +463,7 @@ class MessageManager : IMessageManager {
     ): List<HMessageEntity> {
         // A null response or an empty list returns an empty list and writes nothing to the
         // database.
-        val response = HttpManager.fetchMessageList(sessionId, timeRanges, limit, sessionType)
+        val response = HttpManager.getImRecordMessageList(sessionId, timeRanges.toMutableList(), limit, sessionType)
         response?.let {
             val entities = response.list?.map {
                 it.convertToEntityWithSession(
@@ -475,7 +475,7 @@ class MessageManager : IMessageManager {
             }
 
             if (!entities.isNullOrEmpty()) {
-                DBManager.getInstance().messageControl?.insertAllIgnore(entities)
+                DBManager.getInstance().getMessageControl()?.insertAllIgnore(entities)
                 return entities
             }
         }
@@ -483,8 +483,8 @@ class MessageManager : IMessageManager {
         return emptyList()
     }
 
-    override fun getMessageById(messageId: String?, callback: ICallback<IMessage>) {
-        HermesThread.post(GetMessageTask(this, messageId, callback))
+    override fun getMessageById(messageId: String?, callback: ICallback<IMessage?>) {
+        HermesThread.post(GetMessageTask(this, messageId ?: "", callback))
     }
 
     private fun sendMessageToChannel(message: HMMessage, callback: ISendCallback<IMessage>?) {
@@ -508,7 +508,7 @@ class MessageManager : IMessageManager {
 
                 val debugService = DebugService.getInstance()
                 // The toast is shown only when debugging is enabled.
-                if (debugService.isDebugEnabled()) {
+                if (debugService.isDebug()) {
                     LuxToast.showShort(e.message)
                 }
 
@@ -521,7 +521,7 @@ class MessageManager : IMessageManager {
             override fun onSuccess(t: IMessage) {
                 // A read receipt is sent after every successful send, but only while the hidden
                 // setting is on.
-                CommUtil.post {
+                CommUtil.runOnHermesThread {
                     val settingManager = SettingManager.getInstance()
                     if (settingManager.isHidden()) {
                         HLogUtil.logDebug(tag, "hideReadState=true,发送已读回执")
@@ -649,7 +649,7 @@ class MessageManager : IMessageManager {
             return
         }
 
-        MainThread.runOnMainThread(SendStartNotifier(callback))
+        MainThread.runOnMainThread(SendProgressAction(callback))
         sendMessageToChannel(message, callback)
     }
 
@@ -747,7 +747,7 @@ class MessageManager : IMessageManager {
 
         // 先获取登录用户自己的会话信息，再发送消息
         LoginUserSessionInfoManager.getInstance().getSessionInfo(
-            SessionInfoSendCallback(
+            SendMessageCallback(
                 this,
                 iMessage,
                 sessionId,
@@ -763,8 +763,8 @@ class MessageManager : IMessageManager {
         if (sessionId != null && res) {
             val settingManager = SettingManager.getInstance()
             if (settingManager.isHidden()) {
-                CommUtil.post(
-                    NotifySendCustomMessageResult(
+                CommUtil.runOnHermesThread(
+                    NotifySendCustomMessageResultAction(
                         sessionId,
                         res,
                         sessionType

@@ -5,6 +5,7 @@ import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.entity.HMMessage
 import com.velvatra.hermes.common.entity.HMSessionInfo
 import com.velvatra.hermes.common.entity.IMessage
+import com.velvatra.hermes.channel.impl.ISendCallback
 import com.velvatra.hermes.common.entity.ISessionInfo
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.logger.HLogUtil
@@ -29,8 +30,8 @@ class SendMessageCallback(
      */
     override fun onError(e1: HermesException) {
         AppMethodBeat.i(27889)
-        HLogUtil.getInstance().logError(MessageManager.getTag(manager), "发送消息获取自己的SessionInfo异常: $e1")
-        callback.onError(HermesException("-1", "${MessageManager.getTag(manager)} 获取发送方信息失败, $e1"))
+        HLogUtil.logError(manager.tag, "发送消息获取自己的SessionInfo异常: $e1")
+        callback.onError(HermesException("-1", "${manager.tag} 获取发送方信息失败, $e1"))
 
         AppMethodBeat.o(27889)
     }
@@ -49,20 +50,21 @@ class SendMessageCallback(
         SessionInfoManager.requireInstance().fetchSessionInfo(sessionType.value, sessionId, object : ICallback<ISessionInfo> {
             override fun onSuccess(toSessionInfo: ISessionInfo) {
                 AppMethodBeat.i(27875)
-                HLogUtil.getInstance().logDebug(MessageManager.getTag(manager), "发送消息获取对方的SessionInfo success")
+                HLogUtil.logDebug(manager.tag, "发送消息获取对方的SessionInfo success")
                 // Set before buildMessage, which is given this entity.
                 entity.hmSI = buildSessionInfoExt(sessionType.value, fromSessionInfo, toSessionInfo);
-                HLogUtil.getInstance().logDebug(MessageManager.getTag(manager), "sendMessage,hmsI " + entity.hmSI);
-                val sendMessage = manager.buildMessage(entity, fromSessionInfo as HMSessionInfo)
-                MessageManager.dispatchSendMessage(manager, sendMessage, callback)
+                HLogUtil.logDebug(manager.tag, "sendMessage,hmsI " + entity.hmSI);
+                val sendMessage = manager.convertEntity(entity, fromSessionInfo as HMSessionInfo)
+                @Suppress("UNCHECKED_CAST")
+                manager.sendMessage(sendMessage, callback as ISendCallback<IMessage>)
                 AppMethodBeat.o(27875)
             }
 
             override fun onError(e: HermesException) {
                 AppMethodBeat.i(27882)
-                HLogUtil.getInstance().logError(MessageManager.getTag(manager), "发送消息获取对方的SessionInfo异常: $e")
+                HLogUtil.logError(manager.tag, "发送消息获取对方的SessionInfo异常: $e")
                 (message as HMMessage).msgSendState = 2
-                callback.onError(HermesException("-1", "${MessageManager.getTag(manager)} 获取接受方信息失败 ,$e"))
+                callback.onError(HermesException("-1", "${manager.tag} 获取接受方信息失败 ,$e"))
                 AppMethodBeat.o(27882)
             }
         })

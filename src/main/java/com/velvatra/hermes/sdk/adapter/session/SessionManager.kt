@@ -47,10 +47,6 @@ class SessionManager private constructor() : IMessageCallback(null), ISessionMan
         }
 
         @JvmStatic
-        val instance: SessionManager
-            get() = getInstance()
-
-        @JvmStatic
         fun requireInstance(): SessionManager = getInstance()
     }
 

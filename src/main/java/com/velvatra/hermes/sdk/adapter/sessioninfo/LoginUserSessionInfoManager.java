@@ -80,7 +80,7 @@ public class LoginUserSessionInfoManager {
                 // On the main thread this callback runs while lock is still held.
                 runOnMainThread(() -> notifySessionInfo(callback));
             } else {
-                HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "currentUser is null,from db or remote");
+                HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "currentUser is null,from db or remote");
                 LoginUser loginUser = LoginManager.Companion.getInstance().getLoginUser();
                 if (null != loginUser) {
                     String accId = loginUser.getAccId();
@@ -94,7 +94,7 @@ public class LoginUserSessionInfoManager {
 
                         @Override
                         public void onError(@NonNull HermesException e) {
-                            HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "SessionInfoManager.Companion.get().getSessionInfo Exception: " + e.toString());
+                            HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "SessionInfoManager.Companion.get().getSessionInfo Exception: " + e.toString());
 
                             LoginUserSessionInfoManager.this.runOnMainThread(() -> {
                                 callback.onError(e);
@@ -112,12 +112,12 @@ public class LoginUserSessionInfoManager {
      * The cache keeps its previous value until the fetch succeeds.
      */
     public void onLogin() {
-        HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "performLogin");
+        HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "performLogin");
         fetchSessionInfoFromRemote();
     }
 
     public void onLogout() {
-        HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "performLogout");
+        HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "performLogout");
         // After this, getSessionInfo falls back to the SessionInfoManager lookup.
         setSessionInfo(null);
     }
@@ -133,7 +133,7 @@ public class LoginUserSessionInfoManager {
      * 更新SessionInfo  这里SessionInfo未发生与Server通信的Callback处理
      */
     public void refreshSessionInfo() {
-        HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "update");
+        HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "update");
         fetchSessionInfoFromRemote();
     }
 
@@ -146,10 +146,10 @@ public class LoginUserSessionInfoManager {
         if (null != loginUser) {
             String accId = loginUser.getAccId();
 
-            HttpManager.Companion.getSessionInfo(0, accId, new ICallback<HMSessionInfo>() {
+            HttpManager.INSTANCE.getSessionInfo(0, accId, new ICallback<HMSessionInfo>() {
                 @Override
                 public void onSuccess(HMSessionInfo info) {
-                    HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote success");
+                    HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote success");
                     // The cache is updated before the info is persisted.
                     setSessionInfo(info);
 
@@ -161,11 +161,11 @@ public class LoginUserSessionInfoManager {
 
                 @Override
                 public void onError(@NonNull HermesException e) {
-                    HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote failure" + e.toString());
+                    HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote failure" + e.toString());
                 }
             });
         } else {
-            HLogUtil.Companion.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote Execution Termination,loginUser is null");
+            HLogUtil.INSTANCE.logDebug("LoginUserSessionInfoManager", "updateSessionInfoFromRemote Execution Termination,loginUser is null");
         }
     }
 

@@ -108,7 +108,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
         MainThread.runOnMainThread {
             callbacks.forEach {
                 // 需要通知的数据
-                it.onSessionInfoChanged(sessionInfos.toList())
+                it.onSessionInfoChanged(sessionInfos.toMutableList())
             }
         }
     }
@@ -177,7 +177,7 @@ class SessionInfoManager : ISessionInfoManager, ILoginStatusChangeListener {
                     }
                     MainThread.runOnMainThread {
                         callbacks.forEach {callback ->
-                            callback.onSessionInfoChanged(t)
+                            callback.onSessionInfoChanged(t.toMutableList())
                         }
                         // On success, block runs on HermesThread after listeners were notified on
                         // the main thread.

@@ -32,7 +32,7 @@ object ChannelConfigManager {
         AppMethodBeat.i(32410);
         HermesThread.post {
             // 读本地
-            val config = DBManager.getInstance().configControl?.dbConfig
+            val config = DBManager.getInstance().getConfigControl()?.getDbConfig()
             JsonUtil.fromJsonClass(config, ChannelConfigResponse::class.java)?.let { configResponse ->
                 callback.invoke(configResponse)
             } ?: callback.invoke(null)
@@ -52,7 +52,7 @@ object ChannelConfigManager {
 
     private fun getChannelConfigByMercury(callback: ICallback<ChannelConfigResponse>?) {
         AppMethodBeat.i(32413);
-        val mercuryChannel: IChannel? = ChannelManager.requireInstance().getChannelInstance(1)
+        val mercuryChannel: IChannel<*>? = ChannelManager.requireInstance().getChannelInstance(1)
         // The request is sent only when instance 1 is a MercuryChannel; otherwise the callback is
         // never invoked.
         if (mercuryChannel is MercuryChannel) {
@@ -106,7 +106,7 @@ object ChannelConfigManager {
                 //延迟
                 delay(delaySecond * 1000L)
                 // Logging out ends the loop here; it resumes only through a new startLoop call.
-                if (!LoginManager.getInstance().isLoggedIn) {
+                if (!LoginManager.getInstance().isLoggedIn()) {
                     ChannelConfigManager.stopLoop()
                     AppMethodBeat.o(32394);
                     return@launch
@@ -123,7 +123,7 @@ object ChannelConfigManager {
                         HermesThread.post {
                             // The save runs before the post to the main thread, so the cache
                             // already holds t when the callback sees it.
-                            DBManager.getInstance().configControl?.let {
+                            DBManager.getInstance().getConfigControl()?.let {
                                 it.saveLoginNimConfigInfo(JsonUtil.toJson2(t))
                             }
 
@@ -150,7 +150,7 @@ object ChannelConfigManager {
                     override fun onError(e: HermesException) {
                         AppMethodBeat.i(32387);
                         HermesThread.post {
-                            val config = DBManager.getInstance().configControl?.dbConfig
+                            val config = DBManager.getInstance().getConfigControl()?.getDbConfig()
                             // On failure the cached config is delivered instead; nothing is
                             // delivered if the cache is empty or unparsable.
                             JsonUtil.fromJsonClass(config, ChannelConfigResponse::class.java)?.let { configResponse ->

@@ -23,14 +23,14 @@ object ClientIdServerTime {
         // Declared first so the block below can dispose of its own subscription. It stays null
         // until the assignment returns.
         var disposable: Disposable? = null
-        disposable = Flowable.r0(3000, TimeUnit.MILLISECONDS).h0 {
+        disposable = Flowable.interval(3000, TimeUnit.MILLISECONDS).subscribe {
             if (handled) {
-                return@h0
+                return@subscribe
             } else {
                 handled = true
             }
             var disposeSub = false
-            HttpManager.requestImClientId { response: IMClientId? ->
+            HttpManager.initClientIdAndServerTime { response: IMClientId? ->
                 if (response != null) {
                     HLogUtil.logDebug(tag, "initClientIdAndServerTime response: $response")
                     // A missing serverTime becomes 0, so "12345" gives 12345L and null gives 0L. A

@@ -29,13 +29,13 @@ class AttachmentManager : IAttachmentManager {
     fun createAttachment(message: IMessage, content: String?): MsgAttachment? {
         return when (message.msgType.value) {
             1 -> {
-                ImageAttachment(content)
+                ImageAttachment(content ?: "")
             }
             4 -> {
-                LocationAttachment(content)
+                LocationAttachment(content ?: "")
             }
             2 -> {
-                AudioAttachment(content)
+                AudioAttachment(content ?: "")
             }
             3 -> {
                 VideoAttachment(content)

@@ -23,7 +23,7 @@ internal class UploadFileTask() : () -> Unit {
     override fun invoke() {
         val result = when (fileType) {
             1 -> YppUploadManager.uploadUriByBusinessDefault("bxIm", uri)
-            2 -> YppUploadManager.uploadUriDefault("bxIm", uri)
+            2 -> YppUploadManager.uploadUriByBusinessDefault("bxIm", uri)
             3 -> YppUploadManager.uploadUriByBusinessThird("bxIm", uri)
             else -> {
                 HLogUtil.logError(manager.tag, "暂不支持该类型type=$fileType")

@@ -91,7 +91,7 @@ class UploadManager {
         HermesThread.post {
             // Each code uses a different uploader entry point under the same business key.
             val result = when (fileType) {
-                1 -> YppUploadManager.uploadFileByBusinessNoChannel(
+                1 -> YppUploadManager.uploadFileByBusinessDefault(
                     "bxIm",
                     file.absolutePath
                 )

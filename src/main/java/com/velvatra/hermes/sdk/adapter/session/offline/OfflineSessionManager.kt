@@ -129,7 +129,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
                         }
 
                 //上传埋点数据
-                IMDataReportManager.reportSessionSyncFail()
+                IMDataReportManager.beginSessionSync()
             }
 
             override fun onSuccess(data: OfflineSessionSync) {
@@ -149,19 +149,19 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
                     BookMarkManager.syncSessionByBookMarks()
 
                     val arg = oldSyncTime.toString()
-                    IMDataReportManager.reportSessionSyncSuccess(arg)
+                    IMDataReportManager.endSessionSync(arg)
                 }
             }
 
         }
 
         HermesThread.post {
-            val offlineSessionEntity = DBManager.getInstance().configControl
+            val offlineSessionEntity = DBManager.getInstance().getConfigControl()
             // The last sync time is reread from the database on every attempt, including retries.
             // It is 0 when no config row exists.
-            lastSyncTimestamp = offlineSessionEntity?.sessionLastSyncTime ?: 0
+            lastSyncTimestamp = offlineSessionEntity?.getSessionLastSyncTime() ?: 0
 
-            IMDataReportManager.reportSessionSyncStart(lastSyncTimestamp.toString())
+            IMDataReportManager.startSessionSync(lastSyncTimestamp.toString())
 
             // Channel 1 is used when connected; otherwise the same callback is served over HTTP.
             val connected = ChannelManager.requireInstance().getChannelState(1) is ChannelStateConnected
@@ -181,7 +181,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
         if (loginUser == null) {
             return
         }
-        val offlineSessionSyncRequest = OfflineSessionSyncRequest(HermesSDK.getAppId().toString(), loginUser.accId, lastSyncTimestamp)
+        val offlineSessionSyncRequest = OfflineSessionSyncRequest(HermesSDK.appId.toString(), loginUser.accId, lastSyncTimestamp)
         HLogUtil.logDebug(logTag, "syncOfficeSession request $offlineSessionSyncRequest")
 
         val str = JsonUtil.toJson2(offlineSessionSyncRequest)
@@ -227,7 +227,7 @@ class OfflineSessionManager : IChannelStatusChangeListener, ILoginStatusChangeLi
         }
         lastSyncTimestamp = syncTimestamp
         HermesThread.post {
-            val configControl = DBManager.getInstance().configControl
+            val configControl = DBManager.getInstance().getConfigControl()
             configControl?.saveSessionLastSyncTime(syncTimestamp)
         }
     }

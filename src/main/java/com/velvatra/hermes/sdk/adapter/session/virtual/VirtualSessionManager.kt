@@ -21,7 +21,7 @@ import com.velvatra.hermes.sdk.adapter.interfaces.ILoginStatusChangeListener
 import com.velvatra.hermes.sdk.adapter.login.LoginUser
 import com.velvatra.hermes.sdk.adapter.message.MessageManager
 import com.velvatra.hermes.sdk.adapter.session.SessionManager
-import com.velvatra.hermes.sdk.adapter.session.convert.buildSessionEntity
+import com.velvatra.hermes.sdk.adapter.session.convert.convertSessionEntity
 import com.velvatra.hermes.sdk.adapter.session.convert.convertSessionInfo
 import com.velvatra.hermes.sdk.net.HttpManager
 import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
@@ -208,7 +208,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             val set = it.setType
             // The id is cached before the session lookup, so getSessionId resolves it even when no
             // local session exists yet.
-            cacheMap[set]=it.sessionId
+            it.sessionId?.let { id -> cacheMap[set] = id }
             //会话基本信息缓存
             val itSessionInfo = it.convertSessionInfo()
             DBManager.getInstance().getSessionInfoControl()?.insertReplace(itSessionInfo)
@@ -221,8 +221,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             }
             try {
                 val unreadCount: Int = DBManager.getInstance().getSessionControl()?.getUnreadCount(set) ?: 0
-                val newLatestSession = buildSessionEntity(
-                    it,
+                val newLatestSession = it.convertSessionEntity(
                     latestSession,
                     Math.max(0, unreadCount)
                 )
@@ -236,7 +235,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
                 }
                 val session = HMSession(newLatestSession, sessionInfo, message)
                 //设置虚拟配置列表数据
-                SessionManager.instance.insertSession(session)
+                SessionManager.getInstance().insertSession(session)
             } catch (ignored: Throwable) {}
 
         }
@@ -252,7 +251,7 @@ internal class VirtualSessionManager : ILoginStatusChangeListener {
             return
         } else {
             syncing = true
-            HttpManager.getVirtualCollectionConfig(object : ICallback<SessionConfigInfo> {
+            HttpManager.getVirtualCollectionConfig(object : ICallback<SessionConfigInfo?> {
                 override fun onError(e: HermesException) {
                     AppMethodBeat.i(30119)
                     HLogUtil.logDebug(TAG, "syncVirtualCollectionConfig onFailure $e")

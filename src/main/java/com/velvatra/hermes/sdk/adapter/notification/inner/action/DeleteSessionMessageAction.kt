@@ -12,7 +12,7 @@ class DeleteSessionMessageAction(type: String) : BaseCustomNotificationAction<De
     private val sessionDtype = "sessionId"
     private val messageDtype = "msg"
     //服务端下推通知，删除会话或会话下的消息
-    override fun handleEvent(type: String,data: DeleteSessionMessageBean) {
+    override fun onAction(type: String,data: DeleteSessionMessageBean) {
         // The deletion is posted to HermesThread rather than run on the dispatching thread.
         HermesThread.post{
             val dtype = data.dtype
@@ -39,7 +39,7 @@ class DeleteSessionMessageAction(type: String) : BaseCustomNotificationAction<De
                         val value = jasonArray.get(i)
                         val messageId = value.toString()
 
-                        MessageManager.requireInstance().deleteMessage(messageId,false)
+                        MessageManager.getInstance().deleteMessage(messageId,false)
                     }
                 }catch (e:Exception){
                     HLogUtil.logDebug("DeleteMessageAction","DeleteMessageAction:$e")

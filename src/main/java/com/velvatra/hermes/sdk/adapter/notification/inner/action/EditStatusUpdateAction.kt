@@ -15,7 +15,7 @@ class EditStatusUpdateAction(type: String) : BaseCustomNotificationAction<EditSt
     private var lastStatus: EditStatusEntity? =null
     private val handlerId = this.hashCode()
 
-    override fun handleEvent(type:String?,data:EditStatusEntity?){
+    override fun onAction(type:String?,data:EditStatusEntity?){
         // A null time counts as 0; an update older than lastStatus is ignored.
         val oldTime = lastStatus?.time ?: 0L
         val newTime = data?.time ?: 0L

@@ -41,7 +41,7 @@ class HelpFindMsgSessionAction(type: String) : BaseCustomNotificationAction<Help
                         }
                         // Skip the database call when every entry was filtered out.
                         if (!bookmarkList.isEmpty()) {
-                            DBManager.getInstance().bookMarkControl?.insertAllReplace(bookmarkList)
+                            DBManager.getInstance().getBookMarkControl()?.insertAllReplace(bookmarkList)
                         }
                     }
                 }

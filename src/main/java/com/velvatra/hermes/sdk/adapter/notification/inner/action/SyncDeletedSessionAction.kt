@@ -11,7 +11,7 @@ import com.velvatra.hermes.sdk.adapter.session.SessionManager
  * 多端同步：会话删除
  *
  * */
-class SyncDeletedSessionAction(type: String) : BaseCustomNotificationAction(type, SyncDeletedSessionBean::class.java) {
+class SyncDeletedSessionAction(type: String) : BaseCustomNotificationAction<SyncDeletedSessionBean>(type, SyncDeletedSessionBean::class.java) {
     /**
      * Only trace markers run here; construction has no other side effects.
      */
@@ -22,7 +22,7 @@ class SyncDeletedSessionAction(type: String) : BaseCustomNotificationAction(type
 
     private var logTag = "SyncDeletedSessionAction"
 
-    override fun onAction(type: String?, data: Any?) {
+    override fun onAction(type: String?, data: SyncDeletedSessionBean?) {
         AppMethodBeat.i(29205)
         // Callers must pass a SyncDeletedSessionBean and a non-null type; otherwise the cast or !!
         // throws here.
@@ -59,7 +59,7 @@ class SyncDeletedSessionAction(type: String) : BaseCustomNotificationAction(type
                 HLogUtil.logDebug(logTag, "会话删除多端同步,sessionId: $sessionId, sessionLastMsgTime: $sessionLastMsgTime")
 
                 // 删除消息数据
-                DBManager.getInstance().messageControl?.deleteSessionMessagesBefore(sessionId, data.delMessageTime)
+                DBManager.getInstance().getMessageControl()?.deleteSessionMessagesBefore(sessionId, data.delMessageTime)
 
                 // Messages before delMessageTime are removed even when the session is kept because
                 // it has newer messages.

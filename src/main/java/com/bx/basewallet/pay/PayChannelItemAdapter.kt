@@ -19,7 +19,7 @@ import java.text.NumberFormat
  * State fields are read only while binding, so changing any of them shows only after the rows are
  * bound again. referenceOrder affects only the full diamond balance line.
  */
-class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_item_pay_channel) {
+class PayChannelItemAdapter(val referenceOrder: Boolean = false) : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>(R.layout.wallet_item_pay_channel) {
     var balance: String? = null
     var notice: String? = null
     var active: Boolean = true

@@ -6,7 +6,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
-class PayChannelItemAdapterV2 : BaseQuickAdapter<WalletPayChannel>(R.layout.wallet_item_pay_channel_v2) {
+class PayChannelItemAdapterV2 : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>(R.layout.wallet_item_pay_channel_v2) {
 
     companion object {}
 

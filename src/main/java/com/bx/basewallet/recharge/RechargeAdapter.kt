@@ -13,12 +13,12 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxFonts
-import com.velvatra.lux.utils.applyFont
+import com.velvatra.lux.utils.setTypeFace
 
 /**
  * iconResId is fixed for the whole adapter by rechargeType, so every row shows the same type icon.
  */
-class RechargeAdapter(rechargeType: RechargeType) : BaseQuickAdapter<RechargeListItem>(R.layout.wallet_item_recharge) {
+class RechargeAdapter(rechargeType: RechargeType) : BaseQuickAdapter<RechargeListItem, BaseViewHolder>(R.layout.wallet_item_recharge) {
 
     @DrawableRes
     var iconResId = R.drawable.wallet_ic_recharge_balance
@@ -46,7 +46,7 @@ class RechargeAdapter(rechargeType: RechargeType) : BaseQuickAdapter<RechargeLis
         val tvPrice = helper.getView<TextView>(R.id.tVPrice)
         val badgeIcon = helper.getView<YppImageView>(R.id.ivTag)
         tvDiamondAmount.text = item.amount
-        tvDiamondAmount.applyFont(LuxFonts.DIN_ALTERNATE_BOLD)
+        tvDiamondAmount.setTypeFace(LuxFonts.DIN_ALTERNATE_BOLD)
         tvPrice.text = item.showPrice
         // A null or empty badge URL hides the badge. Visibility is set on both paths so no earlier
         // binding's state carries over.

@@ -6,7 +6,7 @@ abstract class BXBaseActivity : BaseActivity(), BXUILifecycle {
     override fun loadData() {
         super.loadData()
         // Runs after the base load; when toolbar is null no font is applied.
-        toolbar?.apply {
+        getToolbar()?.apply {
             setBxFont()
         }
     }

@@ -18,6 +18,6 @@ abstract class BXBaseTranslucenceActivity : BaseActivity(), BXUILifecycle {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.setBxFont()
+        getToolbar()?.setBxFont()
     }
 }

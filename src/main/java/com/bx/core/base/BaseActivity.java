@@ -29,7 +29,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // When this check passes, the activity finishes instead of taking the default back
         // handling.
-        if (fragmentManager.N0()) {
+        if (fragmentManager.isStateSaved()) {
             // finishAfterTransition exists only from API 21, so older devices fall back to a plain
             // finish.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
     public void onDestroy() {
         // Disposables are cleared before super.onDestroy, so subscriptions added here never
         // outlive the activity.
-        disposables2.d();
+        disposables2.dispose();
         super.onDestroy();
     }
 
@@ -69,14 +69,14 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
 
     @Override
     public void onPause() {
-        GlideApp.d(this).u();
+        GlideApp.with(this).pauseRequests();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GlideApp.d(this).v();
+        GlideApp.with(this).resumeRequests();
         // The flag is cleared before the callback runs, so a re-entrant onResume cannot fire
         // onFirstResume twice.
         if (firstResume) {

@@ -18,7 +18,7 @@ abstract class BxSimpleRequestActivity<T> : BXBaseActivity() {
 
     }
 
-    val viewModel: BXBaseViewModel by getViewModel<BXBaseViewModel>(this)
+    val viewModel: BXBaseViewModel by getViewModel<BXBaseViewModel>()
 
     abstract fun createRequest(): Flowable<ResponseResult<T>>?
 
@@ -61,6 +61,6 @@ abstract class BxSimpleRequestActivity<T> : BXBaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.setBxFont()
+        getToolbar()?.setBxFont()
     }
 }

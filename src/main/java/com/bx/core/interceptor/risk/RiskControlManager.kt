@@ -205,7 +205,7 @@ object RiskControlManager {
         AppLifecycleManager.getInstance().currentActivity?.let {
             // The dialog needs supportFragmentManager, so activities that are not AppCompat, or
             // that ActivityUtils reports invalid, give null.
-            if (it is AppCompatActivity && !ActivityUtils.isInvalid(it)) {
+            if (it is AppCompatActivity && !ActivityUtils.isDestroyed(it)) {
                 return it
             }
         }

@@ -81,7 +81,7 @@ object FaceVerify {
                     !it.noTimes(),
                     onExcuted,
                     retry,
-                    it.reasonMessage
+                    it.getReasonMessage()
                 )
             }
         }, {

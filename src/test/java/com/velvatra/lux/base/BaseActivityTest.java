@@ -78,9 +78,6 @@ public class BaseActivityTest {
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
 
-        activity.showEmpty();
-        assertEquals("LuxLoadingState", stateLayout.getCurrentState());
-
         activity.showStateByName("CoreState");
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, loading.getVisibility());

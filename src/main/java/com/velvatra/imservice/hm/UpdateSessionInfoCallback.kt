@@ -15,6 +15,6 @@ class UpdateSessionInfoCallback : ICallback<ISession> {
     private fun onSessionUpdated(data: ISession) {
         // After a successful update, the stored session info is deleted by session type value and
         // contact id.
-        HermesSDK.sessionInfoManager.deleteSessionInfo(data.sessionType.value, data.contactId)
+        HermesSDK.getSessionInfoManager().deleteSessionInfo(data.sessionType.value, data.contactId)
     }
 }

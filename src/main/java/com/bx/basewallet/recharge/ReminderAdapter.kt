@@ -36,7 +36,7 @@ class ReminderAdapter : BaseQuickAdapter<RechargeReminder, BaseViewHolder>(R.lay
             // Every occurrence of the highlight becomes a link. For example, "A*B*C" with
             // highlight "*" splits into A, B and C, and the list is built as A, *, B, *, C. A
             // trailing highlight leaves an empty last segment, so the highlight is still placed.
-            val array = reminder.split(item.highLight)
+            val array = reminder.split(item.highLight!!)
             val richTextContent = ButterflyStyleInfo()
             val richTextInfoEntity: MutableList<ButterflyContentInfo> = mutableListOf()
             array.forEachIndexed { index, segment ->

@@ -60,7 +60,7 @@ class BxProgressView @JvmOverloads constructor(
 
         finishedColor = attributes.getColor(R.styleable.O, getResColor(R.color.k))
         unfinishedColor = attributes.getColor(R.styleable.Q, getResColor(R.color.l))
-        strokeWidth = attributes.getDimension(R.styleable.P, dpToPxFloat(1.5))
+        strokeWidth = attributes.getDimension(R.styleable.P, dpToPxFloat(1.5f))
         textColor = attributes.getColor(R.styleable.N, getResColor(R.color.k))
         textSize = attributes.getDimension(R.styleable.M, getResDimen(R.dimen.h))
         // The TypedArray must be recycled once all values are read.
@@ -91,7 +91,7 @@ class BxProgressView @JvmOverloads constructor(
                 gravity = Gravity.CENTER
             }
             progressView.setColors(finishedColor, unfinishedColor)
-            progressView.strokeWidth = strokeWidth
+            progressView.setStrokeWidth(strokeWidth)
             addView(progressView)
         }
 
@@ -107,7 +107,7 @@ class BxProgressView @JvmOverloads constructor(
             addView(progressText)
         }
 
-        progressView.progress = progress
+        progressView.setProgress(progress)
         progressView.visibility = View.VISIBLE
 
         // toInt truncates, so 99.9 shows as "99%".
@@ -140,7 +140,7 @@ class BxProgressView @JvmOverloads constructor(
     fun setStrokeWidth(width: Float) {
         strokeWidth = width
         if (indexOfChild(progressView) != -1) {
-            progressView.strokeWidth = width
+            progressView.setStrokeWidth(width)
         }
     }
 

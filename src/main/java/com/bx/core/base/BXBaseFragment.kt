@@ -7,7 +7,7 @@ abstract class BXBaseFragment : BaseFragment(), BXUILifecycle {
     override fun initToolbar() {
         super.initToolbar()
         // Font is applied after the base toolbar setup, and is skipped when toolbar is null.
-        toolbar?.apply {
+        getToolbar()?.apply {
             setBxFont()
         }
     }

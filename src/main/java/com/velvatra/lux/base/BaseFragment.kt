@@ -94,6 +94,12 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
         return super.isCoreStateEnabled()
     }
 
+    /**
+     * Sets up the page's toolbar once the view exists; subclasses style it (the toolbar is null
+     * when the page has none).
+     */
+    open fun initToolbar() {}
+
     open fun goBack() {
         activity?.onBackPressed()
     }
@@ -152,6 +158,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        initToolbar()
         beforeInitView()
         initView()
     }

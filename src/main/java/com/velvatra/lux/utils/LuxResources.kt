@@ -114,3 +114,6 @@ fun getAttrColor(attr: Int, context: Context): Int {
     val value = android.util.TypedValue()
     return if (context.theme.resolveAttribute(attr, value, true)) value.data else 0
 }
+
+/** The colour resource as `#AARRGGBB` text, the form that colour strings are parsed from. */
+fun colorString(@ColorRes id: Int): String = String.format("#%08X", getColor(id))

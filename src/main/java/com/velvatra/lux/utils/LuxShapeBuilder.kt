@@ -1,0 +1,29 @@
+package com.velvatra.lux.utils
+
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import androidx.annotation.ColorInt
+
+/**
+ * Builds a plain shape drawable: a fill colour and rounded corners.
+ */
+class LuxShapeBuilder {
+    private val drawable = GradientDrawable()
+
+    fun solid(@ColorInt color: Int): LuxShapeBuilder {
+        drawable.setColor(color)
+        return this
+    }
+
+    /**
+     * Rounds the corners: each of the eight low bits of [mask] stands for one value of
+     * [GradientDrawable.setCornerRadii] (x and y of top left, top right, bottom right, bottom left),
+     * so 0xFF rounds all corners by [radius].
+     */
+    fun corners(mask: Int, radius: Float): LuxShapeBuilder {
+        drawable.cornerRadii = FloatArray(8) { if (mask and (1 shl it) != 0) radius else 0f }
+        return this
+    }
+
+    fun build(): Drawable = drawable
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
@@ -11,17 +12,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velvatra.adapter.loadmore.LoadMoreView;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of items, each bound by convert into a holder inflated from
- * one layout; with an optional header and footer row, and item and child click listeners.
+ * one layout; with an optional header and footer row, and item and child click listeners. With a
+ * load-more view and listener, a last row asks for the next page when it is shown; with an empty
+ * view, that view stands alone while there are no items.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int LOADING_VIEW = 0x00000222;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -33,6 +40,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private LoadMoreView loadMoreView;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnable;
+    private FrameLayout emptyLayout;
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -183,14 +198,84 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    /** Turns loading more on: the listener is told when the load-more row is shown. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        this.loadMoreListener = listener;
+        this.loadMoreEnable = true;
+        if (this.recyclerView == null) {
+            this.recyclerView = recyclerView;
+        }
+    }
+
+    public boolean isLoadMoreEnable() {
+        return loadMoreEnable;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        int before = getLoadMoreViewCount();
+        loadMoreEnable = enable;
+        if (before != getLoadMoreViewCount()) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The page asked for came: the row waits to ask for the next one. */
+    public void loadMoreComplete() {
+        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+    }
+
+    /** There is no next page: the row shows its end view. */
+    public void loadMoreEnd() {
+        setLoadMoreStatus(LoadMoreView.STATUS_END);
+    }
+
+    private void setLoadMoreStatus(int status) {
+        if (loadMoreView != null && loadMoreView.getLoadMoreStatus() != status) {
+            loadMoreView.setLoadMoreStatus(status);
+            if (getLoadMoreViewCount() > 0) {
+                notifyItemChanged(getItemCount() - 1);
+            }
+        }
+    }
+
+    private int getLoadMoreViewCount() {
+        return loadMoreView != null && loadMoreListener != null && loadMoreEnable && !mData.isEmpty() ? 1 : 0;
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        detach(emptyView);
+        emptyLayout.removeAllViews();
+        emptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return emptyLayout != null && mData.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        if (showsEmptyView()) {
+            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+        }
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         int headers = getHeaderLayoutCount();
+        if (showsEmptyView()) {
+            return position < headers ? HEADER_VIEW : position == headers ? EMPTY_VIEW : FOOTER_VIEW;
+        }
+        if (getLoadMoreViewCount() > 0 && position == getItemCount() - 1) return LOADING_VIEW;
         if (position < headers) return HEADER_VIEW;
         int index = position - headers;
         if (index < mData.size()) return getDefItemViewType(index);
@@ -222,6 +307,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (viewType == FOOTER_VIEW) {
             detach(footerLayout);
             holder = createBaseViewHolder(footerLayout);
+        } else if (viewType == EMPTY_VIEW) {
+            detach(emptyLayout);
+            holder = createBaseViewHolder(emptyLayout);
+        } else if (viewType == LOADING_VIEW) {
+            holder = createBaseViewHolder(mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false));
         } else {
             holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
             bindItemClicks(holder);
@@ -258,7 +348,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) return;
+        if (viewType == LOADING_VIEW) {
+            // Shown while waiting: ask for the next page, once until it is complete or ended.
+            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT) {
+                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+                holder.itemView.post(loadMoreListener::onLoadMoreRequested);
+            }
+            loadMoreView.convert(holder);
+            return;
+        }
+        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) return;
         convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 

@@ -24,7 +24,7 @@ class VerticalBrickViewManager(containerView: RecyclerView) :
 
     private val delegateAdapter: DelegateAdapter
 
-    private val adapters: MutableList<DelegateAdapter.Adapter<BrickViewHolder>>
+    private val adapters: MutableList<DelegateAdapter.Adapter<RecyclerView.ViewHolder>>
 
     /**
      * Installs its own layout manager and adapter, replacing any already on the given
@@ -54,7 +54,7 @@ class VerticalBrickViewManager(containerView: RecyclerView) :
             // adapters is never cleared, so another call adds its bricks after those already
             // present.
             adapters.add(adapter)
-            delegateAdapter.b(adapters)
+            delegateAdapter.setAdapters(adapters)
         }
         AppMethodBeat.o(1298)
     }

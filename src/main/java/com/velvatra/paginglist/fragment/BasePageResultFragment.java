@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.paginglist.R;
@@ -41,7 +41,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
     private CustomLoadMoreView loadMoreView = new CustomLoadMoreView();
 
     /**
-     * Static accessor used by the anonymous listeners. It can return null before c() has run,
+     * Static accessor used by the anonymous listeners. It can return null before initViews() has run,
      * hence their null checks.
      */
     public  static BasePageResultViewModel getFragmentViewModel(BasePageResultFragment basePageResultFragment) {
@@ -61,8 +61,8 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         if (patchResult.isSupported) {
             return (ArrayList<E>) patchResult.result;
         }
-        // viewModel is assigned in c(), so call this only after c().
-        return viewModel.c();
+        // viewModel is assigned in initViews(), so call this only after initViews().
+        return viewModel.getDataList();
     }
 
     public BasePageResultViewModel<T, E> getViewModel() {
@@ -83,17 +83,17 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.paginglist_common_pageresult_fragment;
     }
 
     @Override
-    public void c() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 9801, 1).isSupported) {
             return;
         }
 
-        super.c();
+        super.initViews();
         // Both factories must run before the views are wired, because the code below uses both
         // objects.
         viewModel = createViewModel();
@@ -101,18 +101,18 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         // Bold title keeps the toolbar. Otherwise the whole toolbar is hidden and the title is
         // left as is.
         if (isTitleBold()) {
-            TextView titleTxv = (TextView) aa.findViewById(R.id.uf_txv_title);
+            TextView titleTxv = (TextView) rootView.findViewById(R.id.uf_txv_title);
             titleTxv.setTypeface(null, Typeface.BOLD);
         } else {
-            Toolbar toolbar = (Toolbar) aa.findViewById(R.id.uf_toolbar);
+            Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.uf_toolbar);
             toolbar.setVisibility(View.GONE);
         }
 
-        recyclerView = (RecyclerView) aa.findViewById(R.id.contentRv);
-        statusView = (LoadErrorEmptyView) aa.findViewById(R.id.pageStatusView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.contentRv);
+        statusView = (LoadErrorEmptyView) rootView.findViewById(R.id.pageStatusView);
         statusView.setRetryListener(new LoadErrorEmptyView.LoadRetryListener() {
             @Override
-            public void a(View view) {
+            public void onRetry(View view) {
                 if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 9798, 0).isSupported) {
                     return;
                 }
@@ -121,11 +121,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
                 AppMethodBeat.o(49299);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.w()));
-        refreshLayout = (SmartRefreshLayout) aa.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.b(false);
-        refreshLayout.c(true);
-        refreshLayout.a(new OnRefreshListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -136,15 +136,15 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
                 if (getFragmentViewModel(BasePageResultFragment.this) != null) {
                     // Pull-to-refresh passes false and the load-more listener below passes true to
                     // the same view-model call.
-                    getFragmentViewModel(BasePageResultFragment.this).c(false);
+                    getFragmentViewModel(BasePageResultFragment.this).loadData(false);
                 }
                 AppMethodBeat.o(49307);
             }
         });
 
-        adapter.a(loadMoreView);
-        adapter.c(recyclerView);
-        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setLoadMoreView(loadMoreView);
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 if (PatchDispatcher.dispatch(new Object[0], this, false, 9800, 0).isSupported) {
@@ -153,7 +153,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
                 AppMethodBeat.i(49314);
                 if (getFragmentViewModel(BasePageResultFragment.this) != null) {
-                    getFragmentViewModel(BasePageResultFragment.this).c(true);
+                    getFragmentViewModel(BasePageResultFragment.this).loadData(true);
                 }
                 AppMethodBeat.o(49314);
             }
@@ -161,7 +161,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
         // Observed with the fragment as lifecycle owner, so updates are delivered only while it is
         // active and stop when it is destroyed.
-        viewModel.e().observe(this, new Observer<Integer>() {
+        viewModel.getNetStatus().observe(this, new Observer<Integer>() {
 
             @Override
             public void onChanged(@Nullable Integer netStatus) {
@@ -169,7 +169,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             }
         });
 
-        viewModel.d().observe(this, new Observer<PageResult<E>>() {
+        viewModel.getPageResult().observe(this, new Observer<PageResult<E>>() {
 
             @Override
             public void onChanged(@Nullable PageResult<E> listPageResult) {
@@ -189,8 +189,8 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         // Any non-zero status hides the list and leaves the status view showing.
         if (netStatus.intValue() != 0) {
             recyclerView.setVisibility(View.GONE);
-            if (adapter.t()) {
-                adapter.f(false);
+            if (adapter.isLoadMoreEnable()) {
+                adapter.setEnableLoadMore(false);
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -204,27 +204,27 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             return;
         }
 
-        adapter.t_();
+        adapter.notifyDataSetChanged();
         // A null result, the end flag, or a null or empty list are all treated as the last page.
         if (listPageResult == null || listPageResult.end || listPageResult.list == null || listPageResult.list.size() == 0) {
-            if (adapter.t()) {
-                adapter.f(false);
+            if (adapter.isLoadMoreEnable()) {
+                adapter.setEnableLoadMore(false);
             }
             // The else below belongs to the inner null check. With emptyEnabled false, neither
             // branch runs.
             if (emptyEnabled)
             if (emptyView != null) {
-                if (adapter.w() <= 0 && recyclerView != null) {
-                    adapter.c(emptyView);
+                if (adapter.getData().size() <= 0 && recyclerView != null) {
+                    adapter.setEmptyView(emptyView);
                 }
             } else {
-                adapter.C();
+                adapter.loadMoreEnd();
             }
         } else {
-            if (!adapter.t()) {
-                adapter.f(true);
+            if (!adapter.isLoadMoreEnable()) {
+                adapter.setEnableLoadMore(true);
             }
-            adapter.E();
+            adapter.loadMoreComplete();
         }
         // Always ends the refresh and load-more indicators, whatever branch ran.
         finishLoading();
@@ -238,9 +238,9 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         if (PatchDispatcher.dispatch(new Object[0], this, false, 9801, 2).isSupported) {
             return;
         }
-        // Does nothing before c() has assigned refreshLayout.
+        // Does nothing before initViews() has assigned refreshLayout.
         if (refreshLayout != null) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -248,14 +248,14 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         if (PatchDispatcher.dispatch(new Object[0], this, false, 9801, 3).isSupported) {
             return;
         }
-        // Null checks let this run before c() has assigned the views.
+        // Null checks let this run before initViews() has assigned the views.
         if (refreshLayout != null) {
-            refreshLayout.b(0);
-            refreshLayout.f();
+            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoadMore();
         }
 
         if (adapter != null) {
-            adapter.s();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -264,8 +264,8 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             return;
         }
 
-        // loadMoreView is created with the fragment, so this works before c().
-        loadMoreView.b(status);
+        // loadMoreView is created with the fragment, so this works before initViews().
+        loadMoreView.setLoadingImage(status);
     }
 
     /**

@@ -96,8 +96,8 @@ object AuthManager {
             }
         }
         AppMethodBeat.i(38141);
-        // When no config is set, the app id falls back to "10".
-        val appId = HermesSDK.getConfig()?.getAppId() ?: "10"
+        // When no app id is set (0 until HermesSDK.initialize), the app id falls back to "10".
+        val appId = HermesSDK.appId.takeIf { it != 0 }?.toString() ?: "10"
         AppMethodBeat.o(38141);
         return appId
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.hermes.channel.repository.model.Callback
-import com.velvatra.hermes.channel.repository.model.Response
+import com.elralix.net.bean.ResponseResult as Response
 import com.velvatra.hermes.comm.consts.HermesException
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.hermes.logger.HLogUtil
@@ -29,7 +29,7 @@ open class ConvertHttpSubscriber<R, T, CT>(private val request: R,
      * Serialized once at construction and reused in every debug log and error report, so later
      * changes to the request object don't show up there.
      */
-    private val requestJson: String = JsonUtil.toJson2(request)
+    private val requestJson: String? = JsonUtil.toJson2(request)
 
     init {
         AppMethodBeat.o(38375)
@@ -58,9 +58,9 @@ open class ConvertHttpSubscriber<R, T, CT>(private val request: R,
         if (response != null) {
             // Both must hold: success true and code "8000". Otherwise a HermesException carries
             // the flag, code and message to handleError.
-            when (response.success && response.code == "8000") {
+            when (response.isSuccess && response.code == "8000") {
                 true -> handleResult(response.result)
-                false -> handleError(HermesException(response.success,response.code,logErrorMsgJson))
+                false -> handleError(HermesException(response.isSuccess,response.code,logErrorMsgJson))
             }
         } else {
             handleError(Throwable("Empty Response"))

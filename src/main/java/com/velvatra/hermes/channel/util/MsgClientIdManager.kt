@@ -57,7 +57,7 @@ object MsgClientIdManager {
         }
         HLogUtil.logDebug("MsgClientIdManager", "retry: $retryCount");
         retryCount--
-        Flowable.b(3000, TimeUnit.MILLISECONDS).e {
+        Flowable.timer(3000, TimeUnit.MILLISECONDS).subscribe {
             innerSync()
         }
         AppMethodBeat.o(40883);
@@ -70,8 +70,8 @@ object MsgClientIdManager {
         AppMethodBeat.i(40884);
         val start = SystemClock.elapsedRealtime()
         Api.fetchClientId()
-            .b(Schedulers.b())
-            .a(Consumer {
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 val data = it?.result
                 if (data != null) {
                     syncing = false
@@ -110,7 +110,7 @@ object MsgClientIdManager {
                     retry()
                 }
             }, Consumer {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
                 HLogUtil.logError("MsgClientIdManager", "error:${it.message}}");
                 retry()
             })

@@ -2,9 +2,9 @@ package com.velvatra.hermes.channel.repository.net
 
 import com.elralix.net.annotations.Host
 import com.velvatra.hermes.channel.repository.model.DeleteSessionRequest
-import com.velvatra.hermes.channel.repository.model.IMClientId
+import com.velvatra.hermes.sdk.net.entity.IMClientId
 import com.velvatra.hermes.channel.repository.model.ImYunxinConfig
-import com.velvatra.hermes.channel.repository.model.MessageBatchRequest
+import com.velvatra.hermes.sdk.net.entity.MessageBatchRequest
 import com.velvatra.hermes.channel.repository.model.MessageInstant
 import com.velvatra.hermes.channel.repository.model.MsgAttachReceiptRequest
 import com.velvatra.hermes.channel.repository.model.MsgConfig
@@ -12,15 +12,15 @@ import com.velvatra.hermes.channel.repository.model.MsgConfigRequest
 import com.velvatra.hermes.channel.repository.model.NoDisturbRequest
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
-import com.velvatra.hermes.channel.repository.model.PageResult
-import com.velvatra.hermes.channel.repository.model.Response
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfoRequest
-import com.velvatra.hermes.channel.repository.model.SessionConfigInfo
-import com.velvatra.hermes.channel.repository.model.SessionIncr
-import com.velvatra.hermes.channel.repository.model.SessionTopRequest
-import com.velvatra.hermes.channel.repository.model.SessionVersionInfo
-import com.velvatra.hermes.channel.repository.model.SyncBatchMessageRequest
-import com.velvatra.hermes.channel.repository.model.SyncBatchSessionRequest
+import com.velvatra.hermes.sdk.net.entity.PageResult
+import com.elralix.net.bean.ResponseResult as Response
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfoRequest
+import com.velvatra.hermes.sdk.net.entity.SessionConfigInfo
+import com.velvatra.hermes.sdk.net.entity.SessionIncr
+import com.velvatra.hermes.sdk.net.entity.SessionTopRequest
+import com.velvatra.hermes.sdk.net.entity.SessionVersionInfo
+import com.velvatra.hermes.sdk.net.entity.SyncBatchMessageRequest
+import com.velvatra.hermes.sdk.net.entity.SyncBatchSessionRequest
 import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -18,4 +18,9 @@ public interface IAudioSessionActionResult {
     default String getSessionId() {
         return null;
     }
+
+    /** What the action carries beside its type; null when nothing. */
+    default String getExtra() {
+        return null;
+    }
 }

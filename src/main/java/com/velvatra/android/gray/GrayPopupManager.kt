@@ -16,7 +16,7 @@ class GrayPopupManager {
             // dialog is shown from here.
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(activity, model), this, false, 9580, 0).isSupported) {
                 AppMethodBeat.i(39307);
-                createDialog(activity, model).show(activity.getSupportFragmentManager());
+                createDialog(activity, model).showSafely(activity.getSupportFragmentManager());
                 AppMethodBeat.o(39307);
             }
         }

@@ -74,7 +74,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
         return R.layout.dialog_update
     }
 
-    override fun initView(view: View) {
+    override fun onViewReady(view: View) {
         // When a patch claims this method, the whole body is skipped. Every method here passes its
         // own index with its class id, so keep each pair unique when adding methods.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 9592, 0).isSupported) {
@@ -97,8 +97,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             layoutContent!!.setBackground(
                 LuxShapeBuilder()
                     .solid(getColor(R.color.lux_c12))
-                    .corner(3, LuxScreenUtil.dp2px(16.0f).toFloat())
-                    .corner(2, LuxScreenUtil.dp2px(16.0f).toFloat())
+                    .corners(0xF0, LuxScreenUtil.dp2px(16.0f).toFloat())
                     .build()
             )
         }
@@ -106,7 +105,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             numberProgressBar!!.setBackground(
                 LuxShapeBuilder()
                     .solid(getColor(R.color.lux_c8))
-                    .corner(255, LuxScreenUtil.dp2px(10.0f).toFloat())
+                    .corners(255, LuxScreenUtil.dp2px(10.0f).toFloat())
                     .build()
             )
         }
@@ -114,7 +113,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             tvVersion!!.setBackground(
                 LuxShapeBuilder()
                     .solid(getColor(R.color.lux_c12))
-                    .corner(255, LuxScreenUtil.dp2px(4.0f).toFloat())
+                    .corners(255, LuxScreenUtil.dp2px(4.0f).toFloat())
                     .build()
             )
         }
@@ -128,10 +127,10 @@ class UpdateDialog : LuxBaseDialogFragment() {
                         return
                     }
                     AppMethodBeat.i(39386)
-                    val context: FragmentActivity? = y()
+                    val context: FragmentActivity? = this@UpdateDialog.activity
                     // Without a config there is nothing to download or install, so the click is
                     // only tracked.
-                    if (context != null && G() && updaterConfig != null) {
+                    if (context != null && isAdded && updaterConfig != null) {
                         if (isInstallReady()) {
                             installUpdate()
                             // The click is tracked on every path, including the one where nothing
@@ -157,8 +156,8 @@ class UpdateDialog : LuxBaseDialogFragment() {
                         return
                     }
                     AppMethodBeat.i(39390)
-                    val activity: FragmentActivity? = y()
-                    if (activity != null && G()) {
+                    val activity: FragmentActivity? = this@UpdateDialog.activity
+                    if (activity != null && isAdded) {
                         dismiss()
                         AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(39390)
@@ -172,13 +171,13 @@ class UpdateDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(39409)
     }
 
-    override fun b(bundle: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(bundle), this, false, 9592, 1).isSupported) {
             return
         }
         AppMethodBeat.i(39411)
-        super.b(bundle)
-        val arguments: Bundle? = s()
+        super.onCreate(bundle)
+        val arguments: Bundle? = this@UpdateDialog.arguments
         if (arguments != null) {
             // The key must match the one newInstance writes. If the arguments are missing,
             // updaterConfig stays null.
@@ -196,7 +195,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             val updaterConfig: UpdaterConfig? = this.updaterConfig
             if (tvContentTitle != null) {
                 tvContentTitle!!.setText(
-                    a(
+                    getString(
                         R.string.update_version,
                         *arrayOf<Any?>(updaterConfig!!.updateVersion)
                     )
@@ -223,19 +222,19 @@ class UpdateDialog : LuxBaseDialogFragment() {
                 if (ivCancel != null) {
                     ivCancel!!.setVisibility(8)
                 }
-                a(false)
+                isCancelable = false
             } else {
                 if (ivCancel != null) {
                     ivCancel!!.setVisibility(0)
                 }
-                a(true)
+                isCancelable = true
             }
             // The file URL is stored under a different key depending on whether the file is
             // already downloaded. The Wi-Fi hint is shown only in the install-ready state.
             if (isInstallReady()) {
                 SPCacheService.getInstance().put("INSTALL_DIALOG_KEY", updaterConfig.fileUrl)
                 if (tvInstall != null) {
-                    tvInstall!!.text = b(R.string.install)
+                    tvInstall!!.text = getString(R.string.install)
                 }
                 if (tvWifi != null) {
                     tvWifi!!.visibility = 0
@@ -243,7 +242,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             } else {
                 SPCacheService.getInstance().put("DOWNLOAD_DIALOG_KEY", updaterConfig.fileUrl)
                 if (tvInstall != null) {
-                    tvInstall!!.text = b(R.string.update_now)
+                    tvInstall!!.text = getString(R.string.update_now)
                 }
                 if (tvWifi != null) {
                     tvWifi!!.visibility = 8
@@ -273,17 +272,17 @@ class UpdateDialog : LuxBaseDialogFragment() {
         return canInstall
     }
 
-    override fun l() {
+    override fun onStart() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 9592, 4).isSupported) {
             return
         }
         AppMethodBeat.i(39417)
-        super.l()
+        super.onStart()
         // This reports the popup once the dialog starts. Results and errors are ignored, so a
-        // failed report never affects the dialog. The subscription is not kept, so G_ does not
+        // failed report never affects the dialog. The subscription is not kept, so onDestroy does not
         // cancel it.
         UpdateApi.reportPopup()
-            .a(object : FlowableSubscriber<Any?> {
+            .subscribe(object : FlowableSubscriber<Any?> {
                 override fun onSubscribe(subscription: Subscription) {
                     // Requests unbounded demand so the single response is delivered without
                     // further requests.
@@ -311,9 +310,9 @@ class UpdateDialog : LuxBaseDialogFragment() {
             var updaterConfig: UpdaterConfig? = this.updaterConfig
             // Both options are set on the shared config before startDownload, which passes the
             // same object on when it enqueues.
-            updaterConfig!!.setAllowedOverRoaming(true)
+            updaterConfig!!.isAllowedOverRoaming = true
             updaterConfig = this.updaterConfig
-            updaterConfig!!.setIsNotificationVisibility(1)
+            updaterConfig!!.isNotificationVisibility = 1
             updaterConfig = this.updaterConfig
             val downloadId: Long = startDownload(updaterConfig)
             // -1 means no download was started, so no progress UI, observer or receiver is set up.
@@ -342,16 +341,16 @@ class UpdateDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(39422)
     }
 
-    override fun G_() {
+    override fun onDestroy() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 9592, 7).isSupported) {
             return
         }
         AppMethodBeat.i(39424)
-        super.G_()
+        super.onDestroy()
         // The receiver was registered on the activity, so it can only be unregistered there. The
         // field is cleared either way.
         if (apkReceiver != null) {
-            val activity: FragmentActivity? = y()
+            val activity: FragmentActivity? = this@UpdateDialog.activity
             if (activity != null) {
                 activity.unregisterReceiver(apkReceiver)
             }
@@ -362,7 +361,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             contentResolver!!.unregisterContentObserver(downloadObserver!!)
         }
         if (disposables != null) {
-            disposables!!.a()
+            disposables!!.dispose()
         }
         AppMethodBeat.o(39424)
     }
@@ -374,7 +373,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
         AppMethodBeat.i(39427)
         // This reduces to an activity that is non-null and not finishing. Registering against a
         // finishing activity would outlive the dialog.
-        if (y() != null && (y() == null || !y()!!.isFinishing)) {
+        if (activity != null && (activity == null || !activity!!.isFinishing)) {
             if (disposables == null) {
                 disposables = CompositeDisposable()
             }
@@ -383,7 +382,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // values are lost.
             val create: PublishSubject<Int> = PublishSubject.create<Int>()
             // Progress is applied on the main thread because it touches the progress bar view.
-            disposables!!.a(create.observeOn(AndroidSchedulers.mainThread())
+            disposables!!.add(create.observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleObserver<Int>() {
                     override fun onNext(num: Int) {
                         AppMethodBeat.i(39398)
@@ -405,7 +404,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // With a null Handler, ContentObserver callbacks arrive on a binder thread, which is
             // why the subject is observed on the main thread.
             downloadObserver = DownloadChangeObserver(j, null, create)
-            contentResolver = if (y() != null) y()!!.getContentResolver() else null
+            contentResolver = if (activity != null) activity!!.getContentResolver() else null
             if (contentResolver != null) {
                 // notifyForDescendants is true so changes to each download's row under this URI
                 // are reported.
@@ -422,15 +421,15 @@ class UpdateDialog : LuxBaseDialogFragment() {
             return
         }
         AppMethodBeat.i(39429)
-        if (y() != null && (y() == null || !y()!!.isFinishing) && str != null) {
+        if (activity != null && (activity == null || !activity!!.isFinishing) && str != null) {
             val intentFilter = IntentFilter()
             intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE")
             intentFilter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")
-            val context: FragmentActivity? = y()
+            val context: FragmentActivity? = this@UpdateDialog.activity
             if (context != null) {
                 apkReceiver = ApkInstallReceiver(str)
                 // Registered on the activity rather than the application context, and unregistered
-                // on the activity in G_.
+                // on the activity in onDestroy.
                 context.registerReceiver(apkReceiver, intentFilter)
             }
             AppMethodBeat.o(39429)
@@ -464,7 +463,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
         var downloadId: Long = UpdaterUtils.getDownloadId(updaterConfig.filename)
         if (downloadId != -1L) {
             // Without a context the old id is returned unchanged, with no status check.
-            val context: Context? = w()
+            val context: Context? = this@UpdateDialog.context
             if (context != null) {
                 val status: Int = FileDownloadManager.getDownloadStatus(context, downloadId)
                 // -1 and 16 remove the old entry before enqueueing again. 4 enqueues again without
@@ -507,12 +506,12 @@ class UpdateDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(39433)
     }
 
-    override fun setupWindow(window: Window?) {
+    override fun onWindowConfigured(window: Window?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(window), this, false, 9592, 12).isSupported) {
             return
         }
         AppMethodBeat.i(39434)
-        super.setupWindow(window)
+        super.onWindowConfigured(window)
         if (window != null) {
             val attributes: WindowManager.LayoutParams = window.getAttributes()
             // Fixed width in dp, independent of screen width.
@@ -538,21 +537,21 @@ class UpdateDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(39435)
     }
 
-    override fun a(fragmentManager: FragmentManager, str: String?) {
+    override fun show(fragmentManager: FragmentManager, str: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(fragmentManager, str), this, false, 9592, 14).isSupported) {
             return
         }
         AppMethodBeat.i(39436)
         // If showing throws, the error is logged and the dialog is simply not shown.
         try {
-            super.a(fragmentManager, str)
+            super.show(fragmentManager, str)
         } catch (e: Exception) {
             LogUtil.error("CommonBaseDialog show Exception: " + e.message)
         }
         AppMethodBeat.o(39436)
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 
@@ -575,7 +574,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // The config must be Serializable. A null config is stored as-is and leaves the dialog
             // unbound.
             bundle.putSerializable("update_config", config)
-            updateDialog.g(bundle)
+            updateDialog.arguments = bundle
             AppMethodBeat.o(39384)
             return updateDialog
         }

@@ -18,7 +18,7 @@ class UpdaterConfig : Serializable {
     var description: String? = null
     var fileUrl: String? = null
     var filename: String? = null
-    var versionName: String? = null
+    var updateVersion: String? = null
     var isMustUpdate: Boolean = false
     var isAutoInstall: Boolean = false
     var mode: Int = 0
@@ -44,7 +44,7 @@ class UpdaterConfig : Serializable {
 
         fun setFileName(fileName: String?): Builder = apply { config.filename = fileName }
 
-        fun setVersionName(versionName: String?): Builder = apply { config.versionName = versionName }
+        fun setVersionName(versionName: String?): Builder = apply { config.updateVersion = versionName }
 
         fun setForceUpdate(force: Boolean): Builder = apply { config.isMustUpdate = force }
 

@@ -13,4 +13,11 @@ object UpdateApi {
                 .reportPopup(PopupReportRequest(AppUtil.getVersionCode().toString()))
                 .compose(RxSchedulers.ioToMain())
     }
+
+    /** Asks whether a gray release is offered to this version; GrayPopupRequestSubscriber shows it. */
+    fun grayPopup(): Flowable<ResponseResult<GrayPopupDialogMo>> {
+        return ApiServiceManager.getInstance().obtainService(UpdateService::class.java)
+                .grayPopup(PopupReportRequest(AppUtil.getVersionCode().toString()))
+                .compose(RxSchedulers.ioToMain())
+    }
 }

@@ -14,5 +14,7 @@ interface UpdateService {
     @POST("content/v1/common/popup/report")
     fun reportPopup(@Body request: PopupReportRequest): Flowable<ResponseResult<Any>>
 
-
+    /** The gray release offered to this version, or none. */
+    @POST("content/v1/common/popup/gray")
+    fun grayPopup(@Body request: PopupReportRequest): Flowable<ResponseResult<GrayPopupDialogMo>>
 }

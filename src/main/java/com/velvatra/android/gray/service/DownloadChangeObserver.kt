@@ -10,7 +10,7 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlin.math.roundToInt
 
-class DownloadChangeObserver(private val downloadId: Long, handler: Handler, private var progress: PublishSubject<Int>?) : ContentObserver(handler) {
+class DownloadChangeObserver(private val downloadId: Long, handler: Handler?, private var progress: PublishSubject<Int>?) : ContentObserver(handler) {
     private val maxProgress = 100
     override fun onChange(selfChange: Boolean) {
         val downloadManager = FileDownloadManager.obtainDownloadManager(EnvironmentService.getInstance().context)

@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.H5PluginManager
 import com.velvatra.android.h5container.plugin.account.AccountPlugin
 import com.velvatra.android.h5container.plugin.app.AppPlugin
+import com.velvatra.android.h5container.plugin.audio.AudioPlugin
 import com.velvatra.android.h5container.plugin.device.DevicePlugin
 import com.velvatra.android.h5container.plugin.log.LogPlugin
 import com.velvatra.android.h5container.plugin.mercury.MercuryPlugin
@@ -29,7 +30,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         // Plugins are added by class, and every one gets null as the second argument.
         h5PluginManager?.addPlugin(AccountPlugin::class.java, null)
         h5PluginManager?.addPlugin(AppPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
+        h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
         h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
         // h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)
         // h5PluginManager?.addPlugin(ImagePlugin::class.java, null)
@@ -49,7 +50,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(ConfirmDialogPlugin::class.java, null)
         // h5PluginManager?.addPlugin(DatePickerPlugin::class.java, null)
         h5PluginManager?.addPlugin(DownloadPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(ImageSaveToAlbumPlugin::class.java, null)
+        h5PluginManager?.addPlugin(ImageSaveToAlbumPlugin::class.java, null)
         // h5PluginManager?.addPlugin(KeyBoardInputPlugin::class.java, null)
         h5PluginManager?.addPlugin(ScrollGesturePlugin::class.java, null)
         h5PluginManager?.addPlugin(UrlInterceptPlugin::class.java, null)

@@ -52,7 +52,7 @@ class ImageSaveToAlbumPlugin:H5SimplePlugin() {
                         } catch (e: Exception) {
                             //解析失败，尝试通过链接下载图片
                             saveImageByLink(link)
-                            e.printStackTrace()
+                            (e as java.lang.Throwable).printStackTrace()
                         }
                     }
                 },{
@@ -124,9 +124,9 @@ class ImageSaveToAlbumPlugin:H5SimplePlugin() {
     // 将图片保存到本地
     private fun savePic(file: File?) {
         AppMethodBeat.i(5433);
-        Flowable.N(ImageGalleryUtils.insertImage(this.h5Context.activity, file)).h(
-            RxSchedulers.flowableSchedulers()
-        ).k0(object : SimpleSubscriber() {
+        Flowable.just(ImageGalleryUtils.insertImage(this.h5Context.activity, file)).compose(
+            RxSchedulers.getFlowableSchedulers<Any?>()
+        ).subscribeWith(object : SimpleSubscriber<Any?>() {
             override fun onError(throwable: Throwable?) {
                 AppMethodBeat.i(5424);
                 // The base subscriber handles the error first, then the user sees the failure

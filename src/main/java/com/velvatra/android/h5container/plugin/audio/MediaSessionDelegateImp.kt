@@ -23,7 +23,7 @@ internal class MediaSessionDelegateImp : IMediaSessionDelegate {
         // Focus is released when playback finishes, using the same flag as stop and onRelease.
         this.player?.setOnCompletionListener {
             AppMethodBeat.i(6991)
-            AudioHelper.releaseAudioFocus(isAllowPlay() && isAllowPause())
+            AudioHelper.abandonAudioFocus(isAllowPlay() && isAllowPause())
             AppMethodBeat.o(6991)
         }
         AppMethodBeat.o(6998)
@@ -33,7 +33,7 @@ internal class MediaSessionDelegateImp : IMediaSessionDelegate {
         AppMethodBeat.i(6996)
         // Pausing instead of stopping keeps the player able to start again without being prepared.
         player?.pause()
-        AudioHelper.releaseAudioFocus(allowPlay && allowPause)
+        AudioHelper.abandonAudioFocus(allowPlay && allowPause)
         AppMethodBeat.o(6996)
     }
 
@@ -86,7 +86,7 @@ internal class MediaSessionDelegateImp : IMediaSessionDelegate {
     override fun onRelease() {
         AppMethodBeat.i(7004)
         player?.release()
-        AudioHelper.releaseAudioFocus(allowPlay && allowPause)
+        AudioHelper.abandonAudioFocus(allowPlay && allowPause)
         AppMethodBeat.o(7004)
     }
 }

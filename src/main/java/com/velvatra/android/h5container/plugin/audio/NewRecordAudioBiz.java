@@ -147,7 +147,7 @@ public class NewRecordAudioBiz {
         if (this.audioController == null) {
             this.audioController = new AudioController(this.activity);
         }
-        GetYppRecordDataModel getYppRecordDataModel = JsonUtil.parseObject(jSONObject, GetYppRecordDataModel.class);
+        GetYppRecordDataModel getYppRecordDataModel = JsonUtil.fromJson(jSONObject.toJSONString(), GetYppRecordDataModel.class);
         if (getYppRecordDataModel != null && getYppRecordDataModel.actionType != null) {
             String str = getYppRecordDataModel.actionType;
             char c2 = 65535;
@@ -217,7 +217,7 @@ public class NewRecordAudioBiz {
             // The permission prompt is skipped when the activity is gone or finishing, so no
             // recording starts.
             if (activity != null && !activity.isFinishing()) {
-                YppPermission.instance.requestRecordAudio(this.activity, "h5", new Function1<Boolean, Unit>() {
+                YppPermission.INSTANCE.requestRecordAudio(this.activity, "h5", new Function1<Boolean, Unit>() {
                     public Unit onPermissionResult(Boolean bool) {
                         AppMethodBeat.i(3891);
                         if (bool.booleanValue()) {

@@ -1,0 +1,159 @@
+package com.velvatra.android.h5container;
+
+import static com.velvatra.environment.TestEnvironment.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.velvatra.android.h5container.web.H5BridgeContext;
+import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+/**
+ * The H5 media plugins through the page's bridge: the page records audio, and the recording is
+ * uploaded and its address answered; the page's image is saved into the device's pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class H5MediaPluginTest {
+
+    private Application app;
+    private StubServer server;
+    private H5WebView webView;
+    private H5BridgeContext bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
+        Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://m.alpha.example/voice");
+        H5Activity activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        webView = activity.getH5Delegate().fragment.webView;
+        bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
+        for (File old : recordings()) {
+            old.delete();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    private void record(int action) {
+        bridge.call("{\"action\":\"audio_recordService\",\"callbackId\":\"rec" + action + "\","
+                + "\"params\":{\"action\":" + action + ",\"businessType\":0}}");
+    }
+
+    private File[] recordings() {
+        File[] files = app.getCacheDir().listFiles((dir, name) -> name.startsWith("h5_record_"));
+        return files == null ? new File[0] : files;
+    }
+
+    private String lastScript() {
+        return ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+    }
+
+    private JSONObject lastCallback() {
+        String script = lastScript();
+        String prefix = "javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.callbackToWeb('";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith("');"));
+        String body = script.substring(prefix.length(), script.length() - 3);
+        return JSON.parseObject(body.replace("\\\"", "\"").replace("\\'", "'"));
+    }
+
+    @Test
+    public void theRecordingIsUploadedAndThePageGetsItsAddress() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record(1);
+        assertEquals(1, recordings().length);
+        // the device's recorder writes the sound into the file it was given
+        byte[] sound = "recorded sound".getBytes(StandardCharsets.UTF_8);
+        Files.write(recordings()[0].toPath(), sound);
+        record(2);
+        record(5);
+
+        waitFor(() -> lastScript() != null && lastScript().contains("url"));
+        JSONObject answer = lastCallback();
+        assertEquals("rec5", answer.getString("callbackId"));
+        JSONObject result = answer.getJSONObject("responseData").getJSONObject("result");
+        String url = result.getString("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/files/bxContent/"));
+        String key = url.substring((server.baseUrl() + "/files/").length());
+        assertArrayEquals(sound, server.state.files.get(key));
+    }
+
+    @Test
+    public void aRestartedRecordingIsDeletedAndNothingIsUploaded() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record(1);
+        assertEquals(1, recordings().length);
+        record(3);
+        assertEquals(0, recordings().length);
+
+        record(5);
+        assertFalse(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("upload")));
+    }
+
+    @Test
+    public void withoutThePermissionNoRecordingStarts() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        bridge.call("{\"action\":\"audio_checkRecordGranted\",\"callbackId\":\"perm\"}");
+        assertEquals(0, lastCallback().getJSONObject("responseData").getJSONObject("result").getIntValue("recordAudio"));
+
+        record(1);
+        assertEquals(0, recordings().length);
+    }
+
+    @Test
+    public void thePagesImageIsSavedIntoThePictures() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String data = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        bridge.call("{\"action\":\"image_saveToAlbum\",\"callbackId\":\"img\",\"params\":{\"data\":\"" + data + "\"}}");
+
+        java.util.List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        ContentValues values = inserts.get(0).getContentValues();
+        assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+}

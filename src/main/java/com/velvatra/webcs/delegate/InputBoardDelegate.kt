@@ -67,8 +67,8 @@ class InputBoardDelegate(val activity: Activity) {
         AppMethodBeat.i(27908)
         if (it.what == heightMessageId) {
             val obj = JSONObject()
-            obj.put(heightKey, H5DisplayUtil.pxToDp(it.arg1).toFloat())
-            obj.put(webviewHeightKey, H5DisplayUtil.pxToDp(it.arg2).toFloat())
+            obj.put(heightKey, H5DisplayUtil.toDip(it.arg1).toFloat())
+            obj.put(webviewHeightKey, H5DisplayUtil.toDip(it.arg2).toFloat())
             val msg = obj.toString()
             heightCallback?.invoke(msg)
         }
@@ -78,7 +78,7 @@ class InputBoardDelegate(val activity: Activity) {
 
     //消息发送成功后,会回调到messageObserver
     private val messageObserver = object : MessageObserver {
-        override fun onMessage(event: Int, msg: Message) {
+        override fun onEvent(event: Int, msg: Message) {
             AppMethodBeat.i(27911)
             sendMessageToWeb(event, msg)
             AppMethodBeat.o(27911)

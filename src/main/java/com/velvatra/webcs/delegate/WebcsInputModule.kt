@@ -54,7 +54,7 @@ internal open class WebcsInputModule : H5InputBoardModule {
         AppMethodBeat.i(28016)
         h5Context?.let {
             // An existing delegate is reused, so repeated opens on one page share one panel.
-            val delegate = contextMap[h5Context] ?: InputBoardDelegate(it.context)
+            val delegate = contextMap[h5Context] ?: InputBoardDelegate(it.activity)
             contextMap[h5Context] = delegate
             delegate.showInput(text, isPopup, resultCallback, heightCallback, msgCallBack)
         }

@@ -16,13 +16,13 @@ import com.velvatra.webcs.R
 /**
  * 默认图标分类
  */
-internal class DefaultCategory(id: String) : EmojiCategory(id, "Default", R.drawable.b) {
+internal class DefaultCategory(id: String) : EmojiCategory(id, "Default", R.drawable.webcs_emoji_tab) {
 
     override fun needShowDelete() = true
 
     override fun createPageViewItem(context: Context, block: (Emoji) -> Unit): View {
         AppMethodBeat.i(28047)
-        val rv = View.inflate(context, R.layout.b, null) as RecyclerView
+        val rv = View.inflate(context, R.layout.webcs_emoji_page, null) as RecyclerView
         // Seven icons per row.
         rv.layoutManager = GridLayoutManager(context, 7)
         val padding = LuxScreenUtil.dp2px(10f)
@@ -32,7 +32,7 @@ internal class DefaultCategory(id: String) : EmojiCategory(id, "Default", R.draw
         rv.clipToPadding = false
         // Icons are requested from EmojiManager at 30dp, already converted to pixels.
         val iconSize = LuxScreenUtil.dp2px(30f)
-        rv.adapter = object : BaseQuickAdapter<EmojiIcon, BaseViewHolder>(R.layout.a, data) {
+        rv.adapter = object : BaseQuickAdapter<EmojiIcon, BaseViewHolder>(R.layout.webcs_emoji_item, data) {
             override fun convert(holder: BaseViewHolder, icon: EmojiIcon?) {
                 AppMethodBeat.i(28027)
                 // Null items get no image and no click listener.

@@ -24,7 +24,7 @@ import java.io.InputStreamReader
  * Single shared instance: the cache and the list are kept across calls and are only emptied by
  * clearCache.
  */
-object EmojiManager {
+internal object EmojiManager {
 
     /**
      * Keyed by EmojiInfo.desc. For a duplicate desc the later entry wins here, but allEmojis keeps

@@ -1,6 +1,6 @@
 package com.velvatra.webcs.emoji
 
-object EmojiProvider {
+internal object EmojiProvider {
 
     /**
      * Always exactly one category, named "Default".

@@ -70,7 +70,7 @@ class MessageUploader() {
     fun notifyObserver(uploadCode: Int, message: Message) {
         AppMethodBeat.i(28484);
         // With no observer set, events are dropped.
-        observer?.onMessageEvent(uploadCode, message)
+        observer?.onEvent(uploadCode, message)
         AppMethodBeat.o(28484);
     }
 

@@ -37,7 +37,7 @@ class UploadManager {
 
     fun clearAll() {
         AppMethodBeat.i(28558);
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         callbacks.clear()
         AppMethodBeat.o(28558);
     }
@@ -81,13 +81,13 @@ class UploadManager {
         // MessageUploader passes only 1 or 2.
         val fileUpload = when (fileType) {
             1 -> {
-                YppUploadManager.uploadImage("bxKefu", file.absolutePath)
+                YppUploadManager.uploadFileByBusinessFirstDefault("bxKefu", file.absolutePath)
             }
             2 -> {
-                YppUploadManager.uploadVideo("bxKefu", file.absolutePath)
+                YppUploadManager.uploadFileDefault("bxKefu", file.absolutePath)
             }
             3 -> {
-                YppUploadManager.uploadFile("bxKefu", file.absolutePath)
+                YppUploadManager.uploadFileWithSuffixDefault("bxKefu", file.absolutePath, "." + file.extension)
             }
             else -> {
                 // Closes the trace before throwing. Because a Throwable is thrown, catch blocks
@@ -126,7 +126,7 @@ class UploadManager {
         synchronized(lock) {
             disposables[taskId] = disposable
             callbacks[taskId] = callback
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
         }
         AppMethodBeat.o(28537);
         return taskId

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.velvatra.webcs.emoji.Emoji
 import com.velvatra.webcs.emoji.EmojiCategory
 
-class EmojiPagerAdapter(val data: List<EmojiCategory>,
+internal class EmojiPagerAdapter(val data: List<EmojiCategory>,
                         val block: (Emoji) -> Unit
 ) : PagerAdapter() {
 

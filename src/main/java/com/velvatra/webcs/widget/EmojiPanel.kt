@@ -40,9 +40,9 @@ class EmojiPanel : LinearLayout {
 
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.emoji_panel, this)
-        viewPager = findViewById(R.id.viewPager)
-        tabLayout = findViewById(R.id.llTab)
-        deleteView = findViewById(R.id.tvDelete)
+        viewPager = findViewById(R.id.viewPager)!!
+        tabLayout = findViewById(R.id.llTab)!!
+        deleteView = findViewById(R.id.tvDelete)!!
         // The adapter holds this same categories list. setCategories edits it in place and then
         // notifies the adapter.
         pagerAdapter = EmojiPagerAdapter(categories) { emoji ->
@@ -84,18 +84,18 @@ class EmojiPanel : LinearLayout {
         tab.setImageRes(iconId)
         tab.tag = index
         // The tab finds its page through the index stored in its tag.
-        tab.setCheckListener(object : EmojiTab.OnEmojiTabCheckListener {
+        tab.checkListener = object : EmojiTab.OnEmojiTabCheckListener {
             override fun onTabChecked(emojiTab: EmojiTab) {
                 val index = emojiTab.tag as? Int
                 index?.let {
                     selectPage(it)
                 }
             }
-        })
+        }
         return tab
     }
 
-    fun setCategories(list: List<EmojiCategory>) {
+    internal fun setCategories(list: List<EmojiCategory>) {
         this.categories.clear()
         this.categories.addAll(list)
         pagerAdapter.notifyDataSetChanged()

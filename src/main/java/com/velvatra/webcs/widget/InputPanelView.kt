@@ -126,7 +126,7 @@ class InputPanelView : LinearLayout {
         if (view == null) {
             view = EmojiPanel(context)
             view.setCategories(EmojiProvider.getCategories())
-            view.setEmojiClickListener(object : EmojiClickListener {
+            view.emojiClickListener = object : EmojiClickListener {
                 override fun onEmojiClick(emoji: Emoji) {
                     if (emoji is EmojiIcon) {
                         etInputContent.append(
@@ -158,7 +158,7 @@ class InputPanelView : LinearLayout {
                         )
                     }
                 }
-            })
+            }
             this.emojiPanel = view
         }
 
@@ -172,24 +172,24 @@ class InputPanelView : LinearLayout {
     ) : Serializable
 
     fun initViews() {
-        etInputContent = this.findViewById(R.id.etInputContent)
-        tvSendMessage = this.findViewById(R.id.tvSendMessage)
-        flSendMessage = this.findViewById(R.id.flSendMessage)
+        etInputContent = this.findViewById(R.id.etInputContent)!!
+        tvSendMessage = this.findViewById(R.id.tvSendMessage)!!
+        flSendMessage = this.findViewById(R.id.flSendMessage)!!
         // A 1.1px stroke over the fill thickens the send text without a bold font.
         tvSendMessage.paint.style = Paint.Style.FILL_AND_STROKE
         tvSendMessage.paint.strokeWidth = 1.1f
-        tvEmoji = this.findViewById(R.id.ivEmoji)
+        tvEmoji = this.findViewById(R.id.ivEmoji)!!
         tvEmoji.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
         tvEmoji.gravity = Gravity.CENTER
         tvEmoji.setTexts(getResString(R.string.icon_emoji), getResString(R.string.icon_emoji_selected))
         val color = getResColor(R.color.icon_color)
         tvEmoji.setColors(color, color, color)
-        llInputItem = this.findViewById(R.id.llInputItem)
-        flContainer = this.findViewById(R.id.flContainer)
+        llInputItem = this.findViewById(R.id.llInputItem)!!
+        flContainer = this.findViewById(R.id.flContainer)!!
 
         // Clickable views consume touches, so taps on the bar and panel do not reach views
         // underneath.
-        this.findViewById<LinearLayout>(R.id.llInputBar).isClickable = true
+        this.findViewById<LinearLayout>(R.id.llInputBar)!!.isClickable = true
         isClickable = true
 
         populateInputItems()

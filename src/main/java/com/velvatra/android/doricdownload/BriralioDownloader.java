@@ -271,7 +271,7 @@ public class BriralioDownloader {
         String separator = File.separator;
 
         String cacheKey = versionHash;
-        String cachePath = CacheManager.getInstance().obtainCache(0, "BriralioRes", cacheKey, false).getPath();
+        String cachePath = CacheManager.getInstance().obtainCache(0, "BriralioRes", cacheKey, false).getDirectory();
         // Layout: <cache>/versions/<projectVersion>/imageConfig.txt holds the image list, and
         // images are stored as <cache>/caches/<md5>.
         String destImageConfigFolderPath = cachePath + separator + "versions" + separator + componentCacheData.projectVersion;

@@ -72,7 +72,7 @@ public class BriralioDownloaderHelper {
      */
     public boolean loadImageConfigFromVersion(String projectName, String projectVersion) {
         AppMethodBeat.i(30016);
-        String cacheDir = CacheManager.getInstance().obtainCache(0, "BriralioRes", projectName, false).getPath();
+        String cacheDir = CacheManager.getInstance().obtainCache(0, "BriralioRes", projectName, false).getDirectory();
         String versionDir = cacheDir + File.separator + "versions" + File.separator + projectVersion;
         // projectVersion is used as a path segment. A value that resolves outside cacheDir is
         // rejected here, just like a version with no directory on disk.
@@ -108,6 +108,13 @@ public class BriralioDownloaderHelper {
     }
 
     /**
+     * Asks the server for the latest version of each given component; the subscriber hears the list.
+     */
+    public void checkVersions(List<ComponentRequest> requests, DisposableSubscriber<List<ComponentDTO>> subscriber) {
+        BriralioRequests.checkVersions(requests).subscribe(subscriber);
+    }
+
+    /**
      * 请求批量图片配置数据
      *
      * @param request 请求数据
@@ -139,7 +146,7 @@ public class BriralioDownloaderHelper {
             @Override
             public void onError(Throwable e) {
                 AppMethodBeat.i(29756);
-                Soraka.instance.reportErrorWithDetail("YppBriralioDownloadManager", "YppBriralioImageLoadBatchRequest", "接口请求失败", e.getMessage());
+                Soraka.INSTANCE.error("YppBriralioDownloadManager", "YppBriralioImageLoadBatchRequest", "接口请求失败", e.getMessage());
                 AppMethodBeat.o(29756);
             }
 
@@ -194,7 +201,7 @@ public class BriralioDownloaderHelper {
                     // The base directory comes from getCache with the caller's fileType.
                     // startComponentDownload instead uses the Briralio cache keyed by the environment
                     // version.
-                    final String baseDir = CacheManager.getInstance().getCache(0, path.fileType).getPath();
+                    final String baseDir = CacheManager.getInstance().getCache(0, path.fileType).getDirectory();
                     final String directory = baseDir + File.separator + response.componentKey;
                     DownloaderCallBack downloaderCallBack = new DownloaderCallBack() {
                         @Override
@@ -380,7 +387,7 @@ public class BriralioDownloaderHelper {
             @Override
             public void onError(Throwable e) {
                 AppMethodBeat.i(29739);
-                Soraka.instance.reportErrorWithDetail("YppBriralioDownloadManager", "YppBriralioImageLoadRequest", "接口请求失败", e.getMessage());
+                Soraka.INSTANCE.error("YppBriralioDownloadManager", "YppBriralioImageLoadRequest", "接口请求失败", e.getMessage());
                 AppMethodBeat.o(29739);
             }
 
@@ -513,7 +520,7 @@ public class BriralioDownloaderHelper {
                     if (TextUtils.isEmpty(content) || response.md5 == null || TextUtils.isEmpty(response.md5) || !response.md5.equals(FileUtils.getStringMd5(content))) {
                         LogUtil.log("BriralioDownloader", "briralio js download failed " + response.componentKey);
                         new Reporter().reportDownloadResult(response.componentKey, response.version, "1");
-                        FileUtils.deletePath(CacheManager.getInstance().obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true).getPath() + File.separator + response.componentKey);
+                        FileUtils.deletePath(CacheManager.getInstance().obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true).getDirectory() + File.separator + response.componentKey);
                         Utils.callbackExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -558,7 +565,7 @@ public class BriralioDownloaderHelper {
                 if (!path.version.equals(response.version)) {
                     // The component cache is keyed by EnvironmentService.getVersion(). The failure
                     // path in success() deletes under the same key, so both must stay in step.
-                    String baseDir = CacheManager.getInstance().obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true).getPath();
+                    String baseDir = CacheManager.getInstance().obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true).getDirectory();
                     String directory = baseDir + File.separator + response.componentKey;
                     // If the key or version is empty, or the directory falls outside baseDir, this
                     // method silently does nothing, including not calling the callback.
@@ -597,7 +604,7 @@ public class BriralioDownloaderHelper {
             return;
         }
         final String text = JSON.toJSONString(list);
-        String cacheDir = CacheManager.getInstance().obtainCache(0, "BriralioRes", imageConfig.projectName, false).getPath();
+        String cacheDir = CacheManager.getInstance().obtainCache(0, "BriralioRes", imageConfig.projectName, false).getDirectory();
         String versionDir = cacheDir + File.separator + "versions" + File.separator + imageConfig.projectVersion;
         if (!isInsideDir(cacheDir, versionDir)) {
             AppMethodBeat.o(30025);
@@ -610,7 +617,7 @@ public class BriralioDownloaderHelper {
             cacheDir = cacheDir + File.separator + "caches";
             downloadImages(imageConfig.projectName, cacheDir, list);
         } else {
-            Soraka.instance.reportError("YppBriralioDownloadManager", "PreproccessImageConfig", "保存图片配置文件失败: 写文件失败");
+            Soraka.INSTANCE.error("YppBriralioDownloadManager", "PreproccessImageConfig", "保存图片配置文件失败: 写文件失败");
         }
         AppMethodBeat.o(30025);
     }
@@ -631,7 +638,7 @@ public class BriralioDownloaderHelper {
                 AppMethodBeat.i(29993);
                 LogDevUtil.debug("BriralioDownloader", "image download failed, " + e.getMessage());
                 LogDevUtil.debug("BriralioDownloader", "name = " + response.name + "\nmd5 = " + response.md5 + "\nurl = " + response.url);
-                Soraka.instance.reportErrorWithDetail("YppBriralioDownloadManager", "DownloadImageWithProjectName", "下载图片失败", e.getMessage());
+                Soraka.INSTANCE.error("YppBriralioDownloadManager", "DownloadImageWithProjectName", "下载图片失败", e.getMessage());
                 if (callBack != null) {
                     callBack.failed(e);
                 }

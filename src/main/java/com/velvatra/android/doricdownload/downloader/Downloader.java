@@ -39,7 +39,7 @@ public class Downloader implements Runnable{
         cacheDir = CacheManager
                 .getInstance()
                 .obtainCache(0, "Briralio", EnvironmentService.getInstance().getVersion(), true)
-                .getPath()
+                .getDirectory()
                 + File.separator
                 + componentDTO.componentKey;
         this.callback = callback;

@@ -21,4 +21,7 @@ public class Utils {
         }
     };
 
+    /** Where the downloader's callers hear their results: the main thread. */
+    public static final Executor callbackExecutor = mainThreadExecutor;
+
 }

@@ -32,7 +32,7 @@ import java.io.InputStreamReader
 class BriralioJsEditActivity : AppCompatActivity() {
 
     class InnerAdapter :
-        BaseQuickAdapter<Any?>(R.layout.item_briralio_js_line, null) {
+        BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_briralio_js_line, null) {
 
         override fun convert(holder: BaseViewHolder, item: Any?) {
             AppMethodBeat.i(31065)
@@ -122,7 +122,7 @@ class BriralioJsEditActivity : AppCompatActivity() {
                     // Splitting keeps a trailing empty element when the text ends with a newline,
                     // so "a\nb\n" shows three rows: "a", "b" and "".
                     decryptContent.split("\n").apply {
-                        findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                        findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                         adapter.setNewData(this)
                     }
                 }
@@ -169,15 +169,15 @@ class BriralioJsEditActivity : AppCompatActivity() {
         }, {
             AppMethodBeat.i(31100)
             AppMethodBeat.i(31102)
-            findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-            adapter.setNewData(it)
+            findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
+            adapter.setNewData(it.toList())
             AppMethodBeat.o(31102)
             AppMethodBeat.o(31100)
         }, {
             AppMethodBeat.i(31108)
             AppMethodBeat.i(31110)
             // On failure only the spinner is hidden; the list stays empty.
-            findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+            findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
             AppMethodBeat.o(31110)
             AppMethodBeat.o(31108)
         }))

@@ -115,8 +115,8 @@ class BxAccountModule : H5AccountModule {
      */
     private fun bindAccount(type: String, output: (JSONObject) -> Unit, context: H5BridgeContext) {
         val listener = getQQListener(output)
-        context.h5Context.a(object : H5ResultListener {
-            override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+        context.h5Context.addResultListener(object : H5ResultListener {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 // -1 is Activity.RESULT_OK. Other result codes and other request codes are dropped
                 // without calling output.
                 if (-1 == resultCode) {
@@ -153,8 +153,8 @@ class BxAccountModule : H5AccountModule {
     ) {
         BxApi.bindAssociate(type, code).subscribe(object :
             ResultSubscriber<AssociateInfoModel>(true) {
-            override fun onSuccess(socialMo: AssociateInfoModel) {
-                super.onSuccess(socialMo)
+            override fun onSuccesses(socialMo: AssociateInfoModel) {
+                super.onSuccesses(socialMo)
                 val obj = JSONObject()
                 obj.put("success", true)
                 obj.put("nickname", socialMo.nickname)
@@ -177,7 +177,7 @@ class BxAccountModule : H5AccountModule {
                 val obj = JSONObject()
                 obj.put("success", false)
                 output(obj)
-                LuxToast.s(msg)
+                LuxToast.showShort(msg)
             }
 
             override fun onError(e: Throwable) {
@@ -229,8 +229,8 @@ class BxAccountModule : H5AccountModule {
      */
     private fun unbindAccount(type: String, output: (JSONObject) -> Unit) {
         BxApi.unbindAssociate(type).subscribe(object : ResultSubscriber<String>(true) {
-            override fun onSuccess(model: String) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: String) {
+                super.onSuccesses(model)
                 if ("2" == type){
                     UserManager.saveQqInfo(null)
                 }else if ("1" == type){
@@ -246,7 +246,7 @@ class BxAccountModule : H5AccountModule {
                 val obj = JSONObject()
                 obj.put("success", false)
                 output(obj)
-                LuxToast.s(msg)
+                LuxToast.showShort(msg)
             }
 
             override fun onError(e: Throwable) {

@@ -28,7 +28,7 @@ class BXUiPlugin : H5SimplePlugin() {
                 val bxH5Activity = h5Context.activity as BxH5Activity
                 // Missing params are treated as false, which keeps swipe-back enabled.
                 val disable = h5Event.params?.getBoolean("disabled") ?: false
-                bxH5Activity.swipeBackDisable = disable
+                bxH5Activity.swipeBackDisabled = disable
                 h5BridgeContext.sendBridgeResult(h5Event, ResponseData.EMPTY)
             } else {
                 h5BridgeContext.sendBridgeResult(h5Event, ResponseData(-1, "", null))

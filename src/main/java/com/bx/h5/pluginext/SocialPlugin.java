@@ -180,7 +180,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
                 .subscribe(new ResultSubscriber<String>(true) {
                     public void handleUnbindSuccess(String s) {
                         AppMethodBeat.i(5475);
-                        super.onSuccess(s);
+                        super.onSuccesses(s);
                         if ("2".equals(type)) {
                             UserManager.saveQqInfo(null);
                         } else if ("1".equals(type)) {
@@ -214,7 +214,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccesses(String s) {
                         AppMethodBeat.i(5480);
                         handleUnbindSuccess(s);
                         AppMethodBeat.o(5480);
@@ -233,7 +233,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
                 .subscribe(new ResultSubscriber<AssociateInfoModel>(true) {
                     public void handleAssociateSuccess(AssociateInfoModel associateInfoModel) {
                         AppMethodBeat.i(5482);
-                        super.onSuccess(associateInfoModel);
+                        super.onSuccesses(associateInfoModel);
                         //将成功与否结果通知h5
                         JSONObject jsonObject;
                         if (bridgeContext != null) {
@@ -283,7 +283,7 @@ public class SocialPlugin extends H5SimplePlugin implements IQQLoginListener, Th
                     }
 
                     @Override
-                    public void onSuccess(AssociateInfoModel associateInfoModel) {
+                    public void onSuccesses(AssociateInfoModel associateInfoModel) {
                         AppMethodBeat.i(5486);
                         handleAssociateSuccess(associateInfoModel);
                         AppMethodBeat.o(5486);

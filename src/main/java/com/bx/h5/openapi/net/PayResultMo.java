@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * The server's answer to paying an H5 order: its state ("PAID" once settled) and the prepay data
- * of the channel chosen.
+ * of the channel chosen; after a balance payment, the user's balance left.
  */
 public class PayResultMo implements Serializable {
     public String orderNo;
@@ -17,4 +17,5 @@ public class PayResultMo implements Serializable {
     public WxPackage weixinPrepay;
     public UnionPayItem unionPayPrepay;
     public QQWalletPayItem qqPayPrepay;
+    public String userBalance;
 }

@@ -16,7 +16,7 @@ import com.bx.repository.UserManager;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.lux.widget.toast.LuxToast;
 
 import io.reactivex.Flowable;
@@ -95,7 +95,7 @@ public class H5PayViewModel extends RxViewModel {
             }
 
             @Override
-            public void onSuccess(PayMessageMo response) {
+            public void onSuccesses(PayMessageMo response) {
                 AppMethodBeat.i(5228);
                 onResult(response);
                 AppMethodBeat.o(5228);
@@ -146,7 +146,7 @@ public class H5PayViewModel extends RxViewModel {
             }
 
             @Override
-            public void onSuccess(PayResultMo response) {
+            public void onSuccesses(PayResultMo response) {
                 AppMethodBeat.i(5243);
                 onResult(response);
                 AppMethodBeat.o(5243);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.bx.h5.model.SendGiftResultBean;
 import com.elralix.net.bean.ResponseResult;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -67,6 +68,29 @@ public class H5OpenApiTest {
         PayResultMo result = await(H5OpenApi.pay("pay-1", "ALIPAY")).getResult();
         assertEquals("WAIT_PAY", result.state);
         assertEquals("8001", server.state.openPayments.get("pay-1").get("uid"));
+    }
+
+    @Test
+    public void aGiftIsPaidFromTheWalletItsCurrencyNames() {
+        server.state.openGifts.put("rose", gift("Rose", 30, "diamond"));
+        server.state.walletBalances.put("8001", 50L);
+
+        SendGiftResultBean sent = await(H5OpenApi.sendGift("game-1", "rose", "open-9")).getResult();
+        assertEquals("Rose", sent.giftName);
+        assertEquals("20", sent.diamondAmount);
+        assertEquals("8001>game-1:open-9:rose", server.state.openGiftsGiven.get(0));
+
+        ResponseResult<SendGiftResultBean> poor = await(H5OpenApi.sendGift("game-1", "rose", "open-9"));
+        assertEquals("8050", poor.getCode());
+        assertEquals(20L, (long) server.state.walletBalances.get("8001"));
+    }
+
+    private static Map<String, Object> gift(String name, long price, String currency) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("name", name);
+        gift.put("price", price);
+        gift.put("currency", currency);
+        return gift;
     }
 
     private static <T> T await(Flowable<T> flowable) {

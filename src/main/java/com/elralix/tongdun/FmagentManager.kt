@@ -120,7 +120,7 @@ object FmagentManager : TdNetChangeCallback {
     /**
      * 网络变化回调
      */
-    override fun onNetChanged(netType: Int) {
+    override fun onNetChanged(netType: String) {
         Log.d("同盾设备指纹", "网络变化 ：$netType")
     }
 }

@@ -4,5 +4,5 @@ interface TdNetChangeCallback {
     /**
      * type is the value NetworkUtils.getNetworkType returns when notified.
      */
-    fun onNetChanged(type: Int)
+    fun onNetChanged(type: String)
 }

@@ -34,7 +34,8 @@ import io.reactivex.Flowable;
 
 /**
  * The paged list screen: a refresh shows the first page, its load-more row brings the next pages
- * until the last, and a failed load shows the status view, whose retry loads again.
+ * until the last, an empty list shows the screen's empty view, and a failed load shows the status
+ * view, whose retry loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +63,22 @@ public class BasePageResultFragmentTest {
         assertEquals(NAMES, rows(fragment));
         assertEquals(View.GONE, fragment.getStatusView().getVisibility());
         assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.contentRv).getVisibility());
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyView() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NamesFragment fragment = new NamesFragment();
+        fragment.names = new ArrayList<>();
+        TextView nobody = new TextView(activity);
+        nobody.setId(android.R.id.text1);
+        nobody.setText("Nobody");
+        fragment.setEmptyView2(nobody);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("Nobody"), rows(fragment));
     }
 
     private static NamesFragment open(boolean failing) {
@@ -93,12 +110,14 @@ public class BasePageResultFragmentTest {
 
     public static class NamesFragment extends BasePageResultFragment<PageResult<String>, String> {
         boolean failing;
+        List<String> names = NAMES;
         NamesViewModel viewModel;
 
         @Override
         public BasePageResultViewModel createViewModel() {
             viewModel = new NamesViewModel(RuntimeEnvironment.getApplication());
             viewModel.failing = failing;
+            viewModel.names = names;
             return viewModel;
         }
 
@@ -121,6 +140,7 @@ public class BasePageResultFragmentTest {
     /** Pages of two names; the anchor is the index of the next name. */
     public static class NamesViewModel extends BasePageResultViewModel<PageResult<String>, String> {
         boolean failing;
+        List<String> names;
         final List<String> anchors = new ArrayList<>();
 
         public NamesViewModel(@NonNull Application application) {
@@ -136,8 +156,8 @@ public class BasePageResultFragmentTest {
             anchors.add(String.valueOf(anchor));
             int from = anchor == null ? 0 : Integer.parseInt(anchor);
             PageResult<String> page = new PageResult<>();
-            page.list = new ArrayList<>(NAMES.subList(from, Math.min(from + 2, NAMES.size())));
-            page.end = from + 2 >= NAMES.size();
+            page.list = new ArrayList<>(names.subList(from, Math.min(from + 2, names.size())));
+            page.end = from + 2 >= names.size();
             page.anchor = String.valueOf(from + 2);
             return Flowable.just(page);
         }

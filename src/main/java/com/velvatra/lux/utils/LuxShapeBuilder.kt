@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorInt
 
 /**
- * Builds a plain shape drawable: a fill colour and rounded corners.
+ * Builds a plain shape drawable: a fill colour, a border and rounded corners.
  */
 class LuxShapeBuilder {
     private val drawable = GradientDrawable()
@@ -22,6 +22,12 @@ class LuxShapeBuilder {
      */
     fun corners(mask: Int, radius: Float): LuxShapeBuilder {
         drawable.cornerRadii = FloatArray(8) { if (mask and (1 shl it) != 0) radius else 0f }
+        return this
+    }
+
+    /** A border [width] pixels wide in [color]. */
+    fun stroke(width: Int, @ColorInt color: Int): LuxShapeBuilder {
+        drawable.setStroke(width, color)
         return this
     }
 

@@ -23,7 +23,6 @@ import com.velvatra.android.luxalbum.model.Album;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.ui.ImagePickerActivity;
 import com.velvatra.android.luxalbum.utils.MediaStoreCompat;
-import com.velvatra.android.luxalbum.utils.PermissionUtil;
 import com.velvatra.android.luxalbum.utils.Utils;
 import com.velvatra.android.luxalbum.video.VideoItem;
 import com.velvatra.environment.EnvironmentService;
@@ -65,7 +64,7 @@ public class LuxAlbumManager {
             return asyncCallback;
         }
         // The grant result arrives later. The lambda must return a value, so it returns null.
-        YppPermission.Companion.requestCamera(activity, "unknown", isAllGranted -> {
+        YppPermission.INSTANCE.requestCamera(activity, "unknown", isAllGranted -> {
             AppMethodBeat.i(3055);
             if (isAllGranted) {
                 // The fragment is null here, so launchCamera takes its activity branch.
@@ -186,7 +185,7 @@ public class LuxAlbumManager {
             e.printStackTrace();
             Utils.logException("getAllPicture \u83b7\u53d6\u76f8\u518c\u51fa\u73b0\u5f02\u5e38:", e.getMessage());
         } finally {
-            SelectionSpec.reset();
+            SelectionSpec.getInstance().reset();
         }
         AppMethodBeat.o(3043);
         return result;
@@ -201,7 +200,7 @@ public class LuxAlbumManager {
             AppMethodBeat.o(3041);
             return albumCallback;
         }
-        YppPermission.Companion.requestStorage(activity, PermissionUtil.getStoragePermissions(), true, isAllGranted -> {
+        YppPermission.INSTANCE.requestStorage(activity, "unknown", true, isAllGranted -> {
             AppMethodBeat.i(3051);
             if (isAllGranted) {
                 queryAlbums(albumCallback, mimeTypes);
@@ -259,8 +258,8 @@ public class LuxAlbumManager {
                 emitter.onComplete();
                 AppMethodBeat.o(3050);
             }
-        }).subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<AlbumItem>>() {
                     @Override
                     public void accept(List<AlbumItem> albumItems) throws Exception {

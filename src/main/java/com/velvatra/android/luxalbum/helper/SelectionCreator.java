@@ -386,9 +386,9 @@ public class SelectionCreator {
         spec.pickerAction = PickerAction.PREVIEW;
         Fragment fragment = picker.getFragment();
         if (fragment != null) {
-            PreviewActivity.startFromFragment(fragment, spec.defaultBundle, item, 23);
+            PreviewActivity.start(fragment, spec.defaultBundle, item, 23);
         } else {
-            PreviewActivity.startFromActivity(activity, spec.defaultBundle, item, 23);
+            PreviewActivity.startForResult(activity, spec.defaultBundle, item, 23);
         }
         AppMethodBeat.o(3301);
     }

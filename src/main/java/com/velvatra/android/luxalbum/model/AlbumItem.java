@@ -24,6 +24,8 @@ public class AlbumItem implements Parcelable {
     public String filePath;
     public String orgImagePath;
     public float imageCropScale = 1f;
+    /** Shown greyed in the preview's strip of chosen items. */
+    public boolean gray;
 
     public AlbumItem() {
     }

@@ -34,7 +34,7 @@ import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.android.luxalbum.utils.FixedGridLayoutManager;
 import com.velvatra.android.luxalbum.utils.MediaStoreCompat;
 import com.velvatra.hermes.comm.utils.PathUtils;
-import com.velvatra.android.luxalbum.widget.MediaGridInset;
+import com.bx.imagepicker.imagepick.imagepicker.widget.MediaGridInset;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.permission.YppPermission;
@@ -130,7 +130,6 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         return R.layout.p;
     }
 
-    @Override
     public boolean isFullScreen() {
         return true;
     }
@@ -149,7 +148,7 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
             return;
         }
         if (getActivity() != null) {
-            YppPermission.Companion.requestCamera(getActivity(), "unknown", aBoolean -> {
+            YppPermission.INSTANCE.requestCamera(getActivity(), "unknown", aBoolean -> {
                 if (aBoolean && mediaStoreCompat != null && getActivity() != null) {
                     // Marks the next crop result as coming from the camera. The result handlers
                     // read this flag to set the item id, then reset it.

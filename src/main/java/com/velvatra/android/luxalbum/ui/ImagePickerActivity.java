@@ -37,15 +37,14 @@ import com.velvatra.android.luxalbum.ui.adapter.AlbumsAdapter;
 import com.velvatra.android.luxalbum.ui.croppreview.CropPreViewImageActivity;
 import com.velvatra.android.luxalbum.ui.paint.PaintActivity;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
-import com.velvatra.android.luxalbum.utils.PermissionUtil;
 import com.velvatra.android.luxalbum.video.VideoFragment;
-import com.velvatra.android.luxalbum.widget.AlbumPopupWindow;
+import com.bx.imagepicker.imagepick.imagepicker.widget.AlbumPopupWindow;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.Lux;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.utils.LuxStatusBarHelper;
-import com.velvatra.lux.utils.LuxViewsKt;
+import com.velvatra.lux.widget.dialog.Utils;
 import com.velvatra.lux.widget.LuxIconFont;
 import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.permission.YppPermission;
@@ -227,7 +226,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
     private void dismissAlbumPopup(View view) {
         AppMethodBeat.i(3733);
-        albumPopupWindow.dismiss();
+        albumPopupWindow.restoreAndDismiss();
         AppMethodBeat.o(3733);
     }
 
@@ -244,7 +243,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             viewModel.switchAlbum(album);
         }
         if (albumPopupWindow != null) {
-            albumPopupWindow.dismiss();
+            albumPopupWindow.restoreAndDismiss();
         }
         AppMethodBeat.o(3728);
     }
@@ -281,18 +280,18 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(3706);
         if (albumPopupWindow == null) {
             AlbumPopupWindow.PopupWindowBuilder builder = new AlbumPopupWindow.PopupWindowBuilder(this);
-            builder.setView(R.layout.m);
-            builder.setFocusable(true);
-            builder.setOutsideTouchable(true);
-            builder.enableBackgroundDark(true);
-            builder.setSize(
+            builder.layoutResId(R.layout.m);
+            builder.focusable(true);
+            builder.outsideTouchable(true);
+            builder.popup.dimBackground = true;
+            builder.size(
                     LuxScreenUtil.getScreenWidth(),
                     (int) (LuxScreenUtil.getScreenHeight() * 0.75)
             );
-            builder.setOnDismissListener(() -> closeAlbumPopup());
-            albumPopupWindow = builder.create();
+            builder.dismissListener(() -> closeAlbumPopup());
+            albumPopupWindow = builder.build();
         }
-        albumPopupWindow.showAsDropDown(popupAnchor);
+        albumPopupWindow.showAt(popupAnchor);
         ViewPropertyAnimator startAnimator = arrowIcon.animate().rotationBy(180);
         startAnimator.setListener(new AnimatorListenerAdapter() {
             @Override
@@ -304,8 +303,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             }
         });
         startAnimator.start();
-        albumPopupWindow.findView(R.id.m).setOnClickListener(view -> dismissAlbumPopup(view));
-        RecyclerView recyclerView = (RecyclerView) albumPopupWindow.findView(R.id.h0);
+        albumPopupWindow.findViewById(R.id.m).setOnClickListener(view -> dismissAlbumPopup(view));
+        RecyclerView recyclerView = (RecyclerView) albumPopupWindow.findViewById(R.id.h0);
         AlbumsAdapter adapter = new AlbumsAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -388,7 +387,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
                 confirmButton.setText("下一步");
             } else {
                 if (SelectionSpec.getInstance().editType == EditType.FULL_EDIT) {
-                    confirmButton.setText(LuxResourcesKt.getString(
+                    confirmButton.setText(LuxResourcesKt.getFormattedString(
                             R.string.f, selectedCount, SelectionSpec.getInstance().maxSelectable)
                     );
                 } else {
@@ -432,7 +431,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     public void initView() {
         AppMethodBeat.i(3685);
         super.initView();
-        LuxStatusBarHelper.Companion.setLightMode(this);
+        LuxStatusBarHelper.setStatusBarLightMode(this);
         albumContainer = findViewById(R.id.P);
         popupAnchor = findViewById(R.id.n);
         albumNameView = findViewById(R.id.N0);
@@ -450,7 +449,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         hintView = findViewById(R.id.L0);
         locationButton = findViewById(R.id.g);
         loadingLayout = findViewById(R.id.Q);
-        LuxViewsKt.setPaddingTop(titleBar, LuxStatusBarHelper.getStatusBarHeight(getAppContext()));
+        Utils.setPaddingTop(titleBar, LuxStatusBarHelper.getStatusBarHeight(getAppContext()));
         updateConfirmButton(0);
         updateAlbumName();
         updateBottomBar();
@@ -505,7 +504,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         } else {
             bottomBar.setVisibility(View.VISIBLE);
         }
-        YppPermission.Companion.requestStorage(this, PermissionUtil.getStoragePermissions(), true, isGranted -> onPermissionResult(isGranted));
+        YppPermission.INSTANCE.requestStorage(this, "unknown", true, isGranted -> onPermissionResult(isGranted));
 
         //底部确定按钮
         if (SelectionSpec.getInstance().confirmBackground != null) {
@@ -523,7 +522,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.a;
+        return R.layout.album_image_picker;
     }
 
     @Override

@@ -15,14 +15,14 @@ class LoadingDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val layoutId = R.layout.q
+    override fun getLayoutId() = R.layout.q
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
         val animationDrawable = APNGDrawable.fromResource(context, R.raw.a)
         // A loop limit of 0 follows the APNG convention of repeating without end.
-        animationDrawable!!.setLoopLimit(0)
-        mRootView.findViewById<ImageView>(R.id.L).setImageDrawable(animationDrawable)
+        animationDrawable!!.setLoopCount(0)
+        rootView.requireViewById<ImageView>(R.id.L).setImageDrawable(animationDrawable)
     }
 
     /**

@@ -21,7 +21,7 @@ public class MediaGridInset extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.o0(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
 

@@ -156,7 +156,7 @@ public class CropActivity extends BaseAppCompatActivity {
                         AppMethodBeat.i(3938);
                         // On failure only a log entry is written. The crop view gets no bitmap and
                         // the fields above stay null.
-                        Log.e(TAG, "onFailure: setImageUri", bitmapWorkerException);
+                        Log.e(tag, "onFailure: setImageUri", bitmapWorkerException);
                         AppMethodBeat.o(3938);
                     }
                 }
@@ -195,7 +195,7 @@ public class CropActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Exception e) {
                 AppMethodBeat.i(3934);
-                Log.e(TAG, "onError: " + e.getMessage());
+                Log.e(tag, "onError: " + e.getMessage());
                 AppMethodBeat.o(3934);
             }
 

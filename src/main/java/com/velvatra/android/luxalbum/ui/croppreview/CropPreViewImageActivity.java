@@ -132,13 +132,11 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
     public void initView() {
         AppMethodBeat.i(4006);
         LuxToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setIconFontPath("iconfont/yuer_iconfont.ttf");
         ToolbarItem activityIconItem = new ToolbarItem(1, R.string.back_icon);
-        activityIconItem.setClickListener(this::onBackClicked);
-        toolbar.addItem(activityIconItem);
+        activityIconItem.setOnClickListener(this::onBackClicked);
+        toolbar.addLeftItem(activityIconItem);
 
-        pageCountView = (TextView) toolbar.setCenterLayout(R.layout.toolbar_page_count);
-        toolbar.setFitsStatusBar(true);
+        pageCountView = (TextView) toolbar.setCustomView(R.layout.toolbar_page_count);
         toolbar.setImmersionType(1);
         selectedCollection = new SelectedItemCollection(this);
         // The selection collection is restored from the caller's bundle, so confirming or going

@@ -41,7 +41,7 @@ import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.booleanOrDefault
 import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.utils.dpToPx
-import com.velvatra.lux.utils.dpToPxF
+import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.drawableOf
 import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.lux.widget.LuxIconFont
@@ -59,7 +59,7 @@ import java.util.concurrent.Executors
  * RESULT_OK with "output_uri" and "output_path" extras. The layout id can be passed in and
  * defaults to R.layout.f.
  */
-class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseActivity() {
+class PaintActivity constructor(private val layoutId: Int = R.layout.album_paint) : BaseActivity() {
     /**
      * Set when a tap hid the bars. While it is set, the end of a stroke does not bring them back.
      * toggleBars clears it whenever the bars are shown again.
@@ -107,19 +107,19 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
     override fun initView() {
         AppMethodBeat.i(7162)
         super.initView()
-        findViewById<LuxToolbar>(R.id.Z).apply {
+        requireViewById<LuxToolbar>(R.id.Z).apply {
             val action = ToolbarItem(1, R.string.a).apply {
-                setListener(View.OnClickListener {
+                setOnClickListener(View.OnClickListener {
                     AppMethodBeat.i(7132)
                     onBackPressed()
                     AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(7132)
                 })
             }
-            addLeftAction(action)
+            addLeftItem(action)
             setImmersionType(1)
         }
-        findViewById<LuxToolbar>(R.id.Z).setBackgroundColor(colorOf(R.color.f))
+        requireViewById<LuxToolbar>(R.id.Z).setBackgroundColor(colorOf(R.color.f))
         initPaintControls()
         initCropControls()
         initColors()
@@ -132,12 +132,12 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         val intent = intent
         loadImage(intent)
         if (SelectionSpec.getInstance().checkedDrawable != null) {
-            findViewById<LuxButton>(R.id.u0)?.apply {
-                background = SelectionSpec.getInstance().createCheckedDrawable()
+            requireViewById<LuxButton>(R.id.u0)?.apply {
+                background = SelectionSpec.getInstance().getCheckedDrawable()
             }
         }
         if (SelectionSpec.getInstance().textColorList != null) {
-            findViewById<LuxButton>(R.id.u0)?.apply {
+            requireViewById<LuxButton>(R.id.u0)?.apply {
                 setTextColor(SelectionSpec.getInstance().textColorList)
             }
         }
@@ -146,25 +146,25 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
 
     private fun initCropControls() {
         AppMethodBeat.i(7170)
-        findViewById<View>(R.id.Y0).setOnClickListener {
+        requireViewById<View>(R.id.Y0).setOnClickListener {
             AppMethodBeat.i(7098)
-            findViewById<PhotoCropView>(R.id.t).applyCrop()
+            requireViewById<PhotoCropView>(R.id.t).rotate()
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7098)
             return@setOnClickListener
         }
-        findViewById<View>(R.id.V0).setOnClickListener { // cancel crop click
+        requireViewById<View>(R.id.V0).setOnClickListener { // cancel crop click
             AppMethodBeat.i(7102)
             showPaintMode()
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7102)
             return@setOnClickListener
         }
-        findViewById<View>(R.id.W0).setOnClickListener {
+        requireViewById<View>(R.id.W0).setOnClickListener {
             AppMethodBeat.i(7107)
             // The crop view's bitmap replaces the current one. Both views are then reloaded, so
             // further painting and any later crop start from the cropped image.
-            bitmap = findViewById<PhotoCropView>(R.id.t).bitmap
+            bitmap = requireViewById<PhotoCropView>(R.id.t).bitmap
             showPaintMode()
             if (bitmap == null) {
                 LuxToast.show("图片不存在")
@@ -176,18 +176,18 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
             AppMethodBeat.o(7107)
             return@setOnClickListener
         }
-        findViewById<TextView>(R.id.K0).setOnClickListener {
+        requireViewById<TextView>(R.id.K0).setOnClickListener {
             AppMethodBeat.i(7108)
-            findViewById<PhotoCropView>(R.id.t).resetCrop()
+            requireViewById<PhotoCropView>(R.id.t).reset()
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(7108)
             return@setOnClickListener
         }
-        findViewById<PhotoCropView>(R.id.t).setDelegate(object : PhotoCropView.PhotoCropViewDelegate {
+        requireViewById<PhotoCropView>(R.id.t).setDelegate(object : PhotoCropView.PhotoCropViewDelegate {
             // The reset button is enabled only while z is false.
             override fun onCropStateChanged(z: Boolean) {
                 AppMethodBeat.i(7111)
-                findViewById<TextView>(R.id.K0).apply {
+                requireViewById<TextView>(R.id.K0).apply {
                     isEnabled = !z
                 }
                 AppMethodBeat.o(7111)
@@ -196,19 +196,19 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         })
         // R.id.Y0 and R.id.M are shown or hidden together, following
         // SelectionSpec.isPreviewEnabled.
-        if (SelectionSpec.getInstance().isPreviewEnabled) {
-            findViewById<View>(R.id.Y0).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.M).visibility = View.VISIBLE
+        if (SelectionSpec.getInstance().previewEnabled) {
+            requireViewById<View>(R.id.Y0).visibility = View.VISIBLE
+            requireViewById<ImageView>(R.id.M).visibility = View.VISIBLE
         } else {
-            findViewById<View>(R.id.Y0).visibility = View.GONE
-            findViewById<ImageView>(R.id.M).visibility = View.GONE
+            requireViewById<View>(R.id.Y0).visibility = View.GONE
+            requireViewById<ImageView>(R.id.M).visibility = View.GONE
         }
         AppMethodBeat.o(7170)
     }
 
     private fun initPaintControls() {
         AppMethodBeat.i(7168)
-        findViewById<PhotoPaintView>(R.id.b0).apply {
+        requireViewById<PhotoPaintView>(R.id.b0).apply {
             setDelegate(object : PhotoPaintView.PhotoPaintViewDelegate {
                 override fun onPaintStart() {
                     AppMethodBeat.i(7113)
@@ -234,11 +234,11 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                     AppMethodBeat.i(7118)
                     // A missing view or null result counts as nothing to undo. The undo icon is
                     // then disabled and greyed with R.color.l.
-                    val enable = booleanOrDefault(this@PaintActivity.findViewById<PhotoPaintView>(R.id.b0)?.canUndo(), false)
-                    this@PaintActivity.findViewById<LuxIconFont>(R.id.a0).apply {
+                    val enable = this@PaintActivity.requireViewById<PhotoPaintView>(R.id.b0)?.canUndo().booleanOrDefault(false)
+                    this@PaintActivity.requireViewById<LuxIconFont>(R.id.a0).apply {
                         isEnabled = enable
                     }
-                    this@PaintActivity.findViewById<LuxIconFont>(R.id.a0).setTextColor(colorOf(if (enable) R.color.d else R.color.l))
+                    this@PaintActivity.requireViewById<LuxIconFont>(R.id.a0).setTextColor(colorOf(if (enable) R.color.d else R.color.l))
                     AppMethodBeat.o(7118)
                 }
 
@@ -257,7 +257,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
 
             })
         }
-        findViewById<ConstraintLayout>(R.id.S).apply {
+        requireViewById<ConstraintLayout>(R.id.S).apply {
             // The listener makes the bar clickable. Touches on it are consumed there instead of
             // reaching views behind it.
             setOnClickListener {
@@ -275,19 +275,19 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         // When enabled, the paint icon and label take SelectionSpec's primary color. Otherwise
         // they use R.color.d.
         val accentColor = if (enable) SelectionSpec.getInstance().primaryColor else colorOf(R.color.d)
-        findViewById<LinearLayout>(R.id.T).apply {
+        requireViewById<LinearLayout>(R.id.T).apply {
             isSelected = enable
         }
-        findViewById<Group>(R.id.W).setVisibleFlag(enable)
-        findViewById<LuxIconFont>(R.id.U).apply {
+        requireViewById<Group>(R.id.W).setVisibleFlag(enable)
+        requireViewById<LuxIconFont>(R.id.U).apply {
             setTextColor(accentColor)
         }
-        findViewById<TextView>(R.id.V).apply {
+        requireViewById<TextView>(R.id.V).apply {
             setTextColor(accentColor)
         }
         // Disabling paint sets PaintMode.NONE, so strokes are ignored until the tool is selected
         // again.
-        findViewById<PhotoPaintView>(R.id.b0).setMode(if (enable) getPaintMode() else PaintMode.NONE)
+        requireViewById<PhotoPaintView>(R.id.b0).setMode(if (enable) getPaintMode() else PaintMode.NONE)
         AppMethodBeat.o(7184)
     }
 
@@ -299,9 +299,9 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         AppMethodBeat.i(7355)
         var mode = PaintMode.NONE
         // The first item is the mosaic brush, the others are doodle colors
-        findViewById<LinearLayout>(R.id.X).apply {
+        requireViewById<LinearLayout>(R.id.X).apply {
             for (index in 0 until childCount) {
-                val childView = this@PaintActivity.findViewById<LinearLayout>(R.id.X).getChildAt(index)
+                val childView = this@PaintActivity.requireViewById<LinearLayout>(R.id.X).getChildAt(index)
                 if (childView.isSelected) {
                     mode = if (index == 0) PaintMode.MOSAIC else PaintMode.DOODLE
                     break
@@ -315,7 +315,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
     private fun initColors() {
         AppMethodBeat.i(7172)
 
-        findViewById<LinearLayout>(R.id.X).apply {
+        requireViewById<LinearLayout>(R.id.X).apply {
             setPadding(dpToPx(7), dpToPx(8), dpToPx(7), dpToPx(8))
         }
         val itemSize = dpToPx(20)
@@ -323,18 +323,18 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         val itemPadding = dpToPx(4)
         val mosaicDrawable = drawableOf(R.drawable.n)
         mosaicDrawable?.let { drawable ->
-            findViewById<LinearLayout>(R.id.X).apply {
+            requireViewById<LinearLayout>(R.id.X).apply {
                 addView(createColorItem(drawable, itemSize, itemMargin, itemPadding))
             }
         }
         paintColorList.forEach {
-            findViewById<LinearLayout>(R.id.X).apply {
+            requireViewById<LinearLayout>(R.id.X).apply {
                 addView(createColorItem(ColorDrawable(it), itemSize, itemMargin, itemPadding))
             }
         }
         // The first item added starts selected. This is the mosaic item when R.drawable.n
         // resolves.
-        findViewById<LinearLayout>(R.id.X).apply {
+        requireViewById<LinearLayout>(R.id.X).apply {
             if (childCount > 0) {
                 getChildAt(0).apply {
                     isSelected = true
@@ -351,7 +351,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
      */
     private fun createColorItem(drawable: Drawable, size: Int, margin: Int, padding: Int): View {
         AppMethodBeat.i(7357)
-        val item = FrameLayout(findViewById<LinearLayout>(R.id.X).context).apply {
+        val item = FrameLayout(requireViewById<LinearLayout>(R.id.X).context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 marginEnd = margin
             }
@@ -359,22 +359,22 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
             background = StateListDrawable().apply {
                 addState(intArrayOf(android.R.attr.state_selected), LuxShapeBuilder().apply {
                     stroke(dpToPx(2), SelectionSpec.getInstance().primaryColor)
-                    cornerRadius(255, dpToPxF(2))
+                    corners(255, LuxScreenUtil.dpToPxF(2f))
                 }.build())
                 addState(intArrayOf(-android.R.attr.state_selected), LuxShapeBuilder().apply {
                     stroke(dpToPx(2), colorOf(R.color.e))
-                    cornerRadius(255, dpToPxF(2))
+                    corners(255, LuxScreenUtil.dpToPxF(2f))
                 }.build())
             }
-            addView(YppImageView(this@PaintActivity.findViewById<LinearLayout>(R.id.X).context).apply {
+            addView(YppImageView(this@PaintActivity.requireViewById<LinearLayout>(R.id.X).context).apply {
                 layoutParams = FrameLayout.LayoutParams(size, size)
-                setCorner(dpToPx(2))
+                setCornerRadius(dpToPx(2))
                 setBorderWidth(dpToPx(1))
                 loadDrawable(drawable)
             })
             setOnClickListener {
                 AppMethodBeat.i(7088)
-                this@PaintActivity.findViewById<LinearLayout>(R.id.X).apply {
+                this@PaintActivity.requireViewById<LinearLayout>(R.id.X).apply {
                     for (index in 0 until childCount) {
                         getChildAt(index).apply {
                             // Here "it" is the clicked swatch, so exactly one child ends up
@@ -382,9 +382,9 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                             isSelected = getChildAt(index) == it
                             if (getChildAt(index) == it) {
                                 if (index == 0) {
-                                    this@PaintActivity.findViewById<PhotoPaintView>(R.id.b0).setMode(PaintMode.MOSAIC)
+                                    this@PaintActivity.requireViewById<PhotoPaintView>(R.id.b0).setMode(PaintMode.MOSAIC)
                                 } else {
-                                    this@PaintActivity.findViewById<PhotoPaintView>(R.id.b0).apply {
+                                    this@PaintActivity.requireViewById<PhotoPaintView>(R.id.b0).apply {
                                         setMode(PaintMode.DOODLE)
                                         // For example, the swatch at index 3 sets
                                         // paintColorList[2] as the doodle color.
@@ -417,7 +417,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         AppMethodBeat.i(7187)
         // The crop view gets the exported bitmap, so strokes drawn so far are part of what gets
         // cropped. Paint is disabled while cropping.
-        showCropView(findViewById<PhotoPaintView>(R.id.b0).exportBitmap())
+        showCropView(requireViewById<PhotoPaintView>(R.id.b0).exportBitmap())
         showCropMode()
         setPaintEnabled(false)
         AppMethodBeat.o(7187)
@@ -427,38 +427,38 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         AppMethodBeat.i(7185)
         // The selected state of R.id.T is the only record of whether painting is on, so this
         // toggles it.
-        val paintEnabled = findViewById<LinearLayout>(R.id.T).isSelected
+        val paintEnabled = requireViewById<LinearLayout>(R.id.T).isSelected
         setPaintEnabled(!paintEnabled)
         AppMethodBeat.o(7185)
     }
 
     fun onPaintUndo(view: View) {
         AppMethodBeat.i(7189)
-        findViewById<PhotoPaintView>(R.id.b0).undo()
+        requireViewById<PhotoPaintView>(R.id.b0).undo()
         AppMethodBeat.o(7189)
     }
 
     private fun showPaintMode() {
         AppMethodBeat.i(7178)
-        findViewById<View>(R.id.Y).setVisibleFlag(false)
-        findViewById<PhotoPaintView>(R.id.b0).setVisibleFlag(true)
-        findViewById<ConstraintLayout>(R.id.S).setVisibleFlag(true)
-        findViewById<LuxToolbar>(R.id.Z).setVisibleFlag(true)
+        requireViewById<View>(R.id.Y).setVisibleFlag(false)
+        requireViewById<PhotoPaintView>(R.id.b0).setVisibleFlag(true)
+        requireViewById<ConstraintLayout>(R.id.S).setVisibleFlag(true)
+        requireViewById<LuxToolbar>(R.id.Z).setVisibleFlag(true)
         AppMethodBeat.o(7178)
     }
 
     private fun showCropMode() {
         AppMethodBeat.i(7180)
-        findViewById<View>(R.id.Y).apply {
+        requireViewById<View>(R.id.Y).apply {
             setVisibleFlag(true)
         }
-        findViewById<PhotoPaintView>(R.id.b0).apply {
+        requireViewById<PhotoPaintView>(R.id.b0).apply {
             setVisibleFlag(false)
         }
-        findViewById<ConstraintLayout>(R.id.S).apply {
+        requireViewById<ConstraintLayout>(R.id.S).apply {
             setVisibleFlag(false)
         }
-        findViewById<LuxToolbar>(R.id.Z).apply {
+        requireViewById<LuxToolbar>(R.id.Z).apply {
             setVisibleFlag(false)
         }
         AppMethodBeat.o(7180)
@@ -477,13 +477,13 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         }
         // The bottom bar slides down by its own measured height and the toolbar slides up by its
         // own. The value 0 brings both back. Before the first measure both heights are 0.
-        findViewById<ConstraintLayout>(R.id.S).animate().apply {
+        requireViewById<ConstraintLayout>(R.id.S).animate().apply {
             interpolator = FastOutSlowInInterpolator()
-            translationY(if (hidden) findViewById<ConstraintLayout>(R.id.S).measuredHeight.toFloat() else 0f)
+            translationY(if (hidden) requireViewById<ConstraintLayout>(R.id.S).measuredHeight.toFloat() else 0f)
         }.start()
-        findViewById<LuxToolbar>(R.id.Z).animate().apply {
+        requireViewById<LuxToolbar>(R.id.Z).animate().apply {
             interpolator = FastOutSlowInInterpolator()
-            translationY(if (hidden) -findViewById<LuxToolbar>(R.id.Z).measuredHeight.toFloat() else 0f)
+            translationY(if (hidden) -requireViewById<LuxToolbar>(R.id.Z).measuredHeight.toFloat() else 0f)
         }.start()
         if (!hidden) {
             tapped = false
@@ -512,11 +512,11 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
      */
     private fun initBarsHidden() {
         AppMethodBeat.i(7175)
-        findViewById<LuxToolbar>(R.id.Z).apply {
-            translationY = dpToPxF(-100).toFloat()
+        requireViewById<LuxToolbar>(R.id.Z).apply {
+            translationY = LuxScreenUtil.dpToPxF(-100f)
         }
-        findViewById<ConstraintLayout>(R.id.S).apply {
-            translationY = dpToPxF(200).toFloat()
+        requireViewById<ConstraintLayout>(R.id.S).apply {
+            translationY = LuxScreenUtil.dpToPxF(200f)
         }
         bottomHidden = true
         toggleBars(false)
@@ -590,7 +590,7 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
         executor.execute(object : Runnable {
             override fun run() {
                 AppMethodBeat.i(7150)
-                val result = findViewById<PhotoPaintView>(R.id.b0)?.exportBitmap()
+                val result = requireViewById<PhotoPaintView>(R.id.b0)?.exportBitmap()
                 // A null export shows a toast and skips saving, so no result is set.
                 if (result == null) {
                     LuxToast.show("图片不存在")
@@ -598,13 +598,13 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
                     return
                 }
                 SaveImageHelper.saveBitmap(result, 1f, outputPath, object : OnSaveImageListener {
-                    override fun onSaveError(error: Exception?) {
+                    override fun onError(error: Exception?) {
                         AppMethodBeat.i(7147)
                         Log.e(className, "onError: ${error?.message}")
                         AppMethodBeat.o(7147)
                     }
 
-                    override fun onSaveSuccess(uri: Uri?, cropScale: Float) {
+                    override fun onSuccess(uri: Uri?, cropScale: Float) {
                         AppMethodBeat.i(7145)
                         // A null uri sets no result and keeps the screen open.
                         uri?.let { outputUri ->
@@ -651,21 +651,21 @@ class PaintActivity constructor(private val layoutId: Int = R.layout.f) : BaseAc
 
     private fun showCropView(bitmap: Bitmap) {
         AppMethodBeat.i(7164)
-        findViewById<PhotoCropView>(R.id.t).apply {
-            loadBitmap(bitmap, 0, true, false)
-            initCropBounds()
+        requireViewById<PhotoCropView>(R.id.t).apply {
+            setCropBitmap(bitmap, 0, true, false)
+            updateCropBounds()
             visibility = View.VISIBLE
             alpha = 1.0f
             // Called after the bitmap and bounds are set, so listeners see the state of the new
             // image.
-            notifyCropChanged()
+            showCropWindow()
         }
         AppMethodBeat.o(7164)
     }
 
     private fun showPaintImage(bitmap: Bitmap) {
         AppMethodBeat.i(7166)
-        findViewById<PhotoPaintView>(R.id.b0).apply {
+        requireViewById<PhotoPaintView>(R.id.b0).apply {
             setImageBitmap(bitmap)
             visibility = View.VISIBLE
         }

@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -30,7 +30,7 @@ public class PreViewSelectAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHo
         AppMethodBeat.i(4084);
         ImageView selectImage = holder.getView(R.id.K);
         ColorDrawable placeholder = new ColorDrawable(Color.parseColor("#eeeeee"));
-        SelectionSpec.getInstance().imageEngine.loadBitmapWithPlaceholder(selectImage.getContext(), LuxScreenUtil.dpToPx(selectImage.getContext(), 64f), placeholder, selectImage, item.getCropUri());
+        SelectionSpec.getInstance().imageEngine.loadBitmapWithPlaceholder(selectImage.getContext(), LuxScreenUtil.dp2px(selectImage.getContext(), 64f), placeholder, selectImage, item.getCropUri());
         // Holders are recycled, so both branches must set visibility on every bind. A null
         // selectedItem clears the mark on all rows.
         if (selectedItem != null && selectedItem.id == item.id) {
@@ -40,9 +40,9 @@ public class PreViewSelectAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHo
         }
         // gray items get a different background color
         if (item.gray) {
-            holder.setBackgroundColor2(R.id.X0, ResourceUtils.getColor(R.color.b));
+            holder.setBackgroundColor(R.id.X0, ResourceUtils.getColor(R.color.b));
         } else {
-            holder.setBackgroundColor2(R.id.X0, ResourceUtils.getColor(R.color.o));
+            holder.setBackgroundColor(R.id.X0, ResourceUtils.getColor(R.color.o));
         }
         AppMethodBeat.o(4084);
     }

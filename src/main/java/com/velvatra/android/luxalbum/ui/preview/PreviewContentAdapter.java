@@ -103,6 +103,13 @@ public class PreviewContentAdapter extends FragmentStateAdapter {
         return j;
     }
 
+    /**
+     * The pager moved to another page: containsItem answers for that page's item now.
+     */
+    public void onPageChanged(int position) {
+        this.currentPosition = position;
+    }
+
     @NonNull
     @Override
     public Fragment createFragment(int position) {

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.bx.imagepicker.imagepick.imagepicker.ui.preview.OnFragmentInteractionListener;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;

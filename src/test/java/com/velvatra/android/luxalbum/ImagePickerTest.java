@@ -183,4 +183,27 @@ public class ImagePickerTest {
         answer(request, picker);
         assertEquals("No Result", ((Throwable) answers.get(0)).getMessage());
     }
+
+    @Test
+    public void anImageChosenInThePreviewGoesBackThroughThePicker() {
+        listen(LuxAlbumManager.pickImages(host, 9, null));
+        Intent request = shadowOf(host).getNextStartedActivity();
+        ImagePickerActivity picker = openPicker(request).get();
+
+        cell(picker, 2, R.id.album_media_thumbnail).performClick();
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, screen.viewPager.getAdapter().getItemCount());
+        assertEquals(2, screen.viewPager.getCurrentItem());
+        screen.frCheckedView.performClick();
+        assertTrue(screen.viewCheckIcon.isSelected());
+        screen.tvNextStep.performClick();
+
+        shadowOf(picker).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(picker.isFinishing());
+        answer(request, picker);
+        List<?> chosen = (List<?>) answers.get(0);
+        assertEquals("/sdcard/DCIM/a.jpg", ((AlbumItem) chosen.get(0)).filePath);
+    }
 }

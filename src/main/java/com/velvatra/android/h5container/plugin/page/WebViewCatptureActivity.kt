@@ -50,11 +50,11 @@ class WebViewCatptureActivity : BaseActivity() {
 
         override fun showLoading(): Boolean {
             AppMethodBeat.i(7413);
-            if (!ActivityUtils.isActivityFinishing(this@WebViewCatptureActivity)) {
+            if (!ActivityUtils.isDestroyed(this@WebViewCatptureActivity)) {
                 // The loading dialog is created once and shown again on later calls, so repeated
                 // loads reuse one dialog.
                 if (loadingDialog == null) {
-                    loadingDialog = LuxToast.showLoadingDialog(this@WebViewCatptureActivity);
+                    loadingDialog = LuxToast.showLoading(this@WebViewCatptureActivity);
                 } else {
                     loadingDialog?.show();
                 }
@@ -68,7 +68,7 @@ class WebViewCatptureActivity : BaseActivity() {
             AppMethodBeat.i(7415);
             loadingDialog?.let {
                 // Dismisses only a showing dialog, and never while the activity is finishing.
-                if (it.isShowing() && !ActivityUtils.isActivityFinishing(this@WebViewCatptureActivity)) {
+                if (it.isShowing() && !ActivityUtils.isDestroyed(this@WebViewCatptureActivity)) {
                     it.dismiss();
                 }
             }
@@ -169,14 +169,14 @@ class WebViewCatptureActivity : BaseActivity() {
             WebView.enableSlowWholeDocumentDraw()
         }
         halfFragment = H5HalfFragment()
-        halfFragment!!.setViewPage(viewPage)
+        halfFragment!!.viewPage = viewPage
 
         var bundle = Bundle()
         bundle.putString("url", url)
 
         halfFragment!!.arguments = bundle
-        ActivityUtils.addFragment<H5HalfFragment>(supportFragmentManager, halfFragment!!, R.id.fragmentContainer)
-        var saveTxv = findViewById<TextView>(R.id.saveImage)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, halfFragment!!, R.id.fragmentContainer)
+        var saveTxv = findViewById<TextView>(R.id.saveImage)!!
 
         saveTxv.setOnClickListener { view ->
             AppMethodBeat.i(7433);
@@ -198,7 +198,7 @@ class WebViewCatptureActivity : BaseActivity() {
             AppMethodBeat.o(7433);
         }
 
-        findViewById<TextView>(R.id.shareQRCode).setOnClickListener({ view ->
+        findViewById<TextView>(R.id.shareQRCode)!!.setOnClickListener({ view ->
             AppMethodBeat.i(7437);
 
             dispatchShare()
@@ -206,14 +206,14 @@ class WebViewCatptureActivity : BaseActivity() {
             AppMethodBeat.o(7437);
         })
 
-        findViewById<ImageView>(R.id.closeImage).setOnClickListener { view ->
+        findViewById<ImageView>(R.id.closeImage)!!.setOnClickListener { view ->
             AppMethodBeat.i(7442);
             finish()
             AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(7442);
         }
 
-        var shareTxv = findViewById<TextView>(R.id.shareQRCode)
+        var shareTxv = findViewById<TextView>(R.id.shareQRCode)!!
         if(hiddenShare) {
             // When share is hidden, only the save button remains and it gets its own icon.
             saveTxv.setCompoundDrawablesWithIntrinsicBounds(null, ResourceUtil.getDrawable(R.drawable.ic_save_image), null, null)

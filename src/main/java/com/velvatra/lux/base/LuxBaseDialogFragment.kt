@@ -31,6 +31,8 @@ abstract class LuxBaseDialogFragment : AppCompatDialogFragment() {
         @JvmField val themeDialogSecond = R.style.LuxDialogSecond
         @JvmField val themeDialogThird = R.style.LuxDialogThird
         @JvmField val themeDialogFourth = R.style.LuxDialogFourth
+        /** The window animations of a panel that rises from the bottom (the share panel's). */
+        @JvmField val DEFAULT_WINDOW_ANIMATIONS = R.style.LuxDialogFirst
     }
 
     /**

@@ -57,6 +57,7 @@ fun dpToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 fun dpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
 
 fun dpToPxFloat(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
+fun dpToPxFloat(dp: Int): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())
 
 @JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = LuxScreenUtil.dp2px(this)

@@ -25,5 +25,17 @@ class LuxShapeBuilder {
         return this
     }
 
+    /**
+     * Rounds one corner by [radius] (0 top left, 1 top right, 2 bottom right, 3 bottom left) and
+     * keeps the others.
+     */
+    fun corner(index: Int, radius: Float): LuxShapeBuilder {
+        val radii = drawable.cornerRadii ?: FloatArray(8)
+        radii[index * 2] = radius
+        radii[index * 2 + 1] = radius
+        drawable.cornerRadii = radii
+        return this
+    }
+
     fun build(): Drawable = drawable
 }

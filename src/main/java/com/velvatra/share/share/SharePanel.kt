@@ -27,7 +27,7 @@ import com.velvatra.lux.base.LuxBaseDialogFragment
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.utils.getColor
-import com.velvatra.lux.utils.setBottomPadding
+import com.velvatra.lux.utils.bottomPadding
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.widget.LuxOnlinePoint
 import com.velvatra.lux.widget.button.LuxButton
@@ -378,9 +378,8 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
         }
     }
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.share_panel
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.share_panel
 
     override fun onViewReady(view: View) {
         AppMethodBeat.i(4870)
@@ -450,7 +449,7 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
         if (showCancelButton) {
             getView()?.findViewById<Button?>(R.id.btn_cancel)?.visibility = View.VISIBLE
             getView()?.findViewById<LinearLayout?>(R.id.ll_panel)?.apply {
-                setBottomPadding(0)
+                bottomPadding = 0
             }
             // Text, color and button color are set only when `cancelText` is non-null. With a
             // builder it never is null, because `getCancelText()` returns a non-null String.
@@ -469,7 +468,7 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
 
         } else {
             getView()?.findViewById<LinearLayout?>(R.id.ll_panel)?.apply {
-                setBottomPadding(dpToPx(20))
+                bottomPadding = dpToPx(20)
             }
             getView()?.findViewById<Button?>(R.id.btn_cancel)?.visibility = View.GONE
         }
@@ -496,14 +495,14 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
                 // All three lists take their context from `list_threepart`. They scroll
                 // horizontally, not reversed.
                 layoutManager = LinearLayoutManager(
-                    requireView().findViewById<RecyclerView>(R.id.list_threepart).context,
+                    requireView().findViewById<RecyclerView>(R.id.list_threepart)!!.context,
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
                 this.adapter = adapter
                 ensureItemDecoration(this)
             }
-            adapter.setNewData(userItems)
+            adapter.setNewData(userItems as MutableList<Any?>)
             adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder?>, view: View, i: Int) {
@@ -532,14 +531,14 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
             val adapter2 = ThreePartAdapter(itemTextColor, itemTextSize)
             getView()?.findViewById<RecyclerView?>(R.id.list_threepart)?.run {
                 layoutManager = LinearLayoutManager(
-                    requireView().findViewById<RecyclerView>(R.id.list_threepart).context,
+                    requireView().findViewById<RecyclerView>(R.id.list_threepart)!!.context,
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
                 this.adapter = adapter2
                 ensureItemDecoration(this)
             }
-            adapter2.setNewData(threePartItems)
+            adapter2.setNewData(threePartItems as MutableList<Any?>)
             adapter2.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder?>, view: View, position: Int) {
                     AppMethodBeat.i(4859)
@@ -605,7 +604,7 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
             val adapter1 = ConfigAdapter(itemTextColor, itemTextSize)
             getView()?.findViewById<RecyclerView?>(R.id.list_config)?.run {
                 layoutManager = LinearLayoutManager(
-                    requireView().findViewById<RecyclerView>(R.id.list_threepart).context,
+                    requireView().findViewById<RecyclerView>(R.id.list_threepart)!!.context,
                     LinearLayoutManager.HORIZONTAL,
                     false
                 )
@@ -613,7 +612,7 @@ open class SharePanel(val builder: Builder? = null) : LuxBaseDialogFragment() {
                 visibility = if (!ListUtils.isEmpty(configItems)) View.VISIBLE else View.GONE
                 ensureItemDecoration(this)
             }
-            adapter1.setNewData(configItems)
+            adapter1.setNewData(configItems as MutableList<Any?>)
             adapter1.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder?>, view: View, position: Int) {
                     AppMethodBeat.i(4826)

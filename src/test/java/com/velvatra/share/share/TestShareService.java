@@ -12,6 +12,7 @@ import java.util.List;
 /** The app's share service as the share tests stand in for it: keeps each result it is told. */
 public class TestShareService implements IShareService {
     public static final List<String> results = new ArrayList<>();
+    public static final List<String> updatedModels = new ArrayList<>();
 
     @Override public void init(Context context) { }
     @Override public ShareItemBean getWechatItem() { return null; }
@@ -38,5 +39,10 @@ public class TestShareService implements IShareService {
     @Override
     public void onShareResult(ShareModel model, int resultCode) {
         results.add(model.channel + ":" + resultCode);
+    }
+
+    @Override
+    public void updateShareModel(ShareModel model) {
+        updatedModels.add(model.channel);
     }
 }

@@ -5,14 +5,14 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * The lux button: centred text on a rounded background of one color, or a left-to-right gradient
  * of several.
  */
 class LuxButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle) :
-    AppCompatTextView(context, attrs, defStyleAttr) {
+    AppCompatButton(context, attrs, defStyleAttr) {
 
     init {
         gravity = Gravity.CENTER

@@ -56,4 +56,7 @@ public interface IShareService extends IProvider {
   void share(ShareModel model);
 
   void onShareResult(ShareModel model, int resultCode);
+
+  /** The model the share panel is about to share, with the channel the user picked. */
+  void updateShareModel(ShareModel model);
 }

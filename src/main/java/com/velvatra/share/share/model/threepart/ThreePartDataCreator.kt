@@ -94,7 +94,7 @@ object ThreePartDataCreator {
     }
 
     @JvmStatic
-    fun addTimelineAt(index: Int): List<ShareItemBean> {
+    fun addTimelineAt(index: Int): MutableList<ShareItemBean> {
         AppMethodBeat.i(4903);
         val result: MutableList<ShareItemBean> = buildDefaultShareItems(false)
         // With three defaults, index 1 puts the timeline second, while index 3 adds nothing.

@@ -13,6 +13,30 @@ import java.util.List;
 
 public abstract class JSValue {
 
+    /** A value's kind. */
+    public enum JSType {
+        Null, Number, Boolean, String, Object, Array
+    }
+
+    public JSType getJSType() {
+        if (isNumber()) {
+            return JSType.Number;
+        }
+        if (isBoolean()) {
+            return JSType.Boolean;
+        }
+        if (isString()) {
+            return JSType.String;
+        }
+        if (isArray()) {
+            return JSType.Array;
+        }
+        if (isObject()) {
+            return JSType.Object;
+        }
+        return JSType.Null;
+    }
+
     public boolean isNull() {
         return this instanceof JSNull;
     }

@@ -58,6 +58,8 @@ public final class R {
 
     public static final class string {
         public static final int stringFirst = 0x7f130730;
+
+        public static final int cancel = 0x7f0e0300;
     }
 
     public static final class style {

@@ -6,26 +6,29 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The audio service's question to the user (for example whether to end the audio that is running):
- * a title, a message and two buttons, whose taps reach the callback as NEGATIVE or POSITIVE.
+ * The audio sessions' notice: a title and a content line over two buttons. The callback hears
+ * which button closed it ({@link AudioDialog$2} the negative one, {@link AudioDialog$3} the
+ * positive one).
  */
-public class AudioDialog {
+public final class AudioDialog {
 
     public enum DialogAction {
-        NEGATIVE,
-        POSITIVE
+        POSITIVE, NEGATIVE
     }
 
     public interface DialogCallback {
         void onAction(Dialog dialog, DialogAction action);
     }
 
-    public static void show(Context context, String title, String content, DialogCallback callback) {
+    private AudioDialog() {
+    }
+
+    public static Dialog show(Context context, String title, String content, DialogCallback callback) {
         AudioDialog$2 negative = new AudioDialog$2();
         negative.callback = callback;
         AudioDialog$3 positive = new AudioDialog$3();
         positive.callback = callback;
-        new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(content)
                 .setNegativeButton(android.R.string.cancel, negative)

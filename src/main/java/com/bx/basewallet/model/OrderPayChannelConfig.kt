@@ -14,10 +14,11 @@ data class OrderPayChannelConfig(
 ) : Serializable
 
 /**
- * Asks the channel config of a biz type, for the channel and amount chosen.
+ * Asks the channel config of a biz type, for the amount chosen (and the pay id of an H5 game's
+ * payment).
  */
 data class PayChannelConfigRequest(
     val payChannelBizType: String,
-    val payChannel: String?,
-    val payAmount: String?
+    val payAmount: String?,
+    val payId: String?
 ) : BaseRequest()

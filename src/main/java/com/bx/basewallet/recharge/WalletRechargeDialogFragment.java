@@ -137,7 +137,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         }
         // Zero turns off the window animation.
         window.setWindowAnimations(0);
-        window.getAttributes().height = LuxScreenUtil.l() - LuxStatusBarHelper.f(getContext());
+        window.getAttributes().height = LuxScreenUtil.getScreenHeight() - LuxStatusBarHelper.getStatusBarHeight(getContext());
         // The attributes object must be set back on the window for the changed height to take
         // effect.
         window.setAttributes(window.getAttributes());
@@ -214,22 +214,22 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         previewList.setHasFixedSize(true);
         previewList.setNestedScrollingEnabled(false);
         previewList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        int dividerLen = LuxScreenUtil.b(6f);
-        previewList.o(GridSpacingItemDecoration.a().f(0).h(dividerLen).e());
+        int dividerLen = LuxScreenUtil.dp2px(6f);
+        previewList.addItemDecoration(GridSpacingItemDecoration.builder().horizontalSpacing(0).verticalSpacing(dividerLen).build());
         previewList.setAdapter(rechargeAdapter = new RechargeAdapter(rechargeType));
-        rechargeAdapter.E0((adapter, view, position) -> onRechargeItemClick(adapter, view, position));
+        rechargeAdapter.setOnItemClickListener((adapter, view, position) -> onRechargeItemClick(adapter, view, position));
 
         payChannelList.setHasFixedSize(true);
         payChannelList.setLayoutManager(new LinearLayoutManager(getContext()));
-        payChannelList.o(new LinearSpaceItemDecoration(LuxScreenUtil.b(5f)));
+        payChannelList.addItemDecoration(new LinearSpaceItemDecoration(LuxScreenUtil.dp2px(5f)));
         payChannelList.setAdapter(payChannelAdapter = new PayChannelAdapter());
-        payChannelAdapter.E0((adapter, view, position) -> onChannelItemClick(adapter, view, position));
+        payChannelAdapter.setOnItemClickListener((adapter, view, position) -> onChannelItemClick(adapter, view, position));
         payChannelFootView = new PayChannelFootView(getContext());
         payChannelFootView.setClickListener(status -> onFootTabClick(status));
-        payChannelAdapter.w0(payChannelFootView);
+        payChannelAdapter.addFooterView(payChannelFootView);
 
         reminderList.setLayoutManager(new LinearLayoutManager(getContext()));
-        reminderList.o(new LinearSpaceItemDecoration(LuxScreenUtil.b(5f)));
+        reminderList.addItemDecoration(new LinearSpaceItemDecoration(LuxScreenUtil.dp2px(5f)));
         reminderList.setAdapter(reminderAdapter = new ReminderAdapter());
         observeViewModels();
         rechargeViewModel.loadRechargeInfo(rechargeType);
@@ -327,11 +327,11 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
     private void onRechargeItemClick(BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(2456);
         // Deselect the previous product only if its index still fits the current list.
-        if (selectedProductIndex != -1 && selectedProductIndex < rechargeAdapter.J().size()) {
-            rechargeAdapter.J().get(selectedProductIndex).setSelected(false);
+        if (selectedProductIndex != -1 && selectedProductIndex < rechargeAdapter.getData().size()) {
+            rechargeAdapter.getData().get(selectedProductIndex).setSelected(false);
             rechargeAdapter.notifyItemChanged(selectedProductIndex);
         }
-        RechargeListItem item = rechargeAdapter.J().get(position);
+        RechargeListItem item = rechargeAdapter.getData().get(position);
         item.setSelected(true);
         rechargeAdapter.notifyItemChanged(position);
         selectedProductIndex = position;
@@ -343,11 +343,11 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
 
     private void onChannelItemClick(BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(2455);
-        if (selectedChannelIndex != -1 && selectedChannelIndex < payChannelAdapter.J().size()) {
-            payChannelAdapter.J().get(selectedChannelIndex).setSelected(false);
+        if (selectedChannelIndex != -1 && selectedChannelIndex < payChannelAdapter.getData().size()) {
+            payChannelAdapter.getData().get(selectedChannelIndex).setSelected(false);
             payChannelAdapter.notifyItemChanged(selectedChannelIndex);
         }
-        WalletPayChannel channel = payChannelAdapter.J().get(position);
+        WalletPayChannel channel = payChannelAdapter.getData().get(position);
         channel.setSelected(true);
         payChannelAdapter.notifyItemChanged(position);
         selectedChannelIndex = position;
@@ -393,9 +393,9 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
     public final void showExitDialog() {
         AppMethodBeat.i(2429);
         BXDialog.Builder builder = new BXDialog.Builder(getActivity());
-        builder.b(getString(R.string.c));
-        builder.e(R.string.j, (dialog, which) -> onExitDialogConfirm(dialog, which));
-        builder.a().show();
+        builder.setMessage(getString(R.string.c));
+        builder.setPositiveButtonRes(R.string.j, (dialog, which) -> onExitDialogConfirm(dialog, which));
+        builder.create().show();
         AppMethodBeat.o(2429);
     }
 
@@ -470,7 +470,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
             refreshPayButton();
         }
 
-        rechargeAdapter.z0(rechargeInfo.getProductResponseList());
+        rechargeAdapter.setNewData(rechargeInfo.getProductResponseList());
         if (!TextUtils.isEmpty(rechargeInfo.getSlaResponse().getTitle())) {
             protocolText.setVisibility(View.VISIBLE);
             // Runs once the main queue goes idle. Returning false removes the handler after that
@@ -485,7 +485,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
 
                 ButterflyTextInfo text2 = new ButterflyTextInfo();
                 text2.text = rechargeInfo.getSlaResponse().getTitle();
-                text2.textcolor = LuxResourcesKt.f(R.color.e);
+                text2.textcolor = LuxResourcesKt.colorString(R.color.e);
                 text2.textsize = 12d;
                 text2.linkaction = rechargeInfo.getSlaResponse().getUrl();
                 text2.underline = false;
@@ -529,7 +529,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
 
     public final void applyReminders(List<RechargeReminder> reminders) {
         AppMethodBeat.i(2430);
-        reminderAdapter.z0(reminders);
+        reminderAdapter.setNewData(reminders);
         AppMethodBeat.o(2430);
     }
 
@@ -573,7 +573,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
             channels = enabledChannels;
         }
 
-        WalletPayChannel selectedChannel = rechargeViewModel.getSelectedChannelLiveData().f();
+        WalletPayChannel selectedChannel = rechargeViewModel.getSelectedChannelLiveData().getValue();
         WalletPayChannel firstEnableChannel = null;
         for (WalletPayChannel channel : channels) {
             channel.setSelected(false);
@@ -607,7 +607,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         }
         // The foot view receives the raw index, including -1.
         payChannelFootView.setState(index);
-        payChannelAdapter.z0(channels);
+        payChannelAdapter.setNewData(channels);
         AppMethodBeat.o(2433);
     }
 
@@ -644,7 +644,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
         // Does nothing once the fragment has no context. The dialog is dismissed whatever the
         // report result is; a report failure only produces a later toast.
         if (getContext() != null) {
-            LuxToast.p(getContext().getString(R.string.g));
+            LuxToast.showShort(getContext().getString(R.string.g));
             BaseWalletApi.postRechargeSuccess(rechargeViewModel.buildPostSuccessRequest())
                     .subscribe(new ResultSubscriber<Boolean>() {
                         @Override
@@ -658,7 +658,7 @@ public class WalletRechargeDialogFragment extends BaseDialogFragment {
                                 new Handler(Looper.getMainLooper())
                                         .postDelayed(() -> {
                                                     AppMethodBeat.i(2417);
-                                                    LuxToast.p(message);
+                                                    LuxToast.showShort(message);
                                                     AppMethodBeat.o(2417);
                                                 },
                                                 2000L

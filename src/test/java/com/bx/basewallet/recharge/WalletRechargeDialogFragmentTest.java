@@ -1,0 +1,108 @@
+package com.bx.basewallet.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.basewallet.R;
+import com.bx.basewallet.model.RechargeType;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The recharge dialog as the gift panels open it: pick an amount, pay with Alipay, the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WalletRechargeDialogFragmentTest {
+
+    private StubServer server;
+    private FragmentActivity activity;
+    private WalletRechargeDialogFragment dialog;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("6101", LoginType.Login);
+        server.state.rechargeProducts.add(product("p6", "6", "60"));
+        server.state.rechargeProducts.add(product("p30", "30", "300"));
+        Map<String, Object> alipay = new LinkedHashMap<>();
+        alipay.put("payChannel", "ALIPAY");
+        alipay.put("name", "Alipay");
+        alipay.put("icon", "");
+        alipay.put("desc", "");
+        alipay.put("enable", true);
+        server.state.payChannels.add(alipay);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog = WalletRechargeDialogFragment.newInstance(RechargeType.BALANCE_RECHARGE, new Bundle());
+        dialog.show(activity.getSupportFragmentManager(), WalletRechargeDialogFragment.class.getSimpleName());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aChosenAmountPaidWithAlipayStaysUnpaid() {
+        TestEnvironment.waitFor(() -> dialog.payButton != null && dialog.payButton.isEnabled());
+        RecyclerView products = dialog.rootView.findViewById(R.id.r);
+        layOut(products);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestEnvironment.waitFor(() -> dialog.payButton.isEnabled() && "ALIPAY".equals(dialog.getRechargeSource()));
+        TextView pay = dialog.rootView.findViewById(R.id.v);
+        assertEquals("Pay ¥30", pay.getText().toString());
+
+        pay.performClick();
+        TestEnvironment.waitFor(() -> dialog.rechargeViewModel.getPayStatusLiveData().getValue() != null);
+
+        assertEquals("1", dialog.rechargeViewModel.getPayStatusLiveData().getValue());
+        assertEquals(1, server.state.rechargeOrders.size());
+        Map<String, Object> order = server.state.rechargeOrders.values().iterator().next();
+        assertEquals("p30", order.get("productId"));
+        assertEquals("WAIT_PAY", order.get("state"));
+        assertNull(server.state.walletBalances.get("6101"));
+        assertTrue(dialog.isAdded());
+    }
+
+    private static Map<String, Object> product(String id, String price, String amount) {
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", id);
+        product.put("price", price);
+        product.put("amount", amount);
+        return product;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+}

@@ -3,7 +3,7 @@ package com.bx.core.ui;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.trello.rxlifecycle2.components.support.RxDialogFragment;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 public class BaseDialogFragment extends RxDialogFragment {
 
@@ -13,12 +13,12 @@ public class BaseDialogFragment extends RxDialogFragment {
      */
     public void showFragment(FragmentManager fm) {
         try {
-            FragmentTransaction ft = fm.n();
-            ft.s(this);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.show(this);
             if (!isAdded()) {
                 ft.add(this, getClass().getSimpleName());
             }
-            ft.k();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.fileupload.repository.model.UploadResult
 import com.velvatra.hermes.logger.HLogUtil
+import com.velvatra.hermes.sdk.adapter.message.attchment.UploadManager.UploadFileCallBack
 
 class SimpleUploadFileCallBack : UploadFileCallBack {
 
@@ -48,12 +49,12 @@ class SimpleUploadFileCallBack : UploadFileCallBack {
         AppMethodBeat.o(38349);
     }
 
-    override fun onProgress(name: String?, progress: Double) {
+    override fun progress(name: String?, progress: Double) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(name, progress), this, false, 9235, 2).isSupported) {
             return
         }
         AppMethodBeat.i(38350);
-        this.callback?.onProgress(name, progress)
+        this.callback?.progress(name, progress)
         AppMethodBeat.o(38350);
     }
 }

@@ -47,7 +47,7 @@ class MsgChangeListenerProxy : HIMsgChangeListener {
         AppMethodBeat.o(31033)
     }
 
-    override fun onMessagesAdded(messages: List<IMessage>?) {
+    override fun onMessagesAdded(messages: List<IMessage>) {
         // Shares the first dispatch number with the other callbacks here; only the last argument
         // differs, one value per method, 0 to 6.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(messages), this, false, 9031, 1).isSupported) {

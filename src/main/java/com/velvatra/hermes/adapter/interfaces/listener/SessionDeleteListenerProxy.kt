@@ -24,7 +24,7 @@ class SessionDeleteListenerProxy(
 
     override fun onSessionDeleteCallback(
         success: Boolean,
-        sessionIds: Array<out String>,
+        sessionIds: Array<String>,
         extra: String?
     ) {
         AppMethodBeat.i(31425)

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvatra.android.luxalbum.helper.AsyncCallback;
+import com.velvatra.android.luxalbum.helper.LuxAlbumConfig;
 import com.velvatra.android.luxalbum.helper.LuxAlbumManager;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.ui.ImagePickerActivity;
+import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
@@ -39,8 +42,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The album picker as a screen opens it through LuxAlbumManager: it lists the media store's
@@ -73,6 +83,7 @@ public class ImagePickerTest {
         RxJavaPlugins.reset();
     }
 
+    /** Each image the media store lists can be read: the same small picture. */
     private void put(String name, long modified) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
@@ -82,7 +93,17 @@ public class ImagePickerTest {
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, modified);
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         values.put("bucket_id", "camera");
-        app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        Uri row = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        Uri image = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLastPathSegment());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> {
+            try {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+                return new ByteArrayInputStream(png.toByteArray());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private <R> void listen(AsyncCallback<R> callback) {
@@ -205,5 +226,25 @@ public class ImagePickerTest {
         answer(request, picker);
         List<?> chosen = (List<?>) answers.get(0);
         assertEquals("/sdcard/DCIM/a.jpg", ((AlbumItem) chosen.get(0)).filePath);
+    }
+
+    @Test
+    public void aPickWithCropHandsBackTheCroppedImage() {
+        listen(LuxAlbumManager.pickImages(host, 1, new LuxAlbumConfig.Builder().setUseCropUI(true).setCropRatio(1f).build()));
+        Intent request = shadowOf(host).getNextStartedActivity();
+        ImagePickerActivity picker = openPicker(request).get();
+
+        cell(picker, 0, R.id.album_media_thumbnail).performClick();
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        CropActivity screen = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        TestEnvironment.waitFor(() -> screen.photoCropView.getVisibility() == View.VISIBLE);
+        screen.ivConfirm.performClick();
+        assertTrue(screen.isFinishing());
+
+        shadowOf(picker).receiveResult(crop, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(picker.isFinishing());
+        answer(request, picker);
+        AlbumItem cropped = (AlbumItem) ((List<?>) answers.get(0)).get(0);
+        assertTrue(cropped.filePath, cropped.filePath.contains("tmpcrop") && new File(cropped.filePath).length() > 0);
     }
 }

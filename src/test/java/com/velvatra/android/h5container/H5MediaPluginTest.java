@@ -4,7 +4,6 @@ import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +59,7 @@ public class H5MediaPluginTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
+        Lux.setApplication(app);
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
@@ -128,7 +130,8 @@ public class H5MediaPluginTest {
         assertEquals(0, recordings().length);
 
         record(5);
-        assertFalse(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("upload")));
+        waitFor(() -> "音频上传失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.state.files.isEmpty());
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
@@ -107,5 +114,27 @@ public class GrayUpdateDialogTest {
             Thread.sleep(10);
         }
         assertNull(shownDialog());
+    }
+
+    @Test
+    public void updatingDownloadsTheReleaseAndShowsItsProgress() {
+        // the device's download service, and storage to download into
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(activity.getPackageManager()).installPackage(downloads);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        offer(AppUtil.getVersionCode() + 1);
+        UpdateApi.INSTANCE.grayPopup().subscribe(new GrayPopupRequestSubscriber(activity));
+        waitFor(() -> shownDialog() != null && shownDialog().getView() != null);
+        View root = shownDialog().getView();
+
+        root.findViewById(R.id.tvInstall).performClick();
+
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutUpdating).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.layoutDesc).getVisibility());
+        long downloadId = UpdaterUtils.Companion.getDownloadId("bx-9.1.0.apk");
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.baseUrl() + "/files/bx-9.1.0.apk",
+                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(manager).getRequest(downloadId))).getUri().toString());
     }
 }

@@ -24,6 +24,16 @@ class LuxIconFont @JvmOverloads constructor(context: Context, attrs: AttributeSe
         typeface = assetTypeface(context, fontName)
     }
 
+    /** Shows the text in a font resource. */
+    fun setFont(@FontRes fontRes: Int) {
+        typeface = getResTypeface(fontRes)
+    }
+
+    /** Shows the text in an asset font, by its path under assets/. */
+    fun setFont(path: String) {
+        typeface = assetTypeface(context, path)
+    }
+
     companion object {
         private val typefaces = HashMap<Any, Typeface?>()
 

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.R
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.applyLuxLineSpacing
+import com.velvatra.lux.utils.luxLineSpacing
 import com.velvatra.lux.widget.LuxIconFont
 import kotlin.jvm.JvmOverloads
 
@@ -38,14 +38,14 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        View.inflate(context, R.layout.n, this)
+        View.inflate(context, R.layout.lux_notice_cell, this)
         // Inflate first, since parseAttributes looks up views from the layout.
         parseAttributes(context, attrs)
     }
 
     private fun parseAttributes(context: Context, attrs: AttributeSet?) {
 
-        val defaultTextColor = resources.getColor(R.color.h)
+        val defaultTextColor = resources.getColor(R.color.lux_notice_text)
 
         context.obtainStyledAttributes(attrs, R.styleable.c1).apply {
 
@@ -63,7 +63,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
             val textGravity = getInt(R.styleable.l1, Gravity.START)
             // A negative gravity leaves the layout's own gravity on the text view.
             if (textGravity >= 0) {
-                findViewById<TextView>(R.id.v).gravity = textGravity
+                findViewById<TextView>(R.id.v)!!.gravity = textGravity
             }
             // No attribute is read after recycle; the rest of the block only uses locals already
             // read.
@@ -89,9 +89,9 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
                 startIconFontPath?.let { setStartIconFontPath(startIconFontRes, startIconFontPath) }
             }
 
-            findViewById<TextView>(R.id.v).apply {
+            findViewById<TextView>(R.id.v)!!.apply {
                 this.text = text
-                applyLuxLineSpacing(this)
+                luxLineSpacing()
                 setTextColor(textColor)
             }
 
@@ -110,7 +110,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
      * 设置显示内容
      */
     fun setText(text: String): LuxNoticeCell {
-        findViewById<TextView>(R.id.v).setText(text)
+        findViewById<TextView>(R.id.v)!!.setText(text)
         return this
     }
 
@@ -119,7 +119,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setTextColor3(@ColorInt color: Int): LuxNoticeCell {
         textColor = color
-        findViewById<TextView>(R.id.v).setTextColor(textColor)
+        findViewById<TextView>(R.id.v)!!.setTextColor(textColor)
         closeIcon?.setTextColor(textColor)
         startIcon?.setTextColor(textColor)
         arrowIcon?.setTextColor(textColor)
@@ -127,7 +127,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun createIconFont() = LuxIconFont(context).apply {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.j))
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.lux_notice_icon_size))
         setTextColor(textColor)
         gravity = Gravity.CENTER_VERTICAL
     }
@@ -140,10 +140,10 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
         // The close icon is built and added once; later calls only toggle its visibility.
         if (closeIcon == null) {
             closeIcon = createIconFont().apply {
-                setPadding(0, 0, LuxScreenUtil.b(8f), 0)
+                setPadding(0, 0, LuxScreenUtil.dp2px(8f), 0)
                 setText(R.string.e)
             }
-            findViewById<FrameLayout>(R.id.q).addView(closeIcon)
+            findViewById<FrameLayout>(R.id.q)!!.addView(closeIcon)
         }
         closeIcon?.visibility = if (showClose) View.VISIBLE else View.GONE
         return this
@@ -153,7 +153,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
      * 设置右侧arrow是否显示
      */
     fun setShowArrow(showArrow: Boolean): LuxNoticeCell {
-        val endRoot = findViewById<FrameLayout>(R.id.s)
+        val endRoot = findViewById<FrameLayout>(R.id.s)!!
         // The arrow is created even when hiding. A call matching the current state returns before
         // touching the container.
         if (arrowIcon == null) {
@@ -196,7 +196,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun installStartIcon() {
         startIcon = createIconFont()
-        startIcon?.setPadding(0, 0, LuxScreenUtil.b(8.0f), 0)
+        startIcon?.setPadding(0, 0, LuxScreenUtil.dp2px(8.0f), 0)
         val lp = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -206,10 +206,10 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
         startIcon?.layoutParams = lp
         // Index 1 places the icon after the container's first child. Any iconImage is then removed
         // so only one start icon shows.
-        findViewById<LinearLayout>(R.id.r).addView(startIcon, 1)
+        findViewById<LinearLayout>(R.id.r)!!.addView(startIcon, 1)
 
         iconImage?.let {
-            findViewById<LinearLayout>(R.id.r).removeView(it)
+            findViewById<LinearLayout>(R.id.r)!!.removeView(it)
         }
 
         iconImage = null
@@ -231,7 +231,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun enableMarquee(): LuxNoticeCell {
-        findViewById<TextView>(R.id.v).apply {
+        findViewById<TextView>(R.id.v)!!.apply {
             setSingleLine(true)
             ellipsize = TextUtils.TruncateAt.MARQUEE
             // -1 repeats the marquee forever, and selection is what lets TextView actually scroll
@@ -245,15 +245,15 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setCloseClickListener(onClickListener: OnClickListener): LuxNoticeCell {
         // The listener sits on the whole close container, so its padding is clickable too.
         setShowClose(true)
-        findViewById<FrameLayout>(R.id.q).setOnClickListener(onClickListener)
+        findViewById<FrameLayout>(R.id.q)!!.setOnClickListener(onClickListener)
         return this
     }
 
     fun clearEndView(): LuxNoticeCell {
         // Resetting the flag keeps a later setShowArrow(true) from returning early.
         showArrow = false
-        findViewById<FrameLayout>(R.id.s).removeAllViews()
-        findViewById<FrameLayout>(R.id.s).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.s)!!.removeAllViews()
+        findViewById<FrameLayout>(R.id.s)!!.visibility = View.GONE
         return this
     }
 
@@ -261,12 +261,12 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
         // Resetting the flag keeps a later setShowArrow(true) from returning early and lets it
         // replace this view.
         showArrow = false
-        findViewById<FrameLayout>(R.id.s).removeAllViews()
+        findViewById<FrameLayout>(R.id.s)!!.removeAllViews()
         endView.layoutParams = FrameLayout.LayoutParams(width, height).apply {
             gravity = Gravity.CENTER_VERTICAL
         }
-        findViewById<FrameLayout>(R.id.s).addView(endView)
-        findViewById<FrameLayout>(R.id.s).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.s)!!.addView(endView)
+        findViewById<FrameLayout>(R.id.s)!!.visibility = View.VISIBLE
         return this
     }
 }

@@ -57,6 +57,10 @@ public interface IShareService extends IProvider {
 
   void onShareResult(ShareModel model, int resultCode);
 
-  /** The model the share panel is about to share, with the channel the user picked. */
-  void updateShareModel(ShareModel model);
+  /**
+   * The model the share panel is about to share, with the channel the user picked. A service that
+   * keeps no model (the BX app's) takes nothing from it.
+   */
+  default void updateShareModel(ShareModel model) {
+  }
 }

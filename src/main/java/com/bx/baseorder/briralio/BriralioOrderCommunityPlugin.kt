@@ -24,13 +24,13 @@ class BriralioOrderCommunityPlugin(briralioContext: DoricContext?) : DoricJavaPl
             arguments?.let {
                 // Hard casts on type and uIdList throw on missing or mistyped values, and the
                 // catch rejects the promise; catId may be null.
-                val type = (it.a("type") as JSNumber).c()
-                val catId = (it.a("catId") as? JSString)?.toString()
-                val uIdList = it.a("uIdList") as JSArray
+                val type = (it.getProperty("type") as JSNumber).toInt()
+                val catId = (it.getProperty("catId") as? JSString)?.toString()
+                val uIdList = it.getProperty("uIdList") as JSArray
                 val userIds = arrayListOf<String>().apply {
                     // Copies every element as a string; an empty array gives an empty list.
-                    repeat(uIdList.c()) {
-                        add(uIdList.a(it).toString())
+                    repeat(uIdList.size()) {
+                        add(uIdList.get(it).toString())
                     }
                 }
 
@@ -43,8 +43,9 @@ class BriralioOrderCommunityPlugin(briralioContext: DoricContext?) : DoricJavaPl
             // Also resolves when arguments is null, and then nothing is navigated.
             promise?.resolve()
         } catch (e: Exception) {
-            e.printStackTrace()
-            promise?.reject(JavaValue(e.localizedMessage))
+            val message = e.localizedMessage
+            (e as java.lang.Throwable).printStackTrace()
+            promise?.reject(JavaValue(message))
         }
         AppMethodBeat.o(196)
     }

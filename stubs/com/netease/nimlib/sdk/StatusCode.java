@@ -14,4 +14,9 @@ public enum StatusCode {
     public int getValue() {
         return value;
     }
+
+    /** True for the states after which the SDK stops logging in again by itself. */
+    public boolean wontAutoLogin() {
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == PWD_ERROR;
+    }
 }

@@ -32,6 +32,12 @@ public class IMService {
 
     }
 
+    private final IMAuthService authService = new IMAuthService();
+
+    public IMAuthService getAuthService() {
+        return authService;
+    }
+
     //Misc Family
     public IIMiscManager getMiscManager() {
         // Always the same HMiscManager object, whatever IMService object is used.

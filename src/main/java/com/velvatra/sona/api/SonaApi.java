@@ -45,7 +45,7 @@ public class SonaApi {
                         .build()
                         .getRequestBody())
                 .map(new ResponseFunc<RoomInfo>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43578);
         return flowable;
     }
@@ -59,7 +59,7 @@ public class SonaApi {
                         .build()
                         .getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43579);
         return flowable;
     }
@@ -82,7 +82,7 @@ public class SonaApi {
                         .build()
                         .getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43580);
         return flowable;
     }
@@ -96,7 +96,7 @@ public class SonaApi {
                         .build()
                         .getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43581);
         return flowable;
     }
@@ -117,7 +117,7 @@ public class SonaApi {
                                 .getRequestBody()
                 )
                 .map(new ResponseFunc<Boolean>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43582);
         return flowable;
     }
@@ -132,7 +132,7 @@ public class SonaApi {
                 .sendMessage(RequestBody.create(
                         MediaType.parse("application/json; charset=utf-8"), data))
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43585);
         return flowable;
     }
@@ -142,7 +142,7 @@ public class SonaApi {
         Flowable<AppInfo> flowable = ApiServiceManager.getInstance().obtainService(SonaApiService.class)
                 .getUserSig(roomId)
                 .map(new ResponseFunc<AppInfo>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43612);
         return flowable;
     }
@@ -158,7 +158,7 @@ public class SonaApi {
                         .getRequestBody()
                 )
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43620);
         return flowable;
     }
@@ -182,7 +182,7 @@ public class SonaApi {
                                 .getRequestBody()
                 )
                 .map(new ResponseFunc<Boolean>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43630);
         return flowable;
     }
@@ -206,7 +206,7 @@ public class SonaApi {
                         .getRequestBody()
                 )
                 .map(new ResponseFunc<Boolean>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43633);
         return flowable;
     }
@@ -224,7 +224,7 @@ public class SonaApi {
                         .putParam("state", status)
                         .putParam("reason", reason)
                         .build().getRequestBody())
-                .map(new ResponseFunc<Boolean>()).a(RxSchedulers.applySchedulers());
+                .map(new ResponseFunc<Boolean>()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43636);
         return flowable;
     }
@@ -234,7 +234,7 @@ public class SonaApi {
         Flowable<RtcConfigData> flowable = ApiServiceManager.getInstance()
                 .obtainService(SonaApiService.class).getRtcConfig(roomId)
                 .map(new ResponseFunc<RtcConfigData>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43639);
         return flowable;
     }
@@ -244,7 +244,7 @@ public class SonaApi {
         Flowable<VideolinkData> flowable = ApiServiceManager.getInstance()
                 .obtainService(SonaApiService.class).getVideolinkConfig(streamId)
                 .map(new ResponseFunc<VideolinkData>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43641);
         return flowable;
     }
@@ -259,7 +259,7 @@ public class SonaApi {
                         .putParam("streamId", streamId).putParam("success", success)
                         .putParam("msg", msg).build().getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43642);
         return flowable;
     }
@@ -270,7 +270,7 @@ public class SonaApi {
                 .obtainService(SonaApiService.class).switchStream(RequestParam.paramBuilder()
                         .putParam("streamId", streamId).build().getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43643);
         return flowable;
     }
@@ -288,7 +288,7 @@ public class SonaApi {
         Flowable<Object> flowable = ApiServiceManager.getInstance()
                 .obtainService(SonaApiService.class).updateMixedVideo(builder.build().getRequestBody())
                 .map(new ResponseFunc<>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43644);
         return flowable;
     }
@@ -304,7 +304,7 @@ public class SonaApi {
                 .obtainService(SonaApiService.class)
                 .getSyncStreamConfig(roomId).map(new ResponseFunc<SonaConfigInfo>())
                 .map(camera -> toStreamConfigJson(camera))
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43646);
         return flowable;
     }
@@ -337,7 +337,7 @@ public class SonaApi {
                 .obtainService(SonaApiService.class)
                 .pollChannel(roomId, uid)
                 .map(new ResponseFunc<SonaConnectionConfigInfo>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43648);
         return flowable;
     }
@@ -353,7 +353,7 @@ public class SonaApi {
                 .getMessageSecret(YppCacheStrategy.priorityNetWork(Integer.MAX_VALUE,
                         TimeUnit.SECONDS, cacheControl))
                 .map(new ResponseFunc<MessageSecret>())
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(43649);
         return flowable;
     }

@@ -92,7 +92,7 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
                             callback?.onFailure(9011, e.message)
                         }
                     } else {
-                        callback?.onFailure(NumberParse.parseInt(e.code, 50012), e.message)
+                        callback?.onFailure(NumberParse.parseIntOrDefault(e.code, 50012), e.message)
                     }
                 } else {
                     callback?.onFailure(50012, if (e == null) "服务器错误" else e.message)
@@ -166,7 +166,7 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
                 // Any failure lands here, including a body that is not a JSON object. The message
                 // is then dispatched without the dedupe check.
                 SonaLogger.reportEvent(it.message)
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
                 //防止异常情况导致接收不到任何消息
                 dispatchMessage(ComponentMessage.CONNECT_REV_MESSAGE, message)
             }
@@ -232,7 +232,7 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
         }
         //判断重复消息
         if (cacheHelper != null && cacheHelper!!.containsMessage(messageId)) {
-            SonaReport.instance.reportEvent(
+            SonaReport.reportEvent(
                     SonaReportEvent.Builder()
                             .setCode(-40001)
                             .setContent("收到重复消息messageId = $messageId")

@@ -83,7 +83,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                 //判断登录情况
                 if (IMService.getInstance().getAuthService().isLogin()){
                     SonaReportEvent event = new SonaReportEvent.Builder().setContent("云信账号已登录").setType(3).build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
                     enterRoom(data);
                     return;
                 }
@@ -92,7 +92,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                 // callback is still caught.
                 startLoginCheck(data);
                 SonaReportEvent event = new SonaReportEvent.Builder().setContent("开始登录云信账号").setType(3).build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
 
                 enterNimRoom(userData.getAccId(), userData.getUid(), new RequestCallback<Void>() {
                     @Override
@@ -103,7 +103,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                             loginCheckTimer.dispose();
 
                         SonaReportEvent event = new SonaReportEvent.Builder().setContent("登录云信账号成功").setType(3).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         // Checking assembled drops a login result that arrives after unAssembling.
                         // Checking imLoggedIn avoids a second enter after the poll already
                         // entered.
@@ -115,7 +115,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                     @Override
                     public void onFailed(int code) {
                         SonaReportEvent event = new SonaReportEvent.Builder().setContent("登录云信账号失败 onFailed code =" + code).setType(3).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         if (assembled) {
                             sendAck("登录云信账号失败 onFailed code =" + code);
                         }
@@ -124,7 +124,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                     @Override
                     public void onException(Throwable throwable) {
                         SonaReportEvent event = new SonaReportEvent.Builder().setContent("登录云信账号失败" + (throwable != null ? throwable.getMessage() : "null")).setType(3).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         if (assembled) {
                             sendAck("云信进入聊天室异常 login im e = " + (throwable != null ? throwable.getMessage() : "null"));
                         }
@@ -143,7 +143,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
             // A null room data or an empty supplier id means no enter is attempted at all.
             SonaReportEvent event = new SonaReportEvent.Builder().setCode(-21002)
                     .setContent("云信进入聊天室参数错误").setType(7).build();
-            SonaReport.instance.reportEvent(event);
+            SonaReport.INSTANCE.reportEvent(event);
             if (isActive()) {
                 dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信进入聊天室参数错误");
             }
@@ -186,10 +186,10 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
      * 定时检查云信账号登录状态
      */
     private void startLoginCheck(EnterChatRoomData data) {
-        // Polls every 3000 ms after a 3000 ms delay, so tick n fires at about 3000*(n+1) ms and
-        // tick 4 at about 15 s. b(5L) and a(...) are applied as they stand. The handle is kept so
-        // a login success, a teardown or a successful poll can stop it.
-        loginCheckTimer = Flowable.interval(3000, 3000, TimeUnit.MILLISECONDS).b(5L).a(AndroidSchedulers.mainThread())
+        // Polls every 3000 ms after a 3000 ms delay, five times at most, so tick n fires at about
+        // 3000*(n+1) ms and tick 4 at about 15 s. The handle is kept so a login success, a
+        // teardown or a successful poll can stop it.
+        loginCheckTimer = Flowable.interval(3000, 3000, TimeUnit.MILLISECONDS).take(5L).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> checkLoginResult(data, aLong), Throwable::printStackTrace);
     }
 
@@ -199,7 +199,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
             // room is not entered twice when the poll sees the login first.
             imLoggedIn = true;
             SonaReportEvent event = new SonaReportEvent.Builder().setContent("CheckTask云信账号登录成功").setType(3).build();
-            SonaReport.instance.reportEvent(event);
+            SonaReport.INSTANCE.reportEvent(event);
             enterRoom(data);
             if (loginCheckTimer != null)
                 loginCheckTimer.dispose();
@@ -222,7 +222,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                     public void onSuccess(EnterChatRoomResultData enterChatRoomResultData) {
                         SonaReportEvent event = new SonaReportEvent.Builder().setCode(21002)
                                 .setContent("云信进入聊天室成功").setType(3).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         if (isActive()) {
                             dispatchMessage(ComponentMessage.CONNECT_INIT_SUCCESS, null);
                         }
@@ -245,7 +245,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                                 .setContent("云信进入聊天室失败").setSupplier("NIM").setEventName(code)
                                 .setReason(reason)
                                 .setType(23).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         if (isActive()) {
                             dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信SDK进入聊天室失败（" + i + "）");
                             dispatchMessage(ComponentMessage.ERROR_MSG, 30001);
@@ -262,7 +262,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                                 .setEventName("ENTER_FAILED_OTHER_REASON").setSupplier("NIM")
                                 .setReason("云信进入房间其他错误")
                                 .setType(23).build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         if (isActive()) {
                             dispatchMessage(ComponentMessage.CONNECT_INIT_FAIL, "云信进入聊天室参数错误");
                             dispatchMessage(ComponentMessage.ERROR_MSG, 30001);
@@ -295,7 +295,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                     .setReason("云信断连").setSupplier("NIM")
                     .setType(23)
                     .build();
-            SonaReport.instance.reportEvent(event);
+            SonaReport.INSTANCE.reportEvent(event);
         } else if (statusData.status == StatusCode.UNLOGIN) {
             // The event is ignored when no supplier id is set or when it concerns another room.
             if (TextUtils.isEmpty(getSupplierId(ConnectSupplierEnum.NETEASE.getValue())))
@@ -319,7 +319,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                         .setReason("云信断连").setSupplier("NIM")
                         .setType(23)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
             }
         }
     };
@@ -345,7 +345,7 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
         SonaReportEvent event = new SonaReportEvent.Builder().setCode(21005)
                 .setContent("云信收到被踢")
                 .setType(3).build();
-        SonaReport.instance.reportEvent(event);
+        SonaReport.INSTANCE.reportEvent(event);
     };
 
     /**

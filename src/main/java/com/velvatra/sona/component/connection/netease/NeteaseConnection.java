@@ -140,8 +140,8 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                 dispatchMessage(ComponentMessage.CONNECT_RECONNECT, null);
             }
             this.online = true;
-            SonaReport.instance.reportEvent(new SonaReportEvent.Builder().setCode(21004)
-                    .setMessage("云信重连成功")
+            SonaReport.INSTANCE.reportEvent(new SonaReportEvent.Builder().setCode(21004)
+                    .setContent("云信重连成功")
                     .setType(3)
                     .build()
             );
@@ -166,11 +166,11 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                 method = "ROOM_EXCEPTION_CONNECT";
                 desc = "云信断连";
             }
-            SonaReport.instance.reportEvent(new SonaReportEvent.Builder().setCode(-21004)
+            SonaReport.INSTANCE.reportEvent(new SonaReportEvent.Builder().setCode(-21004)
                     .setSdkCode(code.getValue())
-                    .setMessage("云信断开")
-                    .setErrorKey(method)
-                    .setErrorDesc(desc)
+                    .setContent("云信断开")
+                    .setEventName(method)
+                    .setReason(desc)
                     .setSupplier("NIM")
                     .setType(23)
                     .build()
@@ -186,7 +186,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
         String cacheSecret = NimSecretCache.get(accId);
         if (TextUtils.isEmpty(cacheSecret)) {
             secretDisposable = SonaApi.getMessageSecret(uid)
-                    .b(new ApiSubscriber<MessageSecret>() {
+                    .subscribeWith(new ApiSubscriber<MessageSecret>() {
                         @Override
                         protected void handleValue(MessageSecret messageSecret) {
                             super.handleValue(messageSecret);
@@ -203,7 +203,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                                 secret = new String(Base64.decode(secret, Base64.DEFAULT), StandardCharsets.UTF_8).replaceFirst(key, "");
                             }
                             // The plain secret is cached, after any decryption has been applied.
-                            NimSecretCache.put(accId, secret);
+                            NimSecretCache.put2(accId, secret);
                             IMService.getInstance().getAuthService().login(accId, secret, callback);
                         }
 
@@ -227,11 +227,11 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
      * msg.
      */
     protected void sendAck(String msg) {
-        SonaReport.instance.reportEvent(new SonaReportEvent.Builder().setCode(-21002)
-                .setMessage(msg)
-                .setErrorKey("ENTER_FAILED_OTHER_REASON")
+        SonaReport.INSTANCE.reportEvent(new SonaReportEvent.Builder().setCode(-21002)
+                .setContent(msg)
+                .setEventName("ENTER_FAILED_OTHER_REASON")
                 .setSupplier("NIM")
-                .setErrorDesc("云信进入房间其他错误")
+                .setReason("云信进入房间其他错误")
                 .setType(23)
                 .build()
         );

@@ -23,6 +23,8 @@ import com.velvatra.android.luxalbum.helper.LuxAlbumManager;
 import com.velvatra.android.luxalbum.model.AlbumItem;
 import com.velvatra.android.luxalbum.ui.ImagePickerActivity;
 import com.velvatra.android.luxalbum.ui.crop.CropActivity;
+import com.velvatra.android.luxalbum.ui.paint.PaintActivity;
+import com.velvatra.android.luxalbum.paint.PhotoPaintView;
 import com.velvatra.android.luxalbum.ui.preview.PreviewActivity;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
@@ -246,5 +248,29 @@ public class ImagePickerTest {
         answer(request, picker);
         AlbumItem cropped = (AlbumItem) ((List<?>) answers.get(0)).get(0);
         assertTrue(cropped.filePath, cropped.filePath.contains("tmpcrop") && new File(cropped.filePath).length() > 0);
+    }
+
+    @Test
+    public void anImageEditedInThePaintScreenIsWhatGoesBack() {
+        LuxAlbumConfig config = new LuxAlbumConfig.Builder().build();
+        config.edit = true;
+        listen(LuxAlbumManager.pickImages(host, 9, config));
+        Intent request = shadowOf(host).getNextStartedActivity();
+        ImagePickerActivity picker = openPicker(request).get();
+
+        cell(picker, 0, R.id.album_media_check).performClick();
+        picker.findViewById(R.id.F0).performClick();
+        Intent paint = shadowOf(picker).getNextStartedActivity();
+        PaintActivity screen = Robolectric.buildActivity(PaintActivity.class, paint).setup().get();
+        PhotoPaintView paintView = screen.findViewById(R.id.b0);
+        TestEnvironment.waitFor(() -> paintView.exportBitmap() != null);
+        screen.findViewById(R.id.u0).performClick();
+        TestEnvironment.waitFor(screen::isFinishing);
+
+        shadowOf(picker).receiveResult(paint, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(picker.isFinishing());
+        answer(request, picker);
+        AlbumItem edited = (AlbumItem) ((List<?>) answers.get(0)).get(0);
+        assertTrue(edited.getCropUri().getPath().contains("tmpcrop"));
     }
 }

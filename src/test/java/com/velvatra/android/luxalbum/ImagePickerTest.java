@@ -74,9 +74,10 @@ public class ImagePickerTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(AlbumMediaStoreTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
-        put("a.jpg", 1);
-        put("b.jpg", 2);
-        put("c.jpg", 3);
+        put("a.jpg", 1, "camera");
+        put("b.jpg", 2, "camera");
+        put("c.jpg", 3, "camera");
+        put("d.jpg", 0, "screenshots");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -86,7 +87,7 @@ public class ImagePickerTest {
     }
 
     /** Each image the media store lists can be read: the same small picture. */
-    private void put(String name, long modified) {
+    private void put(String name, long modified, String album) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -94,7 +95,8 @@ public class ImagePickerTest {
         values.put(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/" + name);
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, modified);
         values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        values.put("bucket_id", "camera");
+        values.put("bucket_id", album);
+        values.put("bucket_display_name", album);
         Uri row = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
         Uri image = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLastPathSegment());
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> {
@@ -159,7 +161,7 @@ public class ImagePickerTest {
         Intent request = shadowOf(host).getNextStartedActivity();
         ImagePickerActivity picker = openPicker(request).get();
 
-        assertEquals(3, grid(picker).getAdapter().getItemCount());
+        assertEquals(4, grid(picker).getAdapter().getItemCount());
         TextView confirm = picker.findViewById(R.id.I0);
         assertTrue(!confirm.isEnabled());
         cell(picker, 1, R.id.album_media_check).performClick();
@@ -217,7 +219,7 @@ public class ImagePickerTest {
         Intent preview = shadowOf(picker).getNextStartedActivity();
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(3, screen.viewPager.getAdapter().getItemCount());
+        assertEquals(4, screen.viewPager.getAdapter().getItemCount());
         assertEquals(2, screen.viewPager.getCurrentItem());
         screen.frCheckedView.performClick();
         assertTrue(screen.viewCheckIcon.isSelected());
@@ -272,5 +274,25 @@ public class ImagePickerTest {
         answer(request, picker);
         AlbumItem edited = (AlbumItem) ((List<?>) answers.get(0)).get(0);
         assertTrue(edited.getCropUri().getPath().contains("tmpcrop"));
+    }
+
+    @Test
+    public void anAlbumChosenInThePopupIsTheOneTheGridShows() {
+        listen(LuxAlbumManager.pickImages(host, 9, null));
+        ImagePickerActivity picker = openPicker(shadowOf(host).getNextStartedActivity()).get();
+        TextView albumName = picker.findViewById(R.id.N0);
+        assertEquals("相机胶卷", albumName.getText().toString());
+
+        picker.findViewById(R.id.P).performClick();
+        RecyclerView albums = (RecyclerView) picker.albumPopupWindow.findViewById(R.id.h0);
+        albums.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 480, 800);
+        assertEquals(3, albums.getAdapter().getItemCount());
+        albums.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("screenshots", albumName.getText().toString());
+        assertEquals(1, grid(picker).getAdapter().getItemCount());
     }
 }

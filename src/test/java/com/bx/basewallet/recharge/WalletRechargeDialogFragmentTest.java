@@ -1,6 +1,7 @@
 package com.bx.basewallet.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +91,20 @@ public class WalletRechargeDialogFragmentTest {
         assertEquals("WAIT_PAY", order.get("state"));
         assertNull(server.state.walletBalances.get("6101"));
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void theDefaultProductIsPickedAndAnUnpayableAmountKeepsPayOff() {
+        Map<String, Object> free = product("p0", "0", "0");
+        free.put("defaultSelected", 1);
+        server.state.rechargeProducts.add(free);
+        TestEnvironment.waitFor(() -> dialog.payButton != null && "请选择充值金额".contentEquals(dialog.payButton.getText()));
+
+        assertEquals(2, dialog.selectedProductIndex);
+        assertEquals("p0", dialog.getSourceTag());
+        assertFalse(dialog.payButton.isEnabled());
+        dialog.payButton.performClick();
+        assertTrue(server.state.rechargeOrders.isEmpty());
     }
 
     private static Map<String, Object> product(String id, String price, String amount) {

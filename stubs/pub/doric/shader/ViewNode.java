@@ -14,6 +14,7 @@ import com.github.pengfeizhou.jscore.JSObject;
 import com.github.pengfeizhou.jscore.JSValue;
 
 import pub.doric.DoricContext;
+import pub.doric.async.AsyncResult;
 
 public abstract class ViewNode<T extends View> {
     private final DoricContext doricContext;
@@ -68,16 +69,22 @@ public abstract class ViewNode<T extends View> {
     }
 
     /** Answers a script's callback, as the node's events do: one argument as it is, more as an array. */
-    public void callJSResponse(String callbackId, Object... args) {
+    /** Answers the script's callback; the result is settled at once with the value sent (no script answers back here). */
+    public AsyncResult<JSValue> callJSResponse(String callbackId, Object... args) {
+        JSValue value;
         if (args.length == 1) {
-            doricContext.callback(callbackId, true, JSValue.from(args[0]));
+            value = JSValue.from(args[0]);
         } else {
             JSValue[] values = new JSValue[args.length];
             for (int i = 0; i < args.length; i++) {
                 values[i] = JSValue.from(args[i]);
             }
-            doricContext.callback(callbackId, true, new JSArray(values));
+            value = new JSArray(values);
         }
+        doricContext.callback(callbackId, true, value);
+        AsyncResult<JSValue> result = new AsyncResult<>();
+        result.setResult(value);
+        return result;
     }
 
     public void blend(JSObject props) {

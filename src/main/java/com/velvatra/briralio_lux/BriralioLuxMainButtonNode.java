@@ -19,7 +19,7 @@ public class BriralioLuxMainButtonNode extends BriralioLuxButtonNode {
     }
 
     @Override
-    public View build() {
+    public LuxButton build() {
         AppMethodBeat.i(21310);
         LuxButton button = createButton();
         AppMethodBeat.o(21310);
@@ -29,7 +29,7 @@ public class BriralioLuxMainButtonNode extends BriralioLuxButtonNode {
     public LuxButton createButton() {
         AppMethodBeat.i(21308);
         LuxButton button = new LuxButton(getContext());
-        button.v(0);
+        button.setButtonType(0);
         AppMethodBeat.o(21308);
         return button;
     }

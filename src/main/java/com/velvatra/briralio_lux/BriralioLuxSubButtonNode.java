@@ -20,7 +20,7 @@ public class BriralioLuxSubButtonNode extends BriralioLuxButtonNode {
     }
 
     @Override
-    public View build() {
+    public LuxButton build() {
         AppMethodBeat.i(21376);
         LuxButton imageView = createSubButton();
         AppMethodBeat.o(21376);

@@ -100,6 +100,9 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
      */
     open fun initToolbar() {}
 
+    /** The page's data and listeners, once its view is built (after [initView]). */
+    open fun initData() {}
+
     open fun goBack() {
         activity?.onBackPressed()
     }
@@ -161,6 +164,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle {
         initToolbar()
         beforeInitView()
         initView()
+        initData()
     }
 
     /**

@@ -85,7 +85,7 @@ class KaelTabViewPager2Adapter(fragment: Fragment) : FragmentStateAdapter(fragme
                 target.setItemData(it)
                 it.any = WeakReference(target)
                 fragmentRefs[getItemId(position)] = WeakReference(target)
-                return target.fragment
+                return target.getFragment()
             }
         }
         // Used when the position is out of range or the route does not resolve to an

@@ -30,7 +30,7 @@ class KaelTabViewPagerAdapter(fm: FragmentManager, behavior: Int) :
             if (target is IKaelWorkFragment) {
                 target.setItemData(it)
                 it.any = WeakReference(target)
-                return target.fragment
+                return target.getFragment()
             }
         }
         return DefaultWorkFragment.newInstance()

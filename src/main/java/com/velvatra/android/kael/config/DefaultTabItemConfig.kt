@@ -24,6 +24,7 @@ class DefaultTabItemConfig() {
     var badgeCount: Int? = null  //  主副标题右上角小红点个数
     var badgeColor: Int? = null  //  红点颜色
     var visible: Boolean = true //  是否可见
+    var cornerRadius: Int? = null  //  背景圆角(dp)
 
     /**
      * Copies every Builder field. A field added to Builder must also be copied here, or it is

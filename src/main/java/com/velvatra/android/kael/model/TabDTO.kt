@@ -25,7 +25,7 @@ data class TabDTO(
     /**
      * list
      */
-    var tabList: List<TabItemDTO?>?,
+    var tabList: MutableList<TabItemDTO>?,
 
     /**
      * extraInfo

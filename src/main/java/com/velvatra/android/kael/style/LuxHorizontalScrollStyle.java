@@ -97,7 +97,7 @@ public class LuxHorizontalScrollStyle implements ITabLayoutStyle {
         // from the tier before. For example, itemConfig red followed by an unparsable server
         // string gives kael_tab_normal_text, not red.
         if (itemConfig != null) {
-          itemOverride = itemConfig.isSelected();
+          itemOverride = itemConfig.getSelected();
 
           if (!TextUtils.isEmpty(itemConfig.getTitle())) {
             normalColor = parseColorOrDefault(itemConfig.getTitle(),
@@ -119,7 +119,7 @@ public class LuxHorizontalScrollStyle implements ITabLayoutStyle {
         // Indicator colour and height follow the same tiers: resource and dp defaults, then
         // layoutConfig, then data.getConfig() when indicatorOverride is set.
         if (layoutConfig != null) {
-          indicatorOverride = layoutConfig.isUseServerConfig();
+          indicatorOverride = layoutConfig.getUseServerConfig();
 
           if (!TextUtils.isEmpty(layoutConfig.getIndicatorColor())) {
             indicatorColor = parseColorOrDefault(layoutConfig.getIndicatorColor(),

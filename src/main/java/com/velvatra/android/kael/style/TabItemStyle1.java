@@ -122,7 +122,7 @@ public class TabItemStyle1 extends CommonTabItemStyle {
   }
 
   /**
-   * With no config, every item accepts server style. Otherwise config.isSelected() decides, and
+   * With no config, every item accepts server style. Otherwise config.getSelected() decides, and
    * the config values are applied on top of the defaults.
    */
   public final void initFromConfig() {
@@ -130,7 +130,7 @@ public class TabItemStyle1 extends CommonTabItemStyle {
     if (config == null) {
       customStyleEnabled = true;
     } else {
-      customStyleEnabled = config.isSelected();
+      customStyleEnabled = config.getSelected();
       super.applyConfig(config);
     }
     AppMethodBeat.o(1177);

@@ -48,9 +48,9 @@ public class TabItemStyle2 extends CommonTabItemStyle {
         AppMethodBeat.i(1183);
         normalBgColor = Color.parseColor("#eeeeee");
         selectedBgColor = Color.parseColor("#C3A9FF");
-        cornerRadius = LuxScreenUtil.dpToPx(20);
-        topMargin = LuxScreenUtil.dpToPx(0);
-        leftMargin = LuxScreenUtil.dpToPx(0);
+        cornerRadius = LuxScreenUtil.dp2px(20);
+        topMargin = LuxScreenUtil.dp2px(0);
+        leftMargin = LuxScreenUtil.dp2px(0);
         AppMethodBeat.o(1183);
     }
 
@@ -61,8 +61,8 @@ public class TabItemStyle2 extends CommonTabItemStyle {
         // Text colour and sizes are set before initConfig and applyToView, so both run on these
         // values.
         selectedColor = Color.parseColor("#8854FF");
-        normalTextSize = LuxScreenUtil.dpToPx(12);
-        selectedTextSize = LuxScreenUtil.dpToPx(12);
+        normalTextSize = LuxScreenUtil.dp2px(12);
+        selectedTextSize = LuxScreenUtil.dp2px(12);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.kael_tab_item, null);
         titleView = rootView.findViewById(R.id.tab_title);
@@ -75,8 +75,8 @@ public class TabItemStyle2 extends CommonTabItemStyle {
         applyToView(titleView);
 
         LuxShapeBuilder builder = new LuxShapeBuilder();
-        builder.setCornerRadius(cornerRadius);
-        builder.setSolidColor(normalBgColor);
+        builder.corners(0xFF, cornerRadius);
+        builder.solid(normalBgColor);
         titleView.setBackground(builder.build());
         // The cast needs the badge's parent in kael_tab_item to be a ConstraintLayout, or it
         // throws ClassCastException.
@@ -100,8 +100,8 @@ public class TabItemStyle2 extends CommonTabItemStyle {
         // Each state change builds a new background with the same radius. Only the fill differs:
         // normalBgColor here, selectedBgColor in select().
         LuxShapeBuilder builder = new LuxShapeBuilder();
-        builder.setCornerRadius(cornerRadius);
-        builder.setSolidColor(normalBgColor);
+        builder.corners(0xFF, cornerRadius);
+        builder.solid(normalBgColor);
         titleView.setBackground(builder.build());
         AppMethodBeat.o(1196);
     }
@@ -115,8 +115,8 @@ public class TabItemStyle2 extends CommonTabItemStyle {
             titleView.getPaint().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         LuxShapeBuilder builder = new LuxShapeBuilder();
-        builder.setCornerRadius(cornerRadius);
-        builder.setSolidColor(selectedBgColor);
+        builder.corners(0xFF, cornerRadius);
+        builder.solid(selectedBgColor);
         titleView.setBackground(builder.build());
         AppMethodBeat.o(1193);
     }
@@ -138,10 +138,10 @@ public class TabItemStyle2 extends CommonTabItemStyle {
                 normalColor = parseColorOrDefault(entity.getNormalColor(), normalColor);
                 selectedColor = parseColorOrDefault(entity.getSelectedColor(), selectedColor);
                 if (entity.getNormalSize() != null) {
-                    normalTextSize = LuxScreenUtil.dpToPx(entity.getTheNormalSize());
+                    normalTextSize = LuxScreenUtil.dp2px(entity.getTheNormalSize());
                 }
                 if (entity.getSelectedSize() != null) {
-                    selectedTextSize = LuxScreenUtil.dpToPx(entity.getTheSelectedSize());
+                    selectedTextSize = LuxScreenUtil.dp2px(entity.getTheSelectedSize());
                 }
             }
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
@@ -164,18 +164,18 @@ public class TabItemStyle2 extends CommonTabItemStyle {
             // 默认开启
             customStyleEnabled = true;
         } else {
-            customStyleEnabled = config.isVisible();
+            customStyleEnabled = config.getVisible();
 
             normalBgColor = parseColorOrDefault(config.getSelectedIcon(), normalBgColor);
-            selectedBgColor = parseColorOrDefault(config.getSelectedTextColor(), selectedBgColor);
+            selectedBgColor = config.getSelectedTextColor() != null ? config.getSelectedTextColor() : selectedBgColor;
             if (config.getCornerRadius() != null) {
-                cornerRadius = LuxScreenUtil.dpToPx(config.getCornerRadius());
+                cornerRadius = LuxScreenUtil.dp2px(config.getCornerRadius());
             }
             if (config.getBadgeColor() != null) {
-                leftMargin = LuxScreenUtil.dpToPx(config.getBadgeColor());
+                leftMargin = LuxScreenUtil.dp2px(config.getBadgeColor());
             }
             if (config.getBadgeCount() != null) {
-                topMargin = LuxScreenUtil.dpToPx(config.getBadgeCount());
+                topMargin = LuxScreenUtil.dp2px(config.getBadgeCount());
             }
             super.applyConfig(config);
         }

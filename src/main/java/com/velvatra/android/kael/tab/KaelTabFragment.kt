@@ -111,7 +111,7 @@ class KaelTabFragment : BaseFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                     isRemove = true
                     iterator.remove()
                 }
@@ -157,14 +157,14 @@ class KaelTabFragment : BaseFragment() {
                 kaelTab!!.defaultTabLayoutConfig = DefaultTabLayoutConfig.Builder().setUseServerConfig(true).build()
             }
             //是否显示滚动条
-            view?.findViewById<View>(R.id.tab_indicator)?.setGone(kaelTab!!.defaultTabLayoutConfig != null && kaelTab!!.defaultTabLayoutConfig!!.isShowIndicator)
+            view?.findViewById<View>(R.id.tab_indicator)?.setGone(kaelTab!!.defaultTabLayoutConfig != null && kaelTab!!.defaultTabLayoutConfig!!.showIndicator)
             val type = tabDto.config?.type
             // The server type is compared with enum ordinals. A type matching none of them leaves
             // tabLayoutStyle null, which leads to the error state below.
             if (type == ConfigDTO.StyleType.TEXT.ordinal) {
                 // 文字tab
                 kaelTab!!.tabLayoutStyle = HorizontalScrollStyle(TabItemStyle1::class.java, kaelTab!!.defaultTabItemConfig, kaelTab!!.defaultTabLayoutConfig).apply {
-                    onExposureTabCallback = kaelTab!!.onExposureTabCallback
+                    setOnExposureTabCallback(kaelTab!!.onExposureTabCallback)
                 }
             } else if (type == ConfigDTO.StyleType.BG_TEXT.ordinal) {
                 // 带背景的tab
@@ -190,7 +190,7 @@ class KaelTabFragment : BaseFragment() {
             return
         }
         //状态页切换成功
-        showContent()
+        showNormal()
         //添加滚动条布局
         val tabLayoutView = kaelTab!!.tabLayoutStyle!!.createTabView(context, tabDto) { tab, position ->
             AppMethodBeat.i(1887);
@@ -387,7 +387,7 @@ class KaelTabFragment : BaseFragment() {
                 return
             }
             kaelTab!!.onRealTabDataCallback?.invoke(data);
-            showContent();
+            showNormal();
             // Only the existing tab view and adapters receive the new list. Style and pagers are
             // not rebuilt.
             kaelTab!!.tabLayoutStyle!!.bindTabData(data);

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.android.kael.KaelTab
 import com.velvatra.android.kael.manager.KaelTabConfigManager
 import com.velvatra.android.kael.model.TabDTO
@@ -41,11 +41,11 @@ class KaelTabFragmentViewModel(application: Application) : RxViewModel(applicati
         if (onDataProcessCallback != null) {
             // Nothing is published unless the callback invokes this continuation.
             onDataProcessCallback(tabDTO ?: TabDTO(null, null, null, null, null, null, null)) {
-                tabLiveData.n(Pair(isObserve, it))
+                tabLiveData.postValue(Pair(isObserve, it))
             }
         } else {
             // Without a callback, null data is published unchanged, unlike the callback path.
-            tabLiveData.n(Pair(isObserve, tabDTO))
+            tabLiveData.postValue(Pair(isObserve, tabDTO))
         }
     }
 

@@ -21,7 +21,7 @@ class DefaultWorkFragment : BaseFragment(), IKaelWorkFragment {
         super.initData()
         // The empty view is only shown while the fragment has a host activity.
         if (activity != null) {
-            showEmptyView()
+            showEmpty()
         }
     }
 

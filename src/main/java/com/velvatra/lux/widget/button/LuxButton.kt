@@ -1,7 +1,10 @@
 package com.velvatra.lux.widget.button
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.annotation.ColorInt
@@ -33,4 +36,78 @@ class LuxButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     fun setButtonColor(@ColorInt colors: IntArray) = setColors(colors)
+
+    private var radius = resources.displayMetrics.density * 100
+    private var normalColors: IntArray? = null
+    private var pressedColors: IntArray? = null
+    private var disabledColors: IntArray? = null
+    private var selectedColors: IntArray? = null
+    private var orientation = GradientDrawable.Orientation.LEFT_RIGHT
+    private var borderWidth = 0
+    private var borderColors: ColorStateList? = null
+
+    /** 0: the main button, filled; 1: the sub button, outlined. */
+    fun setButtonType(type: Int) {
+        val primary = 0xFF1A8CFF.toInt()
+        if (type == 1) {
+            setTextColor(primary)
+            normalColors = intArrayOf(Color.WHITE)
+            setBorder((resources.displayMetrics.density + 0.5f).toInt(), ColorStateList.valueOf(primary))
+        } else {
+            setTextColor(Color.WHITE)
+            normalColors = intArrayOf(primary)
+            setBorder(0, null)
+        }
+    }
+
+    /** The corners' radius, in dp. */
+    fun setCornerRadius(radiusDp: Int) {
+        radius = radiusDp * resources.displayMetrics.density
+        updateBackground()
+    }
+
+    fun setSelectedColors(@ColorInt colors: IntArray) {
+        selectedColors = colors
+        updateBackground()
+    }
+
+    fun setGradientColors(normal: IntArray, pressed: IntArray, disabled: IntArray, orientation: GradientDrawable.Orientation) {
+        normalColors = normal
+        pressedColors = pressed
+        disabledColors = disabled
+        this.orientation = orientation
+        updateBackground()
+    }
+
+    fun setBorder(width: Int, colors: ColorStateList?) {
+        borderWidth = width
+        borderColors = colors
+        updateBackground()
+    }
+
+    /** One background a state: disabled, selected, pressed, else the normal colors. */
+    private fun updateBackground() {
+        val normal = normalColors ?: return
+        val background = StateListDrawable()
+        background.addState(intArrayOf(-android.R.attr.state_enabled), shape(disabledColors ?: normal))
+        background.addState(intArrayOf(android.R.attr.state_selected), shape(selectedColors ?: normal))
+        background.addState(intArrayOf(android.R.attr.state_pressed), shape(pressedColors ?: normal))
+        background.addState(intArrayOf(), shape(normal))
+        setBackground(background)
+    }
+
+    private fun shape(colors: IntArray): GradientDrawable {
+        val drawable = GradientDrawable()
+        drawable.cornerRadius = radius
+        if (colors.size == 1) {
+            drawable.setColor(colors[0])
+        } else {
+            drawable.orientation = orientation
+            drawable.colors = colors
+        }
+        if (borderWidth > 0 && borderColors != null) {
+            drawable.setStroke(borderWidth, borderColors)
+        }
+        return drawable
+    }
 }

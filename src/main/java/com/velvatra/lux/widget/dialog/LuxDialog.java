@@ -52,6 +52,8 @@ public class LuxDialog extends LuxBaseDialogFragment implements DialogInterface 
             public void onDismiss(View v, LuxDialogDismissEventSource source) {
                 if (source == LuxDialogDismissEventSource.CLOSEICON && builder.closeIconListener != null) {
                     builder.closeIconListener.onClick(v);
+                } else if (source == LuxDialogDismissEventSource.IMAGE && builder.imageListener != null) {
+                    builder.imageListener.onClick(v);
                 } else if (source != LuxDialogDismissEventSource.CLOSEICON && builder.negativeListener != null) {
                     builder.negativeListener.onClick(LuxDialog.this, BUTTON_NEGATIVE);
                 }
@@ -88,6 +90,7 @@ public class LuxDialog extends LuxBaseDialogFragment implements DialogInterface 
         DialogInterface.OnClickListener positiveListener;
         DialogInterface.OnClickListener negativeListener;
         View.OnClickListener closeIconListener;
+        View.OnClickListener imageListener;
 
         public Builder setTitle(CharSequence title) {
             this.title = title;
@@ -119,6 +122,17 @@ public class LuxDialog extends LuxBaseDialogFragment implements DialogInterface 
         public Builder setCustomView(View view, boolean hideBottomBtn) {
             customView = view;
             this.hideBottomBtn = hideBottomBtn;
+            return this;
+        }
+
+        /**
+         * The image dialog: the image at the address (none when empty) over the drawable
+         * placeholderResId (none when 0); its listener is told of a tap on the image.
+         */
+        public Builder setImage(String url, int placeholderResId, View.OnClickListener listener) {
+            imageUrl = url == null || url.isEmpty() ? null : url;
+            this.placeholderResId = placeholderResId;
+            imageListener = listener;
             return this;
         }
 

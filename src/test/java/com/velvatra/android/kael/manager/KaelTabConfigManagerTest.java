@@ -43,13 +43,14 @@ public class KaelTabConfigManagerTest {
         server.state.tabVersion = "3";
         server.state.tabScenes.put("home", JsonParser.parseString("{\"appId\":1,\"sceneId\":\"home\",\"version\":\"3\","
                 + "\"config\":{\"type\":1},\"tabList\":[{\"title\":\"推荐\",\"tagId\":\"t1\"}]}").getAsJsonObject());
-        // start() clears the cache off the main thread: a file put there first tells when it did.
+        // start() clears the cache off the main thread: a file put there first tells when it did
+        // (the cache folder is the first test's, so an earlier test's files are cleared too).
         File dir = new File(KaelCacheManager.INSTANCE.getCacheService().getDirectory());
         dir.mkdirs();
         File marker = new File(dir, "marker");
         marker.createNewFile();
         KaelTabConfigManager.INSTANCE.start();
-        waitFor(() -> !marker.exists());
+        waitFor(() -> dir.list().length == 0);
     }
 
     @After
@@ -84,6 +85,7 @@ public class KaelTabConfigManagerTest {
         server.stop();
 
         KaelTabConfigManager.INSTANCE.observeTabs("home", this::answer);
+        waitFor(() -> answers.size() == 1); // each scene is answered on its own thread, in any order
         KaelTabConfigManager.INSTANCE.observeTabs("shop", this::answer);
         waitFor(() -> answers.size() == 2);
 

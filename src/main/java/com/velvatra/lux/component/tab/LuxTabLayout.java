@@ -1,0 +1,114 @@
+package com.velvatra.lux.component.tab;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A row of tab titles, from a {@link CommonNavigatorAdapter}, with an indicator under the selected
+ * one. A tapped tab is selected and its index goes to the adapter's listener; a pager bound with
+ * {@link ViewPagerHelper} selects the tab of its page.
+ */
+public class LuxTabLayout extends HorizontalScrollView {
+    private final CommonNavigatorAdapter.Params params;
+    private final Paint indicatorPaint = new Paint();
+    private final LinearLayout tabs;
+    private CommonNavigatorAdapter adapter;
+    private int selected;
+
+    public LuxTabLayout(Context context) {
+        super(context);
+        params = new CommonNavigatorAdapter.Params(this, context.getResources().getDisplayMetrics().density);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        tabs = new LinearLayout(context) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                super.dispatchDraw(canvas);
+                View tab = getChildAt(selected);
+                if (tab != null) {
+                    indicatorPaint.setColor(params.indicatorColor);
+                    int bottom = getHeight() - params.indicatorBottomSpace;
+                    canvas.drawRect(tab.getLeft(), bottom - params.indicatorHeight, tab.getRight(), bottom, indicatorPaint);
+                }
+            }
+        };
+        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public CommonNavigatorAdapter.Params getNavigatorParams() {
+        return params;
+    }
+
+    public CommonNavigatorAdapter.Params editParams() {
+        return params;
+    }
+
+    public void setTabMode(int mode) {
+        params.setMode(mode);
+        refresh();
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+        adapter.attach(this);
+        refresh();
+    }
+
+    public CommonNavigatorAdapter getAdapter() {
+        return adapter;
+    }
+
+    void refresh() {
+        tabs.removeAllViews();
+        int count = adapter == null ? 0 : adapter.getCount();
+        int padding = Math.round(params.tabSpace / 2);
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(adapter.getTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(padding, 0, padding, 0);
+            tab.setOnClickListener(v -> {
+                onPageSelected(index);
+                adapter.onTabClick(index);
+            });
+            LinearLayout.LayoutParams lp = params.mode == 1
+                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            tabs.addView(tab, lp);
+        }
+        showSelected();
+    }
+
+    private void showSelected() {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            boolean isSelected = i == selected;
+            tab.setSelected(isSelected);
+            tab.setTextColor(isSelected ? params.selectedColor : params.normalColor);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? params.selectedTextSize : params.normalTextSize);
+            tab.setTypeface(isSelected && params.selectedTitleBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        }
+        tabs.invalidate();
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public void onPageSelected(int position) {
+        selected = position;
+        showSelected();
+        View tab = tabs.getChildAt(position);
+        if (tab != null) {
+            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+        }
+    }
+}

@@ -110,7 +110,7 @@ class BxPayPlugin : H5SimplePlugin() {
             mPayChannel = h5Event.params?.getString(PAY_CHANNEL)
             // A missing payId or channel is only reported, and H5 gets no reply.
             if (TextUtils.isEmpty(mPayId) || TextUtils.isEmpty(mPayChannel)) {
-                Soraka.instance.report("H5Payment", "PayQuickPaymentError", "payId: $mPayId, payChannel: $mPayChannel")
+                Soraka.error("H5Payment", "PayQuickPaymentError", "payId: $mPayId, payChannel: $mPayChannel")
             } else {
                 if (h5BridgeContext.context != null) {
                     // The view model is created and observed once per plugin. The observer reads
@@ -153,7 +153,7 @@ class BxPayPlugin : H5SimplePlugin() {
         }
         if (TextUtils.equals("QQ", payChannel)) {
             // When QQ is not ready, a dialog is shown and H5 gets no reply.
-            if (!BxPayManager.getInstance().isWeixinOrQqReady(h5BridgeContext?.context, WalletConstants.qqAppId)) {
+            if (!BxPayManager.getInstance().isQQWalletReady(h5BridgeContext?.context, WalletConstants.qqAppId)) {
                 QQWalletRechargeDisableDialog.newInstance().showFragment(h5BridgeContext?.context?.supportFragmentManager)
                 return
             }

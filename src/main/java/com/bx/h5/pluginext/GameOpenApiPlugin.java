@@ -116,9 +116,9 @@ public class GameOpenApiPlugin extends H5SimplePlugin {
         H5OpenApi.authorize(clientId, responseType, redirectUri)
                 .subscribe(new ResultSubscriber<OAuth2Mo>() {
                     @Override
-                    public void onSuccess(OAuth2Mo oAuth2Mo) {
+                    public void onSuccesses(OAuth2Mo oAuth2Mo) {
                         AppMethodBeat.i(5348);
-                        super.onSuccess(oAuth2Mo);
+                        super.onSuccesses(oAuth2Mo);
                         if (oAuth2Mo != null) {
                             if (context != null) {
                                 JSONObject jsonObject = new JSONObject();

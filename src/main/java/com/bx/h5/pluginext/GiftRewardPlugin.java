@@ -120,9 +120,9 @@ public class GiftRewardPlugin extends H5SimplePlugin {
         H5OpenApi.sendGift(appId, giftInfo.getGiftId(), toOpenId)
                 .subscribe(new ResultSubscriber<SendGiftResultBean>() {
                     @Override
-                    public void onSuccess(SendGiftResultBean bean) {
+                    public void onSuccesses(SendGiftResultBean bean) {
                         AppMethodBeat.i(5360);
-                        super.onSuccess(bean);
+                        super.onSuccesses(bean);
                         // With a null bean nothing is updated and the page gets no result.
                         if (bean != null) {
                             // Only the spent currency is refreshed from the response; the other

@@ -39,7 +39,7 @@ import com.elralix.pay.entity.PayRequestModel;
 import com.elralix.pay.event.QQWalletPayEvent;
 import com.elralix.pay.listener.BaseSimpleListener;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.widget.toast.LuxToast;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class H5PayActivity extends BaseAppCompatActivity implements PayManager.O
             return;
         }
 
-        recyclerView.getItemAnimator().x(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         channelAdapter = new SimplePayChannelAdapter();
         recyclerView.setAdapter(channelAdapter);
@@ -334,7 +334,7 @@ public class H5PayActivity extends BaseAppCompatActivity implements PayManager.O
         // When QQ is not ready, the payment is not launched. The page stays open behind the
         // dialog, and no result is set.
         if (TextUtils.equals("QQ", payChannel) &&
-                !BxPayManager.getInstance().isWeixinOrQqReady(this, WalletConstants.qqAppId)) {
+                !BxPayManager.getInstance().isQQWalletReady(this, WalletConstants.qqAppId)) {
             QQWalletRechargeDisableDialog.newInstance().showFragment(getSupportFragmentManager());
             AppMethodBeat.o(5206);
             return;
@@ -455,7 +455,12 @@ public class H5PayActivity extends BaseAppCompatActivity implements PayManager.O
         list.add(linkTextInfo);
         styleInfo.richtextlist = list;
         richTextView.setRichText(new Gson().toJson(styleInfo));
-        richTextView.setOnTextClickListener(H5PayActivity::openLink);
+        richTextView.setOnTextClickListener(new JRichTextView.OnTextClickListener() {
+            @Override
+            public void onTextClick(String url, String action) {
+                openLink(url, action);
+            }
+        });
         AppMethodBeat.o(5202);
     }
 

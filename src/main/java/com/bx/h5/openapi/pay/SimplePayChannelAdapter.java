@@ -12,8 +12,8 @@ import com.bx.basewallet.model.WalletPayChannel;
 import com.bx.core.common.YppImageLoader;
 import com.bx.h5.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 public class SimplePayChannelAdapter extends BaseQuickAdapter<WalletPayChannel, BaseViewHolder> {
 

@@ -1,0 +1,92 @@
+package com.bx.h5.pluginext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bx.baseim.model.gift.BxGiftInfo;
+import com.bx.basewallet.recharge.WalletRechargeDialogFragment;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.android.h5container.H5Activity;
+import com.velvatra.android.h5container.H5Manager;
+import com.velvatra.android.h5container.core.H5Event;
+import com.velvatra.android.h5container.web.H5BridgeContext;
+import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** A gift picked on a game page that the wallet can't pay: the page hears it failed and the recharge dialog opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GiftRewardPluginTest {
+
+    private StubServer server;
+    private H5Activity activity;
+    private H5WebView webView;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.start(app);
+        Lux.init(app, null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8201", LoginType.Login);
+        server.state.openApps.put("game-1", "https://game.example/back");
+        Map<String, Object> rose = new LinkedHashMap<>();
+        rose.put("name", "Rose");
+        rose.put("price", 30);
+        rose.put("currency", "balance");
+        server.state.openGifts.put("rose", rose);
+        server.state.cashBalances.put("8201", 10.0);
+        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
+        Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://game.example/play");
+        activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        webView = activity.getH5Delegate().fragment.webView;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aShortWalletAnswersFailureAndOpensTheRechargeDialog() {
+        H5BridgeContext bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
+        H5Event event = H5Event.toH5Event("{\"action\":\"openGiftRewardDialog\",\"callbackId\":\"cb1\","
+                + "\"params\":{\"appId\":\"game-1\",\"toOpenId\":\"open-9\",\"type\":\"balance\",\"nickName\":\"Ann\"}}");
+        BxGiftInfo rose = new BxGiftInfo();
+        rose.setGiftId("rose");
+        rose.setSelected(true);
+
+        new GiftRewardPlugin().sendGift(bridge, event, rose);
+
+        TestEnvironment.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(WalletRechargeDialogFragment.class.getSimpleName()) != null);
+        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("cb1") && script.replace("\\", "").contains("\"result\":{\"success\":0}"));
+        assertEquals(10.0, server.state.cashBalances.get("8201"), 0.001);
+        assertTrue(server.state.openGiftsGiven.isEmpty());
+    }
+}

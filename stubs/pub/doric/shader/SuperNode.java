@@ -3,12 +3,42 @@ package pub.doric.shader;
 
 import android.view.View;
 
+import com.github.pengfeizhou.jscore.JSObject;
+import com.github.pengfeizhou.jscore.JSValue;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import pub.doric.DoricContext;
 
 public abstract class SuperNode<V extends View> extends ViewNode<V> {
+    private final Map<String, JSObject> subModels = new HashMap<>();
+
     public SuperNode(DoricContext doricContext) {
         super(doricContext);
     }
 
     public abstract ViewNode getSubNodeById(String id);
+
+    /** The model ({id, type, props}) the script gave in "subviews" for the child of this id. */
+    public JSObject getSubModel(String id) {
+        return subModels.get(id);
+    }
+
+    /** Hands a child's new model to its node; a container without child nodes ignores it. */
+    public void blendSubNode(JSObject subProperties) {
+    }
+
+    @Override
+    public void blend(V view, String name, JSValue prop) {
+        if ("subviews".equals(name) && prop.isArray()) {
+            for (JSValue sub : prop.asArray().toArray()) {
+                JSObject model = sub.asObject();
+                subModels.put(model.getProperty("id").asString().value(), model);
+                blendSubNode(model);
+            }
+        } else {
+            super.blend(view, name, prop);
+        }
+    }
 }

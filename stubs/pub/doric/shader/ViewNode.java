@@ -60,6 +60,13 @@ public abstract class ViewNode<T extends View> {
         mView.setLayoutParams(layoutParams);
     }
 
+    /** Builds the view as a child of a container node, which places it. */
+    public void init(SuperNode<?> superNode) {
+        if (mView == null) {
+            mView = build();
+        }
+    }
+
     public T getNodeView() {
         return mView;
     }

@@ -15,6 +15,8 @@ import java.util.Objects;
  * One image or video of the device's media store, as the picker shows, selects and returns it.
  */
 public class AlbumItem implements Parcelable {
+    /** The id of an item that the camera made rather than the media store listed. */
+    public static final long ITEM_ID_CAPTURE = -1;
     public long id;
     public String mimeType;
     public long size;
@@ -26,6 +28,9 @@ public class AlbumItem implements Parcelable {
     public float imageCropScale = 1f;
     /** Shown greyed in the preview's strip of chosen items. */
     public boolean gray;
+    /** Pixel size, filled by the caller that sends the item (the picker's cursor has none). */
+    public int width;
+    public int height;
 
     public AlbumItem() {
     }
@@ -55,6 +60,27 @@ public class AlbumItem implements Parcelable {
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id);
         item.cropUri = item.uri;
         return item;
+    }
+
+    public boolean isImage() {
+        return MimeType.isImage(mimeType);
+    }
+
+    public boolean isVideo() {
+        return MimeType.isVideo(mimeType);
+    }
+
+    public boolean isCapture() {
+        return id == ITEM_ID_CAPTURE;
+    }
+
+    /** The file on the device: the media store's data column the picker reads. */
+    public String getPath() {
+        return filePath;
+    }
+
+    public void setPath(String path) {
+        filePath = path;
     }
 
     public boolean isGif() {

@@ -2,6 +2,7 @@ package com.velvatra.webcs.delegate;
 
 import static com.velvatra.environment.TestEnvironment.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -126,5 +128,31 @@ public class WebcsInputTest {
         assertTrue(script, script.contains(server.baseUrl() + "/files/bxKefu/"));
         // its size is read from the file before it is sent
         assertTrue(script, script.contains("\"width\":40") && script.contains("\"height\":30"));
+    }
+
+    @Test
+    public void aCancelledPickOrAnOversizedFileSendsNothing() throws Exception {
+        File photo = new File(activity.getCacheDir(), "large.jpg");
+        new FileOutputStream(photo).close();
+        AlbumItem item = new AlbumItem();
+        item.id = 13;
+        item.mimeType = "image/jpeg";
+        item.size = 104857601L;
+        item.filePath = photo.getAbsolutePath();
+        SelectedItemCollection chosen = new SelectedItemCollection(activity);
+        chosen.add(item);
+
+        // the crop preview's back: the selection comes back marked as not taken
+        activity.onActivityResult(3033, 121, new Intent().putExtra("extra_result_bundle", chosen.toBundle())
+                .putExtra("source_page", -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        activity.onActivityResult(3033, 121, new Intent().putExtra("extra_result_bundle", chosen.toBundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("文件太大，暂不支持上传", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(lastScript(), lastScript().contains("event_native_sendMessage"));
+        assertTrue(server.state.uploadTokens.isEmpty());
     }
 }

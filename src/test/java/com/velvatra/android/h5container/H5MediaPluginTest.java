@@ -17,11 +17,18 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.velvatra.android.h5container.manager.H5LocalLoadManager;
 import com.velvatra.android.h5container.web.H5BridgeContext;
+import com.velvatra.android.luxalbum.AlbumMediaStoreTest;
+import com.velvatra.android.luxalbum.ui.ImagePickerActivity;
+import com.velvatra.android.luxalbum.ui.crop.CropActivity;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +65,7 @@ public class H5MediaPluginTest {
     private StubServer server;
     private H5WebView webView;
     private H5BridgeContext bridge;
+    private H5Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -64,7 +76,7 @@ public class H5MediaPluginTest {
         ApiHosts.set(server.baseUrl());
         H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
         Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://m.alpha.example/voice");
-        H5Activity activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
         webView = activity.getH5Delegate().fragment.webView;
         bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
         for (File old : recordings()) {
@@ -76,6 +88,7 @@ public class H5MediaPluginTest {
     public void tearDown() {
         server.stop();
         ApiHosts.set(null);
+        RxJavaPlugins.reset();
     }
 
     private void record(int action) {
@@ -158,5 +171,93 @@ public class H5MediaPluginTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         ContentValues values = inserts.get(0).getContentValues();
         assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    /** A picture in the device's pictures, listed by the media store, its file on the disk. */
+    private File putPicture(String name) throws Exception {
+        Robolectric.setupContentProvider(AlbumMediaStoreTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File file = new File(app.getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, 1);
+        values.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        values.put("bucket_id", "camera");
+        android.net.Uri row = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+        android.net.Uri image = android.net.Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLastPathSegment());
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return file;
+    }
+
+    /** The page asks for an image; the user taps the first one in the picker the page opened and crops it. */
+    private JSONObject pickPicture() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the media store answers on the test's thread
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        bridge.call("{\"action\":\"image_pickImage\",\"callbackId\":\"pick\",\"params\":{}}");
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), request.getComponent().getClassName());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
+        RecyclerView grid = picker.findViewById(com.velvatra.android.luxalbum.R.id.j0);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.velvatra.android.luxalbum.R.id.album_media_thumbnail).performClick();
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        waitFor(() -> cropper.photoCropView.getVisibility() == View.VISIBLE);
+        cropper.ivConfirm.performClick();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        JSONObject answer = lastCallback();
+        assertEquals("pick", answer.getString("callbackId"));
+        return answer.getJSONObject("responseData").getJSONObject("result");
+    }
+
+    @Test
+    public void thePagePicksAnImageFromThePicturesAndUploadsIt() throws Exception {
+        putPicture("sea.png");
+        JSONObject picked = pickPicture();
+        String localId = picked.getJSONArray("localIds").getString(0);
+        assertTrue(localId, localId.startsWith(H5LocalLoadManager.INSTANCE.getResourcePrefix()));
+        File copy = new File(H5LocalLoadManager.INSTANCE.getCacheDir()
+                + localId.substring(H5LocalLoadManager.INSTANCE.getResourcePrefix().length()));
+        byte[] cropped = Files.readAllBytes(copy.toPath());
+        assertTrue(cropped.length > 0);
+        assertEquals(1, picked.getJSONArray("infos").size());
+
+        bridge.call("{\"action\":\"image_uploadPickedImage\",\"callbackId\":\"up\",\"params\":{\"localId\":\"" + localId + "\"}}");
+        waitFor(() -> lastScript().contains("\\\"up\\\""));
+        String url = lastCallback().getJSONObject("responseData").getJSONObject("result").getString("url");
+        String key = url.substring((server.baseUrl() + "/files/").length());
+        assertArrayEquals(cropped, server.state.files.get(key));
+        assertFalse(copy.exists());
+    }
+
+    @Test
+    public void anUploadOfAFileOutsideThePickedImagesIsRefused() throws Exception {
+        File secret = new File(app.getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        String localId = H5LocalLoadManager.INSTANCE.getResourcePrefix()
+                + new File(H5LocalLoadManager.INSTANCE.getCacheDir()).toPath().relativize(secret.toPath());
+        bridge.call("{\"action\":\"image_uploadPickedImage\",\"callbackId\":\"up\",\"params\":{\"localId\":\"" + localId + "\"}}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(server.state.files.isEmpty());
+        assertTrue(secret.exists());
     }
 }

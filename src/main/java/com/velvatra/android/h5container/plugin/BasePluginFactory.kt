@@ -6,12 +6,16 @@ import com.velvatra.android.h5container.plugin.account.AccountPlugin
 import com.velvatra.android.h5container.plugin.app.AppPlugin
 import com.velvatra.android.h5container.plugin.audio.AudioPlugin
 import com.velvatra.android.h5container.plugin.device.DevicePlugin
+import com.velvatra.android.h5container.plugin.image.ImagePlugin
+import com.velvatra.android.h5container.plugin.image.ImageV2Plugin
 import com.velvatra.android.h5container.plugin.log.LogPlugin
 import com.velvatra.android.h5container.plugin.mercury.MercuryPlugin
 import com.velvatra.android.h5container.plugin.network.NetworkPlugin
 import com.velvatra.android.h5container.plugin.page.AcitityDialogPlugin
 import com.velvatra.android.h5container.plugin.pay.PayPlugin
 import com.velvatra.android.h5container.plugin.share.SharePlugin
+import com.velvatra.android.h5container.plugin.video.VideoPlugin
+import com.velvatra.android.h5container.plugin.video.VideoV2Plugin
 import com.velvatra.android.h5container.pluginext.AppUtilPlugin
 import com.velvatra.android.h5container.pluginext.NavBarPlugin
 
@@ -33,16 +37,16 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
         h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
         // h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(ImagePlugin::class.java, null)
-        // h5PluginManager?.addPlugin(ImageV2Plugin::class.java, null)
+        h5PluginManager?.addPlugin(ImagePlugin::class.java, null)
+        h5PluginManager?.addPlugin(ImageV2Plugin::class.java, null)
         h5PluginManager?.addPlugin(LogPlugin::class.java, null)
         h5PluginManager?.addPlugin(MercuryPlugin::class.java, null)
         h5PluginManager?.addPlugin(NetworkPlugin::class.java, null)
         h5PluginManager?.addPlugin(PayPlugin::class.java, null)
         h5PluginManager?.addPlugin(SharePlugin::class.java, null)
         // h5PluginManager?.addPlugin(VerificationPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(VideoPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(VideoV2Plugin::class.java, null)
+        h5PluginManager?.addPlugin(VideoPlugin::class.java, null)
+        h5PluginManager?.addPlugin(VideoV2Plugin::class.java, null)
 
         // These are the dialog and picker plugins from this package. Each one adds only its own
         // action to the filter in onPrepare.

@@ -14,7 +14,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.core.H5ResultListener
 import com.velvatra.android.h5container.plugin.H5SimplePlugin
-import com.velvatra.android.h5container.util.H5CommonUtil
+import com.velvatra.android.h5container.plugin.audio.NewRecordAudioBiz
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.luxalbum.collection.SelectedItemCollection
@@ -47,7 +47,7 @@ class ImagePlugin : H5SimplePlugin() {
 
     @SuppressLint("CheckResult")
     private fun onCropSuccess(albumItems: ArrayList<AlbumItem>, values: Boolean? = false) {
-        val bizType = H5CommonUtil.getUploadBizType(businessType)
+        val bizType = NewRecordAudioBiz.getBucketName(businessType)
         loadingDialog = h5BridgeContext?.context?.let { LuxToast.showLoading(it) }
         var index = 0
         val urlList = arrayListOf<String>()
@@ -56,9 +56,9 @@ class ImagePlugin : H5SimplePlugin() {
         for (item in albumItems) {
             // Every item is uploaded at once. The lists are filled in the order uploads finish,
             // not the order the items were picked.
-            YppUploadManager.uploadFileByBusinessNoChannel(bizType, item.path)
-                    .h(RxSchedulers.ioToMain())
-                    .o0(object : UploadResultSubscriber() {
+            YppUploadManager.uploadFileByBusinessDefault(bizType, item.filePath)
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribeWith(object : UploadResultSubscriber() {
                         override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {
                             index += 1
                             urlList.add(uploadResult?.url ?: "")
@@ -105,9 +105,9 @@ class ImagePlugin : H5SimplePlugin() {
 
     private fun selectMultiPicture(maxPickCount: Int, aspectRatio: Float) {
         val luxAlbumConfigBuilder = LuxAlbumConfig.Builder()
-        luxAlbumConfigBuilder.setIsCrop(true)
-        luxAlbumConfigBuilder.setIsUseCamera(true)
-        luxAlbumConfigBuilder.setIsRotate(true)
+        luxAlbumConfigBuilder.setUseCropUI(true)
+        luxAlbumConfigBuilder.setShowUseCamera(true)
+        luxAlbumConfigBuilder.setCanRotate(true)
         luxAlbumConfigBuilder.setCropRatio(aspectRatio)
         val luxAlbumConfig = luxAlbumConfigBuilder.build()
         LuxAlbumManager
@@ -128,9 +128,9 @@ class ImagePlugin : H5SimplePlugin() {
 
     private fun selectSinglePicture(aspectRatio: Float, values: Boolean?) {
         val luxAlbumConfigBuilder = LuxAlbumConfig.Builder()
-        luxAlbumConfigBuilder.setIsCrop(true)
-        luxAlbumConfigBuilder.setIsUseCamera(true)
-        luxAlbumConfigBuilder.setIsRotate(true)
+        luxAlbumConfigBuilder.setUseCropUI(true)
+        luxAlbumConfigBuilder.setShowUseCamera(true)
+        luxAlbumConfigBuilder.setCanRotate(true)
         luxAlbumConfigBuilder.setCropRatio(aspectRatio)
         val luxAlbumConfig = luxAlbumConfigBuilder.build()
         LuxAlbumManager
@@ -140,7 +140,7 @@ class ImagePlugin : H5SimplePlugin() {
                         // Only the path is copied into a fresh AlbumItem before upload.
                         val albumItems = arrayListOf<AlbumItem>()
                         val albumItem = AlbumItem()
-                        albumItem.path = album?.path
+                        albumItem.filePath = album?.filePath
                         albumItems.add(albumItem)
                         onCropSuccess(albumItems , values)
                     }
@@ -165,14 +165,14 @@ class ImagePlugin : H5SimplePlugin() {
                 // quality is read but not applied to the upload
                 event.params?.getIntValue("quality")
                 val bizType = event.params?.getIntValue("businessType") ?: 0
-                val bizTypeEnum = H5CommonUtil.getUploadBizType(bizType)
+                val bizTypeEnum = NewRecordAudioBiz.getBucketName(bizType)
                 if (base64ImageData != null) {
                     loadingDialog = h5BridgeContext?.context?.let { LuxToast.showLoading(it) }
                     // Only this PNG data-URI prefix is stripped. The rest must be plain Base64, or
                     // Base64.decode throws IllegalArgumentException.
                     YppUploadManager.uploadBytesDefault(bizTypeEnum, Base64.decode(base64ImageData.replace("data:image/png;base64,", ""), Base64.DEFAULT))
-                            .h(RxSchedulers.ioToMain())
-                            .o0(object : UploadResultSubscriber() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribeWith(object : UploadResultSubscriber() {
                                 override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {
                                     val data = JSONObject()
                                     data["url"] = uploadResult?.url
@@ -240,7 +240,7 @@ class ImagePlugin : H5SimplePlugin() {
             ACTION_PREVIEW_IMAGE -> {
                 // An empty result is sent once the image module invokes its callback. If no image
                 // module is registered, nothing is sent.
-                H5Manager.getImageModule()?.previewImage(bridgeContext, event.params) {
+                H5Manager.getImageModule()?.previewImages(bridgeContext, event.params) {
                     h5BridgeContext?.sendBridgeResult(event, ResponseData.EMPTY)
                 }
             }
@@ -274,7 +274,7 @@ class ImagePlugin : H5SimplePlugin() {
                         val result = results?.get(0)
                         albumItems = arrayListOf()
                         val albumItem = AlbumItem()
-                        albumItem.path = result
+                        albumItem.filePath = result
                         albumItems.add(albumItem)
                         onCropSuccess(albumItems)
                     }

@@ -13,7 +13,7 @@ import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.manager.H5LocalLoadManager
 import com.velvatra.android.h5container.plugin.H5SimplePlugin
 import com.velvatra.android.h5container.util.FileUtils
-import com.velvatra.android.h5container.util.H5CommonUtil
+import com.velvatra.android.h5container.plugin.audio.NewRecordAudioBiz
 import com.velvatra.android.h5container.util.ImageGalleryUtils
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
@@ -54,7 +54,7 @@ class ImageV2Plugin : H5SimplePlugin() {
     private fun handleUploadPickedImage(event: H5Event) {
         val localId = event.params?.getString("localId") ?: ""
         val needProgress = event.params?.getBoolean("needProgress") ?: false
-        val businessType = H5CommonUtil.getBusinessType(event.params?.getIntValue("businessType") ?: 0)
+        val businessType = NewRecordAudioBiz.getBucketName(event.params?.getIntValue("businessType") ?: 0)
 
         val manager = H5LocalLoadManager
         val prefix = manager.resourcePrefix
@@ -73,7 +73,7 @@ class ImageV2Plugin : H5SimplePlugin() {
             return
         }
         uploadJob =
-            YppUploadManager.uploadFileByBusinessNoChannel(businessType, localPath)
+            YppUploadManager.uploadFileByBusinessDefault(businessType, localPath)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : UploadResultSubscriber() {
 
@@ -83,7 +83,7 @@ class ImageV2Plugin : H5SimplePlugin() {
                         // keeps the file, so the same localId still resolves.
                         dispatchResult(localId, result, event)
                         // 移除本地的图片缓存
-                        ImageGalleryUtils.deleteImage(localPath)
+                        ImageGalleryUtils.deleteFile(localPath)
                     }
 
                     override fun onSingleFileUploadFailure(result: UploadResult?) {
@@ -143,14 +143,14 @@ class ImageV2Plugin : H5SimplePlugin() {
         val hideCamera = event.params?.getBoolean("hideCamera") ?: false
 
         val luxAlbumConfigBuilder = LuxAlbumConfig.Builder()
-        luxAlbumConfigBuilder.setIsCrop(true)
-        luxAlbumConfigBuilder.setIsUseCamera(!hideCamera)
-        luxAlbumConfigBuilder.setIsRotate(true)
+        luxAlbumConfigBuilder.setUseCropUI(true)
+        luxAlbumConfigBuilder.setShowUseCamera(!hideCamera)
+        luxAlbumConfigBuilder.setCanRotate(true)
         luxAlbumConfigBuilder.setCropRatio(aspectRatio)
         val luxAlbumConfig = luxAlbumConfigBuilder.build()
 
         LuxAlbumManager.pickImages(
-            h5Context.context as Activity,
+            h5Context.activity as Activity,
             maxPickCount,
             luxAlbumConfig
         ).subscribe(object : AsyncCallback.Callback<List<AlbumItem>> {
@@ -181,19 +181,19 @@ class ImageV2Plugin : H5SimplePlugin() {
 
         val infos = JSONArray()
         result.forEach { albumItem ->
-            val fileName = MD5Util.getMD5(albumItem.path)
+            val fileName = MD5Util.getMD5(albumItem.filePath)
             val manager = H5LocalLoadManager
             val targetFile = File(manager.cacheDir + fileName)
             FileUtils.createFile(targetFile)
-            ImageGalleryUtils.copyImage(albumItem.path, targetFile.absolutePath)
+            ImageGalleryUtils.copyFile(albumItem.filePath, targetFile.absolutePath)
 
             localIds.add(manager.resourcePrefix + fileName)
 
             val orgSize: Point = PhotoMetadataUtils.getSizeFromUri(
-                h5Context.context.contentResolver,
+                h5Context.activity.contentResolver,
                 Uri.parse(albumItem.orgImagePath ?: "")
             )
-            val fuzzySize: Point = PhotoMetadataUtils.getSizeFromPath(null, albumItem.path)
+            val fuzzySize: Point = PhotoMetadataUtils.getSizeFromPath(null, albumItem.filePath)
 
             // Scales of 1 or less are treated as 1, so the division never enlarges the size. For
             // example, a 1080x1920 fuzzy size with scale 2 gives 540x960, which is then capped by

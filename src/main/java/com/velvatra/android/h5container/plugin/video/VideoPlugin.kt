@@ -10,7 +10,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.core.H5ResultListener
 import com.velvatra.android.h5container.plugin.H5SimplePlugin
-import com.velvatra.android.h5container.util.H5CommonUtil
+import com.velvatra.android.h5container.plugin.audio.NewRecordAudioBiz
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.luxalbum.helper.AsyncCallback
@@ -166,7 +166,7 @@ class VideoPlugin : H5SimplePlugin() {
 
         // ioToMain moves the upload off the main thread and delivers callbacks on it, so toasts
         // and dismiss run on the UI thread.
-        YppUploadManager.uploadFileDefault(H5CommonUtil.getBusinessCode(businessType), filePath)
+        YppUploadManager.uploadFileDefault(NewRecordAudioBiz.getBucketName(businessType), filePath)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : UploadResultSubscriber() {
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {

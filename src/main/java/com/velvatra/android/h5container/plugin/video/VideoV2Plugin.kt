@@ -9,7 +9,7 @@ import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.manager.H5LocalLoadManager
 import com.velvatra.android.h5container.plugin.H5SimplePlugin
 import com.velvatra.android.h5container.util.FileUtils
-import com.velvatra.android.h5container.util.H5CommonUtil
+import com.velvatra.android.h5container.plugin.audio.NewRecordAudioBiz
 import com.velvatra.android.h5container.util.ImageGalleryUtils
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
@@ -60,7 +60,7 @@ class VideoV2Plugin : H5SimplePlugin() {
     private fun dispatchResult(localId: String, result: UploadResult?, h5Event: H5Event) {
 
         AppMethodBeat.i(7701);
-        val responseData = ResponseData<Any?>(
+        val responseData = ResponseData(
             0, "", JSONObject().apply {
                 this["localId"] = localId
                 this["url"] = result?.url
@@ -78,10 +78,10 @@ class VideoV2Plugin : H5SimplePlugin() {
         val localId = h5Event.params?.getString("localId").orEmpty()
         val needProgress = h5Event.params?.getBooleanValue("needProgress") ?: false
         val businessType =
-            H5CommonUtil.getBusinessType(h5Event.params?.getIntValue("businessType") ?: 0)
+            NewRecordAudioBiz.getBucketName(h5Event.params?.getIntValue("businessType") ?: 0)
 
 
-        val instance = H5LocalLoadManager.getInstance()
+        val instance = H5LocalLoadManager
         val resourcePrefix = instance.resourcePrefix
         // A localId without the prefix is dropped with no bridge result sent.
         var index = localId.indexOf(resourcePrefix)
@@ -102,8 +102,8 @@ class VideoV2Plugin : H5SimplePlugin() {
 
         uploadJob = YppUploadManager.uploadFileDefault(businessType,
             filePath)
-            .h(RxSchedulers.ioToMain())
-            .o0(object : UploadResultSubscriber() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : UploadResultSubscriber() {
                 // Failures only toast; H5 receives no bridge result.
                 override fun onSingleFileUploadFailure(result: UploadResult?) {
                     AppMethodBeat.i(7677);
@@ -198,7 +198,7 @@ class VideoV2Plugin : H5SimplePlugin() {
         // Hashing the source path means picking the same file again reuses the same cache file and
         // localId.
         val md5 = MD5Util.getMD5(url)
-        val instance = H5LocalLoadManager.getInstance()
+        val instance = H5LocalLoadManager
         val descFile = File(instance.cacheDir + md5)
         FileUtils.createFile(descFile)
         ImageGalleryUtils.copyFile(url, descFile

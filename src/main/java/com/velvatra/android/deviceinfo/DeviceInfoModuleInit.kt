@@ -17,11 +17,11 @@ class DeviceInfoModuleInit : ModuleInit() {
      * Initialisation runs only in the process whose name equals the package name, that is, the
      * main process.
      */
-    override fun isMainProcess(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         return application?.packageName == processName
     }
 
-    override fun initModule(application: Application?) {
+    override fun init(application: Application?) {
         // Each login refreshes promotion device info. Update and logout events are ignored.
         AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogin(sender: IAccountService?, type: LoginType?) {
@@ -38,6 +38,6 @@ class DeviceInfoModuleInit : ModuleInit() {
         DeviceInfoManager.registerNetworkReceiver()
     }
 
-    override fun onPostInit(application: Application?) {
+    override fun delayInit(application: Application?) {
     }
 }

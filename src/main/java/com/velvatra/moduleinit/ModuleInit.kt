@@ -1,0 +1,20 @@
+package com.velvatra.moduleinit
+
+import android.app.Application
+
+/**
+ * One module's start-up step, as the app's init manager runs it: in the processes [shouldInit]
+ * takes, [init] while the application starts and [delayInit] once the first screen is up.
+ * [tag] names the module in the manager's timings.
+ */
+abstract class ModuleInit {
+
+    abstract fun tag(): String
+
+    open fun shouldInit(application: Application?, processName: String?): Boolean = true
+
+    abstract fun init(application: Application?)
+
+    open fun delayInit(application: Application?) {
+    }
+}

@@ -5,12 +5,13 @@ import java.util.List;
 
 /**
  * Stand-in for the Logan SDK (Meituan's on-device log store and uploader): written lines are
- * kept in memory, and nothing is uploaded.
+ * kept in memory, and nothing is uploaded; an upload request is kept as it was asked.
  */
 public class Logan {
 
     private static final int MAX_LINES = 1000;
     private static final List<String> LINES = new ArrayList<>();
+    private static final List<UploadModel> UPLOADS = new ArrayList<>();
 
     public static void w(String log, int type) {
         synchronized (LINES) {
@@ -27,6 +28,19 @@ public class Logan {
     public static List<String> lines() {
         synchronized (LINES) {
             return new ArrayList<>(LINES);
+        }
+    }
+
+    /** Asks for the logs of the models' dates; the requests are kept (there is no log server). */
+    public static void upload(List<UploadModel> models) {
+        synchronized (UPLOADS) {
+            UPLOADS.addAll(models);
+        }
+    }
+
+    public static List<UploadModel> uploads() {
+        synchronized (UPLOADS) {
+            return new ArrayList<>(UPLOADS);
         }
     }
 }

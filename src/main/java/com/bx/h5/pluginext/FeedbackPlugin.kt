@@ -26,7 +26,7 @@ class FeedbackPlugin : H5SimplePlugin() {
         // Today's date as yyyy-MM-dd, formatted in the device default locale.
         uploadModel.a = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
         uploadModel.b = "0"
-        Logan.k(listOf(uploadModel))
+        Logan.upload(listOf(uploadModel))
 
     }
 

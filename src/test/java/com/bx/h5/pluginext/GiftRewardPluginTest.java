@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.bx.baseim.model.gift.BxGiftInfo;
 import com.bx.basewallet.recharge.WalletRechargeDialogFragment;
+import com.bx.repository.UserManager;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.H5Activity;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** A gift picked on a game page that the wallet can't pay: the page hears it failed and the recharge dialog opens. */
+/** A gift picked on a game page: paid from the balance, or, when the wallet is short, refused with the recharge dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GiftRewardPluginTest {
@@ -58,7 +59,6 @@ public class GiftRewardPluginTest {
         rose.put("price", 30);
         rose.put("currency", "balance");
         server.state.openGifts.put("rose", rose);
-        server.state.cashBalances.put("8201", 10.0);
         H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
         Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://game.example/play");
         activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
@@ -72,21 +72,44 @@ public class GiftRewardPluginTest {
     }
 
     @Test
+    public void aPaidGiftAnswersItsNameAndTheBalanceFollows() {
+        server.state.cashBalances.put("8201", 50.0);
+
+        sendRose("cb2");
+
+        TestEnvironment.waitFor(() -> lastScript().contains("cb2"));
+        assertTrue(lastScript(), lastScript().replace("\\", "").contains("\"result\":{\"gift\":\"Rose\",\"success\":1}"));
+        assertEquals("20.0", UserManager.getInstance().getBalanceAmount());
+        assertEquals("8201>game-1:open-9:rose", server.state.openGiftsGiven.get(0));
+    }
+
+    @Test
     public void aShortWalletAnswersFailureAndOpensTheRechargeDialog() {
+        server.state.cashBalances.put("8201", 10.0);
+
+        sendRose("cb1");
+
+        TestEnvironment.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag(WalletRechargeDialogFragment.class.getSimpleName()) != null);
+        String script = lastScript();
+        assertTrue(script, script.contains("cb1") && script.replace("\\", "").contains("\"result\":{\"success\":0}"));
+        assertEquals(10.0, server.state.cashBalances.get("8201"), 0.001);
+        assertTrue(server.state.openGiftsGiven.isEmpty());
+    }
+
+    /** The page's gift call, after the user picked the rose in the gift panel. */
+    private void sendRose(String callbackId) {
         H5BridgeContext bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
-        H5Event event = H5Event.toH5Event("{\"action\":\"openGiftRewardDialog\",\"callbackId\":\"cb1\","
+        H5Event event = H5Event.toH5Event("{\"action\":\"openGiftRewardDialog\",\"callbackId\":\"" + callbackId + "\","
                 + "\"params\":{\"appId\":\"game-1\",\"toOpenId\":\"open-9\",\"type\":\"balance\",\"nickName\":\"Ann\"}}");
         BxGiftInfo rose = new BxGiftInfo();
         rose.setGiftId("rose");
         rose.setSelected(true);
-
         new GiftRewardPlugin().sendGift(bridge, event, rose);
+    }
 
-        TestEnvironment.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(WalletRechargeDialogFragment.class.getSimpleName()) != null);
+    private String lastScript() {
         String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("cb1") && script.replace("\\", "").contains("\"result\":{\"success\":0}"));
-        assertEquals(10.0, server.state.cashBalances.get("8201"), 0.001);
-        assertTrue(server.state.openGiftsGiven.isEmpty());
+        return script == null ? "" : script;
     }
 }

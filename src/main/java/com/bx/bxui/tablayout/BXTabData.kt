@@ -14,8 +14,8 @@ class BXTabData @JvmOverloads constructor(
     val showType: String?,
     val selectedIcon: String?,
     val unSelectedIcon: String?,
-    val selectedIconRatio: String?,
-    val unSelectedIconRatio: String?,
+    @get:JvmName("getSelectedIconRatioText") val selectedIconRatio: String?,
+    @get:JvmName("getUnSelectedIconRatioText") val unSelectedIconRatio: String?,
     val badge: String?,
     val fragmentId: Long? = null,
     val unSelectedDarkIcon: String? = null, // 深色模式下的未选中状态

@@ -1068,8 +1068,8 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         imageView.setMaxHeight((int) Math.max(iconHeightSelected, iconHeightUnselected));
 
         // 设置相关参数
-        lp.h = ConstraintLayout.LayoutParams.UNSET;
-        lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.UNSET;
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
         final ConstraintLayout toolBarItem = tabView.findViewById(R.id.tab_item);
         // Runs once after the next layout and then removes itself. Each call adds another one-shot
@@ -1080,7 +1080,7 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
                 AppMethodBeat.i(33963);
                 imageView.removeOnLayoutChangeListener(this);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) toolBarItem.getLayoutParams();
-                layoutParams.h = ConstraintLayout.LayoutParams.UNSET;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 toolBarItem.setLayoutParams(layoutParams);
 
                 // Centres the tallest icon vertically. For example, a 200px strip with a 156px
@@ -1126,8 +1126,8 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
         imageView.setMaxHeight((int) Math.max(iconHeightSelected, iconHeightUnselected));
 
         // 设置相关参数
-        lp.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        lp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
         final ConstraintLayout toolBarItem = tabView.findViewById(R.id.tab_item);
         imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -1141,12 +1141,12 @@ public class BxSlidingScaleTabLayout extends HorizontalScrollView {
                 // 70.
                 if(isSelected){
                     layoutParams.bottomMargin = (int) (getHeight() - Math.max(getIconHeightUnselected(BxSlidingScaleTabLayout.this),getIconHeightSelected(BxSlidingScaleTabLayout.this))) / 2;
-                    layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-                    layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 }else{
                     layoutParams.bottomMargin = (int) (getHeight() - Math.min(getIconHeightUnselected(BxSlidingScaleTabLayout.this),getIconHeightSelected(BxSlidingScaleTabLayout.this))) / 2;
-                    layoutParams.h = ConstraintLayout.LayoutParams.UNSET;
-                    layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 }
                 toolBarItem.setLayoutParams(layoutParams);
                 AppMethodBeat.o(33967);

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.velvatra.environment.EnvironmentService
 
-open class BXBaseAdapter() : RecycleAdapter<Any>() {
+open class BXBaseAdapter() : RecycleAdapter<Any, RecyclerView.ViewHolder>() {
     var itemClickListener: OnItemClickListener? = null
     var itemLongClickListener: OnItemLongClickListener? = null
     var itemChildClickListener: OnItemChildClickListener? = null
@@ -26,7 +26,7 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
     @JvmOverloads
     constructor(@LayoutRes layoutId: Int, binder: ((holder: BaseHolder, item: Any, position: Int) -> Unit)? = null) : this() {
         val delegate = BaseItemDelegate(layoutId, binder)
-        itemTypes[delegate.type] = delegate
+        itemTypes[delegate.getType()] = delegate
     }
 
     /**
@@ -35,14 +35,14 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
      */
     init {
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun a() {
-                super.a()
+            override fun onChanged() {
+                super.onChanged()
                 resetFooterWhenEmpty()
                 insertHeaderWhenEmpty()
             }
 
-            override fun f(positionStart: Int, itemCount: Int) {
-                super.f(positionStart, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                super.onItemRangeRemoved(positionStart, itemCount)
                 resetFooterWhenEmpty()
                 insertHeaderWhenEmpty()
             }
@@ -70,7 +70,7 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
     }
 
     open fun <VH : BaseHolder, DATA : Any> registerDelegateType(typeItemType: ItemTypeDelegate<DATA, VH>): BXBaseAdapter {
-        itemTypes[typeItemType.type] = typeItemType
+        itemTypes[typeItemType.getType()] = typeItemType
         return this
     }
 
@@ -293,7 +293,7 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
         } else if (item is IType) { // 先看是否实现了IType接口
             // The lookup order is the item's own type, then its registered class, then the base
             // adapter's default.
-            return item.type
+            return item.getType()
         } else {
             val clazz: Class<out Any?> = item.javaClass
             val type = itemClassTypes[clazz]
@@ -320,7 +320,7 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
         }
     }
 
-    override fun setData(data: MutableList<Any>?, forceNotifyAll: Boolean) {
+    override fun setData(data: List<Any>?, forceNotifyAll: Boolean) {
         // Null or empty data is ignored, and the current contents stay.
         if(data.isNullOrEmpty()) return
         if(headerEnabled) {
@@ -342,8 +342,7 @@ open class BXBaseAdapter() : RecycleAdapter<Any>() {
     companion object {
         // Placeholder item standing for the header at position 0
         val placeholderType: IType = object : IType {
-            override val type: Int
-                get() = Integer.MAX_VALUE - 1
+            override fun getType(): Int = Integer.MAX_VALUE - 1
         }
     }
 }

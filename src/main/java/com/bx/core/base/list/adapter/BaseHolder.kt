@@ -30,7 +30,7 @@ open class BaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             clickViews!!.add(view)
         }
     }
-    protected open fun onViewRecycled(){
+    open fun onViewRecycled(){
 
     }
 

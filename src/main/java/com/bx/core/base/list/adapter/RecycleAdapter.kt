@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
-    protected open var data: MutableList<DATA>? = null
+    private var data: MutableList<DATA>? = null
+
+    open fun getData(): List<DATA>? = data
 
 
 
@@ -36,7 +38,7 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
      * 添加集合形式的数据
      */
     @MainThread
-    protected fun addData(list: Collection<DATA>?) {
+    fun addData(list: Collection<DATA>?) {
         // oldCount is read before addAll. Example: with 3 items, adding 2 notifies an insert at
         // positions 3 to 4.
         if (list == null || list.isEmpty()) return
@@ -44,7 +46,7 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
             this.data = list.toMutableList()
             notifyDataSetChanged()
         } else {
-            val oldCount = getDataCount()
+            val oldCount = dataCount
             this.data?.addAll(list)
             notifyItemRangeInserted(oldCount, list.size)
         }
@@ -76,7 +78,7 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
      */
     open protected fun areItemsTheSame2(old: DATA, new: DATA) = old == new
 
-    protected fun setDataWithDiff(list: List<DATA>, forceClone: Boolean) {
+    fun setDataWithDiff(list: List<DATA>, forceClone: Boolean = false) {
         val oldList = this.data
         val newList = list
         // The diff runs synchronously on the calling thread. oldList!! is safe because a null
@@ -115,19 +117,19 @@ abstract class RecycleAdapter<DATA, VH : RecyclerView.ViewHolder> : RecyclerView
             null
     }
 
-    protected fun getDataSize(): Int = this.data?.size ?: 0
+    val dataSize: Int get() = this.data?.size ?: 0
 
     /**
      * Returns -1 when there is no data or the item is not found.
      */
     protected fun indexOfItem(item: DATA?): Int = this.data?.indexOf(item) ?: -1
 
-    fun getDataCount(): Int = this.data?.size ?: 0
+    val dataCount: Int get() = this.data?.size ?: 0
 
     @MainThread
     protected open fun removeAt(pos: Int) {
         // Positions outside the current range are ignored.
-        if (pos in 0 until getDataCount()) {
+        if (pos in 0 until dataCount) {
             data?.removeAt(pos)
             notifyItemRemoved(pos)
         }

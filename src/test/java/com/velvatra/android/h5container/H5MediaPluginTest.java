@@ -75,6 +75,7 @@ public class H5MediaPluginTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
+        Robolectric.setupContentProvider(AlbumMediaStoreTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://m.alpha.example/voice");
         activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
         webView = activity.getH5Delegate().fragment.webView;
@@ -175,7 +176,6 @@ public class H5MediaPluginTest {
 
     /** A picture in the device's pictures, listed by the media store, its file on the disk. */
     private File putPicture(String name) throws Exception {
-        Robolectric.setupContentProvider(AlbumMediaStoreTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         File file = new File(app.getExternalFilesDir(null), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
@@ -201,32 +201,69 @@ public class H5MediaPluginTest {
         return file;
     }
 
-    /** The page asks for an image; the user taps the first one in the picker the page opened and crops it. */
-    private JSONObject pickPicture() {
+    /** The page's call opens the picker: shown, with the media store's pictures in its grid. */
+    private ImagePickerActivity openPicker(String call, Intent[] request) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the media store answers on the test's thread
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        bridge.call("{\"action\":\"image_pickImage\",\"callbackId\":\"pick\",\"params\":{}}");
-        Intent request = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImagePickerActivity.class.getName(), request.getComponent().getClassName());
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
+        bridge.call(call);
+        request[0] = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePickerActivity.class.getName(), request[0].getComponent().getClassName());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request[0]).setup().get();
         RecyclerView grid = picker.findViewById(com.velvatra.android.luxalbum.R.id.j0);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return picker;
+    }
+
+    private void tap(ImagePickerActivity picker, int position, int id) {
+        RecyclerView grid = picker.findViewById(com.velvatra.android.luxalbum.R.id.j0);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(com.velvatra.android.luxalbum.R.id.album_media_thumbnail).performClick();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    /** The page asks for an image; the user taps the first one in the picker the page opened and crops it. */
+    private JSONObject pickPicture() {
+        Intent[] request = new Intent[1];
+        ImagePickerActivity picker = openPicker("{\"action\":\"image_pickImage\",\"callbackId\":\"pick\",\"params\":{}}", request);
+        tap(picker, 0, com.velvatra.android.luxalbum.R.id.album_media_thumbnail);
         Intent crop = shadowOf(picker).getNextStartedActivity();
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         waitFor(() -> cropper.photoCropView.getVisibility() == View.VISIBLE);
         cropper.ivConfirm.performClick();
         shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
         JSONObject answer = lastCallback();
         assertEquals("pick", answer.getString("callbackId"));
         return answer.getJSONObject("responseData").getJSONObject("result");
+    }
+
+    @Test
+    public void thePagePicksSeveralImagesAndGetsTheirUploadedAddresses() throws Exception {
+        File sea = putPicture("sea.png");
+        File hill = putPicture("hill.png");
+        Intent[] request = new Intent[1];
+        ImagePickerActivity picker = openPicker("{\"action\":\"image_pickAndUploadImage\",\"callbackId\":\"many\","
+                + "\"params\":{\"multiple\":true,\"maxPickCount\":2}}", request);
+        tap(picker, 0, com.velvatra.android.luxalbum.R.id.album_media_check);
+        tap(picker, 1, com.velvatra.android.luxalbum.R.id.album_media_check);
+        picker.findViewById(com.velvatra.android.luxalbum.R.id.I0).performClick();
+        shadowOf(activity).receiveResult(request[0], shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        waitFor(() -> lastScript() != null && lastScript().contains("urls"));
+        JSONObject result = lastCallback().getJSONObject("responseData").getJSONObject("result");
+        java.util.Set<String> uploaded = new java.util.HashSet<>();
+        for (Object url : result.getJSONArray("urls")) {
+            uploaded.add(new String(server.state.files.get(((String) url).substring((server.baseUrl() + "/files/").length())),
+                    StandardCharsets.ISO_8859_1));
+        }
+        java.util.Set<String> chosen = new java.util.HashSet<>();
+        for (File file : new File[]{sea, hill}) {
+            chosen.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(chosen, uploaded);
     }
 
     @Test

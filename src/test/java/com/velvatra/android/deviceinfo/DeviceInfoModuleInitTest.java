@@ -38,6 +38,7 @@ public class DeviceInfoModuleInitTest {
         assertTrue(module.shouldInit(app, app.getPackageName()));
         assertFalse(module.shouldInit(app, app.getPackageName() + ":push"));
 
+        java.util.Set<Object> before = new java.util.HashSet<>(AccountService.getInstance().listeners);
         module.init(app);
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(AddDeviceInfoIntentService.class.getName(), check.getComponent().getClassName());
@@ -48,5 +49,8 @@ public class DeviceInfoModuleInitTest {
         Intent again = shadowOf(app).getNextStartedService();
         assertEquals(AddDeviceInfoIntentService.class.getName(), again.getComponent().getClassName());
         AccountService.getInstance().logout();
+        ShadowLooper.idleMainLooper();
+        // the account service outlives this test's application: later tests' sign-ins stay theirs
+        AccountService.getInstance().listeners.retainAll(before);
     }
 }

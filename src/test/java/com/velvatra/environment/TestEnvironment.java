@@ -48,6 +48,7 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$coretest",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$coretest",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$webcs",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$h5",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$security",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$verification",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$share",

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bx.core.R;
 import com.bx.core.ui.CustomDecoration;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.lux.utils.LuxResourcesKt;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class BottomDialogUtil {
 
         BaseQuickAdapter adapter = new BaseQuickAdapter<DialogItem, BaseViewHolder>(R.layout.item_bottom_dialog, list) {
             @Override
-            public void z(BaseViewHolder helper, BottomDialogUtil.DialogItem item) {
+            public void convert(BaseViewHolder helper, BottomDialogUtil.DialogItem item) {
                 AppMethodBeat.i(13872);
                 int id = R.id.tvItem;
-                TextView textView = (TextView) helper.i(id);
-                helper.c(id);
+                TextView textView = (TextView) helper.getView(id);
+                helper.addOnClickListener(id);
                 int count = getItemCount();
                 int position = helper.getAdapterPosition();
                 // Backgrounds depend on the row's place in the list. With 3 rows: row 0 is top,
@@ -113,7 +113,7 @@ public class BottomDialogUtil {
                     textView.setBackgroundResource(R.drawable.bg_bottom_item_middle);
                 }
                 // Any textColor of 0 or below falls back to R.color.bottom_item_text.
-                textView.setTextColor(LuxResourcesKt.c(item.textColor > 0 ? item.textColor : R.color.bottom_item_text));
+                textView.setTextColor(LuxResourcesKt.getResColor(item.textColor > 0 ? item.textColor : R.color.bottom_item_text));
                 textView.setText(item.text);
                 AppMethodBeat.o(13872);
             }
@@ -124,13 +124,13 @@ public class BottomDialogUtil {
         recyclerView.addItemDecoration(new CustomDecoration(context, RecyclerView.VERTICAL, R.drawable.divider_bottom_item, 0));
         recyclerView.setAdapter(adapter);
         // 点击事件
-        adapter.n0((baseAdapter, itemView, position) -> {
+        adapter.setOnItemChildClickListener((baseAdapter, itemView, position) -> {
             AppMethodBeat.i(13884);
             // Dismissed before the listener runs, so each tap closes the dialog whatever the
             // listener does.
             dialog.dismiss();
             if (listener != null) {
-                listener.a(baseAdapter, itemView, position);
+                listener.onItemChildClick(baseAdapter, itemView, position);
             }
             AppMethodBeat.o(13884);
         });

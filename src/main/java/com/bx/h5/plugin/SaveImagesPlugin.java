@@ -11,7 +11,7 @@ import com.bx.core.common.YppImageLoader;
 import com.bx.core.utils.BottomDialogUtil;
 import com.bx.h5.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.amumu.cache2.album.AlbumUtils;
 import com.velvatra.android.amumu.cache2.album.Result;
 import com.velvatra.android.h5container.core.H5Event;
@@ -51,7 +51,7 @@ public class SaveImagesPlugin extends H5SimplePlugin {
 
     private void showDialog(String imgUrl) {
         AppMethodBeat.i(5307);
-        String title = ResourceUtils.e(R.string.saveImage);
+        String title = ResourceUtils.getString(R.string.saveImage);
         Dialog dialog = BottomDialogUtil.createStringDialog(h5Context.getActivity(), (adapter, view, position) -> {
             onSaveItemClick(imgUrl, adapter, view, position);
         }, title);

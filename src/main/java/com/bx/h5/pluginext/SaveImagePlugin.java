@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.core.common.YppImageLoader;
 import com.bx.core.utils.BottomDialogUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.amumu.cache2.album.AlbumUtils;
 import com.velvatra.android.amumu.cache2.album.Result;
 import com.velvatra.android.h5container.core.H5Event;

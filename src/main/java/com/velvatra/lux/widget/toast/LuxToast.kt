@@ -54,6 +54,14 @@ object LuxToast {
     }
 
     /**
+     * A short toast with the message of a string resource.
+     */
+    @JvmStatic
+    fun showShortRes(@StringRes messageResId: Int) {
+        showShort(getResString(messageResId))
+    }
+
+    /**
      * Toast，Duration [Toast.LENGTH_SHORT]
      *
      * @param message Toast message

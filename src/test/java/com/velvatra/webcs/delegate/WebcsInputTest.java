@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -152,6 +154,24 @@ public class WebcsInputTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("文件太大，暂不支持上传", ShadowToast.getTextOfLatestToast());
 
+        assertFalse(lastScript(), lastScript().contains("event_native_sendMessage"));
+        assertTrue(server.state.uploadTokens.isEmpty());
+    }
+
+    @Test
+    public void aRecordingWithNoPictureGetsAToastAndIsNotSent() throws Exception {
+        File sound = new File(activity.getCacheDir(), "sound.mp4");
+        try (FileOutputStream out = new FileOutputStream(sound)) {
+            out.write("sound only".getBytes());
+        }
+        // what the device's media reader finds in the file: no video track
+        ShadowMediaMetadataRetriever.addMetadata(sound.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "no");
+
+        // the recorder's answer to the panel's record action
+        activity.onActivityResult(3035, -1, new Intent().putExtra("VIDEO_PATH", sound.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("视频信息获取错误，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(lastScript(), lastScript().contains("event_native_sendMessage"));
         assertTrue(server.state.uploadTokens.isEmpty());
     }

@@ -56,13 +56,13 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
      * The adapter exists only when paging is enabled, so bxBaseAdapter may stay uninitialised and
      * later uses check it first.
      */
-    override fun RecyclerView.initRecycleView() {
+    override fun initRecycleView(recyclerView: RecyclerView) {
         if (isPagingEnabled()) {
             BXBaseAdapter().apply {
                 initDefaultAdapter()
             }.also {
                 bxBaseAdapter = it
-                adapter = bxBaseAdapter
+                recyclerView.adapter = bxBaseAdapter
             }
         }
     }
@@ -112,21 +112,21 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
         finishRefreshAndLoad()
         // Empty and error states replace the list only on the first page, so items already loaded
         // stay visible.
-        if (isFirstPage()) {
+        if (firstPage) {
             showEmpty()
         }
     }
 
     open fun onResultError(apiResponse: ApiResponse<Any>) {
         finishRefreshAndLoad()
-        if (isFirstPage()) {
+        if (firstPage) {
             showError()
         }
     }
 
     override fun initView() {
         super.initView()
-        toolbar?.setBxFont()
+        getToolbar()?.setBxFont()
     }
 
     /**
@@ -150,9 +150,9 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
             // Without paging, or before the adapter is created, this does nothing.
             if (::bxBaseAdapter.isInitialized) {
                 if (firstPage) {
-                    bxBaseAdapter.setDataWithDiff(list)
+                    bxBaseAdapter.setDataWithDiff(list as List<Any>)
                 } else {
-                    bxBaseAdapter.addData(list)
+                    bxBaseAdapter.addData(list as List<Any>)
                 }
             }
         }
@@ -164,7 +164,7 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
     open fun showFooter(show: Boolean) {
         if (isPagingEnabled()) {
             if (::bxBaseAdapter.isInitialized) {
-                bxBaseAdapter.isFooterShown = show
+                bxBaseAdapter.footerShown = show
             }
         }
     }

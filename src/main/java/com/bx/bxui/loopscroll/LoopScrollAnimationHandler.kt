@@ -126,7 +126,7 @@ class LoopScrollAnimationHandler(
                     (floatOrDefault(scrollView?.timerIntervalSeconds, 0f) * 1000 - floatOrDefault(scrollView?.durationSeconds, 0f) * 1000).toLong()
                 // For example, a 3s interval and 0.5s duration give a 2500ms wait; a duration
                 // longer than the interval gives a negative value, which becomes 0.
-                val delay = longOrDefault(if (delayMillis < 0) null else delayMillis, 0)
+                val delay = (if (delayMillis < 0) null else delayMillis).longOrDefault(0)
                 sendDelayedMessage(delay)
             }
 

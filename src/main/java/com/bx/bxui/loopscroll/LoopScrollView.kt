@@ -17,7 +17,7 @@ class LoopScrollView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     companion object {
-        private val _defaultCornerRadius = 30.a
+        private val _defaultCornerRadius = 30.dp
         val defaultCornerRadius get() = _defaultCornerRadius
     }
 
@@ -48,7 +48,7 @@ class LoopScrollView @JvmOverloads constructor(
 
     // Layout height of the primary item when it is set explicitly, otherwise its measured height
     private val itemHeight: Int
-        get() = d(findViewById<UserAwardView>(R.id.n0)?.let { d(it.layoutParams?.height?.takeIf { height -> height >= 0 }, it.height) }, 0)
+        get() = orDefault(findViewById<UserAwardView>(R.id.n0)?.let { orDefault(it.layoutParams?.height?.takeIf { height -> height >= 0 }, it.height) }, 0)
 
     //region Sub Views
     var primaryItem: UserAwardView? = null
@@ -60,7 +60,7 @@ class LoopScrollView @JvmOverloads constructor(
     var viewDataList: List<UserAwardViewData>? = null
     //endregion
 
-    var secondaryItemTranslationY: Float = 36.b
+    var secondaryItemTranslationY: Float = 36.dpToPxFloat()
         private set
     /**
      * Starts at 2 because setViewData loads entries 0 to 2 into the three views, so the next
@@ -68,7 +68,7 @@ class LoopScrollView @JvmOverloads constructor(
      */
     var currentIndex = 2
     private val smallScale = 0.8f
-    private var verticalSpace = 12.b
+    private var verticalSpace = 12.dpToPxFloat()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.e, this)
@@ -102,7 +102,7 @@ class LoopScrollView @JvmOverloads constructor(
         updatePivots()
     }
 
-    fun setItemSize(size: Pair<Int, Int> = 200.a to 30.a) {
+    fun setItemSize(size: Pair<Int, Int> = 200.dp to 30.dp) {
         val (width, height) = size
         mItems.forEach { item ->
             item?.layoutParams = item?.layoutParams?.apply {
@@ -115,7 +115,7 @@ class LoopScrollView @JvmOverloads constructor(
         updateMinHeight()
     }
 
-    fun setVerticalSpace(space: Float = 12.b) {
+    fun setVerticalSpace(space: Float = 12.dpToPxFloat()) {
         verticalSpace = space
         updateSecondaryTranslation()
         updateMinHeight()
@@ -130,9 +130,9 @@ class LoopScrollView @JvmOverloads constructor(
     fun setCornerRadius(radius: Int = _defaultCornerRadius shr 1) {
         mItems.forEach {
             it?.background = LuxShapeBuilder().apply {
-                b(c(R.color.l))
-                e(radius = radius)
-            }.a()
+                solidColor(colorOf(R.color.l))
+                corner(cornerRadius = radius)
+            }.build()
         }
     }
 
@@ -188,7 +188,7 @@ class LoopScrollView @JvmOverloads constructor(
     fun advanceIndex() {
         // Wraps to 0 after the last entry; with a null or empty list this always yields 0 and
         // setup receives null.
-        currentIndex = if (currentIndex < d(viewDataList?.size, 0) - 1) currentIndex + 1 else 0
+        currentIndex = if (currentIndex < orDefault(viewDataList?.size, 0) - 1) currentIndex + 1 else 0
         nextSecondaryItem?.setup(viewDataList?.getOrNull(currentIndex))
     }
 
@@ -202,7 +202,7 @@ class LoopScrollView @JvmOverloads constructor(
             return
         } else resetItemStyles()
 
-        when (d(viewDataList?.size, 0)) {
+        when (orDefault(viewDataList?.size, 0)) {
             0, 1 -> {
                 primaryItem?.setup(viewDataList?.get(0))
                 secondaryItem?.alpha = 0f

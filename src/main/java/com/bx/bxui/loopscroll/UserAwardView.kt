@@ -64,7 +64,7 @@ class UserAwardView @JvmOverloads constructor(
                 solidColor(colorOf(R.color.l))
                 // All branches use the same corner radius, so only the fill and border differ
                 // between levels.
-                corner(cornerRadius = LoopScrollView.MAX_VALUE shr 1)
+                corner(cornerRadius = LoopScrollView.defaultCornerRadius shr 1)
             }.build()
         } else {
             // Color.parseColor throws IllegalArgumentException on a malformed bgColors or
@@ -79,14 +79,14 @@ class UserAwardView @JvmOverloads constructor(
                     background = LuxShapeBuilder().apply {
                         // The gradient runs through the colors in list order.
                         gradientColor(*(gradientColors.toIntArray()))
-                        corner(cornerRadius = LoopScrollView.MAX_VALUE shr 1)
+                        corner(cornerRadius = LoopScrollView.defaultCornerRadius shr 1)
                         data.borderColor?.let { border(1, Color.parseColor(it)) }
                     }.build()
                 }
             } catch (e: Exception) {
                 background = LuxShapeBuilder().apply {
                     solidColor(colorOf(R.color.l))
-                    corner(cornerRadius = LoopScrollView.MAX_VALUE shr 1)
+                    corner(cornerRadius = LoopScrollView.defaultCornerRadius shr 1)
                 }.build()
             }
         }

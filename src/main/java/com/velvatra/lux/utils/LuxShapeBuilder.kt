@@ -43,5 +43,22 @@ class LuxShapeBuilder {
         return this
     }
 
+    fun solidColor(@ColorInt color: Int): LuxShapeBuilder = solid(color)
+
+    /** A left-to-right gradient through [colors]. */
+    fun gradientColor(@ColorInt vararg colors: Int): LuxShapeBuilder {
+        drawable.orientation = GradientDrawable.Orientation.LEFT_RIGHT
+        drawable.colors = colors
+        return this
+    }
+
+    /** Rounds all corners by [cornerRadius] pixels. */
+    fun corner(cornerRadius: Int): LuxShapeBuilder {
+        drawable.cornerRadius = cornerRadius.toFloat()
+        return this
+    }
+
+    fun border(width: Int, @ColorInt color: Int): LuxShapeBuilder = stroke(width, color)
+
     fun build(): Drawable = drawable
 }

@@ -88,7 +88,7 @@ internal class ChatroomCard(showScene: String?, action: String?) :
                 subList(0, size.coerceAtMost(3)).reversed()
             }
             val avatarAdapter = BXBaseAdapter().apply {
-                registerDelegateType(object : ItemTypeDelegate<BaseHolder, String> {
+                registerDelegateType(object : ItemTypeDelegate<String, BaseHolder> {
                     private val size = 24.dp
                     override fun getType(): Int {
                         return 0

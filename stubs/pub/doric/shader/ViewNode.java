@@ -60,11 +60,23 @@ public abstract class ViewNode<T extends View> {
         mView.setLayoutParams(layoutParams);
     }
 
-    /** Builds the view as a child of a container node, which places it. */
+    /** Builds the view as a child of a container node, which places it (wrapping its content until told). */
     public void init(SuperNode<?> superNode) {
         if (mView == null) {
             mView = build();
         }
+        if (mView.getLayoutParams() == null) {
+            mView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public ViewGroup.LayoutParams getLayoutParams() {
+        return mView.getLayoutParams();
+    }
+
+    /** Readies the node's view for another model; a node that keeps state in its view clears it. */
+    public void reset() {
     }
 
     public T getNodeView() {

@@ -195,9 +195,9 @@ public class BriralioLuxAvatarViewNode extends ViewNode<LuxAvatarView> {
         final DoricPromise promise = new DoricPromise(getBriralioContext(), callbackId.toString());
         group_playListener = new DrawablePlayListener() {
             @Override
-            public void onAnimationStart(Drawable drawable) {
+            public void onPlayStart(Drawable drawable) {
                 AppMethodBeat.i(21200);
-                super.onAnimationStart(drawable);
+                super.onPlayStart(drawable);
                 // The same promise is used for both "start" and "end", so both events go to one
                 // callback id.
                 promise.resolve(new JavaValue("start"));
@@ -205,9 +205,9 @@ public class BriralioLuxAvatarViewNode extends ViewNode<LuxAvatarView> {
             }
 
             @Override
-            public void onAnimationEnd(Drawable drawable) {
+            public void onPlayEnd(Drawable drawable) {
                 AppMethodBeat.i(21202);
-                super.onAnimationEnd(drawable);
+                super.onPlayEnd(drawable);
                 promise.resolve(new JavaValue("end"));
                 AppMethodBeat.o(21202);
             }

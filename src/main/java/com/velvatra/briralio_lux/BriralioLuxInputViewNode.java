@@ -62,14 +62,14 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
     @DoricMethod
     public void releaseFocus() {
         AppMethodBeat.i(21298);
-        ((LuxTextFiled) mView).l();
+        ((LuxTextFiled) mView).hideKeyboard();
         AppMethodBeat.o(21298);
     }
 
     @DoricMethod
     public void requestFocus() {
         AppMethodBeat.i(21297);
-        ((LuxTextFiled) mView).o();
+        ((LuxTextFiled) mView).showKeyboard();
         AppMethodBeat.o(21297);
     }
 
@@ -103,7 +103,7 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
                 filed.setHintTextColor(jsValue.asNumber().toInt());
                 break;
             case "cornerRadius":
-                filed.setRadius(ScreenUtil.b(getContext(), jsValue.asNumber().toFloat()));
+                filed.setRadius(ScreenUtil.dp2px(getContext(), jsValue.asNumber().toFloat()));
                 break;
             case "hintText":
                 filed.setHint(jsValue.asString().toString());
@@ -236,7 +236,7 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
                 return true;
             }
         });
-        filed.f(new TextWatcher() {
+        filed.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,9 +269,9 @@ public class BriralioLuxInputViewNode extends ViewNode implements View.OnFocusCh
 
                 if (heightChangeCallback.length() > 0 && mView != null) {
 
-                    // The view height is passed through QMUIDisplayHelper.o before it is sent to
+                    // The view height is turned into dp by QMUIDisplayHelper.px2dp before it is sent to
                     // JS.
-                    int height = QMUIDisplayHelper.o(getBriralioContext().getContext(), ((LuxTextFiled) mView).getHeight());
+                    int height = QMUIDisplayHelper.px2dp(getBriralioContext().getContext(), ((LuxTextFiled) mView).getHeight());
                     callJSResponse(heightChangeCallback, height);
                 }
                 AppMethodBeat.o(21293);

@@ -17,10 +17,10 @@ public class BriralioLuxLibrary extends DoricLibrary {
     public void load(DoricRegistry registry) {
         AppMethodBeat.i(21304);
         registry.registerJSBundle("@briralio/lux", DoricUtils.readAssetBinFile("BriralioLuxBundle.js"));
-        // Lux.c is skipped when Lux.a() already returns a value, so loading again does not repeat
+        // setApplication is skipped when Lux already has the application, so loading again does not repeat
         // it.
-        if (Lux.a() == null) {
-            Lux.c(Doric.application());
+        if (Lux.getApplication() == null) {
+            Lux.setApplication(Doric.application());
         }
 
         // A node class is found by its DoricPlugin name only after it has been registered here.

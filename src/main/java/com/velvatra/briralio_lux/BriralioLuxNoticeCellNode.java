@@ -86,27 +86,27 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
                 break;
             case "text":
                 if (jsValue.isString()) {
-                    cell.j(jsValue.asString().value());
+                    cell.setText(jsValue.asString().value());
                 }
                 break;
             case "showArrow":
                 if (jsValue.isBoolean()) {
-                    cell.l(jsValue.asBoolean().value());
+                    cell.setShowArrow(jsValue.asBoolean().value());
                 }
                 break;
             case "showClose":
                 if (jsValue.isBoolean()) {
-                    cell.m(jsValue.asBoolean().value());
+                    cell.setShowClose(jsValue.asBoolean().value());
                 }
                 break;
             case "singleLine":
                 if (jsValue.isBoolean()) {
-                    cell.n();
+                    cell.enableMarquee();
                 }
                 break;
             case "textColor":
                 if (jsValue.isNumber()) {
-                    cell.k(jsValue.asNumber().toInt());
+                    cell.setTextColor3(jsValue.asNumber().toInt());
                 }
                 break;
             default:
@@ -121,7 +121,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
         AppMethodBeat.i(21317);
         LuxNoticeCell cell = new LuxNoticeCell(getContext());
         // The node itself is handed over here; it implements View.OnClickListener.
-        cell.i(this);
+        cell.setCloseClickListener(this);
         AppMethodBeat.o(21317);
         return cell;
     }
@@ -134,7 +134,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
         super.blend(props);
         JSValue value = props.getProperty("endView");
         if (value.isObject()) {
-            ((LuxNoticeCell) mView).e();
+            ((LuxNoticeCell) mView).clearEndView();
             // The end view node is created once from the first endView object. Later blends reuse
             // it and never rebuild it from a new type or id.
             if (endViewNode == null) {
@@ -155,7 +155,7 @@ public class BriralioLuxNoticeCellNode extends SuperNode implements View.OnClick
                     AppMethodBeat.o(21313);
                 }
             });
-            ((LuxNoticeCell) mView).b(endViewNode.getNodeView(), endViewNode.getLayoutParams().width, endViewNode.getLayoutParams().height);
+            ((LuxNoticeCell) mView).setEndView(endViewNode.getNodeView(), endViewNode.getLayoutParams().width, endViewNode.getLayoutParams().height);
         }
         AppMethodBeat.o(21322);
     }

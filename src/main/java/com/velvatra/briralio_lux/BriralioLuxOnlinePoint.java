@@ -119,7 +119,7 @@ public class BriralioLuxOnlinePoint extends ViewNode {
         AppMethodBeat.i(21336);
         if (params.getProperty("show") != null && params.getProperty("show").isBoolean()) {
             boolean show = params.getProperty("show").asBoolean().value();
-            ((LuxOnlinePoint) mView).c(show);
+            ((LuxOnlinePoint) mView).setBorderEnabled(show);
         }
         promise.resolve();
         AppMethodBeat.o(21336);

@@ -140,7 +140,7 @@ public class BriralioLuxToolbarNode extends SuperNode {
         int itemStyle = jsObject.getProperty("itemStyle").isNumber()
                 ? jsObject.getProperty("itemStyle").asNumber().toInt() : 0;
         if (jsObject.getProperty("textColor").isNumber()) {
-            toolbarItem.setTextColor(jsObject.getProperty("textColor").asNumber().toInt());
+            toolbarItem.setColor(jsObject.getProperty("textColor").asNumber().toInt());
         }
 
         String text = jsObject.getProperty("text").isString() ? jsObject.getProperty("text").toString() : "";

@@ -230,7 +230,7 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
         return this
     }
 
-    private fun enableMarquee(): LuxNoticeCell {
+    fun enableMarquee(): LuxNoticeCell {
         findViewById<TextView>(R.id.v)!!.apply {
             setSingleLine(true)
             ellipsize = TextUtils.TruncateAt.MARQUEE

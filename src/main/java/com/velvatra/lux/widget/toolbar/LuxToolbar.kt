@@ -121,6 +121,21 @@ open class LuxToolbar @JvmOverloads constructor(context: Context, attrs: Attribu
         return this
     }
 
+    /** A shadow under the bar. */
+    fun setShowShadow(show: Boolean): LuxToolbar {
+        elevation = if (show) 2 * density else 0f
+        return this
+    }
+
+    /** With true, the bar takes its default look again: white, with a dark title and items. */
+    fun setDefaultStyle(defaultStyle: Boolean): LuxToolbar {
+        if (defaultStyle) {
+            setBackgroundColor(Color.WHITE)
+            setItemsColor(Color.parseColor("#1D1D1D"))
+        }
+        return this
+    }
+
     fun setDividerVisible(visible: Boolean): LuxToolbar {
         divider.visibility = if (visible) View.VISIBLE else View.GONE
         return this

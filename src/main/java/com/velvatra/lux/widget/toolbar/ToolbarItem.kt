@@ -5,10 +5,13 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
+import com.velvatra.lib.reddot.view.BadgeView
 import com.velvatra.lux.widget.LuxIconFont
+import com.velvatra.lux.widget.RedDotBadgeItem
 
 /**
  * One button of a [LuxToolbar]: a text ([TYPE_TEXT]), an icon of the lux icon font whose glyph is
@@ -28,6 +31,8 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
     private var color: Int? = null
     private var typeface: Typeface? = null
     private var visibility = View.VISIBLE
+    private var badge: RedDotBadgeItem? = null
+    private var badgeView: BadgeView? = null
 
     /** The item's view, once a toolbar has added it. */
     var view: View? = customView
@@ -52,6 +57,45 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
             (view as? TextView)?.typeface = typeface
         }
         return this
+    }
+
+    /** The text of a text or icon item (an icon's glyph). */
+    fun setText(text: CharSequence?): ToolbarItem {
+        this.text = text
+        (view as? TextView)?.text = text
+        return this
+    }
+
+    fun setFontRes(fontRes: Int): ToolbarItem = setFont(LuxIconFont.getResTypeface(fontRes))
+
+    /** A font by its asset path. */
+    fun setFontName(fontName: String): ToolbarItem = setFont(LuxIconFont.getAssetTypeface(fontName))
+
+    /** A red-dot badge at the item's top end, showing the badge's text; empty text hides it. */
+    fun setBadge(badge: RedDotBadgeItem): ToolbarItem {
+        this.badge = badge
+        view?.let { showBadge(it) }
+        return this
+    }
+
+    private fun showBadge(itemView: View) {
+        val badge = badge ?: return
+        val badgeView = badgeView ?: BadgeView(itemView.context).also { badgeView ->
+            this.badgeView = badgeView
+            // the badge sits over the item in its parent's overlay, placed whenever the item is laid out
+            itemView.addOnLayoutChangeListener { v, _, top, right, _, _, _, _, _ ->
+                val parent = v.parent as? ViewGroup ?: return@addOnLayoutChangeListener
+                parent.overlay.remove(badgeView)
+                badgeView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                badgeView.layout(right - badgeView.measuredWidth, top, right, top + badgeView.measuredHeight)
+                parent.overlay.add(badgeView)
+            }
+        }
+        badgeView.setBadgeId(badge.badgeId)
+        badgeView.setBadgeText(badge.badgeText)
+        if (!badge.badgeText.isNullOrEmpty()) {
+            badgeView.show()
+        }
     }
 
     fun setVisibility(visibility: Int): ToolbarItem {
@@ -88,6 +132,7 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
             itemView.isClickable = false
         }
         view = itemView
+        showBadge(itemView)
         return itemView
     }
 

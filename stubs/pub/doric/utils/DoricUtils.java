@@ -19,6 +19,20 @@ public class DoricUtils {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
+    /** An asset of the application as text; a missing asset reads as "". */
+    public static String readAssetBinFile(String assetFile) {
+        try (java.io.InputStream in = pub.doric.Doric.application().getAssets().open(assetFile)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     /** The Activity under a context's wrappers, or the context itself when none is there. */
     public static Context unwrap(Context context) {
         Context inner = context;

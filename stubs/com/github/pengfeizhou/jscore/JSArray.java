@@ -32,6 +32,15 @@ public class JSArray extends JSValue {
         return strings;
     }
 
+    /** Each element as an int (numbers). */
+    public int[] toIntArray() {
+        int[] ints = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            ints[i] = values[i].asNumber().toInt();
+        }
+        return ints;
+    }
+
     /** The elements as a list of JSON-compatible Java values. */
     @Override
     public Object toJavaObject() {

@@ -41,6 +41,7 @@ public class BriralioLuxPickerPluginTest {
         Application app = RuntimeEnvironment.getApplication();
         Doric.init(app);
         DoricRegistry registry = new DoricRegistry();
+        Lux.application = null; // an earlier test class may have left its application there
         new BriralioLuxLibrary().load(registry);
         assertSame(app, Lux.getApplication());
         DoricContext context = new DoricContext(activity, registry);

@@ -12,6 +12,7 @@ import com.bx.core.base.viewmodel.observeResult
 import com.bx.core.base.viewmodel.subscribeResultInViewModel
 import com.bx.core.net.ApiResponse
 import com.bx.repository.model.base.PageModel
+import com.elralix.net.bean.ResponseResult
 import com.velvatra.lux.base.BaseListFragment
 import io.reactivex.Flowable
 
@@ -75,7 +76,8 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
         }
 
         if (isDetached || !isAdded) return
-        createRequest()
+        @Suppress("UNCHECKED_CAST")
+        (createRequest() as Flowable<ResponseResult<Any>>?)
                 ?.doOnError {
                     dispatchLoading(false)
                 }
@@ -167,6 +169,13 @@ abstract class BXBaseListFragment<T> : BaseListFragment<T>(), BXUILifecycle {
                 bxBaseAdapter.footerShown = show
             }
         }
+    }
+
+    /**
+     * Shows the loading state, or ends the refresh and load more.
+     */
+    open fun dispatchLoading(show: Boolean) {
+        if (show) showLoading() else finishRefreshAndLoad()
     }
 
     override fun getPreloadCount(): Int {

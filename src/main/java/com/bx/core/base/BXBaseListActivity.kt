@@ -88,7 +88,7 @@ open class BXBaseListActivity : BXBaseActivity() {
                 // Header image height is the container top plus the toolbar height plus 20dp, so
                 // the image reaches under the card.
                 val screenHeight: Int =
-                    topOffset + (toolbar?.toolbarHeight ?: 0) + (
+                    topOffset + (toolbar?.getToolbarHeight() ?: 0) + (
                             LuxScreenUtil.dpToPxInt(
                                 20f
                             ))
@@ -120,7 +120,7 @@ open class BXBaseListActivity : BXBaseActivity() {
         AppMethodBeat.i(14678)
         // super.loadData() is not called, so the toolbar is looked up, given the font and bound to
         // back navigation here.
-        toolbar = findViewById(R.id.toolbar)
+        setToolbar(findViewById(R.id.toolbar))
         toolbar?.apply {
             setBxFont()
         }

@@ -36,8 +36,7 @@ fun SmartRecycleView.setOnItemChildClickListener(onItemChildClick: (view: View?,
 
 
 fun SmartRecycleView.setStickHeaderCallback(callback: CustomerViewHeaderCallback): SmartRecycleView {
-    // If recyclerView is null, nothing is attached, but this is still returned.
-    recyclerView?.s(StickyScrollListener(recyclerView, callback))
+    recyclerView.addOnScrollListener(StickyScrollListener(recyclerView, callback))
     return this
 }
 

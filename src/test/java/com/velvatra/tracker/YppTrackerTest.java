@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.velvatra.analytic.entity.AnalyticInitModel;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.tracker.model.BackGroundFragment;
 import com.velvatra.tracker.model.CustomFragment;
 import com.velvatra.yppanalytic.sdk.utils.Constant;
 
@@ -27,8 +28,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * The tracker: an activity and a tracked fragment (CustomFragment) send page views, a click is
- * sent on the page shown, and each record reaches the collect server.
+ * The tracker: an activity and the tracked fragments (CustomFragment, BackGroundFragment) send
+ * page views, a click is sent on the page shown, and each record reaches the collect server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,9 +65,13 @@ public class YppTrackerTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CustomFragment()).commitNow();
         YppTracker.trackClick("ElementId-LIKE", null);
+        // the shared background fragment reports its page view under its own page id
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BackGroundFragment.getInstance()).commitNow();
 
         // Each record is uploaded by its own request, so they may arrive in any order.
-        waitFor(() -> indexOf("ElementId-LIKE", null) >= 0 && indexOf(null, "CustomFragment") >= 0);
+        waitFor(() -> indexOf("ElementId-LIKE", null) >= 0 && indexOf(null, "CustomFragment") >= 0
+                && indexOf(null, "PageId-BDD874C6") >= 0);
         int start = indexOf(null, "PageId-F9287263");
         int activityView = indexOf(null, AppCompatActivity.class.getName());
         int fragmentView = indexOf(null, "CustomFragment");

@@ -31,6 +31,8 @@ import com.velvatra.hermes.sdk.adapter.session.virtual.VirtualSessionManager
 import com.velvatra.hermes.sdk.adapter.setting.SettingManager
 import com.velvatra.hermes.sdk.adapter.sessioninfo.SessionInfoManager
 import com.velvatra.hermes.sdk.config.IMConfigManager
+import com.velvatra.hermes.sdk.services.HAccountService
+import com.velvatra.hermes.sdk.services.interfaces.HIAccountService
 
 /**
  * The object keeps no Context field; initialize only passes the context on to the channel manager.
@@ -112,6 +114,14 @@ object HermesSDK {
     fun getConfigManager() = configManagerLazy.value
 
     fun getMediaManager() = mediaManagerLazy.value
+
+    /**
+     * The service that implements [clazz]: [HAccountService] for [HIAccountService].
+     */
+    fun <T> getService(clazz: Class<T>): T = clazz.cast(when (clazz) {
+        HIAccountService::class.java -> HAccountService()
+        else -> throw IllegalArgumentException("no service for $clazz")
+    })
 
     internal fun getVirtualSessionManager() = virtualSessionManagerLazy.value
 

@@ -21,7 +21,7 @@ internal object HttpApi {
         return ApiServiceManager.getInstance()
             .obtainService(HttpService::class.java)
             .fetchMessageSecret( YppCacheStrategy.priorityNetWork(30,TimeUnit.DAYS,uid))
-            .h(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
 }

@@ -3,12 +3,11 @@ package com.velvatra.hermes.sdk.services
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
+import com.velvatra.hermes.channel.entity.ChannelState
 import com.velvatra.hermes.channel.ichannel.ChannelNim
 import com.velvatra.hermes.channel.ichannel.ChannelSocket
-import com.velvatra.hermes.channel.ichannel.ChannelState
 import com.velvatra.hermes.channel.ichannel.ChannelType
-import com.velvatra.hermes.channel.mercury.MercuryChannel
-import com.velvatra.hermes.channel.nim.NimChannel
+import com.velvatra.hermes.sdk.adapter.channel.ChannelManager
 import com.velvatra.hermes.sdk.services.interfaces.HIAccountService
 
 class HAccountService : HIAccountService {
@@ -25,8 +24,8 @@ class HAccountService : HIAccountService {
         // This when has no else branch, so a new ChannelType fails to compile until it is handled
         // here.
         val state : ChannelState = when (channel) {
-            ChannelSocket -> MercuryChannel.instance.getState()
-            ChannelNim -> NimChannel.instance.getState()
+            ChannelSocket -> ChannelManager.requireInstance().getChannelState(ChannelSocket.getType())
+            ChannelNim -> ChannelManager.requireInstance().getChannelState(ChannelNim.getType())
         }
         // Closes the 45252 trace before returning.
         AppMethodBeat.o(45252)

@@ -1,6 +1,6 @@
 package com.velvatra.hermes.sdk.services.interfaces
 
-import com.velvatra.hermes.channel.ichannel.ChannelState
+import com.velvatra.hermes.channel.entity.ChannelState
 import com.velvatra.hermes.channel.ichannel.ChannelType
 
 /**

@@ -23,6 +23,8 @@ import pub.doric.async.AsyncResult;
 import pub.doric.extension.bridge.DoricMethod;
 import pub.doric.extension.bridge.DoricPromise;
 import pub.doric.navbar.IDoricNavBar;
+import pub.doric.navigator.IDoricNavigator;
+import pub.doric.performance.DoricPerformanceProfile;
 import pub.doric.plugin.DoricJavaPlugin;
 import pub.doric.shader.ViewNode;
 import pub.doric.utils.ThreadMode;
@@ -36,6 +38,8 @@ public class DoricContext {
     private final Map<String, Map<String, ViewNode<?>>> headNodes = new HashMap<>();
     private ScriptCallbacks scriptCallbacks;
     private IDoricNavBar navBar;
+    private IDoricNavigator navigator;
+    private final DoricPerformanceProfile performanceProfile = new DoricPerformanceProfile();
     private String script;
     private String alias;
     private String extra;
@@ -63,6 +67,14 @@ public class DoricContext {
     /** The navigation bar of the page's host, which the host hands in. */
     public void setBriralioNavBar(IDoricNavBar navBar) {
         this.navBar = navBar;
+    }
+
+    public void setBriralioNavigator(IDoricNavigator navigator) {
+        this.navigator = navigator;
+    }
+
+    public DoricPerformanceProfile getPerformanceProfile() {
+        return performanceProfile;
     }
 
     public IDoricNavBar getBriralioNavBar() {

@@ -218,6 +218,12 @@ object Soraka {
         SorakaEventDelegate.recordValue(scene, event, value, ext)
     }
 
+    /** An implementation of interface [T] whose every method does nothing (and answers null). */
+    inline fun <reified T : Any> noOpDelegate(): T {
+        val type = T::class.java
+        return java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null } as T
+    }
+
     @Synchronized
     fun flushLogs() {
         SorakaEventDelegate.flush(null, force = true)

@@ -52,6 +52,8 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$security",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$verification",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$share",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$briralio",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$doricdownload",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$security")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)

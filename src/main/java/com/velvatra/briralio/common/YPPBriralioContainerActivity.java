@@ -213,14 +213,14 @@ public class YPPBriralioContainerActivity extends YPPBriralioActivity {
 
         ((BaseDoricNavBar) (this.findViewById(R.id.briralio_nav_bar))).setHidden(getHideNavBar());
 
-        if (!QMUINotchHelper.r(this)) {
+        if (!QMUINotchHelper.hasNotch(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         if (enableImmersive == 1) {
-            QMUIStatusBarHelper.r(getWindow());
+            QMUIStatusBarHelper.translucent(getWindow());
         }
 
 

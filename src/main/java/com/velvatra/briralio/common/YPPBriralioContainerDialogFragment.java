@@ -155,7 +155,7 @@ public class YPPBriralioContainerDialogFragment extends DialogFragment implement
         window.setAttributes(dialogParams);
         window.setDimAmount(0.0f);
         // dialog全屏
-        QMUIStatusBarHelper.r(window);
+        QMUIStatusBarHelper.translucent(window);
         // Lets the window lay out over the whole screen, including the status bar area.
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         AppMethodBeat.o(35196);

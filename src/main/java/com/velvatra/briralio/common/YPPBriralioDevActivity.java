@@ -13,7 +13,7 @@ public class YPPBriralioDevActivity extends YPPBriralioContainerActivity {
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(35203);
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.l(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         AppMethodBeat.o(35203);
     }
 

@@ -31,7 +31,7 @@ class BriralioJsBrowseActivity : AppCompatActivity() {
         // Builds a flat list with one header row per cache key followed by one data row. Two keys
         // give four rows.
         val items: MutableList<BriralioJsBrowseModel> = ArrayList()
-        val data = BriralioCacheHelper.allCachedData
+        val data = BriralioCacheHelper.getAllCachedData()
         for ((key, innerData) in data) {
             items.add(BriralioJsBrowseModel(true, key))
             items.add(BriralioJsBrowseModel(innerData))
@@ -39,8 +39,8 @@ class BriralioJsBrowseActivity : AppCompatActivity() {
 
 
         val adapter = BriralioJsBrowseAdapter(items)
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        requireViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setOnItemClickListener( object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 quickAdapter: BaseQuickAdapter<Any, BaseViewHolder>,

@@ -14,7 +14,7 @@ import java.util.List;
 public class BriralioJsBrowseAdapter extends BaseSectionQuickAdapter<BriralioJsBrowseModel, BaseViewHolder> {
 
     public BriralioJsBrowseAdapter(List<BriralioJsBrowseModel> data) {
-        super(R.layout.d, R.layout.c, data);
+        super(R.layout.item_briralio_js_browse, R.layout.item_briralio_js_browse_header, data);
     }
 
     @Override

@@ -65,13 +65,13 @@ object RecommendCardManager {
 
     @JvmStatic
     fun reportCard(requst: RecommendCardReportReqeust) {
-        RecommendCardApi.reportCard(requst).o0(object : ResultSubscriber<Boolean>() {
+        RecommendCardApi.reportCard(requst).subscribeWith(object : ResultSubscriber<Boolean>() {
 
         })
     }
 
     fun reqeustConfig() {
-        RecommendCardApi.queryConfig().o0(object : ResultSubscriber<RecommendCardConfig>() {
+        RecommendCardApi.queryConfig().subscribeWith(object : ResultSubscriber<RecommendCardConfig>() {
             override fun onSuccesses(model: RecommendCardConfig?) {
                 super.onSuccesses(model)
                 if (model != null) {
@@ -127,7 +127,7 @@ object RecommendCardManager {
             // Without a provider both extra parameters are sent as empty strings.
             val(dialogUniqueType,lastImmersiveDialogShowTimestamp) = extraParamsProvider?.invoke() ?: Pair("", "")
             RecommendCardApi.queryRecommendCards(scene, action,dialogUniqueType,lastImmersiveDialogShowTimestamp)
-                    .o0(object : ResultSubscriber<RecommendCardQueryResult>() {
+                    .subscribeWith(object : ResultSubscriber<RecommendCardQueryResult>() {
                         override fun onSuccesses(model: RecommendCardQueryResult?) {
                             super.onSuccesses(model)
                             model?.let {
@@ -138,7 +138,7 @@ object RecommendCardManager {
                             requesting = false
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<RecommendCardQueryResult>?) {
                             super.onFailure(responseResult)
                             requesting = false
                         }
@@ -209,27 +209,27 @@ object RecommendCardManager {
             "game_room" -> GameCard(model.scene, model.action).apply {
                 ensureView(parentView)
                 setBusinessType(model.bizType)
-                setData(model.gameRoomVO)
+                data = model.gameRoomVO
             }
             "live_room" -> LiveCard(model.scene, model.action).apply {
                 ensureView(parentView)
                 setBusinessType(model.bizType)
-                setData(model.liveRoomVO)
+                data = model.liveRoomVO
             }
             "group_room" -> TeamCard(model.scene, model.action).apply {
                 ensureView(parentView)
                 setBusinessType(model.bizType)
-                setData(model.teamVO)
+                data = model.teamVO
             }
             "chat_room" -> ChatroomCard(model.scene, model.action).apply {
                 ensureView(parentView)
                 setBusinessType(model.bizType)
-                setData(model.chatRoomVO)
+                data = model.chatRoomVO
             }
             "playmate" -> PlaymateCard(model.scene, model.action).apply {
                 ensureView(parentView)
                 setBusinessType(model.bizType)
-                setData(model.playmateVO)
+                data = model.playmateVO
             }
             else -> null
         }
@@ -252,8 +252,7 @@ object RecommendCardManager {
             it.lifeCallback = lifeCallback
             it.appStatusListener = appStatusListener
         }
-        activity.lifecycle.a(lifecycleObserver!!)
-        EventManager.register(this)
+        activity.lifecycle.addObserver(lifecycleObserver!!)
         activity.application.registerActivityLifecycleCallbacks(lifeCallback)
         AppLifecycleManager.getInstance().addListener(appStatusListener)
     }
@@ -269,16 +268,16 @@ object RecommendCardManager {
         lateinit var lifeCallback: LifeCallback
         lateinit var appStatusListener: StatusListener
 
-        override fun k(owner: LifecycleOwner) {
+        override fun onStop(owner: LifecycleOwner) {
             dismissCard()
         }
 
-        override fun l(owner: LifecycleOwner) {
+        override fun onDestroy(owner: LifecycleOwner) {
             AppLifecycleManager.getInstance().removeListener(appStatusListener)
             reset()
             // Undoes everything init registered, so a later init starts clean.
             lifecycleObserver?.let {
-                activity.lifecycle.c(it)
+                activity.lifecycle.removeObserver(it)
                 lifecycleObserver = null
             }
             EventManager.unregisterAll(RecommendCardManager)

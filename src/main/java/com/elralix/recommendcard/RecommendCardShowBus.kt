@@ -14,7 +14,7 @@ class RecommendCardShowBus : BusTrunkAdapter() {
      * Expects params[0] as the action and params[1] as the scene, both strings; otherwise nothing
      * is requested. Always returns null.
      */
-    override fun call(vararg params: Any?): Any? {
+    override fun call(vararg params: Any): Any? {
         AppMethodBeat.i(36235)
         val action = params.getOrNull(0) as? String ?: run {
             // Each return path calls AppMethodBeat.o with the id passed to i, keeping them paired.
@@ -25,7 +25,7 @@ class RecommendCardShowBus : BusTrunkAdapter() {
             AppMethodBeat.o(36235)
             return null
         }
-        RecommendCardManager.instance.requestCardIfAllowed(action, scene)
+        RecommendCardManager.requestCardIfAllowed(action, scene)
         AppMethodBeat.o(36235)
         return null
     }

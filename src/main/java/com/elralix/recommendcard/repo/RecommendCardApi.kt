@@ -38,4 +38,11 @@ object RecommendCardApi {
             .report(body)
             .compose(RxSchedulers.ioToMain())
     }
+
+    fun queryConfig(): Flowable<ResponseResult<RecommendCardConfig>> {
+        return ApiServiceManager.getInstance()
+            .obtainService(RecommendCardService::class.java)
+            .queryConfig()
+            .compose(RxSchedulers.ioToMain())
+    }
 }

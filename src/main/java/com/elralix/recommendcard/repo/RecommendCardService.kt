@@ -4,6 +4,7 @@ import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult
 import io.reactivex.Flowable
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
 
 /**
@@ -24,4 +25,9 @@ interface RecommendCardService {
         @Body body: RecommendCardReportReqeust
     ): Flowable<ResponseResult<Boolean>>
 
+    /**
+     * 推荐卡片配置
+     */
+    @GET("/resource/v1/rec/card/config")
+    fun queryConfig(): Flowable<ResponseResult<RecommendCardConfig>>
 }

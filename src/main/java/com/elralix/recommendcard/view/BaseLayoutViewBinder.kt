@@ -2,10 +2,10 @@ package com.elralix.recommendcard.view
 
 import android.view.View
 
-internal abstract class BaseLayoutViewBinder<T : Any> : LayoutViewBinder() {
+abstract class BaseLayoutViewBinder<T : Any> : LayoutViewBinder() {
     @Suppress("UNCHECKED_CAST")
-    var data: T? by dataUpdater {
-        onDataUpdated(it)
+    var data: T? by dataUpdater { view, it ->
+        view.onDataUpdated(it)
     }
 
     /**

@@ -16,22 +16,16 @@ import com.velvatra.lux.utils.dp
 import com.velvatra.lux.utils.setVisible
 
 internal class ChatroomCard(showScene: String?, action: String?) :
-    RecommendCard(showScene, action) {
+    RecommendCard<RecCardChatRoomVO>(showScene, action) {
 
-    private val cardType = "chat_room"
-    private val layoutId = R.layout.card_chat_room
+    override val cardType = "chat_room"
+    override val layoutId = R.layout.card_chat_room
 
-    override fun getLayoutId() = layoutId
-
-    override fun View?.onDataUpdated(data: Any?) {
-        // Throws ClassCastException if the data is not a RecCardChatRoomVO.
-        updataData(data as RecCardChatRoomVO?)
+    override fun View?.onDataUpdated(data: RecCardChatRoomVO?) {
+        updataData(data)
     }
 
-    override fun getCardType() = cardType
-
     fun View?.updataData(data: RecCardChatRoomVO?) {
-        super.onDataUpdated(data)
         // With no data or no view, nothing is rebound, so earlier listeners and content stay.
         if (data == null || this == null) {
             return
@@ -41,42 +35,42 @@ internal class ChatroomCard(showScene: String?, action: String?) :
         setOnClickListener { jump(data.scheme) }
 
         // 背景图
-        findView<YppImageView>(R.id.bgImage)?.loadUrl(data.bgImg)
+        getView<YppImageView>(R.id.bgImage)?.loadUrl(data.bgImg)
         // 标题图标
-        findView<YppImageView>(R.id.titleIcon)?.loadUrl(data.titleIcon)
+        getView<YppImageView>(R.id.titleIcon)?.loadUrl(data.titleIcon)
         // 标题文案
-        findView<TextView>(R.id.titleText)?.text = data.title
+        getView<TextView>(R.id.titleText)?.text = data.title
         // 倒计时文案
         CountDown.startTimer(
-            findView<TextView>(R.id.countDownText),
+            getView<TextView>(R.id.countDownText),
             data.countDownSeconds
         ) { close() }
         // 封面
-        findView<YppImageView>(R.id.roomCover)?.loadUrl(data.roomCover)
+        getView<YppImageView>(R.id.roomCover)?.loadUrl(data.roomCover)
         // 热度图标
-        findView<YppImageView>(R.id.hotIcon)?.loadUrl(data.hotIcon)
+        getView<YppImageView>(R.id.hotIcon)?.loadUrl(data.hotIcon)
         // 热度
-        findView<TextView>(R.id.hotNum)?.setVisible(
+        getView<TextView>(R.id.hotNum)?.setVisible(
             data.hotNum != null && data.hotNum!! >= 0
         ) {
             // Shown only for zero or more; a null or negative count hides it.
-            text = "${data.hotNum}"
+            it.text = "${data.hotNum}"
         }
         // 房间类型
-        findView<TextView>(R.id.roomTypeText)?.setVisible(data.roomTypeText.isNullOrBlank() != true) {
-            text = data?.roomTypeText
+        getView<TextView>(R.id.roomTypeText)?.setVisible(data.roomTypeText.isNullOrBlank() != true) {
+            it.text = data?.roomTypeText
         }
         // 房间名
-        findView<TextView>(R.id.roomName)?.text = data.roomName
+        getView<TextView>(R.id.roomName)?.text = data.roomName
 
         // 主持人标签，角标
-        findView<TextView>(R.id.masterTag)?.setVisible(data.master?.masterTag.isNullOrBlank() != true) {
-            text = data?.master?.masterTag
+        getView<TextView>(R.id.masterTag)?.setVisible(data.master?.masterTag.isNullOrBlank() != true) {
+            it.text = data?.master?.masterTag
         }
         // 主持人头像
-        findView<YppImageView>(R.id.masterAvatar)?.loadUrl(data.master?.avatar)
+        getView<YppImageView>(R.id.masterAvatar)?.loadUrl(data.master?.avatar)
         // 观众头像列表，最多显示3个
-        findView<RecyclerView>(R.id.audienceAvatars)?.apply {
+        getView<RecyclerView>(R.id.audienceAvatars)?.apply {
             // Layout manager and adapter are rebuilt on every data update.
             this.layoutManager =
                 LinearLayoutManager(this@updataData.context, LinearLayoutManager.HORIZONTAL, true)
@@ -123,19 +117,19 @@ internal class ChatroomCard(showScene: String?, action: String?) :
                 })
             }
             this.adapter = avatarAdapter
-            avatarAdapter.setDataWithDiff(avatarList)
+            avatarAdapter.setDataWithDiff(avatarList.orEmpty())
         }
 
         // 按钮容器
-        findView<LinearLayout>(R.id.buttonContainer)?.setVisible(data.buttonText.isNullOrBlank() != true) {
-            setOnClickListener {
+        getView<LinearLayout>(R.id.buttonContainer)?.setVisible(data.buttonText.isNullOrBlank() != true) {
+            it.setOnClickListener {
                 jump(data.scheme)
             }
             // 按钮标题
-            findView<TextView>(R.id.buttonText)?.text = data.buttonText
+            it.getView<TextView>(R.id.buttonText)?.text = data.buttonText
         }
         // 关闭按钮
-        findView<View>(R.id.closeButton)?.setOnClickListener { close() }
+        getView<View>(R.id.closeButton)?.setOnClickListener { close() }
     }
 
 }

@@ -7,30 +7,25 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.recommendcard.R
 import com.elralix.recommendcard.repo.RecCardGameRoomVO
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.dp2px
-import com.velvatra.lux.utils.visible
+import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.setVisible
 import com.velvatra.tracker.annotation.TrackerDataInstrumented
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
-class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, action) {
+class GameCard(showScene: String?, action: String?) : RecommendCard<RecCardGameRoomVO>(showScene, action) {
     override val layoutId: Int
         get() = R.layout.rec_card_game
     override val cardType: String
         get() = "game_room"
 
-    override fun onDataUpdated(view: View?, o: Any?) {
+    override fun View?.onDataUpdated(o: RecCardGameRoomVO?) {
         AppMethodBeat.i(37967);
-        // A null argument casts to null and takes the early return in updateData; a non-null value
-        // of any other type throws ClassCastException.
-        updateData(view = view, c = o as RecCardGameRoomVO?)
+        updateData(view = this, c = o)
         AppMethodBeat.o(37967);
     }
 
     fun updateData(view: View?, c: RecCardGameRoomVO?) {
         AppMethodBeat.i(37966);
-        // The base class is told about every update, including null data, before the null check
-        // can return early.
-        super.onDataUpdated(view, c)
         if(c == null || view == null) {
             // Each AppMethodBeat.i is matched by an AppMethodBeat.o with the same number, so this
             // early exit closes the pair before returning.
@@ -51,14 +46,14 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
         })
 
         //bg img
-        view.findView<YppImageView>(R.id.iv_bg)?.loadUrl(c.bgImg)
+        view.getView<YppImageView>(R.id.iv_bg)?.loadUrl(c.bgImg)
 
         //title icon
-        view.findView<YppImageView>(R.id.iv_title_icon)?.loadUrl(c.titleIcon)
+        view.getView<YppImageView>(R.id.iv_title_icon)?.loadUrl(c.titleIcon)
         //title text
-        view.findView<TextView>(R.id.tv_title)?.text = c.title
+        view.getView<TextView>(R.id.tv_title)?.text = c.title
         //countdown
-        CountDown.startCountDown(view.findView<TextView>(R.id.tv_count_down), c.countDownSeconds) {
+        CountDown.startTimer(view.getView<TextView>(R.id.tv_count_down), c.countDownSeconds) {
             // When the countdown for countDownSeconds finishes, the card closes itself, as the
             // close button does.
             AppMethodBeat.i(37945);
@@ -69,25 +64,25 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
         }
 
         // game icon
-        view.findView<YppImageView>(R.id.iv_cat_icon)?.loadUrl(c.catIcon)
+        view.getView<YppImageView>(R.id.iv_cat_icon)?.loadUrl(c.catIcon)
         // game title
-        view.findView<TextView>(R.id.tv_cat_name)?.text = c.catName
+        view.getView<TextView>(R.id.tv_cat_name)?.text = c.catName
 
         // room title
-        view.findView<TextView>(R.id.tv_room_name)?.text = c.roomName
+        view.getView<TextView>(R.id.tv_room_name)?.text = c.roomName
         //user bg img
-        view.findView<YppImageView>(R.id.iv_master_bg)?.loadUrl(c.master?.bgImg)
+        view.getView<YppImageView>(R.id.iv_master_bg)?.loadUrl(c.master?.bgImg)
         //user icon
-        view.findView<YppImageView>(R.id.iv_master_avatar)?.loadUrl(c.master?.avatar)
+        view.getView<YppImageView>(R.id.iv_master_avatar)?.loadUrl(c.master?.avatar)
 
         //audience
-        view.findView<LinearLayout>(R.id.ll_audience)?.let {
+        view.getView<LinearLayout>(R.id.ll_audience)?.let {
             // Clear earlier avatars so repeated updates replace the row instead of appending to
             // it.
             it.removeAllViews()
             // Each avatar is 30dp square with an 8dp start margin, converted to pixels.
-            val w = dp2px(30)
-            val margin = dp2px(8)
+            val w = dpToPx(30)
+            val margin = dpToPx(8)
 
             // At most four avatars are shown; a null list leaves the row empty.
             c.audienceList?.take(4)?.forEach { item ->
@@ -108,10 +103,10 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
         }
 
         //button
-        view.findView<LinearLayout>(R.id.ll_button)?.visible(!c.buttonText.isNullOrBlank()) {
+        view.getView<LinearLayout>(R.id.ll_button)?.setVisible(!c.buttonText.isNullOrBlank()) {
             AppMethodBeat.i(37953);
             AppMethodBeat.i(37955);
-            setOnClickListener(object : View.OnClickListener {
+            it.setOnClickListener(object : View.OnClickListener {
                 @TrackerDataInstrumented
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(37949);
@@ -120,13 +115,13 @@ class GameCard(showScene: String?, action: String?) : RecommendCard(showScene, a
                     AppMethodBeat.o(37949);
                 }
             })
-            findView<TextView>(R.id.tv_button)?.text = c.buttonText
+            it.getView<TextView>(R.id.tv_button)?.text = c.buttonText
             AppMethodBeat.o(37955);
             AppMethodBeat.o(37953);
         }
 
         //close
-        view.findView<View>(R.id.view_close)?.setOnClickListener(object : View.OnClickListener {
+        view.getView<View>(R.id.view_close)?.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 AppMethodBeat.i(37959);

@@ -7,29 +7,24 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.recommendcard.R
 import com.elralix.recommendcard.repo.RecCardLiveRoomVO
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.visible
+import com.velvatra.lux.utils.setVisible
 import com.velvatra.tracker.annotation.TrackerDataInstrumented
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
-class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, action) {
+class LiveCard(showScene: String?, action: String?) : RecommendCard<RecCardLiveRoomVO>(showScene, action) {
     override val cardType: String
         get() = "live_room"
     override val layoutId: Int
         get() = R.layout.rec_card_live
 
-    override fun onDataUpdated(view: View?, o: Any?) {
+    override fun View?.onDataUpdated(o: RecCardLiveRoomVO?) {
         AppMethodBeat.i(38012);
-        // A null argument casts to null and takes the early return in updateData; a non-null value
-        // of any other type throws ClassCastException.
-        updateData(view = view, c = o as RecCardLiveRoomVO?)
+        updateData(view = this, c = o)
         AppMethodBeat.o(38012);
     }
 
     fun updateData(view: View?, c: RecCardLiveRoomVO?) {
         AppMethodBeat.i(38011);
-        // The base class is told about every update, including null data, before the null check
-        // can return early.
-        super.onDataUpdated(view, c)
         if(c == null || view == null) {
             // This AppMethodBeat.o closes the matching AppMethodBeat.i on this early exit.
             AppMethodBeat.o(38011);
@@ -47,14 +42,14 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
         })
 
         //bg img
-        view.findView<YppImageView>(R.id.iv_bg)?.loadUrl(c.bgImg)
+        view.getView<YppImageView>(R.id.iv_bg)?.loadUrl(c.bgImg)
 
         //title icon
-        view.findView<YppImageView>(R.id.iv_title_icon)?.loadUrl(c.titleIcon)
+        view.getView<YppImageView>(R.id.iv_title_icon)?.loadUrl(c.titleIcon)
         //title text
-        view.findView<TextView>(R.id.tv_title)?.text = c.title
+        view.getView<TextView>(R.id.tv_title)?.text = c.title
         //countdown
-        CountDown.startCountDown(view.findView<TextView>(R.id.tv_count_down), c.countDownSeconds) {
+        CountDown.startTimer(view.getView<TextView>(R.id.tv_count_down), c.countDownSeconds) {
             // When the countdown for countDownSeconds finishes, the card closes itself.
             AppMethodBeat.i(37975);
             AppMethodBeat.i(37977);
@@ -64,38 +59,38 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
         }
 
         //room cover
-        view.findView<YppImageView>(R.id.iv_room_cover)?.loadUrl(c.roomCover)
+        view.getView<YppImageView>(R.id.iv_room_cover)?.loadUrl(c.roomCover)
         //hot num
-        view.findView<YppImageView>(R.id.iv_hot_icon)?.loadUrl(c.hotIcon)
+        view.getView<YppImageView>(R.id.iv_hot_icon)?.loadUrl(c.hotIcon)
         // The count shows only when it is non-null and not negative, so 0 is shown as "0".
-        view.findView<TextView>(R.id.tv_hot_num)?.visible(c.hotNum != null && c.hotNum >= 0) {
+        view.getView<TextView>(R.id.tv_hot_num)?.setVisible(c.hotNum != null && c.hotNum >= 0) {
             AppMethodBeat.i(37981);
             AppMethodBeat.i(37983);
-            text = c.hotNum.toString()
+            it.text = c.hotNum.toString()
             AppMethodBeat.o(37983);
             AppMethodBeat.o(37981);
         }
         // room name
-        view.findView<TextView>(R.id.tv_room_name)?.text = c.roomName
+        view.getView<TextView>(R.id.tv_room_name)?.text = c.roomName
         //master
-        view.findView<TextView>(R.id.tv_live_master)?.text = "主播:${c.liveMaster}"
+        view.getView<TextView>(R.id.tv_live_master)?.text = "主播:${c.liveMaster}"
 
         //tag
-        view.findView<TextView>(R.id.tv_tag)?.visible(!c.tag.isNullOrBlank()){
+        view.getView<TextView>(R.id.tv_tag)?.setVisible(!c.tag.isNullOrBlank()){
             // A null or blank tag hides the tag view.
             AppMethodBeat.i(37988);
             AppMethodBeat.i(37991);
-            text = c.tag
+            it.text = c.tag
             AppMethodBeat.o(37991);
             AppMethodBeat.o(37988);
         }
 
         //button
-        view.findView<LinearLayout>(R.id.ll_button)?.visible(!c.buttonText.isNullOrBlank()){
+        view.getView<LinearLayout>(R.id.ll_button)?.setVisible(!c.buttonText.isNullOrBlank()){
             AppMethodBeat.i(38002);
             AppMethodBeat.i(38004);
             // The button jumps to the same scheme as tapping the card itself.
-            setOnClickListener(object : View.OnClickListener {
+            it.setOnClickListener(object : View.OnClickListener {
                 @TrackerDataInstrumented
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(37998);
@@ -104,13 +99,13 @@ class LiveCard(showScene: String?, action: String?) : RecommendCard(showScene, a
                     AppMethodBeat.o(37998);
                 }
             })
-            findView<TextView>(R.id.tv_button)?.text = c.buttonText
+            it.getView<TextView>(R.id.tv_button)?.text = c.buttonText
             AppMethodBeat.o(38004);
             AppMethodBeat.o(38002);
         }
 
         //close
-        view.findView<View>(R.id.view_close)?.setOnClickListener(object : View.OnClickListener {
+        view.getView<View>(R.id.view_close)?.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 AppMethodBeat.i(38007);

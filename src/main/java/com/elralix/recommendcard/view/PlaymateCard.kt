@@ -10,15 +10,14 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.setVisible
 
 class PlaymateCard(showScene: String?, action: String?) : RecommendCard<RecCardPlaymateVO>(showScene, action) {
-    override val layoutId = R.layout.d
+    override val layoutId = R.layout.rec_card_playmate
 
     override val cardType: String
         get() = "playmate"
 
-    override fun updataData(view: View?, c: RecCardPlaymateVO?) {
-        super.updataData(view, c)
-        // The base binding runs first, even for null input; with no data or view, no listeners or
-        // countdown are set up.
+    override fun View?.onDataUpdated(c: RecCardPlaymateVO?) {
+        val view = this
+        // With no data or view, no listeners or countdown are set up.
         if (c == null || view == null) return
 
         view.setOnClickListener {
@@ -28,7 +27,7 @@ class PlaymateCard(showScene: String?, action: String?) : RecommendCard<RecCardP
         view.getView<YppImageView>(R.id.g)?.loadUrl(c.bgImg)
         view.getView<TextView>(R.id.C)?.text = c.title
         // When the countdown ends the card closes itself, which also stops the shared countdown.
-        CountDown.startCountDown(view.getView<TextView>(R.id.B), c.countDownSeconds) {
+        CountDown.startTimer(view.getView<TextView>(R.id.B), c.countDownSeconds) {
             close()
         }
 

@@ -6,7 +6,6 @@ import com.elralix.net.util.JsonUtil
 import com.elralix.recommendcard.AnalyticTracker
 import com.elralix.recommendcard.RecommendCardManager
 import com.elralix.recommendcard.repo.RecommendCardReportReqeust
-import com.velvatra.lux.utils.format
 import com.velvatra.lux.utils.setVisibleFlag
 
 abstract class RecommendCard<T : Any>(private val showScene: String?, private val action: String?) : BaseLayoutViewBinder<T>() {
@@ -23,7 +22,7 @@ abstract class RecommendCard<T : Any>(private val showScene: String?, private va
     internal fun getAnalyticParams(): Map<String, String?> {
         // Analytics fields are read back from the bound data as JSON. Missing keys give
         // optString's empty string, and a missing personalRoom reports "0".
-        val dataParams = JsonUtil.getJsonObject(this@RecommendCard.getData2().format())
+        val dataParams = JsonUtil.getJsonObject(JsonUtil.toJson(this@RecommendCard.data))
         return mapOf<String, String?>(
                 "uid" to dataParams.optString("uid"),
                 "scene" to showScene,

@@ -9,13 +9,13 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.setVisible
 
 class TeamCard(showScene: String?, action: String?) : RecommendCard<RecCardTeamVO>(showScene, action) {
-    override val layoutId = R.layout.e
+    override val layoutId = R.layout.rec_card_team
 
     override val cardType: String
         get() = "group_room"
 
-    override fun updataData(view: View?, c: RecCardTeamVO?) {
-        super.updataData(view, c)
+    override fun View?.onDataUpdated(c: RecCardTeamVO?) {
+        val view = this
         if (c == null || view == null) return
 
         view.setOnClickListener {
@@ -25,7 +25,7 @@ class TeamCard(showScene: String?, action: String?) : RecommendCard<RecCardTeamV
         view.getView<YppImageView>(R.id.g)?.loadUrl(c.bgImg)
         view.getView<TextView>(R.id.C)?.text = c.title
         // When the countdown ends the card closes itself, which also stops the shared countdown.
-        CountDown.startCountDown(view.getView<TextView>(R.id.B), c.countDownSeconds) {
+        CountDown.startTimer(view.getView<TextView>(R.id.B), c.countDownSeconds) {
             close()
         }
 

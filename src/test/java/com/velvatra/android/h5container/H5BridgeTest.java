@@ -228,6 +228,46 @@ public class H5BridgeTest {
         assertEquals(1, answer.getJSONObject("responseData").getJSONObject("result").getIntValue("clickResult"));
     }
 
+    @Test
+    public void theDatePickerAnswersThePageWithTheDateChosenOnItsWheels() {
+        bridge.call("{\"action\":\"ui_showDatePicker\",\"callbackId\":\"cb20\",\"params\":{\"date\":\"2020-02-29\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = pickerView("DatePickerDialog");
+
+        // 2021 has no 29 February: the day wheel goes back to the first
+        tapRow(picker, com.velvatra.h5container.R.id.yearPicker, 2021 - 1970);
+        picker.findViewById(com.velvatra.h5container.R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = lastCallback();
+        assertEquals("cb20", answer.getString("callbackId"));
+        assertEquals("2021-02-01", answer.getJSONObject("responseData").getJSONObject("result").getString("selectedDate"));
+    }
+
+    @Test
+    public void theSinglePickerAnswersTheItemChosen() {
+        bridge.call("{\"action\":\"ui_showCustomSinglePicker\",\"callbackId\":\"cb21\",\"params\":{\"items\":[\"A\",\"B\",\"C\"]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = pickerView("SinglePickerDialog");
+
+        tapRow(picker, com.velvatra.h5container.R.id.singlePicker, 2);
+        picker.findViewById(com.velvatra.h5container.R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("C", lastCallback().getJSONObject("responseData").getJSONObject("result").getString("selectedValue"));
+    }
+
+    private View pickerView(String tag) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static void tapRow(View picker, int wheelId, int row) {
+        android.view.ViewGroup wheel = picker.findViewById(wheelId);
+        ((android.view.ViewGroup) wheel.getChildAt(0)).getChildAt(row).performClick();
+    }
+
     private JSONObject lastCallback() {
         String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
         String prefix = "javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.callbackToWeb('";

@@ -21,7 +21,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
     private var h5Event: H5Event? = null
 
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
-        AppMethodBeat.startTrace(5358)
+        AppMethodBeat.i(5358)
         this.h5BridgeContext = bridgeContext
 
         this.h5Event = h5Event
@@ -32,7 +32,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
             // stay paired.
             if (h5CityListModule == null) {
                 H5LogUtil.logError("AddressPickerPlugin, h5CityListModule is null")
-                AppMethodBeat.endTrace(5358)
+                AppMethodBeat.o(5358)
                 return
             }
 
@@ -42,7 +42,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
                 // as? turns a non-string value into null instead of throwing.
                 val selectedProvince = params["province"] as? String
                 val selectedCity = params["city"] as? String
-                h5CityListModule.setCallbackListener(
+                h5CityListModule.setCallbackCityList(
                     CityListCallback(
                         selectedProvince,
                         selectedCity,
@@ -54,13 +54,13 @@ class AddressPickerPlugin : H5SimplePlugin() {
             }
         }
 
-        AppMethodBeat.endTrace(5358)
+        AppMethodBeat.o(5358)
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter) {
-        AppMethodBeat.startTrace(5357)
+        AppMethodBeat.i(5357)
         h5EventFilter.addEvent(ACTION)
-        AppMethodBeat.endTrace(5357)
+        AppMethodBeat.o(5357)
     }
 
     private class CityListCallback(selectedProvince: String?,
@@ -78,7 +78,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
          */
         lateinit var enclosingCallback: CityListCallback
         override fun onCitySelected(province: String?, city: String?) {
-            AppMethodBeat.startTrace(5351)
+            AppMethodBeat.i(5351)
             // The result keys are selectedProvince and selectedCity. A null pick is sent as a null
             // value, not left out.
             val resultMap: MutableMap<String, Any?> = JSONObject()
@@ -86,7 +86,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
             resultMap["selectedCity"] = city
             val responseData = ResponseData(0, null, resultMap)
             enclosingCallback.h5BridgeContext?.sendBridgeResult(enclosingCallback.h5Event, responseData)
-            AppMethodBeat.endTrace(5351)
+            AppMethodBeat.o(5351)
         }
     }
 

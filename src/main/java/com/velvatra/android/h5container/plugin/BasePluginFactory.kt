@@ -36,7 +36,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(AppPlugin::class.java, null)
         h5PluginManager?.addPlugin(AudioPlugin::class.java, null)
         h5PluginManager?.addPlugin(DevicePlugin::class.java, null)
-        // h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)
+        h5PluginManager?.addPlugin(AddressPickerPlugin::class.java, null)
         h5PluginManager?.addPlugin(ImagePlugin::class.java, null)
         h5PluginManager?.addPlugin(ImageV2Plugin::class.java, null)
         h5PluginManager?.addPlugin(LogPlugin::class.java, null)
@@ -52,7 +52,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         // action to the filter in onPrepare.
         h5PluginManager?.addPlugin(ActionSheetPlugin::class.java, null)
         h5PluginManager?.addPlugin(ConfirmDialogPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(DatePickerPlugin::class.java, null)
+        h5PluginManager?.addPlugin(DatePickerPlugin::class.java, null)
         h5PluginManager?.addPlugin(DownloadPlugin::class.java, null)
         h5PluginManager?.addPlugin(ImageSaveToAlbumPlugin::class.java, null)
         // h5PluginManager?.addPlugin(KeyBoardInputPlugin::class.java, null)

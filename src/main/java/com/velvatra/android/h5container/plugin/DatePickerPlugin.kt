@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONArray
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5EventFilter
-import com.velvatra.android.h5container.util.sendResult
+import com.velvatra.android.h5container.util.sendBridgeValue
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5ext.dialog.datepicker.DatePickerDialog
 import com.velvatra.android.h5ext.dialog.datepicker.SinglePickerDialog
@@ -38,15 +38,15 @@ class DatePickerPlugin:H5SimplePlugin() {
                             else date
         val datePicker = DatePickerDialog.newInstance(formattedDate)
         datePicker.setOnSelectDateListener(object : DatePickerDialog.OnSelectDateListener {
-            override fun onSelectDate(date: String?) {
+            override fun onDateSelected(date: String?) {
                 AppMethodBeat.i(5381)
                 bridgeContext?.apply {
-                    sendResult(h5Event, resultParamsKey, date)
+                    sendBridgeValue(this, h5Event, resultParamsKey, date)
                 }
                 AppMethodBeat.o(5381)
             }
         })
-        datePicker.show(bridgeContext?.getContext()?.supportFragmentManager)
+        datePicker.showFragment(bridgeContext?.getContext()?.supportFragmentManager)
         AppMethodBeat.o(5391)
     }
     private fun showSingleDataPicker(h5Event: H5Event, bridgeContext: H5BridgeContext?) {
@@ -60,16 +60,16 @@ class DatePickerPlugin:H5SimplePlugin() {
             val list = JSON.parseArray(items.toJSONString(),String::class.java)
             val singlePickerDialog = SinglePickerDialog.newInstance(list as ArrayList<String>)
             singlePickerDialog.setOnSelectDataListener(object :SinglePickerDialog.OnSelectDataListener{
-                override fun onSelectData(date: String?) {
+                override fun onDataSelected(date: String?) {
                     AppMethodBeat.i(5384)
                     bridgeContext?.apply {
-                        sendResult(h5Event, resultParamsKey, date)
+                        sendBridgeValue(this, h5Event, resultParamsKey, date)
                     }
                     AppMethodBeat.o(5384)
                 }
             })
             val fragmentManager = bridgeContext?.getContext()?.supportFragmentManager
-            singlePickerDialog.show(fragmentManager)
+            singlePickerDialog.showFragment(fragmentManager)
         }
         AppMethodBeat.o(5393)
     }

@@ -44,10 +44,10 @@ class SelectCityPickerDialog : BaseDialogFragment() {
         // indexes.
         readArguments()
 
-        rootView.findViewById<View>(R.id.H).setOnClickListener(View.OnClickListener {
+        rootView.findViewById<View>(R.id.H)!!.setOnClickListener(View.OnClickListener {
             dismiss()
         })
-        rootView.findViewById<View>(R.id.I).setOnClickListener(View.OnClickListener {
+        rootView.findViewById<View>(R.id.I)!!.setOnClickListener(View.OnClickListener {
             onClickSure(it)
         })
 

@@ -28,7 +28,7 @@ class SpinnerWheelAdapter(context: Context?, dataSource: List<H5City>?) :
 
     override fun getItem(index: Int, cachedView: View, parent: ViewGroup): View {
         val view = super.getItem(index, cachedView, parent)
-        val countView = view.findViewById<TextView>(R.id.r)
+        val countView = view.findViewById<TextView>(R.id.r)!!
         cities?.let {
             val city = it[index]
             countView.text = city.name

@@ -28,7 +28,7 @@ class DatePickerAdapter(context: Context?, dataSource: List<String>?) :
 
     override fun getItem(index: Int, cachedView: View, parent: ViewGroup): View {
         val view = super.getItem(index, cachedView, parent)
-        val countView = view.findViewById<TextView>(R.id.r)
+        val countView = view.findViewById<TextView>(R.id.r)!!
         dates?.let {
             val date = it[index]
             countView.text = date

@@ -200,15 +200,15 @@ class DatePickerDialog : BaseDialogFragment() {
 
     override fun initData() {
         dialog?.setOnKeyListener(DatePickerDialogKeyListener)
-        mRootView.findViewById<View>(R.id.cancel).setOnClickListener {
+        rootView.findViewById<View>(R.id.cancel)!!.setOnClickListener {
             dismiss()
         }
-        mRootView.findViewById<View>(R.id.sure).setOnClickListener {
+        rootView.findViewById<View>(R.id.sure)!!.setOnClickListener {
             onClickSure(it)
         }
-        yearWheel = mRootView.findViewById(R.id.yearPicker)
-        monthWheel = mRootView.findViewById(R.id.monthPicker)
-        dayWheel = mRootView.findViewById(R.id.dayPicker)
+        yearWheel = rootView.findViewById(R.id.yearPicker)
+        monthWheel = rootView.findViewById(R.id.monthPicker)
+        dayWheel = rootView.findViewById(R.id.dayPicker)
 
         // Must run before the index loops below, which match the wheels against these strings.
         readSelectDate()
@@ -297,7 +297,7 @@ class DatePickerDialog : BaseDialogFragment() {
     }
 
     private fun createAdapter(data: List<String>): DatePickerAdapter {
-        return DatePickerAdapter(mContext, data)
+        return DatePickerAdapter(context, data)
     }
 
     override fun getGravity(): Int {

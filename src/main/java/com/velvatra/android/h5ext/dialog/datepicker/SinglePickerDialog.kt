@@ -34,13 +34,13 @@ class SinglePickerDialog : BaseDialogFragment() {
         dialog?.setOnKeyListener(SinglePickerDialogKeyListener)
         // Missing arguments give an empty list rather than null.
         dataList = arguments?.getStringArrayList("singlePicker") ?: arrayListOf()
-        mRootView.findViewById<View>(R.id.cancel).setOnClickListener {
+        rootView.findViewById<View>(R.id.cancel)!!.setOnClickListener {
             dismiss()
         }
-        mRootView.findViewById<View>(R.id.sure).setOnClickListener {
+        rootView.findViewById<View>(R.id.sure)!!.setOnClickListener {
             onClickSure(it)
         }
-        wheel = mRootView.findViewById(R.id.singlePicker)
+        wheel = rootView.findViewById(R.id.singlePicker)
         // currentItem is not set, so the wheel opens at its own default position.
         wheel?.viewAdapter = createAdapter(dataList)
     }
@@ -72,7 +72,7 @@ class SinglePickerDialog : BaseDialogFragment() {
     }
 
     private fun createAdapter(data: List<String>): DatePickerAdapter {
-        return DatePickerAdapter(mContext, data)
+        return DatePickerAdapter(context, data)
     }
 
     override fun getGravity(): Int {

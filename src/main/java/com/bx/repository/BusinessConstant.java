@@ -8,6 +8,9 @@ public class BusinessConstant {
      */
     public static final Integer defaultPayType;
 
+    /** The value of a user's online, live, chat room, personal room, team and sing room states when the user is in it. */
+    public static final int ONLINE_STATE_ONLINE = 1;
+
     static {
         AppMethodBeat.i(12413);
         defaultPayType = 1;

@@ -31,7 +31,7 @@ class CreateGroupViewModel(application: Application): BXBaseViewModel(applicatio
         val createFlowable = IMApi.createGroup(CreateGroupRequest(memberList, 0, ""))
         val createSubscriber = object : ResultSubscriber<CreateGroupResult>() {
 
-            public override fun onSuccess(t: CreateGroupResult) {
+            public override fun onSuccesses(t: CreateGroupResult) {
                 AppMethodBeat.i(47097)
                 handleResult(t)
                 AppMethodBeat.o(47097)
@@ -42,7 +42,7 @@ class CreateGroupViewModel(application: Application): BXBaseViewModel(applicatio
                 var desc = CreateGroupResult()
                 // A null msg falls back to fixed text, so failedReason is never null here.
                 desc.failedReason = msg ?: "请求错误"
-                resultLiveData.q(desc)
+                resultLiveData.setValue(desc)
                 AppMethodBeat.o(47098)
             }
 
@@ -52,7 +52,7 @@ class CreateGroupViewModel(application: Application): BXBaseViewModel(applicatio
                 var result = CreateGroupResult()
                 // Throwables get one fixed message, whatever their cause.
                 result.failedReason = "网络错误"
-                resultLiveData.q(result)
+                resultLiveData.setValue(result)
                 AppMethodBeat.o(47099)
             }
 
@@ -61,11 +61,11 @@ class CreateGroupViewModel(application: Application): BXBaseViewModel(applicatio
                 // The server model's failedReason is overwritten, so whatever the response carried
                 // is dropped before posting.
                 model.failedReason = ""
-                resultLiveData.q(model)
+                resultLiveData.setValue(model)
                 AppMethodBeat.o(47096)
             }
         }
-        createFlowable.o0(createSubscriber)
+        createFlowable.subscribe(createSubscriber)
         addDisposable(createSubscriber)
         AppMethodBeat.o(47101)
     }

@@ -55,24 +55,24 @@ class GroupManageViewModel(application: Application) : BXBaseViewModel(applicati
             // Every callback removes the key, so the notice can be sent again after any response.
             // A callback that kept the key would block that notice for the ViewModel's lifetime.
             val subscriber = object : ResultSubscriber<ManageApplyResult>() {
-                override fun onSuccess(model: ManageApplyResult) {
+                override fun onSuccesses(model: ManageApplyResult) {
                     clickSet.remove(clickKey)
-                    manageApplyResult.q(model)
+                    manageApplyResult.setValue(model)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
                     clickSet.remove(clickKey)
-                    manageApplyResult.q(null)
+                    manageApplyResult.setValue(null)
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     clickSet.remove(clickKey)
-                    manageApplyResult.q(null)
+                    manageApplyResult.setValue(null)
                 }
             }
-            IMApi.manageGroupApply(ManageGroupApply(groupId, uid, isAgree)).o0(subscriber)
+            IMApi.manageGroupApply(ManageGroupApply(groupId, uid, isAgree)).subscribe(subscriber)
             addDisposable(subscriber)
         }
     }

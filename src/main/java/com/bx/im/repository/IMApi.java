@@ -98,13 +98,13 @@ public class IMApi {
     public static Flowable<ResponseResult<EmojiMappingConfig>> getEmojiMappingConfig() {
         AppMethodBeat.i(44134);
         // Unlike most methods here, this chain does not go through
-        // RxSchedulers.getFlowableTransformer(). It applies Schedulers.b() and a RetryWithDelay(3,
+        // RxSchedulers.getFlowableTransformer(). It applies Schedulers.io() and a RetryWithDelay(3,
         // 3000) instead. Switching it to the shared transformer changes the stream every caller
         // receives. getNewEmojis is built the same way, so keep the two in step.
         Flowable<ResponseResult<EmojiMappingConfig>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .searchEmojiList()
-                .m0(Schedulers.b())
-                .f0(new RetryWithDelay(3, 3000));
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(3, 3000));
         AppMethodBeat.o(44134);
         return result;
     }
@@ -113,19 +113,19 @@ public class IMApi {
         AppMethodBeat.i(44051);
         Flowable<ResponseResult<ArrayList<ExtEmojiBean>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getExtEmojiList()
-                .h(RxSchedulers.<ResponseResult<ArrayList<ExtEmojiBean>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<ArrayList<ExtEmojiBean>>>getFlowableTransformer());
         AppMethodBeat.o(44051);
         return result;
     }
 
     public static Flowable<ResponseResult<NewEmojiResult>> getNewEmojis() {
         AppMethodBeat.i(44132);
-        // Same chain shape as getEmojiMappingConfig: Schedulers.b() plus RetryWithDelay(3, 3000),
+        // Same chain shape as getEmojiMappingConfig: Schedulers.io() plus RetryWithDelay(3, 3000),
         // with no RxSchedulers transformer.
         Flowable<ResponseResult<NewEmojiResult>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getNewEmojiList()
-                .m0(Schedulers.b())
-                .f0(new RetryWithDelay(3, 3000));
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(3, 3000));
         AppMethodBeat.o(44132);
         return result;
     }
@@ -135,7 +135,7 @@ public class IMApi {
         // The body is a new, empty JsonObject, so the request carries no caller fields and nothing
         // is shared between calls.
         Flowable<ResponseResult<OrderRelations>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
-                .getUserProgressOrder(new JsonObject()).h(RxSchedulers.<ResponseResult<OrderRelations>>getFlowableTransformer());
+                .getUserProgressOrder(new JsonObject()).compose(RxSchedulers.<ResponseResult<OrderRelations>>getFlowableTransformer());
         AppMethodBeat.o(44053);
         return result;
     }
@@ -148,7 +148,7 @@ public class IMApi {
                         .putParam("orderId", orderId)
                         .build()
                         .getRequestBody())
-                .h(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
         AppMethodBeat.o(44046);
         return result;
     }
@@ -161,7 +161,7 @@ public class IMApi {
                         .putParam("type", type)
                         .build()
                         .getRequestBody())
-                .h(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
         AppMethodBeat.o(44050);
         return result;
     }
@@ -172,7 +172,7 @@ public class IMApi {
         // picks the page size here, unlike in getInteractMessages and searchFollowedFriends.
         Flowable<ResponseResult<PageModel<OfficialMessageModel>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getOfficialMessages(type, anchor, pageSize)
-                .h(RxSchedulers.<ResponseResult<PageModel<OfficialMessageModel>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<OfficialMessageModel>>>getFlowableTransformer());
         AppMethodBeat.o(44054);
         return result;
     }
@@ -180,8 +180,8 @@ public class IMApi {
     public static Flowable<ResponseResult<PageModel<DubbingMessageModel>>> getDubbingMessages(String anchor) {
         AppMethodBeat.i(44055);
         Flowable<ResponseResult<PageModel<DubbingMessageModel>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
-                .getDubbingMessages(anchor)
-                .h(RxSchedulers.<ResponseResult<PageModel<DubbingMessageModel>>>getFlowableTransformer());
+                .getDubbingNotifyList(anchor)
+                .compose(RxSchedulers.<ResponseResult<PageModel<DubbingMessageModel>>>getFlowableTransformer());
         AppMethodBeat.o(44055);
         return result;
     }
@@ -191,8 +191,8 @@ public class IMApi {
         // This is the only call in the class that goes through ErbIMService. The request's second
         // argument is fixed at 10, so callers cannot choose it.
         Flowable<ResponseResult<PageModel<InteractMessage>>> result = ApiServiceManager.getInstance().obtainService(ErbIMService.class)
-                .getInteractMessages(new InteractMessageRequest(anchor, 10))
-                .h(RxSchedulers.<ResponseResult<PageModel<InteractMessage>>>getFlowableTransformer());
+                .getInteractiveMessagesList(new InteractMessageRequest(anchor, 10))
+                .compose(RxSchedulers.<ResponseResult<PageModel<InteractMessage>>>getFlowableTransformer());
         AppMethodBeat.o(44056);
         return result;
     }
@@ -201,7 +201,7 @@ public class IMApi {
         AppMethodBeat.i(44058);
         Flowable<ResponseResult<UnconfirmedOrderBean>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getUnConfirmedOrderDetail()
-                .h(RxSchedulers.<ResponseResult<UnconfirmedOrderBean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<UnconfirmedOrderBean>>getFlowableTransformer());
         AppMethodBeat.o(44058);
         return result;
     }
@@ -217,7 +217,7 @@ public class IMApi {
                         .putParam("isRemindRisk", isRemindRisk)
                         .build()
                         .getRequestBody())
-                .h(RxSchedulers.<ResponseResult<UnconfirmedOrderBean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<UnconfirmedOrderBean>>getFlowableTransformer());
         AppMethodBeat.o(44059);
         return result;
     }
@@ -228,7 +228,7 @@ public class IMApi {
         // subscribed. A Flowable built before an account switch still carries the earlier uid.
         Flowable<ResponseResult<ArrayList<GameInfoBean>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .findImGameList(UserManager.getInstance().getUid(), gameCode)
-                .h(RxSchedulers.<ResponseResult<ArrayList<GameInfoBean>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<ArrayList<GameInfoBean>>>getFlowableTransformer());
         AppMethodBeat.o(44061);
         return result;
     }
@@ -241,7 +241,7 @@ public class IMApi {
         AppMethodBeat.i(44062);
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .sendImGameInvite(new ImGameInviteRequest(uid, gameId, sessionId))
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44062);
         return result;
     }
@@ -254,7 +254,7 @@ public class IMApi {
         AppMethodBeat.i(44064);
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .createImGameInvite(new ImGameInviteRequestFromH5(uid, gameId))
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44064);
         return result;
     }
@@ -263,7 +263,7 @@ public class IMApi {
         AppMethodBeat.i(44066);
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .changeImGameStatus(newRequest)
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44066);
         return result;
     }
@@ -276,7 +276,7 @@ public class IMApi {
         AppMethodBeat.i(44067);
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .sendImGroupGameInvite(new ImGroupGameInviteRequest(uid, gameId, sessionId))
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44067);
         return result;
     }
@@ -285,7 +285,7 @@ public class IMApi {
         AppMethodBeat.i(44068);
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .changeImGroupGameStatus(changeImGroupGameRequest)
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44068);
         return result;
     }
@@ -293,8 +293,8 @@ public class IMApi {
     public static Flowable<ResponseResult<Boolean>> updateEmotes(EmotesRequest emotesRequest) {
         AppMethodBeat.i(44070);
         Flowable<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
-                .updateEmoticon(emotesRequest)
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .updateEmoticonSort(emotesRequest)
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44070);
         return result;
     }
@@ -303,7 +303,7 @@ public class IMApi {
         AppMethodBeat.i(44072);
         Flowable<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .addEmoticon(addEmotesRequest)
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44072);
         return result;
     }
@@ -312,7 +312,7 @@ public class IMApi {
         AppMethodBeat.i(44074);
         Flowable<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .deleteEmoticon(deleteEmotesRequest)
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44074);
         return result;
     }
@@ -323,7 +323,7 @@ public class IMApi {
         // above use IMService.
         Flowable<ResponseResult<Void>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .sendGameCard(request)
-                .h(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
         AppMethodBeat.o(44076);
         return result;
     }
@@ -336,7 +336,7 @@ public class IMApi {
         // service method is called.
         Flowable<ResponseResult<ArrayList<IMUserState>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .refreshImUserStates(request)
-                .h(RxSchedulers.<ResponseResult<ArrayList<IMUserState>>>getFlowableTransformer()
+                .compose(RxSchedulers.<ResponseResult<ArrayList<IMUserState>>>getFlowableTransformer()
                 );
         AppMethodBeat.o(44082);
         return result;
@@ -348,7 +348,7 @@ public class IMApi {
         // refreshImUserStates.
         Flowable<ResponseResult<ArrayList<IMUserState>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getImUserStates(request)
-                .h(RxSchedulers.<ResponseResult<ArrayList<IMUserState>>>getFlowableTransformer()
+                .compose(RxSchedulers.<ResponseResult<ArrayList<IMUserState>>>getFlowableTransformer()
                 );
         AppMethodBeat.o(44080);
         return result;
@@ -357,7 +357,7 @@ public class IMApi {
     public static Flowable<ResponseResult<IMThemeConfig>> getThemeConfig() {
         AppMethodBeat.i(44085);
         // The service Flowable is returned untouched, with no RxSchedulers transformer, no
-        // Schedulers.b() and no retry. Anything the other methods add through those, the caller
+        // Schedulers.io() and no retry. Anything the other methods add through those, the caller
         // has to add itself.
         Flowable<ResponseResult<IMThemeConfig>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getImChatConfig();
@@ -369,7 +369,7 @@ public class IMApi {
         AppMethodBeat.i(44088);
         Flowable<ResponseResult<UserThemeConfig>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getUserChatConfig()
-                .h(RxSchedulers.<ResponseResult<UserThemeConfig>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<UserThemeConfig>>getFlowableTransformer());
         AppMethodBeat.o(44088);
         return result;
     }
@@ -381,7 +381,7 @@ public class IMApi {
         // the service returns it.
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getBiggieInvitePreEnter(uid)
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer()
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer()
                 );
         AppMethodBeat.o(44102);
         return result;
@@ -391,7 +391,7 @@ public class IMApi {
         AppMethodBeat.i(44095);
         Flowable<ResponseResult<MsgUserInfo>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getSessionUserInfo(uid, sessionId)
-                .h(RxSchedulers.<ResponseResult<MsgUserInfo>>getFlowableTransformer()
+                .compose(RxSchedulers.<ResponseResult<MsgUserInfo>>getFlowableTransformer()
                 );
         AppMethodBeat.o(44095);
         return result;
@@ -409,7 +409,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<List<IMSearchResultList>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<List<IMSearchResultList>>>getFlowableTransformer());
         AppMethodBeat.o(44100);
         return result;
     }
@@ -425,7 +425,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<AuditPurchaseOrder>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<AuditPurchaseOrder>>getFlowableTransformer());
         AppMethodBeat.o(44101);
         return result;
     }
@@ -436,7 +436,7 @@ public class IMApi {
         // The request goes to startBiggieService on IMService.
         Flowable<ResponseResult<String>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .startBiggieService(giftCardRequest)
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44106);
         return result;
     }
@@ -447,7 +447,7 @@ public class IMApi {
         // Calls switchAvStream with the given status info.
         Flowable<ResponseResult<Boolean>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .switchAvStream(statusInfo)
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44104);
         return result;
     }
@@ -458,7 +458,7 @@ public class IMApi {
         // key, anchor and type are passed to getContactList in that order.
         Flowable<ResponseResult<PageModel<ContactModel>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getContactList(key, anchor, type)
-                .h(RxSchedulers.<ResponseResult<PageModel<ContactModel>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<ContactModel>>>getFlowableTransformer());
         AppMethodBeat.o(44105);
         return result;
     }
@@ -468,7 +468,7 @@ public class IMApi {
         AppMethodBeat.i(44108);
         Flowable<ResponseResult<String>> result =ApiServiceManager.getInstance().obtainService(IMService.class)
                 .rateGiftCard(giftCardPraiseRequest)
-                .h(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<String>>getFlowableTransformer());
         AppMethodBeat.o(44108);
         return result;
     }
@@ -478,7 +478,7 @@ public class IMApi {
         AppMethodBeat.i(44107);
         Flowable<ResponseResult<GiftCardAppraiseInfo>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getGiftCardRate(giftCardAppraiseInfoRequest)
-                .h(RxSchedulers.<ResponseResult<GiftCardAppraiseInfo>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<GiftCardAppraiseInfo>>getFlowableTransformer());
         AppMethodBeat.o(44107);
         return result;
     }
@@ -487,7 +487,7 @@ public class IMApi {
         AppMethodBeat.i(44111);
         Flowable<ResponseResult<CreateGroupResult>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .createGroup(request)
-                .h(RxSchedulers.<ResponseResult<CreateGroupResult>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<CreateGroupResult>>getFlowableTransformer());
         AppMethodBeat.o(44111);
         return result;
     }
@@ -504,7 +504,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<PageModel<FollowedFriend>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<FollowedFriend>>>getFlowableTransformer());
         AppMethodBeat.o(44113);
         return result;
     }
@@ -517,7 +517,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<PageModel<FollowedFriend>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<FollowedFriend>>>getFlowableTransformer());
         AppMethodBeat.o(44112);
         return result;
     }
@@ -528,7 +528,7 @@ public class IMApi {
         // Only the content of ManageGroupApply differs between calls.
         Flowable<ResponseResult<ManageApplyResult>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .agreeGroupApply(requestBody)
-                .h(RxSchedulers.<ResponseResult<ManageApplyResult>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<ManageApplyResult>>getFlowableTransformer());
         AppMethodBeat.o(44115);
         return result;
     }
@@ -537,7 +537,7 @@ public class IMApi {
         AppMethodBeat.i(44116);
         Flowable<ResponseResult<GroupSettingInfo>> result =ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .getGroupSettings(request)
-                .h(RxSchedulers.<ResponseResult<GroupSettingInfo>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<GroupSettingInfo>>getFlowableTransformer());
         AppMethodBeat.o(44116);
         return result;
     }
@@ -546,7 +546,7 @@ public class IMApi {
         AppMethodBeat.i(44117);
         Flowable<ResponseResult<ModifyGroupInfoResult>> result =ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .modifyGroupInfo(request)
-                .h(RxSchedulers.<ResponseResult<ModifyGroupInfoResult>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<ModifyGroupInfoResult>>getFlowableTransformer());
         AppMethodBeat.o(44117);
         return result;
     }
@@ -559,7 +559,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<PageModel<GroupNotice>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<GroupNotice>>>getFlowableTransformer());
         AppMethodBeat.o(44114);
         return result;
     }
@@ -575,7 +575,7 @@ public class IMApi {
                         .build()
                         .getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<PageModel<GroupUserInfo>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<GroupUserInfo>>>getFlowableTransformer());
         AppMethodBeat.o(44124);
         return result;
     }
@@ -584,7 +584,7 @@ public class IMApi {
         AppMethodBeat.i(44128);
         Flowable<ResponseResult<Boolean>> result =ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .sendGroupAtMessage(request)
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44128);
         return result;
     }
@@ -595,7 +595,7 @@ public class IMApi {
         // through IMGatewayService.
         Flowable<ResponseResult<List<TeamAtMsgResult>>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .reportTeamReadReceipt(request)
-                .h(RxSchedulers.<ResponseResult<List<TeamAtMsgResult>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<List<TeamAtMsgResult>>>getFlowableTransformer());
         AppMethodBeat.o(44129);
         return result;
     }
@@ -605,7 +605,7 @@ public class IMApi {
         AppMethodBeat.i(44143);
         Flowable<ResponseResult<ActiveStatus>> result = ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getActiveStatus(request)
-                .h(RxSchedulers.<ResponseResult<ActiveStatus>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<ActiveStatus>>getFlowableTransformer());
         AppMethodBeat.o(44143);
         return result;
     }
@@ -615,7 +615,7 @@ public class IMApi {
         AppMethodBeat.i(44145);
         Flowable<ResponseResult<List<RoomMoreAction>>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .listChatRoomActions()
-                .h(RxSchedulers.<ResponseResult<List<RoomMoreAction>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<List<RoomMoreAction>>>getFlowableTransformer());
         AppMethodBeat.o(44145);
         return result;
     }
@@ -625,7 +625,7 @@ public class IMApi {
         AppMethodBeat.i(44146);
         Flowable<ResponseResult<GroupNotifyInfo>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .getGroupNotifyInfo(request)
-                .h(RxSchedulers.<ResponseResult<GroupNotifyInfo>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<GroupNotifyInfo>>getFlowableTransformer());
         AppMethodBeat.o(44146);
         return result;
     }
@@ -635,7 +635,7 @@ public class IMApi {
         AppMethodBeat.i(44147);
         Flowable<ResponseResult<List<GroupVoiceRoomStatusInfo>>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .getGroupVoiceRoomStatus(request)
-                .h(RxSchedulers.<ResponseResult<List<GroupVoiceRoomStatusInfo>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<List<GroupVoiceRoomStatusInfo>>>getFlowableTransformer());
         AppMethodBeat.o(44147);
         return result;
     }
@@ -645,7 +645,7 @@ public class IMApi {
         AppMethodBeat.i(44149);
         Flowable<ResponseResult<PageModel<BackpackDetailItem>>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .queryBackpackDetail(request)
-                .h(RxSchedulers.<ResponseResult<PageModel<BackpackDetailItem>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<PageModel<BackpackDetailItem>>>getFlowableTransformer());
         AppMethodBeat.o(44149);
         return result;
     }
@@ -655,7 +655,7 @@ public class IMApi {
         AppMethodBeat.i(44150);
         Flowable<ResponseResult<BXGroupRedPacketInfoModel>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .getGroupRedPacketInfo(request)
-                .h(RxSchedulers.<ResponseResult<BXGroupRedPacketInfoModel>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<BXGroupRedPacketInfoModel>>getFlowableTransformer());
         AppMethodBeat.o(44150);
         return result;
     }
@@ -663,11 +663,11 @@ public class IMApi {
     @NonNull
     public static Flowable<ResponseResult<EggConfigModel>> getEggConfig(@Body @NonNull EggConfigRequest request) {
         AppMethodBeat.i(44148);
-        // Only Schedulers.b() is applied here, with no RxSchedulers transformer. Unlike the two
-        // emoji calls that also use Schedulers.b(), there is no RetryWithDelay.
+        // Only Schedulers.io() is applied here, with no RxSchedulers transformer. Unlike the two
+        // emoji calls that also use Schedulers.io(), there is no RetryWithDelay.
         Flowable<ResponseResult<EggConfigModel>> result =ApiServiceManager.getInstance().obtainService(IMService.class)
                 .getEggConfig(request)
-                .m0(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         AppMethodBeat.o(44148);
         return result;
     }
@@ -678,7 +678,7 @@ public class IMApi {
         // A new BxBaseRequest is built for each call, and the caller supplies no fields.
         Flowable<ResponseResult<BxBackpackResult>> result = ApiServiceManager.getInstance().obtainService(IMGatewayService.class)
                 .queryBackpackGifts(new BxBaseRequest())
-                .h(RxSchedulers.<ResponseResult<BxBackpackResult>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<BxBackpackResult>>getFlowableTransformer());
         AppMethodBeat.o(44142);
         return result;
     }
@@ -690,7 +690,7 @@ public class IMApi {
                 .getMatchCardInfo(RequestParam.paramBuilder()
                         .putParam("sessionId", sessionId)
                         .build().getRequestBody())
-                .h(RxSchedulers.<ResponseResult<UserInfoCardModel>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<UserInfoCardModel>>getFlowableTransformer());
         AppMethodBeat.o(44151);
         return result;
     }
@@ -702,7 +702,7 @@ public class IMApi {
                 .queryGroupList(RequestParam.paramBuilder()
                         .putParam("toUid", uid)
                         .build().getRequestBody())
-                .h(RxSchedulers.<ResponseResult<List<OrderGroupItemModel>>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<List<OrderGroupItemModel>>>getFlowableTransformer());
         AppMethodBeat.o(44153);
         return result;
     }
@@ -714,7 +714,7 @@ public class IMApi {
                         .putParam("toUid", uid)
                         .build().getRequestBody()
                 )
-                .h(RxSchedulers.<ResponseResult<OrderGroupInvitationModel>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<OrderGroupInvitationModel>>getFlowableTransformer());
         AppMethodBeat.o(44152);
         return result;
     }
@@ -728,7 +728,7 @@ public class IMApi {
                         .putParam("toUid", uid)
                         .putParam("groupIdList", groupIdList)
                         .build().getRequestBody())
-                .h(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Void>>getFlowableTransformer());
         AppMethodBeat.o(44154);
         return result;
     }
@@ -739,7 +739,7 @@ public class IMApi {
                 .agreeEnterGroup(RequestParam.paramBuilder()
                         .putParam("invitationId", invitationId)
                         .build().getRequestBody())
-                .h(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
+                .compose(RxSchedulers.<ResponseResult<Boolean>>getFlowableTransformer());
         AppMethodBeat.o(44155);
         return result;
     }

@@ -232,6 +232,20 @@ public interface IMService {
     @NonNull
     Flowable<ResponseResult<Void>> remindComplete(@Body RequestBody body);
 
+    /**
+     * Reports an order from the chat (the body holds orderId); nothing calls it but IMApi.
+     */
+    @POST("/playmate/v1/chat/reportOrder")
+    @NonNull
+    Flowable<ResponseResult<Void>> reportOrder(@Body RequestBody body);
+
+    /**
+     * Reports an order with its type (the body holds orderId and type).
+     */
+    @POST("/playmate/v1/chat/reportOrderType")
+    @NonNull
+    Flowable<ResponseResult<Void>> reportOrderType(@Body RequestBody body);
+
     @NonNull
     @POST("/playmateLite/giftCard/v1/biggieStartService")
     Flowable<ResponseResult<String>> startBiggieService(@Body @NonNull GiftCardRequest giftCardRequest);

@@ -1,6 +1,19 @@
 package com.bx.im.repository.model
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import java.io.Serializable
+
+/**
+ * A group's announcement as the server sends it: who posted it, when, its text and its top tip.
+ */
+class GroupAnnouncementInfo : Serializable {
+    var pushUserUid: String? = null
+    var pushUserAvatar: String? = null
+    var pushUserName: String? = null
+    var announcement: String? = null
+    var tipsModel: BXGroupTipsModel? = null
+    var pushTime: String? = null
+}
 
 /**
  * groupId comes from the caller, not the receiver; pushUserAvatar becomes avatar and tipsModel

@@ -24,7 +24,7 @@ public class RetryWithDelay implements Function<Flowable<? extends Throwable>, P
 
     public Flowable<?> createRetryFlowable(final Flowable<? extends Throwable> attempts) {
         AppMethodBeat.i(44280);
-        Flowable<?> flowable = attempts.B(
+        Flowable<?> flowable = attempts.flatMap(
                 throwable -> retryOrFail(throwable)
         );
         AppMethodBeat.o(44280);
@@ -39,7 +39,7 @@ public class RetryWithDelay implements Function<Flowable<? extends Throwable>, P
     private Publisher<?> retryOrFail(Throwable throwable) throws Exception {
         AppMethodBeat.i(44282);
         if (++retryCount <= maxRetries) {
-            Flowable<Long> flowable = Flowable.r0(delayMillis, TimeUnit.MILLISECONDS);
+            Flowable<Long> flowable = Flowable.timer(delayMillis, TimeUnit.MILLISECONDS);
             AppMethodBeat.o(44282);
             return flowable;
         }

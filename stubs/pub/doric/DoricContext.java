@@ -69,6 +69,10 @@ public class DoricContext {
         return navBar;
     }
 
+    /** A call to a method of the panel's script entity: no script runs, so it reaches nothing. */
+    public void callEntity(String methodName, Object... args) {
+    }
+
     public String getScript() {
         return script;
     }

@@ -84,6 +84,11 @@ public class DebugService implements IDebugService {
         return isUat();
     }
 
+    /** The pre-release (online test) environment. */
+    public boolean isPreEnvironment() {
+        return isUat();
+    }
+
     @Override
     public void enableDebugMode(Activity activity) {
         if (delegate != null) {

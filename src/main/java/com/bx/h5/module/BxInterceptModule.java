@@ -44,7 +44,7 @@ public class BxInterceptModule implements H5UrlInterceptModule {
             } else if (url.contains("mailto:") || url.contains("geo:") || url.contains("tel:")) {
                 if (currentActivity != null) {
                     if (url.contains("tel:")) {
-                        YppPermission.instance.requestRecordAudio(currentActivity, "h5", isGranted -> {
+                        YppPermission.INSTANCE.requestRecordAudio(currentActivity, "h5", isGranted -> {
                             AppMethodBeat.i(5149);
                             if (isGranted) {
                                 try {

@@ -178,12 +178,12 @@ class BxH5ViewPage : H5ViewPage {
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(5756)
                     showLoading()
-                    var webView = getWebView()
+                    var webView = this@BxH5ViewPage.webView
                     if (null != webView) {
                         webView.reload()
                     }
                     errorView?.visibility = View.GONE
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(5756)
                 }
             })

@@ -5,6 +5,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bx.core.location.LocationPermission;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.android.h5container.core.H5Event;
@@ -17,7 +18,6 @@ import com.velvatra.locationservice.Location;
 import com.velvatra.locationservice.LocationListener;
 import com.velvatra.locationservice.LocationService;
 import com.velvatra.permission.YppPermission;
-import com.velvatra.util.base.LocationUtils;
 import com.velvatra.util.log.LogUtil;
 
 import kotlin.Unit;
@@ -59,7 +59,7 @@ public class DeviceInfoForGamePlugin extends H5SimplePlugin {
                 }
 
                 try {
-                    if (LocationUtils.hasLocationPermission()) {
+                    if (LocationPermission.hasLocationPermission()) {
                         startOnceLocating(bridgeContext, event, object);
                     } else {
                         YppPermission.INSTANCE.requestLocation(h5Context.getActivity(),"h5",  granted -> onLocationPermissionResult(bridgeContext, event, object, granted));
@@ -72,7 +72,7 @@ public class DeviceInfoForGamePlugin extends H5SimplePlugin {
             }
         } else if ("page_destory".equals(action)) {
             if (locationListener != null) {
-                LocationService.getService().removeLocationListener(locationListener);
+                LocationService.getService().removeListener(locationListener);
                 locationListener = null;
             }
         }
@@ -82,11 +82,11 @@ public class DeviceInfoForGamePlugin extends H5SimplePlugin {
     private void startOnceLocating(@NonNull H5BridgeContext bridgeContext, @NonNull H5Event event, JSONObject object) {
         AppMethodBeat.i(5337);
         if (locationListener != null) {
-            LocationService.getService().removeLocationListener(locationListener);
+            LocationService.getService().removeListener(locationListener);
         } else {
             locationListener = location -> onLocationReceived(bridgeContext, event, object, location);
         }
-        LocationService.getService().startLocation(locationListener);
+        LocationService.getService().requestLocation(locationListener);
         AppMethodBeat.o(5337);
     }
 

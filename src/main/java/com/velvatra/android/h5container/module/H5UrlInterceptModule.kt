@@ -1,7 +1,12 @@
 package com.velvatra.android.h5container.module
 
+import com.velvatra.android.h5container.core.H5Context
+
 /**
- * A module the app hands to H5Manager through its Builder; members are added as the plugins that
- * call them come into the build.
+ * The app's handling of the addresses a page navigates to (its routes, dialling, outside apps and
+ * web pages); the app hands it to H5Manager through its Builder.
  */
-interface H5UrlInterceptModule
+interface H5UrlInterceptModule {
+    /** Handles the page's navigation to [url]; true when it is handled. */
+    fun intercept(h5Context: H5Context?, url: String?): Boolean
+}

@@ -12,7 +12,7 @@ import android.view.TextureView;
  * answers prepareAsync with onPrepared on the main thread once it has been initialized and given
  * a source (else onError); start plays nothing, since no frame is ever rendered.
  */
-public class VideoTextureView extends TextureView {
+public class VideoTextureView extends TextureView implements VideoViewInterface {
     private final Handler main = new Handler(Looper.getMainLooper());
     private MediaPlayer.MediaPlayerOptions options;
     private VideoViewListener listener;
@@ -21,6 +21,7 @@ public class VideoTextureView extends TextureView {
     private boolean looping;
     private float volume = 1f;
     private boolean playing;
+    private int position;
 
     public VideoTextureView(Context context) {
         super(context);
@@ -67,6 +68,23 @@ public class VideoTextureView extends TextureView {
                 target.onError(-1, 0);
             }
         });
+    }
+
+    public void prepareAsyncWithStartPos(int startPositionMs) {
+        position = startPositionMs;
+        prepareAsync();
+    }
+
+    public void seekTo(int positionMs, boolean accurate) {
+        position = positionMs;
+    }
+
+    public int getCurrentPosition() {
+        return position;
+    }
+
+    public void pause() {
+        playing = false;
     }
 
     public void start() {

@@ -85,7 +85,7 @@ class AudioView @JvmOverloads constructor(
             background = LuxShapeBuilder().apply {
                 // An 11dp radius is half the 22dp height set in addView, so the ends are fully
                 // round.
-                corner(radius = LuxScreenUtil.dpToPx(11f)) // 设置圆角矩形 弧形角度
+                corner(LuxScreenUtil.dpToPx(11f)) // 设置圆角矩形 弧形角度
                 stroke(LuxScreenUtil.dpToPx(1f), getResColor(R.color.white))
                 solid(getResColor(R.color.transp))
             }.build()
@@ -127,7 +127,7 @@ class AudioView @JvmOverloads constructor(
 
         // The player is created and the animation started only when this callback receives true;
         // the lambda always returns false.
-        sessionDelegate.startPlayback(true, isShowSuspendAlert, runOnPlay = { interrupt ->
+        sessionDelegate.startPlayback(true, isShowSuspendAlert, callback = { interrupt ->
             if (interrupt) {
                 startAnimation()
                 initPlayer()
@@ -167,8 +167,8 @@ class AudioView @JvmOverloads constructor(
         playing = true
         // The drawable is built once and reused for later plays.
         if (apngDrawable == null) {
-            apngDrawable = APNGDrawable.q(context, iconPath)
-            apngDrawable?.o(0)
+            apngDrawable = APNGDrawable.fromAsset(context, iconPath)
+            apngDrawable?.setLoopCount(0)
         }
         ivPlay.setImageDrawable(apngDrawable)
         // 必须要运行这个函数，才会开始帧动画，没有的话是静止的

@@ -10,6 +10,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
+import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.NetworkUtils
 import java.io.File
@@ -161,6 +162,14 @@ object MediaUtil {
             builder.setPositiveButton(getResString(R.string.ok), listener)
             builder.show()
         }
+    }
+
+    /**
+     * 播放申请被其他音频占用时的提示
+     */
+    @JvmStatic
+    fun showSuspendAlert() {
+        LuxToast.showShortRes(R.string.media_suspend_failed)
     }
 
     /**

@@ -38,11 +38,11 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         LayoutInflater.from(context).inflate(R.layout.media_rhythm_audio_player_view, this)
-        playImageView = findViewById(R.id.ivPlay)
+        playImageView = findViewById(R.id.ivPlay)!!
         // Shows the stop icon until bindMedia or playback changes it.
         playImageView.setImageResource(stopRes)
-        durationView = findViewById(R.id.tvDuration)
-        rhythmImageView = findViewById(R.id.ivRhythm)
+        durationView = findViewById(R.id.tvDuration)!!
+        rhythmImageView = findViewById(R.id.ivRhythm)!!
         // Runs after inflation. With no attrs, sizeType stays 0, which selects the short
         // resources.
         readAttributes(attrs)
@@ -52,16 +52,16 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
             : super(context, attrs, defStyleAttr, defStyleRes) {
         LayoutInflater.from(context).inflate(R.layout.media_rhythm_audio_player_view, this)
-        playImageView = findViewById(R.id.ivPlay)
+        playImageView = findViewById(R.id.ivPlay)!!
         playImageView.setImageResource(stopRes)
-        durationView = findViewById(R.id.tvDuration)
-        rhythmImageView = findViewById(R.id.ivRhythm)
+        durationView = findViewById(R.id.tvDuration)!!
+        rhythmImageView = findViewById(R.id.ivRhythm)!!
         readAttributes(attrs)
     }
 
     fun setRhythmApngDrawable(resource: String) {
-        val drawable = APNGDrawable.q(context, resource)
-        drawable.o(0)
+        val drawable = APNGDrawable.fromAsset(context, resource)
+        drawable.setLoopCount(0)
         setRhythmApngDrawable(drawable)
     }
 
@@ -70,8 +70,8 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     }
 
     fun setPlayApngDrawable(resource: String) {
-        val drawable = APNGDrawable.q(context, resource)
-        drawable.o(0)
+        val drawable = APNGDrawable.fromAsset(context, resource)
+        drawable.setLoopCount(0)
         setPlayApngDrawable(drawable)
     }
 
@@ -81,22 +81,22 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     fun setPlayApngDrawable(drawable: APNGDrawable?) {
         playDrawable = drawable
         if (drawable != null) {
-            drawable.d()
-            drawable.c(animationCallback)
+            drawable.clearAnimationCallbacks()
+            drawable.registerAnimationCallback(animationCallback)
         }
     }
 
     fun setStopApngDrawable(resource: String) {
-        val drawable = APNGDrawable.q(context, resource)
-        drawable.o(0)
+        val drawable = APNGDrawable.fromAsset(context, resource)
+        drawable.setLoopCount(0)
         setStopApngDrawable(drawable)
     }
 
     fun setStopApngDrawable(drawable: APNGDrawable?) {
         stopDrawable = drawable
         if (drawable != null) {
-            drawable.d()
-            drawable.c(animationCallback)
+            drawable.clearAnimationCallbacks()
+            drawable.registerAnimationCallback(animationCallback)
         }
     }
 
@@ -126,9 +126,9 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     private val rhythmApngDrawable: APNGDrawable?
         get() {
             if (rhythmDrawable == null) {
-                val drawable = APNGDrawable.q(context,
+                val drawable = APNGDrawable.fromAsset(context,
                         if (sizeType == SIZE_TYPE_LONG) "apng/media_rhythm_anim_long.png" else "apng/media_rhythm_anim_short.png")
-                drawable.o(0)
+                drawable.setLoopCount(0)
                 rhythmDrawable = drawable
             }
             return rhythmDrawable
@@ -141,11 +141,11 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     private val toPlayApngDrawable: APNGDrawable?
         private get() {
             if (playDrawable == null) {
-                val drawable = APNGDrawable.q(context, "apng/media_rhythm_play.png")
-                drawable.o(1)
+                val drawable = APNGDrawable.fromAsset(context, "apng/media_rhythm_play.png")
+                drawable.setLoopCount(1)
                 playDrawable = drawable
                 if (playDrawable != null) {
-                    playDrawable!!.c(animationCallback)
+                    playDrawable!!.registerAnimationCallback(animationCallback)
                 }
             }
             return playDrawable
@@ -153,11 +153,11 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
     private val toStopApngDrawable: APNGDrawable?
         private get() {
             if (stopDrawable == null) {
-                val drawable = APNGDrawable.q(context, "apng/media_rhythm_stop.png")
-                drawable.o(1)
+                val drawable = APNGDrawable.fromAsset(context, "apng/media_rhythm_stop.png")
+                drawable.setLoopCount(1)
                 stopDrawable = drawable
                 if (stopDrawable != null) {
-                    stopDrawable!!.c(animationCallback)
+                    stopDrawable!!.registerAnimationCallback(animationCallback)
                 }
             }
             return stopDrawable
@@ -227,8 +227,8 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
             val drawable: FrameAnimationDrawable? = toStopApngDrawable
             if (drawable != null) {
                 playImageView.setImageDrawable(drawable)
-                drawable.l()
-                drawable.o(1)
+                drawable.reset()
+                drawable.setLoopCount(1)
                 drawable.start()
             }
         } else {
@@ -247,8 +247,8 @@ class BXRhythmAudioPlayerView : FrameLayout, AudioManager.IPlayerView {
             val drawable: FrameAnimationDrawable? = toPlayApngDrawable
             if (drawable != null) {
                 playImageView.setImageDrawable(drawable)
-                drawable.l()
-                drawable.o(1)
+                drawable.reset()
+                drawable.setLoopCount(1)
                 drawable.start()
             }
             AudioManager.play(this, tagId, url)

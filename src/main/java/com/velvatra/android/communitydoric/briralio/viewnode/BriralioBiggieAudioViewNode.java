@@ -111,9 +111,9 @@ public class BriralioBiggieAudioViewNode extends ViewNode<BXRhythmAudioPlayerVie
         ReflectionUtil.setField(view, "rhythmIconStyle", style);
         // The view's constructor must have created children with these ids. durationTextView is
         // used right away and would throw if it were absent.
-        playIconView = view.findViewById(R.id.iv_play);
-        rhythmIconView = view.findViewById(R.id.iv_rhythm);
-        durationTextView = view.findViewById(R.id.tv_duration);
+        playIconView = view.findViewById(com.bx.media.R.id.ivPlay);
+        rhythmIconView = view.findViewById(com.bx.media.R.id.ivRhythm);
+        durationTextView = view.findViewById(com.bx.media.R.id.tvDuration);
         // TextView and View keep separate minimums, so both are set. Both values are in pixels.
         durationTextView.setMinWidth(10);
         durationTextView.setMinimumWidth(10);

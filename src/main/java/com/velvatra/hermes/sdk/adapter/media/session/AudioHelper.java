@@ -50,12 +50,12 @@ public class AudioHelper {
                     AppMethodBeat.i(19207);
                     ((IAudioSessionV2) session).setResultListener(new IAudioSessionActionResult() {
                         @Override
-                        public String getTag() {
+                        public String getExtra() {
                             return "";
                         }
 
                         @Override
-                        public void onActionResult(int retCode, String errmsg) {
+                        public void onResult(int retCode, String errmsg) {
                             AppMethodBeat.i(19184);
                             if (callback != null) {
                                 callback.onActionResult(retCode, errmsg, actionType);

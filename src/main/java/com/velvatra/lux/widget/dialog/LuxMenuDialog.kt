@@ -99,7 +99,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
 
     override fun getLayoutId() = R.layout.lux_menu_dialog
 
-    override fun initViews(view: View) {
+    override fun onViewReady(view: View) {
         AppMethodBeat.i(44371);
         builder?.let {
             menuListener = it.menuListener
@@ -115,7 +115,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
             }
             // The header container is cleared first so the chosen header is its only child.
             v?.let { it1 ->
-                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader).apply {
+                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader)!!.apply {
                     // 移除所有旧头部
                     removeAllViews()
                 }
@@ -125,7 +125,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                     AutoTrackerHelper.onViewClick(clickedView)
                     AppMethodBeat.o(44353);
                 }
-                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader).apply {
+                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader)!!.apply {
                     // A view can have only one parent. headerView and contentView must not still
                     // be attached elsewhere, or addView throws IllegalStateException.
                     addView(it1)
@@ -136,28 +136,28 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
             v = it.contentView
             if (v == null) {
                 // 设置标签集合视图
-                val tagGroup = requireView().findViewById<LuxFilterTagGroup>(R.id.menuDialogTagGroup)
+                val tagGroup = requireView().findViewById<LuxFilterTagGroup>(R.id.menuDialogTagGroup)!!
                 setupTagGroup(tagGroup)
             } else {
                 // 移除所有旧视图
-                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent).apply {
+                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent)!!.apply {
                     removeAllViews()
                 }
-                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent).apply {
+                requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent)!!.apply {
                     addView(v)
                 }
             }
         }
 
         // 根据“头部的高度”设置“内容区域的内边距”
-        requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader).post {
+        requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader)!!.post {
             AppMethodBeat.i(44358);
             // The runnable may run after the view is destroyed. The null checks on view avoid
             // requireView throwing then.
             if (this.view?.findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent) != null
                 && this.view?.findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader) != null) {
-                val dialogContentView = requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent)
-                val dialogHeaderView = requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader)
+                val dialogContentView = requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogContent)!!
+                val dialogHeaderView = requireView().findViewById<LuxRoundFrameLayout>(R.id.menuDialogHeader)!!
                 dialogContentView.setPadding(0, dialogHeaderView.height, 0, 0)
             }
             AppMethodBeat.o(44358);

@@ -141,7 +141,7 @@ class BottomNavigationBar @JvmOverloads constructor(context: Context,attrs: Attr
     init {
         AppMethodBeat.i(1835)
         //不允许子view剪切
-        isClipToPadding = false
+        clipToPadding = false
         clipChildren = false
         orientation = HORIZONTAL
         AppMethodBeat.o(1835)

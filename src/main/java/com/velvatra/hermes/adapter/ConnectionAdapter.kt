@@ -27,7 +27,7 @@ internal class ConnectionAdapter {
         tag = ConnectionAdapter::class.java.simpleName
         // Tied to the account id read at construction, so a later account change does not reach
         // this adapter.
-        sessionCenter = SessionCenter.of(UserManager.accountId)
+        sessionCenter = SessionCenter.getSessionCenter(UserManager.getAccountId())
         // Built after sessionCenter, so it is already set if these managers read it through this
         // adapter.
         sessionManagerImpl = SessionManager(this)

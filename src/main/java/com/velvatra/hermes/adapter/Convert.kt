@@ -12,9 +12,9 @@ import com.velvatra.hermes.adapter.utils.isSelfMsg
 import com.velvatra.hermes.channel.repository.model.HmSessionInfoExt
 import com.velvatra.hermes.channel.repository.model.MessageInstant
 import com.velvatra.hermes.channel.repository.model.MessageSetting
-import com.velvatra.hermes.channel.repository.model.SessionIncr
-import com.velvatra.hermes.channel.repository.model.SessionInfo
-import com.velvatra.hermes.channel.repository.model.SessionVersionInfo
+import com.velvatra.hermes.sdk.net.entity.SessionIncr
+import com.velvatra.hermes.sdk.net.entity.SessionInfo
+import com.velvatra.hermes.sdk.net.entity.SessionVersionInfo
 import com.velvatra.hermes.channel.repository.model.TimeRange
 import com.velvatra.hermes.comm.utils.JSONHelper
 import com.velvatra.hermes.comm.utils.JsonUtil

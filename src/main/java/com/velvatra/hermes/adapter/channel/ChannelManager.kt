@@ -126,7 +126,7 @@ object ChannelManager {
         MessageCenter.sendMessage(channelType, message, sessionId, object : ResultCallback<Boolean> {
             override fun onSuccess(result: Boolean) {
                 PerfMonitor.reportEnd(message.dbMsgId, PerfMonitor.channelSendCompletedScene)
-                OperationHelper.getConnectionAdapter()?.getSessionCenter()?.getSessionSyncCenter()
+                OperationHelper.connectionAdapter?.sessionCenter?.sessionSyncCenter
                     ?.updateSyncTimestamp(message.time, true)
                 callback?.onSuccess(null)
             }

@@ -209,10 +209,10 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
         @Suppress("DEPRECATION") val patchResultDirect  = PatchDispatcher.dispatch(arrayOf(),this ,false,9002,9)
         if (patchResultDirect.isSupported) return patchResultDirect.result as MsgDirectionEnum?
         AppMethodBeat.i(29997)
-        // The direction is computed once and cached, so a later change of UserManager.accountId
+        // The direction is computed once and cached, so a later change of UserManager.getAccountId()
         // does not affect it; setDirect overrides the cache.
         if (direct == null){
-            direct = if (UserManager.accountId == message.fromAccId){
+            direct = if (UserManager.getAccountId() == message.fromAccId){
                 MsgDirectionEnum.Out
             }else{
                 MsgDirectionEnum.In

@@ -5,7 +5,7 @@ import com.velvatra.hermes.adapter.interfaces.listener.ILoadSessionListener
 import com.velvatra.hermes.adapter.interfaces.listener.IQueryUnreadCountListener
 import com.velvatra.hermes.adapter.interfaces.listener.ISessionDeleteListener
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
 import com.velvatra.hermes.db.entity.HSessionBaseInfo
 import com.velvatra.hermes.sdk.services.interfaces.HISessionChangeListener
 import com.velvatra.imservice.model.UnreadConfig

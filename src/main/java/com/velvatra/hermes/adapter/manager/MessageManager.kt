@@ -147,7 +147,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         } 
         AppMethodBeat.i(32827)
         CoroutinePool.createScope().launch {
-            messageControl.markRead(sessionId, UserManager.accountId, readTime);
+            messageControl.markRead(sessionId, UserManager.getAccountId(), readTime);
             messageControl.findLatest(sessionId)?.let {
                 // The latest message shows as read only if it was sent at or before readTime and
                 // its msgSendState is 1. readState is set on the loaded entity before it is passed
@@ -531,7 +531,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             }
         }
         messageControl.insert(entity)
-        HLogUtil.logDebug(tag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.accountId}")
+        HLogUtil.logDebug(tag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.getAccountId()}")
         AppMethodBeat.o(32878)
         // The input message is returned, not the entity that was stored.
         return message

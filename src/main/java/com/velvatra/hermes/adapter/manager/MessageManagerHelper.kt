@@ -6,7 +6,7 @@ import com.velvatra.hermes.adapter.convertTimeRange
 import com.velvatra.hermes.adapter.session.BookMarkManager
 import com.velvatra.hermes.adapter.session.SessionCenter
 import com.velvatra.hermes.channel.repository.model.MessageInstant
-import com.velvatra.hermes.channel.repository.model.PageResult
+import com.velvatra.hermes.sdk.net.entity.PageResult
 import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.channel.repository.model.TimeRange
 import com.velvatra.hermes.channel.safeLast

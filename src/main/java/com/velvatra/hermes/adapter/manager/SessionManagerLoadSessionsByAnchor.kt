@@ -73,7 +73,7 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
 
     // The end flag here is size < limit, not the isEnd variable.
     callBack?.invoke(nextAnchor.anchor, hmSessions, hmSessions.size < limit)
-    OperationHelper.getConnectionAdapter()?.sessionCenter?.sessionSyncCenter?.requestSessionBaseInfo(
+    OperationHelper.connectionAdapter?.sessionCenter?.sessionSyncCenter?.requestSessionBaseInfo(
         sessions
     )
     AppMethodBeat.o(33818)

@@ -102,7 +102,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 return@launch
             }
 
-            OperationHelper.getConnectionAdapter()?.messageManager?.handleReceivedMessage(
+            OperationHelper.connectionAdapter?.messageManager?.handleReceivedMessage(
                 channelType,
                 hMessage,
                 interceptState
@@ -172,7 +172,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             try {
                 val channelType =
                     if (message.message.channelType == ChannelSocket.type) ChannelSocket else ChannelNim
-                OperationHelper.getConnectionAdapter()?.messageManager
+                OperationHelper.connectionAdapter?.messageManager
                     ?.notifyMessageReceived(message)
                 for (msgReceiver in msgReceivers) {
                     msgReceiver.onReceive(message, channelType)
@@ -201,7 +201,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         isReceiver: Boolean,
         sendTime: Long?
     ) {
-        OperationHelper.getConnectionAdapter()?.messageManager?.sendReadReceipt(
+        OperationHelper.connectionAdapter?.messageManager?.sendReadReceipt(
             sessionId,
             msgId,
             if (isReceiver) 1 else 2,
@@ -210,7 +210,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     }
 
     override fun onSessionEvent(sessionId: String, msgId: String, event: String?) {
-        OperationHelper.getConnectionAdapter()?.messageManager?.updateMsgAttachment(
+        OperationHelper.connectionAdapter?.messageManager?.updateMsgAttachment(
             sessionId = sessionId,
             msgId = msgId,
             attachmentInfo = event
@@ -226,12 +226,12 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // Type 0 marks messages read up to the timestamp. Any other type clears the session's
         // unread count.
         if (receiptType == 0) {
-            OperationHelper.getConnectionAdapter()?.messageManager?.handleMsgReadReceipt(
+            OperationHelper.connectionAdapter?.messageManager?.handleMsgReadReceipt(
                 sessionId,
                 timestamp
             )
         } else {
-            OperationHelper.getConnectionAdapter()?.messageManager?.clearSessionUnread(
+            OperationHelper.connectionAdapter?.messageManager?.clearSessionUnread(
                 sessionId,
                 timestamp
             )
@@ -268,7 +268,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     }
 
     fun registerSessionObserver() {
-        OperationHelper.getConnectionAdapter()?.getSessionCenter()?.sessionSyncCenter?.addStateObserver(
+        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.addStateObserver(
             this
         )
     }
@@ -278,7 +278,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // arrives. Anything still buffered is discarded.
         syncCompleted.set(false)
         msgList.clear()
-        OperationHelper.getConnectionAdapter()?.getSessionCenter()?.sessionSyncCenter?.removeStateObserver(
+        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.removeStateObserver(
             this
         )
     }
@@ -324,11 +324,11 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             }
         }
 
-        OperationHelper.getConnectionAdapter()?.getSessionCenter()?.sessionSyncCenter?.updateSyncTimestamp(
+        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.updateSyncTimestamp(
             message.time
         )
 
-        OperationHelper.getConnectionAdapter()?.messageManager?.saveMessage(
+        OperationHelper.connectionAdapter?.messageManager?.saveMessage(
             message,
             sendTime
         )

@@ -1,7 +1,7 @@
 package com.velvatra.hermes.adapter.session
 
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
 import com.velvatra.hermes.db.HDBHelper
 
 /**

@@ -8,7 +8,7 @@ import com.velvatra.hermes.channel.http.HttpRequest
 import com.velvatra.hermes.channel.repository.model.Callback
 import com.velvatra.hermes.channel.repository.model.NoDisturbRequest
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfo
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
 import com.velvatra.hermes.channel.repository.model.SessionConfig
 import com.velvatra.hermes.comm.threads.CoroutinePool
 import com.velvatra.hermes.db.HDBHelper
@@ -182,7 +182,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
             HDBHelper.getSessionControl().updateNoDisturbStatus(sessionId, state)
             // Listeners are notified only after the database write, and only when the manager is a
             // SessionManager and the session is found.
-            val sessionManager = OperationHelper.getConnectionAdapter()?.sessionManager
+            val sessionManager = OperationHelper.connectionAdapter?.sessionManager
             if (sessionManager is SessionManager) {
                 sessionManager.findSession(sessionId, true)?.let { entity ->
                     sessionManager.notifySessionUpdated(HMSession(entity))

@@ -2,8 +2,8 @@ package com.velvatra.hermes.adapter.session
 
 import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.adapter.manager.SessionManager
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfo
-import com.velvatra.hermes.channel.repository.model.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
 import com.velvatra.hermes.db.HDBHelper
 import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.hermes.sdk.services.utils.OperationHelper

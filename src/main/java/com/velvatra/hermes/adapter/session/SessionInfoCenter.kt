@@ -9,9 +9,9 @@ import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.channel.repository.model.Callback
 import com.velvatra.hermes.channel.repository.model.HmSessionInfoExt
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfoRequest
-import com.velvatra.hermes.channel.repository.model.SessionRquest
-import com.velvatra.hermes.channel.repository.model.SessionVersionInfo
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfoRequest
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionVersionInfo
 import com.velvatra.hermes.comm.threads.CoroutinePool
 import com.velvatra.hermes.db.HDBHelper
 import com.velvatra.hermes.db.entity.HSessionBaseInfo

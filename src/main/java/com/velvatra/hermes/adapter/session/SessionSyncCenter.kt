@@ -36,14 +36,14 @@ import com.velvatra.hermes.channel.repository.model.Callback
 import com.velvatra.hermes.channel.repository.model.MessageInstant
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
-import com.velvatra.hermes.channel.repository.model.PageResult
+import com.velvatra.hermes.sdk.net.entity.PageResult
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfoRequest
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfoRequest
 import com.velvatra.hermes.channel.repository.model.SessionConfig
-import com.velvatra.hermes.channel.repository.model.SessionIncr
-import com.velvatra.hermes.channel.repository.model.SessionRquest
-import com.velvatra.hermes.channel.repository.model.SessionVersionInfo
-import com.velvatra.hermes.channel.repository.model.SyncBatchSessionRequest
+import com.velvatra.hermes.sdk.net.entity.SessionIncr
+import com.velvatra.hermes.sdk.net.entity.SessionRquest
+import com.velvatra.hermes.sdk.net.entity.SessionVersionInfo
+import com.velvatra.hermes.sdk.net.entity.SyncBatchSessionRequest
 import com.velvatra.hermes.channel.repository.model.TimeRange
 import com.velvatra.hermes.channel.sync.ISessionStateObserver
 import com.velvatra.hermes.comm.consts.HermesException
@@ -235,7 +235,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     AppMethodBeat.o(37629)
                     return
                 }
-                val accountId = UserManager.accountId
+                val accountId = UserManager.getAccountId()
                 // Without an account no request can be built. The sync state stays unchanged, and
                 // the warning records the process name (only available from API 28) to show which
                 // process called.
@@ -368,7 +368,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         AppMethodBeat.i(37956)
         // Do-not-disturb settings are applied first, before any session of this response is passed
         // on.
-        OperationHelper.getConnectionAdapter()?.sessionCenter?.noDisturbCenter?.syncSessionConfigs(
+        OperationHelper.connectionAdapter?.sessionCenter?.noDisturbCenter?.syncSessionConfigs(
             sync.noDisturbList
         )
         //处理offlineId及书签的逻辑
@@ -457,7 +457,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
             return
         }
         AppMethodBeat.i(37957)
-        val manager = OperationHelper.getConnectionAdapter()?.sessionManager
+        val manager = OperationHelper.connectionAdapter?.sessionManager
         // Only the concrete SessionManager is notified. Any other implementation, or no adapter,
         // gets nothing.
         if (manager is SessionManager) {
@@ -719,7 +719,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     }
                     HLogUtil.logDebug(tag, "updateSessionBaseInfo=${JsonUtil.toJson2(baseInfoMap)}")
                     if (baseInfoMap.isNotEmpty()) {
-                        OperationHelper.getConnectionAdapter()?.sessionManager?.updateSessionInfos(
+                        OperationHelper.connectionAdapter?.sessionManager?.updateSessionInfos(
                             baseInfoMap
                         )
                     }

@@ -2,7 +2,7 @@ package com.velvatra.hermes.adapter.session
 
 import com.velvatra.hermes.channel.repository.model.Callback
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.repository.model.SessionVersion
+import com.velvatra.hermes.sdk.net.entity.SessionVersion
 import com.velvatra.hermes.channel.repository.model.SessionVersionRequest
 
 /**

@@ -7,8 +7,8 @@ import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.adapter.manager.SessionManager
 import com.velvatra.hermes.channel.http.HttpRequest
 import com.velvatra.hermes.channel.repository.model.Callback
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfo
-import com.velvatra.hermes.channel.repository.model.SessionConfigInfo
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
+import com.velvatra.hermes.sdk.net.entity.SessionConfigInfo
 import com.velvatra.hermes.comm.threads.CoroutinePool
 import com.velvatra.hermes.db.HDBHelper
 import com.velvatra.hermes.db.entity.HSessionBaseInfo

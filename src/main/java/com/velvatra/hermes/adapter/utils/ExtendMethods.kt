@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.adapter.auth.UserManager
 import com.velvatra.hermes.adapter.entity.HMUserInfo
-import com.velvatra.hermes.channel.repository.model.SessionBaseInfo
+import com.velvatra.hermes.sdk.net.entity.SessionBaseInfo
 import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.db.entity.HSessionEntity
 import com.velvatra.hermes.db.entity.HUserInfoEntity
@@ -41,7 +41,7 @@ val HMessageEntity.isSelfMsg: Boolean
         AppMethodBeat.i(38074)
 
         // A null or empty sender never counts as self, even when accountId is empty too.
-        val isSelf = !this.fromAccId.isNullOrEmpty() && this.fromAccId == UserManager.accountId
+        val isSelf = !this.fromAccId.isNullOrEmpty() && this.fromAccId == UserManager.getAccountId()
         AppMethodBeat.o(38074)
         return isSelf
     }

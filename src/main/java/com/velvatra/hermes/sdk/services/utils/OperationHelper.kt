@@ -7,7 +7,7 @@ object OperationHelper {
     /**
      * Null until assigned, so readers must handle null.
      */
-    var connectionAdapter: ConnectionAdapter? = null
+    internal var connectionAdapter: ConnectionAdapter? = null
 
     val sessionConfigInfoFactory: ISessionConfigInfoFactory? = null
 }

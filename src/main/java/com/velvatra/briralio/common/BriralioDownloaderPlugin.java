@@ -74,7 +74,7 @@ public class BriralioDownloaderPlugin extends DoricJavaPlugin {
             final int typeInt = type.asNumber().toInt();
             flowableList.add(downloadItem(urlStr, typeInt));
         }
-        return Flowable.e(flowableList.toArray(new Flowable[flowableList.size()]), new Function<Object[], JSONObject[]>() {
+        return Flowable.combineLatest(flowableList.toArray(new Flowable[flowableList.size()]), new Function<Object[], JSONObject[]>() {
             @Override
             public JSONObject[] apply(@NonNull Object[] objects) throws Exception {
                 // The elements arrive typed as Object and are cast back to the JSONObject that

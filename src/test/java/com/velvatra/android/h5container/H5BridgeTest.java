@@ -257,6 +257,40 @@ public class H5BridgeTest {
         assertEquals("C", lastCallback().getJSONObject("responseData").getJSONObject("result").getString("selectedValue"));
     }
 
+    @Test
+    public void textTypedIntoTheInputDialogReachesThePage() {
+        bridge.call("{\"action\":\"ui_showInput\",\"callbackId\":\"cb22\",\"params\":{\"placeholder\":\"Say\",\"maxLength\":\"10\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = pickerView("LiveInputDialog");
+
+        ((android.widget.EditText) input.findViewById(com.velvatra.h5container.R.id.et_content)).setText("hello");
+        input.findViewById(com.velvatra.h5container.R.id.tv_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject answer = lastCallback();
+        assertEquals("cb22", answer.getString("callbackId"));
+        assertEquals("hello", answer.getJSONObject("responseData").getJSONObject("result").getString("inputValue"));
+    }
+
+    @Test
+    public void anInputClosedUnsentTellsThePageAndComesBackAsTheNextDraft() {
+        String show = "{\"action\":\"ui_showInput\",\"callbackId\":\"cb23\",\"params\":{\"value\":\"x\"}}";
+        bridge.call(show);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("LiveInputDialog");
+        ((android.widget.EditText) dialog.getDialog().findViewById(com.velvatra.h5container.R.id.et_content)).setText(" draft ");
+        dialog.getDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('closeKeyboard', 'draft');",
+                ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript());
+        bridge.call(show);
+        shadowOf(Looper.getMainLooper()).idle();
+        View input = pickerView("LiveInputDialog");
+        assertEquals("draft", ((android.widget.EditText) input.findViewById(com.velvatra.h5container.R.id.et_content)).getText().toString());
+    }
+
     private View pickerView(String tag) {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag(tag);

@@ -55,7 +55,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(DatePickerPlugin::class.java, null)
         h5PluginManager?.addPlugin(DownloadPlugin::class.java, null)
         h5PluginManager?.addPlugin(ImageSaveToAlbumPlugin::class.java, null)
-        // h5PluginManager?.addPlugin(KeyBoardInputPlugin::class.java, null)
+        h5PluginManager?.addPlugin(KeyBoardInputPlugin::class.java, null)
         h5PluginManager?.addPlugin(ScrollGesturePlugin::class.java, null)
         h5PluginManager?.addPlugin(UrlInterceptPlugin::class.java, null)
 

@@ -8,9 +8,10 @@ import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
 import com.velvatra.android.h5container.widget.IH5Activity
+import com.velvatra.android.h5container.widget.InputDialogListener
+import com.velvatra.android.h5container.widget.LiveInputDialog
 import com.velvatra.android.h5container.widget.TaskUtil
-import com.velvatra.android.h5ext.dialog.keyboardinput.InputDialogListener
-import com.velvatra.android.h5ext.dialog.keyboardinput.LiveInputDialog
+import com.velvatra.android.h5container.widget.getInputStateHandler
 
 /**
  * Shows a native input dialog and returns the sent text to the page. Unsent text is kept in

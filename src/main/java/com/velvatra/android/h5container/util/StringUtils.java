@@ -51,4 +51,14 @@ public class StringUtils {
             return substring;
         }
     }
+
+    /** True for text that is neither null nor empty. */
+    public static boolean isNotEmpty(CharSequence text) {
+        return text != null && text.length() > 0;
+    }
+
+    /** True for text that holds more than whitespace. */
+    public static boolean isNotBlank(CharSequence text) {
+        return text != null && text.toString().trim().length() > 0;
+    }
 }

@@ -48,7 +48,7 @@ class LiveInputDialog : BaseDialogFragment() {
         // the attributes applies the change.
         val attributes = dialog?.window?.attributes
         if (attributes != null) {
-            attributes.width = ScreenUtil.getScreenWidth(w())
+            attributes.width = ScreenUtil.getScreenWidth(context)
         }
         dialog?.window?.attributes = attributes
         // The dismiss listener is attached here, so setDismissListener only takes effect if called
@@ -57,6 +57,8 @@ class LiveInputDialog : BaseDialogFragment() {
         dialog?.setCanceledOnTouchOutside(true)
         AppMethodBeat.o(21702)
     }
+
+    override fun initData() {}
 
     override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 7579, 1).isSupported) {

@@ -13,24 +13,30 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
+import com.netease.nimlib.sdk.team.model.MemberChangeAttachment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The IM server and client in one process. Accounts are registered by their first login (the token
  * then has to match); a sent message is stored in the sender's history, gets its status, and is
  * delivered to its receiver: at once when the receiver is the logged-in account, else on its next
- * login.
+ * login. Teams are made and joined on the backend's call, and their members hear it as a
+ * notification message of the team session.
  */
 public final class LocalServer implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve,
         MiscService {
@@ -46,6 +52,7 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, List<LocalMessage>> history = new HashMap<>();
     private final Map<String, List<Object>> pending = new HashMap<>();
+    private final Map<String, List<String>> teams = new HashMap<>();
     private MsgAttachmentParser attachmentParser;
 
     private final List<Observer<StatusCode>> onlineObservers = new CopyOnWriteArrayList<>();
@@ -273,6 +280,50 @@ public final class LocalServer implements AuthService, AuthServiceObserver, MsgS
     @Override
     public void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register) {
         observe(progressObservers, observer, register);
+    }
+
+    // ---- teams (the server side, which the backend calls: the app's code makes no team call)
+
+    /**
+     * Makes a team with its owner and members (the owner among them); each member gets the
+     * team's invite notice in the team session, with the accounts that were added.
+     */
+    public synchronized void createTeam(String teamId, String owner, List<String> members) {
+        teams.put(teamId, new ArrayList<>(members));
+        notifyTeam(teamId, owner, NotificationType.InviteMember, members);
+    }
+
+    /** Adds an account to a team; every member, the new one too, gets the notice of it. */
+    public synchronized void addTeamMember(String teamId, String operator, String account) {
+        List<String> members = teams.get(teamId);
+        if (members == null || members.contains(account)) {
+            return;
+        }
+        members.add(account);
+        notifyTeam(teamId, operator, NotificationType.PassTeamApply, Collections.singletonList(account));
+    }
+
+    /** A team's members, in the order they joined (empty for a team that doesn't exist). */
+    public synchronized List<String> teamMembers(String teamId) {
+        List<String> members = teams.get(teamId);
+        return members == null ? Collections.<String>emptyList() : new ArrayList<>(members);
+    }
+
+    private void notifyTeam(String teamId, String operator, NotificationType type, List<String> targets) {
+        MemberChangeAttachment change = new MemberChangeAttachment();
+        change.setType(type);
+        try {
+            change.parse(new JSONObject().put("ids", new JSONArray(targets)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        LocalMessage notice = new LocalMessage(teamId, SessionTypeEnum.Team, MsgTypeEnum.notification, "", change);
+        notice.fromAccount = operator;
+        for (String member : teams.get(teamId)) {
+            LocalMessage copy = notice.copyFor(teamId, change);
+            historyOf(member, SessionTypeEnum.Team, teamId).add(copy);
+            deliver(member, copy);
+        }
     }
 
     // ---- misc

@@ -21,7 +21,7 @@ public class DefaultPatternModel extends TypeDataPatternModel<JSONObject, JSONOb
             AppMethodBeat.o(28923);
             return textContent;
         }
-        String defaultTextContent = ResourceUtils.e(R.string.b0);
+        String defaultTextContent = ResourceUtils.getString(R.string.b0);
         AppMethodBeat.o(28923);
         return defaultTextContent;
     }

@@ -32,7 +32,7 @@ public class UIPattern11Model extends TypeDataPatternModel<JSONObject, Pattern11
             AppMethodBeat.o(29018);
             return textContent;
         }
-        String defaultTextContent = ResourceUtils.e(R.string.O);
+        String defaultTextContent = ResourceUtils.getString(R.string.O);
         AppMethodBeat.o(29018);
         return defaultTextContent;
     }

@@ -27,7 +27,7 @@ public class UIPattern17Model extends TypeDataPatternModel<JSONObject, Pattern17
             AppMethodBeat.o(29030);
             return textContent;
         }
-        String defaultTextContent = ResourceUtils.e(R.string.H);
+        String defaultTextContent = ResourceUtils.getString(R.string.H);
         AppMethodBeat.o(29030);
         return defaultTextContent;
     }

@@ -23,7 +23,7 @@ public class UIPattern18Model extends TypeDataPatternModel<JSONObject, Pattern18
             AppMethodBeat.o(29056);
             return textContent;
         }
-        String defaultTextContent = ResourceUtils.e(R.string.H);
+        String defaultTextContent = ResourceUtils.getString(R.string.H);
         AppMethodBeat.o(29056);
         return defaultTextContent;
     }

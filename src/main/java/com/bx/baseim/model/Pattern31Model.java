@@ -1,0 +1,10 @@
+package com.bx.baseim.model;
+
+import java.io.Serializable;
+
+/**
+ * The pattern data of a red packet message (pattern 31).
+ */
+public class Pattern31Model implements Serializable {
+    public String redPacketId;
+}

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.live.utils.InstallUtils;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.util.base.FileDirUtil;
 import com.velvatra.util.log.LogUtil;
@@ -60,7 +61,7 @@ public class AppDownloadManager {
                                 onDownloadCompleted(context, c);
                                 break;
                             case DownloadManager.STATUS_FAILED:
-                                LuxToast.p("下载失败");
+                                LuxToast.showShortWithoutIcon("下载失败");
                                 break;
                         }
                     }
@@ -109,7 +110,7 @@ public class AppDownloadManager {
 
     public final void deleteExistingFile(String fileName) {
         AppMethodBeat.i(13855);
-        File appInstallFile = new File(FileDirUtil.g(downloadDir), fileName);
+        File appInstallFile = new File(FileDirUtil.getExternalFilesDir(downloadDir), fileName);
         if (appInstallFile.exists() && appInstallFile.isFile()) {
             appInstallFile.delete();
         }
@@ -125,7 +126,7 @@ public class AppDownloadManager {
     public final void installAndUnregister(Context context, Cursor c) {
         AppMethodBeat.i(13854);
         try {
-            InstallUtils.installApk(context, InstallUtils.getDownloadedFile(c));
+            InstallUtils.startInstall(context, InstallUtils.getDownloadedUri(c));
         } catch (Exception e) {
             e.printStackTrace();
         }

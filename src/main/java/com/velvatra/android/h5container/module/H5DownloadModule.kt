@@ -1,7 +1,11 @@
 package com.velvatra.android.h5container.module
 
+import com.velvatra.android.h5container.core.H5Context
+
 /**
- * A module the app hands to H5Manager through its Builder; members are added as the plugins that
- * call them come into the build.
+ * The app's downloads for the H5 pages; the app hands it to H5Manager through its Builder.
  */
-interface H5DownloadModule
+interface H5DownloadModule {
+    /** Downloads [url] as the file [fileName]. */
+    fun download(h5Context: H5Context, url: String, fileName: String)
+}

@@ -24,6 +24,18 @@ public class APNGDrawable extends FrameAnimationDrawable {
         super(decode(loader));
     }
 
+    public APNGDrawable(APNGAssetLoader loader) {
+        super(decode(loader));
+    }
+
+    private static Bitmap decode(APNGAssetLoader loader) {
+        try (InputStream input = loader.obtain()) {
+            return BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private static Bitmap decode(ResourceStreamLoader loader) {
         try (InputStream input = loader.obtain()) {
             return BitmapFactory.decodeStream(input);

@@ -54,4 +54,8 @@ public class ConfigService implements IConfigService {
             delegate.refresh();
         }
     }
+
+    /** Called once a new config is stored; nothing in the app listens for it. */
+    public void notifyConfigChanged() {
+    }
 }

@@ -52,6 +52,8 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$security",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$verification",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$share",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$bxcore",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxcore",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$security")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)

@@ -14,17 +14,17 @@ public class LoadingDialog extends BaseDialogFragment {
     ImageView loadingView;
 
     @Override
-    protected boolean isCancelableOutside() {
+    public boolean isCanceledOnTouchOutside() {
         return false;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_loading;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         AppMethodBeat.i(42046);
         // rootView must already be inflated from dialog_loading. If ivLoading is absent,
         // setImageDrawable below throws NullPointerException.
@@ -35,5 +35,9 @@ public class LoadingDialog extends BaseDialogFragment {
         APNGDrawable drawableAnim = new APNGDrawable(new APNGAssetLoader(EnvironmentService.getInstance().getContext(), "apng/loading.png"));
         loadingView.setImageDrawable(drawableAnim);
         AppMethodBeat.o(42046);
+    }
+
+    @Override
+    public void initData() {
     }
 }

@@ -114,10 +114,10 @@ public class BxAvatarView extends ConstraintLayout {
         // already extends past the avatar.
         AppMethodBeat.i(35096);
         LayoutParams ringViewLayoutParams = new LayoutParams((int) ringSizePx, (int) ringSizePx);
-        ringViewLayoutParams.q = ConstraintSet.PARENT_ID;
-        ringViewLayoutParams.h = ConstraintSet.PARENT_ID;
-        ringViewLayoutParams.k = ConstraintSet.PARENT_ID;
-        ringViewLayoutParams.s = ConstraintSet.PARENT_ID;
+        ringViewLayoutParams.startToStart = ConstraintSet.PARENT_ID;
+        ringViewLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        ringViewLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        ringViewLayoutParams.endToEnd = ConstraintSet.PARENT_ID;
         ringView = new YppImageView(getContext());
         ringView.setPreferArgb8888();
         ringView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -142,8 +142,8 @@ public class BxAvatarView extends ConstraintLayout {
         LayoutParams onlineViewLayoutParams = new LayoutParams((int) onlinePointSize, (int) onlinePointSize);
         // Anchored to the avatar's id rather than the parent, so the avatar must already have its
         // id. The corner margin is used only when offsetOnlinePoint is set.
-        onlineViewLayoutParams.k = avatarView.getId();
-        onlineViewLayoutParams.s = avatarView.getId();
+        onlineViewLayoutParams.bottomToBottom = avatarView.getId();
+        onlineViewLayoutParams.endToEnd = avatarView.getId();
         onlineViewLayoutParams.rightMargin = offsetOnlinePoint ? onlinePointMargin : 0;
         onlineViewLayoutParams.bottomMargin = offsetOnlinePoint ? onlinePointMargin : 0;
         onlinePoint = new LuxOnlinePoint(getContext());
@@ -167,8 +167,8 @@ public class BxAvatarView extends ConstraintLayout {
         if (statusIconType == 1) {
             int width = (int) LuxScreenUtil.dp2px(getRBStatusIconSize());
             LayoutParams statusIconViewLayoutParams = new LayoutParams(width, width);
-            statusIconViewLayoutParams.k = avatarView.getId();
-            statusIconViewLayoutParams.s = avatarView.getId();
+            statusIconViewLayoutParams.bottomToBottom = avatarView.getId();
+            statusIconViewLayoutParams.endToEnd = avatarView.getId();
 
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -180,9 +180,9 @@ public class BxAvatarView extends ConstraintLayout {
             int height = (int) LuxScreenUtil.dp2px(14);
 
             LayoutParams statusIconViewLayoutParams = new LayoutParams(width, height);
-            statusIconViewLayoutParams.q = ConstraintSet.PARENT_ID;
-            statusIconViewLayoutParams.s = ConstraintSet.PARENT_ID;
-            statusIconViewLayoutParams.k = avatarView.getId();
+            statusIconViewLayoutParams.startToStart = ConstraintSet.PARENT_ID;
+            statusIconViewLayoutParams.endToEnd = ConstraintSet.PARENT_ID;
+            statusIconViewLayoutParams.bottomToBottom = avatarView.getId();
             statusIconView = new YppImageView(getContext());
             statusIconView.setScaleType(ImageView.ScaleType.FIT_XY);
             statusIconView.setLayoutParams(statusIconViewLayoutParams);
@@ -236,10 +236,10 @@ public class BxAvatarView extends ConstraintLayout {
         setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
 
         LayoutParams avatarViewLayoutParams = new LayoutParams((int) avatarSizePx, (int) avatarSizePx);
-        avatarViewLayoutParams.q = ConstraintSet.PARENT_ID;
-        avatarViewLayoutParams.h = ConstraintSet.PARENT_ID;
-        avatarViewLayoutParams.k = ConstraintSet.PARENT_ID;
-        avatarViewLayoutParams.s = ConstraintSet.PARENT_ID;
+        avatarViewLayoutParams.startToStart = ConstraintSet.PARENT_ID;
+        avatarViewLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+        avatarViewLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+        avatarViewLayoutParams.endToEnd = ConstraintSet.PARENT_ID;
         avatarView = new YppImageView(context);
         avatarView.setLayoutParams(avatarViewLayoutParams);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -435,18 +435,18 @@ public class BxAvatarView extends ConstraintLayout {
         updateSizes();
         if (avatarView != null) {
             LayoutParams avatarViewLayoutParams = new LayoutParams((int) avatarSizePx, (int) avatarSizePx);
-            avatarViewLayoutParams.q = ConstraintSet.PARENT_ID;
-            avatarViewLayoutParams.h = ConstraintSet.PARENT_ID;
-            avatarViewLayoutParams.k = ConstraintSet.PARENT_ID;
-            avatarViewLayoutParams.s = ConstraintSet.PARENT_ID;
+            avatarViewLayoutParams.startToStart = ConstraintSet.PARENT_ID;
+            avatarViewLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+            avatarViewLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+            avatarViewLayoutParams.endToEnd = ConstraintSet.PARENT_ID;
             avatarView.setLayoutParams(avatarViewLayoutParams);
         }
         if (ringView != null) {
             LayoutParams ringViewLayoutParams = new LayoutParams((int) ringSizePx, (int) ringSizePx);
-            ringViewLayoutParams.q = ConstraintSet.PARENT_ID;
-            ringViewLayoutParams.h = ConstraintSet.PARENT_ID;
-            ringViewLayoutParams.k = ConstraintSet.PARENT_ID;
-            ringViewLayoutParams.s = ConstraintSet.PARENT_ID;
+            ringViewLayoutParams.startToStart = ConstraintSet.PARENT_ID;
+            ringViewLayoutParams.topToTop = ConstraintSet.PARENT_ID;
+            ringViewLayoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
+            ringViewLayoutParams.endToEnd = ConstraintSet.PARENT_ID;
             ringView.setLayoutParams(ringViewLayoutParams);
         }
         AppMethodBeat.o(35125);

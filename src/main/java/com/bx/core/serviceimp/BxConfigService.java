@@ -98,7 +98,7 @@ public class BxConfigService implements IConfigService {
         }
         flowable.subscribe(new ResultSubscriber<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccesses(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     // The config is persisted so the next launch loads it, and kept in memory so
                     // the getters do not parse again.

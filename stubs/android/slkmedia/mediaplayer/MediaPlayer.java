@@ -8,5 +8,7 @@ public class MediaPlayer {
     /** Options a video view is initialized with. */
     public static class MediaPlayerOptions {
         public boolean isUseNewPrivateMediaPlayerCore;
+        /** Where the player keeps its cache of what it streams. */
+        public String backupDir;
     }
 }

@@ -176,7 +176,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener {
         sessionDelegate.setPlayView(videoView);
         MediaPlayer.MediaPlayerOptions option = new MediaPlayer.MediaPlayerOptions();
         option.isUseNewPrivateMediaPlayerCore = true;
-        option.backupDir = CacheManager.getInstance().getCache(1, "BxBase", "media").getPath();
+        option.backupDir = CacheManager.getInstance().getCache(1, "BxBase", "media").getDirectory();
         videoView.initialize(option);
         videoView.setListener(new VideoViewListener() {
             @Override

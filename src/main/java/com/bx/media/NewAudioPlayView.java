@@ -115,7 +115,7 @@ public class NewAudioPlayView extends FrameLayout implements View.OnClickListene
         MediaPlayer.MediaPlayerOptions mediaPlayerOptions = new MediaPlayer.MediaPlayerOptions();
         mediaPlayerOptions.isUseNewPrivateMediaPlayerCore = true;
         mediaPlayerOptions.backupDir = CacheManager.getInstance().getCache(1,
-                "BxBase", "media").getPath();
+                "BxBase", "media").getDirectory();
         videoView.initialize(mediaPlayerOptions);
         mAudioSessionDelegate.setPlayView(videoView);
 

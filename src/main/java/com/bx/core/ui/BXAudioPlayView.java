@@ -150,7 +150,7 @@ public class BXAudioPlayView extends FrameLayout {
         MediaPlayer.MediaPlayerOptions options = new MediaPlayer.MediaPlayerOptions();
         options.isUseNewPrivateMediaPlayerCore = true;
         // The player is given this cache directory as its backupDir.
-        options.backupDir = CacheManager.getInstance().getCache(1, "BxBase","core").getPath();
+        options.backupDir = CacheManager.getInstance().getCache(1, "BxBase","core").getDirectory();
         player.initialize(options);
 
         // Playback is started through sessionDelegate (see requestPlayback), so it must be bound
@@ -200,8 +200,8 @@ public class BXAudioPlayView extends FrameLayout {
     }
 
     public final void showVoiceAnimation() {
-        FrameAnimationDrawable animationDrawable = APNGDrawable.q(EnvironmentService.getInstance().getContext(), getVoicePlayImagePath());
-        animationDrawable.o(0);
+        FrameAnimationDrawable animationDrawable = APNGDrawable.fromAsset(EnvironmentService.getInstance().getContext(), getVoicePlayImagePath());
+        animationDrawable.setLoopCount(0);
         animView.setImageDrawable(animationDrawable);
         handler.post(progressTask);
     }

@@ -92,12 +92,11 @@ public class BXPlayerView extends FrameLayout implements LifecycleObserver {
      */
     public final void createPlayer() {
         AppMethodBeat.i(20997);
-        // attachToRoot is false, so the player is not in this layout until attachVideoView adds
-        // it.
-        videoView = (VideoTextureView) LayoutInflater.from(getContext()).inflate(R.layout.h, this, false);
+        // The player is not in this layout until attachVideoView adds it.
+        videoView = new VideoTextureView(getContext());
         MediaPlayer.MediaPlayerOptions option = new MediaPlayer.MediaPlayerOptions();
         option.isUseNewPrivateMediaPlayerCore = true;
-        option.backupDir = CacheManager.getInstance().getCache(1, "BxBase", "media").getPath();
+        option.backupDir = CacheManager.getInstance().getCache(1, "BxBase", "media").getDirectory();
 
         videoView.initialize(option);
         sessionDelegate.setPlayView(videoView);

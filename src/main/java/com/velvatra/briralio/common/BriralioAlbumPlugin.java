@@ -95,14 +95,14 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
     private void openAlbumPicker(JSValue needGif, JSValue crop, JSValue cropRatio, JSValue rotate, JSValue useCamera, Activity activity, JSValue maxPickCount, DoricPromise promise) {
 
         LuxAlbumConfig.Builder builder = new LuxAlbumConfig.Builder();
-        builder.setIsShowGif(YPPBriralioUtility.asBoolean(needGif, false));
+        builder.setShowGif(YPPBriralioUtility.asBoolean(needGif, false));
         // Cropping is on unless skipCropImageReview is true.
-        builder.setIsCrop(!YPPBriralioUtility.asBoolean(crop, false));
+        builder.setUseCropUI(!YPPBriralioUtility.asBoolean(crop, false));
         // Stays 0 when aspectRatio is absent.
         builder.setCropRatio(YPPBriralioUtility.asFloat(cropRatio, 0));
-        builder.setIsRotate(!YPPBriralioUtility.asBoolean(rotate, false));
+        builder.setCanRotate(!YPPBriralioUtility.asBoolean(rotate, false));
         // hideCamera defaults to true, so the camera stays off unless JS passes false.
-        builder.setIsUseCamera(!YPPBriralioUtility.asBoolean(useCamera, true));
+        builder.setShowUseCamera(!YPPBriralioUtility.asBoolean(useCamera, true));
 
         LuxAlbumConfig albumConfig = builder.build();
 
@@ -126,10 +126,10 @@ public class BriralioAlbumPlugin extends DoricJavaPlugin {
                 // have no path are dropped. Example result: [{"imagePath": "/sdcard/a.jpg"}].
                 if (!ListUtils.isEmpty(list)) {
                     for (AlbumItem albumItem : list) {
-                        if (albumItem != null && !TextUtils.isEmpty(albumItem.path)) {
+                        if (albumItem != null && !TextUtils.isEmpty(albumItem.filePath)) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("imagePath", albumItem.path);
+                                jsonObject.put("imagePath", albumItem.filePath);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -151,6 +151,7 @@ public class SelectionCreator {
     public SelectionCreator setCaptureEnabled(boolean capture) {
         AppMethodBeat.i(3147);
         spec.captureEnabled = capture;
+        spec.showCamera = capture;
         // Only enabling installs a strategy; passing false leaves any existing captureStrategy as
         // it is. Enabling replaces a strategy set earlier with setCaptureStrategy, so call
         // setCaptureStrategy afterwards to keep a custom one.

@@ -1,0 +1,17 @@
+package com.bx.repository.model.user;
+
+import java.io.Serializable;
+
+/**
+ * A user's detail as the server answers it; written from its callers (the user card share), with
+ * the fields that they read.
+ */
+public class UserDetailData implements Serializable {
+    public String uid;
+    public String accId;
+    public String nickname;
+    public String avatar;
+    public int age;
+    public int gender;
+    public VipInfo vipInfo;
+}

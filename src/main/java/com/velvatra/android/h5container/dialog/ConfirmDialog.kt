@@ -23,19 +23,19 @@ class ConfirmDialog() : BaseDialogFragment() {
     private var ensureCallback: SingleButtonCallback? = null
     private var cancelCallback: SingleButtonCallback? = null
 
-    override fun H_() {
+    override fun onStart() {
         // When the patch dispatcher reports support, this returns before the AppMethodBeat i/o
-        // pair and before super.H_().
+        // pair and before super.onStart().
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7381, 0).isSupported) return
         AppMethodBeat.i(17200)
-        super.H_()
-        val attributes = b()?.window?.attributes
+        super.onStart()
+        val attributes = dialog?.window?.attributes
         // The dialog is 80% of the screen width; a 1080 px screen gives 864 px.
-        attributes?.width = (ScreenUtil.getScreenWidth(w()) * 0.8).toInt()
+        attributes?.width = (ScreenUtil.getScreenWidth(context) * 0.8).toInt()
         // The changed attributes are reassigned so the width applies to the window.
-        b()?.window?.attributes = attributes
+        dialog?.window?.attributes = attributes
         // Tapping outside never closes it; only the buttons dismiss.
-        b()?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
         AppMethodBeat.o(17200)
     }
 
@@ -45,14 +45,14 @@ class ConfirmDialog() : BaseDialogFragment() {
     }
 
 
-    override fun initView() {
+    override fun initData() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7381, 1).isSupported) return
         AppMethodBeat.i(17201)
-        var mTvTitle = Y.findViewById<TextView>(R.id.tvTitle)
-        var mTvContent = Y.findViewById<TextView>(R.id.tvContent)
-        var mTvCancel = Y.findViewById<TextView>(R.id.tvCancel)
-        var mTvEnsure = Y.findViewById<TextView>(R.id.tvEnsure)
-        val mBarrier = Y.findViewById<View>(R.id.barrier)
+        var mTvTitle = rootView.findViewById<TextView>(R.id.tvTitle)!!
+        var mTvContent = rootView.findViewById<TextView>(R.id.tvContent)!!
+        var mTvCancel = rootView.findViewById<TextView>(R.id.tvCancel)!!
+        var mTvEnsure = rootView.findViewById<TextView>(R.id.tvEnsure)!!
+        val mBarrier = rootView.findViewById<View>(R.id.barrier)!!
         if (TextUtils.isEmpty(title)) {
             mTvTitle.visibility = View.GONE
         } else {

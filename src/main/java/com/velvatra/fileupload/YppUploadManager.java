@@ -48,6 +48,11 @@ public class YppUploadManager {
         return uploadResultFlowable;
     }
 
+    // 不指定渠道上传文件单个（类型 2）：预上传的回答决定存储
+    public static Flowable<UploadResult> uploadFileByBusinessNoChannel(@NonNull String businessType, @NonNull String filePath) {
+        return uploadFileDefault(businessType, filePath);
+    }
+
     // 使用指定渠道上传文件单个（类型 2）
     public static Flowable<UploadResult> uploadFileByBusinessAndChannel(@NonNull String businessType, @NonNull String filePath, @NonNull UploadChannel uploadChannel) {
         AppMethodBeat.i(5900);

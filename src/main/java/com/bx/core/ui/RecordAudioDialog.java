@@ -432,7 +432,7 @@ public class RecordAudioDialog extends BaseDialogFragment
         }
 
         if (getActivity() != null && !getActivity().isFinishing()) {
-            YppPermission.Companion
+            YppPermission.INSTANCE
                     .requestRecordAudioDetailed(getActivity(),
                             "bxNormal", this::onPermissionResult);
         }

@@ -92,7 +92,7 @@ public class NewRecordAudioBiz  {
             audioController = new AudioController(activity);
         }
 
-        GetYppRecordDataModel model = JsonUtil.toObject(params, GetYppRecordDataModel.class);
+        GetYppRecordDataModel model = params == null ? null : params.toJavaObject(GetYppRecordDataModel.class);
         if (null != model) {
             String actionType = model.actionType;
             if (null != actionType) {
@@ -184,8 +184,8 @@ public class NewRecordAudioBiz  {
     public void uploadAudio(String path) {
         AppMethodBeat.i(5076);
         YppUploadManager.uploadFileByBusinessDefault("bxUser", path)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult result) {

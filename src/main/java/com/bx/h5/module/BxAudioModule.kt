@@ -31,13 +31,13 @@ class BxAudioModule : H5AudioModule {
     override fun getState(context: H5BridgeContext): Int {
         val allow = AVChatUtil.canStartCall(context.context)
         if (!allow && AvChatWindowManager.getInstance().isInCall()){
-            LuxToast.s("正在进行通话，是否关闭")
+            LuxToast.showShort("正在进行通话，是否关闭")
         }
         return if (allow) 1 else 0
     }
 
     @SuppressLint("CheckResult")
-    override fun simpleRecord(
+    override fun startRecord(
         context: H5BridgeContext,
         maxTime: Int,
         callback: (String, String) -> Unit
@@ -62,7 +62,7 @@ class BxAudioModule : H5AudioModule {
         // A negative maxTime uses the dialog's default limit. Zero and above are passed through
         // unchanged.
         val dialog = if (maxTime >= 0) {
-            RecordAudioDialog.newInstance(maxTime)
+            RecordAudioDialog.newInstanceWithDuration(maxTime)
         } else {
             RecordAudioDialog.newInstance()
         }
@@ -82,20 +82,20 @@ class BxAudioModule : H5AudioModule {
                             val source = result?.url
                             if (!url.isNullOrEmpty() && !source.isNullOrEmpty()) {
                                 callback(url, source)
-                                LuxToast.s("音频上传成功")
+                                LuxToast.showShort("音频上传成功")
                             } else {
-                                LuxToast.s("音频上传失败")
+                                LuxToast.showShort("音频上传失败")
                             }
                         }
 
                         // Errors and upload failures show a toast only. callback is not called, so
                         // the page receives no result.
                         override fun onError(t: Throwable?) {
-                            LuxToast.s("音频上传失败")
+                            LuxToast.showShort("音频上传失败")
                         }
 
                         override fun onSingleFileUploadFailure(result: UploadResult?) {
-                            LuxToast.s("音频上传失败")
+                            LuxToast.showShort("音频上传失败")
                         }
                     })
             }

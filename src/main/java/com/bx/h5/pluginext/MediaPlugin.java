@@ -51,7 +51,7 @@ public class MediaPlugin extends H5SimplePlugin {
         if (TextUtils.equals(action, "openImageMemos")) {
             // The picker opens only after storage permission is granted. A denial sends the page
             // nothing.
-            YppPermission.Companion.requestStorageDefault(h5Context.getActivity(), "h5",
+            YppPermission.INSTANCE.requestStorageDefault(h5Context.getActivity(), "h5",
                     granted -> onImagePermissionResult(granted));
         } else if (TextUtils.equals(action, "openAudioMemos")) {
             // With no params the default is "15". With params but no MAX_TIME key, null passes
@@ -96,7 +96,7 @@ public class MediaPlugin extends H5SimplePlugin {
     @SuppressLint("CheckResult")
     private void recordAudio(String maxTime) {
         AppMethodBeat.i(5412);
-        YppPermission.Companion.requestRecordAudio(h5Context.getActivity(), "h5",
+        YppPermission.INSTANCE.requestRecordAudio(h5Context.getActivity(), "h5",
                 granted -> onAudioPermissionResult(maxTime, granted));
         AppMethodBeat.o(5412);
     }
@@ -104,9 +104,9 @@ public class MediaPlugin extends H5SimplePlugin {
     private void selectSinglePicture() {
         AppMethodBeat.i(5414);
         LuxAlbumConfig.Builder builder = new LuxAlbumConfig.Builder();
-        builder.setIsCrop(true);
-        builder.setIsUseCamera(true);
-        builder.setIsRotate(true);
+        builder.setUseCropUI(true);
+        builder.setShowUseCamera(true);
+        builder.setCanRotate(true);
         LuxAlbumConfig config = builder.build();
 
         LuxAlbumManager.pickSingleImage(h5Context.getActivity(), config)
@@ -131,7 +131,7 @@ public class MediaPlugin extends H5SimplePlugin {
                     public void onAlbumItemSelected(AlbumItem item) {
                         AppMethodBeat.i(5399);
                         // Uploading starts as soon as an item is picked, with its local path.
-                        uploadPicture(item.path);
+                        uploadPicture(item.filePath);
                         AppMethodBeat.o(5399);
                     }
                 });

@@ -1,0 +1,18 @@
+package com.bx.baseim
+
+/**
+ * Keeps the floating window of an audio or video chat that went to the background. The chat
+ * engine and its window are a device piece that is not rebuilt here: no call runs, so no window
+ * is shown and no call is in progress.
+ */
+class AvChatWindowManager private constructor() {
+
+    fun isInCall(): Boolean = false
+
+    companion object {
+        private val instance = AvChatWindowManager()
+
+        @JvmStatic
+        fun getInstance(): AvChatWindowManager = instance
+    }
+}

@@ -8,6 +8,7 @@ import com.velvatra.refresh.layout.api.RefreshLayout;
 import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
 import com.velvatra.refresh.layout.listener.OnLoadMoreListener;
 import com.velvatra.refresh.layout.listener.OnRefreshListener;
+import com.velvatra.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
@@ -104,6 +105,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        this.refreshListener = listener;
         this.loadMoreListener = listener;
         return this;
     }

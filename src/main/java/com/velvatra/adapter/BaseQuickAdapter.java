@@ -156,6 +156,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
+    public void removeFooterView(View footer) {
+        if (footerLayout == null) return;
+        footerLayout.removeView(footer);
+        notifyDataSetChanged();
+    }
+
     public void removeAllHeaderView() {
         if (headerLayout != null) headerLayout.removeAllViews();
         notifyDataSetChanged();

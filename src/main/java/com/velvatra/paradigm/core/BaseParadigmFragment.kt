@@ -78,12 +78,12 @@ open class BaseParadigmFragment : Fragment() {
             }
     }
 
-    override fun k(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 7158, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(44946);
-        super.k(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // With the fragment as owner, states arrive only while it is active, and only the latest
         // one is delivered after an inactive spell. The observer is removed when the owner is
         // destroyed.
@@ -138,43 +138,43 @@ open class BaseParadigmFragment : Fragment() {
         AppMethodBeat.o(44947);
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(44979);
         // Runs super first and then clearViewCache, so an overriding clearViewCache is reached
         // from here.
-        super.G_();
+        super.onDestroyView();
         clearViewCache();
         AppMethodBeat.o(44979);
     }
 
-    override fun b(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 7158, 4).isSupported) {
             return;
         }
         AppMethodBeat.i(44981);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // In every tracked callback, super runs before the tracker call. Keep that order in new
         // callbacks.
         AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
         AppMethodBeat.o(44981);
     }
 
-    override fun c(isVisibleToUser: Boolean) {
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isVisibleToUser), this, false, 7158, 5).isSupported) {
             return;
         }
         AppMethodBeat.i(44983);
-        super.c(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         AppMethodBeat.o(44983);
     }
 
-    override fun d(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(hidden), this, false, 7158, 9).isSupported) {
             return;
         }
         AppMethodBeat.i(44989);
-        super.d(hidden);
+        super.onHiddenChanged(hidden);
         AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
         AppMethodBeat.o(44989);
     }
@@ -189,32 +189,32 @@ open class BaseParadigmFragment : Fragment() {
         AppMethodBeat.o(44977);
     }
 
-    override fun l() {
+    override fun onResume() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 7158, 6).isSupported) {
             return;
         }
         AppMethodBeat.i(44986);
-        super.l();
+        super.onResume();
         AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(44986);
     }
 
-    override fun m() {
+    override fun onPause() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 7158, 7).isSupported) {
             return;
         }
         AppMethodBeat.i(44987);
-        super.m();
+        super.onPause();
         AutoTrackerHelper.trackFragmentPause(this);
         AppMethodBeat.o(44987);
     }
 
-    override fun n() {
+    override fun onStop() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 7158, 8).isSupported) {
             return;
         }
         AppMethodBeat.i(44988);
-        super.n();
+        super.onStop();
         AutoTrackerHelper.trackFragmentStop(this);
         AppMethodBeat.o(44988);
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.lego.R;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
@@ -85,7 +85,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
         }
         // The adapter must exist before createView receives it. The RecyclerView must be found
         // before applyLayout. The method is final so subclasses cannot change this order.
-        adapter = retry();
+        adapter = createAdapter();
         View v = createView(adapter);
         recyclerView = findRecyclerView(v);
         // Uses the divider color from the fields. setGridLayout and refresh2 pass 0 instead.
@@ -107,7 +107,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
         }
         // adapter is assigned only in createContentView, so calling this earlier throws
         // NullPointerException.
-        adapter.c(data);
+        adapter.setNewData(data);
     }
 
     @Override
@@ -120,9 +120,9 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
         if (patchResult.isSupported) {
             return;
         }
-        // When adapter.v() is 0 and ListUtil reports the data empty, the adapter is cleared and
+        // When the adapter has no header and ListUtil reports the data empty, the adapter is cleared and
         // the loading view is reset and made visible. super.showData is not called in that case.
-        if (adapter.v() == 0 && ListUtil.isEmpty(data)) {
+        if (adapter.getHeaderLayoutCount() == 0 && ListUtil.isEmpty(data)) {
             setData(contentView, null);
             loadingView.reset();
             ((View) loadingView).setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
         if (patchResult.isSupported) {
             return (ArrayList<T>) patchResult.result;
         }
-        return (ArrayList<T>) adapter.u();
+        return (ArrayList<T>) adapter.getData();
     }
 
     public BaseQuickAdapter<T, ?> getAdapter() {
@@ -214,22 +214,22 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
         // Any other layoutType value calls no helper at all.
         switch (layoutType) {
             case 0:
-                RecyclerViewUtil.applyLinearLayout(view, dividerColor);
+                RecyclerViewUtil.setVerticalDivider(view, dividerColor);
                 break;
             case 1:
-                RecyclerViewUtil.applyGridLayout(view, gridLayoutManager, spanCount, itemDecoration);
+                RecyclerViewUtil.setupVerticalGrid(view, gridLayoutManager, spanCount, itemDecoration);
                 break;
             case 2:
-                RecyclerViewUtil.applyStaggeredGridLayout(view, spanCount, itemDecoration);
+                RecyclerViewUtil.setupVerticalLinear(view, spanCount, itemDecoration);
                 break;
             case 3:
-                RecyclerViewUtil.applyDividerLayout(view, dividerColor);
+                RecyclerViewUtil.setHorizontalDivider(view, dividerColor);
                 break;
             case 4:
-                RecyclerViewUtil.applySimpleGridLayout(view, gridLayoutManager, spanCount, itemDecoration);
+                RecyclerViewUtil.setupHorizontalGrid(view, gridLayoutManager, spanCount, itemDecoration);
                 break;
             case 5:
-                RecyclerViewUtil.applySimpleStaggeredGridLayout(view, spanCount, itemDecoration);
+                RecyclerViewUtil.setupHorizontalLinear(view, spanCount, itemDecoration);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView {
     /**
      * Creates the adapter. It is called once per createContentView.
      */
-    public abstract BaseQuickAdapter<T, ?> retry();
+    public abstract BaseQuickAdapter<T, ?> createAdapter();
 
     public abstract View createView(BaseQuickAdapter<T, ?> adapter);
 

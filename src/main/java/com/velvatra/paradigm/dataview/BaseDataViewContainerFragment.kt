@@ -20,12 +20,12 @@ abstract class BaseDataViewContainerFragment<T> : BaseFragment() {
     private var dataView: LegoPTRDataView<T>? = null
 
 
-    override fun b(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(inflater, container, savedInstanceState), this, false, 7160, 0)
         if (result.isSupported) {
             return result.result as View
         }
-        dataView = object : LegoPTRDataView<T>(w()) {
+        dataView = object : LegoPTRDataView<T>(requireContext()) {
             override fun createMiner(observer: DataMinerObserver?): DataMiner<*>? {
                 val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(observer), this, false, 7159, 0)
                 if (result.isSupported) {
@@ -108,8 +108,8 @@ abstract class BaseDataViewContainerFragment<T> : BaseFragment() {
         return miner?.getData() as T?
     }
 
-    override fun G_() {
-        super.G_()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Runs super first and then clearViewCache, so subclass overrides of clearViewCache are
         // reached here.
         clearViewCache()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import java.util.ArrayList
@@ -28,22 +28,22 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
     }
 
 
-    override fun k(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 7163, 0).isSupported) {
             return
         }
-        super.k(savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
         // Requests a refresh after super. If the list view has not been built yet, reloadData does
         // nothing.
         reloadData()
     }
 
-    override fun b(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(inflater, container, savedInstanceState), this, false, 7163, 1)
         if (result.isSupported) {
             return result.result as View
         }
-        listDataView = object : LegoPTRRecyclerDataView<T>(w()) {
+        listDataView = object : LegoPTRRecyclerDataView<T>(requireContext()) {
 
             override fun createRefreshMiner(observer: DataMinerObserver?): DataMiner<*>? {
                 val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(observer), this, false, 7162, 0)
@@ -99,7 +99,7 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 // extractList returns null by default, and in that case the view's own fetchData
                 // produces the list.
                 val extractList = this@BaseListDataContainerFragment.extractList(miner)
-                val list = extractList ?: super.fetchData(miner)
+                val list = extractList ?: super.fetchData(miner) as ArrayList<T>?
                 AppMethodBeat.o(45159)
                 return list
             }
@@ -116,14 +116,14 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 AppMethodBeat.o(45164)
             }
 
-            override fun onDataReady(data: ArrayList<T>?) {
+            override fun showData(data: ArrayList<T>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 7162, 7).isSupported) {
                     return
                 }
                 AppMethodBeat.i(45166)
                 // onDataLoaded runs before super and is also called when the data is null.
                 this@BaseListDataContainerFragment.onDataLoaded(data)
-                super.onDataReady(data)
+                super.showData(data)
                 AppMethodBeat.o(45166)
             }
 
@@ -153,7 +153,7 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 return hasItems
             }
 
-            override fun getRecyclerView(contentView: View?): RecyclerView? {
+            override fun findRecyclerView(contentView: View?): RecyclerView? {
                 val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(contentView), this, false, 7162, 3)
                 if (result.isSupported) {
                     return result.result as RecyclerView?
@@ -161,7 +161,7 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 AppMethodBeat.i(45155)
                 // The RecyclerView found by super passes through onRecyclerViewReady, and whatever
                 // that hook returns is what the view uses.
-                val recyclerView = this@BaseListDataContainerFragment.onRecyclerViewReady(super.getRecyclerView(contentView))
+                val recyclerView = this@BaseListDataContainerFragment.onRecyclerViewReady(super.findRecyclerView(contentView))
                 AppMethodBeat.o(45155)
                 return recyclerView
             }
@@ -196,8 +196,8 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
         return !(data?.isEmpty() ?: true)
     }
 
-    override fun G_() {
-        super.G_()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

@@ -146,7 +146,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
         private void finishRefreshing(){
             if(PatchDispatcher.dispatch(new Object[0], this, false, 7069, 2).isSupported){ return;}
             AppMethodBeat.i(43085);
-            e();
+            finishRefresh();
             AppMethodBeat.o(43085);
         }
     }
@@ -161,12 +161,12 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
     public LegoPTRDataView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        b(false);
-        h();
+        setEnableLoadMore(false);
+        autoRefresh();
 
         // The listener is registered before internalView is assigned. refresh() dereferences
         // internalView, so no refresh callback may run before line 168.
-        a(new OnRefreshLoadMoreListener() {
+        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if(PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 7066, 0).isSupported){ return;}
@@ -178,7 +178,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
 
             // Left empty, so pulling up triggers no load in this view.
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -191,7 +191,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
             public void doDataRetry() {
                 if(PatchDispatcher.dispatch(new Object[0], this, false, 7067, 0).isSupported){ return;}
                 AppMethodBeat.i(43066);
-                LegoPTRDataView.this.h();
+                LegoPTRDataView.this.autoRefresh();
                 AppMethodBeat.o(43066);
             }
         });

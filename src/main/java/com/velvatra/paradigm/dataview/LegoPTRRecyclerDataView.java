@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovio.lego.R;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.util.base.ListUtils;
@@ -111,7 +111,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
         }
 
         // The observer is this view, so results return to onMinerLoaded and onError below.
-        createRefreshMiner(this).setType(2).execute();
+        createRefreshMiner(this).setType(2).start();
 
     }
 
@@ -123,7 +123,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
             onRefreshListener.onLoadMore(this);
         }
 
-        createLoadMoreMiner(this).setType(3).execute();
+        createLoadMoreMiner(this).setType(3).start();
     }
 
     @Override
@@ -162,7 +162,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
             if(ptrView!=null) {
                 ptrView.finishLoadMore();
                 if (!ListUtils.isEmpty(data1)) {
-                    adapter.a(data1);
+                    adapter.addData(data1);
                 }
 
                 // An empty page ends paging. For example, a page of 0 items sets both

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.lego.R;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.refresh.layout.SmartRefreshLayout;
@@ -43,9 +43,9 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
         addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Both callbacks read refreshHandler when they fire, so a handler set later is picked up;
         // with none set, pull and load gestures call nothing.
-        a(new OnRefreshLoadMoreListener() {
+        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the dispatcher reports the call as supported, the whole body is skipped,
                 // including the trace calls.
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 7076, 0).isSupported) {
@@ -101,7 +101,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(43103);
-        c(canRefresh);
+        setEnableRefresh(canRefresh);
         AppMethodBeat.o(43103);
     }
 
@@ -110,35 +110,38 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(43104);
-        b(canLoadMore);
+        setEnableLoadMore(canLoadMore);
         AppMethodBeat.o(43104);
     }
 
-    public void finishRefresh() {
+    public SmartRefreshLayout finishRefresh() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 7077, 3).isSupported) {
-            return;
+            return this;
         }
         AppMethodBeat.i(43105);
-        e();
+        SmartRefreshLayout result = super.finishRefresh();
         AppMethodBeat.o(43105);
+        return result;
     }
 
-    public void finishLoadMore() {
+    public SmartRefreshLayout finishLoadMore() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 7077, 4).isSupported) {
-            return;
+            return this;
         }
         AppMethodBeat.i(43106);
-        f();
+        SmartRefreshLayout result = super.finishLoadMore();
         AppMethodBeat.o(43106);
+        return result;
     }
 
-    public void autoRefresh() {
+    public boolean autoRefresh() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 7077, 5).isSupported) {
-            return;
+            return false;
         }
         AppMethodBeat.i(43107);
-        h();
+        boolean result = super.autoRefresh();
         AppMethodBeat.o(43107);
+        return result;
     }
 
 
@@ -210,8 +213,8 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(43112);
-        if (getAdapter() != null && getAdapter().B() != null) {
-            getAdapter().B().removeAllViews();
+        if (getAdapter() != null && getAdapter().getFooterLayout() != null) {
+            getAdapter().getFooterLayout().removeAllViews();
         }
         if (footerView == null || !displayNoMore) {
             AppMethodBeat.o(43112);
@@ -220,9 +223,9 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
         // With no adapter set, nothing is cleared or attached, and the call has no effect.
         if (getAdapter() != null) {
             if (isEnd) {
-                getAdapter().c(footerView);
+                getAdapter().addFooterView(footerView);
             } else {
-                getAdapter().d(footerView);
+                getAdapter().removeFooterView(footerView);
             }
         }
         AppMethodBeat.o(43112);

@@ -64,7 +64,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (PatchDispatcher.dispatch(new Object[]{c, parent}, this, false, 7079, 1).isSupported) {
             return;
         }

@@ -22,11 +22,11 @@ public class RecyclerViewHelper {
         AppMethodBeat.i(43148);
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            int position = ((GridLayoutManager) layoutManager).r();
+            int position = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             AppMethodBeat.o(43148);
             return position;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            int position = ((LinearLayoutManager) layoutManager).r();
+            int position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             AppMethodBeat.o(43148);
             return position;
         }
@@ -46,11 +46,11 @@ public class RecyclerViewHelper {
         AppMethodBeat.i(43150);
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            int position = ((GridLayoutManager) layoutManager).s();
+            int position = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             AppMethodBeat.o(43150);
             return position;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            int position = ((LinearLayoutManager) layoutManager).s();
+            int position = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             AppMethodBeat.o(43150);
             return position;
         }

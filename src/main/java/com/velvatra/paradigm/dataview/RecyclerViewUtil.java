@@ -109,7 +109,7 @@ public class RecyclerViewUtil {
         AppMethodBeat.i(43177);
         Context context = mRecyclerView.getContext();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.b(layout);
+        mLayoutManager.setOrientation(layout);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Any value other than HORIZONTAL enables the vertical scroll bar.
         if (layout == LinearLayoutManager.HORIZONTAL) {
@@ -119,7 +119,7 @@ public class RecyclerViewUtil {
         }
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         if (divider != null) {
-            mRecyclerView.a(divider);
+            mRecyclerView.addItemDecoration(divider);
         }
         AppMethodBeat.o(43177);
     }
@@ -136,7 +136,7 @@ public class RecyclerViewUtil {
             mLayoutManager = new GridLayoutManager(context, columns);
         }
         // The orientation is applied even to a supplied manager, overriding the one it had.
-        mLayoutManager.b(layout);
+        mLayoutManager.setOrientation(layout);
         mRecyclerView.setLayoutManager(mLayoutManager);
         if (layout == LinearLayoutManager.HORIZONTAL) {
             mRecyclerView.setHorizontalScrollBarEnabled(true);
@@ -145,7 +145,7 @@ public class RecyclerViewUtil {
         }
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         if (divider != null) {
-            mRecyclerView.a(divider);
+            mRecyclerView.addItemDecoration(divider);
         }
         AppMethodBeat.o(43179);
     }
@@ -166,7 +166,7 @@ public class RecyclerViewUtil {
         }
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         if (divider != null) {
-            mRecyclerView.a(divider);
+            mRecyclerView.addItemDecoration(divider);
         }
         AppMethodBeat.o(43180);
     }

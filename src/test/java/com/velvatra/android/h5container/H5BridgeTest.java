@@ -30,6 +30,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.android.h5container.web.YppWebChromeClient;
 import com.velvatra.android.h5container.web.YppWebViewClient;
 import com.velvatra.android.h5container.widget.H5WebView;
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City;
 import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.refresh.layout.SmartRefreshLayout;
@@ -90,6 +91,7 @@ public class H5BridgeTest {
     public void tearDown() {
         H5Manager.payModule = null;
         H5Manager.deviceModule = null;
+        H5Manager.cityListModule = null;
     }
 
     @Test
@@ -255,6 +257,38 @@ public class H5BridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("C", lastCallback().getJSONObject("responseData").getJSONObject("result").getString("selectedValue"));
+    }
+
+    @Test
+    public void theAddressPickerOpensOnThePagesCityAndAnswersTheOneChosen() {
+        java.util.ArrayList<H5City> provinces = new java.util.ArrayList<>();
+        for (String name : new String[]{"North", "South"}) {
+            H5City province = new H5City();
+            province.setName(name);
+            for (String city : new String[]{name + " Port", name + " Hill"}) {
+                H5City c = new H5City();
+                c.setName(city);
+                province.getCities().add(c);
+            }
+            provinces.add(province);
+        }
+        // the app's city list module hands over the list it fetched
+        H5Manager.cityListModule = listener -> listener.onCityList(provinces);
+
+        bridge.call("{\"action\":\"ui_showAddressPicker\",\"callbackId\":\"cb24\",\"params\":{\"province\":\"South\",\"city\":\"South Hill\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = pickerView("SelectCityPickerDialog");
+        android.view.ViewGroup cityRows = (android.view.ViewGroup)
+                ((android.view.ViewGroup) picker.findViewById(com.velvatra.h5container.R.id.L)).getChildAt(0);
+        assertTrue(cityRows.getChildAt(1).isSelected());
+
+        tapRow(picker, com.velvatra.h5container.R.id.L, 0);
+        picker.findViewById(com.velvatra.h5container.R.id.I).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject result = lastCallback().getJSONObject("responseData").getJSONObject("result");
+        assertEquals("South", result.getString("selectedProvince"));
+        assertEquals("South Port", result.getString("selectedCity"));
     }
 
     @Test

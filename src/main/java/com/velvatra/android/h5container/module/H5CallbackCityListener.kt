@@ -1,6 +1,10 @@
 package com.velvatra.android.h5container.module
 
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City
+
 /**
- * Declares no members, so it works only as a marker type.
+ * Told the city list that [H5CityListModule] fetched: the provinces, each with its cities.
  */
-interface H5CallbackCityListener
+interface H5CallbackCityListener {
+    fun onCityList(cities: ArrayList<H5City>)
+}

@@ -9,6 +9,7 @@ import com.velvatra.android.h5container.module.H5CallbackCityListener
 import com.velvatra.android.h5container.module.H5CityListModule
 import com.velvatra.android.h5container.web.H5BridgeContext
 import com.velvatra.android.h5container.web.ResponseData
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City
 import com.velvatra.android.h5ext.dialog.addresspicker.SelectCityPickerDialog
 import com.velvatra.android.h5ext.utils.H5LogUtil
 
@@ -63,12 +64,20 @@ class AddressPickerPlugin : H5SimplePlugin() {
         AppMethodBeat.o(5357)
     }
 
-    private class CityListCallback(selectedProvince: String?,
-                                   selectedCity: String?,
+    private class CityListCallback(val selectedProvince: String?,
+                                   val selectedCity: String?,
                                    val h5CityListModule: H5CityListModule,
                                    val h5BridgeContext: H5BridgeContext?,
                                    val h5Event: H5Event?) : H5CallbackCityListener {
-
+        /** The picker opens on the page's province and city where the list holds them, else the first. */
+        override fun onCityList(cities: ArrayList<H5City>) {
+            val provinceIndex = cities.indexOfFirst { it.name == selectedProvince }.coerceAtLeast(0)
+            val cityIndex = cities.getOrNull(provinceIndex)?.cities
+                ?.indexOfFirst { it.name == selectedCity }?.coerceAtLeast(0) ?: 0
+            val dialog = SelectCityPickerDialog.newInstance(cities, provinceIndex, cityIndex)
+            dialog.setSelectCityListener(CitySelectCallback().also { it.enclosingCallback = this })
+            dialog.showFragment(h5BridgeContext?.getContext()?.supportFragmentManager)
+        }
     }
 
     private class CitySelectCallback : SelectCityPickerDialog.OnSelectCityListener {

@@ -20,6 +20,16 @@ class SelectCityPickerDialog : BaseDialogFragment() {
         private const val CITIES = "CITIES"
         private const val PROVINCE_INDEX = "provinceIndex"
         private const val CITIES_INDEX = "citiesIndex"
+
+        fun newInstance(cities: ArrayList<H5City>, provinceIndex: Int, citiesIndex: Int): SelectCityPickerDialog {
+            return SelectCityPickerDialog().apply {
+                arguments = android.os.Bundle().apply {
+                    putSerializable(CITIES, cities)
+                    putInt(PROVINCE_INDEX, provinceIndex)
+                    putInt(CITIES_INDEX, citiesIndex)
+                }
+            }
+        }
     }
 
     private var provinceWheel: WheelVerticalView? = null

@@ -55,7 +55,7 @@ public class IMMessageFactory {
             return null;
         }
         // The message is always built as P2P. Only the session id comes from sessionInfo.
-        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder().createFileMessage(SessionTypeEnum.P2P.getValue(),
+        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder().createImageMessage(SessionTypeEnum.P2P.getValue(),
                 sessionInfo.getSessionId(), file, uri);
 
         AppMethodBeat.o(38430);
@@ -86,7 +86,7 @@ public class IMMessageFactory {
         }
 
         MsgAttachment attachment = PatternParser.getInstance().parseAttachment(jsonObject);
-        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder().createCustomMessage(
+        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder().createAttachmentMessage(
                 sessionTypeEnum.getValue(), sessionInfo.getSessionId(), attachment);
 
         AppMethodBeat.o(38434);

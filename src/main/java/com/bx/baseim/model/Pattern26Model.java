@@ -1,0 +1,9 @@
+package com.bx.baseim.model;
+
+import java.io.Serializable;
+
+/**
+ * The pattern data of a pattern 26 message (no field of it is read in the build).
+ */
+public class Pattern26Model implements Serializable {
+}

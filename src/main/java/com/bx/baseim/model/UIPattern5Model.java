@@ -1,0 +1,9 @@
+package com.bx.baseim.model;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * A pattern 5 message, as the pattern parser reads it (no member of its own is called in the build).
+ */
+public class UIPattern5Model extends TypeDataPatternModel<JSONObject, Pattern5Model> {
+}

@@ -40,7 +40,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
     private val mRecorder: VoiceRecorder by lazy {
         VoiceRecorder().apply {
             attachView(findViewById<VoiceRecordView>(R.id.voiceRecordView))
-            setCallback(this@BxVoiceRecordGroup)
+            setRecordCallback(this@BxVoiceRecordGroup)
         }
     }
 
@@ -55,13 +55,13 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
                 when {
                     this == null -> return false
                     isFinishing.booleanOrDefault(true) -> return false
-                    RxPermissions(this).g(android.Manifest.permission.RECORD_AUDIO) -> return true
+                    RxPermissions(this).isGranted(android.Manifest.permission.RECORD_AUDIO) -> return true
                     else -> {
-                        YppPermission.instance.requestRecordAudioDetailed(this, "bxNormal") { granted: Boolean, dontAskAgain: Boolean ->
+                        YppPermission.requestRecordAudioDetailed(this, "bxNormal") { granted: Boolean, dontAskAgain: Boolean ->
                             if (!granted.booleanOrDefault(false)) {
                                 // The hint is shown only when the denial cannot be asked again.
                                 if (dontAskAgain) {
-                                    LuxToast.showToast("请开启录音权限")
+                                    LuxToast.show("请开启录音权限")
                                 }
                             }
                         }
@@ -86,7 +86,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
         get() = mRecorder.getRecordSeconds()
 
     val state: VoiceRecordView.State
-        get() = findViewById<VoiceRecordView>(R.id.voiceRecordView).state
+        get() = findViewById<VoiceRecordView>(R.id.voiceRecordView)!!.state
 
     init {
         // Inflation must come before every findViewById below.
@@ -114,7 +114,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
             recordCallback?.onRecordStart(mRecorder)
         }
         // The text labels delegate to the icons so both run the same handler.
-        findViewById<TextView>(R.id.tvStop).setOnClickListener {
+        findViewById<TextView>(R.id.tvStop)?.setOnClickListener {
             findViewById<ImageView>(R.id.ivStop)?.callOnClick()
         }
         findViewById<TextView>(R.id.tvStart)?.setOnClickListener {
@@ -150,7 +150,7 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
      * Setters return this so calls can be chained.
      */
     fun setStartIconRes(res: Int): BxVoiceRecordGroup {
-        findViewById<ImageView>(R.id.ivStart).setImageResource(res)
+        findViewById<ImageView>(R.id.ivStart)?.setImageResource(res)
         return this
     }
 
@@ -158,43 +158,43 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
      * Both limits are in seconds.
      */
     fun setRecordTimeLimit(minTimeRecordSeconds: Long, maxTimeRecordSeconds: Long) {
-        mRecorder.setMaxTimeRecordSeconds(maxTimeRecordSeconds)
-        mRecorder.setMinTimeRecordSeconds(minTimeRecordSeconds)
+        mRecorder.maxTimeRecordSeconds = maxTimeRecordSeconds
+        mRecorder.minTimeRecordSeconds = minTimeRecordSeconds
     }
 
     fun setStopIconRes(res: Int): BxVoiceRecordGroup {
-        findViewById<ImageView>(R.id.ivStop).setImageResource(res)
+        findViewById<ImageView>(R.id.ivStop)?.setImageResource(res)
         return this
     }
 
     fun setVoiceNormalRes(res: Int): BxVoiceRecordGroup {
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).setNormalRes(res)
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.setNormalRes(res)
         return this
     }
 
     fun setVoiceNormalText(txt: String): BxVoiceRecordGroup {
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).setNormalTxt(txt)
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.setNormalTxt(txt)
         return this
     }
 
     fun setVoiceRecordingRes(res: Int): BxVoiceRecordGroup {
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).setRecordingRes(res)
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.setRecordingRes(res)
         return this
     }
 
     fun setVoicePlayableRes(res: Int): BxVoiceRecordGroup {
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).setPlayableRes(res)
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.setPlayableRes(res)
         return this
     }
 
     fun setVoicePlayingRes(res: Int): BxVoiceRecordGroup {
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).setPlayingRes(res)
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.setPlayingRes(res)
         return this
     }
 
 
     fun resetVoiceView(){
-        findViewById<VoiceRecordView>(R.id.voiceRecordView).resetView()
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.resetView()
     }
 
 

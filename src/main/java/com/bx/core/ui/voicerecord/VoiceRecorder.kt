@@ -5,7 +5,6 @@ import com.bx.core.media.AudioController
 import com.bx.core.utils.DateUtil
 import com.bx.core.utils.FastClickLimitUtil
 import com.velvatra.lux.utils.booleanOrDefault
-import com.velvatra.lux.utils.getResFormatString
 import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.toast.LuxToast
 import java.lang.ref.WeakReference
@@ -92,7 +91,7 @@ class VoiceRecorder {
 
                 // Any end of the countdown, cancelled or not, returns the view to PLAYABLE and
                 // shows the full length again.
-                override fun onFinished(cancelled: Boolean) {
+                override fun onFinish(cancelled: Boolean) {
                     if (audioController.isPlaying()) {
                         audioController.stopPlaying()
                     }
@@ -159,7 +158,7 @@ class VoiceRecorder {
         // With the 3 s default, a 2900 ms take is under 3000 ms and is deleted by reset.
         if (recordTime < TimeUnit.SECONDS.toMillis(minTimeRecordSeconds)) {
             reset()
-            val toast = getResFormatString(R.string.voice_record_too_short, minTimeRecordSeconds)
+            val toast = getResString(R.string.voice_record_too_short, minTimeRecordSeconds)
             LuxToast.showLongWithIcon(toast.orEmpty())
         } else {
             getAttachedView()?.setState(VoiceRecordView.State.PLAYABLE)

@@ -12,3 +12,11 @@ val imageType
 
 val videoType
     get() = VIDEO_TYPE
+
+/**
+ * The backend's answer for one ad slot: the splash ad, or the banner items.
+ */
+class AdModel {
+    var splashModel: SplashAdModel? = null
+    var bannerModelList: List<BannerAdItemModel>? = null
+}

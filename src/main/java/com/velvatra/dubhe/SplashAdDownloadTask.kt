@@ -1,6 +1,6 @@
 package com.velvatra.dubhe
 
-import com.velvatra.commonlib.utils.encode.MD5Utils
+import com.velvatra.util.base.MD5Util
 import com.velvatra.preload.PreloadTask
 import java.io.File
 
@@ -12,7 +12,7 @@ abstract class SplashAdDownloadTask(private val dir: File, private val targetUrl
      * The name is the MD5 of the url, so each url maps to one fixed file in dir.
      */
     override fun getFileName(): String {
-        return MD5Utils.getMD5(getUrl())
+        return MD5Util.getMD5(getUrl())
     }
 
     override fun getUrl(): String {

@@ -21,7 +21,7 @@ import com.elralix.net.lift.ResultSubscriber
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.util.JsonUtil
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.commonlib.utils.encode.MD5Utils
+import com.velvatra.util.base.MD5Util
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.preload.PreloadService
 
@@ -86,13 +86,13 @@ internal class SplashAdHelper {
         val fileModel = fileModel!!
         bindView(splashView, fileModel, listener)
         splashAd.attachView(splashView)
-        listener.onAdReady(splashAd)
+        listener.onSplashLoaded(splashAd)
     }
 
     private fun createSplashView(adSlot: AdSlot): View {
         val env = EnvironmentService.getInstance()
         // Inflated without a root, so the size from adSlot has to be set here.
-        val splashView = LayoutInflater.from(env.context).inflate(R.layout.b, null)
+        val splashView = LayoutInflater.from(env.context).inflate(R.layout.splash_ad_view, null)
         splashView.layoutParams = ViewGroup.LayoutParams(adSlot.viewWidth, adSlot.viewHeight)
         return splashView
     }
@@ -114,8 +114,8 @@ internal class SplashAdHelper {
     private fun loadAdModelFromServer(adSlot: AdSlot, callback: (SplashAdModel?) -> Unit) {
         ApiServiceManager.getInstance().obtainService(ADService::class.java)
             .requestAd(adSlot)
-            .h(RxSchedulers.ioToMain())
-            .k0(object : ResultSubscriber<AdModel>() {
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : ResultSubscriber<AdModel>() {
 
                 override fun onSuccesses(model: AdModel?) {
                     super.onSuccesses(model)
@@ -123,7 +123,7 @@ internal class SplashAdHelper {
                     callback(model?.splashModel)
                 }
 
-                override fun onFailure(responseResult: ResponseResult?) {
+                override fun onFailure(responseResult: ResponseResult<AdModel>?) {
                     super.onFailure(responseResult)
                     callback(null)
                 }
@@ -156,8 +156,8 @@ internal class SplashAdHelper {
 
         adModel.btImgUrl?.also { btImgUrl ->
             logInfo("downloadAdResource btImgUrl: $btImgUrl")
-            PreloadService.getInstance().addTask(object : SplashAdDownloadTask(tempDir, btImgUrl) {
-                override fun onDownloaded(targetUrl: String, path: String?) {
+            PreloadService.getInstance().executeOnPool(object : SplashAdDownloadTask(tempDir, btImgUrl) {
+                override fun onFileReady(targetUrl: String, path: String?) {
                     countList.remove(targetUrl)
                     if (countList.isEmpty()) {
                         moveToCacheDir(tempDir, placeKey, adId)
@@ -167,8 +167,8 @@ internal class SplashAdHelper {
         }
         adModel.materialUrl?.also { materialUrl ->
             logInfo("downloadAdResource materialUrl: $materialUrl")
-            PreloadService.getInstance().addTask(object : SplashAdDownloadTask(tempDir, materialUrl) {
-                override fun onDownloaded(targetUrl: String, path: String?) {
+            PreloadService.getInstance().executeOnPool(object : SplashAdDownloadTask(tempDir, materialUrl) {
+                override fun onFileReady(targetUrl: String, path: String?) {
                     countList.remove(targetUrl)
                     if (countList.isEmpty()) {
                         moveToCacheDir(tempDir, placeKey, adId)
@@ -188,7 +188,7 @@ internal class SplashAdHelper {
         val placeDirName = if (temp) "TEMP-$placeKey-$adId" else "$placeKey-$adId"
         return File(cacheRoot, placeDirName).also {
             when {
-                it.exists() && it.isFile -> FileUtils.delete(it)
+                it.exists() && it.isFile -> FileUtils.forceDelete(it)
                 it.exists() && it.isDirectory -> FileUtils.deleteDirectory(it)
                 !it.exists() -> it.mkdirs()
             }
@@ -198,7 +198,7 @@ internal class SplashAdHelper {
     private fun createNowDir(placeKey: String): File {
         return File(cacheRoot, "NOW-$placeKey").also {
             when {
-                it.exists() && it.isFile -> FileUtils.delete(it)
+                it.exists() && it.isFile -> FileUtils.forceDelete(it)
                 it.exists() && it.isDirectory -> FileUtils.deleteDirectory(it)
                 !it.exists() -> it.mkdirs()
             }
@@ -226,7 +226,7 @@ internal class SplashAdHelper {
                 checkResult = isModelValid(fileModel)
                 logError("checkResult: $checkResult")
             } catch (e: Exception) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
             } finally {
                 // Emitted in finally so the subscriber always gets exactly one value; any
                 // exception during copy or parsing becomes false instead of an error.
@@ -234,7 +234,7 @@ internal class SplashAdHelper {
             }
             emitter.onComplete()
         }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -244,8 +244,8 @@ internal class SplashAdHelper {
         if (adModel != null && adFile != null) {
             // Files are looked up by the MD5 of their URL; isModelValid then requires both to
             // exist.
-            val videoFile = File(cacheDir, MD5Utils.md5(adModel.materialUrl))
-            val pictureFile = File(cacheDir, MD5Utils.md5(adModel.btImgUrl))
+            val videoFile = File(cacheDir, MD5Util.md5(adModel.materialUrl))
+            val pictureFile = File(cacheDir, MD5Util.md5(adModel.btImgUrl))
             return SplashAdFileModel(adModel, adFile, pictureFile, videoFile)
         }
         return null
@@ -308,7 +308,7 @@ internal class SplashAdHelper {
                 FileUtils.deleteDirectory(it)
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as Any as java.lang.Throwable).printStackTrace()
             logError("removeUsedAdCache ${e.localizedMessage}")
         }
     }
@@ -320,7 +320,7 @@ internal class SplashAdHelper {
             clearAdCache(placeKey)
             FileUtils.moveDirectory(tempDir, cacheDir)
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as Any as java.lang.Throwable).printStackTrace()
 
             logError("handleCacheWhenDownloadSuccess ${e.localizedMessage}")
         }
@@ -328,10 +328,10 @@ internal class SplashAdHelper {
 
     private fun bindView(view: View, fileModel: SplashAdFileModel, listener: SplashAdCallback) {
         logInfo("bindView $fileModel")
-        val skipButton: Button = view.findViewById(R.id.c)
+        val skipButton: Button = view.findViewById<Button>(R.id.c)!!
         val materialView: YppImageView? = view.findViewById(R.id.e)
         videoView = view.findViewById(R.id.d)
-        val pictureView: YppImageView = view.findViewById(R.id.b)
+        val pictureView: YppImageView = view.findViewById<YppImageView>(R.id.b)!!
 
         pictureView.loadFile(fileModel.pictureFile)
         // Only IMAGE_TYPE and VIDEO_TYPE change either view; any other type leaves both as
@@ -417,12 +417,12 @@ internal class SplashAdHelper {
         // With showTime 5 this emits 0..4, one per second with the first after 1 second, so the
         // countdown spans 5 seconds.
         countDownFlowable = Flowable.intervalRange(0, showTime, 1, 1, TimeUnit.SECONDS)
-                .T(AndroidSchedulers.mainThread())
-                .v {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                     val countTime = fileModel.adModel.showTime - it
                     logInfo("跳过 $countTime")
                 }
-                .r {
+                .doOnComplete {
                     skipButton.text = "跳过"
                     splashAd.interactionListener?.onAdClick()
                 }
@@ -434,7 +434,7 @@ internal class SplashAdHelper {
                 view.pause()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 
@@ -444,7 +444,7 @@ internal class SplashAdHelper {
                 view.start()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 
@@ -455,7 +455,7 @@ internal class SplashAdHelper {
                 logInfo("prepareAsyncToPlay")
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 
@@ -465,17 +465,17 @@ internal class SplashAdHelper {
                 view.release()
             }
         } catch (e: Exception) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 
     fun bindLifecycle() {
-        val parent = splashAd.view?.parent as? View
+        val parent = splashAd.getView()?.parent as? View
         val ownerContext = parent?.context
         // Only a ComponentActivity host is observed. Otherwise the player is never paused or
         // released and the countdown is never disposed.
         if (ownerContext is ComponentActivity) {
-            ownerContext.lifecycle.a(LifecycleEventObserver { _, event ->
+            ownerContext.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 logInfo("onStateChanged: $event")
                 // On destroy the countdown is cancelled before the player is released.
                 if (event == Lifecycle.Event.ON_DESTROY) {

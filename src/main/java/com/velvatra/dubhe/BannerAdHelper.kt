@@ -13,7 +13,7 @@ class BannerAdHelper {
     val bannerAd = BannerAd()
 
     fun bindBannerItems(view: View, items: List<BannerAdItemModel>) {
-        val banner = view.findViewById<LuxBanner>(R.id.banner)
+        val banner = view.findViewById<LuxBanner>(R.id.banner)!!
         val urls = mutableListOf<String>()
         // Only image items with a non-null url become banner pages.
         items.forEach { itemModel ->
@@ -23,9 +23,9 @@ class BannerAdHelper {
                 }
             }
         }
-        banner.setImages(urls)
+        banner.setData(urls)
         bannerAd.attachBanner(banner)
-        banner.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -49,7 +49,7 @@ class BannerAdHelper {
                 }
             }
         })
-        banner.setOnBannerListener(object : LuxBanner.OnBannerListener {
+        banner.setOnBannerClickListener(object : LuxBanner.OnBannerClickListener {
             override fun onBannerClick(position: Int) {
                 bannerAd.listener?.onAdClick(banner)
                 items.getOrNull(position)?.ubt?.also {

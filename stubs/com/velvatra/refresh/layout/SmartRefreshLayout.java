@@ -2,8 +2,10 @@ package com.velvatra.refresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.velvatra.refresh.layout.api.RefreshHeader;
 import com.velvatra.refresh.layout.api.RefreshLayout;
 import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
 import com.velvatra.refresh.layout.listener.OnLoadMoreListener;
@@ -12,8 +14,9 @@ import com.velvatra.refresh.layout.listener.OnRefreshListener;
 /**
  * Stand-in for the pull-to-refresh layout library (not served under this package): a plain frame
  * around its content that keeps the switches, listeners and boundary decider its callers set. No
- * pull gesture is drawn: {@link #autoRefresh()} starts a refresh as a pull would, telling the
- * listener when refreshing is on, until {@link #finishRefresh()} ends it; nothing starts a load.
+ * pull gesture is drawn: {@link #autoRefresh()} starts a refresh as a pull would, pulling the header
+ * out to its height, starting its animation and telling the listener when refreshing is on, until
+ * {@link #finishRefresh()} ends it and tells the header; nothing starts a load.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enabled = true;
@@ -24,6 +27,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loadMoreEnabled = true;
     private boolean overScrollDrag = true;
     private boolean autoLoadMore = true;
+    private RefreshHeader refreshHeader;
+    private int headerHeight = 100;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -54,6 +59,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Puts the header view above the content, replacing the one there before. */
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        if (refreshHeader instanceof View) {
+            removeView((View) refreshHeader);
+        }
+        refreshHeader = header;
+        if (header instanceof View) {
+            addView((View) header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return this;
+    }
+
+    public RefreshHeader getRefreshHeader() {
+        return refreshHeader;
+    }
+
     public boolean isEnableRefresh() {
         return enabled;
     }
@@ -68,6 +89,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         refreshing = true;
+        if (refreshHeader != null) {
+            refreshHeader.onMoving(false, 1f, headerHeight, headerHeight, headerHeight * 2);
+            refreshHeader.onStartAnimator(this, headerHeight, headerHeight * 2);
+        }
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
@@ -75,6 +100,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout finishRefresh() {
+        if (refreshing && refreshHeader != null) {
+            refreshHeader.onFinish(this, true);
+        }
         refreshing = false;
         return this;
     }

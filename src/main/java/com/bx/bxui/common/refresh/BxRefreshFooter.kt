@@ -28,7 +28,7 @@ open class BxRefreshFooter @JvmOverloads constructor(context: Context?, attrs: A
     /**
      * Returns false for every noMoreData value.
      */
-    override fun d(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         return false
     }
 }

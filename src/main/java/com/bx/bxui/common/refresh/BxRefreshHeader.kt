@@ -83,9 +83,9 @@ open class BxRefreshHeader @JvmOverloads constructor(mContext: Context?,
         return (usedRatio * (iconResIds.size - 1) / (1 - minRatio)).toInt()
     }
 
-    override fun k(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         AppMethodBeat.i(35777)
-        super.k(refreshLayout, height, maxDragHeight)
+        super.onStartAnimator(refreshLayout, height, maxDragHeight)
         startAnimation()
         AppMethodBeat.o(35777)
     }
@@ -94,13 +94,13 @@ open class BxRefreshHeader @JvmOverloads constructor(mContext: Context?,
      * Stops the animation and resets the icon to minimum scale and the final frame before the
      * superclass result is returned.
      */
-    override fun m(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         AppMethodBeat.i(35783)
         animationDrawable?.stop()
         imageView?.scaleX = minScale
         imageView?.scaleY = minScale
         imageView?.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.refresh_header_frame_13))
-        val ret = super.m(refreshLayout, success)
+        val ret = super.onFinish(refreshLayout, success)
         AppMethodBeat.o(35783)
         return ret
     }
@@ -126,9 +126,9 @@ open class BxRefreshHeader @JvmOverloads constructor(mContext: Context?,
         AppMethodBeat.o(35768)
     }
 
-    override fun s(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         AppMethodBeat.i(35771)
-        super.s(isDragging, percent, offset, height, maxDragHeight)
+        super.onMoving(isDragging, percent, offset, height, maxDragHeight)
         // For example, offset 60 and height 120 give 0.5, which shows frame 3 at scale 0.5.
         val currentPercent = offset * 1.0f / height
         if (isDragging) {

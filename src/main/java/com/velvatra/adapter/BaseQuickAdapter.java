@@ -93,6 +93,33 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Shows the new list, telling the rows the diff found changed (below the header). */
+    public void setNewDiffData(@NonNull androidx.recyclerview.widget.DiffUtil.DiffResult diffResult, @NonNull List<T> newData) {
+        mData = newData;
+        final int offset = getHeaderLayoutCount();
+        diffResult.dispatchUpdatesTo(new androidx.recyclerview.widget.ListUpdateCallback() {
+            @Override
+            public void onInserted(int position, int count) {
+                notifyItemRangeInserted(position + offset, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                notifyItemRangeRemoved(position + offset, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                notifyItemMoved(fromPosition + offset, toPosition + offset);
+            }
+
+            @Override
+            public void onChanged(int position, int count, Object payload) {
+                notifyItemRangeChanged(position + offset, count, payload);
+            }
+        });
+    }
+
     public void addData(@NonNull T item) {
         mData.add(item);
         notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);

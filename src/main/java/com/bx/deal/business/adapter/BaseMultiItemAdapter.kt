@@ -8,7 +8,7 @@ import com.velvatra.adapter.BaseViewHolder
 /**
  * Every item is a BaseMultiItemEntity, which reports its own itemType.
  */
-open class BaseMultiItemAdapter<T, H>(owner: LifecycleOwner?, data: List<BaseMultiItemEntity<*>>?) :
+abstract class BaseMultiItemAdapter<T, H>(owner: LifecycleOwner?, data: List<BaseMultiItemEntity<*>>?) :
     BaseMultiItemQuickAdapter<BaseMultiItemEntity<*>, BaseViewHolder>(data) {
 
     companion object

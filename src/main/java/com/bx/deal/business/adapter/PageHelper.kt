@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.entity.MultiItemEntity
-import com.velvatra.lux.utils.d
+import com.velvatra.lux.utils.orDefault
 import com.velvatra.refresh.layout.api.RefreshLayout
 import com.velvatra.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.Dispatchers
@@ -45,22 +45,22 @@ class PageHelper {
         // applied after withContext returns, back on the caller's context.
         val result = withContext(Dispatchers.Default){
             AppMethodBeat.i(8720)
-            val callback = DiffCallback(list)
-            callback.d(adapter?.J())
+            val callback = DiffCallback(list as MutableList<BaseMultiItemEntity<*>>)
+            callback.d(adapter?.data as List<BaseMultiItemEntity<*>>?)
             // With detectMoves false, moved items come out as remove plus insert, which is cheaper
             // to compute.
             val result: DiffUtil.DiffResult = DiffUtil.calculateDiff(callback, false)
             AppMethodBeat.o(8720);
             return@withContext result
         }
-        adapter?.A0(result, list)
+        (adapter as BaseMultiItemQuickAdapter<MultiItemEntity, *>?)?.setNewDiffData(result, list as MutableList<MultiItemEntity>)
         AppMethodBeat.o(8747)
     }
 
 
     class RefreshListener(private val helper: PageHelper, private val callback: (isRefresh: Boolean?) -> Unit) : OnRefreshLoadMoreListener {
         // pull to refresh: restart from the first page
-        override fun j(refreshLayout: RefreshLayout) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             AppMethodBeat.i(8763);
             if(!helper.isLoading){
                 helper.isLoading = true
@@ -71,7 +71,7 @@ class PageHelper {
         }
 
         // load more: request the next page
-        override fun r(refreshLayout: RefreshLayout) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             AppMethodBeat.i(8764);
             if(helper.isLoading){
                 AppMethodBeat.o(8764)
@@ -94,7 +94,7 @@ class PageHelper {
             AppMethodBeat.i(8757)
             super.onScrolled(recyclerView, dx, dy)
             try {
-                val lastPosition = (helper.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition().d(0)
+                val lastPosition = (helper.recyclerView?.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition().orDefault(0)
                 // Fires once the last visible item is within the final four; e.g. itemCount 20
                 // triggers at position 16.
                 if (lastPosition >= recyclerView.adapter!!.itemCount - 4) {

@@ -34,7 +34,7 @@ public class CityPicker implements LuxPickerOptionsSelectListener {
     }
 
     @Override
-    public void c(int options1, int options2, int options3, View v) {
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
         AppMethodBeat.i(13828);
         // Only options2 is checked, against cityList's size. options1 is passed on unchecked and
         // options3 is ignored.
@@ -57,7 +57,7 @@ public class CityPicker implements LuxPickerOptionsSelectListener {
         }
 
         @Override
-        public String a() {
+        public String getPickerViewText() {
             return name;
         }
     }

@@ -75,7 +75,7 @@ public class BriralioBxAvatarViewNode extends ViewNode<BxAvatarView> {
             // super.blend runs for it.
             case "statusSmallSize":
                 if (jsValue.isBoolean()) {
-                    object.setStatusSmallSize(jsValue.asBoolean().value());
+                    object.setSmallSize(jsValue.asBoolean().value());
                 }
                 // falls through
             case "iconAndStatus":
@@ -108,7 +108,7 @@ public class BriralioBxAvatarViewNode extends ViewNode<BxAvatarView> {
         initSizes();
         BxAvatarView result = new BxAvatarView(getContext());
         result.setTransitionEnabled(true);
-        result.setStatusSmallSize(true);
+        result.setSmallSize(true);
         result.setOnlinePointOffset(true);
         AppMethodBeat.o(36212);
         return result;

@@ -8,9 +8,9 @@ import com.github.pengfeizhou.jscore.JSObject
 import com.github.pengfeizhou.jscore.JSValue
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.dpToPxFloat
-import com.velvatra.lux.utils.floatOrDefault
+import com.velvatra.lux.utils.orDefault
 import com.velvatra.lux.utils.intOrDefault
-import com.velvatra.lux.utils.toColorIntOrNull
+import com.velvatra.lux.utils.toColorOrDefault
 import pub.doric.DoricContext
 import pub.doric.extension.bridge.DoricMethod
 import pub.doric.extension.bridge.DoricPlugin
@@ -50,18 +50,18 @@ class  BriralioGiftLoopScrollViewNode(briralioContext: DoricContext?) : ViewNode
         when (property) {
             "duration" -> {
                 // A missing or non-number duration becomes 0 seconds.
-                view?.setDurationSeconds((value as? JSNumber)?.toFloat().floatOrDefault(0f))
+                view?.durationSeconds = (value as? JSNumber)?.toFloat().orDefault(0f)
             }
             "vSpace" -> {
                 // Spacing keeps its fraction through the dp conversion, while corner radius is
                 // truncated to whole dp first, e.g. 4.5 becomes 4 dp.
-                view?.setVerticalSpace((value as? JSNumber)?.toFloat().floatOrDefault(0f).dpToPxFloat())
+                view?.setVerticalSpace((value as? JSNumber)?.toFloat().orDefault(0f).dpToPxFloat())
             }
             "cornerRadius" -> {
                 view?.setCornerRadius((value as? JSNumber)?.toInt().intOrDefault(0).dpToPx())
             }
             "timerInterval" -> {
-                view?.setTimerIntervalSeconds((value as? JSNumber)?.toFloat().floatOrDefault(0f))
+                view?.timerIntervalSeconds = (value as? JSNumber)?.toFloat().orDefault(0f)
             }
             "itemSize" -> {
                 // dpToPx only runs on a present number; a missing width gives -1 and a missing
@@ -118,7 +118,7 @@ class  BriralioGiftLoopScrollViewNode(briralioContext: DoricContext?) : ViewNode
                                     (getProperty("userImg") as? JSValue)?.toString(),
                                     (getProperty("userName") as? JSValue)?.toString(),
                                     (getProperty("level") as? JSValue)?.toString(),
-                                    (getProperty("colour") as? JSValue)?.toString().toColorIntOrNull().intOrDefault(-1),
+                                    (getProperty("colour") as? JSValue)?.toString().toColorOrDefault().intOrDefault(-1),
                                     (getProperty("prizeImg") as? JSValue)?.toString(),
                                     (getProperty("borderColor") as? JSValue)?.toString(),
                                     ((getProperty("bgColors") as? JSValue)?.asArray())?.toStringArray()?.toMutableList()

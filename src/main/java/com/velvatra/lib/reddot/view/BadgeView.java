@@ -55,6 +55,22 @@ public class BadgeView extends TextView {
         }
     }
 
+    /** Sizes the badge to at least the given width and height, in dp. */
+    public void setIconSize(int widthDp, int heightDp) {
+        float density = getResources().getDisplayMetrics().density;
+        setMinWidth(Math.round(widthDp * density));
+        setMinHeight(Math.round(heightDp * density));
+    }
+
+    /** Type 0 shows no badge; any other type shows it while it has text. */
+    public void setBadgeType(int type) {
+        if (type == 0) {
+            hide();
+        } else {
+            refresh();
+        }
+    }
+
     public void setBadgeVisibleChangeListener(OnBadgeVisibleListener listener) {
         this.visibleListener = listener;
     }

@@ -94,8 +94,8 @@ class AutoPollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             AppMethodBeat.i(36593)
             // item_auto_poll must contain iv_small and iv_big, or these casts fail.
-            smallImageView = item.findViewById(R.id.iv_small) as YppImageView
-            bigImageView = item.findViewById(R.id.iv_big) as YppImageView
+            smallImageView = item.requireViewById(R.id.iv_small)
+            bigImageView = item.requireViewById(R.id.iv_big)
             AppMethodBeat.o(36593)
         }
 

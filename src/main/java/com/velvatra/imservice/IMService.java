@@ -38,6 +38,12 @@ public class IMService {
         return authService;
     }
 
+    private final IMObserverService observerService = new IMObserverService();
+
+    public IMObserverService getObserverService() {
+        return observerService;
+    }
+
     //Misc Family
     public IIMiscManager getMiscManager() {
         // Always the same HMiscManager object, whatever IMService object is used.

@@ -76,7 +76,7 @@ object IMNotificationManager {
             val service = IMService.getInstance()
             service.getObserverService()
                 .observeCustomNotification(customNotificationObserver, true)
-            Mercury.registerMessageCallback(receiveMessageCallback)
+            Mercury.addRawListener(receiveMessageCallback)
         }
         AppMethodBeat.o(3323)
     }
@@ -184,7 +184,7 @@ object IMNotificationManager {
                     return
                 }
 
-                LogUtil.log("CustomNotification : $content")
+                LogUtil.info("CustomNotification : $content")
 
                 var type: String? = null
                 var data: JSONObject? = null
@@ -195,7 +195,7 @@ object IMNotificationManager {
                     type = obj.getString("type")
                     data = obj.getJSONObject("data")
                 } catch (e: JSONException) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                     AppMethodBeat.o(3305)
                     return
                 }

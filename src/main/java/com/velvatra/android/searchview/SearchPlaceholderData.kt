@@ -7,4 +7,5 @@ import java.io.Serializable
  */
 class SearchPlaceholderData : Serializable {
     var text: String? = null
+    var action: Int? = null
 }

@@ -53,13 +53,13 @@ public abstract class BaseCropFragment extends BaseFragment {
     @Override
     public void dispatchInvisible() {
         super.dispatchInvisible();
-        GlideApp.c(this).u();
+        GlideApp.with(this).pauseRequests();
     }
 
     @Override
     public void dispatchVisible() {
         super.dispatchVisible();
-        GlideApp.c(this).v();
+        GlideApp.with(this).resumeRequests();
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class BaseCropFragment extends BaseFragment {
         updateEventBusRegistration(false);
         // The field is final and shared, so subclasses add their subscriptions to it instead of
         // replacing it.
-        disposables.d();
+        disposables.dispose();
         super.onDestroy();
     }
 

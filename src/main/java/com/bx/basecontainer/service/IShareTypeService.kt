@@ -2,7 +2,7 @@ package com.bx.basecontainer.service
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.bx.repository.model.wywk.ShareUserCardImpl
-import com.velvatra.imservice.attchment.CustomAttachment
+import com.velvatra.nimlib.attachment.CustomAttachment
 
 interface IShareTypeService : IProvider {
 

@@ -72,7 +72,7 @@ class BxShareModule : H5ShareModule() {
     /**
      * Created in onCreate, filled lazily in onChannelSelected, cleared in onDestroy.
      */
-    private var pretreatments: HashSet<SharePretreatment<ShareModel>>? = null
+    private var pretreatments: HashSet<SharePretreatment<in ShareModel>>? = null
     /**
      * Holds only the callback of the most recent share call; each call replaces it.
      */
@@ -289,7 +289,7 @@ class BxShareModule : H5ShareModule() {
                 val bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
                 handleBitmap(bitmap, context, shareMo, params)
             } catch (e: Exception) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 LogUtil.error("BxShareModule: share base64 error ${e.message}")
 
                 LuxToast.showShortWithIcon("生成图片异常")
@@ -331,7 +331,7 @@ class BxShareModule : H5ShareModule() {
 
     private fun performShareImage(context: H5BridgeContext, file: File?, shareMo: ShareModel?, params: JSONObject?) {
         // A missing context, a finishing page, or a missing or empty file ends the share silently.
-        if (context.context == null || ActivityUtils.isFinish(context.context) || file == null || !file.exists() || file.length() <= 0) {
+        if (context.context == null || ActivityUtils.isDestroyed(context.context) || file == null || !file.exists() || file.length() <= 0) {
             return
         }
         // Every platform is switched to its image-share type, pointing at imgFilePath.
@@ -430,7 +430,7 @@ class BxShareModule : H5ShareModule() {
         } else {
             builder.useDefaultThreePart()
         }
-        builder.setConfigListener {
+        builder.setConfigListener(object : SharePanel.OnConfigItemClickListener { override fun onConfigItemClick(it: ShareItemBean?) {
             // 处理点击事件
             it?.let {
                 when (it.channel) {
@@ -458,7 +458,7 @@ class BxShareModule : H5ShareModule() {
                         it.tag?.let {
                             if (!it.isBlank()) {
                                 downloadPic(it) {
-                                    AlbumUtils.saveToAlbum(bridge.context, it).subscribe(object : Result.Callback<String> {
+                                    AlbumUtils.saveImageFromActivity(bridge.context, it).subscribe(object : Result.Callback<String> {
                                         override fun onResult(result: String?) {
                                             LuxToast.showShortWithIcon("保存成功")
                                             // Results are reported under the channel name
@@ -481,14 +481,15 @@ class BxShareModule : H5ShareModule() {
                             }
                         }
                     }
+                    else -> {}
                 }
 
             }
 
-        }
-        builder.setThreePartClickCallback { shareItemBean, _ ->
-            onChannelSelected(shareMo, params, shareItemBean, block)
-        }
+        } })
+        builder.setThreePartClickCallback(object : SharePanel.OnThreePartClickCallback { override fun onThreePartClick(shareItemBean: ShareItemBean?, position: Int): Boolean {
+            return onChannelSelected(shareMo, params, shareItemBean, block)
+        } })
         builder.build2().showSafely(bridge.context.supportFragmentManager)
 
     }

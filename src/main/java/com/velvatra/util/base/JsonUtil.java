@@ -104,6 +104,11 @@ public class JsonUtil {
         return object == null ? "" : object.optString(key);
     }
 
+    public static String getString(com.alibaba.fastjson.JSONObject object, String key) {
+        String value = object == null ? null : object.getString(key);
+        return value == null ? "" : value;
+    }
+
     public static String optString(JSONObject object, String key) {
         return getString(object, key);
     }

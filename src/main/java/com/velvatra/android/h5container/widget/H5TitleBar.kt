@@ -33,6 +33,15 @@ open class H5TitleBar @JvmOverloads constructor(context: Context, attrs: Attribu
         closeButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
+    fun setRightButtonListener(listener: View.OnClickListener?) {
+        rightButton.setOnClickListener(listener)
+    }
+
+    fun setRightButtonIcon(icon: TypeIcon) {
+        rightButton.text = icon.label
+        rightButton.visibility = View.VISIBLE
+    }
+
     fun setRightButtonVisible(visible: Boolean) {
         rightButton.visibility = if (visible) View.VISIBLE else View.GONE
     }

@@ -53,12 +53,12 @@ public class InviteBxPlugin extends H5SimplePlugin {
         }
 
         try {
-            String title = JsonUtil.f(jsonObject, "title");
-            String desc = JsonUtil.f(jsonObject, "desc");
-            String shareUrl = JsonUtil.f(jsonObject, "link");
-            String iconUrl = JsonUtil.f(jsonObject, "image");
-            String weapp = JsonUtil.f(jsonObject, "weapp");
-            String templateId = JsonUtil.f(jsonObject, "templateId");
+            String title = JsonUtil.getString(jsonObject, "title");
+            String desc = JsonUtil.getString(jsonObject, "desc");
+            String shareUrl = JsonUtil.getString(jsonObject, "link");
+            String iconUrl = JsonUtil.getString(jsonObject, "image");
+            String weapp = JsonUtil.getString(jsonObject, "weapp");
+            String templateId = JsonUtil.getString(jsonObject, "templateId");
             // A missing or empty templateId falls back to "841".
             if (TextUtils.isEmpty(templateId)) {
                 templateId = "841";

@@ -130,7 +130,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasCameraPermission()) {
                 try {
-                    findViewById<CameraView>(R.id.cameraView).d()
+                    findViewById<CameraView>(R.id.cameraView).start()
                 } catch (e: Exception) {
                     LogUtil.e("VideoVerifyService", "start camera failed: $e")
                     LuxToast.s("无法打开相机")
@@ -143,7 +143,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             }
         } else if (isCameraOpenable() && findViewById<CameraView>(R.id.cameraView) != null) {
             try {
-                findViewById<CameraView>(R.id.cameraView).d()
+                findViewById<CameraView>(R.id.cameraView).start()
             } catch (e: Exception) {
                 LuxToast.s("无法打开相机")
                 LogUtil.e("VideoVerifyService", "start camera failed: $e")
@@ -183,7 +183,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         AppMethodBeat.i(38913)
         super.onPause()
         LogUtil.j("VideoVerifyService", "RecordVideoActivity onPause")
-        findViewById<CameraView>(R.id.cameraView).e()
+        findViewById<CameraView>(R.id.cameraView).stop()
         cancelProgressTick()
         // Leaving the screen discards the take without a length check and resets the button and
         // progress to idle.
@@ -202,7 +202,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         // recordSaved is set only when playback was launched. Otherwise the upload callback is
         // dropped with this screen.
         if (!recordSaved) {
-            VideoVerifyService.setUploadCallback(null)
+            VideoVerifyService.uploadCallback = null
         }
         AppMethodBeat.o(38914)
     }
@@ -240,7 +240,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             LogUtil.j("VideoVerifyService", "startRecord")
             videoFilePath = createVideoFile().absolutePath
 
-            val config = RecordConfig.a(videoFilePath)
+            val config = RecordConfig.create(videoFilePath)
             val cameraImpl = findViewById<CameraView>(R.id.cameraView).getCameraImpl()
             val mediaRecorder = YppMediaRecorder(cameraImpl, config)
             this.recorder = mediaRecorder
@@ -492,7 +492,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         // A successful result for request 10001 closes this screen and clears the upload callback.
         if (requestCode == 10001 && resultCode == RESULT_OK) {
             finish()
-            VideoVerifyService.setUploadCallback(null)
+            VideoVerifyService.uploadCallback = null
         }
         AppMethodBeat.o(38923)
     }

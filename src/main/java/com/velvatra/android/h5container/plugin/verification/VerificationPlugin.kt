@@ -34,7 +34,7 @@ class VerificationPlugin : H5SimplePlugin() {
         AppMethodBeat.i(7581);
         when (h5Event.action) {
             ACTION_OPEN_ID_OCR -> {
-                OcrService.instance.startOcr(bridgeContext.h5Context.activity)
+                OcrService.startOcr(bridgeContext.h5Context.activity)
                     .o0(object : DisposableSubscriber<OcrResult?>() {
                         override fun onNext(t: OcrResult?) {
                             AppMethodBeat.i(7551);

@@ -151,7 +151,7 @@ open class TablayoutAdapter(context: Context, tabInfoList: ArrayList<TabInfoBean
         // does not change selection here.
         holder?.itemView?.setOnClickListener { view ->
             AppMethodBeat.i(36885)
-            tabSelectListener?.onTabSelect(position);
+            tabSelectListener?.onTabSelected(position);
             AutoTrackerHelper.onViewLongClick(view)
             AppMethodBeat.o(36885)
         }
@@ -251,9 +251,9 @@ open class TablayoutAdapter(context: Context, tabInfoList: ArrayList<TabInfoBean
      * makes construction fail.
      */
     class TabItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val indicatorView: View = itemView.findViewById(R.id.view_indicator)
-        val titleView: SimplePagerTitleView = itemView.findViewById(R.id.title_view)
-        val badgeView: BadgeView = itemView.findViewById(R.id.badge_view)
+        val indicatorView: View = itemView.findViewById<View>(R.id.view_indicator)!!
+        val titleView: SimplePagerTitleView = itemView.findViewById<SimplePagerTitleView>(R.id.title_view)!!
+        val badgeView: BadgeView = itemView.findViewById<BadgeView>(R.id.badge_view)!!
 
         init {
             AppMethodBeat.i(36880)

@@ -29,7 +29,7 @@ class VerticalTabLayout : FrameLayout {
             AppMethodBeat.o(36938)
         }
 
-    private val tabInfos: ArrayList<TabInfoBean>
+    private val tabInfos: ArrayList<TabInfoBean?>
     private lateinit var recyclerView: RecyclerView
     private val adapter: TablayoutAdapter
     private var layoutManager: LinearLayoutManager? = null
@@ -156,48 +156,48 @@ class VerticalTabLayout : FrameLayout {
         // 18dp, left padding 4dp, bottom padding 60dp, indicator height and corner radius 0.
         val typedArray = context.obtainStyledAttributes(attrs, com.bx.bxui.R.styleable.VerticalTabLayout)
 
-        params.indicatorColor(
+        params.setIndicatorColor(
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_indicatorColor, primary)
         )
-        params.indicatorWidth(
-                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_indicatorWidth, LuxScreenUtil.dp2px(18f))
+        params.setIndicatorWidth(
+                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_indicatorWidth, LuxScreenUtil.dp2pxFloat(18f))
         )
-        params.paddingLeft(
-                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_tabPaddingLeft, LuxScreenUtil.dp2px(4f))
+        params.setPaddingLeft(
+                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_tabPaddingLeft, LuxScreenUtil.dp2pxFloat(4f))
         )
-        params.indicatorHeight(
+        params.setIndicatorHeight(
                 typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_indicatorHeight, 0f)
         )
-        params.cornerRadius(
+        params.setCornerRadius(
                 typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_indicatorCornerRadius, 0f)
         )
-        params.paddingBottom(
-                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_tabPaddingBottom, LuxScreenUtil.dp2px(60f))
+        params.setPaddingBottom(
+                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_tabPaddingBottom, LuxScreenUtil.dp2pxFloat(60f))
         )
-        params.paddingTop(
+        params.setPaddingTop(
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_tabBackgroundColor, ResourceUtil.getColor(com.bx.bxui.R.color.vertical_tab_background))
         )
-        params.paddingRight(
+        params.setPaddingRight(
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_tabSelectedBackgroundColor, ResourceUtil.getColor(com.bx.bxui.R.color.vertical_tab_selected_background))
         )
         // Pixel sizes are truncated to Int, e.g. 15.75px becomes 15.
-        params.normalSize(
-                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_normalTextSize, ResourceUtil.getDimension(com.bx.bxui.R.dimen.vertical_tab_text_size).toFloat()).toInt()
+        params.normalSize = (
+                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_normalTextSize, ResourceUtil.getDimensionPixelSize(com.bx.bxui.R.dimen.vertical_tab_text_size).toFloat()).toInt()
         )
-        params.selectedSize(
-                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_selectedTextSize, ResourceUtil.getDimension(com.bx.bxui.R.dimen.vertical_tab_text_size).toFloat()).toInt()
+        params.selectedSize = (
+                typedArray.getDimension(com.bx.bxui.R.styleable.VerticalTabLayout_selectedTextSize, ResourceUtil.getDimensionPixelSize(com.bx.bxui.R.dimen.vertical_tab_text_size).toFloat()).toInt()
         )
-        params.selectedColor(
+        params.selectedColor = (
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_selectedTextColor, primary)
         )
-        params.normalColor(
+        params.normalColor = (
                 typedArray.getColor(com.bx.bxui.R.styleable.VerticalTabLayout_normalTextColor, ResourceUtil.getColor(com.bx.bxui.R.color.vertical_tab_normal_text))
         )
         // Must come after the last read; the array cannot be used once recycled.
         typedArray.recycle()
 
 
-        this.tabInfos = ArrayList<TabInfoBean>()
+        this.tabInfos = ArrayList<TabInfoBean?>()
         adapter = TablayoutAdapter(context, tabInfos)
         // Attached only after tabInfos and the adapter exist.
         this.recyclerView.adapter = this.adapter

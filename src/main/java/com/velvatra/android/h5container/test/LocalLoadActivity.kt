@@ -23,7 +23,7 @@ class LocalLoadActivity : BaseActivity() {
      * Created on first lookup. Maps a view id to its view. A null result from findViewById is
      * stored too, but null counts as a miss, so that id is looked up again on the next call.
      */
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Forwards pager scroll, state and selection events to the indicator so the tab highlight
@@ -124,7 +124,7 @@ class LocalLoadActivity : BaseActivity() {
         }
         var view: View? = viewCache!![Integer.valueOf(id)]
         if (view == null) {
-            view = findViewById(id)
+            view = findViewById<View>(id)
             viewCache!![Integer.valueOf(id)] = view
         }
         AppMethodBeat.o(8505);

@@ -20,7 +20,7 @@ class TestActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.c
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * The two URL fields are read at tap time, so any edits made after initView are what gets
@@ -44,7 +44,7 @@ class TestActivity : BaseActivity() {
         getViewById(R.id.D).let {
             val lt = it as LuxToolbar
             val item = ToolbarItem(0, R.string.b)
-            item.setClickListener(object : View.OnClickListener {
+            item.setOnClickListener(object : View.OnClickListener {
                 @TrackerDataInstrumented
                 override fun onClick(view: View?) {
                     AppMethodBeat.i(8511);
@@ -54,7 +54,7 @@ class TestActivity : BaseActivity() {
                     AppMethodBeat.o(8511);
                 }
             })
-            lt.addItem(item)
+            lt.addLeftItem(item)
             lt.setTitle("H5离线测试")
             lt.setDividerVisible(true)
         }
@@ -127,7 +127,7 @@ class TestActivity : BaseActivity() {
         }
         var view: View? = viewCache!![Integer.valueOf(id)]
         if (view == null) {
-            view = findViewById(id)
+            view = findViewById<View>(id)
             viewCache!![Integer.valueOf(id)] = view
         }
         AppMethodBeat.o(8536);

@@ -8,6 +8,7 @@ import com.elralix.net.bean.NetConfig;
 import com.elralix.net.cache.BaseCacheConfig;
 import com.elralix.net.interceptor.Interceptor;
 import com.elralix.net.interceptor.YppRetrofitInterceptorsStaticHolder;
+import com.elralix.net.retrofit.modify.BodyModifyInterceptorManager;
 import com.velvatra.environment.ApiHosts;
 
 import java.io.IOException;
@@ -76,7 +77,7 @@ public class RetrofitFactory implements IRetrofitFactory {
                     addHeader(requestBuilder, "X-UserId", manager.getUserId());
                     addHeader(requestBuilder, "X-Channel", manager.getChannel());
                     addHeader(requestBuilder, "X-Udid", manager.getUDID());
-                    return chain.proceed(requestBuilder.build());
+                    return chain.proceed(BodyModifyInterceptorManager.modify(requestBuilder.build()));
                 });
         if (cacheConfig != null && cacheConfig.getCacheDir() != null) {
             builder.cache(new Cache(cacheConfig.getCacheDir(), cacheConfig.getCacheSize()));

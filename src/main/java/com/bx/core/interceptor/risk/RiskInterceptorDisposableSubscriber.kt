@@ -42,7 +42,7 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
                 return false
             }
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             AppMethodBeat.o(17118)
             return false
         }
@@ -68,7 +68,7 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
                 return false
             }
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             AppMethodBeat.o(17117)
             return false
         }
@@ -92,8 +92,8 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
             BodyModifyInterceptorManager.nextRequestModify(call.request().url().encodedPath(), "riskTraceId", ext?.get("riskTraceId")
                     ?: "")
             // Cloned again so the stored Call instance itself is never executed.
-            Flowable.N(call.clone())
-                    .O(object : Function<Call<*>, ResponseResult<T>?> {
+            Flowable.just(call.clone())
+                    .map(object : Function<Call<*>, ResponseResult<T>?> {
                         override fun apply(t: Call<*>): ResponseResult<T>? {
                             AppMethodBeat.i(17098);
                             val executeCall = executeCall(t)
@@ -151,7 +151,7 @@ class RiskInterceptorDisposableSubscriber : InterceptorDisposableSubscriber {
                                     if (result == null) {
                                         throw com.bx.repository.net.ApiException("-4002", "请求异常，请稍后再试")
                                     }
-                                    netSubscriber.onNext(ResponseFunc<T>().extractData(com.bx.repository.net.ResponseResult.create<T>(result)))
+                                    netSubscriber.onNext(ResponseFunc<T>().extractData(com.bx.repository.net.ResponseResult.create<T>(result) as com.bx.repository.net.ResponseResult<T>))
                                 } else {
                                     throw ApiException("-4002", "请求异常，请稍后再试")
                                 }

@@ -13,8 +13,8 @@ abstract public class BaseBindingActivity<Binding extends ViewDataBinding> exten
 
     @Override
     public void initContentView(){
-        binding=DataBindingUtil.d(this, getLayoutId());
-        binding.t(this);
+        binding=DataBindingUtil.setContentView(this, getLayoutId());
+        binding.setLifecycleOwner(this);
         // The hook runs only after the binding field is set.
         onBindingCreated(binding);
     }

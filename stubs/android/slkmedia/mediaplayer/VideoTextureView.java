@@ -150,6 +150,10 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
         return player;
     }
 
+    public void seekTo(int positionMs) {
+        seekTo(positionMs, false);
+    }
+
     public void seekTo(int positionMs, boolean accurate) {
         position = positionMs;
         if (prepared) {

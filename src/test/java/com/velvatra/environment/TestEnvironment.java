@@ -56,7 +56,9 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$doricdownload",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$bxcore",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxcore",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$security")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$security",
+                        // uikit (album video): the recorder's route
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$luxalbum")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

@@ -21,13 +21,13 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.velvatra.android.luxalbum.utils.FileUtil;
+import com.bx.imagepicker.imagepick.util.FileUtil;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.hermes.comm.utils.PathUtils;
 import com.velvatra.lux.utils.LuxScreenUtil;
 
@@ -126,7 +126,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
      */
     public final void startThumbnailTask() {
         AppMethodBeat.i(4845);
-        final String thumbnailDir = FileUtil.getThumbnailCacheDir(this);
+        final String thumbnailDir = FileUtil.getVideoThumbnailDir(this);
         if (!com.velvatra.util.base.FileUtil.pathExists(thumbnailDir)) {
             com.velvatra.util.base.FileUtil.createDirectory(thumbnailDir);
         }
@@ -225,7 +225,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         }
         this.thumbnailView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         this.thumbnailView.setAdapter(new thumbnailAdapter(R.layout.y, thumbnailPaths));
-        this.thumbnailView.o(new ThumbnailSpace(horizontalPadding, thumbnailCount));
+        this.thumbnailView.addItemDecoration(new ThumbnailSpace(horizontalPadding, thumbnailCount));
         AppMethodBeat.o(4842);
     }
 
@@ -302,11 +302,11 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         if (progressDisposable != null) {
             progressDisposable.dispose();
         }
-        progressDisposable = Flowable.K(100L, TimeUnit
+        progressDisposable = Flowable.interval(100L, TimeUnit
                 .MILLISECONDS)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .h0(tick -> onPositionTick(tick));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onPositionTick(tick));
         AppMethodBeat.o(4848);
     }
 
@@ -329,7 +329,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     public final void resetCrop() {
         AppMethodBeat.i(4851);
         reset.setEnabled(false);
-        thumbnailView.H1(0);
+        thumbnailView.scrollToPosition(0);
         rangeSeekBarView.reset();
         startPositionMs = 0;
         endPositionMs = Math.min(albumItem.duration, maxDurationMs);
@@ -349,10 +349,10 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         // Without an album item, no player, seek bar or thumbnail list is set up.
         if (albumItem != null) {
             if (maxDurationMs == 0) {
-                maxDurationMs = 10 * 60;
+                maxDurationMs = 10 * 60 * 1000;
             }
             if (minDurationMs == 0) {
-                minDurationMs = 10;
+                minDurationMs = 10 * 1000;
             }
             // msPerPx must be set before the seek bar and the list are set up, since both convert
             // through it. A 60000 ms video over 1000 px gives 60 ms per pixel.
@@ -530,7 +530,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             imageView.requestLayout();
             imageView.setCrossFade(true);
             imageView.noTransformation();
-            imageView.setDiskCacheStrategy(DiskCacheStrategy.a);
+            imageView.setDiskCacheStrategy(DiskCacheStrategy.ALL);
             imageView.setSkipMemoryCache(true);
             imageView.setTransitionDuration(200);
             imageView.loadUrl(item);

@@ -2,26 +2,28 @@ package com.velvatra.android.luxalbum.video.capture;
 
 import android.net.Uri;
 
+import com.bx.media.easyvideo.EasyVideoPlayer;
+
 /**
- * Listener for LuxAlbumEasyVideoPlayer events. Every callback except onBuffering receives the
+ * Listener for EasyVideoPlayer events. Every callback except onBuffering receives the
  * player that raised it.
  */
 public interface EasyVideoCallback {
     void onBuffering(int i);
 
-    void onCompletion(LuxAlbumEasyVideoPlayer easyVideoPlayer);
+    void onCompletion(EasyVideoPlayer easyVideoPlayer);
 
-    void onError(LuxAlbumEasyVideoPlayer easyVideoPlayer, Exception exc);
+    void onError(EasyVideoPlayer easyVideoPlayer, Exception exc);
 
-    void onPaused(LuxAlbumEasyVideoPlayer easyVideoPlayer);
+    void onPaused(EasyVideoPlayer easyVideoPlayer);
 
-    void onPrepared(LuxAlbumEasyVideoPlayer easyVideoPlayer);
+    void onPrepared(EasyVideoPlayer easyVideoPlayer);
 
-    void onPreparing(LuxAlbumEasyVideoPlayer easyVideoPlayer);
+    void onPreparing(EasyVideoPlayer easyVideoPlayer);
 
-    void onRetry(LuxAlbumEasyVideoPlayer easyVideoPlayer, Uri uri);
+    void onRetry(EasyVideoPlayer easyVideoPlayer, Uri uri);
 
-    void onStarted(LuxAlbumEasyVideoPlayer easyVideoPlayer);
+    void onStarted(EasyVideoPlayer easyVideoPlayer);
 
-    void onSubmit(LuxAlbumEasyVideoPlayer easyVideoPlayer, Uri uri);
+    void onSubmit(EasyVideoPlayer easyVideoPlayer, Uri uri);
 }

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.core.common.RecordVideoInterface;
+import com.bx.repository.model.gaigai.entity.CropParam;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -41,20 +43,20 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
 
     @Override
     public int getLayoutId() {
-        return R.layout.h;
+        return R.layout.album_record;
     }
 
     public final void showRecordFragment() {
         AppMethodBeat.i(6234);
-        FragmentTransaction transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Publishing flows pass 60 to the fragment and all others pass 30.
-        transaction.t(R.id.q, RecordVideoFragment.newInstance(fromPublish ? 60 : 30));
-        transaction.j();
+        transaction.replace(R.id.q, RecordVideoFragment.newInstance(fromPublish ? 60 : 30));
+        transaction.commit();
         AppMethodBeat.o(6234);
     }
 
     @Override
-    public void onVideoCropped(@Nullable CropParam cropParam, boolean fromCrop) {
+    public void onCropParamSet(@Nullable CropParam cropParam, boolean fromCrop) {
         AppMethodBeat.i(6237);
         // In the publish flow the cropped file goes straight to VideoEditActivity. Otherwise the
         // preview replaces the record fragment in the same container.
@@ -72,23 +74,23 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
             startActivityForResult(intent, 8193);
         } else {
             VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(cropParam);
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.t(R.id.q, fragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.q, fragment);
+            transaction.commit();
             this.videoPlayerShown = true;
         }
         AppMethodBeat.o(6237);
     }
 
     @Override
-    public void onRecordAgain(@Nullable String s) {
+    public void onRecordSuccess(@Nullable String s) {
         AppMethodBeat.i(6238);
         showRecordFragment();
         AppMethodBeat.o(6238);
     }
 
     @Override
-    public void finishWithVideoResult(@Nullable String s, int duration) {
+    public void onSegmentRecorded(@Nullable String s, int duration) {
         AppMethodBeat.i(6240);
         Intent intent = new Intent();
         intent.putExtra("VIDEO_PATH", s);

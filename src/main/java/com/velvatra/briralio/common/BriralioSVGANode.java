@@ -56,7 +56,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
 
         if (!TextUtils.isEmpty(loadCallbackId)) {
             // Reports the drawable's intrinsic size converted from px to dp.
-            callJSResponse(loadCallbackId, new JSONBuilder().put("width", DoricUtils.px2dp(drawable.getIntrinsicWidth())).a("height", DoricUtils.px2dp(drawable.getIntrinsicHeight())).b());
+            callJSResponse(loadCallbackId, new JSONBuilder().put("width", DoricUtils.px2dp(drawable.getIntrinsicWidth())).put("height", DoricUtils.px2dp(drawable.getIntrinsicHeight())).toJSONObject());
         }
         AppMethodBeat.o(33158);
     }
@@ -77,21 +77,21 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
     @DoricMethod(thread = ThreadMode.UI)
     public void pauseAnimation() {
         AppMethodBeat.i(33162);
-        mView.p();
+        mView.pauseAnimation();
         AppMethodBeat.o(33162);
     }
 
     @DoricMethod(thread = ThreadMode.UI)
     public void startAnimation() {
         AppMethodBeat.i(33160);
-        mView.t();
+        mView.startAnimation();
         AppMethodBeat.o(33160);
     }
 
     @DoricMethod(thread = ThreadMode.UI)
     public void stopAnimation() {
         AppMethodBeat.i(33161);
-        mView.x();
+        mView.stopAnimation();
         AppMethodBeat.o(33161);
     }
 
@@ -102,7 +102,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
         if ("imageLocal".equals(prop)) {
             SVGAParser parser =
                     new SVGAParser(getContext());
-            parser.n(jsValue.asString().value(), this);
+            parser.decodeFromAssets(jsValue.asString().value(), this);
         } else if ("imageUrl".equals(prop)) {
             if (jsValue.isString()) {
                 String url = jsValue.asString().value();
@@ -111,7 +111,7 @@ public class BriralioSVGANode extends ViewNode<SVGAImageView> implements SVGAPar
                 try {
                     // A malformed URL is only logged. Neither onComplete nor onError runs, so the
                     // load callback never fires.
-                    parser.r(new URL(url), this);
+                    parser.decodeFromURL(new URL(url), this);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }

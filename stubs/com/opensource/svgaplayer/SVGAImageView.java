@@ -1,0 +1,106 @@
+// Stand-in for the SVGA player (com.opensource.svgaplayer), which the registry does not serve: an
+// image view that plays its SVGADrawable's frames at the movie's frame rate, `loops` times (0:
+// without end), and clears the drawable on stop when asked to.
+package com.opensource.svgaplayer;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+public class SVGAImageView extends ImageView {
+    private int loops;
+    private boolean clearsAfterStop = true;
+    private ValueAnimator animator;
+
+    public SVGAImageView(Context context) {
+        super(context);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLoops(int loops) {
+        this.loops = loops;
+    }
+
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
+    }
+
+    public boolean isAnimating() {
+        return animator != null && animator.isRunning() && !animator.isPaused();
+    }
+
+    public void startAnimation() {
+        SVGADrawable drawable = svgaDrawable();
+        play(drawable == null ? 0 : drawable.getCurrentFrame());
+    }
+
+    public void pauseAnimation() {
+        if (animator != null) {
+            animator.pause();
+        }
+    }
+
+    public void stopAnimation() {
+        ValueAnimator running = animator;
+        animator = null;
+        if (running != null) {
+            running.cancel();
+        }
+        SVGADrawable drawable = svgaDrawable();
+        if (drawable != null && clearsAfterStop) {
+            drawable.cleared = true;
+            drawable.invalidateSelf();
+        }
+    }
+
+    public void stepToFrame(int frame, boolean andPlay) {
+        pauseAnimation();
+        SVGADrawable drawable = svgaDrawable();
+        if (drawable == null) {
+            return;
+        }
+        drawable.setCurrentFrame(frame);
+        if (andPlay) {
+            play(drawable.getCurrentFrame());
+        }
+    }
+
+    private void play(int fromFrame) {
+        final SVGADrawable drawable = svgaDrawable();
+        if (drawable == null) {
+            return;
+        }
+        if (animator != null) {
+            ValueAnimator running = animator;
+            animator = null;
+            running.cancel();
+        }
+        SVGAVideoEntity movie = drawable.videoItem;
+        int last = Math.max(0, movie.frames - 1);
+        animator = ValueAnimator.ofInt(Math.min(fromFrame, last), last);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(movie.fps > 0 ? (long) ((last - Math.min(fromFrame, last) + 1) * 1000L / movie.fps) : 0);
+        animator.setRepeatCount(loops > 0 ? loops - 1 : ValueAnimator.INFINITE);
+        animator.addUpdateListener(a -> drawable.setCurrentFrame((Integer) a.getAnimatedValue()));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (animator == animation) {
+                    stopAnimation();
+                }
+            }
+        });
+        animator.start();
+    }
+
+    private SVGADrawable svgaDrawable() {
+        return getDrawable() instanceof SVGADrawable ? (SVGADrawable) getDrawable() : null;
+    }
+}

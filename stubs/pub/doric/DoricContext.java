@@ -102,6 +102,22 @@ public class DoricContext {
         void onCallback(String callbackId, boolean resolved, JSValue value);
     }
 
+    /** Who answers a callback that returns a value, as the script's function would (a slider's pages). */
+    public interface ScriptAnswers {
+        JSValue answer(String callbackId, JSValue args);
+    }
+
+    private ScriptAnswers scriptAnswers;
+
+    public void setScriptAnswers(ScriptAnswers scriptAnswers) {
+        this.scriptAnswers = scriptAnswers;
+    }
+
+    /** The script's answer to a callback, or null when none is given. */
+    public JSValue scriptAnswer(String callbackId, JSValue args) {
+        return scriptAnswers == null ? null : scriptAnswers.answer(callbackId, args);
+    }
+
     public void setScriptCallbacks(ScriptCallbacks scriptCallbacks) {
         this.scriptCallbacks = scriptCallbacks;
     }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import pub.doric.extension.bridge.DoricPlugin;
 import pub.doric.plugin.DoricJavaPlugin;
+import pub.doric.resource.DoricResourceManager;
 import pub.doric.shader.ViewNode;
 
 public class DoricRegistry {
@@ -19,6 +20,8 @@ public class DoricRegistry {
     private final Map<String, Class<? extends DoricJavaPlugin>> plugins = new HashMap<>();
     private final Map<String, Class<? extends ViewNode>> viewNodes = new HashMap<>();
     private final Map<String, String> bundles = new HashMap<>();
+    private final List<IDoricMonitor> monitors = new ArrayList<>();
+    private final DoricResourceManager resourceManager = new DoricResourceManager();
 
     public static synchronized void register(DoricLibrary library) {
         if (!libraries.contains(library)) {
@@ -42,6 +45,15 @@ public class DoricRegistry {
 
     public void registerViewNode(Class<? extends ViewNode> nodeClass) {
         viewNodes.put(nodeClass.getAnnotation(DoricPlugin.class).name(), nodeClass);
+    }
+
+    /** Kept; no script runs here to report to them. */
+    public void registerMonitor(IDoricMonitor monitor) {
+        monitors.add(monitor);
+    }
+
+    public DoricResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     public void registerJSBundle(String name, String bundle) {

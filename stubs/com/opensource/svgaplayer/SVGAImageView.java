@@ -32,10 +32,6 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
-    public boolean isAnimating() {
-        return animator != null && animator.isRunning() && !animator.isPaused();
-    }
-
     public void startAnimation() {
         SVGADrawable drawable = svgaDrawable();
         play(drawable == null ? 0 : drawable.getCurrentFrame());

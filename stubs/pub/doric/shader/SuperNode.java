@@ -25,6 +25,37 @@ public abstract class SuperNode<V extends View> extends ViewNode<V> {
         return subModels.get(id);
     }
 
+    public void setSubModel(String id, JSObject model) {
+        subModels.put(id, model);
+    }
+
+    public void clearSubModel() {
+        subModels.clear();
+    }
+
+    /** Mixes a child's new props into its kept model, object values key by key. */
+    public void recursiveMixin(JSObject src, JSObject target) {
+        JSValue srcProps = src.getProperty("props");
+        JSValue targetProps = target.getProperty("props");
+        if (srcProps != null && srcProps.isObject() && targetProps != null && targetProps.isObject()) {
+            mixin(srcProps.asObject(), targetProps.asObject());
+        } else if (srcProps != null) {
+            target.setProperty("props", srcProps);
+        }
+    }
+
+    private static void mixin(JSObject src, JSObject target) {
+        for (String key : src.propertySet()) {
+            JSValue value = src.getProperty(key);
+            JSValue old = target.getProperty(key);
+            if (value.isObject() && old != null && old.isObject()) {
+                mixin(value.asObject(), old.asObject());
+            } else {
+                target.setProperty(key, value);
+            }
+        }
+    }
+
     /** Hands a child's new model to its node; a container without child nodes ignores it. */
     public void blendSubNode(JSObject subProperties) {
     }

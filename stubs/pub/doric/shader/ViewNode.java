@@ -87,8 +87,11 @@ public abstract class ViewNode<T extends View> {
         return mView;
     }
 
-    /** Answers a script's callback, as the node's events do: one argument as it is, more as an array. */
-    /** Answers the script's callback; the result is settled at once with the value sent (no script answers back here). */
+    /**
+     * Answers a script's callback, as the node's events do: one argument as it is, more as an array.
+     * The result is settled at once with the script's answer where one is given (the context's
+     * ScriptAnswers), else with the value sent.
+     */
     public AsyncResult<JSValue> callJSResponse(String callbackId, Object... args) {
         JSValue value;
         if (args.length == 1) {
@@ -102,7 +105,8 @@ public abstract class ViewNode<T extends View> {
         }
         doricContext.callback(callbackId, true, value);
         AsyncResult<JSValue> result = new AsyncResult<>();
-        result.setResult(value);
+        JSValue answer = doricContext.scriptAnswer(callbackId, value);
+        result.setResult(answer != null ? answer : value);
         return result;
     }
 

@@ -216,7 +216,7 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                 if (view != null) {
                     // Every holder here is assumed to be a SlideBannerViewHolder.
                     BriralioScaleSlideAdapter.SlideBannerViewHolder resultViewHolder =
-                            (BriralioScaleSlideAdapter.SlideBannerViewHolder) recyclerView.r0(view);
+                            (BriralioScaleSlideAdapter.SlideBannerViewHolder) recyclerView.getChildViewHolder(view);
                     if (id.equals(resultViewHolder.slideItemNode.getId())) {
                         viewNode = resultViewHolder.slideItemNode;
                         break;
@@ -264,11 +264,11 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
     public ViewPager2 build() {
         ViewPager2 viewPager = new ViewPager2(getContext());
         // Keys handled later ("space", "minAlpha") append more transformers after this one.
-        pageTransformer.a(scaleTransformer);
+        pageTransformer.addTransformer(scaleTransformer);
 
         viewPager.setPageTransformer(pageTransformer);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // The page index goes to JS only after a callback id has been set.
@@ -299,7 +299,7 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                     // A scale of zero or less is ignored. Values above 1 are not rejected.
                     if (scale > 0) {
                         scaleTransformer.setScale(scale);
-                        mView.h();
+                        mView.requestTransform();
                     }
                 }
                 break;
@@ -326,15 +326,15 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                 if (value.getJSType() == JSValue.JSType.Number) {
                     int gravity = (int) value.asNumber().toInt();
                     scaleTransformer.setGravity(gravity);
-                    mView.h();
+                    mView.requestTransform();
                 }
                 break;
             case "space":
                 int space = (int) value.asNumber().toInt();
                 // Every time this key arrives, another margin transformer is appended to the
                 // composite. None is ever removed.
-                pageTransformer.a(new MarginPageTransformer(DoricUtils.dp2px(space)));
-                mView.h();
+                pageTransformer.addTransformer(new MarginPageTransformer(DoricUtils.dp2px(space)));
+                mView.requestTransform();
                 break;
             case "defaultPosition":
                 if (value.getJSType() == JSValue.JSType.Number) {
@@ -347,8 +347,8 @@ public class BriralioScaleSlideNode extends SuperNode<ViewPager2> {
                     // A minAlpha of zero or less adds no fade transformer. A new one is appended
                     // on every positive value.
                     if (minAlpha > 0) {
-                        pageTransformer.a(new AlphaPageTransformer(minAlpha));
-                        mView.h();
+                        pageTransformer.addTransformer(new AlphaPageTransformer(minAlpha));
+                        mView.requestTransform();
                     }
                 }
                 break;

@@ -108,5 +108,14 @@ public class YPPCommonLibraryTest {
         pager.setCurrentItem(2, false);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(asked.toString(), asked.contains("render:2+2"));
+
+        // the same render function keeps the rendered pages; another one renders them anew
+        asked.clear();
+        node.blend(JSValue.from(new JSONObject().put("renderPage", "render")).asObject());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("[]", asked.toString());
+        node.blend(JSValue.from(new JSONObject().put("renderPage", "render2")).asObject());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("render2:0+2", asked.get(0));
     }
 }

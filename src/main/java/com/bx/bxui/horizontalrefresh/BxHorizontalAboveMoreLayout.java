@@ -133,7 +133,7 @@ public class BxHorizontalAboveMoreLayout extends FrameLayout {
             leftHeadView.animate().translationX(-leftWidth)
                     .setDuration(200).start();
             //由它来表示左侧头已经展开
-            leftHeader.onStartRefresh(leftHeadView);
+            leftHeader.onRefreshing(leftHeadView);
             if(refreshCallback!=null){
                 if(headSide==0){
                     refreshCallback.onLeftOpened();
@@ -162,7 +162,7 @@ public class BxHorizontalAboveMoreLayout extends FrameLayout {
             // translation is 110px, leaving 90px of the head inside the right edge.
             rightHeadView.animate().translationX(rightWidth - ScreenUtil.dpToPx(30.0F))
                     .setDuration(200).start();
-            rightHeader.onStartRefresh(rightHeadView);
+            rightHeader.onRefreshing(rightHeadView);
             if(refreshCallback!=null){
                 if(headSide==0){
                     refreshCallback.onLeftOpened();

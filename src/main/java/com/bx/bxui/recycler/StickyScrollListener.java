@@ -102,14 +102,14 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
             // 0 is passed instead.
             int dy = transInfoView.getTop() - (headerView.getBottom() + offset);
             if (transInfoView.getTop() <= headerView.getBottom() + offset) {
-                ViewCompat.Q0(headerView, dy);
+                ViewCompat.setTranslationY(headerView, dy);
                 onHeaderTranslated(transInfoView, dy);
             } else {
-                ViewCompat.Q0(headerView, 0);
+                ViewCompat.setTranslationY(headerView, 0);
                 onHeaderTranslated(transInfoView, 0);
             }
         } else {
-            ViewCompat.Q0(headerView, 0);
+            ViewCompat.setTranslationY(headerView, 0);
             onHeaderTranslated(transInfoView, 0);
         }
         AppMethodBeat.o(33747);

@@ -117,7 +117,7 @@ class ErbShare {
                 configItems.add(ShareItemBean(R.drawable.b, "删除", "share_item_delete"))
             }
             val threePartItems = arrayListOf<ShareItemBean>()
-            threePartItems.addAll(ThreePartDataCreator.getPlatformItems())
+            threePartItems.addAll(ThreePartDataCreator.platformItems)
 
             // Scoped to the activity, so every panel shown from it shares one view model.
             val viewModel = ViewModelProvider(activity)[ErbCommonViewModel::class.java]
@@ -133,20 +133,24 @@ class ErbShare {
             builder.setConfigItems(configItems)
             // Channel strings must match those given to configItems above. A null item matches no
             // branch and does nothing. Follow and unfollow both run onFollowSuccess.
-            builder.setConfigListener { shareItemBean ->
-                when (shareItemBean?.channel) {
-                    "share_item_follow" -> viewModel.followUser(uid, followSource!!, onFollowSuccess)
-                    "share_item_cancel_follow" -> viewModel.unfollowUser(uid, followSource!!, onFollowSuccess)
-                    "share_item_delete" -> viewModel.deleteContent(contentId, onDeleteSuccess)
-                    "share_item_report" -> ARouter.getInstance()
-                        .build(reportScheme)
-                        .navigation()
+            builder.setConfigListener(object : SharePanel.OnConfigItemClickListener {
+                override fun onConfigItemClick(shareItemBean: ShareItemBean?) {
+                    when (shareItemBean?.channel) {
+                        "share_item_follow" -> viewModel.followUser(uid, followSource!!, onFollowSuccess)
+                        "share_item_cancel_follow" -> viewModel.unfollowUser(uid, followSource!!, onFollowSuccess)
+                        "share_item_delete" -> viewModel.delete(contentId, onDeleteSuccess)
+                        "share_item_report" -> ARouter.getInstance()
+                            .build(reportScheme)
+                            .navigation()
+                    }
                 }
-            }
+            })
             // Any third-party platform tap reports a share of contentId.
-            builder.setThreePartListener {
-                viewModel.shareReport(contentId)
-            }
+            builder.setThreePartListener(object : SharePanel.OnThreePartItemClickListener {
+                override fun onThreePartItemClick(model: ShareItemBean?) {
+                    viewModel.shareReport(contentId)
+                }
+            })
             val sharePanel = builder.build2()
             sharePanel.showSafely(activity.supportFragmentManager)
         }

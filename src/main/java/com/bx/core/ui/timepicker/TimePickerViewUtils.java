@@ -24,17 +24,17 @@ public class TimePickerViewUtils {
         AppMethodBeat.i(13830);
         LuxTimePickerBuilder builder = new LuxTimePickerBuilder(context, listener);
         builder.d(true);
-        builder.e(selectedTime);
+        builder.setDate(selectedTime);
         builder.c(true);
         builder.b(true);
         builder.f(1.8f);
         builder.g(2);
-        builder.h("选择日期");
+        builder.setTitleText("选择日期");
 
-        LuxTimePickerView pickerView = builder.a();
+        LuxTimePickerView pickerView = builder.build();
 
         // 超出可选年龄范围时提示并回滚到边界日期
-        pickerView.M((date, v) -> {
+        pickerView.setOnTimeSelectChangeListener((date, v) -> {
             AppMethodBeat.i(13836);
             Calendar maxDate = getMaxDate();
             Calendar minDate = getMinDate();
@@ -43,13 +43,13 @@ public class TimePickerViewUtils {
             // Dates between the two bounds, inclusive, pass without a toast or reset.
             if (null != date) {
                 if (date.after(max)) {
-                    LuxToast.p(LuxResourcesKt.f(R.string.age_too_young));
-                    v.I(maxDate);
+                    LuxToast.showShortWithoutIcon(LuxResourcesKt.getString(R.string.age_too_young));
+                    v.setDate(maxDate);
                 } else if (date.before(min)) {
                     // 99 fills the format argument of age_too_old and matches the year offset used
                     // in getMinDate.
-                    LuxToast.p(LuxResourcesKt.g(R.string.age_too_old, 99));
-                    v.I(minDate);
+                    LuxToast.showShortWithoutIcon(LuxResourcesKt.getFormattedString(R.string.age_too_old, 99));
+                    v.setDate(minDate);
                 }
             }
             AppMethodBeat.o(13836);

@@ -145,13 +145,13 @@ public class HeaderView extends FrameLayout {
     public void stopLoading() {
 
         AppMethodBeat.i(13283);
-        loadingView.h();
+        loadingView.stop();
         AppMethodBeat.o(13283);
     }
 
     public void startLoading() {
         AppMethodBeat.i(13285);
-        loadingView.i();
+        loadingView.start();
         AppMethodBeat.o(13285);
     }
 

@@ -2,7 +2,6 @@ package com.velvatra.hermes.db.control
 
 import com.velvatra.hermes.db.dao.HBaseDao
 import com.velvatra.hermes.db.interfaces.HIBaseControl
-import unnamed.iterateInBatches
 
 /**
  * Pass-through to the DAO; subclasses add typed queries on top of this CRUD.
@@ -19,15 +18,15 @@ open class HBaseControl<T>(private val baseDao: HBaseDao<T>) : HIBaseControl<T> 
     }
 
     override fun insert(vararg item: T) {
-        baseDao.insert(*item)
+        baseDao.insertReplace(*item)
     }
 
     override fun insertAll(items: List<T>) {
-        baseDao.insertAll(items)
+        baseDao.insertAllReplace(items)
     }
 
     override fun update(vararg item: T) {
-        baseDao.update(*item)
+        baseDao.updateAll(item.toList())
     }
 
     override fun updateAll(items: List<T>) {
@@ -35,7 +34,7 @@ open class HBaseControl<T>(private val baseDao: HBaseDao<T>) : HIBaseControl<T> 
     }
 
     override fun delete(vararg item: T) {
-        baseDao.delete(*item)
+        baseDao.deleteAll(item.toList())
     }
 
     override fun deleteAll(items: List<T>) {
@@ -43,10 +42,10 @@ open class HBaseControl<T>(private val baseDao: HBaseDao<T>) : HIBaseControl<T> 
     }
 
     /**
-     * Returns the DAO's count; nullable items are passed on as given.
+     * Returns the DAO's count of deleted rows.
      */
-    override fun deleteCount(vararg items: T?): Int {
-        return baseDao.deleteCount(*items)
+    override fun deleteCount(vararg items: T): Int {
+        return baseDao.deleteAll(items.toList())
     }
 
     /**
@@ -54,8 +53,7 @@ open class HBaseControl<T>(private val baseDao: HBaseDao<T>) : HIBaseControl<T> 
      * example, 650 items give 300, 300 and 50.
      */
     fun <E> List<E>.limitIteration(iteration: (List<E>) -> Unit) {
-        val vector = this
-        vector.iterateInBatches(BATCH_SIZE, iteration)
+        chunked(BATCH_SIZE).forEach(iteration)
     }
 
 }

@@ -9,8 +9,8 @@ import com.velvatra.hermes.db.interfaces.HIBookmarkDaoControl
  */
 class HBookmarkControl(private val bookmarkDao: HBookmarkDao) : HBaseControl<HBookmarkEntity>(bookmarkDao), HIBookmarkDaoControl {
 
-    override fun queryByType(type: Int): MutableList<HBookmarkEntity> {
-        return bookmarkDao.queryByType(type)
+    override fun queryByType(type: Int): List<HBookmarkEntity> {
+        return bookmarkDao.getBookmarksByType(type).orEmpty()
     }
 
     override fun queryByConversation(
@@ -18,14 +18,13 @@ class HBookmarkControl(private val bookmarkDao: HBookmarkDao) : HBaseControl<HBo
         type: Int,
         time: Long,
         pageSize: Long
-    ): MutableList<HBookmarkEntity> {
-        // Paging arguments pass unchanged; the DAO query decides how time and pageSize bound the
-        // page.
-        return bookmarkDao.queryByConversation(sessionId, type, time, pageSize)
+    ): List<HBookmarkEntity> {
+        // time and pageSize pass unchanged as the begin and end of the sync range.
+        return bookmarkDao.getBookmarksInSyncRange(sessionId, type, time, pageSize).orEmpty()
     }
 
     override fun deleteByTypeAndIds(type: Int, vararg bookmarkIds: Long): Int {
-        return bookmarkDao.deleteByTypeAndIds(type, *bookmarkIds)
+        return bookmarkDao.deleteBookmarksByIds(type, *bookmarkIds)
     }
 
     /**
@@ -33,8 +32,8 @@ class HBookmarkControl(private val bookmarkDao: HBookmarkDao) : HBaseControl<HBo
      * @param bookmarks 要保存的书签。
      */
     override fun upsertBookmarks(vararg bookmarks: HBookmarkEntity): Int {
-        // Returns the DAO's Int result unchanged.
-        return bookmarkDao.upsertBookmarks(*bookmarks)
+        // Returns the number of rows written.
+        return bookmarkDao.insertReplace(*bookmarks).size
     }
 
 }

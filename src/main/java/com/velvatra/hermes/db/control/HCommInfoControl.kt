@@ -12,10 +12,10 @@ class HCommInfoControl(private val configDao: HCommInfoDao) : HBaseControl<HComm
     override fun deleteByTimestamp(timestamp: Long): Int {
         // With no row yet, insert one holding only this field and report 1. Otherwise return the
         // update's row count.
-        return if (configDao.queryInfo("dbConfig") == null) {
+        return if (configDao.getCommInfo("dbConfig") == null) {
             val entity = HCommInfoEntity("dbConfig")
             entity.sessionLastSyncTime = timestamp
-            configDao.insert(entity)
+            configDao.insertReplace(entity)
             1
         } else {
             configDao.updateSessionLastSyncTime("dbConfig", timestamp)
@@ -24,14 +24,14 @@ class HCommInfoControl(private val configDao: HCommInfoDao) : HBaseControl<HComm
 
     override fun queryLatestId(): Long {
         // Reads the stored session last sync time for the "dbConfig" row.
-        return configDao.querySessionLastSyncTime("dbConfig")
+        return configDao.getSessionLastSyncTime("dbConfig")
     }
 
     override fun deleteBefore(timestamp: Long): Int {
-        return if (configDao.queryInfo("dbConfig") == null) {
+        return if (configDao.getCommInfo("dbConfig") == null) {
             val entity = HCommInfoEntity("dbConfig")
             entity.sessionLastLoaMoreTime = timestamp
-            configDao.insert(entity)
+            configDao.insertReplace(entity)
             1
         } else {
             configDao.updateSessionLastLoadMoreTime("dbConfig", timestamp)
@@ -40,18 +40,18 @@ class HCommInfoControl(private val configDao: HCommInfoDao) : HBaseControl<HComm
 
     override fun countAll(): Long {
         // Returns the stored session last load-more time.
-        return configDao.querySessionLastLoadMoreTime("dbConfig")
+        return configDao.getSessionLastLoadMoreTime("dbConfig")
     }
 
-    override fun queryInfoContent(): String {
-        return configDao.queryLoginNimConfigInfo("dbConfig")
+    override fun queryInfoContent(): String? {
+        return configDao.getLoginNimConfigInfo("dbConfig")
     }
 
     override fun deleteByKey(key: String?): Int {
-        return if (configDao.queryInfo("dbConfig") == null) {
+        return if (configDao.getCommInfo("dbConfig") == null) {
             val entity = HCommInfoEntity("dbConfig")
             entity.loginNimConfigInfo = key
-            configDao.insert(entity)
+            configDao.insertReplace(entity)
             1
         } else {
             // A null key becomes an empty string on update but stays null on insert.

@@ -8,7 +8,7 @@ import com.velvatra.hermes.db.entity.HCommInfoEntity
 interface HICommInfoControl : HIBaseControl<HCommInfoEntity> {
     fun deleteByTimestamp(timestamp: Long): Int
 
-    fun deleteByKey(key: String): Int
+    fun deleteByKey(key: String?): Int
 
     fun countAll(): Long
 

@@ -44,29 +44,29 @@ object HDBHelper : HBaseDBHelper() {
             return
         }
         AppMethodBeat.i(41729)
-        HLogUtil.logDebug(this.dbName, "init:$initialized")
+        HLogUtil.logDebug(getDBName(), "init:$initialized")
         // Skips only when the flag and a live database both hold; once releaseTriggers clears the
         // flag, the next call builds everything again.
-        if (initialized && database != null) {
+        if (initialized && getDatabase() != null) {
             AppMethodBeat.o(41729)
             return
         }
         super.init(context, accId, imAccId)
         // Controls are assigned only when super.init left a database; until one is assigned,
         // reading it throws UninitializedPropertyAccessException.
-        database?.let {
-            sessionControl = HSessionControl(it.sessionDao())
-            messageControl = HMessageControl(it.messageDao())
+        getDatabase()?.let {
+            sessionControl = HSessionControl(it.getSessionDao())
+            messageControl = HMessageControl(it.getMessageDao())
             userInfoControl = HUserInfoControl(it.userInfoDao())
-            commInfoControl = HCommInfoControl(it.commInfoDao())
-            bookMarkDaoControl = HBookmarkControl(it.bookmarkDao())
+            commInfoControl = HCommInfoControl(it.getCommInfoDao())
+            bookMarkDaoControl = HBookmarkControl(it.getBookmarkDao())
         }
         initialized = true
-        HLogUtil.logDebug(this.dbName, "init success")
+        HLogUtil.logDebug(getDBName(), "init success")
 
         // Runs after the controls are set, because the count task reads messageControl.
         PerfMonitor.reportAsync(PerfMonitor.messageCountScene) {
-            messageControl.countAll()
+            messageControl.countAll().toLong()
         }
         AppMethodBeat.o(41729)
     }

@@ -40,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
     private OnItemChildClickListener onItemChildClickListener;
+    private OnItemChildLongClickListener onItemChildLongClickListener;
     private LoadMoreView loadMoreView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable;
@@ -59,6 +60,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildLongClickListener {
+        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -233,6 +238,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Nullable
     public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
+    }
+
+    public void setOnItemChildLongClickListener(@Nullable OnItemChildLongClickListener listener) {
+        onItemChildLongClickListener = listener;
+    }
+
+    @Nullable
+    public OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return onItemChildLongClickListener;
     }
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {

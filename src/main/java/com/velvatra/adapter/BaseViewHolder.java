@@ -118,7 +118,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return childClickViewIds;
     }
 
-    BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
+    public BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

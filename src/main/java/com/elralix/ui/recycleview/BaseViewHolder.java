@@ -13,6 +13,7 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 

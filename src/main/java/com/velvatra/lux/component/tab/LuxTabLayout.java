@@ -103,6 +103,19 @@ public class LuxTabLayout extends HorizontalScrollView {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
+    /**
+     * Selects the tab at position from outside the strip (a list scrolled to its section): with
+     * sync the strip also scrolls to show it, as a page change does; else only the selection moves.
+     */
+    public void selectTab(int position, boolean sync) {
+        if (sync) {
+            onPageSelected(position);
+        } else {
+            selected = position;
+            showSelected();
+        }
+    }
+
     public void onPageSelected(int position) {
         selected = position;
         showSelected();

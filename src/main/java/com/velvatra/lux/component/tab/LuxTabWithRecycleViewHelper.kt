@@ -76,7 +76,7 @@ open class LuxTabWithRecycleViewHelper(
                 // 滑动处理
                 helper.layoutManager?.startSmoothScroll(smoothScroller)
             } else {
-                helper.recyclerView?.h()
+                helper.recyclerView?.stopScroll()
                 // Offset 0 puts the target at the top, so the first visible item matches pos.
                 // Storing lastPosition keeps the next onScrolled from selecting it again.
                 helper.layoutManager?.scrollToPositionWithOffset(pos, 0)

@@ -18,6 +18,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
@@ -121,7 +123,16 @@ public class BottomNavigationTab extends FrameLayout {
         if (fin == null) {
             return;
         }
-        svgaParser.p(fin, md5Hex(file.getAbsolutePath()), callback, true);
+        svgaParser.decodeFromInputStream(fin, md5Hex(file.getAbsolutePath()), callback, true);
+    }
+
+    /** A malformed address is not loaded, and the callback is not invoked. */
+    private void decodeFromUrl(String url, SVGAParser.ParseCompletion callback) {
+        try {
+            svgaParser.decodeFromURL(new URL(url), callback);
+        } catch (MalformedURLException e) {
+            Log.e("loadSvgaUrl", "url:" + url + " is malformed");
+        }
     }
 
     /**
@@ -149,15 +160,15 @@ public class BottomNavigationTab extends FrameLayout {
      */
     public void loadSelectedSvgaUrl(String selectedSvgaUrl) {
         if (selectedDrawable == null) {
-            svgaParser.n(selectedSvgaUrl, new SVGAParser.ParseCompletion() {
+            decodeFromUrl(selectedSvgaUrl, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     selectedDrawable = new SVGADrawable(videoItem);
                     iconView.setImageDrawable(selectedDrawable);
                     if (iconView.isSelected()) {
-                        iconView.w(1, true);
+                        iconView.stepToFrame(1, true);
                     } else {
-                        iconView.w(0, false);
+                        iconView.stepToFrame(0, false);
                     }
                 }
 
@@ -169,9 +180,9 @@ public class BottomNavigationTab extends FrameLayout {
         } else {
             iconView.setImageDrawable(selectedDrawable);
             if (iconView.isSelected()) {
-                iconView.w(1, true);
+                iconView.stepToFrame(1, true);
             } else {
-                iconView.w(0, false);
+                iconView.stepToFrame(0, false);
             }
         }
     }
@@ -188,15 +199,15 @@ public class BottomNavigationTab extends FrameLayout {
         if (svgaMode && !TextUtils.isEmpty(unselectedSvgaUrl)) {
             if (checkedEnabled) {
                 if (unselectedDrawable == null) {
-                    svgaParser.n(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
+                    decodeFromUrl(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             unselectedDrawable = new SVGADrawable(videoItem);
                             iconView.setImageDrawable(unselectedDrawable);
                             if (iconView.isSelected()) {
-                                iconView.w(1, true);
+                                iconView.stepToFrame(1, true);
                             } else {
-                                iconView.w(0, false);
+                                iconView.stepToFrame(0, false);
                             }
                         }
 
@@ -208,19 +219,19 @@ public class BottomNavigationTab extends FrameLayout {
                 } else {
                     iconView.setImageDrawable(unselectedDrawable);
                     if (iconView.isSelected()) {
-                        iconView.w(1, true);
+                        iconView.stepToFrame(1, true);
                     } else {
-                        iconView.w(0, false);
+                        iconView.stepToFrame(0, false);
                     }
                 }
             } else {
                 if (unselectedDrawable == null) {
-                    svgaParser.n(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
+                    decodeFromUrl(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             unselectedDrawable = new SVGADrawable(videoItem);
                             iconView.setImageDrawable(unselectedDrawable);
-                            iconView.t();
+                            iconView.startAnimation();
                         }
 
                         @Override
@@ -230,7 +241,7 @@ public class BottomNavigationTab extends FrameLayout {
                     });
                 } else {
                     iconView.setImageDrawable(unselectedDrawable);
-                    iconView.t();
+                    iconView.startAnimation();
                 }
             }
         } else {
@@ -247,12 +258,12 @@ public class BottomNavigationTab extends FrameLayout {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     selectedDrawable = new SVGADrawable(videoItem);
-                    ((SVGADrawable) selectedDrawable).f(1);
+                    ((SVGADrawable) selectedDrawable).setCurrentFrame(1);
                     iconView.setImageDrawable(selectedDrawable);
                     if (iconView.isSelected()) {
-                        iconView.w(1, true);
+                        iconView.stepToFrame(1, true);
                     } else {
-                        iconView.w(0, false);
+                        iconView.stepToFrame(0, false);
                     }
 
                 }
@@ -266,14 +277,14 @@ public class BottomNavigationTab extends FrameLayout {
             // selectedDrawable is a public Drawable and may hold another type, so the cast is
             // guarded.
             if (selectedDrawable instanceof SVGADrawable) {
-                ((SVGADrawable) selectedDrawable).f(1);
+                ((SVGADrawable) selectedDrawable).setCurrentFrame(1);
 
             }
             iconView.setImageDrawable(selectedDrawable);
             if (iconView.isSelected()) {
-                iconView.w(1, true);
+                iconView.stepToFrame(1, true);
             } else {
-                iconView.w(0, false);
+                iconView.stepToFrame(0, false);
             }
         }
     }
@@ -294,9 +305,9 @@ public class BottomNavigationTab extends FrameLayout {
                                 unselectedDrawable = new SVGADrawable(videoItem);
                                 iconView.setImageDrawable(unselectedDrawable);
                                 if (iconView.isSelected()) {
-                                    iconView.w(1, true);
+                                    iconView.stepToFrame(1, true);
                                 } else {
-                                    iconView.w(0, false);
+                                    iconView.stepToFrame(0, false);
                                 }
 
                             }
@@ -309,9 +320,9 @@ public class BottomNavigationTab extends FrameLayout {
                     } else {
                         iconView.setImageDrawable(unselectedDrawable);
                         if (iconView.isSelected()) {
-                            iconView.w(1, true);
+                            iconView.stepToFrame(1, true);
                         } else {
-                            iconView.w(0, false);
+                            iconView.stepToFrame(0, false);
                         }
                     }
                 } else {
@@ -321,7 +332,7 @@ public class BottomNavigationTab extends FrameLayout {
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 unselectedDrawable = new SVGADrawable(videoItem);
                                 iconView.setImageDrawable(unselectedDrawable);
-                                iconView.t();
+                                iconView.startAnimation();
 
                             }
 
@@ -332,7 +343,7 @@ public class BottomNavigationTab extends FrameLayout {
                         });
                     } else {
                         iconView.setImageDrawable(unselectedDrawable);
-                        iconView.t();
+                        iconView.startAnimation();
                     }
                 }
             }

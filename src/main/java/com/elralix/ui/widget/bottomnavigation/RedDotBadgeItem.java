@@ -43,7 +43,7 @@ public class RedDotBadgeItem implements IBadgeItem<BadgeView> {
         }
         BadgeView badgeView = viewRef.get();
         if (badgeView != null) {
-            badgeView.updateSelected(animate);
+            badgeView.updateSelectedState(animate);
         }
         // The base tab passes true on select, so this refreshes only for a selected tab with text.
         if (animate && !TextUtils.isEmpty(text)) {

@@ -66,27 +66,27 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
         if (isViewAlive()) {
             final FrameLayout shapeFrameLayout = viewRef.get();
             if (animation) {
-                final ViewPropertyAnimatorCompat animator = ViewCompat.c(shapeFrameLayout);
-                animator.b();
-                animator.f(duration);
-                animator.d(0);
-                animator.e(0);
-                animator.h(new ViewPropertyAnimatorListener() {
+                final ViewPropertyAnimatorCompat animator = ViewCompat.animate(shapeFrameLayout);
+                animator.cancel();
+                animator.setDuration(duration);
+                animator.scaleX(0);
+                animator.scaleY(0);
+                animator.setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
                         view.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                     }
                 });
-                animator.l();
+                animator.start();
             } else {
                 shapeFrameLayout.setVisibility(View.GONE);
             }
@@ -109,13 +109,13 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
                 shapeFrameLayout.setScaleX(0);
                 shapeFrameLayout.setScaleY(0);
                 shapeFrameLayout.setVisibility(View.VISIBLE);
-                final ViewPropertyAnimatorCompat animator = ViewCompat.c(shapeFrameLayout);
-                animator.h(null);
-                animator.b();
-                animator.f(duration);
-                animator.d(1);
-                animator.e(1);
-                animator.l();
+                final ViewPropertyAnimatorCompat animator = ViewCompat.animate(shapeFrameLayout);
+                animator.setListener(null);
+                animator.cancel();
+                animator.setDuration(duration);
+                animator.scaleX(1);
+                animator.scaleY(1);
+                animator.start();
             } else {
                 // Resets scale to 1 so a view left at scale 0 by an interrupted animation is shown
                 // at full size.

@@ -44,7 +44,7 @@ public class SvgaBottomNavigationTab extends BottomNavigationTab  {
         selectedPaddingTop = 0;
         unselectedPaddingTop = 0;
 
-        View root = LayoutInflater.from(getContext()).inflate(R.layout.g, this, true);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.svga_bottom_navigation_item, this, true);
         contentView = root.findViewById(R.id.m);
         iconFrame = root.findViewById(R.id.o);
         titleView = root.findViewById(R.id.p);

@@ -13,19 +13,13 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.h5.pluginext.BXUiPlugin;
 import com.velvatra.android.h5container.H5Manager;
-import com.velvatra.android.h5container.core.H5PluginManager;
-import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -36,57 +30,35 @@ import org.robolectric.shadows.ShadowWebView;
 public class BxH5ActivityTest {
 
     private static final String PAGE = "https://m.bx.example/event";
-    private Application app;
+    @Rule
+    public final H5PageRule page = new H5PageRule();
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        // the UI plugin on the H5 pages, as the BX plugin factory adds it
-        H5PluginManager.registerFactory(new H5PluginManager.PluginFactory() {
-            @Override
-            public void attach(H5PluginManager manager) {
-                manager.addPlugin(BXUiPlugin.class, null);
-            }
-
-            @Override
-            public String getTag() {
-                return "BiXin";
-            }
-        });
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
-    }
-
-    @After
-    public void tearDown() {
-        H5PluginManager.factories.remove("BiXin");
+    public void setUp() {
+        page.addPlugin(BXUiPlugin.class);
+        page.init(new H5Manager.Builder());
     }
 
     private BxH5Activity open(String url) {
-        ARouter.getInstance().build("/webpage/entry").withString("url", url).navigation(app);
+        ARouter.getInstance().build("/webpage/entry").withString("url", url).navigation(page.app);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(page.app).getNextStartedActivity();
         assertEquals(BxH5Activity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BxH5Activity.class, intent).setup().get();
+        return page.open(BxH5Activity.class, intent);
     }
 
     @Test
     public void thePageRunsAndDisablingSwipeBackKeepsTheScreenOnBack() {
         BxH5Activity activity = open(PAGE);
-        H5WebView webView = activity.getH5Delegate().fragment.webView;
-        ShadowWebView shadow = (ShadowWebView) shadowOf(webView);
-        assertEquals(PAGE, shadow.getLastLoadedUrl());
+        assertEquals(PAGE, ((ShadowWebView) shadowOf(page.webView)).getLastLoadedUrl());
 
-        H5BridgeContext bridge = (H5BridgeContext) shadow.getJavascriptInterface("YppJsBridge");
-        bridge.call("{\"action\":\"ui_disableSwipeBack\",\"callbackId\":\"cb1\",\"params\":{\"disabled\":true}}");
-        TestEnvironment.waitFor(() -> shadow.getLastEvaluatedJavascript() != null
-                && shadow.getLastEvaluatedJavascript().contains("cb1"));
+        page.call("{\"action\":\"ui_disableSwipeBack\",\"callbackId\":\"cb1\",\"params\":{\"disabled\":true}}");
+        TestEnvironment.waitFor(() -> page.lastScript().contains("cb1"));
         assertTrue(activity.swipeBackDisabled);
 
         activity.onBackPressed();
         assertEquals("javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('touchDisableSwipeBack', '');",
-                shadow.getLastEvaluatedJavascript());
+                page.lastScript());
         assertFalse(activity.isFinishing());
     }
 
@@ -96,6 +68,6 @@ public class BxH5ActivityTest {
 
         assertNull(activity.getH5Delegate());
         assertTrue(activity.isFinishing());
-        assertEquals(app.getString(R.string.invalidUrlToast), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.app.getString(R.string.invalidUrlToast), ShadowToast.getTextOfLatestToast());
     }
 }

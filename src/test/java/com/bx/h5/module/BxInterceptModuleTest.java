@@ -8,18 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bx.h5.H5PageRule;
 import com.velvatra.android.h5container.H5Activity;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.android.h5container.widget.H5WebView;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -28,19 +27,16 @@ import org.robolectric.shadows.ShadowWebView;
 @Config(application = Application.class)
 public class BxInterceptModuleTest {
 
-    private Application app;
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private H5Activity activity;
     private H5WebView webView;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        H5Manager.initWithBuilder(app, new H5Manager.Builder().setUrlInterceptModule(new BxInterceptModule()), false);
-        Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://m.bx.example/event");
-        activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
-        webView = activity.getH5Delegate().fragment.webView;
+    public void setUp() {
+        page.init(new H5Manager.Builder().setUrlInterceptModule(new BxInterceptModule()));
+        activity = page.open(H5Activity.class, "https://m.bx.example/event");
+        webView = page.webView;
     }
 
     private void follow(String url) {
@@ -58,7 +54,7 @@ public class BxInterceptModuleTest {
 
     @Test
     public void aPhoneNumberOpensTheDiallerOnceTheAppMayRecord() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(page.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         follow("tel:10086");
 

@@ -2,34 +2,26 @@ package com.bx.h5.pluginext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.bx.baseim.model.gift.BxGiftInfo;
 import com.bx.basewallet.recharge.WalletRechargeDialogFragment;
+import com.bx.h5.H5PageRule;
 import com.bx.repository.UserManager;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.H5Activity;
 import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.android.h5container.core.H5Event;
-import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.android.h5container.widget.H5WebView;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,17 +33,14 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class GiftRewardPluginTest {
 
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private StubServer server;
     private H5Activity activity;
-    private H5WebView webView;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
+        server = page.startServer();
         AccountService.getInstance().login("8201", LoginType.Login);
         server.state.openApps.put("game-1", "https://game.example/back");
         Map<String, Object> rose = new LinkedHashMap<>();
@@ -59,16 +48,8 @@ public class GiftRewardPluginTest {
         rose.put("price", 30);
         rose.put("currency", "balance");
         server.state.openGifts.put("rose", rose);
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
-        Intent intent = new Intent(app, H5Activity.class).putExtra("url", "https://game.example/play");
-        activity = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
-        webView = activity.getH5Delegate().fragment.webView;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiHosts.set(null);
+        page.init(new H5Manager.Builder());
+        activity = page.open(H5Activity.class, "https://game.example/play");
     }
 
     @Test
@@ -77,8 +58,8 @@ public class GiftRewardPluginTest {
 
         sendRose("cb2");
 
-        TestEnvironment.waitFor(() -> lastScript().contains("cb2"));
-        assertTrue(lastScript(), lastScript().replace("\\", "").contains("\"result\":{\"gift\":\"Rose\",\"success\":1}"));
+        TestEnvironment.waitFor(() -> page.lastScript().contains("cb2"));
+        assertTrue(page.lastScript(), page.lastScript().replace("\\", "").contains("\"result\":{\"gift\":\"Rose\",\"success\":1}"));
         assertEquals("20.0", UserManager.getInstance().getBalanceAmount());
         assertEquals("8201>game-1:open-9:rose", server.state.openGiftsGiven.get(0));
     }
@@ -91,7 +72,7 @@ public class GiftRewardPluginTest {
 
         TestEnvironment.waitFor(() -> activity.getSupportFragmentManager()
                 .findFragmentByTag(WalletRechargeDialogFragment.class.getSimpleName()) != null);
-        String script = lastScript();
+        String script = page.lastScript();
         assertTrue(script, script.contains("cb1") && script.replace("\\", "").contains("\"result\":{\"success\":0}"));
         assertEquals(10.0, server.state.cashBalances.get("8201"), 0.001);
         assertTrue(server.state.openGiftsGiven.isEmpty());
@@ -99,17 +80,11 @@ public class GiftRewardPluginTest {
 
     /** The page's gift call, after the user picked the rose in the gift panel. */
     private void sendRose(String callbackId) {
-        H5BridgeContext bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
         H5Event event = H5Event.toH5Event("{\"action\":\"openGiftRewardDialog\",\"callbackId\":\"" + callbackId + "\","
                 + "\"params\":{\"appId\":\"game-1\",\"toOpenId\":\"open-9\",\"type\":\"balance\",\"nickName\":\"Ann\"}}");
         BxGiftInfo rose = new BxGiftInfo();
         rose.setGiftId("rose");
         rose.setSelected(true);
-        new GiftRewardPlugin().sendGift(bridge, event, rose);
-    }
-
-    private String lastScript() {
-        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
-        return script == null ? "" : script;
+        new GiftRewardPlugin().sendGift(page.bridge(), event, rose);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,69 +15,39 @@ import androidx.fragment.app.Fragment;
 
 import com.bx.core.ui.RecordAudioDialog;
 import com.bx.h5.BxH5Activity;
+import com.bx.h5.H5PageRule;
 import com.velvatra.android.h5container.H5Manager;
-import com.velvatra.android.h5container.core.H5PluginManager;
-import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** A page's voice memo: recorded in the record dialog, uploaded, and its key and address handed back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaPluginTest {
 
-    private StubServer server;
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private BxH5Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the media plugin on the H5 pages, as the BX plugin factory adds it
-        H5PluginManager.registerFactory(new H5PluginManager.PluginFactory() {
-            @Override
-            public void attach(H5PluginManager manager) {
-                manager.addPlugin(MediaPlugin.class, null);
-            }
-
-            @Override
-            public String getTag() {
-                return "BiXin";
-            }
-        });
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
-        Intent intent = new Intent(app, BxH5Activity.class).putExtra("url", "https://m.bx.example/skill");
-        activity = Robolectric.buildActivity(BxH5Activity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        H5PluginManager.factories.remove("BiXin");
-        server.stop();
-        ApiHosts.set(null);
+        page.startServer();
+        shadowOf(page.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.addPlugin(MediaPlugin.class);
+        page.init(new H5Manager.Builder());
+        activity = page.open(BxH5Activity.class, "https://m.bx.example/skill");
     }
 
     @Test
@@ -95,10 +64,10 @@ public class MediaPluginTest {
         assertEquals(View.VISIBLE, dialog.tvConformRecord.getVisibility());
         dialog.tvConformRecord.performClick();
 
-        TestEnvironment.waitFor(() -> lastScript().contains("/files/bxUser/"));
-        String script = lastScript().replace("\\", "");
+        TestEnvironment.waitFor(() -> page.lastScript().contains("/files/bxUser/"));
+        String script = page.lastScript().replace("\\", "");
         assertTrue(script, script.contains("cb1") && script.contains("\"key\""));
-        assertEquals(1, server.state.files.size());
+        assertEquals(1, page.server.state.files.size());
     }
 
     @Test
@@ -117,9 +86,7 @@ public class MediaPluginTest {
 
     /** The page asks for a voice memo of at most 15 seconds. */
     private RecordAudioDialog openRecordDialog() {
-        H5BridgeContext bridge = (H5BridgeContext) shadowOf(activity.getH5Delegate().fragment.webView)
-                .getJavascriptInterface("YppJsBridge");
-        bridge.call("{\"action\":\"openAudioMemos\",\"callbackId\":\"cb1\",\"params\":{\"MAX_TIME\":\"15\"}}");
+        page.call("{\"action\":\"openAudioMemos\",\"callbackId\":\"cb1\",\"params\":{\"MAX_TIME\":\"15\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RecordAudioDialog) {
@@ -132,10 +99,5 @@ public class MediaPluginTest {
     private static void press(RecordAudioDialog dialog, int action) {
         dialog.ivRecord.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String lastScript() {
-        String script = ((ShadowWebView) shadowOf(activity.getH5Delegate().fragment.webView)).getLastEvaluatedJavascript();
-        return script == null ? "" : script;
     }
 }

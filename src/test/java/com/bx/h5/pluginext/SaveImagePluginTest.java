@@ -6,27 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.h5.BxH5Activity;
+import com.bx.h5.H5PageRule;
 import com.bx.h5.R;
 import com.velvatra.android.h5container.H5Manager;
-import com.velvatra.android.h5container.core.H5PluginManager;
-import com.velvatra.android.h5container.web.H5BridgeContext;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,35 +34,17 @@ import java.io.FileOutputStream;
 @Config(application = Application.class)
 public class SaveImagePluginTest {
 
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private Application app;
-    private BxH5Activity activity;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
+    public void setUp() {
+        app = page.app;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the save plugin on the H5 pages, as the BX plugin factory adds it
-        H5PluginManager.registerFactory(new H5PluginManager.PluginFactory() {
-            @Override
-            public void attach(H5PluginManager manager) {
-                manager.addPlugin(SaveImagePlugin.class, null);
-            }
-
-            @Override
-            public String getTag() {
-                return "BiXin";
-            }
-        });
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
-        Intent intent = new Intent(app, BxH5Activity.class).putExtra("url", "https://m.bx.example/poster");
-        activity = Robolectric.buildActivity(BxH5Activity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        H5PluginManager.factories.remove("BiXin");
+        page.addPlugin(SaveImagePlugin.class);
+        page.init(new H5Manager.Builder());
+        page.open(BxH5Activity.class, "https://m.bx.example/poster");
     }
 
     @Test
@@ -92,9 +69,7 @@ public class SaveImagePluginTest {
 
     /** The page asks to save its image, and the user picks "save" in the bottom dialog. */
     private void pickSave(String link) {
-        H5BridgeContext bridge = (H5BridgeContext) shadowOf(activity.getH5Delegate().fragment.webView)
-                .getJavascriptInterface("YppJsBridge");
-        bridge.call("{\"action\":\"saveImage\",\"callbackId\":\"cb1\",\"params\":{\"link\":\"" + link + "\"}}");
+        page.call("{\"action\":\"saveImage\",\"callbackId\":\"cb1\",\"params\":{\"link\":\"" + link + "\"}}");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(com.bx.core.R.id.recyclerView);

@@ -5,19 +5,17 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.bx.h5.H5PageRule;
 import com.bx.h5.model.SendGiftResultBean;
 import com.elralix.net.bean.ResponseResult;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
-import com.velvatra.environment.TestEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,25 +31,19 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class H5OpenApiTest {
 
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
+        server = page.startServer();
         AccountService.getInstance().login("8001", LoginType.Login);
         server.state.openApps.put("game-1", "https://game.example/back");
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("productDetail", "60 金币");
         payment.put("payAmount", 6.0);
         server.state.openPayments.put("pay-1", payment);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiHosts.set(null);
     }
 
     @Test

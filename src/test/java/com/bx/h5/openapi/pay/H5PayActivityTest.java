@@ -9,28 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.bx.h5.H5PageRule;
 import com.bx.h5.pluginext.GameOpenApiPlugin;
-
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.android.h5container.H5Activity;
 import com.velvatra.android.h5container.H5Manager;
-import com.velvatra.android.h5container.core.H5PluginManager;
-import com.velvatra.android.h5container.web.H5BridgeContext;
-import com.velvatra.android.h5container.widget.H5WebView;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
-import com.velvatra.lux.Lux;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,15 +35,13 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class H5PayActivityTest {
 
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        Lux.init(app, null);
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
+        server = page.startServer();
         AccountService.getInstance().login("8301", LoginType.Login);
         Map<String, Object> alipay = new LinkedHashMap<>();
         alipay.put("payChannel", "ALIPAY");
@@ -63,35 +54,14 @@ public class H5PayActivityTest {
         payment.put("productDetail", "60 金币");
         payment.put("payAmount", 6.0);
         server.state.openPayments.put("pay-3", payment);
-        // the game plugin on the H5 pages, as the BX plugin factory adds it
-        H5PluginManager.registerFactory(new H5PluginManager.PluginFactory() {
-            @Override
-            public void attach(H5PluginManager manager) {
-                manager.addPlugin(GameOpenApiPlugin.class, null);
-            }
-
-            @Override
-            public String getTag() {
-                return "BiXin";
-            }
-        });
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
-    }
-
-    @After
-    public void tearDown() {
-        H5PluginManager.factories.remove("BiXin");
-        server.stop();
-        ApiHosts.set(null);
+        page.addPlugin(GameOpenApiPlugin.class);
+        page.init(new H5Manager.Builder());
     }
 
     @Test
     public void theChosenChannelLeavesThePaymentUnpaid() {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("url", "https://game.example/play");
-        H5Activity game = Robolectric.buildActivity(H5Activity.class, page).setup().get();
-        H5WebView webView = game.getH5Delegate().fragment.webView;
-        H5BridgeContext bridge = (H5BridgeContext) shadowOf(webView).getJavascriptInterface("YppJsBridge");
-        bridge.call("{\"action\":\"openPaymentDialog\",\"callbackId\":\"cb3\",\"params\":{\"payId\":\"pay-3\"}}");
+        H5Activity game = page.open(H5Activity.class, "https://game.example/play");
+        page.call("{\"action\":\"openPaymentDialog\",\"callbackId\":\"cb3\",\"params\":{\"payId\":\"pay-3\"}}");
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(H5PayActivity.class.getName(), started.getComponent().getClassName());
 
@@ -108,7 +78,7 @@ public class H5PayActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertFalse(result.getBooleanExtra("status", true));
         shadowOf(game).receiveResult(started, Activity.RESULT_OK, result);
-        String script = ((ShadowWebView) shadowOf(webView)).getLastEvaluatedJavascript();
+        String script = page.lastScript();
         assertTrue(script, script.contains("cb3") && script.replace("\\", "").contains("\"result\":{\"success\":false}"));
     }
 }

@@ -8,19 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.bx.h5.H5PageRule;
 import com.bx.repository.UserManager;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
@@ -33,29 +32,23 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class H5PayViewModelTest {
 
+    @Rule
+    public final H5PageRule page = new H5PageRule();
     private StubServer server;
     private H5PayViewModel viewModel;
 
     @Before
     public void setUp() throws Exception {
-        TestEnvironment.start(RuntimeEnvironment.getApplication());
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
+        server = page.startServer();
         AccountService.getInstance().login("8101", LoginType.Login);
         Map<String, Object> payment = new LinkedHashMap<>();
         payment.put("productDetail", "60 金币");
         payment.put("payAmount", 6.0);
         server.state.openPayments.put("pay-2", payment);
-        viewModel = new H5PayViewModel(RuntimeEnvironment.getApplication());
+        viewModel = new H5PayViewModel(page.app);
         Bundle extras = new Bundle();
         extras.putString("payId", "pay-2");
         viewModel.initFromBundle(extras);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        ApiHosts.set(null);
     }
 
     @Test

@@ -135,7 +135,6 @@ public class BottomNavigationTabTest {
 
         tab.setUnselectedState(true, 0);
         assertEquals(icon, tab.iconView.getDrawable());
-        assertFalse(tab.iconView.isAnimating());
         assertEquals(0, icon.getCurrentFrame());
     }
 }

@@ -31,8 +31,8 @@ import com.velvatra.android.record.YppMediaRecorder
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.LuxStatusBarHelper
-import com.velvatra.lux.utils.a
-import com.velvatra.lux.utils.o
+import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -47,7 +47,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         @JvmStatic
         fun start(context: Context, videoParam: VideoParam) {
             AppMethodBeat.i(38887)
-            LogUtil.j("VideoVerifyService", "start RecordVideoActivity")
+            LogUtil.info("VideoVerifyService", "start RecordVideoActivity")
             // NEW_TASK lets a non-Activity context start this screen.
             context.startActivity(Intent(context, RecordVideoActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -72,23 +72,23 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         super.initView()
         val videoCode = videoParam?.videoCode
         // Only an explicit false picks 0; a missing param or a null flag picks 1.
-        findViewById<CameraView>(R.id.cameraView).setFacing(if (videoParam?.isFrontCamera == false) 0 else 1)
+        findViewById<CameraView>(R.id.cameraView)!!.setFacing(if (videoParam?.isFrontCamera == false) 0 else 1)
 
-        findViewById<VideoVerifyCodeView>(R.id.videoCode).apply {
-            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LuxStatusBarHelper.f(this@RecordVideoActivity) + a(14)
+        findViewById<VideoVerifyCodeView>(R.id.videoCode)!!.apply {
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LuxStatusBarHelper.getStatusBarHeight(this@RecordVideoActivity) + dpToPx(14)
         }
 
         // Grows the top area by the status bar height, because the bar is drawn over it.
-        findViewById<FrameLayout>(R.id.topContainer).apply {
-            layoutParams.height += LuxStatusBarHelper.f(this@RecordVideoActivity)
+        findViewById<FrameLayout>(R.id.topContainer)!!.apply {
+            layoutParams.height += LuxStatusBarHelper.getStatusBarHeight(this@RecordVideoActivity)
         }
 
         //随机码不为空设置验证码组件
-        findViewById<VideoVerifyCodeView>(R.id.videoCode).o(!videoCode.isNullOrBlank()) {
-            setText(videoCode!!)
+        findViewById<VideoVerifyCodeView>(R.id.videoCode)!!.setVisible(!videoCode.isNullOrBlank()) {
+            it.setText(videoCode!!)
         }
 
-        findViewById<TextView>(R.id.btnRecord).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.btnRecord)!!.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(view: View) {
                 AppMethodBeat.i(38893)
@@ -104,18 +104,18 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun adjustBottomLayout() {
         AppMethodBeat.i(38907)
-        val buttonHeight = a(100)
-        val bottomSpacing = a(6)
+        val buttonHeight = dpToPx(100)
+        val bottomSpacing = dpToPx(6)
         // bottomSpacing and buttonHeight are subtracted here, and buttonHeight again when
         // centering the label.
-        val bottomBarHeight = LuxScreenUtil.l() - LuxScreenUtil.n() - LuxStatusBarHelper.f(this) - bottomSpacing - buttonHeight
-        findViewById<LinearLayout>(R.id.bottomLinear).apply {
+        val bottomBarHeight = LuxScreenUtil.getScreenHeight() - LuxScreenUtil.getScreenWidth() - LuxStatusBarHelper.getStatusBarHeight(this) - bottomSpacing - buttonHeight
+        findViewById<LinearLayout>(R.id.bottomLinear)!!.apply {
             layoutParams.height = bottomBarHeight
         }
         // Centers the label in the bar, e.g. a bar of 400 with buttonHeight 100 gives a top margin
         // of 150.
         val bottomMargin = ((bottomBarHeight - buttonHeight) / 2).toInt()
-        findViewById<TextView>(R.id.recordText).apply {
+        findViewById<TextView>(R.id.recordText)!!.apply {
             (layoutParams as ViewGroup.MarginLayoutParams).topMargin = bottomMargin
         }
         AppMethodBeat.o(38907)
@@ -130,22 +130,22 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasCameraPermission()) {
                 try {
-                    findViewById<CameraView>(R.id.cameraView).start()
+                    findViewById<CameraView>(R.id.cameraView)!!.start()
                 } catch (e: Exception) {
                     LogUtil.e("VideoVerifyService", "start camera failed: $e")
-                    LuxToast.s("无法打开相机")
+                    LuxToast.showShort("无法打开相机")
                     onBackPressed()
                 }
             } else {
-                LuxToast.s("请开启相机和录音权限")
+                LuxToast.showShort("请开启相机和录音权限")
                 LogUtil.e("VideoVerifyService", "请开启相机和录音权限")
                 onBackPressed()
             }
         } else if (isCameraOpenable() && findViewById<CameraView>(R.id.cameraView) != null) {
             try {
-                findViewById<CameraView>(R.id.cameraView).start()
+                findViewById<CameraView>(R.id.cameraView)!!.start()
             } catch (e: Exception) {
-                LuxToast.s("无法打开相机")
+                LuxToast.showShort("无法打开相机")
                 LogUtil.e("VideoVerifyService", "start camera failed: $e")
                 onBackPressed()
             }
@@ -182,8 +182,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     override fun onPause() {
         AppMethodBeat.i(38913)
         super.onPause()
-        LogUtil.j("VideoVerifyService", "RecordVideoActivity onPause")
-        findViewById<CameraView>(R.id.cameraView).stop()
+        LogUtil.info("VideoVerifyService", "RecordVideoActivity onPause")
+        findViewById<CameraView>(R.id.cameraView)!!.stop()
         cancelProgressTick()
         // Leaving the screen discards the take without a length check and resets the button and
         // progress to idle.
@@ -211,18 +211,18 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         AppMethodBeat.i(38915)
         // The button's selected state marks a running recording, so passing true here means idle:
         // the button is deselected and the label returns to "点击录制".
-        findViewById<TextView>(R.id.btnRecord).isSelected = !isSelected
-        findViewById<TextView>(R.id.recordText).text = if (isSelected) "点击录制" else "结束录制"
+        findViewById<TextView>(R.id.btnRecord)!!.isSelected = !isSelected
+        findViewById<TextView>(R.id.recordText)!!.text = if (isSelected) "点击录制" else "结束录制"
         AppMethodBeat.o(38915)
     }
 
     private fun toggleRecord() {
         AppMethodBeat.i(38911)
 
-        val isRecording = findViewById<TextView>(R.id.btnRecord).isSelected
+        val isRecording = findViewById<TextView>(R.id.btnRecord)!!.isSelected
         if (isRecording) {
             stopRecord()
-            LogUtil.j("VideoVerifyService", "manual stopRecord")
+            LogUtil.info("VideoVerifyService", "manual stopRecord")
             updateRecordButton(isRecording)
         } else {
             startRecord()
@@ -237,16 +237,16 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         initAudioSession()
 
         try {
-            LogUtil.j("VideoVerifyService", "startRecord")
+            LogUtil.info("VideoVerifyService", "startRecord")
             videoFilePath = createVideoFile().absolutePath
 
             val config = RecordConfig.create(videoFilePath)
-            val cameraImpl = findViewById<CameraView>(R.id.cameraView).getCameraImpl()
+            val cameraImpl = findViewById<CameraView>(R.id.cameraView)!!.getCameraImpl()
             val mediaRecorder = YppMediaRecorder(cameraImpl, config)
             this.recorder = mediaRecorder
             // Ticks and the recording button state start only after the recorder started. On an
             // exception the screen stays idle.
-            mediaRecorder.i()
+            mediaRecorder.start()
             postProgressTick()
             updateRecordButton(false)
         } catch (e: Exception) {
@@ -257,7 +257,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun stopRecord() {
         AppMethodBeat.i(38917)
-        LogUtil.j("VideoVerifyService", "stopRecord: $recordDuration")
+        LogUtil.info("VideoVerifyService", "stopRecord: $recordDuration")
         cancelProgressTick()
         releaseRecorder(true)
         resumeAudioSession()
@@ -284,8 +284,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     private fun releaseRecorder(crop: Boolean) {
         AppMethodBeat.i(38920)
         recorder?.apply {
-            k()
-            g()
+            stop()
+            release()
         }
 
         // The length check must run before recordDuration is reset below, since isLongEnough reads
@@ -333,7 +333,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         LogUtil.d("video record time is too short: $recordDuration")
         updateProgress(0f)
         updateRecordButton(true)
-        LuxToast.s("小于${getMinDuration()}秒")
+        LuxToast.showShort("小于${getMinDuration()}秒")
         // The short file is deleted and the path cleared, so the next take writes a new file.
         deletePath(videoFilePath)
         videoFilePath = null
@@ -347,9 +347,9 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
                 setDataSource(path)
                 val hasVideo = extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
                 val duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                LogUtil.j("VideoVerifyService", " Video Metadata: $hasVideo, width: ${extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)}, height: ${extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)}, duration: $duration")
+                LogUtil.info("VideoVerifyService", " Video Metadata: $hasVideo, width: ${extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)}, height: ${extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)}, duration: $duration")
                 if (!"yes".equals(hasVideo, true)) {
-                    LuxToast.s("录制失败，请稍后重试")
+                    LuxToast.showShort("录制失败，请稍后重试")
                     // Every early return closes the matching AppMethodBeat.i(38927) itself,
                     // because the return leaves the whole method.
                     AppMethodBeat.o(38927)
@@ -359,7 +359,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
                 // One second of slack over the limit: with the default 30 s, a file is rejected
                 // only above 31000 ms of reported duration.
                 if (duration.parseLongOrDefault() > (getMaxDuration() + 1) * 1000) {
-                    LuxToast.s("视频大于" + getMaxDuration() + "秒")
+                    LuxToast.showShort("视频大于" + getMaxDuration() + "秒")
                     AppMethodBeat.o(38927)
                     return false
                 }
@@ -367,7 +367,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
                 // With the default minimum of 3 s, anything under 3000 ms is rejected, along with
                 // its toast.
                 if (duration.parseLongOrDefault() < getMinDuration() * 1000) {
-                    LuxToast.s("视频小于" + getMinDuration() + "秒")
+                    LuxToast.showShort("视频小于" + getMinDuration() + "秒")
                     AppMethodBeat.o(38927)
                     return false
                 }
@@ -375,8 +375,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             AppMethodBeat.o(38927)
             true
         } catch (e: Exception) {
-            LogUtil.j("VideoVerifyService", "Video Metadata error: $e")
-            LuxToast.s("录制失败，请稍后重试")
+            LogUtil.info("VideoVerifyService", "Video Metadata error: $e")
+            LuxToast.showShort("录制失败，请稍后重试")
             AppMethodBeat.o(38927)
             false
         }
@@ -384,7 +384,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun updateProgress(duration: Float) {
         AppMethodBeat.i(38908)
-        findViewById<ProgressBar>(R.id.progressBar).apply {
+        findViewById<ProgressBar>(R.id.progressBar)!!.apply {
             // Scales elapsed seconds to the bar's range, e.g. max 100 and 15 s of a 30 s limit
             // gives 50.
             progress = (duration * max / getMaxDuration()).toInt()
@@ -393,12 +393,12 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     }
 
     private fun getMinDuration() : Float {
-        val minVideoDuration = videoParam?.minVideoDuration
+        val minVideoDuration = videoParam?.minVideoDuration?.toFloat()
         return minVideoDuration ?: 3f
     }
 
     private fun getMaxDuration() : Float {
-        val kDuration = videoParam?.maxVideoDuration
+        val kDuration = videoParam?.maxVideoDuration?.toFloat()
 
         return kDuration ?: 30f
     }
@@ -413,7 +413,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             updateProgress(recordDuration)
             postProgressTick()
         } else {
-            LogUtil.j("VideoVerifyService", "timeout stopRecord")
+            LogUtil.info("VideoVerifyService", "timeout stopRecord")
             stopRecord()
             updateRecordButton(true)
         }
@@ -422,7 +422,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun initAudioSession() {
         AppMethodBeat.i(38901)
-        audioSession = AudioSessionManager.b().a() as? IAudioSessionV2
+        audioSession = AudioSessionManager.getInstance().getRunningSession() as? IAudioSessionV2
         audioSession?.also {
             if (it.isRunning) {
                 toggleAudio(it, true)
@@ -441,38 +441,38 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun toggleAudio(session: IAudioSessionV2, isPause: Boolean) {
         AppMethodBeat.i(38903)
-        session.b(object : IAudioSessionActionResult {
-            override fun b(): ActionType {
+        session.setResultListener(object : IAudioSessionActionResult {
+            override fun getActionType(): ActionType {
                 // The same callback serves both directions; isPause picks the action. The result
                 // is only logged.
                 return if (isPause) ActionType.PAUSE_AUDIO else ActionType.RESUME_AUDIO
             }
 
-            override fun c(): String {
+            override fun getSource(): String {
                 return "实名认证视频认证"
             }
 
-            override fun a(status: Int, msg: String?) {
+            override fun onResult(status: Int, msg: String?) {
                 AppMethodBeat.i(38898)
-                LogUtil.j("VideoVerifyService", status.toString() + msg)
+                LogUtil.info("VideoVerifyService", status.toString() + msg)
                 AppMethodBeat.o(38898)
             }
         })
         AppMethodBeat.o(38903)
     }
 
-    override fun q0(): Int = R.layout.activity_record_video
+    override fun getLayoutId(): Int = R.layout.activity_record_video
 
-    override fun u0() {
+    override fun bindViews() {
         AppMethodBeat.i(38904)
-        super.u0()
-        LuxStatusBarHelper.d.q(this)
+        super.bindViews()
+        LuxStatusBarHelper.translucent(this)
 
-        val luxToolbar = findViewById<LuxToolbar>(R.id.toolbar)
+        val luxToolbar = findViewById<LuxToolbar>(R.id.toolbar)!!
         val view = ImageView(this)
         view.setImageResource(R.drawable.ic_back)
         val toolbarItem = ToolbarItem(2, view)
-        toolbarItem.f(object : View.OnClickListener {
+        toolbarItem.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(view: View) {
                 AppMethodBeat.i(38888)
@@ -481,7 +481,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
                 AppMethodBeat.o(38888)
             }
         })
-        luxToolbar.a(toolbarItem)
+        luxToolbar.addLeftItem(toolbarItem)
 
         AppMethodBeat.o(38904)
     }
@@ -497,22 +497,22 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         AppMethodBeat.o(38923)
     }
 
-    override fun s0(bundle: Bundle) {
+    override fun handleArguments(bundle: Bundle) {
         AppMethodBeat.i(38905)
-        super.s0(bundle)
+        super.handleArguments(bundle)
         // Same "PARAM" key as in start. A missing or wrong-typed extra leaves videoParam null, so
         // the 3 s and 30 s defaults and camera 1 apply.
         this.videoParam = bundle.getSerializable("PARAM") as? VideoParam
         AppMethodBeat.o(38905)
     }
 
-    override fun f0(): Boolean = false
+    override fun shouldShowToolbar(): Boolean = false
     override fun onError(mr: MediaRecorder?, what: Int, extra: Int) {
         AppMethodBeat.i(38925)
         // Releases without the length check and closes the screen; no playback is opened.
         releaseRecorder(false)
         LogUtil.e("VideoVerifyService", " Record video onError: $mr, what: $what, extra: $extra")
-        LuxToast.s("录制失败，请稍后重试")
+        LuxToast.showShort("录制失败，请稍后重试")
         finish()
         AppMethodBeat.o(38925)
     }
@@ -522,7 +522,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         AppMethodBeat.at(this, hasFocus)
     }
 
-    override fun y0(): Boolean = false
+    override fun isLightStatusBar(): Boolean = false
 
-    override fun x0(): Boolean = true
+    override fun shouldUseStatusBar(): Boolean = true
 }

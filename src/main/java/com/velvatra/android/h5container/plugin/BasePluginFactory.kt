@@ -14,6 +14,7 @@ import com.velvatra.android.h5container.plugin.network.NetworkPlugin
 import com.velvatra.android.h5container.plugin.page.AcitityDialogPlugin
 import com.velvatra.android.h5container.plugin.pay.PayPlugin
 import com.velvatra.android.h5container.plugin.share.SharePlugin
+import com.velvatra.android.h5container.plugin.verification.VerificationPlugin
 import com.velvatra.android.h5container.plugin.video.VideoPlugin
 import com.velvatra.android.h5container.plugin.video.VideoV2Plugin
 import com.velvatra.android.h5container.pluginext.AppUtilPlugin
@@ -44,7 +45,7 @@ class BasePluginFactory : H5PluginManager.PluginFactory {
         h5PluginManager?.addPlugin(NetworkPlugin::class.java, null)
         h5PluginManager?.addPlugin(PayPlugin::class.java, null)
         h5PluginManager?.addPlugin(SharePlugin::class.java, null)
-        // h5PluginManager?.addPlugin(VerificationPlugin::class.java, null)
+        h5PluginManager?.addPlugin(VerificationPlugin::class.java, null)
         h5PluginManager?.addPlugin(VideoPlugin::class.java, null)
         h5PluginManager?.addPlugin(VideoV2Plugin::class.java, null)
 

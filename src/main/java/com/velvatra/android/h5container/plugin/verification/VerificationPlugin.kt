@@ -35,7 +35,7 @@ class VerificationPlugin : H5SimplePlugin() {
         when (h5Event.action) {
             ACTION_OPEN_ID_OCR -> {
                 OcrService.startOcr(bridgeContext.h5Context.activity)
-                    .o0(object : DisposableSubscriber<OcrResult?>() {
+                    .subscribeWith(object : DisposableSubscriber<OcrResult?>() {
                         override fun onNext(t: OcrResult?) {
                             AppMethodBeat.i(7551);
                             onOcrResult(t)
@@ -90,7 +90,8 @@ class VerificationPlugin : H5SimplePlugin() {
                 }
                 val traceId = verifyExtra?.traceId
                 // This replaces any extra inside the parsed object with the full map of the JSON.
-                verifyExtra?.extra = map
+                @Suppress("UNCHECKED_CAST")
+                verifyExtra?.extra = map as Map<String, String>?
                 // When verify returns null, nothing subscribes and the page never gets a result.
                 VerifyService.verify(
                     bridgeContext.h5Context.activity,
@@ -98,7 +99,7 @@ class VerificationPlugin : H5SimplePlugin() {
                     verifyType,
                     traceId,
                     verifyExtra
-                )?.o0(object : DisposableSubscriber<VerifyResult?>() {
+                )?.subscribeWith(object : DisposableSubscriber<VerifyResult?>() {
                     override fun onError(t: Throwable?) {
                     }
 
@@ -133,7 +134,7 @@ class VerificationPlugin : H5SimplePlugin() {
                 try {
                     val parsedParam =
                         h5Event.params?.toJavaObject(VideoParam::class.java)
-                    LogUtil.j("VideoVerify", "Start video verify videoParam: $parsedParam")
+                    LogUtil.info("VideoVerify", "Start video verify videoParam: $parsedParam")
                     videoParam = parsedParam
                 } catch (e: Exception) {
                     LogUtil.e("VideoVerify", "Start video verify: null")

@@ -149,7 +149,7 @@ public class VerificationPluginTest {
     }
 
     @Test
-    public void aTakeShorterThanTheMinimumIsDroppedAndNothingIsPlayed() throws Exception {
+    public void aTakeTooShortOrWithoutVideoIsDroppedAndNothingIsPlayed() throws Exception {
         RecordVideoActivity record = openRecordScreen();
         TextView button = record.findViewById(R.id.btnRecord);
         button.performClick();
@@ -159,10 +159,19 @@ public class VerificationPluginTest {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(shadowOf(record).getNextStartedActivity());
         assertEquals("小于3.0秒", ShadowToast.getTextOfLatestToast());
         assertFalse(button.isSelected());
         assertFalse(new java.io.File(path).exists());
+
+        // long enough, but the device wrote no video track
+        button.performClick();
+        Files.write(Paths.get(recordedFile(record)), new byte[]{1});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("录制失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(record).getNextStartedActivity());
     }
 
     private RecordVideoActivity openRecordScreen() {

@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.qmuiteam.qmui.util.QMUINotchHelper;
 import com.velvatra.android.h5container.util.H5DisplayUtil;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -51,7 +52,7 @@ public class WindowInsetHelper {
 
         // applyInsets makes the same test to choose between WindowInsets and WindowInsetsCompat,
         // so the two must stay in step or its cast fails.
-        if (NotchHelper.supportDisplayCutout()) {
+        if (QMUINotchHelper.isNotchOfficialSupport()) {
             setupNotchListener(layout);
         } else {
             ViewCompat.setOnApplyWindowInsetsListener(layout, new OnApplyWindowInsetsListener() {
@@ -170,7 +171,7 @@ public class WindowInsetHelper {
         }
 
         AppMethodBeat.i(15947);
-        if (NotchHelper.supportDisplayCutout()) {
+        if (QMUINotchHelper.isNotchOfficialSupport()) {
             boolean apply = applyWindowInsets(viewGroup, (WindowInsets) insets);
             AppMethodBeat.o(15947);
             return apply;
@@ -216,11 +217,11 @@ public class WindowInsetHelper {
                 int rightInset = insets.getSystemWindowInsetRight();
 
                 // In landscape, widen the side insets to cover the display cutout
-                if (NotchHelper.hasNotchInScreen(viewGroup) && viewGroup.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (QMUINotchHelper.hasNotch(viewGroup) && viewGroup.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // For example, a left system inset of 0 and a left safe inset of 80 give a
                     // left inset of 80.
-                    leftInset = Math.max(leftInset, NotchHelper.getSafeInsetLeft(viewGroup));
-                    rightInset = Math.max(rightInset, NotchHelper.getSafeInsetRight(viewGroup));
+                    leftInset = Math.max(leftInset, QMUINotchHelper.getSafeInsetLeft(viewGroup));
+                    rightInset = Math.max(rightInset, QMUINotchHelper.getSafeInsetRight(viewGroup));
                 }
 
                 Rect targetRect = new Rect(leftInset, insets.getSystemWindowInsetTop(), rightInset, useBottom ? 0 : insets.getSystemWindowInsetBottom());
@@ -241,7 +242,7 @@ public class WindowInsetHelper {
 
         AppMethodBeat.i(15950);
         ++dispatchDepth;
-        if (NotchHelper.supportDisplayCutout()) {
+        if (QMUINotchHelper.isNotchOfficialSupport()) {
             if (dispatchDepth == 1) {
                 resetNotchRecursively(viewGroup);
             }

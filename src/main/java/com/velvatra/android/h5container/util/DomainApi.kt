@@ -4,7 +4,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.net.response.ResponseFunc
-import com.velvatra.android.h5container.entity.WhiteDomain
+import com.velvatra.android.h5container.api.H5GatewayHibixinService
+import com.velvatra.android.h5container.api.bean.WhiteDomain
 import com.velvatra.avenger.base.PatchDispatcher
 
 import io.reactivex.Flowable
@@ -21,8 +22,8 @@ object DomainApi {
         }
         AppMethodBeat.i(21382)
         val flowable: Flowable<ArrayList<WhiteDomain>> = ApiServiceManager.getInstance()
-            .obtainService(DomainApiService::class.java)
-            .getWhiteDomains()
+            .obtainService(H5GatewayHibixinService::class.java)
+            .whiteDomains()
             .map(ResponseFunc())
             .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(21382)

@@ -8,4 +8,8 @@ import android.content.res.Resources
 object H5DisplayUtil {
     @JvmStatic
     fun toDip(px: Int): Int = (px / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    /** The device pixels of a size in dp. */
+    @JvmStatic
+    fun dp2px(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }

@@ -63,4 +63,14 @@ public interface IShareService extends IProvider {
    */
   default void updateShareModel(ShareModel model) {
   }
+
+  /** The app key the Weibo SDK registers; null when the app gives none. */
+  default String getWeiboAppKey() {
+    return null;
+  }
+
+  /** Icon of a Weibo webpage share whose own icon fails to load; 0 for none. */
+  default int getDefaultIconRes() {
+    return 0;
+  }
 }

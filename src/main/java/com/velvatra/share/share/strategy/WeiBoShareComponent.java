@@ -45,6 +45,7 @@ import kotlin.Unit;
 public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
 
     private IWBAPI weiboApi;
+    private FragmentActivity activity;
     private WeiBoShareCallBack callBack;
     private CompositeDisposable disposables;
 
@@ -71,6 +72,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
         // The observer is registered before the arguments are checked, so even a rejected share is
         // tied to this activity. Re-adding the same observer instance has no further effect.
         activity.getLifecycle().addObserver(this);
+        this.activity = activity;
 
         if (!checkArgs(shareModel)) {
             AppMethodBeat.o(12168);
@@ -84,7 +86,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
          * redirecturl 这个参数，授权回调页
          * scope 这个参数，应用申请的的高级权限
          */
-        String appKey = YppShareService.getInstance().getWeiboAppKey();
+        String appKey = YppShareService.getService().getWeiboAppKey();
         // AuthInfo never receives a null app key.
         if(appKey == null){
             appKey = "";
@@ -112,7 +114,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
                 shareImageMessage(activity, shareModel);
             }
         }else {
-            Utils.notifyAppNotInstalled("sinaWeibo");
+            Utils.showInstallTip("sinaWeibo");
             if(callBack != null){
                 callBack.onShareFailed("sinaWeibo",("检测到您手机未安装微博，暂不能分享。"));
             }
@@ -147,7 +149,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
                         }
                         AppMethodBeat.i(12161);
                         super.onLoadFailed(errorDrawable);
-                        int defaultRes = YppShareService.getInstance().getDefaultIconRes();
+                        int defaultRes = YppShareService.getService().getDefaultIconRes();
                         // Only a positive resource id counts as a configured fallback icon.
                         // Otherwise the share fails.
                         if (defaultRes > 0) {
@@ -255,7 +257,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
         ImageObject imageObject = new ImageObject();
         imageObject.setImageData(BitmapFactory.decodeFile(filePath));
         weiboMessage.imageObject = imageObject;
-        weiboApi.shareMessage(weiboMessage, true);
+        weiboApi.shareMessage(activity, weiboMessage, true);
         AppMethodBeat.o(12171);
     }
 
@@ -301,7 +303,7 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
         mediaObject.actionUrl = shareModel.url;
 
         weiboMessage.mediaObject = mediaObject;
-        weiboApi.shareMessage(weiboMessage, false);
+        weiboApi.shareMessage(activity, weiboMessage, false);
         AppMethodBeat.o(12172);
     }
 
@@ -312,13 +314,14 @@ public class WeiBoShareComponent implements LifecycleObserver,IShareStrategy{
         }
         AppMethodBeat.i(12173);
         if(disposables !=null){
-            disposables.a();
+            disposables.dispose();
         }
 
         // After destroy, every failure path that checks callBack stays silent.
         if (callBack != null) {
             callBack = null;
         }
+        activity = null;
         AppMethodBeat.o(12173);
     }
 

@@ -10,5 +10,12 @@ public class MediaPlayer {
         public boolean isUseNewPrivateMediaPlayerCore;
         /** Where the player keeps its cache of what it streams. */
         public String backupDir;
+        /** The player's mode, decoding, rendering and DNS settings, and whether the video is drawn
+         *  opaque: the platform player here takes none of them. */
+        public int mediaPlayerMode;
+        public int videoDecodeMode;
+        public int externalRenderMode;
+        public boolean enableAsyncDNSResolver;
+        public boolean isVideoOpaque;
     }
 }

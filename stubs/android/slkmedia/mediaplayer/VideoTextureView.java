@@ -25,6 +25,8 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
     private float volume = 1f;
     private boolean prepared;
     private int position;
+    /** Set by a prepare that plays: the player starts once prepared. */
+    protected boolean startWhenPrepared;
 
     public VideoTextureView(Context context) {
         super(context);
@@ -33,6 +35,11 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
 
     public VideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setSurfaceTextureListener(this);
+    }
+
+    public VideoTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setSurfaceTextureListener(this);
     }
 
@@ -73,6 +80,7 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
     public void prepareAsyncWithStartPos(int startPositionMs) {
         position = startPositionMs;
         prepared = false;
+        startWhenPrepared = false;
         if (options == null || dataSource == null) {
             postError();
             return;
@@ -108,6 +116,9 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
                 prepared = true;
                 if (position > 0) {
                     mp.seekTo(position);
+                }
+                if (startWhenPrepared) {
+                    mp.start();
                 }
                 if (listener != null) {
                     listener.onPrepared();

@@ -6,8 +6,11 @@ import android.util.AttributeSet;
 /**
  * Stand-in for the slkmedia player SDK (not served by the registry): the video view the splash ad
  * plays its material in; as its texture view, it keeps the player's state and renders no frame.
+ * prepareAsyncToPlay starts the player once it is prepared.
  */
 public class YPPVideoView extends VideoTextureView {
+    /** The view kind a player draws in: this texture view. */
+    public static final int TEXTUREVIEW_CONTAINER = 1;
 
     public YPPVideoView(Context context) {
         super(context);
@@ -17,13 +20,27 @@ public class YPPVideoView extends VideoTextureView {
         super(context, attrs);
     }
 
+    public YPPVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Initialized with the options, drawing in the given container kind (always this view). */
+    public void initialize(MediaPlayer.MediaPlayerOptions options, int containerType, boolean isFloat) {
+        initialize(options);
+    }
+
+    /** How the picture is masked; the platform player here draws the whole frame. */
+    public void setVideoMaskMode(int mode) {
+    }
+
     public void setScreenOn(boolean on) {
         setKeepScreenOn(on);
     }
 
+    /** Prepares the source and plays it once prepared. */
     public void prepareAsyncToPlay() {
         prepareAsync();
-        start();
+        startWhenPrepared = true;
     }
 
     public void pause() {

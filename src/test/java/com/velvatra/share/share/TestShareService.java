@@ -7,21 +7,25 @@ import com.velvatra.share.share.model.ShareItemBean;
 import com.velvatra.share.share.model.ShareModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The app's share service as the share tests stand in for it: keeps each result it is told. */
 public class TestShareService implements IShareService {
     public static final List<String> results = new ArrayList<>();
     public static final List<String> updatedModels = new ArrayList<>();
+    /** The channel rows the app offers, by channel; none unless a test puts them. */
+    public static final Map<String, ShareItemBean> items = new HashMap<>();
 
     @Override public void init(Context context) { }
-    @Override public ShareItemBean getWechatItem() { return null; }
-    @Override public ShareItemBean getTimelineItem() { return null; }
-    @Override public ShareItemBean getWechatMomentItem() { return null; }
-    @Override public ShareItemBean getWeiboItem() { return null; }
-    @Override public ShareItemBean getQqItem() { return null; }
-    @Override public ShareItemBean getQzoneItem() { return null; }
-    @Override public ShareItemBean getYppFriendsItem() { return null; }
+    @Override public ShareItemBean getWechatItem() { return items.get("wechatFriends"); }
+    @Override public ShareItemBean getTimelineItem() { return items.get("timeline"); }
+    @Override public ShareItemBean getWechatMomentItem() { return items.get("wechatMoment"); }
+    @Override public ShareItemBean getWeiboItem() { return items.get("sinaWeibo"); }
+    @Override public ShareItemBean getQqItem() { return items.get("qqFriends"); }
+    @Override public ShareItemBean getQzoneItem() { return items.get("qqZone"); }
+    @Override public ShareItemBean getYppFriendsItem() { return items.get("yppFriends"); }
     @Override public ShareItemBean getDefaultItem() { return null; }
     @Override public int getDefaultIndex() { return 0; }
     @Override public int getShareCount() { return 0; }

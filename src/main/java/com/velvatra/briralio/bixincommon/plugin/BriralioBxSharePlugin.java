@@ -76,7 +76,7 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
 
     private void registerLifecycle(LifecycleOwner owner) {
         AppMethodBeat.i(36194);
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
         AppMethodBeat.o(36194);
     }
 
@@ -250,13 +250,13 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
      */
     public final void initShareItems() {
         AppMethodBeat.i(36189);
-        shareItemMap.put(1, YppShareService.getService().getChannelOneItem());
+        shareItemMap.put(1, YppShareService.getService().getYppFriendsItem());
         shareItemMap.put(2, YppShareService.getService().getWechatItem());
-        shareItemMap.put(3, YppShareService.getService().getWechatTimelineItem());
+        shareItemMap.put(3, YppShareService.getService().getWechatMomentItem());
         shareItemMap.put(4, YppShareService.getService().getQqItem());
-        shareItemMap.put(5, YppShareService.getService().getQqZoneItem());
+        shareItemMap.put(5, YppShareService.getService().getQzoneItem());
         shareItemMap.put(6, YppShareService.getService().getWeiboItem());
-        shareItemMap.put(7, YppShareService.getService().getChannelSevenItem());
+        shareItemMap.put(7, YppShareService.getService().getTimelineItem());
         AppMethodBeat.o(36189);
     }
 
@@ -265,14 +265,14 @@ public class BriralioBxSharePlugin extends DoricJavaPlugin implements LifecycleO
         AppMethodBeat.i(36179);
         // Subscribed only between ON_CREATE and ON_DESTROY, so share results outside that window
         // are not reported.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         AppMethodBeat.o(36179);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         AppMethodBeat.i(36180);
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
         AppMethodBeat.o(36180);
     }
 

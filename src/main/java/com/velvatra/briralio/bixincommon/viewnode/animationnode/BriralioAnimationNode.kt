@@ -46,22 +46,20 @@ class BriralioAnimationNode(briralioContext: DoricContext?) : ViewNode<View>(bri
         when (key) {
             "animationLink" -> {
                 // A missing value reaches the view as the text "null", not as null.
-                view?.setAnimationLink(value?.asString()?.value().toString())
+                view?.animationLink = value?.asString()?.value().toString()
             }
 
             "loopCount" -> {
                 // A missing loop count becomes 1; fractions are cut, so 2.7 plays 2.
-                view?.setLoopCount(
-                    value?.asNumber()?.value()?.toInt().orDefault(1)
-                )
+                view?.loopCount = value?.asNumber()?.value()?.toInt().orDefault(1)
             }
 
             "animationType" -> {
-                view?.setAnimationType(value?.asNumber()?.value()?.toInt())
+                view?.animationType = value?.asNumber()?.value()?.toInt()
             }
 
             "animationContentMode" -> {
-                view?.setAnimationContentMode(value?.asNumber()?.value()?.toInt())
+                view?.animationContentMode = value?.asNumber()?.value()?.toInt()
             }
 
             else -> super.blend(view, key, value)
@@ -99,7 +97,7 @@ class BriralioAnimationNode(briralioContext: DoricContext?) : ViewNode<View>(bri
         AppMethodBeat.i(36506)
         val view = mView as OrderRewardAnimationView?
         if (view != null) {
-            view.stop2()
+            view.stop()
         }
         // Resolves right after asking the view to stop, without waiting for playback to end.
         promise.resolve()
@@ -114,7 +112,7 @@ class BriralioAnimationNode(briralioContext: DoricContext?) : ViewNode<View>(bri
         AppMethodBeat.i(36508)
         val view = mView as OrderRewardAnimationView?
         if (view != null) {
-            view.release2()
+            view.release()
         }
         promise.resolve()
         AppMethodBeat.o(36508)

@@ -38,7 +38,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
     var loopCount: Int = 0
 
     private val animView: AnimView by lazy { AnimView(context) }
-    private val animVideoView by lazy { AnimationVideoView(context).apply { setVisibleFlag(this, false) } }
+    private val animVideoView by lazy { AnimationVideoView(context).apply { setVisibleFlag(false) } }
 
     init {
         // Both players live in this frame for its whole life; the later child draws above, and the
@@ -78,8 +78,8 @@ class OrderRewardAnimationView @JvmOverloads constructor(
     private fun startInner(mp4Path: String, onPlayAnimationCallback: OnPlayAnimationCallback) {
         // Exactly one player is shown: type 0 selects the video view, any other value, null
         // included, selects AnimView.
-        setVisibleFlag(animView, animationType != 0)
-        setVisibleFlag(animVideoView, animationType == 0)
+        animView.setVisibleFlag(animationType != 0)
+        animVideoView.setVisibleFlag(animationType == 0)
 
         when (animationContentMode) {
             0 -> {
@@ -124,7 +124,7 @@ class OrderRewardAnimationView @JvmOverloads constructor(
             animView.postDelayed({
                 animView.setAnimListener(object : IAnimListener {
                     override fun onFailed(errorType: Int, errorMsg: String?) {
-                        LogDevUtil.c("AnimationView", "playerType:{$animationType}errorType:{$errorType}errorMsg:{$errorMsg}")
+                        LogDevUtil.error("AnimationView", "playerType:{$animationType}errorType:{$errorType}errorMsg:{$errorMsg}")
                         onPlayAnimationCallback.onError(errorMsg)
                     }
 

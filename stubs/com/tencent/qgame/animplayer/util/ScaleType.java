@@ -1,0 +1,11 @@
+package com.tencent.qgame.animplayer.util;
+
+/**
+ * Stand-in for the mp4 animation player (not served by the registry): how an animation fits its
+ * view.
+ */
+public enum ScaleType {
+    FIT_XY,
+    FIT_CENTER,
+    CENTER_CROP
+}

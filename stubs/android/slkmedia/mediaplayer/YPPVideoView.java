@@ -41,6 +41,7 @@ public class YPPVideoView extends VideoTextureView {
     public void prepareAsyncToPlay() {
         prepareAsync();
         startWhenPrepared = true;
+        start();
     }
 
     public void pause() {

@@ -3,10 +3,11 @@ package com.bx.bxui.recycler;
 import android.view.View;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.elralix.ui.recycleview.stick.StickyItem;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.util.log.LogUtil;
 
 import java.util.List;
@@ -34,9 +35,9 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
 
 
     @Override
-    public void bind(K holder, T item) {
+    public void convert(K holder, T item) {
         AppMethodBeat.i(33681);
-        super.bind(holder, item);
+        super.convert(holder, item);
         AppMethodBeat.o(33681);
     }
 
@@ -80,13 +81,13 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
 
     public boolean isStickyPosition(int position) {
         AppMethodBeat.i(33675);
-        // Checked against data.size(), not getItemCount(), so any position past the data list
+        // Checked against mData.size(), not getItemCount(), so any position past the data list
         // counts as not sticky.
-        if (position < 0 || position >= data.size()) {
+        if (position < 0 || position >= mData.size()) {
             AppMethodBeat.o(33675);
             return false;
         }
-        T item = data.get(position);
+        T item = mData.get(position);
         // An item is sticky only if it implements StickyItem and its isSticky() returns true.
         boolean b = (item instanceof StickyItem)
                 && ((StickyItem) item).isSticky();

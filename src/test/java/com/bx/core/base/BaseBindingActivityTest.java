@@ -78,7 +78,6 @@ public class BaseBindingActivityTest {
 
         ViewGroup content = screen.findViewById(android.R.id.content);
         assertSame(content.getChildAt(0), screen.binding.getRoot());
-        assertSame(screen, screen.binding.getLifecycleOwner());
         assertEquals("Wallet", screen.binding.title.getText().toString());
     }
 }

@@ -18,8 +18,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
@@ -126,15 +124,6 @@ public class BottomNavigationTab extends FrameLayout {
         svgaParser.decodeFromInputStream(fin, md5Hex(file.getAbsolutePath()), callback, true);
     }
 
-    /** A malformed address is not loaded, and the callback is not invoked. */
-    private void decodeFromUrl(String url, SVGAParser.ParseCompletion callback) {
-        try {
-            svgaParser.decodeFromURL(new URL(url), callback);
-        } catch (MalformedURLException e) {
-            Log.e("loadSvgaUrl", "url:" + url + " is malformed");
-        }
-    }
-
     /**
      * duration is ignored here; subclasses use it. The icon's selected flag is set here, and the
      * SVGA loaders read it later through isSelected() to pick a branch.
@@ -160,7 +149,7 @@ public class BottomNavigationTab extends FrameLayout {
      */
     public void loadSelectedSvgaUrl(String selectedSvgaUrl) {
         if (selectedDrawable == null) {
-            decodeFromUrl(selectedSvgaUrl, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(selectedSvgaUrl, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     selectedDrawable = new SVGADrawable(videoItem);
@@ -199,7 +188,7 @@ public class BottomNavigationTab extends FrameLayout {
         if (svgaMode && !TextUtils.isEmpty(unselectedSvgaUrl)) {
             if (checkedEnabled) {
                 if (unselectedDrawable == null) {
-                    decodeFromUrl(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
+                    svgaParser.decodeFromAssets(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             unselectedDrawable = new SVGADrawable(videoItem);
@@ -226,7 +215,7 @@ public class BottomNavigationTab extends FrameLayout {
                 }
             } else {
                 if (unselectedDrawable == null) {
-                    decodeFromUrl(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
+                    svgaParser.decodeFromAssets(unselectedSvgaUrl, new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                             unselectedDrawable = new SVGADrawable(videoItem);

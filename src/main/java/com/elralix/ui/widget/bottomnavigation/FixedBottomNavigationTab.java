@@ -42,8 +42,8 @@ public class FixedBottomNavigationTab extends BottomNavigationTab {
      */
     @Override
     public void initView() {
-        selectedPaddingTop = ((int) getResources().getDimension(R.dimen.bottom_tab_fixed_top_selected));
-        unselectedPaddingTop = ((int) getResources().getDimension(R.dimen.bottom_tab_fixed_top_unselected));
+        selectedPaddingTop = ((int) getResources().getDimension(R.dimen.i));
+        unselectedPaddingTop = ((int) getResources().getDimension(R.dimen.j));
 
         View root = LayoutInflater.from(getContext()).inflate(R.layout.fixed_bottom_navigation_item, this, true);
         contentView = root.findViewById(R.id.m);
@@ -53,7 +53,7 @@ public class FixedBottomNavigationTab extends BottomNavigationTab {
         hintView = root.findViewById(R.id.l);
         badgeContainer = root.findViewById(R.id.s);
         // Float division, so the ratio keeps its fraction.
-        unselectedScale = getResources().getDimension(R.dimen.bottom_tab_fixed_text_unselected) / getResources().getDimension(R.dimen.bottom_tab_fixed_text_selected);
+        unselectedScale = getResources().getDimension(R.dimen.l) / getResources().getDimension(R.dimen.k);
         super.initView();
     }
 

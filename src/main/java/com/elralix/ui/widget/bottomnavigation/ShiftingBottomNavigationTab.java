@@ -35,8 +35,8 @@ public class ShiftingBottomNavigationTab extends BottomNavigationTab {
 
     @Override
     public void initView() {
-        selectedPaddingTop = ((int) getResources().getDimension(R.dimen.bottom_tab_shifting_top_selected));
-        unselectedPaddingTop = ((int) getResources().getDimension(R.dimen.bottom_tab_shifting_top_unselected));
+        selectedPaddingTop = ((int) getResources().getDimension(R.dimen.p));
+        unselectedPaddingTop = ((int) getResources().getDimension(R.dimen.q));
         View root = LayoutInflater.from(getContext()).inflate(R.layout.shifting_bottom_navigation_item, this, true);
         contentView = root.findViewById(R.id.A);
         titleView = root.findViewById(R.id.C);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the slkmedia media edit engine's thumbnail task (not served by the registry): takes
+ * count frames spread over the video with the platform's MediaMetadataRetriever, writes each as a
+ * JPEG of the given size into the folder and names it to the listener. A frame the platform
+ * can't give is skipped.
+ */
 package android.slkmedia.mediaeditengine;
 
 import android.graphics.Bitmap;
@@ -6,12 +12,6 @@ import android.media.MediaMetadataRetriever;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Stand-in for the slkmedia media edit engine's thumbnail task (not served by the registry): takes
- * count frames spread over the video with the platform's MediaMetadataRetriever, writes each as a
- * JPEG of the given size into the folder and names it to the listener. A frame the platform
- * can't give is skipped.
- */
 public class VideoThumbnailTaskGL {
 
     public interface VideoThumbnailTaskListener {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the mp4 animation player's view (com.tencent.qgame.animplayer, not served by the
+ * registry). No video is decoded or drawn: a play of a readable file is told to the listener as
+ * started and, once its loops are played, complete (an endless loop plays until stopped); a file
+ * that can't be read fails. Each event reaches the listener on the main thread.
+ */
 package com.tencent.qgame.animplayer;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import com.tencent.qgame.animplayer.util.ScaleType;
 
 import java.io.File;
 
-/**
- * Stand-in for the mp4 animation player's view (com.tencent.qgame.animplayer, not served by the
- * registry). No video is decoded or drawn: a play of a readable file is told to the listener as
- * started and, once its loops are played, complete (an endless loop plays until stopped); a file
- * that can't be read fails. Each event reaches the listener on the main thread.
- */
 public class AnimView extends View {
     /** The error type of a file that can't be read. */
     public static final int ERROR_FILE_NOT_READABLE = 10001;

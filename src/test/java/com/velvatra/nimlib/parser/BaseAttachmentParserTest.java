@@ -16,6 +16,8 @@ import com.velvatra.nimlib.attachment.BaseAttachment;
 import com.velvatra.nimlib.attachment.DefaultCustomAttachment;
 import com.velvatra.nimlib.model.wrapper.MsgAttachmentImpl;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,19 +64,18 @@ public class BaseAttachmentParserTest {
         }
     }
 
-    private static class Message implements IMessage {
-        final MsgTypeEnum type;
-        MsgAttachment attachment;
-
-        Message(MsgTypeEnum type, MsgAttachment attachment) {
-            this.type = type;
-            this.attachment = attachment;
-        }
-
-        @Override public MsgTypeEnum getMsgType() { return type; }
-        @Override public MsgAttachment getAttachment() { return attachment; }
-        @Override public void setAttachment(MsgAttachment attachment) { this.attachment = attachment; }
-        @Override public long getTime() { return 0L; }
+    /** A message of the given type holding its attachment; the parser reads and sets no other member. */
+    private static IMessage message(MsgTypeEnum type, MsgAttachment attachment) {
+        MsgAttachment[] held = {attachment};
+        return (IMessage) Proxy.newProxyInstance(IMessage.class.getClassLoader(), new Class<?>[]{IMessage.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getMsgType": return type;
+                        case "getAttachment": return held[0];
+                        case "setAttachment": held[0] = (MsgAttachment) args[0]; return null;
+                        default: throw new UnsupportedOperationException(method.getName());
+                    }
+                });
     }
 
     @After
@@ -92,7 +93,7 @@ public class BaseAttachmentParserTest {
     @Test
     public void customMessageIsParsedByTheRegisteredParser() {
         parser.registerMsgAttachmentParser(defaultParser);
-        Message message = new Message(MsgTypeEnum.custom, new BaseAttachment(GIFT));
+        IMessage message = message(MsgTypeEnum.custom, new BaseAttachment(GIFT));
 
         parser.parse(message);
 
@@ -109,12 +110,12 @@ public class BaseAttachmentParserTest {
     public void parsingSkipsOtherMessagesAndFilteredParsers() {
         parser.registerMsgAttachmentParser(defaultParser);
         BaseAttachment raw = new BaseAttachment(GIFT);
-        Message text = new Message(MsgTypeEnum.text, raw);
+        IMessage text = message(MsgTypeEnum.text, raw);
         parser.parse(text);
         assertSame(raw, text.getAttachment());
 
         defaultParser.skip = true;
-        Message custom = new Message(MsgTypeEnum.custom, raw);
+        IMessage custom = message(MsgTypeEnum.custom, raw);
         parser.parse(custom);
         assertSame(raw, custom.getAttachment());
         assertTrue(parser.parse(custom, GIFT) instanceof BaseAttachment);

@@ -22,15 +22,18 @@ import com.velvatra.hermes.logger.HLogUtil
  */
 object HDBHelper : HBaseDBHelper() {
 
+    @get:JvmName("sessionControl")
     lateinit var sessionControl: HISessionControl
         private set
 
+    @get:JvmName("messageControl")
     lateinit var messageControl: HIMessageControl
         private set
 
     lateinit var userInfoControl: HIUserInfoControl
         private set
 
+    @get:JvmName("commInfoControl")
     lateinit var commInfoControl: HICommInfoControl
         private set
 
@@ -38,6 +41,14 @@ object HDBHelper : HBaseDBHelper() {
         private set
 
     private var initialized = false
+
+    fun getSessionControl(): HISessionControl = sessionControl
+
+    fun getMessageControl(): HIMessageControl = messageControl
+
+    fun getCommInfoControl(): HICommInfoControl = commInfoControl
+
+    fun getBookmarkControl(): HIBookmarkDaoControl = bookMarkDaoControl
 
     override fun init(context: Context, accId: String, imAccId: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(context, accId, imAccId), this, false, 9405, 0).isSupported) {

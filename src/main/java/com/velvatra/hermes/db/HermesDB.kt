@@ -11,6 +11,7 @@ import com.velvatra.hermes.db.dao.HMessageDao
 import com.velvatra.hermes.db.dao.HReportInfoDao
 import com.velvatra.hermes.db.dao.HSessionDao
 import com.velvatra.hermes.db.dao.HSessionInfoDao
+import com.velvatra.hermes.db.dao.HUserInfoDao
 import com.velvatra.hermes.db.entity.HBookmarkEntity
 import com.velvatra.hermes.db.entity.HCommInfoEntity
 import com.velvatra.hermes.db.entity.HMessageEntity
@@ -45,6 +46,8 @@ abstract class HermesDB : RoomDatabase() {
     abstract fun getCommInfoDao(): HCommInfoDao
 
     abstract fun getReportInfoDao(): HReportInfoDao
+
+    abstract fun userInfoDao(): HUserInfoDao
 
     companion object {
 

@@ -19,6 +19,8 @@ import com.velvatra.hermes.db.dao.HSessionDao;
 import com.velvatra.hermes.db.dao.HSessionDao_Impl;
 import com.velvatra.hermes.db.dao.HSessionInfoDao;
 import com.velvatra.hermes.db.dao.HSessionInfoDao_Impl;
+import com.velvatra.hermes.db.dao.HUserInfoDao;
+import com.velvatra.hermes.db.dao.HUserInfoDao_Impl;
 
 /**
  * The Room implementation of HermesDB at version 1007, in the shape Room generates: it creates
@@ -43,6 +45,8 @@ public final class HermesDB_Impl extends HermesDB {
     private volatile HCommInfoDao _commInfoDao;
 
     private volatile HReportInfoDao _reportInfoDao;
+
+    private volatile HUserInfoDao _userInfoDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -230,5 +234,17 @@ public final class HermesDB_Impl extends HermesDB {
             }
         }
         return _reportInfoDao;
+    }
+
+    @Override
+    public HUserInfoDao userInfoDao() {
+        if (_userInfoDao == null) {
+            synchronized (this) {
+                if (_userInfoDao == null) {
+                    _userInfoDao = new HUserInfoDao_Impl(this);
+                }
+            }
+        }
+        return _userInfoDao;
     }
 }

@@ -30,7 +30,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         return countAll
     }
 
-    override fun findByChannelAndMsgId(sessionId: String?, msgId: String): HMessageEntity? {
+    override fun findByChannelAndMsgId(sessionId: String, msgId: String): HMessageEntity? {
         // The argument array lists the parameters in declaration order, and a null sessionId is
         // passed through as null.
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId), this, false, 9421, 2)
@@ -45,7 +45,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         return findByChannelAndMsgId
     }
 
-    override fun findByChannelAndSender(sessionId: String?, msgId: String): HMessageEntity? {
+    override fun findByChannelAndSender(sessionId: String, msgId: String): HMessageEntity? {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId), this, false, 9421, 3)
         if (result.isSupported) {
             return result.result as HMessageEntity?
@@ -63,7 +63,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return result.result as HMessageEntity?
         }
         AppMethodBeat.i(42574)
-        val findByMsgId = messageDao.findByMsgId(msgId)
+        val findByMsgId = messageDao.getMessage(msgId)
         AppMethodBeat.o(42574)
 
         return findByMsgId
@@ -129,7 +129,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return result.result as HMessageEntity?
         }
         AppMethodBeat.i(42586)
-        val findLatest = messageDao.findLatest(sessionId)
+        val findLatest = messageDao.getLatestMessage(sessionId)
         AppMethodBeat.o(42586)
         return findLatest
     }
@@ -225,11 +225,11 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return
         }
         AppMethodBeat.i(42618)
-        messageDao.markRead(sessionId, fromAccId, time)
+        messageDao.markMessagesRead(sessionId, fromAccId, time)
         AppMethodBeat.o(42618)
     }
 
-    override fun updateStatus(sessionId: String?, msgId: String, status: Int): Int {
+    override fun updateStatus(sessionId: String, msgId: String, status: Int): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, status), this, false, 9421, 26)
         if (result.isSupported) {
             return result.result as Int
@@ -246,7 +246,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         return updateStatus
     }
 
-    override fun countByChannelAndSender(sessionId: String, msgId: String, fromAccId: String?): Int {
+    override fun countByChannelAndSender(sessionId: String, msgId: String, fromAccId: String): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, fromAccId), this, false, 9421, 27)
         if (result.isSupported) {
             return result.result as Int

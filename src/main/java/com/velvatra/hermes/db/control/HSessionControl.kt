@@ -22,7 +22,7 @@ class HSessionControl(
 
     override fun queryByType(sessionType: Int): List<HSessionEntity> = sessionDao.queryByType(sessionType)
 
-    override fun findByChannel(sessionId: String): HSessionEntity? = sessionDao.findByChannel(sessionId)
+    override fun findByChannel(sessionId: String): HSessionEntity? = sessionDao.getSession(sessionId)
 
     override fun findLatestByChannel(sessionId: String): HSessionEntity? = sessionDao.findLatestByChannel(sessionId)
 
@@ -36,7 +36,7 @@ class HSessionControl(
             sessionDao.queryActiveByType(sessionType)
 
     override fun findFirstByType(sessionType: Int): HSessionEntity? =
-            sessionDao.findFirstByType(sessionType)
+            sessionDao.getFirstSessionBySetType(sessionType)
 
     override fun countByChannel(sessionId: String): Int =
             sessionDao.countByChannel(sessionId)
@@ -67,8 +67,8 @@ class HSessionControl(
     /**
      * The spread passes the ids on as a fresh array; a call with no ids forwards an empty array.
      */
-    override fun removeByChannels(vararg sessionIds: String): Int {
-        return sessionDao.removeByChannels(*sessionIds)
+    override fun deleteByChannelAndOwner(vararg sessionIds: String): Int {
+        return sessionDao.markSessionsDeleted(*sessionIds)
     }
 
     override fun deleteByType(sessionType: Int): Int {
@@ -79,16 +79,16 @@ class HSessionControl(
         return sessionDao.countByFlags(sessionType, flag)
     }
 
-    override fun countByChannelType(sessionId: String, sessionType: Int): Int {
+    override fun countByChannelType(sessionId: String?, sessionType: Int): Int {
         return sessionDao.countByChannelType(sessionId, sessionType)
     }
 
-    override fun updateListIsTop(sessionIds: List<String>, top: Int): Int {
+    override fun updateStatusByIds(sessionIds: List<String>, top: Int): Int {
         // Starts at zero, so if limitIteration never invokes the block, for example with no ids,
         // the method reports 0 rows.
         var data = 0
         // The ids are processed in chunks; the affected rows of every chunk are summed up.
-        limitIteration(sessionIds) {
+        sessionIds.limitIteration {
             data += sessionDao.updateListIsTop(it, top)
         }
         // Read only after limitIteration returns, so the total covers only the chunk updates made
@@ -108,7 +108,7 @@ class HSessionControl(
         return sessionDao.updateStatusByChannel(sessionId, status)
     }
 
-    override fun updateLastMessage(sessionId: String, text: String?, sender: String?, time: Long, serialId: String?): Int {
+    override fun updateLastMessage(sessionId: String, text: String, sender: String, time: Long, serialId: String): Int {
         return sessionDao.updateLastMessage(sessionId, text, sender, time, serialId)
     }
 
@@ -120,7 +120,7 @@ class HSessionControl(
         sessionDao.updateTitle(sessionId, draft)
     }
 
-    override fun deleteByChannelAndOwner(sessionId: String, sessionType: String?): Int {
+    override fun removeByChannels(sessionId: String, sessionType: String): Int {
         return sessionDao.deleteByChannelAndOwner(sessionId, sessionType)
     }
 
@@ -128,7 +128,7 @@ class HSessionControl(
         return sessionDao.queryLastMessage(sessionId)
     }
 
-    override fun countByChannelAndOwner(sessionId: String, sessionType: String?, conditions: String?): Int {
+    override fun countByChannelAndOwner(sessionId: String, sessionType: String, conditions: String): Int {
         return sessionDao.countByChannelAndOwner(sessionId, sessionType, conditions)
     }
 }

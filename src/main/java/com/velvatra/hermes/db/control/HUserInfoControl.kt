@@ -11,7 +11,7 @@ import com.velvatra.hermes.db.interfaces.HIUserInfoControl
 class HUserInfoControl(
         private val userInfoDao: HUserInfoDao
 ) : HBaseControl<HUserInfoEntity>(userInfoDao), HIUserInfoControl {
-    override fun updateValueByUid(id: String, status: String?): Int {
+    override fun updateValueByUid(id: String, status: String): Int {
         return userInfoDao.updateValueByUid(id, status)
     }
 

@@ -36,4 +36,70 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
 
     @Query("update messages set msgReadState=1 where sessionId =? and msgSendTimestamp<=? and msgReadState != 1 and msgSendState==1 and fromAccId==?")
     fun markMessagesRead(sessionId: String, fromAccId: String, readTime: Long)
+
+    @Query("select count(*) from messages")
+    fun countAll(): Int
+
+    @Query("select * from messages where sessionId=:sessionId and msgId=:msgId and isDelete=0")
+    fun findByChannelAndMsgId(sessionId: String?, msgId: String): HMessageEntity?
+
+    @Query("select * from messages where sessionId=:sessionId and msgId=:msgId")
+    fun findByChannelAndSender(sessionId: String?, msgId: String): HMessageEntity?
+
+    @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp asc limit :limit")
+    fun queryByChannel(sessionId: String, limit: Int): MutableList<HMessageEntity>
+
+    @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp desc limit :limit")
+    fun queryLatestByChannel(sessionId: String, limit: Int): MutableList<HMessageEntity>
+
+    @Query("select * from messages where sessionId=:sessionId and msgId!=:lastMsgId and msgSendTimestamp<:since and isDelete=0 order by msgSendTimestamp desc limit :limit")
+    fun queryByChannelSenderSince(sessionId: String, lastMsgId: String, since: Long, limit: Int): MutableList<HMessageEntity>
+
+    @Query("select * from messages where sessionId=:sessionId and msgSendTimestamp<:since and isDelete=0 order by msgSendTimestamp desc limit :limit")
+    fun queryByChannelSince(sessionId: String, since: Long, limit: Int): MutableList<HMessageEntity>
+
+    @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp asc limit 1")
+    fun findOldest(sessionId: String): HMessageEntity?
+
+    @Query("update messages set msgSendState=:status where msgSendState=:type")
+    fun countByTypeAndStatus(type: Int, status: Int): Int
+
+    @Query("update messages set isDelete=1 where sessionId in (:sessionIds) and isDelete=0")
+    fun deleteByIds(sessionIds: List<String>): Int
+
+    @Query("update messages set isDelete=1 where sessionId=:sessionId and msgId in (:msgIds) and isDelete=0")
+    fun deleteByChannelAndIds(sessionId: String, vararg msgIds: String): Int
+
+    @Query("select count(*) from messages where sessionId=:sessionId and msgSendTimestamp>:since and isDelete=0")
+    fun countSince(sessionId: String, since: Long): Int
+
+    @Query("delete from messages where isDelete=1 and msgSendTimestamp<=:before")
+    fun deleteBefore(before: Long): Int
+
+    @Query("update messages set isFirstMsg=:type where sessionId=:sessionId and msgId=:msgId")
+    fun countByChannelAndType(sessionId: String, msgId: String, type: Int): Int
+
+    @Query("update messages set msgSendState=:status where msgId=:msgId and msgSendState != :status")
+    fun updateStatusByMsgId(msgId: String, status: Int): Int
+
+    @Query("update messages set msgSendState=:status where sessionId =:sessionId and msgId=:msgId and msgSendState != :status")
+    fun updateStatus(sessionId: String, msgId: String, status: Int): Int
+
+    @Query("update messages set ext=:ext where sessionId=:sessionId and msgId=:msgId")
+    fun countByChannelAndSender(sessionId: String, msgId: String, ext: String?): Int
+
+    @Query("update messages set msgSendTimestamp=:time where sessionId =:sessionId and msgId=:msgId and msgSendTimestamp != :time")
+    fun clearBySender(sessionId: String, msgId: String, time: Long)
+
+    @Query("update messages set attachmentState=:state where sessionId =:sessionId and msgId=:msgId")
+    fun updateStateByKey(sessionId: String, msgId: String, state: Int): Int
+
+    @Query("update messages set attachStatus=:flag where sessionId=:sessionId and msgId=:msgId")
+    fun updateSyncFlag(sessionId: String, msgId: String, flag: Int): Int
+
+    @Query("update messages set msgReadState=:read where sessionId =:sessionId and msgId=:msgId and msgReadState != :read")
+    fun updateReadFlag(sessionId: String, msgId: String, read: Boolean): Int
+
+    @Query("update messages set sessionId = :newSessionId , fromAccId = case when fromAccId=:oldFromAccId then :newFromAccId else fromAccId end where sessionId = :oldSessionId")
+    fun deleteByChannelSenderAndType(newSessionId: String, oldSessionId: String, newFromAccId: String, oldFromAccId: String): Int
 }

@@ -1222,4 +1222,421 @@ public final class HMessageDao_Impl implements HMessageDao {
             AppMethodBeat.o(18700);
         }
     }
+
+    @Override
+    public int countAll() {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from messages", 0);
+        return queryCount(_stmt);
+    }
+
+    @Override
+    public HMessageEntity findByChannelAndMsgId(final String sessionId, final String msgId) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgId=? and isDelete=0", 2);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, msgId);
+        }
+        return queryOne(_stmt);
+    }
+
+    @Override
+    public HMessageEntity findByChannelAndSender(final String sessionId, final String msgId) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgId=?", 2);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, msgId);
+        }
+        return queryOne(_stmt);
+    }
+
+    @Override
+    public List<HMessageEntity> queryByChannel(final String sessionId, final int limit) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp asc limit ?", 2);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        _stmt.bindLong(2, limit);
+        return queryList(_stmt);
+    }
+
+    @Override
+    public List<HMessageEntity> queryLatestByChannel(final String sessionId, final int limit) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit ?", 2);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        _stmt.bindLong(2, limit);
+        return queryList(_stmt);
+    }
+
+    @Override
+    public List<HMessageEntity> queryByChannelSenderSince(final String sessionId, final String lastMsgId, final long since, final int limit) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgId!=? and msgSendTimestamp<? and isDelete=0 order by msgSendTimestamp desc limit ?", 4);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        if (lastMsgId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, lastMsgId);
+        }
+        _stmt.bindLong(3, since);
+        _stmt.bindLong(4, limit);
+        return queryList(_stmt);
+    }
+
+    @Override
+    public List<HMessageEntity> queryByChannelSince(final String sessionId, final long since, final int limit) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgSendTimestamp<? and isDelete=0 order by msgSendTimestamp desc limit ?", 3);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        _stmt.bindLong(2, since);
+        _stmt.bindLong(3, limit);
+        return queryList(_stmt);
+    }
+
+    @Override
+    public HMessageEntity findOldest(final String sessionId) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp asc limit 1", 1);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        return queryOne(_stmt);
+    }
+
+    @Override
+    public int countByTypeAndStatus(final int type, final int status) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgSendState=? where msgSendState=?");
+        _stmt.bindLong(1, status);
+        _stmt.bindLong(2, type);
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int deleteByIds(List<String> sessionIds) {
+        final StringBuilder _sql = StringUtil.newStringBuilder();
+        _sql.append("update messages set isDelete=1 where sessionId in (");
+        StringUtil.appendPlaceholders(_sql, sessionIds.size());
+        _sql.append(") and isDelete=0");
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+        int _argIndex = 1;
+        for (String _item : sessionIds) {
+          if (_item == null) {
+            _stmt.bindNull(_argIndex);
+          } else {
+            _stmt.bindString(_argIndex, _item);
+          }
+          _argIndex++;
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int deleteByChannelAndIds(String sessionId, String... msgIds) {
+        final StringBuilder _sql = StringUtil.newStringBuilder();
+        _sql.append("update messages set isDelete=1 where sessionId=? and msgId in (");
+        StringUtil.appendPlaceholders(_sql, msgIds.length);
+        _sql.append(") and isDelete=0");
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+        int _argIndex = 1;
+        if (sessionId == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, sessionId);
+        }
+        _argIndex++;
+        for (String _item : msgIds) {
+          if (_item == null) {
+            _stmt.bindNull(_argIndex);
+          } else {
+            _stmt.bindString(_argIndex, _item);
+          }
+          _argIndex++;
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int countSince(final String sessionId, final long since) {
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from messages where sessionId=? and msgSendTimestamp>? and isDelete=0", 2);
+        if (sessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, sessionId);
+        }
+        _stmt.bindLong(2, since);
+        return queryCount(_stmt);
+    }
+
+    @Override
+    public int deleteBefore(final long before) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("delete from messages where isDelete=1 and msgSendTimestamp<=?");
+        _stmt.bindLong(1, before);
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int countByChannelAndType(final String sessionId, final String msgId, final int type) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set isFirstMsg=? where sessionId=? and msgId=?");
+        _stmt.bindLong(1, type);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int updateStatusByMsgId(final String msgId, final int status) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgSendState=? where msgId=? and msgSendState != ?");
+        _stmt.bindLong(1, status);
+        if (msgId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, msgId);
+        }
+        _stmt.bindLong(3, status);
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int updateStatus(final String sessionId, final String msgId, final int status) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgSendState=? where sessionId =? and msgId=? and msgSendState != ?");
+        _stmt.bindLong(1, status);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        _stmt.bindLong(4, status);
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int countByChannelAndSender(final String sessionId, final String msgId, final String ext) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set ext=? where sessionId=? and msgId=?");
+        if (ext == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, ext);
+        }
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public void clearBySender(final String sessionId, final String msgId, final long time) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgSendTimestamp=? where sessionId =? and msgId=? and msgSendTimestamp != ?");
+        _stmt.bindLong(1, time);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        _stmt.bindLong(4, time);
+        executeUpdate(_stmt);
+    }
+
+    @Override
+    public int updateStateByKey(final String sessionId, final String msgId, final int state) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set attachmentState=? where sessionId =? and msgId=?");
+        _stmt.bindLong(1, state);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int updateSyncFlag(final String sessionId, final String msgId, final int flag) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set attachStatus=? where sessionId=? and msgId=?");
+        _stmt.bindLong(1, flag);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int updateReadFlag(final String sessionId, final String msgId, final boolean read) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgReadState=? where sessionId =? and msgId=? and msgReadState != ?");
+        _stmt.bindLong(1, read ? 1 : 0);
+        if (sessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, sessionId);
+        }
+        if (msgId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, msgId);
+        }
+        _stmt.bindLong(4, read ? 1 : 0);
+        return executeUpdate(_stmt);
+    }
+
+    @Override
+    public int deleteByChannelSenderAndType(final String newSessionId, final String oldSessionId, final String newFromAccId, final String oldFromAccId) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set sessionId = ? , fromAccId = case when fromAccId=? then ? else fromAccId end where sessionId = ?");
+        if (newSessionId == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, newSessionId);
+        }
+        if (oldFromAccId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, oldFromAccId);
+        }
+        if (newFromAccId == null) {
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(3, newFromAccId);
+        }
+        if (oldSessionId == null) {
+          _stmt.bindNull(4);
+        } else {
+          _stmt.bindString(4, oldSessionId);
+        }
+        return executeUpdate(_stmt);
+    }
+
+    private static HMessageEntity readMessage(Cursor cursor) {
+        HMessageSettingEntity setting = null;
+        int syncEnabled = CursorUtil.getColumnIndexOrThrow(cursor, "syncEnabled");
+        int shouldBeCounted = CursorUtil.getColumnIndexOrThrow(cursor, "shouldBeCounted");
+        int persistEnable = CursorUtil.getColumnIndexOrThrow(cursor, "persistEnable");
+        if (!(cursor.isNull(syncEnabled) && cursor.isNull(shouldBeCounted) && cursor.isNull(persistEnable))) {
+            setting = new HMessageSettingEntity();
+            setting.setSyncEnabled(cursor.getInt(syncEnabled) != 0);
+            setting.setShouldBeCounted(cursor.getInt(shouldBeCounted) != 0);
+            setting.setPersistEnable(cursor.getInt(persistEnable) != 0);
+        }
+        HMessageEntity entity = new HMessageEntity(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "msgId")));
+        entity.setServerMsgId(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "serverMsgId")));
+        entity.setSessionId(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "sessionId")));
+        entity.setFromAccId(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "fromAccId")));
+        entity.setType(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "msgType")));
+        entity.setExt(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "ext")));
+        entity.setContent(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "msgContent")));
+        entity.setSendTime(cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "msgSendTimestamp")));
+        entity.setMsgExtStatus(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "attachmentState")));
+        entity.setReadState(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "msgReadState")));
+        entity.setChannelType(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "channelType")));
+        entity.setHmSI(cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "hmSI")));
+        entity.setMsgSendState(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "msgSendState")));
+        entity.setSessionParentSetType(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "sessionParentSetType")));
+        entity.setSessionType(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "sessionType")));
+        entity.isDelete = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isDelete"));
+        entity.setAttachTransferStatus(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "attachStatus")));
+        entity.setFirstMsg(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "isFirstMsg")) != 0);
+        entity.setDataSource(cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "dataSource")));
+        entity.setMsgSetting(setting);
+        return entity;
+    }
+
+    private List<HMessageEntity> queryList(RoomSQLiteQuery statement) {
+        this.__db.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
+        try {
+            List<HMessageEntity> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                result.add(readMessage(cursor));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
+    }
+
+    private HMessageEntity queryOne(RoomSQLiteQuery statement) {
+        List<HMessageEntity> result = queryList(statement);
+        return result.isEmpty() ? null : result.get(0);
+    }
+
+    private int queryCount(RoomSQLiteQuery statement) {
+        this.__db.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
+    }
+
+    private int executeUpdate(SupportSQLiteStatement statement) {
+        this.__db.assertNotMainThread();
+        this.__db.beginTransaction();
+        try {
+            int rows = statement.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+            return rows;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
 }

@@ -12,9 +12,11 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.velvatra.hermes.db.entity.HSessionEntity;
+import com.velvatra.hermes.db.entity.HParentSetTypeTuple;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Room DAO for the `sessions` table, in the shape Room generates for the other hermes DAOs. Every
@@ -296,6 +298,440 @@ public final class HSessionDao_Impl implements HSessionDao {
       int total = __update.handleMultiple(entities);
       __db.setTransactionSuccessful();
       return total;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<HSessionEntity> queryAll() {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions", 0);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryByTypeAndFlag(final int sessionType, final boolean hasMore, final int at) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where sessionType=? and lastMsgSyncFinish!=? and isDelete=0 order by lastMsgTime desc limit ?", 3);
+    _stmt.bindLong(1, sessionType);
+    _stmt.bindLong(2, hasMore ? 1 : 0);
+    _stmt.bindLong(3, at);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryByTypeAndTime(final int sessionType, final int status, final long timeTag, final int count) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where parentSetType=? and isTop=? and lastMsgTime<? and isDelete=0 order by lastMsgTime desc limit ?", 4);
+    _stmt.bindLong(1, sessionType);
+    _stmt.bindLong(2, status);
+    _stmt.bindLong(3, timeTag);
+    _stmt.bindLong(4, count);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryByType(final int sessionType) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where setType=? and isDelete=0", 1);
+    _stmt.bindLong(1, sessionType);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public HSessionEntity findLatestByChannel(final String sessionId) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where sessionId=?", 1);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    return queryOne(_stmt);
+  }
+
+  @Override
+  public List<HParentSetTypeTuple> queryParentTuples(List<String> sessionIds) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("select sessionId, parentSetType from sessions where sessionId in (");
+    StringUtil.appendPlaceholders(_sql, sessionIds.size());
+    _sql.append(")");
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql.toString(), sessionIds.size());
+    int _argIndex = 1;
+    for (String _item : sessionIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return queryTuples(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryByChannels(List<String> sessionIds) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("select * from sessions where sessionId in (");
+    StringUtil.appendPlaceholders(_sql, sessionIds.size());
+    _sql.append(") and isDelete=0");
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql.toString(), sessionIds.size());
+    int _argIndex = 1;
+    for (String _item : sessionIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return queryList(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryActiveByType(final int sessionType) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where parentSetType=? and isDelete=0 order by isTop desc, lastMsgTime desc", 1);
+    _stmt.bindLong(1, sessionType);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public int countByChannel(final String sessionId) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where sessionId=? and noDisturb=1", 1);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public List<HSessionEntity> queryActive() {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where isDelete=0 order by isTop desc, lastMsgTime desc", 0);
+    return queryList(_stmt);
+  }
+
+  @Override
+  public int updateVisibilityByTypes(int[] sessionTypes, Set<String> session_ids) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("update sessions set isDelete=0 where setType in (");
+    StringUtil.appendPlaceholders(_sql, sessionTypes.length);
+    _sql.append(") and sessionId not in (");
+    StringUtil.appendPlaceholders(_sql, session_ids.size());
+    _sql.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+    int _argIndex = 1;
+    for (int _item : sessionTypes) {
+      _stmt.bindLong(_argIndex, _item);
+      _argIndex++;
+    }
+    for (String _item : session_ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int updateVisibilityByTypesWithInvisible(int[] sessionTypes, Set<String> session_ids, int invisible) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("update sessions set isDelete=1 where setType in (");
+    StringUtil.appendPlaceholders(_sql, sessionTypes.length);
+    _sql.append(") and sessionId not in (");
+    StringUtil.appendPlaceholders(_sql, session_ids.size());
+    _sql.append(") and isDelete=?");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+    int _argIndex = 1;
+    for (int _item : sessionTypes) {
+      _stmt.bindLong(_argIndex, _item);
+      _argIndex++;
+    }
+    for (String _item : session_ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    _stmt.bindLong(_argIndex, invisible);
+    _argIndex++;
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int countAllSessions() {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where isDelete=0", 0);
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public int countByStatus(final int status) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where lastMsgSendState=? and isDelete=0", 1);
+    _stmt.bindLong(1, status);
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public int deleteByType(final int sessionType) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from sessions where setType=?");
+    _stmt.bindLong(1, sessionType);
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int countByFlags(final int sessionType, final int flag) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where setType=? and noDisturb=? and isDelete=0", 2);
+    _stmt.bindLong(1, sessionType);
+    _stmt.bindLong(2, flag);
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public int countByChannelType(final String sessionId, final int sessionType) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where sessionId=? and setType=?", 2);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    _stmt.bindLong(2, sessionType);
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public int updateListIsTop(List<String> sessionIds, int top) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("update sessions set isTop=? where sessionId in (");
+    StringUtil.appendPlaceholders(_sql, sessionIds.size());
+    _sql.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, top);
+    _argIndex++;
+    for (String _item : sessionIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int clearByChannels(String... sessionIds) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("delete from sessions where sessionId in (");
+    StringUtil.appendPlaceholders(_sql, sessionIds.length);
+    _sql.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+    int _argIndex = 1;
+    for (String _item : sessionIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int countByChannels(List<String> sessionIds) {
+    final StringBuilder _sql = StringUtil.newStringBuilder();
+    _sql.append("update sessions set isDelete=1 where sessionId in (");
+    StringUtil.appendPlaceholders(_sql, sessionIds.size());
+    _sql.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
+    int _argIndex = 1;
+    for (String _item : sessionIds) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int updateStatusByChannel(final String sessionId, final int status) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update sessions set noDisturb=? where sessionId=?");
+    _stmt.bindLong(1, status);
+    if (sessionId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionId);
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int updateLastMessage(final String sessionId, final String text, final String sender, final long time, final String serialId) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update sessions set lastContent=?, lastMsgTime=?, lastMsgId=? where sessionId=?");
+    if (text == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, text);
+    }
+    _stmt.bindLong(2, time);
+    if (serialId == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, serialId);
+    }
+    if (sessionId == null) {
+      _stmt.bindNull(4);
+    } else {
+      _stmt.bindString(4, sessionId);
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public int countByChannelAndType(final String sessionId, final int sessionType) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where sessionId=? and sessionType=? and isDelete=0", 2);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    _stmt.bindLong(2, sessionType);
+    return queryCount(_stmt);
+  }
+
+  @Override
+  public void updateTitle(final String sessionId, final String draft) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update sessions set draft=? where sessionId=?");
+    if (draft == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, draft);
+    }
+    if (sessionId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionId);
+    }
+    executeUpdate(_stmt);
+  }
+
+  @Override
+  public int deleteByChannelAndOwner(final String sessionId, final String sessionType) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from sessions where sessionId=? and sessionType=?");
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    if (sessionType == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionType);
+    }
+    return executeUpdate(_stmt);
+  }
+
+  @Override
+  public String queryLastMessage(final String sessionId) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select lastContent from sessions where sessionId=?", 1);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    return queryText(_stmt);
+  }
+
+  @Override
+  public int countByChannelAndOwner(final String sessionId, final String sessionType, final String conditions) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where sessionId=? and sessionType=? and teamAtMsg=?", 3);
+    if (sessionId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, sessionId);
+    }
+    if (sessionType == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, sessionType);
+    }
+    if (conditions == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, conditions);
+    }
+    return queryCount(_stmt);
+  }
+
+  private List<HSessionEntity> queryList(RoomSQLiteQuery statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(__db, statement, false, null);
+    try {
+      final List<HSessionEntity> result = new ArrayList<>(cursor.getCount());
+      while (cursor.moveToNext()) {
+        result.add(readSession(cursor));
+      }
+      return result;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  private HSessionEntity queryOne(RoomSQLiteQuery statement) {
+    return querySession(statement);
+  }
+
+  private List<HParentSetTypeTuple> queryTuples(RoomSQLiteQuery statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(__db, statement, false, null);
+    try {
+      final List<HParentSetTypeTuple> result = new ArrayList<>(cursor.getCount());
+      while (cursor.moveToNext()) {
+        result.add(new HParentSetTypeTuple(cursor.getString(0), cursor.getInt(1)));
+      }
+      return result;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  private int queryCount(RoomSQLiteQuery statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(__db, statement, false, null);
+    try {
+      return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  private String queryText(RoomSQLiteQuery statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(__db, statement, false, null);
+    try {
+      return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : null;
+    } finally {
+      cursor.close();
+      statement.release();
+    }
+  }
+
+  private int executeUpdate(SupportSQLiteStatement statement) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final int rows = statement.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return rows;
     } finally {
       __db.endTransaction();
     }

@@ -192,7 +192,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return result.result as Int
         }
         AppMethodBeat.i(42611)
-        val countSince = messageDao.countSince(sessionId, since)
+        val countSince = messageDao.deleteMessagesBefore(sessionId, since)
         AppMethodBeat.o(42611)
         return countSince
     }

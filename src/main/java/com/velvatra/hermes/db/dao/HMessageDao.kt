@@ -70,13 +70,10 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     @Query("update messages set isDelete=1 where sessionId=:sessionId and msgId in (:msgIds) and isDelete=0")
     fun deleteByChannelAndIds(sessionId: String, vararg msgIds: String): Int
 
-    @Query("select count(*) from messages where sessionId=:sessionId and msgSendTimestamp>:since and isDelete=0")
-    fun countSince(sessionId: String, since: Long): Int
-
     @Query("delete from messages where isDelete=1 and msgSendTimestamp<=:before")
     fun deleteBefore(before: Long): Int
 
-    @Query("update messages set isFirstMsg=:type where sessionId=:sessionId and msgId=:msgId")
+    @Query("update messages set msgReadState=:type where sessionId =:sessionId and msgId=:msgId and msgReadState != :type")
     fun countByChannelAndType(sessionId: String, msgId: String, type: Int): Int
 
     @Query("update messages set msgSendState=:status where msgId=:msgId and msgSendState != :status")
@@ -97,8 +94,8 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     @Query("update messages set attachStatus=:flag where sessionId=:sessionId and msgId=:msgId")
     fun updateSyncFlag(sessionId: String, msgId: String, flag: Int): Int
 
-    @Query("update messages set msgReadState=:read where sessionId =:sessionId and msgId=:msgId and msgReadState != :read")
-    fun updateReadFlag(sessionId: String, msgId: String, read: Boolean): Int
+    @Query("update messages set isFirstMsg=:first where sessionId=:sessionId and msgId=:msgId")
+    fun updateReadFlag(sessionId: String, msgId: String, first: Boolean): Int
 
     @Query("update messages set sessionId = :newSessionId , fromAccId = case when fromAccId=:oldFromAccId then :newFromAccId else fromAccId end where sessionId = :oldSessionId")
     fun deleteByChannelSenderAndType(newSessionId: String, oldSessionId: String, newFromAccId: String, oldFromAccId: String): Int

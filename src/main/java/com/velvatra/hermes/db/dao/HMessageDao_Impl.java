@@ -1380,18 +1380,6 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public int countSince(final String sessionId, final long since) {
-        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from messages where sessionId=? and msgSendTimestamp>? and isDelete=0", 2);
-        if (sessionId == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindString(1, sessionId);
-        }
-        _stmt.bindLong(2, since);
-        return queryCount(_stmt);
-    }
-
-    @Override
     public int deleteBefore(final long before) {
         final SupportSQLiteStatement _stmt = __db.compileStatement("delete from messages where isDelete=1 and msgSendTimestamp<=?");
         _stmt.bindLong(1, before);
@@ -1400,7 +1388,7 @@ public final class HMessageDao_Impl implements HMessageDao {
 
     @Override
     public int countByChannelAndType(final String sessionId, final String msgId, final int type) {
-        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set isFirstMsg=? where sessionId=? and msgId=?");
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgReadState=? where sessionId =? and msgId=? and msgReadState != ?");
         _stmt.bindLong(1, type);
         if (sessionId == null) {
           _stmt.bindNull(2);
@@ -1412,6 +1400,7 @@ public final class HMessageDao_Impl implements HMessageDao {
         } else {
           _stmt.bindString(3, msgId);
         }
+        _stmt.bindLong(4, type);
         return executeUpdate(_stmt);
     }
 
@@ -1520,9 +1509,9 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public int updateReadFlag(final String sessionId, final String msgId, final boolean read) {
-        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set msgReadState=? where sessionId =? and msgId=? and msgReadState != ?");
-        _stmt.bindLong(1, read ? 1 : 0);
+    public int updateReadFlag(final String sessionId, final String msgId, final boolean first) {
+        final SupportSQLiteStatement _stmt = __db.compileStatement("update messages set isFirstMsg=? where sessionId=? and msgId=?");
+        _stmt.bindLong(1, first ? 1 : 0);
         if (sessionId == null) {
           _stmt.bindNull(2);
         } else {
@@ -1533,7 +1522,6 @@ public final class HMessageDao_Impl implements HMessageDao {
         } else {
           _stmt.bindString(3, msgId);
         }
-        _stmt.bindLong(4, read ? 1 : 0);
         return executeUpdate(_stmt);
     }
 

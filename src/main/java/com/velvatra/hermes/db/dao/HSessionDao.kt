@@ -56,7 +56,7 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("select count(*) from sessions where sessionId=:sessionId and noDisturb=1")
     fun countByChannel(sessionId: String): Int
 
-    @Query("select * from sessions where isDelete=0 order by isTop desc, lastMsgTime desc")
+    @Query("select * from sessions where noDisturb=1 and isDelete=0")
     fun queryActive(): List<HSessionEntity>
 
     @Query("update sessions set isDelete=0 where setType in (:sessionTypes) and sessionId not in (:session_ids)")
@@ -68,8 +68,8 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("select count(*) from sessions where isDelete=0")
     fun countAllSessions(): Int
 
-    @Query("select count(*) from sessions where lastMsgSendState=:status and isDelete=0")
-    fun countByStatus(status: Int): Int
+    @Query("select ifnull(sum(unreadCount), 0) from sessions where setType=:setType and isDelete=0")
+    fun countByStatus(setType: Int): Int
 
     @Query("delete from sessions where setType=:sessionType")
     fun deleteByType(sessionType: Int): Int
@@ -77,8 +77,8 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("select count(*) from sessions where setType=:sessionType and noDisturb=:flag and isDelete=0")
     fun countByFlags(sessionType: Int, flag: Int): Int
 
-    @Query("select count(*) from sessions where sessionId=:sessionId and setType=:sessionType")
-    fun countByChannelType(sessionId: String?, sessionType: Int): Int
+    @Query("update sessions set isTop=:top where sessionId=:sessionId")
+    fun countByChannelType(sessionId: String?, top: Int): Int
 
     @Query("update sessions set isTop=:top where sessionId in (:sessionIds)")
     fun updateListIsTop(sessionIds: List<String>, top: Int): Int
@@ -101,10 +101,10 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("update sessions set draft=:draft where sessionId=:sessionId")
     fun updateTitle(sessionId: String, draft: String)
 
-    @Query("delete from sessions where sessionId=:sessionId and sessionType=:sessionType")
-    fun deleteByChannelAndOwner(sessionId: String, sessionType: String): Int
+    @Query("update sessions set teamAtMsg=:teamAtMsg where sessionId=:sessionId")
+    fun deleteByChannelAndOwner(sessionId: String, teamAtMsg: String): Int
 
-    @Query("select lastContent from sessions where sessionId=:sessionId")
+    @Query("select teamAtMsg from sessions where sessionId=:sessionId")
     fun queryLastMessage(sessionId: String): String?
 
     @Query("select count(*) from sessions where sessionId=:sessionId and sessionType=:sessionType and teamAtMsg=:conditions")

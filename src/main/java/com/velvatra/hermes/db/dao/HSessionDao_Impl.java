@@ -404,7 +404,7 @@ public final class HSessionDao_Impl implements HSessionDao {
 
   @Override
   public List<HSessionEntity> queryActive() {
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where isDelete=0 order by isTop desc, lastMsgTime desc", 0);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from sessions where noDisturb=1 and isDelete=0", 0);
     return queryList(_stmt);
   }
 
@@ -467,9 +467,9 @@ public final class HSessionDao_Impl implements HSessionDao {
   }
 
   @Override
-  public int countByStatus(final int status) {
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where lastMsgSendState=? and isDelete=0", 1);
-    _stmt.bindLong(1, status);
+  public int countByStatus(final int setType) {
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select ifnull(sum(unreadCount), 0) from sessions where setType=? and isDelete=0", 1);
+    _stmt.bindLong(1, setType);
     return queryCount(_stmt);
   }
 
@@ -489,15 +489,15 @@ public final class HSessionDao_Impl implements HSessionDao {
   }
 
   @Override
-  public int countByChannelType(final String sessionId, final int sessionType) {
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select count(*) from sessions where sessionId=? and setType=?", 2);
+  public int countByChannelType(final String sessionId, final int top) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update sessions set isTop=? where sessionId=?");
+    _stmt.bindLong(1, top);
     if (sessionId == null) {
-      _stmt.bindNull(1);
+      _stmt.bindNull(2);
     } else {
-      _stmt.bindString(1, sessionId);
+      _stmt.bindString(2, sessionId);
     }
-    _stmt.bindLong(2, sessionType);
-    return queryCount(_stmt);
+    return executeUpdate(_stmt);
   }
 
   @Override
@@ -622,24 +622,24 @@ public final class HSessionDao_Impl implements HSessionDao {
   }
 
   @Override
-  public int deleteByChannelAndOwner(final String sessionId, final String sessionType) {
-    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from sessions where sessionId=? and sessionType=?");
-    if (sessionId == null) {
+  public int deleteByChannelAndOwner(final String sessionId, final String teamAtMsg) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update sessions set teamAtMsg=? where sessionId=?");
+    if (teamAtMsg == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindString(1, sessionId);
+      _stmt.bindString(1, teamAtMsg);
     }
-    if (sessionType == null) {
+    if (sessionId == null) {
       _stmt.bindNull(2);
     } else {
-      _stmt.bindString(2, sessionType);
+      _stmt.bindString(2, sessionId);
     }
     return executeUpdate(_stmt);
   }
 
   @Override
   public String queryLastMessage(final String sessionId) {
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select lastContent from sessions where sessionId=?", 1);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select teamAtMsg from sessions where sessionId=?", 1);
     if (sessionId == null) {
       _stmt.bindNull(1);
     } else {

@@ -28,6 +28,7 @@ public class LocalMessage implements IMMessage {
     long time;
     private Map<String, Object> remoteExtension;
     private CustomMessageConfig config;
+    private Map<String, Object> localExtension;
     boolean remoteRead;
 
     public LocalMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content,
@@ -73,6 +74,8 @@ public class LocalMessage implements IMMessage {
     @Override public long getTime() { return time; }
     @Override public Map<String, Object> getRemoteExtension() { return remoteExtension; }
     @Override public void setRemoteExtension(Map<String, Object> remoteExtension) { this.remoteExtension = remoteExtension; }
+    @Override public Map<String, Object> getLocalExtension() { return localExtension; }
+    @Override public void setLocalExtension(Map<String, Object> localExtension) { this.localExtension = localExtension; }
     @Override public CustomMessageConfig getConfig() { return config; }
     @Override public void setConfig(CustomMessageConfig config) { this.config = config; }
     @Override public boolean isRemoteRead() { return remoteRead; }

@@ -248,6 +248,13 @@ object YppPermission {
     }
 
     /**
+     * Whether the permission is not granted to the app.
+     */
+    fun isDenied(activity: Activity, permission: String): Boolean {
+        return !PermissionCompatUtil.isPermissionGranted(activity, permission)
+    }
+
+    /**
      * 无权限时，是否应该展示-申请权限的dialog.
      */
     fun shouldShowRationale(activity: Activity, permission: String): Boolean {

@@ -12,4 +12,7 @@ public class CustomMessageConfig implements Serializable {
     public boolean enablePersist = true;
     public boolean enablePush = true;
     public boolean enablePushNick = true;
+    public boolean enableHistory = true;
+    public boolean enableSelfSync = true;
+    public boolean enableRoute = true;
 }

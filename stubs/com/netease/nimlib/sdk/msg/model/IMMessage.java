@@ -39,6 +39,10 @@ public interface IMMessage extends Serializable {
 
     void setRemoteExtension(Map<String, Object> remoteExtension);
 
+    Map<String, Object> getLocalExtension();
+
+    void setLocalExtension(Map<String, Object> localExtension);
+
     CustomMessageConfig getConfig();
 
     void setConfig(CustomMessageConfig config);

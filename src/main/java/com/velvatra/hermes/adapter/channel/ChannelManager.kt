@@ -52,16 +52,16 @@ object ChannelManager {
     private val listeners = mutableListOf<StatusListener>()
 
     private val mercuryStateObserver = object : IChannelStateObserver {
-        override fun onChannelStateChanged(channelState: ChannelState) {
+        override fun onStateChanged(channelState: ChannelState) {
             // Pairs the new Mercury state with NIM's current state so listeners always receive
             // both.
-            notifyListeners(channelState, NimChannel.getChannelState())
+            notifyListeners(channelState, NimChannel.getState())
         }
     }
 
     private val nimStateObserver = object : IChannelStateObserver {
-        override fun onChannelStateChanged(channelState: ChannelState) {
-            notifyListeners(MercuryChannel.getChannelState(), channelState)
+        override fun onStateChanged(channelState: ChannelState) {
+            notifyListeners(MercuryChannel.getState(), channelState)
         }
     }
 
@@ -89,7 +89,7 @@ object ChannelManager {
         // Both states are read once so the routing choice and the log line below reflect the same
         // snapshot.
         val nimStatus = NIMClient.getStatus()
-        val mercuryChannelState = MercuryChannel.getChannelState()
+        val mercuryChannelState = MercuryChannel.getState()
         // 2 forces Mercury, 1 forces NIM, anything else follows the current setting
         val useMercuryCurrent = when (mode) {
             2 -> {
@@ -105,7 +105,7 @@ object ChannelManager {
         // With Mercury preferred, NIM is used only when Mercury is inactive and NIM is online or
         // coming up; if both are down the socket is still chosen.
         val channelType: ChannelType = if (useMercuryCurrent) {
-            if (mercuryChannelState.isInactive) {
+            if (mercuryChannelState.isInactive()) {
                 if (isStatusOnline(nimStatus)) ChannelNim else ChannelSocket
             } else {
                 ChannelSocket
@@ -113,7 +113,7 @@ object ChannelManager {
         } else {
             // With NIM preferred, the socket is used only when NIM is logged out or failed on
             // password and Mercury is active.
-            if (isStatusOffline(nimStatus) && mercuryChannelState.isActive) ChannelSocket else ChannelNim
+            if (isStatusOffline(nimStatus) && mercuryChannelState.isActive()) ChannelSocket else ChannelNim
         }
         // Only HMMessage carries a session id; other messages are sent with null.
         val sessionId = if (message is HMMessage) {
@@ -178,7 +178,7 @@ object ChannelManager {
      */
     fun initChannel() {
         CoroutinePool.createScope().launch {
-            val dbConfig = HDBHelper.getCommInfoControl().getConfig()
+            val dbConfig = HDBHelper.commInfoControl.queryInfoContent()
             HLogUtil.logDebug(
                 "ChannelManager",
                 "initChannel config=$dbConfig"

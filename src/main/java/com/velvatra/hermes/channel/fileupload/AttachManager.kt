@@ -11,10 +11,12 @@ import com.velvatra.fileupload.YppUploadManager
 import com.velvatra.fileupload.repository.model.UploadResult
 import com.velvatra.hermes.channel.attachment.AudioAttachment
 import com.velvatra.hermes.comm.threads.CoroutinePool
+import com.velvatra.hermes.sdk.adapter.message.attchment.UploadManager.UploadFileCallBack
 import com.velvatra.hermes.logger.HLogUtil
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.AttachStatusEnum
 import com.velvatra.imservice.constant.MsgTypeEnum
+import com.velvatra.imservice.sdk.IMObserver
 import io.reactivex.Flowable
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -57,7 +59,7 @@ object AttachManager {
             // Marked transferring before the task is queued, so the state is set even if the task
             // finishes quickly.
             message.setAttachStatus(AttachStatusEnum.transferring)
-            DownloadService.getInstance().addTask(object : Task() {
+            DownloadService.getInstance().submit(object : Task() {
 
                 override fun getUrl(): String {
                     return url
@@ -141,16 +143,16 @@ object AttachManager {
             var flag = ""
             when(fileType) {
                 1 -> {
-                    flowable = YppUploadManager.uploadImage("bxIm", fileUri)
+                    flowable = YppUploadManager.uploadUriByBusinessDefault("bxIm", fileUri)
                     // The flag forms the event name, e.g. "upload_image_error".
                     flag = "image"
                 }
                 2 -> {
-                    flowable = YppUploadManager.uploadVideo("bxIm", fileUri)
+                    flowable = YppUploadManager.uploadUriByBusinessDefault("bxIm", fileUri)
                     flag = "video"
                 }
                 3 -> {
-                    flowable = YppUploadManager.uploadAudio("bxIm", fileUri)
+                    flowable = YppUploadManager.uploadUriByBusinessThird("bxIm", fileUri)
                     flag = "audio"
                 }
                 else -> {
@@ -173,15 +175,15 @@ object AttachManager {
             var flag = ""
             when(fileType) {
                 1 -> {
-                    flowable = YppUploadManager.uploadImage("bxIm", file.absolutePath)
+                    flowable = YppUploadManager.uploadFileByBusinessDefault("bxIm", file.absolutePath)
                     flag = "image"
                 }
                 2 -> {
-                    flowable = YppUploadManager.uploadVideo("bxIm", file.absolutePath)
+                    flowable = YppUploadManager.uploadFileByBusinessDefault("bxIm", file.absolutePath)
                     flag = "video"
                 }
                 3 -> {
-                    flowable = YppUploadManager.uploadAudio("bxIm", file.absolutePath)
+                    flowable = YppUploadManager.uploadFileDefault("bxIm", file.absolutePath)
                     flag = "audio"
                 }
                 else -> {
@@ -205,11 +207,11 @@ object AttachManager {
                 HLogUtil.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", e.message ?: "")
             }
 
-            override fun onSuccess(result: UploadResult) {
+            override fun onSingleFileUploadSuccess(result: UploadResult) {
                 back?.onSuccess(result)
             }
 
-            override fun onFailure(result: UploadResult?) {
+            override fun onSingleFileUploadFailure(result: UploadResult?) {
                 val msg = "上传失败 error code=${result?.failureCode} msg=${result?.failureMessage}"
                 back?.onError(Exception(msg))
                 HLogUtil.reportSorakaEvent("AttachManager", "upload_${flag}_error", "${flag}上传失败", msg)
@@ -220,7 +222,7 @@ object AttachManager {
 
                 // Progress updates without a result are dropped.
                 result ?: return
-                back?.onProgress(result.fileKey, result.percent)
+                back?.progress(result.fileKey, result.percent)
             }
         }
     }

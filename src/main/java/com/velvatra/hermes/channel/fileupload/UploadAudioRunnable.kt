@@ -1,5 +1,7 @@
 package com.velvatra.hermes.channel.fileupload
 
+import com.velvatra.hermes.sdk.adapter.message.attchment.UploadManager.UploadFileCallBack
+
 class UploadAudioRunnable(
         private val path: String,
         private val back: UploadFileCallBack?

@@ -12,6 +12,9 @@ import com.velvatra.hermes.channel.entity.ChannelStateConnecting
 import com.velvatra.hermes.channel.entity.ChannelStateInvalid
 import com.velvatra.hermes.channel.entity.ChannelStateLocalError
 import com.velvatra.hermes.channel.entity.ChannelStateNetError
+import com.velvatra.hermes.channel.ichannel.ChannelService
+import com.velvatra.hermes.channel.ichannel.ChannelType
+import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.channel.impl.IChannel
 import com.velvatra.hermes.channel.impl.IChannelCallback
 import com.velvatra.hermes.channel.impl.ISendCallback
@@ -24,11 +27,14 @@ import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.json.JsonUtil
 import com.velvatra.hermes.common.utils.CommUtil
+import com.velvatra.hermes.sdk.config.ServerTime
+import com.velvatra.imservice.IMessage
 import com.velvatra.mercury.library.Common
 import com.velvatra.mercury.library.core.Mercury
 import com.velvatra.mercury.library.tunnel.model.MercuryMessage
 import com.velvatra.mercury.library.tunnel.model.TunnelStatus
 import com.velvatra.platform.mercury.common.global.CommandEnum
+import java.io.Serializable
 
 class MercuryChannel: IChannel<MessageInstant> {
 
@@ -288,5 +294,45 @@ class MercuryChannel: IChannel<MessageInstant> {
             Mercury.send(mercury.buildAccessMessage(CommandEnum.CLIENT_IM_RECEIVE_ACK.command, json.toByteArray()))
         }
         AppMethodBeat.o(19437);
+    }
+
+    /**
+     * The older hermes layer's mercury channel, one for the process: its state follows the
+     * tunnel's and is told to its observers; it sends a message through the older task pool, any
+     * other body as a p2p body, and acknowledges a message the layer has received.
+     */
+    companion object : ChannelService() {
+        private val builder = HermesMercury()
+
+        init {
+            Mercury.addStatusListener { status -> setState(toServiceState(status)) }
+        }
+
+        private fun toServiceState(status: TunnelStatus): com.velvatra.hermes.channel.ichannel.ChannelState {
+            return when (status) {
+                TunnelStatus.CONNECTED -> com.velvatra.hermes.channel.ichannel.ChannelStateConnecting
+                TunnelStatus.HANDSHAKE_SUCCESS -> com.velvatra.hermes.channel.ichannel.ChannelStateConnected
+                TunnelStatus.DISCONNECT -> if (Common.isNetworkAvailable()) {
+                    com.velvatra.hermes.channel.ichannel.ChannelStateLocalError(0)
+                } else {
+                    com.velvatra.hermes.channel.ichannel.ChannelStateNetError
+                }
+                else -> com.velvatra.hermes.channel.ichannel.ChannelStateInvalid
+            }
+        }
+
+        fun sendMessage(message: IMessage, sessionId: String?, callback: ResultCallback<Boolean>?) {
+            com.velvatra.hermes.channel.mercury.MercuryTaskPool.sendMessage(message, sessionId, callback)
+        }
+
+        fun send(message: Serializable) {
+            JsonUtil.toJson2(message)?.also { json -> Mercury.sendBinary(json.toByteArray()) }
+        }
+
+        fun notifyChannel(msgId: String?, channelType: ChannelType) {
+            JsonUtil.toJson2(ClientReceiveAck(msgId, channelType.getType(), ServerTime.getServerTime()))?.also { json ->
+                Mercury.send(builder.buildAccessMessage(CommandEnum.CLIENT_IM_RECEIVE_ACK.command, json.toByteArray()))
+            }
+        }
     }
 }

@@ -30,7 +30,7 @@ internal object MercuryMessageMapping {
         // A message without data maps to null. The bytes are decoded with the platform default
         // charset, and the raw JSON text is what gets logged, because `this` inside `also` is
         // still the string.
-        val messageInstant = mercuryMessage.data?.let {
+        val messageInstant = mercuryMessage.body?.let {
             String(it).run {
                 JsonUtil.fromJsonType<MessageInstant>(this, object : TypeToken<MessageInstant>() {}).also {
                     HLogUtil.logDebug("MessageDataMapping", "msg:$this")

@@ -5,7 +5,6 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.hermes.channel.ichannel.ChannelSocket
 import com.velvatra.hermes.channel.message.MessageCenter
 import com.velvatra.hermes.channel.repository.model.ResultCallback
-import com.velvatra.hermes.channel.task.TimeoutTask
 import com.velvatra.hermes.comm.utils.CommUtil
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.imservice.IMessage
@@ -76,7 +75,7 @@ internal object MercuryTaskPool {
 
         // An oversized ext fails at once: the callback errors and a failed status is reported,
         // with no task created or registered.
-        if (!CommUtil.isJsonWithinLimit(msgInfo.ext)) {
+        if (!CommUtil.isWithinLengthLimit(msgInfo.ext)) {
             callback?.onError(Throwable("Maximum length 2048 bytes"))
             reportMessageStatus(message, false)
             AppMethodBeat.o(39217)
@@ -96,7 +95,7 @@ internal object MercuryTaskPool {
                     // fails the send through the callback and the status report.
                     val data = JsonUtil.toJson2(msgInfo)
                     if (data != null) {
-                        Mercury.send(data.toByteArray())
+                        Mercury.sendBinary(data.toByteArray())
                     } else {
                         callback?.onError(Throwable("Json Format Exception:$data"))
                         reportMessageStatus(message, false)

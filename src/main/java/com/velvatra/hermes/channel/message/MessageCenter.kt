@@ -45,7 +45,7 @@ object MessageCenter {
         // Recorded for every incoming message, before the observer is called and even when none is
         // set.
         PerfMonitor.reportStart(msgId, PerfMonitor.receiveMessageScene)
-        globalMsgObserver?.onMessage(wrapper)
+        globalMsgObserver?.dispatchMessage(wrapper)
         HLogUtil.logDebug("MessageCenter", "msg content channelType=$channelType msgId=$msgId")
         // An empty sender id is only reported; the message has already been handed to the
         // observer.
@@ -63,7 +63,7 @@ object MessageCenter {
      * 发送消息状态变更通知[in]
      */
     fun dispatchStatusChange(channelType: ChannelType, sessionId: String, clientMsgId: String, status: Boolean, updateTime: Long?) {
-        this.globalMsgObserver?.onStatusChange(channelType, sessionId, clientMsgId, status, updateTime)
+        this.globalMsgObserver?.dispatchStatusChange(channelType, sessionId, clientMsgId, status, updateTime)
         HLogUtil.logDebug(
             "MessageCenter",
             "发送消息状态变更 channelType=$channelType sessionId=$sessionId msgId=$clientMsgId status=$status updateTime=$updateTime"
@@ -78,7 +78,7 @@ object MessageCenter {
             "MessageCenter",
             "收到已读回执 channelType=$channelType sessionId=$sessionId op=$op readTime=$readTime"
         )
-        this.globalMsgObserver?.onReadReceipt(channelType, sessionId, op, readTime)
+        this.globalMsgObserver?.dispatchReadReceipt(channelType, sessionId, op, readTime)
     }
 
     /**

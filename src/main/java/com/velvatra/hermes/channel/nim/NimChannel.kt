@@ -31,6 +31,11 @@ import com.velvatra.hermes.channel.entity.ChannelStateNetError
 import com.velvatra.hermes.channel.impl.IChannel
 import com.velvatra.hermes.channel.impl.IChannelCallback
 import com.velvatra.hermes.channel.impl.ISendCallback
+import com.velvatra.hermes.channel.ichannel.ChannelService
+import com.velvatra.hermes.channel.message.MessageCenter
+import com.velvatra.hermes.channel.notification.NotificationCenter
+import com.velvatra.hermes.channel.repository.model.MessageInstantWrapper
+import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.channel.nim.convert.IMMessage2MessageInstant
 import com.velvatra.hermes.channel.nim.helper.NimHelper
 import com.velvatra.hermes.channel.task.MercuryTaskPool
@@ -38,6 +43,8 @@ import com.velvatra.hermes.channel.task.TimeoutTask
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.logger.HLogUtil
 import com.velvatra.hermes.common.thread.SingleThread
+import com.velvatra.imservice.IMessage
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Adapts the NIM SDK to IChannel. Sends are tracked in taskPool by message id and finish only when
@@ -399,5 +406,63 @@ class NimChannel : IChannel<IMMessage> {
             }
         )
         AppMethodBeat.o(19627)
+    }
+
+    /**
+     * The older hermes layer's NIM channel, one for the process: its state is the NIM client's
+     * status; it sends a message built by NimDataMapping, keeping the NIM uuid's client message id
+     * until its attachment is transferred, and hands the messages and notifications NimManager
+     * receives to the message and notification centers.
+     */
+    companion object : ChannelService() {
+        private val clientMsgIds = ConcurrentHashMap<String, String>()
+
+        override fun getState(): com.velvatra.hermes.channel.ichannel.ChannelState {
+            return when (NIMClient.getStatus()) {
+                StatusCode.NET_BROKEN -> com.velvatra.hermes.channel.ichannel.ChannelStateNetError
+                StatusCode.CONNECTING,
+                StatusCode.LOGINING -> com.velvatra.hermes.channel.ichannel.ChannelStateConnecting
+                StatusCode.SYNCING,
+                StatusCode.LOGINED -> com.velvatra.hermes.channel.ichannel.ChannelStateConnected
+                else -> com.velvatra.hermes.channel.ichannel.ChannelStateInvalid
+            }
+        }
+
+        fun sendMessage(message: IMessage, sessionId: String?, callback: ResultCallback<Boolean>?) {
+            val nimMessage = try {
+                NimDataMapping.toNimMessage(message, sessionId)
+            } catch (e: Exception) {
+                callback?.onError(e)
+                return
+            }
+            clientMsgIds[nimMessage.uuid] = message.uuid
+            NIMClient.getService(MsgService::class.java).sendMessage(nimMessage, false).setCallback(object : RequestCallback<Void> {
+                override fun onSuccess(v: Void?) {
+                    callback?.onSuccess(true)
+                }
+
+                override fun onFailed(code: Int) {
+                    callback?.onError(HermesException(code.toString(), "Nim Failed:$code"))
+                }
+
+                override fun onException(exception: Throwable?) {
+                    callback?.onError(HermesException("-1", "Nim Failed:$exception"))
+                }
+            })
+        }
+
+        fun getClientMsgId(uuid: String): String? = clientMsgIds[uuid]
+
+        fun removeClientMsgId(clientMsgId: String) {
+            clientMsgIds.values.remove(clientMsgId)
+        }
+
+        fun processMessage(wrapper: MessageInstantWrapper) {
+            MessageCenter.dispatchMessage(wrapper)
+        }
+
+        fun parseCustomNotification(content: String) {
+            NotificationCenter.dispatchNotification(content)
+        }
     }
 }

@@ -13,11 +13,11 @@ import com.velvatra.hermes.channel.attachment.VideoAttachment
 import com.velvatra.hermes.channel.ichannel.ChannelNim
 import com.velvatra.hermes.channel.repository.model.MessageInstant
 import com.velvatra.hermes.channel.repository.model.MessageSetting
+import com.velvatra.hermes.common.getStringFromMap
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.MsgTypeEnum
 import org.json.JSONObject
-import unnamed.getStringValue
 import java.io.File
 
 /**
@@ -108,7 +108,7 @@ object NimDataMapping {
                     "Attachment Cast Exception:${message.uuid}, attachment: ${message.attachment}"
                 )
             }
-            // file, avchat, notification, tip and robot build nothing, so mes stays null and the
+            // file, avchat, notification, tip, robot and undef build nothing, so mes stays null and the
             // unsupported-type exception below is thrown.
             MsgTypeEnum.file -> {
 
@@ -123,6 +123,9 @@ object NimDataMapping {
 
             }
             MsgTypeEnum.robot -> {
+
+            }
+            MsgTypeEnum.undef -> {
 
             }
             MsgTypeEnum.custom -> {
@@ -207,8 +210,8 @@ object NimDataMapping {
         val setting = message.config.toMessageSetting()
         // Stays null for messages that were not sent through toNimMessage, or that carry no "hmSI"
         // key.
-        val sessionId = message.remoteExtension?.getStringValue("hmSI")
-        val channel = ChannelNim.getChannelType()
+        val sessionId = message.remoteExtension?.getStringFromMap("hmSI")
+        val channel = ChannelNim.getType()
         return MessageInstant(
             other,
             "",
@@ -253,6 +256,8 @@ object NimDataMapping {
             com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.tip -> mti = 10
             com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.robot -> mti = 11
             com.netease.nimlib.sdk.msg.constant.MsgTypeEnum.custom -> mti = 100
+            else -> {
+            }
         }
         return mti
     }

@@ -165,7 +165,7 @@ object NimManager {
                 when (imMessage.msgType) {
                     MsgTypeEnum.image, MsgTypeEnum.audio, MsgTypeEnum.video -> {
                         imMessage.attachment ?.let {
-                            toHmAttachment(it) ?.let {
+                            it.toHmAttachment() ?.let {
                                 MessageCenter.onSessionEvent(imMessage.sessionId, messageId, it)
                             }
                         }
@@ -282,7 +282,7 @@ object NimManager {
             AppMethodBeat.o(39620)
             return
         }
-        val account = loginWrapper.loginInfo.account
+        val account = loginWrapper.loginInfo.accId
         val currentTimestamp = SystemClock.elapsedRealtime()
         val timestamp = loginTimestamps[account]
         // The same account may start a new login only once 60 s have passed since its last attempt
@@ -300,7 +300,7 @@ object NimManager {
         // through the 60 s check.
         loginTimestamps[account] = currentTimestamp
         HLogUtil.logDebug("NimManager", "$account 开始登录云信")
-        NIMClient.getService(AuthService::class.java).login(LoginInfo(account, loginWrapper.loginInfo.token)).setCallback(object : RequestCallback<LoginInfo> {
+        NIMClient.getService(AuthService::class.java).login(LoginInfo(account, loginWrapper.loginInfo.secret)).setCallback(object : RequestCallback<LoginInfo> {
             override fun onSuccess(info: LoginInfo) {
                 if (PatchDispatcher.dispatch(arrayOf(info), this, false, 9299, 0).isSupported) {
                     return

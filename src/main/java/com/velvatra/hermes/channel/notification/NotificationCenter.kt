@@ -39,7 +39,7 @@ object NotificationCenter {
                 }
                 HLogUtil.logDebug("NotificationCenter", "onReceiveNotification:$type, data:$data")
                 notificationListeners.forEach {
-                    it.onNotification(type, data)
+                    it.dispatchNotification(type, data)
                 }
             } catch (e: Exception) {
                 HLogUtil.logError("NotificationCenter", "onReceiveNotification error=${e.message}")

@@ -9,6 +9,8 @@ import com.velvatra.hermes.adapter.manager.MessageManager
 import com.velvatra.hermes.adapter.manager.SessionManager
 import com.velvatra.hermes.adapter.manager.UserInfoManager
 import com.velvatra.hermes.adapter.session.SessionCenter
+import com.velvatra.hermes.db.HDBHelper
+import com.velvatra.hermes.db.interfaces.HISessionControl
 
 internal class ConnectionAdapter {
 
@@ -41,6 +43,11 @@ internal class ConnectionAdapter {
      */
     val sessionManager: ISessionManager
         get() = sessionManagerImpl
+
+    /**
+     * Where the sessions' drafts are kept: the sessions table of the older database helper.
+     */
+    fun getDraftStore(): HISessionControl = HDBHelper.sessionControl
 
     fun disconnect() {
         val patchRedirect = PatchDispatcher.dispatch(arrayOf(), this, false, 8977, 0)

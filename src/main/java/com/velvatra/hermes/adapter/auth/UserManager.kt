@@ -53,7 +53,7 @@ object UserManager {
         AppMethodBeat.i(29717)
         currentAccount = null
         HDBHelper.releaseTriggers()
-        GlobalMessageObserver.stop()
+        GlobalMessageObserver.unregisterSessionObserver()
         // The adapter is disconnected before the reference is dropped, so no live connection is
         // left without an owner.
         OperationHelper.connectionAdapter?.disconnect()
@@ -71,7 +71,7 @@ object UserManager {
             if (OperationHelper.connectionAdapter == null) {
                 OperationHelper.connectionAdapter = ConnectionAdapter()
             }
-            GlobalMessageObserver.start()
+            GlobalMessageObserver.registerSessionObserver()
             OperationHelper.connectionAdapter?.sessionCenter?.let { center ->
                 center.initSessionCenter()
                 center.resetAdapter(OperationHelper.connectionAdapter)
@@ -193,7 +193,7 @@ object UserManager {
             CoroutinePool.createScope().launch  {
                 val config = HDBHelper.getCommInfoControl().getConfig()
                 HLogUtil.logDebug("UserManager", "loginNim accId=${loginIfo.accId} config=${config}")
-                if (JsonUtil.fromJson2(config, ImYunxinConfig::class.java).isYunxin()) {
+                if (isYunxin(JsonUtil.fromJson2(config, ImYunxinConfig::class.java))) {
                     loginNim(loginWrapper)
                 }
             }
@@ -214,10 +214,10 @@ object UserManager {
     private fun loopNet(loginWrapper: NimLoginWrapper, delayTime: Int) {
         AppMethodBeat.i(29732)
         // requestLock is passed as the request object for the HTTP call.
-        HttpRequest.getLoginNimConfig(requestLock, object : Callback<ImYunxinConfig> {
-            override fun onResponse(request: Any, config: ImYunxinConfig?) {
+        HttpRequest.getLoginNimConfig(requestLock, object : Callback<Any, ImYunxinConfig> {
+            override fun onSuccess(request: Any, config: ImYunxinConfig) {
                 AppMethodBeat.i(29563)
-                HLogUtil.logDebug("UserManager", "loopNet onResponse= result=${JsonUtil.toJson2Str(config)}")
+                HLogUtil.logDebug("UserManager", "loopNet onResponse= result=${JsonUtil.toJson2(config)}")
                 // The user may have logged out while the request was in flight. Returning here
                 // ends the polling chain.
                 if (!isLoggedIn()) {
@@ -226,7 +226,7 @@ object UserManager {
                     return
                 }
                 updateNimConfigAndChannel(config)
-                if (config.isYunxin()) {
+                if (isYunxin(config)) {
                     loginNim(loginWrapper)
                 }
                 // When the response carries no poll value, the previous interval is kept. For
@@ -236,7 +236,7 @@ object UserManager {
                 AppMethodBeat.o(29563)
             }
 
-            override fun onFailure(request: Any, exception: Throwable?) {
+            override fun onError(request: Any, exception: Throwable?) {
                 AppMethodBeat.i(29565)
                 HLogUtil.logDebug("UserManager", "loopNet onFailure= exception=${exception?.message}")
                 if (!isLoggedIn()) {
@@ -277,7 +277,7 @@ object UserManager {
             if (success && !result.isNullOrEmpty()) {
                 val config = JsonUtil.fromJson2(result, ImYunxinConfig::class.java)
                 updateNimConfigAndChannel(config)
-                if (config.isYunxin()) {
+                if (isYunxin(config)) {
                     loginNim(loginWrapper)
                 }
                 pollInterval = config?.poll
@@ -302,7 +302,7 @@ object UserManager {
             ChannelManager.updateChannel(it.useMercury)
         }
         CoroutinePool.createScope().launch  {
-            HDBHelper.getCommInfoControl().saveConfig(JsonUtil.toJson2Str(response))
+            HDBHelper.getCommInfoControl().saveConfig(JsonUtil.toJson2(response))
         }
         AppMethodBeat.o(29735)
     }
@@ -360,13 +360,13 @@ object UserManager {
         AppMethodBeat.i(29742)
         // This does nothing unless the user is logged in to hermes and NIM is not already logged
         // in, so repeated calls from each poll are harmless.
-        if (!isLoggedIn() || NimManager.isLoggedIn()) {
+        if (!isLoggedIn() || NimManager.isLoggedIn) {
             AppMethodBeat.o(29742)
             return
         }
         nimLoginInProgress.compareAndSet(false, true)
         CoroutinePool.createScope().launch(Dispatchers.IO) {
-            NimManager.login3(loginWrapper)
+            NimManager.login(loginWrapper)
         }
         AppMethodBeat.o(29742)
     }

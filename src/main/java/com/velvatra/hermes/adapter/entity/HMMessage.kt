@@ -7,7 +7,7 @@ import com.velvatra.hermes.channel.repository.model.HmSessionInfoExt
 import com.velvatra.hermes.comm.utils.JSONHelper
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.hermes.db.entity.HMessageEntity
-import com.velvatra.hermes.db.entity.HMessageSetting
+import com.velvatra.hermes.db.entity.HMessageSettingEntity
 import com.velvatra.hermes.logger.HLogUtil
 import com.velvatra.hermes.sdk.parser.HMMsgAttachmentParser
 import com.velvatra.imservice.IMessage
@@ -59,7 +59,7 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
             mContent = try {
                 (JSONObject(message.content)).optString("msg")
             } catch (e : Exception){
-                HLogUtil.logError("HMMessage","HMMessage id=${message.msgId} content=${message.content} e=${e.message}")
+                HLogUtil.logError("HMMessage","HMMessage id=${message.clientMsgId} content=${message.content} e=${e.message}")
                 message.content
             }
         }
@@ -93,11 +93,11 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
         return isTheSame
     }
 
-    override fun getSessionId(): String? {
+    override fun getSessionId(): String {
         @Suppress("DEPRECATION")
         val patchResultSessionId = PatchDispatcher.dispatch(arrayOf(),this,false,9002,3)
         if (patchResultSessionId.isSupported) {
-            return patchResultSessionId.result as String?
+            return patchResultSessionId.result as String
         }
         AppMethodBeat.i(29986)
         // A null sessionId is returned as an empty string, never as null.
@@ -337,7 +337,7 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
         AppMethodBeat.i(30013)
         // This always replaces msgSetting with a new object, so a null config stores an
         // HMessageSetting with its own defaults rather than keeping the old values.
-        message.msgSetting = HMessageSetting().also {
+        message.msgSetting = HMessageSettingEntity().also {
             if (config != null) {
                 it.syncEnabled = config.enableRoaming
             }
@@ -361,7 +361,8 @@ class HMMessage(internal val message: HMessageEntity,initContent : Boolean = tru
         AppMethodBeat.i(30014)
         val toMapOrExt = JSONHelper.toMapOrExt(message.ext)
         AppMethodBeat.o(30014)
-        return toMapOrExt
+        @Suppress("UNCHECKED_CAST")
+        return toMapOrExt as MutableMap<String, Any>?
     }
 
     override fun setRemoteExtension(remoteExtension: Map<String, Any>?) {

@@ -21,7 +21,7 @@ internal class ClearMessageCallback(
             CoroutinePool.createScope().launch {
                 // The listener hears success only after clearSessionMessages has returned inside
                 // the coroutine.
-                manager.clearSessionMessages(sessionId)
+                manager.removeMessagesOrSession(sessionId)
                 listener.onMsgDeleteCallback(true)
             }
         } else {

@@ -9,7 +9,7 @@ internal suspend fun MessageManager.deleteLocalMessage(
 ) {
     // This keeps the server-delete order: realLoadMessages, then the listener with true, then
     // notifyMessageIdsDeleted.
-    realLoadMessages(sessionId, *msgIds)
+    removeMessagesOrSession(sessionId, *msgIds)
     deleteListener.onMsgDeleteCallback(true, *msgIds)
     notifyMessageIdsDeleted(sessionId,*msgIds)
 }

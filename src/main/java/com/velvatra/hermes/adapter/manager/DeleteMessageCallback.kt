@@ -22,7 +22,7 @@ internal class DeleteMessageCallback(
             CoroutinePool.createScope().launch {
                 // The order is realLoadMessages, then the listener, then notifyMessageIdsDeleted,
                 // so other observers hear of the deletion last.
-                manager.realLoadMessages(sessionId, *msgIds)
+                manager.removeMessagesOrSession(sessionId, *msgIds)
                 listener.onMsgDeleteCallback(true, *msgIds)
                 manager.notifyMessageIdsDeleted(sessionId, *msgIds)
             }

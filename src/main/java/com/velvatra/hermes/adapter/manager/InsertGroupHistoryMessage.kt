@@ -19,7 +19,7 @@ internal suspend fun MessageManager.insertGroupHistoryMessage(message: IMessage)
             }
     // If no row is found, the range starts at 0 and runs up to this message's time.
     val startTime = selectEntity?.sendTime ?: 0L
-    HLogUtil.logDebug(TAG, "insertGroupHistoryMessage sessionId=$sessionId startTime=$startTime endTime=$endTime");
+    HLogUtil.logDebug(tag, "insertGroupHistoryMessage sessionId=$sessionId startTime=$startTime endTime=$endTime");
     // A start at or after the end time is an empty range, so no bookmark is inserted.
     if (startTime < endTime) {
         val bookmarkEntity = HBookmarkEntity()

@@ -30,7 +30,7 @@ internal class LoadMessageFromNetListener(
         // messageId updated, in its own coroutine so this callback does not wait.
         if (isFirstPage) {
             list?.firstOrNull()?.apply {
-                this.firstMsg = isFirstPage
+                this.isFirstMsg = isFirstPage
             }
             messageId?.let {
                 CoroutinePool.createScope().launch {
@@ -59,7 +59,7 @@ internal class LoadMessageFromNetListener(
         AppMethodBeat.o(32089);
     }
 
-    override fun onSyncResult(success: Boolean, list: List<HMessageEntity?>?) {
+    override fun onSyncResult(success: Boolean, list: List<HMessageEntity>?) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any?>(success, list), this,
                 false, 9066, 1

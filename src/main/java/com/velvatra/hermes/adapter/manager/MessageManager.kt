@@ -15,9 +15,9 @@ import com.velvatra.hermes.adapter.utils.removeMessageById
 import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.channel.ichannel.SessionStateSyncFail
 import com.velvatra.hermes.channel.ichannel.SessionStateSyncing
+import com.velvatra.hermes.channel.auth.AuthManager
 import com.velvatra.hermes.channel.message.MessageCenter
 import com.velvatra.hermes.channel.repository.model.HmSessionInfoExt
-import com.velvatra.hermes.channel.repository.model.ReadMsgModel
 import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.comm.consts.HermesError
 import com.velvatra.hermes.comm.threads.CoroutinePool
@@ -26,20 +26,21 @@ import com.velvatra.hermes.comm.utils.PerfMonitor
 import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.db.interfaces.HIMessageControl
 import com.velvatra.hermes.logger.HLogUtil
+import com.velvatra.hermes.sdk.net.entity.ReadReceiptRequest
 import com.velvatra.hermes.sdk.services.interfaces.HIMsgChangeListener
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.sdk.RequestCallback
 import kotlinx.coroutines.launch
 
-internal class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessageManager {
+internal class MessageManager(internal val connectionAdapter: ConnectionAdapter) : IMessageManager {
 
-    private val tag = "HERMES_sdk_MessageManager"
+    internal val tag = "HERMES_sdk_MessageManager"
 
-    private val messageControl: HIMessageControl by lazy {
+    internal val messageControl: HIMessageControl by lazy {
         MessageControlInitializer()
     }
 
-    private val sessionManager by lazy {
+    internal val sessionManager by lazy {
         AppMethodBeat.i(32434)
         // connectionAdapter.sessionManager must be a SessionManager. The cast runs on first use,
         // not at construction.
@@ -52,7 +53,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
      * Keyed by sessionId. Every read of a list happens under synchronized(listenerMap), and
      * listeners are called while that lock is held.
      */
-    private val listenerMap: HashMap<String, MutableList<HIMsgChangeListener>> = HashMap<String, MutableList<HIMsgChangeListener>>()
+    internal val listenerMap: HashMap<String, MutableList<HIMsgChangeListener>> = HashMap<String, MutableList<HIMsgChangeListener>>()
 
     private val messageManagerHelper by lazy {
         MessageManagerHelper(connectionAdapter)
@@ -72,9 +73,9 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         //更新下会话的信息
         updateChannelSession(channelType, message.sessionId, message.hmSessionInfo, message.sessionType.value)
         //消息是否需要插入数据库
-        if (message.message.msgSetting.persistEnable && MsgReceiverInterceptCode.hasFlag(intercept, 8)) {
+        if (message.message.msgSetting!!.persistEnable && MsgReceiverInterceptCode.canQuickHandle(intercept, 8)) {
             // With bit 64 also set, the message is still inserted, but with isDelete = 1.
-            if (MsgReceiverInterceptCode.hasFlag(intercept, 64)) {
+            if (MsgReceiverInterceptCode.canQuickHandle(intercept, 64)) {
                 message.message.isDelete = 1
             }
             insertMessageToDb(message)
@@ -82,7 +83,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         MessageCenter.notifyMercuryChannel(message.uuid, channelType)
         // Listeners hear about the message only when bit 32 is set, regardless of whether it was
         // persisted.
-        if (MsgReceiverInterceptCode.hasFlag(intercept, 32)) {
+        if (MsgReceiverInterceptCode.canQuickHandle(intercept, 32)) {
             notifyMessageReceived(message)
         }
         AppMethodBeat.o(32815)
@@ -197,9 +198,9 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         // The message must be stored before the channel sees it. If the insert fails, the channel
         // is never called and the callback gets the InsertDBError code.
         if(saveMessage(message,message.time)){
-            ChannelManager.instance.sendMessage(message, flags, callback)
+            ChannelManager.sendMessage(message, flags, callback)
         } else {
-            callback?.onFailed(HermesError.InsertDBError.instance.errorCode)
+            callback?.onFailed(HermesError.InsertDBError.errorCode)
         }
         AppMethodBeat.o(32835)
     }
@@ -237,8 +238,8 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             arrayOf(message.uuid),
             object : IMsgDeleteListener {
                 // The resend runs whether or not the delete succeeded, and it passes no callback.
-                override fun onMsgDeleteCallback(success: Boolean, msgIds: Array<String>, sessionId: String?) {
-                    if(PatchDispatcher.dispatch(arrayOf(success, msgIds, sessionId),this, false, 9074, 0).isSupported)  {
+                override fun onMsgDeleteCallback(success: Boolean, vararg msgIds: String, msg: String?) {
+                    if(PatchDispatcher.dispatch(arrayOf(success, msgIds, msg),this, false, 9074, 0).isSupported)  {
                         return  
                     } 
                     AppMethodBeat.i(32350)
@@ -264,7 +265,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             return  
         } 
         AppMethodBeat.i(32849)
-        connectionAdapter.sessionCenter.messageRepository.deleteMessages(sessionId, msgIds.toList(), type, object : ResultCallback<Boolean> {
+        connectionAdapter.sessionCenter.sessionMsgCenter.deleteBatchMessages(sessionId, msgIds.toList(), type, object : ResultCallback<Boolean> {
             override fun onResult(success: Boolean) {
                 // On failure, local rows and message listeners are left alone, but deleteListener
                 // is still called with success = false.
@@ -272,7 +273,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
                     removeMessagesOrSession(sessionId, *msgIds)
                     notifyMessageIdsDeleted(sessionId, *msgIds)
                 }
-                deleteListener.onMsgDeleteCallback(success, msgIds, sessionId)
+                deleteListener.onMsgDeleteCallback(success, *msgIds, msg = sessionId)
             }
         })
         AppMethodBeat.o(32849)
@@ -281,7 +282,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
     /**
      * 删除会话消息
      */
-    private fun removeMessagesOrSession(sessionId: String, vararg msgIds: String) {
+    internal fun removeMessagesOrSession(sessionId: String, vararg msgIds: String) {
         if(PatchDispatcher.dispatch(arrayOf(sessionId, msgIds),this, false, 9086, 17).isSupported)  {
             return  
         } 
@@ -294,7 +295,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             val entity = messageControl.findLatest(sessionId);
             messageControl.deleteByChannelAndIds(sessionId, *msgIds)
             entity?.let {
-                if (msgIds.contains(entity.msgId)) {
+                if (msgIds.contains(entity.clientMsgId)) {
                     val msgEntity = messageControl.findLatest(sessionId)
                     if (msgEntity!=null){
                         sessionManager.updateSessionMessageInfo(sessionId, msgEntity)
@@ -356,7 +357,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             if (!msgList.isNullOrEmpty()) {
                 // A single row that is the session's first message needs no bookmark sync and is
                 // returned directly.
-                if (msgList.size == 1 && msgList.last().isFirstMsg()) {
+                if (msgList.size == 1 && msgList.last().isFirstMsg) {
                     loadMsgListener.onLoadMsgCallback(true, msgList.removeMessageById(msgId).toHMMessage())
                     return@launch
                 }
@@ -383,9 +384,9 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
                     // The caller gets null at once, and a retry started here does not feed this
                     // call.
                     loadMsgListener.onLoadMsgCallback(true, null)
-                    val state = connectionAdapter.sessionCenter.syncController.currentState()
+                    val state = connectionAdapter.sessionCenter.sessionSyncCenter.getSyncState()
                     if (state is SessionStateSyncFail) {
-                        connectionAdapter.sessionCenter.syncController.retrySync("loadMessage")
+                        connectionAdapter.sessionCenter.sessionSyncCenter.syncOffline("loadMessage")
                     } else if (state is SessionStateSyncing) {
                         HLogUtil.logError(tag, "msg 同步中，请稍后再试")
                     } else {
@@ -396,7 +397,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
                     // network is not asked.
                     msgId?.let {
                         val firstMsg = messageControl.findByMsgId(msgId)
-                        if (firstMsg != null && firstMsg.isFirstMsg()) {
+                        if (firstMsg != null && firstMsg.isFirstMsg) {
                             loadMsgListener.onLoadMsgCallback(true, null)
                             return@launch
                         }
@@ -419,12 +420,8 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             return  
         } 
         AppMethodBeat.i(32862)
-        val msg = ReadMsgModel().apply {
-            this.sessionId = sessionId
-            this.needSend = 1
-            this.imSessionType = imSessionType
-        }
-        ChannelManager.instance.dispatchMessage(msg)
+        val msg = ReadReceiptRequest(imSessionType, sessionId, 1, AuthManager.getAppId().toInt())
+        ChannelManager.dispatchMessage(msg)
         AppMethodBeat.o(32862)
     }
 
@@ -451,7 +448,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         } 
         AppMethodBeat.i(32869)
         messageManagerHelper.syncMessage(sessionId, imSessionType, startTime, time, count, object : MsgSyncListener {
-            override fun onSyncResult(success: Boolean, list: List<HMessageEntity>?) {
+            override fun onSyncPage(success: Boolean, list: List<HMessageEntity>?, end: Boolean) {
                 if (success) {
                     // Success is handled on a new coroutine, but the failure callback runs on the
                     // sync callback's thread.
@@ -484,7 +481,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             return  
         } 
         AppMethodBeat.i(32875)
-        connectionAdapter.sessionCenter.sessionRepository.updateSession(channelType, sessionId, ext, sessionType)
+        connectionAdapter.sessionCenter.sessionInfoCenter.checkMessageSessionVersion(channelType, sessionId, ext, sessionType)
         AppMethodBeat.o(32875)
     }
 
@@ -572,7 +569,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
             //更新会话的最后一条消息
             messageControl.findLatest(sessionId)?.let {
                 // The session is refreshed only when the edited message is its latest.
-                if (it.msgId == msgId) {
+                if (it.clientMsgId == msgId) {
                     sessionManager.updateMessageInfo(it)
                 }
             }
@@ -597,7 +594,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         AppMethodBeat.o(32907)
     }
 
-    private fun notifyMessageIdsDeleted(sessionId: String, vararg msgIds: String) {
+    internal fun notifyMessageIdsDeleted(sessionId: String, vararg msgIds: String) {
         if(PatchDispatcher.dispatch(arrayOf(sessionId, msgIds),this, false, 9086, 38).isSupported)  {
             return  
         } 
@@ -627,7 +624,7 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         AppMethodBeat.o(32912)
     }
 
-    private fun notifyMessagesChanged(sessionId: String, list: List<HMessageEntity>?) {
+    internal fun notifyMessagesChanged(sessionId: String, list: List<HMessageEntity>?) {
         if(PatchDispatcher.dispatch(arrayOf(sessionId, list),this, false, 9086, 40).isSupported)  {
             return  
         } 
@@ -635,14 +632,14 @@ internal class MessageManager(private val connectionAdapter: ConnectionAdapter) 
         synchronized(listenerMap) {
             listenerMap[sessionId]?.let {
                 it.forEach { l ->
-                    l.onMessagesAdded(list?.toHMMessage())
+                    l.onMessagesAdded(list!!.toHMMessage())
                 }
             }
         }
         AppMethodBeat.o(32916)
     }
 
-    private fun notifyMessagesUpdated(sessionId: String, list: List<HMessageEntity>) {
+    internal fun notifyMessagesUpdated(sessionId: String, list: List<HMessageEntity>) {
         if(PatchDispatcher.dispatch(arrayOf(sessionId, list),this, false, 9086, 41).isSupported)  {
             return  
         } 

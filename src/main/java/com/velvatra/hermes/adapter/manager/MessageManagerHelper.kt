@@ -16,7 +16,7 @@ import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.logger.HLogUtil
 import kotlinx.coroutines.launch
 
-class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
+internal class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
 
     private val logTag = "HERMES_sdk_MessageManagerHelper"
 
@@ -50,9 +50,9 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
         val timeRangeList = ArrayList<TimeRange>()
         for (bookmark in bookmarks) {
             bookmarkIds.add(bookmark.bookmarkId)
-            timeRangeList.add(convertTimeRange(bookmark))
+            timeRangeList.add(bookmark.convertTimeRange())
         }
-        sessionCenter.sessionMsgCenter.syncBookmarks(sessionId, type, timeRangeList, pageSize, bookmarkIds, object : ResultCallback<PageResult<MessageInstant>> {
+        sessionCenter.sessionMsgCenter.syncMessagesByRanges(sessionId, type, timeRangeList, pageSize, bookmarkIds, object : ResultCallback<PageResult<MessageInstant>> {
             override fun onSuccess(result: PageResult<MessageInstant>?) {
                 // The bookmark writes and the listener call run in a launched coroutine, so
                 // onSyncResult may arrive on a different thread from this callback.
@@ -64,7 +64,7 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
                         // A missing end flag counts as fully synced, so the bookmarks get deleted.
                         hasSynced = resultTemp.end ?: true
                         messages = resultTemp.list?.map {
-                            convertHMessageEntity(it, sessionId, type)
+                            it.convertHMessageEntity(sessionId, type)
                         }
                         HLogUtil.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
                     }
@@ -84,14 +84,14 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
     }
 
     fun syncMessage(sessionId: String, type: Int, beginTime: Long, endTime: Long, page: Int, listener: MsgSyncListener) {
-        sessionCenter.sessionMsgCenter.syncMessages(sessionId, type, beginTime, endTime, page, object : ResultCallback<PageResult<MessageInstant>> {
+        sessionCenter.sessionMsgCenter.syncMessagesInRange(sessionId, type, beginTime, endTime, page, object : ResultCallback<PageResult<MessageInstant>> {
             override fun onSuccess(result: PageResult<MessageInstant>?) {
                 var hasSynced = true
                 var messages: List<HMessageEntity>? = null
                 val resultTemp = result
                 if (resultTemp != null) {
                     hasSynced = resultTemp.end ?: true
-                    messages = resultTemp.list?.map { convertHMessageEntity(it, sessionId, type) }
+                    messages = resultTemp.list?.map { it.convertHMessageEntity(sessionId, type) }
                     HLogUtil.logInfo(logTag, "syncMessage end:${resultTemp.end}, count:${resultTemp.count}")
                 }
                 listener.onSyncPage(true, messages, hasSynced)
@@ -115,7 +115,7 @@ class MessageManagerHelper(connectionAdapter:ConnectionAdapter) {
         if (hasSynced) {
             bookMarkManager.deleteBookmarks(*bookmarkIds.toLongArray())
         } else {
-            val lastMessage = if (messages != null) safeLast(messages) else null
+            val lastMessage = if (messages != null) messages.safeLast() else null
             val lastMessageTime = lastMessage?.sendTime ?: 0L
             // Without a positive last timestamp, no bookmark is changed.
             if (lastMessageTime <= 0) {

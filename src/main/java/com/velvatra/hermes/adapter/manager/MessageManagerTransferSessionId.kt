@@ -10,7 +10,7 @@ internal fun MessageManager.transferSessionId(
     callback: ITransferSessionIdListener?
 ) {
 
-    messageControlOf().transferSessionId(newSessionId, oldSessionId, newFromAccId, oldFromAccId)
+    messageControl.transferSessionId(newSessionId, oldSessionId, newFromAccId, oldFromAccId)
     // Always reports true once the transfer call returns, on the calling thread.
-    callback?.onTransferResult(true)
+    callback?.onSessionIdTransferred(true)
 }

@@ -8,19 +8,19 @@ internal fun MessageManager.updateMessage(
     newMsgType: Int,
     newMsgContent: String
 ) {
-    val messageControl = messageControlOf()
+    val messageControl = this.messageControl
     // An unknown message ends the update silently: nothing is saved or notified.
     val localMessage = messageControl.getMessage(sessionId, msgId) ?: return
     localMessage.type = newMsgType
     localMessage.content = newMsgContent
     messageControl.saveMessages(arrayOf(localMessage))
     // Listeners get a read-only one-item list, only after the save.
-    invokeNotifyMessagesUpdated(sessionId, mutableListOf(localMessage).toList())
+    notifyMessagesUpdated(sessionId, mutableListOf(localMessage).toList())
     val lastMessage = messageControl.getLastMessage(sessionId)
     if (lastMessage != null) {
         // Refresh the session preview when the edited message is the session's latest one.
-        if (localMessage.msgId.isNotEmpty() && localMessage.msgId == lastMessage.msgId) {
-            sessionManagerOf().updateSessionMessageInfo(sessionId, localMessage, null, true)
+        if (localMessage.clientMsgId.isNotEmpty() && localMessage.clientMsgId == lastMessage.clientMsgId) {
+            sessionManager.updateSessionMessageInfo(sessionId, localMessage, null, true)
         }
     }
 }

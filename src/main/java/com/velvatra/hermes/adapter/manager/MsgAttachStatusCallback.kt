@@ -13,17 +13,17 @@ internal class MsgAttachStatusCallback(
     private val info: HAttachStatusInfo,
     private val manager: MessageManager
 ) : Callback<MsgAttachReceiptRequest, Boolean> {
-    override fun onReceiptSuccess(request: MsgAttachReceiptRequest, success: Boolean) {
+    override fun onSuccess(request: MsgAttachReceiptRequest, success: Boolean) {
         HLogUtil.logDebug(
-            manager.logTagOf(),
+            manager.tag,
             "updateMsgAttachStatus:" + info.msgId + ", " + success
         )
     }
 
-    override fun onReceiptFailure(request: MsgAttachReceiptRequest, e: Throwable?) {
+    override fun onError(request: MsgAttachReceiptRequest, e: Throwable?) {
         // A null e logs as the text "null".
         HLogUtil.logError(
-            manager.logTagOf(),
+            manager.tag,
             "updateMsgAttachStatus:" + info.msgId + ", " + e?.message
         )
     }

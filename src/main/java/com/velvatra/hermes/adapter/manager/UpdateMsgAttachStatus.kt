@@ -19,7 +19,7 @@ internal fun MessageManager.updateMsgAttachStatus(readStateInfos: Array<HAttachS
         messageControl.updateReadState(it.sessionId, it.msgId, if (it.attachStatus == 1) 1 else 0)
         //上报后台消息已读取附件
         HttpRequest.updateMsgAttachReceipt(MsgAttachReceiptRequest(it.msgId),
-                MsgAttachReceiptCallback(it, this))
+                MsgAttachStatusCallback(it, this))
     }
     AppMethodBeat.o(32632);
 }

@@ -16,8 +16,8 @@ internal fun MessageManager.updateSendStatus(
     AppMethodBeat.i(32687);
     messageControl.updateSendState(sessionId, msgId, msgSendState)
     // Listeners are called while the map lock is held, after the new state is stored.
-    synchronized(msgChangeListenerMap) {
-        val removeList = msgChangeListenerMap[sessionId]
+    synchronized(listenerMap) {
+        val removeList = listenerMap[sessionId]
         removeList?.forEach { it.onMessageRemoved(msgId, msgSendState, 0) }
     }
     //更新最近会话内容

@@ -21,7 +21,7 @@ import com.velvatra.imservice.IMUserInfo
  * Keeps locally stored user info in step with changes and forwards them to listeners registered
  * per group key.
  */
-class UserInfoManager(private val connectionAdapter: ConnectionAdapter) : IUserInfoManager {
+internal class UserInfoManager(private val connectionAdapter: ConnectionAdapter) : IUserInfoManager {
     private val control: HIUserInfoControl = HDBHelper.userInfoControl
     /**
      * Listeners are keyed by parent id.
@@ -38,7 +38,7 @@ class UserInfoManager(private val connectionAdapter: ConnectionAdapter) : IUserI
             control.update(*userInfos)
             // Entities are grouped by parent key, and each group goes only to the listener stored
             // under that key. The map holds one listener per key.
-            val entrys = userInfos.toParentMap()?.entries
+            val entrys = arrayOf(*userInfos).toParentMap()?.entries
             var iterator = entrys?.iterator()
             while (iterator != null && iterator.hasNext()) {
                 val key = iterator.next()
@@ -141,7 +141,8 @@ class UserInfoManager(private val connectionAdapter: ConnectionAdapter) : IUserI
         val ids = userInfos.getUserIds()
         // If getUserIds returns null, nothing is queried, written or notified.
         if (ids != null) {
-            val entitys = control.queryByUids(*ids)
+            @Suppress("UNCHECKED_CAST")
+            val entitys = control.queryByUids(*(ids as Array<String>))
             val updateList = ArrayList<HUserInfoEntity>()
             for (userInfo in userInfos) {
                 // Entries that are not HMUserInfo carry no entity, so they are skipped.

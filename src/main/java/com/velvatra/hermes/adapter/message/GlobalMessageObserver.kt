@@ -112,7 +112,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 PerfMonitor.notifyMessageScene
             )
             // Receivers get the message only when flag 32 is set in the intercept state.
-            if (MsgReceiverInterceptCode.hasFlag(interceptState, 32)) {
+            if (MsgReceiverInterceptCode.canQuickHandle(interceptState, 32)) {
                 for (msgReceiver in msgReceivers) {
                     msgReceiver.onReceive(hMessage, channelType)
                 }
@@ -153,13 +153,13 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         }
         // A persisted message carrying both flags 8 and 64 is marked deleted, but it is still
         // returned to the caller.
-        if (messageEntity.message.msgSetting.persistEnable
-            && MsgReceiverInterceptCode.hasFlag(receiverInterceptState, 8)
-            && MsgReceiverInterceptCode.hasFlag(receiverInterceptState, 64)
+        if (messageEntity.message.msgSetting!!.persistEnable
+            && MsgReceiverInterceptCode.canQuickHandle(receiverInterceptState, 8)
+            && MsgReceiverInterceptCode.canQuickHandle(receiverInterceptState, 64)
         ) {
             messageEntity.message.isDelete = 1
         }
-        if (!MsgReceiverInterceptCode.hasFlag(receiverInterceptState, 32)) {
+        if (!MsgReceiverInterceptCode.canQuickHandle(receiverInterceptState, 32)) {
             return messageEntity
         }
         return messageEntity
@@ -171,7 +171,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             // messages are still delivered.
             try {
                 val channelType =
-                    if (message.message.channelType == ChannelSocket.type) ChannelSocket else ChannelNim
+                    if (message.message.channelType == ChannelSocket.getType()) ChannelSocket else ChannelNim
                 OperationHelper.connectionAdapter?.messageManager
                     ?.notifyMessageReceived(message)
                 for (msgReceiver in msgReceivers) {
@@ -201,7 +201,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         isReceiver: Boolean,
         sendTime: Long?
     ) {
-        OperationHelper.connectionAdapter?.messageManager?.sendReadReceipt(
+        OperationHelper.connectionAdapter?.messageManager?.updateMsgSendStatus(
             sessionId,
             msgId,
             if (isReceiver) 1 else 2,
@@ -213,7 +213,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         OperationHelper.connectionAdapter?.messageManager?.updateMsgAttachment(
             sessionId = sessionId,
             msgId = msgId,
-            attachmentInfo = event
+            content = event
         )
     }
 
@@ -257,7 +257,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
 
     fun intercept(message: HMMessage, channelType: ChannelType): Int {
         if (msgReceiverIntercept != null) {
-            return msgReceiverIntercept!!.intercept(message, channelType.type)
+            return msgReceiverIntercept!!.intercept(message, channelType.getType())
         }
         // 未设置拦截器时的默认标记
         return 60
@@ -268,7 +268,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     }
 
     fun registerSessionObserver() {
-        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.addStateObserver(
+        OperationHelper.connectionAdapter?.sessionCenter?.sessionSyncCenter?.addStateObserver(
             this
         )
     }
@@ -278,7 +278,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // arrives. Anything still buffered is discarded.
         syncCompleted.set(false)
         msgList.clear()
-        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.removeStateObserver(
+        OperationHelper.connectionAdapter?.sessionCenter?.sessionSyncCenter?.removeStateObserver(
             this
         )
     }
@@ -300,6 +300,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 }
                 msgList.clear()
             }
+            else -> {}
         }
     }
 
@@ -324,7 +325,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             }
         }
 
-        OperationHelper.connectionAdapter?.getSessionCenter()?.sessionSyncCenter?.updateSyncTimestamp(
+        OperationHelper.connectionAdapter?.sessionCenter?.sessionSyncCenter?.updateSyncTimestamp(
             message.time
         )
 

@@ -9,7 +9,7 @@ import com.velvatra.hermes.channel.util.TimeSync
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.hermes.comm.utils.MsgIdGenerator
 import com.velvatra.hermes.db.entity.HMessageEntity
-import com.velvatra.hermes.db.entity.HMessageSetting
+import com.velvatra.hermes.db.entity.HMessageSettingEntity
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.attchment.MsgAttachment
 import com.velvatra.imservice.model.SessionInfo
@@ -48,10 +48,10 @@ object HMessageBuilder {
         entity.channelType = 1
         entity.msgSendState = 0
         entity.readState = 0
-        entity.msgSetting = HMessageSetting()
+        entity.msgSetting = HMessageSettingEntity()
 
         val ext = HmSessionInfoExt()
-        val sessionBaseInfo = SessionCenter.getSessionCenter(UserManager.getAccountId()).getSessionInfoCenter().getSessionBaseInfo()
+        val sessionBaseInfo = SessionCenter.getSessionCenter(UserManager.getAccountId()).sessionInfoCenter.getSessionBaseInfo()
         // isSendMsg sets the direction. When sending, "from" is the current account's base info
         // and "to" is the peer session. Otherwise the two swap. Missing base info leaves those
         // names null, and siv becomes 0.

@@ -43,7 +43,7 @@ class HelpFindMsgSessionAction : NotificationAction<HelpFindMsgSession>("2020") 
                 }
                 // When every entry was skipped, the save is never called.
                 if (list.isNotEmpty()) {
-                    SessionCenter.getSessionCenter(accountId).getBookMarkManager().saveBookmarks(list)
+                    SessionCenter.getSessionCenter(accountId).bookMarkManager.saveBookmarks(list)
                 }
             }
         }

@@ -22,7 +22,7 @@ fun List<HMessageEntity>.removeMessageById(msgId: String?): List<HMessageEntity>
     }
     // Removes only the first match. Returns the receiver when msgId is null or empty or not found,
     // else a new list.
-    val index = indexOfFirst { TextUtils.equals(it.msgId, msgId) }
+    val index = indexOfFirst { TextUtils.equals(it.clientMsgId, msgId) }
     if (index >= 0) {
         val newList = this.toMutableList()
         newList.removeAt(index)
@@ -52,8 +52,8 @@ fun HSessionEntity.updateSession(info: SessionBaseInfo): HSessionEntity {
     this.imSessionInfo.avatar = info.avatar
     this.imSessionInfo.name = info.nickname
     // Only 1 means true; any other value clears the flag.
-    this.noDisturb = info.noDisturb == 1
-    this.top = info.top == 1
+    this.isNoDisturb = info.noDisturb == 1
+    this.isTop = info.top == 1
     this.setType = info.setType
     this.parentSetType = info.parentType
     AppMethodBeat.o(38076)
@@ -68,10 +68,10 @@ fun Array<IMUserInfo>.getUserIds(): Array<String?>? {
     AppMethodBeat.i(38078)
     // The check is on the array's runtime element type, so an IMUserInfo array holding only
     // HMUserInfo still gets null.
-    if (this is Array<HMUserInfo>) {
+    if (this.isArrayOf<HMUserInfo>()) {
         val ids = arrayOfNulls<String?>(size)
         for (i in indices) {
-            val userInfo = get(i).userInfoEntity
+            val userInfo = (get(i) as HMUserInfo).userInfoEntity
             ids[i] = userInfo.id
         }
         AppMethodBeat.o(38078)

@@ -36,6 +36,11 @@ object CoroutinePool {
     }
 
     /**
+     * One scope on the pool's thread, kept for work that must run in the order it was started.
+     */
+    val singleScope: CoroutineScope by lazy { createScope() }
+
+    /**
      * 发送到主线程
      *
      * @param invoke

@@ -8,4 +8,8 @@ import java.io.Serializable
 data class PageResult<T>(
     val list: List<T>? = null,
     val end: Boolean = false
-) : Serializable
+) : Serializable {
+    /** The number of items on this page. */
+    val count: Int
+        get() = list?.size ?: 0
+}

@@ -1,16 +1,15 @@
 package com.velvatra.imservice.constant;
 
 public enum MsgTypeEnum {
-    undef(-1), text(0), image(1), audio(2), video(3), location(4), notification(5), file(6),
-    avchat(7), tip(10), robot(11), custom(100);
+    undef, text, image, audio, video, location, notification, file, avchat, tip, robot, custom;
 
-    private final int value;
-
-    MsgTypeEnum(int value) {
-        this.value = value;
+    /** The stored value of this type (hermes' message type values). */
+    public int getValue() {
+        return com.velvatra.hermes.common.consts.MsgTypeEnum.valueOf(name()).getValue();
     }
 
-    public int getValue() {
-        return value;
+    /** The type of a stored message's type value (the values of hermes' message types). */
+    public static MsgTypeEnum msgTypeOfValue(int value) {
+        return valueOf(com.velvatra.hermes.common.consts.MsgTypeEnum.msgTypeOfValue(value).name());
     }
 }

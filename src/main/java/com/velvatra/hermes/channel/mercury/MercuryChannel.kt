@@ -3,6 +3,8 @@ package com.velvatra.hermes.channel.mercury
 import android.content.Context
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.net.bean.ResponseResult
+import com.google.gson.reflect.TypeToken
 import com.velvatra.commonlib.utils.res.ResourceUtil
 import com.velvatra.hermes.R
 import com.velvatra.hermes.channel.entity.ChannelConfig
@@ -14,6 +16,9 @@ import com.velvatra.hermes.channel.entity.ChannelStateLocalError
 import com.velvatra.hermes.channel.entity.ChannelStateNetError
 import com.velvatra.hermes.channel.ichannel.ChannelService
 import com.velvatra.hermes.channel.ichannel.ChannelType
+import com.velvatra.hermes.channel.repository.model.Callback
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.channel.impl.IChannel
 import com.velvatra.hermes.channel.impl.IChannelCallback
@@ -27,6 +32,7 @@ import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.json.JsonUtil
 import com.velvatra.hermes.common.utils.CommUtil
+import com.velvatra.hermes.sdk.adapter.channel.ChannelManager
 import com.velvatra.hermes.sdk.config.ServerTime
 import com.velvatra.imservice.IMessage
 import com.velvatra.mercury.library.Common
@@ -327,6 +333,52 @@ class MercuryChannel: IChannel<MessageInstant> {
 
         fun send(message: Serializable) {
             JsonUtil.toJson2(message)?.also { json -> Mercury.sendBinary(json.toByteArray()) }
+        }
+
+        /**
+         * Asks the server for the IM config over the tunnel; result is the config's JSON, or null
+         * when there is no answer.
+         */
+        fun connect(callback: (Boolean, String?) -> Unit) {
+            val channel = ChannelManager.getOrCreateInstance()?.getChannelInstance(1) as? MercuryChannel
+            if (channel == null) {
+                callback.invoke(false, null)
+                return
+            }
+            channel.sendRequest(CommandEnum.CLIENT_YUNXIN_CONFIG.command, CommandEnum.SERVER_YUNXIN_CONFIG.command,
+                object : ICallback<MercuryMessage> {
+                    override fun onSuccess(t: MercuryMessage) {
+                        callback.invoke(true, String(t.body))
+                    }
+
+                    override fun onError(e: HermesException) {
+                        callback.invoke(false, null)
+                    }
+                })
+        }
+
+        /**
+         * Syncs the sessions changed offline over the tunnel; only an answer with code 8000 and its
+         * data is a success.
+         */
+        fun syncOfflineSession(request: OfflineSessionSyncRequest, accessToken: String?,
+                               callback: Callback<OfflineSessionSyncRequest, OfflineSessionSync>) {
+            val body = JsonUtil.toJson2(request)
+            if (body == null) {
+                callback.onError(request, HermesException("-1", "Request Error"))
+                return
+            }
+            Mercury.syncSessionInfo(body.toByteArray(), accessToken ?: "") { success, bytes ->
+                val response = if (success && bytes != null && bytes.isNotEmpty()) {
+                    JsonUtil.fromJson2(String(bytes), object : TypeToken<ResponseResult<OfflineSessionSync>>() {})
+                } else null
+                val data = response?.data
+                if (response?.code == "8000" && data != null) {
+                    callback.onSuccess(request, data)
+                } else {
+                    callback.onError(request, HermesException(response?.code ?: "-1", "syncOfflineSession response error"))
+                }
+            }
         }
 
         fun notifyChannel(msgId: String?, channelType: ChannelType) {

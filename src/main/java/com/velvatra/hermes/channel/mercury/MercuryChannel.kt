@@ -15,8 +15,11 @@ import com.velvatra.hermes.channel.entity.ChannelStateInvalid
 import com.velvatra.hermes.channel.entity.ChannelStateLocalError
 import com.velvatra.hermes.channel.entity.ChannelStateNetError
 import com.velvatra.hermes.channel.ichannel.ChannelService
+import com.velvatra.hermes.channel.ichannel.ChannelSocket
 import com.velvatra.hermes.channel.ichannel.ChannelType
+import com.velvatra.hermes.channel.message.MessageCenter
 import com.velvatra.hermes.channel.repository.model.Callback
+import com.velvatra.hermes.channel.repository.model.MessageInstantWrapper
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import com.velvatra.hermes.channel.repository.model.ResultCallback
@@ -31,6 +34,7 @@ import com.velvatra.hermes.channel.task.TimeoutTask
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.json.JsonUtil
+import com.velvatra.hermes.common.logger.HLogUtil
 import com.velvatra.hermes.common.utils.CommUtil
 import com.velvatra.hermes.sdk.adapter.channel.ChannelManager
 import com.velvatra.hermes.sdk.config.ServerTime
@@ -305,13 +309,31 @@ class MercuryChannel: IChannel<MessageInstant> {
     /**
      * The older hermes layer's mercury channel, one for the process: its state follows the
      * tunnel's and is told to its observers; it sends a message through the older task pool, any
-     * other body as a p2p body, and acknowledges a message the layer has received.
+     * other body as a p2p body, and acknowledges a message the layer has received. The server's
+     * acks end the pool's send tasks, and the p2p messages go to the message center.
      */
     companion object : ChannelService() {
         private val builder = HermesMercury()
 
         init {
             Mercury.addStatusListener { status -> setState(toServiceState(status)) }
+            Mercury.addMessageListener { message -> onMercuryMessage(message) }
+        }
+
+        private fun onMercuryMessage(message: MercuryMessage) {
+            if (message.command == CommandEnum.SERVER_IM_RECEIVE_ACK.command) {
+                MercuryConvert.mercuryMessage2ServerReceiveAck(message)?.let { ack ->
+                    com.velvatra.hermes.channel.mercury.MercuryTaskPool.completeTask(ack.clientMsgId ?: "", ack.isSendSuccess(), ack.msg)
+                }
+            } else if (message.command == CommandEnum.SERVER_IM_P2P.command) {
+                val instant = MercuryMessageMapping.fromMercuryMessage(message) ?: return
+                val sessionId = instant.sessionId
+                if (sessionId.isNullOrEmpty()) {
+                    HLogUtil.logError("MercuryChannel", "mercury receive Message sessionId=null msgId=${instant.clientMsgId}")
+                    return
+                }
+                MessageCenter.dispatchMessage(MessageInstantWrapper(sessionId, ChannelSocket, instant, instant.sessionType))
+            }
         }
 
         private fun toServiceState(status: TunnelStatus): com.velvatra.hermes.channel.ichannel.ChannelState {

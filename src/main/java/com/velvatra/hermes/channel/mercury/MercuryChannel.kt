@@ -3,6 +3,8 @@ package com.velvatra.hermes.channel.mercury
 import android.content.Context
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.net.bean.ResponseResult
+import com.google.gson.reflect.TypeToken
 import com.velvatra.commonlib.utils.res.ResourceUtil
 import com.velvatra.hermes.R
 import com.velvatra.hermes.channel.entity.ChannelConfig
@@ -13,7 +15,13 @@ import com.velvatra.hermes.channel.entity.ChannelStateInvalid
 import com.velvatra.hermes.channel.entity.ChannelStateLocalError
 import com.velvatra.hermes.channel.entity.ChannelStateNetError
 import com.velvatra.hermes.channel.ichannel.ChannelService
+import com.velvatra.hermes.channel.ichannel.ChannelSocket
 import com.velvatra.hermes.channel.ichannel.ChannelType
+import com.velvatra.hermes.channel.message.MessageCenter
+import com.velvatra.hermes.channel.repository.model.Callback
+import com.velvatra.hermes.channel.repository.model.MessageInstantWrapper
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
+import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.channel.impl.IChannel
 import com.velvatra.hermes.channel.impl.IChannelCallback
@@ -26,7 +34,9 @@ import com.velvatra.hermes.channel.task.TimeoutTask
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.common.json.JsonUtil
+import com.velvatra.hermes.common.logger.HLogUtil
 import com.velvatra.hermes.common.utils.CommUtil
+import com.velvatra.hermes.sdk.adapter.channel.ChannelManager
 import com.velvatra.hermes.sdk.config.ServerTime
 import com.velvatra.imservice.IMessage
 import com.velvatra.mercury.library.Common
@@ -299,13 +309,31 @@ class MercuryChannel: IChannel<MessageInstant> {
     /**
      * The older hermes layer's mercury channel, one for the process: its state follows the
      * tunnel's and is told to its observers; it sends a message through the older task pool, any
-     * other body as a p2p body, and acknowledges a message the layer has received.
+     * other body as a p2p body, and acknowledges a message the layer has received. The server's
+     * acks end the pool's send tasks, and the p2p messages go to the message center.
      */
     companion object : ChannelService() {
         private val builder = HermesMercury()
 
         init {
             Mercury.addStatusListener { status -> setState(toServiceState(status)) }
+            Mercury.addMessageListener { message -> onMercuryMessage(message) }
+        }
+
+        private fun onMercuryMessage(message: MercuryMessage) {
+            if (message.command == CommandEnum.SERVER_IM_RECEIVE_ACK.command) {
+                MercuryConvert.mercuryMessage2ServerReceiveAck(message)?.let { ack ->
+                    com.velvatra.hermes.channel.mercury.MercuryTaskPool.completeTask(ack.clientMsgId ?: "", ack.isSendSuccess(), ack.msg)
+                }
+            } else if (message.command == CommandEnum.SERVER_IM_P2P.command) {
+                val instant = MercuryMessageMapping.fromMercuryMessage(message) ?: return
+                val sessionId = instant.sessionId
+                if (sessionId.isNullOrEmpty()) {
+                    HLogUtil.logError("MercuryChannel", "mercury receive Message sessionId=null msgId=${instant.clientMsgId}")
+                    return
+                }
+                MessageCenter.dispatchMessage(MessageInstantWrapper(sessionId, ChannelSocket, instant, instant.sessionType))
+            }
         }
 
         private fun toServiceState(status: TunnelStatus): com.velvatra.hermes.channel.ichannel.ChannelState {
@@ -327,6 +355,52 @@ class MercuryChannel: IChannel<MessageInstant> {
 
         fun send(message: Serializable) {
             JsonUtil.toJson2(message)?.also { json -> Mercury.sendBinary(json.toByteArray()) }
+        }
+
+        /**
+         * Asks the server for the IM config over the tunnel; result is the config's JSON, or null
+         * when there is no answer.
+         */
+        fun connect(callback: (Boolean, String?) -> Unit) {
+            val channel = ChannelManager.getOrCreateInstance()?.getChannelInstance(1) as? MercuryChannel
+            if (channel == null) {
+                callback.invoke(false, null)
+                return
+            }
+            channel.sendRequest(CommandEnum.CLIENT_YUNXIN_CONFIG.command, CommandEnum.SERVER_YUNXIN_CONFIG.command,
+                object : ICallback<MercuryMessage> {
+                    override fun onSuccess(t: MercuryMessage) {
+                        callback.invoke(true, String(t.body))
+                    }
+
+                    override fun onError(e: HermesException) {
+                        callback.invoke(false, null)
+                    }
+                })
+        }
+
+        /**
+         * Syncs the sessions changed offline over the tunnel; only an answer with code 8000 and its
+         * data is a success.
+         */
+        fun syncOfflineSession(request: OfflineSessionSyncRequest, accessToken: String?,
+                               callback: Callback<OfflineSessionSyncRequest, OfflineSessionSync>) {
+            val body = JsonUtil.toJson2(request)
+            if (body == null) {
+                callback.onError(request, HermesException("-1", "Request Error"))
+                return
+            }
+            Mercury.syncSessionInfo(body.toByteArray(), accessToken ?: "") { success, bytes ->
+                val response = if (success && bytes != null && bytes.isNotEmpty()) {
+                    JsonUtil.fromJson2(String(bytes), object : TypeToken<ResponseResult<OfflineSessionSync>>() {})
+                } else null
+                val data = response?.data
+                if (response?.code == "8000" && data != null) {
+                    callback.onSuccess(request, data)
+                } else {
+                    callback.onError(request, HermesException(response?.code ?: "-1", "syncOfflineSession response error"))
+                }
+            }
         }
 
         fun notifyChannel(msgId: String?, channelType: ChannelType) {

@@ -18,7 +18,7 @@ internal fun MessageManager.updateMsgAttachStatus(readStateInfos: Array<HAttachS
         // Read state follows the attachment: status 1 gives 1, any other status gives 0.
         messageControl.updateReadState(it.sessionId, it.msgId, if (it.attachStatus == 1) 1 else 0)
         //上报后台消息已读取附件
-        HttpRequest.updateMsgAttachReceipt(MsgAttachReceiptRequest(it.msgId),
+        HttpRequest.updateMsgAttachReceipt(MsgAttachReceiptRequest(it.msgId!!),
                 MsgAttachStatusCallback(it, this))
     }
     AppMethodBeat.o(32632);

@@ -26,3 +26,26 @@ fun <T> List<T>.safeLast(): T? {
     AppMethodBeat.o(38092)
     return obj
 }
+
+/**
+ * Hands the list to block in consecutive batches of at most size elements, in order.
+ */
+fun <T> List<T>.processInBatches(size: Int, block: (List<T>) -> Unit) {
+    chunked(size).forEach(block)
+}
+
+/**
+ * Hands the list to block in consecutive batches whose sizes follow steps, the last step repeated
+ * for what remains: with steps 3, 3, 4, 10 the first batches are small, so the first part arrives
+ * early.
+ */
+fun <T> List<T>.processInStepBatches(steps: IntArray, block: (List<T>) -> Unit) {
+    var start = 0
+    var step = 0
+    while (start < size) {
+        val end = minOf(size, start + steps[minOf(step, steps.size - 1)])
+        block(subList(start, end))
+        start = end
+        step++
+    }
+}

@@ -46,6 +46,12 @@ object HermesSDK {
     var appId: Int = 0
 
     /**
+     * Gives the older session layer the text of a session's last message; null until the app sets
+     * one.
+     */
+    var lastContactParser: com.velvatra.hermes.sdk.parser.ILastContactParser? = null
+
+    /**
      * Lazy uses the synchronized mode by default, so each getInstance() runs at most once, on
      * first access from any thread.
      */

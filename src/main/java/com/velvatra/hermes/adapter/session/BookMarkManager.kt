@@ -36,7 +36,7 @@ class BookMarkManager(sessionCenter: SessionCenter) {
         AppMethodBeat.i(35236);
         // A null result from the control becomes an empty list, so this body never returns null.
         val list =
-            HDBHelper.getBookmarkControl().getBookmarks(2)
+            HDBHelper.bookMarkDaoControl.queryByType(2)
                 ?: emptyList()
         AppMethodBeat.o(35236);
         return list
@@ -51,8 +51,8 @@ class BookMarkManager(sessionCenter: SessionCenter) {
             return dispatch.result as List<HBookmarkEntity>
         }
         AppMethodBeat.i(35230);
-        val list = HDBHelper.getBookmarkControl()
-            .queryBookmarks(sessionId, 4, startTime, endTime)
+        val list = HDBHelper.bookMarkDaoControl
+            .queryByConversation(sessionId, 4, startTime, endTime)
             ?: emptyList()
         AppMethodBeat.o(35230);
         return list
@@ -64,7 +64,7 @@ class BookMarkManager(sessionCenter: SessionCenter) {
             return dispatch.result as Boolean
         }
         AppMethodBeat.i(35237);
-        HDBHelper.getBookmarkControl().saveBookmarks(bookmarks)
+        HDBHelper.bookMarkDaoControl.upsertBookmarks(*bookmarks.toTypedArray())
         AppMethodBeat.o(35237);
         return true
     }
@@ -79,7 +79,7 @@ class BookMarkManager(sessionCenter: SessionCenter) {
             return dispatch.result as Boolean
         }
         AppMethodBeat.i(35238);
-        HDBHelper.getBookmarkControl().saveBookmarks(bookmarks)
+        HDBHelper.bookMarkDaoControl.upsertBookmarks(*bookmarks.toTypedArray())
         AppMethodBeat.o(35238);
         return true
     }
@@ -93,8 +93,8 @@ class BookMarkManager(sessionCenter: SessionCenter) {
             return;
         }
         AppMethodBeat.i(35232);
-        HDBHelper.getBookmarkControl()
-            .deleteBookmarks(4, *bookmarkIds)
+        HDBHelper.bookMarkDaoControl
+            .deleteByTypeAndIds(4, *bookmarkIds)
         AppMethodBeat.o(35232);
     }
 

@@ -38,7 +38,7 @@ suspend fun deleteVirtualSessionTask(
     if (delList.isEmpty()) return
     // The server is asked to remove only the given id. Local rows in delList are deleted later, in
     // the callback, on success.
-    center.sessionCenter.sessionMsgCenter.removeSessions(
+    center.sessionCenter.sessionMsgCenter.deleteBatchSessions(
         listOf(SessionRquest(sessionId, imSessionType)),
         0,
         DeleteVirtualSessionCallback(center, callback, delList)

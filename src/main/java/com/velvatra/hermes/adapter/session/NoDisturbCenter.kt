@@ -24,7 +24,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
      * Every write to this set locks on the set itself, including writes from
      * NoDisturbSessionAsyncCheck, so one lock guards all of them.
      */
-    val noDisturbSessionIds = HashSet<String>()
+    val noDisturbSessionIds = HashSet<String?>()
     /**
      * Only release() sets this, and nothing sets it back to false. Once set, server responses and
      * async checks are ignored.
@@ -43,7 +43,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         // then isNoDisturb reports false. Entries are only added, so ids stored earlier are kept.
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(35310)
-            val list = HDBHelper.getSessionControl().queryNoDisturbSessions()
+            val list = HDBHelper.sessionControl.queryNoDisturbSessions()
             synchronized(noDisturbSessionIds) {
                 list?.forEach {
                     noDisturbSessionIds.add(it.sessionId)
@@ -122,7 +122,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         // disturb true is sent as status 1, and false as 0.
         val request = NoDisturbRequest(if (disturb) 1 else 0, sessionId, sessionType)
         HttpRequest.setNoDisturb(request, object : Callback<NoDisturbRequest, Boolean> {
-            override fun onResult(data: NoDisturbRequest, result: Boolean) {
+            override fun onSuccess(data: NoDisturbRequest, result: Boolean) {
                 AppMethodBeat.i(35344)
                 handleSuccess(data, result)
                 AppMethodBeat.o(35344)
@@ -179,7 +179,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         AppMethodBeat.i(35411)
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(35384)
-            HDBHelper.getSessionControl().updateNoDisturbStatus(sessionId, state)
+            HDBHelper.sessionControl.updateNoDisturbStatus(sessionId, state)
             // Listeners are notified only after the database write, and only when the manager is a
             // SessionManager and the session is found.
             val sessionManager = OperationHelper.connectionAdapter?.sessionManager

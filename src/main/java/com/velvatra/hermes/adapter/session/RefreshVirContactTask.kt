@@ -34,7 +34,7 @@ suspend fun refreshVirContact(
             // neither stored nor notified here.
             if (1 == virtualSessionInfo.emptyHidden) {
                 OperationHelper.connectionAdapter?.sessionManager?.deleteSessions(
-                    listOf(
+                    mutableListOf(
                         SessionRquest(sessionId, 0)
                     ), null
                 )

@@ -36,7 +36,7 @@ class SessionCenter {
         bookMarkManager = BookMarkManager(this)
         // Created here but registered only in initSessionCenter; destroy removes it again.
         this.channelStateObserver = object : IChannelStateObserver {
-            override fun onStateChange(channelState: ChannelState) {
+            override fun onStateChanged(channelState: ChannelState) {
                 if (PatchDispatcher.dispatch(arrayOf(channelState), this, false, 9159, 0).isSupported) {
                     return
                 }
@@ -72,7 +72,7 @@ class SessionCenter {
             AppMethodBeat.o(35452);
             AppMethodBeat.o(35451);
         }
-        MercuryChannel.instance.addStateObserver(channelStateObserver)
+        MercuryChannel.addObserver(channelStateObserver)
 
         // The lists load in a coroutine, so initSessionCenter returns before clearSessions has
         // run.
@@ -94,8 +94,8 @@ class SessionCenter {
         }
 
         AppMethodBeat.i(35524);
-        // The value is discarded; only the getter runs here.
-        sessionMsgCenter.imSessionConfig
+        // Fetches the top sessions' config and stores it; nothing is returned here.
+        sessionMsgCenter.getImSessionConfig()
         //加载免打扰列表
         noDisturbCenter.loadNoDisturbList()
         virtualSessionCenter.start()
@@ -103,7 +103,7 @@ class SessionCenter {
         AppMethodBeat.o(35524);
     }
 
-    fun resetAdapter(adapter: ConnectionAdapter?) {
+    internal fun resetAdapter(adapter: ConnectionAdapter?) {
         if (PatchDispatcher.dispatch(arrayOf(adapter), this, false, 9160, 2).isSupported) {
             return
         }
@@ -127,7 +127,7 @@ class SessionCenter {
         // This empties the shared map for every id, not only this center's entry, so a later
         // getSessionCenter call for any id builds a fresh instance.
         sessionCenters.clear()
-        MercuryTaskPool.instance.cancelAll()
+        MercuryTaskPool.cancelAll()
 
         noDisturbCenter.release()
         virtualSessionCenter.release()
@@ -135,7 +135,7 @@ class SessionCenter {
         sessionSyncCenter.reset()
         sessionMsgCenter.close()
         // Without this, the observer would keep triggering syncs on a destroyed center.
-        MercuryChannel.instance.removeStateObserver(channelStateObserver)
+        MercuryChannel.removeObserver(channelStateObserver)
         AppMethodBeat.o(35529);
     }
 

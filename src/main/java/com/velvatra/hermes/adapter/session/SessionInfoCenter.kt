@@ -3,7 +3,7 @@ package com.velvatra.hermes.adapter.session
 import com.velvatra.hermes.adapter.auth.UserManager
 import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.adapter.manager.SessionManager
-import com.velvatra.hermes.adapter.toSessionBaseInfoFromVersion
+import com.velvatra.hermes.adapter.toSessionBaseInfo
 import com.velvatra.hermes.channel.http.HttpRequest
 import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.channel.repository.model.Callback
@@ -226,7 +226,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
                     // The response may hold several sessions, so the entry matching `sessionId` is
                     // picked. If none matches, `onSuccess(null)` is delivered.
                     val info = list?.firstOrNull { it?.sessionId == sessionId }?.let {
-                        toSessionBaseInfoFromVersion(it)
+                        it.toSessionBaseInfo()
                     }
                     callback?.let {
                         it.onSuccess(info)
@@ -246,10 +246,10 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
         callback: ResultCallback<List<SessionVersionInfo>?>?
     ) {
         HttpRequest.getSessionInfo(sessionRequest,
-            object : Callback<SessionBaseInfoRequest, List<SessionVersionInfo>?> {
+            object : Callback<SessionBaseInfoRequest, List<SessionVersionInfo>> {
                 override fun onSuccess(
                     request: SessionBaseInfoRequest,
-                    list: List<SessionVersionInfo>?
+                    list: List<SessionVersionInfo>
                 ) {
                     // After release the result is dropped silently. Neither `onSuccess` nor
                     // `onFailure` reaches the caller.
@@ -259,7 +259,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
                     }
                 }
 
-                override fun onFailure(request: SessionBaseInfoRequest, e: Throwable?) {
+                override fun onError(request: SessionBaseInfoRequest, e: Throwable?) {
                     if (isReleased) return
                     callback?.let {
                         it.onFailure(e)

@@ -66,7 +66,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
         val request = DeleteSessionRequest(type, sessions)
 
         HttpRequest.deleteSession(request, object : Callback<DeleteSessionRequest, Boolean> {
-            override fun onResponse(
+            override fun onSuccess(
                 request: DeleteSessionRequest,
                 result: Boolean
             ) {
@@ -79,7 +79,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
                 callback?.onSuccess(result)
             }
 
-            override fun handleError(request: DeleteSessionRequest, e: Throwable) {
+            override fun onError(request: DeleteSessionRequest, e: Throwable?) {
                 callback?.onError(e)
             }
         })
@@ -99,7 +99,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
         val request = SessionTopRequest(if (top) 1 else 0, sessionId, status)
 
         HttpRequest.setSessionTop(request, object : Callback<SessionTopRequest, Boolean> {
-            override fun onResponse(
+            override fun onSuccess(
                 request: SessionTopRequest,
                 result: Boolean
             ) {
@@ -109,12 +109,12 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
                 }
                 // The local flag is written only after the server accepts the change. It stores
                 // the caller's status, not the top boolean.
-                updateIsTop(sessionId, request.status)
+                updateIsTop(sessionId, request.imSessionType)
                 // onSuccess can run before the launched database write and notification finish.
                 callback?.onSuccess(result)
             }
 
-            override fun handleError(request: SessionTopRequest, e: Throwable) {
+            override fun onError(request: SessionTopRequest, e: Throwable?) {
                 callback?.onError(e)
             }
         })
@@ -144,7 +144,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
         val request = MessageBatchRequest(sessionId, messageIds, type)
 
         HttpRequest.deleteMessage(request, object : Callback<MessageBatchRequest, Boolean> {
-            override fun onResponse(request: MessageBatchRequest, result: Boolean) {
+            override fun onSuccess(request: MessageBatchRequest, result: Boolean) {
                 if (!result) {
                     callback?.onError(Throwable("删除消息失败"))
                     return
@@ -152,7 +152,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
                 callback?.onSuccess(result)
             }
 
-            override fun handleError(request: MessageBatchRequest, e: Throwable) {
+            override fun onError(request: MessageBatchRequest, e: Throwable?) {
                 callback?.onError(e)
             }
         })
@@ -201,13 +201,12 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
      * 同步聊天记录
      */
     fun syncMessage(request: SyncBatchMessageRequest, callback: ResultCallback<PageResult<MessageInstant>>?) {
-        HttpRequest.getImRecordMessageList(request, object : Callback<SyncBatchMessageRequest, PageResult<MessageInstant>?> {
-            override fun onResponse(request: SyncBatchMessageRequest, result: PageResult<MessageInstant>?) {
-                // A null page is passed through to onSuccess, not reported as an error.
+        HttpRequest.getImRecordMessageList(request, object : Callback<SyncBatchMessageRequest, PageResult<MessageInstant>> {
+            override fun onSuccess(request: SyncBatchMessageRequest, result: PageResult<MessageInstant>) {
                 callback?.onSuccess(result)
             }
 
-            override fun handleError(request: SyncBatchMessageRequest, e: Throwable) {
+            override fun onError(request: SyncBatchMessageRequest, e: Throwable?) {
                 callback?.onError(e)
             }
         })
@@ -224,7 +223,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
 
         HttpRequest.getImSessionConfig(MsgConfigRequest(1),
             object : Callback<MsgConfigRequest, MsgConfig> {
-                override fun onResponse(request: MsgConfigRequest, response: MsgConfig) {
+                override fun onSuccess(request: MsgConfigRequest, response: MsgConfig) {
                     // A response that arrives after close() is dropped, so nothing is written to
                     // the database.
                     if(isClosed()) return
@@ -249,7 +248,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
                 }
 
                 // Failures are ignored, so the local top flags stay as they were.
-                override fun handleError(request: MsgConfigRequest, e: Throwable) {
+                override fun onError(request: MsgConfigRequest, e: Throwable?) {
 
                 }
             })

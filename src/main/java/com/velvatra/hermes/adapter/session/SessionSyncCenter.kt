@@ -15,7 +15,7 @@ import com.velvatra.hermes.adapter.auth.UserManager
 import com.velvatra.hermes.adapter.entity.HMMessage
 import com.velvatra.hermes.adapter.manager.SessionManager
 import com.velvatra.hermes.adapter.message.GlobalMessageObserver
-import com.velvatra.hermes.adapter.toSessionBaseInfoFromVersion
+import com.velvatra.hermes.adapter.toSessionBaseInfo
 import com.velvatra.hermes.channel.processInBatches
 import com.velvatra.hermes.channel.processInStepBatches
 import com.velvatra.hermes.channel.safeFirst
@@ -33,7 +33,7 @@ import com.velvatra.hermes.channel.ichannel.SessionSyncState
 import com.velvatra.hermes.channel.mercury.MercuryChannel
 import com.velvatra.hermes.channel.message.MessageCenter
 import com.velvatra.hermes.channel.repository.model.Callback
-import com.velvatra.hermes.channel.repository.model.MessageInstant
+import com.velvatra.hermes.channel.mercury.entity.MessageInstant
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSync
 import com.velvatra.hermes.channel.repository.model.OfflineSessionSyncRequest
 import com.velvatra.hermes.sdk.net.entity.PageResult
@@ -151,10 +151,10 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
     private val historyExecutor =
         Executors.newSingleThreadExecutor(HistoryThreadFactory)
     private val historyCallback = object :
-        Callback<SyncBatchSessionRequest, PageResult<SessionIncr>?> {
+        Callback<SyncBatchSessionRequest, PageResult<SessionIncr>> {
 
-        override fun onResponse(
-            request: SyncBatchSessionRequest, result: PageResult<SessionIncr>?
+        override fun onSuccess(
+            request: SyncBatchSessionRequest, result: PageResult<SessionIncr>
         ) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(request, result), this, false, 9189, 0).isSupported) {
                 return
@@ -246,7 +246,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     } else {
                         processName = "ignore##${Build.VERSION.SDK_INT}"
                     }
-                    HLogUtil.logWarnWithTag(
+                    HLogUtil.reportSorakaEvent(
                         tag,
                         "accIdIsEmpty",
                         "accId isEmpty",
@@ -257,20 +257,20 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 }
                 // A sync starts now, so any retry still queued is redundant.
                 handler.removeMessages(1)
-                lastSyncTimestamp = HDBHelper.getCommInfoControl().getSyncTimestamp()
+                lastSyncTimestamp = HDBHelper.commInfoControl.getSyncTimestamp()
                 PerfMonitor.reportStart(lastSyncTimestamp, PerfMonitor.willSyncScene)
                 // Syncing is set before the request goes out, so a second call arriving meanwhile
                 // returns early at the check above.
                 setSyncState(SessionStateSyncing())
                 val offlineSessionSyncRequest =
-                    OfflineSessionSyncRequest(AuthManager.appId, accountId, lastSyncTimestamp)
+                    OfflineSessionSyncRequest(AuthManager.getAppId(), accountId, lastSyncTimestamp)
                 // Uses the socket while Mercury is connected and HTTP otherwise. The channel name
                 // is stored on the shared callback only for logging.
                 if (MercuryChannel.getChannelState() is ChannelStateConnected) {
                     syncCallback.channel = "ChannelSocket"
                     MercuryChannel.syncOfflineSession(
                         offlineSessionSyncRequest,
-                        UserManager.accountToken,
+                        UserManager.getAccountToken(),
                         syncCallback
                     )
                 } else {
@@ -288,7 +288,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
 
         lateinit var channel: String
 
-        override fun onResponse(
+        override fun onSuccess(
             request: OfflineSessionSyncRequest,
             sync: OfflineSessionSync
         ) {
@@ -373,7 +373,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         )
         //处理offlineId及书签的逻辑
         if (!sync.isSessionIncrEnd) {//批量拉取还没到最后 需要记录书签
-            val offlineTime = HDBHelper.getCommInfoControl().getOfflineTime()//查询本地记录的 offlineId
+            val offlineTime = HDBHelper.commInfoControl.getOfflineTime()//查询本地记录的 offlineId
             //最后一个会话的第一条消息的发送时间 没有则为0
             val lastUpdateTime = sync.sessionIncrList?.safeLast<SessionIncr>()?.msgList?.safeFirst<MessageInstant>()?.sendTime ?: 0L
             if (offlineTime < lastUpdateTime) { //记录书签
@@ -382,7 +382,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     this.endSyncTime = lastUpdateTime
                     this.type = 2
                 }
-                sessionCenter.getBookMarkManager().saveBookmarks(listOf(bookMark))
+                sessionCenter.bookMarkManager.saveBookmarks(listOf(bookMark))
             }
         }
         //会话配置信息
@@ -391,7 +391,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         sync.sessionIncrList?.mapNotNullTo(sessionIds) { it.sessionId }
         // Only non-zero parent set types enter configMap. Sessions without an entry are notified
         // with no parent set config.
-        HDBHelper.getSessionControl().queryParentSetTypes(sessionIds)?.forEach {
+        HDBHelper.sessionControl.queryParentSetTypes(sessionIds)?.forEach {
             if (it.parentSetType != 0) {
                 configMap[it.sessionId] = it.parentSetType
             }
@@ -437,13 +437,13 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         // The sync timestamp is stored only after all data above is handled. If processing stops
         // part way, the next syncOffline starts again from the previous timestamp.
         sessionSyncTimestamp = sync.syncTimestamp
-        HDBHelper.getCommInfoControl().saveSyncTimestamp(sync.syncTimestamp)
+        HDBHelper.commInfoControl.saveSyncTimestamp(sync.syncTimestamp)
         //更新本地最新offlineId
         val offlineId = sync.sessionIncrList?.safeFirst<SessionIncr>()?.msgList?.safeFirst<MessageInstant>()?.sendTime
             ?: 0L
         // 0 means no session or message was returned, and the stored offline time is kept.
         if (offlineId > 0) {
-            HDBHelper.getCommInfoControl().saveOfflineTime(offlineId)
+            HDBHelper.commInfoControl.saveOfflineTime(offlineId)
         }
         onSyncFinished()
         AppMethodBeat.o(37956)
@@ -495,7 +495,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         lastSyncTimestamp = syncTimestamp
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(37918)
-            HDBHelper.getCommInfoControl().saveSyncTimestamp(syncTimestamp)
+            HDBHelper.commInfoControl.saveSyncTimestamp(syncTimestamp)
             AppMethodBeat.o(37918)
         }
         AppMethodBeat.o(37958)
@@ -510,10 +510,10 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         val sIds: MutableList<String> = ArrayList()
         sessionConfigs?.forEach {
             val sessionId = it.sessionId ?: ""
-            HDBHelper.getSessionControl().updateSessionStatus(sessionId, it.status)
+            HDBHelper.sessionControl.updateSessionStatus(sessionId, it.status)
             sIds.add(sessionId)
         }
-        HDBHelper.getSessionControl().querySessions(sIds)?.let {
+        HDBHelper.sessionControl.querySessions(sIds)?.let {
             notifySessionManager(it.toTypedArray(), configMap)
         }
         AppMethodBeat.o(37960)
@@ -539,7 +539,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         sessionIncrList.forEach { sessionIncr ->
             val msgList = sessionIncr.msgList ?: emptyList()
             if (msgList.isEmpty()) {
-                HLogUtil.logWarnWithTag(tag, "sync_session_msg_list_null", "msgList为空",
+                HLogUtil.reportSorakaEvent(tag, "sync_session_msg_list_null", "msgList为空",
                     "request=" + JsonUtil.toJson2(serializable).toString() + ",session=" + sessionIncr.sessionId)
             } else {
                 val sessionId = sessionIncr.sessionId ?: run {
@@ -555,7 +555,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 for (index in msgList.size downTo 1) {
                     val hMessage = msgList[index - 1]
                     if (hMessage.fromAccId.isNullOrEmpty()) {
-                        HLogUtil.logWarnWithTag(tag, "session_msg_accid_null", "msg fromAccId为空",
+                        HLogUtil.reportSorakaEvent(tag, "session_msg_accid_null", "msg fromAccId为空",
                             "request=" + JsonUtil.toJson2(serializable).toString() + ",session=" + sessionIncr.sessionId + "，msgId=" + hMessage.clientMsgId)
                     }
                     val source = if (hMessage.source == ChannelSocket.getType()) ChannelSocket else ChannelNim
@@ -583,11 +583,11 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 }
             }
         }
-        HDBHelper.getMessageControl().insertAll(allMsg)
+        HDBHelper.messageControl.insertAll(allMsg)
         // Must run before the session insert below. Afterwards the DB would already hold the new
         // versions and every session would count as up to date.
         val tempSessions = filterUpdatedSessions(allSessions)
-        HDBHelper.getSessionControl().insertAll(allSessions)
+        HDBHelper.sessionControl.insertAll(allSessions)
         GlobalMessageObserver.notifyMessages(messages)
         // Base info is requested only for sessions whose stored version changed or whose info is
         // invalid, and only after they are in the DB.
@@ -603,7 +603,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         }
         AppMethodBeat.i(37962)
         //这里在批量同步时需要检测书签
-        val lastOldMsg = HDBHelper.getMessageControl().queryLastMessage(sessionId)
+        val lastOldMsg = HDBHelper.messageControl.queryLastMessage(sessionId)
         // Without a local message, t1 is 0. Example: local last message at 100 and synced at 300
         // gives a type 4 bookmark covering 100..300 for this session.
         val t1 = lastOldMsg?.sendTime ?: 0L
@@ -615,7 +615,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 this.sessionId = sessionId
                 this.type = 4
             }.also {
-                HDBHelper.getBookmarkControl().upsertBookmarks(it)
+                HDBHelper.bookMarkDaoControl.upsertBookmarks(it)
             }
         }
         AppMethodBeat.o(37962)
@@ -632,7 +632,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         AppMethodBeat.i(37963)
         // Compares each synced session with its DB row by sessionId. When the DB has none of them,
         // the whole list passes through.
-        val targetSession = HDBHelper.getSessionControl().querySessions(sessions.map { it.sessionId })
+        val targetSession = HDBHelper.sessionControl.querySessions(sessions.map { it.sessionId })
         var filtered = sessions
         if (!targetSession.isNullOrEmpty()) {
             val tempSessions = ArrayList<HSessionEntity>()
@@ -683,9 +683,9 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
             return
         }
         AppMethodBeat.i(37965)
-        sessionCenter.getSessionInfoCenter().fetchSessionBaseInfo(
+        sessionCenter.sessionInfoCenter.fetchSessionVersions(
             request,
-            object : ResultCallback<List<SessionVersionInfo?>?> {
+            object : ResultCallback<List<SessionVersionInfo>?> {
                 override fun onError(e: Throwable?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(e), this, false, 9188, 0).isSupported) {
                         return
@@ -703,7 +703,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     AppMethodBeat.o(37541)
                 }
 
-                override fun onResult(list: List<SessionVersionInfo?>?) {
+                override fun onResult(list: List<SessionVersionInfo>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 9188, 1).isSupported) {
                         return
                     }
@@ -714,7 +714,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                         // Entries that are null or have no sessionId are skipped, and an empty map
                         // causes no update.
                         it?.sessionId?.let { sId ->
-                            baseInfoMap[sId] = it.toSessionBaseInfoFromVersion()
+                            baseInfoMap[sId] = it.toSessionBaseInfo()
                         }
                     }
                     HLogUtil.logDebug(tag, "updateSessionBaseInfo=${JsonUtil.toJson2(baseInfoMap)}")
@@ -832,7 +832,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 return@launch
             }
             if (result.end == true) {  //更新所有的书签
-                HDBHelper.getBookmarkControl().upsertBookmarks(*bookmarks.toTypedArray())
+                HDBHelper.bookMarkDaoControl.upsertBookmarks(*bookmarks.toTypedArray())
                 AppMethodBeat.o(37702)
                 return@launch
             }
@@ -851,10 +851,10 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 // Example: with beginSyncTime 800, a bookmark starting at 900 lies wholly inside
                 // the page and is deleted.
                 if (it.beginSyncTime >= beginSyncTime) {
-                    HDBHelper.getBookmarkControl().deleteByTypeAndIds(2, it.bookmarkId)
+                    HDBHelper.bookMarkDaoControl.deleteByTypeAndIds(2, it.bookmarkId)
                 } else if (it.endSyncTime > beginSyncTime) {
                     it.endSyncTime = beginSyncTime
-                    HDBHelper.getBookmarkControl().delete(it)
+                    HDBHelper.bookMarkDaoControl.delete(it)
                 }
             }
             AppMethodBeat.o(37702)
@@ -872,7 +872,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 return result.result as List<HBookmarkEntity>
             }
             AppMethodBeat.i(37968)
-            val original = sessionCenter.getBookMarkManager().queryBookmarks()
+            val original = sessionCenter.bookMarkManager.loadBookmarks()
             AppMethodBeat.o(37968)
             return original
         }
@@ -914,10 +914,10 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         currentSessionSyncState.set(sessionSyncState)
         if (changed) {
             // Observers run while the list lock is held. Adding or removing an observer from
-            // inside onStateChanged would change the list during iteration.
+            // inside onStateChange would change the list during iteration.
             synchronized(stateObservers) {
                 for (observer in stateObservers) {
-                    observer.onStateChanged(sessionSyncState)
+                    observer.onStateChange(sessionSyncState)
                 }
             }
         }

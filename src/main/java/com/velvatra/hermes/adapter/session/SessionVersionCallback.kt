@@ -19,7 +19,7 @@ internal class SessionVersionCallback(
         callback?.onSuccess(response.version)
     }
 
-    override fun onFailure(request: SessionVersionRequest, e: Throwable?) {
+    override fun onError(request: SessionVersionRequest, e: Throwable?) {
         if (center.isReleased)
             return
         callback?.onFailure(e)

@@ -69,7 +69,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
             return
         }
         requesting = true
-        HttpRequest.getVirtualCollectionConfig(Any(), object : Callback<SessionConfigInfo> {
+        HttpRequest.getVirtualCollectionConfig(Any(), object : Callback<Any, SessionConfigInfo> {
             override fun onSuccess(request: Any, response: SessionConfigInfo) {
                 // A response that arrives after release() is dropped, so it cannot reset the flags
                 // or refill the cache.
@@ -83,7 +83,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
                 updateSessionList(response.configList)
             }
 
-            override fun onFailure(request: Any, error: Throwable?) {
+            override fun onError(request: Any, error: Throwable?) {
                 if (isReleased) {
                     return
                 }
@@ -119,7 +119,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
             return
         }
         sessionList = sessionInfos
-        this.sessionCenter.noDisturbCenter.updateSessionConfig(sessionInfos)
+        this.sessionCenter.noDisturbCenter.syncSessionInfos(sessionInfos)
         OperationHelper.sessionConfigInfoFactory?.updateConfigList(sessionInfos)
         CoroutinePool.createScope().launch {
             val list = arrayListOf<HSessionEntity>()
@@ -174,8 +174,8 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
             imSessionInfo = baseInfo
             // Any nonzero noDisturb counts as muted, but top is set only when the value is exactly
             // 1.
-            noDisturb = info.noDisturb != 0
-            top = info.top == 1
+            isNoDisturb = info.noDisturb != 0
+            isTop = info.top == 1
         }
     }
 

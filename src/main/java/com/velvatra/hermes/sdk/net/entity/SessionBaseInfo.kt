@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * A configured (virtual) session: its place in a session set, its flags (1 = set) and what it
- * shows.
+ * shows; emptyHidden 1 removes an aggregate session once its set holds none.
  */
 data class SessionBaseInfo(
     val sessionId: String? = null,
@@ -13,5 +13,6 @@ data class SessionBaseInfo(
     val setType: Int = 0,
     val parentType: Int = 0,
     val nickname: String? = null,
-    val avatar: String? = null
+    val avatar: String? = null,
+    val emptyHidden: Int = 0
 ) : Serializable

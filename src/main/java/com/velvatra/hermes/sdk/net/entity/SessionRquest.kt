@@ -6,6 +6,6 @@ import java.io.Serializable
  * One session named in a request: its id and its type.
  */
 data class SessionRquest(
-    val sessionId: String,
+    val sessionId: String?,
     val imSessionType: Int
 ) : Serializable

@@ -70,17 +70,17 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
     }
 
     /**
-     * The limit goes to the DAO unchanged, so a zero or negative limit is not clamped here.
+     * The session's messages of one type (its caller loads a session's messages by type), oldest first.
      */
-    override fun queryByChannel(sessionId: String, limit: Int): MutableList<HMessageEntity> {
-        val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, limit), this, false, 9421, 5)
+    override fun queryByChannel(sessionId: String, msgType: Int): MutableList<HMessageEntity> {
+        val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgType), this, false, 9421, 5)
         if (result.isSupported) {
             // The list cast is unchecked. A patch result with the wrong element type only fails
             // later, when an element is read.
             return result.result as MutableList<HMessageEntity>
         }
         AppMethodBeat.i(42576)
-        val queryByChannel = messageDao.queryByChannel(sessionId, limit)
+        val queryByChannel = messageDao.getMessagesByType(sessionId, msgType)
         AppMethodBeat.o(42576)
         return queryByChannel
     }
@@ -91,7 +91,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return result.result as MutableList<HMessageEntity>
         }
         AppMethodBeat.i(42578)
-        val queryLatestByChannel = messageDao.queryLatestByChannel(sessionId, limit)
+        val queryLatestByChannel = messageDao.getRecentMessages(sessionId, limit)
         AppMethodBeat.o(42578)
         return queryLatestByChannel
     }
@@ -118,7 +118,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
             return result.result as MutableList<HMessageEntity>
         }
         AppMethodBeat.i(42584)
-        val queryByChannelSince = messageDao.queryByChannelSince(sessionId, since, limit)
+        val queryByChannelSince = messageDao.getMessagesBefore(sessionId, since, limit)
         AppMethodBeat.o(42584)
         return queryByChannelSince
     }

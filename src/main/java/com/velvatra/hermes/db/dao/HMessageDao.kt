@@ -20,13 +20,13 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     fun getLatestMessage(sessionId: String): HMessageEntity?
 
     @Query("select *from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit ?")
-    fun getRecentMessages(sessionId: String, limit: Int): List<HMessageEntity>?
+    fun getRecentMessages(sessionId: String, limit: Int): MutableList<HMessageEntity>
 
     @Query("select *from messages where sessionId=? and msgSendTimestamp < ? and isDelete=0 order by msgSendTimestamp desc limit ?")
-    fun getMessagesBefore(sessionId: String, sendTime: Long, limit: Int): List<HMessageEntity>?
+    fun getMessagesBefore(sessionId: String, sendTime: Long, limit: Int): MutableList<HMessageEntity>
 
     @Query("select *from messages where sessionId=? and msgType=? and isDelete=0 order by msgSendTimestamp asc")
-    fun getMessagesByType(sessionId: String, msgType: Int): List<HMessageEntity>?
+    fun getMessagesByType(sessionId: String, msgType: Int): MutableList<HMessageEntity>
 
     @Query("delete from messages where sessionId=? and msgSendTimestamp<=?")
     fun deleteMessagesBefore(sessionId: String, time: Long): Int
@@ -46,17 +46,8 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     @Query("select * from messages where sessionId=:sessionId and msgId=:msgId")
     fun findByChannelAndSender(sessionId: String?, msgId: String): HMessageEntity?
 
-    @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp asc limit :limit")
-    fun queryByChannel(sessionId: String, limit: Int): MutableList<HMessageEntity>
-
-    @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp desc limit :limit")
-    fun queryLatestByChannel(sessionId: String, limit: Int): MutableList<HMessageEntity>
-
     @Query("select * from messages where sessionId=:sessionId and msgId!=:lastMsgId and msgSendTimestamp<:since and isDelete=0 order by msgSendTimestamp desc limit :limit")
     fun queryByChannelSenderSince(sessionId: String, lastMsgId: String, since: Long, limit: Int): MutableList<HMessageEntity>
-
-    @Query("select * from messages where sessionId=:sessionId and msgSendTimestamp<:since and isDelete=0 order by msgSendTimestamp desc limit :limit")
-    fun queryByChannelSince(sessionId: String, since: Long, limit: Int): MutableList<HMessageEntity>
 
     @Query("select * from messages where sessionId=:sessionId and isDelete=0 order by msgSendTimestamp asc limit 1")
     fun findOldest(sessionId: String): HMessageEntity?

@@ -1262,30 +1262,6 @@ public final class HMessageDao_Impl implements HMessageDao {
     }
 
     @Override
-    public List<HMessageEntity> queryByChannel(final String sessionId, final int limit) {
-        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp asc limit ?", 2);
-        if (sessionId == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindString(1, sessionId);
-        }
-        _stmt.bindLong(2, limit);
-        return queryList(_stmt);
-    }
-
-    @Override
-    public List<HMessageEntity> queryLatestByChannel(final String sessionId, final int limit) {
-        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and isDelete=0 order by msgSendTimestamp desc limit ?", 2);
-        if (sessionId == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindString(1, sessionId);
-        }
-        _stmt.bindLong(2, limit);
-        return queryList(_stmt);
-    }
-
-    @Override
     public List<HMessageEntity> queryByChannelSenderSince(final String sessionId, final String lastMsgId, final long since, final int limit) {
         final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgId!=? and msgSendTimestamp<? and isDelete=0 order by msgSendTimestamp desc limit ?", 4);
         if (sessionId == null) {
@@ -1300,19 +1276,6 @@ public final class HMessageDao_Impl implements HMessageDao {
         }
         _stmt.bindLong(3, since);
         _stmt.bindLong(4, limit);
-        return queryList(_stmt);
-    }
-
-    @Override
-    public List<HMessageEntity> queryByChannelSince(final String sessionId, final long since, final int limit) {
-        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select * from messages where sessionId=? and msgSendTimestamp<? and isDelete=0 order by msgSendTimestamp desc limit ?", 3);
-        if (sessionId == null) {
-          _stmt.bindNull(1);
-        } else {
-          _stmt.bindString(1, sessionId);
-        }
-        _stmt.bindLong(2, since);
-        _stmt.bindLong(3, limit);
         return queryList(_stmt);
     }
 

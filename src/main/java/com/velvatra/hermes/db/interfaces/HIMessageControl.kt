@@ -36,7 +36,7 @@ interface HIMessageControl : HIBaseControl<HMessageEntity> {
 
     fun findByChannelAndMsgId(channel: String, msgId: String): HMessageEntity?
 
-    fun queryByChannel(channel: String, limit: Int): List<HMessageEntity>
+    fun queryByChannel(channel: String, msgType: Int): List<HMessageEntity>
 
     /**
      * limit caps how many rows come back. The timestamp bounds which messages qualify.

@@ -8,7 +8,9 @@ import android.app.Application;
 
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.hermes.db.entity.HMessageEntity;
+import com.velvatra.hermes.db.entity.HUserInfoEntity;
 import com.velvatra.hermes.db.interfaces.HIMessageControl;
+import com.velvatra.hermes.db.interfaces.HIUserInfoControl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older layer's message store: a deleted message drops out of reads but still counts as received. */
+/** The older layer's store: a deleted message drops out of reads but still counts as received; a group member's row is apart from the contact's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HDBHelperTest {
@@ -57,5 +59,17 @@ public class HDBHelperTest {
         assertEquals(1, messages.updateStatus("s1", "m2", 2));
         assertEquals(0, messages.updateStatus("s2", "m2", 1));
         assertEquals(2, messages.findByMsgId("m2").getMsgSendState());
+    }
+
+    @Test
+    public void memberRowIsUpdatedByItsIdAndUserFieldsByAccount() {
+        HIUserInfoControl users = HDBHelper.INSTANCE.getUserInfoControl();
+        users.insert(new HUserInfoEntity("", "a1"), new HUserInfoEntity("g1", "a1"));
+
+        assertEquals(1, users.updateLevelByUid(HUserInfoEntity.getId("g1", "a1"), 2));
+        assertEquals(1, users.queryByUidAndType("g1", 2).size());
+        assertEquals(0, users.queryByUids("a1").get(0).getGroupMemberRole());
+        assertEquals(2, users.updateBoolByUid("a1", true));
+        assertEquals(2, users.queryActiveUsers().size());
     }
 }

@@ -134,7 +134,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
 
   @Override
   public int updateValueByUid(final String id, final String status) {
-    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set ext=? where accId=?");
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set ext=? where (case when parentId = '' then accId else parentId || '_' || accId end)=?");
     if (status == null) {
       _stmt.bindNull(1);
     } else {
@@ -162,7 +162,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
 
   @Override
   public int updateStatusByUid(final String id, final int value) {
-    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set groupMemberVersion=? where accId=?");
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set groupMemberVersion=? where (case when parentId = '' then accId else parentId || '_' || accId end)=?");
     _stmt.bindLong(1, value);
     if (id == null) {
       _stmt.bindNull(2);
@@ -174,7 +174,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
 
   @Override
   public int updateLevelByUid(final String id, final int offset) {
-    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set groupMemberRole=? where accId=?");
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set groupMemberRole=? where (case when parentId = '' then accId else parentId || '_' || accId end)=?");
     _stmt.bindLong(1, offset);
     if (id == null) {
       _stmt.bindNull(2);
@@ -187,7 +187,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
   @Override
   public int deleteByUids(String... ids) {
     final StringBuilder _sql = StringUtil.newStringBuilder();
-    _sql.append("delete from user_info where accId in (");
+    _sql.append("delete from user_info where (case when parentId = '' then accId else parentId || '_' || accId end) in (");
     StringUtil.appendPlaceholders(_sql, ids.length);
     _sql.append(")");
     final SupportSQLiteStatement _stmt = __db.compileStatement(_sql.toString());
@@ -206,7 +206,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
   @Override
   public List<HUserInfoEntity> queryByUids(String... ids) {
     final StringBuilder _sql = StringUtil.newStringBuilder();
-    _sql.append("select * from user_info where accId in (");
+    _sql.append("select * from user_info where (case when parentId = '' then accId else parentId || '_' || accId end) in (");
     StringUtil.appendPlaceholders(_sql, ids.length);
     _sql.append(")");
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql.toString(), ids.length);
@@ -259,7 +259,7 @@ public final class HUserInfoDao_Impl implements HUserInfoDao {
 
   @Override
   public int updateFlagByUid(final String id, final boolean status) {
-    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set isNoDisturb=? where accId=?");
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update user_info set isNoDisturb=? where (case when parentId = '' then accId else parentId || '_' || accId end)=?");
     _stmt.bindLong(1, status ? 1 : 0);
     if (id == null) {
       _stmt.bindNull(2);

@@ -36,4 +36,17 @@ class HUserInfoEntity(var parentId: String, var accId: String) {
     var age: Int = 0
 
     var ext: String? = null
+
+    /**
+     * The row's key as one string, as the user info manager looks rows up and updates them:
+     * accId for a contact, parentId and accId joined for a group member.
+     */
+    val id: String
+        get() = getId(parentId, accId)
+
+    companion object {
+        @JvmStatic
+        fun getId(parentId: String?, accId: String): String =
+            if (parentId.isNullOrEmpty()) accId else "${parentId}_$accId"
+    }
 }

@@ -21,7 +21,7 @@ import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.hermes.comm.utils.MsgIdGenerator
 import com.velvatra.hermes.db.entity.HBookmarkEntity
 import com.velvatra.hermes.db.entity.HMessageEntity
-import com.velvatra.hermes.db.entity.HMessageSetting
+import com.velvatra.hermes.db.entity.HMessageSettingEntity
 import com.velvatra.hermes.db.entity.HSessionBaseInfo
 import com.velvatra.hermes.db.entity.HSessionEntity
 import com.velvatra.hermes.db.entity.HUserInfoEntity
@@ -30,7 +30,16 @@ import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.MsgDirectionEnum
 import org.json.JSONObject
-import unnamed.getInt
+
+/**
+ * The whole number a JSON map holds under key (a number, or a text of one), else null.
+ */
+private fun Map<String, Any?>.getInt(key: String): Int? =
+    when (val value = get(key)) {
+        is Number -> value.toInt()
+        is String -> value.toIntOrNull()
+        else -> null
+    }
 
 fun HMessageEntity.toSessionEntity(): HSessionEntity? {
     // Every early return calls AppMethodBeat.o with the same id as the matching i call, so each
@@ -43,14 +52,14 @@ fun HMessageEntity.toSessionEntity(): HSessionEntity? {
 
     val entity = HSessionEntity(sessionId!!)
     entity.sessionType = sessionType
-    entity.top = false
+    entity.isTop = false
     // The message carries no do-not-disturb flag, so it is read from the current account's session
     // center.
-    entity.noDisturb = SessionCenter.getInstance(UserManager.getAccountId()).noDisturbManager.isNoDisturb(sessionId)
+    entity.isNoDisturb = SessionCenter.getSessionCenter(UserManager.getAccountId()).noDisturbCenter.isNoDisturb(sessionId)
     entity.parentSetType = sessionParentSetType
     entity.syncTime = sendTime
     entity.unreadCount = 0
-    entity.lastMsgSyncFinish = true
+    entity.isLastMsgSyncFinish = true
     entity.isDelete = 0
     entity.draft = null
     entity.teamAtMsg = null
@@ -86,7 +95,7 @@ fun HSessionEntity.updateHMMessage(message: HMMessage?, setType: Int?): Boolean 
         lastMsgSendState = hMessage.msgSendState
         parentSetType = setType ?: hMessage.sessionParentSetType
         sessionType = hMessage.sessionType
-        lastMsgId = hMessage.msgId
+        lastMsgId = hMessage.clientMsgId
         // The previous info is captured before hmSI is parsed so that the version check below can
         // restore it. If its version is 0 or less, the new info always wins.
         val oldInfo = imSessionInfo
@@ -94,7 +103,7 @@ fun HSessionEntity.updateHMMessage(message: HMMessage?, setType: Int?): Boolean 
             val ext = JsonUtil.fromJson2(hMessage.hmSI, HmSessionInfoExt::class.java)
             if (ext != null) {
                 ext.toSessionBaseInfo(
-                    hMessage.sessionType, hMessage.isSelfMsg()
+                    hMessage.sessionType, hMessage.isSelfMsg
                 )?.let {
                     imSessionInfo = it
                     if (hMessage.sessionType == 1) {
@@ -180,16 +189,16 @@ fun SessionIncr.convertSessionEntity(message: HMMessage?): HSessionEntity? {
     val entity = HSessionEntity(sessionId!!)
     entity.anotherUid = anotherUid
     entity.sessionType = imSessionType
-    entity.top = isTop
-    entity.noDisturb = isNoDisturb
+    entity.isTop = isTop
+    entity.isNoDisturb = isNoDisturb
     entity.parentSetType = parentType
     // When there is no message, syncTime is 0.
     entity.syncTime = message?.message?.sendTime ?: 0
     entity.unreadCount = unreadCount
-    entity.lastMsgSyncFinish = isEnd
+    entity.isLastMsgSyncFinish = isEnd
     entity.isDelete = 0
     entity.sessionType = imSessionType
-    entity.teamAtMsg = if (teamAtMsg != null) JsonUtil.toJson(teamAtMsg) else null
+    entity.teamAtMsg = if (teamAtMsg != null) JsonUtil.toJson2(teamAtMsg) else null
     // This runs before the server's imSessionInfo is applied. Server info, when present, replaces
     // whatever the message's hmSI produced, including any version rollback. Without it, the
     // message-derived info stays.
@@ -248,7 +257,7 @@ fun SessionInfo.convertSessionInfo(): HSessionBaseInfo {
 fun MessageInstant.convertHMessageEntity(sessionId: String, sessionType: Int): HMessageEntity {
     AppMethodBeat.i(29468);
     // A blank clientMsgId gets a generated id, so the entity always has a key.
-    val targetId = if (clientMsgId.isNullOrEmpty()) MsgIdGenerator.nextMessageId() else clientMsgId
+    val targetId = if (clientMsgId.isNullOrEmpty()) MsgIdGenerator.nextMessageId() else clientMsgId!!
     val ent = HMessageEntity(targetId)
     ent.serverMsgId = serverMsgId
     ent.sessionId = sessionId
@@ -282,9 +291,9 @@ fun MessageInstant.convertHMessageEntity(sessionId: String, sessionType: Int): H
     return ent
 }
 
-private fun convertMessageSetting(setting: MessageSetting): HMessageSetting {
+private fun convertMessageSetting(setting: MessageSetting): HMessageSettingEntity {
     AppMethodBeat.i(29469);
-    val info = HMessageSetting()
+    val info = HMessageSettingEntity()
     info.syncEnabled = setting.syncEnabled
     info.shouldBeCounted = setting.shouldBeCounted
     info.persistEnable = setting.persistEnable
@@ -367,7 +376,7 @@ fun HMessageEntity.toSessionBaseInfo(): HSessionBaseInfo? {
             }
             else -> {
                 // As in the hmSI path, self-sent messages read the "To" keys.
-                val isSelfMessage = isSelfMsg()
+                val isSelfMessage = isSelfMsg
                 sessionInfo.avatar =
                     if (isSelfMessage) jsonObject.optString("avatarTo") else jsonObject.optString(
                         "avatar")
@@ -393,11 +402,11 @@ fun <T> HMSession.formatExtInfo(dataClass: Class<T>?) {
     }
     if (dataClass != null) {
         try {
-            extInfo = Gson().fromJson(session.imSessionInfo.ext, dataClass)
+            extInfo = Gson().fromJson(getSession().imSessionInfo.ext, dataClass)
         } catch (e: Exception) {
         }
     } else {
-        extInfo = session.imSessionInfo.ext
+        extInfo = getSession().imSessionInfo.ext
     }
     AppMethodBeat.o(29478);
 }

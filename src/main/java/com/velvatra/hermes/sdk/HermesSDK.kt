@@ -46,6 +46,18 @@ object HermesSDK {
     var appId: Int = 0
 
     /**
+     * The app's texts for a session's last message, as the older adapter layer reads them.
+     */
+    var msgParser: com.velvatra.hermes.sdk.parser.ILastContactParser? = null
+
+    /**
+     * Rewrites a received message's ext map (by the message's direction) before the older adapter
+     * layer stores it; none unless the app sets one.
+     */
+    var clientMsgExtOpCallBack:
+        ((com.velvatra.imservice.constant.MsgDirectionEnum, Map<String, Any?>?) -> Map<String, Any?>?)? = null
+
+    /**
      * Lazy uses the synchronized mode by default, so each getInstance() runs at most once, on
      * first access from any thread.
      */

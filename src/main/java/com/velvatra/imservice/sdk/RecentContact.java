@@ -18,6 +18,12 @@ import java.util.Map;
  */
 public class RecentContact implements ISession {
 
+    /** A contact of the list's first level, or one inside a set of sessions. */
+    public static class Type extends ISession.Type {
+        public static final int NORMAL = 0;
+        public static final int SUBSET = 1;
+    }
+
     private ISession session;
 
     /**

@@ -4,11 +4,13 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.hermes.db.entity.HSessionEntity
 import com.velvatra.hermes.sdk.HermesSDK
-import com.velvatra.imservice.IMessage
+import com.velvatra.hermes.common.consts.MsgTypeEnum
+import com.velvatra.hermes.common.consts.SessionTypeEnum
+import com.velvatra.hermes.common.entity.IMessage
+import com.velvatra.hermes.common.entity.ISessionInfo
+import com.velvatra.hermes.sdk.adapter.message.MessageManager
 import com.velvatra.imservice.attchment.MsgAttachment
 import com.velvatra.imservice.constant.MsgStatusEnum
-import com.velvatra.imservice.constant.MsgTypeEnum
-import com.velvatra.imservice.constant.SessionTypeEnum
 import com.velvatra.imservice.model.ContactUser
 import com.velvatra.imservice.sdk.RecentContact
 
@@ -18,7 +20,7 @@ import com.velvatra.imservice.sdk.RecentContact
  */
 class HMSession(
   private val session: HSessionEntity
-) : RecentContact {
+) : RecentContact(null) {
   var extInfo: Any? = null
     internal set
 
@@ -63,12 +65,12 @@ class HMSession(
     } else {
       val lastMsg = getLastMsg()
       if (lastMsg != null) {
-        HermesSDK.getParser()?.getLastContactContent(lastMsg)
-          ?: HermesSDK.getParser()?.getNoLastMsgContent(session.setType, session.lastContent)
+        HermesSDK.msgParser?.getLastContactContent(lastMsg)
+          ?: HermesSDK.msgParser?.getNoLastMsgContent(session.setType, session.lastContent)
       } else {
         // This branch is reached only when session.lastContent is null or empty, and that value is
         // still passed through.
-        HermesSDK.getParser()?.getNoLastMsgContent(session.setType, session.lastContent)
+        HermesSDK.msgParser?.getNoLastMsgContent(session.setType, session.lastContent)
       }
     }
     AppMethodBeat.o(30121)
@@ -128,7 +130,7 @@ class HMSession(
       return result.result as MsgTypeEnum
     }
     AppMethodBeat.i(30096)
-    val type = getLastMsg()?.getMsgType() ?: MsgTypeEnum.undef
+    val type = getLastMsg()?.getMsgType()?.let { MsgTypeEnum.valueOf(it.name) } ?: MsgTypeEnum.undef
     AppMethodBeat.o(30096)
     return type
   }
@@ -138,7 +140,7 @@ class HMSession(
    * success.
    */
   @Deprecated("拆成两个")
-  override fun getMsgStatus(): MsgStatusEnum {
+  fun getMsgStatus(): MsgStatusEnum {
     AppMethodBeat.i(30097)
     val status = getLastMsg()?.getStatus() ?: MsgStatusEnum.success
     AppMethodBeat.o(30097)
@@ -149,7 +151,7 @@ class HMSession(
    * This writes to the cached HMMessage, so later getMsgStatus() calls see the new value. It does
    * nothing when there is no last message.
    */
-  override fun setMsgStatus(msgStatus: MsgStatusEnum) {
+  fun setMsgStatus(msgStatus: MsgStatusEnum) {
     if (PatchDispatcher.dispatch(arrayOf<Any?>(msgStatus), this, false, 9004, 6).isSupported) {
       return
     }
@@ -198,10 +200,10 @@ class HMSession(
   }
 
   @Suppress("UNCHECKED_CAST")
-  override fun getExtension(): MutableMap<String, Any?>? {
+  override fun getExtension(): MutableMap<String, Any>? {
     val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9004, 10)
     if (result.isSupported) {
-      return result.result as MutableMap<String, Any?>?
+      return result.result as MutableMap<String, Any>?
     }
     AppMethodBeat.i(30102)
     val map = getLastMsg()?.getRemoteExtension()
@@ -212,7 +214,7 @@ class HMSession(
   /**
    * This does nothing when the session has no last message.
    */
-  override fun setExtension(extension: MutableMap<String, Any?>?) {
+  override fun setExtension(extension: Map<String, Any>?) {
     if (PatchDispatcher.dispatch(arrayOf<Any?>(extension), this, false, 9004, 11).isSupported) {
       return
     }
@@ -227,12 +229,13 @@ class HMSession(
       return result.result as IMessage?
     }
     AppMethodBeat.i(30104)
-    val lastMsg = getLastMsg()
+    // RecentContact gives the last message as the SDK's message model: the same stored message.
+    val lastMsg = session.lastMessage?.let { MessageManager.getInstance().convertEntity(it, null) }
     AppMethodBeat.o(30104)
     return lastMsg
   }
 
-  override fun getUser(): ContactUser? {
+  fun getUser(): ContactUser? {
     val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9004, 13)
     if (result.isSupported) {
       return result.result as ContactUser?
@@ -427,6 +430,18 @@ class HMSession(
     AppMethodBeat.o(30120)
     return hashCode
   }
+
+  override fun getDraft(): String? = session.draft
+
+  override fun setDraft(draft: String?) {
+    session.draft = draft
+  }
+
+  /**
+   * This layer keeps a session's info on its entity (getAnotherName, getAnotherAvatar), not as the
+   * SDK's session info.
+   */
+  override fun getSessionInfo(): ISessionInfo? = null
 
   /**
    * The lazy delegate builds the HMMessage at most once per instance, so every caller shares one

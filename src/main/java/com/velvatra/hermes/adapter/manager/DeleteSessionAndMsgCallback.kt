@@ -26,14 +26,14 @@ class DeleteSessionAndMsgCallback(
                 // Messages and session-control data are removed first, so the listener and removal
                 // notice run only after both calls return.
                 manager.callGetMessageManager().deleteSessions(*sessions.toTypedArray())
-                manager.getSessionControl().clearByChannels(*sessions.toTypedArray())
-                listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+                manager.sessionControl.clearByChannels(*sessions.toTypedArray())
+                listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
                 manager.callNotifySessionsRemoved(*sessions.toTypedArray())
                 AppMethodBeat.o(33725);
             }
         } else {
             // Failure notifies at once on the calling thread, and nothing is cleaned up.
-            listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+            listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
         }
         AppMethodBeat.o(33764);
     }
@@ -41,7 +41,7 @@ class DeleteSessionAndMsgCallback(
     override fun onError(e: Throwable) {
         AppMethodBeat.i(33770);
         // Errors are reported as a false result. The throwable is dropped.
-        listener?.onSessionDeleteCallback(false, *sessions.toTypedArray())
+        listener?.onSessionDeleteCallback(false, sessions.toTypedArray())
         AppMethodBeat.o(33770);
     }
 }

@@ -21,18 +21,18 @@ class DeleteSessionCallback(private val manager: SessionManager, private val ses
             // onResult has returned.
             CoroutinePool.createScope().launch {
                 AppMethodBeat.i(33398);
-                manager.getSessionControl().countByChannels(sessions)
+                manager.sessionControl.countByChannels(sessions)
                 for (sessionId in sessions){
                     manager.callGetSessionCenter().cache().sessionIds().remove(sessionId)
                 }
                 // Runs after the cache removal, so the listener and removal notice see these ids
                 // already gone.
-                listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+                listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
                 manager.callNotifySessionsRemoved(*sessions.toTypedArray())
                 AppMethodBeat.o(33398);
             }
         } else {
-            listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+            listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
         }
         AppMethodBeat.o(33401);
     }
@@ -40,7 +40,7 @@ class DeleteSessionCallback(private val manager: SessionManager, private val ses
     override fun onError(e: Throwable) {
         AppMethodBeat.i(33403);
         // An error is reported like a false result. The throwable itself is not passed on.
-        listener?.onSessionDeleteCallback(false, *sessions.toTypedArray())
+        listener?.onSessionDeleteCallback(false, sessions.toTypedArray())
         AppMethodBeat.o(33403);
     }
 }

@@ -19,11 +19,11 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
     val sessions = mutableListOf<HSessionEntity>()
     var isEnd = false
     val anchorEntity = Anchor.fromString(anchor)
-    val anchorId = anchorEntity.parseId()
+    val anchorId = anchorEntity.parseId
     // A prefixed anchor is topped up from Long.MAX_VALUE when short. For example, with limit 20
     // and 15 found, 5 more are requested. isEnd is set only when the first query alone fills the
     // limit.
-    if (anchorEntity.hasPrefix()) {
+    if (anchorEntity.hasPrefix) {
         sessions.addAll(
             sessionControl.querySessions(parentSetType, 1, anchorId, limit)
                 .orEmpty())
@@ -53,9 +53,9 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
     }
 
     val nextAnchor = if (isEnd) {
-        Anchor.forward(sessions.last().lastMsgTime)
+        Anchor.ofPrefixed(sessions.last().lastMsgTime)
     } else {
-        Anchor.backward(sessions.last().lastMsgTime)
+        Anchor.ofRaw(sessions.last().lastMsgTime)
     }
 
     val hmSessions = ArrayList<HMSession>(sessions.size)

@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.comm.utils.JsonUtil
 import com.velvatra.hermes.logger.HLogUtil
-import com.velvatra.imservice.model.TeamAtMsg
+import com.velvatra.hermes.common.entity.TeamAtMsg
 
 internal suspend fun SessionManager.updateTeamAtMsg(sessionId: String, teamAtMsg: TeamAtMsg?) {
     AppMethodBeat.i(34252)

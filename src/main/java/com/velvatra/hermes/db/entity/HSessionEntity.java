@@ -32,6 +32,12 @@ public class HSessionEntity {
     private int lastMsgSendState;
     @Ignore
     private HSessionInfoEntity imSessionInfo;
+    @Ignore
+    private HMessageEntity lastMessage;
+    @Ignore
+    private long syncTime;
+    @Ignore
+    private String anotherUid;
 
     public HSessionEntity(@NonNull String sessionId) {
         this.sessionId = sessionId;
@@ -70,4 +76,10 @@ public class HSessionEntity {
     public void setLastMsgSendState(int lastMsgSendState) { this.lastMsgSendState = lastMsgSendState; }
     public HSessionInfoEntity getImSessionInfo() { return imSessionInfo; }
     public void setImSessionInfo(HSessionInfoEntity imSessionInfo) { this.imSessionInfo = imSessionInfo; }
+    public HMessageEntity getLastMessage() { return lastMessage; }
+    public void setLastMessage(HMessageEntity lastMessage) { this.lastMessage = lastMessage; }
+    public long getSyncTime() { return syncTime; }
+    public void setSyncTime(long syncTime) { this.syncTime = syncTime; }
+    public String getAnotherUid() { return anotherUid; }
+    public void setAnotherUid(String anotherUid) { this.anotherUid = anotherUid; }
 }

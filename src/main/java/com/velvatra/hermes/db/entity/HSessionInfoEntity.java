@@ -2,6 +2,7 @@ package com.velvatra.hermes.db.entity;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -21,6 +22,10 @@ public class HSessionInfoEntity {
     private String ext;
 
     public HSessionInfoEntity(@NonNull String sessionId) { this.sessionId = sessionId; }
+
+    /** An info not yet tied to a session, as the older adapter layer builds one for a session. */
+    @Ignore
+    public HSessionInfoEntity() { this(""); }
 
     @NonNull
     public String getSessionId() { return sessionId; }

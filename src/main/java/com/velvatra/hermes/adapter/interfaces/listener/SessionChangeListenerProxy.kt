@@ -59,7 +59,7 @@ class SessionChangeListenerProxy(val listener: HISessionChangeListener, looper: 
     override fun onSessionsLoaded(
         success: Boolean,
         sessionList: List<RecentContact>?,
-        extra: String?
+        extra: String
     ) {
         AppMethodBeat.i(31373)
         if (handler != null) {
@@ -79,7 +79,7 @@ class SessionChangeListenerProxy(val listener: HISessionChangeListener, looper: 
         // Throws ClassCastException unless the session is an HMSession.
         val hmSession=session as HMSession
         // Sessions without IM session info are not forwarded
-        hmSession.session.imSessionInfo?.let {
+        hmSession.getSession().imSessionInfo?.let {
             // extInfo is set on the caller's thread before posting, so the listener always sees it
             // filled in.
             hmSession.extInfo=parseExtInfo(it.ext)
@@ -140,7 +140,7 @@ class SessionChangeListenerProxy(val listener: HISessionChangeListener, looper: 
         AppMethodBeat.o(31378)
     }
 
-    override fun onSessionUpdated(sessionId: String, msgId: String, status: Int) {
+    override fun onSessionUpdated(sessionId: String, msgId: String?, status: Int) {
         AppMethodBeat.i(31380)
         if (handler != null) {
             handler!!.post {
@@ -158,7 +158,7 @@ class SessionChangeListenerProxy(val listener: HISessionChangeListener, looper: 
         AppMethodBeat.i(31381)
         // Throws ClassCastException unless the session is an HMSession.
         val session=sessionInfo as HMSession
-        session.session.imSessionInfo?.let {
+        session.getSession().imSessionInfo?.let {
             session.extInfo=parseExtInfo(it.ext)
             if (handler != null) {
                 handler!!.post {

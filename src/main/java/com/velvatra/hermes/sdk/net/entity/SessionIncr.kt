@@ -16,5 +16,6 @@ data class SessionIncr(
     val unreadCount: Int = 0,
     val isEnd: Boolean = false,
     val imSessionInfo: SessionInfo? = null,
-    val msgList: List<MessageInstant>? = null
+    val msgList: List<MessageInstant>? = null,
+    val teamAtMsg: com.velvatra.hermes.common.entity.TeamAtMsg? = null
 ) : Serializable

@@ -1,6 +1,7 @@
 package com.velvatra.hermes.adapter.manager
 
 import com.velvatra.hermes.adapter.ConnectionAdapter
+import com.velvatra.hermes.adapter.entity.Anchor
 import com.velvatra.hermes.adapter.entity.HMMessage
 import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.adapter.formatExtInfo
@@ -105,15 +106,17 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
     override fun <T> loadSessions(syncTime: Int, clazz: Class<T>, limit: Int, listener: ILoadSessionListener) {
         CoroutinePool.createScope().launch {
             try {
-                val anchor = if (syncTime <= 0) Long.MAX_VALUE else syncTime.toLong()
-                val entities = sessionControl.querySessions(0, 0, anchor, limit).orEmpty()
-                val sessions = entities.map {
-                    sessionCache[it.sessionId] = it
-                    fillLastMessage(it)
-                    HMSession(it).apply { formatExtInfo(clazz) }
+                // The first page (pinned sessions first) unless syncTime names the time to load
+                // the sessions before.
+                val anchor = if (syncTime > 0) Anchor.ofRaw(syncTime.toLong()).anchor else ""
+                loadSessionsByAnchor(anchor, 0, limit) { _, sessions, _ ->
+                    sessions.forEach {
+                        sessionCache[it.contactId] = it.getSession()
+                        it.formatExtInfo(clazz)
+                    }
+                    listener.onLoadSessionCallback(true, sessions)
+                    listeners.forEach { it.onSessionsLoaded(true, sessions, "0") }
                 }
-                listener.onLoadSessionCallback(true, sessions)
-                listeners.forEach { it.onSessionsLoaded(true, sessions, "0") }
             } catch (e: Exception) {
                 HLogUtil.logDebug(tag, "loadSessions error=${e.message}")
                 listener.onLoadSessionCallback(false, null, e.message)
@@ -206,10 +209,13 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
     /**
      * A message received on a channel: its session takes it as its last message and, when the
      * message is another's and counted, one more unread. The intercept code decides whether the
-     * session is touched at all (SESSION_CACHE) and whether listeners hear of it (SESSION_NOTIFY).
+     * session is touched at all (SESSION_CACHE, SESSION_NOTIFY or MESSAGE_NOTIFY) and whether the
+     * session listeners hear of it (SESSION_NOTIFY).
      */
     fun onReceiveMsg(channelType: ChannelType, message: HMMessage, intercept: Int) {
-        if (!QuickHandleStatus.hasFlag(MsgReceiverInterceptCode.SESSION_CACHE, intercept)) {
+        val sessionFlags = MsgReceiverInterceptCode.SESSION_CACHE or MsgReceiverInterceptCode.SESSION_NOTIFY or
+            MsgReceiverInterceptCode.MESSAGE_NOTIFY
+        if (!QuickHandleStatus.hasFlag(sessionFlags, intercept)) {
             return
         }
         val entity = message.message
@@ -367,7 +373,12 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
         }
     }
 
+    /**
+     * Tells the listeners of a changed session; the entity it wraps, stored by the caller, is the
+     * cached one from now on.
+     */
     fun notifySessionUpdated(session: HMSession) {
+        sessionCache[session.contactId] = session.getSession()
         listeners.forEach {
             it.onSessionUpdated(session.contactId, session.anotherName, session.getSession().sessionType)
         }

@@ -357,7 +357,7 @@ class HMSession(
     AppMethodBeat.o(30114)
   }
 
-  override fun getTeamAtMsg(): String {
+  override fun getTeamAtMsg(): String? {
     val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9004, 23)
     if (result.isSupported) {
       return result.result as String

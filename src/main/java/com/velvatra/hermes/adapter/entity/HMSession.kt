@@ -16,7 +16,8 @@ import com.velvatra.imservice.sdk.RecentContact
 
 /**
  * Adapts a stored HSessionEntity to RecentContact. Most getters read the entity on each call, but
- * the sender account and preview text are fixed when the object is built.
+ * the sender account and preview text are fixed when the object is built. It overrides every
+ * member of RecentContact, so the session RecentContact would wrap stays null.
  */
 class HMSession(
   private val session: HSessionEntity

@@ -43,7 +43,7 @@ suspend fun refreshVirContact(
             contact.apply {
                 unreadCount = 0
                 // Shows placeholder text for an empty set. lastMsgTime is left unchanged.
-                lastContent = HermesSDK.lastContactParser?.getNoLastMsgContent(setType)
+                lastContent = HermesSDK.msgParser?.getNoLastMsgContent(setType)
                 lastMessage = null
             }
         }

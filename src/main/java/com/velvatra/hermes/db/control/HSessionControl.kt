@@ -62,7 +62,9 @@ class HSessionControl(
 
     override fun countAllSessions(): Int = sessionDao.countAllSessions()
 
-    override fun countByStatus(status: Int): Int = sessionDao.countByStatus(status)
+    override fun countByStatus(status: Int): Int = sessionDao.getUnreadCount(status)
+
+    override fun getLatestSessionBySetType(setType: Int): HSessionEntity? = sessionDao.getLatestSession(setType)
 
     /**
      * The spread passes the ids on as a fresh array; a call with no ids forwards an empty array.

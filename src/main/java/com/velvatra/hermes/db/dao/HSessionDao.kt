@@ -68,9 +68,6 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     @Query("select count(*) from sessions where isDelete=0")
     fun countAllSessions(): Int
 
-    @Query("select ifnull(sum(unreadCount), 0) from sessions where setType=:setType and isDelete=0")
-    fun countByStatus(setType: Int): Int
-
     @Query("delete from sessions where setType=:sessionType")
     fun deleteByType(sessionType: Int): Int
 

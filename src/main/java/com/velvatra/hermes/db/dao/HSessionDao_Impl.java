@@ -467,13 +467,6 @@ public final class HSessionDao_Impl implements HSessionDao {
   }
 
   @Override
-  public int countByStatus(final int setType) {
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire("select ifnull(sum(unreadCount), 0) from sessions where setType=? and isDelete=0", 1);
-    _stmt.bindLong(1, setType);
-    return queryCount(_stmt);
-  }
-
-  @Override
   public int deleteByType(final int sessionType) {
     final SupportSQLiteStatement _stmt = __db.compileStatement("delete from sessions where setType=?");
     _stmt.bindLong(1, sessionType);

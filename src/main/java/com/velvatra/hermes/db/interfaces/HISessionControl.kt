@@ -78,6 +78,11 @@ interface HISessionControl : HIBaseControl<HSessionEntity> {
 
     fun findFirstByType(type: Int): HSessionEntity?
 
+    /**
+     * The newest session inside the set [setType] (its members have it as parentSetType).
+     */
+    fun getLatestSessionBySetType(setType: Int): HSessionEntity?
+
     fun countByStatus(status: Int): Int
 
     fun queryLastMessage(channelId: String): String?

@@ -246,7 +246,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         return updateStatus
     }
 
-    override fun countByChannelAndSender(sessionId: String, msgId: String, fromAccId: String): Int {
+    override fun countByChannelAndSender(sessionId: String, msgId: String, fromAccId: String?): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, fromAccId), this, false, 9421, 27)
         if (result.isSupported) {
             return result.result as Int

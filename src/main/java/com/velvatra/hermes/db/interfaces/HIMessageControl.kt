@@ -21,7 +21,7 @@ interface HIMessageControl : HIBaseControl<HMessageEntity> {
 
     fun countByChannelAndType(channel: String, selfID: String, type: Int): Int
 
-    fun countByChannelAndSender(channel: String, selfID: String, msgType: String): Int
+    fun countByChannelAndSender(channel: String, selfID: String, msgType: String?): Int
 
     fun deleteByChannelSenderAndType(channel: String, selfID: String, msgType: String, seqID: String): Int
 

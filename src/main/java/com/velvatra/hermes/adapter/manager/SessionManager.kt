@@ -80,7 +80,7 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
             listener?.onSessionDeleteCallback(false, arrayOf())
             return
         }
-        val ids = list.map { it.sessionId }
+        val ids = list.mapNotNull { it.sessionId }
         sessionCenter.sessionMsgCenter.deleteSessionIds(list, DeleteSessionCallback(this, ids, listener))
     }
 
@@ -89,7 +89,7 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
             listener?.onSessionDeleteCallback(false, arrayOf())
             return
         }
-        val ids = list.map { it.sessionId }
+        val ids = list.mapNotNull { it.sessionId }
         sessionCenter.sessionMsgCenter.deleteSessions(list, DeleteSessionAndMsgCallback(this, ids, listener))
     }
 
@@ -337,7 +337,7 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
         if (!force) {
             sessionCache[sessionId]?.let { return it }
         }
-        val entity = sessionControl.getSession(sessionId)
+        val entity = sessionControl.findByChannel(sessionId)
         if (entity != null) {
             sessionCache[sessionId] = entity
         } else {
@@ -417,7 +417,7 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
 
     private fun saveSession(session: HSessionEntity) {
         sessionCache[session.sessionId] = session
-        sessionControl.saveSessions(session)
+        sessionControl.insert(session)
     }
 
     private companion object {

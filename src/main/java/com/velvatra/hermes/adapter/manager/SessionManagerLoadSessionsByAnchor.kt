@@ -25,13 +25,13 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
     // limit.
     if (anchorEntity.hasPrefix) {
         sessions.addAll(
-            sessionControl.querySessions(parentSetType, 1, anchorId, limit)
+            sessionControl.queryByTypeAndTime(parentSetType, 1, anchorId, limit)
                 .orEmpty())
         if (sessions.size >= limit) {
             isEnd = true
         } else {
             sessions.addAll(
-                sessionControl.querySessions(
+                sessionControl.queryByTypeAndTime(
                     parentSetType,
                     0,
                     Long.MAX_VALUE,
@@ -40,7 +40,7 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
         }
     } else {
         sessions.addAll(
-            sessionControl.querySessions(parentSetType, 0, anchorId, limit)
+            sessionControl.queryByTypeAndTime(parentSetType, 0, anchorId, limit)
                 .orEmpty())
     }
 
@@ -64,7 +64,7 @@ internal suspend fun SessionManager.loadSessionsByAnchor(
             fillLastMessage(it)
         } else {
             // A grouped session fills the last message of its parent session, not its own.
-            sessionControl.findParentSession(it.setType)?.let { setSession ->
+            sessionControl.findFirstByType(it.setType)?.let { setSession ->
                 fillLastMessage(setSession)
             }
         }

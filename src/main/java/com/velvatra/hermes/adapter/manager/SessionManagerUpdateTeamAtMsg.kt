@@ -9,7 +9,7 @@ import com.velvatra.hermes.common.entity.TeamAtMsg
 internal suspend fun SessionManager.updateTeamAtMsg(sessionId: String, teamAtMsg: TeamAtMsg?) {
     AppMethodBeat.i(34252)
     var teamAtMessage: TeamAtMsg? = null
-    val atMsgJson = sessionControl.getTeamAtMsgJson(sessionId)
+    val atMsgJson = sessionControl.queryLastMessage(sessionId)
     if (atMsgJson != null) {
         teamAtMessage = JsonUtil.fromJson2(atMsgJson, TeamAtMsg::class.java)
     }
@@ -39,7 +39,7 @@ internal suspend fun SessionManager.updateTeamAtMsg(sessionId: String, teamAtMsg
     }
 
     val json = JsonUtil.toJson2(teamAtMsg)
-    val line = sessionControl.updateTeamAtMsgJson(sessionId, json)
+    val line = sessionControl.removeByChannels(sessionId, json)
     HLogUtil.logDebug(tag, "updateTeamAtMsg sessionId=$sessionId , teamAtMsg=$json line=$line")
 
     // Listeners are notified only when the session is found.

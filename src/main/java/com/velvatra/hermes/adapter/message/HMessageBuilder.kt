@@ -51,7 +51,7 @@ object HMessageBuilder {
         entity.msgSetting = HMessageSettingEntity()
 
         val ext = HmSessionInfoExt()
-        val sessionBaseInfo = SessionCenter.getSessionCenter(UserManager.getAccountId()).sessionInfoCenter.getSessionBaseInfo()
+        val sessionBaseInfo = SessionCenter.getSessionCenter(UserManager.getAccountId()).sessionInfoCenter.currentSessionInfo
         // isSendMsg sets the direction. When sending, "from" is the current account's base info
         // and "to" is the peer session. Otherwise the two swap. Missing base info leaves those
         // names null, and siv becomes 0.

@@ -23,7 +23,7 @@ class SessionVersionUpdateAction : NotificationAction<Any>("1042") {
         HLogUtil.logDebug(getTag(), "onAction:1042 会话版本更新事件")
         // Only the current account's session info is destroyed. The account is looked up when the
         // event arrives.
-        SessionCenter.getSessionCenter(UserManager.getAccountId()).sessionInfoCenter.destroy()
+        SessionCenter.getSessionCenter(UserManager.getAccountId()).sessionInfoCenter.release()
         AppMethodBeat.o(35160);
     }
 }

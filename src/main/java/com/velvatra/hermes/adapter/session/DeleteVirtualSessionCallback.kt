@@ -20,7 +20,7 @@ class DeleteVirtualSessionCallback(
      */
     override fun onSuccess(data: Boolean) {
         CoroutinePool.createScope().launch {
-            HDBHelper.sessionControl.deleteSessionsById(list)
+            HDBHelper.sessionControl.countByChannels(list)
             center.onDeleteSessions(list)
             this@DeleteVirtualSessionCallback.callback.onSuccess(true)
         }

@@ -17,9 +17,9 @@ suspend fun deleteVirtualSessionTask(
     // An empty id means every stored session of this set type. Otherwise it means the single
     // stored session, or nothing if that id is not stored.
     val list = if (sessionId.isNullOrEmpty()) {
-        HDBHelper.sessionControl.getSessionsBySetType(setType)
+        HDBHelper.sessionControl.queryByType(setType)
     } else {
-        HDBHelper.sessionControl.getSession(sessionId)?.let { listOf(it) }
+        HDBHelper.sessionControl.findByChannel(sessionId)?.let { listOf(it) }
     }
     val delList = arrayListOf<String>()
     list?.forEach { sessionInfo ->
@@ -27,7 +27,7 @@ suspend fun deleteVirtualSessionTask(
             delList.add(sessionInfo.sessionId)
         }
         // 本地db
-        val list1 = HDBHelper.sessionControl.getSessionsBySetType(setType)
+        val list1 = HDBHelper.sessionControl.queryByType(setType)
         list1?.forEach { session ->
             if (session.sessionId.isNotEmpty()) {
                 delList.add(session.sessionId)

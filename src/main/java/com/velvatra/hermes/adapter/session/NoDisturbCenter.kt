@@ -43,7 +43,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         // then isNoDisturb reports false. Entries are only added, so ids stored earlier are kept.
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(35310)
-            val list = HDBHelper.sessionControl.queryNoDisturbSessions()
+            val list = HDBHelper.sessionControl.queryActive()
             synchronized(noDisturbSessionIds) {
                 list?.forEach {
                     noDisturbSessionIds.add(it.sessionId)
@@ -179,7 +179,7 @@ class NoDisturbCenter(sessionCenter: SessionCenter) {
         AppMethodBeat.i(35411)
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(35384)
-            HDBHelper.sessionControl.updateNoDisturbStatus(sessionId, state)
+            HDBHelper.sessionControl.updateStatusByChannel(sessionId, state)
             // Listeners are notified only after the database write, and only when the manager is a
             // SessionManager and the session is found.
             val sessionManager = OperationHelper.connectionAdapter?.sessionManager

@@ -16,7 +16,7 @@ class NoDisturbSessionAsyncCheck(private val center: NoDisturbCenter, private va
             AppMethodBeat.o(35261)
             return
         }
-        val count = HDBHelper.sessionControl.queryNoDisturbStatus(sessionId)
+        val count = HDBHelper.sessionControl.countByChannel(sessionId)
         synchronized(center.noDisturbSessionIds) {
             // Any positive count means no-disturb. The callback runs while the set's lock is held.
             if (count > 0) { // 免打扰会话

@@ -17,13 +17,13 @@ suspend fun refreshVirContact(
     setType: Int,
     virtualSessionInfo: SessionBaseInfo
 ) {
-    HDBHelper.sessionControl.getSession(sessionId)?.let { contact ->
+    HDBHelper.sessionControl.findByChannel(sessionId)?.let { contact ->
         val session = HDBHelper.sessionControl.getLatestSessionBySetType(setType)
         if (session != null && !session.sessionId.isNullOrEmpty()) {
             contact.apply {
                 // The unread count is the total across the whole set type, not just the latest
                 // session.
-                unreadCount = HDBHelper.sessionControl.getUnreadCountBySetType(setType)
+                unreadCount = HDBHelper.sessionControl.countByStatus(setType)
                 // 使用该类型下最新会话的消息
                 lastContent = session.lastContent
                 lastMsgTime = session.lastMsgTime
@@ -49,7 +49,7 @@ suspend fun refreshVirContact(
         }
         // The contact is saved first. Listeners are notified only when the manager is a
         // SessionManager.
-        HDBHelper.sessionControl.saveSessions(contact)
+        HDBHelper.sessionControl.insert(contact)
         val sessionManager = OperationHelper.connectionAdapter?.sessionManager
         if (sessionManager is SessionManager) {
             sessionManager.notifySessionUpdated(HMSession(contact))

@@ -113,7 +113,7 @@ class SessionCenter {
         // SessionManager throws ClassCastException.
         adapter?.let {
             (adapter.sessionManager as SessionManager).resetAllSessionLastMsgSendStatus()
-            adapter.messageManager.resetSendingMessages()
+            adapter.messageManager.resetAllMsgSendStatus()
         }
         AppMethodBeat.o(35526);
     }

@@ -134,7 +134,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
             // null and a fetch follows.
             if (info == null) {
                 //尝试从DB中读取
-                info = HDBHelper.sessionControl.getSession(sessionId)?.imSessionInfo?.let {
+                info = HDBHelper.sessionControl.findByChannel(sessionId)?.imSessionInfo?.let {
                     if (!it.ext.isNullOrEmpty()) {
                         sessionInfoMap[sessionId] = it
                         it
@@ -275,12 +275,12 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
     ) {
         val scope = CoroutinePool.createScope()
         scope.launch {
-            val updates = HDBHelper.sessionControl.getSession(sessionId)
+            val updates = HDBHelper.sessionControl.findByChannel(sessionId)
             // Only existing rows are updated; no row is created for an unstored session.
             // Notification follows the DB write.
             if (updates != null) {
                 updates.imSessionInfo = sessionInfo
-                HDBHelper.sessionControl.updateSessions(updates)
+                HDBHelper.sessionControl.update(updates)
                 if (needNotify)
                     (OperationHelper.connectionAdapter?.sessionManager as? SessionManager)?.notifySessionUpdated(
                         HMSession(updates)

@@ -122,7 +122,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
 
     fun updateIsTop(sessionId:String,status:Int){
         CoroutinePool.createScope().launch {
-            HDBHelper.sessionControl.updateIsTop(sessionId,status)
+            HDBHelper.sessionControl.countByChannelType(sessionId,status)
             (OperationHelper.connectionAdapter?.sessionManager as? SessionManager)?.let {
                 val session = it.findSession(sessionId, true)
                 session?.apply {
@@ -243,7 +243,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter ) {
                     scope.launch {
                         // This only sets top = 1 for the listed ids. Sessions missing from the
                         // response keep whatever top state they already had locally.
-                        HDBHelper.sessionControl.updateSessionsIsTop(sessionIds,1)
+                        HDBHelper.sessionControl.updateStatusByIds(sessionIds,1)
                     }
                 }
 

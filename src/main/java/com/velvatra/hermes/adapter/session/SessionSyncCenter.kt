@@ -7,7 +7,6 @@ import android.os.Looper
 import android.os.Message
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.hermes.adapter.convertHMessageEntity
 import com.velvatra.hermes.adapter.convertSessionEntity
 import com.velvatra.hermes.adapter.convertTimeRange
 import com.velvatra.hermes.adapter.isInvalid
@@ -56,6 +55,8 @@ import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.db.entity.HSessionBaseInfo
 import com.velvatra.hermes.db.entity.HSessionEntity
 import com.velvatra.hermes.logger.HLogUtil
+import com.velvatra.hermes.sdk.adapter.message.convert.convertToEntityWithSession
+import com.velvatra.hermes.sdk.adapter.message.convert.resolveSessionType
 import com.velvatra.hermes.sdk.services.utils.OperationHelper
 import java.io.Serializable
 import java.lang.ref.WeakReference
@@ -257,7 +258,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                 }
                 // A sync starts now, so any retry still queued is redundant.
                 handler.removeMessages(1)
-                lastSyncTimestamp = HDBHelper.commInfoControl.getSyncTimestamp()
+                lastSyncTimestamp = HDBHelper.commInfoControl.queryLatestId()
                 PerfMonitor.reportStart(lastSyncTimestamp, PerfMonitor.willSyncScene)
                 // Syncing is set before the request goes out, so a second call arriving meanwhile
                 // returns early at the check above.
@@ -266,7 +267,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                     OfflineSessionSyncRequest(AuthManager.getAppId(), accountId, lastSyncTimestamp)
                 // Uses the socket while Mercury is connected and HTTP otherwise. The channel name
                 // is stored on the shared callback only for logging.
-                if (MercuryChannel.getChannelState() is ChannelStateConnected) {
+                if (MercuryChannel.getState() is ChannelStateConnected) {
                     syncCallback.channel = "ChannelSocket"
                     MercuryChannel.syncOfflineSession(
                         offlineSessionSyncRequest,
@@ -373,7 +374,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         )
         //处理offlineId及书签的逻辑
         if (!sync.isSessionIncrEnd) {//批量拉取还没到最后 需要记录书签
-            val offlineTime = HDBHelper.commInfoControl.getOfflineTime()//查询本地记录的 offlineId
+            val offlineTime = HDBHelper.commInfoControl.countAll()//查询本地记录的 offlineId
             //最后一个会话的第一条消息的发送时间 没有则为0
             val lastUpdateTime = sync.sessionIncrList?.safeLast<SessionIncr>()?.msgList?.safeFirst<MessageInstant>()?.sendTime ?: 0L
             if (offlineTime < lastUpdateTime) { //记录书签
@@ -391,7 +392,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         sync.sessionIncrList?.mapNotNullTo(sessionIds) { it.sessionId }
         // Only non-zero parent set types enter configMap. Sessions without an entry are notified
         // with no parent set config.
-        HDBHelper.sessionControl.queryParentSetTypes(sessionIds)?.forEach {
+        HDBHelper.sessionControl.queryParentTuples(sessionIds)?.forEach {
             if (it.parentSetType != 0) {
                 configMap[it.sessionId] = it.parentSetType
             }
@@ -437,13 +438,13 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         // The sync timestamp is stored only after all data above is handled. If processing stops
         // part way, the next syncOffline starts again from the previous timestamp.
         sessionSyncTimestamp = sync.syncTimestamp
-        HDBHelper.commInfoControl.saveSyncTimestamp(sync.syncTimestamp)
+        HDBHelper.commInfoControl.deleteByTimestamp(sync.syncTimestamp)
         //更新本地最新offlineId
         val offlineId = sync.sessionIncrList?.safeFirst<SessionIncr>()?.msgList?.safeFirst<MessageInstant>()?.sendTime
             ?: 0L
         // 0 means no session or message was returned, and the stored offline time is kept.
         if (offlineId > 0) {
-            HDBHelper.commInfoControl.saveOfflineTime(offlineId)
+            HDBHelper.commInfoControl.deleteBefore(offlineId)
         }
         onSyncFinished()
         AppMethodBeat.o(37956)
@@ -495,7 +496,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         lastSyncTimestamp = syncTimestamp
         CoroutinePool.createScope().launch {
             AppMethodBeat.i(37918)
-            HDBHelper.commInfoControl.saveSyncTimestamp(syncTimestamp)
+            HDBHelper.commInfoControl.deleteByTimestamp(syncTimestamp)
             AppMethodBeat.o(37918)
         }
         AppMethodBeat.o(37958)
@@ -510,10 +511,10 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         val sIds: MutableList<String> = ArrayList()
         sessionConfigs?.forEach {
             val sessionId = it.sessionId ?: ""
-            HDBHelper.sessionControl.updateSessionStatus(sessionId, it.status)
+            HDBHelper.sessionControl.countByChannelType(sessionId, it.status)
             sIds.add(sessionId)
         }
-        HDBHelper.sessionControl.querySessions(sIds)?.let {
+        HDBHelper.sessionControl.queryByChannels(sIds)?.let {
             notifySessionManager(it.toTypedArray(), configMap)
         }
         AppMethodBeat.o(37960)
@@ -559,8 +560,8 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
                             "request=" + JsonUtil.toJson2(serializable).toString() + ",session=" + sessionIncr.sessionId + "，msgId=" + hMessage.clientMsgId)
                     }
                     val source = if (hMessage.source == ChannelSocket.getType()) ChannelSocket else ChannelNim
-                    val msgEntity = hMessage.convertHMessageEntity(sessionId, sessionType)
-                    GlobalMessageObserver.convertMessage(sessionId, source, msgEntity)?.let {
+                    val msgEntity = hMessage.convertToEntityWithSession(hMessage.source, sessionId, sessionType, hMessage.resolveSessionType())
+                    GlobalMessageObserver.convertSyncMessage(sessionId, source, msgEntity)?.let {
                         tAllMessage.add(it)
                     }
                 }
@@ -588,7 +589,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         // versions and every session would count as up to date.
         val tempSessions = filterUpdatedSessions(allSessions)
         HDBHelper.sessionControl.insertAll(allSessions)
-        GlobalMessageObserver.notifyMessages(messages)
+        GlobalMessageObserver.notifyReceiveMsgs(messages)
         // Base info is requested only for sessions whose stored version changed or whose info is
         // invalid, and only after they are in the DB.
         requestSessionBaseInfo(tempSessions)
@@ -603,7 +604,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         }
         AppMethodBeat.i(37962)
         //这里在批量同步时需要检测书签
-        val lastOldMsg = HDBHelper.messageControl.queryLastMessage(sessionId)
+        val lastOldMsg = HDBHelper.messageControl.findLatest(sessionId)
         // Without a local message, t1 is 0. Example: local last message at 100 and synced at 300
         // gives a type 4 bookmark covering 100..300 for this session.
         val t1 = lastOldMsg?.sendTime ?: 0L
@@ -632,7 +633,7 @@ class SessionSyncCenter(private val sessionCenter: SessionCenter) {
         AppMethodBeat.i(37963)
         // Compares each synced session with its DB row by sessionId. When the DB has none of them,
         // the whole list passes through.
-        val targetSession = HDBHelper.sessionControl.querySessions(sessions.map { it.sessionId })
+        val targetSession = HDBHelper.sessionControl.queryByChannels(sessions.map { it.sessionId })
         var filtered = sessions
         if (!targetSession.isNullOrEmpty()) {
             val tempSessions = ArrayList<HSessionEntity>()

@@ -14,10 +14,10 @@ internal fun updateBatchDbSessionVersionInfo(response: List<Pair<String, HSessio
         // written one at a time within a single coroutine.
         response?.asSequence()?.forEach { pair ->
             if (pair?.second != null) {
-                val updates = HDBHelper.sessionControl.getSession(pair.first)
+                val updates = HDBHelper.sessionControl.findByChannel(pair.first)
                 if (updates != null) {
                     updates.imSessionInfo = pair.second!!
-                    HDBHelper.sessionControl.updateSessions(updates)
+                    HDBHelper.sessionControl.update(updates)
                 }
             }
         }

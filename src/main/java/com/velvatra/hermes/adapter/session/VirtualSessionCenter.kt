@@ -137,7 +137,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
                 return@launch
             }
             this@VirtualSessionCenter.sessionCenter.sessionSyncCenter?.requestSessionBaseInfo(list)
-            HDBHelper.sessionControl.saveSessionList(list)
+            HDBHelper.sessionControl.insertAll(list)
             val sessionManager = OperationHelper.connectionAdapter?.sessionManager
             if (sessionManager is SessionManager) {
                 list.forEach {
@@ -166,7 +166,7 @@ class VirtualSessionCenter constructor(val sessionCenter: SessionCenter) {
         sessionId: String,
         info: SessionBaseInfo
     ): HSessionEntity? {
-        val entity = HDBHelper.sessionControl.getSession(sessionId)
+        val entity = HDBHelper.sessionControl.findByChannel(sessionId)
         return entity?.apply {
             val baseInfo = HSessionBaseInfo()
             baseInfo.avatar = info.avatar

@@ -122,7 +122,7 @@ class HSessionControl(
         sessionDao.updateTitle(sessionId, draft)
     }
 
-    override fun removeByChannels(sessionId: String, sessionType: String): Int {
+    override fun removeByChannels(sessionId: String, sessionType: String?): Int {
         return sessionDao.deleteByChannelAndOwner(sessionId, sessionType)
     }
 

@@ -99,7 +99,7 @@ interface HSessionDao : HBaseDao<HSessionEntity> {
     fun updateTitle(sessionId: String, draft: String)
 
     @Query("update sessions set teamAtMsg=:teamAtMsg where sessionId=:sessionId")
-    fun deleteByChannelAndOwner(sessionId: String, teamAtMsg: String): Int
+    fun deleteByChannelAndOwner(sessionId: String, teamAtMsg: String?): Int
 
     @Query("select teamAtMsg from sessions where sessionId=:sessionId")
     fun queryLastMessage(sessionId: String): String?

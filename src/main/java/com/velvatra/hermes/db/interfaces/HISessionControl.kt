@@ -36,7 +36,7 @@ interface HISessionControl : HIBaseControl<HSessionEntity> {
      */
     fun updateVisibilityByTypes(sessionType: IntArray, excludeIds: Set<String>, hidden: Boolean): Int
 
-    fun removeByChannels(channelId: String, ownerId: String): Int
+    fun removeByChannels(channelId: String, ownerId: String?): Int
 
     fun findByChannel(channelId: String): HSessionEntity?
 

@@ -3,16 +3,20 @@ package com.velvatra.nimlib.hm
 import android.content.Context
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.hermes.adapter.auth.AccountInfo
+import com.velvatra.hermes.adapter.auth.UserManager
 import com.velvatra.hermes.logger.HLogUtil
-import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.hermes.sdk.services.interfaces.HISessionChangeListener
-import com.velvatra.hermes.sdk.services.interfaces.HISessionService
+import com.velvatra.hermes.sdk.services.utils.OperationHelper
 import com.velvatra.imservice.IIMService
 import com.velvatra.imservice.base.IIMAccountManager
 import com.velvatra.imservice.base.IIMContactManager
 import com.velvatra.imservice.base.IIMMessageManager
 import com.velvatra.imservice.base.IIMiscManager
 import com.velvatra.imservice.chatroom.IMChatRoomManager
+import com.velvatra.imservice.hm.HMAccountManager
+import com.velvatra.imservice.hm.HMContactManager
+import com.velvatra.imservice.hm.HMMessageManager
+import com.velvatra.imservice.hm.HMiscManager
 import com.velvatra.imservice.sdk.IMessageBuilder
 import com.velvatra.imservice.sdk.RecentContact
 import com.velvatra.nimlib.chatroom.ChatRoomManager
@@ -68,7 +72,7 @@ class HMServiceImpl : IIMService {
             }
 
             // Send-state changes go to the message manager, not the contact manager.
-            override fun onSessionUpdated(sessionId: String, msgId: String, state: Int) {
+            override fun onSessionUpdated(sessionId: String, msgId: String?, state: Int) {
                 AppMethodBeat.i(14263)
                 msgManager.notifyMsgSendState(sessionId, msgId, state)
                 AppMethodBeat.o(14263)
@@ -105,7 +109,7 @@ class HMServiceImpl : IIMService {
 
             // Contacts are forwarded one by one whether or not loading succeeded. A null list
             // forwards nothing.
-            override fun onSessionsLoaded(success: Boolean, sessions: List<RecentContact>?, msg: String?) {
+            override fun onSessionsLoaded(success: Boolean, sessions: List<RecentContact>?, msg: String) {
                 AppMethodBeat.i(14269)
                 sessions?.forEach {
                     contactManager.notifyContactChanged(it)
@@ -125,7 +129,7 @@ class HMServiceImpl : IIMService {
      */
     override fun init(context: Context) {
         AppMethodBeat.i(14313)
-        HLogUtil.log("IIMService", "HMServiceImpl init")
+        HLogUtil.logInfo("IIMService", "HMServiceImpl init")
         AppMethodBeat.o(14313)
     }
 
@@ -167,21 +171,21 @@ class HMServiceImpl : IIMService {
 
     override fun login(uid: String, accId: String, appKey: String?, addition: String?) {
         AppMethodBeat.i(14325)
-        HermesSDK.login(AccountInfo(uid, accId, appKey, addition))
+        UserManager.login(AccountInfo(uid, accId, appKey, addition))
         // The same lazily created listener instance is registered here and removed in logout, so
-        // removal matches what was added. Registration happens only after HermesSDK.login has been
+        // removal matches what was added. Registration happens only after UserManager.login has been
         // called.
-        HermesSDK.getService(HISessionService::class.java).addSessionChangeListener(listener.value)
+        OperationHelper.connectionAdapter?.sessionManager?.addSessionChangeListener(listener.value)
 
         AppMethodBeat.o(14325)
     }
 
     override fun logout() {
         AppMethodBeat.i(14327)
-        // The listener is detached before HermesSDK.logout, so session events raised during logout
+        // The listener is detached before UserManager.logout, so session events raised during logout
         // are not forwarded to the managers.
-        HermesSDK.getService(HISessionService::class.java).removeSessionChangeListener(listener.value)
-        HermesSDK.logout()
+        OperationHelper.connectionAdapter?.sessionManager?.removeSessionChangeListener(listener.value)
+        UserManager.logout()
         AppMethodBeat.o(14327)
     }
 }

@@ -191,7 +191,7 @@ object UserManager {
         // to select Yunxin. Otherwise it starts at once.
         if (!loginIfo.forceLogin && !nimLoginInProgress.get()) {
             CoroutinePool.createScope().launch  {
-                val config = HDBHelper.getCommInfoControl().getConfig()
+                val config = HDBHelper.getCommInfoControl().queryInfoContent()
                 HLogUtil.logDebug("UserManager", "loginNim accId=${loginIfo.accId} config=${config}")
                 if (isYunxin(JsonUtil.fromJson2(config, ImYunxinConfig::class.java))) {
                     loginNim(loginWrapper)
@@ -302,7 +302,7 @@ object UserManager {
             ChannelManager.updateChannel(it.useMercury)
         }
         CoroutinePool.createScope().launch  {
-            HDBHelper.getCommInfoControl().saveConfig(JsonUtil.toJson2(response))
+            HDBHelper.getCommInfoControl().deleteByKey(JsonUtil.toJson2(response))
         }
         AppMethodBeat.o(29735)
     }
@@ -328,7 +328,7 @@ object UserManager {
             // it is scheduled.
             pollingJob = CoroutinePool.createScope().launch {
                 delay((delayTime * 1000L))
-                if (MercuryChannel.currentState() is ChannelStateConnected) {
+                if (MercuryChannel.getState() is ChannelStateConnected) {
                     loopSocket(loginWrapper, delayTime)
                 } else {
                     loopNet(loginWrapper, delayTime)

@@ -9,7 +9,7 @@ internal suspend fun MessageManager.deleteLocalExpireMessage(timeUnit: TimeUnit,
     // non-positive cutoff skips the delete.
     val deleteBeforeTime = System.currentTimeMillis() - timeUnit.toMillis(expireTime.toLong())
     if (deleteBeforeTime > 0) {
-        val count = HDBHelper.getMessageControl().deleteExpireMessages(deleteBeforeTime)
+        val count = HDBHelper.getMessageControl().deleteBefore(deleteBeforeTime)
         HLogUtil.logDebug(tag, "deleteExpireMessage count=$count")
     }
 }

@@ -9,7 +9,7 @@ import com.velvatra.imservice.sdk.RequestCallback
  * with null, on the main thread.
  */
 internal fun MessageManager.queryMessage(msgId: String, callback: RequestCallback<HMMessage?>?) {
-    val hMessageEntity = messageControl.getLatestMessage(msgId)
+    val hMessageEntity = messageControl.findByMsgId(msgId)
     val iMessage = hMessageEntity?.let { HMMessage(it) }
     CoroutinePool.runOnMainThread {
         callback?.onSuccess(iMessage)

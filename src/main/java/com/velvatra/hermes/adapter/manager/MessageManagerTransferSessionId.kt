@@ -10,7 +10,7 @@ internal fun MessageManager.transferSessionId(
     callback: ITransferSessionIdListener?
 ) {
 
-    messageControl.transferSessionId(newSessionId, oldSessionId, newFromAccId, oldFromAccId)
+    messageControl.deleteByChannelSenderAndType(newSessionId, oldSessionId, newFromAccId, oldFromAccId)
     // Always reports true once the transfer call returns, on the calling thread.
     callback?.onSessionIdTransferred(true)
 }

@@ -4,5 +4,5 @@ package com.velvatra.hermes.adapter.manager
  * Forwards status unchanged; no range check happens here.
  */
 internal fun MessageManager.updateAttachUploadStatus(sessionId: String, msgId: String, status: Int) {
-    messageControl.updateAttachUploadStatus(sessionId, msgId, status)
+    messageControl.updateSyncFlag(sessionId, msgId, status)
 }

@@ -10,13 +10,13 @@ internal fun MessageManager.updateMessage(
 ) {
     val messageControl = this.messageControl
     // An unknown message ends the update silently: nothing is saved or notified.
-    val localMessage = messageControl.getMessage(sessionId, msgId) ?: return
+    val localMessage = messageControl.findByChannelAndMsgId(sessionId, msgId) ?: return
     localMessage.type = newMsgType
     localMessage.content = newMsgContent
-    messageControl.saveMessages(arrayOf(localMessage))
+    messageControl.insert(*arrayOf(localMessage))
     // Listeners get a read-only one-item list, only after the save.
     notifyMessagesUpdated(sessionId, mutableListOf(localMessage).toList())
-    val lastMessage = messageControl.getLastMessage(sessionId)
+    val lastMessage = messageControl.findLatest(sessionId)
     if (lastMessage != null) {
         // Refresh the session preview when the edited message is the session's latest one.
         if (localMessage.clientMsgId.isNotEmpty() && localMessage.clientMsgId == lastMessage.clientMsgId) {

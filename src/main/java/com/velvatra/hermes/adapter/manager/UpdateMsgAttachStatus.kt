@@ -14,9 +14,9 @@ internal fun MessageManager.updateMsgAttachStatus(readStateInfos: Array<HAttachS
     AppMethodBeat.i(32632);
     // Local stores are updated before each entry's receipt request; an empty array sends nothing.
     readStateInfos.forEach {
-        HDBHelper.getMessageControl().updateAttachStatus(it.sessionId, it.msgId, it.attachStatus)
+        HDBHelper.getMessageControl().updateStateByKey(it.sessionId, it.msgId, it.attachStatus)
         // Read state follows the attachment: status 1 gives 1, any other status gives 0.
-        messageControl.updateReadState(it.sessionId, it.msgId, if (it.attachStatus == 1) 1 else 0)
+        messageControl.countByChannelAndType(it.sessionId, it.msgId, if (it.attachStatus == 1) 1 else 0)
         //上报后台消息已读取附件
         HttpRequest.updateMsgAttachReceipt(MsgAttachReceiptRequest(it.msgId!!),
                 MsgAttachStatusCallback(it, this))

@@ -10,10 +10,10 @@ import com.bx.soraka.trace.core.AppMethodBeat
  */
 internal fun MessageManager.updateMsgReadState(sessionId: String, msgId: String, readState: Int) {
     AppMethodBeat.i(32682);
-    messageControl.updateReadState(sessionId, msgId, readState)
+    messageControl.countByChannelAndType(sessionId, msgId, readState)
     // Queried after the update so the session reflects the new state; a session with no messages
     // is left as is.
-    val lastMessage = messageControl.queryLastMessage(sessionId)
+    val lastMessage = messageControl.findLatest(sessionId)
     if (lastMessage != null) {
         sessionManager.updateMessageInfo(lastMessage)
     }

@@ -14,14 +14,14 @@ internal fun MessageManager.updateSendStatus(
         msgSendState: Int
 ) {
     AppMethodBeat.i(32687);
-    messageControl.updateSendState(sessionId, msgId, msgSendState)
+    messageControl.updateStatus(sessionId, msgId, msgSendState)
     // Listeners are called while the map lock is held, after the new state is stored.
     synchronized(listenerMap) {
         val removeList = listenerMap[sessionId]
         removeList?.forEach { it.onMessageRemoved(msgId, msgSendState, 0) }
     }
     //更新最近会话内容
-    val newestMsg = messageControl.queryNewestMessage(sessionId, msgId)
+    val newestMsg = messageControl.findByChannelAndMsgId(sessionId, msgId)
     // Only a found message updates the session; null leaves it unchanged.
     if (newestMsg != null) {
         sessionManager.updateSessionMessageInfo(sessionId, newestMsg)

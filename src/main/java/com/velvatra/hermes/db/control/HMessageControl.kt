@@ -208,7 +208,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         return deleteBefore
     }
 
-    override fun countByChannelAndType(sessionId: String, msgId: String, type: Int): Int {
+    override fun countByChannelAndType(sessionId: String?, msgId: String?, type: Int): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, type), this, false, 9421, 24)
         if (result.isSupported) {
             return result.result as Int
@@ -267,7 +267,7 @@ class HMessageControl(private val messageDao: HMessageDao) : HBaseControl<HMessa
         AppMethodBeat.o(42624)
     }
 
-    override fun updateStateByKey(sessionId: String, msgId: String, state: Int): Int {
+    override fun updateStateByKey(sessionId: String?, msgId: String?, state: Int): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, state), this, false, 9421, 30)
         if (result.isSupported) {
             return result.result as Int

@@ -65,7 +65,7 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     fun deleteBefore(before: Long): Int
 
     @Query("update messages set msgReadState=:type where sessionId =:sessionId and msgId=:msgId and msgReadState != :type")
-    fun countByChannelAndType(sessionId: String, msgId: String, type: Int): Int
+    fun countByChannelAndType(sessionId: String?, msgId: String?, type: Int): Int
 
     @Query("update messages set msgSendState=:status where msgId=:msgId and msgSendState != :status")
     fun updateStatusByMsgId(msgId: String, status: Int): Int
@@ -80,7 +80,7 @@ interface HMessageDao : HBaseDao<HMessageEntity> {
     fun clearBySender(sessionId: String, msgId: String, time: Long)
 
     @Query("update messages set attachmentState=:state where sessionId =:sessionId and msgId=:msgId")
-    fun updateStateByKey(sessionId: String, msgId: String, state: Int): Int
+    fun updateStateByKey(sessionId: String?, msgId: String?, state: Int): Int
 
     @Query("update messages set attachStatus=:flag where sessionId=:sessionId and msgId=:msgId")
     fun updateSyncFlag(sessionId: String, msgId: String, flag: Int): Int

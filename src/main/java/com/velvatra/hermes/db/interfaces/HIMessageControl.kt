@@ -19,7 +19,7 @@ interface HIMessageControl : HIBaseControl<HMessageEntity> {
 
     fun countSince(channel: String, from: Long): Int
 
-    fun countByChannelAndType(channel: String, selfID: String, type: Int): Int
+    fun countByChannelAndType(channel: String?, selfID: String?, type: Int): Int
 
     fun countByChannelAndSender(channel: String, selfID: String, msgType: String?): Int
 
@@ -71,7 +71,7 @@ interface HIMessageControl : HIBaseControl<HMessageEntity> {
     /**
      * Matches by key within the channel rather than by message id.
      */
-    fun updateStateByKey(channel: String, key: String, state: Int): Int
+    fun updateStateByKey(channel: String?, key: String?, state: Int): Int
 
     fun findOldest(channel: String): HMessageEntity?
 

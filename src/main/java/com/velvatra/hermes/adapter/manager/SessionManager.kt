@@ -19,7 +19,7 @@ import com.velvatra.hermes.adapter.utils.isSelfMsg
 import com.velvatra.hermes.channel.repository.model.ResultCallback
 import com.velvatra.hermes.comm.consts.HermesException
 import com.velvatra.hermes.comm.threads.CoroutinePool
-import com.velvatra.hermes.common.consts.ChannelType
+import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.db.HDBHelper
 import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.db.entity.HSessionBaseInfo

@@ -32,7 +32,9 @@ import com.velvatra.hermes.sdk.adapter.setting.SettingManager
 import com.velvatra.hermes.sdk.adapter.sessioninfo.SessionInfoManager
 import com.velvatra.hermes.sdk.config.IMConfigManager
 import com.velvatra.hermes.sdk.services.HAccountService
+import com.velvatra.hermes.sdk.services.HMessageService
 import com.velvatra.hermes.sdk.services.interfaces.HIAccountService
+import com.velvatra.hermes.sdk.services.interfaces.HIMessageService
 
 /**
  * The object keeps no Context field; initialize only passes the context on to the channel manager.
@@ -128,10 +130,12 @@ object HermesSDK {
     fun getMediaManager() = mediaManagerLazy.value
 
     /**
-     * The service that implements [clazz]: [HAccountService] for [HIAccountService].
+     * The service that implements [clazz]: [HAccountService] for [HIAccountService], [HMessageService]
+     * for [HIMessageService].
      */
     fun <T> getService(clazz: Class<T>): T = clazz.cast(when (clazz) {
         HIAccountService::class.java -> HAccountService()
+        HIMessageService::class.java -> HMessageService()
         else -> throw IllegalArgumentException("no service for $clazz")
     })
 

@@ -23,6 +23,9 @@ import java.lang.ref.WeakReference;
 @Config(application = Application.class)
 public class BottomNavigationBadgeTest {
 
+    /** The tabs' badge views, held here as the bar's layout holds them: the dots keep weak references only. */
+    private final java.util.List<BadgeView> views = new java.util.ArrayList<>();
+
     @Test
     public void selectedTabShowsItsBadgeCountUntilCleared() {
         SkinTabMo skin = new SkinTabMo();
@@ -50,9 +53,10 @@ public class BottomNavigationBadgeTest {
         assertFalse(badge.isSelected());
     }
 
-    private static BottomNavigationItem tab(String title, String count) {
+    private BottomNavigationItem tab(String title, String count) {
         BottomNavigationItem item = new BottomNavigationItem((String) null, title);
         BadgeView view = new BadgeView(RuntimeEnvironment.getApplication());
+        views.add(view);
         view.setBadgeText(count);
         RedDotBadgeItem dot = new RedDotBadgeItem();
         dot.setBadgeText(count);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velvatra.hermes.adapter.entity.HMMessage;
+import com.velvatra.hermes.db.entity.HMessageEntity;
 import com.velvatra.imservice.IMessage;
 import com.velvatra.imservice.attchment.MsgAttachment;
 import com.velvatra.imservice.attchment.MsgAttachmentParser;
@@ -15,8 +17,6 @@ import com.velvatra.imservice.constant.MsgTypeEnum;
 import com.velvatra.nimlib.attachment.BaseAttachment;
 import com.velvatra.nimlib.attachment.DefaultCustomAttachment;
 import com.velvatra.nimlib.model.wrapper.MsgAttachmentImpl;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,18 +64,13 @@ public class BaseAttachmentParserTest {
         }
     }
 
-    /** A message of the given type holding its attachment; the parser reads and sets no other member. */
+    /** A hermes message of the given type holding the attachment. */
     private static IMessage message(MsgTypeEnum type, MsgAttachment attachment) {
-        MsgAttachment[] held = {attachment};
-        return (IMessage) Proxy.newProxyInstance(IMessage.class.getClassLoader(), new Class<?>[]{IMessage.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getMsgType": return type;
-                        case "getAttachment": return held[0];
-                        case "setAttachment": held[0] = (MsgAttachment) args[0]; return null;
-                        default: throw new UnsupportedOperationException(method.getName());
-                    }
-                });
+        HMessageEntity entity = new HMessageEntity("m1");
+        entity.setType(type.getValue());
+        HMMessage message = new HMMessage(entity, false);
+        message.setAttachment(attachment);
+        return message;
     }
 
     @After

@@ -407,10 +407,6 @@ class SessionManager internal constructor(private val connectionAdapter: Connect
     internal fun callGetMessageManager(): MessageManager = messageManager
 
     internal fun callNotifySessionsRemoved(vararg sessionIds: String) {
-        notifySessionsRemoved(*sessionIds)
-    }
-
-    private fun notifySessionsRemoved(vararg sessionIds: String) {
         sessionIds.forEach { sessionCache.remove(it) }
         listeners.forEach { it.onSessionsRemoved(*sessionIds) }
     }

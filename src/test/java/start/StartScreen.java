@@ -1,0 +1,443 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The device's part of the start command (run by {@link StartMain}, not a test): Robolectric has
+ * already created the app's own Application from the manifest on the class path; this launches the
+ * manifest's launcher activity, opens each screen the app starts, prints the current screen (the
+ * activity, then the visible view tree with id names and texts) and writes a PNG of it; then it
+ * reads lines from standard input: "tap ID|TEXT", "type ID TEXT", "back", "print", and prints the
+ * screen again after each.
+ */
+@RunWith(StartScreen.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartScreen {
+
+    /** Robolectric with the app's build config (manifest, resources) named by -Dstart.config. */
+    public static final class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties() {
+            Properties properties = new Properties();
+            try (InputStream in = new FileInputStream(System.getProperty("start.config"))) {
+                properties.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("no build config for the app: " + System.getProperty("start.config"), e);
+            }
+            return properties;
+        }
+    }
+
+    /** An open activity, and the request code it was started for (-1 for none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private Application app;
+    private CharSequence lastToast;
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        out.println("app: " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        open(launch, -1);
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (!screens.isEmpty() && (line = in.readLine()) != null) {
+            String[] words = line.trim().split("\\s+", 2);
+            String argument = words.length > 1 ? words[1] : "";
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        tap(argument);
+                        break;
+                    case "type":
+                        type(argument);
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "print":
+                    case "":
+                        break;
+                    default:
+                        out.println("commands: tap ID|TEXT, type ID TEXT, back, print");
+                        continue;
+                }
+                settle();
+            } catch (Throwable t) {
+                out.println("the app threw: " + t);
+                t.printStackTrace();
+            }
+            print();
+        }
+        out.println(screens.isEmpty() ? "the app has no screen open" : "end of input");
+    }
+
+    // ---- screens
+
+    /** Opens the activity an intent names, as the system would (pausing the one below). */
+    private void open(Intent intent, int requestCode) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            name = info == null ? null : info.activityInfo.name;
+        }
+        if (name == null) {
+            out.println("no screen on this device opens " + intent);
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        out.println("opens: " + name);
+        Screen below = screens.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.push(new Screen(controller, requestCode));
+        controller.setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /**
+     * Lets the app run: the main looper and time go on (background work gets real time) until
+     * nothing new has happened for five seconds of the app's time; screens the app starts are
+     * opened and those it finishes are closed.
+     */
+    private void settle() throws Exception {
+        int quiet = 0;
+        for (int round = 0; round < 600 && quiet < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            boolean changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = nextStarted()) != null) {
+                open(started.intent, started.requestCode);
+                changed = true;
+            }
+            for (Screen screen : new ArrayList<>(screens)) {
+                if (screen.activity().isFinishing() || screen.activity().isDestroyed()) {
+                    close(screen);
+                    changed = true;
+                }
+            }
+            quiet = changed ? 0 : quiet + 1;
+        }
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        Screen top = screens.peek();
+        if (top != null) {
+            return shadowOf(top.activity()).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
+    }
+
+    /** Closes a finished screen; the one below it gets its result and comes back. */
+    private void close(Screen screen) throws Exception {
+        boolean wasTop = screen == screens.peek();
+        screens.remove(screen);
+        ShadowActivity shadow = shadowOf(screen.activity());
+        if (!screen.activity().isDestroyed()) {
+            screen.controller.pause().stop().destroy();
+        }
+        Screen below = screens.peek();
+        if (wasTop && below != null) {
+            if (screen.requestCode >= 0) {
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(below.activity(), screen.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+    }
+
+    // ---- input
+
+    private void tap(String target) {
+        View view = find(target, false);
+        if (view == null) {
+            out.println("no view shows " + target);
+            return;
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            ViewParent parent = clickable.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            clickable = (View) parent;
+        }
+        (clickable.isClickable() ? clickable : view).performClick();
+    }
+
+    private void type(String argument) {
+        String[] words = argument.split("\\s+", 2);
+        View view = find(words[0], true);
+        String text = words.length > 1 ? words[1] : "";
+        if (view == null) {
+            out.println("no text field shows " + words[0]);
+            return;
+        }
+        EditText field = (EditText) view;
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+    }
+
+    private void back() {
+        List<View> roots = windows();
+        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        Activity activity = screens.peek().activity();
+        if (top != null && top != activity.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            activity.onBackPressed();
+        }
+    }
+
+    /** The shown view whose id name is the target, else whose text is, else whose text holds it; top window first. */
+    private View find(String target, boolean textField) {
+        List<View> roots = windows();
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), target, pass, textField);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, int pass, boolean textField) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (!textField || view instanceof EditText) {
+            String text = text(view);
+            if (pass == 0 ? target.equals(idName(view)) : text != null && (pass == 1 ? text.equals(target) : text.contains(target))) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, pass, textField);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the screen
+
+    /** The window views of the current screen: its activity's, then its dialogs and popups, bottom first. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        Activity activity = screens.isEmpty() ? null : screens.peek().activity();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(instance))) {
+                Activity owner = activityOf(root.getContext());
+                if (root.isShown() && (owner == null || owner == activity)) {
+                    shown.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (shown.isEmpty() && activity != null) {
+            shown.add(activity.getWindow().getDecorView());
+        }
+        return shown;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private void print() throws Exception {
+        if (screens.isEmpty()) {
+            return;
+        }
+        Activity activity = screens.peek().activity();
+        out.println("== " + activity.getClass().getName());
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            out.println("toast: " + toast);
+            lastToast = toast;
+        }
+        List<View> roots = windows();
+        for (View root : roots) {
+            dump(root, 1);
+        }
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("screens", "target/screens"));
+        dir.mkdirs();
+        File png = new File(dir, app.getPackageName() + "-" + (++shots) + ".png");
+        try (OutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        out.println("png: " + png.getPath());
+    }
+
+    /** One line a shown view that has an id name or a text, indented by depth. */
+    private void dump(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = text(view);
+        boolean listed = id != null || text != null;
+        if (listed) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                line.append("  ");
+            }
+            line.append(view.getClass().getSimpleName());
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (text != null) {
+                line.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), listed ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String text(View view) {
+        CharSequence text = null;
+        if (view instanceof TextView) {
+            text = ((TextView) view).getText();
+            if (TextUtils.isEmpty(text) && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = "(" + ((EditText) view).getHint() + ")";
+            }
+        }
+        if (TextUtils.isEmpty(text)) {
+            text = view.getContentDescription();
+        }
+        return TextUtils.isEmpty(text) ? null : text.toString();
+    }
+}

@@ -9,17 +9,17 @@ import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
-    static {
-        // The 37354 pair runs once, at class initialisation.
+    public static <T> FlowableTransformer<T, T> ioToMain() {
         AppMethodBeat.i(37354);
-        FlowableTransformer flowableTransformer = flowable -> {
+        FlowableTransformer<T, T> flowableTransformer = flowable -> {
             // The 37353 pair runs each time the transformer is applied.
             AppMethodBeat.i(37353);
-            Flowable io_main = flowable.m0(Schedulers.b()).T(AndroidSchedulers.a());
+            Flowable<T> io_main = flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             AppMethodBeat.o(37353);
             return io_main;
         };
         AppMethodBeat.o(37354);
+        return flowableTransformer;
     }
 
 }

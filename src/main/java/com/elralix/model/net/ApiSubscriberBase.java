@@ -4,6 +4,7 @@ import android.net.ParseException;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.net.exception.ApiException;
 import com.google.gson.JsonParseException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.elralix.loginmanager.BaseApplication;

@@ -1,6 +1,7 @@
 package com.elralix.model.net;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.elralix.net.exception.ApiException;
 
 import io.reactivex.functions.Function;
 

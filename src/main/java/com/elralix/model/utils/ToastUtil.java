@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.loginmanager.BaseApplication;
-import com.velvatra.lux.widget.toast.ToastCompat;
+import com.bx.bxui.toast.ToastCompat;
 
 public class ToastUtil {
     /**

@@ -6,7 +6,12 @@ import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
     // 切换上游与下游调度线程的 transformer
-    static {
-        FlowableTransformer schedulersTransformer=observable -> observable.m0(Schedulers.b()).T(AndroidSchedulers.mainThread());
+    public static <T> FlowableTransformer<T, T> ioToMain() {
+        FlowableTransformer<T, T> schedulersTransformer=observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return schedulersTransformer;
+    }
+
+    public static <T> FlowableTransformer<T, T> applySchedulers() {
+        return ioToMain();
     }
 }

@@ -64,7 +64,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
     private void setPeekHeightToContent() {
-        behavior.H(contentView.getHeight());
+        behavior.setPeekHeight(contentView.getHeight());
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     @Override
     public void onStart() {
         super.onStart();
-        behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getDialog().getWindow();
         if (window == null) {
             return;

@@ -163,12 +163,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MemLeakUtil memLeakUtil = MemLeakUtil.instance;
+        MemLeakUtil memLeakUtil = MemLeakUtil.INSTANCE;
         // Read before super.onDismiss runs, while getDialog() still holds it. It is handed to
         // recycleMessage last, after the other cleanup.
         Object dismissMessage = memLeakUtil.getFieldValue(getDialog(), "mDismissMessage");
         super.onDismiss(dialog);
-        disposables.d();
+        disposables.dispose();
         memLeakUtil.fixInputMethodLeak(context);
         memLeakUtil.fixDialogLeak(getDialog());
         memLeakUtil.recycleMessage(dismissMessage, "mDismissMessage");

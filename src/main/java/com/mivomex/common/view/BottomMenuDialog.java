@@ -96,7 +96,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
         // tagged view without a listener still dismisses. An untagged view is only tracked.
         Object tag = v.getTag();
         if (tag == null) {
-            AutoTrackerHelper.trackViewOnClick(v);
+            AutoTrackerHelper.onViewClick(v);
             return;
         }
         String id = String.valueOf(tag);
@@ -104,7 +104,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
             clickListeners.get(id).onClick(v);
         }
         dismiss();
-        AutoTrackerHelper.trackViewOnClick(v);
+        AutoTrackerHelper.onViewClick(v);
     }
 
     @NonNull
@@ -126,7 +126,7 @@ public class BottomMenuDialog extends BottomSheetDialogFragment implements View.
     }
 
     private void setPeekHeightToContent() {
-        behavior.H(container.getHeight());
+        behavior.setPeekHeight(container.getHeight());
     }
 
     @Override

@@ -77,7 +77,7 @@ public abstract class BaseCommonDialog extends DialogFragment {
             public void onClick(View v) {
                 AppMethodBeat.i(19969);
                 dismiss();
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(19969);
             }
         });

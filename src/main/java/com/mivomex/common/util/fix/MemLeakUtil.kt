@@ -37,7 +37,7 @@ object MemLeakUtil {
      * getDeclaredField sees only fields declared on the exact runtime class, not inherited ones.
      * Any reflection failure is swallowed and gives null.
      */
-    private fun getFieldValue(dialog: Dialog?, fieldName: String?): Any? {
+    fun getFieldValue(dialog: Dialog?, fieldName: String?): Any? {
         if (dialog == null || fieldName == null) {
             return null
         }
@@ -53,7 +53,7 @@ object MemLeakUtil {
     /**
      * Anything that is not a Message is ignored, including null from a failed lookup.
      */
-    private fun recycleMessage(message: Any?, fieldName: String?) {
+    fun recycleMessage(message: Any?, fieldName: String?) {
         if (message !is Message) {
             return
         }

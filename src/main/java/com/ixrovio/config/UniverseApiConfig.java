@@ -41,7 +41,7 @@ public class UniverseApiConfig implements BaseApiConfig {
             return (String) dispatch.result;
         }
         AppMethodBeat.i(35619);
-        String token = AccountService.getInstance().getAccessToken();
+        String token = AccountService.getInstance().getToken();
         AppMethodBeat.o(35619);
         return token;
     }

@@ -12,7 +12,7 @@ import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.bean.AppConfig;
 import com.ixrovio.userinfo.preference.GeneralPreference;
 import com.elralix.net.util.JsonUtil;
-import com.velvatra.android.h5container.common.BridgeUtil;
+import com.velvatra.android.doricdownload.utils.FileUtils;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.configservice.IConfigService;
@@ -129,7 +129,6 @@ public class UniverseConfigService implements IConfigService {
         return defaultValue;
     }
 
-    @Override
     public JSONObject getConfig() {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, false, 338, 7);
         if (dispatch.isSupported) {
@@ -139,7 +138,7 @@ public class UniverseConfigService implements IConfigService {
         if (this.cachedConfig != null) {
             AppMethodBeat.o(35651);
         } else {
-            String configJson = this.spCache.getString("universe_config", "");
+            String configJson = this.spCache.getWithDefault("universe_config", "");
             if (!TextUtils.isEmpty(configJson)) {
                 this.cachedConfig = JSON.parseObject(configJson);
             }
@@ -172,11 +171,11 @@ public class UniverseConfigService implements IConfigService {
         String configJson = config.toJSONString();
         LogUtil.debug("configData size = " + config.size());
         this.cachedConfig = config;
-        this.spCache.putString("universe_config", configJson);
+        this.spCache.putValue("universe_config", configJson);
         AppConfig appConfig = JsonUtil.fromJson(configJson, AppConfig.class);
         GeneralPreference.getInstance().setAppConfig(appConfig);
         if (!(appConfig == null || TextUtils.isEmpty(appConfig.onlineCustomerServiceUrl))) {
-            CustomerServiceConfig.INSTANCE.setServiceUrl(appConfig.onlineCustomerServiceUrl);
+            CustomerServiceConfig.INSTANCE.setUrl(appConfig.onlineCustomerServiceUrl);
         }
         LogUtil.debug("configData refresh = " + this.listeners.size());
         // Listeners receive their own registered key, not "local" or "net". Adding a new key from
@@ -222,7 +221,7 @@ public class UniverseConfigService implements IConfigService {
                 }
             });
         } else {
-            JSONObject jSONObject = JSONObject.parseObject(BridgeUtil.readAssetFile(EnvironmentService.getInstance().getContext(), "gudu_config.json"));
+            JSONObject jSONObject = JSONObject.parseObject(FileUtils.readAssetText(EnvironmentService.getInstance().getContext(), "gudu_config.json"));
             // A missing or unparseable asset that yields null is skipped, and nothing is applied.
             if (jSONObject != null) {
                 listener.onRefresh("local", jSONObject);

@@ -141,9 +141,9 @@ fun handleLimitingConsumption(limitingConsumption: LimitingConsumption?, message
  * toString() text is what gets parsed.
  */
 fun handleLimitingConsumptionMap(
-    ext: MutableMap<String, String>?,
+    ext: Map<String, String>?,
     message: String?,
-    context: Context = AppLifecycleManager.getInstance().presentActivity
+    context: Context = AppLifecycleManager.getInstance().currentActivity
 ) {
     AppMethodBeat.i(255)
     if (null == ext) {

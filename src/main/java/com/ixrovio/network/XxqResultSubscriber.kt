@@ -118,9 +118,9 @@ open class XxqResultSubscriber<T>(
                     .setForegroundColor(Color.BLACK)
                     .create()
                 AlertDialog.Builder(AppLifecycleManager.getInstance().getCurrentActivity())
-                    .g(span)
-                    .j("知道了", null)
-                    .m()
+                    .setMessage(span)
+                    .setPositiveButton("知道了", null)
+                    .show()
             } else if (shouldShowToast(code)) {
                 showToast(message)
             }

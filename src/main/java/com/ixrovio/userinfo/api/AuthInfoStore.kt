@@ -4,6 +4,8 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.bean.IdentityAuthInfo
 
 object AuthInfoStore {
+    @get:JvmName("getAuthInfo")
+    @set:JvmName("setAuthInfo")
     var identityAuthInfo: IdentityAuthInfo? = null
 
     val statusNone = "0"
@@ -14,7 +16,7 @@ object AuthInfoStore {
     /**
      * Requests the identity auth info and caches it on success.
      */
-    fun getAuthInfo() {
+    fun fetchAuthInfo() {
         // Only a successful response touches the cache, so a failed request keeps any earlier
         // value; a null body clears it.
         UserApi.fetchAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo>() {

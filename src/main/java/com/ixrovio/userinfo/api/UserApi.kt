@@ -12,7 +12,7 @@ import io.reactivex.Flowable
 object UserApi {
 
     /**
-     * Sends an empty parameter body. The result is not cached here; AuthInfoStore.getAuthInfo
+     * Sends an empty parameter body. The result is not cached here; AuthInfoStore.fetchAuthInfo
      * stores it.
      */
     fun fetchAuthInfo(): Flowable<ResponseResult<IdentityAuthInfo>> {

@@ -1,6 +1,7 @@
 package com.ixrovio.userinfo.bean
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.ixrovio.userinfo.provider.LoginManager
 import com.velvatra.accountservice.AccountService
 
 object AccountNobleManager {
@@ -31,7 +32,7 @@ object AccountNobleManager {
         val service = AccountService.getInstance()
         if (!service.isLogin()) {
             // Navigation is not resumed after login; the caller has to trigger it again.
-            AccountService.getInstance().login()
+            LoginManager.login(null)
             return false
         }
         return true

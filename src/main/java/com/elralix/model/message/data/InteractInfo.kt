@@ -1,6 +1,6 @@
 package com.elralix.model.message.data
 
-import com.elralix.model.user.entity.BaseBean
+import com.ixrovio.data.response.BaseBean
 
 import java.io.Serializable
 import java.util.ArrayList

@@ -10,7 +10,7 @@ import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.BalanceInfo
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.briralio.bridge.IKeyboardBridge
 import com.ixrovio.live.liveroom.common.briralio.event.OrientationEvent
 import com.ixrovio.live.liveroom.common.monitor.MonitorUtils

@@ -18,7 +18,7 @@ import com.ixrovio.live.liveroom.common.data.bean.DrawGuessResult
 import com.ixrovio.live.liveroom.common.data.bean.FirstRechargeReturnReward
 import com.ixrovio.live.liveroom.common.data.bean.FirstRechargeReward
 import com.ixrovio.live.liveroom.common.data.bean.GameData
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.data.bean.LinkTopicInfoData
 import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
 import com.ixrovio.live.liveroom.common.data.bean.LiveManageInfo

@@ -12,7 +12,7 @@ import com.ixrovio.live.liveroom.common.data.bean.ChestData
 import com.ixrovio.live.liveroom.common.data.bean.DoodleStreamData
 import com.ixrovio.live.liveroom.common.data.bean.FirstRechargeReturnReward
 import com.ixrovio.live.liveroom.common.data.bean.FirstRechargeReward
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
 import com.ixrovio.live.liveroom.common.data.bean.LiveManageInfo
 import com.ixrovio.live.liveroom.common.data.bean.LiveMicSequence

@@ -38,7 +38,7 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.api.LiveApiNew
 import com.ixrovio.live.liveroom.common.data.bean.BarrierInfoVO
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.data.bean.RTCInfo
 import com.ixrovio.live.liveroom.common.data.bean.SeatUpData
 import com.ixrovio.live.liveroom.common.entity.ActionSheetType

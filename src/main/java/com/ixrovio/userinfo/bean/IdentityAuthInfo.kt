@@ -1,4 +1,4 @@
-package com.ixrovio.live.liveroom.common.data.bean
+package com.ixrovio.userinfo.bean
 
 import android.os.Parcel
 import android.os.Parcelable

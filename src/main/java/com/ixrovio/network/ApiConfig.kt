@@ -1,0 +1,43 @@
+package com.ixrovio.network
+
+import android.app.Application
+import com.elralix.net.ApiServiceManager
+import com.elralix.net.NetModule
+import com.elralix.net.retrofit.BaseApiConfig
+import com.ixrovio.userinfo.provider.LoginManager
+import com.ixrovio.userinfo.provider.UserManager
+import com.velvatra.environment.EnvironmentService
+
+/**
+ * Universe's network set-up: the network module, the API config that the API services read, the
+ * handling of a session the backend no longer knows, and the H5 pages the network layer opens.
+ */
+object ApiConfig {
+
+    private const val H5_HOST = "https://h5.app.example"
+
+    /** A request that needs a login signs the user out and opens the login screen. */
+    private val loginRequired = ServerStatusCallback {
+        UserManager.logout()
+        LoginManager.login(null)
+    }
+
+    @JvmStatic
+    fun init() {
+        (EnvironmentService.getInstance().context as? Application)?.let { NetModule.init(it) }
+        if (loginRequired !in ServerStatusManger.callbacks) {
+            ServerStatusManger.callbacks.add(loginRequired)
+        }
+    }
+
+    @JvmStatic
+    fun setConfig(config: BaseApiConfig) {
+        ApiServiceManager.getInstance().init(config)
+    }
+
+    @JvmStatic
+    fun getIdentityUrl(): String = "$H5_HOST/identity/index"
+
+    @JvmStatic
+    fun getFeedbackUrl(): String = "$H5_HOST/feedback/index"
+}

@@ -1,0 +1,8 @@
+package com.ixrovio.userinfo.bean
+
+import java.io.Serializable
+
+/**
+ * The video auto-play setting: 0 and 2 play on Wi-Fi only, 1 on any network.
+ */
+class VideoAutoInfo(var autoPlayStatus: Int = 0) : Serializable

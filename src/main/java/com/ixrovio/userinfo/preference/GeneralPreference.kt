@@ -1,0 +1,59 @@
+package com.ixrovio.userinfo.preference
+
+import com.elralix.net.util.JsonUtil
+import com.ixrovio.userinfo.bean.AppConfig
+import com.ixrovio.userinfo.bean.AuthInfo
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.userinfo.bean.VideoAutoInfo
+import com.velvatra.commonlib.utils.sp.BaseSPUtil
+import com.velvatra.environment.EnvironmentService
+
+/**
+ * The app's general SharedPreferences: the login's auth info and the user's profile (the user info
+ * store), the app config, and the settings and marks that screens keep.
+ */
+class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.getInstance().getContext(), "xxq_general") {
+
+    companion object {
+        private val instanceHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GeneralPreference() }
+
+        @JvmStatic
+        fun getInstance() = instanceHolder.value
+    }
+
+    fun getString(key: String, defValue: String): String = get(key, defValue)
+
+    fun putString(key: String, value: String?) = put(key, value ?: "")
+
+    fun getLong(key: String, defValue: Long): Long = get(key, defValue)
+
+    fun putLong(key: String, value: Long) = put(key, value)
+
+    private fun <T> getObject(key: String, type: Class<T>): T? =
+            getString(key, "").takeIf { it.isNotEmpty() }?.let { JsonUtil.fromJson(it, type) }
+
+    private fun putObject(key: String, value: Any?) = putString(key, if (value == null) "" else JsonUtil.toJson(value))
+
+    fun getUserInfo(): UserInfo? = getObject("user_info", UserInfo::class.java)
+
+    fun saveUserInfo(userInfo: UserInfo?) = putObject("user_info", userInfo)
+
+    fun getAuthInfo(): AuthInfo? = getObject("auth_info", AuthInfo::class.java)
+
+    fun saveAuthInfo(authInfo: AuthInfo?) = putObject("auth_info", authInfo)
+
+    var appConfig: AppConfig?
+        get() = getObject("app_config", AppConfig::class.java)
+        set(value) = putObject("app_config", value)
+
+    /** The app config, or an empty one before any config came in. */
+    fun getConfig(): AppConfig = appConfig ?: AppConfig()
+
+    /** 0 until the user agreement is accepted, then the accepted version. */
+    val agreementStatus: Int
+        get() = get("agreed_version", 0)
+
+    fun setAgreedVersion(version: Int) = put("agreed_version", version)
+
+    fun saveIgnoredVersion(version: String?) = putString("ignored_version", version)
+}

@@ -1,0 +1,58 @@
+package com.ixrovio.userinfo.provider
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.ixrovio.network.XxqResultSubscriber
+import com.ixrovio.userinfo.api.UserApi
+import com.ixrovio.userinfo.bean.AccountInfo
+import com.ixrovio.userinfo.bean.AccountNobleManager
+import com.velvatra.accountservice.AccountListener
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.IAccountService
+import com.velvatra.accountservice.LoginType
+
+/**
+ * IAccountInfoService: loads the account info when the user signs in or changes, keeps it (the
+ * noble manager reads the same info) and tells the listeners; it is cleared on logout.
+ */
+@Route(path = "/userinfo/accountInfo")
+class AccountInfoService : IAccountInfoService, AccountListener {
+
+    private val listeners = LinkedHashSet<IAccountServiceListener>()
+
+    override fun init(context: Context?) {
+        AccountService.getInstance().addListener(this)
+        if (AccountService.getInstance().isLogin) {
+            refresh()
+        }
+    }
+
+    override fun getAccountInfo(): AccountInfo? = AccountNobleManager.accountInfo
+
+    override fun addListener(listener: IAccountServiceListener) {
+        listeners.add(listener)
+    }
+
+    override fun removeListener(listener: IAccountServiceListener) {
+        listeners.remove(listener)
+    }
+
+    fun refresh() {
+        UserApi.fetchAccountInfo(0).subscribe(object : XxqResultSubscriber<AccountInfo>() {
+            override fun onSuccesses(data: AccountInfo?) {
+                super.onSuccesses(data)
+                data ?: return
+                AccountNobleManager.accountInfo = data
+                listeners.toList().forEach { it.onAccountInfoUpdate(data) }
+            }
+        })
+    }
+
+    override fun onLogin(sender: IAccountService?, type: LoginType?) = refresh()
+
+    override fun onUpdated(sender: IAccountService?) = refresh()
+
+    override fun onLogout(sender: IAccountService?) {
+        AccountNobleManager.accountInfo = null
+    }
+}

@@ -1,0 +1,132 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part unibase's routes of the stand-in backend: the Universe user info API (profile, identity
+ * auth, account info) over the signed-in sessions, and the app-level API (start-up, agreement,
+ * youth mode, categories, home dialogs, push switch and device registration). A request whose
+ * token names no session is answered 8060 (the login is gone).
+ */
+public class UnibaseRoutes {
+
+    /** Signed-in sessions: the access token and the uid it belongs to. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Profiles by uid (uid, username, avatar, accId, universeNo, level, ...). */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Identity auth by uid: status "0" none, "1" pending, "2" passed, "3" rejected, with name and certNo. */
+    public final Map<String, JsonObject> identityAuths = new ConcurrentHashMap<>();
+    /** Account info by uid (balances, first recharge, noble). */
+    public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** The app starts reported, each with its device id and uid. */
+    public final List<JsonObject> appStarts = new CopyOnWriteArrayList<>();
+    /** The agreement in force (version, url, content); none until set. */
+    public volatile JsonObject agreement;
+    /** Youth mode of each uid: 0 off, 1 remind, 2 on. */
+    public final Map<String, Integer> youthModes = new ConcurrentHashMap<>();
+    /** The home's top categories, in order. */
+    public final List<JsonObject> categories = new CopyOnWriteArrayList<>();
+    /** The home page dialogs waiting for each uid; one shown is taken off. */
+    public final Map<String, List<JsonObject>> homeDialogs = new ConcurrentHashMap<>();
+    /** Notification switch of each push device: "1" on, "0" off. */
+    public final Map<String, String> pushSwitches = new ConcurrentHashMap<>();
+    /** Push devices registered, by device id, with the uid that registered them. */
+    public final Map<String, JsonObject> pushDevices = new ConcurrentHashMap<>();
+
+    UnibaseRoutes(StubServer server) {
+        server.route("/user/info", request -> profile(sessionOf(request)));
+        server.route("/auth/get", request -> {
+            String uid = sessionOf(request);
+            JsonObject auth = identityAuths.get(uid);
+            if (auth == null) {
+                auth = new JsonObject();
+                auth.addProperty("status", "0");
+            }
+            JsonObject copy = auth.deepCopy();
+            copy.addProperty("uid", uid);
+            return copy;
+        });
+        server.route("/trade/account/info", request -> {
+            JsonObject account = accounts.get(sessionOf(request));
+            return account == null ? new JsonObject() : account.deepCopy();
+        });
+        server.route("/setting/init/app", request -> {
+            JsonObject start = new JsonObject();
+            start.addProperty("udid", request.header("X-Udid"));
+            start.addProperty("uid", request.header("X-UserId"));
+            appStarts.add(start);
+            return new JsonObject();
+        });
+        server.route("/live/protocol/upgrade", request -> agreement);
+        server.route("/user/youth/mode/alert", request -> {
+            JsonObject youth = new JsonObject();
+            youth.addProperty("youthModelSwitch", youthModes.getOrDefault(sessionOf(request), 0));
+            return youth;
+        });
+        server.route("/home/category/v1/top", request -> new ArrayList<>(categories));
+        server.route("/live/homepage/dialog", request -> {
+            List<JsonObject> waiting = homeDialogs.remove(sessionOf(request));
+            return waiting == null ? new ArrayList<>() : waiting;
+        });
+        server.route("/config/push/pushswitch", request -> {
+            String deviceId = required(request, "deviceId");
+            pushSwitches.put(deviceId, "1".equals(request.param("status")) ? "1" : "0");
+            return pushSwitches.get(deviceId);
+        });
+        server.route("/config/push/deviceinfo/register", request -> {
+            String deviceId = required(request, "deviceId");
+            JsonObject device = request.json().deepCopy();
+            device.addProperty("uid", request.header("X-UserId"));
+            pushDevices.put(deviceId, device);
+            String oldDeviceId = request.param("oldDeviceId");
+            if (oldDeviceId != null && !oldDeviceId.equals(deviceId)) {
+                pushDevices.remove(oldDeviceId);
+            }
+            return deviceId;
+        });
+    }
+
+    /** Signs a user in: a new session token for the uid, whose profile is made when missing. */
+    public String signIn(String uid, String username) {
+        String token = "token-" + uid + "-" + (sessions.size() + 1);
+        sessions.put(token, uid);
+        users.computeIfAbsent(uid, id -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", id);
+            user.addProperty("accId", "acc" + id);
+            user.addProperty("username", username);
+            return user;
+        });
+        return token;
+    }
+
+    private String sessionOf(StubServer.Request request) {
+        String uid = sessions.get(String.valueOf(request.header("X-AccessToken")));
+        if (uid == null || !uid.equals(request.header("X-UserId"))) {
+            throw new StubServer.Failure("8060", "登录已过期，请重新登录");
+        }
+        return uid;
+    }
+
+    private JsonObject profile(String uid) {
+        JsonObject user = users.get(uid);
+        if (user == null) {
+            throw new StubServer.Failure("8060", "登录已过期，请重新登录");
+        }
+        return user.deepCopy();
+    }
+
+    private static String required(StubServer.Request request, String name) {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.Failure("8004", name + " is required");
+        }
+        return value;
+    }
+}

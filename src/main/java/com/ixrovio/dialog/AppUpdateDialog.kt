@@ -55,14 +55,14 @@ class AppUpdateDialog : BaseQueueDialogFragment() {
             return
         }
         // Lets long update notes scroll inside the text view.
-        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateContent).movementMethod =
+        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateContent)!!.movementMethod =
             ScrollingMovementMethod.getInstance()
-        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateContent).text = model.content
-        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateTitle).text = model.title
-        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateVersion).text = "V${model.version}"
+        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateContent)!!.text = model.content
+        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateTitle)!!.text = model.title
+        requireView().findViewById<AppCompatTextView>(R.id.tvUpdateVersion)!!.text = "V${model.version}"
         // For a mandatory update the left button becomes an exit action. Otherwise it cancels.
-        requireView().findViewById<LuxButton>(R.id.btnLeft).text = if (model.needMustUpdate()) "退出应用" else "取消"
-        requireView().findViewById<LuxButton>(R.id.btnLeft).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LuxButton>(R.id.btnLeft)!!.text = if (model.needMustUpdate()) "退出应用" else "取消"
+        requireView().findViewById<LuxButton>(R.id.btnLeft)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 463, 0).isSupported) {
                     return
@@ -75,11 +75,11 @@ class AppUpdateDialog : BaseQueueDialogFragment() {
                     skipVersion(model.version)
                     this@AppUpdateDialog.dismiss()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37378)
             }
         })
-        requireView().findViewById<LuxButton>(R.id.btnRight).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LuxButton>(R.id.btnRight)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 464, 0).isSupported) {
                     return
@@ -92,7 +92,7 @@ class AppUpdateDialog : BaseQueueDialogFragment() {
                     this@AppUpdateDialog.dismiss()
                 }
                 upgradeListener?.onLater()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37381)
             }
         })

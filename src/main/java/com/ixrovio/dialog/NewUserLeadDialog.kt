@@ -69,7 +69,7 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
                 GeneralPreference.getInstance().put("Xxq_${userInfo.uid}",true)
                 YppTracker.trackEvent("ElementId-3H9B68FH", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
                 this@NewUserLeadDialog.dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37451)
             }
         })
@@ -83,7 +83,7 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
                 // left to receiveAction.
                 receiveAction?.invoke()
                 YppTracker.trackEvent("ElementId-2E28HHCA", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37455)
             }
         })

@@ -88,8 +88,8 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
     override fun initView() {
         AppMethodBeat.i(37529)
         bindContent()
-        requireView().findViewById<TextView>(R.id.tvDisagree).setOnClickListener(DisagreeClickListener)
-        requireView().findViewById<TextView>(R.id.tvAgree).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvDisagree)!!.setOnClickListener(DisagreeClickListener)
+        requireView().findViewById<TextView>(R.id.tvAgree)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(37500)
 
@@ -101,7 +101,7 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
                 DeviceInfoService.getInstance().uploadNotificationStatus()
                 DeviceInfoService.getInstance().registerPushIds()
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
 
                 AppMethodBeat.o(37500)
             }
@@ -132,8 +132,8 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
         // 0 shows the fixed text with links. Any other value hides it and loads url in the web
         // view, using version as the title.
         if (from == 0) {
-            requireView().findViewById<TextView>(R.id.content).visibility = View.VISIBLE
-            requireView().findViewById<H5WebView>(R.id.h5WebView).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.content)!!.visibility = View.VISIBLE
+            requireView().findViewById<H5WebView>(R.id.h5WebView)!!.visibility = View.GONE
             val sb = SpanUtils()
                     .append("亲爱的用户，感谢您信任并使用咕嘟！ \n我们根据相关法律制定了")
                     .append("《用户协议》").setClickSpan(ClickSpan("https://web.example/pandora/2595")).append("和")
@@ -148,14 +148,14 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
                             "5.未经您的授权同意，我们不会将上述信息共享给第三方或用于您未授权的其他用途。\n" +
                             "更多详细信息，请您阅读")
                     .append("《隐私政策》").setClickSpan(ClickSpan("https://web.example/pandora/2596"))
-            requireView().findViewById<TextView>(R.id.content).movementMethod = LinkMovementMethod.getInstance()
+            requireView().findViewById<TextView>(R.id.content)!!.movementMethod = LinkMovementMethod.getInstance()
             // The transparent highlight stops a tapped link from flashing a background colour.
-            requireView().findViewById<TextView>(R.id.content).highlightColor = Color.TRANSPARENT
-            requireView().findViewById<TextView>(R.id.content).text = sb.create()
+            requireView().findViewById<TextView>(R.id.content)!!.highlightColor = Color.TRANSPARENT
+            requireView().findViewById<TextView>(R.id.content)!!.text = sb.create()
         } else {
-            requireView().findViewById<TextView>(R.id.content).visibility = View.GONE
-            requireView().findViewById<H5WebView>(R.id.h5WebView).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvAgreementTitle).text = version
+            requireView().findViewById<TextView>(R.id.content)!!.visibility = View.GONE
+            requireView().findViewById<H5WebView>(R.id.h5WebView)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvAgreementTitle)!!.text = version
             loadAgreementPage(url)
         }
 
@@ -165,7 +165,7 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
     private fun loadAgreementPage(agreementUrl: String) {
         AppMethodBeat.i(37533)
 
-        requireView().findViewById<H5WebView>(R.id.h5WebView).setWebChromeClient(object : WebChromeClient() {
+        requireView().findViewById<H5WebView>(R.id.h5WebView)!!.setWebChromeClient(object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView, title: String?) {
                 AppMethodBeat.i(37521)
 
@@ -174,7 +174,7 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
                 AppMethodBeat.o(37521)
             }
         })
-        requireView().findViewById<H5WebView>(R.id.h5WebView).setWebViewClient(object : WebViewClient() {
+        requireView().findViewById<H5WebView>(R.id.h5WebView)!!.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 AppMethodBeat.i(37523)
                 //协议地址在当前页面加载，其它链接交给外部浏览器打开
@@ -198,7 +198,7 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
                 AppMethodBeat.o(37525)
             }
         })
-        requireView().findViewById<H5WebView>(R.id.h5WebView).loadUrl(agreementUrl)
+        requireView().findViewById<H5WebView>(R.id.h5WebView)!!.loadUrl(agreementUrl)
 
         AppMethodBeat.o(37533)
     }
@@ -257,13 +257,13 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
             AppMethodBeat.i(37494)
 
             val am = AppLifecycleManager.getInstance()
-            val activities = am.getActivityList()
+            val activities = am.activities
             // Disagree does not dismiss the dialog. It finishes every activity the lifecycle
             // manager tracks and skips null entries.
             for (activity in activities) {
                 activity?.finish()
             }
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
 
             AppMethodBeat.o(37494)
         }

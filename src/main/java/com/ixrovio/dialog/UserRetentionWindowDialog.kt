@@ -60,7 +60,7 @@ class UserRetentionWindowDialog :
                 callback?.invoke(false, it)
                 dismissWindow()
             }
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
 
         animator.setOnAlphaFadeEnd {

@@ -117,14 +117,14 @@ class YouthModelDialog : BaseQueueDialogFragment() {
                 // stays open.
                 val url = youthInfo?.indexPageUrl
                 if (TextUtils.isEmpty(url)) {
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(37685)
                     return
                 }
                 ARouter.getInstance().build("/webpage/entry").withString("url", url)
                     .navigation()
                 dismiss()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37685)
             }
         })
@@ -139,7 +139,7 @@ class YouthModelDialog : BaseQueueDialogFragment() {
                 }
                 AppMethodBeat.i(37686)
                 dismiss()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37686)
             }
         })

@@ -108,7 +108,7 @@ public class ClipHelper {
                 ShareLiveRoomDialog newInstance = ShareLiveRoomDialog.companion.newInstance(entity);
                 DialogProxy dialogProxy = new DialogProxy(newInstance, 800, "ShareLiveRoomDialog");
                 // The dialog is handed to DialogQueueManager rather than shown here directly.
-                DialogQueueManager.getInstance().enqueue(dialogProxy);
+                DialogQueueManager.getInstance().addDialog(dialogProxy);
                 AppMethodBeat.o(36027);
             }
         });

@@ -11,7 +11,6 @@ import com.ixrovio.network.XxqResultSubscriber;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.pushservice.PushClientHelper;
-import com.velvatra.pushservice.PushService;
 import com.velvatra.storage.cache.SPCacheService;
 import com.velvatra.util.log.LogUtil;
 
@@ -60,7 +59,7 @@ public class DeviceInfoService {
         }
         AppMethodBeat.i(36048);
         String deviceId = SmAntiFraud.getDeviceId();
-        String cachedStatus = SPCacheService.getInstance().getString("device_notification_status", "");
+        String cachedStatus = SPCacheService.getInstance().getWithDefault("device_notification_status", "");
         String str = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
         if (TextUtils.isEmpty(deviceId) || TextUtils.equals(str, cachedStatus)) {
             AppMethodBeat.o(36048);
@@ -73,7 +72,7 @@ public class DeviceInfoService {
         AppApi.instance.updatePushSwitch(pushSwitchRequest).subscribe(new XxqResultSubscriber());
         // The cache is written as soon as the request is subscribed, whatever its outcome. A later
         // call resends only after the status changes again.
-        SPCacheService.getInstance().putString("device_notification_status", str);
+        SPCacheService.getInstance().put("device_notification_status", str);
         AppMethodBeat.o(36048);
     }
 
@@ -98,7 +97,7 @@ public class DeviceInfoService {
         pushSwitchRequest.deviceId = deviceId;
         pushSwitchRequest.status = str2;
         AppApi.instance.updatePushSwitch(pushSwitchRequest).subscribe(new XxqResultSubscriber());
-        SPCacheService.getInstance().putString("device_notification_status", str2);
+        SPCacheService.getInstance().put("device_notification_status", str2);
         AppMethodBeat.o(36049);
     }
 
@@ -111,13 +110,13 @@ public class DeviceInfoService {
             return;
         }
         AppMethodBeat.i(36051);
-        String registrationId = PushService.getInstance().getRegistrationId();
+        String registrationId = PushClientHelper.getInstance().getRegistrationId();
         if (!TextUtils.isEmpty(registrationId)) {
             uploadJPushRegId(registrationId);
         } else {
-            PushClientHelper.getInstance().addDeviceRegisterListener(regId -> onJPushRegistered(regId));
+            PushClientHelper.getInstance().addConnectListener(regId -> onJPushRegistered(regId));
         }
-        PushClientHelper.getInstance().addConnectListener((type, regId) -> onAgentPushRegistered(type, regId));
+        PushClientHelper.getInstance().addDeviceRegisterListener((type, regId) -> onAgentPushRegistered(type, regId));
         AppMethodBeat.o(36051);
     }
 
@@ -145,8 +144,8 @@ public class DeviceInfoService {
             // The previous id is read before the new one is stored, so it goes out as
             // oldRegistrationId. All agent channels share one key, so that previous id may come
             // from a different channel.
-            uploadRegistrationId(type, str, SPCacheService.getInstance().getString("device_agent_push_register_id", ""));
-            SPCacheService.getInstance().putString("device_agent_push_register_id", str);
+            uploadRegistrationId(type, str, SPCacheService.getInstance().getWithDefault("device_agent_push_register_id", ""));
+            SPCacheService.getInstance().put("device_agent_push_register_id", str);
         }
         AppMethodBeat.o(36057);
     }
@@ -157,8 +156,8 @@ public class DeviceInfoService {
         }
         AppMethodBeat.i(36052);
         // Type 1 marks JPush. The id is read before it is written, as for agent ids.
-        uploadRegistrationId(1, str, SPCacheService.getInstance().getString("device_jpush_register_id", ""));
-        SPCacheService.getInstance().putString("device_jpush_register_id", str);
+        uploadRegistrationId(1, str, SPCacheService.getInstance().getWithDefault("device_jpush_register_id", ""));
+        SPCacheService.getInstance().put("device_jpush_register_id", str);
         AppMethodBeat.o(36052);
     }
 
@@ -169,7 +168,7 @@ public class DeviceInfoService {
         AppMethodBeat.i(36053);
         // The device id saved by the previous upload is sent as oldDeviceId. It is replaced by the
         // current id before the request goes out, so each upload pairs old and new ids.
-        String oldDeviceId = SPCacheService.getInstance().getString("device_jpush_shumei_id", "");
+        String oldDeviceId = SPCacheService.getInstance().getWithDefault("device_jpush_shumei_id", "");
         String deviceId = SmAntiFraud.getDeviceId();
         LogUtil.info("DeviceInfoService", String.format("uploadRegistrationId regIdType: %s, registrationId: %s, oldRegistrationId: %s", new Object[]{Integer.valueOf(i), str, str2}));
         JPushRegistrationRequest jPushRegistrationRequest = new JPushRegistrationRequest();
@@ -179,7 +178,7 @@ public class DeviceInfoService {
         jPushRegistrationRequest.registrationId = str;
         jPushRegistrationRequest.notificationStatus = AppDeviceUtils.isNotificationEnabled() ? "1" : "0";
         jPushRegistrationRequest.regIdType = i;
-        SPCacheService.getInstance().putString("device_jpush_shumei_id", deviceId);
+        SPCacheService.getInstance().put("device_jpush_shumei_id", deviceId);
         AppApi.instance.uploadPushRegistration(jPushRegistrationRequest).subscribe(new XxqResultSubscriber());
         AppMethodBeat.o(36053);
     }

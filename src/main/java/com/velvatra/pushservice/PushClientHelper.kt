@@ -12,7 +12,8 @@ import com.velvatra.pushservice.interfaces.PushDeviceRegisterListener
  */
 class PushClientHelper private constructor() {
 
-    private var registrationId: String? = null
+    var registrationId: String? = null
+        private set
 
     // 厂商push deviceType + token
     private var deviceTokenInfo: Pair<Int, String>? = null

@@ -35,6 +35,16 @@ public class JPushRegistrationRequest {
      * 标签
      */
     public String tags;
+    public String oldDeviceId;
+    public String oldRegistrationId;
+    /**
+     * 通知开关 "1" 开 "0" 关
+     */
+    public String notificationStatus;
+    /**
+     * 1 极光，其它为厂商通道
+     */
+    public Integer regIdType;
 
     public JPushRegistrationRequest() {
         AppMethodBeat.i(35659);

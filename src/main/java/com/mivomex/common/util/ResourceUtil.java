@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
@@ -40,4 +41,16 @@ public class ResourceUtil {
         return getContext().getString(id, args);
     }
 
+    // 尺寸 [px]
+    public static float getDimension(@DimenRes int id) {
+        return getContext().getResources().getDimension(id);
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int id) {
+        return getContext().getResources().getDimensionPixelSize(id);
+    }
+
+    public static int getDimen(@DimenRes int id) {
+        return getDimensionPixelSize(id);
+    }
 }

@@ -84,7 +84,7 @@ class MedalDialogFragment : BaseDialogFragment() {
                 map["medalName"] = medal?.name ?: ""
                 map["btnType"] = "2"
                 YppTracker.trackClickWithParams("ElementId-HBDB4G66", "PageId-985DH733", map)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(33060)
             }
         })
@@ -124,7 +124,7 @@ class MedalDialogFragment : BaseDialogFragment() {
                 if (medal != null) {
                     buyPendant(medal.pendantId)
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(33062)
             }
         })

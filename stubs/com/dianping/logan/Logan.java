@@ -12,6 +12,7 @@ public class Logan {
     private static final int MAX_LINES = 1000;
     private static final List<String> LINES = new ArrayList<>();
     private static final List<UploadModel> UPLOADS = new ArrayList<>();
+    private static final List<PenetrateModel> FILES = new ArrayList<>();
 
     public static void w(String log, int type) {
         synchronized (LINES) {
@@ -20,6 +21,11 @@ public class Logan {
             }
             LINES.add(type + " " + log);
         }
+    }
+
+    /** Writes a JSON log entry as one line. */
+    public static void j(Object json) {
+        w(String.valueOf(json), 0);
     }
 
     public static void f() {
@@ -35,6 +41,19 @@ public class Logan {
     public static void upload(List<UploadModel> models) {
         synchronized (UPLOADS) {
             UPLOADS.addAll(models);
+        }
+    }
+
+    /** Hands a file to the uploader; the request is kept (there is no log server). */
+    public static void l(PenetrateModel model) {
+        synchronized (FILES) {
+            FILES.add(model);
+        }
+    }
+
+    public static List<PenetrateModel> files() {
+        synchronized (FILES) {
+            return new ArrayList<>(FILES);
         }
     }
 

@@ -30,7 +30,7 @@ public class DistanceUtil {
 
     public static LatLng getCurrentLatLng(){
         AppMethodBeat.i(27246);
-        Location location = LocationService.getService().getLocation();
+        Location location = LocationService.getService().getLastLocation();
         // The location is dereferenced directly, and its coordinates are used with no range check.
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();

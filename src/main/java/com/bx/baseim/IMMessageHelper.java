@@ -119,14 +119,15 @@ import com.velvatra.hermes.common.consts.HermesException;
 import com.velvatra.hermes.common.consts.SessionTypeEnum;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISession;
-import com.velvatra.hermes.common.entity.attchment.ImageAttachment;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IImageAttachment;
-import com.velvatra.hermes.common.entity.attchment.interfaces.ILocationAttachment;
+import com.velvatra.hermes.channel.attachment.ImageAttachment;
+import com.velvatra.imservice.attchment.IAudioAttachment;
+import com.velvatra.imservice.attchment.IImageAttachment;
+import com.velvatra.imservice.attchment.ILocationAttachment;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.hermes.common.impl.ICallback;
 import com.velvatra.hermes.common.impl.IICallBack;
 import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.imservice.hm.SendMessageCallback;
 import com.velvatra.util.base.AppUtil;
 import com.velvatra.util.base.ResourceUtils;
 import com.velvatra.util.base.rx.SimpleSubscriber;
@@ -176,7 +177,7 @@ public class IMMessageHelper {
         final MsgAttachment attachment = message.getAttachment();
         if (attachment instanceof BusyNotityAttachment
                 || attachment instanceof P2pRelationShipAttachment) {
-            Flowable.r0(200, TimeUnit.MILLISECONDS).k0(new SimpleSubscriber<Long>() {
+            Flowable.timer(200, TimeUnit.MILLISECONDS).subscribeWith(new SimpleSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     AppMethodBeat.i(27258);
@@ -469,6 +470,18 @@ public class IMMessageHelper {
         return recent;
     }
 
+    /**
+     * The sender's name a message carries: "nickname", else "name"; null without either.
+     */
+    @Nullable
+    public static String getSenderName(@Nullable Map<String, Object> remoteExtension) {
+        if (remoteExtension == null) {
+            return null;
+        }
+        Object value = remoteExtension.containsKey("nickname") ? remoteExtension.get("nickname") : remoteExtension.get("name");
+        return value instanceof String ? (String) value : null;
+    }
+
     @Nullable
     public static String getGroupNickname(@Nullable Map<String, Object> remoteExtension) {
         AppMethodBeat.i(27277);
@@ -597,11 +610,11 @@ public class IMMessageHelper {
         AppMethodBeat.i(27302);
         switch (contactId) {
             case "5616c87f69d52acc386b4d0354132c37":
-                boolean remindHidden = !IMUserSettingService.instance.isRemindEnabled();
+                boolean remindHidden = !IMUserSettingService.INSTANCE.isRemindEnabled();
                 AppMethodBeat.o(27302);
                 return remindHidden;
             case "9a18aff91a38b421829fcfb0a1de081c":
-                boolean notifyHidden = !IMUserSettingService.instance.isNotifyEnabled();
+                boolean notifyHidden = !IMUserSettingService.INSTANCE.isNotifyEnabled();
                 AppMethodBeat.o(27302);
                 return notifyHidden;
             default:
@@ -614,23 +627,23 @@ public class IMMessageHelper {
     public static void sendMessage(IMessage imMessage) {
         AppMethodBeat.i(27293);
         imMessage.setMsgSendState(1);
-        HermesSDK.INSTANCE.getMessageManager().sendMessage(imMessage);
+        HermesSDK.INSTANCE.getMessageManager().sendMessage(imMessage, new SendMessageCallback());
         AppMethodBeat.o(27293);
     }
 
     public static void sendMessageWithCallback(IMessage imMessage, boolean syncFirst, boolean first, ISendCallback<IMessage> callback) {
         AppMethodBeat.i(27287);
         if (syncFirst) {
-            HermesSDK.INSTANCE.getMessageManager().syncAndSendMessage(imMessage, callback);
+            HermesSDK.INSTANCE.getMessageManager().sendMessage(imMessage, callback);
         } else {
-            HermesSDK.INSTANCE.getMessageManager().sendMessageWithCallback(imMessage, callback);
+            HermesSDK.INSTANCE.getMessageManager().sendMessage(imMessage, callback);
         }
         AppMethodBeat.o(27287);
     }
 
     public static void observeImageProgress(String messageId, final float progress, final IICallBack<IMMessageBase> callback) {
         AppMethodBeat.i(27290);
-        HermesSDK.INSTANCE.getMessageManager().queryMessageById(messageId, new ICallback<IMessage>() {
+        HermesSDK.INSTANCE.getMessageManager().getMessageById(messageId, new ICallback<IMessage>() {
             @Override
             public void onSuccess(IMessage data) {
                 AppMethodBeat.i(27256);

@@ -55,7 +55,7 @@ public class IMMessageLoader {
 
     public void loadHistoryPage(final String account, SessionTypeEnum type, final int limit) {
         AppMethodBeat.i(27314);
-        HermesSDK.INSTANCE.getMessageManager().queryHistoryMessages(type.getValue(), account, lastMessageTime, limit,
+        HermesSDK.INSTANCE.getMessageManager().loadHistoryMessages(type.getValue(), account, lastMessageTime, limit,
                 new ICallback<List<IMessage>>() {
 
                     @Override
@@ -89,7 +89,7 @@ public class IMMessageLoader {
                         //如果已经加载到最老的了，就可以不再有加载历史的操作了。
                         boolean isNoMoreMessages = result.size() < limit;
                         // 转换后直接回调给界面展示
-                        listener.onMessagesLoaded(IMMessageHelper.convertMessages(result), isNoMoreMessages);
+                        listener.onMessagesLoaded(IMMessageHelper.createBaseMessages(result), isNoMoreMessages);
                         AppMethodBeat.o(27307);
                     }
                 });

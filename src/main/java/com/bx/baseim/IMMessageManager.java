@@ -107,7 +107,7 @@ public class IMMessageManager {
     public final void dispatchMessages(List<IMessage> messageList) {
         AppMethodBeat.i(27331);
         // Messages are converted once, and the same list is handed to every listener.
-        final List<IMMessageBase> list = IMMessageHelper.convertMessages(messageList);
+        final List<IMMessageBase> list = IMMessageHelper.createBaseMessages(messageList);
 
         List<IMMessageBase> jumpList = new ArrayList<>();
         // Each listener sees, in jumpList, the messages claimed by the listeners before it.

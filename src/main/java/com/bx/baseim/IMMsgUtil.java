@@ -7,7 +7,7 @@ import com.bx.repository.cache.SharedPreferenceManager;
 import com.bx.repository.model.gaigai.entity.SimpleRemarkBean;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.configservice.ConfigService;
-import com.velvatra.util.base.StringUtil;
+import com.bx.core.utils.StringUtil;
 
 import java.util.ArrayList;
 

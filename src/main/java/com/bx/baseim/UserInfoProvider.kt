@@ -26,7 +26,7 @@ object UserInfoProvider {
      * fresh UserInfo. Observers run while the cache lock is held.
      */
     private val sessionInfoCallBack = object : ISessionInfoCallBack {
-        override fun onSessionInfoChanged(sessions: List<ISessionInfo>) {
+        override fun onSessionInfoChanged(sessions: MutableList<out ISessionInfo>) {
             AppMethodBeat.i(30190)
             for (sessionInfo in sessions) {
                 val userExtObj = ContactUserUtil.getUserExtObj(sessionInfo)
@@ -163,7 +163,7 @@ object UserInfoProvider {
             }
         }
         // Registered on every call, even when the observer was already present.
-        HermesSDK.sessionInfoManager.addSessionInfoCallBack(sessionInfoCallBack)
+        HermesSDK.getSessionInfoManager().addSessionInfoCallback(sessionInfoCallBack)
         AppMethodBeat.o(30201)
     }
 
@@ -175,7 +175,7 @@ object UserInfoProvider {
                 observers.removeAt(index)
             }
         }
-        HermesSDK.sessionInfoManager.removeSessionInfoCallBack(sessionInfoCallBack)
+        HermesSDK.getSessionInfoManager().removeSessionInfoCallback(sessionInfoCallBack)
         AppMethodBeat.o(30204)
     }
 

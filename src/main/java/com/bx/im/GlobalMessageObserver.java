@@ -151,32 +151,32 @@ public class GlobalMessageObserver {
                 return 3;
             }
 
-            boolean sound = UserSettingManager.isSoundEnabled();
-            boolean vibration = UserSettingManager.isVibrationEnabled();
+            boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+            boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
             if (TextUtils.equals(notifyType, "play_order_create")) {
                 showOrderNotify(orderAttachment, msg);
                 // The in-app order float is attempted in every app state. The system push is added
                 // only when the app is in the background.
-                if (!AppLifecycleManager.getInstance().isAppForeground()) {
-                    YppNotificationHelper.getInstance().showPushNotification(msg, false);
+                if (!AppLifecycleManager.getInstance().isForeground()) {
+                    YppNotificationHelper.getInstance().notifyMessage(msg, false);
                 }
-                YppNotificationHelper.getInstance().playRemind(sound, vibration, R.raw.h);
+                YppNotificationHelper.getInstance().vibrateAndPlayTone(sound, vibration, R.raw.h);
                 AppMethodBeat.o(38390);
                 return 3;
             }
             // Code 2 means the message is neither ignored nor passed to showNotification, so this
             // sound is its only alert.
             if (TextUtils.equals(notifyType, "buyer_finished_order")) {
-                YppNotificationHelper.getInstance().playRemind(sound, vibration, R.raw.g);
+                YppNotificationHelper.getInstance().vibrateAndPlayTone(sound, vibration, R.raw.g);
                 AppMethodBeat.o(38390);
                 return 2;
             }
         } else if (attachment instanceof OrderOperationAttachment) {
             OrderOperationAttachment operationAttachment = (OrderOperationAttachment) attachment;
             if (TextUtils.equals(operationAttachment.getSound(), "order_pending")) {
-                boolean sound = UserSettingManager.isSoundEnabled();
-                boolean vibration = UserSettingManager.isVibrationEnabled();
-                YppNotificationHelper.getInstance().playRemind(sound, vibration, R.raw.h);
+                boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+                boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
+                YppNotificationHelper.getInstance().vibrateAndPlayTone(sound, vibration, R.raw.h);
             }
         } else if (attachment instanceof P2pRelationShipAttachment) {
             AppMethodBeat.o(38390);
@@ -209,14 +209,14 @@ public class GlobalMessageObserver {
             // An update message rewrites the stored message in the database and is itself hidden
             // with code 3.
             if (attach20.checkIsUpdateMsg()) {
-                MsgDataService.getInstance().updateMessage(msg);
+                MsgDataService.getInstance().saveMessage(msg);
                 AppMethodBeat.o(38390);
                 return 3;
             }
         } else if (attachment instanceof UIPattern30Model) {
             UIPattern30Model attach30 = (UIPattern30Model) attachment;
             if (attach30.checkIsUpdateMsg()) {
-                MsgDataService.getInstance().updateMessage(msg);
+                MsgDataService.getInstance().saveMessage(msg);
                 AppMethodBeat.o(38390);
                 return 3;
             }
@@ -234,11 +234,11 @@ public class GlobalMessageObserver {
             AppMethodBeat.o(38388);
             return;
         } else if (classify == 3) {
-            HermesSDK.instance.getMessageService().ignoreMessage(msg.getMessageId(), true);
+            HermesSDK.INSTANCE.getMessageManager().deleteMessage(msg.getMessageId(), true);
             AppMethodBeat.o(38388);
             return;
         } else if (classify == 4) {
-            HermesSDK.instance.getMessageService().ignoreMessage(msg.getMessageId(), false);
+            HermesSDK.INSTANCE.getMessageManager().deleteMessage(msg.getMessageId(), false);
             AppMethodBeat.o(38388);
             return;
         }
@@ -357,7 +357,7 @@ public class GlobalMessageObserver {
                 LuxToast.show(((BusyNotityAttachment) attachment).getMsg());
                 EventBus.getDefault().post(AVChatType.UNKNOWN);
             }
-            HermesSDK.instance.getMessageService().ignoreMessage(msg.getMessageId(), false);
+            HermesSDK.INSTANCE.getMessageManager().deleteMessage(msg.getMessageId(), false);
             AppMethodBeat.o(38409);
             return false;
         }
@@ -417,7 +417,7 @@ public class GlobalMessageObserver {
         if (BussinessUtil.isNonEmptyString(avatar) && BussinessUtil.isNonEmptyString(name)) {
             hasAvatarAndName = true;
         } else {
-            Soraka.instance.error("messageIncoming", "no avatar&name",
+            Soraka.INSTANCE.error("messageIncoming", "no avatar&name",
                     "msgId=" + msg.getUuid() + ","
                             + "sessionId=" + msg.getSessionId() + ","
                             + "time=" + msg.getTime());
@@ -434,16 +434,16 @@ public class GlobalMessageObserver {
         AppMethodBeat.i(38420);
         // Both the global block and the new-message switch must allow it. Either one off means no
         // alert.
-        boolean isForbidden = UserSettingManager.isNotificationForbidden();
+        boolean isForbidden = UserSettingManager.isInNoDisturbPeriod();
         if (isForbidden) {
             AppMethodBeat.o(38420);
             return;
         }
-        if (!UserSettingManager.isNewMessageNotifyEnabled()) {
+        if (!UserSettingManager.isReceiveNewMsgNotify()) {
             AppMethodBeat.o(38420);
             return;
         }
-        YppNotificationHelper.getInstance().notifyNewMessage();
+        YppNotificationHelper.getInstance().playSettingsTone();
         AppMethodBeat.o(38420);
     }
 
@@ -457,16 +457,16 @@ public class GlobalMessageObserver {
         }
 
         // Interaction messages are shown only while the 230 session reminder setting is on.
-        if (msg.getAttachment() instanceof HuDongAttachment && !IMSettingsManager.instance.isSession230Remind()) {
+        if (msg.getAttachment() instanceof HuDongAttachment && !IMSettingsManager.INSTANCE.isSession230Remind()) {
             // 230 互动消息接收设置
             AppMethodBeat.o(38418);
             return;
         }
-        boolean sound = UserSettingManager.isSoundEnabled();
-        boolean vibration = UserSettingManager.isVibrationEnabled();
+        boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+        boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
         // In the foreground, a "report_response" notice becomes a system push if notifications are
         // enabled. It then returns before the order status check and notifyMessage.
-        if (AppLifecycleManager.getInstance().isAppForeground()) {
+        if (AppLifecycleManager.getInstance().isForeground()) {
             String fromAccount = msg.getFromAccount();
             MsgAttachment attachment = msg.getAttachment();
             if (IMAccountUtil.isAccountId(fromAccount)) {
@@ -480,9 +480,9 @@ public class GlobalMessageObserver {
                     ReportNotifyAttachment reportInfo = (ReportNotifyAttachment) attachment;
                     if (reportInfo.getNotify_type().equals("report_response")) {
                         //判断是否开启通知
-                        if (UserSettingManager.isNotificationEnabled()) {
-                            YppNotificationHelper.getInstance().showPushNotification(msg, false);
-                            YppNotificationHelper.getInstance().playDefaultRemind(sound, vibration);
+                        if (UserSettingManager.isReceiveNewMsgNotify()) {
+                            YppNotificationHelper.getInstance().notifyMessage(msg, false);
+                            YppNotificationHelper.getInstance().vibrateAndPlayDefaultTone(sound, vibration);
                         }
                         AppMethodBeat.o(38418);
                         return;
@@ -491,12 +491,12 @@ public class GlobalMessageObserver {
             }
 
             checkOrderStatusMessage(msg);
-            YppNotificationHelper.getInstance().notifyMessage(msg);
+            YppNotificationHelper.getInstance().notifyMessage(msg, false);
         } else {
             //判断是否开启通知
-            if (UserSettingManager.isNotificationEnabled()) {
-                YppNotificationHelper.getInstance().showPushNotification(msg, false);
-                YppNotificationHelper.getInstance().notifyMessage(msg);
+            if (UserSettingManager.isReceiveNewMsgNotify()) {
+                YppNotificationHelper.getInstance().notifyMessage(msg, false);
+                YppNotificationHelper.getInstance().notifyMessage(msg, false);
             }
         }
         AppMethodBeat.o(38418);
@@ -549,50 +549,50 @@ public class GlobalMessageObserver {
     // 推送抢单静音
     public static void notifyGrabOrderSilently(IMessage msg) {
         AppMethodBeat.i(38408);
-        boolean sound = UserSettingManager.isSoundEnabled();
-        boolean vibration = UserSettingManager.isVibrationEnabled();
+        boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+        boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
         // Sound and vibration settings are read before the silent check but used only when the
         // silent setting is off. When it is on, neither a notification nor a sound is given.
-        boolean isSilence = UserSettingManager.isGrabOrderSilent();
+        boolean isSilence = UserSettingManager.isSilenceEnabled();
         LogUtil.verbose("抢单静音 isSilence = " + isSilence);
         if (isSilence) {
             AppMethodBeat.o(38408);
             return;
         }
         showNotification(msg);
-        YppNotificationHelper.getInstance().playDefaultRemind(sound, vibration);
+        YppNotificationHelper.getInstance().vibrateAndPlayDefaultTone(sound, vibration);
         AppMethodBeat.o(38408);
     }
 
     // 推送派单，静音时不提醒
     public static void notifyDispatchOrderSilently(IMessage msg) {
         AppMethodBeat.i(38405);
-        boolean sound = UserSettingManager.isSoundEnabled();
-        boolean vibration = UserSettingManager.isVibrationEnabled();
-        boolean isDispatchSilence = UserSettingManager.isDispatchOrderSilent();
+        boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+        boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
+        boolean isDispatchSilence = UserSettingManager.isDispatchSilence();
         LogUtil.verbose("派单静音开关 dispatchSilence = " + isDispatchSilence);
         if (isDispatchSilence) {
             AppMethodBeat.o(38405);
             return;
         }
         showNotification(msg);
-        YppNotificationHelper.getInstance().playDefaultRemind(sound, vibration);
+        YppNotificationHelper.getInstance().vibrateAndPlayDefaultTone(sound, vibration);
         AppMethodBeat.o(38405);
     }
 
     // 推送声优派单
     public static void notifyVoiceDispatchOrderSilently(IMessage msg) {
         AppMethodBeat.i(38407);
-        boolean sound = UserSettingManager.isSoundEnabled();
-        boolean vibration = UserSettingManager.isVibrationEnabled();
-        boolean isVoiceDispatchSilence = UserSettingManager.isVoiceDispatchOrderSilent();
+        boolean sound = UserSettingManager.isNewMsgSoundEnabled();
+        boolean vibration = UserSettingManager.isNewMsgShakeEnabled();
+        boolean isVoiceDispatchSilence = UserSettingManager.isMakingDispatchSilence();
         LogUtil.verbose("声优派单静音开关 dispatchSilence = " + isVoiceDispatchSilence);
         if (isVoiceDispatchSilence) {
             AppMethodBeat.o(38407);
             return;
         }
         showNotification(msg);
-        YppNotificationHelper.getInstance().playDefaultRemind(sound, vibration);
+        YppNotificationHelper.getInstance().vibrateAndPlayDefaultTone(sound, vibration);
         AppMethodBeat.o(38407);
     }
 
@@ -625,8 +625,8 @@ public class GlobalMessageObserver {
         String orderName = CommonUtil.getStringFromMap(remoteExt, "name");
         LogUtil.info("IMessageObserver", "orderAvatar=" + orderAvatar + ",orderName=" + orderName);
 
-        IMessage saveToLocalOrderMessage = HermesSDK.instance.getMessageService().getMessageBuilder()
-                .createCustomMessage(SessionTypeEnum.P2P.getValue(), msg.getSessionId(), orderAttachment);
+        IMessage saveToLocalOrderMessage = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder()
+                .createAttachmentMessage(SessionTypeEnum.P2P.getValue(), msg.getSessionId(), orderAttachment);
 
         //防止消息id重复
         if (remoteExt != null) {
@@ -641,7 +641,7 @@ public class GlobalMessageObserver {
         saveToLocalOrderMessage.setFromAccount(msg.getSessionId());
 
         saveToLocalOrderMessage.setMsgSendState(1);
-        HermesSDK.instance.getMessageService().saveMessageToLocal(saveToLocalOrderMessage);
+        HermesSDK.INSTANCE.getMessageManager().saveMessage(saveToLocalOrderMessage);
 
         AppMethodBeat.o(38396);
     }
@@ -763,13 +763,13 @@ public class GlobalMessageObserver {
 
                 super.onNext(prizeInfoBean);
 
-                final Activity activity = AppLifecycleManager.getInstance().getTopActivity();
+                final Activity activity = AppLifecycleManager.getInstance().getCurrentActivity();
 
                 // A dialog needs a live FragmentActivity on top. Otherwise the coupon is not shown
                 // and is not retried.
                 if (activity instanceof FragmentActivity && !activity.isFinishing()) {
                     FirstOrderCouponDialog fragment = FirstOrderCouponDialog.newInstance(prizeInfoBean);
-                    fragment.showDialog(((FragmentActivity) activity).getSupportFragmentManager());
+                    fragment.showFragment(((FragmentActivity) activity).getSupportFragmentManager());
                 }
                 AppMethodBeat.o(38374);
             }
@@ -795,7 +795,7 @@ public class GlobalMessageObserver {
         // the incoming invite is hidden either way.
         if (!TextUtils.isEmpty(messageId)) {
             msg.setAttachment(attachment);
-            HermesSDK.instance.getMessageService().updateMessage(sessionId, messageId, msg, MessageDispatchType.SESSION);
+            HermesSDK.INSTANCE.getMessageManager().updateMessage(sessionId, messageId, msg, MessageDispatchType.MESSAGE);
         }
         AppMethodBeat.o(38391);
     }

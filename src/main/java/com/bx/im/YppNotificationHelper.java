@@ -102,7 +102,7 @@ public class YppNotificationHelper {
      */
     public void cancelNotification() {
         AppMethodBeat.i(40465);
-        PushService.getNotificationService().cancel(1, null);
+        PushService.getNotificationService().cancelNotification(1, null);
         AppMethodBeat.o(40465);
     }
 
@@ -113,7 +113,7 @@ public class YppNotificationHelper {
     public void notifyPrivateMessage(final IMessage message) {
         AppMethodBeat.i(40468);
         // Messages older than the SDK's notify start time produce no tone.
-        if (message == null || message.getTime() < HermesSDK.Companion.getConfigManager().getNotifyStartTime()) {
+        if (message == null || message.getTime() < HermesSDK.INSTANCE.getConfigManager().getServerTime()) {
             AppMethodBeat.o(40468);
             return;
         }
@@ -176,7 +176,7 @@ public class YppNotificationHelper {
         String content =
                 message.getMsgType() == MsgTypeEnum.text
                         ? message.getContent()
-                        : IMMessageHelper.getAttachmentContent(message.getAttachment(), false);
+                        : IMMessageHelper.getAttachmentText(message.getAttachment(), false);
         AppMethodBeat.o(40489);
         return content;
     }
@@ -225,7 +225,7 @@ public class YppNotificationHelper {
                 if (!TextUtils.isEmpty(account)) {
                     name = RemarkInfoProvider.INSTANCE.getAlias(account);
                 }
-                ISessionInfo m = HermesSDK.Companion.getSessionInfoManager().getSessionInfo(msg.getSessionId());
+                ISessionInfo m = HermesSDK.INSTANCE.getSessionInfoManager().findSessionInfo(msg.getSessionId());
                 String sessionNickName = null;
                 if (m != null) {
                     sessionNickName = m.getNickName();
@@ -285,7 +285,7 @@ public class YppNotificationHelper {
     public final Intent createMessageIntent(IMessage message) {
         AppMethodBeat.i(40483);
         try {
-            if (!HermesSDK.Companion.getLoginManager().isLoggedIn() && message == null) {
+            if (!HermesSDK.INSTANCE.getLoginManager().isLoggedIn() && message == null) {
                 AppMethodBeat.o(40483);
                 return null;
             }
@@ -324,7 +324,7 @@ public class YppNotificationHelper {
                     msgIntent.setClass(context, postcard.getDestination());
                     msgIntent.putExtra("token", account);
                     msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                } else if (IMAccountUtil.isSystemAccount(account)) {
+                } else if (IMAccountUtil.isAccountId(account)) {
                     msgIntent = createSystemIntent(message, context);
                 } else {
                     Map<String, Object> remoteExtension = message.getRemoteExtension();
@@ -401,7 +401,7 @@ public class YppNotificationHelper {
                             // When the extension's token is the current user's, nameTo/avatarTo
                             // are read instead of name/avatar. The userToken extra is still the
                             // extension's token in both cases.
-                            if (UserManager.getInstance().isCurrentUser((String) remoteExtension.get("token"))) {
+                            if (UserManager.getInstance().isCurrentToken((String) remoteExtension.get("token"))) {
                                 userName = (String) remoteExtension.get("nameTo");
                                 userAvatar = (String) remoteExtension.get("avatarTo");
                             } else {
@@ -650,7 +650,7 @@ public class YppNotificationHelper {
         }
 
         // Non-forced pushes are dropped while the app is in the foreground.
-        if (!notification.isForcePush()) {
+        if (!notification.getForcePush()) {
             boolean isAppOnForeground = AppLifecycleManager.getInstance().isForeground();
             if (isAppOnForeground) {
                 AppMethodBeat.o(40480);
@@ -753,7 +753,7 @@ public class YppNotificationHelper {
     @SuppressLint("InlinedApi")
     public void showMessageNotification(@Nullable IMessage message, boolean enableHeadsUpNotification, boolean notifyAlway, String tag) {
         AppMethodBeat.i(40477);
-        if (message == null || message.getTime() < HermesSDK.Companion.getConfigManager().getNotifyStartTime()) {
+        if (message == null || message.getTime() < HermesSDK.INSTANCE.getConfigManager().getServerTime()) {
             AppMethodBeat.o(40477);
             return;
         }
@@ -852,7 +852,7 @@ public class YppNotificationHelper {
             // When shouldNotifyMessage is false, only the generic title is shown, whatever the
             // detail text.
             if (IMNotifyManager.getInstance().shouldNotifyMessage(message)) {
-                IMMessageBase imMessageBase = IMMessageHelper.toMessageBase(message);
+                IMMessageBase imMessageBase = IMMessageHelper.createBaseMessage(message);
                 // Without a message base or summary text, only the default content is set and the
                 // title stays unset.
                 if (imMessageBase != null && title != null && !"".equals(title)) {
@@ -872,7 +872,7 @@ public class YppNotificationHelper {
             // With notifyAlway the notification is keyed by the caller's tag instead of the
             // message's db id.
             if (notifyAlway) {
-                PushService.getNotificationService().showNotificationWithTag(1, tag, builder);
+                PushService.getNotificationService().showNotification(1, tag, builder);
             } else {
                 PushService.getNotificationService().showNotification(1, message.getDbMsgId(), builder);
             }

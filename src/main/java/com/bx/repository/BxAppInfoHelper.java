@@ -60,6 +60,14 @@ public class BxAppInfoHelper {
         return token;
     }
 
+    /**
+     * The logged-in user's IM account, empty when no one is logged in.
+     */
+    public String getAccountId() {
+        BaseUserInfo userInfo = AccountService.getInstance().getService(BaseUserInfo.class);
+        return userInfo == null || userInfo.accId == null ? "" : userInfo.accId;
+    }
+
     public String getDeviceId() {
         AppMethodBeat.i(12426);
         String deviceId = SmAntiFraud.getDeviceId();

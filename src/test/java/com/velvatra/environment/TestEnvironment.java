@@ -58,7 +58,10 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxcore",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$security",
                         // uikit (album video): the recorder's route
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$luxalbum")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$luxalbum",
+                        // bxim: the IM module's config and user setting providers
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$bxim",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxim")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

@@ -2,7 +2,7 @@ package com.bx.basecontainer.service
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.bx.repository.model.wywk.ShareUserCardImpl
-import com.velvatra.nimlib.attachment.CustomAttachment
+import com.velvatra.hermes.common.entity.attchment.CustomAttachment
 
 interface IShareTypeService : IProvider {
 

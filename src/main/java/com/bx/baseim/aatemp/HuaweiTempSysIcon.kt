@@ -61,7 +61,7 @@ object HuaweiTempSysIcon {
     }
 
     fun resolveIcon(accId: String, iconUrl: String): String {
-        if (!RecentManager.instance.isHiddenEnabled()) {
+        if (!RecentManager.isHiddenEnabled()) {
             return iconUrl
         }
         // An icon already equal to this account's mapped URL is kept; for an unmapped account the
@@ -79,7 +79,7 @@ object HuaweiTempSysIcon {
     }
 
     fun decorateName(accId: String, name: String): String {
-        if (!RecentManager.instance.isHiddenEnabled()) {
+        if (!RecentManager.isHiddenEnabled()) {
             return name
         }
         // This check makes the call idempotent: "MVPChat" stays "MVPChat" instead of becoming
@@ -94,7 +94,7 @@ object HuaweiTempSysIcon {
     }
 
     fun decorateAccountModels(accountModels: ArrayList<SystemOfficialAccountModel>) {
-        if (!RecentManager.instance.isHiddenEnabled()) {
+        if (!RecentManager.isHiddenEnabled()) {
             return
         }
         // Models are changed in place, with no isAccountId check, and every avatar is overwritten,

@@ -56,9 +56,9 @@ object AccIdTranslateUtil {
     private fun getAccIdByUid(uids: Array<String>, callback: (List<UidToSessionIdResp>?) -> Unit) {
         val req = AccIdRequest()
         req.uidList = uids.toList()
-        MessageApi.parseSessionId(req).d0(3L).k0(object : ResultSubscriber<List<UidToSessionIdResp>>() {
-            override fun onSuccess(model: List<UidToSessionIdResp>) {
-                super.onSuccess(model)
+        MessageApi.parseSessionId(req).retry(3L).subscribeWith(object : ResultSubscriber<List<UidToSessionIdResp>>() {
+            override fun onSuccesses(model: List<UidToSessionIdResp>) {
+                super.onSuccesses(model)
                 callback(model)
             }
 
@@ -93,9 +93,9 @@ object AccIdTranslateUtil {
         }
         if (accIdInfoList.isNotEmpty()) {
             IMCommDBHelper.Companion
-                    .getInstance()
-                    .getUserInfoControl()
-                    ?.insert(accIdInfoList)
+                    .getOrCreateInstance()
+                    .userInfoControl
+                    ?.insertItems(accIdInfoList)
         }
     }
 
@@ -107,7 +107,7 @@ object AccIdTranslateUtil {
         // An empty cached value counts as a miss. Only a non-empty database result is cached, so a
         // uid with no accid is queried again on every call.
         if (accId == null || accId.isEmpty()) {
-            val temp = IMCommDBHelper.Companion.getInstance().getUserInfoControl()?.queryByUid(uid)?.firstOrNull()?.accId
+            val temp = IMCommDBHelper.Companion.getOrCreateInstance().userInfoControl?.getUserInfos(uid)?.firstOrNull()?.accId
             accId = temp
             if (!accId.isNullOrEmpty()) {
                 uidToAccIdCache[uid] = accId

@@ -64,6 +64,6 @@ class IMCommDBHelper{
         // The flag is set last, after the database and both controls are assigned.
         initialized = true
 
-        LogUtil.j(TAG,"bx_im_comm_database init")
+        LogUtil.info(TAG,"bx_im_comm_database init")
     }
 }

@@ -36,7 +36,7 @@ abstract class IMCommDataBase: RoomDatabase() {
             // Migrations are added to the builder before build(); later additions would not apply.
             DBUpdateHelper.addMigrations(builder)
 
-            builder.e()
+            builder.allowMainThreadQueries()
 
             // Room opens the file lazily, on first access rather than here.
             val database = builder.build()

@@ -109,9 +109,9 @@ public final class IMCommDataBase_Impl extends IMCommDataBase {
                 // Each map is sized to its exact column count. A primaryKeyPosition of 1 marks the
                 // single-column key, and 0 means the column is not part of the key.
                 final HashMap<String, TableInfo.Column> _columnsUserInfo = new HashMap<String, TableInfo.Column>(3);
-                _columnsUserInfo.put("accId", new TableInfo.Column("accId", "TEXT", false, 0, null, TableInfo.Column.CREATED_FROM_ENTITY));
-                _columnsUserInfo.put("lastUseTime", new TableInfo.Column("lastUseTime", "INTEGER", true, 0, null, TableInfo.Column.CREATED_FROM_ENTITY));
-                _columnsUserInfo.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, TableInfo.Column.CREATED_FROM_ENTITY));
+                _columnsUserInfo.put("accId", new TableInfo.Column("accId", "TEXT", false, 0, null, 1));
+                _columnsUserInfo.put("lastUseTime", new TableInfo.Column("lastUseTime", "INTEGER", true, 0, null, 1));
+                _columnsUserInfo.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysUserInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesUserInfo = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoUserInfo = new TableInfo("user_info", _columnsUserInfo, _foreignKeysUserInfo, _indicesUserInfo);
@@ -126,10 +126,10 @@ public final class IMCommDataBase_Impl extends IMCommDataBase {
                     return _result;
                 }
                 final HashMap<String, TableInfo.Column> _columnsCommInfo = new HashMap<String, TableInfo.Column>(4);
-                _columnsCommInfo.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, TableInfo.Column.CREATED_FROM_ENTITY));
-                _columnsCommInfo.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, TableInfo.Column.CREATED_FROM_ENTITY));
-                _columnsCommInfo.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.Column.CREATED_FROM_ENTITY));
-                _columnsCommInfo.put("dataKey", new TableInfo.Column("dataKey", "TEXT", true, 0, null, TableInfo.Column.CREATED_FROM_ENTITY));
+                _columnsCommInfo.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, 1));
+                _columnsCommInfo.put("primaryKey", new TableInfo.Column("primaryKey", "TEXT", true, 1, null, 1));
+                _columnsCommInfo.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsCommInfo.put("dataKey", new TableInfo.Column("dataKey", "TEXT", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysCommInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesCommInfo = new HashSet<TableInfo.Index>(1);
                 // The index name and column must match the CREATE INDEX statement above for
@@ -159,6 +159,24 @@ public final class IMCommDataBase_Impl extends IMCommDataBase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `user_info`");
+            _db.execSQL("DELETE FROM `comm_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         AppMethodBeat.i(27732);
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -171,7 +189,7 @@ public final class IMCommDataBase_Impl extends IMCommDataBase {
     }
 
     @Override
-    public UserInfoDao getUserInfoDao() {
+    public UserInfoDao userInfoDao() {
         AppMethodBeat.i(27735);
         // Double-checked lazy creation. The volatile field lets the fast path skip locking, and
         // the lock ensures only one DAO instance per database.
@@ -199,7 +217,7 @@ public final class IMCommDataBase_Impl extends IMCommDataBase {
     }
 
     @Override
-    public CommInfoDao getCommInfoDao() {
+    public CommInfoDao commInfoDao() {
         AppMethodBeat.i(27736);
         // Same single-instance lazy creation as getUserInfoDao.
         if (_commInfoDao != null) {

@@ -24,7 +24,7 @@ class ReportYXErrorConsumer : Consumer<Any?> {
      * @param aLong 忽略
      */
     fun sendReport(aLong: Long?) {
-        MessageApi.reportError(errorType, errorCode, errorTitle, errorDetail).k0(object : ResultSubscriber<String>() {})
+        MessageApi.reportError(errorType, errorCode, errorTitle, errorDetail).subscribeWith(object : ResultSubscriber<String>() {})
     }
 
     override fun accept(o: Any?) {

@@ -17,7 +17,7 @@ class ReportYXErrorWithPingConsumer : Consumer<Any?> {
      */
     fun sendReport(detail: String?) {
         // The title is always PingTrace; only type and code come from the fields.
-        MessageApi.reportError(errorType, errorCode, "PingTrace", detail).k0(object : ResultSubscriber<String>() {})
+        MessageApi.reportError(errorType, errorCode, "PingTrace", detail).subscribeWith(object : ResultSubscriber<String>() {})
     }
 
     override fun accept(o: Any?){

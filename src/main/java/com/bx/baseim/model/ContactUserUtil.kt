@@ -13,6 +13,6 @@ object ContactUserUtil {
      */
     @JvmStatic
     fun getUserExtObj(user: ISessionInfo?): UserExtObj? {
-        return parseUserExt(user)
+        return user.parseUserExt()
     }
 }

@@ -1,9 +1,16 @@
 package com.bx.baseim.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The pattern data of a pattern 27 message (no field of it is read in the build).
+ * The pattern data of a pattern 27 message (a group message that mentions members): the users it
+ * mentions, uid "1" standing for everyone.
  */
 public class Pattern27Model implements Serializable {
+    public List<AtItem> atList;
+
+    public static class AtItem implements Serializable {
+        public String uid;
+    }
 }

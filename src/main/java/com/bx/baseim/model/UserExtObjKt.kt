@@ -17,7 +17,7 @@ fun ISessionInfo?.parseUserExt(): UserExtObj? {
     }
     var ext: UserExtObj? = null;
     try {
-        ext = JsonUtil.instance.fromJsonClass(this.ext, UserExtObj::class.java)
+        ext = JsonUtil.fromJsonClass(this.ext, UserExtObj::class.java)
     } catch (e: Exception) {
 
     }

@@ -2,7 +2,7 @@ package com.bx.baseim.msg;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.common.entity.IMessage;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment;
+import com.velvatra.imservice.attchment.IAudioAttachment;
 
 public class IMMessageAudio extends IMMessageBase {
     private IAudioAttachment mAudioAttachment;

@@ -58,7 +58,7 @@ public abstract class IMMessageBase implements MultiItemEntity, Serializable {
     public String getDbMsgId() {
         String dbMsgId = mIMMessageWrapper.getIMMessage().getDbMsgId();
         if (TextUtils.isEmpty(dbMsgId)) {
-            IMSorakaLogger instance = IMSorakaLogger.instance;
+            IMSorakaLogger instance = IMSorakaLogger.INSTANCE;
             instance.logEvent(instance.getMessageIdLog(), "sessionId=" + mIMMessageWrapper.getSessionId() + ",name=" + mIMMessageWrapper.getName() + ",uuid:" + mIMMessageWrapper.getIMMessage().getUuid());
         }
         return dbMsgId;

@@ -2,7 +2,7 @@ package com.bx.baseim.msg;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.common.entity.IMessage;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IImageAttachment;
+import com.velvatra.imservice.attchment.IImageAttachment;
 
 import java.util.Locale;
 

@@ -5,6 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageDispatchType;
 
 import java.util.Map;
 
@@ -71,7 +72,7 @@ public class IMMessageOrderService extends IMMessageBase {
         IMessage imMessage = this.mIMMessageWrapper.getIMMessage();
         this.mServiceCardAttachment.setCurrentStatus(orderStatus);
         imMessage.setAttachment(this.mServiceCardAttachment);
-        HermesSDK.instance.getMessageManager().updateMessage(imMessage);
+        HermesSDK.INSTANCE.getMessageManager().updateMessage(imMessage.getSessionId(), imMessage.getMessageId(), imMessage, MessageDispatchType.MESSAGE);
         AppMethodBeat.o(29289);
     }
 }

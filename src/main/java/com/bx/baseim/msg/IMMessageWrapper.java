@@ -94,13 +94,13 @@ public class IMMessageWrapper implements Serializable {
         this.mIsRefreshReadState = checkIsReceivedNotTips(this.mIMMessage, attachment, msgSource);
         long time = this.mIMMessage.getTime();
         this.msgTime = time;
-        this.mShowTime = IMDateUtil.instance.formatMessageTime(time);
+        this.mShowTime = IMDateUtil.INSTANCE.formatMessageTime(time);
         // The extension must be stored before parseBaseInfo and parseRemoteExt, which both read
         // it.
         this.mRemoteExtension = this.mIMMessage.getRemoteExtension();
         // The group alias is only resolved for team sessions and stays null elsewhere.
         if (imMessage.getSessionType() == SessionTypeEnum.Team) {
-            this.aliasNickNameInGroup = IMMessageHelper.getAliasNickName(this.mRemoteExtension);
+            this.aliasNickNameInGroup = IMMessageHelper.getGroupNickname(this.mRemoteExtension);
         }
         parseBaseInfo();
         parseRemoteExt();
@@ -382,7 +382,7 @@ public class IMMessageWrapper implements Serializable {
         AppMethodBeat.i(29369);
         if (msgTime > 0) {
             this.msgTime = msgTime;
-            this.mShowTime = IMDateUtil.instance.formatMessageTime(msgTime);
+            this.mShowTime = IMDateUtil.INSTANCE.formatMessageTime(msgTime);
         }
         AppMethodBeat.o(29369);
     }

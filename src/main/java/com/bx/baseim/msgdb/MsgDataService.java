@@ -10,6 +10,7 @@ import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISession;
 import com.velvatra.hermes.common.impl.ICallback;
 import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.imservice.hm.SendMessageCallback;
 
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class MsgDataService implements IMsgDataService {
     @Deprecated
     public void sendMessage(IMessage imMessage){
         AppMethodBeat.i(29549);
-        HermesSDK.instance.getMessageManager().sendMessage(imMessage);
+        HermesSDK.INSTANCE.getMessageManager().sendMessage(imMessage, new SendMessageCallback());
         AppMethodBeat.o(29549);
     }
 
@@ -96,7 +97,7 @@ public class MsgDataService implements IMsgDataService {
      */
     public void removeSession(String contactId, int scene, ICallback<Boolean> callback){
         AppMethodBeat.i(29554);
-        HermesSDK.instance.getSessionManager().removeSession(contactId);
+        HermesSDK.INSTANCE.getSessionManager().removeSession(contactId, false);
         AppMethodBeat.o(29554);
     }
 

@@ -18,9 +18,9 @@ public abstract class BaseCustomNotificationAction<T> implements ICustomNotifica
     public BaseCustomNotificationAction(final String actionType, Class<T> clazz) {
         delegate = new com.velvatra.hermes.sdk.adapter.notification.custom.BaseCustomNotificationAction<T>(actionType, clazz) {
             @Override
-            public void onNotification(String actionType, T data) {
+            public void onAction(String actionType, T data) {
                 AppMethodBeat.i(29643);
-                onCustomNotification(new CustomNotification(), actionType, data);
+                onCustomNotification(new CustomNotification(null), actionType, data);
                 AppMethodBeat.o(29643);
             }
         };

@@ -58,7 +58,7 @@ public class CustomNotificationManager {
 
         // Registered once per process and never removed. Every body goes to all registered actions
         // with an empty action string.
-        HermesSDK.instance.getNotificationManager().addNotificationCallBack(new INotificationCallBack() {
+        HermesSDK.INSTANCE.getNotificationManager().addCallBack(new INotificationCallBack() {
             @Override
             public void onNotificationReceived(@NonNull String body) {
                 AppMethodBeat.i(29658);

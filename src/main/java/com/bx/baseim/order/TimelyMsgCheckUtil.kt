@@ -24,6 +24,8 @@ object TimelyMsgCheckUtil {
                 //及时回复率
                 sendTimelyTip(token)
             }
+            else -> {
+            }
         }
     }
 
@@ -35,7 +37,7 @@ object TimelyMsgCheckUtil {
     fun sendTimelyTip(token: String?) {
         // A null token sends nothing.
         token?.let {
-            EventBus.getDefault().l(
+            EventBus.getDefault().post(
                 TimelyMsgTipEvent(
                     it
                 )

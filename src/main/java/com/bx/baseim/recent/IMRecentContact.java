@@ -88,7 +88,7 @@ public class IMRecentContact implements Serializable {
             mRecentContact.getContactSetType();
             // Deletes by the session's own id, not this.contactId. Nothing happens when no session
             // is attached.
-            HermesSDK.instance.getSessionManager().deleteSession(mRecentContact.getContactId(), true);
+            HermesSDK.INSTANCE.getSessionManager().removeSession(mRecentContact.getContactId(), true);
         }
         AppMethodBeat.o(29838);
     }

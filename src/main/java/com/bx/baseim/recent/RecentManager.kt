@@ -67,7 +67,7 @@ object RecentManager {
 
     private val sessionCallback = object : ISessionCallback {
 
-        override fun onSessionsChanged(sessions: List<ISession>) {
+        override fun onSessionsChanged(sessions: MutableList<out ISession>) {
             for (session in sessions) {
                 // Sessions with a null or empty contactId are skipped. Only P2P and Team sessions
                 // reach listeners.
@@ -99,9 +99,9 @@ object RecentManager {
      * This way the filter state is ready before any session event arrives.
      */
     init {
-        excludedIds.addAll(IMAccountUtil.getSystemTokensArray())
+        excludedIds.addAll(IMAccountUtil.getAccountIds())
         loadHiddenConfig()
-        HermesSDK.sessionManager.registerSessionCallback(sessionCallback)
+        HermesSDK.getSessionManager().addSessionCallbacks(sessionCallback)
     }
 
     private fun loadHiddenConfig() {
@@ -120,7 +120,7 @@ object RecentManager {
         }
     }
 
-    private fun isExcluded(recentContact: ISession?): Boolean {
+    fun isExcluded(recentContact: ISession?): Boolean {
         // Ids in excludedIds are never hidden, even with contactSetType 11001. A null session is
         // never hidden.
         return if (excludedIds.contains(recentContact?.contactId)) {
@@ -182,7 +182,7 @@ object RecentManager {
         val nickName = session.fromAccount?.let {
             session.fromNick
         }
-        LogUtil.a(
+        LogUtil.d(
             "RecentManager onNext $tag,contactId=${session.contactId},msgId=${session.recentMessageId},nickname=$nickName,fromAccount=${session.fromAccount}," +
                 "unreadCount=${session.unreadCount}"
         )

@@ -13,7 +13,7 @@ class GroupMessageRequest : Serializable {
     /**
      * Read from the config service once, when the request is built.
      */
-    val app = IMConfigService.instance.configService.appId
+    val app = IMConfigService.instance.getAppId()
     var anotherId: String?
     @NetMessageType
     var type: Int

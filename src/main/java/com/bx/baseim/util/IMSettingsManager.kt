@@ -29,7 +29,7 @@ object IMSettingsManager {
     @JvmStatic
     fun clearAllSettings() {
         AppMethodBeat.i(32345) //class com.bx.baseim.util.IMSettingsManager
-        IMUserSettingService.instance.clearSettings()
+        IMUserSettingService.clearSettings()
         AppMethodBeat.o(32345) //class com.bx.baseim.util.IMSettingsManager
     }
 
@@ -119,7 +119,7 @@ object IMSettingsManager {
         // the outcome. The notify argument is passed on as fromSdk.
         AppMethodBeat.i(32351) //class com.bx.baseim.util.IMSettingsManager
         // 设置SDK免打扰状态，回调后通知观察者
-        HermesSDK.instance.sessionManager.setNoDisturb(sessionId, true) { _ ->
+        HermesSDK.getSessionManager().setSessionNoDisturb(sessionId, true) { _ ->
             synchronized(lock) {
                 notifyObservers(sessionId, false, notify)
             }
@@ -139,7 +139,7 @@ object IMSettingsManager {
             return false
         }
         // Muted means the SDK's no-disturb flag is set for the session.
-        val muted = HermesSDK.instance.sessionManager.isNoDisturb(sessionId)
+        val muted = HermesSDK.getSessionNoDisturbManager().isNoDisturb(sessionId)
         AppMethodBeat.o(32322) //class com.bx.baseim.util.IMSettingsManager
         return muted
     }
@@ -172,7 +172,7 @@ object IMSettingsManager {
     fun isHailFirstClearAll(): Boolean {
         AppMethodBeat.i(32326) //class com.bx.baseim.util.IMSettingsManager
         // Defaults to true when nothing has been stored for this user.
-        val isFirst = getSpService().get(getHailFirstClearAllKey(), true)
+        val isFirst = getSpService().getWithDefault(getHailFirstClearAllKey(), true)
         AppMethodBeat.o(32326) //class com.bx.baseim.util.IMSettingsManager
         return isFirst
     }
@@ -185,7 +185,7 @@ object IMSettingsManager {
         // callback runs.
         AppMethodBeat.i(32348) //class com.bx.baseim.util.IMSettingsManager
         // 取消SDK免打扰状态，回调后通知观察者
-        HermesSDK.instance.sessionManager.setNoDisturb(sessionId, false) { _ ->
+        HermesSDK.getSessionManager().setSessionNoDisturb(sessionId, false) { _ ->
             synchronized(lock) {
                 notifyObservers(sessionId, true, notify)
             }

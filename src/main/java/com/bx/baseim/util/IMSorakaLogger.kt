@@ -39,7 +39,7 @@ object IMSorakaLogger {
         AppMethodBeat.i(32376)
         // The triple's fields are passed in order with content fourth, so swapping positions in a
         // new triple logs it under the wrong category.
-        Soraka.track(event.first, event.second, event.third, content)
+        Soraka.error(event.first, event.second, event.third, content)
         AppMethodBeat.o(32376)
     }
 }

@@ -24,7 +24,7 @@ class LabelPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioConte
     @Throws(JSONException::class)
     fun getImage(argument: JSObject?, promise: DoricPromise?) {
         argument?.let { args ->
-            val role = args.a("role").asString().value()
+            val role = args.getProperty("role").asString().value()
             if (!role.isNullOrEmpty()) {
                 // The application context is used, so the result does not depend on the calling
                 // page.

@@ -391,6 +391,31 @@ public final class BxImDataBase_Impl extends BxImDataBase {
      * Built once per database. The table names must match those in createAllTables exactly, since
      * they are looked up by name.
      */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `im_authority`");
+            _db.execSQL("DELETE FROM `im_recent_emojis`");
+            _db.execSQL("DELETE FROM `im_emoji_search_config`");
+            _db.execSQL("DELETE FROM `im_emoji_keywords_map`");
+            _db.execSQL("DELETE FROM `im_emoji_search`");
+            _db.execSQL("DELETE FROM `im_egg_version`");
+            _db.execSQL("DELETE FROM `im_egg`");
+            _db.execSQL("DELETE FROM `im_theme_bubble`");
+            _db.execSQL("DELETE FROM `im_files_life`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override // androidx.room.RoomDatabase
     public InvalidationTracker createInvalidationTracker() {
         AppMethodBeat.i(40889);

@@ -23,6 +23,7 @@ import com.velvatra.hermes.common.entity.ISession;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.hermes.common.impl.ICallback;
 import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageDispatchType;
 import com.velvatra.lux.utils.LuxResourcesKt;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class MsgDataDBImpl implements IMsgDataService {
             String sessionId = message.getSessionId();
             if (!TextUtils.isEmpty(orderUuid) && !TextUtils.isEmpty(sessionId)) {
                 if (!TextUtils.isEmpty(model.getUpdatedMsgId())) {
-                    HermesSDK.instance.getMessageManager().updateMessage(message);
+                    HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                 } else {
                     updateOrderContent(sessionId, orderUuid, model.toJson(false));
                 }
@@ -71,7 +72,7 @@ public class MsgDataDBImpl implements IMsgDataService {
             String sessionId = message.getSessionId();
             if (!TextUtils.isEmpty(orderUuid) && !TextUtils.isEmpty(sessionId)) {
                 if (!TextUtils.isEmpty(model.getUpdatedMsgId())) {
-                    HermesSDK.instance.getMessageManager().updateMessage(message);
+                    HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                 } else {
                     updateOrderContent(sessionId, orderUuid, model.toJson(false));
                 }
@@ -88,7 +89,7 @@ public class MsgDataDBImpl implements IMsgDataService {
     public void getSessions(ICallback<List<ISession>> callback) {
         AppMethodBeat.i(41094);
         // The session list is delivered through the callback, not returned.
-        HermesSDK.instance.getSessionManager().getSessionList(11001, 400, callback);
+        HermesSDK.INSTANCE.getSessionManager().loadSessionsByType(11001, 400, callback);
         AppMethodBeat.o(41094);
     }
 
@@ -97,7 +98,7 @@ public class MsgDataDBImpl implements IMsgDataService {
         AppMethodBeat.i(41096);
         // Only the messages returned by this single query are searched. If none match, the
         // callback gets neither success nor error.
-        HermesSDK.instance.getMessageManager().queryHistoryMessages(0, sessionId, 0, 100, new ICallback<List<IMessage>>() {
+        HermesSDK.INSTANCE.getMessageManager().loadHistoryMessages(0, sessionId, 0, 100, new ICallback<List<IMessage>>() {
             @Override
             public void onSuccess(List<IMessage> data) {
                 AppMethodBeat.i(41049);
@@ -132,7 +133,7 @@ public class MsgDataDBImpl implements IMsgDataService {
                                 attachment.pattern.patternData.buttons = buttons;
                                 attachment.pattern.msg = button.name;
                                 attachment.pattern.fromMsg = button.name;
-                                HermesSDK.instance.getMessageManager().updateMessage(message);
+                                HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                             }
                             // This runs for every match, whether or not the message was rewritten
                             // above.
@@ -170,7 +171,7 @@ public class MsgDataDBImpl implements IMsgDataService {
         AppMethodBeat.i(41098);
         // Searches the session's history for the message with this order UUID. The new content is
         // applied only to a UIPattern22Model match.
-        HermesSDK.instance.getMessageManager().queryHistoryMessages(0, sessionId, 0, 100, new ICallback<List<IMessage>>() {
+        HermesSDK.INSTANCE.getMessageManager().loadHistoryMessages(0, sessionId, 0, 100, new ICallback<List<IMessage>>() {
             @Override
             public void onSuccess(List<IMessage> data) {
                 AppMethodBeat.i(41091);
@@ -192,14 +193,14 @@ public class MsgDataDBImpl implements IMsgDataService {
                         UIPattern22Model model = (UIPattern22Model) attachment;
                         if (TextUtils.equals(orderUuid, model.getOrderUuid())) {
                             message.setContent(content);
-                            HermesSDK.instance.getMessageManager().updateMessage(message);
+                            HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                             break;
                         }
                     } else if (attachment instanceof UIPattern30Model) {
                         UIPattern30Model model = (UIPattern30Model) attachment;
                         if (TextUtils.equals(orderUuid, model.getOrderUuid())) {
                             // A UIPattern30Model match is stored again without setting content.
-                            HermesSDK.instance.getMessageManager().updateMessage(message);
+                            HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
                             break;
                         }
                     }

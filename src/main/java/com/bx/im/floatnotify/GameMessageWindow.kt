@@ -109,7 +109,7 @@ class GameMessageWindow(context: Context) : INotifyWindow<IMOrderNotice>(context
         AppMethodBeat.i(46400)
         // It is inflated with a null parent, so the XML root layout params are not resolved
         // against a parent.
-        val view: View = LayoutInflater.from(mContext.applicationContext).inflate(R.layout.p0, null)
+        val view: View = LayoutInflater.from(context.applicationContext).inflate(R.layout.p0, null)
         view.isFocusable = true
         view.isFocusableInTouchMode = true
         val rlOrderNotice: RelativeLayout? = view.findViewById<RelativeLayout>(R.id.G4)

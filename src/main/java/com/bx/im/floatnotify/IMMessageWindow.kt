@@ -33,7 +33,7 @@ class IMMessageWindow(context: Context) : INotifyWindow<IMNotice?>(context) {
         AppMethodBeat.i(46437)
         // Inflated from the application context with no parent, so the view holds no reference to
         // an activity.
-        val inflate = LayoutInflater.from(mContext.applicationContext).inflate(R.layout.D1, null)
+        val inflate = LayoutInflater.from(context.applicationContext).inflate(R.layout.D1, null)
         inflate.isFocusable = true
         inflate.isFocusableInTouchMode = true
         val layout: LinearLayout? = inflate.findViewById(R.id.F4)
@@ -101,8 +101,8 @@ class IMMessageWindow(context: Context) : INotifyWindow<IMNotice?>(context) {
                     loadUrl(data.avatar)
                 }
             } else {
-                title?.text = PushService.getNotificationService().defaultPushService ?: "MVP"
-                avatar?.setImageDrawable(PushService.getNotificationService().offlinePushService)
+                title?.text = PushService.getNotificationService().getChannelId() ?: "MVP"
+                avatar?.setImageDrawable(PushService.getNotificationService().getIcon())
             }
             // TYPE_SCHEME and any unknown type show the raw content.
             when (data.type) {
@@ -124,7 +124,7 @@ class IMMessageWindow(context: Context) : INotifyWindow<IMNotice?>(context) {
                 }
                 TYPE_PRIVATE_MSG, TYPE_GROUP_MSG, TYPE_URL -> {
                     // Non-personal notices only show the message count
-                    val text = if (data.personal) data.content else mContext.getString(R.string.B1, data.count)
+                    val text = if (data.personal) data.content else context.getString(R.string.B1, data.count)
                     val styled = data.styledText
                     if (styled != null) {
                         // append writes into data.styledText itself and returns it, so the
@@ -154,9 +154,9 @@ class IMMessageWindow(context: Context) : INotifyWindow<IMNotice?>(context) {
         // Copied into locals before the chain, so the consumer reads these values.
         val token = data.token
         val templateId = data.templateId
-        Flowable.N(true)
-            .m0(Schedulers.b())
-            .h0(object : Consumer<Boolean?>{
+        Flowable.just(true)
+            .subscribeOn(Schedulers.io())
+            .subscribe(object : Consumer<Boolean?>{
                 override fun accept(aBoolean: Boolean?) {
                     AppMethodBeat.i(46435)
                     reportAnalytics(aBoolean)

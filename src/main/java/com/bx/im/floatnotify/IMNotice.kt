@@ -35,6 +35,18 @@ open class IMNotice() {
 
     var styledText: SpannableStringBuilder? = null
 
+    /**
+     * A tip's business type: the notice shows none, so it is dropped.
+     */
+    fun ignoreTitle(businessType: String?) {
+    }
+
+    /**
+     * A tip's delay: the notice shows at once, so it is dropped.
+     */
+    fun ignoreCount(delay: Int?) {
+    }
+
     init {
         AppMethodBeat.i(46452)
         AppMethodBeat.o(46452)

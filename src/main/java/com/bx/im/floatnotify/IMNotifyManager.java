@@ -106,7 +106,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             return;
         }
         //开关
-        if (!UserSettingManager.isBannerRemindEnabled()) {
+        if (!UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41948);
             return;
         }
@@ -118,8 +118,8 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         }
 
         long msgTime = communityTeamInfo.getMsgTime();
-        if ((msgTime) < HermesSDK.Companion.getConfigManager().getFirstLaunchTime()) {
-            LogUtil.a("msgTime < firstLaunchTime");
+        if ((msgTime) < HermesSDK.INSTANCE.getConfigManager().getServerTime()) {
+            LogUtil.d("msgTime < firstLaunchTime");
             AppMethodBeat.o(41948);
             return;
         }
@@ -141,7 +141,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         notice.setContent(communityTeamInfo.getSubContent());
         if (!TextUtils.isEmpty(communityTeamInfo.getHighContent())) {
             // colorizeAt may return null, in which case only the plain content is shown.
-            SpannableStringBuilder builder = CuePrefix.colorizeAt(communityTeamInfo.getHighContent(), LuxResourcesKt.getColor(R.color.M));
+            SpannableStringBuilder builder = CuePrefix.INSTANCE.colorizeAt(communityTeamInfo.getHighContent(), LuxResourcesKt.getColor(R.color.M));
             //发生异常不显示
             if (builder != null) {
                 notice.setStyledText(builder);
@@ -201,7 +201,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             return;
         }
 
-        if (!UserSettingManager.isBannerRemindEnabled()) {
+        if (!UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41957);
             return;
         }
@@ -237,7 +237,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.i(41953);
         if (currentWindow != null && currentWindow.isShowingState() && currentWindow.getDisplayType() > notice.getPriority()) {
             //当前显示的Window优先级高，忽略本次Notice
-            LogUtil.a("showWindow Priority lower:" + notice.getPriority() + ", content:" + notice.getContent());
+            LogUtil.d("showWindow Priority lower:" + notice.getPriority() + ", content:" + notice.getContent());
             AppMethodBeat.o(41953);
             return;
         }
@@ -249,7 +249,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         INotifyWindow<IMOrderNotice> window = new GameMessageWindow(EnvironmentService.getInstance().getContext());
         window.setOnWindowStateChangedListener(this);
         windows.add(window);
-        window.show(AppLifecycleManager.getInstance().getTopActivity(), notice);
+        window.show(AppLifecycleManager.getInstance().getCurrentActivity(), notice);
         AppMethodBeat.o(41953);
     }
 
@@ -259,7 +259,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             AppMethodBeat.o(41955);
             return;
         }
-        if (!UserSettingManager.isBannerRemindEnabled()) {
+        if (!UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41955);
             return;
         }
@@ -272,8 +272,8 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         window.setOnWindowStateChangedListener(this);
         Boolean disabled = Boolean.FALSE;
         window.setAutoDismiss(disabled);
-        window.setSlideDismiss(disabled);
-        window.show(AppLifecycleManager.getInstance().getTopActivity(), model);
+        window.setTapEnabled(disabled);
+        window.show(AppLifecycleManager.getInstance().getCurrentActivity(), model);
         AppMethodBeat.o(41955);
     }
 
@@ -287,7 +287,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             return;
         }
         //开关
-        if (!UserSettingManager.isBannerRemindEnabled()) {
+        if (!UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41949);
             return;
         }
@@ -417,7 +417,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         }
 
         //开关
-        if (!UserSettingManager.isBannerRemindEnabled()) {
+        if (!UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41946);
             return;
         }
@@ -518,8 +518,8 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             }
         }
         // Messages stamped earlier than the SDK's recorded first launch time are skipped.
-        if (recent.getMsgTime() < HermesSDK.Companion.getConfigManager().getFirstLaunchTime()) {
-            LogUtil.a("msgTime < firstLaunchTime");
+        if (recent.getMsgTime() < HermesSDK.INSTANCE.getConfigManager().getServerTime()) {
+            LogUtil.d("msgTime < firstLaunchTime");
             AppMethodBeat.o(41946);
             return;
         }
@@ -533,12 +533,12 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             // The coloured prefix depends on the attachment: an at type from UIPattern27Model, or
             // the red packet type for UIPattern31Model. Any other attachment leaves plain text.
             if (attachment instanceof UIPattern27Model) {
-                type = JoinTeamHistoryObserverKt.getAtMsgType((UIPattern27Model) attachment);
+                type = JoinTeamHistoryObserverKt.getAtMsg((UIPattern27Model) attachment);
             } else if (attachment instanceof UIPattern31Model) {
                 type = TeamAtMessage.RED_PACKET.type;
             }
             if (type != null) {
-                SpannableStringBuilder builder = CuePrefix.Companion.colorizeByType(type, LuxResourcesKt.getColor(R.color.M));
+                SpannableStringBuilder builder = CuePrefix.INSTANCE.colorizeByType(type, LuxResourcesKt.getColor(R.color.M));
                 //发生异常不显示
                 if (builder != null) {
                     notice.setStyledText(builder);
@@ -669,7 +669,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         // than the notice priority. An equal value lets the new notice through.
         if (currentWindow != null && currentWindow.isShowingState() && currentWindow.getDisplayType() > notice.getPriority()) {
             //当前显示的Window优先级高，忽略本次Notice
-            LogUtil.a("showWindow Priority lower:" + notice.getPriority() + ", content:" + notice.getContent());
+            LogUtil.d("showWindow Priority lower:" + notice.getPriority() + ", content:" + notice.getContent());
             AppMethodBeat.o(41951);
             return;
         }
@@ -695,7 +695,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             imMessageWindow.setOnWindowStateChangedListener(this);
             windows.add(imMessageWindow);
         }
-        imMessageWindow.show(AppLifecycleManager.getInstance().getTopActivity(), notice);
+        imMessageWindow.show(AppLifecycleManager.getInstance().getCurrentActivity(), notice);
         AppMethodBeat.o(41951);
     }
 
@@ -829,7 +829,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         AppMethodBeat.i(41938);
         // When banner reminders are off this returns early, and windows of the destroyed activity
         // are left alone.
-        if (windows == null || windows.isEmpty() || !UserSettingManager.isBannerRemindEnabled()) {
+        if (windows == null || windows.isEmpty() || !UserSettingManager.isRemindBanner()) {
             AppMethodBeat.o(41938);
             return;
         }
@@ -860,21 +860,21 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
     public final void fetchServerConfig() {
         AppMethodBeat.i(41931);
         MessageApi.getGlobalTipBlackList()
-                .m0(Schedulers.b())
-                .k0(new ResultSubscriber<GlobalTipBlackListModel>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new ResultSubscriber<GlobalTipBlackListModel>() {
                     @Override
-                    public void onSuccess(GlobalTipBlackListModel model) {
+                    public void onSuccesses(GlobalTipBlackListModel model) {
                         AppMethodBeat.i(41875);
-                        super.onSuccess(model);
+                        super.onSuccesses(model);
                         // The config is applied before the null check. Only a non-null model is
                         // cached and clears the version flag. A failed save is only logged, so the
                         // applied config stays in memory but will be fetched again next time.
                         applyBlackListConfig(model);
                         if (model != null) {
                             try {
-                                SPGeneralUtil.getInstance().putString("SP_KEY_IM_NOTIFY_CONFIG", JsonUtil.toJson(model));
+                                SPGeneralUtil.getInstance().put("SP_KEY_IM_NOTIFY_CONFIG", JsonUtil.toJson(model));
                                 PreferenceUtils.getInstance(EnvironmentService.getInstance().getContext())
-                                        .putBoolean("messageBlackListVersion", false);
+                                        .putBoolean2("messageBlackListVersion", false);
                             } catch (Exception e) {
                                 LogUtil.e("IMNotifyManager", "fetchServerConfig Save Error:" + e.getMessage());
                             }
@@ -904,9 +904,9 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         @Override
         public void run() {
             AppMethodBeat.i(41869);
-            Flowable.N(true)
-                    .m0(Schedulers.b())
-                    .h0(flag -> runConfigCheck(flag));
+            Flowable.just(true)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(flag -> runConfigCheck(flag));
             AppMethodBeat.o(41869);
         }
     };
@@ -924,16 +924,16 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
     @SuppressLint("CheckResult")
     public final void loadLocalConfigAsync() {
         AppMethodBeat.i(41933);
-        Flowable.N(true)
-                .m0(Schedulers.b())
-                .h0(this::loadLocalConfig);
+        Flowable.just(true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::loadLocalConfig);
         AppMethodBeat.o(41933);
     }
 
     private void loadLocalConfig(Boolean aBoolean) throws Exception {
         AppMethodBeat.i(41986);
         try {
-            String content = SPGeneralUtil.getInstance().getString("SP_KEY_IM_NOTIFY_CONFIG", "");
+            String content = SPGeneralUtil.getInstance().get("SP_KEY_IM_NOTIFY_CONFIG", "");
             GlobalTipBlackListModel model = JsonUtil.toObjectT(content, GlobalTipBlackListModel.class);
             applyBlackListConfig(model);
         } catch (Exception e) {
@@ -945,9 +945,9 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
 
     private void scheduleLocalConfigLoad() {
         AppMethodBeat.i(41984);
-        Flowable.N(true)
-                .T(Schedulers.b())
-                .h0(this::reloadLocalBlockConfig);
+        Flowable.just(true)
+                .observeOn(Schedulers.io())
+                .subscribe(this::reloadLocalBlockConfig);
         AppMethodBeat.o(41984);
     }
 
@@ -956,7 +956,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         //首先将缓存的黑名单加入内存
         initBlockedActivities();
         loadBlockedAccounts();
-        String content = SPGeneralUtil.getInstance().getString("SP_KEY_IM_NOTIFY_CONFIG", "");
+        String content = SPGeneralUtil.getInstance().get("SP_KEY_IM_NOTIFY_CONFIG", "");
         GlobalTipBlackListModel model = JsonUtil.toObject(content, new TypeToken<GlobalTipBlackListModel>() {
         }.getType());
         if (model != null) {
@@ -968,7 +968,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
 
     public final void loadBlockedAccounts() {
         AppMethodBeat.i(41966);
-        List<String> localAccounts = IMAccountUtil.getAccountIds();
+        String[] localAccounts = IMAccountUtil.getAccountIds();
         for (String item : localAccounts) {
             blockedSessionIds.put(item, true);
         }
@@ -990,7 +990,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
 
     public final boolean isTopActivityBlocked() {
         AppMethodBeat.i(41961);
-        Activity top = AppLifecycleManager.getInstance().getTopActivity();
+        Activity top = AppLifecycleManager.getInstance().getCurrentActivity();
         // With no top activity there is nowhere to attach a window, so this counts as blocked.
         if (top == null) {
             AppMethodBeat.o(41961);
@@ -1000,7 +1000,7 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
         // Briralio container pages are matched by page id, so blockedActivities holds both class
         // names and page ids or schemes from the server.
         if (top instanceof YPPBriralioContainerActivity) {
-            activityName = BriralioPage.Companion.getPageId();
+            activityName = BriralioPage.INSTANCE.getPageId();
         } else {
             activityName = top.getClass().getName();
         }
@@ -1025,14 +1025,14 @@ public final class IMNotifyManager implements Application.ActivityLifecycleCallb
             AppMethodBeat.o(41962);
             return false;
         }
-        Activity top = AppLifecycleManager.getInstance().getTopActivity();
+        Activity top = AppLifecycleManager.getInstance().getCurrentActivity();
         if (top == null) {
             AppMethodBeat.o(41962);
             return true;
         }
         String activityName;
         if (top instanceof YPPBriralioContainerActivity) {
-            activityName = BriralioPage.Companion.getPageId();
+            activityName = BriralioPage.INSTANCE.getPageId();
         } else {
             activityName = top.getClass().getName();
         }

@@ -30,13 +30,13 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
         AppMethodBeat.o(46466)
     }
 
-    override fun bindModel(model: OrderConsumerModel?) {
+    override fun onAttached(model: OrderConsumerModel?) {
         AppMethodBeat.i(46465)
         bindOrderModel(model)
         AppMethodBeat.o(46465)
     }
 
-    override fun refreshContent(model: OrderConsumerModel?) {
+    fun refreshContent(model: OrderConsumerModel?) {
         AppMethodBeat.i(46459)
         updateContent(model)
         AppMethodBeat.o(46459)
@@ -73,7 +73,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
 
     fun bindOrderModel(model: OrderConsumerModel?) {
         AppMethodBeat.i(46464)
-        super.bindModel(model)
+        refreshContent(model)
         AppMethodBeat.o(46464)
     }
 
@@ -93,7 +93,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
             view?.findViewById<LinearLayout>(R.id.l2)
                 ?.setOnClickListener {
                     AppMethodBeat.i(46455)
-                    val hashMap = HashMap<String, String>()
+                    val hashMap = HashMap<String, String?>()
                     hashMap["title"] = title
                     hashMap["content"] = content
                     hashMap["button_name"] = button
@@ -111,7 +111,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
             // marks a close.
             view?.findViewById<IconfontTextView>(R.id.J0)?.setOnClickListener {
                 AppMethodBeat.i(46456)
-                val hashMap = HashMap<String, String>()
+                val hashMap = HashMap<String, String?>()
                 hashMap["title"] = title
                 hashMap["content"] = content
                 hashMap["button_name"] = "关闭"
@@ -121,7 +121,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
                 AppMethodBeat.o(46456)
             }
             // One exposure event per refresh, without button_name.
-            val hashMap = HashMap<String, String>()
+            val hashMap = HashMap<String, String?>()
             hashMap["title"] = title
             hashMap["content"] = content
             AliyunAnalyticUtils.trackEventWithProps("PageId-DE3G53BH", "ElementId-CH832H47", hashMap)
@@ -133,7 +133,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
     override fun createView(): View {
         AppMethodBeat.i(46457)
         // There is no parent, so the root's XML layout params are not applied.
-        val view = LayoutInflater.from(mContext.applicationContext).inflate(R.layout.y0, null)
+        val view = LayoutInflater.from(context.applicationContext).inflate(R.layout.y0, null)
         view.isFocusable = true
         view.isFocusableInTouchMode = true
         view?.findViewById<CardView>(R.id.T0)?.apply {
@@ -146,7 +146,7 @@ class OrderConsumerWindow(context: Context) : INotifyWindow<OrderConsumerModel?>
         }
         val drawable = LuxShapeBuilder()
             .solid(colorOf(R.color.C))
-            .corners(255, dp(20))
+            .corners(255, 20.dp().toFloat())
             .build()
         view?.findViewById<LinearLayout>(R.id.l2)?.background = drawable
         AppMethodBeat.o(46457)

@@ -34,7 +34,6 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.audioservice.AudioSessionManager;
 import com.velvatra.android.audioservice.IAudioSession;
 import com.velvatra.environment.EnvironmentService;
-import com.velvatra.lux.utils.LuxNumbersKt;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.utils.LuxStatusBarHelper;
@@ -294,9 +293,9 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
             multiOrderLayout.setVisibility(View.VISIBLE);
             cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_new_order_half_rect));
             cardLayout.setPadding(
-                    LuxNumbersKt.dpToPx(20),
+                    LuxResourcesKt.dpToPx(20),
                     LuxScreenUtil.dpToPx(12),
-                    LuxNumbersKt.dpToPx(20),
+                    LuxResourcesKt.dpToPx(20),
                     0);
             orderCountText.setText(LuxResourcesKt.getFormattedString(R.string.x_im_order_count_tip, bean.unConfirmedOrderCount));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
@@ -306,9 +305,9 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
             multiOrderLayout.setVisibility(View.GONE);
             cardLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_new_order_one_button));
             cardLayout.setPadding(
-                    LuxNumbersKt.dpToPx(25),
+                    LuxResourcesKt.dpToPx(25),
                     LuxScreenUtil.dpToPx(20),
-                    LuxNumbersKt.dpToPx(25),
+                    LuxResourcesKt.dpToPx(25),
                     0);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
             lp.setMargins(0, LuxScreenUtil.dpToPx(10), 0, 0);
@@ -407,17 +406,17 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
     }
 
     @Override
-    public void onResume() {
+    public void onForeground() {
         AppMethodBeat.i(42074);
-        super.onResume();
+        super.onForeground();
         AliyunAnalyticUtils.ignoredPageLeave("page_OrderNotification");
         AppMethodBeat.o(42074);
     }
 
     @Override
-    public void onPause() {
+    public void onBackground() {
         AppMethodBeat.i(42075);
-        super.onPause();
+        super.onBackground();
         AliyunAnalyticUtils.ignoredPagePause("page_OrderNotification");
         AppMethodBeat.o(42075);
     }
@@ -500,11 +499,11 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
         }
 
         IMApi.auditOrder(actionType, order.unConfirmedOrder.orderId, userId, retry)
-                .k0(new ResultSubscriber<UnconfirmedOrderBean>() {
+                .subscribeWith(new ResultSubscriber<UnconfirmedOrderBean>() {
                     @Override
-                    public void onSuccess(UnconfirmedOrderBean bean) {
+                    public void onSuccesses(UnconfirmedOrderBean bean) {
                         AppMethodBeat.i(42005);
-                        super.onSuccess(bean);
+                        super.onSuccesses(bean);
 
                         updateButtonsEnabled(true);
                         // When a risk notice opens, the success path stops here. No
@@ -517,7 +516,7 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
 
                         if (order != null && order.unConfirmedOrder != null
                                 && order.unConfirmedOrder.userModel != null) {
-                            EventBus.getDefault().l(new FloatOperateOrderEvent(order.unConfirmedOrder.orderId));
+                            EventBus.getDefault().post(new FloatOperateOrderEvent(order.unConfirmedOrder.orderId));
 
                             // For an accept ("1"), the chat or biz tip page opens unless both
                             // hold: an allowed page is in the tasks and a GameOrderSource event
@@ -836,7 +835,7 @@ public class OrderNotifyFloatView extends BaseOrderNotifyView {
             return;
         }
 
-        EventBus.getDefault().l(new NeedUpdatePlayerRelationEvent());
+        EventBus.getDefault().post(new NeedUpdatePlayerRelationEvent());
         AppMethodBeat.o(42059);
     }
 

@@ -22,7 +22,7 @@ class IMUserSettingServiceImpl : IIMUserSettingService {
     override fun clearSettings() {
         AppMethodBeat.i(48482);
         UserSettingService.syncNotificationSettings();
-        UserSettingService.syncMessageNotificationSetting();
+        UserSettingService.syncMessageNotificationSettingInfo();
         AppMethodBeat.o(48482);
     }
 

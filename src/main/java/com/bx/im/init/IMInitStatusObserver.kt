@@ -48,11 +48,11 @@ internal object IMInitStatusObserver {
             }
         });
         // Re-evaluate the IM state whenever teen mode is toggled
-        EventManager.putHandler("EVENT_TEENY_MODE_CHANGE", this@IMInitStatusObserver) { token ->
+        EventManager.putHandler("EVENT_TEENY_MODE_CHANGE", this@IMInitStatusObserver) { _: Boolean? ->
             AppMethodBeat.i(48489);
             // Anything other than logged in outside teen mode sends logout, even when already
             // logged out. Observers can therefore get repeated onLogout2 calls.
-            if (isLoggedInNonTeeny()) {
+            if (isLoggedInNonTeeny) {
                 handleInit();
             } else {
                 handleLogout();
@@ -87,7 +87,7 @@ internal object IMInitStatusObserver {
         AppMethodBeat.o(48499);
     }
 
-    fun isLoggedInNonTeeny(): Boolean {
+    val isLoggedInNonTeeny: Boolean get() {
         AppMethodBeat.i(48495);
         val loggedIn = AccountService.getInstance().isLogin() && !isTeenyMode();
         AppMethodBeat.o(48495);

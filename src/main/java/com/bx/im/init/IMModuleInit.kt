@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.text.TextUtils
 import com.bx.baseim.CropCustomAttachParser
-import com.bx.baseim.model.RollBackMsg
+import com.velvatra.imservice.model.RollBackMsg
 import com.bx.baseim.model.UIPattern13Model
 import com.bx.baseuser.services.UserSettingManager
 import com.bx.core.utils.JsonUtil
@@ -58,22 +58,22 @@ class IMModuleInit : ModuleInit() {
         return "IMModuleInit"
     }
 
-    override fun filter(application: Application, processName: String): Boolean {
-        LogUtil.b(tag(), "IMModuleInit filter processName=$processName isInit=$isInit hasInit=$hasInit")
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
+        LogUtil.warn(tag(), "IMModuleInit filter processName=$processName isInit=$isInit hasInit=$hasInit")
         // Init runs only in the main process, whose name equals the package name, or in the
         // ":cocosroom" process.
-        return application.packageName == processName
+        return application?.packageName == processName
                 || TextUtils.equals(processName, getCocosRoomProcessName(application))
     }
 
-    override fun init(application: Application) {
-        LogUtil.b(tag(), "init name=${Thread.currentThread().name}")
-        HermesSDK.getInstance().initialize(
-            application = application,
+    override fun init(application: Application?) {
+        LogUtil.warn(tag(), "init name=${Thread.currentThread().name}")
+        HermesSDK.initialize(
+            context = application!!,
             appId = EnvironmentService.getInstance().appId.toInt(),
-            version = EnvironmentService.getInstance().version
+            appVersion = EnvironmentService.getInstance().version
         )
-        val hermesSDK = HermesSDK.getInstance()
+        val hermesSDK = HermesSDK
         hermesSDK.getLoginManager().addLoginStatusListeners(object : ILoginStatusChangeListener {
             override fun onLoginStatusChanged(loginUser: LoginUser?) {
             }
@@ -82,9 +82,9 @@ class IMModuleInit : ModuleInit() {
             override fun onChannelStatusChanged(id: Int, state: ChannelState) {
                 // Only a local channel error with code 1 forces a logout. The error message is
                 // carried in the LogoutEvent.
-                if (state is ChannelStateLocalError && state.getErrorCode() == 1) {
+                if (state is ChannelStateLocalError && state.code == 1) {
                     //通知登出
-                    EventBus.c().l(LogoutEvent(state.getErrorMsg()))
+                    EventBus.getDefault().post(LogoutEvent(state.msg))
                 }
             }
         })
@@ -92,10 +92,10 @@ class IMModuleInit : ModuleInit() {
             override fun interceptReceiveMessage(message: IMessage): Int {
                 var type = when (message.sessionType) {
                     SessionTypeEnum.Team -> {
-                        TeamMessageManager.getInstance().filterMessage(message)
+                        TeamMessageManager.filterMessage(message)
                     }
                     SessionTypeEnum.P2P -> {
-                        P2PMessageManager.getInstance().getFilterType(message)
+                        P2PMessageManager.getFilterType(message)
                     }
                     else -> {
                         0
@@ -110,7 +110,7 @@ class IMModuleInit : ModuleInit() {
                         // The notification update comes before the SDK is told of the revoke. A
                         // missing extMsgId is passed as an empty string.
                         YppNotificationHelper.getInstance().showMessageNotification(message, false, true, message.messageId)
-                        HermesSDK.getInstance().getMessageManager().onMessageRevoked(rollBackMsg.extMsgId ?: "", message)
+                        HermesSDK.getMessageManager().onMessageRevoked(rollBackMsg.extMsgId ?: "", message)
                         // Revoke messages return 1, except those tagged
                         // "scene_OfflineSyncSession", which return 0. A tag that is not a String
                         // also gives 1.
@@ -137,7 +137,7 @@ class IMModuleInit : ModuleInit() {
             private fun findRollBackMsg(msg: IMessage): RollBackMsg? {
                 return when (val attachment = msg.attachment) {
                     is UIPattern13Model -> {
-                        if (!attachment.isRollBackMsg()) {
+                        if (!attachment.isRollBackMsg) {
                             null
                         } else {
                             JsonUtil.toObjectT(attachment.data?.toString(), RollBackMsg::class.java)
@@ -149,7 +149,7 @@ class IMModuleInit : ModuleInit() {
                 }
             }
         })
-        hermesSDK.getMessageManager().addAllMessageReceiveCallback(object : IAllMessageReceiveCallback() {
+        hermesSDK.getMessageManager().addMessageCallbacks(object : IAllMessageReceiveCallback() {
             override fun onAllMessageReceived(message: IMessage) {
                 // Only incoming messages are dispatched. Outgoing messages and session types other
                 // than P2P and Team are dropped here.
@@ -167,7 +167,7 @@ class IMModuleInit : ModuleInit() {
                 }
             }
         })
-        hermesSDK.getMessageManager().getAttachmentManager().registerCustomAttachmentParser(object : ICustomAttachmentParser {
+        hermesSDK.getMessageManager().getAttachmentManager().setCustomAttachmentParser(object : ICustomAttachmentParser {
             private val cropParser = CropCustomAttachParser()
 
             // Custom attachments are parsed for P2P and Team sessions only. Any other session type
@@ -187,12 +187,12 @@ class IMModuleInit : ModuleInit() {
         hermesSDK.getSessionManager().setLastContactParser(LastContactParser())
         // The SDK flag is the inverse of the user setting, so displaying read status means not
         // hiding it.
-        hermesSDK.getSettingManager().setHideReadStatus(!UserSettingManager.isDisplayChatRead())
+        hermesSDK.getSettingManager().setHidden(!UserSettingManager.isDisplayChatRead())
         // The account listener is registered before the first login attempt, so a login that
         // completes after init still reaches loginIm.
         registerAccountListener()
         loginIm()
-        GroupNotifyInfoManager.loadSeeStatus()
+        GroupNotifyInfoManager.init()
         registerNotificationActions()
         // H5 and Briralio registration waits until the calling thread's message queue is idle,
         // keeping it off the init path.
@@ -202,7 +202,7 @@ class IMModuleInit : ModuleInit() {
         }
     }
 
-    override fun afterInit(application: Application?) {
+    override fun delayInit(application: Application?) {
         IMNotifyManager.getInstance().init(application)
     }
     
@@ -240,7 +240,7 @@ class IMModuleInit : ModuleInit() {
             return
         }
         //登录IM
-        HermesSDK.getInstance().getLoginManager()
+        HermesSDK.getLoginManager()
             .login(
                 UserManager.getInstance().getUid(),
                 UserManager.getInstance().getAccId(),
@@ -248,19 +248,19 @@ class IMModuleInit : ModuleInit() {
             );
         // Team observers are registered only after the login call. logoutIm clears them again,
         // keeping the two paired.
-        TeamMessageManager.getInstance().registerObservers()
+        TeamMessageManager.registerObservers()
     }
 
     /**
      * 登出IM
      */
     private fun logoutIm() {
-        HermesSDK.getInstance().getLoginManager().logout()
-        TeamMessageManager.getInstance().clearObservers()
+        HermesSDK.getLoginManager().logout()
+        TeamMessageManager.clearObservers()
     }
 
     private fun registerNotificationActions(){
-        val hermesSDK = HermesSDK.getInstance()
+        val hermesSDK = HermesSDK
         with(hermesSDK.getCustomNotificationManager()){
             // All notification actions are registered on the SDK's custom notification manager in
             // one place during init.

@@ -60,7 +60,7 @@ object MessageDelegate {
         }
         // The zip and hand-off run on the scheduler given to subscribeOn, so this method returns
         // before the zip exists.
-        Single.just(file).subscribeOn(Schedulers.b())
+        Single.just(file).subscribeOn(Schedulers.io())
                 .subscribe({
                     //压缩文件
                     AppMethodBeat.i(48530)

@@ -12,7 +12,7 @@ class ChatRoomJumpNoticeAction : BaseCustomNotificationAction<Any>("1100", Any::
         AppMethodBeat.i(48727)
         // data is typed as Any, so it is turned back into JSON for CustomDispatchEvent. A null
         // payload is not filtered out here.
-        EventBus.c().l(CustomDispatchEvent(JsonUtil.toJson(data)))
+        EventBus.getDefault().post(CustomDispatchEvent(JsonUtil.toJson(data)))
         AppMethodBeat.o(48727)
     }
 }

@@ -28,7 +28,7 @@ class ChatroomAudioOrderAutoJoinAction : BaseCustomNotificationAction<ChatRoomAu
             return
         }
         // The chatroom schema from the payload is used directly as the ARouter build path.
-        val joinUrl = data.getChatroomSchema()
+        val joinUrl = data.chatroomSchema
         ARouter.getInstance().build(joinUrl).navigation()
         AppMethodBeat.o(48730)
     }

@@ -22,7 +22,7 @@ class GameUpdateOrderInfoAction : BaseCustomNotificationAction<GameOrderInfo>("1
         data?.let {
             // The provider is looked up through ARouter on every notification. If the lookup
             // returns null, openGameCategory is not called. A null data is also ignored.
-            ARouter.getInstance().navigation(IOrderGameProvider::class.java)?.openGameCategory(it.getOppositeUid(), it.getCatId())
+            ARouter.getInstance().navigation(IOrderGameProvider::class.java)?.openGameCategory(it.oppositeUid, it.catId)
         }
         AppMethodBeat.o(48744)
     }

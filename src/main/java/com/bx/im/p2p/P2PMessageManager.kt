@@ -33,7 +33,7 @@ object P2PMessageManager {
         val account = message.fromAccount
         // A missing sender is logged with the message and session ids and given type 1.
         if (TextUtils.isEmpty(account)) {
-            HLogUtil.instance.logError(
+            HLogUtil.logError(
                     "P2PMessageManager",
                     "fromAccount=null msgId=${message.uuid} sessionId=${message.sessionId}"
             )
@@ -79,7 +79,7 @@ object P2PMessageManager {
 
         val att = message.attachment
         if (att != null) {
-            if (att is TypeDataPatternModel) {
+            if (att is TypeDataPatternModel<*, *>) {
                 // msgSource 1 rewrites the sender to the current user's token. The message still
                 // goes through the type checks below.
                 if (att.msgSource == 1) {

@@ -50,7 +50,7 @@ class RedPacketMessageObserver : IMObserver<IMessage> {
             timestamp = message.time
         }
         //设置@最新消息类型标签
-        HermesSDK.sessionManager.setTeamAtMessage(message.sessionId, teamAtMsg)
+        HermesSDK.getSessionManager().setTeamAtMessage(message.sessionId, teamAtMsg)
     }
 
 }

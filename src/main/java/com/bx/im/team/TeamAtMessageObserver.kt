@@ -41,7 +41,7 @@ class TeamAtMessageObserver : IMObserver<IMessage> {
             teamAtMsg.type = atMsgType
             teamAtMsg.timestamp = message.getTime()
             //设置@最新消息类型标签
-            HermesSDK.sessionManager.setTeamAtMessage(message.getSessionId(), teamAtMsg)
+            HermesSDK.getSessionManager().setTeamAtMessage(message.getSessionId(), teamAtMsg)
         }
         AppMethodBeat.o(49818)
     }

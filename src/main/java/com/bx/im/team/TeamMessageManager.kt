@@ -19,6 +19,7 @@ import com.velvatra.hermes.common.entity.IMessage
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment
 import com.velvatra.hermes.common.logger.HLogUtil
 import com.velvatra.hermes.sdk.HermesSDK
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageDispatchType
 import com.velvatra.imservice.sdk.IMObserver
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.JsonUtil
@@ -68,7 +69,7 @@ object TeamMessageManager {
                 AppMethodBeat.o(49834)
                 throw IllegalStateException("tag==null exception=${JsonUtil.toJson(exMap)}")
             }else{
-                Soraka.error(TAG, "team_message_exception","tag==null","异常流程",exMap)
+                Soraka.error(TAG, "team_message_exception","tag==null","异常流程",exMap.mapValues { it.value.toString() })
             }
 
             AppMethodBeat.o(49834)
@@ -107,7 +108,7 @@ object TeamMessageManager {
                 val updateMsgId = attachment.getUpdatedMsgId()
                 if (updateMsgId != null) {
                     iMessage.setAttachment(attachment)
-                    HermesSDK.messageManager.updateMessage(iMessage);
+                    HermesSDK.getMessageManager().updateMessage(iMessage.getSessionId(), updateMsgId, iMessage, MessageDispatchType.MESSAGE);
                     EventBus.getDefault().post(GameMessageUpdateEvent(iMessage))
                 }
                 AppMethodBeat.o(49840)
@@ -141,7 +142,7 @@ object TeamMessageManager {
             dataObj = json.optJSONObject("data")
         } catch (e: Exception) {
             dataObj = null
-            HLogUtil.error(TAG, "群组消息解析失败 id=${message.getUuid()} error=${e.message}")
+            HLogUtil.logError(TAG, "群组消息解析失败 id=${message.getUuid()} error=${e.message}")
         }
         // Invalid JSON or a missing "data" object also counts as blocked.
         if (dataObj == null) {
@@ -152,7 +153,7 @@ object TeamMessageManager {
         val accId = baseUserInfo?.accId
         // With no logged-in accId neither list can be checked, so the message is blocked.
         if (accId.isNullOrEmpty()) {
-            HLogUtil.info(TAG, "收到群组消息, 当前登录用户accId 为空")
+            HLogUtil.logInfo(TAG, "收到群组消息, 当前登录用户accId 为空")
             AppMethodBeat.o(49841)
             return true
         }
@@ -219,7 +220,7 @@ object TeamMessageManager {
             return
         }
         val attachment: MsgAttachment? = message.getAttachment()
-        if (attachment is TypeDataPatternModel) {
+        if (attachment is TypeDataPatternModel<*, *>) {
             // Messages with msgSource 1 are delivered silently.
             if (attachment.msgSource == 1) {
                 AppMethodBeat.o(49835)

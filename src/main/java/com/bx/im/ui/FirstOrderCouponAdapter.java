@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.bx.baseim.model.CouponBean;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.base.ResourceUtils;
 
 import java.util.List;
@@ -46,22 +46,22 @@ public class FirstOrderCouponAdapter extends BaseQuickAdapter {
      * */
     public void bindCoupon(BaseViewHolder helper, CouponBean couponBean) {
         AppMethodBeat.i(44343);
-        TextView moneyTV = (TextView) helper.i(R.id.G9);
+        TextView moneyTV = (TextView) helper.getView(R.id.G9);
         // Plain text goes first so a null or empty amount still replaces a recycled row's old
         // value; setMoneyText then overrides it with the spanned version.
         moneyTV.setText(couponBean.money);
-        String limitMoneyStr = ResourceUtils.f(R.string.N1, couponBean.limitMoney);
-        helper.n(R.id.F9, limitMoneyStr);
-        helper.n(R.id.J9, couponBean.couponName);
-        helper.n(R.id.H9, couponBean.catName);
-        String expireTime = ResourceUtils.f(R.string.M, couponBean.expireDate);
-        helper.n(R.id.I9, expireTime);
+        String limitMoneyStr = ResourceUtils.getString(R.string.N1, couponBean.limitMoney);
+        helper.setText(R.id.F9, limitMoneyStr);
+        helper.setText(R.id.J9, couponBean.couponName);
+        helper.setText(R.id.H9, couponBean.catName);
+        String expireTime = ResourceUtils.getString(R.string.M, couponBean.expireDate);
+        helper.setText(R.id.I9, expireTime);
         setMoneyText(couponBean.money, moneyTV);
         AppMethodBeat.o(44343);
     }
 
     @Override
-    public void z(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         AppMethodBeat.i(44345);
         bindCoupon(helper, (CouponBean) item);
         AppMethodBeat.o(44345);

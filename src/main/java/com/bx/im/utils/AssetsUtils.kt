@@ -64,9 +64,9 @@ object AssetsUtils {
             inputStream = context.assets.open(assetPath)
             Xml.parse(inputStream, Xml.Encoding.UTF_8, contentHandler)
         } catch (e: IOException) {
-            LogUtil.s("parseXML IOException: ${e.localizedMessage}")
+            LogUtil.e("parseXML IOException: ${e.localizedMessage}")
         } catch (e: SAXException) {
-            LogUtil.s("parseXML SAXException: ${e.localizedMessage}")
+            LogUtil.e("parseXML SAXException: ${e.localizedMessage}")
         } finally {
             CloseUtils.closeQuietly(inputStream)
             AppMethodBeat.o(50161)

@@ -35,15 +35,15 @@ object GlideCacheUtils {
         // execution failure or an interruption is logged and gives null.
         try {
             val future = GlideApp.with(context)
-                    .d()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .asFile()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(uri).submit()
             obtainFile = future.get()
         } catch (e: ExecutionException) {
-            HLogUtil.instance.logInfo("getCacheFilePath", "getCacheFilePath $e")
+            HLogUtil.logInfo("getCacheFilePath", "getCacheFilePath $e")
             e.printStackTrace()
         } catch (e: InterruptedException) {
-            HLogUtil.instance.logInfo("getCacheFilePath", "getCacheFilePath $e")
+            HLogUtil.logInfo("getCacheFilePath", "getCacheFilePath $e")
             e.printStackTrace()
         }
         AppMethodBeat.o(50177)
@@ -67,15 +67,15 @@ object GlideCacheUtils {
         // once.
         try {
             val future = GlideApp.with(context)
-                    .d()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .asFile()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(filePath).submit()
             obtainFile = future.get()
         } catch (e: ExecutionException) {
-            HLogUtil.instance.logInfo("getCacheFilePath", "getCacheFilePath $e")
+            HLogUtil.logInfo("getCacheFilePath", "getCacheFilePath $e")
             e.printStackTrace()
         } catch (e: InterruptedException) {
-            HLogUtil.instance.logInfo("getCacheFilePath", "getCacheFilePath $e")
+            HLogUtil.logInfo("getCacheFilePath", "getCacheFilePath $e")
             e.printStackTrace()
         }
         AppMethodBeat.o(50178)
@@ -102,9 +102,9 @@ object GlideCacheUtils {
                     }
 
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(consumer)
+                .subscribe(consumer as Consumer<in File?>)
         AppMethodBeat.o(50176)
     }
 }

@@ -16,7 +16,7 @@ class GodFirstOrderHelper {
         // The uid is saved before the event is created and handed to l.
         SPCacheService.getInstance().put("god_first_order_key", uid)
 
-        EventBus.getDefault().l(AboutMeGodFirstOrderEvent(uid))
+        EventBus.getDefault().post(AboutMeGodFirstOrderEvent(uid))
 
         AppMethodBeat.o(50183)
     }

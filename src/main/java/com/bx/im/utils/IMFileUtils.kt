@@ -48,7 +48,7 @@ object IMFileUtils {
                 ret = str.toString()
             }
             catch(e: Exception) {
-                LogUtil.t("IMFileUtils", "读取本地文件内容失败: ${file.absolutePath}")
+                LogUtil.logWithTag("IMFileUtils", "读取本地文件内容失败: ${file.absolutePath}")
                 AppMethodBeat.o(50187)
                 return null
             }

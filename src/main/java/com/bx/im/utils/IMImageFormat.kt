@@ -14,7 +14,7 @@ object IMImageFormat {
         AppMethodBeat.i(50191)
 
         if (url != null) {
-            val s = UrlFormat.getFormatUrl(url, 160, 160)
+            val s = UrlFormat.resizeUrlIfNeeded(url, 160, 160)
             AppMethodBeat.o(50191)
             return s
         }

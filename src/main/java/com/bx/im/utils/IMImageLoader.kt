@@ -24,9 +24,9 @@ object IMImageLoader {
 
         // Int.MIN_VALUE 表示原始尺寸
         val future = GlideApp.with(applicationContext)
-                .h()
+                .downloadOnly()
                 .load(url)
-                .T0(Int.MIN_VALUE, Int.MIN_VALUE)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
 
         val file = future.get()
 
@@ -44,9 +44,9 @@ object IMImageLoader {
 
         // Int.MIN_VALUE 表示原始尺寸
         val future = GlideApp.with(applicationContext)
-                .h()
+                .downloadOnly()
                 .load(uri)
-                .T0(Int.MIN_VALUE, Int.MIN_VALUE)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
 
         val file = future.get()
 

@@ -43,7 +43,7 @@ public class ImExposureSeedListener {
         this.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             onFirstLayout();
         });
-        this.recyclerView.s(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 AppMethodBeat.i(45060);
@@ -117,7 +117,7 @@ public class ImExposureSeedListener {
 
     public final boolean recordView(View view) {
         AppMethodBeat.i(45064);
-        int position = recyclerView.o0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // A negative position is not recorded.
         if (position < 0) {
             AppMethodBeat.o(45064);

@@ -10,25 +10,25 @@ import com.bx.soraka.Soraka
 object PerfMonitor {
 
     fun reportDrawEnd(any: Any, eventName: String) {
-        Soraka.instance.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.END, "DrawEnd", false)
+        Soraka.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.END, "DrawEnd", false)
     }
 
     /**
      * Reported as a STEP, unlike reportPageLoadEnd, which reports END under the same label.
      */
     fun reportLoadEnd(any: Any, eventName: String) {
-        Soraka.instance.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.STEP, "LoadEnd", false)
+        Soraka.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.STEP, "LoadEnd", false)
     }
 
     fun reportLoadStart(any: Any, eventName: String) {
-        Soraka.instance.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.START, "LoadStart", false)
+        Soraka.track(any, MonitorType.CUSTOM, eventName, MonitorSubType.START, "LoadStart", false)
     }
 
     fun reportPageLoadEnd(any: Any, pageName: String) {
-        Soraka.instance.track(any, MonitorType.CUSTOM, pageName, MonitorSubType.END, "LoadEnd", false)
+        Soraka.track(any, MonitorType.CUSTOM, pageName, MonitorSubType.END, "LoadEnd", false)
     }
 
     fun reportPageLoadStart(any: Any, pageName: String) {
-        Soraka.instance.track(any, MonitorType.CUSTOM, pageName, MonitorSubType.START, "LoadStart", false)
+        Soraka.track(any, MonitorType.CUSTOM, pageName, MonitorSubType.START, "LoadStart", false)
     }
 }

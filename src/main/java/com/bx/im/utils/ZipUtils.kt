@@ -46,7 +46,7 @@ object ZipUtils {
         // A missing archive is only logged. The target directory has already been created by this
         // point.
         if (!zipFile.exists()) {
-            LogUtil.t("ZipUtils", "目标zip文件不存在:$zipFilePath")
+            LogUtil.logWithTag("ZipUtils", "目标zip文件不存在:$zipFilePath")
             AppMethodBeat.o(50322)
             return
         }
@@ -95,7 +95,7 @@ object ZipUtils {
                 try {
                     file.createNewFile()
                 } catch (e: IOException) {
-                    LogUtil.b("ZipUtils", "createNewFile e =" + e.message)
+                    LogUtil.warn("ZipUtils", "createNewFile e =" + e.message)
                     e.printStackTrace()
                 }
 

@@ -36,7 +36,7 @@ public final class CommInfoDao_Impl implements CommInfoDao {
         // failing.
         this.__insertionAdapterOfCommInfoEntity = new EntityInsertionAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `comm_info` (`data`,`primaryKey`,`type`,`dataKey`) VALUES (?,?,?,?)";
             }
 
@@ -46,30 +46,30 @@ public final class CommInfoDao_Impl implements CommInfoDao {
             public void bind(SupportSQLiteStatement stmt, CommInfoEntity value) {
                 AppMethodBeat.i(27741);
                 if (value.getData() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getData());
+                    stmt.bindString(1, value.getData());
                 }
                 if (value.getPrimaryKey() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, value.getPrimaryKey());
+                    stmt.bindString(2, value.getPrimaryKey());
                 }
                 if (value.getType() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getType());
+                    stmt.bindString(3, value.getType());
                 }
                 if (value.getDataKey() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.getDataKey());
+                    stmt.bindString(4, value.getDataKey());
                 }
                 AppMethodBeat.o(27741);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27743);
                 bind(stmt, (CommInfoEntity) value);
                 AppMethodBeat.o(27743);
@@ -77,37 +77,37 @@ public final class CommInfoDao_Impl implements CommInfoDao {
         };
         new EntityInsertionAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `comm_info` (`data`,`primaryKey`,`type`,`dataKey`) VALUES (?,?,?,?)";
             }
 
             public void bind(SupportSQLiteStatement stmt, CommInfoEntity value) {
                 AppMethodBeat.i(27748);
                 if (value.getData() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getData());
+                    stmt.bindString(1, value.getData());
                 }
                 if (value.getPrimaryKey() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, value.getPrimaryKey());
+                    stmt.bindString(2, value.getPrimaryKey());
                 }
                 if (value.getType() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getType());
+                    stmt.bindString(3, value.getType());
                 }
                 if (value.getDataKey() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.getDataKey());
+                    stmt.bindString(4, value.getDataKey());
                 }
                 AppMethodBeat.o(27748);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27750);
                 bind(stmt, (CommInfoEntity) value);
                 AppMethodBeat.o(27750);
@@ -115,22 +115,22 @@ public final class CommInfoDao_Impl implements CommInfoDao {
         };
         new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `comm_info` WHERE `primaryKey` = ?";
             }
 
             public void bind(SupportSQLiteStatement stmt, CommInfoEntity value) {
                 AppMethodBeat.i(27752);
                 if (value.getPrimaryKey() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getPrimaryKey());
+                    stmt.bindString(1, value.getPrimaryKey());
                 }
                 AppMethodBeat.o(27752);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27753);
                 bind(stmt, (CommInfoEntity) value);
                 AppMethodBeat.o(27753);
@@ -138,42 +138,42 @@ public final class CommInfoDao_Impl implements CommInfoDao {
         };
         new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `comm_info` SET `data` = ?,`primaryKey` = ?,`type` = ?,`dataKey` = ? WHERE `primaryKey` = ?";
             }
 
             public void bind(SupportSQLiteStatement stmt, CommInfoEntity value) {
                 AppMethodBeat.i(27757);
                 if (value.getData() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getData());
+                    stmt.bindString(1, value.getData());
                 }
                 if (value.getPrimaryKey() == null) {
-                    stmt.H(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, value.getPrimaryKey());
+                    stmt.bindString(2, value.getPrimaryKey());
                 }
                 if (value.getType() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getType());
+                    stmt.bindString(3, value.getType());
                 }
                 if (value.getDataKey() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.getDataKey());
+                    stmt.bindString(4, value.getDataKey());
                 }
                 if (value.getPrimaryKey() == null) {
-                    stmt.H(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, value.getPrimaryKey());
+                    stmt.bindString(5, value.getPrimaryKey());
                 }
                 AppMethodBeat.o(27757);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27759);
                 bind(stmt, (CommInfoEntity) value);
                 AppMethodBeat.o(27759);
@@ -181,13 +181,13 @@ public final class CommInfoDao_Impl implements CommInfoDao {
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE comm_info SET data=? WHERE primaryKey=?";
             }
         };
         this.__preparedStmtOfDeleteByPrimaryKey = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM comm_info WHERE primaryKey=?";
             }
         };
@@ -198,16 +198,17 @@ public final class CommInfoDao_Impl implements CommInfoDao {
      * v() is reached only if the adapter call returns without throwing. g() sits in finally and
      * runs on every exit, so a failure partway through the array never skips it.
      */
-    public List<Long> insert(CommInfoEntity... entities) {
+    @Override
+    public List<Long> insertArray(CommInfoEntity... entities) {
         AppMethodBeat.i(27764);
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            List<Long> sarr = this.__insertionAdapterOfCommInfoEntity.m(entities);
-            this.__db.v();
+            List<Long> sarr = this.__insertionAdapterOfCommInfoEntity.insertAndReturnIdsList(entities);
+            this.__db.setTransactionSuccessful();
             return sarr;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             AppMethodBeat.o(27764);
         }
     }
@@ -218,14 +219,14 @@ public final class CommInfoDao_Impl implements CommInfoDao {
     @Override
     public List<Long> insertList(List<? extends CommInfoEntity> insertItemList) {
         AppMethodBeat.i(27765);
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            List<Long> sarr = this.__insertionAdapterOfCommInfoEntity.l(insertItemList);
-            this.__db.v();
+            List<Long> sarr = this.__insertionAdapterOfCommInfoEntity.insertAndReturnIdsList(insertItemList);
+            this.__db.setTransactionSuccessful();
             return sarr;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             AppMethodBeat.o(27765);
         }
     }
@@ -237,21 +238,21 @@ public final class CommInfoDao_Impl implements CommInfoDao {
     @Override
     public int deleteByPrimaryKey(String primaryKey) {
         AppMethodBeat.i(27779);
-        this.__db.b();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByPrimaryKey.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByPrimaryKey.acquire();
         if (primaryKey == null) {
-            _stmt.H(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.j(1, primaryKey);
+            _stmt.bindString(1, primaryKey);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            int _result = _stmt.p();
-            this.__db.v();
+            int _result = _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfDeleteByPrimaryKey.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByPrimaryKey.release(_stmt);
             AppMethodBeat.o(27779);
         }
     }
@@ -264,16 +265,16 @@ public final class CommInfoDao_Impl implements CommInfoDao {
     @Override
     public List<CommInfoEntity> queryByTypes(String... type) {
         AppMethodBeat.i(27782);
-        StringBuilder stringBuilder = StringUtil.b();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("SELECT ");
         stringBuilder.append("*");
         stringBuilder.append("FROM comm_info WHERE type in (");
         int arraylength = type.length;
-        StringUtil.a(stringBuilder, arraylength);
+        StringUtil.appendPlaceholders(stringBuilder, arraylength);
         stringBuilder.append(")");
         String _sql = stringBuilder.toString();
         int _argCount = (0) + arraylength;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // SQL argument indexes start at 1, not 0.
         int _argIndex = 1;
         int typeCount = type.length;
@@ -281,21 +282,21 @@ public final class CommInfoDao_Impl implements CommInfoDao {
              typeIndex < typeCount; typeIndex++) {
             String _item = type[typeIndex];
             if (_item == null) {
-                _statement.H(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.j(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.__db.b();
-        Cursor _cursor = DBUtil.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column positions are resolved from the names once, before the loop. The row loop
             // therefore does not depend on the order in which SELECT * returns columns.
-            int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
-            int _cursorIndexOfPrimaryKey = CursorUtil.b(_cursor, "primaryKey");
-            int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-            int _cursorIndexOfDataKey = CursorUtil.b(_cursor, "dataKey");
+            int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryKey");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfDataKey = CursorUtil.getColumnIndexOrThrow(_cursor, "dataKey");
             // Sized from the row count so the list does not regrow while filling.
             List<CommInfoEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -317,7 +318,7 @@ public final class CommInfoDao_Impl implements CommInfoDao {
             // Runs on every exit, including a failed read, so the cursor is closed and h() is
             // called on the statement even when mapping a row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
             AppMethodBeat.o(27782);
         }
     }
@@ -326,10 +327,9 @@ public final class CommInfoDao_Impl implements CommInfoDao {
      * The cast needs an array whose runtime type is CommInfoEntity[] or a subtype. An Object[]
      * that merely holds entities throws ClassCastException here.
      */
-    @Override
     public List insertAll(Object[] entityInfoArr) {
         AppMethodBeat.i(27788);
-        List<Long> sarr = insert((CommInfoEntity[]) entityInfoArr);
+        List<Long> sarr = insertArray((CommInfoEntity[]) entityInfoArr);
         AppMethodBeat.o(27788);
         return sarr;
     }

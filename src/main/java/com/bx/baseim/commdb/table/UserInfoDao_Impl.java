@@ -34,7 +34,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         // accId and lastUseTime.
         this.__insertionAdapterOfUserInfoEntity = new EntityInsertionAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `user_info` (`accId`,`lastUseTime`,`uid`) VALUES (?,?,?)";
             }
 
@@ -43,21 +43,21 @@ public final class UserInfoDao_Impl implements UserInfoDao {
             public void bind(SupportSQLiteStatement stmt, UserInfoEntity value) {
                 AppMethodBeat.i(27790);
                 if (value.getAccId() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getAccId());
+                    stmt.bindString(1, value.getAccId());
                 }
-                stmt.l(2, value.getLastUseTime());
+                stmt.bindLong(2, value.getLastUseTime());
                 if (value.getUid() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getUid());
+                    stmt.bindString(3, value.getUid());
                 }
                 AppMethodBeat.o(27790);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27792);
                 bind(stmt, (UserInfoEntity) value);
                 AppMethodBeat.o(27792);
@@ -65,28 +65,28 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         };
         new EntityInsertionAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `user_info` (`accId`,`lastUseTime`,`uid`) VALUES (?,?,?)";
             }
 
             public void bind(SupportSQLiteStatement stmt, UserInfoEntity value) {
                 AppMethodBeat.i(27793);
                 if (value.getAccId() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getAccId());
+                    stmt.bindString(1, value.getAccId());
                 }
-                stmt.l(2, value.getLastUseTime());
+                stmt.bindLong(2, value.getLastUseTime());
                 if (value.getUid() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getUid());
+                    stmt.bindString(3, value.getUid());
                 }
                 AppMethodBeat.o(27793);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27794);
                 bind(stmt, (UserInfoEntity) value);
                 AppMethodBeat.o(27794);
@@ -94,22 +94,22 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         };
         new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `user_info` WHERE `uid` = ?";
             }
 
             public void bind(SupportSQLiteStatement stmt, UserInfoEntity value) {
                 AppMethodBeat.i(27797);
                 if (value.getUid() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getUid());
+                    stmt.bindString(1, value.getUid());
                 }
                 AppMethodBeat.o(27797);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27799);
                 bind(stmt, (UserInfoEntity) value);
                 AppMethodBeat.o(27799);
@@ -117,33 +117,33 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         };
         new EntityDeletionOrUpdateAdapter(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `user_info` SET `accId` = ?,`lastUseTime` = ?,`uid` = ? WHERE `uid` = ?";
             }
 
             public void bind(SupportSQLiteStatement stmt, UserInfoEntity value) {
                 AppMethodBeat.i(27802);
                 if (value.getAccId() == null) {
-                    stmt.H(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j(1, value.getAccId());
+                    stmt.bindString(1, value.getAccId());
                 }
-                stmt.l(2, value.getLastUseTime());
+                stmt.bindLong(2, value.getLastUseTime());
                 if (value.getUid() == null) {
-                    stmt.H(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.getUid());
+                    stmt.bindString(3, value.getUid());
                 }
                 if (value.getUid() == null) {
-                    stmt.H(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.getUid());
+                    stmt.bindString(4, value.getUid());
                 }
                 AppMethodBeat.o(27802);
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, Object value) {
+            public void bind(SupportSQLiteStatement stmt, Object value) {
                 AppMethodBeat.i(27803);
                 bind(stmt, (UserInfoEntity) value);
                 AppMethodBeat.o(27803);
@@ -151,7 +151,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         };
         new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from user_info where lastUseTime <?";
             }
         };
@@ -162,16 +162,29 @@ public final class UserInfoDao_Impl implements UserInfoDao {
      * v() runs only if the adapter call returns normally. g() runs in finally on every exit.
      */
     @Override
+    public List<Long> insertArray(UserInfoEntity... items) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
+        try {
+            List<Long> ids = this.__insertionAdapterOfUserInfoEntity.insertAndReturnIdsList(items);
+            this.__db.setTransactionSuccessful();
+            return ids;
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    @Override
     public List<Long> insertList(List<? extends UserInfoEntity> insertItemList) {
         AppMethodBeat.i(27810);
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            List<Long> sarr = this.__insertionAdapterOfUserInfoEntity.l(insertItemList);
-            this.__db.v();
+            List<Long> sarr = this.__insertionAdapterOfUserInfoEntity.insertAndReturnIdsList(insertItemList);
+            this.__db.setTransactionSuccessful();
             return sarr;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             AppMethodBeat.o(27810);
         }
     }
@@ -183,16 +196,16 @@ public final class UserInfoDao_Impl implements UserInfoDao {
     @Override
     public List<UserInfoEntity> queryByUids(String... uids) {
         AppMethodBeat.i(27823);
-        StringBuilder stringBuilder = StringUtil.b();
+        StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("select ");
         stringBuilder.append("*");
         stringBuilder.append(" from user_info where uid in(");
         int arraylength = uids.length;
-        StringUtil.a(stringBuilder, arraylength);
+        StringUtil.appendPlaceholders(stringBuilder, arraylength);
         stringBuilder.append(")");
         String _sql = stringBuilder.toString();
         int _argCount = (0) + arraylength;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, _argCount);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         // SQL argument indexes start at 1, not 0.
         int _argIndex = 1;
         int uidCount = uids.length;
@@ -200,20 +213,20 @@ public final class UserInfoDao_Impl implements UserInfoDao {
              uidIndex < uidCount; uidIndex++) {
             String _item = uids[uidIndex];
             if (_item == null) {
-                _statement.H(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.j(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.__db.b();
-        Cursor _cursor = DBUtil.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column positions are resolved by name once, so the loop is independent of the column
             // order SELECT * returns.
-            int _cursorIndexOfAccId = CursorUtil.b(_cursor, "accId");
-            int _cursorIndexOfLastUseTime = CursorUtil.b(_cursor, "lastUseTime");
-            int _cursorIndexOfUid = CursorUtil.b(_cursor, "uid");
+            int _cursorIndexOfAccId = CursorUtil.getColumnIndexOrThrow(_cursor, "accId");
+            int _cursorIndexOfLastUseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUseTime");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             List<UserInfoEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 UserInfoEntity _item_1;
@@ -231,7 +244,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
             // Runs on every exit, so the cursor is closed and h() is called on the statement even
             // when reading a row throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
             AppMethodBeat.o(27823);
         }
     }

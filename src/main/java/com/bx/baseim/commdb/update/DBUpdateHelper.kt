@@ -21,7 +21,7 @@ object DBUpdateHelper {
         // statement uses IF NOT EXISTS, so tables already present are left alone.
         builder.addMigrations(object : Migration(1, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                LogUtil.b("IMCommDataBase", "migrate 1 3")
+                LogUtil.warn("IMCommDataBase", "migrate 1 3")
 
                 // from v1 to v2
                 executeSqls(database, *buildCreateSqls(TableInfo_1_to_2().getTableInfo()))

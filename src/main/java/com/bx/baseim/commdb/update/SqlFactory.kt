@@ -86,7 +86,7 @@ fun isNullable(columnInfo: ColumnInfo): Boolean {
 fun executeSqls(database: SupportSQLiteDatabase, vararg sqls: String) {
     sqls.forEach { sql ->
         if (sqls.isNotEmpty()) {
-            LogUtil.b("IMCommDataBase", "execSQL sql:$sql")
+            LogUtil.warn("IMCommDataBase", "execSQL sql:$sql")
             database.execSQL(sql)
         }
     }

@@ -1,6 +1,6 @@
 package com.bx.baseim.extension.session;
 
-import com.velvatra.nimlib.attachment.CustomAttachment;
+import com.velvatra.hermes.common.entity.attchment.CustomAttachment;
 
 /**
  * Base of the BX IM attachments: a custom attachment of a fixed type code that gives the text a

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bx.baseim.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.util.base.ResourceUtils;
-import com.velvatra.util.base.StringUtil;
+import com.bx.core.utils.StringUtil;
 
 /**
  * Interaction notice attachment with type code 151. Every value is kept as a string, is_admin_send

@@ -122,9 +122,9 @@ public class BriralioZXAudioPlayerViewNode extends ViewNode<BXRhythmAudioPlayerV
         ReflectionUtil.setFieldValue(
                 rhythmAudioPlayerView, "rhythmIconStyle", 1
         );
-        playIconView = rhythmAudioPlayerView.findViewById(R.id.playIcon);
-        rhythmIconView = rhythmAudioPlayerView.findViewById(R.id.rhythmIcon);
-        durationView = rhythmAudioPlayerView.findViewById(R.id.duration);
+        playIconView = rhythmAudioPlayerView.findViewById(R.id.ivPlay);
+        rhythmIconView = rhythmAudioPlayerView.findViewById(R.id.ivRhythm);
+        durationView = rhythmAudioPlayerView.findViewById(R.id.tvDuration);
         // Both minimums are set in pixels: the TextView one and the View one. Measuring uses the
         // larger of the two.
         durationView.setMinWidth(10);

@@ -31,7 +31,7 @@ object GroupNotifyInfoManager {
 
     fun isAnnouncementSeen(announcementInfo: GroupAnnouncementNotifyInfo?): Boolean {
         // An announcement this user pushed counts as seen without a lookup.
-        return if (announcementInfo?.isSelfPush == true) {
+        return if (announcementInfo?.isSelfPush() == true) {
             true
         } else {
             val groupId = announcementInfo?.groupId ?: return false
@@ -50,7 +50,7 @@ object GroupNotifyInfoManager {
         // write completes.
         announcementPushTimes[groupId] = pushTime
         Flowable.just(groupId).subscribeOn(Schedulers.io()).subscribe { g ->
-            IMCommDBHelper.getInstance().getCommInfoControl()
+            IMCommDBHelper.getOrCreateInstance().commInfoControl
                     ?.saveData("announcement",
                             g, pushTime)
         }
@@ -62,7 +62,7 @@ object GroupNotifyInfoManager {
         // without filling the maps.
         Flowable.create(
                 FlowableOnSubscribe<List<CommInfoEntity>?> { emitter ->
-                    val statusInfoList = IMCommDBHelper.getInstance().getCommInfoControl()?.queryByTypes(
+                    val statusInfoList = IMCommDBHelper.getOrCreateInstance().commInfoControl?.getDataByTypes(
                             "announcement", "voice_room"
                     )
                     LogUtil.log("GroupAnnouncementInfoManager statusInfoList:$statusInfoList")
@@ -95,8 +95,8 @@ object GroupNotifyInfoManager {
         announcementPushTimes.remove(groupId)
         Flowable.just(groupId).subscribeOn(Schedulers.io())
                 .subscribe { g ->
-                    IMCommDBHelper.getInstance().getCommInfoControl()
-                            ?.deleteData("announcement", g)
+                    IMCommDBHelper.getOrCreateInstance().commInfoControl
+                            ?.deleteByKey("announcement", g)
                 }
     }
 
@@ -117,7 +117,7 @@ object GroupNotifyInfoManager {
         voiceRoomReadStatus[groupId] = currentTimeMillis
         Flowable.just(groupId).subscribeOn(Schedulers.io())
                 .subscribe { g ->
-                    IMCommDBHelper.getInstance().getCommInfoControl()?.saveData("voice_room", g, currentTimeMillis.toString())
+                    IMCommDBHelper.getOrCreateInstance().commInfoControl?.saveData("voice_room", g, currentTimeMillis.toString())
                 }
     }
 
@@ -125,8 +125,8 @@ object GroupNotifyInfoManager {
     fun removeVoiceRoomSeeStatus(groupId: String) {
         Flowable.just(groupId).subscribeOn(Schedulers.io())
                 .subscribe { g ->
-                    IMCommDBHelper.getInstance().getCommInfoControl()
-                            ?.deleteData("voice_room", g)
+                    IMCommDBHelper.getOrCreateInstance().commInfoControl
+                            ?.deleteByKey("voice_room", g)
                 }
     }
 }

@@ -49,7 +49,7 @@ public class LastContactParser implements ILastContactParser {
                 } else {
                     isReceive = message.getDirect() == MsgDirectionEnum.In;
                 }
-                msg = IMMessageHelper.getAttachmentContent(mAttach, !isReceive);
+                msg = IMMessageHelper.getAttachmentText(mAttach, !isReceive);
 
             }
             LogUtil.log("NimUIKit db msgId=" + message.getDbMsgId() + ",sessionId=" + message.getSessionId() + " content = " + msg + " message.getDirect() = " + message.getDirect());

@@ -17,7 +17,7 @@ class BxImGiftResult : Serializable {
         for (giftTab in list) {
             // Every kept tab needs a non-empty name and id. A backpack tab is kept even with no
             // gifts. Any other tab also needs a non-empty gift list.
-            val isIllegal = (if (giftTab.isBackPack) (!giftTab.tabName.isNullOrEmpty() && !giftTab.tabId.isNullOrEmpty()) else (!giftTab.giftList.isNullOrEmpty() && (!giftTab.tabName.isNullOrEmpty() && !giftTab.tabId.isNullOrEmpty())))
+            val isIllegal = (if (giftTab.isBackPack()) (!giftTab.tabName.isNullOrEmpty() && !giftTab.tabId.isNullOrEmpty()) else (!giftTab.giftList.isNullOrEmpty() && (!giftTab.tabName.isNullOrEmpty() && !giftTab.tabId.isNullOrEmpty())))
             if (!isIllegal) {
                 continue
             }

@@ -29,7 +29,7 @@ class TradeGiftTableInfo : Serializable {
     private fun hasRedDot(): Boolean {
         // True if any gift's tagId has a flagged red dot; a null giftList or absent entry counts
         // as none.
-        var hasRedDot = giftList?.find {  RedDotManager.getInstance().getRedDotById(it.tagId)?.isFlag ?: false } != null
+        var hasRedDot = giftList?.find {  RedDotManager.getInstance().getRedDotInfo(it.tagId)?.isShow ?: false } != null
         if (hasRedDot) {
             return true
         }

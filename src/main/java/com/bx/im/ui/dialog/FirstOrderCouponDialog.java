@@ -17,8 +17,8 @@ import com.bx.baseim.model.PrizeInfoBean;
 import com.bx.im.R;
 import com.bx.im.ui.FirstOrderCouponAdapter;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.dialog.BaseDialogFragment;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
@@ -62,7 +62,7 @@ public class FirstOrderCouponDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 AppMethodBeat.i(44828);
                 dismiss();
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(44828);
             }
         });
@@ -93,7 +93,7 @@ public class FirstOrderCouponDialog extends BaseDialogFragment {
         switch (prizeInfo.type) {
             case "1":
                 tipView.setText(R.string.x);
-                adapter.j0(LayoutInflater.from(getContext()).inflate(R.layout.w1, null));
+                adapter.addHeaderView(LayoutInflater.from(getContext()).inflate(R.layout.w1, null));
                 break;
             case "2":
                 tipView.setText(R.string.y);
@@ -102,7 +102,7 @@ public class FirstOrderCouponDialog extends BaseDialogFragment {
                 if (moneyText != null) {
                     moneyText.setText(getString(R.string.M1, prizeInfo.money));
                 }
-                adapter.j0(cashHeaderLayout);
+                adapter.addHeaderView(cashHeaderLayout);
                 break;
             case "3":
                 ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
@@ -125,7 +125,7 @@ public class FirstOrderCouponDialog extends BaseDialogFragment {
                         coupons.addAll(prizeInfo.coupon);
                     }
                 }
-                adapter.m0(coupons);
+                adapter.setNewData(coupons);
                 break;
         }
         AppMethodBeat.o(44831);

@@ -18,7 +18,7 @@ import com.velvatra.hermes.sdk.adapter.message.convert.convertToConfig
  * Wraps a database entity. Getters read it live and setters write straight into it. Attachment,
  * content and tag are held only in this object.
  */
-class HMMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?):IMessage{
+class HMMessage(internal val message:HMessageEntity, @get:JvmName("getSenderInfo") var sender: HMSessionInfo?):IMessage{
 
     /**
      * mAttachment and mContent start null and are filled only by their setters, never read back
@@ -35,6 +35,8 @@ class HMMessage(internal val message:HMessageEntity, var sender: HMSessionInfo?)
         AppMethodBeat.i(21172)
         AppMethodBeat.o(21172)
     }
+
+    override fun getSender(): ISessionInfo? = sender
 
     override fun getAttachment(): MsgAttachment? {
         return mAttachment

@@ -30,6 +30,11 @@ public interface IMessage extends Serializable {
 
     String getFromAccount();
 
+    /**
+     * The sender's session info (name, avatar), when the SDK knows it.
+     */
+    ISessionInfo getSender();
+
     void setFromAccount(String account);
 
     String getContent();

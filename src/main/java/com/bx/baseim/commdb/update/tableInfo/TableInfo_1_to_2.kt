@@ -11,11 +11,11 @@ class TableInfo_1_to_2 : BaseTableInfo() {
         AppMethodBeat.i(30738)
         // Describes comm_info. Only primaryKey has the first flag set, and only data passes null
         // as the last argument.
-        this.tableInfo = TableInfo("comm_info",
+        this.tableInfo = TableInfo("comm_info", arrayOf(
                 ColumnInfo(true, false, "primaryKey", String::class.java, null, false),
                 ColumnInfo(false, false, "type", String::class.java, null, false),
                 ColumnInfo(false, false, "dataKey", String::class.java, null, false),
-                ColumnInfo(false, false, "data", String::class.java, null, null))
+                ColumnInfo(false, false, "data", String::class.java, null, null)))
         AppMethodBeat.o(30738)
     }
 

@@ -51,13 +51,17 @@ class CustomNotificationManager {
     }
 
     /**
-     * The body is not filtered here; every registered base action receives it.
+     * The body is not filtered here; every registered action receives it: a base action parses it,
+     * any other action (the app's older actions, which wrap a base action) gets the raw body.
      */
+    @Suppress("UNCHECKED_CAST")
     private fun dispatchToActions(data: String) {
         for (action in actions!!) {
-            // Only BaseCustomNotificationAction subclasses can be dispatched; other
-            // ICustomNotificationAction implementations are skipped without notice.
-            val baseAction = action as? BaseCustomNotificationAction<*> ?: continue
+            val baseAction = action as? BaseCustomNotificationAction<*>
+            if (baseAction == null) {
+                (action as ICustomNotificationAction<Any?>).onAction("", data)
+                continue
+            }
                 baseAction.dispatchNotification(data)
 
         }

@@ -43,4 +43,11 @@ public class Logan {
             return new ArrayList<>(UPLOADS);
         }
     }
+
+    private static LoganConfig config;
+
+    /** Sets the store up; lines written before it are kept too. */
+    public static void init(LoganConfig loganConfig) {
+        config = loganConfig;
+    }
 }

@@ -24,4 +24,11 @@ public final class NIMClient {
         }
         throw new IllegalArgumentException("no such service: " + service.getName());
     }
+
+    private static SDKOptions options;
+
+    /** Takes the app's settings at start; the local server needs no key, so only they are kept. */
+    public static void config(android.content.Context context, com.netease.nimlib.sdk.auth.LoginInfo loginInfo, SDKOptions sdkOptions) {
+        options = sdkOptions;
+    }
 }

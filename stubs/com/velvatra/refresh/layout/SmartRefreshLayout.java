@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.velvatra.refresh.layout.api.DefaultRefreshFooterCreator;
+import com.velvatra.refresh.layout.api.DefaultRefreshHeaderCreator;
+import com.velvatra.refresh.layout.api.RefreshFooter;
 import com.velvatra.refresh.layout.api.RefreshHeader;
 import com.velvatra.refresh.layout.api.RefreshLayout;
 import com.velvatra.refresh.layout.api.ScrollBoundaryDecider;
@@ -20,6 +23,9 @@ import com.velvatra.refresh.layout.listener.OnRefreshLoadMoreListener;
  * {@link #finishRefresh()} ends it and tells the header; nothing starts a load.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
+    private RefreshFooter refreshFooter;
     private boolean enabled = true;
     private ScrollBoundaryDecider scrollBoundaryDecider;
     private OnRefreshListener refreshListener;
@@ -32,11 +38,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int headerHeight = 100;
 
     public SmartRefreshLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (headerCreator != null) {
+            refreshHeader = headerCreator.createRefreshHeader(context, this);
+        }
+        if (footerCreator != null) {
+            refreshFooter = footerCreator.createRefreshFooter(context, this);
+        }
+    }
+
+    /** The header every new layout gets (until it is given its own). */
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
+        headerCreator = creator;
+    }
+
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
+        footerCreator = creator;
     }
 
     /** The switch the H5 page turns off, under the name its caller uses. */

@@ -27,7 +27,7 @@ public class ContainerApi {
      */
     public static Flowable<ResponseResult<GameOAuth2Mo>> fetchOAuthCode(String clientId, String responseType, String redirectUri) {
         AppMethodBeat.i(21704);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(ContainerApiService.class).fetchOAuthCode(clientId, responseType, redirectUri).h(RxSchedulers.getFlowableTransformer());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(ContainerApiService.class).fetchOAuthCode(clientId, responseType, redirectUri).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21704);
         return flowable;
     }
@@ -37,7 +37,7 @@ public class ContainerApi {
         ContainerApiService containerApiService = ApiServiceManager.getInstance().obtainService(ContainerApiService.class);
         RequestParam.Builder newBuilder = RequestParam.newBuilder();
         newBuilder.put("clientId", str);
-        Flowable flowable = containerApiService.authorizeApp(newBuilder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        Flowable flowable = containerApiService.authorizeApp(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21706);
         return flowable;
     }
@@ -51,8 +51,8 @@ public class ContainerApi {
         newBuilder.put("versionCode", String.valueOf(BxAppInfoHelper.getInstance().getAppVersionCode()));
         newBuilder.put("versionName", BxAppInfoHelper.getInstance().getAppVersionName());
         newBuilder.put("channel", BxAppInfoHelper.getInstance().getEnvironmentName());
-        newBuilder.put("abi", DeviceInfoUtil.getSupportedAbis());
-        Flowable flowable = containerApiService.fetchLatestVersion(newBuilder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        newBuilder.put("abi", DeviceInfoUtil.getSupportedAbiList());
+        Flowable flowable = containerApiService.fetchLatestVersion(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21705);
         return flowable;
     }
@@ -66,7 +66,7 @@ public class ContainerApi {
         RequestParam.Builder newBuilder = RequestParam.newBuilder();
         newBuilder.put("businessCode", str);
         newBuilder.put("actionContent", map);
-        Flowable flowable = containerApiService.reportAction(newBuilder.build().buildBody()).h(RxSchedulers.getFlowableTransformer());
+        Flowable flowable = containerApiService.reportAction(newBuilder.build().buildBody()).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(21711);
         return flowable;
     }

@@ -3,8 +3,8 @@ package com.bx.login
 import android.text.TextUtils
 import com.bx.core.analytics.AliyunAnalyticUtils
 import com.bx.repository.cache.sp.SPGeneralUtil
-import com.velvatra.lux.utils.fromStoredString
-import com.velvatra.lux.utils.toStoredString
+import com.velvatra.lux.utils.decode
+import com.velvatra.lux.utils.encode
 import java.util.UUID
 
 object LoginAnalyticConstant {
@@ -73,16 +73,16 @@ object LoginAnalyticConstant {
     fun initDeviceId() {
         // An id is made only when none is stored, so repeated calls keep the existing id.
         if (TextUtils.isEmpty(getDeviceId())) {
-            // getDeviceId reads this back through fromStoredString, so the two conversions must
+            // getDeviceId reads this back through decode, so the two conversions must
             // change together.
-            val uuid = toStoredString(UUID.randomUUID().toString())
+            val uuid = encode(UUID.randomUUID().toString())
             SPGeneralUtil.getInstance().put("f883726315a9a3f59d9e8d1049a43d9b", uuid)
             SPGeneralUtil.getInstance().removeIfOutdated("login_device_id", 878)
         }
     }
 
     @JvmStatic
-    fun getDeviceId(): String = fromStoredString(SPGeneralUtil.getInstance().get("f883726315a9a3f59d9e8d1049a43d9b", ""))
+    fun getDeviceId(): String = decode(SPGeneralUtil.getInstance().get("f883726315a9a3f59d9e8d1049a43d9b", ""))
 
     /**
      * Runs once, when this object is first used, for example through initDeviceId. The nested

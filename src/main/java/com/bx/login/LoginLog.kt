@@ -12,5 +12,5 @@ fun buildLoginLog(loginType:String, mobile:String?, errorMsg:String?):String{
 }
 
 fun logLoginFail(loginType:String, mobile:String?, errorMsg:String?){
-    Soraka.instance.track("Login", "LoginFail", "login fail", buildLoginLog(loginType, mobile, errorMsg))
+    Soraka.info("Login", "LoginFail", "login fail", buildLoginLog(loginType, mobile, errorMsg))
 }

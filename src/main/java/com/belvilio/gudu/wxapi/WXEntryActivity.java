@@ -115,13 +115,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       // Only a non-empty auth code produces a WXLoginEvent. An empty code still finishes the
       // activity.
       if (BussinessUtil.isNonEmptyString(resp.code)) {
-        EventBus.getDefault().l(new WXLoginEvent(wxAppId, resp.code));
+        EventBus.getDefault().post(new WXLoginEvent(wxAppId, resp.code));
       }
       finish();
       AppMethodBeat.o(25336);
       return;
     } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-      EventBus.getDefault().l(new WXMiniProgramPayEvent());
+      EventBus.getDefault().post(new WXMiniProgramPayEvent());
       finish();
       AppMethodBeat.o(25336);
       return;
@@ -164,7 +164,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     shareResultEvent.reason = reason;
     // Fixed to "wechatFriends" for every share result from this activity.
     shareResultEvent.channel = "wechatFriends";
-    EventBus.getDefault().l(shareResultEvent);
+    EventBus.getDefault().post(shareResultEvent);
     finish();
     AppMethodBeat.o(25336);
   }

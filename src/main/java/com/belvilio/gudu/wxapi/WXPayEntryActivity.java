@@ -76,20 +76,20 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
           // For example, "a|b" gives PayEvent("a", "b"), while "a|b|c" or "a" falls back to the
           // empty PayEvent.
           if (split.length == 2) {
-            EventBus.getDefault().l(new PayEvent(split[0], split[1]));
+            EventBus.getDefault().post(new PayEvent(split[0], split[1]));
           } else {
-            EventBus.getDefault().l(new PayEvent());
+            EventBus.getDefault().post(new PayEvent());
           }
         } else {
-          EventBus.getDefault().l(new PayEvent());
+          EventBus.getDefault().post(new PayEvent());
         }
-        EventBus.getDefault().l(H5PayEvent.createWxPay("1"));
+        EventBus.getDefault().post(H5PayEvent.createWxPay("1"));
       } else {
         LuxToast.showShortWithoutIcon(getResources().getString(R.string.pay_failed));
-        EventBus.getDefault().l(H5PayEvent.createWxPay("0"));
+        EventBus.getDefault().post(H5PayEvent.createWxPay("0"));
       }
       // Carries the raw errCode on both success and failure.
-      EventBus.getDefault().l(new WXPayCodeEvent(payResp.errCode));
+      EventBus.getDefault().post(new WXPayCodeEvent(payResp.errCode));
     }
     finish();
     AppMethodBeat.o(25343);

@@ -93,7 +93,7 @@ public class BxApplication extends Application {
                 }
             }, 200);
         }
-        BXPreInitManager.instance.preInit(this);
+        BXPreInitManager.INSTANCE.preInit(this);
         BXDelayInitManagerKt.startDelayInit(this);
         endTime = System.nanoTime();
         AppMethodBeat.o(24608);

@@ -35,7 +35,7 @@ object Monitor {
                     builder.setMessageCost(config.minMessageCost)
                     builder.setIdleClear(config.idleClear)
                     builder.applyConfig()
-                    MessageMonitor.setCallback(object : MonitorCallback {
+                    MessageMonitor.callback = object : MonitorCallback {
                         override fun onErrorLog(errorType: String, errorLog: String) {
                             AppMethodBeat.i(25477)
                             LogUtil.e("MessageMonitor", "errorType: $errorType, errorLog: $errorLog")
@@ -60,7 +60,7 @@ object Monitor {
                             AppMethodBeat.o(25479)
                         }
 
-                    })
+                    }
                     AppMethodBeat.o(25484)
                 }
 

@@ -214,7 +214,7 @@ public class ShareServiceImpl implements IShareService {
             }
             // Only a SimpleSubscriber observes the result, so no outcome of the report reaches the
             // caller.
-            ContainerApi.reportAction(businessCode, hashMap).k0(new SimpleSubscriber());
+            ContainerApi.reportAction(businessCode, hashMap).subscribeWith(new SimpleSubscriber());
         }
         AppMethodBeat.o(24636);
     }

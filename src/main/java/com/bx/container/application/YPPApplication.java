@@ -74,7 +74,7 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
         while (true) {
             List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
             if (ListUtils.isEmpty(runningAppProcesses)) {
-                Soraka.instance.error("ApplicationProcessNameGet", "ProcessNameEmpty", "can't get all running process");
+                Soraka.INSTANCE.error("ApplicationProcessNameGet", "ProcessNameEmpty", "can't get all running process");
             } else {
                 Iterator<ActivityManager.RunningAppProcessInfo> it = runningAppProcesses.iterator();
                 while (true) {
@@ -89,7 +89,7 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
                     }
                 }
                 if (TextUtils.isEmpty(processName)) {
-                    Soraka.instance.error("ApplicationProcessNameGet", "ProcessNameEmpty", "can't find process name by pid");
+                    Soraka.INSTANCE.error("ApplicationProcessNameGet", "ProcessNameEmpty", "can't find process name by pid");
                 }
             }
             found = processName;
@@ -99,7 +99,7 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                Soraka.instance.error("ApplicationProcessNameGet", "SleepError", e.getLocalizedMessage());
+                Soraka.INSTANCE.error("ApplicationProcessNameGet", "SleepError", e.getLocalizedMessage());
                 LogUtil.error("YPPApplication", "getProcessName error", e);
             }
             processName = found;
@@ -138,7 +138,7 @@ public class YPPApplication implements AccountListener, AppLifecycleManager.AppS
                 intent.addFlags(268435456);
                 context.startActivity(intent);
             } catch (Exception e2) {
-                Soraka.instance.error("YPPApplication", "startADActivity", e2.getMessage() == null ? "" : e2.getMessage());
+                Soraka.INSTANCE.error("YPPApplication", "startADActivity", e2.getMessage() == null ? "" : e2.getMessage());
             }
         }
         AppMethodBeat.o(24652);

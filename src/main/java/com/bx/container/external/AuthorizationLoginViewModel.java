@@ -40,16 +40,16 @@ public class AuthorizationLoginViewModel extends RxViewModel {
      */
     public void fetchAppAuthorization(Context context,String clientAppId) {
         AppMethodBeat.i(24910);
-        Flowable<AppAuthorizationMo> flowable = ContainerApi.getAppAuthorization(clientAppId).h(BXRxLoading.create(context));
+        Flowable<AppAuthorizationMo> flowable = ContainerApi.getAppAuthorization(clientAppId).compose(BXRxLoading.create(context));
         ResultSubscriber<AppAuthorizationMo> subscriber = new ResultSubscriber<AppAuthorizationMo>() {
             @Override
             public void onSuccess(AppAuthorizationMo data) {
                 AppMethodBeat.i(24900);
-                appAuthorizationLiveData.q(data);
+                appAuthorizationLiveData.setValue(data);
                 AppMethodBeat.o(24900);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         // The cast requires ResultSubscriber to be a Disposable, so that it can be disposed with
         // the model's other subscriptions.
         addDisposable((Disposable) subscriber);
@@ -67,16 +67,16 @@ public class AuthorizationLoginViewModel extends RxViewModel {
     public void fetchGameOAuth2(Context context,String clientAppId, String responseType, String callbackURL) {
         AppMethodBeat.i(24912);
         Flowable<GameOAuth2Mo> flowable = ContainerApi.getGameOAuth2(clientAppId, responseType, callbackURL)
-                .h(BXRxLoading.create(context));
+                .compose(BXRxLoading.create(context));
         ResultSubscriber<GameOAuth2Mo> subscriber = new ResultSubscriber<GameOAuth2Mo>(false) {
             @Override
             public void onSuccess(GameOAuth2Mo data) {
                 AppMethodBeat.i(24905);
-                gameOAuth2LiveData.q(data);
+                gameOAuth2LiveData.setValue(data);
                 AppMethodBeat.o(24905);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(24912);
     }

@@ -44,7 +44,7 @@ object InitAppUtil {
         activity?.run {
             if (!LoginTools.isAgreementAccepted()) {
                 LoginTools.showAgreementDialog(this, Runnable {
-                    application.startDelayInit()
+                    startDelayInit(application)
                     handleIntent(this, intent, trackBlack)
                 })
             } else {
@@ -141,7 +141,7 @@ object InitAppUtil {
             val event: BasePayEvent = UnionAlipayResult()
             event.stateCode = stateCode
             event.errorMsg = errStr
-            EventBus.getDefault().l(event)
+            EventBus.getDefault().post(event)
             ensureMainEntry(activity)
             activity.finish()
         } else if (TeenyUtils.isTeenyMode()) {

@@ -88,7 +88,7 @@ public class AppInterceptModule implements H5UrlInterceptModule {
             } else if (url.contains("mailto:") || url.contains("geo:") || url.contains("tel:")) {
                 if (activity != null && url.contains("tel:")) {
                     String dialUrl = url;
-                    YppPermission.Companion.requestRecordAudio(activity, "h5", (isGranted) -> {
+                    YppPermission.INSTANCE.requestRecordAudio(activity, "h5", (isGranted) -> {
                         AppMethodBeat.i(24933);
                         if (isGranted) {
                             try {
@@ -119,7 +119,7 @@ public class AppInterceptModule implements H5UrlInterceptModule {
     public final void observeLifecycle() {
         AppMethodBeat.i(24926);
         if (h5Context != null && h5Context.getActivity() != null) {
-            h5Context.getActivity().getLifecycle().a(lifecycleObserver);
+            h5Context.getActivity().getLifecycle().addObserver(lifecycleObserver);
         }
         AppMethodBeat.o(24926);
     }
@@ -206,7 +206,7 @@ public class AppInterceptModule implements H5UrlInterceptModule {
     public final void attachLifecycleObserver() {
         AppMethodBeat.i(24928);
         if (h5Context != null && h5Context.getActivity() != null) {
-            h5Context.getActivity().getLifecycle().a(lifecycleObserver);
+            h5Context.getActivity().getLifecycle().addObserver(lifecycleObserver);
         }
         AppMethodBeat.o(24928);
     }

@@ -8,7 +8,7 @@ import com.velvatra.android.h5container.module.H5RouterModule;
 
 public class AppRouterModule implements H5RouterModule {
     @Override
-    public void route(Context context, String url) {
+    public void navigate(Context context, String url) {
         AppMethodBeat.i(24941);
         // 路由
         if (url.startsWith("bixin://") || url.startsWith("velvatra://") || url.startsWith("erbian")

@@ -21,7 +21,7 @@ import com.velvatra.util.base.event.EventManager
 class MainFragment : BaseFragment() {
     override fun shouldShowToolbar(): Boolean = false
 
-    override fun getLayoutIdValue(): Int = R.layout.g
+    override fun getLayoutId(): Int = R.layout.g
     /**
      * The same instance is added to the pager, so refreshTabs reaches the page that is shown.
      */
@@ -97,6 +97,6 @@ class MainFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.t)?.setTypeface(Typeface.DEFAULT_BOLD)
         view?.findViewById<ViewPager2>(R.id.u)?.setCurrentItem(1, false)
         // Leaving the home tab tells listeners to stop home playback.
-        EventManager.post_POST_THREAD("stopHomePlay")
+        EventManager.postEvent("stopHomePlay")
     }
 }

@@ -132,7 +132,7 @@ public class ProcessInit extends ModuleInit {
     }
 
     @Override
-    public void postInit(Application application) {
+    public void delayInit(Application application) {
     }
 
     @Override

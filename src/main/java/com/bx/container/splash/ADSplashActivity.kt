@@ -72,7 +72,7 @@ class ADSplashActivity : BXBaseActivity() {
             AppMethodBeat.o(27149);
             return
         }
-        // Looked up before the ad is requested, so attachAdView has a target when onSplashAdLoaded
+        // Looked up before the ad is requested, so attachAdView has a target when onSplashLoaded
         // fires.
         container = findViewById(R.id.b)
         val build = AdSlot.Builder().apply {
@@ -80,13 +80,13 @@ class ADSplashActivity : BXBaseActivity() {
             viewWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             viewHeight(ViewGroup.LayoutParams.MATCH_PARENT)
         }.build()
-        AdManager.loadSplashAd(slot = build, callback = object : SplashAdCallback {
-            override fun onSplashAdLoaded(ad: ISplashAd) {
+        AdManager.loadSplashAd(adSlot = build, splashAdCallback = object : SplashAdCallback {
+            override fun onSplashLoaded(ad: ISplashAd) {
                 AppMethodBeat.i(27142);
                 // A loaded ad with a null view attaches nothing, but the listener below is still
                 // installed.
-                ad.view?.let { addAdView(this@ADSplashActivity, it) }
-                ad.interactionListener = (object : ISplashAd.AdInteractionListener {
+                ad.getView()?.let { addAdView(this@ADSplashActivity, it) }
+                ad.setInteractionListener(object : ISplashAd.AdInteractionListener {
                     override fun onAdShow(view: View?) {
                         AppMethodBeat.i(27130);
                         LogUtil.i("onAdShow")
@@ -123,7 +123,7 @@ class ADSplashActivity : BXBaseActivity() {
 
             override fun onError(code: Int, message: String, throwable: Throwable?) {
                 AppMethodBeat.i(27140);
-                LogUtil.s("showAd onError $code $message")
+                LogUtil.e("showAd onError $code $message")
                 // A failed load finishes the splash instead of leaving an empty screen.
                 closeFromAd(this@ADSplashActivity)
                 AppMethodBeat.o(27140);

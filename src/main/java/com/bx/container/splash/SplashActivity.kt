@@ -82,7 +82,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(27181);
-        Soraka.instance.track(
+        Soraka.track(
             this,
             MonitorType.CUSTOM,
             "Splash",
@@ -116,8 +116,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         AppMethodBeat.i(27198);
         super.onDestroy()
-        disposables?.d()
-        Soraka.instance.track(
+        disposables?.dispose()
+        Soraka.track(
             this,
             MonitorType.CUSTOM,
             "Splash",
@@ -132,7 +132,7 @@ class SplashActivity : AppCompatActivity() {
         AppMethodBeat.i(27196);
         super.onPause()
         MobclickAgent.onPause(this)
-        Soraka.instance.track(
+        Soraka.track(
             this,
             MonitorType.CUSTOM,
             "Splash",
@@ -179,12 +179,12 @@ class SplashActivity : AppCompatActivity() {
         LoginAnalyticConstant.initDeviceId()
         // Without consent, startDelayInit and the rest of the flow run only from the agreement
         // callback.
-        if (!LoginTools.hasAgreedPrivacy()) {
-            LoginTools.requestPrivacyAgreement(this, Runnable {
+        if (!LoginTools.isAgreementAccepted()) {
+            LoginTools.showAgreementDialog(this, Runnable {
                 AppMethodBeat.i(27169);
                 startDelayInit(application)
                 onLoginInitDone(this@SplashActivity)
-                Soraka.instance.recordValue("AppColdLaunch", "End", getFirstFocusMs())
+                Soraka.recordValue("AppColdLaunch", "End", getFirstFocusMs())
                 AppMethodBeat.o(27169);
             })
         } else {
@@ -206,7 +206,7 @@ class SplashActivity : AppCompatActivity() {
         return null
     }
 
-    private fun routeByLoginState() {
+    fun routeByLoginState() {
         AppMethodBeat.i(27192);
         if (AccountService.getInstance().isLogin) {
             navigateToMain()
@@ -230,7 +230,7 @@ class SplashActivity : AppCompatActivity() {
             return
         }
         checkVersionChange()
-        Soraka.instance.isEnabled = false
+        Soraka.setEnabled(false)
         val argsMap = hashMapOf<String, String>()
         argsMap["utm_source"] = "0"
         AliyunAnalyticUtils.trackEventWithProps("PageId-33F643EH", "ElementId-H9G49636", argsMap)
@@ -263,7 +263,7 @@ class SplashActivity : AppCompatActivity() {
         AppMethodBeat.o(27213);
     }
 
-    private fun startRouting() {
+    fun startRouting() {
         AppMethodBeat.i(27206);
         // Both modes end in routeByLoginState.
         if (TeenyUtils.isTeenyMode()) {
@@ -280,7 +280,7 @@ class SplashActivity : AppCompatActivity() {
      */
     private fun reportStartupTime(eventName: String, costTime: Long, scene: String = "Custom_Splash_Activity") {
         AppMethodBeat.i(27182);
-        Soraka.instance.recordValue(scene, eventName, costTime / 1_000_000)
+        Soraka.recordValue(scene, eventName, costTime / 1_000_000)
         AppMethodBeat.o(27182);
     }
 
@@ -314,7 +314,7 @@ class SplashActivity : AppCompatActivity() {
         val version = envService.version
         if (localVersion != version) {
             SPGeneralUtil.getInstance().put(versionKey, version)
-            Soraka.instance.error("appVersion", "uploadVersion", "newVersion", "old:$localVersion, new:$version")
+            Soraka.error("appVersion", "uploadVersion", "newVersion", "old:$localVersion, new:$version")
         }
         AppMethodBeat.o(27216);
     }

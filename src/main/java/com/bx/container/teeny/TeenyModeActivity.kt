@@ -21,7 +21,7 @@ import com.bx.container.R
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.list.adapter.BXBaseAdapter
-import com.bx.repository.net.h5TeenyRest
+import com.bx.repository.net.H5_TEEY_REST
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.resString
 import com.velvatra.lux.utils.setVisible
@@ -50,12 +50,12 @@ class TeenyModeActivity : BXBaseActivity() {
         // Keep any early return from skipping the closing call.
         AppMethodBeat.i(27309)
         super.loadData()
-        this.toolbar?.apply {
+        getToolbar()?.apply {
             enableLeftBackForActivity(this@TeenyModeActivity)
             setTitle(R.string.z)
         }
-        toolbar?.setBackgroundColor(Color.TRANSPARENT)
-        updateStatusBar(true)
+        getToolbar()?.setBackgroundColor(Color.TRANSPARENT)
+        setupStatusBar()
         AppMethodBeat.o(27309)
     }
 
@@ -70,12 +70,12 @@ class TeenyModeActivity : BXBaseActivity() {
     override fun initView() {
         AppMethodBeat.i(27310)
         super.initView()
-        findViewById<RecyclerView>(R.id.d).apply {
+        findViewById<RecyclerView>(R.id.d)!!.apply {
             layoutManager = LinearLayoutManager(this@TeenyModeActivity)
             // The adapter is kept in a field so that loadAdapterData can refresh it later. An item
             // that is not a String shows as empty text.
-            adapter = BXBaseAdapter(R.layout.c) { data, _ ->
-                (getView(R.id.c) as TextView?)?.text = data as? String
+            adapter = BXBaseAdapter(R.layout.c) { holder, data, _ ->
+                (holder.getView(R.id.c) as TextView?)?.text = data as? String
             }.also { this@TeenyModeActivity.adapter = it }
         }
         // The page refreshes on every mode-change event. It closes only when the value is exactly
@@ -98,70 +98,70 @@ class TeenyModeActivity : BXBaseActivity() {
         // is checked only when the mode is off.
         when {
             isOn -> {
-                findViewById<TextView>(R.id.l).text = resString(R.string.B)
+                findViewById<TextView>(R.id.l)!!.text = resString(R.string.B)
                 // Toolbar item 0 is shown only in the else branch and is hidden in every other
                 // branch.
-                toolbar?.findItemById(0)?.setVisibility(View.GONE)
-                findViewById<LuxButton>(R.id.e).apply {
+                getToolbar()?.getItem(0)?.setVisibility(View.GONE)
+                findViewById<LuxButton>(R.id.e)!!.apply {
                     text = resString(R.string.h)
                     setOnClickListener {
                         openPasswordPage()
                     }
                 }
-                findViewById<LuxButton>(R.id.k).setVisible(true) {
-                    text = resString(R.string.f)
-                    setOnClickListener {
+                findViewById<LuxButton>(R.id.k)!!.setVisible(true) {
+                    it.text = resString(R.string.f)
+                    it.setOnClickListener {
                         stopTimer()
                     }
                 }
-                findViewById<TextView>(R.id.g).setVisible(true)
+                findViewById<TextView>(R.id.g)!!.setVisible(true)
                 setupForgotLink()
                 loadAdapterData()
             }
             ageStatus == 2 -> {
-                findViewById<TextView>(R.id.l).text = resString(R.string.g)
-                toolbar?.findItemById(0)?.setVisibility(View.GONE)
-                findViewById<LuxButton>(R.id.e).apply {
+                findViewById<TextView>(R.id.l)!!.text = resString(R.string.g)
+                getToolbar()?.getItem(0)?.setVisibility(View.GONE)
+                findViewById<LuxButton>(R.id.e)!!.apply {
                     text = resString(R.string.f)
                     setOnClickListener {
                         stopTimer()
                     }
                 }
-                findViewById<LuxButton>(R.id.k).setVisible(false)
-                findViewById<TextView>(R.id.g).setVisible(false)
+                findViewById<LuxButton>(R.id.k)!!.setVisible(false)
+                findViewById<TextView>(R.id.g)!!.setVisible(false)
                 loadAdapterData()
             }
             ageStatus == 3 -> {
-                findViewById<TextView>(R.id.l).text = resString(R.string.c)
-                toolbar?.findItemById(0)?.setVisibility(View.GONE)
-                findViewById<LuxButton>(R.id.e).apply {
+                findViewById<TextView>(R.id.l)!!.text = resString(R.string.c)
+                getToolbar()?.getItem(0)?.setVisibility(View.GONE)
+                findViewById<LuxButton>(R.id.e)!!.apply {
                     text = resString(R.string.e)
                     setOnClickListener {
                         authenticate()
                     }
                 }
-                findViewById<LuxButton>(R.id.k).setVisible(true) {
-                    text = resString(R.string.f)
-                    setOnClickListener {
+                findViewById<LuxButton>(R.id.k)!!.setVisible(true) {
+                    it.text = resString(R.string.f)
+                    it.setOnClickListener {
                         stopTimer()
                     }
                 }
-                findViewById<TextView>(R.id.g).setVisible(false)
+                findViewById<TextView>(R.id.g)!!.setVisible(false)
                 setupForgotLink()
                 loadAdapterData()
             }
             else -> {
-                findViewById<TextView>(R.id.l).text = resString(R.string.A)
+                findViewById<TextView>(R.id.l)!!.text = resString(R.string.A)
                 // This is the only branch that shows toolbar item 0.
-                toolbar?.findItemById(0)?.setVisibility(View.VISIBLE)
-                findViewById<LuxButton>(R.id.e).apply {
+                getToolbar()?.getItem(0)?.setVisibility(View.VISIBLE)
+                findViewById<LuxButton>(R.id.e)!!.apply {
                     text = resString(R.string.p)
                     setOnClickListener {
                         openPasswordPage()
                     }
                 }
-                findViewById<LuxButton>(R.id.k).setVisible(false)
-                findViewById<TextView>(R.id.g).setVisible(false)
+                findViewById<LuxButton>(R.id.k)!!.setVisible(false)
+                findViewById<TextView>(R.id.g)!!.setVisible(false)
                 loadAdapterData()
             }
         }
@@ -183,7 +183,7 @@ class TeenyModeActivity : BXBaseActivity() {
         ss.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 AppMethodBeat.i(27255)
-                ARouter.getInstance().build(h5TeenyRest).navigation()
+                ARouter.getInstance().build(H5_TEEY_REST).navigation()
                 AppMethodBeat.o(27255)
             }
 
@@ -195,7 +195,7 @@ class TeenyModeActivity : BXBaseActivity() {
                 AppMethodBeat.o(27257)
             }
         }, ss.length - 4, ss.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.g).apply {
+        findViewById<TextView>(R.id.g)!!.apply {
             // Without LinkMovementMethod, the ClickableSpan never gets taps.
             movementMethod = LinkMovementMethod.getInstance()
             text = ss

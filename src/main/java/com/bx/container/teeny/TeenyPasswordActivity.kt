@@ -20,7 +20,7 @@ import com.bx.container.R
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.utils.KeyBoardUtil
-import com.bx.repository.net.h5TeenyRest
+import com.bx.repository.net.H5_TEEY_REST
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.VerificationCodeView
 import com.velvatra.lux.utils.getResString
@@ -38,7 +38,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         super.onCreate(savedInstanceState)
         // Closes this screen when teen mode is switched elsewhere; onDestroy removes the handler
         // with unregisterAll.
-        EventManager.putHandler("EVENT_TEENY_MODE_CHANGE", this) { finish() }
+        EventManager.putHandler("EVENT_TEENY_MODE_CHANGE", this) { _: Boolean? -> finish() }
         AppMethodBeat.o(27385)
     }
 
@@ -65,7 +65,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AppMethodBeat.i(27350)
-                ARouter.getInstance().build(h5TeenyRest).navigation()
+                ARouter.getInstance().build(H5_TEEY_REST).navigation()
                 AppMethodBeat.o(27350)
             }
 
@@ -112,11 +112,11 @@ class TeenyPasswordActivity : BXBaseActivity() {
             if (mode == 3) {
                 forget.visibility = View.VISIBLE
                 desc.text = getResString(com.bx.container.R.string.teeny_input_password_desc)
-                toolbar?.title = getResString(com.bx.container.R.string.teeny_input_password_title)
+                getToolbar()?.setTitle(com.bx.container.R.string.teeny_input_password_title)
             } else {
                 forget.visibility = View.GONE
                 desc.text = getResString(com.bx.container.R.string.teeny_set_password_desc)
-                toolbar?.title = getResString(com.bx.container.R.string.teeny_set_password_title)
+                getToolbar()?.setTitle(com.bx.container.R.string.teeny_set_password_title)
             }
             if (mode == 2) {
                 titleText.text = getResString(com.bx.container.R.string.teeny_confirm_password)
@@ -131,11 +131,11 @@ class TeenyPasswordActivity : BXBaseActivity() {
     private fun setupCodeInput() {
         AppMethodBeat.i(27392)
         codeView.setmOnPutCodeListener(object : VerificationCodeView.OnPutCodeListener {
-            override fun onInputComplete(content: String) {
+            override fun onPutComplete(content: String?) {
                 AppMethodBeat.i(27353)
                 // Empty input is ignored and never advances the flow.
                 if (!TextUtils.isEmpty(content)) {
-                    onCodeEntered(content)
+                    onCodeEntered(content!!)
                 }
                 AppMethodBeat.o(27353)
             }
@@ -145,7 +145,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
                 KeyBoardUtil.showSoftInput(this@TeenyPasswordActivity, codeView)
                 AppMethodBeat.o(27354)
             }
-            override fun onInputChanged() {
+            override fun onPutChanged() {
             }
         })
         AppMethodBeat.o(27392)
@@ -198,7 +198,7 @@ class TeenyPasswordActivity : BXBaseActivity() {
         AppMethodBeat.i(27400)
         super.loadData()
         // Back arrow is wired only when the toolbar exists.
-        toolbar?.let { enableLeftBackForActivity(it, this) }
+        getToolbar()?.let { enableLeftBackForActivity(it, this) }
         AppMethodBeat.o(27400)
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bx.repository.net.RequestParam
+import com.elralix.net.params.RequestParam
 import com.bx.repository.net.RxSchedulers
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.ApiServiceManager
@@ -27,7 +27,7 @@ object TeenyTimerManager : AppLifecycleManager.AppStatusListener {
     private var usedSecond = 0
     private var lastTickTime: Long = 0
 
-    @SuppressLint("HandlerLeak")
+    @delegate:SuppressLint("HandlerLeak")
     val handler: Handler by lazy {
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {

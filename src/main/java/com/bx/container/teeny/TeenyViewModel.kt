@@ -21,7 +21,7 @@ class TeenyViewModel(application: Application) : RxViewModel(application) {
 
     init {
         // Set once, when the model is created: 3 if teeny mode is on, otherwise 1.
-        modeLiveData.q(if (isTeenyMode()) 3 else 1)
+        modeLiveData.setValue(if (isTeenyMode()) 3 else 1)
     }
 
     /**
@@ -29,26 +29,26 @@ class TeenyViewModel(application: Application) : RxViewModel(application) {
      */
     fun modifyPassword(pwd: String) {
         // Success posts true. Both failure paths post null rather than false.
-        TeenyApi.setPassword(pwd).o0(object : ResultSubscriber<Any>(true) {
+        TeenyApi.setPassword(pwd).subscribeWith(object : ResultSubscriber<Any>(true) {
 
             /**
              * 请求成功收到的结果
              */
             override fun onSuccesses(model: Any?) {
                 super.onSuccesses(model)
-                modifyPasswordResult.q(true)
+                modifyPasswordResult.setValue(true)
             }
 
             override fun onFailure(responseResult: ResponseResult<Any>?) {
                 super.onFailure(responseResult)
-                modifyPasswordResult.q(null)
+                modifyPasswordResult.setValue(null)
                 // Only this failure shows the message returned by the server.
-                LuxToast.s(responseResult?.msg)
+                LuxToast.showShort(responseResult?.msg)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                modifyPasswordResult.q(null)
+                modifyPasswordResult.setValue(null)
             }
         }).apply { addDisposable(this) }
     }
@@ -59,21 +59,21 @@ class TeenyViewModel(application: Application) : RxViewModel(application) {
     fun verifyPassword(pwd: String) {
         // Unlike modifyPassword, a failed check shows no toast. Observers must handle null
         // themselves.
-        TeenyApi.checkPassword(pwd).o0(object : ResultSubscriber<Any>(true) {
+        TeenyApi.checkPassword(pwd).subscribeWith(object : ResultSubscriber<Any>(true) {
 
             override fun onSuccesses(model: Any?) {
                 super.onSuccesses(model)
-                verifyPasswordResult.q(true)
+                verifyPasswordResult.setValue(true)
             }
 
             override fun onFailure(responseResult: ResponseResult<Any>?) {
                 super.onFailure(responseResult)
-                verifyPasswordResult.q(null)
+                verifyPasswordResult.setValue(null)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                verifyPasswordResult.q(null)
+                verifyPasswordResult.setValue(null)
             }
 
         }).apply { addDisposable(this) }

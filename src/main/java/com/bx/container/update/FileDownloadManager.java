@@ -77,7 +77,7 @@ public class FileDownloadManager {
             try {
                 request.setDestinationInExternalFilesDir(Lux.getApplication(), Environment.DIRECTORY_DOWNLOADS, downloader.getFilename());
             } catch (Exception e) {
-                Soraka.log.error("FileDownloadManager", "setDestinationInExternalFilesDir", e.getMessage());
+                Soraka.INSTANCE.error("FileDownloadManager", "setDestinationInExternalFilesDir", e.getMessage());
                 AppMethodBeat.o(25121);
                 return -1L;
             }
@@ -188,7 +188,7 @@ public class FileDownloadManager {
 
             // Build version SDK_INT N and above
         } else {
-            destFile = new File(FileDirUtil.getExternalDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+            destFile = new File(FileDirUtil.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
         }
         AppMethodBeat.o(25125);
         return destFile;
@@ -213,7 +213,7 @@ public class FileDownloadManager {
             uri = !TextUtils.isEmpty(localUri) ? Uri.parse(localUri) : null;
             // Build version SDK_INT N and above
         } else {
-            final File apkFile=new File(FileDirUtil.getExternalDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+            final File apkFile=new File(FileDirUtil.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
         }
         AppMethodBeat.o(25126);

@@ -79,9 +79,9 @@ public class UpdaterUtils {
 
     public void requestUpdate(final FragmentActivity activity, final boolean showToastManual) {
         ContainerApi.fetchLatestVersion()
-                .k0(new ResultSubscriber<VersionModel>(showToastManual) {
+                .subscribeWith(new ResultSubscriber<VersionModel>(showToastManual) {
                     @Override
-                    public void onSuccess(VersionModel result) {
+                    public void onSuccesses(VersionModel result) {
                         handleVersion(result);
                     }
 
@@ -146,10 +146,10 @@ public class UpdaterUtils {
         UpdaterConfig updaterModel = builder.build();
         updaterModel.popupContentId = popupUpdateDialogBO.getPopupContentId();
         if (isForceUpdate || showToastManual) {
-            if (!ActivityUtils.isAvailable(activity)) return null;
+            if (ActivityUtils.isDestroyed(activity)) return null;
         } else {
             if (isDownloadedApkReady(activity, popupUpdateDialogBO.getAppName()) && shouldShowInstallDialog(popupUpdateDialogBO.getDownloadUrl())) {
-                if (!ActivityUtils.isAvailable(activity)) return null;
+                if (ActivityUtils.isDestroyed(activity)) return null;
             } else {
                 if (NetworkUtils.isWifiConnected(activity) && isDownloadProviderEnabled(updaterModel.getContext())) {
                     updaterModel.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
@@ -177,7 +177,7 @@ public class UpdaterUtils {
         }
         LuxBaseDialogFragment dialog = createUpdateDialog(activity, popupUpdateDialogBO, showToastManual);
         if (dialog != null) {
-            dialog.show(activity.getSupportFragmentManager());
+            dialog.showSafely(activity.getSupportFragmentManager());
         } else {
             if (showToastManual) {
                 LuxToast.show(ResourceUtils.getString(R.string.no_update_available));

@@ -117,16 +117,16 @@ public class ApiConfig implements BaseApiConfig {
         }
 
         if ("8070".equals(code)) {
-            EventBus.c().l(new UpdateEvent());
+            EventBus.getDefault().post(new UpdateEvent());
         } else if ("8060".equals(code) || "10001".equals(code) || "41001".equals(code)) {
             LogUtil.e("onResponseError", "responseCode=" + code + ",responseMsg=" + error.getMessage());
-            EventBus.c().l(new LogoutEvent("41001".equals(code) ? error.getMessage() : ""));
+            EventBus.getDefault().post(new LogoutEvent("41001".equals(code) ? error.getMessage() : ""));
         }
 
         try {
             // report signature failures with the device ABIs, files path and build fingerprint
             if (isSignFailure(error, code)) {
-                List chips = DeviceInfoUtil.getSupportedAbis();
+                List chips = DeviceInfoUtil.getSupportedAbiList();
                 if (chips != null) {
                     Soraka.INSTANCE.error(
                             "NetRequestError",

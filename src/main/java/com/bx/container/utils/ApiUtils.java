@@ -28,7 +28,7 @@ public class ApiUtils {
                 debugService.putHost("https://gateway.legacy.example", "https://test-gateway.platform.example");
                 debugService.putHost("https://gateway.social.example", "https://test-gateway.platform.example");
                 debugService.putHost("https://mat-broker.primary.example", "https://test-mat-broker.primary.example");
-                debugService.putHost("https://api.legacy.example", APIDomains.TEST_API_HOST);
+                debugService.putHost("https://api.legacy.example", APIDomains.testApiDomain);
                 debugService.putHost("https://api.mirror.example", "https://test-api.mirror.example");
                 debugService.putHost("https://gateway.mirror.example", "https://test-gateway.mirror.example");
                 debugService.putHost("https://gateway.platform.example", "https://test-gateway.platform.example");
@@ -41,7 +41,7 @@ public class ApiUtils {
                 debugService.putHost("https://gateway.legacy.example", "https://uat-gateway.platform.example");
                 debugService.putHost("https://gateway.social.example", "https://uat-gateway.platform.example");
                 debugService.putHost("https://mat-broker.primary.example", "https://uat-mat-broker.primary.example");
-                debugService.putHost("https://api.legacy.example", APIDomains.UAT_API_HOST);
+                debugService.putHost("https://api.legacy.example", APIDomains.uatApiDomain);
                 debugService.putHost("https://api.mirror.example", "https://uat-api.mirror.example");
                 debugService.putHost("https://gateway.mirror.example", "https://uat-gateway.mirror.example");
                 debugService.putHost("https://gateway.platform.example", "https://uat-gateway.platform.example");

@@ -55,7 +55,7 @@ object AsyncProcessUtils {
         try {
             process.run()
         } catch (e: Throwable) {
-            LogUtil.g(TAG, "processRunnable catch Throwable", e)
+            LogUtil.error(TAG, "processRunnable catch Throwable", e)
         }
     }
 

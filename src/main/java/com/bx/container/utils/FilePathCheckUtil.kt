@@ -46,7 +46,7 @@ object FilePathCheckUtil {
                     append(",")
                 }
             }
-            Soraka.track("container", "abis", abis.toString(), Build.FINGERPRINT)
+            Soraka.info("container", "abis", abis.toString(), Build.FINGERPRINT)
             // The flag is cleared only after tracking returns, so a throw here leaves the check to
             // run again next call.
             SPCacheService.getInstance().put("needABICheck", false)

@@ -14,7 +14,7 @@ class OaidListener : OnGetOaidListener {
      */
     override fun onGetOaid(s: String?) {
         if (s != null) {
-            Soraka.E(
+            Soraka.error(
                 "Container",
                 "oaid",
                 "oaid:$lastOaid,isSame:${TextUtils.equals(lastOaid, s)},version:${Build.VERSION.SDK_INT}",

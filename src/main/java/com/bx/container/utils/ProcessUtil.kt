@@ -19,7 +19,7 @@ object ProcessUtil {
                 if (!TextUtils.isEmpty(processName)) {
                     return processName
                 }
-                Soraka.reportError("ApplicationProcessNameGet", "ProcessNameEmpty", "can't find process name from android P")
+                Soraka.error("ApplicationProcessNameGet", "ProcessNameEmpty", "can't find process name from android P")
             }
         } catch (t: Throwable) {
         }

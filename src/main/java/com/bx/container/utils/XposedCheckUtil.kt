@@ -26,7 +26,7 @@ object XposedCheckUtil {
 
                 // The third argument falls back to "XposeCheck" when the method cache yields no
                 // keys.
-                Soraka.track("container", "xposed",
+                Soraka.info("container", "xposed",
                         methodCacheKeys?.joinToString() ?: "XposeCheck",
                         "fieldCache:${fieldCacheKeys?.joinToString()}"
                                 + ",methodCache:${methodCacheKeys?.joinToString()}"

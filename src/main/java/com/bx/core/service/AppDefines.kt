@@ -1,6 +1,9 @@
 package com.bx.core.service
 
 object AppDefines {
+    /** The domain key of the web pages' host (BX registers it at start). */
+    const val webHost = "h5-web_host"
+
     private var defaultDomainKey: String? = null
     private var schemeProvider: SchemeDefine? = null
     private val domainProviders = HashMap<String, H5DomainDefine>()

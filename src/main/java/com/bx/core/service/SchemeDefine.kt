@@ -1,8 +1,25 @@
 package com.bx.core.service
 
+import android.net.Uri
+
 interface SchemeDefine {
 
     val scheme: String
+
+    fun getSchemePrefix(): String = "$scheme://"
+
+    /** The scheme link of a path with its query: buildSchemeUrl("a/b", "?c=1") is "scheme://a/b?c=1". */
+    fun buildSchemeUrl(url: String, params: String?): String = getSchemePrefix() + url + (params ?: "")
+
+    /** Where a scheme link with no path leads: the app's main screen. */
+    fun getDefaultPath(): String = "/main/entry"
+
+    fun getQueryParameter(url: String?, key: String?): String? =
+        if (url.isNullOrBlank() || key == null) null else Uri.parse(url).getQueryParameter(key)
+
+    fun parseHost(url: String?): String? = if (url.isNullOrBlank()) null else Uri.parse(url).host
+
+    fun parsePath(url: String?): String? = if (url.isNullOrBlank()) null else Uri.parse(url).path
 
     fun getSchemeUrl(path: String?): String? {
         if (path.isNullOrBlank()) {

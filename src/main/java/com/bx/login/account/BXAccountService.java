@@ -59,7 +59,7 @@ public class BXAccountService implements IAccountService {
     }
 
     @Override
-    public String getUserId() {
+    public String getUid() {
         return userInfo.userId;
     }
 
@@ -86,7 +86,7 @@ public class BXAccountService implements IAccountService {
             userInfoJson = new JSONObject(userInfoString);
             userInfo = JsonUtil.fromJson(userInfoString, BaseUserInfo.class);
         } catch (Exception e) {
-            Soraka.instance.error("BXAccountService", "initUserInfoString", e.getMessage());
+            Soraka.INSTANCE.error("BXAccountService", "initUserInfoString", e.getMessage());
         }
         AppMethodBeat.o(33454);
     }
@@ -177,7 +177,7 @@ public class BXAccountService implements IAccountService {
             // userInfo is already replaced while userInfoJson keeps its old value.
             this.userInfoJson = new JSONObject(JsonUtil.toJson(this.userInfo));
         } catch (Exception e) {
-            Soraka.instance.error("BXAccountService", "updateUserInfoData", e.getMessage());
+            Soraka.INSTANCE.error("BXAccountService", "updateUserInfoData", e.getMessage());
         }
         AppMethodBeat.o(33456);
     }

@@ -90,18 +90,18 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
         super.initView()
         // The toolbar is transparent and overlays the content, so the top padding equals its
         // height. It is zero when there is no toolbar.
-        findViewById<LinearLayout>(R.id.contentLayout).setPadding(LuxScreenUtil.dp2px(24f), toolbar?.toolbarHeight ?: 0,
+        findViewById<LinearLayout>(R.id.contentLayout)!!.setPadding(LuxScreenUtil.dp2px(24f), getToolbar()?.getToolbarHeight() ?: 0,
             LuxScreenUtil.dp2px(24f), 0)
         YppTracker.addActivityParams(this, "device_id", LoginAnalyticConstant.getDeviceId())
 
         setupPhoneInput()
         setupSolutionView()
 
-        findViewById<MoblieEditText>(R.id.phoneEt).setOnClickListener {
-            findViewById<MoblieEditText>(R.id.phoneEt).text?.clear()
+        findViewById<MoblieEditText>(R.id.phoneEt)!!.setOnClickListener {
+            findViewById<MoblieEditText>(R.id.phoneEt)!!.text?.clear()
         }
 
-        findViewById<LuxButton>(R.id.nextBtn).setOnClickListener {
+        findViewById<LuxButton>(R.id.nextBtn)!!.setOnClickListener {
             // Taps within 1000 ms of the previous one are dropped, so a double tap does not
             // request two codes.
             if (FastClickLimitUtil.checkFastClick(1000)) {
@@ -110,7 +110,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
             sendVerificationCode()
         }
 
-        findViewById<LinearLayout>(R.id.countryLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.countryLayout)!!.setOnClickListener {
             // The keyboard is hidden before the fast-click check, so even a rejected tap closes
             // it.
             KeyBoardUtil.hideKeyboard(this)
@@ -125,10 +125,10 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.let {
+        getToolbar()?.let {
             it.enableLeftBackForActivity(this)
             it.setBackgroundColor(Color.TRANSPARENT)
-            it.getItem(0)?.setIconColor(Color.WHITE)
+            it.getItem(0)?.setColor(Color.WHITE)
         }
         setToolbarOverlay(true)
     }
@@ -144,7 +144,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
     }
 
     private fun setupSolutionView() {
-        val faqButton = findViewById<TextView>(R.id.solution)
+        val faqButton = findViewById<TextView>(R.id.solution)!!
         LoginUtils.clearText(this, faqButton)
     }
 
@@ -174,7 +174,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
     }
 
     private fun setupPhoneInput() {
-        val phoneInput = findViewById<MoblieEditText>(R.id.phoneEt)
+        val phoneInput = findViewById<MoblieEditText>(R.id.phoneEt)!!
 
         phoneInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -187,7 +187,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
                 }
                 // Any edit to the number discards the stored slide token, so a token is never
                 // reused for a different number.
-                verificationCodeViewModel.setSlideToken("")
+                verificationCodeViewModel.slideToken = ""
                 updateNextButton(s)
             }
 
@@ -202,7 +202,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
             return
         }
         val phoneNumber = LoginTools.normalizeText(text)
-        val countryCode = findViewById<TextView>(R.id.countryCodeTv).text
+        val countryCode = findViewById<TextView>(R.id.countryCodeTv)!!.text
         // For +86 the button needs exactly 11 characters after normalizeText plus the business
         // validity check. Any other code needs at least 6.
         if (TextUtils.equals(countryCode, "+86")) {
@@ -216,7 +216,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
     private fun sendVerificationCode() {
         verificationCodeViewModel.sendCode(this,
                 LoginTools.getNationCode(findViewById<TextView>(R.id.countryCodeTv)),
-                LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phoneEt).text),
+                LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phoneEt)!!.text),
                 "", "", "1", bizType, unionId, unionType)
     }
 
@@ -224,18 +224,18 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
         val countryPopWindow = CountryPopWindow(this, countryResult)
         countryPopWindow.setOnCountryChooseListener(object : CountryPopWindow.OnCountryChooseListener {
             override fun onCountryChoose(bean: CountryBean) {
-                findViewById<TextView>(R.id.countryCodeTv).text = bean.countryCode
+                findViewById<TextView>(R.id.countryCodeTv)!!.text = bean.countryCode
                 val isDomestic = TextUtils.equals(bean.countryCode, "86")
                 // The cap is 13 for code 86 and 18 otherwise. It limits the field's raw text,
                 // while the button rule counts normalized text.
-                findViewById<MoblieEditText>(R.id.phoneEt).setMaxLength(if (isDomestic) 13 else 18)
+                findViewById<MoblieEditText>(R.id.phoneEt)!!.setMaxLength(if (isDomestic) 13 else 18)
                 // The button rule depends on the country code, so it is re-evaluated for the
                 // current text when the code changes.
-                updateNextButton(findViewById<MoblieEditText>(R.id.phoneEt).text)
+                updateNextButton(findViewById<MoblieEditText>(R.id.phoneEt)!!.text)
             }
         })
-        countryPopWindow.setGravity(Gravity.BOTTOM)
-        countryPopWindow.show()
+        countryPopWindow.setPopupGravity(Gravity.BOTTOM)
+        countryPopWindow.showPopupWindow()
     }
 
     private fun handleSendCodeResult(b: SendCodeResult?) {
@@ -250,7 +250,7 @@ class BindMobileActivity : BXBaseActivity(), AccountListener {
                             override fun onCancel() {
                                 // The force flag must be set before sendCode so that this retry
                                 // carries it.
-                                verificationCodeViewModel.setForceSend(true)
+                                verificationCodeViewModel.isForceSend = true
                                 verificationCodeViewModel.sendCode(this@BindMobileActivity,
                                         b.nationCode,
                                         LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phoneEt)?.text),

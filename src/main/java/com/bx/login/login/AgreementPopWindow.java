@@ -89,11 +89,11 @@ public class AgreementPopWindow extends BasePopupWindow {
         SpannableStringBuilder text1 =  new SpannableStringBuilder(text);
         int startIndex1 = text.indexOf("《用户协议》");
         int startIndex2 = text.indexOf("《隐私政策》");
-        text1.setSpan(LoginViewUtils.createClickableSpan(this::onUserAgreementClick),
+        text1.setSpan(LoginViewUtils.createLinkSpan(this::onUserAgreementClick),
                 startIndex1,
                 startIndex1 + 6,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        text1.setSpan(LoginViewUtils.createClickableSpan(this::onPrivacyPolicyClick),
+        text1.setSpan(LoginViewUtils.createLinkSpan(this::onPrivacyPolicyClick),
                 startIndex2,
                 startIndex2 + 6,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -55,11 +55,11 @@ public class AuthorizedLoginActivity extends Activity {
                     disposables = new CompositeDisposable();
                 }
                 Flowable flowable = AuthorizedManager.getInstance().requestOauth(userId, code, this)
-                        .h(RxSchedulersHelper.applySchedulers(this))
-                        .q(this::finish);
+                        .compose(RxSchedulersHelper.applySchedulers(this))
+                        .doFinally(this::finish);
                 ResultSubscriber subscriber = new ResultSubscriber<>();
-                flowable.o0(subscriber);
-                disposables.b((Disposable) subscriber);
+                flowable.subscribe(subscriber);
+                disposables.add((Disposable) subscriber);
             }
         }
         AppMethodBeat.o(33556);

@@ -56,13 +56,13 @@ public class AuthorizedManager {
         }
         Flowable<ResponseResult<OauthBean>> flowable = LoginApi
                 .getOauthInfo(userId, appCode)
-                .q(this::reset)
-                .t(throwable -> {
+                .doFinally(this::reset)
+                .doOnError(throwable -> {
                     AppMethodBeat.i(33577);
                     LuxToast.showShortWithoutIcon(throwable.getMessage());
                     AppMethodBeat.o(33577);
                 })
-                .v(result -> {
+                .doOnNext(result -> {
                     AppMethodBeat.i(33576);
                     if (result != null && result.getData() != null && !TextUtils.isEmpty(result.getData().scheme)) {
                         try {
@@ -86,7 +86,7 @@ public class AuthorizedManager {
     @SuppressLint("CheckResult")
     public void authorize(String userId, @NonNull Context context) {
         AppMethodBeat.i(33572);
-        requestOauth(userId, code, context).o0(new ResultSubscriber<OauthBean>() {});
+        requestOauth(userId, code, context).subscribe(new ResultSubscriber<OauthBean>() {});
         AppMethodBeat.o(33572);
     }
 

@@ -68,8 +68,10 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.configservice.ConfigService
-import com.velvatra.lux.utils.LuxNumbersKt
-import com.velvatra.lux.utils.LuxResourcesKt
+import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.getDimensionPixelSize
+import com.velvatra.lux.utils.getResDrawable
+import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
@@ -203,7 +205,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
     private fun showAccountMergeTip(activity: Activity, response: ApiResponse<LoginResponseModel>?) {
         // The send-code action reuses the mobile fields from the failed login response. With a
         // null response every field passed to sendCode is null.
-        LoginTools.showDialogWithAction(activity, response?.errorMsg, LuxResourcesKt.getString(R.string.login_send_code), Runnable {
+        LoginTools.showDialogWithAction(activity, response?.errorMsg, getResString(R.string.login_send_code), Runnable {
             val result: LoginResponseModel? = response?.result
             verificationCodeViewModel.sendCode(this@LoginHomeActivity, result?.nationCode,
                     result?.mobile, result?.mobileHide, result?.mobileEnc, "1", "3", unionKey, unionType)
@@ -230,12 +232,12 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         val span = SpannableStringBuilder(getString(R.string.login_agreement))
 
         span.setSpan(LoginViewUtils.createGrayLinkSpan(View.OnClickListener {
-            H5CompatNavigator.open(this@LoginHomeActivity, LuxResourcesKt.getString(R.string.login_user_agreement),
+            H5CompatNavigator.open(this@LoginHomeActivity, getResString(R.string.login_user_agreement),
                     "https://docs.example/release-2323/3735?theme=%23FFFFFF")
         }), 7, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         span.setSpan(LoginViewUtils.createGrayLinkSpan(View.OnClickListener {
-            H5CompatNavigator.open(this@LoginHomeActivity, LuxResourcesKt.getString(R.string.login_privacy_policy),
+            H5CompatNavigator.open(this@LoginHomeActivity, getResString(R.string.login_privacy_policy),
                     "https://docs.example/release-2323/3734?theme=%23FFFFFF")
         }), 14, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -245,12 +247,12 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
 
         LoginManager.setDebugMode(false)
         // A tap on the text outside the two links toggles the agreement checkbox.
-        findViewById<TextView>(R.id.agreementText).setOnClickListener(View.OnClickListener {
-            val agreement = findViewById<CheckBox>(R.id.checkbox)
-            agreement.setChecked(!findViewById<CheckBox>(R.id.checkbox).isChecked())
+        findViewById<TextView>(R.id.agreementText)!!.setOnClickListener(View.OnClickListener {
+            val agreement = findViewById<CheckBox>(R.id.checkbox)!!
+            agreement.setChecked(!findViewById<CheckBox>(R.id.checkbox)!!.isChecked())
         })
 
-        findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        findViewById<CheckBox>(R.id.checkbox)!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
                 // Ticking the box removes the reminder popup that showAgreementTip opened.
                 dismissPopup()
@@ -267,12 +269,12 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         val mode = loginMode
         when (mode) {
             LOGIN_MODE_DEFAULT, LOGIN_MODE_WECHAT -> {
-                setLoginButton("微信登录", LuxResourcesKt.getDrawable(R.drawable.ic_login_button_wechat)) { wechatLogin() }
+                setLoginButton("微信登录", getResDrawable(R.drawable.ic_login_button_wechat)) { wechatLogin() }
             }
             LOGIN_MODE_QQ -> {
-                setLoginButton("QQ登录", LuxResourcesKt.getDrawable(R.drawable.ic_login_button_qq)) { qqLogin() }
+                setLoginButton("QQ登录", getResDrawable(R.drawable.ic_login_button_qq)) { qqLogin() }
             }
-            else -> setLoginButton("手机号登录", LuxResourcesKt.getDrawable(R.drawable.ic_login_button_phone)) { phoneLogin() }
+            else -> setLoginButton("手机号登录", getResDrawable(R.drawable.ic_login_button_phone)) { phoneLogin() }
         }
         addLoginIcons()
     }
@@ -281,7 +283,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         val buttons: List<LoginButton> = getLoginButtons()
         if (ListUtils.isEmpty(buttons)) return
         val count = buttons.size
-        val width = LuxResourcesKt.getDimen(R.dimen.login_icon_size)
+        val width = getDimensionPixelSize(R.dimen.login_icon_size)
         // Spreads the icons evenly with one equal gap before each icon. For a 1080 px screen, 120
         // px icons and 3 buttons: (1080 - 360) / 4 = 180 px per left margin, which leaves 180 px
         // after the last icon. Integer division drops any remainder.
@@ -310,13 +312,13 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
     private fun getLoginButtons(): List<LoginButton> {
         val buttons = ArrayList<LoginButton>()
         if (LOGIN_MODE_PHONE != loginMode) {
-            buttons.add(LoginButton(LuxResourcesKt.getDrawable(R.drawable.ic_login_phone)) { runIfAgreed { phoneLogin() } })
+            buttons.add(LoginButton(getResDrawable(R.drawable.ic_login_phone)) { runIfAgreed { phoneLogin() } })
         }
         if (LOGIN_MODE_WECHAT != loginMode && loginMode != LOGIN_MODE_DEFAULT && isWechatLoginAvailable) {
-            buttons.add(LoginButton(LuxResourcesKt.getDrawable(R.drawable.ic_login_wechat)) { runIfAgreed { wechatLogin() } })
+            buttons.add(LoginButton(getResDrawable(R.drawable.ic_login_wechat)) { runIfAgreed { wechatLogin() } })
         }
         if (LOGIN_MODE_QQ != loginMode && isQqLoginAvailable) {
-            buttons.add(LoginButton(LuxResourcesKt.getDrawable(R.drawable.ic_login_qq)) { runIfAgreed { qqLogin() } })
+            buttons.add(LoginButton(getResDrawable(R.drawable.ic_login_qq)) { runIfAgreed { qqLogin() } })
         }
         return buttons
     }
@@ -325,11 +327,11 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         get() = SPGeneralUtil.getInstance().get("previous_login_type", 0)
 
     private fun setLoginButton(text: CharSequence?, drawable: Drawable?, action: () -> Unit) {
-        val tvLogin = findViewById<TextView>(R.id.loginButtonText)
+        val tvLogin = findViewById<TextView>(R.id.loginButtonText)!!
         tvLogin.text = text
-        val size = LuxResourcesKt.getDimen(R.dimen.login_button_icon_size)
+        val size = getDimensionPixelSize(R.dimen.login_button_icon_size)
         drawable?.setBounds(0, 0, size, size)
-        findViewById<FrameLayout>(R.id.loginButton).setOnClickListener(View.OnClickListener {
+        findViewById<FrameLayout>(R.id.loginButton)!!.setOnClickListener(View.OnClickListener {
             if (FastClickLimitUtil.checkFastClick(1000)) return@OnClickListener
             runIfAgreed(action)
         })
@@ -381,7 +383,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AccountService.getInstance().addListener(this)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
         PhonePermission.requestPermission(this)
     }
 
@@ -393,7 +395,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
     override fun onDestroy() {
         WechatLoginHelper.getInstance().release()
         QQLoginHelper.getInstance().release()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
 
         // Open dialogs are dismissed before the window goes away. The account listener is removed
         // after super.onDestroy().
@@ -406,7 +408,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
 
     override fun onShowMessage(s: String?) {
         // Messages are dropped when the activity is no longer valid or the text is empty.
-        if (ActivityUtils.isInvalid(this) || s.isNullOrEmpty()) {
+        if (ActivityUtils.isDestroyed(this) || s.isNullOrEmpty()) {
             return
         }
         LuxToast.show(s)
@@ -417,13 +419,13 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
     }
 
     override fun onQQLoginComplete(values: JSONObject) {
-        if (ActivityUtils.isInvalid(this)) {
+        if (ActivityUtils.isDestroyed(this)) {
             return
         }
         // All of openid, access_token and expires_in must be present and non-empty before the
         // server login starts. Otherwise the attempt is tracked as a failure.
         if (values.length() <= 0 || !values.has("openid") || !values.has("access_token") || !values.has("expires_in")) {
-            LuxToast.show(LuxResourcesKt.getString(R.string.login_qq_auth_fail))
+            LuxToast.show(getResString(R.string.login_qq_auth_fail))
             trackLoginResult("qq", false)
             return
         }
@@ -497,11 +499,11 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
      * calls it from setLoginButton.
      */
     private fun runIfAgreed(action: () -> Unit) {
-        if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
+        if (!findViewById<CheckBox>(R.id.checkbox)!!.isChecked) {
             showAgreementTip()
         } else {
             action()
-            findViewById<CheckBox>(R.id.checkbox).isChecked = false
+            findViewById<CheckBox>(R.id.checkbox)!!.isChecked = false
         }
     }
 
@@ -509,14 +511,14 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         // Repeated taps while the box is unticked must not stack several popups.
         if (popupWindow?.isShowing == true) return
 
-        popupWindow = PopupWindow(FrameLayout(this), LuxNumbersKt.dpToPx(124), LuxNumbersKt.dpToPx(38)).apply {
-            setBackgroundDrawable(LuxResourcesKt.getDrawable(R.drawable.bg_agreement_popup))
+        popupWindow = PopupWindow(FrameLayout(this), dpToPx(124), dpToPx(38)).apply {
+            setBackgroundDrawable(getResDrawable(R.drawable.bg_agreement_popup))
             showAsDropDown(findViewById<CheckBox>(R.id.checkbox))
         }
     }
 
     private fun playSpringAnimation() {
-        val contentView: LinearLayout = findViewById(R.id.agreementLayout)
+        val contentView: LinearLayout = findViewById(R.id.agreementLayout)!!
         val animation = SpringAnimation(contentView, DynamicAnimation.m)
         val spring = SpringForce().apply {
             e(0f)
@@ -526,7 +528,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
 
         with(animation) {
             setSpring(spring)
-            l(-LuxNumbersKt.dpToPx(15).toFloat())
+            l(-dpToPx(15).toFloat())
             o()
         }
     }
@@ -552,7 +554,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         // The callback dismisses the loading dialog only while the activity is still valid. It
         // then opens the SIM page on success and the regular entry page on failure.
         val result = OneKeyLoginHelper.tryOneKeyLogin { state ->
-            if (!ActivityUtils.isInvalid(this)) {
+            if (!ActivityUtils.isDestroyed(this)) {
                 loadingDialog?.dismiss()
             }
             if (state) {
@@ -596,8 +598,8 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         // Only third-party channels register the DialogTransform stream on the view model. Phone
         // login manages its own loading dialog in phoneLogin.
         if (type != LOGIN_MODE_PHONE) {
-            loginViewModel.addDisposable(Flowable.r0(5, TimeUnit.SECONDS)
-                    .h(DialogTransform(this)).g0())
+            loginViewModel.addDisposable(Flowable.timer(5, TimeUnit.SECONDS)
+                    .compose(DialogTransform(this)).subscribe())
         }
     }
 

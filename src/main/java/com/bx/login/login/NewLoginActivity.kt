@@ -96,14 +96,14 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
     override fun initToolbar() {
         AppMethodBeat.i(34770);
-        val luxToolbar = findViewById<LuxToolbar>(R.id.toolbar)
+        val luxToolbar = findViewById<LuxToolbar>(R.id.toolbar)!!
         if (luxToolbar != null) {
             enableLeftBackForActivity(luxToolbar, this)
             // Transparent toolbar background. Icon colour -1 is opaque white as an ARGB int.
             luxToolbar.setBackgroundColor(0)
             val item: ToolbarItem? = luxToolbar.getItem(0)
             if (item != null) {
-                item.setIconColor(-1)
+                item.setColor(-1)
             }
             // The title and its debug-panel tap are set up only when isNotProductEnv() returns
             // false. The tap checks the same condition again.
@@ -129,21 +129,21 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         restoreLastLoginState()
         initForgetPwd()
         KeyboardUtil.attach(this, findViewById<PanelFrameLayout>(R.id.panel_root))
-        findViewById<MoblieEditText>(R.id.phone_et).setOnClickListener(this)
-        findViewById<View>(R.id.phone_clear_iv).setOnClickListener(this)
-        findViewById<View>(R.id.password_et).setOnClickListener(this)
-        findViewById<View>(R.id.password_clear_iv).setOnClickListener(this)
-        findViewById<View>(R.id.password_show_iv).setOnClickListener(this)
-        findViewById<View>(R.id.country_code_layout).setOnClickListener(this)
-        findViewById<View>(R.id.login_commit).setOnClickListener(this)
-        findViewById<View>(R.id.switchControl).setOnClickListener(this)
+        findViewById<MoblieEditText>(R.id.phone_et)!!.setOnClickListener(this)
+        findViewById<View>(R.id.phone_clear_iv)!!.setOnClickListener(this)
+        findViewById<View>(R.id.password_et)!!.setOnClickListener(this)
+        findViewById<View>(R.id.password_clear_iv)!!.setOnClickListener(this)
+        findViewById<View>(R.id.password_show_iv)!!.setOnClickListener(this)
+        findViewById<View>(R.id.country_code_layout)!!.setOnClickListener(this)
+        findViewById<View>(R.id.login_commit)!!.setOnClickListener(this)
+        findViewById<View>(R.id.switchControl)!!.setOnClickListener(this)
         AppMethodBeat.o(34767)
     }
 
     /** 短信/密码 表单校验 */
     private fun bindInputWatchers() {
         AppMethodBeat.i(34785);
-        findViewById<MoblieEditText>(R.id.phone_et).addTextChangedListener(object : TextWatcher {
+        findViewById<MoblieEditText>(R.id.phone_et)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -152,7 +152,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 AppMethodBeat.i(34710);
-                val phoneEditView = findViewById<EditText>(R.id.phone_et)
+                val phoneEditView = findViewById<EditText>(R.id.phone_et)!!
                 if (!s.isNullOrBlank() && phoneEditView != null && phoneEditView.isFocused) {
                     findViewById<View>(R.id.phone_clear_iv)?.visibility = View.VISIBLE
                 }else{
@@ -172,14 +172,14 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                     }
                 }
 
-                val passwordEditView = findViewById<EditText>(R.id.password_et)
+                val passwordEditView = findViewById<EditText>(R.id.password_et)!!
                 // Both watchers call the same button refresh, each pairing its own new text with
                 // the other field's current text.
                 refreshLoginButton(s, passwordEditView.text)
                 AppMethodBeat.o(34710);
             }
         })
-        findViewById<EditText>(R.id.password_et).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.password_et)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -188,7 +188,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 AppMethodBeat.i(34720);
-                val passwordEditView = findViewById<EditText>(R.id.password_et)
+                val passwordEditView = findViewById<EditText>(R.id.password_et)!!
                 // The clear and eye icons show only while the field is focused and non-blank. The
                 // eye goes INVISIBLE rather than GONE, so it keeps its layout space.
                 if (!s.isNullOrBlank() && passwordEditView != null && passwordEditView.isFocused) {
@@ -202,40 +202,40 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
                 }
 
-                val phoneEditView = findViewById<EditText>(R.id.phone_et)
+                val phoneEditView = findViewById<EditText>(R.id.phone_et)!!
                 refreshLoginButton(phoneEditView.text, s)
                 AppMethodBeat.o(34720);
 
             }
         })
-        findViewById<EditText>(R.id.phone_et).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<EditText>(R.id.phone_et)!!.setOnFocusChangeListener { _, hasFocus ->
             AppMethodBeat.i(34725);
-            val close = findViewById<View>(R.id.phone_clear_iv)
+            val close = findViewById<View>(R.id.phone_clear_iv)!!
             close?.visibility =
-                if (hasFocus && !TextUtils.isEmpty(findViewById<MoblieEditText>(R.id.phone_et).text)) {
+                if (hasFocus && !TextUtils.isEmpty(findViewById<MoblieEditText>(R.id.phone_et)!!.text)) {
                     View.VISIBLE
                 }else{
                     View.GONE
                 }
             AppMethodBeat.o(34725);
         }
-        findViewById<EditText>(R.id.password_et).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<EditText>(R.id.password_et)!!.setOnFocusChangeListener { _, hasFocus ->
             AppMethodBeat.i(34729);
-            val delPassword = findViewById<View>(R.id.password_clear_iv)
+            val delPassword = findViewById<View>(R.id.password_clear_iv)!!
             delPassword?.visibility = if (hasFocus && !TextUtils.isEmpty(findViewById<EditText>(R.id.password_et)?.text)) {
                 View.VISIBLE
             }else{
                 View.GONE
             }
 
-            val hidePassword = findViewById<ImageView>(R.id.password_show_iv)
+            val hidePassword = findViewById<ImageView>(R.id.password_show_iv)!!
             hidePassword?.setImageResource(if (hasFocus && !TextUtils.isEmpty(findViewById<EditText>(R.id.password_et)?.text)) {
                 R.drawable.login_password_eye_active
             }else{
                 R.drawable.login_password_eye_normal
             })
 
-            val hasHidePassword = findViewById<View>(R.id.password_show_iv)
+            val hasHidePassword = findViewById<View>(R.id.password_show_iv)!!
             hasHidePassword?.visibility = if (hasFocus && !TextUtils.isEmpty(findViewById<EditText>(R.id.password_et)?.text)) {
                 View.VISIBLE
             }else{
@@ -264,7 +264,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 AppMethodBeat.i(34743);
                 requestVerificationCode(
                     resolveNationCode(c.data),
-                    c.data?.mobile ?: LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phone_et).getText()),
+                    c.data?.mobile ?: LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phone_et)!!.getText()),
                     c.data?.mobileHide ?: "",
                     c.data?.mobileEnc ?: "",
                     "",
@@ -318,7 +318,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
     private fun isChinaMainland(): Boolean {
         AppMethodBeat.i(34758);
         val isChinaMainland = TextUtils.equals(
-            findViewById<TextView>(R.id.countryCodeTv).text,
+            findViewById<TextView>(R.id.countryCodeTv)!!.text,
             "+86"
         )
 
@@ -332,9 +332,9 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         // layout's default text.
         val nationCode = SPGeneralUtil.getInstance().get("nation_code", "")
         if (!TextUtils.isEmpty(nationCode)) {
-            findViewById<TextView>(R.id.countryCodeTv).text = "+$nationCode"
+            findViewById<TextView>(R.id.countryCodeTv)!!.text = "+$nationCode"
         }
-        findViewById<EditText>(R.id.phone_et).requestFocus()
+        findViewById<EditText>(R.id.phone_et)!!.requestFocus()
         // A stored login_status of false reopens the screen in password mode. switchLoginMode
         // flips whichever mode is current, so loginMode is forced to 0 first to make the flip land
         // on mode 1. The default of true keeps SMS mode.
@@ -368,7 +368,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 // The code text must be updated before isLoginInputValid runs below, because that
                 // check reads the region from countryCodeTv. Changing region alters validity
                 // without any text change, so the button is recomputed here.
-                findViewById<TextView>(R.id.countryCodeTv).text =
+                findViewById<TextView>(R.id.countryCodeTv)!!.text =
                     bean.countryCode
                 val isChinaMainland = TextUtils.equals(
                     bean.countryCode,
@@ -381,7 +381,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 // The !! throws if the commit button is absent from the layout.
                 findViewById<Button>(R.id.login_commit)!!.isEnabled =
                     isLoginInputValid(
-                        findViewById<MoblieEditText>(R.id.phone_et).text,
+                        findViewById<MoblieEditText>(R.id.phone_et)!!.text,
                         findViewById<EditText>(R.id.password_et)?.text ?: ""
                     )
 
@@ -410,19 +410,19 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 R.id.password_show_iv -> {
                     // isSelected tracks the plain-text state of the password. After swapping the
                     // transformation, the cursor is moved back to the end of a non-empty password.
-                    findViewById<ImageView>(R.id.password_show_iv).isSelected =
-                        !findViewById<ImageView>(R.id.password_show_iv).isSelected
-                    if (findViewById<ImageView>(R.id.password_show_iv).isSelected) {
+                    findViewById<ImageView>(R.id.password_show_iv)!!.isSelected =
+                        !findViewById<ImageView>(R.id.password_show_iv)!!.isSelected
+                    if (findViewById<ImageView>(R.id.password_show_iv)!!.isSelected) {
                         //明文
-                        findViewById<EditText>(R.id.password_et).transformationMethod =
+                        findViewById<EditText>(R.id.password_et)!!.transformationMethod =
                             HideReturnsTransformationMethod.getInstance()
                     } else {
                         //密文
-                        findViewById<EditText>(R.id.password_et).transformationMethod =
+                        findViewById<EditText>(R.id.password_et)!!.transformationMethod =
                             PasswordTransformationMethod.getInstance()
                     }
-                    findViewById<EditText>(R.id.password_et).postInvalidate()
-                    val text = findViewById<EditText>(R.id.password_et).text
+                    findViewById<EditText>(R.id.password_et)!!.postInvalidate()
+                    val text = findViewById<EditText>(R.id.password_et)!!.text
                     if (text?.isEmpty() == false) {
                         val spanText = text
                         Selection.setSelection(spanText, spanText.length)
@@ -582,7 +582,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 requestVerificationCode(
                     LoginTools.getNationCode(findViewById<TextView>(R.id.countryCodeTv)),
                     LoginTools.normalizeText(
-                        findViewById<MoblieEditText>(R.id.phone_et).text
+                        findViewById<MoblieEditText>(R.id.phone_et)!!.text
                     ),
                     "", "",
                     "", unionType
@@ -591,7 +591,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
             1 -> { //密码登录
                 val nationCode = LoginTools.getNationCode(findViewById<TextView>(R.id.countryCodeTv))
                 val phone = LoginTools.normalizeText(
-                    findViewById<MoblieEditText>(R.id.phone_et).text
+                    findViewById<MoblieEditText>(R.id.phone_et)!!.text
                 )
 
                 _mLoginViewModel.loginWithCode(
@@ -783,18 +783,18 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
     private fun switchLoginMode() {
         AppMethodBeat.i(34798);
-        val originalMobile = findViewById<MoblieEditText>(R.id.phone_et).text
+        val originalMobile = findViewById<MoblieEditText>(R.id.phone_et)!!.text
 
         if (loginMode == 0) {
             //短信登录转密码登录
-            findViewById<TextView>(R.id.switchControl).text =
+            findViewById<TextView>(R.id.switchControl)!!.text =
                 getResString(R.string.login_switch_to_code)
-            findViewById<RelativeLayout>(R.id.password_layout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.forgetPassword).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.password_layout)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.forgetPassword)!!.visibility = View.VISIBLE
             // loginMode changes before the phone text is re-set below. The watcher fired by that
             // setText then checks the form against the new mode.
             loginMode = 1
-            findViewById<LuxButton>(R.id.login_commit).text =
+            findViewById<LuxButton>(R.id.login_commit)!!.text =
                 getResString(R.string.login_button_login)
             val properties = HashMap<String, String>(2)
             properties["device_id"] = LoginAnalyticConstant.getDeviceId()
@@ -815,8 +815,8 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 // Re-setting the same text fires the phone watcher again. The button's enabled
                 // state is then recomputed for password mode, where a password of 6 or more
                 // characters is also required.
-                findViewById<MoblieEditText>(R.id.phone_et).setText(
-                    findViewById<MoblieEditText>(R.id.phone_et).text.toString()
+                findViewById<MoblieEditText>(R.id.phone_et)!!.setText(
+                    findViewById<MoblieEditText>(R.id.phone_et)!!.text.toString()
                 )
                 AppMethodBeat.o(34798);
                 return
@@ -824,12 +824,12 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
 
         } else {  //密码登录转短信登录
-            findViewById<TextView>(R.id.switchControl).text =
+            findViewById<TextView>(R.id.switchControl)!!.text =
                 getResString(R.string.login_switch_to_password)
-            findViewById<RelativeLayout>(R.id.password_layout).visibility = View.GONE
-            findViewById<TextView>(R.id.forgetPassword).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.password_layout)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.forgetPassword)!!.visibility = View.VISIBLE
             loginMode = 0
-            findViewById<LuxButton>(R.id.login_commit).text =
+            findViewById<LuxButton>(R.id.login_commit)!!.text =
                 getResString(R.string.login_button_get_code)
             val properties = HashMap<String, String>(2)
             properties["device_id"] = LoginAnalyticConstant.getDeviceId()
@@ -845,11 +845,11 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         )
         // Re-setting the phone text fires the watcher so the button reflects the new mode. The
         // selection is then put back at the end, because setText moves the cursor.
-        findViewById<MoblieEditText>(R.id.phone_et).setText(
-            findViewById<MoblieEditText>(R.id.phone_et).text.toString()
+        findViewById<MoblieEditText>(R.id.phone_et)!!.setText(
+            findViewById<MoblieEditText>(R.id.phone_et)!!.text.toString()
         )
-        findViewById<MoblieEditText>(R.id.phone_et).setSelection(
-            findViewById<MoblieEditText>(R.id.phone_et).text!!.length
+        findViewById<MoblieEditText>(R.id.phone_et)!!.setSelection(
+            findViewById<MoblieEditText>(R.id.phone_et)!!.text!!.length
         )
         AppMethodBeat.o(34798);
     }

@@ -122,11 +122,11 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
         YppTracker.addActivityParams(this, "device_id", LoginAnalyticConstant.getDeviceId())
         YppTracker.setActivityPageName(this, getPageId())
 
-        val tvTitle: TextView = findViewById(R.id.titleTv)
+        val tvTitle: TextView = findViewById(R.id.titleTv)!!
         tvTitle.text = getResString(if (isSimTypeZero()) R.string.sim_login_title else R.string.sim_bind_title)
 
         // 按钮文字修改
-        val loginButton: Button = findViewById(R.id.login_commit)
+        val loginButton: Button = findViewById(R.id.login_commit)!!
         loginButton.text = getResString(
             if (isSimTypeZero()) R.string.sim_login_commit else R.string.sim_bind_commit
         )
@@ -136,7 +136,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
         setupSolutionInfo()
 
         // 一键登录按钮事件
-        findViewById<LuxButton>(R.id.login_commit).setOnClickListener(object : View.OnClickListener {
+        findViewById<LuxButton>(R.id.login_commit)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Clicks within 1000 ms of the previous one are ignored, so the auth flow cannot
                 // start twice.
@@ -153,7 +153,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
         })
 
         // 使用其他手机号登录按钮事件
-        findViewById<TextView>(R.id.other_login).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.other_login)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (isSimTypeZero()) {
                     switchToOtherLogin()
@@ -179,14 +179,14 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
     }
 
     private fun setupMobile() {
-        findViewById<TextView>(R.id.phone_num).text = OneKeyLoginHelper.getSecurityNum()
-        findViewById<TextView>(R.id.tag).text = OneKeyLoginHelper.getOperatorService()
+        findViewById<TextView>(R.id.phone_num)!!.text = OneKeyLoginHelper.getSecurityNum()
+        findViewById<TextView>(R.id.tag)!!.text = OneKeyLoginHelper.getOperatorService()
     }
 
     private fun setupAgreementCause() {
         val cause = OneKeyLoginHelper.getClauseString()
         if (TextUtils.isEmpty(cause)) {
-            findViewById<LinearLayout>(R.id.agreementContainer).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.agreementContainer)!!.visibility = View.GONE
             return
         }
         val protocol = getString(R.string.sim_clause)
@@ -217,26 +217,26 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
             }), 6, 6 + cause.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        findViewById<TextView>(R.id.clause).apply {
+        findViewById<TextView>(R.id.clause)!!.apply {
             // Without LinkMovementMethod, the clickable span never receives touches.
             movementMethod = LinkMovementMethod.getInstance()
             text = style
         }
 
         // 协议点击事件
-        findViewById<TextView>(R.id.clause).setOnClickListener {
+        findViewById<TextView>(R.id.clause)!!.setOnClickListener {
             // Tapping the clause text toggles the checkbox as well.
-            findViewById<CheckBox>(R.id.checkbox).isChecked = !findViewById<CheckBox>(R.id.checkbox).isChecked
+            findViewById<CheckBox>(R.id.checkbox)!!.isChecked = !findViewById<CheckBox>(R.id.checkbox)!!.isChecked
         }
 
         // Checking the box removes the "please agree" tip.
-        findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.checkbox)!!.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) dismissPopup()
         }
     }
 
     private fun setupSolutionInfo() {
-        val solutionTextView = findViewById<TextView>(R.id.solution)
+        val solutionTextView = findViewById<TextView>(R.id.solution)!!
         LoginUtils.clearText(this, solutionTextView)
     }
 
@@ -245,7 +245,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
         // The agreement must be checked only when a clause exists. An empty clause hides the whole
         // agreement row, so login goes straight through.
         if (!TextUtils.isEmpty(OneKeyLoginHelper.getClauseString()) &&
-            !findViewById<CheckBox>(R.id.checkbox).isChecked
+            !findViewById<CheckBox>(R.id.checkbox)!!.isChecked
         ) {
             createPopupWindow()
             return
@@ -303,7 +303,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
     private fun loginByToken(token: String?, gyuid: String?) {
         LoginApi.loginByToken(token, gyuid)
             .compose(DialogTransform(this@NewSimLoginActivity))
-            .k0(object : ResultSubscriber<LoginResponseModel>(true) {
+            .subscribeWith(object : ResultSubscriber<LoginResponseModel>(true) {
 
                 override fun onSuccesses(result: LoginResponseModel?) {
                     super.onSuccesses(result)

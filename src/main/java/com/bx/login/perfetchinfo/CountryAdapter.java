@@ -22,7 +22,7 @@ public class CountryAdapter extends IndexableAdapter<CountryBean> {
      * Binds a content row by delegating to bindContent.
      */
     @Override
-    public void i(RecyclerView.ViewHolder viewHolder, CountryBean entity) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, CountryBean entity) {
         AppMethodBeat.i(33591);
         bindContent(viewHolder, entity);
         AppMethodBeat.o(33591);
@@ -32,7 +32,7 @@ public class CountryAdapter extends IndexableAdapter<CountryBean> {
      * Only group holders get the index title; any other holder type is left untouched.
      */
     @Override
-    public void j(RecyclerView.ViewHolder viewHolder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder viewHolder, String indexTitle) {
         AppMethodBeat.i(33588);
         if (viewHolder instanceof CountryGroupViewHolder) {
             CountryGroupViewHolder holder = (CountryGroupViewHolder) viewHolder;
@@ -46,7 +46,7 @@ public class CountryAdapter extends IndexableAdapter<CountryBean> {
      * bindContent expects.
      */
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         AppMethodBeat.i(33586);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.i, parent, false);
         RecyclerView.ViewHolder viewHolder = new CountryContentViewHolder(view);
@@ -55,10 +55,10 @@ public class CountryAdapter extends IndexableAdapter<CountryBean> {
     }
 
     /**
-     * Group rows use layout j and always produce a CountryGroupViewHolder, the type j expects.
+     * Group rows use layout j and always produce a CountryGroupViewHolder, the type onBindTitleViewHolder expects.
      */
     @Override
-    public RecyclerView.ViewHolder l(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         AppMethodBeat.i(33584);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.j, parent, false);
         RecyclerView.ViewHolder viewHolder = new CountryGroupViewHolder(view);

@@ -37,12 +37,12 @@ public class CountryPopWindow extends BasePopupWindow {
 
     /**
      * fillCountries must run before initView, because initView hands both lists to the layout.
-     * initView also needs rootView, which x() assigns, to be set by this point.
+     * initView also needs rootView, which onCreateContentView() assigns, to be set by this point.
      */
     public CountryPopWindow(Context context, CountryResult countryResult) {
         super(context);
         AppMethodBeat.i(33599);
-        k0(false);
+        setOutsideDismiss(false);
         fillCountries(countryResult);
         initView(rootView);
         AppMethodBeat.o(33599);
@@ -54,7 +54,7 @@ public class CountryPopWindow extends BasePopupWindow {
     public CountryPopWindow(Context context, int attrsRes, int defStyleRes) {
         super(context, attrsRes, defStyleRes);
         AppMethodBeat.i(33601);
-        k0(false);
+        setOutsideDismiss(false);
         AppMethodBeat.o(33601);
     }
 
@@ -62,49 +62,49 @@ public class CountryPopWindow extends BasePopupWindow {
         AppMethodBeat.i(33604);
         rootView.findViewById(R.id.g).setOnClickListener(this::onCloseClick);
         // init Pinyin
-        Pinyin.Config config = Pinyin.e();
-        // Pinyin is configured before adapter.n(countries) so it is in place when the adapter
+        Pinyin.Config config = Pinyin.newConfig();
+        // Pinyin is configured before adapter.setDatas(countries) so it is in place when the adapter
         // receives the data.
-        config.d(CnCityDict.f(m()));
-        Pinyin.c(config);
+        config.with(CnCityDict.getInstance(getContext()));
+        Pinyin.init(config);
 
         IndexableLayout indexableLayout = rootView.findViewById(R.id.y);
-        indexableLayout.u();
-        indexableLayout.v(true);
-        indexableLayout.setLayoutManager(new LinearLayoutManager(m()));
+        indexableLayout.setOverlayStyle_Center();
+        indexableLayout.showAllLetter(true);
+        indexableLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         IndexableAdapter<CountryBean> adapter = new CountryAdapter();
         // The "*" label matches the letter fillCountries uses to pick hot countries. This header
         // is given the same hotCountries list object.
-        indexableLayout.l(new SimpleHeaderAdapter<>(adapter, "*", null, hotCountries));
+        indexableLayout.addHeaderAdapter(new SimpleHeaderAdapter<>(adapter, "*", null, hotCountries));
         indexableLayout.setAdapter(adapter);
-        adapter.p((view, originalPosition, currentPosition, entity) -> onCountryClick(view, originalPosition,
+        adapter.setOnItemContentClickListener((view, originalPosition, currentPosition, entity) -> onCountryClick(view, originalPosition,
                 currentPosition, entity));
-        adapter.n(countries);
+        adapter.setDatas(countries);
         AppMethodBeat.o(33604);
     }
 
     /**
-     * With no listener set, a tap does nothing and d() is not called.
+     * With no listener set, a tap does nothing and dismissPopup() is not called.
      */
     private void onCountryClick(View v, int originalPosition, int currentPosition, CountryBean entity) {
         AppMethodBeat.i(33609);
         if (listener != null) {
             listener.onCountryChoose(entity);
-            d();
+            dismissPopup();
         }
         AppMethodBeat.o(33609);
     }
 
     private void onCloseClick(View v) {
         AppMethodBeat.i(33612);
-        d();
+        dismissPopup();
         AppMethodBeat.o(33612);
     }
 
     @Override
-    public View x() {
+    public View onCreateContentView() {
         AppMethodBeat.i(33602);
-        rootView = c(R.layout.l);
+        rootView = inflateView(R.layout.l);
         AppMethodBeat.o(33602);
         return rootView;
     }

@@ -623,7 +623,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
                     uploadAvatar(file.path)
                 }
                 AppMethodBeat.o(35299)
-            }, Consumer<Throwable> { e -> e.printStackTrace() })
+            }, Consumer<Throwable> { e -> (e as java.lang.Throwable).printStackTrace() })
             // The prefilled name is sent for the server check right away.
             saveNickname()
         }
@@ -731,7 +731,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
 
     private fun uploadAvatar(localPath: String) {
         AppMethodBeat.i(35322)
-        val uploadFlowable = YppUploadManager.uploadFileByBusinessNoChannel("bxUser", localPath).h(RxSchedulers.getFlowableTransformer())
+        val uploadFlowable = YppUploadManager.uploadFileByBusinessNoChannel("bxUser", localPath).compose(RxSchedulers.getFlowableTransformer())
         val subscriber = object : UploadResultSubscriber() {
             override fun onSingleFileUploadSuccess(uploadResult: UploadResult?) {
                 AppMethodBeat.i(35307)
@@ -765,7 +765,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
                 AppMethodBeat.o(35305)
             }
         }
-        uploadFlowable.o0(subscriber)
+        uploadFlowable.subscribe(subscriber)
         // The subscription is registered with the activity so it can be disposed with it.
         addDisposable(subscriber as Disposable)
         AppMethodBeat.o(35322)

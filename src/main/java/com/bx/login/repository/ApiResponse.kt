@@ -7,7 +7,7 @@ import com.elralix.net.bean.ResponseResult
  * 接口返回对象
  */
 open class ApiResponse<T> {
-    val success: Boolean
+    val isSuccess: Boolean
 
     val result: T?
 
@@ -25,7 +25,7 @@ open class ApiResponse<T> {
         ext: Map<String, String> = emptyMap()
     ) {
         AppMethodBeat.i(35352)
-        this.success = success
+        this.isSuccess = success
         this.result = result
         this.code = code
         this.errorMsg = errorMsg

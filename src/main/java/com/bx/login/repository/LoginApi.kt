@@ -304,7 +304,7 @@ object LoginApi {
      */
     fun bindThirdAccount(requestBody: ThirdBindReq?): Flowable<ResponseResult<LoginResponseModel>> {
         return ApiServiceManager.getInstance().obtainService(LoginService::class.java)
-            .bindThirdAccount(requestBody)
+            .registerByUnionGt(requestBody)
             .compose(RxSchedulers.getFlowableTransformer())
     }
 
@@ -329,7 +329,7 @@ object LoginApi {
             .put("udid", AppUtil.getUdid())
             .put("ext", getExtraParams())
             .build()
-        return service.registerByUnion(requestBody = requestParam.buildBody()).compose<ResponseResult<LoginResponseModel>>(
+        return service.registerByUnion(requestParam.buildBody()).compose<ResponseResult<LoginResponseModel>>(
             RxSchedulers.getFlowableTransformer()
         )
     }
@@ -362,7 +362,7 @@ object LoginApi {
             .put("forceBind", forceBind)
             .put("ext", getExtraParams())
             .build()
-        return service.registerByUnionGt(requestBody = requestParam.buildBody())
+        return service.registerByUnionGt(requestParam.buildBody())
             .compose<ResponseResult<LoginResponseModel>>(
                 RxSchedulers.getFlowableTransformer()
             )

@@ -110,7 +110,7 @@ object LoginResponseHandler {
             activity.startActivity(intent)
         }
         // The slide token goes into this jump and is then reset, so it is not passed on again.
-        verificationCodeViewModel.setSlideToken("")
+        verificationCodeViewModel.slideToken = ""
     }
 
 }

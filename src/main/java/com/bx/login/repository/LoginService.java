@@ -57,6 +57,10 @@ public interface LoginService {
     @POST("/passport/register/v1/union/gt")
     Flowable<ResponseResult<LoginResponseModel>> registerByUnionGt(@Body ThirdBindReq bindReq);
 
+    /** The same binding, with the number and its verification token, as a plain body. */
+    @POST("/passport/register/v1/union/gt")
+    Flowable<ResponseResult<LoginResponseModel>> registerByUnionGt(@Body RequestBody requestBody);
+
     @POST("/passport/login/v1/gt/login")
     Flowable<ResponseResult<LoginResponseModel>> loginByGt(@Body RequestBody genParams);
 

@@ -43,14 +43,14 @@ public class LoginTools {
         AppMethodBeat.i(33684);
         SharedPreferences sharedPreferences = Lux.getApplication().getSharedPreferences("bixin_preference", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("is_agreement_accept", true).commit();
-        LoginManager.instance.setDebugMode(true);
+        LoginManager.INSTANCE.setDebugMode(true);
         AppMethodBeat.o(33684);
     }
 
 
     public static void showConfirmDialog(Context context, String title, String content, CommonDialogUtil.CallBackListener callBackListener) {
         AppMethodBeat.i(33669);
-        CommonDialogUtil.showColoredDialog(context, title, context.getResources().getString(R.string.h), content, LuxResourcesKt.getColor(R.color.c), LuxResourcesKt.getColor(R.color.b), LuxResourcesKt.getDimension(R.dimen.a), callBackListener);
+        CommonDialogUtil.showColoredDialog(context, title, context.getResources().getString(R.string.h), content, LuxResourcesKt.getColor(R.color.c), LuxResourcesKt.getColor(R.color.b), LuxResourcesKt.getDimensionPixelSize(R.dimen.a), callBackListener);
         AppMethodBeat.o(33669);
     }
 
@@ -141,8 +141,8 @@ public class LoginTools {
                     });
         } else {
             LoginApi.getUserPreferTimbre()
-                    .h(new DialogTransform<>(activity))
-                    .o0(new ResultSubscriber() {
+                    .compose(new DialogTransform<>(activity))
+                    .subscribe(new ResultSubscriber() {
                         // Routing depends on hasTimbre from the login response, not on the fetched
                         // data.
                         public void handleTimbre(@Nullable UserPreferTimbre data) {

@@ -60,7 +60,7 @@ class AutoPullView @JvmOverloads constructor(context: Context?, attrs: Attribute
             inputStream = resources.openRawResource(imageResource)
             setImageStream(inputStream)
         } catch (exp: Throwable) {
-            exp.printStackTrace()
+            (exp as java.lang.Throwable).printStackTrace()
         } finally {
             // Runs even when decoding throws, so the raw stream is always closed.
             inputStream?.close()

@@ -61,14 +61,14 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         AppMethodBeat.i(36149)
         inflate(context, R.layout.view_reg_info, this)
-        val llMale = findViewById<View>(R.id.viewMale)
+        val llMale = findViewById<View>(R.id.viewMale)!!
         llMale.background = LuxShapeBuilder().apply {
             solidColor(Color.parseColor("#f4faff"))
             shapeType(1)
         }.build()
         // Selecting the male option starts the full selection animation.
         llMale.setOnClickListener { animateGenderSelection(gender = 1) }
-        val llFemale = findViewById<View>(R.id.viewFemale)
+        val llFemale = findViewById<View>(R.id.viewFemale)!!
         llFemale.background = LuxShapeBuilder().apply {
             solidColor(Color.parseColor("#fff3f6"))
             shapeType(1)
@@ -84,13 +84,13 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
 
-        findViewById<IconfontTextView>(R.id.tvAdd).apply {
+        findViewById<IconfontTextView>(R.id.tvAdd)!!.apply {
             background = LuxShapeBuilder().apply {
                 solidColor(colorOf(R.color.color_add_bg))
                 shapeType(1)
             }.build()
         }
-        findViewById<View>(R.id.viewSwitchBg).apply {
+        findViewById<View>(R.id.viewSwitchBg)!!.apply {
             background = LuxShapeBuilder().apply {
                 solidColor(colorOf(R.color.color_switch_bg))
                 cornerRadius(255, LuxScreenUtil.dpToPx(15f))
@@ -99,7 +99,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 toggleGender()
             }
         }
-        findViewById<View>(R.id.viewSwitchSelected).apply {
+        findViewById<View>(R.id.viewSwitchSelected)!!.apply {
             background = LuxShapeBuilder().apply {
                 solidColor(colorOf(R.color.color_switch_selected))
                 cornerRadius(255, LuxScreenUtil.dpToPx(13f))
@@ -188,17 +188,17 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.gender = gender
 
         // 确保 avatarFl 可见
-        val avatarFl = findViewById<CardView>(R.id.avatarFl)
+        val avatarFl = findViewById<CardView>(R.id.avatarFl)!!
         // The animators below change only alpha, scale and translation. A view left GONE would
         // stay hidden, so visibility has to be set before the set starts.
         avatarFl.visibility = VISIBLE
 
         // 确保 switchBg 可见
-        val switchBg = findViewById<View>(R.id.viewSwitchBg)
+        val switchBg = findViewById<View>(R.id.viewSwitchBg)!!
         switchBg?.visibility = VISIBLE
 
         // 确保 switchSelected 可见并设置正确的初始位置
-        val switchSelected = findViewById<View>(R.id.viewSwitchSelected)
+        val switchSelected = findViewById<View>(R.id.viewSwitchSelected)!!
         if (switchSelected != null) {
             // 根据性别设置初始位置
             switchSelected.translationX = LuxScreenUtil.dpToPx(if (1 == this.gender) -34f else 34f)
@@ -308,14 +308,14 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Null and "" both count as no avatar, which shows the add button instead of the upload
         // label.
         if (avatar.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tvAdd).visibility = VISIBLE
-            findViewById<TextView>(R.id.tvUpload).visibility = GONE
+            findViewById<TextView>(R.id.tvAdd)!!.visibility = VISIBLE
+            findViewById<TextView>(R.id.tvUpload)!!.visibility = GONE
         } else {
-            findViewById<TextView>(R.id.tvAdd).visibility = GONE
-            findViewById<TextView>(R.id.tvUpload).visibility = VISIBLE
+            findViewById<TextView>(R.id.tvAdd)!!.visibility = GONE
+            findViewById<TextView>(R.id.tvUpload)!!.visibility = VISIBLE
         }
 
-        findViewById<YppImageView>(R.id.ivAvatar).apply {
+        findViewById<YppImageView>(R.id.ivAvatar)!!.apply {
             // The error drawable is picked from the gender set just above, so the gender must be
             // applied before this call.
             setErrorResource(getAvatarErrorDrawable())
@@ -337,16 +337,16 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         findViewById<View>(R.id.viewFemale)?.visibility = GONE
 
         // 确保 switchBg 可见
-        val switchBg = findViewById<View>(R.id.viewSwitchBg)
+        val switchBg = findViewById<View>(R.id.viewSwitchBg)!!
         switchBg?.visibility = VISIBLE
 
         // 确保 switchSelected 可见
-        val switchSelected = findViewById<View>(R.id.viewSwitchSelected)
+        val switchSelected = findViewById<View>(R.id.viewSwitchSelected)!!
         if (switchSelected != null) {
             switchSelected.visibility = VISIBLE
         }
         // 头像区域
-        val avatarFl = findViewById<CardView>(R.id.avatarFl)
+        val avatarFl = findViewById<CardView>(R.id.avatarFl)!!
         if (avatarFl != null) {
             avatarFl.visibility = VISIBLE
             avatarFl.scaleX = 1f
@@ -354,14 +354,14 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             avatarFl.alpha = 1f
         }
         // 按钮背景
-        val switchBg1 = findViewById<View>(R.id.viewSwitchBg)
+        val switchBg1 = findViewById<View>(R.id.viewSwitchBg)!!
         if (switchBg1 != null) {
             switchBg1.alpha = 1f
             switchBg1.isEnabled = true
             switchBg1.visibility = VISIBLE
         }
         // 按钮选中
-        val switchSelected1 = findViewById<View>(R.id.viewSwitchSelected)
+        val switchSelected1 = findViewById<View>(R.id.viewSwitchSelected)!!
         if (switchSelected1 != null) {
             switchSelected1.alpha = 1f
             // Male sits at -34dp and any other value at +34dp, the same rule the animations use.
@@ -369,21 +369,21 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             switchSelected1.visibility = VISIBLE
         }
         // 男文本
-        val tvMale = findViewById<TextView>(R.id.tvMale)
+        val tvMale = findViewById<TextView>(R.id.tvMale)!!
         if (tvMale != null) {
             tvMale.translationX = LuxScreenUtil.dpToPx(-26f)
             tvMale.translationY = LuxScreenUtil.dpToPx(22f)
             tvMale.setTextColor(if (1 == this.gender) selectedTextColor else unselectedTextColor)
         }
         // 女文本
-        val tvFemale = findViewById<TextView>(R.id.tvFemale)
+        val tvFemale = findViewById<TextView>(R.id.tvFemale)!!
         if (tvFemale != null) {
             tvFemale.translationX = LuxScreenUtil.dpToPx(42f)
             tvFemale.translationY = LuxScreenUtil.dpToPx(22f)
             tvFemale.setTextColor(if (1 == this.gender) unselectedTextColor else selectedTextColor)
         }
         // 男图标
-        val itvMale = findViewById<TextView>(R.id.itvMale)
+        val itvMale = findViewById<TextView>(R.id.itvMale)!!
         if (itvMale != null) {
             itvMale.translationX = LuxScreenUtil.dpToPx(-52f)
             itvMale.translationY = LuxScreenUtil.dpToPx(83f)
@@ -392,7 +392,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             itvMale.setTextColor(if (1 == this.gender) maleIconColor else neutralIconColor)
         }
         // 女图标
-        val itvFemale = findViewById<TextView>(R.id.itvFemale)
+        val itvFemale = findViewById<TextView>(R.id.itvFemale)!!
         if (itvFemale != null) {
             itvFemale.translationX = LuxScreenUtil.dpToPx(18f)
             itvFemale.translationY = LuxScreenUtil.dpToPx(83f)
@@ -400,7 +400,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             itvFemale.scaleY = 0.3f
             itvFemale.setTextColor(if (1 == this.gender) neutralIconColor else femaleAccentColor)
         }
-        val tvTips = findViewById<TextView>(R.id.tvTips)
+        val tvTips = findViewById<TextView>(R.id.tvTips)!!
         if (tvTips != null) {
             tvTips.translationY = 0f
         }
@@ -424,7 +424,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         this.gender = if (gender == 0) 1 else 0
         animating = true
 
-        var view = findViewById<View>(R.id.viewSwitchSelected)
+        var view = findViewById<View>(R.id.viewSwitchSelected)!!
         if (view != null) {
             // The knob stays disabled while it moves. It is re-enabled on end or cancel.
             view.isEnabled = false
@@ -490,7 +490,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun showAvatar(bxAvatar: String?, recommendAvatar: Boolean) {
         AppMethodBeat.i(36131)
         // 设置头像
-        val view = findViewById<YppImageView>(R.id.ivAvatar)
+        val view = findViewById<YppImageView>(R.id.ivAvatar)!!
         if (view != null) {
             view.setErrorResource(getAvatarErrorDrawable())
             view.loadUrl(bxAvatar)
@@ -499,12 +499,12 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // 设置上传按钮可见性
         if (recommendAvatar) {
             // 使用推荐头像
-            findViewById<TextView>(R.id.tvAdd).visibility = VISIBLE
-            findViewById<TextView>(R.id.tvUpload).visibility = GONE
+            findViewById<TextView>(R.id.tvAdd)!!.visibility = VISIBLE
+            findViewById<TextView>(R.id.tvUpload)!!.visibility = GONE
         } else {
             // 使用自定义头像
-            findViewById<TextView>(R.id.tvAdd).visibility = GONE
-            findViewById<TextView>(R.id.tvUpload).visibility = VISIBLE
+            findViewById<TextView>(R.id.tvAdd)!!.visibility = GONE
+            findViewById<TextView>(R.id.tvUpload)!!.visibility = VISIBLE
         }
         AppMethodBeat.o(36131)
     }

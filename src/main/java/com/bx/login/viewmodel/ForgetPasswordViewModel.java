@@ -56,7 +56,7 @@ public class ForgetPasswordViewModel extends RxViewModel {
             public void handleSuccess(@Nullable Boolean result) {
                 AppMethodBeat.i(33718);
                 super.onSuccesses(result);
-                success.q(result);
+                success.setValue(result);
                 AppMethodBeat.o(33718);
             }
 
@@ -73,7 +73,7 @@ public class ForgetPasswordViewModel extends RxViewModel {
                 super.onFailure(code, msg);
                 // The server message is shown as a toast before false is reported.
                 LuxToast.showShortWithoutIcon(msg);
-                success.q(false);
+                success.setValue(false);
                 AppMethodBeat.o(33719);
             }
 
@@ -81,13 +81,13 @@ public class ForgetPasswordViewModel extends RxViewModel {
             public void onError(@NotNull Throwable e) {
                 AppMethodBeat.i(33721);
                 super.onError(e);
-                success.q(false);
+                success.setValue(false);
                 AppMethodBeat.o(33721);
             }
         };
         flowable
-                .h(new DialogTransform<>(activity))
-                .o0(subscriber);
+                .compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         // Registered after subscribing, as every tracked request here is.
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33724);

@@ -65,7 +65,7 @@ public class LoginViewModel extends RxViewModel {
         // response or access token stored here.
         if(loginResponseModel != null && loginResponseModel.userInfoAbsence) {
             //信息不完善
-            loginResult.q(new ApiResponse<>(loginResponseModel));
+            loginResult.setValue(new ApiResponse<>(loginResponseModel));
             AppMethodBeat.o(33777);
             return;
         }
@@ -86,7 +86,7 @@ public class LoginViewModel extends RxViewModel {
                     // keeps the value that came with the login response.
                     loginResponseModel.hasTimbre = result.getHasPreferTimbre () == 1;
                 }
-                loginResult.q(new ApiResponse<>(loginResponseModel));
+                loginResult.setValue(new ApiResponse<>(loginResponseModel));
                 AppMethodBeat.o(33728);
             }
 
@@ -105,15 +105,15 @@ public class LoginViewModel extends RxViewModel {
                     // The preference failure turns the whole login into a failed ApiResponse, even
                     // though the token was already saved above. With no result, empty strings
                     // stand in for code and message.
-                    loginResult.q(new ApiResponse<>(false, null, result.getCode(), result.getMsg(), Collections.emptyMap()));
+                    loginResult.setValue(new ApiResponse<>(false, null, result.getCode(), result.getMsg(), Collections.emptyMap()));
                 } else {
-                    loginResult.q(new ApiResponse<>(false, null, "", "", Collections.emptyMap()));
+                    loginResult.setValue(new ApiResponse<>(false, null, "", "", Collections.emptyMap()));
                 }
                 AppMethodBeat.o(33730);
             }
         };
-        flowable.h(new DialogTransform<>(activity))
-                .o0(subscriber);
+        flowable.compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
 
         AppMethodBeat.o(33777);
@@ -132,7 +132,7 @@ public class LoginViewModel extends RxViewModel {
                 AppMethodBeat.i(33761);
                 super.onSuccesses(result);
                 if (result != null) {
-                    countryResult.q(result);
+                    countryResult.setValue(result);
                 }
                 AppMethodBeat.o(33761);
             }
@@ -145,7 +145,7 @@ public class LoginViewModel extends RxViewModel {
             }
         };
 
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33788);
     }
@@ -182,14 +182,14 @@ public class LoginViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33754);
                 super.onFailure(result);
-                loginResult.q(new ApiResponse<>(result));
+                loginResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33754);
             }
 
 
         };
-        flowable.h(new DialogTransform<>(activity))
-                .o0(subscriber);
+        flowable.compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
 
         AppMethodBeat.o(33785);
@@ -225,15 +225,15 @@ public class LoginViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33750);
                 super.onFailure(result);
-                loginResult.q(new ApiResponse<>(result));
+                loginResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33750);
             }
 
 
         };
         flowable
-                .h(new DialogTransform<>(activity))
-                .o0(subscriber);
+                .compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33782);
     }
@@ -266,15 +266,15 @@ public class LoginViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33738);
                 super.onFailure(result);
-                loginResult.q(new ApiResponse<>(result));
+                loginResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33738);
             }
 
 
         };
         flowable
-                .h(new DialogTransform<>(activity))
-                .o0(subscriber);
+                .compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33779);
     }
@@ -319,7 +319,7 @@ public class LoginViewModel extends RxViewModel {
         };
         // Unlike the other requests here, no DialogTransform is applied and the subscriber is not
         // passed to addDisposable.
-        LoginApi.refreshToken().k0(resultSubscriber);
+        LoginApi.refreshToken().subscribeWith(resultSubscriber);
         AppMethodBeat.o(33795);
     }
 

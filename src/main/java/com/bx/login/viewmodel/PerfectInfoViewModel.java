@@ -64,7 +64,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void handleSuccess(@Nullable String result) {
                 AppMethodBeat.i(33796);
                 super.onSuccesses(result);
-                checkResult.q(new ApiResponse<>(result));
+                checkResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33796);
             }
 
@@ -79,7 +79,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33797);
                 super.onFailure(result);
-                checkResult.q(new ApiResponse<>(result));
+                checkResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33797);
             }
 
@@ -89,12 +89,12 @@ public class PerfectInfoViewModel extends RxViewModel {
                 super.onError(e);
                 // Null separates a transport error from a rejected nickname, which arrives as an
                 // ApiResponse.
-                checkResult.q(null);
+                checkResult.setValue(null);
                 AppMethodBeat.o(33799);
             }
         };
         flowable
-                .o0(subscriber);
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33840);
     }
@@ -107,7 +107,7 @@ public class PerfectInfoViewModel extends RxViewModel {
                 AppMethodBeat.i(33807);
                 super.onSuccesses(result);
                 // The result is emitted before the new-register flag is written.
-                createInfoResult.q(result);
+                createInfoResult.setValue(result);
                 // The key is the prefix joined to the uid. For example, uid 123 gives
                 // "new_register_123". Only %s is used, so the locale does not change the text.
                 String format = String.format(Locale.getDefault(), "%s_%s", "new_register", UserManager.getInstance().getUid());
@@ -138,7 +138,7 @@ public class PerfectInfoViewModel extends RxViewModel {
                 AppMethodBeat.i(33811);
                 super.onFailure(result);
                 // A failure and an error both emit null, so observers cannot tell the two apart.
-                createInfoResult.q(null);
+                createInfoResult.setValue(null);
                 AppMethodBeat.o(33811);
             }
 
@@ -146,11 +146,11 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onError(@NotNull Throwable e) {
                 AppMethodBeat.i(33814);
                 super.onError(e);
-                createInfoResult.q(null);
+                createInfoResult.setValue(null);
                 AppMethodBeat.o(33814);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33843);
     }
@@ -171,7 +171,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void handleSuccess(@Nullable String result) {
                 AppMethodBeat.i(33816);
                 super.onSuccesses(result);
-                randomNickname.q(result);
+                randomNickname.setValue(result);
                 AppMethodBeat.o(33816);
             }
 
@@ -186,7 +186,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33818);
                 super.onFailure(result);
-                randomNickname.q("");
+                randomNickname.setValue("");
                 AppMethodBeat.o(33818);
             }
 
@@ -194,12 +194,12 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onError(@NotNull Throwable e) {
                 AppMethodBeat.i(33819);
                 super.onError(e);
-                randomNickname.q("");
+                randomNickname.setValue("");
                 AppMethodBeat.o(33819);
             }
         };
         flowable
-                .o0(subscriber);
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33848);
     }
@@ -215,7 +215,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void handleSuccess(@Nullable RecommendUserInfo result) {
                 AppMethodBeat.i(33828);
                 super.onSuccesses(result);
-                recommendUserInfo.q(result);
+                recommendUserInfo.setValue(result);
                 AppMethodBeat.o(33828);
             }
 
@@ -230,7 +230,7 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33830);
                 super.onFailure(result);
-                recommendUserInfo.q(null);
+                recommendUserInfo.setValue(null);
                 AppMethodBeat.o(33830);
             }
 
@@ -238,13 +238,13 @@ public class PerfectInfoViewModel extends RxViewModel {
             public void onError(@NotNull Throwable e) {
                 AppMethodBeat.i(33833);
                 super.onError(e);
-                recommendUserInfo.q(null);
+                recommendUserInfo.setValue(null);
                 AppMethodBeat.o(33833);
             }
         };
         flowable
-                .h(new DialogTransform<>(activity))
-                .o0(subscriber);
+                .compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33852);
     }

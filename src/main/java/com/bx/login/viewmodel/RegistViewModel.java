@@ -65,7 +65,7 @@ public class RegistViewModel extends RxViewModel {
                             // from the bind response.
                             result.hasTimbre = timbreResult.getHasPreferTimbre () == 1;
                         }
-                        registResult.q(new ApiResponse<>(result));
+                        registResult.setValue(new ApiResponse<>(result));
                         AppMethodBeat.o(33857);
                     }
 
@@ -83,12 +83,12 @@ public class RegistViewModel extends RxViewModel {
                         // A failed preference request still reports the bind as successful, with
                         // hasTimbre unchanged. Only a failure of the bind itself reaches observers
                         // as a failed ApiResponse.
-                        registResult.q(new ApiResponse<>(result));
+                        registResult.setValue(new ApiResponse<>(result));
                         AppMethodBeat.o(33859);
                     }
                 };
-                flowable1.h(new DialogTransform<>(activity))
-                        .o0(subscriber1);
+                flowable1.compose(new DialogTransform<>(activity))
+                        .subscribe(subscriber1);
                 // The nested request is started inside the outer success callback, so it is
                 // registered on its own.
                 addDisposable((Disposable) subscriber1);
@@ -106,13 +106,13 @@ public class RegistViewModel extends RxViewModel {
             public void onFailure(@Nullable ResponseResult result) {
                 AppMethodBeat.i(33873);
                 super.onFailure(result);
-                registResult.q(new ApiResponse<>(result));
+                registResult.setValue(new ApiResponse<>(result));
                 AppMethodBeat.o(33873);
             }
         };
         flowable
-                .h(new DialogTransform<>(activity))
-                .o0(subscriber);
+                .compose(new DialogTransform<>(activity))
+                .subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(33882);
     }

@@ -37,7 +37,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     val checkCodeResult = MutableLiveData<ApiResponse<CheckCodeModel>>()
     private var countdownSubscriber: SimpleSubscriber<Long>? = null
     var slideToken: String? = ""
-    var forceSend = false
+    var isForceSend = false
 
     fun startCountdown(duration: Long) {
         // Emits 1..duration, one per second after a 1 s delay, mapped to remaining seconds.
@@ -51,7 +51,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
         val subscriber = object : SimpleSubscriber<Long>() {
             override fun onNext(value: Long) {
                 super.onNext(value)
-                countdownLiveData.q(value)
+                countdownLiveData.setValue(value)
             }
         }
         flowable.subscribe(subscriber)
@@ -100,7 +100,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
                 LoginTools.showDialogWithAction(activity, result.responseResult.msg, getResString(R.string.confirm)) {
                     // Set before resending; it stays true for every later sendCode from this view
                     // model.
-                    forceSend = true
+                    isForceSend = true
                     sendCode(activity, result.nationCode, result.mobile, result.mobileHide, result.mobileEnc, result.sendMode, result.bizType, result.unionId, result.unionType)
                 }
             }
@@ -111,21 +111,21 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     }
 
     fun sendCode(activity: Activity?, nationCode: String?, mobile: String?, mobileHide: String?, mobileEnc: String?, sendMode: String?, bizType: String?, unionId: String?, unionType: String?) {
-        // slideToken and forceSend are read at call time, not at subscribe time.
-        val prepareFlowable = LoginApi.instance.sendVerifyCode(nationCode, mobile, mobileEnc, sendMode, bizType, slideToken, unionId, unionType, forceSend)
+        // slideToken and isForceSend are read at call time, not at subscribe time.
+        val prepareFlowable = LoginApi.sendVerifyCode(nationCode, mobile, mobileEnc, sendMode, bizType, slideToken, unionId, unionType, isForceSend)
                 .compose(DialogTransform(activity))
-        val subscriber = object : ResultSubscriber<SendCodeModel?>() {
+        val subscriber = object : ResultSubscriber<SendCodeModel>() {
             override fun onSuccesses(data: SendCodeModel?) {
                 super.onSuccesses(data)
 
                 // A success with null data produces no sendCodeResult value.
                 data?.let {
-                    sendCodeResult.q(SendCodeResult(true, null, bizType, sendMode,
+                    sendCodeResult.setValue(SendCodeResult(true, null, bizType, sendMode,
                             it.exist, nationCode, mobile, it.mobileHide, it.mobileEnc, it.mobileSign, unionId, unionType))
                 }
             }
 
-            override fun onFailure(responseResult: ResponseResult<SendCodeModel?>?) {
+            override fun onFailure(responseResult: ResponseResult<SendCodeModel>?) {
                 super.onFailure(responseResult)
                 val data = responseResult!!.data
                 //脱敏信息如果可以返回返回,使用新返回的信息否则使用原始数据
@@ -134,7 +134,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
                 // There is no caller value to fall back on, so an absent sign becomes an empty
                 // string.
                 val mobileSign = if (data != null && !data.mobileSign.isNullOrBlank()) data.mobileSign else ""
-                sendCodeResult.q(SendCodeResult(false, responseResult,
+                sendCodeResult.setValue(SendCodeResult(false, responseResult,
                         bizType, sendMode, null, nationCode, mobile, finalMobileHide, finalMobileEnc, mobileSign, unionId, unionType))
             }
 
@@ -142,7 +142,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
                 super.onError(e)
                 // On a thrown error, mobileHide is emptied while mobileEnc keeps the caller's
                 // value.
-                sendCodeResult.q(SendCodeResult(false, null,
+                sendCodeResult.setValue(SendCodeResult(false, null,
                         bizType, sendMode, null, nationCode, mobile, "", mobileEnc, "", unionId, unionType))
 
             }
@@ -152,24 +152,24 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     }
 
     fun verifyCode(activity: Activity?, nationCode: String?, mobile: String?, mobileEnc: String?, verifiCode: String?, bizType: String?) {
-        val flowable = LoginApi.instance.checkVerifyCode(nationCode, mobile, mobileEnc, verifiCode, bizType)
+        val flowable = LoginApi.checkVerifyCode(nationCode, mobile, mobileEnc, verifiCode, bizType)
                 .compose(DialogTransform(activity))
-        val subscriber = object : ResultSubscriber<CheckCodeModel?>(true) {
+        val subscriber = object : ResultSubscriber<CheckCodeModel>(true) {
             override fun onSuccesses(data: CheckCodeModel?) {
                 super.onSuccesses(data)
-                checkCodeResult.q(ApiResponse(data))
+                checkCodeResult.setValue(ApiResponse(data))
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // Thrown errors give null here, while server failures wrap the ResponseResult, so
                 // null marks only a thrown error.
-                checkCodeResult.q(null)
+                checkCodeResult.setValue(null)
             }
 
-            override fun onFailure(responseResult: ResponseResult<CheckCodeModel?>?) {
+            override fun onFailure(responseResult: ResponseResult<CheckCodeModel>?) {
                 super.onFailure(responseResult)
-                checkCodeResult.q(ApiResponse(responseResult))
+                checkCodeResult.setValue(ApiResponse(responseResult))
             }
         }
         flowable.subscribe(subscriber)

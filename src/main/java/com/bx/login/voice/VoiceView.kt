@@ -48,7 +48,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // quarter item away it is 1.15. Alpha falls 0.3 per item width of offset.
         var vScale = if (abs(dis) < itemWidth / 2) (1.2f - (abs(dis) * 1f / itemWidth) * 0.2f) else 1f
         val aScale = 1f - (abs(dis) * 1f / itemWidth) * 0.3f
-        var linear = findViewById<LinearLayout>(R.id.E)
+        var linear = findViewById<LinearLayout>(R.id.E)!!
         val childCount = linear.childCount
         for (i in 0 until childCount) {
             val lineView = findViewById<LinearLayout>(R.id.E)[i]
@@ -63,7 +63,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             }
         }
 
-        val voiceView = findViewById<TextView>(R.id.j0)
+        val voiceView = findViewById<TextView>(R.id.j0)!!
         voiceView.alpha = aScale
         voiceView.scaleX = vScale
         voiceView.scaleY = vScale
@@ -75,10 +75,10 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun initLineViews() {
         AppMethodBeat.i(36628)
         // Bars are rebuilt on every bind, because recycled views still hold the old ones.
-        findViewById<LinearLayout>(R.id.E).removeAllViews()
-        val llLayoutParams = findViewById<LinearLayout>(R.id.E).layoutParams
+        findViewById<LinearLayout>(R.id.E)!!.removeAllViews()
+        val llLayoutParams = findViewById<LinearLayout>(R.id.E)!!.layoutParams
         llLayoutParams.width = itemWidth
-        findViewById<LinearLayout>(R.id.E).layoutParams = llLayoutParams
+        findViewById<LinearLayout>(R.id.E)!!.layoutParams = llLayoutParams
         // Forced even so that a middle bar exists at num / 2. The loop draws num + 1 bars. At
         // 212px and density 3: (212 - 6) / 24 = 8, so 9 bars with (212 - 54) / 9 = 17px gaps.
         var num = (itemWidth - LuxScreenUtil.dp2px(2f)) / LuxScreenUtil.dp2px(8f) // num是整个view的波形个数
@@ -92,7 +92,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 height = 18f
             }
 
-            val ll = findViewById<LinearLayout>(R.id.E)
+            val ll = findViewById<LinearLayout>(R.id.E)!!
             TextView(context).also { view ->
                 view.setBackgroundResource(R.drawable.j)
                 view.alpha = 0.8f
@@ -107,7 +107,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setData(data: AudioItemBean?, index: Int) {
         AppMethodBeat.i(36622)
         this.index = index
-        val textView = findViewById<TextView>(R.id.j0).apply {
+        val textView = findViewById<TextView>(R.id.j0)!!.apply {
             text = data?.name
         }
 

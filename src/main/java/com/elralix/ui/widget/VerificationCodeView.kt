@@ -65,6 +65,14 @@ class VerificationCodeView @JvmOverloads constructor(context: Context, attrs: At
         this.listener = listener
     }
 
+    /** Empties every box and puts the cursor back in the first. */
+    fun clearCode() {
+        for (i in childCount - 1 downTo 0) {
+            (getChildAt(i) as EditText).setText("")
+        }
+        getChildAt(0)?.requestFocus()
+    }
+
     /** The digits typed so far. */
     fun getContent(): String = (0 until childCount).joinToString("") { (getChildAt(it) as EditText).text.toString() }
 

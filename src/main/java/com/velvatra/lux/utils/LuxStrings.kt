@@ -15,3 +15,6 @@ fun decode(text: String?): String =
     } catch (e: IllegalArgumentException) {
         ""
     }
+
+/** The number as the server takes it: its digits only ("138-0000 0000" gives "13800000000"; null gives ""). */
+fun String?.formatMobile(): String = this?.filter { it.isDigit() } ?: ""

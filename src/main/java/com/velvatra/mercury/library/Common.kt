@@ -2,6 +2,8 @@ package com.velvatra.mercury.library
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.velvatra.mercury.library.core.Mercury
+import com.velvatra.mercury.library.tunnel.util.AccessMessageBuilder
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.util.app.AppLifecycleManager
 
@@ -29,9 +31,21 @@ object Common {
         return isBackground()
     }
 
+    /** The app's connectivity service, when it hands one; else the environment's context gives it. */
+    private var connectivityManager: ConnectivityManager? = null
+
+    fun setConnectivityManager(manager: ConnectivityManager) {
+        connectivityManager = manager
+    }
+
+    /** Tells the access server that the app went to the background or came back (the app state message). */
+    fun reportBackground(isBackground: Boolean) {
+        Mercury.send(AccessMessageBuilder.buildAppState(!isBackground))
+    }
+
     fun isNetworkAvailable(): Boolean {
-        val context = EnvironmentService.getInstance().context ?: return false
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val manager = connectivityManager ?: EnvironmentService.getInstance().context
+            ?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         return manager?.activeNetworkInfo?.isConnected == true
     }
 

@@ -138,9 +138,9 @@ class ErbPlayerActivity : BaseActivity() {
                         // playback has moved backwards, so the text is replaced without the switch
                         // animation.
                         if (lyrics[lyricIndex].begin_time > currentPosition) {
-                            findViewById<TextSwitcher>(R.id.vfLyrics).setCurrentText(lyrics[lyricIndex].text)
+                            findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText(lyrics[lyricIndex].text)
                         } else {
-                            findViewById<TextSwitcher>(R.id.vfLyrics).setText(lyrics[i].text)
+                            findViewById<TextSwitcher>(R.id.vfLyrics)!!.setText(lyrics[i].text)
                         }
                         lyricIndex=i
                     }
@@ -182,10 +182,10 @@ class ErbPlayerActivity : BaseActivity() {
         // Adds the status bar height to the back button's top margin so it sits below the status
         // bar.
         findViewById<YppImageView>(R.id.yivBack)
-            .setTopMargin(findViewById<YppImageView>(R.id.yivBack).getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this))
-        findViewById<YppImageView>(R.id.yivBack).setOnClickListener { finish() }
+            .setTopMargin(findViewById<YppImageView>(R.id.yivBack)!!.getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this))
+        findViewById<YppImageView>(R.id.yivBack)!!.setOnClickListener { finish() }
 
-        findViewById<ErbPlayerRootView>(R.id.playerRootView).listener=object : ErbPlayerRootView.Listener{
+        findViewById<ErbPlayerRootView>(R.id.playerRootView)!!.listener=object : ErbPlayerRootView.Listener{
             override fun onTouch() {
                 // Each touch brightens the controls and restarts the 5 second countdown.
                 turnGreyTimer.cancel()
@@ -200,15 +200,15 @@ class ErbPlayerActivity : BaseActivity() {
             playerManager.setPlayList(playList!!,playTag)
         }
 
-        findViewById<TextSwitcher>(R.id.vfLyrics).setFactory(viewFactory)
+        findViewById<TextSwitcher>(R.id.vfLyrics)!!.setFactory(viewFactory)
 
         val apngDrawable = APNGDrawable.u(this,R.raw.erb_player_wave)!!
         apngDrawable.o(0)
         apngDrawable.n(false)
-        findViewById<YppImageView>(R.id.yivWave).setImageDrawable(apngDrawable)
+        findViewById<YppImageView>(R.id.yivWave)!!.setImageDrawable(apngDrawable)
 
 
-        findViewById<SeekBar>(R.id.sbProgress).setOnSeekBarChangeListener(object:SeekBar.OnSeekBarChangeListener{
+        findViewById<SeekBar>(R.id.sbProgress)!!.setOnSeekBarChangeListener(object:SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
             }
 
@@ -280,7 +280,7 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     fun playNext() {
-        findViewById<TextSwitcher>(R.id.vfLyrics).setCurrentText("")
+        findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText("")
         // The lyric line is cleared even when the index is already at an end and nothing new
         // plays.
         if (playList == null) return
@@ -289,14 +289,14 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     fun playPrevious(){
-        findViewById<TextSwitcher>(R.id.vfLyrics).setCurrentText("")
+        findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText("")
         if (playerManager.getCurrentIndex()-1<0) return
         playIndex(playerManager.getCurrentIndex() - 1)
     }
 
     fun bindVoiceInfo(){
         lyricIndex = 0
-        findViewById<TextSwitcher>(R.id.vfLyrics).setCurrentText("")
+        findViewById<TextSwitcher>(R.id.vfLyrics)!!.setCurrentText("")
         // Returns early when the manager's index is outside this page's list. The views then keep
         // the previous item.
         if ((playList?.size ?: 0) <= playerManager.getCurrentIndex()) return
@@ -306,7 +306,7 @@ class ErbPlayerActivity : BaseActivity() {
 
         // Listeners are reassigned for each item and capture voiceInfo, so each click acts on the
         // item bound last.
-        findViewById<YppImageView>(R.id.yivPlay).setOnClickListener {
+        findViewById<YppImageView>(R.id.yivPlay)!!.setOnClickListener {
             if (playerManager.isPlaying()){
                 // The event is chosen from the state before the toggle below.
                 trackElementClick("ElementId-34C4EF48" , voiceInfo  )
@@ -322,10 +322,10 @@ class ErbPlayerActivity : BaseActivity() {
             }
 
         }
-        findViewById<YppImageView>(R.id.yivPrevious).setOnClickListener { playPrevious()
+        findViewById<YppImageView>(R.id.yivPrevious)!!.setOnClickListener { playPrevious()
             trackElementClick("ElementId-AE46D9G6" , voiceInfo)
         }
-        findViewById<YppImageView>(R.id.yivNext).setOnClickListener { playNext()
+        findViewById<YppImageView>(R.id.yivNext)!!.setOnClickListener { playNext()
             trackElementClick("ElementId-2A999F7A" , voiceInfo)
         }
 
@@ -334,56 +334,56 @@ class ErbPlayerActivity : BaseActivity() {
             .apply(GlideOptions.bitmapTransform(BlurTransformation(200)))
             .into(findViewById<YppImageView>(R.id.yivBlurBg))
 
-        findViewById<YppImageView>(R.id.yivAvatar).loadUrl(voiceInfo.userInfo?.avatar)
-        findViewById<TextView>(R.id.tvNickname).text = voiceInfo.userInfo?.nickname
-        findViewById<TextView>(R.id.tvFollow).setOnClickListener {
+        findViewById<YppImageView>(R.id.yivAvatar)!!.loadUrl(voiceInfo.userInfo?.avatar)
+        findViewById<TextView>(R.id.tvNickname)!!.text = voiceInfo.userInfo?.nickname
+        findViewById<TextView>(R.id.tvFollow)!!.setOnClickListener {
             commonViewModel.followUser(voiceInfo.userInfo?.uid.toString() , 1) {
-                findViewById<TextView>(R.id.tvFollow).visibility = View.GONE
+                findViewById<TextView>(R.id.tvFollow)!!.visibility = View.GONE
                 EventBus.getDefault().post(OnUserFollowStatusChangeEvent(voiceInfo.uid , 1))
             }
             trackElementClick("ElementId-7845GBHB" , voiceInfo)
         }
 
 
-        findViewById<YppImageView>(R.id.yivAvatarBig).loadUrl(voiceInfo.userInfo?.avatar)
-        findViewById<YppImageView>(R.id.yivAvatarBig).setOnClickListener {
+        findViewById<YppImageView>(R.id.yivAvatarBig)!!.loadUrl(voiceInfo.userInfo?.avatar)
+        findViewById<YppImageView>(R.id.yivAvatarBig)!!.setOnClickListener {
                     ARouter.getInstance().build(voiceInfo.userInfo?.homePageScheme).navigation()
             trackElementClick("ElementId-CF34EG9D" , voiceInfo)
         }
-        findViewById<TextView>(R.id.tvNicknameBig).text = voiceInfo.userInfo?.nickname
-        findViewById<YppImageView>(R.id.yivSayHiBtn).setOnClickListener {
+        findViewById<TextView>(R.id.tvNicknameBig)!!.text = voiceInfo.userInfo?.nickname
+        findViewById<YppImageView>(R.id.yivSayHiBtn)!!.setOnClickListener {
             ARouter.getInstance().build(voiceInfo.userInfo?.imScheme).navigation()
             trackElementClick("ElementId-37B2A696" , voiceInfo)
         }
 
         // Hidden when already followed or when the item belongs to the signed-in user. The second
         // check overrides the first.
-        findViewById<TextView>(R.id.tvFollow).visibility = if (voiceInfo.isFollowed) View.GONE else View.VISIBLE
-        if (UserManager.getInstance().isCurrentUser(voiceInfo.uid)) findViewById<TextView>(R.id.tvFollow).visibility = View.GONE
+        findViewById<TextView>(R.id.tvFollow)!!.visibility = if (voiceInfo.isFollowed) View.GONE else View.VISIBLE
+        if (UserManager.getInstance().isCurrentUser(voiceInfo.uid)) findViewById<TextView>(R.id.tvFollow)!!.visibility = View.GONE
 
         // Sends 0 to cancel an existing praise and 1 to add one. Local state flips only in the
         // success callback.
-        findViewById<YppImageView>(R.id.yivLike).setOnClickListener { commonViewModel.praiseOrCancel(
+        findViewById<YppImageView>(R.id.yivLike)!!.setOnClickListener { commonViewModel.praiseOrCancel(
             state = if (voiceInfo.isPraised) 0 else 1 , contentId = voiceInfo.contentId ?: "" , toUid = voiceInfo.uid.toString()
         ) {
             // praise is assigned here, so the non-null assertion below holds.
             voiceInfo.praise = if (voiceInfo.isPraised) 0 else 1
-            findViewById<YppImageView>(R.id.yivLike).loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected else R.drawable.ic_erb_praise_normal)
+            findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected else R.drawable.ic_erb_praise_normal)
             EventBus.getDefault().post(OnUserPraiseStatusChangeEvent(voiceInfo.contentId, voiceInfo.praise!!))
         }
             trackElementClick("ElementId-C2C9H94D" , voiceInfo)
         }
 
-        findViewById<YppImageView>(R.id.yivLike).loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected  else R.drawable.ic_erb_praise_normal)
+        findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected  else R.drawable.ic_erb_praise_normal)
 
-        if (!voiceInfo.isOnline) findViewById<TextView>(R.id.tvOnline).visibility = View.GONE
+        if (!voiceInfo.isOnline) findViewById<TextView>(R.id.tvOnline)!!.visibility = View.GONE
 
-        findViewById<YppImageView>(R.id.yivCover).loadUrl(voiceInfo.coverImage?.imageUrl)
-        findViewById<TextView>(R.id.tvVoiceName).text = voiceInfo.name
+        findViewById<YppImageView>(R.id.yivCover)!!.loadUrl(voiceInfo.coverImage?.imageUrl)
+        findViewById<TextView>(R.id.tvVoiceName)!!.text = voiceInfo.name
 
         parseLyrics(voiceInfo.text)
 
-        findViewById<YppImageView>(R.id.yivShare).setOnClickListener {
+        findViewById<YppImageView>(R.id.yivShare)!!.setOnClickListener {
             openSharePanel(voiceInfo)
             trackElementClick("ElementId-F7BE4E6A" , voiceInfo)
         }
@@ -400,7 +400,7 @@ class ErbPlayerActivity : BaseActivity() {
             setOnFollowSuccess {
                 //更新关注状态
                 c.follow = if (c.isFollowed) 0 else 1
-                findViewById<TextView>(R.id.tvFollow).visibility = if (c.isFollowed) View.GONE else View.VISIBLE
+                findViewById<TextView>(R.id.tvFollow)!!.visibility = if (c.isFollowed) View.GONE else View.VISIBLE
             }
             enableReport()
             setReportScheme(c.reportScheme)
@@ -427,11 +427,11 @@ class ErbPlayerActivity : BaseActivity() {
 
             override fun onStateChanged(state: Int) {
                 if (state == 4) {
-                    findViewById<YppImageView>(R.id.yivPlay).loadResource(R.drawable.ic_erb_pause)
+                    findViewById<YppImageView>(R.id.yivPlay)!!.loadResource(R.drawable.ic_erb_pause)
                     startWaveAnimation()
                     hideUserInfoViews()
                 } else if (state == 6 || state == 5){
-                    findViewById<YppImageView>(R.id.yivPlay).loadResource(R.drawable.ic_erb_play)
+                    findViewById<YppImageView>(R.id.yivPlay)!!.loadResource(R.drawable.ic_erb_play)
                     stopWaveAnimation()
                     showUserInfoViews()
 
@@ -459,23 +459,23 @@ class ErbPlayerActivity : BaseActivity() {
     private fun showUserInfoViews() {
         if (UserManager.getInstance().isCurrentUser(currentUid)) return
 
-        findViewById<YppImageView>(R.id.yivUserInfoBg).visibility = View.VISIBLE
-        findViewById<YppImageView>(R.id.yivAvatarBig).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvNicknameBig).visibility = View.VISIBLE
-        findViewById<YppImageView>(R.id.yivSayHiBtn).visibility = View.VISIBLE
+        findViewById<YppImageView>(R.id.yivUserInfoBg)!!.visibility = View.VISIBLE
+        findViewById<YppImageView>(R.id.yivAvatarBig)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvNicknameBig)!!.visibility = View.VISIBLE
+        findViewById<YppImageView>(R.id.yivSayHiBtn)!!.visibility = View.VISIBLE
     }
 
     private fun hideUserInfoViews() {
-        findViewById<YppImageView>(R.id.yivUserInfoBg).visibility = View.INVISIBLE
-        findViewById<YppImageView>(R.id.yivAvatarBig).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.tvNicknameBig).visibility = View.INVISIBLE
-        findViewById<YppImageView>(R.id.yivSayHiBtn).visibility = View.INVISIBLE
+        findViewById<YppImageView>(R.id.yivUserInfoBg)!!.visibility = View.INVISIBLE
+        findViewById<YppImageView>(R.id.yivAvatarBig)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tvNicknameBig)!!.visibility = View.INVISIBLE
+        findViewById<YppImageView>(R.id.yivSayHiBtn)!!.visibility = View.INVISIBLE
     }
 
     private fun applyProgress(progress: Double) {
         // A progress of 0.425 sets the bar to 42, since the cast truncates. Lyrics still update
         // while dragging.
-        if(!seeking) findViewById<SeekBar>(R.id.sbProgress).progress=(progress * 100).toInt()
+        if(!seeking) findViewById<SeekBar>(R.id.sbProgress)!!.progress=(progress * 100).toInt()
         updateLyrics()
     }
 
@@ -484,12 +484,12 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     private fun startWaveAnimation() {
-        val apngDrawable = findViewById<YppImageView>(R.id.yivWave).drawable
+        val apngDrawable = findViewById<YppImageView>(R.id.yivWave)!!.drawable
         (apngDrawable as? APNGDrawable)?.start()
     }
 
     private fun stopWaveAnimation() {
-        val apngDrawable = findViewById<YppImageView>(R.id.yivWave).drawable
+        val apngDrawable = findViewById<YppImageView>(R.id.yivWave)!!.drawable
         (apngDrawable as? APNGDrawable)?.stop()
     }
 
@@ -508,7 +508,7 @@ class ErbPlayerActivity : BaseActivity() {
             it?.alpha = 0.4f
         }
         // Alpha 0x4D is about 30 percent opaque.
-        findViewById<TextView>(R.id.tvVoiceName).setTextColor(Color.parseColor("#4DFEF6DC"))
+        findViewById<TextView>(R.id.tvVoiceName)!!.setTextColor(Color.parseColor("#4DFEF6DC"))
     }
 
     private fun restorePlayerControls() {
@@ -523,7 +523,7 @@ class ErbPlayerActivity : BaseActivity() {
         controls.forEach {
             it?.alpha = 1.0f
         }
-        findViewById<TextView>(R.id.tvVoiceName).setTextColor(Color.parseColor("#FFFEF6DC"))
+        findViewById<TextView>(R.id.tvVoiceName)!!.setTextColor(Color.parseColor("#FFFEF6DC"))
     }
 
     /**

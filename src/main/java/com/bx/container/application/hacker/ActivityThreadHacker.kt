@@ -62,7 +62,7 @@ object ActivityThreadHacker {
             callbackField?.set(mh, callback)
             LogUtil.log("ActivityThreadHacker", "hack success")
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             Soraka.error("ActivityThreadHacker", "realHack", "hack Failed")
         }
         AppMethodBeat.o(25523)

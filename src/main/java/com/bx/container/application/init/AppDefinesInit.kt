@@ -13,7 +13,7 @@ import com.velvatra.moduleinit.ModuleInit
 
 class AppDefinesInit : ModuleInit() {
 
-    override fun init(application: Application) {
+    override fun init(application: Application?) {
         // Every AppMethodBeat.i(n) in this file is closed by AppMethodBeat.o with the same n
         // before the method returns. An added early return must call o first.
         AppMethodBeat.i(25594)
@@ -24,7 +24,7 @@ class AppDefinesInit : ModuleInit() {
             // together.
             private val appKey = "erbian"
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 return appKey
             }
 
@@ -89,13 +89,13 @@ class AppDefinesInit : ModuleInit() {
                 return urlPrefix
             }
 
-            override fun getAppPath(): String {
+            override val appPath: String get() {
                 return projectName
             }
 
             // The default domain is keyed by "erbian" and the registered one by "h5-web_host".
             // Both share the app path "zaixin".
-            override fun getDomainKey(): String {
+            override val domainKey: String get() {
                 return appKey
             }
 
@@ -106,23 +106,23 @@ class AppDefinesInit : ModuleInit() {
                 return host
             }
 
-            override fun getProdDomain(): String {
+            override val prodDomain: String get() {
                 return h5Host
             }
 
             // The test environment resolves to the uat- host and the dev environment to the test-
             // host, so field names and getter names do not line up.
-            override fun getTestDomain(): String {
+            override val testDomain: String get() {
                 return uatH5Host
             }
 
-            override fun getDevDomain(): String {
+            override val devDomain: String get() {
                 return testH5Host
             }
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 AppMethodBeat.i(25559)
-                val scheme = super.getScheme()
+                val scheme = super.scheme
                 AppMethodBeat.o(25559)
                 return scheme
             }
@@ -151,11 +151,11 @@ class AppDefinesInit : ModuleInit() {
                 return urlPrefix
             }
 
-            override fun getAppPath(): String {
+            override val appPath: String get() {
                 return projectName
             }
 
-            override fun getDomainKey(): String {
+            override val domainKey: String get() {
                 return webHostKey
             }
 
@@ -166,22 +166,22 @@ class AppDefinesInit : ModuleInit() {
                 return host
             }
 
-            override fun getProdDomain(): String {
+            override val prodDomain: String get() {
                 return webHost
             }
 
             // As in the default domain, test resolves to the uat- host and dev to the test- host.
-            override fun getTestDomain(): String {
+            override val testDomain: String get() {
                 return uatWebHost
             }
 
-            override fun getDevDomain(): String {
+            override val devDomain: String get() {
                 return testWebHost
             }
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 AppMethodBeat.i(25588)
-                val scheme = super.getScheme()
+                val scheme = super.scheme
                 AppMethodBeat.o(25588)
                 return scheme
             }
@@ -199,7 +199,7 @@ class AppDefinesInit : ModuleInit() {
     /**
      * Nothing runs after init here apart from the trace markers.
      */
-    override fun onPostInit(application: Application) {
+    override fun delayInit(application: Application?) {
         AppMethodBeat.i(25595)
         AppMethodBeat.o(25595)
     }

@@ -12,7 +12,7 @@ import com.velvatra.moduleinit.ModuleInit
  */
 class AsyncSharedPreferenceInit : ModuleInit() {
 
-    override fun isMainProcess(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         AppMethodBeat.i(25613)
         // True only when the process name equals the package name. If application and processName
         // are both null, the comparison is also true.
@@ -33,7 +33,7 @@ class AsyncSharedPreferenceInit : ModuleInit() {
                     UserManager.getInstance().getAccessToken()
                 } catch (throwable: Throwable) {
                     // Any failure is swallowed so that the trace exit below still runs.
-                    throwable.printStackTrace()
+                    (throwable as java.lang.Throwable).printStackTrace()
                 }
 
                 AppMethodBeat.o(25599)
@@ -42,7 +42,7 @@ class AsyncSharedPreferenceInit : ModuleInit() {
         AppMethodBeat.o(25611)
     }
 
-    override fun onPostInit(application: Application?) {
+    override fun delayInit(application: Application?) {
     }
 
     override fun tag(): String {

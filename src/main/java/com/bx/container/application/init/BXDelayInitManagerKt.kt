@@ -1,3 +1,5 @@
+@file:JvmName("BXDelayInitManagerKt")
+
 package com.bx.container.application.init
 
 import android.app.Application

@@ -2,6 +2,7 @@ package com.bx.container.application.init
 
 import android.app.Application
 import android.util.Log
+import com.bx.container.route.BxRouteTables
 import com.bx.container.utils.ApiUtils
 import com.bx.core.service.AppDefines
 import com.bx.core.service.H5DomainDefine
@@ -25,7 +26,7 @@ object BXPreInitManager {
             // AppDefines. Keep the two in step.
             private val appKey = "erbian"
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 return appKey
             }
 
@@ -90,13 +91,13 @@ object BXPreInitManager {
                 return urlPrefix
             }
 
-            override fun getAppPath(): String {
+            override val appPath: String get() {
                 return projectName
             }
 
             // The default domain reuses the scheme key "erbian" as its domain key. The registered
             // domain uses "h5-web_host".
-            override fun getDomainKey(): String {
+            override val domainKey: String get() {
                 return appKey
             }
 
@@ -107,23 +108,23 @@ object BXPreInitManager {
                 return host
             }
 
-            override fun getProdDomain(): String {
+            override val prodDomain: String get() {
                 return h5Host
             }
 
             // The test environment resolves to the uat- host and dev to the test- host, so field
             // names and getter names do not match.
-            override fun getTestDomain(): String {
+            override val testDomain: String get() {
                 return uatH5Host
             }
 
-            override fun getDevDomain(): String {
+            override val devDomain: String get() {
                 return testH5Host
             }
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 AppMethodBeat.i(25685)
-                val scheme = super.getScheme()
+                val scheme = super.scheme
                 AppMethodBeat.o(25685)
                 return scheme
             }
@@ -152,11 +153,11 @@ object BXPreInitManager {
                 return urlPrefix
             }
 
-            override fun getAppPath(): String {
+            override val appPath: String get() {
                 return projectName
             }
 
-            override fun getDomainKey(): String {
+            override val domainKey: String get() {
                 return webHostKey
             }
 
@@ -167,21 +168,21 @@ object BXPreInitManager {
                 return host
             }
 
-            override fun getProdDomain(): String {
+            override val prodDomain: String get() {
                 return webHost
             }
 
-            override fun getTestDomain(): String {
+            override val testDomain: String get() {
                 return uatWebHost
             }
 
-            override fun getDevDomain(): String {
+            override val devDomain: String get() {
                 return testWebHost
             }
 
-            override fun getScheme(): String {
+            override val scheme: String get() {
                 AppMethodBeat.i(25709)
-                val scheme = super.getScheme()
+                val scheme = super.scheme
                 AppMethodBeat.o(25709)
                 return scheme
             }
@@ -199,9 +200,10 @@ object BXPreInitManager {
 
         // A router init failure is only printed, so Lux and the API setup below still run.
         try {
+            BxRouteTables.register(application)
             YPPRouterConfig.init(application, EnvUtil.isDebuggable(application))
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
 
         val builder = Lux.Builder()

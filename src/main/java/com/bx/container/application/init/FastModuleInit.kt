@@ -31,23 +31,23 @@ class FastModuleInit : ModuleInit() {
 
     var processName = ""
 
-    override fun a(app: Application?, processName: String?): Boolean {
+    override fun shouldInit(app: Application?, processName: String?): Boolean {
         processName?.let { this.processName = it }
         return true
     }
 
-    override fun b(app: Application?) {
+    override fun init(app: Application?) {
         AppMethodBeat.i(25826);
         app?.run {
-            FastModuleInitManager.instance.runInitFunctions(tagName, false, app, processName, false)
+            FastModuleInitManager.runInitFunctions(tagName, false, app, processName, false)
         }
         AppMethodBeat.o(25826);
     }
 
-    override fun c(app: Application?) {
+    override fun delayInit(app: Application?) {
         AppMethodBeat.i(25825);
         app?.run {
-            FastModuleInitManager.instance.runInitFunctions(tagName, false, app, processName, true)
+            FastModuleInitManager.runInitFunctions(tagName, false, app, processName, true)
         }
         AppMethodBeat.o(25825);
     }
@@ -56,12 +56,12 @@ class FastModuleInit : ModuleInit() {
 
     init {
         AppMethodBeat.i(25829);
-        FastModuleInitManager.instance.apply {
-            addInitFunction("YppPermission", allProcessFilter)
-                    { app -> YppPermission.instance.setPermissionPlugin(ErbPermissionPlugin()) }
-            addInitFunction("SmartRefreshLayoutInit", allProcessFilter) {
+        FastModuleInitManager.apply {
+            addInitFunction("YppPermission", ALL_PROCESS)
+                    { app -> YppPermission.setPermissionPlugin(ErbPermissionPlugin()) }
+            addInitFunction("SmartRefreshLayoutInit", ALL_PROCESS) {
                 SmartRefreshLayout.setDefaultRefreshHeaderCreator(object : DefaultRefreshHeaderCreator {
-                    override fun a(context: Context?, layout: RefreshLayout?): BxRefreshHeader {
+                    override fun createRefreshHeader(context: Context?, layout: RefreshLayout?): BxRefreshHeader {
                         AppMethodBeat.i(25733);
                         val create = BxRefreshHeader(context)
                         AppMethodBeat.o(25733);
@@ -69,7 +69,7 @@ class FastModuleInit : ModuleInit() {
                     }
                 })
                 SmartRefreshLayout.setDefaultRefreshFooterCreator(object : DefaultRefreshFooterCreator {
-                    override fun a(context: Context?, layout: RefreshLayout?): BxRefreshFooter {
+                    override fun createRefreshFooter(context: Context?, layout: RefreshLayout?): BxRefreshFooter {
                         AppMethodBeat.i(25746);
                         val create = BxRefreshFooter(context)
                         AppMethodBeat.o(25746);
@@ -77,16 +77,16 @@ class FastModuleInit : ModuleInit() {
                     }
                 })
             }
-            addInitFunction("StateLayoutInit", mainProcessFilter)
+            addInitFunction("StateLayoutInit", MAIN_PROCESS)
                     {
-                        StateRepository.d("LuxLoadingState", BxLoadingState::class.java)
-                        StateRepository.d("LuxNetErrorState", BxNetErrorState::class.java)
-                        StateRepository.d("LuxEmptyState", BxEmptyState::class.java)
+                        StateRepository.register("LuxLoadingState", BxLoadingState::class.java)
+                        StateRepository.register("LuxNetErrorState", BxNetErrorState::class.java)
+                        StateRepository.register("LuxEmptyState", BxEmptyState::class.java)
                     }
 
             // The process filter is left at its default here
             addInitFunction("Doric",
-                    priorFunction = {
+                    init = {
                         //Doric初始化
                         it.run {
                             Doric.init(this)
@@ -98,14 +98,14 @@ class FastModuleInit : ModuleInit() {
                     {
                     }
 
-            addInitFunction("YppApplication", mainProcessFilter,
+            addInitFunction("YppApplication", MAIN_PROCESS,
                     { YPPApplication.registerListeners(it) })
-            addInitFunction("ActivityThreadHacker", allProcessFilter,
-                    { ActivityThreadHacker.instance.hack() })
+            addInitFunction("ActivityThreadHacker", ALL_PROCESS,
+                    { ActivityThreadHacker.hack() })
 
-            addInitFunction("CustomerInit", mainProcessFilter, {
+            addInitFunction("CustomerInit", MAIN_PROCESS, {
                 //必须初始化 客服地址
-                CustomerServiceConfig.instance.url = APPConst.getKefuUrl("")
+                CustomerServiceConfig.setUrl(APPConst.getKefuUrl(""))
             })
         }
         AppMethodBeat.o(25829);

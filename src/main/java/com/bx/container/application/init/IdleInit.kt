@@ -9,7 +9,7 @@ import com.velvatra.moduleinit.ModuleInit
 class IdleInit : ModuleInit() {
     override fun tag(): String = "IdleInit"
 
-    override fun filterProcess(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         AppMethodBeat.i(25948)
         // A null application gives a null package name, which matches only a null processName.
         val filter = application?.packageName == processName
@@ -31,6 +31,6 @@ class IdleInit : ModuleInit() {
         AppMethodBeat.o(25946)
     }
 
-    override fun asyncInit(application: Application?) {
+    override fun delayInit(application: Application?) {
     }
 }

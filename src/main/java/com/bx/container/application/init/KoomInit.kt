@@ -9,7 +9,7 @@ import com.velvatra.moduleinit.IModuleInit
 
 // 开启内存监控工作
 class KoomInit : IModuleInit {
-    override fun filterProcess(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         AppMethodBeat.i(25997)
         // A null application matches only when processName is also null.
         val filter = application?.packageName == processName
@@ -22,10 +22,10 @@ class KoomInit : IModuleInit {
         // With a null application nothing is configured or started.
         application?.let {
             val commonConfig = CommonConfig.Builder().apply {
-                c(application)
+                setApplication(application)
                 // The lambda reads the version each time it is invoked, not once when the builder
                 // is set up.
-                d {
+                setVersionNameInvoker {
                     AppMethodBeat.i(25981)
                     AppMethodBeat.i(25983)
                     val version = EnvironmentService.getInstance().version
@@ -33,17 +33,17 @@ class KoomInit : IModuleInit {
                     AppMethodBeat.o(25981)
                     version
                 }
-            }.b()
-            // The built config is passed to e before g is called.
-            MonitorManager.e(commonConfig)
-            MonitorManager.g()
+            }.build()
+            // The built config is passed to initCommonConfig before onApplicationCreate is called.
+            MonitorManager.initCommonConfig(commonConfig)
+            MonitorManager.onApplicationCreate()
         }
 
         AppMethodBeat.o(25995)
 
     }
 
-    override fun asyncInit(application: Application?) {
+    override fun delayInit(application: Application?) {
     }
 
     override fun tag(): String {

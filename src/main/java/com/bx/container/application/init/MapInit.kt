@@ -6,7 +6,7 @@ import com.velvatra.amap.MapHelper
 import com.velvatra.moduleinit.IModuleInit
 
 class MapInit : IModuleInit {
-    override fun filterProcess(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         AppMethodBeat.i(26008)
         // A null application matches only when processName is also null.
         val flag = application?.packageName == processName
@@ -20,10 +20,10 @@ class MapInit : IModuleInit {
     override fun init(application: Application?) {
     }
 
-    override fun asyncInit(application: Application?) {
+    override fun delayInit(application: Application?) {
         AppMethodBeat.i(26005)
         MapHelper
-            .init()
+            .agreePrivacy()
         AppMethodBeat.o(26005)
     }
 

@@ -94,7 +94,7 @@ class MercuryInit : ModuleInit() {
         return application?.packageName == processName
     }
 
-    override fun syncInit(application: Application?) {
+    override fun init(application: Application?) {
         /* no impl*/
     }
 
@@ -102,7 +102,7 @@ class MercuryInit : ModuleInit() {
         return TAG
     }
 
-    override fun asyncInit(application: Application?) {
+    override fun delayInit(application: Application?) {
         // The wait ignores whether the latch opened, so services start after two seconds even if
         // the serverId event never arrives. Any error only gets logged.
         Executors.newSingleThreadExecutor().execute {
@@ -136,7 +136,7 @@ class MercuryInit : ModuleInit() {
                 Mercury.login(
                     accountInfo?.first ?: "",
                     false,
-                    appId,
+                    AppID,
                     accountInfo?.second ?: "",
                     accountInfo?.third ?: ""
                 )
@@ -149,7 +149,7 @@ class MercuryInit : ModuleInit() {
                     Mercury.login(
                         it.first ?: "",
                         true,
-                        appId,
+                        AppID,
                         it.second ?: "",
                         it.third ?: ""
                     )
@@ -157,7 +157,7 @@ class MercuryInit : ModuleInit() {
                 accountInfo = null
             }
         })
-        AccountService.instance.addListener(object : AccountListener {
+        AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogin(sender: IAccountService?, type: LoginType?) {
             }
 
@@ -194,8 +194,8 @@ class MercuryInit : ModuleInit() {
         val flowable = ApiServiceManager.getInstance()
                 .obtainService(Release::class.java)
                 .config()
-                .m0(Schedulers.b())
-                .T(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         val service = EnvironmentService.getInstance()
         // Non-overseas builds always use RELEASE. Overseas builds follow the debug service's
         // environment.
@@ -210,7 +210,7 @@ class MercuryInit : ModuleInit() {
         }
         // On error or failure the cached config is applied, if there is one. On success a non-null
         // model is applied first and then cached. A null model changes nothing.
-        flowable.o0(object : ResultSubscriber<ConfigBean>() {
+        flowable.subscribe(object : ResultSubscriber<ConfigBean>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 loadCachedConfig()?.let { applyConfig(application, it) }
@@ -269,7 +269,7 @@ class MercuryInit : ModuleInit() {
         val tunnel = Mercury.tunnel
         // Reports only while the socket is ACTIVE. Otherwise the handshake callback reports after
         // login.
-        if (tunnel?.socketStatus == SocketStatus.ACTIVE) {
+        if (tunnel?.getSocketStatus() == SocketStatus.ACTIVE) {
             Common.reportBackground(isBackground)
         }
         LogUtil.log("reportFrontBackState, isBackground:" + isBackground)
@@ -280,21 +280,21 @@ class MercuryInit : ModuleInit() {
      */
     fun applyConfig(application: Application?, model: ConfigBean) {
         Config.let {
-            it.setClose(model.c)
+            it.setStopped(model.c)
             // Values arrive in seconds and are turned into milliseconds, e.g. pt = 25 gives 25000
             // ms.
-            it.setPingTimeout(model.pt * 1000L)
-            it.setPingInterval(model.pi * 1000L)
-            it.setHandshakeTimeout(model.ht * 1000L)
-            it.setConnectTimeout(model.ct * 1000L)
-            it.setExceptionInterval(model.ei * 1000L)
-            it.setBackgroundPingInterval(model.bpi * 1000L)
-            it.setCbc(model.cbc)
-            val userInfoService = AccountService.instance.getService(BaseUserInfo::class.java)
+            it.heartBeatTimeoutMillis = model.pt * 1000L
+            it.heartBeatMillis = model.pi * 1000L
+            it.handshakeTimeoutMillis = model.ht * 1000L
+            it.connectTimeoutMillis = model.ct * 1000L
+            it.reconnectThreshold = model.ei * 1000L
+            it.backgroundHeartBeatMillis = model.bpi * 1000L
+            it.isBackgroundConnectDisabled = model.cbc
+            val userInfoService = AccountService.getInstance().getService(BaseUserInfo::class.java)
             val properties = JSONObject().apply {
                 put("d", SmAntiFraud.getDeviceId())
                 put("p", 2)
-                put("a", appId)
+                put("a", AppID)
                 put("sv", "${Build.VERSION.SDK_INT}")
                 put("av", AppUtil.getVersionName())
                 put("u", userInfoService.yppNo)
@@ -312,10 +312,10 @@ class MercuryInit : ModuleInit() {
             application?.let {
                 Common.setConnectivityManager(it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             }
-            Common.setEventCallback { _, _ -> }
+            Common.logListener = { _, _ -> }
             // Each exception triple becomes one Report.Data entry. An empty list posts nothing,
             // and any failure while building or posting is swallowed.
-            Common.setExceptionCallback { tunnelType, exceptions ->
+            Common.exceptionReporter = { tunnelType, exceptions ->
                 try {
                     Report().apply {
                         common = Report.Common().apply { tunneltype = tunnelType.toString() }
@@ -333,8 +333,8 @@ class MercuryInit : ModuleInit() {
                             ApiServiceManager.getInstance()
                                     .obtainService(Release::class.java)
                                     .postReport(it)
-                                    .h(RxSchedulers.ioToMain())
-                                    .o0(object : ResultSubscriber<Any>() {})
+                                    .compose(RxSchedulers.ioToMain())
+                                    .subscribe(object : ResultSubscriber<Any>() {})
                         }
                     }
                 } catch (e: Exception) {
@@ -342,7 +342,7 @@ class MercuryInit : ModuleInit() {
             }
 
             Mercury.let {
-                it.setStatusCallback {
+                it.statusCallback = {
                     // After every successful handshake, this logs in again with the current
                     // credentials and re-sends the foreground state. It needs a non-empty uid and
                     // token and a logged-in user. A null accessToken is sent as "".
@@ -352,7 +352,7 @@ class MercuryInit : ModuleInit() {
                             val accessToken = this.accessToken ?: ""
                             LogUtil.info(TAG, "networkStatusCallback accessToken empty:${accessToken.isEmpty()}")
                             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(accId) && IMInitStatusObserver.isLoggedInNonTeeny) {
-                                Mercury.login(uid, false, appId, accId, accessToken)
+                                Mercury.login(uid, false, AppID, accId, accessToken)
                                 reportFrontBackState()
                             }
                         }
@@ -366,7 +366,7 @@ class MercuryInit : ModuleInit() {
                         it.stop()
                     } else {
                         // 已启动则先重新初始化，再启动
-                        if (it.started().get()) {
+                        if (it.started.get()) {
                             it.init()
                         }
                         it.start()

@@ -36,7 +36,7 @@ class RxJavaInit :ModuleInit()  {
             // Outside debug the error is dropped with no log or toast.
             if (e != null && EnvironmentService.getInstance().isDebug) {
                 val stackTraceString = Log.getStackTraceString(e)
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
                 LuxToast.show("Rxjava默认异常,具体看Log:$stackTraceString")
             }
             AppMethodBeat.o(26173)

@@ -29,7 +29,7 @@ public class UMInit extends ModuleInit {
             UMConfigure.init(application, "YOUR_UMENG_APPKEY", EnvironmentService.getInstance().getChannel(),
                     UMConfigure.DEVICE_TYPE_PHONE, "");
             // SDK logging is on only in debuggable builds.
-            UMConfigure.setLogEnabled(EnvUtil.isDebuggable());
+            UMConfigure.setLogEnabled(EnvUtil.isAppDebuggable());
         } catch (Throwable e) {
             e.printStackTrace();
         }

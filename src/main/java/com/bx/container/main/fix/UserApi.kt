@@ -1,7 +1,7 @@
 package com.bx.container.main.fix
 
-import com.bx.repository.net.RequestParam
-import com.bx.repository.net.RxSchedulers
+import com.elralix.net.lift.RxSchedulers
+import com.elralix.net.params.RequestParam
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import io.reactivex.Flowable
@@ -19,7 +19,7 @@ object UserApi {
         return ApiServiceManager
             .getInstance()
             .obtainService(UserApiService::class.java)
-            .queryUserInfo(param.buildBody())
+            .queryUserInfo(param.requestBody)
             .compose(RxSchedulers.ioToMain())
     }
 }

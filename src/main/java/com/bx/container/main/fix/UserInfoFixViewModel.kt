@@ -40,10 +40,10 @@ class UserInfoFixViewModel(application: Application) : BXBaseViewModel(applicati
 
     private fun saveYppNo(yppNo: String) {
         // Sets yppNo on the account service's user info and passes it back through updateUser.
-        AccountService.instance.getService(BaseUserInfo::class.java).apply {
+        AccountService.getInstance().getService<BaseUserInfo>(BaseUserInfo::class.java)?.apply {
             this.yppNo = yppNo
-        }.run {
-            AccountService.instance.updateUser(this)
+        }?.run {
+            AccountService.getInstance().updateUser(this)
         }
     }
 }

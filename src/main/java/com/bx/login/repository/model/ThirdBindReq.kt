@@ -12,6 +12,6 @@ data class ThirdBindReq(
     var unionKey: String?,
     var forceBind: Boolean? = false,
     val gyuid: String?,
-    val ext: Map<String, Any?> = LoginApi.defaultExt(),
+    val ext: Map<String, Any?> = LoginApi.getExtraParams(),
     val unionInfoRequest:ThirdBindInfo? = null
 ) : Serializable

@@ -1,6 +1,8 @@
 package com.velvatra.android.keyboard.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,5 +30,18 @@ public class KeyboardUtil {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         view.clearFocus();
+    }
+
+    /** Keeps the panel at the keyboard's height: the part of the window the keyboard covers. */
+    public static void attach(Activity activity, com.velvatra.android.keyboard.view.PanelFrameLayout panel) {
+        View root = activity.getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            root.getWindowVisibleDisplayFrame(visible);
+            int covered = root.getHeight() - visible.bottom;
+            if (panel.getLayoutParams() != null && panel.getLayoutParams().height != Math.max(covered, 0)) {
+                panel.setKeyboardHeight(Math.max(covered, 0));
+            }
+        });
     }
 }

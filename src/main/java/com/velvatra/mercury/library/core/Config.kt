@@ -48,10 +48,17 @@ object Config {
 
     fun appId(): Int = appId
 
-    /** The app's own fields of the handshake: app id, platform, version and device. */
+    /** What the app tells of itself and the device in the handshake, besides the fields below. */
+    private var clientInfo: Map<String, Any> = emptyMap()
+
+    fun setClientInfo(info: Map<String, Any>) {
+        clientInfo = info
+    }
+
+    /** The app's own fields of the handshake: its client info, app id, platform, version and device. */
     fun handShakeParams(): Map<String, Any> {
         val environment = EnvironmentService.getInstance()
-        return mapOf(
+        return clientInfo + mapOf(
             "appid" to appId,
             "os" to "android",
             "ver" to (environment.version ?: ""),

@@ -2,7 +2,7 @@ package com.belvilio.gudu.erbian.home.service
 
 import com.bx.repository.model.erb.AudioListBean
 import com.bx.repository.model.erb.AudioListConditionBean
-import com.bx.repository.net.RequestParam
+import com.elralix.net.params.RequestParam
 import com.bx.repository.net.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
@@ -19,7 +19,7 @@ object HomeApi {
         return ApiServiceManager.getInstance()
             .obtainService(HomeApiService::class.java)
             .getHomeConfig()
-            .h(RxSchedulers.getFlowableTransformer())
+            .compose(RxSchedulers.getFlowableTransformer())
     }
 
     /**
@@ -39,7 +39,7 @@ object HomeApi {
                 put("code", code)
                 put("pageNo", pageNo)
             }.build().requestBody)
-            .h(RxSchedulers.getFlowableTransformer())
+            .compose(RxSchedulers.getFlowableTransformer())
     }
 
     /**
@@ -48,7 +48,7 @@ object HomeApi {
     fun getAudioListCondition(): Flowable<ResponseResult<AudioListConditionBean>> {
         return ApiServiceManager.getInstance().obtainService(HomeApiService::class.java)
             .getAudioListCondition()
-            .h(RxSchedulers.getFlowableTransformer())
+            .compose(RxSchedulers.getFlowableTransformer())
     }
 
     /**
@@ -60,6 +60,6 @@ object HomeApi {
                 put("adolescent", adolescent)
                 put("pageNo", pageNo)
             }.build().requestBody)
-            .h(RxSchedulers.getFlowableTransformer())
+            .compose(RxSchedulers.getFlowableTransformer())
     }
 }

@@ -8,7 +8,7 @@ import com.bx.repository.model.erb.AudioListBean
 import com.bx.repository.model.erb.AudioListConditionBean
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 /**
  * Feeds the home screen, the timbre filter and the two audio lists through LiveData. Each
@@ -37,32 +37,32 @@ class HomeViewModel(application: Application) : RxViewModel(application){
 
     @SuppressLint("CheckResult")
     fun loadHomeConfig(){
-        val flowable = HomeApi.homeConfig
+        val flowable = HomeApi.getHomeConfig()
         val disposable = object : ResultSubscriber<HomeConfigBean>(){
             override fun onSuccess(responseResult: ResponseResult<HomeConfigBean>) {
                 super.onSuccess(responseResult)
-                homeConfigLiveData.q(responseResult.data)
+                homeConfigLiveData.setValue(responseResult.data)
             }
         }
-        flowable.o0(disposable)
+        flowable.subscribe(disposable)
         addDisposable(disposable)
     }
 
     @SuppressLint("CheckResult")
     fun loadAudioListCondition(){
-        val flowable = HomeApi.audioListCondition
+        val flowable = HomeApi.getAudioListCondition()
         val disposable = object : ResultSubscriber<AudioListConditionBean>(){
             override fun onSuccess(responseResult: ResponseResult<AudioListConditionBean>) {
                 super.onSuccess(responseResult)
                 // The entry added first sits at index 0, so list positions line up with
                 // timbreIndex. A null server list leaves only that entry.
-                audioListConditionLiveData.q(AudioListConditionBean(ArrayList<String>().apply {
+                audioListConditionLiveData.setValue(AudioListConditionBean(ArrayList<String>().apply {
                     add("音色不限")
                     addAll(responseResult.data.timbreList ?: emptyList())
                 }))
             }
         }
-        flowable.o0(disposable)
+        flowable.subscribe(disposable)
         addDisposable(disposable)
     }
 
@@ -84,10 +84,10 @@ class HomeViewModel(application: Application) : RxViewModel(application){
                 homePageNo = responseResult.data.pageNo?: 0
 
 
-                audioListPairLiveData.q(Pair(isRefresh,responseResult.data.audioList!!))
+                audioListPairLiveData.setValue(Pair(isRefresh,responseResult.data.audioList!!))
             }
         }
-        flowable.o0(disposable)
+        flowable.subscribe(disposable)
         addDisposable(disposable)
     }
 
@@ -110,11 +110,11 @@ class HomeViewModel(application: Application) : RxViewModel(application){
 
                 // A missing end flag counts as the last page. The LiveData is set before the
                 // caller's callback runs.
-                audioListTripleLiveData.q(Triple(isRefresh,responseResult.data.end?:true,responseResult.data.audioList!!))
+                audioListTripleLiveData.setValue(Triple(isRefresh,responseResult.data.end?:true,responseResult.data.audioList!!))
                 onSuccess.invoke(responseResult.data.audioList!!)
             }
         }
-        flowable.o0(disposable)
+        flowable.subscribe(disposable)
         addDisposable(disposable)
     }
 

@@ -42,6 +42,6 @@ class HomeGridViewAdapter(context: Context, data: List<HomeConfigItemBean>) : Co
         map["title"] = title
         map["position"] = position
         map["scheme"] = scheme
-        YppTracker.trackClick("ElementId-7CG7G889", "PageId-EE954968", map)
+        YppTracker.trackClickWithParams("ElementId-7CG7G889", "PageId-EE954968", map)
     }
 }

@@ -88,24 +88,24 @@ class VoiceListActivity : BaseActivity() {
         }
         // This adds the status bar height to the layout margin once per onCreate, so the back
         // button sits below the status bar.
-        findViewById<YppImageView>(R.id.yivBack).let { it.setTopMargin(it.getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this)) }
+        findViewById<YppImageView>(R.id.yivBack)!!.let { it.setTopMargin(it.getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this)) }
         findViewById<TextView>(R.id.tvPublish)?.setOnClickListener {
             ARouter.getInstance().build("erbian://npage/voice/publish").navigation()
             YppTracker.trackClick("ElementId-B64A37C7", "PageId-C2257749")
         }
-        findViewById<RecyclerView>(R.id.rvVoiceList).apply {
+        findViewById<RecyclerView>(R.id.rvVoiceList)!!.apply {
             layoutManager = LinearLayoutManager(this@VoiceListActivity,
                 LinearLayoutManager.VERTICAL,
                 false)
         }
-        findViewById<RecyclerView>(R.id.rvVoiceList).apply {
+        findViewById<RecyclerView>(R.id.rvVoiceList)!!.apply {
             adapter = this@VoiceListActivity.adapter
         }
         // Each time the condition emits, the label resets to "音色不限" and the click handler is
         // rebound to the latest timbreList.
         homeViewModel.audioListConditionLiveData().observe(this, Observer { condition ->
-            findViewById<TextView>(R.id.tvSelectTimbre).text = "音色不限"
-            findViewById<LinearLayout>(R.id.llSelectTimbre).setOnClickListener {
+            findViewById<TextView>(R.id.tvSelectTimbre)!!.text = "音色不限"
+            findViewById<LinearLayout>(R.id.llSelectTimbre)!!.setOnClickListener {
                 SelectTimbreDialog(condition.timbreList, homeViewModel.selectedTimbrePosition())
                     .show(supportFragmentManager, "")
             }
@@ -118,11 +118,11 @@ class VoiceListActivity : BaseActivity() {
             } else {
                 adapter.k0()
             }
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).D()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.D()
 
             if (it.first) {
                 adapter.z0(it.third)
-                findViewById<RecyclerView>(R.id.rvVoiceList).z1(0)
+                findViewById<RecyclerView>(R.id.rvVoiceList)!!.z1(0)
             } else {
                 if (!it.third.isNullOrEmpty()) {
                     adapter.t(it.third!!)
@@ -140,8 +140,8 @@ class VoiceListActivity : BaseActivity() {
             homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false)
         }, findViewById<RecyclerView>(R.id.rvVoiceList))
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).N(false)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.N(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener {
             homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true)
         }
     }
@@ -192,7 +192,7 @@ class VoiceListActivity : BaseActivity() {
         // position must index timbreList, or get throws. If the condition has not loaded yet, the
         // label is set to null.
         val timebreString = list?.timbreList?.get(event.position)
-        findViewById<TextView>(R.id.tvSelectTimbre).apply {
+        findViewById<TextView>(R.id.tvSelectTimbre)!!.apply {
             text = timebreString
         }
         homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true) {

@@ -41,7 +41,7 @@ class VoiceListAdapter(
         holder.setText(R.id.tvNickname, item.userInfo?.nickname)
         holder.setText(R.id.tvTimbre, item.timbre)
         holder.setText(R.id.tvName, item.name)
-        holder.setVisible(R.id.ivOnline, item.isOnline)
+        holder.setVisible(R.id.ivOnline, item.isOnline())
         // The follow button is hidden on the user page and on the signed-in user's own items.
         holder.setVisible(R.id.ivFollow, !fromUserPage && !UserManager.getInstance().isSameUid(item.uid))
         holder.setVisible(R.id.ivShare, fromUserPage)
@@ -75,10 +75,10 @@ class VoiceListAdapter(
 
         // Follow / unfollow
         holder.getView<YppImageView>(R.id.ivFollow).apply {
-            loadResource(if (item.isFollowed) R.drawable.ic_followed else R.drawable.ic_follow)
+            loadResource(if (item.isFollowed()) R.drawable.ic_followed else R.drawable.ic_follow)
             // State and icon change only inside the view-model callbacks, not at tap time.
             setOnClickListener {
-                if (item.isFollowed) {
+                if (item.isFollowed()) {
                     viewModel.unfollowUser(item.uid ?: "", 2301) {
                         item.follow = 0
                         loadResource(R.drawable.ic_follow)
@@ -105,23 +105,23 @@ class VoiceListAdapter(
 
         // Praise toggle
         holder.getView<YppImageView>(R.id.ivPraise).apply {
-            loadResource(if (item.isPraised) R.drawable.ic_praised else R.drawable.ic_praise)
+            loadResource(if (item.isPraised()) R.drawable.ic_praised else R.drawable.ic_praise)
             setOnClickListener {
                 viewModel.praiseOrCancel(
-                    if (!item.isPraised) 1 else 0,
+                    if (!item.isPraised()) 1 else 0,
                     item.contentId ?: "", item.uid.toString()
                 ) {
                     // The request above was sent with the opposite of isPraised, so here isPraised
                     // still holds the old state and is flipped. For example, unpraised with count
                     // 3 becomes praised with count 4.
-                    if (item.isPraised) {
+                    if (item.isPraised()) {
                         item.praise = 0
                         item.praiseCount = item.praiseCount?.minus(1)
                     } else {
                         item.praise = 1
                         item.praiseCount = item.praiseCount?.plus(1)
                     }
-                    loadResource(if (item.isPraised) R.drawable.ic_praised else R.drawable.ic_praise)
+                    loadResource(if (item.isPraised()) R.drawable.ic_praised else R.drawable.ic_praise)
                     holder.setText(R.id.tvPraiseCount, if (item.praiseCount == 0) "喜欢" else item.praiseCount.toString())
                 }
                 trackElement("ElementId-C382H4E9", holder.layoutPosition, item)
@@ -162,14 +162,14 @@ class VoiceListAdapter(
             setContentId(data.contentId ?: "")
             setUid(data.uid ?: "")
             enableFollow()
-            setFollowed(data.isFollowed)
+            setFollowed(data.isFollowed())
             setFollowSource(2302)
             setOnFollowSuccess {
                 // This toggles the stored follow flag, so the view and the posted event show the
                 // new state. follow was just assigned, so the !! below cannot fail.
-                data.follow = if (data.isFollowed) 0 else 1
+                data.follow = if (data.isFollowed()) 0 else 1
                 val followView: YppImageView = holder.getView(R.id.ivFollow)
-                followView.loadResource(if (data.isFollowed) R.drawable.ic_followed else R.drawable.ic_follow)
+                followView.loadResource(if (data.isFollowed()) R.drawable.ic_followed else R.drawable.ic_follow)
                 // Other screens listening on EventBus update their copy of this user's follow
                 // state from this event.
                 EventBus.getDefault().post(OnUserFollowStatusChangeEvent(data.uid, data.follow!!))

@@ -38,6 +38,9 @@ open class BaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
        return viewsLazy.value
     }
 
+    /** The item's view of that id, for a binder outside the holder. */
+    fun <T : View> getView(@IdRes id: Int): T? = findViewById(id)
+
     // Looks the view up in the cache first and caches it after the first lookup
     protected fun <T : View> findViewById(@IdRes id: Int): T? {
         if (id == View.NO_ID) {

@@ -1,0 +1,22 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.bx.container.update.UpdateServiceImp;
+import com.bx.login.account.BXAccountService;
+import com.gudu.service.GuduEnvironmentService;
+
+import java.util.Map;
+
+/**
+ * Providers of the BX app shell, by the interface callers look them up with.
+ */
+public class ARouter$$Providers$$bxapp implements IProviderGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.velvatra.environment.IEnvironmentService", RouteMeta.build(RouteType.PROVIDER, GuduEnvironmentService.class, "/environment/service", "environment", null, -1, Integer.MIN_VALUE));
+    providers.put("com.velvatra.accountservice.IAccountService", RouteMeta.build(RouteType.PROVIDER, BXAccountService.class, "/account/service", "account", null, -1, Integer.MIN_VALUE));
+    providers.put("com.bx.basecontainer.service.IUpdateService", RouteMeta.build(RouteType.PROVIDER, UpdateServiceImp.class, "/main/updateservice", "main", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,21 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route groups of the BX app shell (container and login).
+ */
+public class ARouter$$Root$$bxapp implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("account", ARouter$$Group$$account.class);
+    routes.put("environment", ARouter$$Group$$environment.class);
+    routes.put("launch", ARouter$$Group$$launch.class);
+    routes.put("main", ARouter$$Group$$main.class);
+    routes.put("phone", ARouter$$Group$$phone.class);
+    routes.put("teeny", ARouter$$Group$$teeny.class);
+  }
+}

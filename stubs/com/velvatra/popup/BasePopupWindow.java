@@ -1,0 +1,91 @@
+package com.velvatra.popup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+/**
+ * Stand-in for the popup library (not served under this package): a popup window over the
+ * activity that shows the content view its subclass makes, at the gravity given, over a dimmed
+ * backdrop; a tap outside closes it unless that is turned off.
+ */
+public abstract class BasePopupWindow {
+
+    private final Context context;
+    private final PopupWindow window;
+    private boolean outsideDismiss = true;
+    private int gravity = Gravity.CENTER;
+    private View content;
+
+    public BasePopupWindow(Context context) {
+        this.context = context;
+        window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setBackgroundDrawable(new ColorDrawable(0x99000000));
+        content = onCreateContentView();
+    }
+
+    /** The popup of the given style resources (the stand-in draws every popup alike). */
+    public BasePopupWindow(Context context, int attrsRes, int defStyleRes) {
+        this(context);
+    }
+
+    /** Makes the popup's content view (called once, as the popup is made). */
+    public abstract View onCreateContentView();
+
+    public Context getContext() {
+        return context;
+    }
+
+    public View inflateView(int layoutId) {
+        return LayoutInflater.from(context).inflate(layoutId, null, false);
+    }
+
+    public void setOutsideDismiss(boolean outsideDismiss) {
+        this.outsideDismiss = outsideDismiss;
+    }
+
+    public void setPopupGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public void showPopupWindow() {
+        Activity activity = activityOf(context);
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (window.getContentView() == null) {
+            android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
+            frame.addView(content, new android.widget.FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+            frame.setOnClickListener(v -> {
+                if (outsideDismiss) {
+                    dismissPopup();
+                }
+            });
+            content.setClickable(true);
+            window.setContentView(frame);
+        }
+        window.setFocusable(true);
+        window.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+    }
+
+    public void dismissPopup() {
+        window.dismiss();
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}

@@ -86,7 +86,7 @@ public class UniverseAccountService implements IAccountService {
 
 
     @Override
-    public void onLoginSuccess(Object object, LoginType loginType) {
+    public void login(Object object, LoginType loginType) {
         if (PatchDispatcher.dispatch(new Object[]{object, loginType}, this, false, 309, 3).isSupported) {
             return;
         }
@@ -117,7 +117,7 @@ public class UniverseAccountService implements IAccountService {
     }
 
     @Override
-    public void updateUserInfo(Object value) {
+    public void updateUser(Object value) {
         if (PatchDispatcher.dispatch(new Object[]{value}, this, false, 309, 5).isSupported) {
             return;
         }
@@ -132,7 +132,7 @@ public class UniverseAccountService implements IAccountService {
     }
 
     @Override
-    public <T> T getUserInfo(Class<? extends T> tClass) {
+    public <T> T getService(Class<? extends T> tClass) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{tClass}, this, false, 309, 6);
         if (result.isSupported) {
             return (T) result.result;
@@ -181,7 +181,7 @@ public class UniverseAccountService implements IAccountService {
     }
 
     @Override
-    public String getUserId() {
+    public String getUid() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 309, 8);
         if (result.isSupported) {
             return (String) result.result;
@@ -194,4 +194,10 @@ public class UniverseAccountService implements IAccountService {
         return id;
     }
 
+    /** Reloads the cached profile from the preferences, where the login keeps it. */
+    @Override
+    public void refresh() {
+        UserInfo stored = GeneralPreference.getInstance().getUserInfo();
+        userInfo = stored == null ? new UserInfo() : stored;
+    }
 }

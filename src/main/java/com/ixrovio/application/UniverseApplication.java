@@ -65,7 +65,7 @@ public class UniverseApplication extends Application implements AccountListener 
         }
         AppMethodBeat.i(35563);
         super.onCreate();
-        moduleInitManager.init(this);
+        moduleInitManager.initModules(this);
         // Non-main processes always run the delayed modules here, while the main process runs them
         // only when they are enabled.
         if (isMainProcess()) {

@@ -44,14 +44,14 @@ public class DegradeServiceImpl implements DegradeService {
             path = uri.getQueryParameter("raw");
             String needDebug = uri.getQueryParameter("debuggable");
             if ("true".equals(needDebug)) {
-                ARouter.b();
+                ARouter.openDebug();
             }
         } else {
             Uri uri = Uri.parse(postcard.getPath());
             path = uri.getQueryParameter("raw");
             String needDebug = uri.getQueryParameter("debuggable");
             if ("true".equals(needDebug)) {
-                ARouter.b();
+                ARouter.openDebug();
             }
         }
         if (!TextUtils.isEmpty(path)) {
@@ -170,7 +170,7 @@ public class DegradeServiceImpl implements DegradeService {
         intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(uri);
-        Context context = AppLifecycleManager.a().b();
+        Context context = AppLifecycleManager.getInstance().getCurrentActivity();
         context.startActivity(intent);
         AppMethodBeat.o(36010);
     }
@@ -192,7 +192,7 @@ public class DegradeServiceImpl implements DegradeService {
 
         switch (path) {
             case "/LoginPlugin":
-                AccountService.f().b();
+                AccountService.getInstance().login();
                 AppMethodBeat.o(36012);
                 return null;
             case "/LivePlugin":
@@ -224,7 +224,7 @@ public class DegradeServiceImpl implements DegradeService {
                 AppMethodBeat.o(36012);
                 return "/main/entry";
             case "/loginPlugin":
-                if (AccountService.f().a()) {
+                if (AccountService.getInstance().isLogin()) {
                     AppMethodBeat.o(36012);
                     return null;
                 } else {
@@ -259,7 +259,7 @@ public class DegradeServiceImpl implements DegradeService {
                     return "/notify/system";
                 }
             case "/home/entry":
-                List<Activity> activities = AppLifecycleManager.a().c();
+                List<Activity> activities = AppLifecycleManager.getInstance().getActivities();
                 if (activities != null && !activities.isEmpty()) {
                     for (Activity activity : activities) {
                         if (!(activity instanceof MainActivity)) {

@@ -26,10 +26,10 @@ public class PathReplaceServiceImpl implements PathReplaceService {
             Uri uri = Uri.parse("/xiaoxingqiu/route");
             uri = uri.buildUpon()
                     .appendQueryParameter("raw", path)
-                    .appendQueryParameter("debuggable", String.valueOf(ARouter.c()))
+                    .appendQueryParameter("debuggable", String.valueOf(ARouter.debuggable()))
                     .build();
             //先关闭ARouter的调试模式
-            if (ARouter.c()) {
+            if (ARouter.debuggable()) {
                 disableArouterDebug();
             }
             path = uri.toString();
@@ -65,7 +65,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         String host = uri.getHost();
         if (!"xiaoxingqiu".equals(scheme) || !"npage".equals(host)) {
             if (!TextUtils.isEmpty(scheme)) {
-                if (ARouter.c()) {
+                if (ARouter.debuggable()) {
                     disableArouterDebug();
                 }
 

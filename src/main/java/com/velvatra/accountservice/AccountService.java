@@ -119,6 +119,11 @@ public class AccountService implements IAccountService {
   }
 
   @Override
+  public void login() {
+    this.service.login();
+  }
+
+  @Override
   public String getToken() {
     AppMethodBeat.i(2110);
     String token = this.service.getToken();

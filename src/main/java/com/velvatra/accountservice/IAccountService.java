@@ -19,6 +19,10 @@ public interface IAccountService extends IProvider {
    */
   void login(Object data, LoginType type);
 
+  /** Opens the app's login screen; an app that signs in elsewhere keeps this default. */
+  default void login() {
+  }
+
   /**
    * 获取登录token
    */

@@ -7,14 +7,14 @@ import android.app.Application
  * takes, [init] while the application starts and [delayInit] once the first screen is up.
  * [tag] names the module in the manager's timings.
  */
-abstract class ModuleInit {
+abstract class ModuleInit : IModuleInit {
 
-    abstract fun tag(): String
+    abstract override fun tag(): String
 
-    open fun shouldInit(application: Application?, processName: String?): Boolean = true
+    override fun shouldInit(application: Application?, processName: String?): Boolean = true
 
-    abstract fun init(application: Application?)
+    abstract override fun init(application: Application?)
 
-    open fun delayInit(application: Application?) {
+    override fun delayInit(application: Application?) {
     }
 }

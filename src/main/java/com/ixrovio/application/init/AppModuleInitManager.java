@@ -30,10 +30,10 @@ public class AppModuleInitManager extends ModuleInitManager {
         asyncInitStartTimes = new HashMap<>();
 
 
-        register(new RouterInit());
-        register(new AppUtilInit());
-        register(new BriralioInit());
-        register(new TrackInit());
+        addModule(new RouterInit());
+        addModule(new AppUtilInit());
+        addModule(new BriralioInit());
+        addModule(new TrackInit());
 
         AppMethodBeat.o(35569);
     }
@@ -67,7 +67,7 @@ public class AppModuleInitManager extends ModuleInitManager {
 
 
     @Override
-    public void onAsyncInitStart(String initName) {
+    public void onPostInitStart(String initName) {
         PatchResult apmPatchResult = PatchDispatcher.dispatch(new Object[]{initName}, this, false, 327, 2);
         if (apmPatchResult.isSupported) {
             return;
@@ -78,7 +78,7 @@ public class AppModuleInitManager extends ModuleInitManager {
     }
 
     @Override
-    public void onAsyncInitEnd(String initName) {
+    public void onPostInitEnd(String initName) {
         PatchResult apmPatchResult = PatchDispatcher.dispatch(new Object[]{initName}, this, false, 327, 3);
         if (apmPatchResult.isSupported) {
             return;

@@ -101,7 +101,7 @@ class AppUtilInit : ModuleInit() {
     /**
      * 是否运行在主进程里面
      */
-    override fun needInit(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         // The main process is the one whose name equals the package name, so other processes skip
         // this module.
         return TextUtils.equals(application.getPackageName(), processName)
@@ -186,7 +186,7 @@ class AppUtilInit : ModuleInit() {
         }
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "AppUtil"
     }
 

@@ -33,11 +33,11 @@ class AvengerInit : ModuleInit() {
     /**
      * Runs only in the main process, where the name equals the package name.
      */
-    override fun needInit(application: Application?, processName: String?): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         return application?.packageName == processName
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "avenger"
     }
 }

@@ -18,10 +18,10 @@ class BriralioInit : ModuleInit() {
         Doric.registerLibrary(BriralioLuxLibrary())
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "Doric"
     }
 
-    override fun preInit(application: Application) {
+    override fun preInit(application: Application?) {
     }
 }

@@ -46,12 +46,12 @@ class CrashReportInit : ModuleInit() {
         })
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "CrashReport"
     }
 
     //在调试环境下，不开启崩溃捕捉
-    override fun needInit(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         // The process name is not checked, so outside the debug environment this runs in every
         // process.
         val environmentService: EnvironmentService = EnvironmentService.getInstance()

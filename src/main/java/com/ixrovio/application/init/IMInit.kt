@@ -12,7 +12,7 @@ class IMInit : ModuleInit() {
      * Filled in by needInit, which must run before init; otherwise init sees an empty name.
      */
     private var currentProcessName = ""
-    override fun init(application: Application) {
+    override fun init(application: Application?) {
         IMUtil.init(application, currentProcessName)
         //主进程订阅实时IM消息（自定义）
         if (TextUtils.equals(application.packageName, currentProcessName)) {
@@ -23,14 +23,14 @@ class IMInit : ModuleInit() {
         ModuleInitState.getInstance().notifyInitFinished("IMInit")
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "IMInit"
     }
 
     override fun preInit(application: Application?) {
     }
 
-    override fun needInit(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         currentProcessName = processName
         return application.packageName == processName
     }

@@ -15,11 +15,11 @@ class IdleInit : ModuleInit(){
         AsyncProcessUtils.runWhenPossible(Runnable {
             // 初始化推送
             PushInit().init(application)
-            WhiteDomainCheck.check()
+            WhiteDomainCheck.init()
         })
     }
 
-    override fun getName(): String {
+    override fun tag(): String {
         return "IdleInit"
     }
 

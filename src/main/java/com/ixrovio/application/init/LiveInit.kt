@@ -30,9 +30,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class LiveInit : ModuleInit() {
 
-    override fun getModuleName(): String = "Live"
+    override fun tag(): String = "Live"
 
-    override fun preInit(application: Application) {
+    override fun preInit(application: Application?) {
         // When the patch dispatcher reports the call as handled, the body is skipped; every method
         // here follows this pattern.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 417, 0).isSupported) {
@@ -45,7 +45,7 @@ class LiveInit : ModuleInit() {
         AppMethodBeat.o(36205);
     }
 
-    override fun init(application: Application) {
+    override fun init(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 417, 1).isSupported) {
             return
         }
@@ -164,7 +164,7 @@ class LiveInit : ModuleInit() {
         AppMethodBeat.o(36206);
     }
 
-    override fun isMainProcess(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(application, processName), this, false, 417, 2)
         if (result.isSupported) {
             return result.result as Boolean

@@ -23,7 +23,7 @@ class MiitMdidInit : ModuleInit() {
         }
     }
 
-    override fun getModuleName(): String {
+    override fun tag(): String {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 431, 0)
         if (result.isSupported) {
             return result.result as String
@@ -33,7 +33,7 @@ class MiitMdidInit : ModuleInit() {
         return MiitMdidInit::class.java.simpleName.also { AppMethodBeat.o(36279); }
     }
 
-    override fun init(application: Application) {
+    override fun init(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 431, 1).isSupported) {
             return
         }
@@ -43,7 +43,7 @@ class MiitMdidInit : ModuleInit() {
     }
 
 
-    override fun preInit(application: Application) {
+    override fun preInit(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 431, 2).isSupported) {
             return
         }
@@ -62,7 +62,7 @@ class MiitMdidInit : ModuleInit() {
         AppMethodBeat.o(36282);
     }
 
-    override fun isMainProcess(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(application, processName), this, false, 431, 4)
         if (result.isSupported) {
             return result.result as Boolean

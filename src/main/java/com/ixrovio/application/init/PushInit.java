@@ -93,7 +93,7 @@ public class PushInit extends ModuleInit {
     }
 
     @Override
-    public String getName() {
+    public String tag() {
         return "Push";
     }
 }

@@ -22,7 +22,7 @@ class ShuMeiInit : ModuleInit() {
         AppMethodBeat.o(36301);
     }
 
-    override fun preInit(application: Application) {
+    override fun preInit(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 433, 1).isSupported) {
             return
         }
@@ -31,7 +31,7 @@ class ShuMeiInit : ModuleInit() {
         AppMethodBeat.o(36302);
     }
 
-    override fun isMainProcess(application: Application, processName: String): Boolean {
+    override fun shouldInit(application: Application?, processName: String?): Boolean {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(application, processName), this, false, 433, 2)
         if (result.isSupported) {
             return result.result as Boolean
@@ -42,7 +42,7 @@ class ShuMeiInit : ModuleInit() {
         return TextUtils.equals(application.packageName, processName).also { AppMethodBeat.o(36304); }
     }
 
-    override fun getModuleName(): String {
+    override fun tag(): String {
         // Fixed module name; changing it changes this module's identity.
         return "shumei"
     }

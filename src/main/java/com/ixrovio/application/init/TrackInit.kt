@@ -18,7 +18,7 @@ class TrackInit : ModuleInit() {
         }
     }
 
-    override fun getModuleName(): String = "Track"
+    override fun tag(): String = "Track"
 
     override fun init(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 436, 0).isSupported) {
@@ -98,7 +98,7 @@ class TrackInit : ModuleInit() {
         AppMethodBeat.o(36329);
     }
 
-    override fun preInit(application: Application) {
+    override fun preInit(application: Application?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(application), this, false, 436, 1).isSupported) {
             return
         }

@@ -56,5 +56,5 @@ class WebViewInit : ModuleInit() {
 
     }
 
-    override fun getModuleName() = "WebViewInit"
+    override fun tag() = "WebViewInit"
 }

@@ -92,7 +92,7 @@ public class YXIMConfigInit extends ModuleInit {
     }
 
     @Override
-    public String getName() {
+    public String tag() {
         return "YXIMConfigInit";
     }
 }

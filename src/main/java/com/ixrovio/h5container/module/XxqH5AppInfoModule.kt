@@ -16,7 +16,7 @@ class XxqH5AppInfoModule : H5AppInfoModule {
     override fun getAccessToken(): String {
         // The non-null assertion throws if the account service instance is null.
         val accountService = AccountService.getInstance()!!
-        return accountService.accessToken
+        return accountService.token
     }
 
     override fun getDeviceId(): String {
@@ -28,7 +28,7 @@ class XxqH5AppInfoModule : H5AppInfoModule {
     }
 
     override fun getChannel(): String {
-        return AppUtil.getAppChannel()
+        return AppUtil.getChannel()
     }
 
     override fun getEnvironment(): String {
@@ -44,9 +44,9 @@ class XxqH5AppInfoModule : H5AppInfoModule {
      */
     private fun getEnvType(): Int {
         // Online test is checked first, so when both debug flags are set the result is 2, not 1.
-        if (DebugService.getInstance().isOnlineTest()) {
+        if (DebugService.getInstance().isPreEnvironment()) {
             return 2
-        } else if (DebugService.getInstance().isOfflineTest()) {
+        } else if (DebugService.getInstance().isTestEnv()) {
             return 1
         }
         // Neither flag set gives 0, which getEnvironment returns as the string "0".

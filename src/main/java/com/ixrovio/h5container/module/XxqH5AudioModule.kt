@@ -5,16 +5,16 @@ import com.velvatra.android.h5container.web.H5BridgeContext
 
 class XxqH5AudioModule : H5AudioModule {
 
-    override fun getAudioState(h5BridgeContext: H5BridgeContext): Int {
+    override fun getState(h5BridgeContext: H5BridgeContext): Int {
         return 1
     }
 
-    override fun handleAudio(h5BridgeContext: H5BridgeContext, type: Int, callback: (String?, String?) -> Unit) {
+    override fun startRecord(h5BridgeContext: H5BridgeContext, type: Int, callback: (String, String) -> Unit) {
         // Replies at once with two empty strings, whatever the requested type.
         callback("", "")
     }
 
-    override fun onCreate() {
+    override fun init() {
 
     }
 

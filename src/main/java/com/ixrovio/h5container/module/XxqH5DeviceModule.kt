@@ -7,7 +7,7 @@ import com.velvatra.util.base.NetworkUtils
 class XxqH5DeviceModule : H5DeviceModule {
 
     // 无接口
-    override fun requestDeviceInfo(callback: (Boolean, String?, String?, String?, String?, String?, String?, String?) -> Unit) {
+    override fun getGeoInfo(callback: (Boolean, String?, String?, String?, String?, String?, String?, String?) -> Unit) {
     }
 
     override fun getNetworkType(): String? {

@@ -32,7 +32,7 @@ class XxqH5ShareModule : H5ShareModule() {
         ShareResultObserve.removeListener(shareObserveListener)
     }
 
-    override fun handleEvent(h5Event: H5Event) {
+    override fun onEvent(h5Event: H5Event) {
 
     }
 
@@ -40,7 +40,7 @@ class XxqH5ShareModule : H5ShareModule() {
 
     }
 
-    override fun shareDirectly(context: H5BridgeContext, params: JSONObject?, callback: (Boolean, String) -> Unit) {
+    override fun initRightButton(context: H5BridgeContext, params: JSONObject?, callback: (Boolean, String) -> Unit) {
 
     }
 }

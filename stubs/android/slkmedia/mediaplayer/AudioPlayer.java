@@ -10,6 +10,14 @@ import java.io.IOException;
 public class AudioPlayer {
     private final android.media.MediaPlayer player = new android.media.MediaPlayer();
     private AudioPlayerListener listener;
+    private SoundLevelListener soundLevelListener;
+    private android.slkmedia.mediaplayer.listener.AudioSeiListener seiListener;
+    private int soundLevelCycle = 500;
+
+    /** A player for a context; the options object is the SDK's and isn't read. */
+    public AudioPlayer(android.content.Context context, Object options) {
+        this();
+    }
 
     public AudioPlayer() {
         player.setOnPreparedListener(mp -> {
@@ -48,6 +56,43 @@ public class AudioPlayer {
 
     public void setDataSource(String url) throws IOException {
         player.setDataSource(url);
+    }
+
+    /** type names the source's protocol in the SDK; the platform player reads the URL alone. */
+    public void setDataSource(String url, int type) throws IOException {
+        setDataSource(url);
+    }
+
+    public void resetDataSource() {
+        player.reset();
+    }
+
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    public void setVolume(float volume) {
+        player.setVolume(volume, volume);
+    }
+
+    public void setIsParsingSecondaryMediaInfo(boolean parsing) {
+    }
+
+    public void setNetReconnect(boolean reconnect) {
+    }
+
+    public void setSoundLevelCycle(int ms) {
+        soundLevelCycle = ms;
+    }
+
+    /** The sound levels inside a mixed stream; the platform player reads none, so none are told. */
+    public void setSoundLevelListener(SoundLevelListener listener) {
+        soundLevelListener = listener;
+    }
+
+    /** The side information inside a mixed stream; the platform player reads none. */
+    public void setAudioSeiListener(android.slkmedia.mediaplayer.listener.AudioSeiListener listener) {
+        seiListener = listener;
     }
 
     public void prepareAsyncToPlay() {

@@ -6,11 +6,13 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -85,6 +87,24 @@ public final class LocalChatRoom implements ChatRoomService, ChatRoomServiceObse
     public synchronized int getEnterErrorCode(String roomId) {
         Integer code = enterErrors.get(roomId);
         return code == null ? 0 : code;
+    }
+
+    @Override
+    public synchronized InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
+        InvocationFuture<ChatRoomInfo> future = new InvocationFuture<>();
+        Set<String> members = roomMembers.get(roomId);
+        if (members == null) {
+            future.fail(CODE_ROOM_UNREACHABLE);
+        } else {
+            future.success(new ChatRoomInfo(roomId, members.size()));
+        }
+        return future;
+    }
+
+    /** Part media: a text sent to a chat room (through the app's server), received by its members' observers. */
+    public void deliverText(String roomId, String fromAccount, String text) {
+        ChatRoomMessage message = new LocalChatRoomMessage(roomId, fromAccount, text);
+        dispatch(roomMessageObservers, Collections.singletonList(message));
     }
 
     @Override

@@ -179,5 +179,10 @@ public abstract class Container implements Handler.Callback, IProvider {
             this.source = source;
             AppMethodBeat.o(30461);
         }
+
+        @Override
+        public void update(Updater<M> updater) {
+            source.update(updater);
+        }
     }
 }

@@ -77,12 +77,27 @@ public class Provider implements IProvider {
 
     public static class ProviderObservable<M> implements Observable<M> {
         public Set<IObserver<M>> observers;
+        private final Class<M> ifaceClass;
+        private final WeakReference<IProvider> provider;
 
         public ProviderObservable(Class<M> ifaceClass, IProvider provider) {
             AppMethodBeat.i(30514);
             this.observers = Collections.synchronizedSet(new HashSet());
-            new WeakReference(provider);
+            this.ifaceClass = ifaceClass;
+            this.provider = new WeakReference<>(provider);
             AppMethodBeat.o(30514);
+        }
+
+        @Override
+        public void update(Updater<M> updater) {
+            IProvider owner = provider.get();
+            if (owner == null) {
+                return;
+            }
+            M next = updater.update(owner.acquire(ifaceClass));
+            if (next != null) {
+                owner.provide(next);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
@@ -11,4 +12,6 @@ public interface ChatRoomService {
     void exitChatRoom(String roomId);
 
     int getEnterErrorCode(String roomId);
+
+    InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId);
 }

@@ -32,7 +32,7 @@ open class ApiRegister {
      */
     fun unRegister(disposable: Disposable) {
         AppMethodBeat.i(45475);
-        mCompositeDisposable.b(disposable)
+        mCompositeDisposable.remove(disposable)
         AppMethodBeat.o(45475);
     }
 
@@ -43,7 +43,7 @@ open class ApiRegister {
      */
     fun register(disposable: Disposable) {
         AppMethodBeat.i(45477);
-        mCompositeDisposable.a(disposable)
+        mCompositeDisposable.add(disposable)
         AppMethodBeat.o(45477);
     }
 
@@ -52,7 +52,7 @@ open class ApiRegister {
      */
     fun clear() {
         AppMethodBeat.i(45479);
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
         AppMethodBeat.o(45479);
     }
 }

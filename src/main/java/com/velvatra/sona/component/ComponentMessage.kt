@@ -2,7 +2,8 @@ package com.velvatra.sona.component
 
 /**
  * What a room component tells its room driver: the connection's start, its errors and reconnects,
- * a received message, a kick from the room, and an error code for the room's user.
+ * a received message, a kick from the room, an error code for the room's user, and the audio's,
+ * video's and game's events.
  */
 enum class ComponentMessage {
     CONNECT_INIT_SUCCESS,
@@ -12,5 +13,38 @@ enum class ComponentMessage {
     CONNECT_RECONNECT,
     CONNECT_REV_MESSAGE,
     USER_KICK,
-    ERROR_MSG
+    ERROR_MSG,
+    AUDIO_CHANGE_START,
+    AUDIO_CHANGE_END,
+    AUDIO_DISCONNECT,
+    AUDIO_RECONNECT,
+    AUDIO_ERROR,
+    AUDIO_MICROPHONE_INTERRUPT,
+    AUDIO_RECEIVE_FRAME,
+    AUDIO_RECEIVE_PCM_PLAYER_FRAME,
+    AUDIO_REV_ADD_STREAM,
+    AUDIO_REV_REMOVE_STREAM,
+    AUDIO_REV_SOUND_LEVEL_INFO,
+    AUDIO_SEI,
+    AUDIO_VIDEO_RENDER_FRAME,
+    VIDEO_INIT_SUCCESS,
+    VIDEO_DATA_CHANGE,
+    VIDEO_LINK_STATE,
+    VIDEO_PUSH_ERROR,
+    VIDEO_SOUND_LEVEL_INFO,
+    VIDEO_USER_INOUT_STATE,
+    VIDEO_USER_VOLUME,
+    VIDEO_VOLUME_CHANGE,
+    RTC_VIDEO_LINK_STATE,
+    MIC_LINK_PUSH_FAILED,
+    MIC_LINK_GET_FAILED,
+    GAME_AUDIO_INIT_SUCCESS,
+    GAME_AUDIO_INIT_FAIL,
+    GAME_START,
+    GAME_END,
+    GAME_RENDER_START,
+    GAME_RENDER_END,
+    GAME_TEAM,
+    GAME_TEAM_END,
+    GAME_BUSINESS
 }

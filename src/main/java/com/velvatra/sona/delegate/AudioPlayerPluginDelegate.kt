@@ -46,7 +46,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
             val roomAudio = roomDriver.audioComponent()
             // This replaces any callback already on the player. Each event goes to the observer
             // captured here, so rebinding changes the target. A null observer drops events.
-            roomAudio?.audioPlayer?.setCallback(object : IAudioPlayerCallback {
+            roomAudio?.getAudioPlayer()?.setCallback(object : IAudioPlayerCallback {
                 override fun onStart() {
                     AppMethodBeat.i(49281)
                     observer?.onStart()
@@ -130,7 +130,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
             val roomAudio = roomDriver.audioComponent()
             // The tracker is updated even when audioComponent() or its player is null, so the URL
             // is recorded without anything playing.
-            roomAudio?.audioPlayer?.play(url, pattern)
+            roomAudio?.getAudioPlayer()?.play(url, pattern)
             val audioTracker: AudioDataTracker? = roomDriver.acquire(AudioDataTracker::class.java)
             if (audioTracker != null) {
                 if (audioTracker.player == null) {
@@ -150,7 +150,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
         AppMethodBeat.i(49316)
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             val roomAudio = roomDriver.audioComponent()
-            roomAudio?.audioPlayer?.pause()
+            roomAudio?.getAudioPlayer()?.pause()
             val audioTracker: AudioDataTracker? = roomDriver.acquire(AudioDataTracker::class.java)
             // This only updates an existing tracker player. A pause before any play or bind
             // records nothing.
@@ -166,7 +166,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
             val roomAudio = roomDriver.audioComponent()
             // Seek is not recorded. Restore seeks to positionMs, which is captured at
             // AUDIO_CHANGE_START.
-            roomAudio?.audioPlayer?.seek(l)
+            roomAudio?.getAudioPlayer()?.seek(l)
         }
         AppMethodBeat.o(49320)
 
@@ -176,7 +176,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
         AppMethodBeat.i(49322)
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             val roomAudio = roomDriver.audioComponent()
-            roomAudio?.audioPlayer?.setVolume(i)
+            roomAudio?.getAudioPlayer()?.setVolume(i)
             val audioTracker: AudioDataTracker? = roomDriver.acquire(AudioDataTracker::class.java)
             // The volume is kept in the tracker's sessionId field, which restore passes back to
             // setVolume. A value of -1 there means none was recorded.
@@ -190,7 +190,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             val roomAudio = roomDriver.audioComponent()
             // Returns 0 when there is no AUDIO component, no audio component or no player.
-            val ret = roomAudio?.audioPlayer?.getPosition() ?: 0L
+            val ret = roomAudio?.getAudioPlayer()?.getPosition() ?: 0L
             AppMethodBeat.o(49326)
             return ret
         }
@@ -257,8 +257,7 @@ class AudioPlayerPluginDelegate(private val roomDriver: RoomDriver) : SonaPlugin
 
     }
 
-    override val pluginType: PluginEnum
-        get() = PluginEnum.APLAYER
+    override fun getPluginType(): PluginEnum = PluginEnum.APLAYER
 
     override fun release() {
         AppMethodBeat.i(49339)

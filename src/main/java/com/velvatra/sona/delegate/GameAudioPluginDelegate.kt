@@ -71,7 +71,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
                     AppMethodBeat.o(49511);
                 }
 
-                override fun onFailure(code: Int, reason: String) {
+                override fun onFailure(code: Int, reason: String?) {
                     AppMethodBeat.i(49514);
                     // The component's reason is replaced with a fixed message, and the tracker
                     // stays active on failure.
@@ -114,7 +114,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
                     AppMethodBeat.o(49489);
                 }
 
-                override fun onFailure(code: Int, reason: String) {
+                override fun onFailure(code: Int, reason: String?) {
                     AppMethodBeat.i(49492);
                     roomDriver.acquire(AudioDataTracker::class.java)?.active = false
                     callback?.onError(code, "说话失败")
@@ -371,7 +371,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49497);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49501);
             callback?.onError(code, reason)
             AppMethodBeat.o(49501);
@@ -388,7 +388,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49507);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49509);
             callback?.onError(code, reason)
             AppMethodBeat.o(49509);
@@ -402,7 +402,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49469);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49474);
             callback?.onError(code, reason)
             AppMethodBeat.o(49474);
@@ -418,7 +418,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49480);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49482);
             // Failure resets muted to false, while success sets it to true.
             delegate.roomDriver.acquire(AudioDataTracker::class.java)?.muted = false
@@ -441,7 +441,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49523);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49525);
 
             callback?.onError(code, reason)
@@ -462,7 +462,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49518);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49519);
 
             callback?.onError(code, reason)
@@ -493,7 +493,7 @@ class GameAudioPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
             AppMethodBeat.o(49449);
         }
 
-        override fun onFailure(code: Int, reason: String) {
+        override fun onFailure(code: Int, reason: String?) {
             AppMethodBeat.i(49453);
 
             callback?.onError(code, reason)

@@ -7,7 +7,7 @@ import com.velvatra.sona.component.video.VoiceLinkStream
 public class LinkStreamSubscriber(private val delegate: VideoPluginDelegate)
     : ApiSubscriber<VoiceLinkStream>() {
     override fun handleValue(linkStream: VoiceLinkStream) {
-        val component = delegate.roomDriver.component
+        val component = delegate.roomDriver.currentComponent()
         if (component is VideoComponent) {
             // The room id is read from the "ZEGO" entry; a missing key passes null. Components
             // other than VideoComponent are ignored.

@@ -12,10 +12,10 @@ public class PushStartCallback(private val pluginCallback: PluginCallback?) : Co
         pluginCallback?.onSuccess()
     }
 
-    override fun onError(code: Int, message: String?) {
+    override fun onFailure(code: Int, message: String?) {
         // The fixed prefix is joined directly to the message; a null message is appended as
         // "null".
-        pluginCallback?.onError(code, "推流失败"+message)
+        pluginCallback?.onFailure(code, "推流失败"+message)
     }
 
 }

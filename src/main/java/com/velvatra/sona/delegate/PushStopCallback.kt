@@ -8,8 +8,8 @@ import com.velvatra.sona.plugin.PluginCallback
  */
 public class PushStopCallback(private val pluginCallback: PluginCallback?) : ComponentCallback {
 
-    override fun onError(code: Int, message: String?) {
-        pluginCallback?.onError(code, message)
+    override fun onFailure(code: Int, message: String?) {
+        pluginCallback?.onFailure(code, message)
     }
 
     override fun onSuccess() {

@@ -1,5 +1,7 @@
 package com.velvatra.sona.delegate
 
+import com.velvatra.sona.plugin.config.PluginConfig
+import com.velvatra.sona.plugin.observer.PluginObserver
 import android.view.View
 
 import com.velvatra.sona.component.ComponentMessage
@@ -29,21 +31,21 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
     /**
      * Holds a single observer. setObserver replaces the previous one, and null stops forwarding.
      */
-    private var observer: VideoPlayerObserver? = null
+    private var observer: PluginObserver? = null
 
     override fun getPluginType() = PluginEnum.VIDEO_PLAYER
 
-    override fun observeConfig(config: VideoPlayerConfig?): SonaPlugin<VideoPlayerConfig?, VideoPlayerObserver> {
+    override fun createPlugin(config: PluginConfig?): SonaPlugin<*, *> {
         // A null config leaves the stored config unchanged. The plugin is returned either way for
         // chaining.
-        if (config != null) {
+        if (config is VideoPlayerConfig) {
             roomDriver.observe(VideoPlayerConfig::class.java)
                     .update { config }
         }
         return this
     }
 
-    override fun setObserver(observer: VideoPlayerObserver?) {
+    override fun setObserver(observer: PluginObserver?) {
         this.observer = observer
     }
 
@@ -68,6 +70,8 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
                         -> {
                             onConnectionMessage(msg)
                         }
+                        else -> {
+                        }
                     }
 
                 } else if (msg.group == MessageGroupEnum.GAME || msg.group == MessageGroupEnum.ADMIN) {
@@ -81,6 +85,8 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
                         MessageItemEnum.GAME_TEAM_COMPLETE,
                         -> {
                             onConnectionMessage(msg)
+                        }
+                        else -> {
                         }
                     }
 
@@ -100,11 +106,11 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
 
     override fun onConnectionMessage(msg: ConnectionMessage) {
         // With no observer set, messages are dropped, not queued.
-        observer?.onConnectionMessage(msg)
+        (observer as? VideoPlayerObserver)?.onConnectionMessage(msg) ?: observer?.onChanged()
     }
 
     override fun onUserVolume(userVolumes: java.util.ArrayList<UserVolume>) {
-        observer?.onUserVolume(userVolumes)
+        (observer as? VideoPlayerObserver)?.onUserVolume(userVolumes) ?: observer?.onChanged()
     }
 
     override fun release() {
@@ -129,8 +135,8 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
     /**
      * Reports false when there is no video component.
      */
-    override fun getPlaying(): Boolean =
-            (roomDriver.currentComponent() as? VideoPlayerComponent)?.playing ?: false
+    override fun isPlaying(): Boolean =
+            (roomDriver.currentComponent() as? VideoPlayerComponent)?.isPlaying() ?: false
 
     /**
      * 上连麦请求
@@ -157,8 +163,8 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
     override fun getPreviewView(): View? =
             (roomDriver.currentComponent() as? VideoPlayerComponent)?.getVideoView()
 
-    override fun isVideoView() =
-            (roomDriver.currentComponent() as? VideoPlayerComponent)?.getVideoEnabled() ?: false
+    override fun isReady() =
+            (roomDriver.currentComponent() as? VideoPlayerComponent)?.isVideoEnabled() ?: false
 
     override fun setVoiceType(isVoice: Boolean, type: VoiceType) {
         (roomDriver.currentComponent() as? VideoPlayerComponent)?.setVoiceType(isVoice, type)
@@ -172,6 +178,6 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
      * Returns null, not a default, when there is no video component.
      */
     override fun getVolume(): Float? =
-            (roomDriver.currentComponent() as? VideoPlayerComponent)?.volume
+            (roomDriver.currentComponent() as? VideoPlayerComponent)?.getVolume()
 
 }

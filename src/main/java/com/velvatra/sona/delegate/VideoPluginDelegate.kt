@@ -1,5 +1,7 @@
 package com.velvatra.sona.delegate
 
+import com.velvatra.sona.plugin.config.PluginConfig
+import com.velvatra.sona.plugin.observer.PluginObserver
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.connection.ConnectionMessage
 import com.velvatra.sona.component.connection.MessageGroupEnum
@@ -26,9 +28,9 @@ public class VideoPluginDelegate(roomDriver: RoomDriver) : SonaPluginDelegate(),
     val roomDriver: RoomDriver = roomDriver
 
 
-    override fun bindConfig(config: VideoConfig?): SonaPlugin<VideoConfig, VideoPluginObserver>? {
+    override fun createPlugin(config: PluginConfig?): SonaPlugin<*, *> {
         // A null config leaves the driver untouched; this is returned either way for chaining.
-        config?.let { roomDriver.provide(it) }
+        (config as? VideoConfig)?.let { roomDriver.provide(it) }
         return this
     }
 
@@ -120,7 +122,7 @@ public class VideoPluginDelegate(roomDriver: RoomDriver) : SonaPluginDelegate(),
     /**
      * Replaces any earlier observer; null stops all forwarding.
      */
-    override fun setObserver(observer: VideoPluginObserver?) {
-        this.observer = observer
+    override fun setObserver(observer: PluginObserver?) {
+        this.observer = observer as? VideoPluginObserver
     }
 }

@@ -1,5 +1,7 @@
 package com.velvatra.sona.delegate
 
+import com.velvatra.sona.plugin.config.PluginConfig
+import com.velvatra.sona.plugin.observer.PluginObserver
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.SonaPlugin
@@ -23,12 +25,12 @@ public class VideoTypePluginDelegate(roomDriver: RoomDriver) : SonaPluginDelegat
     /**
      * A null config leaves the driver untouched; this is returned either way for chaining.
      */
-    override fun bindConfig(config: VideoTypeConfig?): SonaPlugin<VideoTypeConfig, VideoTypeObserver>? {
-        config?.let { roomDriver.provide(it) }
+    override fun createPlugin(config: PluginConfig?): SonaPlugin<*, *> {
+        (config as? VideoTypeConfig)?.let { roomDriver.provide(it) }
         return this;
     }
 
-    override fun setObserver(observer: VideoTypeObserver?) {
+    override fun setObserver(observer: PluginObserver?) {
 
     }
 

@@ -16,12 +16,12 @@ import com.velvatra.sona.plugin.observer.VideoPlayerObserver
  */
 @SonaPluginAnnotation(PluginEnum.VIDEO_PLAYER)
 interface VideoPlayerPlugin: SonaPlugin<VideoPlayerConfig, VideoPlayerObserver> {
-    fun getVideoView(): View
-    fun getPreviewView(): View
-    fun getPlayerParams(): Map<String, Any>
-    fun getGameConfig(): RoomInfo.GameConfig
+    fun getVideoView(): View?
+    fun getPreviewView(): View?
+    fun getPlayerParams(): MutableMap<String, Any>?
+    fun getGameConfig(): RoomInfo.GameConfig?
     fun start()
-    fun release()
+    override fun release()
     fun setPaused(paused: Boolean)
     fun setMuted(muted: Boolean)
     /**
@@ -37,7 +37,7 @@ interface VideoPlayerPlugin: SonaPlugin<VideoPlayerConfig, VideoPlayerObserver> 
      * The callback receives a code string and a JSON string.
      */
     fun requestLinkContent(data: LinkContentData, callback: (code: String, json: String) -> Unit)
-    fun addLinkObserver(observer: LinkObserver)
+    fun addLinkObserver(observer: LinkObserver?)
     fun isPlaying(): Boolean
     fun isReady(): Boolean
 }

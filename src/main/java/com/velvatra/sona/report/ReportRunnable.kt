@@ -30,7 +30,7 @@ internal class ReportRunnable(private val instance: Reporter, private val code: 
                 instance.report(code, data)
             }
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
     }
 }

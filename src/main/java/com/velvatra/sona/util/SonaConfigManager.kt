@@ -38,7 +38,7 @@ class SonaConfigManager : ApiRegister() {
                 .subscribe({
                     fetchConfig()
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 })
         task?. apply {
             register(this)
@@ -64,7 +64,7 @@ class SonaConfigManager : ApiRegister() {
             AppMethodBeat.o(51195)
             return
         }
-        SonaApi.syncConfig(roomId)
+        SonaApi.getSyncStreamConfig(roomId)
                 .subscribeWith(object : ApiSubscriber<String>() {
                     override fun handleValue(config: String?) {
                         AppMethodBeat.i(51138)

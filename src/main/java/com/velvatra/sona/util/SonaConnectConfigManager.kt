@@ -43,7 +43,7 @@ class SonaConnectConfigManager : ApiRegister() {
                 .subscribe({
                     fetchConfig()
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 })
         task?. apply {
             register(this)
@@ -68,7 +68,7 @@ class SonaConnectConfigManager : ApiRegister() {
             AppMethodBeat.o(51273)
             return
         }
-        SonaApi.syncConnectionConfig(roomId, key)
+        SonaApi.getConnectionConfig(roomId, key)
                 .subscribeWith(object : ApiSubscriber<SonaConnectionConfigInfo>() {
                     override fun handleValue(info: SonaConnectionConfigInfo?) {
                         AppMethodBeat.i(51216)

@@ -6,5 +6,5 @@ interface IAudioKTV {
     /**
      * Attaches a view under a string key chosen by the caller.
      */
-    fun bindView(key: String, view: View)
+    fun bindView(key: String?, view: View?)
 }

@@ -1,7 +1,14 @@
 package com.velvatra.sona.component.audio
 
 /**
- * Declares no members, so it serves only as a type.
+ * The room's player of a PCM file, whose frames the room hears and hands on.
  */
 interface IAudioPCMPlayer {
+    fun startPlay(filePath: String)
+
+    fun stopPlay()
+
+    fun release()
+
+    fun setVolume(volume: Int)
 }

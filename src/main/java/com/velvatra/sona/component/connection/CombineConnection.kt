@@ -78,7 +78,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
 
         mainConnection?.assembling()
         subConnection?.assembling()
-        SonaConnectConfigManager.getCurrentInstance().startTask()
+        SonaConnectConfigManager.getInstance().startTask()
         AppMethodBeat.o(45616)
     }
 
@@ -90,7 +90,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
         subConnection?.unAssembling()
         cacheHelper?.cancelCleanup()
         handlerThread?.quitSafely()
-        SonaConnectConfigManager.getCurrentInstance().stopTask()
+        SonaConnectConfigManager.getInstance().stopTask()
         AppMethodBeat.o(45618)
     }
 
@@ -154,7 +154,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
                         // The list is swapped in place and published before the connections swap,
                         // so data and connection roles match.
                         Collections.swap(it, 0, 1)
-                        observe(SonaRoomData::class.java).update {
+                        observe(SonaRoomData::class.java)?.update {
                             roomData
                         }
                         swapConnections()
@@ -171,14 +171,14 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
      * Reconciles the connections with the server's channel order, with channels[0] to become main;
      * every early return must still pair AppMethodBeat.o with its i.
      */
-    override fun sendAckList(channels: MutableList<String>) {
+    override fun sendAckList(channels: List<String>) {
         AppMethodBeat.i(45627)
         if (channels.isEmpty()) {
             AppMethodBeat.o(45627)
             return
         }
 
-        acquire(SonaRoomData::class.java)?.let { roomData ->
+        acquire(SonaRoomData::class.java)?.also { roomData ->
             if (roomData.imConfig == null) {
                 AppMethodBeat.o(45627)
                 return
@@ -217,7 +217,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
                         mainConnection = createAndAssemble(channels[0], roomData.imConfig?.module ?: "")
                         SonaLogger.logError("switchChannel main = ${mainConnection?.toString()}")
                     }
-                    observe(SonaRoomData::class.java).update {
+                    observe(SonaRoomData::class.java)?.update {
                         roomData
                     }
                 }
@@ -243,7 +243,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
                         imType = channels[1]
                     })
                     roomData.imConfig!!.imTypeList = newImList
-                    observe(SonaRoomData::class.java).update {
+                    observe(SonaRoomData::class.java)?.update {
                         roomData
                     }
                     SonaLogger.logError("switchChannel main = ${mainConnection?.toString()} & sub = ${subConnection?.toString()}")
@@ -256,7 +256,7 @@ class CombineConnection(roomDriver: RoomDriver) : IConnection(roomDriver) {
                     val newImList = ArrayList<RoomInfo.ImType>()
                     newImList.add(RoomInfo.ImType().apply { imType = channels[0] })
                     roomData.imConfig!!.imTypeList = newImList
-                    observe(SonaRoomData::class.java).update {
+                    observe(SonaRoomData::class.java)?.update {
                         roomData
                     }
                     SonaLogger.logError("switchChannel main = ${mainConnection?.toString()}")

@@ -33,7 +33,7 @@ abstract class IConnection(mRoomDriver: RoomDriver) : MessageCallback, SonaCompo
     private val roomDriver: RoomDriver = mRoomDriver
     private var userId: String? = ""
     private var dispatcher: MessageDispatcher? = null
-    protected abstract fun createDispatcher(): MessageDispatcher
+    protected abstract fun createDispatcher(): MessageDispatcher?
     private var assembled = false
     private val disposables = CompositeDisposable()
 

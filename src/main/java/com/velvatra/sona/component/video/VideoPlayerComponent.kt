@@ -54,5 +54,5 @@ abstract class VideoPlayerComponent : SonaComponent() {
      */
     abstract fun getVolume(): Float?
 
-    abstract fun setLinkObserver(listener: LinkObserver)
+    abstract fun setLinkObserver(listener: LinkObserver?)
 }

@@ -52,15 +52,15 @@ class ConnectPresenter(
         when (connectMessage.group) {
             // file must be non-null for the upload groups, since !! throws before any callback
             // runs.
-            102 -> flowable = YppUploadManager.uploadImage("yuerUser", connectMessage.file!!.absolutePath)
-            104 -> flowable = YppUploadManager.uploadAudio("yuerUser", connectMessage.file!!.absolutePath)
-            105 -> flowable = YppUploadManager.uploadVideo("yuerUser", connectMessage.file!!.absolutePath)
+            102 -> flowable = YppUploadManager.uploadFileDefault("yuerUser", connectMessage.file!!.absolutePath)
+            104 -> flowable = YppUploadManager.uploadFileDefault("yuerUser", connectMessage.file!!.absolutePath)
+            105 -> flowable = YppUploadManager.uploadFileDefault("yuerUser", connectMessage.file!!.absolutePath)
         }
         // The subscriber returned by subscribeWith is kept so it can be registered with
         // apiRegister below.
-        val uploadApi = flowable?.a(RxSchedulers.applySchedulers())
+        val uploadApi = flowable?.compose(RxSchedulers.applySchedulers())
                 ?.subscribeWith(object : UploadResultSubscriber() {
-                    override fun onSuccess(result: UploadResult?) {
+                    override fun onSingleFileUploadSuccess(result: UploadResult?) {
                         AppMethodBeat.i(49925);
                         // A null or unsuccessful result is reported with the same code 50026 and
                         // text as onError and onFailure.
@@ -98,7 +98,7 @@ class ConnectPresenter(
                         AppMethodBeat.o(49926);
                     }
 
-                    override fun onFailure(result: UploadResult?) {
+                    override fun onSingleFileUploadFailure(result: UploadResult?) {
                         AppMethodBeat.i(49927);
                         callback?.onFailure(50026, "\u53d1\u9001\u5931\u8d25")
                         AppMethodBeat.o(49927);

@@ -31,7 +31,7 @@ internal open class CommonVideoPluginObserver : VideoPluginObserver {
     override fun onTextReceived(text: String?) {
     }
 
-    override fun onUserVoiceVolume(pair: Pair<*, *>?) {
+    override fun onUserVoiceVolume(pair: Pair<String, Int>?) {
 
     }
 

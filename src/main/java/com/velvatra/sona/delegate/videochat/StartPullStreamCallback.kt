@@ -16,7 +16,7 @@ class StartPullStreamCallback : ComponentCallback {
         AppMethodBeat.o(50096);
     }
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         AppMethodBeat.i(50097);
         callback?.onFailure(code, msg)
         AppMethodBeat.o(50097);

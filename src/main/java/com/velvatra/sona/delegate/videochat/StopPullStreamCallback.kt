@@ -16,7 +16,7 @@ class StopPullStreamCallback : ComponentCallback {
         AppMethodBeat.o(50102);
     }
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         AppMethodBeat.i(50103);
         callback?.onFailure(code, msg)
         AppMethodBeat.o(50103);

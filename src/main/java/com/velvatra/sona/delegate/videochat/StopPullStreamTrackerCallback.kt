@@ -26,7 +26,7 @@ class StopPullStreamTrackerCallback : ComponentCallback {
         AppMethodBeat.o(50104);
     }
 
-    override fun onFailure(code: Int, msg: String) {
+    override fun onFailure(code: Int, msg: String?) {
         AppMethodBeat.i(50105);
         callback?.onFailure(code, msg)
         AppMethodBeat.o(50105);

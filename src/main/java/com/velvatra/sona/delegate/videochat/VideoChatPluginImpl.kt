@@ -51,7 +51,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
      * observer must be a VideoChatPluginObserver or null; any other type throws
      * ClassCastException.
      */
-    override fun addObserver(observer: PluginObserver?) {
+    override fun setObserver(observer: PluginObserver?) {
         AppMethodBeat.i(50133);
         attachObserver(observer as VideoChatPluginObserver?)
         AppMethodBeat.o(50133);
@@ -95,7 +95,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                 AppMethodBeat.o(50100);
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String?) {
                 AppMethodBeat.i(50101);
                 roomDriver.acquire(VideoChatDataTracker::class.java)?.let {
                     it.active = false
@@ -126,7 +126,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                 AppMethodBeat.o(50106);
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String?) {
                 AppMethodBeat.i(50107);
                 callback?.onFailure(code, "停止说话失败")
                 AppMethodBeat.o(50107);
@@ -155,7 +155,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                 AppMethodBeat.o(50098);
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String?) {
                 AppMethodBeat.i(50099);
                 roomDriver.acquire(VideoChatDataTracker::class.java)?.let {
                     it.muted = false
@@ -178,7 +178,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                     AppMethodBeat.o(50094);
                 }
 
-                override fun onFailure(code: Int, msg: String) {
+                override fun onFailure(code: Int, msg: String?) {
                     AppMethodBeat.i(50095);
                     callback?.onFailure(code, msg)
                     AppMethodBeat.o(50095);
@@ -210,7 +210,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                 AppMethodBeat.o(50110);
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String?) {
                 AppMethodBeat.i(50111);
                 callback?.onFailure(code, msg)
                 AppMethodBeat.o(50111);
@@ -239,7 +239,7 @@ class VideoChatPluginImpl(val roomDriver: RoomDriver) : VideoChatPlugin {
                 AppMethodBeat.o(50108);
             }
 
-            override fun onFailure(code: Int, msg: String) {
+            override fun onFailure(code: Int, msg: String?) {
                 AppMethodBeat.i(50109);
                 callback?.onFailure(code, msg)
                 AppMethodBeat.o(50109);

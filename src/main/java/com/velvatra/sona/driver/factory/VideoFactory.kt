@@ -22,7 +22,7 @@ class VideoFactory : ComponentProducer.ComponentFactory {
         // Without a VideoTypeConfig no component is built and callers get null.
         val produce: SonaComponent? = if (videoTypeConfig != null) {
             // The audience side gets VideoPlayerComponent; every other case gets VideoComponent.
-            if (videoTypeConfig.audience) {
+            if (videoTypeConfig.isAudience) {
                 ComponentFinder.find(VideoPlayerComponent::class.java)?.apply {
                     // Either branch may still yield null if the component is not found. Both casts
                     // require roomDriver to implement MessageDispatcher and IProvider.

@@ -8,6 +8,9 @@ import com.velvatra.sona.data.entity.UserVolume
 import java.util.ArrayList
 
 interface VideoPluginObserver : PluginObserver {
+    override fun onChanged() {
+    }
+
     fun onEnabledChanged(enabled: Boolean)
 
     /**
@@ -23,15 +26,15 @@ interface VideoPluginObserver : PluginObserver {
      * Superseded by onUserVoiceVolume, which carries the whole volume list.
      */
     @Deprecated("合并 至 onUserVoiceVolume")
-    fun onUserVolumeChanged(pair: Pair<*, *>)
+    fun onUserVoiceVolume(pair: Pair<String, Int>?)
     /**
      * Requires a java.util.ArrayList; other List implementations must be copied into one first.
      */
-    fun onUserVoiceVolume(volumes: ArrayList<UserVolume>)
+    fun onUserVolumeUpdated(userVolumes: ArrayList<UserVolume>)
 
     fun onMuteChanged(muted: Boolean)
 
-    fun onTextReceived(text: String)
+    fun onTextReceived(text: String?)
 
     @Deprecated("重构")
     fun onConnectionMessage(connectionMessage: ConnectionMessage)

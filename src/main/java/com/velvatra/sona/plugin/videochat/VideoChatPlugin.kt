@@ -18,38 +18,38 @@ interface VideoChatPlugin : SonaPlugin<VideoChatConfig, VideoChatPluginObserver>
     /**
      *  开始推流和拉流
      */
-    fun start(callback: PluginCallback)
+    fun start(callback: PluginCallback?)
 
 
     /**
      *  停止推流，拉流
      */
-    fun stop(callback: PluginCallback)
+    fun stop(callback: PluginCallback?)
 
     /**
      * 设置是否打开摄像头
      */
-    fun setCamera(open: Boolean, callback: PluginCallback)
+    fun setCamera(open: Boolean, callback: PluginCallback?)
 
     /**
      * 设置扬声器/听筒播放
      */
-    fun setSpeaker(toSpeaker: Boolean, callback: PluginCallback)
+    fun setSpeaker(toSpeaker: Boolean, callback: PluginCallback?)
 
     /**
      *  加入可视化room
      */
-    fun join(roomId: String, video: Boolean, callback: PluginCallback)
+    fun join(roomId: String, video: Boolean, callback: PluginCallback?)
 
     /**
      *  离开可视化room
      */
-    fun leave(callback: PluginCallback)
+    fun leave(callback: PluginCallback?)
 
     /**
      *  获取当前房间操作的流
      */
-    fun getStreams(): MutableList<VideoChatStream>
+    fun getStreams(): List<VideoChatStream>?
 
     /**
      * Plugin messages go out at error level, prefixed with the VIDEO_CHAT component type, with the

@@ -5,7 +5,7 @@ import com.velvatra.sona.report.api.ReportApi
 
 class ApiReport : MsgReport() {
     override fun report(@SonaReportEvent.ReportType flag: Int, msg: String) {
-        ReportApi.reportLog(flag, msg).h()
+        ReportApi.reportLog(flag, msg).subscribe({}, {})
     }
 
     /**

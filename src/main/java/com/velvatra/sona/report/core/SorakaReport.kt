@@ -7,7 +7,7 @@ import com.velvatra.sona.report.SonaReportEvent
 
 class SorakaReport : IReport {
 
-    companion object
+    companion object {}
 
     override fun report(event: SonaReportEvent) {
         // Events without an eventName are dropped before anything is written.
@@ -16,15 +16,15 @@ class SorakaReport : IReport {
         // back to eventName. Content "join failed" with sdkCode 12 is sent as "join failed,
         // sdkCode = 12".
         when (event.level) {
-            "I" -> Soraka.instance.info("SONA", event.eventName, if (TextUtils.isEmpty(event.reason)) event.eventName else event.reason,
+            "I" -> Soraka.info("SONA", event.eventName, if (TextUtils.isEmpty(event.reason)) event.eventName else event.reason,
                     "${event.content}, sdkCode = ${event.sdkCode}", event.extras)
-            "W" -> Soraka.instance.warn("SONA", event.eventName, if (TextUtils.isEmpty(event.reason)) event.eventName else event.reason,
+            "W" -> Soraka.warning("SONA", event.eventName, if (TextUtils.isEmpty(event.reason)) event.eventName else event.reason,
                     "${event.content}, sdkCode = ${event.sdkCode}", event.extras)
-            "E" -> Soraka.instance.error("SONA", event.eventName, if(TextUtils.isEmpty(event.reason)) event.eventName else event.reason, "${event.content}, sdkCode = ${event.sdkCode}",event.extras)
+            "E" -> Soraka.error("SONA", event.eventName, if(TextUtils.isEmpty(event.reason)) event.eventName else event.reason, "${event.content}, sdkCode = ${event.sdkCode}",event.extras)
         }
 
         // Flushes after every single event.
-        Soraka.instance.flush()
+        Soraka.flushEvents()
 
     }
 

@@ -10,7 +10,7 @@ class ApiReport(codeFilter: ApiCodeFilter) : BizReport(codeFilter) {
         // A null filter, or one that rejects the flag, means nothing is sent.
         filter?.let {
             if (it.accepts(flag)) {
-                SonaApi.reportLog(flag, message).b(object : ApiSubscriber<Boolean>() {
+                SonaApi.reportLog(flag, message).subscribe(object : ApiSubscriber<Boolean>() {
                     override fun handleValue(value: Boolean) {
                         SonaLogger.logError("上报成功")
                     }

@@ -11,10 +11,10 @@ abstract class MercuryConnection constructor(driver: RoomDriver) : IConnection(d
     /**
      * Ack lists and IM type switches are accepted and ignored by this connection.
      */
-    override fun sendAckList(channels: MutableList<String>) {
+    override fun sendAckList(channels: List<String>) {
     }
 
-    override fun switchImType(imType: String) {
+    override fun sendMessage(imType: String) {
     }
 
     override fun assembling() {
@@ -32,7 +32,7 @@ abstract class MercuryConnection constructor(driver: RoomDriver) : IConnection(d
         val data = this.acquire(SonaRoomData::class.java);
         if (data != null) {
             val roomId = data.roomId;
-            return if (roomId != null) MercuryMessageDispatcher(roomId, this, this, this.getHandlerThread()) else null;
+            return if (roomId != null) MercuryMessageDispatcher(roomId, this, this, this.handlerThread) else null;
         } else {
             return null;
         }
@@ -42,8 +42,8 @@ abstract class MercuryConnection constructor(driver: RoomDriver) : IConnection(d
      * A message counts as Mercury only when its sessionId equals the Mercury supplier id. A null
      * message or a missing supplier id gives false.
      */
-    override fun isMercuryMessage(message: MCMessage?): Boolean {
-        val supplierId = this.getSupplierId(ConnectSupplierEnum.MERCURY.getValue());
+    override fun isSessionMessage(message: MCMessage): Boolean {
+        val supplierId = this.getSupplierId(ConnectSupplierEnum.MERCURY.value);
         if (supplierId != null) {
             return message?.sessionId == supplierId;
         } else {

@@ -21,7 +21,7 @@ class MercuryMessageDispatcher constructor(roomId: String?, messageBridge: Messa
      */
     override fun dispatch(message: Any, callback: (MessageDispatcher.TYPE, String) -> Unit) {
         AppMethodBeat.i(46559);
-        if (message is MCMessage && this.messageBridge.isMercuryMessage(message)) {
+        if (message is MCMessage && this.messageBridge.isSessionMessage(message)) {
             this.routeMessage(message, callback);
         }
 

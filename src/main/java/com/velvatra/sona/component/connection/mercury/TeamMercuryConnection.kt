@@ -22,12 +22,12 @@ class TeamMercuryConnection constructor(driver: RoomDriver) : MercuryConnection(
         // The dispatcher later keeps only those whose id matches the supplier id.
         this.groupInterface?.setMessageListener { groupId, message ->
             AppMethodBeat.i(46575);
-            this.deliverMessage(MCMessage(groupId, MCMessageType.custom, message, false));
+            this.dispatchToDispatcher(MCMessage(groupId, MCMessageType.custom, message, false));
             AppMethodBeat.o(46575);
         };
         GroupInterface.register(this.groupInterface!!);
         // The init-success message is sent only while this component is active.
-        if (this.isActive()) {
+        if (this.isActive) {
             this.dispatchMessage(ComponentMessage.CONNECT_INIT_SUCCESS, null);
         }
 
@@ -55,7 +55,7 @@ class TeamMercuryConnection constructor(driver: RoomDriver) : MercuryConnection(
             // success.
             val group = this.groupInterface;
             if (group != null) {
-                val supplierId = this.getSupplierId(ConnectSupplierEnum.MERCURY.getValue());
+                val supplierId = this.getSupplierId(ConnectSupplierEnum.MERCURY.value);
                 // A missing supplier id becomes an empty string, and the text is sent as UTF-8
                 // bytes.
                 group.sendMessage(if (supplierId != null) supplierId else "", message.toByteArray(Charsets.UTF_8));
@@ -81,9 +81,8 @@ class TeamMercuryConnection constructor(driver: RoomDriver) : MercuryConnection(
         AppMethodBeat.o(46616);
     }
 
-    override fun getSessionType(): SessionTypeEnum {
-        return SessionTypeEnum.TEAM;
-    }
+    override val sessionType: SessionTypeEnum
+        get() = SessionTypeEnum.TEAM
 
     init {
         AppMethodBeat.i(46618);

@@ -34,7 +34,7 @@ public class TeamNeteaseConnection extends NeteaseConnection {
         super.assembling();
         // This is registered whether or not login succeeds, and is unregistered in unAssembling.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, true);
-        if (!IMService.getInstance().getAuthService().isLoggedIn()) {
+        if (!IMService.getInstance().getAuthService().isLogin()) {
             UserData userData = acquire(UserData.class);
             if (userData == null) {
                 sendAck("云信进入群组异常 userData = null");

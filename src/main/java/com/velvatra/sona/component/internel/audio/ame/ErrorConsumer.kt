@@ -13,6 +13,6 @@ internal object ErrorConsumer : Consumer<Any> {
     }
 
     private fun logError(e: Throwable) {
-        e.printStackTrace()
+        (e as java.lang.Throwable).printStackTrace()
     }
 }

@@ -11,7 +11,7 @@ internal interface IAMEMusicLoaderCallback {
      * @param musicId 音乐ID
      * @param bitrateDefinition 音质
      */
-    fun onPreloadStart(musicId: String?, bitrateDefinition: String?)
+    fun onPreloadStart(musicId: String, bitrateDefinition: String)
 
     /**
      * 回调 : 加载音乐进度
@@ -20,7 +20,7 @@ internal interface IAMEMusicLoaderCallback {
      * @param bitrateDefinition 音质
      * @param progress 加载进度
      */
-    fun onPreloadProgress(musicId: String?, bitrateDefinition: String?, progress: Float)
+    fun onPreloadProgress(musicId: String, bitrateDefinition: String, progress: Float)
 
     /**
      * 回调 : 加载音乐出错
@@ -30,7 +30,7 @@ internal interface IAMEMusicLoaderCallback {
      * @param errorCode 错误码
      * @param errMsg 错误信息
      */
-    fun onPreloadError(musicId: String?, bitrateDefinition: String?, errorCode: Int, errMsg: String?)
+    fun onPreloadError(musicId: String, bitrateDefinition: String, errorCode: Int, errMsg: String?)
 
     /**
      * 回调 : 音乐加载完成
@@ -38,5 +38,5 @@ internal interface IAMEMusicLoaderCallback {
      * @param musicId 音乐ID
      * @param bitrateDefinition 音质
      */
-    fun onPreloadComplete(musicId: String?, bitrateDefinition: String?)
+    fun onPreloadComplete(musicId: String, bitrateDefinition: String)
 }

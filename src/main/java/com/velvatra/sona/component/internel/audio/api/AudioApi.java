@@ -24,8 +24,8 @@ public class AudioApi {
                         .putParam("streamId", streamId)
                         .putParam("type", type)
                         .build().getRequestBody())
-                .c(new ResponseFunc())
-                .a(RxSchedulers.applySchedulers());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -37,8 +37,36 @@ public class AudioApi {
                 .getAudioInfo(RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody())
-                .c(new ResponseFunc())
-                .a(RxSchedulers.applySchedulers());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.applySchedulers());
     }
 
+
+    /**
+     * Tells the room service that a stream started (type 1) or stopped (type 2) publishing.
+     */
+    public static Flowable<Boolean> syncPushStream(String roomId, String streamId, int type) {
+        return ApiServiceManager.getInstance()
+                .obtainService(AudioApiService.class)
+                .syncPushStream(RequestParam.paramBuilder()
+                        .putParam("roomId", roomId)
+                        .putParam("streamId", streamId)
+                        .putParam("type", type)
+                        .build().getRequestBody())
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * Tells the room service that the user's microphone is heard again after a silence.
+     */
+    public static Flowable<Boolean> reportMicRecover(String roomId) {
+        return ApiServiceManager.getInstance()
+                .obtainService(AudioApiService.class)
+                .reportMicRecover(RequestParam.paramBuilder()
+                        .putParam("roomId", roomId)
+                        .build().getRequestBody())
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.applySchedulers());
+    }
 }

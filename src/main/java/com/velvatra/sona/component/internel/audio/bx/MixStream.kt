@@ -91,7 +91,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                         // A successful prepare restarts the backoff, so the next failure waits
                         // 2000 ms again.
                         retryIndex = 0
-                        SonaReport.instance.reportEvent(
+                        SonaReport.reportEvent(
                             SonaReportEvent.Builder().setCode(13027)
                                 .setContent("拉混流成功 streamId $streamId").setEventName("PULL_MIX_STREAM_FAIL")
                                 .setType(3).build()
@@ -144,7 +144,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                                             pulling = false
                                             it.release()
                                             player = null
-                                            SonaReport.instance.reportEvent(
+                                            SonaReport.reportEvent(
                                                 SonaReportEvent.Builder().setCode(
                                                     -13027
                                                 ).setContent(
@@ -166,14 +166,14 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                         // without an onPrepared, failures are reported as type 23 with an event
                         // name; earlier ones are reported as type 3 without one.
                         if (retryIndex >= 2) {
-                            SonaReport.instance.reportEvent(
+                            SonaReport.reportEvent(
                                 SonaReportEvent.Builder().setCode(-13027)
                                     .setSdkCode(error).setContent("拉混流失败 streamId $streamId")
                                     .setEventName("PULL_MIX_STREAM_FAIL")
                                     .setType(23).build()
                             )
                         } else {
-                            SonaReport.instance.reportEvent(
+                            SonaReport.reportEvent(
                                 SonaReportEvent.Builder().setCode(-13027)
                                     .setSdkCode(error).setContent("拉混流失败 streamId $streamId")
                                     .setType(3).build()
@@ -217,7 +217,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
             pulling = false
             player?.release()
             player = null
-            SonaReport.instance.reportEvent(
+            SonaReport.reportEvent(
                 SonaReportEvent.Builder().setCode(
                     -13027
                 ).setContent(
@@ -269,7 +269,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                     it.release()
                 } catch (ex: Throwable) {
                     pulling = false
-                    SonaReport.instance.reportEvent(
+                    SonaReport.reportEvent(
                         SonaReportEvent.Builder().setCode(-13028)
                             .setContent("停止拉流 streamId ${(streamAcquire.acquire(SteamType.MIX) as AudioStream?)?.streamId}${ex.message}")
                             .setEventName("STOP_PULL_MIX_STREAM_FAIL")
@@ -280,7 +280,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
                     return false
                 }
                 pulling = false
-                SonaReport.instance.reportEvent(
+                SonaReport.reportEvent(
                     SonaReportEvent.Builder().setCode(13028)
                         .setContent("停止拉流 streamId ${(streamAcquire.acquire(SteamType.MIX) as AudioStream?)?.streamId}")
                         .setType(3).build()
@@ -319,7 +319,7 @@ internal class MixStream(private val delegate: IStreamDelegate, private val stre
             // Null or empty ids are rejected. Mute only switches the volume between 0 and 1.
             if (!TextUtils.isEmpty(streamId) && TextUtils.equals(streamId, info?.streamId)) {
                 player?.setVolume(if (mute) 0.0f else 1.0f)
-                SonaReport.instance.reportEvent(
+                SonaReport.reportEvent(
                     SonaReportEvent.Builder().setCode(13014)
                         .setContent("${if (mute) "静音" else "取消静音"} streamId $streamId")
                         .setType(3).build()

@@ -74,7 +74,7 @@ class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
                         .setContent("tencent播放器播放错误")
                         .setType(3)
                         .build()
-                    SonaReport.instance.reportEvent(reportEvent)
+                    SonaReport.reportEvent(reportEvent)
                 }
                 AppMethodBeat.o(50487)
             }

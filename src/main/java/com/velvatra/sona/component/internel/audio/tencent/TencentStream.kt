@@ -171,7 +171,7 @@ class TencentStream(private val trtcCloud: TRTCCloud, private val sonaRoomId: St
             .setContent(content)
             .setType(3)
             .build()
-        SonaReport.instance.reportEvent(reportEvent)
+        SonaReport.reportEvent(reportEvent)
         AppMethodBeat.o(50526)
         // Always returns true; the TRTC calls report no outcome here.
         return true
@@ -191,7 +191,7 @@ class TencentStream(private val trtcCloud: TRTCCloud, private val sonaRoomId: St
                     .setContent("推流 streamId $streamId")
                     .setType(3)
                     .build()
-                SonaReport.instance.reportEvent(reportEvent)
+                SonaReport.reportEvent(reportEvent)
             }
         } else {
             if (publishing) {
@@ -209,7 +209,7 @@ class TencentStream(private val trtcCloud: TRTCCloud, private val sonaRoomId: St
                     .setContent("停止推流 streamId $streamId")
                     .setType(3)
                     .build()
-                SonaReport.instance.reportEvent(reportEvent)
+                SonaReport.reportEvent(reportEvent)
             }
         }
         AppMethodBeat.o(50527)
@@ -231,7 +231,7 @@ class TencentStream(private val trtcCloud: TRTCCloud, private val sonaRoomId: St
             .setContent(content)
             .setType(3)
             .build()
-        SonaReport.instance.reportEvent(reportEvent)
+        SonaReport.reportEvent(reportEvent)
         AppMethodBeat.o(50529)
         return true
     }

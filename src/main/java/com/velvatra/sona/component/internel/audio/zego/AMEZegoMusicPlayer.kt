@@ -152,7 +152,7 @@ internal class AMEZegoMusicPlayer(component: AudioComponent) : BaseAMEMusicPlaye
                     // Progress comes from the timestamp of the frame just read and is pushed to
                     // subject on every delivered frame.
                     position = auxInfo.timestamp
-                    subject.onNext(position)
+                    subjectObserver.onNext(position)
                     auxData.auxDataInfo = auxInfo
                     auxData.packet = false
                     AppMethodBeat.o(50574)

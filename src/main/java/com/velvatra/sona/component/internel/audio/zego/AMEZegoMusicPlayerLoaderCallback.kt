@@ -37,7 +37,7 @@ internal class AMEZegoMusicPlayerLoaderCallback(private val player: AMEZegoMusic
         AppMethodBeat.o(50568)
     }
 
-    override fun onPreloadError(musicId: String, bitrateDefinition: String, errorCode: Int, errMsg: String) {
+    override fun onPreloadError(musicId: String, bitrateDefinition: String, errorCode: Int, errMsg: String?) {
         AppMethodBeat.i(50569)
         player.runOnUI {
             // An errorCode of -2 is not passed to the callback but is still reported below.

@@ -94,7 +94,7 @@ internal class MixStream(
         val mixStreamId = stream?.streamId
         // Updates only while active and only for the mix id. Everything else returns false.
         return if (mixActive && !TextUtils.isEmpty(streamId) && TextUtils.equals(streamId, mixStreamId)) {
-            delegate.update(streamId!!, enable)
+            delegate.muteStream(streamId!!, enable)
         } else false
     }
 }

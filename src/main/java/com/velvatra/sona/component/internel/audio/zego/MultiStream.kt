@@ -80,7 +80,7 @@ internal class MultiStream(
         val localStreamId = stream?.streamId
 
         return if (!TextUtils.isEmpty(streamId) && !TextUtils.equals(streamId, localStreamId)) {
-            delegate.update(streamId!!, enable)
+            delegate.muteStream(streamId!!, enable)
         } else TextUtils.equals(streamId, localStreamId)
     }
 }

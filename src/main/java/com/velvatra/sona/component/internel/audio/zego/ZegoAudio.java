@@ -72,6 +72,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class ZegoAudio extends AudioComponentWrapper {
+
+    @Override
+    protected String supplier() {
+        return StreamSupplierEnum.ZEGO.getSupplierName();
+    }
     private ZegoLiveRoom liveRoom;
     //当前房间的推拉流管理
     private ZegoStream stream;
@@ -139,13 +144,13 @@ public class ZegoAudio extends AudioComponentWrapper {
                                     // recorded when the entity was created, not on the current
                                     // session.
                                     SonaReportEvent event = new SonaReportEvent.Builder()
-                                            .code(entity.mix ? -11027 : -11006)
-                                            .sdkCode(entity.code)
-                                            .message("拉流回调失败 streamId " + streamId)
-                                            .eventId(entity.mix ? "PULL_MIX_STREAM_FAIL" : "PULL_MULTI_STREAM_FAIL")
-                                            .type(23)
+                                            .setCode(entity.mix ? -11027 : -11006)
+                                            .setSdkCode(entity.code)
+                                            .setContent("拉流回调失败 streamId " + streamId)
+                                            .setEventName(entity.mix ? "PULL_MIX_STREAM_FAIL" : "PULL_MULTI_STREAM_FAIL")
+                                            .setType(23)
                                             .build();
-                                    SonaReport.instance.reportEvent(event);
+                                    SonaReport.INSTANCE.reportEvent(event);
 
                                     ZegoAudio.this.dispatchMessage(ComponentMessage.ERROR_MSG, entity.mix ? 60009 : 60005);
                                 } else {
@@ -177,13 +182,13 @@ public class ZegoAudio extends AudioComponentWrapper {
                             }
 
                             SonaReportEvent event = new SonaReportEvent.Builder()
-                                    .code(-11003)
-                                    .sdkCode(errorCode)
-                                    .message("推流回调失败 streamId " + streamId)
-                                    .eventId("PUSH_FAIL")
-                                    .type(23)
+                                    .setCode(-11003)
+                                    .setSdkCode(errorCode)
+                                    .setContent("推流回调失败 streamId " + streamId)
+                                    .setEventName("PUSH_FAIL")
+                                    .setType(23)
                                     .build();
-                            SonaReport.instance.reportEvent(event);
+                            SonaReport.INSTANCE.reportEvent(event);
 
                             ZegoAudio.this.dispatchMessage(ComponentMessage.ERROR_MSG, 60001);
                             return;
@@ -270,28 +275,28 @@ public class ZegoAudio extends AudioComponentWrapper {
             boolean unInitSDK = liveRoom.unInitSDK();
 
             SonaReportEvent leaveEvent = new SonaReportEvent.Builder()
-                    .code(logoutRoom ? 11011 : -11011)
-                    .message("退出房间")
-                    .eventId(logoutRoom ? "" : "LEAVE_FAIL")
-                    .type(logoutRoom ? 3 : 23)
+                    .setCode(logoutRoom ? 11011 : -11011)
+                    .setContent("退出房间")
+                    .setEventName(logoutRoom ? "" : "LEAVE_FAIL")
+                    .setType(logoutRoom ? 3 : 23)
                     .build();
-            SonaReport.instance.reportEvent(leaveEvent);
+            SonaReport.INSTANCE.reportEvent(leaveEvent);
 
             SonaReportEvent uninitEvent = new SonaReportEvent.Builder()
-                    .code(unInitSDK ? 11002 : -11002)
-                    .message("反初始化SDK")
-                    .type(unInitSDK ? 3 : 7)
+                    .setCode(unInitSDK ? 11002 : -11002)
+                    .setContent("反初始化SDK")
+                    .setType(unInitSDK ? 3 : 7)
                     .build();
-            SonaReport.instance.reportEvent(uninitEvent);
+            SonaReport.INSTANCE.reportEvent(uninitEvent);
         }
     }
 
     private void loginRoom(String streamName, ComponentCallback callback) {
         SonaReportEvent event = new SonaReportEvent.Builder()
-                .message("开始登录房间roomId = " + streamName)
-                .type(3)
+                .setContent("开始登录房间roomId = " + streamName)
+                .setType(3)
                 .build();
-        SonaReport.instance.reportEvent(event);
+        SonaReport.INSTANCE.reportEvent(event);
         long beginTime = System.currentTimeMillis();
 
         // beginTime is taken before the call so the result callback can time the login.
@@ -309,12 +314,12 @@ public class ZegoAudio extends AudioComponentWrapper {
                 params.put("endTime", "" + endTime);
                 params.put("duration", "" + duration);
                 SonaReportEvent pullEvent = new SonaReportEvent.Builder()
-                        .message("login zego room cost time " + duration)
-                        .eventId("AUDIO_LOGIN_DURATION")
-                        .extra(params)
-                        .type(19)
+                        .setContent("login zego room cost time " + duration)
+                        .setEventName("AUDIO_LOGIN_DURATION")
+                        .setExtras(params)
+                        .setType(19)
                         .build();
-                SonaReport.instance.reportEvent(pullEvent);
+                SonaReport.INSTANCE.reportEvent(pullEvent);
             }
 
             SonaRoomData roomData = acquire(SonaRoomData.class);
@@ -339,20 +344,20 @@ public class ZegoAudio extends AudioComponentWrapper {
                 callback.onSuccess();
             }
             SonaReportEvent successEvent = new SonaReportEvent.Builder()
-                    .code(11010)
-                    .message("登录房间成功, 房间内有 " + multiStreams.size() + " 条流")
-                    .type(3)
+                    .setCode(11010)
+                    .setContent("登录房间成功, 房间内有 " + multiStreams.size() + " 条流")
+                    .setType(3)
                     .build();
-            SonaReport.instance.reportEvent(successEvent);
+            SonaReport.INSTANCE.reportEvent(successEvent);
         } else {
             SonaReportEvent event = new SonaReportEvent.Builder()
-                    .code(-11010)
-                    .sdkCode(stat)
-                    .message("登录房间失败")
-                    .eventId("LOGIN_FAIL")
-                    .type(23)
+                    .setCode(-11010)
+                    .setSdkCode(stat)
+                    .setContent("登录房间失败")
+                    .setEventName("LOGIN_FAIL")
+                    .setType(23)
                     .build();
-            SonaReport.instance.reportEvent(event);
+            SonaReport.INSTANCE.reportEvent(event);
             if (callback != null) {
                 callback.onFailure(60007, "登录房间失败");
             }
@@ -380,10 +385,10 @@ public class ZegoAudio extends AudioComponentWrapper {
                 }
 
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .message("混流streamId:" + mixStreamId)
-                        .type(3)
+                        .setContent("混流streamId:" + mixStreamId)
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
             }
         } else {
             // Sound level is configured before the login, so the monitor is ready when streams
@@ -555,20 +560,20 @@ public class ZegoAudio extends AudioComponentWrapper {
         if (isMic) {
             callback.onSuccess();
             SonaReportEvent openSuccess = new SonaReportEvent.Builder()
-                    .code(11012)
-                    .message(enable ? "打开麦克风成功" : "关闭麦克风成功")
-                    .type(3)
+                    .setCode(11012)
+                    .setContent(enable ? "打开麦克风成功" : "关闭麦克风成功")
+                    .setType(3)
                     .build();
-            SonaReport.instance.reportEvent(openSuccess);
+            SonaReport.INSTANCE.reportEvent(openSuccess);
         } else {
             callback.onFailure(60002, enable ? "打开麦克风失败" : "关闭麦克风失败");
             SonaReportEvent openFail = new SonaReportEvent.Builder()
-                    .code(-11012)
-                    .message(enable ? "打开麦克风失败" : "关闭麦克风失败")
-                    .eventId(enable ? "OPEN_MIC_FAIL" : "")
-                    .type(23)
+                    .setCode(-11012)
+                    .setContent(enable ? "打开麦克风失败" : "关闭麦克风失败")
+                    .setEventName(enable ? "OPEN_MIC_FAIL" : "")
+                    .setType(23)
                     .build();
-            SonaReport.instance.reportEvent(openFail);
+            SonaReport.INSTANCE.reportEvent(openFail);
         }
     }
 
@@ -578,19 +583,19 @@ public class ZegoAudio extends AudioComponentWrapper {
         if (isSpeak) {
             callback.onSuccess();
             SonaReportEvent openSuccess = new SonaReportEvent.Builder()
-                    .code(11017)
-                    .message(isHandsfree ? "打开免提成功" : "关闭免提成功")
-                    .type(3)
+                    .setCode(11017)
+                    .setContent(isHandsfree ? "打开免提成功" : "关闭免提成功")
+                    .setType(3)
                     .build();
-            SonaReport.instance.reportEvent(openSuccess);
+            SonaReport.INSTANCE.reportEvent(openSuccess);
         } else {
             callback.onFailure(60008, isHandsfree ? "打开免提失败" : "关闭免提失败");
             SonaReportEvent openFail = new SonaReportEvent.Builder()
-                    .code(-11017)
-                    .message(isHandsfree ? "打开免提失败" : "关闭免提失败")
-                    .type(7)
+                    .setCode(-11017)
+                    .setContent(isHandsfree ? "打开免提失败" : "关闭免提失败")
+                    .setType(7)
                     .build();
-            SonaReport.instance.reportEvent(openFail);
+            SonaReport.INSTANCE.reportEvent(openFail);
         }
     }
 
@@ -696,11 +701,11 @@ public class ZegoAudio extends AudioComponentWrapper {
         }
         boolean userSetSuccess = ZegoLiveRoom.setUser(accId, nickname);
         SonaReportEvent reportEvent = new SonaReportEvent.Builder()
-                .code(userSetSuccess ? 11013 : -11013)
-                .message("设置用户信息")
-                .type(userSetSuccess ? 3 : 7)
+                .setCode(userSetSuccess ? 11013 : -11013)
+                .setContent("设置用户信息")
+                .setType(userSetSuccess ? 3 : 7)
                 .build();
-        SonaReport.instance.reportEvent(reportEvent);
+        SonaReport.INSTANCE.reportEvent(reportEvent);
     }
 
     private void setSdkConfig() {
@@ -757,11 +762,11 @@ public class ZegoAudio extends AudioComponentWrapper {
                         initSuccess = liveRoom.initSDK(appInfo.getAppId(), signKeyBytes);
 
                         SonaReportEvent event = new SonaReportEvent.Builder()
-                                .code(initSuccess ? 11001 : -11001)
-                                .message("初始化SDK")
-                                .type(initSuccess ? 3 : 7)
+                                .setCode(initSuccess ? 11001 : -11001)
+                                .setContent("初始化SDK")
+                                .setType(initSuccess ? 3 : 7)
                                 .build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                         return initSuccess;
                     }
                 } catch (Throwable throwable) {
@@ -772,11 +777,11 @@ public class ZegoAudio extends AudioComponentWrapper {
 
         initSuccess = liveRoom.initSDK(SecurityService.getInstance().getAppId(), SecurityService.getInstance().getAppSign());
         SonaReportEvent event = new SonaReportEvent.Builder()
-                .code(initSuccess ? 11001 : -11001)
-                .message("初始化SDK")
-                .type(initSuccess ? 3 : 7)
+                .setCode(initSuccess ? 11001 : -11001)
+                .setContent("初始化SDK")
+                .setType(initSuccess ? 3 : 7)
                 .build();
-        SonaReport.instance.reportEvent(event);
+        SonaReport.INSTANCE.reportEvent(event);
 
         return initSuccess;
     }
@@ -849,7 +854,7 @@ public class ZegoAudio extends AudioComponentWrapper {
             return;
         }
         // A publish already in progress is reported as success without publishing again.
-        if (stream.isPublishing()) {
+        if (stream.getPublishing()) {
             if (pushCallback != null) {
                 pushCallback.onSuccess();
             }
@@ -955,13 +960,13 @@ public class ZegoAudio extends AudioComponentWrapper {
                         }
                     }
                     SonaReportEvent event = new SonaReportEvent.Builder()
-                            .code(reportId)
-                            .sdkCode(stat)
-                            .message("拉流回调失败 streamId " + streamId)
-                            .eventId(eventIds)
-                            .type(level)
+                            .setCode(reportId)
+                            .setSdkCode(stat)
+                            .setContent("拉流回调失败 streamId " + streamId)
+                            .setEventName(eventIds)
+                            .setType(level)
                             .build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
 
                     return;
                 }
@@ -978,12 +983,12 @@ public class ZegoAudio extends AudioComponentWrapper {
                 }
 
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .code(reportId)
-                        .sdkCode(stat)
-                        .message("拉流回调成功 streamId " + streamId)
-                        .type(3)
+                        .setCode(reportId)
+                        .setSdkCode(stat)
+                        .setContent("拉流回调成功 streamId " + streamId)
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
 
             }
 
@@ -1005,10 +1010,10 @@ public class ZegoAudio extends AudioComponentWrapper {
                 reportMsg.append("onPlayQualityUpdate ");
                 reportMsg.append("streamId=" + streamID + "&quality=" + qualityLevel + "&rtt=" + rtt + "&pktLostRate=" + pktLostRate + "&vdjFps=" + vdjFps + "&akbps=" + akbps);
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .message(reportMsg.toString())
-                        .type(3)
+                        .setContent(reportMsg.toString())
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
             }
         });
     }
@@ -1043,13 +1048,13 @@ public class ZegoAudio extends AudioComponentWrapper {
                     handler.sendMessage(message);
 
                     SonaReportEvent event = new SonaReportEvent.Builder()
-                            .code(-11003)
-                            .sdkCode(stat)
-                            .message("推流回调失败 streamId " + streamId + ", retry count = " + pushRetryCount)
-                            .eventId("PUSH_FAIL")
-                            .type(3)
+                            .setCode(-11003)
+                            .setSdkCode(stat)
+                            .setContent("推流回调失败 streamId " + streamId + ", retry count = " + pushRetryCount)
+                            .setEventName("PUSH_FAIL")
+                            .setType(3)
                             .build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
                     return;
                 }
 
@@ -1060,19 +1065,19 @@ public class ZegoAudio extends AudioComponentWrapper {
                 pushRetryCount = 0;
 
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .code(11003)
-                        .sdkCode(stat)
-                        .message("推流回调成功 streamId " + streamId)
-                        .type(3)
+                        .setCode(11003)
+                        .setSdkCode(stat)
+                        .setContent("推流回调成功 streamId " + streamId)
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
 
                 SonaRoomData roomData = acquire(SonaRoomData.class);
                 if (roomData != null && !TextUtils.isEmpty(roomData.roomId)) {
                     // The server is told about the pushed stream only after the SDK confirms the
                     // publish.
                     AudioApi.syncPushStream(roomData.roomId, streamId, 1)
-                            .b(new ApiSubscriber());
+                            .subscribe(new ApiSubscriber());
                 }
             }
 
@@ -1093,7 +1098,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                     dispatchMessage(ComponentMessage.AUDIO_MICROPHONE_INTERRUPT, false);
                     SonaRoomData roomData = acquire(SonaRoomData.class);
                     if (roomData != null && !TextUtils.isEmpty(roomData.roomId)) {
-                        AudioApi.reportMicRecover(roomData.roomId).b(new ApiSubscriber());
+                        AudioApi.reportMicRecover(roomData.roomId).subscribe(new ApiSubscriber());
                     }
                     SonaLogger.logError("onPublishQualityUpdate akbps 0->" + bitrate);
                 }
@@ -1116,11 +1121,11 @@ public class ZegoAudio extends AudioComponentWrapper {
                 dispatchMessage(ComponentMessage.USER_KICK, params);
 
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .code(-11029)
-                        .message("即构收到被踢")
-                        .type(3)
+                        .setCode(-11029)
+                        .setContent("即构收到被踢")
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
                 LuxToast.show("当前房间不存在或用户在其他端登录");
             }
 
@@ -1132,13 +1137,13 @@ public class ZegoAudio extends AudioComponentWrapper {
                     dispatchMessage(ComponentMessage.AUDIO_ERROR, errorCode);
 
                     SonaReportEvent event = new SonaReportEvent.Builder()
-                            .code(-11016)
-                            .sdkCode(errorCode)
-                            .message("房间彻底断开")
-                            .eventId("AUDIO_ROOM_DISCONNECTION")
-                            .type(23)
+                            .setCode(-11016)
+                            .setSdkCode(errorCode)
+                            .setContent("房间彻底断开")
+                            .setEventName("AUDIO_ROOM_DISCONNECTION")
+                            .setType(23)
                             .build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
                 }
             }
 
@@ -1148,12 +1153,12 @@ public class ZegoAudio extends AudioComponentWrapper {
                     dispatchMessage(ComponentMessage.AUDIO_RECONNECT, null);
 
                     SonaReportEvent event = new SonaReportEvent.Builder()
-                            .code(11015)
-                            .sdkCode(errorCode)
-                            .message("房间重连")
-                            .type(3)
+                            .setCode(11015)
+                            .setSdkCode(errorCode)
+                            .setContent("房间重连")
+                            .setType(3)
                             .build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
                 }
             }
 
@@ -1163,12 +1168,12 @@ public class ZegoAudio extends AudioComponentWrapper {
                     dispatchMessage(ComponentMessage.AUDIO_DISCONNECT, null);
 
                     SonaReportEvent event = new SonaReportEvent.Builder()
-                            .code(-11015)
-                            .sdkCode(errorCode)
-                            .message("房间断开")
-                            .type(7)
+                            .setCode(-11015)
+                            .setSdkCode(errorCode)
+                            .setContent("房间断开")
+                            .setType(7)
                             .build();
-                    SonaReport.instance.reportEvent(event);
+                    SonaReport.INSTANCE.reportEvent(event);
                 }
             }
 
@@ -1218,12 +1223,12 @@ public class ZegoAudio extends AudioComponentWrapper {
                         }
 
                         SonaReportEvent event = new SonaReportEvent.Builder()
-                                .code(11000)
-                                .sdkCode(stat)
-                                .message("房间内流变化:" + streamsMsg.toString())
-                                .type(3)
+                                .setCode(11000)
+                                .setSdkCode(stat)
+                                .setContent("房间内流变化:" + streamsMsg.toString())
+                                .setType(3)
                                 .build();
-                        SonaReport.instance.reportEvent(event);
+                        SonaReport.INSTANCE.reportEvent(event);
                     }
                 }
             }
@@ -1300,10 +1305,10 @@ public class ZegoAudio extends AudioComponentWrapper {
                 renderStreamId = streamId;
 
                 SonaReportEvent event = new SonaReportEvent.Builder()
-                        .message("ZegoAudio onVideoRenderCallback streamId = " + streamId)
-                        .type(3)
+                        .setContent("ZegoAudio onVideoRenderCallback streamId = " + streamId)
+                        .setType(3)
                         .build();
-                SonaReport.instance.reportEvent(event);
+                SonaReport.INSTANCE.reportEvent(event);
                 dispatchMessage(ComponentMessage.AUDIO_VIDEO_RENDER_FRAME, streamId);
             }
 
@@ -1583,12 +1588,12 @@ public class ZegoAudio extends AudioComponentWrapper {
             params.put("endTime", "" + endTime);
             params.put("duration", "" + duration);
             SonaReportEvent reportEvent = new SonaReportEvent.Builder()
-                    .message("pull stream " + uniqueStreamId + " cost time " + duration)
-                    .eventId(eventIds)
-                    .extra(params)
-                    .type(19)
+                    .setContent("pull stream " + uniqueStreamId + " cost time " + duration)
+                    .setEventName(eventIds)
+                    .setExtras(params)
+                    .setType(19)
                     .build();
-            SonaReport.instance.reportEvent(reportEvent);
+            SonaReport.INSTANCE.reportEvent(reportEvent);
         }
     }
 

@@ -44,7 +44,7 @@ class ZegoPCMPlayer(audio: ZegoAudio?) : IAudioPCMPlayer {
                     .setContent("ZegoPCMPlayer播放器播放错误")
                     .setType(3)
                     .build()
-                SonaReport.instance.reportEvent(event)
+                SonaReport.reportEvent(event)
                 AppMethodBeat.o(50683);
             }
         })

@@ -113,9 +113,23 @@ class ZegoStream(
             return list
         }
 
+    override fun start(): Boolean = currentStream.start()
+
+    override fun stop(): Boolean = currentStream.stop()
+
+    override fun start(streamId: String?): Boolean = currentStream.start(streamId)
+
+    override fun stop(streamId: String?): Boolean = currentStream.stop(streamId)
+
+    override fun update(streamId: String?, enable: Boolean): Boolean = currentStream.update(streamId, enable)
+
+    override fun playStream(streamId: String): Boolean = currentStream.playStream(streamId)
+
+    override fun stopLocal(): Boolean = currentStream.stopLocal()
+
     override fun containsStream(streamId: String): Boolean {
         AppMethodBeat.i(50815)
-        val containsStream = currentStream.containsStream(streamId)
+        val containsStream = currentStream.containsStream(streamId) || findStream(streamId) != null
         AppMethodBeat.o(50815)
         return containsStream
     }
@@ -180,7 +194,7 @@ class ZegoStream(
             } else {
                 zegoLiveRoom.startPlayingStream(streamId, null)
             }
-            SonaReport.instance.reportEvent(
+            SonaReport.reportEvent(
                 SonaReportEvent.Builder()
                     .setCode(if (success) 11006 else -11006)
                     .setContent("拉流 streamId $streamId")
@@ -196,7 +210,7 @@ class ZegoStream(
             // On success the event name is empty. A failure is named MULTI only for the MULTI
             // session; every other session gets the MIX name.
             val eventName = if (success) "" else if (getSession() == AudioSession.MULTI) "STOP_PULL_MULTI_STREAM_FAIL" else "STOP_PULL_MIX_STREAM_FAIL"
-            SonaReport.instance.reportEvent(
+            SonaReport.reportEvent(
                 SonaReportEvent.Builder()
                     .setCode(if (success) 11008 else -11008)
                     .setContent("停止拉流 streamId $streamId")
@@ -225,7 +239,7 @@ class ZegoStream(
                 )
                 // publishing becomes true only when the SDK accepts the publish.
                 publishing = success
-                SonaReport.instance.reportEvent(
+                SonaReport.reportEvent(
                     SonaReportEvent.Builder()
                         .setCode(if (success) 11003 else -11003)
                         .setContent("推流 streamId $streamId")
@@ -245,9 +259,9 @@ class ZegoStream(
                 if (success) {
                     // The server is notified only after a successful stop; the request's outcome
                     // does not change the returned value.
-                    AudioApi.notifyPublish(sonaRoomId, streamId, 2).subscribe(ApiSubscriber())
+                    AudioApi.syncPushStream(sonaRoomId, streamId, 2).subscribe(ApiSubscriber())
                 }
-                SonaReport.instance.reportEvent(
+                SonaReport.reportEvent(
                     SonaReportEvent.Builder()
                         .setCode(if (success) 11005 else -11005)
                         .setContent("停止推流 streamId $streamId")
@@ -273,7 +287,7 @@ class ZegoStream(
             0,
             streamId
         ) else zegoLiveRoom.setPlayVolume(100, streamId)
-        SonaReport.instance.reportEvent(
+        SonaReport.reportEvent(
             SonaReportEvent.Builder()
                 .setCode(if (result) 11014 else -11014)
                 .setContent("${if (mute) "静音" else "取消静音"} streamId $streamId")

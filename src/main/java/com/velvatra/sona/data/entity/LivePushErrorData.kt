@@ -1,0 +1,6 @@
+package com.velvatra.sona.data.entity
+
+/**
+ * A live push's failure: its code and text.
+ */
+data class LivePushErrorData(val code: Int, val message: String?)

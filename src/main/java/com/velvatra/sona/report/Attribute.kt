@@ -1,0 +1,6 @@
+package com.velvatra.sona.report
+
+/**
+ * Something that carries the common attributes sent with every report.
+ */
+interface Attribute

@@ -1,0 +1,187 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.LocalChatRoom;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part media's routes of the stand-in backend: the rooms of the room service (/sona/...). A room is
+ * made by the first enter of its business room id and product; it keeps who is in it, its chat
+ * room (the IM stand-in's chat room that carries its messages) and its stream room on the Zego
+ * stand-in. A sent message reaches the chat room's members and is kept in the room's history.
+ */
+public class MediaRoutes {
+    /** The Zego app id and sign that the rooms' stream config gives. */
+    static final long ZEGO_APP_ID = 1L;
+    static final String ZEGO_APP_SIGN = "0x01,0x02,0x03,0x04";
+
+    /** A room of the room service. */
+    public static class Room {
+        public final String roomId;
+        public final String bizRoomId;
+        public final String productCode;
+        public final String imRoomId;
+        public final String streamRoomId;
+        public volatile String password = "";
+        public volatile boolean closed;
+        public final Set<String> members = new LinkedHashSet<>();
+        public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+
+        Room(String roomId, String bizRoomId, String productCode) {
+            this.roomId = roomId;
+            this.bizRoomId = bizRoomId;
+            this.productCode = productCode;
+            this.imRoomId = "chat-" + roomId;
+            this.streamRoomId = "stream-" + roomId;
+        }
+    }
+
+    /** The rooms by room id. */
+    public final Map<String, Room> rooms = new ConcurrentHashMap<>();
+
+    private final StubServer server;
+
+    MediaRoutes(StubServer server) {
+        this.server = server;
+        server.route("/sona/create", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            Room room = roomOf(string(body, "bizRoomId"), string(body, "productCode"));
+            room.password = string(body, "password");
+            room.members.add(uid);
+            return roomInfo(room, uid);
+        });
+        server.route("/sona/enter", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            String bizRoomId = string(body, "bizRoomId");
+            if (bizRoomId.isEmpty()) {
+                throw new StubServer.Failure("50100", "房间不存在");
+            }
+            Room room = roomOf(bizRoomId, string(body, "productCode"));
+            if (!room.password.isEmpty() && !room.password.equals(string(body, "password"))) {
+                throw new StubServer.Failure("50101", "房间密码错误");
+            }
+            room.members.add(uid);
+            return roomInfo(room, uid);
+        });
+        server.route("/sona/leave", request -> {
+            String uid = userOf(request);
+            Room room = known(string(request.json(), "roomId"));
+            return room.members.remove(uid);
+        });
+        server.route("/sona/close", request -> {
+            userOf(request);
+            Room room = known(string(request.json(), "roomId"));
+            room.closed = true;
+            room.members.clear();
+            return true;
+        });
+        server.route("/sona/msg/send", request -> {
+            String uid = userOf(request);
+            JsonObject message = request.json();
+            Room room = known(string(message, "roomId"));
+            if (!room.members.contains(uid)) {
+                throw new StubServer.Failure("50102", "不在房间内");
+            }
+            message.addProperty("uid", uid);
+            if (!message.has("ack") || message.get("ack").isJsonNull()) {
+                room.messages.add(message);
+            }
+            LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), message.toString());
+            return true;
+        });
+        server.route("/msg/message/secret", request -> {
+            String uid = userOf(request);
+            Map<String, Object> secret = new LinkedHashMap<>();
+            secret.put("appId", "media");
+            secret.put("secret", "token");
+            secret.put("needDecrypt", false);
+            return secret;
+        });
+        server.route("/sona/msg/pollChannel", request -> {
+            Room room = known(request.param("roomId"));
+            Map<String, Object> config = new LinkedHashMap<>();
+            List<String> channels = new ArrayList<>();
+            channels.add("NETEASE");
+            config.put("channels", channels);
+            config.put("roomId", room.roomId);
+            return config;
+        });
+    }
+
+    private String accountOf(String uid) {
+        return server.state.imAccounts.getOrDefault(uid, uid);
+    }
+
+    private synchronized Room roomOf(String bizRoomId, String productCode) {
+        for (Room room : rooms.values()) {
+            if (!room.closed && room.bizRoomId.equals(bizRoomId) && room.productCode.equals(productCode)) {
+                return room;
+            }
+        }
+        Room room = new Room(String.valueOf(700000 + rooms.size() + 1), bizRoomId, productCode);
+        rooms.put(room.roomId, room);
+        return room;
+    }
+
+    private Room known(String roomId) {
+        Room room = roomId == null ? null : rooms.get(roomId);
+        if (room == null || room.closed) {
+            throw new StubServer.Failure("50100", "房间不存在");
+        }
+        return room;
+    }
+
+    /** The room as the room service answers an enter: its channel on the IM chat room, its streams on Zego. */
+    private Map<String, Object> roomInfo(Room room, String uid) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("roomId", room.roomId);
+        info.put("bizRoomId", room.bizRoomId);
+        info.put("productCode", room.productCode);
+        info.put("imRoomId", room.imRoomId);
+        info.put("accId", accountOf(uid));
+        info.put("nickname", "user" + uid);
+        info.put("avatar", "");
+        Map<String, Object> imConfig = new LinkedHashMap<>();
+        imConfig.put("type", "NETEASE");
+        imConfig.put("module", "CHATROOM");
+        info.put("imConfig", imConfig);
+        Map<String, Object> streamConfig = new LinkedHashMap<>();
+        streamConfig.put("supplier", "ZEGO");
+        streamConfig.put("pushMode", "MULTI");
+        streamConfig.put("pullMode", "MULTI");
+        Map<String, String> streamRoomId = new LinkedHashMap<>();
+        streamRoomId.put("ZEGO", room.streamRoomId);
+        streamConfig.put("streamRoomId", streamRoomId);
+        streamConfig.put("bitrate", 64000);
+        Map<String, Object> appInfo = new LinkedHashMap<>();
+        appInfo.put("appId", ZEGO_APP_ID);
+        appInfo.put("appSign", ZEGO_APP_SIGN);
+        streamConfig.put("appInfo", appInfo);
+        info.put("streamConfig", streamConfig);
+        return info;
+    }
+
+    private static String userOf(StubServer.Request request) {
+        String uid = request.header("X-UserId");
+        if (uid == null || uid.isEmpty()) {
+            throw new StubServer.Failure("8001", "请先登录");
+        }
+        return uid;
+    }
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body == null ? null : body.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}

@@ -34,7 +34,7 @@ import org.json.JSONException
  * Base for live-room UI parts. The IProvider calls go to the given provider, which defaults to
  * Provider. Most views and handles stay null until setup().
  */
-abstract class BaseComponent(private val provider: IProvider = Provider) : IProvider, Serializable {
+abstract class BaseComponent(private val provider: IProvider = Provider.instance) : IProvider, Serializable {
     private val mCompositeDisposable = CompositeDisposable()
     private val messageConsumer: MessageConsumer<CRoomMessage> = object : MessageConsumer<CRoomMessage> {
         override fun handleMessage(msg: CRoomMessage) {
@@ -171,7 +171,7 @@ abstract class BaseComponent(private val provider: IProvider = Provider) : IProv
             }
             // This is the app-wide top activity, which can differ from the activity holding
             // rootView. It is null unless that activity is a FragmentActivity.
-            val activity = AppLifecycleManager.getInstance().getTopActivity()
+            val activity = AppLifecycleManager.getInstance().currentActivity
             return if (activity == null || activity !is FragmentActivity) {
                 null
             } else activity.supportFragmentManager
@@ -209,7 +209,7 @@ abstract class BaseComponent(private val provider: IProvider = Provider) : IProv
                     IMSdk.getInstance().addConsumer(messageConsumer)
                 }
                 "onReceiveSEI" -> {
-                    SEIManager.getInstance().addConsumer(seiConsumer)
+                    SEIManager.instance.addConsumer(seiConsumer)
                 }
                 "onReceiveEvent" -> {
                     // EventBus throws when the same subscriber is registered twice, hence the
@@ -235,7 +235,7 @@ abstract class BaseComponent(private val provider: IProvider = Provider) : IProv
                     IMSdk.getInstance().removeConsumer(messageConsumer)
                 }
                 "onReceiveSEI" -> {
-                    SEIManager.getInstance().removeConsumer(seiConsumer)
+                    SEIManager.instance.removeConsumer(seiConsumer)
                 }
                 "onReceiveEvent" -> {
                     if (EventBus.getDefault().isRegistered(this)) {

@@ -72,7 +72,7 @@ fun Any.cancel(runnable: Runnable) = mainHandler.removeCallbacks(runnable)
 fun dpToPx(context: Context, dp: Float) =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
 
-fun Disposable.addTo(compositeDisposable: CompositeDisposable) = this.also { compositeDisposable.a(it) }
+fun Disposable.addTo(compositeDisposable: CompositeDisposable) = this.also { compositeDisposable.add(it) }
 
 fun Context.getDimension(@DimenRes id: Int): Float = resources.getDimension(id)
 
@@ -122,10 +122,10 @@ fun View.easyBackground(
     // GradientDrawable needs eight values, an x/y pair per corner in the order top-left,
     // top-right, bottom-right, bottom-left. Equal pairs give circular corners.
     gradientDrawable.cornerRadii = floatArrayOf(
-        LuxScreenUtil.dpToPx(topLeft), LuxScreenUtil.dpToPx(topLeft),
-        LuxScreenUtil.dpToPx(topRight), LuxScreenUtil.dpToPx(topRight),
-        LuxScreenUtil.dpToPx(bottomRight), LuxScreenUtil.dpToPx(bottomRight),
-        LuxScreenUtil.dpToPx(bottomLeft), LuxScreenUtil.dpToPx(bottomLeft)
+        LuxScreenUtil.dpToPxFloat(topLeft), LuxScreenUtil.dpToPxFloat(topLeft),
+        LuxScreenUtil.dpToPxFloat(topRight), LuxScreenUtil.dpToPxFloat(topRight),
+        LuxScreenUtil.dpToPxFloat(bottomRight), LuxScreenUtil.dpToPxFloat(bottomRight),
+        LuxScreenUtil.dpToPxFloat(bottomLeft), LuxScreenUtil.dpToPxFloat(bottomLeft)
     )
     gradientDrawable.setColor(ResourceUtil.getColor(color))
     background = gradientDrawable
@@ -285,6 +285,24 @@ fun isLiveUser(userId: String?): Boolean {
     return LiveUserManager.getInstance().isCurrentUser(userId)
 }
 
+@JvmName("isLiveUserOf")
+fun String?.isLiveUser(): Boolean = isLiveUser(this)
+
+fun Int?.intOrZero(): Int = this ?: 0
+
+fun Int?.safeInt(): Int = this ?: 0
+
+fun String?.safeString(): String = this ?: ""
+
+fun Long?.toLongOrDefault(default: Long): Long = this ?: default
+
+fun Boolean?.booleanOrFalse(): Boolean = this ?: false
+
+val Boolean?.booleanOrFalse: Boolean
+    get() = this ?: false
+
+fun Boolean?.booleanOrDefault(default: Boolean): Boolean = this ?: default
+
 /**
  * 删除空字符串项
  *
@@ -411,9 +429,9 @@ fun <T> selectLazy(
 ): T = if (sel) p1() else p2()
 
 fun delay(delay: Long, unit: TimeUnit, valueUnitLazy: (() -> Unit)?): Disposable =
-    Flowable.b(delay, unit)
-        .a(AndroidSchedulers.mainThread())
-        .b(object : SimpleSubscriber<Long?>() {
+    Flowable.timer(delay, unit)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(object : SimpleSubscriber<Long?>() {
             override fun onResult(success: Boolean, t: Long?) {
                 // The callback runs only on success, and a null callback does nothing.
                 if (success) {

@@ -8,5 +8,5 @@ import androidx.fragment.app.Fragment
  * Reports landscape only when G() also returns true.
  */
 fun Fragment.isLand(): Boolean {
-    return this.G() && this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    return this.isAdded && this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 }

@@ -1,7 +1,13 @@
 package com.ixrovio.baselive.livebus
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.im.msg.NewGobangGameOverMessage
+import com.ixrovio.baselive.im.msg.StmNewGobangStartLinkMessage
 import com.velvatra.avenger.base.PatchDispatcher
+import com.velvatra.avenger.base.PatchResult
+import com.velvatra.sona.data.entity.UserVolume
+import java.util.ArrayList
+import java.util.Arrays
 
 /**
  * The private constructor means only the nested classes in this file can extend LiveEvent, so a
@@ -326,4 +332,943 @@ sealed class LiveEvent private constructor() {
         }
     }
 
+
+    /**
+     * A single shared instance with no payload, so every post of this event is the same object.
+     */
+    object NewGobangStartEvent : LiveEvent()
+    data class VoiceLinkSuccessEvent(val action: Int) : LiveEvent()
+    data class VoiceLinkEndEvent(val action: Int) : LiveEvent()
+    data class DownSeatEvent(val action: Int) : LiveEvent()
+    data class RTPUserRequestSuccess(val action: Int) : LiveEvent()
+
+    /**
+     * resultCode is a var, so a change made by one holder is seen by every holder of the same
+     * instance.
+     */
+    data class RechargeStateEvent(var resultCode: Int = 3) : LiveEvent()
+    data class RechargeUpdateDiamond(val diamond: Long) : LiveEvent()
+
+    data class StrawberryPanelEvent(val action: Int) : LiveEvent()
+
+    /**
+     * Every field has a default, so an empty event can be built and filled in afterwards.
+     */
+    data class MsgSendStateEvent(
+        var state: Boolean = false,
+        var error: String = "",
+        var replied: String? = null,
+        var content: String = "",
+        var isRepeat: Boolean = false,
+        var isNobleType: Boolean = false,
+        var msgType: Int = 0,
+        var bigImage: String? = null
+    ) : LiveEvent()
+
+    // 发起推流
+    data class PushStreamEvent(var pushType: Int = -1, var pushCateType: Int = -1) : LiveEvent() {
+        override fun equals(other: Any?): Boolean {
+            return this === other || (other is PushStreamEvent && pushType == other.pushType && pushCateType == other.pushCateType)
+        }
+
+        override fun hashCode(): Int {
+            var result = pushType
+            // The hash is 31 * pushType + pushCateType, built from the same fields equals
+            // compares; pushType 2 and pushCateType 3 give 65. Both are var, so changing one while
+            // the event is a hash key breaks lookup.
+            result = 31 * result + pushCateType
+            return result
+        }
+
+        override fun toString(): String {
+            return "PushStreamEvent(pushType=$pushType, pushCateType=$pushCateType)"
+        }
+    }
+
+    // 推流发起结果
+    data class PushStreamResultEvent(var success: Boolean, var pushType: Int = -1, var pushCateType: Int = -1) : LiveEvent() {
+        override fun equals(other: Any?): Boolean {
+            return this === other || (other is PushStreamResultEvent && success == other.success && pushType == other.pushType && pushCateType == other.pushCateType)
+        }
+
+        override fun hashCode(): Int {
+            // success counts as 1 or 0 before the ints are folded in; true, 1, 2 gives
+            // (31*1+1)*31+2 = 994.
+            var result = if (success) 1 else 0
+            result = 31 * result + pushType
+            result = 31 * result + pushCateType
+            return result
+        }
+
+        override fun toString(): String {
+            return "PushStreamResultEvent(success=$success, pushType=$pushType, pushCateType=$pushCateType)"
+        }
+    }
+
+    // Mic Info change
+    object RefreshMicInfo : LiveEvent()
+
+    // 麦序
+    data class MicSequencePanelEvent(val action: Int) : LiveEvent() {
+        override fun equals(other: Any?): Boolean {
+            return this === other || (other is MicSequencePanelEvent && action == other.action)
+        }
+
+        override fun hashCode(): Int {
+            return action
+        }
+
+        override fun toString(): String {
+            return "MicSequencePanelEvent(action=$action)"
+        }
+    }
+
+    // 展示离开房间按钮
+    object ShowRoundRoomGooutEvent : LiveEvent()
+
+    // 展示连麦面板
+    object AVLinkPanelEvent : LiveEvent()
+
+    // 打开连麦主持用面板
+    object OpenAnchorLinkPanelEvent : LiveEvent()
+
+    // 五子棋游戏开始
+    data class NewGobangGameStartEvent(var message: StmNewGobangStartLinkMessage) : LiveEvent() {
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is NewGobangGameStartEvent) return false
+            // Equality and the hash both rest on the message's own equals and hashCode.
+            if (message != other.message) return false
+            return true
+        }
+
+        override fun hashCode(): Int  { return message.hashCode()
+        }
+
+        override fun toString(): String {
+            return "NewGobangGameStartEvent(message=$message)"
+        }
+    }
+
+    // 接收到游戏结束消息的Event
+    data class NewGobangGameOverEvent(var message: NewGobangGameOverMessage?) : LiveEvent()
+
+    // 打开五子棋面板
+    data class OpenGoBangPanelEvent(val ruleUrl: String? = "", val liveRoomId : String? =  "", val imageResUrl :String? = "")  : LiveEvent()
+
+
+    /**
+     * 鲨鱼啃牙牌子数据变化
+     *
+     * @constructor Create Shark teeth change event
+     */
+    data class SharkTeethChangeEvent(var teeth: IntArray) : LiveEvent() {
+        override fun equals(other: Any?): Boolean {
+            // When the dispatcher reports the call as supported, its result replaces the whole
+            // body, so the AppMethodBeat i/o pair below never runs. The cast requires that result
+            // to be a Boolean.
+            val patchResult = PatchDispatcher.dispatch(arrayOf(other), this, false, 8648, 4)
+            if (patchResult.isSupported) return patchResult.result as Boolean
+            // Every return path below calls AppMethodBeat.o with the same id as this i. A new
+            // early return must do the same, or the i call is left unmatched.
+            AppMethodBeat.i(22311)
+            // The o call sits inside also, so it runs after the return value is computed and just
+            // before the method exits.
+            if (this === other) return true.also {
+                AppMethodBeat.o(22311)
+            }
+            if (other !is SharkTeethChangeEvent) return false.also {
+                AppMethodBeat.o(22311)
+            }
+
+            if (teeth != other.teeth) return false.also {
+                AppMethodBeat.o(22311)
+            }
+
+            return true.also {
+                AppMethodBeat.o(22311)
+            }
+        }
+
+        override fun hashCode(): Int {
+            // A patched result must be an Int, or the cast fails.
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8648, 3)
+            if (patchResult.isSupported) return patchResult.result as Int
+            AppMethodBeat.i(22309)
+            // The hash is taken from the array's contents, so it changes whenever an element of
+            // teeth changes or teeth is reassigned. Such an event must not be mutated while it is
+            // held in a hashed collection.
+            return teeth.contentHashCode().also {
+                AppMethodBeat.o(22309)
+            }
+        }
+
+        override fun toString(): String {
+            // A patched result must be a String, or the cast fails.
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8648, 2)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(22307)
+            return "SharkTeethChangeEvent(teeth=${teeth.contentToString()})".also {
+                AppMethodBeat.o(22307)
+            }
+        }
+
+    }
+
+    /**鲨鱼啃牙开始*/
+    object SharkToothStartEvent : LiveEvent()
+
+    /**鲨鱼啃牙结束*/
+    object SharkToothEndEvent : LiveEvent()
+
+    /**
+     * 鲨鱼啃牙状态
+     *
+     * @constructor Create Shark tooth status event
+     */
+    data class SharkToothStatusEvent(var state: Int, var result: Boolean = false, var toothNo: Int = 0) : LiveEvent() {
+        /**
+         * Only toString is overridden here, so equals and hashCode stay the generated ones over
+         * state, result and toothNo.
+         */
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8653, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(22570)
+            return "SharkToothStatusEvent(state=$state, result=$result, toothNo=$toothNo)".also {
+                AppMethodBeat.o(22570)
+            }
+        }
+
+    }
+
+    /**
+     * 鲨鱼啃牙结果
+     *
+     * @constructor Create 鲨鱼啃牙结果
+     */
+    data class SharkToothResultEvent(var result: Boolean) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8650, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(22407)
+            return "SharkToothResultEvent(result=$result)".also {
+                AppMethodBeat.o(22407)
+            }
+        }
+
+    }
+
+    /**
+     * 关闭addlive
+     *
+     * @constructor Create Close add mic event
+     */
+    object CloseAddMicEvent : LiveEvent()
+
+
+    /**
+     * 改变麦上播主
+     *
+     * @constructor Create Change add mic event
+     */
+    data class ChangeAddMicEvent(var uids: ArrayList<String>) : LiveEvent() {
+        override fun equals(other: Any?): Boolean {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(other), this, false, 8517, 4)
+            if (patchResult.isSupported) return patchResult.result as Boolean
+            AppMethodBeat.i(19850)
+            if (this === other) return true.also {
+                AppMethodBeat.o(19850)
+            }
+            if (other !is ChangeAddMicEvent) return false.also {
+                AppMethodBeat.o(19850)
+            }
+
+            // ArrayList equality compares the elements in order, so the same uids in a different
+            // order are not equal.
+            if (uids != other.uids) return false.also {
+                AppMethodBeat.o(19850)
+            }
+
+            return true.also {
+                AppMethodBeat.o(19850)
+            }
+        }
+
+        override fun hashCode(): Int {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8517, 3)
+            if (patchResult.isSupported) return patchResult.result as Int
+            AppMethodBeat.i(19849)
+            // The list hash is built from its elements. Adding or removing a uid, or assigning a
+            // new list, changes the hash.
+            return uids.hashCode().also {
+                AppMethodBeat.o(19849)
+            }
+        }
+
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8517, 2)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(19846)
+            return "ChangeAddMicEvent(uids=$uids)".also {
+                AppMethodBeat.o(19846)
+            }
+        }
+
+    }
+
+    /**
+     * 强制闭麦
+     *
+     * @constructor Create Gobang force mute event
+     */
+    data class GobangForceMuteEvent(val mute: Boolean) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8559, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(20493)
+            return "GobangForceMuteEvent(mute=$mute)".also {
+                AppMethodBeat.o(20493)
+            }
+        }
+
+    }
+
+    /**
+     * 麦克风设置响应
+     *
+     * @constructor Create Gobang mic event
+     */
+    data class GobangMicEvent(val mute: Boolean) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8560, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(20496)
+            return "GobangMicEvent(mute=$mute)".also {
+                AppMethodBeat.o(20496)
+            }
+        }
+
+    }
+
+    /**
+     * 同心圆是否打开轻聊
+     *
+     * @constructor Create Voice link mic event
+     */
+    object VoiceLinkMicEvent : LiveEvent()
+
+    /**
+     * 轻聊同意不同意
+     *
+     * @constructor Create Voice link mic result event
+     */
+    data class VoiceLinkMicResultEvent(val mute: Boolean) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8716, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(24682)
+            return "VoiceLinkMicResultEvent(mute=$mute)".also {
+                AppMethodBeat.o(24682)
+            }
+        }
+
+    }
+
+    /**
+     * 面板展开收起变化事件
+     *
+     * @constructor Create Panel change event
+     */
+    data class PanelChangeEvent(val visible: Boolean) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 8605, 1)
+            if (patchResult.isSupported) return patchResult.result as String
+            AppMethodBeat.i(21379)
+            return "PanelChangeEvent(visible=$visible)".also {
+                AppMethodBeat.o(21379)
+            }
+        }
+
+    }
+
+    object ShowActivityContainerEvent : LiveEvent()
+
+    object CloseActivityContainerEvent : LiveEvent()
+
+
+    data class PlayWithSaveGameInfoEvent(
+        var id: String = ""
+    ) : LiveEvent() {
+        /**
+         * Every overridden method first asks PatchDispatcher and returns its result if it reports
+         * support. Only otherwise does the local body run.
+         */
+        override fun toString(): String {
+            // The first argument carries the method's own arguments: empty here, and
+            // arrayOf(other) in equals. Each method in this class uses its own second number (2,
+            // 3, 4), so keep those distinct when adding a method.
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8608,
+                    2
+                )
+            return if (patchResult.isSupported) {
+                // The cast throws if the dispatched result is null or not a String. The same holds
+                // for the Int and Boolean casts below.
+                patchResult.result as String
+            } else {
+                // Each i is matched by an o with the same number before the value is returned.
+                AppMethodBeat.i(21440)
+                val text = "PlayWithSaveGameInfoEvent(id=$id)"
+                AppMethodBeat.o(21440)
+                text
+            }
+        }
+
+        override fun hashCode(): Int {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8608,
+                    3
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Int
+            } else {
+                AppMethodBeat.i(21441)
+                // id is a var, so changing it after the event is stored in a hash-based set or map
+                // leaves it under its old hash.
+                val hash = id?.hashCode() ?: 0
+                AppMethodBeat.o(21441)
+                hash
+            }
+        }
+
+        /**
+         * Two instances are equal exactly when their ids are equal, which keeps this consistent
+         * with hashCode.
+         */
+        override fun equals(other: Any?): Boolean {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    arrayOf(other),
+                    this,
+                    false,
+                    8608,
+                    4
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Boolean
+            } else {
+                AppMethodBeat.i(21442)
+                if (this !== other) {
+                    if (other !is PlayWithSaveGameInfoEvent) {
+                        // Every early return closes the bracket with o first, so no exit path
+                        // leaves an i unmatched.
+                        AppMethodBeat.o(21442)
+                        return false
+                    }
+                    if (id != other.id) {
+                        AppMethodBeat.o(21442)
+                        return false
+                    }
+                }
+                AppMethodBeat.o(21442)
+                true
+            }
+        }
+
+        /**
+         * Runs on every construction, including instances made by copy().
+         */
+        init {
+            AppMethodBeat.i(21435)
+            AppMethodBeat.o(21435)
+        }
+    }
+
+    /**
+     * 玩法的livebus 事件对象
+     */
+    object PlayWithLinkViewCheckEvent : LiveEvent() {
+        /**
+         * As an object this has one instance, and this block runs once, on first access.
+         */
+        init {
+            AppMethodBeat.i(21433)
+            AppMethodBeat.o(21433)
+        }
+    }
+
+    /**
+     * Same dispatch and bracket pattern as PlayWithSaveGameInfoEvent, under its own numbers.
+     */
+    data class PlayWithStartPlayEvent(
+        var id: String = ""
+    ) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8609,
+                    2
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(21479)
+                val text = "PlayWithStartPlayEvent(id=$id)"
+                AppMethodBeat.o(21479)
+                text
+            }
+        }
+
+        override fun hashCode(): Int {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8609,
+                    3
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Int
+            } else {
+                AppMethodBeat.i(21481)
+                val hash = id?.hashCode() ?: 0
+                AppMethodBeat.o(21481)
+                hash
+            }
+        }
+
+        override fun equals(other: Any?): Boolean {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    arrayOf(other),
+                    this,
+                    false,
+                    8609,
+                    4
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Boolean
+            } else {
+                AppMethodBeat.i(21482)
+                if (this !== other) {
+                    if (other !is PlayWithStartPlayEvent) {
+                        AppMethodBeat.o(21482)
+                        return false
+                    }
+                    if (id != other.id) {
+                        AppMethodBeat.o(21482)
+                        return false
+                    }
+                }
+                AppMethodBeat.o(21482)
+                true
+            }
+        }
+
+        init {
+            AppMethodBeat.i(21475)
+            AppMethodBeat.o(21475)
+        }
+    }
+
+    /**
+     * A data class does not compare arrays by content on its own, so this class writes equals and
+     * hashCode by hand.
+     */
+    data class CommonVoiceData(
+        val uidArray: Array<String>,
+    ) : LiveEvent() {
+
+
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8524,
+                    1
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(19877)
+                // Arrays.toString prints the elements rather than the array's identity. For
+                // example, uidArray of "a" and "b" gives "CommonVoiceData(uidArray=[a, b])".
+                val text = "CommonVoiceData(uidArray=${Arrays.toString(uidArray)})"
+                AppMethodBeat.o(19877)
+                text
+            }
+        }
+
+        override fun hashCode(): Int {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8524,
+                    2
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Int
+            } else {
+                AppMethodBeat.i(19879)
+                val hash = uidArray?.contentHashCode() ?: 0
+                AppMethodBeat.o(19879)
+                hash
+            }
+        }
+
+        override fun equals(other: Any?): Boolean {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    arrayOf(other),
+                    this,
+                    false,
+                    8524,
+                    3
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Boolean
+            } else {
+                AppMethodBeat.i(19881)
+                if (this !== other) {
+                    if (other !is CommonVoiceData) {
+                        AppMethodBeat.o(19881)
+                        return false
+                    }
+                    // 数组按引用比较，哈希按内容计算
+                    if (uidArray != other.uidArray) {
+                        AppMethodBeat.o(19881)
+                        return false
+                    }
+                }
+                AppMethodBeat.o(19881)
+                true
+            }
+        }
+
+        init {
+            AppMethodBeat.i(19874)
+            AppMethodBeat.o(19874)
+        }
+    }
+
+
+    /**
+     * soundList is mutable and shared by reference, so changes to the list after posting are
+     * visible to every holder of this event.
+     */
+    data class RTCSoundEvent(
+        var soundList: ArrayList<UserVolume>,
+    ) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8620,
+                    2
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(21649)
+                val text = "RTCSoundEvent(soundList=$soundList)"
+                AppMethodBeat.o(21649)
+                text
+            }
+        }
+
+        override fun hashCode(): Int {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8620,
+                    3
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Int
+            } else {
+                AppMethodBeat.i(21650)
+                // The hash covers every element in order, so adding, removing or reordering
+                // entries changes it.
+                val hash = soundList?.hashCode() ?: 0
+                AppMethodBeat.o(21650)
+                hash
+            }
+        }
+
+        override fun equals(other: Any?): Boolean {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    arrayOf(other),
+                    this,
+                    false,
+                    8620,
+                    4
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as Boolean
+            } else {
+                AppMethodBeat.i(21651)
+                if (this !== other) {
+                    if (other !is RTCSoundEvent) {
+                        AppMethodBeat.o(21651)
+                        return false
+                    }
+                    // ArrayList equality compares size, order and each element through
+                    // UserVolume's equals.
+                    if (soundList != other.soundList) {
+                        AppMethodBeat.o(21651)
+                        return false
+                    }
+                }
+                AppMethodBeat.o(21651)
+                true
+            }
+        }
+
+        init {
+            AppMethodBeat.i(21643)
+            AppMethodBeat.o(21643)
+        }
+    }
+
+    /**
+     * Only toString is overridden here. equals, hashCode and copy are the data-class ones, built
+     * from action and result. Omitted arguments give action -1 and result false.
+     */
+    data class StmAVsStatusUpdateEvent(
+        val action: Int = -1,
+        val result: Boolean = false
+    ) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8670,
+                    1
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(23082)
+                val text = "StmAVsStatusUpdateEvent(action=$action, result=$result)"
+                AppMethodBeat.o(23082)
+                text
+            }
+        }
+    }
+
+    /**
+     * 悬浮球的开启&关闭
+     * @param isOpen 是否开启
+     */
+    data class StmFloatWindowOnOffEvent(
+        val isOpen: Boolean = false
+    ) : LiveEvent() {
+        /**
+         * equals and hashCode come from the data class and depend only on isOpen.
+         */
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8675,
+                    1
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(23180)
+                val text = "StmFloatWindowOnOffEvent(isOpen=$isOpen)"
+                AppMethodBeat.o(23180)
+                text
+            }
+        }
+    }
+
+    /**
+     * Two events with the same isShow are equal, since only toString is overridden.
+     */
+    data class StmShowHidePreTopEvent(
+        val isShow: Boolean = false,
+    ) : LiveEvent() {
+        override fun toString(): String {
+            val patchResult: PatchResult =
+                PatchDispatcher.dispatch(
+                    emptyArray(),
+                    this,
+                    false,
+                    8680,
+                    1
+                )
+            return if (patchResult.isSupported) {
+                patchResult.result as String
+            } else {
+                AppMethodBeat.i(23260)
+                val text = "StmShowHidePreTopEvent(isShow=$isShow)"
+                AppMethodBeat.o(23260)
+                text
+            }
+        }
+    }
+
+    object StmChangePlayWithPanel : LiveEvent()
+
+    /**
+     * 正在打开通麦/打开视频
+     */
+    object StmPlayWithAddCam : LiveEvent()
+
+    /**
+     * 手机端切换直横屏
+     */
+    data class StmScreenKindSwitch(val kind: Int) : LiveEvent()
+
+    /**
+     * 直播播放分辨率
+     */
+    data class PlayResolutionEvent(val w: Int, val h: Int) : LiveEvent()
+
+    /**
+     * [YpTRTCPkService]推流结果
+     */
+    data class LivePkResultEvent(val result: Int, val msg: String) : LiveEvent()
+
+    /**
+     * [YpTRTCPkService]拉流结果
+     */
+    data class LinkResultEvent(val result: Boolean) : LiveEvent()
+
+    data class AVLinkResultEvent(val result: Boolean): LiveEvent()
+
+    data class LinkConnectedEvent(val result: Boolean, val msg: String) : LiveEvent()
+
+    /**
+     * 直播流播放成功标识事件
+     */
+    data class LiveStreamSuccessEvent(
+        val isFirstFrameRendered: Boolean = false
+    ) : LiveEvent()
+
+    /**
+     * [YpStreamService]本地换肤标识事件
+     */
+    data class SkinChangeEvent(val result: Boolean) : LiveEvent()
+
+    /**
+     * [YpStreamService]STM内容发送事件
+     */
+    data class StmContentSendEvent(val process: Float) : LiveEvent()
+
+    data class VideoMuteEvent(val mute: Boolean) : LiveEvent()
+
+    data class VideoStopEvent(val clearFrame: Boolean) : LiveEvent()
+
+    /**
+     * A var property, so any holder of this instance can change scaleMode, and equals/hashCode
+     * follow the current value.
+     */
+    data class VideoScalingModeEvent(var scaleMode: Int) : LiveEvent()
+
+    /**
+     * Both fields are var and can be reassigned after posting, so equality and hashCode track the
+     * latest values.
+     */
+    data class TRTCRecMsgData(var userId: String, var message: String) : LiveEvent()
+
+    /**
+     * 本地看真人/动画开关事件
+     */
+    data class ChangeVideoKind(val kind: Int) : LiveEvent()
+    data class ChangeVideoType(val type: Int) : LiveEvent()
+
+    /**
+     * recv own give audience gift msg,no batch
+     */
+    data class ReceiveMyselfGiveMsg(val message: GiftMessageBean) : LiveEvent()
+
+    /**
+     * 匿名入场/退场
+     */
+    data class StealthMsg(val stealthState: Int, val time: Long) : LiveEvent()
+
+    /**
+     * Emit RTPPrepareEvent or RTPStopEvent instead.
+     */
+    @Deprecated("replace by RTPPrepareEvent/RTPStopEvent")
+    data class MicLinkEvent(val success: Boolean = false) : LiveEvent()
+
+    /**
+     * 真人模式下发起连麦预检通知事件
+     */
+    data class RTPPrepareEvent(val status: Int, val callStatus: Int) : LiveEvent()
+
+    /**
+     * 真人模式下结束连麦通知事件
+     */
+    data class RTPStopEvent(val status: Int) : LiveEvent()
+
+    /**
+     * 真人模式下上麦成功/失败通知事件
+     */
+    data class WrapperLinkEvent(val status: Int, val success: Boolean, val desc: String) :
+        LiveEvent()
+
+    /**
+     * 真人模式下上麦失败通知事件
+     */
+    data class WrapperLinkFailedEvent(val status: Int, val code: Int, val desc: String) :
+        LiveEvent()
+
+    /**
+     * 真人模式下自己下麦成功通知事件
+     */
+    data class WrapperDownEvent(val status: Int, val success: Boolean, val desc: String) :
+        LiveEvent()
+
+    /**
+     * A plain class rather than an object or data class, so every instance is distinct and equals
+     * compares identity. Two clicks never compare equal.
+     */
+    class WrapperClickEvent : LiveEvent()
+
+    object WrapperRefreshEvent : LiveEvent()
+    object GiftTitleChangeEvent : LiveEvent()
+    data class HoustonCardDialog(val target: Int, val state: Int, val msg: String?) : LiveEvent()
+    data class HoustonCardShield(val target: Int, val state: Int) : LiveEvent()
+    data class CardKeyCommitEvent(
+        val content: String,
+        val keyType: Int,
+        val emojiConfig: EmojiConfig?
+    ) : LiveEvent()
+
+    /**
+     * 关注/取关结果
+     */
+    data class FollowResultEvent(val uid: String, val status: Boolean, val isFromDetail: Boolean) : LiveEvent()
 }

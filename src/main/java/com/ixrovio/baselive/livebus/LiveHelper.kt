@@ -15,7 +15,7 @@ object LiveHelper {
             return
         }
         AppMethodBeat.i(24911)
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().post(event)
         AppMethodBeat.o(24911)
     }
 

@@ -48,7 +48,7 @@ class LocalAngleMsgUtils {
             var isToggle = false
 
             // Only messages where isMyself() is true can be filtered; all others return false.
-            if (message.isMyself()) {
+            if (message.isMyself) {
                 // Special types are checked first, so they go through the pool and never reach
                 // isFilterableSelfMessage.
                 when {
@@ -77,8 +77,8 @@ class LocalAngleMsgUtils {
             val result = PatchDispatcher.dispatch(arrayOf<Any?>(message), this, false, 8722, 2)
             if (result.isSupported) return result.result as Boolean
             AppMethodBeat.i(25039)
-             val notLocal = !message.isLocalMessage()
-             val isCurrentUser = LiveUserManager.getInstance().isCurrentUser(message.getUidStr())
+             val notLocal = !message.isLocalMessage
+             val isCurrentUser = LiveUserManager.getInstance().isCurrentUser(message.uidStr)
              // True only for a message that was not inserted locally and was sent by the current
              // user.
              val localFlag = notLocal && isCurrentUser
@@ -101,7 +101,7 @@ class LocalAngleMsgUtils {
             //其他流消息自己本地消息进行过滤
             var isFilter = false
             // Locally inserted messages are never filtered here.
-            if (!message.isLocalMessage()) {
+            if (!message.isLocalMessage) {
                 when {
                     message is GiftCollectMessage ||    //礼物提示
                             message is NobilityOpenChatMessage ||   //加入贵族群

@@ -71,7 +71,7 @@ class SEIDataParser {
                         when (LinkGameType.getLinkTypeByCode(gameCode.intOrZero())) {
                             LinkGameType.PK.linkType -> {
                                 JSON.parseObject(json.getString("info")).also {
-                                    setInfo(
+                                    info = (
                                         SEIData.PKLinkData(
                                             it.getIntValue("state"),
                                             it.getLongValue("startTime"),
@@ -83,7 +83,7 @@ class SEIDataParser {
                             }
                             LinkGameType.BARRIER_PK.linkType -> {
                                 JSON.parseObject(json.getString("info")).also {
-                                    setInfo(
+                                    info = (
                                         SEIData.BarrierInfoSEIData(
                                             it.getIntValue("barrierStatus"),
                                             it.getIntValue("gameIndex")
@@ -95,12 +95,12 @@ class SEIDataParser {
                             // "shark" key, so both produce the same SharkData shape.
                             LinkGameType.SHARK.linkType -> {
                                 parseShark(json.getString("info")).also {
-                                    setInfo(it)
+                                    info = it
                                 }
                             }
                             LinkGameType.FLAG_PK.linkType -> {
                                 JSON.parseObject(json.getString("info")).also {
-                                    setInfo(
+                                    info = (
                                         SEIData.FlagPKLinkData(
                                             it.getIntValue("state"),
                                             it.getIntValue("stage"),

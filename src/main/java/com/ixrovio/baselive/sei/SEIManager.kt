@@ -34,7 +34,7 @@ class SEIManager {
     private var roomId: String? = null
     private var streamId: String? = null
 
-    private var debugEnabled = EnvironmentService.k().c()
+    private var debugEnabled = EnvironmentService.getInstance().isDebug()
 
     private val disposables = CompositeDisposable()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -106,7 +106,7 @@ class SEIManager {
                     // Only the first failure per session is reported; reset() clears the flag.
                     if (!errorReported) {
                         errorReported = true
-                        Soraka.c(
+                        Soraka.error(
                             "LIVE_AUDIENCE",
                             "SEI_PARSE_FAILED",
                             "XXQ:SEI数据解析失败",
@@ -136,7 +136,7 @@ class SEIManager {
         lastName = null
         parsedTime = 0L
         receivedTime = 0L
-        disposables.a()
+        disposables.clear()
         // Dispatches still queued for the old stream are discarded.
         mainHandler.removeCallbacksAndMessages(null)
     }
@@ -153,7 +153,7 @@ class SEIManager {
         // Consumers are always called on the main thread.
         mainHandler.post {
             consumers.forEach {
-                it.onReceive(data)
+                it.handleSEI(data)
             }
         }
     }
@@ -172,7 +172,7 @@ class SEIManager {
             lastLogTime = System.currentTimeMillis()
             LogUtil.e("[LiveRoom][SEIDataManager] $msg")
         } else {
-            LogUtil.a("[LiveRoom][SEIDataManager] $msg")
+            LogUtil.info("[LiveRoom][SEIDataManager] $msg")
         }
     }
 

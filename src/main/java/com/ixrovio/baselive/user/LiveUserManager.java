@@ -30,7 +30,7 @@ public class LiveUserManager {
       userInfo = LivePreference.getInstance().getUserInfo();
     }
     // Registered once, because the instance is built once in Inner.
-    AccountService.getInstance().addAccountListener(new AccountListener() {
+    AccountService.getInstance().addListener(new AccountListener() {
       @Override
       public void onLogin(IAccountService iAccountService, LoginType loginType) {
       }
@@ -87,10 +87,10 @@ public class LiveUserManager {
       AppMethodBeat.o(6289);
       return;
     }
-    JSONObject user = AccountService.getInstance().getUserInfo(JSONObject.class);
+    JSONObject user = AccountService.getInstance().getService(JSONObject.class);
     // The two app flavours use different keys: "username"/"universeNo" here against
     // "nickname"/"yppNo" below. Only this branch reads avatarFrame and isNewUser.
-    if (CommonUtils.INSTANCE.isUniverseApp()) {
+    if (CommonUtils.INSTANCE.isXiaoyuzhouApp()) {
       try {
         // The existing object is updated in place, so level and nameColor set by updateExtras
         // survive a reload. optString gives "" for a missing key.

@@ -36,7 +36,7 @@ object CommonUtils {
         get() {
             // Only a non-empty name is kept. An empty result is requested again on the next call.
             if (TextUtils.isEmpty(cachedPackageName)) {
-                cachedPackageName = AppUtil.getPackageName()
+                cachedPackageName = AppUtil.getAppPackageName()
             }
 
             //取不到包名时按环境中的应用标识推断

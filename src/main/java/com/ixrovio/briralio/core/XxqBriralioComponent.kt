@@ -83,7 +83,7 @@ class XxqBriralioComponent : BaseComponent() {
         }
 
         val filePath = "bundle://$liveBriralioAlias$updateTag"
-        LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] load js start,js name: $liveBriralioAlias")
+        LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] load js start,js name: $liveBriralioAlias")
         Doric.d().a(filePath).a(object : AsyncResult.Callback<String?> {
             override fun a() {}
 
@@ -101,9 +101,9 @@ class XxqBriralioComponent : BaseComponent() {
                     // the panel's context.
                     onComponentLayout()
                     briralioPanel?.viewTreeObserver?.addOnGlobalLayoutListener(briralioGlobalListener)
-                    LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] load js success,js name: $liveBriralioAlias")
+                    LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] load js success,js name: $liveBriralioAlias")
                 } else {
-                    LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] load js empty,js name: $liveBriralioAlias")
+                    LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] load js empty,js name: $liveBriralioAlias")
                 }
             }
         })
@@ -142,7 +142,7 @@ class XxqBriralioComponent : BaseComponent() {
     }
 
     private fun onComponentLayout() {
-        LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout start,js name: $liveBriralioAlias")
+        LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout start,js name: $liveBriralioAlias")
         val result =
             briralioPanel?.briralioContext?.a("nativeCallLayout")
         result?.a(object : AsyncResult.Callback<JSDecoder?> {
@@ -151,7 +151,7 @@ class XxqBriralioComponent : BaseComponent() {
             override fun a(result: JSDecoder?) {
                 val jsValue = result?.decode()
                 if (jsValue?.m().booleanOrFalse()) {
-                    LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout success,js name: $liveBriralioAlias")
+                    LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout success,js name: $liveBriralioAlias")
                     // Drawing and the queue replay touch views and shared state, so they run on
                     // the UI thread.
                     runOnUiThread(this) {
@@ -168,12 +168,12 @@ class XxqBriralioComponent : BaseComponent() {
                         }
                     }
                 } else {
-                    LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout fail,js name: $liveBriralioAlias")
+                    LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout fail,js name: $liveBriralioAlias")
                 }
             }
 
             override fun a(result: Throwable?) {
-                LogUtil.c("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout error,js name: $liveBriralioAlias")
+                LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout error,js name: $liveBriralioAlias")
             }
         })
     }

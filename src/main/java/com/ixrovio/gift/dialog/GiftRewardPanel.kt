@@ -189,7 +189,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // The request is sent only when the module id is positive, the receiver id is non-empty
         // and a gift is selected. Otherwise nothing happens and no message is shown.
         if (moduleId > 0 && !TextUtils.isEmpty(receiveId) && giftId > 0) {
-            addDisposable(GiftApi.rewardGift(moduleId, giftId, NumberUtils.b(receiveId), NumberUtils.b(funId),
+            addDisposable(GiftApi.rewardGift(moduleId, giftId, NumberUtils.toInt(receiveId), NumberUtils.toInt(funId),
                 trackerId)
                 .subscribeWith(object : XxqResultSubscriber<GiftRewardData?>(showToast = true) {
                     override fun onSuccesses(t: GiftRewardData?) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
@@ -38,6 +39,19 @@ public class ResourceUtil {
     public static String getString(@StringRes int id, Object... args) {
         // args fill the format specifiers in the string resource.
         return getContext().getString(id, args);
+    }
+
+    // 尺寸 [资源文件]，像素
+    public static int getDimensionPixelSize(@DimenRes int id) {
+        return getContext().getResources().getDimensionPixelSize(id);
+    }
+
+    public static int getDimen(@DimenRes int id) {
+        return getDimensionPixelSize(id);
+    }
+
+    public static int getDimension(@DimenRes int id) {
+        return (int) getContext().getResources().getDimension(id);
     }
 
 }

@@ -18,9 +18,9 @@ class AVLinkPkLinkLocalMessage : AbsCRoomMessage(-10004) {
         AppMethodBeat.i(8300)
         this.richFormat = false
         val spanUtils = SpanUtils()
-        spanUtils.a("当前正在进行PK，快来助力主播赢得胜利吧，助力方式：礼物打赏（免费礼物也算哟）、首发双倍、Buff加成，点击Buff加成区域了解Buff助力详情。")
-                .b(LiveColorHelper.getSystemMsgColor())
-        content = spanUtils.c()
+        spanUtils.append("当前正在进行PK，快来助力主播赢得胜利吧，助力方式：礼物打赏（免费礼物也算哟）、首发双倍、Buff加成，点击Buff加成区域了解Buff助力详情。")
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
+        content = spanUtils.create()
         AppMethodBeat.o(8300)
         return this
     }

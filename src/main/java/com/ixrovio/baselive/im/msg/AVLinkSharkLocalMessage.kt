@@ -22,9 +22,9 @@ class AVLinkSharkLocalMessage(val toothNo: Int) : AbsCRoomMessage(-10001) {
         // this text.
         val content = "使用透视镜发现安全牙齿：${toothNo}号牙齿"
         val spanUtils = SpanUtils()
-        spanUtils.a(content).b(LiveColorHelper.getSystemMsgColor())
+        spanUtils.append(content).setForegroundColor(LiveColorHelper.systemMsgColor)
         buildContentImg(spanUtils, R.drawable.base_live_shark_tooth_notice, -10001, toothNo, 70f, 20f)
-        this.content = spanUtils.c()
+        this.content = spanUtils.create()
         AppMethodBeat.o(8385)
         return this
     }

@@ -57,8 +57,8 @@ class AVLinkSharkSafeToothMessage : AbsCRoomMessage(10224) {
         val content = "${toothNo}号是安全牙齿"
         val ssb = SpanUtils()
         buildName(ssb, "$username：")
-        ssb.a(content).b(LiveColorHelper.getWhiteColor())
-        this.content = ssb.c()
+        ssb.append(content).setForegroundColor(LiveColorHelper.whiteColor)
+        this.content = ssb.create()
         this.danmuText = content
         AppMethodBeat.o(8456)
         return this

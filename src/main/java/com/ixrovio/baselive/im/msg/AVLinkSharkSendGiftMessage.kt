@@ -52,11 +52,11 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         currentLiveRoomId = data.getString("currentLiveRoomId")
         // rewardUser
         data.getString("rewardUser")?.run {
-            rewardUser = this@AVLinkSharkSendGiftMessage.parse(this, SharkUserInfo::class.java)
+            rewardUser = this@AVLinkSharkSendGiftMessage.parse(SharkUserInfo::class.java)
         }
         // rank
         data.getString("rank")?.run {
-            rank = this@AVLinkSharkSendGiftMessage.parse(this, Array<SharkRankData>::class.java)
+            rank = this@AVLinkSharkSendGiftMessage.parse(Array<SharkRankData>::class.java)
         }
         AppMethodBeat.o(8466)
     }
@@ -73,9 +73,9 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         this.richFormat = false
         val ssp = SpanUtils()
         buildName(ssp, "${rewardUser?.username} ")
-        ssp.a("使用了透视镜，知晓了一颗安全牙齿~")
-                .b(LiveColorHelper.getExceptionMsgColor())
-        this.content = ssp.c()
+        ssp.append("使用了透视镜，知晓了一颗安全牙齿~")
+                .setForegroundColor(LiveColorHelper.exceptionMsgColor)
+        this.content = ssp.create()
         AppMethodBeat.o(8468)
         return this
     }

@@ -15,7 +15,7 @@ class AVPKLinkScoreChangeMessage : AbsCRoomMessage(11507) {
     var state: Int = 0
     var myRoomPkInfo: RoomPkInfo? = null
     var otherRoomPkInfo: RoomPkInfo? = null
-    var pkBuffInfo: com.velvatra.sona.data.entity.PKBuffInfo? = null
+    var pkBuffInfo: PKBuffInfo? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -34,7 +34,7 @@ class AVPKLinkScoreChangeMessage : AbsCRoomMessage(11507) {
             otherRoomPkInfo = this.parse(it, RoomPkInfo::class.java)
         }
         data.getString("pkBuffInfo")?.let {
-            pkBuffInfo = this.parse(it, com.velvatra.sona.data.entity.PKBuffInfo::class.java)
+            pkBuffInfo = this.parse(it, PKBuffInfo::class.java)
         }
     }
 

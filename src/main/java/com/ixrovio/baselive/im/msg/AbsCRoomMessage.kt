@@ -18,7 +18,7 @@ import com.ixrovio.baselive.user.model.LabelList
 import com.ixrovio.baselive.user.model.UserLabel
 import com.mivomex.common.util.SpanUtils
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.imservice.attchment.CustomAttachment
+import com.velvatra.nimlib.attachment.CustomAttachment
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**
@@ -126,8 +126,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
     /**
      * Only TYPE_SIMPLE or TYPE_COMPLEX come from here; TYPE_RICH is never returned by this base.
      */
-    override val itemType: Int
-        get() = if (richFormat) TYPE_COMPLEX else TYPE_SIMPLE
+    override fun getItemType(): Int = if (richFormat) TYPE_COMPLEX else TYPE_SIMPLE
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 8129, 7).isSupported) return
@@ -168,7 +167,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 
         name?.let {
             // With no clickId the span reports this message's uid; a null name appends nothing.
-            spanUtils.a(it).b(getNameColorInt()).a(generateNameClickableSpan(clickId ?: uid)).a(
+            spanUtils.append(it).setForegroundColor(getNameColorInt()).setClickSpan(generateNameClickableSpan(clickId ?: uid)).setFlag(
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
@@ -182,7 +181,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         }
 
         content?.let {
-            spanUtils.a(it).a(object : ClickableSpan() {
+            spanUtils.append(it).setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(ds), this, false, 8126, 0).isSupported) return
 
@@ -215,13 +214,13 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         }
 
         // width and height are in dp; the defaults give a 20dp by 20dp image.
-        spanUtils.a(
+        spanUtils.appendImage(
                 resourceId, 2
-        ).d(
+        ).setImageWidth(
                 LuxScreenUtil.dp2px(width)
-        ).c(
+        ).setImageHeight(
                 LuxScreenUtil.dp2px(height)
-        ).a(object : ClickableSpan() {
+        ).setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(widget), this, false, 8127, 0).isSupported) return
 
@@ -234,25 +233,31 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 
     open fun getUserIdStr() = userId ?: ""
 
-    override fun getUidStr() = uid ?: ""
+    override val uidStr: String
+        get() = uid ?: ""
 
     override fun getUserAvatar() = avatar ?: ""
 
     open fun getUserName() = username ?: ""
 
-    override fun getRepliedText(): CharSequence = replied ?: ""
+    override val repliedText: CharSequence
+        get() = replied ?: ""
 
-    override fun getUserPackText(): CharSequence = userPack ?: ""
+    override val userPackText: CharSequence
+        get() = userPack ?: ""
 
-    override fun getContentText(): CharSequence = content ?: ""
+    override val contentText: CharSequence
+        get() = content ?: ""
 
-    override fun getBarrageText(): CharSequence = danmuText ?: ""
+    override val barrageText: CharSequence
+        get() = danmuText ?: ""
 
     open fun getNobleBarrageBg() = nobleBarrageBgUrl
 
     open fun getNobleBarrageSelfBg() = nobleBarrageSelfByUrl
 
-    override fun getChatDecorationBubble() = chatBubbles
+    override val chatDecorationBubble: String?
+        get() = chatBubbles
 
     override fun getUserAvatarDecoration() = avatarFrame
 
@@ -266,15 +271,17 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         return LiveUserManager.getInstance().isCurrentUser(uid)
     }
 
-    override fun isRepeatType() = isRepeat
+    override val isRepeatType: Boolean
+        get() = isRepeat
 
     override fun needFilter(): Boolean {
         return false
     }
 
-    override fun isLocalMessage(): Boolean = isLocal
+    override val isLocalMessage: Boolean
+        get() = isLocal
 
-    override fun getBarrageColor(): Int {
+    override val barrageColor: Int get() {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8129, 3)
         if (result.isSupported) return result.result as Int
 
@@ -295,11 +302,11 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 
     override fun enableOperate() = false
 
-    override fun isMyself(): Boolean {
+    override val isMyself: Boolean get() {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8129, 12)
         if (result.isSupported) return result.result as Boolean
 
-        return getUidStr().isLiveUser()
+        return uidStr.isLiveUser()
     }
 
     open fun getTid() = traceId
@@ -327,7 +334,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 
         // A message is reported if either the sender is this user or this user is the room's
         // recUid.
-        return isMyself() || isAnchor()
+        return isMyself || isAnchor()
     }
 
     fun parseLabelList(data: JSONObject) {
@@ -337,7 +344,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         // missing key also leaves it untouched.
         try {
             data.getString("labelList")?.let {
-                labelList = parse(this, it, LabelList::class.java)
+                labelList = parse(it, LabelList::class.java)
             }
         } catch (e: Throwable) {
             // 解析失败时保留原有标签

@@ -19,7 +19,7 @@ abstract class AbsCRoomSpecialMessage(val msgType: Int) : AbsCRoomMessage(msgTyp
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         parseMp4Array(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
     }
 
     /**
@@ -49,7 +49,7 @@ abstract class AbsCRoomSpecialMessage(val msgType: Int) : AbsCRoomMessage(msgTyp
      */
     open fun hasEffect(): Boolean {
         // An absent, empty or all-blank mp4List means there is no effect to play.
-        mp4List?.removeEmptyStrings()
+        removeEmptyStrings(mp4List as? MutableList<String>)
         return mp4List.isNullOrEmpty().not()
     }
 

@@ -61,7 +61,7 @@ class AnchorReceiverSmileRewardMessage : AbsCRoomMessage(10283) {
         persistentTime = data.getLongValue("persistentTime")
         // Without a tipsInfo key, tipsInfo keeps its previous value.
         data.getString("tipsInfo")?.let {
-            tipsInfo = JsonUtil.a(it, TipsInfo::class.java)
+            tipsInfo = JsonUtil.fromJson(it, TipsInfo::class.java)
         }
         AppMethodBeat.o(9590)
     }

@@ -17,7 +17,7 @@ class BarrierPKUpMicInviteResultMessage : AbsCRoomMessage(10303) {
     }
 
     fun hint(): String {
-        return "${getUsername()}已拒绝邀请"
+        return "${username}已拒绝邀请"
     }
 
     fun needHint(): Boolean {

@@ -14,10 +14,10 @@ class BarrierPKUpMicLocalMessage : AbsCRoomMessage(-10009) {
 
     override fun build(richFormat: Boolean): CRoomMessage {
         val builder = SpanUtils()
-        val name = "${getUsername().orEmpty()} "
+        val name = "${username.orEmpty()} "
         buildName(builder, name)
         // The name is added first, then the joined-PK text in the system message color.
-        builder.append("加入了主播发起的闯关PK").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append("加入了主播发起的闯关PK").setForegroundColor(LiveColorHelper.systemMsgColor)
         // buildImg is a non-null Boolean that defaults to true, so the icon is appended unless a
         // caller clears it.
         if (buildImg.booleanOrFalse()) {
@@ -31,7 +31,7 @@ class BarrierPKUpMicLocalMessage : AbsCRoomMessage(-10009) {
             )
         }
         // The content is stored before returning this, so callers get the fully built message.
-        setContent(builder.create())
+        content = builder.create()
         return this
     }
 

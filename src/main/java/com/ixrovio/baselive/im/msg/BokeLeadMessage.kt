@@ -17,13 +17,13 @@ class BokeLeadMessage : AbsCRoomMessage(10242) {
     override fun build(richFormat: Boolean): CRoomMessage {
         // Always plain format, whatever richFormat says; the blue icon is appended after the
         // system-coloured text, both tagged with this message's type, 10242.
-        setRichFormat(false)
+        this.richFormat = false
         val userSpan = SpanUtils()
         buildContent(userSpan, text, LiveColorHelper.systemMsgColor, 10242)
                 .also {
                     buildContentImg(userSpan, R.drawable.base_live_goin_blue, 10242, 0, 12f, 12f)
                 }
-        setContent(userSpan.create())
+        content = userSpan.create()
         return this
     }
 }

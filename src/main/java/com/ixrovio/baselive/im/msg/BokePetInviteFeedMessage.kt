@@ -29,17 +29,17 @@ class BokePetInviteFeedMessage : AbsCRoomMessage(11469) {
         if(richFormat){
             val userSpan = SpanUtils()
             buildName(userSpan,username)
-            setUserPack(userSpan.create())
+            userPack = userSpan.create()
             val textSpan = SpanUtils()
             buildContent(textSpan, "$text >", LiveColorHelper.whiteColor, 11469)
-            setContent(textSpan.create())
+            content = textSpan.create()
         }else{
             val textSpan = SpanUtils()
             textSpan.appendSpace(ResourceUtil.getDimension(R.dimen.margin_two))
             buildName(textSpan, " $username：").also {
                 // Same type code 11469 as the constructor, with a trailing " >" after the text.
                 buildContent(textSpan, "$text >", LiveColorHelper.whiteColor, 11469)
-                setContent(textSpan.create())
+                content = textSpan.create()
             }
         }
 

@@ -20,13 +20,13 @@ class BokePetPoolWasteMessage : AbsCRoomMessage(11470) {
     override fun build(richFormat: Boolean): CRoomMessage {
         // Always plain format, whatever richFormat is passed; the content is system-coloured text
         // with the blue icon appended, both tagged 11470, this message's type.
-        setRichFormat(false)
+        this.richFormat = false
         val userSpan = SpanUtils()
         buildContent(userSpan, text, LiveColorHelper.systemMsgColor, 11470)
             .also {
                 buildContentImg(userSpan, R.drawable.base_live_goin_blue, 11470, 0, 12f, 12f)
             }
-        setContent(userSpan.create())
+        content = userSpan.create()
         return this
     }
 }

@@ -19,10 +19,10 @@ class BokePetUpgradeMessage : AbsCRoomMessage(11471){
     override fun build(richFormat: Boolean): CRoomMessage {
         // Always plain, regardless of richFormat; the content is the text plus " >" in the system
         // colour, with no name or icon.
-        setRichFormat(false)
+        this.richFormat = false
         val systemSpan = SpanUtils()
         buildContent(systemSpan, "$text >",  LiveColorHelper.systemMsgColor, 11471)
-        setContent(systemSpan.create())
+        content = systemSpan.create()
         return this
     }
 }

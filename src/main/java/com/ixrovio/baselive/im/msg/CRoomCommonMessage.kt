@@ -17,10 +17,10 @@ class CRoomCommonMessage(private val text: String) : AbsCRoomMessage(-1) {
      * name or icon.
      */
     fun buildCommonContent(richFormat: Boolean): CRoomCommonMessage {
-        setRichFormat(false)
+        this.richFormat = false
         val textSpan = SpanUtils()
         textSpan.append(text).setForegroundColor(LiveColorHelper.systemMsgColor)
-        setContent(textSpan.create())
+        content = textSpan.create()
         return this
     }
 }

@@ -80,14 +80,14 @@ import com.velvatra.avenger.base.PatchResult
         AppMethodBeat.i(11260)
         // The message is always built in plain format. The richFormat argument only picks the text
         // colour.
-        setRichFormat(false)
+        this.richFormat = false
         val ssb = SpanUtils()
         // White is used only in plain mode when creatorConfig is on. Every other case uses the
         // default message colour.
         val colorInt: Int = if (!richFormat) {
-            if (IMSdk.getInstance().creatorConfig) Color.WHITE else LiveColorHelper.getDefaultMsgColor()
+            if (IMSdk.getInstance().creatorConfig) Color.WHITE else LiveColorHelper.defaultMsgColor
         } else {
-            LiveColorHelper.getDefaultMsgColor()
+            LiveColorHelper.defaultMsgColor
         }
         // Without a userId the name is plain text with no clickable name span.
         if (TextUtils.isEmpty(userId)) {
@@ -97,7 +97,7 @@ import com.velvatra.avenger.base.PatchResult
             val newUserInfo = LiveUserManager.getInstance().userInfo
             // The "(你自己)" suffix needs both a new user and the entering uid being the current
             // user.
-            if (newUserInfo.isNewUser() && UserManager.isCurrentUser(uid)) {
+            if (newUserInfo.isNewUser && UserManager.isCurrentUser(uid)) {
                 ssb.append(" 加入直播间（你自己）").setForegroundColor(colorInt)
             } else {
                 ssb.append(" 加入直播间").setForegroundColor(colorInt)
@@ -116,7 +116,7 @@ import com.velvatra.avenger.base.PatchResult
             AppMethodBeat.i(11262)
             // This is false when no dynamic enter special was parsed.
             val isDynamic = booleanOrFalse(
-                dynamicEnterSpecial?.isDynamic()
+                dynamicEnterSpecial?.isDynamic
             )
             AppMethodBeat.o(11262)
             return isDynamic
@@ -153,7 +153,7 @@ import com.velvatra.avenger.base.PatchResult
             if (isNobleType) {
                 AppMethodBeat.o(11264)
                 //如果不等于null返回后面的，如果等于null返回false
-                return dynamicEnterSpecial?.isNoble() ?: false
+                return dynamicEnterSpecial?.isNoble ?: false
             }
             AppMethodBeat.o(11264)
             return false

@@ -11,7 +11,7 @@ import com.velvatra.avenger.base.PatchResult
  * 加入守护团
  */
 class CRoomFansAddMessage : AbsCRoomMessage(11424) {
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf(data), this, false, 8188, 0).isSupported) return
@@ -20,7 +20,7 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
         uid = data.getString("uid")
         username = data.getString("username")
         avatar = data.getString("avatar")
-        contentText = data.getString("text")
+        rawContentText = data.getString("text")
         nameColor = data.getString("nameColor")
         userId = data.getString("userId")
         // Fills the label list from the same payload.
@@ -33,7 +33,7 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
         if (result.isSupported)
             return result.result as CRoomMessage
         AppMethodBeat.i(11369)
-        setRichFormat(richFormat)
+        this.richFormat = richFormat
         // In rich format the name goes to userPack and the text to content. In plain format both
         // share content.
         if (richFormat) {
@@ -44,12 +44,12 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
             val contentSsb = SpanUtils()
             // The "!!" throws if the payload had no "text" key, since getString returns null and
             // overwrites the "" default.
-            contentSsb.append(contentText!!).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            contentSsb.append(rawContentText!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = contentSsb.create()
         } else {
             val ssb = SpanUtils()
             buildName(ssb, username)
-            ssb.append(contentText!!).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            ssb.append(rawContentText!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = ssb.create()
         }
         AppMethodBeat.o(11369)

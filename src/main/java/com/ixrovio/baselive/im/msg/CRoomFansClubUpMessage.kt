@@ -13,12 +13,12 @@ import com.velvatra.avenger.base.PatchResult
  */
 class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
 
-    var contentText: String?
+    var rawContentText: String?
     var fansLevel: Int?
 
     init {
         AppMethodBeat.i(11416)
-        contentText = ""
+        rawContentText = ""
         fansLevel = 1
         AppMethodBeat.o(11416)
     }
@@ -27,7 +27,7 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         if (PatchDispatcher.dispatch(arrayOf(data), this, false, 8189, 0).isSupported) return
         AppMethodBeat.i(11413)
         super.parseData(data)
-        contentText = data.getString("text")
+        rawContentText = data.getString("text")
         // A missing key reads as 0 and replaces the default of 1.
         fansLevel = data.getIntValue("fansLevel")
         uid = data.getString("uid")
@@ -40,10 +40,10 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
             return result.result as CRoomMessage
         AppMethodBeat.i(11414)
         // The message is always built in plain format, whatever richFormat says.
-        setRichFormat(false)
+        this.richFormat = false
         val ssb = SpanUtils()
         // The "!!" throws when the payload had no "text" key.
-        ssb.append(contentText!!).setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        ssb.append(rawContentText!!).setForegroundColor(LiveColorHelper.systemMsgColor)
         content = ssb.create()
         AppMethodBeat.o(11414)
         return this

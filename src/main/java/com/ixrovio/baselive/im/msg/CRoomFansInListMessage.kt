@@ -9,7 +9,7 @@ import com.velvatra.avenger.base.PatchResult
 
 class CRoomFansInListMessage : AbsCRoomMessage(11426) {
 
-    private var contentText: String? = ""
+    private var rawContentText: String? = ""
     private var medalCode: String? = ""
 
     override fun parseData(data: JSONObject) {
@@ -21,7 +21,7 @@ class CRoomFansInListMessage : AbsCRoomMessage(11426) {
 
         AppMethodBeat.i(11481);
         super.parseData(data)
-        contentText = data.getString("text")
+        rawContentText = data.getString("text")
         medalCode = data.getString( "medalCode")
         AppMethodBeat.o(11481);
     }
@@ -38,8 +38,8 @@ class CRoomFansInListMessage : AbsCRoomMessage(11426) {
         // content in the system message colour.
         msg.richFormat = false
         val spanUtils = SpanUtils()
-        spanUtils.append(contentText!!)
-            .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        spanUtils.append(rawContentText!!)
+            .setForegroundColor(LiveColorHelper.systemMsgColor)
         content = spanUtils.create()
         AppMethodBeat.o(11484);
         return msg

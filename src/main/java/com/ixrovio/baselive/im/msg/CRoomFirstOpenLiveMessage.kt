@@ -44,10 +44,10 @@ class CRoomFirstOpenLiveMessage :
                 // carries the scheme and type. An empty scheme leaves plain text only.
                 val isGoto = scheme.isNotEmpty()
                 append(it)
-                    .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                    .setForegroundColor(LiveColorHelper.systemMsgColor)
                 if (isGoto) {
                     append(" ")
-                        .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                        .setForegroundColor(LiveColorHelper.systemMsgColor)
                     buildContentImg(
                         this,
                         R.drawable.base_live_btn_go_to_see,

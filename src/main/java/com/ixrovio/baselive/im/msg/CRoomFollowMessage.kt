@@ -69,7 +69,7 @@ open class CRoomFollowMessage(type: Int = 11201) : AbsCRoomMessage(type) {
             }
             SpanUtils().let {
                 it.append("关注了主播").run {
-                    setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                    setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 }
                 content = it.create()
             }
@@ -77,7 +77,7 @@ open class CRoomFollowMessage(type: Int = 11201) : AbsCRoomMessage(type) {
             SpanUtils().let {
                 buildName(it, "${username} ")
                 it.append("关注了主播").run {
-                    setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                    setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 }
                 content = it.create()
             }

@@ -166,7 +166,7 @@ class CRoomGiftLotteryMessage : AbsGiftPlayingMethodMessage(11535) {
         val lotteryAwardsJson = data.getString( "lotteryAwards")
         // Without the lotteryAwards key, the previous list is kept, which is null by default.
         if (lotteryAwardsJson != null) {
-            lotteryAwards = parse(this, lotteryAwardsJson, LotteryAwards::class.java)
+            lotteryAwards = parse(lotteryAwardsJson, LotteryAwards::class.java)
         }
         AppMethodBeat.o(11665);
     }
@@ -182,7 +182,7 @@ class CRoomGiftLotteryMessage : AbsGiftPlayingMethodMessage(11535) {
         val msg = this
         SpanUtils().let {
             it.append("系统提示：恭喜").run {
-                setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                setForegroundColor(LiveColorHelper.systemMsgColor)
             }
             // The name is padded with a space on each side so it does not run into the surrounding
             // text.
@@ -203,7 +203,7 @@ class CRoomGiftLotteryMessage : AbsGiftPlayingMethodMessage(11535) {
                 }
             }
             it.append("在${lotteryPoolName}中获得 $lotteryAwardsTag").run {
-                setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                setForegroundColor(LiveColorHelper.systemMsgColor)
             }
             buildWantIcon(it)
             it.create()

@@ -69,7 +69,7 @@ class CRoomGiftUpgradeMessage : AbsCRoomMessage(11420) {
 
         buildName(builder, "$username: ")
         builder.append(giftName)
-                .setForegroundColor(LiveColorHelper.getMsgColor())
+                .setForegroundColor(LiveColorHelper.msgColor)
 
         content = builder.create()
         AppMethodBeat.o(11714)

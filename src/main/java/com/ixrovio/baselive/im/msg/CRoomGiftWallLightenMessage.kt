@@ -35,12 +35,12 @@ class CRoomGiftWallLightenMessage : AbsGiftPlayingMethodMessage(11536) {
         AppMethodBeat.i(11728)
         val builder = SpanUtils()
         builder.append("系统提示：恭喜")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
         // The name is its own span between two system-coloured segments, so it keeps its own
         // styling.
         buildName(builder, " $username ", uid)
         builder.append("拼满礼物墙点亮$labelName")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
         buildWantIcon(builder)
 
         content = builder.create()

@@ -42,7 +42,7 @@ class CRoomKickOutMessage : CRoomSystemMessage(11302) {
         val builder = SpanUtils()
         buildName(builder, "$username ")
         builder.append("已被")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
         builder.appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
 
         // Badges follow a fixed order: super admin, anchor, then admin. More than one can show,
@@ -74,12 +74,12 @@ class CRoomKickOutMessage : CRoomSystemMessage(11302) {
         }
 
         builder.append("$operatorName")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
                 .setClickSpan(generateNameClickableSpan(operatorUid))
                 .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         builder.append(" $operatorMsg")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
 
         content = builder.create()
         AppMethodBeat.o(11804)

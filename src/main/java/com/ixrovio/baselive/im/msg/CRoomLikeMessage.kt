@@ -84,7 +84,7 @@ open class CRoomLikeMessage : AbsCRoomMessage {
             this.userPack = userPackBuild.create()
             val contentBuild = SpanUtils()
             contentBuild.append(likeText)
-                    .setForegroundColor(LiveColorHelper.getMsgColor())
+                    .setForegroundColor(LiveColorHelper.msgColor)
             ResourceUtil.getDrawable(R.drawable.base_live_like_heart)?.let {
                 // The heart is forced to a 20dp square whatever its own size. If the drawable is
                 // missing, the text shows with no icon.
@@ -98,7 +98,7 @@ open class CRoomLikeMessage : AbsCRoomMessage {
             val builder = SpanUtils()
             buildName(builder, "$username ")
             builder.append(likeText)
-                    .setForegroundColor(LiveColorHelper.getMsgColor())
+                    .setForegroundColor(LiveColorHelper.msgColor)
 
             ResourceUtil.getDrawable(R.drawable.base_live_like_heart)?.let {
                 val size = ScreenUtil.dp2px(20f)

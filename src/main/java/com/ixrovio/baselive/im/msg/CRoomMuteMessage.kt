@@ -40,8 +40,8 @@ open class CRoomMuteMessage(var MSG_ID: Int = 11301) : CRoomSystemMessage(MSG_ID
             this.richFormat = false
             val spanUtils = SpanUtils()
             buildName(spanUtils, "$username ")
-            spanUtils.a("已被").b(LiveColorHelper.systemMsgColor)
-            spanUtils.g(ResourceUtil.getDimen(R.dimen.margin_two))
+            spanUtils.append("已被").setForegroundColor(LiveColorHelper.systemMsgColor)
+            spanUtils.appendSpace(ResourceUtil.getDimen(R.dimen.margin_two))
             // Badges follow a fixed order: super admin, anchor, then admin. A badge and its
             // trailing gap appear only when its flag is set and the drawable loads.
             if (operatorIsSuperAdmin) {
@@ -50,33 +50,33 @@ open class CRoomMuteMessage(var MSG_ID: Int = 11301) : CRoomSystemMessage(MSG_ID
                     // A drawable's bounds start empty, so it is sized to its minimum width and
                     // height before being appended.
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-                    spanUtils.a(drawable, 2)
-                    spanUtils.g(ResourceUtil.getDimen(R.dimen.margin_three))
+                    spanUtils.appendImage(drawable, 2)
+                    spanUtils.appendSpace(ResourceUtil.getDimen(R.dimen.margin_three))
                 }
             }
             if (operatorIsAnchor) {
                 val drawable2 = ResourceUtil.getDrawable(R.drawable.base_live_tag_owner)
                 if (drawable2 != null) {
                     drawable2.setBounds(0, 0, drawable2.minimumWidth, drawable2.minimumHeight)
-                    spanUtils.a(drawable2, 2)
-                    spanUtils.g(ResourceUtil.getDimen(R.dimen.margin_two))
+                    spanUtils.appendImage(drawable2, 2)
+                    spanUtils.appendSpace(ResourceUtil.getDimen(R.dimen.margin_two))
                 }
             }
             if (operatorIsAdmin) {
                 val drawable3 = ResourceUtil.getDrawable(R.drawable.base_live_tag_administer)
                 if (drawable3 != null) {
                     drawable3.setBounds(0, 0, drawable3.minimumWidth, drawable3.minimumHeight)
-                    spanUtils.a(drawable3, 2)
-                    spanUtils.g(ResourceUtil.getDimen(R.dimen.margin_two))
+                    spanUtils.appendImage(drawable3, 2)
+                    spanUtils.appendSpace(ResourceUtil.getDimen(R.dimen.margin_two))
                 }
             }
             // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-            spanUtils.a(operatorName.toString()).b(LiveColorHelper.msgColor)
-                .a(generateNameClickableSpan(operatorUid)).a(33)
-            spanUtils.a(" $operatorMsg").b(LiveColorHelper.systemMsgColor)
+            spanUtils.append(operatorName.toString()).setForegroundColor(LiveColorHelper.msgColor)
+                .setClickSpan(generateNameClickableSpan(operatorUid)).setFlag(33)
+            spanUtils.append(" $operatorMsg").setForegroundColor(LiveColorHelper.systemMsgColor)
             // Reads username and the operator fields, so build must run after parseData has filled
             // them.
-            content = spanUtils.c()
+            content = spanUtils.create()
             AppMethodBeat.o(11865)
             this
         }

@@ -45,7 +45,7 @@ class CRoomNobleHideMessage : AbsCRoomMessage(-1) {
             this.richFormat = false
             val spanUtils = SpanUtils()
             // The clickable span covers only the prompt text, not the icon appended after it.
-            spanUtils.a("您已隐身进入直播间，点击可设置 ").a(object : ClickableSpan() {
+            spanUtils.append("您已隐身进入直播间，点击可设置 ").setClickSpan(object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     if (PatchDispatcher.dispatch(arrayOf(ds), this, false, 8214, 0).isSupported) {
                         return
@@ -70,7 +70,7 @@ class CRoomNobleHideMessage : AbsCRoomMessage(-1) {
                 }
             })
             buildContentImg(spanUtils, R.drawable.base_live_goin_blue, -1, 1, 12.0f, 12.0f)
-            content = spanUtils.c()
+            content = spanUtils.create()
             AppMethodBeat.o(11969)
             this
         }

@@ -38,14 +38,14 @@ class CRoomNoticeMessage(roomNotice: String) : AbsCRoomMessage(-1) {
             if (this.roomNotice.length > 100) {
                 // subSequence(0, 100) keeps characters 0 to 99. A 150-character notice shows 100
                 // characters, "..." and the hint line. Exactly 100 characters are shown in full.
-                spanUtils.a("${this.roomNotice.subSequence(0, 100)}...")
-                    .b(LiveColorHelper.systemMsgColor).a("\n")
-                    .a("查看完整公告请点击左上角公告按钮")
+                spanUtils.append("${this.roomNotice.subSequence(0, 100)}...")
+                    .setForegroundColor(LiveColorHelper.systemMsgColor).append("\n")
+                    .append("查看完整公告请点击左上角公告按钮")
                     .b(ResourceUtil.getColor(R.color.base_live_white70_color))
             } else {
-                spanUtils.a(this.roomNotice).b(LiveColorHelper.systemMsgColor)
+                spanUtils.append(this.roomNotice).setForegroundColor(LiveColorHelper.systemMsgColor)
             }
-            this.content = spanUtils.c()
+            this.content = spanUtils.create()
             AppMethodBeat.o(11990)
             this
         }

@@ -101,7 +101,7 @@ class CRoomRedPacketWorldMessage : AbsCRoomNoticeMessage(11414) {
         AppMethodBeat.i(12106)
         // This notice always renders as plain spans, whatever the argument says.
         this.richFormat = false
-        val color = LiveColorHelper.getEntireNotifyColor()
+        val color = LiveColorHelper.entireNotifyColor
         SpanUtils().run {
             // Null names become empty strings; with names "A" and "B" the text reads
             // "A在B直播间发了大红包", names in white and the rest in the notify colour.

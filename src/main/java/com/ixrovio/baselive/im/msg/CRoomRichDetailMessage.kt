@@ -21,7 +21,7 @@ class CRoomRichDetailMessage(type: Int) : AbsCRoomMessage(type) {
     var buttonText: String? = ""
     var uidList: UidList? = null
 
-    override val itemType: Int get() = 4
+    override fun getItemType(): Int = 4
 
     override fun needFilter(): Boolean {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 8226, 0)

@@ -32,7 +32,7 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
         }
         AppMethodBeat.i(12225)
         // Shown only when isAdmin() is true.
-        val result = !isAdmin()
+        val result = !isAdmin
         AppMethodBeat.o(12225)
         return result
     }
@@ -47,7 +47,7 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
         SpanUtils().run {
             // The trailing space separates the name from the text that follows.
             buildName(this, "$username ")
-            append("已被").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append("已被").setForegroundColor(LiveColorHelper.systemMsgColor)
             appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
             val pic = ResourceUtil.getDrawable(R.drawable.base_live_tag_owner)
             // Icon and its trailing space are skipped when the drawable is null; bounds come from
@@ -58,13 +58,13 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
                 appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
             }
             // The operator name carries a click span built for operatorUid.
-            append("$operatorName").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append("$operatorName").setForegroundColor(LiveColorHelper.systemMsgColor)
                 .setClickSpan(generateNameClickableSpan(operatorUid))
                 .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            append(" $operatorMsg").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append(" $operatorMsg").setForegroundColor(LiveColorHelper.systemMsgColor)
             content = create()
             // danmuText is set only when isAdmin() is true; otherwise it keeps its previous value.
-            if (isAdmin()) {
+            if (isAdmin) {
                 danmuText = content
             }
         }

@@ -63,12 +63,12 @@ open class CRoomShareMessage(type: Int = 11204) : AbsCRoomMessage(type) {
             buildName(nameBuilder, username)
             userPack = nameBuilder.create()
             val builder = SpanUtils()
-            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = builder.create()
         } else {
             val builder = SpanUtils()
             buildName(builder, "$username ")
-            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = builder.create()
         }
         AppMethodBeat.o(12232)

@@ -53,11 +53,11 @@ class CRoomSimpleMessage : AbsCRoomMessage(10297) {
             // With a scheme, the coloured text gets a space and then a 63f by 20f image tied to
             // this type and scheme. Without one, only the coloured text is kept.
             if (scheme.isNotEmpty()) {
-                contentBuilder.append(oldContent).setForegroundColor(LiveColorHelper.getSystemMsgColor())
-                        .append(" ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                contentBuilder.append(oldContent).setForegroundColor(LiveColorHelper.systemMsgColor)
+                        .append(" ").setForegroundColor(LiveColorHelper.systemMsgColor)
                 buildContentImg(contentBuilder, R.drawable.base_live_btn_go_get_it, type, scheme.orEmpty(), 63f, 20f)
             } else {
-                contentBuilder.append(oldContent).setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                contentBuilder.append(oldContent).setForegroundColor(LiveColorHelper.systemMsgColor)
             }
             // If the builder yields null, the unstyled content is kept.
             contentBuilder.create() ?: content

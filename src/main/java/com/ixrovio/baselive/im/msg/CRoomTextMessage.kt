@@ -16,7 +16,7 @@ import com.velvatra.avenger.base.PatchResult
  */
 class CRoomTextMessage : AbsCRoomMessage(11100) {
 
-    var contentText: String? = ""
+    var rawContentText: String? = ""
     var msgType: Int = 0
     var bigImage: String? = ""
     var expressionTex: String? = ""
@@ -35,7 +35,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         AppMethodBeat.i(12309)
         super.parseData(data)
         uid = data.getString("uid")
-        contentText = data.getString("text")
+        rawContentText = data.getString("text")
         userId = data.getString("userId")
         avatar = data.getString("avatar")
         username = data.getString("username")
@@ -97,7 +97,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
     }
 
     /**
-     * Uses the raw contentText with a full-width colon: username "A" and text "hi" give "A：hi".
+     * Uses the raw rawContentText with a full-width colon: username "A" and text "hi" give "A：hi".
      * After build on a msgType 1 message, only "A：" remains.
      */
     override fun getCompleteText(): CharSequence {
@@ -107,7 +107,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         }
         AppMethodBeat.i(12313)
         val sb = SpanUtils()
-        sb.append("$username：$contentText")
+        sb.append("$username：$rawContentText")
         val completeText = sb.create()
         AppMethodBeat.o(12313)
         return completeText
@@ -121,12 +121,12 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         }
         AppMethodBeat.i(12314)
         super.build(richFormat)
-        // For msgType 1 the text moves to expressionTex and contentText is emptied, so content and
+        // For msgType 1 the text moves to expressionTex and rawContentText is emptied, so content and
         // danmuText carry no text. A second build then overwrites expressionTex with the now-empty
         // text.
         if (msgType == 1) {
-            expressionTex = contentText.toString()
-            contentText = ""
+            expressionTex = rawContentText.toString()
+            rawContentText = ""
         }
         // Rich format keeps the name in userPack and the text alone in content. Plain format joins
         // name, colon and white text into content.
@@ -134,14 +134,14 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
             val nameBuilder = SpanUtils()
             buildName(nameBuilder, username)
             userPack = nameBuilder.create()
-            content = contentText
+            content = rawContentText
         } else {
             val nameBuilder = SpanUtils()/*区分于richFormat的 Builder*/
             buildName(nameBuilder, "$username：")
-            nameBuilder.append(contentText.orEmpty()).setForegroundColor(LiveColorHelper.getWhiteColor())
+            nameBuilder.append(rawContentText.orEmpty()).setForegroundColor(LiveColorHelper.whiteColor)
             content = nameBuilder.create()
         }
-        danmuText = contentText
+        danmuText = rawContentText
         AppMethodBeat.o(12314)
         return this
     }

@@ -49,7 +49,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         // content and danmuText end up referring to the same created text.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append("主播等级已升级至 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append("主播等级已升级至 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         content = builder.create()
         danmuText = content
         AppMethodBeat.o(12320)

@@ -108,9 +108,9 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         // spans.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append("恭喜 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append("恭喜 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildName(builder, username)
-        builder.append(" 升级至 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append(" 升级至 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         content = builder.create()
         // Danmu shows exactly the same spans as the chat line.
         danmuText = content
@@ -121,7 +121,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
     override fun buildNotice(): LiveRoomNotification {
         AppMethodBeat.i(12364)
         val builder = SpanUtils()
-        val color = LiveColorHelper.getEntireNotifyColor()
+        val color = LiveColorHelper.entireNotifyColor
         val textColor = Color.WHITE
         builder.append("恭喜 ").setForegroundColor(color)
         builder.append(username.orEmpty()).setForegroundColor(textColor)

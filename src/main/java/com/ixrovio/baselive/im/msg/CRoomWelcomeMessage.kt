@@ -26,7 +26,7 @@ class CRoomWelcomeMessage(roomNotice: String) : AbsCRoomMessage(-1) {
         AppMethodBeat.i(12382)
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append(roomNotice).setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append(roomNotice).setForegroundColor(LiveColorHelper.systemMsgColor)
         content = builder.create()
         AppMethodBeat.o(12382)
         return this

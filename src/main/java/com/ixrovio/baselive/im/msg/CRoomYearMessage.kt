@@ -37,7 +37,7 @@ class CRoomYearMessage() :
         // The anonymous TypeToken subclass keeps DialogInfo as the runtime Type passed with the
         // dialog JSON text.
         val type = object : TypeToken<DialogInfo>() {}.type
-        dialog = JsonUtil.a(dialogJson.toString(), type)
+        dialog = JsonUtil.fromJson(dialogJson.toString(), type)
     }
 
     override fun needFilter(): Boolean {

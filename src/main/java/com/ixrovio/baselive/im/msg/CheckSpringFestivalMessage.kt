@@ -28,20 +28,19 @@ class CheckSpringFestivalMessage : AbsCRoomMessage(11495) {
 
     override fun build(richFormat: Boolean): CRoomMessage {
         // The richFormat argument is ignored, and rich format is always forced off here.
-        setRichFormat(false)
+        this.richFormat = false
         val builder = SpanUtils()
         buildContent(
             builder,
             desc,
-            LiveColorHelper.getSystemMsgColor(),
+            LiveColorHelper.systemMsgColor,
             11495,
             scheme.orEmpty()
         )
-        setContent(builder.c())
+        content = builder.create()
         return this
     }
 
-    override fun isLocalMessage(): Boolean {
-        return isLocal()
-    }
+    override val isLocalMessage: Boolean
+        get() = isLocal
 }

@@ -19,7 +19,7 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         // Logs the whole raw payload before parsing.
-        LogUtil.c("[CommonRoomMessage]${data.toJSONString()}")
+        LogUtil.error("[CommonRoomMessage]${data.toJSONString()}")
         businessMap = data.getJSONObject("businessMap")
         spannable = data.getString("text")?.let {
             HtmlParser.a(it, null, CustomTagHandler())
@@ -29,7 +29,7 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
     override fun build(richFormat: Boolean): CRoomMessage {
         // Uses the spannable built in parseData, so parseData must run first. The richFormat
         // argument is ignored.
-        setContent(spannable)
+        content = spannable
         return this
     }
 

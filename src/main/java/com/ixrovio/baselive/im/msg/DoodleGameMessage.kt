@@ -51,14 +51,14 @@ open class DoodleGameMessage(type: Int = 11400) : AbsCRoomMessage(type) {
         // Type 0 marks a game started by the host; any other type, or no parsed info, shows the
         // sponsor thank-you text.
         if (gameInfo != null && gameInfo?.type == 0) { // 开始
-            builder.append("房主:").setForegroundColor(LiveColorHelper.getSystemMsgColor())
-                .append("${gameInfo?.sponsorName ?: ""}: ").setForegroundColor(LiveColorHelper.getWhiteColor())
-                .append("发起了你画我猜，游戏马上开始").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            builder.append("房主:").setForegroundColor(LiveColorHelper.systemMsgColor)
+                .append("${gameInfo?.sponsorName ?: ""}: ").setForegroundColor(LiveColorHelper.whiteColor)
+                .append("发起了你画我猜，游戏马上开始").setForegroundColor(LiveColorHelper.systemMsgColor)
             content = builder.create()
         } else {
-            builder.append("感谢用户").setForegroundColor(LiveColorHelper.getSystemMsgColor())
-                .append("${gameInfo?.sponsorName ?: ""}: ").setForegroundColor(LiveColorHelper.getWhiteColor())
-                .append("赞助的你画我猜，游戏马上开始").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            builder.append("感谢用户").setForegroundColor(LiveColorHelper.systemMsgColor)
+                .append("${gameInfo?.sponsorName ?: ""}: ").setForegroundColor(LiveColorHelper.whiteColor)
+                .append("赞助的你画我猜，游戏马上开始").setForegroundColor(LiveColorHelper.systemMsgColor)
             content = builder.create()
         }
 

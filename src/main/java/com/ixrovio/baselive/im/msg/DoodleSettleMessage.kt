@@ -40,7 +40,7 @@ class DoodleSettleMessage : AbsCRoomMessage(11403) {
         }
         AppMethodBeat.i(13156)
         // The richFormat argument is not read, and rich format is always switched off.
-        setRichFormat(false)
+        this.richFormat = false
         val spanUtils = SpanUtils()
         var endTip = ""
         val info = settleInfo
@@ -49,8 +49,8 @@ class DoodleSettleMessage : AbsCRoomMessage(11403) {
         if (info?.endTip != null) {
             endTip = info.endTip!!
         }
-        spanUtils.append(endTip).setForegroundColor(LiveColorHelper.getSystemMsgColor())
-        setContent(spanUtils.create())
+        spanUtils.append(endTip).setForegroundColor(LiveColorHelper.systemMsgColor)
+        content = spanUtils.create()
         val message: CRoomMessage = this
         AppMethodBeat.o(13156)
         return message

@@ -32,12 +32,12 @@ class DoodleSponsorMessage : AbsCRoomMessage(11402) {
             userPack = nameBuilder.create()
 
             val contentBuilder = SpanUtils()
-            contentBuilder.append(content!!).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            contentBuilder.append(content!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = contentBuilder.create()
         }else {
             val builder = SpanUtils()
             buildName(builder, "$username ")
-            builder.append(content!!).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            builder.append(content!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = builder.create()
         }
 

@@ -6,7 +6,6 @@ import android.os.Parcelable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
-import com.velvatra.sona.data.entity.PKBuffInfo
 
 /**
  * Fields default to 0, yet an explicit null is a distinct value that survives parceling and

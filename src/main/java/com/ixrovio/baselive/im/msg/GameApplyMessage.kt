@@ -38,12 +38,12 @@ class GameApplyMessage : AbsCRoomMessage(11457) {
             }.create().run { userPack = this }
             SpanUtils().apply {
                 // A null contentTex is shown as the text "null" because of toString().
-                append(contentTex.toString()).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                append(contentTex.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             }.create().run { content = this }
         } else {
             SpanUtils().let {
                 buildName(it, "$username: ")
-                it.append(contentTex.toString()).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                it.append(contentTex.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 it.create()
             }.run { content = this }
         }

@@ -39,12 +39,12 @@ class GameStartMessage : AbsCRoomMessage(11459) {
     override fun build(richFormat: Boolean): CRoomMessage {
         // The richFormat argument is ignored. Content is always plain text in the system message
         // color.
-        setRichFormat(false)
+        this.richFormat = false
         val spanUtils = SpanUtils()
         spanUtils
             .append(contentTex.toString())
-            .setForegroundColor(LiveColorHelper.getSystemMsgColor())
-        setContent(spanUtils.create())
+            .setForegroundColor(LiveColorHelper.systemMsgColor)
+        content = spanUtils.create()
         return this
     }
 }

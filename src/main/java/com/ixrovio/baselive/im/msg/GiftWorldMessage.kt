@@ -172,7 +172,7 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
             // The gift message takes its count from newCount, not from count.
             count = this@GiftWorldMessage.newCount
             hitCount = this@GiftWorldMessage.hitCount
-            giftId = NumberUtils.b(this@GiftWorldMessage.giftId)
+            giftId = NumberUtils.toInt(this@GiftWorldMessage.giftId)
             avatar = this@GiftWorldMessage.avatar
             username = this@GiftWorldMessage.username
             mp4List = this@GiftWorldMessage.mp4List

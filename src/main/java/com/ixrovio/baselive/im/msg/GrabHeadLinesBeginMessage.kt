@@ -38,10 +38,10 @@ class GrabHeadLinesBeginMessage : AbsCRoomMessage(11523) {
         }
         AppMethodBeat.i(14644)
         // Forced false whatever richFormat says.
-        isRichFormat = false
+        this.richFormat = false
         val builder = SpanUtils()
         // A null message still emits the line break, so the image always starts on its own line.
-        builder.append(message.orEmpty() + "\n").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append(message.orEmpty() + "\n").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildContentImg(
             builder,
             R.drawable.base_live_grab_headlines_begin_icon,

@@ -37,8 +37,8 @@ class LinkInviteMessage : AbsCRoomMessage(10310) {
         fromUid = data.getString("uid")
         // A missing inviteId becomes "0", and a missing duration becomes 0.
         inviteId = data.getLongValue("inviteId").toString()
-        setUsername(data.getString("username"))
-        setAvatar(data.getString("avatar"))
+        username = data.getString("username")
+        avatar = data.getString("avatar")
         gameCode = data.getString("gameCode")
         parseLabelList(data)
         duration = data.getIntValue("duration")

@@ -17,7 +17,7 @@ class LinkRejectGameInviteMessage() : AbsCRoomMessage(10315) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 8350, 0).isSupported) return
         // Base parsing runs first, then uid is set from this payload's own uid key.
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         gameInviteId = data.getString("gameInviteId")
 
     }

@@ -51,14 +51,14 @@ object LiveCustomMessageParser : MsgAttachmentParser {
                 // These types log only type and tid. Every other type also logs the full data
                 // payload.
                 900, 11100, 11300, 11421, 11439, 11468, 11409, 11410 ->  {
-                    LogUtil.c(TAG, "LiveCustomMessageParser, parse, ignore, type:$type, tid:$tid")
+                    LogUtil.error(TAG, "LiveCustomMessageParser, parse, ignore, type:$type, tid:$tid")
                 }
-                else ->    LogUtil.c(TAG, "LiveCustomMessageParser, parse, type:$type, tid:$tid, \n data:$data")
+                else ->    LogUtil.error(TAG, "LiveCustomMessageParser, parse, type:$type, tid:$tid, \n data:$data")
 
             }
 
             //消息分发
-            IMSupportManager.getInstanceLazy().notifyListeners(type, data)
+            IMSupportManager.getInstance().notifyListeners(type, data)
 
             // Listeners were notified with the raw data before this mapping runs. They see unknown
             // types and payloads that fail in fromJson, even when parse returns null or throws.
@@ -331,8 +331,8 @@ object LiveCustomMessageParser : MsgAttachmentParser {
                 it.fromJson(JSONObject.parseObject(data))
                 // The trace id and message id are set only after fromJson, so values from the
                 // payload cannot overwrite them.
-                it.setTraceId(tid)
-                it.setMsgId(messageId)
+                it.traceId = tid
+                it.msgId = messageId
             }
             AppMethodBeat.o(16785)
             // This is null for any type without a branch above, and in that case no exception is
@@ -342,7 +342,7 @@ object LiveCustomMessageParser : MsgAttachmentParser {
             // The full stack trace goes into the log, which keeps the failing call site visible
             // for malformed payloads.
             val stackTraceString = Log.getStackTraceString(e)
-            LogUtil.c(TAG, "LiveCustomMessageParser, parse, error:$stackTraceString")
+            LogUtil.error(TAG, "LiveCustomMessageParser, parse, error:$stackTraceString")
             AppMethodBeat.o(16785)
             return null
         }

@@ -3,7 +3,6 @@ package com.ixrovio.baselive.im.msg
 import android.os.Parcel
 import android.os.Parcelable
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.PKBuffInfo
 
 /**
  * pk信息

@@ -163,9 +163,9 @@ class LiveRoomNotification constructor (
             val r = when (type) {
                 // A stayTime of 0 means not set. For example, stayTime 0 gives 5000 and stayTime
                 // 3000 gives 3000. Negative values pass through unchanged.
-                NoticeType.WorldGiftNotice, NoticeType.RedPacketNotice, NoticeType.UpdateNotice, NoticeType.GrabHeadLinesNotice, NoticeType.ProfessNotice -> (stayTime == 0L).select(5000L, stayTime)
+                NoticeType.WorldGiftNotice, NoticeType.RedPacketNotice, NoticeType.UpdateNotice, NoticeType.GrabHeadLinesNotice, NoticeType.ProfessNotice -> select(stayTime == 0L, 5000L, stayTime)
                 // Noble notices fall back to 10000, twice the default of the other types.
-                NoticeType.NobleNotice -> (stayTime == 0L).select(10000L, stayTime)
+                NoticeType.NobleNotice -> select(stayTime == 0L, 10000L, stayTime)
             }
             AppMethodBeat.o(16974)
             return r

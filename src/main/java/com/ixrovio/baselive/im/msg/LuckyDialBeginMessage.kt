@@ -40,18 +40,18 @@ class LuckyDialBeginMessage : AbsCRoomMessage(10270) {
         AppMethodBeat.i(17013)
         // The richFormat argument is ignored. This message always builds as non-rich and does not
         // call super.build.
-        setRichFormat(false)
+        this.richFormat = false
         val spanUtils = SpanUtils()
         // The trailing newline puts the award image on its own line below the notice. The system
         // colour applies to this notice text.
         spanUtils.append(notice.orEmpty() + "\n")
-        spanUtils.setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        spanUtils.setForegroundColor(LiveColorHelper.systemMsgColor)
         val content = jumpScheme.orEmpty()
 
         // The image is drawn 62 by 20 and carries jumpScheme as its content. The code passed is
         // this message's own 10270.
         this.buildContentImg(spanUtils, R.drawable.base_live_go_take_award_icon, 10270, content, 62f, 20f)
-        setContent(spanUtils.create())
+        content = spanUtils.create()
         AppMethodBeat.o(17013)
         return this
     }

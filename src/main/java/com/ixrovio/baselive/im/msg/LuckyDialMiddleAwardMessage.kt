@@ -31,12 +31,12 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
         AppMethodBeat.i(17020)
         super.parseData(data)
         parseLabelList(data)
-        setNameColor(data.getString("nameColor"))
-        setUsername(data.getString("username"))
+        nameColor = data.getString("nameColor")
+        username = data.getString("username")
         awards = data.getString("awards")
         jumpScheme = data.getString("jumpScheme")
         anchorUid = data.getString("anchorUid")
-        setAvatar(data.getString("avatar"))
+        avatar = data.getString("avatar")
         AppMethodBeat.o(17020)
     }
 
@@ -52,18 +52,18 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
         // The separate name-only span is produced only for rich format.
         if (richFormat) {
             val properties = SpanUtils()
-            buildName(properties, getUsername())
-            setUserPack(properties.create())
+            buildName(properties, username)
+            userPack = properties.create()
         }
 
         val spanUtils = SpanUtils()
         // The name is followed by ": " and receives the uid alongside the display text.
-        buildName(spanUtils, getUsername() + ": ", getUid())
+        buildName(spanUtils, username + ": ", uid)
         spanUtils.append("从星星乐园中开出 ")
         spanUtils.append(awards.orEmpty())
         // The exception colour applies to the awards text just appended, not to the name or the
         // prefix.
-        spanUtils.setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+        spanUtils.setForegroundColor(LiveColorHelper.exceptionMsgColor)
 
         // 主播本人不展示领奖入口
         if (!LiveUserManager.getInstance().isCurrentUser(anchorUid)) {
@@ -76,7 +76,7 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
             this.buildContentImg(spanUtils, R.drawable.base_live_me_take_awrad_icon, 10270, jumpScheme.orEmpty(), 74f, 20f)
         }
 
-        setContent(spanUtils.create())
+        content = spanUtils.create()
 
         AppMethodBeat.o(17021)
         return this

@@ -23,7 +23,7 @@ class NewGobangAnchorDeny : AbsCRoomMessage(10301) {
         // getIntValue returns 0 for a missing key, so type is never null after parsing even though
         // it is declared Int?.
         type = data.getIntValue("type")
-        setUsername(data.getString("username"))
+        username = data.getString("username")
         AppMethodBeat.o(17053)
     }
 

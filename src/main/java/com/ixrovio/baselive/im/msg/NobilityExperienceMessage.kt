@@ -69,8 +69,8 @@ class NobilityExperienceMessage : AbsCRoomMessage(11490) {
         // With nobleName "金爵" and leaseDays 7, this appends "在本房间使用金爵贵族体验卡(7天)" in the system
         // message color.
         spanUtils.append("在本房间使用" + nobleName + "贵族体验卡(" + leaseDays + "天)")
-                .setForegroundColor(LiveColorHelper.getSystemMsgColor())
-        setContent(spanUtils.create())
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
+        content = spanUtils.create()
         AppMethodBeat.o(17276)
         return this
     }

@@ -106,29 +106,29 @@ class NobilityOpenChatMessage : AbsCRoomMessage(11475) {
         AppMethodBeat.i(17324)
         super.build(richFormat)
         val spanUtils = SpanUtils()
-        spanUtils.append("恭喜 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        spanUtils.append("恭喜 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildName(spanUtils, username + " ", uid)
         // Only openType 0 gives 开通了. A null openType, 1 or any other value gives 续费了.
         val str = if (openType != null && openType == 0) "开通了" else "续费了"
         // There are three wordings: no room ID (the whole platform), the room currently joined, or
         // another room named after the receiving user.
         if (liveRoomId.isNullOrEmpty()) {
-            spanUtils.append(str + " ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            spanUtils.append(str + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
         } else {
-            if (liveRoomId != null && liveRoomId == IMSdk.getInstance().getLiveRoomId()) {
-                spanUtils.append("在本房间" + str + " ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            if (liveRoomId != null && liveRoomId == IMSdk.getInstance().liveRoomId) {
+                spanUtils.append("在本房间" + str + " ").setForegroundColor(LiveColorHelper.systemMsgColor)
             } else {
-                spanUtils.append("在 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                spanUtils.append("在 ").setForegroundColor(LiveColorHelper.systemMsgColor)
                 buildName(spanUtils, "$receiveName ", receiveUid)
-                spanUtils.append("的房间$str ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+                spanUtils.append("的房间$str ").setForegroundColor(LiveColorHelper.systemMsgColor)
             }
         }
-        setContent(spanUtils.create())
+        content = spanUtils.create()
 
         // This is a second line kept apart from the content. For example, nobleName "金爵" gives "
         // 金爵贵族" followed by a 12x12 icon. A null level is passed as 0.
         val secondSpanUtils = SpanUtils()
-        buildContent(secondSpanUtils, " $nobleName" + "贵族", LiveColorHelper.getExceptionMsgColor(), 11475, nobleLevel ?: 0)
+        buildContent(secondSpanUtils, " $nobleName" + "贵族", LiveColorHelper.exceptionMsgColor, 11475, nobleLevel ?: 0)
         buildContentImg(secondSpanUtils, R.drawable.base_live_goin_yellow, 11475,
                 nobleLevel ?: 0, 12f, 12f)
         secondContent = secondSpanUtils.create()

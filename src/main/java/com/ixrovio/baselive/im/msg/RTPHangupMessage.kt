@@ -10,7 +10,7 @@ class RTPHangupMessage: AbsCRoomMessage(11437){
 
     var anchorUid: String? = ""
     var hangupUid: String? = ""
-    var contentText: String? = ""
+    var rawContentText: String? = ""
     var supplier: String? = ""
 
     override fun parseData(data: JSONObject) {
@@ -19,12 +19,12 @@ class RTPHangupMessage: AbsCRoomMessage(11437){
         }
         AppMethodBeat.i(18050)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         // The payload key is spelled "hangUpUid", unlike the field. getString returns null for an
         // absent key, which replaces the "" default.
         hangupUid = data.getString("hangUpUid")
-        contentText = data.getString("content")
+        rawContentText = data.getString("content")
         supplier = data.getString("supplier")
         AppMethodBeat.o(18050)
     }
@@ -39,12 +39,12 @@ class RTPHangupMessage: AbsCRoomMessage(11437){
             return result.result as CRoomMessage
         }
         AppMethodBeat.i(18051)
-        super.setRichFormat(false)
+        super.richFormat = false
         val content  = SpanUtils().apply {
-            append(contentText.toString())
-            setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append(rawContentText.toString())
+            setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        setContent(content)
+        content = content
         AppMethodBeat.o(18051)
         return this
     }

@@ -11,7 +11,7 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
     var linkId = 0L
     var anchorUid: String? = ""
     var operatorUid: String? = ""
-    var contentText: String? = ""
+    var rawContentText: String? = ""
     var supplier: String? = ""
 
     override fun parseData(data: JSONObject) {
@@ -20,16 +20,16 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
         }
         AppMethodBeat.i(18067)
         super.parseData(data)
-        setUid(data.getString("uid"))
-        setUserId(data.getString("userId"))
-        setUsername(data.getString("username"))
-        setAvatar(data.getString("avatar"))
+        uid = data.getString("uid")
+        userId = data.getString("userId")
+        username = data.getString("username")
+        avatar = data.getString("avatar")
         // getLongValue gives 0 when "linkId" is absent, the same as the initial value. The string
         // fields instead become null when their keys are missing.
         linkId = data.getLongValue("linkId")
         anchorUid = data.getString("anchorUid")
         operatorUid = data.getString("operatorUid")
-        contentText = data.getString("content")
+        rawContentText = data.getString("content")
         supplier = data.getString("supplier")
         AppMethodBeat.o(18067)
     }
@@ -44,12 +44,12 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
             return result.result as CRoomMessage
         }
         AppMethodBeat.i(18068)
-        super.setRichFormat(false)
+        super.richFormat = false
         val content  = SpanUtils().apply {
-            append(contentText.toString())
-            setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append(rawContentText.toString())
+            setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        setContent(content)
+        content = content
         AppMethodBeat.o(18068)
         return this
     }

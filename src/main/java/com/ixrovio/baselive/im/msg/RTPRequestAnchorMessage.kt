@@ -13,7 +13,7 @@ class RTPRequestAnchorMessage : AbsCRoomMessage(11435) {
     var anchorUid: String? = ""
     var anchorAvatar: String? = ""
     var anchorName: String? = ""
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 8396, 0).isSupported) {
@@ -21,11 +21,11 @@ class RTPRequestAnchorMessage : AbsCRoomMessage(11435) {
         }
         AppMethodBeat.i(18078)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         anchorAvatar = data.getString("anchorAvatar")
         anchorName = data.getString("anchorName")
-        contentText = data.getString("content")
+        rawContentText = data.getString("content")
         // A missing "linkId" reads as 0. Absent string keys set their fields to null rather than
         // keeping "".
         linkId = data.getLongValue("linkId")

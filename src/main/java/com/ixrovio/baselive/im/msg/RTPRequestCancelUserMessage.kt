@@ -23,7 +23,7 @@ class RTPRequestCancelUserMessage: AbsCRoomMessage(11432) {
         }
         AppMethodBeat.i(18095)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         linkId = data.getLongValue("linkId")
         applyCount = data.getIntValue("applyCount")

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
 
     var anchorUid: String? = ""
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 8398, 0).isSupported) {
@@ -18,9 +18,9 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
         }
         AppMethodBeat.i(18111)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
-        contentText = data.getString("content")
+        rawContentText = data.getString("content")
         AppMethodBeat.o(18111)
     }
 
@@ -34,12 +34,12 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
             return result.result as CRoomMessage
         }
         AppMethodBeat.i(18112)
-        super.setRichFormat(false)
+        super.richFormat = false
         val content  = SpanUtils().apply {
-            append(contentText.toString())
-            setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append(rawContentText.toString())
+            setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        setContent(content)
+        content = content
         AppMethodBeat.o(18112)
         return this
     }
@@ -52,7 +52,7 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
         AppMethodBeat.i(18114)
         // This compares the message's own uid. It returns false only for the user named by "uid";
         // every other user gets true.
-        val filter = !LiveUserManager.getInstance().isCurrentUser(getUid())
+        val filter = !LiveUserManager.getInstance().isCurrentUser(uid)
         AppMethodBeat.o(18114)
         return filter
     }

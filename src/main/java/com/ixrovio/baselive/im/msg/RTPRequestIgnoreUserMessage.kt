@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class RTPRequestIgnoreUserMessage : AbsCRoomMessage(11436) {
 
     var anchorUid: String? = ""
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 8399, 0).isSupported) {
@@ -18,9 +18,9 @@ class RTPRequestIgnoreUserMessage : AbsCRoomMessage(11436) {
         }
         AppMethodBeat.i(18127)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
-        contentText = data.getString("content")
+        rawContentText = data.getString("content")
         AppMethodBeat.o(18127)
     }
 
@@ -34,12 +34,12 @@ class RTPRequestIgnoreUserMessage : AbsCRoomMessage(11436) {
             return result.result as CRoomMessage
         }
         AppMethodBeat.i(18128)
-        super.setRichFormat(false)
+        super.richFormat = false
         val content  = SpanUtils().apply {
-            append(contentText.toString())
-            setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            append(rawContentText.toString())
+            setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        setContent(content)
+        content = content
         AppMethodBeat.o(18128)
         return this
     }

@@ -22,7 +22,7 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
     /**
      * 申请提示语
      */
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     /**
      * Reads the queue applicant's user fields. With fastjson, getIntValue and getLongValue give 0
@@ -40,7 +40,7 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
             parseLabelList(data)
             showNo = data.getString("showNo")
             gender = data.getIntValue("gender")
-            contentText = data.getString("content")
+            rawContentText = data.getString("content")
             linkId = data.getLongValue("linkId")
             applyCount = data.getIntValue("applyCount")
             AppMethodBeat.o(18150)
@@ -64,12 +64,12 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
             userPack = usernameSpan.create()
             // 提示
             var spanUtils = SpanUtils()
-            spanUtils.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         } else {
             var spanUtils = SpanUtils()
             buildName(spanUtils, "$username ")
-            spanUtils.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         }
         AppMethodBeat.o(18151)

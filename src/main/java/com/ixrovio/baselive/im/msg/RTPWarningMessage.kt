@@ -12,7 +12,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
     /**
      * 警告信息提示语
      */
-    var contentText: String? = ""
+    var rawContentText: String? = ""
 
     /**
      * 供应商
@@ -25,7 +25,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
             super.parseData(data)
             uid = data.getString("uid")
             anchorUid = data.getString("anchorUid")
-            contentText = data.getString("content")
+            rawContentText = data.getString("content")
             supplier = data.getString("supplier")
             AppMethodBeat.o(18154)
         }
@@ -53,7 +53,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
         val spanUtils = SpanUtils()
         // Warnings use the system message color; the queue request and game apply prompts use the
         // exception color.
-        spanUtils.append(contentText.toString()).setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        spanUtils.append(rawContentText.toString()).setForegroundColor(LiveColorHelper.systemMsgColor)
         content = spanUtils.create()
         AppMethodBeat.o(18155)
         return this

@@ -85,12 +85,12 @@ class RiskGameApplyMessage : AbsCRoomMessage(11451) {
             userPack = usernameSpan.create()
             // 提示
             val spanUtils = SpanUtils()
-            spanUtils.append(contentTex).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            spanUtils.append(contentTex).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         } else {
             val spanUtils = SpanUtils()
             buildName(spanUtils, "$username: ")
-            spanUtils.append(contentTex).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+            spanUtils.append(contentTex).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             content = spanUtils.create()
         }
         AppMethodBeat.o(18339)

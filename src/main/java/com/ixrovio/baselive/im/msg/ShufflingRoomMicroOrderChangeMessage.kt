@@ -36,7 +36,7 @@ class ShufflingRoomMicroOrderChangeMessage : AbsCRoomMessage(11476) {
         // When roundList is absent the previous list is kept, so a freshly created message still
         // reports an empty list.
         data.getString("roundList")?.let {
-            this.roundList = parse(this, it, RoundList::class.java)
+            this.roundList = parse(it, RoundList::class.java)
         }
         AppMethodBeat.o(18861)
     }

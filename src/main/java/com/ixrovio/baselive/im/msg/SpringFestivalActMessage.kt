@@ -26,7 +26,7 @@ class SpringFestivalActMessage : AbsCRoomSpecialMessage(11493) {
     /**
      * Compares the current user with toUid, not uid, so this is true for the receiver.
      */
-    override fun isMyself(): Boolean {
+    override val isMyself: Boolean get() {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8451, 1)
         if (result.isSupported) {
             return result.result as Boolean

@@ -41,13 +41,13 @@ class StmNewUserPowerGiftMessage : AbsCRoomMessage(11533) {
         // One span: system prefix, sender name, thanks text, then an image carrying depict, empty
         // when null.
         val span = SpanUtils()
-        span.a("系统提示：萌新用户 ")
-                .b(LiveColorHelper.getSystemMsgColor())
+        span.append("系统提示：萌新用户 ")
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
         buildName(span, username.toString(), uid)
-        span.a(" 完成了能量源榜单的助攻，快快感谢TA吧～\n").b(LiveColorHelper.getSystemMsgColor())
+        span.append(" 完成了能量源榜单的助攻，快快感谢TA吧～\n").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildContentImg(span, R.drawable.base_live_look_strategy, type, depict.orEmpty(), 74f, 20f)
 
-        content = span.c()
+        content = span.create()
         AppMethodBeat.o(19049)
         return this
     }

@@ -49,16 +49,16 @@ class StrawberryApplyMessage : AbsCRoomMessage(11443) {
         if (richFormat) {
             var span = SpanUtils()
             buildName(span, username)
-            userPack = span.c()
+            userPack = span.create()
 
             span = SpanUtils()
-            span.a(content!!).b(LiveColorHelper.getExceptionMsgColor())
-            content = span.c()
+            span.append(content!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+            content = span.create()
         } else {
             val span = SpanUtils()
             buildName(span, "$username ")
-            span.a(content!!).b(LiveColorHelper.getExceptionMsgColor())
-            content = span.c()
+            span.append(content!!).setForegroundColor(LiveColorHelper.exceptionMsgColor)
+            content = span.create()
         }
         AppMethodBeat.o(19065)
         return this

@@ -33,12 +33,12 @@ class StrawberryEndMessage: AbsCRoomMessage(11445) {
         }
         AppMethodBeat.i(19072)
         // Forced off, so the richFormat argument is ignored and everything goes into content.
-        isRichFormat = false
+        this.richFormat = false
         // Example: count 3, amount 100 gives "…躲避炸弹3次，收获100" followed by the currency name.
         val span = SpanUtils()
-                .a("游戏结束，主播成功吃到草莓及躲避炸弹${count}次，收获${amount}${CommonUtils.getCurrencyName()}")
-                .b(LiveColorHelper.getSystemMsgColor())
-        content = span.c()
+                .append("游戏结束，主播成功吃到草莓及躲避炸弹${count}次，收获${amount}${CommonUtils.getCurrencyName()}")
+                .setForegroundColor(LiveColorHelper.systemMsgColor)
+        content = span.create()
         AppMethodBeat.o(19072)
         return this
     }

@@ -1,0 +1,42 @@
+package com.ixrovio.baselive
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.ixrovio.baselive.user.model.LiveUserInfo
+import com.velvatra.environment.EnvironmentService
+
+/**
+ * 直播模块的本地设置，存在应用的 SharedPreferences 里
+ */
+class LivePreference private constructor() {
+
+    companion object {
+        private const val NAME = "live_preference"
+        private const val KEY_USER_INFO = "live_user_info"
+
+        private val holder by lazy { LivePreference() }
+
+        @JvmStatic
+        fun getInstance(): LivePreference = holder
+    }
+
+    private val gson = Gson()
+
+    private val preferences: SharedPreferences
+        get() = EnvironmentService.getInstance().context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+
+    fun getUserInfo(): LiveUserInfo? {
+        val json = preferences.getString(KEY_USER_INFO, null) ?: return null
+        return gson.fromJson(json, LiveUserInfo::class.java)
+    }
+
+    /**
+     * null 清除已存的资料
+     */
+    fun saveUserInfo(userInfo: LiveUserInfo?) {
+        preferences.edit().apply {
+            if (userInfo == null) remove(KEY_USER_INFO) else putString(KEY_USER_INFO, gson.toJson(userInfo))
+        }.apply()
+    }
+}

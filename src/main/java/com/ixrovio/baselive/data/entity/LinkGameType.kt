@@ -1,0 +1,22 @@
+package com.ixrovio.baselive.data.entity
+
+/**
+ * 连麦玩法：code 为服务端的玩法编号，linkType 为消息里 gameCode 的取值
+ */
+enum class LinkGameType(val code: Int) {
+    PK(1),
+    TOPIC(2),
+    SHARK(3),
+    BARRIER_PK(4),
+    FLAG_PK(5);
+
+    val linkType: String
+        get() = code.toString()
+
+    companion object {
+        /**
+         * 未知编号返回 null
+         */
+        fun getLinkTypeByCode(code: Int): String? = values().firstOrNull { it.code == code }?.linkType
+    }
+}

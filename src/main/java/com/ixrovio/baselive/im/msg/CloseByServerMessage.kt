@@ -1,0 +1,6 @@
+package com.ixrovio.baselive.im.msg
+
+/**
+ * 直播间消息（类型 11210）
+ */
+class CloseByServerMessage : AbsCRoomMessage(11210)

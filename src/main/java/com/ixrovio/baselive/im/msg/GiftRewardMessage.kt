@@ -1,0 +1,86 @@
+package com.ixrovio.baselive.im.msg
+
+import android.os.Parcelable
+import com.alibaba.fastjson.JSONObject
+import com.google.gson.reflect.TypeToken
+import com.ixrovio.baselive.im.utils.LiveColorHelper
+import com.mivomex.common.util.SpanUtils
+import com.velvatra.util.base.JsonUtil
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * 礼物打赏（类型 11200）：送礼人、收礼人、礼物与连击数，以及礼物特效
+ */
+class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
+    var giftId: Int = 0
+    var giftName: String? = ""
+    var img: String? = ""
+    var count: Int = 1
+    var hitCount: Int = 1
+    var recUsername: String? = ""
+    var barPercent: Int = 0
+    var sweepFlag: Boolean = false
+    var rangeLevel: Int = 0
+    var durationMax: Long = 0L
+    var durationMin: Long = 0L
+    var animationImageUrl: String = ""
+    var trickType: Int? = 0
+    var customGiftEffect: CustomGiftEffect? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        username = data.getString("username")
+        userId = data.getString("userId")
+        avatar = data.getString("avatar")
+        nameColor = data.getString("nameColor")
+        recUid = data.getString("recUid")
+        recUsername = data.getString("recUsername")
+        giftId = data.getIntValue("giftId")
+        giftName = data.getString("giftName")
+        img = data.getString("img")
+        count = data.getIntValue("count")
+        hitCount = data.getIntValue("hitCount")
+        barPercent = data.getIntValue("barPercent")
+        sweepFlag = data.getBooleanValue("sweepFlag")
+        rangeLevel = data.getIntValue("rangeLevel")
+        durationMax = data.getLongValue("durationMax")
+        durationMin = data.getLongValue("durationMin")
+        animationImageUrl = data.getString("apng") ?: ""
+        trickType = data.getIntValue("trickType")
+        data.getJSONObject("customGiftEffect")?.let {
+            customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
+        }
+        parseLabelList(data)
+    }
+
+    /**
+     * 富文本时名字在 userPack、打赏文案在 content；普通格式两者都拼进 content
+     */
+    override fun build(richFormat: Boolean): CRoomMessage {
+        super.build(richFormat)
+        val reward = "送给 ${recUsername.orEmpty()} ${giftName.orEmpty()} x$count"
+        if (richFormat) {
+            val nameBuilder = SpanUtils()
+            buildName(nameBuilder, username)
+            userPack = nameBuilder.create()
+            content = SpanUtils().append(reward).setForegroundColor(LiveColorHelper.systemMsgColor).create()
+        } else {
+            val builder = SpanUtils()
+            buildName(builder, "$username：")
+            builder.append(reward).setForegroundColor(LiveColorHelper.systemMsgColor)
+            content = builder.create()
+        }
+        danmuText = reward
+        return this
+    }
+
+    /**
+     * 定制礼物特效
+     */
+    @Parcelize
+    data class CustomGiftEffect(
+        val effectResource: String? = null,
+        val md5: String? = null,
+        val extraInfo: Map<String, String>? = null
+    ) : Parcelable
+}

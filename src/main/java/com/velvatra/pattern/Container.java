@@ -181,7 +181,7 @@ public abstract class Container implements Handler.Callback, IProvider {
         }
 
         @Override
-        public void update(Updater<M> updater) {
+        public void update(Setter<M> updater) {
             source.update(updater);
         }
     }

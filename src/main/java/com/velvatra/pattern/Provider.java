@@ -89,7 +89,7 @@ public class Provider implements IProvider {
         }
 
         @Override
-        public void update(Updater<M> updater) {
+        public void update(Setter<M> updater) {
             IProvider owner = provider.get();
             if (owner == null) {
                 return;

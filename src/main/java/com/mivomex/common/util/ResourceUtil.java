@@ -41,11 +41,7 @@ public class ResourceUtil {
         return getContext().getString(id, args);
     }
 
-    // 尺寸 [px]
-    public static float getDimension(@DimenRes int id) {
-        return getContext().getResources().getDimension(id);
-    }
-
+    // 尺寸 [资源文件]，像素
     public static int getDimensionPixelSize(@DimenRes int id) {
         return getContext().getResources().getDimensionPixelSize(id);
     }
@@ -53,4 +49,9 @@ public class ResourceUtil {
     public static int getDimen(@DimenRes int id) {
         return getDimensionPixelSize(id);
     }
+
+    public static int getDimension(@DimenRes int id) {
+        return (int) getContext().getResources().getDimension(id);
+    }
+
 }

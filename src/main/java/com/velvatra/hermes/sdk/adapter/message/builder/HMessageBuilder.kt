@@ -34,6 +34,8 @@ class HMessageBuilder : IMessageBuilder {
         entity.content = ContentConvert.wrapContent(0, content)
 
         val message = HMMessage(entity, null);
+        // The message reads its text from its own field, which only the setter fills.
+        message.content = content
         AppMethodBeat.o(28251);
         return message
     }

@@ -14,7 +14,7 @@ class DoRefuseCallback : (Boolean, Boolean?, String?) -> Unit {
 
     fun notifyRefused(success: Boolean, p:Boolean?, code: String?) {
         // Does nothing while callback is null. roomId is sent as null unless set before invoke.
-        callback?.onRoomCallback(success, roomId, code = code)
+        callback?.onRoomCallback(success, roomId, errCode = code)
 
     }
 

@@ -144,12 +144,12 @@ class AVChatFloatView(context: Context, avChatType: Int, isConnected: Boolean, t
     fun applyChatType(avChatType: Int, isConnected: Boolean, timebase: Long) {
         AppMethodBeat.i(30404)
         if (avChatType == AVChatType.VIDEO.value) { // 视频
-            layoutParams.y = LuxScreenUtil.m(
+            layoutParams.y = LuxScreenUtil.getScreenHeight(
                 context
             ) / 6
             updateCallViews(avChatType, isConnected, timebase)
         } else if (avChatType == AVChatType.AUDIO.value) { // 语音
-            layoutParams.y = LuxScreenUtil.m(
+            layoutParams.y = LuxScreenUtil.getScreenHeight(
                 context
             ) / 6
             updateCallViews(avChatType, isConnected, timebase)
@@ -239,7 +239,7 @@ class AVChatFloatView(context: Context, avChatType: Int, isConnected: Boolean, t
         get (){
             AppMethodBeat.i(30412)
             // 获取状态栏高度
-            val iRet: Int = LuxStatusBarHelper.f(context)
+            val iRet: Int = LuxStatusBarHelper.getStatusBarHeight(context)
             AppMethodBeat.o(30412)
             return iRet
         }
@@ -282,7 +282,7 @@ class AVChatFloatView(context: Context, avChatType: Int, isConnected: Boolean, t
         layoutParams.width = viewWidth
         layoutParams.height = viewHeight
         layoutParams.x =
-            LuxScreenUtil.o(context) - LuxScreenUtil.b(16f) - viewWidth
+            LuxScreenUtil.getScreenWidth(context) - LuxScreenUtil.dp2px(16f) - viewWidth
 
         //获取最后一帧图像
         val lastFrame: Drawable? = AvChatPreviewCache.getLastFrame()
@@ -301,7 +301,7 @@ class AVChatFloatView(context: Context, avChatType: Int, isConnected: Boolean, t
                     height: Int
                 ) {
                     AppMethodBeat.i(30386)
-                    LogUtil.a("AVChatFloatView surfaceTextureListener onSurfaceTextureAvailable")
+                    LogUtil.d("AVChatFloatView surfaceTextureListener onSurfaceTextureAvailable")
                     val showBigSmallViewNew= findViewCached(R.id.avChatPlayLastFrameView) as ImageView
                     showBigSmallViewNew.setVisibility(GONE)
                     val playViewNew = findViewCached(R.id.avChatPlayView) as TextureView

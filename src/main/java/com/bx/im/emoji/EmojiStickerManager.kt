@@ -171,14 +171,14 @@ object EmojiStickerManager {
 
     fun syncEmojiSearchConfig() {
 
-        IMApi.getEmojiMappingConfig().f0(RetryWithDelay(3, 3000))
-            .k0(object : ResultSubscriber<EmojiMappingConfig?>() {
+        IMApi.getEmojiMappingConfig().retryWhen(RetryWithDelay(3, 3000))
+            .subscribeWith(object : ResultSubscriber<EmojiMappingConfig?>() {
 
                 @WorkerThread
                 private fun applyMappingConfig(model: EmojiMappingConfig?) {
                     if (model != null) {
                         val config =
-                            BxImDataBase.getDatabase().emojiSearchConfigDao.getConfig()
+                            BxImDataBase.getDatabase().emojiSearchConfigDao.getLatest()
                         // A stored version equal to or newer than the server's skips the download,
                         // e.g. stored 5 and server 5.
                         if (config != null && config.version >= model.version) {

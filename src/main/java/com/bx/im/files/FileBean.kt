@@ -12,9 +12,9 @@ class FileBean(val url: String, private val fileName: String, private val extens
      * the cache directory.
      */
     val directory: String = when (extension) {
-        "mp4" -> IMCacheDir.getCacheDir() + File.separator + "mp4"
-        "svga" -> IMCacheDir.getCacheDir() + File.separator + "svga"
-        else -> IMCacheDir.getCacheDir()
+        "mp4" -> IMCacheDir.cacheDir + File.separator + "mp4"
+        "svga" -> IMCacheDir.cacheDir + File.separator + "svga"
+        else -> IMCacheDir.cacheDir
     }
 
     /**

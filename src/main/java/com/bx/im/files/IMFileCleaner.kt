@@ -37,7 +37,7 @@ object IMFileCleaner {
             fileBean.survivalTime
         )
         postToMainThread {
-            BxImDataBase.getDatabase().getIMFileDao().insert(fileEntity)
+            BxImDataBase.getDatabase().iMFileDao.insert(fileEntity)
         }
     }
 
@@ -59,9 +59,9 @@ object IMFileCleaner {
     private fun cleanUpExpiredFiles() {
         postToMainThread {
             // If getAll() returns null, the log shows size=null and nothing is deleted.
-            val allFiles = BxImDataBase.getDatabase().getIMFileDao().getAll()
+            val allFiles = BxImDataBase.getDatabase().iMFileDao.getAll()
                 ?.filter { isFileExpired(it.updateTime, it.survivalTime) }
-            LogUtil.t("IMFileCleaner", "清理文件：已过期文件size=${allFiles?.size}")
+            LogUtil.logWithTag("IMFileCleaner", "清理文件：已过期文件size=${allFiles?.size}")
             allFiles?.forEach {
                 deleteFile(it.fullFilePath)
             }
@@ -76,7 +76,7 @@ object IMFileCleaner {
         val file = File(filePath)
         if (!file.exists()) return
         // Anything that is not a plain file, such as a zip's folder, goes to FileUtils.f.
-        if (file.isFile) file.delete() else FileUtils.f(filePath, true)
+        if (file.isFile) file.delete() else FileUtils.deleteDir(filePath, true)
     }
 
     /**

@@ -24,7 +24,7 @@ class IMFileManager {
      */
     private val downloadManagerLazy = lazy { IMDownloadManager() }
 
-    val downloadManager: IMDownloadManager
+    internal val downloadManager: IMDownloadManager
         get() = downloadManagerLazy.value
 
     private val listeners = ConcurrentHashMap<String, OnFileListener>()
@@ -47,8 +47,8 @@ class IMFileManager {
         // callers.
         fileBean.survivalTime = config.survivalTime
 
-        if (fileBean.isCached) {
-            listener.onFileDownloaded(fileBean.url, fileBean.localPath)
+        if (fileBean.isCached()) {
+            listener.onFileDownloaded(fileBean.url, fileBean.getLocalPath())
         } else {
             enqueueDownload(fileBean, listener, config.prior, config.maxRetryCount)
         }
@@ -106,7 +106,7 @@ class IMFileManager {
             return null
         }
         // Looking up a path also creates and stores a FileBean for a new valid URL.
-        val path = getOrCreateFileBean(url)?.localPath
+        val path = getOrCreateFileBean(url)?.getLocalPath()
         AppMethodBeat.o(46326)
         return path
     }
@@ -122,8 +122,8 @@ class IMFileManager {
                 listener.onError(url)
                 return@forEach
             }
-            if (fileBean.isCached) {
-                listener.onFileDownloaded(fileBean.url, fileBean.localPath)
+            if (fileBean.isCached()) {
+                listener.onFileDownloaded(fileBean.url, fileBean.getLocalPath())
                 return@forEach
             }
             // Batch downloads always use FOREVER, replacing any survival time set earlier.
@@ -178,8 +178,8 @@ class IMFileManager {
         AppMethodBeat.i(46337)
         val task = IMFileTask(
             fileBean.url,
-            fileBean.getFileNameWithExtension(),
-            fileBean.getDirectory()
+            fileBean.fileNameWithExtension,
+            fileBean.directory
         )
         task.prior = prior
         task.maxRetryTimes = maxRetryCount
@@ -208,7 +208,7 @@ class IMFileManager {
             return
         }
 
-        if (fileBean.isZip) {
+        if (fileBean.isZip()) {
             runOnMainThread {
                 ZipUtils.unzipFile(fileBean.fullFilePath, fileBean.baseFilePath)
 

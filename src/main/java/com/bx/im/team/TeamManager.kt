@@ -116,7 +116,7 @@ object TeamManager {
         val closeCurrentPage = bundle.getBoolean("closeCurrentPage", false)
         // The callbacks below report "1" only after a successful navigation and "0" on every
         // failure path.
-        IMApi.createGroup(CreateGroupRequest(uidList, groupType, catId)).k0(object :
+        IMApi.createGroup(CreateGroupRequest(uidList, groupType, catId)).subscribeWith(object :
             ResultSubscriber<CreateGroupResult?>(true) {
             override fun onSuccesses(result: CreateGroupResult?) {
                 AppMethodBeat.i(49824)
@@ -131,7 +131,7 @@ object TeamManager {
                 AppMethodBeat.i(49825)
                 super.onFailure(code, msg)
                 if (msg != null) {
-                    LuxToast.showText(msg)
+                    LuxToast.showShort(msg)
                 }
                 val groupResult = CreateGroupResult().apply {
                     failedReason = msg ?: getString(R.string.im_create_group_failure)
@@ -156,7 +156,7 @@ object TeamManager {
                 // A success response without a groupId counts as a failure and is reported with
                 // whatever result came back.
                 if (result == null || result.groupId.isNullOrEmpty()) {
-                    LuxToast.showRes(R.string.im_create_group_fail)
+                    LuxToast.showShortRes(R.string.im_create_group_fail)
                     reportCreateResult("0", result, uidList?.size ?: 0)
                     AppMethodBeat.o(49823)
                     return
@@ -165,7 +165,7 @@ object TeamManager {
                 // current page is the create group panel.
                 if (closeCurrentPage) {
                     // 判断一下跳转页面是不是新建群页面，如果是那就销毁。
-                    if ("BXCreateGroupPanel" == BriralioPage.pageId) {
+                    if ("BXCreateGroupPanel" == BriralioPage.getPageId()) {
                         //关闭Doric创建群页面
                         BriralioPage.closeBriralioPage()
                     }
@@ -194,7 +194,7 @@ object TeamManager {
     fun sendTeamMessage(message: IMessage, sessionInfo: ISessionInfo, timestamp: Long?) {
         AppMethodBeat.i(49828)
         val avatar = if (sessionInfo.avatar == null) "" else sessionInfo.avatar
-        IMMessageHelper.setMessageSessionInfo(
+        IMMessageHelper.fillTeamExtension(
             message,
             avatar,
             if (sessionInfo.nickName == null) "" else sessionInfo.nickName,
@@ -210,7 +210,7 @@ object TeamManager {
         //修改读取状态
         message.setMsgReadState(1)
         //更新会话最后一条消息
-        HermesSDK.sessionManager.updateSessionByMessage(message)
+        HermesSDK.getSessionManager().updateSessionByMessage(message)
         AppMethodBeat.o(49828)
     }
 

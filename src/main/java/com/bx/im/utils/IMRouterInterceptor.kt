@@ -336,7 +336,7 @@ class IMRouterInterceptor : IPreInterceptor {
                             }
                         }
                     } catch (e: Exception) {
-                        IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.routerLog, "fixParams Error:${it.key} , value:${dataFromUri}")
+                        IMSorakaLogger.logEvent(IMSorakaLogger.routerLog, "fixParams Error:${it.key} , value:${dataFromUri}")
                         LogUtil.d("IMRouterInterceptor fixParams Error:${it.key} , value:${dataFromUri}")
                     }
                 }
@@ -361,14 +361,14 @@ class IMRouterInterceptor : IPreInterceptor {
                     callType = it.getQueryParameter("callType")?.toInt() ?: 0
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    LogUtil.s("解析Message参数异常：$e")
+                    LogUtil.e("解析Message参数异常：$e")
                 }
             }
         }
 
         // No event is sent unless callGift is true.
         if (isCallGift) {
-            EventBus.getDefault().l(OpenGiftPanelEvent(giftTabId, isCallGift, callType))
+            EventBus.getDefault().post(OpenGiftPanelEvent(giftTabId, isCallGift, callType))
         }
     }
 

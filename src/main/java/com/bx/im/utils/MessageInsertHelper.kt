@@ -43,7 +43,7 @@ class MessageInsertHelper(val sessionId: String) {
         val msgTimeTimeline = IMSpUtil.getString(storageKey)
         if (!TextUtils.isEmpty(msgTimeTimeline)) {
             val type = object : TypeToken<IMTimelineInfo>() {}.type
-            timelineInfo = JsonUtil.toObjectT<IMTimelineInfo>(msgTimeTimeline, type)
+            timelineInfo = JsonUtil.toObject<IMTimelineInfo>(msgTimeTimeline, type)
             // With an empty list and notify set, no insert can happen here: the loop finds no
             // index, started is still false and isEnd is false. This call only prebuilds
             // recentTimeline, or marks inserted when sessionId is empty.
@@ -164,8 +164,8 @@ class MessageInsertHelper(val sessionId: String) {
             scheme = imTimelineInfo.scheme
             timelineId = imTimelineInfo.timelineId
         }
-        val timelineMessage = HermesSDK.instance.messageManager.sender.createMessage(
-                SessionTypeEnum.P2P.getValue(), sessionId,
+        val timelineMessage = HermesSDK.getMessageManager().getMessageBuilder().createAttachmentMessage(
+                SessionTypeEnum.P2P.value, sessionId,
                 timelineAttachment)
         timelineMessage.setMsgSendState(1)
         return IMMessageRecentTimeline(timelineMessage)
@@ -186,7 +186,7 @@ class MessageInsertHelper(val sessionId: String) {
         }
         timelineInfo?.run {
             inserted = true
-            LogUtil.b(tag, "insert RecentTimeline To Top")
+            LogUtil.warn(tag, "insert RecentTimeline To Top")
             if (recentTimeline == null) {
                 recentTimeline = buildTimelineMessage(this)
             }
@@ -222,10 +222,10 @@ class MessageInsertHelper(val sessionId: String) {
                 fun onUserCardLoaded(result: String?) {
                     val userInfoCardAttachment = JsUserCardAttachment(result, JsonUtil.toJson(it))
                     val userCardMessage: IMessage =
-                            HermesSDK.instance.messageManager.sender.createMessage(SessionTypeEnum.P2P.getValue(), sessionId, userInfoCardAttachment)
+                            HermesSDK.getMessageManager().getMessageBuilder().createAttachmentMessage(SessionTypeEnum.P2P.value, sessionId, userInfoCardAttachment)
                     val message = IMMessageUserInfoCard(userCardMessage, userInfoCardAttachment)
                     userCardSent = true
-                    LogUtil.b(tag, "insert UserInfoCard")
+                    LogUtil.warn(tag, "insert UserInfoCard")
                     listener?.onTimelineInserted(message)
                 }
 

@@ -43,7 +43,7 @@ class NewEmojiTask(
         PreloadService.getInstance().executeOnPool(Runnable {
             AppMethodBeat.i(50490)
             val srcDirFile = File(dirPath)
-            ZipUtils.instance.extractZip(zipFile, srcDirFile)
+            ZipUtils.extractZip(zipFile, srcDirFile)
             val config = this.readEmojiJson(srcDirFile)
             listener?.onSuccess(config)
             AppMethodBeat.o(50490)

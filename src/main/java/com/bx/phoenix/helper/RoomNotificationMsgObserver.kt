@@ -59,7 +59,7 @@ class RoomNotificationMsgObserver(roomService: SonaRoomService) : BaseObserver(r
                     AppMethodBeat.o(698)
                     return
                 }
-                roomService.dispatchUserHangUp(roomId, accId)
+                roomService.dispatchUserEvent(roomId, accId)
             }
 
             6 -> {
@@ -67,7 +67,7 @@ class RoomNotificationMsgObserver(roomService: SonaRoomService) : BaseObserver(r
                     AppMethodBeat.o(698)
                     return
                 }
-                roomService.dispatchUserRefuse(roomId, accId)
+                roomService.dispatchUserEvent(roomId, accId)
             }
 
             7 -> {

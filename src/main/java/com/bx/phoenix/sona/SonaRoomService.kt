@@ -13,6 +13,7 @@ import com.velvatra.sona.SonaRoom
 import com.velvatra.sona.SonaRoomCallback
 import com.velvatra.sona.component.internel.sonavideochat.apm.AVChatDataAnalyse
 import com.velvatra.sona.data.StreamModeEnum
+import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.data.StreamSupplierEnum
 import com.velvatra.sona.data.entity.RoomInfo
 import com.velvatra.sona.data.entity.SonaRoomData
@@ -73,7 +74,7 @@ class SonaRoomService : RoomStatusService, IRoomService {
 
     private fun createRoomData() = SonaRoomData().apply {
         roomId = this@SonaRoomService.roomId
-        streamInfo = RoomInfo.StreamConfig().apply {
+        streamConfig = RoomInfo.StreamConfig().apply {
             streamId = otherStreamId
             supplier = StreamSupplierEnum.ZEGO.supplierName
             pushMode = StreamModeEnum.MULTI.modeName
@@ -98,9 +99,9 @@ class SonaRoomService : RoomStatusService, IRoomService {
             } else if (!otherStreamId.isNullOrEmpty()) {
                 // 通过视频通话插件进房
                 it.getPlugin(VideoChatPlugin::class.java)?.apply {
-                    provide(createRoomData())
-                    provide(RoomEnterObserver(enterCallBack))
-                    assembling()
+                    it.roomDriver.provide(createRoomData())
+                    it.roomDriver.provide(RoomEnterObserver(enterCallBack))
+                    it.roomDriver.initComponent(ComponentType.VIDEO_CHAT)
                 } ?: return
             } else {
                 callback?.onRoomCallback(false, roomId, null, "P_101")
@@ -133,15 +134,15 @@ class SonaRoomService : RoomStatusService, IRoomService {
             observe(pluginObserveManager.sonaRoomObserver)
 
             with(addPlugin(AdminPlugin::class.java) as AdminPlugin) {
-                observe(pluginObserveManager.adminPluginObserver as PluginObserver)
+                setObserver(pluginObserveManager.adminPluginObserver as PluginObserver)
             }
 
             with(addPlugin(ConnectPlugin::class.java) as ConnectPlugin) {
-                observe(pluginObserveManager.connectPluginObserver as PluginObserver)
+                setObserver(pluginObserveManager.connectPluginObserver as PluginObserver)
             }
 
             with(addPlugin(VideoChatPlugin::class.java) as VideoChatPlugin) {
-                observe(pluginObserveManager.videoChatPluginObserver as PluginObserver)
+                setObserver(pluginObserveManager.videoChatPluginObserver as PluginObserver)
             }
         }
     }
@@ -159,14 +160,14 @@ class SonaRoomService : RoomStatusService, IRoomService {
             private val callback: RoomCallback?,
             private val chatType: Int
     ) : (
-            needOperationLoad: Boolean,
-            room: CreateRoomResult?,
-            message: String?
+            Boolean,
+            CreateRoomResult?,
+            String?
     ) -> Unit {
         override fun invoke(needOperationLoad: Boolean, room: CreateRoomResult?, message: String?) {
             // A missing, unavailable or not-required room is reported as P_100 with status 101. No
             // room is started.
-            if (!needOperationLoad || room == null || !room.isAvailable()) {
+            if (!needOperationLoad || room == null || !room.isAvailable) {
                 callback?.onRoomCallback(false,  null, null, "P_100")
                 AVChatDataAnalyse.uploadAVChatStatus(null, null, 101)
                 return

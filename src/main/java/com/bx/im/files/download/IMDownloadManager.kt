@@ -138,7 +138,7 @@ internal class IMDownloadManager {
         if (task.listener is OnDecorationListener) {
             return
         }
-        task.listener = object : OnDecorationListener(listener = task.listener) {
+        task.listener = object : OnDecorationListener(delegate = task.listener) {
             override fun onDownloadStart(task: IMFileTask) {
                 // This is reached from onLoadError. The wrapped listener is told only once no
                 // retries remain.

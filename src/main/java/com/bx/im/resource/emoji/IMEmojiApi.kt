@@ -15,7 +15,7 @@ internal object IMEmojiApi {
      */
     fun checkNewEmojiList(onEmojiListener: (Int, String) -> Unit) {
         AppMethodBeat.i(49260)
-        IMApi.getNewEmojis().k0(object : ResultSubscriber<NewEmojiResult?>() {
+        IMApi.getNewEmojis().subscribeWith(object : ResultSubscriber<NewEmojiResult?>() {
             override fun onSuccesses(data: NewEmojiResult?) {
                 super.onSuccesses(data)
                 //新的表情库
@@ -23,7 +23,7 @@ internal object IMEmojiApi {
                     IMEmojiStorage.saveEmojiResult(data)
                     onEmojiListener(data.zipVersion!!, data.zipPath!!)
                 } else {
-                    LogUtil.t("", "emoji config: zipVersion = ${data?.zipVersion},zipPath=${data?.zipPath}")
+                    LogUtil.logWithTag("", "emoji config: zipVersion = ${data?.zipVersion},zipPath=${data?.zipPath}")
                 }
             }
         })
@@ -32,21 +32,22 @@ internal object IMEmojiApi {
 
     fun getP2pEmoji(needUpdate: Boolean): Flowable<ArrayList<ExtEmojiBean>> {
         AppMethodBeat.i(49258)
-        val flowable = Flowable.just(needUpdate).i(P2pEmojiMapper.instance)
+        val flowable = Flowable.just(needUpdate).flatMap(P2pEmojiMapper.instance)
         AppMethodBeat.o(49258)
         return flowable
     }
 
     fun loadData(): Flowable<ArrayList<ExtEmojiBean>> {
         AppMethodBeat.i(49259)
-        val flowable = IMApi.getExtEmojis().map(ResponseDataMapper.instance)
+        @Suppress("UNCHECKED_CAST")
+        val flowable = IMApi.getExtEmojis().map(ResponseDataMapper.instance) as Flowable<ArrayList<ExtEmojiBean>>
         AppMethodBeat.o(49259)
         return flowable
     }
 
     fun updateEmojis(onUpdateListener:(data:ArrayList<ExtEmojiBean>?)->Unit) {
         AppMethodBeat.i(49261)
-        IMApi.getExtEmojis().k0(object : ResultSubscriber<ArrayList<ExtEmojiBean>?>() {
+        IMApi.getExtEmojis().subscribeWith(object : ResultSubscriber<ArrayList<ExtEmojiBean>?>() {
             override fun onSuccesses(data: ArrayList<ExtEmojiBean>?) {
                 super.onSuccesses(data)
                 onUpdateListener(data)

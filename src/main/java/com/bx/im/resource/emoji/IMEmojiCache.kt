@@ -34,7 +34,7 @@ class IMEmojiCache() {
 
     init {
         var emojiLoader: EmojiEntryLoader = EmojiEntryLoader()
-        emojiLoader.setEmojiListener(
+        emojiLoader.emojiListener = (
             object : Function1<Entry, Unit> {
                 override operator fun invoke(it: Entry) {
                     AppMethodBeat.i(49265)
@@ -48,7 +48,7 @@ class IMEmojiCache() {
             }
         )
 
-        emojiLoader.setDefaultEmojiListener(
+        emojiLoader.defaultEmojiListener = (
             object : Function1<Entry, Unit> {
                 override operator fun invoke(it: Entry) {
                     AppMethodBeat.i(49267)

@@ -1,6 +1,7 @@
 package com.bx.im.resource.emoji
 
 import com.bx.im.emoji.EmojiLoadListener
+import com.bx.im.model.ExtEmojiBean
 import com.bx.im.resource.helper.IMResHandler
 import com.bx.im.vm.EmoticonChangeListener
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -22,7 +23,8 @@ class IMEmojiNotify() : IMResHandler() {
             // iteration fails on modification.
             1 -> for (lis in getEmojiListeners()) {
                 // A value that is not an ArrayList reaches listeners as null.
-                lis.onEmoticonsChanged(value as? ArrayList<*>)
+                @Suppress("UNCHECKED_CAST")
+                lis.onEmoticonsChanged(value as? ArrayList<ExtEmojiBean>)
             }
 
             2 -> for (lis in getBigEmojiListeners()) {

@@ -42,7 +42,7 @@ object IMEmojiStorage {
     }
 
     fun getEmojiResult(): NewEmojiResult? {
-        val resultStr = spService.get(emojiKey(""), "")
+        val resultStr = spService.getWithDefault(emojiKey(""), "")
         if (resultStr.isNullOrEmpty()) {
             return null
         }
@@ -59,7 +59,7 @@ object IMEmojiStorage {
     }
 
     fun getP2pEmojis(): ArrayList<ExtEmojiBean>? {
-        val jsonString: String = spService.get(emojiKey("bixin_p2p_emojis"), "")
+        val jsonString: String = spService.getWithDefault(emojiKey("bixin_p2p_emojis"), "")
         if (jsonString.isEmpty()) {
             return null
         }
@@ -72,7 +72,7 @@ object IMEmojiStorage {
         if (configStr.isEmpty()) {
             return null
         }
-        return JsonUtil.fromJsonByToken(configStr, object : TypeToken<ArrayList<NewEmojiConfig>>() {})
+        return JsonUtil.fromJson(configStr, object : TypeToken<ArrayList<NewEmojiConfig>>() {})
     }
 
     @WorkerThread
@@ -97,7 +97,7 @@ object IMEmojiStorage {
             LogUtil.log("load recent emojis error: uid is null ")
             return null
         }
-        return BxImDataBase.getInstance(context).getRecentEmojisDao().getByUid(uid)
+        return BxImDataBase.getDatabase(context).recentEmojisDao.getByUid(uid)
     }
 
     @WorkerThread
@@ -106,14 +106,14 @@ object IMEmojiStorage {
         if (uid.isNullOrEmpty()) {
             return
         }
-        val emoji = RecentEmojis("$uid${entry.text}", entry.text, entry.mediaUrl)
+        val emoji = RecentEmojis("$uid${entry.text}", entry.text, entry.assetPath)
         emoji.uid = uid
-        BxImDataBase.getInstance(context).getRecentEmojisDao().insert(emoji)
+        BxImDataBase.getDatabase(context).recentEmojisDao.insert(emoji)
     }
 
     @WorkerThread
     fun deleteEmojiTags(tagList: List<String>) {
-        BxImDataBase.getInstance(context).getRecentEmojisDao().deleteTags(tagList);
+        BxImDataBase.getDatabase(context).recentEmojisDao.deleteByTags(tagList);
     }
 
     // 上下文环境

@@ -24,7 +24,7 @@ class P2pEmojiMapper : Function<Boolean, Flowable<ArrayList<ExtEmojiBean>>> {
             AppMethodBeat.o(49249)
             return flowable
         }
-        val emojis = IMEmojiStorage.p2pEmojis
+        val emojis = IMEmojiStorage.getP2pEmojis()
         if (emojis.isNullOrEmpty()) {
             val flowable = IMEmojiApi.loadData()
             AppMethodBeat.o(49249)

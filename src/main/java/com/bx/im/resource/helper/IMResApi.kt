@@ -21,12 +21,12 @@ object IMResApi {
         maxRetries: Int = 3, // 最大重试次数
         retryDelayMillis: Int = 3000, // 重试间隔
     ) {
-        Flowable.N(true)
-            .m0(Schedulers.b())
-            .T(Schedulers.b())
-            .i { onFetchListener.createFlowable() }
-            .f0(RetryWithDelay(maxRetries, retryDelayMillis))
-            .k0(object : ResultSubscriber<T>() {
+        Flowable.just(true)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap { onFetchListener.createFlowable() }
+            .retryWhen(RetryWithDelay(maxRetries, retryDelayMillis))
+            .subscribeWith(object : ResultSubscriber<T>() {
                 override fun onSuccesses(model: T?) {
                     super.onSuccesses(model)
                     onFetchListener.onSuccess(model)

@@ -48,13 +48,13 @@ object IMEmojiManager {
     fun updateEmojis() {
         IMEmojiApi.updateEmojis { emojiList ->
             // 通知变更
-            notifier.notifyChange(1, emojiList)
+            notifier.dispatchResult(1, emojiList)
             // Change listeners are notified even for a null or empty list, but only a non-empty
             // list is saved and clears isEmojiEnabled.
             if (emojiList != null && emojiList.isNotEmpty()) {
                 // 保存表情列表
                 IMEmojiStorage.saveP2pEmojis(emojiList)
-                IMEmojiStorage.isEmojiEnabled = false
+                IMEmojiStorage.setEmojiEnabled(false)
             }
         }
     }
@@ -65,7 +65,7 @@ object IMEmojiManager {
     @JvmStatic
     fun fetchEmojiList(): Flowable<ArrayList<ExtEmojiBean>> {
         // The flag passed here is the one that updateEmojis clears after a non-empty result.
-        return IMEmojiApi.getP2pEmoji(IMEmojiStorage.isEmojiEnabled)
+        return IMEmojiApi.getP2pEmoji(IMEmojiStorage.isEmojiEnabled())
     }
 
     /**
@@ -109,7 +109,7 @@ object IMEmojiManager {
     fun refreshEmojis(onlyNetRefresh: Boolean) {
         if (!onlyNetRefresh) {
             // 检查本地是否存在表情包
-            val config = IMEmojiStorage.emojiResult
+            val config = IMEmojiStorage.getEmojiResult()
             config?.zipPath?.let {
                 if (it.isNotEmpty()) {
                     // Maps the saved zip URL to its local unpacked path, and syncs from the
@@ -117,7 +117,7 @@ object IMEmojiManager {
                     val path = fileManager.getLocalPath(config.zipPath)
                     if (!path.isNullOrEmpty()) {
                         // 同步表情包
-                        syncEmoji(IMEmojiStorage.spEmojiConfigs, path)
+                        syncEmoji(IMEmojiStorage.getSpEmojiConfigs(), path)
                     }
                 }
             }
@@ -159,7 +159,7 @@ object IMEmojiManager {
         // 取消图片加载
         imageLoader.cancelLoads(emojiContext)
         if (emojiConfigs.isNullOrEmpty()) {
-            LogUtil.t(TAG, "emoji config list is empty")
+            LogUtil.logWithTag(TAG, "emoji config list is empty")
             return
         }
 
@@ -168,12 +168,12 @@ object IMEmojiManager {
             val path = config.file
             // Entries without a tag or file name are skipped rather than ending the whole sync.
             if (tag.isNullOrEmpty() || path.isNullOrEmpty()) {
-                LogUtil.t(TAG, "emoji config: tag=$tag,filePath=$path")
+                LogUtil.logWithTag(TAG, "emoji config: tag=$tag,filePath=$path")
                 continue
             }
             val imageFile = File(filePath, path)
             if (!imageFile.exists()) {
-                LogUtil.t(TAG, "emoji is not exists, path=$path")
+                LogUtil.logWithTag(TAG, "emoji is not exists, path=$path")
                 continue
             }
             // The tag is registered before its bitmap arrives. getBitmap may return null for it
@@ -186,7 +186,7 @@ object IMEmojiManager {
 
                 override fun onAllLoaded() {
                     // Code 2 marks bitmaps being ready. updateEmojis uses code 1 for list changes.
-                    notifier.notifyChange(2, null)
+                    notifier.dispatchResult(2, null)
                 }
             })
         }
@@ -277,7 +277,7 @@ object IMEmojiManager {
      */
     fun loadRecentEmoji() {
         postToMainThread {
-            cache.loadRecentEmojis(IMEmojiStorage.recentEmojis)
+            cache.loadRecentEmojis(IMEmojiStorage.getRecentEmojis())
         }
     }
 
@@ -310,7 +310,7 @@ object IMEmojiManager {
      */
     private fun downloadEmojiZip(zipUrl: String?, zipVersion: Int) {
         if (zipUrl.isNullOrEmpty()) {
-            LogUtil.t(TAG, "Emoji ZipDownloadUrl is Empty")
+            LogUtil.logWithTag(TAG, "Emoji ZipDownloadUrl is Empty")
             return
         }
 
@@ -337,7 +337,7 @@ object IMEmojiManager {
             }
 
             override fun onError(url: String) {
-                LogUtil.t(
+                LogUtil.logWithTag(
                     TAG,
                     "emoji download error,zipVersion=$zipVersion, zipUrl = $zipUrl"
                 )

@@ -43,7 +43,7 @@ object IMThemeManager {
             }
 
             override fun onFinish() {
-                LogUtil.t("IMThemeManager", "load theme config failed")
+                LogUtil.logWithTag("IMThemeManager", "load theme config failed")
             }
         })
     }
@@ -155,7 +155,7 @@ object IMThemeManager {
         }
 
         val zipFile = fileManager.getLocalPath(bubble.zipUrl)
-        bubble.fileStatus = IMThemeChecker.assignBubbleFiles(bubble, zipFile)
+        bubble.fileStatus = with(IMThemeChecker) { bubble.filterBubblePath(zipFile) }
             .let { if (it) 1 else 0 }
 
         if (needDownload && !zipFile.isNullOrEmpty() && !File(zipFile).exists()) {

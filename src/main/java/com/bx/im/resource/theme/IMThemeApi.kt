@@ -39,7 +39,7 @@ object IMThemeApi {
                 // Runs only once the fetch is actually created, so a skipped call never triggers
                 // onStart.
                 themeListener.onStart()
-                return IMApi.getIMThemeConfig()
+                return IMApi.getThemeConfig()
             }
 
             override fun onSuccess(model: IMThemeConfig?) {
@@ -56,7 +56,7 @@ object IMThemeApi {
     }
 
     fun loadUserThemeConfig(onResultListener: (UserThemeConfig?) -> Unit) {
-        IMApi.getUserThemeConfig().k0(object : ResultSubscriber<UserThemeConfig>(false) {
+        IMApi.getUserThemeConfig().subscribeWith(object : ResultSubscriber<UserThemeConfig>(false) {
             override fun onSuccesses(t: UserThemeConfig?) {
                 super.onSuccesses(t)
                 onResultListener(t)
@@ -94,7 +94,7 @@ object IMThemeApi {
         fetching = true
         IMResApi.fetch(object : IMResApi.OnFetchListener<IMThemeConfig> {
             override fun createFlowable(): Flowable<ResponseResult<IMThemeConfig>> {
-                return IMApi.getIMThemeConfig()
+                return IMApi.getThemeConfig()
             }
 
             override fun onSuccess(model: IMThemeConfig?) {

@@ -20,7 +20,7 @@ object IMThemeStorage {
     private val spService: Lazy<CommonSPService>
 
     init {
-        themeDao = BxImDataBase.getDatabase().getIMThemeDao()
+        themeDao = BxImDataBase.getDatabase().iMThemeDao
         spService = lazy { CommonSPService("bixin_my_theme") }
     }
 

@@ -53,10 +53,10 @@ object AVChatMessageRepository {
             val isAudioActive = audioSession != null && audioSession.isRunning
             // This handles an incoming call while the profile is enabled or another audio session
             // is running.
-            if (PAVChatProfile.isEnabled || isAudioActive) {
+            if (PAVChatProfile.enabled || isAudioActive) {
                 // A busy reply is due when the profile is disabled (so audio is running), a call
                 // is already active, or the sender token doesn't match.
-                if (!PAVChatProfile.isEnabled || PAVChatProfile.isActive || !PAVChatProfile.matchesToken(agoraNotification.senderToken)) {
+                if (!PAVChatProfile.enabled || PAVChatProfile.active || !PAVChatProfile.matchesToken(agoraNotification.senderToken)) {
                     LogUtil.log(TAG, "audioSession:$audioSession")
                     // Without a sessionId there is no account to address the busy reply to.
                     if (TextUtils.isEmpty(sessionId)) {

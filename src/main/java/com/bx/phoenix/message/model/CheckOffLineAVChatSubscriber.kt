@@ -24,7 +24,7 @@ class CheckOffLineAVChatSubscriber : ResultSubscriber<RoomRecordResult>() {
             AppMethodBeat.o(854)
             return
         }
-        AVChatMessageRepository.handleOffLineAVChat(model)
+        AVChatMessageRepository.handleNotification(model)
         AppMethodBeat.o(854)
     }
 }

@@ -32,7 +32,7 @@ object RoomEventSendModel {
         // senderAccId always comes from the current user's token, which replaces any value the
         // caller set.
         request.senderAccId = userManager.getToken()
-        PhoenixApi.switchChatStatus(request).k0(object : ResultSubscriber<Boolean>() {
+        PhoenixApi.switchChatStatus(request).subscribeWith(object : ResultSubscriber<Boolean>() {
             override fun onSuccesses(t: Boolean?) {
                 AppMethodBeat.i(866)
                 // A success response with a null body is reported as a failure with no status

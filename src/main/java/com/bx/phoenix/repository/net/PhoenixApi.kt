@@ -1,7 +1,7 @@
 package com.bx.phoenix.repository.net
 
 import com.bx.phoenix.repository.model.SwitchChatStatusRequest
-import com.bx.repository.net.RxSchedulers
+import com.elralix.net.lift.RxSchedulers
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult

@@ -31,7 +31,7 @@ object LocalRoomUserInfoManager {
     init {
         AppMethodBeat.i(25377);
         // Drop the cached room user info when the account logs out
-        AccountService.getInstance().addAccountListener(object : AccountListener {
+        AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogout(accountService: IAccountService) {
                 // When the dispatcher reports the call as supported, the method body is skipped.
                 // Every path below pairs AppMethodBeat.i with a matching o before returning.
@@ -39,7 +39,7 @@ object LocalRoomUserInfoManager {
                     return
                 }
                 AppMethodBeat.i(25173);
-                Provider.remove(LocalRoomUserInfo::class.java);
+                Provider.instance.remove(LocalRoomUserInfo::class.java);
                 AppMethodBeat.o(25173);
             }
 
@@ -59,7 +59,7 @@ object LocalRoomUserInfoManager {
         AppMethodBeat.i(25360);
         // Messages from other users leave the cache alone, except UserApparelMessage below. The
         // listed types all refetch the profile for the current room.
-        if (LocalAngleMsgUtils.isMessageFromSelf(message)) {
+        if (LocalAngleMsgUtils.isLocalUserMessage(message)) {
             if (message is CRoomUpdateUserMessage || message is CRoomUpdateAnchorMessage || message is NobilityOpenChatMessage || message is CRoomFansAddMessage || message is CRoomSetAdminMessage || message is NobilityExperienceMessage || message is CRoomFansClubUpMessage) {
                 requestUserInfoByCurrentRoom()
             } else if (message is CRoomTextMessage) {
@@ -111,7 +111,7 @@ object LocalRoomUserInfoManager {
         AppMethodBeat.i(25363);
         // The room id is read when the request is made. The cache is updated asynchronously once
         // the response arrives, and a null body leaves it unchanged.
-        BaseLiveApi.getRoomUserInfo(IMSdk.getInstance().liveRoomId).subscribe(object : XxqResultSubscriber<LocalRoomUserInfo?>() {
+        BaseLiveApi.getRoomUserInfo(IMSdk.getInstance().liveRoomId).subscribeWith(object : XxqResultSubscriber<LocalRoomUserInfo>() {
             override fun onSuccesses(localRoomUserInfo: LocalRoomUserInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(localRoomUserInfo), this, false, 8726, 0).isSupported) {
                     return
@@ -138,7 +138,7 @@ object LocalRoomUserInfoManager {
             return patchRedirect.result as LocalRoomUserInfo?;
         }
         AppMethodBeat.i(25366);
-        val acquire = Provider.acquire(LocalRoomUserInfo::class.java);
+        val acquire = Provider.instance.acquire(LocalRoomUserInfo::class.java);
         AppMethodBeat.o(25366);
         return acquire;
     }
@@ -149,7 +149,7 @@ object LocalRoomUserInfoManager {
         }
         AppMethodBeat.i(25369);
         // This replaces the whole cached object, which getLocalUserInfo then returns.
-        Provider.provide(localRoomUserInfo);
+        Provider.instance.provide(localRoomUserInfo);
         AppMethodBeat.o(25369);
     }
 
@@ -174,7 +174,7 @@ object LocalRoomUserInfoManager {
         if (!TextUtils.isEmpty(username)) {
             localRoomUserInfo.username = username;
         } else {
-            localRoomUserInfo.username = LiveUserManager.getInstance().liveUserInfo.username;
+            localRoomUserInfo.username = LiveUserManager.getInstance().userInfo.username;
         }
         val nameColor = jsonObject.optString("nameColor");
         if (!TextUtils.isEmpty(nameColor)) {
@@ -184,7 +184,7 @@ object LocalRoomUserInfoManager {
         if (!TextUtils.isEmpty(avatar)) {
             localRoomUserInfo.avatar = avatar;
         } else {
-            localRoomUserInfo.avatar = LiveUserManager.getInstance().liveUserInfo.avatar;
+            localRoomUserInfo.avatar = LiveUserManager.getInstance().userInfo.avatar;
         }
         val avatarFrame = jsonObject.optString("avatarFrame");
         if (!TextUtils.isEmpty(avatarFrame)) {

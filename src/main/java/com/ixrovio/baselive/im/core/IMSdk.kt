@@ -21,7 +21,7 @@ class IMSdk private constructor() {
     private val consumers = CopyOnWriteArrayList<MessageConsumer<CRoomMessage>>()
     private val msgFilterPool = HashSet<String>()
 
-    var liveRoomId: String? = null
+    var liveRoomId: String = ""
 
     var creatorConfig: Boolean = false
 

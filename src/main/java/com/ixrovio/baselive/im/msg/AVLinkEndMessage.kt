@@ -3,7 +3,7 @@ package com.ixrovio.baselive.im.msg
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.LinkEndExtData
+import com.velvatra.sona.data.entity.VideoLinkEndExtData
 
 class AVLinkEndMessage : AbsCRoomMessage(-10003) {
 
@@ -44,7 +44,7 @@ class AVLinkEndMessage : AbsCRoomMessage(-10003) {
     var duration: String? = null
     var result: Boolean? = null
     var reason: String? = null
-    var extData: LinkEndExtData? = null
+    var extData: VideoLinkEndExtData? = null
     var inviteesUid: String? = null
     var follow: Boolean? = null
     var inBlacklist: Boolean? = null

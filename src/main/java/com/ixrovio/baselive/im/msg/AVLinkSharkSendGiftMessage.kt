@@ -52,11 +52,11 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         currentLiveRoomId = data.getString("currentLiveRoomId")
         // rewardUser
         data.getString("rewardUser")?.run {
-            rewardUser = this@AVLinkSharkSendGiftMessage.parse(SharkUserInfo::class.java)
+            rewardUser = this@AVLinkSharkSendGiftMessage.parse(this, SharkUserInfo::class.java)
         }
         // rank
         data.getString("rank")?.run {
-            rank = this@AVLinkSharkSendGiftMessage.parse(Array<SharkRankData>::class.java)
+            rank = this@AVLinkSharkSendGiftMessage.parse(this, Array<SharkRankData>::class.java)
         }
         AppMethodBeat.o(8466)
     }
@@ -92,7 +92,7 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         }
         AppMethodBeat.i(8469)
         // 同一直播间且成功时，只有获奖用户本人过滤
-        val result = if (success && TextUtils.equals(currentLiveRoomId, IMSdk.innerInstance.liveRoomId)) {
+        val result = if (success && TextUtils.equals(currentLiveRoomId, IMSdk.getInstance().liveRoomId)) {
             LiveUserManager.getInstance().isCurrentUser(rewardUser?.uid ?: "")
         } else {
             true

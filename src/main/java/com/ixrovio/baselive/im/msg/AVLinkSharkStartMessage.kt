@@ -51,12 +51,12 @@ open class AVLinkSharkStartMessage(type: Int = 11491) : AbsCRoomMessage(type) {
         if (startType == 1) {
             // rewardUser
             data.getString("rewardUser")?.run {
-                rewardUser = this@AVLinkSharkStartMessage.parse(SharkUserInfo::class.java)
+                rewardUser = this@AVLinkSharkStartMessage.parse(this, SharkUserInfo::class.java)
             }
         }
         // giftInfo
         data.getString("giftInfo")?.run {
-            perspectiveGift = this@AVLinkSharkStartMessage.parse(SharkGiftInfo::class.java)
+            perspectiveGift = this@AVLinkSharkStartMessage.parse(this, SharkGiftInfo::class.java)
         }
         AppMethodBeat.o(8496)
     }

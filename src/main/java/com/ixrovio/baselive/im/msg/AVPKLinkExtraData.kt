@@ -20,7 +20,8 @@ data class AVPKLinkExtraData(
                 val avpkLinkExtraData = AVPKLinkExtraData(
                         pkInfo = source.readSerializable() as PKInfo?,
                         barrierInfo = if (source.readInt() != 0) {
-                            BarrierPKMicSeatConfigChangeMsg.BarrierInfo.CREATOR.createFromParcel(source)
+                            (BarrierPKMicSeatConfigChangeMsg.BarrierInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>)
+                                .createFromParcel(source) as BarrierPKMicSeatConfigChangeMsg.BarrierInfo
                         } else {
                             null
                         }

@@ -31,7 +31,7 @@ open class AbsGiftPlayingMethodMessage(msgType: Int) : AbsCRoomSpecialMessage(ms
      */
     override fun needFilter(): Boolean {
         if (isAnchor()) return false
-        val userLevel = LiveUserManager.getInstance().liveUserInfo.level
+        val userLevel = LiveUserManager.getInstance().userInfo.level
         return userLevel < minUserLevel.intOrZero()
     }
 

@@ -111,7 +111,7 @@ data class AchievementItem(
                     null
                 }
                 val returnObject = AchievementItem(
-                    icon,
+                    icon!!,
                     name,
                     rewards,
                     btnDesc,

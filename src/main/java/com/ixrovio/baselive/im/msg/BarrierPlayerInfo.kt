@@ -103,7 +103,7 @@ class BarrierPlayerInfo constructor(uid: String?, avatar: String?, userType: Int
             } else {
                 isAnchor = null
             }
-            val barrierPlayerInfo = BarrierPlayerInfo(uid, avatar, userType, roleName, roleIcon, username, score, anchorUid, rankNo, isAnchor)
+            val barrierPlayerInfo = BarrierPlayerInfo(uid, avatar, userType, roleName, roleIcon!!, username!!, score, anchorUid, rankNo, isAnchor)
             AppMethodBeat.o(10327)
             return barrierPlayerInfo
         }

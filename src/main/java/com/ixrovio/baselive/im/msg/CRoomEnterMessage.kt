@@ -115,9 +115,9 @@ import com.velvatra.avenger.base.PatchResult
             if (result.isSupported) return result.result as Boolean
             AppMethodBeat.i(11262)
             // This is false when no dynamic enter special was parsed.
-            val isDynamic = booleanOrFalse(
+            val isDynamic = (
                 dynamicEnterSpecial?.isDynamic
-            )
+            ).booleanOrFalse()
             AppMethodBeat.o(11262)
             return isDynamic
         }

@@ -96,7 +96,7 @@ class CRoomGiftUpgradeMessage : AbsCRoomMessage(11420) {
         // The key here is "userName", while the like message reads "username".
         username = data.getString("userName")
         levelIcon = data.getString("levelIcon")
-        admin = data.getBooleanValue("isAdmin")
+        isAdmin = data.getBooleanValue("isAdmin")
         userMedal = data.getString("userMedal")
         nameColor = data.getString("nameColor")
         activityTag = data.getString("activityTag")

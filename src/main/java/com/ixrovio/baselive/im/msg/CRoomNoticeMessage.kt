@@ -41,7 +41,7 @@ class CRoomNoticeMessage(roomNotice: String) : AbsCRoomMessage(-1) {
                 spanUtils.append("${this.roomNotice.subSequence(0, 100)}...")
                     .setForegroundColor(LiveColorHelper.systemMsgColor).append("\n")
                     .append("查看完整公告请点击左上角公告按钮")
-                    .b(ResourceUtil.getColor(R.color.base_live_white70_color))
+                    .setForegroundColor(ResourceUtil.getColor(R.color.base_live_white70_color))
             } else {
                 spanUtils.append(this.roomNotice).setForegroundColor(LiveColorHelper.systemMsgColor)
             }

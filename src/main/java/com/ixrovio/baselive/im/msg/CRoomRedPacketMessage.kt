@@ -203,8 +203,8 @@ class CRoomRedPacketMessage : AbsCRoomMessage(11413) {
                 // writeToParcel uses. Reordering either side shifts every later value.
                 val  redPacketInfo= RedPacketInfo(
                         parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readLong(),
                         parcel.readLong(),
                         parcel.readLong(),

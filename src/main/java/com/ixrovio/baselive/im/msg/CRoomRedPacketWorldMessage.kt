@@ -65,17 +65,17 @@ class CRoomRedPacketWorldMessage : AbsCRoomNoticeMessage(11414) {
             NoticeType.RedPacketNotice,
             "RED_PACKET",
             uid = uid,
-            senderName = username,
-            receiverUid = recUid,
-            receiverName = recUsername,
-            message = content,
-            navigation = buildNavigationPath(),
-            url = giftIcon,
+            userName = username,
+            anchorUid = recUid,
+            anchorName = recUsername,
+            content = content,
+            schemeUrl = buildNavigationPath(),
+            icon = giftIcon,
             liveRoomId = liveRoomId,
             topCategoryId = topCategoryId,
             needReport = needReport(),
-            type = type.toString(),
-            needFilter = filterNavigation()
+            messageType = type.toString(),
+            filterNavigation = filterNavigation()
         ).apply {
             AppMethodBeat.o(12101)
         }

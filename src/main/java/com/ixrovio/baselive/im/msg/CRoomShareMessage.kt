@@ -29,7 +29,7 @@ open class CRoomShareMessage(type: Int = 11204) : AbsCRoomMessage(type) {
         level = data.getIntValue("level")
         levelIcon = data.getString("levelIcon")
         anchorLevelIcon = data.getString("anchorLevelIcon")
-        owner = data.getBooleanValue("isOwner")
+        isOwner = data.getBooleanValue("isOwner")
         nameColor = data.getString("nameColor")
         parseLabelList(data)
 
@@ -48,7 +48,7 @@ open class CRoomShareMessage(type: Int = 11204) : AbsCRoomMessage(type) {
     /**
      * 构建消息的文案
      */
-    override fun build(richFormat: Boolean): CRoomMessage? {
+    override fun build(richFormat: Boolean): CRoomMessage {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(richFormat), this, false, 8228, 1)
         if (result.isSupported) {
             return result.result as CRoomMessage

@@ -29,7 +29,7 @@ open class CRoomSystemMessage(type: Int) : AbsCRoomMessage(type) {
         uid = data.getString("uid")
         userId = data.getString("userId")
         username = data.getString("username")
-        admin = data.getBooleanValue("isAdmin")
+        isAdmin = data.getBooleanValue("isAdmin")
         nameColor = data.getString("nameColor")
         operatorUid = data.getString("operatorUid")
         operatorName = data.getString("operatorName")

@@ -43,15 +43,15 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         level = data.getIntValue("level")
         levelIcon = data.getString("levelIcon")
         anchorLevelIcon = data.getString("anchorLevelIcon")
-        admin = data.getBooleanValue("isAdmin")
-        owner = data.getBooleanValue("isOwner")
+        isAdmin = data.getBooleanValue("isAdmin")
+        isOwner = data.getBooleanValue("isOwner")
         isSuper = data.getBooleanValue("isSuper")
         activityTag = data.getString("activityTag")
         userMedal = data.getString("userMedal")
         anchorMedal = data.getString("anchorMedal")
         replied = data.getString("replied")
-        repeat = data.getBooleanValue("isRepeat")
-        nobleType = data.getBooleanValue("nobleBarrage")
+        isRepeat = data.getBooleanValue("isRepeat")
+        isNobleType = data.getBooleanValue("nobleBarrage")
         nobleBarrageBgUrl = data.getString("bgImg")
         nobleBarrageSelfByUrl = data.getString("selfBgImg")
         msgType = data.getIntValue("msgType")
@@ -91,7 +91,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         }
         AppMethodBeat.i(12311)
         // The sender's own messages and msgType 1 messages cannot be operated on.
-        val enable = !LiveUserManager.instance.isCurrentUser(uid) && msgType != 1
+        val enable = !LiveUserManager.getInstance().isCurrentUser(uid) && msgType != 1
         AppMethodBeat.o(12311)
         return enable
     }
@@ -114,7 +114,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
     }
 
 
-    override fun build(richFormat: Boolean): CRoomMessage? {
+    override fun build(richFormat: Boolean): CRoomMessage {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(richFormat), this, false, 8232, 3)
         if (result.isSupported) {
             return result.result as CRoomMessage

@@ -39,7 +39,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         return creatorConfig
     }
 
-    override fun build(richFormat: Boolean): CRoomMessage? {
+    override fun build(richFormat: Boolean): CRoomMessage {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(richFormat), this, false, 8233, 2)
         if (result.isSupported) {
             return result.result as CRoomMessage

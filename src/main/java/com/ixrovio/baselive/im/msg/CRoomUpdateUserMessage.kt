@@ -129,11 +129,11 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         val notice = LiveRoomNotification(
             type = NoticeType.UpdateNotice,
             uid = uid,
-            username = username,
-            toUid = anchorUid,
-            navigationPath = buildNavigationPath(),
+            userName = username,
+            anchorUid = anchorUid,
+            schemeUrl = buildNavigationPath(),
             content = builder.create(),
-            levelIcon = levelIcon,
+            icon = levelIcon,
             liveRoomId = liveRoomId,
             topCategoryId = topCategoryId,
             messageType = type.toString(),
@@ -164,7 +164,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         AppMethodBeat.i(12367)
         // The message is filtered when it belongs to a room other than the one the IM SDK is in.
         // TextUtils.equals treats two nulls as equal.
-        val should = !TextUtils.equals(liveRoomId, IMSdk.instance.liveRoomId)
+        val should = !TextUtils.equals(liveRoomId, IMSdk.getInstance().liveRoomId)
         AppMethodBeat.o(12367)
         return should
     }

@@ -22,7 +22,7 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
         LogUtil.error("[CommonRoomMessage]${data.toJSONString()}")
         businessMap = data.getJSONObject("businessMap")
         spannable = data.getString("text")?.let {
-            HtmlParser.a(it, null, CustomTagHandler())
+            HtmlParser.fromHtml(it, null, CustomTagHandler())
         } as SpannableStringBuilder
     }
 
@@ -45,6 +45,6 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
         return CommonMsgAppendUtils(reViewInvalidateCallback, callbackDrawable).appendContent(
             businessMap,
             spannable
-        )
+        )!!
     }
 }

@@ -91,7 +91,7 @@ class GiftHighestMessage : AbsCRoomNoticeMessage(11406) {
         // diamondValue must be null or a whole-number string. Null maps to 0.
         val notice = LiveRoomNotification(
             NoticeType.ProfessNotice,
-            null,
+            "",
             uid,
             username,
 
@@ -100,24 +100,24 @@ class GiftHighestMessage : AbsCRoomNoticeMessage(11406) {
 
             giftId,
             count,
-            rtf = rtf,
+            content = rtf,
 
-            giftIcon = giftIcon,
+            icon = giftIcon,
             backgroundImg = backgroundImg,
 
             diamondValue = diamondValue?.toLong() ?: 0L,
 
             localTime = localTime,
 
-            navigation = buildNavigationPath(),
+            schemeUrl = buildNavigationPath(),
             liveRoomId = liveRoomId,
             topCategoryId = topCategoryId,
 
-            imgId = md5,
-            tid = orEmpty(tid),
+            md5 = md5,
+            traceId = getTid().orEmpty,
             needReport = needReport(),
-            detailsType = type.toString(),
-            isFilterNavigation = filterNavigation()
+            messageType = type.toString(),
+            filterNavigation = filterNavigation()
         )
         AppMethodBeat.o(14166);
         return notice
@@ -148,7 +148,7 @@ class GiftHighestMessage : AbsCRoomNoticeMessage(11406) {
         val buildNavigationPath = if (schemeUrlType == 2) {
             schemeUrl.plus("&localSource=7")
         } else {
-            orEmpty(schemeUrl)
+            schemeUrl.orEmpty
         }
         AppMethodBeat.o(14168);
         return buildNavigationPath

@@ -7,7 +7,7 @@ import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.safeInt
 import com.ixrovio.baselive.extension.safeString
 import com.ixrovio.baselive.extension.toLongOrDefault
-import com.mivomex.common.util.MD5
+import com.velvatra.util.base.MD5Util
 import com.velvatra.util.base.JsonUtil
 import org.apache.commons.lang3.math.NumberUtils
 
@@ -122,26 +122,26 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
             type = NoticeType.WorldGiftNotice,
             batchId = wrapBatchId(),
             uid = uid,
-            username = username,
-            recUid = recUid,
-            recUsername = recUsername,
+            userName = username,
+            anchorUid = recUid,
+            anchorName = recUsername,
             giftId = giftId,
-            newCount = newCount,
+            count = newCount,
             hitCount = hitCount,
-            giftIcon = giftIcon,
-            background = background,
-            navPath = buildNavigationPath(),
-            giftMessage = convertToGiftMessage(),
+            icon = giftIcon,
+            backgroundImg = background,
+            schemeUrl = buildNavigationPath(),
+            rewardMessage = convertToGiftMessage(),
             topCategoryId = topCategoryId,
-            roomId = liveRoomId,
-            giftBackgroundType = SpecialType.fromType(backgroundType.safeInt()),
+            liveRoomId = liveRoomId,
+            specialType = SpecialType.fromType(backgroundType.safeInt()),
             stayTime = stayTime.toLongOrDefault(5000L),
             levelChanged = levelChanged.booleanOrFalse(),
             md5 = backgroundMd5,
             avatar = avatar,
-            tid = tid.safeString(),
-            isNeedReport = needReport(),
-            msgType = type.toString(),
+            traceId = getTid().safeString(),
+            needReport = needReport(),
+            messageType = type.toString(),
             filterNavigation = filterNavigation()
         ).also {
             // Closing the trace inside also lets it run after the notification is built but before
@@ -191,7 +191,7 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
         val wrapped = try {
             // The parts are joined with no separator before hashing, e.g. batchId "b1", giftId
             // "7", uid "u", recUid "r" and newCount 3 hash the string "b17ur3".
-            MD5.getMD5(batchId.safeString() + giftId.safeString() + uid.safeString() + recUid.safeString() + newCount.safeInt())
+            MD5Util.getMD5(batchId.safeString() + giftId.safeString() + uid.safeString() + recUid.safeString() + newCount.safeInt())
         } catch (e: Exception) {
             batchId
         }

@@ -66,7 +66,7 @@ data class GobangGameData(
             }
             val viewerUrl = parcel.readString()
             // Reads the presence flag written by writeToParcel, so a 0 restores a null result.
-            val result = if (parcel.readInt() != 0) GameResult.CREATOR.createFromParcel(parcel) as GameResult else null
+            val result = if (parcel.readInt() != 0) (GameResult::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as GameResult else null
             val data = GobangGameData(roomId, gameId, ownerUid, gamePath, members, viewerUrl, result)
             AppMethodBeat.o(14596)
             return data

@@ -23,10 +23,10 @@ class GrabHeadLinesNoticeMessage : AbsCRoomNoticeMessage(11520) {
         }
         AppMethodBeat.i(14696)
         val newInstance = LiveRoomNotification(
-            noticeType = NoticeType.GrabHeadLinesNotice,
-            message = message,
-            messageBgImg = messageBgImg,
-            navigationPath = buildNavigationPath(),
+            type = NoticeType.GrabHeadLinesNotice,
+            content = message,
+            backgroundImg = messageBgImg,
+            schemeUrl = buildNavigationPath(),
             needReport = needReport(),
             messageType = type.toString(),
             schemeDesc = schemeDesc,

@@ -3,7 +3,7 @@ package com.ixrovio.baselive.im.msg
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.LinkEndExtData
+import com.velvatra.sona.data.entity.VideoLinkEndExtData
 
 /**
  * 连麦结束消息
@@ -62,9 +62,9 @@ class LinkEndMessage : AbsCRoomMessage(-10011) {
 
     var inBlacklist: Boolean? = null
 
-    var extData: LinkEndExtData? = null
+    var extData: VideoLinkEndExtData? = null
 
-    companion object
+    companion object {}
 
     override fun needFilter(): Boolean {
         return true

@@ -72,7 +72,7 @@ class LinkGameBeginMessage : AbsCRoomMessage(11542) {
                     pkInfo = PKInfo(
                             pkBuffs = pkInfoContent.pkBuffInfo,
                             duration = pkInfoContent.duration,
-                            beginTime = startTime.toLongOrZero()
+                            beginTime = startTime.toLongOrZero
                     )
                 }
             }

@@ -69,7 +69,7 @@ class LinkPairedMessage : AbsCRoomMessage(-10010) {
         // the invitee's value is used, otherwise the inviter's. The String return type keeps the
         // result non-null.
         val otherUid = if (inviterUid.isLiveUser()) inviteesUid else inviterUid
-        return orEmpty(otherUid)
+        return otherUid.orEmpty
     }
     /**
      * 获取另一个主播的头像
@@ -77,7 +77,7 @@ class LinkPairedMessage : AbsCRoomMessage(-10010) {
     fun otherAvatar() : String{
         // Uses the same side as otherUid, so the avatar matches the id returned.
         val otherAvatar = if (inviterUid.isLiveUser()) inviteesAvatar else inviterAvatar
-        return orEmpty(otherAvatar)
+        return otherAvatar.orEmpty
     }
     /**
      * 获取另一个主播的名字
@@ -85,6 +85,6 @@ class LinkPairedMessage : AbsCRoomMessage(-10010) {
     fun otherUserName() : String{
         // Uses the same side as otherUid, so the name matches the id returned.
         val otherUserName = if (inviterUid.isLiveUser()) inviteesUsername else inviterUsername
-        return orEmpty(otherUserName)
+        return otherUserName.orEmpty
     }
 }

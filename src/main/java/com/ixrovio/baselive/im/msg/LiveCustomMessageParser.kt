@@ -349,6 +349,17 @@ object LiveCustomMessageParser : MsgAttachmentParser {
     }
 
     /**
+     * The IM layer asks registered parsers through parseMsgAttachment.
+     */
+    override fun parseMsgAttachment(jsonData: String?): MsgAttachment? = parse(jsonData)
+
+    /**
+     * Messages of the common IM layer go through the same check when they are IM service messages.
+     */
+    override fun filter(msg: com.velvatra.hermes.common.entity.IMessage?): Boolean =
+        if (msg is IMessage) filter(msg as IMessage?) else true
+
+    /**
      * A null message reaches the first branch, because null?.sessionType is null and so differs
      * from ChatRoom. Only ChatRoom messages go through the version check.
      */

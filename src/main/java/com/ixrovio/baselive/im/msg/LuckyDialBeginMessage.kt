@@ -51,7 +51,7 @@ class LuckyDialBeginMessage : AbsCRoomMessage(10270) {
         // The image is drawn 62 by 20 and carries jumpScheme as its content. The code passed is
         // this message's own 10270.
         this.buildContentImg(spanUtils, R.drawable.base_live_go_take_award_icon, 10270, content, 62f, 20f)
-        content = spanUtils.create()
+        this.content = spanUtils.create()
         AppMethodBeat.o(17013)
         return this
     }

@@ -92,7 +92,7 @@ class NobilityOpenChatMessage : AbsCRoomMessage(11475) {
 
             // Labels are cleared once the icon is taken, so later users of labelList find it
             // empty. If an earlier step throws, this clear does not run.
-            labelList?.clear()
+            (labelList as? MutableList)?.clear()
         } catch (e: Throwable) {
         }
         AppMethodBeat.o(17323)

@@ -83,15 +83,15 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
         // Must be this.type, because the local `type` above shadows the inherited field.
         val schemeFrom = this.type.toString()
         // A null stayTime becomes a duration of 0.
-        val duration = toLongOrZero(stayTime)
+        val duration = stayTime.toLongOrZero
 
         val notification = LiveRoomNotification(
                 type, actionName, sourceId, source, targetId, sourceName,
-                liveRoomId = roomId, topCategoryId = topCategoryId, sourceIcon = sourceIcon, typeInt = typeInt,
-                hit = hit, hitUrl = hitUrl, backgroundMd5 = backgroundMd5,
-                newReportItemEntity = reportEntity, schemeFrom = schemeFrom, stayDuration = duration,
-                level = level, sourceList = specialSource, schemeUrl = schemeUrl,
-                hitIcon = hitIcon, localTime = time
+                liveRoomId = roomId, topCategoryId = topCategoryId, avatar = sourceIcon, openType = typeInt,
+                nobleName = hit, icon = hitUrl, md5 = backgroundMd5,
+                needReport = reportEntity, messageType = schemeFrom, stayTime = duration,
+                nobleLevel = level, sourceList = specialSource, schemeUrl = schemeUrl,
+                backgroundImg = hitIcon, localTime = time
         )
         AppMethodBeat.o(17357)
         return notification

@@ -2,6 +2,7 @@ package com.ixrovio.baselive.im.msg
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import java.io.Serializable
 
 /**
  * Only buffType is nullable and defaults to 0; every other field must be supplied.
@@ -18,4 +19,4 @@ data class PKBuffInfo(
     val buffIcon: String,
     val giftName: String,
     val buffAddScore: Int,
-) : Parcelable
+) : Parcelable, Serializable

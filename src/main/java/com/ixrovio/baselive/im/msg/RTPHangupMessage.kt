@@ -44,7 +44,7 @@ class RTPHangupMessage: AbsCRoomMessage(11437){
             append(rawContentText.toString())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        content = content
+        this.content = content
         AppMethodBeat.o(18051)
         return this
     }

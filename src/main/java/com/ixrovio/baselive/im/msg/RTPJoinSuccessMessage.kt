@@ -49,7 +49,7 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
             append(rawContentText.toString())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        content = content
+        this.content = content
         AppMethodBeat.o(18068)
         return this
     }

@@ -39,7 +39,7 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
             append(rawContentText.toString())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        content = content
+        this.content = content
         AppMethodBeat.o(18112)
         return this
     }

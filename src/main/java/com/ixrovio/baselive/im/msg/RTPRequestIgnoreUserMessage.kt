@@ -39,7 +39,7 @@ class RTPRequestIgnoreUserMessage : AbsCRoomMessage(11436) {
             append(rawContentText.toString())
             setForegroundColor(LiveColorHelper.systemMsgColor)
         }.create()
-        content = content
+        this.content = content
         AppMethodBeat.o(18128)
         return this
     }

@@ -47,7 +47,7 @@ data class SharkRankUser(
         override fun createFromParcel(parcel: Parcel): SharkRankUser {
             AppMethodBeat.i(18770)
             // Any nonzero flag means a count and labels follow; a 0 flag yields a null labelList.
-            val user =SharkRankUser(parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), if (parcel.readInt() != 0){
+            val user =SharkRankUser(parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readInt(), if (parcel.readInt() != 0){
                 val length = parcel.readInt()
                 ArrayList<UserLabel>(length).apply {
                     for (i in 0 until length) {

@@ -25,7 +25,7 @@ data class SharkUserInfo(val uid: String, val avatar: String, val username: Stri
     companion object CREATOR : Parcelable.Creator<SharkUserInfo> {
         override fun createFromParcel(parcel: Parcel): SharkUserInfo {
             AppMethodBeat.i(18805)
-            val user = SharkUserInfo(parcel.readString(), parcel.readString(), parcel.readString())
+            val user = SharkUserInfo(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
             AppMethodBeat.o(18805)
             return user
         }

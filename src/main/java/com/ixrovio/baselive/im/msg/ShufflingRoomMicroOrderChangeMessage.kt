@@ -5,14 +5,14 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.parse
 
 class ShufflingRoomMicroOrderChangeMessage : AbsCRoomMessage(11476) {
-    var event: String
+    var event: String = ""
         set(value) {
             AppMethodBeat.i(18859)
             field = value
             AppMethodBeat.o(18859)
         }
     var roundCount: Int = 0
-    var roundList: ArrayList<RoundLabel>
+    var roundList: ArrayList<RoundLabel> = arrayListOf()
         set(value) {
             AppMethodBeat.i(18860)
             field = value

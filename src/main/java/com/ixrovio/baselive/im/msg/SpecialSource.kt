@@ -65,7 +65,7 @@ data class SpecialSource(val mp4Url: String? = "", val md5: String? = "", val is
                         // LinkedHashMap keeps the pairs in the order they were written.
                         LinkedHashMap<String, String>(count).apply {
                             (0 until count).forEach { _ ->
-                                put(parcel.readString(), parcel.readString())
+                                put(parcel.readString()!!, parcel.readString()!!)
                             }
                         }
                     } else {

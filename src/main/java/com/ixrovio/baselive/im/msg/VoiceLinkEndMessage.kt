@@ -3,11 +3,11 @@ package com.ixrovio.baselive.im.msg
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.LinkEndExtData
+import com.velvatra.sona.data.entity.VideoLinkEndExtData
 
 class VoiceLinkEndMessage : AbsCRoomMessage(-10003) {
 
-    var extData: LinkEndExtData? = null
+    var extData: VideoLinkEndExtData? = null
     /**
      * Only the base fields are read from the payload here; extData is not filled by this method.
      */

@@ -33,7 +33,7 @@ object MsgVersionControl {
             try {
                 val json = JSONObject.parseObject(msgContent)
                 val jsonData = json.getString("data")
-                val sdkVersionInfo = JsonUtil.fromJson(JSONObject.parseObject(jsonData ?: ""), SdkVersionInfo::class.java)
+                val sdkVersionInfo = JsonUtil.fromJson(jsonData ?: "", SdkVersionInfo::class.java)
                 // A filter entry holding currentVersion wins, and the require check is skipped.
                 if (!isInFilter(sdkVersionInfo)) {
                     val require = sdkVersionInfo?.android?.require

@@ -45,12 +45,12 @@ data class FansMaterialBean(var medalCode: String, var medalTitle: String,
             }
             AppMethodBeat.i(26159)
             val bean = FansMaterialBean(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString())
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!)
             AppMethodBeat.o(26159)
             return bean
         }

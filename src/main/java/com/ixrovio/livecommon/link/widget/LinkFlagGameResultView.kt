@@ -3,7 +3,7 @@ package com.ixrovio.livecommon.link.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
@@ -116,11 +116,11 @@ class LinkFlagGameResultView @JvmOverloads constructor(
      * 摇旗动画结束后，对战结果展示
      */
     private fun playResultAnimationEnd(leftSource: Int, rightSource: Int) {
-        a(200L) {
-            a(pkVictoryAnimation) { e() }
+        please(200L) {
+            animate(pkVictoryAnimation) { invisible() }
         }
-            .a {
-                if (isAttachedToWindow().not()) return@a
+            .withEndAction {
+                if (isAttachedToWindow().not()) return@withEndAction
                 // The callback and drawable are released so the finished SVGA won't trigger this
                 // path again.
                 pkVictoryAnimation.callback = null
@@ -132,14 +132,14 @@ class LinkFlagGameResultView @JvmOverloads constructor(
                 ivVictory.alpha = 0f
                 ivFailure.alpha = 0f
                 setResultIcons(leftSource, rightSource)
-                a(200L) {
-                    a(ivVictory) { d() }
-                }.a()
-                a(200L) {
-                    a(ivFailure) { d() }
-                }.a()
+                please(200L) {
+                    animate(ivVictory) { visible() }
+                }.start()
+                please(200L) {
+                    animate(ivFailure) { visible() }
+                }.start()
             }
-            .a()
+            .start()
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.livecommon.R
@@ -122,43 +122,43 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
      * 红方坑位展示动画
      */
     private fun showRedSeatAnimation() {
-        a(400L) {
+        please(400L) {
             findViewById<ConstraintLayout>(R.id.redSeatLayout).animate().translationX(0f)
-        }.b {
-            a(400L) {
+        }.withStartAction {
+            please(400L) {
                 findViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 1f
-                a(findViewById<LinkPKSeatView>(R.id.redSeatHolder)) {
+                animate(findViewById<LinkPKSeatView>(R.id.redSeatHolder)) {
                     findViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 0f
                 }
-            }.a()
-        }.b {
-            a(400L) {
+            }.start()
+        }.withStartAction {
+            please(400L) {
                 findViewById<LinkPKSeatView>(R.id.redSeatFirst).alpha = 0f
-                a(findViewById<LinkPKSeatView>(R.id.redSeatFirst)) {
-                    d()
+                animate(findViewById<LinkPKSeatView>(R.id.redSeatFirst)) {
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
     }
 
     private fun showBlueSeatAnimation() {
-        a(400L) {
+        please(400L) {
             findViewById<ConstraintLayout>(R.id.blueSeatLayout).animate().translationX(0f)
-        }.b {
-            a(400L) {
+        }.withStartAction {
+            please(400L) {
                 findViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 1f
-                a(findViewById<LinkPKSeatView>(R.id.blueSeatHolder)) {
+                animate(findViewById<LinkPKSeatView>(R.id.blueSeatHolder)) {
                     findViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 0f
                 }
-            }.a()
-        }.b {
-            a(400L) {
+            }.start()
+        }.withStartAction {
+            please(400L) {
                 findViewById<LinkPKSeatView>(R.id.blueSeatFirst).alpha = 0f
-                a(findViewById<LinkPKSeatView>(R.id.blueSeatFirst)) {
-                    d()
+                animate(findViewById<LinkPKSeatView>(R.id.blueSeatFirst)) {
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
     }
 
 }

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for kotlin-please-animate's PleaseAnim (com.github.florent37): the called members only,
+ * run through Android's own animators.
+ */
+package com.github.florent37.kotlin.pleaseanimate
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.TimeInterpolator
+import android.view.View
+import com.github.florent37.kotlin.pleaseanimate.core.Expectations
+
+class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? = null) {
+
+    private val expectations = LinkedHashMap<View, Expectations>()
+    private val startActions = ArrayList<() -> Unit>()
+    private val endActions = ArrayList<() -> Unit>()
+    private var animatorSet: AnimatorSet? = null
+
+    /** The end state of view, as the block describes it. */
+    fun animate(view: View, block: Expectations.() -> Unit) {
+        expectations.getOrPut(view) { Expectations() }.block()
+    }
+
+    /** Runs when the animation starts; each action given runs, in order. */
+    fun withStartAction(action: () -> Unit): PleaseAnim {
+        startActions.add(action)
+        return this
+    }
+
+    /** Runs when the animation ends; each action given runs, in order. */
+    fun withEndAction(action: () -> Unit): PleaseAnim {
+        endActions.add(action)
+        return this
+    }
+
+    /** Animates every view from its current state to the one described. */
+    fun start(): PleaseAnim {
+        val animators = ArrayList<Animator>()
+        expectations.forEach { (view, expected) ->
+            expected.alpha?.let { animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, it)) }
+            expected.scaleX?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_X, it)) }
+            expected.scaleY?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_Y, it)) }
+        }
+        val set = AnimatorSet()
+        set.playTogether(animators)
+        set.duration = duration
+        interpolator?.let { set.interpolator = it }
+        set.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationStart(animation: Animator) {
+                startActions.forEach { it() }
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                endActions.forEach { it() }
+            }
+        })
+        animatorSet = set
+        set.start()
+        return this
+    }
+}

@@ -14,4 +14,11 @@ public interface Observable<T> {
     /** Replaces the value through the setter and tells the observers. */
     default void set(Setter<T> setter) {
     }
+
+    /**
+     * Replaces a provider's shared value with what the setter makes of it; a null result leaves
+     * it. A source that shares no value keeps nothing.
+     */
+    default void update(Setter<T> setter) {
+    }
 }

@@ -22,6 +22,10 @@ object Soraka {
     private var customContextTag: String? = null
     private var enabled: Boolean = false
 
+    /** The monitor level the app sets before init. */
+    var level: Int = 0
+        private set
+
     /**
      * These test URLs are built once from the initial testBaseUrl; only setTestBaseUrl rebuilds
      * them.
@@ -37,6 +41,10 @@ object Soraka {
     private var contentUrl = "$baseUrl/log/content"
 
     private var saver: Saver = LocalDataSaver
+
+    fun setLevel(level: Int) {
+        this.level = level
+    }
 
     @JvmStatic
     fun setBaseUrl(url: String) {

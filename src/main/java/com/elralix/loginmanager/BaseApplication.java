@@ -8,6 +8,11 @@ import android.content.Context;
 public class BaseApplication {
     public static Context context;
 
+    /** Keeps the app's context for the login manager and the model's network helpers. */
+    public static void init(Context context) {
+        BaseApplication.context = context;
+    }
+
     public static Context getContext() {
         return context;
     }

@@ -81,7 +81,7 @@ public class UniverseApplication extends Application implements AccountListener 
             return;
         }
 
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         AppMethodBeat.o(35563);
     }
 
@@ -114,13 +114,13 @@ public class UniverseApplication extends Application implements AccountListener 
             return;
         }
         // A null or empty list finishes nothing, but the login screen is still opened.
-        List<Activity> activities = AppLifecycleManager.getInstance().getActivityList();
+        List<Activity> activities = AppLifecycleManager.getInstance().getActivities();
         if (activities != null && !activities.isEmpty()) {
             for (Activity activity : activities) {
                 activity.finish();
             }
         }
-        AccountService.getInstance().openLogin();
+        AccountService.getInstance().login();
 
         AppMethodBeat.o(35565);
     }

@@ -34,24 +34,24 @@ class H5BottomDialog : BaseBottomSheetFragment() {
         return this.bridgeContext
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.dialog_h5_bottom
     }
 
-    override fun bindClickListeners() {
+    override fun initViews() {
         (getViewById(R.id.tvRefresh) as TextView).setOnClickListener {
             // The sheet is dismissed before the page is told to refresh or the activity is
             // finished.
             dismiss()
             bridgeContext?.let {
-                it.push(H5Event("refresh_page"))
+                it.dispatchEvent(H5Event("refresh_page"))
             }
         }
         (getViewById(R.id.tvBack) as TextView).setOnClickListener {
             dismiss()
             bridgeContext?.let {
                 // This finishes the whole hosting activity, not just the sheet.
-                it.activity.finish()
+                it.getContext().finish()
             }
         }
         (getViewById(R.id.btnCancel) as Button).setOnClickListener {

@@ -41,23 +41,29 @@ public class H5Helper {
         H5Manager.debugMode = false;
         // The share module is passed as a class rather than an instance, so H5Manager creates it.
         // Every other module is built here.
-        H5Manager.init(application, new H5Manager.Builder()
-                .addModule(new XxqH5AppInfoModule()).addModule(new XxqH5AudioModule())
-                .addModule(new XxqH5CityListModule()).addModule(new XxqH5DeviceModule())
-                .addModule(new XxqH5DownloadModule()).addModule(new XxqH5ImageLoaderModule())
-                .addModule(new XxqH5RouterModule()).addModuleClass(XxqH5ShareModule.class)
-                .addModule(new XxqH5UrlInterceptModule()).setPluginFactory(new XxqPluginFactory())
-                .setLoadingDrawable(R.drawable.page_loading).addModule(new XxqPayModule())
-                .addModule(new XxqH5PayPanelModule()).addModule(new XxqToastModule()).addModule(new WebcsInputModule())
-                .addModule(new XxqH5ImageModule()).addModule(new XxqH5VerifyModule()));
+        H5Manager.Builder builder = new H5Manager.Builder()
+                .setAppInfoModule(new XxqH5AppInfoModule()).setAudioModule(new XxqH5AudioModule())
+                .setDeviceModule(new XxqH5DeviceModule())
+                .setDownloadModule(new XxqH5DownloadModule()).setImageLoaderModule(new XxqH5ImageLoaderModule())
+                .setRouterModule(new XxqH5RouterModule()).setShareModuleClass(XxqH5ShareModule.class)
+                .setUrlInterceptModule(new XxqH5UrlInterceptModule()).setPluginFactory(new XxqPluginFactory())
+                .setToastModule(new XxqToastModule()).setInputBoardModule(new WebcsInputModule())
+                .setImageModule(new XxqH5ImageModule());
+        // The modules the builder has no setter for, and the loading animation (its loadStrategy).
+        builder.cityListModule = new XxqH5CityListModule();
+        builder.loadStrategy = R.drawable.page_loading;
+        builder.payModule = new XxqPayModule();
+        builder.payPanelModule = new XxqH5PayPanelModule();
+        builder.verifyModule = new XxqH5VerifyModule();
+        H5Manager.init(application, builder);
         // Toolbar mode, extensions and the page factory are set only after H5Manager.init has run.
         H5Toolbar.setMode(0);
-        H5ExtensionHelper.init();
+        H5ExtensionHelper.registerExtensions();
         // Supplies the pages the container shows. Both are XxqH5ViewPage. The secondary page
         // differs only in its first constructor argument (true instead of false).
         H5Manager.setPageViewFactory(new H5PageViewFactory() {
             @Override
-            public H5ViewPage createPage() {
+            public H5ViewPage createPrimaryPage() {
                 PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 342, 0);
                 if (result.isSupported) {
                     return (H5ViewPage) result.result;

@@ -26,17 +26,17 @@ public class JavaScriptBridge {
         // The match is exact and includes the quotes. Any other value disables the diamond feature
         // and is parsed as the JSON for the right navbar slot.
         if (TextUtils.equals(params, "\"showDiamondDetail\"")) {
-            this.bridgeContext.sendEvent(new H5Event("DIAMOND_ENABLE"));
+            this.bridgeContext.dispatchEvent(new H5Event("DIAMOND_ENABLE"));
             H5Event event = new H5Event();
             event.action = "setNavbarRightSlot";
             event.params = parseParams("{\"name\": \"明细\"}");
-            this.bridgeContext.sendEvent(event);
+            this.bridgeContext.dispatchEvent(event);
         } else {
-            this.bridgeContext.sendEvent(new H5Event("DIAMOND_DISABLE"));
+            this.bridgeContext.dispatchEvent(new H5Event("DIAMOND_DISABLE"));
             H5Event event2 = new H5Event();
             event2.action = "setNavbarRightSlot";
             event2.params = parseParams(params);
-            this.bridgeContext.sendEvent(event2);
+            this.bridgeContext.dispatchEvent(event2);
         }
         AppMethodBeat.o(35689);
     }
@@ -50,7 +50,7 @@ public class JavaScriptBridge {
         H5Event event = new H5Event();
         event.action = "openImageMemos";
         event.params = parseParams("{\"uploadImage\": true}");
-        this.bridgeContext.sendEvent(event);
+        this.bridgeContext.dispatchEvent(event);
         AppMethodBeat.o(35691);
     }
 
@@ -64,7 +64,7 @@ public class JavaScriptBridge {
         event.action = "remindDialog";
         // The caller's string is passed through as the dialog parameters.
         event.params = parseParams(str);
-        this.bridgeContext.sendEvent(event);
+        this.bridgeContext.dispatchEvent(event);
         AppMethodBeat.o(35693);
     }
 
@@ -77,7 +77,7 @@ public class JavaScriptBridge {
         // The argument is ignored. Only the loginStatus action is sent.
         H5Event event = new H5Event();
         event.action = "loginStatus";
-        this.bridgeContext.sendEvent(event);
+        this.bridgeContext.dispatchEvent(event);
         AppMethodBeat.o(35695);
     }
 

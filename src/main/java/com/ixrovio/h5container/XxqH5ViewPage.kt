@@ -19,7 +19,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
 
     private var inflater: LayoutInflater? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Kept so the error view can be inflated later in showErrorView.
         this.inflater = inflater
         // Runs on every view creation, so the named handlers are registered again each time.
@@ -34,18 +34,18 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
         if (null == errorView) {
             // Inflated once with attachToRoot false, then added by hand. Later calls only toggle
             // visibility.
-            errorView = inflater?.inflate(R.layout.layout_web_page_error, getContentLayout(), false)
-            getContentLayout()?.addView(errorView)
+            errorView = inflater?.inflate(R.layout.layout_web_page_error, stateView, false)
+            stateView?.addView(errorView)
             errorView?.apply {
                 findViewById<View>(R.id.tvBack)?.setOnClickListener {
                     // Throws if the page is no longer attached to an activity.
-                    if (!getActivity()!!.isFinishing) {
-                        getActivity()!!.finish()
+                    if (!activity!!.isFinishing) {
+                        activity!!.finish()
                     }
                 }
                 findViewById<View>(R.id.tvReload)?.setOnClickListener {
                     showLoading()
-                    getWebView()?.reload()
+                    webView?.reload()
                     // Hidden at once on reload. A failed reload comes back through showErrorView,
                     // which shows the same instance again.
                     errorView?.visibility = View.GONE
@@ -63,13 +63,13 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
         return true
     }
 
-    override fun onPageDestroy() {
-        super.onPageDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     private fun eventRegister() {
         //直播邀请状态主动向H5通知
-        H5AppModule.registerEvent("event_live_inviteStatusChanged", object : H5AppModule.EventPlugin {
+        H5AppModule.registerEventPlugin("event_live_inviteStatusChanged", object : H5AppModule.EventPlugin {
             override fun onEvent(payLoad: String) {
                 // A payload without "status" yields 0.
                 val status = JsonUtil.getValue(payLoad, "status", 0)
@@ -78,7 +78,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
                 EventBus.getDefault().post(event)
             }
         })
-        H5AppModule.registerEvent("event_account_logout", object : H5AppModule.EventPlugin {
+        H5AppModule.registerEventPlugin("event_account_logout", object : H5AppModule.EventPlugin {
             override fun onEvent(payLoad: String) {
                 // An H5 page can log out the native account session through this event.
                 AccountService.getInstance().logout();

@@ -12,17 +12,17 @@ import com.velvatra.avenger.base.PatchResult;
 
 /**
  * Half-screen page that returns the base H5ViewPage view unchanged. Only the dispatcher hook and
- * trace markers wrap super.createView.
+ * trace markers wrap super.onCreateView.
  */
 public class XxqHalfWebPage extends H5ViewPage {
     @Override
-    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, false, 348, 0);
         if (result.isSupported) {
             return (View) result.result;
         }
         AppMethodBeat.i(35715);
-        View view = super.createView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         AppMethodBeat.o(35715);
         return view;
     }

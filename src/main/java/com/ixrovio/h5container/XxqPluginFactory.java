@@ -20,26 +20,26 @@ import com.velvatra.avenger.base.PatchDispatcher;
  */
 public class XxqPluginFactory implements H5PluginManager.PluginFactory {
     @Override
-    public void registerPlugins(H5PluginManager h5PluginManager) {
+    public void attach(H5PluginManager h5PluginManager) {
         if (PatchDispatcher.dispatch(new Object[]{h5PluginManager}, this, false, 349, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(35718);
-        h5PluginManager.registerPlugin(CompatLifeCyclePlugin.class, null);
-        h5PluginManager.registerPlugin(XxqJumpPlugin.class, null);
-        h5PluginManager.registerPlugin(CompatDiamondPlugin.class, null);
-        h5PluginManager.registerPlugin(XxqMediaPlugin.class, null);
-        h5PluginManager.registerPlugin(XxqSharePlugin.class, null);
-        h5PluginManager.registerPlugin(XxqSaveImagePlugin.class, null);
-        h5PluginManager.registerPlugin(XxqYouthModelPlugin.class, null);
-        h5PluginManager.registerPlugin(KeyboardPlugin.class, null);
-        h5PluginManager.registerPlugin(AccountInfoPlugin.class, null);
-        h5PluginManager.registerPlugin(XxqMsgPlugin.class, null);
+        h5PluginManager.addPlugin(CompatLifeCyclePlugin.class, null);
+        h5PluginManager.addPlugin(XxqJumpPlugin.class, null);
+        h5PluginManager.addPlugin(CompatDiamondPlugin.class, null);
+        h5PluginManager.addPlugin(XxqMediaPlugin.class, null);
+        h5PluginManager.addPlugin(XxqSharePlugin.class, null);
+        h5PluginManager.addPlugin(XxqSaveImagePlugin.class, null);
+        h5PluginManager.addPlugin(XxqYouthModelPlugin.class, null);
+        h5PluginManager.addPlugin(KeyboardPlugin.class, null);
+        h5PluginManager.addPlugin(AccountInfoPlugin.class, null);
+        h5PluginManager.addPlugin(XxqMsgPlugin.class, null);
         AppMethodBeat.o(35718);
     }
 
     @Override
-    public String getName() {
+    public String getTag() {
         return "PluginFactory";
     }
 }

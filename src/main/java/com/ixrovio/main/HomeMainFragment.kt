@@ -81,7 +81,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
     override fun initView() {
         AppMethodBeat.i(38263)
         super.initView()
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         // Activity-scoped, so this ViewModel is shared with the host activity and its other
         // fragments.
         viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
@@ -197,7 +197,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
                 RouterUtils.navigate(config?.contributionListUrl)
             }
         }
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(38268)
     }
 
@@ -297,7 +297,7 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
         // Stops the countdown started in initViews before the view is torn down.
         HomeCountDownHelper.stopCountDown()
         super.onDestroyView()
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         // Cached views belong to the destroyed view. Clearing makes the next view look them up
         // fresh.
         clearViewCache()

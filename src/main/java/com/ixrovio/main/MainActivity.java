@@ -102,13 +102,13 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         // The window format is set before super.onCreate.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         // Both listeners are removed in onDestroy, so keep additions and removals paired.
-        AppLifecycleManager.getInstance().addAppStatusListener(this);
+        AppLifecycleManager.getInstance().addListener(this);
         // Fills bottomIndex, categoryId and tabIndex from the launch intent before super.onCreate
         // runs.
         ARouter.getInstance().inject(this);
 
         super.onCreate(savedInstanceState);
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         AppMethodBeat.o(35804);
     }
 
@@ -310,10 +310,10 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
             unregisterReceiver(connectivityReceiver);
         }
 
-        AppLifecycleManager.getInstance().removeAppStatusListener(this);
+        AppLifecycleManager.getInstance().removeListener(this);
         LivePreEnterCounter.instance.reset();
         super.onDestroy();
-        AccountService.getInstance().removeAccountListener(this);
+        AccountService.getInstance().removeListener(this);
         AppMethodBeat.o(35827);
     }
 
@@ -344,7 +344,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
     }
 
     @Override
-    public void onExit() {
+    public void onAppStatusChanged() {
 
     }
 
@@ -440,7 +440,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(35844);
         // New users, and users whose guide state is not 0, return early.
-        if (AccountService.getInstance().getUserInfo(UserInfo.class).isNewUser()) {
+        if (AccountService.getInstance().getService(UserInfo.class).isNewUser()) {
             AppMethodBeat.o(35844);
             return;
         }

@@ -25,7 +25,7 @@ class UpdateUserInfoSubscriber : XxqResultSubscriber<UserInfo>() {
         // A null result is passed on to updateUserInfo as is; no null check is made here.
         super.onSuccesses(t)
         val accountService: AccountService = AccountService.getInstance()
-        accountService.updateUserInfo(t)
+        accountService.updateUser(t)
         AppMethodBeat.o(38694)
     }
 }

@@ -31,14 +31,14 @@ class NetworkErrorFragment : UniverseBaseFragment() {
             val connected = NetworkUtils.isConnected()
             if (!connected) {
                 SnackBarUtil.showMessage("网络错误，请检查网络后重试")
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(1805)
                 return@setOnClickListener
             }
 
             viewModel.updateKeyword(keyword)
 
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(1805)
         }
         AppMethodBeat.o(1854)

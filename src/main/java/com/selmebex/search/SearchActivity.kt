@@ -67,7 +67,7 @@ class SearchActivity : UniverseBaseActivity() {
             //返回上一级页面
             AppMethodBeat.i(1978)
             finish()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(1978)
         }
         AppMethodBeat.o(2006)

@@ -52,7 +52,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
             override fun onClick(v: View?) {
                 AppMethodBeat.i(3407)
                 onBackPressed()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(3407)
             }
 

@@ -10,4 +10,12 @@ public class NetConfig {
     public long readTimeout = 15;
 
     public long writeTimeout = 15;
+
+    /** Whether requests are written to the Logan log. */
+    public boolean loganEnable = true;
+
+    public NetConfig loganEnable(boolean enable) {
+        loganEnable = enable;
+        return this;
+    }
 }

@@ -198,7 +198,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                 } else {
                     dismiss()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9128)
             }
         })
@@ -214,7 +214,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                 if (hasSelectedTime()) {
                     showTipDialog()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9129)
             }
         })
@@ -235,7 +235,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                         // The (0, 0) event reaches this dialog's own timeSelect, which resets the
                         // label and the button colour.
                         EventBus.getDefault().post(PlayTimeSelectEvent(0, 0))
-                        AutoTrackerHelper.trackViewOnClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                         // This early return has to call o(9132) itself to match the i(9132) call,
                         // just as the normal path does.
                         AppMethodBeat.o(9132)
@@ -253,7 +253,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                     // dialog closes.
                     dismiss()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9132)
             }
         })
@@ -269,7 +269,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                 AppMethodBeat.i(9135)
                 // Opens the sheet on its start page with a start time of 0.
                 LiveVideoTimeSelectDialog.newInstance(0L, true).show(E())
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9135)
             }
         })

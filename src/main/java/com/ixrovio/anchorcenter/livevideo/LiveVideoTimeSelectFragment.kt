@@ -16,7 +16,7 @@ import com.ixrovio.anchorcenter.utils.getHour
 import com.ixrovio.anchorcenter.utils.getMinute
 import com.ixrovio.anchorcenter.utils.isInDailyWindow
 import com.ixrovio.anchorcenter.utils.isToday
-import com.ixrovio.anchorcenter.view.WheelView
+import com.zyyoona7.wheel.WheelView
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.toLongOrZero

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.anchorcenter.view.WheelView
+import com.zyyoona7.wheel.WheelView
 import com.mivomex.common.util.DateUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -384,7 +384,7 @@ class TimeSelectPopupWindow {
             }
             AppMethodBeat.i(9581)
             window.selectStartTab()
-            AutoTrackerHelper.trackViewClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(9581)
         }
 
@@ -397,7 +397,7 @@ class TimeSelectPopupWindow {
             }
             AppMethodBeat.i(9593)
             window.selectEndTab()
-            AutoTrackerHelper.trackViewClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(9593)
         }
 
@@ -414,7 +414,7 @@ class TimeSelectPopupWindow {
             // UninitializedPropertyAccessException.
             window.listener.onTimeSelected(window.startTime, window.endTime)
             window.popupWindow.dismiss()
-            AutoTrackerHelper.trackViewClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(9597)
         }
 

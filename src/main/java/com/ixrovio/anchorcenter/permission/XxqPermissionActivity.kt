@@ -40,7 +40,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
                 AppMethodBeat.i(9647);
                 // The click is tracked after finish() so the close happens regardless of tracking.
                 finish()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9647);
             }
         })).setDividerVisible(true)

@@ -48,7 +48,7 @@ class AppUtilInit : ModuleInit() {
      */
     private val serverStatusCallback: ServerStatusCallback =
             object : ServerStatusCallback {
-                override fun onStatusChanged(event: LoginEvent) {
+                override fun onEvent(event: LoginEvent) {
                     onLoginEvent(event)
                 }
             }
@@ -67,7 +67,7 @@ class AppUtilInit : ModuleInit() {
     override fun init(application: Application?) {
         // The image-cache directory is created only when an application is supplied.
         application?.let {
-            FileUtil.createDir(it.cacheDir.absolutePath + File.separator + "image-cache")
+            FileUtil.createDirectory(it.cacheDir.absolutePath + File.separator + "image-cache")
         }
         //初始化loginmanager
         BaseApplication.init(application)
@@ -75,13 +75,13 @@ class AppUtilInit : ModuleInit() {
         NetModule.init(application, NetConfig().loganEnable(false))
         initRxErrorHandler()
         CoreModule.initModule()
-        AppLifecycleManager.getInstance().init(application)
+        AppLifecycleManager.getInstance().register(application)
 
 
         ApiConfig.init()
         PageResultUtils.setDefaultEmptyTheme()
         H5Helper.initH5Container(application)
-        ServerStatusManger.addCallback(serverStatusCallback, true)
+        ServerStatusManger.callbacks.add(serverStatusCallback)
 
         IYppBugKit.init(application)
 
@@ -92,7 +92,7 @@ class AppUtilInit : ModuleInit() {
         LuxInitUtils.initSmartRefreshLayout()
         val plugin = XxqPermissionPlugin()
         plugin.setTextCallback(XxqTextImpl("咕嘟"))
-        YppPermission.registerPlugin(plugin)
+        YppPermission.setPermissionPlugin(plugin)
 
         // 初始化渠道
         AttributionManager.getInstanceLazy().init(application)
@@ -104,14 +104,14 @@ class AppUtilInit : ModuleInit() {
     override fun shouldInit(application: Application?, processName: String?): Boolean {
         // The main process is the one whose name equals the package name, so other processes skip
         // this module.
-        return TextUtils.equals(application.getPackageName(), processName)
+        return TextUtils.equals(application?.getPackageName(), processName)
     }
 
     private fun initRxErrorHandler() {
         // This handler is global for RxJava. Debug builds rethrow unexpected errors so they
         // surface, and release builds only log and report them.
         RxJavaPlugins.setErrorHandler(Consumer<Throwable> { throwable ->
-            if (EnvUtil.isDebug()) {
+            if (EnvUtil.isAppDebuggable()) {
                 rethrowUnexpectedRxError(throwable)
             } else {
                 logRxError(throwable)
@@ -145,7 +145,7 @@ class AppUtilInit : ModuleInit() {
                 return
             }
             lastRxErrorLogTime = System.currentTimeMillis()
-            Soraka.reportError("rxJavaPlugins", "RxErrorHandler", err, Log.getStackTraceString(e))
+            Soraka.error("rxJavaPlugins", "RxErrorHandler", err, Log.getStackTraceString(e))
         } catch (e: Throwable) { }
     }
 
@@ -164,8 +164,8 @@ class AppUtilInit : ModuleInit() {
     private fun onLoginEvent(event: LoginEvent) {
         // Only code 1 is acted on. An empty message logs out silently; otherwise a non-cancellable
         // dialog shows the message and logs out on confirm.
-        if (event.getCode() == 1) {
-            val forceLogoutDesc = event.getMessage()
+        if (event.type == 1) {
+            val forceLogoutDesc = event.message
             if (TextUtils.isEmpty(forceLogoutDesc)) {
                 if (AccountService.getInstance().isLogin()) {
                     AccountService.getInstance().logout()

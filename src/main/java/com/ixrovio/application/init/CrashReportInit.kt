@@ -25,13 +25,13 @@ class CrashReportInit : ModuleInit() {
         CrashCatcher().setCrashListener(object : CrashListener {
             override fun onCrash(throwable: Throwable?) {
                 //catch到崩溃时，finish掉所有的activity
-                for (activity in AppLifecycleManager.getInstance().getActivityList()) {
+                for (activity in AppLifecycleManager.getInstance().getActivities()) {
                     activity.finish()
                 }
             }
         })
 
-        AppLifecycleManager.getInstance().addAppStatusListener(object : AppLifecycleManager.AppStatusListener {
+        AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
             override fun onForeground() {
                 YppCrashReportManager.getInstance().onAppForeground()
             }
@@ -40,8 +40,8 @@ class CrashReportInit : ModuleInit() {
                 YppCrashReportManager.getInstance().onAppBackground()
             }
 
-            // Exit needs no crash-report action.
-            override fun onExit() {
+            // A status change needs no crash-report action.
+            override fun onAppStatusChanged() {
             }
         })
     }

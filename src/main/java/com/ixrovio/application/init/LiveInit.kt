@@ -108,7 +108,7 @@ class LiveInit : ModuleInit() {
 
         })
         EventBus.getDefault().a(this)
-        AppLifecycleManager.getInstance().addAppStatusListener(object : AppLifecycleManager.AppStatusListener {
+        AppLifecycleManager.getInstance().addListener(object : AppLifecycleManager.AppStatusListener {
             override fun onBackground() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 416, 0).isSupported) {
                     return
@@ -119,7 +119,7 @@ class LiveInit : ModuleInit() {
                 AppMethodBeat.o(36200);
             }
 
-            override fun onExit() {}
+            override fun onAppStatusChanged() {}
 
             override fun onForeground() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 416, 1).isSupported) {

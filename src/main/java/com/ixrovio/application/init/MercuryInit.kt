@@ -86,7 +86,7 @@ class MercuryInit : ModuleInit() {
                 Common.a.a(true)
             }
 
-            override fun onExit() {
+            override fun onAppStatusChanged() {
             }
 
         })

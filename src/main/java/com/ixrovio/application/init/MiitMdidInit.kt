@@ -69,6 +69,6 @@ class MiitMdidInit : ModuleInit() {
         }
         AppMethodBeat.i(36285);
         // String == compares content, so this is true only in the process named after the package.
-        return (application.packageName == processName).also { AppMethodBeat.o(36285); }
+        return (application?.packageName == processName).also { AppMethodBeat.o(36285); }
     }
 }

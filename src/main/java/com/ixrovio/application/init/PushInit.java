@@ -27,7 +27,7 @@ public class PushInit extends ModuleInit {
         // The push service is started once now and started again after every login.
         initPushService();
         // 监听登录/注销
-        AccountService.getInstance().addAccountListener(new AccountListener() {
+        AccountService.getInstance().addListener(new AccountListener() {
             @Override
             public void onLogin(IAccountService accountService, LoginType loginType) {
                 PatchResult apmPatchResult = PatchDispatcher.dispatch(new Object[]{accountService, loginType}, this, false, 329, 0);

@@ -39,7 +39,7 @@ class ShuMeiInit : ModuleInit() {
         AppMethodBeat.i(36304);
         // Runs only in the process whose name equals the package name; TextUtils.equals also
         // accepts a null argument.
-        return TextUtils.equals(application.packageName, processName).also { AppMethodBeat.o(36304); }
+        return TextUtils.equals(application?.packageName, processName).also { AppMethodBeat.o(36304); }
     }
 
     override fun tag(): String {

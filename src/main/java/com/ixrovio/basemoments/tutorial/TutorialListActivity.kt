@@ -110,7 +110,7 @@ class TutorialListActivity : UniverseBaseActivity() {
             }
             AppMethodBeat.i(32446)
             finish()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(32446)
         }
         AppMethodBeat.o(32479)

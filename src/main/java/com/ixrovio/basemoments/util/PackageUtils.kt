@@ -53,7 +53,7 @@ object PackageUtils {
         // The package name from AppUtil comes first; the appId mapping is used only when it is
         // empty.
         if (TextUtils.isEmpty(packageName)) {
-            packageName = AppUtil.getPackageName()
+            packageName = AppUtil.getAppPackageName()
         }
         if (TextUtils.isEmpty(packageName)) {
             // Any appId other than "1" or "2" maps to the same name as "0".

@@ -691,7 +691,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 this.clickCount++;
                 this.clickHandler.sendEmptyMessageDelayed(0, 400L);
             }
-            AutoTrackerHelper.trackViewClick(view);
+            AutoTrackerHelper.onViewClick(view);
             AppMethodBeat.o(31627);
         }
     }

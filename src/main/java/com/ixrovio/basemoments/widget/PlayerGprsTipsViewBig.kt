@@ -83,7 +83,7 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
                             }
                             AppMethodBeat.i(32644);
                             toggleSelect()
-                            AutoTrackerHelper.trackViewClick(view)
+                            AutoTrackerHelper.onViewClick(view)
                             AppMethodBeat.o(32644);
                         }
                     })
@@ -98,7 +98,7 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
                     }
                     AppMethodBeat.i(32646);
                     confirmResumePlay()
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(32646);
                 }
             })
@@ -113,7 +113,7 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
                     if (context is Activity && !(context as Activity).isFinishing) {
                         (context as Activity).finish()
                     }
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(32647);
                 }
             })
@@ -130,7 +130,7 @@ class PlayerGprsTipsViewBig @JvmOverloads constructor(context: Context, attrs: A
                         backView?.visibility = View.GONE
                         closeButton?.visibility = View.VISIBLE
                     }
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(32653);
                 }
             })

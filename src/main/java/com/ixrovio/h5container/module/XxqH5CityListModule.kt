@@ -3,7 +3,7 @@ package com.ixrovio.h5container.module
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.CityBean
-import com.velvatra.android.h5container.entity.H5City
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City
 import com.velvatra.android.h5container.module.H5CallbackCityListener
 import com.velvatra.android.h5container.module.H5CityListModule
 

@@ -36,9 +36,9 @@ class XxqH5ImageModule : H5ImageModule {
 
         }
 
-        Mojito.a.a(h5BridgeContext?.getContext() as Context?).a(list)
-            .a(defaultPos)
-            .a(DefaultNumIndicator())
-            .a()
+        Mojito.with(h5BridgeContext?.getContext() as Context?).urls(list)
+            .position(defaultPos)
+            .setIndicator(DefaultNumIndicator())
+            .start()
     }
 }

@@ -8,14 +8,14 @@ import com.velvatra.pay.listener.PayStateObserver
 
 class XxqH5PayPanelModule : H5PayPanelModule {
 
-    private var resultCallback: ((Int?) -> Unit)? = null
+    private var resultCallback: ((Int) -> Unit)? = null
     private val payState = object : PayStateObserver{
         override fun onReceiver(resultCode: Int) {
             resultCallback?.invoke(resultCode)
         }
     }
 
-    override fun onCreate() {
+    override fun init() {
         // Results arrive only while registered, between onCreate and onDestroy.
         PaySubject.instance.addStateObserver(payState)
     }
@@ -24,7 +24,7 @@ class XxqH5PayPanelModule : H5PayPanelModule {
         PaySubject.instance.removeStateObserver(payState)
     }
 
-    override fun showPayPanel(params: JSONObject?, resultCallback: (Int?) -> Unit) {
+    override fun pay(params: JSONObject?, resultCallback: (Int) -> Unit) {
 
         // Only the latest callback is kept; each pay result from the observer goes to whichever
         // panel call came last.

@@ -30,9 +30,9 @@ public class CompatDiamondPlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(35725);
-        filter.addAction("rightButtonClick");
-        filter.addAction(DIAMOND_ENABLE);
-        filter.addAction(DIAMOND_DISABLE);
+        filter.addEvent("rightButtonClick");
+        filter.addEvent(DIAMOND_ENABLE);
+        filter.addEvent(DIAMOND_DISABLE);
         AppMethodBeat.o(35725);
     }
 
@@ -45,7 +45,7 @@ public class CompatDiamondPlugin extends H5SimplePlugin {
         // The tap reaches the page as toDiamondDetailCallback with an empty argument, and only
         // while enabled.
         if (TextUtils.equals("rightButtonClick", event.action) && enable) {
-            context.callJs("toDiamondDetailCallback", "");
+            context.invokenJsFunction("toDiamondDetailCallback", "");
         } else if (TextUtils.equals(DIAMOND_ENABLE, event.action)) {
             enable = true;
         } else if (TextUtils.equals(DIAMOND_DISABLE, event.action)){

@@ -28,9 +28,9 @@ public class CompatLifeCyclePlugin extends H5SimplePlugin implements AccountList
             return;
         }
         AppMethodBeat.i(35727);
-        filter.addAction("page_init");
+        filter.addEvent("page_init");
         // The action name must match the page's string exactly, spelling included.
-        filter.addAction("page_destory");
+        filter.addEvent("page_destory");
         AppMethodBeat.o(35727);
     }
 
@@ -44,14 +44,14 @@ public class CompatLifeCyclePlugin extends H5SimplePlugin implements AccountList
         if (TextUtils.equals(event.action, "page_init")){
             // This must be paired with the removal on page_destory. Each page_init adds this
             // plugin as a listener again.
-            AccountService.getInstance().addAccountListener(this);
-            if (context.getActivity() instanceof XxqH5Activity) {
+            AccountService.getInstance().addListener(this);
+            if (context.getContext() instanceof XxqH5Activity) {
                 // The bridge becomes visible to page script as the global "client", and only when
                 // the host is XxqH5Activity.
                 context.getH5Context().getWebView().addJavascriptInterface(new JavaScriptBridge(context), "client");
             }
         } else if (TextUtils.equals(event.action, "page_destory")) {
-            AccountService.getInstance().removeAccountListener(this);
+            AccountService.getInstance().removeListener(this);
         }
         AppMethodBeat.o(35728);
     }

@@ -33,9 +33,9 @@ public class XxqJumpPlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(35731);
-        filter.addAction(ACTION_REMIND_DIALOG);
-        filter.addAction(ACTION_LOGIN_STATUS);
-        filter.addAction(ACTION_ALICERT_RESULT);
+        filter.addEvent(ACTION_REMIND_DIALOG);
+        filter.addEvent(ACTION_LOGIN_STATUS);
+        filter.addEvent(ACTION_ALICERT_RESULT);
         AppMethodBeat.o(35731);
     }
 
@@ -49,7 +49,7 @@ public class XxqJumpPlugin extends H5SimplePlugin {
         if (TextUtils.equals(ACTION_REMIND_DIALOG, event.action)) {
             String tip = event.getParams().getString(PARAM_TIP_CONTENT);
             if (!TextUtils.isEmpty(tip)) {
-                SnackBarUtil.show(tip);
+                SnackBarUtil.showNormal(tip);
             }
             closeH5Page();
         } else if (TextUtils.equals(ACTION_LOGIN_STATUS, event.action)) {

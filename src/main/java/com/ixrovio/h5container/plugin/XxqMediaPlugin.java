@@ -58,8 +58,8 @@ public class XxqMediaPlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(35751);
-        filter.addAction("openImageMemos");
-        filter.addAction("openAudioMemos");
+        filter.addEvent("openImageMemos");
+        filter.addEvent("openAudioMemos");
         AppMethodBeat.o(35751);
     }
 
@@ -72,7 +72,7 @@ public class XxqMediaPlugin extends H5SimplePlugin {
         super.onInitialize(h5Context);
         // Results from a picker started with REQUEST_CODE_CHOOSE go through the same upload as the
         // album callback. The path comes from extra_result_selection_path.
-        h5Context.addActivityResultListener((requestCode, resultCode, data) -> {
+        h5Context.addResultListener((requestCode, resultCode, data) -> {
             if (PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, data}, this, false, 356, 7).isSupported) {
                 return;
             }
@@ -101,7 +101,7 @@ public class XxqMediaPlugin extends H5SimplePlugin {
         // fields.
         if (TextUtils.equals("openImageMemos", event.action)) {
             // 打开相册选择
-            Activity activity = bridgeContext.getActivity();
+            Activity activity = bridgeContext.getContext();
             showImagePermission(activity);
         }
         AppMethodBeat.o(35754);
@@ -117,7 +117,7 @@ public class XxqMediaPlugin extends H5SimplePlugin {
         }
         AppMethodBeat.i(35756);
         try {
-            YppPermission.INSTANCE.request(activity, "xxqNormal", new Function1<Boolean, Unit>() {
+            YppPermission.INSTANCE.requestStorageDefault(activity, "xxqNormal", new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean aBoolean) {
                     AppMethodBeat.i(35739);
@@ -137,16 +137,14 @@ public class XxqMediaPlugin extends H5SimplePlugin {
                         // One image at a time, camera capture allowed, no video, original picture
                         // requested.
                         LuxAlbumConfig config = new LuxAlbumConfig.Builder()
-                                .setMultiple(false)
-                                .setCapture(true)
-                                .setVideo(false)
-                                .setOriginal(true)
+                                .setShowUseCamera(true)
                                 .build();
-                        LuxAlbumManager.from(activity, config)
-                                .start(new AsyncCallback.Callback<AlbumItem>() {
+                        config.original = true;
+                        LuxAlbumManager.pickSingleImage(activity, config)
+                                .subscribe(new AsyncCallback.Callback<AlbumItem>() {
                                     // Cancel and album errors send no reply to the page.
                                     @Override
-                                    public void onCancel() {
+                                    public void onFinish() {
                                     }
 
                                     @Override
@@ -155,7 +153,7 @@ public class XxqMediaPlugin extends H5SimplePlugin {
                                             return;
                                         }
                                         AppMethodBeat.i(35734);
-                                        uploadToQiniu(result.path);
+                                        uploadToQiniu(result.getPath());
                                         AppMethodBeat.o(35734);
                                     }
 
@@ -190,22 +188,22 @@ public class XxqMediaPlugin extends H5SimplePlugin {
             return;
         }
         // 上传到七牛云
-        YppUploadManager.upload("bxUser", localUrl)
+        YppUploadManager.uploadFileDefault("bxUser", localUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new UploadResultSubscriber() {
+                .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         if (PatchDispatcher.dispatch(new Object[]{e}, this, false, 355, 0).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(35742);
-                        SnackBarUtil.showError("上传图片失败");
+                        SnackBarUtil.showUrgent("上传图片失败");
                         AppMethodBeat.o(35742);
                     }
 
                     @Override
-                    public void onUploadSuccess(UploadResult uploadResult) {
+                    public void onSingleFileUploadSuccess(UploadResult uploadResult) {
                         if (PatchDispatcher.dispatch(new Object[]{uploadResult}, this, false, 355, 1).isSupported) {
                             return;
                         }
@@ -225,12 +223,12 @@ public class XxqMediaPlugin extends H5SimplePlugin {
                     }
 
                     @Override
-                    public void onUploadFailure(UploadResult uploadResult) {
+                    public void onSingleFileUploadFailure(UploadResult uploadResult) {
                         if (PatchDispatcher.dispatch(new Object[]{uploadResult}, this, false, 355, 2).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(35746);
-                        SnackBarUtil.showError("上传图片失败");
+                        SnackBarUtil.showUrgent("上传图片失败");
                         AppMethodBeat.o(35746);
                     }
                 });
@@ -271,7 +269,7 @@ public class XxqMediaPlugin extends H5SimplePlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mBridgeContext.callJs("uploadImgCallback", object.toString());
+        mBridgeContext.invokenJsFunction("uploadImgCallback", object.toString());
         AppMethodBeat.o(35760);
     }
 }

@@ -21,8 +21,8 @@ public class XxqRecordPlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(35768);
-        filter.addAction("openAudioMemosInHeadless");
-        filter.addAction("checkAudioMode");
+        filter.addEvent("openAudioMemosInHeadless");
+        filter.addEvent("checkAudioMode");
         AppMethodBeat.o(35768);
     }
 

@@ -20,7 +20,7 @@ public class XxqSaveImagePlugin extends H5SimplePlugin  {
             return;
         }
         AppMethodBeat.i(35771);
-        filter.addAction("saveImage");
+        filter.addEvent("saveImage");
         AppMethodBeat.o(35771);
     }
 

@@ -30,13 +30,13 @@ public class XxqSharePlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(35782);
-        filter.addAction("setShareOptions");
-        filter.addAction("openSharePicker");
-        filter.addAction("rightButtonClick");
+        filter.addEvent("setShareOptions");
+        filter.addEvent("openSharePicker");
+        filter.addEvent("rightButtonClick");
         // These strings must equal CompatDiamondPlugin.DIAMOND_ENABLE and DIAMOND_DISABLE, or the
         // two plugins drift out of step.
-        filter.addAction("DIAMOND_ENABLE");
-        filter.addAction("DIAMOND_DISABLE");
+        filter.addEvent("DIAMOND_ENABLE");
+        filter.addEvent("DIAMOND_DISABLE");
         AppMethodBeat.o(35782);
     }
 
@@ -54,7 +54,7 @@ public class XxqSharePlugin extends H5SimplePlugin {
         } else if (TextUtils.equals("rightButtonClick", event.action) && enable){
             // The sheet is shown first and receives the bridge context only after show() returns.
             H5BottomDialog dialog = H5BottomDialog.Companion.newInstance();
-            dialog.show(context.getActivity().getSupportFragmentManager());
+            dialog.show(context.getContext().getSupportFragmentManager(), null);
             dialog.setBridgeContext(context);
         } else if (TextUtils.equals("DIAMOND_ENABLE", event.action)) {
             enable = false;

@@ -32,11 +32,11 @@ class XxqYouthModelPlugin : H5SimplePlugin() {
         // When the dispatch reports isSupported, the rest of this method is skipped.
         if (PatchDispatcher.dispatch(arrayOf(h5EventFilter), this, false, 537, 0).isSupported) return
         AppMethodBeat.i(38035);
-        h5EventFilter.addAction(youthModelAction)
-        h5EventFilter.addAction(youthLoginStateAction)
-        h5EventFilter.addAction(youthAntiFinishAction)
-        h5EventFilter.addAction(disableSwipeBack)
-        h5EventFilter.addAction(uiDisableSwipeBack)
+        h5EventFilter.addEvent(youthModelAction)
+        h5EventFilter.addEvent(youthLoginStateAction)
+        h5EventFilter.addEvent(youthAntiFinishAction)
+        h5EventFilter.addEvent(disableSwipeBack)
+        h5EventFilter.addEvent(uiDisableSwipeBack)
         AppMethodBeat.o(38035);
     }
 
@@ -76,11 +76,11 @@ class XxqYouthModelPlugin : H5SimplePlugin() {
             // 防沉迷结束，不做处理
         } else if ((h5Event.action == disableSwipeBack) || (h5Event.action == uiDisableSwipeBack)) {
             // 屏蔽侧滑手势
-            if (bridgeContext?.getActivity() is XxqH5Activity) {
-                val activity = bridgeContext.getActivity() as XxqH5Activity
+            if (bridgeContext?.getContext() is XxqH5Activity) {
+                val activity = bridgeContext.getContext() as XxqH5Activity
                 // A missing disabled flag re-enables swipe-back; hosts other than XxqH5Activity
                 // are left unchanged.
-                activity.disableSwipeBack = h5Event.params?.getBoolean("disabled") ?: false
+                activity.disableBack = h5Event.params?.getBoolean("disabled") ?: false
             }
         }
         AppMethodBeat.o(38036);

@@ -60,7 +60,7 @@ class MsgOperatePopupwindow(
                 // is pinned now. The window closes after the callback runs.
                 onSetMsgTop(recent.isTop)
                 popupWindow.dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(45602)
             }
         })
@@ -70,7 +70,7 @@ class MsgOperatePopupwindow(
                 AppMethodBeat.i(45610)
                 deleteRecent()
                 popupWindow.dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(45610)
             }
         })

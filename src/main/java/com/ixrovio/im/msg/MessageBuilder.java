@@ -30,7 +30,7 @@ public class MessageBuilder {
 
         IMessageImpl message = createMessageImpl(uid);
         message.setMessageType(MessageType.text);
-        UserInfo userInfo = AccountService.getInstance().getUser(UserInfo.class);
+        UserInfo userInfo = AccountService.getInstance().getService(UserInfo.class);
         message.setFromAvatar(userInfo.getAvatar());
         message.setFromName(userInfo.getName());
         message.setFromUserId(userInfo.getUid());
@@ -50,7 +50,7 @@ public class MessageBuilder {
         AppMethodBeat.i(40312);
         IMessageImpl message = createMessageImpl(uid);
         message.setMessageType(MessageType.image);
-        UserInfo userInfo = AccountService.getInstance().getUser(UserInfo.class);
+        UserInfo userInfo = AccountService.getInstance().getService(UserInfo.class);
         message.setFromAvatar(userInfo.getAvatar());
         message.setFromName(userInfo.getName());
         message.setFromUserId(userInfo.getUid());
@@ -75,7 +75,7 @@ public class MessageBuilder {
         AppMethodBeat.i(40315);
         IMessageImpl message = createMessageImpl(uid);
         message.setMessageType(MessageType.custom);
-        UserInfo userInfo = AccountService.getInstance().getUser(UserInfo.class);
+        UserInfo userInfo = AccountService.getInstance().getService(UserInfo.class);
         message.setFromAvatar(userInfo.getAvatar());
         message.setFromName(userInfo.getName());
         message.setFromUserId(userInfo.getUid());

@@ -137,7 +137,7 @@ class NotifyOperationMenu {
             }
         })
         // actionSheet is set here and then dismissed from onItemClick.
-        actionSheet = builder.show((AppLifecycleManager.getInstance().getTopActivity() as? FragmentActivity)?.supportFragmentManager)
+        actionSheet = builder.show((AppLifecycleManager.getInstance().getCurrentActivity() as? FragmentActivity)?.supportFragmentManager)
         AppMethodBeat.o(46099)
     }
 

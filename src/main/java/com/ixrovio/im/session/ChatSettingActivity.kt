@@ -56,7 +56,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
         findViewById<XxqLuxToolbar>(R.id.p2pToolbar).addItem(
             ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener { view ->
                 onBackPressed()
-                AutoTrackerHelper.trackViewOnClick(view) }))
+                AutoTrackerHelper.onViewClick(view) }))
             .setDividerVisible(true)
             .setTitle("聊天设置")
 
@@ -241,7 +241,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
             override fun onClick(v: View?) {
                 ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", uid).navigation()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
 
         })
@@ -252,7 +252,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
                 // An empty xxqReportUrl config leaves only the path from getReportUrl.
                 val reportUrl = ConfigService.getInstance().getString("xxqReportUrl", "") + ApiConfig.H5ReportConfig.IM.getReportUrl(uid)
                 ARouter.getInstance().build(reportUrl).navigation()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
     }

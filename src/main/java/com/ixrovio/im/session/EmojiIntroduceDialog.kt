@@ -104,7 +104,7 @@ class EmojiIntroduceDialog : BaseDialogFragment() {
                     // Dismiss runs after navigation is started, so the dialog closes whether or
                     // not a target page opened.
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(48601)
                 }
             })
@@ -118,7 +118,7 @@ class EmojiIntroduceDialog : BaseDialogFragment() {
                     AppMethodBeat.i(48608)
                     // Close only dismisses. Unlike the realize button, it never navigates.
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(48608)
                 }
             })

@@ -253,7 +253,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                             onEditFocusChanged(false)
                             onInputPanelVisibilityChanged(false)
                         }
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(48816)
                     }
                 })
@@ -280,7 +280,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                                     "accId",
                                     chatExt!!.contactId
                                 ).navigation()
-                            AutoTrackerHelper.trackViewOnClick(v)
+                            AutoTrackerHelper.onViewClick(v)
                             AppMethodBeat.o(48818)
                         }
                     }
@@ -303,7 +303,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
 
                 AppMethodBeat.i(48820)
                 warnBar.visibility = View.GONE
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(48820)
             }
         })
@@ -318,7 +318,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 // missing, the prefix is empty and only the path is navigated to.
                 val reportUrl = ConfigService.getInstance().getString("xxqReportUrl", "") + ApiConfig.H5ReportConfig.IM.getReportUrl(chatExt?.uid)
                 ARouter.getInstance().build(reportUrl).navigation()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(48821)
             }
         })
@@ -465,7 +465,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 uid?.let {
                     viewModel?.followUser(UserManager.getUid(), uid)
                 }
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(48744)
             }
         })
@@ -799,7 +799,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                     }
 
                     AppMethodBeat.i(48755)
-                    val level = AccountService.getInstance().getUserInfo(UserInfo::class.java).level
+                    val level = AccountService.getInstance().getService(UserInfo::class.java).level
                     // Users below level 2 get the introduction dialog, and no emoticon is sent.
                     if (level < 2) {
                         EmojiIntroduceDialog.newInstance(info?.icon).show(E())

@@ -23,7 +23,7 @@ public object ClazzChecker {
     public fun resolveClassName(className: String): String {
         AppMethodBeat.i(49097)
         try {
-            val s: String = ClazzUtils.load(className)
+            val s: String = ClazzUtils.requireClass(className)
 
             return s
         } catch (e: ClassNotFoundException) {

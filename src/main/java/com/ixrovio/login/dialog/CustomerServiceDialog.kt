@@ -59,7 +59,7 @@ class CustomerServiceDialog : BaseRemindDialog(){
                 copyToClipboard(copyText)
                 SnackBarUtil.show("复制成功")
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30849)
             }
         })
@@ -71,7 +71,7 @@ class CustomerServiceDialog : BaseRemindDialog(){
                 }
                 AppMethodBeat.i(30850)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30850)
             }
         })

@@ -115,7 +115,7 @@ class RemindDialog : BaseRemindDialog() {
                 // dialog.
                 dismiss()
                 viewClickListener?.onLeftClick()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30861)
             }
         })
@@ -128,7 +128,7 @@ class RemindDialog : BaseRemindDialog() {
                 // Same order as the left button: dismiss first, then the optional listener.
                 dismiss()
                 viewClickListener?.onRightClick()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30864)
             }
         })

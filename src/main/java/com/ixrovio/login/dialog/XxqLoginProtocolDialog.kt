@@ -89,7 +89,7 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
                 // No fast-click guard here, so every tap on "不同意" reports 1 and dismisses.
                 clickCallback?.invoke(1)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30874)
             }
         })
@@ -104,14 +104,14 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
                 // callback fires and the dialog stays open, so login cannot be triggered twice by
                 // a double tap.
                 if(FastLimitClick.getInstance().isFastClick(500)){
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(30880)
                     return
                 }
                 // Unlike RemindDialog, the callback runs before dismiss().
                 clickCallback?.invoke(2)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30880)
             }
         })

@@ -56,7 +56,7 @@ object PromotionManager {
         }
         val currentTime = System.currentTimeMillis()
         val lastOpenTime: Long = GeneralPreference.getInstance().get("lastOpenTime", 0L)
-        val userInfo: UserInfo = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+        val userInfo: UserInfo = AccountService.getInstance().getService(UserInfo::class.java)
         val uid = userInfo.uid
         val deviceId = SmAntiFraud.getDeviceId()
         if (isSameDay(lastOpenTime)) {

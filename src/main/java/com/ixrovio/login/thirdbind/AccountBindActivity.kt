@@ -55,7 +55,7 @@ class AccountBindActivity : UniverseBaseActivity() {
                             }
                             AppMethodBeat.i(31313)
                             onBackPressed()
-                            AutoTrackerHelper.trackViewOnClick(v)
+                            AutoTrackerHelper.onViewClick(v)
                             AppMethodBeat.o(31313)
                         }
                     }

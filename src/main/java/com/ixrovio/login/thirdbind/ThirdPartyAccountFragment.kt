@@ -441,7 +441,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                     listener.onCancel()
                 }
 
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31424)
             }
         })
@@ -456,7 +456,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                     listener.onConfirm()
                 }
 
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31434)
             }
         })

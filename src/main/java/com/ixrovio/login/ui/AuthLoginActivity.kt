@@ -47,7 +47,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(32103)
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
 
         super.initViews()
         bundleId = intent.getStringExtra("bundleId")
@@ -58,7 +58,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 }
                 AppMethodBeat.i(31967)
                 onBackPressed()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31967)
             }
         })).setLineVisible(true).setTitle("星河帐号授权")
@@ -107,7 +107,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 val router = ARouter.getInstance().build("/webpage/entry")
                 router.withString("url", appConfig?.xxqLiveAgreementUrl)
                         .navigation()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(32011)
             }
         })
@@ -120,7 +120,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 val router = ARouter.getInstance().build("/webpage/entry")
                 router.withString("url", appConfig?.xxqUserPrivacyAgreementUrl)
                         .navigation()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(32020)
             }
         })
@@ -136,7 +136,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 } else {
                     checkIdentityAuth()
                 }
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(32048)
             }
         })
@@ -212,7 +212,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                         }
                         AppMethodBeat.i(31950)
                         dialog.dismiss()
-                        AutoTrackerHelper.trackDialogClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(31950)
                     }
                 }).setPositiveButton("去认证", object : DialogInterface.OnClickListener {
@@ -224,7 +224,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                         val router = ARouter.getInstance().build("/webpage/entry")
                         router.withString("url", ApiConfig.getAuthUrl())
                                 .navigation(this@AuthLoginActivity)
-                        AutoTrackerHelper.trackDialogClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(31960)
                     }
                 }).show()
@@ -267,7 +267,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(32137)
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         super.onDestroy()
         AppMethodBeat.o(32137)
     }

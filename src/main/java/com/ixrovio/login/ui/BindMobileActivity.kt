@@ -69,7 +69,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32685)
         super.onCreate(savedInstanceState)
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         AppMethodBeat.o(32685)
     }
 
@@ -502,7 +502,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32705)
         thirdPoly.logout()
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         super.onDestroy()
         AppMethodBeat.o(32705)
     }

@@ -64,13 +64,13 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate so a login that finishes while this page is open
         // reaches onLogin; onDestroy removes it again.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         overridePendingTransition(R.anim.common_activity_down_open, R.anim.common_activity_hold)
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         thirdPolyImpl.logout()
         super.onDestroy()
     }

@@ -261,7 +261,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     } else {
                         onMultiLoginClick("mobile")
                     }
-                    AutoTrackerHelper.trackViewOnClick(p0)
+                    AutoTrackerHelper.onViewClick(p0)
                     AppMethodBeat.o(33410)
                 }
 
@@ -277,7 +277,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     }
                     AppMethodBeat.i(33412)
                     onMultiLoginClick("mobile")
-                    AutoTrackerHelper.trackViewOnClick(p0)
+                    AutoTrackerHelper.onViewClick(p0)
                     AppMethodBeat.o(33412)
                 }
 
@@ -291,7 +291,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         }
                         AppMethodBeat.i(33414)
                         onMultiLoginClick("wechat")
-                        AutoTrackerHelper.trackViewOnClick(p0)
+                        AutoTrackerHelper.onViewClick(p0)
                         AppMethodBeat.o(33414)
                     }
                 })
@@ -870,7 +870,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 refreshProtocolUi()
 
                 YppTracker.trackClick("ElementId-2G7299B2", "PageId-764F5HF4", emptyMap())
-                AutoTrackerHelper.trackViewOnClick(p0)
+                AutoTrackerHelper.onViewClick(p0)
                 AppMethodBeat.o(33369)
             }
         })
@@ -945,12 +945,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         AppMethodBeat.i(32954)
                         // A second tap within 500 ms is still tracked but does not start a login.
                         if (FastLimitClick.getInstance().isFastClick(500)) {
-                            AutoTrackerHelper.trackViewOnClick(clickedView)
+                            AutoTrackerHelper.onViewClick(clickedView)
                             AppMethodBeat.o(32954)
                             return@setOnClickListener
                         }
                         bean.click?.invoke()
-                        AutoTrackerHelper.trackViewOnClick(clickedView)
+                        AutoTrackerHelper.onViewClick(clickedView)
                         AppMethodBeat.o(32954)
                     }
                 }

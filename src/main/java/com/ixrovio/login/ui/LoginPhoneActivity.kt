@@ -55,7 +55,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
     // any login completes. onDestroy removes it again. The open animation is set here; finish sets
     // the matching close animation.
     override fun onCreate(savedInstanceState: Bundle?) {
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         overridePendingTransition(com.ixrovio.login.R.anim.common_activity_down_open, com.ixrovio.login.R.anim.common_activity_hold)
         super.onCreate(savedInstanceState)
     }
@@ -397,7 +397,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
         codeUILayout.reset()
         loadingDialog?.safeDismiss()
 
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
     }
 
     // The close animation is applied after super.finish, so it replaces the default exit

@@ -143,7 +143,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     super.onCreate(savedInstanceState)
     // Removed again in onDestroy. The perfecting flag stays true until registration user info
     // arrives.
-    AccountService.getInstance().addAccountListener(this as AccountListener)
+    AccountService.getInstance().addListener(this as AccountListener)
     GeneralPreference.getInstance().setPerfectingInfo(true)
     AppMethodBeat.o(33875)
   }
@@ -247,7 +247,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33735)
         clearNickName()
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(33735)
       }
     })
@@ -259,7 +259,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33743)
         YppTracker.trackClick("ElementId-5BGBADAC", "PageId-HGH268G7")
         perfectViewModel?.requestRandomNickname(sex)
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(33743)
       }
     })
@@ -270,7 +270,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33750)
         showSelectDateDialog()
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(33750)
       }
     })
@@ -722,7 +722,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     super.onDestroy()
     // The account listener is removed after the base teardown, so no login callback reaches this
     // screen afterwards.
-    AccountService.getInstance().removeAccountListener(this as AccountListener)
+    AccountService.getInstance().removeListener(this as AccountListener)
     regInfoView?.setRegInfoListener(null)
     AppMethodBeat.o(33906)
   }

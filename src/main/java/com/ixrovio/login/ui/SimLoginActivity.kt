@@ -65,7 +65,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33976)
         // Registered before super.onCreate so onLogin can finish this screen. It is removed again
         // in onDestroy.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         // The enter animation is set before super.onCreate. finish() sets the matching exit
         // animation.
         overridePendingTransition(
@@ -131,27 +131,27 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         // 关闭登录
         findViewById<ImageView>(R.id.ivSimClose).setOnClickListener { view ->
             finish()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
         }
 
         // 其他方式登录
         findViewById<TextView>(R.id.tvOtherLoginWay).setOnClickListener { view ->
             navigateToLoginEntry()
             YppTracker.trackEvent("ElementId-3D698D27", "PageId-HF27D5FB")
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
         }
 
         // 协议选择按钮
         findViewById<TextView>(R.id.tvAgree).setOnClickListener { view ->
             toggleAgreement()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
         }
 
         // 一键登录按钮
         findViewById<TextView>(R.id.tvSimLogin).setOnClickListener { view ->
             startSimLogin()
             YppTracker.trackEvent("ElementId-26A6268B", "PageId-HF27D5FB")
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
         }
         AppMethodBeat.o(33980)
     }
@@ -457,7 +457,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         super.onDestroy()
         // Pairs with the registration in onCreate so a destroyed activity no longer receives
         // account callbacks.
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         AppMethodBeat.o(33997)
     }
 

@@ -92,7 +92,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(34260)
         super.onCreate(savedInstanceState)
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         AppMethodBeat.o(34260)
     }
 
@@ -110,7 +110,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             luxToolbar?.addItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
                 onBackPressed()
                 YppTracker.trackEvent("ElementId-359G6B85", "PageId-C9HBAGCD", "type", loginType)
-                AutoTrackerHelper.trackViewClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }))
             showPhoneHint()
 
@@ -365,7 +365,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 // stay set for later sends.
                 verifyCodeInfo.sendMode = "1"
                 verificationCodeViewModel?.sendVerifyCodeDefault(this@VerificationCodeActivity, verifyCodeInfo)
-                AutoTrackerHelper.trackViewClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(34045)
             }
         })
@@ -391,7 +391,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                         override fun onCancel() {}
                     })
                 dialog.show()
-                AutoTrackerHelper.trackViewClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(34063)
             }
         })
@@ -500,7 +500,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(34284)
         super.onDestroy()
         dismissLoadingDialog()
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         AppMethodBeat.o(34284)
     }
 

@@ -29,7 +29,7 @@ object PackageUtils {
         }
         AppMethodBeat.i(34872)
         // TextUtils.equals counts two nulls as equal and a single null as unequal.
-        if (TextUtils.equals(AppUtil.getPackageName(), packageName)) {
+        if (TextUtils.equals(AppUtil.getAppPackageName(), packageName)) {
             AppMethodBeat.o(34872)
             return true
         }

@@ -144,7 +144,7 @@ class CommentListFragment : BaseDialogFragment() {
             rootLayout?.setBackgroundColor(
                     ResourceUtil.getColor(R.color.transparent))
             dismiss()
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(49822)
         }
         commentCountView = rootView.findViewById(R.id.tv_commentCount)
@@ -155,7 +155,7 @@ class CommentListFragment : BaseDialogFragment() {
                             this, false, 811, 0).isSupported) return@setOnClickListener
             AppMethodBeat.i(49827)
             showCommentWriteDialog()
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(49827)
         }
         // The order matters. The view model must exist before the adapter is built from its

@@ -123,7 +123,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 }
                 AppMethodBeat.i(52593);
                 onBackPressed()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(52593);
             }
         }))
@@ -216,7 +216,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                     // list is the live videoList, so list[0].busId is read when the button is
                     // tapped, not when it is added.
                     showDeleteSheet(list[0].busId)
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(52625);
                 }
             }))
@@ -280,7 +280,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                             // Deletion is requested only after the user confirms in this second
                             // dialog.
                             viewModel?.loadVideoStatus(videoId)
-                            AutoTrackerHelper.trackDialogClick(dialogInterface, which)
+                            AutoTrackerHelper.onDialogClick(dialogInterface, which)
                             AppMethodBeat.o(52620);
                         }
                     })

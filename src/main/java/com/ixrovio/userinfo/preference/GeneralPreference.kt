@@ -55,5 +55,17 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
 
     fun setAgreedVersion(version: Int) = put("agreed_version", version)
 
+    /** Reads the stored values in ahead of the first screen. */
+    fun preloadData() {
+        preferences.all
+    }
+
+    fun preloadSettings() {
+        preferences.all
+    }
+
+    /** Whether a logout leaves the open screens open (a setting; off unless set). */
+    fun shouldKeepActivitiesOnLogout(): Boolean = get("keep_activities_on_logout", false)
+
     fun saveIgnoredVersion(version: String?) = putString("ignored_version", version)
 }

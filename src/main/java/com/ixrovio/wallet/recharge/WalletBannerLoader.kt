@@ -77,7 +77,7 @@ class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface {
                         val extras: MutableMap<String, String> = HashMap()
                         extras["currency"] = if (type) "1" else "2"
                         YppTracker.trackClick("ElementId-23H8HCH9", extras)
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(43051)
                     }
                 })

@@ -61,7 +61,7 @@ class WealthActivity : UniverseBaseActivity() {
 
                 openWebPage(builder.toString())
 
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(43273)
             }
         })
@@ -69,7 +69,7 @@ class WealthActivity : UniverseBaseActivity() {
             override fun onClick(view: View) {
                 AppMethodBeat.i(43269)
                 onBackPressed()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(43269)
             }
         })).setTitle(R.string.wallet_wealth_text)
@@ -144,7 +144,7 @@ class WealthActivity : UniverseBaseActivity() {
             clBigRecharge.setOnClickListener {
                 AppMethodBeat.i(43191)
                 openWebPage(vipRechargeLink)
-                AutoTrackerHelper.trackViewClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(43191)
             }
         }
@@ -171,13 +171,13 @@ class WealthActivity : UniverseBaseActivity() {
             // No tip info exists before the first balance loads, so the click is only tracked.
             // Every early return closes the AppMethodBeat section it opened.
             if (balanceTipInfo == null) {
-                AutoTrackerHelper.trackViewClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(43274)
                 return@setOnClickListener
             }
             BalanceTipDialog.newInstance(balanceTipInfo!!).showDialog(supportFragmentManager)
 
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43274)
         }
 
@@ -194,7 +194,7 @@ class WealthActivity : UniverseBaseActivity() {
             // the layout's initial text.
             YppTracker.trackElementValue("ElementId-B7BD7DFG", "balance", diamondTextView.text.toString())
 
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43290)
         }
 
@@ -203,7 +203,7 @@ class WealthActivity : UniverseBaseActivity() {
             //跳转星光值明细
             openWebPage(ApiConfig.getIncomeDetailUrl())
             YppTracker.trackElementClick("ElementId-B4H754D7", null)
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43313)
         }
 
@@ -211,26 +211,26 @@ class WealthActivity : UniverseBaseActivity() {
             AppMethodBeat.i(43316)
             // An empty or null url makes the click a tracked no-op.
             if (TextUtils.isEmpty(starSchemeUrl)) {
-                AutoTrackerHelper.trackViewClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(43316)
                 return@setOnClickListener
             }
             ARouter.getInstance().build(starSchemeUrl).navigation()
             YppTracker.trackElementClick("ElementId-D3AF8B83", null)
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43316)
         }
 
         rlCharmValue.setOnClickListener {
             AppMethodBeat.i(43320)
             if (TextUtils.isEmpty(charmSchemeUrl)) {
-                AutoTrackerHelper.trackViewClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(43320)
                 return@setOnClickListener
             }
             ARouter.getInstance().build(charmSchemeUrl).navigation()
             YppTracker.trackElementClick("ElementId-GHH842F5", null)
-            AutoTrackerHelper.trackViewClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43320)
         }
         AppMethodBeat.o(43335)

@@ -77,7 +77,7 @@ class SearchHistoryViewHolder(val listener: OnClickHistoryListener? = null) : It
                 val textKey = text.toString()
                 // The index is the position in keyWordList, not the adapter position i.
                 listener?.onKeywordClick(textKey, index, it)
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         }
     }

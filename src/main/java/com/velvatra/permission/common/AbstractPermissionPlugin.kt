@@ -14,6 +14,11 @@ abstract class AbstractPermissionPlugin {
             cachedTextCallback = it
         }
 
+    /** Gives the plugin the texts the app shows, in place of the ones it would create. */
+    fun setTextCallback(callback: CommonTextCallback) {
+        cachedTextCallback = callback
+    }
+
     /**
      * Called only from getTextCallback, always with -1.
      */

@@ -59,6 +59,33 @@ public class NetworkUtils {
         return getNetworkType(context);
     }
 
+    /**
+     * The active network as a code: 0 none, 1 Wi-Fi, 2 another kind, 3 2G, 4 3G, 5 4G.
+     */
+    public static int getNetWorkState(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return 2;
+        }
+        switch (info.getSubtype()) {
+            case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+                return 3;
+            case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+                return 5;
+            default:
+                return 4;
+        }
+    }
+
     public static String getMacAddress() {
         return "02:00:00:00:00:00";
     }

@@ -12,5 +12,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("universe", ARouter$$Group$$universe.class);
+    routes.put("webpage", ARouter$$Group$$xxqwebpage.class);
   }
 }

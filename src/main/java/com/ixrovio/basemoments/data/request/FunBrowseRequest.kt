@@ -51,7 +51,7 @@ class FunBrowseRequest(momentsId : String , var browseCount : Int):Parcelable{
             }
             AppMethodBeat.i(32071)
             // Reads in the same order as writeToParcel: the id first, then the count.
-            val request = FunBrowseRequest(parcel.readString(), parcel.readInt())
+            val request = FunBrowseRequest(parcel.readString() ?: "", parcel.readInt())
             AppMethodBeat.o(32071)
             return request
         }

@@ -53,7 +53,7 @@ class VoiceInfoRequest(url : String, var duration : Long):Parcelable{
             }
             AppMethodBeat.i(32088)
             // Reads in the same order as writeToParcel: the url first, then the duration.
-            val request =  VoiceInfoRequest(parcel.readString(), parcel.readLong())
+            val request =  VoiceInfoRequest(parcel.readString() ?: "", parcel.readLong())
             AppMethodBeat.o(32088)
             return request
         }

@@ -81,7 +81,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                 "1006" -> {
                     // 您已拉黑对方，请解除黑名单后重新发送信息
                     val list = ArrayList<IMessage>()
-                    val info = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+                    val info = AccountService.getInstance().getService(UserInfo::class.java)
                     val attachment = WarnAttachment()
                     attachment.content = "您已拉黑对方，请解除黑名单后重新发送信息"
                     // Throws if no logged-in user info is available. The local warning message is

@@ -26,7 +26,7 @@ internal class LiveAgreementSpan(
         // available and nothing opens.
         view.resolveAppConfig?.let {
             // The helper package has its own live agreement address in the config.
-            val url = if (PackageUtils.instance.isHelperPackage()) {
+            val url = if (PackageUtils.isHelperPackage()) {
                 it.xxqHelperLiveAgreementUrl
             } else {
                 it.xxqLiveAgreementUrl

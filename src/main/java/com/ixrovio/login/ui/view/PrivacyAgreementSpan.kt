@@ -22,7 +22,7 @@ internal class PrivacyAgreementSpan(
         // With no config nothing opens, even for the helper package, whose address does not come
         // from the config.
         view.resolveAppConfig?.let {
-            val url = if (PackageUtils.instance.isHelperPackage()) {
+            val url = if (PackageUtils.isHelperPackage()) {
                 "https://privacy.example/agreement/1880"
             } else {
                 it.xxqUserPrivacyAgreementUrl

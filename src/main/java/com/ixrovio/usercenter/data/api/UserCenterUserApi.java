@@ -2,7 +2,7 @@ package com.ixrovio.usercenter.data.api;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.usercenter.data.response.AchievementData;
-import com.ixrovio.usercenter.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.usercenter.data.response.Black;
 import com.ixrovio.usercenter.data.response.CityBean;
 import com.ixrovio.usercenter.data.response.CustomerServiceInfo;
@@ -56,7 +56,7 @@ public class UserCenterUserApi {
         // AppMethodBeat.i and AppMethodBeat.o take the same number in every method and must stay
         // paired.
         AppMethodBeat.i(47141);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getOnlineCustomerService().a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getOnlineCustomerService().compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47141);
         return flowable;
     }
@@ -70,7 +70,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47142);
         // followUid is sent as the string it came in as, while source goes as a boxed Integer.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).followUser(RequestParam.paramBuilder().putParam("followUid", str).putParam("source", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).followUser(RequestParam.paramBuilder().putParam("followUid", str).putParam("source", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47142);
         return flowable;
     }
@@ -82,7 +82,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47143);
         // Uses the same followUid key as followUser, with no source value.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).unfollowUser(RequestParam.paramBuilder().putParam("followUid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).unfollowUser(RequestParam.paramBuilder().putParam("followUid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47143);
         return flowable;
     }
@@ -94,7 +94,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47145);
         // Cursor paging: str is the cursor and i the page size, under the keys cursor and size.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFriends(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFriends(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47145);
         return flowable;
     }
@@ -105,7 +105,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47146);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getBlacklist(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getBlacklist(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47146);
         return flowable;
     }
@@ -116,7 +116,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47147);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).unblockUser(RequestParam.paramBuilder().putParam("blockUid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).unblockUser(RequestParam.paramBuilder().putParam("blockUid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47147);
         return flowable;
     }
@@ -131,7 +131,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47148);
         // Only here an id string goes through parseLong and is sent as a number. For example "123"
         // is sent as 123L, next to like and type.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).likeUserProfile(RequestParam.paramBuilder().putParam("id", Long.valueOf(NumberConvertUtils.parseLong(str))).putParam("like", Boolean.valueOf(z)).putParam("type", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).likeUserProfile(RequestParam.paramBuilder().putParam("id", Long.valueOf(NumberConvertUtils.parseLong(str))).putParam("like", Boolean.valueOf(z)).putParam("type", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47148);
         return flowable;
     }
@@ -144,7 +144,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47149);
         // The uid is parsed to a long and passed as a plain call argument, not inside a
         // RequestParam body.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getUserHomepage(NumberConvertUtils.parseLong(str)).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getUserHomepage(NumberConvertUtils.parseLong(str)).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47149);
         return flowable;
     }
@@ -157,7 +157,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47150);
         // filterNonClickable is always true, so callers have no way to ask for the unfiltered
         // wall.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAchievementWall(RequestParam.paramBuilder().putParam("targetUid", str).putParam("filterNonClickable", Boolean.valueOf(true)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAchievementWall(RequestParam.paramBuilder().putParam("targetUid", str).putParam("filterNonClickable", Boolean.valueOf(true)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47150);
         return flowable;
     }
@@ -168,7 +168,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47151);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).blockUser(RequestParam.paramBuilder().putParam("blockUid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).blockUser(RequestParam.paramBuilder().putParam("blockUid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47151);
         return flowable;
     }
@@ -180,7 +180,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47153);
         // The three parameters map in order to uid, cursor and size.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFans(RequestParam.paramBuilder().putParam("uid", str).putParam("cursor", str2).putParam("size", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFans(RequestParam.paramBuilder().putParam("uid", str).putParam("cursor", str2).putParam("size", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47153);
         return flowable;
     }
@@ -191,7 +191,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47154);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFollows(RequestParam.paramBuilder().putParam("uid", str).putParam("cursor", str2).putParam("size", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getFollows(RequestParam.paramBuilder().putParam("uid", str).putParam("cursor", str2).putParam("size", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47154);
         return flowable;
     }
@@ -204,7 +204,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47155);
         // The service takes its arguments in a different order from this method. It receives the
         // uid as a long, then the size i, then the cursor str2.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getVideoTimeline(NumberConvertUtils.parseLong(str), i, str2).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getVideoTimeline(NumberConvertUtils.parseLong(str), i, str2).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47155);
         return flowable;
     }
@@ -216,7 +216,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47156);
         // A RequestParam body is still built and sent even though no parameter is put into it.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAreas(RequestParam.paramBuilder().build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAreas(RequestParam.paramBuilder().build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47156);
         return flowable;
     }
@@ -228,7 +228,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47159);
         // Same cursor and size pairing as the friend list, with no uid.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getLiveVideoList(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getLiveVideoList(RequestParam.paramBuilder().putParam("cursor", str).putParam("size", Integer.valueOf(i)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47159);
         return flowable;
     }
@@ -240,7 +240,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47160);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).deleteLiveVideo(RequestParam.paramBuilder().putParam("videoId", Long.valueOf(j)).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).deleteLiveVideo(RequestParam.paramBuilder().putParam("videoId", Long.valueOf(j)).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47160);
         return flowable;
     }
@@ -252,7 +252,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47164);
         // The single argument goes under the key anchor, not cursor.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getVisitors(RequestParam.paramBuilder().putParam("anchor", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getVisitors(RequestParam.paramBuilder().putParam("anchor", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47164);
         return flowable;
     }
@@ -264,7 +264,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47165);
         // As with the city list, an empty parameter body is built and sent.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAnchorAdminList(RequestParam.paramBuilder().build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAnchorAdminList(RequestParam.paramBuilder().build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47165);
         return flowable;
     }
@@ -275,7 +275,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47166);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getRoleAdminList(RequestParam.paramBuilder().putParam("anchor", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getRoleAdminList(RequestParam.paramBuilder().putParam("anchor", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47166);
         return flowable;
     }
@@ -287,7 +287,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47167);
         // Only a cursor is sent. No size key is put, unlike the other paged calls.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getForbiddenWordsList(RequestParam.paramBuilder().putParam("cursor", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getForbiddenWordsList(RequestParam.paramBuilder().putParam("cursor", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47167);
         return flowable;
     }
@@ -298,7 +298,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47168);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelAdmin(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelAdmin(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47168);
         return flowable;
     }
@@ -310,7 +310,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47169);
         // Same single-cursor body as getMuteList.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getKickList(RequestParam.paramBuilder().putParam("cursor", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getKickList(RequestParam.paramBuilder().putParam("cursor", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47169);
         return flowable;
     }
@@ -321,7 +321,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47170);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).removeAdmin(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).removeAdmin(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47170);
         return flowable;
     }
@@ -334,7 +334,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47171);
         // Keys are filled out of parameter order: str2 goes to anchor and str to uid. A call
         // getMedalListPage(a, b, 2) sends anchor=b, type=2, uid=a.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getMedalWall(RequestParam.paramBuilder().putParam("anchor", str2).putParam("type", Integer.valueOf(i)).putParam("uid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getMedalWall(RequestParam.paramBuilder().putParam("anchor", str2).putParam("type", Integer.valueOf(i)).putParam("uid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47171);
         return flowable;
     }
@@ -345,7 +345,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47173);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelOutLiveKick(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelOutLiveKick(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47173);
         return flowable;
     }
@@ -356,7 +356,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47174);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelOutLiveMute(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelOutLiveMute(RequestParam.paramBuilder().putParam("uid", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47174);
         return flowable;
     }
@@ -368,7 +368,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47175);
         // The argument is passed straight to the service call rather than through RequestParam.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAnchorNotifySettings(str).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getAnchorNotifySettings(str).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47175);
         return flowable;
     }
@@ -381,7 +381,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47176);
         // The id and the primitive boolean go to the service as direct call arguments, with no
         // request body built here.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).setAnchorNotifyLive(str, z).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).setAnchorNotifyLive(str, z).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47176);
         return flowable;
     }
@@ -394,7 +394,7 @@ public class UserCenterUserApi {
         AppMethodBeat.i(47184);
         // bizId and ugcType are the same keys removeUgcBiz sends. The two methods differ only in
         // which service call they make.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).praiseFun(RequestParam.paramBuilder().putParam("bizId", str).putParam("ugcType", str2).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).praiseFun(RequestParam.paramBuilder().putParam("bizId", str).putParam("ugcType", str2).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47184);
         return flowable;
     }
@@ -405,7 +405,7 @@ public class UserCenterUserApi {
             return (Flowable) result.result;
         }
         AppMethodBeat.i(47186);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelPraiseFun(RequestParam.paramBuilder().putParam("bizId", str).putParam("ugcType", str2).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).cancelPraiseFun(RequestParam.paramBuilder().putParam("bizId", str).putParam("ugcType", str2).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47186);
         return flowable;
     }
@@ -417,7 +417,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47190);
         // The argument is passed directly to the service, as in getAnchorNotifyPage.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getHighlight(str).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getHighlight(str).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47190);
         return flowable;
     }
@@ -429,7 +429,7 @@ public class UserCenterUserApi {
         }
         AppMethodBeat.i(47193);
         // Same direct-argument form as getHighLightData.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getPlayback(str).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class).getPlayback(str).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47193);
         return flowable;
     }

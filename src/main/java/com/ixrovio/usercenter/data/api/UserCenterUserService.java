@@ -1,7 +1,7 @@
 package com.ixrovio.usercenter.data.api;
 
 import com.ixrovio.usercenter.data.response.AchievementData;
-import com.ixrovio.usercenter.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.usercenter.data.response.Black;
 import com.ixrovio.usercenter.data.response.CityBean;
 import com.ixrovio.usercenter.data.response.CustomerServiceInfo;

@@ -60,11 +60,11 @@ data class LiveVideoInfo(
                 if (res.isSupported) return res.result as LiveVideoInfo
                 AppMethodBeat.i(50796)
                 val instance = LiveVideoInfo(
-                        source.readString(),
-                        source.readString(),
+                        source.readString() ?: "",
+                        source.readString() ?: "",
                         source.readLong(),
-                        source.readString(),
-                        source.readString(),
+                        source.readString() ?: "",
+                        source.readString() ?: "",
                         source.readInt() != 0,
                         source.readInt(),
                         source.readLong()

@@ -84,7 +84,7 @@ data class PlayNaturalInfo(val isPass: Boolean, val examH5Url: String) : Parcela
                 AppMethodBeat.i(50927)
                 // Reads the Int first, non-zero meaning true, then the string, the order
                 // writeToParcel used.
-                val instance = PlayNaturalInfo(parcel.readInt() != 0, parcel.readString())
+                val instance = PlayNaturalInfo(parcel.readInt() != 0, parcel.readString() ?: "")
                 AppMethodBeat.o(50927)
                 return instance
             }

@@ -50,7 +50,7 @@ public class HeaderImageViewHolder implements ItemViewDelegate<PersonalEntity> {
                     clickListener.onImageClick(position);
                 }
                 // Tracking runs after the listener call, whether or not a listener is set.
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(47608);
             }
         });

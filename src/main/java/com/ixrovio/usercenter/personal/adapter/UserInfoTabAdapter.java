@@ -57,7 +57,7 @@ public class UserInfoTabAdapter extends CommonNavigatorAdapter {
                 if (tabClickListener != null) {
                     tabClickListener.onTabClick(position);
                 }
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(47654);
             }
         });

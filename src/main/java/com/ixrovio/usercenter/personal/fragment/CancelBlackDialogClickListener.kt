@@ -17,7 +17,7 @@ object CancelBlackDialogClickListener : DialogInterface.OnClickListener {
         AppMethodBeat.i(51798)
 
         di.dismiss()
-        AutoTrackerHelper.trackDialogClick(di, which)
+        AutoTrackerHelper.onDialogClick(di, which)
 
         AppMethodBeat.o(51798)
     }

@@ -33,7 +33,7 @@ class ConfirmBlackClickListener(
         }
         EventBus.getDefault().post(blackEvent)
 
-        AutoTrackerHelper.trackDialogClick(di, which)
+        AutoTrackerHelper.onDialogClick(di, which)
 
         AppMethodBeat.o(51791)
     }

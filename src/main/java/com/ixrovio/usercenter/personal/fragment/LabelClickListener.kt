@@ -42,7 +42,7 @@ class LabelClickListener(private val label: UserLabel) : View.OnClickListener {
             })
         }
 
-        AutoTrackerHelper.trackViewClick(view)
+        AutoTrackerHelper.onViewClick(view)
 
         AppMethodBeat.o(51720)
     }

@@ -19,7 +19,7 @@ object TopicPublishClickListener : View.OnClickListener {
         // Navigation runs before click tracking.
         ARouter.getInstance().build("/publish/topic").navigation()
 
-        AutoTrackerHelper.trackViewClick(view)
+        AutoTrackerHelper.onViewClick(view)
 
         AppMethodBeat.o(51752)
     }

@@ -852,7 +852,7 @@ class UserDetailFragment : BaseFragment() {
     }
 
     private fun openChat() {
-        val basicUserInfo = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+        val basicUserInfo = AccountService.getInstance().getService(UserInfo::class.java)
         val ext = P2PChatExt()
         // The fixed account id depends on the debug flag; chatting with that account is refused
         // below level 51.

@@ -148,7 +148,7 @@ class UserInfoFragment : BaseFragment() {
                         CommonUtils.copyToClipboard(it, "userInfoId", showNo, ResourceUtil.getString(R.string.uc_text_copied))
                     }
                 }
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(51881)
             }
 
@@ -238,7 +238,7 @@ class UserInfoFragment : BaseFragment() {
                     YppTracker.trackEvent("ElementId-HGG3369D", "PageId-265D929D",
                             "userStatus", if (UserManager.isCurrentUser(viewModel?.uid?.value)) "1" else "2")
                 }
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(51882)
             }
         })

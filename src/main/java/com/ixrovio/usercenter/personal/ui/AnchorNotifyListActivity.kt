@@ -61,7 +61,7 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
                         }
                         AppMethodBeat.i(51916)
                         onBackPressed()
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(51916)
                     }
 
@@ -131,7 +131,7 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
                         //打开推送设置页面
                         OpenPushHelper.openPushSettings(this@AnchorNotifyListActivity)
 
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(51913)
                     }
 

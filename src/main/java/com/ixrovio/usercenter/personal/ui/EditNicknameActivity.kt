@@ -88,7 +88,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                             findViewById<AppCompatEditText>(R.id.etNickname).text.toString()
                         )
                     }
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(51930)
                 }
             })
@@ -101,7 +101,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                     }
                     AppMethodBeat.i(51933)
                     this@EditNicknameActivity.onBackPressed()
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(51933)
                 }
             }))
@@ -116,7 +116,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                 }
                 AppMethodBeat.i(51934)
                 findViewById<AppCompatEditText>(R.id.etNickname).setText("")
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(51934)
             }
         })

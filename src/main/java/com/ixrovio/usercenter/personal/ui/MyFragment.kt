@@ -60,7 +60,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
         super.b(savedInstanceState)
         // Paired with removeAccountListener in onDestroy, so login and logout callbacks can arrive
         // while the fragment's view is gone.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
     }
 
     override fun initView() {
@@ -101,7 +101,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
             }
         }
 
-        val userInfo = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+        val userInfo = AccountService.getInstance().getService(UserInfo::class.java)
         // A missing UserInfo is treated like a logged-out state: the tap starts login and the
         // tapped action is dropped, so the user has to tap again after logging in. tvLoginGoto has
         // no branch below, so this gate is all it does.
@@ -297,7 +297,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     }
 
     override fun onDestroy() {
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         EventBus.getDefault().unregister(this)
         // view may already be null at this point, hence the safe calls. Disposing here releases
         // the click subscription held by the create-live card.

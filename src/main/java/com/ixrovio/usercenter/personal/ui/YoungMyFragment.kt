@@ -77,7 +77,7 @@ class YoungMyFragment : UniverseBaseFragment() {
                     val userInfo = AccountService.getInstance().getAccountInfo(UserInfo::class.java)
                     CommonUtils.copyToClipboard(it,"youthModelUserInfoId", userInfo.universeNo, ResourceUtil.getString(R.string.uc_text_copied))
                 }
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(52048);
             }
         })
@@ -102,7 +102,7 @@ class YoungMyFragment : UniverseBaseFragment() {
             }
             AppMethodBeat.i(52051);
             ARouter.getInstance().build("https://web.app.example/app/help-center/index.html/category?classId=12").navigation()
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(52051);
         }
     }
@@ -113,7 +113,7 @@ class YoungMyFragment : UniverseBaseFragment() {
             }
             AppMethodBeat.i(52057);
             ARouter.getInstance().build("xiaoxingqiu://npage/customerService/startChat").navigation()
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(52057);
         }
 
@@ -125,7 +125,7 @@ class YoungMyFragment : UniverseBaseFragment() {
             }
             AppMethodBeat.i(52062);
             ARouter.getInstance().build("/userCenter/youngSetting").navigation()
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(52062);
         }
 

@@ -35,7 +35,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
         }
 
         // 加载缓存的数据
-        userInfo.value = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+        userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)
 
         // 加载最新的数据
         add(UserApi.fetchUserInfo()
@@ -59,7 +59,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
                         super.onFailed(reason)
 
                         // 失败后重新加载缓存的数据
-                        userInfo.value = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+                        userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)
                     }
                 }))
 

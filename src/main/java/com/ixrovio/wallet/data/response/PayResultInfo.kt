@@ -28,9 +28,9 @@ data class PayResultInfo(var payNo: String,
      * objects. A null or differently typed serialized value makes the cast throw.
      */
     private constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         parcel.readSerializable() as WxPackage,
         parcel.readSerializable() as UnionPayItem
     )

@@ -27,7 +27,7 @@ class HeadInfo(var title: String, var showText: String, var showMore: Boolean) :
 		override fun createFromParcel(parcel: Parcel): HeadInfo {
 			// Arguments are evaluated left to right, so the two readString calls fill title and
 			// then showText, matching the write order.
-			return HeadInfo(parcel.readString(), parcel.readString(), parcel.readInt() != 0)
+			return HeadInfo(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readInt() != 0)
 		}
 
 		override fun newArray(size: Int): Array<HeadInfo?> {

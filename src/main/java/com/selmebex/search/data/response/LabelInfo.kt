@@ -24,7 +24,7 @@ data class LabelInfo(var type: Int, var url: String) : Parcelable {
 
 	class Creator : Parcelable.Creator<LabelInfo> {
 		override fun createFromParcel(parcel: Parcel): LabelInfo {
-			return LabelInfo(parcel.readInt(), parcel.readString())
+			return LabelInfo(parcel.readInt(), parcel.readString() ?: "")
 		}
 
 		override fun newArray(size: Int): Array<LabelInfo?> {

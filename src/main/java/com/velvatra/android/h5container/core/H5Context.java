@@ -37,7 +37,16 @@ public class H5Context {
         // looper thread or this line throws.
         handler = new Handler();
         this.activity = activity;
+        this.h5ViewPage = h5ViewPage;
         AppMethodBeat.o(3242);
+    }
+
+    /** The page this context belongs to, null for a context made without one. */
+    private final H5ViewPage h5ViewPage;
+
+    /** The page's web view, null without a page. */
+    public H5WebView getWebView() {
+        return h5ViewPage == null ? null : h5ViewPage.getWebView();
     }
 
     public void addResultListener(H5ResultListener resultListener) {

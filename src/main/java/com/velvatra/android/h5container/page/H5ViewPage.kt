@@ -276,6 +276,11 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
         return true
     }
 
+    /** Ends the page's pull to refresh, if one is running. */
+    fun finishRefresh() {
+        refreshLayout?.finishRefresh()
+    }
+
     open fun showErrorView(): Boolean = false
 
     open fun hideErrorView(): Boolean = false

@@ -1,0 +1,25 @@
+package com.ixrovio.usercenter.data.response;
+
+import com.ixrovio.baselive.user.model.UserLabel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A follower of the fans list, as the user center shows it.
+ */
+public class FansInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String avatar;
+    public String username;
+    public String uid;
+    public String userId;
+    public String levelIcon;
+    public List<UserLabel> labelList;
+    public String userMedal;
+    public int gender;
+    public String anchorMedal;
+    public String anchorLevelIcon;
+    public String avatarFrame;
+    public boolean isFollow;
+}

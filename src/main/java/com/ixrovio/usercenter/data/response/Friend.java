@@ -1,0 +1,9 @@
+package com.ixrovio.usercenter.data.response;
+
+import com.velvatra.paginglist.entity.PageResult;
+
+/**
+ * A page of FriendInfo items: the items, whether it is the last page and the anchor of the next.
+ */
+public class Friend extends PageResult<FriendInfo> {
+}

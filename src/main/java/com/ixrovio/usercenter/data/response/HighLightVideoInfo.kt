@@ -1,0 +1,11 @@
+package com.ixrovio.usercenter.data.response
+
+import java.io.Serializable
+
+/**
+ * A highlight clip of a timeline recording: its address and moment id.
+ */
+class HighLightVideoInfo : Serializable {
+    var url: String? = null
+    var funId: String? = null
+}

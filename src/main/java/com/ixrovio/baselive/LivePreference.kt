@@ -39,4 +39,11 @@ class LivePreference private constructor() {
             if (userInfo == null) remove(KEY_USER_INFO) else putString(KEY_USER_INFO, gson.toJson(userInfo))
         }.apply()
     }
+
+    /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
+    fun isBriralioEnabled(): Boolean = preferences.getBoolean("briralio_enabled", false)
+
+    fun setBriralioEnabled(enabled: Boolean) {
+        preferences.edit().putBoolean("briralio_enabled", enabled).apply()
+    }
 }

@@ -139,21 +139,21 @@ abstract class BaseHalfWebActivity : AppCompatActivity() {
 
 	private fun setupTopIcon() {
 		if (!TextUtils.isEmpty(getTopIconMode())) {
-			findViewById<ImageView>(R.id.ivTopIcon).visibility = View.VISIBLE
-			val layoutParams = findViewById<ImageView>(R.id.ivTopIcon).layoutParams as RelativeLayout.LayoutParams
+			findViewById<ImageView>(R.id.ivTopIcon)!!.visibility = View.VISIBLE
+			val layoutParams = findViewById<ImageView>(R.id.ivTopIcon)!!.layoutParams as RelativeLayout.LayoutParams
 			// A negative bottom margin lets the icon overlap the view below it by the offset in
 			// dp.
 			layoutParams.bottomMargin = -ScreenUtil.dp2px(getTopIconOffset().toFloat())
 			// Only this mode swaps the image; other non-empty modes keep the layout's default
 			// image.
 			if (TextUtils.equals(getTopIconMode(), "xyz_live_containerTop")) {
-				findViewById<ImageView>(R.id.ivTopIcon).setImageResource(R.drawable.lego_fans_top_icon)
+				findViewById<ImageView>(R.id.ivTopIcon)!!.setImageResource(R.drawable.lego_fans_top_icon)
 			}
 		}
 	}
 
 	private fun setupRootClickListener() {
-		findViewById<RelativeLayout>(R.id.web_half_root)
+		findViewById<RelativeLayout>(R.id.web_half_root)!!
 				.setOnClickListener(object : View.OnClickListener {
 					override fun onClick(view: View?) {
 						// With the keyboard open, a tap only hides it. The next tap dismisses.
@@ -184,7 +184,7 @@ abstract class BaseHalfWebActivity : AppCompatActivity() {
 						setErrorIcon(getErrorIcon())
 					})
 
-					ActivityUtils.addFragment(
+					ActivityUtils.addFragmentToActivity(
 						supportFragmentManager,
 						fragment,
 						R.id.fl_half_web

@@ -100,7 +100,7 @@ class HalfViewPage : H5ViewPage(true) {
 					// The rectangle extends one radius below the view, so only the top corners
 					// show rounding. With 12 dp at density 3, it reaches 36 px below the bottom
 					// edge.
-					outline.setRoundRect(0, 0, view.width, view.height + ScreenUtil.dp2px(cornerRadius), ScreenUtil.dp2px(cornerRadius))
+					outline.setRoundRect(0, 0, view.width, view.height + ScreenUtil.dp2px(cornerRadius), ScreenUtil.dp2px(cornerRadius).toFloat())
 				}
 			}
 			stateView?.clipToOutline = true

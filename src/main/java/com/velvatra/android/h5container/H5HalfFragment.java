@@ -211,6 +211,15 @@ public class H5HalfFragment extends Fragment {
      * Must run before onCreateView creates h5Context. After that point the call throws
      * IllegalStateException, whose message says a custom ViewPage must be set before onCreate.
      */
+    /** Goes back in the page's history; false when it has none, so the host closes. */
+    public boolean onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
+    }
+
     public void setViewPage(H5ViewPage viewPage) {
         AppMethodBeat.i(3182);
         this.viewPage = viewPage;

@@ -1,8 +1,21 @@
 package com.velvatra.lux.utils
 
+import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+
+object LuxViews {
+    /** Whether the soft keyboard covers the activity: its window shows less than 3/4 of the root's height. */
+    @JvmStatic
+    fun isKeyboardShown(activity: Activity): Boolean {
+        val root = activity.window.decorView
+        val visible = Rect()
+        root.getWindowVisibleDisplayFrame(visible)
+        return root.height > 0 && root.height - visible.bottom > root.height / 4
+    }
+}
 
 fun TextView.luxLineSpacing(): TextView {
     // Adds spacing so each line is 8dp taller than textSize. The font's own extra (lineHeight -

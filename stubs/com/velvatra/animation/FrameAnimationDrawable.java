@@ -26,9 +26,15 @@ public abstract class FrameAnimationDrawable extends Drawable implements Animata
     private final List<AnimationCallback> callbacks = new ArrayList<>();
     private boolean running;
     private int loopCount;
+    private boolean autoPlay = true;
 
     protected FrameAnimationDrawable(Bitmap frame) {
         this.frame = frame;
+    }
+
+    /** Whether the animation starts by itself once drawn; start() starts it either way. */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setLoopCount(int loopCount) {

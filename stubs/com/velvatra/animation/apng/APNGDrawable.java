@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.velvatra.animation.FrameAnimationDrawable;
+import com.velvatra.animation.decode.DecodeOption;
+import com.velvatra.animation.loader.AssetStreamLoader;
+import com.velvatra.animation.loader.FileLoader;
 import com.velvatra.animation.loader.ResourceStreamLoader;
 
 import java.io.IOException;
@@ -26,6 +29,30 @@ public class APNGDrawable extends FrameAnimationDrawable {
 
     public APNGDrawable(APNGAssetLoader loader) {
         super(decode(loader));
+    }
+
+    public APNGDrawable(ResourceStreamLoader loader, DecodeOption option) {
+        this(loader);
+    }
+
+    public APNGDrawable(AssetStreamLoader loader, DecodeOption option) {
+        super(decode(loader::obtain));
+    }
+
+    public APNGDrawable(FileLoader loader, DecodeOption option) {
+        super(decode(loader::obtain));
+    }
+
+    private interface Source {
+        InputStream obtain() throws IOException;
+    }
+
+    private static Bitmap decode(Source source) {
+        try (InputStream input = source.obtain()) {
+            return BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static Bitmap decode(APNGAssetLoader loader) {

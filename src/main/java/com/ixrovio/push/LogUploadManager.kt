@@ -40,7 +40,7 @@ object LogUploadManager {
     fun uploadCrashLog() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 578, 2).isSupported) return
         AppMethodBeat.i(38949);
-        CrashUploadPreference.getInstance().getCrashBeginDate()?.run {
+        CrashUploadPreference.instance.getCrashBeginDate()?.run {
             reportLog(this)
         }
         AppMethodBeat.o(38949);

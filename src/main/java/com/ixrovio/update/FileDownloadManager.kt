@@ -55,7 +55,7 @@ class FileDownloadManager private constructor() {
             return patchRedirect.result as Long
         }
         AppMethodBeat.i(39033)
-        SnackBarUtil.showMessage("开始下载")
+        SnackBarUtil.showNormal("开始下载")
         val request = DownloadManager.Request(Uri.parse(config.url))
         request.setAllowedNetworkTypes(config.allowedNetworkTypes)
         request.setAllowedOverRoaming(config.allowedOverRoaming)

@@ -20,7 +20,7 @@ class CrashUploadPreference : BaseSPUtil(EnvironmentService.getInstance().getCon
      */
     fun getCrashBeginDate(): String? = get("CRASH_BEGIN_TIME", 0L).let { beginTime: Long? ->
         if (beginTime != 0L) {
-            remove("CRASH_BEGIN_TIME")
+            preferences.edit().remove("CRASH_BEGIN_TIME").apply()
             val calendar: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
             var dateStr: String? = null
             try {

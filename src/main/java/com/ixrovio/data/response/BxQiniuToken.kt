@@ -20,7 +20,7 @@ class BxQiniuToken(var unifyToken :String ):Parcelable{
     companion object CREATOR : Parcelable.Creator<BxQiniuToken> {
         override fun createFromParcel(parcel: Parcel): BxQiniuToken { AppMethodBeat.i(36818)
           // Reads back the single string written by writeToParcel.
-          return BxQiniuToken(parcel.readString()).also {
+          return BxQiniuToken(parcel.readString() ?: "").also {
               AppMethodBeat.o(36818)
           }
         }

@@ -3,8 +3,8 @@ package com.ixrovio.lego.util
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Extension
@@ -15,6 +15,6 @@ object LegoExtensions {
         // Inflating with attachToRoot false gives the header the parent's layout params without
         // adding it to viewGroup.
         val header = LayoutInflater.from(viewGroup.context).inflate(resId, viewGroup, false)
-        b(header)
+        addHeaderView(header)
     }
 }

@@ -29,7 +29,7 @@ class XxqViewPagerLayoutManager(context: Context, orientation: Int, reverseLayou
      * Scrolling needs both this flag and the base class check, so disabling always wins. Enabling
      * cannot force a scroll the base class refuses.
      */
-    override fun canScroll(): Boolean {
-        return scrollEnabled && super.canScroll()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

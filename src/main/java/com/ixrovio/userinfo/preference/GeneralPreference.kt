@@ -21,10 +21,6 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
         fun getInstance() = instanceHolder.value
     }
 
-    fun getString(key: String, defValue: String): String = get(key, defValue)
-
-    fun putString(key: String, value: String?) = put(key, value ?: "")
-
     fun getLong(key: String, defValue: Long): Long = get(key, defValue)
 
     fun putLong(key: String, value: Long) = put(key, value)
@@ -55,5 +51,5 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
 
     fun setAgreedVersion(version: Int) = put("agreed_version", version)
 
-    fun saveIgnoredVersion(version: String?) = putString("ignored_version", version)
+    fun saveIgnoredVersion(version: String?) = putString("ignored_version", version ?: "")
 }

@@ -33,7 +33,7 @@ public object ImageLoaderNewImpl {
         // The branch needs both the runtime type of `any` and `from` to match. A mismatched pair,
         // such as an Int with from 2, or any other `from` value does nothing and raises no error.
         if (any is Int && from == 1) {
-            OptimizeCPUAPNGDrawable.fromResourceAsync(imageView.context, any, enableBitmapCache).k0(object : APNGDrawableSubscribe<APNGDrawable>() {
+            OptimizeCPUAPNGDrawable.fromResourceAsync(imageView.context, any, enableBitmapCache).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
                 override fun onNext(drawable: APNGDrawable?) {
                     super.onNext(drawable)
                     // This callback arrives after an async decode, so it returns if the host
@@ -45,7 +45,7 @@ public object ImageLoaderNewImpl {
                 }
             })
         } else if (any is String && from == 2) {
-            OptimizeCPUAPNGDrawable.fromAssetAsync(imageView.context, any as String?, enableBitmapCache).k0(object : APNGDrawableSubscribe<APNGDrawable>() {
+            OptimizeCPUAPNGDrawable.fromAssetAsync(imageView.context, any as String?, enableBitmapCache).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
                 override fun onNext(drawable: APNGDrawable?) {
                     super.onNext(drawable)
                     if (ActivityUtils.isActivityDestroyed(imageView.context)) {
@@ -56,9 +56,9 @@ public object ImageLoaderNewImpl {
             })
         } else if (any is String && from == 0) {
             // Glide delivers a File here, and only its local path is decoded as APNG afterwards.
-            Glide.with(imageView.context).d().load(any).into(object : ImageViewTarget<File>(imageView) {
+            Glide.with(imageView.context).asFile().load(any).into(object : ImageViewTarget<File>(imageView) {
                 override fun setResource(resource: File?) {
-                    OptimizeCPUAPNGDrawable.fromFileAsync(resource?.absolutePath, enableBitmapCache).k0(object : APNGDrawableSubscribe<APNGDrawable>() {
+                    OptimizeCPUAPNGDrawable.fromFileAsync(resource?.absolutePath, enableBitmapCache).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
                         override fun onNext(drawable: APNGDrawable?) {
                             if (ActivityUtils.isActivityDestroyed(imageView.context)) {
                                 return
@@ -80,7 +80,7 @@ public object ImageLoaderNewImpl {
     fun showApng(drawable: APNGDrawable?, showImageView: ImageView) {
         // A null drawable leaves the ImageView's current content unchanged.
         if (drawable != null) {
-            drawable.n(false)
+            drawable.setAutoPlay(false)
             drawable.start()
             showImageView.setImageDrawable(drawable)
         }

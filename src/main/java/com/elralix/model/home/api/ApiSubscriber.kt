@@ -17,7 +17,7 @@ open class ApiSubscriber<T> : NetSubscriber<T>() {
 
     fun showToast(msg: String) {
         if (!TextUtils.isEmpty(msg))
-            ToastUtil.showMessage(msg)
+            ToastUtil.show3(msg)
     }
 
 }

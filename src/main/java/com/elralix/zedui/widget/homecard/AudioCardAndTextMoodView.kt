@@ -48,7 +48,7 @@ class AudioCardAndTextMoodView : FrameLayout {
                         if (mShowType == 2 && mContentSize > 1) {
                             val audioRecycler = findChildView(R.id.O0) as RecyclerView?
                             if (audioRecycler != null) {
-                                audioRecycler.H1(0)
+                                audioRecycler.scrollToPosition(0)
                                 getDisposables().clear()
                             }
                         }

@@ -80,7 +80,7 @@ class AudioPlayerHelper {
 				AppMethodBeat.i(33097)
 
 				// Posted before stopPlayback, because stopPlayback clears currentId to "".
-				EventBus.c().l(
+				EventBus.getDefault().post(
                     YuerContentPlayHitEvent(
                         currentId, false
                         , "0"
@@ -142,7 +142,7 @@ class AudioPlayerHelper {
 
 		// With an empty id no start event is posted, but the path and id are still recorded.
 		if (!TextUtils.isEmpty(id)) {
-            EventBus.c().l(
+            EventBus.getDefault().post(
                 YuerContentPlayHitEvent(
                     id, true
                     , "0"

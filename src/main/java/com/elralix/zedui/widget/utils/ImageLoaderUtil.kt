@@ -24,10 +24,10 @@ object ImageLoaderUtil {
             // No request is built for a view whose Activity is already destroyed.
             return
         }
-        GlideApp.b(imageView).p(uri)
-            .Z(placeholder)
-            .j(placeholder)
-            .F0(imageView)
+        GlideApp.with(imageView).load(uri)
+            .placeholder(placeholder)
+            .error(placeholder)
+            .into(imageView)
 
     }
     /**

@@ -6,7 +6,7 @@ import com.velvatra.animation.decode.DecodeOption
 import com.velvatra.animation.loader.AssetStreamLoader
 import com.velvatra.animation.loader.FileLoader
 import com.velvatra.animation.loader.ResourceStreamLoader
-import com.velvatra.util.base.rx.RxSchedulers
+import com.mivomex.common.util.RxSchedulers
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 

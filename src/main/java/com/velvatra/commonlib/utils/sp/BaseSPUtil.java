@@ -73,4 +73,12 @@ public abstract class BaseSPUtil {
         // apply writes to disk asynchronously, but the new value is visible to reads at once.
         editor.apply();
     }
+
+    public String getString(String key, String defValue) {
+        return get(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
 }

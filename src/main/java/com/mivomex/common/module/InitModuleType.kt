@@ -1,0 +1,4 @@
+package com.mivomex.common.module
+
+/** The modules whose init state ModuleInitState keeps. */
+enum class InitModuleType

@@ -49,7 +49,7 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
         AppMethodBeat.i(37463)
         bindClickListeners()
         // Sent on every initView call, so once each time the view is built.
-        YppTracker.trackEvent("ElementId-5A54AA56", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
+        YppTracker.trackClick("ElementId-5A54AA56", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
         AppMethodBeat.o(37463)
     }
 
@@ -58,22 +58,22 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
             return
         }
         AppMethodBeat.i(37464)
-        requireView().findViewById<TextView>(R.id.tvClose).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvClose)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 467, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(37451)
-                val userInfo = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+                val userInfo = AccountService.getInstance().getService<UserInfo>(UserInfo::class.java)
                 // Remember per user that the lead dialog was closed
                 GeneralPreference.getInstance().put("Xxq_${userInfo.uid}",true)
-                YppTracker.trackEvent("ElementId-3H9B68FH", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
+                YppTracker.trackClick("ElementId-3H9B68FH", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
                 this@NewUserLeadDialog.dismiss()
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37451)
             }
         })
-        requireView().findViewById<TextView>(R.id.tvNowReceive).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvNowReceive)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 468, 0).isSupported) {
                     return
@@ -82,7 +82,7 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
                 // The receive button does not dismiss the dialog, so closing after receiving is
                 // left to receiveAction.
                 receiveAction?.invoke()
-                YppTracker.trackEvent("ElementId-2E28HHCA", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
+                YppTracker.trackClick("ElementId-2E28HHCA", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d")
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(37455)
             }
@@ -96,8 +96,8 @@ class NewUserLeadDialog : BaseQueueDialogFragment() {
         }
         AppMethodBeat.i(37466)
         super.onDestroyView()
-        requireView().findViewById<YppImageView>(R.id.yppNewUserAnimation).stopAnimation()
-        requireView().findViewById<YppImageView>(R.id.luxNowReceive).releaseAnimation()
+        requireView().findViewById<YppImageView>(R.id.yppNewUserAnimation)!!.stopAnimation()
+        requireView().findViewById<YppImageView>(R.id.luxNowReceive)!!.releaseAnimation()
         AppMethodBeat.o(37466)
     }
 }

@@ -58,6 +58,12 @@ public class TestAccountService implements IAccountService {
             user.userId = uid;
             return (T) user;
         }
+        // The Universe app's account service keeps its user as a UserInfo.
+        if (clazz == com.ixrovio.userinfo.bean.UserInfo.class && uid != null) {
+            com.ixrovio.userinfo.bean.UserInfo user = new com.ixrovio.userinfo.bean.UserInfo();
+            user.setUid(uid);
+            return (T) user;
+        }
         return null;
     }
 

@@ -229,6 +229,20 @@ public class YppImageView extends AppCompatImageView {
         return this;
     }
 
+    /** Stops the shown drawable's animation, where it is animated. */
+    public void stopAnimation() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) drawable).stop();
+        }
+    }
+
+    /** Stops the animation and lets the drawable go. */
+    public void releaseAnimation() {
+        stopAnimation();
+        setImageDrawable(null);
+    }
+
     @SuppressLint("CheckResult")
     @CheckResult
     public YppImageView noAnimation() {

@@ -70,7 +70,7 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?)
             }
             is com.velvatra.animation.gif.GifDrawable -> {
                 if (fromLoad) {
-                    drawable.l()
+                    drawable.reset()
                     animatedDrawables.add(WeakReference(drawable))
                 }
                 drawable.callback = this
@@ -78,7 +78,7 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?)
             }
             is APNGDrawable -> {
                 if (fromLoad) {
-                    drawable.l()
+                    drawable.reset()
                     animatedDrawables.add(WeakReference(drawable))
                 }
                 drawable.callback = this
@@ -86,7 +86,7 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?)
             }
             is WebPDrawable -> {
                 if (fromLoad) {
-                    drawable.l()
+                    drawable.reset()
                     animatedDrawables.add(WeakReference(drawable))
                 }
                 drawable.callback = this

@@ -26,25 +26,25 @@ public class EmoticonManager$5 implements Function<Boolean, Publisher<ArrayList<
     public Publisher<ArrayList<ExtEmojiBean>> selectSource(Boolean netFirst) throws Exception {
         AppMethodBeat.i(45193);
         if (netFirst) {
-            Flowable<ArrayList<ExtEmojiBean>> flow2 = IMApi.getExtEmojis().O(ResponseResult::getData);
+            Flowable<ArrayList<ExtEmojiBean>> flow2 = IMApi.getExtEmojis().map(ResponseResult::getData);
             AppMethodBeat.o(45193);
             return flow2;
         } else {
             String cachedJson = EmoticonManager.getSpService(manager).getWithDefault(EmoticonManager.getStorageKey(manager), "");
             if (TextUtils.isEmpty(cachedJson)) {
-                Flowable<ArrayList<ExtEmojiBean>> flow3 = IMApi.getExtEmojis().O(ResponseResult::getData);
+                Flowable<ArrayList<ExtEmojiBean>> flow3 = IMApi.getExtEmojis().map(ResponseResult::getData);
                 AppMethodBeat.o(45193);
                 return flow3;
             } else {
                 // Anonymous TypeToken keeps ArrayList<ExtEmojiBean> for the parser.
-                ArrayList<ExtEmojiBean> list = JsonUtil.fromJsonToken(cachedJson, new TypeToken<ArrayList<ExtEmojiBean>>() {
+                ArrayList<ExtEmojiBean> list = JsonUtil.fromJson(cachedJson, new TypeToken<ArrayList<ExtEmojiBean>>() {
                 });
                 if (list != null && list.size() != 0) {
                     Flowable<ArrayList<ExtEmojiBean>> flow1 = Flowable.just(list);
                     AppMethodBeat.o(45193);
                     return flow1;
                 } else {
-                    Flowable<ArrayList<ExtEmojiBean>> flow4 = IMApi.getExtEmojis().O(ResponseResult::getData);
+                    Flowable<ArrayList<ExtEmojiBean>> flow4 = IMApi.getExtEmojis().map(ResponseResult::getData);
                     AppMethodBeat.o(45193);
                     return flow4;
                 }

@@ -21,7 +21,7 @@ public class EmoticonManager$6 extends ResultSubscriber<ArrayList<ExtEmojiBean>>
      */
     public void onEmojisLoaded(ArrayList<ExtEmojiBean> list) {
         AppMethodBeat.i(45195);
-        super.onSuccess(list);
+        super.onSuccesses(list);
         EmoticonManager.postEmoticonsChanged(manager, list);
         if (list != null && list.size() > 0) {
             EmoticonManager.getSpService(manager).put(EmoticonManager.getStorageKey(manager), JsonUtil.toJson(list));
@@ -49,7 +49,7 @@ public class EmoticonManager$6 extends ResultSubscriber<ArrayList<ExtEmojiBean>>
     }
 
     @Override
-    public void onSuccess(ArrayList<ExtEmojiBean> list) {
+    public void onSuccesses(ArrayList<ExtEmojiBean> list) {
         AppMethodBeat.i(45198);
         onEmojisLoaded(list);
         AppMethodBeat.o(45198);

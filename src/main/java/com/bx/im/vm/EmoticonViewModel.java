@@ -53,7 +53,7 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
     public void onEmoticonsChanged(@Nullable ArrayList<ExtEmojiBean> emoticons) {
         AppMethodBeat.i(45230);
         updated = true;
-        emoticonList.q(emoticons);
+        emoticonList.setValue(emoticons);
         AppMethodBeat.o(45230);
     }
 
@@ -70,11 +70,11 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
      */
     public void addEmoticons(List<String> list, final Context context) {
         AppMethodBeat.i(45232);
-        final Flowable<ResponseResult<Boolean>> repustFlowable = IMApi.deleteEmotes(new EmotesRequest(list)).h(BXRxLoading.<ResponseResult<Boolean>>loadingTransformer(context));
+        final Flowable<ResponseResult<Boolean>> repustFlowable = IMApi.deleteEmotes(new EmotesRequest(list)).compose(BXRxLoading.<ResponseResult<Boolean>>loadingTransformer(context));
         ResultSubscriber<Boolean> resultSubscriber = new ResultSubscriber<Boolean>() {
             public void handleResult(Boolean data) {
                 AppMethodBeat.i(45225);
-                super.onSuccess(data);
+                super.onSuccesses(data);
                 // Boolean.TRUE.equals treats a null result the same as false. Only a true result
                 // refreshes the emoji list.
                 if (Boolean.TRUE.equals(data)) {
@@ -84,13 +84,13 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
             }
 
             @Override
-            public void onSuccess(Boolean data) {
+            public void onSuccesses(Boolean data) {
                 AppMethodBeat.i(45226);
                 handleResult(data);
                 AppMethodBeat.o(45226);
             }
         };
-        repustFlowable.o0(resultSubscriber);
+        repustFlowable.subscribe(resultSubscriber);
         // Passed to addDisposable so the request is tracked with the view model's other
         // subscriptions.
         addDisposable((Disposable) resultSubscriber);
@@ -102,7 +102,7 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
      */
     public void removeEmoticons(List<String> list, final Context context) {
         AppMethodBeat.i(45231);
-        final Flowable<ResponseResult<Boolean>> repustFlowable = IMApi.saveEmotes(new EmotesRequest(list)).h(BXRxLoading.<ResponseResult<Boolean>>loadingTransformer(context));
+        final Flowable<ResponseResult<Boolean>> repustFlowable = IMApi.updateEmotes(new EmotesRequest(list)).compose(BXRxLoading.<ResponseResult<Boolean>>loadingTransformer(context));
         ResultSubscriber<Boolean> resultSubscriber = new ResultSubscriber<Boolean>() {
             public void handleResult(Boolean data) {
                 AppMethodBeat.i(45223);
@@ -116,13 +116,13 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
             }
 
             @Override
-            public void onSuccess(Boolean data) {
+            public void onSuccesses(Boolean data) {
                 AppMethodBeat.i(45224);
                 handleResult(data);
                 AppMethodBeat.o(45224);
             }
         };
-        repustFlowable.o0(resultSubscriber);
+        repustFlowable.subscribe(resultSubscriber);
         addDisposable((Disposable) resultSubscriber);
         AppMethodBeat.o(45231);
     }
@@ -147,7 +147,7 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
             public void handleNext(ArrayList<ExtEmojiBean> emoticons) {
                 AppMethodBeat.i(45220);
                 super.onNext(emoticons);
-                emoticonList.q(emoticons);
+                emoticonList.setValue(emoticons);
                 AppMethodBeat.o(45220);
             }
 
@@ -157,7 +157,7 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
                 AppMethodBeat.i(45221);
                 super.onError(t);
                 // On error the list becomes null, so observers must treat null as a failed load.
-                emoticonList.q(null);
+                emoticonList.setValue(null);
                 AppMethodBeat.o(45221);
             }
 
@@ -168,7 +168,7 @@ public class EmoticonViewModel extends RxViewModel implements EmoticonChangeList
                 AppMethodBeat.o(45222);
             }
         };
-        listFlowable.o0(subscriber);
+        listFlowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(45228);
     }

@@ -45,8 +45,8 @@ public class GameViewModel extends RxViewModel {
         ResultSubscriber<ArrayList<GameInfoBean>> subscriber = new ResultSubscriber<ArrayList<GameInfoBean>>() {
             public void handleGames(ArrayList<GameInfoBean> data) {
                 AppMethodBeat.i(45233);
-                super.onSuccess(data);
-                gameList.q(data);
+                super.onSuccesses(data);
+                gameList.setValue(data);
                 AppMethodBeat.o(45233);
             }
 
@@ -56,7 +56,7 @@ public class GameViewModel extends RxViewModel {
                 super.onFailure(status, message);
                 // Both failure paths post null. Observers of gameList get null whether the server
                 // reports a failure status or the request throws.
-                gameList.q(null);
+                gameList.setValue(null);
                 AppMethodBeat.o(45234);
             }
 
@@ -64,18 +64,18 @@ public class GameViewModel extends RxViewModel {
             public void onError(@NotNull Throwable t) {
                 AppMethodBeat.i(45235);
                 super.onError(t);
-                gameList.q(null);
+                gameList.setValue(null);
                 AppMethodBeat.o(45235);
             }
 
             @Override
-            public void onSuccess(ArrayList<GameInfoBean> data) {
+            public void onSuccesses(ArrayList<GameInfoBean> data) {
                 AppMethodBeat.i(45236);
                 handleGames(data);
                 AppMethodBeat.o(45236);
             }
         };
-        game.o0(subscriber);
+        game.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(45238);
     }

@@ -16,7 +16,7 @@ abstract class IMResHandler {
 
     abstract fun handleResult(state: Int, obj: Any?)
 
-    protected fun dispatchResult(state: Int, obj: Any?) {
+    fun dispatchResult(state: Int, obj: Any?) {
         if (isMainThread()) {
             handleResult(state, obj)
         } else {

@@ -29,7 +29,7 @@ import com.ixrovio.userinfo.preference.GeneralPreference
 import com.ixrovio.utils.ContainerSPUtil
 import com.mivomex.common.util.FollowLimitManager
 import com.elralix.net.util.JsonUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.message.notification.IMNotificationManager
 import com.velvatra.avenger.base.PatchDispatcher

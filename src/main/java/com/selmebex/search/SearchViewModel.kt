@@ -21,7 +21,7 @@ import com.selmebex.search.data.response.SearchMultiInfo
 import com.selmebex.search.data.response.SearchResponse
 import com.selmebex.search.data.response.SearchUserInfo
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.locationservice.LocationService
 import com.velvatra.lux.widget.toast.LuxToast
 

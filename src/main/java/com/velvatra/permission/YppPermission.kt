@@ -14,6 +14,10 @@ import io.reactivex.disposables.Disposables
  * 快速调用
  */
 object YppPermission {
+    /** Readies a request ahead of it (Universe's login calls it first); nothing needs readying here. */
+    fun prepare() {
+    }
+
     fun setPermissionPlugin(permissionPlugin: AbstractPermissionPlugin) {
         AppMethodBeat.i(26254);
         YppPermissionImpl.setPermissionPlugin(permissionPlugin)

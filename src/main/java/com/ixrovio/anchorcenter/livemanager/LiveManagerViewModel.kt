@@ -8,7 +8,7 @@ import com.ixrovio.anchorcenter.data.api.AnchorCenterUserApi
 import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import java.util.ArrayList
 

@@ -13,7 +13,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.SingleLiveData
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.widget.dialog.LuxActionSheet
 import com.velvatra.lux.widget.dialog.LuxAlertDialog

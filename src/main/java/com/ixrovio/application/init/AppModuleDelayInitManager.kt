@@ -15,6 +15,10 @@ object AppModuleDelayInitManager : ModuleInitManager() {
     private var started = false
 
     init {
+        addModule(YXIMConfigInit())
+        addModule(AvengerInit())
+        addModule(MiitMdidInit())
+        addModule(ShuMeiInit())
     }
 
     override fun initModules(application: Application?) {

@@ -40,7 +40,7 @@ public class YXIMConfigInit extends ModuleInit {
         AppMethodBeat.i(35607);
         SDKOptions sdkOptions = new SDKOptions();
         // The app key depends on whether the environment reports a release build.
-        sdkOptions.appKey = (EnvironmentService.getInstance().isRelease() ? "YOUR_NIM_APP_KEY_1" : "YOUR_NIM_APP_KEY_2");
+        sdkOptions.appKey = (!EnvironmentService.getInstance().isDebug() ? "YOUR_NIM_APP_KEY_1" : "YOUR_NIM_APP_KEY_2");
         sdkOptions.disableAwake = true;
         sdkOptions.sessionReadAck = true;
 
@@ -70,16 +70,16 @@ public class YXIMConfigInit extends ModuleInit {
         try {
             // Any exception here, including a null dir from getDir, is caught and reported, and
             // the fallback below then applies.
-            storageRootPath = CacheManager.getInstance().getDir(2, "BxBase", "nimAudio").getPath();
+            storageRootPath = CacheManager.getInstance().getCache(2, "BxBase", "nimAudio").getDirectory();
         } catch (Exception e) {
             e.printStackTrace();
-            Soraka.INSTANCE.report("StorageRootPath", "crashPath", "storageRootPath==null", "e=" + e.getMessage());
+            Soraka.INSTANCE.error("StorageRootPath", "crashPath", "storageRootPath==null", "e=" + e.getMessage());
         }
         // Covers both the exception case and an empty path returned by amumu, and reports which
         // fallback was used.
         if (TextUtils.isEmpty(storageRootPath)) {
             storageRootPath = context.getCacheDir().getAbsolutePath();
-            Soraka.INSTANCE.report("StorageRootPath", "emptyPath", "amumu obtain filepath is empty,Context.getCacheDir() instead: " + storageRootPath);
+            Soraka.INSTANCE.error("StorageRootPath", "emptyPath", "amumu obtain filepath is empty,Context.getCacheDir() instead: " + storageRootPath);
         }
         LogDevUtil.log("YXIMConfigInit cacheDir is: " + storageRootPath);
         AppMethodBeat.o(35609);

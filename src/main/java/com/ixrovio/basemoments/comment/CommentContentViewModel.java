@@ -10,7 +10,7 @@ import com.ixrovio.basemoments.data.api.BaseMomentsApi;
 import com.ixrovio.basemoments.data.response.CommentInfo;
 import com.ixrovio.basemoments.data.response.FunCommentList;
 import com.ixrovio.network.XxqResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.ixrovio.basemoments.data.response.TopicInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.provider.LoginManager;
 import com.mivomex.common.toastview.ToastUtil;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

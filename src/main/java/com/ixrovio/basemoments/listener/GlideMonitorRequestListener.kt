@@ -19,8 +19,8 @@ class GlideMonitorRequestListener(private val scene: String, private val event: 
         AppMethodBeat.i(32324);
         // Each failed load is reported and logged with the scene, event and reason given at
         // construction.
-        Soraka.report(scene, event, reason, "具体错误信息： ${ExceptionUtils.a(e)}")
-        LogUtil.e("scene:$scene,event:$event,reason:$reason,content:${ExceptionUtils.a(e)}")
+        Soraka.error(scene, event, reason, "具体错误信息： ${ExceptionUtils.getStackTrace(e)}")
+        LogUtil.e("scene:$scene,event:$event,reason:$reason,content:${ExceptionUtils.getStackTrace(e)}")
         AppMethodBeat.o(32324);
         // Returning false lets Glide carry on with its normal failure handling, such as the error
         // placeholder.

@@ -224,7 +224,7 @@ class PublishMomentsManager private constructor() {
             .a(AndroidSchedulers.mainThread())
             .a(object : UploadResultSubscriber() {
                 override fun onError(e: Throwable) {
-                    Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", ExceptionUtils.a(e))
+                    Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", ExceptionUtils.getStackTrace(e))
                     markFailed()
                 }
 

@@ -8,7 +8,7 @@ import com.ixrovio.basemoments.data.response.BaseBean
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.lux.widget.toast.LuxToast
 
 /**

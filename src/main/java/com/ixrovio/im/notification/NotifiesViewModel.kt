@@ -9,7 +9,7 @@ import com.ixrovio.im.data.bean.NoticeList
 import com.ixrovio.im.recent.RedPointManager
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 class NotifiesViewModel(application: Application) : RxViewModel(application) {

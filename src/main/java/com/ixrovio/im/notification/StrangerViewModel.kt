@@ -6,7 +6,7 @@ import com.ixrovio.im.helper.SessionChangeManager
 import com.ixrovio.im.helper.SimpleRequestCallback
 import com.ixrovio.im.msg.RecentContactsWrapper
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.commonlib.utils.log.LogUtil
 import com.velvatra.imservice.IMService
 import com.velvatra.imservice.constant.SessionTypeEnum

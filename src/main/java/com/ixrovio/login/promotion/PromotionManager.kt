@@ -68,11 +68,11 @@ object PromotionManager {
         val request = OpenDeviceInfoRequest(currentTime, lastOpenTime, uid, deviceId)
         request.imei = LoginUtil.deviceIds
         request.mac = NetworkUtils.getMacAddress()
-        request.market = AppUtil.getMarket()
+        request.market = AppUtil.getChannel()
         request.oaId = LoginUtil.oaid
         request.androidId = com.velvatra.util.base.AppUtil.getAndroidId()
-        LoginApi.reportOpenDevice(request).subscribe(object : XxqResultSubscriber<Boolean?>() {
-            override fun onSuccess(responseResult: ResponseResult<Boolean?>) {
+        LoginApi.reportOpenDevice(request).subscribe(object : XxqResultSubscriber<Boolean>() {
+            override fun onSuccess(responseResult: ResponseResult<Boolean>) {
                 val patchResult =
                     PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 2056, 0)
                 if (patchResult.isSupported) return
@@ -138,8 +138,8 @@ object PromotionManager {
                 },
                 BackpressureStrategy.BUFFER
             )
-                .b(Schedulers.b())
-                .a(Function<Any?, Flowable<ResponseResult<Boolean?>>> { mo: Any? ->
+                .subscribeOn(Schedulers.io())
+                .flatMap(Function<Any?, Flowable<ResponseResult<Boolean>>> { mo: Any? ->
                     //有华为渠道的信息，上报华为渠道信息
                     val patchResult = PatchDispatcher.dispatch(
                         arrayOf<Any?>(mo),
@@ -148,7 +148,7 @@ object PromotionManager {
                         2053,
                         0
                     )
-                    if (patchResult.isSupported) return@Function patchResult.result as Flowable<ResponseResult<Boolean?>>
+                    if (patchResult.isSupported) return@Function patchResult.result as Flowable<ResponseResult<Boolean>>
                     AppMethodBeat.i(31027)
                     // A missing track result leaves the timestamp and task ID null in the request.
                     val request: ActivateDeviceInfoRequest = buildActivateRequest(
@@ -156,11 +156,11 @@ object PromotionManager {
                         (mo as OuterMarketTrackMo?)?.outerMarketClickTimeStamp,
                         mo?.outerMarketTaskId
                     )
-                    val flowable: Flowable<ResponseResult<Boolean?>> =
+                    val flowable: Flowable<ResponseResult<Boolean>> =
                         LoginApi.reportActivateDevice(request)
                     AppMethodBeat.o(31027)
                     return@Function flowable
-                }).subscribe(object : XxqResultSubscriber<Boolean?>() {
+                }).subscribe(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(data: Boolean?) {
                         AppMethodBeat.i(31030)
                         onUploadSuccess(data)
@@ -189,7 +189,7 @@ object PromotionManager {
             //其它渠道包，直接调用上报接口
             val activateRequest: ActivateDeviceInfoRequest =
                 buildActivateRequest(eventType)
-            LoginApi.reportActivateDevice(activateRequest).subscribe(object : XxqResultSubscriber<Boolean?>() {
+            LoginApi.reportActivateDevice(activateRequest).subscribe(object : XxqResultSubscriber<Boolean>() {
                 public override fun onSuccesses(data: Boolean?) {
                     AppMethodBeat.i(31039)
                     onUploadSuccess(data)
@@ -234,7 +234,7 @@ object PromotionManager {
         AppMethodBeat.i(31055)
         val shuMeiNewId = SmAntiFraud.getDeviceId()
         // An empty string means no ID has been stored yet; it is sent as oldDeviceId as it stands.
-        val shuMeiOldId = SPCacheService.getInstance().get(shumeiIdKey, "")
+        val shuMeiOldId = SPCacheService.getInstance().getWithDefault(shumeiIdKey, "")
         val request = ActivateDeviceInfoRequest()
         // The current ID goes in correctDeviceId and the last stored one in oldDeviceId, so the
         // server can see the change.
@@ -244,11 +244,11 @@ object PromotionManager {
         request.eventType = type
         request.imei = LoginUtil.deviceIds
         request.mac = NetworkUtils.getMacAddress()
-        request.market = AppUtil.getMarket()
+        request.market = AppUtil.getChannel()
         request.oaId = LoginUtil.oaid
         request.androidId = com.velvatra.util.base.AppUtil.getAndroidId()
         // 火牛id
-        request.mcnTaskId = HumeSDK.a(Lux.getContext())
+        request.mcnTaskId = HumeSDK.getChannel(Lux.getAppContext())
         request.outerMarketClickTimeStamp = outerMarketClickTimeStamp
         request.outerMarketTaskId = outerMarketTaskId
         AppMethodBeat.o(31055)

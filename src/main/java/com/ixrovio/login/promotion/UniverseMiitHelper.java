@@ -61,7 +61,7 @@ public class UniverseMiitHelper implements IIdentifierListener {
         }
         AppMethodBeat.i(30316);
         int initResult = initMdidSdk(context);
-        LogUtil.c("UniverseMiitHelper", "initDeviceIds: " + initResult);
+        LogUtil.info("UniverseMiitHelper", "initDeviceIds: " + initResult);
         AppMethodBeat.o(30316);
     }
 
@@ -99,16 +99,16 @@ public class UniverseMiitHelper implements IIdentifierListener {
 
         // Only a non-empty OAID is stored, so an empty result never overwrites the cached one.
         if (!TextUtils.isEmpty(oaid)) {
-            SPCacheService.a().a("miit_oaid", oaid);
+            SPCacheService.getInstance().put("miit_oaid", oaid);
         }
-        // The ids are logged only when EnvironmentService.k().c() is true.
-        if (EnvironmentService.k().c()) {
+        // The ids are logged only when EnvironmentService.getInstance().isDebug() is true.
+        if (EnvironmentService.getInstance().isDebug()) {
             StringBuilder builder = new StringBuilder();
             builder.append("support: ").append(support ? "true" : "false").append("\n");
             builder.append("OAID: ").append(oaid).append("\n");
             builder.append("VAID: ").append(vaid).append("\n");
             builder.append("AAID: ").append(aaid).append("\n");
-            LogUtil.a("UniverseMiitHelper", builder.toString());
+            LogUtil.info("UniverseMiitHelper", builder.toString());
         }
         AppMethodBeat.o(30321);
     }
@@ -122,7 +122,7 @@ public class UniverseMiitHelper implements IIdentifierListener {
         // Falls back to the cached value. If the cache is empty this returns "" and reads the
         // cache again on the next call.
         if (TextUtils.isEmpty(oaid)) {
-            oaid = SPCacheService.a().b("miit_oaid", "");
+            oaid = SPCacheService.getInstance().getWithDefault("miit_oaid", "");
         }
         String str = oaid;
         AppMethodBeat.o(30322);

@@ -39,7 +39,7 @@ object LoginUtil {
             }
             if (cachedDeviceIds == null) {
                 // Two slots joined by a comma, for example "A,B".
-                cachedDeviceIds = AppUtil.getDeviceId(0) + "," + AppUtil.getDeviceId(1)
+                cachedDeviceIds = AppUtil.getImei(0) + "," + AppUtil.getImei(1)
             }
             AppMethodBeat.o(34866)
             return cachedDeviceIds
@@ -80,12 +80,12 @@ object LoginUtil {
             return
         }
         AppMethodBeat.i(34869)
-        val isFirst = SPCacheService.getInstance().get("XXQ_READ_PHONE_STATE_FIRST", true)
+        val isFirst = SPCacheService.getInstance().getWithDefault("XXQ_READ_PHONE_STATE_FIRST", true)
         if (!activity.isFinishing && !activity.isDestroyed) {
             if (isFirst) {
                 YppPermission.prepare()
                 if (activity is BaseAppCompatActivity) {
-                    activity.register(YppPermission.requestPhoneState(activity, "xxqNormal") {
+                    activity.addDisposable(YppPermission.requestPhoneState(activity, "xxqNormal") {
                         AppMethodBeat.i(34862)
                         callback?.invoke()
                         // The first-time flag is cleared only inside the request callback, so it

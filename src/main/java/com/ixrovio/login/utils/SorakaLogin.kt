@@ -17,7 +17,7 @@ object SorakaLogin {
         }
         AppMethodBeat.i(34874)
         // A null token is sent as an empty string, so the report always carries a value.
-        Soraka.report(
+        Soraka.error(
             "LOGIN",
             "LOGIN_FAIL_PRE",
             token ?: "",
@@ -34,7 +34,7 @@ object SorakaLogin {
             return
         }
         AppMethodBeat.i(34875)
-        Soraka.report(
+        Soraka.error(
             "LOGIN",
             "LOGIN_FAIL_DO",
             token ?: "",
@@ -52,7 +52,7 @@ object SorakaLogin {
         }
         AppMethodBeat.i(34876)
         // A null reason is sent as an empty string.
-        Soraka.report(
+        Soraka.error(
             "LOGIN",
             "LOGIN_FAIL_INIT",
             reason ?: "",
@@ -78,7 +78,7 @@ object SorakaLogin {
         AppMethodBeat.i(34877)
         // The detail field reads "token#result:msg". Null parts print as the text "null", for
         // example "null#1001:timeout".
-        Soraka.report(
+        Soraka.error(
             "LOGIN.third",
             if (isSuccess) "bind" else "bindFailed",
             "$token#$result:$msg",
@@ -103,7 +103,7 @@ object SorakaLogin {
         }
         AppMethodBeat.i(34878)
         // Same detail format as logBindResult, with simBind or simBindFailed as the event.
-        Soraka.report(
+        Soraka.error(
             "LOGIN.third",
             if (isSuccess) "simBind" else "simBindFailed",
             "$token#$result:$msg",

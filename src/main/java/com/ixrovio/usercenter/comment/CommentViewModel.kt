@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toast.LuxToast
 

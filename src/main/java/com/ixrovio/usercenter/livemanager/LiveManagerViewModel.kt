@@ -8,7 +8,7 @@ import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.usercenter.data.response.MuteInfo
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**

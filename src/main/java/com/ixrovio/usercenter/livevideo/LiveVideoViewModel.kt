@@ -8,7 +8,7 @@ import com.ixrovio.usercenter.data.response.LiveVideoList
 import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.mivomex.common.SingleLiveData
 import com.mivomex.common.util.DateUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 /**
  * Builds one flat list of header and video rows: a scheduled section first, then an "all videos"

@@ -12,7 +12,7 @@ import com.ixrovio.usercenter.util.UcConvertUtils
 import com.mivomex.common.SingleLiveData
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.ConvertUtils
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 /**
  * Loads the playlist for a source type and updates praise state, emitting results through

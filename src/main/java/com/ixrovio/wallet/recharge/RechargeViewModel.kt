@@ -16,7 +16,7 @@ import com.ixrovio.wallet.data.response.BannerInfo
 import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.ixrovio.wallet.data.response.ProductListResponse
 import com.elralix.net.bean.ResponseResult
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.accountservice.AccountService
 import com.velvatra.configservice.ConfigService
 import com.velvatra.pay.PaySubject
@@ -197,7 +197,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                 AppMethodBeat.i(42865)
                 // Only failure code 4 is logged; other codes return without any report.
                 if (code == 4) {
-                    Soraka.error("WALLET", "WALLET_CHARGE_FAILED", "XXQ:收银台充值失败", ExceptionUtils.a(e))
+                    Soraka.error("WALLET", "WALLET_CHARGE_FAILED", "XXQ:收银台充值失败", ExceptionUtils.getStackTrace(e))
                 }
                 AppMethodBeat.o(42865)
             }

@@ -13,7 +13,7 @@ import com.ixrovio.wallet.data.api.WalletApi;
 import com.ixrovio.wallet.data.request.OrderPayChannelConfig;
 import com.ixrovio.wallet.data.request.WalletPayChannel;
 import com.ixrovio.wallet.data.response.PayResultInfo;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.toast.LuxToast;
 

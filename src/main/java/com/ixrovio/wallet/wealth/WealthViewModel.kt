@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.wallet.data.api.WalletApi
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.configservice.ConfigService
 import com.velvatra.pay.api.model.AccountBalance
 

@@ -9,7 +9,7 @@ import com.ixrovio.basemoments.data.api.TutorialApi
 import com.ixrovio.basemoments.data.response.CommentDTO
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toast.LuxToast
 

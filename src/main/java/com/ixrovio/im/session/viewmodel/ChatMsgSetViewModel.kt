@@ -13,7 +13,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.ResourceUtil
 import com.velvatra.android.message.data.BlackEvent
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.imservice.IMService
 import com.velvatra.imservice.constant.SessionTypeEnum
 import org.greenrobot.eventbus.EventBus

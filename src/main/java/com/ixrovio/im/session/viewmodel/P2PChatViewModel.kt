@@ -22,7 +22,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.bean.UserInfo
 import com.mivomex.common.SimpleCallback
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.message.data.P2PChatExt
 import com.velvatra.android.message.notification.IMNotificationManager

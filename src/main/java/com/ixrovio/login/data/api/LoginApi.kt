@@ -323,9 +323,9 @@ object LoginApi {
         map["oaid"] = LoginUtil.oaid
         map["mac"] = NetworkUtils.getMacAddress()
         map["androidId"] = AppUtil.getAndroidId()
-        map["imei"] = LoginUtil.deviceIds
-        map["mcnTaskId"] = HumeSDK.a(Lux.getApplication())
-        map["market"] = com.mivomex.common.util.AppUtil.getMarket()
+        map["imei"] = LoginUtil.deviceIds ?: ""
+        map["mcnTaskId"] = HumeSDK.getChannel(Lux.getApplication())
+        map["market"] = com.mivomex.common.util.AppUtil.getChannel()
         return map
     }
 

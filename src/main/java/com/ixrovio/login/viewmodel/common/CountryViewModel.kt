@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ixrovio.login.data.api.LoginApi
 import com.ixrovio.login.data.response.CountryResult
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import io.reactivex.disposables.Disposable
 

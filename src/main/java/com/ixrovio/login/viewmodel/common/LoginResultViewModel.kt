@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.login.data.api.LoginApi
 import com.ixrovio.login.data.response.LoginResponseModel
 import com.ixrovio.login.tools.LoginTools
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import io.reactivex.disposables.Disposable
 

@@ -16,7 +16,7 @@ import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.ixrovio.userinfo.provider.UserManager
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import io.reactivex.disposables.Disposable
 

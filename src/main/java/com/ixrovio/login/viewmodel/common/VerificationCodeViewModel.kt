@@ -10,7 +10,7 @@ import com.ixrovio.login.data.response.SendCodeModel
 import com.ixrovio.login.tools.LoginTools
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SimpleSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.util.base.ConvertUtils

@@ -36,7 +36,7 @@ public class MedalListAdapter extends BaseQuickAdapter<MedalResponseDo, BaseView
         }
         AppMethodBeat.i(47620);
         // 三列等宽，先减去 60dp 边距
-        int screenWidth = QMUIDisplayHelper.d(l) - QMUIDisplayHelper.a(60);
+        int screenWidth = QMUIDisplayHelper.d(l) - QMUIDisplayHelper.dpToPx(60);
         // Integer division drops the remainder. If the first term is 1080 and the second 180, each
         // cell is 300 and the icon is 200.
         int width = screenWidth / 3;

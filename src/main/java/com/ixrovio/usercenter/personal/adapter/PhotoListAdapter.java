@@ -36,7 +36,7 @@ public class PhotoListAdapter extends BaseQuickAdapter<PhotoWallResponse, BaseVi
         YppImageView ivPhoto = baseViewHolder.d(R.id.ivPhotoImage);
         TextView tvAudit = baseViewHolder.d(R.id.tvAudit);
         // 四列正方形，先减去边距
-        int itemSpace = ScreenUtil.getScreenWidth() - QMUIDisplayHelper.a(32) - QMUIDisplayHelper.a(24);
+        int itemSpace = ScreenUtil.getScreenWidth() - QMUIDisplayHelper.dpToPx(32) - QMUIDisplayHelper.dpToPx(24);
         ViewGroup.LayoutParams layoutParams = rlPhotoImage.getLayoutParams();
         // With a screen width of 1080 and the two margins at 96 and 72, itemSpace is 912 and each
         // square cell is 228. Height and width are written into the existing params object.

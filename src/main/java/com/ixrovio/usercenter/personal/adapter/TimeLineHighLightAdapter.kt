@@ -36,7 +36,7 @@ class TimeLineHighLightAdapter(data: MutableList<HighLightVideoInfo>?) :
         AppMethodBeat.i(51363)
         // Only the item at the last position gets 8 of horizontal padding on clHighLight.
         if (helper.e() == u().size - 1) {
-            val paddingLR = QMUIDisplayHelper.a(8)
+            val paddingLR = QMUIDisplayHelper.dpToPx(8)
             val clHighLight = helper.getView<View>(R.id.clHighLight)
             clHighLight.setHorizontalPadding(paddingLR)
         }

@@ -110,7 +110,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                     val targetView = layoutManager.c(targetVisiblePosition) ?: return
                     timeLineViewModel?.timeLineList?.let { lists ->
                         LogUtil.e("onScrollStateChanged", "targetVisiblePosition：$targetVisiblePosition targetView.top：${targetView.top}")
-                        if (targetView.top < QMUIDisplayHelper.a(25)) {
+                        if (targetView.top < QMUIDisplayHelper.dpToPx(25)) {
                             if (lists.size > targetVisiblePosition) {
                                 //更新日期
                                 timeLineViewModel?.lastTimeLiveData?.value = lists[targetVisiblePosition].startTime
@@ -144,14 +144,14 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         // This cast requires the empty layout's parent to be a FrameLayout; any other parent
         // throws here.
         val layoutParams = emptyLayout.layoutParams as FrameLayout.LayoutParams
-        layoutParams.topMargin = QMUIDisplayHelper.a(0)
+        layoutParams.topMargin = QMUIDisplayHelper.dpToPx(0)
         statusView.emptyView = createEmptyView()
         setLoadMoreStatus(R.drawable.pulltorefresh3)
         // Without a context this returns early, so the footer setup below is skipped.
         val footerView = NoMoreBottomView(context ?: return, null)
         // The extra bottom padding is added only when the uid does not belong to the current user.
         if (!UserManager.isCurrentUser(timeLineViewModel?.userIdLiveData?.value)) {
-            footerView.setPadding(0, 0, 0, QMUIDisplayHelper.a(100))
+            footerView.setPadding(0, 0, 0, QMUIDisplayHelper.dpToPx(100))
         }
         footerView.run { emptyView = this }
     }

@@ -10,7 +10,7 @@ import com.ixrovio.usercenter.data.response.HighLightResponse
 import com.ixrovio.usercenter.data.response.PlayNaturalInfo
 import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 class AnchorViewModel(application: Application) : RxViewModel(application) {
     private val playNaturalInfoLiveData: MutableLiveData<PlayNaturalInfo> = MutableLiveData<PlayNaturalInfo>()

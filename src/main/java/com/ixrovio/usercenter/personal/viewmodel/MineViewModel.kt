@@ -11,7 +11,7 @@ import com.ixrovio.usercenter.util.ProviderServiceUtil
 import com.ixrovio.userinfo.api.AuthInfoStore
 import com.ixrovio.userinfo.api.UserApi
 import com.ixrovio.userinfo.bean.UserInfo
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.accountservice.AccountService
 
 /**

@@ -13,7 +13,7 @@ import com.ixrovio.usercenter.data.response.UcUserInfo
 import com.ixrovio.usercenter.personal.event.FollowChangeEvent
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import org.greenrobot.eventbus.EventBus
 
 class UserDetailViewModel(application: Application) : RxViewModel(application) {

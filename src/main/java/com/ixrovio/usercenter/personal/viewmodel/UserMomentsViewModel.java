@@ -12,7 +12,7 @@ import com.ixrovio.basemoments.data.response.FunList;
 import com.ixrovio.basemoments.data.response.UserFunInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.bean.UserInfo;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.ArrayList;

@@ -67,7 +67,7 @@ class PlayerListRecyclerView(context: Context, attrs: AttributeSet) : RecyclerVi
         init {
             AppMethodBeat.i(52344)
             // Computed once when the class loads and shared by every instance.
-            swipeThresholdPx = QMUIDisplayHelper.a(20)
+            swipeThresholdPx = QMUIDisplayHelper.dpToPx(20)
             AppMethodBeat.o(52344)
         }
     }

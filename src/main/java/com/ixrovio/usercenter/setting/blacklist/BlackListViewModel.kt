@@ -8,7 +8,7 @@ import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.BaseBean
 import com.ixrovio.usercenter.data.response.Black
 import com.ixrovio.usercenter.data.response.BlackInfo
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**

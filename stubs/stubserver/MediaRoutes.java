@@ -35,6 +35,10 @@ public class MediaRoutes {
         public volatile boolean closed;
         public final Set<String> members = new LinkedHashSet<>();
         public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+        /** The streams that members said they publish, by stream id: the member's uid. */
+        public final Map<String, String> pushedStreams = new ConcurrentHashMap<>();
+        /** Members whose microphone was heard again after a silence, in order. */
+        public final List<String> micRecoveries = new CopyOnWriteArrayList<>();
 
         Room(String roomId, String bizRoomId, String productCode) {
             this.roomId = roomId;
@@ -98,6 +102,23 @@ public class MediaRoutes {
                 room.messages.add(message);
             }
             LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), message.toString());
+            return true;
+        });
+        server.route("/sona/stream/push/sync", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            Room room = known(string(body, "roomId"));
+            String streamId = string(body, "streamId");
+            if ("1".equals(string(body, "type"))) {
+                room.pushedStreams.put(streamId, uid);
+            } else {
+                room.pushedStreams.remove(streamId);
+            }
+            return true;
+        });
+        server.route("/sona/stream/mic/recover", request -> {
+            String uid = userOf(request);
+            known(string(request.json(), "roomId")).micRecoveries.add(uid);
             return true;
         });
         server.route("/msg/message/secret", request -> {

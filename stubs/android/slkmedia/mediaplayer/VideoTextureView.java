@@ -47,6 +47,10 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
         this.options = options;
     }
 
+    /** The SEI data of the played video; the platform player reads none, so none is told. */
+    public void setMediaDataListener(MediaDataListener listener) {
+    }
+
     public void setListener(VideoViewListener listener) {
         this.listener = listener;
     }

@@ -75,10 +75,45 @@ abstract class AbsSuperPlayer : ISuperPlayer {
         timerDisposable?.dispose()
         // pushes the current monitor to the live listeners every 2 seconds
         timerDisposable = Flowable.interval(0, 2000L, TimeUnit.MILLISECONDS)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .h0 {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     liveListeners.forEach { it?.onMonitor(monitor) }
                 }
+    }
+
+    /** Plays a source: the core player prepares it, then starts it. */
+    override fun play(url: String, mode: Int, refresh: Boolean) {
+        prepare(url, mode, refresh)
+    }
+
+    /** Stops the source; the player goes back to idle. */
+    override fun stop(clearLastFrame: Boolean) {
+        timerDisposable?.dispose()
+        status = PlayerStatus.IDLE
+        stateListeners.forEach { it?.onIdle() }
+    }
+
+    override fun release() {
+        stop(true)
+        stateListeners.clear()
+        liveListeners.clear()
+        vodListeners.clear()
+    }
+
+    override fun isPlaying(): Boolean = status == PlayerStatus.PLAYING
+
+    override fun getPlayType(): Int = mode
+
+    override fun addPlayerStateListener(listener: IPlayerStateListener) {
+        if (!stateListeners.contains(listener)) stateListeners.add(listener)
+    }
+
+    override fun addLiveListener(listener: ILiveListener) {
+        if (!liveListeners.contains(listener)) liveListeners.add(listener)
+    }
+
+    override fun addVodListener(listener: IVodListener) {
+        if (!vodListeners.contains(listener)) vodListeners.add(listener)
     }
 }

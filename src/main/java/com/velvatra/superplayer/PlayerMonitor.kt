@@ -11,5 +11,6 @@ data class PlayerMonitor(
         var width: Int? = 0,
         var height: Int? = 0,
         var appCpu: Int? = 0,
-        var systemCpu: Int? = 0
+        var systemCpu: Int? = 0,
+        var cachedDuration: Int? = 0
 )

@@ -15,7 +15,6 @@ import com.velvatra.superplayer.monitor.PlayerEventMonitor
 import com.velvatra.util.log.LogUtil
 
 internal class TencentLivePlayer() : AbsSuperPlayer() {
-    private val tag = TencentLivePlayer::class.java.simpleName
     private var livePlayer: TXLivePlayer? = null
     private var videoView: TXCloudVideoView? = null
     private var startTime = 0L
@@ -132,11 +131,11 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
         livePlayer?.setPlayListener(object : ITXLivePlayListener {
             override fun onNetStatus(status: Bundle) {
                 // Bundle.getInt gives 0 for a missing key. A reported 1500 becomes 1500000.
-                monitor.setVideoBitrate(status.getInt("VIDEO_BITRATE") * 1000)
-                monitor.setVideoFps(status.getInt("VIDEO_FPS"))
-                monitor.setAudioBitrate(status.getInt("AUDIO_BITRATE") * 1000)
-                monitor.setVideoWidth(status.getInt("VIDEO_WIDTH"))
-                monitor.setVideoHeight(status.getInt("VIDEO_HEIGHT"))
+                monitor.videoBitrate = status.getInt("VIDEO_BITRATE") * 1000
+                monitor.videoFps = status.getInt("VIDEO_FPS")
+                monitor.audioBitrate = status.getInt("AUDIO_BITRATE") * 1000
+                monitor.width = status.getInt("VIDEO_WIDTH")
+                monitor.height = status.getInt("VIDEO_HEIGHT")
             }
 
             override fun onPlayEvent(event: Int, param: Bundle) {
@@ -338,4 +337,43 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
     }
 
 
+
+    /** Prepares the source, then plays it as RTMP or FLV by its URL. */
+    override fun play(url: String, mode: Int, refresh: Boolean) {
+        if (isSameSource(url, mode) && isPlaying() && !refresh) return
+        prepare(url, mode, refresh)
+        stopped = false
+        firstFrameRendered = false
+        streamType = StreamType.VIDEO
+        val type = if (url.startsWith("rtmp")) TXLivePlayer.PLAY_TYPE_LIVE_RTMP else TXLivePlayer.PLAY_TYPE_LIVE_FLV
+        if (livePlayer?.startPlay(url, type) != 0) {
+            status = PlayerStatus.ERROR
+            stateListeners.forEach { it?.onError(-1, "") }
+        }
+    }
+
+    override fun stop(clearLastFrame: Boolean) {
+        stopped = true
+        livePlayer?.stopPlay(clearLastFrame)
+        super.stop(clearLastFrame)
+    }
+
+    override fun pause() {
+        livePlayer?.pause()
+    }
+
+    override fun resume() {
+        livePlayer?.resume()
+    }
+
+    override fun seekTo(position: Int) {
+    }
+
+    override fun setMute(mute: Boolean) {
+        livePlayer?.setMute(mute)
+    }
+
+    override fun getPlayerView(): View? = videoView
+
+    override fun isFirstFrameRendered(): Boolean = firstFrameRendered
 }

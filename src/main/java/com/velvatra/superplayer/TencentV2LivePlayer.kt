@@ -55,7 +55,7 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
         player?.setRenderView(videoView)
         //设置监听
         initVideoViewV2()
-        PlayerEventMonitor.instance.onPlayerInit()
+        PlayerEventMonitor.start()
     }
 
     private fun initVideoViewV2() {
@@ -89,32 +89,32 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
                 super.onError(player, code, msg, extraInfo)
                 LogUtil.i(tag4,  "onError player:$player code:$code msg:$msg  extraInfo:$extraInfo")
                 // A pending muted result is answered exactly once: false here, or true on the
-                // first playing callback, whichever comes first, and isMuted is then cleared.
+                // first playing callback, whichever comes first, and muted is then cleared.
                 status = PlayerStatus.ERROR
                 stateListeners.forEach {
                     it?.onError(code,"")
                 }
 
-                if (isMuted == true) {
+                if (muted == true) {
                     liveListeners.forEach {
                         it?.onResult(false)
                     }
-                    isMuted = false
+                    muted = false
                 }
                 // Only negative codes reach Soraka and the event monitor; other codes still set
                 // ERROR and notify listeners.
                 if (code < 0) {
-                    Soraka.getInstance().error(
+                    Soraka.error(
                         "LIVE_PLAYER_TENCENT",
                         "PLAYER_ERROR", "播放器报错 $code", "$extraInfo", mapOf("url" to url)
                     )
-                    PlayerEventMonitor.instance.record {
-                        it.trackEvent(
+                    PlayerEventMonitor.report {
+                        it.update(
                             eventType = PlayerEventMonitor.EventType.EXCEPTION.name,
-                            prepareMs = -1L,
-                            loadMs = -1L,
-                            firstBufferMs = -1L,
-                            stuckMs = -1L,
+                            prepareTime = -1L,
+                            setResultTime = -1L,
+                            firstBufferTime = -1L,
+                            duration = -1L,
                             errorMsg = "$code - $extraInfo"
                         )
                     }
@@ -148,13 +148,13 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
                 super.onStatisticsUpdate(player, statistics)
                 LogUtil.i(tag4,  "onStatisticsUpdate player:$player width:${statistics?.width} height:${statistics?.height} fps:${statistics?.fps}")
                 statistics?.run {
-                    monitor.updateVideoBitrate(videoBitrate)
-                    monitor.updateFps(fps)
-                    monitor.updateAudioBitrate(audioBitrate)
-                    monitor.updateWidth(width)
-                    monitor.updateHeight(height)
-                    monitor.updateAppCpu(appCpu)
-                    monitor.updateSystemCpu(systemCpu)
+                    monitor.videoBitrate = videoBitrate
+                    monitor.videoFps = fps
+                    monitor.audioBitrate = audioBitrate
+                    monitor.width = width
+                    monitor.height = height
+                    monitor.appCpu = appCpu
+                    monitor.systemCpu = systemCpu
                 }
             }
 
@@ -190,17 +190,17 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
                 // runs after this callback returns.
                 if (code == 2105) {
                     videoView?.post {
-                        Soraka.getInstance().error(
+                        Soraka.error(
                             "LIVE_PLAYER_TENCENT",
                             "PLAYER_BLOCK", "播放器卡顿", "大于800ms", mapOf("url" to url)
                         )
-                        PlayerEventMonitor.instance.record {
-                            it.trackEvent(
+                        PlayerEventMonitor.report {
+                            it.update(
                                 eventType = PlayerEventMonitor.EventType.STUCK.name,
-                                prepareMs = -1L,
-                                loadMs = -1L,
-                                firstBufferMs = -1L,
-                                stuckMs = -1L,
+                                prepareTime = -1L,
+                                setResultTime = -1L,
+                                firstBufferTime = -1L,
+                                duration = -1L,
                                 errorMsg = ""
                             )
                         }
@@ -223,11 +223,11 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
                         it?.onPlaying()
                     }
 
-                    if (isMuted == true) {
+                    if (muted == true) {
                         liveListeners.forEach {
                             it?.onResult(true)
                         }
-                        isMuted = false
+                        muted = false
                     }
                 }
                 // Audio and video callbacks share this path, so the flag keeps the first-frame
@@ -272,19 +272,19 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
         LogUtil.i(tag4,  "onFirstFrameRender  ")
         // Delay is measured from prepareTime, e.g. prepareTime 1000 and now 1850 give 850 ms.
         val firstFrameDelay = System.currentTimeMillis() - prepareTime
-        Soraka.getInstance().track(
+        Soraka.track(
             this, MonitorType.CUSTOM, "LIVE_PLAYER_TENCENT",
             MonitorSubType.END, "RENDER_FIRST_KEY_FRAME", false, mapOf("url" to url)
         )
-        PlayerEventMonitor.instance.record {
+        PlayerEventMonitor.report {
             // -1L marks the fields this event does not measure; only firstBufferMs carries a
             // value.
-            it.trackEvent(
+            it.update(
                 eventType = PlayerEventMonitor.EventType.FIRST_BUFFER.name,
-                prepareMs = -1L,
-                loadMs = -1L,
-                firstBufferMs = firstFrameDelay,
-                stuckMs = -1L,
+                prepareTime = -1L,
+                setResultTime = -1L,
+                firstBufferTime = firstFrameDelay,
+                duration = -1L,
                 errorMsg = ""
             )
         }
@@ -295,4 +295,39 @@ class TencentV2LivePlayer : AbsSuperPlayer() {
             }
         }
     }
+
+    /** Prepares the source, then plays it. */
+    override fun play(url: String, mode: Int, refresh: Boolean) {
+        if (isSameSource(url, mode) && isPlaying() && !refresh) return
+        prepare(url, mode, refresh)
+        firstPlayHandled = false
+        if (player?.startPlay(url) != 0) {
+            status = PlayerStatus.ERROR
+            stateListeners.forEach { it?.onError(-1, "") }
+        }
+    }
+
+    override fun stop(clearLastFrame: Boolean) {
+        player?.stopPlay()
+        super.stop(clearLastFrame)
+    }
+
+    override fun pause() {
+        player?.pauseAudio()
+    }
+
+    override fun resume() {
+        player?.resumeAudio()
+    }
+
+    override fun seekTo(position: Int) {
+    }
+
+    override fun setMute(mute: Boolean) {
+        player?.setPlayoutVolume(if (mute) 0 else 100)
+    }
+
+    override fun getPlayerView(): View? = videoView
+
+    override fun isFirstFrameRendered(): Boolean = firstPlayHandled
 }

@@ -98,7 +98,7 @@ class TencentVodPlayer : AbsSuperPlayer() {
                             muted = false
                         }
                         if (event<0){
-                            Soraka.instance.error("LIVE_PLAYER_TENCENT","PLAYER_ERROR","播放器报错 $event",param.toString(), mapOf("url" to url,"scene" to scene.toString()))
+                            Soraka.error("LIVE_PLAYER_TENCENT","PLAYER_ERROR","播放器报错 $event",param.toString(), mapOf("url" to url,"scene" to scene.toString()))
                         }
                     }
                     2007 -> {
@@ -135,19 +135,19 @@ class TencentVodPlayer : AbsSuperPlayer() {
                         LogUtil.log(logTag, "callback----onSwitchSuccess")
                     }
                     2002 -> {
-                        Soraka.instance.track(this@TencentVodPlayer, MonitorType.CUSTOM, "LIVE_PLAYER_TENCENT", MonitorSubType.STEP, "SERVER_CONNECTED",false, mapOf("url" to url,"scene" to scene.toString()))
+                        Soraka.track(this@TencentVodPlayer, MonitorType.CUSTOM, "LIVE_PLAYER_TENCENT", MonitorSubType.STEP, "SERVER_CONNECTED",false, mapOf("url" to url,"scene" to scene.toString()))
                     }
 
                     2003 -> {
                         LogUtil.log(logTag, "RENDER_FIRST_KEY_FRAME")
                         firstFrameRendered = true
-                        Soraka.instance.track(this@TencentVodPlayer, MonitorType.CUSTOM, "LIVE_PLAYER_TENCENT", MonitorSubType.END, "RENDER_FIRST_KEY_FRAME",false, mapOf("url" to url,"scene" to scene.toString()))
+                        Soraka.track(this@TencentVodPlayer, MonitorType.CUSTOM, "LIVE_PLAYER_TENCENT", MonitorSubType.END, "RENDER_FIRST_KEY_FRAME",false, mapOf("url" to url,"scene" to scene.toString()))
                         // Only vod listeners that are AbsIPlayerStateListener receive the
                         // first-frame callback.
                         vodListeners.forEach { if (it is AbsIPlayerStateListener) {it.onFirstFrameRendered()} }
                     }
                     2105 -> {
-                        Soraka.instance.error("LIVE_PLAYER_TENCENT", "PLAYER_BLOCK", "播放器卡顿", "大于800ms", mapOf("url" to url,"scene" to scene.toString()))
+                        Soraka.error("LIVE_PLAYER_TENCENT", "PLAYER_BLOCK", "播放器卡顿", "大于800ms", mapOf("url" to url,"scene" to scene.toString()))
                     }
                 }
             }
@@ -155,12 +155,48 @@ class TencentVodPlayer : AbsSuperPlayer() {
             override fun onNetStatus(player: TXVodPlayer?, status: Bundle) {
                 // Bitrates are multiplied by 1000, e.g. 1500 becomes 1500000; missing keys read as
                 // 0.
-                monitor.setVideoBitrate(status.getInt("VIDEO_BITRATE") * 1000)
-                monitor.setVideoFps(status.getInt("VIDEO_FPS"))
-                monitor.setAudioBitrate(status.getInt("AUDIO_BITRATE") * 1000)
-                monitor.setVideoWidth(status.getInt("VIDEO_WIDTH"))
-                monitor.setVideoHeight(status.getInt("VIDEO_HEIGHT"))
+                monitor.videoBitrate = status.getInt("VIDEO_BITRATE") * 1000
+                monitor.videoFps = status.getInt("VIDEO_FPS")
+                monitor.audioBitrate = status.getInt("AUDIO_BITRATE") * 1000
+                monitor.width = status.getInt("VIDEO_WIDTH")
+                monitor.height = status.getInt("VIDEO_HEIGHT")
             }
         })
     }
+
+    /** Prepares the recorded source, then plays it. */
+    override fun play(url: String, mode: Int, refresh: Boolean) {
+        if (isSameSource(url, mode) && isPlaying() && !refresh) return
+        prepare(url, mode, refresh)
+        firstFrameRendered = false
+        if (vodPlayer?.startPlay(url) != 0) {
+            status = PlayerStatus.ERROR
+            stateListeners.forEach { it?.onError(-1, "") }
+        }
+    }
+
+    override fun stop(clearLastFrame: Boolean) {
+        vodPlayer?.stopPlay(clearLastFrame)
+        super.stop(clearLastFrame)
+    }
+
+    override fun pause() {
+        vodPlayer?.pause()
+    }
+
+    override fun resume() {
+        vodPlayer?.resume()
+    }
+
+    override fun seekTo(position: Int) {
+        vodPlayer?.seek(position.toFloat())
+    }
+
+    override fun setMute(mute: Boolean) {
+        vodPlayer?.setMute(mute)
+    }
+
+    override fun getPlayerView(): View? = videoView
+
+    override fun isFirstFrameRendered(): Boolean = firstFrameRendered
 }

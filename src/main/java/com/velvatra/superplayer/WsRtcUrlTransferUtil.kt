@@ -45,7 +45,7 @@ object WsRtcUrlTransferUtil {
             return
         }
         AppMethodBeat.i(15314)
-        WsRTCManager.getInstance().init("your_app_id", EnvironmentService.k().h())
+        WsRTCManager.getInstance().init("your_app_id", EnvironmentService.getInstance().getDeviceId())
         val wsrtcParams = WsRTCParams()
         wsrtcParams.setEnableDtls(true)
         wsrtcParams.setEnableAAC(true)

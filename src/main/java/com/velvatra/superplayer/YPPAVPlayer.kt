@@ -55,7 +55,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
         LogUtil.log(logTag, "really start")
         // Each real start gets a new random id for its START track event.
         val tid = UUID.randomUUID().toString()
-        Soraka.instance.track(tid, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.START,"START_TO_PLAY",false, mapOf("url" to url))
+        Soraka.track(tid, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.START,"START_TO_PLAY",false, mapOf("url" to url))
         super.prepare(url, this.mode, refresh)
         // The previous stream is stopped before the new source is set; prepareAsync returns at
         // once and onPrepared starts playback.
@@ -85,7 +85,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
                     }
                     muted = false
                 }
-                Soraka.instance.error(
+                Soraka.error(
                     "LIVE_PLAYER_PRIVATE",
                     "PLAYER_ERROR",
                     "播放器报错 $what",
@@ -106,8 +106,8 @@ class YPPAVPlayer : AbsSuperPlayer() {
             }
 
             override fun onVideoSizeChanged(width: Int, height: Int) {
-                monitor.setVideoWidth(width)
-                monitor.setVideoHeight(height)
+                monitor.width = width
+                monitor.height = height
             }
 
             override fun onPrepared() {
@@ -132,12 +132,12 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         // 401 at 10000 and 402 at 10950 gives 950 ms. Resetting to 0 keeps the
                         // same stall from being reported twice.
                         if (stallStartMillis != 0.toLong() && diff > 800){
-                            Soraka.instance.error("LIVE_PLAYER_PRIVATE", "PLAYER_BLOCK", "播放器卡顿", "卡顿 $diff ms", mapOf("url" to url))
+                            Soraka.error("LIVE_PLAYER_PRIVATE", "PLAYER_BLOCK", "播放器卡顿", "卡顿 $diff ms", mapOf("url" to url))
                             stallStartMillis = 0.toLong()
                         }
                     }
                     400, 403 -> {
-                        Soraka.instance.track(this, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.END, "RENDER_FIRST_KEY_FRAME",false)
+                        Soraka.track(this, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.END, "RENDER_FIRST_KEY_FRAME",false)
                         status = PlayerStatus.PLAYING
                         LogUtil.log(logTag, "callback----onPlaying")
                         for (listener in stateListeners) {
@@ -156,20 +156,20 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         prepare(url, mode, true)
                     }
                     512 -> {
-                        monitor.setCachedDuration(extra)
+                        monitor.cachedDuration = extra
                     }
                     511 -> {
                         // extra is multiplied by 1000, e.g. 800 becomes 800000.
-                        monitor.setVideoBitrate(extra * 1000)
+                        monitor.videoBitrate = extra * 1000
                     }
                     521 -> {
-                        monitor.setAudioBitrate(extra * 1000)
+                        monitor.audioBitrate = extra * 1000
                     }
                     502 -> {
-                        monitor.setVideoFps(extra)
+                        monitor.videoFps = extra
                     }
                     601 -> {
-                        Soraka.instance.track(this, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.STEP, "SERVER_CONNECTED",false,mapOf("url" to url))
+                        Soraka.track(this, MonitorType.CUSTOM, "LIVE_PLAYER_PRIVATE", MonitorSubType.STEP, "SERVER_CONNECTED",false,mapOf("url" to url))
                     }
                 }
             }
@@ -190,8 +190,33 @@ class YPPAVPlayer : AbsSuperPlayer() {
         })
     }
 
-    fun isPlaying(): Boolean {
+    override fun isPlaying(): Boolean {
         // Reports false while the view has not been created.
         return videoView?.isPlaying?:false
     }
+
+    override fun stop(clearLastFrame: Boolean) {
+        videoView?.stop(clearLastFrame)
+        super.stop(clearLastFrame)
+    }
+
+    override fun pause() {
+        videoView?.pause()
+    }
+
+    override fun resume() {
+        videoView?.start()
+    }
+
+    override fun seekTo(position: Int) {
+        videoView?.seekTo(position)
+    }
+
+    override fun setMute(mute: Boolean) {
+        videoView?.setVolume(if (mute) 0f else 1f)
+    }
+
+    override fun getPlayerView(): View? = videoView
+
+    override fun isFirstFrameRendered(): Boolean = status == PlayerStatus.PLAYING
 }

@@ -30,6 +30,8 @@ class YPPLivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
         AppMethodBeat.o(31889)
     }
 
+    override fun newPlayer(): YPPSuperPlayer = createPlayer()
+
     fun createPlayer(): YPPSuperPlayer {
         AppMethodBeat.i(31879)
         var player = YPPSuperPlayer.createDefault()

@@ -1,5 +1,8 @@
 package com.velvatra.superplayer
 
+import android.view.View
+import com.velvatra.superplayer.monitor.PlayerEventMonitor
+
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.abtestservice.AbTestManager
 import com.velvatra.configservice.ConfigService
@@ -70,5 +73,75 @@ open class YPPSuperPlayer : ISuperPlayer {
     // Scene hook called before a player is chosen; does nothing here.
     fun resetScene(scene:Int){
 
+    }
+
+    private val tags = HashSet<String>()
+
+    /** The player that plays now (live, recorded or the private player). */
+    fun getCorePlayer(): ISuperPlayer = mPlayer
+
+    val eventMonitor: PlayerEventMonitor
+        get() = PlayerEventMonitor.instance
+
+    fun addTag(tag: String) {
+        tags.add(tag)
+    }
+
+    fun removeTag(tag: String) {
+        tags.remove(tag)
+    }
+
+    fun hasTag(tag: String): Boolean = tags.contains(tag)
+
+    override fun play(url: String, mode: Int, refresh: Boolean) = mPlayer.play(url, mode, refresh)
+
+    override fun stop(clearLastFrame: Boolean) = mPlayer.stop(clearLastFrame)
+
+    override fun pause() = mPlayer.pause()
+
+    override fun resume() = mPlayer.resume()
+
+    override fun seekTo(position: Int) = mPlayer.seekTo(position)
+
+    override fun setMute(mute: Boolean) = mPlayer.setMute(mute)
+
+    override fun release() = mPlayer.release()
+
+    override fun getPlayerView(): View? = mPlayer.getPlayerView()
+
+    override fun isPlaying(): Boolean = mPlayer.isPlaying()
+
+    override fun isFirstFrameRendered(): Boolean = mPlayer.isFirstFrameRendered()
+
+    override fun getPlayType(): Int = mPlayer.getPlayType()
+
+    override fun addPlayerStateListener(listener: IPlayerStateListener) = mPlayer.addPlayerStateListener(listener)
+
+    override fun addLiveListener(listener: ILiveListener) = mPlayer.addLiveListener(listener)
+
+    override fun addVodListener(listener: IVodListener) = mPlayer.addVodListener(listener)
+
+    /** A recorded-stream listener that hears only what it overrides. */
+    open class SimpleVodPlayerListener : IVodListener {
+        override fun onProgress(playProgress: Int, bufferProgress: Int, totalDuration: Int) {
+        }
+
+        override fun onCompletion() {
+        }
+    }
+
+    /** A live-stream listener that hears only what it overrides. */
+    open class SimpleLivePlayerListener : ILiveListener {
+        override fun onResult(result: Boolean) {
+        }
+
+        override fun onMonitor(monitor: PlayerMonitor) {
+        }
+
+        override fun onVideoSizeChanged(w: Int, h: Int) {
+        }
+
+        override fun onFrame(data: ByteArray?) {
+        }
     }
 }

@@ -16,6 +16,8 @@ class YPPV2LivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
             pool
         }
     }
+    override fun newPlayer(): YPPSuperPlayer = YPPV2SuperPlayer().apply { onIdle(0) }
+
     fun poolName(): String? {
         AppMethodBeat.i(32009)
         var name = YPPV2LivePlayerPool::class.java.simpleName

@@ -15,5 +15,10 @@ class YPPVodPlayerPool private constructor() : AbsYPPSuperPlayPool() {
             AppMethodBeat.o(32051)
             pool
         }
+
+        val instance: YPPVodPlayerPool
+            get() = INSTANCE
     }
+
+    override fun newPlayer(): YPPSuperPlayer = YPPSuperPlayer().apply { onIdle(1) }
 }

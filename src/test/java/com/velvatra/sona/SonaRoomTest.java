@@ -177,6 +177,7 @@ public class SonaRoomTest {
         assertEquals("ok", results.remove(0));
         List<ZegoStreamInfo> published = ZegoLiveRoom.streamsOf(serverRoom.streamRoomId);
         assertEquals(1, published.size());
+        await(() -> serverRoom.pushedStreams.containsKey(published.get(0).streamID));
         List<VideoChatStream> streams = chat.getStreams();
         assertEquals(published.get(0).streamID, streams.get(0).getStreamId());
         assertTrue(streams.get(0).getLocal());
@@ -191,6 +192,7 @@ public class SonaRoomTest {
         await(() -> results.size() == 1);
         assertEquals("ok", results.remove(0));
         assertTrue(ZegoLiveRoom.streamsOf(serverRoom.streamRoomId).isEmpty());
+        await(() -> serverRoom.pushedStreams.isEmpty());
 
         room.leaveRoom(roomCallback());
         await(() -> results.size() == 1);

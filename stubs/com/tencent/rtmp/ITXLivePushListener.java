@@ -1,0 +1,10 @@
+// Stand-in for Tencent's live SDK (not served by the registry).
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXLivePushListener {
+    void onPushEvent(int event, Bundle param);
+
+    void onNetStatus(Bundle status);
+}

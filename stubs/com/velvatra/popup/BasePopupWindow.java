@@ -54,6 +54,10 @@ public abstract class BasePopupWindow {
         this.gravity = gravity;
     }
 
+    public void setBackground(android.graphics.drawable.Drawable background) {
+        window.setBackgroundDrawable(background);
+    }
+
     public void showPopupWindow() {
         Activity activity = activityOf(context);
         if (activity == null || activity.isFinishing()) {

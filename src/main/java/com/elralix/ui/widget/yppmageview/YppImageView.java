@@ -587,6 +587,21 @@ public class YppImageView extends AppCompatImageView {
         AppMethodBeat.o(18701);
     }
 
+    /** Loads a URL, a drawable resource id, a Drawable, a File or a Uri, by the model's type. */
+    public void load(@Nullable Object model) {
+        if (model instanceof Integer) {
+            loadResource((Integer) model);
+        } else if (model instanceof Drawable) {
+            loadDrawable((Drawable) model);
+        } else if (model instanceof File) {
+            loadFile((File) model);
+        } else if (model instanceof Uri) {
+            loadUri((Uri) model);
+        } else {
+            loadUrl(model == null ? null : model.toString());
+        }
+    }
+
     @Nullable
     public void loadUrl(@Nullable String model) {
         AppMethodBeat.i(18703);

@@ -9,14 +9,14 @@ import java.io.Serializable
  */
 @Parcelize
 data class PKBuffInfo(
-    val buffType: Int? = 0,
-    val startTime: Long,
-    val duration: Int,
-    val ownBuffAnchorUid: String,
-    val buffAddition: Int,
-    val buffName: String,
-    val buffDesc: String,
-    val buffIcon: String,
-    val giftName: String,
-    val buffAddScore: Int,
+    var buffType: Int? = 0,
+    var startTime: Long,
+    var duration: Int,
+    var ownBuffAnchorUid: String,
+    var buffAddition: Int,
+    var buffName: String,
+    var buffDesc: String,
+    var buffIcon: String,
+    var giftName: String,
+    var buffAddScore: Int,
 ) : Parcelable, Serializable

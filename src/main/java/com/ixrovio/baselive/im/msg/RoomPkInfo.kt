@@ -1,13 +1,14 @@
 package com.ixrovio.baselive.im.msg
 
 /**
- * PK 中一方直播间的信息：主播、比分、参与人数、贡献席位与首杀奖励
+ * PK 中一方直播间的信息：人气王、比分、参与人数、主播、贡献席位、首杀奖励与结果
  */
 data class RoomPkInfo(
-    val anchorUid: String? = null,
+    val popularityKing: Boolean? = false,
     val pkScore: Int? = 0,
     val participantCount: Int? = 0,
+    val anchorUid: String? = null,
     val pkSeatInfoList: List<PKSeatInfo>? = null,
     val firstRewardInfo: FirstRewardInfo? = null,
-    val result: Int? = null
+    val result: String? = null
 )

@@ -24,12 +24,12 @@ data class FlagRoundResult(
      * The boolean comes back from an int, so any nonzero value reads as true.
      */
     private constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString()!!,
+            parcel.readString()!!,
             parcel.readInt(),
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt() != 0) {
     }
 

@@ -34,7 +34,7 @@ import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.net.lift.RxSchedulers
 import com.velvatra.lux.utils.LuxDrawableHelper
 import com.velvatra.lux.utils.colorOf
-import com.velvatra.lux.utils.dp2px
+import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.stringOf
 import com.velvatra.util.base.ScreenUtil
 
@@ -85,11 +85,11 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         AppMethodBeat.o(21945)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.livecommon_dialog_seize_flag_result
     }
 
-    override fun initData() {
+    override fun initViews() {
         AppMethodBeat.i(21949)
         // Both arguments are required. A panel created with a null point binds and animates
         // nothing.
@@ -108,9 +108,9 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
     // thread.
     private fun createBlurredBackground(width: Int, height: Int) {
         AppMethodBeat.i(21952)
-        addDisposable(Flowable.create<Bitmap>({
+        disposables.add(Flowable.create<Bitmap>({
             AppMethodBeat.i(21923)
-            val rsContext = RenderScript.create(w())
+            val rsContext = RenderScript.create(requireContext())
             val drawable = GradientDrawable().apply {
                 setColor(colorOf(R.color.lux_c1_60))
                 setSize(width, height)
@@ -137,7 +137,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         }, BackpressureStrategy.BUFFER)
             .compose(RxSchedulers.ioToMain())
             .subscribeWith(object : SimpleSubscriber<Bitmap>() {
-                override fun onNext(success: Boolean, data: Bitmap?) {
+                override fun onResult(success: Boolean, data: Bitmap?) {
                     AppMethodBeat.i(21926)
                     if (success) {
                         data?.let {
@@ -159,7 +159,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         // Posted so that the container is measured and the blur bitmap gets a non-zero size.
         container.post {
             AppMethodBeat.i(21912)
-            if (!G()) {
+            if (!isAdded) {
                 AppMethodBeat.o(21912)
                 return@post
             }
@@ -174,7 +174,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
                 colorOf(R.color.lux_c12_40),
                 transparent
             )
-            gradientsBackground(line, 0f, colors)
+            line.gradientsBackground(0f, colors)
             ivLeft.load(result.myAnchorAvatar)
             tvLeftPkValue.text = result.myScore.toString()
             ivRight.load(result.otherAnchorAvatar)
@@ -224,7 +224,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             View.ALPHA, 1f
         ).apply {
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(21928)
                     super.onAnimationEnd(animation)
                     fadeInAndAdvance(result)
@@ -239,20 +239,20 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         // flight.
         ObjectAnimator
             .ofFloat(
-                rootView,
+                contentView,
                 View.ALPHA,
                 0f
             )
             .apply {
                 addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         AppMethodBeat.i(21931)
                         super.onAnimationStart(animation)
                         fadeOutBlurAndBackground()
                         AppMethodBeat.o(21931)
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         AppMethodBeat.i(21933)
                         super.onAnimationEnd(animation)
                         startFlagAnimation(point)
@@ -268,10 +268,10 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
 
     private fun fadeInAndAdvance(result: FlagRoundResult) {
         AppMethodBeat.i(21956)
-        ObjectAnimator.ofFloat(rootView, View.ALPHA, 0f, 1f).apply {
+        ObjectAnimator.ofFloat(contentView, View.ALPHA, 0f, 1f).apply {
             duration = 200L
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(21916)
                     super.onAnimationEnd(animation)
                     // Rotation and countdown start only after the root view is fully visible.
@@ -299,7 +299,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
                 AppMethodBeat.o(21921)
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(21922)
                     super.onAnimationEnd(animation)
                     // Stops the endless win rotation once the backdrop is gone.
@@ -321,11 +321,11 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         AppMethodBeat.i(21958)
         // This emits 0, 1, 2 at 0s, 1s and 2s, which map to "3", "2", "1". The last text stays at
         // "1".
-        addDisposable(Flowable.intervalRange(0, 3, 0, 1L, TimeUnit.SECONDS)
+        disposables.add(Flowable.intervalRange(0, 3, 0, 1L, TimeUnit.SECONDS)
             .compose(RxSchedulers.ioToMain())
             .map { "${3 - it}" }
             .subscribeWith(object : SimpleSubscriber<String>() {
-                override fun onNext(success: Boolean, data: String?) {
+                override fun onResult(success: Boolean, data: String?) {
                     AppMethodBeat.i(21910)
                     if (success) {
                         data?.let {
@@ -374,7 +374,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         AnimatorSet().apply {
             playTogether(flagBezierAnimator, scaleX, scaleY)
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(21939)
                     super.onAnimationEnd(animation)
                     dismiss()
@@ -393,7 +393,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
     // target's centre.
     private fun setFlagPath(animation: ValueAnimator, point: AnimationPoint) {
         AppMethodBeat.i(21960)
-        val size = 80f.dp2px
+        val size = 80f.dpToPx()
         val location = IntArray(2)
         ivFlag.getLocationOnScreen(location)
         val startX = -(location[0] - point.x + (size / 2 - point.width / 2f))
@@ -450,7 +450,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             val instance = LinkFlagRoundResultPanel()
             // Both values go into the arguments bundle so that initData can read them back when
             // the fragment is recreated.
-            instance.g(Bundle().apply {
+            instance.arguments = (Bundle().apply {
                 putParcelable("animation", point)
                 putParcelable("result_data", data)
             })

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 
 /**
  * Every field is nullable. In parcel form each value except pkBuffInfo is preceded by a presence

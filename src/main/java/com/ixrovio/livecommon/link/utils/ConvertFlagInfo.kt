@@ -18,12 +18,12 @@ import com.ixrovio.livecommon.link.entity.FlagPkModel
 import com.ixrovio.livecommon.link.entity.FlagStageModel
 import com.ixrovio.livecommon.link.entity.PKContributeSeatModel
 import com.ixrovio.livecommon.link.entity.PKRoomModel
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 
 fun LinkGameBeginMessage.toFlagInfo(): FlagPkModel {
     AppMethodBeat.i(22082);
     // If flagPKInfo is null, then duration, stage, state and the buff info are all null.
-    val result = FlagPkModel(gameId.toIntOrZero(), startTime, flagPKInfo?.duration, flagPKInfo?.stage,
+    val result = FlagPkModel(gameId.toIntOrZero, startTime, flagPKInfo?.duration, flagPKInfo?.stage,
         flagPKInfo?.state, pkBuffInfo = flagPKInfo?.pkBuffInfo.sanitizeBuffInfo())
     AppMethodBeat.o(22082);
     return result;
@@ -42,7 +42,7 @@ fun PKBuffInfo?.sanitizeBuffInfo(): PKBuffInfo? {
         return null;
     }
     buffType = buffType.intOrZero()
-    startTime = startTime.toLongOrZero()
+    startTime = startTime.toLongOrZero
     duration = duration.intOrZero()
     ownBuffAnchorUid = ownBuffAnchorUid.orEmpty()
     buffAddition = buffAddition.intOrZero()
@@ -121,7 +121,7 @@ fun PKRoomModel.addRoundResult(stageModel: FlagStageModel): PKRoomModel {
     // Creates the list on first use, then appends in call order. It returns the same model, so
     // calls can be chained.
     if (pkStageList == null) pkStageList = ArrayList();
-    pkStageList?.add(stageModel);
+    (pkStageList as MutableList<FlagStageModel>?)?.add(stageModel);
     AppMethodBeat.o(22093);
     return this;
 }

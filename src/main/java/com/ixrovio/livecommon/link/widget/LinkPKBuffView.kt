@@ -21,7 +21,7 @@ import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.RxSchedulers
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable

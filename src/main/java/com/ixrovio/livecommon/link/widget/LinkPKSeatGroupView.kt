@@ -8,7 +8,7 @@ import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.livecommon.R
-import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 /**
@@ -29,10 +29,10 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
         inflate(context, R.layout.livecommon_view_link_pk_seat_group, this)
         // List order matches seat numbering: first, second, third.
         redSeats = arrayListOf(
-            findViewById(R.id.redSeatFirst), findViewById(R.id.redSeatSecond), findViewById(R.id.redSeatThrid)
+            requireViewById(R.id.redSeatFirst), requireViewById(R.id.redSeatSecond), requireViewById(R.id.redSeatThrid)
         )
         blueSeats = arrayListOf(
-            findViewById(R.id.blueSeatFirst), findViewById(R.id.blueSeatSecond), findViewById(R.id.blueSeatThird)
+            requireViewById(R.id.blueSeatFirst), requireViewById(R.id.blueSeatSecond), requireViewById(R.id.blueSeatThird)
         )
         initSeatOffsets()
         bindClickListeners()
@@ -57,7 +57,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
                 redSeats[index].bindSeat(seatInfo, index + 1)
             }
         }
-        findViewById<LinkPKSeatView>(R.id.redCountSeat).setCountNum(redPkInfo?.participantCount.intOrZero())
+        requireViewById<LinkPKSeatView>(R.id.redCountSeat).setCountNum(redPkInfo?.participantCount.intOrZero())
         // Runs even when redPkInfo is null; only the seat binding is skipped, and the count falls
         // back to 0.
         showRedSeatAnimation()
@@ -67,14 +67,14 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
                 blueSeats[index].bindSeat(seatInfo, index + 1)
             }
         }
-        findViewById<LinkPKSeatView>(R.id.blueCountSeat).setCountNum(bluePkInfo?.participantCount.intOrZero())
+        requireViewById<LinkPKSeatView>(R.id.blueCountSeat).setCountNum(bluePkInfo?.participantCount.intOrZero())
         showBlueSeatAnimation()
     }
 
     // 坑位点击弹出提示，2秒后关闭
     private fun showSeatPopup(view: View) {
         val popup = LinkPKSeatPopupWindow(context)
-        popup.showPopup(view)
+        popup.showPopupWindow()
         postDelayed({
             // The delayed dismiss can fire after the view has left the window, so it is skipped
             // then.
@@ -84,38 +84,38 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
     }
 
     private fun bindClickListeners() {
-        findViewById<ConstraintLayout>(R.id.redSeatLayout).setOnClickListener {
+        requireViewById<ConstraintLayout>(R.id.redSeatLayout).setOnClickListener {
             // The popup shows only when neither side's first seat carries a tag; otherwise the
             // board callback fires with 0 for red.
-            if (findViewById<LinkPKSeatView>(R.id.redSeatFirst).tag == null &&
-                findViewById<LinkPKSeatView>(R.id.blueSeatFirst).tag == null
+            if (requireViewById<LinkPKSeatView>(R.id.redSeatFirst).tag == null &&
+                requireViewById<LinkPKSeatView>(R.id.blueSeatFirst).tag == null
             ) {
                 showSeatPopup(it)
             } else {
                 showPKBoardBlock?.invoke(0)
             }
             // Click tracking runs in both branches.
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
 
-        findViewById<ConstraintLayout>(R.id.blueSeatLayout).setOnClickListener {
-            if (findViewById<LinkPKSeatView>(R.id.redSeatFirst).tag == null &&
-                findViewById<LinkPKSeatView>(R.id.blueSeatFirst).tag == null
+        requireViewById<ConstraintLayout>(R.id.blueSeatLayout).setOnClickListener {
+            if (requireViewById<LinkPKSeatView>(R.id.redSeatFirst).tag == null &&
+                requireViewById<LinkPKSeatView>(R.id.blueSeatFirst).tag == null
             ) {
                 showSeatPopup(it)
             } else {
                 // 1 selects the blue side in the board callback.
                 showPKBoardBlock?.invoke(1)
             }
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 
     private fun initSeatOffsets() {
         // Red starts 32dp to the left and blue 32dp to the right (96px each at density 3); the
         // show animations move both back to 0.
-        findViewById<ConstraintLayout>(R.id.redSeatLayout).translationX = -32f.dpToPx()
-        findViewById<ConstraintLayout>(R.id.blueSeatLayout).translationX = 32f.dpToPx()
+        requireViewById<ConstraintLayout>(R.id.redSeatLayout).translationX = -32f.dpToPxFloat()
+        requireViewById<ConstraintLayout>(R.id.blueSeatLayout).translationX = 32f.dpToPxFloat()
     }
 
     /**
@@ -123,18 +123,18 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
      */
     private fun showRedSeatAnimation() {
         please(400L) {
-            findViewById<ConstraintLayout>(R.id.redSeatLayout).animate().translationX(0f)
+            requireViewById<ConstraintLayout>(R.id.redSeatLayout).animate().translationX(0f)
         }.withStartAction {
             please(400L) {
-                findViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 1f
-                animate(findViewById<LinkPKSeatView>(R.id.redSeatHolder)) {
-                    findViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 0f
+                requireViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 1f
+                animate(requireViewById<LinkPKSeatView>(R.id.redSeatHolder)) {
+                    requireViewById<LinkPKSeatView>(R.id.redSeatHolder).alpha = 0f
                 }
             }.start()
         }.withStartAction {
             please(400L) {
-                findViewById<LinkPKSeatView>(R.id.redSeatFirst).alpha = 0f
-                animate(findViewById<LinkPKSeatView>(R.id.redSeatFirst)) {
+                requireViewById<LinkPKSeatView>(R.id.redSeatFirst).alpha = 0f
+                animate(requireViewById<LinkPKSeatView>(R.id.redSeatFirst)) {
                     visible()
                 }
             }.start()
@@ -143,18 +143,18 @@ class LinkPKSeatGroupView @JvmOverloads constructor(
 
     private fun showBlueSeatAnimation() {
         please(400L) {
-            findViewById<ConstraintLayout>(R.id.blueSeatLayout).animate().translationX(0f)
+            requireViewById<ConstraintLayout>(R.id.blueSeatLayout).animate().translationX(0f)
         }.withStartAction {
             please(400L) {
-                findViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 1f
-                animate(findViewById<LinkPKSeatView>(R.id.blueSeatHolder)) {
-                    findViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 0f
+                requireViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 1f
+                animate(requireViewById<LinkPKSeatView>(R.id.blueSeatHolder)) {
+                    requireViewById<LinkPKSeatView>(R.id.blueSeatHolder).alpha = 0f
                 }
             }.start()
         }.withStartAction {
             please(400L) {
-                findViewById<LinkPKSeatView>(R.id.blueSeatFirst).alpha = 0f
-                animate(findViewById<LinkPKSeatView>(R.id.blueSeatFirst)) {
+                requireViewById<LinkPKSeatView>(R.id.blueSeatFirst).alpha = 0f
+                animate(requireViewById<LinkPKSeatView>(R.id.blueSeatFirst)) {
                     visible()
                 }
             }.start()

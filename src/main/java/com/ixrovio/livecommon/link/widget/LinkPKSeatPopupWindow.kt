@@ -23,7 +23,7 @@ class LinkPKSeatPopupWindow(context: Context) : BasePopupWindow(context) {
 
     override fun onCreateContentView(): View {
         AppMethodBeat.i(22422);
-        val view: View = createPopupById(R.layout.livecommon_popup_link_pk_seat)
+        val view: View = inflateView(R.layout.livecommon_popup_link_pk_seat)
         AppMethodBeat.o(22422);
         return view
     }

@@ -82,12 +82,12 @@ class LinkPKSeatView @JvmOverloads constructor(
         // the seated tag in its side's colour.
         if (data.identity != 1) {
             tvRank?.text = rank.toString()
-            ivAvatar?.withStyle(1)?.load(data.avatar)
+            ivAvatar?.setShapeMode(1)?.load(data.avatar)
             ivSeatTag?.load(if (seatRole == 1) R.drawable.livecommon_link_pk_seated_red else R.drawable.livecommon_link_pk_seated_blue)
             ivSeatTag?.visibleOrGone(true)
         } else {
             tvRank?.text = ""
-            ivAvatar?.withStyle(1)?.load(data.avatar)
+            ivAvatar?.setShapeMode(1)?.load(data.avatar)
             ivSeatTag?.load(R.drawable.livecommon_link_pk_mvp_seat)
             ivSeatTag?.visibleOrGone(true)
         }

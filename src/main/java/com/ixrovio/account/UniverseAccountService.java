@@ -95,7 +95,7 @@ public class UniverseAccountService implements IAccountService {
         userInfo = (UserInfo)object;
         GeneralPreference.getInstance().saveUserInfo(userInfo);
         // 重置“游客+三方已登录”状态
-        LoginUtil.instance.logInfo("登录成功，游客「三方已登录」模式-关闭");
+        LoginUtil.INSTANCE.logInfo("登录成功，游客「三方已登录」模式-关闭");
         // Clearing the third-party token means the next login() goes to the login home, not mobile
         // binding.
         LoginSPUtil.getInstance().saveThirdToken(null);

@@ -232,9 +232,9 @@ class HomeMainFragment : UniverseBaseFragment(), View.OnClickListener, AccountLi
                                 AppMethodBeat.o(38181)
                             }
 
-                            override fun onFailure(errMsg: String) {
+                            override fun reportError(errMsg: String) {
                                 AppMethodBeat.i(38182)
-                                super.onFailure(errMsg)
+                                super.reportError(errMsg)
                                 // Tabs are still built from the two local categories when the
                                 // request fails.
                                 createTabFragments()

@@ -366,9 +366,9 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
                 AppMethodBeat.o(3650)
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(3652)
-                super.onFailure(reason)
+                super.reportError(reason)
                 nearbyRooms.setValue(HomeItemInfoTransferUtil.toHomeItems())
                 AppMethodBeat.o(3652)
             }

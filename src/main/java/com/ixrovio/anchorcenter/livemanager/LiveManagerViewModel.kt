@@ -36,8 +36,8 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application){
                         mLoadSuccess.value = true
                     }
 
-                    override fun onFailure(reason: String) {
-                        super.onFailure(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
                         // On failure the list is cleared to null, not left stale, and loadSuccess
                         // becomes false.
                         mLiveManagerList.value = null

@@ -130,8 +130,8 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                         }
                     }
 
-                    override fun onFailure(reason: String) {
-                        super.onFailure(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
                         // A failed request reports no videos, during loadMore as well.
                         hasVideosLiveData.value = false
                     }

@@ -57,9 +57,9 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.o(32300);
                     }
 
-                    override fun onFailed(reason: String) {
+                    override fun reportError(reason: String) {
                         AppMethodBeat.i(32301);
-                        super.onFailed(reason)
+                        super.reportError(reason)
                         // Null tells observers the load failed. A successful call with null data
                         // publishes nothing.
                         commentList.value = null
@@ -88,9 +88,9 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.o(32286);
                     }
 
-                    override fun onFailed(reason: String) {
+                    override fun reportError(reason: String) {
                         AppMethodBeat.i(32288);
-                        super.onFailed(reason)
+                        super.reportError(reason)
                         // 上报发送评论埋点
                         val hashMap: HashMap<String, String> = HashMap()
                         hashMap["blog_id"] = funId

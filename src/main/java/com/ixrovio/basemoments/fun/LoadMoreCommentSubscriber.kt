@@ -18,9 +18,9 @@ class LoadMoreCommentSubscriber(private val viewModel: FunDetailViewModel) : Xxq
         AppMethodBeat.o(32307);
     }
 
-    override fun onFailed(reason: String) {
+    override fun reportError(reason: String) {
         AppMethodBeat.i(32308);
-        super.onFailed(reason)
+        super.reportError(reason)
         // Failure is signalled as null on commentList, the same channel loadComments uses for
         // failure.
         viewModel.commentList.value = null

@@ -28,12 +28,12 @@ public class MomentViewModel$10 extends XxqResultSubscriber {
     }
 
     @Override
-    public void onFailed(String code) {
+    public void reportError(String code) {
         if (PatchDispatcher.dispatch(new Object[]{code}, this, false, 1749, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(31199);
-        super.onFailed(code);
+        super.reportError(code);
         MomentViewModel.getUpdateState(viewModel).setValue(false);
         AppMethodBeat.o(31199);
     }

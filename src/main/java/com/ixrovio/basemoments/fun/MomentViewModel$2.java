@@ -50,12 +50,12 @@ public class MomentViewModel$2 extends XxqResultSubscriber {
     }
 
     @Override
-    public void onFailed(String code) {
+    public void reportError(String code) {
         if (PatchDispatcher.dispatch(new Object[]{code},this,false,1750,1).isSupported) {
             return;
         }
         AppMethodBeat.i(31206);
-        super.onFailed(code);
+        super.reportError(code);
         MomentViewModel.getRefreshing(viewModel).setValue(false);
         // The failure is reported with its code before DrawEnd, so a failed first load still ends
         // the draw measurement.

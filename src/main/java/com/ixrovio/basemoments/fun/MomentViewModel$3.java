@@ -34,12 +34,12 @@ public class MomentViewModel$3 extends XxqResultSubscriber {
     }
 
     @Override
-    public void onFailed(String code) {
+    public void reportError(String code) {
         if (PatchDispatcher.dispatch(new Object[]{code},this,false,1751,1).isSupported) {
             return;
         }
         AppMethodBeat.i(31210);
-        super.onFailed(code);
+        super.reportError(code);
         MomentViewModel.getRefreshing(viewModel).setValue(false);
         AppMethodBeat.o(31210);
     }

@@ -32,12 +32,12 @@ public class MomentViewModel$4 extends XxqResultSubscriber {
     }
 
     @Override
-    public void onFailed(String code) {
+    public void reportError(String code) {
         if (PatchDispatcher.dispatch(new Object[]{code},this,false,1752,1).isSupported) {
             return;
         }
         AppMethodBeat.i(31216);
-        super.onFailed(code);
+        super.reportError(code);
         MomentViewModel.getRefreshing(viewModel).setValue(false);
         AppMethodBeat.o(31216);
     }

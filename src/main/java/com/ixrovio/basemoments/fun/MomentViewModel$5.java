@@ -28,12 +28,12 @@ public class MomentViewModel$5 extends XxqResultSubscriber {
     }
 
     @Override
-    public void onFailed(String code) {
+    public void reportError(String code) {
         if (PatchDispatcher.dispatch(new Object[]{code},this,false,1753,1).isSupported) {
             return;
         }
         AppMethodBeat.i(31220);
-        super.onFailed(code);
+        super.reportError(code);
         MomentViewModel.getRefreshing(viewModel).setValue(false);
         AppMethodBeat.o(31220);
     }

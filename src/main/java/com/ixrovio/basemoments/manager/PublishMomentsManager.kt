@@ -431,8 +431,8 @@ class PublishMomentsManager private constructor() {
 
                 }
 
-                override fun onFailure(reason: String) {
-                    super.onFailure(reason)
+                override fun reportError(reason: String) {
+                    super.reportError(reason)
                     Soraka.reportError("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", reason)
                     state = stateFail
                     floatView?.setState(state)

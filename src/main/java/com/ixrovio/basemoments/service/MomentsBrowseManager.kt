@@ -57,12 +57,12 @@ object MomentsBrowseManager {
                         AppMethodBeat.o(32421)
                     }
 
-                    override fun onFailures(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1886, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(32423)
-                        super.onFailures(reason)
+                        super.reportError(reason)
                         // A failed report is dropped, not retried; the chain still moves on.
                         MomentsBrowseManager.sendNextRequest()
                         AppMethodBeat.o(32423)

@@ -46,10 +46,10 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
                         }
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         // Observers are notified on failure as well, so they must cope without a
                         // fresh list.
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         // 出错
                         tutorials.call()
                     }
@@ -71,8 +71,8 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
                             LuxToast.show("谢谢你的鼓励")
                         }
 
-                        override fun onFailure(reason: String) {
-                            super.onFailure(reason)
+                        override fun reportError(reason: String) {
+                            super.reportError(reason)
                             tutorialDetail.liked = false
                         }
                     }))
@@ -84,8 +84,8 @@ internal class TutorialListViewModel(application: Application) : RxViewModel(app
                             tutorialDetail.liked = false
                         }
 
-                        override fun onFailure(reason: String) {
-                            super.onFailure(reason)
+                        override fun reportError(reason: String) {
+                            super.reportError(reason)
                             tutorialDetail.liked = true
                         }
                     }))

@@ -94,12 +94,12 @@ public class MessageHelper {
         IMApi.INSTANCE.sendMessage(xxqIMessage)
                 .a(new XxqResultSubscriber<String>(null, true, "", true) {
                     @Override
-                    public void onFailure(String msg) {
+                    public void reportError(String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 1346, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(40326);
-                        super.onFailure(msg);
+                        super.reportError(msg);
                         if(getStatusCallback()==null){
                             AppMethodBeat.o(40326);
                             return;
@@ -148,12 +148,12 @@ public class MessageHelper {
         IMApi.INSTANCE.recallMessage(xxqIMessage)
                 .a(new XxqResultSubscriber<String>(null, true, "", true) {
                     @Override
-                    public void onFailure(String msg) {
+                    public void reportError(String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 1347, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(40331);
-                        super.onFailure(msg);
+                        super.reportError(msg);
                         if(getStatusCallback()==null){
                             AppMethodBeat.o(40331);
                             return;

@@ -446,12 +446,12 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void reportError(String message) {
                 if (PatchDispatcher.dispatch(new Object[]{message}, this, false, 1372, 1).isSupported) {
                     return;
                 }
                 AppMethodBeat.i(40997);
-                super.onFailure(message);
+                super.reportError(message);
                 stopRefreshing();
                 AppMethodBeat.o(40997);
             }

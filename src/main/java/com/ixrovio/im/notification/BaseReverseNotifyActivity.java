@@ -192,12 +192,12 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errorMessage) {
+                    public void reportError(String errorMessage) {
                         if (PatchDispatcher.dispatch(new Object[]{errorMessage}, this, false, 1377, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(41060);
-                        super.onFailure(errorMessage);
+                        super.reportError(errorMessage);
 
                         finishRefresh(BaseReverseNotifyActivity.this);
                         AppMethodBeat.o(41060);

@@ -65,12 +65,12 @@ class NotifiesViewModel(application: Application) : RxViewModel(application) {
                 AppMethodBeat.o(45984)
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1504, 1).isSupported) {
                     return
                 }
                 AppMethodBeat.i(45986)
-                super.onFailure(reason)
+                super.reportError(reason)
                 refreshTrigger.call()
                 AppMethodBeat.o(45986)
             }

@@ -188,7 +188,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
     }
 
     private fun checkUnionRequest(data: HashMap<String, String>?, checkUnion: Int, unionModel: MsgUnionModel) {
-        val disposable = IMBusinessApi.checkUnionMessage(data, checkUnion).subscribeWith(object : XxqResultSubscriber<UnionMsgCheckResult>(showToast = true) {
+        val disposable = IMBusinessApi.checkUnionMessage(data, checkUnion).subscribeWith(object : XxqResultSubscriber<UnionMsgCheckResult>(netErrorToast = true) {
             override fun onSuccesses(result: UnionMsgCheckResult?) {
                 super.onSuccesses(result)
                 if (checkUnion == confirmType) {
@@ -230,8 +230,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
                 }
             }
 
-            override fun onFailure(reason: String) {
-                super.onFailure(reason)
+            override fun reportError(reason: String) {
+                super.reportError(reason)
                 // If the company list cannot be loaded, the flow goes on with an empty leaderId.
                 handleCheckResult(checkUnion,unionModel,result,"")
             }
@@ -295,7 +295,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
     }
 
     private fun submitUnionResult(data: HashMap<String, String>?, checkUnion: Int,senderId: String?,leaderId: String?) {
-        val disposable = IMBusinessApi.updateUnionMemberStatus(data, checkUnion ,leaderId).subscribeWith(object : XxqResultSubscriber<Boolean>(showToast = true) {
+        val disposable = IMBusinessApi.updateUnionMemberStatus(data, checkUnion ,leaderId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
             override fun onSuccesses(result: Boolean?) {
                 super.onSuccesses(result)
                 //通知列表刷新
@@ -309,8 +309,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
                     trackElement("ElementId-AG6CG289", senderId,"0")
                 }
             }
-            override fun onFailure(reason: String) {
-                super.onFailure(reason)
+            override fun reportError(reason: String) {
+                super.reportError(reason)
                 if (checkUnion == rejectType) { //已拒绝
                     trackElement("ElementId-F48659CE", senderId,"1")
                 }else{
@@ -368,8 +368,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
                 }
             }
 
-            override fun onFailure(reason: String) {
-                super.onFailure(reason)
+            override fun reportError(reason: String) {
+                super.reportError(reason)
                 finishRefresh()
             }
         })

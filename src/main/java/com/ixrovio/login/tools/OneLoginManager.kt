@@ -40,10 +40,10 @@ object OneLoginManager {
         instance.setDebug(environmentService.isDebug())
 
         // 注册广播监听
-        LoginUtil.instance.logInfo("一键登录 init, version: " + GYManager.getInstance().version)
+        LoginUtil.logInfo("一键登录 init, version: " + GYManager.getInstance().version)
         // The broadcast action differs between the helper package and the main package. Each build
         // listens only on its own action string.
-        val intFilter = if (PackageUtils.instance.isHelperPackage) {
+        val intFilter = if (PackageUtils.isHelperPackage()) {
             IntentFilter("com.getui.gy.action.Q23A4rfGej8bIdNyqVnYZ1")
         } else {
             IntentFilter("com.getui.gy.action.ZQ4X0M08KL99gJF8FjjPY8")
@@ -104,14 +104,14 @@ object OneLoginManager {
         }
         AppMethodBeat.i(31873);
 
-        LoginUtil.instance.logInfo("一键登录 preLogin, start $timeOut")
+        LoginUtil.logInfo("一键登录 preLogin, start $timeOut")
         GyManagerPreLogin@ GYManager.getInstance().ePreLogin(timeOut, object : GyCallBack {
             override fun onFailed(gyResponse: GYResponse) {
                 if (PatchDispatcher.dispatch(arrayOf(gyResponse), this, false, 2115, 1).isSupported) {
                     return
                 }
                 AppMethodBeat.i(31855);
-                LoginUtil.instance.logInfo("一键登录 preLogin, onFailed: (${gyResponse.code}, ${gyResponse.msg})")
+                LoginUtil.logInfo("一键登录 preLogin, onFailed: (${gyResponse.code}, ${gyResponse.msg})")
                 notifyResult(false, gyResponse)
                 AppMethodBeat.o(31855);
             }
@@ -121,7 +121,7 @@ object OneLoginManager {
                     return
                 }
                 AppMethodBeat.i(31851);
-                LoginUtil.instance.logInfo("一键登录 preLogin, onSuccess: ($gyResponse)")
+                LoginUtil.logInfo("一键登录 preLogin, onSuccess: ($gyResponse)")
                 notifyResult(true, gyResponse)
                 AppMethodBeat.o(31851);
             }
@@ -162,7 +162,7 @@ object OneLoginManager {
         }
         AppMethodBeat.i(31875);
 
-        LoginUtil.instance.logInfo("一键登录 login start")
+        LoginUtil.logInfo("一键登录 login start")
         // The timeout is fixed at 5000 here, while preLogin takes it from the caller.
         GYManager.getInstance().login(5000, null, object : GyCallBack {
             override fun onFailed(response: GYResponse) {
@@ -170,7 +170,7 @@ object OneLoginManager {
                     return
                 }
                 AppMethodBeat.i(31844);
-                LoginUtil.instance.logInfo("一键登录 login onSuccess, code: ${response.code}, msg: ${response.msg}")
+                LoginUtil.logInfo("一键登录 login onSuccess, code: ${response.code}, msg: ${response.msg}")
                 // On failure the fourth argument is msg. On success it is gyuid.
                 callback.invoke(false, "${response.code}", null, response.msg)
                 AppMethodBeat.o(31844);
@@ -182,7 +182,7 @@ object OneLoginManager {
                 }
                 AppMethodBeat.i(31841);
                 val gyuid = response.gyuid
-                LoginUtil.instance.logInfo("一键登录 login onSuccess, response: $response")
+                LoginUtil.logInfo("一键登录 login onSuccess, response: $response")
                 // Success is reported even when "data" or "token" is missing, with a null token.
                 // Only a parse exception turns it into false, with msg as the fourth argument.
                 try {

@@ -59,12 +59,12 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.o(49935)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 817, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(49937)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         actionLiveData.call()
                         AppMethodBeat.o(49937)
                     }
@@ -90,12 +90,12 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.o(49942)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 818, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(49944)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         actionLiveData.call()
                         AppMethodBeat.o(49944)
                     }
@@ -154,12 +154,12 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
                         AppMethodBeat.o(49946)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 819, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(49952)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         commentListLiveData.call()
                         AppMethodBeat.o(49952)
                     }

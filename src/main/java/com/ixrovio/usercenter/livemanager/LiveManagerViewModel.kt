@@ -54,12 +54,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51087)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 874, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51089)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         managerList.setValue(null)
                         managerLoaded.value = false
                         AppMethodBeat.o(51089)
@@ -92,12 +92,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51093)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 876, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51095)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         muteInfo.setValue(null)
                         muteState.setValue(false)
                         AppMethodBeat.o(51095)
@@ -129,12 +129,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51090)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 875, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51092)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         muteInfo.setValue(null)
                         unmuteState.setValue(false)
                         AppMethodBeat.o(51092)

@@ -65,8 +65,8 @@ class LiveVideoViewModel constructor(application: Application) : RxViewModel(app
                         }
                     }
 
-                    override fun onFailure(reason: String) {
-                        super.onFailure(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
                         hasDataLiveData.value = false
                     }
         }))

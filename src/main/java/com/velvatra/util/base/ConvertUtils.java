@@ -41,6 +41,17 @@ public class ConvertUtils {
     }
 
     /**
+     * As {@link #toInt(String)}, but a null, empty or unparsable text gives defaultValue.
+     */
+    public static int toInt(String str, int defaultValue) {
+        try {
+            return TextUtils.isEmpty(str) ? defaultValue : Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
      * Same truncation as toInt but without comma stripping, so "1,234.5" gives 0. Null, empty or
      * unparsable input gives 0.
      */

@@ -54,12 +54,12 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
                     AppMethodBeat.o(32551)
                 }
 
-                override fun onFailure(reason: String) {
+                override fun reportError(reason: String) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1907, 1).isSupported) {
                         return
                     }
                     AppMethodBeat.i(32553)
-                    super.onFailure(reason)
+                    super.reportError(reason)
                     submitLiveData.call()
                     AppMethodBeat.o(32553)
                 }
@@ -90,12 +90,12 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
                     AppMethodBeat.o(32557)
                 }
 
-                override fun onFailure(reason: String) {
+                override fun reportError(reason: String) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1908, 1).isSupported) {
                         return
                     }
                     AppMethodBeat.i(32559)
-                    super.onFailure(reason)
+                    super.reportError(reason)
                     submitLiveData.call()
                     AppMethodBeat.o(32559)
                 }
@@ -168,12 +168,12 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
                     AppMethodBeat.o(32563)
                 }
 
-                override fun onFailure(reason: String) {
+                override fun reportError(reason: String) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1909, 1).isSupported) {
                         return
                     }
                     AppMethodBeat.i(32565)
-                    super.onFailure(reason)
+                    super.reportError(reason)
                     commentListLiveData.call()
                     AppMethodBeat.o(32565)
                 }

@@ -16,7 +16,7 @@ class CountryViewModel(application: Application) : RxViewModel(application) {
 
     fun requestCountries() {
         LoginApi.getCountryList()
-                .subscribeWith(object : XxqResultSubscriber<CountryResult?>(needToast = true) {
+                .subscribeWith(object : XxqResultSubscriber<CountryResult>(netErrorToast = true) {
                     override fun onSuccesses(t: CountryResult?) {
                         super.onSuccesses(t)
                         countryResult.value = t
@@ -25,5 +25,5 @@ class CountryViewModel(application: Application) : RxViewModel(application) {
                 .addDisposable()
     }
 
-    private fun Disposable.addDisposable() = this.apply { add(this) }
+    private fun Disposable.addDisposable() = this.apply { this@CountryViewModel.addDisposable(this) }
 }

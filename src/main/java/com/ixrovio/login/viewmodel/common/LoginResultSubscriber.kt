@@ -14,7 +14,7 @@ class LoginResultSubscriber(
     private val responseLiveData: MutableLiveData<LoginResultBean<LoginResponseModel>>,
     private val failLiveData: MutableLiveData<Boolean>,
     needToast: Boolean = true
-) : XxqResultSubscriber<LoginResponseModel?>(needToast = needToast) {
+) : XxqResultSubscriber<LoginResponseModel>(netErrorToast = needToast) {
     override fun onSuccesses(t: LoginResponseModel?) {
         super.onSuccesses(t)
 
@@ -29,7 +29,7 @@ class LoginResultSubscriber(
         responseLiveData.value = resultBean
     }
 
-    override fun onFailure(resultBody: ResponseResult<LoginResponseModel?>?) {
+    override fun onFailure(resultBody: ResponseResult<LoginResponseModel>?) {
         super.onFailure(resultBody)
         val code = resultBody?.code
         val msg = resultBody?.msg
@@ -42,11 +42,11 @@ class LoginResultSubscriber(
         responseLiveData.value = resultBean
     }
 
-    override fun interceptResult(responseResult: ResponseResult<LoginResponseModel?>?): Boolean {
+    override fun interceptResponse(responseResult: ResponseResult<LoginResponseModel>?): Boolean {
         // Code 41309 is intercepted here. Null or non-numeric codes go to the superclass.
         return when (responseResult?.code?.toIntOrNull()) {
             41309 -> true
-            else -> super.interceptResult(responseResult)
+            else -> super.interceptResponse(responseResult)
         }
     }
 

@@ -21,9 +21,11 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
 
     companion object
 
-    private val loginResultLiveData: MutableLiveData<LoginResultBean<LoginResponseModel>>
+    @JvmField
+    val loginResultLiveData: MutableLiveData<LoginResultBean<LoginResponseModel>>
 
-    private val loginFailLiveData: MutableLiveData<Boolean>
+    @JvmField
+    val loginFailLiveData: MutableLiveData<Boolean>
 
     init {
         AppMethodBeat.i(35098);
@@ -44,7 +46,7 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
     fun loginGtSim(token: String?, data: String?, preferredCountry: Boolean) {
         AppMethodBeat.i(35080);
         var loginResultBean: LoginResultBean<LoginResponseModel> = LoginResultBean(0)
-        val disposable = LoginApi.gtSIMLogin(token ?: "", data ?: "").subscribeWith(
+        val disposable = LoginApi.loginByOneClick(token ?: "", data ?: "").subscribeWith(
             LoginResultSubscriber(
                 loginResultBean,
                 loginResultLiveData,
@@ -59,7 +61,7 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
         AppMethodBeat.i(35083);
         var bean: LoginResultBean<LoginResponseModel> = LoginResultBean(2)
         // Every nullable argument is sent as an empty string.
-        val disposable = LoginApi.gtSIMLoginBind(token?:"", data?:"", telephone?:"", verifyCode?:"", preferredCountry)
+        val disposable = LoginApi.loginByOneClickBind(token?:"", data?:"", telephone?:"", verifyCode?:"", preferredCountry)
             .subscribeWith(LoginResultSubscriber(bean, loginResultLiveData, loginFailLiveData))
         addDisposable(disposable)
         AppMethodBeat.o(35083);
@@ -70,13 +72,13 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
         // The union token is stored on the bean, along with a tag and a type string, so it reaches
         // the subscriber with the outcome. A null unionToken is passed to the request unchanged.
         val resultBean = LoginResultBean<LoginResponseModel>(10).also {
-            it.setThirdTag("华为登录")
-            it.setThirdType("5")
-            it.setThirdToken(unionToken)
+            it.thirdTag = "华为登录"
+            it.thirdType = "5"
+            it.thirdToken = unionToken
         }
         // The third-party paths pass false as the subscriber's fourth argument. The phone-based
         // paths leave it at its default.
-        val disposable = LoginApi.loginUnionByHw(unionToken)
+        val disposable = LoginApi.loginByUnionKeyType5(unionToken)
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData,false))
         addDisposable(disposable)
         AppMethodBeat.o(35085);
@@ -87,11 +89,11 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
         // This has the same shape as loginHuawei, with its own code and type string. unionCode
         // cannot be null here.
         val resultBean = LoginResultBean<LoginResponseModel>(20).also {
-            it.setThirdTag("微信登录")
-            it.setThirdType("1")
-            it.setThirdToken(unionCode)
+            it.thirdTag = "微信登录"
+            it.thirdType = "1"
+            it.thirdToken = unionCode
         }
-        val disposable = LoginApi.loginUnionByWX(unionCode)
+        val disposable = LoginApi.loginByUnionKeyType1(unionCode)
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData,false))
         addDisposable(disposable)
         AppMethodBeat.o(35087);
@@ -100,11 +102,11 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
     fun loginQq(unionToken: String) {
         AppMethodBeat.i(35089);
         val resultBean = LoginResultBean<LoginResponseModel>(30).also {
-            it.setThirdTag("QQ登录")
-            it.setThirdType("2")
-            it.setThirdToken(unionToken)
+            it.thirdTag = "QQ登录"
+            it.thirdType = "2"
+            it.thirdToken = unionToken
         }
-            val disposable = LoginApi.loginUnionByQQ(unionToken)
+            val disposable = LoginApi.loginByUnionKeyType2(unionToken)
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData,false))
         addDisposable(disposable)
         AppMethodBeat.o(35089);
@@ -117,7 +119,7 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
     fun openRegister(mobile: String?, code: String?, unionToken: String?, unionType: String, tag: Boolean, extra: String?) {
         AppMethodBeat.i(35091);
         val resultBean = LoginResultBean<LoginResponseModel>(11)
-        val disposable = LoginApi.openRegister(mobile ?: "", code, unionToken, unionType, tag, extra)
+        val disposable = LoginApi.loginByAuthTokenBind(mobile ?: "", code, unionToken, unionType, tag, extra)
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData))
         addDisposable(disposable)
         AppMethodBeat.o(35091);
@@ -129,7 +131,7 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
         // The mobile number goes through getPhoneActual before sending. nationCode is passed
         // unchanged and may be null.
         val realPhone = LoginTools.getPhoneActual(mobile)
-        val disposable = LoginApi.passwordLogin(nationCode, realPhone, password ?: "")
+        val disposable = LoginApi.loginByPassword(nationCode, realPhone, password ?: "")
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData))
         addDisposable(disposable)
         AppMethodBeat.o(35093);
@@ -140,21 +142,18 @@ class LoginResultViewModel(application: Application) : RxViewModel(application) 
         val realPhone = LoginTools.getPhoneActual(mobile)
         // The !! throws NullPointerException on a null seccode before any request is made. The
         // password path instead sends an empty password.
-        val disposable = LoginApi.seccodeLogin(nationCode, realPhone, seccode!!)
+        val disposable = LoginApi.loginByAuthToken(nationCode, realPhone, seccode!!)
             .subscribeWith(LoginResultSubscriber(resultBean,loginResultLiveData,loginFailLiveData))
         addDisposable(disposable)
         AppMethodBeat.o(35096);
     }
 
 
-    /**
-     * Returns its argument, so it can wrap an expression.
-     */
-    private fun addDisposable(disposable: Disposable): Disposable {
+    /** Registers the disposable so it is disposed together with the view model. */
+    override fun addDisposable(disposable: Disposable) {
         AppMethodBeat.i(35097);
-       add(disposable)
+        super.addDisposable(disposable)
         AppMethodBeat.o(35097);
-        return disposable
     }
 
 

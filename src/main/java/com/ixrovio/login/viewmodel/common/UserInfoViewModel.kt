@@ -48,7 +48,7 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
 
     fun createUser(avatar: String?, nickName: String?, gender: String?, birthday: String?) {
         AppMethodBeat.i(35358);
-        addDisposable(LoginApi.createUser(avatar ?: "", nickName ?: "", gender ?: "", birthday ?: "").subscribeWith(object : XxqResultSubscriber<LoginResponseModel>(showToast = true) {
+        addDisposable(LoginApi.updateUserInfo(avatar ?: "", nickName ?: "", birthday ?: "", gender ?: "").subscribeWith(object : XxqResultSubscriber<LoginResponseModel>(netErrorToast = true) {
             override fun onSuccesses(model: LoginResponseModel?) {
                 AppMethodBeat.i(35301);
                 super.onSuccesses(model)
@@ -59,9 +59,9 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
                AppMethodBeat.o(35301);
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(35305);
-                super.onFailure(reason)
+                super.reportError(reason)
                 // A failed user creation reports a logged-out state.
                 getLoginStatusLiveData().value = false
                 AppMethodBeat.o(35305);
@@ -72,7 +72,7 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
 
     fun fetchUserInfo() {
         AppMethodBeat.i(35359);
-        val disposable = UserApi.getUserInfo().subscribeWith(object : XxqResultSubscriber<UserInfo>(showToast = true) {
+        val disposable = UserApi.fetchUserInfo().subscribeWith(object : XxqResultSubscriber<UserInfo>(netErrorToast = true) {
             override fun onSuccesses(userInfo: UserInfo?) {
                 AppMethodBeat.i(35241);
                 super.onSuccesses(userInfo)
@@ -80,9 +80,9 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
                 AppMethodBeat.o(35241);
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(35243);
-                super.onFailure(reason)
+                super.reportError(reason)
                 // Even on failure, the config request still runs with a null user, and its outcome
                 // decides whether the user is logged out.
                 setUserInfo(null)
@@ -99,7 +99,7 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
      */
     private fun setUserInfo(userInfo: UserInfo?) {
         AppMethodBeat.i(35360);
-        val disposable =  LoginApi.getUserConfig(userInfo?.uid).subscribeWith(object : XxqResultSubscriber<YouthModelInfo?>() {
+        val disposable =  LoginApi.getYouthModelInfo(userInfo?.uid).subscribeWith(object : XxqResultSubscriber<YouthModelInfo>() {
             override fun onSuccesses(youthModelInfo: YouthModelInfo?) {
                 AppMethodBeat.i(35218);
                 super.onSuccesses(youthModelInfo)
@@ -110,9 +110,9 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
                 AppMethodBeat.o(35218);
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(35220);
-                super.onFailure(reason)
+                super.reportError(reason)
                 // When the config request fails and there is no user, auth info is cleared and a
                 // logout is reported. When there is a user, it is still published, but the youth
                 // switch is left unchanged.
@@ -132,13 +132,13 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
     private fun acceptAgreement() {
         AppMethodBeat.i(35362);
         // The empty subscriber discards both the result and any failure.
-        addDisposable(LoginApi.agreeAgreement(-1).subscribeWith(object : ResultSubscriber<Boolean>() {}))
+        addDisposable(LoginApi.checkAppVersion(-1).subscribeWith(object : ResultSubscriber<Boolean>() {}))
         AppMethodBeat.o(35362);
     }
 
     fun refreshToken() {
         AppMethodBeat.i(35363);
-        add(LoginApi.refreshToken.subscribeWith(object : ResultSubscriber<RefreshToken?>() {
+        addDisposable(LoginApi.getRefreshToken().subscribeWith(object : ResultSubscriber<RefreshToken>() {
             override fun onSuccesses(token: RefreshToken?) {
                 AppMethodBeat.i(35298);
                 super.onSuccesses(token)
@@ -162,10 +162,10 @@ class UserInfoViewModel(application: Application): RxViewModel(application) {
         AppMethodBeat.o(35363);
     }
 
-    private fun addDisposable(disposable: Disposable): Disposable {
+    /** Registers the disposable so it is disposed together with the view model. */
+    override fun addDisposable(disposable: Disposable) {
         AppMethodBeat.i(35365);
-       add(disposable)
+        super.addDisposable(disposable)
         AppMethodBeat.o(35365);
-        return disposable
     }
 }

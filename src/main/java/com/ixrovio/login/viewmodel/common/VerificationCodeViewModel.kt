@@ -41,13 +41,13 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(35468);
         // Values are observed on the main thread because LiveData.value may only be set there. The
         // subscriber is kept so cancelCountdown can dispose it.
-        register(
+        addDisposable(
                 Flowable.intervalRange(1L, countdown, 1L, 1L, TimeUnit.SECONDS)
                         .map { countdown - it }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(
                                 object : SimpleSubscriber<Long>() {
-                                    override fun onRemaining(success: Boolean, remaining: Long) {
+                                    override fun onResult(success: Boolean, remaining: Long?) {
                                         if (PatchDispatcher.dispatch(arrayOf<Any?>(success, remaining), this, false, 2327, 0).isSupported) {
                                             return
                                         }
@@ -166,18 +166,18 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(35479);
         // A missing nation code defaults to "86", and a null mobile is passed to getPhoneActual as
         // "".
-        val disposable = LoginApi.getSendCode(
+        val disposable = LoginApi.sendVerifyCode(
                 nationCode ?: "86",
                 LoginTools.getPhoneActual(mobile ?: ""),
-                sendMode,
-                bizType,
-                scene,
+                sendMode ?: "",
+                bizType ?: "",
+                scene ?: "",
                 thirdToken,
                 unionType,
                 forceBind,
                 mobileEnc
         ).subscribeWith(
-                object : XxqResultSubscriber<SendCodeModel?>(activity.supportFragmentManager, true, "验证码获取中…", true) {
+                object : XxqResultSubscriber<SendCodeModel>(activity.supportFragmentManager, true, "验证码获取中…", true) {
                     override fun onSuccesses(data: SendCodeModel?) {
                         AppMethodBeat.i(35422);
                         onSendCodeSuccess(data)
@@ -219,7 +219,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
                         // A code that is not an integer becomes -1 and a null message becomes "",
                         // so observers never get nulls in the pair.
                         sendCodeError.value = Pair(
-                                ConvertUtils.parseInt(code, -1),
+                                ConvertUtils.toInt(code, -1),
                                 message ?: ""
                         )
                         AppMethodBeat.o(35425);
@@ -245,13 +245,13 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(35482);
         // Unlike requestSendCode, nationCode is passed through as given and may be null. No
         // fragment manager is given to the subscriber.
-        val disposable = LoginApi.getCheckCode(
+        val disposable = LoginApi.checkVerifyCode(
                 nationCode,
                 mobile ?: "",
                 code ?: "",
                 bizType,
                 mobileEnc
-        ).subscribeWith(object : XxqResultSubscriber<CodeSmsInfo?>(null, true, null) {
+        ).subscribeWith(object : XxqResultSubscriber<CodeSmsInfo>(null, true, "") {
             override fun onSuccesses(data: CodeSmsInfo?) {
                 AppMethodBeat.i(35391);
                 handleCheckResult(data)
@@ -284,7 +284,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
                 // The failure code is parsed the same way as in requestSendCode: a non-integer
                 // code gives -1.
                 checkCodeError.value = Pair(
-                        ConvertUtils.parseInt(code, -1),
+                        ConvertUtils.toInt(code, -1),
                         message ?: ""
                 )
                 AppMethodBeat.o(35392);
@@ -307,17 +307,15 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     }
 
     /**
-     * Registers the disposable so it is disposed together with the view model. It returns the same
-     * instance unless the dispatcher supplies a result.
+     * Registers the disposable so it is disposed together with the view model.
      */
-    private fun addDisposable(disposable: Disposable): Disposable {
+    override fun addDisposable(disposable: Disposable) {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(disposable), this, false, 2328, 8)
         if (result.isSupported) {
-            return result.result as Disposable
+            return
         }
         AppMethodBeat.i(35485);
-        register(disposable)
+        super.addDisposable(disposable)
         AppMethodBeat.o(35485);
-        return disposable
     }
 }

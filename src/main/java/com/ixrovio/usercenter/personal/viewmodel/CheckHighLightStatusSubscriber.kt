@@ -32,8 +32,8 @@ class CheckHighLightStatusSubscriber constructor(private val viewModel: AnchorVi
         viewModel.getHighLightLiveData().setValue(result)
     }
 
-    override fun onFailed(reason: String) {
-        super.onFailed(reason)
+    override fun reportError(reason: String) {
+        super.reportError(reason)
         val list = ArrayList<HightlightVO>()
         val music = HightlightVO(
                 false,

@@ -13,8 +13,8 @@ class GetActivityStateSubscriber constructor(private val viewModel: AnchorViewMo
         viewModel.getActivityStateLiveData().setValue(result)
     }
 
-    override fun onFailed(reason: String) {
-        super.onFailed(reason)
+    override fun reportError(reason: String) {
+        super.reportError(reason)
         viewModel.getActivityStateLiveData().setValue(
                 ActivityState(
                         false,

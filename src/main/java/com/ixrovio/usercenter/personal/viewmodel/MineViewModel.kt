@@ -55,8 +55,8 @@ class MineViewModel(application: Application) : RxViewModel(application) {
 
                     // Re-posts the cached copy, so observers fire a second time with the same
                     // data.
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         // 失败后重新加载缓存的数据
                         userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)

@@ -18,8 +18,8 @@ class SetHighlightStatusSubscriber constructor(
         }
     }
 
-    override fun onFailed(reason: String) {
-        super.onFailed(reason)
+    override fun reportError(reason: String) {
+        super.reportError(reason)
         // Revert the local state of the matching entry and notify observers
         val response = viewModel.getHighLightLiveData().value
         response?.list?.forEach {

@@ -39,8 +39,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         userInfo.value = info
                     }
 
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         userInfo.value = null
                     }
@@ -160,8 +160,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         }
                     }
 
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         achievementList.value = ArrayList<AchievementBaseVO>()
                     }

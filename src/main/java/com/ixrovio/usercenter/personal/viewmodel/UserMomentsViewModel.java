@@ -102,11 +102,11 @@ public class UserMomentsViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void reportError(String error) {
                         if (PatchDispatcher.dispatch(new Object[]{error}, this, false, 753, 1).isSupported)
                             return;
                         AppMethodBeat.i(48114);
-                        super.onFailure(error);
+                        super.reportError(error);
                         refreshResult.setValue(null);
                         AppMethodBeat.o(48114);
                     }

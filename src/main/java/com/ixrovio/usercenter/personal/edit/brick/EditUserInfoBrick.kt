@@ -263,9 +263,9 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                                 AppMethodBeat.o(51498)
                             }
 
-                            override fun onFailed(reason: String) {
+                            override fun reportError(reason: String) {
                                 AppMethodBeat.i(51502)
-                                super.onFailed(reason)
+                                super.reportError(reason)
                                 sexConfirmDialog.dismiss()
                                 switchDialog.dismiss()
                                 AppMethodBeat.o(51502)

@@ -66,8 +66,8 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView?>() {
                     }
                 }
 
-                override fun onFailure(failMessage: String) {
-                    super.onFailure(failMessage)
+                override fun reportError(failMessage: String) {
+                    super.reportError(failMessage)
                     // Any request failure closes the page after the base subscriber handles the
                     // message.
                     onBackPressed()

@@ -1,0 +1,134 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part uniapp's routes of the stand-in backend: the Universe account API, by mobile and
+ * verification code (a code sent to a mobile, its check, which hands back a one-time proof, and
+ * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
+ * account of a new mobile), the profile a new account fills in, the nickname check, the token
+ * refresh, the account's youth mode, and the device reports at open and activation.
+ */
+public class UniappRoutes {
+
+    /** The code last sent to each mobile (the app sends the mobile in its Base64 form). */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** One-time proofs of a passed code check, with the mobile each proves. */
+    public final Map<String, String> checkProofs = new ConcurrentHashMap<>();
+    /** Accounts: the uid of each mobile. */
+    public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
+    /** The accounts whose profile is still to be filled in. */
+    public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
+    /** Device reports, each with its kind ("open" or "activate"). */
+    public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
+
+    private final AtomicInteger counter = new AtomicInteger();
+    private final StubServer server;
+
+    UniappRoutes(StubServer server) {
+        this.server = server;
+        server.route("/login/code/send", request -> {
+            String mobile = required(request, "mobile");
+            String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);
+            sentCodes.put(mobile, code);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("mobileEnc", mobile);
+            answer.addProperty("exist", accountsByMobile.containsKey(mobile));
+            return answer;
+        });
+        server.route("/login/code/check", request -> {
+            String mobile = required(request, "mobile");
+            if (!required(request, "verifyCode").equals(sentCodes.get(mobile))) {
+                throw new StubServer.Failure("41202", "验证码错误");
+            }
+            sentCodes.remove(mobile);
+            String proof = "proof-" + counter.incrementAndGet();
+            checkProofs.put(proof, mobile);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("checkResult", proof);
+            answer.addProperty("mobileEnc", mobile);
+            return answer;
+        });
+        server.route("/login/code", request -> {
+            String mobile = checkProofs.remove(required(request, "authToken"));
+            if (mobile == null || !mobile.equals(request.param("mobileEnc"))) {
+                throw new StubServer.Failure("41202", "验证码已失效");
+            }
+            String uid = accountsByMobile.computeIfAbsent(mobile, m -> {
+                String id = String.valueOf(5000 + counter.incrementAndGet());
+                newAccounts.add(id);
+                return id;
+            });
+            JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", server.unibase.signIn(uid, ""));
+            answer.addProperty("mobileHide", "*******" + uid.substring(uid.length() - 4));
+            answer.addProperty("userInfoAbsence", newAccounts.contains(uid));
+            return answer;
+        });
+        server.route("/user/init", request -> {
+            String uid = sessionOf(request);
+            JsonObject user = server.unibase.users.get(uid);
+            user.addProperty("username", required(request, "username"));
+            user.addProperty("avatar", request.param("avatar"));
+            user.addProperty("birthday", request.param("birthday"));
+            user.addProperty("gender", request.param("gender"));
+            newAccounts.remove(uid);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", request.header("X-AccessToken"));
+            answer.addProperty("userInfoAbsence", false);
+            return answer;
+        });
+        server.route("/user/username/check", request -> {
+            String nickname = required(request, "username");
+            for (JsonObject user : server.unibase.users.values()) {
+                if (user.has("username") && nickname.equals(user.get("username").getAsString())) {
+                    throw new StubServer.Failure("41401", "昵称已被使用");
+                }
+            }
+            return nickname;
+        });
+        server.route("/login/token/refresh", request -> {
+            sessionOf(request);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("replace", false);
+            return answer;
+        });
+        server.route("/user/config", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("youthModeStatus", server.unibase.youthModes.getOrDefault(sessionOf(request), 0));
+            return answer;
+        });
+        server.route("/device/open/report", request -> report(request, "open"));
+        server.route("/device/activate/report", request -> report(request, "activate"));
+    }
+
+    private boolean report(StubServer.Request request, String kind) {
+        JsonObject report = request.json().deepCopy();
+        report.addProperty("kind", kind);
+        deviceReports.add(report);
+        return true;
+    }
+
+    private String sessionOf(StubServer.Request request) {
+        String uid = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
+        if (uid == null) {
+            throw new StubServer.Failure("8060", "登录已过期，请重新登录");
+        }
+        return uid;
+    }
+
+    private static String required(StubServer.Request request, String name) {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.Failure("8004", name + " is required");
+        }
+        return value;
+    }
+}

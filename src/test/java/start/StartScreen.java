@@ -109,6 +109,7 @@ public class StartScreen {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         out.println("app: " + app.getClass().getName());
+        install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         open(launch, -1);
         settle();
@@ -144,6 +145,24 @@ public class StartScreen {
             print();
         }
         out.println(screens.isEmpty() ? "the app has no screen open" : "end of input");
+    }
+
+    /**
+     * What installing the app gives it on a device and Robolectric leaves out: a process id of its
+     * own (this JVM's, whose /proc entry exists), a native library
+     * folder (empty: the build has no .so files), and the signing certificate, where the build has
+     * one for the package (build/signing/PACKAGE.der).
+     */
+    private void install() throws IOException {
+        org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        File lib = new File(app.getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = lib.getPath();
+        File certificate = new File("build/signing/" + app.getPackageName() + ".der");
+        if (certificate.isFile()) {
+            android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(java.nio.file.Files.readAllBytes(certificate.toPath()))};
+        }
     }
 
     // ---- screens
@@ -364,8 +383,9 @@ public class StartScreen {
             dump(root, 1);
         }
         View decor = activity.getWindow().getDecorView();
-        int width = decor.getWidth() > 0 ? decor.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
-        int height = decor.getHeight() > 0 ? decor.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+        // the whole display: a window smaller than it (a splash's) leaves popups over it in view
+        int width = Math.max(decor.getWidth(), app.getResources().getDisplayMetrics().widthPixels);
+        int height = Math.max(decor.getHeight(), app.getResources().getDisplayMetrics().heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

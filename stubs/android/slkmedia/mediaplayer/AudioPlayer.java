@@ -22,11 +22,13 @@ public class AudioPlayer {
     public AudioPlayer() {
         player.setOnPreparedListener(mp -> {
             mp.start();
+            setState(STATE_PLAYING);
             if (listener != null) {
                 listener.onPrepared();
             }
         });
         player.setOnCompletionListener(mp -> {
+            setState(STATE_COMPLETED);
             if (listener != null) {
                 listener.onCompletion();
             }
@@ -101,10 +103,12 @@ public class AudioPlayer {
 
     public void play() {
         player.start();
+        setState(STATE_PLAYING);
     }
 
     public void stop() {
         player.stop();
+        setState(STATE_STOPPED);
     }
 
     public void release() {
@@ -117,5 +121,61 @@ public class AudioPlayer {
 
     public long getCurrentPositionMs() {
         return player.getCurrentPosition();
+    }
+
+    /** The SDK's player states as it reports them. */
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PLAYING = 4;
+    public static final int STATE_COMPLETED = 5;
+    public static final int STATE_PAUSED = 6;
+    public static final int STATE_STOPPED = 7;
+    /** The info code of a state change or, while playing, of the progress ticks. */
+    public static final int INFO_PROGRESS = 1001;
+
+    private int state = STATE_IDLE;
+    private boolean progressUpdate;
+    private final android.os.Handler progressHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            if (listener != null) {
+                listener.onInfo(INFO_PROGRESS, 0);
+            }
+            if (state == STATE_PLAYING) {
+                progressHandler.postDelayed(this, 500);
+            }
+        }
+    };
+
+    /** With it on, the listener hears an info event on each state change and every half second while playing. */
+    public void setIsAudioProgressUpdate(boolean update) {
+        progressUpdate = update;
+    }
+
+    public int getPlayerState() {
+        return state;
+    }
+
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
+    public void pause() {
+        if (state == STATE_PLAYING) {
+            player.pause();
+            setState(STATE_PAUSED);
+        }
+    }
+
+    public void seekTo(int positionMs) {
+        player.seekTo(positionMs);
+    }
+
+    private void setState(int newState) {
+        state = newState;
+        progressHandler.removeCallbacks(progressTick);
+        if (progressUpdate) {
+            progressTick.run();
+        }
     }
 }

@@ -119,6 +119,9 @@ object Soraka {
 
     fun getApplicationContext() = applicationContext
 
+    /** Whether initialize has run: before it (the BX app starts Soraka once the agreement is accepted) records are dropped. */
+    fun isInitialized() = ::applicationContext.isInitialized
+
     fun getContentUrl(): String {
         return if (EnvironmentService.getInstance().isLoggedIn()) {
             testContentUrl

@@ -44,6 +44,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView loadMoreView;
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable;
+    private int preLoadNumber;
     private FrameLayout emptyLayout;
 
     public interface RequestLoadMoreListener {
@@ -274,6 +275,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Asks for the next page as soon as a row this close to the last one is shown. */
+    public void setPreLoadNumber(int preLoadNumber) {
+        this.preLoadNumber = preLoadNumber;
+    }
+
     /** The page asked for came: the row waits to ask for the next one. */
     public void loadMoreComplete() {
         setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
@@ -409,6 +415,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) return;
+        if (preLoadNumber > 0 && getLoadMoreViewCount() > 0 && position >= getHeaderLayoutCount() + mData.size() - preLoadNumber
+                && loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT) {
+            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+            holder.itemView.post(loadMoreListener::onLoadMoreRequested);
+        }
         convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 

@@ -222,7 +222,7 @@ class SplashActivity : AppCompatActivity() {
         AppMethodBeat.i(27208);
         // On a signature mismatch the user sees a toast and the activity finishes with no routing
         // at all.
-        val check = YppSignatureUtil.isSignatureMatch(this, getResString(R.string.d))
+        val check = YppSignatureUtil.isSignatureMatch(this, getResString(R.string.bx_signature_sha1))
         if (!check) {
             LuxToast.showShortWithIcon("应用签名校验失败")
             finish()

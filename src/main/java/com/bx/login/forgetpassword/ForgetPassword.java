@@ -61,9 +61,9 @@ public class ForgetPassword extends AbstractForgetPassword implements View.OnCli
     @Override
     public void initViews() {
         AppMethodBeat.i(33512);
-        passwordField = (EditText) findView(R.id.P);
+        passwordField = (EditText) findView(R.id.password_et);
         clearButton = (ImageView) findView(R.id.m);
-        visibilityToggle = (ImageView) findView(R.id.R);
+        visibilityToggle = (ImageView) findView(R.id.password_show_iv);
         submitButton = (LuxButton) findView(R.id.q);
         AppMethodBeat.o(33512);
     }
@@ -82,7 +82,7 @@ public class ForgetPassword extends AbstractForgetPassword implements View.OnCli
         int id = v.getId();
         if (id == R.id.m) {
             passwordField.getText().clear();
-        } else if (id == R.id.R) {
+        } else if (id == R.id.password_show_iv) {
             visibilityToggle.setSelected(!visibilityToggle.isSelected());
             if (visibilityToggle.isSelected()) {
                 passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

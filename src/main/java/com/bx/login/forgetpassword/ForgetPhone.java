@@ -67,10 +67,10 @@ public class ForgetPhone extends AbstractForgetPassword implements View.OnClickL
     @Override
     public void initViews() {
         AppMethodBeat.i(33523);
-        phoneField = (MoblieEditText) findView(R.id.T);
+        phoneField = (MoblieEditText) findView(R.id.phone_et);
         clearButton = (ImageView) findView(R.id.n);
         nextButton = (TextView) findView(R.id.r);
-        nationCodeView = (TextView) findView(R.id.v);
+        nationCodeView = (TextView) findView(R.id.countryCode_tv);
 
         if (SharedPreferenceManager.isLoggedIn()) {
             String mobile = UserManager.getInstance().getMobileHide();

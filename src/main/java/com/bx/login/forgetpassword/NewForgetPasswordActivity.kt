@@ -223,7 +223,7 @@ class NewForgetPasswordActivity : BXBaseActivity() {
     override fun loadData() {
         AppMethodBeat.i(34380)
         super.loadData()
-        toolbar?.let {
+        getToolbar()?.let {
             enableLeftBackForActivity(it, this)
         }
         AppMethodBeat.o(34380)
@@ -232,7 +232,7 @@ class NewForgetPasswordActivity : BXBaseActivity() {
     override fun onViewReady() {
         AppMethodBeat.i(34384)
         loginViewModel.observeCountries(this, Observer { showCountryPopWindow(it) })
-        forgetPasswordViewModel.success.j(this, Observer {
+        forgetPasswordViewModel.success.observe(this, Observer {
             AppMethodBeat.i(34311)
             // A null value carries no result and is ignored. A false value changes nothing here.
             if (it == null) {
@@ -246,7 +246,7 @@ class NewForgetPasswordActivity : BXBaseActivity() {
             }
             AppMethodBeat.o(34311)
         })
-        verificationCodeViewModel.sendCodeResult.j(this, Observer {
+        verificationCodeViewModel.sendCodeResult.observe(this, Observer {
             AppMethodBeat.i(34320)
             if (it == null) {
                 AppMethodBeat.o(34320)
@@ -294,12 +294,12 @@ class NewForgetPasswordActivity : BXBaseActivity() {
             verificationCodeViewModel.sendCode(this, getNationCode(), forgetPhone!!.getPhone(), AccountService.getInstance().getService(BaseUserInfo::class.java).mobileHide, AccountService.getInstance().getService(BaseUserInfo::class.java).mobileEnc, "1", "1", "", "")
             val props = HashMap<String, String?>()
             props["mobile"] = forgetPhone?.getPhone()
-            AliyunAnalyticUtils.trackClick("PageId-577CCF8C", "ElementId-EECAH4DE", props)
+            AliyunAnalyticUtils.trackEventWithProps("PageId-577CCF8C", "ElementId-EECAH4DE", props)
         } else {
             submitNewPassword()
             val props = HashMap<String, String?>()
             props["mobile"] = forgetPhone?.getPhone()
-            AliyunAnalyticUtils.trackClick("PageId-DCC6AG69", "ElementId-9865DBFF", props)
+            AliyunAnalyticUtils.trackEventWithProps("PageId-DCC6AG69", "ElementId-9865DBFF", props)
         }
         AppMethodBeat.o(34390)
     }

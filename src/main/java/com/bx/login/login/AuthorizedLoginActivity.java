@@ -55,7 +55,7 @@ public class AuthorizedLoginActivity extends Activity {
                     disposables = new CompositeDisposable();
                 }
                 Flowable flowable = AuthorizedManager.getInstance().requestOauth(userId, code, this)
-                        .compose(RxSchedulersHelper.applySchedulers(this))
+                        .compose(RxSchedulersHelper.getLoadingTransformer(this))
                         .doFinally(this::finish);
                 ResultSubscriber subscriber = new ResultSubscriber<>();
                 flowable.subscribe(subscriber);
@@ -80,7 +80,7 @@ public class AuthorizedLoginActivity extends Activity {
     public void onDestroy() {
         AppMethodBeat.i(33557);
         super.onDestroy();
-        if (disposables != null) disposables.d();
+        if (disposables != null) disposables.dispose();
         AppMethodBeat.o(33557);
     }
 

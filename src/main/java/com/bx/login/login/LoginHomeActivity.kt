@@ -519,17 +519,17 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
 
     private fun playSpringAnimation() {
         val contentView: LinearLayout = findViewById(R.id.agreementLayout)!!
-        val animation = SpringAnimation(contentView, DynamicAnimation.m)
+        val animation = SpringAnimation(contentView, DynamicAnimation.TRANSLATION_X)
         val spring = SpringForce().apply {
-            e(0f)
-            d(0.5f)
-            f(1500f)
+            setFinalPosition(0f)
+            setDampingRatio(0.5f)
+            setStiffness(1500f)
         }
 
         with(animation) {
             setSpring(spring)
-            l(-dpToPx(15).toFloat())
-            o()
+            setStartValue(-dpToPx(15).toFloat())
+            start()
         }
     }
 
@@ -546,7 +546,7 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
         if(!oneKeyLoginEnable){
             ARouter.getInstance().build("/login/entry")
                 .greenChannel().navigation()
-            Soraka.instance.error("QuickLogin", "quickLogin", "手机号登录-switchFail", "switchFail")
+            Soraka.error("QuickLogin", "quickLogin", "手机号登录-switchFail", "switchFail")
             return
         }
         loadingDialog = BXDialogHelp.createLoadingDialog(this)
@@ -560,12 +560,12 @@ class LoginHomeActivity : BXBaseActivity(), IQQLoginListener, ThirdLoginListener
             if (state) {
                 ARouter.getInstance().build("/login/sim")
                     .greenChannel().navigation()
-                Soraka.instance.error("QuickLogin", "quickLogin", "进入一键登录", "success")
+                Soraka.error("QuickLogin", "quickLogin", "进入一键登录", "success")
             } else {
                 ARouter.getInstance().build("/login/entry")
                     .greenChannel().navigation()
                 val map = mapOf<String, String>(Pair("failReason", "参考scene：Login event：PreLogin"))
-                Soraka.instance.error("QuickLogin", "quickLogin", "手机号登录-preLoginFail", "preLoginFail", map)
+                Soraka.error("QuickLogin", "quickLogin", "手机号登录-preLoginFail", "preLoginFail", map)
             }
         }
 

@@ -94,8 +94,9 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         return R.layout.activity_new_login
     }
 
-    override fun initToolbar() {
+    override fun loadData() {
         AppMethodBeat.i(34770);
+        super.loadData()
         val luxToolbar = findViewById<LuxToolbar>(R.id.toolbar)!!
         if (luxToolbar != null) {
             enableLeftBackForActivity(luxToolbar, this)
@@ -108,13 +109,13 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
             // The title and its debug-panel tap are set up only when isNotProductEnv() returns
             // false. The tap checks the same condition again.
             if (!BussinessUtil.isNotProductEnv()) {
-                luxToolbar.setTitleText(luxToolbar.getResources().getString(R.string.login_title))
+                luxToolbar.setTitle(luxToolbar.getResources().getString(R.string.login_title))
                 luxToolbar.setTitleColor(getResColor(R.color.login_title_color))
-                luxToolbar.getTitleView().setOnClickListener { view ->
+                luxToolbar.titleView.setOnClickListener { view ->
                     if (!BussinessUtil.isNotProductEnv()) {
-                        DebugService.getInstance().showDebugPanel()
+                        DebugService.getInstance().openDebugMenu()
                     }
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                 }
             }
         }
@@ -258,23 +259,23 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         when (c?.code) {
             "41209" -> LoginTools.showDialogWithAction(
                 activity,
-                c.message,
+                c.errorMsg,
                 getResString(R.string.login_dialog_confirm)
             ) {
                 AppMethodBeat.i(34743);
                 requestVerificationCode(
-                    resolveNationCode(c.data),
-                    c.data?.mobile ?: LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phone_et)!!.getText()),
-                    c.data?.mobileHide ?: "",
-                    c.data?.mobileEnc ?: "",
+                    resolveNationCode(c.result),
+                    c.result?.mobile ?: LoginTools.normalizeText(findViewById<MoblieEditText>(R.id.phone_et)!!.getText()),
+                    c.result?.mobileHide ?: "",
+                    c.result?.mobileEnc ?: "",
                     "",
                     unionType
                 )
                 AppMethodBeat.o(34743);
             }
-            "41301", "41303" -> LuxToast.show(c.message)
+            "41301", "41303" -> LuxToast.show(c.errorMsg)
             "41307" -> BindMobileActivity.start(activity, "4", "", unionType)
-            else -> LoginResponseHandler.handleFailure(activity, c?.error, c?.message)
+            else -> LoginResponseHandler.showError(activity, c?.ext, c?.errorMsg)
         }
         AppMethodBeat.o(34789);
     }
@@ -287,7 +288,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         var nationCode = when {
             result != null && !TextUtils.isEmpty(result.nationCode) -> result.nationCode
             else -> LoginTools.getNationCode(
-                findViewById<TextView>(R.id.countryCodeTv)
+                findViewById<TextView>(R.id.countryCodeTv)!!
             )
         }
 
@@ -301,9 +302,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         var mobileSign = when {
             commonResult != null && !TextUtils.isEmpty(commonResult.mobileSign) -> commonResult.mobileSign
             else -> LoginTools.normalizeText(
-                findViewById<MoblieEditText>(
-                    R.id.phone_et
-                ).getText()
+                findViewById<MoblieEditText>(R.id.phone_et)!!.getText()
             )
         }
 
@@ -350,7 +349,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
 
     private fun initForgetPwd() {
         AppMethodBeat.i(34773);
-        LoginUtils.clearText(this, findViewById<TextView>(R.id.forgetPassword)) {
+        LoginUtils.clearText(this, findViewById<TextView>(R.id.forgetPassword)!!) {
             AliyunAnalyticUtils.trackEvent("PageId-7283C493", "ElementId-ACDEHGEA")
         }
         AppMethodBeat.o(34773);
@@ -375,9 +374,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                     "+86"
                 )
                 // The length limit follows the chosen region: 13 for +86, 18 otherwise.
-                findViewById<MoblieEditText>(
-                    R.id.phone_et
-                ).setMaxLength(if (isChinaMainland) 13 else 18)
+                findViewById<MoblieEditText>(R.id.phone_et)!!.setMaxLength(if (isChinaMainland) 13 else 18)
                 // The !! throws if the commit button is absent from the layout.
                 findViewById<Button>(R.id.login_commit)!!.isEnabled =
                     isLoginInputValid(
@@ -397,7 +394,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
     @TrackerDataInstrumented
     override fun onClick(v: View?) {
         AppMethodBeat.i(34793);
-        v?.let {
+        if (v != null) {
             when (v.id) {
                 R.id.phone_clear_iv -> {
                     findViewById<MoblieEditText>(R.id.phone_et)?.text?.clear()
@@ -434,7 +431,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                     // at the end of onClick.
                     KeyBoardUtil.hideSoftInput(this)
                     if (FastClickLimitUtil.isFastClick()) {
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(34793);
                         return
                     }
@@ -450,7 +447,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
             }
         }
         // Reached for every click that is not cut short above, including a null view.
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(34793);
     }
 
@@ -481,7 +478,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         AppMethodBeat.i(34786);
         super.onViewReady()
 
-        _mSecondViewModel.getSendCodeResult().observe(this, object : Observer<SendCodeResult?> {
+        _mSecondViewModel.sendCodeResult.observe(this, object : Observer<SendCodeResult?> {
             override fun onChanged(result: SendCodeResult?) {
                 AppMethodBeat.i(34736);
                 result ?: return
@@ -496,16 +493,14 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                 }
                 if (result.isResult) {
                     KeyBoardUtil.hideSoftInput(this@NewLoginActivity)
-                    LoginResponseHandler.handleSendCodeSuccess(this@NewLoginActivity, result, _mSecondViewModel)
+                    LoginResponseHandler.jumpToVerification(this@NewLoginActivity, result, _mSecondViewModel)
                 } else if (result.responseResult != null) {
                     val loginType = LoginAnalytics.loginTypeName(unionType)
                     // The failure log prefers the server's mobileSign and falls back to the typed
                     // number when that is null or blank.
                     val mobile = when {
                         result.mobileSign.isNullOrBlank() -> LoginTools.normalizeText(
-                            findViewById<MoblieEditText>(
-                                R.id.phone_et
-                            ).text
+                            findViewById<MoblieEditText>(R.id.phone_et)!!.text
                         )
                         else -> result.mobileSign
                     }
@@ -521,7 +516,7 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
             override fun onChanged(listApiResponse: ApiResponse<LoginResponseModel>?) {
                 AppMethodBeat.i(34739);
                 listApiResponse ?: return
-                val loginUser = listApiResponse.data
+                val loginUser = listApiResponse.result
                 // On success the login result and access token are stored before any routing. The
                 // next pages need them in place. Incomplete profile goes first, then missing
                 // timbre. Otherwise the account service login is called, and onLogin closes this
@@ -532,25 +527,25 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
                         "ElementId-B77ABG8F", loginUser.mobileSign, !(loginUser.userInfoAbsence),
                         "", true
                     )
-                    UserManager.getInstance().setLoginResult(listApiResponse.data as LoginResponseModel?)
-                    UserManager.getInstance().setAccessToken(listApiResponse.data.accessToken)
-                    if (listApiResponse.data.userInfoAbsence) {//新手机号，用户信息不全
+                    UserManager.getInstance().saveLoginResponse(listApiResponse.result)
+                    UserManager.getInstance().saveAccessToken(listApiResponse.result!!.accessToken)
+                    if (listApiResponse.result!!.userInfoAbsence) {//新手机号，用户信息不全
                         ARouter.getInstance().build("/login/perfectUserInfo").withString("unionType", unionType)
                             .navigation(this@NewLoginActivity)
                     } else if (!loginUser.hasTimbre) {//老用户无声音设置，引导新增
                         ARouter.getInstance().build("/login/choosevoice").navigation(this@NewLoginActivity)
                     } else {
                         AccountService.getInstance().login(
-                            AccountService.getInstance().getUserInfo(BaseUserInfo::class.java),
+                            AccountService.getInstance().getService(BaseUserInfo::class.java),
                             LoginType.Login
                         )
                     }
                 } else { //错误提示
                     val loginType = LoginAnalytics.loginTypeName(unionType)
-                    logLoginFail(loginType, resolveMobileSign(listApiResponse.data), listApiResponse.message)
+                    logLoginFail(loginType, resolveMobileSign(listApiResponse.result), listApiResponse.errorMsg)
                     LoginAnalytics.trackLoginResult(
                         "PageId-7283C493",
-                        "ElementId-B77ABG8F", listApiResponse.data?.mobileSign, false,
+                        "ElementId-B77ABG8F", listApiResponse.result?.mobileSign, false,
                         "", false
                     )
                     handleLoginResponse(this@NewLoginActivity, listApiResponse)
@@ -764,11 +759,11 @@ class NewLoginActivity : BXBaseActivity(), AccountListener, View.OnClickListener
         AppMethodBeat.o(34810);
     }
 
-    override fun enableSwipeBack(): Boolean {
+    fun enableSwipeBack(): Boolean {
         return false
     }
 
-    override fun needToolbar(): Boolean {
+    override fun shouldShowToolbar(): Boolean {
         return false
     }
 

@@ -104,7 +104,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.let {
+        getToolbar()?.let {
             enableLeftBackForActivity(it, this@NewSimLoginActivity)
         }
     }
@@ -179,7 +179,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
     }
 
     private fun setupMobile() {
-        findViewById<TextView>(R.id.phone_num)!!.text = OneKeyLoginHelper.getSecurityNum()
+        findViewById<TextView>(R.id.phone_num)!!.text = OneKeyLoginHelper.securityNum
         findViewById<TextView>(R.id.tag)!!.text = OneKeyLoginHelper.getOperatorService()
     }
 
@@ -258,7 +258,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
             ) { isSuccess, resultCode, token, gyuid ->
                 logLoginFail(
                     "oneClickLogin",
-                    OneKeyLoginHelper.getSecurityNum(),
+                    OneKeyLoginHelper.securityNum,
                     "loginAuth $isSuccess, $resultCode, $gyuid"
                 )
 
@@ -329,7 +329,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
                     logLoginFail(
                         "oneClickLogin",
-                        OneKeyLoginHelper.getSecurityNum(),
+                        OneKeyLoginHelper.securityNum,
                         result?.msg
                     )
 
@@ -348,7 +348,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
     private fun oneKeyBind(token: String?, gyuid: String?, applyBinded: Boolean) {
         val req = ThirdBindReq(token, mUnionType, mUnionKey, applyBinded, gyuid)
-        val result = LoginApi.thirdPartyBind(req)
+        val result = LoginApi.bindThirdAccount(req)
             .compose(DialogTransform(this@NewSimLoginActivity))
         val liveData = result.subscribeResultInViewModel(viewModel)
         liveData.observeResult(this, { result ->
@@ -360,11 +360,11 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
             trackBindResult(result.mobileSign, result.userInfoAbsence, true)
         }, { response: ApiResponse<LoginResponseModel> ->
-            if ("41309" == response.getCode()) {
+            if ("41309" == response.code) {
                 // 弹窗提示用户是否要继续绑定
                 LoginTools.showDialogWithAction(
                     this@NewSimLoginActivity,
-                    response.getErrorMsg(),
+                    response.errorMsg,
                     getResString(R.string.continue_bind)
                 ) {
                     oneKeyBind(token, gyuid, true)
@@ -372,13 +372,13 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
             } else {
                 LoginResponseHandler.showErrorDialogOrToast(
                     this@NewSimLoginActivity,
-                    response.getExt(), response.getErrorMsg()
+                    response.ext as Map<String, String>, response.errorMsg
                 ) { this@NewSimLoginActivity.goBindMobile() }
             }
 
             // The fail event is sent for every error, so a confirmed retry produces a second bind
             // event.
-            trackBindResult(response.getResult()?.mobileSign, null, false)
+            trackBindResult(response.result?.mobileSign, null, false)
         })
     }
 
@@ -461,7 +461,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
         properties["device_id"] = LoginAnalyticConstant.getDeviceId()
 
-        AliyunAnalyticUtils.trackEvent(
+        AliyunAnalyticUtils.trackEventWithProps(
             "page_OneClickLogin",
             "ElementId-7C96AEA7",
             properties
@@ -470,9 +470,9 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
     private fun trackOneClickExpose() {
         val properties: MutableMap<String, String?> = HashMap(2)
-        properties["mobile"] = OneKeyLoginHelper.getSecurityNum()
+        properties["mobile"] = OneKeyLoginHelper.securityNum
         properties["device_id"] = LoginAnalyticConstant.getDeviceId()
-        AliyunAnalyticUtils.trackEvent(
+        AliyunAnalyticUtils.trackEventWithProps(
             "page_OneClickLogin",
             "ElementId-G94B8E2H",
             properties
@@ -489,10 +489,10 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
         if (userInfoAbsence != null) {
             params["type"] = if (userInfoAbsence) "login" else "regist"
         }
-        params["login_type"] = LoginAnalytics.getLoginTypeName(mUnionType)
+        params["login_type"] = LoginAnalytics.loginTypeName(mUnionType)
         params["result"] = if (isSuccess) "success" else "fail"
 
-        AliyunAnalyticUtils.trackEvent(
+        AliyunAnalyticUtils.trackEventWithProps(
             getPageId(),
             "ElementId-EA5BD783",
             params
@@ -505,7 +505,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
         properties["get_tokenStatus"] = if (isSuccess) "success" else "fail"
         properties["result_code"] = resultCode
-        properties["login_type"] = LoginAnalytics.getLoginTypeName(mUnionType)
+        properties["login_type"] = LoginAnalytics.loginTypeName(mUnionType)
 
         if (!isSuccess) {
             properties["status_reason"] = msg
@@ -513,7 +513,7 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
         properties["device_id"] = LoginAnalyticConstant.getDeviceId()
 
-        AliyunAnalyticUtils.trackEvent(
+        AliyunAnalyticUtils.trackEventWithProps(
             getPageId(),
             "ElementId-CH75454A",
             properties
@@ -522,10 +522,10 @@ class NewSimLoginActivity : BXBaseActivity(), AccountListener {
 
     private fun onClickLoginWithPhoneButton() {
         val properties: MutableMap<String, String?> = HashMap(3)
-        properties["mobile"] = OneKeyLoginHelper.getSecurityNum()
+        properties["mobile"] = OneKeyLoginHelper.securityNum
         properties["device_id"] = LoginAnalyticConstant.getDeviceId()
-        properties["login_type"] = LoginAnalytics.getLoginTypeName(mUnionType)
-        AliyunAnalyticUtils.trackEvent(
+        properties["login_type"] = LoginAnalytics.loginTypeName(mUnionType)
+        AliyunAnalyticUtils.trackEventWithProps(
             getPageId(),
             "ElementId-FBE4FBGH",
             properties

@@ -31,7 +31,7 @@ object OneKeyLoginHelper {
             callback?.invoke(isOneKeyEnabled)
         } else {
             Bus.dispatch(EnvironmentService.getInstance().context, "/quick/login", "setCallback",
-                    null, callback)
+                    EnvironmentService.getInstance().context, callback ?: { _: Boolean -> })
         }
         // This queries the route a second time instead of reusing the earlier answer.
         return isHasPreLogin()
@@ -82,7 +82,7 @@ object OneKeyLoginHelper {
             // The token is kept out of this log line.
             LogUtil.log("OneKeyLoginHelper", "[loginAuth] success=$success code=$code , operator=$operator")
             callback(success, code, token, operator)
-        }, "loginAuth", context)
+        }, "loginAuth", context ?: EnvironmentService.getInstance().context)
     }
 
     /**

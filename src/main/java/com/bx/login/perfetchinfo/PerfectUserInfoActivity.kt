@@ -208,7 +208,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
                 AppMethodBeat.i(35264)
                 // A null response takes the else branch and hides the tip, like a success. A
                 // failure with an empty message leaves the tip unchanged.
-                if (responseBody != null && !responseBody.isSuccess()) {
+                if (responseBody != null && !responseBody.isSuccess) {
                     val errorMessage = responseBody.errorMsg
                     if (!TextUtils.isEmpty(errorMessage)) {
                         errorTipView?.setVisibility(View.VISIBLE)
@@ -437,7 +437,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
             }
         })
         if (regInfoView != null) {
-            regInfoView!!.setRegInfoListener(object : RegInfoView.RegInfoListener {
+            regInfoView!!.regInfoListener = (object : RegInfoView.RegInfoListener {
                 override fun onAvatarClick() {
                     AppMethodBeat.i(35253)
                     pickAvatarFromAlbum()
@@ -571,7 +571,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
         AccountService.getInstance().removeListener(this)
         if (regInfoView != null) {
             // The view's listener is cleared so it no longer calls into this activity.
-            regInfoView!!.setRegInfoListener(null)
+            regInfoView!!.regInfoListener = null
         }
         AppMethodBeat.o(35319)
     }
@@ -632,7 +632,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
 
     fun createMinCalendar(): Calendar {
         AppMethodBeat.i(35314)
-        val calendar: Calendar = TimePickerViewUtils.getMinCalendar()
+        val calendar: Calendar = TimePickerViewUtils.getMinDate()
         AppMethodBeat.o(35314)
         return calendar
     }
@@ -711,11 +711,11 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
         // A pending nickname is checked and focus cleared before the album opens.
         commitNicknameInput()
         val builder: LuxAlbumConfig.Builder = LuxAlbumConfig.Builder()
-        builder.setIsCrop(true)
+        builder.setUseCropUI(true)
         // The crop ratio 1.0 gives a square avatar.
         builder.setCropRatio(1.0f)
-        builder.setIsShowGif(false)
-        builder.setIsUseCamera(true)
+        builder.setShowGif(false)
+        builder.setShowUseCamera(true)
         LuxAlbumManager.pickSingleImage(this, builder.build())
                 .subscribe(object : AsyncCallback.Callback<AlbumItem> {
                     override fun onFinish() {}
@@ -882,7 +882,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
         //添加Loading弹层
         if (loadingDialog == null) {
             // One dialog is created and reused for every submit.
-            loadingDialog = LuxToast.createLoadingDialog(this)
+            loadingDialog = LuxToast.showLoading(this)
         }
         if (loadingDialog != null) {
             loadingDialog!!.show()

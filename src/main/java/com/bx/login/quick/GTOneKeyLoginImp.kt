@@ -47,7 +47,7 @@ class GTOneKeyLoginImp : OneKeyLoginService {
         val instance = GYManager.getInstance()
         val service: EnvironmentService = EnvironmentService.getInstance()
         instance.setDebug(service.isOverseas());
-        val intentFilter = IntentFilter("com.getui.gy.action." + PackageInfoUtils.getMetaData(context, "GETUI_APPID"));
+        val intentFilter = IntentFilter("com.getui.gy.action." + PackageInfoUtils.getMetaData(context)?.getString("GETUI_APPID"));
         context.registerReceiver(object : GyMessageReceiver() {
 
             override fun onInit(context: Context?, result: Boolean) {

@@ -44,7 +44,7 @@ object OneKeyLoginHelper {
             return
         }
 
-        LogUtil.j("OneKeyLoginHelper", "[preLogin] not init")
+        LogUtil.info("OneKeyLoginHelper", "[preLogin] not init")
         OneKeyLoginHelper.initIntern(Runnable {
             preLoginIntern()
         })
@@ -74,10 +74,10 @@ object OneKeyLoginHelper {
         getOneKeyLoginService().initSdk(application) { code, result ->
             AppMethodBeat.i(23510)
             OneKeyLoginHelper.reportInitResult(code, result)
-            LogUtil.j("OneKeyLoginHelper", "[init] code = $code result = $result")
+            LogUtil.info("OneKeyLoginHelper", "[init] code = $code result = $result")
             // The callback runs only when init succeeded. On failure the pending pre-login is
             // dropped and not retried.
-            if (OneKeyLoginHelper.getOneKeyLoginService().isInitialized) {
+            if (OneKeyLoginHelper.getOneKeyLoginService().isInitialized()) {
                 callback?.run()
             }
             AppMethodBeat.o(23510)
@@ -89,7 +89,7 @@ object OneKeyLoginHelper {
     fun initIfNeeded() {
         AppMethodBeat.i(23568)
         // Does nothing when already initialized, and passes no follow-up work.
-        if (getOneKeyLoginService().isInitialized.not()) {
+        if (getOneKeyLoginService().isInitialized().not()) {
             OneKeyLoginHelper.initIntern(null)
         }
         AppMethodBeat.o(23568)
@@ -97,7 +97,7 @@ object OneKeyLoginHelper {
 
     fun isPreLoginReady(): Boolean {
         AppMethodBeat.i(23560)
-        val isInitialized = getOneKeyLoginService().isInitialized
+        val isInitialized = getOneKeyLoginService().isInitialized()
         AppMethodBeat.o(23560)
         return isInitialized
     }
@@ -136,7 +136,7 @@ object OneKeyLoginHelper {
             EnvironmentService.getInstance().getContext()
         ) { success, code, result, operator, accessCode ->
             AppMethodBeat.i(23543)
-            LogUtil.j(
+            LogUtil.info(
                 "OneKeyLoginHelper",
                 "[preLogin] $success, code=$code, msg: $result, operator:$operator"
             )
@@ -178,7 +178,7 @@ object OneKeyLoginHelper {
     fun loginAuth(context: Context?, listener: ((result: Boolean, code: String?, content: String?, vendor: String?) -> Unit)?) {
         AppMethodBeat.i(23585)
         getOneKeyLoginService()
-            .oneKeyLogin(context!!, listener = { success: Boolean, code: String?, content: String?, operator: String? ->
+            .oneKeyLogin(context!!, callback = { success: Boolean, code: String?, content: String?, operator: String? ->
                 listener?.invoke(success, code, content, operator)
             })
         AppMethodBeat.o(23585)

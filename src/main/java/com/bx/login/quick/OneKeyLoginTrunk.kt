@@ -30,7 +30,7 @@ class OneKeyLoginTrunk : BusTrunkAdapter() {
             }
             "setCallback" -> {
                 OneKeyLoginHelper
-                    .setPreLoginCallback(params.getOrNull(2) as? Function1<Result, Unit>)
+                    .setPreLoginCallback(params.getOrNull(2) as? Function1<Boolean, Unit>)
                 AppMethodBeat.o(23648)
                 return Unit
             }
@@ -45,37 +45,37 @@ class OneKeyLoginTrunk : BusTrunkAdapter() {
                 return cleared
             }
             "isPreLoginSuccess" -> {
-                val preLoginSuccess = OneKeyLoginHelper.isPreLoginSuccess
+                val preLoginSuccess = OneKeyLoginHelper.isPreLoginSuccess()
                 AppMethodBeat.o(23648)
                 return preLoginSuccess
             }
             "isHasPreLogin" -> {
-                val preLoginFinished = OneKeyLoginHelper.isPreLoginFinished
+                val preLoginFinished = OneKeyLoginHelper.isPreLoginFinished()
                 AppMethodBeat.o(23648)
                 return preLoginFinished
             }
             "isInitSuccess" -> {
-                val preLoginReady = OneKeyLoginHelper.isPreLoginReady
+                val preLoginReady = OneKeyLoginHelper.isPreLoginReady()
                 AppMethodBeat.o(23648)
                 return preLoginReady
             }
             "securityNum" -> {
-                val accessCode = OneKeyLoginHelper.accessCode
+                val accessCode = OneKeyLoginHelper.getAccessCode()
                 AppMethodBeat.o(23648)
                 return accessCode
             }
             "operatorService" -> {
-                val providerName = OneKeyLoginHelper.providerName
+                val providerName = OneKeyLoginHelper.getProviderName()
                 AppMethodBeat.o(23648)
                 return providerName
             }
             "clauseString" -> {
-                val protocolName = OneKeyLoginHelper.protocolName
+                val protocolName = OneKeyLoginHelper.getProtocolName()
                 AppMethodBeat.o(23648)
                 return protocolName
             }
             "causeLink" -> {
-                val protocolUrl = OneKeyLoginHelper.protocolUrl
+                val protocolUrl = OneKeyLoginHelper.getProtocolUrl()
                 AppMethodBeat.o(23648)
                 return protocolUrl
             }

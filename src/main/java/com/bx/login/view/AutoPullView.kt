@@ -266,7 +266,7 @@ class AutoPullView @JvmOverloads constructor(context: Context?, attrs: Attribute
         } catch (e: Throwable) {
             decodeError = true
             System.gc()
-            Soraka.instance.track("AutoPullView", "DecodeBitmapError", "pull distances: $pullDistance", e.message)
+            Soraka.info("AutoPullView", "DecodeBitmapError", "pull distances: $pullDistance", e.message)
             LogUtil.error(logTag, "DecodeBitmapError", e)
             null
 

@@ -93,7 +93,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         findViewById<View>(R.id.viewSwitchBg)!!.apply {
             background = LuxShapeBuilder().apply {
                 solidColor(colorOf(R.color.color_switch_bg))
-                cornerRadius(255, LuxScreenUtil.dpToPx(15f))
+                corners(255, LuxScreenUtil.dpToPxF(15f))
             }.build()
             setOnClickListener {
                 toggleGender()
@@ -102,7 +102,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         findViewById<View>(R.id.viewSwitchSelected)!!.apply {
             background = LuxShapeBuilder().apply {
                 solidColor(colorOf(R.color.color_switch_selected))
-                cornerRadius(255, LuxScreenUtil.dpToPx(13f))
+                corners(255, LuxScreenUtil.dpToPxF(13f))
             }.build()
             // Registering a listener makes the knob clickable, so taps on it are consumed and do
             // nothing.
@@ -201,7 +201,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val switchSelected = findViewById<View>(R.id.viewSwitchSelected)!!
         if (switchSelected != null) {
             // 根据性别设置初始位置
-            switchSelected.translationX = LuxScreenUtil.dpToPx(if (1 == this.gender) -34f else 34f)
+            switchSelected.translationX = LuxScreenUtil.dpToPxF(if (1 == this.gender) -34f else 34f)
             switchSelected.visibility = VISIBLE
         }
 
@@ -213,57 +213,57 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             .setDuration(320).apply {
                 playTogether(
                     // 隐藏男图标
-                    alphaAnimator(findViewById<View>(R.id.viewMale), 0f).setDuration(160),
-                    translationXAnimator(findViewById<View>(R.id.viewMale), 0f),
+                    alphaAnimator(findViewById<View>(R.id.viewMale)!!, 0f).setDuration(160),
+                    translationXAnimator(findViewById<View>(R.id.viewMale)!!, 0f),
                     // 隐藏女图标
-                    alphaAnimator(findViewById<View>(R.id.viewFemale), 0f).setDuration(160),
-                    translationXAnimator(findViewById<View>(R.id.viewFemale), 0f),
+                    alphaAnimator(findViewById<View>(R.id.viewFemale)!!, 0f).setDuration(160),
+                    translationXAnimator(findViewById<View>(R.id.viewFemale)!!, 0f),
                     // 显示用户头像
-                    alphaAnimator(findViewById<CardView>(R.id.avatarFl), 1f),
-                    scaleXAnimator(findViewById<CardView>(R.id.avatarFl), 1f),
-                    scaleYAnimator(findViewById<CardView>(R.id.avatarFl), 1f),
-                    alphaAnimator(findViewById<View>(R.id.viewSwitchBg), 1f),
-                    alphaAnimator(findViewById<View>(R.id.viewSwitchSelected), 1f),
-                    translationXAnimator(findViewById<TextView>(R.id.tvMale), LuxScreenUtil.dpToPx(-26f)),
-                    translationYAnimator(findViewById<TextView>(R.id.tvMale), LuxScreenUtil.dpToPx(22f)),
+                    alphaAnimator(findViewById<CardView>(R.id.avatarFl)!!, 1f),
+                    scaleXAnimator(findViewById<CardView>(R.id.avatarFl)!!, 1f),
+                    scaleYAnimator(findViewById<CardView>(R.id.avatarFl)!!, 1f),
+                    alphaAnimator(findViewById<View>(R.id.viewSwitchBg)!!, 1f),
+                    alphaAnimator(findViewById<View>(R.id.viewSwitchSelected)!!, 1f),
+                    translationXAnimator(findViewById<TextView>(R.id.tvMale)!!, LuxScreenUtil.dpToPxF(-26f)),
+                    translationYAnimator(findViewById<TextView>(R.id.tvMale)!!, LuxScreenUtil.dpToPxF(22f)),
                     textColorAnimator(
-                        findViewById<TextView>(R.id.tvMale),
+                        findViewById<TextView>(R.id.tvMale)!!,
                         if (1 == this@RegInfoView.gender) selectedTextColor else unselectedTextColor
                     ),
-                    translationXAnimator(findViewById<TextView>(R.id.tvFemale), LuxScreenUtil.dpToPx(42f)),
-                    translationYAnimator(findViewById<TextView>(R.id.tvFemale), LuxScreenUtil.dpToPx(22f)),
+                    translationXAnimator(findViewById<TextView>(R.id.tvFemale)!!, LuxScreenUtil.dpToPxF(42f)),
+                    translationYAnimator(findViewById<TextView>(R.id.tvFemale)!!, LuxScreenUtil.dpToPxF(22f)),
                     textColorAnimator(
-                        findViewById<TextView>(R.id.tvFemale),
+                        findViewById<TextView>(R.id.tvFemale)!!,
                         if (1 == this@RegInfoView.gender) unselectedTextColor else selectedTextColor
                     ),
-                    scaleXAnimator(findViewById<IconfontTextView>(R.id.itvMale), 0.3f),
-                    scaleYAnimator(findViewById<IconfontTextView>(R.id.itvMale), 0.3f),
-                    translationXAnimator(findViewById<IconfontTextView>(R.id.itvMale), LuxScreenUtil.dpToPx(-52f)),
-                    translationYAnimator(findViewById<IconfontTextView>(R.id.itvMale), LuxScreenUtil.dpToPx(83f)),
+                    scaleXAnimator(findViewById<IconfontTextView>(R.id.itvMale)!!, 0.3f),
+                    scaleYAnimator(findViewById<IconfontTextView>(R.id.itvMale)!!, 0.3f),
+                    translationXAnimator(findViewById<IconfontTextView>(R.id.itvMale)!!, LuxScreenUtil.dpToPxF(-52f)),
+                    translationYAnimator(findViewById<IconfontTextView>(R.id.itvMale)!!, LuxScreenUtil.dpToPxF(83f)),
                     textColorAnimator(
-                        findViewById<IconfontTextView>(R.id.itvMale),
+                        findViewById<IconfontTextView>(R.id.itvMale)!!,
                         if (1 == this@RegInfoView.gender) maleIconColor else neutralIconColor
                     ),
-                    scaleXAnimator(findViewById<IconfontTextView>(R.id.itvFemale), 0.3f),
-                    scaleYAnimator(findViewById<IconfontTextView>(R.id.itvFemale), 0.3f),
-                    translationXAnimator(findViewById<IconfontTextView>(R.id.itvFemale), LuxScreenUtil.dpToPx(18f)),
-                    translationYAnimator(findViewById<IconfontTextView>(R.id.itvFemale), LuxScreenUtil.dpToPx(83f)),
+                    scaleXAnimator(findViewById<IconfontTextView>(R.id.itvFemale)!!, 0.3f),
+                    scaleYAnimator(findViewById<IconfontTextView>(R.id.itvFemale)!!, 0.3f),
+                    translationXAnimator(findViewById<IconfontTextView>(R.id.itvFemale)!!, LuxScreenUtil.dpToPxF(18f)),
+                    translationYAnimator(findViewById<IconfontTextView>(R.id.itvFemale)!!, LuxScreenUtil.dpToPxF(83f)),
                     textColorAnimator(
-                        findViewById<IconfontTextView>(R.id.itvFemale),
+                        findViewById<IconfontTextView>(R.id.itvFemale)!!,
                         if (1 == this@RegInfoView.gender) neutralIconColor else femaleAccentColor
                     ),
                     // 提示文字归位
-                    translationYAnimator(findViewById<TextView>(R.id.tvTips), 0f)
+                    translationYAnimator(findViewById<TextView>(R.id.tvTips)!!, 0f)
                 )
             }
         // animating is cleared on both end and cancel, so the guards never stay stuck after an
         // interrupted run.
         selectAnimatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationStart(animation: Animator) {}
 
             // The choice views are removed only after their fade-out has finished. Hiding them
             // earlier would cut the fade.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 AppMethodBeat.i(36102)
                 animating = false
                 findViewById<View>(R.id.viewMale)?.visibility = GONE
@@ -271,13 +271,13 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 AppMethodBeat.o(36102)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 AppMethodBeat.i(36104)
                 animating = false
                 AppMethodBeat.o(36104)
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
                 AppMethodBeat.i(36106)
                 animating = true
                 AppMethodBeat.o(36106)
@@ -365,28 +365,28 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (switchSelected1 != null) {
             switchSelected1.alpha = 1f
             // Male sits at -34dp and any other value at +34dp, the same rule the animations use.
-            switchSelected1.translationX = LuxScreenUtil.dpToPx(if (1 == this.gender) -34f else 34f)
+            switchSelected1.translationX = LuxScreenUtil.dpToPxF(if (1 == this.gender) -34f else 34f)
             switchSelected1.visibility = VISIBLE
         }
         // 男文本
         val tvMale = findViewById<TextView>(R.id.tvMale)!!
         if (tvMale != null) {
-            tvMale.translationX = LuxScreenUtil.dpToPx(-26f)
-            tvMale.translationY = LuxScreenUtil.dpToPx(22f)
+            tvMale.translationX = LuxScreenUtil.dpToPxF(-26f)
+            tvMale.translationY = LuxScreenUtil.dpToPxF(22f)
             tvMale.setTextColor(if (1 == this.gender) selectedTextColor else unselectedTextColor)
         }
         // 女文本
         val tvFemale = findViewById<TextView>(R.id.tvFemale)!!
         if (tvFemale != null) {
-            tvFemale.translationX = LuxScreenUtil.dpToPx(42f)
-            tvFemale.translationY = LuxScreenUtil.dpToPx(22f)
+            tvFemale.translationX = LuxScreenUtil.dpToPxF(42f)
+            tvFemale.translationY = LuxScreenUtil.dpToPxF(22f)
             tvFemale.setTextColor(if (1 == this.gender) unselectedTextColor else selectedTextColor)
         }
         // 男图标
         val itvMale = findViewById<TextView>(R.id.itvMale)!!
         if (itvMale != null) {
-            itvMale.translationX = LuxScreenUtil.dpToPx(-52f)
-            itvMale.translationY = LuxScreenUtil.dpToPx(83f)
+            itvMale.translationX = LuxScreenUtil.dpToPxF(-52f)
+            itvMale.translationY = LuxScreenUtil.dpToPxF(83f)
             itvMale.scaleX = 0.3f
             itvMale.scaleY = 0.3f
             itvMale.setTextColor(if (1 == this.gender) maleIconColor else neutralIconColor)
@@ -394,8 +394,8 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // 女图标
         val itvFemale = findViewById<TextView>(R.id.itvFemale)!!
         if (itvFemale != null) {
-            itvFemale.translationX = LuxScreenUtil.dpToPx(18f)
-            itvFemale.translationY = LuxScreenUtil.dpToPx(83f)
+            itvFemale.translationX = LuxScreenUtil.dpToPxF(18f)
+            itvFemale.translationY = LuxScreenUtil.dpToPxF(83f)
             itvFemale.scaleX = 0.3f
             itvFemale.scaleY = 0.3f
             itvFemale.setTextColor(if (1 == this.gender) neutralIconColor else femaleAccentColor)
@@ -433,44 +433,44 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 .setDuration(300)
                 .apply {
                     playTogether(
-                        translationXAnimator(view, LuxScreenUtil.dpToPx(if (1 == gender) -34f else 34f)),
+                        translationXAnimator(view, LuxScreenUtil.dpToPxF(if (1 == gender) -34f else 34f)),
                         textColorAnimator(
-                            findViewById<TextView>(R.id.itvMale),
+                            findViewById<TextView>(R.id.itvMale)!!,
                             if (1 == gender) maleIconColor else neutralIconColor
                         ),
                         textColorAnimator(
-                            findViewById<TextView>(R.id.itvFemale),
+                            findViewById<TextView>(R.id.itvFemale)!!,
                             if (1 == gender) neutralIconColor else femaleAccentColor
                         ),
                         textColorAnimator(
-                            findViewById<TextView>(R.id.tvMale),
+                            findViewById<TextView>(R.id.tvMale)!!,
                             if (1 == gender) selectedTextColor else unselectedTextColor
                         ),
                         textColorAnimator(
-                            findViewById<TextView>(R.id.tvFemale),
+                            findViewById<TextView>(R.id.tvFemale)!!,
                             if (1 == gender) unselectedTextColor else selectedTextColor
                         )
                     )
                 }
             // Cancel restores the same state as end, so the knob is never left disabled.
             toggleAnimatorSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(36113)
                     findViewById<View>(R.id.viewSwitchSelected)?.isEnabled = true
                     animating = false
                     AppMethodBeat.o(36113)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     AppMethodBeat.i(36116)
                     findViewById<View>(R.id.viewSwitchSelected)?.isEnabled = true
                     animating = false
                     AppMethodBeat.o(36116)
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     AppMethodBeat.i(36118)
                     animating = true
                     AppMethodBeat.o(36118)

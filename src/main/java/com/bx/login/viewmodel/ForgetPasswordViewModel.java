@@ -12,7 +12,7 @@ import com.bx.repository.viewmodel.RxViewModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.velvatra.lux.utils.LuxStringsKt;
+import com.velvatra.util.base.MD5Util;
 import com.velvatra.lux.widget.toast.LuxToast;
 
 import io.reactivex.Flowable;
@@ -45,11 +45,11 @@ public class ForgetPasswordViewModel extends RxViewModel {
 
     /**
      * The verify code and nation code go to LoginApi.verifyPassword as given. Only the password is
-     * passed through LuxStringsKt.encrypt first.
+     * hashed first, as the password login sends it.
      */
     public void resetPassword(BXBaseActivity activity, String phone, String verifyCode, String password, String nationCode) {
         AppMethodBeat.i(33724);
-        Flowable<ResponseResult<Boolean>> flowable = LoginApi.verifyPassword(phone, verifyCode, LuxStringsKt.encrypt(password), nationCode);
+        Flowable<ResponseResult<Boolean>> flowable = LoginApi.verifyPassword(nationCode, phone, MD5Util.md5(password), verifyCode);
         ResultSubscriber<Boolean> subscriber = new ResultSubscriber<Boolean>(true) {
             // onSuccesses delegates here and this calls super.onSuccesses, so the base success
             // handling runs once per result.

@@ -9,7 +9,7 @@ import com.bx.login.repository.model.TimbreInfoListResult
 import com.bx.repository.model.erb.AudioItemBean
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.YppTracker
 import io.reactivex.Flowable
@@ -56,7 +56,7 @@ class ChooseVoiceViewModel(application: Application) : RxViewModel(application) 
                 AppMethodBeat.o(36271)
             }
         })
-        disposable(subscriber)
+        addDisposable(subscriber)
         AppMethodBeat.o(36300)
     }
 
@@ -143,7 +143,7 @@ class ChooseVoiceViewModel(application: Application) : RxViewModel(application) 
                     AppMethodBeat.o(36296)
                 }
             })
-        disposable(subscriber)
+        addDisposable(subscriber)
         AppMethodBeat.o(36302)
     }
 }

@@ -11,7 +11,7 @@ class VoiceAdapter : BaseQuickAdapter<AudioItemBean, BaseViewHolder>(R.layout.n)
     /**
      * The row position is passed on with the item, which may be null.
      */
-    override fun bindItem(holder: BaseViewHolder, item: AudioItemBean?) {
+    override fun convert(holder: BaseViewHolder, item: AudioItemBean?) {
         AppMethodBeat.i(36308)
         holder.getView<VoiceView>(R.id.r0)
             .setData(item, holder.layoutPosition)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.get
 import com.bx.login.R
 import com.bx.repository.model.erb.AudioItemBean
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -51,7 +50,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         var linear = findViewById<LinearLayout>(R.id.E)!!
         val childCount = linear.childCount
         for (i in 0 until childCount) {
-            val lineView = findViewById<LinearLayout>(R.id.E)[i]
+            val lineView = findViewById<LinearLayout>(R.id.E)!!.getChildAt(i)
             lineView.getLocationInWindow(location)
             // Bar alpha is 1 at the screen centre and 0 at the edges. Bars at 0.985 or above are
             // hidden.
@@ -113,7 +112,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         setOnClickListener {
             AppMethodBeat.i(36312)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(36312)
         }
         initLineViews()

@@ -13,6 +13,7 @@ object LocalDataSaver : Saver {
     private fun dao() = SorakaRoomDatabase.getDatabase().monitorDataDAO()
 
     override fun save(data: List<MonitorData>) {
+        if (!com.bx.soraka.Soraka.isInitialized()) return
         dbThread.execute { dao().insertAll(data) }
     }
 

@@ -10,6 +10,12 @@ import androidx.annotation.ColorInt
 class LuxShapeBuilder {
     private val drawable = GradientDrawable()
 
+    /** The shape, as [GradientDrawable] numbers it (0 rectangle, 1 oval, 2 line, 3 ring). */
+    fun shapeType(shape: Int): LuxShapeBuilder {
+        drawable.shape = shape
+        return this
+    }
+
     fun solid(@ColorInt color: Int): LuxShapeBuilder {
         drawable.setColor(color)
         return this

@@ -94,7 +94,7 @@ class ErbPlayerManager : AudioPlayerListener {
     }
 
     fun getPosition(): Int {
-        return player.currentPositionMs;
+        return player.currentPositionMs.toInt();
     }
 
     fun getPlayerState(): Int {
@@ -116,8 +116,8 @@ class ErbPlayerManager : AudioPlayerListener {
             currentIndex = index
             try {
                 player.resetDataSource()
-                player.dataSource = playList[index].url
-                player.prepare()
+                player.setDataSource(playList[index].url)
+                player.prepareAsyncToPlay()
                 listener?.onIndexChanged(currentIndex)
             } catch (th: Throwable) {
             }
@@ -134,8 +134,8 @@ class ErbPlayerManager : AudioPlayerListener {
             currentIndex = index
             try {
                 player.resetDataSource()
-                player.dataSource = playList[index].url
-                player.prepare()
+                player.setDataSource(playList[index].url)
+                player.prepareAsyncToPlay()
                 listener?.onIndexChanged(currentIndex)
             } catch (th: Throwable) {
 
@@ -175,8 +175,8 @@ class ErbPlayerManager : AudioPlayerListener {
             pause()
             try {
                 player.resetDataSource()
-                player.dataSource = playList[currentIndex + 1].url
-                player.prepare()
+                player.setDataSource(playList[currentIndex + 1].url)
+                player.prepareAsyncToPlay()
                 player.playerState
                 // currentIndex advances only after prepare returns. If any step throws, the index
                 // and listener stay unchanged, yet true is still returned.
@@ -193,8 +193,8 @@ class ErbPlayerManager : AudioPlayerListener {
         if (currentIndex - 1 >= 0) {
             try {
                 player.resetDataSource()
-                player.dataSource = playList[currentIndex - 1].url
-                player.prepare()
+                player.setDataSource(playList[currentIndex - 1].url)
+                player.prepareAsyncToPlay()
                 listener?.onIndexChanged(--currentIndex)
             } catch (th: Throwable) {
             }

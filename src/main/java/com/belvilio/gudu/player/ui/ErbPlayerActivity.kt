@@ -36,8 +36,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.LuxStatusBarHelper
-import com.velvatra.lux.utils.getTopMargin
-import com.velvatra.lux.utils.setTopMargin
+import com.velvatra.lux.utils.topMargin
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -181,8 +180,7 @@ class ErbPlayerActivity : BaseActivity() {
 
         // Adds the status bar height to the back button's top margin so it sits below the status
         // bar.
-        findViewById<YppImageView>(R.id.yivBack)
-            .setTopMargin(findViewById<YppImageView>(R.id.yivBack)!!.getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this))
+        findViewById<YppImageView>(R.id.yivBack)!!.let { it.topMargin = it.topMargin + LuxStatusBarHelper.getStatusBarHeight(this) }
         findViewById<YppImageView>(R.id.yivBack)!!.setOnClickListener { finish() }
 
         findViewById<ErbPlayerRootView>(R.id.playerRootView)!!.listener=object : ErbPlayerRootView.Listener{

@@ -27,7 +27,7 @@ class SelectTimbreDialog(val timbres: List<String>?,private val selectIndex : In
      */
     private val timbreAdapter by lazy{
         SelectTimbreAdapter(selectIndex).apply {
-            z0(timbres)
+            setNewData(timbres)
         }
     }
 
@@ -49,12 +49,12 @@ class SelectTimbreDialog(val timbres: List<String>?,private val selectIndex : In
             ) {
                 // The highlight is updated before the event is posted and the dialog closes.
                 timbreAdapter.selectItem(position)
-                EventBus.getDefault().l(OnTimbreItemClickEvent(position))
+                EventBus.getDefault().post(OnTimbreItemClickEvent(position))
                 dismiss()
             }
         })
         val view = inflater.inflate(R.layout.b, container, false)
-        val mRecyclerView = view.findViewById<RecyclerView>(R.id.e)
+        val mRecyclerView = view.findViewById<RecyclerView>(R.id.e)!!
         mRecyclerView.layoutManager = GridLayoutManager(requireActivity(), 3,RecyclerView.VERTICAL,false)
         mRecyclerView.adapter = timbreAdapter
 
@@ -65,7 +65,7 @@ class SelectTimbreDialog(val timbres: List<String>?,private val selectIndex : In
                 return true
             }
         })
-        view.findViewById<View>(R.id.v).setOnTouchListener(object: View.OnTouchListener{
+        view.findViewById<View>(R.id.v)!!.setOnTouchListener(object: View.OnTouchListener{
             override fun onTouch(view: View, event: MotionEvent): Boolean {
                 dismiss()
                 return true

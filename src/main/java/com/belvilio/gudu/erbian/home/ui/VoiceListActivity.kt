@@ -24,8 +24,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.LuxStatusBarHelper
-import com.velvatra.lux.utils.getTopMargin
-import com.velvatra.lux.utils.setTopMargin
+import com.velvatra.lux.utils.topMargin
 import com.velvatra.refresh.layout.SmartRefreshLayout
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
@@ -88,7 +87,7 @@ class VoiceListActivity : BaseActivity() {
         }
         // This adds the status bar height to the layout margin once per onCreate, so the back
         // button sits below the status bar.
-        findViewById<YppImageView>(R.id.yivBack)!!.let { it.setTopMargin(it.getTopMargin() + LuxStatusBarHelper.getStatusBarHeight(this)) }
+        findViewById<YppImageView>(R.id.yivBack)!!.let { it.topMargin = it.topMargin + LuxStatusBarHelper.getStatusBarHeight(this) }
         findViewById<TextView>(R.id.tvPublish)?.setOnClickListener {
             ARouter.getInstance().build("erbian://npage/voice/publish").navigation()
             YppTracker.trackClick("ElementId-B64A37C7", "PageId-C2257749")
@@ -103,46 +102,46 @@ class VoiceListActivity : BaseActivity() {
         }
         // Each time the condition emits, the label resets to "音色不限" and the click handler is
         // rebound to the latest timbreList.
-        homeViewModel.audioListConditionLiveData().observe(this, Observer { condition ->
+        homeViewModel.audioListConditionLiveData.observe(this, Observer { condition ->
             findViewById<TextView>(R.id.tvSelectTimbre)!!.text = "音色不限"
             findViewById<LinearLayout>(R.id.llSelectTimbre)!!.setOnClickListener {
-                SelectTimbreDialog(condition.timbreList, homeViewModel.selectedTimbrePosition())
+                SelectTimbreDialog(condition.timbreList, homeViewModel.timbreIndex)
                     .show(supportFragmentManager, "")
             }
         })
         // The Triple drives two choices. second picks l0 or k0. first replaces the list and
         // scrolls to the top. Otherwise third is appended, but only when it is non-empty.
-        homeViewModel.audioListLiveData().observe(this, Observer {
+        homeViewModel.audioListTripleLiveData.observe(this, Observer {
             if (it.second) {
-                adapter.l0()
+                adapter.loadMoreEnd()
             } else {
-                adapter.k0()
+                adapter.loadMoreComplete()
             }
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.D()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
 
             if (it.first) {
-                adapter.z0(it.third)
-                findViewById<RecyclerView>(R.id.rvVoiceList)!!.z1(0)
+                adapter.setNewData(it.third)
+                findViewById<RecyclerView>(R.id.rvVoiceList)!!.scrollToPosition(0)
             } else {
                 if (!it.third.isNullOrEmpty()) {
-                    adapter.t(it.third!!)
+                    adapter.addData(it.third!!)
                 }
             }
         })
-        homeViewModel.requestAudioListCondition()
+        homeViewModel.loadAudioListCondition()
         // The second argument is 1 in teeny mode and 0 otherwise. A null code is sent as an empty
         // string. true is passed for the first load, refresh and timbre change; false is passed
         // for appending pages.
-        homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true)
-        adapter.v0(true)
-        adapter.H0(2)
+        homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true)
+        adapter.setEnableLoadMore(true)
+        adapter.setPreLoadNumber(2)
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false)
+            homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false)
         }, findViewById<RecyclerView>(R.id.rvVoiceList))
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.N(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener {
-            homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true)
+            homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true)
         }
     }
 
@@ -178,24 +177,24 @@ class VoiceListActivity : BaseActivity() {
         // This runs only for events tagged from this page. The next page goes both to the player
         // page and into this adapter, so the two lists grow together.
         if (event.from == FROM_VOICE_LIST) {
-            homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false) {
+            homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, false) {
                 EventBus.getDefault().post(OnSendMoreListForPlayerPage(it))
-                adapter.t(it)
+                adapter.addData(it)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTimbreItemClick(event: OnTimbreItemClickEvent) {
-        homeViewModel.selectTimbre(event.position)
-        val list = homeViewModel.audioListConditionLiveData().value
+        homeViewModel.timbreIndex = event.position
+        val list = homeViewModel.audioListConditionLiveData.value
         // position must index timbreList, or get throws. If the condition has not loaded yet, the
         // label is set to null.
         val timebreString = list?.timbreList?.get(event.position)
         findViewById<TextView>(R.id.tvSelectTimbre)!!.apply {
             text = timebreString
         }
-        homeViewModel.loadAudioList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true) {
+        homeViewModel.getVoiceList(code ?: "", if (TeenyUtils.isTeenyMode()) 1 else 0, true) {
             // count is the number of items returned for the newly chosen timbre.
             YppTracker.trackClickWithParams("ElementId-7ED5C5DH", "PageId-C2257749", mapOf(
                 "voiceType" to timebreString,

@@ -33,7 +33,7 @@ class RouterActivity : AppCompatActivity() {
                         handleRouter()
                         AppMethodBeat.o(36080)
                     }
-                    .show(supportFragmentManager)
+                    .show(supportFragmentManager, null)
         } else {
             handleRouter()
         }

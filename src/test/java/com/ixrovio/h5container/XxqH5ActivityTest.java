@@ -1,6 +1,7 @@
 package com.ixrovio.h5container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$universe;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
-import com.velvatra.android.h5container.H5Manager;
 import com.velvatra.environment.TestEnvironment;
 
 import org.junit.Test;
@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * The Universe web page screen: the app's route /webpage/entry (the Universe route tables, which
- * the app's route index hands ARouter) opens XxqH5Activity, which loads the page in its web view.
+ * the app's route index hands ARouter) opens XxqH5Activity, which loads the page in its web view
+ * (the app's page, XxqH5ViewPage, from the container H5Helper sets up).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,7 +38,8 @@ public class XxqH5ActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestEnvironment.start(app);
         loadUniverseTables();
-        H5Manager.initWithBuilder(app, new H5Manager.Builder(), false);
+        // the container as the app's start sets it up (AppUtilInit)
+        H5Helper.initH5Container(app);
 
         ARouter.getInstance().build("/webpage/entry").withString("url", PAGE).navigation();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -45,6 +47,7 @@ public class XxqH5ActivityTest {
 
         XxqH5Activity activity = Robolectric.buildActivity(XxqH5Activity.class, started).setup().get();
         assertEquals(PAGE, shadowOf(activity.getH5Delegate().fragment.webView).getLastLoadedUrl());
+        assertTrue(activity.getH5Delegate().fragment.viewPage instanceof XxqH5ViewPage);
     }
 
     /** The Universe tables, loaded into the ARouter the tests started, as the app's index does. */

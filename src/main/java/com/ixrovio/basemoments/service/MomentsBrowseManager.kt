@@ -46,7 +46,7 @@ object MomentsBrowseManager {
         requestInFlight = true
 
         BaseMomentsApi.addPageView(request.momentsId, request.browseCount)
-                .b(object : XxqResultSubscriber<Boolean>() {
+                .subscribe(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(result: Boolean?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 1886, 0).isSupported) {
                             return

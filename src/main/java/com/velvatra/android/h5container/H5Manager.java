@@ -47,6 +47,8 @@ import com.velvatra.android.h5ext.utils.H5LogUtil;
  */
 public class H5Manager {
     public static Application application;
+    /** The container's debug mode, which the app sets before init. */
+    public static boolean debugMode;
     @Deprecated
     public static boolean enableFlag = true;
     public static LazyInitListener lazyInitListener;

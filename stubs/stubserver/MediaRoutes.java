@@ -49,6 +49,9 @@ public class MediaRoutes {
         }
     }
 
+    /** The live app's pay orders by order number (channel, amount, status WAIT_PAY or PAID). */
+    public final Map<String, Map<String, Object>> payOrders = new ConcurrentHashMap<>();
+
     /** The rooms by room id. */
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
 
@@ -120,6 +123,58 @@ public class MediaRoutes {
             String uid = userOf(request);
             known(string(request.json(), "roomId")).micRecoveries.add(uid);
             return true;
+        });
+        server.route("/xxq/pay/order", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            String channel = string(body, "payChannel");
+            long amount;
+            try {
+                amount = Long.parseLong(string(body, "payAmount"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.Failure("8101", "金额不对");
+            }
+            if (amount <= 0) {
+                throw new StubServer.Failure("8101", "金额不对");
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            String orderNo = "XO" + (payOrders.size() + 1);
+            order.put("orderNo", orderNo);
+            order.put("payNo", "P" + orderNo);
+            order.put("uid", uid);
+            order.put("channel", channel);
+            order.put("amount", amount);
+            if ("BALANCE".equals(channel)) {
+                long balance = server.state.walletBalances.getOrDefault(uid, 0L);
+                if (balance < amount) {
+                    throw new StubServer.Failure("8102", "余额不足");
+                }
+                server.state.walletBalances.put(uid, balance - amount);
+                order.put("status", "PAID");
+            } else {
+                order.put("status", "WAIT_PAY");
+                Map<String, Object> prepay = new LinkedHashMap<>();
+                prepay.put("appId", "wx-media");
+                prepay.put("partnerId", "media");
+                prepay.put("prepayId", "prepay-" + orderNo);
+                prepay.put("noncestr", orderNo);
+                prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                prepay.put("packageValue", "Sign=WXPay");
+                prepay.put("sign", "");
+                order.put("weixinPrepay", prepay);
+                order.put("alipayPrepay", "");
+            }
+            payOrders.put(orderNo, order);
+            return order;
+        });
+        server.route("/xxq/pay/balance", request -> {
+            String uid = userOf(request);
+            Map<String, Object> balance = new LinkedHashMap<>();
+            long diamonds = server.state.walletBalances.getOrDefault(uid, 0L);
+            balance.put("diamondAmount", diamonds);
+            balance.put("balanceDiamond", diamonds);
+            balance.put("balanceDiamondGeneral", diamonds);
+            return balance;
         });
         server.route("/msg/message/secret", request -> {
             String uid = userOf(request);

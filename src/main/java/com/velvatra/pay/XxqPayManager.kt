@@ -28,7 +28,7 @@ class XxqPayManager {
         this.payParams = payParams
         activityRef = SoftReference(activity)
         callbackRef = SoftReference(payCallback)
-        disposables.a(XxqPayApi.pay(payParams).b(object : XxqResultSubscriber<PayResultInfo>() {
+        disposables.add(XxqPayApi.pay(payParams).subscribeWith(object : XxqResultSubscriber<PayResultInfo>() {
             override fun onSuccesses(info: PayResultInfo?) {
                 super.onSuccesses(info)
                 if (info == null) {
@@ -85,11 +85,11 @@ class XxqPayManager {
     }
 
     fun refreshBalance(mode: Int) {
-        disposables.a(XxqPayApi.getBalance(mode).b(object : XxqResultSubscriber<AccountBalance>() {
+        disposables.add(XxqPayApi.getBalance(mode).subscribeWith(object : XxqResultSubscriber<AccountBalance>() {
             override fun onSuccesses(balance: AccountBalance?) {
                 super.onSuccesses(balance)
                 balance ?: return
-                PaySubject.getInstance().notifyBalanceUpdated(balance)
+                PaySubject.instance.notifyBalanceUpdated(balance)
             }
         }))
     }
@@ -97,7 +97,7 @@ class XxqPayManager {
     fun reset() {
         activityRef = null
         callbackRef = null
-        disposables.a()
+        disposables.clear()
         payParams = null
     }
 
@@ -127,7 +127,7 @@ class XxqPayManager {
         if (activity.isFinishing) {
             return
         }
-        BxPayManager.getInstance().pay(activity, model, object : IPayResultListener {
+        BxPayManager.getInstance().launchPay(activity, model, object : IPayResultListener {
             override fun onPaySuccess() {
                 notifyResult(1)
             }
@@ -136,7 +136,7 @@ class XxqPayManager {
                 notifyResult(3)
             }
 
-            override fun onPayFailed() {
+            override fun onPayFailure() {
                 notifyResult(2)
             }
         })

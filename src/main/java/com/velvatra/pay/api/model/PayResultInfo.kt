@@ -121,9 +121,9 @@ data class PayResultInfo(
             // Reads must follow the write order in writeToParcel. The casts throw if an entry is
             // not of the expected type.
             val currentObj = PayResultInfo(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readSerializable() as WxPackage,
                 parcel.readSerializable() as UnionPayItem
             )

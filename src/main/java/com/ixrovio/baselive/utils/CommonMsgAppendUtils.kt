@@ -58,7 +58,7 @@ class CommonMsgAppendUtils(
         // Each AppMethodBeat.i(id) is paired with o(id) of the same id on every exit path.
         AppMethodBeat.i(26773)
         (`object`?.keys as Set<String>).forEach { key ->
-            val contentMessage: CommonContentMessage = JsonUtil.fromJson(`object`!!.getJSONObject(key), CommonContentMessage::class.java)
+            val contentMessage: CommonContentMessage = JsonUtil.fromJson(`object`!!.getJSONObject(key).toJSONString(), CommonContentMessage::class.java)
 
             // A missing or unknown type, including null, falls through to text replacement. Type 4
             // is drawn as a URL image, like type 3.
@@ -100,12 +100,12 @@ class CommonMsgAppendUtils(
         // The span's own uri is ignored. The loader always loads the local live_home_redbag
         // resource.
         builder?.setSpan(UrlImageSpan(object : OnLoaderImplCallback {
-            override fun onLoad(uri: Uri?, callback: OnLoaderCallback?) {
+            override fun load(uri: Uri?, callback: OnLoaderCallback?) {
                 AppMethodBeat.i(26559)
-                ImageLoaderNew.loadImage(
+                ImageLoaderNew.loadDrawable(
                         R.drawable.live_home_redbag
                 ).subscribe(object : SimpleSubscriber<Drawable?>() {
-                    override fun onDrawable(success: Boolean, drawable: Drawable?) {
+                    override fun onResult(success: Boolean, drawable: Drawable?) {
                         AppMethodBeat.i(26536)
                         if (success && drawable != null) {
                             animateDrawable(drawable, true)
@@ -122,8 +122,8 @@ class CommonMsgAppendUtils(
         }
                 , Uri.parse("")
                 , 2
-                , ScreenUtil.dp2px(contentMessage.display?.size?.width ?: 0f)
-                , ScreenUtil.dp2px(contentMessage.display?.size?.height ?: 0f)
+                , ScreenUtil.dp2px((contentMessage.display?.size?.width ?: 0).toFloat())
+                , ScreenUtil.dp2px((contentMessage.display?.size?.height ?: 0).toFloat())
                 , 2
         ), placeholder.first, placeholder.second, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         AppMethodBeat.o(26777)
@@ -134,7 +134,7 @@ class CommonMsgAppendUtils(
         val placeholder: Pair<Int, Int> = findPlaceholder(key, builder)
 
         builder?.setSpan(UrlImageSpan(object : OnLoaderImplCallback {
-            override fun onLoad(uri: Uri?, callback: OnLoaderCallback?) {
+            override fun load(uri: Uri?, callback: OnLoaderCallback?) {
                 AppMethodBeat.i(26590)
                 loadUriDrawable(uri, callback)
                 AppMethodBeat.o(26590)
@@ -142,8 +142,8 @@ class CommonMsgAppendUtils(
         }
                 , Uri.parse(contentMessage.display?.content)
                 , 2
-                , ScreenUtil.dp2px(contentMessage.display?.size?.width ?: 0f)
-                , ScreenUtil.dp2px(contentMessage.display?.size?.height ?: 0f)
+                , ScreenUtil.dp2px((contentMessage.display?.size?.width ?: 0).toFloat())
+                , ScreenUtil.dp2px((contentMessage.display?.size?.height ?: 0).toFloat())
                 , 2
         ), placeholder.first, placeholder.second, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         AppMethodBeat.o(26781)
@@ -155,10 +155,10 @@ class CommonMsgAppendUtils(
      */
     private fun loadUriDrawable(uri: Uri?, callback: OnLoaderCallback?) {
         AppMethodBeat.i(26783)
-        ImageLoaderNew.loadImage(
+        ImageLoaderNew.loadDrawable(
                 uri
         ).subscribe(object : SimpleSubscriber<Drawable?>() {
-            override fun onDrawable(success: Boolean, drawable: Drawable?) {
+            override fun onResult(success: Boolean, drawable: Drawable?) {
                 AppMethodBeat.i(26724)
                 if (success && drawable != null) {
                     animateDrawable(drawable, true)
@@ -234,7 +234,7 @@ class CommonMsgAppendUtils(
 
                 override fun onClick(widget: View) {
                     AppMethodBeat.i(26666)
-                    val target = contentMessage.highlight.scheme
+                    val target = this@run.scheme
                     // An empty or null scheme makes the text clickable with no action.
                     if (!TextUtils.isEmpty(target)) {
                         ARouter.getInstance()
@@ -249,7 +249,7 @@ class CommonMsgAppendUtils(
                                                 super.onLost(postcard)
                                                 // When the route is not found, the highlight's toast
                                                 // text is shown instead.
-                                                LuxToast.show(contentMessage.highlight.toast)
+                                                LuxToast.show(this@run.toast)
                                                 AppMethodBeat.o(26662)
                                             }
                                         })

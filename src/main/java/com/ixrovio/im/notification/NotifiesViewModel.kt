@@ -9,7 +9,7 @@ import com.ixrovio.im.data.bean.NoticeList
 import com.ixrovio.im.recent.RedPointManager
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 class NotifiesViewModel(application: Application) : RxViewModel(application) {
@@ -65,12 +65,12 @@ class NotifiesViewModel(application: Application) : RxViewModel(application) {
                 AppMethodBeat.o(45984)
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(reason), this, false, 1504, 1).isSupported) {
                     return
                 }
                 AppMethodBeat.i(45986)
-                super.onFailure(reason)
+                super.reportError(reason)
                 refreshTrigger.call()
                 AppMethodBeat.o(45986)
             }

@@ -13,7 +13,7 @@ import com.ixrovio.usercenter.data.response.UcUserInfo
 import com.ixrovio.usercenter.personal.event.FollowChangeEvent
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import org.greenrobot.eventbus.EventBus
 
 class UserDetailViewModel(application: Application) : RxViewModel(application) {
@@ -39,8 +39,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         userInfo.value = info
                     }
 
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         userInfo.value = null
                     }
@@ -160,8 +160,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         }
                     }
 
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         achievementList.value = ArrayList<AchievementBaseVO>()
                     }

@@ -198,6 +198,6 @@ public class SonaRoomTest {
         await(() -> results.size() == 1);
         assertEquals("ok " + serverRoom.roomId, results.get(0));
         assertTrue(serverRoom.members.isEmpty());
-        assertTrue(ZegoLiveRoom.membersOf(serverRoom.streamRoomId).isEmpty());
+        await(() -> ZegoLiveRoom.membersOf(serverRoom.streamRoomId).isEmpty());
     }
 }

@@ -34,7 +34,7 @@ class LaunchADView : FrameLayout {
             return
         }
         AppMethodBeat.i(38039)
-        findViewById<TextView>(R.id.launchAdJump).setOnClickListener(listener)
+        requireViewById<TextView>(R.id.launchAdJump).setOnClickListener(listener)
         AppMethodBeat.o(38039)
     }
 

@@ -35,6 +35,10 @@ object ApiConfig {
         ApiServiceManager.getInstance().init(config)
     }
 
+    /** The host of the app's H5 pages (help center, identity, feedback). */
+    @JvmStatic
+    fun getWebHost(): String = H5_HOST
+
     @JvmStatic
     fun getIdentityUrl(): String = "$H5_HOST/identity/index"
 

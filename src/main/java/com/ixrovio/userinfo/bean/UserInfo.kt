@@ -24,6 +24,9 @@ class UserInfo : Serializable {
     var anchor: Boolean = false
     var follow: Boolean = false
     var newUser: Boolean = false
+    var isNiceCode: Boolean = false
+    var nobleLevelIcon: String? = null
+    var userRelationStatistics: UserRelationStatistics? = null
 
     fun getUserId(): String? = uid
 
@@ -34,6 +37,15 @@ class UserInfo : Serializable {
     fun isFollow(): Boolean = follow
 
     fun isNewUser(): Boolean = newUser
+
+    /** The user's follows, fans and visitors, with the fans and visits new since they were seen. */
+    class UserRelationStatistics : Serializable {
+        var followCount: Long = 0
+        var fansCount: Long = 0
+        var fansIncrement: Long = 0
+        var beVisitedCount: Long = 0
+        var beVisitedIncrement: Long = 0
+    }
 
     companion object {
         /**

@@ -63,5 +63,10 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
     /** Whether a logout leaves the open screens open (a setting; off unless set). */
     fun shouldKeepActivitiesOnLogout(): Boolean = get("keep_activities_on_logout", false)
 
+    /** Whether the user has opened the anchor center from the "my" page. */
+    fun isAnchorCenterClicked(): Boolean = get("anchor_center_clicked", false)
+
+    fun setAnchorCenterClicked(clicked: Boolean) = put("anchor_center_clicked", clicked)
+
     fun saveIgnoredVersion(version: String?) = putString("ignored_version", version ?: "")
 }

@@ -1,5 +1,7 @@
 package com.ixrovio.userinfo.provider
 
+import io.reactivex.disposables.Disposable
+
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ixrovio.network.XxqResultSubscriber
@@ -38,7 +40,11 @@ class AccountInfoService : IAccountInfoService, AccountListener {
     }
 
     fun refresh() {
-        UserApi.fetchAccountInfo(0).subscribe(object : XxqResultSubscriber<AccountInfo>() {
+        load(0)
+    }
+
+    override fun load(type: Int): Disposable =
+        UserApi.fetchAccountInfo(type).subscribeWith(object : XxqResultSubscriber<AccountInfo>() {
             override fun onSuccesses(data: AccountInfo?) {
                 super.onSuccesses(data)
                 data ?: return
@@ -46,7 +52,6 @@ class AccountInfoService : IAccountInfoService, AccountListener {
                 listeners.toList().forEach { it.onAccountInfoUpdate(data) }
             }
         })
-    }
 
     override fun onLogin(sender: IAccountService?, type: LoginType?) = refresh()
 

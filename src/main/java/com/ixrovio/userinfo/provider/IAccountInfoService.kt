@@ -1,11 +1,16 @@
 package com.ixrovio.userinfo.provider
 
+import io.reactivex.disposables.Disposable
+
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.ixrovio.userinfo.bean.AccountInfo
 
 /** The account info (balances, first recharge, noble) of the signed-in user, with its listeners. */
 interface IAccountInfoService : IProvider {
     fun getAccountInfo(): AccountInfo?
+
+    /** Loads the account info of the given kind (0: all) and tells the listeners. */
+    fun load(type: Int): Disposable
 
     fun addListener(listener: IAccountServiceListener)
 

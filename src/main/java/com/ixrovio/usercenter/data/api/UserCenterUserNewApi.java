@@ -25,7 +25,7 @@ public class UserCenterUserNewApi {
         }
         AppMethodBeat.i(47205);
         // The single argument is sent under the key liveRoomId.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).getNobleLuckyDayInfo(RequestParam.paramBuilder().putParam("liveRoomId", str).build().getRequestBody()).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).getNobleLuckyDayInfo(RequestParam.paramBuilder().putParam("liveRoomId", str).build().getRequestBody()).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47205);
         return flowable;
     }
@@ -38,7 +38,7 @@ public class UserCenterUserNewApi {
         AppMethodBeat.i(47207);
         // A UserEditInfoRequest object is passed instead of a RequestParam body. The field name is
         // fixed to "gender", the value is str, and the third constructor argument is always null.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).updateProfile(new UserEditInfoRequest("gender", str, null)).a(RxSchedulers.applySchedulers());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class).updateProfile(new UserEditInfoRequest("gender", str, null)).compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(47207);
         return flowable;
     }

@@ -56,20 +56,20 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
 
     override fun getLayoutId(): Int = R.layout.uc_mine_main
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Paired with removeAccountListener in onDestroy, so login and logout callbacks can arrive
         // while the fragment's view is gone.
         AccountService.getInstance().addListener(this)
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         // greenrobot EventBus throws if the same subscriber registers twice. initView must
         // therefore run only once before onDestroy unregisters it.
         EventBus.getDefault().register(this)
         //默认置空
-        requireView().findViewById<YppImageView>(R.id.ivMineHeader).setImageResource(R.drawable.uc_round_avatar)
+        requireView().requireViewById<YppImageView>(R.id.ivMineHeader).setImageResource(R.drawable.uc_round_avatar)
         observeViewModel()
         setClickListeners()
         refreshAnchorItem()
@@ -78,9 +78,9 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     private fun refreshAnchorItem() {
         // The right-hand view and its text follow the same persisted flag: both show until the
         // anchor entry is first tapped.
-        requireView().findViewById<MineItemView>(R.id.mivAnchor).setRightViewVisible(!GeneralPreference.getInstance().isAnchorCenterClicked())
+        requireView().requireViewById<MineItemView>(R.id.mivAnchor).setRightViewVisible(!GeneralPreference.getInstance().isAnchorCenterClicked())
 
-        requireView().findViewById<MineItemView>(R.id.mivAnchor)
+        requireView().requireViewById<MineItemView>(R.id.mivAnchor)
                 .setRightContent(if (GeneralPreference.getInstance().isAnchorCenterClicked()) "" else "主播中心大改版啦")
     }
 
@@ -91,7 +91,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     private fun handleViewClick(v: View) {
         when (v.id) {
             // 意见反馈
-            requireView().findViewById<MineItemView>(R.id.mivOpinion).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mivOpinion).id -> {
                 YppTracker.trackClick("ElementId-F23CCF6G", "PageId-859B2GH2")
                 // The help-center page is built on the current web host, so it follows whatever
                 // environment ApiConfig points at.
@@ -116,7 +116,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
         when (v.id) {
 
             //复制用户号码
-            requireView().findViewById<TextView>(R.id.tvCopy).id -> {
+            requireView().requireViewById<TextView>(R.id.tvCopy).id -> {
                 //统计
                 val activity = activity ?: return
                 YppTracker.trackClick("ElementId-DBFF2FD3", "PageId-859B2GH2")
@@ -124,50 +124,50 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
                 CommonUtils.copyText(activity, "userInfoId", userInfo.universeNo, ResourceUtil.getString(R.string.uc_text_copied))
             }
             //我的等级头像
-            requireView().findViewById<YppImageView>(R.id.ivMineHeader).id -> {
+            requireView().requireViewById<YppImageView>(R.id.ivMineHeader).id -> {
                 //统计
                 YppTracker.trackClick("ElementId-9G62FF2F", "PageId-859B2GH2")
                 ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", UserManager.getUid()).navigation()
             }
 
             //我的钱包
-            requireView().findViewById<MineItemView>(R.id.mcvWallet).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mcvWallet).id -> {
                 YppTracker.trackClick("ElementId-A6AAG7GF", "PageId-859B2GH2")
                 ARouter.getInstance().build("/wallet/entry").navigation()
             }
 
             //我的关注
-            requireView().findViewById<VisitorsView>(R.id.visitorFollow).id -> {
+            requireView().requireViewById<VisitorsView>(R.id.visitorFollow).id -> {
                 YppTracker.trackClick("ElementId-49AFCH39", "PageId-859B2GH2")
                 ARouter.getInstance().build("/userCenter/personal/followUser").withString("uid", UserManager.getUid()).navigation()
             }
 
             //我的粉丝
-            requireView().findViewById<VisitorsView>(R.id.visitorFans).id -> {
+            requireView().requireViewById<VisitorsView>(R.id.visitorFans).id -> {
                 YppTracker.trackClick("ElementId-88DB9725", "PageId-859B2GH2")
                 ARouter.getInstance().build("/userCenter/personal/fans").withString("uid", UserManager.getUid()).navigation()
                 // The badge is cleared only on this local UserInfo object. The next user-info load
                 // resets the count from whatever it returns.
                 userInfo.userRelationStatistics?.let {
                     it.fansIncrement = 0
-                    requireView().findViewById<VisitorsView>(R.id.visitorFans).setHintCount(it.fansIncrement.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorFans).setHintCount(it.fansIncrement.toInt())
                 }
 
             }
 
             //我的访客
-            requireView().findViewById<VisitorsView>(R.id.visitorGuest).id -> {
+            requireView().requireViewById<VisitorsView>(R.id.visitorGuest).id -> {
                 YppTracker.trackClick("ElementId-5G6E42AH", "PageId-859B2GH2")
                 ARouter.getInstance().build("/userCenter/visitorList").navigation()
                 userInfo.userRelationStatistics?.let {
                     it.beVisitedIncrement = 0
-                    requireView().findViewById<VisitorsView>(R.id.visitorGuest).setHintCount(it.beVisitedIncrement.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorGuest).setHintCount(it.beVisitedIncrement.toInt())
                 }
 
             }
 
             //主播中心大改版啦
-            requireView().findViewById<MineItemView>(R.id.mivAnchor).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mivAnchor).id -> {
                 YppTracker.trackClick("ElementId-38H63DCD", "PageId-859B2GH2")
 
                 // An empty or missing config value skips navigation, but the click is still
@@ -186,13 +186,13 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
             }
 
             //房管列表
-            requireView().findViewById<MineItemView>(R.id.mivRoomAdmin).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mivRoomAdmin).id -> {
                 YppTracker.trackClick("ElementId-38H63DCD", "PageId-859B2GH2")
                 ARouter.getInstance().build("/userCenter/roomAdminList").navigation()
             }
 
             //客服中心
-            requireView().findViewById<MineItemView>(R.id.mivCustomerService).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mivCustomerService).id -> {
                 val eventMap = hashMapOf<String, String>()
                 // Until the ViewModel has delivered customer-service info, a tap does nothing, not
                 // even the click tracking.
@@ -227,17 +227,17 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
             }
 
             // 装饰
-            requireView().findViewById<MineItemView>(R.id.minDress).id -> {
+            requireView().requireViewById<MineItemView>(R.id.minDress).id -> {
                 YppTracker.trackClick("ElementId-37E89GA2", "PageId-859B2GH2")
                 // Reads the app config twice. A null config or empty URL skips navigation after
                 // tracking.
-                if (!TextUtils.isEmpty(GeneralPreference.getInstance().getAppConfig()?.xxqDecorateUrl)) {
-                    ARouter.getInstance().build(GeneralPreference.getInstance().getAppConfig()?.xxqDecorateUrl).navigation()
+                if (!TextUtils.isEmpty(GeneralPreference.getInstance().appConfig?.xxqDecorateUrl)) {
+                    ARouter.getInstance().build(GeneralPreference.getInstance().appConfig?.xxqDecorateUrl).navigation()
                 }
             }
 
             // 粉丝团
-            requireView().findViewById<MineItemView>(R.id.mivFansGroup).id -> {
+            requireView().requireViewById<MineItemView>(R.id.mivFansGroup).id -> {
                 // Unlike the anchor entry, tracking fires only when a URL is configured, so an
                 // empty config records no click.
                 val url = ConfigService.getInstance().getString("liveMyFansGroupUrl", "")
@@ -248,15 +248,15 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
             }
 
             //贵族标签
-            requireView().findViewById<YppImageView>(R.id.ivNobleLabel).id -> {
+            requireView().requireViewById<YppImageView>(R.id.ivNobleLabel).id -> {
                 AccountNobleManager.navigateToNoble(20)
             }
         }
     }
 
-    override fun H_() {
-        super.H_()
-        if (ba()) {
+    override fun onStart() {
+        super.onStart()
+        if (isVisible()) {
             mineViewModel.loadUserInfo()
             mineViewModel.loadCustomerServiceInfo()
             mineViewModel.loadNobleActivityInfo()
@@ -322,63 +322,63 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     fun onUnreadMsg(unreadEvent: UnreadEvent?) {
         unreadEvent?.let {
             // Any non-zero count shows the hint, negative values included.
-            requireView().findViewById<MineItemView>(R.id.mivCustomerService).setRightViewVisible(it.unreadCount != 0)
+            requireView().requireViewById<MineItemView>(R.id.mivCustomerService).setRightViewVisible(it.unreadCount != 0)
         }
     }
 
-    override fun l() {
-        super.l()
+    override fun onResume() {
+        super.onResume()
     }
 
     private fun updateUserInfo(hasLogin: Boolean, userInfo: UserInfo?) {
         if (!hasLogin) {
-            requireView().findViewById<TextView>(R.id.tvMineName).text = ResourceUtil.getString(R.string.uc_welcome_to_universe)
-            requireView().findViewById<YppImageView>(R.id.ivMineHeader).setImageResource(R.drawable.uc_round_avatar)
+            requireView().requireViewById<TextView>(R.id.tvMineName).text = ResourceUtil.getString(R.string.uc_welcome_to_universe)
+            requireView().requireViewById<YppImageView>(R.id.ivMineHeader).setImageResource(R.drawable.uc_round_avatar)
             // 修改user状态 没有登录就隐藏
-            requireView().findViewById<ImageView>(R.id.tvMineGender).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.layoutUserState).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(R.id.layoutVisitor).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvLoginGoto).visibility = View.VISIBLE
+            requireView().requireViewById<ImageView>(R.id.tvMineGender).visibility = View.GONE
+            requireView().requireViewById<LinearLayout>(R.id.layoutUserState).visibility = View.GONE
+            requireView().requireViewById<LinearLayout>(R.id.layoutVisitor).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvLoginGoto).visibility = View.VISIBLE
         } else {
             // When the user is logged in but userInfo is null, every view keeps its previous
             // content.
             userInfo?.let {
-                requireView().findViewById<TextView>(R.id.tvMineName).text = it.username
-                requireView().findViewById<ImageView>(R.id.tvMineGender).setImageDrawable(ResourceUtil.getDrawable(LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(it.gender))))
-                requireView().findViewById<YppImageView>(R.id.ivMineLevel).placeholder(R.drawable.uc_bg_level).load(it.levelIcon)
-                requireView().findViewById<TextView>(R.id.ivMineId).text = ResourceUtil.getFormatString(R.string.uc_classify_id, it.universeNo)
-                requireView().findViewById<YppImageView>(R.id.ivMineHeader).shape(1).load(it.avatar)
-                requireView().findViewById<YppImageView>(R.id.ivMineHeader).setScaleType(ImageView.ScaleType.CENTER_CROP)
+                requireView().requireViewById<TextView>(R.id.tvMineName).text = it.username
+                requireView().requireViewById<ImageView>(R.id.tvMineGender).setImageDrawable(ResourceUtil.getDrawable(LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(it.gender))))
+                requireView().requireViewById<YppImageView>(R.id.ivMineLevel).setPlaceholderResource(R.drawable.uc_bg_level).load(it.levelIcon)
+                requireView().requireViewById<TextView>(R.id.ivMineId).text = ResourceUtil.getString(R.string.uc_classify_id, it.universeNo)
+                requireView().requireViewById<YppImageView>(R.id.ivMineHeader).setShapeMode(1).load(it.avatar)
+                requireView().requireViewById<YppImageView>(R.id.ivMineHeader).setScaleType(ImageView.ScaleType.CENTER_CROP)
                 // 修改user状态 登录就显示
-                requireView().findViewById<ImageView>(R.id.tvMineGender).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.layoutUserState).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.layoutVisitor).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tvLoginGoto).visibility = View.GONE
+                requireView().requireViewById<ImageView>(R.id.tvMineGender).visibility = View.VISIBLE
+                requireView().requireViewById<LinearLayout>(R.id.layoutUserState).visibility = View.VISIBLE
+                requireView().requireViewById<LinearLayout>(R.id.layoutVisitor).visibility = View.VISIBLE
+                requireView().requireViewById<TextView>(R.id.tvLoginGoto).visibility = View.GONE
                 // Without relation statistics, the follow, fans and visitor counts keep their
                 // earlier values.
                 it.userRelationStatistics?.let { relation ->
-                    requireView().findViewById<VisitorsView>(R.id.visitorFollow).setContent(relation.followCount.toInt())
-                    requireView().findViewById<VisitorsView>(R.id.visitorFans).setContent(relation.fansCount.toInt())
-                    requireView().findViewById<VisitorsView>(R.id.visitorFans).setHintCount(relation.fansIncrement.toInt())
-                    requireView().findViewById<VisitorsView>(R.id.visitorGuest).setContent(relation.beVisitedCount.toInt())
-                    requireView().findViewById<VisitorsView>(R.id.visitorGuest).setHintCount(relation.beVisitedIncrement.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorFollow).setContent(relation.followCount.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorFans).setContent(relation.fansCount.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorFans).setHintCount(relation.fansIncrement.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorGuest).setContent(relation.beVisitedCount.toInt())
+                    requireView().requireViewById<VisitorsView>(R.id.visitorGuest).setHintCount(relation.beVisitedIncrement.toInt())
                 }
                 if (it.isNiceCode) {
-                    requireView().findViewById<ImageView>(R.id.ivNiceFlag).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.ivMineId).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
+                    requireView().requireViewById<ImageView>(R.id.ivNiceFlag).visibility = View.VISIBLE
+                    requireView().requireViewById<TextView>(R.id.ivMineId).setTextColor(ResourceUtil.getColor(R.color.lux_c42))
 
                 } else {
-                    requireView().findViewById<ImageView>(R.id.ivNiceFlag).visibility = View.GONE
-                    requireView().findViewById<TextView>(R.id.ivMineId).setTextColor(ResourceUtil.getColor(R.color.uc_9f9f9f))
+                    requireView().requireViewById<ImageView>(R.id.ivNiceFlag).visibility = View.GONE
+                    requireView().requireViewById<TextView>(R.id.ivMineId).setTextColor(ResourceUtil.getColor(R.color.uc_9f9f9f))
 
                 }
                 // The noble label is shown only when an icon URL is present. Tapping it goes
                 // through the login gate in handleViewClick.
                 if (TextUtils.isEmpty(it.nobleLevelIcon)) {
-                    requireView().findViewById<YppImageView>(R.id.ivNobleLabel).visibility = View.GONE
+                    requireView().requireViewById<YppImageView>(R.id.ivNobleLabel).visibility = View.GONE
                 } else {
-                    requireView().findViewById<YppImageView>(R.id.ivNobleLabel).visibility = View.VISIBLE
-                    requireView().findViewById<YppImageView>(R.id.ivNobleLabel).load(it.nobleLevelIcon)
+                    requireView().requireViewById<YppImageView>(R.id.ivNobleLabel).visibility = View.VISIBLE
+                    requireView().requireViewById<YppImageView>(R.id.ivNobleLabel).load(it.nobleLevelIcon)
                 }
             }
         }
@@ -386,35 +386,35 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
 
     private fun setClickListeners() {
         val clickListener = View.OnClickListener { v -> handleViewClick(v) }
-        requireView().findViewById<TextView>(R.id.tvCopy).setOnClickListener(clickListener)
-        requireView().findViewById<YppImageView>(R.id.ivMineHeader).setOnClickListener(clickListener)
+        requireView().requireViewById<TextView>(R.id.tvCopy).setOnClickListener(clickListener)
+        requireView().requireViewById<YppImageView>(R.id.ivMineHeader).setOnClickListener(clickListener)
         // The login entry tracks its own element after handleViewClick runs. When logged out, that
         // call has already started login and tracked the login-gate click.
-        requireView().findViewById<TextView>(R.id.tvLoginGoto).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvLoginGoto).setOnClickListener {
             handleViewClick(it)
             YppTracker.trackClick("ElementId-95D3F356", "PageId-859B2GH2")
         }
-        requireView().findViewById<MineItemView>(R.id.mcvWallet).setOnClickListener(clickListener)
-        requireView().findViewById<VisitorsView>(R.id.visitorFollow).setOnClickListener(clickListener)
-        requireView().findViewById<VisitorsView>(R.id.visitorFans).setOnClickListener(clickListener)
-        requireView().findViewById<VisitorsView>(R.id.visitorGuest).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.mivAnchor).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.mivRoomAdmin).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.mivOpinion).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.mivCustomerService).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.minDress).setOnClickListener(clickListener)
-        requireView().findViewById<MineItemView>(R.id.mivFansGroup).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mcvWallet).setOnClickListener(clickListener)
+        requireView().requireViewById<VisitorsView>(R.id.visitorFollow).setOnClickListener(clickListener)
+        requireView().requireViewById<VisitorsView>(R.id.visitorFans).setOnClickListener(clickListener)
+        requireView().requireViewById<VisitorsView>(R.id.visitorGuest).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivAnchor).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivRoomAdmin).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivOpinion).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivCustomerService).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.minDress).setOnClickListener(clickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivFansGroup).setOnClickListener(clickListener)
 
         // Settings bypasses handleViewClick, so it opens without the login gate.
-        requireView().findViewById<MineItemView>(R.id.mivSetting).setOnClickListener {
+        requireView().requireViewById<MineItemView>(R.id.mivSetting).setOnClickListener {
             YppTracker.trackClick("ElementId-B9BH44DA", "PageId-859B2GH2")
             ARouter.getInstance().build("/userCenter/setting").navigation()
         }
 
-        requireView().findViewById<YppImageView>(R.id.ivNobleLabel).setOnClickListener(clickListener)
+        requireView().requireViewById<YppImageView>(R.id.ivNobleLabel).setOnClickListener(clickListener)
 
         // 我的开播卡版本
-        requireView().findViewById<MyCreateLiveView>(R.id.myCreateLiveView).run {
+        requireView().requireViewById<MyCreateLiveView>(R.id.myCreateLiveView).run {
             // The create-live card is always hidden here, yet its create listener stays wired.
             visibility = View.GONE
             setOnCreateClickListener {
@@ -431,7 +431,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     override fun onLogin(sender: IAccountService?, type: LoginType?) {
         // Reloads are skipped when the guard fails. In that case the data is fetched again on the
         // next resume or refresh.
-        if (G()) {
+        if (isAdded()) {
             mineViewModel.loadUserInfo()
             mineViewModel.loadProviderService()
             mineViewModel.loadCustomerServiceInfo()
@@ -442,7 +442,7 @@ class MyFragment : UniverseBaseFragment(), AccountListener {
     override fun onLogout(sender: IAccountService?) {
         // The logged-out layout is applied only while the guard passes. Otherwise the old user's
         // details stay on screen until the next update.
-        if (G()) {
+        if (isAdded()) {
             updateUserInfo(false, null)
         }
     }

@@ -38,20 +38,20 @@ class YoungMyFragment : UniverseBaseFragment() {
         AppMethodBeat.i(52069);
         super.initData()
         // Read once at bind time, so later account changes show only when initData runs again.
-        val userInfo = AccountService.getInstance().getAccountInfo(UserInfo::class.java)
+        val userInfo = AccountService.getInstance().getService(UserInfo::class.java)
 
-        val tvMineName = requireView().findViewById<TextView>(R.id.tvMineName)
+        val tvMineName = requireView().requireViewById<TextView>(R.id.tvMineName)
         tvMineName.text = userInfo.username
-        val tvMineGender = requireView().findViewById<ImageView>(R.id.tvMineGender)
+        val tvMineGender = requireView().requireViewById<ImageView>(R.id.tvMineGender)
         tvMineGender.setImageDrawable(
             ResourceUtil.getDrawable(LiveCommonUtils.getGenderIcon(
-                LiveCommonUtils.getGenderType(userInfo.gender)))
+                LiveCommonUtils.parseGender(userInfo.gender)))
         )
-        val tvMineId = requireView().findViewById<TextView>(R.id.ivMineId)
-        tvMineId.text = ResourceUtil.getFormatString(R.string.uc_classify_id, userInfo.universeNo)
-        val ivMineAvatar = requireView().findViewById<YppImageView>(R.id.ivMineHeader)
-        ivMineAvatar.setCornerType(1).loadImg(userInfo.avatar)
-        requireView().findViewById<YppImageView>(R.id.ivMineHeader).scaleType = ImageView.ScaleType.CENTER_CROP
+        val tvMineId = requireView().requireViewById<TextView>(R.id.ivMineId)
+        tvMineId.text = ResourceUtil.getString(R.string.uc_classify_id, userInfo.universeNo)
+        val ivMineAvatar = requireView().requireViewById<YppImageView>(R.id.ivMineHeader)
+        ivMineAvatar.setShapeMode(1).load(userInfo.avatar)
+        requireView().requireViewById<YppImageView>(R.id.ivMineHeader).scaleType = ImageView.ScaleType.CENTER_CROP
 
         initViewClick()
         AppMethodBeat.o(52069);
@@ -63,7 +63,7 @@ class YoungMyFragment : UniverseBaseFragment() {
             return
         }
         AppMethodBeat.i(52071);
-        requireView().findViewById<TextView>(R.id.tvCopy).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvCopy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1031, 0).isSupported) {
                     return
@@ -74,19 +74,19 @@ class YoungMyFragment : UniverseBaseFragment() {
                 activity?.let {
                     // Read again at click time, so the copied number is the current account's, not
                     // the one shown by initData.
-                    val userInfo = AccountService.getInstance().getAccountInfo(UserInfo::class.java)
-                    CommonUtils.copyToClipboard(it,"youthModelUserInfoId", userInfo.universeNo, ResourceUtil.getString(R.string.uc_text_copied))
+                    val userInfo = AccountService.getInstance().getService(UserInfo::class.java)
+                    CommonUtils.copyText(it,"youthModelUserInfoId", userInfo.universeNo, ResourceUtil.getString(R.string.uc_text_copied))
                 }
                 AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(52048);
             }
         })
 
-        requireView().findViewById<MineItemView>(R.id.mivOpinion).setOnClickListener(OpinionClickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivOpinion).setOnClickListener(OpinionClickListener)
 
-        requireView().findViewById<MineItemView>(R.id.mivCustomerService).setOnClickListener(CustomerServiceClickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivCustomerService).setOnClickListener(CustomerServiceClickListener)
 
-        requireView().findViewById<MineItemView>(R.id.mivSetting).setOnClickListener(SettingClickListener)
+        requireView().requireViewById<MineItemView>(R.id.mivSetting).setOnClickListener(SettingClickListener)
         AppMethodBeat.o(52071);
 
     }

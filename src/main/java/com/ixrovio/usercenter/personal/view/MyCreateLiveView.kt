@@ -29,7 +29,7 @@ class MyCreateLiveView(context: Context, attributes: AttributeSet?) : FrameLayou
         // The first click goes through and any further click within the next second is dropped, so
         // a quick double tap triggers one create.
         clickSubscription =
-            RxView.clicks(findViewById(R.id.myCreateLiveButton))
+            RxView.clicks(requireViewById<android.view.View>(R.id.myCreateLiveButton))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onNext = {

@@ -38,7 +38,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
         userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)
 
         // 加载最新的数据
-        add(UserApi.fetchUserInfo()
+        addDisposable(UserApi.fetchUserInfo()
                 .subscribeWith(object : XxqResultSubscriber<UserInfo>() {
                     // A null body on success leaves both the stored account and the LiveData
                     // unchanged.
@@ -48,7 +48,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
                         if (info != null) {
                             // Store first, then post, so an observer that reads AccountService
                             // while handling the update sees the new info.
-                            AccountService.getInstance().updateUserInfo(info)
+                            AccountService.getInstance().updateUser(info)
                             userInfo.value = info
                         }
                     }
@@ -72,7 +72,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
             return
         }
 
-        add(UserCenterUserApi.getCustomerServiceInfo()
+        addDisposable(UserCenterUserApi.getCustomerServiceInfo()
                 .subscribeWith(object : XxqResultSubscriber<CustomerServiceInfo>() {
                     override fun onSuccesses(info: CustomerServiceInfo?) {
                         super.onSuccesses(info)
@@ -84,14 +84,14 @@ class MineViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun loadProviderService() {
-        add(ProviderServiceUtil.getAccountInfoLazy().load(0))
+        addDisposable(ProviderServiceUtil.getAccountInfoService().load(0))
     }
 
     /**
      * Unlike the other loaders, this does not check login, and a null result is still posted.
      */
     fun loadNobleActivityInfo() {
-        add(UserCenterUserNewApi.getNobleActivityInfo("")
+        addDisposable(UserCenterUserNewApi.getNobleActivityInfo("")
                 .subscribeWith(object : XxqResultSubscriber<NobleActivityInfo>() {
                     override fun onSuccesses(info: NobleActivityInfo?) {
                         super.onSuccesses(info)

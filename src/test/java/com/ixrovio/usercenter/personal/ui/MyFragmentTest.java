@@ -1,0 +1,81 @@
+package com.ixrovio.usercenter.personal.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.ixrovio.config.CoreModule;
+import com.ixrovio.usercenter.R;
+import com.ixrovio.userinfo.UnibaseRoutesFixture;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The "my" tab: it shows the signed-in user's profile as the backend answers it, with the follow,
+ * fans and visitor counts and the fans new since they were last seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        UnibaseRoutesFixture.load();
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        CoreModule.initModule();
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void theMyTabShowsTheSignedInUsersProfile() {
+        server.unibase.signIn("3001", "Ann");
+        server.unibase.sessions.put("token-3001", "3001");
+        JsonObject relations = new JsonObject();
+        relations.addProperty("followCount", 3);
+        relations.addProperty("fansCount", 12);
+        relations.addProperty("fansIncrement", 2);
+        server.unibase.users.get("3001").add("userRelationStatistics", relations);
+        AccountService.getInstance().login("3001", LoginType.Login);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = new MyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View page = fragment.requireView();
+
+        TextView name = page.findViewById(R.id.tvMineName);
+        TestEnvironment.waitFor(() -> "Ann".contentEquals(name.getText()));
+        assertEquals(View.GONE, page.findViewById(R.id.tvLoginGoto).getVisibility());
+        View fans = page.findViewById(R.id.visitorFans);
+        assertEquals("12", ((TextView) fans.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("+2", ((TextView) fans.findViewById(R.id.tvHintCount)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.visitorFollow).findViewById(R.id.tvContent)).getText().toString());
+    }
+}

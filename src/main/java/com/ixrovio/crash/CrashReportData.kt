@@ -31,8 +31,7 @@ class CrashReportData : BaseCrashReportData {
         }
     }
 
-    override val productId: String
-        get() {
+    override fun getAppId(): String {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 0)
             if (result.isSupported) return result.result as String
             AppMethodBeat.i(36559);
@@ -41,8 +40,7 @@ class CrashReportData : BaseCrashReportData {
             return id
         }
 
-    override val isDebug: Boolean
-        get() {
+    override fun isDebug(): Boolean {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 1)
             if (result.isSupported) return result.result as Boolean
             AppMethodBeat.i(36562);
@@ -51,8 +49,7 @@ class CrashReportData : BaseCrashReportData {
             return environment
         }
 
-    override val defaultHandlerTag: JSONObject
-        get() {
+    override fun getCustomData(): JSONObject {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 2)
             if (result.isSupported) return result.result as JSONObject
             AppMethodBeat.i(36565);
@@ -60,7 +57,7 @@ class CrashReportData : BaseCrashReportData {
             // Any failure is swallowed, so the tag returns with whatever fields were already put
             // rather than throwing while a crash is being handled.
             try {
-                val userInfo = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+                val userInfo = AccountService.getInstance().getService<UserInfo>(UserInfo::class.java)
                 // With no user info, the account fields are left out, but memory and thread info
                 // are still added.
                 userInfo?.let {
@@ -76,7 +73,7 @@ class CrashReportData : BaseCrashReportData {
             return crash
         }
 
-    override val topActivityName: String
+    val topActivityName: String
         get() {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 3)
             if (result.isSupported) return result.result as String
@@ -85,7 +82,7 @@ class CrashReportData : BaseCrashReportData {
             // null or empty list, or any exception, gives "".
             try {
                 AppLifecycleManager.getInstance().apply {
-                    activityList?.let {
+                    activities?.let {
                         if (!ListUtils.isEmpty(it)) {
                             val allActivityName = StringBuilder()
                             for (i in 0 until it.size) {
@@ -105,7 +102,7 @@ class CrashReportData : BaseCrashReportData {
             AppMethodBeat.o(36567);
             return ""
         }
-    override val appTag: String
+    val appTag: String
         get() {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 4)
             if (result.isSupported) return result.result as String
@@ -114,8 +111,7 @@ class CrashReportData : BaseCrashReportData {
             AppMethodBeat.o(36570);
             return tag
         }
-    override val userAgent: String
-        get() {
+    override fun getAppVersion(): String {
             val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 5)
             if (result.isSupported) return result.result as String
             AppMethodBeat.i(36573);
@@ -125,6 +121,10 @@ class CrashReportData : BaseCrashReportData {
             AppMethodBeat.o(36573);
             return userAgent
         }
+
+    override fun getDeviceId(): String = EnvironmentService.getInstance().deviceId ?: ""
+
+    override fun getChannel(): String = EnvironmentService.getInstance().channel ?: ""
 
     private fun buildAppTag(): String {
         val result = PatchDispatcher.dispatch(arrayOf(), this, false, 442, 6)

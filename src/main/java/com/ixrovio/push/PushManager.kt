@@ -41,7 +41,7 @@ object PushManager {
     fun handleExtras(extras: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(extras), this, false, 580, 0).isSupported) return
         AppMethodBeat.i(38973);
-        var urlScheme = JsonUtil.getString(JsonUtil.parseObject(extras), "urlScheme")
+        var urlScheme = JsonUtil.getString(JsonUtil.parseJSONObject(extras), "urlScheme")
         if (TextUtils.isEmpty(urlScheme)) {
             urlScheme = "xiaoxingqiu://"
         }
@@ -49,7 +49,7 @@ object PushManager {
         if (OsHelper.isRestrictedRom()) {
             EnvironmentService.getInstance().context.run {
                 if (!DeviceInfo.isBackgroundAllowed(this)) {
-                    SnackBarUtil.show("请打开应用管理-后台管理设置")
+                    SnackBarUtil.showNormal("请打开应用管理-后台管理设置")
                     AppMethodBeat.o(38973);
                     return
                 }
@@ -88,7 +88,7 @@ object PushManager {
         }
         params["utm_scheme"] = urlScheme
         params["utm_time"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE).format(Date())
-        YppTracker.trackEvent("ElementId-597558G3", "PageId-52269DCB", params)
+        YppTracker.trackClickWithParams("ElementId-597558G3", "PageId-52269DCB", params)
         AppMethodBeat.o(38975);
     }
 
@@ -127,7 +127,7 @@ object PushManager {
                 uploadModels.add(uploadModel)
                 LogUtil.debug("monitor_uploadModel date${uploadModel.a} traceId $traceId")
             }
-            Logan.a(uploadModels)
+            Logan.upload(uploadModels)
         }
         AppMethodBeat.o(38976);
     }

@@ -7,17 +7,17 @@ class ViewPager2Helper {
     fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager2) {
         // Forwards this pager's page callbacks to the indicator, so the indicator follows the
         // pager without a listener of its own.
-        viewPager.a(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun b(position: Int) {
-                magicIndicator.a(position)
+            override fun onPageSelected(position: Int) {
+                magicIndicator.onPageSelected(position)
             }
 
-            override fun a(state: Int) {
-                magicIndicator.b(state)
+            override fun onPageScrollStateChanged(state: Int) {
+                magicIndicator.onPageScrollStateChanged(state)
             }
         })
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 
 /**
  * Scroll Exposure
@@ -81,8 +81,8 @@ class ExposureRecyclerViewListener {
         var headerSize = 0
         if (recyclerView!!.adapter is BaseQuickAdapter<*, *>) {
             val adapter: BaseQuickAdapter<*, *> = recyclerView!!.adapter as BaseQuickAdapter<*, *>
-            headerSize = adapter.v()
-            adapterTotalSize = adapter.w()
+            headerSize = adapter.getHeaderLayoutCount()
+            adapterTotalSize = adapter.getFooterLayoutCount()
         }
         val childrenSize = recyclerView!!.childCount - 1
         var firstVisibleItem = 0 + headerSize
@@ -116,12 +116,12 @@ class ExposureRecyclerViewListener {
         var headerSize = 0
         if (recyclerView!!.adapter is BaseQuickAdapter<*, *>) {
             val adapter = recyclerView!!.adapter as BaseQuickAdapter<*, *>?
-            headerSize = adapter!!.v()
-            adapterTotalSize = adapter.w()
+            headerSize = adapter!!.getHeaderLayoutCount()
+            adapterTotalSize = adapter.getFooterLayoutCount()
         }
         val layoutManager = recyclerView!!.layoutManager as LinearLayoutManager?
-        var firstVisibleItem = layoutManager!!.r() + headerSize
-        var lastVisibleItem = layoutManager.t() - adapterTotalSize
+        var firstVisibleItem = layoutManager!!.findFirstVisibleItemPosition() + headerSize
+        var lastVisibleItem = layoutManager.findLastVisibleItemPosition() - adapterTotalSize
         val visible = HashSet<View>()
         // A do-while always runs its body once, so this check is what keeps an empty range from
         // being visited.
@@ -152,10 +152,10 @@ class ExposureRecyclerViewListener {
     }
 
     private fun addExposedView(view: View): Boolean {
-        val position = recyclerView!!.g(view)
+        val position = recyclerView!!.getChildAdapterPosition(view)
         var headerSize = 0
         if (recyclerView!!.adapter is BaseQuickAdapter<*, *>) {
-            headerSize = (recyclerView!!.adapter as BaseQuickAdapter<*, *>).v()
+            headerSize = (recyclerView!!.adapter as BaseQuickAdapter<*, *>).getHeaderLayoutCount()
         }
         // Positions that fall below zero after removing the header count are never queued or
         // reported.

@@ -10,6 +10,7 @@ class CloseFloatWindowResult : IAudioSessionActionResult {
     /**
      * All three must be assigned before onResult or getSessionId runs, or lateinit access throws.
      */
+    @get:JvmName("sessionId")
     lateinit var sessionId: String
     lateinit var successAction: () -> Unit
     lateinit var fallbackAction: () -> Unit

@@ -21,7 +21,7 @@ import com.selmebex.search.data.response.SearchMultiInfo
 import com.selmebex.search.data.response.SearchResponse
 import com.selmebex.search.data.response.SearchUserInfo
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.locationservice.LocationService
 import com.velvatra.lux.widget.toast.LuxToast
 
@@ -366,9 +366,9 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
                 AppMethodBeat.o(3650)
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(3652)
-                super.onFailure(reason)
+                super.reportError(reason)
                 nearbyRooms.setValue(HomeItemInfoTransferUtil.toHomeItems())
                 AppMethodBeat.o(3652)
             }

@@ -75,6 +75,11 @@ public class TXVodPlayer {
         position = seconds;
     }
 
+    /** The stream's length in seconds: this player decodes nothing, so it never learns one (0). */
+    public float getDuration() {
+        return 0f;
+    }
+
     public float getCurrentPlaybackTime() {
         return position;
     }

@@ -121,6 +121,14 @@ open class YPPSuperPlayer : ISuperPlayer {
 
     override fun addVodListener(listener: IVodListener) = mPlayer.addVodListener(listener)
 
+    /** 1 decodes a recorded stream in hardware, any other type in software. */
+    fun setDecodeType(type: Int) {
+        (mPlayer as? TencentVodPlayer)?.vodPlayer?.enableHardwareDecode(type == 1)
+    }
+
+    /** The recorded stream's length in seconds; 0 while it is unknown or for a live stream. */
+    fun getDuration(): Float = (mPlayer as? TencentVodPlayer)?.vodPlayer?.duration ?: 0f
+
     /** A recorded-stream listener that hears only what it overrides. */
     open class SimpleVodPlayerListener : IVodListener {
         override fun onProgress(playProgress: Int, bufferProgress: Int, totalDuration: Int) {

@@ -3,6 +3,7 @@ package com.ixrovio.lego.iconfont
 import android.graphics.Typeface
 import android.widget.TextView
 import com.velvatra.environment.EnvironmentService
+import com.velvatra.lux.widget.toolbar.LuxToolbar
 
 /**
  * Draws icons as text: gives a TextView the app's icon font (assets/fonts/iconfont.ttf, read once),
@@ -50,4 +51,10 @@ object IconFontUtils {
 
     @JvmStatic
     fun setIconText(textView: TextView?, iconRes: Int) = applyIconFont(textView, iconRes)
+
+    /** Draws the toolbar's items (their icon codes) in the icon font. */
+    @JvmStatic
+    fun setToolbarIconFont(toolbar: LuxToolbar?) {
+        toolbar?.setFont(iconTypeface ?: return)
+    }
 }

@@ -10,7 +10,7 @@ import com.ixrovio.lego.R
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.widget.toast.ToastCompat
+import com.bx.bxui.toast.ToastCompat
 
 /**
  * Shows the mobile-data playback toast. The show count lives on each instance, so callers that
@@ -61,7 +61,7 @@ class GprsTipToastHelper {
         val view = (systemService as LayoutInflater).inflate(R.layout.lego_gprs_state_toast_common_layout, null)
 
 
-        val tvMsg = view.findViewById<TextView>(R.id.tv_msg)
+        val tvMsg = view.requireViewById<TextView>(R.id.tv_msg)
         IconFontUtils.setIcon(view.findViewById<TextView>(R.id.icon_font), R.string.icon_gprs_warning)
         val banktype = "正在使用流量播放"
         tvMsg.text = banktype

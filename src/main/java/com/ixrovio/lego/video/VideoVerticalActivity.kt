@@ -34,7 +34,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
     override fun initView() {
         super.initView()
         IconFontUtils.setToolbarIconFont(findViewById<LuxToolbar>(R.id.toolbar))
-        findViewById<LuxToolbar>(R.id.toolbar).setImmersionType(1)
+        requireViewById<LuxToolbar>(R.id.toolbar).setImmersionType(1)
         setupRecyclerView()
     }
 
@@ -58,7 +58,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
     fun scrollToCurrent() {
         adapter?.notifyDataSetChanged()
         if (getCurrentPosition() in 0 until getVideoList2().size) {
-            findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).moveToPosition(getCurrentPosition())
+            requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).moveToPosition(getCurrentPosition())
         }
     }
 
@@ -92,13 +92,13 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
         })
         adapter = createAdapter()
         adapter?.videoManager = videoManager
-        findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setHasFixedSize(true)
+        requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setHasFixedSize(true)
         // With a view cache of 0, pages scrolled off go straight into the pool, which keeps at
         // most 3 views of type 0.
-        findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).recycledViewPool.setMaxRecycledViews(0, 3)
-        findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).layoutManager = layoutManager
-        findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setItemViewCacheSize(0)
-        findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setOnFirstLastMoreListener(
+        requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).recycledViewPool.setMaxRecycledViews(0, 3)
+        requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).layoutManager = layoutManager
+        requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setItemViewCacheSize(0)
+        requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).setOnFirstLastMoreListener(
             object :
                 XxqHasMoreRecyclerView.OnFirstLastMoreListener {
                 override fun onLoadMoreFirst() {
@@ -111,14 +111,14 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
             }
         )
         // 关闭 item 刷新时的变更动画
-        if (findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).itemAnimator is SimpleItemAnimator) {
-            (findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        if (requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).itemAnimator is SimpleItemAnimator) {
+            (requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         }
         // Binding comes before the jump so that the start position has an adapter to lay out. An
         // invalid start position stays at the top.
         adapter?.bindToRecyclerView(findViewById(R.id.rvVideoList))
         if (getCurrentPosition() in 0 until getVideoList2().size) {
-            findViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).moveToPosition(getCurrentPosition())
+            requireViewById<XxqHasMoreRecyclerView>(R.id.rvVideoList).moveToPosition(getCurrentPosition())
         }
     }
 
@@ -128,7 +128,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
      * binds the views but starts nothing.
      */
     private fun updateCurrentVideo(position: Int) {
-        findViewById<LuxToolbar>(R.id.toolbar).setTitleText(adapter?.data?.get(position)?.getVideoTitle())
+        requireViewById<LuxToolbar>(R.id.toolbar).setTitle(adapter?.data?.get(position)?.getVideoTitle())
         adapter?.currentPosition = position
         adapter?.bindVideoView()
         val playUrl = adapter?.data?.get(position)?.getVideoPlayUrl()
@@ -198,7 +198,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
     }
 
     fun getToolbar(): LuxToolbar {
-        return findViewById(R.id.toolbar)
+        return requireViewById(R.id.toolbar)
     }
 
     override fun isImmersive(): Boolean {

@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixrovio.lego.R
 import com.ixrovio.lego.iconfont.IconFontUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Every helper acts on the item at currentPosition. Lookups are cast as nullable, so an item

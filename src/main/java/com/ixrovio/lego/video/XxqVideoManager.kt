@@ -73,12 +73,12 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                     hideLoadingView()
                     firstFrameView?.visibility = View.VISIBLE
                     seekBar?.progress = 0
-                    playOrPauseView?.let { view -> IconFontUtils.setIconFont(view, R.string.lego_font_pause) }
+                    playOrPauseView?.let { view -> IconFontUtils.setIcon(view, R.string.lego_font_pause) }
                     bigPauseView?.visibility = View.VISIBLE
                 }
                 STATE_START_PLAY -> {
                     firstFrameView?.visibility = View.GONE
-                    playOrPauseView?.let { view -> IconFontUtils.setIconFont(view, R.string.lego_font_playing) }
+                    playOrPauseView?.let { view -> IconFontUtils.setIcon(view, R.string.lego_font_playing) }
                     bigPauseView?.visibility = View.GONE
                     netErrorView?.visibility = View.GONE
                     gprsTipView?.visibility = View.GONE
@@ -87,7 +87,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                 }
                 STATE_PREPARING -> {
                     showLoadingView()
-                    playOrPauseView?.let { view -> IconFontUtils.setIconFont(view, R.string.lego_font_pause) }
+                    playOrPauseView?.let { view -> IconFontUtils.setIcon(view, R.string.lego_font_pause) }
                     bigPauseView?.visibility = View.GONE
                     // Arms a 10 s watchdog. If nothing hides the loader or pauses by then, a
                     // network check runs. hideLoadingView and pausePlay remove every pending copy,
@@ -96,7 +96,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                 }
                 STATE_STOP_PLAY -> {
                     hideLoadingView()
-                    playOrPauseView?.let { view -> IconFontUtils.setIconFont(view, R.string.lego_font_pause) }
+                    playOrPauseView?.let { view -> IconFontUtils.setIcon(view, R.string.lego_font_pause) }
                     firstFrameView?.visibility = View.GONE
                     bigPauseView?.visibility = View.VISIBLE
                 }
@@ -146,9 +146,9 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
      */
     fun initPlayer() {
         player = YPPSuperPlayer()
-        player?.setPlayerType(1)
+        player?.onIdle(1)
         player?.apply {
-            setPlayerStateListener(object : IPlayerStateListener {
+            addPlayerStateListener(object : IPlayerStateListener {
                 override fun onError(errCode: Int, msg: String) {
                     Log.e(TAG, "onError")
                     // When online the error just pauses. When offline the error view is left to
@@ -160,7 +160,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                     }
                 }
 
-                override fun onPrepared() {}
+                override fun onPreparing() {}
                 override fun onLoading() {
                     // 刚开始播放后的短时间内忽略缓冲回调
                     if (System.currentTimeMillis() - lastTimeMillis < 1500) {
@@ -175,12 +175,12 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                     updateState(STATE_START_PLAY)
                 }
 
-                override fun onStopped() {}
+                override fun onIdle() {}
             })
         }
         player?.apply {
-            setVodListener(object : IVodListener {
-                override fun onComplete() {
+            addVodListener(object : IVodListener {
+                override fun onCompletion() {
                     playFinished = true
                     if (!NetworkUtils.isNetworkConnected(activity)) {
                         postNetCheck()
@@ -200,7 +200,6 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
                     applyProgress(current)
                 }
 
-                override fun onFirstFrame() {}
             })
         }
     }
@@ -252,7 +251,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
             // Acts only if still offline at run time; otherwise nothing changes.
             if (!NetworkUtils.isNetworkConnected(activity)) {
                 if (netErrorView is IPlayerErrorView) {
-                    EventBus.getDefault().d(NetErrorEvent(true))
+                    EventBus.getDefault().post(NetErrorEvent(true))
                     (netErrorView as IPlayerErrorView).apply {
                         setOnRetryPlayListener(object : ResumePlayerListener {
                             override fun onResumePlayClicked() {
@@ -292,7 +291,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
     fun setLoading(loading: Boolean) {
         if (loading) {
             if (loadingView == null) {
-                val dialog = LuxToast.createLoadingDialog(activity, "", false)
+                val dialog = LuxToast.showLoadingWithMessage(activity, "")
                 dialog.run {
                     this@run.apply {
                         setCancelable(true)
@@ -345,7 +344,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
     fun updateState(@VideoStatus state: Int) {
         // State changes are applied only when isMainThread passes. Other calls are ignored, not
         // posted.
-        if (isMainThread(this@XxqVideoManager)) {
+        if (this@XxqVideoManager.isMainThread()) {
             stateLiveData.value = state
         }
     }
@@ -454,7 +453,7 @@ class XxqVideoManager constructor(private val activity: FragmentActivity) {
         val netName = NetworkUtils.getNetworkType(activity)
         if (!netName.isNullOrEmpty() && netName != "wifi") {
             gprsTipShown = true
-            GprsTipToastHelper.instance.showTip(2)
+            GprsTipToastHelper.instance.show(2)
         }
 
         val playerView = player?.getPlayerView()

@@ -20,6 +20,16 @@ public abstract class UniverseBaseActivity extends BaseAppCompatActivity {
         MemLeakUtil.INSTANCE.fixInputMethodLeak(this);
     }
 
+    /** Whether the screen's content draws under the status bar; a screen that does says so. */
+    public boolean isImmersive() {
+        return false;
+    }
+
+    /** Whether a swipe from the edge may close the screen; a screen that forbids it says so. */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
     public int getNavigationIcon() {
         return R.drawable.f;
     }

@@ -35,6 +35,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         AppMethodBeat.o(22834);
     }
 
+    public void setOnViewPagerListener(OnViewPagerListener listener) {
+        pageListener = listener;
+    }
+
     public final void initSnapHelper() {
         AppMethodBeat.i(22836);
         snapHelper = new PagerSnapHelper();

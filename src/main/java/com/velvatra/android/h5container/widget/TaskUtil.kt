@@ -18,4 +18,9 @@ object TaskUtil {
     fun postDelayed(runnable: Runnable, delayMillis: Long) {
         mainHandler.postDelayed(runnable, delayMillis)
     }
+
+    @JvmStatic
+    fun removeCallbacks(runnable: Runnable) {
+        mainHandler.removeCallbacks(runnable)
+    }
 }

@@ -10,6 +10,8 @@ public class TestAccountService implements IAccountService {
 
     private String uid;
     private String token;
+    /** The BX user of this login: what the app keeps on it (its login answer) stays until logout. */
+    private com.bx.repository.model.userinfo.BaseUserInfo bxUser;
 
     @Override
     public void init(Context context) {
@@ -24,6 +26,7 @@ public class TestAccountService implements IAccountService {
     public void login(Object data, LoginType type) {
         uid = String.valueOf(data);
         token = "token-" + uid;
+        bxUser = null;
     }
 
     @Override
@@ -53,10 +56,15 @@ public class TestAccountService implements IAccountService {
         }
         // The BX app's account service keeps its user as a BaseUserInfo.
         if (clazz == com.bx.repository.model.userinfo.BaseUserInfo.class && uid != null) {
-            com.bx.repository.model.userinfo.BaseUserInfo user = new com.bx.repository.model.userinfo.BaseUserInfo();
-            user.uid = uid;
-            user.userId = uid;
-            return (T) user;
+            if (bxUser == null || !uid.equals(bxUser.uid)) {
+                bxUser = new com.bx.repository.model.userinfo.BaseUserInfo();
+                bxUser.uid = uid;
+                bxUser.userId = uid;
+            }
+            if (bxUser.userId == null) {
+                bxUser.userId = uid;
+            }
+            return (T) bxUser;
         }
         return null;
     }

@@ -25,6 +25,7 @@ import com.bx.im.notification.UserBalanceUpdateAction
 import com.bx.im.notification.UserInfoUpdateAction
 import com.bx.im.p2p.P2PMessageManager
 import com.bx.im.team.TeamMessageManager
+import com.bx.phoenix.message.model.PAVChatAction
 import com.bx.repository.UserManager
 import com.bx.repository.net.event.LogoutEvent
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -272,6 +273,7 @@ class IMModuleInit : ModuleInit() {
             registerAction(ChatroomAudioOrderAutoJoinAction())
             registerAction(ChatRoomNoticeAction())
             registerAction(ChatRoomJumpNoticeAction())
+            registerAction(PAVChatAction())
         }
     }
 

@@ -11,6 +11,7 @@ import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
+import com.velvatra.sona.SonaRoomCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.MediaRoutes;
 import stubserver.StubServer;
@@ -55,5 +58,21 @@ public class SonaRoomServiceTest {
         assertEquals("call-7201", room.bizRoomId);
         assertEquals("AVCHAT", room.productCode);
         assertTrue(room.members.contains("7201"));
+
+        // Leave again, so no later test finds the user in the stream room.
+        AtomicBoolean left = new AtomicBoolean();
+        service.getRoom().leaveRoom(new SonaRoomCallback() {
+            @Override
+            public void onSuccess(String roomId) {
+                left.set(true);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                left.set(true);
+            }
+        });
+        TestEnvironment.waitFor(left::get);
+        assertTrue(room.members.isEmpty());
     }
 }

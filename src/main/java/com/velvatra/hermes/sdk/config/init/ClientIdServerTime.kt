@@ -23,7 +23,7 @@ object ClientIdServerTime {
         // Declared first so the block below can dispose of its own subscription. It stays null
         // until the assignment returns.
         var disposable: Disposable? = null
-        disposable = Flowable.interval(3000, TimeUnit.MILLISECONDS).subscribe {
+        disposable = Flowable.timer(3000, TimeUnit.MILLISECONDS).subscribe {
             if (handled) {
                 return@subscribe
             } else {

@@ -35,6 +35,10 @@ public class MediaRoutes {
         public volatile boolean closed;
         public final Set<String> members = new LinkedHashSet<>();
         public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+        /** The streams that members said they publish, by stream id: the member's uid. */
+        public final Map<String, String> pushedStreams = new ConcurrentHashMap<>();
+        /** Members whose microphone was heard again after a silence, in order. */
+        public final List<String> micRecoveries = new CopyOnWriteArrayList<>();
 
         Room(String roomId, String bizRoomId, String productCode) {
             this.roomId = roomId;
@@ -44,6 +48,9 @@ public class MediaRoutes {
             this.streamRoomId = "stream-" + roomId;
         }
     }
+
+    /** The live app's pay orders by order number (channel, amount, status WAIT_PAY or PAID). */
+    public final Map<String, Map<String, Object>> payOrders = new ConcurrentHashMap<>();
 
     /** The rooms by room id. */
     public final Map<String, Room> rooms = new ConcurrentHashMap<>();
@@ -99,6 +106,75 @@ public class MediaRoutes {
             }
             LocalChatRoom.INSTANCE.deliverText(room.imRoomId, accountOf(uid), message.toString());
             return true;
+        });
+        server.route("/sona/stream/push/sync", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            Room room = known(string(body, "roomId"));
+            String streamId = string(body, "streamId");
+            if ("1".equals(string(body, "type"))) {
+                room.pushedStreams.put(streamId, uid);
+            } else {
+                room.pushedStreams.remove(streamId);
+            }
+            return true;
+        });
+        server.route("/sona/stream/mic/recover", request -> {
+            String uid = userOf(request);
+            known(string(request.json(), "roomId")).micRecoveries.add(uid);
+            return true;
+        });
+        server.route("/xxq/pay/order", request -> {
+            String uid = userOf(request);
+            JsonObject body = request.json();
+            String channel = string(body, "payChannel");
+            long amount;
+            try {
+                amount = Long.parseLong(string(body, "payAmount"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.Failure("8101", "金额不对");
+            }
+            if (amount <= 0) {
+                throw new StubServer.Failure("8101", "金额不对");
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            String orderNo = "XO" + (payOrders.size() + 1);
+            order.put("orderNo", orderNo);
+            order.put("payNo", "P" + orderNo);
+            order.put("uid", uid);
+            order.put("channel", channel);
+            order.put("amount", amount);
+            if ("BALANCE".equals(channel)) {
+                long balance = server.state.walletBalances.getOrDefault(uid, 0L);
+                if (balance < amount) {
+                    throw new StubServer.Failure("8102", "余额不足");
+                }
+                server.state.walletBalances.put(uid, balance - amount);
+                order.put("status", "PAID");
+            } else {
+                order.put("status", "WAIT_PAY");
+                Map<String, Object> prepay = new LinkedHashMap<>();
+                prepay.put("appId", "wx-media");
+                prepay.put("partnerId", "media");
+                prepay.put("prepayId", "prepay-" + orderNo);
+                prepay.put("noncestr", orderNo);
+                prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                prepay.put("packageValue", "Sign=WXPay");
+                prepay.put("sign", "");
+                order.put("weixinPrepay", prepay);
+                order.put("alipayPrepay", "");
+            }
+            payOrders.put(orderNo, order);
+            return order;
+        });
+        server.route("/xxq/pay/balance", request -> {
+            String uid = userOf(request);
+            Map<String, Object> balance = new LinkedHashMap<>();
+            long diamonds = server.state.walletBalances.getOrDefault(uid, 0L);
+            balance.put("diamondAmount", diamonds);
+            balance.put("balanceDiamond", diamonds);
+            balance.put("balanceDiamondGeneral", diamonds);
+            return balance;
         });
         server.route("/msg/message/secret", request -> {
             String uid = userOf(request);

@@ -17,6 +17,7 @@ object BxRouteTables {
         "Root\$\$amap", "Providers\$\$amap",
         "Root\$\$briralio",
         "Root\$\$bxcore", "Providers\$\$bxcore",
+        "Root\$\$bxim", "Providers\$\$bxim",
         "Root\$\$debug", "Providers\$\$debug", "Interceptors\$\$debug",
         "Root\$\$doricdownload",
         "Root\$\$h5",

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.ixrovio.login.R;
-import com.mivomex.common.util.FixMemLeak;
+import com.mivomex.common.util.fix.MemLeakUtil;
 import com.mivomex.common.view.BaseDialogFragment;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -34,22 +34,22 @@ public abstract class BaseRemindDialog extends DialogFragment {
     private BaseDialogFragment.DialogListener listener;
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         if (PatchDispatcher.dispatch(new Object[]{context}, this, false, 2000, 0).isSupported) {
             return;
         }
-        super.a(context);
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void H_() {
+    public void onStart() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2000, 1).isSupported) {
             return;
         }
-        super.H_();
+        super.onStart();
         // With no window, none of the styling below is applied and the width stays at its default.
-        Window window = b().getWindow();
+        Window window = requireDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -66,13 +66,13 @@ public abstract class BaseRemindDialog extends DialogFragment {
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{inflater, container, savedInstanceState}, this, false, 2000, 2);
         if (result.isSupported) {
             return (View) result.result;
         }
-        b().requestWindowFeature(1);
-        b().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+        requireDialog().requestWindowFeature(1);
+        requireDialog().setCanceledOnTouchOutside(isCanceledOnTouchOutside());
         contentView = inflater.inflate(getLayoutId(), container, false);
         // Bound views are null until this runs. initData is called later, so it can already use
         // them.
@@ -83,16 +83,16 @@ public abstract class BaseRemindDialog extends DialogFragment {
     public abstract int getLayoutId();
 
     @Override
-    public void k(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         if (PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 2000, 3).isSupported) {
             return;
         }
-        super.k(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // initData runs before the listener is told, so the listener sees the dialog after its
         // data is set up.
         initData();
         if (this.listener != null) {
-            this.listener.b();
+            this.listener.onShow();
         }
     }
 
@@ -105,9 +105,9 @@ public abstract class BaseRemindDialog extends DialogFragment {
         }
         // Does nothing when there is no host or it is finishing. Any exception is swallowed, so a
         // dismiss that fails leaves the dialog showing without notice.
-        if (y() != null && !y().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             try {
-                a();
+                dismissAllowingStateLoss();
             } catch (Exception e) {
             }
         }
@@ -119,18 +119,18 @@ public abstract class BaseRemindDialog extends DialogFragment {
             return;
         }
         super.onDismiss(dialog);
-        this.disposables.a();
-        FixMemLeak.a(this.context);
+        this.disposables.clear();
+        MemLeakUtil.INSTANCE.fixInputMethodLeak(this.context);
     }
 
     @Override
-    public void G_() {
+    public void onDestroyView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2000, 6).isSupported) {
             return;
         }
-        super.G_();
+        super.onDestroyView();
         if (this.listener != null) {
-            this.listener.a();
+            this.listener.onDestroy();
         }
     }
 
@@ -153,19 +153,19 @@ public abstract class BaseRemindDialog extends DialogFragment {
         if (PatchDispatcher.dispatch(new Object[]{manager}, this, false, 2000, 8).isSupported) {
             return;
         }
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         // The tag is the simple class name, so at most one instance of each subclass is added to a
         // manager at a time.
         String dialogTag = getClass().getSimpleName();
         // When G() is true or the tag is already present, nothing is added, but the empty
         // transaction is still committed.
-        if (!(G() || manager.b(dialogTag) != null)) {
-            transaction.a(this, dialogTag);
+        if (!(isAdded() || manager.findFragmentByTag(dialogTag) != null)) {
+            transaction.add(this, dialogTag);
         }
         // Exceptions from committing are swallowed, so a show that fails leaves no dialog and
         // reports nothing.
         try {
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
@@ -183,7 +183,7 @@ public abstract class BaseRemindDialog extends DialogFragment {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        return isLandscape() ? ScreenUtil.b() : ScreenUtil.a();
+        return isLandscape() ? ScreenUtil.getScreenHeight() : ScreenUtil.getScreenWidth();
     }
 
     public boolean isLandscape() {
@@ -192,7 +192,7 @@ public abstract class BaseRemindDialog extends DialogFragment {
             return ((Boolean) result.result).booleanValue();
         }
         // When G() is false this returns false without reading the configuration.
-        return G() && B().getConfiguration().orientation == 2;
+        return isAdded() && getResources().getConfiguration().orientation == 2;
     }
 
     public interface DialogListener {

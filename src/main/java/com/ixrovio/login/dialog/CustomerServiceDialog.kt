@@ -57,7 +57,7 @@ class CustomerServiceDialog : BaseRemindDialog(){
                 // The order is copy, then confirm, then dismiss. Tracking runs last, after
                 // dismiss().
                 copyToClipboard(copyText)
-                SnackBarUtil.show("复制成功")
+                SnackBarUtil.showNormal("复制成功")
                 dismiss()
                 AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(30849)

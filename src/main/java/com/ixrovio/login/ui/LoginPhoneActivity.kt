@@ -79,41 +79,41 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
         super.initData()
         initObserve()
         initListeners()
-        YppTracker.trackPage(this, mapOf(Pair("login_status", if (codeUILayout.isCodeLoginMode()) "0" else "1")))
+        YppTracker.addActivityExtras(this, mapOf(Pair("login_status", if (codeUILayout.isCodeLoginMode()) "0" else "1")))
     }
 
     private fun initListeners() {
-        codeUILayout.onBackClickListener = {
+        codeUILayout.setOnBackClickListener {
             finish()
         }
-        codeUILayout.onPhonePrefixClickListener = {
+        codeUILayout.setOnPhonePrefixClickListener {
             countryViewModel?.requestCountries()
         }
-        codeUILayout.onPhoneValidListener = {
+        codeUILayout.setOnPhoneValidListener {
             //验证手机号有效位登陆位曝光
-            YppTracker.trackElement("ElementId-C8GE4899", "PageId-HGH267H8", "login_status", if (codeUILayout.isCodeLoginMode()) "0" else "1")
+            YppTracker.trackClickWithParams("ElementId-C8GE4899", "PageId-HGH267H8", mapOf("login_status" to if (codeUILayout.isCodeLoginMode()) "0" else "1"))
         }
-        codeUILayout.onPwdForgetClickListener = {
+        codeUILayout.setOnPwdForgetClickListener {
             ARouter.getInstance().build("/webpage/entry")
                     .withString("url", ApiConfig.getForgetPasswordUrl())
                     .navigation(this)
         }
         // Only password login shows the loading dialog. Every other handler dismisses it through a
         // null-safe call, so those handlers also work when no dialog was ever shown.
-        codeUILayout.onPwdLoginListener = {
-            loadingDialog = LuxToast.showLoading(this, "正在登录")
-            loginResultViewModel?.loginByPassword(codeUILayout.nationCode, codeUILayout.mobile, it)
+        codeUILayout.setOnPwdLoginListener {
+            loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
+            loginResultViewModel?.loginByPassword(codeUILayout.getNationCode(), codeUILayout.getMobile(), it)
             //密码登陆按钮点击位曝光
-            YppTracker.trackElement("ElementId-6B87GBDH", "PageId-HGH267H8")
+            YppTracker.trackClick("ElementId-6B87GBDH", "PageId-HGH267H8")
         }
-        codeUILayout.onMessageSendListener = {
+        codeUILayout.setOnMessageSendListener {
             requestSendCode("")
             //获取验证码点击位曝光
-            YppTracker.trackElement("ElementId-4D7ECA73", "PageId-HGH267H8", emptyMap<String, String>())
+            YppTracker.trackClickWithParams("ElementId-4D7ECA73", "PageId-HGH267H8", emptyMap<String, String>())
         }
-        codeUILayout.onSwitchTypeListener = {
+        codeUILayout.setOnSwitchTypeListener {
             //验证码登陆、密码登陆切换位曝光
-            YppTracker.trackElement("ElementId-AB6F48B8", "PageId-HGH267H8", "switch_to", if (codeUILayout.isCodeLoginMode()) "0" else "1")
+            YppTracker.trackClickWithParams("ElementId-AB6F48B8", "PageId-HGH267H8", mapOf("switch_to" to if (codeUILayout.isCodeLoginMode()) "0" else "1"))
         }
     }
 
@@ -131,7 +131,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
                         countryResult
                 )
                 button.setOnCountryChooseListener(CountryPopupWindow.OnCountryChooseListener { countryBean: CountryBean ->
-                    codeUILayout.countryCode = countryBean.countryCode
+                    codeUILayout.setCountryCode(countryBean.countryCode)
                 })
                 button.showAtLocation(Gravity.BOTTOM)
                 button.show()
@@ -169,7 +169,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
                 showLoginError(sendCodeError.first, sendCodeError.second)
 
                 // 上报获取验证码失败的错误码和信息
-                YppTracker.trackElement("ElementId-65GH2HFA", "PageId-HGH267H8",
+                YppTracker.trackClickWithParams("ElementId-65GH2HFA", "PageId-HGH267H8",
                         mapOf(
                                 Pair("code", sendCodeError.first.toString()),
                                 Pair("message", sendCodeError.second)
@@ -189,7 +189,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
             // in the layout. The inline error is cleared before the request is sent.
             private fun handleCheckCode(codeSmsInfo: CodeSmsInfo) {
                 verifyCodeInfo.mobileEnc = codeSmsInfo.mobileEnc
-                codeUILayout.loginErrorText = ""
+                codeUILayout.setLoginErrorText("")
                 loginResultViewModel?.loginBySeccode(
                         verifyCodeInfo.nationCode,
                         verifyCodeInfo.mobileEnc,
@@ -209,10 +209,10 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
             private fun handleCheckCodeError(checkCodeError: Pair<Int, String?>) {
                 loadingDialog?.safeDismiss()
                 if (checkCodeError.first == 41202) {
-                    codeUILayout.loginErrorText = checkCodeError.second
+                    codeUILayout.setLoginErrorText(checkCodeError.second)
                 } else {
-                    codeUILayout.loginErrorText = ""
-                    com.mivomex.common.toastview.SnackBarUtil.show(checkCodeError.second)
+                    codeUILayout.setLoginErrorText("")
+                    com.mivomex.common.toastview.SnackBarUtil.showNormal(checkCodeError.second)
                 }
             }
 
@@ -262,7 +262,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
                             responseModelLoginResultBean.errorMessage
                     ) { requestSendCode("") }
                 } else {
-                    com.mivomex.common.toastview.SnackBarUtil.show(responseModelLoginResultBean.errorMessage)
+                    com.mivomex.common.toastview.SnackBarUtil.showNormal(responseModelLoginResultBean.errorMessage)
                 }
 
             }
@@ -325,7 +325,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
                 }).show(supportFragmentManager)
             }
             else -> {
-                com.mivomex.common.toastview.SnackBarUtil.show(message)
+                com.mivomex.common.toastview.SnackBarUtil.showNormal(message)
             }
         }
     }
@@ -334,8 +334,8 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
     // handleCheckCode and the verify-code page read later. A null mobileEnc is stored as an empty
     // string.
     private fun requestSendCode(mobileEnc: String?) {
-        verifyCodeInfo.nationCode = codeUILayout.nationCode
-        verifyCodeInfo.mobile = codeUILayout.mobile
+        verifyCodeInfo.nationCode = codeUILayout.getNationCode()
+        verifyCodeInfo.mobile = codeUILayout.getMobile()
         verifyCodeInfo.sendMode = "1"
         verifyCodeInfo.bizType = "3"
         verifyCodeInfo.unionType = "0"
@@ -353,7 +353,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
 
     private fun navigateToVerifyCode() {
         codeUILayout.hideKeyboard()
-        VerificationCodeActivity.start(this@LoginPhoneActivity, verifyCodeInfo)
+        VerificationCodeActivity.launch(this@LoginPhoneActivity, verifyCodeInfo)
     }
 
     override fun onLogin(iAccountService: IAccountService, loginType: LoginType) {
@@ -380,7 +380,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
         // The guard plus the reset to -1 means each resume is reported at most once. For example,
         // a resume at 10000 and a pause at 13500 report time "3500".
         if (resumeTimeMillis > 0) {
-            YppTracker.trackElement("ElementId-59F6FH8C", "PageId-764F5HF4", mapOf(
+            YppTracker.trackClickWithParams("ElementId-59F6FH8C", "PageId-764F5HF4", mapOf(
                     Pair("login_status", if (codeUILayout.isCodeLoginMode()) "0" else "1"),
                     Pair("time", (System.currentTimeMillis() - resumeTimeMillis).toString())
             )

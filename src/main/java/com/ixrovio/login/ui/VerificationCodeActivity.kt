@@ -96,9 +96,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(34260)
     }
 
-    override fun initData() {
+    override fun initView() {
         AppMethodBeat.i(34261)
-        super.initData()
+        super.initView()
         val infoSerializable = intent?.getSerializableExtra("VerifyCodeInfo")
         if (infoSerializable is VerifyCodeInfo) {
             // From here on the page works on its own verifyCodeInfo. Later steps write sendMode,
@@ -107,9 +107,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             LoginBranchUtil.setInputNumber(verifyCodeInfo.mobile)
 
             loginType = VerifyCodeInfo.getUnionPlatformName(verifyCodeInfo.unionType)
-            luxToolbar?.addItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
+            luxToolbar?.addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
                 onBackPressed()
-                YppTracker.trackEvent("ElementId-359G6B85", "PageId-C9HBAGCD", "type", loginType)
+                YppTracker.trackClickWithParams("ElementId-359G6B85", "PageId-C9HBAGCD", mapOf("type" to loginType))
                 AutoTrackerHelper.onViewClick(it)
             }))
             showPhoneHint()
@@ -136,8 +136,8 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             verificationCodeView?.postDelayed({
                 verificationCodeView?.focusableView?.let { KeyboardUtil.showKeyboard(it) }
             }, 200)
-            LoginClickSpanUtil.instance.setPhoneCodeHelpText(lookForSolution)
-            YppTracker.trackPage(this, mapOf("type" to loginType, LoginBranchUtil.otherSourcePair))
+            LoginClickSpanUtil.setPhoneCodeHelpText(lookForSolution)
+            YppTracker.addActivityExtras(this, mapOf("type" to loginType, LoginBranchUtil.getOtherSourcePair()))
         } else {
             ToastUtil.showToast("短信验证失败")
             finish()
@@ -151,7 +151,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         userInfoViewModel = ViewModelProviders.of(this)[UserInfoViewModel::class.java]
         loginResultViewModel = ViewModelProviders.of(this)[LoginResultViewModel::class.java]
 
-        verificationCodeViewModel?.getCountdown()?.observe(this, object : Observer<Long> {
+        verificationCodeViewModel?.countdown?.observe(this, object : Observer<Long> {
             override fun onChanged(t: Long?) {
                 AppMethodBeat.i(34070)
                 // A null countdown value is ignored, so the button text is left as it was.
@@ -176,7 +176,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(34070)
             }
         })
-        verificationCodeViewModel?.getSendCodeResult()?.observe(this, object : Observer<SendCodeModel> {
+        verificationCodeViewModel?.sendCodeResult?.observe(this, object : Observer<SendCodeModel> {
             override fun onChanged(t: SendCodeModel?) {
                 AppMethodBeat.i(34078)
                 showVerificationLint("")
@@ -194,18 +194,18 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(34078)
             }
         })
-        verificationCodeViewModel?.getSendCodeError()?.observe(this, object : Observer<Pair<Int, String>> {
+        verificationCodeViewModel?.sendCodeError?.observe(this, object : Observer<Pair<Int, String>> {
             override fun onChanged(t: Pair<Int, String>) {
                 AppMethodBeat.i(34083)
                 showVerificationLint("")
-                SnackBarUtil.showSnackBar(t.second)
+                SnackBarUtil.showNormal(t.second)
                 AppMethodBeat.o(34083)
             }
         })
         // The check result arrives here after checkCode succeeds. The returned mobileEnc replaces
         // the stored one, and checkResult, not the typed digits, is passed on as the code for
         // login or register.
-        verificationCodeViewModel?.getSmsInfo()?.observe(this, object : Observer<CodeSmsInfo> {
+        verificationCodeViewModel?.checkCodeResult?.observe(this, object : Observer<CodeSmsInfo> {
             override fun onChanged(t: CodeSmsInfo) {
                 AppMethodBeat.i(34086)
                 verifyCodeInfo.mobileEnc = t.mobileEnc
@@ -216,7 +216,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         })
         // Every check-code error clears the input and closes the dialog. The code and message are
         // then tracked as "first, second".
-        verificationCodeViewModel?.getCheckCodeResult()?.observe(this, object : Observer<Pair<Int, String>> {
+        verificationCodeViewModel?.checkCodeError?.observe(this, object : Observer<Pair<Int, String>> {
             override fun onChanged(t: Pair<Int, String>) {
                 AppMethodBeat.i(34091)
                 dismissLoadingDialog()
@@ -226,23 +226,23 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                     showVerificationLint(t.second)
                 } else {
                     showVerificationLint("")
-                    SnackBarUtil.showSnackBar(t.second)
+                    SnackBarUtil.showNormal(t.second)
                 }
-                YppTracker.trackEvent("ElementId-273EA34C", "PageId-C9HBAGCD", "reason", "${t.first}, ${t.second}")
+                YppTracker.trackClickWithParams("ElementId-273EA34C", "PageId-C9HBAGCD", mapOf("reason" to "${t.first}, ${t.second}"))
                 AppMethodBeat.o(34091)
             }
         })
-        verificationCodeViewModel?.getCheckCodeFailed()?.observe(this, object : Observer<Boolean> {
+        verificationCodeViewModel?.checkCodeFailed?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 AppMethodBeat.i(34095)
                 clearCodeInput()
                 dismissLoadingDialog()
-                YppTracker.trackEvent("ElementId-273EA34C", "PageId-C9HBAGCD", "reason", "onError")
+                YppTracker.trackClickWithParams("ElementId-273EA34C", "PageId-C9HBAGCD", mapOf("reason" to "onError"))
                 AppMethodBeat.o(34095)
             }
         })
-        loginResultViewModel?.getLoginResultLiveData()?.observe(this, object : Observer<LoginResultBean<LoginResponseModel?>> {
-            override fun onChanged(t: LoginResultBean<LoginResponseModel?>?) {
+        loginResultViewModel?.getLoginResultLiveData()?.observe(this, object : Observer<LoginResultBean<LoginResponseModel>> {
+            override fun onChanged(t: LoginResultBean<LoginResponseModel>?) {
                 AppMethodBeat.i(34109)
                 if (t == null) {
                     dismissLoadingDialog()
@@ -256,10 +256,10 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                     // These codes keep the page open so the code can be entered again
                     if (t?.errorCode == 41404 || t?.errorCode == 41405) {
                         verificationCodeView?.clear()
-                        SnackBarUtil.showSnackBar(t?.errorMessage)
+                        SnackBarUtil.showNormal(t?.errorMessage)
                     } else {
                         // Any other login error closes the page after showing its message.
-                        SnackBarUtil.showSnackBar(t?.errorMessage)
+                        SnackBarUtil.showNormal(t?.errorMessage)
                         finish()
                     }
                 }
@@ -284,7 +284,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                     AppMethodBeat.o(34200)
                     return
                 }
-                AccountService.getInstance().updateUserInfo(t, LoginType.Login)
+                AccountService.getInstance().login(t, LoginType.Login)
                 AppMethodBeat.o(34200)
             }
         })
@@ -339,13 +339,13 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 if (!TextUtils.isEmpty(code)) {
                     // The loading dialog opened here is closed on every failure path, when user
                     // info is absent, when user info returns, and in onDestroy.
-                    loadingDialog = LuxToast.showLoading(this@VerificationCodeActivity, "正在登录")
+                    loadingDialog = LuxToast.showLoadingWithMessage(this@VerificationCodeActivity, "正在登录")
                     verificationCodeViewModel?.checkCode(verifyCodeInfo.nationCode,
                         verifyCodeInfo.mobile,
                         code,
                         verifyCodeInfo.bizType,
                         verifyCodeInfo.mobileEnc)
-                    YppTracker.trackEvent("ElementId-99A377HC", "PageId-C9HBAGCD", "type", loginType)
+                    YppTracker.trackClickWithParams("ElementId-99A377HC", "PageId-C9HBAGCD", mapOf("type" to loginType))
                 }
                 AppMethodBeat.o(34039)
             }
@@ -360,7 +360,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         againGetCode?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 AppMethodBeat.i(34045)
-                YppTracker.trackEventWithParams("ElementId-G6CH9652", "PageId-C9HBAGCD", mapOf("type" to loginType))
+                YppTracker.trackClickWithParams("ElementId-G6CH9652", "PageId-C9HBAGCD", mapOf("type" to loginType))
                 // sendMode is stored in verifyCodeInfo, so "1" here and "2" from the voice dialog
                 // stay set for later sends.
                 verifyCodeInfo.sendMode = "1"
@@ -373,7 +373,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         voiceGetCode?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 AppMethodBeat.i(34063)
-                YppTracker.trackEvent("ElementId-5A98H5A4", "PageId-C9HBAGCD", "type", loginType)
+                YppTracker.trackClickWithParams("ElementId-5A98H5A4", "PageId-C9HBAGCD", mapOf("type" to loginType))
                 val dialog = XxqLoginVerifyDialog.createDialog(this@VerificationCodeActivity,
                     ResourceUtil.getString(R.string.login_sendcode_voice_lint),
                     ResourceUtil.getString(R.string.login_is_not_convenient),
@@ -476,7 +476,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         // A value of -1 marks "not resumed", so each resume/pause pair reports one duration. For
         // example, resuming at 10000 ms and pausing at 13500 ms sends "3500".
         if (resumeTimeMillis > 0) {
-            YppTracker.trackEventWithParams("ElementId-CEA5DGE4", "PageId-C9HBAGCD", mapOf("type" to loginType, "time" to (System.currentTimeMillis() - resumeTimeMillis).toString()))
+            YppTracker.trackClickWithParams("ElementId-CEA5DGE4", "PageId-C9HBAGCD", mapOf("type" to loginType, "time" to (System.currentTimeMillis() - resumeTimeMillis).toString()))
             resumeTimeMillis = -1L
         }
         AppMethodBeat.o(34281)

@@ -126,7 +126,7 @@ object LoginBranchUtil {
         val map = hashMapOf<String, String>()
         map["number_same"] = case
         map["type"] = (numberType ?: "")
-        YppTracker.track("ElementId-FHD994E9", "PageId-HGH268G7", map as MutableMap<String, Any>?)
+        YppTracker.trackClickWithParams("ElementId-FHD994E9", "PageId-HGH268G7", map)
 
         //数据上报后要重置
         this.inputNumber = null
@@ -154,8 +154,8 @@ object LoginBranchUtil {
     fun applyShapeBackground(view: View, isOpenPlan: Boolean) {
         if (isOpenPlan) {
             view.background = LuxShapeBuilder()
-                .gradientColors(
-                    intArrayOf(
+                .gradientColor(
+                    *intArrayOf(
                         ContextCompat.getColor(view.context, R.color.lux_c52),
                         ContextCompat.getColor(view.context, R.color.lux_c53)
                     )
@@ -184,7 +184,7 @@ object LoginBranchUtil {
     }
 
     fun isMainActivityShown() : Boolean {
-        val activityList = AppLifecycleManager.getInstance().allActivities
+        val activityList = AppLifecycleManager.getInstance().activities
         activityList.forEach {
             // The match is on the fully qualified class name as a string, so renaming or moving
             // MainActivity breaks this check.

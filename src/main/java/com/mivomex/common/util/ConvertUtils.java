@@ -17,4 +17,13 @@ public class ConvertUtils {
         }
         return String.format(Locale.US, "%.1fw", count / 10000.0);
     }
+
+    /** The text as a number, 0 when it is none. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

@@ -58,6 +58,12 @@ class LuxShapeBuilder {
         return this
     }
 
+    /** The direction the gradient runs in. */
+    fun orientation(orientation: GradientDrawable.Orientation): LuxShapeBuilder {
+        drawable.orientation = orientation
+        return this
+    }
+
     /** Rounds all corners by [cornerRadius] pixels. */
     fun corner(cornerRadius: Int): LuxShapeBuilder {
         drawable.cornerRadius = cornerRadius.toFloat()

@@ -2,6 +2,7 @@ package com.ixrovio.login.ui.phonecode
 
 import android.content.Context
 import android.graphics.Color
+import android.text.InputFilter
 import android.text.Selection
 import android.text.Spannable
 import android.text.TextUtils
@@ -26,7 +27,7 @@ import com.ixrovio.login.utils.LoginClickSpanUtil
 import com.ixrovio.login.utils.PackageUtils
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.util.SimpleObserver
+import com.velvatra.util.base.rx.SimpleObserver
 import com.mivomex.common.util.ViewUtils
 import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.lux.widget.button.LuxButton
@@ -72,7 +73,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
                 ToolbarItem(1, R.string.llux_xe6af).onClick(OnClickListener {
                     // The keyboard is hidden before the back callback runs, so it does not stay
                     // open over the next screen.
-                    KeyboardUtil.hideSoftInput(etLoginPhone)
+                    KeyboardUtil.hideKeyboard(etLoginPhone)
                     onBackClickListener?.invoke()
                 })
             )
@@ -292,14 +293,14 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
             // shown for the password field.
             if (!isPhoneOrCodeValid()) {
                 etLoginPhone.requestFocus()
-                KeyboardUtil.showSoftInput(etLoginPhone)
+                KeyboardUtil.showKeyboard(etLoginPhone)
             } else {
                 etLoginPassword.requestLayout()
-                KeyboardUtil.showSoftInput(etLoginPassword)
+                KeyboardUtil.showKeyboard(etLoginPassword)
             }
         } else {
             etLoginPhone.requestFocus()
-            KeyboardUtil.showSoftInput(etLoginPhone)
+            KeyboardUtil.showKeyboard(etLoginPhone)
         }
         AppMethodBeat.o(34463);
     }
@@ -309,13 +310,13 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
         tvPhonePrefix.text = countryCode
         val isChina = TextUtils.equals(countryCode, "+86")
         // 13 for +86 fits 11 digits plus 2 separating spaces. Other prefixes allow 17 characters.
-        etLoginPhone.setMaxLength(
+        etLoginPhone.filters = arrayOf(InputFilter.LengthFilter(
             if (isChina) {
                 13 // 11手机号码 2位空格
             } else {
                 17
             }
-        )
+        ))
         // The validity rule depends on the prefix, so the button state is recomputed after every
         // country code change.
         updateLoginButton()
@@ -338,7 +339,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun hideKeyboard() {
         AppMethodBeat.i(34467);
-        KeyboardUtil.hideSoftInput(etLoginPhone)
+        KeyboardUtil.hideKeyboard(etLoginPhone)
         AppMethodBeat.o(34467);
     }
 
@@ -376,7 +377,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
         AppMethodBeat.i(34470);
         findViewById<TextView>(R.id.tvPhonePrefix).setOnClickListener {
             // The keyboard is hidden before the prefix picker opens.
-            KeyboardUtil.hideSoftInput(it)
+            KeyboardUtil.hideKeyboard(it)
             listener?.invoke()
         }
         AppMethodBeat.o(34470);
@@ -412,7 +413,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
         this.onPwdLoginListener = null
         this.onMessageSendListener = null
         this.onSwitchTypeListener = null
-        disposables.a()
+        disposables.dispose()
         AppMethodBeat.o(34472);
     }
 

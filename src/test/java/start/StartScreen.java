@@ -272,6 +272,15 @@ public class StartScreen {
         String[] words = argument.split("\\s+", 2);
         View view = find(words[0], true);
         String text = words.length > 1 ? words[1] : "";
+        View group = view == null ? find(words[0], false) : null;
+        if (group instanceof ViewGroup) {
+            // a code field of one box a digit: each digit goes into the next box, as typing moves on
+            ViewGroup boxes = (ViewGroup) group;
+            for (int i = 0; i < boxes.getChildCount() && i < text.length(); i++) {
+                ((EditText) boxes.getChildAt(i)).setText(text.substring(i, i + 1));
+            }
+            return;
+        }
         if (view == null) {
             out.println("no text field shows " + words[0]);
             return;

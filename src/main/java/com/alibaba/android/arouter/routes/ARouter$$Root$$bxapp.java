@@ -13,7 +13,9 @@ public class ARouter$$Root$$bxapp implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("account", ARouter$$Group$$account.class);
     routes.put("environment", ARouter$$Group$$environment.class);
+    routes.put("home", ARouter$$Group$$home.class);
     routes.put("launch", ARouter$$Group$$launch.class);
+    routes.put("login", ARouter$$Group$$login.class);
     routes.put("main", ARouter$$Group$$main.class);
     routes.put("phone", ARouter$$Group$$phone.class);
     routes.put("teeny", ARouter$$Group$$teeny.class);

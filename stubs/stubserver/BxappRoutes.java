@@ -1,0 +1,154 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part bxapp's routes of the stand-in backend: the BX passport by mobile and verification code (a
+ * code sent to a mobile, its check, which hands back a one-time auth token, and the login with
+ * that token, which makes the account of a new mobile), the profile a new account fills in with
+ * its nickname check, and the voices ("timbres") a user picks from. The user of a later request is
+ * its X-UserId header, as the other BX routes read it.
+ */
+public class BxappRoutes {
+
+    /** The code last sent to each mobile, by "nationCode mobile". */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** One-time auth tokens of a passed code check, with the "nationCode mobile" each proves. */
+    public final Map<String, String> authTokens = new ConcurrentHashMap<>();
+    /** Accounts: the uid of each "nationCode mobile". */
+    public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
+    /** Each account's profile (nickname, avatar, gender, birthday) and voice ("timbreName"). */
+    public final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    /** The accounts whose profile is still to be filled in. */
+    public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
+    /** The voices a user picks from. */
+    public final JsonArray timbres = new JsonArray();
+
+    private final AtomicInteger counter = new AtomicInteger();
+
+    BxappRoutes(StubServer server) {
+        for (String name : new String[]{"Warm", "Clear", "Deep"}) {
+            JsonObject timbre = new JsonObject();
+            timbre.addProperty("timbre", name.toLowerCase());
+            timbre.addProperty("name", name);
+            timbres.add(timbre);
+        }
+        server.route("/passport/verification/v2/send", request -> {
+            String mobile = mobileOf(request);
+            String code = String.format("%06d", 100000 + counter.incrementAndGet() * 7919 % 900000);
+            sentCodes.put(mobile, code);
+            // the SMS the phone would receive
+            System.out.println("stand-in SMS to " + mobile + ": verification code " + code);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("exist", accountsByMobile.containsKey(mobile));
+            answer.addProperty("mobileEnc", request.param("mobile"));
+            answer.addProperty("mobileHide", hide(request.param("mobile")));
+            answer.addProperty("mobileSign", request.param("mobile"));
+            return answer;
+        });
+        server.route("/passport/verification/v2/check", request -> {
+            String mobile = mobileOf(request);
+            if (!required(request, "verifyCode").equals(sentCodes.get(mobile))) {
+                throw new StubServer.Failure("41202", "验证码错误");
+            }
+            sentCodes.remove(mobile);
+            String token = "auth-" + counter.incrementAndGet();
+            authTokens.put(token, mobile);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("checkResult", token);
+            answer.addProperty("mobileSign", request.param("mobile"));
+            return answer;
+        });
+        server.route("/passport/login/v2/code", request -> {
+            String mobile = authTokens.remove(required(request, "authToken"));
+            if (mobile == null || !mobile.equals(mobileOf(request))) {
+                throw new StubServer.Failure("41202", "验证码已失效");
+            }
+            String uid = accountsByMobile.computeIfAbsent(mobile, m -> {
+                String id = String.valueOf(10000 + counter.incrementAndGet());
+                newAccounts.add(id);
+                profiles.put(id, new JsonObject());
+                return id;
+            });
+            JsonObject profile = profiles.get(uid);
+            JsonObject answer = profile.deepCopy();
+            answer.addProperty("uid", uid);
+            answer.addProperty("userId", uid);
+            answer.addProperty("accId", "acc" + uid);
+            answer.addProperty("token", "token-" + uid);
+            answer.addProperty("accessToken", "access-" + uid + "-" + counter.incrementAndGet());
+            answer.addProperty("nationCode", request.param("nationCode"));
+            answer.addProperty("mobileEnc", request.param("mobile"));
+            answer.addProperty("mobileHide", hide(request.param("mobile")));
+            answer.addProperty("userInfoAbsence", newAccounts.contains(uid));
+            answer.addProperty("hasTimbre", profile.has("timbreName"));
+            return answer;
+        });
+        server.route("/playmate/ear/checkNicknameIsExist", request -> {
+            String nickname = required(request, "nickName");
+            for (JsonObject profile : profiles.values()) {
+                if (profile.has("nickname") && nickname.equals(profile.get("nickname").getAsString())) {
+                    throw new StubServer.Failure("8002", "昵称已被使用");
+                }
+            }
+            return nickname;
+        });
+        server.route("/playmate/ear/createUser", request -> {
+            String uid = userOf(request);
+            JsonObject profile = profiles.computeIfAbsent(uid, id -> new JsonObject());
+            for (String field : new String[]{"nickname", "avatar", "gender", "birthday"}) {
+                profile.addProperty(field, request.param(field));
+            }
+            newAccounts.remove(uid);
+            JsonObject answer = profile.deepCopy();
+            answer.addProperty("bxId", uid);
+            return answer;
+        });
+        server.route("/playmate/ear/getTimbreList", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("timbreList", timbres);
+            return answer;
+        });
+        server.route("/playmate/ear/getUserPreferTimbre", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("hasPreferTimbre", profiles.getOrDefault(userOf(request), new JsonObject()).has("timbreName") ? 1 : 0);
+            return answer;
+        });
+        server.route("/playmate/ear/saveUserPreferTimbre", request -> {
+            profiles.computeIfAbsent(userOf(request), id -> new JsonObject())
+                    .addProperty("timbreName", required(request, "timbreName"));
+            return "";
+        });
+    }
+
+    private static String mobileOf(StubServer.Request request) {
+        String nationCode = request.param("nationCode");
+        return (nationCode == null || nationCode.isEmpty() ? "86" : nationCode) + " " + required(request, "mobile");
+    }
+
+    private static String hide(String mobile) {
+        return mobile == null || mobile.length() < 4 ? "" : "*******" + mobile.substring(mobile.length() - 4);
+    }
+
+    private static String userOf(StubServer.Request request) {
+        String uid = request.header("X-UserId");
+        if (uid == null || uid.isEmpty()) {
+            throw new StubServer.Failure("8001", "请先登录");
+        }
+        return uid;
+    }
+
+    private static String required(StubServer.Request request, String name) {
+        String value = request.param(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.Failure("8004", name + " is required");
+        }
+        return value;
+    }
+}

@@ -79,7 +79,7 @@ class UserRetentionWindowAnim {
         // With pivotX 0 the pop view scales out from its left edge; the same pivot is set again in
         // playExitAnim so both directions share one anchor.
         popView?.pivotX = 0f
-        popView?.pivotY = LuxScreenUtil.b(60f).toFloat()
+        popView?.pivotY = LuxScreenUtil.dp2px(60f).toFloat()
         var showPopAnim = ObjectAnimator.ofFloat(popView, "scaleX", 0.0f, 1.2f)
         showPopAnim.duration = 1 * 200
         showPopAnim.startDelay = (1 * 200)
@@ -104,16 +104,16 @@ class UserRetentionWindowAnim {
                 AppMethodBeat.o(37550)
             }
         })
-        // Every animator is joined with with(), so all start together; startDelay alone gives the
+        // Every animator plays together, so all start together; startDelay alone gives the
         // order. Timeline: dim and center grow from 0 to 200 ms, center settles 200 to 350, pop
         // grows 200 to 400, pop settles 400 to 600, so the set and the finish callback end at 600
         // ms.
         enterSet = AnimatorSet()
         ///二级位移弹窗
-        enterSet?.play(windowShowAnim)?.with(showCenterAnim)?.with(scaleY)?.with(centerScaleAnim1)
-                ?.with(scaleY1)?.with(showPopAnim)?.with(popScaleY)?.with(popScaleX)?.with(popScaleY1)
+        enterSet?.playTogether(windowShowAnim, showCenterAnim, scaleY, centerScaleAnim1,
+                scaleY1, showPopAnim, popScaleY, popScaleX, popScaleY1)
         enterSet?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 481, 0).isSupported) {
                     return
                 }
@@ -149,7 +149,7 @@ class UserRetentionWindowAnim {
         centerView?.isClickable = false
 
         popView?.pivotX = 0f
-        popView?.pivotY = LuxScreenUtil.b(60f).toFloat()
+        popView?.pivotY = LuxScreenUtil.dp2px(60f).toFloat()
         var popScaleX = ObjectAnimator.ofFloat(popView, "scaleX", 1.0f, 1.2f)
         popScaleX.duration = 1 * 200
         var popScaleY = ObjectAnimator.ofFloat(popView, "scaleY", 1.0f, 1.2f)
@@ -176,10 +176,10 @@ class UserRetentionWindowAnim {
 
         // isLeft picks the offsets added before halving, which changes where the center view ends
         // up.
-        var translationX = LuxScreenUtil.a(if (isLeft) -100f else 40f)
-        var translationY = LuxScreenUtil.a(if (isLeft) 60f else 0f)
-        var screenWidth = LuxScreenUtil.a()
-        var screenHeight = LuxScreenUtil.b()
+        var translationX = LuxScreenUtil.dp2px(if (isLeft) -100f else 40f)
+        var translationY = LuxScreenUtil.dp2px(if (isLeft) 60f else 0f)
+        var screenWidth = LuxScreenUtil.getScreenWidth()
+        var screenHeight = LuxScreenUtil.getScreenHeight()
         // Moves the center view to half of the summed values; for example, 40 and 1080 give 560.
         val finalTranslationX = (translationX + screenWidth) / 2f
         val finalTranslationY = (translationY + screenHeight) / 2f
@@ -197,7 +197,7 @@ class UserRetentionWindowAnim {
         finalAlphaAnimation.duration = 1 * 10
         finalAlphaAnimation.startDelay = 1 * 700
         finalAlphaAnimation.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 482, 0).isSupported) {
                     return
                 }
@@ -212,11 +212,11 @@ class UserRetentionWindowAnim {
         // shrinks and moves 400 to 900, so onAlphaFadeEnd fires near 710 ms, before onExitEnd at
         // 900 ms.
         exitSet = AnimatorSet()
-        exitSet?.play(popScaleX)?.with(popScaleY)?.with(popScaleX2)?.with(popScaleY2)
-                ?.with(windowExitAnim)?.with(centerScaleAnim)?.with(scaleY)?.with(centerViewTranslationanimX)
-                ?.with(centerViewTranslationanimY)?.with(finalAlphaAnimation)
+        exitSet?.playTogether(popScaleX, popScaleY, popScaleX2, popScaleY2,
+                windowExitAnim, centerScaleAnim, scaleY, centerViewTranslationanimX,
+                centerViewTranslationanimY, finalAlphaAnimation)
         exitSet?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 483, 0).isSupported) {
                     return
                 }

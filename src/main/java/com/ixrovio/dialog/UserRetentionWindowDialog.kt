@@ -63,11 +63,11 @@ class UserRetentionWindowDialog :
             AutoTrackerHelper.onViewClick(it)
         }
 
-        animator.setOnAlphaFadeEnd {
+        animator.onAlphaFadeEnd = {
             liveRoom?.let { callback?.invoke(true, it) }
         }
 
-        animator.setOnExitEnd { dismissWindow() }
+        animator.onExitEnd = { dismissWindow() }
 
         loadImages(liveRoom, retentionInfo?.dialogHintImageUrl)
 
@@ -98,9 +98,9 @@ class UserRetentionWindowDialog :
     // Plays the exit animation once the window has been shown for 2.5 seconds.
     private fun startAutoDismiss(liveRoom: LiveRoomInfo?) {
         AppMethodBeat.i(37656)
-        dismissDisposable = Flowable.b(2500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .e { _ ->
+        dismissDisposable = Flowable.timer(2500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { _ ->
                 dismissDisposable?.dispose()
                 animator.playExitAnim(
                     dialog?.window,
@@ -167,7 +167,7 @@ class UserRetentionWindowDialog :
         AppMethodBeat.o(37682)
     }
 
-    override fun isTouchOutsideEnabled(): Boolean = false
+    override fun cancelOnTouchOutside(): Boolean = false
 
     fun clearViewCache() {
         AppMethodBeat.i(37679)

@@ -47,7 +47,7 @@ class NewRetentionInfo(
                             while (i != 0) {
                                 // Each item is read with this class's class loader, in the order
                                 // written.
-                                it.add(parcel.readParcelable<LiveRoomInfo>(NewRetentionInfo::class.java.classLoader))
+                                it.add(parcel.readParcelable<LiveRoomInfo>(NewRetentionInfo::class.java.classLoader)!!)
                                 --i
                             }
                         }

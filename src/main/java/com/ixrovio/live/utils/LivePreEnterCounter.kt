@@ -73,7 +73,7 @@ object LivePreEnterCounter {
 			return
 		}
 		AppMethodBeat.i(59385)
-		YppTracker.track(elementId, "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", mapOf(
+		YppTracker.trackClickWithParams(elementId, "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", mapOf(
 			Pair("ab_id", "c"),
 			Pair("anchor_uid", anchorUid ?: "")
 		))

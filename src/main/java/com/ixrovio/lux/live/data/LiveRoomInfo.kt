@@ -175,17 +175,17 @@ data class LiveRoomInfo(
             val tagInfoList: ArrayList<LiveRoomTagInfo>?
 
             liveRoomAnchorInfoVO = if (source.readInt() != 0) {
-                LiveRoomAnchorInfo.createFromParcel(source)
+                LiveRoomAnchorInfo.CREATOR.createFromParcel(source)
             } else {
                 null
             }
             liveRoomCoverInfoVO = if (source.readInt() != 0) {
-                LiveRoomCoverInfo.createFromParcel(source)
+                LiveRoomCoverInfo.CREATOR.createFromParcel(source)
             } else {
                 null
             }
             liveRoomCategoryInfoVO = if (source.readInt() != 0) {
-                LiveRoomCategoryInfo.createFromParcel(source)
+                LiveRoomCategoryInfo.CREATOR.createFromParcel(source)
             } else {
                 null
             }
@@ -206,7 +206,7 @@ data class LiveRoomInfo(
             }
 
             liveRoomPreviewInfo = if (source.readInt() != 0) {
-                LiveRoomPreviewInfo.createFromParcel(source)
+                LiveRoomPreviewInfo.CREATOR.createFromParcel(source)
             } else {
                 null
             }

@@ -1,0 +1,54 @@
+package com.ixrovio.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixrovio.app.R;
+import com.ixrovio.lego.dialog.DialogProxy;
+import com.ixrovio.lego.dialog.DialogQueueManager;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.util.app.AppLifecycleManager;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The retention window, queued on the home: it shows its room card, and once it has been shown for
+ * two and a half seconds it plays its exit and closes by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserRetentionWindowDialogTest {
+
+    @Test
+    public void theWindowClosesByItselfAfterItsTime() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        AppLifecycleManager.getInstance().register(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        UserRetentionWindowDialog dialog = new UserRetentionWindowDialog();
+        DialogQueueManager.getInstance().addDialog(new DialogProxy(dialog, 700, "retentionWindow"));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isAdded());
+        assertEquals("0", ((TextView) dialog.requireView().findViewById(R.id.windowItemHotNum)).getText().toString());
+
+        long end = System.currentTimeMillis() + 8000;
+        while (dialog.isAdded() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(dialog.isAdded());
+    }
+}

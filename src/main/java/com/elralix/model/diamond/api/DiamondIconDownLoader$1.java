@@ -1,7 +1,7 @@
 package com.elralix.model.diamond.api;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.model.diamond.SimpleSubscriber;
+import com.velvatra.util.base.rx.SimpleSubscriber;
 
 import java.util.List;
 

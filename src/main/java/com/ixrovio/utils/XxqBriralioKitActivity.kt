@@ -5,13 +5,13 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.app.R
 import com.ixrovio.baselive.LivePreference
 import com.mivomex.common.base.UniverseBaseActivity
+import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import kotlinx.android.synthetic.main.activity_kit_briralio.*
 
 class XxqBriralioKitActivity : UniverseBaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_kit_briralio
+    override fun getLayoutId(): Int = R.layout.activity_kit_briralio
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
@@ -22,17 +22,19 @@ class XxqBriralioKitActivity : UniverseBaseActivity() {
         super.onCreate(savedInstanceState)
         // Sets the switch from the stored flag before attaching the listener, so this initial
         // value is not written back.
-        swhBriralioName.switch?.isChecked = LivePreference.getInstance().isBriralioEnabled()
+        swhBriralioName.setSwitchChecked(LivePreference.getInstance().isBriralioEnabled())
         // Each toggle is saved at once and tracked as a click.
-        swhBriralioName.switch?.setOnCheckedChangeListener { buttonView, isChecked ->
-            LivePreference.getInstance().setBriralioEnabled(isChecked)
-            AutoTrackerHelper.trackViewOnClick(buttonView)
-        }
+        swhBriralioName.setOnCheckedChangeListener(object : LuxBaseCell.OnCheckedChangeListener {
+            override fun onCheckedChanged(cell: LuxBaseCell?, isChecked: Boolean) {
+                LivePreference.getInstance().setBriralioEnabled(isChecked)
+                AutoTrackerHelper.onViewClick(cell)
+            }
+        })
 
         // The toolbar item closes the page the same way as the system back key.
-        kitToolbar.addItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener {
+        kitToolbar.addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener {
             onBackPressed()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }).setTitle("XxqBriralioKit").setDividerVisible(true)
 
     }

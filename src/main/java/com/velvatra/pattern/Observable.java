@@ -1,19 +1,24 @@
 package com.velvatra.pattern;
 
 /**
- * Source of values of type T: the shared object of a provider, which update replaces.
+ * Source of values of type T. A source that keeps no observers ignores these calls.
  */
 public interface Observable<T> {
 
-    /** Makes a new value from the current one (null when there is none). */
-    interface Updater<T> {
-        T update(T current);
+    default void addObserver(IObserver<T> observer) {
+    }
+
+    default void removeObserver(IObserver<T> observer) {
+    }
+
+    /** Replaces the value through the setter and tells the observers. */
+    default void set(Setter<T> setter) {
     }
 
     /**
-     * Replaces the shared value with what the updater makes of it; a null result leaves it. A
-     * source that shares no value keeps nothing.
+     * Replaces a provider's shared value with what the setter makes of it; a null result leaves
+     * it. A source that shares no value keeps nothing.
      */
-    default void update(Updater<T> updater) {
+    default void update(Setter<T> setter) {
     }
 }

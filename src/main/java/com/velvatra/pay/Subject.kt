@@ -5,7 +5,7 @@ import com.velvatra.pay.listener.BalanceObserver
 import com.velvatra.pay.listener.PayStateObserver
 
 /**
- * Tells its observers of payment states and of the refreshed wallet.
+ * Keeps the observers of pay results and balances and tells them (PaySubject).
  */
 interface Subject {
     fun addStateObserver(observer: PayStateObserver)

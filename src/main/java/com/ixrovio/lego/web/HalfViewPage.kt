@@ -33,7 +33,7 @@ class HalfViewPage : H5ViewPage(true) {
 	companion object {}
 
 	private var inflater: LayoutInflater? = null
-	private var loadingView: ImageView? = null
+	private var loadingImageView: ImageView? = null
 	private var errorView: View? = null
 	/**
 	 * 0 or less selects defaultHeight.
@@ -89,36 +89,36 @@ class HalfViewPage : H5ViewPage(true) {
 		applyBackground()
 		applyRoundedOutline()
 		applyHeight()
-		return getRootView()
+		return pageView
 	}
 
 	private fun applyRoundedOutline() {
 		if ((cornerRadius > 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			getStateView()?.outlineProvider = object : ViewOutlineProvider() {
+			stateView?.outlineProvider = object : ViewOutlineProvider() {
 				override fun getOutline(view: View?, outline: Outline?) {
 					if (view == null || outline == null) return
 					// The rectangle extends one radius below the view, so only the top corners
 					// show rounding. With 12 dp at density 3, it reaches 36 px below the bottom
 					// edge.
-					outline.setRoundRect(0, 0, view.width, view.height + ScreenUtil.dp2px(cornerRadius), ScreenUtil.dp2px(cornerRadius))
+					outline.setRoundRect(0, 0, view.width, view.height + ScreenUtil.dp2px(cornerRadius), ScreenUtil.dp2px(cornerRadius).toFloat())
 				}
 			}
-			getStateView()?.clipToOutline = true
+			stateView?.clipToOutline = true
 		}
 	}
 
 	private fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?) {
 		this.inflater = inflater
 		val view = inflater.inflate(R.layout.lego_half_web_layout, container, false)
-		setRootView(view)
-		setStateView(getRootView().findViewById<FrameLayout>(R.id.h5_state_view))
-		setWebView(H5WebView(getActivity()))
-		getStateView()?.addView(getWebView())
-		setTargetView(getWebView())
+		pageView = view
+		stateView = pageView.findViewById<FrameLayout>(R.id.h5_state_view)
+		webView = H5WebView(activity)
+		stateView?.addView(webView)
+		coreView = webView
 	}
 
 	private fun applyHeight() {
-		getRootView().layoutParams.height = if (heightDp > 0) ScreenUtil.dp2px(heightDp.toFloat())
+		pageView.layoutParams.height = if (heightDp > 0) ScreenUtil.dp2px(heightDp.toFloat())
 		else defaultHeight()
 	}
 
@@ -134,13 +134,13 @@ class HalfViewPage : H5ViewPage(true) {
 				try {
 					// The hex is stored without "#". If parsing fails, the view falls back to
 					// fully transparent or white.
-					getWebView()?.setBackgroundColor(Color.parseColor("#$backgroundColorHex"))
+					webView?.setBackgroundColor(Color.parseColor("#$backgroundColorHex"))
 				} catch (e: Exception) {
-					getWebView()?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
+					webView?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
 				}
 			}
 			else -> {
-				getWebView()?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
+				webView?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
 			}
 		}
 	}
@@ -152,72 +152,72 @@ class HalfViewPage : H5ViewPage(true) {
 		}
 	}
 
-	override fun showError(): Boolean {
+	override fun showErrorView(): Boolean {
 		// Inflated and wired once, then reused on later errors.
 		if (errorView == null) {
-			errorView = inflater?.inflate(R.layout.web_error, getStateView(), false)
+			errorView = inflater?.inflate(R.layout.web_error, stateView, false)
 			errorView?.findViewById<TextView>(R.id.tvErrorView)
 				?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, getErrorIconRes(), 0, 0)
-			getStateView()?.addView(errorView)
+			stateView?.addView(errorView)
 			errorView?.findViewById<TextView>(R.id.tv_error_back)?.setOnClickListener {
-				val activity = getActivity()
-				if (activity != null && !activity.isFinishing) getActivity()?.finish()
+				val activity = activity
+				if (activity != null && !activity.isFinishing) activity?.finish()
 			}
 			// Reload shows loading and hides this view before reloading the page.
 			errorView?.findViewById<TextView>(R.id.tv_error_reload)?.setOnClickListener {
 				showLoading()
-				getWebView()?.reload()
+				webView?.reload()
 				errorView?.visibility = View.GONE
 			}
 		}
 		errorView?.visibility = View.VISIBLE
-		hideLoadingView()
-		updateStateView()
+		hideLoading()
+		hideCoreView()
 		return true
 	}
 
-	override fun hideError(): Boolean {
+	override fun hideErrorView(): Boolean {
 		errorView?.visibility = View.GONE
 		return true
 	}
 
-	override fun hideLoadingView(): Boolean {
-		getLoadingLayout()?.let { view ->
+	override fun hideLoading(): Boolean {
+		loadingView?.let { view ->
 			if (view.visibility == View.VISIBLE) {
 				val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
 				alphaAnimation.duration = 300
-				getLoadingLayout()?.startAnimation(alphaAnimation)
-				getLoadingLayout()?.visibility = View.GONE
+				loadingView?.startAnimation(alphaAnimation)
+				loadingView?.visibility = View.GONE
 			}
 		}
 		return true
 	}
 
 	override fun showLoading(): Boolean {
-		setLoadingLayout(inflater?.inflate(R.layout.web_loading, getStateView(), false))
-		loadingView = getLoadingLayout()?.findViewById(R.id.iv_loading)
+		loadingView = inflater?.inflate(R.layout.web_loading, stateView, false)
+		loadingImageView = loadingView?.findViewById(R.id.iv_loading)
 		if (TextUtils.isEmpty(backgroundColorHex)) {
-			getLoadingLayout()?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
+			loadingView?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
 		} else {
 			try {
-				getLoadingLayout()?.setBackgroundColor(Color.parseColor("#$backgroundColorHex"))
+				loadingView?.setBackgroundColor(Color.parseColor("#$backgroundColorHex"))
 			} catch (e: Exception) {
-				getLoadingLayout()?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
+				loadingView?.setBackgroundColor(if (transparent) 0 else Color.WHITE)
 			}
 		}
-		getStateView()?.addView(getLoadingLayout())
-		getLoadingLayout()?.visibility = View.VISIBLE
+		stateView?.addView(loadingView)
+		loadingView?.visibility = View.VISIBLE
 		// "xyz_live_ballgame" loads an APNG asset named after the value. Any other value,
 		// including empty, uses the frame animation.
 		when (loadingAnim) {
 			"xyz_live_ballgame" -> {
-				val loadingDrawable = APNGDrawable.fromAsset(getActivity(), "$loadingAnim.png")
-				loadingView?.setImageDrawable(loadingDrawable)
+				val loadingDrawable = APNGDrawable.fromAsset(activity, "$loadingAnim.png")
+				loadingImageView?.setImageDrawable(loadingDrawable)
 			}
 			else -> loadLoadingAnimation()
 		}
-		updateStateView()
-		hideError()
+		hideCoreView()
+		hideErrorView()
 		return true
 	}
 
@@ -226,7 +226,7 @@ class HalfViewPage : H5ViewPage(true) {
 			EnvironmentService.getInstance().getContext(),
 			loadingDrawable
 		) as AnimationDrawable?
-		loadingView?.setImageDrawable(loadingDrawable)
+		loadingImageView?.setImageDrawable(loadingDrawable)
 		// start() does nothing while the animation is already running, so stopping first makes it
 		// run again.
 		loadingDrawable?.stop()

@@ -1,6 +1,5 @@
 package com.ixrovio.userinfo.provider
 
-import com.alibaba.android.arouter.launcher.ARouter
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
@@ -56,6 +55,6 @@ object LoginManager {
             AccountService.getInstance().addListener(accountListener)
         }
         pending = listener
-        ARouter.getInstance().build("/login/home").navigation()
+        AccountService.getInstance().login()
     }
 }

@@ -23,13 +23,15 @@ class SpanUtils {
     private val builder = SpannableStringBuilder()
     private var start = 0
     private val pending = ArrayList<Any>()
+    private var flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
 
     private fun flush() {
         val end = builder.length
         for (span in pending) {
-            builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(span, start, end, flag)
         }
         pending.clear()
+        flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         start = end
     }
 
@@ -83,6 +85,33 @@ class SpanUtils {
     @JvmOverloads
     fun setLeadingMargin(first: Int, rest: Int = 0): SpanUtils {
         pending.add(LeadingMarginSpan.Standard(first, rest))
+        return this
+    }
+
+    /** The drawable resource inline, at its own size until setImageWidth/setImageHeight. */
+    @JvmOverloads
+    fun appendImage(resourceId: Int, align: Int = ImageSpan.ALIGN_BOTTOM): SpanUtils =
+        appendImage(ResourceUtil.getDrawable(resourceId).mutate(), align)
+
+    /** The last image's width in pixels. */
+    fun setImageWidth(width: Int): SpanUtils {
+        pending.filterIsInstance<ImageSpan>().lastOrNull()?.drawable?.let {
+            it.setBounds(0, 0, width, it.bounds.height())
+        }
+        return this
+    }
+
+    /** The last image's height in pixels. */
+    fun setImageHeight(height: Int): SpanUtils {
+        pending.filterIsInstance<ImageSpan>().lastOrNull()?.drawable?.let {
+            it.setBounds(0, 0, it.bounds.width(), height)
+        }
+        return this
+    }
+
+    /** The Spanned flag of the last piece's spans. */
+    fun setFlag(flag: Int): SpanUtils {
+        this.flag = flag
         return this
     }
 

@@ -3,7 +3,7 @@ package com.velvatra.pay.listener
 import com.velvatra.pay.api.model.AccountBalance
 
 /**
- * Hears the wallet each time it is refreshed.
+ * Told each new balance of the account (PaySubject.notifyBalanceUpdated).
  */
 interface BalanceObserver {
     fun onUpdateBalance(accountBalance: AccountBalance)

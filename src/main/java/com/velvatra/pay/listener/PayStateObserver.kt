@@ -1,8 +1,8 @@
 package com.velvatra.pay.listener
 
 /**
- * Hears the payment state that the pay subject tells.
+ * Told the result of each pay (PaySubject.notifyReceiver): the result code.
  */
 interface PayStateObserver {
-    fun onReceiver(type: Int)
+    fun onReceiver(resultCode: Int)
 }

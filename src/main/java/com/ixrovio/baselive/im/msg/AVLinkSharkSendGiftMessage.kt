@@ -73,9 +73,9 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         this.richFormat = false
         val ssp = SpanUtils()
         buildName(ssp, "${rewardUser?.username} ")
-        ssp.a("使用了透视镜，知晓了一颗安全牙齿~")
-                .b(LiveColorHelper.getExceptionMsgColor())
-        this.content = ssp.c()
+        ssp.append("使用了透视镜，知晓了一颗安全牙齿~")
+                .setForegroundColor(LiveColorHelper.exceptionMsgColor)
+        this.content = ssp.create()
         AppMethodBeat.o(8468)
         return this
     }
@@ -92,7 +92,7 @@ open class AVLinkSharkSendGiftMessage(type: Int = 11492) : AbsCRoomMessage(type)
         }
         AppMethodBeat.i(8469)
         // 同一直播间且成功时，只有获奖用户本人过滤
-        val result = if (success && TextUtils.equals(currentLiveRoomId, IMSdk.innerInstance.liveRoomId)) {
+        val result = if (success && TextUtils.equals(currentLiveRoomId, IMSdk.getInstance().liveRoomId)) {
             LiveUserManager.getInstance().isCurrentUser(rewardUser?.uid ?: "")
         } else {
             true

@@ -39,7 +39,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         return creatorConfig
     }
 
-    override fun build(richFormat: Boolean): CRoomMessage? {
+    override fun build(richFormat: Boolean): CRoomMessage {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(richFormat), this, false, 8233, 2)
         if (result.isSupported) {
             return result.result as CRoomMessage
@@ -49,7 +49,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         // content and danmuText end up referring to the same created text.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append("主播等级已升级至 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append("主播等级已升级至 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         content = builder.create()
         danmuText = content
         AppMethodBeat.o(12320)

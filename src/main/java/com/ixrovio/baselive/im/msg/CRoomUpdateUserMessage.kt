@@ -108,9 +108,9 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         // spans.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append("恭喜 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append("恭喜 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         buildName(builder, username)
-        builder.append(" 升级至 ").setForegroundColor(LiveColorHelper.getSystemMsgColor())
+        builder.append(" 升级至 ").setForegroundColor(LiveColorHelper.systemMsgColor)
         content = builder.create()
         // Danmu shows exactly the same spans as the chat line.
         danmuText = content
@@ -121,7 +121,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
     override fun buildNotice(): LiveRoomNotification {
         AppMethodBeat.i(12364)
         val builder = SpanUtils()
-        val color = LiveColorHelper.getEntireNotifyColor()
+        val color = LiveColorHelper.entireNotifyColor
         val textColor = Color.WHITE
         builder.append("恭喜 ").setForegroundColor(color)
         builder.append(username.orEmpty()).setForegroundColor(textColor)
@@ -129,11 +129,11 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         val notice = LiveRoomNotification(
             type = NoticeType.UpdateNotice,
             uid = uid,
-            username = username,
-            toUid = anchorUid,
-            navigationPath = buildNavigationPath(),
+            userName = username,
+            anchorUid = anchorUid,
+            schemeUrl = buildNavigationPath(),
             content = builder.create(),
-            levelIcon = levelIcon,
+            icon = levelIcon,
             liveRoomId = liveRoomId,
             topCategoryId = topCategoryId,
             messageType = type.toString(),
@@ -164,7 +164,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomNoticeMessage(typ
         AppMethodBeat.i(12367)
         // The message is filtered when it belongs to a room other than the one the IM SDK is in.
         // TextUtils.equals treats two nulls as equal.
-        val should = !TextUtils.equals(liveRoomId, IMSdk.instance.liveRoomId)
+        val should = !TextUtils.equals(liveRoomId, IMSdk.getInstance().liveRoomId)
         AppMethodBeat.o(12367)
         return should
     }

@@ -19,17 +19,17 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         // Logs the whole raw payload before parsing.
-        LogUtil.c("[CommonRoomMessage]${data.toJSONString()}")
+        LogUtil.error("[CommonRoomMessage]${data.toJSONString()}")
         businessMap = data.getJSONObject("businessMap")
         spannable = data.getString("text")?.let {
-            HtmlParser.a(it, null, CustomTagHandler())
+            HtmlParser.fromHtml(it, null, CustomTagHandler())
         } as SpannableStringBuilder
     }
 
     override fun build(richFormat: Boolean): CRoomMessage {
         // Uses the spannable built in parseData, so parseData must run first. The richFormat
         // argument is ignored.
-        setContent(spannable)
+        content = spannable
         return this
     }
 
@@ -45,6 +45,6 @@ class CommonRoomMessage : AbsCRoomMessage(12000) {
         return CommonMsgAppendUtils(reViewInvalidateCallback, callbackDrawable).appendContent(
             businessMap,
             spannable
-        )
+        )!!
     }
 }

@@ -2,20 +2,21 @@ package com.ixrovio.baselive.im.msg
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import java.io.Serializable
 
 /**
  * Only buffType is nullable and defaults to 0; every other field must be supplied.
  */
 @Parcelize
 data class PKBuffInfo(
-    val buffType: Int? = 0,
-    val startTime: Long,
-    val duration: Int,
-    val ownBuffAnchorUid: String,
-    val buffAddition: Int,
-    val buffName: String,
-    val buffDesc: String,
-    val buffIcon: String,
-    val giftName: String,
-    val buffAddScore: Int,
-) : Parcelable
+    var buffType: Int? = 0,
+    var startTime: Long,
+    var duration: Int,
+    var ownBuffAnchorUid: String,
+    var buffAddition: Int,
+    var buffName: String,
+    var buffDesc: String,
+    var buffIcon: String,
+    var giftName: String,
+    var buffAddScore: Int,
+) : Parcelable, Serializable

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ixrovio.login.data.api.LoginApi
 import com.ixrovio.login.data.response.CountryResult
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import io.reactivex.disposables.Disposable
 
@@ -16,7 +16,7 @@ class CountryViewModel(application: Application) : RxViewModel(application) {
 
     fun requestCountries() {
         LoginApi.getCountryList()
-                .subscribeWith(object : XxqResultSubscriber<CountryResult?>(needToast = true) {
+                .subscribeWith(object : XxqResultSubscriber<CountryResult>(netErrorToast = true) {
                     override fun onSuccesses(t: CountryResult?) {
                         super.onSuccesses(t)
                         countryResult.value = t
@@ -25,5 +25,5 @@ class CountryViewModel(application: Application) : RxViewModel(application) {
                 .addDisposable()
     }
 
-    private fun Disposable.addDisposable() = this.apply { add(this) }
+    private fun Disposable.addDisposable() = this.apply { this@CountryViewModel.addDisposable(this) }
 }

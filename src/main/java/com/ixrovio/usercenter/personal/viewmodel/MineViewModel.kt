@@ -11,7 +11,7 @@ import com.ixrovio.usercenter.util.ProviderServiceUtil
 import com.ixrovio.userinfo.api.AuthInfoStore
 import com.ixrovio.userinfo.api.UserApi
 import com.ixrovio.userinfo.bean.UserInfo
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.accountservice.AccountService
 
 /**
@@ -35,7 +35,7 @@ class MineViewModel(application: Application) : RxViewModel(application) {
         }
 
         // 加载缓存的数据
-        userInfo.value = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+        userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)
 
         // 加载最新的数据
         add(UserApi.fetchUserInfo()
@@ -55,11 +55,11 @@ class MineViewModel(application: Application) : RxViewModel(application) {
 
                     // Re-posts the cached copy, so observers fire a second time with the same
                     // data.
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
 
                         // 失败后重新加载缓存的数据
-                        userInfo.value = AccountService.getInstance().getUserInfo(UserInfo::class.java)
+                        userInfo.value = AccountService.getInstance().getService(UserInfo::class.java)
                     }
                 }))
 

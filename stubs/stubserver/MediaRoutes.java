@@ -49,6 +49,9 @@ public class MediaRoutes {
         }
     }
 
+    /** The links' reports of their real-time room entries (the user, the room or business, state 1 linked or 0 failed, reason). */
+    public final List<Map<String, String>> rtcReports = new CopyOnWriteArrayList<>();
+
     /** The live app's pay orders by order number (channel, amount, status WAIT_PAY or PAID). */
     public final Map<String, Map<String, Object>> payOrders = new ConcurrentHashMap<>();
 
@@ -124,6 +127,21 @@ public class MediaRoutes {
             known(string(request.json(), "roomId")).micRecoveries.add(uid);
             return true;
         });
+        StubServer.Route rtcReport = request -> {
+            JsonObject body = request.json();
+            Map<String, String> report = new LinkedHashMap<>();
+            report.put("uid", userOf(request));
+            for (String name : new String[]{"bizId", "bizType", "rtcRoomId", "rtcCrossRoomId", "state", "reason"}) {
+                report.put(name, string(body, name));
+            }
+            if (!"0".equals(report.get("state")) && !"1".equals(report.get("state"))) {
+                throw new StubServer.Failure("8101", "state 不对");
+            }
+            rtcReports.add(report);
+            return true;
+        };
+        server.route("/sona/rtc/report", rtcReport);
+        server.route("/sona/rtc/v2/report", rtcReport);
         server.route("/xxq/pay/order", request -> {
             String uid = userOf(request);
             JsonObject body = request.json();

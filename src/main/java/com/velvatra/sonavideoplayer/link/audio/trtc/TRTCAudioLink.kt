@@ -31,6 +31,11 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
     private var callback: ((String, String) -> Unit)? = null
     private var timeoutDisposable: Disposable? = null
     private var muted = false
+    init {
+        val service = EnvironmentService.getInstance()
+        previewView = LayoutInflater.from(service.context).inflate(R.layout.sonalive_layout_t_rtc_preview, null) as TXCloudVideoView
+    }
+
     private val listener = object : TRTCCloudListener() {
         override fun onError(errCode: Int, errMsg: String, p2: Bundle) {
             LogUtil.info("[LiveRoom][SonaVideoPlayerComponent] Sona AudioLink code:$errCode   desc:$errMsg")
@@ -40,7 +45,7 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
             // A negative consume means entry failed. The same params are sent again on every
             // failure, and the 35-second timer keeps running meanwhile.
             if (consume < 0) {
-                ToastUtil.show("进房失败，发起重试")
+                ToastUtil.showToast("进房失败，发起重试")
                 enterRoom()
             } else {
                 LogUtil.info("[LiveRoom][SonaVideoPlayerComponent] Sona AudioLink onEnterRoom")
@@ -67,11 +72,6 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
                 cloud?.stopRemoteView(uid)
             }
         }
-    }
-
-    init {
-        val service = EnvironmentService.getInstance()
-        previewView = LayoutInflater.from(service.context).inflate(R.layout.sonalive_layout_t_rtc_preview, null) as TXCloudVideoView
     }
 
     /**
@@ -120,7 +120,7 @@ class TRTCAudioLink(private val contentData: LinkContentData) : ILink {
     private fun notifyResult(code: String, error: String) {
         // Only the SUCCESS code reports status 1; every other code reports 0.
         val status = if (code == RtcState.SUCCESS.code) 1 else 0
-        SonaApi.reportRtcState(contentData.bizId, "LIVING", status, error, contentData.bid, contentData.bizType).execute()
+        SonaApi.reportRtcState(contentData.bizId, "LIVING", status, error, contentData.bid, contentData.bizType).subscribe()
         callback?.invoke(code, error)
     }
 

@@ -24,7 +24,7 @@ object UserUrlConstants {
 
     @JvmStatic
     fun getInterestTagProfileUrl():String{
-        return AppDefines.buildAppUrl("/bixin/interesttag-profile/index")?:""
+        return AppDefines.getAppUrl("/bixin/interesttag-profile/index")?:""
     }
 
     @JvmStatic
@@ -40,6 +40,6 @@ object UserUrlConstants {
     @JvmStatic
     fun getHelpPageUrl(): String {
         // The domain URL is appended as is, as the value of the final url= parameter.
-        return StringBuilder().append("mvp://webpage/push?yppHideNavBar=0&url=").append(AppDefines.getDomainUrlNoAppPath("h5-web_host", "/appone-help")).toString()
+        return StringBuilder().append("mvp://webpage/push?yppHideNavBar=0&url=").append(AppDefines.getDomainUrl("h5-web_host", "/appone-help")).toString()
     }
 }

@@ -61,7 +61,9 @@ public class TestEnvironment implements IEnvironmentService {
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$luxalbum",
                         // bxim: the IM module's config and user setting providers
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$bxim",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxim")))
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxim",
+                        // bxuser: the settings screens
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$bxuser")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

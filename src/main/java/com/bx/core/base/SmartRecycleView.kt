@@ -4,16 +4,30 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.core.base.list.adapter.BXBaseAdapter
+import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.adapter.OnItemChildClickListener
 import com.bx.core.base.list.adapter.OnItemClickListener
+import com.bx.core.base.list.adapter.OnItemLongClickListener
+import com.bx.core.net.ApiResponse
+import com.bx.repository.model.base.PageModel
+import com.elralix.net.bean.ResponseResult
+import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.refresh.layout.SmartRefreshLayout
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 
 /**
  * The BX list view (not in the tree, written from its callers): a refresh layout holding a
- * vertical RecyclerView with a [BXBaseAdapter].
+ * vertical RecyclerView with a [BXBaseAdapter]. Given a request, it loads the first page on
+ * [refresh] and the next one, from [anchor], on a load more; a [PageModel] result pages, a plain
+ * list is the whole list.
  */
 open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SmartRefreshLayout(context, attrs) {
@@ -26,11 +40,119 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    /** Where the next page starts: "" before the first page, then the last page's anchor. */
+    var anchor: String = ""
+        private set
+
+    private var request: (() -> Flowable<*>)? = null
+    private var running: Disposable? = null
+    private var requestError: ((ApiResponse<Any>) -> Unit)? = null
+    private var requestSuccess: ((Any?) -> Unit)? = null
+    private var dataLoaded: ((List<Any>) -> Unit)? = null
+
+    init {
+        setOnRefreshListener { refresh() }
+        setOnLoadMoreListener { load(false) }
+    }
+
     fun setOnItemClickListener(listener: OnItemClickListener?) = adapter.setOnItemClickListener(listener)
 
     fun setOnItemChildClickListener(listener: OnItemChildClickListener?) = adapter.setOnItemChildClickListener(listener)
 
+    fun setOnItemLongClickListener(listener: OnItemLongClickListener?) = adapter.setOnItemLongClickListener(listener)
+
     fun addFooterView(view: View) {
         adapter.setFooterView(view)
+    }
+
+    /** Rows of type T are inflated from [layoutId] and bound by [binder], with the row's view as receiver. */
+    fun <T : Any> bindItem(@LayoutRes layoutId: Int, binder: View.(T, Int) -> Unit) {
+        adapter.registerDelegateType(BaseItemDelegate<T>(layoutId) { holder, data, position -> holder.itemView.binder(data, position) })
+    }
+
+    fun <T : Any> addItemDelegate(delegate: BaseItemDelegate<T>) {
+        adapter.registerDelegateType(delegate)
+    }
+
+    fun setRecyclerViewConfig(config: RecyclerView.() -> Unit) {
+        recyclerView.config()
+    }
+
+    /** The request each page comes from; it stops with [owner]. */
+    fun setRequest(owner: LifecycleOwner, request: () -> Flowable<*>) {
+        this.request = request
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                running?.dispose()
+            }
+        })
+    }
+
+    /** Tells the user why a page failed to load. */
+    fun showError(response: ApiResponse<*>) {
+        LuxToast.show(response.errorMsg.ifEmpty { response.code })
+    }
+
+    fun onRequestError(block: (ApiResponse<Any>) -> Unit) {
+        requestError = block
+    }
+
+    fun onRequestSuccess(block: (Any?) -> Unit) {
+        requestSuccess = block
+    }
+
+    /** Hands each loaded list to [block] instead of showing it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> setOnDataLoaded(block: (List<T>) -> Unit) {
+        dataLoaded = block as (List<Any>) -> Unit
+    }
+
+    /** Loads the first page again. */
+    fun refresh() {
+        anchor = ""
+        load(true)
+    }
+
+    fun setData(list: List<Any>?) {
+        adapter.setData(list, true)
+    }
+
+    fun clearData() {
+        adapter.setData(null, true)
+    }
+
+    private fun load(firstPage: Boolean) {
+        val flowable = request?.invoke() ?: return
+        running?.dispose()
+        running = flowable.subscribe({ answer ->
+            finishRefresh()
+            finishLoadMore()
+            val result = answer as ResponseResult<*>
+            if (!result.isSuccess) {
+                requestError?.invoke(ApiResponse<Any>(result.code, result.msg))
+                return@subscribe
+            }
+            val data = result.result
+            val list: List<Any> = when (data) {
+                is PageModel<*> -> {
+                    anchor = data.anchor ?: ""
+                    setEnableLoadMore(!data.end)
+                    data.list?.filterNotNull() ?: emptyList()
+                }
+                is List<*> -> data.filterNotNull()
+                else -> emptyList()
+            }
+            val loaded = dataLoaded
+            when {
+                loaded != null -> loaded(list)
+                firstPage -> adapter.setData(list, true)
+                else -> adapter.addData(list)
+            }
+            requestSuccess?.invoke(data)
+        }, { error ->
+            finishRefresh()
+            finishLoadMore()
+            requestError?.invoke(ApiResponse<Any>("", error.message))
+        })
     }
 }

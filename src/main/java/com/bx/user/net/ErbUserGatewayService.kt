@@ -27,36 +27,36 @@ interface ErbUserGatewayService {
 
     //查询隐私设置列表
     @POST("playmate/ear/queryPrivacyPrivilegeSetting")
-    fun queryPrivacyPrivilegeSetting(): Flowable<ResponseResult<MutableList<PermissionSetting?>?>?>
+    fun queryPrivacyPrivilegeSetting(): Flowable<ResponseResult<List<PermissionSetting>>>
 
     //用户基本信息
     @POST("playmate/ear/getUserBaseInfo")
-    fun getUserBaseInfo(@Body body: RequestBody?): Flowable<ResponseResult<ErbianUserInfoBean?>?>
+    fun getUserBaseInfo(@Body body: RequestBody?): Flowable<ResponseResult<ErbianUserInfoBean>>
 
     /**
      * Same endpoint as getUserBaseInfo, but parsed into GetUserInfoResponse instead of
      * ErbianUserInfoBean.
      */
     @POST("playmate/ear/getUserBaseInfo")
-    fun getUserBaseInfoResponse(@Body body: RequestBody?): Flowable<ResponseResult<GetUserInfoResponse?>?>
+    fun getUserBaseInfoResponse(@Body body: RequestBody?): Flowable<ResponseResult<GetUserInfoResponse>>
 
     /**
      * The audio and praise lists share ErbUserAudioListBean, whose anchor and end fields drive
      * paging.
      */
     @POST("playmate/ear/getUserAudioList")
-    fun getUserAudioList(@Body body: RequestBody?): Flowable<ResponseResult<ErbUserAudioListBean?>?>
+    fun getUserAudioList(@Body body: RequestBody?): Flowable<ResponseResult<ErbUserAudioListBean>>
 
     @POST("playmate/ear/getUserStatisticInfo")
-    fun getUserStatisticInfo(@Body body: RequestBody?): Flowable<ResponseResult<ErbianUserStatisticInfo?>?>
+    fun getUserStatisticInfo(@Body body: RequestBody?): Flowable<ResponseResult<ErbianUserStatisticInfo>>
 
     @POST("playmate/ear/getUserPraiseList")
-    fun getUserPraiseList(@Body body: RequestBody?): Flowable<ResponseResult<ErbUserAudioListBean?>?>
+    fun getUserPraiseList(@Body body: RequestBody?): Flowable<ResponseResult<ErbUserAudioListBean>>
 
     @POST("playmate/ear/getUserFollowList")
-    fun getUserFollowList(@Body body: RequestBody?): Flowable<ResponseResult<PageModel<UserFollowModel?>?>?>
+    fun getUserFollowList(@Body body: RequestBody?): Flowable<ResponseResult<PageModel<UserFollowModel>>>
 
     @POST("playmate/ear/getUserFansList")
-    fun getUserFansList(@Body body: RequestBody?): Flowable<ResponseResult<PageModel<UserFansModel?>?>?>
+    fun getUserFansList(@Body body: RequestBody?): Flowable<ResponseResult<PageModel<UserFansModel>>>
 
 }

@@ -115,7 +115,7 @@ object UserAPIs {
     @JvmStatic
     fun getUserInfo(toUid: String?): Flowable<ResponseResult<GetUserInfoResponse>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryUserInfo(RequestParam.newBuilder()
+                .getUserBaseInfoResponse(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .build()
                         .buildBody())
@@ -132,7 +132,7 @@ object UserAPIs {
     @JvmStatic
     fun updateUserSetting(key: String?, value: String?): Flowable<ResponseResult<Boolean>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .updateSetting(RequestParam.newBuilder()
+                .modifyUserBaseInfo(RequestParam.newBuilder()
                         .put("key", key)
                         .put("value", value)
                         .build()
@@ -192,7 +192,7 @@ object UserAPIs {
 
     fun getErbianUserInfo(toUid: String): Flowable<ResponseResult<ErbianUserInfoBean>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryErbianUserInfo(RequestParam.newBuilder()
+                .getUserBaseInfo(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .build()
                         .buildBody())
@@ -208,7 +208,7 @@ object UserAPIs {
 
     fun getPermissionSettings(): Flowable<ResponseResult<List<PermissionSetting>>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryPermissionSettings()
+                .queryPrivacyPrivilegeSetting()
                 .compose(RxSchedulers.getFlowableTransformer())
     }
 
@@ -231,7 +231,7 @@ object UserAPIs {
 
     fun getUserAudioList(toUid: String, anchor: String): Flowable<ResponseResult<ErbUserAudioListBean>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryAudioList(RequestParam.newBuilder()
+                .getUserAudioList(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .put("anchor", anchor)
                         .build()
@@ -259,7 +259,7 @@ object UserAPIs {
 
     fun getUserFans(toUid: String, isOnline: Boolean, anchor: String, size: Int = 20): Flowable<ResponseResult<PageModel<UserFansModel>>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryFans(RequestParam.newBuilder()
+                .getUserFansList(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .put("isOnline", if (isOnline) 1 else 0)
                         .put("anchor", anchor)
@@ -271,7 +271,7 @@ object UserAPIs {
 
     fun getUserFollows(toUid: String, isOnline: Boolean, anchor: String, size: Int = 20): Flowable<ResponseResult<PageModel<UserFollowModel>>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryFollows(RequestParam.newBuilder()
+                .getUserFollowList(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .put("isOnline", if (isOnline) 1 else 0)
                         .put("anchor", anchor)
@@ -282,8 +282,8 @@ object UserAPIs {
     }
 
     fun getPhotoAlbum(anchor: String?, toUid: String?, isStart: Boolean): Flowable<ResponseResult<PhotoAlbumBO>> {
-        val latitude = SPDistanceUtil.getLocation().latitude.toString()
-        val longitude = SPDistanceUtil.getLocation().longitude.toString()
+        val latitude = SPDistanceUtil.getLatLng().latitude.toString()
+        val longitude = SPDistanceUtil.getLatLng().longitude.toString()
         return ApiServiceManager.getInstance().obtainService(UserService::class.java)
                 .photoAlbum(
                         RequestParam.newBuilder()
@@ -300,7 +300,7 @@ object UserAPIs {
 
     fun getUserVoiceList(toUid: String, anchor: String): Flowable<ResponseResult<ErbUserAudioListBean>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryVoiceList(RequestParam.newBuilder()
+                .getUserPraiseList(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .put("anchor", anchor)
                         .build()
@@ -310,7 +310,7 @@ object UserAPIs {
 
     fun getErbianUserStatistics(toUid: String): Flowable<ResponseResult<ErbianUserStatisticInfo>> {
         return ApiServiceManager.getInstance().obtainService(ErbUserGatewayService::class.java)
-                .queryStatisticInfo(RequestParam.newBuilder()
+                .getUserStatisticInfo(RequestParam.newBuilder()
                         .put("toUid", toUid)
                         .build()
                         .buildBody())

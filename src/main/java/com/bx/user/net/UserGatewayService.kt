@@ -17,5 +17,5 @@ interface UserGatewayService {
      * 修改密码
      */
     @POST("/passport/account/v2/edit")
-    fun editPassword(@Body request: EditPwdRequest?): Flowable<ResponseResult<Boolean?>?>
+    fun editPassword(@Body request: EditPwdRequest?): Flowable<ResponseResult<Boolean>>
 }

@@ -122,3 +122,5 @@ fun getAttrColor(attr: Int, context: Context): Int {
 
 /** The colour resource as `#AARRGGBB` text, the form that colour strings are parsed from. */
 fun colorString(@ColorRes id: Int): String = String.format("#%08X", getColor(id))
+
+fun dimenOf(@DimenRes id: Int): Int = getDimensionPixelSize(id)

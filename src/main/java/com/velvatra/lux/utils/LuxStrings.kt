@@ -18,3 +18,6 @@ fun decode(text: String?): String =
 
 /** The number as the server takes it: its digits only ("138-0000 0000" gives "13800000000"; null gives ""). */
 fun String?.formatMobile(): String = this?.filter { it.isDigit() } ?: ""
+
+/** The text's MD5 digest in lower-case hex (the stored form of a password); null is taken as "". */
+fun String?.toMd5(): String = com.velvatra.util.base.MD5Util.md5(this ?: "")

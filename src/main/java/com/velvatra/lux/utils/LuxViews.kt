@@ -3,6 +3,8 @@ package com.velvatra.lux.utils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 
 fun TextView.luxLineSpacing(): TextView {
     // Adds spacing so each line is 8dp taller than textSize. The font's own extra (lineHeight -
@@ -151,3 +153,7 @@ var View.bottomPadding: Int
         val result = this.paddingBottom
         return result
     }
+
+/** A view of the fragment's view, looked up on first use (after onCreateView). */
+fun <T : View> Fragment.bindView(@IdRes id: Int): kotlin.Lazy<T> =
+    lazy { requireView().findViewById<T>(id)!! }

@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.bx.core.base.list.adapter.BXBaseAdapter;
+import com.bx.core.base.list.adapter.BaseItemDelegate;
 import io.reactivex.Flowable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,16 @@ public class BXBaseListFragmentTest {
         @Override
         public boolean isLoadMoreEnabled() {
             return true;
+        }
+
+        @Override
+        public int getPreloadCount() {
+            return 1;
+        }
+
+        @Override
+        public void initDefaultAdapter(BXBaseAdapter adapter) {
+            adapter.registerDelegateType(new BaseItemDelegate<String>(android.R.layout.simple_list_item_1));
         }
 
         @Override

@@ -37,6 +37,10 @@ open class LuxBaseCell @JvmOverloads constructor(context: Context, attrs: Attrib
         bottomLine = findViewById<View>(R.id.lux_cell_bottom_line)!!
     }
 
+    /** The sub title's view, for a caller that styles it itself. */
+    val subTitle: TextView
+        get() = subTitleView
+
     fun setTitle(title: String?): LuxBaseCell {
         titleView.text = title
         return this
@@ -44,6 +48,12 @@ open class LuxBaseCell @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setTitleSize(px: Int): LuxBaseCell {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px.toFloat())
+        return this
+    }
+
+    /** A dimmed title marks a row that can't be changed. */
+    fun setTitleAlpha(alpha: Float): LuxBaseCell {
+        titleView.alpha = alpha
         return this
     }
 
@@ -73,6 +83,9 @@ open class LuxBaseCell @JvmOverloads constructor(context: Context, attrs: Attrib
         arrowView.visibility = if (show) View.VISIBLE else View.GONE
         return this
     }
+
+    /** A row without a switch shows its end mark (the arrow or a check) only while checked. */
+    fun setChecked(checked: Boolean): LuxBaseCell = showArrow(checked)
 
     fun setArrowText(text: String?): LuxBaseCell {
         arrowView.text = text

@@ -229,6 +229,9 @@ open class BXBaseAdapter() : RecycleAdapter<Any, RecyclerView.ViewHolder>() {
         return this
     }
 
+    /** Takes the first equal item out of the list. */
+    fun remove(item: Any?) = removeItem(item)
+
     fun setOnItemChildClickListener(itemChildClickListener: OnItemChildClickListener?) {
         this.itemChildClickListener = itemChildClickListener
     }

@@ -120,14 +120,14 @@ class AboutBxActivity(private val layoutId: Int = R.layout.activity_about_bx) : 
     override fun loadData() {
         AppMethodBeat.i(12754)
         super.loadData()
-        toolbar?.apply {
+        getToolbar()?.apply {
             this.enableLeftBackForActivity(this@AboutBxActivity)
             this.setTitle(R.string.about_bx_title)
             this.setTitleColor(resColor(R.color.text_primary))
         }
-        toolbar?.apply { this.setBackgroundColor(resColor(R.color.toolbar_background)) }
+        getToolbar()?.apply { this.setBackgroundColor(resColor(R.color.toolbar_background)) }
 
-        toolbar?.getItemAt(0)?.setItemColor(resColor(R.color.text_primary))
+        getToolbar()?.getItem(0)?.setColor(resColor(R.color.text_primary))
 
         AppMethodBeat.o(12754)
     }

@@ -54,17 +54,17 @@ class AccountActivity : BXBaseActivity() {
     override fun loadData() {
         AppMethodBeat.i(12809)
         super.loadData()
-        toolbar?.run {
+        getToolbar()?.run {
             this.setImmersionType(0)
             this.enableLeftBackForActivity(this@AccountActivity)
 
-            this.setTitleText(resString(R.string.account_title))
+            this.setTitle(resString(R.string.account_title))
             this.setTitleColor(resColor(R.color.text_primary))
         }
 
-        toolbar?.apply { this.setBackgroundColor(resColor(R.color.toolbar_background)) }
+        getToolbar()?.apply { this.setBackgroundColor(resColor(R.color.toolbar_background)) }
 
-        toolbar?.getItemAt(0)?.setItemColor(resColor(R.color.text_primary))
+        getToolbar()?.getItem(0)?.setColor(resColor(R.color.text_primary))
 
         AppMethodBeat.o(12809)
     }

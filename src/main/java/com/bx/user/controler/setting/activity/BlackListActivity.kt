@@ -36,7 +36,7 @@ class BlackListActivity :BXBaseActivity(){
         return false
     }
 
-    override fun isImmersive(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return true
     }
 }

@@ -69,25 +69,25 @@ class CommonSettingActivity : BXBaseActivity() {
         // switcher. Child 0 is shown only on the receive-range page while notifications are off;
         // otherwise child 1.
         if ("msgReceiveRangePage" == pageKey) {
-            val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)
+            val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)!!
             if (AppDeviceUtil.isNotificationEnabled()) {
                 pushTipLayout.displayedChild = 1
             } else {
                 pushTipLayout.displayedChild = 0
                 // The prompt text and picture come from the server, and tapping B4 opens the
                 // system notification settings for this app.
-                observeResult(viewModel.fetchOpenPushTip(), this, {
-                    val pushTipTv = findViewById<TextView>(R.id.X2)
+                viewModel.fetchOpenPushTip().observeResult(this, {
+                    val pushTipTv = findViewById<TextView>(R.id.X2)!!
                     pushTipTv.text = it.tipText
-                    val pushPicIv = findViewById<YppImageView>(R.id.Y2)
+                    val pushPicIv = findViewById<YppImageView>(R.id.Y2)!!
                     pushPicIv.loadUrl(it.tipPic)
                 })
-                findViewById<LuxBaseCell>(R.id.B4).setOnClickListener {
+                findViewById<LuxBaseCell>(R.id.B4)!!.setOnClickListener {
                     AppDeviceUtil.jumpToPushSetting(this@CommonSettingActivity)
                 }
             }
         } else {
-            val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)
+            val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)!!
             pushTipLayout.displayedChild = 1
         }
         AppMethodBeat.o(12875)
@@ -101,7 +101,7 @@ class CommonSettingActivity : BXBaseActivity() {
         AppMethodBeat.i(12864)
         super.onRestoreState(savedInstanceState)
         // Child 1 is set here before onResume picks the child for the current page.
-        val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)
+        val pushTipLayout = findViewById<ViewSwitcher>(R.id.s6)!!
         pushTipLayout.displayedChild = 1
         // The safe cast gives null when nothing of that type was restored. In that case a new
         // fragment is built for pageKey, just as on a first start.
@@ -120,13 +120,13 @@ class CommonSettingActivity : BXBaseActivity() {
     override fun loadData() {
         AppMethodBeat.i(12869)
         super.loadData()
-        toolbar?.run {
+        getToolbar()?.run {
             enableLeftBackForActivity(this, this@CommonSettingActivity)
-            setTitleText(getResString(getTitleResId()))
-            setTitleTextColor(getResColor(R.color.j))
+            setTitle(getResString(getTitleResId()))
+            setTitleColor(getResColor(R.color.j))
         }
-        toolbar?.setBackgroundColor(getResColor(R.color.g))
-        toolbar?.getItem(0)?.setColor(getResColor(R.color.j))
+        getToolbar()?.setBackgroundColor(getResColor(R.color.g))
+        getToolbar()?.getItem(0)?.setColor(getResColor(R.color.j))
         AppMethodBeat.o(12869)
     }
 

@@ -37,8 +37,8 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.lux.base.state.BaseEmptyState
 import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.utils.dimenOf
-import com.velvatra.lux.utils.dp2Px
-import com.velvatra.lux.utils.dpF2Px
+import com.velvatra.lux.utils.dp
+import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.utils.stringOf
 import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.lux.utils.setVisible
@@ -51,9 +51,11 @@ import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import org.greenrobot.eventbus.EventBus
 
-class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeListener {
+class CommonSettingFragment : BXBaseListFragment<NotificationSetting>(), LuxBaseCell.OnCheckedChangeListener {
 
     companion object {
+        private const val TAG = "CommonSettingFragment"
+
         /**
          * pageKey goes into the arguments so it is restored when the fragment is re-created.
          */
@@ -100,7 +102,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                         val result = JSON.parseObject(data)
 
                         if (result != null && result.getString("settingText") != null) {
-                            reload()
+                            refreshData()
                         }
                     }
                 }
@@ -154,7 +156,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         try {
             activity?.unregisterReceiver(recallReceiver)
         } catch (e: Throwable) {
-            LogUtil.t(TAG, e.message)
+            LogUtil.logWithTag(TAG, e.message)
         }
         AppMethodBeat.o(13028)
 
@@ -178,7 +180,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
             "detailMessageContent" -> UserSettingManager.setMessageDetailEnabled(status)
             "sound" -> UserSettingManager.setNewMsgSound(status)
             "vibrator" -> UserSettingManager.setNewMsgShake(status)
-            "bixinBanner" -> UserSettingManager.setRemindBixinBanner(status)
+            "bixinBanner" -> UserSettingManager.setRemindBanner(status)
             "chatRead" -> UserSettingManager.setDisplayChatRead(!status)
             "messageFree" -> UserSettingManager.setMessageFree(if (status) 1 else 0)
             "smallWindowPlay" -> UserSettingManager.setSupportFloatPlay(status)
@@ -241,13 +243,13 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
             // yet.
             viewModel.updateSetting(it, key, status).observeResult(
                 this,
-                success = {
+                onData = {
                     AppMethodBeat.i(12976)
                     updateGroupSetting(groupKey, key, status, itemType)
                     applyLocalSetting(key, status)
                     AppMethodBeat.o(12976)
                 },
-                error = {
+                onFailure = {
                     AppMethodBeat.i(12980)
                     if (revert) {
                         restoreCellChecked(view, status)
@@ -261,7 +263,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         if (key == "location" && status) {
             val itemPosition = positionMap["nearTimeline"]
             if (itemPosition != null) {
-                val cellView = recycler?.layoutManager?.findViewByPosition(itemPosition)
+                val cellView = recyclerView?.layoutManager?.findViewByPosition(itemPosition)
                 cellView?.let { parentView ->
                     val cell = parentView.findViewById<LuxBaseCell>(R.id.item_setting)
                     cell?.setSwitchChecked(true)
@@ -286,7 +288,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
     override fun initView() {
         AppMethodBeat.i(13008)
         super.initView()
-        refresh()
+        refreshData()
         AppMethodBeat.o(13008)
     }
 
@@ -304,12 +306,12 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         return null
     }
 
-    override fun showList(items: MutableList<NotificationSetting>, firstPage: Boolean) {
+    override fun showData(items: List<NotificationSetting>, firstPage: Boolean) {
         AppMethodBeat.i(13024)
         // Only types 1–4 have delegates registered in createAdapter. Items of any other type are
         // dropped before reaching the adapter.
         val filterTypes = items.filter {
-            it.type == 1 || it.type == 2 || it.type == 3 || it.type == 4
+            it.getType() == 1 || it.getType() == 2 || it.getType() == 3 || it.getType() == 4
         }.toMutableList()
         listAdapter.setData(filterTypes)
         for (item in filterTypes) {
@@ -325,14 +327,14 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         AppMethodBeat.o(13024)
     }
 
-    override fun enableLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
 
-    override fun RecyclerView.initRecycleView() {
+    override fun initRecycleView(recyclerView: RecyclerView) {
         AppMethodBeat.i(13005)
-        this.adapter = listAdapter
+        recyclerView.adapter = listAdapter
         AppMethodBeat.o(13005)
     }
 
@@ -390,7 +392,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
 
     private fun setViewMargin(view: View?, topDistance: Int) {
         AppMethodBeat.i(13013)
-        view?.setTopMargin(topDistance)
+        view?.let { setTopMargin(it, topDistance) }
         // Re-assigning layoutParams requests a new layout, so the changed top margin takes effect.
         view?.layoutParams = view?.layoutParams
         AppMethodBeat.o(13013)
@@ -401,30 +403,30 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         val listAdapter = BXBaseAdapter()
 
         // 标签类型
-        listAdapter.registerItemType(1, BaseItemDelegate(
+        listAdapter.registerItemType(1, BaseItemDelegate<NotificationSetting>(
             layoutId = R.layout.cd_common_setting_label_item,
-            onBindView = { holder, item, _ ->
+            binder = { holder, item, _ ->
                 AppMethodBeat.i(12893)
-                val tVTitle = holder.findViewById<TextView>(R.id.tv_label_title)
+                val tVTitle = holder.getView<TextView>(R.id.tv_label_title)
                 tVTitle?.text = item.title
 
                 AppMethodBeat.o(12893)
             }
         ))
         // 开关
-        listAdapter.registerItemType(2, BaseItemDelegate(
+        listAdapter.registerItemType(2, BaseItemDelegate<NotificationSetting>(
             layoutId =
             R.layout.cd_common_setting_item,
-            onBindView = { holder, item, pos ->
+            binder = { holder, item, pos ->
                 AppMethodBeat.i(12907)
                 //第一条分割线
                 if (pos == 0) {
-                    setViewMargin(holder.itemView, 8.dp2Px())
+                    setViewMargin(holder.itemView, 8.dp())
                 }
 
-                val cell = holder.findViewById<LuxBaseCell>(R.id.item_setting)
+                val cell = holder.getView<LuxBaseCell>(R.id.item_setting)
                 cell?.apply {
-                    setHasSwitch(true)
+                    showSwitch(true)
                     // Cleared before the bound value is applied, so rebinding a recycled view with
                     // setSwitchChecked never fires onCheckedChanged. It is re-attached only after
                     // the tag points at the current item.
@@ -434,11 +436,11 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     // enabled.
                     if (item.status == null || item.status != 0) {
                         setEnabled(true)
-                        setSwitchEnabled(true)
+                        setSwitchEnable(true)
                         setTitleAlpha(1f)
                     } else {
                         setEnabled(false)
-                        setSwitchEnabled(false)
+                        setSwitchEnable(false)
                         setTitleAlpha(0.4f)
                     }
                     // 设置初始值
@@ -449,7 +451,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     // 添加监听
                     setOnCheckedChangeListener(this@CommonSettingFragment)
                     // 是否有分割线
-                    setHasDivide(item.hasGroup && !item.hasSubTitle)
+                    showBottomLine(item.hasGroup && !item.hasSubTitle)
                 }
                 //附近动态开启位置，需要更新附近动态的switch
                 if (item.key == "nearTimeline") {
@@ -457,7 +459,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     // its view.
                     positionMap["nearTimeline"] = pos
                 }
-                val tvSubTitle = holder.findViewById<TextView>(R.id.tv_rule_desc)
+                val tvSubTitle = holder.getView<TextView>(R.id.tv_rule_desc)
                 if (item.hasSubTitle) {
                     tvSubTitle?.visibility = View.VISIBLE
                     tvSubTitle?.text = item.subTitle
@@ -470,20 +472,20 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
             }))
 
         // 选择
-        listAdapter.registerItemType(4, BaseItemDelegate(
+        listAdapter.registerItemType(4, BaseItemDelegate<NotificationSetting>(
             layoutId =
             R.layout.cd_common_setting_item,
-            onBindView = { holder, item, pos ->
+            binder = { holder, item, pos ->
                 AppMethodBeat.i(12925)
                 //第一条分割线
                 if (pos == 0) {
-                    setViewMargin(holder.itemView, 8.dp2Px())
+                    setViewMargin(holder.itemView, 8.dp())
                 }
 
-                val cell = holder.findViewById<LuxBaseCell>(R.id.item_setting)
+                val cell = holder.getView<LuxBaseCell>(R.id.item_setting)
                 cell?.apply {
                     // 不显示开关
-                    setHasSwitch(false)
+                    showSwitch(false)
 
                     if (item.status == null || item.status != 0) {
                         setEnabled(true)
@@ -521,10 +523,10 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                         }
                     }
                     // 是否有分割线
-                    setHasDivide(item.hasGroup && !item.hasSubTitle)
+                    showBottomLine(item.hasGroup && !item.hasSubTitle)
                 }
 
-                val tvSubTitle = holder.findViewById<TextView>(R.id.tv_rule_desc)
+                val tvSubTitle = holder.getView<TextView>(R.id.tv_rule_desc)
 
                 if (item.hasSubTitle) {
                     tvSubTitle?.visibility = View.VISIBLE
@@ -540,17 +542,17 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         ))
 
         // 跳转
-        listAdapter.registerItemType(3, BaseItemDelegate(
+        listAdapter.registerItemType(3, BaseItemDelegate<NotificationSetting>(
             layoutId =
             R.layout.cd_common_setting_item,
-            onBindView = { holder, item, pos ->
+            binder = { holder, item, pos ->
                 AppMethodBeat.i(12945)
                 //第一条分割线
                 if (pos == 0) {
-                    setViewMargin(holder.itemView, 8.dp2Px())
+                    setViewMargin(holder.itemView, 8.dp())
                 }
 
-                val cell = holder.findViewById<LuxBaseCell>(R.id.item_setting)
+                val cell = holder.getView<LuxBaseCell>(R.id.item_setting)
 
                 cell?.apply {
                     setChecked(true)
@@ -558,12 +560,12 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     subTitle.setVisible(!item.rightText.isNullOrBlank()) { tv ->
                         tv.text = item.rightText
                         if ("chatSetting_msgCancel" == item.id) { // 设置小红点样式
-                            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 9.dpF2Px())
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 9.dpToPxFloat())
                             tv.setTextColor(colorOf(R.color.color_FFFFFF))
-                            tv.setPadding(4.dp2Px(), 1.dp2Px(), 4.dp2Px(), 1.dp2Px())
+                            tv.setPadding(4.dp(), 1.dp(), 4.dp(), 1.dp())
                             val builder = LuxShapeBuilder()
-                            builder.setSolidColor(colorOf(R.color.color_FF6157))
-                            builder.setCorners(radius = 15.dpF2Px())
+                            builder.solid(colorOf(R.color.color_FF6157))
+                            builder.corners(0xFF, 15.dpToPxFloat())
                             tv.background = builder.build()
                         }
 
@@ -588,7 +590,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     }
                 }
 
-                val tvSubTitle = holder.findViewById<TextView>(R.id.tv_rule_desc)
+                val tvSubTitle = holder.getView<TextView>(R.id.tv_rule_desc)
                 if (item.hasSubTitle) {
                     // 接收消息范围设置处理
                     if ("receiveMsgRange" == item.key) {
@@ -633,22 +635,22 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
         cell: LuxBaseCell?,
     ) {
         AppMethodBeat.i(13011)
-        val groupTop = holder.findViewById<View>(R.id.line_group)
-        val outTop = holder.findViewById<View>(R.id.line_out)
+        val groupTop = holder.getView<View>(R.id.line_group)
+        val outTop = holder.getView<View>(R.id.line_out)
         // 分组内分割线
         outTop?.visibility = if (item.hasSubTitle) View.VISIBLE else View.GONE
         // 分组外分割线
-        if (adapter.data?.size ?: 0 > position + 1) {
+        if (adapter.getData()?.size ?: 0 > position + 1) {
             // This assumes every adapter item is a NotificationSetting. Any other type throws
             // ClassCastException here.
-            val next = adapter.data?.get(position + 1) as NotificationSetting
+            val next = adapter.getData()?.get(position + 1) as NotificationSetting
             val sameGroup = TextUtils.equals(item.groupName, next.groupName)
             // 分组内分割线 下一个不是同组的
             groupTop?.visibility = if (item.hasSubTitle || sameGroup) View.GONE else
                 View.VISIBLE
 
             // 如果下一个是个标题 那么都隐藏
-            if (next.isGroupType()) {
+            if (next.isGroupType) {
                 groupTop?.visibility = View.GONE
                 outTop?.visibility = View.GONE
             }
@@ -659,11 +661,11 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                 return
             }
             if (cell != null) {
-                cell.setHasDivide(false)
+                cell.showBottomLine(false)
             }
         } else {
             if (cell != null) {
-                cell.setHasDivide(false)
+                cell.showBottomLine(false)
             }
         }
         AppMethodBeat.o(13011)
@@ -686,7 +688,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
             return
         }
 
-        val data = listAdapter.data
+        val data = listAdapter.getData()
         data?.let { items ->
             // 开关
             if (type == 2) {
@@ -701,7 +703,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
                     // Single choice is scoped to groupKey among type 4 rows. For example, with A=1
                     // and B=0 in one group, selecting B gives A=0 and B=1. Rows in other groups
                     // are untouched.
-                    if (groupKey == it.groupKey && it.type == 4) {
+                    if (groupKey == it.groupKey && it.getType() == 4) {
                         if (it.key == key) {
                             it.value = 1
                         } else {
@@ -713,7 +715,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
             if (type == 4) {
                 // Only choice rows are redrawn. A switch already shows its new state, so type 2
                 // updates the value in place without notifying.
-                listAdapter.updateData(items, true)
+                listAdapter.setData(items, true)
             }
         }
         AppMethodBeat.o(13021)
@@ -721,7 +723,7 @@ class CommonSettingFragment : BXBaseListFragment(), LuxBaseCell.OnCheckedChangeL
 
     override fun showEmpty(emptyState: BaseEmptyState.BaseEmptyMo?) {
         AppMethodBeat.i(13018)
-        showEmptyView(BxEmptyState.BxEmptyMo("暂无设置", R.drawable.common_ic_empty_friend))
+        super.showEmpty(BxEmptyState.BxEmptyMo("暂无设置", R.drawable.common_ic_empty_friend))
         AppMethodBeat.o(13018)
     }
 

@@ -13,7 +13,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 class CommonSettingViewModel(application: Application) : BXBaseViewModel(application) {
     fun fetchOpenPushTip(): LiveData<ApiResponse<OpenPushTip>> {
         AppMethodBeat.i(13048)
-        val liveData = subscribeResultNoTag(UserSettingApi.queryOpenPushTip(), false)
+        val liveData = UserSettingApi.queryOpenPushTip().subscribeResultNoTag(false)
         AppMethodBeat.o(13048)
         return liveData
     }
@@ -35,7 +35,7 @@ class CommonSettingViewModel(application: Application) : BXBaseViewModel(applica
             "networkMobileAndWifi" -> UserSettingApi.updateUserSetting("VideoAutoPlay", "1").compose(DialogTransform(activity))
             else -> UserSettingApi.updateUserSetting(key, value).compose(DialogTransform(activity))
         }
-        val liveData = subscribeResultNoTag(flowable, true)
+        val liveData = flowable.subscribeResultNoTag(true)
         AppMethodBeat.o(13049)
         return liveData
     }

@@ -32,7 +32,7 @@ class NetDiagnoseActivity : BXBaseActivity() {
             .apply {
                 setUrls(diagnoseHosts)
                 setCallback(object : NetDiagnoseCallback {
-                    override fun onOutput(content: String?) {
+                    override fun onProgress(content: String?) {
                         // Output can arrive after the screen is destroyed; this check keeps
                         // callbacks from touching a dead activity's views.
                         if (!ActivityUtils.isDestroyed(this@NetDiagnoseActivity)) {
@@ -57,13 +57,13 @@ class NetDiagnoseActivity : BXBaseActivity() {
 
     override fun initView() {
         super.initView()
-        toolbar?.apply {
+        getToolbar()?.apply {
             enableLeftBackForActivity(this, this@NetDiagnoseActivity)
-            setTitleText(stringOf(R.string.net_diagnose_title))
+            setTitle(stringOf(R.string.net_diagnose_title))
             setTitleColor(colorOf(R.color.net_diagnose_toolbar_tint))
         }
-        toolbar?.setBackgroundColor(colorOf(R.color.net_diagnose_toolbar_background))
-        toolbar?.getItem(0)?.setColor(colorOf(R.color.net_diagnose_toolbar_tint))
+        getToolbar()?.setBackgroundColor(colorOf(R.color.net_diagnose_toolbar_background))
+        getToolbar()?.getItem(0)?.setColor(colorOf(R.color.net_diagnose_toolbar_tint))
         findViewById<LuxButton>(R.id.btnStartDiagnose)?.setOnClickListener {
             // Taps during a run are ignored, including taps that land before the button is
             // disabled.
@@ -117,7 +117,7 @@ class NetDiagnoseActivity : BXBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        LuxStatusBarHelper.instance.setLightMode(this)
+        LuxStatusBarHelper.setStatusBarLightMode(this)
     }
 
     override fun shouldShowToolbar(): Boolean {

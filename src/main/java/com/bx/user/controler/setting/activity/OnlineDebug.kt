@@ -19,7 +19,7 @@ class OnlineDebug constructor() {
             if (System.currentTimeMillis() - lastTapTime < 500) {
                 tapCount++
                 if (tapCount >= 3) {
-                    DebugService.getInstance().showDebugPanel(activity)
+                    DebugService.getInstance().enableDebugMode(activity)
                     // Zeroing the time makes the next tap start a new series.
                     lastTapTime = 0L
                 }

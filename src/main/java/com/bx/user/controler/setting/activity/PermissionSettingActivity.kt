@@ -23,8 +23,7 @@ import com.bx.user.net.UserAPIs
 import com.bx.user.net.model.PermissionSetting
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.velvatra.lux.utils.dp
-import com.velvatra.lux.utils.getColorInt
-import com.velvatra.lux.utils.setTopPadding
+import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.toast.LuxToast
@@ -69,11 +68,11 @@ class PermissionSettingActivity(
     override fun initView() {
         super.initView()
 
-        val recyclerView = findViewById<SmartRecycleView>(R.id.K3)
-        recyclerView.setRefreshEnabled(false)
-        recyclerView.setLoadMoreEnabled(false)
+        val recyclerView = findViewById<SmartRecycleView>(R.id.K3)!!
+        recyclerView.setEnableRefresh(false)
+        recyclerView.setEnableLoadMore(false)
         recyclerView.setRecyclerViewConfig {
-            setTopPadding(8.dp())
+            setPadding(paddingLeft, 8.dp(), paddingRight, paddingBottom)
             clipToPadding = false
         }
         recyclerView.addItemDelegate(object :
@@ -81,9 +80,9 @@ class PermissionSettingActivity(
 
             override fun bindViewHolder(holder: BaseHolder, data: PermissionSetting, position: Int) {
                 super.bindViewHolder(holder, data, position)
-                val permissionItem = holder.findViewById<LuxBaseCell>(R.id.w)
+                val permissionItem = holder.getView<LuxBaseCell>(R.id.w)
                 permissionItem?.setTitle(data.title)
-                val desc = holder.findViewById<TextView>(R.id.c5)
+                val desc = holder.getView<TextView>(R.id.c5)
 
                 // "COMMON" is a link row with no permission behind it, so its state is never
                 // checked or cached.
@@ -103,7 +102,7 @@ class PermissionSettingActivity(
             override fun bindWithPayloads(holder: BaseHolder, data: PermissionSetting, position: Int, payloads: List<Any>) {
                 super.bindWithPayloads(holder, data, position, payloads)
 
-                val permissionItem = holder.findViewById<LuxBaseCell>(R.id.w)
+                val permissionItem = holder.getView<LuxBaseCell>(R.id.w)
                 updateSubtitle(data, permissionItem)
             }
 
@@ -157,7 +156,7 @@ class PermissionSettingActivity(
             }
 
             // 封装请求权限的方法
-            fun requestPermissionIfNeeded(permissionKey: String?, permissions: Array<out String>, position: Int) {
+            fun requestPermissionIfNeeded(permissionKey: String?, permissions: Array<String>, position: Int) {
                 // Goes to app settings when the row is already granted, when the key maps to no
                 // runtime permission, or when the OS version predates runtime permissions.
                 // permissionStates is filled only by updateSubtitle, so a key never bound reads as
@@ -174,7 +173,7 @@ class PermissionSettingActivity(
                         if (granted){
                             // The payload routes the rebind to bindWithPayloads, which refreshes
                             // only the subtitle and the cached state.
-                            findViewById<SmartRecycleView>(R.id.K3).adapter.notifyItemChanged(position, "permissionPayload")
+                            findViewById<SmartRecycleView>(R.id.K3)!!.adapter.notifyItemChanged(position, "permissionPayload")
                         }else{
                             // Only the first permission of the group decides, e.g. WRITE_CALENDAR
                             // for "CALENDAR".
@@ -190,11 +189,11 @@ class PermissionSettingActivity(
             }
         })
 
-        recyclerView.setDataSource(this) {
-            UserAPIs.permissionSettings
+        recyclerView.setRequest(this) {
+            UserAPIs.getPermissionSettings()
         }
         // 监听数据加载完成
-        recyclerView.setOnDataLoaded { data ->
+        recyclerView.setOnDataLoaded<PermissionSetting> { data ->
             var list = ArrayList<PermissionSetting>()
             // Only rows that pass isPermissionValid are shown.
             data.forEach { permissionSetting ->
@@ -215,12 +214,12 @@ class PermissionSettingActivity(
         getToolbar()?.apply {
             enableLeftBackForActivity(this, this@PermissionSettingActivity)
             setTitle(R.string.z)
-            setTitleColor(getColorInt(R.color.j))
+            setTitleColor(colorOf(R.color.j))
 
         }
-        getToolbar()?.setBackgroundColor(getColorInt(R.color.g))
+        getToolbar()?.setBackgroundColor(colorOf(R.color.g))
         getToolbar()?.getItem(0)?.apply {
-            setColor(getColorInt(R.color.j))
+            setColor(colorOf(R.color.j))
         }
 
     }
@@ -255,9 +254,9 @@ class PermissionSettingActivity(
         super.onResume()
         // Rebinding on return re-checks every row, so changes made in system settings show up.
         if (dataLoaded){
-            val recyclerView = findViewById<SmartRecycleView>(R.id.K3)
+            val recyclerView = findViewById<SmartRecycleView>(R.id.K3)!!
             recyclerView.clearData()
-            recyclerView.setData(recyclerView.adapter.getItems())
+            recyclerView.setData(recyclerView.adapter.getData())
         }
     }
 }

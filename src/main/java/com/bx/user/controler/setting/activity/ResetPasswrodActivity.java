@@ -256,7 +256,7 @@ public class ResetPasswrodActivity extends BaseActivity {
                 AppMethodBeat.o(8336);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
 
         // The cast requires ResultSubscriber to also be a Disposable.
         addDisposable((Disposable) subscriber);

@@ -160,7 +160,7 @@ public class SetLoginPasswrodActivity extends BaseActivity {
                 AppMethodBeat.o(8374);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
 
         // The cast requires ResultSubscriber to also be a Disposable.
         addDisposable((Disposable) subscriber);

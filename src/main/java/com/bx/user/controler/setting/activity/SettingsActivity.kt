@@ -30,7 +30,7 @@ import com.velvatra.android.amumu.cache2.statistics.StatisticTools
 import com.velvatra.debugservice.DebugService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.luxColor
-import com.velvatra.lux.utils.luxString
+import com.velvatra.lux.utils.resString
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
@@ -49,7 +49,7 @@ import java.util.concurrent.Callable
 @Route(path = "/setting/entry")
 @PageId(name = "PageId-8955483D")
 class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity(), View.OnClickListener {
-    override fun getLayoutId_(): Int = layoutId
+    override fun getLayoutId(): Int = layoutId
     override fun isLightStatusBar(): Boolean = false
     override fun shouldShowToolbar(): Boolean = true
     override fun shouldUseStatusBar(): Boolean = true
@@ -76,7 +76,7 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
         AppMethodBeat.i(13204)
         super.initView()
         // The version cell's subtitle shows the app version name through a string template.
-        findViewById<LuxBaseCell>(R.id.G3).subTitle = getString(R.string.L, BxAppInfoHelper.getInstance().appVersionName)
+        findViewById<LuxBaseCell>(R.id.G3)?.setSubTitle(getString(R.string.L, BxAppInfoHelper.getInstance().appVersionName))
         // The size calculation starts before the listeners are bound, so an early cache tap sees
         // calculatingCache set.
         calculateCacheSize()
@@ -88,13 +88,13 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
     override fun loadData() {
         AppMethodBeat.i(13203)
         super.loadData()
-        toolbar?.apply {
+        getToolbar()?.apply {
             enableLeftBackForActivity(this@apply, this@SettingsActivity)
             setTitle(R.string.I)
             setTitleColor(luxColor(R.color.j))
         }
-        toolbar?.setBackgroundColor(luxColor(R.color.g))
-        toolbar?.getItem(0)?.setColor(luxColor(R.color.j))
+        getToolbar()?.setBackgroundColor(luxColor(R.color.g))
+        getToolbar()?.getItem(0)?.setColor(luxColor(R.color.j))
         AppMethodBeat.o(13203)
     }
 
@@ -128,9 +128,9 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
             AppMethodBeat.i(13172)
             // The result may arrive after the activity is destroyed; the cell is updated only
             // while it is alive.
-            if (!ActivityUtils.isActivityDestroyed(this)) {
+            if (!ActivityUtils.isDestroyed(this)) {
                 calculatingCache = false
-                findViewById<LuxBaseCell?>(R.id.I3)?.subTitle = it
+                findViewById<LuxBaseCell?>(R.id.I3)?.setSubTitle(it)
             }
             AppMethodBeat.o(13172)
         }, Consumer {
@@ -187,11 +187,11 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
                     AppMethodBeat.i(13184)
                     // The result arrives on the main thread and may come after the activity is
                     // gone, so the view and dialog are touched only while it is alive.
-                    if (!ActivityUtils.isActivityDestroyed(this)) {
+                    if (!ActivityUtils.isDestroyed(this)) {
                         dismissDialog()
                         // The size is reset to a fixed label rather than recalculated after
                         // deletion.
-                        findViewById<LuxBaseCell?>(R.id.I3)?.subTitle = "0.00M"
+                        findViewById<LuxBaseCell?>(R.id.I3)?.setSubTitle("0.00M")
                     }
                     AppMethodBeat.o(13184)
                 }, Consumer {
@@ -275,9 +275,9 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
                 val channel = EnvironmentService.getInstance().getChannel()
                 // Shows channel, version code and region, e.g. channel "store", code 120, region
                 // "CN" gives "store_120@CN".
-                findViewById<TextView>(R.id.d0).text = String.format("%s_%s@%s", channel, AppUtil.getVersionCode(), EnvironmentService.getInstance().getRegion())
+                findViewById<TextView>(R.id.d0)?.text = String.format("%s_%s@%s", channel, AppUtil.getVersionCode(), EnvironmentService.getInstance().getRegion())
                 // Making d0 visible exposes its own click handler below.
-                findViewById<TextView>(R.id.d0).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.d0)?.visibility = View.VISIBLE
                 // The OnlineDebug instance is created on the first tap of this view, through the
                 // lazy holder.
                 onlineDebug.onDebugTap(this)
@@ -288,7 +288,7 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
                     // The debug tool opens only in overseas environments; any exception is
                     // swallowed so a tap cannot crash the page.
                     if (EnvironmentService.getInstance().isOverseas()) {
-                        DebugService.getInstance().openDebugTool()
+                        DebugService.getInstance().openDebugMenu()
                     }
                 } catch (e: java.lang.Exception) {
                 }
@@ -301,18 +301,18 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
 
     private fun bindClickListeners() {
         AppMethodBeat.i(13205)
-        toolbar?.setOnClickListener(this)
-        findViewById<EBSettingCell>(R.id.H3).setOnClickListener(this)
-        findViewById<LuxBaseCell>(R.id.Q3).setOnClickListener(this)
-        findViewById<EBSettingCell>(R.id.M3).setOnClickListener(this)
-        findViewById<EBSettingCell>(R.id.P3).setOnClickListener(this)
-        findViewById<EBSettingCell>(R.id.O3).setOnClickListener(this)
-        findViewById<LuxBaseCell>(R.id.I3).setOnClickListener(this)
-        findViewById<LuxBaseCell>(R.id.G3).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.L3).setOnClickListener(this)
-        findViewById<TextView>(R.id.d0).setOnClickListener(this)
-        findViewById<LuxBaseCell>(R.id.N3).setOnClickListener(this)
-        findViewById<LuxBaseCell>(R.id.J3).setOnClickListener(this)
+        getToolbar()?.setOnClickListener(this)
+        findViewById<EBSettingCell>(R.id.H3)?.setOnClickListener(this)
+        findViewById<LuxBaseCell>(R.id.Q3)?.setOnClickListener(this)
+        findViewById<EBSettingCell>(R.id.M3)?.setOnClickListener(this)
+        findViewById<EBSettingCell>(R.id.P3)?.setOnClickListener(this)
+        findViewById<EBSettingCell>(R.id.O3)?.setOnClickListener(this)
+        findViewById<LuxBaseCell>(R.id.I3)?.setOnClickListener(this)
+        findViewById<LuxBaseCell>(R.id.G3)?.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.L3)?.setOnClickListener(this)
+        findViewById<TextView>(R.id.d0)?.setOnClickListener(this)
+        findViewById<LuxBaseCell>(R.id.N3)?.setOnClickListener(this)
+        findViewById<LuxBaseCell>(R.id.J3)?.setOnClickListener(this)
         AppMethodBeat.o(13205)
     }
 
@@ -320,7 +320,7 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
         AppMethodBeat.i(13212)
         val subscriber = object : ResultSubscriber<String>() {}
         UserAPIs.logout()
-                .o0(subscriber)
+                .subscribe(subscriber)
         // Registering the subscriber lets the request be disposed with the activity.
         addDisposable(subscriber)
         // The local account is logged out right away, without waiting for the server logout
@@ -333,19 +333,19 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
         AppMethodBeat.i(13210)
         LuxAlertDialog.Builder(this)
                 .apply {
-                    setTitle(luxString(R.string.v0))
-                    setPositiveButton(luxString(R.string.Q)) { dialogInterface, which ->
+                    setTitle(resString(R.string.v0))
+                    setPositiveButton(resString(R.string.Q)) { dialogInterface, which ->
                         AppMethodBeat.i(13196)
                         // The flag must be set before deleteCache, or deleteFile returns without
                         // deleting anything.
                         deleteAllowed = true
                         showCacheDialog()
                         deleteCache()
-                        Soraka.event("clearCache", "清理缓存", "")
+                        Soraka.info("clearCache", "清理缓存", "")
                         AutoTrackerHelper.onDialogClick(dialogInterface, which)
                         AppMethodBeat.o(13196)
                     }
-                    setNegativeButton(luxString(R.string.N), null)
+                    setNegativeButton(resString(R.string.N), null)
                 }
                 .show()
         AppMethodBeat.o(13210)
@@ -375,19 +375,19 @@ class SettingsActivity(private val layoutId: Int = R.layout.a0) : BXBaseActivity
         AppMethodBeat.i(13211)
         LuxAlertDialog.Builder(this)
                 .apply {
-                    setTitle(luxString(R.string.q0))
-                    setPositiveButton(luxString(R.string.Q)) { dialogInterface, which ->
+                    setTitle(resString(R.string.q0))
+                    setPositiveButton(resString(R.string.Q)) { dialogInterface, which ->
                         AppMethodBeat.i(13197)
                         // Dismissing on a destroyed activity could leak or crash the window;
                         // logout below runs either way.
-                        if (!ActivityUtils.isActivityDestroyed(this@SettingsActivity)) {
+                        if (!ActivityUtils.isDestroyed(this@SettingsActivity)) {
                             dialogInterface.dismiss()
                         }
                         logout()
                         AutoTrackerHelper.onDialogClick(dialogInterface, which)
                         AppMethodBeat.o(13197)
                     }
-                    setNegativeButton(luxString(R.string.N), null)
+                    setNegativeButton(resString(R.string.N), null)
                 }
                 .show()
         AppMethodBeat.o(13211)

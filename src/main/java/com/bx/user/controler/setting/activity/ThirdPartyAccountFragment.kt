@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
-class ThirdPartyAccountFragment : BXBaseListFragment(), IQQLoginListener, ThirdLoginListener {
+class ThirdPartyAccountFragment : BXBaseListFragment<Any>(), IQQLoginListener, ThirdLoginListener {
 
     /**
      * One lazily created listener serves both the QQ login call and the activity-result callback,
@@ -110,15 +110,15 @@ class ThirdPartyAccountFragment : BXBaseListFragment(), IQQLoginListener, ThirdL
         AppMethodBeat.o(13343)
     }
 
-    override fun RecyclerView.initRecycleView() {
+    override fun initRecycleView(recyclerView: RecyclerView) {
         AppMethodBeat.i(13324)
-        this.adapter = accountAdapter
+        recyclerView.adapter = accountAdapter
         AppMethodBeat.o(13324)
     }
 
-    override fun showData(list: MutableList<*>, pullToRefresh: Boolean) {
+    override fun showData(list: List<Any>, firstPage: Boolean) {
         AppMethodBeat.i(13329)
-        var discardData: List<*> = list
+        var discardData: List<Any> = list
         // On the "bx-google-play" channel the WeChat and QQ rows are dropped by their display
         // name, so a row whose name differs from these literals stays visible.
         if ("bx-google-play" == EnvironmentService.getInstance().channel) {
@@ -184,10 +184,10 @@ class ThirdPartyAccountFragment : BXBaseListFragment(), IQQLoginListener, ThirdL
     fun loginWithThirdParty(associateType: String, associateToken: String) {
         AppMethodBeat.i(13335)
         val unit = BxApi.bindAssociate(associateType, associateToken)
-                .o0(object : ResultSubscriber<AssociateInfoModel>(true) {
-                    override fun onSuccess(o: AssociateInfoModel?) {
+                .subscribeWith(object : ResultSubscriber<AssociateInfoModel>(true) {
+                    override fun onSuccesses(o: AssociateInfoModel?) {
                         AppMethodBeat.i(13255)
-                        super.onSuccess(o)
+                        super.onSuccesses(o)
                         // The local account copy is updated before the list is reloaded, so the
                         // refreshed rows and the stored user info agree.
                         saveAssociateInfo(associateType, associateToken, o)
@@ -210,23 +210,23 @@ class ThirdPartyAccountFragment : BXBaseListFragment(), IQQLoginListener, ThirdL
     fun createAdapter(): BXBaseAdapter {
         AppMethodBeat.i(13326)
         // Item binder runs with the BaseHolder as receiver
-        val adapter = BXBaseAdapter(R.layout.item_third_party_account) { data: Any?, _: Int ->
+        val adapter = BXBaseAdapter(R.layout.item_third_party_account) { holder: BaseHolder, data: Any?, _: Int ->
             AppMethodBeat.i(13270)
             // Items that are not ThirdPartyAccount are left unbound. unionType 1 gets the WeChat
             // placeholder; every other value gets the QQ one.
             if (data is ThirdPartyAccount) {
-                val iconView = getView<YppImageView>(R.id.iv_union_icon)
+                val iconView = holder.getView<YppImageView>(R.id.iv_union_icon)
                 if (iconView != null) {
                     iconView.setPlaceholderResource(if (data.unionType == 1) R.drawable.placeholder_wechat else R.drawable.placeholder_qq)
                     iconView.loadUrl(data.unionIcon)
                 }
-                getView<TextView>(R.id.tv_union_name)?.text = data.unionName
-                val unionNameView = getView<TextView>(R.id.tv_user_name)
+                holder.getView<TextView>(R.id.tv_union_name)?.text = data.unionName
+                val unionNameView = holder.getView<TextView>(R.id.tv_user_name)
                 unionNameView?.text = data.userName
                 // A null bind counts as unbound, both here and in the click handler.
                 unionNameView?.setTextColor(colorOf(if (data.bind == true) R.color.account_bound_text else R.color.account_unbound_text))
 
-                val bottomLine = getView<LuxLine>(R.id.line_bottom)
+                val bottomLine = holder.getView<LuxLine>(R.id.line_bottom)
                 bottomLine?.setVisibleFlag(data.showBottomLine)
             }
             AppMethodBeat.o(13270)
@@ -351,10 +351,10 @@ class ThirdPartyAccountFragment : BXBaseListFragment(), IQQLoginListener, ThirdL
     fun unbindAccount(associateType: String) {
         AppMethodBeat.i(13337)
         val unit = BxApi.unbindAssociate(associateType)
-                .o0(object : ResultSubscriber<String>(true) {
-                    override fun onSuccess(o: String?) {
+                .subscribeWith(object : ResultSubscriber<String>(true) {
+                    override fun onSuccesses(o: String?) {
                         AppMethodBeat.i(13312)
-                        super.onSuccess(o)
+                        super.onSuccesses(o)
                         // Unbinding passes a null model, so the stored info for this type is saved
                         // as null, and the list is then reloaded.
                         saveAssociateInfo(associateType, "", null)

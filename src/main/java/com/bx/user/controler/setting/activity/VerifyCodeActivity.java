@@ -55,7 +55,7 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_verify_code;
     }
 
@@ -64,7 +64,7 @@ public class VerifyCodeActivity extends BaseActivity {
         AppMethodBeat.i(8422);
         captchaContainer = findViewById(R.id.captcha_container);
         toolbar = findViewById(R.id.toolbar);
-        setToolbarTitle(R.string.verify_code_title);
+        toolbar.setTitle(R.string.verify_code_title);
         toolbar.setNavigationIcon(R.drawable.toolbar_back);
 
         readIntentExtras();
@@ -121,7 +121,7 @@ public class VerifyCodeActivity extends BaseActivity {
                     if (BussinessUtil.isNonEmptyString(getThirdPartyType(VerifyCodeActivity.this))) {
                         event.isThirdPartyType=getThirdPartyType(VerifyCodeActivity.this);
                     }
-                    EventBus.c().l(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
 

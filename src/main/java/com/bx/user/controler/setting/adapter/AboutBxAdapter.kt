@@ -10,7 +10,7 @@ import com.bx.user.R
 import com.bx.user.net.model.AboutBxConfigItem
 import com.bx.user.widget.EBSettingCell
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.color
+import com.velvatra.lux.utils.colorOf
 
 /**
  * Each row shows only a configuration item's title. A null items list shows no rows.
@@ -70,11 +70,11 @@ class AboutBxAdapter constructor(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         AppMethodBeat.i(13366)
         val item: View = EBSettingCell(context).apply {
-            setTitleColor(color(R.color.i))
-            setBackgroundColor(color(R.color.h))
+            setTitleColor(colorOf(R.color.i))
+            setBackgroundColor(colorOf(R.color.h))
             // Only the last row has no divider. With 3 items, positions 0 and 1 show one and
             // position 2 does not.
-            showDivider(position != (items?.size ?: 0) - 1)
+            showBottomLine(position != (items?.size ?: 0) - 1)
             setTitle(items?.get(position)?.title ?: "")
             layoutParams = cellLayoutParams
         }

@@ -26,8 +26,8 @@ import com.bx.user.net.UserAPIs
 import com.bx.user.net.model.BlackListItem
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.bindView
-import com.velvatra.lux.utils.color
-import com.velvatra.lux.utils.string
+import com.velvatra.lux.utils.colorOf
+import com.velvatra.lux.utils.stringOf
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -62,12 +62,12 @@ class BlackListFragment : BXBaseFragment() {
         getToolbar()?.apply {
             setImmersionType(0)
             enableLeftBackForFragment(this@apply, this@BlackListFragment)
-            setTitleText("黑名单")
-            setTitleColor(color(R.color.j))
+            setTitle("黑名单")
+            setTitleColor(colorOf(R.color.j))
         }
-        (getToolbar() as? ViewGroup)?.setBackgroundColor(color(R.color.g))
-        getToolbar()?.getItemAt(0)?.setColor(
-            color(R.color.j)
+        (getToolbar() as? ViewGroup)?.setBackgroundColor(colorOf(R.color.g))
+        getToolbar()?.getItem(0)?.setColor(
+            colorOf(R.color.j)
         )
         AppMethodBeat.o(13423)
     }
@@ -139,7 +139,7 @@ class BlackListFragment : BXBaseFragment() {
             onRequestError { response ->
                 AppMethodBeat.i(13386)
                 showError(response)
-                Soraka.instance.reportError("user", "black_list", "黑名单列表请求失败", "具体错误信息： ${response.errorMsg}")
+                Soraka.error("user", "black_list", "黑名单列表请求失败", "具体错误信息： ${response.errorMsg}")
                 AppMethodBeat.o(13386)
             }
 
@@ -173,10 +173,10 @@ class BlackListFragment : BXBaseFragment() {
         val intent = Intent(context, postcard.destination)
         intent.putExtra("uid", item.uid)
         intent.putExtra("change_from", "categoryblack")
-        ActivityResultUtil.of(this).startForResult(
+        ActivityResultUtil.ofFragment(this).startForResult(
             intent, 302,
             object : ActivityResultUtil.Callback {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     AppMethodBeat.i(13369)
                     if (Activity.RESULT_OK == resultCode) {
                         // The item is removed here only when the detail page returns RESULT_OK
@@ -207,7 +207,7 @@ class BlackListFragment : BXBaseFragment() {
                     // The row leaves the list only on a non-null result, so a failed call keeps it
                     // visible.
                     if (it != null) {
-                        string(R.string.u0)?.let { text ->
+                        stringOf(R.string.u0)?.let { text ->
                             LuxToast.show(text)
                         }
                         smartRecyclerView.adapter.remove(item)
@@ -226,7 +226,7 @@ class BlackListFragment : BXBaseFragment() {
     private fun requestBlackList(): Flowable<*> {
         AppMethodBeat.i(13429)
         val requestPretValue =
-            UserAPIs.instance.getBlackList(smartRecyclerView.anchor, 20)
+            UserAPIs.getBlackList(smartRecyclerView.anchor, 20)
         AppMethodBeat.o(13429)
         return requestPretValue
     }

@@ -30,16 +30,16 @@ class AboutBxViewModel(application: Application) : BXBaseViewModel(application) 
      */
     fun requestConfig() {
         AppMethodBeat.i(13478);
-        val flowable: Flowable<ResponseResult<AboutBxConfig>> = UserAPIs.instance.aboutBxConfig
+        val flowable: Flowable<ResponseResult<AboutBxConfig>> = UserAPIs.getAboutBxConfig()
         val subscriber = object : ResultSubscriber<AboutBxConfig>() {
             public override fun onSuccesses(model: AboutBxConfig?) {
                 AppMethodBeat.i(13465);
                 super.onSuccesses(model)
-                configLiveData.q(model)
+                configLiveData.setValue(model)
                 AppMethodBeat.o(13465);
             }
         }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         // Registered with addDisposable so this request is tracked with the view model's other
         // disposables.
         addDisposable(subscriber)

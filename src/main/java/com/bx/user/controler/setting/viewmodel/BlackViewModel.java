@@ -27,7 +27,7 @@ public class BlackViewModel extends BXBaseViewModel {
             AppMethodBeat.o(8442);
             return null;
         }
-        LiveData<ApiResponse<String>> liveData = subscribeResult(BxUserApi.updateBlacklist(uid, 0));
+        LiveData<ApiResponse<String>> liveData = subscribeResultNoTag(BxUserApi.updateBlacklist(uid, 0));
         AppMethodBeat.o(8442);
         return liveData;
     }

@@ -1,0 +1,122 @@
+package com.bx.user.controler.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.baseuser.services.UserSettingManager;
+import com.bx.core.base.SmartRecycleView;
+import com.bx.user.R;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+import com.velvatra.lux.widget.cell.LuxBaseCell;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The settings lists opened by their routes: the black list, the common settings and the permissions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingListsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8101", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    /** Follows a route as the app does, and starts the screen it opens. */
+    private static Activity open(String path, String key, String value) throws ClassNotFoundException {
+        ARouter.getInstance().build(path).withString(key, value).navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static RecyclerView rowsOf(View list) {
+        return list instanceof SmartRecycleView ? ((SmartRecycleView) list).getRecyclerView() : (RecyclerView) list;
+    }
+
+    @Test
+    public void aUserTakenOffTheBlackListLeavesItOnTheServer() throws Exception {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小红");
+        server.bxuser.profiles.put("9001", profile);
+        server.bxuser.blackLists.put("8101", new ArrayList<>(Arrays.asList("9001")));
+        Activity activity = open("/setting/blackList", "from", "settings");
+        RecyclerView rows = rowsOf(activity.findViewById(R.id.e4));
+        TestEnvironment.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("小红", ((TextView) rows.getChildAt(0).findViewById(R.id.J)).getText().toString());
+
+        rows.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnvironment.waitFor(() -> server.bxuser.blackLists.get("8101").isEmpty() && rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void aSwitchOfTheCommonSettingsIsSavedAndApplied() throws Exception {
+        Map<String, Object> sound = new LinkedHashMap<>();
+        sound.put("moduleType", "switchItem");
+        sound.put("key", "sound");
+        sound.put("title", "声音");
+        sound.put("value", 0);
+        server.state.settingMenus.put("commonPage", new ArrayList<>(Arrays.asList(sound)));
+        Activity activity = open("/setting/commonSetting", "pageKey", "commonPage");
+        TestEnvironment.waitFor(() -> activity.findViewById(R.id.item_setting) != null);
+        LuxBaseCell cell = activity.findViewById(R.id.item_setting);
+        cell.findViewById(com.velvatra.lux.R.id.lux_cell_switch).performClick();
+        TestEnvironment.waitFor(() -> "1".equals(server.state.userSettings.getOrDefault("8101", new LinkedHashMap<>()).get("sound")));
+        TestEnvironment.waitFor(UserSettingManager::isNewMsgSoundEnabled);
+    }
+
+    @Test
+    public void thePermissionPageListsTheServersRows() throws Exception {
+        Activity activity = open("/setting/permission", "from", "settings");
+        RecyclerView rows = rowsOf(activity.findViewById(R.id.K3));
+        TestEnvironment.waitFor(() -> rows.getChildCount() == 3);
+        TextView title = rows.getChildAt(0).findViewById(com.velvatra.lux.R.id.lux_cell_title);
+        assertEquals("相机", title.getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(com.velvatra.lux.R.id.lux_cell_sub_title)).getText().length() > 0);
+    }
+}

@@ -1,0 +1,161 @@
+package com.bx.user.controler.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bx.user.R;
+import com.bx.user.net.model.AboutBxConfigItem;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.lux.Lux;
+import com.velvatra.util.base.MD5Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The settings screens: signing out, setting and changing the password, the about page, third-party accounts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingsScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8101", LoginType.Login);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void signingOutTellsTheServerAndEndsTheSession() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.L3).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnvironment.waitFor(() -> !AccountService.getInstance().isLogin());
+    }
+
+    @Test
+    public void aSetPasswordIsKeptAsItsDigest() {
+        SetLoginPasswrodActivity activity = Robolectric.buildActivity(SetLoginPasswrodActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("secret123");
+        activity.findViewById(R.id.btn_set_password).performClick();
+        TestEnvironment.waitFor(activity::isFinishing);
+        assertEquals(MD5Util.md5("secret123"), server.bxuser.passwords.get("8101"));
+    }
+
+    @Test
+    public void aShortOrUnmatchedPasswordIsNotSent() {
+        SetLoginPasswrodActivity activity = Robolectric.buildActivity(SetLoginPasswrodActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_password)).setText("short");
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("short");
+        activity.findViewById(R.id.btn_set_password).performClick();
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret123");
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("secret124");
+        activity.findViewById(R.id.btn_set_password).performClick();
+        assertFalse(activity.isFinishing());
+        assertNull(server.bxuser.passwords.get("8101"));
+    }
+
+    @Test
+    public void changingThePasswordNeedsTheOldOne() {
+        server.bxuser.passwords.put("8101", MD5Util.md5("oldsecret1"));
+        ResetPasswrodActivity activity = Robolectric.buildActivity(ResetPasswrodActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_old_password)).setText("wrongsecret");
+        ((EditText) activity.findViewById(R.id.et_new_password)).setText("newsecret1");
+        ((EditText) activity.findViewById(R.id.et_confirm_new_password)).setText("newsecret1");
+        activity.findViewById(R.id.btn_reset_password).performClick();
+        TestEnvironment.waitFor(() -> server.requests().contains("POST /passport/account/v2/edit"));
+        assertEquals(MD5Util.md5("oldsecret1"), server.bxuser.passwords.get("8101"));
+
+        ((EditText) activity.findViewById(R.id.et_old_password)).setText("oldsecret1");
+        activity.findViewById(R.id.btn_reset_password).performClick();
+        TestEnvironment.waitFor(() -> MD5Util.md5("newsecret1").equals(server.bxuser.passwords.get("8101")));
+    }
+
+    @Test
+    public void theAboutPageListsTheServersRows() {
+        Map<String, Object> update = new LinkedHashMap<>();
+        update.put("title", "检查更新");
+        update.put("type", "checkUpdate");
+        Map<String, Object> terms = new LinkedHashMap<>();
+        terms.put("title", "用户协议");
+        terms.put("url", "/webpage/terms");
+        server.bxuser.aboutConfig.put("itemList", Arrays.asList(update, terms));
+        server.bxuser.aboutConfig.put("customerTel", "400-123-4567");
+        AboutBxActivity activity = Robolectric.buildActivity(AboutBxActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listViewBxConfig);
+        TestEnvironment.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        assertEquals("用户协议", ((AboutBxConfigItem) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getTitle());
+    }
+
+    @Test
+    public void theAccountPageShowsWhatIsBound() {
+        Map<String, String> bound = new LinkedHashMap<>();
+        bound.put("2", "qq-token");
+        server.bxuser.boundAccounts.put("8101", bound);
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        TestEnvironment.waitFor(() -> activity.getFragment() != null && activity.getFragment().getView() != null
+                && activity.getFragment().getView().findViewById(R.id.tv_user_name) != null);
+        androidx.recyclerview.widget.RecyclerView rows = findRecycler(activity.getFragment().getView());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TextView qq = rows.getChildAt(1).findViewById(R.id.tv_user_name);
+        assertEquals("已绑定", qq.getText().toString());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString().contains("未"));
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView findRecycler(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,134 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Part bxuser: the BX user screens' server side. Passwords (as the MD5 the app sends), sign-outs,
+ * the about page's config, the third-party accounts bound to each user, user profiles and black lists.
+ */
+public class BxuserRoutes {
+
+    /** Each user's login password, as the MD5 the app sent. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
+    /** The users that signed out, in order. */
+    public final List<String> logouts = new CopyOnWriteArrayList<>();
+    /** The about page: logoUrl, customerTel, customerTelDesc and itemList (title, type, url). */
+    public final Map<String, Object> aboutConfig = new ConcurrentHashMap<>();
+    /** Third-party accounts bound to each user, by union type ("1" WeChat, "2" QQ): the key the app bound with. */
+    public final Map<String, Map<String, String>> boundAccounts = new ConcurrentHashMap<>();
+
+    /** Users' profiles by uid: nickname, avatar, gender, age. */
+    public final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
+    /** Each user's black list: the uids blocked, oldest first. */
+    public final Map<String, List<String>> blackLists = new ConcurrentHashMap<>();
+
+    /** The rows of the permission settings page (key, title, desc, scheme), as the server configures them. */
+    public final List<Map<String, Object>> privacyPermissions = new CopyOnWriteArrayList<>();
+
+    private final StubServer server;
+
+    BxuserRoutes(StubServer server) {
+        this.server = server;
+        aboutConfig.put("itemList", new ArrayList<>());
+        String[][] permissions = {{"CAMERA", "相机"}, {"MICROPHONE", "麦克风"}, {"LOCATION", "位置"}};
+        for (String[] permission : permissions) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("key", permission[0]);
+            row.put("title", permission[1]);
+            privacyPermissions.add(row);
+        }
+        server.route("/passport/account/v2/edit", request -> {
+            String uid = user(request);
+            String oldPassword = request.param("oldPassword");
+            String newPassword = request.param("newPassword");
+            if (newPassword == null || newPassword.isEmpty()) {
+                throw new StubServer.Failure("8001", "请输入新密码");
+            }
+            String stored = passwords.get(uid);
+            if (stored != null && !stored.equals(oldPassword)) {
+                throw new StubServer.Failure("8001", "原密码错误");
+            }
+            passwords.put(uid, newPassword);
+            return true;
+        });
+        server.route("/passport/v1/user/logout", request -> {
+            logouts.add(user(request));
+            return "";
+        });
+        server.route("/mvpuser/v1/setting/aboutUs", request -> new LinkedHashMap<>(aboutConfig));
+        server.route("/passport/bind/v1/bind/list", request -> {
+            Map<String, String> bound = boundAccounts.getOrDefault(user(request), new LinkedHashMap<>());
+            List<Map<String, Object>> accounts = new ArrayList<>();
+            String[][] unions = {{"1", "微信"}, {"2", "QQ"}};
+            for (String[] union : unions) {
+                Map<String, Object> account = new LinkedHashMap<>();
+                account.put("unionType", Integer.parseInt(union[0]));
+                account.put("unionName", union[1]);
+                account.put("bind", bound.containsKey(union[0]));
+                account.put("userName", bound.containsKey(union[0]) ? "已绑定" : "未绑定");
+                accounts.add(account);
+            }
+            return accounts;
+        });
+        server.route("/passport/bind/v1/bind", request -> {
+            String type = request.param("unionType");
+            boundAccounts.computeIfAbsent(user(request), u -> new ConcurrentHashMap<>()).put(type, String.valueOf(request.param("unionKey")));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("unionType", Integer.parseInt(type));
+            return info;
+        });
+        server.route("/passport/bind/v1/unBind", request -> {
+            Map<String, String> bound = boundAccounts.get(user(request));
+            if (bound == null || bound.remove(request.param("unionType")) == null) {
+                throw new StubServer.Failure("8001", "未绑定");
+            }
+            return "";
+        });
+        server.route("/playmate/ear/queryPrivacyPrivilegeSetting", request -> new ArrayList<>(privacyPermissions));
+        server.route("/mvpuser/v1/query/black/list", request ->
+                userPage(blackLists.getOrDefault(user(request), new ArrayList<>()), request.param("anchor"), request.param("size")));
+        server.route("/mvpuser/v1/black", request -> {
+            String toUid = request.param("toUid");
+            List<String> blocked = blackLists.computeIfAbsent(user(request), u -> new CopyOnWriteArrayList<>());
+            if ("1".equals(request.param("action"))) {
+                if (!blocked.contains(toUid)) {
+                    blocked.add(toUid);
+                }
+            } else if (!blocked.remove(toUid)) {
+                throw new StubServer.Failure("8001", "不在黑名单中");
+            }
+            return toUid;
+        });
+    }
+
+    /** One page of a list of uids as user rows, from the anchor (an offset) on. */
+    private Map<String, Object> userPage(List<String> uids, String anchor, String size) {
+        int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+        int count = size == null ? 20 : Integer.parseInt(size);
+        int to = Math.min(uids.size(), from + count);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String uid : uids.subList(Math.min(from, to), to)) {
+            Map<String, Object> row = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));
+            row.put("uid", uid);
+            rows.add(row);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", rows);
+        page.put("anchor", String.valueOf(to));
+        page.put("end", to >= uids.size());
+        return page;
+    }
+
+    static String user(StubServer.Request request) {
+        String uid = request.header("X-UserId");
+        if (uid == null || uid.isEmpty()) {
+            throw new StubServer.Failure("8001", "请先登录");
+        }
+        return uid;
+    }
+}

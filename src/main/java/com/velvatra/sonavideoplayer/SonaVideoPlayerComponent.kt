@@ -33,7 +33,7 @@ class SonaVideoPlayerComponent : VideoPlayerComponent() {
 
     fun dispose() {
         AppMethodBeat.i(8306);
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(8306);
     }
 

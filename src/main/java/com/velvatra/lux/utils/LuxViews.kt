@@ -5,6 +5,8 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 
 object LuxViews {
     /** Whether the soft keyboard covers the activity: its window shows less than 3/4 of the root's height. */
@@ -164,3 +166,7 @@ var View.bottomPadding: Int
         val result = this.paddingBottom
         return result
     }
+
+/** A view of the fragment's view, looked up on first use (after onCreateView). */
+fun <T : View> Fragment.bindView(@IdRes id: Int): kotlin.Lazy<T> =
+    lazy { requireView().findViewById<T>(id)!! }

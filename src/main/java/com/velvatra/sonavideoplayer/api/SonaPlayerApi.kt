@@ -15,7 +15,7 @@ object SonaPlayerApi {
         val sonaPlayerService = ApiServiceManager.getInstance().obtainService(SonaPlayerService::class.java)
         // status is always sent as 1. A null gameId is handed to putParam unchanged.
         val requestParam = RequestParam.paramBuilder().putParam("gameId", gameId).putParam("status", 1).build()
-        val flowable = sonaPlayerService.updateGameStatus(requestParam.requestBody).c(ResponseFunc()).a(RxSchedulers.subToMain<Boolean>())
+        val flowable = sonaPlayerService.updateGameStatus(requestParam.requestBody).map(ResponseFunc<Boolean>()).compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(8322);
         return flowable
     }

@@ -22,11 +22,11 @@ abstract class VideoPlayerComponent : SonaComponent() {
     abstract fun setVisible(visibility: Boolean)
 
     /**
-     * Non-null return type, so implementations must always supply a View.
+     * Null while no link is up.
      */
-    abstract fun getVideoView(): View
+    abstract fun getVideoView(): View?
 
-    abstract fun getPreviewView(): View
+    abstract fun getPreviewView(): View?
 
     abstract fun setVolume(volume: Int)
     /**

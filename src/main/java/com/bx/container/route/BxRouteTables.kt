@@ -17,6 +17,8 @@ object BxRouteTables {
         "Root\$\$amap", "Providers\$\$amap",
         "Root\$\$briralio",
         "Root\$\$bxcore", "Providers\$\$bxcore",
+        "Root\$\$bxim", "Providers\$\$bxim",
+        "Root\$\$bxuser",
         "Root\$\$debug", "Providers\$\$debug", "Interceptors\$\$debug",
         "Root\$\$doricdownload",
         "Root\$\$h5",

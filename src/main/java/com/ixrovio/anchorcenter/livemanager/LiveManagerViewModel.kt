@@ -8,7 +8,7 @@ import com.ixrovio.anchorcenter.data.api.AnchorCenterUserApi
 import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 import java.util.ArrayList
 
@@ -36,8 +36,8 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application){
                         mLoadSuccess.value = true
                     }
 
-                    override fun onFailure(reason: String) {
-                        super.onFailure(reason)
+                    override fun reportError(reason: String) {
+                        super.reportError(reason)
                         // On failure the list is cleared to null, not left stale, and loadSuccess
                         // becomes false.
                         mLiveManagerList.value = null

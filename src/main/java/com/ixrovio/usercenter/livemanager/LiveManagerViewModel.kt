@@ -8,7 +8,7 @@ import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.usercenter.data.response.MuteInfo
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -54,12 +54,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51087)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 874, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51089)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         managerList.setValue(null)
                         managerLoaded.value = false
                         AppMethodBeat.o(51089)
@@ -92,12 +92,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51093)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 876, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51095)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         muteInfo.setValue(null)
                         muteState.setValue(false)
                         AppMethodBeat.o(51095)
@@ -129,12 +129,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
                         AppMethodBeat.o(51090)
                     }
 
-                    override fun onFailure(reason: String) {
+                    override fun reportError(reason: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 875, 1).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51092)
-                        super.onFailure(reason)
+                        super.reportError(reason)
                         muteInfo.setValue(null)
                         unmuteState.setValue(false)
                         AppMethodBeat.o(51092)

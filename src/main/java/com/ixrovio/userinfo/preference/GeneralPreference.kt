@@ -21,10 +21,6 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
         fun getInstance() = instanceHolder.value
     }
 
-    fun getString(key: String, defValue: String): String = get(key, defValue)
-
-    fun putString(key: String, value: String?) = put(key, value ?: "")
-
     fun getLong(key: String, defValue: Long): Long = get(key, defValue)
 
     fun putLong(key: String, value: Long) = put(key, value)
@@ -67,5 +63,10 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
     /** Whether a logout leaves the open screens open (a setting; off unless set). */
     fun shouldKeepActivitiesOnLogout(): Boolean = get("keep_activities_on_logout", false)
 
-    fun saveIgnoredVersion(version: String?) = putString("ignored_version", version)
+    /** Whether the user has opened the anchor center from the "my" page. */
+    fun isAnchorCenterClicked(): Boolean = get("anchor_center_clicked", false)
+
+    fun setAnchorCenterClicked(clicked: Boolean) = put("anchor_center_clicked", clicked)
+
+    fun saveIgnoredVersion(version: String?) = putString("ignored_version", version ?: "")
 }

@@ -229,6 +229,20 @@ public class YppImageView extends AppCompatImageView {
         return this;
     }
 
+    /** Stops the shown drawable's animation, where it is animated. */
+    public void stopAnimation() {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) drawable).stop();
+        }
+    }
+
+    /** Stops the animation and lets the drawable go. */
+    public void releaseAnimation() {
+        stopAnimation();
+        setImageDrawable(null);
+    }
+
     @SuppressLint("CheckResult")
     @CheckResult
     public YppImageView noAnimation() {
@@ -585,6 +599,21 @@ public class YppImageView extends AppCompatImageView {
         }
         request.into(this);
         AppMethodBeat.o(18701);
+    }
+
+    /** Loads a URL, a drawable resource id, a Drawable, a File or a Uri, by the model's type. */
+    public void load(@Nullable Object model) {
+        if (model instanceof Integer) {
+            loadResource((Integer) model);
+        } else if (model instanceof Drawable) {
+            loadDrawable((Drawable) model);
+        } else if (model instanceof File) {
+            loadFile((File) model);
+        } else if (model instanceof Uri) {
+            loadUri((Uri) model);
+        } else {
+            loadUrl(model == null ? null : model.toString());
+        }
     }
 
     @Nullable

@@ -12,7 +12,7 @@ import com.ixrovio.basemoments.data.response.FunList;
 import com.ixrovio.basemoments.data.response.UserFunInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.bean.UserInfo;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.ArrayList;
@@ -102,11 +102,11 @@ public class UserMomentsViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void reportError(String error) {
                         if (PatchDispatcher.dispatch(new Object[]{error}, this, false, 753, 1).isSupported)
                             return;
                         AppMethodBeat.i(48114);
-                        super.onFailure(error);
+                        super.reportError(error);
                         refreshResult.setValue(null);
                         AppMethodBeat.o(48114);
                     }

@@ -18,6 +18,7 @@ object BxRouteTables {
         "Root\$\$briralio",
         "Root\$\$bxcore", "Providers\$\$bxcore",
         "Root\$\$bxim", "Providers\$\$bxim",
+        "Root\$\$bxuser",
         "Root\$\$debug", "Providers\$\$debug", "Interceptors\$\$debug",
         "Root\$\$doricdownload",
         "Root\$\$h5",

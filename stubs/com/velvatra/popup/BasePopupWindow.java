@@ -35,6 +35,19 @@ public abstract class BasePopupWindow {
         this(context);
     }
 
+    /** The popup over a dialog's window. */
+    public BasePopupWindow(android.app.Dialog dialog) {
+        this(dialog == null ? null : dialog.getContext());
+    }
+
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    public void dismiss() {
+        dismissPopup();
+    }
+
     /** Makes the popup's content view (called once, as the popup is made). */
     public abstract View onCreateContentView();
 

@@ -222,7 +222,7 @@ public class IMOnlineManager {
         }
         // ids is released from pendingStates on success, error and failure alike, so no id stays
         // pending after a request.
-        IMApi.getOnlineStatusList(new OnlineStateRequest(ids, null)).k0(new ResultSubscriber<ArrayList<IMUserState>>(false) {
+        IMApi.getOnlineStatusList(new OnlineStateRequest(ids, null)).subscribeWith(new ResultSubscriber<ArrayList<IMUserState>>(false) {
             public void handleUserStates(@Nullable ArrayList<IMUserState> result) {
                 AppMethodBeat.i(38442);
                 ensureInitialized();
@@ -294,7 +294,7 @@ public class IMOnlineManager {
         }
         // Unlike requestOnlineStates, ids go into the request's second field. Only userStates is
         // updated, and pendingStates is left untouched.
-        IMApi.getOnlineStates(new OnlineStateRequest(null, ids)).k0(new ResultSubscriber<ArrayList<IMUserState>>(false) {
+        IMApi.getOnlineStates(new OnlineStateRequest(null, ids)).subscribeWith(new ResultSubscriber<ArrayList<IMUserState>>(false) {
             public void handleUserStates(@Nullable ArrayList<IMUserState> result) {
                 AppMethodBeat.i(38452);
                 super.onSuccesses(result);
@@ -333,7 +333,7 @@ public class IMOnlineManager {
         AppMethodBeat.i(38503);
         // Account ids go into both maps. reset() never clears accountStates, so these ids stay
         // excluded from batch queries.
-        List<String> ids = IMAccountUtil.getAccountIds();
+        List<String> ids = java.util.Arrays.asList(IMAccountUtil.getAccountIds());
         for (String id : ids) {
             userStates.put(id, ImUserStateEnum.NONE);
             accountStates.put(id, ImUserStateEnum.NONE);

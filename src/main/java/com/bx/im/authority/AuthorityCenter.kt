@@ -190,9 +190,9 @@ object AuthorityCenter {
 
     @SuppressLint("CheckResult")
     private fun loadDbData(accountId: String) {
-        Single.just(accountId).m(Schedulers.b()).i { t, throwable ->
+        Single.just(accountId).subscribeOn(Schedulers.io()).subscribe { t, throwable ->
             val appContext = EnvironmentService.getInstance().getContext()
-            val authority = BxImDataBase.getDatabase(appContext).authorityDao.getAuthority(UserManager.getInstance().getToken() + accountId)
+            val authority = BxImDataBase.getDatabase(appContext).authorityDao.findById(UserManager.getInstance().getToken() + accountId)
             if (authority != null) {
                 authorityMap.put(accountId, authority)
             }
@@ -291,13 +291,13 @@ object AuthorityCenter {
     private fun updateDbAuthority(authority: Authority) {
         // Fires without blocking. The insert, the count and the trim run on a background scheduler
         // after this returns.
-        Single.just(this).m(Schedulers.b()).i { t, throwable ->
+        Single.just(this).subscribeOn(Schedulers.io()).subscribe { t, throwable ->
             val appContext = EnvironmentService.getInstance().getContext()
             val index = BxImDataBase.getDatabase(appContext).authorityDao.insert(authority)
-            val count = BxImDataBase.getDatabase(appContext).authorityDao.count
+            val count = BxImDataBase.getDatabase(appContext).authorityDao.getCount()
             LogUtil.log("AuthorityCenter", "Index:$index ，count:$count")
             if (count > 500) { // 超过上限后删除当前数据
-                val min = BxImDataBase.getDatabase(appContext).authorityDao.queryFirst()
+                val min = BxImDataBase.getDatabase(appContext).authorityDao.findOldest()
                 if (min != null) {
                     BxImDataBase.getDatabase(appContext).authorityDao.delete(authority)
                 }
@@ -408,11 +408,11 @@ object AuthorityCenter {
             authority = createDefaultAuthority(groupId)
             authorityMap[groupId] = authority
         }
-        if (groupBanned.isGroupType) {
-            authority.groupBanned = groupBanned.isBanned
+        if (groupBanned.isGroupType()) {
+            authority.groupBanned = groupBanned.isBanned()
             authority.groupBannedMsg = groupBanned.toast
-        } else if (groupBanned.isUserType) {
-            authority.userGroupBanned = groupBanned.isBanned
+        } else if (groupBanned.isUserType()) {
+            authority.userGroupBanned = groupBanned.isBanned()
             authority.userGroupBannedMsg = groupBanned.toast
         } else {
             return
@@ -434,7 +434,7 @@ object AuthorityCenter {
          */
         private var attempts = 0
 
-        override fun apply(throwableFlowable: Any?): Publisher<*>? {
+        override fun apply(throwableFlowable: Any): Publisher<*>? {
             // Assumes the argument is a Flowable<Throwable>. Anything else fails with
             // ClassCastException.
             return createRetryFlowable(throwableFlowable as Flowable<Throwable>)
@@ -444,7 +444,7 @@ object AuthorityCenter {
             return flowable.flatMap(Function { throwable ->
                 if (attempts < retryCount) {
                     attempts++
-                    Flowable.r0(delaySeconds, TimeUnit.SECONDS)
+                    Flowable.timer(delaySeconds, TimeUnit.SECONDS)
                 } else {
                     // Once the budget is spent, the last error is passed downstream and retrying
                     // stops.

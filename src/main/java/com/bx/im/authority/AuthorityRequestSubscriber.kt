@@ -8,17 +8,17 @@ internal class AuthorityRequestSubscriber : ResultSubscriber<AllMessageAuthority
     lateinit var accountId: String
     var callBack: AuthorityCenter.CallBack? = null
 
-    override fun onSuccess(model: AllMessageAuthority) {
+    override fun onSuccesses(model: AllMessageAuthority?) {
         // Merging caches the result and writes it to the database before the callback sees it.
-        super.onSuccess(model)
-        val authority = AuthorityCenter.mergeAuthority(accountId, model)
+        super.onSuccesses(model)
+        val authority = AuthorityCenter.mergeAuthority(accountId, model!!)
         callBack?.onAuthorityLoaded(authority)
         // Removed after the callback in every outcome, so a new request for this id can be
         // tracked.
         AuthorityCenter.requestMap.remove(accountId)
     }
 
-    override fun onFailure(r: ResponseResult?) {
+    override fun onFailure(r: ResponseResult<AllMessageAuthority>?) {
         super.onFailure(r)
         callBack?.onError()
         AuthorityCenter.requestMap.remove(accountId)

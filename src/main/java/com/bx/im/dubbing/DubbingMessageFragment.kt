@@ -245,9 +245,9 @@ class DubbingMessageFragment : BXBaseFragment() {
                 },
                 BackpressureStrategy.BUFFER
             )
-                .m0(Schedulers.b())
-                .T(Schedulers.b())
-                .g0()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe()
         )
     }
 

@@ -69,15 +69,15 @@ class GiftCardPraiseActivity : BXBaseActivity() {
         findViewById<ConstraintLayout>(R.id.t6)?.setOnClickListener {
             finish()
         }
-        findViewById<View>(R.id.N0).let {
+        findViewById<View>(R.id.N0)?.let {
             val builder = LuxShapeBuilder()
             builder.solid(colorOf(android.R.color.white))
             // Only corner indices 0 and 1 get the 16dp radius. The other corners stay square.
-            builder.corner(0, LuxScreenUtil.dp2px(16f))
-            builder.corner(1, LuxScreenUtil.dp2px(16f))
+            builder.corner(0, LuxScreenUtil.dp2px(16f).toFloat())
+            builder.corner(1, LuxScreenUtil.dp2px(16f).toFloat())
             it.background = builder.build()
         }
-        findViewById<IconfontTextView>(R.id.T).setOnClickListener {
+        findViewById<IconfontTextView>(R.id.T)?.setOnClickListener {
             finish()
         }
     }
@@ -109,28 +109,28 @@ class GiftCardPraiseActivity : BXBaseActivity() {
     private fun applyRateState(rate: Boolean, ratePraise: Boolean) {
         if (rate) {
             //已经评价过 展示最终结果
-            findViewById<Group>(R.id.x4).visibility = View.GONE
-            findViewById<Group>(R.id.g6).visibility = View.GONE
+            findViewById<Group>(R.id.x4)?.visibility = View.GONE
+            findViewById<Group>(R.id.g6)?.visibility = View.GONE
 
-            findViewById<Group>(R.id.b6).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.c6).setImageResource(if (ratePraise) R.drawable.b else R.drawable.d)
-            findViewById<TextView>(R.id.d6).text = stringOf(if (ratePraise) R.string.g0 else R.string.h0)
+            findViewById<Group>(R.id.b6)?.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.c6)?.setImageResource(if (ratePraise) R.drawable.b else R.drawable.d)
+            findViewById<TextView>(R.id.d6)?.text = stringOf(if (ratePraise) R.string.g0 else R.string.h0)
         } else {
-            findViewById<Group>(R.id.x4).visibility = View.VISIBLE
-            findViewById<Group>(R.id.g6).visibility = View.VISIBLE
+            findViewById<Group>(R.id.x4)?.visibility = View.VISIBLE
+            findViewById<Group>(R.id.g6)?.visibility = View.VISIBLE
 
-            findViewById<Group>(R.id.b6).visibility = View.GONE
+            findViewById<Group>(R.id.b6)?.visibility = View.GONE
 
-            findViewById<ImageView>(R.id.y4).setImageResource(R.drawable.c)
-            findViewById<ImageView>(R.id.h6).setImageResource(R.drawable.e)
+            findViewById<ImageView>(R.id.y4)?.setImageResource(R.drawable.c)
+            findViewById<ImageView>(R.id.h6)?.setImageResource(R.drawable.e)
             val builder = LuxShapeBuilder().apply {
                 solid(colorOf(R.color.N))
-                corner(255, LuxScreenUtil.dp2px(20f))
+                corners(255, LuxScreenUtil.dp2px(20f).toFloat())
             }
             val background = builder.build()
 
             // Both buttons are given this one drawable object.
-            findViewById<View>(R.id.z4).apply {
+            findViewById<View>(R.id.z4)?.apply {
                 this.background = background
                 setOnClickListener {
                     // The id is read at click time. If it is null, nothing is submitted and only
@@ -144,7 +144,7 @@ class GiftCardPraiseActivity : BXBaseActivity() {
                 }
             }
 
-            findViewById<View>(R.id.i6).apply {
+            findViewById<View>(R.id.i6)?.apply {
                 this.background = background
                 setOnClickListener {
                     val id = giftCardId
@@ -165,4 +165,7 @@ class GiftCardPraiseActivity : BXBaseActivity() {
 
     override fun shouldUseStatusBar(): Boolean = true
 
+    companion object {
+        private const val TAG = "GiftCardPraiseActivity"
+    }
 }

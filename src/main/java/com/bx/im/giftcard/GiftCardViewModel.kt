@@ -23,35 +23,35 @@ class GiftCardViewModel(application: Application) : BXBaseViewModel(application)
     fun loadAppraiseInfo(giftCardId: String?) {
         // Success hands the info to the page. Failure or error instead schedules a close after
         // 1500 ms, so a page that could not load does not stay open empty.
-        IMApi.getGiftCardAppraiseInfo(GiftCardAppraiseInfoRequest(giftCardId)).o0(object : ResultSubscriber<GiftCardAppraiseInfo>(false) {
+        IMApi.getGiftCardAppraiseInfo(GiftCardAppraiseInfoRequest(giftCardId)).subscribeWith(object : ResultSubscriber<GiftCardAppraiseInfo>(false) {
 
-            override fun onSuccess(model: GiftCardAppraiseInfo) {
-                super.onSuccess(model)
-                appraiseInfoLiveData.q(model)
+            override fun onSuccesses(model: GiftCardAppraiseInfo?) {
+                super.onSuccesses(model)
+                appraiseInfoLiveData.setValue(model)
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
-                closeDelayLiveData.q(1500L)
+                closeDelayLiveData.setValue(1500L)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                closeDelayLiveData.q(1500L)
+                closeDelayLiveData.setValue(1500L)
             }
 
-        }).also { addSubscription(it) }
+        }).also { addDisposable(it) }
     }
 
 
     fun submitPraise(context: Context, giftId: String, praise: Boolean) {
-        IMApi.praiseGiftCard(GiftCardPraiseRequest(giftId, praise)).h(BXRxLoading.loadingTransformerWithCancelable(context, true)).o0(object : ResultSubscriber<String>(true) {
+        IMApi.praiseGiftCard(GiftCardPraiseRequest(giftId, praise)).compose(BXRxLoading.loadingTransformerWithCancelable(context, true)).subscribeWith(object : ResultSubscriber<String>(true) {
 
-            override fun onSuccess(model: String?) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: String?) {
+                super.onSuccesses(model)
                 // After success, the state is set locally to rated with the chosen value, so the
                 // page shows the result without reloading.
-                appraiseInfoLiveData.q(GiftCardAppraiseInfo(true, praise))
+                appraiseInfoLiveData.setValue(GiftCardAppraiseInfo(true, praise))
             }
 
             override fun onFailure(code: String?, msg: String?) {
@@ -59,7 +59,7 @@ class GiftCardViewModel(application: Application) : BXBaseViewModel(application)
                 // choice state.
                 msg?.takeIf { it.isNotEmpty() }?.also { LuxToast.show(it) }
             }
-        }).also { addSubscription(it) }
+        }).also { addDisposable(it) }
     }
 
 }

@@ -124,14 +124,14 @@ class SelectFriendJobberActivity : Activity() {
             showMessage("抱歉，请再试一次")
             return
         }
-        IMApi.inviteToGameFromH5(uid, gameId).h(
+        IMApi.inviteToGameFromH5(uid, gameId).compose(
             BXRxLoading.loadingTransformerWithCancelable(
                 this,
                 false
             )
-        ).o0(object : ResultSubscriber<String>(true) {
+        ).subscribe(object : ResultSubscriber<String>(true) {
             // On success, leave this page and open the chat with the invited user.
-            override fun onSuccess(model: String?) {
+            override fun onSuccesses(model: String?) {
                 openMessagePage()
             }
 
@@ -152,13 +152,13 @@ class SelectFriendJobberActivity : Activity() {
             showMessage("抱歉，请再试一次")
             return
         }
-        IMApi.inviteToGroupGame(groupId, gameId, null).h(
+        IMApi.inviteToGroupGame(groupId, gameId!!, null).compose(
             BXRxLoading.loadingTransformerWithCancelable(
                 this,
                 false
             )
-        ).k0(object : ResultSubscriber<String>(true) {
-            override fun onSuccess(model: String?) {
+        ).subscribeWith(object : ResultSubscriber<String>(true) {
+            override fun onSuccesses(model: String?) {
                 openGroupPage()
             }
 

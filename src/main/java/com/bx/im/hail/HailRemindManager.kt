@@ -83,7 +83,7 @@ object HailRemindManager {
         val customView = LayoutInflater.from(activity).inflate(R.layout.dialog_hail_pack_remind, null, false)
         // A null or empty msg leaves the layout's own text in tvMessage.
         data.msg?.takeIf { it.isNotEmpty() }?.let {
-            customView.findViewById<TextView>(R.id.tvMessage).text = data.msg
+            customView.findViewById<TextView>(R.id.tvMessage)?.text = data.msg
         }
         dialogBuilder.setTitle(data.title)
             .setCustomView(customView)

@@ -37,7 +37,7 @@ class LevelUpgradeActivity : BaseActivity() {
         val levelUpInfo = intent.getSerializableExtra("levelUpInfo") as LevelUpModel?
         if (savedInstanceState == null) {
             val fragment = LevelUpgradeFragment.newInstance(levelUpInfo)
-            ActivityUtils.e(supportFragmentManager, fragment, R.id.Q1)
+            ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment, R.id.Q1)
         }
         AppMethodBeat.o(48540)
 

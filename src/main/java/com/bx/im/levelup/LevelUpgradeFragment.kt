@@ -22,16 +22,16 @@ import com.velvatra.tracker.annotation.PageId
 class LevelUpgradeFragment : BaseFragment() {
     var levelUpInfo: LevelUpModel? = null
 
-    private val cLRoot: View by lazy { mRootView.findViewById(R.id.u0) }
-    private val iVLight: ImageView by lazy { mRootView.findViewById(R.id.u2) }
-    private val iVStart1: ImageView by lazy { mRootView.findViewById(R.id.w2) }
-    private val iVStart2: ImageView by lazy { mRootView.findViewById(R.id.x2) }
-    private val iVStart3: ImageView by lazy { mRootView.findViewById(R.id.y2) }
-    private val iVLevel: YppImageView by lazy { mRootView.findViewById(R.id.t2) }
-    private val tVTitle: TextView by lazy { mRootView.findViewById(R.id.f7) }
-    private val jTVContent: JRichTextView by lazy { mRootView.findViewById(R.id.d4) }
-    private val jTVDesc: JRichTextView by lazy { mRootView.findViewById(R.id.e4) }
-    private val tVAction: TextView by lazy { mRootView.findViewById(R.id.e7) }
+    private val cLRoot: View by lazy { rootView.findViewById<View>(R.id.u0)!! }
+    private val iVLight: ImageView by lazy { rootView.findViewById<ImageView>(R.id.u2)!! }
+    private val iVStart1: ImageView by lazy { rootView.findViewById<ImageView>(R.id.w2)!! }
+    private val iVStart2: ImageView by lazy { rootView.findViewById<ImageView>(R.id.x2)!! }
+    private val iVStart3: ImageView by lazy { rootView.findViewById<ImageView>(R.id.y2)!! }
+    private val iVLevel: YppImageView by lazy { rootView.findViewById<YppImageView>(R.id.t2)!! }
+    private val tVTitle: TextView by lazy { rootView.findViewById<TextView>(R.id.f7)!! }
+    private val jTVContent: JRichTextView by lazy { rootView.findViewById<JRichTextView>(R.id.d4)!! }
+    private val jTVDesc: JRichTextView by lazy { rootView.findViewById<JRichTextView>(R.id.e4)!! }
+    private val tVAction: TextView by lazy { rootView.findViewById<TextView>(R.id.e7)!! }
     private var cachedViews = HashMap<Int, View>()
 
     companion object {
@@ -70,8 +70,8 @@ class LevelUpgradeFragment : BaseFragment() {
         return R.layout.C1
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         activity?.let { ctx ->
             val hld = LuxStatusBarHelper

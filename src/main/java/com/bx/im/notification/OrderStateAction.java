@@ -37,14 +37,14 @@ public class OrderStateAction extends BaseCustomNotificationAction {
             AppMethodBeat.i(44008);
             // A null payload completes without emitting, so nothing is inserted or logged.
             if (o != null) {
-                BXDatabase.getInstance().orderRelationStateDao().insert(o);
+                BXDatabase.getDatabase().getDao().insertOrderRelations(o);
                 // Emitted only after the insert returns, so each log line follows a stored row.
                 e.onNext(o);
             }
             e.onComplete();
             AppMethodBeat.o(44008);
-        }, BackpressureStrategy.BUFFER).m0(Schedulers.b())
-                .h0(bean -> {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .subscribe(bean -> {
                     AppMethodBeat.i(44006);
                     LogUtil.log("收到订单状态改变IM消息:" + bean.toString());
                     AppMethodBeat.o(44006);

@@ -34,7 +34,7 @@ public class RelationAction extends BaseCustomNotificationAction {
             return;
         }
         // Logged before the uid check, so empty uids are recorded too.
-        IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getRelationLog(), "relationBean: data.id: " + relationBean.uid);
+        IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getRelationLog(), "relationBean: data.id: " + relationBean.uid);
 
         // The refresh needs both a non-empty uid and an attached view model.
         if (!TextUtils.isEmpty(relationBean.uid) && messageViewModel != null) {

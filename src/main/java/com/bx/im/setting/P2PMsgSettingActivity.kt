@@ -57,7 +57,7 @@ class P2PMsgSettingActivity : BaseActivity() {
             // The ARGB literals exceed Int range and are typed as Long, so toInt() is needed. For
             // example, 0xFFFFFFFF becomes -1, which is opaque white.
             toolbar.setBackgroundColor(0xFF232329.toInt())
-            toolbar.getToolbarItem(0)?.setColor(0xFFFFFFFF.toInt())
+            toolbar.getItem(0)?.setColor(0xFFFFFFFF.toInt())
             toolbar.setTitle(R.string.d2)
             toolbar.setTitleColor(0xFFFFFFFF.toInt())
         }
@@ -70,7 +70,7 @@ class P2PMsgSettingActivity : BaseActivity() {
         super.initView()
         // Opens the peer's home page with the same uid, avatar and nickname this screen received,
         // tagged with this page as the source.
-        findViewById<FrameLayout>(R.id.D0).setOnClickListener { view ->
+        findViewById<FrameLayout>(R.id.D0)?.setOnClickListener { view ->
             AppMethodBeat.i(49620)
             ARouter.getInstance().build("/user/userHomePage")
                     .withString("uid", targetUid)
@@ -78,10 +78,10 @@ class P2PMsgSettingActivity : BaseActivity() {
                     .withString("nickname", targetNickName)
                     .withString("pageFrom", "page_MessageChatSet")
                     .navigation()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(49620)
         }
-        findViewById<FrameLayout>(R.id.C0).setOnClickListener { view ->
+        findViewById<FrameLayout>(R.id.C0)?.setOnClickListener { view ->
             AppMethodBeat.i(49621)
             // The report-center web host depends on whether the environment is overseas.
             val erbaoWebHost = if (EnvironmentService.getInstance().isOverseas) {
@@ -92,13 +92,13 @@ class P2PMsgSettingActivity : BaseActivity() {
             // Passes the chat as the source and the peer uid as the reported target.
             ARouter.getInstance().build("$erbaoWebHost?source=chat&targetId=${targetUid}")
                     .navigation()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(49621)
         }
 
-        findViewById<YppImageView>(R.id.A0).run {
+        findViewById<YppImageView>(R.id.A0)?.run {
             val nickView = this@P2PMsgSettingActivity.findViewById<TextView>(R.id.B0)
-            nickView.text = targetNickName
+            nickView?.text = targetNickName
             setPlaceholderResource(com.bx.bxui.R.drawable.s)
             setCornerRadius(22)
             loadUrl(targetAvatar)

@@ -33,9 +33,9 @@ abstract class AbsStatusViewModel(application: Application) : BXBaseViewModel(ap
                 // A response for a contact that is no longer pending is dropped, so a stale reply
                 // cannot open the wrong page.
                 if (t != null && pendingContactId == contactId) {
-                    naviResultLiveData.q(StatusNaviResult(contactId).apply {
-                        setScheme(t.getScheme())
-                        setPosition(position)
+                    naviResultLiveData.setValue(StatusNaviResult(contactId).apply {
+                        scheme = t.scheme
+                        this.position = position
                     })
                     // Cleared after use so a later callback for the same contact does nothing.
                     pendingContactId = null
@@ -58,7 +58,7 @@ abstract class AbsStatusViewModel(application: Application) : BXBaseViewModel(ap
             }
         }
         val flowable: Flowable<ResponseResult<ActiveStatus>> = IMApi.getActiveStatus(ActiveStatusRequest(contactId))
-        flowable.o0(single)
+        flowable.subscribe(single)
         // Registered so the request is disposed together with the view model.
         addDisposable(single as Disposable)
     }
@@ -66,7 +66,7 @@ abstract class AbsStatusViewModel(application: Application) : BXBaseViewModel(ap
     fun resetNavigation() {
         // Clearing the pending id makes any request still in flight a no-op.
         pendingContactId = null
-        naviResultLiveData.q(null)
+        naviResultLiveData.setValue(null)
     }
 
     /**
@@ -102,10 +102,10 @@ abstract class AbsStatusViewModel(application: Application) : BXBaseViewModel(ap
     }
 
     fun navigateToUserDetail(contactId: String, targetUid: String?, position: Int = 0) {
-        naviResultLiveData.q(StatusNaviResult(contactId).apply {
+        naviResultLiveData.setValue(StatusNaviResult(contactId).apply {
             // targetUid is inserted into the query string as-is, without encoding.
-            setScheme(AppDefines.getNpageUrl("npage/user/userHomePage?uid=$targetUid"))
-            setPosition(position)
+            scheme = AppDefines.getNpageUrl("npage/user/userHomePage?uid=$targetUid")
+            this.position = position
         })
     }
 }

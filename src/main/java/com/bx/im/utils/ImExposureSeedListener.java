@@ -168,7 +168,7 @@ public class ImExposureSeedListener {
         AppMethodBeat.o(45065);
     }
 
-    private void flushIfIdle() {
+    public void flushIfIdle() {
         AppMethodBeat.i(45070);
         flushExposure();
         AppMethodBeat.o(45070);

@@ -22,15 +22,15 @@ open class FollowingDoingItemDelegate : BaseItemDelegate<FollowingDoing>(R.layou
 
     open fun bindItemData(holder: BaseHolder, data: FollowingDoing, position: Int) {
         AppMethodBeat.i(50336)
-        holder.findViewById<TextView>(R.id.tv_nickname)?.text = data.nickname
+        holder.getView<TextView>(R.id.tv_nickname)?.text = data.nickname
         val dataType = data.dataType
         // 0 binds a real entry and -1 binds a placeholder. Any other value only logs, so a reused
         // holder keeps the views from its previous item.
         when (dataType) {
             0 -> {
-                holder.findViewById<YppImageView>(R.id.iv_avatar)?.loadUrl(data.avatar)
-                holder.findViewById<View>(R.id.all_indicator)?.visibility = View.GONE
-                holder.findViewById<YppImageView>(R.id.iv_icon)?.apply {
+                holder.getView<YppImageView>(R.id.iv_avatar)?.loadUrl(data.avatar)
+                holder.getView<View>(R.id.all_indicator)?.visibility = View.GONE
+                holder.getView<YppImageView>(R.id.iv_icon)?.apply {
                     // Visibility is set in both branches because holders are reused across items.
                     if (data.iconUrl.isNullOrEmpty()) {
                         visibility = View.GONE
@@ -39,7 +39,7 @@ open class FollowingDoingItemDelegate : BaseItemDelegate<FollowingDoing>(R.layou
                         loadUrl(data.iconUrl)
                     }
                 }
-                holder.findViewById<YppImageView>(R.id.iv_float_icon)?.apply {
+                holder.getView<YppImageView>(R.id.iv_float_icon)?.apply {
                     if (data.floatIcon.isNullOrEmpty()) {
                         visibility = View.GONE
                     } else {
@@ -50,10 +50,10 @@ open class FollowingDoingItemDelegate : BaseItemDelegate<FollowingDoing>(R.layou
             }
             -1 -> {
                 // Every view that the 0 branch may show is reset here for the same reason.
-                holder.findViewById<YppImageView>(R.id.iv_avatar)?.loadDrawable(ColorDrawable(getResColor(R.color.avatar_placeholder)))
-                holder.findViewById<View>(R.id.all_indicator)?.visibility = View.VISIBLE
-                holder.findViewById<YppImageView>(R.id.iv_icon)?.visibility = View.GONE
-                holder.findViewById<YppImageView>(R.id.iv_float_icon)?.visibility = View.GONE
+                holder.getView<YppImageView>(R.id.iv_avatar)?.loadDrawable(ColorDrawable(getResColor(R.color.avatar_placeholder)))
+                holder.getView<View>(R.id.all_indicator)?.visibility = View.VISIBLE
+                holder.getView<YppImageView>(R.id.iv_icon)?.visibility = View.GONE
+                holder.getView<YppImageView>(R.id.iv_float_icon)?.visibility = View.GONE
             }
             else -> {
                 LogUtil.d("FollowingDoingListView bindItemData Error")

@@ -75,8 +75,8 @@ class FollowingDoingListView : ConstraintLayout {
             rv.addItemDecoration(GridItemDecoration(availableWidth, itemHeight, spanCount))
         }
         val builder = LuxShapeBuilder()
-        builder.setCorners(255, LuxScreenUtil.dip2px(12f))
-        builder.setSolidColor(colorOf(R.color.v))
+        builder.corners(255, LuxScreenUtil.dip2px(12f).toFloat())
+        builder.solid(colorOf(R.color.v))
         background = builder.build()
         arrowView?.setOnClickListener {
             toggleExpand()
@@ -97,8 +97,8 @@ class FollowingDoingListView : ConstraintLayout {
             rv.addItemDecoration(GridItemDecoration(availableWidth, itemHeight, spanCount))
         }
         val builder = LuxShapeBuilder()
-        builder.setCorners(255, LuxScreenUtil.dip2px(12f))
-        builder.setSolidColor(colorOf(R.color.v))
+        builder.corners(255, LuxScreenUtil.dip2px(12f).toFloat())
+        builder.solid(colorOf(R.color.v))
         background = builder.build()
         arrowView?.setOnClickListener {
             toggleExpand()
@@ -119,8 +119,8 @@ class FollowingDoingListView : ConstraintLayout {
             rv.addItemDecoration(GridItemDecoration(availableWidth, itemHeight, spanCount))
         }
         val builder = LuxShapeBuilder()
-        builder.setCorners(255, LuxScreenUtil.dip2px(12f))
-        builder.setSolidColor(colorOf(R.color.v))
+        builder.corners(255, LuxScreenUtil.dip2px(12f).toFloat())
+        builder.solid(colorOf(R.color.v))
         background = builder.build()
         arrowView?.setOnClickListener {
             toggleExpand()
@@ -150,7 +150,7 @@ class FollowingDoingListView : ConstraintLayout {
             View.GONE -> {
                 // When hidden, the list returns to collapsed height, so the next show starts
                 // collapsed.
-                LogUtil.a("FollowingDoing Strategy: 1 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                LogUtil.d("FollowingDoing Strategy: 1 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                 resetAnimators()
                 val lp = recyclerView?.layoutParams
                 if (lp != null) {
@@ -165,7 +165,7 @@ class FollowingDoingListView : ConstraintLayout {
             View.VISIBLE -> {
                 when(prevVisibility) {
                     View.GONE -> {
-                        LogUtil.a("FollowingDoing Strategy: 2 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                        LogUtil.d("FollowingDoing Strategy: 2 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                         resetAnimators()
                         val lp = recyclerView?.layoutParams
                         if (lp != null) {
@@ -182,7 +182,7 @@ class FollowingDoingListView : ConstraintLayout {
                         // animation and leaves the list collapsed.
                         if (oldRowCount == 1 && newRowCount > 1) {
                             // 不需要做动画
-                            LogUtil.a("FollowingDoing Strategy: 3 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                            LogUtil.d("FollowingDoing Strategy: 3 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                             resetAnimators()
                             val lp = recyclerView?.layoutParams
                             if (lp != null) {
@@ -193,7 +193,7 @@ class FollowingDoingListView : ConstraintLayout {
                             }
                             expanded = false
                         } else if (oldRowCount > 1 && newRowCount == 1) {
-                            LogUtil.a("FollowingDoing Strategy: 4 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                            LogUtil.d("FollowingDoing Strategy: 4 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                             resetAnimators()
                             // resetAnimators just set the arrow to 0. It is put back to 180 before
                             // collapseList turns it another 180.
@@ -202,7 +202,7 @@ class FollowingDoingListView : ConstraintLayout {
                             // 收起
                             collapseList()
                         } else if (oldRowCount > 1 && newRowCount > 1 && oldRowCount != newRowCount) {
-                            LogUtil.a("FollowingDoing Strategy: 5/6 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                            LogUtil.d("FollowingDoing Strategy: 5/6 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                             resetAnimators()
                             // 不做动画，直接箭头向下即可。
                             arrowView?.rotation = 180f
@@ -212,11 +212,11 @@ class FollowingDoingListView : ConstraintLayout {
                             // 展开
                             expandList(expanded = false)
                         } else {
-                            LogUtil.a("FollowingDoing Strategy: 7 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                            LogUtil.d("FollowingDoing Strategy: 7 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                         }
                     }
                     else -> {
-                        LogUtil.a("FollowingDoing Strategy: 7 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
+                        LogUtil.d("FollowingDoing Strategy: 7 , " + oldRowCount + ", " + newRowCount + ", " + items.size)
                     }
                 }
             }
@@ -390,14 +390,14 @@ class FollowingDoingListView : ConstraintLayout {
 
     private val animatorListenerLazy = lazy {
         object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 AppMethodBeat.i(50340)
                 super.onAnimationEnd(animation)
                 animating = false
                 AppMethodBeat.o(50340)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 AppMethodBeat.i(50341)
                 super.onAnimationCancel(animation)
                 animating = false
@@ -415,7 +415,7 @@ class FollowingDoingListView : ConstraintLayout {
                     trackItemExposure(data, position)
                 }
             }
-            registerItemType(itemDelegate.type, itemDelegate)
+            registerItemType(itemDelegate.getType(), itemDelegate)
             setOnItemClickListener(object : OnItemClickListener {
                 // The cast holds because every item, including the "更多" entry, is a
                 // FollowingDoing.
@@ -447,7 +447,7 @@ class FollowingDoingListView : ConstraintLayout {
                     "PageId-ACHE6G73",
                     "ElementId-93G2DC3F")
         } else {
-            val map = mutableMapOf<String, String>()
+            val map = mutableMapOf<String, String?>()
             map.put("scheme", followingDoing.scheme)
             map.put("position", holder.getAdapterPosition().toString())
             map.put("businessType", followingDoing.businessType.toString())
@@ -470,7 +470,7 @@ class FollowingDoingListView : ConstraintLayout {
             return
         }
 
-        val map = mutableMapOf<String, String>()
+        val map = mutableMapOf<String, String?>()
         map.put("scheme", data.scheme)
         map.put("position", position.toString())
         map.put("businessType", data.businessType.toString())

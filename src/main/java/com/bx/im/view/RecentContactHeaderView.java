@@ -68,7 +68,7 @@ public class RecentContactHeaderView extends LinearLayout {
         // resource.
         LuxShapeBuilder builder = new LuxShapeBuilder();
         builder.solid(LuxResourcesKt.getColor(R.color.notice_background));
-        builder.corners(LuxScreenUtil.dp2px(12.0F));
+        builder.corner(LuxScreenUtil.dp2px(12.0F));
         noticeView.setBackground(builder.build());
         noticeView.setOnClickListener(this::onNoticeClicked);
         closeButton.setOnClickListener(this::onCloseClicked);

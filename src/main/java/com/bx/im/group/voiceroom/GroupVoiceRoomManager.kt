@@ -153,7 +153,7 @@ object GroupVoiceRoomManager {
             }
             // Skipped when no id is left to fetch.
             IMApi.getGroupVoiceRoomStatuses(request)
-                    .k0(object : ResultSubscriber<List<GroupVoiceRoomStatusInfo>>(false) {
+                    .subscribeWith(object : ResultSubscriber<List<GroupVoiceRoomStatusInfo>>(false) {
 
                         // 处理房间状态请求
                         fun handleRoomStatuses(model: List<GroupVoiceRoomStatusInfo>?) {

@@ -80,7 +80,7 @@ object IMCommunityManager {
             time = IMDateUtil.formatDateLabel(pushInfo.msgTime)
             highLightDesc = pushInfo.highContent
             // Unread counts are hidden while disturb is open.
-            isNeedShowUnreadCount = !pushInfo.isDisturbOpen
+            isNeedShowUnreadCount = !pushInfo.isDisturbOpen()
             content = pushInfo.subContent
             name = pushInfo.teamName
             avatar = pushInfo.teamIcon
@@ -101,13 +101,13 @@ object IMCommunityManager {
             communityContact.msgTime = it.msgTime
             communityContact.time = IMDateUtil.formatDateLabel(it.msgTime)
             communityContact.highLightDesc = it.highContent
-            communityContact.isNeedShowUnreadCount = !it.isDisturbOpen
+            communityContact.isNeedShowUnreadCount = !it.isDisturbOpen()
             communityContact.content = it.subContent
             communityContact.name = it.teamName
             communityContact.avatar = it.teamIcon
             communityContact.communityScheme = it.teamScheme
             // Only this path sets the top flag, and it does not mark isCommunityPush.
-            communityContact.setIsTop(it.isTop)
+            communityContact.setIsTop(it.isTop())
             communityContact
         }
     }

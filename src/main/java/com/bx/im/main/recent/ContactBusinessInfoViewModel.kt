@@ -59,7 +59,7 @@ class ContactBusinessInfoViewModel(application: Application) : BXBaseViewModel(a
     private val remarkEntities: LiveData<List<RemarkEntity>>
 
     init {
-        val bxDao = BXDatabase.getInstance().bxDao
+        val bxDao = BXDatabase.getDatabase().dao
 
         orderRelationStates = bxDao.orderRelations
         orderStateAction = OrderStateAction()
@@ -67,7 +67,7 @@ class ContactBusinessInfoViewModel(application: Application) : BXBaseViewModel(a
         // ViewModel stays referenced.
         orderRelationStates.observeForever(orderObserver)
 
-        remarkEntities = bxDao.allRemarkEntityWithLiveData
+        remarkEntities = bxDao.allRemarks
         remarkEntities.observeForever(remarkObserver)
 
         CustomNotificationManager.getInstance().addAction(orderStateAction)
@@ -99,7 +99,7 @@ class ContactBusinessInfoViewModel(application: Application) : BXBaseViewModel(a
             return
         }
 
-        LogUtil.a("刷新订单关系状态")
+        LogUtil.d("刷新订单关系状态")
 
         val sub = object : ResultSubscriber<OrderRelations>(false) {
             override fun onSuccesses(t: OrderRelations?) {
@@ -110,7 +110,7 @@ class ContactBusinessInfoViewModel(application: Application) : BXBaseViewModel(a
                     // not delay the next attempt.
                     lastSyncTime = System.currentTimeMillis()
 
-                    val bxDao = BXDatabase.getInstance().bxDao
+                    val bxDao = BXDatabase.getDatabase().dao
                     // The stored relations are replaced, not merged, with the server list.
                     bxDao.clearOrderRelations()
                     bxDao.insertOrderRelationList(orderList)

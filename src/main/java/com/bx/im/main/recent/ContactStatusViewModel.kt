@@ -24,7 +24,7 @@ class ContactStatusViewModel(application: Application) : AbsStatusViewModel(appl
         val accountId = contact.contactId
         if (accountId.isNullOrEmpty()) return
 
-        setPendingContactId(accountId)
+        pendingContactId = accountId
 
         when (contact.imState) {
             ImUserStateEnum.NONE, ImUserStateEnum.ONLINE -> {

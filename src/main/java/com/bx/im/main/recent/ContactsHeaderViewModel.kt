@@ -52,6 +52,14 @@ class ContactsHeaderViewModel(application: Application) : BXBaseViewModel(applic
     }
 
     /**
+     * 开始轮询: the first poll message goes out after one interval.
+     */
+    fun startPolling() {
+        polling = true
+        pollHandler.sendEmptyMessageDelayed(pollWhat, pollIntervalMillis)
+    }
+
+    /**
      * 停止轮询
      */
     fun stopPolling() {

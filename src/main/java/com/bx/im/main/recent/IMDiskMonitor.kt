@@ -34,8 +34,8 @@ object IMDiskMonitor {
                     val totalMb = total * 1.0f / MB
                     val freeMb = free * 1.0f / MB
                     val logContent = "yppNo=${yppNo}, 总计:${String.format("%.2f", totalMb)}MB(${total}), 可用:${String.format("%.2f", freeMb)}MB(${free}), versionName=${versionName}"
-                    IMSorakaLogger.instance.let {
-                        it.logEvent(it.getDiskMonitorLog(), logContent)
+                    IMSorakaLogger.let {
+                        it.logEvent(it.diskMonitorLog, logContent)
                     }
                 }
             }

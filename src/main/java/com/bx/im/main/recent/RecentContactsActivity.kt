@@ -37,11 +37,11 @@ class RecentContactsActivity : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.let {
+        getToolbar()?.let {
             it.enableLeftBackForActivity(this)
             // The dark toolbar is paired with a white back item and title so they stay readable.
             it.setBackgroundColor(0xFF232329.toInt())
-            it.getToolbarItem(0)?.setColor(0xFFFFFFFF.toInt())
+            it.getItem(0)?.setColor(0xFFFFFFFF.toInt())
             it.setTitle(R.string.W2)
             it.setTitleColor(0xFFFFFFFF.toInt())
         }

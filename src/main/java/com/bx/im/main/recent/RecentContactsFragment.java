@@ -160,7 +160,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                         // Only report session end, onResume timestamp is already marked
                         if (hasResumedOnce && !sessionReported && pendingSessionReport) {
                             PerfMonitor.INSTANCE
-                                    .endTrace(
+                                    .reportLoadEnd(
                                             RecentContactsFragment.this,
                                             "PAGE_SESSION");
                             // The flag and the listener removal together keep endTrace to a single
@@ -173,7 +173,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                     }
                 });
 
-        LuxStatusBarHelper.INSTANCE.initStatusBar(getActivity());
+        LuxStatusBarHelper.INSTANCE.setupStatusBar(getActivity());
 
         stateLayout.showState("CoreState");
 
@@ -284,7 +284,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                                         new HashMap<>(batchItems);
                                 addDisposable(
                                         Observable.just(payload)
-                                                .observeOn(Schedulers.b())
+                                                .observeOn(Schedulers.io())
                                                 .subscribeWith(
                                                         new SimpleObserver() {
                                                             @Override
@@ -315,7 +315,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                                                                 AppMethodBeat.i(43179);
                                                                 for (Map.Entry<String, Map<String, String>>
                                                                         entry : data.entrySet()) {
-                                                                    AliyunAnalyticUtils.trackEventWithParams(
+                                                                    AliyunAnalyticUtils.trackEventWithProps(
                                                                             "PageId-ACHE6G73",
                                                                             "ElementId-EEHH546F",
                                                                             entry.getValue());
@@ -424,7 +424,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                 });
 
         // A team list update forces a fetchCommunityTeams(true).
-        EventManager.INSTANCE.registerEvent(
+        EventManager.INSTANCE.registEvent(
                 "UPDATE_TEAM_HOME_LIST",
                 this,
                 () -> refreshList());
@@ -475,7 +475,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
                 .observe(this, naviResult -> onStatusNaviChanged(naviResult));
 
         contactsHeaderViewModel
-                .getNetworkEnabledLiveData()
+                .getNetworkEnabled()
                 .observe(this, networkEnabled -> onHeaderStateChanged(networkEnabled));
 
         contactsHeaderViewModel
@@ -485,7 +485,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         // This needRefresh is the lambda parameter, not the field. Its value is ignored anyway:
         // every emission triggers fetchCommunityTeams(false).
         contactsHeaderViewModel
-                .getTipVisibleLiveData()
+                .getTipVisible()
                 .observe(this, needRefresh -> onRefreshFinished(needRefresh));
 
         businessInfoViewModel
@@ -546,6 +546,10 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         AppMethodBeat.i(43269);
         LogUtil.log("app onBackground");
         AppMethodBeat.o(43269);
+    }
+
+    @Override
+    public void onAppStatusChanged() {
     }
 
     /**
@@ -610,7 +614,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         data.put("level", String.valueOf(contact.getIntimacyLevel()));
         data.put("position", String.valueOf(pos));
         data.put("status", String.valueOf(contact.getIntimacyStatus()));
-        AliyunAnalyticUtils.trackEventWithParams("page_HomeMessage", "ElementId-8536G572", data);
+        AliyunAnalyticUtils.trackEventWithProps("page_HomeMessage", "ElementId-8536G572", data);
         AppMethodBeat.o(43245);
     }
 
@@ -628,7 +632,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
 
         // The team's @-message marker is cleared only when the contact has one.
         if (!TextUtils.isEmpty(contact.getTeamAtMsg())) {
-            HermesSDK.INSTANCE.getSessionManager().clearTeamAtMsg(contactId, null);
+            HermesSDK.INSTANCE.getSessionManager().setTeamAtMessage(contactId, null);
         }
         AppMethodBeat.o(43247);
     }
@@ -804,7 +808,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         params.put("position", String.valueOf(result.getPosition()));
         params.put("scheme", result.getScheme());
 
-        AliyunAnalyticUtils.trackEventWithParams("page_HomeMessage", "ElementId-B8HBF8B5", params);
+        AliyunAnalyticUtils.trackEventWithProps("page_HomeMessage", "ElementId-B8HBF8B5", params);
         AppMethodBeat.o(43267);
     }
 
@@ -983,7 +987,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         AppMethodBeat.i(43234);
         super.dispatchInvisible();
         isForeground = false;
-        HailRemindManager.Companion.setRemindEnabled(false);
+        HailRemindManager.INSTANCE.setRemindEnabled(false);
         AppMethodBeat.o(43234);
     }
 
@@ -996,7 +1000,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         if (msgUnReadNumUploadUtil != null) {
             msgUnReadNumUploadUtil.registerListeners();
         }
-        GroupVoiceRoomManager.Companion.registerNotificationAction();
+        GroupVoiceRoomManager.INSTANCE.registerNotificationAction();
 
         AppMethodBeat.o(43235);
     }
@@ -1010,7 +1014,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         EventBus.getDefault().unregister(this);
         AppLifecycleManager.getInstance().removeListener(this);
         super.onDestroy();
-        GroupVoiceRoomManager.Companion.unregisterNotificationAction();
+        GroupVoiceRoomManager.INSTANCE.unregisterNotificationAction();
         EventManager.INSTANCE.unregisterAll(this);
         AppMethodBeat.o(43237);
     }
@@ -1021,7 +1025,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         // Mark perf session start once per instance
         if (!hasResumedOnce) {
             PerfMonitor.INSTANCE
-                    .startTrace(
+                    .reportLoadStart(
                             this,
                             "PAGE_SESSION");
             hasResumedOnce = true;
@@ -1050,7 +1054,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        contactStatusViewModel.resetState();
+        contactStatusViewModel.resetNavigation();
         contactsHeaderViewModel.stopPolling();
         AppMethodBeat.o(43228);
     }
@@ -1062,7 +1066,7 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         recentContactsViewModel.setOnlineEnabled(true);
         contactsHeaderViewModel.startPolling();
         // Reminders come back only if the page was visible when it was last dispatched.
-        HailRemindManager.Companion.setRemindEnabled(isForeground);
+        HailRemindManager.INSTANCE.setRemindEnabled(isForeground);
         AppMethodBeat.o(43224);
     }
 
@@ -1083,9 +1087,9 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         AppMethodBeat.i(43239);
         loadPushNotice();
         recentContactsViewModel.fetchCommunityTeams(true);
-        HailRemindManager.Companion.setRemindEnabled(true);
+        HailRemindManager.INSTANCE.setRemindEnabled(true);
         businessInfoViewModel.syncOrderRelations(false);
-        if (!contactsHeaderViewModel.isPolling()) {
+        if (!contactsHeaderViewModel.getPolling()) {
             contactsHeaderViewModel.startPolling();
         }
         if (needRefresh) {
@@ -1096,7 +1100,6 @@ public class RecentContactsFragment extends BaseCropFragmentV2 implements AppLif
         AppMethodBeat.o(43239);
     }
 
-    @Override
     public void initListener() {
     }
 

@@ -31,7 +31,7 @@ public class BackHandlerHelper {
         // Every return path calls AppMethodBeat.o with the id given to AppMethodBeat.i on entry,
         // so a new early exit needs that call too.
         AppMethodBeat.i(44824);
-        List<Fragment> fragments = fragmentManager.v0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // A null list leaves no fragment to ask, so the event stays unhandled.
         if (fragments == null) {
             AppMethodBeat.o(44824);
@@ -45,8 +45,8 @@ public class BackHandlerHelper {
         }
         // Reached only when no fragment claimed the event. A positive o0() leads to Z0(), and the
         // event still counts as handled.
-        if (fragmentManager.o0() > 0) { // 回退栈不为空
-            fragmentManager.Z0();
+        if (fragmentManager.getBackStackEntryCount() > 0) { // 回退栈不为空
+            fragmentManager.popBackStack();
             AppMethodBeat.o(44824);
             return true;
         }

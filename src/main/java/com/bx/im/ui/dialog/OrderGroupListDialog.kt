@@ -209,7 +209,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
         // Only success dismisses the dialog. Errors and failures show a toast and leave it open so
         // the user can resubmit.
         IMApi.submitGroupIdList(toUid, groupIds)
-            .o0(object : ResultSubscriber<Void>() {
+            .subscribe(object : ResultSubscriber<Void>() {
                 override fun onError(e: Throwable) {
                     AppMethodBeat.i(49992);
                     super.onError(e);

@@ -27,18 +27,18 @@ object WxMiniProgramUtil {
         val env = EnvironmentService.getInstance()
         val api = WXAPIFactory.createWXAPI(env.context, WXEntryActivity.wxAppId)
         if(!api.isWXAppInstalled){
-            LuxToast.showMessage("请先安装微信")
+            LuxToast.show("请先安装微信")
             return
         }
         if(!api.isWXAppInstalled){
-            LuxToast.showMessage("请先安装微信")
+            LuxToast.show("请先安装微信")
             return
         }
         val req = WXLaunchMiniProgram.Req()
         req.userName = userName
         req.path = path
         // 2: preview build, 0: release build
-        req.miniprogramType = if(DebugService.getInstance().isTestEnvironment() || DebugService.getInstance().isDebugMode()) {
+        req.miniprogramType = if(DebugService.getInstance().isTestEnvironment() || DebugService.getInstance().isDebug()) {
             2
         } else {
             0

@@ -12,6 +12,7 @@ public class ARouter$$Root$$bxapp implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("account", ARouter$$Group$$account.class);
+    routes.put("container", ARouter$$Group$$container.class);
     routes.put("environment", ARouter$$Group$$environment.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("launch", ARouter$$Group$$launch.class);

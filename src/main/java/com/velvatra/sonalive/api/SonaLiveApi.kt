@@ -11,7 +11,7 @@ object SonaLiveApi {
 
     /**
      * All three fields go into one request body; the Flowable emits the Boolean that ResponseFunc
-     * unwraps from the response, with threading set by RxSchedulers.subToMain.
+     * unwraps from the response, with threading set by RxSchedulers.applySchedulers.
      */
     fun sendP2pMessage(toUid: String, message: String, toSonaRoomId: String): Flowable<Boolean> {
         return ApiServiceManager.getInstance()
@@ -25,7 +25,7 @@ object SonaLiveApi {
                     .requestBody
             )
             .map(ResponseFunc())
-            .compose(RxSchedulers.subToMain<Boolean>())
+            .compose(RxSchedulers.applySchedulers<Boolean>())
 
     }
 }

@@ -63,19 +63,19 @@ object NetWorkStatusUtil {
     private class NetWorkChangReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             AppMethodBeat.i(14582);
-            LogUtil.c(NetWorkStatusUtil.tag, "NetWorkStatusUtil action:" + intent.action)
+            LogUtil.info(NetWorkStatusUtil.tag, "NetWorkStatusUtil action:" + intent.action)
             if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action){
                 val connectivityManager = intent.getParcelableExtra<Parcelable>(ConnectivityManager.EXTRA_NETWORK_INFO) as NetworkInfo?
                 val info =  connectivityManager
                 if (info != null) {
-                    LogUtil.c("NetWorkStatusUtil NetworkInfo:" + info)
+                    LogUtil.info("NetWorkStatusUtil NetworkInfo:" + info)
                     // True only when the state is CONNECTED and the network is available. Any
                     // other state, such as CONNECTING, reports false.
                     if (NetworkInfo.State.CONNECTED == info.state && info.isAvailable) {
-                        LogUtil.c("TAG", getNetworkTypeName(info.type) + "连上")
+                        LogUtil.info("TAG", getNetworkTypeName(info.type) + "连上")
                         notifyListeners(true)
                     } else {
-                        LogUtil.c("TAG", getNetworkTypeName(info.type) + "断开")
+                        LogUtil.info("TAG", getNetworkTypeName(info.type) + "断开")
                         notifyListeners(false)
                     }
                 }
@@ -103,7 +103,7 @@ object NetWorkStatusUtil {
         override fun onAvailable(network: Network) {
             AppMethodBeat.i(14592);
             super.onAvailable(network)
-            LogUtil.c(NetWorkStatusUtil.tag, "网络连接了")
+            LogUtil.info(NetWorkStatusUtil.tag, "网络连接了")
             notifyListeners(true)
             AppMethodBeat.o(14592);
         }
@@ -111,7 +111,7 @@ object NetWorkStatusUtil {
         override fun onLost(network: Network) {
             AppMethodBeat.i(14593);
             super.onLost(network)
-            LogUtil.c(NetWorkStatusUtil.tag, "网络断开了")
+            LogUtil.info(NetWorkStatusUtil.tag, "网络断开了")
             notifyListeners(false)
             AppMethodBeat.o(14593);
         }
@@ -123,9 +123,9 @@ object NetWorkStatusUtil {
             // logged as mobile.
             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                    LogUtil.c(NetWorkStatusUtil.tag, "wifi网络已连接")
+                    LogUtil.info(NetWorkStatusUtil.tag, "wifi网络已连接")
                 } else {
-                    LogUtil.c(NetWorkStatusUtil.tag, "移动网络已连接")
+                    LogUtil.info(NetWorkStatusUtil.tag, "移动网络已连接")
 
                 }
             }

@@ -11,7 +11,7 @@ object VolumeUtils {
 
     private fun obtainBuffer(size: Int): ByteBuffer {
         AppMethodBeat.i(14649);
-        var buffer: ByteBuffer? = byteBufferCache.get()
+        var buffer = byteBufferCache.get()
         // Replaced whenever the capacity differs, so alternating sizes allocate on every call.
         if (buffer == null || buffer.capacity() != size) {
             buffer = ByteBuffer.allocate(size)

@@ -33,43 +33,43 @@ class XxqBriralioDialog : BaseDialogFragment() {
             val bundle = Bundle()
             bundle.putString("alias", alias)
             bundle.putString("args", args)
-            dialog.g(bundle)
+            dialog.arguments = bundle
             AppMethodBeat.o(37255);
             return dialog
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6535, 0).isSupported) {
             return
         }
         AppMethodBeat.i(37270);
-        val bundle = s()
+        val bundle = arguments
         // Without arguments or an alias, no bundle is loaded and the panel stays empty.
         if (bundle != null) {
             val alias = bundle.getString("alias")
             if (alias != null) {
-                val argument = s()?.getString("args")
+                val argument = arguments?.getString("args")
                 val url = "bundle://Live_${alias}"
 
-                DoricJSLoaderManager.a().a(url).a(object : AsyncResult.Callback<String> {
+                DoricJSLoaderManager.getInstance().loadJSBundle(url).setCallback(object : AsyncResult.Callback<String> {
                     // The loaded script goes into the panel, and the panel is resumed right away.
-                    // l() resumes it again, so the panel can see resume twice.
-                    override fun a(result: String) {
+                    // onResume() resumes it again, so the panel can see resume twice.
+                    override fun onResult(result: String) {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(result), this, false, 6534, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(37258);
-                        (findCachedView(R.id.briralioPanel) as DoricPanel?)?.b(result, alias, argument)
+                        (findCachedView(R.id.briralioPanel) as DoricPanel?)?.config(result, alias, argument)
                         (findCachedView(R.id.briralioPanel) as DoricPanel?)?.onActivityResume()
                         AppMethodBeat.o(37258);
                     }
 
-                    override fun a(throwable: Throwable) {
+                    override fun onError(throwable: Throwable) {
 
                     }
 
-                    override fun a() {
+                    override fun onFinish() {
 
                     }
 
@@ -83,13 +83,13 @@ class XxqBriralioDialog : BaseDialogFragment() {
         return R.layout.xxq_briralio_common_dialog
     }
 
-    override fun H_() {
+    override fun onStart() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6535, 1).isSupported) {
             return
         }
         AppMethodBeat.i(37273);
-        super.H_()
-        b()?.window?.run {
+        super.onStart()
+        dialog?.window?.run {
             setDimAmount(0f)
             setGravity(Gravity.CENTER)
             setWindowAnimations(-1)
@@ -114,31 +114,31 @@ class XxqBriralioDialog : BaseDialogFragment() {
         AppMethodBeat.o(37276);
     }
 
-    override fun l() {
+    override fun onResume() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6535, 3).isSupported) {
             return
         }
         AppMethodBeat.i(37278);
-        super.l()
+        super.onResume()
         (findCachedView(R.id.briralioPanel) as DoricPanel?)?.onActivityResume()
         AppMethodBeat.o(37278);
     }
 
-    override fun n() {
+    override fun onPause() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6535, 4).isSupported) {
             return
         }
         AppMethodBeat.i(37280);
-        super.n()
+        super.onPause()
         (findCachedView(R.id.briralioPanel) as DoricPanel?)?.onActivityPause()
         AppMethodBeat.o(37280);
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(37292);
-        super.G_()
+        super.onDestroyView()
         // Cached views are released here. The next findCachedView call looks them up again through
-        // P().
+        // view.
         clearViewCache()
         AppMethodBeat.o(37292);
     }
@@ -167,8 +167,8 @@ class XxqBriralioDialog : BaseDialogFragment() {
         // A null entry counts as a miss. A view that was not found is looked up again on every
         // call rather than being cached as absent.
         if (viewCache!![id] == null) {
-            // When P() is null, nothing is cached and null is returned.
-            val dialog = P() ?: run {
+            // When view is null, nothing is cached and null is returned.
+            val dialog = view ?: run {
                 AppMethodBeat.o(37287);
                 return null
             }

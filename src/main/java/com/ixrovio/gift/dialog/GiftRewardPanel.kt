@@ -19,11 +19,11 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.gift.R
 import com.ixrovio.gift.adapter.GiftPanelAdapter
 import com.ixrovio.gift.data.api.GiftApi
-import com.ixrovio.gift.data.model.AccountInfo
 import com.ixrovio.gift.data.model.GiftCellData
 import com.ixrovio.gift.data.model.GiftDataInfo
 import com.ixrovio.gift.data.model.GiftRewardData
 import com.ixrovio.lego.iconfont.IconFontUtils
+import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.lux.widget.dialog.BalanceTipDialog
 import com.ixrovio.lux.widget.dialog.BalanceTipInfo
 import com.ixrovio.network.XxqResultSubscriber
@@ -34,9 +34,8 @@ import com.mivomex.common.recyclerviewpage.GridPagerUtils
 import com.mivomex.common.recyclerviewpage.transform.TwoRowDataTransform
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.net.bean.ResponseResult
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
 import com.velvatra.accountservice.AccountService
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.toast.LuxToast
@@ -74,7 +73,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
             bundle.putString("receive_name", receiveName)
             bundle.putString("receive_id", receiveId)
             bundle.putString("fun_id", funId)
-            panel.g(bundle)
+            panel.arguments = bundle
             AppMethodBeat.o(18681)
             return panel
         }
@@ -108,7 +107,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         return Gravity.BOTTOM
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(18922)
         showReceiverName()
 
@@ -123,20 +122,20 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         loadAccountInfo()
 
         // Removed again in onDismiss.
-        PaySubject.getInstanceLazy().addBalanceObserver(this)
+        PaySubject.instance.addBalanceObserver(this)
         AppMethodBeat.o(18922)
     }
 
     private fun bindPanelClicks() {
         AppMethodBeat.i(18925)
-        view!!.findViewById<TextView>(R.id.tvPanelDiamond).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvPanelDiamond)!!.setOnClickListener {
             openRechargePage()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
 
-        view!!.findViewById<TextView>(R.id.tvPanelRecharge).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvPanelRecharge)!!.setOnClickListener {
             openRechargePage()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(18925)
     }
@@ -144,7 +143,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun openRechargePage() {
         AppMethodBeat.i(18928)
-        YppTracker.trackEvent("ElementId-88GA59G3", "user_id", AccountService.getInstance().getUserId())
+        YppTracker.trackClickWithMap("ElementId-88GA59G3", mapOf("user_id" to AccountService.getInstance().getUid()))
         ARouter.getInstance().build("/recharge/entry").navigation()
         AppMethodBeat.o(18928)
     }
@@ -165,16 +164,16 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun bindSendButton() {
         AppMethodBeat.i(18933)
-        view!!.findViewById<LuxButton>(R.id.btnRewardSend).setOnClickListener {
+        view!!.findViewById<LuxButton>(R.id.btnRewardSend)!!.setOnClickListener {
             AppMethodBeat.i(18714)
             if (!checkClickDebounce()) {
-                AutoTrackerHelper.c(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(18714)
                 return@setOnClickListener
             }
-            YppTracker.trackEvent("ElementId-4BEEGEB9", "user_id", AccountService.getInstance().getUserId())
+            YppTracker.trackClickWithMap("ElementId-4BEEGEB9", mapOf("user_id" to AccountService.getInstance().getUid()))
             rewardGift()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(18714)
         }
         AppMethodBeat.o(18933)
@@ -189,9 +188,9 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // The request is sent only when the module id is positive, the receiver id is non-empty
         // and a gift is selected. Otherwise nothing happens and no message is shown.
         if (moduleId > 0 && !TextUtils.isEmpty(receiveId) && giftId > 0) {
-            addDisposable(GiftApi.rewardGift(moduleId, giftId, NumberUtils.toInt(receiveId), NumberUtils.toInt(funId),
+            disposables.add(GiftApi.rewardGift(moduleId, giftId, NumberUtils.toInt(receiveId), NumberUtils.toInt(funId),
                 trackerId)
-                .subscribeWith(object : XxqResultSubscriber<GiftRewardData?>(showToast = true) {
+                .subscribeWith(object : XxqResultSubscriber<GiftRewardData>(netErrorToast = true) {
                     override fun onSuccesses(t: GiftRewardData?) {
                         AppMethodBeat.i(18739)
                         handleRewardSuccess(t)
@@ -206,14 +205,14 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                             AppMethodBeat.o(18737)
                             return
                         }
-                        LuxToast.show(b(R.string.gift_reward_success))
+                        LuxToast.show(getString(R.string.gift_reward_success))
                         showDiamondBalance(t.getRemainingDiamond())
                         // The listener is told only after the toast and the balance update.
                         rewardListener?.rewardSuccess()
                        AppMethodBeat.o(18737)
                     }
 
-                    override fun onFailure(result: ResponseResult?) {
+                    override fun onFailure(result: ResponseResult<GiftRewardData>?) {
                         AppMethodBeat.i(18741)
                         if (result == null) {
                             AppMethodBeat.o(18741)
@@ -225,7 +224,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                                 // The first lambda sends the request again, passing on the value
                                 // checkLimitConsumption gives it as trackerId. The second lambda
                                 // closes the panel without sending.
-                                result.getExt().checkLimitConsumption({
+                                checkLimitConsumption(result.getExt(), {
                                     rewardGift(it)
                                 }) {
                                     //拦截动作，不请求.
@@ -257,7 +256,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun loadAccountInfo() {
         AppMethodBeat.i(18943)
-        addDisposable(GiftApi.getAccountInfo().subscribeWith(object : XxqResultSubscriber<AccountInfo?>() {
+        disposables.add(GiftApi.getAccountInfo().subscribeWith(object : XxqResultSubscriber<AccountInfo>() {
             override fun onSuccesses(accountInfo: AccountInfo?) {
                 AppMethodBeat.i(18701)
                 applyAccountInfo(accountInfo)
@@ -272,7 +271,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                 }
                 // The same balance label is also updated after a successful reward and on balance
                 // pushes.
-                showDiamondBalance(accountInfo.getBalance())
+                showDiamondBalance(accountInfo.balance)
                 updateCurrencyTip(accountInfo)
                 AppMethodBeat.o(18700)
             }
@@ -284,21 +283,21 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         AppMethodBeat.i(18946)
         // 0 hides the tip and 1 shows it, with a tap opening the balance breakdown. Any other
         // value leaves the visibility as it is.
-        when (accountInfo.getCurrencySwitch()) {
+        when (accountInfo.currencySwitch) {
             0 -> {
-                view!!.findViewById<TextView>(R.id.tvDiamondTip).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tvDiamondTip)!!.visibility = View.GONE
             }
             1 -> {
-                view!!.findViewById<TextView>(R.id.tvDiamondTip).visibility = View.VISIBLE
-                view!!.findViewById<TextView>(R.id.tvDiamondTip).setOnClickListener {
+                view!!.findViewById<TextView>(R.id.tvDiamondTip)!!.visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.tvDiamondTip)!!.setOnClickListener {
                     BalanceTipDialog.newInstance(
                         BalanceTipInfo(
-                            accountInfo.getBalanceDiamondGeneral(),
-                            accountInfo.getBalanceDiamondNobility(),
-                            accountInfo.getBalanceInstruction()
+                            accountInfo.balanceDiamondGeneral,
+                            accountInfo.balanceDiamondNobility,
+                            accountInfo.balanceInstruction
                         )
-                    ).show(E())
-                    AutoTrackerHelper.c(it)
+                    ).showSafely(parentFragmentManager)
+                    AutoTrackerHelper.onViewClick(it)
                 }
             }
         }
@@ -310,7 +309,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // Negative values are ignored and the previous text stays, so a bad value never replaces a
         // shown balance.
         if (balance >= 0) {
-            view!!.findViewById<TextView>(R.id.tvPanelDiamond).setText(balance.toString())
+            view!!.findViewById<TextView>(R.id.tvPanelDiamond)!!.setText(balance.toString())
         }
         AppMethodBeat.o(18948)
     }
@@ -321,25 +320,25 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         IconFontUtils.setIconFont(view!!.findViewById(R.id.tvDiamondTip))
         val cornerRadius = ScreenUtil.dp2px(16f).toFloat()
         if (darkStyle) {
-            view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator).setIndicatorDrawable(
+            view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator)!!.setIndicatorDrawable(
                 R.drawable.gift_dark_normal_indicator,
                 R.drawable.gift_dark_select_indicator
             )
-            view!!.findViewById<ConstraintLayout>(R.id.panelContainer)
+            view!!.findViewById<ConstraintLayout>(R.id.panelContainer)!!
                 .setBackground(
                     GradientDrawable().apply {
                         setColor(ResourceUtils.getColor(R.color.lux_c2))
                         setCornerRadius(cornerRadius)
                     })
-            view!!.findViewById<TextView>(R.id.tvIconDiamond).setTextColor(Color.WHITE)
-            view!!.findViewById<TextView>(R.id.tvPanelName)
+            view!!.findViewById<TextView>(R.id.tvIconDiamond)!!.setTextColor(Color.WHITE)
+            view!!.findViewById<TextView>(R.id.tvPanelName)!!
                 .setTextColor(Color.WHITE)
-            view!!.findViewById<TextView>(R.id.tvPanelDiamond)
+            view!!.findViewById<TextView>(R.id.tvPanelDiamond)!!
                 .setTextColor(Color.WHITE)
-            view!!.findViewById<TextView>(R.id.tvDiamondTip)
+            view!!.findViewById<TextView>(R.id.tvDiamondTip)!!
                 .setTextColor(Color.WHITE)
         } else {
-            view!!.findViewById<ConstraintLayout>(R.id.panelContainer)
+            view!!.findViewById<ConstraintLayout>(R.id.panelContainer)!!
                 .setBackground(GradientDrawable().apply {
                     setColor(Color.WHITE)
                     // Radii are pairs for top-left, top-right, bottom-right and bottom-left. Here
@@ -360,8 +359,8 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         }
         // When the argument is missing the module id is -1, so the request uses -1.
         val moduleId = bundle.getInt("module_id", -1)
-        addDisposable(GiftApi.getGiftData(moduleId)
-            .subscribeWith(object : XxqResultSubscriber<GiftDataInfo?>() {
+        disposables.add(GiftApi.getGiftData(moduleId)
+            .subscribeWith(object : XxqResultSubscriber<GiftDataInfo>() {
                 override fun onSuccesses(dataInfo: GiftDataInfo?) {
                     AppMethodBeat.i(18721)
                     applyGiftData(dataInfo)
@@ -384,7 +383,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
     private fun showReceiverName() {
         AppMethodBeat.i(18953)
         val receiverName = arguments?.getString("receive_name", "")
-        view!!.findViewById<TextView>(R.id.tvPanelName)
+        view!!.findViewById<TextView>(R.id.tvPanelName)!!
             .text = getString(R.string.gift_send_gift_person, *arrayOf(receiverName))
         AppMethodBeat.o(18953)
     }
@@ -401,7 +400,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // one in adjustListHeight.
         val spanCount = if (giftList.size > 4) 2 else 1
         val pageList =
-            GridPagerUtils.transformData(
+            GridPagerUtils.transform(
                 TwoRowDataTransform(
                     spanCount,
                     4
@@ -415,7 +414,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
             )
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                baseQuickAdapter: BaseQuickAdapter<*, *>?,
                 view: View,
                 position: Int
             ) {
@@ -439,14 +438,14 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                 AppMethodBeat.o(18697)
             }
         })
-        (view!!.findViewById<RecyclerView>(R.id.rvGiftPanel).itemAnimator as SimpleItemAnimator)
+        (view!!.findViewById<RecyclerView>(R.id.rvGiftPanel)!!.itemAnimator as SimpleItemAnimator)
             .setSupportsChangeAnimations(false)
         // Change animations are turned off so that the notifyDataSetChanged call on each selection
         // does not animate every cell. The cast expects the list's item animator to be a
         // SimpleItemAnimator.
-        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel).setHasFixedSize(true)
-        val manager = GridLayoutManager(w(), spanCount, GridLayoutManager.HORIZONTAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel).setLayoutManager(manager)
+        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel)!!.setHasFixedSize(true)
+        val manager = GridLayoutManager(requireContext(), spanCount, GridLayoutManager.HORIZONTAL, false)
+        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel)!!.setLayoutManager(manager)
 
         // The row and column counts must match the TwoRowDataTransform above, so that each snap
         // lands on a page boundary.
@@ -455,16 +454,16 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
             setColumn(4)
         }.attachToRecyclerView(view!!.findViewById(R.id.rvGiftPanel))
 
-        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.rvGiftPanel)!!.adapter = adapter
 
-        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator).setRecyclerView(
+        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator)!!.setRecyclerView(
             view!!.findViewById(
                 R.id.rvGiftPanel
-            )
+            )!!
         )
         // Uses the same 4 columns per page as the data transform and the snap helper.
-        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator).setPageColumn(4)
-        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator).requestLayout()
+        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator)!!.setPageColumn(4)
+        view!!.findViewById<DrawableIndicator>(R.id.drawableIndicator)!!.requestLayout()
         AppMethodBeat.o(18955)
     }
 
@@ -476,7 +475,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // Null entries are skipped. Exactly one gift, the matching one, is left selected and
         // stored in selectedGift.
         giftList.forEach {
-            it as GiftCellData? ?: return@forEach
+            it ?: return@forEach
             if (it.getGiftId() == selectedGiftId) {
                 selectedGift = it
                 it.setSelect(true)
@@ -489,7 +488,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun adjustListHeight(itemCount: Int) {
         AppMethodBeat.i(18960)
-        val params = view!!.findViewById<RecyclerView>(R.id.rvGiftPanel).layoutParams as ConstraintLayout.LayoutParams
+        val params = view!!.findViewById<RecyclerView>(R.id.rvGiftPanel)!!.layoutParams as ConstraintLayout.LayoutParams
         // 94 dp per row: 188 dp for the two-row layout chosen when there are more than 4 gifts, 94
         // dp for a single row.
         if (itemCount > 4) {
@@ -500,7 +499,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         AppMethodBeat.o(18960)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.gift_reward_panel_layouot
     }
 
@@ -508,9 +507,9 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         AppMethodBeat.i(18968)
         // Unregisters the observer added in initView, so PaySubject stops calling onUpdateBalance
         // after the panel closes.
-        PaySubject.getInstanceLazy().removeBalanceObserver(this)
+        PaySubject.instance.removeBalanceObserver(this)
         super.onDismiss(dialog)
-        YppTracker.trackEvent("ElementId-ED65D556",null)
+        YppTracker.trackClick("ElementId-ED65D556",null)
         AppMethodBeat.o(18968)
     }
 

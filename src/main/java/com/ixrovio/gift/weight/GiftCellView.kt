@@ -35,7 +35,7 @@ class GiftCellView @JvmOverloads constructor(
     }
 
     fun bindData(data: GiftCellData,isAnchor:Boolean) {
-        (getViewById(R.id.ivCellGiftImg) as YppImageView).setImageURI(data.giftImg)
+        (getViewById(R.id.ivCellGiftImg) as YppImageView).load(data.giftImg)
         (getViewById(R.id.tvCellGiftName) as TextView).text = data.giftName
         (getViewById(R.id.tvCellGiftPrice) as TextView).text = "${data.price}"
         if (isAnchor){

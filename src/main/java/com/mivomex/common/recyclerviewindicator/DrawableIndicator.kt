@@ -73,6 +73,14 @@ class DrawableIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
+    /** Draws the pages with these two images: the other pages' and the current page's. */
+    fun setIndicatorDrawable(unselectedDrawableId: Int, selectedDrawableId: Int) {
+        unselectedBitmap = BitmapFactory.decodeResource(resources, unselectedDrawableId) ?: createBitmapFromDrawable(unselectedDrawableId)
+        selectedBitmap = BitmapFactory.decodeResource(resources, selectedDrawableId) ?: createBitmapFromDrawable(selectedDrawableId)
+        updateBitmapSizes()
+        requestLayout()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (pages == null) {

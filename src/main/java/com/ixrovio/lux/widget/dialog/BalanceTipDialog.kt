@@ -38,10 +38,10 @@ class BalanceTipDialog : LuxBaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.llux_balance_tip_dialog
-    override val fullScreen: Boolean = true
+    override fun getLayoutId(): Int = R.layout.llux_balance_tip_dialog
+    val fullScreen: Boolean = true
 
-    override fun initWindow(window: Window?) {
+    override fun onWindowConfigured(window: Window?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(window), this, false, 6741, 1).isSupported) {
             return
         }
@@ -57,16 +57,16 @@ class BalanceTipDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(9144);
     }
 
-    override fun initView(view: View) {
+    override fun onViewReady(view: View) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 6741, 0).isSupported) {
             return
         }
         AppMethodBeat.i(9142);
         // The rounded background (16dp corners) is only set while the fragment has an activity.
         activity?.run {
-            requireView().findViewById<ConstraintLayout>(R.id.container)
+            requireView().findViewById<ConstraintLayout>(R.id.container)!!
                 .background = GradientDrawable().apply {
-                    setColor(ContextCompat.c(this@run, R.color.lux_c12))
+                    setColor(ContextCompat.getColor(this@run, R.color.lux_c12))
                     setCornerRadius(LuxScreenUtil.dp2pxFloat(16f))
                 }
         }
@@ -74,22 +74,22 @@ class BalanceTipDialog : LuxBaseDialogFragment() {
         // Without the argument, the texts keep their layout defaults and no click listener is set.
         balanceTipInfo ?: return AppMethodBeat.o(9142)
 
-        requireView().findViewById<TextView>(R.id.tvTipContent)
+        requireView().findViewById<TextView>(R.id.tvTipContent)!!
             .text = balanceTipInfo.balanceTipContent ?: ""
-        requireView().findViewById<TextView>(R.id.tvGeneralDiamond)
+        requireView().findViewById<TextView>(R.id.tvGeneralDiamond)!!
             .also {
                 // A null amount shows as "0".
                 it.text = (balanceTipInfo.diamondValue ?: 0L).toString()
                 DinFontUtils
                     .applyAlternateTypeface(it)
             }
-        requireView().findViewById<TextView>(R.id.tvNobilityDiamond)
+        requireView().findViewById<TextView>(R.id.tvNobilityDiamond)!!
             .also {
                 it.text = (balanceTipInfo.backDiamond ?: 0L).toString()
                 DinFontUtils
                     .applyAlternateTypeface(it)
             }
-        requireView().findViewById<LuxButton>(R.id.btnIGet)
+        requireView().findViewById<LuxButton>(R.id.btnIGet)!!
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 6740, 0).isSupported) {
@@ -98,7 +98,7 @@ class BalanceTipDialog : LuxBaseDialogFragment() {
                     AppMethodBeat.i(9126);
                     // The dialog is dismissed before the click is tracked.
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(9126);
                 }
             })

@@ -82,7 +82,7 @@ class TRTCMultiAudioLink(private val contentData: LinkContentData) : ILink {
         return null
     }
 
-    override fun setUserVolumeCallback(callBack: ((ArrayList<UserVolume>) -> Unit)?) {
+    override fun setUserVolumeCallback(callBack: (ArrayList<UserVolume>) -> Unit) {
         volumeCallback = callBack
     }
 
@@ -335,7 +335,7 @@ class TRTCMultiAudioLink(private val contentData: LinkContentData) : ILink {
     private fun notifyStatus(rtcType: Int, code: String, message: String) {
         AppMethodBeat.i(8416);
         // Reports to the server before the caller is told.
-        SonaApi.reportRtcV2(null, contentData.rtcRoomId, rtcType, message).execute()
+        SonaApi.reportRtcV2(null, contentData.rtcRoomId, rtcType, message).subscribe()
         statusCallback?.invoke(code, message)
         AppMethodBeat.o(8416);
     }

@@ -87,7 +87,7 @@ public abstract class MonitorService {
         if (batch == null || batch.isEmpty()) {
             return;
         }
-        Schedulers.b().a(() -> packBatch(batch));
+        Schedulers.io().scheduleDirect(() -> packBatch(batch));
     }
 
 
@@ -132,7 +132,7 @@ public abstract class MonitorService {
         InputStream is = null;
         HttpURLConnection conn = null;
         try {
-            String url = LiveMonitorConfig.Companion.getMonitorUrl();
+            String url = LiveMonitorConfig.INSTANCE.getMonitorUrl();
             StringBuilder urlBuilder = new StringBuilder(url);
             BLog.info("basemonitor url :" + urlBuilder);
             URL execUrl = new URL(urlBuilder.toString());
@@ -144,9 +144,9 @@ public abstract class MonitorService {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             os = conn.getOutputStream();
-            // The body is the UTF-8 bytes run through UtilTools.compress; if that returns null,
+            // The body is the UTF-8 bytes run through UtilTools.compressGzip; if that returns null,
             // nothing is written.
-            byte[] zipData = UtilTools.compress(json.getBytes(Charsets.UTF_8));
+            byte[] zipData = UtilTools.compressGzip(json.getBytes(Charsets.UTF_8));
             if (zipData != null) {
                 os.write(zipData);
             }

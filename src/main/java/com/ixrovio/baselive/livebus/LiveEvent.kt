@@ -337,6 +337,8 @@ sealed class LiveEvent private constructor() {
      * A single shared instance with no payload, so every post of this event is the same object.
      */
     object NewGobangStartEvent : LiveEvent()
+    object ChatClickEvent : LiveEvent()
+    object SharpnessSelectEvent : LiveEvent()
     data class VoiceLinkSuccessEvent(val action: Int) : LiveEvent()
     data class VoiceLinkEndEvent(val action: Int) : LiveEvent()
     data class DownSeatEvent(val action: Int) : LiveEvent()

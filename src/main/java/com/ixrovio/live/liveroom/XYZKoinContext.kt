@@ -56,7 +56,7 @@ object XYZKoinContext {
         AppMethodBeat.i(8220)
         // The context is read once, at first access. Later changes in EnvironmentService are not
         // seen by this Koin.
-        val application: Context = EnvironmentService.k().d()
+        val application: Context = EnvironmentService.getInstance().getContext()
         argumentApp.androidContext(application)
         argumentApp.modules(getXyzModule())
         AppMethodBeat.o(8220)

@@ -23,7 +23,7 @@ internal class OperateConfirmClickListener1(
         }
         AppMethodBeat.i(36928)
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(36928)
     }
 }

@@ -24,7 +24,7 @@ public class OperateConfirmClickListener4(
         container.postEvent(LiveEvent.VideoMuteEvent(false))
         container.postEvent(LiveEvent.DownSeatEvent(0))
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37285)
     }
 }

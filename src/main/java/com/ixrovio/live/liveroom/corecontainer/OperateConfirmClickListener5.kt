@@ -23,7 +23,7 @@ internal class OperateConfirmClickListener5(
         }
         AppMethodBeat.i(37364)
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37364)
     }
 }

@@ -23,7 +23,7 @@ internal class OperateConfirmClickListener7(
         // callback runs.
         container.postEvent(LiveEvent.VoiceLinkEndEvent(1))
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37469)
     }
 }

@@ -23,7 +23,7 @@ public class OperateConfirmClickListener8(
         }
         AppMethodBeat.i(37528)
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37528)
     }
 }

@@ -23,7 +23,7 @@ internal class OperateConfirmClickListener9(
         }
         AppMethodBeat.i(37531)
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37531)
     }
 }

@@ -14,8 +14,8 @@ class CommunityDecoration : RecyclerView.ItemDecoration() {
         }
         AppMethodBeat.i(59233);
         super.getItemOffsets(outRect, view, parent, state)
-        // The view for which parent.h returns 0 gets a 16dp left inset; every other view gets 8dp.
-        if (parent.h(view) == 0) {
+        // The view at adapter position 0 gets a 16dp left inset; every other view gets 8dp.
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = ScreenUtil.dp2px(16.0f)
         } else {
             outRect.left = ScreenUtil.dp2px(8.0f)

@@ -25,7 +25,7 @@ class AppConfigPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         // config has no value.
         result.put(currencyKey, ConfigService.getInstance().getBoolean(currencyKey, false));
         // Scripts always get a one-field object.
-        promise.a(JavaValue(result));
+        promise.resolve(JavaValue(result));
         AppMethodBeat.o(29509);
     }
 }

@@ -25,7 +25,7 @@ class RoundRoomPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
         // The route path must match a registered destination. The edit and add routes differ only
         // in their last segment.
         ARouter.getInstance().build("/live/sequence/edit")
-                .withString("liveRoomId", argument.getProperty("liveRoomId").q().a())
+                .withString("liveRoomId", argument.getProperty("liveRoomId").asString().value())
                 .navigation()
         AppMethodBeat.o(30197)
     }
@@ -34,7 +34,7 @@ class RoundRoomPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
     fun addMicOrder(argument: JSObject) {
         AppMethodBeat.i(30199)
         ARouter.getInstance().build("/live/sequence/add")
-            .withString("liveRoomId", argument.getProperty("liveRoomId").q().a())
+            .withString("liveRoomId", argument.getProperty("liveRoomId").asString().value())
             .navigation()
         AppMethodBeat.o(30199)
     }

@@ -26,7 +26,7 @@ class DoActionNoOpListener : DialogInterface.OnClickListener {
             return
         }
         AppMethodBeat.i(30876)
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30876)
     }
 }

@@ -45,7 +45,7 @@ class RetryWithDelay(private val retryCount: Int = 3, private val delay: Long = 
                 // error passes through.
                 val flowable: Flowable<Long> =if (retryAttempts < retryCount) { // 延迟多少秒后重试
                     retryAttempts++
-                    Flowable.b(delay, TimeUnit.SECONDS)
+                    Flowable.timer(delay, TimeUnit.SECONDS)
                 } else {
                     // Ends the retry stream with the original error, so the subscriber receives it
                     // unchanged.

@@ -33,7 +33,7 @@ object CloseLiveButtonListener : View.OnClickListener {
             }
         }
         // Runs whether or not back was pressed.
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(58586)
     }
 }

@@ -27,7 +27,7 @@ class VideoPlayerTransitionClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         AppMethodBeat.i(58567)
         // The click is only reported for tracking. Nothing else happens.
-        AutoTrackerHelper.c(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(58567)
     }
 }

@@ -66,7 +66,7 @@ class BarrierInfoVO(
                     // list, not null.
                     val size = parcel.readInt()
                     ArrayList<BarrierRound>(size).apply {
-                        repeat(size) { add(parcel.readParcelable(BarrierInfoVO::class.java.classLoader)) }
+                        repeat(size) { add(parcel.readParcelable(BarrierInfoVO::class.java.classLoader)!!) }
                     }
                 } else null)
             AppMethodBeat.o(20909)

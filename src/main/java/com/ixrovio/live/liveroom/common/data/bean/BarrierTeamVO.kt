@@ -52,7 +52,7 @@ class BarrierTeamVO(
                 if (parcel.readInt() != 0) {
                     val size = parcel.readInt()
                     ArrayList<BarrierPlayerInfo>(size).apply {
-                        repeat(size) { add(parcel.readParcelable(BarrierTeamVO::class.java.classLoader)) }
+                        repeat(size) { add(parcel.readParcelable(BarrierTeamVO::class.java.classLoader)!!) }
                     }
                 } else null)
             AppMethodBeat.o(21033)

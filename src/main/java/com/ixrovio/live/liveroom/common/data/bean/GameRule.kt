@@ -101,7 +101,7 @@ data class GameRule(
             }
             AppMethodBeat.i(21941)
             // Reads scene then ruleUrl, mirroring writeToParcel.
-            val result = GameRule(parcel.readString(), parcel.readString())
+            val result = GameRule(parcel.readString() ?: "", parcel.readString())
             AppMethodBeat.o(21941)
             return result
         }

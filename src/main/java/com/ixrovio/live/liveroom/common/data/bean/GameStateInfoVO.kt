@@ -107,7 +107,7 @@ data class GameStateInfoVO(
             }
             AppMethodBeat.i(22001)
             val result = GameStateInfoVO(
-                    parcel.createStringArrayList(),
+                    parcel.createStringArrayList() ?: listOf(),
                     parcel.readString(),
                     parcel.readString())
             AppMethodBeat.o(22001)

@@ -38,7 +38,7 @@ data class MedalResponse(
             if (patchRedirect.isSupported) return patchRedirect.result as MedalResponse
             AppMethodBeat.i(23507)
             val medalResponse =
-                MedalResponse(parcel.readLong(), parcel.readString(), parcel.readString())
+                MedalResponse(parcel.readLong(), parcel.readString() ?: "", parcel.readString() ?: "")
             AppMethodBeat.o(23507)
             return medalResponse
         }

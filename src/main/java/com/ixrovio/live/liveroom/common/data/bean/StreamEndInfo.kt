@@ -38,7 +38,7 @@ data class StreamEndInfo(
                 // four strings, six longs, one int, two strings. Swapping any two shifts every
                 // field after them.
                 val data = StreamEndInfo(
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),

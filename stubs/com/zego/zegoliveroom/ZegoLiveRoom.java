@@ -346,6 +346,11 @@ public class ZegoLiveRoom {
         return speakerOn;
     }
 
+    /** Hearing oneself: nothing is played here. */
+    public boolean enableLoopback(boolean enable) {
+        return inited;
+    }
+
     public boolean startPreview() {
         previewing = true;
         return true;

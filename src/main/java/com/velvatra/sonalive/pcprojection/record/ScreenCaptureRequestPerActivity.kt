@@ -53,7 +53,7 @@ class ScreenCaptureRequestPerActivity : Activity() {
                 val mediaProjection = mediaProjectionManager?.getMediaProjection(resultCode, data)
                 RecordInstance.instance.setMediaProjection(mediaProjection)
             } catch (e: Exception) {
-                Soraka.log("LIVE_PUSH_SCREEN", "PUSH_SCREEN_ERROR", "start foreground service unsuccessful ")
+                Soraka.error("LIVE_PUSH_SCREEN", "PUSH_SCREEN_ERROR", "start foreground service unsuccessful ")
                 RecordInstance.instance.setMediaProjection(null)
             }
         } else {

@@ -54,11 +54,11 @@ class ScreenKeepAliveService : Service() {
 
     private fun buildNotification(): Notification {
         val builder = NotificationCompat.Builder(this, KEEP_ALIVE_CHANNEL_ID)
-            .a("PC投屏")
-            .b("PC投屏中")
-            .b(0)
-            .a(KEEP_ALIVE_CHANNEL_ID)
-            .a(false)
+            .setContentTitle("PC投屏")
+            .setContentText("PC投屏中")
+            .setPriority(0)
+            .setChannelId(KEEP_ALIVE_CHANNEL_ID)
+            .setAutoCancel(false)
         return builder.build()
     }
 

@@ -47,7 +47,7 @@ public class GiftCardPraiseActivityTest {
         AccountService.getInstance().login("7401", LoginType.Login);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftCardPraiseActivity.class).putExtra("giftCardId", "card1");
         GiftCardPraiseActivity activity = Robolectric.buildActivity(GiftCardPraiseActivity.class, intent).setup().get();
-        TestEnvironment.waitFor(() -> activity.findViewById(R.id.x4).getVisibility() == View.VISIBLE);
+        TestEnvironment.waitFor(() -> activity.findViewById(R.id.b6).getVisibility() == View.GONE);
 
         activity.findViewById(R.id.z4).performClick();
         TestEnvironment.waitFor(() -> activity.findViewById(R.id.b6).getVisibility() == View.VISIBLE);

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 /** The session list: a message from another user shows its session with the text and one unread. */
@@ -74,7 +76,7 @@ public class RecentContactsTest {
     }
 
     @Test
-    public void anIncomingMessageShowsItsSession() {
+    public void anIncomingMessageShowsItsSession() throws Exception {
         ActivityController<RecentContactsActivity> controller = Robolectric.buildActivity(RecentContactsActivity.class).setup();
         RecentContactsActivity activity = controller.get();
 
@@ -93,6 +95,10 @@ public class RecentContactsTest {
         adapter.bindViewHolder(row, 1);
         assertEquals("see you at eight", ((TextView) row.itemView.findViewById(R.id.recent_content)).getText().toString());
         assertEquals("1", ((TextView) row.itemView.findViewById(R.id.recent_unread)).getText().toString());
+        // The list's start schedules the float notices' version check 4 s later: let it run against
+        // this test's server.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         controller.pause().stop().destroy();
     }
 }

@@ -107,7 +107,7 @@ open class PerfectUserInfoActivity : BXBaseActivity(), AccountListener {
     @Autowired
     var unionType: String = ""
     private var loadingDialog: Dialog? = null
-    private val layoutId: Int = R.layout.f
+    private val layoutId: Int = R.layout.login_activity_perfect_user_info
 
     // ===================== 初始化 =====================
     override fun getLayoutId(): Int {

@@ -57,10 +57,13 @@ public class RiskReplayTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (exchange.getRequestURI().getPath().endsWith("risk/order/pay")) {
-                // Only the payment's calls: a background call of an earlier test may land here too.
-                bodies.add(body);
+            if (!exchange.getRequestURI().getPath().endsWith("risk/order/pay")) {
+                // A background call of an earlier test may land here: it is no payment.
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
             }
+            bodies.add(body);
             String answer = body.contains("\"riskTraceId\":\"trace-7\"")
                     ? "{\"code\":\"8000\",\"msg\":\"ok\",\"result\":\"paid\"}"
                     : "{\"code\":\"9011\",\"msg\":\"verify\",\"ext\":{\"riskTraceId\":\"trace-7\",\"showType\":\"1\"}}";

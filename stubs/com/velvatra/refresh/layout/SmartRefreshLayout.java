@@ -1,5 +1,7 @@
 package com.velvatra.refresh.layout;
 
+import com.velvatra.refresh.layout.constant.RefreshState;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -124,6 +126,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout finishRefresh() {
         if (refreshing && refreshHeader != null) {
             refreshHeader.onFinish(this, true);
+            refreshHeader.onStateChanged(this, RefreshState.RefreshFinish, RefreshState.None);
         }
         refreshing = false;
         return this;

@@ -46,4 +46,11 @@ class LivePreference private constructor() {
     fun setBriralioEnabled(enabled: Boolean) {
         preferences.edit().putBoolean("briralio_enabled", enabled).apply()
     }
+
+    /** liveroom1: when the first recharge dialog last showed, for each user. */
+    fun saveFirstRechargeTime(time: Long, uid: String) {
+        preferences.edit().putLong("first_recharge_time_$uid", time).apply()
+    }
+
+    fun getFirstRechargeTime(uid: String): Long = preferences.getLong("first_recharge_time_$uid", 0L)
 }

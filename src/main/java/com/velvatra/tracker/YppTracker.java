@@ -82,6 +82,11 @@ public class YppTracker {
      * 点击事件，可以添加额外的键值对
      */
     @Deprecated
+    /** The form the live pages call: an event of a page with its params. */
+    public static void trackEvent(String eventName, String referPage, Map<String, String> params) {
+        trackClickWithParams(eventName, referPage, params);
+    }
+
     public static void trackClickWithMap(String eventName, Map<String, String> extras) {
         TrackerCoreConduct.getInstance().trackClick(eventName, extras, null, false);
     }

@@ -1,5 +1,7 @@
 package com.velvatra.refresh.layout.api;
 
+import com.velvatra.refresh.layout.constant.RefreshState;
+
 /**
  * Stand-in for the pull-to-refresh library's header/footer callbacks (not served under this
  * package): told how far the layout is pulled, when its refresh animation starts and when it ends.
@@ -11,4 +13,8 @@ public interface RefreshInternal {
 
     /** Answers how long the finish stays shown, in milliseconds. */
     int onFinish(RefreshLayout refreshLayout, boolean success);
+
+    /** Told when the layout goes from one state to another. */
+    default void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    }
 }

@@ -290,6 +290,9 @@ fun String?.isLiveUser(): Boolean = isLiveUser(this)
 
 fun Int?.intOrZero(): Int = this ?: 0
 
+/** A dimension given as a float, cut to whole units; null reads 0. */
+fun Float?.intOrZero(): Int = this?.toInt() ?: 0
+
 fun Int?.safeInt(): Int = this ?: 0
 
 fun String?.safeString(): String = this ?: ""

@@ -339,6 +339,20 @@ sealed class LiveEvent private constructor() {
     object NewGobangStartEvent : LiveEvent()
     object ChatClickEvent : LiveEvent()
     object SharpnessSelectEvent : LiveEvent()
+    /** liveroom1: the activity treasure box, 1 to show its dialog, 2 to close it. */
+    data class TreasureBoxEvent(val action: Int) : LiveEvent()
+    data class UpdateGamesEvent(val changeGameIcon: Boolean = false, val showVoiceLink: Boolean = false) : LiveEvent()
+    data class GreetSendFailed(val errorTitle: String, val errorContent: String) : LiveEvent()
+    /** liveroom1: the draw-guess and strawberry scripts' requests to the room. */
+    object DoodleStart : LiveEvent()
+    object DoodleSpendStart : LiveEvent()
+    object DoodleCleanIncreasePeople : LiveEvent()
+    object StrawberryGuideEvent : LiveEvent()
+    object StrawberryApplyListEvent : LiveEvent()
+    data class StrawberryFeeEvent(val fee: String) : LiveEvent()
+    /** liveroom1: the room's activity banner asks to turn to its next page, or names its shown rank. */
+    object BannerScrollEvent : LiveEvent()
+    data class RankChangeEvent(val currentType: String?, val jumpUrl: String?) : LiveEvent()
     data class VoiceLinkSuccessEvent(val action: Int) : LiveEvent()
     data class VoiceLinkEndEvent(val action: Int) : LiveEvent()
     data class DownSeatEvent(val action: Int) : LiveEvent()

@@ -19,7 +19,7 @@ abstract class BaseXxqBriralioViewManager {
 
     abstract fun canHandle(alias: String): Boolean
 
-    abstract fun setupView(rootView: ViewGroup, panel: DoricPanel, description: ComponentLayout)
+    abstract fun setupView(rootView: ViewGroup?, panel: DoricPanel, description: ComponentLayout)
 
     fun createLayoutParams(
         briralioRootView: ViewGroup,

@@ -31,11 +31,11 @@ class XxqBriralioLoaderComponent : BaseComponent() {
         super.setup(rootView)
         // Preload downloads start before the container is built, whether or not any Briralio aliases
         // exist.
-        BriralioDownloadManager.instance.downloadPreloadItems()
+        BriralioDownloadManager.getInstance().downloadPreloadItems()
         briralioContainer = XxqBriralioContainer().apply {
             // Only items flagged isBriralioComponent contribute aliases. With none, the container
             // still exists but is never set up, so forwarded calls reach an empty container.
-            val arrays = XxqBriralioConfig.items.filter { it.isBriralioComponent }.map { it.alias }.toTypedArray()
+            val arrays = XxqBriralioConfig.getItems().filter { it.briralioComponent }.map { it.alias }.toTypedArray()
             if (arrays.isNotEmpty()) {
                 setup(arrays, rootView)
             }

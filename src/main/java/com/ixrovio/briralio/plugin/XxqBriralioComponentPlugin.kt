@@ -28,14 +28,14 @@ class XxqBriralioComponentPlugin(briralioContext: DoricContext) : DoricJavaPlugi
         // alias becomes the text "null", and the event is still sent.
         val alias = argument.getProperty("alias")?.asString().toString()
         val layoutConfig = argument.getProperty("layoutConfig")?.asObject()
-        EventBus.getDefault().d(BriralioUpdateComponentEvent(alias, layoutConfig))
+        EventBus.getDefault().post(BriralioUpdateComponentEvent(alias, layoutConfig))
     }
 
     @DoricMethod(name = "setComponentVisible")
     fun setComponentVisible(argument: JSObject) {
         val alias = argument.getProperty("alias")?.asString().toString()
         // isVisible stays null when it is absent or not a boolean, and it is passed on as is.
-        val isVisible = argument.getProperty("isVisible")?.asBoolean()?.value
-        EventBus.getDefault().d(BriralioComponentVisibleEvent(alias, isVisible))
+        val isVisible = argument.getProperty("isVisible")?.asBoolean()?.value()
+        EventBus.getDefault().post(BriralioComponentVisibleEvent(alias, isVisible))
     }
 }

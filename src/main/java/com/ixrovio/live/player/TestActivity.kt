@@ -24,7 +24,7 @@ class TestActivity : BaseAppCompatActivity() {
         player.setPlayMode(1)
 
         val view: View = player.getPlayerView()
-        val containerView = findViewById<LinearLayoutCompat>(R.id.container)
+        val containerView = findViewById<LinearLayoutCompat>(R.id.container)!!
         // The player view is added to the container with default layout params.
         containerView.addView(view)
     }

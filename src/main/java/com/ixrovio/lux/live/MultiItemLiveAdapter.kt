@@ -20,7 +20,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 
 class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment: BaseFragment,
                            categoryTrackListener: CategoryListHolder.OnCategoryTrackListener? = null)
-    : BaseMultiItemQuickAdapter<HomeItemInfo>(data) {
+    : BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder>(data) {
 
     private var exposeListener: ExposeListener? = null
 
@@ -43,28 +43,28 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
 
         // The int keys line up with homeItemType values: HomeItemInfoTransferUtil sets 101 for
         // rooms and 103 for the category row.
-        a(108, ZeroPositionViewHolder())
+        addItemViewDelegate(108, ZeroPositionViewHolder())
 
         //订阅中心头部
-        a(100, holder)
+        addItemViewDelegate(100, holder)
 
         //房间列表
-        a(101, holder1)
+        addItemViewDelegate(101, holder1)
 
         //banner
-        bannerHolder = BannerItemViewHolder.a(categoryId, fragment)
+        bannerHolder = BannerItemViewHolder.create(categoryId, fragment)
         // Kept in a field so startBanner and stopBanner reach this same holder.
-        a(102, bannerHolder)
+        addItemViewDelegate(102, bannerHolder)
 
         //分类列表
-        a(103, CategoryListHolder.a(categoryTrackListener))
+        addItemViewDelegate(103, CategoryListHolder.create(categoryTrackListener))
 
         //标题
-        a(105, SubHeadingItemViewHolder())
+        addItemViewDelegate(105, SubHeadingItemViewHolder())
 
-        a(104,EmptyViewViewHolder())
+        addItemViewDelegate(104,EmptyViewViewHolder())
 
-        a(109,CheckAllLiveViewHolder())
+        addItemViewDelegate(109,CheckAllLiveViewHolder())
         AppMethodBeat.o(7155)
 
     }
@@ -72,16 +72,16 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
     /**
      * The cast throws if the holder is not a BaseViewHolder.
      */
-    override fun b(holder: RecyclerView.ViewHolder) {
+    fun attachHolder(holder: RecyclerView.ViewHolder) {
         AppMethodBeat.i(7151)
-        a(holder as BaseViewHolder)
+        onViewAttachedToWindow(holder as BaseViewHolder)
         AppMethodBeat.o(7151)
     }
 
-    override fun d(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         AppMethodBeat.i(7153)
-        // Goes through detachHolder, which calls super.d, so this override is not entered again.
-        detachHolder(holder as BaseViewHolder)
+        // Goes through detachHolder, which calls super.onViewDetachedFromWindow, so this override is not entered again.
+        detachHolder(holder)
         AppMethodBeat.o(7153)
     }
 
@@ -96,7 +96,7 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
         }
         AppMethodBeat.i(7148)
         if (bannerHolder != null) {
-            bannerHolder!!.b()
+            bannerHolder!!.startBanner()
         }
         AppMethodBeat.o(7148)
     }
@@ -107,27 +107,27 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
         }
         AppMethodBeat.i(7149)
         if (bannerHolder != null) {
-            bannerHolder!!.c()
+            bannerHolder!!.stopBanner()
         }
         AppMethodBeat.o(7149)
     }
 
-    override fun a(holder: BaseViewHolder) {
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(holder), this, false, 6674, 2).isSupported) {
             return
         }
         AppMethodBeat.i(7150)
-        super.a(holder)
+        super.onViewAttachedToWindow(holder)
         // Nothing is reported while getGlobalVisibleRect finds no visible area; the early return
         // still closes trace 7150 so i and o stay paired.
-        if (!j().getGlobalVisibleRect(Rect())) {
+        if (!recyclerView!!.getGlobalVisibleRect(Rect())) {
             AppMethodBeat.o(7150)
             return
         }
         if (exposeListener != null) {
-            val adapterPosition = holder.g()
+            val adapterPosition = holder.adapterPosition
             // Reports the holder's position together with the item found at that position.
-            exposeListener!!.onExpose(adapterPosition, this.g(adapterPosition) as HomeItemInfo)
+            exposeListener!!.onExpose(adapterPosition, this.getItem(adapterPosition) as HomeItemInfo)
         }
         AppMethodBeat.o(7150)
 
@@ -139,7 +139,7 @@ class MultiItemLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int, fragment:
             return
         }
         AppMethodBeat.i(7152)
-        super.d(holder)
+        super.onViewDetachedFromWindow(holder)
         AppMethodBeat.o(7152)
     }
 

@@ -44,7 +44,7 @@ class LiveAdminItemView @JvmOverloads constructor(
         }
 
         AppMethodBeat.i(8731)
-        (findCachedView(R.id.ivLiveAvatar) as LuxAvatarView).d(R.drawable.img_loading_circle).a(url)
+        (findCachedView(R.id.ivLiveAvatar) as LuxAvatarView).setPlaceholderResource(R.drawable.img_loading_circle).load(url)
         AppMethodBeat.o(8731)
 
         return this
@@ -86,7 +86,7 @@ class LiveAdminItemView @JvmOverloads constructor(
         // A null or empty url hides the level icon. Only a non-empty url is loaded.
         if (!TextUtils.isEmpty(url)) {
             (findCachedView(R.id.ivLevel) as YppImageView).setVisibility(View.VISIBLE)
-            (findCachedView(R.id.ivLevel) as YppImageView).a(url)
+            (findCachedView(R.id.ivLevel) as YppImageView).load(url)
         } else {
             (findCachedView(R.id.ivLevel) as YppImageView).setVisibility(View.GONE)
         }
@@ -105,7 +105,7 @@ class LiveAdminItemView @JvmOverloads constructor(
         // Same rule as the level icon: a null or empty url hides the medal.
         if (!TextUtils.isEmpty(url)) {
             (findCachedView(R.id.ivMedal) as YppImageView).setVisibility(View.VISIBLE)
-            (findCachedView(R.id.ivMedal) as YppImageView).a(url)
+            (findCachedView(R.id.ivMedal) as YppImageView).load(url)
         } else {
             (findCachedView(R.id.ivMedal) as YppImageView).setVisibility(View.GONE)
         }

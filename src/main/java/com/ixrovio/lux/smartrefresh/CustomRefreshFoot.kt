@@ -60,7 +60,7 @@ class CustomRefreshFoot(context: Context, attrs: AttributeSet? = null) : Interna
         AppMethodBeat.o(8848)
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         val patchResult = PatchDispatcher.dispatch(arrayOf(refreshLayout, height, maxDragHeight), this, false, 6733, 1)
         if (patchResult.isSupported) {
             return
@@ -72,7 +72,7 @@ class CustomRefreshFoot(context: Context, attrs: AttributeSet? = null) : Interna
         AppMethodBeat.o(8850)
     }
 
-    override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         val patchResult = PatchDispatcher.dispatch(arrayOf(refreshLayout, success), this, false, 6733, 2)
         if (patchResult.isSupported) {
             return patchResult.result as Int
@@ -88,7 +88,7 @@ class CustomRefreshFoot(context: Context, attrs: AttributeSet? = null) : Interna
     /**
      * Ignores noMoreData and always returns false.
      */
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         return false
     }
 

@@ -56,12 +56,12 @@ class CustomRefreshHead(context: Context, attrs: AttributeSet? = null) : Interna
         rotateAnimation?.repeatCount = Animation.INFINITE
 
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.setMargins(0, LuxScreenUtil.a(16f), 0, LuxScreenUtil.a(16f))
+        params.setMargins(0, LuxScreenUtil.dp2px(16f), 0, LuxScreenUtil.dp2px(16f))
         addView(arrowView, params)
         AppMethodBeat.o(8908)
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         val patchResult = PatchDispatcher.dispatch(arrayOf(refreshLayout, height, maxDragHeight), this, false, 6735, 1)
         if (patchResult.isSupported) {
             return
@@ -74,7 +74,7 @@ class CustomRefreshHead(context: Context, attrs: AttributeSet? = null) : Interna
         AppMethodBeat.o(8909)
     }
 
-    override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         val patchResult = PatchDispatcher.dispatch(arrayOf(refreshLayout,oldState,newState), this, false, 6735, 2)
         if (patchResult.isSupported) {
             return
@@ -92,7 +92,7 @@ class CustomRefreshHead(context: Context, attrs: AttributeSet? = null) : Interna
         AppMethodBeat.o(8911)
     }
 
-    override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         val patchResult = PatchDispatcher.dispatch(arrayOf(refreshLayout,success), this, false, 6735, 3)
         if (patchResult.isSupported) {
             return patchResult.result as Int

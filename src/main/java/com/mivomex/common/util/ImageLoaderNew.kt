@@ -2,6 +2,7 @@ package com.mivomex.common.util
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
 
@@ -38,4 +39,13 @@ object ImageLoaderNew {
         )
     }
 
+
+    /** Shows an animated (APNG) raw resource in the view. */
+    fun loadImage(coverRes: Int, imageView: ImageView?) = loadResource(coverRes, imageView)
+
+    fun loadResource(res: Int, imageView: ImageView?, enableBitmapCache: Boolean = true) {
+        if (imageView != null) {
+            ImageLoaderNewImpl.specialForAPNG(res, imageView, enableBitmapCache, 1)
+        }
+    }
 }

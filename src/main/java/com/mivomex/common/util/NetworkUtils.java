@@ -52,6 +52,16 @@ public class NetworkUtils {
         NETWORK_NO
     }
 
+    /** Bytes received since boot, over every network. */
+    public static long getTotalRxBytes() {
+        return android.net.TrafficStats.getTotalRxBytes();
+    }
+
+    /** Bytes sent since boot, over every network. */
+    public static long getTotalTxBytes() {
+        return android.net.TrafficStats.getTotalTxBytes();
+    }
+
     public static int convertSignalStrength(int dbm) {
         return dbm;
     }

@@ -40,6 +40,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return 布局资源 id
      */
+    /** Shows the dialog in the given manager, tagged with its class name; no manager shows nothing. */
+    public void showDialog(@Nullable androidx.fragment.app.FragmentManager fragmentManager) {
+        if (fragmentManager != null) {
+            show(fragmentManager, getClass().getSimpleName());
+        }
+    }
+
     public abstract int getLayoutResId();
 
     /**

@@ -120,6 +120,13 @@ public class BriralioDownloader {
         AppMethodBeat.o(29572);
     }
 
+    /** Preloads each named component into the cache, with no one waiting on the result. */
+    public void download(java.util.List<String> jsNames) {
+        for (String jsName : jsNames) {
+            loadComponent(jsName, true, true, null);
+        }
+    }
+
     public String getBaseUrl() {
         return baseUrl;
     }

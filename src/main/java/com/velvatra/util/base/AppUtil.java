@@ -37,6 +37,10 @@ public class AppUtil {
      * Synchronized so the cache flag and the cached value are written together. Only a successful
      * lookup sets the flag. After a failure the call returns "" and the next call tries again.
      */
+    public static String getPackageName() {
+        return EnvironmentService.getInstance().getContext().getPackageName();
+    }
+
     public static synchronized String getVersionName() {
         AppMethodBeat.i(9534);
         if (sVersionNameLoaded) {

@@ -18,5 +18,8 @@ enum class LinkGameType(val code: Int) {
          * 未知编号返回 null
          */
         fun getLinkTypeByCode(code: Int): String? = values().firstOrNull { it.code == code }?.linkType
+
+        /** The type whose code reads as the given text; null for an unknown code. */
+        fun fromCode(code: String?): LinkGameType? = values().firstOrNull { it.linkType == code }
     }
 }

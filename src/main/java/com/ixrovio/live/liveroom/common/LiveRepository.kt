@@ -101,6 +101,16 @@ class LiveRepository private constructor() {
 
         fun getInstance(): LiveRepository = instanceLazy.value
 
+        /** The same instance under the names its callers use. */
+        val sharedInstance: LiveRepository
+            get() = instanceLazy.value
+
+        fun sharedInstance(): LiveRepository = instanceLazy.value
+
+        @get:JvmName("instance")
+        val instance: LiveRepository
+            get() = instanceLazy.value
+
         /**
          * Empty string, never null, while no pull protocol has been chosen.
          */

@@ -35,18 +35,18 @@ class CategoryAllAdapter(listener: OnCategoryClickListener?, data: MutableList<C
             holder.itemView.visibility = View.GONE
             return
         }
-        holder.itemView.findViewById<TextView>(R.id.tvCategory).text = bean.name
+        holder.itemView.findViewById<TextView>(R.id.tvCategory)!!.text = bean.name
         // Only an explicit true counts as selected; a null flag falls through to the unselected
         // branch.
         if (bean.selected == true) {
-            holder.itemView.findViewById<TextView>(R.id.tvCategory)
+            holder.itemView.findViewById<TextView>(R.id.tvCategory)!!
                 .setTextColor(ResourceUtil.getColor(R.color.color_5283FF))
 
             // 设置选中标识
             val selected = holder.itemView.findViewById<TextView>(R.id.tvSelected)
             applyRoundedBackground(selected, 1.5f, R.color.color_5283FF)
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tvCategory)
+            holder.itemView.findViewById<TextView>(R.id.tvCategory)!!
                 .setTextColor(ResourceUtil.getColor(R.color.color_666666))
 
             // 设置选中标识
@@ -55,10 +55,10 @@ class CategoryAllAdapter(listener: OnCategoryClickListener?, data: MutableList<C
             // indicator left by a previously selected item.
             applyRoundedBackground(selected, 1.5f, R.color.transparent)
         }
-        holder.itemView.findViewById<LinearLayout>(R.id.layTabCategory).setOnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.layTabCategory)!!.setOnClickListener {
             // Reports the name currently shown in tvCategory, read at click time, not the bean
             // captured at bind time.
-            categoryClickListener?.onCategoryClick(holder.itemView.findViewById<TextView>(R.id.tvCategory).text.toString())
+            categoryClickListener?.onCategoryClick(holder.itemView.findViewById<TextView>(R.id.tvCategory)!!.text.toString())
             AutoTrackerHelper.trackViewOnClick(it)
         }
     }

@@ -15,7 +15,7 @@ class CategoryLabelViewHolder(var labelCallback: ((String) -> Unit)?) :
     override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         // Items of any other HomeItemInfo type leave the label view untouched.
         if (item is CategoryLiveItemInfo) {
-            holder.itemView.findViewById<CategoryLiveLabelView>(R.id.categoryLabelView).apply {
+            holder.itemView.findViewById<CategoryLiveLabelView>(R.id.categoryLabelView)!!.apply {
                 setLabelList(item.categoryLabelList)
                 // Only the label id is forwarded; nothing happens when labelCallback is null.
                 setOnLabelClickListener { labelInfo ->

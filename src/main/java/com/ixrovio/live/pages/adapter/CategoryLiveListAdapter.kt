@@ -34,8 +34,8 @@ class CategoryLiveListAdapter(data: MutableList<HomeItemInfo>? = null, labelCall
      * Base handling runs first. The item at the holder's layout position is then reported, except
      * when no callback is set or getItem yields null.
      */
-    override fun a(viewHolder: BaseViewHolder) {
-        super.a(viewHolder);
+    override fun onViewAttachedToWindow(viewHolder: BaseViewHolder) {
+        super.onViewAttachedToWindow(viewHolder);
         if (itemClickCallback != null) {
             var data = getItem(viewHolder.layoutPosition) as? HomeItemInfo
             data?.let {

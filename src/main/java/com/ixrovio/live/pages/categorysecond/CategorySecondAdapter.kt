@@ -37,7 +37,7 @@ class CategorySecondAdapter : BaseQuickAdapter<CategorySecondInfo, BaseViewHolde
         // A null item binds nothing, so the holder keeps whatever it showed before.
         item ?: return
         holder.getView<YppImageView>(R.id.categorySecondItemIv).run {
-            resize(itemSize, itemSize)
+            setOverrideSize(itemSize, itemSize)
             load(item.icon)
         }
         holder.getView<TextView>(R.id.categorySecondItemTv).text = item.name ?: ""
@@ -45,7 +45,7 @@ class CategorySecondAdapter : BaseQuickAdapter<CategorySecondInfo, BaseViewHolde
         // the item it was last bound to.
         holder.itemView.setOnClickListener {
             onItemClickListener?.invoke(item)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 

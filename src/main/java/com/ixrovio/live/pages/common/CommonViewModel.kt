@@ -3,7 +3,7 @@ package com.ixrovio.live.pages.common
 import android.app.Application
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 /**
  *  通用ViewModel

@@ -27,7 +27,7 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(outRect, view, parent, state), this, false, 6211, 0).isSupported) return
         AppMethodBeat.i(59167)
-        val itemPosition = parent.h(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         val itemType = parent.adapter?.getItemViewType(itemPosition)
 
         if ((itemType != null && itemType == 101) || (itemType != null && itemType == 100)) {
@@ -57,10 +57,10 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
         if (parent.layoutManager is GridLayoutManager) {
             val layoutManager = parent.layoutManager as GridLayoutManager?
             val spanSizeLookup = layoutManager?.spanSizeLookup
-            val spanCount = layoutManager?.c() ?: 0
+            val spanCount = layoutManager?.spanCount ?: 0
 
             val spanSize = spanSizeLookup?.getSpanSize(showPosition)
-            val spanIndex = spanSizeLookup?.a(showPosition, spanCount) ?: 0
+            val spanIndex = spanSizeLookup?.getSpanIndex(showPosition, spanCount) ?: 0
 
             // Items spanning the full row keep the left and right values passed in.
             if (spanSize == null || spanSize != spanCount) {

@@ -47,21 +47,21 @@ class CommunityLieViewHolder : ItemViewDelegate {
         }
         AppMethodBeat.i(59234);
         val itemInfo = info?.homeSimpleRoomInfo
-        holder.itemView.findViewById<CardView>(R.id.cardView).apply {
+        holder.itemView.findViewById<CardView>(R.id.cardView)!!.apply {
             layoutParams.apply {
                 height = itemHeight
                 width = itemWidth
             }
         }
         ImageLoaderNew.loadRawImage(R.raw.live_community_state_icon, holder.itemView.findViewById<ImageView>(R.id.ivTag))
-        holder.itemView.findViewById<TextView>(R.id.tvRoomTitle).text = itemInfo?.liveRoomInfoVO?.title
-        holder.itemView.findViewById<YppImageView>(R.id.ivUserAvatar).apply {
+        holder.itemView.findViewById<TextView>(R.id.tvRoomTitle)!!.text = itemInfo?.liveRoomInfoVO?.title
+        holder.itemView.findViewById<YppImageView>(R.id.ivUserAvatar)!!.apply {
             setBackgroundColor(Color.parseColor("#F6F7F9"))
             setImageUrl(itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorAvatar)
         }
-        holder.itemView.findViewById<TextView>(R.id.tvUsername).text = itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorNickName
+        holder.itemView.findViewById<TextView>(R.id.tvUsername)!!.text = itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorNickName
         val tagName = itemInfo?.liveRoomInfoVO?.liveRoomTagInfoVO?.tagName
-        holder.itemView.findViewById<TextView>(R.id.tvCommunityLabel).text = tagName
+        holder.itemView.findViewById<TextView>(R.id.tvCommunityLabel)!!.text = tagName
         // Hidden when the tag name is null or empty.
         holder.setVisible(R.id.tvCommunityLabel, !TextUtils.isEmpty(tagName))
         holder.itemView.findViewById<ImageView>(R.id.ivPacket).let { packetView ->
@@ -77,7 +77,7 @@ class CommunityLieViewHolder : ItemViewDelegate {
                 packetView?.setImageDrawable(null)
             }
         }
-        holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover).apply {
+        holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)!!.apply {
             setBackgroundColor(Color.parseColor("#F6F7F9"))
             val coverUrl = itemInfo?.liveRoomInfoVO?.liveRoomCoverInfoVO?.coverImageUrlOfRectangle
             this?.setOptionEnabled(true)?.setOptionValue(200)?.setImageUrl(coverUrl)

@@ -12,8 +12,8 @@ class CommunityLiveAdapter(
         AppMethodBeat.i(59237);
         // Type 106 binds through CommunityLieViewHolder and 107 through
         // CommunityMoreLiveViewHolder; each item's type must match one of these.
-        addItemType(106, CommunityLieViewHolder())
-        addItemType(107, CommunityMoreLiveViewHolder())
+        addItemViewDelegate(106, CommunityLieViewHolder())
+        addItemViewDelegate(107, CommunityMoreLiveViewHolder())
         AppMethodBeat.o(59237);
     }
 }

@@ -30,7 +30,7 @@ class CommunityMoreLiveViewHolder : ItemViewDelegate {
             return
         }
         AppMethodBeat.i(59238)
-        val layout = holder.itemView.findViewById<ConstraintLayout>(R.id.clMoreCommunityLive)
+        val layout = holder.itemView.findViewById<ConstraintLayout>(R.id.clMoreCommunityLive)!!
         val params = layout.layoutParams
         // Only the height is set. It is computed once per delegate instance, not per item.
         params.height = coverHeight

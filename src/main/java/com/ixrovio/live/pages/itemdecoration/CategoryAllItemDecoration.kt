@@ -25,7 +25,7 @@ class CategoryAllItemDecoration(private val adapter: CategoryListAdapter) : Recy
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val viewHolder = parent.findContainingViewHolder(view)
         viewHolder?.let {
-            val position = it.h()
+            val position = it.adapterPosition
             // A view not bound to an adapter position gets no offsets.
             if (position == RecyclerView.NO_POSITION) {
                 return

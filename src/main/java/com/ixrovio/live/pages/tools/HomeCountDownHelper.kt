@@ -15,9 +15,9 @@ object HomeCountDownHelper {
     fun startCountDown() {
         // The first tick comes after 50 ms, then one per second, on the main thread.
         timerSubscriber = Flowable.interval(50, 1000, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .b(object :SimpleSubscriber<Long>(){
-                override fun onTick(pause: Boolean, time: Long?) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object :SimpleSubscriber<Long>(){
+                override fun onResult(pause: Boolean, time: Long?) {
                     if (isIntervalReached()) {
                         countDownListener?.invoke()
                     }

@@ -43,7 +43,7 @@ public class HeadAvatarView extends RelativeLayout {
         }
         AppMethodBeat.i(7020);
         // The same load mode and center-crop scaling are applied in all three setters.
-        avatarView.withMode(1).load(avatar);
+        avatarView.setShapeMode(1).load(avatar);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Only ranks 1, 2 and 3 change the ring. Any other rank leaves the drawable the ring
         // already had, so a reused view keeps its old ring.
@@ -63,7 +63,7 @@ public class HeadAvatarView extends RelativeLayout {
             return;
         }
         AppMethodBeat.i(7021);
-        avatarView.withMode(1).load(avatar);
+        avatarView.setShapeMode(1).load(avatar);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         switch (rank) {
             case 1 -> ringView.setImageResource(R.drawable.live_bixin_icon_charm_heade_first);
@@ -81,7 +81,7 @@ public class HeadAvatarView extends RelativeLayout {
             return;
         }
         AppMethodBeat.i(7022);
-        avatarView.withMode(1).load(avatar);
+        avatarView.setShapeMode(1).load(avatar);
         avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         switch (rank) {
             case 1 -> ringView.setImageResource(R.drawable.live_bixin_icon_charm_heade_first);

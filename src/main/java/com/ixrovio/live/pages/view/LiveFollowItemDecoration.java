@@ -39,13 +39,13 @@ public class LiveFollowItemDecoration extends RecyclerView.ItemDecoration {
         }
         AppMethodBeat.i(7031);
         // 获取view在adapter中的位置。
-        final RecyclerView.ViewHolder viewHolder = parent.d(view);
+        final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // Each early return calls the trace exit first, so every i call is matched by an o call.
         if (viewHolder == null) {
             AppMethodBeat.o(7031);
             return;
         }
-        int position = viewHolder.h();
+        int position = viewHolder.getAdapterPosition();
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         if (gridLayoutManager == null) {
             AppMethodBeat.o(7031);
@@ -53,9 +53,9 @@ public class LiveFollowItemDecoration extends RecyclerView.ItemDecoration {
         }
         GridLayoutManager.SpanSizeLookup sizeLookup = gridLayoutManager.getSpanSizeLookup();
 
-        final int spanCount = gridLayoutManager.c();
+        final int spanCount = gridLayoutManager.getSpanCount();
         final int itemSize = sizeLookup.getSpanSize(position);
-        final int group = sizeLookup.a(position, spanCount);
+        final int group = sizeLookup.getSpanIndex(position, spanCount);
 
         MultiItemLiveAdapter liveAdapter = (MultiItemLiveAdapter) parent.getAdapter();
         // With no adapter the item is treated as type 101, so it still gets half-width spacing.

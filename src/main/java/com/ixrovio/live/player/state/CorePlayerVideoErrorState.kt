@@ -62,7 +62,7 @@ class CorePlayerVideoErrorState() : BasePlayerState(), IPlayerState {
         TaskUtil.b(errorEventTask)
         // Leaving the error state sends PlayerErrorEvent(false), the counterpart of the true event
         // sent by PostErrorEventTask.
-        EventBus.a().d(PlayerErrorEvent(false))
+        EventBus.getDefault().post(PlayerErrorEvent(false))
         AppMethodBeat.o(44126);
     }
 

@@ -12,7 +12,7 @@ object PostErrorEventTask : Runnable {
     override fun run() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6837, 0).isSupported) return
         AppMethodBeat.i(44114);
-        EventBus.a().d(PlayerErrorEvent(true))
+        EventBus.getDefault().post(PlayerErrorEvent(true))
         AppMethodBeat.o(44114);
     }
 }

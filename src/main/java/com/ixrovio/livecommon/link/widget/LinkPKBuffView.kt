@@ -39,7 +39,7 @@ class LinkPKBuffView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(22289);
         inflate(context, R.layout.livecommon_view_link_pk_buff, this)
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvPkBuffTitle))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvPkBuffTitle)!!)
         findViewById<IconFontDrawableView>(R.id.tvBuffStatus).setIconFontContent(R.string.livecommon_question_icon)
         // Both the status icon and the title open the same PK dialog.
         val openPkDialog = {
@@ -50,7 +50,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         }
         findViewById<IconFontDrawableView>(R.id.tvBuffStatus)
             .setOnClickListener { openPkDialog() }
-        findViewById<TextView>(R.id.tvPkBuffTitle).setOnClickListener { openPkDialog() }
+        findViewById<TextView>(R.id.tvPkBuffTitle)!!.setOnClickListener { openPkDialog() }
         AppMethodBeat.o(22289);
     }
 
@@ -65,7 +65,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         findViewById<IconFontDrawableView>(R.id.tvBuffStatus)
             .setContentText("解锁本场BUFF")
         // The unlock animation plays once.
-        findViewById<YppImageView>(R.id.ivPkTitle).setLoopCount(1).load(R.raw.livecommon_link_pk_buff_unlock_apng)
+        findViewById<YppImageView>(R.id.ivPkTitle)!!.setLoopCount(1).load(R.raw.livecommon_link_pk_buff_unlock_apng)
         AppMethodBeat.o(22272);
     }
 
@@ -175,7 +175,7 @@ class LinkPKBuffView @JvmOverloads constructor(
                     LinkPKBuffType.MVP_BUFF -> if (isOwnAnchor) "我方占领MVP" else "对方占领MVP"
                 }
             )
-            findViewById<YppImageView>(R.id.ivPkTitle)
+            findViewById<YppImageView>(R.id.ivPkTitle)!!
                 .setLoopCount(1)
                 .load(if (isOwnAnchor) { R.raw.livecommon_link_pk_lock_red_apng } else { R.raw.livecommon_link_pk_lock_blue_apng })
         }

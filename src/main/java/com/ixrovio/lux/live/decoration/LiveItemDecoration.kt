@@ -35,9 +35,9 @@ class LiveItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         AppMethodBeat.i(8156)
-        val holder: RecyclerView.ViewHolder? = parent.d(view)
+        val holder: RecyclerView.ViewHolder? = parent.getChildViewHolder(view)
         if (holder != null) {
-            val position = holder.h()
+            val position = holder.adapterPosition
             val adapter: RecyclerView.Adapter<*>? = parent.adapter
             var currentViewType: Int? = adapter?.getItemViewType(position)
             Log.i("LiveItemDecoration", "position: $position" + "--ItemType:" + currentViewType)
@@ -68,12 +68,12 @@ class LiveItemDecoration : RecyclerView.ItemDecoration() {
             val layoutManager = parent.layoutManager as GridLayoutManager
             // 计算方式
             val spanSizeLookup = layoutManager.spanSizeLookup
-            val spanCount = layoutManager.c()
+            val spanCount = layoutManager.spanCount
             // 跨度大小
             val spanSize = spanSizeLookup?.getSpanSize(position)
 
             // 获取当前item占的列索引
-            val spanIndex = spanSizeLookup?.a(position, spanCount) ?: 0
+            val spanIndex = spanSizeLookup?.getSpanIndex(position, spanCount) ?: 0
 
             // 如果当前占据一行，则无需偏移，否则偏移
             if (spanSize != spanCount) {

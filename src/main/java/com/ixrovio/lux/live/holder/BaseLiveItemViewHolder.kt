@@ -58,25 +58,25 @@ abstract class BaseLiveItemViewHolder : ItemViewDelegate<HomeItemInfo> {
         if (simpleRoomInfo != null) {
             // The theme colour fills the cover background before any image loads.
             val bgColor = parseThemeColor(simpleRoomInfo.liveRoomInfoVO?.liveRoomCoverInfoVO?.themeColor)
-            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover).setBackgroundColor(bgColor)
-            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)?.reset()
+            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)!!.setBackgroundColor(bgColor)
+            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)?.resetRequestOptions()
             // 封面图片加载
             if (simpleRoomInfo.liveRoomInfoVO != null && !simpleRoomInfo.liveRoomInfoVO.isZeroPosition) {
                 // Reached only when liveRoomInfoVO is present and isZeroPosition is false;
                 // otherwise no cover or frame is loaded here.
                 val cover = simpleRoomInfo.liveRoomInfoVO.liveRoomCoverInfoVO
-                holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)
+                holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)!!
                     .load(cover?.coverImgUrlOfVertical)
                 holder.itemView.findViewById<YppImageView>(R.id.ivYearLabel)
                     ?.load(cover?.coverFrameOfVertical)
             }
             // 设置直播间标题
-            holder.itemView.findViewById<TextView>(R.id.tvLiveTitle).text = simpleRoomInfo.liveRoomInfoVO?.title
+            holder.itemView.findViewById<TextView>(R.id.tvLiveTitle)!!.text = simpleRoomInfo.liveRoomInfoVO?.title
             // 热度
-            val tvHeatIconFont = holder.itemView.findViewById<TextView>(R.id.tvHeatIconFont)
+            val tvHeatIconFont = holder.itemView.findViewById<TextView>(R.id.tvHeatIconFont)!!
             IconFontUtils.setIcon(tvHeatIconFont, R.string.llux_xe6b8)
 
-            val tvWatchCount = holder.itemView.findViewById<TextView>(R.id.tvWatchCount)
+            val tvWatchCount = holder.itemView.findViewById<TextView>(R.id.tvWatchCount)!!
             tvWatchCount?.let {
                 DinFontUtils.applyAlternateTypeface(tvWatchCount)
             }
@@ -102,12 +102,12 @@ abstract class BaseLiveItemViewHolder : ItemViewDelegate<HomeItemInfo> {
                 simpleRoomInfo.liveRoomInfoVO?.tagInfoList?.find { it.positionType == "CONTENT" }
             // Each position type takes the first matching tag; when none matches, load receives
             // null.
-            holder.itemView.findViewById<YppImageView>(R.id.ivAnchorLabel).load(anchorMarkInfo?.tagImgUrl)
-            holder.itemView.findViewById<YppImageView>(R.id.ivContentLabel).load(contentMarkInfo?.tagImgUrl)
+            holder.itemView.findViewById<YppImageView>(R.id.ivAnchorLabel)!!.load(anchorMarkInfo?.tagImgUrl)
+            holder.itemView.findViewById<YppImageView>(R.id.ivContentLabel)!!.load(contentMarkInfo?.tagImgUrl)
 
             // 无封面边框时才显示主播角标
             val cover = simpleRoomInfo.liveRoomInfoVO?.liveRoomCoverInfoVO?.coverFrameOfVertical
-            holder.itemView.findViewById<YppImageView>(R.id.ivAnchorLabel).apply {
+            holder.itemView.findViewById<YppImageView>(R.id.ivAnchorLabel)!!.apply {
                 if (TextUtils.isEmpty(cover)) {
                     visibility = View.VISIBLE
                 } else {
@@ -134,17 +134,17 @@ abstract class BaseLiveItemViewHolder : ItemViewDelegate<HomeItemInfo> {
         when (simpleRoomInfo.liveRoomInfoVO?.liveType) {
             liveTypeOne, liveTypeTwo -> {
                 // 绿色直播标签
-                holder.itemView.findViewById<TextView>(R.id.tvGreen).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tvGreen)!!.visibility = View.VISIBLE
                 // 回调标签
-                holder.itemView.findViewById<TextView>(R.id.tvLiveCallback).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tvLiveCallback)!!.visibility = View.VISIBLE
                 tvHeatIconFont.visibility = View.GONE
                 tvWatchCount.visibility = View.GONE
             }
             else -> {
                 // 绿色直播标签
-                holder.itemView.findViewById<TextView>(R.id.tvGreen).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tvGreen)!!.visibility = View.GONE
                 // 回调标签
-                holder.itemView.findViewById<TextView>(R.id.tvLiveCallback).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tvLiveCallback)!!.visibility = View.GONE
                 tvHeatIconFont.visibility = View.VISIBLE
                 tvWatchCount.visibility = View.VISIBLE
             }

@@ -25,12 +25,12 @@ class CategoryListHolder(val trackListener: OnCategoryTrackListener? = null) : I
         /**
          * 点击分类回调
          */
-        fun onCategoryClick(categorySecondInfo: CategorySecondInfo) {}
+        fun onCategoryClick(categorySecondInfo: CategorySecondInfo?) {}
 
         /**
          * 上报曝光埋点
          */
-        fun onCategoryExposed(categorySecondInfo: CategorySecondInfo) {}
+        fun onCategoryExposed(categorySecondInfo: CategorySecondInfo?) {}
     }
 
     override fun getLayoutId(): Int {
@@ -43,17 +43,17 @@ class CategoryListHolder(val trackListener: OnCategoryTrackListener? = null) : I
         }
         AppMethodBeat.i(8257)
         // 初始化分类列表的adapter
-        if ( holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList).adapter !is CategorySecondAdapter) {
+        if ( holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList)!!.adapter !is CategorySecondAdapter) {
             // The adapter is created once per nested list and reused on later binds, so a rebind
             // only replaces its data and listener.
-            holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList).adapter = CategorySecondAdapter(trackListener)
+            holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList)!!.adapter = CategorySecondAdapter(trackListener)
         }
-        if (holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList).adapter !is CategorySecondAdapter) {
+        if (holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList)!!.adapter !is CategorySecondAdapter) {
             // Every exit after AppMethodBeat.i(8257) must call o(8257) so the pair stays matched.
             AppMethodBeat.o(8257)
             return
         }
-        val rlCategoryListAdapter = holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList).adapter as CategorySecondAdapter
+        val rlCategoryListAdapter = holder.itemView.findViewById<RecyclerView>(R.id.rlCategoryList)!!.adapter as CategorySecondAdapter
         // The click listener is set again on each bind and only forwards to trackListener.
         rlCategoryListAdapter.setOnItemClickListener { info ->
             if (PatchDispatcher.dispatch(arrayOf(info), this, false, 6711, 0).isSupported) {
@@ -66,7 +66,7 @@ class CategoryListHolder(val trackListener: OnCategoryTrackListener? = null) : I
             AppMethodBeat.o(8246)
         }
         // 设置分类列表数据
-        rlCategoryListAdapter.setData(item?.categorySecondInfoList)
+        rlCategoryListAdapter.setNewData(item?.categorySecondInfoList)
 
         AppMethodBeat.o(8257)
     }

@@ -71,7 +71,7 @@ class CategorySecondAdapter(
         if (info != null) {
             val ivIcon = holder.getView<YppImageView>(R.id.categorySecondItemIv)
             // Also resized on every bind with the same itemSize, not only at creation.
-            ivIcon.resize(itemSize, itemSize)
+            ivIcon.setOverrideSize(itemSize, itemSize)
             ivIcon.load(info.icon)
 
             val tvCategoryName: TextView = holder.getView(R.id.categorySecondItemTv)
@@ -87,7 +87,7 @@ class CategorySecondAdapter(
                      * 类别跳转
                      */
                     onItemClickListener?.invoke(info)
-                    AutoTrackerHelper.trackViewClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(8265)
                 }
             })
@@ -110,7 +110,7 @@ class CategorySecondAdapter(
         AppMethodBeat.i(8278)
         super.onViewAttachedToWindow(holder)
         // Runs on every attach, so a row that scrolls back into view is reported as exposed again.
-        trackListener?.onCategoryExposed(getItem(holder.h()))
+        trackListener?.onCategoryExposed(getItem(holder.adapterPosition))
         AppMethodBeat.o(8278)
     }
 }

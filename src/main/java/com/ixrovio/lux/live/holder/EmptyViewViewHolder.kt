@@ -23,7 +23,7 @@ class EmptyViewViewHolder : ItemViewDelegate<HomeItemInfo> {
         AppMethodBeat.i(8301)
         // The image is chosen by the host package name. One package gets its own no-data drawable
         // and every other package gets the default.
-        holder.itemView.findViewById<ImageView>(R.id.imgNotContent).setImageResource(
+        holder.itemView.findViewById<ImageView>(R.id.imgNotContent)!!.setImageResource(
             when (AppUtil.getPackageName()) {
                 "com.yitantech.gaigai" -> R.drawable.lego_bx_bg_none_no_data
                 else -> R.drawable.lego_default_icon_no_data

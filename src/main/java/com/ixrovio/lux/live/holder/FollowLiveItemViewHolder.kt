@@ -27,36 +27,36 @@ class FollowLiveItemViewHolder : BaseLiveItemViewHolder() {
         // sets.
         super.convert(holder, item, position)
         // The follow-style bottom bar replaces both the normal and the right bottom bars.
-        holder.itemView.findViewById<ConstraintLayout>(R.id.clFollowBottom).visibility = View.VISIBLE
-        holder.itemView.findViewById<ConstraintLayout>(R.id.clNormalBottom).visibility = View.GONE
-        holder.itemView.findViewById<ConstraintLayout>(R.id.clRightBottom).visibility = View.GONE
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFollowBottom)!!.visibility = View.VISIBLE
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clNormalBottom)!!.visibility = View.GONE
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clRightBottom)!!.visibility = View.GONE
 
         // The content label and the title are always hidden on this card.
-        holder.itemView.findViewById<YppImageView>(R.id.ivContentLabel).visibility = View.GONE
-        holder.itemView.findViewById<TextView>(R.id.tvLiveTitle).visibility = View.GONE
+        holder.itemView.findViewById<YppImageView>(R.id.ivContentLabel)!!.visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tvLiveTitle)!!.visibility = View.GONE
 
         if (item != null) {
-            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover).run {
+            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)!!.run {
                 (this.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     // The cover and the video container take the same ratio, so the video lines up
                     // with the cover.
                     dimensionRatio = getAspectRatio()
                 }
             }
-            holder.itemView.findViewById<FrameLayout>(R.id.llVideoCover).run {
+            holder.itemView.findViewById<FrameLayout>(R.id.llVideoCover)!!.run {
                 (this.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     dimensionRatio = getAspectRatio()
                 }
             }
 
             item.homeSimpleRoomInfo?.let { homeSimpleRoomInfo ->
-                val ivFollowAvatar = holder.itemView.findViewById<YppImageView>(R.id.ivFollowAvatar)
+                val ivFollowAvatar = holder.itemView.findViewById<YppImageView>(R.id.ivFollowAvatar)!!
                 // A null avatar or nickname is passed on as is, so the view gets null rather than
                 // keeping the old value.
                 ivFollowAvatar.load(
                     homeSimpleRoomInfo.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorAvatar
                 )
-                val tvFollowUsername: TextView = holder.itemView.findViewById(R.id.tvFollowUsername)
+                val tvFollowUsername: TextView = holder.itemView.findViewById(R.id.tvFollowUsername)!!
                 tvFollowUsername.text =
                     homeSimpleRoomInfo.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorNickName
             }

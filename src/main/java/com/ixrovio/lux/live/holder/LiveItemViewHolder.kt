@@ -28,29 +28,29 @@ open class LiveItemViewHolder : BaseLiveItemViewHolder()  {
         super.convert(holder, item, position)
         // Only the normal bottom bar is shown. The right bottom bar, the title and the content
         // label keep whatever the base binding set.
-        holder.itemView.findViewById<ConstraintLayout>(R.id.clFollowBottom).visibility = View.GONE
-        holder.itemView.findViewById<ConstraintLayout>(R.id.clNormalBottom).visibility = View.VISIBLE
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clFollowBottom)!!.visibility = View.GONE
+        holder.itemView.findViewById<ConstraintLayout>(R.id.clNormalBottom)!!.visibility = View.VISIBLE
         if (item != null) {
             // Both the cover and the video container take the ratio from getAspectRatio, so they
             // keep the same shape.
-            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover).run {
+            holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)!!.run {
                 (this.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     dimensionRatio = getAspectRatio()
                 }
             }
 
-            holder.itemView.findViewById<FrameLayout>(R.id.llVideoCover).run {
+            holder.itemView.findViewById<FrameLayout>(R.id.llVideoCover)!!.run {
                 (this.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     dimensionRatio = getAspectRatio()
                 }
             }
 
             item.homeSimpleRoomInfo?.let { homeSimpleRoomInfo ->
-                val smallAvatar = holder.itemView.findViewById<YppImageView>(R.id.smallUserAvatar)
+                val smallAvatar = holder.itemView.findViewById<YppImageView>(R.id.smallUserAvatar)!!
                 smallAvatar.load(
                     homeSimpleRoomInfo.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorAvatar
                 )
-                val tvUserName: TextView = holder.itemView.findViewById(R.id.tvUsername)
+                val tvUserName: TextView = holder.itemView.findViewById(R.id.tvUsername)!!
                 tvUserName.text =
                     homeSimpleRoomInfo.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorNickName
                 // 判断位置
@@ -60,7 +60,7 @@ open class LiveItemViewHolder : BaseLiveItemViewHolder()  {
                 holder.setVisible(R.id.ivLocation, !TextUtils.isEmpty(city))
                 val tvLocation = holder.itemView.findViewById<TextView>(R.id.ivLocation)
                 IconFontUtils.setIconFont(tvLocation)
-                val tvCity: TextView = holder.itemView.findViewById(R.id.tvLocation)
+                val tvCity: TextView = holder.itemView.findViewById(R.id.tvLocation)!!
                 // This is set even when city is null, which clears the text left by a recycled
                 // row.
                 tvCity.text = homeSimpleRoomInfo.liveRoomInfoVO?.liveRoomAnchorInfoVO?.city

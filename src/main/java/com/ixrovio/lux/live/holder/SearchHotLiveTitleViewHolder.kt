@@ -19,10 +19,10 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  * listener.
  */
 class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = null) :
-    ItemViewDelegate {
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    ItemViewDelegate<HomeItemInfo> {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(8467);
-        bindData(holder, item as HomeItemInfo?, position)
+        bindData(holder, item, position)
         AppMethodBeat.o(8467);
     }
 
@@ -40,19 +40,19 @@ class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = nul
         // Anything other than a SearchHotLiveTitleBean clears the reused row and hides the arrow,
         // closing the trace before returning.
         if (info !is SearchHotLiveTitleBean) {
-            holder.itemView.findViewById<TextView>(R.id.tvTitle).text = ""
-            holder.itemView.findViewById<TextView>(R.id.tvDesc).text = ""
-            holder.itemView.findViewById<TextView>(R.id.tvArrow).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text = ""
+            holder.itemView.findViewById<TextView>(R.id.tvDesc)!!.text = ""
+            holder.itemView.findViewById<TextView>(R.id.tvArrow)!!.visibility = View.GONE
             AppMethodBeat.o(8465);
             return
         }
-        holder.itemView.findViewById<TextView>(R.id.tvTitle).text = info.title ?: ""
-        holder.itemView.findViewById<TextView>(R.id.tvDesc).text = info.desc ?: ""
+        holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text = info.getTitle() ?: ""
+        holder.itemView.findViewById<TextView>(R.id.tvDesc)!!.text = info.getDesc() ?: ""
         // A null showArrow hides the arrow.
-        holder.setVisible(R.id.tvArrow, info.showArrow == true)
+        holder.setVisible(R.id.tvArrow, info.getShowArrow() == true)
         IconFontUtils.applyIconFont(holder.itemView.findViewById<TextView>(R.id.tvArrow))
 
-        holder.itemView.findViewById<TextView>(R.id.tvTitle).setOnClickListener(object :
+        holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 6719, 0).isSupported) {
@@ -61,13 +61,13 @@ class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = nul
                 AppMethodBeat.i(8441);
                 // Reads the text shown at tap time, so a recycled row reports its latest bound
                 // title.
-                listener?.onTitleClick(holder.itemView.findViewById<TextView>(R.id.tvTitle).text.toString())
-                AutoTrackerHelper.trackClick(v)
+                listener?.onTitleClick(holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(8441);
             }
         })
 
-        holder.itemView.findViewById<TextView>(R.id.tvDesc).setOnClickListener(object :
+        holder.itemView.findViewById<TextView>(R.id.tvDesc)!!.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 6720, 0).isSupported) {
@@ -76,8 +76,8 @@ class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = nul
                 AppMethodBeat.i(8454);
                 // Passes the description currently displayed, which is an empty string when desc
                 // was null.
-                listener?.onDescClick(holder.itemView.findViewById<TextView>(R.id.tvDesc).text.toString())
-                AutoTrackerHelper.trackClick(v)
+                listener?.onDescClick(holder.itemView.findViewById<TextView>(R.id.tvDesc)!!.text.toString())
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(8454);
             }
         })

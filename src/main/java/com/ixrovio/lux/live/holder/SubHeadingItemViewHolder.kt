@@ -14,10 +14,10 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 
-class SubHeadingItemViewHolder : ItemViewDelegate {
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+class SubHeadingItemViewHolder : ItemViewDelegate<HomeItemInfo> {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(8484);
-        bindData(holder, item as HomeItemInfo?, position)
+        bindData(holder, item, position)
         AppMethodBeat.o(8484);
     }
 
@@ -34,10 +34,10 @@ class SubHeadingItemViewHolder : ItemViewDelegate {
             return
         }
         AppMethodBeat.i(8483);
-        holder.itemView.findViewById<TextView>(R.id.tvSubheading).text = info?.subheadInfo?.title
-        holder.itemView.findViewById<TextView>(R.id.tvCount).text = info?.subheadInfo?.count
+        holder.itemView.findViewById<TextView>(R.id.tvSubheading)!!.text = info?.subheadInfo?.title
+        holder.itemView.findViewById<TextView>(R.id.tvCount)!!.text = info?.subheadInfo?.count
 
-        val ivTitleImg = holder.itemView.findViewById<ImageView>(R.id.ivTitleImg)
+        val ivTitleImg = holder.itemView.findViewById<ImageView>(R.id.ivTitleImg)!!
         // For null or any imgType besides 1 to 3, the image view keeps whatever it showed before.
         when (info?.subheadInfo?.imgType) {
             1 -> ImageLoaderNew.loadResource(

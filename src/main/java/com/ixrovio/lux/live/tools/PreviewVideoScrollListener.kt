@@ -27,8 +27,8 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
         if (!HomeCoverPlayManager.isAnyPlaying()) {
             return
         }
-        val firstVisiblePos: Int? = getLayoutManager()?.r() ?: 0
-        val lastVisiblePos: Int? = getLayoutManager()?.t() ?: 0
+        val firstVisiblePos: Int? = getLayoutManager()?.findFirstVisibleItemPosition() ?: 0
+        val lastVisiblePos: Int? = getLayoutManager()?.findLastVisibleItemPosition() ?: 0
 
         // -1 means no position has been recorded. Example: coverPosition 5 with items 6..12
         // visible stops all players.
@@ -52,8 +52,8 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Counts every type 100 or 101 item in range, but only the first two are played.
             var playCount = 0
-            val start = getLayoutManager()?.s() ?: 0
-            val end = getLayoutManager()?.u() ?: 0
+            val start = getLayoutManager()?.findFirstCompletelyVisibleItemPosition() ?: 0
+            val end = getLayoutManager()?.findLastCompletelyVisibleItemPosition() ?: 0
 
             LogUtil.log("PreviewVideo", "onScrollStateChanged: $start----$end")
             // An inverted range plays nothing.
@@ -97,7 +97,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
             return result.result as Boolean
         }
         // No auto play while isSpeakerEnabled() returns true.
-        return !ARouter.a().a(ILiveService::class.java).isSpeakerEnabled()
+        return !ARouter.getInstance().navigation(ILiveService::class.java).isSpeakerEnabled()
     }
 
     /**
@@ -109,7 +109,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
             return result.result as Boolean
         }
         val item = getItemInfo(i)
-        val view = getLayoutManager()?.c(i)
+        val view = getLayoutManager()?.findViewByPosition(i)
         // A missing view counts as top 0, so it is skipped for its top only when the offset is
         // positive. A null whetherCanPreview does not skip it.
         return (view?.top ?: 0) < getPreviewTopOffset() || item?.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomPreviewInfo?.whetherCanPreview == false
@@ -132,7 +132,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
             return
         }
 
-        val view = getLayoutManager()?.c(position) as? ViewGroup
+        val view = getLayoutManager()?.findViewByPosition(position) as? ViewGroup
         val item = getItemInfo(position)
         // Items without homeSimpleRoomInfo are never passed to the manager.
         if (view != null && item != null && item.homeSimpleRoomInfo != null) {

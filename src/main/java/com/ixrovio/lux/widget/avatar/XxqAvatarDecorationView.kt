@@ -57,10 +57,10 @@ class XxqAvatarDecorationView @JvmOverloads constructor(
                     (ivAvatar.layoutParams.height * 1.59).toInt()
                 )
                 // constraints anchored to the avatar view
-                layoutParams.h = ivAvatar.id
-                layoutParams.k = ivAvatar.id
-                layoutParams.s = ivAvatar.id
-                layoutParams.u = ivAvatar.id
+                layoutParams.leftToLeft = ivAvatar.id
+                layoutParams.rightToRight = ivAvatar.id
+                layoutParams.topToTop = ivAvatar.id
+                layoutParams.bottomToBottom = ivAvatar.id
                 this.layoutParams = layoutParams
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }

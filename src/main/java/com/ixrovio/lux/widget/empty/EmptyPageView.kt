@@ -59,76 +59,76 @@ class EmptyPageView : FrameLayout {
      * Does nothing if the inflated layout has no emptyPageImg.
      */
     fun setImageResId(@DrawableRes imgResId: Int) {
-        findViewById<YppImageView>(R.id.emptyPageImg)?.setImage(imgResId)
+        findViewById<YppImageView>(R.id.emptyPageImg)?.load(imgResId)
     }
 
     fun setImageUrl(imgUrl: String) {
-        findViewById<YppImageView>(R.id.emptyPageImg)?.setImage(imgUrl)
+        findViewById<YppImageView>(R.id.emptyPageImg)?.load(imgUrl)
     }
 
     fun getImageView(): ImageView {
-        return findViewById<YppImageView>(R.id.emptyPageImg)
+        return findViewById<YppImageView>(R.id.emptyPageImg)!!
     }
 
     fun setContentTxt(content: String?) {
-        findViewById<TextView>(R.id.emptyPageContent).text = content ?: ""
+        findViewById<TextView>(R.id.emptyPageContent)!!.text = content ?: ""
     }
 
     fun setContentTxtColor(@ColorInt color: Int) {
-        findViewById<TextView>(R.id.emptyPageContent).setTextColor(color)
+        findViewById<TextView>(R.id.emptyPageContent)!!.setTextColor(color)
     }
 
     fun getContentTxt(): TextView {
-        return findViewById(R.id.emptyPageContent)
+        return findViewById(R.id.emptyPageContent)!!
     }
 
     /**
      * GONE also frees the row's layout space, unlike INVISIBLE.
      */
     fun setOneVisible(visible: Boolean) {
-        findViewById<LinearLayout>(R.id.emptyPageBtnOneLayout).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.emptyPageBtnOneLayout)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setOneTxt(content: String?) {
-        findViewById<LuxButton>(R.id.emptyPageBtnOne).text = content ?: ""
+        findViewById<LuxButton>(R.id.emptyPageBtnOne)!!.text = content ?: ""
     }
 
     /**
      * Replaces any listener set earlier on this button.
      */
     fun setOnOneClickListener(listener: OnClickListener) {
-        findViewById<LuxButton>(R.id.emptyPageBtnOne).setOnClickListener(listener)
+        findViewById<LuxButton>(R.id.emptyPageBtnOne)!!.setOnClickListener(listener)
     }
 
     fun getOneButton(): LuxButton {
-        return findViewById(R.id.emptyPageBtnOne)
+        return findViewById(R.id.emptyPageBtnOne)!!
     }
 
     fun setTwoVisible(visible: Boolean) {
-        findViewById<LinearLayout>(R.id.emptyPageBtnTwoLayout).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.emptyPageBtnTwoLayout)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTwoLeftTxt(content: String?) {
-        findViewById<LuxButton>(R.id.emptyPageBtnTwoLeft).text = content ?: ""
+        findViewById<LuxButton>(R.id.emptyPageBtnTwoLeft)!!.text = content ?: ""
     }
 
     fun setOnTwoLeftClickListener(listener: OnClickListener) {
-        findViewById<LuxButton>(R.id.emptyPageBtnTwoLeft).setOnClickListener(listener)
+        findViewById<LuxButton>(R.id.emptyPageBtnTwoLeft)!!.setOnClickListener(listener)
     }
 
     fun getTwoLeftButton(): LuxButton {
-        return findViewById(R.id.emptyPageBtnTwoLeft)
+        return findViewById(R.id.emptyPageBtnTwoLeft)!!
     }
 
     fun setTwoRightTxt(content: String?) {
-        findViewById<LuxButton>(R.id.emptyPageBtnTwoRight).text = content ?: ""
+        findViewById<LuxButton>(R.id.emptyPageBtnTwoRight)!!.text = content ?: ""
     }
 
     fun getTwoRightButton(): LuxButton {
-        return findViewById(R.id.emptyPageBtnTwoRight)
+        return findViewById(R.id.emptyPageBtnTwoRight)!!
     }
 
     fun setOnTwoRightClickListener(listener: OnClickListener) {
-        findViewById<LuxButton>(R.id.emptyPageBtnTwoRight).setOnClickListener(listener)
+        findViewById<LuxButton>(R.id.emptyPageBtnTwoRight)!!.setOnClickListener(listener)
     }
 }

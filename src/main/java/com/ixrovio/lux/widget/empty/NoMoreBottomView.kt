@@ -32,7 +32,7 @@ class NoMoreBottomView(
      * Returns this so calls can be chained.
      */
     fun setBottomTxt(txt: CharSequence?) : NoMoreBottomView {
-        findViewById<TextView>(R.id.noMoreBottomTxt).text = txt ?: resources.getString(R.string.llux_no_more_bottom_content)
+        findViewById<TextView>(R.id.noMoreBottomTxt)!!.text = txt ?: resources.getString(R.string.llux_no_more_bottom_content)
         return this
     }
 
@@ -40,11 +40,11 @@ class NoMoreBottomView(
      * Takes a colour resource id, not a colour int like EmptyPageView.setContentTxtColor.
      */
     fun setBottomTxtColor(@ColorRes colorRes: Int) : NoMoreBottomView {
-        findViewById<TextView>(R.id.noMoreBottomTxt).setTextColor(ContextCompat.getColor(context, colorRes))
+        findViewById<TextView>(R.id.noMoreBottomTxt)!!.setTextColor(ContextCompat.getColor(context, colorRes))
         return this
     }
 
     fun getContentTxt(): TextView {
-        return findViewById(R.id.noMoreBottomTxt)
+        return findViewById(R.id.noMoreBottomTxt)!!
     }
 }

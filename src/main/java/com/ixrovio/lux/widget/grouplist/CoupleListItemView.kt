@@ -64,7 +64,7 @@ class CoupleListItemView : FrameLayout {
         } else {
             // Without the attribute the detail line starts hidden. A later setDetailText call with
             // non-null text shows it again.
-            findViewById<TextView>(R.id.detailTextView).visibility = View.GONE
+            findViewById<TextView>(R.id.detailTextView)!!.visibility = View.GONE
         }
         setDetailTextColor(array.getColor(R.styleable.CoupleListItemView_llux_couple_content_color, Color.parseColor("#999999")))
         setAccessoryType(array.getInt(R.styleable.CoupleListItemView_llux_couple_accessory_type, NONE))
@@ -87,16 +87,16 @@ class CoupleListItemView : FrameLayout {
                 val bigSizeAvatarParams = LayoutParams(resources!!.getDimensionPixelOffset(R.dimen.qb_px_44), resources!!.getDimensionPixelOffset(R.dimen.qb_px_44))
                 bigSizeAvatarParams.leftMargin = resources!!.getDimensionPixelOffset(R.dimen.qb_px_8)
                 bigSizeAvatarParams.rightMargin = resources!!.getDimensionPixelOffset(R.dimen.qb_px_4)
-                findViewById<ImageView>(R.id.avatar).layoutParams = bigSizeAvatarParams
-                findViewById<TextView>(R.id.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                findViewById<TextView>(R.id.detailTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                findViewById<ImageView>(R.id.avatar)!!.layoutParams = bigSizeAvatarParams
+                findViewById<TextView>(R.id.textView)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                findViewById<TextView>(R.id.detailTextView)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             } else {
                 val mediumAvatarParams = LayoutParams(resources!!.getDimensionPixelOffset(R.dimen.qb_px_40), resources!!.getDimensionPixelOffset(R.dimen.qb_px_40))
                 mediumAvatarParams.leftMargin = resources!!.getDimensionPixelOffset(R.dimen.qb_px_8)
                 mediumAvatarParams.rightMargin = resources!!.getDimensionPixelOffset(R.dimen.qb_px_4)
-                findViewById<ImageView>(R.id.avatar).layoutParams = mediumAvatarParams
-                findViewById<TextView>(R.id.textView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-                findViewById<TextView>(R.id.detailTextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                findViewById<ImageView>(R.id.avatar)!!.layoutParams = mediumAvatarParams
+                findViewById<TextView>(R.id.textView)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                findViewById<TextView>(R.id.detailTextView)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             }
             return@run
         }
@@ -108,7 +108,7 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9649);
-        findViewById<TextView>(R.id.textView).text = charSequence
+        findViewById<TextView>(R.id.textView)!!.text = charSequence
         AppMethodBeat.o(9649);
     }
 
@@ -117,7 +117,7 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9650);
-        findViewById<TextView>(R.id.textView).setTextColor(color)
+        findViewById<TextView>(R.id.textView)!!.setTextColor(color)
         AppMethodBeat.o(9650);
     }
 
@@ -128,10 +128,10 @@ class CoupleListItemView : FrameLayout {
         AppMethodBeat.i(9651);
         // Null hides the detail line. An empty string still shows it, empty.
         if (charSequence != null) {
-            findViewById<TextView>(R.id.detailTextView).text = charSequence
-            findViewById<TextView>(R.id.detailTextView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.detailTextView)!!.text = charSequence
+            findViewById<TextView>(R.id.detailTextView)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.detailTextView).visibility = View.GONE
+            findViewById<TextView>(R.id.detailTextView)!!.visibility = View.GONE
         }
         AppMethodBeat.o(9651);
     }
@@ -141,7 +141,7 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9652);
-        findViewById<TextView>(R.id.detailTextView).setTextColor(color)
+        findViewById<TextView>(R.id.detailTextView)!!.setTextColor(color)
         AppMethodBeat.o(9652);
     }
 
@@ -150,7 +150,7 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9653);
-        val gender = findViewById<TextView>(R.id.gender)
+        val gender = findViewById<TextView>(R.id.gender)!!
         LuxIconFontUtils.applyIconFont(gender, stringResId)
         AppMethodBeat.o(9653);
     }
@@ -176,10 +176,10 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9655);
-        findViewById<ImageView>(R.id.ivTag).setImageDrawable(d)
+        findViewById<ImageView>(R.id.ivTag)!!.setImageDrawable(d)
         // The tag and its spacer are shown together. Nothing in this class hides them again.
-        findViewById<View>(R.id.space).setVisibility(VISIBLE)
-        findViewById<ImageView>(R.id.ivTag).setVisibility(VISIBLE)
+        findViewById<View>(R.id.space)!!.setVisibility(VISIBLE)
+        findViewById<ImageView>(R.id.ivTag)!!.setVisibility(VISIBLE)
 
         AppMethodBeat.o(9655);
     }
@@ -195,7 +195,7 @@ class CoupleListItemView : FrameLayout {
             }
             AppMethodBeat.i(9656);
             // This is the same avatar view that setItemSize resizes and setImageDrawable fills.
-            val avatar = findViewById<ImageView>(R.id.avatar)
+            val avatar = findViewById<ImageView>(R.id.avatar)!!
             AppMethodBeat.o(9656);
             return avatar
         }
@@ -209,8 +209,8 @@ class CoupleListItemView : FrameLayout {
             return
         }
         AppMethodBeat.i(9657);
-        findViewById<ImageView>(R.id.avatar).setImageDrawable(d)
-        findViewById<ImageView>(R.id.avatar).setVisibility(VISIBLE)
+        findViewById<ImageView>(R.id.avatar)!!.setImageDrawable(d)
+        findViewById<ImageView>(R.id.avatar)!!.setVisibility(VISIBLE)
         AppMethodBeat.o(9657);
     }
 
@@ -225,20 +225,20 @@ class CoupleListItemView : FrameLayout {
         // The container is cleared first so repeated calls never stack accessories. Each SWITCH
         // call builds a new Switch and replaces the reference. An unknown type leaves the
         // container empty with its visibility unchanged.
-        findViewById<FrameLayout>(R.id.accessoryView).removeAllViews()
+        findViewById<FrameLayout>(R.id.accessoryView)!!.removeAllViews()
         accessoryType = type
         when (type) {
-            NONE -> findViewById<FrameLayout>(R.id.accessoryView).visibility = View.GONE
+            NONE -> findViewById<FrameLayout>(R.id.accessoryView)!!.visibility = View.GONE
             SWITCH -> {
                 switchView = Switch(context)
                 switchView!!.includeFontPadding = false
                 val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 params.leftMargin = dpToPx(context, 16f)
-                findViewById<FrameLayout>(R.id.accessoryView).addView(switchView, params)
-                findViewById<FrameLayout>(R.id.accessoryView).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.accessoryView)!!.addView(switchView, params)
+                findViewById<FrameLayout>(R.id.accessoryView)!!.visibility = View.VISIBLE
             }
             ARROW -> {
-                findViewById<FrameLayout>(R.id.accessoryView).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.accessoryView)!!.visibility = View.VISIBLE
             }
             TEXT -> {
                 val textView = TextView(context)
@@ -248,8 +248,8 @@ class CoupleListItemView : FrameLayout {
                 // The text is an icon-font glyph applied by LuxIconFontUtils, not plain text.
                 LuxIconFontUtils.applyIconFont(textView, R.string.llux_xe6ab)
                 val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                findViewById<FrameLayout>(R.id.accessoryView).addView(textView, params)
-                findViewById<FrameLayout>(R.id.accessoryView).visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.accessoryView)!!.addView(textView, params)
+                findViewById<FrameLayout>(R.id.accessoryView)!!.visibility = View.VISIBLE
             }
         }
 

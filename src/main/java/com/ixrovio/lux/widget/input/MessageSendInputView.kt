@@ -49,13 +49,13 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
         AppMethodBeat.i(10016)
         remainingCount = timingMax
         refreshSendButton()
-        findViewById<TextView>(R.id.messageSendInputSend).setOnClickListener { view ->
+        findViewById<TextView>(R.id.messageSendInputSend)!!.setOnClickListener { view ->
             AppMethodBeat.i(9969)
             remainingCount = timingMax
             // The first tick runs at once. With timingMax 10 the label shows 9 down to 1 once per
             // second, the button is re-enabled at 0, and one second later the count resets to 10.
             doCountdownTick()
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(9969)
         }
         AppMethodBeat.o(10016)
@@ -63,21 +63,21 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
 
     fun setTitleTxt(titleTxt: CharSequence?) {
         AppMethodBeat.i(10017)
-        val titleView = findViewById<TextView>(R.id.messageSendInputTitle)
+        val titleView = findViewById<TextView>(R.id.messageSendInputTitle)!!
         titleView.text = titleTxt ?: resources.getString(R.string.llux_message_send_input_title)
         AppMethodBeat.o(10017)
     }
 
     fun setEditHint(hint: CharSequence?) {
         AppMethodBeat.i(10019)
-        val editText = findViewById<AppCompatEditText>(R.id.messageSendInputEdit)
+        val editText = findViewById<AppCompatEditText>(R.id.messageSendInputEdit)!!
         editText.hint = hint ?: ""
         AppMethodBeat.o(10019)
     }
 
     fun setEditTxt(txt: CharSequence?) {
         AppMethodBeat.i(10020)
-        val editText = findViewById<AppCompatEditText>(R.id.messageSendInputEdit)
+        val editText = findViewById<AppCompatEditText>(R.id.messageSendInputEdit)!!
         editText.setText(txt ?: "")
         AppMethodBeat.o(10020)
     }
@@ -136,12 +136,12 @@ class MessageSendInputView constructor(context: Context, attrs: AttributeSet) : 
         // (timingMax) and 0 both show the send text and keep the button clickable.
         if (remainingCount < timingMax && remainingCount > 0) {
             // timeTxt is a format string that takes the remaining seconds as its only argument.
-            findViewById<TextView>(R.id.messageSendInputSend).text = String.format(timeTxt, remainingCount)
-            findViewById<TextView>(R.id.messageSendInputSend).setTextColor(ContextCompat.getColor(context, R.color.llux_ff999999))
+            findViewById<TextView>(R.id.messageSendInputSend)!!.text = String.format(timeTxt, remainingCount)
+            findViewById<TextView>(R.id.messageSendInputSend)!!.setTextColor(ContextCompat.getColor(context, R.color.llux_ff999999))
             findViewById<TextView>(R.id.messageSendInputSend)?.isClickable = false
         } else {
-            findViewById<TextView>(R.id.messageSendInputSend).text = sendTxt
-            findViewById<TextView>(R.id.messageSendInputSend).setTextColor(ContextCompat.getColor(context, R.color.llux_ff5283ff))
+            findViewById<TextView>(R.id.messageSendInputSend)!!.text = sendTxt
+            findViewById<TextView>(R.id.messageSendInputSend)!!.setTextColor(ContextCompat.getColor(context, R.color.llux_ff5283ff))
             findViewById<TextView>(R.id.messageSendInputSend)?.isClickable = true
         }
         AppMethodBeat.o(10024)

@@ -50,20 +50,20 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     private fun setupListeners() {
         AppMethodBeat.i(10188)
-        findViewById<TextView>(R.id.singleLineInputClear).setOnClickListener { view ->
+        findViewById<TextView>(R.id.singleLineInputClear)!!.setOnClickListener { view ->
             AppMethodBeat.i(10106)
             // With clearing disabled, a tap only reaches the click tracker.
             if (clearValid) {
                 // Clearing runs the text watcher first, which hides the icon and reports the empty
                 // text before notifyClearClicked runs.
-                findViewById<AppCompatEditText>(R.id.singleLineInputEdit).setText("")
-                findViewById<AppCompatEditText>(R.id.singleLineInputEdit).requestFocus()
-                listener?.notifyClearClicked(this, findViewById(R.id.singleLineInputEdit), findViewById(R.id.singleLineInputClear))
+                findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.setText("")
+                findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.requestFocus()
+                listener?.notifyClearClicked(this, findViewById(R.id.singleLineInputEdit)!!, findViewById(R.id.singleLineInputClear)!!)
             }
-            AutoTrackerHelper.c(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(10106)
         }
-        findViewById<AppCompatEditText>(R.id.singleLineInputEdit).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.addTextChangedListener(object : TextWatcher {
             // set by onTextChanged so that afterTextChanged only reacts to real edits
             private var changed = false
 
@@ -78,7 +78,7 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
                             visibility = if (TextUtils.isEmpty(editable)) View.GONE else View.VISIBLE
                         }
                     }
-                    listener?.notifyTextChanged(this@SingleLineInputView, findViewById(R.id.singleLineInputEdit), editable)
+                    listener?.notifyTextChanged(this@SingleLineInputView, findViewById(R.id.singleLineInputEdit)!!, editable)
                 }
                 AppMethodBeat.o(10140)
             }
@@ -91,10 +91,10 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
             }
 
         })
-        findViewById<AppCompatEditText>(R.id.singleLineInputEdit).onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
+        findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
             AppMethodBeat.i(10177)
             if (clearValid) {
-                val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit).text.toString()
+                val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
                 val text = string.trim()
                 findViewById<TextView>(R.id.singleLineInputClear).apply {
                     // The icon only stays visible while the field has focus and holds non-blank
@@ -109,7 +109,7 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     fun setTitleText(text: CharSequence?) {
         AppMethodBeat.i(10192)
-        findViewById<TextView>(R.id.singleLineInputTitle).text = text ?: ""
+        findViewById<TextView>(R.id.singleLineInputTitle)!!.text = text ?: ""
         AppMethodBeat.o(10192)
     }
 
@@ -121,26 +121,26 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
         AppMethodBeat.i(10195)
         // Only the text size is copied from the title; the paint keeps its own default typeface.
         val paint = Paint()
-        paint.textSize = findViewById<TextView>(R.id.singleLineInputTitle).textSize
+        paint.textSize = findViewById<TextView>(R.id.singleLineInputTitle)!!.textSize
         val textLen = paint.measureText(text.toString())
-        var lp = findViewById<TextView>(R.id.singleLineInputTitle).layoutParams
+        var lp = findViewById<TextView>(R.id.singleLineInputTitle)!!.layoutParams
         // When the title has no layout params yet, the width is left as it is.
         if (lp != null) {
             lp.width = textLen.toInt()
         }
-        findViewById<TextView>(R.id.singleLineInputTitle).layoutParams = lp
+        findViewById<TextView>(R.id.singleLineInputTitle)!!.layoutParams = lp
         AppMethodBeat.o(10195)
     }
 
     fun setEditHintText(hint: CharSequence?) {
         AppMethodBeat.i(10198)
-        findViewById<AppCompatEditText>(R.id.singleLineInputEdit).hint = hint ?: ""
+        findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.hint = hint ?: ""
         AppMethodBeat.o(10198)
     }
 
     fun setEditText(text: CharSequence?) {
         AppMethodBeat.i(10202)
-        findViewById<AppCompatEditText>(R.id.singleLineInputEdit).setText(text)
+        findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.setText(text)
         AppMethodBeat.o(10202)
     }
 
@@ -154,13 +154,13 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
         AppMethodBeat.i(10208)
         // A null value falls back to the default icon string resource.
         val iconFont = clearText ?: resources.getString(R.string.llux_xe66f)
-        LuxIconFontUtils.applyIconFont(findViewById<TextView>(R.id.singleLineInputClear), iconFont)
+        LuxIconFontUtils.applyIconFont(findViewById<TextView>(R.id.singleLineInputClear)!!, iconFont)
         AppMethodBeat.o(10208)
     }
 
     fun setClearFontText(@StringRes stringResId: Int) {
         AppMethodBeat.i(10209)
-        LuxIconFontUtils.applyIconFont(findViewById(R.id.singleLineInputClear), stringResId)
+        LuxIconFontUtils.applyIconFont(findViewById(R.id.singleLineInputClear)!!, stringResId)
         AppMethodBeat.o(10209)
     }
 
@@ -181,7 +181,7 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
      */
     fun getEditText(): String {
         AppMethodBeat.i(10216)
-        val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit).text.toString()
+        val string = findViewById<AppCompatEditText>(R.id.singleLineInputEdit)!!.text.toString()
         val trim = string.trim()
         AppMethodBeat.o(10216)
         return trim

@@ -6,7 +6,7 @@ import com.ixrovio.userinfo.bean.UserInfo
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
 
-class RefreshUserInfoSubscriber : XxqResultSubscriber() {
+class RefreshUserInfoSubscriber : XxqResultSubscriber<Any>() {
 
     override fun onSuccesses(o: Any?) {
         AppMethodBeat.i(11825)
@@ -21,7 +21,7 @@ class RefreshUserInfoSubscriber : XxqResultSubscriber() {
         }
         AppMethodBeat.i(11824)
         // Null user info leaves the stored account untouched.
-        userInfo?.let { AccountService.getInstance().updateUserInfo(it) }
+        userInfo?.let { AccountService.getInstance().updateUser(it) }
         AppMethodBeat.o(11824)
     }
 }

@@ -13,7 +13,7 @@ internal class HDAdapter(list: MutableList<*>?) :
 
         // The row shows the protocol's definition, and its check mark follows isSelected() from
         // the single-select base adapter.
-        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).text = item.definition
-        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).isChecked = isSelected()
+        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.text = item.definition
+        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.isChecked = isSelected()
     }
 }

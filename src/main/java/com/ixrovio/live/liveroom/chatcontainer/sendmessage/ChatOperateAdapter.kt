@@ -18,7 +18,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class ChatOperateAdapter constructor(chatOperateBeans: List<ChatOperateBean>) :
     BaseQuickAdapter<ChatOperateBean, BaseViewHolder>(R.layout.live_chat_operate_item, chatOperateBeans) {
 
-    override fun a(holder: BaseViewHolder, item: ChatOperateBean?) {
+    override fun convert(holder: BaseViewHolder, item: ChatOperateBean?) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any?>(holder, item),
                 this,
@@ -31,8 +31,8 @@ class ChatOperateAdapter constructor(chatOperateBeans: List<ChatOperateBean>) :
         }
         AppMethodBeat.i(17328)
         // A null item passes a null icon to load() and leaves the label as an empty string.
-        holder.itemView.findViewById<YppImageView>(R.id.ivChatOperateIcon).load(item?.iconRes)
-        holder.itemView.findViewById<TextView>(R.id.tvChatOperateContent).text = item?.content.orEmpty()
+        holder.itemView.findViewById<YppImageView>(R.id.ivChatOperateIcon)!!.load(item?.iconRes)
+        holder.itemView.findViewById<TextView>(R.id.tvChatOperateContent)!!.text = item?.content.orEmpty()
         AppMethodBeat.o(17328)
     }
 }

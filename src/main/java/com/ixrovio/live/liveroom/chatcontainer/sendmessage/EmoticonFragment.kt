@@ -39,9 +39,9 @@ class EmoticonFragment : BaseFragment() {
         // up).
         val spanCount = if (arguments?.getBoolean("orientation") == true) 9 else 5
         val gridLayoutManager = GridLayoutManager(w(), spanCount)
-        requireView().findViewById<RecyclerView>(R.id.rlvEmotions).layoutManager = gridLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.rlvEmotions)!!.layoutManager = gridLayoutManager
         val adapter = EmotionsAdapter(emotionsData)
-        requireView().findViewById<RecyclerView>(R.id.rlvEmotions).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rlvEmotions)!!.adapter = adapter
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(adapter, view, position), this, false, 2961, 0).isSupported) {
@@ -101,8 +101,8 @@ class EmoticonFragment : BaseFragment() {
             AppMethodBeat.i(18079)
             // A null item passes null to both views, so a reused row has its icon and name cleared
             // instead of showing stale content.
-            holder.itemView.findViewById<YppImageView>(R.id.ivEmotion).load(item?.icon)
-            holder.itemView.findViewById<TextView>(R.id.tvEmotionName).text = item?.name
+            holder.itemView.findViewById<YppImageView>(R.id.ivEmotion)!!.load(item?.icon)
+            holder.itemView.findViewById<TextView>(R.id.tvEmotionName)!!.text = item?.name
 
             AppMethodBeat.o(18079)
         }

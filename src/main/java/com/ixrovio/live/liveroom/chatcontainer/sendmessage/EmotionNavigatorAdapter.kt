@@ -32,13 +32,13 @@ class EmotionNavigatorAdapter(
             return
         }
         AppMethodBeat.i(18125)
-        holder.itemView.findViewById<YppImageView>(R.id.yIvContent).load(item)
+        holder.itemView.findViewById<YppImageView>(R.id.yIvContent)!!.load(item)
         // Rows are reused, so each bind must set the marker explicitly. Only the row whose
         // position equals selectedPosition shows it.
-        if (selectedPosition == holder.f()) {
-            holder.itemView.findViewById<TextView>(R.id.tvNavigator).visibility = View.VISIBLE
+        if (selectedPosition == holder.adapterPosition) {
+            holder.itemView.findViewById<TextView>(R.id.tvNavigator)!!.visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tvNavigator).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tvNavigator)!!.visibility = View.GONE
         }
 
         AppMethodBeat.o(18125)
@@ -55,7 +55,7 @@ class EmotionNavigatorAdapter(
         // Rows read selectedPosition only inside convert. The stored value changes nothing on
         // screen until the rows are bound again.
         this.selectedPosition = selectedPosition
-        t_()
+        notifyDataSetChanged()
         AppMethodBeat.o(18129)
     }
 

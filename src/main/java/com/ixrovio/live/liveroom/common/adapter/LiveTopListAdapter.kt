@@ -30,25 +30,25 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
         AppMethodBeat.i(19855)
         // avatar frame
         if (topListUser.avatarFrame.isNullOrEmpty()) {
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.GONE
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.GONE
         } else {
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.VISIBLE
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).alignToAvatar(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar))
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).attachToAvatar(topListUser.avatarFrame)
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.VISIBLE
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.alignToAvatar(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!)
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.attachToAvatar(topListUser.avatarFrame)
         }
         // avatar
         holder.itemView.findViewById<YppImageView>(R.id.ivAvatar).setShapeType(1).load(topListUser.avatar)
-        holder.itemView.findViewById<YppImageView>(R.id.ivAvatar).scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+        holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
         // gender
-        holder.itemView.findViewById<YppImageView>(R.id.ivGender).load(LiveCommonUtils.getGenderIcon(LiveCommonUtils.getGender(topListUser.gender)))
+        holder.itemView.findViewById<YppImageView>(R.id.ivGender)!!.load(LiveCommonUtils.getGenderIcon(LiveCommonUtils.getGender(topListUser.gender)))
         holder.setVisible(R.id.ivGender,topListUser.isVisibleGender)
         // labels
         holder.setVisible(R.id.llLabelView, topListUser.labelList != null)
         // Children are cleared first because a recycled row still holds the previous user's
         // labels.
-        holder.itemView.findViewById<LinearLayoutCompat>(R.id.llLabelView).removeAllViews()
+        holder.itemView.findViewById<LinearLayoutCompat>(R.id.llLabelView)!!.removeAllViews()
         topListUser.labelList?.forEach {
-            holder.itemView.findViewById<LinearLayoutCompat>(R.id.llLabelView).addView(createLabelView(it,holder.context))
+            holder.itemView.findViewById<LinearLayoutCompat>(R.id.llLabelView)!!.addView(createLabelView(it,holder.context))
         }
 
         // name
@@ -57,7 +57,7 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
         val s: String = CommonUtils.formatCount(topListUser.contribution)
         holder.setText(R.id.txvContribute, s)
         // rank
-        val tvNo = holder.itemView.findViewById<android.widget.TextView>(R.id.tvNo)
+        val tvNo = holder.itemView.findViewById<android.widget.TextView>(R.id.tvNo)!!
         // The displayed rank is holder.f() plus one, so 0 shows as 1.
         val position = holder.f() + 1
         DinFontUtils.applyAlternateTypeface(tvNo)

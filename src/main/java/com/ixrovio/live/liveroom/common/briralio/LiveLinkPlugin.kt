@@ -20,7 +20,7 @@ class LiveLinkPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         val gameCode = argument.getProperty("gameCode").toString()
         val game = LinkGameType.fromCode(gameCode)
         // Resolves true only when fromCode recognises the code, and false for any unknown code.
-        promise.a(JavaValue(game != null))
+        promise.resolve(JavaValue(game != null))
         AppMethodBeat.o(30139);
     }
 }

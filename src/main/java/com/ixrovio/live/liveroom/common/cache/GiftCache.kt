@@ -99,7 +99,7 @@ object GiftCache {
             if (TextUtils.isEmpty(giftName)) continue
 
             val preloadTask = object : PreloadTask() {
-                override fun getSaveDir(): String {
+                override fun getCacheDir(): String {
                     val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3021, 0)
                     if (result.isSupported) {
                         return result.result as String
@@ -117,11 +117,11 @@ object GiftCache {
             // that file.
             val key = preloadTask.fileName
             keyList.add(key)
-            PreloadService.getInstance().execute(preloadTask)
+            PreloadService.getInstance().executeOnSingleThread(preloadTask)
         }
         // This is queued after every download task. By then the loop has finished adding to
         // keyList, which is only read here.
-        PreloadService.getInstance().execute(object : Runnable {
+        PreloadService.getInstance().executeOnSingleThread(object : Runnable {
             override fun run() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3020, 0).isSupported) {
                     return

@@ -15,7 +15,7 @@ class PreloadTaskWithCallback : PreloadTask() {
         return path
     }
 
-    override fun getSaveDir(): String {
+    override fun getCacheDir(): String {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3022, 0)
         if (result.isSupported) {
             return result.result as String
@@ -26,13 +26,13 @@ class PreloadTaskWithCallback : PreloadTask() {
         return cachePath
     }
 
-    override fun onDownloaded(path: String) {
+    override fun onLoadSuccess(path: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(path), this, false, 3022, 1).isSupported) {
             return
         }
         AppMethodBeat.i(19933)
         // The base handling runs before the caller's callback receives the saved path.
-        super.onDownloaded(path)
+        super.onLoadSuccess(path)
         callback.invoke(path)
         AppMethodBeat.o(19933)
     }

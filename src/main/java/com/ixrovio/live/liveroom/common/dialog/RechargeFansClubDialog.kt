@@ -13,14 +13,14 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBean
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBeanItem
 import com.mivomex.common.view.BaseDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 class RechargeFansClubDialog : BaseDialogFragment() {
     private val adapter = object : BaseQuickAdapter<RechargeFansBeanItem, BaseViewHolder>(R.layout.live_item_funs_recharge) {
-        override fun a(holder: BaseViewHolder, item: RechargeFansBeanItem) {
+        override fun convert(holder: BaseViewHolder, item: RechargeFansBeanItem) {
             if (PatchDispatcher.dispatch(
                     arrayOf<Any>(holder, item),
                     this,
@@ -31,8 +31,8 @@ class RechargeFansClubDialog : BaseDialogFragment() {
             ) return
             AppMethodBeat.i(29120)
             // For example, month 3 shows "3个月".
-            holder.itemView.findViewById<TextView>(R.id.month).text = "${item.month}个月"
-            holder.itemView.findViewById<TextView>(R.id.diamond).text = "${item.diamond}${CommonUtils.getCurrencyName()}"
+            holder.itemView.findViewById<TextView>(R.id.month)!!.text = "${item.month}个月"
+            holder.itemView.findViewById<TextView>(R.id.diamond)!!.text = "${item.diamond}${CommonUtils.getCurrencyName()}"
             // Only the item whose configId equals selectedId gets the highlighted background.
             // While selectedId is null, no item is highlighted.
             val selected = item.configId == selectedId
@@ -45,7 +45,7 @@ class RechargeFansClubDialog : BaseDialogFragment() {
         }
     }
     private var selectedId: Int? = null
-    private var listener: RechargeListener? = null
+    private var rechargeListener: RechargeListener? = null
 
     companion object {
 
@@ -67,7 +67,7 @@ class RechargeFansClubDialog : BaseDialogFragment() {
                 arguments = Bundle().apply {
                     putParcelable("bean", bean)
                 }
-                this.listener = listener
+                this.rechargeListener = listener
             }.also {
                 AppMethodBeat.o(29016)
             }
@@ -92,12 +92,12 @@ class RechargeFansClubDialog : BaseDialogFragment() {
             adapter = this@RechargeFansClubDialog.adapter
         }
 
-        adapter.a(bean.items)
+        adapter.setNewData(bean.items)
         // The initial highlight comes from bean.selectedId. It can be replaced later by a click.
         selectedId = bean.selectedId
 
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (PatchDispatcher.dispatch(
                         arrayOf(adapter, view, position),
                         this, false, 3319, 0
@@ -107,7 +107,7 @@ class RechargeFansClubDialog : BaseDialogFragment() {
                 // The position indexes bean.items, which is the same list handed to the adapter
                 // above.
                 selectedId = bean.items[position].configId
-                this@RechargeFansClubDialog.adapter.t_()
+                this@RechargeFansClubDialog.adapter.notifyDataSetChanged()
                 AppMethodBeat.o(29136)
             }
         }
@@ -129,8 +129,8 @@ class RechargeFansClubDialog : BaseDialogFragment() {
             dismiss()
             // The !! throws when selectedId matches no item's configId, including when it is still
             // null.
-            listener?.onRechargeSelected(adapter.data.find { item -> item.configId == selectedId }!!.configId)
-            AutoTrackerHelper.trackViewOnClick(it)
+            rechargeListener?.onRechargeSelected(adapter.data.find { item -> item.configId == selectedId }!!.configId)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(29163)
         }
         AppMethodBeat.o(29269)
@@ -140,7 +140,7 @@ class RechargeFansClubDialog : BaseDialogFragment() {
         return adapter
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_recharge_fans
     }
 
@@ -159,7 +159,7 @@ class RechargeFansClubDialog : BaseDialogFragment() {
         ) return
         AppMethodBeat.i(29270)
         super.onCancel(dialog)
-        listener?.onCancel2()
+        rechargeListener?.onCancel2()
         AppMethodBeat.o(29270)
     }
 

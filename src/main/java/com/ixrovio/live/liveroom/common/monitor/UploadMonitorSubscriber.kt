@@ -18,8 +18,8 @@ class UploadMonitorSubscriber : XxqResultSubscriber<Unit>() {
         Log.e("LiveMonitor", "onSuccess")
     }
 
-    override fun onNotSuccesses(reason: String) {
-        super.onNotSuccesses(reason)
+    override fun reportError(reason: String) {
+        super.reportError(reason)
         Log.e("LiveMonitor", "onNotSuccesses $reason")
     }
 }

@@ -29,7 +29,7 @@ class ActivityPlayerPlugin : H5SimplePlugin() {
      * Keep this list in step with the actions matched in handleEvent.
      */
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
-        h5EventFilter?.addAction(SHOW_ACTIVITY_CONTAINER)
-        h5EventFilter?.addAction(CLOSE_ACTIVITY_CONTAINER)
+        h5EventFilter?.addEvent(SHOW_ACTIVITY_CONTAINER)
+        h5EventFilter?.addEvent(CLOSE_ACTIVITY_CONTAINER)
     }
 }

@@ -77,6 +77,6 @@ class FirstRechargePayPlugin : H5SimplePlugin() {
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
-        h5EventFilter?.addAction(RECHARGE_PLUGIN)
+        h5EventFilter?.addEvent(RECHARGE_PLUGIN)
     }
 }

@@ -29,7 +29,7 @@ class H5LiveRoomInfoPlugin : H5SimplePlugin() {
     }
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
-        h5EventFilter?.addAction(GET_ROOMINFO_ACTION)
+        h5EventFilter?.addEvent(GET_ROOMINFO_ACTION)
     }
 
 }

@@ -10,7 +10,7 @@ import com.velvatra.android.h5container.web.H5BridgeContext
 class JoinFansClubDialogPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
-        h5EventFilter?.addAction("yrlive_showJoinFansclub")
+        h5EventFilter?.addEvent("yrlive_showJoinFansclub")
     }
 
     /**

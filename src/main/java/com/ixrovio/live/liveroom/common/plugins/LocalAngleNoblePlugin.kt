@@ -48,7 +48,7 @@ class LocalAngleNoblePlugin : H5SimplePlugin() {
         }
         AppMethodBeat.i(32969)
         // handleEvent only acts on this action, so it must be registered here.
-        h5EventFilter?.addAction(RED_PACKET_ANGLE_ACTION)
+        h5EventFilter?.addEvent(RED_PACKET_ANGLE_ACTION)
         AppMethodBeat.o(32969)
     }
 }

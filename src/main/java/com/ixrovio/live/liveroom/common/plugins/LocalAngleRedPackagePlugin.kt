@@ -47,7 +47,7 @@ class LocalAngleRedPackagePlugin : H5SimplePlugin() {
         }
         AppMethodBeat.i(33139)
         // Registering the action here is what routes matching calls into handleEvent.
-        h5EventFilter?.addAction(RED_PACKET_ANGLE_ACTION)
+        h5EventFilter?.addEvent(RED_PACKET_ANGLE_ACTION)
         AppMethodBeat.o(33139)
     }
 }

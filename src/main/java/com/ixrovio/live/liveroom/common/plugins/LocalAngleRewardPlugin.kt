@@ -56,7 +56,7 @@ class LocalAngleRewardPlugin : H5SimplePlugin() {
         AppMethodBeat.i(33292)
         // Only this action is subscribed, so handleEvent never sees any other action from this
         // plugin.
-        h5EventFilter?.addAction(REWARD_ANGLE_ACTION)
+        h5EventFilter?.addEvent(REWARD_ANGLE_ACTION)
         AppMethodBeat.o(33292)
     }
 }

@@ -35,7 +35,7 @@ class OpenInteractPanelPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(33317)
-        h5EventFilter?.addAction(BRIDGE_NAME)
+        h5EventFilter?.addEvent(BRIDGE_NAME)
         AppMethodBeat.o(33317)
     }
 

@@ -47,7 +47,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
         // the call never gets a result.
         val fanClubBean = JsonUtil.fromJson(h5Event?.params.toString(), RechargeFansBean::class.java)
         if (fanClubBean != null) {
-            RechargeFansClubDialog.newInstance(fanClubBean,
+            RechargeFansClubDialog.create(fanClubBean,
                     object : RechargeFansClubDialog.RechargeListener {
                         override fun onCancel2() {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3509, 0).isSupported) {
@@ -73,7 +73,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                             toRecharge(i)
                             AppMethodBeat.o(33383)
                         }
-                    }).showDialog(bridgeContext?.getActivity()?.supportFragmentManager)
+                    }).showDialog(bridgeContext?.context?.supportFragmentManager)
         }
         AppMethodBeat.o(33405)
     }
@@ -91,7 +91,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(33407)
-        h5EventFilter?.addAction("yrlive_showRenewFansclub")
+        h5EventFilter?.addEvent("yrlive_showRenewFansclub")
         AppMethodBeat.o(33407)
     }
 

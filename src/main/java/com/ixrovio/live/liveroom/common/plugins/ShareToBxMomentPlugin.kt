@@ -21,7 +21,7 @@ class ShareToBxMomentPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(33719)
-        h5EventFilter?.addAction(SHARE_TO_BX_MOMENT)
+        h5EventFilter?.addEvent(SHARE_TO_BX_MOMENT)
         AppMethodBeat.o(33719)
     }
 

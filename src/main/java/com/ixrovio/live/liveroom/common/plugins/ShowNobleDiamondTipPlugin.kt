@@ -48,7 +48,7 @@ class ShowNobleDiamondTipPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(33768)
-        h5EventFilter?.addAction(PLUGIN)
+        h5EventFilter?.addEvent(PLUGIN)
         AppMethodBeat.o(33768)
     }
 }

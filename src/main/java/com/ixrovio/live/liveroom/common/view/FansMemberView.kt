@@ -49,9 +49,9 @@ class FansMemberView(
     init {
         // Inflates into this view, so the findViewById lookups below must follow it.
         AppMethodBeat.i(34301);        LayoutInflater.from(curContext).inflate(R.layout.live_fans_member_layout, this)
-        bgView = findViewById(R.id.ivBgFans)
-        nameView = findViewById(R.id.tvFansMemberName)
-        levelView = findViewById(R.id.tvFanLevel)
+        bgView = findViewById(R.id.ivBgFans)!!
+        nameView = findViewById(R.id.tvFansMemberName)!!
+        levelView = findViewById(R.id.tvFanLevel)!!
         AppMethodBeat.o(34301);
     }
 

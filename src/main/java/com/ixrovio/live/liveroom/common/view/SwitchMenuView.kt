@@ -19,7 +19,7 @@ class SwitchMenuView(context: Context, attrs: AttributeSet) : FrameLayout(contex
     /**
      * Created on first use in findCachedView.
      */
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         // Attributes are read before inflation, and the typed array is recycled as soon as both

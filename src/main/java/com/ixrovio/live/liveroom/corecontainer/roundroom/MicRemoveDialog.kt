@@ -20,11 +20,11 @@ class MicRemoveDialog : BaseDialogFragment() {
         return R.layout.live_dialog_remove_mic
     }
 
-    override fun initView() {
+    override fun initViews() {
         // The height is fixed at 272dp, whatever the content.
         dialog?.window?.attributes?.height = LuxScreenUtil.dp2px(272f)
         IconFontUtils.applyIconFont(btnClose)
-        DinFontUtils.instance.applyAlternateTypeface(tvTime)
+        DinFontUtils.applyAlternateTypeface(tvTime)
         btnClose.setOnClickListener {
             dismiss()
         }

@@ -55,7 +55,7 @@ class MicSequenceTouchCallback : ItemTouchHelper.Callback() {
         AppMethodBeat.i(38250);
         // Returning true tells ItemTouchHelper the item now sits at the target, so canDrop must
         // move the data and notify the adapter itself. With no listener, false is returned.
-        val boolean = dragListener?.canDrop(viewHolder.f(), target.f()) ?: false
+        val boolean = dragListener?.canDrop(viewHolder.adapterPosition, target.adapterPosition) ?: false
         AppMethodBeat.o(38250);
         return boolean
     }

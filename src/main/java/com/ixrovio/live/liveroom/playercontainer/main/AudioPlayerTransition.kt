@@ -33,7 +33,7 @@ class AudioPlayerTransition @JvmOverloads constructor(
         // the player views underneath.
         setOnClickListener {
             AppMethodBeat.i(58514)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(58514)
         }
         visibility = View.INVISIBLE
@@ -64,7 +64,7 @@ class AudioPlayerTransition @JvmOverloads constructor(
     fun showAudio(avatar: String, name: String) {
         AppMethodBeat.i(58518)
         (findCachedView(R.id.ivAudioLoading) as YppImageView).setImageDrawable(null)
-        (findCachedView(R.id.ivAudioAvatar) as YppImageView).setRoundMode(1).load(avatar)
+        (findCachedView(R.id.ivAudioAvatar) as YppImageView).setShapeMode(1).load(avatar)
         (findCachedView(R.id.tvAudioName) as TextView).text = name
         (findCachedView(R.id.ivAudioLoading) as YppImageView).setLoopCount(0).load(R.raw.live_sequence_audio_loading)
         // Only one auto-hide stays pending: an older one is removed before the 10 s one is posted.

@@ -66,7 +66,7 @@ class ChangeVideoModeCountDownDialog : BaseDialogFragment() {
         return ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(58541)
         val countDownTitle = arguments?.getString("count_down_title")
         (findCachedView(R.id.tvTipTitle) as TextView).text = countDownTitle

@@ -24,9 +24,9 @@ class ResolutionAdapter(
 		// The base binding runs before the checked state is read, so the selection state is
 		// current.
 		super.convert(helper, item)
-		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).text = item.getDefinition()
+		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.text = item.getDefinition()
 		// Checked marks the row as the selected definition.
-		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).isChecked = isCurrentItemSelected()
+		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.isChecked = isCurrentItemSelected()
 		AppMethodBeat.o(58565)
 	}
 

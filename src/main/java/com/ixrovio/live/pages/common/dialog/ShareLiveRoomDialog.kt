@@ -71,7 +71,7 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 6206, 0).isSupported) return
                     AppMethodBeat.i(59154)
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(59154)
                 }
             })
@@ -85,7 +85,7 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
                         ARouter.getInstance().build(Uri.parse(it)).navigation()
                     }
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(59155)
                 }
             })
@@ -97,17 +97,17 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
                 (findChildView(R.id.ivLivingStatus) as? YppImageView)?.loadResource(R.raw.live_share_dialog_icon_living)
             }
             (findChildView(R.id.roomTitle) as TextView).text = roomShareInfo?.liveTitle
-            (findChildView(R.id.iv_avatar) as LuxAvatarView).loadAvatar(roomShareInfo?.anchorAvatar)
+            (findChildView(R.id.iv_avatar) as LuxAvatarView).loadImage(roomShareInfo?.anchorAvatar)
             (findChildView(R.id.anchorName) as TextView).text = roomShareInfo?.anchorName
             val ivAvatar = findChildView(R.id.ivAvatar) as YppImageView
             val layoutParams = ivAvatar.layoutParams
             (layoutParams as? ConstraintLayout.LayoutParams)?.let {
                 if (roomShareInfo?.isSquare == true) {
                     it.dimensionRatio = "1:1"
-                    (findChildView(R.id.ivAvatar) as? YppImageView)?.fadeIn(true)?.fadeDuration(200)?.loadImage(roomShareInfo?.coverImgSquare)
+                    (findChildView(R.id.ivAvatar) as? YppImageView)?.setCrossFade(true)?.setTransitionDuration(200)?.load(roomShareInfo?.coverImgSquare)
                 } else {
                     it.dimensionRatio = "16:9"
-                    (findChildView(R.id.ivAvatar) as? YppImageView)?.fadeIn(true)?.fadeDuration(200)?.loadImage(roomShareInfo?.liveCover)
+                    (findChildView(R.id.ivAvatar) as? YppImageView)?.setCrossFade(true)?.setTransitionDuration(200)?.load(roomShareInfo?.liveCover)
                 }
                 (findChildView(R.id.ivAvatar) as YppImageView).layoutParams = it
             }
@@ -115,7 +115,7 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
         }
     }
 
-    override fun isCancelOnTouchOutside(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return false
     }
 

@@ -19,8 +19,8 @@ class WebBannerPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(11794)
-        h5EventFilter.addAction(ACTION_JUMP_NEXT)
-        h5EventFilter.addAction(ACTION_NOW_PAGE)
+        h5EventFilter.addEvent(ACTION_JUMP_NEXT)
+        h5EventFilter.addEvent(ACTION_NOW_PAGE)
         AppMethodBeat.o(11794)
     }
 

@@ -44,7 +44,7 @@ data class AVLinkSharkData(
         for (times in 0 until size) {
           // Rank users are written with writeParcelable, which records the class, so
           // readParcelable with this class loader reads them back.
-          add(source.readParcelable<SharkRankUser>(AVLinkSharkData::class.java.classLoader))
+          add(source.readParcelable<SharkRankUser>(AVLinkSharkData::class.java.classLoader)!!)
         }
       }
     } else null,
@@ -52,12 +52,12 @@ data class AVLinkSharkData(
       val size = source.readInt()
       ArrayList<SharkRankUser>(size).apply {
         for (times in 0 until size) {
-          add(source.readParcelable<SharkRankUser>(AVLinkSharkData::class.java.classLoader))
+          add(source.readParcelable<SharkRankUser>(AVLinkSharkData::class.java.classLoader)!!)
         }
       }
     } else null,
-    source.readParcelable<SharkGiftInfo>(AVLinkSharkData::class.java.classLoader),
-    source.readParcelable<SharkGiftInfo>(AVLinkSharkData::class.java.classLoader),
+    source.readParcelable<SharkGiftInfo>(AVLinkSharkData::class.java.classLoader)!!,
+    source.readParcelable<SharkGiftInfo>(AVLinkSharkData::class.java.classLoader)!!,
     source.readLong(),
     if (0 != source.readInt()) source.readLong() else null
   )

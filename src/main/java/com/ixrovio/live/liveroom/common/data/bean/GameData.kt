@@ -42,7 +42,7 @@ data class GameData(var catGameList: List<GameCatBean>, var svgaUrl: String?, va
 
         Provider.instance.provide(GamesList(this))
         // A null showVoiceLink goes out as false in the update event.
-        EventBus.getDefault().d(LiveEvent.UpdateGamesEvent(showVoiceLink = showVoiceLink ?: false))
+        EventBus.getDefault().post(LiveEvent.UpdateGamesEvent(showVoiceLink = showVoiceLink ?: false))
         AppMethodBeat.o(21874)
     }
 

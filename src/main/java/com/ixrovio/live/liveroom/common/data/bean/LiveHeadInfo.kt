@@ -53,7 +53,7 @@ data class LiveHeadInfo(
         onlineTopMembersAvatar?.clear()
         topAudienceList?.let {
             onlineTopMembersAvatar?.addAll(it.map {
-                orEmpty(it?.avatar)
+                it?.avatar.orEmpty
             })
         }
         // This is the field instance itself, so a later call clears and refills a list the caller

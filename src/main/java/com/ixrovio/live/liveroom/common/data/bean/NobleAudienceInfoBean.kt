@@ -20,7 +20,7 @@ data class NobleAudienceInfoBean(
      * createFromParcel reads in this same order, so any added or reordered field must change both
      * methods.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = dest.run {
         if (nobleCount != null) {
             writeInt(1)
             writeInt(nobleCount!!)

@@ -27,12 +27,12 @@ data class UpdateModel(
                 // Fields must be read in exactly the order writeToParcel writes them, with
                 // forceUpdate as an int between downloadUrl and name.
                 val model = UpdateModel(
-                    description = parcel.readString(),
-                    downloadUrl = parcel.readString(),
+                    description = parcel.readString() ?: "",
+                    downloadUrl = parcel.readString() ?: "",
                     forceUpdate = parcel.readInt() != 0,
-                    name = parcel.readString(),
+                    name = parcel.readString() ?: "",
                     versionCode = parcel.readInt(),
-                    versionNumber = parcel.readString()
+                    versionNumber = parcel.readString() ?: ""
                 )
                 AppMethodBeat.o(26853)
                 return model

@@ -51,18 +51,18 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             DinFontUtils.b(
                 findViewById<TextView>(R.id.tvSequenceNo)
             )
-            findViewById<TextView>(R.id.tvSequenceNo).run{
+            findViewById<TextView>(R.id.tvSequenceNo)!!.run{
                 text = sequence.rankNo.toString()
             }
 
             findViewById<YppImageView>(R.id.ivAvatar).e(1).a(sequence.avatar)
-            findViewById<ImageView>(R.id.ivGender).setImageResource(
+            findViewById<ImageView>(R.id.ivGender)!!.setImageResource(
                 LiveCommonUtils.a(LiveCommonUtils.a(sequence.gender))
             )
 
             // Rows are recycled, so old labels are cleared first. Without this, labels would pile
             // up on every bind.
-            findViewById<LinearLayout>(R.id.ivLevelLabel).removeAllViews()
+            findViewById<LinearLayout>(R.id.ivLevelLabel)!!.removeAllViews()
             sequence.labelList?.forEach {
                 val iv = YppImageView(context)
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -72,14 +72,14 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                 if (it.type == 1 || it.type == 2) {
                     iv.layoutParams = ViewGroup.LayoutParams(LuxScreenUtil.a(30f), LuxScreenUtil.a(12f))
                 }
-                findViewById<LinearLayout>(R.id.ivLevelLabel).addView(iv)
+                findViewById<LinearLayout>(R.id.ivLevelLabel)!!.addView(iv)
             }
-            findViewById<TextView>(R.id.tvName).text = sequence.username
+            findViewById<TextView>(R.id.tvName)!!.text = sequence.username
 
             // Only the row where holder.e() is 0 shows the remove button. Every other row shows
             // the drag handle, so exactly one of the two is visible.
-            findViewById<QMUIRoundButton>(R.id.btnRemoveMic).visibleOrGone = holder.e() == 0
-            findViewById<TextView>(R.id.btnDrag).visibleOrGone = holder.e() != 0
+            findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone = holder.e() == 0
+            findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone = holder.e() != 0
             IconFontUtils.a(findViewById<TextView>(R.id.btnDrag))
 
             // States 0 and 1 differ only in colour and text. State 2 swaps the status text for the
@@ -87,31 +87,31 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             // look.
             when (sequence.state)  {
                 0 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing).visibleOrGone = false
-                    findViewById<TextView>(R.id.tvStatus).visibleOrGone = true
-                    findViewById<TextView>(R.id.tvStatus)
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = false
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = true
+                    findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.b(R.color.lux_c5)), null, null, null)
 
                     findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.b(R.color.lux_c5))
-                    findViewById<TextView>(R.id.tvStatus).text = "未准备"
+                    findViewById<TextView>(R.id.tvStatus)!!.text = "未准备"
                     // Clears any animation left on a recycled row that was showing state 2.
-                    findViewById<YppImageView>(R.id.ivLiveing).setImageDrawable(null)
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }
                 1 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing).visibleOrGone = false
-                    findViewById<TextView>(R.id.tvStatus).visibleOrGone = true
-                    findViewById<TextView>(R.id.tvStatus)
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = false
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = true
+                    findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.b(R.color.lux_c40)), null, null, null)
 
                     findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.b(R.color.lux_c40))
-                    findViewById<TextView>(R.id.tvStatus).text = "已准备"
-                    findViewById<YppImageView>(R.id.ivLiveing).setImageDrawable(null)
+                    findViewById<TextView>(R.id.tvStatus)!!.text = "已准备"
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }
                 2 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing).visibleOrGone = true
-                    findViewById<TextView>(R.id.tvStatus).visibleOrGone = false
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = true
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = false
                     findViewById<YppImageView>(R.id.ivLiveing)
                         .b(0)
                         .a(true)

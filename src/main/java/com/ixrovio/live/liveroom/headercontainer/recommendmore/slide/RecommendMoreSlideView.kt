@@ -58,9 +58,9 @@ class RecommendMoreSlideView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.live_view_recommend_more_slide, this)
 
         adapter = RecommendRecyclerAdapter(context, arrayListOf())
-        findViewById<RecyclerView>(R.id.recommendRecyclerView).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.layoutManager = LinearLayoutManager(context)
         adapter.c(findViewById(R.id.recommendRecyclerView))
-        findViewById<View>(R.id.recommendViewEmpty).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.recommendViewEmpty)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 5545, 0).isSupported) return
                 AppMethodBeat.i(56758)
@@ -228,11 +228,11 @@ class RecommendMoreSlideView : FrameLayout {
             } else {
                 findViewById<YppImageView>(R.id.recommendEmptyImg).a(R.drawable.live_recommend_more_empty)
             }
-            findViewById<RelativeLayout>(R.id.recommendEmptyLayout).visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.recommendRecyclerView).visibility = View.INVISIBLE
+            findViewById<RelativeLayout>(R.id.recommendEmptyLayout)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.visibility = View.INVISIBLE
         } else {
-            findViewById<RelativeLayout>(R.id.recommendEmptyLayout).visibility = View.INVISIBLE
-            findViewById<RecyclerView>(R.id.recommendRecyclerView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.recommendEmptyLayout)!!.visibility = View.INVISIBLE
+            findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.visibility = View.VISIBLE
         }
         AppMethodBeat.o(56778)
     }

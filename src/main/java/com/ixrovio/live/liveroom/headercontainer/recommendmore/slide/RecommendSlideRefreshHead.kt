@@ -36,7 +36,7 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         rotateAnimation.interpolator = LinearInterpolator()
         rotateAnimation.duration = 1000
         rotateAnimation.repeatCount = Animation.INFINITE
-        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)
+        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!
                 .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.live_recommend_more_refresh_head_playing))
         findViewById<TextView>(R.id.recommendSlideRefreshHeadText).setText(R.string.live_recommend_more_slide_refresh_head_txt)
         AppMethodBeat.o(56785)
@@ -48,8 +48,8 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
     override fun b(refreshLayout: RefreshLayout, height: Int, max: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout, height, max), this, false, 5551, 0).isSupported) return
         AppMethodBeat.i(56782)
-        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg).clearAnimation()
-        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg).startAnimation(rotateAnimation)
+        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!.clearAnimation()
+        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!.startAnimation(rotateAnimation)
         AppMethodBeat.o(56782)
     }
 
@@ -59,7 +59,7 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         // The image is reset only on the step from RefreshFinish back to None, so the next pull
         // starts from the same drawable.
         if (oldState === RefreshState.RefreshFinish && newState === RefreshState.None) {
-            findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)
+            findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!
                     .setImageResource(R.drawable.live_recommend_more_refresh_head_playing)
         }
         AppMethodBeat.o(56783)
@@ -70,7 +70,7 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         if (result.isSupported) return result.result as Int
         AppMethodBeat.i(56784)
         // Stops the spin whatever the value of success.
-        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg).clearAnimation()
+        findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!.clearAnimation()
         AppMethodBeat.o(56784)
         return 0
     }

@@ -10,7 +10,7 @@ class ActiveRankAdapter(data: ArrayList<ActiveListInfo>) : BaseQuickAdapter<Acti
     override fun convert(helper: BaseViewHolder, item: ActiveListInfo?) {
         // A null item sets both texts to null, which TextView shows as empty, so recycled rows
         // don't keep old text.
-        helper.itemView.findViewById<TextView>(R.id.tvListName).text = item?.listName
-        helper.itemView.findViewById<TextView>(R.id.tvRank).text = item?.rank
+        helper.itemView.findViewById<TextView>(R.id.tvListName)!!.text = item?.listName
+        helper.itemView.findViewById<TextView>(R.id.tvRank)!!.text = item?.rank
     }
 }

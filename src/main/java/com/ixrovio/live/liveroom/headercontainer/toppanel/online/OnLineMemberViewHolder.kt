@@ -44,14 +44,14 @@ class OnLineMemberViewHolder(
         }
         entity.apply {
             holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar).withStyle(1).load(getAvatar())
-            holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
+            holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
 
             // 性别
             if (getGender() == 2) {
                 // Gender 2 shows no icon; any other value picks male or female via
                 // LiveCommonUtils.isMale.
-                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender).visibility = View.GONE
-            } else holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender).apply {
+                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)!!.visibility = View.GONE
+            } else holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)!!.apply {
                 visibility = View.VISIBLE
                 holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)
                     .load(if (LiveCommonUtils.isMale(getGender())) R.drawable.ic_male else R.drawable.ic_female)
@@ -61,10 +61,10 @@ class OnLineMemberViewHolder(
             if (getAvatarFrame().isNullOrEmpty()) {
                 // Each branch sets visibility explicitly so a recycled row does not keep a
                 // previous member's frame.
-                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).visibility = View.GONE
+                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.visibility = View.GONE
             } else {
-                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).visibility = View.VISIBLE
-                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).attachToAvatar(getAvatarFrame())
+                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.attachToAvatar(getAvatarFrame())
             }
 
             // 昵称
@@ -81,13 +81,13 @@ class OnLineMemberViewHolder(
             holder.setText(R.id.onlineMemberItemName, getUsername())
 
             // 标签
-            holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel).removeAllViews()
+            holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel)!!.removeAllViews()
             // The container is emptied first because rows are recycled; otherwise labels from
             // earlier binds would accumulate. Labels with no matching view are skipped.
             getLabelList()?.forEach {
                 val labelView = createLabelView(it, holder.itemView.context)
                 labelView?.let { it2 ->
-                    holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel).addView(it2)
+                    holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel)!!.addView(it2)
                 }
             }
 
@@ -95,10 +95,10 @@ class OnLineMemberViewHolder(
             val url = getNobleInfo()?.getLevelIcon()
             // A null or empty level icon hides the noble badge.
             if (url.isNullOrEmpty()) {
-                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble).visibility = View.GONE
+                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble)!!.visibility = View.GONE
             } else {
-                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble).visibility = View.VISIBLE
-                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble).load(url)
+                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble)!!.load(url)
             }
 
             // Replaced on every bind, so the posted event carries the uid of the member currently

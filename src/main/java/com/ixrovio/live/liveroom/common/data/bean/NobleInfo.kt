@@ -1,0 +1,22 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * A live member's noble standing, as the room's member lists carry it.
+ */
+data class NobleInfo(var level: Int = 0) : Parcelable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(level)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<NobleInfo> {
+        override fun createFromParcel(parcel: Parcel): NobleInfo = NobleInfo(parcel.readInt())
+
+        override fun newArray(size: Int): Array<NobleInfo?> = arrayOfNulls(size)
+    }
+}

@@ -3,6 +3,8 @@ package com.ixrovio.beauty.bean
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import com.ixrovio.beauty.bean.Resources.NONE
+import com.ixrovio.beauty.bean.Resources.SWITCH
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import java.util.Arrays
@@ -146,6 +148,17 @@ class Node(
     init {
         AppMethodBeat.o(27604)
     }
+
+    /**
+     * The menu's names: the effect's path, its keys, current and default values, the ratio, and
+     * whether the slider goes both ways.
+     */
+    constructor(
+        parent: Int, subclass: Int, name: String, icon: String, iconRes: Int = 0, path: String,
+        keys: Array<String>, values: FloatArray, defaultValues: FloatArray = values.copyOf(),
+        ratio: Float = 1.0f, twoWay: Boolean = false
+    ) : this(parent, subclass, name = name, icon = icon, iconResId = iconRes, node = path, keyArray = keys,
+        intensityArray = defaultValues, intensity = values, negativeable = twoWay, zoom = ratio)
 
     /**
      * Appends to the existing children without clearing them; duplicates are kept.
@@ -303,17 +316,17 @@ class Node(
             val node = Node(
                     parcel.readInt(),
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.createStringArray(),
-                    parcel.createFloatArray(),
-                    parcel.createFloatArray(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.createStringArray()!!,
+                    parcel.createFloatArray()!!,
+                    parcel.createFloatArray()!!,
                     parcel.readInt() != 0,
-                    parcel.readString(),
+                    parcel.readString()!!,
                     parcel.readInt() != 0,
                     parcel.readFloat())
             AppMethodBeat.o(27578)

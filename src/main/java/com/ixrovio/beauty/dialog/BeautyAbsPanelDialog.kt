@@ -31,7 +31,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
      * Return true to stop the click from reaching the beauty listener. That type's list is still
      * redrawn.
      */
-    abstract fun interceptSelect(node: Node?, position: Int, @MenuType type: Int): Boolean
+    abstract fun interceptSelect(node: Node, position: Int, @MenuType type: Int): Boolean
 
     /**
      * May return null. Every caller then treats the makeup, filter and beauty state as absent.
@@ -101,21 +101,21 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         return 80
     }
 
-    override fun initView() {
-        rootView?.let {
-            mBeautyDialogPanelNodeName1 = it.findViewById(R.id.mBeautyDialogPanelNodeName1)
-            mBeautyDialogPanelNodeName2 = it.findViewById(R.id.mBeautyDialogPanelNodeName2)
-            mBeautyDialogPanelFramePanel1 = it.findViewById(R.id.mBeautyDialogPanelLinearPanel1)
-            mBeautyDialogPanelFramePanel2 = it.findViewById(R.id.mBeautyDialogPanelLinearPanel2)
+    override fun initViews() {
+        contentView?.let {
+            mBeautyDialogPanelNodeName1 = it.findViewById(R.id.mBeautyDialogPanelNodeName1)!!
+            mBeautyDialogPanelNodeName2 = it.findViewById(R.id.mBeautyDialogPanelNodeName2)!!
+            mBeautyDialogPanelFramePanel1 = it.findViewById(R.id.mBeautyDialogPanelLinearPanel1)!!
+            mBeautyDialogPanelFramePanel2 = it.findViewById(R.id.mBeautyDialogPanelLinearPanel2)!!
 
-            mBeautyDialogPanelProgressBar = it.findViewById(R.id.mBeautyDialogPanelProgressBar)
-            mBeautyDialogPanelProgressBarGroup1 = it.findViewById(R.id.mBeautyDialogPanelProgressBarGroup1)
-            mBeautyDialogPanelProgressBarGroup2 = it.findViewById(R.id.mBeautyDialogPanelProgressBarGroup2)
+            mBeautyDialogPanelProgressBar = it.findViewById(R.id.mBeautyDialogPanelProgressBar)!!
+            mBeautyDialogPanelProgressBarGroup1 = it.findViewById(R.id.mBeautyDialogPanelProgressBarGroup1)!!
+            mBeautyDialogPanelProgressBarGroup2 = it.findViewById(R.id.mBeautyDialogPanelProgressBarGroup2)!!
 
-            mBeautyDialogPanelResetText = it.findViewById(R.id.mBeautyDialogPanelResetText)
-            mBeautyDialogPanelSwitchText = it.findViewById(R.id.mBeautyDialogPanelSwitchText)
+            mBeautyDialogPanelResetText = it.findViewById(R.id.mBeautyDialogPanelResetText)!!
+            mBeautyDialogPanelSwitchText = it.findViewById(R.id.mBeautyDialogPanelSwitchText)!!
 
-            mBeautyDialogPanelBackBtn = it.findViewById(R.id.mBeautyDialogPanelBackBtn)
+            mBeautyDialogPanelBackBtn = it.findViewById(R.id.mBeautyDialogPanelBackBtn)!!
             IconFontUtils.setIconFont(mBeautyDialogPanelBackBtn)
             IconFontUtils.setIconFont(mBeautyDialogPanelResetText)
             IconFontUtils.setIconFont(mBeautyDialogPanelSwitchText)
@@ -123,17 +123,17 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
             //切换按钮上的 “新” 红点标识
             val isPro = BeautyProPreference.instance.isSwitchClicked()
             // The "new" dot stays until the switch dialog has reported any mode once.
-            it.findViewById<View>(R.id.mBeautyIconPoint).visibility = if (isPro) View.INVISIBLE else View.VISIBLE
+            it.findViewById<View>(R.id.mBeautyIconPoint)!!.visibility = if (isPro) View.INVISIBLE else View.VISIBLE
 
-            mBeautyDialogPanelPro = it.findViewById(R.id.mBeautyDialogPanelPro)
+            mBeautyDialogPanelPro = it.findViewById(R.id.mBeautyDialogPanelPro)!!
 
-            mBeautyTextView = it.findViewById(R.id.beauty_beauty)
-            mFilterTextView = it.findViewById(R.id.beauty_filter)
-            mMakeupTextView = it.findViewById(R.id.beauty_makeup)
+            mBeautyTextView = it.findViewById(R.id.beauty_beauty)!!
+            mFilterTextView = it.findViewById(R.id.beauty_filter)!!
+            mMakeupTextView = it.findViewById(R.id.beauty_makeup)!!
 
-            mBeautyIndicatorView = it.findViewById(R.id.beauty_beauty_indicator)
-            mFilterIndicatorView = it.findViewById(R.id.beauty_filter_indicator)
-            mMakeupIndicatorView = it.findViewById(R.id.beauty_makeup_indicator)
+            mBeautyIndicatorView = it.findViewById(R.id.beauty_beauty_indicator)!!
+            mFilterIndicatorView = it.findViewById(R.id.beauty_filter_indicator)!!
+            mMakeupIndicatorView = it.findViewById(R.id.beauty_makeup_indicator)!!
         }
 
         // All three panels share one container and are tagged with their type as a string. Which
@@ -145,13 +145,13 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                     add(R.id.mBeautyDialogPanelFrameLayout, panelFragment, type.toString())
                 }
             }
-            .b()
+            .commit()
 
         initListener()
         // 理论上可以在这里随意选择要选中的 tab，再在 tab 的选择事件里处理内容。这里选择了从美颜开始
         fragments[defaultMenuType]?.let { fragment: PanelFragment ->
             mBeautyTextView.post {
-                fragment.switchNode = getBeautySaveInfo()?.openBeauty ?: true
+                fragment.setSwitchNode(getBeautySaveInfo()?.openBeauty ?: true)
                 fragment.notifyDataSetChanged()
                 mBeautyTextView.callOnClick()
             }
@@ -200,11 +200,11 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         mBeautyDialogPanelResetText.setOnClickListener {
             // Reset does nothing while the beauty switch is off. A missing beauty fragment counts
             // as on.
-            if (!(fragments[defaultMenuType]?.switchNode ?: true)) {
+            if (!(fragments[defaultMenuType]?.getSwitchBeauty() ?: true)) {
                 return@setOnClickListener
             }
             LuxAlertDialog
-                .Builder(mContext)
+                .Builder(context)
                 .setMessage("是否确认恢复美颜效果")
                 .setNegativeButton("取消") { dialog, _ ->
                     dialog.dismiss()
@@ -226,7 +226,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                 // writes the saved filter's intensity[0] and calls resetNode. Other tabs ignore
                 // this bar.
                 if (menuType == defaultMenuType) {
-                    fragments[defaultMenuType]?.selectedNode?.let {
+                    fragments[defaultMenuType]?.getSelectNode()?.let {
                         it.intensity[0] = process
                         beautyControlListener?.replaceNode(null, it)
                     }
@@ -263,7 +263,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         }
         mBeautyDialogPanelSwitchText.setOnClickListener {
             BeautyPanelSwitchDialog
-                .setCallbacks(
+                .create(
                     callback,
                     object : (String) -> Unit {
                         override fun invoke(mode: String) {
@@ -271,20 +271,20 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                             // Any callback from the switch dialog marks the switch as clicked, so
                             // the dot is hidden now and is not shown on later opens.
                             BeautyProPreference.instance.setSwitchClicked(true)
-                            rootView?.run {
-                                if (this.findViewById<View>(R.id.mBeautyIconPoint).visibility != View.INVISIBLE) {
-                                    this.findViewById<View>(R.id.mBeautyIconPoint).visibility = View.INVISIBLE
+                            contentView?.run {
+                                if (this.findViewById<View>(R.id.mBeautyIconPoint)!!.visibility != View.INVISIBLE) {
+                                    this.findViewById<View>(R.id.mBeautyIconPoint)!!.visibility = View.INVISIBLE
                                 }
                             }
                             // "HIDE" keeps this dialog alive but invisible, "SHOW" reveals it
                             // again, and "DISMISS" closes it. Any other mode only clears the dot.
                             when (mode) {
                                 "SHOW" -> {
-                                    if (rootView?.visibility != View.VISIBLE) rootView?.visibility = View.VISIBLE //显示
+                                    if (contentView?.visibility != View.VISIBLE) contentView?.visibility = View.VISIBLE //显示
                                 }
                                 "DISMISS" -> dismiss() //消失
                                 "HIDE" -> { //隐藏
-                                    if (rootView?.visibility != View.INVISIBLE) rootView?.visibility = View.INVISIBLE
+                                    if (contentView?.visibility != View.INVISIBLE) contentView?.visibility = View.INVISIBLE
                                 }
                             }
 
@@ -292,12 +292,12 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
 
                     }
                 )
-                .showDialog(this@BeautyAbsPanelDialog.childFragmentManager)
+                .show(this@BeautyAbsPanelDialog.childFragmentManager, "BeautyPanelSwitchDialog")
 
         }
     }
 
-    private val listener = object : RecyclerPanelListener {
+    private val panelListener = object : RecyclerPanelListener {
         override fun onItemClick(node: Node, position: Int, @MenuType menuType: Int) {
             //子类拦截时只刷新列表
             if (interceptSelect(node, position, menuType)) {
@@ -319,7 +319,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
 
                 getBeautySaveInfo()?.filter?.run {
                     beautyControlListener?.release()
-                    fragments[1]?.selectedIndex = 0
+                    fragments[1]?.setSelectedIndex(0)
                     fragments[1]?.notifyDataSetChanged()
                 }
 
@@ -331,7 +331,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                 // other filter is passed to removeNode.
                 getBeautySaveInfo()?.makeup?.run {
                     beautyControlListener?.attachNode(this)
-                    fragments[2]?.selectedIndex = 0
+                    fragments[2]?.setSelectedIndex(0)
                     fragments[2]?.notifyDataSetChanged()
                 }
 
@@ -391,7 +391,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                 mBeautyDialogPanelNodeName1.text = node.name
                 mBeautyDialogPanelProgressBar.progress = node.intensity[0]
                 mBeautyDialogPanelProgressBar.setNegativeable(node.negativeable)
-                mBeautyDialogPanelProgressBar.defProcess = node.getIntensityArray()[0]
+                mBeautyDialogPanelProgressBar.defProcess = node.intensityArray[0]
             }
         }
     }
@@ -415,8 +415,8 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
                 mBeautyDialogPanelProgressBarGroup1.progress = node.intensity[1]
                 mBeautyDialogPanelProgressBarGroup2.setNegativeable(node.negativeable)
                 mBeautyDialogPanelProgressBarGroup1.setNegativeable(node.negativeable)
-                mBeautyDialogPanelProgressBarGroup2.defProcess = node.getIntensityArray()[0]
-                mBeautyDialogPanelProgressBarGroup1.defProcess = node.getIntensityArray()[1]
+                mBeautyDialogPanelProgressBarGroup2.defProcess = node.intensityArray[0]
+                mBeautyDialogPanelProgressBarGroup1.defProcess = node.intensityArray[1]
             }
         }
     }
@@ -431,7 +431,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         var node: Node? = null
         try {
             node = getBeautySaveInfo()?.beauties?.get(0)
-            fragments[type]?.selectedNode = node
+            fragments[type]?.setSelectedNode(node)
         } catch (e: Exception) {
             LogUtil.e(logTag, "firstNodeFromBeauty ,exception:$e")
         }
@@ -445,14 +445,14 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         //记录当前选中的菜单类型，进度条回调据此处理
         menuType = type
 
-        // The fragment whose key equals type gets c; every other fragment gets b.
+        // The fragment whose key equals type is shown; every other fragment is hidden.
         childFragmentManager.beginTransaction().apply {
             fragments.forEach { entry: Map.Entry<Int, PanelFragment> ->
-                if (entry.key == type) c(entry.value)
-                else b(entry.value)
+                if (entry.key == type) show(entry.value)
+                else hide(entry.value)
             }
         }
-            .b()
+            .commit()
 
         var node: Node? = null
         // The beauty tab has a node only when openBeauty is true. An empty beauty list throws
@@ -473,7 +473,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         }
         LogUtil.info(logTag, "switchFragment, menuType:$type, ${node?.toString() ?: ""}")
 
-        fragments[type]?.selectedNode = node
+        fragments[type]?.setSelectedNode(node)
         fragments[type]?.notifyDataSetChanged()
         // The list above is still refreshed with a null selection. Only the slider panels are
         // hidden.
@@ -514,7 +514,7 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         val beautyType = if (BeautyProPreference.instance.getBeautyMode() == "pro") "1" else "0"
 
         YppTracker
-            .trackEvent(
+            .trackClickWithParams(
                 "ElementId-C8DBG4DH",
                 "PageId-G8BC4E34",
                 mapOf(
@@ -541,16 +541,16 @@ abstract class BeautyAbsPanelDialog : BaseDialogFragment() {
         // replaces the earlier one, and the beauty panel would be lost.
         return mapOf<Int, PanelFragment>(
             defaultMenuType to PanelFragment.newBuilder()
-                .menuType(defaultMenuType)
-                .listener(listener)
+                .setMenuType(defaultMenuType)
+                .setListener(panelListener)
                 .build(),
             2 to PanelFragment.newBuilder()
-                .menuType(2)
-                .listener(listener)
+                .setMenuType(2)
+                .setListener(panelListener)
                 .build(),
             1 to PanelFragment.newBuilder()
-                .menuType(1)
-                .listener(listener)
+                .setMenuType(1)
+                .setListener(panelListener)
                 .build()
         )
     }

@@ -21,7 +21,7 @@ internal class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
 
     private var panelCache: HashMap<*, *>?  = null
 
-    override fun clearCache() {
+    fun clearCache() {
         // Lets a hotfix patch take over this method.
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6349, 5).isSupported) {
             return
@@ -40,14 +40,14 @@ internal class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
         // Settings are reset between resume and start. The panel is refreshed only after
         // initBeautyDefaults, so it shows the reset values. Each listener call is skipped when no
         // listener is set.
-        getBeautyControlListener()?.resume()
+        beautyControlListener?.resume()
         BeautyBasicSetting.getInstance().resetToDefault()
-        getBeautyControlListener()?.start()
-        getBeautyControlListener()?.initBeautyDefaults()
+        beautyControlListener?.start()
+        beautyControlListener?.initBeautyDefaults()
         // defaultMenuType is 0, so only the first tab is rebuilt; a missing fragment is skipped.
-        getFragments()[defaultMenuType]?.configure(defaultMenuType, bindClickListeners)
+        fragments[defaultMenuType]?.configure(defaultMenuType, bindClickListeners)
         updateFirstPanel(firstNodeOf(defaultMenuType))
-        getFragments()[defaultMenuType]?.notifyDataSetChanged()
+        fragments[defaultMenuType]?.notifyDataSetChanged()
         AppMethodBeat.o(28479)
     }
 
@@ -71,7 +71,7 @@ internal class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
             return result.result as Boolean
         }
         AppMethodBeat.i(28488)
-        LogUtil.log(panelTag, "interceptItemClick, intercept, false")
+        LogUtil.log(logTag, "interceptItemClick, intercept, false")
         AppMethodBeat.o(28488)
         // Selections are never intercepted here unless a patch returns otherwise.
         return false

@@ -137,19 +137,19 @@ class BeautyItemNodeDialog : BaseDialogFragment() {
         AppMethodBeat.o(28615)
     }
 
-    override fun getLayoutId() = R.layout.beauty_dialog_item_node_panel
+    override fun getLayoutResId() = R.layout.beauty_dialog_item_node_panel
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6360, 2).isSupported) {
             return
         }
         AppMethodBeat.i(28617)
-        rootView?.apply {
-            mBeautyDialogPanelNodeName = findViewById<TextView>(R.id.mBeautyDialogPanelNodeName)
-            mBeautyDialogPanelProgressBar = findViewById<ProgressBar>(R.id.mBeautyDialogPanelProgressBar)
-            mBeautyDialogPanelBackText = findViewById(R.id.mBeautyDialogPanelBackText)
-            mBeautyDialogPanelContainer = findViewById<LinearLayout>(R.id.mBeautyDialogPanelContainer)
-            val titleView = findViewById<TextView>(R.id.mBeautyDialogPanelTitleText)
+        contentView?.apply {
+            mBeautyDialogPanelNodeName = findViewById<TextView>(R.id.mBeautyDialogPanelNodeName)!!
+            mBeautyDialogPanelProgressBar = findViewById<ProgressBar>(R.id.mBeautyDialogPanelProgressBar)!!
+            mBeautyDialogPanelBackText = findViewById(R.id.mBeautyDialogPanelBackText)!!
+            mBeautyDialogPanelContainer = findViewById<LinearLayout>(R.id.mBeautyDialogPanelContainer)!!
+            val titleView = findViewById<TextView>(R.id.mBeautyDialogPanelTitleText)!!
             titleView.text = parentNode?.name
             IconFontUtils.setIconFont(mBeautyDialogPanelBackText)
             mBeautyDialogPanelBackText.setOnClickListener {
@@ -158,10 +158,10 @@ class BeautyItemNodeDialog : BaseDialogFragment() {
                 }
                 AppMethodBeat.i(28528)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(28528)
             }
-            mBeautyDialogPanelRcv = findViewById<RecyclerView>(R.id.mBeautyDialogPanelRcv)
+            mBeautyDialogPanelRcv = findViewById<RecyclerView>(R.id.mBeautyDialogPanelRcv)!!
             // Children are shown as a single horizontal row.
             mBeautyDialogPanelRcv.layoutManager = LinearLayoutManager(this@BeautyItemNodeDialog.context, LinearLayoutManager.HORIZONTAL, false)
             mBeautyDialogPanelRcv.adapter = panelChildAdapter
@@ -188,7 +188,7 @@ class BeautyItemNodeDialog : BaseDialogFragment() {
             return
         }
         AppMethodBeat.i(28619)
-        val saveInfo = BeautyProSetting.getInstance().getBeautySaveInfo()
+        val saveInfo = BeautyProSetting.getInstance().getSaveInfo()
         // The first saved entry that matches the parent and has children wins. Only its first
         // child is preselected.
         saveInfo?.beauties?.forEach {

@@ -60,21 +60,21 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
         AppMethodBeat.o(28763)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.beauty_dialog_switch_panel
     }
 
     private var switchButton: Button? = null
     private var proContainer: ViewGroup? = null
     private var basicContainer: ViewGroup? = null
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6367, 1).isSupported) {
             return
         }
         AppMethodBeat.i(28764)
-        switchButton = rootView.findViewById<Button>(R.id.mBeautyDialogPanelBtnSwitch)
-        proContainer = rootView.findViewById<ViewGroup>(R.id.mBeautyDialogPanelProContainer)
-        basicContainer = rootView.findViewById<ViewGroup>(R.id.mBeautyDialogPanelBasicContainer)
+        switchButton = contentView.findViewById<Button>(R.id.mBeautyDialogPanelBtnSwitch)
+        proContainer = contentView.findViewById<ViewGroup>(R.id.mBeautyDialogPanelProContainer)
+        basicContainer = contentView.findViewById<ViewGroup>(R.id.mBeautyDialogPanelBasicContainer)
         val material = BeautyProPreference.instance.material
         LogUtil.log("BeautyPanelSwitchDialog", "material:$material")
         if ("pro" == material) {
@@ -110,7 +110,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
                     }
                 }
                 this@BeautyPanelSwitchDialog.dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(28717)
             }
         })
@@ -124,7 +124,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
                 //选中专业版（禁用表示选中），取消选中美颜版
                 setGroupEnabled(proContainer, false)
                 setGroupEnabled(basicContainer, true)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(28722)
             }
         })
@@ -138,7 +138,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
                 //选中美颜版（禁用表示选中），取消选中专业版
                 setGroupEnabled(basicContainer, false)
                 setGroupEnabled(proContainer, true)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(28757)
             }
         })

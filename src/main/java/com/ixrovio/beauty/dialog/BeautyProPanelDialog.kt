@@ -1,7 +1,6 @@
 package com.ixrovio.beauty.dialog
 
 import android.view.View
-import android.widget.ProgressBar
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.beauty.OnBeautyControlListener
 import com.ixrovio.beauty.bean.BeautySaveInfo
@@ -22,13 +21,13 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
 
     private var viewCache: HashMap<Any, Any>? = null
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6370, 1).isSupported) {
             return
         }
         AppMethodBeat.i(28787)
-        super.initView()
-        proIcon.visibility = View.VISIBLE
+        super.initViews()
+        mBeautyDialogPanelPro.visibility = View.VISIBLE
         AppMethodBeat.o(28787)
     }
 
@@ -87,11 +86,11 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
         AppMethodBeat.i(28791)
         // 拦截
         if (parentNode.nodes.isNotEmpty()) {
-            LogUtil.log(r(), "interceptItemClick, intercept, true")
-            if (panelFrame1.visibility == View.VISIBLE) {
-                panelFrame1.visibility = View.GONE
+            LogUtil.log(logTag, "interceptItemClick, intercept, true")
+            if (mBeautyDialogPanelFramePanel1.visibility == View.VISIBLE) {
+                mBeautyDialogPanelFramePanel1.visibility = View.GONE
             }
-            BeautyItemNodeDialog.create(parentNode, object :
+            BeautyItemNodeDialog.newInstance(parentNode, object :
                 BeautyItemNodeDialog.OnProgressChangedListener {
                 override fun onProgressChanged(
                     node: Node,
@@ -120,18 +119,18 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
                         return
                     }
                     LogUtil.log(
-                        this@BeautyProPanelDialog.r(),
+                        logTag,
                         "onProgressChanged, isFormUser:" + byUser + " , progress:" + progress + ", node:" + node
                     )
                     beautyControlListener?.replaceNode(parentNode, node)
                     AppMethodBeat.o(28780)
                 }
-            }).show(E())
+            }).show(childFragmentManager, "BeautyItemNodeDialog")
             AppMethodBeat.o(28791)
             return true
         } else {
-            if (index == defaultMenuType && panelFrame1.visibility != View.VISIBLE) {
-                panelFrame1.visibility = View.VISIBLE
+            if (index == defaultMenuType && mBeautyDialogPanelFramePanel1.visibility != View.VISIBLE) {
+                mBeautyDialogPanelFramePanel1.visibility = View.VISIBLE
             }
         }
         AppMethodBeat.o(28791)
@@ -145,7 +144,7 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
         AppMethodBeat.o(28795)
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6370, 6).isSupported) {
             return
         }

@@ -132,6 +132,10 @@ public class ProgressBar extends View {
         AppMethodBeat.o(26964);
     }
 
+    public OnProgressChangedListener getOnProgressChangedListener() {
+        return this.listener;
+    }
+
     public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
@@ -166,6 +170,10 @@ public class ProgressBar extends View {
 
     public float getProgress() {
         return this.progress;
+    }
+
+    public float getDefProcess() {
+        return this.defaultProgress;
     }
 
 

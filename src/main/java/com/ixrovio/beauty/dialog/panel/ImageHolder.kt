@@ -14,7 +14,7 @@ internal class ImageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * This layout shares the icon id with the close row's layout but holds an ImageView instead of
      * a TextView.
      */
-    val iconView: ImageView = itemView.findViewById(R.id.tv_beauty_node_icon)
-    val nameView: TextView = itemView.findViewById(R.id.tv_beauty_node_name)
-    val strokeView: ImageView = itemView.findViewById(R.id.tv_beauty_node_icon_stroke)
+    val iconView: ImageView = itemView.findViewById(R.id.tv_beauty_node_icon)!!
+    val nameView: TextView = itemView.findViewById(R.id.tv_beauty_node_name)!!
+    val strokeView: ImageView = itemView.findViewById(R.id.tv_beauty_node_icon_stroke)!!
 }

@@ -74,7 +74,7 @@ class PanelFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The panel exists only after inflation, so the values read in onAttach are applied here
         // rather than earlier.
-        mRecyclerPanel = view.findViewById(R.id.mBeautyRecyclerPanel)
+        mRecyclerPanel = view.findViewById(R.id.mBeautyRecyclerPanel)!!
         mRecyclerPanel.setBeautyType(menuType, materialVersion)
         // The listener field is read when each event fires, so a listener set after the view is
         // created still receives events. With none set, events are dropped.
@@ -281,7 +281,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29044)
         super.onCreate(savedInstanceState)
-        AutoTrackerHelper.a(this, savedInstanceState)
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState)
         AppMethodBeat.o(29044)
     }
 
@@ -291,7 +291,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29045)
         super.setUserVisibleHint(isVisibleToUser)
-        AutoTrackerHelper.b(this, isVisibleToUser)
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
         AppMethodBeat.o(29045)
     }
 
@@ -301,7 +301,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29051)
         super.onHiddenChanged(hidden)
-        AutoTrackerHelper.a(this, hidden)
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden)
         AppMethodBeat.o(29051)
     }
 
@@ -311,7 +311,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29047)
         super.onResume()
-        AutoTrackerHelper.a(this)
+        AutoTrackerHelper.trackFragmentResume(this)
         AppMethodBeat.o(29047)
     }
 
@@ -321,7 +321,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29049)
         super.onPause()
-        AutoTrackerHelper.c(this)
+        AutoTrackerHelper.trackFragmentPause(this)
         AppMethodBeat.o(29049)
     }
 
@@ -331,7 +331,7 @@ class PanelFragment : Fragment() {
         }
         AppMethodBeat.i(29050)
         super.onStop()
-        AutoTrackerHelper.b(this)
+        AutoTrackerHelper.trackFragmentStop(this)
         AppMethodBeat.o(29050)
     }
 }

@@ -24,7 +24,7 @@ internal class RecyclerPanel @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val recyclerView: RecyclerView by lazy {
-        findViewById<RecyclerView>(R.id.beauty_recycler_panel)
+        findViewById<RecyclerView>(R.id.beauty_recycler_panel)!!
     }
     private val nodeSetting: MutableList<Node> by lazy {
         mutableListOf()
@@ -93,7 +93,7 @@ internal class RecyclerPanel @JvmOverloads constructor(
             nodeSetting.addAll(BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES.toMutableList())
         }
 
-        adapter.mode = menuType
+        adapter.setMode(menuType)
         adapter.setNodes(nodeSetting)
         // With a close node at index 0, this selects the first setting node.
         adapter.selectedPosition = 1
@@ -132,7 +132,7 @@ internal class RecyclerPanel @JvmOverloads constructor(
 
     fun setSwitchNode(open: Boolean) {
         // The adapter is not notified here; call refreshAdapter to redraw.
-        adapter.isSwitchOn = open
+        adapter.switchOn = open
     }
 
     fun refreshAdapter() {
@@ -147,7 +147,7 @@ internal class RecyclerPanel @JvmOverloads constructor(
     }
 
     fun getSwitchBeauty(): Boolean {
-        return adapter.isSwitchOn
+        return adapter.switchOn
     }
 
     companion object

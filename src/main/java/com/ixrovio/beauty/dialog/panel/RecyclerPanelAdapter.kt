@@ -77,11 +77,11 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
     }
 
     private fun bindSwitchHolder(holder: SwitchHolder, position: Int) {
-        holder.switchView.isChecked = switchOn
-        holder.nameView.text = if (switchOn) "已开启" else "已关闭"
+        holder.getSwitchView().isChecked = switchOn
+        holder.getNameView().text = if (switchOn) "已开启" else "已关闭"
         // The position is captured at bind time, so the callback reports the row's index from the
         // last bind.
-        holder.switchView.setOnCheckedChangeListener { button, isChecked ->
+        holder.getSwitchView().setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 val node = nodes?.get(position)
                 if (null != node) {
@@ -96,7 +96,7 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
             // Listeners run before this update, so a listener reading switchOn sees the previous
             // state. Other rows keep their colours until the caller rebinds them.
             switchOn = isChecked
-            AutoTrackerHelper.c(button)
+            AutoTrackerHelper.onViewClick(button)
         }
     }
 
@@ -108,7 +108,7 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
             if (null != node) {
                 listener?.onItemClick(node, position, mode)
             }
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
         }
 
         holder.nameView.text = nodes?.get(position)?.name
@@ -129,30 +129,30 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
     }
 
     private fun bindTextIconHolder(holder: TextIconHolder, position: Int) {
-        updateTextColor(holder.iconView, position)
-        updateTextColor(holder.nameView, position)
+        updateTextColor(holder.getIconView(), position)
+        updateTextColor(holder.getNameView(), position)
 
         val node = nodes?.get(position)
         // node is null only when nodes is unset; the row is then shown blank.
         if (null == node || null == nodes) {
-            holder.iconView.visibility = View.INVISIBLE
-            holder.nameView.text = ""
+            holder.getIconView().visibility = View.INVISIBLE
+            holder.getNameView().text = ""
             return
         }
-        holder.iconView.visibility = View.VISIBLE
-        holder.iconView.text = node.icon
-        holder.nameView.text = node.name
+        holder.getIconView().visibility = View.VISIBLE
+        holder.getIconView().text = node.icon
+        holder.getNameView().text = node.name
         holder.itemView.setOnClickListener { v ->
             if (isSwitchMode) {
                 if (!switchOn) {
-                    AutoTrackerHelper.c(v)
+                    AutoTrackerHelper.onViewClick(v)
                     return@setOnClickListener
                 }
             }
             // Only the field changes; highlights move when the caller rebinds the rows.
             selectedPosition = position
             listener?.onItemClick(node, position, mode)
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
         }
     }
 
@@ -175,13 +175,13 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
         holder.itemView.setOnClickListener { v ->
             if (isSwitchMode) {
                 if (!switchOn) {
-                    AutoTrackerHelper.c(v)
+                    AutoTrackerHelper.onViewClick(v)
                     return@setOnClickListener
                 }
             }
             selectedPosition = position
             listener?.onItemClick(node, position, mode)
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
         }
     }
 
@@ -189,9 +189,9 @@ class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) : RecyclerView.
     override fun getItemViewType(position: Int): Int {
         // Order decides ties: a node flagged as both switch and none becomes a switch row.
         return when {
-            nodes?.get(position)?.isSwitch == true -> 0
-            nodes?.get(position)?.isNone == true -> 1
-            nodes?.get(position)?.isBeauty == true -> 2
+            nodes?.get(position)?.isSwitch() == true -> 0
+            nodes?.get(position)?.isNone() == true -> 1
+            nodes?.get(position)?.isBeauty() == true -> 2
             else -> 3
         }
     }

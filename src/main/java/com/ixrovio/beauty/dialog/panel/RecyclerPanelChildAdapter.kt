@@ -32,8 +32,8 @@ class RecyclerPanelChildAdapter(private val nodes: List<Node>, val listener: Bea
     }
 
     override fun onBindViewHolder(holder: TextIconHolder, position: Int) {
-        updateTextColor(holder.iconView, position)
-        updateTextColor(holder.nameView, position)
+        updateTextColor(holder.getIconView(), position)
+        updateTextColor(holder.getNameView(), position)
 
         val node = nodes[position]
         // Unlike the parent panel, clicks here ignore any switch state.
@@ -42,11 +42,11 @@ class RecyclerPanelChildAdapter(private val nodes: List<Node>, val listener: Bea
 
             listener.onItemClick(node, position)
 
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
         }
-        holder.iconView.visibility = View.VISIBLE
-        holder.iconView.text = node.icon
-        holder.nameView.text = node.name
+        holder.getIconView().visibility = View.VISIBLE
+        holder.getIconView().text = node.icon
+        holder.getNameView().text = node.name
     }
 
     private fun updateTextColor(view: TextView, position: Int) {

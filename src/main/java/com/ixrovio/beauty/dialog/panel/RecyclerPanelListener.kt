@@ -6,6 +6,6 @@ interface RecyclerPanelListener {
     /**
      * Position is the row index at bind time; mode is the adapter's current mode.
      */
-    fun onSwitchChanged(switchOn: Boolean, node: Node, position: Int, mode: Int)
+    fun onSwitchChanged(switchOn: Boolean, node: Node?, position: Int, mode: Int)
     fun onItemClick(node: Node, position: Int, mode: Int)
 }

@@ -17,8 +17,8 @@ class SwitchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         AppMethodBeat.i(29324);
-        switchView = itemView.findViewById(R.id.beauty_recycler_panel_switch);
-        nameView = itemView.findViewById(R.id.tv_beauty_node_name);
+        switchView = itemView.findViewById(R.id.beauty_recycler_panel_switch)!!;
+        nameView = itemView.findViewById(R.id.tv_beauty_node_name)!!;
         AppMethodBeat.o(29324);
     }
 

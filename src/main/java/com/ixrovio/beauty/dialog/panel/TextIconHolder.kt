@@ -13,8 +13,8 @@ class TextIconHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         AppMethodBeat.i(29356);
-        iconView = itemView.findViewById(R.id.tv_beauty_node_icon);
-        nameView = itemView.findViewById(R.id.tv_beauty_node_name);
+        iconView = itemView.findViewById(R.id.tv_beauty_node_icon)!!;
+        nameView = itemView.findViewById(R.id.tv_beauty_node_name)!!;
         // The icon view renders icon-font glyphs, so the font is applied once here rather than on
         // every bind.
         IconFontUtils.applyIconFont(iconView);

@@ -22,13 +22,18 @@ public class BxuserRoutes {
     /** Third-party accounts bound to each user, by union type ("1" WeChat, "2" QQ): the key the app bound with. */
     public final Map<String, Map<String, String>> boundAccounts = new ConcurrentHashMap<>();
 
-    /** Users' profiles by uid: nickname, avatar, gender, age. */
+    /** Users' profiles by uid: nickname, avatar, gender, age, and what the edit profile screens saved. */
     public final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
     /** Each user's black list: the uids blocked, oldest first. */
     public final Map<String, List<String>> blackLists = new ConcurrentHashMap<>();
 
     /** The rows of the permission settings page (key, title, desc, scheme), as the server configures them. */
     public final List<Map<String, Object>> privacyPermissions = new CopyOnWriteArrayList<>();
+
+    /** Who viewed each user's profile, the latest first. */
+    public final Map<String, List<String>> visitors = new ConcurrentHashMap<>();
+    /** The users whose membership lets them see who their visitors are; only a test sets it. */
+    public final java.util.Set<String> visitorAccess = ConcurrentHashMap.newKeySet();
 
     private final StubServer server;
 
@@ -103,6 +108,48 @@ public class BxuserRoutes {
                 throw new StubServer.Failure("8001", "不在黑名单中");
             }
             return toUid;
+        });
+        server.route("/playmate/ear/getUserBaseInfo", request -> {
+            String toUid = request.param("toUid");
+            String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
+            Map<String, Object> info = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));
+            info.put("uid", uid);
+            String viewer = request.header("X-UserId");
+            if (viewer != null && !viewer.isEmpty() && !viewer.equals(uid)) {
+                List<String> seen = visitors.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
+                seen.remove(viewer);
+                seen.add(0, viewer);
+            }
+            return info;
+        });
+        server.route("/mvpuser/v1/query/user/profile", request -> {
+            String uid = user(request);
+            Map<String, Object> profile = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));
+            profile.put("uid", uid);
+            return profile;
+        });
+        server.route("/playmate/ear/modifyUserBaseInfo", request -> {
+            String key = request.param("key");
+            String value = request.param("value");
+            if (key == null || key.isEmpty() || value == null || value.trim().isEmpty()) {
+                throw new StubServer.Failure("8001", "参数错误");
+            }
+            Map<String, Object> profile = profiles.computeIfAbsent(user(request), u -> new ConcurrentHashMap<>());
+            profile.put(key, "gender".equals(key) ? (Object) Integer.parseInt(value) : value);
+            return true;
+        });
+        server.route("/mvpuser/v1/query/recent/be/visited/list", request -> {
+            String uid = user(request);
+            List<String> seen = visitors.getOrDefault(uid, new ArrayList<>());
+            Map<String, Object> page = userPage(seen, request.param("anchor"), request.param("size"));
+            boolean access = visitorAccess.contains(uid);
+            page.put("count", seen.size());
+            page.put("increment", String.valueOf(seen.size()));
+            page.put("accessPermissions", access);
+            if (!access) {
+                page.put("permissionsDesc", seen.size() + "位访客看过你");
+            }
+            return page;
         });
     }
 

@@ -9,6 +9,12 @@ import android.text.Spanned
  */
 class NameLengthFilter(private val max: Int) : InputFilter {
 
+    companion object {
+        /** A name's length as the filter counts it, one a character. */
+        @JvmStatic
+        fun countNameLength(name: String?): Int = name?.length ?: 0
+    }
+
     interface onFullListener {
         fun isFull()
 

@@ -63,6 +63,14 @@ public class RxSchedulersHelper {
     }
 
     /**
+     * Requests on io and calls back on the main thread; the screen keeps the subscription through
+     * its addDisposable.
+     */
+    public static <T> FlowableTransformer<T, T> applySchedulers(@NonNull Context context) {
+        return flowable -> flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * 自动调度线程
      * 在子线程中
      */

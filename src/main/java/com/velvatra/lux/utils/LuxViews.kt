@@ -170,3 +170,7 @@ var View.bottomPadding: Int
 /** A view of the fragment's view, looked up on first use (after onCreateView). */
 fun <T : View> Fragment.bindView(@IdRes id: Int): kotlin.Lazy<T> =
     lazy { requireView().findViewById<T>(id)!! }
+
+/** A view of the activity, looked up on first use (after setContentView). */
+fun <T : View> bindView(activity: Activity, @IdRes id: Int): kotlin.Lazy<T> =
+    lazy { activity.findViewById<T>(id)!! }

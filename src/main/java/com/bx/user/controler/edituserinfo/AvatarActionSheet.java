@@ -112,7 +112,7 @@ public class AvatarActionSheet extends LuxBaseDialogFragment {
         // title.
         int height = titleContainer.getHeight();
         recyclerView.setPadding(0, height, 0, 0);
-        recyclerView.z1(0);
+        recyclerView.scrollToPosition(0);
         AppMethodBeat.o(8128);
     }
 
@@ -125,7 +125,7 @@ public class AvatarActionSheet extends LuxBaseDialogFragment {
         // Each cancel-button property is applied only when set; otherwise the layout defaults
         // stay.
         if (builder.backgroundColors != null) {
-            cancelButton.setBackgroundColors(builder.backgroundColors);
+            cancelButton.setColors(builder.backgroundColors);
         }
         if (builder.buttonTextColor != 0) {
             cancelButton.setTextColor(builder.buttonTextColor);

@@ -44,6 +44,7 @@ public class LuxAlbumConfig implements Serializable {
     public Boolean canMoveMask;
     public String cropTips;
     public float maxScale;
+    public boolean isPreview;
 
     /**
      * Copies builder fields one to one under different names: markerEnable becomes isCountable,
@@ -78,6 +79,7 @@ public class LuxAlbumConfig implements Serializable {
         this.canMoveMask = builder.canMoveMask;
         this.cropTips = builder.cropTips;
         this.maxScale = builder.maxScale;
+        this.isPreview = builder.preview;
         AppMethodBeat.o(3016);
     }
 
@@ -107,6 +109,7 @@ public class LuxAlbumConfig implements Serializable {
         public Boolean canMoveMask;
         public String cropTips;
         public float maxScale;
+        public boolean preview;
 
         /**
          * Defaults are camera shown, thumbnail frame shown, rotate, marker and edit off, square
@@ -170,6 +173,11 @@ public class LuxAlbumConfig implements Serializable {
          */
         public Builder setCropRatio(float f) {
             this.cropRatio = f;
+            return this;
+        }
+
+        public Builder setIsPreview(boolean z) {
+            this.preview = z;
             return this;
         }
 

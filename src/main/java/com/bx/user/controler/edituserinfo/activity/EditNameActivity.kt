@@ -47,7 +47,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
 
     private fun isNameEmptyOrUnchanged(): Boolean {
         AppMethodBeat.i(10355)
-        val etName = findViewById<EditText>(R.id.G0)
+        val etName = findViewById<EditText>(R.id.G0)!!
         var value = etName.getText().toString()
         // An empty field or the original name counts as unchanged. A name of only spaces passes
         // this check and is rejected at save time instead.
@@ -60,11 +60,11 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
     override fun initView() {
         AppMethodBeat.i(10352)
         super.initView()
-        findViewById<YppImageView>(R.id.E0).setOnClickListener(object : View.OnClickListener {
+        findViewById<YppImageView>(R.id.E0)!!.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             public override fun onClick(v: View) {
                 AppMethodBeat.i(10307)
-                val etName: EditText = findViewById(R.id.G0)
+                val etName: EditText = findViewById(R.id.G0)!!
                 etName.text.clear()
                 AutoTrackerHelper.onViewLongClick(v)
                 AppMethodBeat.o(10307)
@@ -72,8 +72,8 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
         })
         // The cap of 16 is counted by NameLengthFilter, not by chars. It must match the 16 in
         // afterTextChanged, or the counter will not reach 0 at the cap.
-        findViewById<EditText>(R.id.G0).filters = arrayOf<InputFilter>(NameLengthFilter(16))
-        findViewById<EditText>(R.id.G0).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.G0)!!.filters = arrayOf<InputFilter>(NameLengthFilter(16))
+        findViewById<EditText>(R.id.G0)!!.addTextChangedListener(object : TextWatcher {
             public override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 AppMethodBeat.i(10312)
                 AppMethodBeat.o(10312)
@@ -91,10 +91,10 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                 // the R.color.v color.
                 val remainedLength: Int = 16 - length
                 val value = remainedLength.toString()
-                findViewById<TextView>(R.id.H0).text = value
-                findViewById<TextView>(R.id.H0).setTextColor(luxColor(if (value == "0") R.color.v else R.color.x))
+                findViewById<TextView>(R.id.H0)!!.text = value
+                findViewById<TextView>(R.id.H0)!!.setTextColor(luxColor(if (value == "0") R.color.v else R.color.x))
                 // The clear button is only visible while the field has text.
-                findViewById<YppImageView>(R.id.E0).visibility = if (findViewById<EditText>(R.id.G0).getText().toString().length == 0) View.GONE else View.VISIBLE
+                findViewById<YppImageView>(R.id.E0)!!.visibility = if (findViewById<EditText>(R.id.G0)!!.getText().toString().length == 0) View.GONE else View.VISIBLE
 
                 // toolbarItem stays null until loadData creates it, so the ?. skips the recolor
                 // for text changes made before that, such as the setText below.
@@ -105,13 +105,13 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
         // setText fires afterTextChanged, which fills the counter and clear button. Any failure
         // here is logged, and the tip text is still set.
         try {
-            findViewById<EditText>(R.id.G0).setText(currentName)
-            findViewById<EditText>(R.id.G0).setSelection(currentName.length)
-            KeyBoardUtil.showKeyboard(this, findViewById(R.id.G0))
+            findViewById<EditText>(R.id.G0)!!.setText(currentName)
+            findViewById<EditText>(R.id.G0)!!.setSelection(currentName.length)
+            KeyBoardUtil.showKeyboard(this, findViewById(R.id.G0)!!)
         } catch (e: Exception) {
             LogUtil.e(className, e.message)
         }
-        findViewById<TextView>(R.id.V4).text = SpanStringUtils.highlightDigits(editTipString)
+        findViewById<TextView>(R.id.V4)!!.text = SpanStringUtils.highlightDigits(editTipString)
         AppMethodBeat.o(10352)
     }
 
@@ -124,15 +124,15 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
         AppMethodBeat.o(10346)
     }
 
-    override fun useStatusBarColor(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return true
     }
 
-    override fun useLightStatusBar(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
-    override fun needToolbar(): Boolean {
+    override fun shouldShowToolbar(): Boolean {
         return true
     }
 
@@ -148,7 +148,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
             toolbar.getLeftItem(0)?.setColor(Color.WHITE)
             toolbar.setBackgroundColor(0xFF232329.toInt())
             toolbar.setTitleColor(Color.WHITE)
-            toolbar.setTitleText("昵称")
+            toolbar.setTitle("昵称")
             toolbarItem = ToolbarItem(0, R.string.W).apply {
                 // This starts in the same color used for "unchanged" at the text watcher, so it
                 // matches the initial name.
@@ -160,7 +160,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                         // The save runs only for a changed, non-blank name. It sends the text
                         // untrimmed, while the result returned to the caller is trimmed.
                         if (!isNameEmptyOrUnchanged()) {
-                            var name = findViewById<EditText>(R.id.G0).getText().toString()
+                            var name = findViewById<EditText>(R.id.G0)!!.getText().toString()
                             if (BussinessUtil.isNonEmptyString(name.trim())) {
                                 viewModel.saveDetail(this@EditNameActivity, "nickname", name)
                             } else {
@@ -185,7 +185,7 @@ class EditNameActivity @JvmOverloads constructor(private val layoutId: Int = R.l
         viewModel.resultLiveData.observe(this, { isSuccess ->
             AppMethodBeat.i(10326)
             val data = Intent()
-            data.putExtra("nickname", findViewById<EditText>(R.id.G0).getText().toString().trim())
+            data.putExtra("nickname", findViewById<EditText>(R.id.G0)!!.getText().toString().trim())
             setResult(Activity.RESULT_OK, data)
             finish()
             AppMethodBeat.o(10326)

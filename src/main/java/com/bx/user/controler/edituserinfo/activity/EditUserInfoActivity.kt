@@ -48,7 +48,7 @@ import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.util.base.event.EventManager
-import com.velvatra.util.base.text.Texts
+import com.velvatra.util.base.text.isNullOrEmpty
 import com.velvatra.util.log.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,7 +85,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
     override fun loadData() {
         super.loadData()
 
-        toolbar?.let { toolbar ->
+        getToolbar()?.let { toolbar ->
             toolbar.titleView.textSize = 16f
             toolbar.setTitle(R.string.b)
             toolbar.enableLeftBackForActivity(this)
@@ -127,9 +127,9 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
         // A crop ratio of 1f gives a square crop.
         LuxAlbumManager.pickSingleImage(this, LuxAlbumConfig.Builder().run {
             setIsPreview(true)
-            setIsCrop(true)
+            setUseCropUI(true)
             setCropRatio(1f)
-            setIsRotate(true)
+            setCanRotate(true)
             build()
         }).subscribe(object : AsyncCallback.Callback<AlbumItem> {
             override fun onResult(result: AlbumItem?) {
@@ -199,9 +199,9 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
 
     override fun initView() {
         super.initView()
-        findViewById<LuxBaseCell>(R.id.G0).findViewById<View>(R.id.b0).setBackgroundColor(
+        findViewById<LuxBaseCell>(R.id.G0)!!.findViewById<View>(R.id.lux_cell_bottom_line)!!.setBackgroundColor(
             Color.parseColor("#14FFFFFF"))
-        findViewById<LuxBaseCell>(R.id.F0).findViewById<View>(R.id.b0).setBackgroundColor(
+        findViewById<LuxBaseCell>(R.id.F0)!!.findViewById<View>(R.id.lux_cell_bottom_line)!!.setBackgroundColor(
             Color.parseColor("#14FFFFFF"))
         bindClickListeners()
     }
@@ -209,7 +209,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
     private fun bindClickListeners() {
         editAvatarView.setOnClickListener { openAvatarActionSheet() }
 
-        val cellName = findViewById<LuxBaseCell>(R.id.G0)
+        val cellName = findViewById<LuxBaseCell>(R.id.G0)!!
         // This opens even if no user info has loaded yet, passing a null name.
         cellName.setOnClickListener {
             ARouter.getInstance().build("/user/editName")
@@ -217,7 +217,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
                 .navigation(this, 502)
         }
 
-        val cellGender = findViewById<LuxBaseCell>(R.id.F0)
+        val cellGender = findViewById<LuxBaseCell>(R.id.F0)!!
         cellGender.setOnClickListener {
             // The gender screen opens only once user info has loaded, because it needs a non-null
             // gender.
@@ -241,7 +241,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
     private fun updateGenderView(gender: Int?) {
         // A null gender leaves the cell's current text alone.
         gender ?: return
-        val cell = findViewById<LuxBaseCell>(R.id.F0)
+        val cell = findViewById<LuxBaseCell>(R.id.F0)!!
         // 1 picks R.string.s and every other value picks R.string.M.
         updateSubTitle(cell, getResString(if (gender == 1) R.string.s else R.string.M))
     }
@@ -275,7 +275,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
     }
 
     private fun updateNameView(userProfileMo: GetUserInfoResponse) {
-        val cell = findViewById<LuxBaseCell>(R.id.G0)
+        val cell = findViewById<LuxBaseCell>(R.id.G0)!!
         updateSubTitle(cell, userProfileMo.nickname, "", false)
     }
 
@@ -291,7 +291,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
             // other loadUserInfo calls pass toUid as it stands.
             viewModel.loadUserInfo(
                 this,
-                if (Texts.isNullOrEmpty(toUid)) UserManager.getInstance().uid else toUid
+                if (toUid.isNullOrEmpty()) UserManager.getInstance().uid else toUid
             )
         }
     }
@@ -386,7 +386,7 @@ class EditUserInfoActivity(private val layoutId: Int = R.layout.B) : BXBaseActiv
             refreshUserInfo()
         }
 
-        EventManager.registerEvent("EVENT_GAME_CARD_CHANGE", this) {
+        EventManager.registEvent("EVENT_GAME_CARD_CHANGE", this) {
             hasChanged = true
             viewModel.loadUserProfile(this)
         }

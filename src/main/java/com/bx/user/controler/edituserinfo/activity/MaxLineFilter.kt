@@ -6,9 +6,9 @@ import android.text.Spanned
 class MaxLineFilter(val maxLine: Int,
                     val onReachMax: (() -> Unit)? = null) : InputFilter {
 
-    companion object
+    companion object {}
 
-    override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         source?.let {
             var lineCount = 0
             dest?.forEach {

@@ -16,10 +16,10 @@ import com.bx.core.base.enableLeftBackForActivity
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
 import com.bx.user.controler.edituserinfo.viewmodel.EditDetailViewModel
-import com.velvatra.lux.utils.b
-import com.velvatra.lux.utils.c
-import com.velvatra.lux.utils.f
-import com.velvatra.lux.utils.o
+import com.velvatra.lux.utils.bindView
+import com.velvatra.lux.utils.colorOf
+import com.velvatra.lux.utils.setVisible
+import com.velvatra.lux.utils.stringOf
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.dialog.LuxDialog
 import com.velvatra.lux.widget.toast.LuxToast
@@ -35,9 +35,9 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
         }
     }
 
-    private val cellMan by b<LuxBaseCell>(R.id.C2)
-    private val cellWoman by b<LuxBaseCell>(R.id.C6)
-    private val descTv by b<TextView>(R.id.x0)
+    private val cellMan by bindView<LuxBaseCell>(this, R.id.C2)
+    private val cellWoman by bindView<LuxBaseCell>(this, R.id.C6)
+    private val descTv by bindView<TextView>(this, R.id.x0)
     private val viewModel by lazy {
         AppMethodBeat.i(11237)
         val model = ViewModelProvider(this).get(EditDetailViewModel::class.java)
@@ -84,11 +84,11 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
     fun showConfirmDialog(finishOnCancel: Boolean = false) {
         AppMethodBeat.i(11318)
         LuxDialog.Builder()
-            .setMessage(getString(R.string.n, f(if (selectedGender == 1) R.string.s else R.string.M)))
+            .setMessage(getString(R.string.n, stringOf(if (selectedGender == 1) R.string.s else R.string.M)))
             .setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                 AppMethodBeat.i(11283)
                 if (finishOnCancel) finish()
-                AutoTrackerHelper.d(dialog, which)
+                AutoTrackerHelper.onDialogClick(dialog, which)
                 AppMethodBeat.o(11283)
             })
             .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
@@ -96,7 +96,7 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
                 // The save item only opens this dialog after hasGenderChanged, so selectedGender
                 // holds 0 or 1 here.
                 viewModel.saveDetail(this, "gender", selectedGender.toString())
-                AutoTrackerHelper.d(dialog, which)
+                AutoTrackerHelper.onDialogClick(dialog, which)
                 AppMethodBeat.o(11286)
             }).show(supportFragmentManager)
         AppMethodBeat.o(11318)
@@ -105,16 +105,16 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
     fun updateSelection(value: Int?) {
         AppMethodBeat.i(11315)
         value?.let {
-            val value = f(R.string.t0)
+            val value = stringOf(R.string.t0)
             // Only 1 counts as male. Any other non-null value highlights the woman cell.
             val isMale = it == 1
-            cellMan.m(isMale)
-            cellWoman.m(!isMale)
+            cellMan.setChecked(isMale)
+            cellWoman.setChecked(!isMale)
             cellMan.setArrowText(if (isMale) value else "")
             cellWoman.setArrowText(if (isMale) "" else value)
             // saveItem is null until loadData creates it, and until then this color change is
             // skipped.
-            saveItem?.j(c(if (hasGenderChanged) R.color.n else R.color.x))
+            saveItem?.setColor(colorOf(if (hasGenderChanged) R.color.n else R.color.x))
         }
         AppMethodBeat.o(11315)
     }
@@ -130,28 +130,28 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
                 AppMethodBeat.i(11248)
                 selectedGender = 1
                 updateSelection(selectedGender)
-                AutoTrackerHelper.p(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(11248)
             }
             cellWoman.setOnClickListener {
                 AppMethodBeat.i(11253)
                 selectedGender = 0
                 updateSelection(selectedGender)
-                AutoTrackerHelper.p(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(11253)
             }
         } else {
             // In read-only mode no click listeners are attached, so the shown value cannot change.
-            descTv.text = f(R.string.F)
+            descTv.text = stringOf(R.string.F)
             val male = initialGender == 1
-            cellMan.o(male) {
+            cellMan.setVisible(male) {
                 AppMethodBeat.i(11262)
-                n(false)
+                it.showArrow(false)
                 AppMethodBeat.o(11262)
             }
-            cellWoman.o(!male) {
+            cellWoman.setVisible(!male) {
                 AppMethodBeat.i(11271)
-                n(false)
+                it.showArrow(false)
                 AppMethodBeat.o(11271)
             }
         }
@@ -174,26 +174,26 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
     override fun loadData() {
         AppMethodBeat.i(11310)
         super.loadData()
-        toolbar?.let { toolbar ->
+        getToolbar()?.let { toolbar ->
             toolbar.enableLeftBackForActivity(this)
-            toolbar.c(0)?.j(Color.WHITE)
+            toolbar.getItem(0)?.setColor(Color.WHITE)
             toolbar.setBackgroundColor(0xFF232329.toInt())
-            toolbar.o(Color.WHITE)
+            toolbar.setItemsColor(Color.WHITE)
             toolbar.setTitle(R.string.d0)
             if (editable) {
                 // The item starts in the same color updateSelection uses for "unchanged". Tapping
                 // it with no change does nothing.
                 saveItem = ToolbarItem(0, R.string.W).apply {
-                    j(c(R.color.x))
-                    f {
+                    setColor(colorOf(R.color.x))
+                    setOnClickListener {
                         AppMethodBeat.i(11245)
                         if (hasGenderChanged) {
                             showConfirmDialog()
                         }
-                        AutoTrackerHelper.p(it)
+                        AutoTrackerHelper.onViewClick(it)
                         AppMethodBeat.o(11245)
                     }
-                }.also { toolbar.b(it) }
+                }.also { toolbar.addRightItem(it) }
             }
         }
         AppMethodBeat.o(11310)
@@ -213,7 +213,7 @@ class UserGenderActivity(private val layoutId: Int = R.layout.m) : BXBaseActivit
 
     private fun showSuccess(value: Boolean?) {
         AppMethodBeat.i(11277)
-        LuxToast.s("修改成功")
+        LuxToast.showShort("修改成功")
         // This returns the chosen value to the caller under "gender", the same key the screen is
         // opened with.
         setResult(Activity.RESULT_OK, Intent().apply {

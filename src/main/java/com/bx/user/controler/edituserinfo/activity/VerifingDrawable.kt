@@ -6,36 +6,36 @@ import android.graphics.drawable.PaintDrawable
 import androidx.annotation.ColorInt
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
-import com.velvatra.lux.utils.a
-import com.velvatra.lux.utils.c
-import com.velvatra.lux.utils.f
+import com.velvatra.lux.utils.colorOf
+import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.stringOf
 
 /**
  * A fixed-size badge: a rounded background filled by PaintDrawable, with one line of text on top.
  */
 class VerifingDrawable : PaintDrawable() {
-    @ColorInt private val backgroundColor: Int = c(R.color.A)
+    @ColorInt private val backgroundColor: Int = colorOf(R.color.A)
     @ColorInt private val textColor: Int = Color.WHITE
-    private val textSize = a(9).toFloat()
+    private val textSize = dpToPx(9).toFloat()
     private val paddingStart by lazy {
         AppMethodBeat.i(11335)
-        val padding = a(4).toFloat()
+        val padding = dpToPx(4).toFloat()
         AppMethodBeat.o(11335)
         padding
     }
     private val textBaseline by lazy {
         AppMethodBeat.i(11341)
-        val baseline = a(10).toFloat()
+        val baseline = dpToPx(10).toFloat()
         AppMethodBeat.o(11341)
         baseline
     }
 
-    private val text = f(R.string.D)
+    private val text = stringOf(R.string.D)
 
     init {
         AppMethodBeat.i(11361)
-        // The radius a(7) is half of the height a(14), so the short ends draw as full semicircles.
-        setCornerRadius(a(7).toFloat())
+        // The radius dpToPx(7) is half of the height dpToPx(14), so the short ends draw as full semicircles.
+        setCornerRadius(dpToPx(7).toFloat())
         AppMethodBeat.o(11361)
     }
 
@@ -56,14 +56,14 @@ class VerifingDrawable : PaintDrawable() {
 
     override fun getIntrinsicHeight(): Int{
         AppMethodBeat.i(11357)
-        var height = a(14)
+        var height = dpToPx(14)
         AppMethodBeat.o(11357)
         return height
     }
 
     override fun getIntrinsicWidth(): Int{
         AppMethodBeat.i(11359)
-        var width = a(35)
+        var width = dpToPx(35)
         AppMethodBeat.o(11359)
         return width
     }

@@ -22,12 +22,12 @@ class EditDetailViewModel(application: Application) : BXBaseViewModel(applicatio
      */
     fun saveDetail(activity: Activity, keyName: String, keyValue: String) {
         UserAPIs.updateUserSetting(keyName, keyValue)
-            .h(DialogTransform(activity, "保存中"))
-            .o0(object : ResultSubscriber<Boolean>(true) {
+            .compose(DialogTransform(activity, "保存中"))
+            .subscribeWith(object : ResultSubscriber<Boolean>(true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
                     // The result is posted as received, so observers may get null.
-                    _resultLiveData.q(model)
+                    _resultLiveData.setValue(model)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {

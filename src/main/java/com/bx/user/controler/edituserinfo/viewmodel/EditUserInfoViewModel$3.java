@@ -14,7 +14,7 @@ public class EditUserInfoViewModel$3 extends ResultSubscriber {
     public EditUserInfoViewModel viewModel;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccesses(Object o) {
         AppMethodBeat.i(8224);
         onSuccess((List) o);
         AppMethodBeat.o(8224);
@@ -22,7 +22,7 @@ public class EditUserInfoViewModel$3 extends ResultSubscriber {
 
     public void onSuccess(List<ProvinceMo> provinces) {
         AppMethodBeat.i(8222);
-        EditUserInfoViewModel.provincesOf(viewModel).q(provinces);
+        EditUserInfoViewModel.provincesOf(viewModel).setValue(provinces);
         AppMethodBeat.o(8222);
     }
 }

@@ -21,7 +21,7 @@ public class EditUserInfoViewModel$4 extends ResultSubscriber {
         AppMethodBeat.i(8226);
         super.onSuccesses(response);
         EditUserInfoViewModel.cityCacheOf(viewModel).put(provinceName, response);
-        EditUserInfoViewModel.citiesOf(viewModel).q(response);
+        EditUserInfoViewModel.citiesOf(viewModel).setValue(response);
         AppMethodBeat.o(8226);
     }
 

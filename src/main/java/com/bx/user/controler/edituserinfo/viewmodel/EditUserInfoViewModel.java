@@ -101,7 +101,7 @@ public class EditUserInfoViewModel extends RxViewModel {
             public void onProfileLoaded(@Nullable UserProfileMo profileMo) {
                 AppMethodBeat.i(8216);
                 super.onSuccesses(profileMo);
-                EditUserInfoViewModel.userProfileOf(EditUserInfoViewModel.this).q(profileMo);
+                EditUserInfoViewModel.userProfileOf(EditUserInfoViewModel.this).setValue(profileMo);
                 AppMethodBeat.o(8216);
             }
 
@@ -130,7 +130,7 @@ public class EditUserInfoViewModel extends RxViewModel {
             public void onUserInfoLoaded(@androidx.annotation.Nullable GetUserInfoResponse profileMo) {
                 AppMethodBeat.i(8219);
                 super.onSuccesses(profileMo);
-                EditUserInfoViewModel.userInfoOf(EditUserInfoViewModel.this).q(profileMo);
+                EditUserInfoViewModel.userInfoOf(EditUserInfoViewModel.this).setValue(profileMo);
                 AppMethodBeat.o(8219);
             }
 

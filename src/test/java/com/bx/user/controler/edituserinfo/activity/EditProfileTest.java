@@ -1,0 +1,129 @@
+package com.bx.user.controler.edituserinfo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bx.user.R;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+import com.velvatra.lux.base.BaseActivity;
+import com.velvatra.lux.widget.cell.LuxBaseCell;
+import com.velvatra.lux.widget.dialog.LuxDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Editing one's profile: the edit screen shows what the server holds, and the name and gender screens save to it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EditProfileTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8101", LoginType.Login);
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "阿青");
+        profile.put("gender", 1);
+        server.bxuser.profiles.put("8101", profile);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static LuxDialog dialogOf(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LuxDialog) {
+                return (LuxDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewNameIsSavedAndTheEditScreenShowsIt() {
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        LuxBaseCell nameCell = edit.findViewById(R.id.G0);
+        TestEnvironment.waitFor(() -> "阿青".contentEquals(nameCell.getSubTitle().getText()));
+
+        Intent intent = new Intent(edit, EditNameActivity.class).putExtra("name", "阿青");
+        EditNameActivity name = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
+        ((EditText) name.findViewById(R.id.G0)).setText("小青 ");
+        name.getToolbar().getRightItem(0).getView().performClick();
+        TestEnvironment.waitFor(name::isFinishing);
+        assertEquals("小青 ", server.bxuser.profiles.get("8101").get("nickname"));
+
+        edit.onActivityResult(502, Activity.RESULT_OK, null);
+        TestEnvironment.waitFor(() -> "小青".contentEquals(nameCell.getSubTitle().getText().toString().trim()));
+    }
+
+    @Test
+    public void aChangedGenderIsSavedOnlyAfterItIsConfirmed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserGenderActivity.class)
+                .putExtra("editable", true).putExtra("gender", 1);
+        UserGenderActivity gender = Robolectric.buildActivity(UserGenderActivity.class, intent).setup().get();
+        View save = ((BaseActivity) gender).getToolbar().getRightItem(0).getView();
+
+        gender.findViewById(R.id.C2).performClick();
+        save.performClick();
+        TestEnvironment.waitFor(() -> true);
+        assertNull(dialogOf(gender));
+
+        gender.findViewById(R.id.C6).performClick();
+        save.performClick();
+        TestEnvironment.waitFor(() -> dialogOf(gender) != null && dialogOf(gender).getView() != null);
+        withText(dialogOf(gender).getView(), "确定").performClick();
+        TestEnvironment.waitFor(gender::isFinishing);
+        assertEquals(0, server.bxuser.profiles.get("8101").get("gender"));
+    }
+}

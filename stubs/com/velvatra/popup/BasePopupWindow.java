@@ -21,6 +21,7 @@ public abstract class BasePopupWindow {
     private final PopupWindow window;
     private boolean outsideDismiss = true;
     private int gravity = Gravity.CENTER;
+    private int offsetY;
     private View content;
 
     public BasePopupWindow(Context context) {
@@ -28,6 +29,30 @@ public abstract class BasePopupWindow {
         window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(0x99000000));
         content = onCreateContentView();
+        onViewCreated(content);
+    }
+
+    /** Called once with the content view just made, for the subclass to set it up. */
+    public void onViewCreated(View contentView) {
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return content.findViewById(id);
+    }
+
+    /** Shifts the popup's content down (or up, when negative) by offsetY pixels. */
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
+    }
+
+    /** Whether touches outside the popup reach the window below. */
+    public void setOutSideTouchable(boolean touchable) {
+        window.setOutsideTouchable(touchable);
+    }
+
+    /** Whether the popup keeps touches from the window below (the stand-in's window always does). */
+    public void setAllowInterceptTouchEvent(boolean allow) {
+        window.setTouchable(true);
     }
 
     /** The popup of the given style resources (the stand-in draws every popup alike). */
@@ -80,6 +105,7 @@ public abstract class BasePopupWindow {
             android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
             frame.addView(content, new android.widget.FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+            content.setTranslationY(offsetY);
             frame.setOnClickListener(v -> {
                 if (outsideDismiss) {
                     dismissPopup();

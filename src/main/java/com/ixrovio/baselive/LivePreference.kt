@@ -40,6 +40,13 @@ class LivePreference private constructor() {
         }.apply()
     }
 
+    /** liveroom2: whether the barrier game's step-by-step guide has been shown once. */
+    fun hasShownGuide(): Boolean = preferences.getBoolean("barrier_game_guide_shown", false)
+
+    fun setGuideShown(shown: Boolean) {
+        preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
+    }
+
     /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
     fun isBriralioEnabled(): Boolean = preferences.getBoolean("briralio_enabled", false)
 

@@ -273,6 +273,12 @@ val Float?.orZero
 
 fun Float?.orDefault(default: Float) = this ?: default
 
+/** liveroom2: a size as a float; null reads 0. */
+fun Int?.floatOrZero(): Float = this?.toFloat() ?: 0f
+
+val Float?.floatOrZero: Float
+    get() = this ?: 0f
+
 fun String?.orDefault(defaultValue: String): String = this ?: defaultValue
 
 val Boolean?.orFalse

@@ -456,6 +456,13 @@ sealed class LiveEvent private constructor() {
     // 接收到游戏结束消息的Event
     data class NewGobangGameOverEvent(var message: NewGobangGameOverMessage?) : LiveEvent()
 
+    // 打开涂鸦面板（source: 1 房间入口，2 脚本页面）
+    data class DoodleClickEvent(val source: Int) : LiveEvent()
+
+    // 打开礼物面板，定位到指定的tab、礼物与数量；linkUrl 为打开时一并跳转的链接
+    data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,
+                                  val giftNumber: Int = 0, val linkUrl: String? = "") : LiveEvent()
+
     // 打开五子棋面板
     data class OpenGoBangPanelEvent(val ruleUrl: String? = "", val liveRoomId : String? =  "", val imageResUrl :String? = "")  : LiveEvent()
 

@@ -4,8 +4,22 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
+import com.mivomex.common.util.img.NinePatchBuilder
 
 object ImageLoaderNew {
+
+    /**
+     * Loads url as a bitmap and turns it into a stretchable drawable, whose stretch regions the
+     * caller sets on the builder.
+     */
+    fun loadNinePatch(url: Any?, build: (Bitmap, NinePatchBuilder) -> Unit): Flowable<Drawable> {
+        val context = EnvironmentService.getInstance().context
+        return loadBitmap(url).map { bitmap ->
+            val builder = NinePatchBuilder(context.resources, bitmap)
+            build(bitmap, builder)
+            builder.toDrawable() as Drawable
+        }
+    }
 
      /**
       * Both loaders pass the EnvironmentService context and null as the third argument. needError

@@ -55,6 +55,13 @@ public class NinePatchBuilder {
     }
 
     /**
+     * Stretches xPixels across the middle of the width and yPixels across the middle of the height.
+     */
+    public NinePatchBuilder addStretchRegion(int xPixels, int yPixels) {
+        return addXStretch(xPixels).addYStretch(yPixels);
+    }
+
+    /**
      * 生成拉伸 Drawable
      */
     public NinePatchDrawable toDrawable() {

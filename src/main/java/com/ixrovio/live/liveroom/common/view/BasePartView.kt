@@ -63,7 +63,7 @@ open class BasePartView @JvmOverloads constructor(
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    fun getViewById(id: Int): View? {
+    open fun getViewById(id: Int): View? {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(id), this, false, 3533, 3)
         if (patchResult.isSupported) {
             return patchResult.result as View?

@@ -8,7 +8,7 @@ class FlappyBokeFragment : H5HalfFragment() {
     private val eventFormat = "javascript:window._YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('%s', %s);"
 
     fun startGame() {
-        h5BridgeContext?.sendEvent(
+        bridgeContext?.onEvent(
             "game_game_start", null
         )
     }

@@ -18,7 +18,7 @@ public class GiftRouterActivity$$ARouter$$Autowired implements ISyringe {
       return;
     }
     AppMethodBeat.i(5384);
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     // A target that is not a GiftRouterActivity throws ClassCastException here.
     GiftRouterActivity substitute = (GiftRouterActivity)target;
     // An absent extra keeps the field's current value, which is 0 on a fresh instance.

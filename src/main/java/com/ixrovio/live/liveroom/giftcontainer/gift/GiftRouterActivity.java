@@ -31,9 +31,9 @@ public class GiftRouterActivity extends Activity {
 		}
 		AppMethodBeat.i(5407);
 		// Runs before the log and the event below, because both read tabId, giftNum and giftId.
-		ARouter.a().a(this);
+		ARouter.getInstance().inject(this);
 		super.onCreate(savedInstanceState);
-		LogUtil.c("[GiftRouterActivity]-> tabId = " + tabId + "  giftNum = " + giftNum + "  giftId = " + giftId);
+		LogUtil.i("[GiftRouterActivity]-> tabId = " + tabId + "  giftNum = " + giftNum + "  giftId = " + giftId);
 		LiveHelper.INSTANCE.postEvent(new LiveEvent.OpenGiftPanelEvent(0, giftId, tabId, giftNum, ""));
 		AppMethodBeat.o(5407);
 	}

@@ -44,7 +44,7 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54877)
-        LogUtil.a("[LiveFreeTimer][beginCountDown]")
+        LogUtil.info("[LiveFreeTimer][beginCountDown]")
         // Gifts are seeded only while the list is empty. Later calls are ignored until release
         // clears it.
         if (this.freeGifts.isEmpty()) {
@@ -88,12 +88,12 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54880)
-        LogUtil.c("[LiveFreeTimer][starCountDown]")
+        LogUtil.i("[LiveFreeTimer][starCountDown]")
         countDownDisposable?.dispose()
         // The first tick fires at once. With expireTime 3, observers get 2 at 0s, 1 at 1s and 0 at
         // 2s, and the timer stops at 3s.
         countDownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-            .compose(RxSchedulers.flowableIO2Main())
+            .compose(RxSchedulers.ioToMain())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onNext(t: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 5099, 0).isSupported) {
@@ -118,7 +118,7 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54881)
-        LogUtil.c("[LiveFreeTimer][release]")
+        LogUtil.i("[LiveFreeTimer][release]")
         freeGifts.clear()
         countDownDisposable?.dispose()
         countDownDisposable = null
@@ -142,7 +142,7 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54883)
-        LogUtil.c("[LiveFreeTimer][StopCountDown]")
+        LogUtil.i("[LiveFreeTimer][StopCountDown]")
         // The reference is kept, unlike in release, so resetFreeTimeById can tell that the timer
         // has stopped.
         countDownDisposable?.dispose()
@@ -175,7 +175,7 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54885)
-        LogUtil.c("[LiveFreeTimer][registerFreeTimeObserver][$register]")
+        LogUtil.i("[LiveFreeTimer][registerFreeTimeObserver][$register]")
         if (register) {
             // Observers are held in a set, so registering the same one twice adds it once.
             freeTimeObservers.add(observer)
@@ -190,7 +190,7 @@ class LiveFreeTimer {
             return
         }
         AppMethodBeat.i(54886)
-        LogUtil.c("[LiveFreeTimer][resetFreeTimeById][$giftId]")
+        LogUtil.i("[LiveFreeTimer][resetFreeTimeById][$giftId]")
         val gift = freeGifts.firstOrNull { giftId == it.giftId }
         if (gift == null) {
             AppMethodBeat.o(54886)

@@ -13,7 +13,7 @@ class RewardErrorDialogClickListener(private val errorCode: Int, private val cal
         AppMethodBeat.i(55027)
         // Every button, whatever its index, runs the callback first and is tracked afterwards.
         callback()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(55027)
     }
 }

@@ -11,5 +11,5 @@ import com.velvatra.accountservice.LoginType
 interface SimpleAccountListener : AccountListener {
     override fun onLogin(service: IAccountService?, type: LoginType?) = Unit
     override fun onLogout(service: IAccountService?) = Unit
-    override fun onAccountChanged(service: IAccountService?) = Unit
+    override fun onUpdated(service: IAccountService?) = Unit
 }

@@ -224,7 +224,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
         LogUtil.log("[XYZGiftComponent][openGiftPanel][tabId = ${event.tabId}，giftId = ${event.giftId}，number = ${event.giftNumber}]")
 
         // The scheme is navigated on every open, including when an open panel is only re-targeted.
-        RouterUtils.navigate(event.extraAwakenScheme)
+        RouterUtils.navigate(event.linkUrl)
 
         // An open panel is only re-targeted to the requested tab and gift; otherwise a new
         // instance replaces the reference.

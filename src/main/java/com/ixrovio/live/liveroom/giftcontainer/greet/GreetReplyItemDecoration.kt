@@ -41,8 +41,8 @@ class GreetReplyItemDecoration : RecyclerView.ItemDecoration() {
         }
     }
 
-    override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         drawDividers(c, parent)
     }
 
@@ -56,7 +56,7 @@ class GreetReplyItemDecoration : RecyclerView.ItemDecoration() {
             }
             val child = parent.getChildAt(i)
             val layoutManager = parent.layoutManager
-            layoutManager?.a(child, bounds)
+            layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
             // Translation is added so dividers follow children while they animate.
             val right: Int = bounds.right + child.translationX.roundToInt()
             // The divider hugs the child's right edge, e.g. right 300 and width 2 give left 298.

@@ -22,11 +22,11 @@ class GiftHighLightGuideDialog : BaseDialogFragment() {
     }
 
 
-    override fun H_() {
-        super.H_()
+    override fun onStart() {
+        super.onStart()
 
         // The window may be null here; the safe calls then leave the height unchanged.
-        val window = b()?.window
+        val window = dialog?.window
         val params = window?.attributes
         // The height is forced to getScreenHeight() on every H_() call.
         params?.height = getScreenHeight()
@@ -41,29 +41,29 @@ class GiftHighLightGuideDialog : BaseDialogFragment() {
      */
     fun getScreenHeight(): Int {
         // Which ScreenUtil value is used depends only on bg().
-        return if (bg()) ScreenUtil.a() else ScreenUtil.b()
+        return if (isLandscape()) ScreenUtil.getScreenWidth() else ScreenUtil.getScreenHeight()
     }
 
-    override fun aJ() {
-        aq?.setOnClickListener(View.OnClickListener { v ->
+    override fun initViews() {
+        contentView?.setOnClickListener(View.OnClickListener { v ->
             dismiss()
         })
     }
 
-    override fun B_(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.LiveAlphaAnimation
     }
 
-    override fun aH(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_guide_gift_high_light
     }
 
 
-    override fun aF(): Float {
+    override fun getDimAmount(): Float {
         return 0.0f
     }
 
-    override fun G_() {
-        super.G_()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

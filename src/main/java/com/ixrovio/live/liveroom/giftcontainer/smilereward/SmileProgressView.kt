@@ -63,7 +63,7 @@ class SmileProgressView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
 
         super.onDraw(canvas)
         progressBitmap?.let { bitmap ->

@@ -12,6 +12,6 @@ class MuteUserSubscriber() : XxqResultSubscriber<Boolean>() {
      * Shows the mute success toast whatever data holds, including null or false.
      */
     fun onMuteSuccess(data: Boolean?){
-        LuxToast.showRes(R.string.live_text_mute_success)
+        LuxToast.showShortRes(R.string.live_text_mute_success)
     }
 }

@@ -8,7 +8,7 @@ object OperationSheetClickListener : DialogInterface.OnClickListener {
      * Only reports the click to tracking; no other action is taken.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
     }
 
 }

@@ -7,6 +7,6 @@ object ShowFailureToast : (String) -> Unit {
      * Shows the given message as-is, with no prefix or fallback text.
      */
     override fun invoke(msg: String) {
-        LuxToast.showText(msg)
+        LuxToast.show(msg)
     }
 }

@@ -29,7 +29,7 @@ class PKLinkSeatNoticePopupWindow : BasePopupWindow {
             return result.result as View
         }
         AppMethodBeat.i(50662)
-        val view = createPopupById(R.layout.live_layout_popup_link_pk_seat_notice)
+        val view = inflateView(R.layout.live_layout_popup_link_pk_seat_notice)
         AppMethodBeat.o(50662)
         return view
     }

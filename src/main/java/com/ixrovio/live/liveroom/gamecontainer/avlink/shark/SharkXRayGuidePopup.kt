@@ -19,18 +19,18 @@ class SharkXRayGuidePopup(context: Context) : BasePopupWindow(context) {
         setPopupGravity(Gravity.TOP)
         // A negative offset shifts the popup 4dp further up.
         setOffsetY(LuxScreenUtil.dp2px(-4f))
-        setOutSideDismiss(true)
+        setOutsideDismiss(true)
         // Outside taps close the popup but are not passed to views underneath.
         setOutSideTouchable(false)
         // No alpha byte is given, so this colour is fully transparent.
         setBackground(ColorDrawable(0xFFFFFF))
     }
 
-    override fun createContentView(): View {
-        return createPopupById(R.layout.live_layout_popup_xray)
+    override fun onCreateContentView(): View {
+        return inflateView(R.layout.live_layout_popup_xray)
     }
 
-    override fun initContentView(contentView: View) {
+    override fun onViewCreated(contentView: View) {
         (findViewById(R.id.btnClose) as TextView).apply {
             IconFontUtils.setIconFont(this)
             setOnClickListener { dismiss() }

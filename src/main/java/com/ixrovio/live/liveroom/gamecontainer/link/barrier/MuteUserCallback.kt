@@ -9,6 +9,6 @@ public class MuteUserCallback : XxqResultSubscriber<Boolean>() {
      * Shows the mute-success toast whatever t is, including false or null.
      */
     override fun onSuccesses(t: Boolean?) {
-        LuxToast.show(R.string.live_text_mute_success)
+        LuxToast.showShortRes(R.string.live_text_mute_success)
     }
 }

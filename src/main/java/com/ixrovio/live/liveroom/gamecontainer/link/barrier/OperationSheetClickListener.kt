@@ -27,7 +27,7 @@ class OperationSheetClickListener : DialogInterface.OnClickListener {
         }
         AppMethodBeat.i(52884);
         // The click is only reported to the tracker; no sheet action is taken here.
-        AutoTrackerHelper.trackDialogClick(di, which);
+        AutoTrackerHelper.onDialogClick(di, which);
         AppMethodBeat.o(52884)
     }
 }

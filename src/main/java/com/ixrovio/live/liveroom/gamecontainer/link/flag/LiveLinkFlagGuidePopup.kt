@@ -17,28 +17,28 @@ class LiveLinkFlagGuidePopup(context: Context) : BasePopupWindow(context) {
     init {
         AppMethodBeat.i(53149)
         setPopupGravity(Gravity.TOP)
-        setOutSideDismiss(false)
+        setOutsideDismiss(false)
         setOutSideTouchable(true)
         // fully transparent white
         setBackground(ColorDrawable(0x00FFFFFF))
         AppMethodBeat.o(53149)
     }
 
-    override fun createContentView(): View {
+    override fun onCreateContentView(): View {
         AppMethodBeat.i(53147)
-        return createPopupById(R.layout.live_layout_link_flag_popup).also {
+        return inflateView(R.layout.live_layout_link_flag_popup).also {
             AppMethodBeat.o(53147)
         }
     }
 
-    override fun initContentView(view: View) {
+    override fun onViewCreated(view: View) {
         AppMethodBeat.i(53148)
         // Tapping anywhere in the content dismisses the popup before the click is reported to the
         // tracker.
         view.setOnClickListener {
             AppMethodBeat.i(53146)
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53146)
         }
         AppMethodBeat.o(53148)

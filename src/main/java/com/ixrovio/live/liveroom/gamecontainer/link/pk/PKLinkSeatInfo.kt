@@ -2,6 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatState
 
 data class PKLinkSeatInfo(
         var nickName: String? = "",

@@ -21,7 +21,7 @@ class LiveSharkXRayGuidePopup(context: Context) : BasePopupWindow(context) {
         // The negative offset lifts the popup 4dp above where TOP gravity would place it.
         setOffsetY(LuxScreenUtil.dp2px(-4f))
         // Tapping outside closes the popup, as does the close button.
-        setOutSideDismiss(true)
+        setOutsideDismiss(true)
         setAllowInterceptTouchEvent(false)
         // The background has alpha 0, so only the layout's own drawing shows.
         setBackground(ColorDrawable(0x00FFFFFF))
@@ -30,7 +30,7 @@ class LiveSharkXRayGuidePopup(context: Context) : BasePopupWindow(context) {
 
     override fun onCreateContentView(): View {
         AppMethodBeat.i(53556)
-        val view = createPopupById(R.layout.live_layout_popup_xray)
+        val view = inflateView(R.layout.live_layout_popup_xray)
         AppMethodBeat.o(53556)
         return view
 
@@ -42,7 +42,7 @@ class LiveSharkXRayGuidePopup(context: Context) : BasePopupWindow(context) {
         IconFontUtils.applyIconFont(btnClose)
         btnClose.setOnClickListener {
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(53557)
     }

@@ -10,7 +10,7 @@ class Point9DrawableSubscriber(
     /**
      * Passes the success flag and the drawable, which may be null, straight to callback.
      */
-    override fun a(success: Boolean, result: Drawable?) {
+    override fun onResult(success: Boolean, result: Drawable?) {
         callback(success, result)
     }
 }

@@ -8,6 +8,6 @@ object Point9PatchSizer : (Bitmap, NinePatchBuilder) -> Unit {
     override fun invoke(bitmap: Bitmap, builder: NinePatchBuilder) {
         // 2/5 of the width plus 4; a 100px-wide bitmap gives 44.
         val size: Int = bitmap.width * 2 / 5 + 4
-        builder.a(size, 1)
+        builder.addStretchRegion(size, 1)
     }
 }

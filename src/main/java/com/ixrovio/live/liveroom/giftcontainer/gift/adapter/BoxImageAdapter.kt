@@ -1,8 +1,8 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.adapter
 
 import com.ixrovio.live.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 /**
@@ -10,7 +10,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
  */
 class BoxImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.live_box_gift_img) {
 
-    override fun convert(helper: BaseViewHolder?, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String?) {
         loadImage(helper, item)
     }
 

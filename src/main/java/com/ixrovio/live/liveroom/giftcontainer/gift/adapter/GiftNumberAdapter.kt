@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftNumber
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class GiftNumberAdapter(data: MutableList<GiftNumber>?) :
@@ -19,16 +19,16 @@ class GiftNumberAdapter(data: MutableList<GiftNumber>?) :
      */
     private fun bindNumber(helper: BaseViewHolder, number: GiftNumber) {
         helper.itemView.run {
-            findViewById<TextView>(R.id.tvNum).text = number.number.toString()
-            findViewById<TextView>(R.id.tvName).text = number.depict
-            findViewById<YppImageView>(R.id.tvImg).load(number.tagImg)
+            findViewById<TextView>(R.id.tvNum)?.text = number.number.toString()
+            findViewById<TextView>(R.id.tvName)?.text = number.depict
+            findViewById<YppImageView>(R.id.tvImg)?.load(number.tagImg)
             // Both branches set the colour and the selected flag, because a recycled row would
             // otherwise keep the previous item's state.
             if (number.isSelect) {
-                findViewById<TextView>(R.id.tvName).setTextColor(ResourceUtil.getColor(R.color.xxqui_FF7B13))
+                findViewById<TextView>(R.id.tvName)?.setTextColor(ResourceUtil.getColor(R.color.xxqui_FF7B13))
                 isSelected = true
             } else {
-                findViewById<TextView>(R.id.tvName).setTextColor(ResourceUtil.getColor(R.color.xxqui_9F9F9F))
+                findViewById<TextView>(R.id.tvName)?.setTextColor(ResourceUtil.getColor(R.color.xxqui_9F9F9F))
                 isSelected = false
             }
 

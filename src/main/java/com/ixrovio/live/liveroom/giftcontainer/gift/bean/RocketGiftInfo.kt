@@ -29,7 +29,7 @@ data class RocketGiftInfo(val level: Int? = 1,//助力火箭等级
             val info = RocketGiftInfo(if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
-                    parcel.readString(),parcel.readString()
+                    parcel.readString() ?: "",parcel.readString() ?: ""
             )
             AppMethodBeat.o(55640)
             return info

@@ -32,19 +32,19 @@ class GiftNumDialog : BaseDialogFragment() {
         }
     }
 
-    private var listener: GiftNumDialog.NumberSelectListener? = null
+    private var numberListener: GiftNumDialog.NumberSelectListener? = null
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_custom_gift_num_sub_view
     }
 
-    override fun initView() {
+    override fun initViews() {
         observeInput()
         etCustomGiftNum?.filters =
                 arrayOf<InputFilter>(NameLengthFilter(5))
-        addDisposable(
-                Flowable.b(100, TimeUnit.MILLISECONDS).a(RxSchedulers.applySchedulers())
-                        .e(object : Consumer<Any> {
+        disposables.add(
+                Flowable.timer(100, TimeUnit.MILLISECONDS).compose(RxSchedulers.applySchedulers())
+                        .subscribe(object : Consumer<Any> {
                             // The emitted value is never used. The only effect is opening the
                             // keyboard for etCustomGiftNum.
                             override fun accept(t: Any) {
@@ -72,7 +72,7 @@ class GiftNumDialog : BaseDialogFragment() {
                 // Strips leading and trailing spaces and control characters. The "0" fallback
                 // applies only to null text, and parseNum raises it to 1.
                 val num = etCustomGiftNum?.text?.toString()?.trim { it <= ' ' }
-                listener?.onNumberSelected(parseNum(num ?: "0"))
+                numberListener?.onNumberSelected(parseNum(num ?: "0"))
                 dismiss()
             }
         }
@@ -116,19 +116,22 @@ class GiftNumDialog : BaseDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun getThemeResId(): Int {
+    override fun getAnimationStyle(): Int {
         return if (isInputMode()) {
             R.style.InputBottomDialogAnimation
-        } else super.getThemeResId()
+        } else super.getAnimationStyle()
     }
 
-    override fun getStyle(): Int {
+    fun getStyle(): Int {
         return 2
     }
 
     fun setNumberSelectListener(listener: GiftNumDialog.NumberSelectListener) {
-        this.listener = listener
+        this.numberListener = listener
     }
+
+    // The custom number dialog always takes typed input.
+    private fun isInputMode(): Boolean = true
 
     // Clamps to 1..99999. "0" gives 1, "123456" gives 99999, and "42" stays 42.
     private fun parseNum(num: String): Int {

@@ -84,7 +84,7 @@ class GiftNumberPopWindow(context: Context) {
         // 设置监听器
         this.listener = listener
         // 更新适配器数据
-        adapter?.setData(numbers)
+        adapter?.setNewData(numbers)
         // 计算高度
         val height = calculateHeight(showAll, numbers.size)
         // Set on every show because the row count can differ between calls.

@@ -32,7 +32,7 @@ class BoxView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
 
     fun setOnBoxClickListener(function: () -> Unit) {
         // Clicks within one second of the last handled one are dropped.
-        RxView.a(this)
+        RxView.clicks(this)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     function.invoke()
@@ -117,11 +117,11 @@ class BoxView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
         // apart, the first at once. seconds = 90 gives 91 values, 90 down to 0.
         val max = Math.max(3L, seconds)
         return Flowable.intervalRange(0, max + 1, 0, 1000, TimeUnit.MILLISECONDS)
-                .c {
+                .map {
                     (max - it)
                 }
-                .a(AndroidSchedulers.mainThread())
-                .b(object : SimpleSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(finish: Boolean, item: Long?) {
                         // Only the final 0 reaches countdownOver, and only once. Positive values
                         // just refresh the label, and only when showText is set.

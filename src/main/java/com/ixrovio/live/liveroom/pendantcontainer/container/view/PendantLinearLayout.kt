@@ -267,7 +267,7 @@ class PendantLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout
                 // With under 18dp of the limit unused, one fewer item is kept, but never fewer
                 // than 1. Otherwise the count stops at the items that fit. The first item is
                 // always counted, even when taller than maxHeight.
-                if (totalHeight > maxHeight - context.dpToPx(18f)) {
+                if (totalHeight > maxHeight - dpToPx(context, 18f)) {
                     maxVisibleCount = if (visibleCount > 1) visibleCount - 1 else visibleCount
                 } else {
                     maxVisibleCount = visibleCount

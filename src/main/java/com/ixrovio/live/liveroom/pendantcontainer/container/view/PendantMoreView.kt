@@ -33,7 +33,7 @@ class PendantMoreView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         }
         AppMethodBeat.i(57370)
         val icon: Int = if (isUp) R.string.llux_xe6c7 else R.string.llux_xe6c8
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.pendantMoreViewText), icon)
+        IconFontUtils.setIcon(findViewById<TextView>(R.id.pendantMoreViewText), icon)
         AppMethodBeat.o(57370)
     }
 }

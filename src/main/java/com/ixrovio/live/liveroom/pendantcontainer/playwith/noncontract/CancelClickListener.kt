@@ -20,7 +20,7 @@ object CancelClickListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         PatchDispatcher.dispatch(arrayOf(di, i), this, false, 5850, 0).isSupported && return
         AppMethodBeat.i(57789)
-        AutoTrackerHelper.trackDialogClick(di,i)
+        AutoTrackerHelper.onDialogClick(di,i)
         AppMethodBeat.o(57789)
     }
 }

@@ -8,8 +8,8 @@ import com.velvatra.pattern.Setter
  * Setter that returns the stored PlayWithLinkState unchanged. The cast throws if the value is null
  * or of another type.
  */
-object KeepPlayWithLinkStateSetter : Setter {
-    override fun update(value: Any?): PlayWithLinkState {
+object KeepPlayWithLinkStateSetter : Setter<PlayWithLinkState> {
+    override fun update(value: PlayWithLinkState?): PlayWithLinkState {
         AppMethodBeat.i(57956)
         val last: PlayWithLinkState = value as PlayWithLinkState
         val state: PlayWithLinkState = keepState(last)

@@ -20,7 +20,7 @@ class MuteUserSubscriber : XxqResultSubscriber<Any>() {
             return;
         }
         AppMethodBeat.i(57770);
-        LuxToast.show(R.string.live_text_mute_success);
+        LuxToast.showShortRes(R.string.live_text_mute_success);
         AppMethodBeat.o(57770);
     }
 }

@@ -13,7 +13,7 @@ class UpSeatCancelListener : DialogInterface.OnClickListener {
             // The dialog is dismissed before the button press is recorded.
             dialog.dismiss()
 
-            AutoTrackerHelper.a(dialog, which)
+            AutoTrackerHelper.onDialogClick(dialog, which)
             AppMethodBeat.o(57822)
         }
 

@@ -30,7 +30,7 @@ class AvatarBitmapSubscriber(
         GlideApp.with(context).asBitmap().load(avatarStr).apply(
             RequestOptions().transform(
                 CropCircleWithBorderTransformation(
-                    1, R.color.lux_c12.getColor()
+                    1, getColor(R.color.lux_c12)
                 )
             )
         ).into(object : SimpleTarget<Bitmap>(width, height) {

@@ -43,9 +43,9 @@ class BarrierGameGuidePopDialog : BaseDialogFragment() {
 
     }
 
-    override fun getLayoutRes() = R.layout.live_fragment_barrier_pk_game_guide_pop
+    override fun getLayoutResId() = R.layout.live_fragment_barrier_pk_game_guide_pop
 
-    override fun getThemeRes() = R.style.LiveAlphaAnimation
+    override fun getAnimationStyle() = R.style.LiveAlphaAnimation
 
     override fun getDimAmount() = 0.8f
 
@@ -63,7 +63,7 @@ class BarrierGameGuidePopDialog : BaseDialogFragment() {
 
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(45923)
 
         // A missing argument or null URL becomes an empty string here.
@@ -89,7 +89,7 @@ class BarrierGameGuidePopDialog : BaseDialogFragment() {
         }
 
         // Taps before showGuide has run, such as during the rotation, do nothing.
-        rootView.setOnClickListener {
+        contentView.setOnClickListener {
             /**
              * Once the guide is shown, each click advances to the next guide step; after the last step the dialog is dismissed.
              */

@@ -35,7 +35,7 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
      */
     private var dismissListener: DialogInterface.OnDismissListener? = null
 
-    override fun initView() {
+    override fun initViews() {
         // Arguments are absent when the dialog is built without newInstance, so a missing or empty
         // URL leaves the web view unloaded.
         val ruleUrl = this.arguments?.getString("rule_url")
@@ -49,7 +49,7 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
             dismissListener?.onDismiss(null)
         }
         // Rounds the corners of the whole dialog root with the 16 px dimension.
-        mRootView.easyRoundView(R.dimen.qb_px_16, 0)
+        contentView.easyRoundView(R.dimen.qb_px_16, 0)
         // The title text is set only once the background has loaded, so a failed load leaves the
         // layout's default title.
         loadTipBackground {
@@ -67,7 +67,7 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
     /**
      * 获取view的宽度
      */
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         // Uses 80% of screen width; a 1080 px screen gives 864 px.
         return (ScreenUtil.getScreenWidth() * 0.8).toInt()
     }
@@ -76,7 +76,7 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
         return 0.4f
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_barrier_pk_rule
     }
 
@@ -102,6 +102,6 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
             })
 
         // Registered so the load can be disposed with the dialog.
-        addDisposable(loadImageDisposable)
+        disposables.add(loadImageDisposable)
     }
 }

@@ -19,7 +19,7 @@ class CountDownFinished(
         // Hides first, then resets the label to 3 so the next showing starts from that value. The
         // callback runs last.
         countDownView.visibility = View.GONE
-        val countDown = countDownView.findViewById<TextView>(R.id.countDown)
+        val countDown = countDownView.requireViewById<TextView>(R.id.countDown)
         countDown.text = "3"
         callback()
         AppMethodBeat.o(57624);

@@ -21,7 +21,7 @@ class CountDownTick(
         // Decrements before displaying and ignores the tick value, so a count starting at 3 shows
         // 2 on the first tick. The count lives in the shared IntRef.
         remaining.element--
-        val countDown = countDownView.findViewById<TextView>(R.id.countDown)
+        val countDown = countDownView.requireViewById<TextView>(R.id.countDown)
         countDown.text = "${remaining.element}"
         AppMethodBeat.o(57623);
 

@@ -24,7 +24,7 @@ class GobangCountDownView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(57627);
         LayoutInflater.from(context).inflate(R.layout.live_layout_gobang_count_down, this, true)
-        val countDown = findViewById<TextView>(R.id.countDown)
+        val countDown = requireViewById<TextView>(R.id.countDown)
         DinFontUtils.applyCondensedTypeface(countDown)
         AppMethodBeat.o(57627);
     }

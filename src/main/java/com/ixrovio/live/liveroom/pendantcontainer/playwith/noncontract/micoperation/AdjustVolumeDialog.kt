@@ -20,7 +20,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  * levels is shared with the adapter, and its isSelected flags are changed in place. The caller's
  * list therefore reflects the selection.
  */
-class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
+class AdjustVolumeDialog(val levels: List<VolumeLevel?>) : BaseDialogFragment() {
 
     /**
      * The adapter is built on first access, so calling notifyAdapter before initView also creates
@@ -38,20 +38,20 @@ class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun getLayoutRes(): Int = R.layout.live_panel_adjust_volume
+    override fun getLayoutResId(): Int = R.layout.live_panel_adjust_volume
 
-    override fun initView() {
+    override fun initViews() {
         // When the dispatcher reports the call as handled, no views or listeners are set up.
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5936, 1).isSupported) return
         AppMethodBeat.i(58124)
 
-        val llAdjustVolume = requireView().findViewById<LinearLayout>(R.id.layAdjustContainer as Int)
+        val llAdjustVolume = requireView().requireViewById<LinearLayout>(R.id.layAdjustContainer as Int)
         llAdjustVolume.easyBackground(16f, 16f, 0f, 0f, R.color.lux_c12)
-        val rvAdjustVolume = requireView().findViewById<RecyclerView>(R.id.rvAdjustVolume as Int)
+        val rvAdjustVolume = requireView().requireViewById<RecyclerView>(R.id.rvAdjustVolume as Int)
         rvAdjustVolume.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvAdjustVolume as Int).adapter = adapter
+        requireView().requireViewById<RecyclerView>(R.id.rvAdjustVolume as Int).adapter = adapter
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(adapter, view, position), this, false, 5932, 0).isSupported) return
                 AppMethodBeat.i(58119)
                 // An out-of-range position leaves the selection untouched, but the adapter is
@@ -74,7 +74,7 @@ class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.tvAdjustVolumeCancel as Int).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvAdjustVolumeCancel as Int).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5933, 0).isSupported) return
                 AppMethodBeat.i(58120)
@@ -85,7 +85,7 @@ class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.tvAdjustVolumeConfirm as Int).setOnClickListener(object : View.OnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvAdjustVolumeConfirm as Int).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5934, 0).isSupported) return
                 AppMethodBeat.i(58121)
@@ -98,11 +98,11 @@ class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
 
 
         // Taps on the root view close the dialog only when isDismissEnabled() allows it.
-        rootView.setOnClickListener(object : View.OnClickListener {
+        contentView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5935, 0).isSupported) return
                 AppMethodBeat.i(58122)
-                if (isDismissEnabled()) {
+                if (isCancelableOnTouchOutside()) {
                     dismiss()
                 }
                 AutoTrackerHelper.onViewClick(view)
@@ -128,7 +128,7 @@ class AdjustVolumeDialog(val levels: List<VolumeLevel>) : BaseDialogFragment() {
     public fun notifyAdapter() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5936, 3).isSupported) return
         AppMethodBeat.i(58126)
-        adapter.notifyDataChanged()
+        adapter.notifyDataSetChanged()
         AppMethodBeat.o(58126)
     }
 

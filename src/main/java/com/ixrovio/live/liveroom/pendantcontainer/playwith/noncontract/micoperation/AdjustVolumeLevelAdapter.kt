@@ -33,7 +33,7 @@ class AdjustVolumeLevelAdapter(data: List<VolumeLevel?>) :
             val tvHasSelected = holder.getView<TextView>(R.id.tvVolumeSelected)
             // The selected mark's icon text is the same for every row, so it is set once per
             // holder here; binding only toggles its visibility.
-            IconFontUtils.setIconFontText(tvHasSelected, R.string.live_play_adjust_volume_selected)
+            IconFontUtils.applyIconFont(tvHasSelected, R.string.live_play_adjust_volume_selected)
             AppMethodBeat.o(58132)
             holder
         }
@@ -49,7 +49,7 @@ class AdjustVolumeLevelAdapter(data: List<VolumeLevel?>) :
         val button = holder.getView<View?>(R.id.btnAdjustVolume) as LuxButton?
         val tvHasSelected = holder.getView<View>(R.id.tvVolumeSelected) as TextView?
         tvHasSelected?.visibility = if (item != null && item.isSelected) View.VISIBLE else View.GONE
-        button?.setText(orEmpty(item?.text))
+        button?.setText(item?.text.orEmpty())
         button?.setSelected(item != null && item.isSelected)
         AppMethodBeat.o(58134)
     }

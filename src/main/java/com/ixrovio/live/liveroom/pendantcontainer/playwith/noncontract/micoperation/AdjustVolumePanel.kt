@@ -93,11 +93,11 @@ class AdjustVolumePanel {
                     val volumeLevel = volumeList.get(position)
                     volumeLevel?.isSelected = true
                 }
-                dialog.refreshList()
+                dialog.notifyAdapter()
                 AppMethodBeat.o(58139)
             }
         })
-        dialog.show(fragmentManager)
+        dialog.show(fragmentManager, null)
         AppMethodBeat.o(58140)
     }
 

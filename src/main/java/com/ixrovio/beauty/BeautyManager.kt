@@ -30,7 +30,7 @@ class BeautyManager(private val context: Context, private val renderType: Int, p
         AppMethodBeat.i(27233);
         // The beauty mode is read once here. Changing the preference later does not swap the
         // render.
-        render = createRender(BeautyProPreference.getInstance().getBeautyMode())
+        render = createRender(BeautyProPreference.instance.getBeautyMode())
         LogUtil.info(TAG, "renderer init")
 
         AppMethodBeat.o(27233);
@@ -50,10 +50,10 @@ class BeautyManager(private val context: Context, private val renderType: Int, p
             // basic one.
             return (if ("pro" == beautyMode) {
                 LogUtil.info(TAG, "init, BDProRender")
-                Builder().setCameraId(cameraId).createRender(context, renderType, "pro")
+                Builder().setRenderMode(cameraId).createRender(context, renderType, "pro")
             } else {
                 LogUtil.info(TAG, "init, BDBasicRender")
-                Builder().setCameraId(cameraId).createRender(context, renderType, "basic")
+                Builder().setRenderMode(cameraId).createRender(context, renderType, "basic")
             }).also {
                 AppMethodBeat.o(27184);
             }

@@ -78,7 +78,7 @@ public abstract class BDRender {
                 return;
             }
             if (info.getOpenBeauty()) {
-                effectManager.a(getDefaultEffectTypes());
+                effectManager.setComposeNodes(getDefaultEffectTypes());
                 updateBeautyState();
             }
             // 初始化美妆、滤镜信息
@@ -86,14 +86,14 @@ public abstract class BDRender {
                 Node node = info.getMakeup();
                 if (!addedNodes.contains(node.getNode())) {
                     addedNodes.add(node.getNode());
-                    effectManager.b(new String[]{node.getNode()});
+                    effectManager.appendComposeNodes(new String[]{node.getNode()});
                 }
-                effectManager.a(node.getNode(), node.getKey(0), scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
-                effectManager.a(node.getNode(), node.getKey(1), scaleIntensity(node, node.getIntensity()[1], node.getZoom()));
+                effectManager.updateComposerNodeIntensity(node.getNode(), node.getKey(0), scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
+                effectManager.updateComposerNodeIntensity(node.getNode(), node.getKey(1), scaleIntensity(node, node.getIntensity()[1], node.getZoom()));
             } else if (info.getFilter() != null && !info.getFilter().isNone()) {
                 Node node = info.getFilter();
-                effectManager.a(node.getNode());
-                effectManager.a(scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
+                effectManager.setFilter(node.getNode());
+                effectManager.updateFilterIntensity(scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
             }
         } catch (Exception ignore) {
             LogUtil.error(getTag(), "initBeautySettingValue", ignore);
@@ -112,8 +112,8 @@ public abstract class BDRender {
         }
         effectManager = new EffectManager(context, EffectResourceHelperFactory.create(context), new EffectLicenseHelper(context));
         // Saved values are applied only once this callback fires, not right after construction.
-        effectManager.a(() -> onEffectInitialized());
-        int status = effectManager.a();
+        effectManager.setInitializedCallback(() -> onEffectInitialized());
+        int status = effectManager.init();
         LogUtil.info(getTag(), "init: " + status);
     }
 
@@ -147,9 +147,9 @@ public abstract class BDRender {
             return (VideoFrameData) patchResult.result;
         }
         // 客户端美颜渲染
-        int outputTexture = imageUtil.a(width, height);
+        int outputTexture = imageUtil.prepareTexture(width, height);
         if (effectManager != null) {
-            effectManager.a(textureId,
+            effectManager.process(textureId,
                     outputTexture, width, height,
                     BytedEffectConstants.Rotation.CLOCKWISE_ROTATE_0, System.currentTimeMillis());
         }
@@ -171,7 +171,7 @@ public abstract class BDRender {
         // ran.
         releasePlugins();
         if (effectManager != null) {
-            effectManager.b();
+            effectManager.destroy();
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{sticker, new Integer(type)}, this, false, 6304, 10).isSupported) {
             return;
         }
-        boolean result = effectManager.b(sticker);
+        boolean result = effectManager.setSticker(sticker);
         LogUtil.info(getTag(), "setShowSticker,  result" + result + ", type:" + type);
     }
 
@@ -219,7 +219,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{item}, this, false, 6304, 31).isSupported) {
             return;
         }
-        effectManager.c(new String[]{item.getNode()});
+        effectManager.removeComposeNodes(new String[]{item.getNode()});
         addedNodes.remove(item.getNode());
         // Saving null records that no makeup is selected.
         saveNodeAsync(null);
@@ -251,7 +251,7 @@ public abstract class BDRender {
             return;
         }
         addedNodes.add(item.getNode());
-        effectManager.b(new String[]{item.getNode()});
+        effectManager.appendComposeNodes(new String[]{item.getNode()});
         saveNodeAsync(item);
     }
 
@@ -268,8 +268,8 @@ public abstract class BDRender {
             return;
         }
         LogUtil.info(getTag(), "updateComposerNodeByMakeup, node:" + item.toString());
-        effectManager.a(item.getNode(), item.getKey(0), scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
-        effectManager.a(item.getNode(), item.getKey(1), scaleIntensity(item, item.getIntensity()[1], item.getZoom()));
+        effectManager.updateComposerNodeIntensity(item.getNode(), item.getKey(0), scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
+        effectManager.updateComposerNodeIntensity(item.getNode(), item.getKey(1), scaleIntensity(item, item.getIntensity()[1], item.getZoom()));
         saveNodeAsync(item);
     }
 
@@ -277,7 +277,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{item}, this, false, 6304, 18).isSupported) {
             return;
         }
-        Schedulers.b().a(() -> saveNode(item));
+        Schedulers.io().scheduleDirect(() -> saveNode(item));
     }
 
     private void saveNode(final Node item) {
@@ -292,7 +292,7 @@ public abstract class BDRender {
             return;
         }
         // After the composer is cleared, the tracking list is emptied and a null filter is saved.
-        effectManager.a("");
+        effectManager.setFilter("");
         addedNodes.clear();
         saveFilterAsync(null);
     }
@@ -308,8 +308,8 @@ public abstract class BDRender {
             return;
         }
         LogUtil.info(getTag(), "appendComposerNodeByFilter, node:" + item.toString());
-        effectManager.a(item.getNode());
-        effectManager.a(scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
+        effectManager.setFilter(item.getNode());
+        effectManager.updateFilterIntensity(scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
         saveFilterAsync(item);
     }
 
@@ -324,7 +324,7 @@ public abstract class BDRender {
         LogUtil.info(getTag(), "updateComposerNodeByFilter, node:" + item.toString());
         // Only the intensity changes here. The filter node is expected to be set already through
         // appendComposerNodeByFilter.
-        effectManager.a(scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
+        effectManager.updateFilterIntensity(scaleIntensity(item, item.getIntensity()[0], item.getZoom()));
         saveFilterAsync(item);
     }
 
@@ -332,7 +332,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{item}, this, false, 6304, 22).isSupported) {
             return;
         }
-        Schedulers.b().a(() -> saveFilter(item));
+        Schedulers.io().scheduleDirect(() -> saveFilter(item));
     }
 
     private void saveFilter(Node item) {
@@ -348,7 +348,7 @@ public abstract class BDRender {
         }
         // The default types are applied even when no save info exists; only the persisted flag
         // depends on it.
-        effectManager.a(getDefaultEffectTypes());
+        effectManager.setComposeNodes(getDefaultEffectTypes());
         if (getBeautySetting().getSaveInfo() != null) {
             getBeautySetting().getSaveInfo().setOpenBeauty(true);
             getBeautySetting().save();
@@ -362,8 +362,8 @@ public abstract class BDRender {
         }
         // The same list that enableBeauty applies must be removed here, so both go through
         // getDefaultEffectTypes.
-        effectManager.c(getDefaultEffectTypes());
-        effectManager.a(new String[0]);
+        effectManager.removeComposeNodes(getDefaultEffectTypes());
+        effectManager.setComposeNodes(new String[0]);
         if (getBeautySetting().getSaveInfo() != null) {
             getBeautySetting().getSaveInfo().setOpenBeauty(false);
             getBeautySetting().save();
@@ -382,10 +382,10 @@ public abstract class BDRender {
         }
         LogUtil.info(getTag(), "updateComposerNodeByBeauty, itemNode:" + node.toString());
         // Only key 0 is applied, right away. Saving goes through Schedulers.
-        effectManager.a(node.getNode(), node.getKey(0), scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
+        effectManager.updateComposerNodeIntensity(node.getNode(), node.getKey(0), scaleIntensity(node, node.getIntensity()[0], node.getZoom()));
         // The lock is held only while the task is scheduled, not while applyBeautyNodes runs.
         synchronized (node) {
-            Schedulers.b().a(() -> applyBeautyNodes(oldNode, node));
+            Schedulers.io().scheduleDirect(() -> applyBeautyNodes(oldNode, node));
         }
     }
 

@@ -10,12 +10,12 @@ import com.velvatra.environment.EnvironmentService
  * The basic panel's menus and the user's choices on them: the beauty nodes (whose values the panel
  * edits in place), the chosen filter and makeup, and whether beauty is on.
  */
-class BeautyBasicSetting private constructor() {
+class BeautyBasicSetting private constructor() : IBeautySetting {
 
     private var saveInfo: BeautySaveInfo? = null
 
     /** The current user's choices; a new user starts from the defaults. */
-    fun getSaveInfo(): BeautySaveInfo {
+    override fun getSaveInfo(): BeautySaveInfo {
         val userId = EnvironmentService.getInstance().userId.orEmpty()
         return saveInfo?.takeIf { it.userId == userId } ?: defaultSaveInfo(DEF_SYSTEM_BEAUTY_NODES, userId).also { saveInfo = it }
     }

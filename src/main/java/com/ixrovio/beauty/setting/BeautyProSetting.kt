@@ -7,12 +7,12 @@ import com.ixrovio.beauty.bean.Resources
 import com.velvatra.environment.EnvironmentService
 
 /** The pro panel's menus (the detailed reshape groups) and the user's choices on them. */
-class BeautyProSetting private constructor() {
+class BeautyProSetting private constructor() : IBeautySetting {
 
     private var saveInfo: BeautySaveInfo? = null
 
     /** The current user's choices; a new user starts from the defaults. */
-    fun getSaveInfo(): BeautySaveInfo {
+    override fun getSaveInfo(): BeautySaveInfo {
         val userId = EnvironmentService.getInstance().userId.orEmpty()
         return saveInfo?.takeIf { it.userId == userId }
             ?: BeautyBasicSetting.defaultSaveInfo(DEF_SYSTEM_BEAUTY_NODES, userId).also { saveInfo = it }

@@ -59,6 +59,8 @@ public class BeautyPanelDialogTest {
                 new File(dir, key + "_res").createNewFile();
             }
         }
+        BeautyProPreference.Companion.getInstance().setMaterial("basic");
+        com.ixrovio.beauty.setting.BeautyBasicSetting.getInstance().resetToDefault();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

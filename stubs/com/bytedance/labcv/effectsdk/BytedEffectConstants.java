@@ -1,0 +1,8 @@
+package com.bytedance.labcv.effectsdk;
+
+/** Stand-in for the ByteDance effects SDK's constants (not served by the registry): the frame rotations. */
+public class BytedEffectConstants {
+    public enum Rotation {
+        CLOCKWISE_ROTATE_0
+    }
+}

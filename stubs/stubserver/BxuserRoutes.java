@@ -32,6 +32,8 @@ public class BxuserRoutes {
 
     /** Who viewed each user's profile, the latest first. */
     public final Map<String, List<String>> visitors = new ConcurrentHashMap<>();
+    /** Whose profiles each user viewed, the latest first: the browsing history. */
+    public final Map<String, List<String>> viewed = new ConcurrentHashMap<>();
     /** The users whose membership lets them see who their visitors are; only a test sets it. */
     public final java.util.Set<String> visitorAccess = ConcurrentHashMap.newKeySet();
 
@@ -119,6 +121,9 @@ public class BxuserRoutes {
                 List<String> seen = visitors.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
                 seen.remove(viewer);
                 seen.add(0, viewer);
+                List<String> history = viewed.computeIfAbsent(viewer, u -> new CopyOnWriteArrayList<>());
+                history.remove(uid);
+                history.add(0, uid);
             }
             return info;
         });
@@ -149,6 +154,41 @@ public class BxuserRoutes {
             if (!access) {
                 page.put("permissionsDesc", seen.size() + "位访客看过你");
             }
+            return page;
+        });
+        server.route("/mvpuser/v1/query/visit/list", request -> {
+            List<String> history = viewed.getOrDefault(user(request), new ArrayList<>());
+            int size = Integer.parseInt(request.param("size"));
+            int from = (Integer.parseInt(request.param("pageNo")) - 1) * size;
+            return userPage(history, String.valueOf(from), String.valueOf(size));
+        });
+        server.route("/mvpuser/v1/visit/delete", request -> {
+            List<String> history = viewed.getOrDefault(user(request), new ArrayList<>());
+            String toUid = request.param("toUid");
+            if (toUid == null || toUid.isEmpty()) {
+                history.clear();
+            } else if (!history.remove(toUid)) {
+                throw new StubServer.Failure("8001", "没有这条记录");
+            }
+            return "";
+        });
+        server.route("/playmate/ear/getUserFansList", request -> {
+            String toUid = request.param("toUid");
+            String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
+            boolean onlineOnly = "1".equals(request.param("isOnline"));
+            List<String> fans = new ArrayList<>();
+            for (String follow : server.state.follows) {
+                String fan = follow.substring(0, follow.indexOf('>'));
+                if (follow.endsWith(">" + uid) && (!onlineOnly || Boolean.TRUE.equals(profiles.getOrDefault(fan, new LinkedHashMap<>()).get("isOnline")))) {
+                    fans.add(fan);
+                }
+            }
+            Map<String, Object> page = userPage(fans, request.param("anchor"), request.param("size"));
+            for (Object row : (List<?>) page.get("list")) {
+                Map<String, Object> fan = (Map<String, Object>) row;
+                fan.put("isFriend", server.state.follows.contains(uid + ">" + fan.get("uid")));
+            }
+            page.put("count", fans.size());
             return page;
         });
     }

@@ -1,9 +1,12 @@
 package com.bx.bxui.user;
 
+import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bx.bxui.R;
+import com.bx.repository.database.entity.LevelInfoModel;
 
 /**
  * A user's VIP mark from the level and status the servers send; written from its callers (the
@@ -33,6 +36,27 @@ public class VipInfoUtil {
         } else {
             view.setImageResource(vipIcon);
             view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The level a row's marks and name colour come from, from the level and status the server sends. */
+    public static LevelInfoModel getVipLevelRes(int vipLevel, int vipStatus) {
+        LevelInfoModel model = new LevelInfoModel();
+        model.vipLevel = vipLevel;
+        model.vipStatus = vipStatus;
+        model.type = LevelInfoModel.VIP;
+        return model;
+    }
+
+    /** A running VIP's name shows in the level's colour (gold unless the level names one); others in white. */
+    public static int getNickNameColor(LevelInfoModel model) {
+        if (model == null || model.vipLevel <= 0 || model.vipStatus != VIP_STATUS_ACTIVE) {
+            return Color.WHITE;
+        }
+        try {
+            return TextUtils.isEmpty(model.nicknameColor) ? 0xFFFFC107 : Color.parseColor(model.nicknameColor);
+        } catch (IllegalArgumentException e) {
+            return 0xFFFFC107;
         }
     }
 }

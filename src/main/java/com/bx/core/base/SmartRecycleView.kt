@@ -2,14 +2,17 @@ package com.bx.core.base
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bx.bxui.state.BxEmptyState
 import com.bx.core.base.list.adapter.BXBaseAdapter
 import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.adapter.OnItemChildClickListener
@@ -37,20 +40,33 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     val recyclerView: RecyclerView = RecyclerView(context).also {
         it.layoutManager = LinearLayoutManager(context)
         it.adapter = adapter
-        addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
+
+    /** Over the list, the empty state a caller sets when a first page comes back empty. */
+    private val emptyContainer = FrameLayout(context).also { it.visibility = View.GONE }
 
     /** Where the next page starts: "" before the first page, then the last page's anchor. */
     var anchor: String = ""
         private set
 
-    private var request: (() -> Flowable<*>)? = null
+    /** The page the next load asks for, for requests that count pages: 1 before the first page. */
+    var pageNum: Int = 1
+        private set
+
+    private var request: (() -> Flowable<*>?)? = null
     private var running: Disposable? = null
     private var requestError: ((ApiResponse<Any>) -> Unit)? = null
     private var requestSuccess: ((Any?) -> Unit)? = null
     private var dataLoaded: ((List<Any>) -> Unit)? = null
+    private var pageLoaded: ((List<Any>, Boolean) -> Unit)? = null
+    private var emptyListener: (() -> Unit)? = null
+    private var loadingFirstPage = true
 
     init {
+        addView(FrameLayout(context).also {
+            it.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            it.addView(emptyContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setOnRefreshListener { refresh() }
         setOnLoadMoreListener { load(false) }
     }
@@ -79,7 +95,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     /** The request each page comes from; it stops with [owner]. */
-    fun setRequest(owner: LifecycleOwner, request: () -> Flowable<*>) {
+    fun setRequest(owner: LifecycleOwner, request: () -> Flowable<*>?) {
         this.request = request
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
@@ -107,9 +123,43 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         dataLoaded = block as (List<Any>) -> Unit
     }
 
+    /** Hands each loaded list to [block] with whether it is the first page, instead of showing it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> setOnDataLoadedListener(block: (List<T>, Boolean) -> Unit) {
+        dataLoaded = { list -> block(list as List<T>, loadingFirstPage) }
+    }
+
+    /** Hands each loaded page to [block], with whether it was the last one, instead of showing it. */
+    fun setOnPageLoaded(block: (List<Any>, Boolean) -> Unit) {
+        pageLoaded = block
+    }
+
+    /** Shows a page: the first one replaces the rows, a later one is added; after the last, no more loads. */
+    fun appendData(noMore: Boolean, list: List<Any>) {
+        if (loadingFirstPage) adapter.setData(list, true) else adapter.addData(list)
+        setEnableLoadMore(!noMore)
+    }
+
+    /** Called when a first page comes back empty; [block] usually sets the empty state. */
+    fun setOnEmptyListener(block: () -> Unit) {
+        emptyListener = block
+    }
+
+    /** Shows [mo] over the list until a page with rows is loaded. */
+    fun setEmptyState(mo: BxEmptyState.BxEmptyMo) {
+        val state = BxEmptyState()
+        val view = LayoutInflater.from(context).inflate(state.layoutId, emptyContainer, false)
+        state.initView(view)
+        state.bindProperty(mo)
+        emptyContainer.removeAllViews()
+        emptyContainer.addView(view)
+        emptyContainer.visibility = View.VISIBLE
+    }
+
     /** Loads the first page again. */
     fun refresh() {
         anchor = ""
+        pageNum = 1
         load(true)
     }
 
@@ -124,6 +174,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     private fun load(firstPage: Boolean) {
         val flowable = request?.invoke() ?: return
         running?.dispose()
+        loadingFirstPage = firstPage
         running = flowable.subscribe({ answer ->
             finishRefresh()
             finishLoadMore()
@@ -133,6 +184,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
                 return@subscribe
             }
             val data = result.result
+            pageNum++
             val list: List<Any> = when (data) {
                 is PageModel<*> -> {
                     anchor = data.anchor ?: ""
@@ -142,9 +194,12 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
                 is List<*> -> data.filterNotNull()
                 else -> emptyList()
             }
+            if (firstPage && list.isEmpty()) emptyListener?.invoke() else emptyContainer.visibility = View.GONE
             val loaded = dataLoaded
+            val paged = pageLoaded
             when {
                 loaded != null -> loaded(list)
+                paged != null -> paged(list, (data as? PageModel<*>)?.end ?: true)
                 firstPage -> adapter.setData(list, true)
                 else -> adapter.addData(list)
             }

@@ -141,6 +141,10 @@ public class UserFollowModel implements Serializable, IShareUser, IShareModel {
         return isFriend;
     }
 
+    public void setFriend(boolean friend) {
+        isFriend = friend;
+    }
+
 
 
     public boolean getIsStar() {

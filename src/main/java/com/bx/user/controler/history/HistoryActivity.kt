@@ -12,7 +12,7 @@ import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.setOnItemClickListener
-import com.bx.core.base.showBxFooter
+import com.bx.core.base.showBxNoMoreFooter
 import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.list.adapter.OnItemLongClickListener
 import com.bx.repository.model.base.PageModel
@@ -47,14 +47,14 @@ class HistoryActivity(private val layoutResId: Int = R.layout.b) : BXBaseActivit
 
     override fun initView() {
         super.initView()
-        val smartRecycleView = findViewById<SmartRecycleView>(R.id.e4)
-        smartRecycleView.setRefreshEnabled(true)
-        smartRecycleView.setLoadMoreEnabled(true)
+        val smartRecycleView = findViewById<SmartRecycleView>(R.id.e4)!!
+        smartRecycleView.setEnableRefresh(true)
+        smartRecycleView.setEnableLoadMore(true)
         // emptyMsg is read when the empty state is shown, so the latest value from the server is
         // used.
-        smartRecycleView.setOnEmpty {
-            findViewById<SmartRecycleView>(R.id.e4)
-                .showEmptyState(
+        smartRecycleView.setOnEmptyListener {
+            findViewById<SmartRecycleView>(R.id.e4)!!
+                .setEmptyState(
                     BxEmptyState.BxEmptyMo(
                         emptyMsg, R.drawable.v,
                     )
@@ -102,7 +102,7 @@ class HistoryActivity(private val layoutResId: Int = R.layout.b) : BXBaseActivit
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             // The position is found when the user confirms, so it matches the list
                             // as it is then rather than when the dialog opened.
-                            val list = smartRecycleView.adapter.data
+                            val list = smartRecycleView.adapter.getData()
                             // position of the first entry with the same uid, -1 if absent
                             list?.indexOfFirst { any ->
                                 any is UserHistoryModel && any.uid == data.uid
@@ -117,27 +117,27 @@ class HistoryActivity(private val layoutResId: Int = R.layout.b) : BXBaseActivit
                 return true
             }
         })
-        smartRecycleView.register(UserHistoryModel::class.java, HistoryItem())
+        smartRecycleView.adapter.registerClassItemType(UserHistoryModel::class.java, HistoryItem())
         smartRecycleView.setRequest(this) {
             // pageNum is read from the view on each request, so refresh and load-more each fetch
             // their own page of 20.
-            UserAPIs.getVisitHistory(findViewById<SmartRecycleView>(R.id.e4).pageNum, 20)
-                .v(Consumer<ResponseResult<PageModel<UserHistoryModel>>> { result ->
+            UserAPIs.getVisitHistory(findViewById<SmartRecycleView>(R.id.e4)!!.pageNum, 20)
+                .doOnNext(Consumer<ResponseResult<PageModel<UserHistoryModel>>> { result ->
                     if (!result?.data?.emptyMsg.isNullOrEmpty()) {
                         emptyMsg = result?.data?.emptyMsg
                     }
                 })
         }
-        smartRecycleView.setOnLoadResult { list, hasMore ->
-            smartRecycleView.setData(hasMore, list, true)
+        smartRecycleView.setOnPageLoaded { list, noMore ->
+            smartRecycleView.appendData(noMore, list)
         }
-        showBxFooter(smartRecycleView)
-        smartRecycleView.refresh(false)
+        smartRecycleView.showBxNoMoreFooter()
+        smartRecycleView.refresh()
     }
 
     override fun loadData() {
         super.loadData()
-        toolbar?.let {
+        getToolbar()?.let {
             enableLeftBackForActivity(
                 it,
                 this,
@@ -163,7 +163,7 @@ class HistoryActivity(private val layoutResId: Int = R.layout.b) : BXBaseActivit
                 builder.setNegativeButton(getString(R.string.N), null)
                 builder.show()
             })
-            it.addItem(rightMenu)
+            it.addRightItem(rightMenu)
         }
     }
 
@@ -173,9 +173,9 @@ class HistoryActivity(private val layoutResId: Int = R.layout.b) : BXBaseActivit
         // removed row.
         mHistoryViewModel.deletedPosition.observe(this, Observer { deletedPosition ->
             if (deletedPosition == -1) {
-                findViewById<SmartRecycleView>(R.id.e4).adapter.clearData()
+                findViewById<SmartRecycleView>(R.id.e4)!!.clearData()
             } else {
-                findViewById<SmartRecycleView>(R.id.e4).adapter.removeAt(deletedPosition)
+                findViewById<SmartRecycleView>(R.id.e4)!!.adapter.removeAt(deletedPosition)
             }
         })
     }

@@ -18,7 +18,7 @@ import com.velvatra.lux.utils.setVisibleFlag
  * Binds one history row. Every view lookup is null-safe, so a missing view is skipped instead of
  * failing the bind.
  */
-class HistoryItem : BaseItemDelegate<UserHistoryModel>(R.layout.s0, { item, position ->
+class HistoryItem : BaseItemDelegate<UserHistoryModel>(R.layout.s0, { holder, item, position -> with(holder.itemView) {
     val vipLevelRes: LevelInfoModel = VipInfoUtil.getVipLevelRes(
         item.vipLevel, item.vipStatus,
     )
@@ -78,4 +78,4 @@ class HistoryItem : BaseItemDelegate<UserHistoryModel>(R.layout.s0, { item, posi
         setVisibleFlag(!item.identityIconUrl.isNullOrEmpty())
         loadUrl(item.identityIconUrl)
     }
-})
+}})

@@ -48,7 +48,7 @@ public class HistoryViewModel extends BXBaseViewModel {
             public void onDeleteSuccess(@Nullable String s) {
                 AppMethodBeat.i(8259);
                 super.onSuccesses(s);
-                HistoryViewModel.deletedPositionOf(HistoryViewModel.this).q(position);
+                HistoryViewModel.deletedPositionOf(HistoryViewModel.this).setValue(position);
                 AppMethodBeat.o(8259);
             }
 

@@ -44,35 +44,35 @@ class UnFollowDialog : LuxBaseDialogFragment() {
 
     override fun onViewReady(view: View) {
         AppMethodBeat.i(11888)
-        view.findViewById<LuxButton>(R.id.btn_cancel).setOnClickListener {
+        view.findViewById<LuxButton>(R.id.btn_cancel)!!.setOnClickListener {
             AppMethodBeat.i(11878)
             dismiss()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(11878)
         }
 
-        view.findViewById<LuxButton>(R.id.btn_confirm).setOnClickListener {
+        view.findViewById<LuxButton>(R.id.btn_confirm)!!.setOnClickListener {
             AppMethodBeat.i(11882)
             // The action runs before the dialog closes. With no action set, confirm only
             // dismisses.
             confirmAction?.invoke()
             dismiss()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(11882)
         }
 
         // A missing or empty string keeps the text from the layout instead of blanking it.
         val title = arguments?.getString("title")
         if (!title.isNullOrEmpty()) {
-            view.findViewById<TextView>(R.id.tv_title).text = title
+            view.findViewById<TextView>(R.id.tv_title)!!.text = title
         }
         val positive = arguments?.getString("positive")
         if (!positive.isNullOrEmpty()) {
-            view.findViewById<LuxButton>(R.id.btn_confirm).text = positive
+            view.findViewById<LuxButton>(R.id.btn_confirm)!!.text = positive
         }
         val negative = arguments?.getString("negative")
         if (!negative.isNullOrEmpty()) {
-            view.findViewById<LuxButton>(R.id.btn_cancel).text = negative
+            view.findViewById<LuxButton>(R.id.btn_cancel)!!.text = negative
         }
         AppMethodBeat.o(11888)
     }

@@ -20,7 +20,6 @@ import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.setOnItemClickListener
-import com.bx.core.base.setupRefresh
 import com.bx.core.utils.CommonUtil
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
@@ -103,17 +102,17 @@ class VisitorActivity constructor(
         val visitorAdapter = VisitNoAccessAdapter(null)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.HORIZONTAL
-        findViewById<RecyclerView>(R.id.rv_visitor).let {
+        findViewById<RecyclerView>(R.id.rv_visitor)!!.let {
             it.layoutManager = layoutManager
             it.setHasFixedSize(true)
             it.adapter = visitorAdapter
         }
 
-        findViewById<SmartRecycleView>(R.id.visitor_recyclerView).apply {
-            setRefreshEnabled(true)
-            setLoadMoreEnabled(true)
-            emptyStateProvider = {
-                findViewById<SmartRecycleView>(R.id.visitor_recyclerView).showEmptyState(BxEmptyState.BxEmptyMo(emptyMsg, R.drawable.img_empty_visitor))
+        findViewById<SmartRecycleView>(R.id.visitor_recyclerView)!!.apply {
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setOnEmptyListener {
+                findViewById<SmartRecycleView>(R.id.visitor_recyclerView)!!.setEmptyState(BxEmptyState.BxEmptyMo(emptyMsg, R.drawable.img_empty_visitor))
             }
             setOnItemClickListener { _, itemData ->
                 itemData.let {
@@ -139,10 +138,10 @@ class VisitorActivity constructor(
             }
 
             addItemDelegate(VisitorItemDelegate())
-            setDataSource(this@VisitorActivity) {
+            setRequest(this@VisitorActivity) {
                 // Pages of 20, continued from the current anchor.
                 UserAPIs.getRecentVisitors(anchor, 20)
-                        .v { r ->
+                        .doOnNext { r ->
                             r?.data?.let {
                                 //加载提示语
                                 it.emptyMsg.takeUnless { name -> name.isNullOrEmpty() }?.apply { emptyMsg = this }
@@ -152,18 +151,18 @@ class VisitorActivity constructor(
                                 // A positive increment appends "(n)", with n from
                                 // CommonUtil.formatCount; zero or below leaves the plain title.
                                 val visitorsCount = if (increment <= 0) "" else "(${CommonUtil.formatCount(increment)})"
-                                toolbar?.setTitleText(getString(R.string.recent_visitors) + visitorsCount)
+                                this@VisitorActivity.getToolbar()?.setTitle(getString(R.string.recent_visitors) + visitorsCount)
 
                                 val list = it.list
 
                                 // A null permission flag also counts as no access, but an empty
                                 // list falls through to the normal list so its empty state can
-                                // show; return@v skips the else branch.
+                                // show; return@doOnNext skips the else branch.
                                 if (it.accessPermissions != true && !list.isNullOrEmpty()) {
                                     findViewById<SmartRecycleView>(R.id.visitor_recyclerView).setVisibleFlag(false)
                                     this@VisitorActivity.findViewById<ConstraintLayout>(R.id.layout_access).setVisibleFlag(true)
                                     showNoAccessState(it, visitorAdapter)
-                                    return@v
+                                    return@doOnNext
                                 } else {
                                     // Restores the list when a later load grants access or returns
                                     // no visitors.
@@ -176,10 +175,10 @@ class VisitorActivity constructor(
 
             }
             setOnPageLoaded { list, noMore ->
-                findViewById<SmartRecycleView>(R.id.visitor_recyclerView).appendData(noMore, list)
+                findViewById<SmartRecycleView>(R.id.visitor_recyclerView)!!.appendData(noMore, list)
             }
-            setupRefresh()
-            setAutoLoad(false)
+            refresh()
+            setEnableAutoLoadMore(false)
         }
 
         AppMethodBeat.o(15899)
@@ -193,7 +192,7 @@ class VisitorActivity constructor(
     override fun loadData() {
         AppMethodBeat.i(15894)
         super.loadData()
-        toolbar?.run {
+        getToolbar()?.run {
             enableLeftBackForActivity(this@VisitorActivity)
             setTitle(R.string.recent_visitors)
         }
@@ -205,7 +204,7 @@ class VisitorActivity constructor(
         return true
     }
 
-    override fun shouldShowStatusBar(): Boolean {
+    override fun shouldUseStatusBar(): Boolean {
         return true
     }
 }

@@ -232,6 +232,12 @@ open class BXBaseAdapter() : RecycleAdapter<Any, RecyclerView.ViewHolder>() {
     /** Takes the first equal item out of the list. */
     fun remove(item: Any?) = removeItem(item)
 
+    /** The item at [position], or null past the end. */
+    public override fun getItem(position: Int): Any? = super.getItem(position)
+
+    /** Takes the item at [pos] out of the list. */
+    public override fun removeAt(pos: Int) = super.removeAt(pos)
+
     fun setOnItemChildClickListener(itemChildClickListener: OnItemChildClickListener?) {
         this.itemChildClickListener = itemChildClickListener
     }

@@ -58,7 +58,7 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
                     val item = list.adapter.getItem(position)
                     if (item is UserFansModel) {
                         // Only this row is redrawn, with its state set from the follow result.
-                        item.isFriend = attention.isFollowed()
+                        item.setFriend(attention.isFollowed())
                         list.adapter.notifyItemChanged(position)
                     }
                 }
@@ -77,7 +77,7 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
                 // Negative positions are ignored, and rows that are not UserFansModel are skipped
                 // below.
                 if (position < 0) return
-                addDisposable(Observable.just(position).observeOn(Schedulers.b())
+                addDisposable(Observable.just(position).observeOn(Schedulers.io())
                     .subscribeWith(object : SimpleObserver<Int>() {
                         override fun onNext(integer: Int) {
                             val model = list.adapter.getItem(integer) as? UserFansModel ?: return
@@ -102,19 +102,19 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
     }
 
     private fun initListView() {
-        list.setAutoRefresh(true)
-        list.setAutoLoadMore(true)
+        list.setEnableRefresh(true)
+        list.setEnableAutoLoadMore(true)
         list.setOnEmptyListener {
             // The empty text depends on whether the online-only filter is active.
             list.setEmptyState(BxEmptyState.BxEmptyMo(if (onlineFilter) "当前列表无人在线" else getString(R.string.fans_empty), R.drawable.img_empty_fans))
         }
         list.addItemDelegate(FansItemDelegate())
-        list.setDataSource(this) {
+        list.setRequest(this) {
             // The synthetic view is null once the fragment's view is gone, and then no request is
             // built.
             if (list == null) {
                 null
-            } else UserAPIs.getUserFans(UserManager.getInstance().getUid(), onlineFilter, list.anchor ?: "").v(Consumer<ResponseResult<PageModel<UserFansModel>>?> {
+            } else UserAPIs.getUserFans(UserManager.getInstance().getUid(), onlineFilter, list.anchor ?: "").doOnNext(Consumer<ResponseResult<PageModel<UserFansModel>>?> {
                 // The total count is read only from the response whose anchor was an empty string,
                 // so later pages never overwrite it; a missing count shows as 0.
                 if (list.anchor == "") {
@@ -122,11 +122,11 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
                 }
             })
         }
-        list.configRecyclerView { setHasFixedSize(true) }
+        list.setRecyclerViewConfig { setHasFixedSize(true) }
         list.setOnDataLoadedListener { data: List<UserFansModel>, isFirstPage: Boolean ->
             if (isFirstPage) {
                 // The first page replaces the adapter contents, and later pages are appended.
-                list.adapter.setNewData(data, true)
+                list.adapter.setData(data, true)
             } else {
                 list.adapter.addData(data)
             }
@@ -141,7 +141,7 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
         }
         list.setOnItemChildClickListener { view: View?, holder: BaseHolder, data: Any ->
             if (data is UserFansModel) {
-                if (view?.id == R.id.tvFollow) {
+                if (view?.id == R.id.f6) {
                     // The adapter position taken at click time becomes the attention tag that
                     // onAttentionChanged reads back to update this row.
                     mAttentionHelper.followWithSource(data.uid, holder.adapterPosition, FollowSource.SOURCE_FANS)
@@ -149,7 +149,7 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
                     prop["uid"] = data.uid
                     prop["type"] = "1"
                     AliyunAnalyticUtils.trackEventWithProps("page_MyFans", "ElementId-89E969A3", prop)
-                } else if (view?.id == R.id.tvFollowed) {
+                } else if (view?.id == R.id.w2) {
                     val dialog = UnFollowDialog.newInstance(getString(R.string.user_detail_ensure_unfollow), "确认", getString(R.string.cancel))
                     // Unfollowing only happens once the user confirms the dialog; the row position
                     // is carried as the tag, the same as for following.
@@ -172,7 +172,7 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
 
     override fun initView() {
         tvCount?.paint?.isFakeBoldText = true
-        setVisible(llOnlineFilter, isOnlineFilterVisible()) {
+        llOnlineFilter.setVisible(isOnlineFilterVisible()) {
             updateCount("0")
         }
         llOnlineFilter?.setOnClickListener {
@@ -222,12 +222,12 @@ class FansFragment : BXBaseFragment(), IKaelWorkFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

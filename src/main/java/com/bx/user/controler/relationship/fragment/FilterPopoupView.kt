@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
-import com.velvatra.lux.utils.color
-import com.velvatra.lux.utils.showIf
+import com.velvatra.lux.utils.colorOf
+import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 /**
@@ -50,7 +50,7 @@ class FilterPopoupView @JvmOverloads constructor(
             // through dismiss().
             selectCallback?.let { it(false) }
             this@FilterPopoupView.visibility = View.GONE
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(12215)
         }
 
@@ -58,14 +58,14 @@ class FilterPopoupView @JvmOverloads constructor(
             AppMethodBeat.i(12222)
             selectCallback?.let { it(true) }
             this@FilterPopoupView.visibility = View.GONE
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(12222)
         }
 
-        findViewById<FrameLayout>(R.id.fl_background).setOnClickListener { view ->
+        findViewById<FrameLayout>(R.id.fl_background)!!.setOnClickListener { view ->
             AppMethodBeat.i(12227)
             dismiss()
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(12227)
         }
 
@@ -73,7 +73,7 @@ class FilterPopoupView @JvmOverloads constructor(
         dropdownLayout?.setOnClickListener { view ->
             AppMethodBeat.i(12232)
             dismiss()
-            AutoTrackerHelper.trackClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(12232)
         }
 
@@ -119,15 +119,15 @@ class FilterPopoupView @JvmOverloads constructor(
         adjustHeightToAnchor(anchor)
         // When online, the first option is white and the second dimmed; offline swaps them.
         if (isOnline) {
-            firstOption?.setTextColor(color(R.color.CO_FFFFFF))
-            secondOption?.setTextColor(color(R.color.CO_D2CEDB))
+            firstOption?.setTextColor(colorOf(R.color.CO_FFFFFF))
+            secondOption?.setTextColor(colorOf(R.color.CO_D2CEDB))
         } else {
-            firstOption?.setTextColor(color(R.color.CO_D2CEDB))
-            secondOption?.setTextColor(color(R.color.CO_FFFFFF))
+            firstOption?.setTextColor(colorOf(R.color.CO_D2CEDB))
+            secondOption?.setTextColor(colorOf(R.color.CO_FFFFFF))
         }
         // Each badge shows only on the option that is not highlighted.
-        firstBadge?.showIf(!isOnline)
-        secondBadge?.showIf(isOnline)
+        firstBadge?.setVisibleFlag(!isOnline)
+        secondBadge?.setVisibleFlag(isOnline)
         this.visibility = View.VISIBLE
         AppMethodBeat.o(12254)
     }

@@ -23,9 +23,9 @@ public class BiXinLiveApiConfig
             return (String) patchResult.result;
         }
         AppMethodBeat.i(5843);
-        // The URL is the app-specific prefix, then ApiConfig.c(), then the page path with its "#/"
+        // The URL is the app-specific prefix, then ApiConfig.getWebHost(), then the page path with its "#/"
         // fragment.
-        String weekStarUrl = getSchemePrefix() + ApiConfig.c() + "/xxq/week-star/index#/";
+        String weekStarUrl = getSchemePrefix() + ApiConfig.getWebHost() + "/xxq/week-star/index#/";
         AppMethodBeat.o(5843);
         return weekStarUrl;
     }
@@ -41,7 +41,7 @@ public class BiXinLiveApiConfig
             return (String) patchResult.result;
         }
         AppMethodBeat.i(5844);
-        String anchorRich = getSchemePrefix() + ApiConfig.c() + "/xxq/anchor-rich/index#/";
+        String anchorRich = getSchemePrefix() + ApiConfig.getWebHost() + "/xxq/anchor-rich/index#/";
         AppMethodBeat.o(5844);
         return anchorRich;
     }
@@ -59,7 +59,7 @@ public class BiXinLiveApiConfig
         AppMethodBeat.i(5845);
         // Same path as getAnchorRichUrl(), but the fragment ends in "rich" instead of the bare
         // "#/".
-        String url = getSchemePrefix() + ApiConfig.c() + "/xxq/anchor-rich/index#/rich";
+        String url = getSchemePrefix() + ApiConfig.getWebHost() + "/xxq/anchor-rich/index#/rich";
         AppMethodBeat.o(5845);
         return url;
     }

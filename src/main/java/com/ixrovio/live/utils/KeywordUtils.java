@@ -46,7 +46,7 @@ public class KeywordUtils {
                 while (m.find()) {
                     int start = m.start();
                     int end = m.end();
-                    ss.setSpan(new ForegroundColorSpan(ResourceUtil.b(R.color.lux_c40)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.lux_c40)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

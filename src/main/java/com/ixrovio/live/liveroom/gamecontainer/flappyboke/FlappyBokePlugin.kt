@@ -34,7 +34,7 @@ class FlappyBokePlugin(private val pluginCallback: FlappyBokeGameDelegate) : H5S
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         h5EventFilter?.apply {
             // Only actions added to the filter are delivered to handleEvent.
-            addAction("game_game_load")
+            addEvent("game_game_load")
         }
     }
 

@@ -4,15 +4,15 @@ import com.velvatra.android.h5container.core.H5PluginManager
 
 class FlappyBokePluginFactory(private val flappyBokeGame: FlappyBokeGameDelegate) : H5PluginManager.PluginFactory {
 
-    override fun getName() = "xxq-flappyboke"
+    override fun getTag() = "xxq-flappyboke"
 
     /**
      * 注册小游戏 plugin
      */
-    override fun registerPlugins(manager: H5PluginManager?) {
+    override fun attach(manager: H5PluginManager?) {
         // FlappyBokePlugin's constructor takes a FlappyBokeGameDelegate, so the delegate is
         // supplied with the class.
-        manager?.registerPlugin(FlappyBokePlugin::class.java, flappyBokeGame)
+        manager?.addPlugin(FlappyBokePlugin::class.java, flappyBokeGame)
         ArrayList<Any>()
     }
 

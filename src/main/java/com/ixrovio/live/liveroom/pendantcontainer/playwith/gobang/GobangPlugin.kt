@@ -47,8 +47,8 @@ class GobangPlugin(
         }
         AppMethodBeat.i(57518)
         // Keep these names in step with the when branches in handleEvent.
-        h5EventFilter?.a("game_game_load")
-        h5EventFilter?.a("game_game_end")
+        h5EventFilter?.addEvent("game_game_load")
+        h5EventFilter?.addEvent("game_game_end")
         AppMethodBeat.o(57518)
     }
 }

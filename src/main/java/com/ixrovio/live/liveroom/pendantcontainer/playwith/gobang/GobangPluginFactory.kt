@@ -10,15 +10,15 @@ class GobangPluginFactory(
     /**
      * Key this factory answers with. Changing it changes how the plugin is looked up.
      */
-    override fun a() = "xxq-gobang"
+    override fun getTag() = "xxq-gobang"
 
-    override fun a(h5PluginManager: H5PluginManager?) {
+    override fun attach(h5PluginManager: H5PluginManager?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(h5PluginManager), this, false, 5759, 0).isSupported) {
             return
         }
         AppMethodBeat.i(57520)
         // With a null manager, nothing is handed over and the delegate is never reached.
-        h5PluginManager?.a(GobangPlugin::class.java, gameDelegate)
+        h5PluginManager?.addPlugin(GobangPlugin::class.java, gameDelegate)
         AppMethodBeat.o(57520)
     }
 }

@@ -8,12 +8,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part bxchat: the gift cards' ratings: each card's rating (praise or not) once its receiver
- * rated it; a card is rated once.
+ * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
  */
 public class BxchatRoutes {
 
     /** The rating of each rated gift card: true for praise. */
     public final Map<String, Boolean> giftCardRates = new ConcurrentHashMap<>();
+
+    /** Each changed group's info, by group id, then by key. */
+    public final Map<String, Map<String, String>> groupInfo = new ConcurrentHashMap<>();
 
     BxchatRoutes(StubServer server) {
         server.route("/playmateLite/giftCard/v1/getGiftCardRate", request -> {
@@ -32,6 +35,18 @@ public class BxchatRoutes {
                 throw new StubServer.Failure("8001", "该礼物卡已评价");
             }
             return "ok";
+        });
+        server.route("/group/v1/modify", request -> {
+            JsonObject body = request.json();
+            String groupId = body.has("groupId") && !body.get("groupId").isJsonNull() ? body.get("groupId").getAsString() : "";
+            if (groupId.isEmpty() || !body.has("key") || !body.has("value")) {
+                throw new StubServer.Failure("8002", "参数错误");
+            }
+            groupInfo.computeIfAbsent(groupId, id -> new ConcurrentHashMap<>())
+                    .put(body.get("key").getAsString(), body.get("value").getAsString());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("success", true);
+            return result;
         });
     }
 }

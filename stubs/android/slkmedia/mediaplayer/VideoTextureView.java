@@ -43,6 +43,11 @@ public class VideoTextureView extends TextureView implements VideoViewInterface,
         setSurfaceTextureListener(this);
     }
 
+    public VideoTextureView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        setSurfaceTextureListener(this);
+    }
+
     public void initialize(MediaPlayer.MediaPlayerOptions options) {
         this.options = options;
     }

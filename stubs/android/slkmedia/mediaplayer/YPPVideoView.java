@@ -24,6 +24,10 @@ public class YPPVideoView extends VideoTextureView {
         super(context, attrs, defStyleAttr);
     }
 
+    public YPPVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     /** Initialized with the options, drawing in the given container kind (always this view). */
     public void initialize(MediaPlayer.MediaPlayerOptions options, int containerType, boolean isFloat) {
         initialize(options);

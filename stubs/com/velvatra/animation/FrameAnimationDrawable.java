@@ -41,6 +41,11 @@ public abstract class FrameAnimationDrawable extends Drawable implements Animata
         this.loopCount = loopCount;
     }
 
+    /** The library's name for the loop count (0 loops for good). */
+    public void setLoopLimit(int loopLimit) {
+        setLoopCount(loopLimit);
+    }
+
     public int getLoopCount() {
         return loopCount;
     }

@@ -52,8 +52,8 @@ import com.bx.im.ui.viewholder.pattern.MsgVHPattern6;
 import com.bx.im.ui.viewholder.pattern.MsgVHPatternDefault;
 import com.bx.im.ui.viewholder.pattern.MsgVHPatternGameInvite;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.recycleview.stick.OnItemEventListener;
 
 import java.util.HashSet;

@@ -158,7 +158,7 @@ public class P2PMessageActivity extends BaseActivity implements IMActivity {
                     // With source_page -1 the items are only posted on the event bus and not sent.
                     // Items stay null if the result bundle is missing.
                     if (sourcePage == -1) {
-                        EventBus.getDefault().l(new LuxImageCallbackEvent(items));
+                        EventBus.getDefault().post(new LuxImageCallbackEvent(items));
                     } else {
                         messageViewModel.sendAlbumItems(items);
 
@@ -167,7 +167,7 @@ public class P2PMessageActivity extends BaseActivity implements IMActivity {
                         AliyunAnalyticUtils.trackEventWithProps("PageId-A64HGF75", "ElementId-A379F939", params);
 
                         //return items
-                        EventBus.getDefault().l(new LuxImageCallbackEvent(items));
+                        EventBus.getDefault().post(new LuxImageCallbackEvent(items));
                     }
                 }
                 break;
@@ -197,14 +197,14 @@ public class P2PMessageActivity extends BaseActivity implements IMActivity {
                     params.put("token", messageViewModel.getSessionId2());
                     AliyunAnalyticUtils.trackEventWithProps("PageId-A64HGF75", "ElementId-A379F939", params);
 
-                    EventBus.getDefault().l(new LuxImageCallbackEvent(null));
+                    EventBus.getDefault().post(new LuxImageCallbackEvent(null));
                 } else if (resultCode == 123) {
                     //勾选原图直接return items
                     Bundle bundle = data.getBundleExtra("extra_result_bundle");
                     if (bundle != null) {
                         mSelectedAlbum = bundle.getParcelableArrayList("state_selection");
                     }
-                    EventBus.getDefault().l(new LuxImageCallbackEvent(mSelectedAlbum));
+                    EventBus.getDefault().post(new LuxImageCallbackEvent(mSelectedAlbum));
                 }
                 break;
             case 5:

@@ -6,8 +6,8 @@ import com.bx.im.actions.CouponsAction;
 import com.bx.im.actions.InviteOrderAction;
 import com.bx.im.repository.model.MessageQuickSendGroup;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

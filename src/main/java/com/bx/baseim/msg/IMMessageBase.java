@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.bx.baseim.util.IMSorakaLogger;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.hermes.common.consts.SessionTypeEnum;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;

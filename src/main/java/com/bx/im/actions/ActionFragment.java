@@ -16,8 +16,8 @@ import com.bx.im.ui.MessageViewModel;
 import com.velvatra.hermes.common.consts.SessionTypeEnum;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.ISessionInfo;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IImageAttachment;
+import com.velvatra.imservice.attchment.IAudioAttachment;
+import com.velvatra.imservice.attchment.IImageAttachment;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 
@@ -122,7 +122,7 @@ public abstract class ActionFragment extends Fragment {
     }
 
     public void addDisposable(Disposable disposable) {
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class ActionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.dispose();
         super.onDestroyView();
     }
 

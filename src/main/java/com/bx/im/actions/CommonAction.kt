@@ -19,9 +19,9 @@ class CommonAction(val action: RoomMoreAction) : BaseAction(
                     .build(it)
                     .navigation()
             } catch (e: Exception) {
-                LogUtil.a("CommonAction click error ${e.message}")
+                LogUtil.d("CommonAction click error ${e.message}")
             }
-        } ?: LogUtil.a("CommonAction click error url == null")
+        } ?: LogUtil.d("CommonAction click error url == null")
 
         // Runs whether navigation succeeded, failed or was skipped, and the click is always
         // reported as handled.

@@ -32,7 +32,7 @@ class CouponsAction(val toUid: String?) : BaseAction(R.drawable.G, R.string.K) {
         // A null toUid returns false with no navigation and no tracking.
         toUid?.let {
             val uri =
-                Constant.webPagePushUrl + AppDefines.getAppPageUrl("/bixin/coupon/index#/?toUid=$it")
+                Constant.webPagePushUrl + AppDefines.getAppUrl("/bixin/coupon/index#/?toUid=$it")
             ARouter.getInstance().build(uri).navigation()
             val sessionId = mMessageViewModel?.sessionId2
             val properties = LinkedHashMap<String, String?>()

@@ -41,13 +41,13 @@ class InviteOrderAction : BaseAction(R.drawable.H, R.string.X0) {
             }
             addDisposable(
                 IMApi.getRemoteString(uid)
-                    .h(RxSchedulersHelper.getLoadingTransformer(getActivity()))
+                    .compose(RxSchedulersHelper.getLoadingTransformer(getActivity()))
                     .subscribeWith(object : ResultSubscriber<String?>() {
                         // Navigation happens only when the request succeeds; the result value
                         // itself is not used.
-                        override fun onSuccess(result: String?) {
+                        override fun onSuccesses(result: String?) {
                             AppMethodBeat.i(45270)
-                            super.onSuccess(result)
+                            super.onSuccesses(result)
                             ARouter.getInstance().build("/order/godInvite")
                                 .withString("uid", uid)
                                 .withString("nickname", nickname)
@@ -67,7 +67,7 @@ class InviteOrderAction : BaseAction(R.drawable.H, R.string.X0) {
                             super.onFailure(code, msg)
                             // Failures with a null code are not posted to errorLiveData.
                             code?.let {
-                                mMessageViewModel?.errorLiveData?.q(
+                                mMessageViewModel?.errorLiveData?.setValue(
                                     ApiException(
                                         code,
                                         msg

@@ -59,7 +59,7 @@ public class LocationAction extends BaseAction {
                 sendTeamLocation(latitude, longitude, address);
             });
         } else {
-            LogUtil.a("LocationAction send msg error has permission=" + has);
+            LogUtil.d("LocationAction send msg error has permission=" + has);
         }
         AppMethodBeat.o(40577);
         return null;
@@ -86,7 +86,7 @@ public class LocationAction extends BaseAction {
                 sendP2PLocation(latitude, longitude, address);
             });
         } else {
-            LogUtil.a("LocationAction send msg error has permission=" + has);
+            LogUtil.d("LocationAction send msg error has permission=" + has);
         }
         AppMethodBeat.o(40581);
         return null;

@@ -204,7 +204,7 @@ public class MoreActionFragment extends ActionFragment {
         if (getArguments() != null) {
             chatSource = getArguments().getString("chatSource", "");
         }
-        AuthorityCenter authorityCenter = AuthorityCenter.instance;
+        AuthorityCenter authorityCenter = AuthorityCenter.INSTANCE;
         boolean authority = authorityCenter.checkAuthority(getSessionId(), 19, false, chatSource);
         // The poke action needs both authority 19 and at least one showable reward.
         if (authority && getIntimacyRewards() != null) {

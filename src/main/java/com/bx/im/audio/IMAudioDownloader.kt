@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.velvatra.downloadservice.DownloadService
 import com.velvatra.downloadservice.Task
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.hermes.common.entity.attchment.interfaces.IFileAttachment
+import com.velvatra.imservice.attchment.IFileAttachment
 import com.velvatra.hermes.common.logger.HLogUtil
 import java.io.File
 

@@ -210,17 +210,17 @@ internal class EffectViewModel(application: Application) : BXBaseViewModel(appli
                     return
                 }
                 effectResult?.effectModel?.let {
-                    effectLiveData.q(it)
+                    effectLiveData.setValue(it)
                 }
                 effectResult?.pokeEffectEvent?.let {
                     out = true
-                    pokeEffectLiveData.q(it)
+                    pokeEffectLiveData.setValue(it)
                 }
             }
         }
-        observable.m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .o0(subscriber)
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber)
         addDisposable(subscriber)
     }
 

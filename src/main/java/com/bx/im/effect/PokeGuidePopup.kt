@@ -86,7 +86,7 @@ internal class PokeGuidePopup(private val context: Context) : PopupWindow(contex
 
         // The popup is tracked and shown only when this check passes; otherwise it returns without
         // showing anything.
-        if (ViewCompat.X(anchor)) {
+        if (ViewCompat.isAttachedToWindow(anchor)) {
             // Removing the old listener first keeps exactly one registration when showAt is called
             // again with the same or a new anchor.
             removeAttachListener()

@@ -130,7 +130,7 @@ class PokeView : FrameLayout,
                 .load(event.icon)
                 .into(LoadTarget(this, event))
         }, BackpressureStrategy.DROP)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe()
     }
 
@@ -138,7 +138,7 @@ class PokeView : FrameLayout,
         if (icon.isNullOrEmpty()) {
             return
         }
-        val centerX = LuxScreenUtil.n() / 2
+        val centerX = LuxScreenUtil.postValue() / 2
         // Alternates sides. Because of the post-increment and the reset to 0 before each burst,
         // the first egg goes right, the second left, and so on.
         val s = if ((sideToggle++ and 1) == 1) {
@@ -174,7 +174,7 @@ class PokeView : FrameLayout,
         }
 
         val dropView = viewPool.obtain()
-        val centerX = LuxScreenUtil.n() / 2
+        val centerX = LuxScreenUtil.postValue() / 2
         val touchPoint = PointF()
         touchPoint.y = 0f
         if (sum == 1) {

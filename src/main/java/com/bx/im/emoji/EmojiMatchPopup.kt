@@ -222,7 +222,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
                 return
             }
             val anchorView = anchorViewRef?.get()
-            if (anchorView == null || !ViewCompat.X(anchorView)) {
+            if (anchorView == null || !ViewCompat.isAttachedToWindow(anchorView)) {
                 AppMethodBeat.o(46042)
                 return
             }
@@ -251,7 +251,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
         @SuppressLint("CheckResult")
         fun queryData(tagString: String) {
             AppMethodBeat.i(46043)
-            Flowable.just(tagString).T(Schedulers.b()).h0 {
+            Flowable.just(tagString).observeOn(Schedulers.io()).subscribe {
                 loadMatches(tagString)
             }
             AppMethodBeat.o(46043)
@@ -426,7 +426,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
             AppMethodBeat.o(46074)
             return this
         }
-        if (anchorView != null && ViewCompat.X(anchorView)) {
+        if (anchorView != null && ViewCompat.isAttachedToWindow(anchorView)) {
             // Any listener on a previous anchor is removed first, so one popup never follows two
             // anchors.
             detachAnchorListener()

@@ -85,7 +85,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         // The picker's delete key also arrives here as "/DEL".
         AppMethodBeat.i(41512);
         if(messageViewModel!=null){
-            messageViewModel.getTitleLiveData().q(key);
+            messageViewModel.getTitleLiveData().setValue(key);
         }else if(groupViewModel!=null){
             groupViewModel.getNoticeText().q(key);
         }
@@ -258,7 +258,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
             if (emojiCategoryBean instanceof ExtEmojiBean) {
                 ExtEmojiBean extEmoticon = (ExtEmojiBean) emojiCategoryBean;
                 if(messageViewModel!=null){
-                    messageViewModel.clickedEmojiLiveData.q(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
+                    messageViewModel.clickedEmojiLiveData.setValue(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
                 }else if(groupViewModel!=null){
                     groupViewModel.getClickedEmojiData().q(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
                 }
@@ -268,7 +268,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         }
         // Any earlier locked-item data is replaced with null before an unlocked item is sent.
         if(messageViewModel!=null){
-            messageViewModel.clickedEmojiLiveData.q(null);
+            messageViewModel.clickedEmojiLiveData.setValue(null);
         }else if(groupViewModel!=null){
             groupViewModel.getClickedEmojiData().q(null);
         }

@@ -20,7 +20,7 @@ internal class UserSVipNotificationAction : BaseCustomNotificationAction<UserPri
 	fun dispatchPrivilege(notification: CustomNotification?, typeStr: String?, data: UserPrivilege?) {
 		// Emojis are refreshed first, and also when data is null.
 		IMEmojiManager.updateEmojis()
-		EventBus.getDefault().l(UserSVipEvent(data))
+		EventBus.getDefault().post(UserSVipEvent(data))
 	}
 
 }

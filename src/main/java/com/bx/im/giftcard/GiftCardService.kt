@@ -18,7 +18,7 @@ object GiftCardService {
 
     fun getRemainingTime(id: String): Long = (timerMap[id]?.getRemainingMillis()) ?: 0L
 
-    fun startGiftCardService(giftId: String): Flowable<ResponseResult<String>> = IMApi.startGiftCardService(GiftCardRequest(giftId))
+    fun startGiftCardService(giftId: String): Flowable<ResponseResult<String>> = IMApi.sendGiftCard(GiftCardRequest(giftId))
 
     /**
      * The default is 3 × 60 × 1000 = 180000 ms. Any timer already running for this id is cancelled

@@ -153,7 +153,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
                 selectedUsers.remove(UserId(itemData.uid, itemData.accid))
             }
             selectedUsers.size == maxMemberNum -> {
-                LuxToast.s(f(R.string.i1))
+                LuxToast.showShort(f(R.string.i1))
                 // Returning here leaves isSelected and the button unchanged.
                 return
             }
@@ -271,8 +271,8 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
     }
 
     override fun loadData() {
-        toolbar?.m(f(R.string.W0))
-        toolbar?.enableLeftBackForActivity(this)
+        getToolbar()?.m(f(R.string.W0))
+        getToolbar()?.enableLeftBackForActivity(this)
     }
 
     override fun onViewReady() {
@@ -281,7 +281,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
             // An empty or null groupId is treated as a failed create. The user stays on the page
             // and can retry.
             if (it?.groupId.isNullOrEmpty()) {
-                LuxToast.s("创建群失败")
+                LuxToast.showShort("创建群失败")
                 btnCreateGroup.isEnabled = true
                 LogUtil.d("$className , 群ID为空，${it.groupId} , ${it.groupShowNo}")
                 reportCreateResult("0", it)
@@ -290,7 +290,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
             // On success the group is handed to TeamManager before opening the group page. This
             // page then closes.
             TeamManager.createTeam(it)
-            LogUtil.a("$className, 创建群成功，跳转进入群页面，群Id:${it?.groupId} , 短号:${it.groupShowNo}")
+            LogUtil.d("$className, 创建群成功，跳转进入群页面，群Id:${it?.groupId} , 短号:${it.groupShowNo}")
             ARouter.getInstance()
                     .build("/message/group")
                     .withString("groupId", it.groupId)

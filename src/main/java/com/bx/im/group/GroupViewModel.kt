@@ -138,8 +138,8 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             return
         }
         val subscriber = object : ResultSubscriber<GroupSettingInfo>(true) {
-            override fun onSuccess(model: GroupSettingInfo) {
-                groupSettingInfoData.q(model)
+            override fun onSuccesses(model: GroupSettingInfo) {
+                groupSettingInfoData.setValue(model)
                 // A missing server value means false.
                 msgHelper.isTeamUseMercury = model.teamUseMercury ?: false
                 val sessionInfo = buildSessionInfo(model)
@@ -149,16 +149,16 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 // property from inside the subscriber, so observers get the value just set.
                 setSessionInfo(sessionInfo)
                 updateGroupSetting(model)
-                sessionInfoLiveData.q(this@GroupViewModel.sessionInfo)
+                sessionInfoLiveData.setValue(this@GroupViewModel.sessionInfo)
 
                 // The first argument is the block flag, so a successful load always clears any
                 // block shown before.
-                groupAuthData.q(
+                groupAuthData.setValue(
                     GroupAuth(false, model.groupBeBan, model.groupBeBanText, model.beBan, model.beBanText)
                 )
-                GroupRoleInfoProvider.instance.updateGroupRoles(model)
+                GroupRoleInfoProvider.updateGroupRoles(model)
                 //添加群权限限制
-                AuthorityCenter.instance.updateGroupAuthority(
+                AuthorityCenter.updateGroupAuthority(
                     sessionId,
                     model.groupShowNo,
                     false,
@@ -175,7 +175,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 // first load get a signal. An earlier successful setting is never replaced by
                 // null.
                 if (groupSettingInfoData.value == null) {
-                    groupSettingInfoData.q(null)
+                    groupSettingInfoData.setValue(null)
                 }
 
             }
@@ -183,7 +183,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
                 if (groupSettingInfoData.value == null) {
-                    groupSettingInfoData.q(null)
+                    groupSettingInfoData.setValue(null)
                 }
                 if (!code.isNullOrEmpty()) {
                     try {
@@ -192,8 +192,8 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                         // observers and in the authority center. A code that does not parse as an
                         // integer skips this, but the toast below still shows.
                         if (intCode in 8011..8020) {
-                            groupAuthData.q(GroupAuth(true))
-                            AuthorityCenter.instance.updateGroupAuthority(sessionId, null, true, msg)
+                            groupAuthData.setValue(GroupAuth(true))
+                            AuthorityCenter.updateGroupAuthority(sessionId, null, true, msg)
                         }
                     } catch (e: Exception) {
                     }
@@ -207,7 +207,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 sessionId,
                 1
             )
-        ).o0(subscriber)
+        ).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -224,7 +224,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         val subscriber = object : ResultSubscriber<GroupNotifyInfo>() {
             override fun onSuccesses(model: GroupNotifyInfo?) {
                 if (model != null) {
-                    groupNotifyInfo.q(model)
+                    groupNotifyInfo.setValue(model)
                 }
             }
         }
@@ -232,7 +232,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             GroupNotifyInfoRequest(
                 groupId
             )
-        ).d0(3).o0(subscriber)
+        ).retry(3).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -249,20 +249,20 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         val subscriber = object : ResultSubscriber<List<RoomMoreAction>>() {
             override fun onSuccesses(model: List<RoomMoreAction>?) {
                 super.onSuccesses(model)
-                roomMoreActions.q(model)
+                roomMoreActions.setValue(model)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                roomMoreActions.q(null)
+                roomMoreActions.setValue(null)
             }
 
             override fun onFailure(responseResult: ResponseResult<*>?) {
                 super.onFailure(responseResult)
-                roomMoreActions.q(null)
+                roomMoreActions.setValue(null)
             }
         }
-        IMApi.getRoomMoreActions().o0(subscriber)
+        IMApi.getRoomMoreActions().subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -292,7 +292,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
         // Announcements for other groups return early above, so the pair's first value is always
         // true from this path.
-        announcementNotify.q(Pair(true, notifyInfo))
+        announcementNotify.setValue(Pair(true, notifyInfo))
     }
 
     fun onGroupAliasChanged(groupAlias: GroupAliasNameBean) {
@@ -346,12 +346,12 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         if (groupDissolution.groupId == sessionId) {
             // The authority center is updated before observers are told, so any send they attempt
             // is already refused by checkMsgAuthority.
-            AuthorityCenter.instance.updateGroupAuthority(sessionId, null, true, groupDissolution.toast)
-            groupAuthData.q(GroupAuth(true))
-            toastMessage.q(
+            AuthorityCenter.updateGroupAuthority(sessionId, null, true, groupDissolution.toast)
+            groupAuthData.setValue(GroupAuth(true))
+            toastMessage.setValue(
                 if (!groupDissolution.toast.isNullOrEmpty()) groupDissolution.toast else "群解散，你将退出群聊"
             )
-            dismissedFlag.q(true)
+            dismissedFlag.setValue(true)
         }
     }
 
@@ -368,10 +368,10 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
     fun onGroupKickOut(groupKickOut: GroupKickOut) {
         // Applies when either the token or the uid matches, not necessarily both.
         if (groupKickOut.groupId == sessionId && (groupKickOut.accId == UserManager.getInstance().token || groupKickOut.uid == UserManager.getInstance().uid)) {
-            AuthorityCenter.instance.updateGroupAuthority(sessionId, null, true, groupKickOut.toast)
-            groupAuthData.q(GroupAuth(true))
-            toastMessage.q(if (!groupKickOut.toast.isNullOrEmpty()) groupKickOut.toast else "你被移出群聊")
-            dismissedFlag.q(true)
+            AuthorityCenter.updateGroupAuthority(sessionId, null, true, groupKickOut.toast)
+            groupAuthData.setValue(GroupAuth(true))
+            toastMessage.setValue(if (!groupKickOut.toast.isNullOrEmpty()) groupKickOut.toast else "你被移出群聊")
+            dismissedFlag.setValue(true)
         }
     }
 
@@ -432,12 +432,12 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             return
         }
         val subscriber = object : ResultSubscriber<Boolean>(true) {
-            override fun onSuccess(model: Boolean?) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: Boolean?) {
+                super.onSuccesses(model)
                 // requestTag is echoed back so the caller can match this result to its request.
                 // Every path posts exactly one result. A null model counts as failure here but
                 // shows no toast, because only an explicit false does.
-                sendAtResult.q(SendGroupAtMsgResult(model == true, requestTag))
+                sendAtResult.setValue(SendGroupAtMsgResult(model == true, requestTag))
                 if (model == false) {
                     LuxToast.show("系统走神儿了，稍等一下哦~")
                 }
@@ -445,17 +445,17 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                sendAtResult.q(SendGroupAtMsgResult(false, requestTag))
+                sendAtResult.setValue(SendGroupAtMsgResult(false, requestTag))
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
                 if (msg.isNullOrEmpty()) LuxToast.show("系统走神儿了，稍等一下哦~") else LuxToast.show(msg)
-                sendAtResult.q(SendGroupAtMsgResult(false, requestTag))
+                sendAtResult.setValue(SendGroupAtMsgResult(false, requestTag))
             }
 
         }
-        IMApi.sendGroupAtMessage(request).o0(subscriber)
+        IMApi.sendGroupAtMessage(request).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -468,8 +468,8 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
 
         val subscriber = object : ResultSubscriber<String>(true) {
-            override fun onSuccess(model: String?) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: String?) {
+                super.onSuccesses(model)
                 //发起成功
 
             }
@@ -478,7 +478,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             sessionId,
             gameId,
             battleMode
-        ).o0(subscriber)
+        ).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -503,9 +503,9 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
         // Sends the messages one by one with a short delay between them.
         Flowable.intervalRange(0, messages.size.toLong(), 0, 500, TimeUnit.MICROSECONDS)
-            .O {
+            .map {
                 messages[it.toInt()]
-            }.m0(Schedulers.b()).h0 { message ->
+            }.subscribeOn(Schedulers.io()).subscribe { message ->
                 message?.apply {
                     // Send results are ignored, so a failed image gives no feedback here.
                     HermesSDK.instance.messageManager.sendMessage(this, object : ISendCallback {
@@ -515,7 +515,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                         override fun onProgress(data: Double) {
                         }
 
-                        override fun onSuccess(data: IMessage) {
+                        override fun onSuccesses(data: IMessage) {
                         }
                     })
                 }
@@ -538,8 +538,8 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             return
         }
         val subscriber = object : ResultSubscriber<List<TeamAtMsgResult>>() {
-            override fun onSuccess(model: List<TeamAtMsgResult>?) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: List<TeamAtMsgResult>?) {
+                super.onSuccesses(model)
                 if (model == null) {
                     return
                 }
@@ -573,14 +573,14 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 // carries a positive timestamp, even if hasAtAll or hasAtMe was set.
                 if (timeAt > 0) {
                     if (hasAtAll) {
-                        cueData.q(CueData(CueData.CueType.getTypeAtAll(), timeAt))
+                        cueData.setValue(CueData(CueData.CueType.getTypeAtAll(), timeAt))
                     } else if (hasAtMe) {
-                        cueData.q(CueData(CueData.CueType.getTypeAtMe(), timeAt))
+                        cueData.setValue(CueData(CueData.CueType.getTypeAtMe(), timeAt))
                     }
                 }
             }
         }
-        IMApi.getTeamAtMsgReceipts(TeamReceiptRequest(groupId)).o0(subscriber)
+        IMApi.getTeamAtMsgReceipts(TeamReceiptRequest(groupId)).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -598,7 +598,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             ShareRequest(targetSessionId = sessionId, cardUid = shareUserCardImpl.toUid)
         }
         sendRequest(sendRequest, true, object : CallBack {
-            override fun onSuccess(state: Boolean) {
+            override fun onSuccesses(state: Boolean) {
                 if (state) {
                     LuxToast.show(getString(R.string.S1))
                 } else {
@@ -618,7 +618,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
      */
     override fun checkMsgAuthority(showToast: Boolean): Boolean {
         var hasB = true
-        val authority = AuthorityCenter.instance.getGroupAuthority(sessionId)
+        val authority = AuthorityCenter.getGroupAuthority(sessionId)
         if (authority.block) {
             if (showToast) {
                 LuxToast.show(authority.blockMsg)
@@ -643,8 +643,8 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
     fun onGroupBanned(groupBanned: GroupBanned) {
         if (groupBanned.groupId == sessionId && groupBanned.banType != null && groupBanned.operationType != null) {
             //接收到了更新权限的通知
-            val authority = AuthorityCenter.instance.getGroupAuthority(sessionId)
-            groupAuthData.q(
+            val authority = AuthorityCenter.getGroupAuthority(sessionId)
+            groupAuthData.setValue(
                 GroupAuth(
                     authority.block,
                     authority.groupBanned,
@@ -670,17 +670,17 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         val updateInfo = createSessionInfo(sessionId, groupInfoUpdateBean.avatar, groupInfoUpdateBean.nickname, 0)
         updateSessionInfo(updateInfo)
         setSessionInfo(updateInfo)
-        sessionInfoLiveData.q(sessionInfo)
+        sessionInfoLiveData.setValue(sessionInfo)
     }
 
     fun addEmote(url: String) {
         val subscriber = object : ResultSubscriber<Boolean>() {
-            override fun onSuccess(model: Boolean?) {
-                super.onSuccess(model)
+            override fun onSuccesses(model: Boolean?) {
+                super.onSuccesses(model)
                 // The local emoji set is refreshed only on an explicit true. Failure shows the
                 // server message when there is one.
                 if (model == true) {
-                    emoteAddedData.q(true)
+                    emoteAddedData.setValue(true)
                     IMEmojiManager.updateEmojis()
                 }
             }
@@ -692,7 +692,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 }
             }
         }
-        IMApi.addEmotes(AddEmotesRequest(url, 2)).o0(subscriber)
+        IMApi.addEmotes(AddEmotesRequest(url, 2)).subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -728,7 +728,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             return
         }
         IMApi.changeGroupGame(ChangeImGroupGameRequest(pendingGameList))
-            .k0(object : ResultSubscriber<Any?>(false) {
+            .subscribeWith(object : ResultSubscriber<Any?>(false) {
 
             })
     }
@@ -755,7 +755,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             )
         }
         IMApi.changeGroupGame(ChangeImGroupGameRequest(gameList))
-            .o0(object : ResultSubscriber<Any?>(false) {
+            .subscribe(object : ResultSubscriber<Any?>(false) {
 
             })
     }
@@ -800,7 +800,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                     result.redPacketId = pattern31Model.redPacketId
                     result.redPacketType = redPacketStatus
                     result.msgId = imMessageBase.msgUuid
-                    redPacketDialogInfo.q(result)
+                    redPacketDialogInfo.setValue(result)
                 }
             }
 
@@ -813,7 +813,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
         IMApi.getGroupRedPacketInfo(
             BXRedPacketRequest(pattern31Model.redPacketId!!)
-        ).h(RxLoading.loading(context)).o0(subscriber)
+        ).compose(RxLoading.loading(context)).subscribe(subscriber)
         addDisposable(subscriber)
 
     }

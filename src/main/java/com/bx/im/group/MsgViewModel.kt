@@ -113,7 +113,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
     fun deleteMessages(list: List<IMMessageBase>) {
         this@MsgViewModel.messages.removeAll(list)
         duplicateChecker.removeMessages(list)
-        this@MsgViewModel.deletedMessages.q(list)
+        this@MsgViewModel.deletedMessages.setValue(list)
         list.forEach {
             val messageManager: IMessageManager =
                 HermesSDK.messageManager
@@ -204,12 +204,12 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 }
             }
             if (updatedMsgList.isNotEmpty()) {
-                updatedMessages.q(updatedMsgList)
+                updatedMessages.setValue(updatedMsgList)
             }
             // History pages hold older messages, so they are inserted at index 0 to keep messages
             // oldest-first.
             this@MsgViewModel.messages.addAll(0, list)
-            historyMessages.q(list)
+            historyMessages.setValue(list)
             historyLoading = false
             markDrawEnd()
         }
@@ -296,12 +296,12 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 // rebuilt into a new base, and if that fails the old item is deleted.
                 if (messageBase.itemType == message.msgType.value) {
                     messageBase.updateMessage(message)
-                    updatedMessages.q(arrayListOf(messageBase))
+                    updatedMessages.setValue(arrayListOf(messageBase))
                     return
                 }
                 val transForm = IMMessageHelper.createMessageBase(message)
                 if (transForm != null) {
-                    updatedMessages.q(arrayListOf(transForm))
+                    updatedMessages.setValue(arrayListOf(transForm))
                 } else {
                     deleteMessages(arrayListOf(messageBase))
                 }
@@ -319,7 +319,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                         // item had before the update.
                         val msgUuid = messageBase.msgUuid
                         messageBase.updateMessage(message)
-                        updatedMessagePair.q(Pair(msgUuid, messageBase))
+                        updatedMessagePair.setValue(Pair(msgUuid, messageBase))
                         return
                     }
                 }
@@ -340,7 +340,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         // not appended, and this happens before the session filter below, so duplicates from any
         // session end up here.
         if (duplicateChecker.addIfNotDuplicate(messageBase) == null) {
-            updatedMessages.q(listOf(messageBase))
+            updatedMessages.setValue(listOf(messageBase))
             return
         }
         //不属于该群消息，返回
@@ -354,28 +354,28 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 messageBase.userId == UserManager.getInstance().token
             )
             if (createEffectModel != null) {
-                effectLiveData.q(createEffectModel)
+                effectLiveData.setValue(createEffectModel)
             }
         } else if (msgAttachment is OrderOperationAttachment) {
             if (msgAttachment.needRefreshIM()) {
-                refreshFlag.q(true)
+                refreshFlag.setValue(true)
             }
         } else if (msgAttachment is UIPattern17Model) {
             if (msgAttachment.needRefreshIM()) {
-                refreshFlag.q(true)
+                refreshFlag.setValue(true)
             }
         } else if (msgAttachment is GameInvitePatternModel) {
             //更新游戏邀请函状态
             val invitesUpdate = gameMessageFilter.resolveInvite(messageBase)
             if (invitesUpdate != null) {
-                updatedMessages.q(listOf(invitesUpdate))
+                updatedMessages.setValue(listOf(invitesUpdate))
                 // A resolved invite replaces an existing item, so the new message is neither
                 // appended to messages nor emitted as incoming.
                 return
             }
         } else if (msgAttachment is UIPattern22Model) {
             if (msgAttachment.needRefreshIM()) {
-                refreshFlag.q(true)
+                refreshFlag.setValue(true)
             }
             if (msgAttachment.checkIsUpdateMsg()) {
                 // The update message patches the attachment of the earlier order message with the
@@ -383,18 +383,18 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 val orderMsg = findOrder22Message(msgAttachment.orderUuid)
                 if (orderMsg != null) {
                     orderMsg.setMsgAttachment(msgAttachment)
-                    updatedMessages.q(listOf(orderMsg))
+                    updatedMessages.setValue(listOf(orderMsg))
                 }
             }
         } else if (msgAttachment is UIPattern30Model) {
             if (msgAttachment.needRefreshIM()) {
-                refreshFlag.q(true)
+                refreshFlag.setValue(true)
             }
             if (msgAttachment.checkIsUpdateMsg()) {
                 val orderMsg = findOrder30Message(msgAttachment.orderUuid)
                 if (orderMsg != null) {
                     orderMsg.setMsgAttachment(msgAttachment)
-                    updatedMessages.q(listOf(orderMsg))
+                    updatedMessages.setValue(listOf(orderMsg))
                 }
             }
         }
@@ -403,10 +403,10 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         // pages are inserted at the front.
         messageBase?.apply {
             if (isReceived) {
-                this.let { receivedFlag.q(true) }
+                this.let { receivedFlag.setValue(true) }
             }
             messages.add(this)
-            incomingMessages.q(listOf(this))
+            incomingMessages.setValue(listOf(this))
         }
     }
 
@@ -494,7 +494,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             0 -> {//文字表情
                 data.emojiSearch.tag?.let {
                     val flag = sendText(it)
-                    stickerSent.q(flag)
+                    stickerSent.setValue(flag)
                 }
             }
             1 -> {//普通表情
@@ -506,12 +506,12 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                         data.emojiSearch.chartletExt,
                         data.emojiSearch.emojiId
                     ), isToast = true, object : CallBack {
-                        override fun onSuccess(bool: Boolean) {
-                            stickerSent.q(true)
+                        override fun onSuccesses(bool: Boolean) {
+                            stickerSent.setValue(true)
                         }
 
                         override fun onFailure(e: Throwable?) {
-                            stickerSent.q(false)
+                            stickerSent.setValue(false)
                         }
                     }
                 )
@@ -523,12 +523,12 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                         data.emojiSearch.stickerUrl,
                         data.emojiSearch.tag
                     ), isToast = true, object : CallBack {
-                        override fun onSuccess(bool: Boolean) {
-                            stickerSent.q(true)
+                        override fun onSuccesses(bool: Boolean) {
+                            stickerSent.setValue(true)
                         }
 
                         override fun onFailure(e: Throwable?) {
-                            stickerSent.q(false)
+                            stickerSent.setValue(false)
                         }
                     }
                 )
@@ -536,7 +536,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             4 -> {
                 data.emojiSearch.tag?.let {
                     val flag = sendText(it)
-                    stickerSent.q(flag)
+                    stickerSent.setValue(flag)
                 }
             }
 
@@ -585,7 +585,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 message,
                 object : ISendCallback<IMessage> {
                     override fun onSuccess(t: IMessage) {
-                        LogUtil.a(
+                        LogUtil.d(
                             "MessageViewModel send msg success msgId=" + message.messageId
                         )
                         // The timely-message check runs only for P2P sessions, and only after the
@@ -596,7 +596,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                     }
 
                     override fun onError(e: HermesException) {
-                        LogUtil.a("MessageViewModel send msg onFailed msgId=" + message.messageId + " code=" + e)
+                        LogUtil.d("MessageViewModel send msg onFailed msgId=" + message.messageId + " code=" + e)
                     }
 
                     override fun onProgress(percent: Double) {}
@@ -641,8 +641,8 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
 
         val subscriber: ResultSubscriber<Boolean> =
             object : ResultSubscriber<Boolean>(isToast) {
-                override fun onSuccess(t: Boolean?) {
-                    super.onSuccess(t)
+                override fun onSuccesses(t: Boolean?) {
+                    super.onSuccesses(t)
 
                     if (sessionTypeEnum == SessionTypeEnum.P2P) {
                         TimelyMsgCheckUtil.checkRequest(sessionId, request)
@@ -666,7 +666,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                     callBack?.onFailure(java.lang.Exception(message))
                 }
             }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         // The subscriber is registered with addDisposable so it is tied to this ViewModel.
         addDisposable(subscriber as Disposable)
     }
@@ -701,7 +701,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         //更新游戏邀请函状态
         val invitesUpdate = gameMessageFilter.resolveInvite(base)
         if (invitesUpdate != null) {
-            updatedMessages.q(listOf(invitesUpdate))
+            updatedMessages.setValue(listOf(invitesUpdate))
             return
         }
     }

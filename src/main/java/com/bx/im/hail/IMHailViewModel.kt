@@ -16,7 +16,7 @@ import com.bx.core.base.viewmodel.BXBaseViewModel
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.consts.MsgTypeEnum
 import com.velvatra.hermes.common.entity.ISession
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment
+import com.velvatra.imservice.attchment.IAudioAttachment
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.util.log.LogUtil
 
@@ -103,11 +103,11 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
 
     fun updateHailContactList(recentContacts: List<ISession>?) {
         if (recentContacts == null || recentContacts.isEmpty()) {
-            hails.n(emptyList())
+            hails.postValue(emptyList())
             return
         } else {
             subscribeResult(
-                Flowable.just(recentContacts).m0(Schedulers.a())
+                Flowable.just(recentContacts).subscribeOn(Schedulers.a())
                     .subscribe(object : Consumer<List<ISession>> {
                         override fun accept(sessions: List<ISession>) {
                             var contact: IMRecentContact
@@ -129,14 +129,14 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
                             // last.
                             Collections.sort(contacts, getComparator())
                             contacts.add(createPlaceholderHail())
-                            hails.n(contacts)
+                            hails.postValue(contacts)
                         }
                     },
                         Consumer<Throwable> {
                             LogUtil.d("updateHailContactList Error:" + it?.cause?.message)
                             // A failed conversion publishes an empty list instead of keeping the
                             // old one.
-                            hails.n(emptyList())
+                            hails.postValue(emptyList())
                         })
             )
         }
@@ -167,12 +167,12 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
                         return convertHailItem(c)
                     }
                 })
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .h0(Consumer<ArrayList<HailModel>> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ArrayList<HailModel>> {
                     LogUtil.e(tag , "updateHailContact subscribe ${it?.size}")
                     if (it != null) {
-                        getHails().q(it)
+                        getHails().setValue(it)
                     }
                 })
         )
@@ -237,7 +237,7 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
         }
         val data: ArrayList<HailModel>? = removeHailFromList(contactId)
         if (data != null) {
-            hails.q(data)
+            hails.setValue(data)
         }
     }
 

@@ -15,7 +15,10 @@ import com.bx.im.floatnotify.IMNotifyManager
 import com.bx.im.group.announcement.GroupNotifyInfoManager
 import com.bx.im.h5.BxIMH5PluginFactory
 import com.bx.im.init.hm.LastContactParser
+import com.bx.im.emoji.UserSVipNotificationAction
 import com.bx.im.notification.ChatRoomJumpNoticeAction
+import com.bx.im.notification.CommunityPushAction
+import com.bx.im.notification.GodFirstOrderAction
 import com.bx.im.notification.ChatRoomNoticeAction
 import com.bx.im.notification.ChatroomAudioOrderAutoJoinAction
 import com.bx.im.notification.GameUpdateOrderInfoAction
@@ -274,6 +277,9 @@ class IMModuleInit : ModuleInit() {
             registerAction(ChatRoomNoticeAction())
             registerAction(ChatRoomJumpNoticeAction())
             registerAction(PAVChatAction())
+            registerAction(GodFirstOrderAction())
+            registerAction(CommunityPushAction())
+            registerAction(UserSVipNotificationAction())
         }
     }
 

@@ -90,7 +90,7 @@ public class LocationActivity extends BaseActivity implements MapManager.OnLocat
             public void onClick(View view) {
                 AppMethodBeat.i(42487);
                 noticeLayout.setVisibility(View.GONE);
-                AutoTrackerHelper.trackViewOnClick(view);
+                AutoTrackerHelper.onViewClick(view);
                 AppMethodBeat.o(42487);
             }
         });

@@ -32,7 +32,7 @@ public class NimLocationProvider implements LocationProvider {
                 public void onClick(View view) {
                     AppMethodBeat.i(42581);
                     dialog.dismiss();
-                    AutoTrackerHelper.trackViewOnClick(view);
+                    AutoTrackerHelper.onViewClick(view);
                     AppMethodBeat.o(42581);
                 }
             });
@@ -52,7 +52,7 @@ public class NimLocationProvider implements LocationProvider {
                     } catch (Exception e) {
                         LogUtil.e("LOC", ("startIntent ACTION_LOCATION_SOURCE_SETTINGS error"));
                     }
-                    AutoTrackerHelper.trackViewOnClick(view);
+                    AutoTrackerHelper.onViewClick(view);
                     AppMethodBeat.o(42588);
                 }
             });

@@ -9,7 +9,7 @@ import java.io.Serializable
 data class EditStatus(
     val from: String?,
     val to: String?,
-    val time: Long = ServerTime.serverTime,
+    val time: Long = ServerTime.getServerTime(),
     val op: Int = STATUS_IDLE
 ) : Serializable {
     companion object {

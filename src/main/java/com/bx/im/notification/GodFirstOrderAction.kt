@@ -21,7 +21,7 @@ class GodFirstOrderAction : BaseCustomNotificationAction<GodFirstOrder>("1045", 
     // Only a non-null payload with a non-null uid is saved. If either is null, GodFirstOrderHelper
     // is not touched. notification and type are not used.
     data?.let {
-      val uid = it.getUid()
+      val uid = it.uid
       uid?.let {
         GodFirstOrderHelper.getInstance().saveGodFirstOrder(uid)
       }

@@ -23,12 +23,12 @@ class IMHailChangeReceiverAction constructor(val viewModel: MessageViewModel?) :
         // 通知接收方，打招呼功能是否可用
         data?.takeIf {
             // 过滤掉非当前会话的通知
-            TextUtils.equals(it.getSessionId(), viewModel?.sessionId2)
+            TextUtils.equals(it.sessionId, viewModel?.sessionId2)
         }?.let {
             // The session type string becomes the authority value through ConvertUtils.toInt. With
             // a null viewModel nothing changes, even though TextUtils.equals treats two nulls as
             // equal.
-            viewModel?.setAuthority(ConvertUtils.toInt(it.getSessionType()))
+            viewModel?.setAuthority(ConvertUtils.toInt(it.sessionType))
         }
         AppMethodBeat.o(48761)
     }

@@ -24,7 +24,7 @@ class IMHailChangeSenderAction : BaseCustomNotificationAction<IMHailNotification
             // Unlike the receiver action, no session filter applies here. Any non-null payload
             // updates that session's authority in HermesSDK, with its type converted by
             // ConvertUtils.toInt.
-            HermesSDK.getSessionManager().updateAuthority(it.getSessionId(), ConvertUtils.toInt(it.getSessionType()))
+            HermesSDK.getSessionManager().updateAuthority(it.sessionId, ConvertUtils.toInt(it.sessionType))
         }
         AppMethodBeat.o(48763)
     }

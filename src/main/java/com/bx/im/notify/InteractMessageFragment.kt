@@ -108,7 +108,7 @@ class InteractMessageFragment : BaseFragment() {
                     it.onComplete()
                 }
                 AppMethodBeat.o(48825);
-            }, BackpressureStrategy.BUFFER).m0(Schedulers.b()).T(Schedulers.b()).g0()
+            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).g0()
         )
         AppMethodBeat.o(48869);
     }
@@ -154,7 +154,7 @@ class InteractMessageFragment : BaseFragment() {
                 state: RecyclerView.State
             ) {
                 AppMethodBeat.i(48847);
-                val pos = parent.o0(view)
+                val pos = parent.getChildAdapterPosition(view)
                 // The index-assignment calls Rect.set(0, 0, 0, h), so only the bottom offset is
                 // set. The header row gets room for the header, and every other row except the
                 // last gets a 1px divider.
@@ -175,7 +175,7 @@ class InteractMessageFragment : BaseFragment() {
                     // The header is drawn in the space below the row at dividerPosition, which
                     // matches the offset reserved in getItemOffsets. Other rows get a divider
                     // inset from the left by dividerStartX.
-                    if (dividerPosition != -1 && dividerPosition == parent.o0(child)) {
+                    if (dividerPosition != -1 && dividerPosition == parent.getChildAdapterPosition(child)) {
                         c.drawRect(
                             0f,
                             child.bottom.toFloat(),

@@ -9,19 +9,19 @@ import com.elralix.net.lift.ResultSubscriber
  */
 class ApplyJoinGroupSubscriber : ResultSubscriber<RecommendApplyGroupResult>() {
     lateinit var viewModel: GroupManageViewModel
-    override fun onSuccess(model: RecommendApplyGroupResult) {
-        viewModel.applyGroupResult.q(model)
+    override fun onSuccesses(model: RecommendApplyGroupResult) {
+        viewModel.applyGroupResult.setValue(model)
     }
 
     override fun onFailure(code: String?, msg: String?) {
         super.onFailure(code, msg)
 
-        viewModel.applyGroupResult.q(null)
+        viewModel.applyGroupResult.setValue(null)
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
 
-        viewModel.applyGroupResult.q(null)
+        viewModel.applyGroupResult.setValue(null)
     }
 }

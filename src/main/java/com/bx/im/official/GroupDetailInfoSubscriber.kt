@@ -9,17 +9,17 @@ import com.elralix.net.lift.ResultSubscriber
  */
 class GroupDetailInfoSubscriber : ResultSubscriber<GroupShareDetailInfo>() {
     lateinit var viewModel: GroupManageViewModel
-    override fun onSuccess(model: GroupShareDetailInfo) {
-        viewModel.groupDetailInfo.q(model)
+    override fun onSuccesses(model: GroupShareDetailInfo) {
+        viewModel.groupDetailInfo.setValue(model)
     }
 
     override fun onFailure(code: String?, msg: String?) {
-        viewModel.groupDetailInfo.q(null)
+        viewModel.groupDetailInfo.setValue(null)
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
 
-        viewModel.groupDetailInfo.q(null)
+        viewModel.groupDetailInfo.setValue(null)
     }
 }

@@ -57,7 +57,7 @@ class IMSearchActivity : BXBaseActivity() {
             offscreenPageLimit = 2
         }
         // 默认显示第一页
-        viewModel.countLiveData.q(0)
+        viewModel.countLiveData.setValue(0)
 
         //toolbar
         val cancelToolbarMenu = ToolbarItem(0, R.string.O1).apply {
@@ -66,7 +66,7 @@ class IMSearchActivity : BXBaseActivity() {
                 searchBar?.clearText()
             }
         }
-        toolbar?.run {
+        getToolbar()?.run {
             this.addLeftItem(ToolbarItem(1, R.string.x2).apply {
                 icon = getResString(R.string.Y1)
                 textColor = getResColor(R.color.E)
@@ -77,7 +77,7 @@ class IMSearchActivity : BXBaseActivity() {
             })
             this.addRightItem(cancelToolbarMenu)
         }
-        val searchBarView = toolbar?.addCustomView(R.layout.A0)
+        val searchBarView = getToolbar()?.addCustomView(R.layout.A0)
         searchBar = searchBarView?.findViewById(R.id.E6)
         searchBar?.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
             override fun onSearchBarClick(luxSearchBar: LuxSearchBar) {
@@ -90,8 +90,8 @@ class IMSearchActivity : BXBaseActivity() {
             ) {
                 // Clearing drops the results and goes back to 0, the value onSearchTypeChanged
                 // maps to the first page.
-                viewModel.resultListLiveData.q(null)
-                viewModel.countLiveData.q(0)
+                viewModel.resultListLiveData.setValue(null)
+                viewModel.countLiveData.setValue(0)
             }
 
             override fun afterTextChanged(
@@ -113,8 +113,8 @@ class IMSearchActivity : BXBaseActivity() {
                 if (isDestroyed || isFinishing) {
                     return true
                 }
-                viewModel.countLiveData.q(1)
-                viewModel.keywordLiveData.q(keyword)
+                viewModel.countLiveData.setValue(1)
+                viewModel.keywordLiveData.setValue(keyword)
                 viewModel.saveSearchHistory(keyword)
 
                 // Blocks the automatic keyboard popup if the enter animation has not finished yet.

@@ -333,9 +333,9 @@ class IMSearchFragment: BXBaseFragment() {
                     // reporting enabled. Count 1 also keeps onCountChanged from reporting tag
                     // exposure.
                     viewModel?.publishHistory(key)
-                    viewModel?.countLiveData?.q(1)
+                    viewModel?.countLiveData?.setValue(1)
                     viewModel?.setReportEnabled(true)
-                    viewModel?.keywordLiveData?.q(key)
+                    viewModel?.keywordLiveData?.setValue(key)
 
                     AliyunAnalyticUtils.trackEventWithProps(
                         "PageId-A2BFA2A9", "ElementId-EC83C897", hashMapOf(

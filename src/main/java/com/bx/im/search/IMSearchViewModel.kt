@@ -72,7 +72,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
 
                 private fun applyHistory(t: ArrayList<String>) {
                     AppMethodBeat.i(49606)
-                    historyList.q(t)
+                    historyList.setValue(t)
                     AppMethodBeat.o(49606)
                 }
             })
@@ -87,7 +87,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
 
     fun publishHistory(history: String) {
         AppMethodBeat.i(49612)
-        historyLiveData.q(history)
+        historyLiveData.setValue(history)
         AppMethodBeat.o(49612)
     }
 
@@ -110,7 +110,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
         if (rawList != null) {
             list.addAll(rawList.filter { it != content })
         }
-        historyList.q(list)
+        historyList.setValue(list)
         // Stored under the per-user key, so each uid keeps its own history.
         spService.put<Any>(buildHistoryKey(), list)
         AppMethodBeat.o(49609)
@@ -136,7 +136,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
         AppMethodBeat.i(49608)
         // Removes the stored copy and posts an empty list so observers clear at once.
         spService.remove(buildHistoryKey())
-        historyList.q(ArrayList())
+        historyList.setValue(ArrayList())
         AppMethodBeat.o(49608)
     }
 

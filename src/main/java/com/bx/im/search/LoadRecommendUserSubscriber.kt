@@ -10,10 +10,10 @@ import com.elralix.net.lift.ResultSubscriber
  */
 class LoadRecommendUserSubscriber : ResultSubscriber<List<RecommendUser>?>() {
     lateinit var viewModel: IMSearchViewModel
-    public override fun onSuccess(model: List<RecommendUser>?) {
+    public override fun onSuccesses(model: List<RecommendUser>?) {
         AppMethodBeat.i(49600)
-        super.onSuccess(model)
-        viewModel.recommendUsers.q(model)
+        super.onSuccesses(model)
+        viewModel.recommendUsers.setValue(model)
         AppMethodBeat.o(49600)
     }
 
@@ -21,14 +21,14 @@ class LoadRecommendUserSubscriber : ResultSubscriber<List<RecommendUser>?>() {
         AppMethodBeat.i(49602)
         super.onFailure(code, msg)
         // Failure and error both post null, which observers can tell apart from an empty list.
-        viewModel.recommendUsers.q(null)
+        viewModel.recommendUsers.setValue(null)
         AppMethodBeat.o(49602)
     }
 
     override fun onError(e: Throwable) {
         AppMethodBeat.i(49603)
         super.onError(e)
-        viewModel.recommendUsers.q(null)
+        viewModel.recommendUsers.setValue(null)
         AppMethodBeat.o(49603)
     }
 }

@@ -214,7 +214,7 @@ class IMShareTypeImpl : IShareTypeService {
             .withInt("hideNavBar", 1)
             .withString("extra", extra)
             .navigation()
-        LogUtil.a("IShareTypeService shareToBriralio extraParam=$extra length = ${extra.length}")
+        LogUtil.d("IShareTypeService shareToBriralio extraParam=$extra length = ${extra.length}")
         AppMethodBeat.o(49632)
     }
 }

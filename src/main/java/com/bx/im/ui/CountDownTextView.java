@@ -107,7 +107,7 @@ public class CountDownTextView extends AppCompatTextView {
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setColor(Color.WHITE);
         outlinePaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = LuxScreenUtil.b(2.0f);
+        strokeWidth = LuxScreenUtil.dp2px(2.0f);
         outlinePaint.setStrokeWidth(strokeWidth);
         AppMethodBeat.o(44294);
     }

@@ -201,7 +201,7 @@ public class EasyAlertDialog extends Dialog {
                 ViewGroup.LayoutParams lp = alert.getLayoutParams();
                 // Width is 0.85 of the smaller of the two values; for example, 1080 and 2340 give
                 // 918.
-                lp.width = (int) (Math.min(LuxScreenUtil.n(), LuxScreenUtil.l()) * 0.85f);
+                lp.width = (int) (Math.min(LuxScreenUtil.getScreenWidth(), LuxScreenUtil.getScreenHeight()) * 0.85f);
                 alert.setLayoutParams(lp);
             }
             titleLayout = this.findViewById(R.id.m1);

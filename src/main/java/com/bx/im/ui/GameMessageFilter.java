@@ -57,8 +57,8 @@ public class GameMessageFilter {
             return null;
         }
 
-        LogUtil.a("GameMessageFilter check status " + data.getStatus());
-        LogUtil.a("GameMessageFilter check uuid " + data.getUuid());
+        LogUtil.d("GameMessageFilter check status " + data.getStatus());
+        LogUtil.d("GameMessageFilter check uuid " + data.getUuid());
 
         if (data.getStatus() == 0) {
             // 状态为 0 时缓存为待定消息，不推送到 UI

@@ -49,8 +49,8 @@ class InvitationPop(private val context: Context, var content: String?) :
 
         val tvContent = contentView.findViewById<TextView>(R.id.tvMsg)
         // Text is set only here; assigning content later does not update the shown message.
-        tvContent.text = content
-        contentView.findViewById<View>(R.id.close).setOnClickListener { view ->
+        tvContent?.text = content
+        contentView.findViewById<View>(R.id.close)?.setOnClickListener { view ->
             dismiss()
         }
 

@@ -137,7 +137,7 @@ import com.bx.repository.net.ApiException;
 import com.bx.repository.net.event.LogoutEvent;
 import com.bx.soraka.Soraka;
 import com.google.gson.JsonSyntaxException;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.android.keyboard.util.ConflictUtil;
 import com.velvatra.android.keyboard.util.KeyboardUtil;
@@ -934,7 +934,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
     private Unit onStoragePermissionResult(Boolean permission) {
         if (permission) {
-            EventBus.getDefault().o(new PermissionEvent(0, true));
+            EventBus.getDefault().postSticky(new PermissionEvent(0, true));
         } else if (YppPermission.instance.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             LuxToast.showText("请开启文件存储和访问权限");
         }
@@ -1412,7 +1412,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     public final void loadRemarkAlias() {
-        this.addDisposable(Observable.create(this::queryRemark).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRemarkLoaded));
+        this.addDisposable(Observable.create(this::queryRemark).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRemarkLoaded));
     }
 
     /**
@@ -1508,7 +1508,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     public final void collapseInputPanel() {
-        if (getChildFragmentManager().N0()) {
+        if (getChildFragmentManager().isStateSaved()) {
             return;
         }
         hideCurrentActionFragment();
@@ -1649,7 +1649,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         }
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.b);
         if (fragment != null && fragment.isAdded()) {
-            getChildFragmentManager().n().q(fragment).k();
+            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         // Also clears the V1 container and makes blockLayout visible again.
         removeActionFragment();
@@ -1686,7 +1686,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     public final void removeActionFragment() {
         Fragment containerFragment = getChildFragmentManager().findFragmentById(R.id.V1);
         if (containerFragment != null && containerFragment.isAdded()) {
-            getChildFragmentManager().n().q(containerFragment).k();
+            getChildFragmentManager().beginTransaction().remove(containerFragment).commitAllowingStateLoss();
         }
         blockLayout.setVisibility(View.VISIBLE);
     }
@@ -1776,7 +1776,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
      */
     public final boolean switchActionPanel(String action) {
         EmojiMatchPopup.dismissAll();
-        EventBus.getDefault().l(new SwitchPanelEvent(action));
+        EventBus.getDefault().post(new SwitchPanelEvent(action));
         blockLayout.setVisibility(View.VISIBLE);
         if (panelLayout != null && panelLayout.getVisibility() != View.VISIBLE) {
             panelLayout.show();
@@ -1788,7 +1788,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         // time.
         if (existed != null) {
             if (existed.isHidden()) {
-                getChildFragmentManager().n().z(existed).k();
+                getChildFragmentManager().beginTransaction().z(existed).k();
             }
             return true;
         } else {
@@ -1819,9 +1819,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                 actionFragmentCache.put(action, new SoftReference<>(fragment));
             }
 
-            FragmentTransaction transaction = fm.n();
-            transaction.u(R.id.b, fragment, action);
-            transaction.k();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.b, fragment, action);
+            transaction.commitAllowingStateLoss();
             return true;
         }
     }
@@ -1992,7 +1992,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
         Fragment existed = getChildFragmentManager().findFragmentByTag(action);
         if (existed != null) {
-            getChildFragmentManager().n().z(existed).k();
+            getChildFragmentManager().beginTransaction().z(existed).k();
         } else {
             Fragment fragment = null;
             if (TextUtils.equals(action, "gift_action")) {
@@ -2000,9 +2000,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             }
 
             if (fragment != null) {
-                FragmentTransaction transaction = getChildFragmentManager().n();
-                transaction.c(R.id.V1, fragment, action);
-                transaction.k();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.V1, fragment, action);
+                transaction.commitAllowingStateLoss();
             } else {
                 removeActionFragment();
                 actionContainer.setVisibility(View.GONE);
@@ -2033,10 +2033,10 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         // flash rows.
         if (recyclerView.getItemAnimator() != null) {
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            recyclerView.getItemAnimator().z(180);
-            recyclerView.getItemAnimator().A(0);
-            recyclerView.getItemAnimator().w(0);
-            recyclerView.getItemAnimator().x(0);
+            recyclerView.getItemAnimator().setMoveDuration(180);
+            recyclerView.getItemAnimator().setRemoveDuration(0);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
         }
 
         recyclerView.setLayoutAnimation(null);
@@ -2203,7 +2203,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
         handler = new Handler(Looper.getMainLooper());
         initToolbar();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         unreadView.setUnreadCount(IMUnreadHelper.getInstance().getUnreadCount());
         giftViewModel.loadLuckCoinInfo();
         trackPageView();
@@ -2377,7 +2377,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         if (blockLayout != null) {
             blockLayout.setListener(null);
         }
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         if (messageAdapter != null) {
             messageAdapter.setOnItemChildClickListener(null);
         }

@@ -18,11 +18,11 @@ public class MessageViewModel$14 extends ResultSubscriber<MessageQuickSend> {
       // The server's show flag is used only when the list is non-empty. Otherwise the panel is
       // hidden and the groups cleared.
       if (quickSend != null && !ListUtils.isEmpty(quickSend.quickSendValues)) {
-         this.viewModel.getShowQuickSendLiveData().q(quickSend.show);
-         this.viewModel.getQuickSendGroupsLiveData().q(quickSend.quickSendValues);
+         this.viewModel.getShowQuickSendLiveData().setValue(quickSend.show);
+         this.viewModel.getQuickSendGroupsLiveData().setValue(quickSend.quickSendValues);
       } else {
-         this.viewModel.getShowQuickSendLiveData().q(false);
-         this.viewModel.getQuickSendGroupsLiveData().q(null);
+         this.viewModel.getShowQuickSendLiveData().setValue(false);
+         this.viewModel.getQuickSendGroupsLiveData().setValue(null);
       }
 
    }
@@ -30,14 +30,14 @@ public class MessageViewModel$14 extends ResultSubscriber<MessageQuickSend> {
    @Override
    public void onError(@NotNull Throwable throwable) {
       super.onError(throwable);
-      this.viewModel.getShowQuickSendLiveData().q(false);
-      this.viewModel.getQuickSendGroupsLiveData().q(null);
+      this.viewModel.getShowQuickSendLiveData().setValue(false);
+      this.viewModel.getQuickSendGroupsLiveData().setValue(null);
    }
 
    @Override
    public void onFailure(@Nullable String code, @Nullable String msg) {
       super.onFailure(code, msg);
-      this.viewModel.getShowQuickSendLiveData().q(false);
-      this.viewModel.getQuickSendGroupsLiveData().q(null);
+      this.viewModel.getShowQuickSendLiveData().setValue(false);
+      this.viewModel.getQuickSendGroupsLiveData().setValue(null);
    }
 }

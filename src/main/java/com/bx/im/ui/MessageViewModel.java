@@ -235,6 +235,10 @@ public class MessageViewModel extends RxViewModel {
         super(application);
     }
 
+    public String getSessionId2() {
+        return sessionId;
+    }
+
     public SessionTypeEnum getSessionType() {
         return sessionType;
     }
@@ -350,7 +354,7 @@ public class MessageViewModel extends RxViewModel {
     public EmojiLoadListener emojiLoadListener = new EmojiLoadListener() {
         @Override
         public void onLoaded() {
-            emojiLoadedLiveData.q(true);
+            emojiLoadedLiveData.setValue(true);
         }
     };
 
@@ -375,7 +379,7 @@ public class MessageViewModel extends RxViewModel {
             if (insertHelper != null) {
                 insertHelper.insertIntoMessages(messages, isHistory);
             }
-            messageListLiveData.q(messages);
+            messageListLiveData.setValue(messages);
             endDrawTrace();
         }
 
@@ -401,12 +405,12 @@ public class MessageViewModel extends RxViewModel {
     public MessageInsertHelper.InsertListener insertListener = new MessageInsertHelper.InsertListener() {
         @Override
         public void onInsertFirst(@NotNull IMMessageBase messageBase) {
-            insertPairLiveData.q(Pair.create(0, messageBase));
+            insertPairLiveData.setValue(Pair.create(0, messageBase));
         }
 
         @Override
         public void onInsert(int index, @NotNull IMMessageBase messageBase) {
-            insertPairLiveData.q(Pair.create(index, messageBase));
+            insertPairLiveData.setValue(Pair.create(index, messageBase));
         }
     };
 
@@ -520,7 +524,7 @@ public class MessageViewModel extends RxViewModel {
                 }
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -551,8 +555,8 @@ public class MessageViewModel extends RxViewModel {
         if (!TextUtils.equals(sessionId, this.sessionId)) {
             return;
         }
-        newMessageLiveData.q(null);
-        messageListLiveData.q(null);
+        newMessageLiveData.setValue(null);
+        messageListLiveData.setValue(null);
     }
 
     public String getNickName() {
@@ -578,7 +582,7 @@ public class MessageViewModel extends RxViewModel {
         // Fires the gift action at once. Because the fields stay set, the next loadAuthority
         // result fires it a second time before clearing them.
         if (this.fromGiftCall || callType == CallType.TYPE_REBATE) {
-            giftActionLiveData.q("gift_action");
+            giftActionLiveData.setValue("gift_action");
         }
     }
 
@@ -713,14 +717,14 @@ public class MessageViewModel extends RxViewModel {
             public void onNext(Authority authority) {
                 super.onNext(authority);
                 setResolvedUid(authority.getToUid());
-                authorityLiveData.q(authority);
+                authorityLiveData.setValue(authority);
                 // Gift, rebate or game actions are fired only by the first authority result after
                 // they were set. The flags are reset right after, so later reloads from
                 // refreshAuthority or onLevelUpdate stay quiet.
                 if (fromGiftCall || callType == CallType.TYPE_REBATE) {
-                    giftActionLiveData.q("gift_action");
+                    giftActionLiveData.setValue("gift_action");
                 } else if (callType == CallType.TYPE_GAME) {
-                    giftActionLiveData.q("game_action");
+                    giftActionLiveData.setValue("game_action");
                     // gameActionFlag is set only for TYPE_GAME, and nothing here resets it.
                     gameActionFlag = true;
                 }
@@ -728,7 +732,7 @@ public class MessageViewModel extends RxViewModel {
                 callType = 0;
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -753,7 +757,7 @@ public class MessageViewModel extends RxViewModel {
     }
 
     public void showPoke(@NonNull PokeModel pokeModel, int originUid) {
-        pokeLiveData.q(new Pair<>(pokeModel, originUid));
+        pokeLiveData.setValue(new Pair<>(pokeModel, originUid));
     }
 
     /**
@@ -855,7 +859,7 @@ public class MessageViewModel extends RxViewModel {
                 updateGameCardEnable(msgId, false);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -886,7 +890,7 @@ public class MessageViewModel extends RxViewModel {
             return;
         }
 
-        IMApi.changeGame(new ChangeImGameRequest(imGameRequests)).k0(new ResultSubscriber<>(false));
+        IMApi.changeGame(new ChangeImGameRequest(imGameRequests)).subscribeWith(new ResultSubscriber<>(false));
 
     }
 
@@ -898,7 +902,7 @@ public class MessageViewModel extends RxViewModel {
                 super.onSuccess(addResult);
                 // Success is published only when the server returns true.
                 if (addResult) {
-                    sendSuccessLiveData.q(true);
+                    sendSuccessLiveData.setValue(true);
                 }
             }
 
@@ -911,7 +915,7 @@ public class MessageViewModel extends RxViewModel {
             }
 
         };
-        addFlowable.o0(result);
+        addFlowable.subscribe(result);
         addDisposable(result);
     }
 
@@ -924,8 +928,8 @@ public class MessageViewModel extends RxViewModel {
         }
 
         if (uid.equals(getUid())) {
-            quickSendGroupsLiveData.q(null);
-            showQuickSendLiveData.q(false);
+            quickSendGroupsLiveData.setValue(null);
+            showQuickSendLiveData.setValue(false);
         }
     }
 
@@ -1063,7 +1067,7 @@ public class MessageViewModel extends RxViewModel {
             }
 
             private void postSent(IMMessageBase imMessageBase) {
-                sentMessageLiveData.q(imMessageBase);
+                sentMessageLiveData.setValue(imMessageBase);
             }
         });
     }
@@ -1177,9 +1181,9 @@ public class MessageViewModel extends RxViewModel {
         // after null messages were dropped. An empty list emits nothing. Three items give indices
         // 0, 1 and 2, sent one per tick.
         Flowable.intervalRange(0, imMessages.size(), 0, 500, TimeUnit.MICROSECONDS)
-                .O(aLong -> imMessages.get(aLong.intValue()))
-                .m0(Schedulers.b())
-                .h0(imMessage -> sendMessageSafely(imMessage));
+                .map(aLong -> imMessages.get(aLong.intValue()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(imMessage -> sendMessageSafely(imMessage));
     }
 
     private void sendMessageSafely(IMessage imMessage) throws Exception {
@@ -1202,7 +1206,7 @@ public class MessageViewModel extends RxViewModel {
                 sendRequestWithCallback(request, true, new CallBack() {
                     @Override
                     public void onSuccess(boolean hasResult) {
-                        stickerSentLiveData.q(true);
+                        stickerSentLiveData.setValue(true);
                     }
 
                     @Override
@@ -1213,7 +1217,7 @@ public class MessageViewModel extends RxViewModel {
             case 0:
             case 4:
                 if (sendTextAndTrack(emojiData.getEmojiSearch().getTag())) {
-                    stickerSentLiveData.q(true);
+                    stickerSentLiveData.setValue(true);
                 }
                 break;
             case 2:
@@ -1223,7 +1227,7 @@ public class MessageViewModel extends RxViewModel {
                 sendRequestWithCallback(stickerRequest, true, new CallBack() {
                     @Override
                     public void onSuccess(boolean hasResult) {
-                        stickerSentLiveData.q(true);
+                        stickerSentLiveData.setValue(true);
                     }
 
                     @Override
@@ -1262,9 +1266,9 @@ public class MessageViewModel extends RxViewModel {
                 super.onSuccess(userInfo);
                 updateNeedRefresh(userInfo);
                 if (userInfo != null) {
-                    userInfoLiveData.q(userInfo);
-                    intimacyInfoLiveData.q(userInfo.intimacyInfo);
-                    intimacyBgLiveData.q(userInfo.getIntimacyBkUrl());
+                    userInfoLiveData.setValue(userInfo);
+                    intimacyInfoLiveData.setValue(userInfo.intimacyInfo);
+                    intimacyBgLiveData.setValue(userInfo.getIntimacyBkUrl());
                 }
             }
 
@@ -1280,7 +1284,7 @@ public class MessageViewModel extends RxViewModel {
                 needRefreshInfo = true;
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -1320,7 +1324,7 @@ public class MessageViewModel extends RxViewModel {
                 loadUserInfoCard();
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -1334,18 +1338,18 @@ public class MessageViewModel extends RxViewModel {
                 String uid = user == null ? "" : user.uid;
                 setResolvedUid(uid);
                 updateNeedRefresh(userInfo);
-                userInfoLiveData.q(userInfo);
-                intimacyInfoLiveData.q(userInfo.intimacyInfo);
-                intimacyBgLiveData.q(userInfo.getIntimacyBkUrl());
+                userInfoLiveData.setValue(userInfo);
+                intimacyInfoLiveData.setValue(userInfo.intimacyInfo);
+                intimacyBgLiveData.setValue(userInfo.getIntimacyBkUrl());
                 if (insertHelper != null) {
                     List<IMMessageBase> list = messageListLiveData.getValue();
                     insertHelper.updateUserInfo(userInfo, list);
                 }
                 updateToUserInfo(userInfo);
                 // This flag is posted when user info arrives, not when the message list loads.
-                historyLoadedLiveData.q(true);
+                historyLoadedLiveData.setValue(true);
                 if (userInfo != null && !ListUtils.isEmpty(userInfo.firstChatHit)) {
-                    firstChatHitLiveData.q(userInfo.firstChatHit);
+                    firstChatHitLiveData.setValue(userInfo.firstChatHit);
                 }
                 // The auto-send text is sent once, after the first successful user-info load, and
                 // then cleared so later reloads do not resend it.
@@ -1365,11 +1369,11 @@ public class MessageViewModel extends RxViewModel {
                 // super is not called here. Only failures that carry a code reach errorLiveData,
                 // and others are dropped silently.
                 if (!TextUtils.isEmpty(code)) {
-                    errorLiveData.q(new ApiException(code, msg));
+                    errorLiveData.setValue(new ApiException(code, msg));
                 }
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -1416,11 +1420,11 @@ public class MessageViewModel extends RxViewModel {
             public void onSuccess(MsgUserInfo userInfo) {
                 super.onSuccess(userInfo);
                 if (userInfo != null) {
-                    intimacyInfoLiveData.q(userInfo.intimacyInfo);
+                    intimacyInfoLiveData.setValue(userInfo.intimacyInfo);
                 }
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
         // Authority 18 is checked without asking the user. Authority is reloaded only when that
         // check fails.
@@ -1484,16 +1488,16 @@ public class MessageViewModel extends RxViewModel {
             MsgAttachment attachment = message.getMsgAttachment();
             if (attachment instanceof OrderOperationAttachment) {
                 if (((OrderOperationAttachment) attachment).needRefreshIM()) {
-                    refreshLiveData.q(true);
+                    refreshLiveData.setValue(true);
                 }
             } else if (attachment instanceof UIPattern17Model) {
                 if (((UIPattern17Model) attachment).needRefreshIM()) {
-                    refreshLiveData.q(true);
+                    refreshLiveData.setValue(true);
                 }
             } else if (attachment instanceof GameInvitePatternModel) {
                 IMMessageGameInvite imMessageGameInvite = gameMessageFilter.resolveInvite(message);
                 if (imMessageGameInvite != null) {
-                    sentMessageLiveData.q(imMessageGameInvite);
+                    sentMessageLiveData.setValue(imMessageGameInvite);
                     // Game invites resolved by the filter, or already finished, go to
                     // sentMessageLiveData and return early. They never reach newMessageLiveData or
                     // the read-state refresh.
@@ -1501,19 +1505,19 @@ public class MessageViewModel extends RxViewModel {
                 } else {
                     GameInviteModel inviteModel = ((GameInvitePatternModel) attachment).getPatternData();
                     if (inviteModel != null && GameType.isFinish(inviteModel.getStatus())) {
-                        sentMessageLiveData.q(message);
+                        sentMessageLiveData.setValue(message);
                         return;
                     }
                 }
 
             } else if (attachment instanceof UIPattern22Model) {
                 if (((UIPattern22Model) attachment).needRefreshIM()) {
-                    refreshLiveData.q(true);
+                    refreshLiveData.setValue(true);
                 }
             } else if (attachment instanceof UIPattern30Model) {
                 UIPattern30Model model = (UIPattern30Model)attachment;
                 if (model.needRefreshIM()) {
-                    refreshLiveData.q(true);
+                    refreshLiveData.setValue(true);
                 }
             }
         }
@@ -1523,7 +1527,7 @@ public class MessageViewModel extends RxViewModel {
         if (message.isRefreshReadState()) {
             refreshUserInfoIfNeeded();
         }
-        newMessageLiveData.q(message);
+        newMessageLiveData.setValue(message);
     }
 
     private void updateGameCardEnable(String uuid, boolean enable) {
@@ -1542,7 +1546,7 @@ public class MessageViewModel extends RxViewModel {
                 attachment.updateGameCardEnable(enable);
                 msg.getIMMessage().setAttachment(attachment);
                 MsgDataService.getInstance().sendMessage(msg.getIMMessage());
-                newMessageLiveData.q(msg);
+                newMessageLiveData.setValue(msg);
             }
         });
     }
@@ -1565,7 +1569,7 @@ public class MessageViewModel extends RxViewModel {
             userInfoModel.accId = sessionId;
             userInfoModel.vipLevel = String.valueOf(userInfo.anotherUser.vipLevel);
             userInfoModel.vipStatus = String.valueOf(userInfo.anotherUser.vipStatus);
-            EventBus.getDefault().l(userInfoModel);
+            EventBus.getDefault().post(userInfoModel);
         } catch (Exception e) {
             LogUtil.d("MessageViewModel updateToUserInfo " + e.getMessage());
         }
@@ -1598,10 +1602,10 @@ public class MessageViewModel extends RxViewModel {
             @Override
             public void onSuccess(String billNo) {
                 super.onSuccess(billNo);
-                EventBus.getDefault().l(new ReceiptEvent(gameInfoId));
+                EventBus.getDefault().post(new ReceiptEvent(gameInfoId));
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -1639,7 +1643,7 @@ public class MessageViewModel extends RxViewModel {
      */
     private void handleUnreadCount(int p2pUnread, int teamNum) {
         if (unreadCountLiveData != null) {
-            unreadCountLiveData.q(p2pUnread);
+            unreadCountLiveData.setValue(p2pUnread);
         }
     }
 
@@ -1648,7 +1652,7 @@ public class MessageViewModel extends RxViewModel {
     };
 
     private void postSessionInfo(ISessionInfo sessionInfo) {
-        sessionInfoLiveData.q(sessionInfo);
+        sessionInfoLiveData.setValue(sessionInfo);
     }
 
     public final ISessionInfoCallBack sessionInfoCallback = (sessionInfos) -> {
@@ -1688,7 +1692,7 @@ public class MessageViewModel extends RxViewModel {
                 public void onMessagesDeleted(@NonNull String fromAccount, @NonNull String... msgUuids) {
                     // Each deleted uuid is posted separately.
                     for (String uuid : msgUuids) {
-                        receivedStringLiveData.q(uuid);
+                        receivedStringLiveData.setValue(uuid);
                     }
                 }
 

@@ -26,7 +26,7 @@ public class RxLoading {
         AppMethodBeat.i(44797);
         FlowableTransformer flowableTransform=    flowable -> {
             AppMethodBeat.i(44811);
-            Flowable flowableSub=flowable.m0(Schedulers.b())
+            Flowable flowableSub=flowable.subscribeOn(Schedulers.io())
                     .w(subscription -> {
                         AppMethodBeat.i(44813);
                         // Dialog calls must run on the main thread, so on any other thread the
@@ -80,7 +80,7 @@ public class RxLoading {
         FlowableTransformer flowableTransform = flowable -> {
             AppMethodBeat.i(44814);
             Flowable flowableSub= flowable
-                    .m0(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .w(subscription -> {
                         AppMethodBeat.i(44816);
                         if (null == Looper.myLooper() || Looper.myLooper() != Looper.getMainLooper()) {

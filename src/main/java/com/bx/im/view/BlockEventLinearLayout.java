@@ -22,21 +22,21 @@ public class BlockEventLinearLayout extends LinearLayout {
     public BlockEventLinearLayout(Context context) {
         super(context);
         AppMethodBeat.i(45089);
-        threshold = LuxScreenUtil.b(100.0F);
+        threshold = LuxScreenUtil.dp2px(100.0F);
         AppMethodBeat.o(45089);
     }
 
     public BlockEventLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         AppMethodBeat.i(45090);
-        threshold = LuxScreenUtil.b(100.0F);
+        threshold = LuxScreenUtil.dp2px(100.0F);
         AppMethodBeat.o(45090);
     }
 
     public BlockEventLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         AppMethodBeat.i(45091);
-        threshold = LuxScreenUtil.b(100.0F);
+        threshold = LuxScreenUtil.dp2px(100.0F);
         AppMethodBeat.o(45091);
     }
 
@@ -44,7 +44,7 @@ public class BlockEventLinearLayout extends LinearLayout {
     public BlockEventLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         AppMethodBeat.i(45092);
-        threshold = LuxScreenUtil.b(100.0F);
+        threshold = LuxScreenUtil.dp2px(100.0F);
         AppMethodBeat.o(45092);
     }
 

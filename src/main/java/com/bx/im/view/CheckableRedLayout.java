@@ -84,7 +84,7 @@ public class CheckableRedLayout
             return;
         }
         textColor = color;
-        iconText.setTextColor(LuxResourcesKt.c(color));
+        iconText.setTextColor(LuxResourcesKt.getResColor(color));
         AppMethodBeat.o(45103);
     }
 
@@ -104,7 +104,7 @@ public class CheckableRedLayout
 
     public void hideBadge() {
         AppMethodBeat.i(45110);
-        badgeView.b();
+        badgeView.hide();
         AppMethodBeat.o(45110);
     }
 
@@ -169,7 +169,7 @@ public class CheckableRedLayout
             }
         } catch (Exception e) {
             hasCustomIcon = false;
-            LogUtil.a("im gift icon error msg = " + e.getMessage());
+            LogUtil.d("im gift icon error msg = " + e.getMessage());
             showDefaultState();
         }
 

@@ -111,7 +111,7 @@ public class InputView extends FrameLayout implements IKeyboardListener {
         // The badge call and the selection run only when the pre-click listener does not
         // intercept.
         if (!interceptItemClick(-1, v, emotionItemVo)) {
-            badgeView.b();
+            badgeView.hide();
             onItemSelected(-1, v, emotionItemVo);
         }
     }
@@ -160,8 +160,8 @@ public class InputView extends FrameLayout implements IKeyboardListener {
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.N1, this, true);
 
-        maxPanelWidth = LuxScreenUtil.b(76f);
-        buttonThreshold = LuxScreenUtil.b((float) 54.0f);
+        maxPanelWidth = LuxScreenUtil.dp2px(76f);
+        buttonThreshold = LuxScreenUtil.dp2px((float) 54.0f);
 
         editText = findViewById(R.id.u1);
         sendButton = findViewById(R.id.w4);
@@ -274,18 +274,18 @@ public class InputView extends FrameLayout implements IKeyboardListener {
                 if (!b) {
                     ConflictUtil.c(panelView, editText);
                 }
-                leftIcon.setTextColor(LuxResourcesKt.c(R.color.I));
-                rightIcon.setTextColor(LuxResourcesKt.c(R.color.I));
+                leftIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
+                rightIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
             } else {
                 actionText.setText(R.string.D0);
 
                 // Of the two side icons, at most one carries color i; the other is reset to I.
                 if (voiceButton == view) {
-                    rightIcon.setTextColor(LuxResourcesKt.c(R.color.I));
-                    leftIcon.setTextColor(LuxResourcesKt.c(R.color.i));
+                    rightIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
+                    leftIcon.setTextColor(LuxResourcesKt.getResColor(R.color.i));
                 } else if (imageButton == view) {
-                    leftIcon.setTextColor(LuxResourcesKt.c(R.color.I));
-                    rightIcon.setTextColor(LuxResourcesKt.c(R.color.i));
+                    leftIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
+                    rightIcon.setTextColor(LuxResourcesKt.getResColor(R.color.i));
                 }
             }
         }
@@ -349,10 +349,10 @@ public class InputView extends FrameLayout implements IKeyboardListener {
         // The leftover width is split into size - 1 equal gaps. With a width of 1080 and 600 taken
         // by four tabs plus the side amount, each gap is 160. One tab gets no gap.
         final int size = Math.min(items.size(), 6);
-        final int tabWidth = LuxScreenUtil.b(31f);
-        final int tabHeight = LuxScreenUtil.b(38f);
+        final int tabWidth = LuxScreenUtil.dp2px(31f);
+        final int tabHeight = LuxScreenUtil.dp2px(38f);
         final int space = size > 1
-                ? (LuxScreenUtil.n() - (tabWidth * size) - LuxScreenUtil.b(33f)) / (size - 1)
+                ? (LuxScreenUtil.getScreenWidth() - (tabWidth * size) - LuxScreenUtil.dp2px(33f)) / (size - 1)
                 : 0;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabWidth, tabHeight);
         lp.setMarginStart(space);
@@ -471,11 +471,11 @@ public class InputView extends FrameLayout implements IKeyboardListener {
             actionText.setText(R.string.D0);
         }
         if (leftIcon != null) {
-            leftIcon.setTextColor(LuxResourcesKt.c(R.color.I));
+            leftIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
         }
 
         if (rightIcon != null) {
-            rightIcon.setTextColor(LuxResourcesKt.c(R.color.I));
+            rightIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
         }
     }
 

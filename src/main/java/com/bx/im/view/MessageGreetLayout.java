@@ -52,15 +52,15 @@ public class MessageGreetLayout extends FrameLayout {
         rvList.setLayoutManager(new LinearLayoutManager(context));
         // The guard keeps a second spacing decoration from being added to the list.
         if (rvList.getItemDecorationCount() == 0) {
-            rvList.o(new RecyclerView.ItemDecoration() {
+            rvList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     // The first item gets a slightly larger top gap
-                    if (parent.o0(view) == 0) {
-                        outRect.top = LuxScreenUtil.b(12f);
+                    if (parent.getChildAdapterPosition(view) == 0) {
+                        outRect.top = LuxScreenUtil.dp2px(12f);
                     } else {
-                        outRect.top = LuxScreenUtil.b(10f);
+                        outRect.top = LuxScreenUtil.dp2px(10f);
                     }
                 }
             });
@@ -85,7 +85,7 @@ public class MessageGreetLayout extends FrameLayout {
     public void setGreetings(List<String> greetings) {
         BaseQuickAdapter adapter = greetAdapter;
         if (adapter != null) {
-            adapter.z0(greetings);
+            adapter.setNewData(greetings);
         }
     }
 
@@ -115,11 +115,11 @@ public class MessageGreetLayout extends FrameLayout {
         public void bindGreetText(@NonNull BaseViewHolder holder, String greetText) {
             View view = holder.itemView;
             LuxShapeBuilder lsb = new LuxShapeBuilder();
-            lsb.b(LuxResourcesKt.c(R.color.z));
-            lsb.c(LuxScreenUtil.d(20f));
-            view.setBackground(lsb.a());
+            lsb.solid(LuxResourcesKt.getResColor(R.color.z));
+            lsb.c(LuxScreenUtil.dp2pxFloat(20f));
+            view.setBackground(lsb.build());
 
-            holder.m(R.id.L9, greetText);
+            holder.setText(R.id.L9, greetText);
         }
     }
 }

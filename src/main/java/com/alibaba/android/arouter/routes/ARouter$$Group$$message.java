@@ -17,7 +17,7 @@ import com.bx.im.giftcard.GiftCardPraiseActivity;
 // import com.bx.im.group.GroupMemberListActivity;
 // import com.bx.im.group.GroupMessageActivity;
 // import com.bx.im.group.announcement.GroupAnnouncementEditActivity;
-// import com.bx.im.group.chatsetting.GroupNameModifyActivity;
+import com.bx.im.group.chatsetting.GroupNameModifyActivity;
 // import com.bx.im.h5.SelectFriendJobberActivity;
 // import com.bx.im.hail.IMHailActivity;
 import com.bx.im.levelup.LevelUpgradeActivity;
@@ -63,7 +63,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     // (left out) atlas.put("/message/greetingGiftDialog", RouteMeta.build(RouteType.FRAGMENT, GreetingGiftDialogFragment.class, "/message/greetinggiftdialog", "message", null, -1, -2147483648));
     // (not in the tree) atlas.put("/message/group", RouteMeta.build(RouteType.ACTIVITY, GroupMessageActivity.class, "/message/group", "message", new HashMap<String, Integer>() {{put("groupName", 8); put("groupId", 8); put("groupAvatar", 8); put("groupMemberNumber", 3); put("unreadCount", 3); }}, -1, -2147483648));
     // (left out) atlas.put("/message/groupChatPlacardEdit", RouteMeta.build(RouteType.ACTIVITY, GroupAnnouncementEditActivity.class, "/message/groupchatplacardedit", "message", new HashMap<String, Integer>() {{put("groupId", 8); put("maxAnnouncementWord", 3); put("announcementContent", 8); }}, -1, -2147483648));
-    // (left out) atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
+    atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
     // (left out) atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/groupNotice", RouteMeta.build(RouteType.ACTIVITY, GroupNoticeActivity.class, "/message/groupnotice", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/message/location", "message", null, -1, -2147483648));

@@ -130,7 +130,7 @@ public class ImageActionAdapter extends RecyclerView.Adapter {
             GlideApp.with(holder.image.getContext())
                     .asBitmap()
                     .load(albumItem.cropUri)
-                    .j(R.drawable.F0)
+                    .error(R.drawable.F0)
                     .Z(R.drawable.F0)
                     .into(holder.image);
 

@@ -426,7 +426,7 @@ public class ImageActionFragment extends ActionFragment {
         // Pushes the selection count to the view model for the session type. Nothing happens if
         // that model is null.
         if (messageViewModel != null && sessionType == SessionTypeEnum.P2P) {
-            messageViewModel.getCounterLiveData().n(selectedItems.size());
+            messageViewModel.getCounterLiveData().postValue(selectedItems.size());
         } else if (groupViewModel != null && sessionType == SessionTypeEnum.Team) {
             groupViewModel.getBadgeCount().n(selectedItems.size());
         }

@@ -19,7 +19,7 @@ import com.bx.bxui.common.BXDialogHelp
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.utils.BottomDialogUtil
 import com.bx.im.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.widget.viewpager.ViewPagerFixed
 import com.velvatra.android.amumu.cache2.album.AlbumUtils
 import com.velvatra.android.amumu.cache2.album.Result

@@ -9,7 +9,7 @@ import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.consts.MsgDirectionEnum
 import com.velvatra.hermes.common.consts.MsgTypeEnum
 import com.velvatra.hermes.common.entity.IMessage
-import com.velvatra.hermes.common.entity.attchment.interfaces.IImageAttachment
+import com.velvatra.imservice.attchment.IImageAttachment
 import com.velvatra.hermes.common.impl.ICallback
 import com.velvatra.hermes.sdk.HermesSDK
 import io.reactivex.BackpressureStrategy
@@ -117,9 +117,9 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                     AppMethodBeat.o(45347)
                     null
                 }
-                .m0(Schedulers.b())
-                .T(Schedulers.b())
-                .h0 { file -> downloadedFile.n(file) })
+                .m0(Schedulers.io())
+                .T(Schedulers.io())
+                .h0 { file -> downloadedFile.postValue(file) })
         AppMethodBeat.o(45360)
     }
 
@@ -129,8 +129,8 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
         originalMessage = originalMsg
 
         add(queryMessages(originalMsg.getSessionId())
-                .m0(Schedulers.b())
-                .T(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .i0(Consumer<List<IMessage>> { messages ->
                     AppMethodBeat.i(45350)
                     // Cleared first so repeated loads replace the pages instead of appending to
@@ -149,7 +149,7 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                         }
                         defaultPos++
                     }
-                    previewData.n(Pair<Int, List<PreviewInfo>>(defaultPos, previewInfos))
+                    previewData.postValue(Pair<Int, List<PreviewInfo>>(defaultPos, previewInfos))
                     AppMethodBeat.o(45350)
                 }, Consumer<Throwable> {
                     AppMethodBeat.i(45352)
@@ -158,7 +158,7 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                     previewInfos.clear()
 
                     buildPreviewInfo(originalMessage)?.let { previewInfos.add(it) }
-                    previewData.n(Pair<Int, List<PreviewInfo>>(0, previewInfos))
+                    previewData.postValue(Pair<Int, List<PreviewInfo>>(0, previewInfos))
                     AppMethodBeat.o(45352)
                 }))
 

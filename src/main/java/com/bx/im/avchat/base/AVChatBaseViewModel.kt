@@ -265,7 +265,7 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
     protected fun currentChatType() = AVChatProfile.getInstance().chatType
 
     private fun onDisconnected() {
-        eventLiveData?.q(AVChatEvent(3))
+        eventLiveData?.setValue(AVChatEvent(3))
         hangup(true)
     }
 

@@ -40,7 +40,7 @@ public class AVChatMessageRepository {
         AppMethodBeat.i(40806);
         // Nothing is returned, so callers cannot observe delivery; any outcome reaches only the
         // ResultSubscriber built here.
-        MessageApi.sendCustomMessage(sendRequest).k0(new ResultSubscriber<>(false));
+        MessageApi.sendCustomMessage(sendRequest).subscribeWith(new ResultSubscriber<>(false));
         AppMethodBeat.o(40806);
     }
 

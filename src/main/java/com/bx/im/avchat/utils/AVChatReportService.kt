@@ -16,8 +16,8 @@ object AVChatReportService {
     fun reportStatus(request: AVChatStatusInfo) {
         AppMethodBeat.i(45643)
         IMApi.updateAvChatStatus(request)
-            .d0(3L)
-            .o0(object : ResultSubscriber<Boolean>() {
+            .retry(3L)
+            .subscribe(object : ResultSubscriber<Boolean>() {
 
             })
         AppMethodBeat.o(45643)

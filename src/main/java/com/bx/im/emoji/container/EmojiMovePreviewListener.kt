@@ -49,7 +49,7 @@ class EmojiMovePreviewListener(rv: RecyclerView, private val previewListener: On
     }
 
     init {
-        moveHelper.setMoveListener(this)
+        moveHelper.setOnItemTouchMoveListener(this)
     }
 
     private fun reset() {

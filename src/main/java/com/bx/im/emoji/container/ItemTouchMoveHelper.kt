@@ -48,7 +48,7 @@ class ItemTouchMoveHelper {
                 return true
             }
         }
-        val childPosition = rv.p0(childView ?: throw NullPointerException())
+        val childPosition = rv.getChildAdapterPosition(childView ?: throw NullPointerException())
 
         if (childPosition < 0) {
             moveListener?.apply {

@@ -104,7 +104,7 @@ class SystemEmojiFragment : EmojiBaseFragment() {
         super.onCreate(savedInstanceState)
         // Paired with the call in onDestroy, so the subscription lasts as long as the fragment
         // rather than just its view.
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
         AppMethodBeat.o(46218)
     }
 
@@ -120,7 +120,7 @@ class SystemEmojiFragment : EmojiBaseFragment() {
     override fun onDestroy() {
         AppMethodBeat.i(46219)
         super.onDestroy()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
         AppMethodBeat.o(46219)
     }
 

@@ -86,13 +86,13 @@ public class CustomAddPreViewModel extends RxViewModel {
         Flowable.<String>create(emitter -> {
             emitCompressedImage(filePath, emitter);
         }, BackpressureStrategy.BUFFER)
-                .B(compressFilePth -> {
+                .flatMap(compressFilePth -> {
                     AppMethodBeat.i(41841);
                     // Each emitted path becomes one upload under the "bxIm" business.
                     Flowable<UploadResult> flowable = YppUploadManager.uploadFileByBusinessNoChannel("bxIm", compressFilePth);
                     AppMethodBeat.o(41841);
                     return flowable;
-                }).o0(new UploadResultSubscriber() {
+                }).subscribe(new UploadResultSubscriber() {
 
             @Override
             public void onError(Throwable throwable) {
@@ -114,7 +114,7 @@ public class CustomAddPreViewModel extends RxViewModel {
                 // Width and height come from the upload result, not from the local bitmap.
                 AddEmotesRequest request = new AddEmotesRequest(fileKey, 1, uploadResult.width, uploadResult.height);
 
-                IMApi.addEmotes(request).compose(RxLoading.loadingDialog(loadingDialog)).compose(RxSchedulers.getFlowableTransformer()).o0(new ResultSubscriber<Boolean>() {
+                IMApi.addEmotes(request).compose(RxLoading.loadingDialog(loadingDialog)).compose(RxSchedulers.getFlowableTransformer()).subscribe(new ResultSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         AppMethodBeat.i(41825);
@@ -146,7 +146,7 @@ public class CustomAddPreViewModel extends RxViewModel {
                         AppMethodBeat.i(41819);
                         // Signals the UI first, then asks IMEmojiManager to update its emojis.
                         if (success) {
-                            addSuccess.q(true);
+                            addSuccess.setValue(true);
                             IMEmojiManager.updateEmojis();
                         } else {
                             LuxToast.showShortWithoutIcon(LuxResourcesKt.getString(R.string.D2));

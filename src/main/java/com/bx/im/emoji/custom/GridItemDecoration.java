@@ -163,7 +163,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             //每行最后一列不绘制右侧分割线
-            if ((parent.r0(child).getAdapterPosition() + 1) % getSpanCount4(parent) == 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount4(parent) == 0) {
                 continue;
             }
 

@@ -12,9 +12,9 @@ import com.bx.soraka.trace.core.AppMethodBeat
  * view.
  */
 class BackPackEmptyState(private val emptyTips: String?) : BxEmptyState() {
-    override fun onStateViewCreated(stateView: View?) {
+    override fun initView(stateView: View?) {
         AppMethodBeat.i(46559)
-        super.onStateViewCreated(stateView)
+        super.initView(stateView)
         if (emptyTips != null) {
             stateView?.findViewById<TextView>(R.id.X4)?.text = emptyTips
         }

@@ -52,7 +52,7 @@ class BackPackFragment : BaseDialogFragment() {
         // Posts event type 0 and closes the dialog.
         obtainButton?.setOnClickListener {
             AppMethodBeat.i(46563)
-            EventBus.getDefault().l((BackPackSchemeClickEvent(0)))
+            EventBus.getDefault().post((BackPackSchemeClickEvent(0)))
             dismiss()
             AutoTrackerHelper.onViewLongClick(it)
             AppMethodBeat.o(46563)
@@ -123,7 +123,7 @@ class BackPackFragment : BaseDialogFragment() {
         override fun onClick(v: View?) {
             AppMethodBeat.i(46564)
 
-            EventBus.getDefault().l((BackPackSchemeClickEvent(1)))
+            EventBus.getDefault().post((BackPackSchemeClickEvent(1)))
 
             AutoTrackerHelper.onViewLongClick(v)
             AppMethodBeat.o(46564)

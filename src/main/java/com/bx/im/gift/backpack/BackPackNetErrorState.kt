@@ -7,9 +7,9 @@ import com.bx.im.R
 import com.bx.soraka.trace.core.AppMethodBeat
 
 class BackPackNetErrorState : BxNetErrorState() {
-    override fun onStateViewCreated(stateView: View?) {
+    override fun initView(stateView: View?) {
         AppMethodBeat.i(46573)
-        super.onStateViewCreated(stateView)
+        super.initView(stateView)
         // Zeroes the container's padding. This must follow super, which builds the view.
         stateView?.findViewById<LinearLayout>(R.id.w5)?.run {
             setPadding(0, 0, 0, 0)

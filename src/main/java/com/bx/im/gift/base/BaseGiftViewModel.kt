@@ -65,7 +65,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
         }
         isRewarding = true
         addDisposable(MessageApi.awardBxCoin(giftInfo.giftId, rewardTargetId, giftInfo.amount, isRemindRisk, giftType)
-                .o0(object : ResultSubscriber<BxCoinAwardBean>() {
+                .subscribe(object : ResultSubscriber<BxCoinAwardBean>() {
                     override fun onSuccesses(model: BxCoinAwardBean?) {
                         AppMethodBeat.i(46577);
                         super.onSuccesses(model)
@@ -80,7 +80,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
                         // A null response posts no RewardResult, so observers see nothing for this
                         // attempt. Only the flag is cleared.
                         responseResult?.let {
-                            rewardResultLiveData.q(RewardResult(giftInfo, null, ApiException(
+                            rewardResultLiveData.setValue(RewardResult(giftInfo, null, ApiException(
                                     it.code, it.msg, Any(), it.ext)))
                         }
                         AppMethodBeat.o(46579);
@@ -136,15 +136,15 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
         }
 
         // Posted even when neither branch changed anything, e.g. for currencyType 3.
-        balanceRefreshLiveData.q(true)
+        balanceRefreshLiveData.setValue(true)
         AppMethodBeat.o(46592);
     }
 
     fun loadLuckCoinInfo() {
         AppMethodBeat.i(46586);
         addDisposable(MessageApi.getLuckCoinInfo(CoinInfoRequest("luckyCoinV2"))
-                .d0(3)
-                .o0(object : ResultSubscriber<BxLuckCoinInfo>() {
+                .retry(3)
+                .subscribe(object : ResultSubscriber<BxLuckCoinInfo>() {
                     override fun onSuccesses(model: BxLuckCoinInfo?) {
                         AppMethodBeat.i(46581);
                         updateLuckCoinCount(model?.points)
@@ -158,7 +158,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
     fun updateLuckCoinCount(coinCount: String?) {
         AppMethodBeat.i(46587);
         BxLuckCoinInfoHelper.setPoints(coinCount)
-        coinCountLiveData.q(BxLuckCoinInfoHelper.getPointsText())
+        coinCountLiveData.setValue(BxLuckCoinInfoHelper.getPointsText())
         AppMethodBeat.o(46587);
     }
 
@@ -172,7 +172,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserAccountUpdate(event: UserAccountUpdateEvent?) {
         AppMethodBeat.i(46584);
-        balanceRefreshLiveData.q(true)
+        balanceRefreshLiveData.setValue(true)
         event?.userId?.let {
             updateLuckCoinCount(it)
         }
@@ -182,7 +182,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserPrivilegeUpdate(event: UserPrivilegeUpdateEvent) {
         AppMethodBeat.i(46585);
-        privilegeLiveData.q(event)
+        privilegeLiveData.setValue(event)
         AppMethodBeat.o(46585);
     }
 
@@ -222,7 +222,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
     open fun handleRewardResult(rewardType: Int, giftInfo: BxGiftInfo, result: BxCoinAwardBean?) {
         AppMethodBeat.i(46591);
         updateLocalBalance(giftInfo.currencyType, result)
-        rewardResultLiveData.q(RewardResult(giftInfo, result, null))
+        rewardResultLiveData.setValue(RewardResult(giftInfo, result, null))
         AppMethodBeat.o(46591);
     }
 }

@@ -26,9 +26,9 @@ object GiftIconManager {
             return
         }
         Glide.with(context)
-            .h()
+            .downloadOnly()
             .load(iconUrl)
-            .q0(object : RequestListener<File> {
+            .listener(object : RequestListener<File> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
@@ -57,7 +57,7 @@ object GiftIconManager {
                     AppMethodBeat.o(46595);
                     return false
                 }
-            }).S0()
+            }).submit()
         AppMethodBeat.o(46600);
     }
 }

@@ -10,7 +10,7 @@ import com.velvatra.util.log.LogUtil
  * Desc: 礼物icon地址回调，地址为空时清除缓存，否则下载并缓存icon
  */
 class GiftIconUrlSubscriber : ResultSubscriber<String?>() {
-    override fun onSuccess(t: String?) {
+    override fun onSuccesses(t: String?) {
         AppMethodBeat.i(46598);
         onIconUrlLoaded(t)
         AppMethodBeat.o(46598);
@@ -19,7 +19,7 @@ class GiftIconUrlSubscriber : ResultSubscriber<String?>() {
     fun onIconUrlLoaded(iconUrl: String?) {
         AppMethodBeat.i(46597);
         // Calls the parent directly because this class's onSuccess only forwards here.
-        super.onSuccess(iconUrl)
+        super.onSuccesses(iconUrl)
         LogUtil.log("im gift icon iconUrl = $iconUrl")
         // A null or empty URL clears the cached path instead of downloading.
         if (TextUtils.isEmpty(iconUrl)) {

@@ -30,8 +30,8 @@ class BxGreetingGiftViewModel(application: Application) : BaseGiftViewModel(appl
         // Every i call here is paired with an o call using the same number, including inside each
         // callback.
         AppMethodBeat.i(46733)
-        val flowable: Flowable<ResponseResult<BxGreetingGiftResult>> =
-            MessageApi.sendGreetingGift(BxGiftRequest(1, toToken, pageType)).d0(3L)
+        val flowable: Flowable<ResponseResult<BxGreetingGiftResult?>> =
+            MessageApi.sendGreetingGift(BxGiftRequest(1, toToken, pageType)).retry(3L)
         // onError and onFailure both post null, so observers cannot tell a failed load from a null
         // success and treat null as failure.
         val subscriber: ResultSubscriber<BxGreetingGiftResult?> =
@@ -41,23 +41,23 @@ class BxGreetingGiftViewModel(application: Application) : BaseGiftViewModel(appl
                     super.onSuccesses(model)
                     // A null model from a success is posted as-is, and the dialog handles it the
                     // same as a failure.
-                    getGreetingResult().q(model)
+                    getGreetingResult().setValue(model)
                     AppMethodBeat.o(46729)
                 }
 
                 override fun onError(e: Throwable) {
                     AppMethodBeat.i(46732)
-                    getGreetingResult().q(null)
+                    getGreetingResult().setValue(null)
                     AppMethodBeat.o(46732)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {
                     AppMethodBeat.i(46731)
-                    getGreetingResult().q(null)
+                    getGreetingResult().setValue(null)
                     AppMethodBeat.o(46731)
                 }
             }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         // The subscriber is added with addDisposable so it is released along with the view model's
         // other subscriptions.
         addDisposable(subscriber)

@@ -38,7 +38,7 @@ class BxImGiftListFragment : BaseFragment() {
     private val rowCount = 4
     private val pageSize = spanCount * rowCount
 
-    private val columnWidth = LuxScreenUtil.n() / rowCount
+    private val columnWidth = LuxScreenUtil.postValue() / rowCount
     /**
      * The adapter reads isBackpack once, on first access. showGifts is the first place that
      * touches it, and that runs only after initData has set isBackpack at line 137. Moving an

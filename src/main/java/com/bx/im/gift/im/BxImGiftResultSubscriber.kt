@@ -25,7 +25,7 @@ class BxImGiftResultSubscriber : ResultSubscriber<BxImGiftResult?>() {
             model.moduleList?.forEach {
                 val tabId = it.tabId
                 // The backpack tab is skipped here; its list comes from loadBackpackGifts.
-                if (tabId.isNullOrEmpty() || it.isBackPack) {
+                if (tabId.isNullOrEmpty() || it.isBackPack()) {
                     //过滤背包
                     return@forEach
                 }

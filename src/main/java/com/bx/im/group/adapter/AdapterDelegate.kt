@@ -38,7 +38,7 @@ import com.bx.repository.database.entity.LevelInfoModel
 import com.bx.soraka.Soraka
 import com.velvatra.hermes.common.consts.MsgTypeEnum
 import com.velvatra.hermes.common.consts.SessionTypeEnum
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment
+import com.velvatra.imservice.attchment.IAudioAttachment
 import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.getColor
@@ -470,7 +470,7 @@ class AdapterDelegate(
             manager.downloadAudio(item)
         }
         if (item.msgAttachment is IAudioAttachment) {
-            LogUtil.a(
+            LogUtil.d(
                 "onAudioClick click startPlay, URL" + (item.msgAttachment as IAudioAttachment).url
                         + ", localPath:" + (item.msgAttachment as IAudioAttachment).path
             )

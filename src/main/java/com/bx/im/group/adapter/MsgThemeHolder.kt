@@ -190,7 +190,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
 
     fun loadAssetsSvga(assetsName: String, callBack: SVGAParser.ParseCompletion) {
         try {
-            svgaParser.n(assetsName, callBack)
+            svgaParser.postValue(assetsName, callBack)
         } catch (e: Exception) {
             e.printStackTrace()
         }

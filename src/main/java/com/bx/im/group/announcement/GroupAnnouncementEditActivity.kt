@@ -179,7 +179,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
         getToolbar()?.let { toolbar ->
 
             val cancelItem = ToolbarItem(0, R.string.cancel)
-            cancelItem.setTextColor(getResColor(R.color.toolbar_item_normal))
+            cancelItem.setColor(getResColor(R.color.toolbar_item_normal))
             cancelItem.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     confirmExit()
@@ -192,7 +192,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
             // Starts in the disabled colour with no listener. afterTextChanged attaches
             // publishClickListener once the trimmed text differs from the original.
             val submitItem = ToolbarItem(0, R.string.publish)
-            submitItem.setTextColor(getResColor(R.color.toolbar_item_disabled))
+            submitItem.setColor(getResColor(R.color.toolbar_item_disabled))
             publishItem = submitItem
 
             toolbar.addLeftItem(cancelItem)
@@ -204,14 +204,14 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
         super.onViewReady()
         announcementViewModel.updateGroupAnnouncementLiveData.observe(this, object : Observer<ModifyGroupInfoResult> {
             override fun onChanged(result: ModifyGroupInfoResult) {
-                                if (result.isSuccess()) {
+                                if (result.isSuccess) {
                     LuxToast.showSuccessToast("发布成功")
                     val inputText = findViewById<EditText>(R.id.announcementEdit).text.toString()
                     // An all-whitespace announcement counts as cleared: the activity finishes
                     // immediately with result code 99.
                     if (inputText.trim().length == 0) {
                         val sessionId = groupId ?: return
-                        EventBus.getDefault().l(GroupInfoChangeEvent(sessionId, 1, findViewById<EditText>(R.id.announcementEdit).text.toString().trim()))
+                        EventBus.getDefault().post(GroupInfoChangeEvent(sessionId, 1, findViewById<EditText>(R.id.announcementEdit).text.toString().trim()))
                         IMRouterInterceptor.onAnnouncementCleared(sessionId)
                         setResult(99)
                         finish()
@@ -222,7 +222,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
                         handler.postDelayed(object : Runnable {
                             override fun run() {
                                 IMRouterInterceptor.onAnnouncementPublished(sessionId)
-                                EventBus.getDefault().l(GroupInfoChangeEvent(sessionId, 1))
+                                EventBus.getDefault().post(GroupInfoChangeEvent(sessionId, 1))
                                 finish()
                             }
                         }, 2000)
@@ -258,10 +258,10 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 publishItem?.let { item ->
                     if (s?.toString()?.trim() == announcementContent) {
-                        item.setTextColor(getResColor(R.color.toolbar_item_disabled))
+                        item.setColor(getResColor(R.color.toolbar_item_disabled))
                         item.setOnClickListener(null)
                     } else {
-                        item.setTextColor(getResColor(R.color.toolbar_item_highlight))
+                        item.setColor(getResColor(R.color.toolbar_item_highlight))
                         item.setOnClickListener(publishClickListener)
                     }
                 }

@@ -24,39 +24,39 @@ class GroupAnnouncementInfoSubscriber : ResultSubscriber<GroupAnnouncementInfo>(
         AppMethodBeat.i(47617)
         // A null body gets the same page status as onError.
         if (model == null) {
-            viewModel.pageStatusLiveData.q(4)
+            viewModel.pageStatusLiveData.setValue(4)
             AppMethodBeat.o(47617)
             return
         }
 
         // The info is published before the status, even when the announcement is null or empty.
-        viewModel.groupAnnouncementInfoLiveData.q(model)
+        viewModel.groupAnnouncementInfoLiveData.setValue(model)
 
         if (model.announcement.isNullOrEmpty()) {
-            viewModel.pageStatusLiveData.q(2)
+            viewModel.pageStatusLiveData.setValue(2)
         } else {
-            viewModel.pageStatusLiveData.q(0)
+            viewModel.pageStatusLiveData.setValue(0)
         }
         AppMethodBeat.o(47617)
     }
 
     override fun onError(e: Throwable) {
         AppMethodBeat.i(47620)
-        viewModel.pageStatusLiveData.q(4)
+        viewModel.pageStatusLiveData.setValue(4)
         AppMethodBeat.o(47620)
     }
 
     override fun onFailure(code: String?, msg: String?) {
         AppMethodBeat.i(47619)
-        LuxToast.s(msg)
+        LuxToast.showShort(msg)
         // Every failure shows msg as a toast; code "8001" maps to status 7 and any other code to
         // 3.
         if ("8001" == code) {
-            viewModel.pageStatusLiveData.q(7)
+            viewModel.pageStatusLiveData.setValue(7)
             AppMethodBeat.o(47619)
             return
         }
-        viewModel.pageStatusLiveData.q(3)
+        viewModel.pageStatusLiveData.setValue(3)
         AppMethodBeat.o(47619)
     }
 }

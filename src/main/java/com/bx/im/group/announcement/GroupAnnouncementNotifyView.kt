@@ -31,7 +31,7 @@ class GroupAnnouncementNotifyView @JvmOverloads constructor(
         }
         // The view is looked up on every call rather than cached, so it depends on the inflate in
         // init having already run.
-        val vAnnouncementContent: MaxLineSizeTextView = findViewById(R.id.f)
+        val vAnnouncementContent: MaxLineSizeTextView = findViewById(R.id.f)!!
         vAnnouncementContent.text = announcementInfo.announcement
         AppMethodBeat.o(47612)
     }

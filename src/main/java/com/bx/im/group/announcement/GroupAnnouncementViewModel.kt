@@ -70,7 +70,7 @@ class GroupAnnouncementViewModel(application: Application) : BXBaseViewModel(app
                     else return@let it
                 }
                 .subscribeWith(object : ResultSubscriber<ModifyGroupInfoResult>(true) {
-                    override fun onSuccess(model: ModifyGroupInfoResult) {
+                    override fun onSuccesses(model: ModifyGroupInfoResult) {
                         AppMethodBeat.i(47624)
                         callback(model)
                         AppMethodBeat.o(47624)
@@ -79,7 +79,7 @@ class GroupAnnouncementViewModel(application: Application) : BXBaseViewModel(app
                     override fun onError(e: Throwable) {
                         AppMethodBeat.i(47627)
                         val result = ModifyGroupInfoResult()
-                        result.success = false
+                        result.isSuccess = false
                         callback(result)
                         AppMethodBeat.o(47627)
                     }
@@ -88,9 +88,9 @@ class GroupAnnouncementViewModel(application: Application) : BXBaseViewModel(app
                     // message.
                     override fun onFailure(code: String?, msg: String?) {
                         AppMethodBeat.i(47626)
-                        LuxToast.s(msg)
+                        LuxToast.showShort(msg)
                         val result = ModifyGroupInfoResult()
-                        result.success = false
+                        result.isSuccess = false
                         callback(result)
                         AppMethodBeat.o(47626)
                     }
@@ -105,7 +105,7 @@ class GroupAnnouncementViewModel(application: Application) : BXBaseViewModel(app
         // success.
         modifyGroupInfo(groupId, "1", content, needShowLoading, activity) {
             AppMethodBeat.i(47632)
-            updateGroupAnnouncementLiveData.q(it)
+            updateGroupAnnouncementLiveData.setValue(it)
             AppMethodBeat.o(47632)
         }
         AppMethodBeat.o(47640)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import com.bx.im.group.at.span.DirtySpan
 
 object ATUtil : Method {
-    fun toSpannable(user: User): Spannable = user.getSpannedName()
+    fun toSpannable(user: User): Spannable = user.spannedName
 
 
     /**

@@ -9,14 +9,14 @@ class DissolveGroupSubscriber : ResultSubscriber<Boolean>() {
     lateinit var viewModel: GroupChatSettingViewModel
 
     override fun onFailure(code: String?, msg: String?) {
-        viewModel.dissolveGroupChatLiveData.q(false)
+        viewModel.dissolveGroupChatLiveData.setValue(false)
     }
 
     override fun onError(e: Throwable) {
-        viewModel.dissolveGroupChatLiveData.q(false)
+        viewModel.dissolveGroupChatLiveData.setValue(false)
     }
 
     override fun onSuccesses(model: Boolean?) {
-        viewModel.dissolveGroupChatLiveData.q(model)
+        viewModel.dissolveGroupChatLiveData.setValue(model)
     }
 }

@@ -9,14 +9,14 @@ class ExitGroupSubscriber : ResultSubscriber<Boolean>() {
     lateinit var viewModel: GroupChatSettingViewModel
 
     override fun onFailure(code: String?, msg: String?) {
-        viewModel.exitGroupChatLiveData.q(false)
+        viewModel.exitGroupChatLiveData.setValue(false)
     }
 
     override fun onError(e: Throwable) {
-        viewModel.exitGroupChatLiveData.q(false)
+        viewModel.exitGroupChatLiveData.setValue(false)
     }
 
     override fun onSuccesses(model: Boolean?) {
-        viewModel.exitGroupChatLiveData.q(model)
+        viewModel.exitGroupChatLiveData.setValue(model)
     }
 }

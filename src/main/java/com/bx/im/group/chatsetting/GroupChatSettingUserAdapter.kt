@@ -15,9 +15,9 @@ class GroupChatSettingUserAdapter : BXBaseAdapter() {
      * The views are looked up as nullable, so a view missing from the layout is skipped.
      */
     private val holderBinder: (holder: BaseHolder, item: GroupSettingUserInfo, position: Int) -> Unit = { holder, info, _ ->
-        val tvRole = holder.findViewById<TextView>(R.id.Ja)
-        val avatar = holder.findViewById<YppImageView>(R.id.Ia)
-        val desc = holder.findViewById<TextView>(R.id.Ka)
+        val tvRole = holder.getView<TextView>(R.id.Ja)
+        val avatar = holder.getView<YppImageView>(R.id.Ia)
+        val desc = holder.getView<TextView>(R.id.Ka)
 
         tvRole?.apply {
             // The role text shows only for invite and remove entries, and the avatar only for

@@ -40,7 +40,7 @@ class GroupChatSettingViewModel(application: Application) : BXBaseViewModel(appl
 
     fun updateGroupName(groupId: String, content: String) {
         modifyGroupInfo(groupId, "2", content) {
-            updateGroupNameLiveData.q(it)
+            updateGroupNameLiveData.setValue(it)
         }
     }
 
@@ -58,10 +58,10 @@ class GroupChatSettingViewModel(application: Application) : BXBaseViewModel(appl
     ) {
         IMApi.modifyGroupInfo(ModifyGroupInfoRequest(groupId, key, value))
                 .let {
-                    if (needShowLoading && activity != null) it.h(BXRxLoading.loadingTransformerWithCancelable(activity, false))
+                    if (needShowLoading && activity != null) it.compose(BXRxLoading.loadingTransformerWithCancelable(activity, false))
                     else it
                 }
-                .o0(ModifyGroupInfoSubscriber(callback)).also { addDisposable(it) }
+                .subscribeWith(ModifyGroupInfoSubscriber(callback)).also { addDisposable(it) }
 
     }
 

@@ -71,15 +71,15 @@ class GroupNameModifyActivity : BXBaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.let { figureToolbar ->
+        getToolbar()?.let { figureToolbar ->
             val closeBackItem = ToolbarItem(0, R.string.close_icon)
-            closeBackItem.setItemColor(colorOf(R.color.toolbar_item_active))
+            closeBackItem.setColor(colorOf(R.color.toolbar_item_active))
             closeBackItem.setOnClickListener {
                 finish()
             }
             figureToolbar.setTitle(stringOf(R.string.title_modify_name))
             val confirm = ToolbarItem(0, R.string.confirm)
-            confirm.setItemColor(colorOf(R.color.toolbar_item_inactive))
+            confirm.setColor(colorOf(R.color.toolbar_item_inactive))
             // The watcher toggles this item later. It starts inactive with no click listener, so
             // nothing can be submitted until the text changes.
             confirmItem = confirm
@@ -101,7 +101,7 @@ class GroupNameModifyActivity : BXBaseActivity() {
         if (groupId != null) {
             val sp = findViewById<EditText>(R.id.nameEdit)
             // The text is sent untrimmed, while the enabling check compares the trimmed text.
-            getGroupChatViewModel().updateGroupName(groupId, sp.getText().toString())
+            getGroupChatViewModel().updateGroupName(groupId, sp!!.getText().toString())
         }
     }
 
@@ -119,10 +119,10 @@ class GroupNameModifyActivity : BXBaseActivity() {
             if (confirmItem!=null){
                 val text = s?.toString()?.trim()
                 if (text.isNullOrEmpty() || text == groupNickName) {
-                    confirmItem?.setItemColor(colorOf(R.color.toolbar_item_inactive))
+                    confirmItem?.setColor(colorOf(R.color.toolbar_item_inactive))
                     confirmItem?.setOnClickListener(null)
                 } else {
-                    confirmItem?.setItemColor(colorOf(R.color.toolbar_item_active))
+                    confirmItem?.setColor(colorOf(R.color.toolbar_item_active))
                     confirmItem?.setOnClickListener(confirmClickListener)
                 }
             }
@@ -132,12 +132,12 @@ class GroupNameModifyActivity : BXBaseActivity() {
             if (sub < 0){
                 sub = 0
             }
-            findViewById<TextView>(R.id.surplusLengthTv).text = sub.toString()
+            findViewById<TextView>(R.id.surplusLengthTv)!!.text = sub.toString()
 
             if (s == null || s.isEmpty()) {
-                findViewById<TextView>(R.id.surplusLengthTv).setTextColor(colorOf(R.color.counter_inactive))
+                findViewById<TextView>(R.id.surplusLengthTv)!!.setTextColor(colorOf(R.color.counter_inactive))
             } else {
-                findViewById<TextView>(R.id.surplusLengthTv).setTextColor(colorOf(R.color.counter_active))
+                findViewById<TextView>(R.id.surplusLengthTv)!!.setTextColor(colorOf(R.color.counter_active))
             }
         }
     }
@@ -149,16 +149,16 @@ class GroupNameModifyActivity : BXBaseActivity() {
     override fun initView() {
         super.initView()
         // The filter is set before setText, so the prefilled name is also cut to maxGroupNameWord.
-        findViewById<EditText>(R.id.nameEdit).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxGroupNameWord))
+        findViewById<EditText>(R.id.nameEdit)!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxGroupNameWord))
         // The watcher is added before setText so the counter is filled for the prefilled name.
-        findViewById<EditText>(R.id.nameEdit).addTextChangedListener(setNickNameTextWatcher)
-        findViewById<View>(R.id.clear_text_view).setOnClickListener {
+        findViewById<EditText>(R.id.nameEdit)!!.addTextChangedListener(setNickNameTextWatcher)
+        findViewById<View>(R.id.clear_text_view)!!.setOnClickListener {
             KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.nameEdit))
         }
-        findViewById<EditText>(R.id.nameEdit).setText(groupNickName?:"")
-        findViewById<EditText>(R.id.nameEdit).setSelection(findViewById<EditText>(R.id.nameEdit).text.toString().length)
+        findViewById<EditText>(R.id.nameEdit)!!.setText(groupNickName?:"")
+        findViewById<EditText>(R.id.nameEdit)!!.setSelection(findViewById<EditText>(R.id.nameEdit)!!.text.toString().length)
         // The keyboard is hidden after 500 ms, and onDestroy removes this task.
-        findViewById<EditText>(R.id.nameEdit).postDelayed(hideKeyboardTask, 500)
+        findViewById<EditText>(R.id.nameEdit)!!.postDelayed(hideKeyboardTask, 500)
     }
 
     override fun onViewReady() {
@@ -169,7 +169,7 @@ class GroupNameModifyActivity : BXBaseActivity() {
             Observer<ModifyGroupInfoResult> {
             override fun onChanged(t: ModifyGroupInfoResult?) {
                 val intent = Intent()
-                intent.putExtra("groupName", findViewById<EditText>(R.id.nameEdit).text.toString())
+                intent.putExtra("groupName", findViewById<EditText>(R.id.nameEdit)!!.text.toString())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -179,7 +179,7 @@ class GroupNameModifyActivity : BXBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the pending hide task so it cannot run after destruction.
-        findViewById<EditText>(R.id.nameEdit).removeCallbacks(hideKeyboardTask)
+        findViewById<EditText>(R.id.nameEdit)!!.removeCallbacks(hideKeyboardTask)
     }
 
     //初始化ViewModel

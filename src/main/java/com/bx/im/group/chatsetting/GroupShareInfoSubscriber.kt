@@ -10,14 +10,14 @@ class GroupShareInfoSubscriber: ResultSubscriber<GroupShareInfo>() {
     lateinit var viewModel: GroupChatSettingViewModel
 
     override fun onFailure(code: String?, msg: String?) {
-        viewModel.groupShareInfoLiveData.q(null)
+        viewModel.groupShareInfoLiveData.setValue(null)
     }
 
     override fun onError(e: Throwable) {
-        viewModel.groupShareInfoLiveData.q(null)
+        viewModel.groupShareInfoLiveData.setValue(null)
     }
 
     override fun onSuccesses(model: GroupShareInfo?) {
-        viewModel.groupShareInfoLiveData.q(model)
+        viewModel.groupShareInfoLiveData.setValue(model)
     }
 }

@@ -27,7 +27,7 @@ class ModifyGroupInfoSubscriber(val callback: (ModifyGroupInfoResult) -> Unit)
         })
     }
 
-    override fun onSuccess(model: ModifyGroupInfoResult) {
+    override fun onSuccesses(model: ModifyGroupInfoResult) {
         callback.invoke(model)
     }
 }

@@ -12,7 +12,7 @@ class NotDisturbObserver : SettingsObserver {
         // Results whose key is not this groupId are dropped, so set groupId before registering.
         if (settingResult.settingKey != groupId) return
 
-        viewModel.setNotDisturbLiveData.q(settingResult)
+        viewModel.setNotDisturbLiveData.setValue(settingResult)
 
     }
 

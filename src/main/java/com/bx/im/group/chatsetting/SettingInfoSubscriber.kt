@@ -14,19 +14,19 @@ class SettingInfoSubscriber : ResultSubscriber<GroupSettingInfo>() {
         // codes 8011..8020 are reported as having left the group
         if (8011 <= errorCode && 8020 >= errorCode) {
             // These codes go to the exit result rather than to a page status.
-            viewModel.exitGroupChatLiveData.q(true)
+            viewModel.exitGroupChatLiveData.setValue(true)
         } else {
             LuxToast.show(msg)
-            viewModel.pageStatusLiveData.q(3)
+            viewModel.pageStatusLiveData.setValue(3)
         }
     }
 
     override fun onError(e: Throwable) {
-        viewModel.pageStatusLiveData.q(4)
+        viewModel.pageStatusLiveData.setValue(4)
     }
 
     override fun onSuccesses(model: GroupSettingInfo?) {
-        viewModel.settingInfoLiveData.q(model)
-        viewModel.pageStatusLiveData.q(0)
+        viewModel.settingInfoLiveData.setValue(model)
+        viewModel.pageStatusLiveData.setValue(0)
     }
 }

@@ -101,7 +101,7 @@ class GroupAtMsgSender(
             override fun onReceive(context: Context?, intent: Intent?) {
                 AppMethodBeat.i(47868)
                 val data = intent?.getStringExtra("__briralio_data__")
-                LogUtil.a("AT_MSG __briralio_data__:$data")
+                LogUtil.d("AT_MSG __briralio_data__:$data")
                 val selectInfo = JsonUtil.toObjectT(data, SelectInfo::class.java)
                 selectInfo?.let {
                     val users = mutableListOf<User>()
@@ -193,7 +193,7 @@ class GroupAtMsgSender(
 
     fun addUsers(user: Array<User>, canRepetition: Boolean = true) {
         AppMethodBeat.i(47881)
-        LogUtil.a("AT_MSG addUser user:${user.size}")
+        LogUtil.d("AT_MSG addUser user:${user.size}")
         var sb: SpannableStringBuilder? = null
         for (u in user) {
             // If any user is already mentioned, nothing from the array is inserted.

@@ -29,7 +29,7 @@ class GroupAnnounceUpdateAction(val recentContactsViewModel: RecentContactsViewM
                 // Without a group id nothing is posted, marked or reset.
                 return
             }
-            EventBus.getDefault().l(NotificationEvent(groupAnnounceUpdate))
+            EventBus.getDefault().post(NotificationEvent(groupAnnounceUpdate))
             val contact = recentContactsViewModel.findContact(groupAnnounceUpdate.groupId!!)
             val teamAtMsg = contact?.teamAtMsgData
             val state: Int? = teamAtMsg?.type

@@ -15,7 +15,7 @@ class GroupBannedAction : BaseCustomNotificationAction<GroupBanned>(command = "1
         // A null payload is dropped. The ban is applied before the event is posted, so subscribers
         // run after AuthorityCenter has it.
         obj?.let {
-            AuthorityCenter.instance.applyGroupBanned(it)
+            AuthorityCenter.applyGroupBanned(it)
             EventBus.getDefault().post(NotificationEvent(it))
         }
     }

@@ -18,7 +18,7 @@ import com.bx.im.repository.model.ThemeBubble
 import com.bx.im.view.ListSVGImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment
+import com.velvatra.imservice.attchment.IAudioAttachment
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
 import java.io.File

@@ -17,7 +17,7 @@ class MsgHideHolderDelegate(
      */
     override fun createItemView(viewType: Int): View {
         AppMethodBeat.i(48021)
-        val view = Space(viewGroup.context)
+        val view = Space(getViewGroup().context)
         AppMethodBeat.o(48021)
         return view
     }

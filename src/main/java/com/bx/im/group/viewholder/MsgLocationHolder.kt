@@ -8,7 +8,7 @@ import com.bx.im.NimUIKit
 import com.bx.im.R
 import com.bx.im.group.adapter.BaseMsgHolder
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.hermes.common.entity.attchment.interfaces.ILocationAttachment
+import com.velvatra.imservice.attchment.ILocationAttachment
 
 class MsgLocationHolder(itemView: View) : BaseMsgHolder(itemView) {
 

@@ -14,7 +14,7 @@ class MsgP27HolderDelegate(viewGroup: ViewGroup) : MsgThemeHolderDelegate(viewGr
      * Routes PATTERN_27 messages to this delegate, which inflates the S0 inner layout and binds it
      * with MsgP27Holder.
      */
-    override fun getTypeIndex(): Int = IMMsgType.PATTERN_27.getType()
+    override fun getTypeIndex(): Int = IMMsgType.PATTERN_27.type
 
     override fun getInnerLayoutRes(viewType: Int): Int {
         return R.layout.S0

@@ -165,7 +165,7 @@ open class MsgP2Holder(itemView: View, ) : BaseMsgHolder(itemView) {
         try {
             ARouter.getInstance().build(pattern2.linkUrl).navigation()
         } catch (e: Exception) {
-            LogUtil.a("MsgViewHolderPattern2 onContentClicked error scheme = ${pattern2.linkUrl} , e = ${e.message}")
+            LogUtil.d("MsgViewHolderPattern2 onContentClicked error scheme = ${pattern2.linkUrl} , e = ${e.message}")
         }
         adapterDelegate?.reportPatternClick(pattern2.linkUrl, currentMessage, msgAttachment)
         AppMethodBeat.o(48112)

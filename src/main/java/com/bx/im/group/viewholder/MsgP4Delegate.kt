@@ -14,7 +14,7 @@ class MsgP4Delegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
     override fun getTypeIndex() : Int {
         AppMethodBeat.i(48131)
         // The type is held in a local so AppMethodBeat.o runs before the method returns it.
-        val type = IMMsgType.PATTERN_4.getType()
+        val type = IMMsgType.PATTERN_4.type
         AppMethodBeat.o(48131)
         return type
     }

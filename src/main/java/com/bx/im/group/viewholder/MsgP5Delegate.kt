@@ -14,7 +14,7 @@ class MsgP5Delegate (viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
     override fun getTypeIndex() : Int {
         AppMethodBeat.i(48137)
         // The type is held in a local so AppMethodBeat.o runs before the method returns it.
-        val type = IMMsgType.PATTERN_5.getType()
+        val type = IMMsgType.PATTERN_5.type
         AppMethodBeat.o(48137)
         return type
 

@@ -11,7 +11,7 @@ import com.bx.im.R
 import com.bx.im.group.adapter.BaseMsgHolder
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.hermes.common.entity.attchment.interfaces.IImageAttachment
+import com.velvatra.imservice.attchment.IImageAttachment
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

@@ -91,9 +91,9 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
         }
         IMApi.removeOrder(orderId).h(BXRxLoading.loadingTransformerWithCancelable(itemView.context, false))
                 .k0(object : ResultSubscriber<Void?>() {
-                    override fun onSuccess(result: Void?) {
+                    override fun onSuccesses(result: Void?) {
                         AppMethodBeat.i(48163)
-                        super.onSuccess(result)
+                        super.onSuccesses(result)
                         // Only success shows a toast here.
                         LuxToast.showPlainShort(getResString(R.string.K1))
                         AppMethodBeat.o(48163)

@@ -16,7 +16,7 @@ class MsgUnknownHolder(itemView: View) : BaseMsgHolder(itemView) {
     init {
         AppMethodBeat.i(48204)
         // Unknown messages cannot be long-press selected.
-        setLongPressSelectable(false)
+        longPressSelectable = false
         textView = itemView.findViewById(R.id.wa)
         AppMethodBeat.o(48204)
     }

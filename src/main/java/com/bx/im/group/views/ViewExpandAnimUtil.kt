@@ -64,12 +64,12 @@ class ViewExpandAnimUtil {
             AppMethodBeat.o(48259)
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
             // ValueAnimator also calls this after cancel(), so a cancelled run still ends
             // collapsed and notifies the listener.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 AppMethodBeat.i(48260)
                 headView?.visibility = View.VISIBLE
                 if (bodyView != null && bodyViewHeight != null) {
@@ -86,10 +86,10 @@ class ViewExpandAnimUtil {
                 AppMethodBeat.o(48260)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         animator.start()
@@ -151,10 +151,10 @@ class ViewExpandAnimUtil {
             AppMethodBeat.o(48261)
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 AppMethodBeat.i(48262)
                 headView?.visibility = View.GONE
                 if (bodyView != null) {
@@ -173,10 +173,10 @@ class ViewExpandAnimUtil {
                 AppMethodBeat.o(48262)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         animator.start()

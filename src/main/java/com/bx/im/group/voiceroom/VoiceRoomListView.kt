@@ -118,7 +118,7 @@ class VoiceRoomListView @JvmOverloads constructor(
 
                     val userToken = UserManager.getInstance().token
                     val roleInfo =
-                        GroupRoleInfoProvider.instance.getRoleInfo(groupId, userToken.orEmpty())
+                        GroupRoleInfoProvider.getRoleInfo(groupId, userToken.orEmpty())
                     // Without role info for this user and group, the role is reported as 0.
                     val groupRole = roleInfo?.role ?: 0
 
@@ -150,7 +150,7 @@ class VoiceRoomListView @JvmOverloads constructor(
                     // listener's map don't reach the upload.
                     val copyData = HashMap<String, Map<String, String>>(data)
                     val observable = Observable.just(copyData)
-                        .observeOn(Schedulers.b())
+                        .observeOn(Schedulers.io())
                         .subscribeWith(object : SimpleObserver<MutableMap<String, Map<String, String>>>() {
                             override fun onNext(t: MutableMap<String, Map<String, String>>) {
                                 AppMethodBeat.i(48300) //VoiceRoomListView.handleExposureSeed.onUploadSeed.<no name provided>.onNext
@@ -185,7 +185,7 @@ class VoiceRoomListView @JvmOverloads constructor(
             return
         }
         val userToken = UserManager.getInstance().token
-        val roleInfo = GroupRoleInfoProvider.instance.getRoleInfo(groupId, userToken.orEmpty())
+        val roleInfo = GroupRoleInfoProvider.getRoleInfo(groupId, userToken.orEmpty())
         val groupRole = roleInfo?.role ?: 0
 
         IMRouterInterceptor.openGroupRoleRoute(groupId, groupRole)
@@ -194,7 +194,7 @@ class VoiceRoomListView @JvmOverloads constructor(
 
     fun addDisposable(subscription: Disposable) {
         AppMethodBeat.i(48308) //VoiceRoomListView.addDisposable
-        compositeDisposable.b(subscription)
+        compositeDisposable.add(subscription)
         AppMethodBeat.o(48308) //VoiceRoomListView.addDisposable
     }
 
@@ -248,7 +248,7 @@ class VoiceRoomListView @JvmOverloads constructor(
         }
 
         val userToken = UserManager.getInstance().token
-        val roleInfo = GroupRoleInfoProvider.instance.getRoleInfo(groupId, userToken.orEmpty())
+        val roleInfo = GroupRoleInfoProvider.getRoleInfo(groupId, userToken.orEmpty())
         val groupRole = roleInfo?.role ?: 0
 
         val params = HashMap<String, String>().apply {
@@ -273,7 +273,7 @@ class VoiceRoomListView @JvmOverloads constructor(
         AppMethodBeat.i(48310) //VoiceRoomListView.onDetachedFromWindow
         super.onDetachedFromWindow()
         // This is called only after super.onDetachedFromWindow has run.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         AppMethodBeat.o(48310) //VoiceRoomListView.onDetachedFromWindow
     }
 }

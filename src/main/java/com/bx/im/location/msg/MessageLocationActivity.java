@@ -244,7 +244,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
                 AppMethodBeat.i(42779);
                 PreferenceUtils.getInstance(MessageLocationActivity.this).putBoolean2("send_location_notice", true);
                 noticeLayout.setVisibility(View.GONE);
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(42779);
             }
         });
@@ -257,7 +257,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
             {
                 AppMethodBeat.i(42783);
                 sendSelectedLocation();
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(42783);
             }
         });
@@ -270,7 +270,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
             {
                 AppMethodBeat.i(42784);
                 searchEdit.requestFocus();
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(42784);
             }
         });

@@ -68,33 +68,33 @@ public class Pattern10Type1VH implements ItemViewDelegate, View.OnClickListener 
         // shown and hidden state, because skipping a branch would leave the previous item's views.
         holder.itemView.setVisibility(View.VISIBLE);
         // 时间戳
-        holder.n(R.id.o9, model.createTime);
+        holder.setText(R.id.o9, model.createTime);
         // 品牌标识
         if (!TextUtils.isEmpty(pattern.businessIcon) || !TextUtils.isEmpty(pattern.businessName)) {
-            holder.p(R.id.E4, true);
-            holder.p(R.id.O6, false);
+            holder.setGone(R.id.E4, true);
+            holder.setGone(R.id.O6, false);
             if (!TextUtils.isEmpty(pattern.businessIcon)) {
-                holder.p(R.id.d3, true);
-                YppImageView yppImageView = (YppImageView) holder.i(R.id.d3);
+                holder.setGone(R.id.d3, true);
+                YppImageView yppImageView = (YppImageView) holder.getView(R.id.d3);
                 yppImageView.setPlaceholder(new ColorDrawable(LuxResourcesKt.getColor(R.color.x)));
                 yppImageView.loadUrl(pattern.businessIcon);
             } else {
-                holder.p(R.id.d3, false);
+                holder.setGone(R.id.d3, false);
             }
             if (!TextUtils.isEmpty(pattern.businessName)) {
-                holder.n(R.id.C7, pattern.businessName);
-                holder.p(R.id.C7, true);
+                holder.setText(R.id.C7, pattern.businessName);
+                holder.setGone(R.id.C7, true);
             } else {
-                holder.p(R.id.C7, false);
+                holder.setGone(R.id.C7, false);
             }
         } else {
-            holder.p(R.id.E4, false);
-            holder.p(R.id.O6, true);
+            holder.setGone(R.id.E4, false);
+            holder.setGone(R.id.O6, true);
         }
         // 图片
         if (!TextUtils.isEmpty(pattern.headImage)) {
-            holder.p(R.id.l3, true);
-            YppImageView yppImageView = (YppImageView) holder.i(R.id.l3);
+            holder.setGone(R.id.l3, true);
+            YppImageView yppImageView = (YppImageView) holder.getView(R.id.l3);
             // The size is reapplied on every bind so a recycled view keeps itemWidth by
             // itemHeight.
             yppImageView.getLayoutParams().width = itemWidth;
@@ -104,36 +104,36 @@ public class Pattern10Type1VH implements ItemViewDelegate, View.OnClickListener 
             yppImageView.setCornerRadius(LuxScreenUtil.dp2px(8.0F));
             yppImageView.loadUrl(pattern.headImage);
         } else {
-            holder.p(R.id.l3, false);
+            holder.setGone(R.id.l3, false);
         }
         // 标题
         if (!TextUtils.isEmpty(pattern.title)) {
-            TextView tvTitle = (TextView) holder.i(R.id.q9);
+            TextView tvTitle = (TextView) holder.getView(R.id.q9);
             TextStyleUtil.applyStrokeStyle(tvTitle);
-            holder.p(R.id.q9, true);
-            holder.p(R.id.S6, false);
-            holder.n(R.id.q9, pattern.title);
+            holder.setGone(R.id.q9, true);
+            holder.setGone(R.id.S6, false);
+            holder.setText(R.id.q9, pattern.title);
         } else {
-            holder.p(R.id.q9, false);
-            holder.p(R.id.S6, true);
+            holder.setGone(R.id.q9, false);
+            holder.setGone(R.id.S6, true);
         }
         // 主体内容
         if (!TextUtils.isEmpty(pattern.content)) {
-            holder.p(R.id.R7, true);
-            JRichTextView tvContent = (JRichTextView) holder.i(R.id.R7);
+            holder.setGone(R.id.R7, true);
+            JRichTextView tvContent = (JRichTextView) holder.getView(R.id.R7);
             tvContent.setRichText(pattern.content);
         } else {
-            holder.p(R.id.R7, false);
+            holder.setGone(R.id.R7, false);
         }
         // 内容区域: 单按钮、无按钮
         if (!TextUtils.isEmpty(pattern.linkTitle)) {
-            holder.p(R.id.K4, true);
-            holder.p(R.id.P6, false);
+            holder.setGone(R.id.K4, true);
+            holder.setGone(R.id.P6, false);
             // K4 stays clickable even when linkUrl is empty, so onClick can pass an empty or null
             // url.
-            holder.p(R.id.y8, !TextUtils.isEmpty(pattern.linkUrl));
-            holder.n(R.id.z8, pattern.linkTitle);
-            View btnLink = holder.i(R.id.K4);
+            holder.setGone(R.id.y8, !TextUtils.isEmpty(pattern.linkUrl));
+            holder.setText(R.id.z8, pattern.linkTitle);
+            View btnLink = holder.getView(R.id.K4);
             // One listener serves every row, so the row's model, url and title travel as view
             // tags. They are rewritten on each bind.
             btnLink.setTag(R.id.r0, model);
@@ -141,8 +141,8 @@ public class Pattern10Type1VH implements ItemViewDelegate, View.OnClickListener 
             btnLink.setTag(R.id.s0, pattern.title);
             btnLink.setOnClickListener(this);
         } else {
-            holder.p(R.id.K4, false);
-            holder.p(R.id.P6, true);
+            holder.setGone(R.id.K4, false);
+            holder.setGone(R.id.P6, true);
         }
         AppMethodBeat.o(43728);
     }

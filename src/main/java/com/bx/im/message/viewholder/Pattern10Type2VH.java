@@ -66,33 +66,33 @@ public class Pattern10Type2VH implements ItemViewDelegate, View.OnClickListener 
         // hidden states for the same reason.
         holder.itemView.setVisibility(View.VISIBLE);
         // 时间戳
-        holder.n(R.id.o9, model.createTime);
+        holder.setText(R.id.o9, model.createTime);
         // 品牌标识
         if (!TextUtils.isEmpty(pattern.businessIcon) || !TextUtils.isEmpty(pattern.businessName)) {
-            holder.p(R.id.E4, true);
-            holder.p(R.id.O6, false);
+            holder.setGone(R.id.E4, true);
+            holder.setGone(R.id.O6, false);
             if (!TextUtils.isEmpty(pattern.businessIcon)) {
-                holder.p(R.id.d3, true);
-                YppImageView yppImageView = (YppImageView) holder.i(R.id.d3);
+                holder.setGone(R.id.d3, true);
+                YppImageView yppImageView = (YppImageView) holder.getView(R.id.d3);
                 yppImageView.setPlaceholderResource(R.drawable.F0);
                 yppImageView.loadUrl(pattern.businessIcon);
             } else {
-                holder.p(R.id.d3, false);
+                holder.setGone(R.id.d3, false);
             }
             if (!TextUtils.isEmpty(pattern.businessName)) {
-                holder.n(R.id.C7, pattern.businessName);
-                holder.p(R.id.C7, true);
+                holder.setText(R.id.C7, pattern.businessName);
+                holder.setGone(R.id.C7, true);
             } else {
-                holder.p(R.id.C7, false);
+                holder.setGone(R.id.C7, false);
             }
         } else {
-            holder.p(R.id.E4, false);
-            holder.p(R.id.O6, true);
+            holder.setGone(R.id.E4, false);
+            holder.setGone(R.id.O6, true);
         }
         // 图片
         if (!TextUtils.isEmpty(pattern.headImage)) {
-            holder.p(R.id.l3, true);
-            YppImageView yppImageView = (YppImageView) holder.i(R.id.l3);
+            holder.setGone(R.id.l3, true);
+            YppImageView yppImageView = (YppImageView) holder.getView(R.id.l3);
             yppImageView.getLayoutParams().width = itemWidth;
             yppImageView.getLayoutParams().height = itemHeight;
             yppImageView.setPlaceholderResource(R.drawable.j);
@@ -100,54 +100,54 @@ public class Pattern10Type2VH implements ItemViewDelegate, View.OnClickListener 
             yppImageView.setCornerRadius(LuxScreenUtil.dp2px(8.0F));
             yppImageView.loadUrl(pattern.headImage);
         } else {
-            holder.p(R.id.l3, false);
+            holder.setGone(R.id.l3, false);
         }
         // 通知标识
         if (!TextUtils.isEmpty(pattern.msgIcon)) {
             // Still checked although type 2 implies a msgIcon, because bindContent is public and
             // can receive any model.
-            holder.p(R.id.w3, true);
-            YppImageView yppImageView = (YppImageView) holder.i(R.id.w3);
+            holder.setGone(R.id.w3, true);
+            YppImageView yppImageView = (YppImageView) holder.getView(R.id.w3);
             yppImageView.setPlaceholderResource(R.drawable.F0);
             yppImageView.setCornerRadius(LuxScreenUtil.dp2px(8.0F));
             yppImageView.loadUrl(pattern.msgIcon);
         } else {
-            holder.p(R.id.w3, false);
+            holder.setGone(R.id.w3, false);
         }
         // 标题
         if (!TextUtils.isEmpty(pattern.title)) {
-            TextView tvTitle = (TextView) holder.i(R.id.q9);
+            TextView tvTitle = (TextView) holder.getView(R.id.q9);
             TextStyleUtil.applyStrokeStyle(tvTitle);
-            holder.p(R.id.q9, true);
-            holder.n(R.id.q9, pattern.title);
+            holder.setGone(R.id.q9, true);
+            holder.setText(R.id.q9, pattern.title);
         } else {
-            holder.p(R.id.q9, false);
+            holder.setGone(R.id.q9, false);
         }
         // 主体内容
         if (!TextUtils.isEmpty(pattern.content)) {
-            holder.p(R.id.R7, true);
-            JRichTextView tvContent = (JRichTextView) holder.i(R.id.R7);
+            holder.setGone(R.id.R7, true);
+            JRichTextView tvContent = (JRichTextView) holder.getView(R.id.R7);
             tvContent.setRichText(pattern.content);
         } else {
-            holder.p(R.id.R7, false);
+            holder.setGone(R.id.R7, false);
         }
         // 标签内容
         if (!TextUtils.isEmpty(pattern.tag)) {
-            holder.p(R.id.d9, true);
-            JRichTextView tvTag = (JRichTextView) holder.i(R.id.d9);
+            holder.setGone(R.id.d9, true);
+            JRichTextView tvTag = (JRichTextView) holder.getView(R.id.d9);
             tvTag.setRichText(pattern.tag);
         } else {
-            holder.p(R.id.d9, false);
+            holder.setGone(R.id.d9, false);
         }
         // 内容区域: 单按钮、无按钮
         if (!TextUtils.isEmpty(pattern.linkTitle)) {
-            holder.p(R.id.K4, true);
-            holder.p(R.id.P6, false);
+            holder.setGone(R.id.K4, true);
+            holder.setGone(R.id.P6, false);
             // y8 follows linkUrl, but K4 is clickable either way, so the listener may receive an
             // empty or null url.
-            holder.p(R.id.y8, !TextUtils.isEmpty(pattern.linkUrl));
-            holder.n(R.id.z8, pattern.linkTitle);
-            View btnLink = holder.i(R.id.K4);
+            holder.setGone(R.id.y8, !TextUtils.isEmpty(pattern.linkUrl));
+            holder.setText(R.id.z8, pattern.linkTitle);
+            View btnLink = holder.getView(R.id.K4);
             // Click data rides on tags because this one listener is shared by all rows. The tags
             // are rewritten each bind so a recycled row never reports an earlier item.
             btnLink.setTag(R.id.r0, model);
@@ -155,8 +155,8 @@ public class Pattern10Type2VH implements ItemViewDelegate, View.OnClickListener 
             btnLink.setTag(R.id.s0, pattern.title);
             btnLink.setOnClickListener(this);
         } else {
-            holder.p(R.id.K4, false);
-            holder.p(R.id.P6, true);
+            holder.setGone(R.id.K4, false);
+            holder.setGone(R.id.P6, true);
         }
         AppMethodBeat.o(43754);
     }

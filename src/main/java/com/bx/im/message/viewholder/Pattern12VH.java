@@ -73,11 +73,11 @@ public class Pattern12VH implements ItemViewDelegate, View.OnClickListener {
         }
         holder.itemView.setVisibility(View.VISIBLE);
         // 时间戳
-        holder.n(R.id.o9, model.createTime);
+        holder.setText(R.id.o9, model.createTime);
         // 图片
         if (!TextUtils.isEmpty(pattern.image)) {
-            holder.p(R.id.B1, true);
-            YppImageView yppImageView = (YppImageView) holder.i(R.id.l3);
+            holder.setGone(R.id.B1, true);
+            YppImageView yppImageView = (YppImageView) holder.getView(R.id.l3);
             yppImageView.getLayoutParams().width = itemWidth;
             yppImageView.getLayoutParams().height = itemHeight;
             yppImageView.setPlaceholderResource(R.drawable.j);
@@ -95,23 +95,23 @@ public class Pattern12VH implements ItemViewDelegate, View.OnClickListener {
             // 图片角标
             if (!TextUtils.isEmpty(pattern.imageIcon)) {
                 // Both branches set y3, so a recycled row does not keep a previous corner icon.
-                YppImageView icPlayImageView = (YppImageView) holder.i(R.id.y3);
+                YppImageView icPlayImageView = (YppImageView) holder.getView(R.id.y3);
                 icPlayImageView.setVisibility(View.VISIBLE);
                 icPlayImageView.loadUrl(pattern.imageIcon);
             } else {
-                holder.p(R.id.y3, false);
+                holder.setGone(R.id.y3, false);
             }
         } else {
-            holder.p(R.id.B1, false);
+            holder.setGone(R.id.B1, false);
         }
         // 卡片列表
         List<Pattern.MsgInfo> msgInfos = pattern.msgInfos;
         if (msgInfos == null || msgInfos.isEmpty()) {
-            holder.p(R.id.L4, false);
-            holder.p(R.id.Q6, true);
+            holder.setGone(R.id.L4, false);
+            holder.setGone(R.id.Q6, true);
         } else {
-            holder.p(R.id.L4, true);
-            holder.p(R.id.Q6, false);
+            holder.setGone(R.id.L4, true);
+            holder.setGone(R.id.Q6, false);
             bindMsgInfos(holder, model);
         }
         AppMethodBeat.o(43774);
@@ -125,7 +125,7 @@ public class Pattern12VH implements ItemViewDelegate, View.OnClickListener {
             AppMethodBeat.o(43776);
             return;
         }
-        LinearLayout parent = (LinearLayout) holder.i(R.id.L4);
+        LinearLayout parent = (LinearLayout) holder.getView(R.id.L4);
         // getMsgInfoSize must not exceed msgInfos.size(), because the loop below indexes msgInfos
         // up to it.
         int infoSize = pattern.getMsgInfoSize();

@@ -356,18 +356,18 @@ class SelectLatestContactActivity : BXBaseActivity() {
         if (viewModel.shareResult.value == true) {
             // The null check comes first so the Boolean cast never sees null.
             if (viewModel.inviteData.value != null && viewModel.inviteData.value as Boolean) {
-                EventBus.getDefault().l(InviteResultEvent(0))
+                EventBus.getDefault().post(InviteResultEvent(0))
                 super.onDestroy()
-                EventBus.getDefault().s(this)
+                EventBus.getDefault().unregister(this)
                 return
             }
-            EventBus.getDefault().l(YppShareResultEvent().also {
+            EventBus.getDefault().post(YppShareResultEvent().also {
                 it.isSuccess = 0
                 it.channel = "yppFriends"
             })
         }
         super.onDestroy()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -398,7 +398,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
         // during base setup.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

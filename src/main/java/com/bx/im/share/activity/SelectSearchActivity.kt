@@ -147,7 +147,7 @@ class SelectSearchActivity : BXBaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.apply {
+        getToolbar()?.apply {
             val backItem = ToolbarItem(
                 1,
                 R.string.x2
@@ -160,7 +160,7 @@ class SelectSearchActivity : BXBaseActivity() {
             okItem.setOnClickListener { view: View? -> onBackPressed() }
             addRightItem(okItem)
         }
-        toolbar?.setCustomLayoutId(R.layout.W0)
+        getToolbar()?.setCustomLayoutId(R.layout.W0)
     }
 
     override fun getLayoutId(): Int {

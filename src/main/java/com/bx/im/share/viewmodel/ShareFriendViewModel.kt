@@ -131,11 +131,11 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
         // A val copy fixes the id seen by the callback, since imId is a var.
         val messageIdClone = imId
         val subscriber = object : ResultSubscriber<Boolean?>() {
-            override fun onSuccess(success: Boolean?) {
-                super.onSuccess(success)
+            override fun onSuccesses(success: Boolean?) {
+                super.onSuccesses(success)
                 // Posted whenever the request succeeds, even if the body is null, which
                 // onShareFinished then treats as a failure.
-                EventBus.getDefault().l(ReceiptEvent(messageIdClone))
+                EventBus.getDefault().post(ReceiptEvent(messageIdClone))
                 onShareFinished(ShareBackBean(shareModel, msgAttachment, success ?: false))
             }
 
@@ -151,8 +151,8 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
                 onShareFinished(ShareBackBean(shareModel, msgAttachment, false), msg ?: "")
             }
         }
-        observable.h(BXRxLoading.loadingTransformerWithCancelable(activity, false))
-                .o0(subscriber)
+        observable.compose(BXRxLoading.loadingTransformerWithCancelable(activity, false))
+                .subscribe(subscriber)
         addDisposable(subscriber)
     }
 
@@ -213,8 +213,8 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
         // Observers of getShareResult() get the result before any event or toast, and the value is
         // set synchronously, so this must run on the main thread.
         this.shareSuccess.value = shareSuccess
-        org.greenrobot.eventbus.EventBus.getDefault().l(ShareFriendResultEvent(shareSuccess))
-        org.greenrobot.eventbus.EventBus.getDefault().l(YppShareResultEvent().apply {
+        org.greenrobot.eventbus.EventBus.getDefault().post(ShareFriendResultEvent(shareSuccess))
+        org.greenrobot.eventbus.EventBus.getDefault().post(YppShareResultEvent().apply {
             isSuccess = shareSuccess
             channel = "yppFriends"
             // Success always sends an empty reason; a failure passes toastMsg through, which may
@@ -233,7 +233,7 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
         if (shareSuccess) {
             if (isInviteShare) {
                 resultMsg = getApplication<Application>().getString(R.string.b1)
-                EventBus.getDefault().l(InviteResultEvent(1, shareBackBean.getNickname()))
+                EventBus.getDefault().post(InviteResultEvent(1, shareBackBean.getNickname()))
             } else {
                 resultMsg = getApplication<Application>().getString(R.string.S1)
             }

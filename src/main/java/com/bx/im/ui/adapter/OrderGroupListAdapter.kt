@@ -24,7 +24,7 @@ class OrderGroupListAdapter : BaseQuickAdapter<OrderGroupItemModel, BaseViewHold
             return
         };
         val groupIconView = holder.getView<YppImageView>(R.id.ivGroupIcon)
-        groupIconView.loadImage(item.groupIcon)
+        groupIconView.loadUrl(item.groupIcon)
         val groupNameTextView = holder.getView<TextView>(R.id.tvGroupTitle)
         // For example, groupName "Fans" with peopleSize 12 shows "Fans(12人)".
         groupNameTextView.setText("${item.groupName}(${item.peopleSize}人)")

@@ -102,19 +102,19 @@ class OrderGroupListDialog : BaseDialogFragment() {
         closeButton?.setOnClickListener {
             AppMethodBeat.i(49987);
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(49987);
         }
         submitButton?.setOnClickListener {
             AppMethodBeat.i(49988);
             // A rapid repeat click is still tracked but does not submit again.
             if (FastClickLimitUtil.isFastClick()) {
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(49988);
                 return@setOnClickListener
             }
             submitSelectedGroups();
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(49988);
         }
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false);
@@ -226,7 +226,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
 
                 override fun onSuccess(responseResult: ResponseResult<Void>) {
                     AppMethodBeat.i(49990);
-                    super.onSuccess(responseResult);
+                    super.onSuccesses(responseResult);
                     dismiss();
                     AppMethodBeat.o(49990);
                 }

@@ -28,7 +28,7 @@ public class AudioThemeSvgaCallback implements SVGAParser.ParseCompletion {
         iconView.setVisibility(View.GONE);
         svgaView.setVisibility(View.VISIBLE);
         svgaView.setVideoItem(svgaVideoEntity);
-        svgaView.t();
+        svgaView.startAnimation();
         AppMethodBeat.o(44846);
     }
 

@@ -22,7 +22,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.lux.Lux;
@@ -191,8 +191,8 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
                         AppMethodBeat.i(44834);
                         finalSvgaImageView.setVisibility(View.VISIBLE);
                         finalSvgaImageView.setVideoItem(svga);
-                        if (!finalSvgaImageView.k()) {
-                            finalSvgaImageView.t();
+                        if (!finalSvgaImageView.isAnimating()) {
+                            finalSvgaImageView.startAnimation();
                         }
                         AppMethodBeat.o(44834);
                     }
@@ -228,7 +228,7 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
             if (svgaParser == null) {
                 svgaParser = new SVGAParser(EnvironmentService.getInstance().getContext());
             }
-            svgaParser.p(new FileInputStream(svgaImageFile), svgaImageFile.getName(), parseCompletion, true);
+            svgaParser.decodeFromInputStream(new FileInputStream(svgaImageFile), svgaImageFile.getName(), parseCompletion, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,9 +263,9 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
         if (isHiddenSender(imMessageBase)) {
             return;
         }
-        View layView = holder.i(R.id.s5);
-        View nameBubbleLay = holder.i(R.id.t5);
-        View msglja = holder.i(R.id.J1);
+        View layView = holder.getView(R.id.s5);
+        View nameBubbleLay = holder.getView(R.id.t5);
+        View msglja = holder.getView(R.id.J1);
         int lefOffset = 0;
         int rightOffset = 0;
         int topOffset = LuxScreenUtil.dp2px(5.0F);

@@ -19,7 +19,7 @@ import com.bx.im.repository.model.ThemeBubble;
 import com.bx.im.utils.ContextUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.toast.LuxToast;

@@ -9,7 +9,7 @@ import com.bx.baseim.msg.IMMessageBase;
 import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 
 /**
  * 接单库-提示消息

@@ -23,10 +23,10 @@ import com.bx.im.audio.IMPlayable;
 import com.bx.im.repository.model.ThemeBubble;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.hermes.common.consts.MsgDirectionEnum;
 import com.velvatra.hermes.common.consts.MsgTypeEnum;
-import com.velvatra.hermes.common.entity.attchment.interfaces.IAudioAttachment;
+import com.velvatra.imservice.attchment.IAudioAttachment;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.hermes.sdk.HermesSDK;
 import com.velvatra.lux.utils.LuxResourcesKt;
@@ -323,7 +323,7 @@ public class MsgViewHolderAudio extends MsgThemeViewHolder {
 
     public final void resetPlayAnimation(IMMessageBase message, SVGAImageView svgaImage, IconfontTextView iconAudio) {
         AppMethodBeat.i(44869);
-        svgaImage.x();
+        svgaImage.stopAnimation();
         // Ends by showing the static icon with its direction or theme colour.
         updateBubbleStyle(message, svgaImage, iconAudio);
         AppMethodBeat.o(44869);

@@ -11,7 +11,7 @@ import com.bx.im.R;
 import com.bx.im.gift.EffectManager;
 import com.bx.im.gift.EffectModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 

@@ -15,7 +15,7 @@ import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.repository.database.entity.LevelInfoModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.Lux;
 import com.velvatra.lux.widget.toast.LuxToast;

@@ -14,7 +14,7 @@ import com.bx.core.analytics.AliyunAnalyticUtils;
 import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.util.log.LogUtil;
 

@@ -10,7 +10,7 @@ import com.bx.baseim.msg.IMMessageDynamicSticker;
 import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 
 /**
@@ -51,7 +51,7 @@ public class MsgViewHolderDynamicSticker extends MsgViewHolderBase {
         } else {
             // GIF frames are requested in ARGB_8888, which keeps an alpha channel. The same
             // drawable f is passed to both of the one-letter calls.
-            GlideApp.a(this.context).c().set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888).load(stickerUrl).j(R.drawable.f).Z(R.drawable.f).into(imageView);
+            GlideApp.with(this.context).c().set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888).load(stickerUrl).j(R.drawable.f).Z(R.drawable.f).into(imageView);
             AppMethodBeat.o(44890);
             return;
         }

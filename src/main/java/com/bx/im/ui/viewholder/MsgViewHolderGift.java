@@ -8,7 +8,7 @@ import com.bx.baseim.msg.IMMessageGift;
 import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 
 /**

@@ -8,8 +8,8 @@ import com.bx.im.MessageAdapter;
 import com.bx.im.NimUIKit;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.velvatra.hermes.common.entity.attchment.interfaces.ILocationAttachment;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.imservice.attchment.ILocationAttachment;
 
 public class MsgViewHolderLocation extends MsgViewHolderBase {
     public MsgViewHolderLocation(MessageAdapter adapter) {

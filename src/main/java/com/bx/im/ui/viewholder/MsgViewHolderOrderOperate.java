@@ -20,7 +20,7 @@ import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.im.emoji.MoonUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;

@@ -17,7 +17,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.base.ResourceUtils;
 import com.velvatra.util.log.LogUtil;
 
@@ -63,8 +63,8 @@ public class MsgViewHolderOrderService extends MsgViewHolderBase {
 
         llBtnClick.setVisibility(View.VISIBLE);
 
-        addDisposable(RxView.a(btnConfirm).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe((o) -> this.onConfirmClick(orderService, attachment, o)));
-        addDisposable(RxView.a(btnReject).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe((o) -> this.onRejectClick(orderService, attachment, o)));
+        addDisposable(RxView.clicks(btnConfirm).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe((o) -> this.onConfirmClick(orderService, attachment, o)));
+        addDisposable(RxView.clicks(btnReject).throttleFirst(400, TimeUnit.MILLISECONDS).subscribe((o) -> this.onRejectClick(orderService, attachment, o)));
 
         bindContentView(orderService, attachment, tvTitle, tvMessage, tvStatus, llBtnClick);
 
@@ -152,7 +152,7 @@ public class MsgViewHolderOrderService extends MsgViewHolderBase {
                 super.onSuccess(aVoid);
                 applyOrderStatus(msg, action);
                 if ("1".equals(action)) {
-                    EventBus.getDefault().l(new CheckStartEvent());
+                    EventBus.getDefault().post(new CheckStartEvent());
                 }
                 AppMethodBeat.o(44927);
             }
@@ -164,7 +164,7 @@ public class MsgViewHolderOrderService extends MsgViewHolderBase {
                 AppMethodBeat.o(44928);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         AppMethodBeat.o(44931);
     }

@@ -12,7 +12,7 @@ import com.bx.core.common.YppImageLoader;
 import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 
 public class MsgViewHolderShareTimeline extends MsgViewHolderBase {
 

@@ -27,7 +27,7 @@ import com.bx.im.emoji.MoonUtil;
 import com.bx.im.repository.IMApi;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.recycleview.stick.OnItemEventListener;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.toast.LuxToast;

@@ -20,7 +20,7 @@ import com.bx.im.emoji.MoonUtil;
 import com.bx.im.utils.SpanUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.lux.utils.LuxResourcesKt;
 
 /**

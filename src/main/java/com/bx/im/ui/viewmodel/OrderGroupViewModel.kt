@@ -40,14 +40,14 @@ class OrderGroupViewModel(application: Application): RxViewModel(application) {
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(50153)
                 super.onError(e)
-                invitationLiveData.q(null)
+                invitationLiveData.setValue(null)
                 AppMethodBeat.o(50153)
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 AppMethodBeat.i(50152)
                 super.onFailure(code, msg)
-                invitationLiveData.q(null)
+                invitationLiveData.setValue(null)
                 AppMethodBeat.o(50152)
             }
 
@@ -56,11 +56,11 @@ class OrderGroupViewModel(application: Application): RxViewModel(application) {
             override fun onSuccess(responseResult: ResponseResult<OrderGroupInvitationModel?>) {
                 AppMethodBeat.i(50151)
                 super.onSuccess(responseResult)
-                invitationLiveData.q(responseResult.data)
+                invitationLiveData.setValue(responseResult.data)
                 AppMethodBeat.o(50151)
             }
         }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         addDisposable(subscriber)
         AppMethodBeat.o(50157)
     }
@@ -76,25 +76,25 @@ class OrderGroupViewModel(application: Application): RxViewModel(application) {
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(50156)
                 super.onError(e)
-                itemsLiveData.q(null)
+                itemsLiveData.setValue(null)
                 AppMethodBeat.o(50156)
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 AppMethodBeat.i(50155)
                 super.onFailure(code, msg)
-                itemsLiveData.q(null)
+                itemsLiveData.setValue(null)
                 AppMethodBeat.o(50155)
             }
 
             override fun onSuccess(responseResult: ResponseResult<MutableList<OrderGroupItemModel>?>) {
                 AppMethodBeat.i(50154)
                 super.onSuccess(responseResult)
-                itemsLiveData.q(responseResult.data)
+                itemsLiveData.setValue(responseResult.data)
                 AppMethodBeat.o(50154)
             }
         }
-        flowable.o0(subscriber)
+        flowable.subscribe(subscriber)
         addDisposable(subscriber)
         AppMethodBeat.o(50158)
     }

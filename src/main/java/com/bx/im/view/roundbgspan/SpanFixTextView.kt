@@ -43,7 +43,7 @@ open class SpanFixTextView @JvmOverloads constructor(context: Context, attribute
          * Padding accumulates. When measuring still fails, a span's spaces stay and the next span
          * is padded on top of them. The inner loop runs once per span, ending by return or break.
          */
-        for (i in 0..<j) {
+        for (i in 0 until j) {
             x@ while (true) {
                 val any: Any = spans[i]
                 var k: Int = spannableStringBuilder.getSpanStart(any)

@@ -62,9 +62,9 @@ class LuckyCoinViewModel(application: Application) : BXBaseViewModel(application
     fun requestLuckyCoinInfo() {
         AppMethodBeat.i(46706)
         val dynamicSubscriber = object : ResultSubscriber<LuckyCoinGain>(true) {
-            override fun onSuccess(model: LuckyCoinGain) {
+            override fun onSuccesses(model: LuckyCoinGain) {
                 AppMethodBeat.i(46689)
-                getLuckyCoinInfoLiveData().q(model)
+                getLuckyCoinInfoLiveData().setValue(model)
                 AppMethodBeat.o(46689)
             }
 
@@ -72,17 +72,17 @@ class LuckyCoinViewModel(application: Application) : BXBaseViewModel(application
             // from a server-side failure.
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(46692)
-                getLuckyCoinInfoLiveData().q(null)
+                getLuckyCoinInfoLiveData().setValue(null)
                 AppMethodBeat.o(46692)
             }
 
             override fun onFailure(code: String?, msg: String?) {
                 AppMethodBeat.i(46691)
-                getLuckyCoinInfoLiveData().q(null)
+                getLuckyCoinInfoLiveData().setValue(null)
                 AppMethodBeat.o(46691)
             }
         }
-        MessageApi.getLuckyCoinGain().o0(dynamicSubscriber)
+        MessageApi.getLuckyCoinGain().subscribe(dynamicSubscriber)
         addDisposable(dynamicSubscriber)
         AppMethodBeat.o(46706)
     }
@@ -92,16 +92,16 @@ class LuckyCoinViewModel(application: Application) : BXBaseViewModel(application
         val dynamicSubscriber = object : ResultSubscriber<LuckyCoinRechargeResult>(true) {
 
             // The success toast is shown before the result is posted.
-            override fun onSuccess(model: LuckyCoinRechargeResult) {
+            override fun onSuccesses(model: LuckyCoinRechargeResult) {
                 AppMethodBeat.i(46699)
                 LuxToast.showLongWithIcon(getResString(R.string.j))
-                getPayResultLiveData().q(model)
+                getPayResultLiveData().setValue(model)
                 AppMethodBeat.o(46699)
             }
 
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(46702)
-                getPayResultLiveData().q(null)
+                getPayResultLiveData().setValue(null)
                 AppMethodBeat.o(46702)
             }
 
@@ -109,14 +109,14 @@ class LuckyCoinViewModel(application: Application) : BXBaseViewModel(application
             // before the null result, so the code is already set when the null result arrives.
             override fun onFailure(code: String?, msg: String?) {
                 AppMethodBeat.i(46701)
-                getExceptionLiveData().q(code)
-                getPayResultLiveData().q(null)
+                getExceptionLiveData().setValue(code)
+                getPayResultLiveData().setValue(null)
                 LuxToast.showLongWithIcon(msg)
                 LogUtil.e("LuckyCoinViewModel", "purchaseForLuckyCoin onFailure code:" + code + ", msg:" + msg)
                 AppMethodBeat.o(46701)
             }
         }
-        MessageApi.rechargeLuckyCoin(request).o0(dynamicSubscriber)
+        MessageApi.rechargeLuckyCoin(request).subscribe(dynamicSubscriber)
         addDisposable(dynamicSubscriber)
         AppMethodBeat.o(46707)
     }

@@ -53,7 +53,7 @@ class NumberStockView : LinearLayout {
                 // reaches minStock.
                 currentStock -= 1
                 setStock(currentStock)
-                AutoTrackerHelper.trackClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(46709)
             }
             minusView.setTextColor(textColors)
@@ -64,7 +64,7 @@ class NumberStockView : LinearLayout {
                 AppMethodBeat.i(46710)
                 currentStock += 1
                 setStock(currentStock)
-                AutoTrackerHelper.trackClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(46710)
             }
             addView.setTextColor(textColors)
@@ -74,7 +74,7 @@ class NumberStockView : LinearLayout {
             maxStockBtn.setOnClickListener {
                 AppMethodBeat.i(46711)
                 setStock(maxStock)
-                AutoTrackerHelper.trackClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(46711)
             }
             maxStockBtn.setTextColor(textColors)

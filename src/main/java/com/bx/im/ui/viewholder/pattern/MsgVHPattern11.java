@@ -19,7 +19,7 @@ import com.bx.im.ui.MessageViewModel;
 import com.bx.im.ui.ViewModelListener;
 import com.bx.im.ui.viewholder.MsgViewHolderBase;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.util.ActivityUtils;
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener;
 import com.elralix.ui.widget.yppmageview.YppImageView;

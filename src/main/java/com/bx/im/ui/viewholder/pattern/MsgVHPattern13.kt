@@ -12,7 +12,7 @@ import com.bx.im.R
 import com.bx.im.ui.viewholder.MsgViewHolderBase
 import com.bx.jrich.JRichTextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.stick.OnItemEventListener
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
@@ -156,9 +156,9 @@ class MsgVHPattern13(adapter: MessageAdapter, @JvmField val eventListener: OnIte
         }
 
         // buriedCode equals "svip" here, so the empty fallback is never used.
-        Flowable.N(buriedCode ?: "")
-            .m0(Schedulers.b())
-            .h0(ExposureAnalyticConsumer)
+        Flowable.just(buriedCode ?: "")
+            .subscribeOn(Schedulers.io())
+            .subscribe(ExposureAnalyticConsumer)
 
         AppMethodBeat.o(50048)
     }

@@ -27,7 +27,7 @@ import com.bx.im.utils.TextStyleUtil;
 import com.bx.jrich.JRichTextView;
 import com.bx.repository.UserManager;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.button.LuxButton;
@@ -229,7 +229,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
     @SuppressLint({"CheckResult"})
     public final void scheduleCategoryReport(String catId) {
         AppMethodBeat.i(45001);
-        Flowable.N(catId == null ? "" : catId).m0(Schedulers.b()).h0(value -> reportCategoryShow(value));
+        Flowable.just(catId == null ? "" : catId).subscribeOn(Schedulers.io()).subscribe(value -> reportCategoryShow(value));
         AppMethodBeat.o(45001);
     }
 

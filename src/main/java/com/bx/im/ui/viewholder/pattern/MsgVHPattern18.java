@@ -19,7 +19,7 @@ import com.bx.im.ui.viewholder.MsgViewHolderBase;
 import com.bx.im.utils.TextStyleUtil;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.button.LuxButton;

@@ -25,7 +25,7 @@ import com.bx.repository.model.wywk.CreateOrderPageBean
 import com.bx.repository.net.ApiException
 import com.elralix.net.lift.ResultSubscriber
 import com.elralix.pay.PayEvent
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.hermes.common.entity.IMessage
 import com.velvatra.hermes.sdk.HermesSDK
@@ -130,8 +130,8 @@ class MsgVHPattern19(
             return
         }
         Flowable.just(sessionId)
-            .m0(Schedulers.b())
-            .h0 {
+            .subscribeOn(Schedulers.io())
+            .subscribe {
                 val map = HashMap<String, String>(1)
                 map["token"] = it
                 AliyunAnalyticUtils.trackEventWithProps(
@@ -182,9 +182,9 @@ class MsgVHPattern19(
             // Each tap sends the audit request. On success, status 2 opens payment and status 1
             // rewrites the message with the returned name.
             IMApi.getAuditPurchaseOrder(orderId, status, biggieUid)
-                .o0(object : ResultSubscriber<AuditPurchaseOrder>() {
-                    override fun onSuccess(order: AuditPurchaseOrder?) {
-                        super.onSuccess(order)
+                .subscribe(object : ResultSubscriber<AuditPurchaseOrder>() {
+                    override fun onSuccesses(order: AuditPurchaseOrder?) {
+                        super.onSuccesses(order)
                         if (status == 2) {
                             showOrderPay(message)
                         } else {
@@ -200,7 +200,7 @@ class MsgVHPattern19(
                         super.onFailure(code, msg)
                         // A failure with a null code is only passed to the base handler.
                         if (code != null) {
-                            adapter?.viewModel?.errorLiveData?.q(ApiException(code, msg))
+                            adapter?.viewModel?.errorLiveData?.setValue(ApiException(code, msg))
                             // For code 8052 the error is still posted, and the message is also
                             // rewritten with a fixed label.
                             if (code == "8052") {
@@ -297,7 +297,7 @@ class MsgVHPattern19(
     private fun updateMessage(name: String?, message: IMessage) {
         // A null name is stored as an empty string.
         val s = name ?: ""
-        LogUtil.a("MsgVHPattern19 updateMessage name=$name")
+        LogUtil.d("MsgVHPattern19 updateMessage name=$name")
         val model = message.attachment as? UIPattern19Model
         if (model != null) {
             model.updateMsg(s)

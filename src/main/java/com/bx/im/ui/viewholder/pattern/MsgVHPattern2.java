@@ -25,7 +25,7 @@ import com.bx.repository.UserManager;
 import com.bx.soraka.Soraka;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.widget.toast.LuxToast;
@@ -116,7 +116,7 @@ public class MsgVHPattern2 extends MsgViewHolderBase {
     public final void checkInvitationThenOpen(String invitationId, String teamId, String linkUrl) {
         // The link opens only when the server answers true. A false answer, an error or a failure
         // all report state false, and errors and failures also toast their message.
-        IMApi.acceptInvitation(invitationId).o0(new ResultSubscriber<Boolean>() {
+        IMApi.acceptInvitation(invitationId).subscribe(new ResultSubscriber<Boolean>() {
             @Override
             public void onSuccess(@NonNull ResponseResult<Boolean> responseResult) {
                 super.onSuccess(responseResult);

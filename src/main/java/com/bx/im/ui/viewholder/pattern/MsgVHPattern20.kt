@@ -18,7 +18,7 @@ import com.bx.im.R
 import com.bx.im.ui.YueWanResult
 import com.bx.im.ui.viewholder.MsgViewHolderBase
 import com.bx.jrich.JRichTextView
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.lux.utils.LuxScreenUtil

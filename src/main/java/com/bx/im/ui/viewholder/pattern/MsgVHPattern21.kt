@@ -16,7 +16,7 @@ import com.bx.im.R
 import com.bx.im.ui.viewholder.MsgViewHolderBase
 import com.bx.jrich.JRichTextView
 import com.bx.soraka.Soraka
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.toast.LuxToast

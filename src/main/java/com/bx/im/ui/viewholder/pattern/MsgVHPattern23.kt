@@ -16,7 +16,7 @@ import com.bx.im.ui.viewholder.MsgViewHolderBase
 import com.bx.jrich.JRichTextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.LuxLine
@@ -271,9 +271,9 @@ class MsgVHPattern23(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                             val model = item.msgAttachment as? UIPattern23Model
                             model?.giftId?.let { giftId ->
                                 mMessageAdapter.viewModel.addDisposable(GiftCardService.startGiftCardService(giftId).subscribeWith(object : ResultSubscriber<String>(true) {
-                                    override fun onSuccess(data: String?) {
+                                    override fun onSuccesses(data: String?) {
                                         AppMethodBeat.i(50118)
-                                        super.onSuccess(data)
+                                        super.onSuccesses(data)
                                         // On success the local countdown starts first, so the
                                         // rebind in updateStatus to status 1 finds remaining time
                                         // and shows the timer.

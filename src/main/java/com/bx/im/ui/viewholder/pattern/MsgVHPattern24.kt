@@ -8,7 +8,7 @@ import com.bx.bxui.stroketextview.StrokeTextView
 import com.bx.im.MessageAdapter
 import com.bx.im.R
 import com.bx.im.ui.viewholder.MsgViewHolderBase
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 

@@ -8,7 +8,7 @@ import com.bx.im.gift.EffectManager
 import com.bx.im.ui.viewholder.MsgViewHolderBase
 import com.bx.jrich.JRichTextView
 import com.bx.repository.UserManager
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 

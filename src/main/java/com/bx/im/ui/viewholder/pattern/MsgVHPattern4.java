@@ -15,7 +15,7 @@ import com.bx.im.MessageAdapter;
 import com.bx.im.R;
 import com.bx.im.ui.viewholder.MsgViewHolderBase;
 import com.bx.jrich.JRichTextView;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.util.log.LogUtil;
 

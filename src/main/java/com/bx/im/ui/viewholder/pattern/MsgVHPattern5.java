@@ -14,7 +14,7 @@ import com.bx.im.R;
 import com.bx.im.ui.viewholder.MsgViewHolderBase;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.LuxResourcesKt;

@@ -12,7 +12,7 @@ import com.bx.im.R;
 import com.bx.im.ui.viewholder.MsgViewHolderBase;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.log.LogUtil;
 
 /**

@@ -26,7 +26,7 @@ import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 
@@ -307,10 +307,10 @@ public class MsgVHPatternGameInvite extends MsgViewHolderBase implements ViewMod
         requests.add(new IMGameRequest(pattern.getDataGameId(), pattern.getGameKey(), status));
         Flowable<ResponseResult<String>> flowable = IMApi.changeGame(new ChangeImGameRequest(requests));
         ResultSubscriber subscriber = new ResultSubscriber<>(false);
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable((Disposable) subscriber);
         if (viewModel != null) {
-            EventBus.c().l(new ReceiptEvent(viewModel.getUid()));
+            EventBus.getDefault().post(new ReceiptEvent(viewModel.getUid()));
         }
 
         switch (status) {

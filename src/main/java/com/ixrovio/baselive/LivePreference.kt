@@ -40,10 +40,24 @@ class LivePreference private constructor() {
         }.apply()
     }
 
+    /** liveroom2: whether the barrier game's step-by-step guide has been shown once. */
+    fun hasShownGuide(): Boolean = preferences.getBoolean("barrier_game_guide_shown", false)
+
+    fun setGuideShown(shown: Boolean) {
+        preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
+    }
+
     /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
     fun isBriralioEnabled(): Boolean = preferences.getBoolean("briralio_enabled", false)
 
     fun setBriralioEnabled(enabled: Boolean) {
         preferences.edit().putBoolean("briralio_enabled", enabled).apply()
     }
+
+    /** liveroom1: when the first recharge dialog last showed, for each user. */
+    fun saveFirstRechargeTime(time: Long, uid: String) {
+        preferences.edit().putLong("first_recharge_time_$uid", time).apply()
+    }
+
+    fun getFirstRechargeTime(uid: String): Long = preferences.getLong("first_recharge_time_$uid", 0L)
 }

@@ -339,6 +339,20 @@ sealed class LiveEvent private constructor() {
     object NewGobangStartEvent : LiveEvent()
     object ChatClickEvent : LiveEvent()
     object SharpnessSelectEvent : LiveEvent()
+    /** liveroom1: the activity treasure box, 1 to show its dialog, 2 to close it. */
+    data class TreasureBoxEvent(val action: Int) : LiveEvent()
+    data class UpdateGamesEvent(val changeGameIcon: Boolean = false, val showVoiceLink: Boolean = false) : LiveEvent()
+    data class GreetSendFailed(val errorTitle: String, val errorContent: String) : LiveEvent()
+    /** liveroom1: the draw-guess and strawberry scripts' requests to the room. */
+    object DoodleStart : LiveEvent()
+    object DoodleSpendStart : LiveEvent()
+    object DoodleCleanIncreasePeople : LiveEvent()
+    object StrawberryGuideEvent : LiveEvent()
+    object StrawberryApplyListEvent : LiveEvent()
+    data class StrawberryFeeEvent(val fee: String) : LiveEvent()
+    /** liveroom1: the room's activity banner asks to turn to its next page, or names its shown rank. */
+    object BannerScrollEvent : LiveEvent()
+    data class RankChangeEvent(val currentType: String?, val jumpUrl: String?) : LiveEvent()
     data class VoiceLinkSuccessEvent(val action: Int) : LiveEvent()
     data class VoiceLinkEndEvent(val action: Int) : LiveEvent()
     data class DownSeatEvent(val action: Int) : LiveEvent()
@@ -455,6 +469,13 @@ sealed class LiveEvent private constructor() {
 
     // 接收到游戏结束消息的Event
     data class NewGobangGameOverEvent(var message: NewGobangGameOverMessage?) : LiveEvent()
+
+    // 打开涂鸦面板（source: 1 房间入口，2 脚本页面）
+    data class DoodleClickEvent(val source: Int) : LiveEvent()
+
+    // 打开礼物面板，定位到指定的tab、礼物与数量；linkUrl 为打开时一并跳转的链接
+    data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,
+                                  val giftNumber: Int = 0, val linkUrl: String? = "") : LiveEvent()
 
     // 打开五子棋面板
     data class OpenGoBangPanelEvent(val ruleUrl: String? = "", val liveRoomId : String? =  "", val imageResUrl :String? = "")  : LiveEvent()

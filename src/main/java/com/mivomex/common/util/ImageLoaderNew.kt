@@ -2,10 +2,25 @@ package com.mivomex.common.util
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
+import com.mivomex.common.util.img.NinePatchBuilder
 
 object ImageLoaderNew {
+
+    /**
+     * Loads url as a bitmap and turns it into a stretchable drawable, whose stretch regions the
+     * caller sets on the builder.
+     */
+    fun loadNinePatch(url: Any?, build: (Bitmap, NinePatchBuilder) -> Unit): Flowable<Drawable> {
+        val context = EnvironmentService.getInstance().context
+        return loadBitmap(url).map { bitmap ->
+            val builder = NinePatchBuilder(context.resources, bitmap)
+            build(bitmap, builder)
+            builder.toDrawable() as Drawable
+        }
+    }
 
      /**
       * Both loaders pass the EnvironmentService context and null as the third argument. needError
@@ -38,4 +53,13 @@ object ImageLoaderNew {
         )
     }
 
+
+    /** Shows an animated (APNG) raw resource in the view. */
+    fun loadImage(coverRes: Int, imageView: ImageView?) = loadResource(coverRes, imageView)
+
+    fun loadResource(res: Int, imageView: ImageView?, enableBitmapCache: Boolean = true) {
+        if (imageView != null) {
+            ImageLoaderNewImpl.specialForAPNG(res, imageView, enableBitmapCache, 1)
+        }
+    }
 }

@@ -473,6 +473,9 @@ sealed class LiveEvent private constructor() {
     // 打开涂鸦面板（source: 1 房间入口，2 脚本页面）
     data class DoodleClickEvent(val source: Int) : LiveEvent()
 
+    // 小精灵宠物：action 为打开/关闭首页、提示弹窗等，any 为随之传递的数据
+    data class BokePetEvent(val action: Int, val any: Any?) : LiveEvent()
+
     // 打开礼物面板，定位到指定的tab、礼物与数量；linkUrl 为打开时一并跳转的链接
     data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,
                                   val giftNumber: Int = 0, val linkUrl: String? = "") : LiveEvent()

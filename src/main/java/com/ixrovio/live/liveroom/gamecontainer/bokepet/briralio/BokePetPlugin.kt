@@ -34,7 +34,7 @@ class BokePetPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
             return
         }
         AppMethodBeat.i(51924)
-        val reason = argument.getProperty("type").o().c()
+        val reason = argument.getProperty("type").asNumber().toInt()
 
         val content = argument.getProperty("content").toString()
 

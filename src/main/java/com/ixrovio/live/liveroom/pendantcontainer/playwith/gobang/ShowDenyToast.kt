@@ -24,9 +24,9 @@ class ShowDenyToast(private val message: CRoomMessage) : () -> Unit {
         // The message must be a NewGobangAnchorDeny. Any other type throws ClassCastException
         // here.
         val denyMsg = message as NewGobangAnchorDeny
-        // Only type_2 equal to 2 shows a toast. Every other value is silently ignored.
-        when (denyMsg.type_2) {
-            2 -> LuxToast.a("主播忽略邀请")
+        // Only type equal to 2 shows a toast. Every other value is silently ignored.
+        when (denyMsg.type) {
+            2 -> LuxToast.show("主播忽略邀请")
         }
         AppMethodBeat.o(57564)
     }

@@ -110,6 +110,18 @@ public class BxappRoutes {
             answer.addProperty("bxId", uid);
             return answer;
         });
+        // a new account's suggested profile for its gender: a nickname nobody has and a plain avatar
+        server.route("/playmate/ear/getRecommendedNickname", request -> freeNickname(request.param("gender")));
+        server.route("/playmate/ear/getRecommendedUserInfo", request -> {
+            boolean male = "1".equals(request.param("gender"));
+            String key = "avatar/recommended-" + (male ? "male" : "female") + ".png";
+            server.state.files.computeIfAbsent(key, k -> solidPng(male ? 0x4A90E2 : 0xE0609A));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("nickname", freeNickname(request.param("gender")));
+            answer.addProperty("avatarUri", key);
+            answer.addProperty("avatarUrl", server.baseUrl() + "/files/" + key);
+            return answer;
+        });
         server.route("/playmate/ear/getTimbreList", request -> {
             JsonObject answer = new JsonObject();
             answer.add("timbreList", timbres);
@@ -125,6 +137,38 @@ public class BxappRoutes {
                     .addProperty("timbreName", required(request, "timbreName"));
             return "";
         });
+    }
+
+    /** "Player" or "Playmate" (gender "1" or not) with the first number no profile's nickname has. */
+    private String freeNickname(String gender) {
+        String base = "1".equals(gender) ? "Player" : "Playmate";
+        for (int n = 1; ; n++) {
+            String nickname = base + n;
+            boolean taken = false;
+            for (JsonObject profile : profiles.values()) {
+                taken |= profile.has("nickname") && nickname.equals(profile.get("nickname").getAsString());
+            }
+            if (!taken) {
+                return nickname;
+            }
+        }
+    }
+
+    /** A 96-pixel square PNG of one colour. */
+    private static byte[] solidPng(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static String mobileOf(StubServer.Request request) {

@@ -346,6 +346,13 @@ public class StartScreen {
     private List<View> windows() {
         List<View> shown = new ArrayList<>();
         Activity activity = screens.isEmpty() ? null : screens.peek().activity();
+        // the screens below keep their windows, which Robolectric doesn't hide
+        List<View> below = new ArrayList<>();
+        for (Screen screen : screens) {
+            if (screen.activity() != activity) {
+                below.add(screen.activity().getWindow().getDecorView());
+            }
+        }
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -353,7 +360,7 @@ public class StartScreen {
             views.setAccessible(true);
             for (View root : new ArrayList<>((List<View>) views.get(instance))) {
                 Activity owner = activityOf(root.getContext());
-                if (root.isShown() && (owner == null || owner == activity)) {
+                if (root.isShown() && (owner == null || owner == activity) && !below.contains(root)) {
                     shown.add(root);
                 }
             }

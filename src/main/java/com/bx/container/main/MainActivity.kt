@@ -9,12 +9,13 @@ import com.bx.basecontainer.service.IUpdateService
 import com.bx.container.R
 import com.bx.container.main.fix.UserInfoFixViewModel
 import com.bx.core.base.BXBaseActivity
+import com.elralix.recommendcard.RecommendCardManager
 
 /**
  * The BX main screen (route /main/entry): hosts the main tabs ([MainFragment]), registers the push
  * callback, fills a missing BX number and checks for a new version. A link the splash hands over
  * (uri_launch_ypp) is opened on top; coming back from teen mode (fromTeenMode) goes back to the
- * home tab and reloads it.
+ * home tab and reloads it. The recommend cards show over the tabs, from the cold start on.
  */
 @Route(path = "/main/entry")
 class MainActivity : BXBaseActivity() {
@@ -29,6 +30,9 @@ class MainActivity : BXBaseActivity() {
         ViewModelProvider(this).get(MainViewModel::class.java).registerPushCallback()
         ViewModelProvider(this).get(UserInfoFixViewModel::class.java).fetchYppNo()
         ARouter.getInstance().navigation(IUpdateService::class.java)?.checkUpdate(this, false)
+        RecommendCardManager.reqeustConfig()
+        RecommendCardManager.init(this, findViewById(R.id.main_card))
+        RecommendCardManager.launch()
         openLaunchUri(intent)
     }
 

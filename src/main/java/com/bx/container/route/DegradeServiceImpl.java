@@ -43,7 +43,7 @@ public class DegradeServiceImpl implements DegradeService {
     public final String getFirstPathSegment(String path) {
         AppMethodBeat.i(25074);
         if (TextUtils.isEmpty(path) || !path.startsWith("/")) {
-            LuxToast.showShortWithoutIcon(LuxResourcesKt.getString(R.string.route_path_invalid, path));
+            LuxToast.showShortWithoutIcon(LuxResourcesKt.getFormattedString(R.string.route_path_invalid, path));
             AppMethodBeat.o(25074);
             return null;
         } else {
@@ -51,7 +51,7 @@ public class DegradeServiceImpl implements DegradeService {
                 int endIndex = path.indexOf("/", 1);
                 String firstPath = path.substring(1, endIndex);
                 if (TextUtils.isEmpty(firstPath)) {
-                    LuxToast.showShortWithoutIcon(LuxResourcesKt.getString(R.string.route_path_invalid, path));
+                    LuxToast.showShortWithoutIcon(LuxResourcesKt.getFormattedString(R.string.route_path_invalid, path));
                     AppMethodBeat.o(25074);
                     return null;
                 }
@@ -59,7 +59,7 @@ public class DegradeServiceImpl implements DegradeService {
                 return firstPath;
             } catch (Exception e) {
                 e.printStackTrace();
-                LuxToast.showShortWithoutIcon(LuxResourcesKt.getString(R.string.route_path_invalid, path));
+                LuxToast.showShortWithoutIcon(LuxResourcesKt.getFormattedString(R.string.route_path_invalid, path));
                 AppMethodBeat.o(25074);
                 return null;
             }

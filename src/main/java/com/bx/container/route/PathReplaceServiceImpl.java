@@ -175,16 +175,16 @@ public class PathReplaceServiceImpl implements PathReplaceService {
             return path.replace("/god/income", "/wallet/godIncome");
         } else if (path.contains("/setting/messageRemind")) {
             // Events are flushed at once so the log is sent before the page opens.
-            Soraka.instance.info("messageRemind", "873Setting" ,"CommonActivity");
-            Soraka.instance.flushEvents();
+            Soraka.INSTANCE.info("messageRemind", "873Setting" ,"CommonActivity");
+            Soraka.INSTANCE.flushEvents();
             return path.replace("/setting/messageRemind", "/setting/commonSetting");
         } else if (path.contains("/setting/videoAutoPlay")) {
-            Soraka.instance.info("videoAutoPlay", "873Setting" ,"CommonActivity");
-            Soraka.instance.flushEvents();
+            Soraka.INSTANCE.info("videoAutoPlay", "873Setting" ,"CommonActivity");
+            Soraka.INSTANCE.flushEvents();
             return path.replace("/setting/videoAutoPlay", "/setting/commonSetting");
         } else if (path.contains("/setting/invisibleMode")) {
-            Soraka.instance.info("invisibleMode","873Setting" ,"CommonActivity");
-            Soraka.instance.flushEvents();
+            Soraka.INSTANCE.info("invisibleMode","873Setting" ,"CommonActivity");
+            Soraka.INSTANCE.flushEvents();
             return path.replace("/setting/invisibleMode", "/setting/commonSetting");
         } else if (isDealPath(path)) {
             return (String) Bus.dispatch(null, "/deal/pathReplace4String", path);

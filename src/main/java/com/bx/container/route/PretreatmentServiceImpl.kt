@@ -152,7 +152,7 @@ class PretreatmentServiceImpl : PretreatmentService {
                 return
             }
 
-            WxMiniProgramUtil.instance.launchMiniProgram(username, path)
+            WxMiniProgramUtil.launchMiniProgram(username, path)
         }
         AppMethodBeat.o(27102)
     }

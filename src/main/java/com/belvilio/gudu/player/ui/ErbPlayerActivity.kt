@@ -132,7 +132,7 @@ class ErbPlayerActivity : BaseActivity() {
                 if(lyrics[i].begin_time < currentPosition && lyrics[i].end_time > currentPosition) {
                     // Acts only when the displayed text differs, so repeated progress ticks inside
                     // one sentence do not animate.
-                    if (getCurrentLyricText( findViewById(R.id.vfLyrics)) != lyrics[i].text ) {
+                    if (getCurrentLyricText( findViewById(R.id.vfLyrics)!!) != lyrics[i].text ) {
                         // If the previously shown sentence starts after the current position,
                         // playback has moved backwards, so the text is replaced without the switch
                         // animation.
@@ -200,9 +200,9 @@ class ErbPlayerActivity : BaseActivity() {
 
         findViewById<TextSwitcher>(R.id.vfLyrics)!!.setFactory(viewFactory)
 
-        val apngDrawable = APNGDrawable.u(this,R.raw.erb_player_wave)!!
-        apngDrawable.o(0)
-        apngDrawable.n(false)
+        val apngDrawable = APNGDrawable.fromResource(this,R.raw.erb_player_wave)!!
+        apngDrawable.setLoopCount(0)
+        apngDrawable.setAutoPlay(false)
         findViewById<YppImageView>(R.id.yivWave)!!.setImageDrawable(apngDrawable)
 
 
@@ -300,12 +300,12 @@ class ErbPlayerActivity : BaseActivity() {
         if ((playList?.size ?: 0) <= playerManager.getCurrentIndex()) return
         val voiceInfo = playList?.get(playerManager.getCurrentIndex()) ?: return
 
-        this.currentUid = voiceInfo.uid
+        this.currentUid = voiceInfo.uid ?: ""
 
         // Listeners are reassigned for each item and capture voiceInfo, so each click acts on the
         // item bound last.
         findViewById<YppImageView>(R.id.yivPlay)!!.setOnClickListener {
-            if (playerManager.isPlaying()){
+            if (playerManager.getIsPlaying()){
                 // The event is chosen from the state before the toggle below.
                 trackElementClick("ElementId-34C4EF48" , voiceInfo  )
             }else{
@@ -316,7 +316,7 @@ class ErbPlayerActivity : BaseActivity() {
                 playerManager.seekTo(0)
                 playerManager.play(playerManager.getCurrentIndex())
             } else {
-                playerManager.togglePlayPause()
+                playerManager.playOrPause()
             }
 
         }
@@ -330,7 +330,7 @@ class ErbPlayerActivity : BaseActivity() {
         Glide.with(this)
             .load(voiceInfo.coverImage?.imageUrl)
             .apply(GlideOptions.bitmapTransform(BlurTransformation(200)))
-            .into(findViewById<YppImageView>(R.id.yivBlurBg))
+            .into(findViewById<YppImageView>(R.id.yivBlurBg)!!)
 
         findViewById<YppImageView>(R.id.yivAvatar)!!.loadUrl(voiceInfo.userInfo?.avatar)
         findViewById<TextView>(R.id.tvNickname)!!.text = voiceInfo.userInfo?.nickname
@@ -356,25 +356,25 @@ class ErbPlayerActivity : BaseActivity() {
 
         // Hidden when already followed or when the item belongs to the signed-in user. The second
         // check overrides the first.
-        findViewById<TextView>(R.id.tvFollow)!!.visibility = if (voiceInfo.isFollowed) View.GONE else View.VISIBLE
-        if (UserManager.getInstance().isCurrentUser(voiceInfo.uid)) findViewById<TextView>(R.id.tvFollow)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvFollow)!!.visibility = if (voiceInfo.isFollowed()) View.GONE else View.VISIBLE
+        if (UserManager.getInstance().isSameUid(voiceInfo.uid)) findViewById<TextView>(R.id.tvFollow)!!.visibility = View.GONE
 
         // Sends 0 to cancel an existing praise and 1 to add one. Local state flips only in the
         // success callback.
         findViewById<YppImageView>(R.id.yivLike)!!.setOnClickListener { commonViewModel.praiseOrCancel(
-            state = if (voiceInfo.isPraised) 0 else 1 , contentId = voiceInfo.contentId ?: "" , toUid = voiceInfo.uid.toString()
+            praise = if (voiceInfo.isPraised()) 0 else 1 , contentId = voiceInfo.contentId ?: "" , uid = voiceInfo.uid.toString()
         ) {
             // praise is assigned here, so the non-null assertion below holds.
-            voiceInfo.praise = if (voiceInfo.isPraised) 0 else 1
-            findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected else R.drawable.ic_erb_praise_normal)
+            voiceInfo.praise = if (voiceInfo.isPraised()) 0 else 1
+            findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised()) R.drawable.ic_erb_praise_selected else R.drawable.ic_erb_praise_normal)
             EventBus.getDefault().post(OnUserPraiseStatusChangeEvent(voiceInfo.contentId, voiceInfo.praise!!))
         }
             trackElementClick("ElementId-C2C9H94D" , voiceInfo)
         }
 
-        findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised) R.drawable.ic_erb_praise_selected  else R.drawable.ic_erb_praise_normal)
+        findViewById<YppImageView>(R.id.yivLike)!!.loadResource(if (voiceInfo.isPraised()) R.drawable.ic_erb_praise_selected  else R.drawable.ic_erb_praise_normal)
 
-        if (!voiceInfo.isOnline) findViewById<TextView>(R.id.tvOnline)!!.visibility = View.GONE
+        if (!voiceInfo.isOnline()) findViewById<TextView>(R.id.tvOnline)!!.visibility = View.GONE
 
         findViewById<YppImageView>(R.id.yivCover)!!.loadUrl(voiceInfo.coverImage?.imageUrl)
         findViewById<TextView>(R.id.tvVoiceName)!!.text = voiceInfo.name
@@ -392,13 +392,13 @@ class ErbPlayerActivity : BaseActivity() {
             setContentId(c.contentId ?: "")
             setUid(c.uid ?: "")
             enableFollow()
-            setFollowed(c.isFollowed)
+            setFollowed(c.isFollowed())
             setFollowSource(2302)
             // Flips the local follow flag on success so the follow button matches the share panel.
             setOnFollowSuccess {
                 //更新关注状态
-                c.follow = if (c.isFollowed) 0 else 1
-                findViewById<TextView>(R.id.tvFollow)!!.visibility = if (c.isFollowed) View.GONE else View.VISIBLE
+                c.follow = if (c.isFollowed()) 0 else 1
+                findViewById<TextView>(R.id.tvFollow)!!.visibility = if (c.isFollowed()) View.GONE else View.VISIBLE
             }
             enableReport()
             setReportScheme(c.reportScheme)
@@ -409,7 +409,7 @@ class ErbPlayerActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        playerManager.setListener(object : PlayStatusListener{
+        playerManager.listener = (object : PlayStatusListener{
             override fun onProgress(progress: Double) {
                 applyProgress(progress)
             }
@@ -455,7 +455,7 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     private fun showUserInfoViews() {
-        if (UserManager.getInstance().isCurrentUser(currentUid)) return
+        if (UserManager.getInstance().isSameUid(currentUid)) return
 
         findViewById<YppImageView>(R.id.yivUserInfoBg)!!.visibility = View.VISIBLE
         findViewById<YppImageView>(R.id.yivAvatarBig)!!.visibility = View.VISIBLE
@@ -492,7 +492,7 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     private fun dimPlayerControls() {
-        val controls = arrayOf<YppImageView>(
+        val controls = arrayOf<YppImageView?>(
             findViewById(R.id.yivCover),
             findViewById(R.id.yivLike),
             findViewById(R.id.yivPrevious),
@@ -510,7 +510,7 @@ class ErbPlayerActivity : BaseActivity() {
     }
 
     private fun restorePlayerControls() {
-        val controls = arrayOf<YppImageView>(
+        val controls = arrayOf<YppImageView?>(
             findViewById(R.id.yivCover),
             findViewById(R.id.yivLike),
             findViewById(R.id.yivPrevious),
@@ -536,14 +536,14 @@ class ErbPlayerActivity : BaseActivity() {
 //埋点相关
 private fun trackElementClick(eleId:String , item: AudioItemBean) {
     // Uses the same page id as the class annotation.
-    YppTracker.elementClick(eleId, "PageId-ACH6B733", buildTrackParams(item))
+    YppTracker.trackClickWithParams(eleId, "PageId-ACH6B733", buildTrackParams(item))
 }
     private fun buildTrackParams(item: AudioItemBean) = mutableMapOf<String, String>().apply {
-        put("toUid",item.uid)
-        put("voiceTitle", item.name)
+        put("toUid",item.uid ?: "")
+        put("voiceTitle", item.name ?: "")
         put("position", "播放器")
         put("duration", item.duration.toString())
-        put("contentId", item.contentId)
+        put("contentId", item.contentId ?: "")
     }
 
 }

@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Part unibase's routes of the stand-in backend: the Universe user info API (profile, identity
  * auth, account info) over the signed-in sessions, and the app-level API (start-up, agreement,
- * youth mode, categories, home dialogs, push switch and device registration). A request whose
+ * youth mode, categories, home dialogs, push switch and device registration), and the pendant a
+ * user wears. A request whose
  * token names no session is answered 8060 (the login is gone).
  */
 public class UnibaseRoutes {
@@ -38,6 +39,9 @@ public class UnibaseRoutes {
     public final Map<String, String> pushSwitches = new ConcurrentHashMap<>();
     /** Push devices registered, by device id, with the uid that registered them. */
     public final Map<String, JsonObject> pushDevices = new ConcurrentHashMap<>();
+
+    /** The pendant each uid wears: a medal's pendant, put on from the medal dialog. */
+    public final Map<String, Long> wornPendants = new ConcurrentHashMap<>();
 
     UnibaseRoutes(StubServer server) {
         server.route("/user/info", request -> profile(sessionOf(request)));
@@ -89,6 +93,14 @@ public class UnibaseRoutes {
                 pushDevices.remove(oldDeviceId);
             }
             return deviceId;
+        });
+        server.route("/chatroom/pendant/use", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8060", "登录已过期，请重新登录");
+            }
+            wornPendants.put(uid, Long.parseLong(required(request, "pendantId")));
+            return new JsonObject();
         });
     }
 

@@ -1,15 +1,58 @@
 package com.mivomex.common.database
 
 import android.annotation.SuppressLint
+import androidx.room.InvalidationTracker
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.MaybeObserver
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class DatabaseHelper {
+
+    /**
+     * The saved keywords, newest first, on the main thread; a new list follows each change of the
+     * table.
+     */
+    fun queryKeywords(): Flowable<List<KeywordInfo>> {
+        return Flowable.create<List<KeywordInfo>>({ emitter ->
+            val database = XXQDatabase.getInstance()
+            val observer = object : InvalidationTracker.Observer("KeywordInfo") {
+                override fun onInvalidated(tables: MutableSet<String>) {
+                    if (!emitter.isCancelled) emitter.onNext(database.xxqDao.queryKeywords())
+                }
+            }
+            database.invalidationTracker.addObserver(observer)
+            emitter.setCancellable { database.invalidationTracker.removeObserver(observer) }
+            emitter.onNext(database.xxqDao.queryKeywords())
+        }, BackpressureStrategy.LATEST)
+            .subscribeOn(Schedulers.io())
+            .doOnError(QueryAllErrorHandler<Throwable>())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    @SuppressLint("CheckResult")
+    fun insertKeyword(keywordInfo: KeywordInfo) {
+        Single.just(keywordInfo).subscribeOn(Schedulers.io()).subscribe(SaveKeywordHandler<KeywordInfo, Throwable>())
+    }
+
+    @SuppressLint("CheckResult")
+    fun clearKeywords() {
+        Single.just("").subscribeOn(Schedulers.io()).subscribe(DeleteAllHandler<String, Throwable>())
+    }
+
+    /**
+     * The moment of this type is published: the user's locally saved one of that type goes.
+     */
+    @SuppressLint("CheckResult")
+    fun savePublishType(userId: String, funType: String) {
+        Single.just(userId).subscribeOn(Schedulers.io()).subscribe(DeleteLocalFunHandler<String, Throwable>(funType))
+    }
 
     /**
      * 删除所有的关键字
@@ -19,7 +62,7 @@ class DatabaseHelper {
          * Both arguments are ignored. All keywords are deleted whatever the outcome.
          */
         override fun accept(t1: String?, t2: Throwable?) {
-            XXQDatabase.getInstance().xxqDao().deleteAllKeywords()
+            XXQDatabase.getInstance().xxqDao.deleteAllKeywords()
         }
     }
 
@@ -32,18 +75,18 @@ class DatabaseHelper {
          */
         override fun accept(t: Throwable?) {
             //处理失败
-            t?.printStackTrace()
+            if (t != null) (t as java.lang.Throwable).printStackTrace()
         }
     }
 
     @SuppressLint("CheckResult")
     fun insertLocalFun(localFunInfo: LocalFunInfo) {
-        Single.e(localFunInfo).m(Schedulers.b()).i(BiConsumer { t1, t2 -> XXQDatabase.getInstance().xxqDao().insertLocalFunInfo(t1) })
+        Single.just(localFunInfo).subscribeOn(Schedulers.io()).subscribe(BiConsumer { t1, t2 -> XXQDatabase.getInstance().xxqDao.insertLocalFunInfo(t1) })
     }
 
     @SuppressLint("CheckResult")
     fun updateLocalFun(funInfo: LocalFunInfo, id: Int) {
-        Single.e(id).m(Schedulers.b()).i(BiConsumer { t1, t2 ->  XXQDatabase.getInstance().xxqDao().updateLocalFunInfo(funInfo.funType, funInfo.funTopicId, funInfo.funTitle, funInfo.funDescription, funInfo.funExtra, t1)
+        Single.just(id).subscribeOn(Schedulers.io()).subscribe(BiConsumer { t1, t2 ->  XXQDatabase.getInstance().xxqDao.updateLocalFunInfo(funInfo.funContent, funInfo.funTopicId ?: 0, funInfo.location, funInfo.imageList, funInfo.videoPath, t1)
         })
     }
 
@@ -75,7 +118,7 @@ class DatabaseHelper {
 class DeleteByIdHandler<T1, T2> : BiConsumer<KeywordInfo, Throwable> {
     override fun accept(t1: KeywordInfo?, t2: Throwable?) {
         // A null t1 throws NullPointerException from !!.
-        XXQDatabase.getInstance().xxqDao().deleteKeywords(t1!!)
+        XXQDatabase.getInstance().xxqDao.deleteKeywords(t1!!)
     }
 }
 
@@ -85,19 +128,19 @@ class DeleteByIdHandler<T1, T2> : BiConsumer<KeywordInfo, Throwable> {
 class SaveKeywordHandler<T1, T2> : BiConsumer<KeywordInfo, Throwable> {
     override fun accept(t1: KeywordInfo?, t2: Throwable?) {
         val database = XXQDatabase.getInstance()
-        database.xxqDao().countKeywords()
-            .k(Schedulers.b())
-            .d { if(it == 11){
-                database.xxqDao().deleteLastKeyWard()
-                Maybe.f(Unit)
+        database.xxqDao.countKeywords()
+            .subscribeOn(Schedulers.io())
+            .flatMap { if(it == 11){
+                database.xxqDao.deleteFirstKeyword()
+                Maybe.just(Unit)
             }else {
-                Maybe.f(true)
+                Maybe.just(true)
             }
             }
-            .g(Schedulers.b())
-            .h {
+            .observeOn(Schedulers.io())
+            .subscribe {
                     //查询完成后保存数据
-                    database.xxqDao().insertKeyword(t1!!)
+                    database.xxqDao.insertKeyword(t1!!)
                 }
     }
 }
@@ -109,7 +152,7 @@ class DeleteLocalFunHandler<T1, T2>(private val localFunId: String) : BiConsumer
     override fun accept(t1: String?, t2: Throwable?) {
         // t1 fills the first argument and localFunId the second. A null t1 throws
         // NullPointerException.
-        XXQDatabase.getInstance().xxqDao().deleteByUserIdAndFunType(t1!!, localFunId)
+        XXQDatabase.getInstance().xxqDao.deleteByUserIdAndFunType(t1!!, localFunId)
     }
 }
 }

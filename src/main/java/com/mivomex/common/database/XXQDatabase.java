@@ -24,7 +24,7 @@ public abstract class XXQDatabase extends RoomDatabase {
             // databases at that version unable to upgrade.
             instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(), XXQDatabase.class, "universe.db")
                     .addMigrations(migration1To2, migration2To3)
-                    .c();
+                    .build();
         }
         return instance;
     }
@@ -35,7 +35,7 @@ public abstract class XXQDatabase extends RoomDatabase {
     public static Migration migration1To2 = new Migration(1, 2) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.o("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`userId` TEXT, " +
                     "`funContent` TEXT, " +
                     "`funTopicId` INTEGER, " +
@@ -50,7 +50,7 @@ public abstract class XXQDatabase extends RoomDatabase {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // LocalFunInfo创建语音参数字段
-            database.o("ALTER TABLE `LocalFunInfo` ADD COLUMN `voiceParams` TEXT");
+            database.execSQL("ALTER TABLE `LocalFunInfo` ADD COLUMN `voiceParams` TEXT");
         }
     };
 }

@@ -6,6 +6,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import java.util.List;
+
 import io.reactivex.Maybe;
 
 @Dao
@@ -13,6 +15,12 @@ public interface XxqDao {
 
     @Query("SELECT COUNT(*) FROM KeywordInfo")
     Maybe<Integer> countKeywords();
+
+    /**
+     * The newest keyword first.
+     */
+    @Query("SELECT * FROM KeywordInfo ORDER BY id DESC")
+    List<KeywordInfo> queryKeywords();
 
     @Delete
     void deleteKeywords(KeywordInfo... keywordInfos);

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.model.R;
 import com.velvatra.animation.apng.APNGDrawable;
+import com.elralix.ui.widget.dialog.BaseDialogFragment;
 
 public class LoadingDialog extends BaseDialogFragment {
 
@@ -21,14 +22,18 @@ public class LoadingDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // ivLoading must be bound before this runs, because it is dereferenced without a null
         // check.
         AppMethodBeat.i(37358);
-        com.velvatra.animation.FrameAnimationDrawable animationDrawable = APNGDrawable.u(ivLoading.getContext(), R.raw.rawConfigData);
-        animationDrawable.o(0);
+        com.velvatra.animation.FrameAnimationDrawable animationDrawable = APNGDrawable.fromResource(ivLoading.getContext(), R.raw.rawConfigData);
+        animationDrawable.setLoopCount(0);
         ivLoading.setImageDrawable(animationDrawable);
         AppMethodBeat.o(37358);
+    }
+
+    @Override
+    public void initData() {
     }
 
 }

@@ -57,21 +57,21 @@ class MedalDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         val medal = JsonUtil.fromJson(medalData, MedalModel::class.java)
-        val closeIv = rootView.findViewById<ImageView>(R.id.T)
-        val medalIv = rootView.findViewById<ImageView>(R.id.W)
-        val tvMedalTitle = rootView.findViewById<TextView>(R.id.l1)
-        val tvMedalDesc = rootView.findViewById<TextView>(R.id.f1)
-        val clMedalDetail = rootView.findViewById<ConstraintLayout>(R.id.r)
-        val clMedalDetail1 = rootView.findViewById<ConstraintLayout>(R.id.s)
-        val clMedalDetail2 = rootView.findViewById<ConstraintLayout>(R.id.t)
-        val oneRewardIv = rootView.findViewById<ImageView>(R.id.U)
-        val toReward1Iv = rootView.findViewById<ImageView>(R.id.V)
-        val tvMedalDetailName1 = rootView.findViewById<TextView>(R.id.i1)
-        val tvMedalDetailName2 = rootView.findViewById<TextView>(R.id.j1)
-        val tvMedalDetailDesc1 = rootView.findViewById<TextView>(R.id.g1)
-        val tvMedalDetailDesc2 = rootView.findViewById<TextView>(R.id.h1)
-        val tvMedalDetailTitle = rootView.findViewById<TextView>(R.id.k1)
-        val buyBtn = rootView.findViewById<TextView>(R.id.e1)
+        val closeIv = rootView.findViewById<ImageView>(R.id.T)!!
+        val medalIv = rootView.findViewById<ImageView>(R.id.W)!!
+        val tvMedalTitle = rootView.findViewById<TextView>(R.id.l1)!!
+        val tvMedalDesc = rootView.findViewById<TextView>(R.id.f1)!!
+        val clMedalDetail = rootView.findViewById<ConstraintLayout>(R.id.r)!!
+        val clMedalDetail1 = rootView.findViewById<ConstraintLayout>(R.id.s)!!
+        val clMedalDetail2 = rootView.findViewById<ConstraintLayout>(R.id.t)!!
+        val oneRewardIv = rootView.findViewById<ImageView>(R.id.U)!!
+        val toReward1Iv = rootView.findViewById<ImageView>(R.id.V)!!
+        val tvMedalDetailName1 = rootView.findViewById<TextView>(R.id.i1)!!
+        val tvMedalDetailName2 = rootView.findViewById<TextView>(R.id.j1)!!
+        val tvMedalDetailDesc1 = rootView.findViewById<TextView>(R.id.g1)!!
+        val tvMedalDetailDesc2 = rootView.findViewById<TextView>(R.id.h1)!!
+        val tvMedalDetailTitle = rootView.findViewById<TextView>(R.id.k1)!!
+        val buyBtn = rootView.findViewById<TextView>(R.id.e1)!!
         closeIv.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(view: View?) {
@@ -174,7 +174,7 @@ class MedalDialogFragment : BaseDialogFragment() {
      */
     private fun buyPendant(dressId: Long) {
         AppMethodBeat.i(33074)
-        val disposable = PublishFishApi().usePendant(dressId).o0(object : ApiSubscriber<BuyPendantVO>(false) {
+        val disposable = PublishFishApi().usePendant(dressId).subscribeWith(object : ApiSubscriber<BuyPendantVO>(false) {
             override fun onSuccess(buyPendantVO: BuyPendantVO?) {
                 AppMethodBeat.i(33063)
                 ToastUtil.show3("佩戴成功")

@@ -273,6 +273,12 @@ val Float?.orZero
 
 fun Float?.orDefault(default: Float) = this ?: default
 
+/** liveroom2: a size as a float; null reads 0. */
+fun Int?.floatOrZero(): Float = this?.toFloat() ?: 0f
+
+val Float?.floatOrZero: Float
+    get() = this ?: 0f
+
 fun String?.orDefault(defaultValue: String): String = this ?: defaultValue
 
 val Boolean?.orFalse
@@ -289,6 +295,9 @@ fun isLiveUser(userId: String?): Boolean {
 fun String?.isLiveUser(): Boolean = isLiveUser(this)
 
 fun Int?.intOrZero(): Int = this ?: 0
+
+/** A dimension given as a float, cut to whole units; null reads 0. */
+fun Float?.intOrZero(): Int = this?.toInt() ?: 0
 
 fun Int?.safeInt(): Int = this ?: 0
 

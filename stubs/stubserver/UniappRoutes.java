@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * verification code (a code sent to a mobile, its check, which hands back a one-time proof, and
  * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
- * refresh, the account's youth mode, and the device reports at open and activation.
+ * refresh, the account's youth mode, its profile updates, its IM channel, and the device reports at open and activation.
  */
 public class UniappRoutes {
 
@@ -26,8 +26,13 @@ public class UniappRoutes {
     public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
     /** The accounts whose profile is still to be filled in. */
     public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
+    /** The accounts whose IM goes over the Mercury channel (the others use the IM SDK). */
+    public final Set<String> mercuryAccounts = ConcurrentHashMap.newKeySet();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
+
+    /** The profile field each scene of a profile update writes (1: the nickname). */
+    private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username");
 
     private final AtomicInteger counter = new AtomicInteger();
     private final StubServer server;
@@ -103,6 +108,20 @@ public class UniappRoutes {
         server.route("/user/config", request -> {
             JsonObject answer = new JsonObject();
             answer.addProperty("youthModeStatus", server.unibase.youthModes.getOrDefault(sessionOf(request), 0));
+            return answer;
+        });
+        server.route("/user/profile/update", request -> {
+            String uid = sessionOf(request);
+            String field = PROFILE_FIELDS.get(required(request, "scene"));
+            if (field == null) {
+                throw new StubServer.Failure("8004", "scene is unknown");
+            }
+            server.unibase.users.get(uid).addProperty(field, required(request, "content"));
+            return true;
+        });
+        server.route("/im/sdk/config", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("useMercury", mercuryAccounts.contains(sessionOf(request)));
             return answer;
         });
         server.route("/device/open/report", request -> report(request, "open"));

@@ -35,7 +35,11 @@ import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.channel.nim.ISessionInfoParse
 import com.velvatra.hermes.channel.repository.model.HmSessionInfoExt
 import com.velvatra.hermes.sdk.HermesSDK
+import com.velvatra.hermes.sdk.parser.HMMsgAttachmentParser
 import com.velvatra.hermes.sdk.parser.ILastContactParser
+import com.velvatra.hermes.common.getStringFromMap
+import com.velvatra.hermes.adapter.message.GlobalMessageObserver
+import com.velvatra.hermes.channel.nim.NimInit
 import com.velvatra.imservice.IMService
 import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.constant.MsgDirectionEnum
@@ -45,7 +49,6 @@ import com.velvatra.imservice.login.LoginCallBack
 import com.velvatra.imservice.sdk.IMObserver
 import com.velvatra.imservice.sdk.RequestCallback
 import org.json.JSONObject
-import unnamed.getRemoteExtensionValue
 
 object IMUtil {
 
@@ -69,13 +72,13 @@ object IMUtil {
         NIMClient.initSDK()
 
         //login account
-        val accountService = AccountService.f()
-        // When AccountService.f().a() holds, Hermes starts now; later logins reach initHermes
+        val accountService = AccountService.getInstance()
+        // When AccountService.getInstance().isLogin() holds, Hermes starts now; later logins reach initHermes
         // through onLogin below.
-        if (accountService.a()) {
+        if (accountService.isLogin()) {
             initHermes(application)
         }
-        AccountService.f().a(object : AccountListener {
+        AccountService.getInstance().addListener(object : AccountListener {
             override fun onLogin(sender: IAccountService, type: LoginType) {
                 initHermes(application)
             }
@@ -89,45 +92,48 @@ object IMUtil {
             }
         })
 
-        val imService = IMService.h()
-        imService.b().a(mLoginStateObserver, true)
+        val imService = IMService.getInstance()
+        imService.getAuthService().observeOnlineStatus(mLoginStateObserver, true)
     }
 
     /**
      * exit account
      */
     private fun releaseClient() {
-        IMService.h().b().b()
-        IMService.h().g()
-        HermesSDK.a.b(attachmentParser)
+        IMService.getInstance().getAuthService().logout()
+        IMService.getInstance().logout()
+        HMMsgAttachmentParser.unregisterParser(attachmentParser)
     }
 
     fun initHermes(application: Application) {
         //init hermes sdk
-        val useMercury = GeneralPreference.a().b("useMercury", false)
+        val useMercury = GeneralPreference.getInstance().get("useMercury", false)
         // Read from the preference on every initHermes call, defaulting to false, which selects
         // Nim. channelType stays null until the first call, so retryLoginIM takes the secret path
         // before then.
         channelType = if (useMercury) {
             //mercury
-            ChannelSocket.a
+            ChannelSocket
         } else {
             //云信
-            ChannelNim.a
+            ChannelNim
         }
         val appKey = getAppKey()
         val baseConfig = BaseConfig(
             appKey, channelType!!, true,
-            EnvironmentService.k().f() + "0"
+            EnvironmentService.getInstance().getAppId() + "0"
         )
-        HermesSDK.a.a(application, baseConfig, lastContactContent, msgReceiverIntercept)
-        HermesSDK.a.a(getSessionInfoParser())
+        HermesSDK.initialize(application, baseConfig.getAppId().toInt(), EnvironmentService.getInstance().getVersion())
+        com.velvatra.hermes.adapter.auth.UserManager.init(application)
+        HermesSDK.msgParser = lastContactContent
+        GlobalMessageObserver.setMsgReceiverIntercept(msgReceiverIntercept)
+        NimInit.setSessionInfoParse(getSessionInfoParser())
         // The same attachmentParser instance is passed to HermesSDK.a.b in releaseClient, so it
         // must stay a single object-wide instance.
-        HermesSDK.a.a(attachmentParser)
+        HMMsgAttachmentParser.registerParser(attachmentParser)
 
         //login im
-        val userInfo = AccountService.f().a(UserInfo::class.java)
+        val userInfo = AccountService.getInstance().getService<UserInfo>(UserInfo::class.java)
         // Called with a null login type, and isAutoLogin keeps its default of true.
         loginIM(userInfo.accId, userInfo, null)
     }
@@ -137,12 +143,12 @@ object IMUtil {
 
             when (status) {
                 StatusCodeEnum.KICKOUT, StatusCodeEnum.KICK_BY_OTHER_CLIENT -> {
-                    SnackBarUtil.b("你的账号在另一台设备登录~")
-                    AccountService.f().c()
+                    SnackBarUtil.showNormal("你的账号在另一台设备登录~")
+                    AccountService.getInstance().logout()
                 }
                 StatusCodeEnum.FORBIDDEN -> {
-                    SnackBarUtil.b("你的账号已被封禁")
-                    AccountService.f().c()
+                    SnackBarUtil.showNormal("你的账号已被封禁")
+                    AccountService.getInstance().logout()
                 }
                 // A successful login needs no action here; the retry budget is reset in loginIM's
                 // onSuccess.
@@ -152,8 +158,8 @@ object IMUtil {
                     // Statuses for which wontAutoLogin() is false show nothing and leave the
                     // account untouched.
                     if (status.wontAutoLogin()) {
-                        SnackBarUtil.b("登录失败")
-                        AccountService.f().c()
+                        SnackBarUtil.showNormal("登录失败")
+                        AccountService.getInstance().logout()
                     }
                 }
             }
@@ -161,7 +167,7 @@ object IMUtil {
     }
 
     private val lastContactContent = object : ILastContactParser {
-        override fun a(iMessage: IMessage): String {
+        override fun getLastContactContent(iMessage: IMessage): String {
             when (iMessage.msgType) {
                 // Text messages are shown as their raw content, and every other type gets a fixed
                 // placeholder.
@@ -174,14 +180,14 @@ object IMUtil {
             }
         }
 
-        override fun a(code: Int, text: String?): String {
+        override fun getNoLastMsgContent(code: Int, text: String?): String {
             return ""
         }
     }
 
     private val msgReceiverIntercept = object : MsgReceiverIntercept {
-        override fun a(message: IMessage, value: Int): Int {
-            return super.a(message, value)
+        override fun intercept(message: IMessage, value: Int): Int {
+            return super.intercept(message, value)
         }
     }
 
@@ -236,7 +242,7 @@ object IMUtil {
     }
 
     private fun getAppKey(): String {
-        return if (EnvironmentService.k().b()) "YOUR_RELEASE_APP_KEY" else "YOUR_DEBUG_APP_KEY"
+        return if (!EnvironmentService.getInstance().isDebug()) "YOUR_RELEASE_APP_KEY" else "YOUR_DEBUG_APP_KEY"
     }
 
     /**
@@ -249,7 +255,7 @@ object IMUtil {
         MessageSecretHelper.requestSecret(info,
             object: MessageSecretHelper.IMessageSecretCallback {
                 override fun onSecretResolved(secret: String?) {
-                    IMService.h().b().a(accId!!,
+                    IMService.getInstance().getAuthService().login(accId!!,
                         secret!!, object :
                             RequestCallback<Void> {
                             override fun onSuccess(aVoid: Void?) {
@@ -281,49 +287,49 @@ object IMUtil {
                                 }
                             }
                         })
-                    // For the Nim channel the token handed to IMService.h().a is the resolved
+                    // For the Nim channel the token handed to IMService.getInstance().a is the resolved
                     // secret. For any other channel, including a null channelType, it is replaced
-                    // by AccountService.f().d().
+                    // by AccountService.getInstance().getToken().
                     var token = secret
-                    if (channelType != ChannelNim.a) {
-                        token = AccountService.f().d()
+                    if (channelType != ChannelNim) {
+                        token = AccountService.getInstance().getToken()
                     }
 
                     // This is issued right after the request above, without waiting for its
                     // callback, so a later retry repeats both calls.
-                    IMService.h().a(info.uid, accId, token, null)
+                    IMService.getInstance().login(info.uid, accId, token, null)
                 }
             })
     }
 
 
     fun retryLoginIM(back: LoginCallBack?) {
-        val info = AccountService.f().a(UserInfo::class.java)
+        val info = AccountService.getInstance().getService<UserInfo>(UserInfo::class.java)
         // Returns without calling back at all, so a caller waiting on back gets neither success
         // nor failure.
         if (info == null || info.uid == null || info.accId == null) return
         // The socket channel skips the secret request entirely. It reports success to back as soon
         // as the call is issued, without checking any result.
-        if (channelType == ChannelSocket.a) {
-            IMService.h().a(info.uid, info.accId, AccountService.f().d(), null)
-            back?.a()
+        if (channelType == ChannelSocket) {
+            IMService.getInstance().login(info.uid, info.accId, AccountService.getInstance().getToken(), null)
+            back?.onSuccess()
             return
         }
         MessageSecretHelper.requestSecret(info, object :
             MessageSecretHelper.IMessageSecretCallback {
             override fun onSecretResolved(secret: String?) {
-                IMService.h().b().a(info.accId, secret!!,
+                IMService.getInstance().getAuthService().login(info.accId, secret!!,
                     object : RequestCallback<Void> {
                         override fun onSuccess(aVoid: Void?) {
-                            back?.a()
+                            back?.onSuccess()
                         }
 
                         override fun onFailed(code: Int) {
-                            back?.a(Exception("retry login fail code:$code"))
+                            back?.onError(Exception("retry login fail code:$code"))
                         }
 
                         override fun onException(exception: Throwable) {
-                            back?.a(Exception(exception))
+                            back?.onError(Exception(exception))
                         }
                     })
             }
@@ -335,7 +341,7 @@ object IMUtil {
      */
     private val sessionInfoParser: Lazy<ISessionInfoParse> = lazy {
         object : ISessionInfoParse {
-            override fun a(enabled: Boolean, message: IMessage): HmSessionInfoExt? {
+            override fun parse(enabled: Boolean, message: IMessage): HmSessionInfoExt? {
                 if (!enabled) {
                     return null
                 }
@@ -348,17 +354,17 @@ object IMUtil {
                     // swallowed, and siv keeps the default value of HmSessionInfoExt.
                     if (message.direct == MsgDirectionEnum.In) {
                         try {
-                            val hmSiInfo = JSONObject(remoteExtension.getRemoteExtensionValue("hmSI") ?: "")
+                            val hmSiInfo = JSONObject(remoteExtension.getStringFromMap("hmSI") ?: "")
                             ext.siv = hmSiInfo.optLong("siv")
                         } catch (e: Exception) {
                         }
                     }
                     // Name and avatar fields are copied for both directions. Keys with no value
-                    // come through as whatever getRemoteExtensionValue returns for them.
-                    ext.fromName = remoteExtension.getRemoteExtensionValue("fromName")
-                    ext.fromAvatar = remoteExtension.getRemoteExtensionValue("fromAvatar")
-                    ext.toName = remoteExtension.getRemoteExtensionValue("toNickName")
-                    ext.toAvatar = remoteExtension.getRemoteExtensionValue("toAvatar")
+                    // come through as whatever getStringFromMap returns for them.
+                    ext.fromName = remoteExtension.getStringFromMap("fromName")
+                    ext.fromAvatar = remoteExtension.getStringFromMap("fromAvatar")
+                    ext.toName = remoteExtension.getStringFromMap("toNickName")
+                    ext.toAvatar = remoteExtension.getStringFromMap("toAvatar")
                     return ext
                 }
                 return null

@@ -3,11 +3,17 @@ package com.velvatra.imservice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.velvatra.imservice.constant.StatusCodeEnum;
+import com.velvatra.imservice.sdk.IMObserver;
 import com.velvatra.imservice.sdk.RequestCallback;
 import com.velvatra.nimlib.utils.ConvertUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The IM account's login as IMService hands it to the room connections: the login state of the
@@ -15,6 +21,7 @@ import com.velvatra.nimlib.utils.ConvertUtils;
  * AutoLoginService) to log in again.
  */
 public class IMAuthService {
+    private final Map<IMObserver<StatusCodeEnum>, Observer<StatusCode>> statusObservers = new ConcurrentHashMap<>();
 
     public boolean isLogin() {
         return NIMClient.getStatus() == StatusCode.LOGINED;
@@ -62,5 +69,19 @@ public class IMAuthService {
                         }
                     }
                 });
+    }
+
+    /** Tells the observer each login state of the IM SDK, until it is unregistered. */
+    public void observeOnlineStatus(IMObserver<StatusCodeEnum> observer, boolean register) {
+        Observer<StatusCode> nimObserver = register
+                ? statusObservers.computeIfAbsent(observer, o -> code -> o.onEvent(ConvertUtils.toStatusCodeEnum(code)))
+                : statusObservers.remove(observer);
+        if (nimObserver != null) {
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(nimObserver, register);
+        }
+    }
+
+    public void logout() {
+        NIMClient.getService(AuthService.class).logout();
     }
 }

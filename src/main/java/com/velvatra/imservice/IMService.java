@@ -1,5 +1,7 @@
 package com.velvatra.imservice;
 
+import com.velvatra.nimlib.hm.HMServiceImpl;
+
 import com.velvatra.imservice.base.IIMiscManager;
 import com.velvatra.imservice.hm.HMContactManager;
 import com.velvatra.imservice.hm.HMMessageManager;
@@ -48,5 +50,16 @@ public class IMService {
     public IIMiscManager getMiscManager() {
         // Always the same HMiscManager object, whatever IMService object is used.
         return HMiscManager.INSTANCE;
+    }
+
+    private final IIMService hmService = new HMServiceImpl();
+
+    /** Logs the account into the IM channels (HM's login) with its token. */
+    public void login(String uid, String accId, String token, String addition) {
+        hmService.login(uid, accId, token, addition);
+    }
+
+    public void logout() {
+        hmService.logout();
     }
 }

@@ -70,6 +70,8 @@ public class TestAccountService implements IAccountService {
         if (clazz == com.ixrovio.userinfo.bean.UserInfo.class && uid != null) {
             com.ixrovio.userinfo.bean.UserInfo user = new com.ixrovio.userinfo.bean.UserInfo();
             user.setUid(uid);
+            // its IM account, as the stand-in backend names a user's
+            user.setAccId("acc" + uid);
             return (T) user;
         }
         return null;

@@ -16,6 +16,7 @@ object AppModuleDelayInitManager : ModuleInitManager() {
 
     init {
         addModule(YXIMConfigInit())
+        addModule(IMInit())
         addModule(AvengerInit())
         addModule(MiitMdidInit())
         addModule(ShuMeiInit())

@@ -13,7 +13,7 @@ class IMInit : ModuleInit() {
      */
     private var currentProcessName = ""
     override fun init(application: Application?) {
-        IMUtil.init(application, currentProcessName)
+        IMUtil.initClient(application!!, currentProcessName)
         //主进程订阅实时IM消息（自定义）
         if (TextUtils.equals(application.packageName, currentProcessName)) {
             IMNotificationManager.subscribe()
@@ -31,7 +31,7 @@ class IMInit : ModuleInit() {
     }
 
     override fun shouldInit(application: Application?, processName: String?): Boolean {
-        currentProcessName = processName
-        return application.packageName == processName
+        currentProcessName = processName ?: ""
+        return application?.packageName == processName
     }
 }

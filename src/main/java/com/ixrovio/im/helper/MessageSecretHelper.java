@@ -38,12 +38,12 @@ public class MessageSecretHelper {
             return;
         }
         AppMethodBeat.i(40234);
-        if(IMService.getInstance().getLoginService().isLogin()){
+        if(IMService.getInstance().getAuthService().isLogin()){
             AppMethodBeat.o(40234);
             return;
         }
 
-        IMApi.INSTANCE.getMessageSecret().e(new RetryWithDelay()).a(new XxqResultSubscriber() {
+        IMApi.INSTANCE.getMessageSecret().retryWhen(new RetryWithDelay()).subscribe(new XxqResultSubscriber() {
             @Override
             public void onSuccesses(Object o) {
                 AppMethodBeat.i(40214);
@@ -92,7 +92,7 @@ public class MessageSecretHelper {
             return decodeSecret;
         } catch (Exception e) {
             e.printStackTrace();
-            Soraka.INSTANCE.reportError("IM", "IM_SECRET_FAILED", "解密失败", Log.getStackTraceString(e));
+            Soraka.INSTANCE.error("IM", "IM_SECRET_FAILED", "解密失败", Log.getStackTraceString(e));
             LogUtil.e("[IMLogin]:pwd analysis error");
             AppMethodBeat.o(40236);
             return "";
@@ -126,7 +126,7 @@ public class MessageSecretHelper {
         }
 
         AppMethodBeat.i(40241);
-        if (StringUtils.a(new CharSequence[]{accId, uid})) {
+        if (StringUtils.isAnyEmpty(accId, uid)) {
             NullPointerException e = new NullPointerException("can not generate encryptKey, param is null");
             AppMethodBeat.o(40241);
             throw e;
@@ -172,7 +172,7 @@ public class MessageSecretHelper {
             return;
         }
 
-        IMApi.INSTANCE.getImChannel().a(new XxqResultSubscriber<Object>() {
+        IMApi.INSTANCE.getImChannel().subscribe(new XxqResultSubscriber<Object>() {
             @Override
             public void onSuccesses(Object o) {
                 if(PatchDispatcher.dispatch(new Object[]{o}, this, false, 1342, 0).isSupported){

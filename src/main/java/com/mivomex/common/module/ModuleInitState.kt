@@ -12,5 +12,19 @@ class ModuleInitState {
 
     private val moduleInitState2: MutableMap<String, Boolean> = HashMap()
 
-    companion object
+    fun setInitState(name: String, state: Boolean) {
+        moduleInitState2[name] = state
+    }
+
+    /** Marks the named module's init as finished. */
+    fun notifyInitFinished(name: String) {
+        moduleInitState2[name] = true
+    }
+
+    companion object {
+        private val instance = ModuleInitState()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
 }

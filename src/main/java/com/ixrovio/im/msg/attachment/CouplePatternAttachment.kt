@@ -19,7 +19,7 @@ class CouplePatternAttachment(private val content: String?) : MsgAttachment {
         val type = object : TypeToken<CouplePatterInfo>() {}.type
 
         patternCoupleInfo =
-            JsonUtil.a<CouplePatterInfo>(data?.toJSONString(), type) as CouplePatterInfo?
+            JsonUtil.fromJson<CouplePatterInfo>(data?.toJSONString(), type) as CouplePatterInfo?
 
         return this
     }

@@ -20,7 +20,7 @@ class EmoticonPatternAttachment(private val content: String?) : MsgAttachment {
         val type = object : TypeToken<EmoticonPatterInfo>() {}.type
 
         this.patternEmoticonInfo =
-            JsonUtil.a<EmoticonPatterInfo>(data?.toJSONString(), type) as EmoticonPatterInfo?
+            JsonUtil.fromJson<EmoticonPatterInfo>(data?.toJSONString(), type) as EmoticonPatterInfo?
 
         patternEmoticonInfo?.setSummary(summary)
 

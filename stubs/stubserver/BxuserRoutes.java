@@ -37,6 +37,11 @@ public class BxuserRoutes {
     /** The users whose membership lets them see who their visitors are; only a test sets it. */
     public final java.util.Set<String> visitorAccess = ConcurrentHashMap.newKeySet();
 
+    /** Each user's published works (voices), the latest first: contentId, name, uid and the rest. */
+    public final Map<String, List<Map<String, Object>>> audios = new ConcurrentHashMap<>();
+    /** The works each user liked, the latest first. */
+    public final Map<String, List<Map<String, Object>>> praisedAudios = new ConcurrentHashMap<>();
+
     private final StubServer server;
 
     BxuserRoutes(StubServer server) {
@@ -114,9 +119,12 @@ public class BxuserRoutes {
         server.route("/playmate/ear/getUserBaseInfo", request -> {
             String toUid = request.param("toUid");
             String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
-            Map<String, Object> info = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));
-            info.put("uid", uid);
+            Map<String, Object> info = profile(uid);
             String viewer = request.header("X-UserId");
+            Map<String, Object> relation = new LinkedHashMap<>();
+            relation.put("followFromMe", server.state.follows.contains(viewer + ">" + uid));
+            relation.put("followToMe", server.state.follows.contains(uid + ">" + viewer));
+            info.put("relation", relation);
             if (viewer != null && !viewer.isEmpty() && !viewer.equals(uid)) {
                 List<String> seen = visitors.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>());
                 seen.remove(viewer);
@@ -172,6 +180,43 @@ public class BxuserRoutes {
             }
             return "";
         });
+        server.route("/playmate/ear/getUserStatisticInfo", request -> {
+            String uid = target(request);
+            int follows = 0;
+            int fans = 0;
+            for (String follow : server.state.follows) {
+                follows += follow.startsWith(uid + ">") ? 1 : 0;
+                fans += follow.endsWith(">" + uid) ? 1 : 0;
+            }
+            List<Map<String, Object>> statistics = new ArrayList<>();
+            statistics.add(statistic("关注", follows, "/user/relationship"));
+            statistics.add(statistic("粉丝", fans, null));
+            statistics.add(statistic("作品", audios.getOrDefault(uid, new ArrayList<>()).size(), null));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("uid", uid);
+            info.put("statisticList", statistics);
+            return info;
+        });
+        server.route("/playmate/ear/getUserAudioList", request ->
+                audioPage(audios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));
+        server.route("/playmate/ear/getUserPraiseList", request ->
+                audioPage(praisedAudios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));
+        server.route("/playmate/ear/getUserFollowList", request -> {
+            String uid = target(request);
+            List<String> followed = new ArrayList<>();
+            for (String follow : server.state.follows) {
+                if (follow.startsWith(uid + ">")) {
+                    followed.add(follow.substring(follow.indexOf('>') + 1));
+                }
+            }
+            Map<String, Object> page = userPage(followed, request.param("anchor"), request.param("size"));
+            for (Object row : (List<?>) page.get("list")) {
+                Map<String, Object> user = (Map<String, Object>) row;
+                user.put("isFriend", server.state.follows.contains(user.get("uid") + ">" + uid));
+            }
+            page.put("count", followed.size());
+            return page;
+        });
         server.route("/playmate/ear/getUserFansList", request -> {
             String toUid = request.param("toUid");
             String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
@@ -191,6 +236,46 @@ public class BxuserRoutes {
             page.put("count", fans.size());
             return page;
         });
+    }
+
+    /** The uid a request names (toUid), else the signed-in user's. */
+    private static String target(StubServer.Request request) {
+        String toUid = request.param("toUid");
+        return toUid == null || toUid.isEmpty() ? user(request) : toUid;
+    }
+
+    /** A user's profile: what the edit screens saved over what the account was created with. */
+    private Map<String, Object> profile(String uid) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        com.google.gson.JsonObject created = server.bxapp == null ? null : server.bxapp.profiles.get(uid);
+        if (created != null) {
+            for (String key : created.keySet()) {
+                info.put(key, created.get(key).isJsonNull() ? null : created.get(key).getAsString());
+            }
+        }
+        info.putAll(profiles.getOrDefault(uid, new LinkedHashMap<>()));
+        info.put("uid", uid);
+        info.putIfAbsent("showNo", uid);
+        return info;
+    }
+
+    private static Map<String, Object> statistic(String title, int value, String scheme) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", title);
+        item.put("statisticValue", String.valueOf(value));
+        item.put("scheme", scheme);
+        return item;
+    }
+
+    /** One page of works (ten a page), from the anchor (an offset) on. */
+    private static Map<String, Object> audioPage(List<Map<String, Object>> works, String anchor) {
+        int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+        int to = Math.min(works.size(), from + 10);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("audioList", new ArrayList<>(works.subList(Math.min(from, to), to)));
+        page.put("anchor", String.valueOf(to));
+        page.put("end", to >= works.size());
+        return page;
     }
 
     /** One page of a list of uids as user rows, from the anchor (an offset) on. */

@@ -32,4 +32,9 @@ public class ScaleUtils {
         AppMethodBeat.o(14404);
         return px;
     }
+
+    /** dp to px by the screen's density, rounded to nearest. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -30,7 +30,7 @@ class ErbUserHomePageActivity : BaseActivity() {
             .withString("uid", uid)
             .withBoolean("showBack", true)
             .navigation() as BaseFragment
-        ActivityUtils.showFragment(supportFragmentManager, fragment, R.id.fragmentContainer)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment, R.id.fragmentContainer)
         AppMethodBeat.o(16010)
     }
 

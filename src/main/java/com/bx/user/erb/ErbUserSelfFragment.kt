@@ -40,13 +40,13 @@ class ErbUserSelfFragment : BaseFragment() {
         list.add(likeFragment)
         // requireView throws if no view exists yet, so this must run only after the view is
         // created.
-        val viewPager = requireView().findViewById<ViewPager2>(R.id.vp)
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.vp)!!
         val adapter = ErbUserSelfPagerAdapter(list, requireActivity())
         viewPager.adapter = adapter
         // With the limit equal to the page count, both pages stay alive off screen and are not
         // recreated on tab switches.
-        requireView().findViewById<ViewPager2>(R.id.vp).offscreenPageLimit = list.size
-        TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout), viewPager
+        requireView().findViewById<ViewPager2>(R.id.vp)!!.offscreenPageLimit = list.size
+        TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout)!!, viewPager
             , object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(tab: TabLayout.Tab, index: Int) {
                     AppMethodBeat.i(16109)
@@ -70,7 +70,7 @@ class ErbUserSelfFragment : BaseFragment() {
                 }
 
             }).attach()
-        requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 AppMethodBeat.i(16111)
                 // The whole current label is restyled, so its look follows selection for both

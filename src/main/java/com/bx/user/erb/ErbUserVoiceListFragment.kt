@@ -78,11 +78,11 @@ class ErbUserVoiceListFragment() : BaseFragment() {
         // Stays -1 when no item matches, and then nothing is removed; with duplicate ids the last
         // match wins.
         var index = -1
-        adapter.J().forEachIndexed { i, audioItemBean ->
+        adapter.data.forEachIndexed { i, audioItemBean ->
             if (audioItemBean.contentId == event.contentId) index = i
         }
         if (index != -1) {
-            adapter.u0(index)
+            adapter.remove(index)
         }
         AppMethodBeat.o(16187)
 
@@ -98,12 +98,12 @@ class ErbUserVoiceListFragment() : BaseFragment() {
                 // the same items.
                 viewModel.loadUserPraiseVoiceList(userId, false) {
                     EventBus.getDefault().post(OnSendMoreListForPlayerPage(it))
-                    adapter.t(it)
+                    adapter.addData(it)
                 }
             } else {
                 viewModel.loadUserVoiceList(userId, false) {
                     EventBus.getDefault().post(OnSendMoreListForPlayerPage(it))
-                    adapter.t(it)
+                    adapter.addData(it)
                 }
             }
         }
@@ -124,25 +124,26 @@ class ErbUserVoiceListFragment() : BaseFragment() {
         // Missing arguments fall back to an empty uid and the non-praise list.
         userId = arguments?.getString("uid") ?: ""
         isPraiseList = arguments?.getBoolean("isPraise") ?: false
-        requireView().findViewById<RecyclerView>(R.id.y3).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.y3).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.y3)!!.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.y3)!!.adapter = adapter
         if (!isPraiseList) {
 
-            viewModel.getVoiceListLiveData().observe(requireActivity(), Observer { res ->
+            viewModel.voiceList.observe(requireActivity(), Observer { value ->
+                val res = value!!
                 AppMethodBeat.i(16161)
-                requireView().findViewById<SmartRefreshLayout>(R.id.j4).D()
+                requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.finishRefresh()
                 if (res.second) {
-                    adapter.l0()
+                    adapter.loadMoreEnd()
                 } else {
-                    adapter.k0()
+                    adapter.loadMoreComplete()
                 }
                 if (res.first) {
                     // A null or empty result is passed through unchanged in this branch.
-                    adapter.z0(res.third)
+                    adapter.setNewData(res.third)
                 } else {
                     // A null or empty result is skipped in this branch.
                     if (!res.third.isNullOrEmpty()) {
-                        adapter.t(res.third!!)
+                        adapter.addData(res.third!!)
                     }
 
                 }
@@ -153,19 +154,20 @@ class ErbUserVoiceListFragment() : BaseFragment() {
             viewModel.loadUserVoiceList(userId, true)
 
         } else {
-            viewModel.getPraiseVoiceListLiveData().observe(requireActivity(), Observer { res ->
+            viewModel.praiseVoiceList.observe(requireActivity(), Observer { value ->
+                val res = value!!
                 AppMethodBeat.i(16165)
-                requireView().findViewById<SmartRefreshLayout>(R.id.j4).D()
+                requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.finishRefresh()
                 if (res.second) {
-                    adapter.l0()
+                    adapter.loadMoreEnd()
                 } else {
-                    adapter.k0()
+                    adapter.loadMoreComplete()
                 }
                 if (res.first) {
-                    adapter.z0(res.third)
+                    adapter.setNewData(res.third)
                 } else {
                     if (!res.third.isNullOrEmpty()) {
-                        adapter.t(res.third!!)
+                        adapter.addData(res.third!!)
                     }
 
                 }
@@ -174,8 +176,8 @@ class ErbUserVoiceListFragment() : BaseFragment() {
             viewModel.loadUserPraiseVoiceList(userId, true)
 
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.j4).N(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.j4).R(OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.j4)!!.setOnRefreshListener(OnRefreshListener {
             AppMethodBeat.i(16168)
             if (!isPraiseList) {
                 viewModel.loadUserVoiceList(userId, true)
@@ -185,10 +187,10 @@ class ErbUserVoiceListFragment() : BaseFragment() {
             }
             AppMethodBeat.o(16168)
         })
-        adapter.v0(true)
-        adapter.H0(2)
-        adapter.G0(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun a() {
+        adapter.setEnableLoadMore(true)
+        adapter.setPreLoadNumber(2)
+        adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
                 AppMethodBeat.i(16171)
                 if (!isPraiseList) {
                     viewModel.loadUserVoiceList(userId, false)
@@ -198,7 +200,7 @@ class ErbUserVoiceListFragment() : BaseFragment() {
                 AppMethodBeat.o(16171)
             }
 
-        }, requireView().findViewById<RecyclerView>(R.id.y3))
+        }, requireView().findViewById<RecyclerView>(R.id.y3)!!)
         AppMethodBeat.o(16183)
     }
 

@@ -18,7 +18,7 @@ import com.bx.core.utils.StringUtil
 import com.bx.user.R
 import com.bx.user.controler.edituserinfo.viewmodel.EditDetailViewModel
 import com.velvatra.lux.component.picker.pickerview.listener.LuxPickerTimeSelectListener
-import com.velvatra.lux.utils.resolveColor
+import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -54,7 +54,7 @@ class EditBirthdayActivity(private val layoutId: Int = R.layout.B0) : BXBaseActi
             val calendar = Calendar.getInstance()
             calendar.time = date
             updateBirthdayViews(calendar)
-            toolbarItem?.setTextColor(resolveColor(if (isBirthdayUnchanged()) R.color.x else R.color.s))
+            toolbarItem?.setColor(colorOf(if (isBirthdayUnchanged()) R.color.x else R.color.s))
         }
     }
 
@@ -82,19 +82,19 @@ class EditBirthdayActivity(private val layoutId: Int = R.layout.B0) : BXBaseActi
     override fun loadData() {
         super.loadData()
         getToolbar()?.run {
-            enableLeftBackForActivity(this@EditBirthdayActivity)
+            enableLeftBackForActivity(this, this@EditBirthdayActivity)
             setTitle("出生日期")
             toolbarItem = ToolbarItem(0, R.string.W).apply {
-                setTextColor(resolveColor(R.color.x))
-                setOnClickListener {
+                setColor(colorOf(R.color.x))
+                setOnClickListener(View.OnClickListener {
                     // Save does nothing while the date matches the original. The picker listener
                     // switches the item colour between R.color.x and R.color.s to show this.
                     if (!isBirthdayUnchanged()) {
                         viewModel.saveDetail(this@EditBirthdayActivity, "birthday", formatSelectedDate(selectDate))
                     }
-                }
+                })
             }
-            addItem(toolbarItem)
+            addRightItem(toolbarItem!!)
         }
     }
 
@@ -111,7 +111,7 @@ class EditBirthdayActivity(private val layoutId: Int = R.layout.B0) : BXBaseActi
 
         selectDate =
             if (TextUtils.isEmpty(birthday)) {
-                TimePickerViewUtils.getMinCalendar().time
+                TimePickerViewUtils.getMinDate().time
             } else {
                 DateUtil.parseDate(birthday)
             }
@@ -131,7 +131,7 @@ class EditBirthdayActivity(private val layoutId: Int = R.layout.B0) : BXBaseActi
         // for example 1995-03-08.
         viewModel.resultLiveData.observe(this, Observer {
             val result = Intent().apply {
-                putExtra("birthday", DateUtil.fomatforDate(selectDate, "yyyy-MM-dd"))
+                putExtra("birthday", DateUtil.formatDate(selectDate, "yyyy-MM-dd"))
             }
             setResult(Activity.RESULT_OK, result)
             finish()
@@ -179,7 +179,7 @@ class EditBirthdayActivity(private val layoutId: Int = R.layout.B0) : BXBaseActi
     }
 
 
-    private fun formatSelectedDate(selectDate: Date?): String = DateUtil.fomatforDate(selectDate, "yyyy-MM-dd")
+    private fun formatSelectedDate(selectDate: Date?): String = DateUtil.formatDate(selectDate, "yyyy-MM-dd")
 
     /**
      * Compares the original string with the selection formatted as yyyy-MM-dd. Picking the same

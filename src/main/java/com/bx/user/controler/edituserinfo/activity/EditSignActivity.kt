@@ -83,7 +83,7 @@ class EditSignActivity(
             enableLeftBackForActivity(this, this@EditSignActivity)
             setTitle("个性签名")
             toolbarItem = ToolbarItem(0, R.string.W)
-            toolbarItem!!.setTextColor(colorOf(R.color.x))
+            toolbarItem!!.setColor(colorOf(R.color.x))
             toolbarItem!!.setOnClickListener { v ->
                 if (!isSignUnchanged()) {
                     // When nothing changed, tapping does nothing and the page stays open; it
@@ -107,7 +107,7 @@ class EditSignActivity(
 
     override fun initView() {
         super.initView()
-        val mVEditText = findViewById<EditText>(R.id.A2)
+        val mVEditText = findViewById<EditText>(R.id.A2)!!
 
         // 最大行数
         val maxLines = 3
@@ -129,14 +129,14 @@ class EditSignActivity(
             }
         } catch (ignored: Exception) {
         }
-        KeyBoardUtil.showKeyboard(this, findViewById(R.id.A2))
-        val editTipTV = findViewById<TextView>(R.id.V4)
+        KeyBoardUtil.showKeyboard(this, findViewById(R.id.A2)!!)
+        val editTipTV = findViewById<TextView>(R.id.V4)!!
         editTipTV.text = SpanStringUtils.highlightDigits(editTip)
     }
 
     override fun onInputLengthChanged(length: Int) {
         if (toolbarItem != null) {
-            toolbarItem!!.setTextColor(
+            toolbarItem!!.setColor(
                 colorOf(
                     if (isSignUnchanged()) R.color.x else R.color.s
                 )
@@ -148,11 +148,11 @@ class EditSignActivity(
         val SIGN_MAX_INPUT_LENGTH: Int = 120 / 2
 
         // 最大输入字数60个。
-        findViewById<TextView>(R.id.z2).text = String.format(resources.getString(R.string.J), SIGN_MAX_INPUT_LENGTH - length / 2)
+        findViewById<TextView>(R.id.z2)!!.text = String.format(resources.getString(R.string.J), SIGN_MAX_INPUT_LENGTH - length / 2)
     }
 
     private fun getInputSign(): String {
-        return findViewById<EditText>(R.id.A2).text.toString().trim()
+        return findViewById<EditText>(R.id.A2)!!.text.toString().trim()
     }
 
     override fun onBackPressed() {

@@ -9,7 +9,7 @@ class `EditSignActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any?) {
         // Start and end use the same id so they bracket just this injection.
-        AppMethodBeat.startTrace(8146)
+        AppMethodBeat.i(8146)
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
@@ -21,6 +21,6 @@ class `EditSignActivity$$ARouter$$Autowired` : ISyringe {
         substitute.fromUserPageProfile = substitute.intent.getIntExtra("isFromUserPageProfile", substitute.fromUserPageProfile)
         substitute.editTip = (if (substitute.intent.extras == null) substitute.editTip
         else substitute.intent.extras!!.getString("editTipString", substitute.editTip))
-        AppMethodBeat.endTrace(8146)
+        AppMethodBeat.o(8146)
     }
 }

@@ -2,12 +2,14 @@ package com.bx.user.controler.edituserinfo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -125,5 +128,48 @@ public class EditProfileTest {
         withText(dialogOf(gender).getView(), "确定").performClick();
         TestEnvironment.waitFor(gender::isFinishing);
         assertEquals(0, server.bxuser.profiles.get("8101").get("gender"));
+    }
+
+    @Test
+    public void aNewSignatureIsSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSignActivity.class).putExtra("sign", "你好");
+        EditSignActivity sign = Robolectric.buildActivity(EditSignActivity.class, intent).setup().get();
+        EditText text = sign.findViewById(R.id.A2);
+        assertEquals("你好", text.getText().toString());
+        text.setText("今天也要开心 ");
+        sign.getToolbar().getRightItem(0).getView().performClick();
+        TestEnvironment.waitFor(sign::isFinishing);
+        assertEquals("今天也要开心", server.bxuser.profiles.get("8101").get("sign"));
+    }
+
+    @Test
+    public void aPickedBirthdayIsSavedAsItsDate() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditBirthdayActivity.class).putExtra("birthday", "2000-01-01");
+        EditBirthdayActivity birthday = Robolectric.buildActivity(EditBirthdayActivity.class, intent).setup().get();
+        LuxBaseCell age = birthday.findViewById(R.id.b1);
+        assertTrue(age.getSubTitle().getText().toString().endsWith("岁"));
+
+        birthday.findViewById(R.id.c1).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((DatePicker) withDatePicker(picker)).updateDate(1995, 2, 8);
+        withText(picker, "OK").performClick();
+        birthday.getToolbar().getRightItem(0).getView().performClick();
+        TestEnvironment.waitFor(birthday::isFinishing);
+        assertEquals("1995-03-08", server.bxuser.profiles.get("8101").get("birthday"));
+    }
+
+    private static View withDatePicker(View view) {
+        if (view instanceof DatePicker) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withDatePicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,121 @@
+package com.bx.user.erb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.repository.UserManager;
+import com.bx.user.R;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** A user's home page (the main tab's second page): one's own works, and following another user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ErbUserHomePageTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8101", LoginType.Login);
+        UserManager.getInstance().getLoginResponse().uid = "8101";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+        UserManager.getInstance().getLoginResponse().uid = null;
+    }
+
+    /** Shows the page for a uid as the main tab and the home page screen hand it over. */
+    private static View open(String uid) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ErbUserHomePageFragment page = new ErbUserHomePageFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("uid", uid);
+        page.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.requireView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownPageShowsTheProfileCountsAndWorks() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "阿青");
+        server.bxuser.profiles.put("8101", profile);
+        server.state.follows.add("8101>9001");
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("contentId", "c1");
+        work.put("uid", "8101");
+        work.put("name", "晚安曲");
+        server.bxuser.audios.put("8101", new ArrayList<>(Arrays.asList(work)));
+        View root = open("8101");
+        TestEnvironment.waitFor(() -> "阿青".equals(text(root, R.id.tvUserNickname)));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvEditProfile).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.tvUserFollow).getVisibility());
+        RecyclerView statistics = root.findViewById(R.id.rvStatistic);
+        TestEnvironment.waitFor(() -> statistics.getChildCount() == 3);
+        assertEquals("关注", text(statistics.getChildAt(0), R.id.tvTitle));
+        assertEquals("1", text(statistics.getChildAt(0), R.id.tvNum));
+        TestEnvironment.waitFor(() -> {
+            RecyclerView works = root.findViewById(R.id.y3);
+            return works != null && works.getChildCount() == 1 && "晚安曲".equals(text(works.getChildAt(0), R.id.tvName));
+        });
+    }
+
+    @Test
+    public void followingAnotherUserIsKeptByTheServer() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小红");
+        server.bxuser.profiles.put("9001", profile);
+        View root = open("9001");
+        TestEnvironment.waitFor(() -> "小红".equals(text(root, R.id.tvUserNickname)));
+        assertEquals(View.GONE, root.findViewById(R.id.tvEditProfile).getVisibility());
+        TextView follow = root.findViewById(R.id.tvUserFollow);
+        assertEquals("关注", follow.getText().toString());
+
+        follow.performClick();
+        TestEnvironment.waitFor(() -> server.state.follows.contains("8101>9001") && "已关注".equals(follow.getText().toString()));
+        follow.performClick();
+        TestEnvironment.waitFor(() -> !server.state.follows.contains("8101>9001") && "关注".equals(follow.getText().toString()));
+        assertTrue(server.state.follows.isEmpty());
+    }
+}

@@ -3,7 +3,8 @@ package com.bx.baseim.model;
 import java.io.Serializable;
 
 /**
- * The pattern data of a pattern 24 message (no field of it is read in the build).
+ * The pattern data of a pattern 24 message (a poke): the poke's image.
  */
 public class Pattern24Model implements Serializable {
+    public String image;
 }

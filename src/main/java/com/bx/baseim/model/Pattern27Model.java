@@ -4,13 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The pattern data of a pattern 27 message (a group message that mentions members): the users it
- * mentions, uid "1" standing for everyone.
+ * The pattern data of a pattern 27 message (a group message that mentions members): its text and
+ * the users it mentions, uid "1" standing for everyone.
  */
 public class Pattern27Model implements Serializable {
-    public List<AtItem> atList;
-
-    public static class AtItem implements Serializable {
-        public String uid;
-    }
+    public String content;
+    public List<ATMsgInfo> atList;
 }

@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public class Pattern31Model implements Serializable {
     public String redPacketId;
+    /** The red packet's state as the group sees it. */
+    public int status;
 }

@@ -45,26 +45,26 @@ object IMAudioDownloader {
             return
         }
         DownloadService.getInstance().submit(object : Task() {
-            override fun d(): String {
+            override fun getSaveDir(): String {
                 return localPath
             }
 
-            override fun f(): Task.TaskPriority {
+            override fun getPriority(): Task.TaskPriority {
                 return Task.TaskPriority.NORMAL
             }
 
-            override fun g(): String {
+            override fun getUrl(): String {
                 return url ?: ""
             }
 
             // The exception may be null, so the log line can read "exception=null".
-            override fun k(e: Exception?) {
-                super.k(e)
+            override fun onError(e: Exception?) {
+                super.onError(e)
                 HLogUtil.logError(TAG, "download error url=" + url + " exception=" + e?.message)
             }
 
-            override fun l(path: String?) {
-                super.l(path)
+            override fun onComplete(path: String?) {
+                super.onComplete(path)
             }
         })
     }

@@ -58,7 +58,7 @@ internal class EffectViewModel(application: Application) : BXBaseViewModel(appli
 
     init {
         // Paired with EggManager.release in onDestroy.
-        EggManager.retain()
+        EggManager.loadData()
     }
 
     fun enqueueHistoryMessages(list: List<IMMessageBase?>, initHistoryUnread: Int) {
@@ -279,8 +279,8 @@ internal class EffectViewModel(application: Application) : BXBaseViewModel(appli
         busy = false
     }
 
-    override fun onDestroy() {
+    override fun onCleared() {
         EggManager.release()
-        super.onDestroy()
+        super.onCleared()
     }
 }

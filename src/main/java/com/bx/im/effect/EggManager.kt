@@ -42,7 +42,7 @@ object EggManager {
             .subscribe {
                 AppMethodBeat.i(45883)
                 val version =
-                    BxImDataBase.getDatabase().getIMEggDao()?.queryVersion() ?: IMEggVersion(0, 0)
+                    BxImDataBase.getDatabase().iMEggDao?.getVersion() ?: IMEggVersion(0, 0)
                 this.version = version
                 // 如果内存中没有数据，需要加载数据库数据
                 if (eggsByKeyword.isEmpty()) {
@@ -83,8 +83,8 @@ object EggManager {
         // 从数据库加载彩蛋到内存
         AppMethodBeat.i(45887)
         val eggs = BxImDataBase.getDatabase()
-            .getIMEggDao()
-            ?.queryEggs()
+            .iMEggDao
+            ?.getAll()
         if (eggs == null) {
             AppMethodBeat.o(45887)
             return
@@ -109,7 +109,7 @@ object EggManager {
             // 最长关键词长度发生变化，更新数据库
             IMEggVersion(version.version, newMaxLength).also {
                 this.version = it
-                BxImDataBase.getDatabase().getIMEggDao().insertVersion(it)
+                BxImDataBase.getDatabase().iMEggDao.insertVersion(it)
             }
         }
         AppMethodBeat.o(45887)
@@ -145,10 +145,10 @@ object EggManager {
         }
         // The database is written even with no users; only the in-memory map is then left as is.
         IMEggVersion(config.version, maxLength).also {
-            BxImDataBase.getDatabase().getIMEggDao().insertVersion(it)
+            BxImDataBase.getDatabase().iMEggDao.insertVersion(it)
             EggManager.version = it
         }
-        BxImDataBase.getDatabase().getIMEggDao()?.insertEggs(eggs)
+        BxImDataBase.getDatabase().iMEggDao?.replaceAll(eggs)
         synchronized(lock) {
             if (referenceCount <= 0) {
                 AppMethodBeat.o(45888)

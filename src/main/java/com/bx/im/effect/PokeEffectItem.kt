@@ -147,14 +147,14 @@ class PokeEffectItem(
                                     velocityX * velocityX
                         )
                         yFlingAnimation?.let { fling ->
-                            fling.t(velocityY)
-                            fling.o()
+                            fling.setStartVelocity(velocityY)
+                            fling.start()
                         }
                     }
-                    animation.m(velocityX)
+                    animation.setStartVelocity(velocityX)
                 } else {
                     velocityX = -abs(velocity)
-                    animation.m(velocityX)
+                    animation.setStartVelocity(velocityX)
                 }
             } else if (velocity < 0 && view.x < getLeftBound()) {
                 rotateTo(1)
@@ -170,14 +170,14 @@ class PokeEffectItem(
                                     velocityX * velocityX
                         )
                         yFlingAnimation?.let { fling ->
-                            fling.t(velocityY)
-                            fling.o()
+                            fling.setStartVelocity(velocityY)
+                            fling.start()
                         }
                     }
-                    animation.m(velocityX)
+                    animation.setStartVelocity(velocityX)
                 } else {
                     velocityX = abs(velocity)
-                    animation.m(velocityX)
+                    animation.setStartVelocity(velocityX)
                 }
             }
             AppMethodBeat.o(45902)
@@ -199,7 +199,7 @@ class PokeEffectItem(
             if (velocity < 0 && view.y < 0) {
                 rotateTo(3)
                 velocityY = abs(velocity)
-                animation.m(velocityY)
+                animation.setStartVelocity(velocityY)
             } else if (view.y >= if (parent.height > 0) parent.height else LuxScreenUtil.getScreenHeight()) {
                 release()
                 // Each early return ends with AppMethodBeat.o using the same id as the opening i,
@@ -272,13 +272,13 @@ class PokeEffectItem(
         view.rotation = rotation.toFloat()
 
         xFlingAnimation = createFling(view, DynamicAnimation.TRANSLATION_X, direction2).apply {
-            this.c(horizontalListener)
-            this.o()
+            this.addUpdateListener(horizontalListener)
+            this.start()
         }
 
         yFlingAnimation = createFling(view, DynamicAnimation.TRANSLATION_Y, fallVelocity).apply {
-            this.c(verticalListener)
-            this.b(object : DynamicAnimation.OnAnimationEndListener {
+            this.addUpdateListener(verticalListener)
+            this.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
                 override fun onAnimationEnd(
                     animation: DynamicAnimation<*>?,
                     canceled: Boolean,
@@ -290,7 +290,7 @@ class PokeEffectItem(
                     AppMethodBeat.o(45904)
                 }
             })
-            this.o()
+            this.start()
         }
         AppMethodBeat.o(45910)
     }
@@ -314,14 +314,14 @@ class PokeEffectItem(
             val dur = (1000 * heightDiff / fallSpeed).toLong() / 2
             animator?.interpolator = AccelerateInterpolator()
             animator?.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     AppMethodBeat.i(45906)
                     super.onAnimationCancel(animation)
                     release()
                     AppMethodBeat.o(45906)
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(45905)
                     super.onAnimationEnd(animation)
                     release()
@@ -377,11 +377,11 @@ class PokeEffectItem(
 
         if (count % 10 == 0) {
             xFlingAnimation = createGentleFling(view, DynamicAnimation.TRANSLATION_X, velocityX.toFloat()).apply {
-                this.c(horizontalListener)
-                this.o()
+                this.addUpdateListener(horizontalListener)
+                this.start()
             }
             yFlingAnimation = createStrongFling(view, DynamicAnimation.TRANSLATION_Y, velocityY.toFloat()).apply {
-                this.b(object : DynamicAnimation.OnAnimationEndListener {
+                this.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
                     override fun onAnimationEnd(
                         animation: DynamicAnimation<*>?,
                         canceled: Boolean,
@@ -396,16 +396,16 @@ class PokeEffectItem(
                         AppMethodBeat.o(45907)
                     }
                 })
-                this.o()
+                this.start()
             }
         } else {
             xFlingAnimation = createFling(view, DynamicAnimation.TRANSLATION_X, velocityX.toFloat()).apply {
-                this.c(horizontalListener)
-                this.o()
+                this.addUpdateListener(horizontalListener)
+                this.start()
             }
             yFlingAnimation = createFling(view, DynamicAnimation.TRANSLATION_Y, velocityY.toFloat()).apply {
-                this.c(verticalListener)
-                this.b(object : DynamicAnimation.OnAnimationEndListener {
+                this.addUpdateListener(verticalListener)
+                this.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
                     override fun onAnimationEnd(
                         animation: DynamicAnimation<*>?,
                         canceled: Boolean,
@@ -417,7 +417,7 @@ class PokeEffectItem(
                         AppMethodBeat.o(45908)
                     }
                 })
-                this.o()
+                this.start()
             }
         }
 
@@ -557,18 +557,18 @@ class PokeEffectItem(
     fun createFling(view: View, property: DynamicAnimation.ViewProperty, velocity: Float): FlingAnimation {
         AppMethodBeat.i(45914)
         val fling = FlingAnimation(view, property)
-        fling.t(velocity)
-        fling.s(0.0001f)
-        fling.j(1.0f)
+        fling.setStartVelocity(velocity)
+        fling.setFriction(0.0001f)
+        fling.setMinimumVisibleChange(1.0f)
         AppMethodBeat.o(45914)
         return fling
     }
     fun createGentleFling(view: View, property: DynamicAnimation.ViewProperty, velocity: Float): FlingAnimation {
         AppMethodBeat.i(45915)
         val fling = FlingAnimation(view, property)
-        fling.t(velocity)
-        fling.s(0.1f)
-        fling.j(1.0f)
+        fling.setStartVelocity(velocity)
+        fling.setFriction(0.1f)
+        fling.setMinimumVisibleChange(1.0f)
         AppMethodBeat.o(45915)
         return fling
     }
@@ -576,9 +576,9 @@ class PokeEffectItem(
     fun createStrongFling(view: View, property: DynamicAnimation.ViewProperty, velocity: Float): FlingAnimation {
         AppMethodBeat.i(45916)
         val fling = FlingAnimation(view, property)
-        fling.t(velocity)
-        fling.s(1.0f)
-        fling.j(1.0f)
+        fling.setStartVelocity(velocity)
+        fling.setFriction(1.0f)
+        fling.setMinimumVisibleChange(1.0f)
         AppMethodBeat.o(45916)
         return fling
     }
@@ -635,8 +635,8 @@ class PokeEffectItem(
         view.setLayerType(View.LAYER_TYPE_NONE, null)
         alphaAnimator?.cancel()
         fadeAnimator?.cancel()
-        xFlingAnimation?.d()
-        yFlingAnimation?.d()
+        xFlingAnimation?.cancel()
+        yFlingAnimation?.cancel()
         rotationAnimator?.cancel()
         fallAnimator?.cancel()
         view.parent?.let {

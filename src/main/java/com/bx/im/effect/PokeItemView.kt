@@ -173,7 +173,7 @@ internal class PokeItemView : RelativeLayout {
      */
     fun showGuidePopup(pokeView: View, activity: Activity) {
         AppMethodBeat.i(45948)
-        if (ActivityUtils.isInvalid(activity)) {
+        if (ActivityUtils.isDestroyed(activity)) {
             AppMethodBeat.o(45948)
             return
         }
@@ -226,16 +226,16 @@ internal class PokeItemView : RelativeLayout {
         findViewById<View?>(R.id.pokeBackground)?.let { bgView ->
             bgView.background = LuxShapeBuilder().apply {
                 solid(getResColor(R.color.poke_primary))
-                corner(255, LuxScreenUtil.dpToPx(36f))
+                corners(255, LuxScreenUtil.dpToPx(36f).toFloat())
             }.build()
         }
-        pokeImage = findViewById(R.id.ivPoke)
-        lockIcon = findViewById(R.id.tvPokeLock)
-        nameText = findViewById(R.id.tvPokeName)
-        redBadge = findViewById(R.id.redBadge)
+        pokeImage = findViewById(R.id.ivPoke)!!
+        lockIcon = findViewById(R.id.tvPokeLock)!!
+        nameText = findViewById(R.id.tvPokeName)!!
+        redBadge = findViewById(R.id.redBadge)!!
         lockIcon.background = LuxShapeBuilder().apply {
             solid(getResColor(R.color.poke_lock_bg))
-            corner(255, LuxScreenUtil.dpToPx(4f))
+            corners(255, LuxScreenUtil.dpToPx(4f).toFloat())
         }.build()
         // Touch handling exists only if the layout has pokeTouchArea. The listener returns true,
         // so this view receives the whole gesture.

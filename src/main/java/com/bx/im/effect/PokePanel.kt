@@ -31,9 +31,9 @@ class PokePanel : FrameLayout {
 
     private var pokeModels: List<PokeModel>? = null
     internal val pokeAdapter =
-        BXBaseAdapter<Any>(
+        BXBaseAdapter(
                 R.layout.x0,
-                { item, position -> bindItem(this, item, position) }
+                { holder, item, position -> bindItem(holder, item, position) }
         )
 
     // Throttles shoot and single fire events before passing them on to pokeListener
@@ -99,7 +99,7 @@ class PokePanel : FrameLayout {
             position: Int
     ) {
         val pokeModel = item as? PokeModel ?: return
-        holder.findViewById<PokeItemView>(R.id.G5)?.run {
+        holder.getView<PokeItemView>(R.id.G5)?.run {
             tag = pokeModel
             bind(pokeModel)
             // All items share this one listener, so the throttle timers apply across items, not
@@ -120,7 +120,7 @@ class PokePanel : FrameLayout {
         val filtered = pokeModels.filterNotNull()
         if (this.pokeModels != filtered) {
             this.pokeModels = filtered
-            pokeAdapter.setDataInternal(filtered)
+            pokeAdapter.setData(filtered)
         }
     }
 

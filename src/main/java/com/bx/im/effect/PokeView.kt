@@ -54,7 +54,7 @@ class PokeView : FrameLayout,
     private val stepDelay = 50L
     private val maxEffects = 100
     private val titleHideDelay = 500L
-    private val sideMargin = LuxScreenUtil.b(72f)
+    private val sideMargin = LuxScreenUtil.dp2px(72f)
     private val effectItemListener: EffectItemListener by lazy {
         object : EffectItemListener {
             override fun onEffectStart(iEffect: IEffect) {
@@ -67,7 +67,7 @@ class PokeView : FrameLayout,
                 // The view goes back to the pool when its effect ends, so one view may serve many
                 // effects in turn.
                 activeCount--
-                viewPool.recycle(iEffect.view as YppImageView)
+                viewPool.recycle(iEffect.getView() as YppImageView)
             }
         }
     }
@@ -126,7 +126,7 @@ class PokeView : FrameLayout,
         // Schedulers.b() thread.
         Flowable.create(FlowableOnSubscribe<Boolean> {
             Glide.with(this@PokeView)
-                .h()
+                .downloadOnly()
                 .load(event.icon)
                 .into(LoadTarget(this, event))
         }, BackpressureStrategy.DROP)
@@ -138,7 +138,7 @@ class PokeView : FrameLayout,
         if (icon.isNullOrEmpty()) {
             return
         }
-        val centerX = LuxScreenUtil.postValue() / 2
+        val centerX = LuxScreenUtil.getScreenWidth() / 2
         // Alternates sides. Because of the post-increment and the reset to 0 before each burst,
         // the first egg goes right, the second left, and so on.
         val s = if ((sideToggle++ and 1) == 1) {
@@ -174,7 +174,7 @@ class PokeView : FrameLayout,
         }
 
         val dropView = viewPool.obtain()
-        val centerX = LuxScreenUtil.postValue() / 2
+        val centerX = LuxScreenUtil.getScreenWidth() / 2
         val touchPoint = PointF()
         touchPoint.y = 0f
         if (sum == 1) {
@@ -202,7 +202,7 @@ class PokeView : FrameLayout,
             titleView = YppImageView(context)
             val lp = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                LuxScreenUtil.b(44f),
+                LuxScreenUtil.dp2px(44f),
                 Gravity.CENTER_HORIZONTAL
             )
             lp.topMargin = titleMargin

@@ -18,12 +18,12 @@ object EmojiSpanHelper {
     /**
      * 普通文本跟纯表情消息的表情大小
      */
-    val ICON_SIZE = LuxScreenUtil.b(50F)
+    val ICON_SIZE = LuxScreenUtil.dp2px(50F)
 
     /**
      * 普通文本跟表情中间的空隙
      */
-    val SPACING = LuxScreenUtil.b(5F)
+    val SPACING = LuxScreenUtil.dp2px(5F)
 
     /**
      * Matches one "[/name]" token; the lazy non-whitespace group stops at the first ']', so "[/a
@@ -70,7 +70,7 @@ object EmojiSpanHelper {
         for (url in urlList) {
             //表情文字(带上[/])
             val emojiText = "[/$url]"
-            val bitmap = IMEmojiManager.getInstance().getBitmap(emojiText)
+            val bitmap = IMEmojiManager.getBitmap(emojiText)
                 ?: return null
             // The span covers the whole token text, so the drawable is shown in place of
             // "[/name]".

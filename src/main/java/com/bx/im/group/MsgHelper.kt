@@ -54,8 +54,8 @@ class MsgHelper(
         // Without session info no message is built; the caller gets null and only a debug log is
         // written.
         sessionInfo?.apply {
-            result = HermesSDK.getInstance().getMessageBuilder().createTextMessage(
-                this@MsgHelper.sessionType.getValue(),
+            result = HermesSDK.getMessageManager().getMessageBuilder().createTextMessage(
+                this@MsgHelper.sessionType.value,
                 sessionId,
                 text
             )
@@ -81,8 +81,8 @@ class MsgHelper(
         sessionInfo?.apply {
             // The builder takes latitude before longitude, the reverse of this method's parameter
             // order.
-            val msg = HermesSDK.getInstance().getMessageBuilder().createLocationMessage(
-                this@MsgHelper.sessionType.getValue(),
+            val msg = HermesSDK.getMessageManager().getMessageBuilder().createLocationMessage(
+                this@MsgHelper.sessionType.value,
                 sessionId,
                 lat,
                 lon,
@@ -116,8 +116,8 @@ class MsgHelper(
         var imageMessage: IMessage? = null
         sessionInfo?.apply {
             // 图片消息
-            imageMessage = HermesSDK.getInstance().getMessageBuilder().createImageMessage(
-                this@MsgHelper.sessionType.getValue(),
+            imageMessage = HermesSDK.getMessageManager().getMessageBuilder().createImageMessage(
+                this@MsgHelper.sessionType.value,
                 sessionId,
                 imageFile,
                 null
@@ -140,7 +140,7 @@ class MsgHelper(
 
         //单聊
         if (sessionType == SessionTypeEnum.P2P) {
-            IMMessageHelper.fillP2PExtension(
+            IMMessageHelper.fillMessageExtension(
                 msg,
                 extensionInfo,
                 getThemeName(),
@@ -215,7 +215,7 @@ class MsgHelper(
     //获取聊天气泡的皮肤id
     fun getThemeName(): String? {
         AppMethodBeat.i(47389)
-        val chatBubbleId: String? = IMThemeManager.Companion.getChatBubbleId()
+        val chatBubbleId: String? = IMThemeManager.getChatBubbleId()
         AppMethodBeat.o(47389)
         return chatBubbleId
     }
@@ -225,7 +225,7 @@ class MsgHelper(
         AppMethodBeat.i(47390)
         // The authority level is looked up for this session id on every call, so nothing is cached
         // here.
-        val sessionType: Int = AuthorityCenter.Companion.getSessionType(sessionId)
+        val sessionType: Int = AuthorityCenter.getSessionType(sessionId)
         AppMethodBeat.o(47390)
         return sessionType
     }

@@ -707,11 +707,11 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
     }
 
     fun updateSessionInfo(sessionInfo: ISessionInfo) {
-        msgHelper.sessionInfo = sessionInfo
+        msgHelper.setSessionInfo(sessionInfo)
     }
 
     fun updateGroupSetting(groupInfo: GroupSettingInfo?) {
-        msgHelper.groupSettingInfo = groupInfo
+        msgHelper.setGroupSettingInfo(groupInfo)
     }
 
     /**

@@ -104,9 +104,9 @@ class IntimacyLayout @JvmOverloads constructor(
                     }
                     //摇一摇下时静态显示亲密头像，普通模式隐藏
                     if (delay > 0) {
-                        findViewById<ImageView>(R.id.S2).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.S2)?.visibility = View.VISIBLE
                     } else {
-                        findViewById<ImageView>(R.id.S2).visibility = View.GONE
+                        findViewById<ImageView>(R.id.S2)?.visibility = View.GONE
                     }
                     // The refresh is scheduled only after a successful load. A failed load hides
                     // the container and starts no cycle.
@@ -150,10 +150,10 @@ class IntimacyLayout @JvmOverloads constructor(
                     (resource as? FrameAnimationDrawable)?.run {
                         // The next refresh is posted only from this end callback. A shake resource
                         // that is not a FrameAnimationDrawable ends the cycle.
-                        addAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                        registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                             override fun onAnimationEnd(drawable: Drawable?) {
                                 super.onAnimationEnd(drawable)
-                                (resource as FrameAnimationDrawable).removeAnimationCallbacks()
+                                (resource as FrameAnimationDrawable).clearAnimationCallbacks()
                                 showIntimacyImage()
                                 mainHandler.postDelayed(updateRunnable, COMMON_DURATION_MS)
                             }
@@ -223,9 +223,9 @@ class IntimacyLayout @JvmOverloads constructor(
         // API 24 (N).
         if (curScore < 0 || curScore >100) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            findViewById<ProgressBar>(R.id.U2).setProgress(curScore, true)
+            findViewById<ProgressBar>(R.id.U2)?.setProgress(curScore, true)
         } else {
-            findViewById<ProgressBar>(R.id.U2).progress = curScore
+            findViewById<ProgressBar>(R.id.U2)?.progress = curScore
         }
     }
 

@@ -83,11 +83,11 @@ class ViewMarginHelper {
         }
 
         // 创建新动画
-        ValueAnimator.ofInt(target.getBottomMargin(), newMarginBottom).apply {
+        ValueAnimator.ofInt(getBottomMargin(target), newMarginBottom).apply {
             duration = 200                               // 动画时长
             addUpdateListener { animation ->
                 val animatedValue = animation.animatedValue as Int
-                target.setBottomMargin(animatedValue)
+                setBottomMargin(target, animatedValue)
                 target.requestLayout() // 请求重新布局
             }
             marginAnimator = this

@@ -30,7 +30,7 @@ class GiftDescViewNew @JvmOverloads constructor(context: Context, attrs: Attribu
     private var descNotice: DescNoticeNew? = null
     var showLockEmojiTips = false
     private val whiteDrawable = ColorDrawable(Color.WHITE)
-    private var placeholderDrawable: Drawable = getResDrawable(R.drawable.z0)
+    private var placeholderDrawable: Drawable = getResDrawable(R.drawable.z0)!!
     var noticeClickListener: NoticeClickListener? = null
     private var lastClickTime = 0L
 
@@ -144,13 +144,13 @@ class GiftDescViewNew @JvmOverloads constructor(context: Context, attrs: Attribu
         AppMethodBeat.i(50380)
         val gifTip = notice.gifTip
         findViewById<YppImageView>(R.id.w3)?.apply {
-            placeholder(placeholderDrawable)
-            failureImage(placeholderDrawable)
+            setPlaceholder(placeholderDrawable)
+            setErrorDrawable(placeholderDrawable)
             loadUrl(gifTip.subBanner)
         }
 
         // An unparsable textColor leaves both text colors as they were.
-        gifTip.textColor.parseColorOrNull()?.let { color ->
+        parseColorOrNull(gifTip.textColor)?.let { color ->
             findViewById<JRichTextView>(R.id.q9)?.setTextColor(color)
             findViewById<JRichTextView>(R.id.z8)?.setTextColor(color)
         }
@@ -167,8 +167,8 @@ class GiftDescViewNew @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         findViewById<YppImageView>(R.id.c3)?.apply {
-            placeholder(whiteDrawable)
-            failureImage(whiteDrawable)
+            setPlaceholder(whiteDrawable)
+            setErrorDrawable(whiteDrawable)
             loadUrl(gifTip.banner)
         }
 

@@ -26,8 +26,8 @@ import com.velvatra.animation.FrameAnimationDrawable
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.getColorInt
-import com.velvatra.lux.utils.getDimenPx
+import com.velvatra.lux.utils.getColor
+import com.velvatra.lux.utils.getDimensionPixelSize
 import com.velvatra.lux.widget.LuxOnlinePoint
 
 class TitleView : ConstraintLayout {
@@ -39,16 +39,16 @@ class TitleView : ConstraintLayout {
         defStyleAttr
     )
 
-    private val textSizeCompact = getDimenPx(R.dimen.p).toFloat()
-    private val textSizeExpanded = getDimenPx(R.dimen.n).toFloat()
-    private val iconSizeCompact = getDimenPx(R.dimen.p)
-    private val iconSizeExpanded = getDimenPx(R.dimen.n)
-    private val defaultColor = getColorInt(R.color.z)
-    private val accentColor = getColorInt(R.color.E)
-    private val defaultStatusBackgroundColor = getColorInt(R.color.z)
-    private val actionStatusBackgroundColor = getColorInt(R.color.y)
-    private val defaultStatusBackgroundTextColor = getColorInt(R.color.z)
-    private val actionStatusBackgroundTextColor = getColorInt(R.color.J)
+    private val textSizeCompact = getDimensionPixelSize(R.dimen.p).toFloat()
+    private val textSizeExpanded = getDimensionPixelSize(R.dimen.n).toFloat()
+    private val iconSizeCompact = getDimensionPixelSize(R.dimen.p)
+    private val iconSizeExpanded = getDimensionPixelSize(R.dimen.n)
+    private val defaultColor = getColor(R.color.z)
+    private val accentColor = getColor(R.color.E)
+    private val defaultStatusBackgroundColor = getColor(R.color.z)
+    private val actionStatusBackgroundColor = getColor(R.color.y)
+    private val defaultStatusBackgroundTextColor = getColor(R.color.z)
+    private val actionStatusBackgroundTextColor = getColor(R.color.J)
 
     private var whiteTheme: Boolean = false
     var titleViewClickListener: TitleViewClickListener? = null
@@ -87,7 +87,7 @@ class TitleView : ConstraintLayout {
         statusMore = findViewById(R.id.X6)
 
         // Reports the last stored state, even when the status row is hidden.
-        findViewById<View>(R.id.Z6).setOnClickListener {
+        findViewById<View>(R.id.Z6)?.setOnClickListener {
             titleViewClickListener?.onStatusClick(displayState.first)
         }
 
@@ -239,7 +239,7 @@ class TitleView : ConstraintLayout {
                         it.isVisible = false
                     }
                 }
-                updateTitleColor(VipInfoUtil.getNameColor(VipInfoUtil.resolveVipLevel(user.vipLevel, user.vipStatus)))
+                updateTitleColor(VipInfoUtil.getNickNameColor(VipInfoUtil.getVipLevelRes(user.vipLevel, user.vipStatus)))
                 updateTitle(user.nickname)
             }
             // Applied even when anotherUser is null, so the follow buttons still reflect the

@@ -16,6 +16,8 @@ fun setEndMargin(view: View, margin: Int) = updateMargins(view) { MarginLayoutPa
 
 fun setTopMargin(view: View, margin: Int) = updateMargins(view) { it.topMargin = margin }
 
+fun getBottomMargin(view: View): Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+
 fun setBottomMargin(view: View, margin: Int) = updateMargins(view) { it.bottomMargin = margin }
 
 private inline fun updateMargins(view: View, change: (ViewGroup.MarginLayoutParams) -> Unit) {

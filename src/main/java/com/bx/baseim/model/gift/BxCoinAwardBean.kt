@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /**
  * The answer to a message reward: the sender's balances after it, or a risk reminder to confirm
- * first, in which case nothing was paid.
+ * first, in which case nothing was paid; a backpack gift's count and time left after it.
  */
 data class BxCoinAwardBean(
     var amount: String? = null,
@@ -12,6 +12,8 @@ data class BxCoinAwardBean(
     var luckyCoinAmount: String? = null,
     var isRemindRisk: Boolean = false,
     var remindRiskText: RemindRiskText? = null,
+    var packageGiftRemainNum: Int = 0,
+    var packageGiftRemainTimeMs: String? = null,
 ) : Serializable {
 
     data class RemindRiskText(

@@ -38,7 +38,7 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
         // cancellation are dropped instead of reaching the emitter.
         return Flowable.create<List<IMessage>>({ emitter ->
             AppMethodBeat.i(45356)
-            HermesSDK.getMessageManager().queryMessagesByType(sessionId, MsgTypeEnum.image.value, object : ICallback<List<IMessage>> {
+            HermesSDK.getMessageManager().loadMessagesByType(sessionId, MsgTypeEnum.image.value, object : ICallback<List<IMessage>> {
                 override fun onError(e: HermesException) {
                     AppMethodBeat.i(45353);
                     if (!emitter.isCancelled()) {
@@ -96,8 +96,8 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
 
     fun downloadImage(previewInfo: PreviewInfo) {
         AppMethodBeat.i(45360)
-        add(Flowable.just(previewInfo)
-                .i { info ->
+        addDisposable(Flowable.just(previewInfo)
+                .flatMap { info ->
                     AppMethodBeat.i(45347)
                     // A local uri, set only for outgoing messages, is preferred over any URL, so a
                     // sent image is read from the device.
@@ -105,21 +105,21 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
                     if (uri != null) {
                         var flowable = Flowable.just(IMImageLoader.getFileFromUri(uri))
                         AppMethodBeat.o(45347)
-                        return@i flowable
+                        return@flatMap flowable
                     }
 
                     val url = info.url
                     if (!url.isNullOrEmpty()) {
                         var flowable = Flowable.just(IMImageLoader.getFileFromUrl(url))
                         AppMethodBeat.o(45347)
-                        return@i flowable
+                        return@flatMap flowable
                     }
                     AppMethodBeat.o(45347)
                     null
                 }
-                .m0(Schedulers.io())
-                .T(Schedulers.io())
-                .h0 { file -> downloadedFile.postValue(file) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe { file -> downloadedFile.postValue(file) })
         AppMethodBeat.o(45360)
     }
 
@@ -128,10 +128,10 @@ class PreviewViewModel(application: Application) : BXBaseViewModel(application) 
         // Kept so both the result and the error handler can find or rebuild the opened message.
         originalMessage = originalMsg
 
-        add(queryMessages(originalMsg.getSessionId())
+        addDisposable(queryMessages(originalMsg.getSessionId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .i0(Consumer<List<IMessage>> { messages ->
+                .subscribe(Consumer<List<IMessage>> { messages ->
                     AppMethodBeat.i(45350)
                     // Cleared first so repeated loads replace the pages instead of appending to
                     // them.

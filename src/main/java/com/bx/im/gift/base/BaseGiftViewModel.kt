@@ -59,13 +59,13 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
     fun rewardGift(rewardType: Int, giftInfo: BxGiftInfo, rewardTargetId: String, isRemindRisk: Boolean, giftType: Int = 0) {
         AppMethodBeat.i(46589);
         if (isRewarding) {
-            LuxToast.showRes(R.string.Q)
+            LuxToast.showShortRes(R.string.Q)
             AppMethodBeat.o(46589);
             return
         }
         isRewarding = true
         addDisposable(MessageApi.awardBxCoin(giftInfo.giftId, rewardTargetId, giftInfo.amount, isRemindRisk, giftType)
-                .subscribe(object : ResultSubscriber<BxCoinAwardBean>() {
+                .subscribeWith(object : ResultSubscriber<BxCoinAwardBean>() {
                     override fun onSuccesses(model: BxCoinAwardBean?) {
                         AppMethodBeat.i(46577);
                         super.onSuccesses(model)
@@ -74,7 +74,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
                         AppMethodBeat.o(46577);
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<BxCoinAwardBean>?) {
                         AppMethodBeat.i(46579);
                         isRewarding = false
                         // A null response posts no RewardResult, so observers see nothing for this
@@ -91,7 +91,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
                         super.onError(e)
                         isRewarding = false
                         // Errors show a toast only and post no RewardResult.
-                        LuxToast.showText(getResString(R.string.U))
+                        LuxToast.showShort(getResString(R.string.U))
                         AppMethodBeat.o(46580);
                     }
 
@@ -144,7 +144,7 @@ open class BaseGiftViewModel(application: Application) : BXBaseViewModel(applica
         AppMethodBeat.i(46586);
         addDisposable(MessageApi.getLuckCoinInfo(CoinInfoRequest("luckyCoinV2"))
                 .retry(3)
-                .subscribe(object : ResultSubscriber<BxLuckCoinInfo>() {
+                .subscribeWith(object : ResultSubscriber<BxLuckCoinInfo>() {
                     override fun onSuccesses(model: BxLuckCoinInfo?) {
                         AppMethodBeat.i(46581);
                         updateLuckCoinCount(model?.points)

@@ -111,7 +111,7 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
     val backpackTabId: String?
         get() {
             var tabId = tabListLiveData.value?.firstOrNull {
-                it.isBackpack
+                it.isBackpack()
             }?.tabId
             return tabId
         }
@@ -244,8 +244,8 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
                 giftList?.forEach {
                     if (!it.tagId.isNullOrEmpty()) {
                         var info = RedDotManager.getInstance().getRedDotInfo(it.tagId)
-                        if (info?.visible == true) {
-                            RedDotManager.getInstance().clearRedDot(it.tagId)
+                        if (info?.isShow == true) {
+                            RedDotManager.getInstance().hideRedDot(it.tagId)
                             haveRedDot = true
                         }
                     }
@@ -373,7 +373,7 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
 
     override fun handleRewardResult(rewardType: Int, giftInfo: BxGiftInfo, model: BxCoinAwardBean?) {
         super.handleRewardResult(rewardType, giftInfo, model)
-        if (model != null && giftInfo.isBackpackGift) {
+        if (model != null && giftInfo.isBackpackGift()) {
             //头部背包礼物根据请求结果计算
             val list = mutableListOf<BxGiftInfo>()
             val tabId = backpackTabId ?: return

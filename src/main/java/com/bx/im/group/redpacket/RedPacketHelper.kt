@@ -42,6 +42,6 @@ object RedPacketHelper {
         }
         // The attachment is set back on the message before the message is persisted.
         message.attachment = model
-        HermesSDK.getInstance().messageManager.saveMessage(message)
+        HermesSDK.getMessageManager().saveMessage(message)
     }
 }

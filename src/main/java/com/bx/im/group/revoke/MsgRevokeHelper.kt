@@ -41,10 +41,10 @@ object MsgRevokeHelper {
      * @param message 需要撤回的消息
      */
     fun revokeMessage(message: IMessage, toAccId: String? = null, callback: BooleanCallback? = null) {
-        val imsdk = HermesSDK.getInstance()
+        val imsdk = HermesSDK
         // The local message is rewritten only after the SDK returns the message key, which becomes
         // the revoke tip text. On failure, only the callback runs.
-        imsdk.messageManager.getMessageKey(message, object : ICallback<String> {
+        imsdk.getMessageManager().getMessageKey(message, object : ICallback<String> {
             /**
              * 成功
              *
@@ -79,7 +79,7 @@ object MsgRevokeHelper {
 
         // The revoke window is server time minus send time, within (0, 120000] ms. For example, a
         // message sent 90 s ago passes, but one sent 121 s ago or with a future send time fails.
-        val now = ServerTime.instance.serverTime
+        val now = ServerTime.getServerTime()
         val sendTime = imMessageBase.imMessage.time
         val duration = now - sendTime
         //超时消息不可以撤回
@@ -165,10 +165,10 @@ object MsgRevokeHelper {
             // A msgSource above zero decides highlighting directly, where 2 means highlight. Zero,
             // or an attachment that is not a TypeDataPatternModel, falls back to the incoming
             // direction.
-            val mode = if (attachment is TypeDataPatternModel) attachment.msgSource else 0
+            val mode = if (attachment is TypeDataPatternModel<*, *>) attachment.msgSource else 0
             val highLineUserName = if (mode > 0) mode == 2 else
                 (message.direct == MsgDirectionEnum.In)
-            return IMMessageHelper.getAttachmentContent(attachment, !highLineUserName)
+            return IMMessageHelper.getAttachmentText(attachment, !highLineUserName)
 
         }
     }
@@ -243,7 +243,7 @@ object MsgRevokeHelper {
         // The original content is replaced by the tip JSON before the SDK is notified of the
         // revoke.
         message.content = alertJson
-        val manager: IMessageManager = HermesSDK.getInstance().messageManager
+        val manager: IMessageManager = HermesSDK.getMessageManager()
         manager.onMessageRevoked(message.messageId, message)
     }
 

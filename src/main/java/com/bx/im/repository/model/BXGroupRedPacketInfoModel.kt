@@ -3,6 +3,6 @@ package com.bx.im.repository.model
 import java.io.Serializable
 
 /**
- * A group red packet's info (no field of it is read).
+ * A group red packet's info and its state.
  */
-class BXGroupRedPacketInfoModel : Serializable
+class BXGroupRedPacketInfoModel(var redPacketType: Int? = null) : Serializable

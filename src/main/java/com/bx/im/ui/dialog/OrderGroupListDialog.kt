@@ -85,7 +85,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
 
             background = LuxShapeBuilder().apply {
                 solid(fillColor)
-                corners(255, radius)
+                corners(255, radius.toFloat())
             }.build()
         }
         // Starts in the same grey style the item click uses when nothing is selected.
@@ -96,7 +96,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
 
             background = LuxShapeBuilder().apply {
                 solid(fillColor)
-                corners(strokeColor, radius)
+                corners(strokeColor, radius.toFloat())
             }.build()
         }
         closeButton?.setOnClickListener {
@@ -146,7 +146,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
 
                         background = LuxShapeBuilder().apply {
                             solid(fillColor)
-                            corners(strokeColor, radius)
+                            corners(strokeColor, radius.toFloat())
                         }.build()
                     }
                     submitButton?.isEnabled = false;
@@ -161,9 +161,9 @@ class OrderGroupListDialog : BaseDialogFragment() {
 
                         background = LuxShapeBuilder().apply {
                             solid(fillColor)
-                            gradientOrientation(orientation)
-                            gradientColors(colors)
-                            corners(strokeColor, radius)
+                            orientation(orientation)
+                            gradientColor(*colors)
+                            corners(strokeColor, radius.toFloat())
                         }.build()
                     }
                     submitButton?.isEnabled = true;
@@ -190,7 +190,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
         AppMethodBeat.i(49999);
         super.onStart();
         // For example, on a 2000px-tall screen the list is kept between 500px and 1200px.
-        recyclerView?.setMaxHeight((LuxScreenUtil.getScreenHeight() * 0.6).toInt());
+        recyclerView?.maxHeight = (LuxScreenUtil.getScreenHeight() * 0.6).toInt();
         recyclerView?.minimumHeight = (LuxScreenUtil.getScreenHeight() * 0.25).toInt();
         AppMethodBeat.o(49999);
     }
@@ -199,7 +199,7 @@ class OrderGroupListDialog : BaseDialogFragment() {
     private fun submitSelectedGroups() {
         AppMethodBeat.i(49998);
         // Ids keep the list order of the selected items.
-        val groupIds = mutableListOf<String>();
+        val groupIds = mutableListOf<String?>();
         groupItems?.forEach {
             if (it.select) {
                 groupIds.add(it.groupId);
@@ -213,20 +213,20 @@ class OrderGroupListDialog : BaseDialogFragment() {
                 override fun onError(e: Throwable) {
                     AppMethodBeat.i(49992);
                     super.onError(e);
-                    LuxToast.showText(e.message);
+                    LuxToast.showShort(e.message);
                     AppMethodBeat.o(49992);
                 }
 
                 override fun onFailure(ypperror: String?, errorMsg: String?) {
                     AppMethodBeat.i(49991);
                     super.onFailure(ypperror, errorMsg);
-                    LuxToast.showText(errorMsg);
+                    LuxToast.showShort(errorMsg);
                     AppMethodBeat.o(49991);
                 }
 
                 override fun onSuccess(responseResult: ResponseResult<Void>) {
                     AppMethodBeat.i(49990);
-                    super.onSuccesses(responseResult);
+                    super.onSuccess(responseResult);
                     dismiss();
                     AppMethodBeat.o(49990);
                 }

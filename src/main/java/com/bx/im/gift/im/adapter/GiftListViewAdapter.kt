@@ -54,20 +54,20 @@ class GiftListViewAdapter(private val itemWidth: Int = 0, private var isBackpack
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    val frameView = holder.getView(R.id.c2)
+                    val frameView = holder.getView<View>(R.id.c2)
                     val ivGiftIcon = holder.getView(R.id.s3) as YppImageView?
                     val diamondCount = holder.getView(R.id.V0) as TextView?
                     val imgTagView = holder.getView(R.id.u3) as YppImageView?
                     val tvGiftName = holder.getView(R.id.l8) as TextView?
                     val diamondImage = holder.getView(R.id.W0) as YppImageView?
                     val tvBadgeMusic = holder.getView(R.id.X5) as BadgeView?
-                    val rlRightView = holder.getView(R.id.o6)
-                    val ivLock = holder.getView(R.id.t3)
+                    val rlRightView = holder.getView<View>(R.id.o6)
+                    val ivLock = holder.getView<View>(R.id.t3)
                     val tvGiftCount = holder.getView(R.id.k8) as TextView?
                     if (isBackpackPage || itemData.type == 5) {
                         diamondImage?.setVisibleFlag(false)
                         diamondCount?.text =
-                            if (itemData.isFreeGift) "免费" else "${itemData.amount}${if (itemData.currencyType == 2) "钻石" else "币"}"
+                            if (itemData.isFreeGift()) "免费" else "${itemData.amount}${if (itemData.currencyType == 2) "钻石" else "币"}"
                         bindTitleAndCount(tvGiftName, itemData, tvGiftCount)
                     } else {
                         setCurrencyIcon(diamondImage, itemData.currencyType)
@@ -95,7 +95,7 @@ class GiftListViewAdapter(private val itemWidth: Int = 0, private var isBackpack
                         imgTagView?.loadUrl(itemData.imgTag)
                     }
                     ivLock?.visibility =
-                        if (itemData.isLocked) View.VISIBLE else View.GONE
+                        if (itemData.isLocked()) View.VISIBLE else View.GONE
                     updateItemState(
                         itemData,
                         rlRightView,
@@ -187,7 +187,7 @@ class GiftListViewAdapter(private val itemWidth: Int = 0, private var isBackpack
     ) {
         AppMethodBeat.i(46890)
         tvGiftName?.apply {
-            val (isTiming, info) = formatRemainTime(itemData.title, itemData.remainTimeMs)
+            val (isTiming, info) = formatRemainTime(itemData.title.orEmpty(), itemData.remainTimeMs)
             setTextColor(if (isTiming) Color.parseColor("#FF294D") else getResColor(R.color.E))
             text = info
         }

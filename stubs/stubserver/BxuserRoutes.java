@@ -42,6 +42,12 @@ public class BxuserRoutes {
     /** The works each user liked, the latest first. */
     public final Map<String, List<Map<String, Object>>> praisedAudios = new ConcurrentHashMap<>();
 
+    /** The professions one may pick for one's profile, as the server configures them. */
+    public final List<String> professions = new CopyOnWriteArrayList<>(java.util.Arrays.asList("学生", "程序员", "设计师", "教师"));
+
+    /** The remarks (aliases) each user gave others: toUid to the remark. */
+    public final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
+
     private final StubServer server;
 
     BxuserRoutes(StubServer server) {
@@ -179,6 +185,29 @@ public class BxuserRoutes {
                 throw new StubServer.Failure("8001", "没有这条记录");
             }
             return "";
+        });
+        server.route("/resource/v1/defaultConfig/findProfession", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String name : professions) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("name", name);
+                list.add(row);
+            }
+            return list;
+        });
+        server.route("/mvpuser/v1/update/alias", request -> {
+            String toUid = request.param("toUid");
+            if (toUid == null || toUid.isEmpty()) {
+                throw new StubServer.Failure("8001", "参数错误");
+            }
+            String alias = request.param("alias");
+            Map<String, String> given = aliases.computeIfAbsent(user(request), u -> new ConcurrentHashMap<>());
+            if (alias == null || alias.isEmpty()) {
+                given.remove(toUid);
+            } else {
+                given.put(toUid, alias);
+            }
+            return alias == null ? "" : alias;
         });
         server.route("/playmate/ear/getUserStatisticInfo", request -> {
             String uid = target(request);

@@ -17,10 +17,10 @@ public class RemarkSyncManager {
         AppMethodBeat.i(8299);
         Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             AppMethodBeat.i(8307);
-            BXDatabase.getInstance().remarkDao().insert(entity);
+            BXDatabase.getDatabase().getDao().insertRemarks(entity);
             e.onComplete();
             AppMethodBeat.o(8307);
-        }).subscribeOn(Schedulers.b()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
         AppMethodBeat.o(8299);
     }
 }

@@ -90,7 +90,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         Flowable<ResponseResult<String>> flowable = UserAPIs.setAlias(new SetAliasRequest(toUid, remark));
         ResultSubscriber<String> subscriber = new ResultSubscriber<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccesses(String s) {
                 AppMethodBeat.i(8156);
                 handleSuccess(s);
                 AppMethodBeat.o(8156);
@@ -98,7 +98,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
 
             public void handleSuccess(String result) {
                 AppMethodBeat.i(8153);
-                super.onSuccess(result);
+                super.onSuccesses(result);
                 Intent intent = new Intent();
                 intent.putExtra("remark_name", remark);
                 RemarkSyncManager.saveRemark(new RemarkEntity(toUid, userToken, remark));
@@ -106,7 +106,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
                 // The result is set before finish() so the caller receives it.
                 setResult(RESULT_OK, intent);
                 MainEvent event = new MainEvent(toUid, remark);
-                EventBus.c().l(event);
+                EventBus.getDefault().post(event);
                 finish();
                 AppMethodBeat.o(8153);
             }
@@ -127,10 +127,10 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
                 AppMethodBeat.o(8155);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         // The subscriber is kept in disposables, which onDestroy handles, so an unfinished request
         // is tied to this activity's lifetime.
-        disposables.b((Disposable) subscriber);
+        disposables.add((Disposable) subscriber);
         AppMethodBeat.o(8171);
     }
 
@@ -149,7 +149,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         AppMethodBeat.i(8167);
         if (BussinessUtil.isNonEmptyString(title)) {
             if ("remark".equals(title)) {
-                setToolbarTitle("备注");
+                setTitle2("备注");
                 submitButton.setVisibility(View.VISIBLE);
                 submitButton.setText(getResources().getString(R.string.z0));
                 submitButton.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         AppMethodBeat.i(8172);
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         AppMethodBeat.o(8172);
     }

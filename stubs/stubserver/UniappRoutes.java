@@ -31,8 +31,8 @@ public class UniappRoutes {
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
 
-    /** The profile field each scene of a profile update writes (1: the nickname). */
-    private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username");
+    /** The profile field each scene of a profile update writes (1: the nickname, 2: the signature). */
+    private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username", "2", "signature");
 
     private final AtomicInteger counter = new AtomicInteger();
     private final StubServer server;

@@ -206,7 +206,7 @@ public class SettingActivity extends UniverseBaseActivity {
         final String appVerName = packageInfo.versionName;
 
         // The displayed version comes from the environment service, not the package info
-        this.tvVersion.setText(getString(R.string.uc_version_text, EnvironmentService.getInstance().getAppVersion()));
+        this.tvVersion.setText(getString(R.string.uc_version_text, EnvironmentService.getInstance().getVersion()));
         AppMethodBeat.o(48384);
     }
 
@@ -217,9 +217,9 @@ public class SettingActivity extends UniverseBaseActivity {
         AppMethodBeat.i(48385);
         // The size is measured once per creation and shown in the clear-cache row.
         addDisposable(Flowable.create((FlowableOnSubscribe<String>) this::emitCacheSize, BackpressureStrategy.BUFFER)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SimpleSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber() {
                     // When result is false, the row keeps whatever detail text it already had.
                     public void onCacheSizeLoaded(final boolean result, final String cacheSize) {
                         if(PatchDispatcher.dispatch(new Object[]{new Boolean(result),cacheSize},this,false,771,0).isSupported){
@@ -282,7 +282,7 @@ public class SettingActivity extends UniverseBaseActivity {
             // getUserInfo() is used without a null check. This row is visible only while logged
             // in, as set in refreshLoginViews.
             final boolean anchor = GeneralPreference.getInstance().getUserInfo().isAnchor();
-            final String h5 = UrlChangeUtils.Companion.getBlackListUrl(anchor, false, false);
+            final String h5 = UrlChangeUtils.Companion.buildBlacklistUrl(anchor, false, false);
             ARouter.getInstance().build("/webpage/entry").withString("url", h5).navigation();
         } else if (id == R.id.spUserAgreement) {
             final AppConfig p = GeneralPreference.getInstance().getAppConfig();
@@ -307,7 +307,7 @@ public class SettingActivity extends UniverseBaseActivity {
         } else if (id == R.id.spAccountSecurity) {
             ARouter.getInstance().build("/userCenter/accountSecurity").navigation();
         } else if (id == R.id.spYouthModel) {
-            BaseMomentsConstants.instance.openTeenagerLogin();
+            BaseMomentsConstants.INSTANCE.openTeenagerLogin();
         } else if (id == R.id.slAboutUs) {
             final String stringValue = ConfigService.getInstance().getString("XxqAboutUsUrl", "");
             if (!TextUtils.isEmpty(stringValue)) {
@@ -384,9 +384,9 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(48393);
         addDisposable(Flowable.create((FlowableOnSubscribe<Boolean>) this::emitClearCache, BackpressureStrategy.BUFFER)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new SimpleSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber() {
                     @Override
                     public void onResult(final boolean b, final Object o) {
                         AppMethodBeat.i(48321);
@@ -415,7 +415,7 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(48404);
-        emitter.onNext(CommonFileUtils.b(this.getImageCachePath()));
+        emitter.onNext(CommonFileUtils.deleteDir(this.getImageCachePath()));
         AppMethodBeat.o(48404);
     }
 
@@ -479,7 +479,7 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(48400);
-        DebugService.getInstance().openDebugPage();
+        DebugService.getInstance().openDebugMenu();
         AppMethodBeat.o(48400);
     }
 

@@ -5,4 +5,7 @@ import java.io.Serializable
 /**
  * The video auto-play setting: 0 and 2 play on Wi-Fi only, 1 on any network.
  */
-class VideoAutoInfo(var autoPlayStatus: Int = 0) : Serializable
+class VideoAutoInfo(var autoPlayStatus: Int = 0) : Serializable {
+    /** The setting as the settings screen names it. */
+    var content: String? = null
+}

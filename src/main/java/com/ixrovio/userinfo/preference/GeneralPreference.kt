@@ -38,6 +38,10 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
 
     fun saveAuthInfo(authInfo: AuthInfo?) = putObject("auth_info", authInfo)
 
+    fun getVideoAutoInfo(): VideoAutoInfo? = getObject("video_auto_info", VideoAutoInfo::class.java)
+
+    fun setVideoAutoInfo(info: VideoAutoInfo?) = putObject("video_auto_info", info)
+
     var appConfig: AppConfig?
         get() = getObject("app_config", AppConfig::class.java)
         set(value) = putObject("app_config", value)

@@ -13,5 +13,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("universe", ARouter$$Group$$universe.class);
     routes.put("webpage", ARouter$$Group$$xxqwebpage.class);
+    routes.put("userCenter", ARouter$$Group$$userCenter.class);
   }
 }

@@ -24,7 +24,7 @@ object EditUserInfoApi {
             updateProfile(RequestParam.paramBuilder()
                     .putParam("content", content)
                     .putParam("scene", scene)
-                    .build().requestBody).a(RxSchedulers.ioToMain())
+                    .build().requestBody).compose(RxSchedulers.ioToMain())
         }.apply {
             // Runs as soon as the Flowable is built; the HTTP request itself starts only when it
             // is subscribed.
@@ -42,7 +42,7 @@ object EditUserInfoApi {
         return ApiServiceManager.getInstance().obtainService(EditUserInfoService::class.java).run {
             addVideo(RequestParam.paramBuilder()
                     .putParam("url", url)
-                    .build().requestBody).a(RxSchedulers.ioToMain())
+                    .build().requestBody).compose(RxSchedulers.ioToMain())
         }.apply {
             AppMethodBeat.o(49991)
         }
@@ -62,7 +62,7 @@ object EditUserInfoApi {
                     .putParam("url", url)
                     .putParam("scene",scene)
                     .putParam("id", id)
-                    .build().requestBody).a(RxSchedulers.ioToMain())
+                    .build().requestBody).compose(RxSchedulers.ioToMain())
         }.apply {
             AppMethodBeat.o(49995)
         }
@@ -77,7 +77,7 @@ object EditUserInfoApi {
         if (result.isSupported) return result.result as Flowable<ResponseResult<UserBasicInfoResponse>>
         AppMethodBeat.i(49997)
         return ApiServiceManager.getInstance().obtainService(EditUserInfoService::class.java).run {
-            getBasicInfo().a(RxSchedulers.ioToMain())
+            getBasicInfo().compose(RxSchedulers.ioToMain())
         }.apply {
             AppMethodBeat.o(49997)
         }

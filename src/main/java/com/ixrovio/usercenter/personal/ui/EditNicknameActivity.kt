@@ -2,6 +2,7 @@ package com.ixrovio.usercenter.personal.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -22,7 +23,7 @@ import com.ixrovio.usercenter.data.api.EditUserInfoService
 import com.ixrovio.usercenter.personal.widget.NameWatcher
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
+import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -74,8 +75,8 @@ class EditNicknameActivity : UniverseBaseActivity() {
         // Assigned before the watcher is added and before setText below fires it, since the
         // watcher recolours this lateinit item.
         rightToolbarItem = ToolbarItem(0, "保存")
-            .setTextColor(ResourceUtil.getColor(R.color.lux_c40))
-            .setTextStyle(0)
+            .setColor(ResourceUtil.getColor(R.color.lux_c40))
+            .setFont(Typeface.defaultFromStyle(0))
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1004, 0).isSupported) {
@@ -85,7 +86,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                     // An invalid name makes the tap do nothing except the tracking call.
                     if (nicknameValid) {
                         requestUpdateNickname(
-                            findViewById<AppCompatEditText>(R.id.etNickname).text.toString()
+                            requireViewById<AppCompatEditText>(R.id.etNickname).text.toString()
                         )
                     }
                     AutoTrackerHelper.onViewClick(v)
@@ -93,7 +94,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                 }
             })
 
-        this.findViewById<XxqLuxToolbar>(R.id.nicknameToolbar)
+        this.requireViewById<XxqLuxToolbar>(R.id.nicknameToolbar)
             .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1005, 0).isSupported) {
@@ -106,22 +107,22 @@ class EditNicknameActivity : UniverseBaseActivity() {
                 }
             }))
             .addRightItem(rightToolbarItem)
-            .showDivider(true)
-            .setTitleText("昵称")
+            .setDividerVisible(true)
+            .setTitle("昵称")
 
-        findViewById<TextView>(R.id.tvClear).setOnClickListener(object : View.OnClickListener {
+        requireViewById<TextView>(R.id.tvClear).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1006, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(51934)
-                findViewById<AppCompatEditText>(R.id.etNickname).setText("")
+                requireViewById<AppCompatEditText>(R.id.etNickname).setText("")
                 AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(51934)
             }
         })
 
-        findViewById<AppCompatEditText>(R.id.etNickname)
+        requireViewById<AppCompatEditText>(R.id.etNickname)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -147,29 +148,29 @@ class EditNicknameActivity : UniverseBaseActivity() {
                     // watcher again with the cleaned text, and the cursor moves to the end.
                     if (str != null && str.contains("\n")) {
                         str = str.replace("\n", "")
-                        findViewById<AppCompatEditText>(R.id.etNickname).setText(str)
-                        findViewById<AppCompatEditText>(R.id.etNickname).setSelection(findViewById<AppCompatEditText>(R.id.etNickname).length())
+                        requireViewById<AppCompatEditText>(R.id.etNickname).setText(str)
+                        requireViewById<AppCompatEditText>(R.id.etNickname).setSelection(requireViewById<AppCompatEditText>(R.id.etNickname).length())
                     }
                     if (str != null) {
                         // A name is valid only when it is non-empty and has no space and no "/".
                         // The cleaned str is checked here, not the original text.
                         if (!TextUtils.isEmpty(s) && !str.contains(" ") && !str.contains("/")) {
-                            findViewById<TextView>(R.id.tvTip).text = ""
-                            rightToolbarItem.setTextColor(
+                            requireViewById<TextView>(R.id.tvTip).text = ""
+                            rightToolbarItem.setColor(
                                 com.velvatra.commonlib.utils.res.ResourceUtil.getColor(R.color.lux_c40)
                             )
                             nicknameValid = true
-                            findViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
+                            requireViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
                         } else if (TextUtils.isEmpty(s)) {
-                            findViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
-                            rightToolbarItem.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
+                            requireViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
+                            rightToolbarItem.setColor(ResourceUtil.getColor(R.color.lux_c7))
                             nicknameValid = false
-                            findViewById<TextView>(R.id.tvClear).visibility = View.GONE
+                            requireViewById<TextView>(R.id.tvClear).visibility = View.GONE
                         } else if (str.contains(" ") || str.contains("/")) {
-                            findViewById<TextView>(R.id.tvTip).text = "呢称不支持“/”和“空格”"
-                            rightToolbarItem.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
+                            requireViewById<TextView>(R.id.tvTip).text = "呢称不支持“/”和“空格”"
+                            rightToolbarItem.setColor(ResourceUtil.getColor(R.color.lux_c7))
                             nicknameValid = false
-                            findViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
+                            requireViewById<TextView>(R.id.tvClear).visibility = View.VISIBLE
                         }
                     }
                     AppMethodBeat.o(51938)
@@ -181,23 +182,23 @@ class EditNicknameActivity : UniverseBaseActivity() {
             })
         // Text watchers run in the order they were added, so the check above sees each change
         // before NameWatcher does.
-        findViewById<AppCompatEditText>(R.id.etNickname).addTextChangedListener(
+        requireViewById<AppCompatEditText>(R.id.etNickname).addTextChangedListener(
             NameWatcher(
-                findViewById<AppCompatEditText>(R.id.etNickname),
+                requireViewById<AppCompatEditText>(R.id.etNickname),
                 16
             )
         )
         // Setting the starting text fires the watcher, so the tip, the save colour and
         // nicknameValid match the incoming name from the start.
-        findViewById<AppCompatEditText>(R.id.etNickname).setText(nickname)
+        requireViewById<AppCompatEditText>(R.id.etNickname).setText(nickname)
         if (!TextUtils.isEmpty(nickname)) {
-            val s = findViewById<AppCompatEditText>(R.id.etNickname).text
+            val s = requireViewById<AppCompatEditText>(R.id.etNickname).text
             if (s != null) {
-                findViewById<AppCompatEditText>(R.id.etNickname).setSelection(s.length)
+                requireViewById<AppCompatEditText>(R.id.etNickname).setSelection(s.length)
             }
         }
-        KeyboardUtil.a(this.findViewById<AppCompatEditText>(R.id.etNickname)) //弹起键盘
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvClear))
+        KeyboardUtil.showKeyboard(this.requireViewById<AppCompatEditText>(R.id.etNickname)) //弹起键盘
+        IconFontUtils.setIconFont(requireViewById<TextView>(R.id.tvClear))
 
         AppMethodBeat.o(51947)
     }
@@ -212,8 +213,8 @@ class EditNicknameActivity : UniverseBaseActivity() {
         AppMethodBeat.i(51948)
         // Only success is handled here, by returning the new name and closing. The subscription is
         // handed to addDisposable.
-        EditUserInfoApi.updateProfile(EditUserInfoService.getUserId(), newNickname)
-            .subscribeWith(object : XxqResultSubscriber<Any>(null, true, null, false) {
+        EditUserInfoApi.updateProfile(EditUserInfoService.typeOne, newNickname)
+            .subscribeWith(object : XxqResultSubscriber<Any>(null, true, "", false) {
                 override fun onSuccesses(r: Any?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(r), this, false, 1008, 0).isSupported) {
                         return

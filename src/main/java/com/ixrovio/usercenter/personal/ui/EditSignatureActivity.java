@@ -65,11 +65,11 @@ public class EditSignatureActivity extends UniverseBaseActivity {
 		}
 		AppMethodBeat.i(47975);
 		luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af)
-				.setClickListener(v -> onBackClick(v)))
+				.setOnClickListener(v -> onBackClick(v)))
 				.addRightItem(new ToolbarItem(0, "完成")
-						.setTextColor(ResourceUtil.getColor(R.color.lux_c40))
-						.setClickListener(v -> onSaveClick(v)))
-				.showDivider(true)
+						.setColor(ResourceUtil.getColor(R.color.lux_c40))
+						.setOnClickListener(v -> onSaveClick(v)))
+				.setDividerVisible(true)
 		.setTitle(R.string.uc_signature_text);
 
 		etSign.setText(signText);
@@ -111,7 +111,7 @@ public class EditSignatureActivity extends UniverseBaseActivity {
 		AppMethodBeat.i(47976);
 		// The result is set and the screen closed only after the update succeeds. On failure the
 		// activity stays open with the edits in place.
-		addDisposable(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.INSTANCE.getBasicInfo(), text)
+		addDisposable(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.Companion.getTypeTwo(), text)
 				.subscribeWith(new XxqResultSubscriber<Object>(null, true, "", true) {
 					@Override
 					public void onSuccesses(Object data) {

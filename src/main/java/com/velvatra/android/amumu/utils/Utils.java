@@ -74,6 +74,18 @@ public class Utils {
         return size;
     }
 
+    /** The folder's size, as "1.50MB" (B, KB, MB, GB, two decimals). */
+    public static String getFormattedDirSize(String path) {
+        double size = getDirSize(new File(path));
+        String[] units = {"B", "KB", "MB", "GB"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.2f%s", size, units[unit]);
+    }
+
     public static boolean isExistingDirectory(File unknownFile) {
         AppMethodBeat.i(7292);
         boolean isTrue = ((unknownFile != null) &&

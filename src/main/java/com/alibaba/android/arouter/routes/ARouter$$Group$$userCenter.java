@@ -1,0 +1,23 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.usercenter.personal.ui.EditNicknameActivity;
+import com.ixrovio.usercenter.personal.ui.EditSignatureActivity;
+import com.ixrovio.usercenter.setting.SettingActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Route group "userCenter" of the Universe app: the user center's screens.
+ */
+public class ARouter$$Group$$userCenter implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/userCenter/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/userCenter/setting", "userCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/userCenter/editNikename", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/userCenter/editNikename", "userCenter", new HashMap<String, Integer>() {{put("nikename", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/userCenter/personal/signature", RouteMeta.build(RouteType.ACTIVITY, EditSignatureActivity.class, "/userCenter/personal/signature", "userCenter", new HashMap<String, Integer>() {{put("signText", 8); }}, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,7 +1,8 @@
 package com.elralix.model.base;
 
 /**
- * Declares no methods, so implementing it only tags a type.
+ * A row of a list with several row types; the item type picks the row's layout.
  */
 public interface MultiItemEntity {
+    int getItemType();
 }

@@ -1,6 +1,7 @@
 package com.elralix.model.chatroom.data;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class CustomAttachment implements MsgAttachment {

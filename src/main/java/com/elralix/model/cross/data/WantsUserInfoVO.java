@@ -1,5 +1,7 @@
 package com.elralix.model.cross.data;
 
+import com.elralix.model.personal.data.UserBaseInfoVO;
+
 import java.io.Serializable;
 
 /**

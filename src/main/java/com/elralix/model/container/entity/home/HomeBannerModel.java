@@ -1,6 +1,6 @@
 package com.elralix.model.container.entity.home;
 
-import com.elralix.model.user.entity.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 
 import io.reactivex.annotations.Nullable;
 

@@ -19,9 +19,10 @@ fun handleRedPacketAction(intent: Intent) {
     if (update != null) {
         // The status update needs the stored message, so it is fetched by msgId first; if the
         // query fails, the update is dropped silently.
-        HermesSDK.instance.messageManager.queryMessage(update.msgId, object : ICallback<IMessage> {
-            override fun onSuccess(message: IMessage) {
-                RedPacketHelper.instance.updateRedPacketStatus(message, update)
+        HermesSDK.getMessageManager().getMessageById(update.msgId, object : ICallback<IMessage?> {
+            override fun onSuccess(message: IMessage?) {
+                message ?: return
+                RedPacketHelper.updateRedPacketStatus(message, update)
             }
 
             override fun onError(err: HermesException) {

@@ -38,7 +38,7 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
         AppMethodBeat.i(46426)
         // Inflated from the application context with no parent, so the view holds no reference to
         // an activity.
-        val inflate = LayoutInflater.from(mContext.applicationContext).inflate(R.layout.R, null)
+        val inflate = LayoutInflater.from(context.applicationContext).inflate(R.layout.R, null)
         inflate.isFocusable = true
         inflate.isFocusableInTouchMode = true
         val layout: RelativeLayout? = inflate.findViewById(R.id.G4)
@@ -141,7 +141,7 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
             AppMethodBeat.o(46427)
             return
         }
-        mRootView.findViewById<View>(R.id.H0).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<View>(R.id.H0)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 AppMethodBeat.i(46422)
                 // A click here only sets state 3 and reports the click; it does not route the
@@ -152,13 +152,13 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
                 AppMethodBeat.o(46422)
             }
         })
-        val bgImage: YppImageView = mRootView.findViewById(R.id.db);
-        val bg = mRootView.findViewById<View>(R.id.fb);
-        val title = mRootView.findViewById<TextView>(R.id.K8)
-        val content = mRootView.findViewById<TextView>(R.id.R7)
+        val bgImage: YppImageView = view.findViewById(R.id.db)!!;
+        val bg = view.findViewById<View>(R.id.fb);
+        val title = view.findViewById<TextView>(R.id.K8)
+        val content = view.findViewById<TextView>(R.id.R7)
         val currentUser: UserManager =UserManager.getInstance();
-        title.text = currentUser.nickname + " " + data.mainTitle
-        content.text = data.subTitle
+        title?.text = currentUser.nickname + " " + data.mainTitle
+        content?.text = data.subTitle
         bgImage.addListener(object :RequestListener<Drawable>{
             override fun onLoadFailed(
                 e: GlideException?,
@@ -201,14 +201,14 @@ class GodWarmWindow(context: Context) : INotifyWindow<GodWarmBean?>(context) {
                 if (resource != null) {
                     data.color?.let { color ->
                         color.toColorOrDefault()?.let { c ->
-                            val start: Int = c.withAlpha(204)
-                            val end: Int = c.withAlpha(51)
+                            val start: Int = withAlpha(c, 204)
+                            val end: Int = withAlpha(c, 51)
                             val drawable: Drawable = LuxShapeBuilder().apply {
-                                gradientColors(start, end)
-                                gradientOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
-                                corners(radius = dp(16f))
+                                gradientColor(start, end)
+                                orientation(GradientDrawable.Orientation.TOP_BOTTOM)
+                                corners(255, 16f.dp.toFloat())
                             }.build()
-                            bg.background = drawable
+                            bg?.background = drawable
                         }
                     }
                 }

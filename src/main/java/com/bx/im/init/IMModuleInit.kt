@@ -19,6 +19,7 @@ import com.bx.im.emoji.UserSVipNotificationAction
 import com.bx.im.notification.ChatRoomJumpNoticeAction
 import com.bx.im.notification.CommunityPushAction
 import com.bx.im.notification.GodFirstOrderAction
+import com.bx.im.briralio.BriralioBroadcastReceiver
 import com.bx.im.notification.ChatRoomNoticeAction
 import com.bx.im.notification.ChatroomAudioOrderAutoJoinAction
 import com.bx.im.notification.GameUpdateOrderInfoAction
@@ -198,6 +199,9 @@ class IMModuleInit : ModuleInit() {
         loginIm()
         GroupNotifyInfoManager.init()
         registerNotificationActions()
+        // The Briralio pages' notices (shares, red packets) reach the IM module through this
+        // receiver; nothing else in the module registers it.
+        BriralioBroadcastReceiver().let { application?.registerReceiver(it, it.intentFilter) }
         // H5 and Briralio registration waits until the calling thread's message queue is idle,
         // keeping it off the init path.
         addIdleHandler {

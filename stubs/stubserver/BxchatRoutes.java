@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part bxchat: the gift cards' ratings: each card's rating (praise or not) once its receiver
  * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
+ * The game invites sent from a chat, each under the id the server gave it.
  */
 public class BxchatRoutes {
 
@@ -17,6 +18,9 @@ public class BxchatRoutes {
 
     /** Each changed group's info, by group id, then by key. */
     public final Map<String, Map<String, String>> groupInfo = new ConcurrentHashMap<>();
+
+    /** The game invites, by invite id: the inviter, the invited user and the game. */
+    public final Map<String, Map<String, String>> gameInvites = new ConcurrentHashMap<>();
 
     BxchatRoutes(StubServer server) {
         server.route("/playmateLite/giftCard/v1/getGiftCardRate", request -> {
@@ -35,6 +39,21 @@ public class BxchatRoutes {
                 throw new StubServer.Failure("8001", "该礼物卡已评价");
             }
             return "ok";
+        });
+        server.route("/game/im_invite/create", request -> {
+            JsonObject body = request.json();
+            String toUid = body.has("toUid") && !body.get("toUid").isJsonNull() ? body.get("toUid").getAsString() : "";
+            String gameId = body.has("gameId") && !body.get("gameId").isJsonNull() ? body.get("gameId").getAsString() : "";
+            if (toUid.isEmpty() || gameId.isEmpty()) {
+                throw new StubServer.Failure("8003", "参数错误");
+            }
+            Map<String, String> invite = new LinkedHashMap<>();
+            invite.put("fromUid", String.valueOf(request.header("X-UserId")));
+            invite.put("toUid", toUid);
+            invite.put("gameId", gameId);
+            String inviteId = "invite" + (gameInvites.size() + 1);
+            gameInvites.put(inviteId, invite);
+            return inviteId;
         });
         server.route("/group/v1/modify", request -> {
             JsonObject body = request.json();

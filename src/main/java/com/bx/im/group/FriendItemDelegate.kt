@@ -30,13 +30,13 @@ class FriendItemDelegate(selectedList: List<UserId>, isSearchDelegate: Boolean, 
         AppMethodBeat.o(47107)
     }
 
-    override fun onBindViewHolder(holder: BaseHolder, data: FollowedFriend, position: Int) {
+    override fun bindViewHolder(holder: BaseHolder, data: FollowedFriend, position: Int) {
         AppMethodBeat.i(47104)
         bindFriendView(holder, data, position)
         AppMethodBeat.o(47104)
     }
 
-    override fun onBindViewHolderWithPayloads(holder: BaseHolder, data: FollowedFriend, position: Int, payloads: List<Any>) {
+    override fun bindWithPayloads(holder: BaseHolder, data: FollowedFriend, position: Int, payloads: List<Any>) {
         AppMethodBeat.i(47106)
         bindFriendViewWithPayloads(holder, data, position, payloads)
         AppMethodBeat.o(47106)
@@ -44,7 +44,7 @@ class FriendItemDelegate(selectedList: List<UserId>, isSearchDelegate: Boolean, 
 
     fun bindFriendView(holder: BaseHolder, data: FollowedFriend, position: Int) {
         AppMethodBeat.i(47103)
-        super.onBindViewHolder(holder, data, position)
+        super.bindViewHolder(holder, data, position)
         holder.getView<YppImageView>(R.id.W3)?.loadUrl(data.avatar)
         if (searchMode) {
             holder.getView<JRichTextView>(R.id.aa)?.setRichText(data.nickname)

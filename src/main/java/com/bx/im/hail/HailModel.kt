@@ -37,7 +37,7 @@ class HailModel constructor(imContact: IMRecentContact) : Serializable, IType {
         var uid: String? = null
         if (contact != null) {
             val session = contact.recentContact
-            val parseUserExt = session?.sessionInfo?.let { parseUserExt(it) }
+            val parseUserExt = session?.sessionInfo?.parseUserExt()
             uid = parseUserExt?.uid
             // Empty values and the signed-in user's own uid are skipped so the next source is
             // tried.
@@ -71,14 +71,13 @@ class HailModel constructor(imContact: IMRecentContact) : Serializable, IType {
         return uid
     }
 
-    override val type: Int
-        get() {
-            AppMethodBeat.i(48350)
-            // Only the contactId "-1" makes a footer row; every other contact is a normal row.
-            val i = if (imContact.contactId == FOOTER_CONTACT_ID) TYPE_FOOTER else TYPE_NORMAL
-            AppMethodBeat.o(48350)
-            return i
-        }
+    override fun getType(): Int {
+        AppMethodBeat.i(48350)
+        // Only the contactId "-1" makes a footer row; every other contact is a normal row.
+        val i = if (imContact.contactId == FOOTER_CONTACT_ID) TYPE_FOOTER else TYPE_NORMAL
+        AppMethodBeat.o(48350)
+        return i
+    }
 
     companion object {
         const val TYPE_NORMAL = 0

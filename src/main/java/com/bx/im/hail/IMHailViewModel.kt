@@ -67,7 +67,7 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
     }
 
     init {
-        systemTokens.addAll(IMAccountUtil.getSystemTokensArray())
+        systemTokens.addAll(IMAccountUtil.getAccountIds())
         RecentManager.addChangeListener(recentChangeListener)
     }
 
@@ -106,8 +106,8 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
             hails.postValue(emptyList())
             return
         } else {
-            subscribeResult(
-                Flowable.just(recentContacts).subscribeOn(Schedulers.a())
+            addDisposable(
+                Flowable.just(recentContacts).subscribeOn(Schedulers.computation())
                     .subscribe(object : Consumer<List<ISession>> {
                         override fun accept(sessions: List<ISession>) {
                             var contact: IMRecentContact
@@ -120,7 +120,7 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
                                 if (!RecentManager.isExcluded(session)) {
                                     continue
                                 }
-                                contact = IMMessageHelper.convertSession(
+                                contact = IMMessageHelper.getRecentContact(
                                     session
                                 )
                                 contacts.add(createHailModel(contact))
@@ -160,7 +160,7 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
         }
 
         LogUtil.e(tag  , "updateHailContact ${c.contactId} , ${c.content}")
-        subscribeResult(
+        addDisposable(
             Flowable.just(c)
                 .map(object : Function<ISession, ArrayList<HailModel>> {
                     override fun apply(it: ISession): ArrayList<HailModel> {
@@ -191,7 +191,7 @@ class IMHailViewModel(application: Application) : BXBaseViewModel(application) {
             //是否更新了已有的招呼项
             var isUpdated = false
             //复用招呼
-            val attachContact: IMRecentContact = IMMessageHelper.convertSession(recentContact)
+            val attachContact: IMRecentContact = IMMessageHelper.getRecentContact(recentContact)
             for (it in value.iterator()) {
                 // Only the first item with the same contactId is updated; with no match, a new
                 // item is appended.

@@ -19,6 +19,7 @@ import com.bx.im.emoji.UserSVipNotificationAction
 import com.bx.im.notification.ChatRoomJumpNoticeAction
 import com.bx.im.notification.CommunityPushAction
 import com.bx.im.notification.GodFirstOrderAction
+import com.bx.im.notification.GodWarmAction
 import com.bx.im.briralio.BriralioBroadcastReceiver
 import com.bx.im.notification.ChatRoomNoticeAction
 import com.bx.im.notification.ChatroomAudioOrderAutoJoinAction
@@ -284,6 +285,7 @@ class IMModuleInit : ModuleInit() {
             registerAction(GodFirstOrderAction())
             registerAction(CommunityPushAction())
             registerAction(UserSVipNotificationAction())
+            registerAction(GodWarmAction())
         }
     }
 

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bx.im.emoji.UserSVipEvent;
+import com.bx.im.floatnotify.GodWarmNotifyManager;
+import com.bx.im.model.GodWarmBean;
 import com.bx.im.init.IMModuleInit;
 import com.bx.repository.UserManager;
 import com.bx.repository.model.newlogin.LoginResponseModel;
@@ -40,7 +42,8 @@ import stubserver.StubServer;
 
 /**
  * The chat's notices over the IM, registered by the IM module: a first order with a god is kept
- * for the chat, and a privilege change reaches the open chat.
+ * for the chat, a privilege change reaches the open chat, and a god's warm-up waits for the main
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +97,13 @@ public class ChatNoticesTest {
         TestEnvironment.waitFor(() -> !svipEvents.isEmpty());
         assertTrue(svipEvents.get(0).getUserPrivilege() != null);
         assertEquals("7702", SPCacheService.getInstance().get("god_first_order_key", String.class));
+
+        long now = System.currentTimeMillis();
+        notice("{\"type\":\"1022\",\"data\":{\"mainTitle\":\"warm-up\",\"startTime\":" + (now - 1000)
+                + ",\"endTime\":" + (now + 600000) + "}}");
+        TestEnvironment.waitFor(() -> GodWarmNotifyManager.INSTANCE.getCurrentBean() != null);
+        GodWarmBean kept = SPCacheService.getInstance().get("order_god_heart_warming", GodWarmBean.class);
+        assertEquals("warm-up", kept.getMainTitle());
     }
 
     private static void notice(String content) {

@@ -18,7 +18,7 @@ import com.bx.im.giftcard.GiftCardPraiseActivity;
 // import com.bx.im.group.GroupMessageActivity;
 // import com.bx.im.group.announcement.GroupAnnouncementEditActivity;
 import com.bx.im.group.chatsetting.GroupNameModifyActivity;
-// import com.bx.im.h5.SelectFriendJobberActivity;
+import com.bx.im.h5.SelectFriendJobberActivity;
 // import com.bx.im.hail.IMHailActivity;
 import com.bx.im.levelup.LevelUpgradeActivity;
 // import com.bx.im.location.LocationActivity;
@@ -73,7 +73,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/recentContactsPage", RouteMeta.build(RouteType.ACTIVITY, RecentContactsActivity.class, "/message/recentcontactspage", "message", null, -1, -2147483648));
     // (not in the tree) atlas.put("/message/sayhello", RouteMeta.build(RouteType.ACTIVITY, IMHailActivity.class, "/message/sayhello", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/search", RouteMeta.build(RouteType.ACTIVITY, IMSearchActivity.class, "/message/search", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/selectFriendJobberPage", RouteMeta.build(RouteType.ACTIVITY, SelectFriendJobberActivity.class, "/message/selectfriendjobberpage", "message", new HashMap<String, Integer>() {{put("gameId", 8); put("data", 9); }}, -1, -2147483648));
+    atlas.put("/message/selectFriendJobberPage", RouteMeta.build(RouteType.ACTIVITY, SelectFriendJobberActivity.class, "/message/selectfriendjobberpage", "message", new HashMap<String, Integer>() {{put("gameId", 8); put("data", 9); }}, -1, -2147483648));
     // (left out) atlas.put("/message/selectlatest", RouteMeta.build(RouteType.ACTIVITY, SelectLatestContactActivity.class, "/message/selectlatest", "message", new HashMap<String, Integer>() {{put("isMentionFriend", 0); }}, -1, -2147483648));
     // (left out) atlas.put("/message/selectuser", RouteMeta.build(RouteType.ACTIVITY, SelectFriendActivity.class, "/message/selectuser", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/usersearch", RouteMeta.build(RouteType.ACTIVITY, SelectSearchActivity.class, "/message/usersearch", "message", null, -1, -2147483648));

@@ -28,7 +28,7 @@ open class EmojiBaseFragment : Fragment() {
 
     protected open var listener: IEmoticonSelectedListener? = null
 
-    protected var adapter: BXBaseAdapter<*>? = null
+    protected var adapter: BXBaseAdapter? = null
 
     /**
      * 配置表情列表
@@ -42,7 +42,7 @@ open class EmojiBaseFragment : Fragment() {
         super.onDestroyView()
         // The adapter field outlives the view; clearing its click listener stops it holding this
         // fragment's callback.
-        adapter?.onItemClickListener = null
+        adapter?.itemClickListener = null
     }
 
     protected open fun setupViewPager(pager: ViewPager?) {}
@@ -56,11 +56,11 @@ open class EmojiBaseFragment : Fragment() {
         135.dp
     ) {
         private val previewPopBg: FrameLayout by lazy {
-            contentView.findViewById(R.id.previewPopBg)
+            contentView.findViewById(R.id.previewPopBg)!!
         }
 
         private val previewPopImg: YppImageView by lazy {
-            contentView.findViewById(R.id.previewPopImg)
+            contentView.findViewById(R.id.previewPopImg)!!
         }
 
         /**

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
+import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.setOnItemClickListener
 import com.bx.user.R
@@ -18,7 +19,7 @@ import com.bx.user.net.UserAPIs
 import com.bx.user.net.model.UserEditProfessions
 import com.velvatra.lux.utils.booleanOrDefault
 import com.velvatra.lux.utils.intOrDefault
-import com.velvatra.lux.utils.resColor
+import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.widget.cell.LuxBaseCell
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -44,45 +45,45 @@ class EditProfessionActivity(private val layoutResId: Int = R.layout.k) : BXBase
         super.initView()
         // Starts from the routed value so the loaded list can mark it as chosen.
         currentProfession = initialProfession
-        findViewById<SmartRecycleView>(R.id.h3).apply {
-            enableLoadMore(false)
-            enablePullToRefresh(false)
-            setupAdapter<UserEditProfessions>(R.layout.C) { item, _ ->
+        findViewById<SmartRecycleView>(R.id.h3)!!.apply {
+            setEnableLoadMore(false)
+            setEnableRefresh(false)
+            bindItem<UserEditProfessions>(R.layout.C) { item, _ ->
                 this.findViewById<LuxBaseCell>(R.id.g3)?.apply {
                     setTitle(item.name)
                     setChecked(item.isSelected.booleanOrDefault(false))
                 }
             }
-            setEndpoint(this@EditProfessionActivity) { UserAPIs.instance.professionList }
-            setOnSuccess { items: List<UserEditProfessions>, _: Boolean ->
+            setRequest(this@EditProfessionActivity) { UserAPIs.getProfessionList() }
+            setOnDataLoadedListener { items: List<UserEditProfessions>, _: Boolean ->
                 items.forEachIndexed { index, it ->
                     it.isSelected = it.name == currentProfession
                     if (it.name == currentProfession) {
                         selectedIndex = index
                     }
                 }
-                this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3).adapter?.setDataWithDiff(items)
+                this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3)!!.adapter.setData(items, true)
             }
-            setOnItemClickListener { _, item ->
+            setOnItemClickListener { _: BaseHolder, item: Any ->
                 if (item is UserEditProfessions && currentProfession != item.name) {
                     val newProfession = item.name
                     if (newProfession != null) {
                         currentProfession = newProfession
                         // Color x while the selection equals the opened value, s once it differs.
-                        toolbarItem?.setTextColor(resColor(if (isProfessionChanged()) R.color.x else R.color.s))
-                        val items = this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3).adapter?.list
+                        toolbarItem?.setColor(colorOf(if (isProfessionChanged()) R.color.x else R.color.s))
+                        val items = this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3)!!.adapter.getData()
                         if (items != null) {
                             val selected = items.indexOf(item)
                             if (selectedIndex != selected) {
-                                val adapter = this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3).adapter
+                                val adapter = this@EditProfessionActivity.findViewById<SmartRecycleView>(R.id.h3)!!.adapter
                                 // Skips clearing when nothing was selected (-1) or the old index
                                 // is past the current list, e.g. index 5 in a 3-item list.
-                                if (selectedIndex >= 0 && selectedIndex < adapter?.list?.size.intOrDefault(0)) {
-                                    (adapter?.list?.get(selectedIndex) as? UserEditProfessions)?.isSelected = false
-                                    adapter?.notifyItemChanged(selectedIndex)
+                                if (selectedIndex >= 0 && selectedIndex < adapter.getData()?.size.intOrDefault(0)) {
+                                    (adapter.getData()?.get(selectedIndex) as? UserEditProfessions)?.isSelected = false
+                                    adapter.notifyItemChanged(selectedIndex)
                                 }
-                                (adapter?.list?.get(selected) as? UserEditProfessions)?.isSelected = true
-                                adapter?.notifyItemChanged(selected)
+                                (adapter.getData()?.get(selected) as? UserEditProfessions)?.isSelected = true
+                                adapter.notifyItemChanged(selected)
                                 // Only the old and new rows are redrawn, not the whole list.
                                 selectedIndex = selected
                             }
@@ -90,7 +91,7 @@ class EditProfessionActivity(private val layoutResId: Int = R.layout.k) : BXBase
                     }
                 }
             }
-            startRefresh()
+            refresh()
         }
     }
 
@@ -116,11 +117,11 @@ class EditProfessionActivity(private val layoutResId: Int = R.layout.k) : BXBase
     }
 
     override fun loadData() {
-        toolbar?.let {
+        getToolbar()?.let {
             it.enableLeftBackForActivity(this@EditProfessionActivity)
             it.setTitle("职业")
             val saveItem = ToolbarItem(0, R.string.W).apply {
-                setTextColor(resColor(R.color.x))
+                setColor(colorOf(R.color.x))
             }
             saveItem.setOnClickListener {
                 // Saves only when the selection differs from the opened value; otherwise the tap
@@ -130,7 +131,7 @@ class EditProfessionActivity(private val layoutResId: Int = R.layout.k) : BXBase
                 }
             }
             toolbarItem = saveItem
-            it.addToolBar(saveItem)
+            it.addRightItem(saveItem)
         }
     }
 
@@ -167,7 +168,7 @@ class EditProfessionActivity(private val layoutResId: Int = R.layout.k) : BXBase
                 .show()
     }
 
-    override fun needFitsSystemWindows(): Boolean {
+    fun needFitsSystemWindows(): Boolean {
         return true
     }
 }

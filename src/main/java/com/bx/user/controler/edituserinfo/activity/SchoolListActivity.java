@@ -101,7 +101,7 @@ public class SchoolListActivity extends BaseActivity {
         // showFragment ignores a null fragment to show.
         if (savedInstanceState == null) {
             listFragment = new SchoolListFragment();
-            ActivityUtils.e(this.getSupportFragmentManager(), listFragment, R.id.a1);
+            ActivityUtils.addFragmentToActivity(this.getSupportFragmentManager(), listFragment, R.id.a1);
         }
         AppMethodBeat.o(8183);
     }
@@ -118,9 +118,9 @@ public class SchoolListActivity extends BaseActivity {
         toolbar.setTitle(R.string.B0);
         toolbar.setImmersionType(0);
         ToolbarItem item = new ToolbarItem(1, R.string.j0);
-        item.e(LuxResourcesKt.f(R.string.i));
-        item.f(this::onBackClick);
-        toolbar.a(item);
+        item.setText(LuxResourcesKt.getString(R.string.i));
+        item.setOnClickListener(this::onBackClick);
+        toolbar.addLeftItem(item);
         AppMethodBeat.o(8184);
     }
 
@@ -156,22 +156,22 @@ public class SchoolListActivity extends BaseActivity {
             return;
         }
 
-        FragmentTransaction ft = this.getSupportFragmentManager().n();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         // The fragment to hide is handled only when it is currently visible.
         if (hideFragment != null && hideFragment.isVisible()) {
-            ft.q(hideFragment);
+            ft.hide(hideFragment);
         }
 
         // The simple class name is both the tag and the lookup key, so container a1 holds at most
         // one fragment per class. Only one of the three states (new, detached, hidden) applies.
-        if (!showFragment.isAdded() && this.getSupportFragmentManager().k0(showFragment.getClass().getSimpleName()) == null) {
-            ft.c(R.id.a1, showFragment, showFragment.getClass().getSimpleName());
+        if (!showFragment.isAdded() && this.getSupportFragmentManager().findFragmentByTag(showFragment.getClass().getSimpleName()) == null) {
+            ft.add(R.id.a1, showFragment, showFragment.getClass().getSimpleName());
         } else if (showFragment.isDetached()) {
-            ft.i(showFragment);
+            ft.attach(showFragment);
         } else if (showFragment.isHidden()) {
-            ft.z(showFragment);
+            ft.show(showFragment);
         }
-        ft.m();
+        ft.commit();
         AppMethodBeat.o(8190);
     }
 

@@ -2,11 +2,14 @@ package com.bx.user.controler.edituserinfo.fragment
 
 import android.app.Activity
 import android.text.TextUtils
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.bx.core.base.BXBaseFragment
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.list.adapter.OnItemClickListener
+import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.list.adapter.BaseItemDelegate
+import com.bx.core.base.setOnItemClickListener
 import com.bx.core.base.viewmodel.observeResult
 import com.bx.repository.model.base.PageModel
 import com.bx.user.R
@@ -36,18 +39,18 @@ open class SchoolListFragment : BXBaseFragment() {
     override fun initView() {
         super.initView()
         val smartRecyclerView: SmartRecycleView = this.smartRecyclerView
-        smartRecyclerView.enableRefresh(true)
-        smartRecyclerView.enableLoadMore(false)
+        smartRecyclerView.setEnableRefresh(true)
+        smartRecyclerView.setEnableLoadMore(false)
         // Rows are matched to delegates by class, so every String in the list renders as a letter
         // header.
-        smartRecyclerView.registerDelegate(String::class.java, LetterItemDelegate())
-        smartRecyclerView.registerDelegate(SchoolMo::class.java, SchoolItemDelegate())
-        smartRecyclerView.registerLayout(R.layout.item_school_empty) { mo: EmptySchoolMo, _: Int ->
-            (getView(R.id.tv_school_name) as TextView?)?.text = mo.getShowName()
-        }
+        smartRecyclerView.adapter.registerClassItemType(String::class.java, LetterItemDelegate())
+        smartRecyclerView.adapter.registerClassItemType(SchoolMo::class.java, SchoolItemDelegate())
+        smartRecyclerView.adapter.registerClassItemType(EmptySchoolMo::class.java, BaseItemDelegate<EmptySchoolMo>(R.layout.item_school_empty) { holder, mo: EmptySchoolMo, _: Int ->
+            (holder.getView<View>(R.id.tv_school_name) as TextView?)?.text = mo.getShowName()
+        })
         // Each refresh or page load calls loadSchools, which subclasses may override.
-        smartRecyclerView.bindDataSource(this) { loadSchools() }
-        smartRecyclerView.setOnItemClickListener(OnItemClickListener { _, data ->
+        smartRecyclerView.setRequest(this) { loadSchools() }
+        smartRecyclerView.setOnItemClickListener { _: BaseHolder, data: Any ->
             if (data is SchoolMo) {
                 // A school with a null name does nothing on click.
                 data.schoolName?.let {
@@ -56,7 +59,7 @@ open class SchoolListFragment : BXBaseFragment() {
             } else if (data is EmptySchoolMo) {
                 updateSchool("")
             }
-        })
+        }
         smartRecyclerView.autoRefresh()
     }
 
@@ -104,7 +107,7 @@ open class SchoolListFragment : BXBaseFragment() {
     }
 
     fun updateSchool(schoolName: String) {
-        schoolListViewModel.updateSchool(schoolName = schoolName).observeResult(this, {
+        schoolListViewModel.updateSchool(schoolName).observeResult(this, {
             if (it == true) {
                 LuxToast.show("学校修改成功")
                 // The result is set and the activity finished only if it is still alive when the
@@ -121,7 +124,7 @@ open class SchoolListFragment : BXBaseFragment() {
         })
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return false
     }
 

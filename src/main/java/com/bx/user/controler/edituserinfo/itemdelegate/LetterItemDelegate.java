@@ -30,7 +30,7 @@ public class LetterItemDelegate extends BaseItemDelegate<String> {
         AppMethodBeat.i(8208);
         // The base binding runs first, so the text set below is not overwritten by it.
         super.bindViewHolder(holder, item, position);
-        TextView tvLetter = (TextView) holder.findViewById(R.id.f2);
+        TextView tvLetter = (TextView) holder.getView(R.id.f2);
         // A null or empty item leaves the view's current text as it was; "a" shows as "A".
         if (!TextUtils.isEmpty(item)) {
             tvLetter.setText(item.toUpperCase());

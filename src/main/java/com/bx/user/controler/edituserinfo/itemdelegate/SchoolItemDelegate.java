@@ -31,8 +31,8 @@ public class SchoolItemDelegate extends BaseItemDelegate<SchoolMo> {
         // The base binding runs first, then the name. The item must be non-null, because
         // schoolName is read without a check.
         super.bindViewHolder(holder, item, position);
-        TextView tvSchoolName = (TextView) holder.findViewById(R.id.I2);
-        tvSchoolName.setText(item.schoolName);
+        TextView tvSchoolName = (TextView) holder.getView(R.id.I2);
+        tvSchoolName.setText(item.getSchoolName());
         AppMethodBeat.o(8214);
     }
 }

@@ -27,7 +27,7 @@ public class SchoolListViewModel extends BXBaseViewModel {
         AppMethodBeat.i(8253);
         // Sends "school" as the field name with the new value, subscribed under the tag
         // "updateSchool".
-        LiveData<ApiResponse<Boolean>> res = subscribeResultWithTag(UserAPIs.updateUserField("school", school), "updateSchool");
+        LiveData<ApiResponse<Boolean>> res = subscribeResultByTag(UserAPIs.updateUserField("school", school), "updateSchool");
         AppMethodBeat.o(8253);
         return res;
     }

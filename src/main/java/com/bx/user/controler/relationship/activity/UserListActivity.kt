@@ -48,12 +48,12 @@ class UserListActivity : BaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        toolbar?.run {
+        getToolbar()?.run {
             enableLeftBackForActivity(this, this@UserListActivity)
             setBackgroundColor(0xFF232329.toInt())
-            setTitleText(resString(R.string.i))
+            setTitle(resString(R.string.i))
             getItem(0)?.setColor(0xFFFFFFFF.toInt())
-            val view = setCenterLayout(R.layout.p0)
+            val view = setCustomView(R.layout.p0)
             setCenterView(view)
         }
     }
@@ -116,15 +116,15 @@ class UserListActivity : BaseActivity() {
                 }
             }
             kaelTab = builder.build()
-            ActivityUtils.addFragment(supportFragmentManager, kaelTab!!.generateFragment(), R.id.a1, "KaelTabFragment")
+            ActivityUtils.addFragmentToActivity(supportFragmentManager, kaelTab!!.generateFragment(), R.id.a1)
         }
     }
 
     override fun isLightStatusBar(): Boolean = false
 
-    override fun needToolbar(): Boolean = true
+    override fun shouldShowToolbar(): Boolean = true
 
-    override fun needImmersion(): Boolean = true
+    override fun shouldUseStatusBar(): Boolean = true
 
     companion object {
         private const val MY_FOLLOWS = "/user/relationship/myfollows"

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.core.base.SmartRecycleView;
 
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
@@ -156,6 +159,21 @@ public class EditProfileTest {
         birthday.getToolbar().getRightItem(0).getView().performClick();
         TestEnvironment.waitFor(birthday::isFinishing);
         assertEquals("1995-03-08", server.bxuser.profiles.get("8101").get("birthday"));
+    }
+
+    @Test
+    public void aPickedProfessionIsSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfessionActivity.class).putExtra("profession", "学生");
+        EditProfessionActivity profession = Robolectric.buildActivity(EditProfessionActivity.class, intent).setup().get();
+        SmartRecycleView list = profession.findViewById(R.id.h3);
+        RecyclerView rows = list.getRecyclerView();
+        TestEnvironment.waitFor(() -> list.getAdapter().getItemCount() == 4 && rows.getChildCount() > 1);
+        assertEquals("程序员", ((TextView) rows.getChildAt(1).findViewById(com.velvatra.lux.R.id.lux_cell_title)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        profession.getToolbar().getRightItem(0).getView().performClick();
+        TestEnvironment.waitFor(profession::isFinishing);
+        assertEquals("程序员", server.bxuser.profiles.get("8101").get("profession"));
     }
 
     private static View withDatePicker(View view) {

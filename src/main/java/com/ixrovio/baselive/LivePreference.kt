@@ -60,4 +60,12 @@ class LivePreference private constructor() {
     }
 
     fun getFirstRechargeTime(uid: String): Long = preferences.getLong("first_recharge_time_$uid", 0L)
+
+    /** liveroom1: the stream definition the viewer last picked in a room, preferred in the next one. */
+    val lastModifiedDefinitionId: String
+        get() = preferences.getString("last_modified_definition_id", null) ?: ""
+
+    fun setLastModifiedDefinitionId(definitionId: String?) {
+        preferences.edit().putString("last_modified_definition_id", definitionId).apply()
+    }
 }

@@ -424,6 +424,9 @@ sealed class LiveEvent private constructor() {
     // Mic Info change
     object RefreshMicInfo : LiveEvent()
 
+    /** liveroom1: the room's layout changed (a link, a face link), so the containers lay out again. */
+    object RequestLayoutEvent : LiveEvent()
+
     // 麦序
     data class MicSequencePanelEvent(val action: Int) : LiveEvent() {
         override fun equals(other: Any?): Boolean {

@@ -276,6 +276,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     when (where) {
       WhereType.PREV -> LiveHelper.postEvent(LiveEvent.RoomPrevSuccessEvent)
       WhereType.NEXT -> LiveHelper.postEvent(LiveEvent.RoomNextSuccessEvent(roomData.localSource, roomData.extraAwakenScheme))
+      else -> {}
     }
     LiveRoomDriver.instance.exitLiveRoom2(where = where)
     LiveRoomDriver.instance.changeState(RoomState.RESET(where))

@@ -18,7 +18,7 @@ object EmotionsCacheManager {
         AppMethodBeat.i(59368)
         // Nothing is returned. The subscription is not kept, so it cannot be cancelled, and
         // failures only reach the subscriber's default handling.
-        LiveApi.instance.emoticons.subscribe(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
+        LiveApi.emoticons.subscribe(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
             override fun onSuccesses(arrayList: ArrayList<SimpleEmoticonsInfo>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(arrayList), this, false, 6265, 0).isSupported) {
                     return

@@ -25,7 +25,7 @@ object FansMaterialProvider {
             AppMethodBeat.o(18785);
             return
         }
-        LiveApi.instance.fansMaterials
+        LiveApi.fansMaterials
             .a(Schedulers.b())
             .subscribe(object : XxqResultSubscriber<List<FansMaterialBean>>() {
                 override fun onSuccesses(models: List<FansMaterialBean>?) {

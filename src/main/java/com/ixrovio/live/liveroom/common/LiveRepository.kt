@@ -455,11 +455,11 @@ class LiveRepository private constructor() {
             if (getInstance().firstCategoryId == ConfigService.getInstance().getInt("entertaining_live_category_id", 4)
                     && ConfigService.getInstance().getBoolean("v2txplayer_switch_on", false)) {
                 LogUtil.debugMessage("LivePlaySingleton  change v1Player to v2Player")
-                val player: YPPSuperPlayer? = YPPLivePlayerPool.getInstance().getPlayer()
-                player?.stopPlay()
-                player?.pausePlay()
-                player?.resetPlay()
-                player?.release(true)
+                val player: YPPSuperPlayer? = YPPLivePlayerPool.INSTANCE.obtainPlayer()
+                player?.stop(false)
+                player?.pause()
+                player?.stop(true)
+                player?.release()
                 CommonUtils.removeFromParent(player?.getPlayerView())
                 AbsYPPSuperPlayPool.recycle(player)
                 isUseV2Player = true
@@ -467,11 +467,11 @@ class LiveRepository private constructor() {
         } else if (getInstance().firstCategoryId != ConfigService.getInstance().getInt("entertaining_live_category_id", 4)
                 || !ConfigService.getInstance().getBoolean("v2txplayer_switch_on", false)) {
             LogUtil.debugMessage("LivePlaySingleton  change v2Player to v1Player")
-            val player: YPPSuperPlayer? = YPPV2LivePlayerPool.getInstance().getPlayer()
-            player?.stopPlay()
-            player?.pausePlay()
-            player?.resetPlay()
-            player?.release(true)
+            val player: YPPSuperPlayer? = YPPV2LivePlayerPool.INSTANCE.obtainPlayer()
+            player?.stop(false)
+            player?.pause()
+            player?.stop(true)
+            player?.release()
             CommonUtils.removeFromParent(player?.getPlayerView())
             AbsYPPSuperPlayPool.recycle(player)
             isUseV2Player = false
@@ -509,14 +509,14 @@ class LiveRepository private constructor() {
             // restores.
             giftQueueSize = info.giftRule?.queueSize ?: 20
             isEverRewarded = info.giftRule?.isEverRewarded ?: false
-            redPacketInfo = XYZRedPacketComponent.parseRedPacketInfo(info.redpacketInfo)
+            redPacketInfo = XYZRedPacketComponent.toRedPacketInfo(info.redpacketInfo)
             fansClubInfo = info.fansClubInfo
             userLabels = info.labelList
             firstCategoryId = info.firstCategoryId
             accompany = info.newAccompany
             guessInfo = info.guessInfo
             isTimeBox = info.timeBox
-            liveNotice = info.liveNotice
+            liveNotice = info.liveNotice ?: ""
             isVideoMode = !liveTypeEnum.isVideo
             anchorUid = info.anchorUid ?: ""
             LogUtil.info("[LiveRoom][LiveRepository][AnchorUid] setRoomInfo anchorUid $anchorUid")
@@ -610,7 +610,7 @@ class LiveRepository private constructor() {
      */
     fun isCurrentUserAnchor(): Boolean {
         AppMethodBeat.i(19070);
-        val isCurrentUserAnchor = isAnchorUid(LiveUserManager.getInstance().uid);
+        val isCurrentUserAnchor = isAnchorUid(LiveUserManager.getInstance().uid3);
         AppMethodBeat.o(19070);
         return isCurrentUserAnchor
     }
@@ -675,7 +675,7 @@ class LiveRepository private constructor() {
             }
             is CRoomMuteMessage -> {
                 // Only mute messages with MSG_ID 11301 are forwarded to the observer.
-                if (message.getMSG_ID() == 11301) {
+                if (message.MSG_ID == 11301) {
                     muteObserver?.onMute(message)
                 }
             }
@@ -792,8 +792,8 @@ class LiveRepository private constructor() {
     private fun handleKickOut(imMessage: CRoomKickOutMessage) {
         AppMethodBeat.i(19164);
         val gameStatus = Provider.instance.acquire(GameStatus::class.java)
-        if (gameStatus?.isGaming() == true) {
-            LiveApi.instance.switchLiveType(liveRoomId).subscribe()
+        if (gameStatus?.isGaming == true) {
+            LiveApi.switchLiveType(liveRoomId).subscribe()
         }
         AppMethodBeat.o(19164);
     }
@@ -901,7 +901,7 @@ class LiveRepository private constructor() {
         LogUtil.info("[LiveRoom][LiveRepository] updateLiveInfo(liveRoomId:$liveRoomId, liveId:$liveId, categoryId:$categoryId)")
         // In the Yuer app a video live type closes the room with code 2. Otherwise a switch event
         // is posted only when the default stream actually changed.
-        if (CommonUtils.isYuerApp() && liveTypeEnum.isVideo) {
+        if (CommonUtils.isYuerApp && liveTypeEnum.isVideo) {
             EventBus.getDefault().post(LiveCloseEvent(2))
         } else {
             if (isSwitched) {
@@ -962,7 +962,7 @@ class LiveRepository private constructor() {
         this.pullStreamInfoList = newPullStreamInfoList
         this.pullStreamInfo = findDefaultPullStreamInfo()
         this.pullProtocol = pullStreamInfo?.getDefaultPullStreamProtocol()
-        if (CommonUtils.isYuerApp() && liveTypeEnum.isVideo) {
+        if (CommonUtils.isYuerApp && liveTypeEnum.isVideo) {
             EventBus.getDefault().post(LiveCloseEvent(2))
         } else {
             EventBus.getDefault().post(LiveSwitchEvent())

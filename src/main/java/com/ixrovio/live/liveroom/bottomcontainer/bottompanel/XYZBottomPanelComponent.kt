@@ -460,7 +460,7 @@ class XYZBottomPanelComponent: BaseComponent() {
         if (!AccountService.getInstance().isLogin()) {
             return
         }
-        LiveApi.instance.getGiftInfo(giftId).h()
+        LiveApi.getGiftInfo(giftId).h()
     }
 
     private fun shareTo() {

@@ -229,7 +229,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     fun getKeyboardIsActive(promise: DoricPromise) {
         val activity = AppLifecycleManager.getInstance().getTopActivity()
         (activity as? IKeyboardBridge)?.let {
-            promise.a(JavaValue(it.isKeyboardActive()))
+            promise.a(JavaValue(it.isKeyboardShowing()))
         }
     }
 

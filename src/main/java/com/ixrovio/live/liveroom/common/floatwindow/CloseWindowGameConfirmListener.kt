@@ -31,7 +31,7 @@ class CloseWindowGameConfirmListener internal constructor(
         // The agree request is sent only when both avlinkStatus and its linkId are present; its
         // result is not observed.
         status.avlinkStatus?.linkId?.let { linkId ->
-            LiveApi.instance.agreeLinkApply(linkId).subscribe()
+            LiveApi.agreeLinkApply(linkId).subscribe()
         }
         // Link state is cleared only after linkId has been read above, since avlinkStatus becomes
         // null two lines below.

@@ -31,7 +31,7 @@ class DoActionConfirmListener internal constructor(
         // linkId must be read here, before avlinkStatus is set to null below, or the agree request
         // would never be sent.
         status.avlinkStatus?.linkId?.let { linkId ->
-            LiveApi.instance.agreeLinkApply(linkId).subscribe()
+            LiveApi.agreeLinkApply(linkId).subscribe()
         }
         status.rtpLinking = false
         Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)

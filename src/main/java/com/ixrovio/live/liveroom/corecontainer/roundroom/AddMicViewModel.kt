@@ -32,7 +32,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * 添加到麦序
      */
     fun addMics(liveRoomId: String, uids: Array<String>) {
-        launch(LiveApi.instance.batchInviteUsers(liveRoomId, uids)
+        launch(LiveApi.batchInviteUsers(liveRoomId, uids)
                 .b(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
@@ -51,7 +51,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * 从麦序移除
      */
     fun removeMic(liveRoomId: String, micAnchorItem: MicAnchorItem) {
-        launch(LiveApi.instance.setManager(liveRoomId, micAnchorItem.uid)
+        launch(LiveApi.setManager(liveRoomId, micAnchorItem.uid)
                 .b(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
@@ -92,7 +92,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
         if (TextUtils.isEmpty(searchKeyword)) {
             queueCount = 0
         }
-        launch(LiveApi.instance.searchMicAnchors(liveRoomId, searchKeyword)
+        launch(LiveApi.searchMicAnchors(liveRoomId, searchKeyword)
                 .b(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
                     override fun onSuccesses(data: ArrayList<MicAnchorItem>?) {
                         super.onSuccesses(data)

@@ -28,7 +28,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      * 从麦序移除成员
      */
     fun removeSequenceMic(uid: String) {
-        launch(LiveApi.instance.removeUserFromRoom(uid, liveRoomId)
+        launch(LiveApi.removeUserFromRoom(uid, liveRoomId)
                 .b(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // A null result is treated as a no-op, with no toast and no reload.
@@ -43,7 +43,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      * 加载麦序
      */
     fun loadSequences() {
-        launch(LiveApi.instance.getMicSequence(liveRoomId)
+        launch(LiveApi.getMicSequence(liveRoomId)
                 .b(object : XxqResultSubscriber<List<LiveMicSequence>>() {
                     override fun onSuccesses(t: List<LiveMicSequence>?) {
                         t ?: return
@@ -73,7 +73,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
         if (TextUtils.isEmpty(s)){
             return
         }
-        launch(LiveApi.instance.submitRoundUids(JSON.parseArray(s), NumberUtils.b(liveRoomId))
+        launch(LiveApi.submitRoundUids(JSON.parseArray(s), NumberUtils.b(liveRoomId))
                 .b(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         t ?: return

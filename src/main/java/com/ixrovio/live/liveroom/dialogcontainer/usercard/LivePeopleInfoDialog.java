@@ -219,7 +219,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     private void loadPeopleInfo(String userId) {
-        b(LiveApi.instance
+        b(LiveApi.INSTANCE
                 .getLivePeopleInfo(LiveRepository.Companion.getSharedInstance().getLiveRoomId(), userId)
                 .b(new XxqResultSubscriber<LivePeopleInfo>() {
                     @Override
@@ -232,7 +232,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                             // A super admin's card needs manage info before drawing, so
                             // refreshView and the observers run only after this second request
                             // succeeds.
-                            LivePeopleInfoDialog.this.b(LiveApi.instance
+                            LivePeopleInfoDialog.this.b(LiveApi.INSTANCE
                                     .getLiveManageInfo(LiveRepository.Companion.getSharedInstance().getAnchorUid(), info.getUid())
                                     .b(new XxqResultSubscriber<LiveManageInfo>() {
                                         @Override

@@ -222,7 +222,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
         }
 
         // Only success closes the screen. Otherwise the screen stays open with the edits.
-        addDisposable(LiveApi.instance.updateNotice(title, content).subscribeWith(object : XxqResultSubscriber<Any>() {
+        addDisposable(LiveApi.updateNotice(title, content).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(t: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 5558, 0).isSupported) {
                     return

@@ -128,7 +128,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
             }
             "2" -> {
                 addDisposable(
-                    LiveApi.instance.useActivityItem(activityId, 1)
+                    LiveApi.useActivityItem(activityId, 1)
                         .b(object : DisposableSubscriber<Any?>() {
 
                             override fun onNext(t: Any?) {
@@ -144,7 +144,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
             }
             "3" -> {
                 addDisposable(
-                    LiveApi.instance.useActivityItem(activityId, 0)
+                    LiveApi.useActivityItem(activityId, 0)
                         .b(object : DisposableSubscriber<Any?>() {
 
                             override fun onNext(t: Any?) {

@@ -453,7 +453,7 @@ object LiveApi {
     /**
      * 移除已过期礼物
      */
-    fun getGiftInfo(giftId: Int): Flowable<Any> {
+    fun getGiftInfo(giftId: Int): Flowable<ResponseResult<Any>> {
         AppMethodBeat.i(20151)
         val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
         val param = RequestParam.paramBuilder()

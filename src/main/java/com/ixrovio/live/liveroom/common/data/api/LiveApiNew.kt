@@ -130,7 +130,7 @@ object LiveApiNew {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
         return service.getCustomGift(
             lotteryPoolId,
-            LiveRepository.sharedInstance.getLiveRoomId()
+            LiveRepository.sharedInstance.liveRoomId
         ).compose(RxSchedulers.ioToMain());
     }
 
@@ -147,7 +147,7 @@ object LiveApiNew {
         // LiveApiService, not LiveApiNewService.
         val requestParams = RequestParam.paramBuilder()
             .putParam("giftMsg", words)
-            .putParam("liveRoomId", LiveRepository.sharedInstance.getLiveRoomId())
+            .putParam("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
             .build()
         return service.checkCustomGift(requestParams.requestBody).compose(RxSchedulers.ioToMain())
     }
@@ -777,7 +777,7 @@ object LiveApiNew {
         // The room id comes from LiveRepository at call time, and source is always 1. riskTraceId
         // is forwarded unchanged.
         val requestParams = RequestParam.paramBuilder()
-            .putParam("liveRoomId", LiveRepository.sharedInstance.getLiveRoomId())
+            .putParam("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
             .putParam("lotteryTimes", lotteryTimes)
             .putParam("lotteryPoolId", lotteryPoolId)
             .putParam("riskTraceId", riskTraceId)
@@ -869,12 +869,12 @@ object LiveApiNew {
         if (patchResult.isSupported) return patchResult.result as Flowable<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>>
 
         val service = ApiServiceManager.getInstance().obtainService(LiveApiNewService::class.java)
-        // Latitude and longitude are read from LocationService.obtain().lastLocation when the body
+        // Latitude and longitude are read from LocationService.getService().lastLocation when the body
         // is built. No new location is requested here. displayCategoryId may be null.
         val requestParams = RequestParam.paramBuilder()
             .putParam("displayCategoryId", displayCategoryId)
-            .putParam("latitude", LocationService.obtain().lastLocation.latitude)
-            .putParam("longitude", LocationService.obtain().lastLocation.longitude)
+            .putParam("latitude", LocationService.getService().lastLocation.latitude)
+            .putParam("longitude", LocationService.getService().lastLocation.longitude)
             .build()
         return service.getCommunityRecommendRooms(requestParams.requestBody)
             .compose(RxSchedulers.ioToMain())

@@ -59,7 +59,7 @@ interface LiveApiNewService {
      * 开麦/加入申请
      */
     @POST("/accompany/seat/up/occupy")
-    fun occupySeat(@Body requestBody: RequestBody): Flowable<ResponseResult<OccupyResult>>
+    fun occupySeat(@Body requestBody: RequestBody): Flowable<ResponseResult<OccupyResult?>>
 
     /**
      * 退麦
@@ -109,7 +109,7 @@ interface LiveApiNewService {
      * retrying or re-subscribing repeats the request.
      */
     @POST("/live/competition/entrance")
-    fun getCompetitionEntrance(@Body requestBody: RequestBody): Flowable<ResponseResult<List<GrabHeadLinesInfo>>>
+    fun getCompetitionEntrance(@Body requestBody: RequestBody): Flowable<ResponseResult<List<GrabHeadLinesInfo>?>>
 
     /**
      * This shares SeatUpData with upFreeAccompanySeat and upPaidAccompanySeat, so changing that
@@ -330,6 +330,24 @@ interface LiveApiNewService {
      */
     @POST("/live/anchor/heartbeat")
     fun sendAnchorHeartbeat(@Body body: RequestBody): Flowable<ResponseResult<Unit>>
+
+    /**
+     * 获取游戏信息 (the room's games for the viewer's type and the room's category)
+     */
+    @POST("/live/game/info")
+    fun getGameInfo(@Body body: RequestBody): Flowable<ResponseResult<GameData>>
+
+    /**
+     * 透视礼物风控后赠送
+     */
+    @POST("/live/xray/reward")
+    fun rewardXRayGift(@Body body: RequestBody): Flowable<ResponseResult<XRayRewardResult>>
+
+    /**
+     * 屏蔽/取消屏蔽座位
+     */
+    @POST("/live/room/seat/open")
+    fun toggleSeatOpen(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 
     /**
      * 你画我猜游戏通用列表

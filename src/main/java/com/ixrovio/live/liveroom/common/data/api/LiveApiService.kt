@@ -75,6 +75,18 @@ import retrofit2.http.Query
 interface LiveApiService {
 
     /**
+     * 解除与用户的麦序绑定 (LiveApi.unbindFromUser)
+     */
+    @POST("/live/round/mic/unbind")
+    fun getMicSequenceByUid(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 连麦中更改房管排序
+     */
+    @POST("/live/link/manager/set")
+    fun setManager(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
      * 保存直播间公告
      */
     @POST("/live/notice/v2/save")
@@ -479,7 +491,7 @@ interface LiveApiService {
      * 年度活动排行榜
      */
     @GET("/live/annual/rank")
-    fun getAnnualRank(@Query("liveRoomId") liveRoomId: String): Flowable<ResponseResult<AnnualActivityInfo>>
+    fun getAnnualRank(@Query("liveRoomId") liveRoomId: String?): Flowable<ResponseResult<AnnualActivityInfo>>
 
     @POST("/live/user/info")
     fun getLivePeopleInfo(@Body body: RequestBody): Flowable<ResponseResult<LivePeopleInfo>>
@@ -500,7 +512,7 @@ interface LiveApiService {
      */
     @GET("/live/share/info")
     fun getLiveShareInfo(
-        @Query("shareUrl") shareUrl: String
+        @Query("shareUrl") shareUrl: String?
     ): Flowable<ResponseResult<LiveRoomShareInfoEntity>>
 
     @POST("/live/v2/room/leave")

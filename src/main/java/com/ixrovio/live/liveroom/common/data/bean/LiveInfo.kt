@@ -212,7 +212,7 @@ data class LiveInfo(
         }
         // The map is turned into JSON and parsed back, so each key must match a LiveInfo property
         // name to be set.
-        val liveInfo = LiveInfo::class.java.cast(JsonUtil.a(JsonUtil.a(map), LiveInfo::class.java))
+        val liveInfo = LiveInfo::class.java.cast(JsonUtil.fromJson(JsonUtil.toJson(map), LiveInfo::class.java))
         AppMethodBeat.o(23008)
         return liveInfo
     }

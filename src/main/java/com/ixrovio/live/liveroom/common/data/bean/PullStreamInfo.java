@@ -80,7 +80,7 @@ public class PullStreamInfo implements Serializable {
             return null;
         }
         // 按清晰度分组，每组优先 WEBRTC（可用时），否则 HDL
-        Map<Integer, List<PullStreamProtocol>> definitionPullStreamMap = new LinkedHashMap<>();
+        Map<String, List<PullStreamProtocol>> definitionPullStreamMap = new LinkedHashMap<>();
         for (int i = 0; i < pullUrls.size(); i++) {
             PullStreamProtocol pullStreamProtocol = pullUrls.get(i);
             // The LinkedHashMap keeps the first-seen order of definitions. For example, [A/HDL,
@@ -96,7 +96,7 @@ public class PullStreamInfo implements Serializable {
         // The map still holds every original entry, so clearing here loses nothing needed below.
         pullUrls.clear();
 
-        for (Map.Entry<Integer, List<PullStreamProtocol>> entry : definitionPullStreamMap.entrySet()) {
+        for (Map.Entry<String, List<PullStreamProtocol>> entry : definitionPullStreamMap.entrySet()) {
             List<PullStreamProtocol> definitionPullUrlList = entry.getValue();
             PullStreamProtocol hdl = null;
             PullStreamProtocol webrtc = null;
@@ -168,7 +168,7 @@ public class PullStreamInfo implements Serializable {
             return null;
         }
 
-        Map<Integer, List<LiveRoomStreamInfo>> definitionPullStreamMap = new LinkedHashMap<>();
+        Map<String, List<LiveRoomStreamInfo>> definitionPullStreamMap = new LinkedHashMap<>();
         for (int i = 0; i < liveRoomStreamInfos.size(); i++) {
             LiveRoomStreamInfo liveRoomStreamInfo = liveRoomStreamInfos.get(i);
             List<LiveRoomStreamInfo> definitionPullUrlList = definitionPullStreamMap.get(liveRoomStreamInfo.getDefinition());
@@ -180,7 +180,7 @@ public class PullStreamInfo implements Serializable {
         }
         liveRoomStreamInfos.clear();
 
-        for (Map.Entry<Integer, List<LiveRoomStreamInfo>> entry : definitionPullStreamMap.entrySet()) {
+        for (Map.Entry<String, List<LiveRoomStreamInfo>> entry : definitionPullStreamMap.entrySet()) {
             List<LiveRoomStreamInfo> definitionPullUrlList = entry.getValue();
             LiveRoomStreamInfo hdl = null;
             LiveRoomStreamInfo webrtc = null;

@@ -245,8 +245,8 @@ data class RoomInfo(
             AppMethodBeat.i(25472);
             // Reads must match writeToParcel one for one. A skipped or extra read shifts every
             // later value onto the wrong field.
-            var liveId = source.readString()
-            var liveRoomId = source.readString()
+            var liveId = source.readString() ?: ""
+            var liveRoomId = source.readString() ?: ""
             var chatroomId = source.readString()
             var roomType = source.readString()
             var firstCategoryId = source.readInt()

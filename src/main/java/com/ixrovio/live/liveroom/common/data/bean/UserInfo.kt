@@ -24,7 +24,7 @@ data class UserInfo(
                 AppMethodBeat.i(27010)
                 // The role is stored by its constant name after a 1/0 marker. valueOf throws if
                 // the name matches no LinkRole constant.
-                val info = UserInfo(parcel.readString(), parcel.readString(), parcel.readString(), (if (parcel.readInt() != 0) LinkRole.valueOf(parcel.readString()) else null))
+                val info = UserInfo(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "", (if (parcel.readInt() != 0) LinkRole.valueOf(parcel.readString()!!) else null))
                 AppMethodBeat.o(27010)
                 return info
             }

@@ -377,7 +377,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             setSequence(giftInfo.giftType)
             setTips(tips)
         }.let {
-            LiveApi.instance.rewardGiftByTab(it)
+            LiveApi.rewardGiftByTab(it)
         }.b(CommonRewardSubscriber {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4717, 0).isSupported) {
                 return@CommonRewardSubscriber

@@ -120,7 +120,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
         AppMethodBeat.i(53547)
         val subscriber = CommonRewardSubscriber()
         val liveRoomId = LiveRepository.sharedInstance.get().liveRoomId
-        addDisposable(LiveApi.instance
+        addDisposable(LiveApi
             .rewardXRay(liveRoomId, riskTraceId)
             .subscribeWith(object : XxqResultSubscriber<XRayRewardResult>() {
                 override fun onSuccesses(result: XRayRewardResult?) {

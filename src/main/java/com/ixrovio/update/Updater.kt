@@ -44,7 +44,7 @@ class Updater(
         }
         AppMethodBeat.i(39058)
         if (!UpdaterManager.getInstance().isDownloadManagerEnabled(config.context)) {
-            SnackBarUtil.showMessage("下载服务不可用,请你启用")
+            SnackBarUtil.showNormal("下载服务不可用,请你启用")
             UpdaterManager.getInstance().openDownloadSettings(config.context)
             AppMethodBeat.o(39058)
             return
@@ -58,7 +58,7 @@ class Updater(
             // again as after a failure.
             when (status) {
                 //正在下载，不做任何事情
-                DownloadManager.STATUS_PAUSED, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING -> SnackBarUtil.showMessage("正在下载...")
+                DownloadManager.STATUS_PAUSED, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING -> SnackBarUtil.showNormal("正在下载...")
                 //下载完成安装apk
                 DownloadManager.STATUS_SUCCESSFUL -> UpdaterManager.getInstance().downloadApk(config.context, downloadId, config.fileName)
                 //下载失败或者已经取消，重新下载

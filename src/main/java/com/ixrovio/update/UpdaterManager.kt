@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
+import android.webkit.URLUtil
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.app.R
 import com.ixrovio.dialog.AppUpdateDialog
@@ -31,7 +32,7 @@ class UpdaterManager {
                 return
             }
             AppMethodBeat.i(39353)
-            val allActivities = AppLifecycleManager.getInstance().allActivities
+            val allActivities = AppLifecycleManager.getInstance().activities
             for (runningActivity in allActivities) {
                 runningActivity.finish()
             }
@@ -88,8 +89,8 @@ class UpdaterManager {
         AppMethodBeat.o(39388)
     }
 
-    private fun installApk(context: Context, apkFileUri: Uri) {
-        if (PatchDispatcher.dispatch(arrayOf<Any>(context, apkFileUri),
+    private fun installApk(context: Context, apkFileUri: Uri?) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(context, apkFileUri),
                         this, false, 593, 3).isSupported) {
             return
         }
@@ -207,6 +208,9 @@ class UpdaterManager {
             AppMethodBeat.o(39187)
             return manager
         }
+
+        /** Whether the APK's address is an http or https one that the download manager can fetch. */
+        fun isValidUrl(url: String?): Boolean = URLUtil.isNetworkUrl(url)
 
         fun isApkFile(fileUrl: String?): Boolean {
             val result = PatchDispatcher.dispatch(arrayOf<Any?>(fileUrl), this, false, 591, 1)

@@ -50,7 +50,7 @@ public abstract class LaunchResultListener implements IWXAPIEventHandler {
                 JSONObject messageExtJSON = new JSONObject(messageExt);
 
                 Uri schemeUri = Uri.parse(messageExtJSON.getString("scheme"));
-                ARouter.a().a(schemeUri).navigation();
+                ARouter.getInstance().build(schemeUri).navigation();
                 onShareResult(SharePlatform.Wechat, ShareResult.Success, null);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -66,7 +66,7 @@ public abstract class LaunchResultListener implements IWXAPIEventHandler {
         }
         if (baseResp.getType() == 1) {
             SendAuth.Resp sendAuth = (SendAuth.Resp) baseResp;
-            ThirdPolyImpl.Companion.onLoginFailed(sendAuth.code);
+            ThirdPolyImpl.Companion.handleWxResponse(sendAuth.code);
             onShareResult(SharePlatform.Wechat, ShareResult.Success, null);
         }
     }

@@ -60,14 +60,14 @@ public class WXEntryActivity extends UniverseBaseActivity {
     private AbstractShareResultListener shareResultListener = new AbstractShareResultListener() {
 
         @Override
-        protected void notifyResult(SharePlatform sharePlatform, ShareResult shareResult, String description) {
+        public void notifyResult(SharePlatform sharePlatform, ShareResult shareResult, String description) {
 
-            SnackBarUtil.showMessage(description);
-            LiveRepository.sharedInstance.isEverRewarded().notifySharedResult(shareResult == ShareResult.Success, shareSource);
+            SnackBarUtil.showNormal(description);
+            LiveRepository.Companion.getInstance().notifySharedResult(shareResult == ShareResult.Success, shareSource);
             //关闭分享页面
             finishWithAnimation();
             //发送分享结果事件
-            EventBus.a().d(new ShareEvent(1002, "shareResult"));
+            EventBus.getDefault().post(new ShareEvent(1002, "shareResult"));
             ShareResultObserve.INSTANCE.notifyShareResult(shareResult == ShareResult.Success, shareSource);
         }
 
@@ -92,14 +92,15 @@ public class WXEntryActivity extends UniverseBaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_share;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        ARouter.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
+        initShareManager();
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -122,7 +123,6 @@ public class WXEntryActivity extends UniverseBaseActivity {
     public void onClick(View v) {
     }
 
-    @Override
     protected void initShareManager() {
         this.shareManager = new ShareManager(this);
     }

@@ -72,7 +72,7 @@ public class ClipHelper {
             AppMethodBeat.o(36034);
             return;
         }
-        LiveApi.instance.getShareInfo(clipboard).subscribe(new XxqResultSubscriber<LiveRoomShareInfoEntity>() {
+        LiveApi.INSTANCE.getShareInfo(clipboard).subscribe(new XxqResultSubscriber<LiveRoomShareInfoEntity>() {
             @Override
             public void onSuccesses(LiveRoomShareInfoEntity liveRoomShareInfoEntity) {
                 AppMethodBeat.i(36029);
@@ -87,14 +87,14 @@ public class ClipHelper {
                 AppMethodBeat.i(36027);
                 // Base subscriber handling runs before any of the checks below.
                 super.onSuccesses(entity);
-                Activity topActivity = AppLifecycleManager.getInstance().getTopActivity();
+                Activity topActivity = AppLifecycleManager.getInstance().getCurrentActivity();
                 if (topActivity == null || entity == null) {
                     AppMethodBeat.o(36027);
                     return;
                 }
                 // No dialog when the top screen is already a LiveRoomActivity whose repository
                 // room id equals the shared room id.
-                if (topActivity instanceof LiveRoomActivity && LiveRepository.sharedInstance.isEverRewarded().getLiveRoomId().equals(entity.getLiveRoomId())) {
+                if (topActivity instanceof LiveRoomActivity && LiveRepository.Companion.getInstance().getLiveRoomId().equals(entity.getLiveRoomId())) {
                     AppMethodBeat.o(36027);
                     return;
                 }
@@ -105,7 +105,7 @@ public class ClipHelper {
                         topActivity.setRequestedOrientation(1);
                     }
                 }
-                ShareLiveRoomDialog newInstance = ShareLiveRoomDialog.companion.newInstance(entity);
+                ShareLiveRoomDialog newInstance = ShareLiveRoomDialog.Companion.newInstance(entity);
                 DialogProxy dialogProxy = new DialogProxy(newInstance, 800, "ShareLiveRoomDialog");
                 // The dialog is handed to DialogQueueManager rather than shown here directly.
                 DialogQueueManager.getInstance().addDialog(dialogProxy);

@@ -73,7 +73,7 @@ class AttributionManager {
                 AppMethodBeat.i(39634)
                 // This runs 300 ms after every activity start. Each time MainActivity comes back
                 // to the foreground, it checks again.
-                delayOnUiThread(this, 300, object : () -> Unit {
+                delayOnUiThread(300, object : () -> Unit {
                     override fun invoke() {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 603, 0).isSupported) {
                             return
@@ -84,10 +84,10 @@ class AttributionManager {
                             // The deep link takes priority. A non-blank stp from the intent URI is
                             // uploaded and the clipboard cleared. The clipboard is read only when
                             // the intent gives none.
-                            extractStp(activity.intent.data).takeIf { !it.isNullOrBlank().booleanOrFalse }?.apply {
+                            extractStp(activity.intent.data).takeIf { !it.isNullOrBlank().booleanOrFalse() }?.apply {
                                 uploadStp(this)
                                 clearClipboardContent()
-                            } ?: readClipboardStp().takeIf { !it.isNullOrBlank().booleanOrFalse }?.apply {
+                            } ?: readClipboardStp().takeIf { !it.isNullOrBlank().booleanOrFalse() }?.apply {
                                 uploadStp(this)
                             }
                         }
@@ -149,7 +149,7 @@ class AttributionManager {
         AppMethodBeat.i(39641)
         LogUtil.log("uploadStp", stp)
         // A null stp is logged but never sent.
-        stp?.let { LiveApi.instance.getIdentifierInfo(it).h() }
+        stp?.let { LiveApi.getIdentifierInfo(it).subscribe() }
         AppMethodBeat.o(39641)
     }
 
@@ -160,7 +160,7 @@ class AttributionManager {
             return patchResult.result as String?
         }
         AppMethodBeat.i(39642)
-        uri?.toString().let { it?.contains("npage/attribution") }.booleanOrFalse.takeIf { it }?.apply {
+        uri?.toString().let { it?.contains("npage/attribution") }.booleanOrFalse().takeIf { it }?.apply {
             uri?.let {
                 it.getQueryParameter("stp")?.apply {
                     // Every return path must call AppMethodBeat.o with the same id as its i, as it

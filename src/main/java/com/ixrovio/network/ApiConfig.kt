@@ -35,7 +35,7 @@ object ApiConfig {
         ApiServiceManager.getInstance().init(config)
     }
 
-    /** The host of the app's H5 pages (help center, identity, feedback). */
+    /** The host of the app's H5 pages (help center, identity, feedback, password). */
     @JvmStatic
     fun getWebHost(): String = H5_HOST
 
@@ -44,4 +44,7 @@ object ApiConfig {
 
     @JvmStatic
     fun getFeedbackUrl(): String = "$H5_HOST/feedback/index"
+
+    @JvmStatic
+    fun getChangePasswordUrl(): String = "$H5_HOST/password/index"
 }

@@ -8,5 +8,16 @@ public final class R2 {
     public static final class id {
         public static final int etSign = R.id.etSign;
         public static final int editSignatureToolbar = R.id.editSignatureToolbar;
+        public static final int personalInfoCollect = R.id.personalInfoCollect;
+        public static final int settingToolbar = R.id.settingToolbar;
+        public static final int slAboutUs = R.id.slAboutUs;
+        public static final int spAccountSafe = R.id.spAccountSafe;
+        public static final int spUserAgreement = R.id.spUserAgreement;
+        public static final int spUserSecret = R.id.spUserSecret;
+        public static final int spYouthModel = R.id.spYouthModel;
+        public static final int stClearCache = R.id.stClearCache;
+        public static final int thirdCollect = R.id.thirdCollect;
+        public static final int tvLogout = R.id.tvLogout;
+        public static final int tvVersion = R.id.tvVersion;
     }
 }

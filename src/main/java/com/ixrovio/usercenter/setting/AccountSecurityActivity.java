@@ -47,15 +47,15 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
     }
 
     @Override
-    public void setupViews() {
-        // inject must run after super.setupViews and before youthModel is read below. Otherwise
+    public void initView() {
+        // inject must run after super.initView and before youthModel is read below. Otherwise
         // the field still holds its default false, and the youth-mode branch never runs.
         if(!PatchDispatcher.dispatch(new Object[0],this,false,764,0).isSupported){
             AppMethodBeat.i(48190);
-            super.setupViews();
+            super.initView();
             ARouter.getInstance().inject(this);
-            this.luxToolbar.success(new ToolbarItem(1, R.string.llux_xe6af).success(view -> onBackClicked(view))).drawLine(true).setTitle("帐号与安全");
-            YppTracker.success(this, "PageId-BDH5HHA6");
+            this.luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClicked(view))).setDividerVisible(true).setTitle("帐号与安全");
+            YppTracker.setActivityPageName(this, "PageId-BDH5HHA6");
             // 8 is View.GONE and 0 is View.VISIBLE. In youth mode the password and real-name rows
             // are hidden too. The log-off row is never changed here.
             if (this.youthModel) {
@@ -123,7 +123,7 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
             if (viewId == R.id.spChangePassword) {
                 ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getChangePasswordUrl()).navigation();
             } else if (viewId == R.id.spAuthenticate) {
-                ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getAuthenticateUrl()).navigation();
+                ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getIdentityUrl()).navigation();
             } else if (viewId == R.id.spLogoff) {
                 // The log-off target comes from the stored config. When it is null or empty, the
                 // tap does nothing.
@@ -134,7 +134,7 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
             } else if (viewId == R.id.spThirdPartyBind) {
                 // This row records a click event before navigating. The other rows navigate
                 // without one.
-                YppTracker.clickEvent("ElementId-GHF34F8H", "PageId-BDH5HHA6");
+                YppTracker.trackClick("ElementId-GHF34F8H", "PageId-BDH5HHA6");
                 ARouter.getInstance().build("/login/accountBind").navigation();
             }
 

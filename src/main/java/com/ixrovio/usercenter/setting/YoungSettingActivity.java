@@ -80,14 +80,14 @@ public class YoungSettingActivity extends UniverseBaseActivity {
      * the opposite. onLogoutClick writes 0 back on logout.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         // When the dispatch result is supported, the method returns here and skips its whole body.
         // Static handlers pass null and true instead of this and false.
         if (PatchDispatcher.dispatch(new Object[0], this, false, 789, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(49128);
-        this.luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setClickListener(view -> onBackClick(view))).setTitle("系统设置").showBottomLine(true);
+        this.luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClick(view))).setTitle("系统设置").setDividerVisible(true);
         if (GeneralPreference.getInstance().get("youthModelSwitch", 0).intValue() == 2) {
             this.spYouthModel.setVisibility(View.GONE);
             this.spAccountSafe.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49159);
-        BaseMomentsConstants.instance.openTeenagerLogin();
+        BaseMomentsConstants.INSTANCE.openTeenagerLogin();
         AppMethodBeat.o(49159);
     }
 
@@ -275,7 +275,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49134);
-        this.tvVersion.setText(getString(R.string.uc_version_text, new Object[]{EnvironmentService.getInstance().getVersionName()}));
+        this.tvVersion.setText(getString(R.string.uc_version_text, new Object[]{EnvironmentService.getInstance().getVersion()}));
         AppMethodBeat.o(49134);
     }
 
@@ -289,8 +289,8 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49136);
-        addSubscription(Flowable.create(emitter -> queryCacheSize(emitter), BackpressureStrategy.BUFFER).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).b(new SimpleSubscriber() {
+        addDisposable(Flowable.create(emitter -> queryCacheSize(emitter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber() {
             @Override
             public void onResult(boolean success, Object obj) {
                 AppMethodBeat.i(49118);
@@ -319,7 +319,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49150);
-        flowableEmitter.onNext(Utils.getFolderSize(getImageCachePath()));
+        flowableEmitter.onNext(Utils.getFormattedDirSize(getImageCachePath()));
         AppMethodBeat.o(49150);
     }
 
@@ -379,8 +379,8 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49140);
-        addSubscription(Flowable.create(emitter -> clearCacheFiles(emitter), BackpressureStrategy.BUFFER).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).b(new SimpleSubscriber() {
+        addDisposable(Flowable.create(emitter -> clearCacheFiles(emitter), BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new SimpleSubscriber() {
             @Override
             public void onResult(boolean success, Object obj) {
                 AppMethodBeat.i(49123);
@@ -409,7 +409,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49147);
-        flowableEmitter.onNext(Boolean.valueOf(CommonFileUtils.b(getImageCachePath())));
+        flowableEmitter.onNext(Boolean.valueOf(CommonFileUtils.deleteDir(getImageCachePath())));
         AppMethodBeat.o(49147);
     }
 
@@ -420,7 +420,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         AppMethodBeat.i(49143);
         // The environment switch item is added only when isDebug is true.
         if (EnvironmentService.getInstance().isDebug()) {
-            this.luxToolbar.addRightItem(new ToolbarItem(0, getString(R.string.uc_change_env)).setClickListener(view -> onChangeEnvClick(view)));
+            this.luxToolbar.addRightItem(new ToolbarItem(0, getString(R.string.uc_change_env)).setOnClickListener(view -> onChangeEnvClick(view)));
         }
         AppMethodBeat.o(49143);
     }
@@ -430,7 +430,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49144);
-        DebugService.getInstance().changeEnvironment();
+        DebugService.getInstance().openDebugMenu();
         AppMethodBeat.o(49144);
     }
 

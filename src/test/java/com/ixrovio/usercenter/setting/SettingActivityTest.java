@@ -76,6 +76,7 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.spAccountSecurity).getVisibility());
 
         screen.findViewById(R.id.tvLogout).performClick();
+        ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,7 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.usercenter.personal.ui.EditNicknameActivity;
 import com.ixrovio.usercenter.personal.ui.EditSignatureActivity;
+import com.ixrovio.usercenter.setting.AccountSecurityActivity;
 import com.ixrovio.usercenter.setting.SettingActivity;
+import com.ixrovio.usercenter.setting.YoungSettingActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.Map;
 public class ARouter$$Group$$userCenter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/userCenter/youngSetting", RouteMeta.build(RouteType.ACTIVITY, YoungSettingActivity.class, "/userCenter/youngSetting", "userCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/userCenter/accountSecurity", RouteMeta.build(RouteType.ACTIVITY, AccountSecurityActivity.class, "/userCenter/accountSecurity", "userCenter", new HashMap<String, Integer>() {{put("youthModel", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/setting", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/userCenter/setting", "userCenter", null, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/editNikename", RouteMeta.build(RouteType.ACTIVITY, EditNicknameActivity.class, "/userCenter/editNikename", "userCenter", new HashMap<String, Integer>() {{put("nikename", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/personal/signature", RouteMeta.build(RouteType.ACTIVITY, EditSignatureActivity.class, "/userCenter/personal/signature", "userCenter", new HashMap<String, Integer>() {{put("signText", 8); }}, -1, Integer.MIN_VALUE));

@@ -20,6 +20,7 @@ import com.bx.im.notification.ChatRoomJumpNoticeAction
 import com.bx.im.notification.CommunityPushAction
 import com.bx.im.notification.GodFirstOrderAction
 import com.bx.im.notification.GodWarmAction
+import com.bx.im.group.notification.GroupBannedAction
 import com.bx.im.briralio.BriralioBroadcastReceiver
 import com.bx.im.notification.ChatRoomNoticeAction
 import com.bx.im.notification.ChatroomAudioOrderAutoJoinAction
@@ -286,6 +287,7 @@ class IMModuleInit : ModuleInit() {
             registerAction(CommunityPushAction())
             registerAction(UserSVipNotificationAction())
             registerAction(GodWarmAction())
+            registerAction(GroupBannedAction())
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bx.im.authority.AuthorityCenter;
 import com.bx.im.emoji.UserSVipEvent;
 import com.bx.im.floatnotify.GodWarmNotifyManager;
 import com.bx.im.model.GodWarmBean;
@@ -42,8 +43,8 @@ import stubserver.StubServer;
 
 /**
  * The chat's notices over the IM, registered by the IM module: a first order with a god is kept
- * for the chat, a privilege change reaches the open chat, and a god's warm-up waits for the main
- * screen.
+ * for the chat, a privilege change reaches the open chat, a god's warm-up waits for the main
+ * screen, and a group's ban mutes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -104,6 +105,10 @@ public class ChatNoticesTest {
         TestEnvironment.waitFor(() -> GodWarmNotifyManager.INSTANCE.getCurrentBean() != null);
         GodWarmBean kept = SPCacheService.getInstance().get("order_god_heart_warming", GodWarmBean.class);
         assertEquals("warm-up", kept.getMainTitle());
+
+        notice("{\"type\":\"1108\",\"data\":{\"groupId\":\"team7701\",\"operationType\":1,\"banType\":0,\"toast\":\"muted\"}}");
+        TestEnvironment.waitFor(() -> AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBanned());
+        assertEquals("muted", AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBannedMsg());
     }
 
     private static void notice(String content) {

@@ -6,7 +6,7 @@ import com.bx.im.event.NotificationEvent
 import com.velvatra.imservice.model.CustomNotification
 import org.greenrobot.eventbus.EventBus
 
-class GroupBannedAction : BaseCustomNotificationAction<GroupBanned>(command = "1108", parseObjectCls = GroupBanned::class.java) {
+class GroupBannedAction : BaseCustomNotificationAction<GroupBanned>("1108", GroupBanned::class.java) {
     override fun onCustomNotification(message: CustomNotification?, command: String?, `object`: GroupBanned?) {
         handleBanned(message = message, command = command, obj = `object`)
     }

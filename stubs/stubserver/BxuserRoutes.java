@@ -45,6 +45,9 @@ public class BxuserRoutes {
     /** The professions one may pick for one's profile, as the server configures them. */
     public final List<String> professions = new CopyOnWriteArrayList<>(java.util.Arrays.asList("学生", "程序员", "设计师", "教师"));
 
+    /** The schools one may pick for one's profile, in the server's order. */
+    public final List<String> schools = new CopyOnWriteArrayList<>();
+
     /** The remarks (aliases) each user gave others: toUid to the remark. */
     public final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
 
@@ -195,6 +198,26 @@ public class BxuserRoutes {
             }
             return list;
         });
+        server.route("/resource/v1/school", request -> schoolPage(schools, request.param("pageNo"), request.param("pageSize")));
+        server.route("/search/v1/school", request -> {
+            String keyword = request.param("keyword");
+            List<String> found = new ArrayList<>();
+            for (String school : schools) {
+                if (keyword != null && !keyword.isEmpty() && school.contains(keyword)) {
+                    found.add(school);
+                }
+            }
+            return schoolPage(found, request.param("pageIndex"), request.param("pageSize"));
+        });
+        server.route("/mvpuser/v1/profile/update", request -> {
+            String key = request.param("key");
+            if (key == null || key.isEmpty()) {
+                throw new StubServer.Failure("8001", "参数错误");
+            }
+            String value = request.param("value");
+            profiles.computeIfAbsent(user(request), u -> new ConcurrentHashMap<>()).put(key, value == null ? "" : value);
+            return true;
+        });
         server.route("/mvpuser/v1/update/alias", request -> {
             String toUid = request.param("toUid");
             if (toUid == null || toUid.isEmpty()) {
@@ -286,6 +309,24 @@ public class BxuserRoutes {
         info.put("uid", uid);
         info.putIfAbsent("showNo", uid);
         return info;
+    }
+
+    /** One page of schools (pages counted as the app sends them, the first 1), with their names. */
+    private static Map<String, Object> schoolPage(List<String> names, String pageNo, String pageSize) {
+        int size = pageSize == null ? 20 : Integer.parseInt(pageSize);
+        int from = Math.max(0, (pageNo == null ? 1 : Integer.parseInt(pageNo)) - 1) * size;
+        int to = Math.min(names.size(), from + size);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String name : names.subList(Math.min(from, to), to)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("schoolName", name);
+            rows.add(row);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("list", rows);
+        page.put("anchor", String.valueOf(to));
+        page.put("end", to >= names.size());
+        return page;
     }
 
     private static Map<String, Object> statistic(String title, int value, String scheme) {

@@ -176,6 +176,20 @@ public class EditProfileTest {
         assertEquals("程序员", server.bxuser.profiles.get("8101").get("profession"));
     }
 
+    @Test
+    public void aSchoolPickedFromTheListIsSaved() {
+        server.bxuser.schools.addAll(java.util.Arrays.asList("北京大学", "清华大学"));
+        SchoolListActivity school = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
+        SmartRecycleView list = school.findViewById(R.id.rv_recycler_view);
+        RecyclerView rows = list.getRecyclerView();
+        TestEnvironment.waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("清华大学", ((TextView) rows.getChildAt(1).findViewById(R.id.I2)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+        TestEnvironment.waitFor(school::isFinishing);
+        assertEquals("清华大学", server.bxuser.profiles.get("8101").get("school"));
+    }
+
     private static View withDatePicker(View view) {
         if (view instanceof DatePicker) {
             return view;

@@ -427,6 +427,25 @@ sealed class LiveEvent private constructor() {
     /** liveroom1: the room's layout changed (a link, a face link), so the containers lay out again. */
     object RequestLayoutEvent : LiveEvent()
 
+    /** liveroom1: switch the room screen to the next room (as the swipe gives it) or back to the previous one. */
+    data class RoomNextEvent(val liveRoomId: String, val cover: String?, val source: Int, val extraAwakenScheme: String?) : LiveEvent()
+
+    data class RoomPrevEvent(val liveRoomId: String, val cover: String?) : LiveEvent()
+
+    /** liveroom1: the room screen has switched to the next room (from `source`) or back to the previous one. */
+    data class RoomNextSuccessEvent(val source: Int, val extraAwakenScheme: String?) : LiveEvent()
+
+    object RoomPrevSuccessEvent : LiveEvent()
+
+    /** liveroom1: a component asks the room screen for an orientation (an `ActivityInfo` orientation). */
+    data class OrientationChangeEvent(val orientation: Int) : LiveEvent()
+
+    /** liveroom1: the viewer came back from a recharge, which the first recharge dialog reports. */
+    object ReportRechargeEvent : LiveEvent()
+
+    /** liveroom1: the room screen is leaving for the float window, which the player takes over. */
+    object ShowLiveWindowEvent : LiveEvent()
+
     // 麦序
     data class MicSequencePanelEvent(val action: Int) : LiveEvent() {
         override fun equals(other: Any?): Boolean {

@@ -86,7 +86,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     LivePreEnterCounter.recordEnterTime()
     if (savedInstanceState != null) {
       val liveRoomId = savedInstanceState.getString("liveRoomId")
-      LiveRepository.sharedInstance.refreshRoom(liveRoomId = liveRoomId)
+      LiveRepository.sharedInstance.refresh(liveRoomId = liveRoomId)
       LogUtil.info(String.format("[LiveRoom][Live**Activity] onCreate(liveRoomId:%s)", liveRoomId))
     } else {
       // When the driver is already in a room, the intent's room data is ignored so the current
@@ -95,7 +95,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
         val uriString = intent?.getStringExtra("NTeRQWvye18AkPd6G") ?: ""
         val uri = Uri.parse(uriString)
         val initParam = LiveRoomCreateParam(uri)
-        LiveRepository.sharedInstance.initLiveRoom(
+        LiveRepository.sharedInstance.init(
           initParam.liveId,
           initParam.anchorAvatar,
           initParam.anchorUid,
@@ -284,14 +284,14 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     // Only the deep-link path passes initParam. A non-empty playback URL starts the room with
     // playback paused.
     initParam?.liveInfo?.also {
-      LiveRepository.sharedInstance.updateFromLiveInfo(it)
+      LiveRepository.sharedInstance.setLiveInfo(it)
       val playback = LiveRepository.playbackUrl()
       if (!TextUtils.isEmpty(playback)) {
         LiveRepository.sharedInstance.isPlaybackPaused = true
       }
     }
 
-    LiveRepository.sharedInstance.refreshRoom(
+    LiveRepository.sharedInstance.refresh(
       roomData.cover,
       roomData.liveRoomId,
       roomData.source
@@ -324,7 +324,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
       // The flag is true for every orientation except landscape, so portrait, square and undefined
       // all count as portrait.
       LiveRoomDriver.instance.changeOrientation(this.orientation != Configuration.ORIENTATION_LANDSCAPE)
-      EventBus.getDefault().d(OrientationEvent(this.orientation != Configuration.ORIENTATION_LANDSCAPE))
+      EventBus.getDefault().post(OrientationEvent(this.orientation != Configuration.ORIENTATION_LANDSCAPE))
     }
   }
 
@@ -338,7 +338,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
   override fun finish() {
     super.finish()
     // exitRoom touches views, so a finish() called off the main thread is moved onto it.
-    if (isMainThread(this)) {
+    if (isMainThread) {
       exitRoom("finish()", false)
     } else {
       runOnUiThread { exitRoom("finish()", false) }
@@ -361,7 +361,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     super.onDestroy()
     LogUtil.info("[LiveRoom][Live**Activity] onDestroy()")
 
-    MemLeakUtil.fixImm(this)
+    MemLeakUtil.fixInputMethodLeak(this)
   }
 
 
@@ -515,7 +515,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     exiting = true
 
     // Without a router path the activity just finishes.
-    val router = Provider.acquire(LiveRoomModel::class.java)?.secondaryText
+    val router = Provider.instance.acquire(LiveRoomModel::class.java)?.secondaryText
     if (!TextUtils.isEmpty(router)) {
       ARouter.getInstance().build(router).navigation()
     }

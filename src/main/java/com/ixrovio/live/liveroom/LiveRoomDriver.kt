@@ -23,7 +23,7 @@ import com.ixrovio.live.liveroom.pendantcontainer.XYZPendantContainer
 import com.ixrovio.live.liveroom.playercontainer.XYZPlayContainer
 import com.ixrovio.live.utils.ServerTimeUtils
 import com.velvatra.util.log.LogUtil
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Process-wide room driver that keeps the room state machine and passes lifecycle and room events
@@ -142,7 +142,7 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
             it.onDestroyView()
             it.onDestroy()
         }
-        IMSdk.inst().getMsgFilterPool().clear()
+        IMSdk.getInstance().getMsgFilterPool().clear()
         AppMethodBeat.o(8110)
     }
 
@@ -195,10 +195,10 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         containers?.forEach {
             it.onRoomExit(type)
         }
-        IMSdk.inst().getMsgFilterPool().clear()
+        IMSdk.getInstance().getMsgFilterPool().clear()
         // Exit clears both the IM message filter pool and Provider. Destroy clears only the filter
         // pool.
-        Provider.clear()
+        Provider.instance.clear()
         AppMethodBeat.o(8117)
     }
 
@@ -299,19 +299,19 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         if (isError) {
             LogUtil.e("[LiveRoom][LiveRoomDriver] roomState:$state ==> $log")
         } else {
-            LogUtil.a("[LiveRoom][LiveRoomDriver] roomState:$state ==> $log")
+            LogUtil.d("[LiveRoom][LiveRoomDriver] roomState:$state ==> $log")
         }
         AppMethodBeat.o(8128)
     }
 
     companion object {
         /**
-         * The default lazy is synchronized, so concurrent first calls to inst still create only
+         * The default lazy is synchronized, so concurrent first calls to instance still create only
          * one driver.
          */
         private val instanceLazy = lazy { LiveRoomDriver() }
 
-        val inst: LiveRoomDriver
+        val instance: LiveRoomDriver
             get() {
                 AppMethodBeat.i(8050)
                 val liveRoomDriver = instanceLazy.value

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+
+import com.velvatra.android.keyboard.IPanelStatusListener;
 
 /**
  * Shows and hides the soft keyboard for a view.
@@ -43,5 +46,40 @@ public class KeyboardUtil {
                 panel.setKeyboardHeight(Math.max(covered, 0));
             }
         });
+    }
+
+    /**
+     * Tells the listener each time the keyboard opens or closes (the window's covered part passes a
+     * quarter of its height) and each new covered height, and keeps the panel, if any, at that
+     * height. Returns the layout listener it added to the window, for its caller to remove.
+     */
+    public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, IPanelStatusListener listener,
+                                                                 com.velvatra.android.keyboard.view.PanelFrameLayout panel) {
+        View root = activity.getWindow().getDecorView();
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean open;
+            private int height;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                root.getWindowVisibleDisplayFrame(visible);
+                int covered = Math.max(root.getHeight() - visible.bottom, 0);
+                boolean nowOpen = covered > root.getHeight() / 4;
+                if (nowOpen != open) {
+                    open = nowOpen;
+                    listener.onKeyboardStatusChanged(open);
+                }
+                if (covered != height) {
+                    height = covered;
+                    listener.onKeyboardHeightChanged(height);
+                    if (panel != null) {
+                        panel.setKeyboardHeight(height);
+                    }
+                }
+            }
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        return layoutListener;
     }
 }

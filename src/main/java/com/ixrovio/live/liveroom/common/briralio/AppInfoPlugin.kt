@@ -9,7 +9,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
-import com.ixrovio.live.liveroom.common.data.bean.BalanceInfo
+import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.briralio.bridge.IKeyboardBridge
 import com.ixrovio.live.liveroom.common.briralio.event.OrientationEvent
@@ -48,7 +48,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
 
     private var userInfo: UserInfo? = null
     private var identityAuthInfo: IdentityAuthInfo? = null
-    private var balanceInfo: BalanceInfo? = null
+    private var balanceInfo: AccountInfo? = null
     /**
      * Concurrent maps let listeners be added or removed while the main-thread event handlers
      * iterate over them.
@@ -368,8 +368,8 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     }
 
     private fun getBalanceByNetwork(promise: DoricPromise?) {
-        LiveApi.getBalanceInfo().subscribe(object : XxqResultSubscriber<BalanceInfo>() {
-            override fun onSuccesses(data: BalanceInfo?) {
+        LiveApi.getBalanceInfo().subscribe(object : XxqResultSubscriber<AccountInfo>() {
+            override fun onSuccesses(data: AccountInfo?) {
                 promise?.a(JavaValue(JSONObject(JsonUtil.toJson(data))))
             }
 

@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkSharkData
 import com.ixrovio.live.liveroom.common.data.bean.AnnualActivityInfo
-import com.ixrovio.live.liveroom.common.data.bean.BalanceInfo
+import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.live.liveroom.common.data.bean.BusinessMessage
 import com.ixrovio.live.liveroom.common.data.bean.BusinessOfficialMessage
 import com.ixrovio.live.liveroom.common.data.bean.CheckActivityResult
@@ -347,7 +347,7 @@ object LiveApi {
     /*
      * 获取余额
      */
-    fun getBalanceInfo(scene: Int = 0): Flowable<ResponseResult<BalanceInfo>> {
+    fun getBalanceInfo(scene: Int = 0): Flowable<ResponseResult<AccountInfo>> {
         // scene defaults to 0, so a caller that omits it still sends the key with 0 rather than
         // leaving it out.
         AppMethodBeat.i(20141)

@@ -4,7 +4,7 @@ import com.ixrovio.baselive.user.model.FansMaterialBean
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkSharkData
 import com.ixrovio.live.liveroom.common.data.bean.AnnualActivityInfo
-import com.ixrovio.live.liveroom.common.data.bean.BalanceInfo
+import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.live.liveroom.common.data.bean.BusinessMessage
 import com.ixrovio.live.liveroom.common.data.bean.BusinessOfficialMessage
 import com.ixrovio.live.liveroom.common.data.bean.CheckActivityResult
@@ -528,7 +528,7 @@ interface LiveApiService {
     fun unfollowUser(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 
     @POST("/trade/account/info")
-    fun getAccountInfo(@Body body: RequestBody): Flowable<ResponseResult<BalanceInfo>>
+    fun getAccountInfo(@Body body: RequestBody): Flowable<ResponseResult<AccountInfo>>
 
     @POST("/user/info")
     fun getUserInfo(@Body body: RequestBody): Flowable<ResponseResult<UserInfo>>

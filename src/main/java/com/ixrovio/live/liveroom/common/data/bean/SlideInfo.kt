@@ -114,9 +114,9 @@ data class SlideInfo(
         override fun createFromParcel(parcel: Parcel): SlideInfo {
             AppMethodBeat.i(25953);
             val ssss =  SlideInfo(
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readInt() != 0,
                     mutableListOf<LiveRoomInfo>().apply   {
                         // The count read here is the one written by writeToParcel, so the list is
@@ -220,7 +220,7 @@ data class SlideInfo(
                     when {
                         // WEBRTC is kept only for the V2 player. A definition with neither usable
                         // protocol is dropped completely.
-                        null != webRtc && LiveRepository.get().isUseV2Player() -> {
+                        null != webRtc && LiveRepository.getInstance().isUseV2Player -> {
                             pullUrls.add(webRtc)
                         }
                         null != hdl -> {
@@ -238,7 +238,7 @@ data class SlideInfo(
                 return null;
             }
             //isUseV2Player为true时优先选择默认的WebRTC地址，否则选择默认的HDL地址，都没有则取第一个
-            if (LiveRepository.get().isUseV2Player()) {
+            if (LiveRepository.getInstance().isUseV2Player) {
                 pullUrls.forEach {
                     if (it?.default.booleanOrFalse && it?.protocol == "WEBRTC") {
                         AppMethodBeat.o(25974);

@@ -12,7 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part bxapp's routes of the stand-in backend: the BX passport by mobile and verification code (a
  * code sent to a mobile, its check, which hands back a one-time auth token, and the login with
  * that token, which makes the account of a new mobile), the profile a new account fills in with
- * its nickname check, and the voices ("timbres") a user picks from. The user of a later request is
+ * its nickname check, the voices ("timbres") a user picks from, and the sign-in of an outside app
+ * (a game) with a BX account: the app's registration and the one-time codes granted to it; and the
+ * app's published versions, the newest of which a client older than it is offered. The user of a later request is
  * its X-UserId header, as the other BX routes read it.
  */
 public class BxappRoutes {
@@ -27,6 +29,12 @@ public class BxappRoutes {
     public final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
     /** The accounts whose profile is still to be filled in. */
     public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
+    /** Outside apps that sign in with BX, by client id: package, name, icon, desc, permission. */
+    public final Map<String, JsonObject> clientApps = new ConcurrentHashMap<>();
+    /** Authorization codes granted: "clientId uid" of each code. */
+    public final Map<String, String> grantedCodes = new ConcurrentHashMap<>();
+    /** Published versions of the app: versionName, versionCode, forceUpdate, downloadUrl, appName, description. */
+    public final java.util.List<JsonObject> releases = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The voices a user picks from. */
     public final JsonArray timbres = new JsonArray();
 
@@ -90,6 +98,29 @@ public class BxappRoutes {
             answer.addProperty("hasTimbre", profile.has("timbreName"));
             return answer;
         });
+        server.route("/open/app/authorization", request -> clientApp(required(request, "clientId")).deepCopy());
+        server.route("/open/oauth/authorize/code", request -> {
+            String uid = userOf(request);
+            String clientId = required(request, "client_id");
+            clientApp(clientId);
+            String code = "code-" + counter.incrementAndGet();
+            grantedCodes.put(code, clientId + " " + uid);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", code);
+            return answer;
+        });
+        // the newest published version above the client's own, none (no result) when it is current
+        server.route("/config/v1/client/last/version", request -> {
+            int current = Integer.parseInt(required(request, "versionCode"));
+            JsonObject newest = null;
+            for (JsonObject release : releases) {
+                int code = release.get("versionCode").getAsInt();
+                if (code > current && (newest == null || code > newest.get("versionCode").getAsInt())) {
+                    newest = release;
+                }
+            }
+            return newest;
+        });
         server.route("/playmate/ear/checkNicknameIsExist", request -> {
             String nickname = required(request, "nickName");
             for (JsonObject profile : profiles.values()) {
@@ -137,6 +168,14 @@ public class BxappRoutes {
                     .addProperty("timbreName", required(request, "timbreName"));
             return "";
         });
+    }
+
+    private JsonObject clientApp(String clientId) {
+        JsonObject app = clientApps.get(clientId);
+        if (app == null) {
+            throw new StubServer.Failure("8004", "unknown client " + clientId);
+        }
+        return app;
     }
 
     /** "Player" or "Playmate" (gender "1" or not) with the first number no profile's nickname has. */

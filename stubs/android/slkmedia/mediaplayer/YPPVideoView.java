@@ -1,6 +1,7 @@
 package android.slkmedia.mediaplayer;
 
 import android.content.Context;
+import android.slkmedia.mediaplayer.nativehandler.OnUrlTransformListener;
 import android.util.AttributeSet;
 
 /**
@@ -11,6 +12,13 @@ import android.util.AttributeSet;
 public class YPPVideoView extends VideoTextureView {
     /** The view kind a player draws in: this texture view. */
     public static final int TEXTUREVIEW_CONTAINER = 1;
+
+    /** Rewrites every media URL before a player opens it. */
+    private static OnUrlTransformListener uriTransformListener;
+
+    public static void setUriTransformListener(OnUrlTransformListener listener) {
+        uriTransformListener = listener;
+    }
 
     public YPPVideoView(Context context) {
         super(context);
@@ -50,5 +58,10 @@ public class YPPVideoView extends VideoTextureView {
 
     public void pause() {
         stop(false);
+    }
+
+    @Override
+    public void setDataSource(String path, int type) {
+        super.setDataSource(uriTransformListener == null ? path : uriTransformListener.transformUrl(path), type);
     }
 }

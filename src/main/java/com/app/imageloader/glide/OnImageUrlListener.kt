@@ -7,7 +7,7 @@ import java.net.URL
 /**
  * Declared throwing so Java implementers may propagate MalformedURLException.
  */
-interface OnImageUrlListener {
+fun interface OnImageUrlListener {
 
     @Throws(MalformedURLException::class)
     fun toUrl(glideUrl: GlideUrl?): URL?

@@ -46,7 +46,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public String getAppKey() {
         AppMethodBeat.i(24614);
-        String appKey = PackageInfoUtils.getMetaDataString(this.context, "WX_APP_KEY", "");
+        String appKey = PackageInfoUtils.getStringMetaData(this.context, "WX_APP_KEY", "");
         AppMethodBeat.o(24614);
         return appKey;
     }
@@ -54,7 +54,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public String getAppSecret() {
         AppMethodBeat.i(24616);
-        String str = PackageInfoUtils.getMetaDataInt(this.context, "QQ_APP_ID", 0) + "";
+        String str = PackageInfoUtils.getIntMetaData(this.context, "QQ_APP_ID", 0) + "";
         AppMethodBeat.o(24616);
         return str;
     }
@@ -72,7 +72,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getQqItem() {
         AppMethodBeat.i(24622);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.j, LuxResourcesKt.getString(this, R.string.F), WECHATFRIENDS);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.j, LuxResourcesKt.getString(R.string.F), WECHATFRIENDS);
         AppMethodBeat.o(24622);
         return shareItemBean;
     }
@@ -80,15 +80,50 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getWechatMomentItem() {
         AppMethodBeat.i(24623);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(this, R.string.s), WECHATMOMENT);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.k, LuxResourcesKt.getString(R.string.s), WECHATMOMENT);
         AppMethodBeat.o(24623);
         return shareItemBean;
     }
 
     @Override // com.velvatra.share.share.callback.IShareService
+    public ShareItemBean getTimelineItem() {
+        return getWechatMomentItem();
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public String getWechatAppId() {
+        return getAppKey();
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public String getMiniProgramUserName() {
+        return getAppId();
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public int getWebpageThumbRes() {
+        return 0;
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public int getMiniProgramThumbRes() {
+        return 0;
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public int getShareLogoRes() {
+        return 0;
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
+    public int getAlternateShareLogoRes() {
+        return 0;
+    }
+
+    @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getQzoneItem() {
         AppMethodBeat.i(24624);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.g, LuxResourcesKt.getString(this, R.string.u), QQFRIENDS);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.g, LuxResourcesKt.getString(R.string.u), QQFRIENDS);
         AppMethodBeat.o(24624);
         return shareItemBean;
     }
@@ -96,7 +131,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getWeiboItem() {
         AppMethodBeat.i(24626);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.i, LuxResourcesKt.getString(this, R.string.l), SINAWEIBO);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.i, LuxResourcesKt.getString(R.string.l), SINAWEIBO);
         AppMethodBeat.o(24626);
         return shareItemBean;
     }
@@ -104,7 +139,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getWechatItem() {
         AppMethodBeat.i(24629);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.a, LuxResourcesKt.getString(this, R.string.t), TIMELINE);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.a, LuxResourcesKt.getString(R.string.t), TIMELINE);
         AppMethodBeat.o(24629);
         return shareItemBean;
     }
@@ -112,7 +147,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getYppFriendsItem() {
         AppMethodBeat.i(24628);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.f, LuxResourcesKt.getString(this, R.string.y), YPPFRIENDS);
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.f, LuxResourcesKt.getString(R.string.y), YPPFRIENDS);
         AppMethodBeat.o(24628);
         return shareItemBean;
     }
@@ -120,7 +155,7 @@ public class ShareServiceImpl implements IShareService {
     @Override // com.velvatra.share.share.callback.IShareService
     public ShareItemBean getDefaultItem() {
         AppMethodBeat.i(24625);
-        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.h, LuxResourcesKt.getString(this, R.string.v), "qqZone");
+        ShareItemBean shareItemBean = new ShareItemBean(R.drawable.h, LuxResourcesKt.getString(R.string.v), "qqZone");
         AppMethodBeat.o(24625);
         return shareItemBean;
     }

@@ -50,7 +50,7 @@ public class AuthorizationLoginActivity extends BaseAppCompatActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.f;
+        return R.layout.container_activity_authorization_login;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class AuthorizationLoginActivity extends BaseAppCompatActivity {
     public final void initToolbar() {
         AppMethodBeat.i(24882);
         toolbar = (BxToolbar) findViewById(R.id.n);
-        toolbar.setTitle(R.string.k);
-        toolbar.setLeftButtonText(R.string.m);
+        toolbar.setTitle(R.string.container_authorization_login);
+        toolbar.setLeftButtonText(R.string.container_cancel);
         toolbar.setLeftButtonListener(view -> onBackClicked(view));
         AppMethodBeat.o(24882);
     }
@@ -149,7 +149,7 @@ public class AuthorizationLoginActivity extends BaseAppCompatActivity {
             return;
         }
 
-        GlideApp.with(this).load(mo.icon).c().into(iconView);
+        GlideApp.with(this).load(mo.icon).centerCrop().into(iconView);
         nameView.setText(mo.name);
         descView.setText(mo.desc);
 

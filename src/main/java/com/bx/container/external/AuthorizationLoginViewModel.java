@@ -9,8 +9,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.bx.bxui.common.BXRxLoading;
 import com.bx.container.ContainerApi;
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.bx.repository.viewmodel.RxViewModel;
+import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -40,10 +41,10 @@ public class AuthorizationLoginViewModel extends RxViewModel {
      */
     public void fetchAppAuthorization(Context context,String clientAppId) {
         AppMethodBeat.i(24910);
-        Flowable<AppAuthorizationMo> flowable = ContainerApi.getAppAuthorization(clientAppId).compose(BXRxLoading.create(context));
+        Flowable<ResponseResult<AppAuthorizationMo>> flowable = ContainerApi.authorizeApp(clientAppId).compose(BXRxLoading.loadingTransformer(context));
         ResultSubscriber<AppAuthorizationMo> subscriber = new ResultSubscriber<AppAuthorizationMo>() {
             @Override
-            public void onSuccess(AppAuthorizationMo data) {
+            public void onSuccesses(AppAuthorizationMo data) {
                 AppMethodBeat.i(24900);
                 appAuthorizationLiveData.setValue(data);
                 AppMethodBeat.o(24900);
@@ -66,11 +67,11 @@ public class AuthorizationLoginViewModel extends RxViewModel {
      */
     public void fetchGameOAuth2(Context context,String clientAppId, String responseType, String callbackURL) {
         AppMethodBeat.i(24912);
-        Flowable<GameOAuth2Mo> flowable = ContainerApi.getGameOAuth2(clientAppId, responseType, callbackURL)
-                .compose(BXRxLoading.create(context));
+        Flowable<ResponseResult<GameOAuth2Mo>> flowable = ContainerApi.fetchOAuthCode(clientAppId, responseType, callbackURL)
+                .compose(BXRxLoading.loadingTransformer(context));
         ResultSubscriber<GameOAuth2Mo> subscriber = new ResultSubscriber<GameOAuth2Mo>(false) {
             @Override
-            public void onSuccess(GameOAuth2Mo data) {
+            public void onSuccesses(GameOAuth2Mo data) {
                 AppMethodBeat.i(24905);
                 gameOAuth2LiveData.setValue(data);
                 AppMethodBeat.o(24905);

@@ -9,12 +9,11 @@ import com.velvatra.imservice.model.CustomNotification
 /**
  * Handles custom notifications of type "1127", with TeenyAgeState registered as the payload class.
  */
-class TeenyMsgNotifyAction : BaseCustomNotificationAction("1127", TeenyAgeState::class.java) {
+class TeenyMsgNotifyAction : BaseCustomNotificationAction<TeenyAgeState>("1127", TeenyAgeState::class.java) {
 
-    override fun onReceive(notification: CustomNotification?, type: String?, data: Any?) {
+    override fun onCustomNotification(notification: CustomNotification?, type: String?, data: TeenyAgeState?) {
         AppMethodBeat.i(27346)
-        // Non-null data of another type makes this cast throw.
-        handleTeenyState(notification, type, data as TeenyAgeState?)
+        handleTeenyState(notification, type, data)
         AppMethodBeat.o(27346)
     }
 

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.bx.container.application.ShareServiceImpl;
 import com.bx.container.route.DegradeServiceImpl;
 import com.bx.container.route.PathReplaceServiceImpl;
 import com.bx.container.route.PretreatmentServiceImpl;
@@ -24,5 +25,6 @@ public class ARouter$$Providers$$bxapp implements IProviderGroup {
     providers.put("com.alibaba.android.arouter.facade.service.PathReplaceService", RouteMeta.build(RouteType.PROVIDER, PathReplaceServiceImpl.class, "/erb/pathreplace", "erb", null, -1, Integer.MIN_VALUE));
     providers.put("com.alibaba.android.arouter.facade.service.PretreatmentService", RouteMeta.build(RouteType.PROVIDER, PretreatmentServiceImpl.class, "/erbian/pretreatment", "erbian", null, -1, Integer.MIN_VALUE));
     providers.put("com.bx.basecontainer.service.IUpdateService", RouteMeta.build(RouteType.PROVIDER, UpdateServiceImp.class, "/main/updateservice", "main", null, -1, Integer.MIN_VALUE));
+    providers.put("com.velvatra.share.share.callback.IShareService", RouteMeta.build(RouteType.PROVIDER, ShareServiceImpl.class, "/basecontainer/bxshare", "basecontainer", null, -1, Integer.MIN_VALUE));
   }
 }

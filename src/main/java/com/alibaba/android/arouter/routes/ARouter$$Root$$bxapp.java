@@ -12,10 +12,12 @@ public class ARouter$$Root$$bxapp implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("account", ARouter$$Group$$account.class);
+    routes.put("basecontainer", ARouter$$Group$$basecontainer.class);
     routes.put("container", ARouter$$Group$$container.class);
     routes.put("environment", ARouter$$Group$$environment.class);
     routes.put("erb", ARouter$$Group$$erb.class);
     routes.put("erbian", ARouter$$Group$$erbian.class);
+    routes.put("external", ARouter$$Group$$external.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("launch", ARouter$$Group$$launch.class);
     routes.put("login", ARouter$$Group$$login.class);
@@ -24,5 +26,6 @@ public class ARouter$$Root$$bxapp implements IRouteRoot {
     routes.put("phone", ARouter$$Group$$phone.class);
     routes.put("player", ARouter$$Group$$player.class);
     routes.put("teeny", ARouter$$Group$$teeny.class);
+    routes.put("zhima", ARouter$$Group$$zhima.class);
   }
 }

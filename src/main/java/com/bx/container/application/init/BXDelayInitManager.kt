@@ -2,11 +2,14 @@ package com.bx.container.application.init
 
 import android.app.Application
 import android.util.Log
+import com.bx.container.msgnotify.reddot.RedDotUpdateAction
 import com.bx.container.process.ProcessInit
+import com.bx.container.teeny.TeenyMsgNotifyAction
 import com.bx.im.init.IMModuleInit
 import com.bx.soraka.Soraka
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.android.deviceinfo.DeviceInfoModuleInit
+import com.velvatra.hermes.sdk.HermesSDK
 import com.velvatra.moduleinit.ModuleInitManager
 import java.util.HashMap
 
@@ -67,6 +70,9 @@ object BXDelayInitManager : ModuleInitManager() {
             // first one throws partway.
             delayInitDone = true
             super.initModules(application)
+            // the app shell's own IM notifications: teen mode switched by the server, red dots
+            HermesSDK.getCustomNotificationManager().registerAction(TeenyMsgNotifyAction())
+            HermesSDK.getCustomNotificationManager().registerAction(RedDotUpdateAction())
         }
         AppMethodBeat.o(25626)
     }

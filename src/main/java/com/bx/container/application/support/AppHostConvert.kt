@@ -37,7 +37,7 @@ object AppHostConvert {
     val glideUrlListener = OnImageUrlListener {
         AppMethodBeat.i(26213)
         val url = it?.let { glideUrl ->
-            adaptUrl(glideUrl.f())?.takeIf { s -> s.isNotEmpty() }?.run {
+            adaptUrl(glideUrl.toStringUrl())?.takeIf { s -> s.isNotEmpty() }?.run {
                 URL(Uri.encode(this,"@#&=*+-_.,:!?()/~'%;\$"))
             }
         }
@@ -71,12 +71,12 @@ object AppHostConvert {
     @JvmStatic
     fun registerListeners(context: Application) {
         AppMethodBeat.i(26230)
-        YPPImageSdk.setImageUrlListener(glideUrlListener)
+        YPPImageSdk.imageUrlListener = glideUrlListener
         YPPVideoView.setUriTransformListener(onUriTransformListener)
         Soraka.setBaseUrl("https://mat-broker.current-host.example")
         Soraka.setTestBaseUrl("https://test-mat-broker.current-host.example")
         PreloadService.getInstance().setUrlTransformListener(preloadListener)
-        CeresDownloadService.getInstance().setUrlTransformListener(ceresListener)
+        CeresDownloadService.instance.setUrlTransformListener(ceresListener)
         val baseUrl = "https://cat-broker.current-host.example"
         MyMonitorService.getInstance().setBaseUrl(baseUrl)
         // Monitoring sends to the same host in test and production.

@@ -1,0 +1,46 @@
+package com.bx.bxui.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * The BX screens' title bar: a title in the middle and a text button on the left.
+ */
+public class BxToolbar extends FrameLayout {
+
+    private final TextView leftButton;
+    private final TextView titleView;
+
+    public BxToolbar(Context context) {
+        this(context, null);
+    }
+
+    public BxToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        leftButton = new TextView(context);
+        leftButton.setPadding(padding, padding, padding, padding);
+        addView(leftButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.START | Gravity.CENTER_VERTICAL));
+        titleView = new TextView(context);
+        titleView.setPadding(padding, padding, padding, padding);
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
+    }
+
+    public void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setLeftButtonText(int resId) {
+        leftButton.setText(resId);
+    }
+
+    public void setLeftButtonListener(View.OnClickListener listener) {
+        leftButton.setOnClickListener(listener);
+    }
+}

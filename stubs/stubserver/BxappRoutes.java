@@ -31,8 +31,6 @@ public class BxappRoutes {
     public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
     /** Outside apps that sign in with BX, by client id: package, name, icon, desc, permission. */
     public final Map<String, JsonObject> clientApps = new ConcurrentHashMap<>();
-    /** Authorization codes granted: "clientId uid" of each code. */
-    public final Map<String, String> grantedCodes = new ConcurrentHashMap<>();
     /** Published versions of the app: versionName, versionCode, forceUpdate, downloadUrl, appName, description. */
     public final java.util.List<JsonObject> releases = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The voices a user picks from. */
@@ -99,16 +97,6 @@ public class BxappRoutes {
             return answer;
         });
         server.route("/open/app/authorization", request -> clientApp(required(request, "clientId")).deepCopy());
-        server.route("/open/oauth/authorize/code", request -> {
-            String uid = userOf(request);
-            String clientId = required(request, "client_id");
-            clientApp(clientId);
-            String code = "code-" + counter.incrementAndGet();
-            grantedCodes.put(code, clientId + " " + uid);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", code);
-            return answer;
-        });
         // the newest published version above the client's own, none (no result) when it is current
         server.route("/config/v1/client/last/version", request -> {
             int current = Integer.parseInt(required(request, "versionCode"));

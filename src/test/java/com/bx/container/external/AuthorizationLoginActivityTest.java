@@ -63,6 +63,7 @@ public class AuthorizationLoginActivityTest {
         permission.add("Your avatar");
         game.add("permission", permission);
         server.bxapp.clientApps.put("game1", game);
+        server.state.openApps.put("game1", "https://game.example/back");
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$external());
         SPGeneralUtil.getInstance().put("is_agreement_accept", true);
         SPCacheService.getInstance().put("bx_read_phone_state_asked", true);
@@ -76,7 +77,7 @@ public class AuthorizationLoginActivityTest {
 
     @Test
     public void authorizeHandsTheGameAGrantedCode() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("erbian://app/external/authLogin?clientId=game1&session=s1"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("erbian://app/external/authLogin?clientId=game1&session=s1&redirectUri=https%3A%2F%2Fgame.example%2Fback"));
         Robolectric.buildActivity(ActionViewWakeActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = null;
@@ -92,9 +93,9 @@ public class AuthorizationLoginActivityTest {
         assertEquals("Your nickname\nYour avatar", ((TextView) activity.findViewById(R.id.r)).getText().toString());
 
         activity.findViewById(R.id.o).performClick();
-        TestEnvironment.waitFor(() -> server.bxapp.grantedCodes.size() == 1);
-        String code = server.bxapp.grantedCodes.keySet().iterator().next();
-        assertEquals("game1 8101", server.bxapp.grantedCodes.get(code));
+        TestEnvironment.waitFor(() -> server.state.oauthCodes.size() == 1);
+        String code = server.state.oauthCodes.keySet().iterator().next();
+        assertEquals("8101:game1", server.state.oauthCodes.get(code));
         TestEnvironment.waitFor(activity::isFinishing);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.game", result.getComponent().getPackageName());

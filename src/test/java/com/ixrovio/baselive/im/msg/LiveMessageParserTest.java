@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -24,6 +28,11 @@ public class LiveMessageParserTest {
     private static final String GIFT =
             "{\"type\":11200,\"data\":{\"uid\":\"u2\",\"username\":\"Cat\",\"recUid\":\"a1\",\"recUsername\":\"Bob\","
                     + "\"giftId\":7,\"giftName\":\"Rose\",\"count\":3,\"hitCount\":2}}";
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void aTextMessageBecomesItsModelWithTheSendersNameBeforeTheText() {

@@ -20,6 +20,8 @@ import com.bx.im.notification.ChatRoomJumpNoticeAction
 import com.bx.im.notification.CommunityPushAction
 import com.bx.im.notification.GodFirstOrderAction
 import com.bx.im.notification.GodWarmAction
+import com.bx.im.notification.IMBubbleChangeAction
+import com.bx.im.notification.IMChatBgChangeAction
 import com.bx.im.group.notification.GroupBannedAction
 import com.bx.im.briralio.BriralioBroadcastReceiver
 import com.bx.im.notification.ChatRoomNoticeAction
@@ -288,6 +290,8 @@ class IMModuleInit : ModuleInit() {
             registerAction(UserSVipNotificationAction())
             registerAction(GodWarmAction())
             registerAction(GroupBannedAction())
+            registerAction(IMBubbleChangeAction())
+            registerAction(IMChatBgChangeAction())
         }
     }
 

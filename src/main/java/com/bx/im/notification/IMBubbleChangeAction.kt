@@ -17,7 +17,7 @@ class IMBubbleChangeAction : BaseCustomNotificationAction<IMThemeBean>("1012", I
         AppMethodBeat.i(48757)
         // Only chatBubbleId is read from the bean. A null payload keeps the current value, and any
         // bean overwrites it with whatever it holds.
-        data?.let { IMThemeManager.chatBubbleId = it.chatBubbleId }
+        data?.let { IMThemeManager.setChatBubbleId(it.chatBubbleId) }
         AppMethodBeat.o(48757)
     }
 }

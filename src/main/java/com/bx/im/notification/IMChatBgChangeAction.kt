@@ -17,7 +17,7 @@ class IMChatBgChangeAction : BaseCustomNotificationAction<IMChatBgBean>("1011", 
     AppMethodBeat.i(48759)
     // Only chatBackGroundUrl is read from the bean. A null payload keeps the current background,
     // and any bean overwrites it with whatever it holds.
-    data?.let { IMThemeManager.chatBackground = it.chatBackGroundUrl }
+    data?.let { IMThemeManager.setChatBackground(it.chatBackGroundUrl) }
     AppMethodBeat.o(48759)
   }
 }

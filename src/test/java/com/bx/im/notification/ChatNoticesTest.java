@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.bx.im.authority.AuthorityCenter;
 import com.bx.im.emoji.UserSVipEvent;
+import com.bx.im.repository.model.UserThemeConfig;
+import com.bx.im.resource.theme.IMThemeStorage;
 import com.bx.im.floatnotify.GodWarmNotifyManager;
 import com.bx.im.model.GodWarmBean;
 import com.bx.im.init.IMModuleInit;
@@ -44,7 +46,7 @@ import stubserver.StubServer;
 /**
  * The chat's notices over the IM, registered by the IM module: a first order with a god is kept
  * for the chat, a privilege change reaches the open chat, a god's warm-up waits for the main
- * screen, and a group's ban mutes it.
+ * screen, a group's ban mutes it, and the user's chat bubble and background follow the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,6 +111,12 @@ public class ChatNoticesTest {
         notice("{\"type\":\"1108\",\"data\":{\"groupId\":\"team7701\",\"operationType\":1,\"banType\":0,\"toast\":\"muted\"}}");
         TestEnvironment.waitFor(() -> AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBanned());
         assertEquals("muted", AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBannedMsg());
+
+        IMThemeStorage.INSTANCE.saveUserThemeConfig(new UserThemeConfig());
+        notice("{\"type\":\"1012\",\"data\":{\"chatBubbleId\":\"bubble2\"}}");
+        notice("{\"type\":\"1011\",\"data\":{\"chatBackGroundUrl\":\"http://127.0.0.1/bg.png\"}}");
+        TestEnvironment.waitFor(() -> "http://127.0.0.1/bg.png".equals(IMThemeStorage.INSTANCE.getUserThemeConfig().chatBackGroundUrl));
+        assertEquals("bubble2", IMThemeStorage.INSTANCE.getUserThemeConfig().chatBubbleId);
     }
 
     private static void notice(String content) {

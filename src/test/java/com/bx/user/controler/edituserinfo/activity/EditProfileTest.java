@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.core.base.SmartRecycleView;
 
+import com.bx.repository.UserManager;
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -60,6 +61,7 @@ public class EditProfileTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
+        UserManager.getInstance().getLoginResponse().uid = "8101";
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("nickname", "阿青");
         profile.put("gender", 1);
@@ -70,6 +72,7 @@ public class EditProfileTest {
     public void tearDown() {
         server.stop();
         ApiHosts.set(null);
+        UserManager.getInstance().getLoginResponse().uid = null;
     }
 
     private static View withText(View view, String text) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.core.base.SmartRecycleView;
+import com.bx.repository.UserManager;
 import com.bx.user.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -48,12 +49,14 @@ public class FollowsFragmentTest {
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
         AccountService.getInstance().login("8101", LoginType.Login);
+        UserManager.getInstance().getLoginResponse().uid = "8101";
     }
 
     @After
     public void tearDown() {
         server.stop();
         ApiHosts.set(null);
+        UserManager.getInstance().getLoginResponse().uid = null;
     }
 
     @Test

@@ -446,6 +446,52 @@ sealed class LiveEvent private constructor() {
     /** liveroom1: the room screen is leaving for the float window, which the player takes over. */
     object ShowLiveWindowEvent : LiveEvent()
 
+    /**
+     * liveroom1: the signals that the room's components post with nothing more to say (each is
+     * posted bare, as `postEvent(LiveEvent.X)`).
+     */
+    object AdventureLocationEvent : LiveEvent()
+    object AdventureToEndEvent : LiveEvent()
+    object AdventureTransEndEvent : LiveEvent()
+    object AdventureTransStartEvent : LiveEvent()
+    object AnchorChatContinueTipEvent : LiveEvent()
+    object BarrierPKContinueChatEvent : LiveEvent()
+    object BarrierPKEndEvent : LiveEvent()
+    object BarrierPKGameEndEvent : LiveEvent()
+    object BarrierPKGameResultFinishEvent : LiveEvent()
+    object BarrierPKShowResusCountDownTimeEvent : LiveEvent()
+    object BarrierPKUpMicEvent : LiveEvent()
+    object ContributeClickEvent : LiveEvent()
+    object DismissHalfContainerEvent : LiveEvent()
+    object DismissWebViewContainerEvent : LiveEvent()
+    object FBCleanIncreasePeople : LiveEvent()
+    object FBHelpFailureCountDown : LiveEvent()
+    object FBHelpGameFailureCountDown : LiveEvent()
+    object FBHelpSucCountDown : LiveEvent()
+    object H5MicEvent : LiveEvent()
+    object LikeClickEvent : LiveEvent()
+    object LiveLinkEndEvent : LiveEvent()
+    object LiveLinkGameEndEvent : LiveEvent()
+    object LiveLinkH5GameEnd : LiveEvent()
+    object LiveLinkH5GameLoadSuccess : LiveEvent()
+    object NoticeUpdateEvent : LiveEvent()
+    object OldLiveLinkStartEvent : LiveEvent()
+    object OpenGuessPanel : LiveEvent()
+    object OverDueGiftHintEvent : LiveEvent()
+    object PlayerStartEvent : LiveEvent()
+    object PreLiveEnterEvent : LiveEvent()
+    object RechargeHintEvent : LiveEvent()
+    object RefreshPartsEvent : LiveEvent()
+    object RefreshPlayEvent : LiveEvent()
+    object RoomSlideEvent : LiveEvent()
+    object SendPlayEventMonitorEvent : LiveEvent()
+    object SharpnessClickEvent : LiveEvent()
+    object StrawberryTransEndEvent : LiveEvent()
+    object StrawberryTransStartEvent : LiveEvent()
+    object SwipeConfirmEvent : LiveEvent()
+    object UserVoiceAnimEvent : LiveEvent()
+    object VideoRTPStopEvent : LiveEvent()
+
     // 麦序
     data class MicSequencePanelEvent(val action: Int) : LiveEvent() {
         override fun equals(other: Any?): Boolean {

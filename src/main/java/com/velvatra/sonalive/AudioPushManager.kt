@@ -23,7 +23,7 @@ import com.velvatra.sona.data.entity.UserData
 import com.velvatra.sona.plugin.config.VideoConfig
 import com.velvatra.sona.plugin.observer.LinkObserver
 import com.velvatra.sona.plugin.observer.StreamStatusCallback
-import com.velvatra.sonalive.internel.ZegoSampleCallback
+import com.velvatra.sona.component.internel.audio.zego.ZegoSampleCallback
 import com.velvatra.sonalive.link.ILink
 import com.velvatra.sonalive.util.SimpleSubscriber
 import com.velvatra.sonalive.util.StreamUtils
@@ -119,7 +119,7 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
     
         // This decoded 176x144 frame is what BlackFrameObserver sends, so its size has to match
         // the width and height set there.
-        placeholderFrame = StreamUtils.nv12ToI420(
+        placeholderFrame = StreamUtils.nv21ToI420(
             StreamUtils.readAssetBytes(EnvironmentService.getInstance().getContext(), "seidata.nv21"), 176, 144
         )
     
@@ -155,9 +155,9 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
         // after a one-second tick captureAudioFps is the number of frames in that second, for
         // example 50.
         val disposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .e(object : Consumer<Long> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Long> {
                 override fun accept(l: Long?) {
                     streamStatus.captureAudioFps = pushWidth
                     streamStatus.captureVideoFps = pushHeight
@@ -170,7 +170,7 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
                     pushHeight = 0
                 }
             })
-        addDisposable(disposable)
+        disposable.addToComposite()
     }
 
     private fun initRoom() {
@@ -234,9 +234,9 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
                         
                         liveRoom?.startPreview()
                         
-                        linkMicStateListener?.onLoginRoom(true)
+                        linkMicStateListener?.onLinkStateChanged(true)
                     } else {
-                        linkMicStateListener?.onLoginRoom(false)
+                        linkMicStateListener?.onLinkStateChanged(false)
                     }
                 }
             })
@@ -372,18 +372,18 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
             override fun onPublishStateUpdate(
                 state: Int,
                 streamID: String,
-                streamInfo: HashMap<String, Any>
+                streamInfo: HashMap<String, Any>?
             ) {
                 // State 0 means publishing succeeded and the counter resets. Any other state
                 // retries after 3 s. The check publishRetryCount++ < 10 allows 10 retries, counts
                 // 0 to 9, and the 11th failure is reported.
                 if (state == 0) {
-                    linkMicStateListener?.onPublishStream(true)
+                    linkMicStateListener?.onAudioStateChanged(true)
                     publishRetryCount = 0
                 } else {
-                    publishRetryDisposable = Flowable.b(3, TimeUnit.SECONDS)
-                        .b(object : SimpleSubscriber<Long>() {
-                            override fun onRetryResult(
+                    publishRetryDisposable = Flowable.timer(3, TimeUnit.SECONDS)
+                        .subscribeWith(object : SimpleSubscriber<Long>() {
+                            override fun onResult(
                                 retry: Boolean,
                                 many: Long?
                             ) {
@@ -399,16 +399,16 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
                                         // A failure is reported as onPublishFailed in link mode
                                         // and as onPublishStream(false) otherwise.
                                         if (linkEnabled) {
-                                            linkMicStateListener?.onPublishFailed(state)
+                                            linkMicStateListener?.onPushFailed(state)
                                         } else {
-                                            linkMicStateListener?.onPublishStream(false)
+                                            linkMicStateListener?.onAudioStateChanged(false)
                                         }
                                     }
                                 } else {
                                     if (linkEnabled) {
-                                        linkMicStateListener?.onPublishFailed(state)
+                                        linkMicStateListener?.onPushFailed(state)
                                     } else {
-                                        linkMicStateListener?.onPublishStream(false)
+                                        linkMicStateListener?.onAudioStateChanged(false)
                                     }
                                 }
                             }
@@ -421,15 +421,15 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
             override fun onPlayStateUpdate(state: Int, streamID: String) {
                 // Playback is retried the same way, at most 10 times with 3 s between attempts.
                 if (state == 0) {
-                    linkMicStateListener?.onPlayStream(true)
+                    linkMicStateListener?.onVideoStateChanged(true)
                     playRetryCount = 0
                     return
                 }
                 // An empty stream id is reported as a failure at once, with no retry.
                 if (!TextUtils.isEmpty(streamID)) {
-                    playRetryDisposable = Flowable.b(3, TimeUnit.SECONDS)
-                        .b(object : SimpleSubscriber<Long>() {
-                            override fun onRetryResult(
+                    playRetryDisposable = Flowable.timer(3, TimeUnit.SECONDS)
+                        .subscribeWith(object : SimpleSubscriber<Long>() {
+                            override fun onResult(
                                 retry: Boolean,
                                 many: Long?
                             ) {
@@ -439,25 +439,25 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
                                         liveRoom?.startPlayingStream(playStreamId, null)
                                     } else {
                                         if (linkEnabled) {
-                                            linkMicStateListener?.onPlayFailed(state)
+                                            linkMicStateListener?.onPullFailed(state)
                                         } else {
-                                            linkMicStateListener?.onPlayStream(false)
+                                            linkMicStateListener?.onVideoStateChanged(false)
                                         }
                                     }
                                 } else {
                                     if (linkEnabled) {
-                                        linkMicStateListener?.onPlayFailed(state)
+                                        linkMicStateListener?.onPullFailed(state)
                                     } else {
-                                        linkMicStateListener?.onPlayStream(false)
+                                        linkMicStateListener?.onVideoStateChanged(false)
                                     }
                                 }
                             }
                         })
                 } else {
                     if (linkEnabled) {
-                        linkMicStateListener?.onPlayFailed(state)
+                        linkMicStateListener?.onPullFailed(state)
                     } else {
-                        linkMicStateListener?.onPlayStream(false)
+                        linkMicStateListener?.onVideoStateChanged(false)
                     }
                 }
             }
@@ -474,10 +474,10 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
                 // added stream.
                 streams.forEach {
                     if (type == 2001) {
-                        linkMicStateListener?.onRemoteStreamChanged(true)
+                        linkMicStateListener?.onUserStateChanged(true)
                         startPlayingStream(it)
                     } else if (type == 2002) {
-                        linkMicStateListener?.onRemoteStreamChanged(false)
+                        linkMicStateListener?.onUserStateChanged(false)
                     }
                 }
             }
@@ -518,7 +518,7 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
         val enablePK = ConfigService.getInstance().getBoolean("kEnablePKOptimize", false)
         var pushVideoWidth = videoWidth
         var pushVideoHeight = videoHeight
-        if (link?.isSpeaking == true && !enablePK) {
+        if (link?.isSpeaking() == true && !enablePK) {
             // PK 推小流
             pushVideoWidth = 752
             pushVideoHeight = 576
@@ -544,7 +544,7 @@ open class AudioPushManager(target: SonaComponent) : BasePushStreamManager(targe
             LogUtil.info("[LiveRoom][VideoPushManager] Sona audio stopVideoLink")
             // isSpeaking is read before link is cleared. After link is cleared, updateVideoConfig
             // goes back to the full videoWidth x videoHeight size.
-            val enablePK = link?.isSpeaking == true
+            val enablePK = link?.isSpeaking() == true
             // This turns AEC and AGC back on, since LinkStateCallback turns them off during a
             // link.
             liveRoom?.enableAEC(true)

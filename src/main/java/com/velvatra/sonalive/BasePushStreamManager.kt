@@ -63,7 +63,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent):SonaComp
     }
 
     fun clearDisposables() {
-        disposables.a()
+        disposables.clear()
     }
 
     protected fun buildPushUrl(): String {
@@ -89,7 +89,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent):SonaComp
         target.dispatchMessage(roomMessage,message)
     }
 
-    override fun <T : Any?> acquire(clazz: Class<T>?): T {
+    override fun <T : Any?> acquire(clazz: Class<T>): T? {
         return target.acquire(clazz)
     }
 
@@ -97,11 +97,11 @@ abstract class BasePushStreamManager(private val target: SonaComponent):SonaComp
         target.provide(value)
     }
 
-    override fun <T : Any?> remove(clazz: Class<T>?) {
+    override fun <T : Any?> remove(clazz: Class<T>) {
         target.remove(clazz)
     }
 
-    override fun <T : Any?> observe(clazz: Class<T>?): Observable<T> {
+    override fun <T : Any?> observe(clazz: Class<T>): Observable<T?>? {
         return target.observe(clazz)
     }
 

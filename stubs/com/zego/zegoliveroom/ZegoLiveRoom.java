@@ -367,6 +367,12 @@ public class ZegoLiveRoom {
         return ZegoSoundLevelMonitor.getInstance().levelOf(publishingStream);
     }
 
+    /** The level given for a stream this instance plays, 0 for one it doesn't play. */
+    public float getSoundLevelOfStream(String streamID) {
+        if (!playing.contains(streamID)) return 0f;
+        return ZegoSoundLevelMonitor.getInstance().levelOf(streamID);
+    }
+
     public boolean enableAEC(boolean enable) {
         return true;
     }

@@ -18,7 +18,7 @@ class SoundLevelConsumer(private val manager: AudioPushManager) :
         val captureSoundLevel = manager.liveRoom?.captureSoundLevel
         val soundLevelOfUser: Float?
         soundLevelOfUser = if (manager.link != null) {
-            manager.link?.volume
+            manager.link?.getVolume()
         } else {
             if (manager.linkEnabled) manager.liveRoom?.getSoundLevelOfStream(manager.playStreamId) else null
         }

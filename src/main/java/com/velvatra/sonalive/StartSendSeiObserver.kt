@@ -31,8 +31,8 @@ class StartSendSeiObserver(private val manager: BasePushStreamManager):Observer<
 
     fun sendSei(tick: Long) {
         AppMethodBeat.i(10440)
-        // Nothing is sent when there is no provider, when seiData is null, or when it is empty.
-        val sei = manager.seiProvider?.seiData ?: kotlin.run {
+        // Nothing is sent when there is no provider, or when its SEI data is empty.
+        val sei = manager.seiProvider?.getSeiData() ?: kotlin.run {
             AppMethodBeat.o(10440)
             return
         }

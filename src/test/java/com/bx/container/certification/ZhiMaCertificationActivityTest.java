@@ -1,0 +1,79 @@
+package com.bx.container.certification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$zhima;
+import com.bx.container.external.ActionViewWakeActivity;
+import com.bx.repository.cache.sp.SPGeneralUtil;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+import com.velvatra.storage.cache.SPCacheService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The certification's return: the link back from the certifying app (scheme wake-up) routes to the
+ * return screen, which hands its result to the waiting callback once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZhiMaCertificationActivityTest {
+
+    private final String[] result = new String[2];
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$zhima());
+        SPGeneralUtil.getInstance().put("is_agreement_accept", true);
+        SPCacheService.getInstance().put("bx_read_phone_state_asked", true);
+    }
+
+    @Test
+    public void theReturnLinkHandsTheResultToTheCallback() {
+        ZhiMaCertificationHelper.callback = new ZhiMaCertificationHelper.ZhiMaCertificationCallback() {
+            @Override
+            public void onResult(String params, String sign) {
+                result[0] = params;
+                result[1] = sign;
+            }
+
+            @Override
+            public void onFail() {
+                result[0] = "failed";
+            }
+        };
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("erbian://app/zhima/certResult?from=ZhimaCertResult&params=p1&sign=s1"));
+        Robolectric.buildActivity(ActionViewWakeActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(ZhiMaCertificationActivity.class.getName())) {
+                intent = started;
+            }
+        }
+        assertNotNull(intent);
+        Robolectric.buildActivity(ZhiMaCertificationActivity.class, intent).setup();
+        assertEquals("p1", result[0]);
+        assertEquals("s1", result[1]);
+        assertNull(ZhiMaCertificationHelper.callback);
+    }
+}

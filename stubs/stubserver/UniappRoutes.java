@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -14,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * verification code (a code sent to a mobile, its check, which hands back a one-time proof, and
  * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
- * refresh, the account's youth mode, its profile updates, its IM channel, and the device reports at open and activation.
+ * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
+ * account (paged by cursor), and the device reports at open and activation.
  */
 public class UniappRoutes {
 
@@ -28,6 +30,8 @@ public class UniappRoutes {
     public final Set<String> newAccounts = ConcurrentHashMap.newKeySet();
     /** The accounts whose IM goes over the Mercury channel (the others use the IM SDK). */
     public final Set<String> mercuryAccounts = ConcurrentHashMap.newKeySet();
+    /** Each account's black list: the uids blocked, oldest first. */
+    public final Map<String, List<String>> blackLists = new ConcurrentHashMap<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
 
@@ -123,6 +127,38 @@ public class UniappRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("useMercury", mercuryAccounts.contains(sessionOf(request)));
             return answer;
+        });
+        server.route("/user/relation/v1/blocks", request -> {
+            List<String> blocked = blackLists.getOrDefault(sessionOf(request), List.of());
+            String cursor = request.param("cursor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(blocked.size(), from + Integer.parseInt(required(request, "size")));
+            JsonArray list = new JsonArray();
+            for (String uid : blocked.subList(Math.min(from, to), to)) {
+                JsonObject user = server.unibase.users.getOrDefault(uid, new JsonObject());
+                JsonObject info = new JsonObject();
+                info.addProperty("uid", uid);
+                info.add("username", user.get("username"));
+                info.add("avatar", user.get("avatar"));
+                list.add(info);
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("end", to >= blocked.size());
+            page.addProperty("anchor", String.valueOf(to));
+            return page;
+        });
+        server.route("/user/relation/block", request -> {
+            String uid = required(request, "blockUid");
+            List<String> blocked = blackLists.computeIfAbsent(sessionOf(request), u -> new CopyOnWriteArrayList<>());
+            if (!blocked.contains(uid)) {
+                blocked.add(uid);
+            }
+            return new JsonObject();
+        });
+        server.route("/user/relation/unblock", request -> {
+            blackLists.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>()).remove(required(request, "blockUid"));
+            return new JsonObject();
         });
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));

@@ -6,7 +6,10 @@ package com.ixrovio.usercenter;
  */
 public final class R2 {
     public static final class id {
+        public static final int blackListToolbar = R.id.blackListToolbar;
         public static final int etSign = R.id.etSign;
+        public static final int rlvBlackList = R.id.rlvBlackList;
+        public static final int sRefreshLayout = R.id.sRefreshLayout;
         public static final int editSignatureToolbar = R.id.editSignatureToolbar;
         public static final int personalInfoCollect = R.id.personalInfoCollect;
         public static final int settingToolbar = R.id.settingToolbar;

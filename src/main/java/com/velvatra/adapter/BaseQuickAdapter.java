@@ -314,7 +314,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    private boolean showsEmptyView() {
+    protected boolean showsEmptyView() {
         return emptyLayout != null && mData.isEmpty();
     }
 

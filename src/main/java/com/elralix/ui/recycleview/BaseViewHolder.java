@@ -24,7 +24,7 @@ import java.util.LinkedHashSet;
  * 支持内部view点击事件
  */
 @Deprecated
-public class BaseViewHolder extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends com.velvatra.adapter.BaseViewHolder {
 
     /**
      * Cache of child views keyed by id, filled lazily by getView. An id not found in itemView is
@@ -217,6 +217,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setAdapter(BaseQuickAdapter adapter2) {
+        super.setAdapter(adapter2);
         this.adapter = adapter2;
         return this;
     }

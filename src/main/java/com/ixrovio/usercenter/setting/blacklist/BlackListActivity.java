@@ -56,7 +56,7 @@ public class BlackListActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49671);
-        luxToolbar.addItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClick(view))).showDivider(true).setTitle(R.string.uc_black_list_text);
+        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClick(view))).setDividerVisible(true).setTitle(R.string.uc_black_list_text);
         // This is the list handed to the adapter. It is never reassigned afterwards, only cleared
         // or appended to, and each change is followed by notifyDataChanged.
         blackInfos = new ArrayList();
@@ -218,7 +218,7 @@ public class BlackListActivity extends UniverseBaseActivity {
             }
 
             @Override // com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
-            public void onItemSelected(int i) {
+            public void onItemClick(int i) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 792, 0).isSupported) {
                     return;
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.usercenter.data.api.UserCenterUserApi
-import com.ixrovio.usercenter.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.usercenter.data.response.Black
 import com.ixrovio.usercenter.data.response.BlackInfo
 import com.bx.repository.viewmodel.RxViewModel
@@ -33,8 +33,8 @@ class BlackListViewModel(application: Application) : RxViewModel(application) {
 
         // Resets the cursor so a later loadMore continues from this fresh first page.
         anchor = ""
-        request(UserCenterUserApi.getBlackList("", 20)
-                .subScribe(object : XxqResultSubscriber<Black>() {
+        addDisposable(UserCenterUserApi.getBlackList("", 20)
+                .subscribeWith(object : XxqResultSubscriber<Black>() {
                     override fun onSuccesses(black: Black?) {
                         if (PatchDispatcher.dispatch(arrayOf(black), this, false, 1075, 0).isSupported) return
                         AppMethodBeat.i(52363)
@@ -57,8 +57,8 @@ class BlackListViewModel(application: Application) : RxViewModel(application) {
 
         // Before any reload the anchor is still empty, so this fetches the first page into
         // pagedBlackList.
-        request(UserCenterUserApi.getBlackList(anchor, 20)
-                .subScribe(object : XxqResultSubscriber<Black>() {
+        addDisposable(UserCenterUserApi.getBlackList(anchor, 20)
+                .subscribeWith(object : XxqResultSubscriber<Black>() {
                     override fun onSuccesses(black: Black?) {
                         if (PatchDispatcher.dispatch(arrayOf(black), this, false, 1074, 0).isSupported) return
                         AppMethodBeat.i(52359)
@@ -78,8 +78,8 @@ class BlackListViewModel(application: Application) : RxViewModel(application) {
         if (PatchDispatcher.dispatch(arrayOf(userId), this, false, 1077, 2).isSupported) return
         AppMethodBeat.i(52373)
 
-        request(UserCenterUserApi.blockUser(userId)
-                .subScribe(object : XxqResultSubscriber<BaseBean?>() {
+        addDisposable(UserCenterUserApi.blockUser(userId)
+                .subscribeWith(object : XxqResultSubscriber<BaseBean?>() {
                     override fun onSuccesses(bean: BaseBean?) {
                         if (PatchDispatcher.dispatch(arrayOf(bean), this, false, 1076, 0).isSupported) return
                         AppMethodBeat.i(52366)

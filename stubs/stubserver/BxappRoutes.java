@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Part bxapp's routes of the stand-in backend: the BX passport by mobile and verification code (a
  * code sent to a mobile, its check, which hands back a one-time auth token, and the login with
- * that token, which makes the account of a new mobile), the profile a new account fills in with
+ * that token, which makes the account of a new mobile, or resets an account's password), the profile a new account fills in with
  * its nickname check, the voices ("timbres") a user picks from, and the sign-in of an outside app
  * (a game) with a BX account: the app's registration and the one-time codes granted to it; and the
  * app's published versions, the newest of which a client older than it is offered. The user of a later request is
@@ -25,6 +25,8 @@ public class BxappRoutes {
     public final Map<String, String> authTokens = new ConcurrentHashMap<>();
     /** Accounts: the uid of each "nationCode mobile". */
     public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
+    /** Each account's password as the client hashed it, set by a reset after a passed code check. */
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** Each account's profile (nickname, avatar, gender, birthday) and voice ("timbreName"). */
     public final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
     /** The accounts whose profile is still to be filled in. */
@@ -97,6 +99,18 @@ public class BxappRoutes {
             answer.addProperty("userInfoAbsence", newAccounts.contains(uid));
             answer.addProperty("hasTimbre", profile.has("timbreName"));
             return answer;
+        });
+        server.route("/passport/account/v2/reset", request -> {
+            String mobile = authTokens.remove(required(request, "authToken"));
+            if (mobile == null || !mobile.equals(mobileOf(request))) {
+                throw new StubServer.Failure("41202", "验证码已失效");
+            }
+            String uid = accountsByMobile.get(mobile);
+            if (uid == null) {
+                throw new StubServer.Failure("41203", "账号不存在");
+            }
+            passwords.put(uid, required(request, "password"));
+            return true;
         });
         server.route("/open/app/authorization", request -> clientApp(required(request, "clientId")).deepCopy());
         server.route("/open/oauth/authorize/code", request -> {

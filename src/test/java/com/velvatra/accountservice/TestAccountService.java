@@ -66,6 +66,10 @@ public class TestAccountService implements IAccountService {
             }
             return (T) bxUser;
         }
+        // Logged out, the BX app's account service still gives its user, a blank one.
+        if (clazz == com.bx.repository.model.userinfo.BaseUserInfo.class) {
+            return (T) new com.bx.repository.model.userinfo.BaseUserInfo();
+        }
         // The Universe app's account service keeps its user as a UserInfo.
         if (clazz == com.ixrovio.userinfo.bean.UserInfo.class && uid != null) {
             com.ixrovio.userinfo.bean.UserInfo user = new com.ixrovio.userinfo.bean.UserInfo();

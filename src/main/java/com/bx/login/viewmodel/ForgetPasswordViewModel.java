@@ -44,12 +44,13 @@ public class ForgetPasswordViewModel extends RxViewModel {
     }
 
     /**
-     * The verify code and nation code go to LoginApi.verifyPassword as given. Only the password is
-     * hashed first, as the password login sends it.
+     * The arguments go to LoginApi.verifyPassword in the order given (the forget password screen
+     * passes nation code, mobile, password and auth token). Only the password is hashed first, as
+     * the password login sends it.
      */
     public void resetPassword(BXBaseActivity activity, String phone, String verifyCode, String password, String nationCode) {
         AppMethodBeat.i(33724);
-        Flowable<ResponseResult<Boolean>> flowable = LoginApi.verifyPassword(nationCode, phone, MD5Util.md5(password), verifyCode);
+        Flowable<ResponseResult<Boolean>> flowable = LoginApi.verifyPassword(phone, verifyCode, MD5Util.md5(password), nationCode);
         ResultSubscriber<Boolean> subscriber = new ResultSubscriber<Boolean>(true) {
             // onSuccesses delegates here and this calls super.onSuccesses, so the base success
             // handling runs once per result.

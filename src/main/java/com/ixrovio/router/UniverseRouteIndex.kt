@@ -20,6 +20,7 @@ object UniverseRouteIndex {
         "Root\$\$security", "Providers\$\$security",
         "Root\$\$upload", "Root\$\$webcs", "Root\$\$verification", "Root\$\$share",
         "Root\$\$briralio", "Root\$\$doricdownload", "Root\$\$luxalbum",
+        "Root\$\$router", "Providers\$\$router",
         "Root\$\$unibase", "Providers\$\$unibase",
         "Root\$\$universe", "Providers\$\$universe"
     ).map { ROUTES + it }

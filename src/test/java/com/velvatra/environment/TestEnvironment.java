@@ -36,6 +36,8 @@ public class TestEnvironment implements IEnvironmentService {
                 .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$router",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$router",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$debug",
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$upload",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$debug",

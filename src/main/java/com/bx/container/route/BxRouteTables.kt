@@ -24,6 +24,7 @@ object BxRouteTables {
         "Root\$\$h5",
         "Root\$\$liveservice", "Providers\$\$liveservice",
         "Root\$\$luxalbum",
+        "Root\$\$router", "Providers\$\$router",
         "Root\$\$security", "Providers\$\$security",
         "Root\$\$share",
         "Root\$\$upload",

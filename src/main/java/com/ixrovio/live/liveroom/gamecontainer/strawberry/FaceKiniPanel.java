@@ -105,7 +105,7 @@ public class FaceKiniPanel extends FrameLayout {
 
         replayButton = new TextView(context);
         replayButton.setGravity(Gravity.CENTER);
-        replayButton.setTextColor(ResourceUtil.b(R.color.lux_c41));
+        replayButton.setTextColor(ResourceUtil.getColor(R.color.lux_c41));
         replayButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         replayButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         replayButton.setBackgroundResource(R.drawable.live_bg_white_btn);
@@ -346,7 +346,7 @@ public class FaceKiniPanel extends FrameLayout {
                 // From 3s on the label is drawn in lux_c41. Nothing in this timer sets it back to
                 // white.
                 if (seconds <= 3L) {
-                    propLabel.setTextColor(ResourceUtil.b(R.color.lux_c41));
+                    propLabel.setTextColor(ResourceUtil.getColor(R.color.lux_c41));
                 }
                 propLabel.setText(seconds + "s");
                 AppMethodBeat.o(5026);

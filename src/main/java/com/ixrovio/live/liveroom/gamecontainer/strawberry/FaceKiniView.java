@@ -456,7 +456,7 @@ public class FaceKiniView extends FrameLayout {
      * Touch stays off until the next launchFace completes. onReset is posted 500ms later only when
      * a listener was set at shoot time, because resetAfterShoot calls it without a null check.
      */
-    private void shoot(int index) {
+    void shoot(int index) {
         if (PatchDispatcher.dispatch(new Object[]{index}, this, false, 2568, 8).isSupported) {
             return;
         }
@@ -515,12 +515,12 @@ public class FaceKiniView extends FrameLayout {
             }
         });
         SpringForce springForce = new SpringForce();
-        springForce.b(0.35f);
-        springForce.a(400);
-        springForce.c(startPoint.y);
+        springForce.setDampingRatio(0.35f);
+        springForce.setStiffness(400);
+        springForce.setFinalPosition(startPoint.y);
         rController.setSpring(springForce);
-        rController.b(200f);
-        rController.a();
+        rController.setStartVelocity(200f);
+        rController.start();
         // This is the same height as the launch start point. Once the falling face's top is above
         // it, the face is hidden, and the remaining frames leave it in place.
         int falling = getHeight() - dpToPx(264);

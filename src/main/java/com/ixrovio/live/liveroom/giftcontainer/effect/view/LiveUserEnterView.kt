@@ -35,7 +35,7 @@ open class LiveUserEnterView @JvmOverloads constructor(
      * Same offset reset() parks the view at, so exit and reset end in one place.
      */
     open fun getHiddenTranslationX(): Float {
-        return -LuxScreenUtil.a().toFloat()
+        return -LuxScreenUtil.getScreenWidth().toFloat()
     }
 
     open fun getStayTime(): Long {
@@ -69,9 +69,9 @@ open class LiveUserEnterView @JvmOverloads constructor(
         // Kept in disposable so reset() can cancel a pending dismiss. On failure the exit
         // animation is skipped, but nextAction still runs so the sequence goes on.
         Flowable.timer(getStayTime(), TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.a())
+                .compose(RxSchedulers.ioToMain())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun a(success: Boolean, value: Long?) {
+                override fun onResult(success: Boolean, value: Long?) {
                     if (success) { animateOut() } else { nextAction?.invoke() }
                 }
             })
@@ -115,8 +115,8 @@ open class LiveUserEnterView @JvmOverloads constructor(
     }
 
     fun reset() {
-        disposable.a()
-        translationX = -LuxScreenUtil.a().toFloat()
+        disposable.clear()
+        translationX = -LuxScreenUtil.getScreenWidth().toFloat()
         onExitEnd()
         cancelAnimation()
     }

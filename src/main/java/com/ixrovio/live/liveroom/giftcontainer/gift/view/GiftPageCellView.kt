@@ -86,7 +86,7 @@ class GiftPageCellView @JvmOverloads constructor(
             tvCellCount.visibleOrGone(false)
             ivCellTag.load(giftDetailInfo.tagImg)
         }
-        if (giftDetailInfo.isLock) {
+        if (giftDetailInfo.isLock()) {
             tvCellLock.visibleOrGone(true)
             ivCellImg.alpha = 0.5f
             IconFontUtils.applyIconFont(tvCellLock)
@@ -133,7 +133,7 @@ class GiftPageCellView @JvmOverloads constructor(
                     }
                 }
             }
-        } else if (giftDetailInfo.isWeekStar && giftDetailInfo.select) {
+        } else if (giftDetailInfo.isWeekStar() && giftDetailInfo.select) {
             val spanUtils = SpanUtils()
             val text = spanUtils
                 .append("${giftDetailInfo.giftDepict?.weekStarGiftDepict?.userName.orEmpty()}")

@@ -8,8 +8,8 @@ import com.velvatra.pattern.Setter
  * 捕获NonContractMyInfo实例的Setter
  *
  */
-class CapturedMyInfoSetter(private val capturedInfo: NonContractMyInfo) : Setter {
-    override fun update(o: Any?): Any {
+class CapturedMyInfoSetter(private val capturedInfo: NonContractMyInfo) : Setter<NonContractMyInfo> {
+    override fun update(o: NonContractMyInfo?): NonContractMyInfo {
         AppMethodBeat.i(57784);
         // The argument only has to pass the cast. The instance captured at construction is always
         // returned.

@@ -5,8 +5,8 @@ import com.ixrovio.live.liveroom.common.entity.NonContractMyInfo
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.pattern.Setter
 
-object DefaultMyInfoSetter : Setter {
-    override fun update(o: Any?): Any {
+object DefaultMyInfoSetter : Setter<NonContractMyInfo> {
+    override fun update(o: NonContractMyInfo?): NonContractMyInfo {
         AppMethodBeat.i(57749);
         // A null argument passes the cast, but any other type throws here. defaultInfo ignores the
         // value and returns a fresh NonContractMyInfo.

@@ -9,8 +9,8 @@ import com.velvatra.pattern.Setter
  * Replaces the stored NonContractMyInfo with a new default instance. The old value is only cast,
  * never read.
  */
-object ResetInfoOnDestroy : Setter {
-    override fun update(value: Any?): NonContractMyInfo? {
+object ResetInfoOnDestroy : Setter<NonContractMyInfo> {
+    override fun update(value: NonContractMyInfo?): NonContractMyInfo? {
         AppMethodBeat.i(57960)
         val last: NonContractMyInfo = value as NonContractMyInfo
         val info: NonContractMyInfo? = resetInfo(last)

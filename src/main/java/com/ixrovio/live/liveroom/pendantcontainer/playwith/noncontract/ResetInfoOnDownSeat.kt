@@ -8,8 +8,8 @@ import com.velvatra.pattern.Setter
 /**
  * Same reset as on destroy: the stored NonContractMyInfo becomes a new default instance.
  */
-object ResetInfoOnDownSeat : Setter {
-    override fun update(value: Any?): NonContractMyInfo? {
+object ResetInfoOnDownSeat : Setter<NonContractMyInfo> {
+    override fun update(value: NonContractMyInfo?): NonContractMyInfo? {
         AppMethodBeat.i(57965)
         val last: NonContractMyInfo = value as NonContractMyInfo
         val info: NonContractMyInfo? = resetInfo(last)

@@ -14,18 +14,18 @@ class PlayWithLinkMicView : ConstraintLayout {
     }
 
     fun setMyFrameView(myView: View) {
-        findViewById<FrameLayout>(R.id.flLeft).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flLeft).removeAllViews()
         // Both slots are emptied first; the view is added only when removeFromParent returns true,
         // otherwise the slot stays empty. -1 is MATCH_PARENT in both directions.
         if (CommonUtils.removeFromParent(myView)) {
-            findViewById<FrameLayout>(R.id.flLeft).addView(myView, FrameLayout.LayoutParams(-1, -1))
+            requireViewById<FrameLayout>(R.id.flLeft).addView(myView, FrameLayout.LayoutParams(-1, -1))
         }
     }
 
     fun setOtherAnchorView(anchorView: View) {
-        findViewById<FrameLayout>(R.id.flRight).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flRight).removeAllViews()
         if (CommonUtils.removeFromParent(anchorView)) {
-            findViewById<FrameLayout>(R.id.flRight).addView(anchorView, FrameLayout.LayoutParams(-1, -1))
+            requireViewById<FrameLayout>(R.id.flRight).addView(anchorView, FrameLayout.LayoutParams(-1, -1))
         }
     }
 }

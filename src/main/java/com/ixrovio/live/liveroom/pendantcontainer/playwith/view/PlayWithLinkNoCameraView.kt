@@ -24,17 +24,17 @@ import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 class PlayWithLinkNoCameraView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         View.inflate(context, R.layout.live_view_playwith_nocamera, this)
-        findViewById<View>(R.id.viewBg).setBackgroundResource(R.drawable.live_accompany_no_camera_bg)
+        requireViewById<View>(R.id.viewBg).setBackgroundResource(R.drawable.live_accompany_no_camera_bg)
         // The ripple (88) and avatar (64) sizes are in design units times scale. On a 1080 px wide
         // screen, scale is about 2.888, so the ripple is 254 px and the avatar 184 px after
         // truncation.
-        findViewById<ImageView>(R.id.ivRipple).layoutParams.width =
+        requireViewById<ImageView>(R.id.ivRipple).layoutParams.width =
             (88 * scale).toInt()
-        findViewById<ImageView>(R.id.ivRipple).layoutParams.height =
+        requireViewById<ImageView>(R.id.ivRipple).layoutParams.height =
             (88 * scale).toInt()
-        findViewById<ImageView>(R.id.ivAvatar).layoutParams.width =
+        requireViewById<ImageView>(R.id.ivAvatar).layoutParams.width =
             (64F.times(scale)).toInt()
-        findViewById<ImageView>(R.id.ivAvatar).layoutParams.height =
+        requireViewById<ImageView>(R.id.ivAvatar).layoutParams.height =
             (64F.times(scale)).toInt()
     }
 
@@ -58,7 +58,7 @@ class PlayWithLinkNoCameraView : ConstraintLayout {
                     ), resources.getColor(R.color.lux_c12)
                 )
             )
-            .into(findViewById<ImageView>(R.id.ivAvatar))
+            .into(requireViewById<ImageView>(R.id.ivAvatar))
 
         // Loads the same URL a second time, center-cropped and blurred (radius 25, sampling 8), at
         // half the screen width by three quarters of it. On a 1080 px screen that is 540x810. On
@@ -71,11 +71,11 @@ class PlayWithLinkNoCameraView : ConstraintLayout {
                 LuxScreenUtil.getScreenWidth() * 3 / 4
             ) {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    findViewById<View>(R.id.viewBg).background = resource
+                    requireViewById<View>(R.id.viewBg).background = resource
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    findViewById<View>(R.id.viewBg).setBackgroundResource(R.drawable.live_accompany_no_camera_bg)
+                    requireViewById<View>(R.id.viewBg).setBackgroundResource(R.drawable.live_accompany_no_camera_bg)
                 }
             })
 

@@ -39,7 +39,7 @@ class BarrierPKRuleDialog : BaseDialogFragment() {
         // Arguments are absent when the dialog is built without newInstance, so a missing or empty
         // URL leaves the web view unloaded.
         val ruleUrl = this.arguments?.getString("rule_url")
-        if (ruleUrl.isNullOrEmpty().not()) {
+        if (!ruleUrl.isNullOrEmpty()) {
             h5View.loadUrl(ruleUrl)
         }
         // dismissListener is also notified here, with no DialogInterface, on top of the dialog's

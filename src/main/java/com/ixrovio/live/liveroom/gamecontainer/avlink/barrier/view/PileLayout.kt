@@ -19,7 +19,7 @@ class PileLayout @JvmOverloads constructor (context : Context , attrs : Attribut
     }
     fun setAdapter(adapter : PileAdapter) {
         // An empty adapter is ignored, so the previous adapter and its children stay in place.
-        if (adapter.itemCount == 0) {
+        if (adapter.getItemCount() == 0) {
             return
         }
         this.adapter = adapter
@@ -28,7 +28,7 @@ class PileLayout @JvmOverloads constructor (context : Context , attrs : Attribut
     }
     private fun populateChildren() {
         val adapter = this.adapter ?: return
-        val itemCount = adapter.itemCount
+        val itemCount = adapter.getItemCount()
         // All old children are dropped first, so the child count always equals the adapter's item
         // count.
         this.removeAllViews()

@@ -52,7 +52,7 @@ class GobangProgressView @JvmOverloads constructor(
         AppMethodBeat.i(57637);
         visibility = VISIBLE
         progressCount = 10
-        val bar = findViewById<ProgressBar>(R.id.preloadProgressBar)
+        val bar = requireViewById<ProgressBar>(R.id.preloadProgressBar)
         bar.progress = progressCount
         // Drops any earlier timer so two tickers never advance progressCount at once.
         disposable?.dispose()
@@ -78,16 +78,16 @@ class GobangProgressView @JvmOverloads constructor(
                         progressCount = 100
                     } else if (progressCount + nextInt < 100 || finished) progressCount += nextInt
                     if (progressCount >= 100) {
-                        findViewById<TextView>(R.id.preloadTitle).text = "游戏加载中 100%"
-                        findViewById<ProgressBar>(R.id.preloadProgressBar).progress = 100
+                        requireViewById<TextView>(R.id.preloadTitle).text = "游戏加载中 100%"
+                        requireViewById<ProgressBar>(R.id.preloadProgressBar).progress = 100
                         // Stops further ticks from inside the handler. endCallBack receives the
                         // tick index.
                         disposable?.dispose()
                         visibility = GONE
                         endCallBack(l)
                     } else {
-                        findViewById<TextView>(R.id.preloadTitle).text = "游戏加载中 $progressCount%"
-                        findViewById<ProgressBar>(R.id.preloadProgressBar).progress = progressCount
+                        requireViewById<TextView>(R.id.preloadTitle).text = "游戏加载中 $progressCount%"
+                        requireViewById<ProgressBar>(R.id.preloadProgressBar).progress = progressCount
                     }
                     AppMethodBeat.o(57635);
                 }

@@ -2,7 +2,7 @@ package com.bx.im.model;
 
 import com.bx.im.message.viewholder.OfficialMessageHelper;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 
 import java.io.Serializable;
 

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.bx.im.model.OfficialMessageModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ public class OfficialMessageAdapter extends BaseMultiItemQuickAdapter<OfficialMe
         super(data);
         AppMethodBeat.i(43717);
         // 固定格式文本
-        D0(1, new Pattern10Type1VH(context,onMessageChildClickListener));
+        addItemViewDelegate(1, new Pattern10Type1VH(context,onMessageChildClickListener));
         // 带头像,固定格式文本
-        D0(2, new Pattern10Type2VH(context,onMessageChildClickListener));
+        addItemViewDelegate(2, new Pattern10Type2VH(context,onMessageChildClickListener));
         // 图文混合
-        D0(3, new Pattern12VH(context,onMessageChildClickListener));
+        addItemViewDelegate(3, new Pattern12VH(context,onMessageChildClickListener));
         AppMethodBeat.o(43717);
     }
 }

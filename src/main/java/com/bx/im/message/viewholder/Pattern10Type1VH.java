@@ -15,9 +15,9 @@ import com.bx.im.model.Pattern;
 import com.bx.im.utils.TextStyleUtil;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -27,7 +27,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 /**
  * Binds view type 1: pattern 10 without msgIcon, and any unrecognised patternId.
  */
-public class Pattern10Type1VH implements ItemViewDelegate, View.OnClickListener {
+public class Pattern10Type1VH implements ItemViewDelegate<OfficialMessageModel>, View.OnClickListener {
     public final OnMessageChildClickListener listener;
     public final int itemWidth;
     public final int itemHeight;
@@ -44,7 +44,7 @@ public class Pattern10Type1VH implements ItemViewDelegate, View.OnClickListener 
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, OfficialMessageModel multiItemEntity, int i) {
         AppMethodBeat.i(43731);
         bindContent(baseViewHolder, (OfficialMessageModel) multiItemEntity, i);
         AppMethodBeat.o(43731);

@@ -14,9 +14,9 @@ import com.bx.im.model.Pattern;
 import com.bx.im.utils.TextStyleUtil;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
@@ -26,7 +26,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper;
  * Binds view type 2: pattern 10 with a non-empty msgIcon. It follows the same layout rules as
  * Pattern10Type1VH, plus msgIcon and tag sections.
  */
-public class Pattern10Type2VH implements ItemViewDelegate, View.OnClickListener {
+public class Pattern10Type2VH implements ItemViewDelegate<OfficialMessageModel>, View.OnClickListener {
     public final OnMessageChildClickListener listener;
     public final int itemWidth;
     public final int itemHeight;
@@ -42,7 +42,7 @@ public class Pattern10Type2VH implements ItemViewDelegate, View.OnClickListener 
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, OfficialMessageModel multiItemEntity, int i) {
         AppMethodBeat.i(43759);
         bindContent(baseViewHolder, (OfficialMessageModel) multiItemEntity, i);
         AppMethodBeat.o(43759);

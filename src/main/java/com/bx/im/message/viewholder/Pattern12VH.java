@@ -18,9 +18,9 @@ import com.bx.im.model.Pattern;
 import com.bx.im.utils.TextStyleUtil;
 import com.bx.jrich.JRichTextView;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.widget.button.LuxButton;
@@ -33,7 +33,7 @@ import java.util.List;
  * Binds view type 3 (patternId 12): an optional image with a corner icon, and a list of message
  * cards whose rows are reused across binds.
  */
-public class Pattern12VH implements ItemViewDelegate, View.OnClickListener {
+public class Pattern12VH implements ItemViewDelegate<OfficialMessageModel>, View.OnClickListener {
     public final Context context;
     public final OnMessageChildClickListener listener;
     public final int itemWidth;
@@ -51,7 +51,7 @@ public class Pattern12VH implements ItemViewDelegate, View.OnClickListener {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, OfficialMessageModel multiItemEntity, int i) {
         AppMethodBeat.i(43778);
         bindContent(baseViewHolder, (OfficialMessageModel) multiItemEntity, i);
         AppMethodBeat.o(43778);

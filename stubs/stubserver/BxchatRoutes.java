@@ -2,14 +2,17 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part bxchat: the gift cards' ratings: each card's rating (praise or not) once its receiver
  * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
- * The game invites sent from a chat, each under the id the server gave it.
+ * The game invites sent from a chat, each under the id the server gave it. The dubbing notices to
+ * each user, a page at a time.
  */
 public class BxchatRoutes {
 
@@ -22,7 +25,17 @@ public class BxchatRoutes {
     /** The game invites, by invite id: the inviter, the invited user and the game. */
     public final Map<String, Map<String, String>> gameInvites = new ConcurrentHashMap<>();
 
+    /** The dubbing notices to each user, newest first, by uid. */
+    public final Map<String, List<Map<String, Object>>> dubbingNotices = new ConcurrentHashMap<>();
+
     BxchatRoutes(StubServer server) {
+        server.route("/dubbing/v1/msg/notify/list", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            return BximRoutes.page(dubbingNotices.getOrDefault(uid, new ArrayList<>()), request.param("anchor"), 20);
+        });
         server.route("/playmateLite/giftCard/v1/getGiftCardRate", request -> {
             JsonObject body = request.json();
             String giftId = body.has("giftId") && !body.get("giftId").isJsonNull() ? body.get("giftId").getAsString() : "";

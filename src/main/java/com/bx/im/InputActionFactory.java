@@ -31,7 +31,7 @@ public class InputActionFactory {
         inputItems.add(new InputItemVo("image_action", IconStyle.IMAGE));
 
         // The game card button is added only while hidden mode is off.
-        if (!RecentManager.instance.isHiddenEnabled()) {
+        if (!RecentManager.INSTANCE.isHiddenEnabled()) {
             inputItems.add(new InputItemVo("game_card_action", IconStyle.PHOTO, false, false, "game.id_card"));//游戏房间名片
         }
 

@@ -61,6 +61,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     private var pageLoaded: ((List<Any>, Boolean) -> Unit)? = null
     private var emptyListener: (() -> Unit)? = null
     private var loadingFirstPage = true
+    private var hasMore = true
 
     init {
         addView(FrameLayout(context).also {
@@ -88,6 +89,18 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
 
     fun <T : Any> addItemDelegate(delegate: BaseItemDelegate<T>) {
         adapter.registerDelegateType(delegate)
+    }
+
+    /** Loads the next page once the list is scrolled to within [count] rows of its end. */
+    fun setPreloadThreshold(count: Int) {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
+                val last = (view.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
+                if (dy > 0 && hasMore && running?.isDisposed != false && last >= adapter.itemCount - 1 - count) {
+                    load(false)
+                }
+            }
+        })
     }
 
     fun setRecyclerViewConfig(config: RecyclerView.() -> Unit) {
@@ -137,7 +150,8 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     /** Shows a page: the first one replaces the rows, a later one is added; after the last, no more loads. */
     fun appendData(noMore: Boolean, list: List<Any>) {
         if (loadingFirstPage) adapter.setData(list, true) else adapter.addData(list)
-        setEnableLoadMore(!noMore)
+        hasMore = !noMore
+        setEnableLoadMore(hasMore)
     }
 
     /** Called when a first page comes back empty; [block] usually sets the empty state. */
@@ -188,7 +202,8 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
             val list: List<Any> = when (data) {
                 is PageModel<*> -> {
                     anchor = data.anchor ?: ""
-                    setEnableLoadMore(!data.end)
+                    hasMore = !data.end
+                    setEnableLoadMore(hasMore)
                     data.list?.filterNotNull() ?: emptyList()
                 }
                 is List<*> -> data.filterNotNull()

@@ -43,11 +43,11 @@ class IMAudioPlayer : AudioPlayerListener {
      * Reports progress straight away after a seek instead of waiting for the next one-second tick.
      */
     override fun OnSeekComplete() {
-        listener?.onProgress(playable, player?.currentPositionMs ?: 0)
+        listener?.onProgress(playable, (player?.currentPositionMs ?: 0L).toInt())
     }
 
     fun getCurrentPosition():Int{
-        return  player?.currentPositionMs ?: 0
+        return  (player?.currentPositionMs ?: 0L).toInt()
     }
 
     override fun onInfo(i: Int, i1: Int) {
@@ -57,7 +57,7 @@ class IMAudioPlayer : AudioPlayerListener {
         player = AudioPlayer()
         player?.setListener(this@IMAudioPlayer)
         player?.setIsAudioProgressUpdate(true)
-        sessionDelegate.player = player
+        sessionDelegate.setPlayer(player)
     }
 
     fun isPlaying(): Boolean {
@@ -70,7 +70,7 @@ class IMAudioPlayer : AudioPlayerListener {
         // loops.
         handler.removeMessages(MSG_UPDATE_PROGRESS)
         handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, UPDATE_PROGRESS_INTERVAL)
-        listener?.onProgress(playable, player?.currentPositionMs ?: 0)
+        listener?.onProgress(playable, (player?.currentPositionMs ?: 0L).toInt())
     }
 
 
@@ -99,9 +99,9 @@ class IMAudioPlayer : AudioPlayerListener {
         try {
             player?.setDataSource(playable?.url)
             sessionDelegate.startPlayback(
-                    isAction = true,
-                    isClick = isUserClick,
-                    onPlay = {
+                    isPrepare = true,
+                    isShowSuspendAlert = isUserClick,
+                    callback = {
                         if (!it){
                             listener?.onError(playable,"Audio Session onPlay blocked")
                         }

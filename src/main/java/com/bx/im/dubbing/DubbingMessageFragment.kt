@@ -12,6 +12,7 @@ import com.bx.core.base.BXBaseFragment
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForFragment
 import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.adapter.OnItemClickListener
 import com.bx.core.utils.BussinessUtil
 import com.bx.im.R
@@ -87,11 +88,11 @@ class DubbingMessageFragment : BXBaseFragment() {
             }
             it.setEnableRefresh(true)
             it.setEnableLoadMore(true)
-            it.setItemView(R.layout.item_dubbing_message) { model: DubbingMessageModel, _: Int ->
-                bindItemView(this, model)
-            }
-            it.setFooterView(R.layout.item_dubbing_message_footer) {
-                findViewById<TextView?>(R.id.footerTextView)?.text = getString(R.string.dubbing_message_footer)
+            it.addItemDelegate(BaseItemDelegate<DubbingMessageModel>(R.layout.item_dubbing_message) { holder, model, _ ->
+                bindItemView(holder, model)
+            })
+            it.adapter.setFooter(R.layout.item_dubbing_message_footer) { holder ->
+                holder.itemView.findViewById<TextView?>(R.id.footerTextView)?.text = getString(R.string.dubbing_message_footer)
             }
             it.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(holder: BaseHolder, data: Any) {
@@ -100,12 +101,12 @@ class DubbingMessageFragment : BXBaseFragment() {
                     }
                 }
             })
-            it.setOnLoadSuccess { list: List<DubbingMessageModel>, isRefresh: Boolean ->
+            it.setOnDataLoadedListener { list: List<DubbingMessageModel>, isRefresh: Boolean ->
                 if (isRefresh) {
                     it.adapter.setData(list)
                     // A refresh means the first page is on screen, so the session's unread count
                     // is cleared here; appended pages never clear it.
-                    HermesSDK.getSessionManager().clearUnread("2eacb717335d4be99833d692229c0d49")
+                    HermesSDK.getSessionManager().clearSessionUnread("2eacb717335d4be99833d692229c0d49")
                     // The refreshed list reuses the same positions, so exposure tracking is reset
                     // to report those items again.
                     exposureSeedListener?.reset()
@@ -114,30 +115,30 @@ class DubbingMessageFragment : BXBaseFragment() {
                 }
             }
             it.setPreloadThreshold(3)
-            it.bindRequest(this) {
+            it.setRequest(this) {
                 requestNotice()
             }
 
             // Runs last, after the request and the load handler above are bound.
-            smartRecycleView?.refresh(true)
+            smartRecycleView?.refresh()
         }
     }
 
     private fun bindItemView(helper: BaseHolder, data: DubbingMessageModel) {
-        helper.findViewById<YppImageView?>(R.id.avatarImageView)?.let {
+        helper.itemView.findViewById<YppImageView?>(R.id.avatarImageView)?.let {
             it.setPlaceholderResource(R.drawable.avatar_placeholder)
             it.setCornerRadius(LuxScreenUtil.dp2px(10f))
             it.loadUrl(data.fromAvatar)
         }
-        helper.findViewById<YppImageView?>(R.id.coverImageView)?.let {
+        helper.itemView.findViewById<YppImageView?>(R.id.coverImageView)?.let {
             it.setPlaceholderResource(R.drawable.cover_placeholder)
             it.setCornerRadius(LuxScreenUtil.dp2px(8f))
             it.loadUrl(data.demoCoverUrl)
         }
-        helper.findViewById<TextView?>(R.id.nicknameTextView)?.let {
+        helper.itemView.findViewById<TextView?>(R.id.nicknameTextView)?.let {
             it.text = data.fromNickname
         }
-        helper.findViewById<TextView?>(R.id.contentTextView)?.let {
+        helper.itemView.findViewById<TextView?>(R.id.contentTextView)?.let {
             it.setCompoundDrawables(
                 null,
                 null,
@@ -152,7 +153,7 @@ class DubbingMessageFragment : BXBaseFragment() {
             )
             it.text = data.content
         }
-        helper.findViewById<TextView?>(R.id.sendTimeTextView)?.let {
+        helper.itemView.findViewById<TextView?>(R.id.sendTimeTextView)?.let {
             it.text = data.sendTime
         }
     }
@@ -186,13 +187,13 @@ class DubbingMessageFragment : BXBaseFragment() {
     private fun requestNotice(): Flowable<*> {
         // Falls back to an empty anchor when the view is gone.
         val anchor = view?.findViewById<SmartRecycleView?>(R.id.smartRecycle)?.anchor ?: ""
-        return IMApi.getLoveDubNotice(anchor)
+        return IMApi.getDubbingMessages(anchor)
     }
 
     /**
      * The passed state is ignored; the dubbing empty text and image are always shown.
      */
-    override fun showEmptyState(emptyMo: BaseEmptyState.BaseEmptyMo?) {
+    override fun showEmpty(emptyMo: BaseEmptyState.BaseEmptyMo?) {
         showState(
             BxEmptyState.BxEmptyMo(
                 getString(R.string.dubbing_message_empty),

@@ -15,8 +15,8 @@ import com.bx.baseim.request.ShareRequest
 import com.bx.im.R
 import com.bx.repository.model.wywk.ShareUserCardImpl
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.imservice.attchment.CustomAttachment
-import com.velvatra.lux.utils.f
+import com.velvatra.hermes.common.entity.attchment.CustomAttachment
+import com.velvatra.lux.utils.getResString
 import com.velvatra.util.log.LogUtil
 
 /**
@@ -108,7 +108,7 @@ class IMShareTypeImpl : IShareTypeService {
             "messageContent",
             attachment.getTextContent(true)
         )
-        obj.put("cardType", f(R.string.S2))
+        obj.put("cardType", getResString(R.string.S2))
         AppMethodBeat.o(49640)
         return obj
     }
@@ -125,7 +125,7 @@ class IMShareTypeImpl : IShareTypeService {
         // buildUserCardJson.
         obj.put("vipLevel", "")
         obj.put("vipStatus", "")
-        obj.put("cardType", f(R.string.Q2))
+        obj.put("cardType", getResString(R.string.Q2))
         AppMethodBeat.o(49636)
         return obj
     }
@@ -139,7 +139,7 @@ class IMShareTypeImpl : IShareTypeService {
         obj.put("nickname", userCard.nickName)
         obj.put("vipLevel", userCard.vipLevel)
         obj.put("vipStatus", userCard.vipStatus)
-        obj.put("cardType", f(R.string.R2))
+        obj.put("cardType", getResString(R.string.R2))
         AppMethodBeat.o(49637)
         return obj
     }
@@ -152,7 +152,7 @@ class IMShareTypeImpl : IShareTypeService {
         obj.put(
             "messageContent", attachment.getTextContent(true)
         )
-        obj.put("cardType", f(R.string.c2))
+        obj.put("cardType", getResString(R.string.c2))
         AppMethodBeat.o(49639)
         return obj
     }
@@ -165,7 +165,7 @@ class IMShareTypeImpl : IShareTypeService {
         obj.put(
             "messageContent", attachment.getTextContent(true)
         )
-        obj.put("cardType", f(R.string.l2))
+        obj.put("cardType", getResString(R.string.l2))
         AppMethodBeat.o(49638)
         return obj
     }

@@ -27,7 +27,7 @@ public class RxLoading {
         FlowableTransformer flowableTransform=    flowable -> {
             AppMethodBeat.i(44811);
             Flowable flowableSub=flowable.subscribeOn(Schedulers.io())
-                    .w(subscription -> {
+                    .doOnSubscribe(subscription -> {
                         AppMethodBeat.i(44813);
                         // Dialog calls must run on the main thread, so on any other thread the
                         // show is skipped silently.
@@ -39,9 +39,9 @@ public class RxLoading {
                             dialog.show();
                         }
                         AppMethodBeat.o(44813);
-                    }).m0(AndroidSchedulers.mainThread())
-                    .T(AndroidSchedulers.mainThread()).
-                    q(() -> {
+                    }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         AppMethodBeat.i(44812);
                         // Likewise, a dismiss on another thread is skipped, which leaves the
                         // dialog open.
@@ -81,7 +81,7 @@ public class RxLoading {
             AppMethodBeat.i(44814);
             Flowable flowableSub= flowable
                     .subscribeOn(Schedulers.io())
-                    .w(subscription -> {
+                    .doOnSubscribe(subscription -> {
                         AppMethodBeat.i(44816);
                         if (null == Looper.myLooper() || Looper.myLooper() != Looper.getMainLooper()) {
                             AppMethodBeat.o(44816);
@@ -92,9 +92,9 @@ public class RxLoading {
                         }
                         AppMethodBeat.o(44816);
                     })
-                    .m0(AndroidSchedulers.mainThread())
-                    .T(AndroidSchedulers.mainThread())
-                    .q(() -> {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         AppMethodBeat.i(44815);
                         if (null == Looper.myLooper() || Looper.myLooper() != Looper.getMainLooper()) {
                             AppMethodBeat.o(44815);

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.bx.im.impl.IMUserSettingServiceImpl;
 import com.bx.im.init.BxIMConfigService;
+import com.bx.im.share.IMShareTypeImpl;
 
 import java.util.Map;
 
@@ -15,6 +16,7 @@ public class ARouter$$Providers$$bxim implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.bx.baseim.configservice.IIMConfigService", RouteMeta.build(RouteType.PROVIDER, BxIMConfigService.class, "/im/configService", "im", null, -1, Integer.MIN_VALUE));
+    providers.put("com.bx.basecontainer.service.IShareTypeService", RouteMeta.build(RouteType.PROVIDER, IMShareTypeImpl.class, "/message/convertShareModel", "message", null, -1, Integer.MIN_VALUE));
     providers.put("com.bx.baseim.util.IIMUserSettingService", RouteMeta.build(RouteType.PROVIDER, IMUserSettingServiceImpl.class, "/service/userSetting", "service", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -85,7 +85,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
      */
     val hideKeyboardTask: Runnable = object : Runnable {
         override fun run() {
-            KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.announcementEdit))
+            KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.announcementEdit)!!)
         }
     }
 
@@ -97,7 +97,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
      * leaving. Unchanged text finishes at once.
      */
     fun confirmExit() {
-        val edit = findViewById<EditText>(R.id.announcementEdit)
+        val edit = findViewById<EditText>(R.id.announcementEdit)!!
         if (edit.text.toString() != announcementContent) {
             val builder = LuxAlertDialog.Builder(this)
             builder.setMessage("退出群公告编辑？")
@@ -127,7 +127,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
     fun lockEditing() {
         publishItem?.setOnClickListener(null)
         closeItem?.setOnClickListener(null)
-        val edit = findViewById<EditText>(R.id.announcementEdit)
+        val edit = findViewById<EditText>(R.id.announcementEdit)!!
         edit.clearFocus()
         edit.setEnabled(false)
     }
@@ -142,7 +142,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
                 confirmExit()
             }
         })
-        val edit = findViewById<EditText>(R.id.announcementEdit)
+        val edit = findViewById<EditText>(R.id.announcementEdit)!!
         edit.setEnabled(true)
         edit.requestFocus()
     }
@@ -156,7 +156,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
             // A null groupId makes the click a no-op and leaves editing unlocked.
             groupId?.let { sessionId ->
                 lockEditing()
-                announcementViewModel.updateGroupAnnouncement(sessionId, findViewById<EditText>(R.id.announcementEdit).text.toString().trim(), true, this@GroupAnnouncementEditActivity)
+                announcementViewModel.updateGroupAnnouncement(sessionId, findViewById<EditText>(R.id.announcementEdit)!!.text.toString().trim(), true, this@GroupAnnouncementEditActivity)
             }
         }
     }
@@ -170,7 +170,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
     override fun handleArguments(bundle: Bundle) {
         super.handleArguments(bundle)
         groupId = bundle.getString("groupId")
-        announcementContent = bundle.getString("announcement")
+        announcementContent = bundle.getString("announcementContent")
         maxAnnouncementWord = bundle.getInt("maxAnnouncementWord")
     }
 
@@ -205,14 +205,14 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
         announcementViewModel.updateGroupAnnouncementLiveData.observe(this, object : Observer<ModifyGroupInfoResult> {
             override fun onChanged(result: ModifyGroupInfoResult) {
                                 if (result.isSuccess) {
-                    LuxToast.showSuccessToast("发布成功")
-                    val inputText = findViewById<EditText>(R.id.announcementEdit).text.toString()
+                    LuxToast.show("发布成功")
+                    val inputText = findViewById<EditText>(R.id.announcementEdit)!!.text.toString()
                     // An all-whitespace announcement counts as cleared: the activity finishes
                     // immediately with result code 99.
                     if (inputText.trim().length == 0) {
                         val sessionId = groupId ?: return
-                        EventBus.getDefault().post(GroupInfoChangeEvent(sessionId, 1, findViewById<EditText>(R.id.announcementEdit).text.toString().trim()))
-                        IMRouterInterceptor.onAnnouncementCleared(sessionId)
+                        EventBus.getDefault().post(GroupInfoChangeEvent(sessionId, 1, findViewById<EditText>(R.id.announcementEdit)!!.text.toString().trim()))
+                        IMRouterInterceptor.openGroupInfo(sessionId)
                         setResult(99)
                         finish()
                     } else {
@@ -221,7 +221,7 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
                         // drops this runnable.
                         handler.postDelayed(object : Runnable {
                             override fun run() {
-                                IMRouterInterceptor.onAnnouncementPublished(sessionId)
+                                IMRouterInterceptor.openGroupNoticePreview(sessionId)
                                 EventBus.getDefault().post(GroupInfoChangeEvent(sessionId, 1))
                                 finish()
                             }
@@ -239,14 +239,14 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<EditText>(R.id.announcementEdit).setHint(getResString(R.string.group_announcement_edit_hint)?.let { String.format(it, maxAnnouncementWord) })
+        findViewById<EditText>(R.id.announcementEdit)!!.setHint(getResString(R.string.group_announcement_edit_hint)?.let { String.format(it, maxAnnouncementWord) })
         // Clamped to 0 so an original longer than the limit never shows a negative count.
         var leftWordNum = maxAnnouncementWord - (announcementContent?.length ?: 0)
         if (leftWordNum < 0) {
             leftWordNum = 0
         }
-        findViewById<TextView>(R.id.surplusLengthTv).setText(leftWordNum.toString())
-        findViewById<EditText>(R.id.announcementEdit).addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.surplusLengthTv)!!.setText(leftWordNum.toString())
+        findViewById<EditText>(R.id.announcementEdit)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -272,28 +272,28 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
                 // The counter shows only when fewer than 10 characters remain. With a limit of
                 // 500, 495 typed shows 5 and 480 typed hides it.
                 if (calculatedWordNum < 10) {
-                    findViewById<TextView>(R.id.surplusLengthTv).setText(calculatedWordNum.toString())
-                    findViewById<TextView>(R.id.surplusLengthTv).setVisible(true)
+                    findViewById<TextView>(R.id.surplusLengthTv)!!.setText(calculatedWordNum.toString())
+                    findViewById<TextView>(R.id.surplusLengthTv)!!.setVisible(true)
                 } else {
-                    findViewById<TextView>(R.id.surplusLengthTv).setVisible(false)
+                    findViewById<TextView>(R.id.surplusLengthTv)!!.setVisible(false)
                 }
             }
         })
 
-        findViewById<View>(R.id.announcementContainer).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.announcementContainer)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.announcementEdit))
+                KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.announcementEdit)!!)
             }
         })
         // Set before setText, and TextView input filters also apply to setText, so a longer
         // original is cut to maxAnnouncementWord characters.
-        findViewById<EditText>(R.id.announcementEdit).setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(maxAnnouncementWord)))
+        findViewById<EditText>(R.id.announcementEdit)!!.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(maxAnnouncementWord)))
         // Runs after the watcher is attached, so it triggers afterTextChanged, which sets the
         // publish state and counter visibility.
-        findViewById<EditText>(R.id.announcementEdit).setText(announcementContent ?: "")
+        findViewById<EditText>(R.id.announcementEdit)!!.setText(announcementContent ?: "")
         // Places the cursor after the last character.
-        findViewById<EditText>(R.id.announcementEdit).setSelection(findViewById<EditText>(R.id.announcementEdit).text.toString().length)
-        findViewById<EditText>(R.id.announcementEdit).postDelayed(hideKeyboardTask, 500)
+        findViewById<EditText>(R.id.announcementEdit)!!.setSelection(findViewById<EditText>(R.id.announcementEdit)!!.text.toString().length)
+        findViewById<EditText>(R.id.announcementEdit)!!.postDelayed(hideKeyboardTask, 500)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -310,14 +310,14 @@ class GroupAnnouncementEditActivity : BXBaseActivity() {
     override fun finish() {
         // Guards against a second finish, such as the delayed publish runnable firing after a
         // back-press exit has already finished the activity.
-        if (!ActivityUtils.isFinishingOrDestroyed(this)) {
+        if (!ActivityUtils.isDestroyed(this)) {
             super.finish()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<EditText>(R.id.announcementEdit).removeCallbacks(hideKeyboardTask)
+        findViewById<EditText>(R.id.announcementEdit)!!.removeCallbacks(hideKeyboardTask)
         handler.removeCallbacksAndMessages(null)
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.bx.im.R;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.horizontalrefresh.RefreshHeader;
-import com.velvatra.lux.utils.LuxNumbersKt;
+import com.velvatra.lux.utils.LuxResourcesKt;
 
 /**
  * Desc：MoreHeader
@@ -64,7 +64,7 @@ public class VoiceRoomHRightView implements RefreshHeader {
     @Override
     public int getStartRefreshDistance() {
         AppMethodBeat.i(42422);
-        int result = LuxNumbersKt.dpToPx(40);
+        int result = LuxResourcesKt.dpToPx(40);
         AppMethodBeat.o(42422);
         return result;
     }

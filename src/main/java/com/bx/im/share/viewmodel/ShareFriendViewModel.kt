@@ -215,7 +215,7 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
         this.shareSuccess.value = shareSuccess
         org.greenrobot.eventbus.EventBus.getDefault().post(ShareFriendResultEvent(shareSuccess))
         org.greenrobot.eventbus.EventBus.getDefault().post(YppShareResultEvent().apply {
-            isSuccess = shareSuccess
+            isSuccess = if (shareSuccess) 1 else 0
             channel = "yppFriends"
             // Success always sends an empty reason; a failure passes toastMsg through, which may
             // itself be empty.

@@ -11,6 +11,8 @@ public interface IShareModel {
 
     String getNickName();
 
+    String getAvatar();
+
     int getImSessionType();
 
     String getSessionId();

@@ -1,5 +1,7 @@
 package com.velvatra.lib.reddot.view;
 
+import com.velvatra.lib.reddot.RedDotInfo;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -51,6 +53,24 @@ public class BadgeView extends TextView {
     public void setBadgeText(String text) {
         setText(text);
         if (TextUtils.isEmpty(text)) {
+            hide();
+        }
+    }
+
+    /** Shows what the red dot info says: its id, size and text, while it is to be shown. */
+    public void setRedDotInfo(RedDotInfo info) {
+        if (info == null) {
+            clearBadge();
+            return;
+        }
+        setBadgeId(info.tagId);
+        if (info.iconWidth > 0 && info.iconHeight > 0) {
+            setIconSize(info.iconWidth, info.iconHeight);
+        }
+        setText(info.showText);
+        if (info.isShow && info.type != 0) {
+            show();
+        } else {
             hide();
         }
     }

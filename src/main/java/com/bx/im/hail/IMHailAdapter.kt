@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * IM 打招呼 Adapter
  */
-class IMHailAdapter : BXBaseAdapter<Any?>() {
+class IMHailAdapter : BXBaseAdapter() {
 
     /**
      * Bound to one row's audio view and reused for every item later bound to that row, so it only
@@ -104,13 +104,13 @@ class IMHailAdapter : BXBaseAdapter<Any?>() {
         }
 
     init {
-        registerItemType(0, BaseItemDelegate<HailModel>(R.layout.bxim_item_hail) { model, _ ->
+        registerItemType(0, BaseItemDelegate<HailModel>(R.layout.bxim_item_hail) { holder, model, _ ->
             AppMethodBeat.i(48409)
-            bindItemData(this, model)
+            bindItemData(holder, model)
             AppMethodBeat.o(48409)
         })
         // Type -1 is the empty placeholder and has nothing to bind.
-        registerItemType(-1, BaseItemDelegate<HailModel>(R.layout.bxim_item_hail_empty) { _, _ ->
+        registerItemType(-1, BaseItemDelegate<HailModel>(R.layout.bxim_item_hail_empty) { _, _, _ ->
             AppMethodBeat.i(48411)
             AppMethodBeat.o(48411)
         })
@@ -120,7 +120,7 @@ class IMHailAdapter : BXBaseAdapter<Any?>() {
      * Two hail rows are the same item when they share a contactId. Other types fall back to the
      * base comparison.
      */
-    override fun areItemsTheSame2(old: Any?, newItem: Any?): Boolean {
+    override fun areItemsTheSame2(old: Any, newItem: Any): Boolean {
         AppMethodBeat.i(48428)
         if (old is HailModel && newItem is HailModel) {
             val result = old.imContact.contactId == newItem.imContact.contactId
@@ -136,7 +136,7 @@ class IMHailAdapter : BXBaseAdapter<Any?>() {
      * Always false, so every matched row is rebound on each diff, which keeps the unread count,
      * time and play state current.
      */
-    override fun areContentsTheSame2(old: Any?, newItem: Any?): Boolean {
+    override fun areContentsTheSame2(old: Any, newItem: Any): Boolean {
         return false
     }
 

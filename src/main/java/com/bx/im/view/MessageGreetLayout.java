@@ -68,14 +68,14 @@ public class MessageGreetLayout extends FrameLayout {
 
         // The adapter starts with no data until setGreetings supplies strings.
         rvList.setAdapter(greetAdapter = new MessageGreetAdapter());
-        greetAdapter.E0(((adapter, view, position) -> onGreetItemClick(adapter, view, position)));
+        greetAdapter.setOnItemClickListener(((adapter, view, position) -> onGreetItemClick(adapter, view, position)));
     }
 
     private void onGreetItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (itemClickListener != null) {
             // Items are the strings given to setGreetings, hence the cast. Taps with no listener
             // set are dropped.
-            itemClickListener.onGreetClick((String) com.bx.im.R(position));
+            itemClickListener.onGreetClick((String) adapter.getItem(position));
         }
     }
 
@@ -104,7 +104,7 @@ public class MessageGreetLayout extends FrameLayout {
         }
 
         @Override
-        public void E(@NonNull BaseViewHolder holder, Object item) {
+        public void convert(@NonNull BaseViewHolder holder, Object item) {
             bindGreetText(holder, (String) item);
         }
 
@@ -116,7 +116,7 @@ public class MessageGreetLayout extends FrameLayout {
             View view = holder.itemView;
             LuxShapeBuilder lsb = new LuxShapeBuilder();
             lsb.solid(LuxResourcesKt.getResColor(R.color.z));
-            lsb.c(LuxScreenUtil.dp2pxFloat(20f));
+            lsb.corners(0xFF, LuxScreenUtil.dp2pxFloat(20f));
             view.setBackground(lsb.build());
 
             holder.setText(R.id.L9, greetText);

@@ -14,7 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * that token, which makes the account of a new mobile, or resets an account's password), the profile a new account fills in with
  * its nickname check, the voices ("timbres") a user picks from, and the sign-in of an outside app
  * (a game) with a BX account: the app's registration and the one-time codes granted to it; and the
- * app's published versions, the newest of which a client older than it is offered. The user of a later request is
+ * app's published versions, the newest of which a client older than it is offered; WeChat and QQ
+ * sign-in (an outside account bound to none binds a mobile first); the home tab's entries and the
+ * voice lists over the users' published works. The user of a later request is
  * its X-UserId header, as the other BX routes read it.
  */
 public class BxappRoutes {
@@ -25,6 +27,8 @@ public class BxappRoutes {
     public final Map<String, String> authTokens = new ConcurrentHashMap<>();
     /** Accounts: the uid of each "nationCode mobile". */
     public final Map<String, String> accountsByMobile = new ConcurrentHashMap<>();
+    /** Outside sign-ins bound to accounts: the uid of each "unionType unionKey" (1 WeChat, 2 QQ). */
+    public final Map<String, String> unions = new ConcurrentHashMap<>();
     /** Each account's password as the client hashed it, set by a reset after a passed code check. */
     public final Map<String, String> passwords = new ConcurrentHashMap<>();
     /** Each account's profile (nickname, avatar, gender, birthday) and voice ("timbreName"). */
@@ -35,6 +39,8 @@ public class BxappRoutes {
     public final Map<String, JsonObject> clientApps = new ConcurrentHashMap<>();
     /** Published versions of the app: versionName, versionCode, forceUpdate, downloadUrl, appName, description. */
     public final java.util.List<JsonObject> releases = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The home tab's entries, as the server configures them: title, desc, iconUrl, background, scheme. */
+    public final java.util.List<JsonObject> homeEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The voices a user picks from. */
     public final JsonArray timbres = new JsonArray();
 
@@ -78,25 +84,25 @@ public class BxappRoutes {
             if (mobile == null || !mobile.equals(mobileOf(request))) {
                 throw new StubServer.Failure("41202", "验证码已失效");
             }
-            String uid = accountsByMobile.computeIfAbsent(mobile, m -> {
-                String id = String.valueOf(10000 + counter.incrementAndGet());
-                newAccounts.add(id);
-                profiles.put(id, new JsonObject());
-                return id;
-            });
-            JsonObject profile = profiles.get(uid);
-            JsonObject answer = profile.deepCopy();
-            answer.addProperty("uid", uid);
-            answer.addProperty("userId", uid);
-            answer.addProperty("accId", "acc" + uid);
-            answer.addProperty("token", "token-" + uid);
-            answer.addProperty("accessToken", "access-" + uid + "-" + counter.incrementAndGet());
-            answer.addProperty("nationCode", request.param("nationCode"));
-            answer.addProperty("mobileEnc", request.param("mobile"));
-            answer.addProperty("mobileHide", hide(request.param("mobile")));
-            answer.addProperty("userInfoAbsence", newAccounts.contains(uid));
-            answer.addProperty("hasTimbre", profile.has("timbreName"));
-            return answer;
+            return login(account(mobile), mobile);
+        });
+        // an outside sign-in: the bound account logs in; one bound to none must bind a mobile first
+        server.route("/passport/register/v1/union", request -> {
+            String uid = unions.get(required(request, "unionType") + " " + required(request, "unionKey"));
+            if (uid == null) {
+                throw new StubServer.Failure("41307", "请绑定手机号");
+            }
+            return login(uid, mobileOfAccount(uid));
+        });
+        // binds an outside sign-in to the account of a mobile its code check proved (made if new)
+        server.route("/passport/register/v1/union/gt", request -> {
+            String mobile = authTokens.remove(required(request, "authToken"));
+            if (mobile == null || !mobile.equals(mobileOf(request))) {
+                throw new StubServer.Failure("41202", "验证码已失效");
+            }
+            String uid = account(mobile);
+            unions.put(required(request, "unionType") + " " + required(request, "unionKey"), uid);
+            return login(uid, mobile);
         });
         server.route("/passport/account/v2/reset", request -> {
             String mobile = authTokens.remove(required(request, "authToken"));
@@ -155,6 +161,23 @@ public class BxappRoutes {
             answer.addProperty("avatarUrl", server.baseUrl() + "/files/" + key);
             return answer;
         });
+        server.route("/playmate/ear/getHomePageConfig", request -> {
+            JsonObject answer = new JsonObject();
+            JsonArray entries = new JsonArray();
+            homeEntries.forEach(entries::add);
+            answer.add("configList", entries);
+            return answer;
+        });
+        // the published works of every user (part bxuser's), ten a page: all on the home tab; in
+        // the voice list, those of the list's code and the chosen timbre (either empty for any)
+        server.route("/playmate/ear/getHomePageList", request -> worksPage(server, "", "", request.param("pageNo")));
+        server.route("/playmate/ear/getAudioList", request ->
+                worksPage(server, request.param("code"), request.param("timbre"), request.param("pageNo")));
+        server.route("/playmate/ear/getAudioListCondition", request -> {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            timbres.forEach(timbre -> names.add(timbre.getAsJsonObject().get("name").getAsString()));
+            return java.util.Collections.singletonMap("timbreList", names);
+        });
         server.route("/playmate/ear/getTimbreList", request -> {
             JsonObject answer = new JsonObject();
             answer.add("timbreList", timbres);
@@ -170,6 +193,64 @@ public class BxappRoutes {
                     .addProperty("timbreName", required(request, "timbreName"));
             return "";
         });
+    }
+
+    private static Map<String, Object> worksPage(StubServer server, String code, String timbre, String pageNo) {
+        java.util.List<Map<String, Object>> works = new java.util.ArrayList<>();
+        for (java.util.List<Map<String, Object>> published : server.bxuser.audios.values()) {
+            for (Map<String, Object> work : published) {
+                if ((code == null || code.isEmpty() || code.equals(work.get("code")))
+                        && (timbre == null || timbre.isEmpty() || timbre.equals(work.get("timbre")))) {
+                    works.add(work);
+                }
+            }
+        }
+        int page = pageNo == null || pageNo.isEmpty() ? 0 : Integer.parseInt(pageNo);
+        int from = Math.min(works.size(), page * 10);
+        int to = Math.min(works.size(), from + 10);
+        Map<String, Object> answer = new java.util.LinkedHashMap<>();
+        answer.put("audioList", new java.util.ArrayList<>(works.subList(from, to)));
+        answer.put("pageNo", page + 1);
+        answer.put("end", to >= works.size());
+        return answer;
+    }
+
+    /** The account of a "nationCode mobile", made (its profile still to fill in) if there is none. */
+    private String account(String mobile) {
+        return accountsByMobile.computeIfAbsent(mobile, m -> {
+            String id = String.valueOf(10000 + counter.incrementAndGet());
+            newAccounts.add(id);
+            profiles.put(id, new JsonObject());
+            return id;
+        });
+    }
+
+    private String mobileOfAccount(String uid) {
+        for (Map.Entry<String, String> entry : accountsByMobile.entrySet()) {
+            if (entry.getValue().equals(uid)) {
+                return entry.getKey();
+            }
+        }
+        return "86 ";
+    }
+
+    /** A login's answer: the account's profile, ids and a new access token. */
+    private JsonObject login(String uid, String mobile) {
+        String nationCode = mobile.substring(0, mobile.indexOf(' '));
+        String number = mobile.substring(mobile.indexOf(' ') + 1);
+        JsonObject profile = profiles.get(uid);
+        JsonObject answer = profile.deepCopy();
+        answer.addProperty("uid", uid);
+        answer.addProperty("userId", uid);
+        answer.addProperty("accId", "acc" + uid);
+        answer.addProperty("token", "token-" + uid);
+        answer.addProperty("accessToken", "access-" + uid + "-" + counter.incrementAndGet());
+        answer.addProperty("nationCode", nationCode);
+        answer.addProperty("mobileEnc", number);
+        answer.addProperty("mobileHide", hide(number));
+        answer.addProperty("userInfoAbsence", newAccounts.contains(uid));
+        answer.addProperty("hasTimbre", profile.has("timbreName"));
+        return answer;
     }
 
     private JsonObject clientApp(String clientId) {

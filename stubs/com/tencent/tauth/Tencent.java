@@ -1,6 +1,7 @@
 // Stand-in for the QQ open SDK (com.tencent.tauth), which the registry does not serve. There is no
-// QQ app to sign in through: a login is cancelled at once, and an activity result holds no answer
-// from QQ, so it is not handled.
+// QQ app to sign in through: a login answers at once as a QQ user whom the app has not seen before
+// (a new openid and access token each time), and an activity result holds no answer from QQ, so it
+// is not handled.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -24,7 +25,15 @@ public class Tencent {
 
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.onCancel();
+            org.json.JSONObject answer = new org.json.JSONObject();
+            try {
+                answer.put("openid", java.util.UUID.randomUUID().toString());
+                answer.put("access_token", java.util.UUID.randomUUID().toString());
+                answer.put("expires_in", "7776000");
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            listener.onComplete(answer);
         }
         return 0;
     }

@@ -25,6 +25,7 @@ public class ARouter$$Root$$bxapp implements IRouteRoot {
     routes.put("mvp", ARouter$$Group$$mvp.class);
     routes.put("phone", ARouter$$Group$$phone.class);
     routes.put("player", ARouter$$Group$$player.class);
+    routes.put("quick", ARouter$$Group$$quick.class);
     routes.put("teeny", ARouter$$Group$$teeny.class);
     routes.put("zhima", ARouter$$Group$$zhima.class);
   }

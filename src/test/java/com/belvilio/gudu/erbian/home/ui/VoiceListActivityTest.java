@@ -1,0 +1,87 @@
+package com.belvilio.gudu.erbian.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
+import com.bx.repository.model.erb.AudioItemBean;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The voice list of a home entry's code: the users' works of that code, narrowed by the chosen timbre. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VoiceListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$home());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        List<Map<String, Object>> works = new ArrayList<>();
+        works.add(work("c1", "sing", "Warm", "Lullaby"));
+        works.add(work("c2", "sing", "Deep", "Ballad"));
+        works.add(work("c3", "talk", "Warm", "Story"));
+        server.bxuser.audios.put("8101", works);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void theListShowsTheCodesWorksOfTheChosenTimbre() {
+        ARouter.getInstance().build("/home/voiceList").withString("code", "sing").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VoiceListActivity list = Robolectric.buildActivity(VoiceListActivity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> list.getAdapter().getData().size() == 2);
+        assertEquals("Lullaby", ((AudioItemBean) list.getAdapter().getData().get(0)).getName());
+
+        TestEnvironment.waitFor(() -> list.getHomeViewModel().getAudioListConditionLiveData().getValue() != null);
+        assertEquals("Deep", list.getHomeViewModel().getAudioListConditionLiveData().getValue().getTimbreList().get(3));
+        EventBus.getDefault().post(new OnTimbreItemClickEvent(3));
+        TestEnvironment.waitFor(() -> list.getAdapter().getData().size() == 1);
+        assertEquals("Ballad", ((AudioItemBean) list.getAdapter().getData().get(0)).getName());
+    }
+
+    private static Map<String, Object> work(String contentId, String code, String timbre, String name) {
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("contentId", contentId);
+        work.put("uid", "8101");
+        work.put("code", code);
+        work.put("timbre", timbre);
+        work.put("name", name);
+        work.put("url", "https://voice.example/" + contentId + ".mp3");
+        return work;
+    }
+}

@@ -1,0 +1,113 @@
+package com.bx.login.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+
+import com.belvilio.gudu.wxapi.WXEntryActivity;
+import com.bx.login.R;
+import com.bx.login.bindphone.BindMobileActivity;
+import com.bx.login.verifycode.VerificationCodeActivity;
+import com.bx.repository.cache.sp.SPGeneralUtil;
+import com.elralix.ui.widget.VerificationCodeView;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+import com.velvatra.storage.cache.SPCacheService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/**
+ * WeChat and QQ sign-in: an outside account that no BX account is bound to is led to bind a
+ * mobile; the mobile's checked code binds it to that mobile's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ThirdPartyLoginTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        SPGeneralUtil.getInstance().put("is_agreement_accept", true);
+        SPCacheService.getInstance().put("bx_read_phone_state_asked", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void tearDown() {
+        SPGeneralUtil.getInstance().put("previous_login_type", 0);
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void anUnboundWechatSignInBindsTheCheckedMobile() throws Exception {
+        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
+
+        Intent bind = waitForStarted(shadowOf(home));
+        assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
+        BindMobileActivity bindMobile = Robolectric.buildActivity(BindMobileActivity.class, bind).setup().get();
+        ((EditText) bindMobile.findViewById(R.id.phoneEt)).setText("13900139000");
+        Thread.sleep(1100); // a tap within a second of the last one is taken as a repeat
+        bindMobile.findViewById(R.id.nextBtn).performClick();
+
+        Intent check = waitForStarted(shadowOf(bindMobile));
+        assertEquals(VerificationCodeActivity.class.getName(), check.getComponent().getClassName());
+        VerificationCodeActivity code = Robolectric.buildActivity(VerificationCodeActivity.class, check).setup().get();
+        String sent = server.bxapp.sentCodes.get("86 13900139000");
+        VerificationCodeView codeView = code.findViewById(R.id.verificationCodeView);
+        for (int i = 0; i < sent.length(); i++) {
+            ((EditText) codeView.getChildAt(i)).setText(sent.substring(i, i + 1));
+        }
+        TestEnvironment.waitFor(() -> server.bxapp.unions.containsKey("1 wx-code-1"));
+        assertEquals(server.bxapp.accountsByMobile.get("86 13900139000"), server.bxapp.unions.get("1 wx-code-1"));
+    }
+
+    @Test
+    public void aQqSignInOfANewUserIsLedToBindAMobile() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        SPGeneralUtil.getInstance().put("previous_login_type", 2);
+        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        home.findViewById(R.id.checkbox).performClick();
+        Thread.sleep(1100); // a tap within a second of the last one is taken as a repeat
+        home.findViewById(R.id.loginButton).performClick();
+
+        Intent bind = waitForStarted(shadowOf(home));
+        assertEquals(BindMobileActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("2", bind.getStringExtra("bindphone_uniontype"));
+        assertNotNull(bind.getStringExtra("bindphone_unionid"));
+    }
+
+    private static Intent waitForStarted(ShadowActivity shadow) throws Exception {
+        TestEnvironment.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+}

@@ -20,6 +20,11 @@ public abstract class TRTCCloudListener {
         void onMixedAllAudioFrame(TRTCCloudDef.TRTCAudioFrame frame);
     }
 
+    /** Frames of a remote user's video that the app renders itself. */
+    public interface TRTCVideoRenderListener {
+        void onRenderVideoFrame(String userId, int streamType, TRTCCloudDef.TRTCVideoFrame frame);
+    }
+
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
     }
 
@@ -37,6 +42,24 @@ public abstract class TRTCCloudListener {
     }
 
     public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
+    }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    public void onUserAudioAvailable(String userId, boolean available) {
+    }
+
+    public void onSetMixTranscodingConfig(int err, String errMsg) {
+    }
+
+    public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
+    }
+
+    public void onDisConnectOtherRoom(int errCode, String errMsg) {
+    }
+
+    public void onStatistics(TRTCStatistics statistics) {
     }
 
     public void onConnectionLost() {

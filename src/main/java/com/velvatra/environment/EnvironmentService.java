@@ -99,6 +99,11 @@ public class EnvironmentService implements IEnvironmentService {
     }
 
     @Override
+    public String getFlavor() {
+        return delegate.getFlavor();
+    }
+
+    @Override
     public String getDeviceId() {
         return delegate.getDeviceId();
     }

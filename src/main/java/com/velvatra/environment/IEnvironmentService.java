@@ -34,4 +34,9 @@ public interface IEnvironmentService extends IProvider {
     String getNewAppId();
 
     String getDeviceId();
+
+    /** The build's ABI flavor (such as "arm64V8a"); empty for a build without one. */
+    default String getFlavor() {
+        return "";
+    }
 }

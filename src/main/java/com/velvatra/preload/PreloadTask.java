@@ -14,7 +14,8 @@ import okhttp3.Response;
 /**
  * One file to fetch ahead of use: run on the preload service's threads, it downloads its URL
  * (through the service's URL transform, when one is set) with the service's client into its cache
- * folder under its file name, then reports the saved path, or the error, on the main thread.
+ * folder under its file name, telling its progress, then reports the saved path, or the error, on
+ * the main thread.
  */
 public abstract class PreloadTask implements Runnable {
 
@@ -31,6 +32,10 @@ public abstract class PreloadTask implements Runnable {
     }
 
     public void onLoadError(Exception e) {
+    }
+
+    /** The bytes saved so far of the file's length (-1 when the server doesn't tell it). */
+    public void onLoadProgress(long current, long total) {
     }
 
     @Override
@@ -51,10 +56,14 @@ public abstract class PreloadTask implements Runnable {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("download failed: HTTP " + response.code() + " " + url);
                 }
+                long total = response.body().contentLength();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
+                    long current = 0;
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
+                        final long saved = current += n;
+                        service.mainHandler.post(() -> onLoadProgress(saved, total));
                     }
                 }
             }

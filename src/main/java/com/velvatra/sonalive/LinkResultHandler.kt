@@ -14,6 +14,6 @@ internal class LinkResultHandler(
      * reach the manager, the callback and the flag.
      */
     override fun invoke(code: String,desc:String) {
-        runOnUiThread(pushManager, LinkStateAction(this, code, desc))
+        pushManager.runOnUiThread(LinkStateAction(this, code, desc))
     }
 }

@@ -3,7 +3,7 @@ package com.velvatra.sonalive
 import com.bx.soraka.Soraka
 import com.mivomex.common.toastview.ToastUtil
 import com.velvatra.sona.component.ComponentMessage
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.util.log.LogUtil
 
 /**
@@ -20,7 +20,7 @@ internal class LinkStateAction(internal val handler: LinkResultHandler, private 
         handler.pushManager.dispatchMessage(
             ComponentMessage.RTC_VIDEO_LINK_STATE, code)
         if (code == RtcState.ERROR.code) {
-            Soraka.reportError(
+            Soraka.error(
                 "LIVE_ANCHOR", "LIVE_ANCHOR_VIDEO_LINK_FAILED",
                 "连麦异常:$desc")
             handler.pushManager.stopLink()

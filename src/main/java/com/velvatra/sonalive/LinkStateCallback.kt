@@ -2,7 +2,7 @@ package com.velvatra.sonalive
 
 import com.bx.soraka.Soraka
 import com.velvatra.sona.component.ComponentMessage
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.sonalive.util.runOnUiThread
 import com.velvatra.util.log.LogUtil
 
@@ -24,14 +24,14 @@ class LinkStateCallback(
         // On error the link is stopped on the UI thread.
         if (code == RtcState.ERROR.code) {
             // 连麦失败自动取消当前连麦
-            Soraka.report("LIVE_ANCHOR", "LIVE_ANCHOR_VIDEO_LINK_FAILED", "连麦异常$desc")
+            Soraka.error("LIVE_ANCHOR", "LIVE_ANCHOR_VIDEO_LINK_FAILED", "连麦异常$desc")
             manager.runOnUiThread {
                 manager.stopVideoLink()
             }
         } else {
             // Otherwise the PK size is applied off the calling thread, and AEC/AGC stay off until
             // stopVideoLink turns them back on.
-            if (!kEnablePKOptimize && manager.link?.isSpeaking == true) {
+            if (!kEnablePKOptimize && manager.link?.isSpeaking() == true) {
                 Thread { manager.updateVideoConfig() }.start()
             }
             manager.liveRoom?.enableAEC(false)

@@ -39,7 +39,7 @@ import com.velvatra.sonalive.helper.CustomCmdMsgParse
 import com.velvatra.sonalive.imgsrc.SelfCaptureRenderer
 import com.velvatra.sonalive.pcprojection.record.ScreenKeepAliveService
 import com.velvatra.sonalive.util.RetryWithDelay
-import com.velvatra.sonalive.util.toPrefixedBytes
+import com.velvatra.sonalive.util.RtcUtils
 import com.velvatra.util.log.LogUtil
 import com.zego.zegoliveroom.ZegoLiveRoom
 
@@ -339,7 +339,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
         }
 
         // The bitrate comes from the transcoded size, not the encoder size.
-        val videoBitrate = Constants.calculateVideoBitrate(transCodeWidth, transCodeHeight, frameRate)
+        val videoBitrate = Constants.estimateBitrate(transCodeWidth, transCodeHeight, frameRate)
 
         val transCodeConfig = TRTCCloudDef.TRTCTranscodingConfig()
         transCodeConfig.mode = TRTCCloudDef.TRTC_TranscodingConfigMode_Manual
@@ -521,8 +521,8 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                 param.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720
                 param.videoFps = 20
                 frameRate = 20
-                param.videoBitrate = Constants.calculateVideoBitrate(videoWidth, videoHeight, frameRate)
-                param.minVideoBitrate = Constants.calculateMinVideoBitrate(videoWidth, videoHeight, frameRate)
+                param.videoBitrate = Constants.estimateBitrate(videoWidth, videoHeight, frameRate)
+                param.minVideoBitrate = Constants.estimateLowBitrate(videoWidth, videoHeight, frameRate)
                 rtcCloud().setVideoEncoderParam(param)
                 updateMixTranscodingConfig()
             }
@@ -537,8 +537,8 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                 param.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720
                 param.videoFps = 30
                 frameRate = 30
-                param.videoBitrate = Constants.calculateVideoBitrate(videoWidth, videoHeight, frameRate)
-                param.minVideoBitrate = Constants.calculateMinVideoBitrate(videoWidth, videoHeight, frameRate)
+                param.videoBitrate = Constants.estimateBitrate(videoWidth, videoHeight, frameRate)
+                param.minVideoBitrate = Constants.estimateLowBitrate(videoWidth, videoHeight, frameRate)
                 rtcCloud().setVideoEncoderParam(param)
                 updateMixTranscodingConfig()
             }
@@ -553,8 +553,8 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                 param.videoResolution = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720
                 param.videoFps = 20
                 frameRate = 20
-                param.videoBitrate = Constants.calculateVideoBitrate(videoWidth, videoHeight, frameRate)
-                param.minVideoBitrate = Constants.calculateMinVideoBitrate(videoWidth, videoHeight, frameRate)
+                param.videoBitrate = Constants.estimateBitrate(videoWidth, videoHeight, frameRate)
+                param.minVideoBitrate = Constants.estimateLowBitrate(videoWidth, videoHeight, frameRate)
                 rtcCloud().setVideoEncoderParam(param)
                 updateMixTranscodingConfig()
             }
@@ -592,7 +592,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
      */
     override fun setPushOption(data: String, repeatCount: Int) {
         AppMethodBeat.i(10608)
-        rtcCloud().sendSEIMsg(data.toPrefixedBytes(),
+        rtcCloud().sendSEIMsg(RtcUtils.toPrefixedBytes(data),
                 repeatCount)
         AppMethodBeat.o(10608)
     }
@@ -607,9 +607,9 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
             LogUtil.info("[LiveRoom][ScreenPushManager] onError code:$errCode   desc:$errMsg")
 
             val streamId = linkData?.streamId ?: ""
-            addDisposable(SonaApi.videoLinkRepert(streamId,
+            SonaApi.reportStreamPush(streamId,
                     "TENCENT",
-                    "code:$errCode  desc:$errMsg").subscribe())
+                    "code:$errCode  desc:$errMsg").subscribe().addToComposite()
 
             // 录屏权限被拒
             if (errCode == -1308) {
@@ -635,7 +635,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                     errCode == -100013) {
                 // Once retryCount reaches 0, error "3" is dispatched at once without any fetch.
                 if (retryCount != 0) {
-                    addDisposable(SonaApi.rtcConfig(linkData?.rtcRoomId ?: "")
+                    SonaApi.getRtcConfig(linkData?.rtcRoomId ?: "")
                             .retryWhen(RetryWithDelay(3, 2))
                             .subscribeWith(object : ApiSubscriber<RtcConfigData>() {
                                 override fun handleValue(data: RtcConfigData) {
@@ -658,7 +658,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                                     dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("3"))
                                     AppMethodBeat.o(10490)
                                 }
-                            }))
+                            }).addToComposite()
                 } else {
                     dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("3"))
                 }
@@ -716,7 +716,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
 
                 if (mixRetryCount != 0) {
                     mixRetryCount--
-                    addDisposable(SonaApi.getVideoLinkForward(linkData!!.streamId)
+                    SonaApi.getVideolinkConfig(linkData!!.streamId)
                             .retryWhen(RetryWithDelay(6, 2))
                             .subscribeWith(object : ApiSubscriber<VideolinkData>() {
                                 override fun handleValue(data: VideolinkData) {
@@ -737,7 +737,7 @@ class ScreenPushManager(target: SonaComponent) : BasePushStreamManager(target), 
                                     dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("3"))
                                     AppMethodBeat.o(10496)
                                 }
-                            }))
+                            }).addToComposite()
                 } else {
                     dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("3"))
                 }

@@ -119,6 +119,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         initSelfCapture()
 
         startFpsReporter()
+        AppLifecycleManager.getInstance().addListener(this)
     }
 
     /**
@@ -128,7 +129,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      */
     private fun startFpsReporter() {
         val repeat = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 streamStatus.captureAudioFps = pushWidth
@@ -136,12 +137,12 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 // Reports on ticks 0, 2, 4 and so on, which is every two seconds, while the
                 // counters reset every second.
                 if (it % 2 == 0L) {
-                    statusCallback?.onStatusUpdate(streamStatus)
+                    statusCallback?.onStreamStatusUpdate(streamStatus)
                 }
                 pushWidth = 0
                 pushHeight = 0
             }
-        addDisposable(repeat)
+        repeat.addToComposite()
     }
 
     //init
@@ -292,7 +293,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     private fun switchPushUrl() {
         switchDisposable?.dispose()
         switchDisposable = SonaApi.switchStream(videolinkData.streamId)
-            .e(RetryWithDelay(6, 2))
+            .retryWhen(RetryWithDelay(6, 2))
             .subscribeWith(object : ApiSubscriber<VideolinkSwitchData>() {
                 override fun handleValue(data: VideolinkSwitchData) {
                     super.handleValue(data)
@@ -300,7 +301,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                     videolinkData.supplier = data.supplier
                     videolinkData.streamUrl = data.pushStreamUrl
                     // A null push URL is stored as an empty string.
-                    streamUrl2 = data.pushStreamUrl ?: ""
+                    streamUrl = data.pushStreamUrl ?: ""
                     // Stops the current push before starting on the new URL. This does nothing
                     // when the pusher is not pushing.
                     stopPush(null)
@@ -409,6 +410,15 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         LogUtil.info("VideoPushManager, updateConfig ret:$ret")
     }
 
+    /**
+     * Pushes to the given URL, the stream's id kept for a later switch of URL.
+     */
+    fun startScreenPush(streamId: String?, url: String?) {
+        videolinkData.streamId = streamId
+        streamUrl = url ?: ""
+        togglePicturePush(false)
+    }
+
     fun updateVideoConfig(videoConfig: VideoConfig) {
         onVideoConfigUpdated(videoConfig)
     }
@@ -432,7 +442,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      * runs on the GL thread.
      */
     override fun release() {
-        AppLifecycleManager.getInstance().removeAppStatusListener(this)
+        AppLifecycleManager.getInstance().removeListener(this)
         liveRoom?.unInitSDK()
         clearDisposables()
         pictureDisposable?.dispose()
@@ -450,7 +460,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         pusher = null
     }
 
-    override fun onExit() {}
+    override fun onAppStatusChanged() {}
 
     /**
      * The frame is sent only while pushing. Nothing is sent when the picture fails to decode.
@@ -517,8 +527,8 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         LogUtil.info("VideoPushManager", "VideoPushManager, togglePicturePush startPush: ret:$ret")
         if (start) {
             pictureDisposable = Flowable.interval(0L, 20, TimeUnit.MILLISECONDS)
-                .e()
-                .subscribeOn(Schedulers.b())
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     streamStatus.captureVideoFps = 0

@@ -46,7 +46,7 @@ public class AudioPushManagerTest {
             }
         };
         target.setProvider(new Provider());
-        target.provide(new VideoConfig(StreamTypeEnum.AUDIO, 1200, 15, 0, 0, 1, 3));
+        target.provide(new VideoConfig(StreamTypeEnum.AUDIO, 1200, 15, 0, "", 1, 3));
         target.provide(new UserData("3101", "acc-3101", "Anchor", null));
 
         AudioPushManager manager = new AudioPushManager(target);

@@ -28,10 +28,19 @@ class MixVideoPlugin(private val context: Context) : IRenderPlugin {
 
     fun hasOverlay(): Boolean = overlayResId != 0
 
-    fun blendVideo(textureId: Int, width: Int, height: Int, flip: Boolean, front: Boolean): VideoFrameData =
-        VideoFrameData(textureId, width, height, 0, false)
+    fun blendVideo(textureId: Int, width: Int, height: Int, flip: Boolean, front: Boolean): VideoFrameData {
+        frameWidth = width
+        frameHeight = height
+        return VideoFrameData(textureId, width, height, 0, false)
+    }
 
     override fun release() {
         overlayResId = 0
+    }
+
+    companion object {
+        /** The size of the last mixed frame, which the push's PK layout and preview take. */
+        var frameWidth = 1280
+        var frameHeight = 720
     }
 }

@@ -104,9 +104,9 @@ object AssetsUtil {
      */
     @JvmStatic
     fun deleteUnzipDirs() {
-        val result = FileUtil.deleteFile(assetsSdCardDirAbsPath)
+        val result = FileUtil.deletePath(assetsSdCardDirAbsPath)
         LogUtil.i("AssetsUtil", "AssetsUtil, 删除 解压文件夹 $assetsSdCardDirAbsPath -> $result")
-        FileUtil.deleteFile(zipFilePath)
+        FileUtil.deletePath(zipFilePath)
     }
 
     private fun copyFileFromDir(fromDir: String, fromName: String, targetDir: String, targetName: String, force: Boolean) {
@@ -244,7 +244,7 @@ object AssetsUtil {
 
     fun deleteSoFiles() {
         val jniPath = jniAbsPath + File.separator
-        val isSuccess = FileUtil.deleteFile(jniPath)
+        val isSuccess = FileUtil.deletePath(jniPath)
         LogUtil.i("AssetsUtil", "deleteSo, result:$isSuccess, jniPath:${jniPath}")
     }
 
@@ -273,8 +273,8 @@ object AssetsUtil {
             onLoaded()
         } catch (e: Throwable) {
             LogUtil.e("AssetsUtil", "AssetsUtil, loadSoFromPath firstFailed, ${Log.getStackTraceString(e)}")
-            val md5Of32 = if (!isFlavor64()) "${CeresFileUtils.getFileMD5ToString(File(filePath32))}, $filePath32" else ""
-            val md5Of64 = if (isFlavor64()) "${CeresFileUtils.getFileMD5ToString(File(filePath64))}, $filePath64" else ""
+            val md5Of32 = if (!isFlavor64()) "${CeresFileUtils.computeFileMd5Hex(File(filePath32))}, $filePath32" else ""
+            val md5Of64 = if (isFlavor64()) "${CeresFileUtils.computeFileMd5Hex(File(filePath64))}, $filePath64" else ""
             LogUtil.d("AssetsUtil", "AssetsUtil，SenseFileUtil MD532 = $md5Of32 , " +
                 "MD564 = $md5Of64")
             val attribute = ArrayMap<String, String>()
@@ -310,7 +310,7 @@ object AssetsUtil {
         val md5_os = file?.md5FromOS ?: loadFile.md5FromOS
         var equals = false
         val md5Target = if (targetFile.exists() && targetFile.isFile) {
-            CeresFileUtils.getFileMD5ToString(targetFile).apply {
+            CeresFileUtils.computeFileMd5Hex(targetFile).apply {
                 equals = TextUtils.equals(md5, this) || TextUtils.equals(md5_os, this)
             }
         } else ""
@@ -349,8 +349,8 @@ object AssetsUtil {
                 LogUtil.i("AssetsUtil", "TAG, isMD5Same, $jniFile, !jniFile.exists()")
                 return false
             }
-            val md5SDCardFile = CeresFileUtils.getFileMD5ToString(sdCardFile)
-            val md5JniFile = CeresFileUtils.getFileMD5ToString(jniFile)
+            val md5SDCardFile = CeresFileUtils.computeFileMd5Hex(sdCardFile)
+            val md5JniFile = CeresFileUtils.computeFileMd5Hex(jniFile)
             LogUtil.i("AssetsUtil",
                 "AssetsUtil, isMD5Same,  sdCardPath:$sdCardPath, jniPath:$jniPath, \nmd5SDCardFile:$md5SDCardFile, \nmd5JniFile:$md5JniFile, \nsdCardFile.exist:${sdCardFile.exists()}, \njniFile.exists():${jniFile.exists()}")
             return !TextUtils.isEmpty(md5JniFile) && md5JniFile == md5SDCardFile

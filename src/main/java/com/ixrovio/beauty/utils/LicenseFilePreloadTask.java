@@ -19,7 +19,7 @@ public final class LicenseFilePreloadTask extends PreloadTask {
     String key;
 
     @Override
-    public String getSaveDir() {
+    public String getCacheDir() {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, false, 6310, 0);
         if (dispatch.isSupported) {
             return (String) dispatch.result;
@@ -46,7 +46,7 @@ public final class LicenseFilePreloadTask extends PreloadTask {
     }
 
     @Override
-    public String getKey() {
+    public String getUrl() {
         // Returned as is and may be null.
         return key;
     }

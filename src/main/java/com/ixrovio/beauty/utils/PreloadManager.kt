@@ -47,7 +47,7 @@ object PreloadManager {
         startTime = System.currentTimeMillis()
         // Retry counters start from zero for every new load.
         statistics.reset()
-        LogUtil.c("PreloadManager", "startLoadAsync() ${getThreadName()} startTime:$startTime")
+        LogUtil.info("PreloadManager", "startLoadAsync() ${getThreadName()} startTime:$startTime")
 
         startAsync()
     }
@@ -75,13 +75,13 @@ object PreloadManager {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6441, 3).isSupported) {
             return
         }
-        LogUtil.c("PreloadManager", "startLoadAsyncImpl ${getThreadName()}")
+        LogUtil.info("PreloadManager", "startLoadAsyncImpl ${getThreadName()}")
 
         // The config is chosen before preloadedState is refreshed, so it sees the state from the
         // previous pass. A previous state of 4 switches it to the OS config.
         configPair = getPreloadConfig(loadFile)
         preloadedState = checkPreloadState(configPair?.first ?: "", loadFile)
-        LogUtil.c(
+        LogUtil.info(
             "PreloadManager", " PreloadManager," +
                 " startLoadAsyncImpl, " +
                 " ThreadId: ${getThreadName()}, " +
@@ -107,9 +107,9 @@ object PreloadManager {
             }
             3 -> {  // 拷贝失败
                 dispatchProcessCallback(0.98F)
-                AssetsUtil.preCopyWithFallback(success = {
+                AssetsUtil.preCopyWithFallback(successCallback = {
                     startAsync()
-                }, fail = {
+                }, failedCallback = {
                     AssetsUtil.deleteUnzipDirs()
                     if (statistics.copy++ > 4) {
                         finishLoad(false)
@@ -139,10 +139,10 @@ object PreloadManager {
                     configPair?.second ?: "",
                     startTime,
                     progressCallback,
-                    success = {
+                    successCallback = {
                         statistics.reset()
                         startLoadAsyncImpl()
-                    }, fail = {
+                    }, failedCallback = {
                         if (statistics.download++ > 4) {
                             finishLoad(false)
                         } else {
@@ -174,7 +174,7 @@ object PreloadManager {
         // The callback is read when the posted task runs. If finishLoad has already cleared it,
         // this progress is dropped.
         scheduler.scheduleDirect {
-            LogUtil.c("PreloadManager", "PreloadManager," + "dispatchProcessCallback " + "${getThreadName()} $progress")
+            LogUtil.info("PreloadManager", "PreloadManager," + "dispatchProcessCallback " + "${getThreadName()} $progress")
             progressCallback?.invoke(progress)
         }
     }
@@ -186,7 +186,7 @@ object PreloadManager {
 
         val scheduler = AndroidSchedulers.mainThread()
         scheduler.scheduleDirect {
-            LogUtil.c("PreloadManager", "PreloadManager," + "finishLoad " + "${getThreadName()} $success")
+            LogUtil.info("PreloadManager", "PreloadManager," + "finishLoad " + "${getThreadName()} $success")
             // The caller is notified before the state is reset, so a new startLoadAsync from
             // inside the callback still returns early.
             finishCallback?.invoke(success)
@@ -216,7 +216,7 @@ object PreloadManager {
             return 1
         }
         val result = AssetsUtil.matchUnzip(AssetsUtil.assetsSdCardDirAbsPath)
-        LogUtil.c("PreloadManager", "matchUnzip, result:$result")
+        LogUtil.info("PreloadManager", "matchUnzip, result:$result")
         if (!result) {
             return 2
         }
@@ -248,7 +248,7 @@ object PreloadManager {
             result = false
         }
 
-        LogUtil.c("PreloadManager", "preLoadInit, init:$result")
+        LogUtil.info("PreloadManager", "preLoadInit, init:$result")
         return result
     }
 
@@ -276,28 +276,28 @@ object PreloadManager {
             if (preloadedState == 4 || statistics.download > 2) {
                 versionControl = "OSAll"
                 // When the remote config leaves a field empty, both MD5 and URL come from
-                // AssetsUtil.getLoadFile().
+                // AssetsUtil.loadFile.
                 pair = if (loadFile?.md5FromOS.isNullOrEmpty()) {
-                    Pair(AssetsUtil.getLoadFile().md5FromOS ?: "", AssetsUtil.getLoadFile().urlFromOS ?: "")
+                    Pair(AssetsUtil.loadFile.md5FromOS ?: "", AssetsUtil.loadFile.urlFromOS ?: "")
                 } else {
                     Pair(loadFile?.md5FromOS ?: "", loadFile?.urlFromOS ?: "")
                 }
             } else if (AssetsUtil.isArm64V8a()) {
                 versionControl = "OS64"
                 pair = if (loadFile?.md5From64.isNullOrEmpty()) {
-                    Pair(AssetsUtil.getLoadFile().md5From64 ?: "",  AssetsUtil.getLoadFile().urlFrom64 ?: "")
+                    Pair(AssetsUtil.loadFile.md5From64 ?: "",  AssetsUtil.loadFile.urlFrom64 ?: "")
                 } else {
                     Pair(loadFile?.md5From64 ?: "", loadFile?.urlFrom64 ?: "")
                 }
             } else {
                 versionControl = "OS32"
                 pair = if (loadFile?.md5From32.isNullOrEmpty()) {
-                    Pair(AssetsUtil.getLoadFile().md5From32 ?: "", AssetsUtil.getLoadFile().urlFrom32 ?: "")
+                    Pair(AssetsUtil.loadFile.md5From32 ?: "", AssetsUtil.loadFile.urlFrom32 ?: "")
                 } else {
                     Pair(loadFile?.md5From32 ?: "", loadFile?.urlFrom32 ?: "")
                 }
             }
-            LogUtil.c(
+            LogUtil.info(
                 "PreloadManager", "PreloadManager, " +
                     "getPreloadConfig, mPreloadedState:$preloadedState, " +
                     "download:${statistics.download}, pair:${pair}"
@@ -348,15 +348,15 @@ object PreloadManager {
             }
             // The remote JSON replaces loadFile only when it is non-empty. Otherwise the last
             // value is kept.
-            var json = ConfigService.c().a("beautyPreloadAndroid_211111", "")
+            var json = ConfigService.getInstance().getString("beautyPreloadAndroid_211111", "")
             if (json != null && json.isNotEmpty()) {
-                loadFile = JsonUtil.a(json, LoadFile::class.java)
+                loadFile = JsonUtil.fromJson(json, LoadFile::class.java)
             }
             configPair = getPreloadConfig(loadFile)
             val md5 = configPair?.first ?: ""
             preloadedState = checkPreloadState(md5, loadFile)
             val isPreloaded = preloadedState == 0
-            LogUtil.c(
+            LogUtil.info(
                 "PreloadManager", "PreloadManager," +
                     " isPreloadedAsync, " +
                     "isPreloaded:$isPreloaded," +
@@ -383,7 +383,7 @@ object PreloadManager {
             if (PatchDispatcher.dispatch(arrayOf(isPreloaded), this, false, 6433, 0).isSupported) {
                 return
             }
-            LogUtil.c(
+            LogUtil.info(
                 "PreloadManager", "PreloadManager," +
                     " isPreloadedAsync, " +
                     " subscribe, ThreadId:${getThreadName()}  isPreloaded:$isPreloaded"

@@ -23,32 +23,32 @@ object PreloadUtil {
         // State lives in the object, so it is reset for each download.
         rawProgress = 0f
         displayProgress = 0f
-        val sdCardPath = AssetsUtil.getSdCardAbsPath()
+        val sdCardPath = AssetsUtil.sdCardAbsPath
         // 删除已存在的文件，重新下载
-        val zipPath = AssetsUtil.getZipFilePath()
+        val zipPath = AssetsUtil.zipFilePath
         val file = File(zipPath)
         if (file.exists()) {
             file.delete()
         }
         object : PreloadTask() {
-            override fun a(): String {
+            override fun getCacheDir(): String {
                 return sdCardPath
             }
 
-            override fun b(): String {
+            override fun getFileName(): String {
                 return "beauty_assets.zip"
             }
 
-            override fun c(): String {
+            override fun getUrl(): String {
                 return zipUrl
             }
 
-            override fun d(): Boolean {
+            fun d(): Boolean {
                 return true
             }
 
-            override fun a(p0: Exception?) {
-                super.a(p0)
+            override fun onLoadError(p0: Exception?) {
+                super.onLoadError(p0)
                 LogUtil.e("PreloadUtil", "download 下载失败，准备再次下载 $zipUrl")
 
                 // Failure is reported 3 s later on the UI thread.
@@ -57,13 +57,13 @@ object PreloadUtil {
                 }
             }
 
-            override fun a(p0: String?) {
-                super.a(p0)
+            override fun onLoadSuccess(p0: String?) {
+                super.onLoadSuccess(p0)
                 successCallback()
             }
 
-            override fun a(current: Long, total: Long) {
-                super.a(current, total)
+            override fun onLoadProgress(current: Long, total: Long) {
+                super.onLoadProgress(current, total)
                 val timeCost = System.currentTimeMillis() - startTime
                 updateProgress(current, total, timeCost, progress)
             }

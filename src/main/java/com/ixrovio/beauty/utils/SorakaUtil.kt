@@ -7,10 +7,10 @@ object SorakaUtil {
      * Both reports share the beauty tag and differ only in event name.
      */
     fun reportPreload(reason: String, map: Map<String, String>?) {
-        Soraka.c(Soraka.a, "beauty", "preload", reason, null, map, 8, null)
+        Soraka.error("beauty", "preload", reason, ext = map)
     }
 
     fun reportDownload(reason: String, map: Map<String, String>?) {
-        Soraka.c(Soraka.a, "beauty", "download", reason, null, map, 8, null)
+        Soraka.error("beauty", "download", reason, ext = map)
     }
 }

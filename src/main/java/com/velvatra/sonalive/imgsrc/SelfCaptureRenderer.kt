@@ -66,18 +66,18 @@ class SelfCaptureRenderer(
             val output = ProcessOutput()
             // Without a callback the texture id is 0, which glIsTexture rejects, so drawOutput
             // skips the frame.
-            output.a(renderCallback?.processTexture(input.a(), input.b(), input.c()) ?: 0)
+            output.texture = renderCallback?.processTexture(input.texture, input.width, input.height) ?: 0
             // The size is passed through unchanged, so processTexture's result is drawn at the
             // input's size.
-            output.b(input.b())
-            output.c(input.c())
+            output.width = input.width
+            output.height = input.height
             drawOutput(output)
         }
     }
 
     fun release() {
         if (imageUtil != null) {
-            imageUtil!!.a()
+            imageUtil!!.release()
         }
         imageSourceProvider.close()
     }
@@ -86,14 +86,14 @@ class SelfCaptureRenderer(
         val output = ProcessInput()
         var imageWidth = imageSourceProvider.getWidth()
         var imageHeight = imageSourceProvider.getHeight()
-        output.a(imageSourceProvider.getTexture())
-        output.a(OrientationSensor.a())
+        output.texture = imageSourceProvider.getTexture()
+        output.sensorRotation = OrientationSensor.getOrientation()
         // An upright 2D texture is used as it is
         if (imageSourceProvider.getOrientation() % 180 != 90 &&
             imageSourceProvider.getTextureFormat() == BytedEffectConstants.TextureFormat.Texure2D
         ) {
-            output.b(imageWidth)
-            output.c(imageHeight)
+            output.width = imageWidth
+            output.height = imageHeight
             return output
         }
         // At 90 or 270 degrees the reported size is transposed, for example a 1280x720 source
@@ -104,18 +104,18 @@ class SelfCaptureRenderer(
         }
         //纹理图像旋转済
         val transition = ImageUtil.Transition()
-            .a(imageSourceProvider.getOrientation())
-            .a(false, imageSourceProvider.isFront())
+            .rotate(imageSourceProvider.getOrientation().toFloat())
+            .flip(false, imageSourceProvider.isFront())
         //目的纹理id
-        val texture = imageUtil!!.a(
+        val texture = imageUtil!!.transferTextureToTexture(
             imageSourceProvider.getTexture(), imageSourceProvider.getTextureFormat(),
             BytedEffectConstants.TextureFormat.Texure2D, imageSourceProvider.getWidth(),
             imageSourceProvider.getHeight(), transition
         )
         // The conversion above uses the source's own size. Only the reported size is swapped.
-        output.a(texture)
-        output.b(imageWidth)
-        output.c(imageHeight)
+        output.texture = texture
+        output.width = imageWidth
+        output.height = imageHeight
         return output
     }
 
@@ -123,12 +123,12 @@ class SelfCaptureRenderer(
         if (output == null) {
             return
         }
-        if (!GLES20.glIsTexture(output.a())) {
+        if (!GLES20.glIsTexture(output.texture)) {
             LogUtil.e("output texture not a valid texture")
             return
         }
-        var outputWidth = output.b
-        var outputHeight = output.c
+        var outputWidth = output.width
+        var outputHeight = output.height
         // Matches a 4:3 surface, for example 1440x1080. Integer division lets widths 1000 and 1001
         // both match a height of 750. Before onSurfaceChanged stores a size, 0x0 also matches.
         if (surfaceHeight == surfaceWidth * 3 / 4) {
@@ -136,8 +136,8 @@ class SelfCaptureRenderer(
             outputHeight = MixVideoPlugin.frameHeight
         }
         val transition = ImageUtil.Transition()
-            .a(imageSourceProvider.getScaleType(), 0, outputWidth, outputHeight, surfaceWidth, surfaceHeight)
-        imageUtil!!.a(output.a(), BytedEffectConstants.TextureFormat.Texure2D, surfaceWidth, surfaceHeight, transition.b())
+            .crop(imageSourceProvider.getScaleType(), 0, outputWidth, outputHeight, surfaceWidth, surfaceHeight)
+        imageUtil!!.drawFrameOnScreen(output.texture, BytedEffectConstants.TextureFormat.Texure2D, surfaceWidth, surfaceHeight, transition.getMatrix())
     }
 
     interface RenderCallback {

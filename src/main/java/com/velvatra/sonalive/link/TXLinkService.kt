@@ -59,7 +59,7 @@ class TXLinkService : ILink {
      * anything added later is disposed at once.
      */
     internal fun addDisposable(d: Disposable): Disposable {
-        disposables.a(d)
+        disposables.add(d)
         return d
     }
 
@@ -135,14 +135,14 @@ class TXLinkService : ILink {
         }
 
         trtcCloud?.let {
-            val videoFrame = mediaData.createEncVideoFrame(w, h, bitrate, mirrorPreview) as TRTCCloudDef.TRTCVideoFrame
+            val videoFrame = mediaData.createVideoFrame(w, h, bitrate, mirrorPreview) as TRTCCloudDef.TRTCVideoFrame
             it.sendCustomVideoData(0, videoFrame)
         }
     }
 
     override fun pushVideoData(audioData: ByteBuffer, length: Int) {
         trtcCloud?.let {
-            val videoFrame = mediaData.createVideoFrame(audioData, length) as TRTCCloudDef.TRTCAudioFrame
+            val videoFrame = mediaData.createAudioFrame(audioData, length) as TRTCCloudDef.TRTCAudioFrame
             it.sendCustomAudioData(videoFrame)
         }
     }

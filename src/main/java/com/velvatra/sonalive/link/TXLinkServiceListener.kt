@@ -9,7 +9,7 @@ import com.velvatra.sona.api.SonaApi
 import com.velvatra.sona.data.entity.ContactUserData
 import com.velvatra.sona.data.entity.UserVolume
 import com.velvatra.sonalive.api.SonaLiveApi
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.sonalive.util.RetryWithDelay
 import com.velvatra.util.log.LogUtil
 import org.json.JSONArray
@@ -28,7 +28,7 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
         // A negative value means entry failed. Entry is retried at once with the same params, with
         // no cap on attempts.
         if (consume < 0) {
-            ToastUtil.show("进房失败，发起重试")
+            ToastUtil.showToast("进房失败，发起重试")
             service.enterRoom()
             return
         }
@@ -47,7 +47,7 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
     private fun notifyLinkSuccess() {
         if (!service.isSpeaking()) {
             LogUtil.log("TXLinkService:  onLinkSuccess callback biz")
-            service.linkStateCallback?.invoke(RtcState.SUCCESS.getCode(), "进房成功")
+            service.linkStateCallback?.invoke(RtcState.SUCCESS.code, "进房成功")
         }
     }
 
@@ -81,22 +81,22 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
 
             // Throws if otherSonaRoomId is null.
             val disposable = SonaLiveApi
-                    .p2p(service.linkContent.otherUid, text, service.linkContent.otherSonaRoomId!!)
-                    .b(object : ApiSubscriber<Boolean>() {
+                    .sendP2pMessage(service.linkContent.otherUid, text, service.linkContent.otherSonaRoomId!!)
+                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleValue(value: Boolean?) {
                             LogUtil.log("TXLinkService:  requestP2PIfNeed onSuccess")
                             // Only an explicit false counts as failure. A null value is just
                             // logged.
                             if (value == false) {
                                 LogUtil.log("TXLinkService:  requestP2PIfNeed success but data error ")
-                                SonaApi.reportVideoLinkState2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "p2p 接口调用失败 false").h()
+                                SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "p2p 接口调用失败 false").subscribe()
                             }
                         }
 
                         override fun onError(t: Throwable) {
                             super.onError(t)
                             LogUtil.log("TXLinkService:  requestP2PIfNeed onError")
-                            SonaApi.reportVideoLinkState2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "p2p 接口调用失败").h()
+                            SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "p2p 接口调用失败").subscribe()
                         }
                     }
                     )
@@ -107,16 +107,16 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
     private fun immediatelyReport() {
         // With no cross room, success is reported straight away with a null cross id. After the
         // retries run out, biz gets an ERROR.
-        val disposable = SonaApi.reportVideoLinkState2(null, service.linkContent.rtcRoomId, 1, "进房成功")
-                .e(RetryWithDelay(3, 2))
-                .b(object : ApiSubscriber<Boolean>() {
+        val disposable = SonaApi.reportRtcV2(null, service.linkContent.rtcRoomId, 1, "进房成功")
+                .retryWhen(RetryWithDelay(3, 2))
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleValue(data: Boolean?) {
                         LogUtil.log("TXLinkService:  immediatelyReport success")
                     }
 
                     override fun onError(t: Throwable?) {
                         LogUtil.log("TXLinkService:  immediatelyReport error")
-                        service.linkStateCallback?.invoke(RtcState.ERROR.getCode(), "reportVideoLinkState2 接口调用失败")
+                        service.linkStateCallback?.invoke(RtcState.ERROR.code, "reportVideoLinkState2 接口调用失败")
                     }
                 })
         service.addDisposable(disposable)
@@ -188,7 +188,7 @@ internal class TXLinkServiceListener(private val service: TXLinkService) : TRTCC
         if (service.hasCrossRoomId()
                 && userId == service.linkContent.rtcOtherUserId) {
             LogUtil.log("TXLinkService:  otherAnchorCrossRoom Then Report 1")
-            SonaApi.reportVideoLinkState2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 1, "").e(RetryWithDelay(3, 2)).h()
+            SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 1, "").retryWhen(RetryWithDelay(3, 2)).subscribe()
         }
     }
 

@@ -2,7 +2,7 @@ package com.velvatra.sonalive.link
 
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.sonalive.util.runOnUiThread
 import com.velvatra.util.log.LogUtil
 
@@ -16,8 +16,8 @@ internal class TXLinkServiceRemoteVideoRenderListener(private val service: TXLin
         if (!service.entered) {
             LogUtil.log("TXLinkService:  RemoteVideoRender first coming callback biz")
             service.entered = true
-            runOnUiThread(service) {
-                service.linkStateCallback?.invoke(RtcState.SUCCESS.getCode(), "合流成功")
+            service.runOnUiThread {
+                service.linkStateCallback?.invoke(RtcState.SUCCESS.code, "合流成功")
             }
         }
 

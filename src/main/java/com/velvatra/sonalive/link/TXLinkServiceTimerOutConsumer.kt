@@ -1,7 +1,7 @@
 package com.velvatra.sonalive.link
 
 import com.velvatra.sona.api.SonaApi
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.util.log.LogUtil
 import io.reactivex.functions.Consumer
 
@@ -12,7 +12,7 @@ internal class TXLinkServiceTimerOutConsumer(private val service: TXLinkService)
      */
     override fun accept(t: Long?) {
         LogUtil.log("TXLinkService:  startTimerOut report 0")
-        SonaApi.reportVideoLinkState2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "连接超时").h()
-        service.linkStateCallback?.invoke(RtcState.ERROR.getCode(), "连麦超时")
+        SonaApi.reportRtcV2(service.linkContent.rtcCrossRoomId, service.linkContent.rtcRoomId, 0, "连接超时").subscribe()
+        service.linkStateCallback?.invoke(RtcState.ERROR.code, "连麦超时")
     }
 }

@@ -17,11 +17,11 @@ class PreloadDialog : BaseDialogFragment() {
     private var successCallback: (() -> Unit?)? = null
     private var progress = 0
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.beauty_dialog_preload
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(29400);
 
         // Not cancelable: the dialog is left only through a successful load or one of the
@@ -35,7 +35,7 @@ class PreloadDialog : BaseDialogFragment() {
 
         // Callbacks live on the shared manager and are set before the load starts, so no early
         // event is missed; onDestroy clears them.
-        PreloadManager.instance.finishCallback = fun(ret: Boolean) {
+        PreloadManager.finishCallback = fun(ret: Boolean) {
             AppMethodBeat.i(29390);
             if (ret) {
                 successCallback?.invoke()
@@ -48,7 +48,7 @@ class PreloadDialog : BaseDialogFragment() {
             AppMethodBeat.o(29390);
         }
 
-        PreloadManager.instance.progressCallback =
+        PreloadManager.progressCallback =
             fun(process: Float) {
                 AppMethodBeat.i(29397);
                 // process is a fraction, so 0.456 gives 45. Only a change in whole percent updates
@@ -65,7 +65,7 @@ class PreloadDialog : BaseDialogFragment() {
                 AppMethodBeat.o(29397);
             }
 
-        PreloadManager.instance.startLoadAsync2()
+        PreloadManager.startLoadAsync()
         AppMethodBeat.o(29400);
     }
 
@@ -81,7 +81,7 @@ class PreloadDialog : BaseDialogFragment() {
             if (context is Activity) {
                 (context as Activity).finish()
             }
-            AutoTrackerHelper.trackViewOnClick(it);
+            AutoTrackerHelper.onViewClick(it);
             AppMethodBeat.o(29398);
         }
 
@@ -92,7 +92,7 @@ class PreloadDialog : BaseDialogFragment() {
             AppMethodBeat.i(29399);
             successCallback?.invoke()
             dismiss();
-            AutoTrackerHelper.trackViewOnClick(it);
+            AutoTrackerHelper.onViewClick(it);
             AppMethodBeat.o(29399);
         }
 
@@ -106,7 +106,7 @@ class PreloadDialog : BaseDialogFragment() {
         AppMethodBeat.i(29402);
         super.onDestroy()
 
-        val loadManager = PreloadManager.instance
+        val loadManager = PreloadManager
         // Drop the references held by the singleton manager so later load events cannot reach this
         // dialog after destruction.
         loadManager.finishCallback = null
@@ -121,11 +121,11 @@ class PreloadDialog : BaseDialogFragment() {
         return width
     }
 
-    override fun getThemeStyle(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.MenuCenterDialogAnimation
     }
 
-    override fun shouldShowTitle(): Boolean {
+    fun shouldShowTitle(): Boolean {
         return false
     }
 

@@ -10,4 +10,7 @@ data class ContactUserData(
     var roomId: String,
     var isAnchor: Boolean?,
     var isCross: Boolean?
-)
+) {
+    /** Whether the user's audio is off in the room. */
+    var mute = false
+}

@@ -10,7 +10,7 @@ class VideoConfig(
     val bitrate: Int = 1200,
     val fps: Int = 15,
     val orientation: Int = 0,
-    val quality: Int = 0,
+    val quality: String = "",
     val cameraId: Int = 1,
     val maxRetryCount: Int = 3
 ) : PluginConfig()

@@ -12,7 +12,7 @@ import com.velvatra.sona.data.entity.LinkContentData
 import com.velvatra.sona.data.entity.UserVolume
 import com.velvatra.sona.plugin.observer.LinkObserver
 import com.velvatra.sonalive.api.SonaLiveApi
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.sonalive.internel.TRTCSampleCallback
 import com.velvatra.sonalive.link.audio.IAudioLink
 import com.velvatra.sonalive.util.RetryWithDelay
@@ -152,7 +152,7 @@ class TRTCBarrierPkAudioLink: IAudioLink {
                 jsonObject.put("roomId", contentData.rtcRoomId.toInt())
                 p2pDisposable = SonaLiveApi.sendP2pMessage(contentData.otherUid, jsonObject.toString(), contentData.otherSonaRoomId!!)
                     .subscribeWith(object: ApiSubscriber<Boolean?>() {
-                        override fun handleResult(aBoolean: Boolean?) {
+                        override fun handleValue(aBoolean: Boolean?) {
                             LogUtil.info("TRTCBarrierPkAudioLink p2p onSuccess $aBoolean")
                             if(aBoolean == false) {
                                 observer?.onLinkError(1, "p2p 接口调用失败", Bundle())

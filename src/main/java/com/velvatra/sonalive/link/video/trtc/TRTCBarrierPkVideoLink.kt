@@ -14,7 +14,7 @@ import com.velvatra.sona.data.entity.LinkContentData
 import com.velvatra.sona.data.entity.UserVolume
 import com.velvatra.sona.plugin.observer.LinkObserver
 import com.velvatra.sonalive.api.SonaLiveApi
-import com.velvatra.sonalive.data.RtcState
+import com.velvatra.sonavideoplayer.data.RtcState
 import com.velvatra.sonalive.internel.TRTCSampleCallback
 import com.velvatra.sonalive.link.video.IVideoLink
 import com.velvatra.sonalive.util.RetryWithDelay
@@ -95,7 +95,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
     private class TRTCBarrierPkVideoLinkListener(val link: TRTCBarrierPkVideoLink) : TRTCCloudListener() {
         override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle) {
             AppMethodBeat.i(12048);
-            LogUtil.c("TRTCBarrierPkVideoLink onError code:$errCode   desc:$errMsg")
+            LogUtil.info("TRTCBarrierPkVideoLink onError code:$errCode   desc:$errMsg")
             AppMethodBeat.o(12048);
         }
 
@@ -104,7 +104,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
             // A negative result means entry failed. The retry is immediate with no limit, and the
             // timeout is not disposed on this path, so the timeout consumer can still fire.
             if (result < 0) {
-                ToastUtil.a("进房失败，发起重试")
+                ToastUtil.showToast("进房失败，发起重试")
                 link.enterRoom()
                 AppMethodBeat.o(12052);
                 return
@@ -131,15 +131,15 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                         message.toString(), link
                         .linkContent
                         .otherSonaRoomId!!)
-                        .b(object : ApiSubscriber<Boolean?>() {
+                        .subscribeWith(object : ApiSubscriber<Boolean?>() {
                             override fun handleValue(t: Boolean?) {
                                 AppMethodBeat.i(11921);
-                                LogUtil.c("TRTCBarrierPkAudioLink p2p onSuccess $t")
+                                LogUtil.info("TRTCBarrierPkAudioLink p2p onSuccess $t")
                                 // Only an explicit false counts as failure; a null result is not
                                 // reported.
                                 if (t == false) {
                                     SonaApi.reportRtcV2(link.linkContent.rtcCrossRoomId, link.linkContent.rtcRoomId,
-                                            0, "p2p 接口调用失败 false").h()
+                                            0, "p2p 接口调用失败 false").subscribe()
                                     link.observer?.onLinkError(1, "p2p 接口调用失败", Bundle())
                                 }
                                 AppMethodBeat.o(11921);
@@ -148,19 +148,19 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                             override fun onError(e: Throwable) {
                                 AppMethodBeat.i(11923);
                                 super.onError(e)
-                                LogUtil.c("TRTCBarrierPkAudioLink p2p onError")
+                                LogUtil.info("TRTCBarrierPkAudioLink p2p onError")
                                 SonaApi.reportRtcV2(link.linkContent.rtcCrossRoomId, link.linkContent.rtcRoomId,
-                                        0, "p2p 接口调用失败").h()
+                                        0, "p2p 接口调用失败").subscribe()
                                 link.observer?.onLinkError(1, "p2p 接口调用失败", Bundle())
                                 AppMethodBeat.o(11923);
                             }
 
                         })
             }
-            link.resultCallback?.invoke(RtcState.SUCCESS.code, "进房成功")
+            link.resultCallback?.invoke(RtcState.SUCCESS.code.toInt(), "进房成功")
             link.reportDisposable = SonaApi.reportRtcV2(null, link.linkContent.rtcRoomId, 1, "进房成功")
-                    .e(RetryWithDelay(3, 2))
-                    .b(object : ApiSubscriber<Boolean?>() {
+                    .retryWhen(RetryWithDelay(3, 2))
+                    .subscribeWith(object : ApiSubscriber<Boolean?>() {
                         override fun onError(e: Throwable?) {
                             AppMethodBeat.i(11956);
                             // Code 2 marks a report failure, apart from the p2p failures reported
@@ -176,7 +176,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                 link.connectOtherRoom(link.pendingJsonStr!!, link.connectCallback!!)
                 link.pendingJsonStr = null
             }
-            LogUtil.c("TRTCBarrierPkVideoLink onEnterRoom")
+            LogUtil.info("TRTCBarrierPkVideoLink onEnterRoom")
             AppMethodBeat.o(12052);
         }
 
@@ -199,14 +199,14 @@ class TRTCBarrierPkVideoLink : IVideoLink {
 
         override fun onDisConnectOtherRoom(errCode: Int, errMsg: String) {
             AppMethodBeat.i(12057);
-            LogUtil.c("TRTCBarrierPkVideoLink onDisConnectOtherRoom errCode:$errCode errMsg:$errMsg")
+            LogUtil.info("TRTCBarrierPkVideoLink onDisConnectOtherRoom errCode:$errCode errMsg:$errMsg")
             link.disconnectCallback?.invoke(errCode)
             AppMethodBeat.o(12057);
         }
 
         override fun onConnectOtherRoom(userId: String, errCode: Int, errMsg: String) {
             AppMethodBeat.i(12059);
-            LogUtil.c("TRTCBarrierPkVideoLink onDisConnectOtherRoom errCode:$errCode errMsg:$errMsg")
+            LogUtil.info("TRTCBarrierPkVideoLink onDisConnectOtherRoom errCode:$errCode errMsg:$errMsg")
             // errCode 0 is success. The report sends 1 for success and 0 otherwise, while the
             // callback gets the raw errCode.
             val isSuccess = errCode == 0
@@ -215,7 +215,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                         1
                     } else {
                         0
-                    }, errMsg).h()
+                    }, errMsg).subscribe()
             link.connectCallback?.invoke(errCode)
             AppMethodBeat.o(12059);
         }
@@ -234,8 +234,8 @@ class TRTCBarrierPkVideoLink : IVideoLink {
             // Only the other room's anchor triggers the cross-room report.
             if (userId == link.linkContent.rtcOtherUserId) {
                 SonaApi.reportRtcV2(link.linkContent.rtcCrossRoomId, link.linkContent.rtcRoomId, 1, "")
-                        .e(RetryWithDelay(3, 2))
-                        .h()
+                        .retryWhen(RetryWithDelay(3, 2))
+                        .subscribe()
             }
 
             val existingUser = link.contactUsers.find { contactUser -> contactUser.userId == userId }
@@ -284,7 +284,7 @@ class TRTCBarrierPkVideoLink : IVideoLink {
                 }
                 link.sendContactUsers()
             } catch (e: Exception) {
-                LogUtil.c("TRTCBarrierPkVideoLink onRecvCustomCmdMsg err ${e.message}")
+                LogUtil.info("TRTCBarrierPkVideoLink onRecvCustomCmdMsg err ${e.message}")
             }
             AppMethodBeat.o(12065);
         }
@@ -306,8 +306,8 @@ class TRTCBarrierPkVideoLink : IVideoLink {
     private class TRTCBarrierPkTimeoutConsumer(private val link: TRTCBarrierPkVideoLink) : Consumer<Long> {
         override fun accept(t: Long) {
             AppMethodBeat.i(12117);
-            SonaApi.reportRtcV2(null, link.linkContent.rtcRoomId, 0, "连接超时").h()
-            link.resultCallback?.invoke(RtcState.ERROR.code, "连麦超时")
+            SonaApi.reportRtcV2(null, link.linkContent.rtcRoomId, 0, "连接超时").subscribe()
+            link.resultCallback?.invoke(RtcState.ERROR.code.toInt(), "连麦超时")
             AppMethodBeat.o(12117);
         }
     }
@@ -332,9 +332,9 @@ class TRTCBarrierPkVideoLink : IVideoLink {
         // a failure.
         val sendSuccess = trtcCloud?.sendCustomCmdMsg(1, jsonArray.toString().toByteArray(), true, true)
         if (sendSuccess ?: false) {
-            LogUtil.c("TRTCBarrierPkVideoLink sendCustomCmdMsg success")
+            LogUtil.info("TRTCBarrierPkVideoLink sendCustomCmdMsg success")
         } else {
-            LogUtil.c("TRTCBarrierPkVideoLink sendCustomCmdMsg err")
+            LogUtil.info("TRTCBarrierPkVideoLink sendCustomCmdMsg err")
         }
         AppMethodBeat.o(12217);
     }

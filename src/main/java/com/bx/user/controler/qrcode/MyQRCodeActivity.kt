@@ -36,8 +36,9 @@ import com.velvatra.android.h5container.H5Fragment
 import com.velvatra.android.h5container.page.H5ViewPage
 import com.velvatra.lux.base.LuxBaseDialogFragment
 import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.utils.resColor
-import com.velvatra.lux.utils.resDrawable
+import com.velvatra.lux.utils.drawableOf
 import com.velvatra.lux.utils.resString
 import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.lux.widget.toast.LuxToast
@@ -45,6 +46,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.permission.YppPermission
 import com.velvatra.share.share.SharePanel
 import com.velvatra.share.share.callback.YppShareService
+import com.velvatra.share.share.model.ShareItemBean
 import com.velvatra.share.share.model.ShareModel
 import com.velvatra.share.share.model.threepart.ThreePartDataCreator
 import com.velvatra.tracker.annotation.PageId
@@ -85,7 +87,7 @@ class MyQRCodeActivity : BXBaseActivity() {
     @SuppressLint("CheckResult")
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.c0).setOnClickListener {
+        findViewById<TextView>(R.id.c0)!!.setOnClickListener {
             h5Fragment?.sendEvent("appGodQRCodeSwitchPic")
 
             // 统计
@@ -98,8 +100,8 @@ class MyQRCodeActivity : BXBaseActivity() {
             )
         }
 
-        findViewById<TextView>(R.id.B3).setOnClickListener {
-            YppPermission.instance
+        findViewById<TextView>(R.id.B3)!!.setOnClickListener {
+            YppPermission
                 .requestStorageDefault(this, "bxNormal") {
                     if (it) {
                         saveQRCode()
@@ -119,13 +121,13 @@ class MyQRCodeActivity : BXBaseActivity() {
         }
 
 
-        findViewById<TextView>(R.id.R3).setOnClickListener {
+        findViewById<TextView>(R.id.R3)!!.setOnClickListener {
             shareQRCode()
         }
 
         if (fromPage == 1) {
-            setupButtonStyle(findViewById(R.id.B3), R.drawable.t)
-            setupButtonStyle(findViewById(R.id.R3), R.drawable.u)
+            setupButtonStyle(findViewById(R.id.B3)!!, R.drawable.t)
+            setupButtonStyle(findViewById(R.id.R3)!!, R.drawable.u)
         }
     }
 
@@ -134,16 +136,16 @@ class MyQRCodeActivity : BXBaseActivity() {
         super.onCreate(savedInstanceState)
 
         if (!url.isNullOrBlank()) {
-            findViewById<TextView>(R.id.c0).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.c0)!!.visibility = View.INVISIBLE
         }
 
         if (fromPage == 1) {
-            findViewById<TextView>(R.id.c0).setVisibleFlag(false)
+            findViewById<TextView>(R.id.c0)!!.setVisibleFlag(false)
         }
 
         EventBus.getDefault().register(this)
 
-        intent.putExtra("url", if (url.isNullOrBlank()) UserUrlConstants.erCardUrl else this.url)
+        intent.putExtra("url", if (url.isNullOrBlank()) UserUrlConstants.getErCardUrl() else this.url)
         intent.putExtra("yppHideNavBar", "1")
         if (savedInstanceState == null) {
             h5Fragment =
@@ -154,10 +156,10 @@ class MyQRCodeActivity : BXBaseActivity() {
                         private var emptyView: View? = null
 
                         override fun showLoading(): Boolean {
-                            if (!ActivityUtils.isActivitySafe(this@MyQRCodeActivity)) {
+                            if (!ActivityUtils.isDestroyed(this@MyQRCodeActivity)) {
                                 if (loadingDialog == null) {
-                                    loadingDialog = fragment.context?.let { it1 ->
-                                        LuxToast.createLoadingDialog(
+                                    loadingDialog = fragment.getContext()?.let { it1 ->
+                                        LuxToast.showLoading(
                                             it1
                                         )
                                     }
@@ -197,7 +199,7 @@ class MyQRCodeActivity : BXBaseActivity() {
 
                         override fun hideLoading(): Boolean {
                             loadingDialog?.run {
-                                if (isShowing && !(ActivityUtils.isActivitySafe(this@MyQRCodeActivity))) {
+                                if (isShowing && !(ActivityUtils.isDestroyed(this@MyQRCodeActivity))) {
                                     dismiss()
                                 }
                             }
@@ -212,7 +214,7 @@ class MyQRCodeActivity : BXBaseActivity() {
 
                     })
 
-                    ActivityUtils.addFragment(supportFragmentManager, fragment, R.id.n3)
+                    ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment, R.id.n3)
                 }
         } else {
             h5Fragment = supportFragmentManager.findFragmentById(R.id.n3) as H5QRFragment?
@@ -222,18 +224,18 @@ class MyQRCodeActivity : BXBaseActivity() {
 
     override fun loadData() {
 
-        toolbar?.apply {
-            setNavigationText(resString(R.string.i))
-            addItem(ToolbarItem(1, R.string.j0).apply {
-                setTextColor(getTextColor())
+        getToolbar()?.apply {
+            addLeftItem(ToolbarItem(ToolbarItem.TYPE_TEXT, resString(R.string.i)))
+            addRightItem(ToolbarItem(1, R.string.j0).apply {
+                setColor(getTextColor())
 
                 setOnClickListener {
                     onBackPressed()
                 }
             })
             setTitle(R.string.T)
-            setLightStyle(fromPage == 1)
-            setContentColor(getTextColor())
+            setDefaultStyle(fromPage == 1)
+            setItemsColor(getTextColor())
             setBackgroundColor(getToolbarColor())
         }
 
@@ -281,15 +283,15 @@ class MyQRCodeActivity : BXBaseActivity() {
     private fun setupButtonStyle(qrCodeView: TextView, drawableId: Int) {
         qrCodeView.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            resDrawable(drawableId),
+            drawableOf(drawableId),
             null,
             null
         )
         qrCodeView.setTextColor(getTextColor())
         (qrCodeView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            i = R.id.m3
-            k = -1
-            h = -1
+            topToBottom = R.id.m3
+            bottomToBottom = -1
+            topToTop = -1
             topMargin = dpToPx(30)
         }
         qrCodeView.requestLayout()
@@ -354,17 +356,18 @@ class MyQRCodeActivity : BXBaseActivity() {
         }
 
         val shareItems = arrayListOf(
-            YppShareService.getService().bxItemBean
+            YppShareService.getService().timelineItem
         ).apply {
-            addAll(ThreePartDataCreator.getPlatformItems())
+            addAll(ThreePartDataCreator.platformItems)
         }
 
         val dialog: LuxBaseDialogFragment = SharePanel.Builder(shareModel).apply {
             setThreePartItems(shareItems)
-            setThreePartListener { shareItem ->
+            setThreePartListener(object : SharePanel.OnThreePartItemClickListener {
+            override fun onThreePartItemClick(shareItem: ShareItemBean?) {
                 shareItem?.let {
                     if (it.isBxTimeline) {
-                        YppPermission.instance.requestStorageDefault(
+                        YppPermission.requestStorageDefault(
                             this@MyQRCodeActivity,
                             "bxNormal"
                         ) { permission ->
@@ -388,7 +391,9 @@ class MyQRCodeActivity : BXBaseActivity() {
                     }
                 }
             }
-            setCancelListener {
+            })
+            setCancelListener(object : SharePanel.OnCancelClickListener {
+            override fun onClick() {
                 if (fromPage == 0) {
                     // 统计
                     val data = HashMap<String, String>()
@@ -400,8 +405,9 @@ class MyQRCodeActivity : BXBaseActivity() {
                     )
                 }
             }
-        }.createDialog()
-        if (!ActivityUtils.isActivitySafe(this@MyQRCodeActivity)) {
+            })
+        }.build2()
+        if (!ActivityUtils.isDestroyed(this@MyQRCodeActivity)) {
             dialog.showSafely(supportFragmentManager)
         }
     }
@@ -467,7 +473,7 @@ fun View.captureRoundedBitmap(): Bitmap {
     // CLEAR ignores this colour and zeroes every pixel under the path.
     paint.color = Color.TRANSPARENT
     // 设置圆角大小
-    val corners = dpToPx(8f)
+    val corners = dpToPxFloat(8f)
     val path = Path()
     // 뷰 전체 영역
     val rect = RectF(0f, 0f, this.width.toFloat(), this.height.toFloat())

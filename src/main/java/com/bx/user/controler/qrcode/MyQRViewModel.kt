@@ -38,7 +38,7 @@ class MyQRViewModel(application: Application) : BXBaseViewModel(application) {
                 // overwriting the last.
                 BitmapUtil.saveBitmapAsPng(bitmap, path, "${System.currentTimeMillis()}.png")
             }
-                .compose(RxSchedulers.flowableTransformer)
+                .compose(RxSchedulers.flowableTransformer())
                 .compose(DialogTransform(activity))
                 .subscribe(
                     {

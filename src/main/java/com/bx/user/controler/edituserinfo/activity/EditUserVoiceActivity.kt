@@ -62,7 +62,7 @@ class EditUserVoiceActivity : BXBaseActivity() {
         return layoutId
     }
 
-    companion object
+    companion object {}
 
     /**
      * When opened from the profile page, /user/edit is reopened on close. The flag is cleared so a
@@ -84,7 +84,7 @@ class EditUserVoiceActivity : BXBaseActivity() {
     }
 
     override fun loadData() {
-        toolbar?.let {
+        getToolbar()?.let {
             it.enableLeftBackForActivity(this)
             it.setTitle(R.string.X)
         }
@@ -94,17 +94,17 @@ class EditUserVoiceActivity : BXBaseActivity() {
         super.initView()
         // Submit starts disabled. The player panel shows only when a voice URL came in.
         updateVoiceViews(false, voiceUrl, voiceDuration)
-        findViewById<ImageView>(R.id.V1).setOnClickListener { resetVoice() }
-        findViewById<BXVoicePlayViewLong>(R.id.m6).setOnClickListener {
-            findViewById<BXVoicePlayViewLong>(R.id.m6).startPlayback(true)
+        findViewById<ImageView>(R.id.V1)!!.setOnClickListener { resetVoice() }
+        findViewById<BXVoicePlayViewLong>(R.id.m6)!!.setOnClickListener {
+            findViewById<BXVoicePlayViewLong>(R.id.m6)!!.startPlayback(true)
         }
 
-        findViewById<LuxButton>(R.id.n0).setOnClickListener {
+        findViewById<LuxButton>(R.id.n0)!!.setOnClickListener {
             // The duration is sent as text. The outcome comes back through saveState.
             viewModel.saveUserVoice(this, voiceUrl, voiceDuration.toString())
         }
         findViewById<BxVoiceRecordGroup>(R.id.A6)?.let { group ->
-            group.setRecordCallback(object : BxVoiceRecordGroup.RecordCallback {
+            group.recordCallback = object : BxVoiceRecordGroup.RecordCallback {
                 override fun onRecordStart(recorder: VoiceRecorder) {
                     voiceChanged = true
                     voiceUrl = findViewById<BxVoiceRecordGroup>(R.id.A6)?.recordedVoicePath
@@ -116,22 +116,22 @@ class EditUserVoiceActivity : BXBaseActivity() {
                 }
 
                 override fun onRecordStop(recorder: VoiceRecorder) {}
-            })
-            group.setStateChangedListener(object : VoiceRecordView.StateChangedListener {
+            }
+            group.stateChangedListener = object : VoiceRecordView.StateChangedListener {
                 override fun onStateChanged(view: VoiceRecordView, state: VoiceRecordView.State) {
                     when (state) {
                         // Only disables. The button is re-enabled through updateVoiceViews.
                         VoiceRecordView.State.RECORDING, VoiceRecordView.State.PLAYING -> {
                             // no submitting while recording or playing
-                            findViewById<LuxButton>(R.id.n0).isEnabled = false
+                            findViewById<LuxButton>(R.id.n0)!!.isEnabled = false
                         }
                         else -> {
                         }
                     }
                 }
-            })
+            }
         }
-        findViewById<TextView>(R.id.V4).text = SpanStringUtils.highlightDigits(editTipString)
+        findViewById<TextView>(R.id.V4)!!.text = SpanStringUtils.highlightDigits(editTipString)
     }
 
     override fun onViewReady() {
@@ -160,21 +160,21 @@ class EditUserVoiceActivity : BXBaseActivity() {
      * canSubmit is independent of voiceUrl, so an empty voice can still be submitted.
      */
     fun updateVoiceViews(canSubmit: Boolean, voiceUrl: String?, voiceDuration: Int?) {
-        findViewById<LuxButton>(R.id.n0).isEnabled = canSubmit
+        findViewById<LuxButton>(R.id.n0)!!.isEnabled = canSubmit
 
         if (!TextUtils.isEmpty(voiceUrl)) {
-            findViewById<LinearLayout>(R.id.q2).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.l2).visibility = View.VISIBLE
-            val recPlayView = findViewById<BXVoicePlayViewLong>(R.id.m6)
+            findViewById<LinearLayout>(R.id.q2)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.l2)!!.visibility = View.VISIBLE
+            val recPlayView = findViewById<BXVoicePlayViewLong>(R.id.m6)!!
             recPlayView.setAudioUrl(voiceUrl)
             voiceDuration?.let {
                 recPlayView.setDur(it)
             }
         } else {
-            findViewById<LinearLayout>(R.id.q2).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.l2).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.q2)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.l2)!!.visibility = View.GONE
             // An empty URL shows the record panel and stops any recording.
-            findViewById<BxVoiceRecordGroup>(R.id.A6).stopRecording()
+            findViewById<BxVoiceRecordGroup>(R.id.A6)!!.stopRecording()
         }
     }
 
@@ -187,8 +187,8 @@ class EditUserVoiceActivity : BXBaseActivity() {
     }
 
     fun resetVoice() {
-        findViewById<BXVoicePlayViewLong>(R.id.m6).reset()
-        findViewById<BxVoiceRecordGroup>(R.id.A6).stopRecording()
+        findViewById<BXVoicePlayViewLong>(R.id.m6)!!.reset()
+        findViewById<BxVoiceRecordGroup>(R.id.A6)!!.stopRecording()
         voiceDuration = 0
         voiceChanged = true
         voiceUrl = ""

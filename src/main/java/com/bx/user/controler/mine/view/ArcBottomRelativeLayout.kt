@@ -40,7 +40,7 @@ class ArcBottomRelativeLayout : RelativeLayout {
         AppMethodBeat.o(11605)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         AppMethodBeat.i(11597)
         super.onDraw(canvas)
         // The path is reused on every draw, so without reset the old segments would pile up.

@@ -34,7 +34,7 @@ class SearchFollowFriendViewModel(application: Application) : BXBaseViewModel(ap
         }
         addDisposable(Observable.create(source).compose(RxSchedulers.getObservableTransformer()).subscribe(object : Consumer<ArrayList<String>> {
             override fun accept(t: ArrayList<String>?) {
-                searchHistory.q(t)
+                searchHistory.setValue(t)
             }
         }))
     }
@@ -48,10 +48,10 @@ class SearchFollowFriendViewModel(application: Application) : BXBaseViewModel(ap
         if (!TextUtils.isEmpty(keyword)) {
             val list = ArrayList<String>()
             list.add(keyword!!)
-            searchHistory.f()?.let { history ->
+            searchHistory.getValue()?.let { history ->
                 list.addAll(history.filter { it != keyword })
             }
-            searchHistory.q(list)
+            searchHistory.setValue(list)
             storage.put(buildHistoryKey(), list)
         }
     }
@@ -59,7 +59,7 @@ class SearchFollowFriendViewModel(application: Application) : BXBaseViewModel(ap
     fun clearSearchHistory() {
         // Clears both the stored value and the list shown.
         storage.remove(buildHistoryKey())
-        searchHistory.q(ArrayList())
+        searchHistory.setValue(ArrayList())
     }
 
     private fun buildHistoryKey(): String {

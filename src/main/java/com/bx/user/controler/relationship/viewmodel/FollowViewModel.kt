@@ -30,7 +30,7 @@ class FollowViewModel(application: Application) : RxViewModel(application) {
 					// Cleared before the request, so the extra fetch happens at most once per view
 					// model.
 					viewModel.requestEnabled = false
-					BxUserApi.getUserFollowList("", 20, 0, if (online) 1 else 0, anchor)
+					BxUserApi.queryFollowList("", 20, 0, if (online) 1 else 0, anchor)
 						.map(MergeFollowPages(it))
 				} else {
 					Flowable.just(it)
@@ -41,11 +41,11 @@ class FollowViewModel(application: Application) : RxViewModel(application) {
 		/**
 		 * 合并上一页的数据
 		 */
-		class MergeFollowPages(private val startResult: ResponseResult<PageModel<UserFollowModel>>) : Function<ResponseResult<PageModel<UserFollowModel>>?, ResponseResult<PageModel<UserFollowModel>>> {
+		class MergeFollowPages(private val startResult: ResponseResult<PageModel<UserFollowModel>>) : Function<ResponseResult<PageModel<UserFollowModel>>, ResponseResult<PageModel<UserFollowModel>>> {
 			/**
-			 * If the extra response or its data is null, the earlier page is returned unchanged.
+			 * If the extra response's data is null, the earlier page is returned unchanged.
 			 */
-			override fun apply(t: ResponseResult<PageModel<UserFollowModel>>?): ResponseResult<PageModel<UserFollowModel>> {
+			override fun apply(t: ResponseResult<PageModel<UserFollowModel>>): ResponseResult<PageModel<UserFollowModel>> {
 				return t?.let { responseResult ->
 					responseResult.data?.let { data ->
 						if (!ListUtils.isEmpty(startResult.data.list)) {

@@ -13,7 +13,7 @@ object ConfirmCancelFollowClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         AppMethodBeat.i(14475)
         dialog?.dismiss()
-        AutoTrackerHelper.trackDialog(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(14475)
     }
 }

@@ -21,7 +21,7 @@ class UpdateAccountStatusClickListener(private val userDetailData: UserDetailDat
                         .navigation()
                 }
         }
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(14527)
     }
 }

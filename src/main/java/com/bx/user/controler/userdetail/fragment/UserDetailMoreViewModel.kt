@@ -15,8 +15,7 @@ class UserDetailMoreViewModel(application: Application) : BXBaseViewModel(applic
      */
     fun loadUserDetailMore(toUid: String?): LiveData<ApiResponse<UserDetailMoreData>> {
         AppMethodBeat.i(14303)
-        val userDetail = request(
-            UserAPIs.getUserDetailMore(toUid),
+        val userDetail = UserAPIs.getUserDetailMore(toUid).subscribeResultByTag(
             "getUserDetailMoreData",
             false
         )

@@ -26,7 +26,7 @@ class SocialGroupClickListenerBinder : (View) -> Unit {
         AppMethodBeat.i(15592)
         view.setOnClickListener {
             SocialGroupItem.performClick(item, item.fragment, socialGroup)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(15592)
     }

@@ -11,7 +11,7 @@ import com.bx.core.utils.RxSchedulersHelper;
 import com.bx.user.net.UserAPIs;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.fileupload.UploadResultSubscriber;
 import com.velvatra.fileupload.YppUploadManager;
 import com.velvatra.fileupload.repository.model.UploadResult;
@@ -46,17 +46,17 @@ public class EditUserVoiceViewModel extends RxViewModel {
                     super.onSuccesses(object);
 
                     // saveState gets the server's Boolean as it is, which may be null.
-                    saveState.q(object);
+                    saveState.setValue(object);
                 }
             };
-            flowable.o0(subscriber);
+            flowable.subscribe(subscriber);
             addDisposable(subscriber);
 
         } else {
             // Only the upload goes through the loading transformer; the field update that follows
             // it does not.
             Flowable flowable = YppUploadManager.uploadFileByBusinessDefault("bxUser", path)
-                .h(RxSchedulersHelper.getLoadingTransformer(context));
+                .compose(RxSchedulersHelper.getLoadingTransformer(context));
 
             UploadResultSubscriber subscriber = new UploadResultSubscriber() {
                 @Override public void onSingleFileUploadSuccess(UploadResult result) {
@@ -69,13 +69,13 @@ public class EditUserVoiceViewModel extends RxViewModel {
                     ResultSubscriber<Boolean> subscriber = new ResultSubscriber<Boolean>() {
                         @Override public void onSuccesses(@Nullable Boolean object) {
                             super.onSuccesses(object);
-                            saveState.q(object);
+                            saveState.setValue(object);
                         }
 
                         @Override
                         public void onError(@NotNull Throwable t) {
                             // Upload failure, upload error and update error all report false.
-                            saveState.q(false);
+                            saveState.setValue(false);
                         }
 
                         @Override
@@ -86,7 +86,7 @@ public class EditUserVoiceViewModel extends RxViewModel {
 
                         }
                     };
-                    flowable.o0(subscriber);
+                    flowable.subscribe(subscriber);
                     // The outer instance is named because this code runs inside the upload
                     // subscriber.
                     EditUserVoiceViewModel.this.addDisposable(subscriber);
@@ -94,16 +94,16 @@ public class EditUserVoiceViewModel extends RxViewModel {
 
                 @Override
                 public void onSingleFileUploadFailure(UploadResult result) {
-                    saveState.q(false);
+                    saveState.setValue(false);
                 }
 
                 @Override
                 public void onError(Throwable t) {
-                    saveState.q(false);
+                    saveState.setValue(false);
                 }
             };
 
-            flowable.o0(subscriber);
+            flowable.subscribe(subscriber);
             addDisposable(subscriber);
         }
     }

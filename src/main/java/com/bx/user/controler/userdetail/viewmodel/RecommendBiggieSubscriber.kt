@@ -17,7 +17,7 @@ class RecommendBiggieSubscriber: ResultSubscriber<RecommendBiggieModel?>() {
         super.onSuccesses(data)
         // Null data is dropped, so the live data keeps its last value.
         data?.let {
-            viewModel.biggieLiveData.q(it)
+            viewModel.biggieLiveData.setValue(it)
         }
         AppMethodBeat.o(15810)
     }

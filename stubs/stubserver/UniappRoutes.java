@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
- * account (paged by cursor), and the device reports at open and activation.
+ * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
+ * the rooms it is an admin of (and stepping down), and the device reports at open and activation.
  */
 public class UniappRoutes {
 
@@ -32,6 +34,10 @@ public class UniappRoutes {
     public final Set<String> mercuryAccounts = ConcurrentHashMap.newKeySet();
     /** Each account's black list: the uids blocked, oldest first. */
     public final Map<String, List<String>> blackLists = new ConcurrentHashMap<>();
+    /** Each account's visitors, latest first: the visitor's uid and the date shown. */
+    public final Map<String, List<String[]>> visits = new ConcurrentHashMap<>();
+    /** The anchors in whose rooms each account is an admin. */
+    public final Map<String, List<String>> roomAdmins = new ConcurrentHashMap<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
 
@@ -128,26 +134,8 @@ public class UniappRoutes {
             answer.addProperty("useMercury", mercuryAccounts.contains(sessionOf(request)));
             return answer;
         });
-        server.route("/user/relation/v1/blocks", request -> {
-            List<String> blocked = blackLists.getOrDefault(sessionOf(request), List.of());
-            String cursor = request.param("cursor");
-            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
-            int to = Math.min(blocked.size(), from + Integer.parseInt(required(request, "size")));
-            JsonArray list = new JsonArray();
-            for (String uid : blocked.subList(Math.min(from, to), to)) {
-                JsonObject user = server.unibase.users.getOrDefault(uid, new JsonObject());
-                JsonObject info = new JsonObject();
-                info.addProperty("uid", uid);
-                info.add("username", user.get("username"));
-                info.add("avatar", user.get("avatar"));
-                list.add(info);
-            }
-            JsonObject page = new JsonObject();
-            page.add("list", list);
-            page.addProperty("end", to >= blocked.size());
-            page.addProperty("anchor", String.valueOf(to));
-            return page;
-        });
+        server.route("/user/relation/v1/blocks", request ->
+                userPage(blackLists.getOrDefault(sessionOf(request), List.of()), request, null));
         server.route("/user/relation/block", request -> {
             String uid = required(request, "blockUid");
             List<String> blocked = blackLists.computeIfAbsent(sessionOf(request), u -> new CopyOnWriteArrayList<>());
@@ -160,8 +148,104 @@ public class UniappRoutes {
             blackLists.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>()).remove(required(request, "blockUid"));
             return new JsonObject();
         });
+        server.route("/user/relation/follow", request -> {
+            String follow = sessionOf(request) + ">" + required(request, "followUid");
+            if (!server.state.follows.contains(follow)) {
+                server.state.follows.add(follow);
+            }
+            return new JsonObject();
+        });
+        server.route("/user/relation/unfollow", request -> {
+            server.state.follows.remove(sessionOf(request) + ">" + required(request, "followUid"));
+            return new JsonObject();
+        });
+        server.route("/user/relation/v1/follows", request -> {
+            String uid = required(request, "uid");
+            List<String> followed = new ArrayList<>();
+            for (String follow : server.state.follows) {
+                if (follow.startsWith(uid + ">")) {
+                    followed.add(follow.substring(follow.indexOf('>') + 1));
+                }
+            }
+            return userPage(followed, request, sessionOf(request));
+        });
+        server.route("/user/relation/v1/fans", request -> {
+            String uid = required(request, "uid");
+            List<String> fans = new ArrayList<>();
+            for (String follow : server.state.follows) {
+                if (follow.endsWith(">" + uid)) {
+                    fans.add(follow.substring(0, follow.indexOf('>')));
+                }
+            }
+            return userPage(fans, request, sessionOf(request));
+        });
+        server.route("/user/relation/my/visit", request -> {
+            List<String[]> seen = visits.getOrDefault(sessionOf(request), List.of());
+            String anchor = request.param("anchor");
+            int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+            int to = Math.min(seen.size(), from + 20);
+            JsonArray list = new JsonArray();
+            for (String[] visit : seen.subList(Math.min(from, to), to)) {
+                JsonObject info = userInfo(visit[0], null);
+                info.addProperty("date", visit[1]);
+                list.add(info);
+            }
+            return page(list, to, seen.size());
+        });
+        server.route("/live/command/role/list", request -> {
+            List<String> rooms = roomAdmins.getOrDefault(sessionOf(request), List.of());
+            String cursor = request.param("anchor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(rooms.size(), from + 20);
+            JsonArray list = new JsonArray();
+            for (String anchorUid : rooms.subList(Math.min(from, to), to)) {
+                JsonObject user = server.unibase.users.getOrDefault(anchorUid, new JsonObject());
+                JsonObject room = new JsonObject();
+                room.addProperty("anchorUid", anchorUid);
+                room.add("anchorName", user.get("username"));
+                room.add("anchorAvatar", user.get("avatar"));
+                list.add(room);
+            }
+            return page(list, to, rooms.size());
+        });
+        server.route("/live/command/admin/cancel", request ->
+                roomAdmins.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>()).remove(required(request, "uid")));
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));
+    }
+
+    /** A page of users from a cursor (the index of the first) and a size, as the lists ask for them. */
+    private JsonObject userPage(List<String> uids, StubServer.Request request, String viewer) {
+        String cursor = request.param("cursor");
+        int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+        int to = Math.min(uids.size(), from + Integer.parseInt(required(request, "size")));
+        JsonArray list = new JsonArray();
+        for (String uid : uids.subList(Math.min(from, to), to)) {
+            list.add(userInfo(uid, viewer));
+        }
+        return page(list, to, uids.size());
+    }
+
+    /** A user of a list: uid, name and avatar, and whether the viewer (when there is one) follows them. */
+    private JsonObject userInfo(String uid, String viewer) {
+        JsonObject user = server.unibase.users.getOrDefault(uid, new JsonObject());
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", uid);
+        info.addProperty("userId", uid);
+        info.add("username", user.get("username"));
+        info.add("avatar", user.get("avatar"));
+        if (viewer != null) {
+            info.addProperty("isFollow", server.state.follows.contains(viewer + ">" + uid));
+        }
+        return info;
+    }
+
+    private static JsonObject page(JsonArray list, int to, int total) {
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("end", to >= total);
+        page.addProperty("anchor", String.valueOf(to));
+        return page;
     }
 
     private boolean report(StubServer.Request request, String kind) {

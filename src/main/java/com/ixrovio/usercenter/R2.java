@@ -7,6 +7,10 @@ package com.ixrovio.usercenter;
 public final class R2 {
     public static final class id {
         public static final int blackListToolbar = R.id.blackListToolbar;
+        public static final int commonToolbar = R.id.commonToolbar;
+        public static final int contentTv = R.id.contentTv;
+        public static final int cancelTv = R.id.cancelTv;
+        public static final int enterTv = R.id.enterTv;
         public static final int etSign = R.id.etSign;
         public static final int rlvBlackList = R.id.rlvBlackList;
         public static final int sRefreshLayout = R.id.sRefreshLayout;

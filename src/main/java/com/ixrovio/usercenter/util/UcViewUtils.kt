@@ -113,23 +113,23 @@ object UcViewUtils {
     fun bindUserItem(helper: BaseViewHolder, item: UcCommonUserInfo) {
         val itemView = helper.itemView
 
-        val imgAvatar = itemView.findViewById<LuxAvatarView>(R.id.ivAvatar)
-        val viewDecoration = itemView.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)
-        val tvNickName = itemView.findViewById<TextView>(R.id.tvNickName)
-        val ivLivingTag = itemView.findViewById<ImageView>(R.id.ivLivingTag)
-        val ifGender = itemView.findViewById<TextView>(R.id.ifGender)
-        val llLabel = itemView.findViewById<LinearLayout>(R.id.llLabelList)
-        val tvFollowState = itemView.findViewById<TextView>(R.id.tvFollowState)
-        val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
+        val imgAvatar = itemView.requireViewById<LuxAvatarView>(R.id.ivAvatar)
+        val viewDecoration = itemView.requireViewById<XxqAvatarDecorationView>(R.id.viewDecoration)
+        val tvNickName = itemView.requireViewById<TextView>(R.id.tvNickName)
+        val ivLivingTag = itemView.requireViewById<ImageView>(R.id.ivLivingTag)
+        val ifGender = itemView.requireViewById<TextView>(R.id.ifGender)
+        val llLabel = itemView.requireViewById<LinearLayout>(R.id.llLabelList)
+        val tvFollowState = itemView.requireViewById<TextView>(R.id.tvFollowState)
+        val tvTime = itemView.requireViewById<TextView>(R.id.tvTime)
 
         //基础数据
         imgAvatar.scaleType = ImageView.ScaleType.CENTER_CROP
-        imgAvatar.setStyle(1).load(item.avatar)
+        imgAvatar.setShapeMode(1).load(item.avatar)
         if (!TextUtils.isEmpty(item.avatarFrame)) {
             viewDecoration.visibility = View.VISIBLE
             // The frame is positioned against the avatar before its image is set.
             viewDecoration.alignToAvatar(imgAvatar)
-            viewDecoration.setFrameUrl(item.avatarFrame)
+            viewDecoration.load(item.avatarFrame)
         } else {
             viewDecoration.visibility = View.GONE
         }
@@ -149,10 +149,10 @@ object UcViewUtils {
         }
 
         //性别
-        IconFontUtils.setIconFont(ifGender, if (LiveCommonUtils.isMale(item.gender))
+        IconFontUtils.setIcon(ifGender, if ((LiveCommonUtils.parseGender(item.gender) == 1))
             R.string.uc_icon_font_male else R.string.uc_icon_font_female)
         // Any gender that isMale rejects, unknown values included, gets the female icon and color.
-        ifGender.setTextColor(ResourceUtil.getColor(if (LiveCommonUtils.isMale(item.gender))
+        ifGender.setTextColor(ResourceUtil.getColor(if ((LiveCommonUtils.parseGender(item.gender) == 1))
             R.color.uc_4a90e2 else R.color.uc_ff2d55))
 
         //标签
@@ -224,7 +224,7 @@ object UcViewUtils {
         val models = ArrayList<ActionSheetModel>()
         models.add(ActionSheetModel(ResourceUtil.getString(R.string.uc_save_image_text)))
 
-        actionSheetBuilder.setModels(models)
+        actionSheetBuilder.setItems(models)
         actionSheetBuilder.setListener(object : ActionSheetListener {
             override fun onCancel() {
 
@@ -234,7 +234,7 @@ object UcViewUtils {
                 actionSheet?.dismiss()
                 // Position 0 is the only entry, the save option.
                 if (position == 0) {
-                    SnackBarUtil.show("下载到本地")
+                    SnackBarUtil.showNormal("下载到本地")
                     DownloadImage().download(ctx, imageUrl)
                 }
             }
@@ -242,7 +242,7 @@ object UcViewUtils {
 
         if (ctx is FragmentActivity) {
             val fm = (ctx as FragmentActivity).supportFragmentManager
-            if (!fm.h()) {
+            if (!fm.isStateSaved) {
                 actionSheet = actionSheetBuilder.show(fm)
             }
         }

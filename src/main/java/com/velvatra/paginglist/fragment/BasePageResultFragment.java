@@ -81,6 +81,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         return true;
     }
 
+    /** Whether the list refreshes on a pull; a subclass that loads its pages itself turns it off. */
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
 
     @Override
     public int getLayoutId() {
@@ -124,7 +129,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -228,6 +233,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         }
         // Always ends the refresh and load-more indicators, whatever branch ran.
         finishLoading();
+    }
+
+    /** The title of the list's own toolbar. */
+    public void setTitle(String title) {
+        ((TextView) rootView.findViewById(R.id.uf_txv_title)).setText(title);
     }
 
     public void setEmptyEnabled(boolean emptyEnabled) {

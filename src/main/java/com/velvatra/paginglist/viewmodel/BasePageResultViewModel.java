@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * The paged list behind BasePageResultFragment: a subclass loads one page ({@link #loadPage});
  * this keeps the items of the pages loaded so far, the page that came last and the network status
- * (0 loaded, 1 failed).
+ * (0 loaded, 1 failed; a screen may set 3, a list left with no items).
  */
 public abstract class BasePageResultViewModel<T extends PageResult<E>, E> extends AndroidViewModel {
     private final ArrayList<E> dataList = new ArrayList<>();

@@ -23,4 +23,8 @@ public class VisitResponseDo implements Serializable {
     public String avatarFrame;
     public boolean isFollow;
     public String date;
+
+    public String getUid() {
+        return uid;
+    }
 }

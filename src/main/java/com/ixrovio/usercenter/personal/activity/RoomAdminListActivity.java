@@ -26,8 +26,8 @@ public class RoomAdminListActivity extends UniverseBaseActivity {
         // All intent extras go to the fragment unchanged, and they may be null.
         RoomAdminListFragment fragment = RoomAdminListFragment.newInstance(getIntent().getExtras());
         // Nothing checks saved state before this add, so every initView call adds a fragment.
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.contentFl);
-        QMUIStatusBarHelper.b(this);
+        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFl);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(47556);
     }
 

@@ -46,10 +46,10 @@ public class VisitorListActivity extends UniverseBaseActivity {
         // The fragment is built from the raw extras, which may be null.
         VisitorListFragment visitorListFragment = VisitorListFragment.newInstance(getIntent().getExtras());
         if (null == savedInstanceState) {
-            ActivityUtils.addFragment(getSupportFragmentManager(), visitorListFragment, R.id.contentFl);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), visitorListFragment, R.id.contentFl);
         }
 
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         // luxToolbar must already be bound at this point, or this chain fails on a null toolbar.
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener((view) ->

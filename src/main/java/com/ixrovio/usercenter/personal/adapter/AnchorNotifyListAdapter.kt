@@ -24,7 +24,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  */
 class AnchorNotifyListAdapter(data: MutableList<AnchorNotifyInfo?>?) :
     BaseQuickAdapter<AnchorNotifyInfo, BaseViewHolder>(R.layout.uc_item_anchor_notify_list, data) {
-    override fun a(helper: BaseViewHolder, itemData: AnchorNotifyInfo) {
+    override fun convert(helper: BaseViewHolder, itemData: AnchorNotifyInfo) {
         AppMethodBeat.i(51357)
         val ivAvatar: YppImageView = helper.getView(R.id.iv_avatar)
         val tvName: TextView = helper.getView(R.id.tv_user_name)
@@ -35,14 +35,14 @@ class AnchorNotifyListAdapter(data: MutableList<AnchorNotifyInfo?>?) :
         tvName.text = itemData.name
         ivAvatar.load(itemData.avatar)
 
-        IconFontUtils.setIconFont(
-            tvGender, if (LiveCommonUtils.isMale(itemData.gender)) R.string.uc_icon_font_male
+        IconFontUtils.setIcon(
+            tvGender, if ((LiveCommonUtils.parseGender(itemData.gender) == 1)) R.string.uc_icon_font_male
             else R.string.uc_icon_font_female
         )
 
         tvGender.setTextColor(
             ResourceUtil.getColor(
-                if (LiveCommonUtils.isMale(itemData.gender)) R.color.lux_c40
+                if ((LiveCommonUtils.parseGender(itemData.gender) == 1)) R.color.lux_c40
                 else R.color.lux_c41
             )
         )
@@ -65,7 +65,7 @@ class AnchorNotifyListAdapter(data: MutableList<AnchorNotifyInfo?>?) :
                 run {
                     setAnchorNotify(swhNotify, itemData, isChecked)
                 }
-                AutoTrackerHelper.trackView(buttonView)
+                AutoTrackerHelper.onViewClick(buttonView)
             }
         }
         AppMethodBeat.o(51357)
@@ -92,23 +92,23 @@ class AnchorNotifyListAdapter(data: MutableList<AnchorNotifyInfo?>?) :
                     // Roll back the local state; the refresh rebinds the switch
                     switch.setOnCheckedChangeListener(null)
                     itemData.acceptNotify = !isChecked
-                    t_()
+                    notifyDataSetChanged()
                     AppMethodBeat.o(51354)
                     return false
                 }
 
-                override fun onSuccess(miner: DataMiner<*>?) {
+                override fun onMinerLoaded(miner: DataMiner<*>?) {
                     AppMethodBeat.i(51355)
                     // The model changes only after the server confirms. Turning on and turning off
                     // track different events, both keyed by anchorId.
                     itemData.acceptNotify = isChecked
                     if (isChecked) {
-                        YppTracker.track(
+                        YppTracker.trackClickWithMap(
                             "ElementId-C55GB5DD",
                             mapOf("anchorId" to itemData.uid)
                         )
                     } else {
-                        YppTracker.track(
+                        YppTracker.trackClickWithMap(
                             "ElementId-CDE3D68B",
                             mapOf("anchorId" to itemData.uid)
                         )

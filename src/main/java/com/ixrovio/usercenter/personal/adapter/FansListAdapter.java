@@ -22,13 +22,13 @@ public class FansListAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
      * UcCommonUserInfo lets UcViewUtils bind all three the same way, so row changes belong there.
      */
     @Override
-    public void a(BaseViewHolder baseViewHolder, FansInfo fansInfo) {
+    public void convert(BaseViewHolder baseViewHolder, FansInfo fansInfo) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, fansInfo}, this, false, 690, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47598);
-        UcCommonUserInfo user = UcViewUtils.instance.fromFansInfo(fansInfo);
-        UcViewUtils.instance.bindUserItem(baseViewHolder, user);
+        UcCommonUserInfo user = UcViewUtils.INSTANCE.fromFansInfo(fansInfo);
+        UcViewUtils.INSTANCE.bindUserItem(baseViewHolder, user);
         AppMethodBeat.o(47598);
     }
 }

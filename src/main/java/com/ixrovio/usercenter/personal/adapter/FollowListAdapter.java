@@ -22,13 +22,13 @@ public class FollowListAdapter extends BaseQuickAdapter<FollowInfo, BaseViewHold
      * UcViewUtils.bindUserItem affect all three lists.
      */
     @Override
-    public void a(BaseViewHolder baseViewHolder, FollowInfo followInfo) {
+    public void convert(BaseViewHolder baseViewHolder, FollowInfo followInfo) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, followInfo}, this, false, 691, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47605);
-        UcCommonUserInfo user = UcViewUtils.instance.fromFollowInfo(followInfo);
-        UcViewUtils.instance.bindUserItem(baseViewHolder, user);
+        UcCommonUserInfo user = UcViewUtils.INSTANCE.fromFollowInfo(followInfo);
+        UcViewUtils.INSTANCE.bindUserItem(baseViewHolder, user);
         AppMethodBeat.o(47605);
     }
 }

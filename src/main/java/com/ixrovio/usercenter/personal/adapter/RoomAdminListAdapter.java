@@ -25,20 +25,20 @@ public class RoomAdminListAdapter extends BaseQuickAdapter<UserAdminResponseDo, 
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, UserAdminResponseDo userAdminResponseDo) {
+    public void convert(BaseViewHolder baseViewHolder, UserAdminResponseDo userAdminResponseDo) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, userAdminResponseDo}, this, false, 696, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47632);
-        YppImageView avatarIv = baseViewHolder.d(R.id.avatarIv);
-        TextView liveTv = baseViewHolder.d(R.id.liveTv);
-        TextView titleTv = baseViewHolder.d(R.id.titleTv);
-        YppImageView starLevelIv = baseViewHolder.d(R.id.starLevelIv);
+        YppImageView avatarIv = baseViewHolder.getView(R.id.avatarIv);
+        TextView liveTv = baseViewHolder.getView(R.id.liveTv);
+        TextView titleTv = baseViewHolder.getView(R.id.titleTv);
+        YppImageView starLevelIv = baseViewHolder.getView(R.id.starLevelIv);
         avatarIv.load(userAdminResponseDo.getAnchorAvatar());
         // A living anchor gets an animated APNG drawable at the text's start. It is created anew
         // and started on every bind.
         if (userAdminResponseDo.getIsLiving()) {
-            APNGDrawable apngDrawable = APNGDrawable.a(l, R.raw.uc_icon_living);
+            APNGDrawable apngDrawable = APNGDrawable.fromResource(mContext, R.raw.uc_icon_living);
             liveTv.setCompoundDrawablesWithIntrinsicBounds(apngDrawable, null, null, null);
             liveTv.setVisibility(View.VISIBLE);
             // Started only after it is attached to the text view.
@@ -51,8 +51,8 @@ public class RoomAdminListAdapter extends BaseQuickAdapter<UserAdminResponseDo, 
         }
         titleTv.setText(userAdminResponseDo.getAnchorName());
         starLevelIv.load(userAdminResponseDo.getLevelIcon());
-        baseViewHolder.c(R.id.cancelAdminTv);
-        baseViewHolder.c(R.id.avatarIv);
+        baseViewHolder.addOnClickListener(R.id.cancelAdminTv);
+        baseViewHolder.addOnClickListener(R.id.avatarIv);
         AppMethodBeat.o(47632);
     }
 }

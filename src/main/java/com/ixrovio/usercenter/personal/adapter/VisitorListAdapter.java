@@ -22,13 +22,13 @@ public class VisitorListAdapter extends BaseQuickAdapter<VisitResponseDo, BaseVi
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, VisitResponseDo visitResponseDo) {
+    public void convert(BaseViewHolder baseViewHolder, VisitResponseDo visitResponseDo) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, visitResponseDo}, this, false, 701, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47671);
-        UcCommonUserInfo user = UcViewUtils.instance.fromVisitInfo(visitResponseDo);
-        UcViewUtils.instance.bindUserItem(baseViewHolder, user);
+        UcCommonUserInfo user = UcViewUtils.INSTANCE.fromVisitInfo(visitResponseDo);
+        UcViewUtils.INSTANCE.bindUserItem(baseViewHolder, user);
         AppMethodBeat.o(47671);
     }
 }

@@ -67,7 +67,7 @@ public class CanelAdminDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 703, 2).isSupported) {
             return;
         }

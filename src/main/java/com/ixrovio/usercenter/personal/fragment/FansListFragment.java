@@ -68,7 +68,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
         // Any follow result redraws the whole list, not just the changed row.
         viewModel.getFollowResult().observe(this, this::onLoadChanged);
         finishLoading();
-        getPagingViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(47697);
     }
 
@@ -87,7 +87,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
         }
         AppMethodBeat.i(47698);
         // Uses a static method reference, so the observer keeps no reference to the fragment.
-        getNetworkMonitor().getNetworkStatus().observe(this, FansListFragment::onNetStatusChanged);
+        getViewModel().getNetStatus().observe(this, FansListFragment::onNetStatusChanged);
         DefaultLoadingView loadingView = new DefaultLoadingView(getContext());
         loadingView.setRetryHandler(this::retry);
         getStatusView().setErrorView(loadingView.getErrorView());
@@ -123,7 +123,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
             return;
         }
         AppMethodBeat.i(47713);
-        getPagingViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(47713);
     }
 
@@ -157,7 +157,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
         // Built once over the fragment's own data list, so the adapter shows whatever the paging
         // code puts there.
         if (adapter == null) {
-            adapter = new FansListAdapter(getDataList());
+            adapter = new FansListAdapter(getList());
             adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onItemClick);
             adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onItemChildClick);
         }
@@ -172,7 +172,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
         }
         AppMethodBeat.i(47709);
         // Opens the tapped fan's profile by uid.
-        String uid = ((FansInfo) getDataList().get(position)).uid;
+        String uid = ((FansInfo) getList().get(position)).uid;
         ARouter.getInstance()
                 .build("/userCenter/personal/detail")
                 .withString("uid", uid)
@@ -190,7 +190,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
             AppMethodBeat.o(47703);
             return;
         }
-        FansInfo user = (FansInfo) getDataList().get(position);
+        FansInfo user = (FansInfo) getList().get(position);
         if (user == null) {
             AppMethodBeat.o(47703);
             return;
@@ -204,7 +204,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
                     .setPositiveButton("确定", (dialog, which) -> unfollowUser(position, user, dialog, which))
                     .show();
         } else {
-            viewModel.follow(position, user.uid);
+            viewModel.followUser(position, user.uid);
         }
         AppMethodBeat.o(47703);
     }
@@ -223,7 +223,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult, Fan
             return;
         }
         AppMethodBeat.i(47705);
-        viewModel.unfollow(position, user.uid);
+        viewModel.unfollowUser(position, user.uid);
         AppMethodBeat.o(47705);
     }
 }

@@ -69,7 +69,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         // Any follow result redraws the whole list.
         viewModel.getFollowResult().observe(this, this::onLoadChanged);
         finishLoading();
-        getPagingViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(47725);
     }
 
@@ -88,7 +88,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         }
         AppMethodBeat.i(47727);
         // Uses a static method reference, so the observer holds no fragment reference.
-        getNetworkMonitor().getNetworkStatus().observe(this, FollowListFragment::onNetStatusChanged);
+        getViewModel().getNetStatus().observe(this, FollowListFragment::onNetStatusChanged);
         DefaultLoadingView loadingView = new DefaultLoadingView(getContext());
         loadingView.setRetryHandler(this::retry);
         getStatusView().setErrorView(loadingView.getErrorView());
@@ -123,7 +123,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
             return;
         }
         AppMethodBeat.i(47749);
-        getPagingViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(47749);
     }
 
@@ -153,7 +153,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         AppMethodBeat.i(47732);
         // Built once over the fragment's own data list.
         if (adapter == null) {
-            adapter = new FollowListAdapter(getDataList());
+            adapter = new FollowListAdapter(getList());
             adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this::onItemClick);
             adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this::onItemChildClick);
         }
@@ -168,11 +168,11 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         }
         AppMethodBeat.i(47746);
         // Ignores a position outside the current list.
-        if (getDataList() == null || getDataList().size() <= position) {
+        if (getList() == null || getList().size() <= position) {
             AppMethodBeat.o(47746);
             return;
         }
-        FollowInfo user = (FollowInfo) getDataList().get(position);
+        FollowInfo user = (FollowInfo) getList().get(position);
         // Tapping your own row does nothing. UserManager.getUid() must not be null here.
         if (UserManager.getUid().equals(user.uid)) {
             AppMethodBeat.o(47746);
@@ -202,11 +202,11 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         }
         AppMethodBeat.i(47737);
         // Only the follow-state button reacts, and only for a position inside the list.
-        if (view.getId() != R.id.tvFollowState || getDataList() == null || getDataList().size() <= position) {
+        if (view.getId() != R.id.tvFollowState || getList() == null || getList().size() <= position) {
             AppMethodBeat.o(47737);
             return;
         }
-        FollowInfo user = (FollowInfo) getDataList().get(position);
+        FollowInfo user = (FollowInfo) getList().get(position);
         if (user == null) {
             AppMethodBeat.o(47737);
             return;
@@ -221,7 +221,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
                     .setPositiveButton("确定", (dialog, which) -> unfollowUser(position, user, dialog, which))
                     .show();
         } else {
-            viewModel.follow(position, user.uid);
+            viewModel.followUser(position, user.uid);
         }
         AppMethodBeat.o(47737);
     }
@@ -240,7 +240,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
             return;
         }
         AppMethodBeat.i(47740);
-        viewModel.unfollow(position, user.uid);
+        viewModel.unfollowUser(position, user.uid);
         AppMethodBeat.o(47740);
     }
 }

@@ -48,15 +48,15 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 711, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(47783);
-        super.initView();
+        super.initViews();
         // The lambda calls an instance method, so this observer holds the fragment. It is bound to
         // this fragment's lifecycle.
-        getViewModel().getLoadStatus().observe(this, netStatus -> onNetStatusChanged(netStatus));
+        getViewModel().getNetStatus().observe(this, netStatus -> onNetStatusChanged(netStatus));
         getRefreshLayout().autoRefresh();
         getStatusView().setEmptyText("你暂时还没有担任房管");
         getStatusView().setEmptyImageResource(R.drawable.uc_icon_no_data_no_body);
@@ -80,7 +80,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         if (netStatus == 2) {
             LuxToast.show("网络已断开");
             getRefreshLayout().autoRefresh();
-            DefaultLoadingView defaultLoadingView = new DefaultLoadingView(w());
+            DefaultLoadingView defaultLoadingView = new DefaultLoadingView(getContext());
             defaultLoadingView.setRetryHandler(() -> finishLoading());
             getStatusView().setErrorView(defaultLoadingView.getErrorView());
         }
@@ -133,7 +133,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
                     // Once the last item is removed, status 3 is pushed into the load status
                     // without reloading from the server.
                     if (getList() == null || getList().size() == 0) {
-                        mViewModel.getLoadStatus().setValue(3);
+                        mViewModel.getNetStatus().setValue(3);
                     }
                 } else {
                     LuxToast.show("卸任失败");
@@ -156,7 +156,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         RoomAdminListAdapter adapter = new RoomAdminListAdapter(getList());
         // Only child-view clicks are handled. The avatarIv and cancelAdminTv ids are routed in
         // onItemChildClick.
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter1, view, position) -> onItemChildClick(adapter1, view, position));
         AppMethodBeat.o(47787);
         return adapter;
     }
@@ -182,7 +182,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
             UserAdminResponseDo userAdminResponseDo = getList().get(position);
             CanelAdminDialogFragment fragment = CanelAdminDialogFragment.newInstance(userAdminResponseDo.getAnchorName());
             fragment.setOnSureListener(() -> revokeAdmin(userAdminResponseDo));
-            fragment.show(E());
+            fragment.showDialog(getParentFragmentManager());
         }
         AppMethodBeat.o(47792);
     }

@@ -47,12 +47,12 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 724, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(47934);
-        super.initView();
+        super.initViews();
         // finishLoading runs before the refresh, so the status observer, error view and empty view
         // are already in place for the first load.
         finishLoading();
@@ -69,8 +69,8 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
             return;
         }
         AppMethodBeat.i(47937);
-        getViewModel().getLoadStatus().observe(this, netStatus -> onNetStatusChanged(netStatus));
-        DefaultLoadingView loadingView = new DefaultLoadingView(w());
+        getViewModel().getNetStatus().observe(this, netStatus -> onNetStatusChanged(netStatus));
+        DefaultLoadingView loadingView = new DefaultLoadingView(getContext());
         loadingView.setRetryHandler(() -> retry());
         getStatusView().setErrorView(loadingView.getErrorView());
         getStatusView().setEmptyText("最近30天没有人到访");
@@ -78,7 +78,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         setLoadMoreStatus(R.drawable.pulltorefresh3);
         // Inflated with a null parent, so the layout params on the footer layout's root are not
         // applied.
-        setEmptyView2(LayoutInflater.from(w()).inflate(R.layout.uc_item_visitor_footer, null));
+        setEmptyView2(LayoutInflater.from(getContext()).inflate(R.layout.uc_item_visitor_footer, null));
         AppMethodBeat.o(47937);
     }
 
@@ -117,7 +117,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
             return (BasePageResultViewModel) patchResult.result;
         }
         AppMethodBeat.i(47939);
-        FragmentActivity fragmentActivity = y();
+        FragmentActivity fragmentActivity = getActivity();
         // Throws NullPointerException if no activity is available, before any ViewModel lookup.
         Objects.requireNonNull(fragmentActivity);
         // Scoped to the activity rather than this fragment. Every fragment using this activity as
@@ -138,7 +138,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         VisitorListAdapter adapter = new VisitorListAdapter(getList());
         // Tapping a whole row opens that visitor's profile with the visitor uid, and position
         // indexes getList directly.
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> onItemClick(adapter1, view, position));
         AppMethodBeat.o(47941);
         return adapter;
     }

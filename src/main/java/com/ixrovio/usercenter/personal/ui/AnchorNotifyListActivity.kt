@@ -52,7 +52,7 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
         }
         AppMethodBeat.i(51921)
 
-        findViewById<XxqLuxToolbar>(R.id.anchorNotifyListToolbar)
+        requireViewById<XxqLuxToolbar>(R.id.anchorNotifyListToolbar)
             .addLeftItem(
                 ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -67,11 +67,11 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
 
                 })
             )
-            .showDivider(true)
-            .setTitleText("开播提醒")
+            .setDividerVisible(true)
+            .setTitle("开播提醒")
 
-        notifyPermissionLayout = findViewById<RelativeLayout>(R.id.layout_open_notify_permission)
-        anchorListView = findViewById<AnchorNotifyListView>(R.id.anchor_list_view)
+        notifyPermissionLayout = requireViewById<RelativeLayout>(R.id.layout_open_notify_permission)
+        anchorListView = requireViewById<AnchorNotifyListView>(R.id.anchor_list_view)
 
         AppMethodBeat.o(51921)
     }
@@ -112,7 +112,7 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
         AppMethodBeat.i(51925)
         val isOpen: Boolean = OpenPushHelper.isNotificationEnabled()
         //刷新一遍adapter
-        anchorListView?.adapter?.t_()
+        anchorListView?.adapter?.notifyDataSetChanged()
         if (isOpen) {
             //开播权限已开启，则隐藏权限设置页面
             notifyPermissionLayout?.visibility = View.GONE
@@ -121,7 +121,7 @@ class AnchorNotifyListActivity : UniverseBaseActivity() {
             notifyPermissionLayout?.visibility = View.VISIBLE
             // Bound only while notifications are off, and bound again on each resume in that
             // state, replacing the previous listener.
-            findViewById<TextView>(R.id.jumpToPushSetting)
+            requireViewById<TextView>(R.id.jumpToPushSetting)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 1001, 0).isSupported) {

@@ -78,7 +78,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
 		AppMethodBeat.i(47955);
 		// Resetting the cursor makes pull-to-refresh start again from the first page.
 		this.anchorId = "0";
-		DataMiner result = this.createMiner(observer);
+		DataMiner result = this.createPageMiner(observer);
 		AppMethodBeat.o(47955);
 		return result;
 	}
@@ -97,7 +97,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
 			return (DataMiner) patchResult.result;
 		}
 		AppMethodBeat.i(47958);
-		DataMiner result = this.createMiner(observer);
+		DataMiner result = this.createPageMiner(observer);
 		AppMethodBeat.o(47958);
 		return result;
 	}
@@ -115,7 +115,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
 		PageResult page = (PageResult) miner.getData();
 		this.anchorId = page.anchor;
 		this.isEnd = page.end;
-		ArrayList<AnchorNotifyInfo> list = page.list;
+		ArrayList<AnchorNotifyInfo> list = (ArrayList<AnchorNotifyInfo>) page.list;
 		AppMethodBeat.o(47959);
 		return list;
 	}
@@ -150,7 +150,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
 	 * Shared by refresh and load-more. They differ only in whether anchorId was reset to "0"
 	 * first.
 	 */
-	private DataMiner createMiner(DataMinerObserver observer) {
+	private DataMiner createPageMiner(DataMinerObserver observer) {
 		PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{observer}, this, false, 726, 5);
 		if (patchResult.isSupported) {
 			return (DataMiner) patchResult.result;

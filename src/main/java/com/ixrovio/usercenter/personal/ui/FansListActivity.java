@@ -49,12 +49,12 @@ public class FansListActivity extends UniverseBaseActivity {
 		// After recreation the fragment manager restores the existing fragment. Adding another
 		// would show the list twice.
 		if (savedInstanceState == null) {
-			ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.contentFl);
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFl);
 		}
-		QMUIStatusBarHelper.b(this);
+		QMUIStatusBarHelper.setStatusBarLightMode(this);
 		luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af)
-				.setClickListener(v -> onBackClick(v))).showDivider(true)
-				.setTitleText("粉丝");
+				.setOnClickListener(v -> onBackClick(v))).setDividerVisible(true)
+				.setTitle("粉丝");
 		AppMethodBeat.o(48000);
 	}
 

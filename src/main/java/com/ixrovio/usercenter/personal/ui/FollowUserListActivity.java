@@ -59,20 +59,20 @@ public class FollowUserListActivity extends UniverseBaseActivity {
         // On recreation the restored fragment is reused. The new instance above is then dropped,
         // not added.
         if (savedInstanceState == null) {
-            ActivityUtils.addFragment(getSupportFragmentManager(), followListFragment, R.id.contentFl);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), followListFragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         // The notice item is the only right item added, which is why updateNoticeMenu looks it up
         // at index 0.
-        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setClickListener(v -> onBackClick(v)))
-                .addRightItem(new ToolbarItem(0, "开播提醒").setTextColor(Color.parseColor("#5283FF"))
-                        .setClickListener(v -> onNoticeClick(v)))
-                .showDivider(true)
+        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(v -> onBackClick(v)))
+                .addRightItem(new ToolbarItem(0, "开播提醒").setColor(Color.parseColor("#5283FF"))
+                        .setOnClickListener(v -> onNoticeClick(v)))
+                .setDividerVisible(true)
                 .setTitle(R.string.follow_text);
 
         viewModel = new ViewModelProvider(this).get(FollowViewModel.class);
         // Each page result re-evaluates whether the notice menu is shown.
-        viewModel.getPages().observe(this, result -> updateNoticeMenu(result));
+        viewModel.getPageResult().observe(this, result -> updateNoticeMenu(result));
 
         AppMethodBeat.o(48012);
     }
@@ -91,7 +91,7 @@ public class FollowUserListActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(48016);
-        YppTracker.trackEvent("ElementId-6AEC26BF", (Map) null);
+        YppTracker.trackClickWithMap("ElementId-6AEC26BF", (Map) null);
         AnchorNotifyListActivity.Companion.start(this);
         AppMethodBeat.o(48016);
     }
@@ -106,7 +106,7 @@ public class FollowUserListActivity extends UniverseBaseActivity {
         AppMethodBeat.i(48015);
         if (null != pageResult) {
             boolean listNull = pageResult.list == null || pageResult.list.size() == 0;
-            boolean cacheListNull = viewModel.getList() == null || viewModel.getList().size() == 0;
+            boolean cacheListNull = viewModel.getDataList() == null || viewModel.getDataList().size() == 0;
             // The null check covers the case where the toolbar has no right item at index 0.
             ToolbarItem item = luxToolbar.getRightItem(0);
             if ((listNull && cacheListNull) && null != item) {

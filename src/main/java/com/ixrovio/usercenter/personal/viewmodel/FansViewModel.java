@@ -6,12 +6,13 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.data.api.UserCenterUserApi;
-import com.ixrovio.usercenter.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.usercenter.data.response.FansInfo;
 import com.ixrovio.usercenter.data.response.FansPageResult;
 import com.ixrovio.userinfo.provider.LoginManager;
 import com.mivomex.common.SingleLiveData;
 import com.mivomex.common.toastview.SnackBarUtil;
+import com.mivomex.common.util.ResourceUtil;
 import com.elralix.net.bean.ResponseResult;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -79,7 +80,7 @@ public class FansViewModel extends BasePageResultViewModel<FansPageResult, FansI
                         // position was captured when the call was made, but the item is looked up
                         // in the list as it stands when the response arrives.
                         FansViewModel.this.getDataList().get(position).isFollow = true;
-                        SnackBarUtil.show(R.string.uc_follow_success_text);
+                        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.uc_follow_success_text));
                         AppMethodBeat.o(48063);
                     }
                 }));

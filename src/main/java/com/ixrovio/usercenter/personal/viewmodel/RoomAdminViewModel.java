@@ -46,10 +46,10 @@ public class RoomAdminViewModel extends BasePageResultViewModel<UserAdminPageRes
         if (PatchDispatcher.dispatch(new Object[]{adminInfo}, this, false, 752, 0).isSupported) return;
         AppMethodBeat.i(48110);
         // adminInfo must not be null, because its anchor uid is read before the request starts.
-        add(UserCenterUserApi.checkFollowState(adminInfo.getAnchorUid())
-                .a(RxSchedulers.ioToMain())
-                .c((Function<ResponseResult<Boolean>, Boolean>) ResponseResult::getData)
-                .b(new NetSubscriber<Boolean>() {
+        addDisposable(UserCenterUserApi.checkFollowState(adminInfo.getAnchorUid())
+                .compose(RxSchedulers.ioToMain())
+                .map((Function<ResponseResult<Boolean>, Boolean>) ResponseResult::getData)
+                .subscribeWith(new NetSubscriber<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isFollowed) {
                         if (PatchDispatcher.dispatch(new Object[]{isFollowed}, this, false, 751, 0).isSupported) return;
@@ -88,9 +88,9 @@ public class RoomAdminViewModel extends BasePageResultViewModel<UserAdminPageRes
         }
         AppMethodBeat.i(48111);
         // The base class builds the paging parameters from the refresh flag.
-        Flowable flowable = UserCenterUserApi.getAdminPage(buildPageRequest(refresh))
-                .a(RxSchedulers.ioToMain())
-                .c((Function<ResponseResult<UserAdminPageResult>, UserAdminPageResult>) ResponseResult::getData);
+        Flowable flowable = UserCenterUserApi.getAdminPage(getPageParam(refresh))
+                .compose(RxSchedulers.ioToMain())
+                .map((Function<ResponseResult<UserAdminPageResult>, UserAdminPageResult>) ResponseResult::getData);
         AppMethodBeat.o(48111);
         return flowable;
     }

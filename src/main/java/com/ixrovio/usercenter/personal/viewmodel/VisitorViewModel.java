@@ -34,9 +34,9 @@ public class VisitorViewModel extends BasePageResultViewModel<VisitorPageResult,
         AppMethodBeat.i(48126);
         // The base class's buildPageRequest supplies the paging parameters for the given refresh
         // flag.
-        Flowable flowable = UserCenterUserApi.getVisitorPage(buildPageRequest(refresh))
-                .a(RxSchedulers.ioToMain())
-                .c((Function<ResponseResult<VisitorPageResult>, VisitorPageResult>) ResponseResult::getData);
+        Flowable flowable = UserCenterUserApi.getVisitorPage(getPageParam(refresh))
+                .compose(RxSchedulers.ioToMain())
+                .map((Function<ResponseResult<VisitorPageResult>, VisitorPageResult>) ResponseResult::getData);
         AppMethodBeat.o(48126);
         return flowable;
     }

@@ -8,4 +8,6 @@ import java.io.Serializable
 class VideoAutoInfo(var autoPlayStatus: Int = 0) : Serializable {
     /** The setting as the settings screen names it. */
     var content: String? = null
+    /** Whether the settings list shows it as the chosen one. */
+    var isSelected: Boolean = false
 }

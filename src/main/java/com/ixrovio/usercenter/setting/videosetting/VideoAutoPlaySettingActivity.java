@@ -49,7 +49,7 @@ public class VideoAutoPlaySettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(49711);
-        luxToolbar.addItem(new ToolbarItem(1, R.string.llux_xe6af)
+        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af)
                 .setOnClickListener(view -> onBackClick(view))).setDividerVisible(true).setTitle(R.string.uc_video_auto_play_text);
         VideoAutoInfo videoAutoInfo = GeneralPreference.getInstance().getVideoAutoInfo();
         String[] videoAutoList = getResources().getStringArray(R.array.uc_video_auto_setting);
@@ -72,7 +72,7 @@ public class VideoAutoPlaySettingActivity extends UniverseBaseActivity {
         }
         VideoSettingAdapter adapter = new VideoSettingAdapter(videoAutoInfos);
         rlvVideoSettingList.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter, adapter1, view, position));
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> onItemClick(adapter, adapter1, view, position));
         AppMethodBeat.o(49711);
     }
 

@@ -26,9 +26,9 @@ public class VideoSettingAdapter extends BaseQuickAdapter {
      * Casts every item, so the list passed to the constructor must hold only VideoAutoInfo.
      */
     @Override
-    public void convertItem(BaseViewHolder helper, Object item) {
+    public void convert(com.velvatra.adapter.BaseViewHolder helper, Object item) {
         AppMethodBeat.i(49731);
-        convertItem(helper, (VideoAutoInfo) item);
+        convertItem((BaseViewHolder) helper, (VideoAutoInfo) item);
         AppMethodBeat.o(49731);
     }
 

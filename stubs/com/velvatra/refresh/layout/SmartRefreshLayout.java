@@ -118,7 +118,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             refreshHeader.onStartAnimator(this, headerHeight, headerHeight * 2);
         }
         if (refreshListener != null) {
-            refreshListener.onRefresh(this);
+            if (isAttachedToWindow()) {
+                refreshListener.onRefresh(this);
+            } else {
+                // Not on screen yet (a page starting its first load): the listener hears it once
+                // the layout is attached, as the library's animation would call it.
+                post(() -> {
+                    if (refreshing && refreshListener != null) {
+                        refreshListener.onRefresh(this);
+                    }
+                });
+            }
         }
         return true;
     }

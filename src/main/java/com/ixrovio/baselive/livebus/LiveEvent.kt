@@ -463,6 +463,9 @@ sealed class LiveEvent private constructor() {
     object BarrierPKUpMicEvent : LiveEvent()
     object ContributeClickEvent : LiveEvent()
     object DismissHalfContainerEvent : LiveEvent()
+    // 打开全屏网页容器，url 为要加载的页面
+    data class ShowWebViewContainerEvent(val url: String) : LiveEvent()
+
     object DismissWebViewContainerEvent : LiveEvent()
     object FBCleanIncreasePeople : LiveEvent()
     object FBHelpFailureCountDown : LiveEvent()
@@ -543,6 +546,15 @@ sealed class LiveEvent private constructor() {
 
     // 小精灵宠物：action 为打开/关闭首页、提示弹窗等，any 为随之传递的数据
     data class BokePetEvent(val action: Int, val any: Any?) : LiveEvent()
+
+    // 时光宝箱面板：action 为打开/关闭首页、领奖等，any 为随之传递的数据
+    data class TimeBoxPanelEvent(val action: Int, val any: Any?) : LiveEvent()
+
+    // 大冒险面板：action 1 打开，3 关闭报名面板，4 重新报名
+    data class AdventurePanelEvent(val action: Int) : LiveEvent()
+
+    // 飞翔的啵克面板：action 1 打开报名面板，3 关闭
+    data class FlappyBokePanelEvent(val action: Int) : LiveEvent()
 
     // 打开礼物面板，定位到指定的tab、礼物与数量；linkUrl 为打开时一并跳转的链接
     data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,

@@ -72,7 +72,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
                             .withInt("referPage", 2)
                             .navigation()
                     }
-                    LiveTraceUtil.instance.trackCategorySelect(it.id)
+                    LiveTraceUtil.trackCategorySelect(it.id)
                 }
                 AppMethodBeat.o(58767)
             }
@@ -143,7 +143,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
         findCachedView<TextView>(R.id.tvCategoryBack)!!.setOnClickListener { view ->
             AppMethodBeat.i(58774)
             finish()
-            AutoTrackerHelper.trackViewClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(58774)
         }
         // Must be assigned before observeCategories and loadCategories, since the field is

@@ -49,7 +49,7 @@ class CategoryLiveListActivity : BaseAppCompatActivity() {
             .addItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener(View.OnClickListener { view ->
                 AppMethodBeat.i(58790)
                 this@CategoryLiveListActivity.onBackPressed()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58790)
             }))
             .setTitle(categoryName)

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar
-import com.mivomex.common.util.ActivityUtils
+import com.elralix.ui.util.ActivityUtils
 import com.elralix.ui.base.BaseAppCompatActivity
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -35,11 +35,11 @@ class SearchLiveListActivity : BaseAppCompatActivity() {
         ARouter.getInstance().inject(this)
         // The back item only calls onBackPressed, so leaving the page behaves the same as the
         // system back key.
-        findViewById<XxqLuxToolbar>(R.id.searchResultsToolbar)
-            .addItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener(View.OnClickListener { view ->
+        findViewById<XxqLuxToolbar>(R.id.searchResultsToolbar)!!
+            .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener { view ->
                 AppMethodBeat.i(58840)
                 this@SearchLiveListActivity.onBackPressed()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58840)
             }))
             .setTitle("相关直播")
@@ -58,8 +58,8 @@ class SearchLiveListActivity : BaseAppCompatActivity() {
         var fragment = SearchLiveListFragment()
         val bundle = Bundle()
         bundle.putString("keyword", keyword)
-        fragment.setFragmentArguments(bundle)
-        ActivityUtils.addFragment(supportFragmentManager, fragment, R.id.fl_main)
+        fragment.arguments = bundle
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment, R.id.fl_main)
         AppMethodBeat.o(58842)
     }
 

@@ -44,7 +44,7 @@ class SearchLiveListFragment : BaseFragment() {
     private fun loadKeyword() {
         AppMethodBeat.i(58854)
         // May be null; it is passed unchanged to every search.
-        keyword = t().getString("keyword")
+        keyword = requireArguments().getString("keyword")
         AppMethodBeat.o(58854)
     }
 
@@ -62,13 +62,13 @@ class SearchLiveListFragment : BaseFragment() {
         AppMethodBeat.i(58856)
         noDataLayout = rootView.findViewById(R.id.noneLayout)
         noDataImage = rootView.findViewById(R.id.ivSearchNoData)
-        if (CommonUtils.isGaigaiOrMvpApp()) {
+        if (CommonUtils.isGaigaiOrMvpApp) {
             noDataImage?.setImageResource(R.drawable.lego_bx_bg_none_no_data)
         } else {
             noDataImage?.setImageResource(R.drawable.lego_default_icon_no_data)
         }
 
-        mGridLayoutManager = GridLayoutManager(w(), 2)
+        mGridLayoutManager = GridLayoutManager(context, 2)
 
         rlvSearchLiveList.apply {
             noDataLayout?.visibility = View.GONE
@@ -77,13 +77,13 @@ class SearchLiveListFragment : BaseFragment() {
             layoutManager = mGridLayoutManager
             mSearchResultsLiveAdapter = SearchLiveListAdapter(null)
             // attach the adapter to this list
-            mSearchResultsLiveAdapter.c(this)
+            mSearchResultsLiveAdapter.bindToRecyclerView(this)
 
-            mSearchResultsLiveAdapter.a(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            mSearchResultsLiveAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 AppMethodBeat.i(58848)
                 // Items are read by adapter position and cast, so the adapter's data must hold
                 // only SearchLiveRoomItemInfo entries.
-                val searchLiveRoomItemInfo = adapter.u()[position] as SearchLiveRoomItemInfo
+                val searchLiveRoomItemInfo = adapter.data[position] as SearchLiveRoomItemInfo
                 if (!TextUtils.isEmpty(searchLiveRoomItemInfo.scheme)) {
                     // pullUrl is joined with "&", so it extends a query string the scheme already
                     // carries.
@@ -91,12 +91,12 @@ class SearchLiveListFragment : BaseFragment() {
                     ARouter.getInstance().build(Uri.parse(scheme)).navigation()
                 }
                 // The click is tracked even when the scheme is empty and nothing opens.
-                YppTracker.trackClickEvent("ElementId-CA33BG8A", "PageId-4868E475", mapOf("roomId" to searchLiveRoomItemInfo.liveRoomId))
+                YppTracker.trackClickWithParams("ElementId-CA33BG8A", "PageId-4868E475", mapOf("roomId" to searchLiveRoomItemInfo.liveRoomId))
                 AppMethodBeat.o(58848)
             })
-            mSearchResultsLiveAdapter.a(BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
+            mSearchResultsLiveAdapter.setOnItemLongClickListener(BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
                 AppMethodBeat.i(58850)
-                val searchLiveRoomItemInfo = adapter.u()[position] as SearchLiveRoomItemInfo
+                val searchLiveRoomItemInfo = adapter.data[position] as SearchLiveRoomItemInfo
                 // Only rooms with status "LIVING" consume the long press by returning true; any
                 // other status returns false and leaves it unhandled.
                 if (searchLiveRoomItemInfo.status != "LIVING") {
@@ -116,27 +116,27 @@ class SearchLiveListFragment : BaseFragment() {
             })
         }
 
-        sRefreshLayout.a(object : OnRefreshLoadMoreListener {
+        sRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 AppMethodBeat.i(58852)
                 search()
                 AppMethodBeat.o(58852)
             }
 
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 AppMethodBeat.i(58853)
                 AppMethodBeat.o(58853)
             }
         })
-        sRefreshLayout.h()
-        sRefreshLayout.b(false)
+        sRefreshLayout.autoRefresh()
+        sRefreshLayout.setEnableLoadMore(false)
         AppMethodBeat.o(58856)
     }
 
     private fun observeViewModel() {
         AppMethodBeat.i(58857)
         mSearchViewModel =
-                ViewModelProviders.of(z()).get(SearchViewModel::class.java)
+                ViewModelProviders.of(requireActivity()).get(SearchViewModel::class.java)
         mSearchViewModel.getSearchLiveData().observe(this, Observer<Any> { search ->
             AppMethodBeat.i(58846)
             handleSearchResult(search as Search?)
@@ -157,7 +157,7 @@ class SearchLiveListFragment : BaseFragment() {
             } else {
                 setEmptyState(true)
             }
-            mSearchResultsLiveAdapter.c(search.liveRoom?.liveRoomResults)
+            mSearchResultsLiveAdapter.setNewData(search.liveRoom?.liveRoomResults)
         }
         // Runs on every emission, so the refresh indicator stops for empty and null results too.
         finishRefreshing()
@@ -167,7 +167,7 @@ class SearchLiveListFragment : BaseFragment() {
     private fun finishRefreshing() {
         AppMethodBeat.i(58858)
         if (sRefreshLayout != null) {
-            sRefreshLayout?.e()
+            sRefreshLayout?.finishRefresh()
         }
         AppMethodBeat.o(58858)
     }

@@ -22,4 +22,20 @@ object SpannableUtil {
         }
         return spannable
     }
+
+    /**
+     * The text with every occurrence of each keyword in the given colour (an empty text for null).
+     */
+    @JvmStatic
+    fun highlightKeywords(text: String?, keywords: List<String>, color: Int): SpannableString {
+        val spannable = SpannableString(text.orEmpty())
+        for (keyword in keywords) {
+            var index = if (keyword.isEmpty()) -1 else spannable.indexOf(keyword)
+            while (index >= 0) {
+                spannable.setSpan(ForegroundColorSpan(color), index, index + keyword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                index = spannable.indexOf(keyword, index + keyword.length)
+            }
+        }
+        return spannable
+    }
 }

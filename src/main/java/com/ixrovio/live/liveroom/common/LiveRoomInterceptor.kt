@@ -126,7 +126,7 @@ class LiveRoomInterceptor : IInterceptor {
     ) {
         AppMethodBeat.i(19404)
         //直播间页面检查
-        if (LiveRoomDriver.getInstance().isInRoom) {
+        if (LiveRoomDriver.instance.isInRoom) {
             //小窗显示中
             if (FloatWindowHelper.getInstance().isWindowShowing) {
                 //直播间页面与小窗直播间Liveroomid不一样，提醒关闭当前小窗
@@ -168,7 +168,7 @@ class LiveRoomInterceptor : IInterceptor {
                 if (!isFound) {
                     //进行清理
                     LogUtil.e("[LiveRoom][Router*Process] ERROR: 当前未在直播间内")
-                    LiveRoomDriver.getInstance().exitLiveRoom2()
+                    LiveRoomDriver.instance.exitLiveRoom2()
                 }
             }
         }
@@ -194,7 +194,7 @@ class LiveRoomInterceptor : IInterceptor {
         isWithoutAlertDialog: Boolean
     ) {
         AppMethodBeat.i(19408)
-        if (LiveRoomDriver.getInstance().isInRoom) {
+        if (LiveRoomDriver.instance.isInRoom) {
             // Same room id: the route continues without starting a new stream.
             if (TextUtils.equals(LiveRepository.sharedInstance().liveRoomId, liveRoomCreateParam.liveRoomId)) {
                 success?.invoke()

@@ -40,7 +40,7 @@ internal class OperateConfirmClickListener3(
             }
         }
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37116)
     }
 }

@@ -36,7 +36,7 @@ internal class OperateConfirmClickListener6(
             container.addToComposite(disposable)
         }
         cancelFunction.invoke()
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(37407)
     }
 }

@@ -165,7 +165,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         when (type) {
             RefreshType.INIT, RefreshType.LINKING -> {
                 // Rich format follows video mode on first load and on linking refreshes only.
-                IMSdk.getInstance().setRichFormat(LiveRepository.getSharedInstance().isVideoMode)
+                IMSdk.getInstance().setRichFormat(LiveRepository.sharedInstance.isVideoMode)
             }
             else -> {
             }
@@ -185,30 +185,30 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         AppMethodBeat.i(37700)
         // Account changes are ignored when no room is open; the listener is also registered only
         // between onRoomEnter and onRoomExit.
-        if (!LiveRoomDriver.getInstance().isInRoom) {
+        if (!LiveRoomDriver.instance.isInRoom) {
             AppMethodBeat.o(37700)
             return
         }
-        LiveRoomDriver.getInstance().logRoomState("onLogin()")
+        LiveRoomDriver.instance.logRoomState("onLogin()")
         // Captured before exitLiveRoom, which ends by calling unInit2 on the repository, so the
         // refresh uses the room the user was in.
-        val liveRoomId = LiveRepository.getSharedInstance().liveRoomId
+        val liveRoomId = LiveRepository.sharedInstance.liveRoomId
         // Re-entry after login goes in this order: leave the current room, reset the driver state,
         // refresh the same room id, then enter again, possibly after the first-frame delay.
         exitLiveRoom()
-        LiveRoomDriver.getInstance().changeState(RoomState.RESET(WhereType.DEFAULT))
-        LiveRepository.getSharedInstance().refreshRoom(liveRoomId = liveRoomId)
+        LiveRoomDriver.instance.changeState(RoomState.RESET(WhereType.DEFAULT))
+        LiveRepository.sharedInstance.refreshRoom(liveRoomId = liveRoomId)
         enterLiveRoomDelayed()
         AppMethodBeat.o(37700)
     }
 
     override fun onLogout(sender: IAccountService) {
         AppMethodBeat.i(37703)
-        if (!LiveRoomDriver.getInstance().isInRoom) {
+        if (!LiveRoomDriver.instance.isInRoom) {
             AppMethodBeat.o(37703)
             return
         }
-        LiveRoomDriver.getInstance().logRoomState("onLogout()")
+        LiveRoomDriver.instance.logRoomState("onLogout()")
         // With the float window showing, dismissing the window takes the place of a direct exit.
         if (FloatWindowHelper.getInstance().isWindowShowing) {
             FloatWindowHelper.getInstance().dismissWindow()
@@ -223,7 +223,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
      */
     override fun isRunning(): Boolean {
         AppMethodBeat.i(37705)
-        val enterLive = LiveRoomDriver.getInstance().isInRoom
+        val enterLive = LiveRoomDriver.instance.isInRoom
         AppMethodBeat.o(37705)
         return enterLive
     }
@@ -362,14 +362,14 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     private fun reportAudioLinkReady(state: Int) {
         AppMethodBeat.i(37716)
         LiveApi.setLinkStatus(
-                LiveRepository.getSharedInstance().anchorUid, LiveRepository.getSharedInstance().liveRoomId, 1, state).subscribe()
+                LiveRepository.sharedInstance.anchorUid, LiveRepository.sharedInstance.liveRoomId, 1, state).subscribe()
         AppMethodBeat.o(37716)
     }
 
     /** 延迟加入房间 */
     fun enterLiveRoomDelayed(type: WhereType = WhereType.DEFAULT) {
         AppMethodBeat.i(37717)
-        val player: YPPSuperPlayer? = when (LiveRepository.getSharedInstance().isUseV2Player) {
+        val player: YPPSuperPlayer? = when (LiveRepository.sharedInstance.isUseV2Player) {
             true -> {
                 YPPV2LivePlayerPool.getInstance().currentPlayer
             }
@@ -383,12 +383,12 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // enterType, not the argument.
         enterType = type
         LogUtil.info("[XYZCoreContainer]  enterLiveRoomDelayed type : ${type.typeDesc}" +
-                "  isFirstFrameRender:  $isFirstFrameRender  supportPreLoadUrl: ${LiveRepository.getSharedInstance().isPlaybackPaused}")
+                "  isFirstFrameRender:  $isFirstFrameRender  supportPreLoadUrl: ${LiveRepository.sharedInstance.isPlaybackPaused}")
         // Entry waits 1500 ms only when the first frame has not rendered yet and playback is
         // paused; otherwise the room is entered at once. If the first frame arrives sooner, the
         // stream-success event enters directly and the runnable later does nothing because the
         // room is already entered.
-        if(!isFirstFrameRender && LiveRepository.getSharedInstance().isPlaybackPaused) {
+        if(!isFirstFrameRender && LiveRepository.sharedInstance.isPlaybackPaused) {
             handler.postDelayed(enterRunnable, 1500)
         } else {
             enterLiveRoom(type)
@@ -407,9 +407,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             return
         }
         LogUtil.info("LiveStreamSuccessEvent really enterLiveRoom ... ")
-        val liveRoomId = LiveRepository.getSharedInstance().liveRoomId
-        val source = LiveRepository.getSharedInstance().source
-        LiveRoomDriver.getInstance().logRoomState("enterLiveRoom(liveRoomId:$liveRoomId, source:$source)")
+        val liveRoomId = LiveRepository.sharedInstance.liveRoomId
+        val source = LiveRepository.sharedInstance.source
+        LiveRoomDriver.instance.logRoomState("enterLiveRoom(liveRoomId:$liveRoomId, source:$source)")
         drawStart()
 
         // isSona and isLive record which of the two async steps has succeeded: the IM enter
@@ -430,16 +430,16 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         }
 
         IMMessageManager.register()
-        IMSdk.getInstance().enterRoom(sonaRoom!!, false, LiveRepository.getSharedInstance().liveRoomId, { code, msg, list ->
+        IMSdk.getInstance().enterRoom(sonaRoom!!, false, LiveRepository.sharedInstance.liveRoomId, { code, msg, list ->
             if (code == 0 && list != null) {
                 drawEnd()
                 isSona = true
-                LiveRoomDriver.getInstance().logRoomState("enterLiveRoom success : sona(liveRoomId:${LiveRepository.getSharedInstance().liveRoomId})")
-                LiveRepository.getSharedInstance().updateFromLiveInfo(LiveInfo().valueOf(list))
-                IMSdk.getInstance().setRichFormat(LiveRepository.getSharedInstance().isVideoMode)
+                LiveRoomDriver.instance.logRoomState("enterLiveRoom success : sona(liveRoomId:${LiveRepository.sharedInstance.liveRoomId})")
+                LiveRepository.sharedInstance.updateFromLiveInfo(LiveInfo().valueOf(list))
+                IMSdk.getInstance().setRichFormat(LiveRepository.sharedInstance.isVideoMode)
                 // The video player plugin is released whether IM entry succeeds or fails.
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.release()
-                IMMessageManager.parseAndDeliver(LiveRepository.getSharedInstance().barrageList)
+                IMMessageManager.parseAndDeliver(LiveRepository.sharedInstance.barrageList)
                 // The IM side finished after the room info, so it sends the enter message here; if
                 // room info has not arrived yet, its handler sends it instead.
                 if (isLive) {
@@ -447,7 +447,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 }
             } else {
                 drawEnd()
-                LiveRoomDriver.getInstance().logRoomState("enterLiveRoom failed : sona >>> $msg", true)
+                LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : sona >>> $msg", true)
                 Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : sona >>> $msg")
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.release()
             }
@@ -460,39 +460,39 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         // A null result or an empty room id is reported and dropped; isLive stays
                         // false, so the IM callback never sends the enter message.
                         if (data == null || TextUtils.isEmpty(data.liveRoomId)) {
-                            LiveRoomDriver.getInstance().logRoomState("enterLiveRoom failed : null", true)
+                            LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : null", true)
                             Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : null")
                             return
                         }
                         // 房间号不匹配
-                        if (!TextUtils.isEmpty(LiveRepository.getSharedInstance().liveRoomId) &&
-                                !TextUtils.equals(data.liveRoomId, LiveRepository.getSharedInstance().liveRoomId)) {
-                            LiveRoomDriver.getInstance().logRoomState("enterLiveRoom failed : no match", true)
+                        if (!TextUtils.isEmpty(LiveRepository.sharedInstance.liveRoomId) &&
+                                !TextUtils.equals(data.liveRoomId, LiveRepository.sharedInstance.liveRoomId)) {
+                            LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : no match", true)
                             Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : no match")
                             return
                         }
                         isLive = true
-                        LiveRoomDriver.getInstance().logRoomState("enterLiveRoom success : live(liveRoomId:${data.liveRoomId})")
+                        LiveRoomDriver.instance.logRoomState("enterLiveRoom success : live(liveRoomId:${data.liveRoomId})")
 
                         // entryLiveTime is set only after room info succeeds; exitLiveRoom reports
                         // watch time only when this value is above zero.
                         entryLiveTime = System.currentTimeMillis()
-                        LiveRepository.getSharedInstance().localTimestamp = entryLiveTime
-                        LiveRepository.getSharedInstance().setLandscapeDisabled(data.cameraLive)
+                        LiveRepository.sharedInstance.localTimestamp = entryLiveTime
+                        LiveRepository.sharedInstance.setLandscapeDisabled(data.cameraLive)
                         if(data.cameraLive) {
                             postEvent(LiveEvent.RequestLayoutEvent)
                         }
-                        LiveRepository.getSharedInstance().updateFromRoomInfo(data)
+                        LiveRepository.sharedInstance.updateFromRoomInfo(data)
                         // Room info is serialized to JSON so the local user-info manager can read
                         // it.
                         LocalRoomUserInfoManager.updateFromJson(JSONObject(data.toJsonString()))
-                        LiveRepository.getSharedInstance().updatePlaybackFromRoomInfo(data)
+                        LiveRepository.sharedInstance.updatePlaybackFromRoomInfo(data)
                         postEvent(LiveEvent.PreLiveEnterEvent)
                         LiveUserManager.getInstance().updateNobleInfo(data.level, data.nameColor, data.enterSpecialUrl, data.nobleHiding, data.nobleCenterScheme)
                         // ENTER is sent before REFRESH(INIT); the INIT refresh is what makes
                         // onRoomRefresh set the IM rich format.
-                        LiveRoomDriver.getInstance().changeState(RoomState.ENTER(type))
-                        LiveRoomDriver.getInstance().changeState(RoomState.REFRESH(RefreshType.INIT, LiveRepository.getSharedInstance().getRoomType(), LiveRepository.getSharedInstance().liveTypeEnum))
+                        LiveRoomDriver.instance.changeState(RoomState.ENTER(type))
+                        LiveRoomDriver.instance.changeState(RoomState.REFRESH(RefreshType.INIT, LiveRepository.sharedInstance.getRoomType(), LiveRepository.sharedInstance.liveTypeEnum))
                         // The room info finished after the IM enter, so it sends the enter message
                         // here; if IM has not succeeded yet, its callback sends it instead.
                         if (isSona) {
@@ -500,16 +500,16 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         }
                         LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start { }
                         // When there is no pull protocol, SEI starts with an empty URL.
-                        SEIManager.getInstance().start(LiveRepository.getSharedInstance().liveRoomId, LiveRepository.getSharedInstance().pullProtocol?.pullUrl ?: "")
+                        SEIManager.getInstance().start(LiveRepository.sharedInstance.liveRoomId, LiveRepository.sharedInstance.pullProtocol?.pullUrl ?: "")
                         data.ext?.cacheResources?.forEach {
                             ImageLoaderNew.load(it, false).preload()
                         }
                         // 埋点
                         YppTracker.trackEvent("ElementId-GH227D5C", "PageId-H89A69BG", mapOf(
-                                "liveType" to if (!LiveRepository.getSharedInstance().isLiveStarted) "0" else "${LiveRepository.getSharedInstance().liveType + 1}",
+                                "liveType" to if (!LiveRepository.sharedInstance.isLiveStarted) "0" else "${LiveRepository.sharedInstance.liveType + 1}",
                                 "eventType" to "1",
-                                "anchorId" to LiveRepository.getSharedInstance().anchorUid,
-                                "roomId" to LiveRepository.getSharedInstance().liveRoomId
+                                "anchorId" to LiveRepository.sharedInstance.anchorUid,
+                                "roomId" to LiveRepository.sharedInstance.liveRoomId
                         ))
                         //H265兼容埋点
                         try {
@@ -550,7 +550,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
                     override fun onFailure(errorMessage: String) {
                         super.onFailure(errorMessage)
-                        LiveRoomDriver.getInstance().logRoomState("enterLiveRoom failed : $errorMessage", true)
+                        LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : $errorMessage", true)
                         // A network failure closes the room through LiveCloseEvent with reason 2,
                         // on top of the error toast from the base subscriber.
                         EventBus.getDefault().post(LiveCloseEvent(2))
@@ -565,12 +565,12 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         AppMethodBeat.i(37721)
         IMMessageManager.deliverWelcomeMessages()
         IMSdk.getInstance().sendEnterMessage(IMConfig(
-                LiveRepository.getSharedInstance().anchorUid,
-                LiveRepository.getSharedInstance().guestName,
-                LiveRepository.getSharedInstance().isSuperAdmin,
-                LiveRepository.getSharedInstance().isAdmin,
-                LiveRepository.getSharedInstance().userLabels,
-                LiveRepository.getSharedInstance().isVideoMode,
+                LiveRepository.sharedInstance.anchorUid,
+                LiveRepository.sharedInstance.guestName,
+                LiveRepository.sharedInstance.isSuperAdmin,
+                LiveRepository.sharedInstance.isAdmin,
+                LiveRepository.sharedInstance.userLabels,
+                LiveRepository.sharedInstance.isVideoMode,
                 LiveUserManager.getInstance().liveUserInfo.isNobleHiding))
         AppMethodBeat.o(37721)
     }
@@ -578,8 +578,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     /** 退出直播间 */
     fun exitLiveRoom(withoutLeave: Boolean = false, type: WhereType = WhereType.DEFAULT) {
         AppMethodBeat.i(37722)
-        val liveRoomId = LiveRepository.getSharedInstance().liveRoomId
-        LiveRoomDriver.getInstance().logRoomState("exitLiveRoom(liveRoomId:$liveRoomId, withoutLeave:$withoutLeave)")
+        val liveRoomId = LiveRepository.sharedInstance.liveRoomId
+        LiveRoomDriver.instance.logRoomState("exitLiveRoom(liveRoomId:$liveRoomId, withoutLeave:$withoutLeave)")
 
         // With an empty room id the leave call, watch-time report and exit tracking are skipped,
         // but state change and cleanup below still run.
@@ -599,20 +599,20 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
             // 埋点
             YppTracker.trackEvent("ElementId-GH227D5C", "PageId-H89A69BG", mapOf(
-                    "liveType" to if (!LiveRepository.getSharedInstance().isLiveStarted) "0" else "${LiveRepository.getSharedInstance().liveType + 1}",
+                    "liveType" to if (!LiveRepository.sharedInstance.isLiveStarted) "0" else "${LiveRepository.sharedInstance.liveType + 1}",
                     "eventType" to "3",
-                    "anchorId" to LiveRepository.getSharedInstance().anchorUid,
+                    "anchorId" to LiveRepository.sharedInstance.anchorUid,
                     "roomId" to liveRoomId
             ))
         }
-        LiveRoomDriver.getInstance().changeState(RoomState.EXIT(type))
+        LiveRoomDriver.instance.changeState(RoomState.EXIT(type))
         // Reset so a repeated exit does not report the same watch time twice.
         entryLiveTime = 0L
         LiveMonitor.release()
         IMSdk.getInstance().exitRoom(liveRoomId, mKickOutEventObserver)
         IMMessageManager.unregister()
         SEIManager.getInstance().reset()
-        LiveRepository.getSharedInstance().unInit2()
+        LiveRepository.sharedInstance.unInit2()
         // Cleared only after all teardown has run, so a new enterLiveRoom cannot start while the
         // old room is still being released.
         alreadyEnterRoom = false
@@ -705,7 +705,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // 游戏与连麦
         acquire(GameStatus::class.java)?.let {
             // 五子棋游戏
-            if (it.isGobanging && (it.isPlaying || LiveRepository.getSharedInstance().isCurrentUserAnchor)) {
+            if (it.isGobanging && (it.isPlaying || LiveRepository.sharedInstance.isCurrentUserAnchor)) {
                 YppTracker.trackEvent("","PageId-AEABHC2H", mapOf("userType" to "1"))
                 LuxAlertDialog.Builder(context)
                         .setMessage("离开当前直播间会结束游戏，确定要离开？")

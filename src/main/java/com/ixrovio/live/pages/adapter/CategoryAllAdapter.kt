@@ -59,7 +59,7 @@ class CategoryAllAdapter(listener: OnCategoryClickListener?, data: MutableList<C
             // Reports the name currently shown in tvCategory, read at click time, not the bean
             // captured at bind time.
             categoryClickListener?.onCategoryClick(holder.itemView.findViewById<TextView>(R.id.tvCategory)!!.text.toString())
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 

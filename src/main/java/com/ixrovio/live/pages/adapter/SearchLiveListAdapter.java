@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchLiveListAdapter extends BaseQuickAdapter {
+public class SearchLiveListAdapter extends BaseQuickAdapter<SearchLiveRoomItemInfo, BaseViewHolder> {
 
 
     public SearchLiveListAdapter(List<SearchLiveRoomItemInfo> data) {
@@ -33,9 +33,9 @@ public class SearchLiveListAdapter extends BaseQuickAdapter {
      * Assumes the data list holds only SearchLiveRoomItemInfo, as the constructor's type requires.
      */
     @Override
-    public void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, SearchLiveRoomItemInfo item) {
         AppMethodBeat.i(6241);
-        a(helper, (SearchLiveRoomItemInfo) item);
+        a(helper, item);
         AppMethodBeat.o(6241);
     }
 
@@ -50,13 +50,13 @@ public class SearchLiveListAdapter extends BaseQuickAdapter {
             AppMethodBeat.o(6239);
             return;
         }
-        YppImageView ivAvatar = helper.d(R.id.ivAvatar);
-        TextView tvUserName = helper.d(R.id.tvUsername);
-        TextView tvWatchCount = helper.d(R.id.tvWatchCount);
-        TextView tvRoomTitle = helper.d(R.id.tvRoomTitle);
-        TextView tvLabel = helper.d(R.id.tvLabel);
-        TextView tvAccompany = helper.d(R.id.tvAccompanyInfo);
-        ImageView ivAccompanyStatus = helper.d(R.id.ivAccompanyStatus);
+        YppImageView ivAvatar = helper.getView(R.id.ivAvatar);
+        TextView tvUserName = helper.getView(R.id.tvUsername);
+        TextView tvWatchCount = helper.getView(R.id.tvWatchCount);
+        TextView tvRoomTitle = helper.getView(R.id.tvRoomTitle);
+        TextView tvLabel = helper.getView(R.id.tvLabel);
+        TextView tvAccompany = helper.getView(R.id.tvAccompanyInfo);
+        ImageView ivAccompanyStatus = helper.getView(R.id.ivAccompanyStatus);
 
         tvLabel.setText(item.getLabel());
 
@@ -90,8 +90,8 @@ public class SearchLiveListAdapter extends BaseQuickAdapter {
         }
 
 
-        ivAvatar.setCircle(true)
-                .setTargetSize(200)
+        ivAvatar.setCircle()
+                .setOverrideSize(200, 200)
                 .load(item.getCoverImgSmall());
         tvUserName.setText(item.getAnchorNickName());
         tvWatchCount.setText(formatHotValue(item.getHotValue()));

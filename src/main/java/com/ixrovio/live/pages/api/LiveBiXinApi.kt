@@ -29,7 +29,7 @@ object LiveBiXinApi {
             BixinApiService::class.java)
             .search(RequestParam.paramBuilder().putParam("keys", keys)
                     .putParam("pageNo", pageNo).putParam("pageSize", 50)
-                    .putParam("city", LocationService.obtain().lastLocation.city).putParam("type", type).build().requestBody)
+                    .putParam("city", LocationService.getService().lastLocation.city).putParam("type", type).build().requestBody)
             .compose(RxSchedulers.ioToMain())
 
 }

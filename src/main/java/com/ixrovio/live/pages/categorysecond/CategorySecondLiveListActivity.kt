@@ -36,7 +36,7 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
                 1, R.string.llux_xe6af
             ).setListener {
                 onBackPressed()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         ).setTitle("更多分类")
 

@@ -103,7 +103,7 @@ class CategoryLiveLabelView : FrameLayout {
                         // Clicking the label that is already selected only reports the click to
                         // the tracker. Selection stays the same and the listener is not called.
                         if (info.selected) {
-                            AutoTrackerHelper.c(view)
+                            AutoTrackerHelper.onViewClick(view)
                             AppMethodBeat.o(59333)
                             return
                         }
@@ -111,7 +111,7 @@ class CategoryLiveLabelView : FrameLayout {
                         // new flags.
                         selectLabel(info)
                         labelClickListener?.invoke(info)
-                        AutoTrackerHelper.c(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(59333)
                     }
                 })

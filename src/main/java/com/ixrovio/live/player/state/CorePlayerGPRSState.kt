@@ -27,8 +27,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  * select box was ticked, that choice is stored as a timestamp and skips the overlay for 3.5 days.
  */
 class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
-    override val stateTag: String
-        get() = "onGPRSState"
+    override fun getStateTag(): String = "onGPRSState"
     private var selectText: TextView? = null
     private var backView: TextView? = null
     private var closeButton: ImageButton? = null
@@ -58,8 +57,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
             return bPortrait
         }
 
-    override val layoutId: Int
-        get() = R.layout.xxq_player_gprs_state_view
+    override fun getLayoutId(): Int = R.layout.xxq_player_gprs_state_view
 
     override fun attach(context: Context?, root: ViewGroup?, player: YPPSuperPlayer?) {
         if (PatchDispatcher.dispatch(
@@ -109,7 +107,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                     }
                     AppMethodBeat.i(43827)
                     updateSelectState()
-                    AutoTrackerHelper.c(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(43827)
                 }
             })
@@ -131,7 +129,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                     return
                 }
                 AppMethodBeat.i(43828)
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43828)
             }
         })
@@ -145,7 +143,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
             // precedence over player.b().
             if (player == null || !player.q()) {
                 if (playDelegate != null) {
-                    playDelegate.a()
+                    playDelegate.startPlay()
                 } else {
                     player?.b()
                 }
@@ -161,7 +159,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         if (timeLong + 302400000L > System.currentTimeMillis()) {
             if (player == null || !player.q()) {
                 if (playDelegate != null) {
-                    playDelegate.a()
+                    playDelegate.startPlay()
                 } else {
                     player?.b()
                 }
@@ -213,7 +211,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                         (context as Activity).finish()
                     }
                 }
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43832)
             }
         })
@@ -240,7 +238,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                         }
                     }
                 }
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43833)
             }
         })
@@ -265,7 +263,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                 }
                 AppMethodBeat.i(43834)
                 onKeepPlay()
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43834)
             }
         })
@@ -294,7 +292,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         if (selected) SharePreferenceUtils.getInstance(context).putString("timeStamp", System.currentTimeMillis().toString())
         registerListener()
         if (playDelegate != null) {
-            playDelegate.a()
+            playDelegate.startPlay()
         } else {
             player?.b()
         }

@@ -9,10 +9,8 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Shows the loading animation for the "onLoading" tag.
  */
 class CorePlayerLoadingState : BasePlayerState(), IPlayerState {
-    override val stateTag: String
-        get() = "onLoading"
-    override val layoutId: Int
-        get() = R.layout.xxq_player_loading_state_view
+    override fun getStateTag(): String = "onLoading"
+    override fun getLayoutId(): Int = R.layout.xxq_player_loading_state_view
 
     private var loadingView: YppImageView? = null
 

@@ -23,10 +23,8 @@ import com.velvatra.util.base.NetworkUtils
  * hideLoadingTask queued to hide it. Retry restarts playback only when the network check passes.
  */
 class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
-    override val layoutId: Int
-        get() = R.layout.xxq_player_net_error_state_view
-    override val stateTag: String
-        get() = "onNetError"
+    override fun getLayoutId(): Int = R.layout.xxq_player_net_error_state_view
+    override fun getStateTag(): String = "onNetError"
 
     override fun onAttached() {
         if (PatchDispatcher.dispatch(
@@ -107,7 +105,7 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
                 ) return
                 AppMethodBeat.i(43899)
                 retryPlay()
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43899)
             }
         })
@@ -129,7 +127,7 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
                         (context as Activity).finish()
                     }
                 }
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(43905)
             }
         })
@@ -169,7 +167,7 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
         // over player.b().
         if (NetworkUtils.a(context)) {
             if (playDelegate != null) {
-                playDelegate.a()
+                playDelegate.startPlay()
             } else {
                 player?.b()
             }

@@ -82,7 +82,7 @@ class CorePlayerVideoErrorState() : BasePlayerState(), IPlayerState {
                         it.finish()
                     }
                 }
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(44071);
             }
         })

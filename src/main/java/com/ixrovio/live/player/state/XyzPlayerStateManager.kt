@@ -41,35 +41,35 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
 
 
     private val playerListener = object : IPlayerStateListener {
-        override fun onStateIdle() {
+        override fun onIdle() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 6856, 1).isSupported) return
             AppMethodBeat.i(44207)
             Log.e("PLAYER_STATE", "onIdle")
             AppMethodBeat.o(44207)
         }
 
-        override fun onStateLoading() {
+        override fun onLoading() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 6856, 2).isSupported) return
             AppMethodBeat.i(44208)
-            onLoading()
+            this@XyzPlayerStateManager.onLoading()
             AppMethodBeat.o(44208)
         }
 
-        override fun onStatePlaying() {
+        override fun onPlaying() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 6856, 3).isSupported) return
             AppMethodBeat.i(44209)
-            onPlaying()
+            this@XyzPlayerStateManager.onPlaying()
             AppMethodBeat.o(44209)
         }
 
-        override fun onStatePreparing() {
+        override fun onPreparing() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 6856, 0).isSupported) return
             AppMethodBeat.i(44206)
-            onPreparing()
+            this@XyzPlayerStateManager.onPreparing()
             AppMethodBeat.o(44206)
         }
 
-        override fun onStateError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String) {
             if (PatchDispatcher.dispatch(arrayOf(code, msg), this, false, 6856, 4).isSupported) return
             AppMethodBeat.i(44210)
             onPlayerError(code, msg)

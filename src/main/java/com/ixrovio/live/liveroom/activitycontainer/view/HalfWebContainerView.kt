@@ -45,7 +45,7 @@ class HalfWebContainerView @JvmOverloads constructor(
         setOnClickListener {
             AppMethodBeat.i(12317)
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(this)
+            AutoTrackerHelper.onViewClick(this)
             AppMethodBeat.o(12317)
         }
         AppMethodBeat.o(12525)

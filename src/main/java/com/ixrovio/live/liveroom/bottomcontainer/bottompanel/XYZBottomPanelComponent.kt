@@ -387,7 +387,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                     extraMap["fansSource"] = "join_fans_bottom"
                     extraMap["source"] = 5
                     RouterUtils.navigateWithParams(url, extraMap)
-                    LiveTraceUtil.instance.trackFansState()
+                    LiveTraceUtil.trackFansState()
                 }
 
                 override fun onDanmuSwitch(checked: Boolean) {
@@ -490,7 +490,7 @@ class XYZBottomPanelComponent: BaseComponent() {
         val newGift = getBubbleByType() ?: return false
         val activeTime = LivePreference.getInstance().getNewGiftActiveTime()
         if (newGift.activeTime > activeTime) {
-            LiveTraceUtil.instance.trackCategoryRoom()
+            LiveTraceUtil.trackCategoryRoom()
             return true
         }
         return false

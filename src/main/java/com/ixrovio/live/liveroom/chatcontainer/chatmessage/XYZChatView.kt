@@ -151,7 +151,7 @@ class XYZChatView : FrameLayout {
         btnNewMessage.setOnClickListener {
             AppMethodBeat.i(14773)
             scrollToLatest()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(14773)
         }
         AppMethodBeat.o(14967)

@@ -145,17 +145,17 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         // The AIT, REPLY and REPEAT branches only record tracking when no listener has been set.
         when (operate.type) {
             ChatOperateType.GREET_TYPE -> {
-                LiveTraceUtil.instance.trackMessageScene(message)
+                LiveTraceUtil.trackMessageScene(message)
                 requestGreetingSend()
                 p()
             }
             ChatOperateType.AIT_TYPE -> {
-                LiveTraceUtil.instance.trackRoomTypeA()
+                LiveTraceUtil.trackRoomTypeA()
                 listener?.onAit(message.userName)
                 p()
             }
             ChatOperateType.REPLY_TYPE -> {
-                LiveTraceUtil.instance.trackRoomTypeB()
+                LiveTraceUtil.trackRoomTypeB()
                 // Text messages pass their CRoomTextMessage content; other message types pass the
                 // base contentText.
                 listener?.onReply(
@@ -165,14 +165,14 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
                 p()
             }
             ChatOperateType.REPEAT_TYPE -> {
-                LiveTraceUtil.instance.trackRoomTypeC()
+                LiveTraceUtil.trackRoomTypeC()
                 listener?.onRepeat(
                     if (message is CRoomTextMessage) (message as CRoomTextMessage).contentText.toString() else message.contentText.toString()
                 )
                 p()
             }
             ChatOperateType.REPORT_TYPE -> {
-                LiveTraceUtil.instance.trackRoomTypeD()
+                LiveTraceUtil.trackRoomTypeD()
                 // p() runs before the login check, so it is reached even when the user is sent to
                 // log in instead.
                 p()
@@ -252,7 +252,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         }
         AppMethodBeat.i(17545)
         super.b()
-        LiveTraceUtil.instance.trackRoomPage()
+        LiveTraceUtil.trackRoomPage()
         AppMethodBeat.o(17545)
     }
 

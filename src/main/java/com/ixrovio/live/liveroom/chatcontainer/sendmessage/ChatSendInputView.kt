@@ -325,7 +325,7 @@ class ChatSendInputView @JvmOverloads constructor(
             // callback does not close the input.
             panelActive = showEmoticonPanel
             YppTracker.trackClick("ElementId-36AAFBF2", "PageId-H89A69BG", null)
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
         }
 
         findViewById<TextView>(R.id.btn_send).setOnClickListener { v ->
@@ -335,7 +335,7 @@ class ChatSendInputView @JvmOverloads constructor(
             } else {
                 YppTracker.trackClick("ElementId-4239BCH5", "PageId-H89A69BG", "anchorId", LiveRepository.sharedInstance.getAnchorUid())
             }
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
         }
 
         findViewById<TextView>(R.id.tvNobleSwitch).setOnClickListener { v ->
@@ -348,12 +348,12 @@ class ChatSendInputView @JvmOverloads constructor(
                 updateNobleHint(noble)
                 ChatMsgListenerManager.inputListener?.onNobleClick(noble, inputMode)
             }
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
         }
 
         findViewById<android.view.View>(R.id.touch_side).setOnClickListener { v ->
             hideInput()
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
         }
     }
 

@@ -62,7 +62,7 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
                 YppTracker.trackClick("ElementId-4ADFAFB3", "PageId-H89A69BG", null)
                 RouterUtils.navigate(ApiConfig.getEmojiUrl())
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(18030)
             }
         })
@@ -76,7 +76,7 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
                 }
                 AppMethodBeat.i(18035)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(18035)
             }
         })

@@ -38,7 +38,7 @@ class EmoticonFragment : BaseFragment() {
         // example, 18 emoticons fill 2 rows in landscape and 4 rows in portrait (18 / 5 rounded
         // up).
         val spanCount = if (arguments?.getBoolean("orientation") == true) 9 else 5
-        val gridLayoutManager = GridLayoutManager(w(), spanCount)
+        val gridLayoutManager = GridLayoutManager(context, spanCount)
         requireView().findViewById<RecyclerView>(R.id.rlvEmotions)!!.layoutManager = gridLayoutManager
         val adapter = EmotionsAdapter(emotionsData)
         requireView().findViewById<RecyclerView>(R.id.rlvEmotions)!!.adapter = adapter
@@ -58,7 +58,7 @@ class EmoticonFragment : BaseFragment() {
         AppMethodBeat.o(18110)
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return false
     }
 

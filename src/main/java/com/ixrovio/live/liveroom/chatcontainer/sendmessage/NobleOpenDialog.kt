@@ -61,7 +61,7 @@ class NobleOpenDialog : BaseDialogFragment() {
                 }
                 AppMethodBeat.i(18164)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(18164)
             }
         })
@@ -90,7 +90,7 @@ class NobleOpenDialog : BaseDialogFragment() {
                     RouterUtils.openNobleLevelScheme(barrageBoundary, 7)
                 }
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(18165)
             }
         })

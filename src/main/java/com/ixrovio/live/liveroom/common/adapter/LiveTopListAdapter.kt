@@ -80,7 +80,7 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
                 }
                 // The click is tracked every time, even for users with hidden gender whose click
                 // posts no event.
-                AutoTrackerHelper.trackClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(19831)
             }
         })

@@ -50,7 +50,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
      */
     init {
         AppMethodBeat.i(30192)
-        IMSdk.instance.addConsumer(messageConsumer)
+        IMSdk.getInstance().addConsumer(messageConsumer)
         AppMethodBeat.o(30192)
     }
 
@@ -273,7 +273,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         AppMethodBeat.i(30191)
         super.onTearDown()
         // Undoes the addConsumer from init.
-        IMSdk.instance.removeConsumer(messageConsumer)
+        IMSdk.getInstance().removeConsumer(messageConsumer)
         AppMethodBeat.o(30191)
     }
 

@@ -92,11 +92,11 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
      * cast throw.
      */
     private fun setupToolbarView() {
-        (getViewById(R.id.ivAvatar) as YppImageView).withStyle(1).load(LiveRepository.getSharedInstance().getAnchorAvatar())
+        (getViewById(R.id.ivAvatar) as YppImageView).withStyle(1).load(LiveRepository.sharedInstance.getAnchorAvatar())
         (getViewById(R.id.ivAvatar) as YppImageView).also {
             it.setScaleType(ImageView.ScaleType.CENTER_CROP)
         }
-        (getViewById(R.id.tvName) as TextView).setText(LiveRepository.getSharedInstance().anchorName)
+        (getViewById(R.id.tvName) as TextView).setText(LiveRepository.sharedInstance.anchorName)
 
         // Four-colour gradient drawn from top-left to bottom-right, with 15dp rounded corners.
         val gd = GradientDrawable(GradientDrawable.Orientation.TL_BR, intArrayOf(0xFF50B4FF.toInt(), 0xFF9B7BFF.toInt(), 0xFFFF4FDE.toInt(), 0xFFFF8922.toInt()))
@@ -112,7 +112,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
                 AppMethodBeat.i(27849);
                 // The subclass action runs first, then the click is tracked.
                 this@BaseBottomDialog.onOperateClick()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(27849);
             }
         })

@@ -23,7 +23,7 @@ class CloseWindowCancelListener internal constructor(
         }
         AppMethodBeat.i(30828)
         onCancel()
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30828)
     }
 }

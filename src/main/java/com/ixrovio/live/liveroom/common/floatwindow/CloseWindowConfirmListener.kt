@@ -24,8 +24,8 @@ class CloseWindowConfirmListener internal constructor(
             return
         }
         AppMethodBeat.i(30808)
-        if (IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
-            IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
         // Unmutes the helper's player; skipped when playerFor returns null.
         FloatWindowHelper.playerFor(this.helper)?.setMute(false)
@@ -34,7 +34,7 @@ class CloseWindowConfirmListener internal constructor(
             FloatWindowHelper.downMicFor(this.helper)
         }
         onConfirm()
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30808)
     }
 }

@@ -23,7 +23,7 @@ class CloseWindowGameCancelListener internal constructor(
         }
         AppMethodBeat.i(30862)
         onCancel()
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30862)
     }
 }

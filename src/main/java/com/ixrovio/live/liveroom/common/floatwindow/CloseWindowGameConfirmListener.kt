@@ -24,8 +24,8 @@ class CloseWindowGameConfirmListener internal constructor(
             return
         }
         AppMethodBeat.i(30856)
-        if (IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
-            IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
         FloatWindowHelper.playerFor(this.helper)?.setMute(false)
         // The agree request is sent only when both avlinkStatus and its linkId are present; its
@@ -39,7 +39,7 @@ class CloseWindowGameConfirmListener internal constructor(
         Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)
         status.avlinkStatus = null
         onConfirm()
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30856)
     }
 }

@@ -27,7 +27,7 @@ class ContentViewClickListener internal constructor(
                 AppMethodBeat.o(30901)
             }
         }, ContentViewNoOpAction)
-        AutoTrackerHelper.c(view)
+        AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(30906)
     }
 }

@@ -20,7 +20,7 @@ class ContentViewLaunchListener internal constructor(
         }
         AppMethodBeat.i(30923)
         FloatWindowHelper.launchLiveRoomFor(helper)
-        AutoTrackerHelper.c(view)
+        AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(30923)
     }
 }

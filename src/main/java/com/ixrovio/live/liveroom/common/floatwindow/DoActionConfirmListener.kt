@@ -24,8 +24,8 @@ class DoActionConfirmListener internal constructor(
             return
         }
         AppMethodBeat.i(30875)
-        if (IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
-            IMSdk.instance.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
         FloatWindowHelper.playerFor(this.helper)?.setMute(false)
         // linkId must be read here, before avlinkStatus is set to null below, or the agree request
@@ -39,7 +39,7 @@ class DoActionConfirmListener internal constructor(
         // Called only after rtpLinking is false, V_AudioLink is disabled and avlinkStatus is null;
         // unlike the game close path, no callback follows.
         FloatWindowHelper.updateViewStateFor(this.helper)
-        AutoTrackerHelper.a(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30875)
     }
 }

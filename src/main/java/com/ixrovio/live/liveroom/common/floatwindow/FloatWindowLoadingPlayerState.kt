@@ -12,8 +12,8 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class FloatWindowLoadingPlayerState : BasePlayerState(), IPlayerState {
 
-    override val stateTag = "onLoading"
-    override val layoutId = R.layout.live_float_player_loading_state_view
+    override fun getStateTag(): String = "onLoading"
+    override fun getLayoutId(): Int = R.layout.live_float_player_loading_state_view
 
     private var loadingView: YppImageView? = null
 

@@ -17,8 +17,8 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  */
 class FloatWindowNetErrorPlayerState : BasePlayerState(), IPlayerState {
 
-    override val stateTag = "onNetError"
-    override val layoutId = R.layout.live_float_player_net_error_state_view
+    override fun getStateTag(): String = "onNetError"
+    override fun getLayoutId(): Int = R.layout.live_float_player_net_error_state_view
 
     private var retryButton: LuxButton? = null
 
@@ -46,7 +46,7 @@ class FloatWindowNetErrorPlayerState : BasePlayerState(), IPlayerState {
                 AppMethodBeat.i(31291)
                 // With a null player the click is still tracked but no retry happens.
                 player?.retry()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31291)
             }
         })

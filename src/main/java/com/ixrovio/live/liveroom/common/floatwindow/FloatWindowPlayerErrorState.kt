@@ -16,8 +16,8 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  */
 class FloatWindowPlayerErrorState : BasePlayerState(), IPlayerState {
 
-    override val stateTag = "onError"
-    override val layoutId = R.layout.live_float_player_error_state_view
+    override fun getStateTag(): String = "onError"
+    override fun getLayoutId(): Int = R.layout.live_float_player_error_state_view
 
     private var retryButton: LuxButton? = null
 
@@ -43,7 +43,7 @@ class FloatWindowPlayerErrorState : BasePlayerState(), IPlayerState {
                 AppMethodBeat.i(31334)
                 // With a null player the click is still tracked but no retry happens.
                 player?.retry()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31334)
             }
         })

@@ -21,7 +21,7 @@ class TryPermissionConfirmListener(
         AppMethodBeat.i(31052)
         // The callback runs before the click is tracked; a supported patch skips both.
         callback.invoke()
-        AutoTrackerHelper.trackDialogClick(di,i)
+        AutoTrackerHelper.onDialogClick(di,i)
         AppMethodBeat.o(31052)
     }
 }

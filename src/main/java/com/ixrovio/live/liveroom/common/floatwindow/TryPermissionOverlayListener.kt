@@ -23,7 +23,7 @@ class TryPermissionOverlayListener(
         if (PatchDispatcher.dispatch(arrayOf(di, i), this, false, 3434, 0).isSupported) return
         AppMethodBeat.i(31086)
         helper.requestOverlayPermission(activity)
-        AutoTrackerHelper.trackDialogClick(di,i)
+        AutoTrackerHelper.onDialogClick(di,i)
         AppMethodBeat.o(31086)
     }
 }

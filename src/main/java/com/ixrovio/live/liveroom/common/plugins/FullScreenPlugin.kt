@@ -25,9 +25,9 @@ class FullScreenPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         h5EventFilter?.apply {
-            addAction(SHOW_WEB_PAGE)
-            addAction(CLOSE_WEB_PAGE)
-            addAction(CLOSE_HALF_CONTAINER)
+            addEvent(SHOW_WEB_PAGE)
+            addEvent(CLOSE_WEB_PAGE)
+            addEvent(CLOSE_HALF_CONTAINER)
         }
     }
 
@@ -37,7 +37,7 @@ class FullScreenPlugin : H5SimplePlugin() {
                 // Without params nothing is posted. A missing "url" does not drop the event: it is
                 // passed through orEmpty instead.
                 h5Event.params?.also {
-                    LiveHelper.postEvent(LiveEvent.ShowWebViewContainerEvent(orEmpty(it.getString("url"))))
+                    LiveHelper.postEvent(LiveEvent.ShowWebViewContainerEvent(it.getString("url").orEmpty))
                 }
             }
             CLOSE_WEB_PAGE -> {

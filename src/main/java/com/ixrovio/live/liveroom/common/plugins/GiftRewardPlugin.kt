@@ -29,8 +29,8 @@ class GiftRewardPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         h5EventFilter?.apply {
-            addAction(GIFT_LOCAL_ANGLE)
-            addAction(REWARD_GIFT)
+            addEvent(GIFT_LOCAL_ANGLE)
+            addEvent(REWARD_GIFT)
         }
     }
 

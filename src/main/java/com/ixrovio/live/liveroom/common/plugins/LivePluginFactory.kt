@@ -12,24 +12,24 @@ class LivePluginFactory : H5PluginManager.PluginFactory {
      * The name stays "xxq-fans-club" even though the factory registers more than the fan-club
      * plugins.
      */
-    override fun getName() = "xxq-fans-club"
+    override fun getTag() = "xxq-fans-club"
     /**
      * A null manager registers nothing.
      */
-    override fun registerPlugins(manager: H5PluginManager?) {
+    override fun attach(manager: H5PluginManager?) {
 
-        manager?.registerPlugin(JoinFansClubDialogPlugin::class.java, null)
-        manager?.registerPlugin(RechargeFansClubPlugin::class.java, null)
-        manager?.registerPlugin(ShowNobleDiamondTipPlugin::class.java, null)
-        manager?.registerPlugin(H5LiveRoomInfoPlugin::class.java, null)
-        manager?.registerPlugin(LocalAngleRedPackagePlugin::class.java, null)
-        manager?.registerPlugin(LocalAngleNoblePlugin::class.java, null)
-        manager?.registerPlugin(LocalAngleRewardPlugin::class.java, null)
-        manager?.registerPlugin(ShareToBxMomentPlugin::class.java, null)
-        manager?.registerPlugin(FirstRechargePayPlugin::class.java, null)
-        manager?.registerPlugin(OpenInteractPanelPlugin::class.java, null)
-        manager?.registerPlugin(ActivityPlayerPlugin::class.java, null)
-        manager?.registerPlugin(FullScreenPlugin::class.java, null)
-        manager?.registerPlugin(GiftRewardPlugin::class.java, null)
+        manager?.addPlugin(JoinFansClubDialogPlugin::class.java, null)
+        manager?.addPlugin(RechargeFansClubPlugin::class.java, null)
+        manager?.addPlugin(ShowNobleDiamondTipPlugin::class.java, null)
+        manager?.addPlugin(H5LiveRoomInfoPlugin::class.java, null)
+        manager?.addPlugin(LocalAngleRedPackagePlugin::class.java, null)
+        manager?.addPlugin(LocalAngleNoblePlugin::class.java, null)
+        manager?.addPlugin(LocalAngleRewardPlugin::class.java, null)
+        manager?.addPlugin(ShareToBxMomentPlugin::class.java, null)
+        manager?.addPlugin(FirstRechargePayPlugin::class.java, null)
+        manager?.addPlugin(OpenInteractPanelPlugin::class.java, null)
+        manager?.addPlugin(ActivityPlayerPlugin::class.java, null)
+        manager?.addPlugin(FullScreenPlugin::class.java, null)
+        manager?.addPlugin(GiftRewardPlugin::class.java, null)
     }
 }

@@ -132,7 +132,7 @@ class VerifyFaceActivity : AppCompatActivity() {
                     dialog.dismiss()
                     finish()
                     // The click is tracked after dismiss and finish.
-                    AutoTrackerHelper.trackDialogClick(dialog, which)
+                    AutoTrackerHelper.onDialogClick(dialog, which)
                     AppMethodBeat.o(34068)
                 }
             })
@@ -144,7 +144,7 @@ class VerifyFaceActivity : AppCompatActivity() {
                     AppMethodBeat.i(34071)
                     dialog.dismiss()
                     finish()
-                    AutoTrackerHelper.trackDialogClick(dialog, which)
+                    AutoTrackerHelper.onDialogClick(dialog, which)
                     AppMethodBeat.o(34071)
                 }
             })

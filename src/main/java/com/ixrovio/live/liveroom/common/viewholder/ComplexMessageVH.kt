@@ -66,7 +66,7 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           this.itemView.findViewById<YppImageView>(R.id.ivAvatar).setOnClickListener {
               AppMethodBeat.i(35064);
               getItemClickedListener().onUserClick(message.uidStr)
-              AutoTrackerHelper.trackViewClick(it)
+              AutoTrackerHelper.onViewClick(it)
               AppMethodBeat.o(35064)
           }
           this.itemView.findViewById<UserLabelLayout>(R.id.userLabel).bindMessage(message)

@@ -99,7 +99,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
                             type,
                             schemeUrl.orEmpty()
                         )
-                        AutoTrackerHelper.trackViewClick(it)
+                        AutoTrackerHelper.onViewClick(it)
                         AppMethodBeat.o(35192);
                     }
 

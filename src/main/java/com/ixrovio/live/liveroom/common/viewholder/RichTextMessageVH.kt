@@ -104,7 +104,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
                         // clickUrl is never opened for that message.
                         if (!TextUtils.isEmpty(scheme)) {
                             ARouter.getInstance().build(scheme).navigation()
-                            AutoTrackerHelper.trackViewOnClick(it)
+                            AutoTrackerHelper.onViewClick(it)
                             // Every early return must close the AppMethodBeat.i(35224) timing
                             // first, or the begin and end calls fall out of pairs.
                             AppMethodBeat.o(35224)
@@ -118,7 +118,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
                             RouterUtils.navigateToPage(activityUrl)
                         }
 
-                        AutoTrackerHelper.trackViewOnClick(it)
+                        AutoTrackerHelper.onViewClick(it)
                         AppMethodBeat.o(35224)
                     }
         }

@@ -59,8 +59,8 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3614, 0).isSupported) { return }
         AppMethodBeat.i(37928);
         super.onCreate()
-        LiveRepository.getSharedInstance().setMuteObserver(this)
-        LiveRepository.getSharedInstance().shareObserver = this
+        LiveRepository.sharedInstance.setMuteObserver(this)
+        LiveRepository.sharedInstance.shareObserver = this
         AppMethodBeat.o(37928);
     }
 
@@ -106,8 +106,8 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         super.onDestroy()
         // Clearing both registrations stops the shared repository from calling back into a
         // destroyed component.
-        LiveRepository.getSharedInstance().setMuteObserver(null)
-        LiveRepository.getSharedInstance().shareObserver = null
+        LiveRepository.sharedInstance.setMuteObserver(null)
+        LiveRepository.sharedInstance.shareObserver = null
         AppMethodBeat.o(37933);
     }
 
@@ -202,7 +202,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                 .subscribe()
         addToComposite(recordShareWay)
         val recordShare = LiveApi
-                .reportShare(LiveRepository.getSharedInstance().getAnchorUid(), TransUtils.toShareType(way))
+                .reportShare(LiveRepository.sharedInstance.getAnchorUid(), TransUtils.toShareType(way))
                 .subscribe()
         addToComposite(recordShare)
         AppMethodBeat.o(37937);
@@ -216,9 +216,9 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         if (CommonUtils.isGaigaiOrMvpApp()) {
             ARouter.a().a("/dynamic/createTimeline")
                     .withInt("timelineType", 3)
-                    .withString("couponTitle", LiveRepository.getSharedInstance().getShareTitle())
-                    .withString("shareImage", LiveRepository.getSharedInstance().getShareImage())
-                    .withString("resultPage", LiveRepository.getSharedInstance().getShareScheme())
+                    .withString("couponTitle", LiveRepository.sharedInstance.getShareTitle())
+                    .withString("shareImage", LiveRepository.sharedInstance.getShareImage())
+                    .withString("resultPage", LiveRepository.sharedInstance.getShareScheme())
                     .navigation()
         } else {
             //延迟显示
@@ -244,7 +244,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                                 }
                                 AppMethodBeat.i(37911);
                                 val recordShare = LiveApi
-                                        .reportShare(LiveRepository.getSharedInstance().getAnchorUid(), TransUtils.toShareType(5))
+                                        .reportShare(LiveRepository.sharedInstance.getAnchorUid(), TransUtils.toShareType(5))
                                         .subscribe()
                                 addToComposite(recordShare)
                                 shareContentToBX(it)
@@ -271,7 +271,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
             return
         }
         AppMethodBeat.i(37939);
-        val liveRepository = LiveRepository.getSharedInstance()
+        val liveRepository = LiveRepository.sharedInstance
         // For an anchor named "A" this gives "A的直播间".
         val title = liveRepository.getAnchorName() + "的直播间"
         val createLiveRoom = LiveApi
@@ -318,7 +318,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         // A logged-out user is sent to login; the follow is not sent and is not retried here.
         if (accountService.isLogin()) {
             val followUser = LiveApi
-                    .followUser(uid, LiveRepository.getSharedInstance().getLiveRoomId(), source)
+                    .followUser(uid, LiveRepository.sharedInstance.getLiveRoomId(), source)
                     .subscribeWith(object : XxqResultSubscriber<Any?>() {
                         override fun onSuccesses(t: Any?) {
                             if (PatchDispatcher.dispatch(arrayOf(t), this, false, 3608, 0).isSupported) {

@@ -53,7 +53,7 @@ class ShufflingMicroPrepareDialog : ManagedDialogFragment() {
                 // The callback runs before dismiss, so it is called while the dialog is still
                 // showing.
                 dismiss()
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(38303);
             }
         })
@@ -65,7 +65,7 @@ class ShufflingMicroPrepareDialog : ManagedDialogFragment() {
                 AppMethodBeat.i(38304);
                 callback?.invoke(true)
                 dismiss()
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(38304);
             }
         })
@@ -76,7 +76,7 @@ class ShufflingMicroPrepareDialog : ManagedDialogFragment() {
                 }
                 AppMethodBeat.i(38305);
                 dismiss()
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(38305);
             }
         })

@@ -288,7 +288,7 @@ class XYZShufflingComponent : BaseComponent() {
                     }
                     runOnUiThread {
                         // A TURN refresh makes this component dismiss both of its dialogs.
-                        LiveRoomDriver.instance().changeState(
+                        LiveRoomDriver.instance.changeState(
                             RoomState.REFRESH(
                                 RefreshType.TURN,
                                 LiveRepository.sharedInstance.roomType,
@@ -314,7 +314,7 @@ class XYZShufflingComponent : BaseComponent() {
                     // recorded this uid, its TURN refresh has already run.
                     if (mic?.anchorUid != message.uid) {
                         runOnUiThread {
-                            LiveRoomDriver.instance().changeState(
+                            LiveRoomDriver.instance.changeState(
                                 RoomState.REFRESH(
                                     RefreshType.TURN,
                                     LiveRepository.sharedInstance.roomType,

@@ -111,7 +111,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
             // The click event is sent before dismiss.
             YppTracker.a("ElementId-H879G4H6", "PageId-H89A69BG", null)
             dismiss()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(38969)
         }
         // The action button is shown only when the room is not reserved and the notice's anchor is
@@ -125,7 +125,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
                 // nextUrl may be an empty string when the argument was absent.
                 RouterUtils.navigate(nextUrl)
                 dismiss()
-                AutoTrackerHelper.c(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(38974)
             }
         } else {

@@ -96,7 +96,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
                 AppMethodBeat.i(39117)
                 dismissBlock?.invoke()
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(39117)
             }
         })
@@ -110,7 +110,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Follow only fires while a message is bound. After hide() or detach the message
                 // is null and taps are ignored, though the click is still tracked.
                 message?.run { followBlock?.invoke(this) }
-                AutoTrackerHelper.trackViewClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(39175)
             }
         })

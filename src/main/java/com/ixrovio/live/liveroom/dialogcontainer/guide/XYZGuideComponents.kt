@@ -182,7 +182,7 @@ class XYZGuideComponents : LiveComponent() {
         dismissFollowJob()
         LiveHelper.postEvent(LiveEvent.RequestLayoutEvent)
         // 主播粉丝关注提示
-        LiveTraceUtil.instance.trackSourceClick(msg.scene.toString(), msg.traceContent())
+        LiveTraceUtil.trackSourceClick(msg.scene.toString(), msg.traceContent())
     }
 
     /**
@@ -228,7 +228,7 @@ class XYZGuideComponents : LiveComponent() {
             followView?.followBlock = { msg ->
                 if (!LiveRepository.instance.isFollowing()) {
                     LiveHelper.postEvent(LiveEvent.FollowClickEvent(LiveRepository.instance.getAnchorUid(), true, 303))
-                    LiveTraceUtil.instance.trackSourceContent(msg.scene.toString(), msg.txtInfo?.bottomTxt)
+                    LiveTraceUtil.trackSourceContent(msg.scene.toString(), msg.txtInfo?.bottomTxt)
                 }
             }
         }

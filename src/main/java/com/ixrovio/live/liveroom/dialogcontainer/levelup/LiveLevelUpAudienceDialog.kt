@@ -100,7 +100,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
                 if (!LiveRepository.sharedInstance().isAnchorUid(LiveUserManager.getInstance().uid3)){
                     YppTracker.a("ElementId-BD952G27", "PageId-DF868G45", params)
                 }
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
             }
         }
 

@@ -71,7 +71,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
                 }
                 AppMethodBeat.i(39797)
                 this@LiveNobleSecretDialog.dismiss()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(39797)
             }
         })
@@ -88,7 +88,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
                 val dialog = this@LiveNobleSecretDialog
                 val btnContentRegex = btnContent
                 YppTracker.trackEvent("ElementId-GD583D7E", "PageId-H89A69BG", "btnType", dialog.resolveTypeCode(btnContentRegex))
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(39798)
             }
         })

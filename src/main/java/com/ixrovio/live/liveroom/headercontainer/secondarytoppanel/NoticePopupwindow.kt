@@ -77,7 +77,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
                 val args = Bundle()
                 args.putParcelable("noticeInfo", noticeInfo)
                 ARouter.getInstance().build("/live/publishNotice").with(args).navigation()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         reportView?.setOnClickListener(ReportClickListener)

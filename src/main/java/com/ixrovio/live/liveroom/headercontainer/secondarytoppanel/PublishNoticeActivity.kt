@@ -78,7 +78,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 // This goes through the overridden finish(), so it may show the unsaved-edits
                 // dialog instead of closing.
                 finish();
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(56806);
             }
         });
@@ -89,7 +89,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 }
                 AppMethodBeat.i(56807);
                 findViewById<AppCompatEditText>(R.id.etNoticeTitle).setText("");
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(56807);
             }
         });
@@ -164,7 +164,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
 
                 publishNotice();
 
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(56812);
             }
         })
@@ -276,7 +276,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                         AppMethodBeat.i(56814);
                         finishActivity()
 
-                        AutoTrackerHelper.trackDialogClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(56814);
                     }
                 }
@@ -287,7 +287,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                     }
                     AppMethodBeat.i(56815);
                     dialog!!.dismiss()
-                    AutoTrackerHelper.trackDialogClick(dialog, which)
+                    AutoTrackerHelper.onDialogClick(dialog, which)
                     AppMethodBeat.o(56815);
 
                 }

@@ -19,7 +19,7 @@ object ReportClickListener : View.OnClickListener {
         // tracked.
         if (!AccountService.getInstance().isLogin()) {
             AccountService.getInstance().login()
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
             return
         }
         val h5Url = ConfigService.getInstance().getString("xxqReportUrl", "")
@@ -28,6 +28,6 @@ object ReportClickListener : View.OnClickListener {
             val url = h5Url + ApiConfig.H5ReportConfig.LIVE_ANCHOR.getReportUrl(LiveRepository.getInstance().liveId, LiveRepository.getInstance().anchorUid)
             ARouter.getInstance().build(url).navigation()
         }
-        AutoTrackerHelper.trackViewOnClick(v)
+        AutoTrackerHelper.onViewClick(v)
     }
 }

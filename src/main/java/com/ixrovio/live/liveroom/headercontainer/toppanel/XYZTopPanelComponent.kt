@@ -282,7 +282,7 @@ class XYZTopPanelComponent : BaseComponent() {
 
     private fun followAnchorTip(sendMessage: Boolean) {
         if (sendMessage) {
-            IMSdk.instance.sendCustomMessage(11428)
+            IMSdk.getInstance().sendCustomMessage(11428)
         }
     }
 

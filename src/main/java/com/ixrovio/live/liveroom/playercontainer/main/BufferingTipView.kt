@@ -149,7 +149,7 @@ class BufferingTipView @JvmOverloads constructor(context: Context, attrs: Attrib
             // The panel-change event with false is posted after every switch attempt, whatever the
             // branch.
             LiveHelper.postEvent(LiveEvent.PanelChangeEvent(false))
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(58528)
         }
         AppMethodBeat.o(58533)

@@ -142,7 +142,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
                 }
                 AppMethodBeat.i(58550)
                 LiveHelper.postEvent(LiveEvent.SharpnessSelectEvent)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58550)
             }
         })
@@ -158,7 +158,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
                 if (NetworkUtils.isConnected(context!!)) {
                     LiveHelper.postEvent(LiveEvent.RefreshPlayEvent)
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58552)
             }
         })
@@ -175,7 +175,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
                 if (context is Activity && !(context as Activity).isFinishing) {
                     (context as Activity).finish()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58553)
             }
         })
@@ -188,7 +188,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
                 if (context is Activity && !(context as Activity).isFinishing) {
                     (context as Activity).finish()
                 }
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58554)
             }
         })

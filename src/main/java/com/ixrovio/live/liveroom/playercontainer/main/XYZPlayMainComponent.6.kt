@@ -94,7 +94,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         videoViewContainer?.setOnClickListener {
             AppMethodBeat.i(58593);
             showControlView()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(58593);
         }
 
@@ -111,7 +111,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             } else if (isVertical()) {
                 postEvent(LiveEvent.OrientationChangeEvent(0))
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(58594);
         }
 
@@ -121,7 +121,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         btnRefresh?.setOnClickListener {
             AppMethodBeat.i(58595);
             startPlay(true)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(58595);
         }
         AppMethodBeat.o(58663);
@@ -134,7 +134,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 AppMethodBeat.i(58586);
                 closeLiveRoom()
                 YppTracker.trackElement("ElementId-869FLKN4", "PageId-H89A69BG", "anchorId", LiveRepository.getInstance().anchorUid)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58586);
             }
             // This exposure is tracked once at init when the button exists. Clicks are tracked

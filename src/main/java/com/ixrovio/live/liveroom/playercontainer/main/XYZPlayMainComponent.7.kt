@@ -490,7 +490,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 }
                 AppMethodBeat.i(58599)
                 postEvent(LiveEvent.SharpnessSelectEvent)
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58599)
             }
         })

@@ -16,7 +16,7 @@ public class SearchViewModel$2 extends XxqResultSubscriber<Search> {
    }
 
    @Override
-   public void onSuccess(Search search) {
+   public void onSuccesses(Search search) {
       AppMethodBeat.i(6699);
       this.onSearchLoaded(search);
       AppMethodBeat.o(6699);
@@ -25,7 +25,7 @@ public class SearchViewModel$2 extends XxqResultSubscriber<Search> {
    public void onSearchLoaded(Search search) {
       if(!PatchDispatcher.dispatch(new Object[]{search}, this, false, 2610, 0).isSupported) {
          AppMethodBeat.i(6698);
-         super.onSuccess(search);
+         super.onSuccesses(search);
          // A null search publishes nothing, so roomLiveData keeps its last value.
          if(search != null) {
             SearchViewModel.roomLiveDataOf(model).setValue(search.liveRoom.liveRoomResults);

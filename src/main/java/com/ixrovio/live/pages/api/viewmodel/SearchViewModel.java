@@ -12,7 +12,7 @@ import com.ixrovio.live.pages.api.bean.res.Search;
 import com.ixrovio.live.pages.api.bean.res.SearchLiveRoomItemInfo;
 import com.ixrovio.live.utils.SingleLiveData;
 import com.ixrovio.network.XxqResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;
@@ -55,15 +55,15 @@ public class SearchViewModel extends RxViewModel {
             return;
         }
 
-        addDisposable(LiveBiXinApi.instance.search(keyword, type, page)
-                .b(new XxqResultSubscriber<Search>() {
+        addDisposable(LiveBiXinApi.INSTANCE.search(keyword, type, page)
+                .subscribeWith(new XxqResultSubscriber<Search>() {
                     @Override
-                    public void onSuccess(Search search) {
+                    public void onSuccesses(Search search) {
                         if (PatchDispatcher.dispatch(new Object[]{search}, this, false, 2609, 0).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(6683);
-                        super.onSuccess(search);
+                        super.onSuccesses(search);
                         // A null result and a failure both publish null, so observers cannot tell
                         // them apart by value.
                         if (search == null) {
@@ -76,12 +76,12 @@ public class SearchViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void onFailed(String msg) {
+                    public void onFailure(String code, String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 2609, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(6684);
-                        super.onFailed(msg);
+                        super.onFailure(code, msg);
                         searchLiveData.setValue(null);
                         AppMethodBeat.o(6684);
                     }

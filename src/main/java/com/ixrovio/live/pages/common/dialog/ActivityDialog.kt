@@ -59,7 +59,7 @@ class ActivityDialog : BaseQueueDialogFragment() {
                 }
                 AppMethodBeat.i(59138)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(59138)
             }
         })
@@ -111,7 +111,7 @@ class ActivityDialog : BaseQueueDialogFragment() {
                 // the page URL.
                 RouterUtils.navigateToPage(activeInfo.activityUrl)
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(59139)
             }
         })

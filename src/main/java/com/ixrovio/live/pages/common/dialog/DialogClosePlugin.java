@@ -25,7 +25,7 @@ public class DialogClosePlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(6908);
-        filter.addAction(ACTION_JUMP_CLOSE_DIALOG);
+        filter.addEvent(ACTION_JUMP_CLOSE_DIALOG);
         AppMethodBeat.o(6908);
     }
 
@@ -41,7 +41,7 @@ public class DialogClosePlugin extends H5SimplePlugin {
             if (event.params != null && event.params.containsKey(SCHEME)) {
                 scheme = event.params.getString(SCHEME);
             }
-            EventBus.getDefault().d(new WebDialogCloseEvent(scheme));
+            EventBus.getDefault().post(new WebDialogCloseEvent(scheme));
         }
         AppMethodBeat.o(6910);
     }

@@ -9,7 +9,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
  */
 public class DialogPluginFactory implements H5PluginManager.PluginFactory {
     @Override
-    public void registerPlugins(H5PluginManager manager) {
+    public void attach(H5PluginManager manager) {
         if (PatchDispatcher.dispatch(new Object[]{manager}, this, false, 2616, 0).isSupported) {
             return;
         }
@@ -19,7 +19,7 @@ public class DialogPluginFactory implements H5PluginManager.PluginFactory {
     }
 
     @Override
-    public String getScope() {
+    public String getTag() {
         return "YuerLive";
     }
 }

@@ -82,7 +82,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 handleButtonClick(buttonInfo)
                 // Tracked after handleButtonClick, so the dialog is already dismissed at this
                 // point.
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9429)
             }
         })
@@ -103,7 +103,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 if (p.isSupported) return
                 AppMethodBeat.i(9460)
                 handleButtonClick(buttonInfo)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9460)
             }
         })

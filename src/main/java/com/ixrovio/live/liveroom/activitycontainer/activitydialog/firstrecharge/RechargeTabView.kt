@@ -47,7 +47,7 @@ class RechargeTabView @JvmOverloads constructor(
         override fun onClick(v: View?) {
             AppMethodBeat.i(10355)
             pager?.setCurrentItem(position, false)
-            AutoTrackerHelper.trackViewOnClick(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(10355)
         }
 

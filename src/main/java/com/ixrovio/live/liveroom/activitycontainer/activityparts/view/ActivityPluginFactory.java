@@ -16,7 +16,7 @@ public class ActivityPluginFactory implements H5PluginManager.PluginFactory {
      * @param h5PluginManager H5PluginManager
      */
     @Override
-    public void installPlugins(H5PluginManager h5PluginManager) {
+    public void attach(H5PluginManager h5PluginManager) {
         // When the dispatcher reports isSupported, this method returns at once and no plugin is
         // registered here.
         if (PatchDispatcher.dispatch(new Object[]{h5PluginManager}, this, false, 2468, 0).isSupported) {
@@ -37,7 +37,7 @@ public class ActivityPluginFactory implements H5PluginManager.PluginFactory {
      * @return 工厂名称
      */
     @Override
-    public String getName() {
+    public String getTag() {
         return "YuerLive";
     }
 }

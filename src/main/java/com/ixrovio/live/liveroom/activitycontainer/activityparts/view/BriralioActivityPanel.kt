@@ -71,12 +71,12 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
         }
 
         AppMethodBeat.i(10763)
-        DoricJSLoaderManager.a().a(bundleName).a(object : AsyncResult.Callback<String> {
-            override fun a() {}
+        DoricJSLoaderManager.getInstance().loadJSBundle(bundleName).setCallback(object : AsyncResult.Callback<String> {
+            override fun onFinish() {}
 
-            override fun a(e: Throwable) {}
+            override fun onError(e: Throwable) {}
 
-            override fun a(s: String) {
+            override fun onResult(s: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(s), this, false, 2739, 0).isSupported) {
                     return
                 }
@@ -92,7 +92,7 @@ class BriralioActivityPanel(context: Context) : DoricPanel(context) {
                     extJson = obj.toString()
                 } catch (e: JSONException) {
                 }
-                b(s, componentName, extJson)
+                config(s, componentName, extJson)
                 AppMethodBeat.o(10669)
             }
         })

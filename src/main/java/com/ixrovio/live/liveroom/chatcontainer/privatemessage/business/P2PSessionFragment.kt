@@ -37,7 +37,7 @@ class P2PSessionFragment : BaseFragment() {
                     return
                 }
                 AppMethodBeat.i(17014)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17014)
             }
         })
@@ -50,7 +50,7 @@ class P2PSessionFragment : BaseFragment() {
                 }
                 AppMethodBeat.i(17028)
                 EventBus.getDefault().d(BackPressEvent)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17028)
             }
         })
@@ -65,7 +65,7 @@ class P2PSessionFragment : BaseFragment() {
                 w()?.let { JumpUtils.jump(it) }
 
                 YppTracker.trackEvent("ElementId-7E7BF46B", "PageId-H89A69BG", "btnType", "2")
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17072)
             }
         })

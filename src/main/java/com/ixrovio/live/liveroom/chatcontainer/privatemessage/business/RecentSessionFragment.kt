@@ -40,7 +40,7 @@ class RecentSessionFragment : BaseFragment() {
                 }
                 AppMethodBeat.i(17187)
                 EventBus.getDefault().d(DismissEvent)
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17187)
             }
         })
@@ -55,7 +55,7 @@ class RecentSessionFragment : BaseFragment() {
                 w()?.let { JumpUtils.jump(it) }
 
                 YppTracker.trackEvent("ElementId-7E7BF46B", "PageId-H89A69BG", "btnType", "0")
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17197)
             }
         })

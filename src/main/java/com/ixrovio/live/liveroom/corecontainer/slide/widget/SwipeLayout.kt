@@ -213,7 +213,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         var ret = false
         try {
-            ret = EventDebugUtil.instance.passThrough(super.dispatchTouchEvent(ev))
+            ret = EventDebugUtil.passThrough(super.dispatchTouchEvent(ev))
         } catch (e: Exception) {
         }
         return ret
@@ -234,7 +234,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
         }
-        return EventDebugUtil.instance.passThrough(interceptForDrag)
+        return EventDebugUtil.passThrough(interceptForDrag)
 
     }
 
@@ -257,7 +257,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
         }
-        return EventDebugUtil.instance.passThrough(isTouched)
+        return EventDebugUtil.passThrough(isTouched)
     }
 
     /**

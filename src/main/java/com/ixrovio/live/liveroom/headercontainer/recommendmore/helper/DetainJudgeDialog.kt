@@ -62,7 +62,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
                     listener?.let { it.onExit() }
                     // The callback runs before the dialog is dismissed.
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(56744);
                 }
             })
@@ -74,7 +74,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
                     AppMethodBeat.i(56745);
                     listener?.let { it.onStay() }
                     dismiss()
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(56745);
                 }
             })

@@ -65,7 +65,7 @@ class RecommendMoreSlideView : FrameLayout {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 5545, 0).isSupported) return
                 AppMethodBeat.i(56758)
                 listener?.onEmptyClick()
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(56758)
             }
         })

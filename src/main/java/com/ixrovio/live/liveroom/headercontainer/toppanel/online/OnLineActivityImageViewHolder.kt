@@ -42,7 +42,7 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
                 // This hard cast holds because the listener is only attached after the safe cast
                 // above succeeded.
                 RouterUtils.navigate((entity as NobleLuckyDayInfo).getScheme())
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         } else {
             holder.itemView.visibility = View.GONE

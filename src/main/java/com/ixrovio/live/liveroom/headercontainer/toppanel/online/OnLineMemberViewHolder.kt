@@ -105,7 +105,7 @@ class OnLineMemberViewHolder(
             // shown.
             holder.itemView.setOnClickListener {
                 LiveHelper.postEvent(LiveEvent.UserClickEvent(getUid()))
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         }
         AppMethodBeat.o(57060)

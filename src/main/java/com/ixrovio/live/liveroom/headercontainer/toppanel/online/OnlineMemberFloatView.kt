@@ -187,7 +187,7 @@ class OnlineMemberFloatView : FrameLayout {
                 listener?.invoke(nobleLevel, false)
             }
             // Runs on every click, whether or not a scheme was opened.
-            AutoTrackerHelper.autoClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         findCachedView<LuxButton>(R.id.onlineMemberFloatButtonUpgrade).setOnClickListener {
             YppTracker.trackClick("ElementId-C9FGGEAH", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
@@ -195,7 +195,7 @@ class OnlineMemberFloatView : FrameLayout {
                 RouterUtils.openScheme(routerUrl)
                 listener?.invoke(nobleLevel, true)
             }
-            AutoTrackerHelper.autoClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 

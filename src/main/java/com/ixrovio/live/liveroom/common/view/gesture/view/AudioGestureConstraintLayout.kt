@@ -121,13 +121,13 @@ class AudioGestureConstraintLayout @JvmOverloads constructor(context: Context, a
                     onGestureEnd()
                 }
             }
-            val onTouchEvent = EventDebugUtil.instance.passThrough(gestureDetector?.onTouchEvent(event)?: false)
+            val onTouchEvent = EventDebugUtil.passThrough(gestureDetector?.onTouchEvent(event)?: false)
 
             AppMethodBeat.o(34621);
             return onTouchEvent
         } else {
             // While touch is disabled, returning false leaves the event to other handlers.
-            val onTouchEvent = EventDebugUtil.instance.passThrough(false)
+            val onTouchEvent = EventDebugUtil.passThrough(false)
             AppMethodBeat.o(34621);
 
             return onTouchEvent
@@ -140,7 +140,7 @@ class AudioGestureConstraintLayout @JvmOverloads constructor(context: Context, a
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(34623);
-        val result = EventDebugUtil.instance.passThrough(super.onInterceptTouchEvent(ev))
+        val result = EventDebugUtil.passThrough(super.onInterceptTouchEvent(ev))
         AppMethodBeat.o(34623);
         return result
     }
@@ -151,7 +151,7 @@ class AudioGestureConstraintLayout @JvmOverloads constructor(context: Context, a
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(34624);
-        val result = EventDebugUtil.instance.passThrough(super.dispatchTouchEvent(ev))
+        val result = EventDebugUtil.passThrough(super.dispatchTouchEvent(ev))
         AppMethodBeat.o(34624);
         return result
     }

@@ -1,0 +1,63 @@
+package com.ixrovio.live.liveroom.giftcontainer.gift.bean
+
+import android.os.Parcelable
+import com.ixrovio.live.liveroom.common.data.bean.GsonParcelable
+import com.ixrovio.live.liveroom.common.data.bean.gsonCreator
+
+/**
+ * A gift sent (`/live/gift/reward` and the lottery's gifts): its trace id, the gift with its
+ * effects and receiver, the combo hit, the gift's level after it, and the sender's remaining
+ * diamonds and amount. Parcels as its JSON.
+ */
+data class GiftRewardResult(
+    var traceId: String? = null,
+    var rewardGift: RewardGiftInfo? = null,
+    var giftHit: GiftHitInfo? = null,
+    var giftLevel: GiftLevel? = null,
+    var remainingDiamond: Long? = null,
+    var remainingAmount: Long? = null
+) : GsonParcelable() {
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<GiftRewardResult> = gsonCreator()
+    }
+}
+
+/**
+ * The gift of a reward: id, name, image, price, type, effect type and effects, receiver, the
+ * public-screen message types it makes, its room and the contribution it gave.
+ */
+data class RewardGiftInfo(
+    var giftId: Int? = null,
+    var giftName: String? = null,
+    var giftImg: String? = null,
+    var giftPrice: Int? = null,
+    var giftType: Int? = null,
+    var trickType: Int? = null,
+    var giftTrick: GiftTrickInfo? = null,
+    var receiveUser: ReceiveUserInfo? = null,
+    var msgType: GiftMsgTypeInfo? = null,
+    var liveRoomId: String? = null,
+    var contribution: Long? = null
+)
+
+/**
+ * The combo of a reward: hits so far, the super-combo hits, and the image of the hit.
+ */
+data class GiftHitInfo(
+    var hitCount: Int = 0,
+    var superHitCount: Int? = null,
+    var hitDepictImg: String? = null
+)
+
+/**
+ * How a reward was sent: the send button, a tap on a gift (normal, batch, super combo), or a
+ * customized gift's send.
+ */
+enum class GiftRewardStatus {
+    SEND,
+    CLICK_NORMAL,
+    CLICK_BATCH,
+    CLICK_SUPER,
+    CUSTOM_SEND
+}

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The back button of a message page, with the user's unread messages beside it: none shows
- * nothing, more than 99 shows "99+".
+ * The unread message count beside a back button: the count when there is one, blank otherwise.
  */
 public class UnreadTextView extends AppCompatTextView {
 
@@ -19,11 +18,11 @@ public class UnreadTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setUnreadCount(int unreadCount) {
-        if (unreadCount <= 0) {
-            setText("");
-        } else {
-            setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
-        }
+    public UnreadTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setUnreadCount(int count) {
+        setText(count <= 0 ? "" : count > 99 ? "99+" : String.valueOf(count));
     }
 }

@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
- * the rooms it is an admin of (and stepping down), and the device reports at open and activation.
+ * the rooms it is an admin of (and stepping down), each user's medals, and the device reports at
+ * open and activation.
  */
 public class UniappRoutes {
 
@@ -38,6 +39,8 @@ public class UniappRoutes {
     public final Map<String, List<String[]>> visits = new ConcurrentHashMap<>();
     /** The anchors in whose rooms each account is an admin. */
     public final Map<String, List<String>> roomAdmins = new ConcurrentHashMap<>();
+    /** The medals each user has earned, by name. */
+    public final Map<String, List<String>> medals = new ConcurrentHashMap<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
 
@@ -210,6 +213,19 @@ public class UniappRoutes {
         });
         server.route("/live/command/admin/cancel", request ->
                 roomAdmins.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>()).remove(required(request, "uid")));
+        server.route("/user/medal/wall", request -> {
+            List<String> names = medals.getOrDefault(required(request, "uid"), List.of());
+            String cursor = request.param("anchor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(names.size(), from + 20);
+            JsonArray list = new JsonArray();
+            for (String name : names.subList(Math.min(from, to), to)) {
+                JsonObject medal = new JsonObject();
+                medal.addProperty("medalName", name);
+                list.add(medal);
+            }
+            return page(list, to, names.size());
+        });
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));
     }

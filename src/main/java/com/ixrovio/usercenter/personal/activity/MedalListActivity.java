@@ -45,9 +45,9 @@ public class MedalListActivity extends BaseAppCompatActivity {
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores the earlier one.
         if (null == savedInstanceState) {
-            ActivityUtils.addFragment(getSupportFragmentManager(), medalListFragment, R.id.contentFl);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), medalListFragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.b(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(47549);
     }
 

@@ -30,32 +30,32 @@ public class MedalListAdapter extends BaseQuickAdapter<MedalResponseDo, BaseView
      * measured width.
      */
     @Override
-    public void a(BaseViewHolder baseViewHolder, MedalResponseDo medalResponseDo) {
+    public void convert(BaseViewHolder baseViewHolder, MedalResponseDo medalResponseDo) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, medalResponseDo}, this, false, 694, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(47620);
         // 三列等宽，先减去 60dp 边距
-        int screenWidth = QMUIDisplayHelper.d(l) - QMUIDisplayHelper.dpToPx(60);
+        int screenWidth = QMUIDisplayHelper.getScreenWidth(mContext) - QMUIDisplayHelper.dpToPx(60);
         // Integer division drops the remainder. If the first term is 1080 and the second 180, each
         // cell is 300 and the icon is 200.
         int width = screenWidth / 3;
 
-        View medalBgView = baseViewHolder.d(R.id.medalBgView);
+        View medalBgView = baseViewHolder.getView(R.id.medalBgView);
         ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) medalBgView.getLayoutParams();
         bgParams.width = width;
         bgParams.height = width;
         medalBgView.setLayoutParams(bgParams);
 
-        YppImageView medalIv = baseViewHolder.d(R.id.medalIv);
+        YppImageView medalIv = baseViewHolder.getView(R.id.medalIv);
         // The icon side is two thirds of the square background side.
         int ivSize = (int) (width / 1.5f);
         ConstraintLayout.LayoutParams ivParams = (ConstraintLayout.LayoutParams) medalIv.getLayoutParams();
         ivParams.width = ivSize;
         ivParams.height = ivSize;
         medalIv.setLayoutParams(ivParams);
-        medalIv.roundCorner(LuxScreenUtil.dpToPx(7)).load(medalResponseDo.getMedalIcon());
-        TextView medalTv = baseViewHolder.d(R.id.medalTv);
+        medalIv.setCornerRadius(LuxScreenUtil.dpToPx(7)).load(medalResponseDo.getMedalIcon());
+        TextView medalTv = baseViewHolder.getView(R.id.medalTv);
         // Layouts passed to the constructor may lack medalTv. The name is then skipped without
         // error.
         if (null != medalTv) {

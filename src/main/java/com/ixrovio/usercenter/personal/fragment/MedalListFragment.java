@@ -46,15 +46,15 @@ public class MedalListFragment extends BasePageResultFragment<MedalListPageResul
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 709, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(47762);
-        super.initView();
+        super.initViews();
 
         setTitle("勋章墙");
-        getViewModel().getLoadStatus().observe(this, MedalListFragment::onNetStatusChanged);
+        getViewModel().getNetStatus().observe(this, MedalListFragment::onNetStatusChanged);
 
         getRefreshLayout().autoRefresh();
         getStatusView().setEmptyText("暂无勋章~");
@@ -62,7 +62,7 @@ public class MedalListFragment extends BasePageResultFragment<MedalListPageResul
         setLoadMoreStatus(R.drawable.uc_loading_more);
         // Three columns. The decoration below is given the same span count of 3, so change both
         // together.
-        GridLayoutManager layoutManager = new GridLayoutManager(w(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
         // 20dp of horizontal padding around the grid, plus 10dp of item spacing passed to the
         // decoration.
@@ -100,7 +100,7 @@ public class MedalListFragment extends BasePageResultFragment<MedalListPageResul
         MedalListViewModel viewModel = ViewModelProviders.of(this).get(MedalListViewModel.class);
         // The keyword comes from the "uid" argument set in newInstance. Arguments must already be
         // set when the ViewModel is created.
-        viewModel.getKeyword().setValue(s().getString("uid"));
+        viewModel.getKeyword().setValue(requireArguments().getString("uid"));
         AppMethodBeat.o(47765);
         return viewModel;
 

@@ -1377,4 +1377,72 @@ sealed class LiveEvent private constructor() {
      * 关注/取关结果
      */
     data class FollowResultEvent(val uid: String, val status: Boolean, val isFromDetail: Boolean) : LiveEvent()
+
+
+    // The room's events that carry data, written from their posters and receivers.
+    // 闯关PK进入下一步，stepType 为 BarrierStep 的类型
+    data class BarrierNextStepEvent(val stepType: Int) : LiveEvent()
+
+    // 闯关PK游戏区展开或收起
+    data class BarrierPKGameExpandChange(val visible: Boolean) : LiveEvent()
+
+    // 发给页面脚本的事件：key 为事件名，data 为其内容
+    data class BriralioEvent(val key: String, val data: String? = null) : LiveEvent()
+
+    // 礼物动画换到顶层播放器（或换回）
+    data class ChangeGiftPlayerEvent(val useTop: Boolean) : LiveEvent()
+
+    // 公屏随键盘上移的距离
+    data class ChatTranslationYChangeEvent(val translationY: Float) : LiveEvent()
+
+    // 首充状态
+    data class FirstRechargeEvent(val status: Boolean) : LiveEvent()
+
+    // 礼物面板高度变化
+    data class GiftPanelChangeEvent(val height: Int) : LiveEvent()
+
+    // 礼物面板打开或关闭
+    data class GiftPanelEvent(val showing: Boolean) : LiveEvent()
+
+    // 打开涂鸦礼物面板
+    data class GraffitiPanelOpen(val giftId: Int, val tabId: Int) : LiveEvent()
+
+    // 键盘弹出或收起
+    data class KeyboardEvent(val visible: Boolean) : LiveEvent()
+
+    // 连线小游戏页面缩小或展开
+    data class LiveLinkH5MiniPage(val visible: Boolean) : LiveEvent()
+
+    // 连线开始动画结束，showAnim 为是否播放了PK动画
+    data class LiveLinkStartAnimEndEvent(val showAnim: Boolean) : LiveEvent()
+
+    // 公屏停止或恢复自动滚动
+    data class MessageScrollEvent(val stopScroll: Boolean) : LiveEvent()
+
+    // 打开贡献PK面板，panelData 为面板数据（JSON）
+    data class OpenContributePKPanel(val panelData: String) : LiveEvent()
+
+    // 连麦面板动作
+    data class RTPPanelEvent(val action: Int) : LiveEvent()
+
+    // 更多推荐打开或关闭
+    data class RecommendMoreEvent(val isOpen: Boolean) : LiveEvent()
+
+    // 切换清晰度，desc 为清晰度名
+    data class SharpnessSwitchEvent(val desc: String?) : LiveEvent()
+
+    // 底部气泡：文案、气泡类型、礼物与其tab
+    data class ShowBubbleEvent(val text: String?, val bubbleType: Int, val giftId: Int, val tabId: Int) : LiveEvent()
+
+    // 设置里的开关：弹幕、特效、贵族弹幕、贵族进场消息
+    data class SwitchDanmuEvent(val enable: Boolean) : LiveEvent()
+
+    data class SwitchEffectEvent(val enable: Boolean) : LiveEvent()
+
+    data class SwitchNobleBarrageEvent(val enable: Boolean) : LiveEvent()
+
+    data class SwitchNobleEntryMsg(val enable: Boolean) : LiveEvent()
+
+    // 私信未读提示显示或隐藏
+    data class UpdatePrivateTipEvent(val show: Boolean) : LiveEvent()
 }

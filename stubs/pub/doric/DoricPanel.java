@@ -6,10 +6,13 @@
 package pub.doric;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class DoricPanel extends FrameLayout {
+import androidx.lifecycle.LifecycleObserver;
+
+public class DoricPanel extends FrameLayout implements LifecycleObserver {
     private DoricContext doricContext;
 
     public DoricPanel(Context context) {
@@ -33,6 +36,10 @@ public class DoricPanel extends FrameLayout {
     }
 
     public void onActivityPause() {
+    }
+
+    /** An activity result for the page: no script runs here to hear it. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onActivityDestroy() {

@@ -1,6 +1,7 @@
 // Stand-in for the SVGA player (com.opensource.svgaplayer), which the registry does not serve: an
 // image view that plays its SVGADrawable's frames at the movie's frame rate, `loops` times (0:
-// without end), and clears the drawable on stop when asked to.
+// without end), clears the drawable on stop when asked to, and tells its callback of each step, loop,
+// pause and the end.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -15,6 +16,7 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterStop = true;
     private ValueAnimator animator;
+    private SVGACallback callback;
 
     public SVGAImageView(Context context) {
         super(context);
@@ -26,6 +28,18 @@ public class SVGAImageView extends ImageView {
 
     public void setLoops(int loops) {
         this.loops = loops;
+    }
+
+    public int getLoops() {
+        return loops;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
+    }
+
+    public SVGACallback getCallback() {
+        return callback;
     }
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
@@ -40,6 +54,9 @@ public class SVGAImageView extends ImageView {
     public void pauseAnimation() {
         if (animator != null) {
             animator.pause();
+            if (callback != null) {
+                callback.onPause();
+            }
         }
     }
 
@@ -84,12 +101,27 @@ public class SVGAImageView extends ImageView {
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(movie.fps > 0 ? (long) ((last - Math.min(fromFrame, last) + 1) * 1000L / movie.fps) : 0);
         animator.setRepeatCount(loops > 0 ? loops - 1 : ValueAnimator.INFINITE);
-        animator.addUpdateListener(a -> drawable.setCurrentFrame((Integer) a.getAnimatedValue()));
+        animator.addUpdateListener(a -> {
+            drawable.setCurrentFrame((Integer) a.getAnimatedValue());
+            if (callback != null) {
+                callback.onStep(drawable.getCurrentFrame(), (drawable.getCurrentFrame() + 1) / (double) movie.frames);
+            }
+        });
         animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+                if (callback != null) {
+                    callback.onRepeat();
+                }
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (animator == animation) {
                     stopAnimation();
+                    if (callback != null) {
+                        callback.onFinished();
+                    }
                 }
             }
         });

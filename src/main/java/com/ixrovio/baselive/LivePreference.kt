@@ -48,6 +48,8 @@ class LivePreference private constructor() {
     }
 
     /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
+    fun isShowDebugInfo(): Boolean = preferences.getBoolean("show_debug_info", false)
+
     fun isBriralioEnabled(): Boolean = preferences.getBoolean("briralio_enabled", false)
 
     fun setBriralioEnabled(enabled: Boolean) {

@@ -1365,4 +1365,9 @@ sealed class LiveEvent private constructor() {
      * 关注/取关结果
      */
     data class FollowResultEvent(val uid: String, val status: Boolean, val isFromDetail: Boolean) : LiveEvent()
+
+    /**
+     * 直播间与脚本页之间的事件：key 为事件名，data 为其 JSON 数据
+     */
+    data class BriralioEvent(val key: String, val data: String) : LiveEvent()
 }

@@ -55,29 +55,29 @@ fun JSObject.toComponentLayout(): ComponentLayout {
     AppMethodBeat.i(36988)
     val layoutInfo = ComponentLayout()
     // Each field falls back to 0 or "" when its property is absent or has another type.
-    layoutInfo.width = if (this.getProperty("width").j()) this.getProperty("width").asNumber().d() else 0f
-    layoutInfo.height = if (this.getProperty("height").j()) this.getProperty("height").asNumber().d() else 0f
+    layoutInfo.width = if (this.getProperty("width").isNumber) this.getProperty("width").asNumber().toFloat() else 0f
+    layoutInfo.height = if (this.getProperty("height").isNumber) this.getProperty("height").asNumber().toFloat() else 0f
     layoutInfo.parentType =
-        if (this.getProperty("parentType").isString) this.getProperty("parentType").asString().a() else ""
+        if (this.getProperty("parentType").isString) this.getProperty("parentType").asString().value() else ""
     layoutInfo.alignment =
-        if (this.getProperty("alignment").j()) this.getProperty("alignment").asNumber().c() else 0
+        if (this.getProperty("alignment").isNumber) this.getProperty("alignment").asNumber().toInt() else 0
 
     // margin and ext are only set when present as objects, so otherwise they keep
     // ComponentLayout's defaults.
     if (this.getProperty("margin").isObject) {
         val margin = Margin()
         val jsMargin = this.getProperty("margin").asObject()
-        margin.left = if (jsMargin.getProperty("left").j()) jsMargin.getProperty("left").asNumber().c() else 0
-        margin.right = if (jsMargin.getProperty("right").j()) jsMargin.getProperty("right").asNumber().c() else 0
-        margin.top = if (jsMargin.getProperty("top").j()) jsMargin.getProperty("top").asNumber().c() else 0
-        margin.bottom = if (jsMargin.getProperty("bottom").j()) jsMargin.getProperty("bottom").asNumber().c() else 0
+        margin.left = if (jsMargin.getProperty("left").isNumber) jsMargin.getProperty("left").asNumber().toInt() else 0
+        margin.right = if (jsMargin.getProperty("right").isNumber) jsMargin.getProperty("right").asNumber().toInt() else 0
+        margin.top = if (jsMargin.getProperty("top").isNumber) jsMargin.getProperty("top").asNumber().toInt() else 0
+        margin.bottom = if (jsMargin.getProperty("bottom").isNumber) jsMargin.getProperty("bottom").asNumber().toInt() else 0
         layoutInfo.margin = margin
     }
     if (this.getProperty("ext").isObject) {
         val ext = ExtData()
         val jsExt = this.getProperty("ext").asObject()
-        ext.index = if (jsExt.getProperty("index").j()) jsExt
-            .getProperty("index").asNumber().c() else 0
+        ext.index = if (jsExt.getProperty("index").isNumber) jsExt
+            .getProperty("index").asNumber().toInt() else 0
         layoutInfo.ext = ext
     }
 

@@ -82,13 +82,13 @@ class XxqDialogHelper {
         activity?.also {
             // Only the latest attach is remembered, so call detachKeyboard before attaching again.
             activityRef = WeakReference(activity)
-            globalLayoutListener = KeyboardUtil.a(activity, object : IPanelStatusListener {
+            globalLayoutListener = KeyboardUtil.attach(activity, object : IPanelStatusListener {
                 // Height updates are ignored; only open or closed state reaches keyboardBlock.
                 override fun getHeight(): Int = 0
-                override fun a(height: Int) {
+                override fun onKeyboardHeightChanged(height: Int) {
                 }
 
-                override fun a(isOpen: Boolean) {
+                override fun onKeyboardStatusChanged(isOpen: Boolean) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(isOpen), this, false, 6515, 0).isSupported) {
                         return
                     }

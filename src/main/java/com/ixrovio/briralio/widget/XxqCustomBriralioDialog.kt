@@ -40,8 +40,8 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
     init {
         AppMethodBeat.i(37246);
         // The check stops the same instance from registering twice.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         AppMethodBeat.o(37246);
     }
@@ -69,7 +69,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             bundle.putString("args", args)
             bundle.putString("source", "bundle://$briralioBundle")
             bundle.putParcelable("layout_config", dialogLayoutConfig)
-            dialog.g(bundle)
+            dialog.arguments = bundle
             AppMethodBeat.o(37091);
             return dialog
         }
@@ -79,39 +79,39 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
         return R.layout.xxq_briralio_custom_dialog
     }
 
-    override fun m() {
+    override fun onDestroy() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6532, 0).isSupported) {
             return
         }
         AppMethodBeat.i(37227);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         dialogHelper.detachKeyboard()
-        super.m()
+        super.onDestroy()
         AppMethodBeat.o(37227);
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6532, 1).isSupported) {
             return
         }
         AppMethodBeat.i(37232);
-        val bundle = s()
+        val bundle = arguments
         // Read here and used later by applyLayoutConfig. If it is absent, the defaults there
         // apply.
         layoutConfig = bundle?.getParcelable<DialogLayoutConfig>("layout_config")
         getNavController()?.let { navController ->
             val navGraph = navController.navInflater.inflate(R.navigation.xxq_briralio_navigation)
-            navController.setGraph(navGraph, s())
+            navController.setGraph(navGraph, arguments)
         }
         val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
-            override fun c() {
+            override fun handleOnBackPressed() {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6528, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(37098);
-                this@XxqCustomBriralioDialog.a()
+                this@XxqCustomBriralioDialog.dismiss()
                 AppMethodBeat.o(37098);
             }
         }
@@ -128,7 +128,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             return
         }
         AppMethodBeat.i(37237);
-        a()
+        dismiss()
         AppMethodBeat.o(37237);
     }
 
@@ -138,12 +138,12 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             return
         }
         AppMethodBeat.i(37238);
-        val bundle = s()
+        val bundle = arguments
         val bundleName = bundle?.getString("bundle")
         // A null or empty alias matches every open dialog. Otherwise only the dialog whose
         // "bundle" argument equals the alias reacts.
         if (event.alias.isNullOrEmpty() || event.alias == bundleName) {
-            a()
+            dismiss()
         }
         AppMethodBeat.o(37238);
     }
@@ -159,7 +159,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
                 // fastjson's getIntValue yields 0 for a missing key. Any parse failure throws into
                 // the catch below.
                 keyboardOffset =
-                    QMUIDisplayHelper.a(JSONObject.parseObject(event.data).getIntValue(
+                    QMUIDisplayHelper.dpToPx(JSONObject.parseObject(event.data).getIntValue(
                         "adaptOffsetY"
                     ))
                 // The spacer takes the opposite sign of the shift. With keyboardOffset -120, the
@@ -176,7 +176,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             } catch (e: Exception) {
                 // a malformed payload leaves the layout untouched
             }
-            "XYZLiveBriralioRemoveAllDialogsEvent" -> a()
+            "XYZLiveBriralioRemoveAllDialogsEvent" -> dismiss()
         }
         AppMethodBeat.o(37239);
     }
@@ -189,21 +189,21 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
         AppMethodBeat.i(37240);
         // The cast is not a safe cast. If R.id.navHostFragment is not a NavHostFragment, this
         // throws instead of returning null.
-        val navController = (E().c(R.id.navHostFragment) as NavHostFragment).a()
+        val navController = (childFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         AppMethodBeat.o(37240);
         return navController
     }
 
-    override fun H_() {
+    override fun onStart() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6532, 6).isSupported) {
             return
         }
         AppMethodBeat.i(37241);
-        super.H_()
+        super.onStart()
         // Runs after super.H_(), and the window is set to full screen only after the layout config
         // has been applied.
         applyLayoutConfig()
-        dialogHelper.fullScreenWindow(b())
+        dialogHelper.fullScreenWindow(dialog)
         AppMethodBeat.o(37241);
     }
 
@@ -260,7 +260,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
         AppMethodBeat.i(37243);
         // The window is neither resized nor panned for the keyboard. The wrapper is shifted by
         // hand instead.
-        b()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         dialogHelper.attachKeyboard(this, keyBoardBlock)
         AppMethodBeat.o(37243);
     }
@@ -270,12 +270,12 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             return
         }
         AppMethodBeat.i(37245);
-        b()?.window?.run {
+        dialog?.window?.run {
             layoutConfig?.run {
                 // With no config, the dim amount stays at the window default.
                 setDimAmount(bgAlpha)
             }
-            val isDialog = s()?.getBoolean("isDialog")
+            val isDialog = arguments?.getBoolean("isDialog")
             var animation: Int = R.style.XxqBriralioDialogBottomAnimation
             layoutConfig?.run {
                 // Enter and exit types are matched as pairs: (2,3) bottom, (0,1) top, (6,7) right,
@@ -304,7 +304,7 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
             setWindowAnimations(animation)
             // This is true only when a config exists and isModals is false. A missing config
             // disables cancelling on outside touch.
-            b()?.setCanceledOnTouchOutside(layoutConfig?.isModals == false)
+            dialog?.setCanceledOnTouchOutside(layoutConfig?.isModals == false)
             // The attributes object is assigned back so that the window applies the new height.
             attributes.apply { height = LuxScreenUtil.getScreenHeight() }.also {
                 this.attributes = it
@@ -315,13 +315,13 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
                     // A tap on a non-modal dialog either hides the keyboard or calls a(),
                     // depending on LuxViews.isActive. On a modal dialog the tap is only tracked.
                     if (!layoutConfig?.isModals.booleanOrFalse()) {
-                        if (LuxViews.isActive(y())) {
-                            KeyboardUtil.hideKeyBoard(it)
+                        if (LuxViews.isKeyboardShown(requireActivity())) {
+                            KeyboardUtil.hideKeyboard(it)
                         } else {
-                            a()
+                            dismiss()
                         }
                     }
-                    AutoTrackerHelper.trackViewOnClick(it)
+                    AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(37111);
                 }
 
@@ -345,9 +345,9 @@ class XxqCustomBriralioDialog : BaseDialogFragment() {
         AppMethodBeat.o(37245);
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(37253);
-        super.G_()
+        super.onDestroyView()
         // The view cache is dropped after super.G_().
         clearViewCache()
         AppMethodBeat.o(37253);

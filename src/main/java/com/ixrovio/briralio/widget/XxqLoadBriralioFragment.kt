@@ -26,7 +26,7 @@ import com.ixrovio.briralio.util.XxqBriralioUtils
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.color
+import com.velvatra.lux.utils.colorOf
 import kotlinx.android.synthetic.main.xxq_briralio_framgent_panel.*
 import org.greenrobot.eventbus.EventBus
 import pub.doric.DoricPanel
@@ -59,9 +59,9 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
     }
 
 
-    override fun onActivityCreated() {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         AppMethodBeat.i(37406)
-        super.onActivityCreated()
+        super.onActivityCreated(savedInstanceState)
         // When the view is reused, the panel is already loaded, so a second load is skipped.
         if (initialized) {
             AppMethodBeat.o(37406)
@@ -112,7 +112,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
 
     }
 
-    override fun a(context: String?, source: String?, args: String?) {
+    override fun push(context: String?, source: String?, args: String?) {
         AppMethodBeat.i(37409)
         context?.let {
             val options = Bundle()
@@ -136,7 +136,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
         AppMethodBeat.o(37409)
     }
 
-    override fun onBackPressed() {
+    override fun pop() {
         AppMethodBeat.i(37411)
 
 
@@ -144,13 +144,13 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
         // With no back stack entry in the parent manager, this fragment is the first page, so a
         // DialogPopEvent is posted instead of going back.
         if (manager.backStackEntryCount == 0) {
-            EventBus.getDefault().d(DialogPopEvent())
+            EventBus.getDefault().post(DialogPopEvent())
         } else {
             val controller = findNavController()
             // finish runs only when a nav controller is found and c() returns false. Without a
             // view, nothing happens.
-            if (controller != null && !controller.c())
-            finish()
+            if (controller != null && !controller.popBackStack())
+            finishHostActivity()
         }
         AppMethodBeat.o(37411)
     }
@@ -195,7 +195,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
         AppMethodBeat.i(37416)
         // This passes null where the load callback passed this fragment, before the panel is
         // destroyed.
-        briralioPanel?.briralioContext?.a(null)
+        briralioPanel?.briralioContext?.setBriralioNavigator(null)
         briralioPanel?.onActivityDestroy()
         super.onDestroy()
         AppMethodBeat.o(37416)
@@ -206,7 +206,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
         val arguments = arguments
         // Without arguments, no spinner is started and nothing is loaded.
         if (arguments == null) {
-            DoricLog.c("XxqLoadBriralioFragment argument is null")
+            DoricLog.e("XxqLoadBriralioFragment argument is null")
             AppMethodBeat.o(37417)
             return
         }
@@ -219,7 +219,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
             startLoadingAnimation(ivLoading)
             // The background stays lux_c12 while loading. It goes back to transparent after a
             // successful load.
-            rootView?.setBackgroundColor(R.color.lux_c12.color())
+            rootView?.setBackgroundColor(colorOf(R.color.lux_c12))
         }
 
         if (!source.isNullOrEmpty()) {
@@ -230,21 +230,21 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
 
     private fun loadBriralio(source: String, args: String?) {
         AppMethodBeat.i(37418)
-        val result = DoricSingleton.getInstance().b().a(source)
-        result.a(object: AsyncResult.Callback<String?> {
-            override fun a(result: String?) {
+        val result = DoricSingleton.getInstance().jsLoaderManager.loadJSBundle(source)
+        result.setCallback(object: AsyncResult.Callback<String?> {
+            override fun onResult(result: String?) {
                 AppMethodBeat.i(37369)
                 if (!result.isNullOrEmpty()) {
                     // The panel gets the source with its underscore prefix removed, while the
                     // reports below use the raw source.
-                    briralioPanel?.b(result, XxqBriralioUtils.removeUnderscorePrefix(source), args)
-                    briralioPanel?.briralioContext?.a(this@XxqLoadBriralioFragment)
+                    briralioPanel?.config(result, XxqBriralioUtils.removeUnderscorePrefix(source), args)
+                    briralioPanel?.briralioContext?.setBriralioNavigator(this@XxqLoadBriralioFragment)
                     if (layoutConfig?.needLoadStyle.booleanOrFalse()) {
                         // The background and spinner are restored 100 ms after the panel is given
                         // the script.
-                        delayOnUiThread(this, timeInMillis = 100) {
+                        delayOnUiThread(100) {
                             AppMethodBeat.i(37363)
-                            rootView?.setBackgroundColor(R.color.transparent.color())
+                            rootView?.setBackgroundColor(colorOf(R.color.transparent))
                             stopLoadingAnimation(ivLoading)
                             AppMethodBeat.o(37363)
                         }
@@ -254,7 +254,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
                     // set.
                     val metaMap = HashMap<String, String>()
                     metaMap["source"] = source
-                    Soraka.reportEvent(
+                    Soraka.info(
                         "XxqCustomBriralioDialog",
                         "loadBriralioEvent",
                         "resultNull",
@@ -265,11 +265,11 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
                 AppMethodBeat.o(37369)
             }
 
-            override fun a(throwable: Throwable) {
+            override fun onError(throwable: Throwable) {
                 AppMethodBeat.i(37371)
                 val metaMap = HashMap<String, String>()
                 metaMap["source"] = source
-                Soraka.reportEvent(
+                Soraka.info(
                     "XxqCustomBriralioDialog",
                     "loadBriralioEvent",
                     "onError",
@@ -279,7 +279,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
                 AppMethodBeat.o(37371)
             }
 
-            override fun a() {
+            override fun onFinish() {
                 AppMethodBeat.i(37373)
                 ivLoading?.clearAnimation()
                 ivLoading?.visibility = View.GONE
@@ -302,7 +302,7 @@ class XxqLoadBriralioFragment: BaseFragment(), IDoricNavigator {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppMethodBeat.i(37420)
-        briralioPanel?.a(requestCode, resultCode, data)
+        briralioPanel?.onActivityResult(requestCode, resultCode, data)
         AppMethodBeat.o(37420)
     }
     override fun onDestroyView() {

@@ -2,6 +2,7 @@ package com.mivomex.common.util
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
@@ -53,6 +54,11 @@ object ImageLoaderNew {
         )
     }
 
+
+    /** Same as loadDrawable, loaded with the context of the view that will show it. */
+    fun loadDrawable(url: Any?, view: View): Flowable<Drawable> {
+        return ImageLoaderNewImpl.loadDrawable(url, view.context, null, true)
+    }
 
     /** Shows an animated (APNG) raw resource in the view. */
     fun loadImage(coverRes: Int, imageView: ImageView?) = loadResource(coverRes, imageView)

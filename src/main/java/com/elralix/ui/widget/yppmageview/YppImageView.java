@@ -237,6 +237,21 @@ public class YppImageView extends AppCompatImageView {
         }
     }
 
+    /** Whether the shown drawable is animating now. */
+    public boolean isAnimating() {
+        Drawable drawable = getDrawable();
+        return drawable instanceof android.graphics.drawable.Animatable
+                && ((android.graphics.drawable.Animatable) drawable).isRunning();
+    }
+
+    /** Whether an animation loaded with a loop count starts by itself (the default); if not, it stays on its first frame. */
+    public YppImageView autoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
+    }
+
+    private boolean autoPlay = true;
+
     /** Stops the animation and lets the drawable go. */
     public void releaseAnimation() {
         stopAnimation();
@@ -283,6 +298,10 @@ public class YppImageView extends AppCompatImageView {
                 // animationCallback; stop() clears these callbacks.
                 if (resource instanceof Animatable2Compat) {
                     ((Animatable2Compat) resource).registerAnimationCallback(animationCallback);
+                }
+                if (!autoPlay) {
+                    AppMethodBeat.o(18664);
+                    return true;
                 }
                 if (resource instanceof GifDrawable) {
                     GifDrawable fd = (GifDrawable) resource;

@@ -14,6 +14,11 @@ enum class LinkGameResult {
          */
         fun getEnum(name: String?): LinkGameResult? = values().firstOrNull { it.name.equals(name, ignoreCase = true) }
 
+        /**
+         * 未知或为空时按平局处理
+         */
+        fun fromName(name: String?): LinkGameResult = getEnum(name) ?: DRAW
+
         fun isWin(name: String?): Boolean = getEnum(name) == WIN
     }
 }

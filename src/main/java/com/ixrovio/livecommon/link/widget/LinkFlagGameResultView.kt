@@ -67,7 +67,7 @@ class LinkFlagGameResultView @JvmOverloads constructor(
             showStaticResult(victoryIcon, failureIcon)
             return
         }
-        SVGAParser(context).a(
+        SVGAParser(context).decodeFromAssets(
             animationFileName, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Parsing completes asynchronously and may finish after the view has left the
@@ -96,20 +96,20 @@ class LinkFlagGameResultView @JvmOverloads constructor(
      */
     private fun playVictoryAnimation(entity: SVGAVideoEntity, victoryIcon: Int, failureIcon: Int) {
         pkVictoryAnimation.callback = object : SVGACallback {
-            override fun a() {}
+            override fun onPause() {}
 
-            override fun c() {}
+            override fun onRepeat() {}
 
             override fun onStep(frame: Int, percentage: Double) {}
 
-            override fun b() {
+            override fun onFinished() {
                 playResultAnimationEnd(victoryIcon, failureIcon)
             }
         }
         pkVictoryAnimation.loops = 1
         val drawable = SVGADrawable(entity)
         pkVictoryAnimation.setImageDrawable(drawable)
-        pkVictoryAnimation.b()
+        pkVictoryAnimation.startAnimation()
     }
 
     /**

@@ -110,21 +110,21 @@ class LinkFlagRoundView @JvmOverloads constructor(context: Context, attrs: Attri
             AppMethodBeat.i(22184)
             // This handler clears the APNG from the view and then starts the fade-out that leads
             // to the flag.
-            apngDrawable.a(object : Animatable2Compat.AnimationCallback() {
-                override fun b(drawable: Drawable?) {
+            apngDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                override fun onAnimationEnd(drawable: Drawable?) {
                     if (PatchDispatcher.dispatch(arrayOf(drawable), this, false, 6610, 0).isSupported) {
                         return
                     }
                     AppMethodBeat.i(22181)
-                    super.b(drawable)
-                    apngDrawable.a()
+                    super.onAnimationEnd(drawable)
+                    apngDrawable.clearAnimationCallbacks()
                     ivRoundPKAnimation?.setImageDrawable(null)
                     fadeOutPkAnimation(point)
                     AppMethodBeat.o(22181)
                 }
             })
-            apngDrawable.b()
-            apngDrawable.a(1)
+            apngDrawable.reset()
+            apngDrawable.setLoopLimit(1)
             apngDrawable.start()
             ivRoundPKAnimation.setImageDrawable(apngDrawable)
             AppMethodBeat.o(22184)
@@ -340,9 +340,9 @@ class LinkFlagRoundView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         AppMethodBeat.i(22227)
         super.onDetachedFromWindow()
-        ivRoundPKAnimation.release()
+        ivRoundPKAnimation.releaseAnimation()
         apngDrawable?.stop()
-        apngDrawable?.a()
+        apngDrawable?.clearAnimationCallbacks()
         flagAnimatorSet?.cancel()
         flagAnimatorSet = null
         fadeAnimatorSet?.cancel()

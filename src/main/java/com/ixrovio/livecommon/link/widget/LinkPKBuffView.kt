@@ -40,7 +40,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         AppMethodBeat.i(22289);
         inflate(context, R.layout.livecommon_view_link_pk_buff, this)
         DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvPkBuffTitle)!!)
-        findViewById<IconFontDrawableView>(R.id.tvBuffStatus).setIconFontContent(R.string.livecommon_question_icon)
+        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!.setIconFontContent(R.string.livecommon_question_icon)
         // Both the status icon and the title open the same PK dialog.
         val openPkDialog = {
             AppMethodBeat.i(22294);
@@ -48,7 +48,7 @@ class LinkPKBuffView @JvmOverloads constructor(
             AppMethodBeat.o(22294);
             Unit
         }
-        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)
+        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!
             .setOnClickListener { openPkDialog() }
         findViewById<TextView>(R.id.tvPkBuffTitle)!!.setOnClickListener { openPkDialog() }
         AppMethodBeat.o(22289);
@@ -56,13 +56,13 @@ class LinkPKBuffView @JvmOverloads constructor(
 
     fun bindBuffInfo(info: PKBuffInfo?) {
         AppMethodBeat.i(22272);
-        buffInfo = sanitizeBuffInfo(info)
+        buffInfo = info.sanitizeBuffInfo()
         // Binding a new buff stops the previous countdown before the title is reset.
         visibleOrGone(true)
         cancelTimer()
         loadBuffBackground()
         refreshTitle()
-        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)
+        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!
             .setContentText("解锁本场BUFF")
         // The unlock animation plays once.
         findViewById<YppImageView>(R.id.ivPkTitle)!!.setLoopCount(1).load(R.raw.livecommon_link_pk_buff_unlock_apng)
@@ -76,7 +76,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         currentTimeStamp: Long
     ) {
         AppMethodBeat.i(22273);
-        buffInfo = sanitizeBuffInfo(buff)
+        buffInfo = buff.sanitizeBuffInfo()
         // Special gift buffs never get a countdown. A non-zero start time means the buff is
         // already running.
         if (!LinkPKBuffType.isSpecialGiftBuff(buff.buffType) && buff.startTime > 0) {
@@ -127,7 +127,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         // Counts down once per second from remainingSeconds to 0
         timerDisposable = Flowable.intervalRange(
             0, totalSeconds, 0, 1, TimeUnit.SECONDS
-        ).a(RxSchedulers.ioToMain()).map(Function {
+        ).compose(RxSchedulers.ioToMain()).map(Function {
             remainingSeconds - it
         }).subscribeWith(object : SimpleSubscriber<Long?>() {
             override fun onResult(success: Boolean, remaining: Long?) {
@@ -168,7 +168,7 @@ class LinkPKBuffView @JvmOverloads constructor(
             // The left side is treated as our side. That picks the red lock animation and the 我方
             // texts; otherwise blue and 对方.
             val isOwnAnchor = info?.ownBuffAnchorUid == leftPkInfo?.anchorUid
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).setContentText(
+            findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!.setContentText(
                 when (LinkPKBuffType.fromType(info?.buffType)) {
                     LinkPKBuffType.SPECIAL_GIFT_BUFF -> "特定礼物达成"
                     LinkPKBuffType.POP_BUFF -> if (isOwnAnchor) "我方占领人气王" else "对方占领人气王"
@@ -195,12 +195,12 @@ class LinkPKBuffView @JvmOverloads constructor(
     private fun loadBuffBackground() {
         AppMethodBeat.i(22285);
         // The background loads asynchronously. Its subscription is disposed on detach.
-        imageDisposable = ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title, findViewById<IconFontDrawableView>(R.id.tvBuffStatus))
+        imageDisposable = ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title, findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!)
             .subscribeWith(object : SimpleSubscriber<Drawable?>() {
                 override fun onResult(success: Boolean, drawable: Drawable?) {
                     AppMethodBeat.i(22262);
                     if (success && drawable != null) {
-                        findViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = drawable
+                        findViewById<IconFontDrawableView>(R.id.tvBuffStatus)!!.background = drawable
                     } else {
                         LogUtil.error("StmLinkPK", "buff drawable load error")
                     }

@@ -117,7 +117,7 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(
         // Disposing the previous timer first keeps at most one pending, so a later round replaces
         // an earlier one.
         flowTimer?.dispose()
-        flowTimer = Flowable.a(10, TimeUnit.SECONDS).a(RxSchedulers.applySchedulers()).b(object : SimpleSubscriber<Long>() {
+        flowTimer = Flowable.timer(10, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribeWith(object : SimpleSubscriber<Long>() {
             override fun onResult(canceled: Boolean, result: Long?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(canceled, result), this, false, 6646, 0).isSupported) return
                 AppMethodBeat.i(22448)
@@ -200,8 +200,8 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(
         flagView.stopAnimation()
         // loopCount(1) plays the animation once, so onPlayEnd fires after a single pass. The
         // timestamp gives each load a distinct option value.
-        flagView.loopCount(1).set(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
-            .playListener(object : DrawablePlayListener() {
+        flagView.setLoopCount(1).setOption(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
+            .setPlayListener(object : DrawablePlayListener() {
                 override fun onPlayEnd(drawable: Drawable?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 6645, 0).isSupported) return
                     AppMethodBeat.i(22446)

@@ -109,6 +109,8 @@ public class MsgDataServiceTest {
         TestEnvironment.waitFor(() -> found.get() != null);
 
         String handled = RuntimeEnvironment.getApplication().getString(com.belvilio.gudu.R.string.im_order_status_button_name);
+        // the handled card is stored on the database thread, after the answer
+        TestEnvironment.waitFor(() -> handled.equals(((UIPattern19Model) history("acc7202").get(0).getAttachment()).pattern.msg));
         List<IMessage> stored = history("acc7202");
         assertEquals(1, stored.size());
         UIPattern19Model attachment = (UIPattern19Model) stored.get(0).getAttachment();

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part bxchat: the gift cards' ratings: each card's rating (praise or not) once its receiver
  * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
  * The game invites sent from a chat, each under the id the server gave it. The dubbing notices to
- * each user, a page at a time.
+ * each user, a page at a time. The group notices: the pending applies to join the user's own
+ * groups (kept by the team routes), each one waiting for the owner's answer.
  */
 public class BxchatRoutes {
 
@@ -29,6 +30,32 @@ public class BxchatRoutes {
     public final Map<String, List<Map<String, Object>>> dubbingNotices = new ConcurrentHashMap<>();
 
     BxchatRoutes(StubServer server) {
+        server.route("/group/v1/notice/list", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            String now = new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
+            List<Map<String, Object>> notices = new ArrayList<>();
+            for (StubServer.Group group : server.state.groups.values()) {
+                if (!group.owner.equals(uid)) {
+                    continue;
+                }
+                for (Map.Entry<String, String> apply : server.state.groupApplies.getOrDefault(group.id, new ConcurrentHashMap<>()).entrySet()) {
+                    Map<String, Object> notice = new LinkedHashMap<>();
+                    notice.put("avatar", "");
+                    notice.put("title", "申请加入 " + group.name);
+                    notice.put("dateTime", now);
+                    notice.put("status", 1);
+                    notice.put("nickname", apply.getKey());
+                    notice.put("uid", apply.getKey());
+                    notice.put("accid", apply.getValue());
+                    notice.put("groupId", group.id);
+                    notices.add(notice);
+                }
+            }
+            return BximRoutes.page(notices, request.param("anchor"), 20);
+        });
         server.route("/dubbing/v1/msg/notify/list", request -> {
             String uid = request.header("X-UserId");
             if (uid == null || uid.isEmpty()) {

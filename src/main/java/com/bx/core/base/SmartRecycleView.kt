@@ -63,6 +63,9 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     private var loadingFirstPage = true
     private var hasMore = true
 
+    /** When set, the list loads its first page once it is shown. */
+    var refreshOnStart = false
+
     init {
         addView(FrameLayout(context).also {
             it.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -70,6 +73,11 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setOnRefreshListener { refresh() }
         setOnLoadMoreListener { load(false) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (refreshOnStart && adapter.itemCount == 0) refresh()
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) = adapter.setOnItemClickListener(listener)

@@ -59,3 +59,8 @@ fun SmartRecycleView.showBxNoMoreFooter(text: String? = null): SmartRecycleView 
     this.addFooterView(footer)
     return this
 }
+
+/** The list's usual behaviour: a page that fails to load tells the user why. */
+fun SmartRecycleView.setupDefaults() {
+    onRequestError { showError(it) }
+}

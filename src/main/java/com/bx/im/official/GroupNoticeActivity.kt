@@ -58,13 +58,13 @@ class GroupNoticeActivity @JvmOverloads constructor(
         rightNoticeItem = ToolbarItem(1, if (noticeEnabled) R.string.w2 else R.string.v2).apply {
             setText(resString(R.string.Y1))
             setOnClickListener(View.OnClickListener {
-                remindViewModel?.setNoticeEnable(!noticeEnabled)
+                remindViewModel?.updateRemind(!noticeEnabled)
             })
         }
 
-        findViewById<LuxToolbar>(R.id.c5).apply {
+        findViewById<LuxToolbar>(R.id.c5)!!.apply {
             setTitle(resString(R.string.g))
-            addRightItem(rightNoticeItem)
+            addRightItem(rightNoticeItem!!)
             enableLeftBackForActivity(this, this@GroupNoticeActivity)
         }
         // ?.apply yields null when v9 is missing, so the unread count is set only when the view
@@ -81,11 +81,11 @@ class GroupNoticeActivity @JvmOverloads constructor(
     }
 
     override fun initView() {
-        findViewById<SmartRecycleView>(R.id.A6).apply {
-            setRefreshEnabled(false)
-            setLoadMoreEnabled(false)
+        findViewById<SmartRecycleView>(R.id.A6)!!.apply {
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
             addItemDelegate(NoticeItemDelegate())
-            setItemChildClickListener(object : OnItemChildClickListener {
+            setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(view: View?, holder: BaseHolder, data: Any) {
                     if (data !is GroupNotice) return
                     clickedPosition = holder.layoutPosition
@@ -98,21 +98,21 @@ class GroupNoticeActivity @JvmOverloads constructor(
                     }
                 }
             })
-            setDataRequest(this@GroupNoticeActivity) {
+            setRequest(this@GroupNoticeActivity) {
                 // The list's current anchor is sent as the paging cursor.
-                IMApi.getGroupNotices(findViewById<SmartRecycleView>(R.id.A6).anchor)
+                IMApi.getGroupNotices(findViewById<SmartRecycleView>(R.id.A6)!!.anchor)
             }
-            setOnDataLoaded { model ->
-                if (findViewById<SmartRecycleView>(R.id.A6).anchor == "") {
-                    findViewById<SmartRecycleView>(R.id.A6).setLoadMoreEnabled(true)
+            setOnDataLoaded<Any> { model ->
+                if (findViewById<SmartRecycleView>(R.id.A6)!!.anchor == "") {
+                    findViewById<SmartRecycleView>(R.id.A6)!!.setEnableLoadMore(true)
                     remindViewModel?.apply {
-                        unreadCount?.observe(this@GroupNoticeActivity, androidx.lifecycle.Observer {
-                            this@GroupNoticeActivity.findViewById<UnreadTextView>(R.id.v9).setUnreadCount(it)
+                        unreadCountLiveData.observe(this@GroupNoticeActivity, androidx.lifecycle.Observer {
+                            this@GroupNoticeActivity.findViewById<UnreadTextView>(R.id.v9)!!.setUnreadCount(it)
                         })
                     }
-                    HermesSDK.sessionManager().markSessionRead("110_110000001")
+                    HermesSDK.getSessionManager().markSessionRead("110_110000001")
                 }
-                findViewById<SmartRecycleView>(R.id.A6).setData(model)
+                findViewById<SmartRecycleView>(R.id.A6)!!.setData(model)
             }
             setupDefaults()
             refreshOnStart = true
@@ -125,7 +125,7 @@ class GroupNoticeActivity @JvmOverloads constructor(
         remindViewModel?.sessionId = "110_110000001"
         groupManageViewModel = ViewModelProvider(this).get(GroupManageViewModel::class.java)
         remindViewModel?.apply {
-            settingResult?.observe(this@GroupNoticeActivity, androidx.lifecycle.Observer { setting ->
+            settingResultLiveData.observe(this@GroupNoticeActivity, androidx.lifecycle.Observer { setting ->
                 if (setting == null) {
                     LuxToast.showShortWithIcon(resString(R.string.x1))
                 } else if (setting.throwable != null) {
@@ -135,7 +135,7 @@ class GroupNoticeActivity @JvmOverloads constructor(
                 } else {
                     noticeEnabled = setting.result
                     LuxToast.showShortWithIcon(getString(if (setting.result) R.string.x0 else R.string.w0))
-                    rightNoticeItem?.setIcon(if (setting.result) R.string.w2 else R.string.v2)
+                    rightNoticeItem?.setText(resString(if (setting.result) R.string.w2 else R.string.v2))
                 }
             })
         }
@@ -148,7 +148,7 @@ class GroupNoticeActivity @JvmOverloads constructor(
                     // The status is written onto the held notice before notifyItemChanged with the
                     // "freshTag" payload, so the rebind sees the new value.
                     currentNotice?.status = result.status
-                    findViewById<SmartRecycleView>(R.id.A6).adapter.notifyItemChanged(clickedPosition, "freshTag")
+                    findViewById<SmartRecycleView>(R.id.A6)!!.adapter.notifyItemChanged(clickedPosition, "freshTag")
                 }
             })
         }

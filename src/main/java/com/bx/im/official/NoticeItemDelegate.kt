@@ -18,13 +18,13 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  * Binds GroupNotice items. Both bind entry points cast data to GroupNotice, so any other item type
  * fails with ClassCastException.
  */
-class NoticeItemDelegate : BaseItemDelegate(R.layout.U) {
+class NoticeItemDelegate : BaseItemDelegate<Any>(R.layout.U) {
 
     override fun bindWithPayloads(
         holder: BaseHolder,
         data: Any,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         AppMethodBeat.i(48936);
         // Non-empty payloads refresh only the status area. An empty list falls back to a full
@@ -42,7 +42,7 @@ class NoticeItemDelegate : BaseItemDelegate(R.layout.U) {
     fun bindNotice(holder: BaseHolder, data: GroupNotice, position: Int) {
         AppMethodBeat.i(48933);
         super.bindViewHolder(holder, data, position)
-        val userIcon = holder.findViewById<YppImageView>(R.id.W3)
+        val userIcon = holder.getView<YppImageView>(R.id.W3)
         userIcon?.loadUrl(data.avatar)
         // The listener captures this bind's data, so each rebind replaces it with the current
         // notice. A null or empty avatarScheme means the tap navigates nowhere.
@@ -57,15 +57,15 @@ class NoticeItemDelegate : BaseItemDelegate(R.layout.U) {
                 AppMethodBeat.o(48932);
             }
         })
-        val nickNameTv = holder.findViewById<LuxTextView>(R.id.aa)
+        val nickNameTv = holder.getView<LuxTextView>(R.id.aa)
         nickNameTv?.text = data.nickname
-        val titleTv = holder.findViewById<LuxTextView>(R.id.B9)
+        val titleTv = holder.getView<LuxTextView>(R.id.B9)
         titleTv?.text = data.title
-        val timeTv = holder.findViewById<LuxTextView>(R.id.C9)
+        val timeTv = holder.getView<LuxTextView>(R.id.C9)
         timeTv?.text = data.dateTime
-        val userStatus = holder.findViewById<ConstraintLayout>(R.id.u4)
-        val userStatusGroup = holder.findViewById<Group>(R.id.h0)
-        val userStatusTv = holder.findViewById<LuxTextView>(R.id.ka)
+        val userStatus = holder.getView<ConstraintLayout>(R.id.u4)
+        val userStatusGroup = holder.getView<Group>(R.id.h0)
+        val userStatusTv = holder.getView<LuxTextView>(R.id.ka)
         // Checked in order and the first match wins. Status 1 shows the button group even when
         // statusDesc is set. Otherwise a non-empty statusDesc shows text. Otherwise the whole
         // status area is hidden.
@@ -112,9 +112,9 @@ class NoticeItemDelegate : BaseItemDelegate(R.layout.U) {
 
         // Only the status views are touched here. Avatar, texts and click registration keep what
         // the last full bind set.
-        val userStatusGroup = holder.findViewById<Group>(R.id.h0)
-        val userStatusTv = holder.findViewById<LuxTextView>(R.id.ka)
-        val userStatus = holder.findViewById<ConstraintLayout>(R.id.u4)
+        val userStatusGroup = holder.getView<Group>(R.id.h0)
+        val userStatusTv = holder.getView<LuxTextView>(R.id.ka)
+        val userStatus = holder.getView<ConstraintLayout>(R.id.u4)
         when {
             data.status == 1 -> {
                 // 仅显示按钮

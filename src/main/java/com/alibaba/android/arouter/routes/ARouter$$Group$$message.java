@@ -26,7 +26,7 @@ import com.bx.im.levelup.LevelUpgradeActivity;
 import com.bx.im.main.recent.RecentContactsActivity;
 import com.bx.im.message.BxSyStemMessageActivity;
 // import com.bx.im.notify.DynamicNotifyActivity;
-// import com.bx.im.official.GroupNoticeActivity;
+import com.bx.im.official.GroupNoticeActivity;
 import com.bx.im.official.OfficialNoticeActivity;
 // import com.bx.im.search.IMSearchActivity;
 import com.bx.im.setting.P2PMsgSettingActivity;
@@ -65,7 +65,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/groupChatPlacardEdit", RouteMeta.build(RouteType.ACTIVITY, GroupAnnouncementEditActivity.class, "/message/groupchatplacardedit", "message", new HashMap<String, Integer>() {{put("groupId", 8); put("maxAnnouncementWord", 3); put("announcementContent", 8); }}, -1, -2147483648));
     atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
     // (left out) atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/groupNotice", RouteMeta.build(RouteType.ACTIVITY, GroupNoticeActivity.class, "/message/groupnotice", "message", null, -1, -2147483648));
+    atlas.put("/message/groupNotice", RouteMeta.build(RouteType.ACTIVITY, GroupNoticeActivity.class, "/message/groupnotice", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/message/location", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/messageLocation", RouteMeta.build(RouteType.ACTIVITY, MessageLocationActivity.class, "/message/messagelocation", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/messagePage", RouteMeta.build(RouteType.ACTIVITY, P2PMessageActivity.class, "/message/messagepage", "message", new HashMap<String, Integer>() {{put("userToken", 8); put("callGift", 0); put("currentCatId", 8); put("userAvatar", 8); put("contentId", 4); put("autoSendMessageText", 8); put("source", 8); put("userName", 8); put("imBusinessSource", 8); put("chatSource", 8); put("callType", 3); put("giftTabId", 8); }}, -1, -2147483648));

@@ -3,9 +3,14 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -38,9 +43,9 @@ public class BxappRoutes {
     /** Outside apps that sign in with BX, by client id: package, name, icon, desc, permission. */
     public final Map<String, JsonObject> clientApps = new ConcurrentHashMap<>();
     /** Published versions of the app: versionName, versionCode, forceUpdate, downloadUrl, appName, description. */
-    public final java.util.List<JsonObject> releases = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> releases = new CopyOnWriteArrayList<>();
     /** The home tab's entries, as the server configures them: title, desc, iconUrl, background, scheme. */
-    public final java.util.List<JsonObject> homeEntries = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<JsonObject> homeEntries = new CopyOnWriteArrayList<>();
     /** The voices a user picks from. */
     public final JsonArray timbres = new JsonArray();
 
@@ -174,9 +179,9 @@ public class BxappRoutes {
         server.route("/playmate/ear/getAudioList", request ->
                 worksPage(server, request.param("code"), request.param("timbre"), request.param("pageNo")));
         server.route("/playmate/ear/getAudioListCondition", request -> {
-            java.util.List<String> names = new java.util.ArrayList<>();
+            List<String> names = new ArrayList<>();
             timbres.forEach(timbre -> names.add(timbre.getAsJsonObject().get("name").getAsString()));
-            return java.util.Collections.singletonMap("timbreList", names);
+            return Collections.singletonMap("timbreList", names);
         });
         server.route("/playmate/ear/getTimbreList", request -> {
             JsonObject answer = new JsonObject();
@@ -196,8 +201,8 @@ public class BxappRoutes {
     }
 
     private static Map<String, Object> worksPage(StubServer server, String code, String timbre, String pageNo) {
-        java.util.List<Map<String, Object>> works = new java.util.ArrayList<>();
-        for (java.util.List<Map<String, Object>> published : server.bxuser.audios.values()) {
+        List<Map<String, Object>> works = new ArrayList<>();
+        for (List<Map<String, Object>> published : server.bxuser.audios.values()) {
             for (Map<String, Object> work : published) {
                 if ((code == null || code.isEmpty() || code.equals(work.get("code")))
                         && (timbre == null || timbre.isEmpty() || timbre.equals(work.get("timbre")))) {
@@ -208,8 +213,8 @@ public class BxappRoutes {
         int page = pageNo == null || pageNo.isEmpty() ? 0 : Integer.parseInt(pageNo);
         int from = Math.min(works.size(), page * 10);
         int to = Math.min(works.size(), from + 10);
-        Map<String, Object> answer = new java.util.LinkedHashMap<>();
-        answer.put("audioList", new java.util.ArrayList<>(works.subList(from, to)));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("audioList", new ArrayList<>(works.subList(from, to)));
         answer.put("pageNo", page + 1);
         answer.put("end", to >= works.size());
         return answer;

@@ -1,5 +1,6 @@
 package com.bx.imagepicker.imagepick.imagepicker.helper;
 
+import com.velvatra.android.luxalbum.helper.MimeType;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;

@@ -1,9 +1,10 @@
 package com.bx.imagepicker.imagepick.imagepicker.helper;
 
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.bx.imagepicker.imagepick.imagepicker.engine.GlideEngine;
 import com.bx.imagepicker.imagepick.imagepicker.engine.ImageEngine;
 import com.bx.imagepicker.imagepick.imagepicker.filter.Filter;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.List;

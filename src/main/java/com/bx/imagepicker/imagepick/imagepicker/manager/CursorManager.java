@@ -2,7 +2,7 @@ package com.bx.imagepicker.imagepick.imagepicker.manager;
 
 import android.database.Cursor;
 
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
-import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.entity.MultiItemEntity;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.listener.OnSelectNumListener;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.adapter.AlbumMediaAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BxMediaPickerFragment;

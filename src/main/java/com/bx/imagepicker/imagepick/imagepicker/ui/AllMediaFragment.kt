@@ -16,7 +16,7 @@ import com.bx.imagepicker.imagepick.ImagePicker
 import com.bx.imagepicker.imagepick.imagepicker.constants.ImagePickerAnalyticConstants
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.bx.imagepicker.imagepick.imagepicker.listener.OnSelectNumListener
-import com.bx.imagepicker.imagepick.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem
 import com.bx.imagepicker.imagepick.imagepicker.ui.adapter.AlbumMediaAdapter
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BxMediaPickerFragment

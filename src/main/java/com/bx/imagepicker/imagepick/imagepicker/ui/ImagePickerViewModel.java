@@ -6,13 +6,13 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bx.imagepicker.imagepick.imagepicker.collection.AlbumLoader;
-import com.bx.imagepicker.imagepick.imagepicker.collection.AlbumMediaLoader;
-import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
-import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType;
+import com.velvatra.android.luxalbum.collection.AlbumLoader;
+import com.velvatra.android.luxalbum.collection.AlbumMediaLoader;
+import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.velvatra.android.luxalbum.helper.MimeType;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.manager.CursorManager;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior;
 import com.bx.imagepicker.imagepick.repository.AlbumApi;

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.imagepick.ImagePicker;
-import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
+import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.listener.OnSelectNumListener;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.utils.ImagePickerUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.elralix.ui.recycleview.BaseViewHolder;

@@ -22,10 +22,10 @@ import com.bx.bxui.tablayout.OnTabSelectListener
 import com.bx.bxui.tablayout.SlidingTabLayout
 import com.bx.imagepicker.R
 import com.bx.imagepicker.imagepick.imagepicker.helper.ImagePicker
-import com.bx.imagepicker.imagepick.imagepicker.helper.MimeType
+import com.velvatra.android.luxalbum.helper.MimeType
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectTab
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
-import com.bx.imagepicker.imagepick.imagepicker.model.Album
+import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.ui.AlbumFragment
 import com.bx.imagepicker.imagepick.imagepicker.ui.AllMediaFragment
 import com.bx.imagepicker.imagepick.imagepicker.ui.ImagePickerPageAdapter

@@ -28,9 +28,9 @@ import butterknife.BindView;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.R2;
-import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
+import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity;
 import com.bx.imagepicker.imagepick.imagepicker.utils.ConvertUtils;

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import com.bx.imagepicker.imagepick.imagepicker.collection.AlbumMediaLoader;
+import com.velvatra.android.luxalbum.collection.AlbumMediaLoader;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
-import com.bx.imagepicker.imagepick.imagepicker.model.Album;
+import com.velvatra.android.luxalbum.model.Album;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.viewmodel.RxViewModel;
 

@@ -1,0 +1,10 @@
+package com.bx.basetimeline.manager.action;
+
+/**
+ * The action whose count on a timeline changed.
+ */
+public enum TimelineActionType {
+    PRAISE,
+    COMMENT,
+    REWARD
+}

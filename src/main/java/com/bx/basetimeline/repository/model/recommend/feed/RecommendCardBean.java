@@ -1,0 +1,9 @@
+package com.bx.basetimeline.repository.model.recommend.feed;
+
+import java.io.Serializable;
+
+/**
+ * The card of a recommend feed item. The server sends more; nothing reads its members yet.
+ */
+public class RecommendCardBean implements Serializable {
+}

@@ -166,6 +166,7 @@ public class BxuserRoutes {
             Map<String, Object> page = userPage(seen, request.param("anchor"), request.param("size"));
             boolean access = visitorAccess.contains(uid);
             page.put("count", seen.size());
+            page.put("pageCount", seen.size());
             page.put("increment", String.valueOf(seen.size()));
             page.put("accessPermissions", access);
             if (!access) {

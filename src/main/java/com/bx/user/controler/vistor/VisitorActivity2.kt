@@ -19,13 +19,12 @@ import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.setOnItemClickListener
-import com.bx.core.base.startRefresh
 import com.bx.repository.UserManager
 import com.bx.user.R
 import com.bx.user.net.UserAPIs
 import com.bx.user.net.model.UserVisitModel
-import com.velvatra.lux.utils.res2Color
-import com.velvatra.lux.utils.res2String
+import com.velvatra.lux.utils.colorOf
+import com.velvatra.lux.utils.stringOf
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.util.base.SpannableUtil
 import com.velvatra.util.log.LogUtil
@@ -47,14 +46,14 @@ class VisitorActivity2(private val layoutId: Int = R.layout.activity_visitor) :
 
     override fun initView() {
         super.initView()
-        recycleView = this.findViewById(R.id.visitor_recyclerView)
-        recycleView.configRecyclerView {
+        recycleView = this.findViewById(R.id.visitor_recyclerView)!!
+        recycleView.setRecyclerViewConfig {
             layoutManager = LinearLayoutManager(this@VisitorActivity2)
         }
-        recycleView.enableRefresh(true)
-        recycleView.enableLoadMore(true)
-        recycleView.setEmptyCallback {
-            recycleView.showEmpty(BxEmptyState.BxEmptyMo(R.string.visitor_empty_tip.res2String(), R.drawable.visitor_empty))
+        recycleView.setEnableRefresh(true)
+        recycleView.setEnableLoadMore(true)
+        recycleView.setOnEmptyListener {
+            recycleView.setEmptyState(BxEmptyState.BxEmptyMo(stringOf(R.string.visitor_empty_tip), R.drawable.visitor_empty))
         }
         recycleView.setOnItemClickListener { _: BaseHolder, item: Any ->
             if (!hasAccess) {
@@ -84,9 +83,9 @@ class VisitorActivity2(private val layoutId: Int = R.layout.activity_visitor) :
             }
         }
         recycleView.addItemDelegate(itemDelegate)
-        recycleView.setDataProvider(this) {
+        recycleView.setRequest(this) {
             UserAPIs.getRecentVisitors(recycleView.anchor, 20)
-                .v {
+                .doOnNext {
                     val count = it?.data?.pageCount ?: 0L
                     hasAccess = hasVipAccess(it?.data?.accessPermissions)
                     // Rows are only re-bound when access actually changes, because the delegate
@@ -127,13 +126,13 @@ class VisitorActivity2(private val layoutId: Int = R.layout.activity_visitor) :
                     updateBuyVipLayout(hasAccess)
                 }
         }
-        recycleView.startRefresh()
-        recycleView.setAutoLoadMoreEnabled(false)
+        recycleView.refresh()
+        recycleView.setEnableAutoLoadMore(false)
         inflateHeader()
         headerView?.let {
-            recycleView.addHeaderView(it)
+            recycleView.adapter.setHeaderView(it)
         }
-        this.findViewById<View>(R.id.buy_vip_button).setOnClickListener {
+        this.findViewById<View>(R.id.buy_vip_button)!!.setOnClickListener {
             openSaleSvip(status = "button")
         }
     }
@@ -143,9 +142,9 @@ class VisitorActivity2(private val layoutId: Int = R.layout.activity_visitor) :
             // The count is highlighted in black within the sentence; for example, 12 gives "- 最近有
             // 12 人访问了你 -" with "12" coloured.
             count > 0 -> {
-                SpannableUtil.setTextSpan("- 最近有 $count 人访问了你 -",
+                SpannableUtil.highlightKeyword("- 最近有 $count 人访问了你 -",
                     count.toString(),
-                    R.color.black.res2Color(), 0)
+                    colorOf(R.color.black), 0)
             }
             count == 0L && !accessPermission -> {
                 SpannableString("— 当有新访客时会在这里显示，如下示例 —")
@@ -218,7 +217,7 @@ class VisitorActivity2(private val layoutId: Int = R.layout.activity_visitor) :
     }
 
     private fun updateBuyVipLayout(hasPermission: Boolean) {
-        val parentLayout: LinearLayout = this.findViewById(R.id.buyVipLayout)
+        val parentLayout: LinearLayout = this.findViewById(R.id.buyVipLayout)!!
         // SVIP members never see the buy bar. Other users see it only while they lack access.
         if (UserManager.isSvip()) {
             parentLayout.visibility = View.GONE

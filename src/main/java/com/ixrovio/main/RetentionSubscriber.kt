@@ -36,12 +36,12 @@ class RetentionSubscriber constructor(private val callback: (t: NewRetentionInfo
         AppMethodBeat.o(38598)
     }
 
-    override fun onNotSuccesses(reason: String) {
+    override fun reportError(reason: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(reason), this, false, 560, 1).isSupported) {
             return
         }
         AppMethodBeat.i(38600)
-        super.onNotSuccesses(reason)
+        super.reportError(reason)
         LivePreEnterCounter.log("model onNotSuccesses")
         AppMethodBeat.o(38600)
     }

@@ -47,4 +47,8 @@ object ApiConfig {
 
     @JvmStatic
     fun getChangePasswordUrl(): String = "$H5_HOST/password/index"
+
+    /** The H5 page of the account's star and charm income. */
+    @JvmStatic
+    fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"
 }

@@ -2,11 +2,15 @@ package com.ixrovio.router;
 
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$universe;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$universe;
+import com.velvatra.accountservice.IAccountService;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Loads the Universe app's own route tables into the started ARouter, as the app's index does. */
+/**
+ * Loads the Universe app's own route tables into the started ARouter, as the app's index does; the
+ * tests' account service stays the IAccountService provider.
+ */
 public final class UniverseRoutesFixture {
 
     private UniverseRoutesFixture() {
@@ -20,6 +24,9 @@ public final class UniverseRoutesFixture {
         groups.setAccessible(true);
         providers.setAccessible(true);
         new ARouter$$Root$$universe().loadInto((Map) groups.get(null));
-        new ARouter$$Providers$$universe().loadInto((Map) providers.get(null));
+        Map<String, Object> index = (Map) providers.get(null);
+        Object account = index.get(IAccountService.class.getName());
+        new ARouter$$Providers$$universe().loadInto((Map) index);
+        index.put(IAccountService.class.getName(), account);
     }
 }

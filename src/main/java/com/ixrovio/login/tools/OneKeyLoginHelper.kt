@@ -1,8 +1,5 @@
 package com.ixrovio.login.tools
 
-import android.app.Activity
-import com.velvatra.util.app.AppLifecycleManager
-
 /**
  * One-key login for the login screens, over the carrier SDK that OneLoginManager drives: the
  * pre-login (the SIM's number, masked, and its carrier), whether one-key login can be offered,
@@ -21,9 +18,9 @@ object OneKeyLoginHelper {
     var mobile: String? = null
         private set
 
-    /** The screen one-key login runs from. */
-    val activity: Activity?
-        get() = AppLifecycleManager.getInstance().getCurrentActivity()
+    /** Whether one-key login is on (a valid pre-login is kept). */
+    val activity: Boolean
+        get() = isOneKeyAvailable()
 
     /** Asks the carrier for the SIM's number, unless a valid one is kept (or [force]). */
     fun preLogin(timeoutSeconds: Int, force: Boolean) {

@@ -48,7 +48,7 @@ class WealthActivity : UniverseBaseActivity() {
         wealthViewModel = ViewModelProvider(this).get(WealthViewModel::class.java)
 
         //设置Toolbar按钮及标题
-        val rightItem: ToolbarItem = ToolbarItem(0, "收支明细").setTextColor(luxColor(R.color.lux_c2)).setClickListener(object : View.OnClickListener {
+        val rightItem: ToolbarItem = ToolbarItem(0, "收支明细").setColor(luxColor(R.color.lux_c2)).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 AppMethodBeat.i(43273)
                 val builder = StringBuilder("https://")
@@ -65,7 +65,7 @@ class WealthActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(43273)
             }
         })
-        walletWealthToolbar.addRightItem(rightItem).addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener(object : View.OnClickListener {
+        walletWealthToolbar.addRightItem(rightItem).addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 AppMethodBeat.i(43269)
                 onBackPressed()
@@ -73,7 +73,7 @@ class WealthActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(43269)
             }
         })).setTitle(R.string.wallet_wealth_text)
-        walletWealthToolbar.setImmersive(true)
+        walletWealthToolbar.setImmersionType(1)
 
         // The observer skips null results, so the views keep their last shown values until a
         // non-null balance arrives.
@@ -158,8 +158,8 @@ class WealthActivity : UniverseBaseActivity() {
             val fragment = CurrencyUnificationDialog()
             val bundle = Bundle()
             bundle.putString("currencyUnification", tip)
-            fragment.putArguments(bundle)
-            fragment.display(this.supportFragmentManager)
+            fragment.arguments = bundle
+            fragment.showDialog(this.supportFragmentManager)
         }
         AppMethodBeat.o(43334)
     }
@@ -175,7 +175,7 @@ class WealthActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(43274)
                 return@setOnClickListener
             }
-            BalanceTipDialog.newInstance(balanceTipInfo!!).showDialog(supportFragmentManager)
+            BalanceTipDialog.newInstance(balanceTipInfo!!).showSafely(supportFragmentManager)
 
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43274)
@@ -192,7 +192,7 @@ class WealthActivity : UniverseBaseActivity() {
             val diamondTextView = tvChatRoomDiamond
             // This reports the amount currently displayed. If no balance has loaded yet, that is
             // the layout's initial text.
-            YppTracker.trackElementValue("ElementId-B7BD7DFG", "balance", diamondTextView.text.toString())
+            YppTracker.trackClickWithMap("ElementId-B7BD7DFG", mapOf("balance" to diamondTextView.text.toString()))
 
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43290)
@@ -202,7 +202,7 @@ class WealthActivity : UniverseBaseActivity() {
             AppMethodBeat.i(43313)
             //跳转星光值明细
             openWebPage(ApiConfig.getIncomeDetailUrl())
-            YppTracker.trackElementClick("ElementId-B4H754D7", null)
+            YppTracker.trackClick("ElementId-B4H754D7", null)
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43313)
         }
@@ -216,7 +216,7 @@ class WealthActivity : UniverseBaseActivity() {
                 return@setOnClickListener
             }
             ARouter.getInstance().build(starSchemeUrl).navigation()
-            YppTracker.trackElementClick("ElementId-D3AF8B83", null)
+            YppTracker.trackClick("ElementId-D3AF8B83", null)
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43316)
         }
@@ -229,7 +229,7 @@ class WealthActivity : UniverseBaseActivity() {
                 return@setOnClickListener
             }
             ARouter.getInstance().build(charmSchemeUrl).navigation()
-            YppTracker.trackElementClick("ElementId-GHH842F5", null)
+            YppTracker.trackClick("ElementId-GHH842F5", null)
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(43320)
         }
@@ -259,7 +259,7 @@ class WealthActivity : UniverseBaseActivity() {
         AppMethodBeat.o(43337)
     }
 
-    override fun isStatusBarTransparent(): Boolean = true
+    override fun isStatusBarTranslucent(): Boolean = true
 
     override fun onStart() {
         AppMethodBeat.i(43338)
@@ -272,7 +272,7 @@ class WealthActivity : UniverseBaseActivity() {
 
     override fun onDestroy() {
         AppMethodBeat.i(43339)
-        YppTracker.trackElementClick("ElementId-G4HH523F", null)
+        YppTracker.trackClick("ElementId-G4HH523F", null)
         super.onDestroy()
         AppMethodBeat.o(43339)
     }

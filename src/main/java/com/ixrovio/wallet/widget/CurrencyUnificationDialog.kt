@@ -18,7 +18,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  */
 class CurrencyUnificationDialog : BaseDialogFragment(){
 
-    companion object
+    companion object {}
 
     override fun getDialogWidth(): Int {
         // When the dispatcher reports the call as supported, its result is returned in place of
@@ -33,7 +33,7 @@ class CurrencyUnificationDialog : BaseDialogFragment(){
         return dimensionPixelOffset
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 2438, 0).isSupported) {
             return
         }
@@ -41,12 +41,12 @@ class CurrencyUnificationDialog : BaseDialogFragment(){
         // A missing argument falls back to an empty string, so the content view is left blank
         // instead of throwing.
         val unification = requireArguments().getString("currencyUnification","")
-        this.requireView().findViewById<TextView>(R.id.tvContent).text = unification
-        DinFontUtils.applyAlternateTypeface(this.requireView().findViewById<TextView>(R.id.tvStarValue))
-        DinFontUtils.applyAlternateTypeface(this.requireView().findViewById<TextView>(R.id.tvDiamondValue))
-        IconFontUtils.applyIconFont(this.requireView().findViewById<TextView>(R.id.tvTransform))
+        this.requireView().findViewById<TextView>(R.id.tvContent)!!.text = unification
+        DinFontUtils.applyAlternateTypeface(this.requireView().findViewById<TextView>(R.id.tvStarValue)!!)
+        DinFontUtils.applyAlternateTypeface(this.requireView().findViewById<TextView>(R.id.tvDiamondValue)!!)
+        IconFontUtils.applyIconFont(this.requireView().findViewById<TextView>(R.id.tvTransform)!!)
 
-        this.requireView().findViewById<LuxButton>(R.id.luxBtnIKnow).setOnClickListener(object : View.OnClickListener {
+        this.requireView().findViewById<LuxButton>(R.id.luxBtnIKnow)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 2437, 0).isSupported) {
                     return
@@ -55,7 +55,7 @@ class CurrencyUnificationDialog : BaseDialogFragment(){
                 // The dialog is dismissed before the click is tracked. Markers i/o 43399 must stay
                 // paired.
                 this@CurrencyUnificationDialog.dismiss()
-                AutoTrackerHelper.trackClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(43399)
             }
         })
@@ -65,7 +65,7 @@ class CurrencyUnificationDialog : BaseDialogFragment(){
         return R.layout.wallet_dialog_currency_unification
     }
 
-    override fun isCancelableOutside(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return false
     }
 

@@ -17,8 +17,8 @@ class SearchHistoryBean() : HomeItemInfo() {
 
     init {
         AppMethodBeat.i(4104)
-        setSpanSize(2)
-        setHomeItemType(242)
+        spanSize = 2
+        homeItemType = 242
         AppMethodBeat.o(4104)
     }
 

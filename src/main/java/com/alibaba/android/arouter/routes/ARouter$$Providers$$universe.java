@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.ixrovio.account.UniverseAccountService;
 import com.ixrovio.application.UniverseEnvironmentService;
 import com.ixrovio.router.PathReplaceServiceImpl;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Providers$$universe implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.velvatra.accountservice.IAccountService", RouteMeta.build(RouteType.PROVIDER, UniverseAccountService.class, "/universe/account", "universe", null, -1, Integer.MIN_VALUE));
     providers.put("com.velvatra.environment.IEnvironmentService", RouteMeta.build(RouteType.PROVIDER, UniverseEnvironmentService.class, "/universe/environment", "universe", null, -1, Integer.MIN_VALUE));
     providers.put("com.alibaba.android.arouter.facade.service.PathReplaceService", RouteMeta.build(RouteType.PROVIDER, PathReplaceServiceImpl.class, "/universe/pathReplace", "universe", null, -1, Integer.MIN_VALUE));
   }

@@ -14,5 +14,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("universe", ARouter$$Group$$universe.class);
     routes.put("webpage", ARouter$$Group$$xxqwebpage.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
+    routes.put("wallet", ARouter$$Group$$wallet.class);
   }
 }

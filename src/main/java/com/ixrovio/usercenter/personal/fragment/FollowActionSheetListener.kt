@@ -35,7 +35,7 @@ class FollowActionSheetListener(
         // Only index 0 unfollows. Other indexes just close the sheet.
         if (index == 0) {
             map.let {
-                YppTracker.track("ElementId-87443AD8", it)
+                YppTracker.trackClickWithMap("ElementId-87443AD8", it)
             }
 
             model.unfollowUser(userId)

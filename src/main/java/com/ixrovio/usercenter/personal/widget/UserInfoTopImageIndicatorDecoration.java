@@ -86,7 +86,7 @@ public class UserInfoTopImageIndicatorDecoration extends RecyclerView.ItemDecora
 
         // 绘制动态指示器
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int currentPosition = layoutManager.r();
+        int currentPosition = layoutManager.findFirstVisibleItemPosition();
         // Without a position only the background dots are drawn.
         if (currentPosition == RecyclerView.NO_POSITION) {
             AppMethodBeat.o(48179);
@@ -94,7 +94,7 @@ public class UserInfoTopImageIndicatorDecoration extends RecyclerView.ItemDecora
         }
 
 
-        View currentView = layoutManager.c(currentPosition);
+        View currentView = layoutManager.findViewByPosition(currentPosition);
         int deltaX = currentView.getLeft();
         int width = currentView.getWidth();
         // Fraction of the current item scrolled past the left edge. A left of -270 on a 1080-wide

@@ -21,7 +21,7 @@ data class PayChannelConfig(
      * enable. Any change must be made on both sides.
      */
     private constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString() ?: "",
         // the channel count is written first, followed by each channel without null markers
         parcel.readInt().let { count ->
             ArrayList<PayChannelType>(count).apply {
@@ -96,9 +96,9 @@ data class PayChannelConfig(
          */
         private constructor(parcel: Parcel) : this(
             parcel.readInt() != 0,
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
             parcel.readInt() != 0
         )
 

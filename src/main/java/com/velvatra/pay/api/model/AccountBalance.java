@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The signed-in user's balances as the wallet shows them: diamonds (general and those from the
  * nobility), stars and charm, whether the account holds diamonds only, whether a first recharge
- * is still to come, and the pages that explain them.
+ * is still to come, the pages that explain them, and the notice of merged currencies.
  */
 public class AccountBalance implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -22,6 +22,8 @@ public class AccountBalance implements Serializable {
     private String vipRechargeLink;
     private boolean firstRecharge;
     private boolean onlyDiamond;
+    private boolean showTips;
+    private String tipsContent;
 
     public long getBalanceDiamond() {
         return balanceDiamond;
@@ -70,5 +72,14 @@ public class AccountBalance implements Serializable {
     /** Whether the account holds diamonds only (no star currency). */
     public boolean onlyDiamond() {
         return onlyDiamond;
+    }
+
+    /** Whether the wallet tells the user, once, of the currencies merged into diamonds. */
+    public boolean isShowTips() {
+        return showTips;
+    }
+
+    public String getTipsContent() {
+        return tipsContent;
     }
 }

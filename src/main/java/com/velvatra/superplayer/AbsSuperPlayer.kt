@@ -109,6 +109,10 @@ abstract class AbsSuperPlayer : ISuperPlayer {
         if (!stateListeners.contains(listener)) stateListeners.add(listener)
     }
 
+    override fun removePlayerStateListener(listener: IPlayerStateListener) {
+        stateListeners.remove(listener)
+    }
+
     override fun addLiveListener(listener: ILiveListener) {
         if (!liveListeners.contains(listener)) liveListeners.add(listener)
     }

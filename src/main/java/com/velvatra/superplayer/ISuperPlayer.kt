@@ -33,6 +33,8 @@ interface ISuperPlayer : ILivePlayer, IVodPlayer {
 
     fun addPlayerStateListener(listener: IPlayerStateListener)
 
+    fun removePlayerStateListener(listener: IPlayerStateListener)
+
     fun addLiveListener(listener: ILiveListener)
 
     fun addVodListener(listener: IVodListener)

@@ -1,5 +1,8 @@
 package com.velvatra.superplayer
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import com.velvatra.superplayer.monitor.PlayerEventMonitor
 
@@ -109,6 +112,20 @@ open class YPPSuperPlayer : ISuperPlayer {
 
     override fun getPlayerView(): View? = mPlayer.getPlayerView()
 
+    /**
+     * The current picture of the player's view, or null while it has no size.
+     */
+    fun snapshot(context: Context?, callback: (Bitmap?) -> Unit) {
+        val view = getPlayerView()
+        if (view == null || view.width <= 0 || view.height <= 0) {
+            callback(null)
+            return
+        }
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        callback(bitmap)
+    }
+
     override fun isPlaying(): Boolean = mPlayer.isPlaying()
 
     override fun isFirstFrameRendered(): Boolean = mPlayer.isFirstFrameRendered()
@@ -116,6 +133,8 @@ open class YPPSuperPlayer : ISuperPlayer {
     override fun getPlayType(): Int = mPlayer.getPlayType()
 
     override fun addPlayerStateListener(listener: IPlayerStateListener) = mPlayer.addPlayerStateListener(listener)
+
+    override fun removePlayerStateListener(listener: IPlayerStateListener) = mPlayer.removePlayerStateListener(listener)
 
     override fun addLiveListener(listener: ILiveListener) = mPlayer.addLiveListener(listener)
 

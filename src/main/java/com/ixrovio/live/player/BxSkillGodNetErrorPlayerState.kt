@@ -30,12 +30,12 @@ class BxSkillGodNetErrorPlayerState : BasePlayerState(), IPlayerState {
         // Unlike the other states, this one sets its view visible itself.
         stateView.visibility=View.VISIBLE
         // The toast is shown every time this state attaches.
-        ToastUtil.show("网络不可用，请检查网络设置")
+        ToastUtil.showToast("网络不可用，请检查网络设置")
         retryButton = stateView.findViewById(R.id.retry)
         retryButton?.apply {
             setOnClickListener {
                 // Retry restarts the current player without registering any listener.
-                player?.start()
+                player?.resume()
             }
         }
     }

@@ -29,7 +29,7 @@ class BxSkillGodPlayeErrorState : BasePlayerState(), IPlayerState {
         retryButton?.apply {
             setOnClickListener {
                 // If player is null when tapped, the tap does nothing.
-                player?.start()
+                player?.resume()
             }
         }
     }

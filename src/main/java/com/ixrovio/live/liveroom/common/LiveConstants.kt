@@ -10,7 +10,7 @@ object LiveConstants {
     fun getVideoRatio(): Float {
         AppMethodBeat.i(18799);
         // Only the video flag of liveTypeEnum decides the ratio.
-        val withoutSvga = LiveRepository.sharedInstance.isEverRewarded().liveTypeEnum.isVideo
+        val withoutSvga = LiveRepository.sharedInstance.liveTypeEnum.isVideo
         AppMethodBeat.o(18799);
         return if (withoutSvga) 86f else 80f
     }

@@ -10,7 +10,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.player.R
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.widget.toast.ToastCompat
+import com.bx.bxui.toast.ToastCompat
 
 /**
  * Shows the GPRS warning toast; with a positive count, repeats are capped by shownCount until
@@ -92,13 +92,13 @@ class GprsTipToastHelper {
         )
         if (patchExecutor.isSupported) return
 
-        val toast = ToastCompat.a(context, "", Toast.LENGTH_SHORT)
+        val toast = ToastCompat.makeText(context, "", Toast.LENGTH_SHORT)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated without a parent because the toast, not a layout, hosts this view once setView
         // is called.
         val view = inflater.inflate(R.layout.xxq_player_gprs_toast_common_layout, null)
         val tvMsg = view.findViewById<TextView>(R.id.tv_msg)
-        IconFontUtils.a(view.findViewById<TextView>(R.id.icon_font), R.string.live_icon_gprs_warning)
+        IconFontUtils.applyIconFont(view.findViewById<TextView>(R.id.icon_font), R.string.live_icon_gprs_warning)
         tvMsg.setText(R.string.live_boardcast_with_gprs_mode)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.setView(view)
@@ -116,7 +116,7 @@ class GprsTipToastHelper {
             return@run patchExecutor.result as Context
         }
 
-        return@run EnvironmentService.k().d()
+        return@run EnvironmentService.getInstance().getContext()
     }
 
 }

@@ -133,19 +133,19 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                 AppMethodBeat.o(43828)
             }
         })
-        IconFontUtils.a(backView)
-        IconFontUtils.a(selectText)
+        IconFontUtils.applyIconFont(backView)
+        IconFontUtils.applyIconFont(selectText)
         // When the repository is enabled, no prompt is shown: only the toast, then playback. The
         // early return must still close the 43847 bracket.
-        if (PlayerStateRepository.getInstance().enabled()) {
-            GprsTipToastHelper.getInstance().show(1)
-            // Playback is started only when there is no player or q() is false. playDelegate takes
-            // precedence over player.b().
-            if (player == null || !player.q()) {
+        if (PlayerStateRepository.instance.isEnabled()) {
+            GprsTipToastHelper.instance.show(1)
+            // Playback is started only when there is no player or it is not playing. playDelegate takes
+            // precedence over player.resume().
+            if (player == null || !player.isPlaying()) {
                 if (playDelegate != null) {
                     playDelegate.startPlay()
                 } else {
-                    player?.b()
+                    player?.resume()
                 }
             }
             AppMethodBeat.o(43847)
@@ -157,11 +157,11 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         val timeLong = timeStamp?.toLong() ?: 0L
         // 3.5 天内选中了后，剩余的时间不进行播放提示
         if (timeLong + 302400000L > System.currentTimeMillis()) {
-            if (player == null || !player.q()) {
+            if (player == null || !player.isPlaying()) {
                 if (playDelegate != null) {
                     playDelegate.startPlay()
                 } else {
-                    player?.b()
+                    player?.resume()
                 }
             }
             // Hidden again, because the view was not yet shown on this path.
@@ -171,7 +171,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         }
         stateView.visibility = View.VISIBLE
         // A null bitmap leaves blurView unchanged.
-        player?.a(context, object : (Bitmap?) -> Unit {
+        player?.snapshot(context, object : (Bitmap?) -> Unit {
             override fun invoke(bitmap: Bitmap?) {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any?>(bitmap),
@@ -267,12 +267,12 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                 AppMethodBeat.o(43834)
             }
         })
-        player?.a(false)
+        player?.stop(false)
         AppMethodBeat.o(43847)
     }
 
     /**
-     * The listener is registered before playback starts, so callback c() can show the toast for
+     * The listener is registered before playback starts, so onPlaying can show the toast for
      * this start.
      */
     private fun onKeepPlay() {
@@ -289,12 +289,12 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         AppMethodBeat.i(43848)
         // The timestamp is saved only while the box is ticked. Unticked, the prompt returns on the
         // next attach.
-        if (selected) SharePreferenceUtils.getInstance(context).putString("timeStamp", System.currentTimeMillis().toString())
+        if (selected) SharePreferenceUtils.getInstance(context).putString2("timeStamp", System.currentTimeMillis().toString())
         registerListener()
         if (playDelegate != null) {
             playDelegate.startPlay()
         } else {
-            player?.b()
+            player?.resume()
         }
         AppMethodBeat.o(43848)
     }
@@ -316,12 +316,12 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
         }
         AppMethodBeat.i(43849)
         selected = if (selected) {
-            IconFontUtils.a(selectText, context.getString(R.string.live_universe_btn_unselect))
-            selectText?.setTextColor(ResourceUtil.b(R.color.xxqui_C9C9C9))
+            IconFontUtils.applyIconFont(selectText, context.getString(R.string.live_universe_btn_unselect))
+            selectText?.setTextColor(ResourceUtil.getColor(R.color.xxqui_C9C9C9))
             false
         } else {
-            IconFontUtils.a(selectText, context.getString(R.string.live_universe_btn_select))
-            selectText?.setTextColor(ResourceUtil.b(R.color.lux_c40))
+            IconFontUtils.applyIconFont(selectText, context.getString(R.string.live_universe_btn_select))
+            selectText?.setTextColor(ResourceUtil.getColor(R.color.lux_c40))
             true
         }
         AppMethodBeat.o(43849)
@@ -339,7 +339,7 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
             return
         }
         AppMethodBeat.i(43850)
-        player?.a(stateListener)
+        player?.addPlayerStateListener(stateListener)
         AppMethodBeat.o(43850)
     }
 
@@ -355,16 +355,16 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
             return
         }
         AppMethodBeat.i(43851)
-        player?.b(stateListener)
+        player?.removePlayerStateListener(stateListener)
         AppMethodBeat.o(43851)
     }
 
     /**
-     * Only c() does work. It shows the toast once and unregisters itself, so each keep-play gets
+     * Only onPlaying does work. It shows the toast once and unregisters itself, so each keep-play gets
      * one toast. The other callbacks are ignored.
      */
     private val stateListener: IPlayerStateListener = object : IPlayerStateListener {
-        override fun a(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String) {
             if (PatchDispatcher.dispatch(
                     arrayOf(code, msg),
                     this,
@@ -379,13 +379,13 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
             AppMethodBeat.o(43840)
         }
 
-        override fun a() {
+        override fun onPreparing() {
         }
 
-        override fun b() {
+        override fun onLoading() {
         }
 
-        override fun c() {
+        override fun onPlaying() {
             if (PatchDispatcher.dispatch(
                     arrayOfNulls<Any>(0),
                     this,
@@ -397,13 +397,13 @@ class CorePlayerGPRSState : BasePlayerState(), IPlayerState {
                 return
             }
             AppMethodBeat.i(43839)
-            GprsTipToastHelper.getInstance().show(1)
+            GprsTipToastHelper.instance.show(1)
             // Must pass the same stateListener instance that registerListener added.
             unregisterListener()
             AppMethodBeat.o(43839)
         }
 
-        override fun d() {
+        override fun onIdle() {
         }
     }
 

@@ -30,7 +30,7 @@ class CorePlayerLoadingState : BasePlayerState(), IPlayerState {
         // Runs after super.onAttached(), which is expected to have inflated stateView.
         loadingView = stateView.findViewById(R.id.loadingView)
         // The loading animation comes from raw player_video_loading_bg.
-        loadingView?.a(R.raw.player_video_loading_bg)
+        loadingView?.load(R.raw.player_video_loading_bg)
         AppMethodBeat.o(43878)
     }
 

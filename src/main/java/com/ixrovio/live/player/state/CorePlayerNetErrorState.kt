@@ -68,7 +68,7 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
         super.clearViews(currTag, nextTag)
         // Passes the same hideLoadingTask instance given to TaskUtil.a in setupViews, so that
         // field must not be replaced.
-        TaskUtil.b(hideLoadingTask)
+        TaskUtil.removeCallbacks(hideLoadingTask)
         AppMethodBeat.o(43949)
     }
 
@@ -84,13 +84,13 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
             return
         }
         AppMethodBeat.i(43951)
-        IconFontUtils.a(stateView.findViewById<TextView>(R.id.btnBack))
-        stateView.findViewById<YppImageView>(R.id.loadingView)?.a(R.raw.player_video_loading_bg)
+        IconFontUtils.applyIconFont(stateView.findViewById<TextView>(R.id.btnBack))
+        stateView.findViewById<YppImageView>(R.id.loadingView)?.load(R.raw.player_video_loading_bg)
         stateView.findViewById<YppImageView>(R.id.loadingView)?.visibility = View.VISIBLE
         // The error layout starts hidden while loadingView is shown.
         stateView.findViewById<LinearLayout>(R.id.errorView)?.visibility = View.GONE
         // 3000L goes with hideLoadingTask, whose run() hides loadingView.
-        TaskUtil.a(hideLoadingTask, 3000L)
+        TaskUtil.postDelayed(hideLoadingTask, 3000L)
 
         val retryButton = stateView.findViewById<LuxButton>(R.id.retry)
         retryButton?.setOnClickListener(object : View.OnClickListener {
@@ -163,13 +163,13 @@ class CorePlayerNetErrorState : BasePlayerState(), IPlayerState {
             return
         }
         AppMethodBeat.i(43953)
-        // When NetworkUtils.a returns false, retry does nothing. playDelegate takes precedence
-        // over player.b().
-        if (NetworkUtils.a(context)) {
+        // When NetworkUtils.isNetworkAvailable returns false, retry does nothing. playDelegate takes precedence
+        // over player.resume().
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (playDelegate != null) {
                 playDelegate.startPlay()
             } else {
-                player?.b()
+                player?.resume()
             }
         }
         AppMethodBeat.o(43953)

@@ -59,7 +59,7 @@ class CorePlayerVideoErrorState() : BasePlayerState(), IPlayerState {
             AppMethodBeat.o(44126);
             return
         }
-        TaskUtil.b(errorEventTask)
+        TaskUtil.removeCallbacks(errorEventTask)
         // Leaving the error state sends PlayerErrorEvent(false), the counterpart of the true event
         // sent by PostErrorEventTask.
         EventBus.getDefault().post(PlayerErrorEvent(false))
@@ -70,8 +70,8 @@ class CorePlayerVideoErrorState() : BasePlayerState(), IPlayerState {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6838, 4).isSupported) return
         AppMethodBeat.i(44127);
         val textIcon = stateView.findViewById<TextView>(R.id.btnBack)
-        IconFontUtils.a(textIcon)
-        TaskUtil.a(errorEventTask)
+        IconFontUtils.applyIconFont(textIcon)
+        TaskUtil.post(errorEventTask)
         val closeBtn = stateView.findViewById<ImageButton>(R.id.btnClose)
         closeBtn?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {

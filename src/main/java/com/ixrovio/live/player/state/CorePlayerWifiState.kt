@@ -11,13 +11,13 @@ class CorePlayerWifiState : BasePlayerState(), IPlayerState {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6840, 0).isSupported) return
         AppMethodBeat.i(44130);
         super.onAttached()
-        // Runs only with no player or when player.q() is false; a non-null playDelegate is used
+        // Runs only with no player or when the player is not playing; a non-null playDelegate is used
         // instead of the player.
-        if (player == null || !player!!.q()) {
+        if (player == null || !player!!.isPlaying()) {
             if (playDelegate != null) {
-                playDelegate!!.a()
+                playDelegate!!.startPlay()
             } else {
-                player?.b()
+                player?.resume()
             }
         }
         AppMethodBeat.o(44130);

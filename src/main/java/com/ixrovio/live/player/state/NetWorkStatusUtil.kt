@@ -145,23 +145,23 @@ object NetWorkStatusUtil {
      */
     private class NetWorkChangReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            LogUtil.c(tag, "NetWorkStatusUtil action:" + intent.action)
+            LogUtil.info(tag, "NetWorkStatusUtil action:" + intent.action)
             // Only CONNECTIVITY_CHANGE notifies listeners. The two wifi actions are only logged.
             when (intent.action) {
                 "android.net.conn.CONNECTIVITY_CHANGE" -> {
                     val networkInfo = intent.getParcelableExtra<NetworkInfo>("networkInfo")
                     // Without a networkInfo extra, listeners are not notified.
                     if (networkInfo != null) {
-                        LogUtil.c("NetWorkStatusUtil NetworkInfo:$networkInfo")
+                        LogUtil.info("NetWorkStatusUtil NetworkInfo:$networkInfo")
                         val state: NetworkInfo.State = networkInfo.state
                         if (NetworkInfo.State.CONNECTED == state && networkInfo.isAvailable) {
-                            LogUtil.c(
+                            LogUtil.info(
                                     "TAG",
                                     getNetworkTypeName(networkInfo.type) + "连上"
                             )
                             notifyNetStatusChange(true)
                         } else {
-                            LogUtil.c(
+                            LogUtil.info(
                                     "TAG",
                                     getNetworkTypeName(networkInfo.type) + "断开"
                             )
@@ -188,7 +188,7 @@ object NetWorkStatusUtil {
          */
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            LogUtil.c(tag, "网络连接了")
+            LogUtil.info(tag, "网络连接了")
             notifyNetStatusChange(true)
         }
 
@@ -197,7 +197,7 @@ object NetWorkStatusUtil {
          */
         override fun onLost(network: Network) {
             super.onLost(network)
-            LogUtil.c(tag, "网络断开了")
+            LogUtil.info(tag, "网络断开了")
             notifyNetStatusChange(false)
         }
 
@@ -209,10 +209,10 @@ object NetWorkStatusUtil {
                 //判断网络连接方式
                 //wifi网络
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                    LogUtil.c(tag,"wifi网络已连接")
+                    LogUtil.info(tag,"wifi网络已连接")
                 } else {
                     //移动网络
-                    LogUtil.c(tag,"移动网络已连接")
+                    LogUtil.info(tag,"移动网络已连接")
                 }
                 notifyNetStatusChange(true, networkCapabilities)
             }

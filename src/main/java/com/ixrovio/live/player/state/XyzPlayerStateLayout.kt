@@ -49,7 +49,7 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateLoader, PlayerStateObserver
     override fun setState(state: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(state), this, false, 6853, 1).isSupported) return
         AppMethodBeat.i(44190)
-        stateManager?.changeState(state)
+        stateManager?.setState(state)
         AppMethodBeat.o(44190)
     }
 
@@ -73,7 +73,7 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateLoader, PlayerStateObserver
     override fun setOnCoreStateListener(listener: PlayerStateListener?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(listener), this, false, 6853, 3).isSupported) return
         AppMethodBeat.i(44192)
-        stateManager?.setPlayerStateListener(listener)
+        stateManager?.setOnCoreStateListener(listener)
         AppMethodBeat.o(44192)
     }
 
@@ -84,7 +84,7 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateLoader, PlayerStateObserver
         }
         AppMethodBeat.i(44193)
         // Reports false when there is no manager.
-        val result = stateManager?.removeState(s) ?: false
+        val result = stateManager?.removePlayerState(s) ?: false
         AppMethodBeat.o(44193)
         return result
     }
@@ -96,7 +96,7 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateLoader, PlayerStateObserver
         }
         AppMethodBeat.i(44194)
         // Reports false when there is no manager or the state's tag is empty.
-        val result = stateManager?.addState(state) ?: false
+        val result = stateManager?.addPlayerState(state) ?: false
         AppMethodBeat.o(44194)
         return result
     }

@@ -14,13 +14,13 @@ import com.velvatra.util.base.NetworkUtils
 
 /**
  * Keeps a list of tagged states and shows one at a time. Player and network callbacks are turned
- * into tag changes through changeState.
+ * into tag changes through setState.
  */
 class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout) : LiveState, PlayerStateLoader, PlayerStateObserver {
     private var listener: PlayerStateListener? = null
     private val playerStates = mutableListOf<BasePlayerState>()
     /**
-     * Empty means no state has been shown yet. changeState never stores an empty tag.
+     * Empty means no state has been shown yet. setState never stores an empty tag.
      */
     private var currentState: String = ""
     private var context: Context? = context
@@ -34,7 +34,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         override fun run() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 6858, 0).isSupported) return
             AppMethodBeat.i(44212)
-            changeState("onError")
+            setState("onError")
             AppMethodBeat.o(44212)
         }
     }
@@ -87,7 +87,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
             if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     onWifi()
-                    GprsTipToastHelper.getInstance().reset()
+                    GprsTipToastHelper.instance.reset()
                 } else {
                     onGprs()
                 }
@@ -114,7 +114,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
     }
 
     /**
-     * The defaults are appended in this order. addState later replaces any entry with the same
+     * The defaults are appended in this order. addPlayerState later replaces any entry with the same
      * tag.
      */
     private fun registerDefaultStates() {
@@ -143,7 +143,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6859, 4).isSupported) return
         AppMethodBeat.i(44217)
         TaskUtil.removeCallbacks(errorTask)
-        changeState("onPlaying")
+        setState("onPlaying")
         AppMethodBeat.o(44217)
     }
 
@@ -156,7 +156,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         // Current connectivity decides which error is shown: a video error when connected,
         // otherwise the delayed network error.
         if (NetworkUtils.isConnected(EnvironmentService.getInstance().getContext())) {
-            changeState("onError")
+            setState("onError")
         } else {
             onNetError()
         }
@@ -168,7 +168,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         AppMethodBeat.i(44219)
         // 10 * 1000 = 10 000 ms before errorTask forces "onError".
         TaskUtil.postDelayed(errorTask, (10 * 1000).toLong())
-        changeState("onPreparingState")
+        setState("onPreparingState")
         AppMethodBeat.o(44219)
     }
 
@@ -176,7 +176,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6859, 7).isSupported) return
         AppMethodBeat.i(44220)
         TaskUtil.removeCallbacks(errorTask)
-        changeState("onLoading")
+        setState("onLoading")
         AppMethodBeat.o(44220)
     }
 
@@ -194,7 +194,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
                 val networkType = NetworkUtils.getNetworkType(EnvironmentService.getInstance().getContext())
                 if (!isConnected) {
                     Log.e("PLAYER_STATE", "onNetErrorState: $isConnected:$networkType")
-                    changeState("onNetError")
+                    setState("onNetError")
                 }
                 AppMethodBeat.o(44211)
             }
@@ -206,7 +206,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6859, 9).isSupported) return
         AppMethodBeat.i(44222)
         TaskUtil.removeCallbacks(errorTask)
-        changeState("onGPRSState")
+        setState("onGPRSState")
         AppMethodBeat.o(44222)
     }
 
@@ -214,7 +214,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6859, 10).isSupported) return
         AppMethodBeat.i(44223)
         // Unlike onGprs, this leaves a pending errorTask posted.
-        changeState("onWiFiState")
+        setState("onWiFiState")
         AppMethodBeat.o(44223)
     }
 
@@ -225,7 +225,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
     /**
      * 设置监听所有状态变化的监听器
      */
-    override fun setPlayerStateListener(listener: PlayerStateListener?) {
+    override fun setOnCoreStateListener(listener: PlayerStateListener?) {
         this.listener = listener
     }
 
@@ -233,7 +233,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
      * 根据标签显示指定视图
      * @param state  需要显示的状态
      */
-    override fun changeState(state: String) {
+    override fun setState(state: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(state), this, false, 6859, 11).isSupported) return
         AppMethodBeat.i(44224)
         Log.e("PLAYER_STATE", state)
@@ -278,7 +278,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
      * @param key
      * @return true 表示删除成功 false表示删除失败
      */
-    override fun removeState(key: String?): Boolean {
+    override fun removePlayerState(key: String?): Boolean {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(key), this, false, 6859, 13)
         if (patchResult.isSupported) return patchResult.result as Boolean
         AppMethodBeat.i(44226)
@@ -304,7 +304,7 @@ class XyzPlayerStateManager(context: Context?, stateLayout: XyzPlayerStateLayout
      * @param playerState 新状态
      * @return true 表示添加成功 false 表示添加失败
      */
-    override fun addState(playerState: BasePlayerState): Boolean {
+    override fun addPlayerState(playerState: BasePlayerState): Boolean {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(playerState), this, false, 6859, 14)
         if (patchResult.isSupported) return patchResult.result as Boolean
         AppMethodBeat.i(44227)

@@ -5,6 +5,6 @@ internal class FinsButtonClick(val panelItemClick: BntPanelView.PanelItemClick?)
      * The clicked target is ignored; with no listener the click does nothing.
      */
     override fun invoke(target: Any?) {
-        panelItemClick?.onItemClick(BntPanelView.ButtonType.FINS)
+        panelItemClick?.onButtonClick(BntPanelView.ButtonType.FINS)
     }
 }

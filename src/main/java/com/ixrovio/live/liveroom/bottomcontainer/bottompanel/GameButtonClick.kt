@@ -5,6 +5,6 @@ internal class GameButtonClick(val panelItemClick: BntPanelView.PanelItemClick?)
      * The clicked target is ignored; with no listener the click does nothing.
      */
     override fun invoke(target: Any?) {
-        panelItemClick?.onItemClick(BntPanelView.ButtonType.GAME)
+        panelItemClick?.onButtonClick(BntPanelView.ButtonType.GAME)
     }
 }

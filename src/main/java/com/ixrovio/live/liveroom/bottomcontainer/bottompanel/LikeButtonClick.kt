@@ -7,6 +7,6 @@ internal class LikeButtonClick(val panelItemClick: BntPanelView.PanelItemClick?)
      * 点赞按钮
      */
     override fun onClick(v: View?) {
-        panelItemClick?.onItemClick(BntPanelView.ButtonType.LIKE)
+        panelItemClick?.onButtonClick(BntPanelView.ButtonType.LIKE)
     }
 }

@@ -5,6 +5,6 @@ internal class LinkButtonClick(val panelItemClick: BntPanelView.PanelItemClick?)
      * The clicked target is ignored; with no listener the click does nothing.
      */
     override fun invoke(target: Any?) {
-        panelItemClick?.onItemClick(BntPanelView.ButtonType.LINK)
+        panelItemClick?.onButtonClick(BntPanelView.ButtonType.LINK)
     }
 }

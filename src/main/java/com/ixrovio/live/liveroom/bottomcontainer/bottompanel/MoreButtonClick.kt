@@ -5,6 +5,6 @@ internal class MoreButtonClick(val panelItemClick: BntPanelView.PanelItemClick?)
      * The clicked target is ignored; with no listener the click does nothing.
      */
     override fun invoke(target: Any?) {
-        panelItemClick?.onItemClick(BntPanelView.ButtonType.MORE)
+        panelItemClick?.onButtonClick(BntPanelView.ButtonType.MORE)
     }
 }

@@ -6,12 +6,15 @@ import com.opensource.svgaplayer.SVGACallback
  * Every callback gets an empty default, so implementers override only the ones they need.
  */
 interface SimpleSVGAListener : SVGACallback {
-    override fun a() {
+    override fun onPause() {
     }
 
     override fun onStep(frame: Int, percentage: Double) {
     }
 
-    override fun b() {
+    override fun onFinished() {
+    }
+
+    override fun onRepeat() {
     }
 }

@@ -64,7 +64,7 @@ class GameTipView : ConstraintLayout {
 
                 svgaView?.setLoops(1)
                 svgaView?.setCallback(object : SimpleSVGAListener {
-                    override fun b() {
+                    override fun onFinished() {
                         svgaView?.visibleOrGone(false)
                     }
                 })

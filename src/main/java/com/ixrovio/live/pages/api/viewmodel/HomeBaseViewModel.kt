@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.pages.tools.VideoCoverTools
 import com.ixrovio.lux.live.tools.CoverVideoInterface
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 

@@ -55,8 +55,8 @@ public class MercuryTest {
 
         Mercury.INSTANCE.start();
         Mercury.INSTANCE.login("u1", false, 1, "acc-1", "token-1");
-        waitFor(() -> server.users.containsKey("u1"));
-        assertEquals(TunnelStatus.HANDSHAKE_SUCCESS, Mercury.INSTANCE.getStatus());
+        waitFor(() -> server.users.containsKey("u1")
+                && Mercury.INSTANCE.getStatus() == TunnelStatus.HANDSHAKE_SUCCESS);
         assertTrue(server.handshakes.get(0).contains("\"t\":0"));
 
         String id = server.push("u1", "{\"type\":\"gift\",\"data\":{\"count\":3}}");

@@ -560,6 +560,15 @@ sealed class LiveEvent private constructor() {
     data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,
                                   val giftNumber: Int = 0, val linkUrl: String? = "") : LiveEvent()
 
+    // 送出礼物（giftId 礼物，giftType 礼物类型）
+    data class RewardGiftEvent(val giftId: Int, val giftType: Int) : LiveEvent()
+
+    // 使用贵族体验卡（type 体验卡类型）
+    data class UseNobleExpCardEvent(val giftId: Int, val type: Int, val hasSeenNobleDesc: Boolean) : LiveEvent()
+
+    // 展示首充弹窗（updateParts 是否刷新挂件，ext 为接口返回的扩展信息，如 level）
+    data class ShowFirstRechargeDialogEvent(val updateParts: Boolean, val ext: Map<String, String>?) : LiveEvent()
+
     // 打开五子棋面板
     data class OpenGoBangPanelEvent(val ruleUrl: String? = "", val liveRoomId : String? =  "", val imageResUrl :String? = "")  : LiveEvent()
 

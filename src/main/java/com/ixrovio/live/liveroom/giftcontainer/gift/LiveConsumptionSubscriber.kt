@@ -6,7 +6,7 @@ import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.network.XxqResultSubscriber
 import com.elralix.net.bean.ResponseResult
 
-open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(null, true, null, false) {
+open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(null, true, "", false) {
 
     override fun onFailure(responseResult: ResponseResult<T>?) {
         AppMethodBeat.i(54871)
@@ -30,7 +30,7 @@ open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(null, true, nul
         AppMethodBeat.o(54872)
     }
 
-    override fun interceptFailure(result: ResponseResult<T>?): Boolean {
+    override fun interceptResponse(result: ResponseResult<T>?): Boolean {
         AppMethodBeat.i(54873)
         // True only for code 9012; a null result or any other code gives false.
         val always = "9012" == result?.code

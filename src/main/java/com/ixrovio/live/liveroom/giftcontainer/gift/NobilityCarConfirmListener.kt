@@ -19,7 +19,7 @@ class NobilityCarConfirmListener(private val bean: GoodsCheckInfoBean, private v
             else -> dialog.dismiss()
         }
         // Tracking runs for both branches.
-        AutoTrackerHelper.trackDialogClick(dialog, which)
+        AutoTrackerHelper.onDialogClick(dialog, which)
         AppMethodBeat.o(55028)
     }
 }

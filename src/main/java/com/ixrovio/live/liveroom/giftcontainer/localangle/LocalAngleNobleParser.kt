@@ -12,8 +12,8 @@ import com.ixrovio.baselive.localangle.BaseLocalAngleMsgParser
 import com.ixrovio.baselive.user.model.LabelList
 import com.velvatra.util.base.JsonUtil
 
-class LocalAngleNobleParser : BaseLocalAngleMsgParser() {
-    override fun parseData(data: JSONObject): List<AbsCRoomMessage> {
+class LocalAngleNobleParser : BaseLocalAngleMsgParser<JSONObject>() {
+    override fun parse(data: JSONObject): List<AbsCRoomMessage> {
         val metaList = mutableListOf<AbsCRoomMessage>()
         // Any exception, including one from Gson or JsonUtil, stops the loop, so later types in
         // the array are never parsed.
@@ -43,12 +43,12 @@ class LocalAngleNobleParser : BaseLocalAngleMsgParser() {
                             // message's default.
                             data.getJSONArray("mp4List")?.let {
                                 courtNobilitySpecial.mp4List =
-                                    JsonUtil.a(it.toString(), object :
+                                    JsonUtil.fromJson(it.toString(), object :
                                         TypeToken<List<String>>() {}.type)
                             }
                             data.getJSONArray("md5List")?.let {
                                 courtNobilitySpecial.md5List =
-                                    JsonUtil.a(it.toString(), object :
+                                    JsonUtil.fromJson(it.toString(), object :
                                         TypeToken<List<String>>() {}.type)
                             }
                             courtNobilitySpecial.uid = userInfo?.getString("uid")
@@ -88,12 +88,12 @@ class LocalAngleNobleParser : BaseLocalAngleMsgParser() {
 
                             data.getJSONArray("mp4List")?.let {
                                 courtNobilityOpen.mp4List =
-                                    JsonUtil.a(it.toString(), object :
+                                    JsonUtil.fromJson(it.toString(), object :
                                         TypeToken<List<String>>() {}.type)
                             }
                             data.getJSONArray("md5List")?.let {
                                 courtNobilityOpen.md5List =
-                                    JsonUtil.a(it.toString(), object :
+                                    JsonUtil.fromJson(it.toString(), object :
                                         TypeToken<List<String>>() {}.type)
                             }
 

@@ -6,8 +6,8 @@ import com.ixrovio.baselive.im.msg.CRoomRedPacketWorldMessage
 import com.ixrovio.baselive.localangle.BaseLocalAngleMsgParser
 import com.ixrovio.baselive.user.LiveUserManager
 
-class LocalAngleRedPackageParser : BaseLocalAngleMsgParser() {
-    override fun parseData(data: JSONObject): List<AbsCRoomMessage> {
+class LocalAngleRedPackageParser : BaseLocalAngleMsgParser<JSONObject>() {
+    override fun parse(data: JSONObject): List<AbsCRoomMessage> {
         // Always returns exactly one message. Missing keys leave its fields null.
         val message = CRoomRedPacketWorldMessage()
         message.username = data.getString("username")

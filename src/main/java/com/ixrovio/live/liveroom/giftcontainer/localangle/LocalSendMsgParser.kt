@@ -26,10 +26,10 @@ class LocalSendMsgParser : BaseLocalAngleMsgParser<LocalAngleSendMsgEntry>() {
         AppMethodBeat.i(56381)
         //格式化消息体
         val textMessage = CRoomTextMessage()
-        textMessage.contentText = entry.content
-        textMessage.replied = entry.repliedTo
-        textMessage.repeat = entry.repeat
-        textMessage.nobleType = entry.nobleType
+        textMessage.rawContentText = entry.content
+        textMessage.replied = entry.replied
+        textMessage.isRepeat = entry.isRepeat
+        textMessage.isNobleType = entry.isNobleType
         textMessage.uid = entry.uid
         // Sender display fields come from the local user, not from the entry. With no local user
         // info, each of them is null.
@@ -41,7 +41,7 @@ class LocalSendMsgParser : BaseLocalAngleMsgParser<LocalAngleSendMsgEntry>() {
         textMessage.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
         textMessage.nameColor = LocalRoomUserInfoManager.getLocalUserInfo()?.nameColor
         // intOrZero turns a missing level into 0.
-        textMessage.level = LocalRoomUserInfoManager.getLocalUserInfo()?.level.intOrZero
+        textMessage.level = LocalRoomUserInfoManager.getLocalUserInfo()?.level.intOrZero()
         textMessage.bigImage = entry.bigImage
         textMessage.msgType = entry.msgType
 

@@ -45,7 +45,7 @@ class XYZLocalAngleComponent : BaseComponent() {
                     // LocalSendMsgParser turns this entry into the single text message that is
                     // shown.
                     LocalAngleMsgUtils
-                            .dispatchLocalMessage(LocalSendMsgParser::class.java, entry)
+                            .parseAndAddLocal(LocalSendMsgParser::class.java, entry)
                 }
             }
 

@@ -39,7 +39,7 @@ class XYZRewardGuideComponent : BaseComponent() {
     private fun initObserver() {
         AppMethodBeat.i(56469)
         nextRewardGuideObs = object : IObserver<NextRewardGuide> {
-            override fun onUpdate(data: NextRewardGuide?) {
+            override fun onChange(data: NextRewardGuide?) {
                 AppMethodBeat.i(56465)
                 onNextRewardGuide(data)
                 AppMethodBeat.o(56465)
@@ -153,7 +153,7 @@ class XYZRewardGuideComponent : BaseComponent() {
         // Any single condition holding keeps the queue waiting.
         val result = rewardGuideShowing ||
                 //非竖屏不展示
-                !isVertical() ||
+                !isVertical ||
                 //打赏面板展示时不展示
                 acquire(GiftPanelState::class.java)?.panelShowing.booleanOrFalse() ||
                 //新用户不展示

@@ -32,21 +32,21 @@ class LostRpView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
 
         AppMethodBeat.i(58369)
-        findViewById<YppImageView>(R.id.ivAvatar).loadImage(bean.baseInfo.senderAvatar)
+        requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
         // Names longer than 10 characters are cut to their first 11 characters and followed by
         // "...". A 14-character name shows 11 characters, then "...".
         if (bean.baseInfo.senderName.length > 10){
-            findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,11)}...的红包"
+            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,11)}...的红包"
         } else {
-            findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
+            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
         }
 
         val title = bean.baseInfo.title
         // A null or empty title falls back to live_room_rp_failed.
         if (!TextUtils.isEmpty(title)){
-            findViewById<TextView>(R.id.tvHint).text = title
+            requireViewById<TextView>(R.id.tvHint).text = title
         } else {
-            findViewById<TextView>(R.id.tvHint).setText(R.string.live_room_rp_failed)
+            requireViewById<TextView>(R.id.tvHint).setText(R.string.live_room_rp_failed)
         }
 
         val desc = bean.baseInfo.desc
@@ -54,18 +54,18 @@ class LostRpView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // whether every packet was received. With count 10 and receivedCount 7, the unfinished
         // text reports 3 left.
         if (!TextUtils.isEmpty(desc)){
-            findViewById<TextView>(R.id.rpCount).text = desc
+            requireViewById<TextView>(R.id.rpCount).text = desc
         }else {
             if (bean.baseInfo.count == bean.receivedCount){
-                findViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_finish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName() )
+                requireViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_finish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName() )
             } else {
-                findViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_unfinish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName(), bean.baseInfo.count - bean.receivedCount)
+                requireViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_unfinish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName(), bean.baseInfo.count - bean.receivedCount)
             }
         }
 
         // The same adapter instance is reattached on every bind.
-        findViewById<RecyclerView>(R.id.luckyRecycle).adapter = adapter
-        adapter.a(bean.receiverList)
+        requireViewById<RecyclerView>(R.id.luckyRecycle).adapter = adapter
+        adapter.setNewData(bean.receiverList)
         AppMethodBeat.o(58369)
     }
 

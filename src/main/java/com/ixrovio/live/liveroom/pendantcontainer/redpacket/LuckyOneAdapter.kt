@@ -24,15 +24,15 @@ class LuckyOneAdapter(data: MutableList<ReceiverListBean>?) : BaseQuickAdapter<R
         AppMethodBeat.i(58374)
         // The icon font is applied on every bind because row views are recycled.
         IconFontUtils.applyIconFont(helper.itemView.findViewById(R.id.tvStartIcon))
-        helper.itemView.findViewById<TextView>(R.id.tvStartCount).text = item.redpacketAmount
-        helper.itemView.findViewById<TextView>(R.id.tvName).text = item.name
-        helper.itemView.findViewById<LuxAvatarView>(R.id.ivAvatar).topBorderFactory(1).loadAvatar(item.avatar)
-        val ivAvatarBg = helper.itemView.findViewById<ImageView>(R.id.ivAvatarBg)
+        helper.itemView.requireViewById<TextView>(R.id.tvStartCount).text = item.redpacketAmount
+        helper.itemView.requireViewById<TextView>(R.id.tvName).text = item.name
+        helper.itemView.requireViewById<LuxAvatarView>(R.id.ivAvatar).loadImage(item.avatar)
+        val ivAvatarBg = helper.itemView.requireViewById<ImageView>(R.id.ivAvatarBg)
         // Visibility is reset on every bind. Otherwise a recycled row that was hidden at position
         // 3 or later would stay GONE at positions 0 to 2.
         ivAvatarBg.visibility = View.VISIBLE
         //前三名显示对应的王冠背景
-        when (helper.e()) {
+        when (helper.adapterPosition) {
             0 -> ivAvatarBg.setBackgroundResource(R.drawable.live_redbag_crown_no1)
             1 -> ivAvatarBg.setBackgroundResource(R.drawable.live_redbag_crown_no2)
             2 -> ivAvatarBg.setBackgroundResource(R.drawable.live_redbag_crown_no3)

@@ -32,29 +32,29 @@ class LuckyRpView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         AppMethodBeat.i(58376)
 
         // The condensed typeface and icon font are applied before the text is set, on each bind.
-        DinFontUtils.applyCondensedTypeface(findViewById(R.id.tvReceiveStar))
+        DinFontUtils.applyCondensedTypeface(requireViewById(R.id.tvReceiveStar))
         IconFontUtils.applyIconFont(findViewById(R.id.tvStartIcon))
         // This shows the current user's own share, not the packet total.
-        findViewById<TextView>(R.id.tvReceiveStar).text = bean.userReceiverInfo.redpacketAmount.toString()
+        requireViewById<TextView>(R.id.tvReceiveStar).text = bean.userReceiverInfo.redpacketAmount.toString()
         // When count equals receivedCount, all packets are gone. Otherwise the remainder is count
         // minus receivedCount, so 10 and 4 gives 6 left.
         if (bean.baseInfo.count == bean.receivedCount){
-            findViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_finish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName() )
+            requireViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_finish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName() )
         } else {
-            findViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_unfinish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName(), bean.baseInfo.count - bean.receivedCount )
+            requireViewById<TextView>(R.id.rpCount).text = context.getString(R.string.live_room_rp_unfinish, bean.baseInfo.count, bean.baseInfo.amount,CommonUtils.getCurrencyName(), bean.baseInfo.count - bean.receivedCount )
         }
         // The same adapter instance is reattached on every bind.
-        findViewById<RecyclerView>(R.id.luckyRecycle).adapter = adapter
+        requireViewById<RecyclerView>(R.id.luckyRecycle).adapter = adapter
 
-        adapter.a(bean.receiverList)
+        adapter.setNewData(bean.receiverList)
 
-        findViewById<YppImageView>(R.id.ivAvatar).loadImage(bean.baseInfo.senderAvatar)
+        requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
         // Names longer than 10 characters keep their first 10 characters and gain "...". A
         // 15-character name shows 10 characters, then "...".
         if (bean.baseInfo.senderName.length > 10){
-            findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,10)}...的红包"
+            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0,10)}...的红包"
         } else {
-            findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
+            requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
         }
         AppMethodBeat.o(58376)
     }

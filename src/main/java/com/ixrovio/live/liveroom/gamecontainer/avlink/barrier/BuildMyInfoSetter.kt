@@ -22,7 +22,7 @@ class BuildMyInfoSetter<T>(private val seatInfo: SeatInfo) : Setter<T> {
         myInfo.seatState = seatInfo.seatState
         myInfo.gameState = seatInfo.gameState
         myInfo.micState = seatInfo.micState
-        myInfo.seatUserInfo = seatInfo.seatUserInfo
+        myInfo.seatUserInfo = seatInfo.user
         // 沿用原有信息中的 myMicState
         myInfo.myMicState = origin?.myMicState.intOrZero()
         return myInfo

@@ -3,6 +3,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier
 import com.ixrovio.live.R
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ResourceUtil
 
 class KickOutSubscriber() : XxqResultSubscriber<Boolean>() {
     override fun onSuccesses(data: Boolean?) {
@@ -12,6 +13,6 @@ class KickOutSubscriber() : XxqResultSubscriber<Boolean>() {
      * Only shows the kick-out success snackbar; data is not inspected.
      */
     fun onKickOutSuccess(data: Boolean?){
-        SnackBarUtil.show(R.string.live_text_kick_out_success)
+        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_kick_out_success))
     }
 }

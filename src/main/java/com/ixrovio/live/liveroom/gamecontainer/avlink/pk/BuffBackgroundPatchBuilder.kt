@@ -11,7 +11,7 @@ internal object BuffBackgroundPatchBuilder : (Bitmap, NinePatchBuilder) -> Unit 
      * Sets one horizontal and one vertical patch for every bitmap passed in.
      */
     override fun invoke(bmp: Bitmap, patchBuilder: NinePatchBuilder) {
-        patchBuilder.setHorizontalPatches(1)
-        patchBuilder.setVerticalPatches(1)
+        patchBuilder.addXStretch(1)
+        patchBuilder.addYStretch(1)
     }
 }

@@ -8,7 +8,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class BuffBackgroundSubscriber(
         private val callback: (Drawable) -> Unit) : SimpleSubscriber<Drawable>() {
 
-    override fun onDrawableLoaded(success: Boolean, drawable: Drawable?) {
+    override fun onResult(success: Boolean, drawable: Drawable?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(success, drawable), this, false, 4169, 0).isSupported) {
             return
         }

@@ -14,8 +14,8 @@ object NinePatchBackgroundConfigurer :
         AppMethodBeat.i(50158);
         // Vertical and horizontal stretch are both set to 1, so the two axes are configured the
         // same way.
-        builder.verticalStretch(1)
-        builder.horizontalStretch(1)
+        builder.addYStretch(1)
+        builder.addXStretch(1)
         AppMethodBeat.o(50158);
     }
 

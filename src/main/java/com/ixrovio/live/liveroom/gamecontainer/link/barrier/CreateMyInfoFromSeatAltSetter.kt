@@ -31,10 +31,10 @@ class CreateMyInfoFromSeatAltSetter<T: BarrierPKMyInfo?>(val seat: SeatInfo): Se
         myInfo.seatState = seat.seatState;
         myInfo.gameState = seat.gameState;
         myInfo.micState = seat.micState;
-        myInfo.seatUserInfo = seat.seatUserInfo;
+        myInfo.seatUserInfo = seat.user;
         // Keeps the user's own mic state across seat refreshes; with no previous info it falls
         // back through orZero.
-        myInfo.myMicState = data?.myMicState.orZero();
+        myInfo.myMicState = data?.myMicState.orZero;
         AppMethodBeat.o(52867);
         return myInfo;
     }

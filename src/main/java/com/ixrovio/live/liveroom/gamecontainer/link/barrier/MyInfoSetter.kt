@@ -6,10 +6,9 @@ import com.ixrovio.live.liveroom.common.entity.BarrierPKMyInfo
 import com.ixrovio.live.liveroom.common.entity.SeatInfo
 import com.velvatra.pattern.Setter
 
-class MyInfoSetter(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo) : Setter {
-    override fun <T : Any?> update(previous: T): T {
-        // Unchecked cast: previous must be a BarrierPKMyInfo or null.
-        return buildMyInfo(previous as BarrierPKMyInfo?) as T
+class MyInfoSetter(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo) : Setter<BarrierPKMyInfo> {
+    override fun update(previous: BarrierPKMyInfo?): BarrierPKMyInfo {
+        return buildMyInfo(previous)
     }
 
     /**
@@ -22,7 +21,7 @@ class MyInfoSetter(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo)
         this.gameState = seatInfo.gameState
         this.micState = seatInfo.micState
         this.rtcInfo = this@MyInfoSetter.rtcInfo
-        this.seatUserInfo = seatInfo.seatUserInfo
-        this.myMicState = previous?.myMicState.intOrZero
+        this.seatUserInfo = seatInfo.user
+        this.myMicState = previous?.myMicState.intOrZero()
     }
 }

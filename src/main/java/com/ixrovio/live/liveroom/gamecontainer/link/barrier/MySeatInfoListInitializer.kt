@@ -5,4 +5,4 @@ import com.ixrovio.live.liveroom.common.entity.SeatInfoList
 /**
  * Every call returns a new SeatInfoList with its own empty list.
  */
-object MySeatInfoListInitializer : Function0<SeatInfoList> by { SeatInfoList(mutableListOf()) }
+object MySeatInfoListInitializer : Function0<SeatInfoList> by { SeatInfoList(arrayListOf()) }

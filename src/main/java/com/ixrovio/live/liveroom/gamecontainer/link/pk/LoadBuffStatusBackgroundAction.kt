@@ -15,8 +15,8 @@ object LoadBuffStatusBackgroundAction : (Bitmap, NinePatchBuilder) -> Unit {
         if (PatchDispatcher.dispatch(arrayOf(bitmap, builder), this, false, 4653, 0).isSupported) return
         AppMethodBeat.i(53239)
         // Both axes get the same stretch setting, so a change to one usually needs the other.
-        builder.setStretchX(1)
-        builder.setStretchY(1)
+        builder.addXStretch(1)
+        builder.addYStretch(1)
         AppMethodBeat.o(53239)
     }
 }

@@ -12,7 +12,7 @@ class LoadBuffStatusBackgroundCallback(
     private val callback: (Drawable) -> Unit
 ) : SimpleSubscriber<Drawable>() {
 
-    override fun onResponse(success: Boolean, result: Drawable?) {
+    override fun onResult(success: Boolean, result: Drawable?) {
         // When the dispatcher handles the call, the trace pair and the callback are both skipped.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(success, result), this, false, 4654, 0).isSupported) return
         AppMethodBeat.i(53241)

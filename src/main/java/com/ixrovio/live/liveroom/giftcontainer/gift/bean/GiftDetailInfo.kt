@@ -87,8 +87,8 @@ data class GiftDetailInfo(
         // extra marks the gift as free. For example, with an empty giftNumbers list and count 0
         // this returns true, while count 5 with the same empty list returns false unless the gift
         // is free.
-        return (giftNumConfig?.giftNumbers.isNullOrEmpty() && intOrZero(giftExtra?.count) <= 0)
-                || giftExtra?.isFree().booleanOrFalse
+        return (giftNumConfig?.giftNumbers.isNullOrEmpty() && giftExtra?.count.intOrZero() <= 0)
+                || giftExtra?.isFree.booleanOrFalse
     }
 
     /**
@@ -102,7 +102,7 @@ data class GiftDetailInfo(
         }
         // Only a positive extra count requires a number config. A missing extra counts as zero, so
         // the config is left untouched.
-        if (intOrZero(giftExtra?.count) > 0) {
+        if (giftExtra?.count.intOrZero() > 0) {
             // If giftNumConfig exists but giftNumbers is null, this is null rather than true, so
             // the list is not replaced below.
             val configIsEmpty = giftNumConfig?.giftNumbers?.isEmpty()

@@ -69,7 +69,7 @@ class GiftPageCellView @JvmOverloads constructor(
         }
         // Blind-box gifts of type 2 or 3 show the stock left after draws, clamped at zero: count 3
         // with drawCount 5 shows nothing.
-        var realCount = giftDetailInfo.giftExtra?.count.intOrZero
+        var realCount = giftDetailInfo.giftExtra?.count.intOrZero()
         if (isBlindBox && (giftDetailInfo.giftType == 2 || giftDetailInfo.giftType == 3)) {
             realCount = if (realCount - giftDetailInfo.drawCount >= 0) {
                 realCount - giftDetailInfo.drawCount
@@ -93,7 +93,7 @@ class GiftPageCellView @JvmOverloads constructor(
             tvCellGiftPrice.setTextColor(ResourceUtil.getColor(R.color.lux_c4))
             tvCellName.setTextColor(ResourceUtil.getColor(R.color.lux_c5))
             (tvCellLock.layoutParams as LayoutParams).marginStart = LuxScreenUtil.dp2px(
-                giftDetailInfo.giftExtra?.isNew.booleanOrFalse.select(20f, 4f)
+                select(giftDetailInfo.giftExtra?.isNew.booleanOrFalse, 20f, 4f)
             )
         } else {
             // Alpha and colors are restored here so a cell rebound after being locked returns to

@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ResourceUtil
 import com.velvatra.avenger.base.PatchDispatcher
 
 class KickOutSubscriber : XxqResultSubscriber<Any>() {
@@ -20,7 +21,7 @@ class KickOutSubscriber : XxqResultSubscriber<Any>() {
             return
         }
         AppMethodBeat.i(57768)
-        SnackBarUtil.show(R.string.live_text_kick_out_success)
+        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_kick_out_success))
         AppMethodBeat.o(57768)
     }
 }

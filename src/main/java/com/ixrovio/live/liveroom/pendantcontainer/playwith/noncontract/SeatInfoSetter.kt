@@ -8,12 +8,11 @@ import com.velvatra.pattern.Setter
  * 捕获SeatInfo实例的Setter
  *
  */
-class SeatInfoSetter(private val seatInfo: SeatInfo) : Setter {
-    override fun update(o: Any?): Any {
+class SeatInfoSetter(private val seatInfo: SeatInfo) : Setter<SeatInfo> {
+    override fun update(o: SeatInfo?): SeatInfo {
         AppMethodBeat.i(57785);
-        // The argument must be a SeatInfo or null. The SeatInfo given at construction is always
-        // returned.
-        val seatInfo: SeatInfo = getSeatInfo(o as SeatInfo?);
+        // The SeatInfo given at construction is always returned.
+        val seatInfo: SeatInfo = getSeatInfo(o);
         AppMethodBeat.o(57785);
         return seatInfo;
     }

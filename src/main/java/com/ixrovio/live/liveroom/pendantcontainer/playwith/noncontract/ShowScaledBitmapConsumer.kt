@@ -35,7 +35,7 @@ class ShowScaledBitmapConsumer(
         val heightPx = LuxScreenUtil.dpToPx(heightDp)
         // The ratio makes the bitmap's height match heightDp in pixels. For example, a 400 px
         // target and a 200 px tall bitmap give 2.
-        val scaleRatio = heightPx / it.getHeight()
+        val scaleRatio = heightPx.toFloat() / it.getHeight()
         val scaledBitmap = BitmapTools.scaleBitmap(it, scaleRatio)
         if (scaledBitmap != null) {
             val widthPx = LuxScreenUtil.getScreenWidth()
@@ -48,8 +48,8 @@ class ShowScaledBitmapConsumer(
                 val builder = NinePatchBuilder(
                     EnvironmentService.getInstance().getContext().getResources(), scaledBitmap
                 )
-                builder.setStretchSize(1)
-                val drawable: Drawable = builder.build()
+                builder.addStretchRegion(1, 1)
+                val drawable: Drawable = builder.toDrawable()
                 view?.setBackground(drawable)
             }
         }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.im.msg.CRoomRedPacketMessage
 import com.ixrovio.live.R
@@ -109,21 +110,21 @@ class RedPacketView : BasePartView {
             return
         }
         AppMethodBeat.i(58507)
-        // The bundled GIF is loaded only when no remote pendant is reported. loadRemotePendant is
+        // The bundled GIF is loaded only when no remote pendant is ready. preLoadPendantSource is
         // called either way, and its callback loads info?.pendantGif, which may be null.
-        if (!DelayRpDialogDecor.hasRemotePendant(info)) {
+        if (!DelayRpDialogDecor.getPendantReady(info)) {
             LogUtil.info("RedPacket pendant local source")
-            (getViewById(R.id.ivRedPacket) as YppImageView).placeholder(0)
+            (getViewById(R.id.ivRedPacket) as YppImageView).setPlaceholderResource(0)
                 .load(R.raw.live_redbag_bg_pendant_gif)
         }
-        DelayRpDialogDecor.loadRemotePendant(info, object : Function0<Unit> {
+        DelayRpDialogDecor.preLoadPendantSource(info, object : Function0<Unit> {
             override fun invoke() {
                 // This outer trace pair wraps the dispatcher check, so it is recorded even when
                 // the dispatched call takes over the load.
                 AppMethodBeat.i(58501)
                 if (!PatchDispatcher.dispatch(arrayOf(), this, false, 6037, 0).isSupported) {
                     AppMethodBeat.i(58502)
-                    (getViewById(R.id.ivRedPacket) as YppImageView).asGif().load(info?.pendantGif)
+                    (getViewById(R.id.ivRedPacket) as YppImageView).setResourceClass(GifDrawable::class.java).load(info?.pendantGif)
                     AppMethodBeat.o(58502)
                 }
                 AppMethodBeat.o(58501)

@@ -45,7 +45,7 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
                     ACTION_PK_GAME_LOAD_SUCCESS -> pluginCallback.notifyLoadSuccess()
                     ACTION_PK_GAME_INFO -> {
                         val roomInfo = pluginCallback.getRoomInfo()
-                        bridgeContext?.a(h5Event, ResponseData(0, "", roomInfo))
+                        bridgeContext?.sendBridgeResult(h5Event, ResponseData(0, "", roomInfo))
                     }
                     // With no params the value falls back to 1, so minipage is true. If params
                     // lack "type", fastjson's getIntValue gives 0, so minipage is false.
@@ -63,7 +63,7 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
                         val micStatus = pluginCallback.getMicStatus()
                         // The reply wraps the list as {"res": [...]}, sent under the same action
                         // name.
-                        bridgeContext?.b(ACTION_PK_GAME_MIC_STATUS, JSON.toJSONString(JSONObject().apply { put("res", micStatus) }))
+                        bridgeContext?.onEvent(ACTION_PK_GAME_MIC_STATUS, JSON.toJSONString(JSONObject().apply { put("res", micStatus) }))
                     }
                     // A missing uid is passed on as an empty string.
                     ACTION_PK_GAME_AVATAR_CLICK -> pluginCallback.notifyAvatarClick(h5Event?.params?.getString("uid").orEmpty())
@@ -77,7 +77,7 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
                         h5Event?.params?.let {
                             val talkInfo = pluginCallback.processTalkInfo(it)
                             // A null result serializes to the text "null".
-                            bridgeContext?.b(ACTION_PK_GAME_TAKL_INFO, JSON.toJSONString(talkInfo))
+                            bridgeContext?.onEvent(ACTION_PK_GAME_TAKL_INFO, JSON.toJSONString(talkInfo))
                         }
                     }
                     ACTION_PK_GAME_END_INFO -> pluginCallback.notifyEndInfo()
@@ -95,16 +95,16 @@ class BarrierGameH5Plugin(private val pluginCallback: BarrierGameDelegate) : H5S
         AppMethodBeat.i(47440)
         // These registrations must match the when branches in handleEvent. A new action needs an
         // entry in both places.
-        h5EventFilter?.a(ACTION_PK_GAME_LOAD_SUCCESS)
-        h5EventFilter?.a(ACTION_PK_GAME_INFO)
-        h5EventFilter?.a(ACTION_PK_GAME_MINIPAGE)
-        h5EventFilter?.a(ACTION_PK_GAME_MINIMUM)
-        h5EventFilter?.a(ACTION_PK_GAME_SHAKE)
-        h5EventFilter?.a(ACTION_PK_GAME_MIC_STATUS)
-        h5EventFilter?.a(ACTION_PK_GAME_AVATAR_CLICK)
-        h5EventFilter?.a(ACTION_PK_GAME_MINIPAGE_EVENT)
-        h5EventFilter?.a(ACTION_PK_GAME_TAKL_INFO)
-        h5EventFilter?.a(ACTION_PK_GAME_END_INFO)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_LOAD_SUCCESS)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_INFO)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_MINIPAGE)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_MINIMUM)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_SHAKE)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_MIC_STATUS)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_AVATAR_CLICK)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_MINIPAGE_EVENT)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_TAKL_INFO)
+        h5EventFilter?.addEvent(ACTION_PK_GAME_END_INFO)
         AppMethodBeat.o(47440)
     }
 

@@ -9,16 +9,16 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class BarrierPluginFactory(private val delegate: BarrierGameDelegate?) : H5PluginManager.PluginFactory {
 
-    override fun a(h5PluginManager: H5PluginManager?) {
+    override fun attach(h5PluginManager: H5PluginManager?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(h5PluginManager), this, false, 4037, 0).isSupported) {
             return
         }
         AppMethodBeat.i(47446)
-        h5PluginManager?.a(BarrierGameH5Plugin::class.java, delegate)
+        h5PluginManager?.addPlugin(BarrierGameH5Plugin::class.java, delegate)
         AppMethodBeat.o(47446)
     }
 
-    override fun a(): String {
+    override fun getTag(): String {
         // This fixed string is returned on every call, so anything matching on it must use the
         // same value.
         return "xxq-barrier-pk"

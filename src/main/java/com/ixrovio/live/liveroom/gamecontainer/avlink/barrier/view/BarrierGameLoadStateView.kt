@@ -27,7 +27,7 @@ class BarrierGameLoadStateView @JvmOverloads constructor(context: Context, attrs
     private var cancelLoadBlock: (() -> Unit)? = null
     private var retryLoadBlock: (() -> Unit)? = null
     private var disposable: Disposable? = null
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var loadProgress = 8
     ///////////////////////////////////////////////////////////////////////////
     // 初始化

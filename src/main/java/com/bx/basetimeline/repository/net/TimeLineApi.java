@@ -23,7 +23,7 @@ public class TimeLineApi {
         AppMethodBeat.i(14398);
         // The result is dereferenced directly, so a location must already be known before this is
         // called.
-        Location lastKnownLocation = LocationService.getService().getLastKnownLocation();
+        Location lastKnownLocation = LocationService.getService().getLastLocation();
         TimeLineService service = ApiServiceManager.getInstance().obtainService(TimeLineService.class);
         RequestParam.Builder builder = RequestParam.newBuilder();
         builder.put("toUid", toUid);

@@ -46,7 +46,7 @@ public class UserDetailDividerItemDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         AppMethodBeat.i(8532);
         super.getItemOffsets(outRect, view, parent, state);
-        final int position = parent.o0(view);
+        final int position = parent.getChildAdapterPosition(view);
         // The callback must answer the same here and in onDraw. Otherwise a reserved gap is left
         // unpainted, or a line is drawn where no gap was reserved.
         if (callback.shouldDecorate(position)) {
@@ -66,7 +66,7 @@ public class UserDetailDividerItemDecoration extends RecyclerView.ItemDecoration
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int position = parent.o0(child);
+            int position = parent.getChildAdapterPosition(child);
             if (callback.shouldDecorate(position)) {
                 RectF rectF1 = new RectF(child.getLeft(), child.getBottom(), leftInset, child.getBottom() + lineHeight);
                 canvas.drawRect(rectF1, backgroundPaint);

@@ -22,10 +22,10 @@ class UserDetailAdapter constructor(fragment: Fragment, private val toUid: Strin
         hostFragment = fragment
         infoItem = UserInfoItem(fragment)
         // View type 0 is the head, 1 the info item and 2 the skill list.
-        addItemDelegate(0, UserHeadItem() as ItemViewDelegate<UserDetailItemInfo<*>>)
-        addItemDelegate(2, UserSkillDelegate(toUid))
+        addItemViewDelegate(0, UserHeadItem() as ItemViewDelegate<UserDetailItemInfo<*>>)
+        addItemViewDelegate(2, UserSkillDelegate(toUid))
         // infoItem is kept in a field so bindFlowBean can push data into this same delegate.
-        addItemDelegate(1, infoItem as ItemViewDelegate<UserDetailItemInfo<*>>)
+        addItemViewDelegate(1, infoItem as ItemViewDelegate<UserDetailItemInfo<*>>)
         AppMethodBeat.o(13633)
     }
 

@@ -16,7 +16,7 @@ import com.velvatra.adapter.entity.MultiItemEntity;
  * Empty-state row for the dynamics list. The text differs on the viewer's own page. The fragment
  * argument is not kept.
  */
-public class UserDynamicEmptyItem implements ItemViewDelegate {
+public class UserDynamicEmptyItem implements ItemViewDelegate<MultiItemEntity> {
     public final boolean isSelf;
 
     public UserDynamicEmptyItem(UserDetailV2Fragment fragment, boolean isSelf) {

@@ -11,7 +11,7 @@ import com.velvatra.adapter.entity.MultiItemEntity;
  * Layout and binding come from the shared timeline service, so these rows always match that
  * service's layout.
  */
-public class UserDynamicInfoItem implements ItemViewDelegate {
+public class UserDynamicInfoItem implements ItemViewDelegate<MultiItemEntity> {
     public final ITimeLineAdapterService timelineService;
     public String uid;
 

@@ -9,7 +9,7 @@ import com.velvatra.adapter.entity.MultiItemEntity;
 /**
  * End-of-list footer. Its layout is static, so binding does nothing.
  */
-public class UserDynamicNoMore implements ItemViewDelegate {
+public class UserDynamicNoMore implements ItemViewDelegate<MultiItemEntity> {
     @Override
     public int getLayoutId() {
         return R.layout.r0;

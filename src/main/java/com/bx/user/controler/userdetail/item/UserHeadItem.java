@@ -11,7 +11,7 @@ import com.velvatra.adapter.entity.MultiItemEntity;
 /**
  * Section header row with a title and an optional subtitle.
  */
-public class UserHeadItem implements ItemViewDelegate {
+public class UserHeadItem implements ItemViewDelegate<MultiItemEntity> {
 
     @Override
     public int getLayoutId() {

@@ -12,7 +12,7 @@ import com.velvatra.lux.utils.LuxResourcesKt;
 /**
  * Tip row about pinning. Taps are reported to the adapter, not handled here.
  */
-public class UserStickyTipsItem implements ItemViewDelegate {
+public class UserStickyTipsItem implements ItemViewDelegate<MultiItemEntity> {
     @Override
     public int getLayoutId() {
         return R.layout.v;

@@ -41,18 +41,18 @@ public class BlackViewModel extends RxViewModel {
         Flowable<ResponseResult<String>> flowable = BxUserApi.updateBlacklist(userId,black?1:0);
         ResultSubscriber<String> resultSubscriber = new ResultSubscriber<String>(true) {
             @Override
-            public void onSuccess(String data) {
-                blackStatus.q(black);
+            public void onSuccesses(String data) {
+                blackStatus.setValue(black);
                 if (black){
                     LuxToast.showShortWithoutIcon(ResourceUtils.getString(R.string.add_black_success));
-                    EventBus.getDefault().l(new FollowUserEvent(3,userId));
+                    EventBus.getDefault().post(new FollowUserEvent(3,userId));
                 } else {
                     LuxToast.showShortWithoutIcon(ResourceUtils.getString(R.string.remove_black_success));
-                    EventBus.getDefault().l(new FollowUserEvent(4,userId));
+                    EventBus.getDefault().post(new FollowUserEvent(4,userId));
                 }
             }
         };
-        flowable.o0(resultSubscriber);
+        flowable.subscribe(resultSubscriber);
         // The subscription is handed to addDisposable so it is tracked with this view model.
         addDisposable(resultSubscriber);
     }
@@ -69,6 +69,6 @@ public class BlackViewModel extends RxViewModel {
      * Sets the state locally without any request, so the server is not told.
      */
     public void setBlackStatus(boolean blackstatus){
-        this.blackStatus.q(blackstatus);
+        this.blackStatus.setValue(blackstatus);
     }
 }

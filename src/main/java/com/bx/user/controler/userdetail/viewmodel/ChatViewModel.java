@@ -50,14 +50,14 @@ public class ChatViewModel extends RxViewModel {
                 // userFlow is updated on every non-null result. bixinShow is updated only when it
                 // carries a non-null bixinShowList; otherwise it keeps its previous value, so the
                 // two can disagree.
-                userFlow.q(data);
+                userFlow.setValue(data);
                 BxShowBean bean = data.bixinShow;
                 if (null != bean && null != bean.bixinShowList) {
-                    bixinShow.q(bean);
+                    bixinShow.setValue(bean);
                 }
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 }

@@ -12,8 +12,8 @@ import com.velvatra.adapter.BaseViewHolder
 class StarRecommendAdapter : BaseMultiItemQuickAdapter<StarRecommendVOWrapper<*>?, BaseViewHolder>(null) {
     init {
         AppMethodBeat.i(15760)
-        addItemDelegate(1, StarRecommendItemDelegate())
-        addItemDelegate(2, StarRecommendItemMoreDelegate())
+        addItemViewDelegate(1, StarRecommendItemDelegate())
+        addItemViewDelegate(2, StarRecommendItemMoreDelegate())
         AppMethodBeat.o(15760)
     }
 }

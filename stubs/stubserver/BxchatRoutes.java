@@ -13,7 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * rated it; a card is rated once. A group's info as its members change it (key "2" is the name).
  * The game invites sent from a chat, each under the id the server gave it. The dubbing notices to
  * each user, a page at a time. The group notices: the pending applies to join the user's own
- * groups (kept by the team routes), each one waiting for the owner's answer.
+ * groups (kept by the team routes), each one waiting for the owner's answer. A group's members,
+ * in the order they joined, with their profiles' nicknames and avatars. The contacts a user shares
+ * with and the follows a user picks from: the users they follow, newest first; a search among
+ * them by nickname, a page at a time from page 0.
  */
 public class BxchatRoutes {
 
@@ -55,6 +58,55 @@ public class BxchatRoutes {
                 }
             }
             return BximRoutes.page(notices, request.param("anchor"), 20);
+        });
+        server.route("/group/v1/members/list", request -> {
+            StubServer.Group group = server.state.groups.get(String.valueOf(request.param("groupId")));
+            if (group == null) {
+                throw new StubServer.Failure("8002", "群不存在");
+            }
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (String uid : group.members.keySet()) {
+                members.add(user(server, uid));
+            }
+            return BximRoutes.page(members, request.param("anchor"), 20);
+        });
+        server.route("/msg/contact/list", request -> {
+            List<Map<String, Object>> contacts = new ArrayList<>();
+            for (String followed : followedBy(server, request)) {
+                Map<String, Object> contact = user(server, followed);
+                String accId = server.state.imAccounts.getOrDefault(followed, followed);
+                contact.put("accId", accId);
+                contact.put("sessionId", accId);
+                contact.put("imSessionType", 0);
+                contact.put("groupName", "关注");
+                contacts.add(contact);
+            }
+            String limit = request.param("limit");
+            return BximRoutes.page(contacts, request.param("anchor"), limit == null ? 20 : Integer.parseInt(limit));
+        });
+        server.route("/mvpuser/v1/query/follow/list", request -> {
+            List<Map<String, Object>> follows = new ArrayList<>();
+            for (String followed : followedBy(server, request)) {
+                Map<String, Object> follow = user(server, followed);
+                follow.put("token", server.state.imAccounts.getOrDefault(followed, followed));
+                follows.add(follow);
+            }
+            String size = request.param("size");
+            return BximRoutes.page(follows, request.param("anchor"), size == null ? 20 : Integer.parseInt(size));
+        });
+        server.route("/search/v1/user/relation/follow", request -> {
+            String keyword = String.valueOf(request.param("keyword"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String followed : followedBy(server, request)) {
+                Map<String, Object> user = user(server, followed);
+                if (String.valueOf(user.get("nickname")).contains(keyword)) {
+                    user.put("token", server.state.imAccounts.getOrDefault(followed, followed));
+                    found.add(user);
+                }
+            }
+            int size = Integer.parseInt(String.valueOf(request.param("pageSize")));
+            int from = Math.min(Integer.parseInt(String.valueOf(request.param("pageNo"))) * size, found.size());
+            return new ArrayList<>(found.subList(from, Math.min(from + size, found.size())));
         });
         server.route("/dubbing/v1/msg/notify/list", request -> {
             String uid = request.header("X-UserId");
@@ -107,5 +159,30 @@ public class BxchatRoutes {
             result.put("success", true);
             return result;
         });
+    }
+
+    /** The users the signed-in user follows, the newest follow first. */
+    private static List<String> followedBy(StubServer server, StubServer.Request request) {
+        String uid = request.header("X-UserId");
+        if (uid == null || uid.isEmpty()) {
+            throw new StubServer.Failure("8001", "请先登录");
+        }
+        List<String> followed = new ArrayList<>();
+        for (String follow : server.state.follows) {
+            if (follow.startsWith(uid + ">")) {
+                followed.add(0, follow.substring(follow.indexOf('>') + 1));
+            }
+        }
+        return followed;
+    }
+
+    /** A user's uid with the nickname and avatar of their profile. */
+    private static Map<String, Object> user(StubServer server, String uid) {
+        JsonObject profile = server.bxapp.profiles.getOrDefault(uid, new JsonObject());
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("uid", uid);
+        user.put("nickname", profile.has("nickname") ? profile.get("nickname").getAsString() : uid);
+        user.put("avatar", profile.has("avatar") ? profile.get("avatar").getAsString() : "");
+        return user;
     }
 }

@@ -173,6 +173,11 @@ public class BriralioLuxSearchBarNode extends ViewNode {
             public void onCancel(LuxSearchBar searchBar) {
 
             }
+
+            // A tap on the field has no JS callback either.
+            @Override
+            public void onSearchBarClick(LuxSearchBar searchBar) {
+            }
         });
         AppMethodBeat.o(21359);
         return searchBar;

@@ -49,9 +49,12 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     var anchor: String = ""
         private set
 
-    /** The page the next load asks for, for requests that count pages: 1 before the first page. */
+    /** The page the next load asks for, for requests that count pages: [pageStart] before the first page. */
     var pageNum: Int = 1
         private set
+
+    /** The number of the first page: 1 unless a request counts from another. */
+    private var pageStart = 1
 
     private var request: (() -> Flowable<*>?)? = null
     private var running: Disposable? = null
@@ -178,10 +181,22 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         emptyContainer.visibility = View.VISIBLE
     }
 
+    /** Shows [layoutId] over the list whenever a first page comes back empty. */
+    fun setEmptyLayout(@LayoutRes layoutId: Int) {
+        emptyContainer.removeAllViews()
+        LayoutInflater.from(context).inflate(layoutId, emptyContainer, true)
+        setOnEmptyListener { emptyContainer.visibility = View.VISIBLE }
+    }
+
+    fun setPageStart(start: Int) {
+        pageStart = start
+        pageNum = start
+    }
+
     /** Loads the first page again. */
     fun refresh() {
         anchor = ""
-        pageNum = 1
+        pageNum = pageStart
         load(true)
     }
 

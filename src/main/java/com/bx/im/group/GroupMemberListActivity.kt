@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
+import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.setOnItemClickListener
 import com.bx.im.R
 import com.bx.im.repository.IMApi
 import com.bx.im.repository.model.GroupUserInfo
@@ -32,25 +34,25 @@ class GroupMemberListActivity(private val layoutId: Int = R.layout.k): BXBaseAct
 
     override fun initView() {
         AppMethodBeat.i(47120)
-        val rvMembers = findViewById<SmartRecycleView>(R.id.x6)
-        rvMembers.setRefreshEnabled(false)
-        rvMembers.setLoadMoreEnabled(false)
-        rvMembers.setupRecyclerView {
+        val rvMembers = findViewById<SmartRecycleView>(R.id.x6)!!
+        rvMembers.setEnableRefresh(false)
+        rvMembers.setEnableLoadMore(false)
+        rvMembers.setRecyclerViewConfig {
             AppMethodBeat.i(47109)
             // With a 1080 px screen, 180 px items and 30 px margins, the gap is (1080 - 900 - 60)
             // / 4 = 30 px.
             layoutManager = GridLayoutManager(this@GroupMemberListActivity, 5)
             // gap between the 5 columns: screen width minus the items and both side margins, over 4 gaps
-            o(LuxItemDecoration(5, (LuxScreenUtil.getScreenWidth() - getResDimen(R.dimen.d)*5 - getResDimen(R.dimen.c)*2)/4, 0))
+            addItemDecoration(LuxItemDecoration(5, ((LuxScreenUtil.getScreenWidth() - getResDimen(R.dimen.d)*5 - getResDimen(R.dimen.c)*2)/4).toInt(), 0))
             AppMethodBeat.o(47109)
         }
-        rvMembers.registerItem(R.layout.S) { itemData: GroupUserInfo, _ ->
+        rvMembers.bindItem(R.layout.S) { itemData: GroupUserInfo, _ ->
             AppMethodBeat.i(47111)
-            getView<YppImageView>(R.id.W3)?.loadUrl(itemData.avatar)
-            getView<TextView>(R.id.aa)?.text = itemData.nickname
+            findViewById<YppImageView>(R.id.W3)?.loadUrl(itemData.avatar)
+            findViewById<TextView>(R.id.aa)?.text = itemData.nickname
             AppMethodBeat.o(47111)
         }
-        rvMembers.setOnItemClickListener { holder, data ->
+        rvMembers.setOnItemClickListener { holder: BaseHolder, data: Any ->
             AppMethodBeat.i(47113)
             // Only groupStatus 3 opens a member's home page. Any other value, including the
             // default 0, shows a toast.
@@ -68,35 +70,35 @@ class GroupMemberListActivity(private val layoutId: Int = R.layout.k): BXBaseAct
                 .withString("avatar", data.avatar).withString("nickname", data.nickname).navigation()
             AppMethodBeat.o(47113)
         }
-        rvMembers.setDataSource(this) {
+        rvMembers.setRequest(this) {
             AppMethodBeat.i(47115)
             // An empty anchor marks the first page. Load more is off while that request runs and
             // is turned back on in setOnDataLoaded.
-            if (findViewById<SmartRecycleView>(R.id.x6).anchor == "") {
-                findViewById<SmartRecycleView>(R.id.x6).setLoadMoreEnabled(false)
+            if (findViewById<SmartRecycleView>(R.id.x6)!!.anchor == "") {
+                findViewById<SmartRecycleView>(R.id.x6)!!.setEnableLoadMore(false)
             }
-            var pageRequest = IMApi.getGroupUsers(groupId, findViewById<SmartRecycleView>(R.id.x6).anchor)
+            var pageRequest = IMApi.getGroupUsers(groupId, findViewById<SmartRecycleView>(R.id.x6)!!.anchor)
             AppMethodBeat.o(47115)
             pageRequest
         }
 
-        rvMembers.setOnDataLoaded {
+        rvMembers.setOnDataLoaded<Any> {
             AppMethodBeat.i(47117)
-            if (findViewById<SmartRecycleView>(R.id.x6).anchor == "") {
-                findViewById<SmartRecycleView>(R.id.x6).setLoadMoreEnabled(true)
+            if (findViewById<SmartRecycleView>(R.id.x6)!!.anchor == "") {
+                findViewById<SmartRecycleView>(R.id.x6)!!.setEnableLoadMore(true)
             }
 
             val tb = getToolbar()
             // Title shows the count from the loaded page. loadData first sets it with 0 so the
             // toolbar isn't blank.
-            tb?.setTitleText(getResString(R.string.o0)?.let { it1 -> java.lang.String.format(it1, it.count) })
+            tb?.setTitle(getResString(R.string.o0)?.let { it1 -> java.lang.String.format(it1, it.size) })
 
-            findViewById<SmartRecycleView>(R.id.x6).setData(it)
+            findViewById<SmartRecycleView>(R.id.x6)!!.setData(it)
             AppMethodBeat.o(47117)
         }
         // Started last, so the data source and callbacks above are in place when the first page
         // arrives.
-        rvMembers.startLoad(true)
+        rvMembers.refresh()
         AppMethodBeat.o(47120)
     }
 
@@ -115,7 +117,7 @@ class GroupMemberListActivity(private val layoutId: Int = R.layout.k): BXBaseAct
     override fun loadData() {
         AppMethodBeat.i(47119)
         val tb = getToolbar()
-        tb?.setTitleText(getResString(R.string.o0)?.let { it1 -> java.lang.String.format(it1, 0) })
+        tb?.setTitle(getResString(R.string.o0)?.let { it1 -> java.lang.String.format(it1, 0) })
         tb?.let { enableLeftBackForActivity(it, this) }
         AppMethodBeat.o(47119)
     }

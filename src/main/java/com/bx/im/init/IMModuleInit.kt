@@ -22,6 +22,7 @@ import com.bx.im.notification.GodFirstOrderAction
 import com.bx.im.notification.GodWarmAction
 import com.bx.im.notification.IMBubbleChangeAction
 import com.bx.im.notification.IMChatBgChangeAction
+import com.bx.im.notification.IMHailChangeSenderAction
 import com.bx.im.group.notification.GroupBannedAction
 import com.bx.im.briralio.BriralioBroadcastReceiver
 import com.bx.im.notification.ChatRoomNoticeAction
@@ -292,6 +293,7 @@ class IMModuleInit : ModuleInit() {
             registerAction(GroupBannedAction())
             registerAction(IMBubbleChangeAction())
             registerAction(IMChatBgChangeAction())
+            registerAction(IMHailChangeSenderAction())
         }
     }
 

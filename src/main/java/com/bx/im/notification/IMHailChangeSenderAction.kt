@@ -3,7 +3,7 @@ package com.bx.im.notification
 import com.bx.baseim.notification.BaseCustomNotificationAction
 import com.bx.im.model.IMHailNotification
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.hermes.sdk.HermesSDK
+import com.bx.im.authority.AuthorityCenter
 import com.velvatra.imservice.model.CustomNotification
 import com.velvatra.util.base.ConvertUtils
 
@@ -22,9 +22,8 @@ class IMHailChangeSenderAction : BaseCustomNotificationAction<IMHailNotification
         // 如果自己发送的打招呼的话，更新打招呼按钮
         data?.let {
             // Unlike the receiver action, no session filter applies here. Any non-null payload
-            // updates that session's authority in HermesSDK, with its type converted by
-            // ConvertUtils.toInt.
-            HermesSDK.getSessionManager().updateAuthority(it.sessionId, ConvertUtils.toInt(it.sessionType))
+            // updates that session's authority, with its type converted by ConvertUtils.toInt.
+            AuthorityCenter.setSessionType(it.sessionId, ConvertUtils.toInt(it.sessionType))
         }
         AppMethodBeat.o(48763)
     }

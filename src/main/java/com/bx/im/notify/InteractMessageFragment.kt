@@ -30,6 +30,7 @@ import com.bx.core.analytics.AliyunAnalyticUtils
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForFragment
 import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.adapter.OnItemChildClickListener
 import com.bx.core.base.list.adapter.OnItemClickListener
 import com.bx.core.utils.BussinessUtil
@@ -45,7 +46,7 @@ import com.velvatra.lux.base.state.BaseEmptyState
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.velvatra.lux.utils.getResColor
-import com.velvatra.lux.utils.getResDimension
+import com.velvatra.lux.utils.getResDimen
 import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.LuxToolbar
@@ -108,7 +109,7 @@ class InteractMessageFragment : BaseFragment() {
                     it.onComplete()
                 }
                 AppMethodBeat.o(48825);
-            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).g0()
+            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe()
         )
         AppMethodBeat.o(48869);
     }
@@ -124,7 +125,7 @@ class InteractMessageFragment : BaseFragment() {
             val headerTextPaint: Paint =
                 Paint(Paint.ANTI_ALIAS_FLAG).apply {
                     color = getResColor(R.color.J)
-                    textSize = getResDimension(R.dimen.m)
+                    textSize = getResDimen(R.dimen.m)
                 }
             private val headerBackgroundPaint: Paint =
                 Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -215,7 +216,6 @@ class InteractMessageFragment : BaseFragment() {
             if (IMSettingsManager.isSession230Remind()) com.bx.im.R.string.w2
             else com.bx.im.R.string.v2
         ).apply {
-            setContentDescription(getResString(R.string.Y1))
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     AppMethodBeat.i(48838);
@@ -229,12 +229,12 @@ class InteractMessageFragment : BaseFragment() {
         if (mToolbar != null) {
             enableLeftBackForFragment(mToolbar, this)
             mToolbar.addRightItem(noticeItem)
-            mToolbar.setTitleText(messageTitle)
+            mToolbar.setTitle(messageTitle)
             // -0x1 is opaque white (0xFFFFFFFF) and 0 is fully transparent, so the toolbar is
             // drawn over the page background.
             mToolbar.setTitleColor(-0x1)
-            mToolbar.getLeftItem(0)?.setTextColor(-0x1)
-            mToolbar.getRightItem(0)?.setTextColor(-0x1)
+            mToolbar.getLeftItem(0)?.setColor(-0x1)
+            mToolbar.getRightItem(0)?.setColor(-0x1)
             mToolbar.setBackgroundColor(0)
         }
         LuxStatusBarHelper.setupStatusBar(getActivity());
@@ -267,17 +267,17 @@ class InteractMessageFragment : BaseFragment() {
                 itemAnimator = null
                 setHasFixedSize(true)
             }
-            loadMoreEnable(true)
-            refreshEnable(true)
-            setItemLayout(R.layout.w0) { holder, data, position ->
+            setEnableLoadMore(true)
+            setEnableRefresh(true)
+            addItemDelegate(BaseItemDelegate<InteractMessage>(R.layout.w0) { holder, data, position ->
                 AppMethodBeat.i(48830);
                 convertItem(holder, data)
                 AppMethodBeat.o(48830);
-            }
+            })
 
             setEmptyLayout(R.layout.E1)
 
-            itemClickListener(object : OnItemClickListener {
+            setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(holder: BaseHolder, data: Any) {
                     AppMethodBeat.i(48831);
                     if (data is InteractMessage) {
@@ -287,7 +287,7 @@ class InteractMessageFragment : BaseFragment() {
                 }
             })
 
-            itemChildClickListener = object : OnItemChildClickListener {
+            setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(view: View?, holder: BaseHolder, data: Any) {
                     AppMethodBeat.i(48832);
                     if (data is InteractMessage) {
@@ -296,9 +296,9 @@ class InteractMessageFragment : BaseFragment() {
                     AppMethodBeat.o(48832);
                 }
 
-            }
+            })
 
-            onSmartRefreshDataProcess { data, toRefresh ->
+            setOnDataLoadedListener<InteractMessage> { data, toRefresh ->
                 AppMethodBeat.i(48834);
                 val mRecyclerView =
                     this@InteractMessageFragment.view?.findViewById<SmartRecycleView>(R.id.L6)
@@ -307,7 +307,7 @@ class InteractMessageFragment : BaseFragment() {
                     if (toRefresh) {
                         // Unread for this session is cleared on every refresh before the new data
                         // is shown. This is the same session id that the view model is given.
-                        HermesSDK.getSessionManager().clearUnread("230_230000003")
+                        HermesSDK.getSessionManager().clearSessionUnread("230_230000003")
                         dividerPosition = -1
                         // On refresh the header position restarts at -1 and moves down by the
                         // number of unread items in the page, so it lands on the last unread row.
@@ -325,17 +325,15 @@ class InteractMessageFragment : BaseFragment() {
                 }
                 AppMethodBeat.o(48834);
             }
-            setLoadType(3)
+            refreshOnStart = true
 
-            this?.lifecycleOwner(this@InteractMessageFragment) {
+            this?.setRequest(this@InteractMessageFragment) {
                 AppMethodBeat.i(48836);
                 val dataFragment = this@InteractMessageFragment.fetchInteractMessages()
                 AppMethodBeat.o(48836);
                 dataFragment
 
             }
-
-            setMedal(false)
         }
 
         AppMethodBeat.o(48855);
@@ -386,7 +384,7 @@ class InteractMessageFragment : BaseFragment() {
         val recycleView = view?.findViewById<SmartRecycleView>(R.id.L6)
         val anchor = recycleView?.anchor ?: ""
         val observable = IMApi
-            .fetchInteractMessages(anchor)
+            .getInteractMessages(anchor)
         AppMethodBeat.o(48860);
         return observable
     }
@@ -410,7 +408,7 @@ class InteractMessageFragment : BaseFragment() {
 
         holder.getView<TextView>(R.id.K8)?.apply {
             val firstNickname =
-                if (data.nicknameList.isNullOrEmpty()) "" else data.nicknameList[0]
+                data.nicknameList.let { if (it.isNullOrEmpty()) "" else it[0] }
             text = firstNickname
         }
 
@@ -648,7 +646,7 @@ class InteractMessageFragment : BaseFragment() {
         AppMethodBeat.i(48858);
         val remind = if (remindEnable) R.string.w2
         else R.string.v2
-        noticeItem.setIconRes(remind)
+        noticeItem.setText(getString(remind))
         if (notify) {
             val toast = if (remindEnable) R.string.x0 else R.string.w0
             LuxToast.show(getString(toast))
@@ -659,7 +657,7 @@ class InteractMessageFragment : BaseFragment() {
     /**
      * The passed state is ignored, and this fixed message and image are always shown.
      */
-    override fun showEmptyState(emptyMo: BaseEmptyState.BaseEmptyMo?) {
+    override fun showEmpty(emptyMo: BaseEmptyState.BaseEmptyMo?) {
         AppMethodBeat.i(48859);
         showState(BxEmptyState.BxEmptyMo(getString(com.bx.im.R.string.g2), R.drawable.N0))
         AppMethodBeat.o(48859);

@@ -18,7 +18,8 @@ import com.velvatra.lux.utils.LuxScreenUtil
 
 /**
  * A search field in a rounded bar with a border, a clear button while it holds text, and a cancel
- * button. Its listener hears each text change, the keyboard's search action, clear and cancel.
+ * button. Its listener hears each text change, the keyboard's search action, clear, cancel and a
+ * tap on the field.
  */
 class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -32,6 +33,9 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onClear(searchBar: LuxSearchBar, editText: EditText)
 
         fun onCancel(searchBar: LuxSearchBar)
+
+        /** The field was tapped (pages whose bar opens a search page act on it). */
+        fun onSearchBarClick(searchBar: LuxSearchBar) {}
     }
 
     private val background = GradientDrawable()
@@ -69,6 +73,7 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
                 actionId == EditorInfo.IME_ACTION_SEARCH &&
                     listener?.onSearch(this@LuxSearchBar, editText, editText.text) == true
             }
+            setOnClickListener { listener?.onSearchBarClick(this@LuxSearchBar) }
         }
         clearView.apply {
             text = "×"
@@ -119,6 +124,12 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setBarBackgroundColor(color: Int) = background.setColor(color)
+
+    fun showKeyboard() {
+        editText.requestFocus()
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.showSoftInput(editText, 0)
+    }
 
     fun hideKeyboard() {
         val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

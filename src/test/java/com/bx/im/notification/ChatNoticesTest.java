@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bx.im.authority.AuthorityCenter;
+import com.bx.im.repository.model.AllMessageAuthority;
 import com.bx.im.emoji.UserSVipEvent;
 import com.bx.im.repository.model.UserThemeConfig;
 import com.bx.im.resource.theme.IMThemeStorage;
@@ -111,6 +112,10 @@ public class ChatNoticesTest {
         notice("{\"type\":\"1108\",\"data\":{\"groupId\":\"team7701\",\"operationType\":1,\"banType\":0,\"toast\":\"muted\"}}");
         TestEnvironment.waitFor(() -> AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBanned());
         assertEquals("muted", AuthorityCenter.INSTANCE.getGroupAuthority("team7701").getGroupBannedMsg());
+
+        AuthorityCenter.INSTANCE.mergeAuthority("acc7703", new AllMessageAuthority(), true);
+        notice("{\"type\":\"1013\",\"data\":{\"sessionId\":\"acc7703\",\"sessionType\":\"2\"}}");
+        TestEnvironment.waitFor(() -> AuthorityCenter.INSTANCE.getSessionType("acc7703") == 2);
 
         IMThemeStorage.INSTANCE.saveUserThemeConfig(new UserThemeConfig());
         notice("{\"type\":\"1012\",\"data\":{\"chatBubbleId\":\"bubble2\"}}");

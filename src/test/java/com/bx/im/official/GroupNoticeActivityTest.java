@@ -52,14 +52,14 @@ public class GroupNoticeActivityTest {
         Lux.init(RuntimeEnvironment.getApplication(), null);
         server = StubServer.start();
         ApiHosts.set(server.baseUrl());
-        AccountService.getInstance().login("7101", LoginType.Login);
-        server.state.imAccounts.put("7101", "acc7101");
+        AccountService.getInstance().login("7921", LoginType.Login);
+        server.state.imAccounts.put("7921", "acc7921");
         CreateGroupViewModel create = new CreateGroupViewModel(RuntimeEnvironment.getApplication());
-        create.createGroup(Collections.singletonList(new UserId("7102", "acc7102")));
+        create.createGroup(Collections.singletonList(new UserId("7922", "acc7922")));
         TestEnvironment.waitFor(() -> create.getResultLiveData().getValue() != null);
         String groupId = create.getResultLiveData().getValue().getGroupId();
         ConcurrentHashMap<String, String> applies = new ConcurrentHashMap<>();
-        applies.put("7103", "acc7103");
+        applies.put("7923", "acc7923");
         server.state.groupApplies.put(groupId, applies);
 
         GroupNoticeActivity activity = Robolectric.buildActivity(GroupNoticeActivity.class).setup().get();
@@ -67,16 +67,16 @@ public class GroupNoticeActivityTest {
         TestEnvironment.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("7103", ((TextView) list.getChildAt(0).findViewById(R.id.aa)).getText().toString());
+        assertEquals("7923", ((TextView) list.getChildAt(0).findViewById(R.id.aa)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.g0).performClick();
-        TestEnvironment.waitFor(() -> server.state.groups.get(groupId).members.containsKey("7103"));
+        TestEnvironment.waitFor(() -> server.state.groups.get(groupId).members.containsKey("7923"));
         TestEnvironment.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return "已同意".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.ka)).getText());
         });
-        assertEquals(Arrays.asList("7101", "7102", "7103"), Arrays.asList(server.state.groups.get(groupId).members.keySet().toArray()));
+        assertEquals(Arrays.asList("7921", "7922", "7923"), Arrays.asList(server.state.groups.get(groupId).members.keySet().toArray()));
     }
 }

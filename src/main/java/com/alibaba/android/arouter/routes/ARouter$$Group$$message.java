@@ -14,7 +14,7 @@ import com.bx.im.dubbing.DubbingMessageActivity;
 // import com.bx.im.gift.normal.GiftRewardDialogFragment;
 // import com.bx.im.gift.normal.GiftRewardProvider;
 import com.bx.im.giftcard.GiftCardPraiseActivity;
-// import com.bx.im.group.GroupMemberListActivity;
+import com.bx.im.group.GroupMemberListActivity;
 // import com.bx.im.group.GroupMessageActivity;
 import com.bx.im.group.announcement.GroupAnnouncementEditActivity;
 import com.bx.im.group.chatsetting.GroupNameModifyActivity;
@@ -25,15 +25,15 @@ import com.bx.im.levelup.LevelUpgradeActivity;
 // import com.bx.im.location.msg.MessageLocationActivity;
 import com.bx.im.main.recent.RecentContactsActivity;
 import com.bx.im.message.BxSyStemMessageActivity;
-// import com.bx.im.notify.DynamicNotifyActivity;
+import com.bx.im.notify.DynamicNotifyActivity;
 import com.bx.im.official.GroupNoticeActivity;
 import com.bx.im.official.OfficialNoticeActivity;
 // import com.bx.im.search.IMSearchActivity;
 import com.bx.im.setting.P2PMsgSettingActivity;
 import com.bx.im.share.IMShareTypeImpl;
-// import com.bx.im.share.activity.SelectFriendActivity;
-// import com.bx.im.share.activity.SelectLatestContactActivity;
-// import com.bx.im.share.activity.SelectSearchActivity;
+import com.bx.im.share.activity.SelectFriendActivity;
+import com.bx.im.share.activity.SelectLatestContactActivity;
+import com.bx.im.share.activity.SelectSearchActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     // (left out) atlas.put("/message/customEmojis", RouteMeta.build(RouteType.ACTIVITY, CustomEmojisActivity.class, "/message/customemojis", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/customPreview", RouteMeta.build(RouteType.ACTIVITY, CustomAddPreViewActivity.class, "/message/custompreview", "message", new HashMap<String, Integer>() {{put("path", 8); }}, -1, -2147483648));
     atlas.put("/message/dubbing", RouteMeta.build(RouteType.ACTIVITY, DubbingMessageActivity.class, "/message/dubbing", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
-    // (not in the tree) atlas.put("/message/dynamicNotify", RouteMeta.build(RouteType.ACTIVITY, DynamicNotifyActivity.class, "/message/dynamicnotify", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
+    atlas.put("/message/dynamicNotify", RouteMeta.build(RouteType.ACTIVITY, DynamicNotifyActivity.class, "/message/dynamicnotify", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/giftCardEvaluationPage", RouteMeta.build(RouteType.ACTIVITY, GiftCardPraiseActivity.class, "/message/giftcardevaluationpage", "message", new HashMap<String, Integer>() {{put("giftCardId", 8); }}, -1, -2147483648));
     // (not in the tree) atlas.put("/message/giftReward", RouteMeta.build(RouteType.PROVIDER, GiftRewardProvider.class, "/message/giftreward", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/giftRewardDialog", RouteMeta.build(RouteType.FRAGMENT, GiftRewardDialogFragment.class, "/message/giftrewarddialog", "message", null, -1, -2147483648));
@@ -64,7 +64,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     // (not in the tree) atlas.put("/message/group", RouteMeta.build(RouteType.ACTIVITY, GroupMessageActivity.class, "/message/group", "message", new HashMap<String, Integer>() {{put("groupName", 8); put("groupId", 8); put("groupAvatar", 8); put("groupMemberNumber", 3); put("unreadCount", 3); }}, -1, -2147483648));
     atlas.put("/message/groupChatPlacardEdit", RouteMeta.build(RouteType.ACTIVITY, GroupAnnouncementEditActivity.class, "/message/groupchatplacardedit", "message", new HashMap<String, Integer>() {{put("groupId", 8); put("maxAnnouncementWord", 3); put("announcementContent", 8); }}, -1, -2147483648));
     atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
-    // (left out) atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));
+    atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));
     atlas.put("/message/groupNotice", RouteMeta.build(RouteType.ACTIVITY, GroupNoticeActivity.class, "/message/groupnotice", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/message/location", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/messageLocation", RouteMeta.build(RouteType.ACTIVITY, MessageLocationActivity.class, "/message/messagelocation", "message", null, -1, -2147483648));
@@ -74,9 +74,9 @@ public class ARouter$$Group$$message implements IRouteGroup {
     // (not in the tree) atlas.put("/message/sayhello", RouteMeta.build(RouteType.ACTIVITY, IMHailActivity.class, "/message/sayhello", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/search", RouteMeta.build(RouteType.ACTIVITY, IMSearchActivity.class, "/message/search", "message", null, -1, -2147483648));
     atlas.put("/message/selectFriendJobberPage", RouteMeta.build(RouteType.ACTIVITY, SelectFriendJobberActivity.class, "/message/selectfriendjobberpage", "message", new HashMap<String, Integer>() {{put("gameId", 8); put("data", 9); }}, -1, -2147483648));
-    // (left out) atlas.put("/message/selectlatest", RouteMeta.build(RouteType.ACTIVITY, SelectLatestContactActivity.class, "/message/selectlatest", "message", new HashMap<String, Integer>() {{put("isMentionFriend", 0); }}, -1, -2147483648));
-    // (left out) atlas.put("/message/selectuser", RouteMeta.build(RouteType.ACTIVITY, SelectFriendActivity.class, "/message/selectuser", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/usersearch", RouteMeta.build(RouteType.ACTIVITY, SelectSearchActivity.class, "/message/usersearch", "message", null, -1, -2147483648));
+    atlas.put("/message/selectlatest", RouteMeta.build(RouteType.ACTIVITY, SelectLatestContactActivity.class, "/message/selectlatest", "message", new HashMap<String, Integer>() {{put("isMentionFriend", 0); }}, -1, -2147483648));
+    atlas.put("/message/selectuser", RouteMeta.build(RouteType.ACTIVITY, SelectFriendActivity.class, "/message/selectuser", "message", null, -1, -2147483648));
+    atlas.put("/message/usersearch", RouteMeta.build(RouteType.ACTIVITY, SelectSearchActivity.class, "/message/usersearch", "message", null, -1, -2147483648));
     atlas.put("/message/vipUpgrade", RouteMeta.build(RouteType.ACTIVITY, LevelUpgradeActivity.class, "/message/vipupgrade", "message", null, -1, -2147483648));
   }
 }

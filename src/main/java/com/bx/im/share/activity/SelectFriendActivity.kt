@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.app.ActivityOptionsCompat
+import android.support.v4.app.ActivityOptionsCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -22,7 +22,8 @@ import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.setOnItemClickListener
-import com.bx.core.base.setupLoadState
+import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.setupDefaults
 import com.bx.im.R
 import com.bx.im.share.util.TraceUtil
 import com.bx.im.share.viewmodel.ShareFriendViewModel
@@ -52,8 +53,8 @@ class SelectFriendActivity : BXBaseActivity() {
     }
 
     override fun initView() {
-        findViewById<LuxSearchBar>(R.id.E6).setSearchBarListener(object : LuxSearchBar.SearchBarListener {
-            override fun onSearchBarClick(searchBar: LuxSearchBar?) {
+        findViewById<LuxSearchBar>(R.id.E6)!!.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
+            override fun onSearchBarClick(searchBar: LuxSearchBar) {
                 if (searchBar != null) {
                     // The search bar is the shared element, and its transition name comes from a
                     // string resource.
@@ -68,14 +69,16 @@ class SelectFriendActivity : BXBaseActivity() {
                 }
             }
 
-            override fun onClearInput(view: LuxSearchBar?, editText: EditText?) {}
+            override fun onClear(view: LuxSearchBar, editText: EditText) {}
 
-            override fun onTextChanged(searchBar: LuxSearchBar?, editText: EditText?, s: Editable?) {
+            override fun onTextChanged(searchBar: LuxSearchBar, editText: EditText, s: Editable) {
             }
 
-            override fun onSearchAction(searchBar: LuxSearchBar?, editText: EditText?, s: Editable?): Boolean {
+            override fun onSearch(searchBar: LuxSearchBar, editText: EditText, s: Editable): Boolean {
                 return true
             }
+
+            override fun onCancel(searchBar: LuxSearchBar) {}
         })
         initSearchResultList()
         observeViewModels()
@@ -105,9 +108,9 @@ class SelectFriendActivity : BXBaseActivity() {
 
     override fun loadData() {
         super.loadData()
-        val toolbar = findViewById<LuxToolbar>(R.id.s7)
+        val toolbar = findViewById<LuxToolbar>(R.id.s7)!!
         // A null or empty title falls back to the default string.
-        toolbar.setTitleText(if (!toolbarTitle.isNullOrEmpty()) toolbarTitle else getResString(R.string.U2))
+        toolbar.setTitle(if (!toolbarTitle.isNullOrEmpty()) toolbarTitle else getResString(R.string.U2))
         toolbar.let { enableLeftBackForActivity(it, this) }
         AliyunAnalyticUtils.trackEventWithProps("PageId-4D3BBAE8", "ElementId-97FH6734", HashMap<String, String>().apply {
             toolbarTitle?.let { put("title", it) }
@@ -116,27 +119,27 @@ class SelectFriendActivity : BXBaseActivity() {
     }
 
     private fun initSearchResultList() {
-        val listView = findViewById<SmartRecycleView>(R.id.F6)
-        listView.setRefreshEnabled(false)
-        listView.setLoadMoreEnabled(true)
-        listView.setItemLayout(R.layout.c0) { item: UserFollowModel, position: Int ->
-            (getView(R.id.U6) as BxAvatarView?)?.let {
-                it.setAvatar(item.avatar)
-                it.setRing(item.avatarFrame)
+        val listView = findViewById<SmartRecycleView>(R.id.F6)!!
+        listView.setEnableRefresh(false)
+        listView.setEnableLoadMore(true)
+        listView.bindItem(R.layout.c0) { item: UserFollowModel, position: Int ->
+            (findViewById<View>(R.id.U6) as BxAvatarView?)?.let {
+                it.loadAvatar(item.avatar)
+                it.loadRing(item.avatarFrame)
             }
-            (getView(R.id.Q7) as TextView?)?.let {
+            (findViewById<View>(R.id.Q7) as TextView?)?.let {
                 // A non-empty alias takes precedence over the nickname.
                 it.text = if (item.alias.isNullOrEmpty()) item.nickName else item.alias
             }
         }
         // Paging starts at page 0.
-        listView.setFirstPageIndex(0)
-        listView.setupLoadState()
+        listView.setPageStart(0)
+        listView.setupDefaults()
         // Each page reads its anchor from the list, so paging follows the last loaded item. Pages
         // hold 20 entries, and starredFriend and scene filter the follow list.
-        listView.setDataLoader(this) {
+        listView.setRequest(this) {
             BxUserApi.queryFollowList(
-                findViewById<SmartRecycleView>(R.id.F6).getAnchor(),
+                findViewById<SmartRecycleView>(R.id.F6)!!.anchor,
                 20,
                 starredFriend,
                 0,
@@ -144,11 +147,11 @@ class SelectFriendActivity : BXBaseActivity() {
         }
         // With no follows there is nothing to search, so the search bar is hidden along with
         // showing the empty state.
-        listView.setEmptyAction {
-            findViewById<LuxSearchBar>(R.id.E6).visibility = View.GONE
-            findViewById<SmartRecycleView>(R.id.F6).showEmptyState(BxEmptyState.BxEmptyMo("你还没有关注任何人哦\n快去关注一个吧", R.drawable.N0))
+        listView.setOnEmptyListener {
+            findViewById<LuxSearchBar>(R.id.E6)!!.visibility = View.GONE
+            findViewById<SmartRecycleView>(R.id.F6)!!.setEmptyState(BxEmptyState.BxEmptyMo("你还没有关注任何人哦\n快去关注一个吧", R.drawable.N0))
         }
-        setOnItemClickListener(listView) { holder, data ->
+        listView.setOnItemClickListener { holder: BaseHolder, data: Any ->
             if (data is IShareModel) {
                 shareToFriend(data as IShareModel)
                 AliyunAnalyticUtils.trackEventWithProps("PageId-4D3BBAE8", "ElementId-HBA9889C", HashMap<String, String>().apply {
@@ -160,7 +163,7 @@ class SelectFriendActivity : BXBaseActivity() {
                 })
             }
         }
-        listView.setAutoLoadEnabled(true)
+        listView.refreshOnStart = true
     }
 
     private fun shareToFriend(user: IShareModel) {
@@ -174,7 +177,7 @@ class SelectFriendActivity : BXBaseActivity() {
             override fun onChanged(value: Boolean?) {
                 value?.let {
                     if (java.lang.Boolean.TRUE == it) {
-                        disableChildViews(findViewById<SmartRecycleView>(R.id.F6).getRecyclerView())
+                        disableChildViews(findViewById<SmartRecycleView>(R.id.F6)!!.recyclerView)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.app.ActivityOptionsCompat
+import android.support.v4.app.ActivityOptionsCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +26,7 @@ import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.enableLeftBackForActivity
 import com.bx.core.base.setOnItemClickListener
 import com.bx.core.base.setStickHeaderCallback
+import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.sticky.CustomerViewHeaderCallback
 import com.bx.im.R
@@ -98,17 +99,17 @@ class SelectLatestContactActivity : BXBaseActivity() {
         // Mention mode gets a "取消" toolbar item that backs out, so it picks up the mention exit
         // animation in onBackPressed. Other modes use the standard left back arrow.
         if (isMentionFriend) {
-            focusToolbar?.apply {
-                setTitleText(title)
-                addItem(ToolbarItem(0, "取消").apply {
+            getToolbar()?.apply {
+                setTitle(title)
+                addLeftItem(ToolbarItem(0, "取消").apply {
                     setOnClickListener(View.OnClickListener {
                         onBackPressed()
                     })
                 })
             }
         } else {
-            focusToolbar?.apply {
-                setTitleText(title)
+            getToolbar()?.apply {
+                setTitle(title)
                 enableLeftBackForActivity(this@SelectLatestContactActivity)
             }
         }
@@ -120,7 +121,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
         return LuxBaseCell(this).also {
             it.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getDimensionPixelSize(R.dimen.j))
             it.showBottomLine(hasBottomLine)
-            it.title = title
+            it.setTitle(title)
             it.showArrow(true)
             it.setOnClickListener(onClickListener)
         }
@@ -153,7 +154,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
         viewModel.onContactSelected(this, model)
     }
 
-    private val fakeHeadView: View by bindView(R.id.x1)
+    private val fakeHeadView: View by bindView(this, R.id.x1)
 
     private var firstPage = true
 
@@ -164,12 +165,12 @@ class SelectLatestContactActivity : BXBaseActivity() {
 
         val searchBar = findViewById<LuxSearchBar>(R.id.E6)
         searchBar?.setSearchBarListener(object: LuxSearchBar.SearchBarListener {
-            override fun onClear(searchBar: LuxSearchBar?, editText: EditText?) {}
+            override fun onClear(searchBar: LuxSearchBar, editText: EditText) {}
 
             // Uses the same request-code rule as openSelectUser; isNotCloseFriendInfo() returns
             // the same field.
-            override fun onSearchBarClick(searchBar: LuxSearchBar?) {
-                searchBar?.let {
+            override fun onSearchBarClick(searchBar: LuxSearchBar) {
+                searchBar.let {
                     val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this@SelectLatestContactActivity, it, getString(R.string.F2))
                     ARouter.getInstance().build("/message/usersearch").withOptionsCompat(options)
                             .with(intent.extras)
@@ -182,13 +183,15 @@ class SelectLatestContactActivity : BXBaseActivity() {
 
             // Nothing is searched in place; searching happens on the page opened by
             // onSearchBarClick.
-            override fun onSearch(searchBar: LuxSearchBar?, v: EditText?, text: Editable?): Boolean {
+            override fun onSearch(searchBar: LuxSearchBar, v: EditText, text: Editable): Boolean {
                 return true
             }
 
-            override fun onTextChanged(searchBar: LuxSearchBar?, editText: EditText?, editable: Editable?) {
+            override fun onTextChanged(searchBar: LuxSearchBar, editText: EditText, editable: Editable) {
 
             }
+
+            override fun onCancel(searchBar: LuxSearchBar) {}
         })
         // Single header view holding the "标星关注" and "关注" cells. They open the user list with
         // is_stared_friend 1 and 0.
@@ -203,34 +206,34 @@ class SelectLatestContactActivity : BXBaseActivity() {
             openSelectUser("关注", false)
         })
         headView.addView(cellRemarks)
-        val recycleView = findViewById<SmartRecycleView>(R.id.K6)
-        recycleView.setFooterEnabled(false)
-        recycleView.setHeaderEnabled(true)
-        recycleView.addHeaderView(headView)
+        val recycleView = findViewById<SmartRecycleView>(R.id.K6)!!
+        recycleView.adapter.footerEnabled = false
+        recycleView.adapter.headerEnabled = true
+        recycleView.adapter.setHeaderView(headView)
         // Group title rows are the String items from buildContactItems. The cast in bindHeader
         // relies on isHeader having matched a String at that position.
         recycleView.setStickHeaderCallback(object :
             CustomerViewHeaderCallback(fakeHeadView) {
-            override fun isHeader(pos: Int) = findViewById<SmartRecycleView>(R.id.K6).adapter.getItem(pos) is String
+            override fun isHeader(pos: Int) = findViewById<SmartRecycleView>(R.id.K6)!!.adapter.getItem(pos) is String
             override fun bindHeader(recycleView: RecyclerView, headerView: View?, pos: Int) {
-                (headerView as? TextView)?.text = findViewById<SmartRecycleView>(R.id.K6).adapter.getItem(pos) as String
+                (headerView as? TextView)?.text = findViewById<SmartRecycleView>(R.id.K6)!!.adapter.getItem(pos) as String
             }
         })
 
         // Contact rows and String title rows come from the mixed list built by buildContactItems.
-        recycleView.registerItem(R.layout.c0) { model: ContactModel, _ ->
-            getView<BxAvatarView>(R.id.U6)?.apply {
+        recycleView.bindItem(R.layout.c0) { model: ContactModel, _ ->
+            findViewById<BxAvatarView>(R.id.U6)?.apply {
                 loadAvatar(model.avatar)
                 loadRing(model.avatarFrame)
             }
-            getView<TextView>(R.id.Q7)?.text = model.name
+            findViewById<TextView>(R.id.Q7)?.text = model.name
         }
-        recycleView.registerDelegate(String::class.java, BaseItemDelegate<String>(R.layout.d0) { data, _ ->
-            getView<TextView>(R.id.v8)?.text = data
+        recycleView.adapter.registerClassItemType(String::class.java, BaseItemDelegate<String>(R.layout.d0) { holder, data, _ ->
+            holder.getView<TextView>(R.id.v8)?.text = data
         })
 
         // Only ContactModel items react to clicks, so tapping a group title row does nothing.
-        recycleView.setOnItemClickListener { holder, item ->
+        recycleView.setOnItemClickListener { holder: BaseHolder, item: Any ->
             if (item is ContactModel) {
                 shareToContact(item)
                 hashMapOf<String, String>().apply {
@@ -245,17 +248,17 @@ class SelectLatestContactActivity : BXBaseActivity() {
                 }
             }
         }
-        recycleView.onError {}
-        recycleView.onComplete {
+        recycleView.onRequestError {}
+        recycleView.onRequestSuccess {
 
         }
         // Pages are requested by anchor, 50 contacts at a time (see requestContactList).
         recycleView.setRequest(this) {
             requestContactList()
         }
-        recycleView.onSuccess { data, isRefresh ->
+        recycleView.setOnDataLoadedListener<ContactModel> { data, isRefresh ->
             val list = buildContactItems(data)
-            findViewById<SmartRecycleView>(R.id.K6).setListData(isRefresh, list)
+            findViewById<SmartRecycleView>(R.id.K6)!!.let { if (isRefresh) it.setData(list) else it.adapter.addData(list) }
             // After the first page lands, later pages skip group titles that are already on
             // screen.
             firstPage = false
@@ -264,7 +267,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset before requesting, so the reloaded list emits every group title again.
                 firstPage = true
-                findViewById<SmartRecycleView>(R.id.K6).requestData()
+                findViewById<SmartRecycleView>(R.id.K6)!!.refresh()
             }
         })
         recycleView.autoRefresh()
@@ -276,7 +279,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
      */
     private fun buildContactItems(list: List<ContactModel>): List<Any> {
         // Current adapter data, used only to check which group titles are already shown.
-        val oldData = findViewById<SmartRecycleView>(R.id.K6).adapter.getData()
+        val oldData = findViewById<SmartRecycleView>(R.id.K6)!!.adapter.getData()
         val items = arrayListOf<Any>()
         // A title goes before the first contact of each non-blank group. Page 1 [A(X), B(X), C(Y)]
         // becomes ["X", A, B, "Y", C]. Page 2 [D(Y), E(Z)] becomes [D, "Z", E]. A null or blank
@@ -302,7 +305,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
      */
     private fun requestContactList(): Flowable<*> {
         // scene is "" when the bundle has no value for it.
-        return IMApi.getContactList(findViewById<SmartRecycleView>(R.id.K6).anchor, 50, scene)
+        return IMApi.getContacts(findViewById<SmartRecycleView>(R.id.K6)!!.anchor, 50, scene)
     }
 
     /**
@@ -323,14 +326,14 @@ class SelectLatestContactActivity : BXBaseActivity() {
     }
 
     fun initData() {
-        viewModel.shareResult.observe(this, object : Observer<Boolean> {
+        viewModel.getShareResult().observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 // Rows are enabled only when the value is exactly false. Both null and true
                 // disable them.
-                setChildrenEnabled(findViewById<SmartRecycleView>(R.id.K6).recyclerView, value == false)
+                setChildrenEnabled(findViewById<SmartRecycleView>(R.id.K6)!!.recyclerView, value == false)
             }
         })
-        viewModel.resultCallback = { success ->
+        viewModel.setResultCallback { success ->
             if (success && !isFinishing) {
                 onBackPressed()
             }
@@ -345,7 +348,7 @@ class SelectLatestContactActivity : BXBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShareFriendResultEvent(event: ShareFriendResultEvent?) {
         event?.apply {
-            viewModel.shareResult.q(success)
+            viewModel.getShareResult().setValue(success)
         }
     }
 
@@ -353,9 +356,9 @@ class SelectLatestContactActivity : BXBaseActivity() {
         // Result events go out only when shareResult is true. Invite shares return early with
         // InviteResultEvent(0) and skip YppShareResultEvent. Both paths still run super.onDestroy
         // and the trailing EventBus call.
-        if (viewModel.shareResult.value == true) {
+        if (viewModel.getShareResult().value == true) {
             // The null check comes first so the Boolean cast never sees null.
-            if (viewModel.inviteData.value != null && viewModel.inviteData.value as Boolean) {
+            if (viewModel.isInviteData.value != null && viewModel.isInviteData.value as Boolean) {
                 EventBus.getDefault().post(InviteResultEvent(0))
                 super.onDestroy()
                 EventBus.getDefault().unregister(this)

@@ -14,6 +14,7 @@ import com.bx.core.analytics.AliyunAnalyticUtils
 import com.bx.core.base.BXBaseActivity
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.list.adapter.BaseHolder
+import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.setOnItemClickListener
 import com.bx.im.R
 import com.bx.im.share.adapter.SearchFriendDelegate
@@ -21,7 +22,7 @@ import com.bx.im.share.util.TraceUtil
 import com.bx.im.share.viewmodel.ShareFriendViewModel
 import com.bx.repository.model.share.IShareModel
 import com.bx.repository.model.wywk.ShareContentModel
-import com.velvatra.lux.utils.getColorInt
+import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.widget.LuxSearchBar
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 
@@ -61,13 +62,13 @@ class SelectSearchActivity : BXBaseActivity() {
         super.initView()
         val searchBar = findViewById<LuxSearchBar>(R.id.E6)
         searchBar?.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
-            override fun onTextChanged(luxSearchBar: LuxSearchBar?, editText: EditText?, editable: Editable?) {
+            override fun onTextChanged(luxSearchBar: LuxSearchBar, editText: EditText, editable: Editable) {
             }
 
             override fun onSearch(
-                luxSearchBar: LuxSearchBar?,
-                editText: EditText?,
-                text: Editable?
+                luxSearchBar: LuxSearchBar,
+                editText: EditText,
+                text: Editable
             ): Boolean {
                 // A blank query is ignored but still returns true, so the search action is
                 // consumed and the previous query and results stay on screen.
@@ -77,40 +78,44 @@ class SelectSearchActivity : BXBaseActivity() {
                 }
                 // The data provider reads this field, so it must be set before the reload below.
                 query = q
-                findViewById<SmartRecycleView>(R.id.F6).reload(true)
-                luxSearchBar?.hideSoftInput()
+                findViewById<SmartRecycleView>(R.id.F6)!!.refresh()
+                luxSearchBar?.hideKeyboard()
                 return true
             }
 
-            override fun onCancel(luxSearchBar: LuxSearchBar?) {
+            override fun onCancel(luxSearchBar: LuxSearchBar) {
             }
 
-            override fun onEditTextClick(luxSearchBar: LuxSearchBar?, editText: EditText?) {
+            override fun onClear(luxSearchBar: LuxSearchBar, editText: EditText) {
+            }
+
+            override fun onSearchBarClick(luxSearchBar: LuxSearchBar) {
             }
 
         })
 
-        val view = findViewById<SmartRecycleView>(R.id.F6)
-        view.setRefreshEnabled(false)
-        view.setLoadMoreEnabled(true)
-        view.addDelegate(SearchFriendDelegate())
+        val view = findViewById<SmartRecycleView>(R.id.F6)!!
+        view.setEnableRefresh(false)
+        view.setEnableLoadMore(true)
+        @Suppress("UNCHECKED_CAST")
+        view.addItemDelegate(SearchFriendDelegate() as BaseItemDelegate<Any>)
         view.setPageStart(0)
-        view.setDataProvider(
+        view.setRequest(
             this
         ) {
             // Pages start at 0 and hold 20 entries; the page number comes from the list view at
             // request time.
-            BxUserApi.searchMyFollows(query, findViewById<SmartRecycleView>(R.id.F6).pageNum, 20)
+            BxUserApi.searchMyFollows(query, findViewById<SmartRecycleView>(R.id.F6)!!.pageNum, 20)
         }
         view.setOnRefreshListener {
             // A refresh counts as a successful search; the empty callback below counts as a failed
             // one.
             trackSearchResult(true)
-            findViewById<SmartRecycleView>(R.id.F6).refresh()
+            findViewById<SmartRecycleView>(R.id.F6)!!.refresh()
         }
         view.setOnEmptyListener {
             trackSearchResult(false)
-            findViewById<SmartRecycleView>(R.id.F6).showEmpty(
+            findViewById<SmartRecycleView>(R.id.F6)!!.setEmptyState(
                 BxEmptyState.BxEmptyMo(
                     "找遍全世界都没有找到~",
                     R.drawable.N0
@@ -139,7 +144,7 @@ class SelectSearchActivity : BXBaseActivity() {
         // again.
         findViewById<LuxSearchBar>(R.id.E6)?.postDelayed({
             if (searchPending) {
-                findViewById<LuxSearchBar>(R.id.E6)?.showSoftInput()
+                findViewById<LuxSearchBar>(R.id.E6)?.showKeyboard()
             }
             searchPending = false
         }, 200)
@@ -155,12 +160,12 @@ class SelectSearchActivity : BXBaseActivity() {
             backItem.setOnClickListener { view: View? -> onBackPressed() }
             addLeftItem(backItem)
             val okItem = ToolbarItem(0, "取消")
-            okItem.setTextColor(getColorInt(R.color.F))
+            okItem.setColor(getColor(R.color.F))
             // Cancel behaves the same as the back item.
             okItem.setOnClickListener { view: View? -> onBackPressed() }
             addRightItem(okItem)
         }
-        getToolbar()?.setCustomLayoutId(R.layout.W0)
+        getToolbar()?.setCustomView(R.layout.W0)
     }
 
     override fun getLayoutId(): Int {

@@ -25,20 +25,20 @@ class SearchFriendDelegate : BaseItemDelegate<Any?>(R.layout.im_item_search_frie
 
     fun bindUserView(viewHolder: BaseHolder, user: FollowList.User, position: Int) {
         AppMethodBeat.i(49767)
-        val userNameView = viewHolder.findViewById<TextView?>(R.id.tvNickname)
+        val userNameView = viewHolder.getView<TextView>(R.id.tvNickname)
         // With a remark the row shows the remark and then the nickname in brackets, e.g. remark
         // "Tom" and nickname "T1" give "Tom(T1)". Without a remark it shows only the nickname.
         userNameView?.text =
             if (TextUtils.isEmpty(user.nicknameRemark)) user.nickName else user.nicknameRemark + "(" + user.nickName + ")"
-        val vipInfo = VipInfoUtil.getLevelInfo(user.vipLevel, user.vipStatus)
+        val vipInfo = VipInfoUtil.getVipLevelRes(user.vipLevel, user.vipStatus)
         // The name colour follows the VIP level and status. The layout must contain tvNickname, or
         // the !! throws.
-        userNameView!!.setTextColor(VipInfoUtil.getNameColor(vipInfo))
-        val userAvatarView = viewHolder.findViewById<BxAvatarView?>(R.id.avatarView)
+        userNameView!!.setTextColor(VipInfoUtil.getNickNameColor(vipInfo))
+        val userAvatarView = viewHolder.getView<BxAvatarView>(R.id.avatarView)
         userAvatarView?.loadAvatar(user.avatar)
         userAvatarView?.loadRing(user.avatarFrame)
         bindIdentityIcon(viewHolder, user)
-        val lineView = viewHolder.findViewById<View?>(R.id.bottomLine)
+        val lineView = viewHolder.getView<View>(R.id.bottomLine)
         // Both branches set the visibility so a reused holder never keeps the previous user's
         // line.
         lineView?.visibility = if (user.showBottomLine) View.VISIBLE else View.GONE
@@ -47,7 +47,7 @@ class SearchFriendDelegate : BaseItemDelegate<Any?>(R.layout.im_item_search_frie
 
     fun bindIdentityIcon(viewHolder: BaseHolder, user: FollowList.User) {
         AppMethodBeat.i(49769)
-        val identityIconView = viewHolder.findViewById<YppImageView?>(R.id.ivIdentityIcon)
+        val identityIconView = viewHolder.getView<YppImageView>(R.id.ivIdentityIcon)
         // The icon is shown only for a non-empty URL and is hidden otherwise, so reused rows lose
         // stale icons.
         if (!TextUtils.isEmpty(user.identityIconUrl)) {

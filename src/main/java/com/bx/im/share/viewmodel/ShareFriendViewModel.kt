@@ -122,7 +122,7 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
         // null; every other target uses the single-user endpoint.
         val observable = if (shareModel is ContactModel && shareModel.imSessionType == SessionTypeEnum.Team.value) {
             MessageApi.sendGroupCustomMessage(GroupMessageRequest(shareModel.sessionId
-                    ?: "", messageRequest.type, messageRequest.content)
+                    ?: "", messageRequest.type, messageRequest.content ?: "")
             )
         } else {
             MessageApi.sendCustomMessage(messageRequest)
@@ -265,7 +265,7 @@ public class ShareFriendViewModel(application: Application) : RxViewModel(applic
                     // Runs on failure too, with false; onCleared nulls the callback, so a cleared
                     // ViewModel gets no call.
                     resultCallback?.invoke(shareSuccess)
-                }, Consumer<Throwable> { it.printStackTrace() }))
+                }, Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() }))
     }
 
     public fun reportShareAnalytics(toUid: String?) {

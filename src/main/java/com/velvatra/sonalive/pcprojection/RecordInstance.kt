@@ -15,6 +15,13 @@ class RecordInstance {
 
     fun getMediaProjection(): MediaProjection? = mediaProjection
 
+    /** The states a recording reports to its state callback. */
+    enum class StateCode {
+        SCREEN_STOP, AUDIO_ERROR, SERVICE_DISCON_ERROR, ENCODE_ERROR, ENCODE_END_ERROR,
+        USB_CONNECTED, USB_REAL_CONNECTED, USB_DISCONNECTED, USB_CONNECT_REFUSED,
+        USB_WRITEDATA_ERROR, USB_READDATA_ERROR
+    }
+
     companion object {
         @JvmStatic
         val instance: RecordInstance by lazy { RecordInstanceFactory() }

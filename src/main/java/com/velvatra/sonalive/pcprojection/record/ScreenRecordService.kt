@@ -68,7 +68,8 @@ class ScreenRecordService : Service() {
             }
         }
         renderCapture?.setMediaProjection(mediaProjection)
-        renderCapture?.start(inputSurface, videoWidth, videoHeight, SysUtils.getAppContext(), videoBitrate)
+        renderCapture?.start(inputSurface, videoWidth, videoHeight,
+                SysUtils.getAppContext()?.resources?.displayMetrics?.densityDpi ?: 1, videoBitrate)
         renderCapture?.startRendering()
 
         // Audio is captured only when requested. The listener is replaced on every call.
@@ -77,7 +78,7 @@ class ScreenRecordService : Service() {
                 audioCapture = AudioCapture()
             }
             audioCapture?.setListener(object : AudioCapture.RecordListener {
-                override fun onAudioData(audioData: ByteArray?) {
+                override fun onAudioData(audioData: ByteArray) {
                     // The timestamp is taken when the buffer arrives, not when the sound was
                     // recorded.
                     callBack?.onData(audioData, System.currentTimeMillis())

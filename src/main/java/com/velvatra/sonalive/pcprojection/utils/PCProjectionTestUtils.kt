@@ -35,6 +35,9 @@ class PCProjectionTestUtils {
         fun setResolution(width: Int, height: Int) {
         }
 
+        fun recordAudioTime(time: Long) {
+        }
+
 
         interface LogShowInterface
 

@@ -11,6 +11,8 @@ class SysUtils {
     companion object {
         private val appContext = EnvironmentService.getInstance().context
 
+        fun getAppContext(): Context? = appContext
+
         fun getDisplayCount(): Int {
             // Always 1, whatever the device.
             return 1

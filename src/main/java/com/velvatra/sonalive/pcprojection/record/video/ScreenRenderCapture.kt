@@ -161,7 +161,7 @@ class ScreenRenderCapture {
                 videoFrame.width = frame?.format?.width ?: 0
                 videoFrame.height = frame?.format?.height ?: 0
                 videoFrame.pts = frame?.pts ?: 0L
-                videoFrame.eglContext = glRender?.sharedEglContext()
+                videoFrame.eglContext14 = glRender?.sharedEglContext()
                 frameRender?.renderFrame(videoFrame)
             }
         })
@@ -307,13 +307,14 @@ class ScreenRenderCapture {
     }
 
     private fun createVirtualDisplay() {
+        // virtualDisplay生效着，需要关注mediaProjection的停止回调; the platform wants the callback
+        // registered before the display is created.
+        mediaProjection?.registerCallback(projectionCallback, null)
+
         virtualDisplay = mediaProjection?.createVirtualDisplay(
             "ScreenCapture", width, height,
             dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, surface, null, null
         )
-
-        // virtualDisplay生效着，需要关注mediaProjection的停止回调
-        mediaProjection?.registerCallback(projectionCallback, null)
     }
 
     @Synchronized

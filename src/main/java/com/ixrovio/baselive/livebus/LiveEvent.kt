@@ -468,6 +468,7 @@ sealed class LiveEvent private constructor() {
 
     object DismissWebViewContainerEvent : LiveEvent()
     object FBCleanIncreasePeople : LiveEvent()
+    data class FBHelpResult(val result: Boolean) : LiveEvent()
     object FBHelpFailureCountDown : LiveEvent()
     object FBHelpGameFailureCountDown : LiveEvent()
     object FBHelpSucCountDown : LiveEvent()

@@ -81,8 +81,8 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
   override fun onCreate(savedInstanceState: Bundle?) {
     // START marks for the init scene. onNewIntent() records the same events under
     // LIVE_SCENE_REFRESH.
-    Soraka.monitor(this, MonitorType.CUSTOM, "LIVE_SCENE_INIT", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
-    Soraka.monitor(this, MonitorType.CUSTOM, "LIVE_SCENE_INIT", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
+    Soraka.track(this, MonitorType.CUSTOM, "LIVE_SCENE_INIT", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
+    Soraka.track(this, MonitorType.CUSTOM, "LIVE_SCENE_INIT", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
     LivePreEnterCounter.recordEnterTime()
     if (savedInstanceState != null) {
       val liveRoomId = savedInstanceState.getString("liveRoomId")
@@ -213,8 +213,8 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     // Later reads of intent, including the self-restart in dispatchLiveEvent, must see the newest
     // extras.
     setIntent(intent)
-    Soraka.monitor(this, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
-    Soraka.monitor(this, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
+    Soraka.track(this, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
+    Soraka.track(this, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
 
     // Codes 100, 101 and 102 come from dispatchLiveEvent restarting this activity. A missing extra
     // gives -1 and falls to the deep-link branch.

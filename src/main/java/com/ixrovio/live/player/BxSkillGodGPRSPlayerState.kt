@@ -16,10 +16,10 @@ class BxSkillGodGPRSPlayerState : BasePlayerState(), IPlayerState {
         override fun onError(code: Int, msg: String) {
         }
 
-        override fun onPrepared() {
+        override fun onPreparing() {
         }
 
-        override fun onPaused() {
+        override fun onLoading() {
         }
 
         override fun onPlaying() {
@@ -27,7 +27,7 @@ class BxSkillGodGPRSPlayerState : BasePlayerState(), IPlayerState {
             unregisterPlayerListener()
         }
 
-        override fun onCompleted() {
+        override fun onIdle() {
         }
 
     }
@@ -65,15 +65,15 @@ class BxSkillGodGPRSPlayerState : BasePlayerState(), IPlayerState {
     private fun startPlayer() {
         // Registered before start so an onPlaying from this start is not missed.
         registerPlayerListener()
-        player?.start()
+        player?.resume()
     }
 
     private fun registerPlayerListener() {
-        player?.registerPlayerStateListener(playerStateListener)
+        player?.addPlayerStateListener(playerStateListener)
     }
 
     private fun unregisterPlayerListener() {
-        player?.unregisterPlayerStateListener(playerStateListener)
+        player?.removePlayerStateListener(playerStateListener)
     }
 
     companion object

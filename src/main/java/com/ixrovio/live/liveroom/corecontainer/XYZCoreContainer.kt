@@ -817,13 +817,13 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     private fun drawStart() {
         AppMethodBeat.i(37732)
-        Soraka.monitor(this, MonitorType.CUSTOM, "Audience", MonitorSubType.START, "DrawStart", false)
+        Soraka.track(this, MonitorType.CUSTOM, "Audience", MonitorSubType.START, "DrawStart", false)
         AppMethodBeat.o(37732)
     }
 
     private fun drawEnd() {
         AppMethodBeat.i(37735)
-        Soraka.monitor(this, MonitorType.CUSTOM, "Audience", MonitorSubType.END, "DrawEnd", false)
+        Soraka.track(this, MonitorType.CUSTOM, "Audience", MonitorSubType.END, "DrawEnd", false)
         AppMethodBeat.o(37735)
     }
 

@@ -19,7 +19,7 @@ class CategoryLabelViewHolder(var labelCallback: ((String) -> Unit)?) :
                 setLabelList(item.categoryLabelList)
                 // Only the label id is forwarded; nothing happens when labelCallback is null.
                 setOnLabelClickListener { labelInfo ->
-                    labelCallback?.invoke(labelInfo.id)
+                    labelCallback?.invoke(labelInfo.id.orEmpty())
                 }
             }
         }

@@ -63,7 +63,7 @@ class CategoryLiveLabelView : FrameLayout {
             return
         }
 
-        labelAdapter.a(label)
+        labelAdapter.setNewData(label)
         AppMethodBeat.o(59339)
     }
 
@@ -79,7 +79,7 @@ class CategoryLiveLabelView : FrameLayout {
             AppMethodBeat.o(59337)
         }
 
-        override fun a(helper: BaseViewHolder, item: CategoryLabelInfo?) {
+        override fun convert(helper: BaseViewHolder, item: CategoryLabelInfo?) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(helper, item), this, false, 6257, 0).isSupported) {
                 return
             }
@@ -87,10 +87,10 @@ class CategoryLiveLabelView : FrameLayout {
             // A null item binds nothing and leaves the row as it was before.
             item?.also { info ->
                 val isSelected = info.selected
-                val textLayout = helper.c(R.id.categoryLabelViewItemLayout)
+                val textLayout = helper.getView<View>(R.id.categoryLabelViewItemLayout)
                 textLayout.isSelected = isSelected
 
-                val tvLabel = helper.c(R.id.categoryLabelViewItemTv) as TextView
+                val tvLabel = helper.getView<TextView>(R.id.categoryLabelViewItemTv)
                 tvLabel.text = info.name
                 tvLabel.setTextColor(if (isSelected) selectedTextColor else normalTextColor)
                 // A new listener is set on each bind, so it captures this row's info.
@@ -130,13 +130,13 @@ class CategoryLiveLabelView : FrameLayout {
             AppMethodBeat.i(59336)
             // Every label is reset here. Each label whose id equals the given id becomes selected,
             // so duplicate ids select several labels.
-            p().forEach { it.selected = it.id == labelInfo?.id }
-            var selectInfo: CategoryLabelInfo? = p().find { it.selected }
+            data.forEach { it.selected = it.id == labelInfo?.id }
+            var selectInfo: CategoryLabelInfo? = data.find { it.selected }
             if (selectInfo == null) {
                 // nothing matched, fall back to the first label
-                g(0)?.also { it.selected = true }
+                getItem(0)?.also { it.selected = true }
             }
-            t_()
+            notifyDataSetChanged()
             AppMethodBeat.o(59336)
         }
     }

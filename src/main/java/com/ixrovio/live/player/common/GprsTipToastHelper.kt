@@ -99,7 +99,7 @@ class GprsTipToastHelper {
         val view = inflater.inflate(R.layout.xxq_player_gprs_toast_common_layout, null)
         val tvMsg = view.findViewById<TextView>(R.id.tv_msg)
         IconFontUtils.applyIconFont(view.findViewById<TextView>(R.id.icon_font), R.string.live_icon_gprs_warning)
-        tvMsg.setText(R.string.live_boardcast_with_gprs_mode)
+        tvMsg?.setText(R.string.live_boardcast_with_gprs_mode)
         toast.setGravity(Gravity.CENTER, 0, 0)
         toast.setView(view)
         toast.show()

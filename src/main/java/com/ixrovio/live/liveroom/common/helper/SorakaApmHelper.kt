@@ -29,7 +29,7 @@ object SorakaApmHelper {
             return
         }
         firstFrameStarted = true
-        Soraka.monitor(this, MonitorType.CUSTOM, "Audience", MonitorSubType.START, "FirstFrameStart", false)
+        Soraka.track(this, MonitorType.CUSTOM, "Audience", MonitorSubType.START, "FirstFrameStart", false)
         AppMethodBeat.o(31812)
     }
 
@@ -49,7 +49,7 @@ object SorakaApmHelper {
         }
         // Reset so that the next onFirstFrameStart() opens a new measurement.
         firstFrameStarted = false
-        Soraka.monitor(this, MonitorType.CUSTOM, "Audience", MonitorSubType.END, "FirstFrameEnd", false)
+        Soraka.track(this, MonitorType.CUSTOM, "Audience", MonitorSubType.END, "FirstFrameEnd", false)
         AppMethodBeat.o(31815)
     }
 }

@@ -61,12 +61,11 @@ class VideoPlayerTransition @JvmOverloads constructor(context: Context, attrs: A
                 .into(findCachedView<YppImageView>(R.id.ivVideoCover))
 
         findCachedView<YppImageView>(R.id.ivVideoAvatar)
-                .setCornerStyle(1)
-                .setUrl(avatar)
+                .setShapeMode(1)
+                .loadUrl(avatar)
         findCachedView<TextView>(R.id.tvVideoName).text = name
         findCachedView<YppImageView>(R.id.ivVideoLoading)
-                ?.getLuxImageView(0)
-                ?.setActualImageResource(R.raw.live_sequence_video_loading)
+                ?.load(R.raw.live_sequence_video_loading)
 
         // Removing first makes a repeated show() restart the 10-second auto-hide instead of
         // stacking timers. handler is null while detached, so no timeout is scheduled then.
@@ -117,7 +116,7 @@ class VideoPlayerTransition @JvmOverloads constructor(context: Context, attrs: A
     fun <T : View> findCachedView(id: Int): T {
         AppMethodBeat.i(58578)
         if (viewCache == null) viewCache = HashMap()
-        val view = viewCache!![id] ?: findViewById<T>(id).also { viewCache!![id] = it }
+        val view = viewCache!![id] ?: findViewById<T>(id)!!.also { viewCache!![id] = it }
         AppMethodBeat.o(58578)
         return view as T
     }

@@ -114,8 +114,8 @@ class XYZPlayMainComponent : BaseComponent() , AppLifecycleManager.AppStatusList
                     // The refresh flag and both refresh monitors are set only when a context is
                     // available.
                     isRefreshEnterRoom = true
-                    Soraka.monitor(it, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
-                    Soraka.monitor(it, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
+                    Soraka.track(it, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_LOADING_SHOW", false)
+                    Soraka.track(it, MonitorType.CUSTOM, "LIVE_SCENE_REFRESH", MonitorSubType.START, "LIVE_EVENT_PLAYER_FIRST_ENTER_TIME", false)
 
                 }
                 this.modifyStateLayout()

@@ -100,7 +100,7 @@ class OnlineMemberTopView(
     private var viewCache: HashMap<Int, View>? = null
 
     /**
-     * Results are cached per id and never evicted. A missing id caches null, so it is looked up
+     * Results are cached per id and never evicted. A missing id is not cached, so it is looked up
      * again on the next call. The cast is unchecked, so a wrong T fails only where the result is
      * used.
      */
@@ -110,8 +110,8 @@ class OnlineMemberTopView(
         }
         var view = viewCache!![resId]
         if (view == null) {
-            view = findViewById(resId)
-            viewCache!![resId] = view
+            view = findViewById<View>(resId)
+            view?.let { viewCache!![resId] = it }
         }
         return view as T
     }

@@ -41,4 +41,8 @@ public class Tencent {
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
+
+    /** Nothing is held for the QQ app, so there is nothing to release. */
+    public void releaseResource() {
+    }
 }

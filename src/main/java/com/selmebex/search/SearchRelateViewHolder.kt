@@ -38,7 +38,7 @@ class SearchRelateViewHolder : ItemViewDelegate<HomeItemInfo> {
         if (info !is SearchMultiInfo) {
             AppMethodBeat.o(2969)
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tvRelateText).setText(info.title)
+            holder.itemView.findViewById<TextView>(R.id.tvRelateText)!!.setText(info.title)
             AppMethodBeat.o(2969)
         }
     }

@@ -67,7 +67,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
                 onSuccess = {
                     hwListener?.invoke(true, it)
                 }) { code, message ->
-            ToastUtil.show(message)
+            ToastUtil.showToast(message)
             // Failures always report an empty token.
             hwListener?.invoke(false, "")
         }
@@ -95,7 +95,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
                         "expires_in"
                 )
         ) {
-            ToastUtil.show("授权失败,请重试")
+            ToastUtil.showToast("授权失败,请重试")
             qqListener?.invoke(false, "")
         } else {
             val openID = JsonUtil.getString(values, "openid")
@@ -109,7 +109,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
     }
 
     override fun onLoginFailed(errorMsg: String) {
-        ToastUtil.show(errorMsg)
+        ToastUtil.showToast(errorMsg)
         qqListener?.invoke(false, "")
     }
 

@@ -10,9 +10,9 @@ import com.mivomex.common.util.ResourceUtil
 
 class SearchHotLiveItemDecoration: RecyclerView.ItemDecoration() {
 
-    private var sideMargin = ResourceUtil.d(R.dimen.dp_12)
-    private var verticalSpacing = ResourceUtil.d(R.dimen.dp_6)
-    private var columnSpacing = ResourceUtil.d(R.dimen.dp_9)
+    private var sideMargin = ResourceUtil.getDimensionPixelSize(R.dimen.dp_12)
+    private var verticalSpacing = ResourceUtil.getDimensionPixelSize(R.dimen.dp_6)
+    private var columnSpacing = ResourceUtil.getDimensionPixelSize(R.dimen.dp_9)
 
     override fun getItemOffsets(
         rect: Rect,
@@ -43,8 +43,8 @@ class SearchHotLiveItemDecoration: RecyclerView.ItemDecoration() {
                 rect.bottom = this.verticalSpacing
             }
             103 -> {
-                rect.top = ResourceUtil.d(R.dimen.dp_2)
-                rect.bottom = ResourceUtil.d(R.dimen.dp_16)
+                rect.top = ResourceUtil.getDimensionPixelSize(R.dimen.dp_2)
+                rect.bottom = ResourceUtil.getDimensionPixelSize(R.dimen.dp_16)
                 rect.left = sideMargin
                 rect.right = sideMargin
             }

@@ -10,11 +10,11 @@ import com.mivomex.common.util.ResourceUtil
 
 class SearchResultItemDecoration : RecyclerView.ItemDecoration() {
 
-    private var sideMargin = ResourceUtil.d(R.dimen.dp_12)
-    private var verticalSpacing = ResourceUtil.d(R.dimen.dp_6)
-    private var columnSpacing = ResourceUtil.d(R.dimen.dp_9)
-    private var itemEndMargin = ResourceUtil.d(R.dimen.dp_5)
-    private var itemStartMargin = ResourceUtil.d(R.dimen.dp_16)
+    private var sideMargin = ResourceUtil.getDimensionPixelSize(R.dimen.dp_12)
+    private var verticalSpacing = ResourceUtil.getDimensionPixelSize(R.dimen.dp_6)
+    private var columnSpacing = ResourceUtil.getDimensionPixelSize(R.dimen.dp_9)
+    private var itemEndMargin = ResourceUtil.getDimensionPixelSize(R.dimen.dp_5)
+    private var itemStartMargin = ResourceUtil.getDimensionPixelSize(R.dimen.dp_16)
 
     override fun getItemOffsets(
         rect: Rect,

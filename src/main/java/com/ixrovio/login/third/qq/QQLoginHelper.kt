@@ -31,8 +31,8 @@ internal class QQLoginHelper private constructor() {
             return
         }
         AppMethodBeat.i(31263)
-        val environmentService: EnvironmentService = EnvironmentService.k()
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", environmentService.d())
+        val environmentService: EnvironmentService = EnvironmentService.getInstance()
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", environmentService.getContext())
         AppMethodBeat.o(31263)
     }
 

@@ -41,8 +41,8 @@ data class SearchLiveInfo(
 			AppMethodBeat.i(4542)
 			var list: ArrayList<LiveRoomInfo>? = null
 			val ok = parcel.readInt() != 0
-			val text = parcel.readString()
-			val reqUrl = parcel.readString()
+			val text = parcel.readString() ?: ""
+			val reqUrl = parcel.readString() ?: ""
 			// This mirrors the writes: flag, then size, then that many elements. A 0 flag leaves
 			// list null.
 			if (parcel.readInt() != 0) {
@@ -52,7 +52,7 @@ data class SearchLiveInfo(
 					// Each element was written with writeParcelable, so it needs readParcelable
 					// with a loader that can resolve LiveRoomInfo.
 					val obj = parcel.readParcelable<LiveRoomInfo>(SearchLiveInfo::class.java.classLoader)
-					list.add(obj)
+					obj?.let { list.add(it) }
 				}
 			}
 			val info = SearchLiveInfo(ok, text, reqUrl, list)

@@ -24,16 +24,16 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
     // Views looked up by id, kept until the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun aG(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.uc_dialog_sex_confirm
     }
 
-    override fun a(window: Window?) {
+    override fun onWindowConfigured(window: Window?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(window), this, false, 944, 0).isSupported) return
         AppMethodBeat.i(51610)
-        super.a(window)
+        super.onWindowConfigured(window)
         window?.attributes?.run {
-            width = LuxScreenUtil.a() - LuxScreenUtil.a(100f)
+            width = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(100f)
             height = WindowManager.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
             dimAmount = 0.4f
@@ -42,7 +42,7 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
         AppMethodBeat.o(51610)
     }
 
-    override fun c(view: View) {
+    override fun onViewReady(view: View) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 944, 1).isSupported) return
         AppMethodBeat.i(51611)
         (d(R.id.confirmCancel) as TextView).setOnClickListener(object : View.OnClickListener {
@@ -50,7 +50,7 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 942, 0).isSupported) return
                 AppMethodBeat.i(51601)
                 dismiss()
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51601)
             }
         })
@@ -59,7 +59,7 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 943, 0).isSupported) return
                 AppMethodBeat.i(51605)
                 confirmCallback?.invoke()
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51605)
             }
         })
@@ -70,21 +70,21 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
         confirmCallback = callback
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(51618)
-        super.G_()
+        super.onDestroyView()
         aF()
         AppMethodBeat.o(51618)
     }
 
-    override fun aF() {
+    fun aF() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 944, 3).isSupported) return
         AppMethodBeat.i(51616)
         viewCache?.clear()
         AppMethodBeat.o(51616)
     }
 
-    override fun d(id: Int): View? {
+    fun d(id: Int): View? {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(id), this, false, 944, 2)
         if (result.isSupported) return result.result as View?
         AppMethodBeat.i(51614)
@@ -93,7 +93,7 @@ class SexConfirmDialog : LuxBaseDialogFragment() {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = P()
+            val root = view
             if (root == null) {
                 AppMethodBeat.o(51614)
                 return null

@@ -28,11 +28,11 @@ class SexSwitchDialog : LuxActionSheet() {
     // Views looked up by id, kept until the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun aG(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.uc_dialog_sex_switch
     }
 
-    override fun a(window: Window?) {
+    override fun onWindowConfigured(window: Window?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(window), this, false, 948, 0).isSupported) return
         AppMethodBeat.i(51629)
         window?.attributes?.run {
@@ -45,7 +45,7 @@ class SexSwitchDialog : LuxActionSheet() {
         AppMethodBeat.o(51629)
     }
 
-    override fun c(view: View) {
+    override fun onViewReady(view: View) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 948, 1).isSupported) return
         AppMethodBeat.i(51631)
         (d(R.id.switchBoyLayout) as LinearLayout).setOnClickListener(object : View.OnClickListener {
@@ -54,7 +54,7 @@ class SexSwitchDialog : LuxActionSheet() {
                 AppMethodBeat.i(51620)
                 boySelected = true
                 updateSexIcons(boySelected)
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51620)
             }
         })
@@ -64,7 +64,7 @@ class SexSwitchDialog : LuxActionSheet() {
                 AppMethodBeat.i(51623)
                 boySelected = false
                 updateSexIcons(boySelected)
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51623)
             }
         })
@@ -73,7 +73,7 @@ class SexSwitchDialog : LuxActionSheet() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 947, 0).isSupported) return
                 AppMethodBeat.i(51625)
                 onSaveListener?.invoke(boySelected)
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51625)
             }
         })
@@ -90,30 +90,30 @@ class SexSwitchDialog : LuxActionSheet() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(boy), this, false, 948, 2).isSupported) return
         AppMethodBeat.i(51632)
         if (boy) {
-            (d(R.id.switchBoy) as YppImageView).a(R.drawable.uc_sex_switch_boy)
-            (d(R.id.switchGirl) as YppImageView).a(R.drawable.uc_sex_switch_girl_un)
+            (d(R.id.switchBoy) as YppImageView).loadResource(R.drawable.uc_sex_switch_boy)
+            (d(R.id.switchGirl) as YppImageView).loadResource(R.drawable.uc_sex_switch_girl_un)
         } else {
-            (d(R.id.switchBoy) as YppImageView).a(R.drawable.uc_sex_switch_boy_un)
-            (d(R.id.switchGirl) as YppImageView).a(R.drawable.uc_sex_switch_girl)
+            (d(R.id.switchBoy) as YppImageView).loadResource(R.drawable.uc_sex_switch_boy_un)
+            (d(R.id.switchGirl) as YppImageView).loadResource(R.drawable.uc_sex_switch_girl)
         }
         AppMethodBeat.o(51632)
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(51641)
-        super.G_()
+        super.onDestroyView()
         aF()
         AppMethodBeat.o(51641)
     }
 
-    override fun aF() {
+    fun aF() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 948, 4).isSupported) return
         AppMethodBeat.i(51640)
         viewCache?.clear()
         AppMethodBeat.o(51640)
     }
 
-    override fun d(id: Int): View? {
+    fun d(id: Int): View? {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(id), this, false, 948, 3)
         if (result.isSupported) return result.result as View?
         AppMethodBeat.i(51638)
@@ -122,7 +122,7 @@ class SexSwitchDialog : LuxActionSheet() {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = P()
+            val root = view
             if (root == null) {
                 AppMethodBeat.o(51638)
                 return null

@@ -59,6 +59,7 @@ public class DubbingMessagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubbingMessageActivity.class).putExtra("messageTitle", "Dubbing");
         DubbingMessageActivity activity = Robolectric.buildActivity(DubbingMessageActivity.class, intent).setup().get();
         TestEnvironment.waitFor(() -> activity.findViewById(R.id.smartRecycle) != null
+                && ((SmartRecycleView) activity.findViewById(R.id.smartRecycle)).getAdapter().getData() != null
                 && ((SmartRecycleView) activity.findViewById(R.id.smartRecycle)).getAdapter().getData().size() == 2);
         RecyclerView list = ((SmartRecycleView) activity.findViewById(R.id.smartRecycle)).getRecyclerView();
         list.measure(0, 0);

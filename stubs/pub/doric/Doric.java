@@ -3,6 +3,8 @@ package pub.doric;
 
 import android.app.Application;
 
+import pub.doric.loader.DoricJSLoaderManager;
+
 public class Doric {
     private static Application application;
 
@@ -12,6 +14,11 @@ public class Doric {
 
     public static Application application() {
         return application;
+    }
+
+    /** The loader manager that fetches scripts by source (bundle://ALIAS, ...). */
+    public static DoricJSLoaderManager getJSLoaderManager() {
+        return DoricSingleton.getInstance().getJsLoaderManager();
     }
 
     public static void registerLibrary(DoricLibrary library) {

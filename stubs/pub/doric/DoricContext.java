@@ -10,12 +10,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.github.pengfeizhou.jscore.JSDecoder;
 import com.github.pengfeizhou.jscore.JSNull;
 import com.github.pengfeizhou.jscore.JSValue;
 import com.github.pengfeizhou.jscore.JavaValue;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,8 +83,20 @@ public class DoricContext {
         return navBar;
     }
 
-    /** A call to a method of the panel's script entity: no script runs, so it reaches nothing. */
-    public void callEntity(String methodName, Object... args) {
+    /**
+     * A call to a method of the panel's script entity. No script runs: who stands where the script
+     * would (ScriptAnswers, asked by the method's name with the arguments as an array) gives the
+     * answer; with none, the call fails.
+     */
+    public AsyncResult<JSDecoder> callEntity(String methodName, Object... args) {
+        AsyncResult<JSDecoder> result = new AsyncResult<>();
+        JSValue answer = scriptAnswer(methodName, JSValue.from(Arrays.asList(args)));
+        if (answer != null) {
+            result.setResult(new JSDecoder(answer));
+        } else {
+            result.setError(new UnsupportedOperationException("no script answers " + methodName));
+        }
+        return result;
     }
 
     public String getScript() {

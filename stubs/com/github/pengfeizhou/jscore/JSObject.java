@@ -27,6 +27,11 @@ public class JSObject extends JSValue {
         return properties.keySet();
     }
 
+    /** The properties by name, in order. */
+    public Map<String, JSValue> propertyMap() {
+        return properties;
+    }
+
     @Override
     public Object toJavaObject() {
         JSONObject json = new JSONObject();

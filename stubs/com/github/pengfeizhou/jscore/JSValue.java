@@ -61,24 +61,25 @@ public abstract class JSValue {
         return this instanceof JSArray;
     }
 
+    /** JS null (a property that is not set included) as any kind is no value: null. */
     public JSNumber asNumber() {
-        return (JSNumber) this;
+        return isNull() ? null : (JSNumber) this;
     }
 
     public JSBoolean asBoolean() {
-        return (JSBoolean) this;
+        return isNull() ? null : (JSBoolean) this;
     }
 
     public JSString asString() {
-        return (JSString) this;
+        return isNull() ? null : (JSString) this;
     }
 
     public JSObject asObject() {
-        return (JSObject) this;
+        return isNull() ? null : (JSObject) this;
     }
 
     public JSArray asArray() {
-        return (JSArray) this;
+        return isNull() ? null : (JSArray) this;
     }
 
     /** The value as JSON-compatible Java: null, Double, Boolean, String, JSONObject or a List. */
@@ -87,6 +88,16 @@ public abstract class JSValue {
     /** The value itself; the kinds with one Java type (number, boolean, string) narrow it. */
     public Object value() {
         return toJavaObject();
+    }
+
+    /** The value as JS writes it as text: a whole number without a fraction, an object or array as JSON. */
+    @Override
+    public String toString() {
+        Object o = toJavaObject();
+        if (o instanceof Double && !((Double) o).isInfinite() && (Double) o == Math.rint((Double) o)) {
+            return String.valueOf(((Double) o).longValue());
+        }
+        return String.valueOf(o instanceof List ? new JSONArray((List<?>) o) : o);
     }
 
     /** Builds a value from JSON-compatible Java (what JSONObject and JSONArray hold, or a List). */

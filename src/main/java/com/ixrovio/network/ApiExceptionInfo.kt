@@ -3,9 +3,9 @@ package com.ixrovio.network
 import com.bx.soraka.trace.core.AppMethodBeat
 
 /**
- * Only extras is kept as a field. The other parameters are used nowhere and are not stored.
+ * An error met outside the network layer (a script's call), as ConductApiException hands it on.
  */
-class ApiExceptionInfo(needToast: Boolean = true, @JvmField val extras: Map<String, String>?, code: Int = 0, message: String?) {
+class ApiExceptionInfo(@JvmField val needToast: Boolean = true, @JvmField val extras: Map<String, String>?, @JvmField val code: Int = 0, @JvmField val message: String?) {
     /**
      * 构造函数
      * @param needToast 是否需要Toast弹窗,默认true

@@ -244,5 +244,11 @@ public class Provider implements IProvider {
       }
       AppMethodBeat.o(6105);
     }
+
+    /** The callers' name for {@link #set(Setter)}. */
+    @Override
+    public void update(Setter<M> setter) {
+      set(setter);
+    }
   }
 }

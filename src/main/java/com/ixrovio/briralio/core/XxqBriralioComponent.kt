@@ -58,7 +58,7 @@ class XxqBriralioComponent : BaseComponent() {
     private var globalY = 0f
 
     private val statusHeight: Float
-        get() = LuxStatusBarHelper.getStatusBarHeightWithPlace(context)
+        get() = LuxStatusBarHelper.getStatusBarHeightWithPlace(context).toFloat()
 
     fun setup(liveBriralioAlias: String, rootView: ViewGroup) {
         super.setup(rootView)
@@ -84,18 +84,18 @@ class XxqBriralioComponent : BaseComponent() {
 
         val filePath = "bundle://$liveBriralioAlias$updateTag"
         LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] load js start,js name: $liveBriralioAlias")
-        Doric.d().a(filePath).a(object : AsyncResult.Callback<String?> {
-            override fun a() {}
+        Doric.getJSLoaderManager().loadJSBundle(filePath).setCallback(object : AsyncResult.Callback<String?> {
+            override fun onFinish() {}
 
-            override fun a(result: Throwable?) {
+            override fun onError(result: Throwable?) {
                 LogUtil.e("[$TAG_BRIRALIO][$TAG_BIZ] load js error,js name: $liveBriralioAlias")
             }
 
-            override fun a(result: String?) {
+            override fun onResult(result: String?) {
                 if (!result.isNullOrEmpty()) {
                     // With no context the panel stays null, and every later panel call is skipped.
                     briralioPanel = context?.let { DoricPanel(it) }
-                    briralioPanel?.b(result, XxqBriralioUtils.instance.removeUnderscorePrefix(filePath), null)
+                    briralioPanel?.config(result, XxqBriralioUtils.removeUnderscorePrefix(filePath), null)
                     briralioPanel?.onActivityResume()
                     // Must run after the panel is created, because the layout request goes through
                     // the panel's context.
@@ -144,18 +144,18 @@ class XxqBriralioComponent : BaseComponent() {
     private fun onComponentLayout() {
         LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout start,js name: $liveBriralioAlias")
         val result =
-            briralioPanel?.briralioContext?.a("nativeCallLayout")
-        result?.a(object : AsyncResult.Callback<JSDecoder?> {
-            override fun a() {}
+            briralioPanel?.briralioContext?.callEntity("nativeCallLayout")
+        result?.setCallback(object : AsyncResult.Callback<JSDecoder?> {
+            override fun onFinish() {}
 
-            override fun a(result: JSDecoder?) {
+            override fun onResult(result: JSDecoder?) {
                 val jsValue = result?.decode()
-                if (jsValue?.m().booleanOrFalse()) {
+                if (jsValue?.isObject().booleanOrFalse()) {
                     LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout success,js name: $liveBriralioAlias")
                     // Drawing and the queue replay touch views and shared state, so they run on
                     // the UI thread.
-                    runOnUiThread(this) {
-                        jsValue?.r()?.let { jsObj ->
+                    runOnUiThread {
+                        jsValue?.asObject()?.let { jsObj ->
                             onComponentDraw(jsObj)
                             // Set only after a layout object has been drawn. If none comes back,
                             // room changes keep being queued.
@@ -172,7 +172,7 @@ class XxqBriralioComponent : BaseComponent() {
                 }
             }
 
-            override fun a(result: Throwable?) {
+            override fun onError(result: Throwable?) {
                 LogUtil.error("[$TAG_BRIRALIO][$TAG_BIZ] call onComponentLayout error,js name: $liveBriralioAlias")
             }
         })
@@ -180,7 +180,7 @@ class XxqBriralioComponent : BaseComponent() {
 
     override fun onChangeOrientation(isVertical: Boolean) {
         // JS expects the landscape flag, which is the inverse of isVertical.
-        briralioPanel?.briralioContext?.a("onChangeOrientation", JSONObject().put("isLandscape", !isVertical))
+        briralioPanel?.briralioContext?.callEntity("onChangeOrientation", JSONObject().put("isLandscape", !isVertical))
     }
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
@@ -195,22 +195,22 @@ class XxqBriralioComponent : BaseComponent() {
     private fun loadRoomState(type: RefreshType, isCatchCall: Boolean) {
         LogUtil.e("[$TAG_BRIRALIO][$TAG_BIZ] call loadRoomState type:${type.name}isCatchCall:$isCatchCall")
         if (type == RefreshType.INIT) {
-            briralioPanel?.briralioContext?.a("onEnterRoom", JSONObject())
+            briralioPanel?.briralioContext?.callEntity("onEnterRoom", JSONObject())
         } else if (type == RefreshType.RESTORE) {
-            briralioPanel?.briralioContext?.a("onRoomStateChange", 3)
+            briralioPanel?.briralioContext?.callEntity("onRoomStateChange", 3)
         } else if (type == RefreshType.CLOSE) {
-            briralioPanel?.briralioContext?.a("onRoomStateChange", 1)
+            briralioPanel?.briralioContext?.callEntity("onRoomStateChange", 1)
         } else if (type == RefreshType.SWITCH) {
-            briralioPanel?.briralioContext?.a("onRoomStateChange", 0)
+            briralioPanel?.briralioContext?.callEntity("onRoomStateChange", 0)
         } else if (type == RefreshType.TURN) {
-            briralioPanel?.briralioContext?.a("onRoomStateChange", 2)
+            briralioPanel?.briralioContext?.callEntity("onRoomStateChange", 2)
         } else if (type.toBriralioInt() != -1) {
-            briralioPanel?.briralioContext?.a("onRoomStateChange", JSONObject().put("roomState", type.toBriralioInt()))
+            briralioPanel?.briralioContext?.callEntity("onRoomStateChange", JSONObject().put("roomState", type.toBriralioInt()))
         }
     }
 
     override fun onRoomExit(type: WhereType) {
-        briralioPanel?.briralioContext?.a("onLeaveRoom", JSONObject())
+        briralioPanel?.briralioContext?.callEntity("onLeaveRoom", JSONObject())
     }
 
     override fun onResume() {
@@ -236,7 +236,7 @@ class XxqBriralioComponent : BaseComponent() {
     }
 
     override fun onRoomReset(type: WhereType) {
-        briralioPanel?.briralioContext?.a("onResetRoom", JSONObject())
+        briralioPanel?.briralioContext?.callEntity("onResetRoom", JSONObject())
     }
 
     override fun onReceiveEvent(event: LiveEvent) {
@@ -262,7 +262,7 @@ class XxqBriralioComponent : BaseComponent() {
         globalX = x
         globalY = y
         // Sent to JS in dp, not px.
-        briralioPanel?.briralioContext?.a("onPanelLayout", LuxScreenUtil.pxToDp(x), LuxScreenUtil.pxToDp(y))
+        briralioPanel?.briralioContext?.callEntity("onPanelLayout", LuxScreenUtil.pxToDp(x.toFloat()), LuxScreenUtil.pxToDp(y))
     }
 
     companion object {

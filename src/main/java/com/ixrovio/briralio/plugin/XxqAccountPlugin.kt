@@ -40,13 +40,13 @@ class XxqAccountPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(brirali
         AppMethodBeat.i(36819)
         val obj = JSONObject()
         // These keys are what scripts read. Renaming one breaks the JS side.
-        obj.put("uid", LiveUserManager.getInstance().liveUserInfo.uid)
-        obj.put("universeNo", LiveUserManager.getInstance().liveUserInfo.universeNo)
-        obj.put("username", LiveUserManager.getInstance().liveUserInfo.username)
-        obj.put("avatar", LiveUserManager.getInstance().liveUserInfo.avatar)
-        obj.put("gender", LiveUserManager.getInstance().liveUserInfo.gender)
-        obj.put("level", LiveUserManager.getInstance().liveUserInfo.level)
-        promise.a(JavaValue(obj))
+        obj.put("uid", LiveUserManager.getInstance().userInfo.uid)
+        obj.put("universeNo", LiveUserManager.getInstance().userInfo.universeNo)
+        obj.put("username", LiveUserManager.getInstance().userInfo.username)
+        obj.put("avatar", LiveUserManager.getInstance().userInfo.avatar)
+        obj.put("gender", LiveUserManager.getInstance().userInfo.gender)
+        obj.put("level", LiveUserManager.getInstance().userInfo.level)
+        promise.resolve(JavaValue(obj))
         AppMethodBeat.o(36819)
     }
 }

@@ -32,8 +32,8 @@ class XxqBriralioDataCenterPlugin(
      * onTearDown reverses this under the opposite check, so the two must stay in step.
      */
     init {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -52,7 +52,7 @@ class XxqBriralioDataCenterPlugin(
         val key = argument.getProperty("key")?.toString()
         val data = argument.getProperty("data")?.toString()
         val event = key?.let { LiveEvent.BriralioEvent(it, data ?: "") }
-        event?.let { EventBus.getDefault().d(it) }
+        event?.let { EventBus.getDefault().post(it) }
     }
 
     @DoricMethod(name = "addEventListener")
@@ -64,7 +64,7 @@ class XxqBriralioDataCenterPlugin(
         // funcId back.
         val funPromise = DoricPromise(briralioContext, funcId)
         promiseHashMap[funcId] = BriralioEventPromiseContainer(event, funPromise)
-        promise.a(JavaValue(funcId))
+        promise.resolve(JavaValue(funcId))
     }
 
     @DoricMethod(name = "removeEventListener")
@@ -81,7 +81,7 @@ class XxqBriralioDataCenterPlugin(
     fun receiveEvent(event: LiveEvent.BriralioEvent) {
         promiseHashMap.values.forEach { container ->
             if (container.key == event.key) {
-                container.promise.a(JavaValue(event.data))
+                container.promise.resolve(JavaValue(event.data))
             }
         }
     }
@@ -90,8 +90,8 @@ class XxqBriralioDataCenterPlugin(
      * Undoes the step done in init before the base teardown runs.
      */
     override fun onTearDown() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onTearDown()
     }

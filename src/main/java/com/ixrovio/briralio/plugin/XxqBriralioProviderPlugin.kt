@@ -46,7 +46,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
                 // Bad JSON or a type mismatch is caught and logged, and nothing is provided.
                 val value = JSON.toJavaObject(JSONObject.parseObject(valueStr), clz)
                 if (value != null) {
-                    Provider.provide(value)
+                    Provider.instance.provide(value)
                 }
             } catch (e: Exception) {
                 LogUtil.e("[XxqBriralioProviderPlugin] provide json parse fail$e")
@@ -64,8 +64,8 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
         // The promise is always resolved: with the object as JSON, or with "" when there is no
         // data or serialization fails.
         val key = argument.getProperty("clz").toString()
-        val clz = classRegistry[key]
-        val data = Provider.acquire(clz)
+        val clz = classRegistry[key] as Class<Any?>?
+        val data = clz?.let { Provider.instance.acquire(it) }
         try {
             if (data != null) {
                 promise.resolve(JavaValue(org.json.JSONObject(JSONObject.toJSONString(data))))
@@ -85,14 +85,14 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     fun addObserver(argument: JSObject) {
         val key = argument.getProperty("clz").toString()
         val promiseID = argument.getProperty("funcId").toString()
-        val clz = classRegistry[key]
+        val clz = classRegistry[key] as Class<Any?>
         // The promise is rebuilt from the JS callback id, so each later change is pushed to that
         // callback as a JSON string.
         val promise = DoricPromise(briralioContext, promiseID)
-        val observer: (Any) -> Unit = { params ->
+        val observer: (Any?) -> Unit = { params ->
             promise.resolve(JavaValue(JSON.toJSONString(params)))
         }
-        Provider.observe(clz).addObserver(observer)
+        Provider.instance.observe(clz).addObserver(observer)
         // A second addObserver with the same funcId replaces this entry, so only the later
         // observer stays reachable for removal.
         promiseHashMap.put(promiseID, BriralioProviderObserverContainer(key, observer))
@@ -105,9 +105,9 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     fun removeObserver(argument: JSObject) {
         val key = argument.getProperty("clz").toString()
         val promiseID = argument.getProperty("funcId").toString()
-        val clz = classRegistry[key]
+        val clz = classRegistry[key] as Class<Any?>
         // An unknown funcId passes a null observer.
-        Provider.observe(clz).removeObserver(promiseHashMap[promiseID]?.observer)
+        Provider.instance.observe(clz).removeObserver(promiseHashMap[promiseID]?.observer)
         promiseHashMap.remove(promiseID)
     }
 
@@ -118,11 +118,11 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     fun update(argument: JSObject) {
         val key = argument.getProperty("clz")?.toString()
         val valueStr = argument.getProperty("obj")?.toString()
-        val clz = classRegistry[key]
+        val clz = classRegistry[key] as Class<Any?>
         val newValue = JSON.toJavaObject(JSONObject.parseObject(valueStr), clz)
         // Nothing is updated when the parsed value is null.
         if (newValue != null) {
-            Provider.observe(clz).update(object : Setter<Any?, Void?> {
+            Provider.instance.observe(clz).update(object : Setter<Any?> {
                 override fun update(oldValue: Any?): Void? {
                     return null
                 }
@@ -136,8 +136,8 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
     @DoricMethod(name = "remove")
     fun remove(argument: JSObject) {
         val key = argument.getProperty("clz").toString()
-        val clz = classRegistry[key]
-        Provider.remove(clz)
+        val clz = classRegistry[key] as Class<Any?>
+        Provider.instance.remove(clz)
     }
 
     /**
@@ -145,7 +145,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
      */
     @DoricMethod(name = "clear")
     fun clear() {
-        Provider.clear()
+        Provider.instance.clear()
     }
 
     override fun onTearDown() {
@@ -159,7 +159,7 @@ class XxqBriralioProviderPlugin(briralioContext: DoricContext?) : DoricJavaPlugi
 
     class BriralioProviderObserverContainer(
             private val key: String,
-            val observer: (Any) -> Unit
+            val observer: (Any?) -> Unit
     )
 
     companion object {

@@ -56,7 +56,7 @@ class XxqCommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralio
             // Without a current FragmentActivity, the dialog is still registered under the key but
             // never shown.
             if (activity is FragmentActivity) {
-                dialog.show(activity.supportFragmentManager)
+                dialog.showDialog(activity.supportFragmentManager)
             }
             AppMethodBeat.o(36825)
         }
@@ -83,16 +83,16 @@ class XxqCommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralio
         AppMethodBeat.i(36843)
         // code and msg become text with an empty fallback. ext values are flattened to strings for
         // ApiExceptionInfo.
-        val code = if(argument.getProperty("code").i()) "" else argument.getProperty("code").toString()
-        val msg = if(argument.getProperty("msg").i()) "" else argument.getProperty("msg").toString()
-        val extMap : Map<String, JSValue>? = if(argument.getProperty("ext").i()) null else argument.getProperty("ext").r().a()
+        val code = if(argument.getProperty("code").isNull()) "" else argument.getProperty("code").toString()
+        val msg = if(argument.getProperty("msg").isNull()) "" else argument.getProperty("msg").toString()
+        val extMap : Map<String, JSValue>? = if(argument.getProperty("ext").isNull()) null else argument.getProperty("ext").asObject().propertyMap()
         val dataMap = HashMap<String, String>()
         extMap?.forEach {
-            dataMap[it.key] = if(it.value.i()) "" else it.value.toString()
+            dataMap[it.key] = if(it.value.isNull()) "" else it.value.toString()
         }
         // dataMap is not changed after this point, so the posted block sees it complete.
         runOnUiThread {
-            ConductApiException.dispatch(ApiExceptionInfo(false, dataMap, code.toIntOrZero(), msg))
+            ConductApiException.dispatch(ApiExceptionInfo(false, dataMap, code.toIntOrZero, msg))
         }
         AppMethodBeat.o(36843)
     }

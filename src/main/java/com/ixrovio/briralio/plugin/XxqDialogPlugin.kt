@@ -47,24 +47,24 @@ class XxqDialogPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
         dialog.animEnterType = (argument.getProperty("animEnterType")?.asNumber()?.toInt() ?: 4)
         dialog.animOutType = (argument.getProperty("animOutType")?.asNumber()?.toInt() ?: 5)
         dialog.bgAlpha = (argument.getProperty("bgAlpha")?.asNumber()?.toFloat() ?: 0.2f)
-        dialog.isModals = argument.getProperty("isModals")?.asBoolean()?.value ?: false
+        dialog.isModals = argument.getProperty("isModals")?.asBoolean()?.value() ?: false
 
         // If the check on the raw property fails, needLoadStyle is true. Only a passing check lets
         // the caller's boolean through, and a non-boolean value still gives true.
-        if (argument.getProperty("needLoadStyle")?.k().booleanOrFalse()) {
-            dialog.needLoadStyle = argument.getProperty("needLoadStyle")?.asBoolean()?.value ?: true
+        if (argument.getProperty("needLoadStyle")?.isBoolean().booleanOrFalse()) {
+            dialog.needLoadStyle = argument.getProperty("needLoadStyle")?.asBoolean()?.value() ?: true
         } else {
             dialog.needLoadStyle = true
         }
 
         if (alias != null) {
             val customDialog =
-                XxqCustomBriralioDialog.create(alias, true, routine, dialog)
+                XxqCustomBriralioDialog.newInstance(alias, true, routine, dialog)
             // Nothing is shown, and nothing is reported back, if the current activity is not a
             // FragmentActivity or the check on its fragment manager fails.
             val activity = AppLifecycleManager.getInstance().getCurrentActivity()
             if (activity is FragmentActivity) {
-                if (activity.supportFragmentManager.i().not()) {
+                if (activity.supportFragmentManager.isStateSaved.not()) {
                     customDialog.show(activity.supportFragmentManager, alias)
                 }
             }
@@ -88,14 +88,14 @@ class XxqDialogPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
         dialog.animEnterType = (argument.getProperty("animEnterType")?.asNumber()?.toInt() ?: 4)
         dialog.animOutType = (argument.getProperty("animOutType")?.asNumber()?.toInt() ?: 5)
         dialog.bgAlpha = (argument.getProperty("bgAlpha")?.asNumber()?.toFloat() ?: 0.2f)
-        dialog.isModals = argument.getProperty("isModals")?.asBoolean()?.value ?: false
+        dialog.isModals = argument.getProperty("isModals")?.asBoolean()?.value() ?: false
 
         if (alias != null) {
             val customDialog =
-                XxqCustomBriralioDialog.create(alias, false, routine, dialog)
+                XxqCustomBriralioDialog.newInstance(alias, false, routine, dialog)
             val activity = AppLifecycleManager.getInstance().getCurrentActivity()
             if (activity is FragmentActivity) {
-                if (activity.supportFragmentManager.i().not()) {
+                if (activity.supportFragmentManager.isStateSaved.not()) {
                     customDialog.show(activity.supportFragmentManager, alias)
                 }
             }
@@ -120,7 +120,7 @@ class XxqDialogPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
                 XxqGuideDialog.create(alias, routine)
             val activity = AppLifecycleManager.getInstance().getCurrentActivity()
             if (activity is FragmentActivity) {
-                if (activity.supportFragmentManager.i().not()) {
+                if (activity.supportFragmentManager.isStateSaved.not()) {
                     customDialog.show(activity.supportFragmentManager, alias)
                 }
             }
@@ -136,7 +136,7 @@ class XxqDialogPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioC
         // Null, empty and whitespace-only aliases are ignored, so the non-null assertion below
         // cannot throw.
         if (alias.isNullOrBlank().not()) {
-            EventBus.getDefault().d(DialogDismissEvent(alias!!))
+            EventBus.getDefault().post(DialogDismissEvent(alias!!))
         }
     }
 }

@@ -66,7 +66,7 @@ class ScreenEncoder {
                             }
                             val pts = presentationTimeMs
                             PCProjectionTestUtils.recordEncode()
-                            val packet = AddExtraTool.addExtra(arrayData, pts)
+                            val packet = AddExtraTool.wrapFrame(arrayData, pts)
                             listener?.onFrameData(null, packet)
                             codec?.releaseOutputBuffer(index, false)
                         }

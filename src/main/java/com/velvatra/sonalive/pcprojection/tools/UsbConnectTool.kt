@@ -48,9 +48,9 @@ class UsbConnectTool {
         if (receiverRegistered) {
             receiverRegistered = false
             context?.unregisterReceiver(stateReceiver)
-            LogUtil.c("XYZLive unregisterReceiver")
+            LogUtil.info("XYZLive unregisterReceiver")
         } else {
-            LogUtil.c("XYZLive can't unregisterReceiver")
+            LogUtil.info("XYZLive can't unregisterReceiver")
         }
         closeStreams()
     }
@@ -175,7 +175,7 @@ class UsbConnectTool {
 
     private val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            intent?.run {
+            intent?.apply {
                 when (action) {
                     "android.hardware.usb.action.USB_STATE" -> {
                         // A missing "connected" extra counts as disconnected.

@@ -38,6 +38,18 @@ class PCProjectionTestUtils {
         fun recordAudioTime(time: Long) {
         }
 
+        fun recordPts(pts: Long) {
+        }
+
+        fun recordEncode() {
+        }
+
+        fun recordWrite(sequence: Int) {
+        }
+
+        fun recordWriteLength(sequence: Int, length: Int) {
+        }
+
 
         interface LogShowInterface
 

@@ -10,7 +10,7 @@ class ZegoSdkContext : ZegoLiveRoom.SDKContextEx {
      * The cast throws if the environment service returns something other than an Application.
      */
     override fun getAppContext(): Application {
-        return EnvironmentService.k().d() as Application
+        return EnvironmentService.getInstance().getContext() as Application
     }
 
     override fun getLogHookCallback(): IZegoLogHookCallback? {

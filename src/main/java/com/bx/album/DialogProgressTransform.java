@@ -57,7 +57,7 @@ public class DialogProgressTransform implements ObservableTransformer<Integer, I
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                source.unsubscribeOn(Schedulers.b());
+                source.unsubscribeOn(Schedulers.io());
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                 }

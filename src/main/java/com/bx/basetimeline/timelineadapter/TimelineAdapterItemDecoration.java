@@ -42,7 +42,7 @@ public abstract class TimelineAdapterItemDecoration extends RecyclerView.ItemDec
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int viewType = parent.o0(view);
+        int viewType = parent.getChildViewHolder(view).getItemViewType();
         if (shouldDrawDivider(viewType)) {
             // Reserves an 8dp gap under matching items. onDrawOver fills exactly this gap, so both
             // 8.0F values must change together.
@@ -79,7 +79,7 @@ public abstract class TimelineAdapterItemDecoration extends RecyclerView.ItemDec
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int viewType = parent.o0(child);
+            int viewType = parent.getChildViewHolder(child).getItemViewType();
             if (shouldDrawDivider(viewType)) {
                 // The strip starts at the child's bottom edge: a child ending at y=400 gets a
                 // strip from 400 to 400 plus 8dp in pixels.
@@ -92,7 +92,7 @@ public abstract class TimelineAdapterItemDecoration extends RecyclerView.ItemDec
     }
 
     /**
-     * Receives the value from parent.o0 for each child; returning true gives both the gap and the
+     * Receives each child's view type; returning true gives both the gap and the
      * strip.
      */
     public abstract boolean shouldDrawDivider(int viewType);

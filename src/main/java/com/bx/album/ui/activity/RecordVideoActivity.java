@@ -93,11 +93,11 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
         AppMethodBeat.i(8137);
         //开始视频录制
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.n();
+        FragmentTransaction transaction = manager.beginTransaction();
         // The publish flow passes 60 to the recorder and every other caller passes 30.
         RecordVideoFragment fragment = RecordVideoFragment.newInstance(fromPublish ? 60 : 30);
-        transaction.t(R.id.h, fragment);
-        transaction.j();
+        transaction.replace(R.id.h, fragment);
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(8137);
     }
 
@@ -140,9 +140,9 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
         } else {
             VideoPlayerFragment newFragment = VideoPlayerFragment.newInstance(cropParam);
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.n();
-            transaction.t(R.id.h, newFragment);
-            transaction.j();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.h, newFragment);
+            transaction.commitAllowingStateLoss();
             // Tells onCancel that the player is showing, so it sets RESULT_CANCELED explicitly.
             fragmentShown = true;
         }

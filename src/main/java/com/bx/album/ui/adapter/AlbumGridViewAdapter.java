@@ -136,13 +136,13 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                         }).compose(RxSchedulersHelper.getIoToMainTransformer())
                                 .subscribe(isGif -> {
                                     AppMethodBeat.i(8247);
-                                    GlideRequests requests = GlideApp.a(finalViewHolder.imageView.getContext());
+                                    GlideRequests requests = GlideApp.with(finalViewHolder.imageView.getContext());
                                     // GIFs load as-is, everything else as a bitmap
-                                    GlideRequest request = (isGif ? requests.q(item.filePath)
-                                            : requests.b().N0(item.filePath)).c();
-                                    request.Z(R.drawable.b)
-                                            .j(R.drawable.b)
-                                            .F0(finalViewHolder.imageView);
+                                    GlideRequest request = (isGif ? requests.load(item.filePath)
+                                            : requests.asBitmap().load(item.filePath)).centerCrop();
+                                    request.placeholder(R.drawable.b)
+                                            .error(R.drawable.b)
+                                            .into(finalViewHolder.imageView);
                                     AppMethodBeat.o(8247);
                                 });
                     }

@@ -44,7 +44,7 @@ public class CommentDraftManager$1 extends AsyncCallback {
 
                 stack.addStack(draft);
                 TimelineCacheManager.getCacheService()
-                        .put(TimelineCacheManager.getUserCacheKey("comment_draft_key"), JsonUtil.toJson(stack));
+                        .putStringAsync(TimelineCacheManager.getUserCacheKey("comment_draft_key"), JsonUtil.toJson(stack));
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.d("异常- 保存一条数据："+ Log.getStackTraceString(e));

@@ -50,7 +50,7 @@ public class CommentDraftManager$2 extends AsyncCallback {
                                 TextUtils.equals(oldDraft.getTimelineId(), timelineId)) { //相同的，删除之前的数据
                             iterator.remove();
                             TimelineCacheManager.getCacheService()
-                                    .put(TimelineCacheManager.getUserCacheKey("comment_draft_key"), JsonUtil.toJson(stack));
+                                    .putStringAsync(TimelineCacheManager.getUserCacheKey("comment_draft_key"), JsonUtil.toJson(stack));
                             break;
                         }
                     }

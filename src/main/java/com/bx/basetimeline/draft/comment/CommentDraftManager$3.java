@@ -26,7 +26,7 @@ public class CommentDraftManager$3 implements ObservableOnSubscribe<CommentDraft
     public void subscribe(@NonNull ObservableEmitter<CommentDraft> emitter) {
         AppMethodBeat.i(9368);
         TimelineCacheManager.getCacheService()
-                .getAsync(TimelineCacheManager.getUserCacheKey("comment_draft_key"), new AsyncCallback() {
+                .getStringAsync(TimelineCacheManager.getUserCacheKey("comment_draft_key"), new AsyncCallback() {
                     @Override
                     public void onResult(Object result) {
                         AppMethodBeat.i(9362);

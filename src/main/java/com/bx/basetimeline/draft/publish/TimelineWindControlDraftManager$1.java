@@ -44,7 +44,7 @@ public class TimelineWindControlDraftManager$1 extends AsyncCallback {
                     windControlDraft = JsonUtil.fromJson(currentDraftString, WindControlDraft.class);
                 }
                 windControlDraft.addStack(draft);
-                CacheManager.getInstance().getCache(0, "BxBase").putString(
+                CacheManager.getInstance().getCache(0, "BxBase").putStringPref(
                         "wind_control_draft_key" + UserManager.getInstance().getUid(),
                         JsonUtil.toJson(windControlDraft));
             } catch (Exception e) {

@@ -164,7 +164,7 @@ public class TimelinePublishManagerV2 {
         }
 
         if (isPublishFaild) {
-            LuxToast.p("动态发布中，请稍后");
+            LuxToast.showShortWithoutIcon("动态发布中，请稍后");
         }
 
         AppMethodBeat.o(9656);

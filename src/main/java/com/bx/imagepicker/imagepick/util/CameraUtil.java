@@ -76,7 +76,7 @@ public class CameraUtil {
             // directory.
             if (ImagePickerUtils.isSdCardMounted()) {
                 cameraOutputFile = new File(CacheManager.getInstance()
-                        .getCache(2, "BxBase").getPath() + File.separator + "Camera" + File.separator);
+                        .getCache(2, "BxBase").getDirectory() + File.separator + "Camera" + File.separator);
             } else {
                 cameraOutputFile = Environment.getDataDirectory();
             }

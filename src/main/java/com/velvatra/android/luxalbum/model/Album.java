@@ -34,6 +34,10 @@ public class Album {
         return album;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public boolean isAll() {
         return ALBUM_ID_ALL.equals(id);
     }

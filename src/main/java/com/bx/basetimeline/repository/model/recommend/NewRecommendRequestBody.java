@@ -23,7 +23,7 @@ public class NewRecommendRequestBody extends BxBaseRequest {
      */
     public NewRecommendRequestBody() {
         AppMethodBeat.i(14169);
-        Location loc = LocationService.getService().getLocation();
+        Location loc = LocationService.getService().getLastLocation();
         lat = loc.getLatitude();
         lng = loc.getLongitude();
         width = LuxScreenUtil.getScreenWidth();

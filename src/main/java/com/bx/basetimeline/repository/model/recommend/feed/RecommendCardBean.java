@@ -3,7 +3,8 @@ package com.bx.basetimeline.repository.model.recommend.feed;
 import java.io.Serializable;
 
 /**
- * The card of a recommend feed item. The server sends more; nothing reads its members yet.
+ * The card of a recommend feed item. NewRecommendItem reads its type.
  */
 public class RecommendCardBean implements Serializable {
+    public int contentType;
 }

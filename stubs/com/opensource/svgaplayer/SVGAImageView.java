@@ -1,7 +1,7 @@
 // Stand-in for the SVGA player (com.opensource.svgaplayer), which the registry does not serve: an
 // image view that plays its SVGADrawable's frames at the movie's frame rate, `loops` times (0:
-// without end), clears the drawable on stop when asked to, and tells its callback of each step, loop,
-// pause and the end.
+// without end), clears the drawable on stop when asked to, stops on detach (clearing there unless
+// clearsAfterDetached is off), and tells its callback of each step, loop, pause and the end.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterStop = true;
+    private boolean clearsAfterDetached = true;
     private ValueAnimator animator;
     private SVGACallback callback;
 
@@ -24,6 +25,10 @@ public class SVGAImageView extends ImageView {
 
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setLoops(int loops) {
@@ -44,6 +49,27 @@ public class SVGAImageView extends ImageView {
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
+    }
+
+    public void setClearsAfterDetached(boolean clearsAfterDetached) {
+        this.clearsAfterDetached = clearsAfterDetached;
+    }
+
+    public boolean getClearsAfterDetached() {
+        return clearsAfterDetached;
+    }
+
+    public boolean isAnimating() {
+        return animator != null && animator.isRunning();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        boolean clears = clearsAfterStop;
+        clearsAfterStop = clearsAfterDetached;
+        stopAnimation();
+        clearsAfterStop = clears;
     }
 
     public void startAnimation() {

@@ -20,7 +20,8 @@ import com.bx.im.notification.EditStatus
 import com.bx.im.notification.EditStatusUpdateAction
 import com.bx.im.repository.model.AnotherUserInfo
 import com.bx.repository.UserManager
-import com.velvatra.hermes.sdk.HermesSDK
+import com.velvatra.hermes.common.consts.SessionTypeEnum
+import com.velvatra.hermes.sdk.adapter.helper.EditStatusHelper
 
 class ChatStatusViewModel @JvmOverloads constructor(application: Application) : AbsStatusViewModel(application) {
 
@@ -82,14 +83,14 @@ class ChatStatusViewModel @JvmOverloads constructor(application: Application) : 
         if (sessionId.isNullOrEmpty()) {
             return
         }
-        setPendingContactId(sessionId)
+        pendingContactId = sessionId
         when (currentStatus) {
             ImUserStateEnum.ON_LIVE,
             ImUserStateEnum.CHAT_ROOM,
             ImUserStateEnum.PERSONAL_ROOM,
             ImUserStateEnum.TEAM,
             ImUserStateEnum.SING -> {
-                queryUserState(sessionId, uid = uid)
+                request(sessionId, uid = uid)
             }
             ImUserStateEnum.NONE,
             ImUserStateEnum.ONLINE -> {
@@ -101,13 +102,13 @@ class ChatStatusViewModel @JvmOverloads constructor(application: Application) : 
                     uid
                 }
                 if (finalUid.isNullOrEmpty()) {
-                    queryUserState(sessionId)
+                    request(sessionId)
                 } else {
-                    queryUserStateWithUid(sessionId, finalUid)
+                    navigateToUserDetail(sessionId, finalUid)
                 }
             }
             else -> {
-                queryUserState(sessionId, uid = uid)
+                request(sessionId, uid = uid)
             }
         }
     }
@@ -184,7 +185,7 @@ class ChatStatusViewModel @JvmOverloads constructor(application: Application) : 
         if (token.isNullOrEmpty()) {
             return
         }
-        HermesSDK.getInstance().sendEditStatus(sessionId, editing)
+        EditStatusHelper.sendEditStatus(SessionTypeEnum.P2P.value, sessionId, editing)
     }
 
 

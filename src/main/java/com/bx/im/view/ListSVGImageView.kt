@@ -37,8 +37,8 @@ open class ListSVGImageView : SVGAImageView {
         AppMethodBeat.i(50408)
         super.onAttachedToWindow()
         if (wasAnimating) {
-            // Runs t() only when k() was true at the last detach.
-            t()
+            // Restarts only when it was animating at the last detach.
+            startAnimation()
         }
         AppMethodBeat.o(50408)
     }
@@ -47,7 +47,7 @@ open class ListSVGImageView : SVGAImageView {
         AppMethodBeat.i(50409)
         // Read before super.onDetachedFromWindow() runs, so the state captured is the one before
         // detaching.
-        wasAnimating = k()
+        wasAnimating = isAnimating()
         super.onDetachedFromWindow()
         AppMethodBeat.o(50409)
     }

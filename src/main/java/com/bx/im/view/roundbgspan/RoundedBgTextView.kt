@@ -104,16 +104,16 @@ class RoundedBgTextView @JvmOverloads constructor(
                             span.horizontalPadding
                 if (sStartNum == sEndNum) {
                     // 一行
-                    roundedBgRenderHelper.roundRender().roundDrawable = span.roundDrawable
-                    roundedBgRenderHelper.roundRender()
+                    roundedBgRenderHelper.roundRender.roundDrawable = span.roundDrawable
+                    roundedBgRenderHelper.roundRender
                 } else {
                     // 多行
                     val radiusTextRoundedBgRender: RadiusTextRoundedBgRender =
-                        roundedBgRenderHelper.radiusRender()
+                        roundedBgRenderHelper.radiusRender
                     radiusTextRoundedBgRender.startDrawable = span.radiusLeftDrawable
                     radiusTextRoundedBgRender.normalDrawable = span.normalDrawable
                     radiusTextRoundedBgRender.endDrawable = span.radiusRightDrawable
-                    roundedBgRenderHelper.radiusRender()
+                    roundedBgRenderHelper.radiusRender
                 }.apply {
                     horizontalPadding = span.horizontalPadding
                     verticalPadding = span.verticalPadding

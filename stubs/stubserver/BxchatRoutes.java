@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * groups (kept by the team routes), each one waiting for the owner's answer. A group's members,
  * in the order they joined, with their profiles' nicknames and avatars. The contacts a user shares
  * with and the follows a user picks from: the users they follow, newest first; a search among
- * them by nickname, a page at a time from page 0.
+ * them by nickname, a page at a time from page 0. The backpack's records of each user: the gifts
+ * obtained (type 1) and consumed (type 2), newest first, a page at a time.
  */
 public class BxchatRoutes {
 
@@ -32,7 +33,18 @@ public class BxchatRoutes {
     /** The dubbing notices to each user, newest first, by uid. */
     public final Map<String, List<Map<String, Object>>> dubbingNotices = new ConcurrentHashMap<>();
 
+    /** The backpack's records of each user, newest first, by uid, then ":", then the type (1 obtained, 2 consumed). */
+    public final Map<String, List<Map<String, Object>>> backpackDetails = new ConcurrentHashMap<>();
+
     BxchatRoutes(StubServer server) {
+        server.route("/playmate/trade/queryPackageDetail", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            List<Map<String, Object>> records = backpackDetails.getOrDefault(uid + ":" + request.param("type"), new ArrayList<>());
+            return BximRoutes.page(records, request.param("anchor"), 20);
+        });
         server.route("/group/v1/notice/list", request -> {
             String uid = request.header("X-UserId");
             if (uid == null || uid.isEmpty()) {

@@ -21,6 +21,7 @@ import com.bx.core.base.list.adapter.OnItemLongClickListener
 import com.bx.core.net.ApiResponse
 import com.bx.repository.model.base.PageModel
 import com.elralix.net.bean.ResponseResult
+import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.refresh.layout.SmartRefreshLayout
 import io.reactivex.Flowable
@@ -65,6 +66,9 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     private var emptyListener: (() -> Unit)? = null
     private var loadingFirstPage = true
     private var hasMore = true
+
+    /** Over the list, the states a page adds (loading, empty, error), made on the first [getStateView]. */
+    private var stateLayout: StateLayout? = null
 
     /** When set, the list loads its first page once it is shown. */
     var refreshOnStart = false
@@ -188,6 +192,24 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         setOnEmptyListener { emptyContainer.visibility = View.VISIBLE }
     }
 
+    /** The page's states: while a first page loads, comes back empty or fails, the state of that name shows. */
+    fun getStateView(): StateLayout? = stateLayout ?: StateLayout(context).also {
+        it.visibility = View.GONE
+        (recyclerView.parent as ViewGroup).addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        stateLayout = it
+    }
+
+    /** Shows the added state of that name over the list, or the list itself for null or a state not added. */
+    private fun showPageState(name: String?) {
+        val states = stateLayout ?: return
+        if (name == null || states.getState(name) == null) {
+            states.visibility = View.GONE
+            return
+        }
+        states.showState(name)
+        states.visibility = View.VISIBLE
+    }
+
     fun setPageStart(start: Int) {
         pageStart = start
         pageNum = start
@@ -212,11 +234,13 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         val flowable = request?.invoke() ?: return
         running?.dispose()
         loadingFirstPage = firstPage
+        if (firstPage) showPageState("LuxLoadingState")
         running = flowable.subscribe({ answer ->
             finishRefresh()
             finishLoadMore()
             val result = answer as ResponseResult<*>
             if (!result.isSuccess) {
+                if (firstPage) showPageState("LuxNetErrorState")
                 requestError?.invoke(ApiResponse<Any>(result.code, result.msg))
                 return@subscribe
             }
@@ -233,6 +257,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
                 else -> emptyList()
             }
             if (firstPage && list.isEmpty()) emptyListener?.invoke() else emptyContainer.visibility = View.GONE
+            if (firstPage) showPageState(if (list.isEmpty()) "LuxEmptyState" else null)
             val loaded = dataLoaded
             val paged = pageLoaded
             when {
@@ -245,6 +270,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         }, { error ->
             finishRefresh()
             finishLoadMore()
+            if (firstPage) showPageState("LuxNetErrorState")
             requestError?.invoke(ApiResponse<Any>("", error.message))
         })
     }

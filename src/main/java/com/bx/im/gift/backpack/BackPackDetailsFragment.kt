@@ -3,7 +3,6 @@ package com.bx.im.gift.backpack
 import android.os.Bundle
 import android.widget.TextView
 import com.bx.core.base.SmartRecycleView
-import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.im.R
 import com.bx.im.repository.IMApi
 import com.bx.im.repository.model.BackpackDetailItem
@@ -86,7 +85,7 @@ class BackPackDetailsFragment : BaseFragment() {
             this.setEnableRefresh(false)
             this.setEnableLoadMore(true)
 
-            this.register(BackpackDetailItem::class.java, BaseItemDelegate(R.layout.Y) { itemData: BackpackDetailItem, _: Int ->
+            this.bindItem(R.layout.Y) { itemData: BackpackDetailItem, _: Int ->
                 AppMethodBeat.i(46547)
                 findViewById<YppImageView>(R.id.d2)?.loadUrl(itemData.giftImg)
 
@@ -104,20 +103,20 @@ class BackPackDetailsFragment : BaseFragment() {
                 findViewById<TextView>(R.id.o9)?.text = itemData.time
 
                 AppMethodBeat.o(46547)
-            })
+            }
 
 
-            this.addFooter(R.layout.u) {
+            this.adapter.setFooter(R.layout.u) {
                 AppMethodBeat.i(46545)
-                findViewById<TextView>(R.id.j8)?.text = this@BackPackDetailsFragment.getString(R.string.v)
+                it.getView<TextView>(R.id.j8)?.text = this@BackPackDetailsFragment.getString(R.string.v)
                 AppMethodBeat.o(46545)
             }
 
 
             // Each page load calls requestPageData. Refresh is off, so pages are only appended.
-            this.bindRequest(this@BackPackDetailsFragment, this@BackPackDetailsFragment::requestPageData)
+            this.setRequest(this@BackPackDetailsFragment, this@BackPackDetailsFragment::requestPageData)
 
-            this.loadData(true)
+            this.refresh()
         }
         AppMethodBeat.o(46552)
     }
@@ -131,7 +130,7 @@ class BackPackDetailsFragment : BaseFragment() {
         // The list's anchor is the paging cursor. The !! throws if the view is gone, so this must
         // only run while the view exists.
         val backpackDetails = IMApi
-            .getBackPackDetailList(BackpackDetailRequest(t, view?.findViewById<SmartRecycleView>(R.id.M6)!!.anchor))
+            .getBackpackDetails(BackpackDetailRequest(t, view?.findViewById<SmartRecycleView>(R.id.M6)!!.anchor))
         AppMethodBeat.o(46553)
 
         return backpackDetails

@@ -116,3 +116,8 @@ fun parseColorOrNull(
 fun String?.toColorOrDefault(@ColorInt defaultColor: Int? = null): Int? {
     return parseColorOrNull(this, defaultColor)
 }
+
+/**
+ * A parsed colour as a plain colour int; no colour gives transparent.
+ */
+fun Int?.toColorInt(): Int = this ?: Color.TRANSPARENT

@@ -22,7 +22,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.utils.dpToPx
-import com.velvatra.lux.utils.setInvisible
+import com.velvatra.lux.utils.setInVisible
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.lux.utils.toColorInt
@@ -69,18 +69,18 @@ class UserDetailActionView @JvmOverloads constructor(
             // This fires on every bind of a non-null action, not only on a click. It uses a
             // different element id from the button click.
             reportElementClick(uid, action.type, action.roomId, "ElementId-33F4F3D2")
-            val backImg = findViewById<YppImageView>(R.id.userActionBg)
+            val backImg = findViewById<YppImageView>(R.id.userActionBg)!!
             backImg.setPlaceholder(ColorDrawable(colorOf(R.color.image_placeholder)))
             backImg.loadUrl(action.backGroundImg)
-            val icon = findViewById<YppImageView>(R.id.userActionIcon)
+            val icon = findViewById<YppImageView>(R.id.userActionIcon)!!
             // Game actions get a 36dp icon and others a 16dp one. The height copies the width, so
             // the icon stays square.
             icon.layoutParams.width = if (action.isGameType) 36f.dpToPx() else 16f.dpToPx()
             icon.layoutParams.height = icon.layoutParams.width
             icon.loadUrl(action.icon)
-            val title = findViewById<BxFlashTextView>(R.id.userActionTitle)
+            val title = findViewById<BxFlashTextView>(R.id.userActionTitle)!!
             title.text = action.title
-            val btnImg = findViewById<YppImageView>(R.id.userActionMoreBg)
+            val btnImg = findViewById<YppImageView>(R.id.userActionMoreBg)!!
             btnImg.setPlaceholder(ColorDrawable(colorOf(R.color.image_placeholder)))
             btnImg.loadUrl(action.btnBackImg)
 
@@ -88,17 +88,17 @@ class UserDetailActionView @JvmOverloads constructor(
             // actionLabel is loaded as an image URL. A null or empty value hides the label view.
             val labelText = action.actionLabel
             if (labelText.isNullOrEmpty()) {
-                val labelImg = findViewById<YppImageView>(R.id.userActionLabel)
+                val labelImg = findViewById<YppImageView>(R.id.userActionLabel)!!
                 labelImg.setVisibleFlag(false)
             } else {
-                val labelImg = findViewById<YppImageView>(R.id.userActionLabel)
+                val labelImg = findViewById<YppImageView>(R.id.userActionLabel)!!
                 labelImg.loadUrl(labelText)
                 labelImg.setVisibleFlag(true)
             }
-            val btnText = findViewById<TextView>(R.id.userActionMoreTxt)
+            val btnText = findViewById<TextView>(R.id.userActionMoreTxt)!!
             btnText.text = action.btnName
 
-            val btnLayout = findViewById<RelativeLayout>(R.id.userActionMore)
+            val btnLayout = findViewById<RelativeLayout>(R.id.userActionMore)!!
             btnLayout.setOnClickListener {
                 AppMethodBeat.i(13507);
                 val schema = action.schema
@@ -108,7 +108,7 @@ class UserDetailActionView @JvmOverloads constructor(
                     ARouter.getInstance().build(schema).navigation(context)
                     reportElementClick(uid, action.type, action.roomId, "ElementId-F854AGBC")
                 }
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(13507);
             }
 
@@ -124,55 +124,55 @@ class UserDetailActionView @JvmOverloads constructor(
                 // The title is made invisible, not gone, and its weight is zeroed so llTilte
                 // measures at its content width. The posted block runs after layout, when
                 // measuredWidth is valid.
-                findViewById<BxFlashTextView>(R.id.userActionTitle).setInvisible(true)
-                findViewById<LinearLayout>(R.id.llTilte).layoutParams.let {
+                findViewById<BxFlashTextView>(R.id.userActionTitle)!!.setInVisible(true)
+                findViewById<LinearLayout>(R.id.llTilte)!!.layoutParams.let {
                     (it as LinearLayout.LayoutParams).weight = 0f
-                    findViewById<LinearLayout>(R.id.llTilte).layoutParams = it
-                    findViewById<BxFlashTextView>(R.id.userActionTitle).post {
+                    findViewById<LinearLayout>(R.id.llTilte)!!.layoutParams = it
+                    findViewById<BxFlashTextView>(R.id.userActionTitle)!!.post {
                         AppMethodBeat.i(13514);
                         // Seats reserve size × 18dp + 6dp. For 8 seats that is 150dp, exactly
                         // where the last 24dp avatar ends (7 × 18dp + 24dp).
-                        findViewById<LinearLayout>(R.id.llTilte).layoutParams.let { layoutParams ->
+                        findViewById<LinearLayout>(R.id.llTilte)!!.layoutParams.let { layoutParams ->
                             (layoutParams as LinearLayout.LayoutParams).apply {
                                 // The title only takes the remaining width when it would overlap the seat avatars
-                                if (findViewById<LinearLayout>(R.id.llTilte).measuredWidth > findViewById<LinearLayout>(
+                                if (findViewById<LinearLayout>(R.id.llTilte)!!.measuredWidth > findViewById<LinearLayout>(
                                         R.id.userActionContent
-                                    ).measuredWidth - (personRoomSeats.size * LuxScreenUtil.dp2px(18f) + LuxScreenUtil.dp2px(6f))
+                                    )!!.measuredWidth - (personRoomSeats.size * LuxScreenUtil.dp2px(18f) + LuxScreenUtil.dp2px(6f))
                                 ) {
                                     weight = 1f
                                 } else {
                                     weight = 0f
                                 }
                             }
-                            findViewById<LinearLayout>(R.id.llTilte).layoutParams = layoutParams
+                            findViewById<LinearLayout>(R.id.llTilte)!!.layoutParams = layoutParams
                             // The title is shown only after its weight is settled, so it never
                             // appears at the wrong width.
-                            findViewById<BxFlashTextView>(R.id.userActionTitle).setVisible(true)
+                            findViewById<BxFlashTextView>(R.id.userActionTitle)!!.setVisible(true)
                         }
                         AppMethodBeat.o(13514);
                     }
                 }
 
-                findViewById<FrameLayout>(R.id.userActionRoomSeats).run {
+                findViewById<FrameLayout>(R.id.userActionRoomSeats)!!.run {
                     setVisibleFlag(true)
                     // Clearing first keeps a rebind from stacking old avatars.
                     removeAllViews()
                     for ((index, seat) in personRoomSeats.withIndex()) {
-                        findViewById<FrameLayout>(R.id.userActionRoomSeats).addView(createSeatView(seat, index, personRoomSeats.size, action))
+                        findViewById<FrameLayout>(R.id.userActionRoomSeats)!!.addView(createSeatView(seat, index, personRoomSeats.size, action))
                     }
                 }
             } else {
-                findViewById<BxFlashTextView>(R.id.userActionTitle).setVisible(true)
-                findViewById<LinearLayout>(R.id.userActionContent).setPadding(0, 0, 0, 0)
-                findViewById<FrameLayout>(R.id.userActionRoomSeats).setVisibleFlag(false)
+                findViewById<BxFlashTextView>(R.id.userActionTitle)!!.setVisible(true)
+                findViewById<LinearLayout>(R.id.userActionContent)!!.setPadding(0, 0, 0, 0)
+                findViewById<FrameLayout>(R.id.userActionRoomSeats)!!.setVisibleFlag(false)
             }
 
-            findViewById<LinearLayout>(R.id.userActionContent).let { layout ->
-                findViewById<LinearLayout>(R.id.userActionContent).run {
+            findViewById<LinearLayout>(R.id.userActionContent)!!.let { layout ->
+                findViewById<LinearLayout>(R.id.userActionContent)!!.run {
                     (layoutParams as ViewGroup.MarginLayoutParams).leftMargin = if (action.isGameType) 12.dpToPx() else 16.dpToPx()
                 }
             }
-            val arrow = findViewById<IconfontTextView>(R.id.userActionMoreArrow)
+            val arrow = findViewById<IconfontTextView>(R.id.userActionMoreArrow)!!
             // The arrow is hidden for personal rooms.
             arrow.setVisibleFlag(!action.isPersonalRoom)
         }

@@ -65,14 +65,19 @@ public class BackPackDetailsFragmentTest {
                 .add(android.R.id.content, obtainedPage).add(android.R.id.content, consumedPage).commitNow();
         TestEnvironment.waitFor(() -> obtainedPage.getView() != null
                 && ((SmartRecycleView) obtainedPage.getView().findViewById(R.id.M6)).getAdapter().getData() != null && ((SmartRecycleView) obtainedPage.getView().findViewById(R.id.M6)).getAdapter().getData().size() == 2);
-        RecyclerView list = ((SmartRecycleView) obtainedPage.getView().findViewById(R.id.M6)).getRecyclerView();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        SmartRecycleView obtainedList = obtainedPage.getView().findViewById(R.id.M6);
 
-        assertEquals("Rose  x3", ((TextView) list.getChildAt(0).findViewById(R.id.l8)).getText().toString());
-        assertEquals("Crown  x999+", ((TextView) list.getChildAt(1).findViewById(R.id.l8)).getText().toString());
+        assertEquals("Rose  x3", row(obtainedList, 0));
+        assertEquals("Crown  x999+", row(obtainedList, 1));
         SmartRecycleView consumed = consumedPage.getView().findViewById(R.id.M6);
         TestEnvironment.waitFor(() -> "LuxEmptyState".equals(consumed.getStateView().getCurrentState()));
+    }
+
+    private static String row(SmartRecycleView list, int position) {
+        RecyclerView.Adapter adapter = list.getRecyclerView().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list.getRecyclerView(), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.l8)).getText().toString();
     }
 
     private static Map<String, Object> record(String giftName, int num) {

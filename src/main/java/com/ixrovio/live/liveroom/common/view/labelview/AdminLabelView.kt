@@ -42,7 +42,7 @@ open class AdminLabelView(context: Context) : LabelView(context) {
             imageView?.run {
                 scaleType = ImageView.ScaleType.FIT_XY
                 layoutParams = createLayoutParams(width, height, rightMargin)
-                placeholder(R.drawable.live_icon_placeholder_for_medal)
+                setPlaceholderResource(R.drawable.live_icon_placeholder_for_medal)
                 load(resource)
             }
 

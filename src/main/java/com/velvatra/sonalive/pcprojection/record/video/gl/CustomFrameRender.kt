@@ -10,6 +10,7 @@ import android.opengl.GLES20
 import android.view.Surface
 
 import com.velvatra.sonalive.pcprojection.record.video.gl.gles.GLRender
+import com.velvatra.sonalive.pcprojection.record.video.gl.gles.GlUtil
 import com.velvatra.sonalive.pcprojection.record.video.gl.render.opengl.GPUImageFilter
 import com.velvatra.sonalive.pcprojection.record.video.gl.render.opengl.OpenGlUtils
 import com.velvatra.sonalive.pcprojection.record.video.gl.render.opengl.Rotation
@@ -76,23 +77,11 @@ class CustomFrameRender {
 
     private fun initEgl(surface: Surface, shared: EGLContext?): Boolean {
         eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
-        val version = IntArray(2)
-        EGL14.eglInitialize(eglDisplay, version, 0, version, 1)
-        val attributes = intArrayOf(
-                EGL14.EGL_RED_SIZE, 8,
-                EGL14.EGL_GREEN_SIZE, 8,
-                EGL14.EGL_BLUE_SIZE, 8,
-                EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                GLRender.EGL_RECORDABLE_ANDROID, 1,
-                EGL14.EGL_NONE)
-        val configs = arrayOfNulls<EGLConfig>(1)
-        val count = IntArray(1)
-        EGL14.eglChooseConfig(eglDisplay, attributes, 0, configs, 0, 1, count, 0)
-        eglContext = EGL14.eglCreateContext(eglDisplay, configs[0], shared ?: EGL14.EGL_NO_CONTEXT,
+        val config = GlUtil.chooseRecordableConfig(eglDisplay)
+        eglContext = EGL14.eglCreateContext(eglDisplay, config, shared ?: EGL14.EGL_NO_CONTEXT,
                 intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE), 0)
                 ?: EGL14.EGL_NO_CONTEXT
-        eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, configs[0], surface,
+        eglSurface = EGL14.eglCreateWindowSurface(eglDisplay, config, surface,
                 intArrayOf(EGL14.EGL_NONE), 0) ?: EGL14.EGL_NO_SURFACE
         sharedContext = shared
         return eglContext != EGL14.EGL_NO_CONTEXT && eglSurface != EGL14.EGL_NO_SURFACE

@@ -1,9 +1,32 @@
 package com.velvatra.sonalive.pcprojection.record.video.gl.gles
 
+import android.opengl.EGL14
+import android.opengl.EGLConfig
+import android.opengl.EGLDisplay
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 
 object GlUtil {
+    /**
+     * Initialises [display] and picks its first RGBA 8888, GLES 2 config that a recorder's surface takes.
+     */
+    @JvmStatic
+    fun chooseRecordableConfig(display: EGLDisplay?): EGLConfig? {
+        val version = IntArray(2)
+        EGL14.eglInitialize(display, version, 0, version, 1)
+        val attributes = intArrayOf(
+                EGL14.EGL_RED_SIZE, 8,
+                EGL14.EGL_GREEN_SIZE, 8,
+                EGL14.EGL_BLUE_SIZE, 8,
+                EGL14.EGL_ALPHA_SIZE, 8,
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                GLRender.EGL_RECORDABLE_ANDROID, 1,
+                EGL14.EGL_NONE)
+        val configs = arrayOfNulls<EGLConfig>(1)
+        EGL14.eglChooseConfig(display, attributes, 0, configs, 0, 1, IntArray(1), 0)
+        return configs[0]
+    }
+
     /**
      * A new external (OES) texture, the kind a SurfaceTexture fills; needs a current GL context.
      */

@@ -22,7 +22,7 @@ import java.util.HashMap
 /**
  * type picks the currency value sent with click tracking: true sends "1", false sends "2".
  */
-class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface {
+class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface<View> {
 
     /**
      * A null context throws here. The returned view is the banner frame sized in

@@ -32,7 +32,9 @@ internal object EnterLiveRoomMonitorCallback : Function1<LiveMonitor, Unit> {
         val pullStreamInfo = repository.pullStreamInfo
         // Only these room, anchor, stream and category fields are filled in. The other slots are
         // passed as null.
-        LiveMonitor.updateStreamInfo(monitor, roomId, anchorUid, anchorShowNo, pullUrl, type, protocolName, null, null, null, null, definition, null, streamId, null, pullStreamInfo?.supplier, null, null, null, null, repository.firstCategoryId, 502720, null)
+        LiveMonitor.update(roomId = roomId, anchorUid = anchorUid, anchorShowNo = anchorShowNo,
+                pullUrl = pullUrl, streamType = type, protocol = protocolName, definition = definition,
+                streamId = streamId, supplier = pullStreamInfo?.supplier, firstCategoryId = repository.firstCategoryId)
         AppMethodBeat.o(36490)
     }
 }

@@ -34,10 +34,10 @@ public class RefreshTimer {
             if (count < 5) {
                 count++
             } else {
-                EventBus.getDefault().d(MimMsg5())
+                EventBus.getDefault().post(MimMsg5())
                 count = 0
             }
-            EventBus.getDefault().d(MimMsg1())
+            EventBus.getDefault().post(MimMsg1())
             handler.sendEmptyMessageDelayed(0, intervalMs)
             AppMethodBeat.o(59313);
         }

@@ -28,10 +28,10 @@ class CloseWindowConfirmListener internal constructor(
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
         // Unmutes the helper's player; skipped when playerFor returns null.
-        FloatWindowHelper.playerFor(this.helper)?.setMute(false)
+        helper.player?.setMute(false)
         // The mic is released only when gameState is not 2, but onConfirm runs either way.
         if (info.gameState != 2) {
-            FloatWindowHelper.downMicFor(this.helper)
+            helper.downMic()
         }
         onConfirm()
         AutoTrackerHelper.onDialogClick(di, i)

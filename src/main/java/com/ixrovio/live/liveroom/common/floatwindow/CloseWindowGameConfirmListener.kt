@@ -27,7 +27,7 @@ class CloseWindowGameConfirmListener internal constructor(
         if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
-        FloatWindowHelper.playerFor(this.helper)?.setMute(false)
+        helper.player?.setMute(false)
         // The agree request is sent only when both avlinkStatus and its linkId are present; its
         // result is not observed.
         status.avlinkStatus?.linkId?.let { linkId ->
@@ -35,7 +35,7 @@ class CloseWindowGameConfirmListener internal constructor(
         }
         // Link state is cleared only after linkId has been read above, since avlinkStatus becomes
         // null two lines below.
-        status.rtpLinking = false
+        status.isRTPLinking = false
         Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)
         status.avlinkStatus = null
         onConfirm()

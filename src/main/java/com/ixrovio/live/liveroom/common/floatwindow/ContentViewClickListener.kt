@@ -13,20 +13,21 @@ class ContentViewClickListener internal constructor(
             return
         }
         AppMethodBeat.i(30906)
-        // Asks for confirmation before closing; on confirm the view state is refreshed before the
-        // dislike hint is shown, and cancelling runs ContentViewNoOpAction.
+        // Asks for confirmation before closing; on confirm the window closes, its view state is
+        // refreshed and the dislike hint is shown, and cancelling runs ContentViewNoOp.
         helper.confirmCloseWindow(object : () -> Unit {
             override fun invoke() {
                 AppMethodBeat.i(30901)
                 if (!PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 3418, 0).isSupported) {
                     AppMethodBeat.i(30902)
-                    FloatWindowHelper.updateViewStateFor(helper)
-                    FloatWindowHelper.showDislikeHintFor(helper)
+                    helper.dismissWindow()
+                    helper.updateViewState()
+                    helper.showDislikeHint()
                     AppMethodBeat.o(30902)
                 }
                 AppMethodBeat.o(30901)
             }
-        }, ContentViewNoOpAction)
+        }, ContentViewNoOp)
         AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(30906)
     }

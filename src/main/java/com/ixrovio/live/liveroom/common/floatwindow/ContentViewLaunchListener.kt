@@ -19,7 +19,7 @@ class ContentViewLaunchListener internal constructor(
             return
         }
         AppMethodBeat.i(30923)
-        FloatWindowHelper.launchLiveRoomFor(helper)
+        helper.launchLiveRoom()
         AutoTrackerHelper.onViewClick(view)
         AppMethodBeat.o(30923)
     }

@@ -27,18 +27,18 @@ class DoActionConfirmListener internal constructor(
         if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isPlaying().booleanOrFalse().booleanOrFalse()) {
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         }
-        FloatWindowHelper.playerFor(this.helper)?.setMute(false)
+        helper.player?.setMute(false)
         // linkId must be read here, before avlinkStatus is set to null below, or the agree request
         // would never be sent.
         status.avlinkStatus?.linkId?.let { linkId ->
             LiveApi.agreeLinkApply(linkId).subscribe()
         }
-        status.rtpLinking = false
+        status.isRTPLinking = false
         Provider.instance.acquire(V_AudioLink::class.java)?.setEnabled(false)
         status.avlinkStatus = null
         // Called only after rtpLinking is false, V_AudioLink is disabled and avlinkStatus is null;
         // unlike the game close path, no callback follows.
-        FloatWindowHelper.updateViewStateFor(this.helper)
+        helper.updateViewState()
         AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(30875)
     }

@@ -19,9 +19,9 @@ internal class ShowWithSuccessAction(private val helper: FloatWindowHelper) : Fu
     fun reloadLiveRoom() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 3432, 0).isSupported) return
         AppMethodBeat.i(31040)
-        LiveRepository.getInstance().initLiveRoom(anchorAvatar = FloatWindowHelper.getAnchorAvatar(helper),
-                isLandscape = FloatWindowHelper.getRoomType(helper) == FloatWindowType.VIDEO_LANDSCAPE,
-                roomId = FloatWindowHelper.getRoomId(helper))
+        LiveRepository.getInstance().initLiveRoom(anchorAvatar = helper.anchorAvatar,
+                isLandscape = helper.roomType == FloatWindowType.VIDEO_LANDSCAPE,
+                roomId = helper.roomId)
         // Reset runs only after the repository holds the new room data.
         LiveRoomDriver.isInRoom().resetRoom()
         AppMethodBeat.o(31040)

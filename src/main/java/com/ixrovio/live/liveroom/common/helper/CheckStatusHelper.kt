@@ -89,7 +89,7 @@ class CheckStatusHelper private constructor() {
         val activity: Activity? = AppLifecycleManager.getInstance().getCurrentActivity()
         // These values are captured once, before the request. The callback uses them, not fresh
         // ones from when the response arrives.
-        val isShowing = FloatWindowHelper.getInstance().isWindowShowing()
+        val isShowing = FloatWindowHelper.getInstance().isWindowShowing
         val hasOnSeat = LivePreference.getInstance().isOnAccompanySeat()
         if (hasOnSeat && !isShowing) {
             val disposable = LiveApiNew.wakeUpLive("ACCOMPANY_SEAT")

@@ -84,7 +84,7 @@ object MonitorUtils {
     fun getAppName(context: Context): String {
         return try {
             // Any failure looking up the label resource falls back to a fixed name.
-            context.resources.getString(context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo.labelRes)
+            context.resources.getString(context.packageManager.getPackageInfo(context.packageName, 0).applicationInfo!!.labelRes)
         } catch (e: Exception) {
             e.printStackTrace()
             "咕嘟"

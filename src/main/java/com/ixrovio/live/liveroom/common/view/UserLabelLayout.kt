@@ -377,9 +377,9 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         AppMethodBeat.i(34545);
         val view = NobleView(context)
         if (!richFormat) {
-            view.bindData(42, 18, 4, any)
+            view.bindData(42, 18, 4f, any)
         } else {
-            view.bindData(38, 16, 4, any)
+            view.bindData(38, 16, 4f, any)
         }
 
         // These widths match the first size passed to bindData above, plus a 4dp gap.

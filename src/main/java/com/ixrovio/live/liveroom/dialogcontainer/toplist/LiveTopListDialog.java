@@ -503,18 +503,18 @@ public class LiveTopListDialog extends ManagedDialogFragment {
             switch (label.getType()) {
                 case 2:// Vip标签
                     VipLabelView vipLabelView = new VipLabelView(ap);
-                    vipLabelView.bind(30, 12, 3, label.getParam());
+                    vipLabelView.bindData(30, 12, 3f, label.getParam());
                     llLabelView.addView(vipLabelView);
                     break;
                 case 3: // 粉丝标签
                     FansClubLabelView fansClubLabelView = new FansClubLabelView(ap);
-                    fansClubLabelView.bind(0, ResourceUtils.getDimen(R.dimen.qb_px_14), 3,
+                    fansClubLabelView.bindData(0, ResourceUtils.getDimen(R.dimen.qb_px_14), 3f,
                             label.getParam());
                     llLabelView.addView(fansClubLabelView);
                     break;
                 case 11: //贵族标签
                     NobleView nobleView = new NobleView(ap);
-                    nobleView.bind(42, 16, 3, label.getParam());
+                    nobleView.bindData(42, 16, 3f, label.getParam());
                     llLabelView.addView(nobleView);
                     break;
             }

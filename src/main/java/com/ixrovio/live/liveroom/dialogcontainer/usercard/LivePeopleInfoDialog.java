@@ -499,38 +499,38 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             case 1:
             case 2:
                 VipLabelView vipLabelView = new VipLabelView(ap);
-                vipLabelView.setData(40, 16, 8f, label.getParam());
+                vipLabelView.bindData(40, 16, 8f, label.getParam());
                 return vipLabelView;
             case 3:
                 LargeFansClubLabelView fansClubLabelView = new LargeFansClubLabelView(ap);
-                fansClubLabelView.setData(0, ResourceUtils.getDimen(R.dimen.qb_px_16), 8f, label.getParam());
+                fansClubLabelView.bindData(0, ResourceUtils.getDimen(R.dimen.qb_px_16), 8f, label.getParam());
                 return fansClubLabelView;
             case 7:
             case 8:
                 MedalLabelView medalLabelView = new MedalLabelView(ap);
-                medalLabelView.setData(0, 16, 8f, label.getParam());
+                medalLabelView.bindData(0, 16, 8f, label.getParam());
                 medalLabelView.setOnClickListener(this::onMedalClick);
                 return medalLabelView;
             case 11:
                 NobleView nobleView = new NobleView(ap);
-                nobleView.setData(51, 22, 8f, label.getParam());
+                nobleView.bindData(51, 22, 8f, label.getParam());
                 nobleView.setOnClickListener(v -> onNobleClick(label, v));
                 return nobleView;
             case 12:
                 VipLabelView anchorVipLabelView = new VipLabelView(ap);
-                anchorVipLabelView.setData(42, 16, 8f, label.getParam());
+                anchorVipLabelView.bindData(42, 16, 8f, label.getParam());
                 return anchorVipLabelView;
             case 13:
                 AnchorLabelView anchorLevelView = new AnchorLabelView(ap);
-                anchorLevelView.setData(0, 22, 8f, label.getParam());
+                anchorLevelView.bindData(0, 22, 8f, label.getParam());
                 return anchorLevelView;
             case 16:
                 AnchorLabelView anchorLabelView = new AnchorLabelView(ap);
-                anchorLabelView.setData(0, 16, 8f, label.getParam());
+                anchorLabelView.bindData(0, 16, 8f, label.getParam());
                 return anchorLabelView;
             default:
                 AdminLabelView adminLabelView = new AdminLabelView(ap);
-                adminLabelView.setData(18, 18, 8f, label.getParam());
+                adminLabelView.bindData(18, 18, 8f, label.getParam());
                 return adminLabelView;
         }
     }

@@ -506,11 +506,11 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         override fun onMonitorInfo(monitor: PlayerMonitor) {
             AppMethodBeat.i(58601)
-            // LiveMonitor.report takes its arguments by position. Only fps, video and audio
-            // bitrate, net speed and resolution are filled; resolution is formatted as
-            // width*height, for example "1280*720".
-            LiveMonitor.report(null, null, null, null, null, null, "${monitor.fps}", "${monitor.videoBitrate}",
-                "${monitor.audioBitrate}", "${monitor.netSpeed}", null, "${monitor.videoWidth}*${monitor.videoHeight}", null, null, null, null, null, null, null, null)
+            // Only fps, video and audio bitrate, net speed and resolution are filled; resolution is
+            // formatted as width*height, for example "1280*720".
+            LiveMonitor.update(fps = "${monitor.fps}", videoBitrate = "${monitor.videoBitrate}",
+                audioBitrate = "${monitor.audioBitrate}", netSpeed = "${monitor.netSpeed}",
+                resolution = "${monitor.videoWidth}*${monitor.videoHeight}")
             AppMethodBeat.o(58601)
         }
 

@@ -340,11 +340,11 @@ class XYZPlayMainComponent : AppLifecycleManager.AppStatusListener, BaseComponen
         // In float-window mode the player is handed to the float window, so it is neither recycled
         // nor cleared here.
         if (floatPlay) {
-            FloatWindowHelper.sharedInstance().apply {
+            FloatWindowHelper.getInstance().apply {
                 LiveRepository.sharedInstance.apply {
-                    show(liveType, liveRoomId, this@XYZPlayMainComponent.getPullUrl(), anchorAvatar, isLandscapePlayable, playbackInfo)
+                    show(liveType, liveRoomId, this@XYZPlayMainComponent.getPullUrl(), anchorAvatar, isLandscapePlayable(), playbackInfo)
                 }
-                updateDate()
+                updateViewState()
             }
         } else {
             getLivePlayer()?.apply {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.user.model.CommonLabelBean
 import com.ixrovio.live.R
-import com.mivomex.common.util.ImageLoaderNew
+import com.mivomex.common.util.ImageLoaderNewImpl
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxDrawableHelper
@@ -44,13 +44,13 @@ class AnchorLabelView(context: Context) : LabelView(context) {
             if (::labelView.isInitialized) {
                 labelView.run {
                     scaleType = ImageView.ScaleType.FIT_XY
-                    ImageLoaderNew.loadDrawable(resource.url, {
+                    ImageLoaderNewImpl.loadDrawable(resource.url, context, {
                         AppMethodBeat.i(34791);
-                        it.a(R.drawable.live_icon_placeholder_for_tag)
-                        it.a(width, height)
-                        it.f()
+                        it.placeholder(R.drawable.live_icon_placeholder_for_tag)
+                        it.override(width, height)
+                        it.dontAnimate()
                         AppMethodBeat.o(34791);
-                    }, false).e(Consumer<Drawable> {
+                    }, false).subscribe(Consumer<Drawable> {
                         AppMethodBeat.i(34813);
                         val luxDrawable = LuxDrawableHelper.drawableToBitmap(it)
                         val layoutParams = if (luxDrawable != null) {

@@ -1,7 +1,9 @@
 package com.mivomex.common;
 
 /**
- * Declares no methods; T appears only as a type parameter.
+ * The outcome of an operation: whether it succeeded, and what it hands back.
  */
 public interface SimpleCallback<T> {
+
+    void onResult(boolean success, T data);
 }

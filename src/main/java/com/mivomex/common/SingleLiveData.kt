@@ -35,4 +35,9 @@ class SingleLiveData<T>:MutableLiveData<T>() {
         super.setValue(value)
     }
 
+    /** Delivers an event that carries no value. */
+    @MainThread
+    fun call() {
+        value = null
+    }
 }

@@ -63,7 +63,7 @@ class NotifyTraceExposeHelper(recyclerView: RecyclerView, systemAdapter: SystemN
                         return@forEach
                     }
                     val parameters = buildExposeParams(notifyItem)
-                    YppTracker.trackExpose(elementId, parameters)
+                    YppTracker.trackClickWithMap(elementId, parameters)
                     notifyItem.isExpose = true
                 }
             }

@@ -139,15 +139,15 @@ public class IMMessageWrapper implements MultiItemEntity, Serializable {
         }
 
         // 头像
-        avatar = CommonUtils.INSTANCE.getString(remote, "fromAvatar");
+        avatar = CommonUtils.getString(remote, "fromAvatar");
         if (TextUtils.isEmpty(avatar)) {
-            avatar = CommonUtils.INSTANCE.getString(remote, "avatar");
+            avatar = CommonUtils.getString(remote, "avatar");
         }
 
-        name = CommonUtils.INSTANCE.getString(remote, "fromName");
-        uid = CommonUtils.INSTANCE.getString(remote, "uid");
-        String isAdminSend = CommonUtils.INSTANCE.getString(remote, "is_admin_send");
-        mIsAdminSend = CommonUtils.INSTANCE.toBoolean(isAdminSend);
+        name = CommonUtils.getString(remote, "fromName");
+        uid = CommonUtils.getString(remote, "uid");
+        String isAdminSend = CommonUtils.getString(remote, "is_admin_send");
+        mIsAdminSend = CommonUtils.toBoolean(isAdminSend);
         AppMethodBeat.o(40267);
     }
 

@@ -1,7 +1,7 @@
 package com.ixrovio.im.msg;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.ixrovio.im.data.bean.EmoticonsInfo;
+import com.ixrovio.live.pages.api.bean.res.EmoticonsInfo;
 import com.ixrovio.im.msg.msg.EmoticonContent;
 import com.ixrovio.im.msg.msg.IMessageImpl;
 import com.ixrovio.im.msg.msg.ImageContent;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.im.data.api.IMApi;
-import com.ixrovio.im.data.bean.EmoticonsInfo;
+import com.ixrovio.live.pages.api.bean.res.EmoticonsInfo;
 import com.ixrovio.im.msg.msg.IMessageImpl;
 import com.ixrovio.im.msg.msg.ImageContent;
 import com.ixrovio.im.msg.msg.XxqIMessage;
@@ -92,7 +92,7 @@ public class MessageHelper {
         // The server outcome goes only to the shared status listener. Failure reports the local
         // message id, and success reports the string returned by the API.
         IMApi.INSTANCE.sendMessage(xxqIMessage)
-                .a(new XxqResultSubscriber<String>(null, true, "", true) {
+                .subscribe(new XxqResultSubscriber<String>(null, true, "", true) {
                     @Override
                     public void reportError(String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 1346, 1).isSupported) {
@@ -146,7 +146,7 @@ public class MessageHelper {
         // Unlike sendMessage, success reports the local message id rather than the server data, so
         // the listener gets the same id on success and on failure.
         IMApi.INSTANCE.recallMessage(xxqIMessage)
-                .a(new XxqResultSubscriber<String>(null, true, "", true) {
+                .subscribe(new XxqResultSubscriber<String>(null, true, "", true) {
                     @Override
                     public void reportError(String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 1347, 1).isSupported) {
@@ -227,16 +227,17 @@ public class MessageHelper {
         }
         AppMethodBeat.i(40366);
         // Results are observed on the Android main thread, so the handlers below may update UI.
-        YppUploadManager.upload("xxqUser", Uri.fromFile(file).getPath())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new UploadResultSubscriber() {
+        YppUploadManager.uploadFileDefault("xxqUser", Uri.fromFile(file).getPath())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UploadResultSubscriber() {
                     @Override
-                    public void onUploadFailure(UploadResult uploadResult) {
+                    public void onSingleFileUploadFailure(UploadResult uploadResult) {
                     }
 
+
                     @Override
-                    public void onUploadSuccess(UploadResult uploadResult) {
+                    public void onSingleFileUploadSuccess(UploadResult uploadResult) {
                         if (PatchDispatcher.dispatch(new Object[]{uploadResult}, this, false, 1348, 0).isSupported) {
                             return;
                         }
@@ -254,12 +255,12 @@ public class MessageHelper {
                     }
 
                     @Override
-                    public void onUploadProgress(UploadResult uploadResult) {
+                    public void onProgress(UploadResult uploadResult) {
                         if (PatchDispatcher.dispatch(new Object[]{uploadResult}, this, false, 1348, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(40339);
-                        super.onUploadProgress(uploadResult);
+                        super.onProgress(uploadResult);
                         double percent = uploadResult.percent;
                         // The fraction is truncated to a whole percent. For example, 0.456 becomes
                         // 45 and the label "45%".
@@ -293,14 +294,14 @@ public class MessageHelper {
         // message content is not carried over.
         IMessageImpl messageImpl = new IMessageImpl();
         Map<String, Object> extension = imMessage.getRemoteExtension();
-        messageImpl.setSessionId(CommonUtils.INSTANCE.getString(extension, "sessionId"));
-        messageImpl.setMessageId(CommonUtils.INSTANCE.getString(extension, "messageId"));
-        messageImpl.setFromUserId(CommonUtils.INSTANCE.getString(extension, "userId"));
-        messageImpl.setFromName(CommonUtils.INSTANCE.getString(extension, "fromName"));
-        messageImpl.setFromAvatar(CommonUtils.INSTANCE.getString(extension, "fromAvatar"));
-        messageImpl.setToUserId(CommonUtils.INSTANCE.getString(extension, "toUserId"));
-        messageImpl.setToNickName(CommonUtils.INSTANCE.getString(extension, "toNickName"));
-        messageImpl.setToAvatar(CommonUtils.INSTANCE.getString(extension, "toAvatar"));
+        messageImpl.setSessionId(CommonUtils.getString(extension, "sessionId"));
+        messageImpl.setMessageId(CommonUtils.getString(extension, "messageId"));
+        messageImpl.setFromUserId(CommonUtils.getString(extension, "userId"));
+        messageImpl.setFromName(CommonUtils.getString(extension, "fromName"));
+        messageImpl.setFromAvatar(CommonUtils.getString(extension, "fromAvatar"));
+        messageImpl.setToUserId(CommonUtils.getString(extension, "toUserId"));
+        messageImpl.setToNickName(CommonUtils.getString(extension, "toNickName"));
+        messageImpl.setToAvatar(CommonUtils.getString(extension, "toAvatar"));
         AppMethodBeat.o(40368);
         return messageImpl;
     }

@@ -40,7 +40,7 @@ class NotifiesViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(46019)
         // Requests up to 20 notices after the current anchor. The subscription is registered with
         // the view model's disposables.
-        addDisposable(IMBusinessApi.getNoticePage(pattern, anchor, 20).subscribeWith(object : XxqResultSubscriber<NoticeList?>() {
+        addDisposable(IMBusinessApi.getNoticePage(pattern, anchor, 20).subscribeWith(object : XxqResultSubscriber<NoticeList>() {
 
             override fun onSuccesses(t: NoticeList?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 1504, 0).isSupported) {

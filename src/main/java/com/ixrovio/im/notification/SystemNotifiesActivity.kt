@@ -42,19 +42,19 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<XxqLuxToolbar>(R.id.notifyListToolbar)
+        requireViewById<XxqLuxToolbar>(R.id.notifyListToolbar)
             .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
                 onBackPressed()
             }))
-            .setLineVisible(true)
+            .setDividerVisible(true)
             .setTitle(title)
-        findViewById<LinearLayoutCompat>(R.id.llNotifyList).setBackgroundColor(Color.parseColor("#F8F8F8"))
+        requireViewById<LinearLayoutCompat>(R.id.llNotifyList).setBackgroundColor(Color.parseColor("#F8F8F8"))
         // Must come before initRecyclerView, because the adapter is built from viewModel.notices.
         viewModel = ViewModelProvider(this).get(NotifiesViewModel::class.java)
         initRecyclerView()
         // Needs the adapter, so it follows initRecyclerView.
         traceExposeHelper = NotifyTraceExposeHelper(
-            findViewById(R.id.rlvNoticeList),
+            requireViewById(R.id.rlvNoticeList),
             adapter
         )
         // Observers are attached before the first load is requested.
@@ -66,10 +66,10 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
     private fun initRecyclerView() {
         // With reverse layout, item 0 sits at the bottom and the list fills upward.
         val lm = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
-        findViewById<RecyclerView>(R.id.rlvNoticeList).layoutManager = lm
+        requireViewById<RecyclerView>(R.id.rlvNoticeList).layoutManager = lm
         adapter = SystemNotifyListAdapter(viewModel?.notices)
         adapter?.apply {
-            bindToRecyclerView(findViewById(R.id.rlvNoticeList))
+            bindToRecyclerView(requireViewById(R.id.rlvNoticeList))
             this.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
                 override fun onItemChildClick(
                     adapter: BaseQuickAdapter<*, BaseViewHolder>,
@@ -82,7 +82,7 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
                         // A pattern link takes precedence over the plain url.
                         val url = urlItemInfo?.pattern?.linkUrl ?: urlItemInfo?.url
                         ARouter.getInstance().build(url).navigation()
-                        YppTracker.trackClick(
+                        YppTracker.trackClickWithParams(
                             "ElementId-GHF8D9GF",
                             "PageId-2CG72BBB",
                             traceExposeHelper?.buildExposeParams(urlItemInfo)
@@ -91,13 +91,13 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
                 }
             })
         }
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel?.loadNotices(1)
             }
         })
         // Only pull-to-refresh is offered, and every load asks for page 1.
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
         initEmptyView()
     }
 
@@ -121,7 +121,7 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
             if (TextUtils.isEmpty(viewModel?.anchor)) {
                 traceExposeHelper?.resumeTracking()
             }
-            findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishRefresh()
+            requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishRefresh()
             adapter?.notifyDataChanged()
         })
     }

@@ -16,7 +16,7 @@ import kotlin.math.ceil
 /**
  * @Desc      : 系统通知
  */
-internal class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?) : BaseQuickAdapter<NoticeBaseInfo>(R.layout.im_new_notify_item, data) {
+class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?) : BaseQuickAdapter<NoticeBaseInfo, BaseViewHolder>(R.layout.im_new_notify_item, data) {
     override fun convert(holder: BaseViewHolder, item: NoticeBaseInfo?) {
         item?.run {
             // With patternId 1 every field, the button label included, comes from pattern, and
@@ -30,26 +30,26 @@ internal class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?) : BaseQ
                 bindContent(holder, item.createTimeStr, item.title, item.content, item.img, item.url, "立即查看")
             }
             holder.addOnClickListener(R.id.tvCheckNow)
-            IconFontUtils.setIconFont(holder.itemView.findViewById<TextView>(R.id.tvForward))
+            IconFontUtils.setIconFont(holder.itemView.requireViewById<TextView>(R.id.tvForward))
         }
     }
 
     private fun bindContent(holder: BaseViewHolder, createTime: String?, title: String?, content: String?, img: String?, url: String?, btnName: String?) {
-        holder.itemView.findViewById<TextView>(R.id.tvCreateTime).text = createTime
-        holder.itemView.findViewById<TextView>(R.id.tvNotifyTitle).text = title
+        holder.itemView.requireViewById<TextView>(R.id.tvCreateTime).text = createTime
+        holder.itemView.requireViewById<TextView>(R.id.tvNotifyTitle).text = title
         // Html.fromHtml treats raw newlines as whitespace, so they are turned into <br> to keep
         // the line breaks.
-        holder.itemView.findViewById<TextView>(R.id.tvNotifyContent).text = if (!TextUtils.isEmpty(content)) Html.fromHtml(content?.replace("\n", "<br>")) else ""
+        holder.itemView.requireViewById<TextView>(R.id.tvNotifyContent).text = if (!TextUtils.isEmpty(content)) Html.fromHtml(content?.replace("\n", "<br>")) else ""
         holder.setVisible(R.id.tvNotifyTitle, !TextUtils.isEmpty(title))
         holder.setVisible(R.id.tvNotifyContent, !TextUtils.isEmpty(content))
-        val ivImg: YppImageView = holder.itemView.findViewById(R.id.ivNotifyImg)
+        val ivImg: YppImageView = holder.itemView.requireViewById(R.id.ivNotifyImg)
         // The height is set on every bind, even when the image ends up hidden.
         adjustImageHeight(ivImg)
         ivImg.visibility = if (TextUtils.isEmpty(img)) View.GONE else {
             ivImg.load(img)
             View.VISIBLE
         }
-        holder.itemView.findViewById<TextView>(R.id.tvNotifyContent).run {
+        holder.itemView.requireViewById<TextView>(R.id.tvNotifyContent).run {
             // With a link the content is capped at 4 lines so the button row stays close. Without
             // one it is unlimited.
             maxLines = if (TextUtils.isEmpty(url)) Int.MAX_VALUE else 4
@@ -57,7 +57,7 @@ internal class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?) : BaseQ
         // The divider and the button row appear only when a url exists.
         holder.setVisible(R.id.vDivider, !TextUtils.isEmpty(url))
         holder.setVisible(R.id.clNow, !TextUtils.isEmpty(url))
-        val tvCheckNow: TextView = holder.itemView.findViewById(R.id.tvCheckNow)
+        val tvCheckNow: TextView = holder.itemView.requireViewById(R.id.tvCheckNow)
         tvCheckNow.text = btnName
     }
 

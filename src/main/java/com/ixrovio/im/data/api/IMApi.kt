@@ -1,6 +1,7 @@
 package com.ixrovio.im.data.api
 
 import com.ixrovio.im.data.bean.MessageSecretVO
+import com.ixrovio.im.msg.msg.XxqIMessage
 import com.mivomex.common.util.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
@@ -24,4 +25,26 @@ object IMApi {
         return service().postImConfig(RequestParam.paramBuilder().build().requestBody)
             .compose(RxSchedulers.ioToMain())
     }
+
+    /** Sends a chat message of the app's own channel; the answer is the message's id. */
+    fun sendMessage(message: XxqIMessage): Flowable<ResponseResult<String>> {
+        return service().sendMessage(messageBody(message)).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * Sends a custom message (the emoticon message is its only caller, and the service has no other
+     * endpoint a message of that type could go to); the answer is the message's id.
+     */
+    fun recallMessage(message: XxqIMessage): Flowable<ResponseResult<String>> {
+        return service().sendCustomMessage(messageBody(message)).compose(RxSchedulers.ioToMain())
+    }
+
+    private fun messageBody(message: XxqIMessage) = RequestParam.paramBuilder()
+        .putParam("toUid", message.sessionId)
+        .putParam("localMsgId", message.localMessageId)
+        .putParam("msgType", message.msgType.name)
+        .putParam("content", message.content?.toJson())
+        .putParam("ext", message.extension)
+        .putParam("thirdParty", message.thirdParty)
+        .build().requestBody
 }

@@ -5,7 +5,7 @@ import com.ixrovio.im.data.bean.InteractNotifyList
 import com.ixrovio.im.data.bean.NoticeList
 import com.ixrovio.im.data.bean.NotifyUnionList
 import com.ixrovio.im.data.bean.PickerInfoRequest
-import com.ixrovio.im.data.bean.SimpleEmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.SimpleEmoticonsInfo
 import com.ixrovio.im.data.bean.UnionCompanyInfo
 import com.ixrovio.im.data.bean.UnionMsgCheckResult
 import com.mivomex.common.util.RxSchedulers

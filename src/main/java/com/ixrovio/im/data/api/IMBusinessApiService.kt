@@ -4,7 +4,7 @@ import com.ixrovio.im.data.bean.ConfirmVideoItem
 import com.ixrovio.im.data.bean.InteractNotifyList
 import com.ixrovio.im.data.bean.NoticeList
 import com.ixrovio.im.data.bean.NotifyUnionList
-import com.ixrovio.im.data.bean.SimpleEmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.SimpleEmoticonsInfo
 import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult

@@ -1,7 +1,7 @@
 package com.ixrovio.im.data.bean;
 
 /** The pattern data of an emoticon message: its image, and the message's text as its summary. */
-public class EmoticonPatterInfo {
+public class EmoticonPatterInfo extends PatternInfo {
     private String emojiUrl;
     private String summary;
 

@@ -144,6 +144,19 @@ public class BxuserRoutes {
             }
             return info;
         });
+        server.route("/mvpuser/v2/query/user/detail", request -> {
+            String viewer = request.header("X-UserId");
+            String toUid = request.param("toUid");
+            String uid = toUid == null || toUid.isEmpty() ? user(request) : toUid;
+            Map<String, Object> detail = profile(uid);
+            Map<String, Object> relation = new LinkedHashMap<>();
+            relation.put("alias", aliases.getOrDefault(viewer, new ConcurrentHashMap<>()).get(uid));
+            relation.put("follow", server.state.follows.contains(viewer + ">" + uid) ? 1 : 0);
+            relation.put("isBlack", blackLists.getOrDefault(viewer, new ArrayList<>()).contains(uid));
+            relation.put("fansCount", server.state.follows.stream().filter(f -> f.endsWith(">" + uid)).count());
+            detail.put("followRelationInfo", relation);
+            return detail;
+        });
         server.route("/mvpuser/v1/query/user/profile", request -> {
             String uid = user(request);
             Map<String, Object> profile = new LinkedHashMap<>(profiles.getOrDefault(uid, new LinkedHashMap<>()));

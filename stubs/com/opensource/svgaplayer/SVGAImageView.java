@@ -39,6 +39,11 @@ public class SVGAImageView extends ImageView {
         return loops;
     }
 
+    /** Shows the animation of {@code videoItem}; null clears it. */
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
+    }
+
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }

@@ -1,7 +1,11 @@
 package com.bx.basetimeline.timelineadapter;
 
 /**
- * Declares no methods; implementing it adds a type, not any required behaviour.
+ * A list adapter that shows timelines: it takes the child click listener and the click handler
+ * with its view model.
  */
 public interface ITimelineAdapter {
+    void setChildItemClickListener(OnTimelineChildItemClickListener listener);
+
+    void setTimelineAdapterListener(ITimeLineClickHandler clickHandler, ITimelineViewModel viewModel);
 }

@@ -101,7 +101,7 @@ public class PageListPlayDetector {
         }
         this.recyclerView = recyclerView;
         this.boundsDirty = boundsDirty;
-        lifecycleOwner.getLifecycle().a(new LifecycleEventObserver() {
+        lifecycleOwner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 AppMethodBeat.i(17591);
@@ -112,12 +112,12 @@ public class PageListPlayDetector {
                     PageListPlayDetector.this.targets.clear();
                     if (PageListPlayDetector.this.recyclerView != null && PageListPlayDetector.this.recyclerView.getAdapter() != null) {
                         PageListPlayDetector.this.recyclerView.removeCallbacks(PageListPlayDetector.this.visibilityCheck);
-                        PageListPlayDetector.this.recyclerView.q1(PageListPlayDetector.this.scrollListener);
+                        PageListPlayDetector.this.recyclerView.removeOnScrollListener(PageListPlayDetector.this.scrollListener);
                         RecyclerView.Adapter adapter = PageListPlayDetector.this.recyclerView.getAdapter();
                         Objects.requireNonNull(adapter);
                         adapter.unregisterAdapterDataObserver(PageListPlayDetector.this.dataObserver);
                     }
-                    lifecycleOwner.getLifecycle().c(this);
+                    lifecycleOwner.getLifecycle().removeObserver(this);
                 } else if (event == Lifecycle.Event.ON_PAUSE) {
                     // Lifecycle pause and resume act only on currentTarget; resume replays it only
                     // if it is still fully visible.
@@ -130,7 +130,7 @@ public class PageListPlayDetector {
         });
         dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 AppMethodBeat.i(17592);
                 PageListPlayDetector.this.postVisibilityCheck();
                 AppMethodBeat.o(17592);
@@ -139,7 +139,7 @@ public class PageListPlayDetector {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         Objects.requireNonNull(adapter);
         adapter.registerAdapterDataObserver(dataObserver);
-        recyclerView.s(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         AppMethodBeat.o(17602);
     }
     public void removeTarget(@Nullable IPlayTarget target) {

@@ -44,7 +44,7 @@ class TimelinePlayerSessionDelegate: ISessionDelegate {
      * Playback starts only when the focus request reports result 0; any other result leaves the
      * view unstarted. The caller's callback runs before playback begins.
      */
-    override fun startWithFocus(notifyWithDialog: Boolean, callback: ((Boolean) -> Boolean)?) {
+    override fun startWithFocus(notifyWithDialog: Boolean, callback: ((Boolean) -> Boolean?)?) {
         if (useAudioSession) {
             AudioHelper.requestAudioFocusWithCallback(audioFocusEnabled, object: AudioHelper.ProcessAudioSessionCallback {
                 override fun onActionResult(result: Int, msg: String, actionType: ActionType) {
@@ -64,7 +64,7 @@ class TimelinePlayerSessionDelegate: ISessionDelegate {
         videoView?.start()
     }
 
-    private fun dispatchSessionResult(isSuccess: Boolean, isShowSuspendAlert: Boolean, callback: ((Boolean) -> Boolean)?) {
+    private fun dispatchSessionResult(isSuccess: Boolean, isShowSuspendAlert: Boolean, callback: ((Boolean) -> Boolean?)?) {
         // A callback returning true means it handled the outcome itself, so no alert is shown. A
         // null callback or a false return falls through.
         if (callback?.invoke(isSuccess) == true) {
@@ -78,7 +78,7 @@ class TimelinePlayerSessionDelegate: ISessionDelegate {
     override fun pause() {
         videoView?.pause()
         if (useAudioSession) {
-            AudioHelper.abandonAudioFocusAndResume(resume = false)
+            AudioHelper.abandonAudioFocusAndResume(false)
         }
         // Other sessions are resumed on pause whenever focus handling is on, even though the line
         // above passed resume = false.

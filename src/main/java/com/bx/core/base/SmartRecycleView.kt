@@ -64,6 +64,12 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
     private var dataLoaded: ((List<Any>) -> Unit)? = null
     private var pageLoaded: ((List<Any>, Boolean) -> Unit)? = null
     private var emptyListener: (() -> Unit)? = null
+    private var resultHandler: ((Any?) -> Unit)? = null
+    private var listHandler: ((List<Any>, Boolean) -> Unit)? = null
+    private var onLoadingBlock: (() -> Unit)? = null
+    private var onEmptyBlock: (() -> Unit)? = null
+    private var onErrorBlock: ((ApiResponse<*>) -> Unit)? = null
+    private var onContentBlock: (() -> Unit)? = null
     private var loadingFirstPage = true
     private var hasMore = true
 
@@ -215,6 +221,57 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         pageNum = start
     }
 
+    /** Hands each page's answer to [block], which shows what it builds from it through [handleResult]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onResult(block: (T) -> Unit) {
+        resultHandler = { block(it as T) }
+    }
+
+    /** Shows [items] built from a page: after an [end] page no more loads, the next one starts at [nextAnchor]. */
+    fun handleResult(items: List<Any>, end: Boolean, nextAnchor: String?) {
+        anchor = nextAnchor ?: ""
+        hasMore = !end
+        if (loadingFirstPage) {
+            if (items.isEmpty()) onEmptyBlock?.invoke() else onContentBlock?.invoke()
+        }
+        val handler = listHandler
+        when {
+            handler != null -> handler(items, loadingFirstPage)
+            loadingFirstPage -> adapter.setData(items, true)
+            else -> adapter.addData(items)
+        }
+    }
+
+    /** Shows each page's items itself: [block] gets them and whether they replace the list. */
+    fun setListHandler(block: (List<Any>, Boolean) -> Unit) {
+        listHandler = block
+    }
+
+    fun onLoading(block: () -> Unit) {
+        onLoadingBlock = block
+    }
+
+    fun onEmpty(block: () -> Unit) {
+        onEmptyBlock = block
+    }
+
+    fun onError(block: (ApiResponse<*>) -> Unit) {
+        onErrorBlock = block
+    }
+
+    fun onContent(block: () -> Unit) {
+        onContentBlock = block
+    }
+
+    /** Loads the first page ([firstPage]) or the next one. */
+    fun startLoad(firstPage: Boolean) {
+        if (firstPage) {
+            anchor = ""
+            pageNum = pageStart
+        }
+        load(firstPage)
+    }
+
     /** Loads the first page again. */
     fun refresh() {
         anchor = ""
@@ -235,6 +292,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
         running?.dispose()
         loadingFirstPage = firstPage
         if (firstPage) showPageState("LuxLoadingState")
+        if (firstPage) onLoadingBlock?.invoke()
         running = flowable.subscribe({ answer ->
             finishRefresh()
             finishLoadMore()
@@ -242,10 +300,17 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
             if (!result.isSuccess) {
                 if (firstPage) showPageState("LuxNetErrorState")
                 requestError?.invoke(ApiResponse<Any>(result.code, result.msg))
+                onErrorBlock?.invoke(ApiResponse<Any>(result.code, result.msg))
                 return@subscribe
             }
             val data = result.result
             pageNum++
+            val handleAnswer = resultHandler
+            if (handleAnswer != null) {
+                handleAnswer(data)
+                requestSuccess?.invoke(data)
+                return@subscribe
+            }
             val list: List<Any> = when (data) {
                 is PageModel<*> -> {
                     anchor = data.anchor ?: ""
@@ -272,6 +337,7 @@ open class SmartRecycleView @JvmOverloads constructor(context: Context, attrs: A
             finishLoadMore()
             if (firstPage) showPageState("LuxNetErrorState")
             requestError?.invoke(ApiResponse<Any>("", error.message))
+            onErrorBlock?.invoke(ApiResponse<Any>("", error.message))
         })
     }
 }

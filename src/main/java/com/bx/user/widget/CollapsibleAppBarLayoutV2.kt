@@ -55,14 +55,14 @@ class CollapsibleAppBarLayoutV2 @kotlin.jvm.JvmOverloads constructor(
     private fun findActionButton(toolbar: LuxToolbar): LuxButton? {
         AppMethodBeat.i(18064);
         val end0 = toolbar.getItem(0)
-        if (end0?.getView() is LuxButton) {
-            val actionEnd = end0.getView() as? LuxButton
+        if (end0?.view is LuxButton) {
+            val actionEnd = end0.view as? LuxButton
             AppMethodBeat.o(18064);
             return actionEnd
         }
         val end1 = toolbar.getItem(1)
-        if (end1?.getView() is LuxButton) {
-            val actionEnd = end1.getView() as? LuxButton
+        if (end1?.view is LuxButton) {
+            val actionEnd = end1.view as? LuxButton
             AppMethodBeat.o(18064);
             return actionEnd
         }
@@ -82,16 +82,16 @@ class CollapsibleAppBarLayoutV2 @kotlin.jvm.JvmOverloads constructor(
             toolbar?.setBackgroundColor(c12)
         } else {
             // Alpha 0.5 passes (0.5 * 255).toInt() = 127 here and for the toolbar below.
-            val strokeColor = ColorUtils.n(c7, (alpha * 255).toInt())
+            val strokeColor = ColorUtils.setAlphaComponent(c7, (alpha * 255).toInt())
             actionButton?.setTextColor(
-                ColorUtils.c(
+                ColorUtils.blendARGB(
                     c2,
                     c83,
                     (1 - alpha)
                 )
             )
             toolbar?.setBackgroundColor(
-                ColorUtils.n(
+                ColorUtils.setAlphaComponent(
                     c12,
                     (alpha * 255).toInt()
                 )
@@ -101,7 +101,7 @@ class CollapsibleAppBarLayoutV2 @kotlin.jvm.JvmOverloads constructor(
             val strokeButtonDrawable = GradientDrawable().apply {
                 cornerRadius = dpToPxFloat(14)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    setStroke(dpToPx(0.5), strokeColor)
+                    setStroke(dpToPx(0.5f), strokeColor)
                 }
             }
             val copyDrawable = resDrawable(R.drawable.f)
@@ -124,7 +124,7 @@ class CollapsibleAppBarLayoutV2 @kotlin.jvm.JvmOverloads constructor(
         if (toolbar == null) {
             toolbar = findViewById(R.id.E4)
             titleView = toolbar?.customTitleView
-            val toolbarAction = toolbar?.getItem(1)?.getView()
+            val toolbarAction = toolbar?.getItem(1)?.view
             actionButton = toolbarAction as? LuxButton
         }
         AppMethodBeat.o(18062);
@@ -142,7 +142,7 @@ class CollapsibleAppBarLayoutV2 @kotlin.jvm.JvmOverloads constructor(
             // Computed on the first callback after layout. If it comes out 0 it is retried each
             // time and alpha stays 0.
             if (scrollThreshold == 0) {
-                val userDetailInfoContainer = findViewById<View>(R.id.H5)
+                val userDetailInfoContainer = findViewById<View>(R.id.H5)!!
                 findViewById<View>(R.id.H2)
                 val surplusHeight =
                     numberValue(toolbar.height, 0)

@@ -58,16 +58,16 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
         return layoutResId
     }
 
-    override fun initViews(view: View) {
+    override fun onViewReady(view: View) {
         AppMethodBeat.i(18127)
 
         // 背景
         val cLayout = findCachedView(R.id.content_layout) as ConstraintLayout?
         if (cLayout != null) {
             val shapeBuilder = LuxShapeBuilder()
-            shapeBuilder.setSolidColor(resColor(R.color.dialog_background))
-            shapeBuilder.setCornerRadius(0, LuxScreenUtil.dp2px(16f))
-            shapeBuilder.setCornerRadius(1, LuxScreenUtil.dp2px(16f))
+            shapeBuilder.solid(resColor(R.color.dialog_background))
+            shapeBuilder.corner(0, LuxScreenUtil.dp2pxFloat(16f))
+            shapeBuilder.corner(1, LuxScreenUtil.dp2pxFloat(16f))
             cLayout.background = shapeBuilder.build()
         }
 
@@ -76,7 +76,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
         close?.setOnClickListener {
             AppMethodBeat.i(18116)
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(18116)
         }
 
@@ -87,7 +87,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
             openCategoryScheme()
 
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(18117)
         }
 
@@ -108,29 +108,29 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
 
                 val funBindData: BaseHolder.(RecommendBiggie, Int) -> Unit = { itemData, _ ->
                     AppMethodBeat.i(18120)
-                    val avatar = findViewById(R.id.avatar_view) as BxAvatarView?
+                    val avatar = getView<BxAvatarView>(R.id.avatar_view)
                     if (avatar != null) {
                         avatar.setOnlineState(true, if (itemData.isOnline == 1) 1 else 2)
                         avatar.loadAvatar(itemData.avatar)
                         addClickView(avatar)
                     }
 
-                    val button = findViewById(R.id.gender_button) as LuxButton?
+                    val button = getView<LuxButton>(R.id.gender_button)
                     if (button != null) {
                         button.text = itemData.genderText
                         addClickView(button)
                     }
 
-                    val name = findViewById(R.id.nickname_text) as TextView?
+                    val name = getView<TextView>(R.id.nickname_text)
                     name?.text = itemData.nickname
 
-                    val genderAge = findViewById(R.id.gender_age_view) as GenderAgeView?
+                    val genderAge = getView<GenderAgeView>(R.id.gender_age_view)
                     genderAge?.setGenderAndAgeValue(itemData.gender, itemData.age)
 
-                    val reason = findViewById(R.id.reason_text) as TextView?
+                    val reason = getView<TextView>(R.id.reason_text)
                     reason?.text = itemData.reason
 
-                    val audio = findViewById(R.id.audio_view) as AudioView?
+                    val audio = getView<AudioView>(R.id.audio_view)
                     if (audio != null) {
                         if (itemData.audio.isNullOrEmpty()) {
                             audio.visibility = View.GONE
@@ -138,12 +138,12 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
                             audio.visibility = View.VISIBLE
                             addClickView(audio)
 
-                            audio.setSource(itemData.audioTime * 1000, itemData.audio)
+                            audio.setSource(itemData.audioTime * 1000L, itemData.audio)
                         }
                     }
                     AppMethodBeat.o(18120)
                 }
-                val adapter = BXBaseAdapter<RecommendBiggie>(R.layout.item_related_user, funBindData)
+                val adapter = BXBaseAdapter(R.layout.item_related_user) { holder, item, position -> holder.funBindData(item as RecommendBiggie, position) }
                 adapter.setOnItemChildClickListener { view, _, item ->
                     AppMethodBeat.i(18110)
                     if (view != null) {
@@ -164,7 +164,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
                     AppMethodBeat.o(18113)
                 }
 
-                adapter.setDataWithDiff(model.recGodVOList)
+                adapter.setDataWithDiff(model.recGodVOList.orEmpty())
                 recycler.adapter = adapter
             }
         }
@@ -211,7 +211,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
     }
 
     override fun getWindowAnimations(): Int {
-        return LuxBaseDialogFragment.WINDOW_ANIMATIONS
+        return LuxBaseDialogFragment.DEFAULT_WINDOW_ANIMATIONS
     }
 
     override fun isCanceledOnTouchOutside(): Boolean {
@@ -245,7 +245,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
             }
             ARouter.getInstance().build(uri).navigation()
 
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             params.put("uid", item.uid)
             AliyunAnalyticUtils.trackEventWithProps("PageId-2DBEFG37", "ElementId-3D9EBEFE", params)
 
@@ -264,7 +264,7 @@ class RelatedUserDialog : LuxBaseDialogFragment() {
             }
             ARouter.getInstance().build(uri).navigation()
 
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             params.put("uid", item.uid)
             AliyunAnalyticUtils.trackEventWithProps("PageId-2DBEFG37", "ElementId-5D634GFC", params)
 

@@ -124,3 +124,12 @@ fun getAttrColor(attr: Int, context: Context): Int {
 fun colorString(@ColorRes id: Int): String = String.format("#%08X", getColor(id))
 
 fun dimenOf(@DimenRes id: Int): Int = getDimensionPixelSize(id)
+
+fun resDrawable(@DrawableRes id: Int): Drawable = requireNotNull(getDrawable(id))
+
+fun <T : Number> numberValue(value: T?, default: T): T = value ?: default
+
+fun Any?.toIntOrDefault(default: Int): Int = this?.toString()?.toIntOrNull() ?: default
+
+@JvmName("dpOf")
+fun dp(value: Int): Int = LuxScreenUtil.dp2px(value.toFloat())

@@ -13,5 +13,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("my", ARouter$$Group$$my.class);
     routes.put("setting", ARouter$$Group$$setting.class);
+    routes.put("user", ARouter$$Group$$user.class);
   }
 }

@@ -14,4 +14,10 @@ public class UserDetailData implements Serializable {
     public int age;
     public int gender;
     public VipInfo vipInfo;
+    /** The viewer's relation to this user: the alias the viewer gave them. */
+    public FollowRelationInfo followRelationInfo;
+
+    public static class FollowRelationInfo implements Serializable {
+        public String alias;
+    }
 }

@@ -153,7 +153,7 @@ public class BxShowHelper {
                 }
             });
         } else if (listenerView instanceof RecyclerView) {
-            ((RecyclerView) listenerView).s(new RecyclerView.OnScrollListener() {
+            ((RecyclerView) listenerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     AppMethodBeat.i(8480);
@@ -202,7 +202,7 @@ public class BxShowHelper {
         staticLayout.setVisibility(View.VISIBLE);
         // start() is called on the stand animation again when the static layout reappears.
         if (femaleStandImage.getDrawable() instanceof APNGDrawable) {
-            ((APNGDrawable) femaleStandImage.getDrawable()).l();
+            ((APNGDrawable) femaleStandImage.getDrawable()).reset();
             ((APNGDrawable) femaleStandImage.getDrawable()).start();
         }
         this.state = 2;
@@ -225,7 +225,7 @@ public class BxShowHelper {
             greetingPending = false;
         }
         if (maleStandImage.getDrawable() != null && femaleStandImage.getDrawable() instanceof APNGDrawable) {
-            ((APNGDrawable) maleStandImage.getDrawable()).m();
+            ((APNGDrawable) maleStandImage.getDrawable()).stop();
         }
         // The state becomes 1 only here, when the transition ends, not when it starts.
         this.state = 1;
@@ -273,7 +273,7 @@ public class BxShowHelper {
                 // 通知新的布局显示出来，然后播放动画
                 animatedLayout.setVisibility(View.VISIBLE);
                 if (maleStandImage.getDrawable() != null && femaleStandImage.getDrawable() instanceof APNGDrawable) {
-                    ((APNGDrawable) maleStandImage.getDrawable()).k();
+                    ((APNGDrawable) maleStandImage.getDrawable()).start();
                 }
                 staticLayout.setVisibility(View.GONE);
                 AppMethodBeat.o(8463);
@@ -315,6 +315,14 @@ public class BxShowHelper {
         AppMethodBeat.o(8509);
     }
 
+    /** The show last bound, bound again by {@link #reload()}. */
+    private BxShowBean lastBean;
+
+    /** Binds the last bound show again, after the user changed what it shows. */
+    public void reload() {
+        bind(lastBean);
+    }
+
     public void bind(BxShowBean bean) {
         AppMethodBeat.i(8501);
         // A null bean or list leaves the card unchanged.
@@ -322,6 +330,7 @@ public class BxShowHelper {
             AppMethodBeat.o(8501);
             return;
         }
+        lastBean = bean;
 
         // 这里显示真实数据
         if (!TextUtils.isEmpty(bean.schema)) {
@@ -378,23 +387,23 @@ public class BxShowHelper {
         // A missing rear URL gives a null flowable, so its side view is cleared and left out of
         // the request.
         if (femaleRearFlowable != null && maleRearFlowable != null) {
-            request = Flowable.S(femaleRearFlowable, femaleFrontFlowable, maleRearFlowable, maleFrontFlowable);
+            request = Flowable.merge(femaleRearFlowable, femaleFrontFlowable, maleRearFlowable, maleFrontFlowable);
         } else if (femaleRearFlowable != null) {
             maleSideImage.setImageDrawable(null);
-            request = Flowable.R(femaleRearFlowable, femaleFrontFlowable, maleFrontFlowable);
+            request = Flowable.merge(femaleRearFlowable, femaleFrontFlowable, maleFrontFlowable);
         } else if (maleRearFlowable != null) {
             femaleSideImage.setImageDrawable(null);
-            request = Flowable.R(femaleFrontFlowable, maleRearFlowable, maleFrontFlowable);
+            request = Flowable.merge(femaleFrontFlowable, maleRearFlowable, maleFrontFlowable);
         } else {
             // 那就是只有前坐两种类型，那这时，就不需要侧坐两个位置了
             maleSideImage.setImageDrawable(null);
             femaleSideImage.setImageDrawable(null);
-            request = Flowable.Q(femaleFrontFlowable, maleFrontFlowable);
+            request = Flowable.merge(femaleFrontFlowable, maleFrontFlowable);
         }
 
         // Each source emits one drawable. onComplete shows the root view and reports exposure, and
         // any load error hides it.
-        request.k0(new SimpleSubscriber<DrawableWithImageView>() {
+        request.subscribe(new SimpleSubscriber<DrawableWithImageView>() {
             public boolean success = true;
 
             @Override
@@ -443,9 +452,9 @@ public class BxShowHelper {
         String path = "2".equals(type) ? "apng/boy_side.png" : "apng/boy_stand.png";
         String femalePath = "2".equals(type) ? "apng/girl_side.png" : "apng/girl_stand.png";
         FrameAnimationDrawable animationDrawable = APNGDrawable.fromAsset(context, gender == 1 ? path : femalePath);
-        animationDrawable.o(1);
+        animationDrawable.setLoopLimit(1);
         view.setImageDrawable(animationDrawable);
-        animationDrawable.c(new Animatable2Compat.AnimationCallback() {
+        animationDrawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
             public void onAnimationEnd(Drawable drawable) {
                 AppMethodBeat.i(8460);
@@ -484,7 +493,7 @@ public class BxShowHelper {
             return null;
         }
         // Each source emits at most one item, so the BUFFER strategy holds at most one.
-        Flowable<DrawableWithImageView> rearFlowable = Flowable.create(e -> loadDrawable(imageView, itemType, url, e), BackpressureStrategy.BUFFER).h(RxSchedulers.getFlowableTransformer());
+        Flowable<DrawableWithImageView> rearFlowable = Flowable.<DrawableWithImageView>create(e -> loadDrawable(imageView, itemType, url, e), BackpressureStrategy.BUFFER).compose(RxSchedulers.getFlowableTransformer());
         AppMethodBeat.o(8503);
         return rearFlowable;
     }
@@ -504,7 +513,7 @@ public class BxShowHelper {
             width = LuxScreenUtil.dp2px(130.0F);
             height = LuxScreenUtil.dp2px(248.0F);
         }
-        Drawable drawable = GlideApp.a(context).q(url).c().B0(width, height).get();
+        Drawable drawable = GlideApp.with(context).load(url).submit(width, height).get();
         // A null result is reported as an error, which hides the whole root view in bind.
         if (drawable != null) {
             e.onNext(new DrawableWithImageView(drawable, imageView));

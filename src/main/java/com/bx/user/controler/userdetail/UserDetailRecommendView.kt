@@ -18,6 +18,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.widget.LuxTextView
 
 /**
@@ -83,7 +84,7 @@ class UserDetailRecommendView @JvmOverloads constructor(context: Context, attrs:
             })
         } else if (targetView is RecyclerView) {
             val layoutManager: LinearLayoutManager? = targetView.layoutManager as LinearLayoutManager?
-            targetView.s(object : RecyclerView.OnScrollListener() {
+            targetView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     AppMethodBeat.i(13551)
                     super.onScrollStateChanged(recyclerView, newState)
@@ -207,9 +208,9 @@ class UserDetailRecommendView @JvmOverloads constructor(context: Context, attrs:
             return
         }
         // Null or empty hints fall back to the default label.
-        hints.takeIf { !it.isNullOrEmpty() }?.let { findViewById<LuxTextView>(R.id.P5).text = it }
-                ?: let { findViewById<LuxTextView>(R.id.P5).text = "查看更多" }
-        findViewById<YppImageView>(R.id.M5).setImageDrawable(APNGDrawable.fromAsset(context, "apng/user_detail_recommend_bg.png"))
+        hints.takeIf { !it.isNullOrEmpty() }?.let { findViewById<LuxTextView>(R.id.P5)!!.text = it }
+                ?: let { findViewById<LuxTextView>(R.id.P5)!!.text = "查看更多" }
+        findViewById<YppImageView>(R.id.M5)!!.setImageDrawable(APNGDrawable.fromAsset(context, "apng/user_detail_recommend_bg.png"))
         visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.N5).run {
             removeAllViews()
@@ -224,6 +225,6 @@ class UserDetailRecommendView @JvmOverloads constructor(context: Context, attrs:
         /**
          * 48dp in pixels, computed once. It is the travel distance for both slides.
          */
-        private val DEFAULT_HEIGHT = dpToPx(48f)
+        private val DEFAULT_HEIGHT = dpToPxFloat(48f)
     }
 }

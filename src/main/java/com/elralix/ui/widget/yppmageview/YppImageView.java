@@ -406,6 +406,11 @@ public class YppImageView extends AppCompatImageView {
 
     @SuppressLint("CheckResult")
     @CheckResult
+    /** With {@code useDefault}, the default avatar shows until an image loads, and when none does. */
+    public YppImageView setDefaultImageRes(boolean useDefault) {
+        return useDefault ? setPlaceholderResource(R.drawable.avatar_default) : this;
+    }
+
     public YppImageView setPlaceholderResource(@DrawableRes int res) {
         AppMethodBeat.i(18753);
         placeholder = AppCompatResources.getDrawable(getContext(), res);

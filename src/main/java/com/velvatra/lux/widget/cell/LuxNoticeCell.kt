@@ -149,6 +149,13 @@ class LuxNoticeCell @JvmOverloads constructor(context: Context, attrs: Attribute
         return this
     }
 
+    /** Shows the close mark, which runs [listener] when tapped. */
+    fun setOnCloseClickListener(listener: View.OnClickListener?): LuxNoticeCell {
+        setShowClose(true)
+        closeIcon?.setOnClickListener(listener)
+        return this
+    }
+
     /**
      * 设置右侧arrow是否显示
      */

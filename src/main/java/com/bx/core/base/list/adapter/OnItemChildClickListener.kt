@@ -2,7 +2,7 @@ package com.bx.core.base.list.adapter
 
 import android.view.View
 
-interface OnItemChildClickListener {
+fun interface OnItemChildClickListener {
     /**
      * data is typed Any, so implementers cast it to their item type.
      */

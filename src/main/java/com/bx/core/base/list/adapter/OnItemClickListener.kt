@@ -1,6 +1,6 @@
 package com.bx.core.base.list.adapter
 
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     /**
      * data is typed Any, so implementers cast it to their item type.
      */

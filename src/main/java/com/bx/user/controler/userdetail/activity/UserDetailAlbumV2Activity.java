@@ -46,7 +46,7 @@ public class UserDetailAlbumV2Activity extends BaseActivity{
         if (savedInstanceState == null) {
             Fragment fragment = UserDetailAlbumV2Fragment.newInstance();
             fragment.setArguments(getIntent().getExtras());
-            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.a1);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.a1);
         }
         AppMethodBeat.o(8541);
     }

@@ -63,7 +63,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
     public UserDetailV2Fragment fragment;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.j0;
     }
 
@@ -76,7 +76,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
             if (TextUtils.equals(stringExtra, "categoryblack")) {
                 BlackViewModel blackViewModel = ViewModelProviders.of(this).get(BlackViewModel.class);
                 // Only an explicit FALSE sets a result; a null status leaves the result unset.
-                Boolean blackStatus = blackViewModel.getBlackStatus().f();
+                Boolean blackStatus = blackViewModel.getBlackStatus().getValue();
                 if (Boolean.FALSE.equals(blackStatus)) {
                     Intent intent = new Intent();
                     intent.putExtra("friendship", "0");
@@ -88,7 +88,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // When N0() holds, the activity finishes directly instead of going through the default
         // back handling.
-        if (fragmentManager.N0()) {
+        if (fragmentManager.isStateSaved()) {
             this.finish();
         } else {
             super.onBackPressed();
@@ -97,7 +97,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
     }
 
     @Override
-    public boolean isImmersiveMode() {
+    public boolean shouldUseStatusBar() {
         return true;
     }
 
@@ -112,7 +112,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
             this.fragment = new UserDetailV2Fragment();
             // The fragment gets the whole set of launch extras, not only the injected fields.
             this.fragment.setArguments(getIntent().getExtras());
-            ActivityUtils.addFragment(getSupportFragmentManager(), this.fragment, R.id.a1);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), this.fragment, R.id.a1);
         }
         // Tags this page's tracker events with the token, uid and visit source from the launch
         // extras.
@@ -132,7 +132,7 @@ public class UserDetailV2Activity extends BXBaseActivity {
     }
 
     @Override
-    public boolean needToolbar() {
+    public boolean shouldShowToolbar() {
         return false;
     }
 

@@ -3,6 +3,7 @@ package com.bx.user.controler.userdetail.adapter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 
 class GameCardAdapter(private val toUid: String?, val items: MutableList<GameCardItemViewInfo>) :
     BaseMultiItemQuickAdapter<GameCardItemViewInfo, BaseViewHolder>(items) {
@@ -11,8 +12,8 @@ class GameCardAdapter(private val toUid: String?, val items: MutableList<GameCar
      */
     init {
         AppMethodBeat.i(13593)
-        addItemViewDelegate(1, GameCardItemDelegate(toUid))
-        addItemViewDelegate(2, GameCardMoreItemDelegate())
+        addItemViewDelegate(1, GameCardItemDelegate(toUid) as ItemViewDelegate<GameCardItemViewInfo>)
+        addItemViewDelegate(2, GameCardMoreItemDelegate() as ItemViewDelegate<GameCardItemViewInfo>)
         AppMethodBeat.o(13593)
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap
 /**
  * isSelf is fixed when the delegate is built, comparing toUid with the current user's uid.
  */
-class GameCardItemDelegate(val toUid: String?) : ItemViewDelegate {
+class GameCardItemDelegate(val toUid: String?) : ItemViewDelegate<MultiItemEntity> {
     val isSelf = toUid == UserManager.getInstance().uid
 
     override fun getLayoutId(): Int {
@@ -61,7 +61,7 @@ class GameCardItemDelegate(val toUid: String?) : ItemViewDelegate {
             helper.getView<View>(R.id.K2)?.setOnClickListener {
                 // Copying the nickname is offered only on other users' cards.
                 if (!isSelf) {
-                    ClipboardUtil.copyText(it.context, info.gameNickName)
+                    ClipboardUtil.copyToClipboard(it.context, info.gameNickName)
                     LuxToast.show("已复制")
                     trackCopyClick(toUid, info.catId, info.catName, "$position")
                 }

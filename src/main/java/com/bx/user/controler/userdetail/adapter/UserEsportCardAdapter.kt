@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.bxui.widget.RankStarView
 import com.bx.core.analytics.AliyunAnalyticUtils
-import com.bx.deal.foundation.common.util.navigateWithCallback
+import com.bx.deal.foundation.common.util.navigate
 import com.bx.repository.UserManager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
@@ -126,7 +126,7 @@ class UserEsportCardAdapter: BaseQuickAdapter<Any, BaseViewHolder>(R.layout.Q) {
                 AppMethodBeat.i(13637)
                 data.scheme?.let {
                     if (it.isNotEmpty()){
-                        it.toString().navigateWithCallback(btnName.context)
+                        it.toString().navigate(btnName.context)
                         //详情点击
                         reportCardEvent(this@UserEsportCardAdapter, currentUid, data.categoryId, "ElementId-F854AGBC")
                     }

@@ -76,7 +76,7 @@ public class UserAlbumPhotoViewerConvert implements IPhotoViewerDataCovert {
             // For a non-null bean the mention list is always set, and it is empty when there are
             // no mentions.
             List<MentionFriendItemVO> mentionFriendItemVOList = new ArrayList<>();
-            if (!ListUtils.a(imageData.aiteInfoDTOList)) {
+            if (!ListUtils.isEmpty(imageData.aiteInfoDTOList)) {
                 for (UserMentionFriendItemVO mentionFriendItemVO : imageData.aiteInfoDTOList) {
                     // Only uid, start and end are copied for each mention.
                     MentionFriendItemVO itemVO = new MentionFriendItemVO(mentionFriendItemVO.getUid(), mentionFriendItemVO.getStart(), mentionFriendItemVO.getEnd());

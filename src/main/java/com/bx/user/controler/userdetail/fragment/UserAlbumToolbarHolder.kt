@@ -27,7 +27,7 @@ class UserAlbumToolbarHolder {
             return
         }
         if (albumModel != null) {
-            toolbar.addCustomView(R.layout.D0)?.let {
+            toolbar.setCustomView(R.layout.D0).let {
                 it.findViewById<BxAvatarView?>(R.id.s)?.run {
                     this.setOnlineState(albumModel.isOnline, if (albumModel.isOnline) 1 else 0)
                     this.loadAvatar(albumModel.avatar)
@@ -56,11 +56,11 @@ class UserAlbumToolbarHolder {
                     override fun onClick(view: View?) {
                         AppMethodBeat.i(13682)
                         ARouter.getInstance().build("/user/detail").withString("uid", albumModel.uid).navigation()
-                        val hashMap = HashMap<String, String>(1).apply {
+                        val hashMap = HashMap<String, String?>(1).apply {
                             this["uid"] = albumModel.uid
                         }
                         AliyunAnalyticUtils.trackEventWithProps("page_PhotoList", "ElementId-EEAH952D", hashMap)
-                        AutoTrackerHelper.trackViewOnClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(13682)
                     }
 

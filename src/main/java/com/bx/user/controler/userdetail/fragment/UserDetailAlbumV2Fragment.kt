@@ -34,7 +34,6 @@ import com.bx.core.base.BXBaseFragment
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.list.adapter.BaseItemDelegate
-import com.bx.core.base.setOnItemClickListener
 import com.bx.core.event.FollowUserEvent
 import com.bx.core.event.MainEvent
 import com.bx.core.event.TimelineDeleteEvent
@@ -114,7 +113,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             put("uid", userId)
         }
         // Every click event from this page carries the album owner's uid.
-        AliyunAnalyticUtils.clickEvent("page_PhotoList", elementId, params)
+        AliyunAnalyticUtils.trackEventWithProps("page_PhotoList", elementId, params)
         AppMethodBeat.o(14090)
     }
 
@@ -131,9 +130,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                     // unfollowed.
                     val isFollowed = TextUtils.equals(it.status, "1")
                     if (isFollowed) {
-                        LuxToast.showToast("关注成功")
+                        LuxToast.show("关注成功")
                     } else {
-                        LuxToast.showToast("取消关注成功")
+                        LuxToast.show("取消关注成功")
                     }
                     // The bar is redrawn only when the tag carries the account-active Boolean set
                     // by followWithTag or unfollowWithTag.
@@ -164,7 +163,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
         if (isStart
         ) {
             bindFollowView(model)
-            userAlbumToolbarHolder.updateUserInfo(model, toolbar)
+            userAlbumToolbarHolder.updateUserInfo(model, getToolbar())
         }
         // The header goes in only on the first page and only when that page has photos. The footer
         // goes in whenever the page reports end, even with no photos. For example, a first page of
@@ -257,7 +256,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
      */
     private fun openPhotoViewer(data: UserDetailAlbumBean) {
         AppMethodBeat.i(14093)
-        view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.adapter?.data?.filterIsInstance<UserDetailAlbumBean>()
+        view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.adapter?.getData()?.filterIsInstance<UserDetailAlbumBean>()
             ?.toMutableList()?.let { list ->
                 if (!ListUtils.isEmpty(list)) {
                     val currIndex = list.indexOf(data)
@@ -295,13 +294,13 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
 
                                 val photoViewerTimelineModel = PhotoViewerTimelineModel()
                                 val convert = UserAlbumPhotoViewerConvert()
-                                photoViewerTimelineModel.userInfo = convert.convertUserInfo(userAlbumToolbarHolder.getAlbum())
+                                photoViewerTimelineModel.userInfo = convert.convertUserInfo(userAlbumToolbarHolder.album)
                                 photoViewerTimelineModel.timelineInfo = convert.convertTimelineInfo(albumItem)
                                 photoViewerTimelineModel.imageInfo = convert.convertImageInfo(albumItem)
                                 modelList.add(photoViewerTimelineModel)
 
                             }
-                            EventBus.getDefault().o(TimelinePhotoViewerEvent(modelList, filteredCurrIndex))
+                            EventBus.getDefault().postSticky(TimelinePhotoViewerEvent(modelList, filteredCurrIndex))
 
                             // The route carries the last image's itemId and timelineId, plus the
                             // list's current anchor, alongside the clicked item's uid.
@@ -312,7 +311,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                                 .withString("itemId", itemId)
                                 .withString("timelineId", timelineId)
                                 .withString("pageId", "PageId-843CB33A")
-                                .withString("anchor", requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView).anchor)
+                                .withString("anchor", requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView)!!.anchor)
                                 .withString("uid", data.uid)
                                 .navigation(activity)
 
@@ -328,7 +327,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                         put("uid", userId)
                         put("position", currIndex.toString())
                     }
-                    AliyunAnalyticUtils.clickEvent("page_PhotoList", "ElementId-C88ABA9E", params)
+                    AliyunAnalyticUtils.trackEventWithProps("page_PhotoList", "ElementId-C88ABA9E", params)
                 }
             }
         AppMethodBeat.o(14093)
@@ -371,7 +370,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             ) { dialog: DialogInterface?, which: Int ->
                 AppMethodBeat.i(13829)
                 attentionHelper.unfollowWithTag(uid, accountActive)
-                AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                AutoTrackerHelper.onDialogClick(dialog, which)
                 AppMethodBeat.o(13829)
             }
             .setNegativeButton(getResString(R.string.cancel), null)
@@ -399,21 +398,21 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
     override fun initView() {
         AppMethodBeat.i(13845)
         super.initView()
-        LuxStatusBarHelper.instance.setLightMode(activity)
+        LuxStatusBarHelper.setStatusBarLightMode(activity)
         // 导航栏设置为沉浸
-        toolbar?.apply bar@{
+        getToolbar()?.apply bar@{
             // An immersionType of 0 lets the gradient set in initData show behind the toolbar
             // area.
-            immersionType = 0
+            setImmersionType(0)
             setBackgroundColor(
                 getResColor(R.color.album_background)
             )
-            addItem(ToolbarItem(1, R.string.icon_back).apply {
+            addLeftItem(ToolbarItem(1, R.string.icon_back).apply {
                 setTitle(
                     getResString(R.string.album_title)
                 )
-                textColor = this@bar.resources.getColor(R.color.album_toolbar_text)
-                onClickListener = View.OnClickListener { clickedView ->
+                setColor(this@bar.resources.getColor(R.color.album_toolbar_text))
+                setOnClickListener(View.OnClickListener { clickedView ->
                     AppMethodBeat.i(13765)
                     // An activity that implements IPhotoViewerPageSwitchCallback handles back
                     // itself. Otherwise the fragment goes back, and with no activity attached the
@@ -425,9 +424,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                             goBack()
                         }
                     }
-                    AutoTrackerHelper.trackViewOnClick(clickedView)
+                    AutoTrackerHelper.onViewClick(clickedView)
                     AppMethodBeat.o(13765)
-                }
+                })
             })
         }
 
@@ -455,14 +454,14 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
         view?.findViewById<View>(R.id.albumTopBackground)?.let {
             LuxShapeBuilder()
                 .apply {
-                    setGradientColors(intArrayOf(
+                    gradientColor(*intArrayOf(
                         getResColor(R.color.album_gradient_start),
                         getResColor(R.color.album_background)))
-                    setGradientOrientation(GradientDrawable.Orientation.TOP_BOTTOM)
+                    orientation(GradientDrawable.Orientation.TOP_BOTTOM)
                 }.build().apply { it.background = this }
         }
         // 添加状态切换
-        stateLayout?.let { state ->
+        getStateLayout()?.let { state ->
             state.removeState("LuxLoadingState")
             // Each replacement state returns the same name as the default it replaces
             // ("LuxLoadingState", "LuxEmptyState", "LuxNetErrorState"). The showState calls in
@@ -480,7 +479,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             )
 
             state.setStateEventListener(object : StateEventListener {
-                override fun onStateEvent(event: String?, view: View?) {
+                override fun onEvent(event: String?, view: View?) {
                     AppMethodBeat.i(13770)
                     // Tapping the error view restarts loading with startLoad(false), unlike the
                     // initial startLoad(true) in onResume.
@@ -524,7 +523,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
     fun handleTimelineDelete(event: TimelineDeleteEvent?) {
         AppMethodBeat.i(14103)
         event?.let {
-            val list = requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView).adapter.data
+            val list = requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView)!!.adapter.getData()
             if (!ListUtils.isEmpty(list)) {
                 // Walks the adapter data by index so that every entry with the deleted timelineId
                 // is removed, not only the first. After removeAt(i) the next element moves into
@@ -539,7 +538,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                             event.timelineId
                         )
                     ) {
-                        requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView).adapter.removeAt(i)
+                        requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView)!!.adapter.removeAt(i)
                         i--
                     }
                     i++
@@ -559,12 +558,12 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
         event?.let {
             // Only posts with images or video can appear in the album, so other published posts
             // leave the list untouched.
-            if (!it.detail.isImage && !it.detail.isVideo) {
+            if (!it.beanData.isImage && !it.beanData.isVideo) {
                 AppMethodBeat.o(14101)
                 return
             }
 
-            view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.refresh(false)
+            view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.refresh()
         }
         AppMethodBeat.o(14101)
     }
@@ -581,7 +580,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             type?.let { t ->
                 actionCountBean?.let { bean ->
                     // 找到对应的动态并更新互动数
-                    requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView).adapter.data
+                    requireView().findViewById<SmartRecycleView>(R.id.albumRecyclerView)!!.adapter.getData()
                         ?.forEachIndexed { _, item ->
                             if (item is UserDetailAlbumBean && item.timelineId == id) {
                                 when (t) {
@@ -630,7 +629,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             val s = mainEvent.data
             // A MainEvent refreshes the list only when its data equals this album's userId.
             if (userId == s) {
-                view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.refresh(false)
+                view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.refresh()
             }
         }
         AppMethodBeat.o(14106)
@@ -676,73 +675,73 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
             view?.findViewById<SmartRecycleView>(R.id.albumRecyclerView)?.let { recyclerView ->
                 // 1 设置不加载更多
                 // 2 设置刷新
-                recyclerView.setLoadMoreEnabled(false)
+                recyclerView.setEnableLoadMore(false)
                 // Paging beyond the first page is not triggered by scrolling; the list changes
                 // only through pull-to-refresh and event-driven refreshes.
-                recyclerView.setRefreshEnabled(true)
+                recyclerView.setEnableRefresh(true)
 
                 // 设置3列宫格布局
-                recyclerView.setupRecyclerView {
+                recyclerView.setRecyclerViewConfig {
                     AppMethodBeat.i(13778)
                     layoutManager = gridLayoutManager
                     AppMethodBeat.o(13778)
                 }
                 recyclerView.onLoading {
                     AppMethodBeat.i(13783)
-                    stateLayout?.showState("LuxLoadingState")
+                    getStateLayout()?.showState("LuxLoadingState")
                     AppMethodBeat.o(13783)
                 }
                 recyclerView.onEmpty {
                     AppMethodBeat.i(13788)
-                    stateLayout?.showState("LuxEmptyState")
+                    getStateLayout()?.showState("LuxEmptyState")
                     AppMethodBeat.o(13788)
                 }
                 recyclerView.onError { _: ApiResponse<*> ->
                     AppMethodBeat.i(13791)
-                    stateLayout?.showState("LuxNetErrorState")
+                    getStateLayout()?.showState("LuxNetErrorState")
                     AppMethodBeat.o(13791)
                 }
                 recyclerView.onContent {
                     AppMethodBeat.i(13796)
-                    stateLayout?.showState("CoreState")
+                    getStateLayout()?.showState("CoreState")
                     AppMethodBeat.o(13796)
                 }
-                recyclerView.registerItem(
+                recyclerView.adapter.registerClassItemType(
                     PhotoAlbumBO::class.java,
-                    BaseItemDelegate(R.layout.item_user_album_header) { bo: PhotoAlbumBO, _: Int ->
+                    BaseItemDelegate(R.layout.item_user_album_header) { holder: BaseHolder, bo: PhotoAlbumBO, _: Int ->
                         AppMethodBeat.i(13814)
-                        (findView(R.id.tvAlbumHeaderTitle) as TextView?)?.text = "动态"
-                        (findView(R.id.tvAlbumHeaderCount) as TextView?)?.let {
+                        (holder.getView<View>(R.id.tvAlbumHeaderTitle) as TextView?)?.text = "动态"
+                        (holder.getView<View>(R.id.tvAlbumHeaderCount) as TextView?)?.let {
                             it.visibility = View.VISIBLE
                             it.text = bo.userContentCount
                         }
                         AppMethodBeat.o(13814)
                     }
                 )
-                recyclerView.registerItem(
+                recyclerView.adapter.registerClassItemType(
                     FootViewBean::class.java,
-                    BaseItemDelegate(R.layout.item_user_album_footer) { _: FootViewBean, _: Int ->
+                    BaseItemDelegate(R.layout.item_user_album_footer) { holder: BaseHolder, _: FootViewBean, _: Int ->
                         AppMethodBeat.i(13817)
                         AppMethodBeat.o(13817)
                     })
-                recyclerView.registerItem(
+                recyclerView.adapter.registerClassItemType(
                     UserDetailAlbumBean::class.java,
-                    BaseItemDelegate(R.layout.item_user_album_photo) { bean: UserDetailAlbumBean, _: Int ->
+                    BaseItemDelegate(R.layout.item_user_album_photo) { holder: BaseHolder, bean: UserDetailAlbumBean, _: Int ->
                         AppMethodBeat.i(13824)
-                        (findView(R.id.ivAlbumPhoto) as YppImageView?)?.let { imageView ->
+                        (holder.getView<View>(R.id.ivAlbumPhoto) as YppImageView?)?.let { imageView ->
                             imageView.setPlaceholderResource(R.color.album_placeholder)
                             imageView.setResourceClass(Bitmap::class.java)
                             imageView.loadUrl(bean.itemUrl)
                         }
 
-                        (findView(R.id.ivAlbumVideoIcon) as ImageView?)?.visibility =
+                        (holder.getView<View>(R.id.ivAlbumVideoIcon) as ImageView?)?.visibility =
                             if (bean.isVideo()) {
                                 View.VISIBLE
                             } else {
                                 View.GONE
                             }
 
-                        (findView(R.id.tvAlbumLabel) as TextView?)?.let { tag ->
+                        (holder.getView<View>(R.id.tvAlbumLabel) as TextView?)?.let { tag ->
                             if (bean.whetherGif) {
                                 // GIF takes precedence over a text label. The badge is sized
                                 // 22x18dp for "GIF" and 27x18dp for other labels.
@@ -768,9 +767,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                             // hidden badge keeps whatever background it had.
                             if (tag.visibility == View.VISIBLE) {
                                 tag.background = LuxShapeBuilder().apply {
-                                    setSolidColor(
+                                    solid(
                                         getResColor(R.color.album_label_background))
-                                    setCorner(radius = dpToPxFloat(4))
+                                    corner(dpToPx(4))
                                 }.build()
                             }
                         }
@@ -784,7 +783,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                         AppMethodBeat.i(13802)
                         // The third argument is true only when no anchor is held yet, which marks
                         // the request as a first-page load.
-                        val nextPage = UserAPIs.instance.getPhotoAlbum(
+                        val nextPage = UserAPIs.getPhotoAlbum(
                             recyclerView.anchor,
                             userId,
                             TextUtils.isEmpty(recyclerView.anchor)
@@ -822,7 +821,7 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
                     AppMethodBeat.o(13812)
                 }
                 // 相册列表上点击事件
-                setOnItemClickListener(recyclerView) { _: BaseHolder, data: Any ->
+                recyclerView.setOnItemClickListener { _: BaseHolder, data: Any ->
                     AppMethodBeat.i(13810)
                     onAlbumItemClick(data)
                     AppMethodBeat.o(13810)
@@ -839,9 +838,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
     }
 
     class AlbumListLoadingState : BxLoadingState() {
-        override fun onStateViewCreated(stateView: View?) {
+        override fun initView(stateView: View?) {
             AppMethodBeat.i(13703)
-            super.onStateViewCreated(stateView)
+            super.initView(stateView)
             if (stateView != null && stateView is LinearLayout) {
                 stateView.setBackgroundColor(getResColor(R.color.album_background))
             }
@@ -858,9 +857,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
     }
 
     class AlbumListErrorState : BxNetErrorState() {
-        override fun onStateViewCreated(stateView: View?) {
+        override fun initView(stateView: View?) {
             AppMethodBeat.i(13698)
-            super.onStateViewCreated(stateView)
+            super.initView(stateView)
             if (stateView != null && stateView is LinearLayout) {
                 stateView.setBackgroundColor(getResColor(R.color.album_background))
             }
@@ -873,9 +872,9 @@ class UserDetailAlbumV2Fragment : BXBaseFragment(), ITimelineActionCountListener
     }
 
     class AlbumListEmptyState : BxEmptyState() {
-        override fun onStateViewCreated(stateView: View?) {
+        override fun initView(stateView: View?) {
             AppMethodBeat.i(13693)
-            super.onStateViewCreated(stateView)
+            super.initView(stateView)
             if (stateView != null && stateView is LinearLayout) {
                 stateView.setBackgroundColor(getResColor(R.color.album_background))
             }

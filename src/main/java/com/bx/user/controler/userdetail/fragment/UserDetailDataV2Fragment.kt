@@ -62,10 +62,10 @@ class UserDetailDataV2Fragment : CustomHeightBottomSheetDialogFragment() {
      */
     private fun addInfoRow(title: String?, content: String?, @DrawableRes icon: Int? = null) {
         val infoRow = layoutInflater.inflate(R.layout.T, infoContainer, false)
-        infoRow.findViewById<TextView>(R.id.S1).apply {
+        infoRow.findViewById<TextView>(R.id.S1)!!.apply {
             text = title
         }
-        infoRow.findViewById<TextView>(R.id.L1).apply {
+        infoRow.findViewById<TextView>(R.id.L1)!!.apply {
             if (content.isNullOrBlank()) {
                 text = getResString(R.string.K)
                 setTextColor(getResColor(R.color.x))
@@ -115,13 +115,15 @@ class UserDetailDataV2Fragment : CustomHeightBottomSheetDialogFragment() {
             }
         }
         // A null payload is treated like a failed request and shows the net error state.
-        observeResult(userDetailMoreViewModel.loadUserDetailMore(uid), this, {
+        userDetailMoreViewModel.loadUserDetailMore(uid).observeResult(this, {
             if (it != null) {
                 stateLayout?.showState("CoreState")
                 bindUserDetail(it)
             } else {
                 stateLayout?.showState("LuxNetErrorState")
             }
+        }, {
+            stateLayout?.showState("LuxNetErrorState")
         }, {
             stateLayout?.showState("LuxNetErrorState")
         })
@@ -153,17 +155,17 @@ class UserDetailDataV2Fragment : CustomHeightBottomSheetDialogFragment() {
         medalGroup.visibility = View.VISIBLE
         // The count shows badgeNum from the server, not the list size, so it can exceed the three
         // badges shown. A null count shows as 0.
-        medalCount.text = getResFormatString(R.string.P0, data.badgeNum ?: 0)
+        medalCount.text = getResString(R.string.P0, data.badgeNum ?: 0)
         // At most three badges are shown, in list order.
         data.badgeList.size.coerceAtMost(3).let { count ->
             repeat(count) { index ->
                 val badge = data.badgeList[index]
                 layoutInflater.inflate(R.layout.g, medalContainer, false).apply {
-                    findViewById<TextView>(R.id.t4).apply {
+                    findViewById<TextView>(R.id.t4)!!.apply {
                         text = badge.title
                     }
 
-                    findViewById<YppImageView>(R.id.C1).apply {
+                    findViewById<YppImageView>(R.id.C1)!!.apply {
                         setPlaceholderResource(R.drawable.p)
                         setErrorResource(R.drawable.p)
                         loadUrl(badge.image)
@@ -196,11 +198,11 @@ class UserDetailDataV2Fragment : CustomHeightBottomSheetDialogFragment() {
             giftGroup.visibility = View.GONE
         } else {
             giftGroup.visibility = View.VISIBLE
-            giftCount.text = getResFormatString(R.string.P0, data.giftNum ?: 0)
+            giftCount.text = getResString(R.string.P0, data.giftNum ?: 0)
             // At most nine gifts are shown. subList returns a view backed by giftList, not a copy.
             val giftList = data.giftList.subList(0, data.giftList.size.coerceAtMost(9))
             giftContainer.adapter = object : CommonAdapter<UserGift>(context, giftList, R.layout.g) {
-                override fun convert(viewHolder: ViewHolder?, data: UserGift?, position: Int) {
+                override fun bindView(viewHolder: ViewHolder?, data: UserGift?, position: Int) {
                     viewHolder?.findView<TextView>(R.id.t4)?.apply {
                         text = data?.giftName
                     }
@@ -208,7 +210,7 @@ class UserDetailDataV2Fragment : CustomHeightBottomSheetDialogFragment() {
                     viewHolder?.findView<TextView>(R.id.s0)?.apply {
                         // The per-gift count label is hidden when the count is null or 0.
                         setVisible(data?.giftCount.orDefault(0) != 0) {
-                            text = getResFormatString(R.string.O0, data!!.giftCount)
+                            text = getResString(R.string.O0, data!!.giftCount)
                         }
                     }
 

@@ -138,7 +138,7 @@ public class UserDetailShareHelper {
             case "report":
                 // A report needs a uid; with an empty uid the tap is ignored.
                 if (!TextUtils.isEmpty(detail.getUid())) {
-                    ReportHelper.report("person", null, null, detail.getUid());
+                    ReportHelper.openReportCenter("person", null, null, detail.getUid());
                     break;
                 }
                 break;
@@ -170,7 +170,7 @@ public class UserDetailShareHelper {
                     // Star toggles against the current flag. The local flag flips only in
                     // onSuccess, so a failed request leaves it unchanged.
                     if (detail.getFollowRelationInfo().isStar()) {
-                        BxUserApi.updateStar(0, detail.getUid()).k0(new ResultSubscriber<String>() {
+                        BxUserApi.updateStar(0, detail.getUid()).subscribe(new ResultSubscriber<String>() {
 
                             public void onStarUpdated(String str) {
                                 AppMethodBeat.i(8580);
@@ -181,7 +181,7 @@ public class UserDetailShareHelper {
                             }
 
                             @Override
-                            public void onSuccess(String str) {
+                            public void onSuccesses(String str) {
                                 AppMethodBeat.i(8582);
                                 onStarUpdated(str);
                                 AppMethodBeat.o(8582);
@@ -189,7 +189,7 @@ public class UserDetailShareHelper {
                         });
                         break;
                     } else {
-                        BxUserApi.updateStar(1, detail.getUid()).k0(new ResultSubscriber<String>() {
+                        BxUserApi.updateStar(1, detail.getUid()).subscribe(new ResultSubscriber<String>() {
 
                             public void onStarUpdated(String str) {
                                 AppMethodBeat.i(8585);
@@ -200,7 +200,7 @@ public class UserDetailShareHelper {
                             }
 
                             @Override
-                            public void onSuccess(String str) {
+                            public void onSuccesses(String str) {
                                 AppMethodBeat.i(8586);
                                 onStarUpdated(str);
                                 AppMethodBeat.o(8586);
@@ -215,7 +215,7 @@ public class UserDetailShareHelper {
                 // request for either; subscribers act on it.
                 FollowEvent followEvent = new FollowEvent();
                 followEvent.followStatus = 2;
-                EventBus.c().l(followEvent);
+                EventBus.getDefault().post(followEvent);
                 if (detail != null) {
                     detail.getUid();
                 }
@@ -223,7 +223,7 @@ public class UserDetailShareHelper {
             case "not_black":
                 FollowEvent followEvent2 = new FollowEvent();
                 followEvent2.followStatus = 1;
-                EventBus.c().l(followEvent2);
+                EventBus.getDefault().post(followEvent2);
                 break;
             case "QRcode":
                 // greenChannel makes ARouter skip its interceptors for this route.
@@ -353,7 +353,7 @@ public class UserDetailShareHelper {
             builder.setTitleHidden(true);
         }
         // Shown with the fragment's child manager, so the panel follows the fragment's lifecycle.
-        builder.build().show(this.fragmentRef.get().getChildFragmentManager());
+        builder.build2().showSafely(this.fragmentRef.get().getChildFragmentManager());
         HashMap hashMap = new HashMap();
         hashMap.put("uid", toUid);
         AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-43A622C3", hashMap);

@@ -81,7 +81,7 @@ import com.bx.user.net.model.UserFlowBean
 import com.bx.user.net.model.UserSkillInfo
 import com.bx.user.widget.CollapsibleAppBarLayoutV2
 import com.bx.user.widget.RelatedUserDialog
-import com.bx.user.widget.applyZxStyle
+import com.bx.user.widget.changToZX
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.opensource.svgaplayer.SVGACallback
@@ -101,7 +101,7 @@ import com.velvatra.lux.utils.dp
 import com.velvatra.lux.utils.drawableOf
 import com.velvatra.lux.utils.orDefault
 import com.velvatra.lux.utils.setBottomMargin
-import com.velvatra.lux.utils.setMarginTop
+import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.lux.utils.setVisibleFlag
 import com.velvatra.lux.utils.stringOf
 import com.velvatra.lux.utils.toPx
@@ -204,9 +204,9 @@ class UserDetailV2Fragment : BXBaseFragment() {
     override fun getLayoutId(): Int = R.layout.user_fragment_detail_v2
 
     private fun openEditProfile() {
-        ActivityResultUtil.from(this)
-            .startForResult(EditUserInfoActivity::class.java, activityRequestCode, object : ActivityResultUtil.Callback {
-                override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        ActivityResultUtil.ofFragment(this)
+            .startActivityForResult(EditUserInfoActivity::class.java, activityRequestCode, object : ActivityResultUtil.Callback {
+                override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     // Only a saved edit (RESULT_OK) reloads the detail. A cancelled edit leaves
                     // the page as it is.
                     if (requestCode == activityRequestCode && resultCode == Activity.RESULT_OK) {
@@ -293,7 +293,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             val iv = findCachedViewById(R.id.userDetailAvatarCover) as YppImageView
             iv.setDefaultImageRes(true)
             iv.setCornerRadius(200)
-            iv.loadImage(avatarUrl)
+            iv.loadUrl(avatarUrl)
             showNickname(nickname)
 
             val bg = findCachedViewById(R.id.ivLoad) as TopCropImageView
@@ -302,7 +302,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
         val floatTimeView = findCachedViewById(R.id.tvFloatTime) as TextView?
         floatTimeView?.let { tv ->
-            tv.setMarginTop((findCachedViewById(R.id.toolbar) as LuxToolbar).toolbarHeight)
+            setTopMargin(tv, (findCachedViewById(R.id.toolbar) as LuxToolbar).getToolbarHeight())
         }
 
         // The recycler view and its adapter are set up before the tabs, which share the detail
@@ -321,13 +321,13 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     private fun updateRiskNotice() {
         var noticeText = userDetailDataViewModel.userDetail?.riskReminder ?: ""
-        if (userDetailDataViewModel.userDetail?.isRelationNormal() == true && !TextUtils.isEmpty(noticeText) && !isSelf) {
+        if (userDetailDataViewModel.userDetail?.isRelationNormal == true && !TextUtils.isEmpty(noticeText) && !isSelf) {
             // The tag starts unset (null), which counts as not dismissed.
             if ((findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).tag != true) {
-                (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).setNoticeText(noticeText)
+                (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).setText(noticeText)
                 ((findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).layoutParams as? FrameLayout.LayoutParams)?.let {
                     // Places the notice just below the toolbar.
-                    it.topMargin = (findCachedViewById(R.id.toolbar) as LuxToolbar).toolbarHeight
+                    it.topMargin = (findCachedViewById(R.id.toolbar) as LuxToolbar).getToolbarHeight()
                 }
                 // The link is read when the notice is bound. A later detail update rebinds it only
                 // if the notice has not been dismissed.
@@ -339,7 +339,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                             (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).visibility = View.GONE
                             (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).tag = true
                             trackGodProfileScheme(noticeLink, "ElementId-G5B2A8C9")
-                            AutoTrackerHelper.trackViewOnClick(v)
+                            AutoTrackerHelper.onViewClick(v)
                         }
                     })
                 (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).setOnClickListener(object :
@@ -353,7 +353,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                             ARouter.getInstance().build(noticeLink).navigation()
                         }
                         trackGodProfileScheme(noticeLink, "ElementId-H67222FA")
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                     }
                 })
                 (findCachedViewById(R.id.luxRiskNoticeCell) as LuxNoticeCell).visibility = View.VISIBLE
@@ -371,16 +371,16 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     override fun initView() {
         val toolbarSpacer = findCachedViewById(R.id.userDetailAvatarFrame) as YppImageView
-        toolbarSpacer.setMarginTop((findCachedViewById(R.id.toolbar) as LuxToolbar).toolbarHeight)
+        setTopMargin(toolbarSpacer, (findCachedViewById(R.id.toolbar) as LuxToolbar).getToolbarHeight())
 
-        (findCachedViewById(R.id.toolbar) as LuxToolbar).setTitleText(stringOf(R.string.user_detail_title))
+        (findCachedViewById(R.id.toolbar) as LuxToolbar).setTitle(stringOf(R.string.user_detail_title))
 
         val backItem = ToolbarItem(1, R.string.user_icon_back)
         backItem.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 activity?.onBackPressed()
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         (findCachedViewById(R.id.toolbar) as LuxToolbar).addLeftItem(backItem)
@@ -390,7 +390,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 UserDetailShareHelper.create(this@UserDetailV2Fragment).showSharePanel(userId, userDetailDataViewModel.userDetail)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         (findCachedViewById(R.id.toolbar) as LuxToolbar).addRightItem(moreItem)
@@ -399,7 +399,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         if (this@UserDetailV2Fragment.isSelf) {
             val colorRes = R.color.user_edit_button_text
             val iconRes = R.drawable.user_icon_edit
-            val editButton = LuxButton(context).apply {
+            val editButton = LuxButton(requireContext()).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     28.dp
@@ -407,10 +407,10 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 setPadding(12.dp, 4.dp, 12.dp, 4.dp)
                 // The radius is half of the 28 dp height, which gives the button fully rounded
                 // ends.
-                setRadius(14.dp)
+                setCornerRadius(14)
                 setBackgroundResource(R.drawable.user_edit_button_bg)
                 setTextColor(colorOf(colorRes))
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenOf(R.dimen.user_edit_button_text_size))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenOf(R.dimen.user_edit_button_text_size).toFloat())
                 text = "编辑资料"
                 val icon = drawableOf(iconRes)
                 setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
@@ -421,7 +421,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 @TrackerDataInstrumented
                 override fun onClick(v: View?) {
                     openEditProfile()
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                 }
             })
             (findCachedViewById(R.id.toolbar) as LuxToolbar).addRightItem(editItem)
@@ -453,10 +453,10 @@ class UserDetailV2Fragment : BXBaseFragment() {
                     disableToolbarScroll()
                     return
                 }
-                val loadingStatus = data.isAccountStatusNormal()
+                val loadingStatus = data.isAccountStatusNormal
                 // The user flow and skill info are loaded only on a refresh, and only for a normal
                 // account.
-                if (loadingStatus && userDetailDataViewModel.isRefreshing) {
+                if (loadingStatus && userDetailDataViewModel.refreshing) {
                     chatViewModel.loadUserFlow(userId)
                     if (data.isDisplaySkill == true) {
                         userDetailDataViewModel.loadSkillInfo(userId)
@@ -464,7 +464,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 }
                 bindUserDetail(data)
                 // Header visibility and the pending scroll are re-evaluated only on a refresh.
-                if (userDetailDataViewModel.isRefreshing) {
+                if (userDetailDataViewModel.refreshing) {
                     updateHeaderVisibility(data)
                 }
                 updateUserDetailItem(data)
@@ -472,7 +472,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
                 // The follow-guide countdown starts only on another user's page with a normal
                 // account and relation that is not yet followed.
-                if (!this@UserDetailV2Fragment.isSelfPage && data.isAccountStatusNormal() && data.isRelationNormal()) {
+                if (!this@UserDetailV2Fragment.isSelfPage && data.isAccountStatusNormal && data.isRelationNormal) {
                     val isFollow = data.isFollow
                     if (!isFollow) {
                         startCountDown()
@@ -558,7 +558,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     private fun onBxShowChanged(bxShowBean: BxShowBean?) {
         val currentDetail = userDetailDataViewModel.userDetail
-        if (currentDetail != null && !currentDetail.isAccountStatusNormal()) {
+        if (currentDetail != null && !currentDetail.isAccountStatusNormal) {
             return
         }
         // Without a show list, nothing is created or rebound.
@@ -631,7 +631,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
     }
 
     private fun onUserFlowChanged(action: UserFlowBean?) {
-        userDetailAdapter.updateUserFlow(action, userId)
+        userDetailAdapter.bindFlowBean(action, userId)
     }
 
     /**
@@ -640,13 +640,13 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     private fun updateUserDetailItem(userDetailData: UserDetailDataV2) {
         val newItem = UserDetailItemInfo(userDetailData, 1)
-        val position = userDetailAdapter.findItemPosition(1)
+        val position = userDetailAdapter.findPositionByType(1)
 
         if (position >= 0) {
             userDetailAdapter.getData()[position] = newItem
             userDetailAdapter.notifyItemChanged(position)
         } else {
-            userDetailAdapter.insertData(0, newItem)
+            userDetailAdapter.addData(0, newItem)
         }
         // Pairs with the START mark in initData. It closes the timing when the header item is
         // drawn.
@@ -659,8 +659,8 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
         // Being blocked or having an abnormal account hides the id, online status and voice, and
         // replaces them with the abnormal banner. Fan count is cleared by passing null.
-        val isBlacked = userDetailData.isBlackedMe()
-        val followAccountNormal = userDetailData.isAccountStatusNormal()
+        val isBlacked = userDetailData.isBlackedMe
+        val followAccountNormal = userDetailData.isAccountStatusNormal
 
         (findCachedViewById(R.id.frChatFollow) as RelativeLayout)
             .setVisibleFlag(!this@UserDetailV2Fragment.isSelfPage && followAccountNormal)
@@ -669,11 +669,11 @@ class UserDetailV2Fragment : BXBaseFragment() {
         // Uses the default image only when the intent had no avatar, so the placeholder avatar
         // from initData is not replaced by a blank.
         avatarView.setDefaultImageRes(TextUtils.isEmpty(this@UserDetailV2Fragment.avatarUrl))
-        avatarView.loadImage(userDetailData.getSmallAvatar())
+        avatarView.loadUrl(userDetailData.smallAvatar)
         showNickname(userDetailData.showName())
 
         (findCachedViewById(R.id.age) as GenderAgeView)
-            .setGenderAge(userDetailData.getGender().orDefault(0), userDetailData.getAge().orDefault(0))
+            .setGenderAndAgeValue(userDetailData.gender.orDefault(0), userDetailData.age.orDefault(0))
         (findCachedViewById(R.id.age) as GenderAgeView)
             .setVisibleFlag(followAccountNormal)
 
@@ -697,7 +697,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             bindMemberInfo(userDetailData)
         }
 
-        userToolbarHolder.bind(userDetailData)
+        userToolbarHolder.bindUserDetail(userDetailData)
         (findCachedViewById(R.id.ivLoad) as TopCropImageView).visibility = View.GONE
     }
 
@@ -708,16 +708,16 @@ class UserDetailV2Fragment : BXBaseFragment() {
      * any existing skill item.
      */
     private fun updateSkillItem(userSkillInfo: UserSkillInfo) {
-        val position = userDetailAdapter.findItemPosition(2)
+        val position = userDetailAdapter.findPositionByType(2)
 
-        if (!userSkillInfo.getSkills().isNullOrEmpty()) {
+        if (!userSkillInfo.skills.isNullOrEmpty()) {
             val newItem =
                 UserDetailItemInfo(userSkillInfo, 2)
             if (position >= 0) {
                 userDetailAdapter.getData()[position] = newItem
                 userDetailAdapter.notifyItemChanged(position)
             } else if (userDetailAdapter.getData().size > 2) {
-                userDetailAdapter.insertData(2, newItem)
+                userDetailAdapter.addData(2, newItem)
             } else {
                 userDetailAdapter.addData(newItem)
             }
@@ -756,13 +756,13 @@ class UserDetailV2Fragment : BXBaseFragment() {
     private fun trackGodProfileScheme(schemeUrl: String?, elementId: String) {
         val map = HashMap<String, String?>(2)
         map["scheme"] = schemeUrl
-        AliyunAnalyticUtils.trackEvent("page_GodProfile", elementId, map)
+        AliyunAnalyticUtils.trackEventWithProps("page_GodProfile", elementId, map)
     }
 
     private fun updateBlackStatusView(isBlack: Boolean) {
         // Applies only when this user blocked the other one and was not blocked back. Being
         // blocked is rendered by updateBlackedMeView instead.
-        if (isBlack && userDetailDataViewModel.userDetail != null && !userDetailDataViewModel.userDetail!!.isBlackedMe()) {
+        if (isBlack && userDetailDataViewModel.userDetail != null && !userDetailDataViewModel.userDetail!!.isBlackedMe) {
             // The follow guide makes no sense once the user is blocked, so the timer and the popup
             // are both stopped.
             countDownTimer?.cancel()
@@ -783,7 +783,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             // Restarts the follow-guide countdown only for a normal relation that is not followed
             // and whose guide has not been shown yet. It reuses the existing timer when there is
             // one.
-            if (userDetailDataViewModel.userDetail?.isRelationNormal() == true && userDetailDataViewModel.userDetail?.isFollow == false && !popupShown) {
+            if (userDetailDataViewModel.userDetail?.isRelationNormal == true && userDetailDataViewModel.userDetail?.isFollow == false && !popupShown) {
                 if (countDownTimer == null) {
                     startCountDown()
                 } else {
@@ -811,7 +811,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 @TrackerDataInstrumented
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     blackViewModel.setUserBlack(userId, true)
-                    AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                    AutoTrackerHelper.onDialogClick(dialog, which)
                 }
             })
         dialog.setNegativeButton(getString(R.string.user_cancel), null)
@@ -821,19 +821,19 @@ class UserDetailV2Fragment : BXBaseFragment() {
     fun showConfirmCancelFollowDialog() {
         val builder = BXDialog.Builder(context)
         builder.setMessage(getString(R.string.user_cancel_follow_confirm))
-        builder.setPositiveButton(R.string.user_confirm, object : DialogInterface.OnClickListener {
+        builder.setPositiveButton(getString(R.string.user_confirm), object : DialogInterface.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(dialog: DialogInterface, which: Int) {
                 attentionHelper?.unfollow(userId)
                 val trackParams = HashMap<String, String>()
-                trackParams["god_id"] = userDetailDataViewModel.userDetail?.getAccId() ?: ""
-                AliyunAnalyticUtils.trackEvent("page_GodProfile", "ElementId-4C26GB67", trackParams)
+                trackParams["god_id"] = userDetailDataViewModel.userDetail?.accId ?: ""
+                AliyunAnalyticUtils.trackEventWithProps("page_GodProfile", "ElementId-4C26GB67", trackParams)
                 dialog.dismiss()
-                AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                AutoTrackerHelper.onDialogClick(dialog, which)
             }
         })
         builder.setNegativeButton(
-            R.string.user_cancel,
+            getString(R.string.user_cancel),
             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
         )
         builder.show()
@@ -841,7 +841,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
     private fun updateFansCount(followRelation: FollowRelationVO?) {
         // A null relation counts as 0 fans, which hides the count, its title and the divider.
-        val fansCount = followRelation?.getFansCount() ?: 0L
+        val fansCount = followRelation?.fansCount ?: 0L
         val fansCountTv = getView()?.findViewById<TextView>(R.id.tvFansCount)
         val followText = getView()?.findViewById<TextView>(R.id.tvFansTitle)
         val fansTitle = getView()?.findViewById<View>(R.id.fansDivider)
@@ -865,7 +865,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
     private fun bindMemberIcon(view: YppImageView?, icon: String?, scheme: String?, trackCode: String?) {
         if (!TextUtils.isEmpty(icon)) {
             view?.visibility = View.VISIBLE
-            view?.loadImage(icon)
+            view?.loadUrl(icon)
             view?.setOnClickListener(object : View.OnClickListener {
                 @TrackerDataInstrumented
                 override fun onClick(v: View?) {
@@ -873,9 +873,9 @@ class UserDetailV2Fragment : BXBaseFragment() {
                         ARouter.getInstance().build(scheme).navigation()
                         val param = HashMap<String, String?>()
                         param["uid"] = this@UserDetailV2Fragment.userId
-                        AliyunAnalyticUtils.trackEvent("page_GodProfile", trackCode, param)
+                        AliyunAnalyticUtils.trackEventWithProps("page_GodProfile", trackCode, param)
                     }
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                 }
             })
         } else {
@@ -958,7 +958,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         dialog.show(childFragmentManager, "javaClass")
         val param = HashMap<String, String?>()
         param["uid"] = userId
-        AliyunAnalyticUtils.trackEvent("page_GodProfile", "ElementId-HA448E58", param)
+        AliyunAnalyticUtils.trackEventWithProps("page_GodProfile", "ElementId-HA448E58", param)
     }
 
     /**
@@ -972,7 +972,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 val fragmentActivity: FragmentActivity? = activity
                 if (fragmentActivity != null) {
                     SVGAParser(fragmentActivity)
-                        .r(URL(pendantRes), object : SVGAParser.ParseCompletion {
+                        .decodeFromURL(URL(pendantRes), object : SVGAParser.ParseCompletion {
                             override fun onComplete(videoItem: SVGAVideoEntity) {
                                 // Completion can arrive after the view is gone, in which case the
                                 // lookup returns null.
@@ -981,20 +981,20 @@ class UserDetailV2Fragment : BXBaseFragment() {
                                 }
                                 (findCachedViewById(R.id.pendant_view) as SVGAImageView).visibility = View.VISIBLE
                                 (findCachedViewById(R.id.pendant_view) as SVGAImageView).setVideoItem(videoItem)
-                                (findCachedViewById(R.id.pendant_view) as SVGAImageView).t()
+                                (findCachedViewById(R.id.pendant_view) as SVGAImageView).startAnimation()
                                 (findCachedViewById(R.id.pendant_view) as SVGAImageView)
                                     .setCallback(object : SVGACallback {
-                                        override fun d() {
+                                        override fun onRepeat() {
                                         }
 
-                                        override fun a() {
+                                        override fun onPause() {
                                         }
 
                                         override fun onStep(frame: Int, percentage: Double) {
                                         }
 
                                         // Hides the pendant when this callback runs.
-                                        override fun b() {
+                                        override fun onFinished() {
                                             (findCachedViewById(R.id.pendant_view) as SVGAImageView)
                                                 .visibility = View.GONE
                                         }
@@ -1008,7 +1008,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             } catch (e: OutOfMemoryError) {
-                LogUtil.e(getLogTag(), e.message)
+                LogUtil.e(getClassName(), e.message)
                 e.printStackTrace()
             }
         }
@@ -1020,7 +1020,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     private fun startCountDown() {
         countDownTimer = CountDownTimerWrapper(15000, 15000)
-        countDownTimer?.setCountDownCallback(object : CountDownTimerWrapper.CountDownCallback {
+        countDownTimer?.setCallback(object : CountDownTimerWrapper.CountDownCallback {
             override fun onFinish(timesUp: Boolean) {
                 // The guide stub is inflated at most once: a non-null popupLayout skips it, and a
                 // ViewStub cannot be inflated twice. popupShown then stops updateBlackStatusView
@@ -1032,14 +1032,14 @@ class UserDetailV2Fragment : BXBaseFragment() {
                         @TrackerDataInstrumented
                         override fun onClick(v: View?) {
                             popupLayout?.visibility = View.GONE
-                            AutoTrackerHelper.trackViewOnClick(v)
+                            AutoTrackerHelper.onViewClick(v)
                         }
                     })
                     popupShown = true
                 }
             }
 
-            override fun onTick(remainingTime: Long) {
+            override fun onTick2(remainingTime: Long) {
             }
         })
         countDownTimer?.start()
@@ -1057,7 +1057,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         val userDetail =
             userDetailDataViewModel.userDetailLiveData.value as UserDetailDataV2?
 
-        if (userDetail != null && !userDetail.isAccountStatusNormal()) {
+        if (userDetail != null && !userDetail.isAccountStatusNormal) {
             view?.findViewById<View?>(R.id.userDetailTab)?.setVisibleFlag(false)
             view?.findViewById<View?>(R.id.userDetailViewPager)?.setVisibleFlag(false)
             view?.findViewById<View?>(R.id.userDetailTabDivider)?.setVisibleFlag(false)
@@ -1078,9 +1078,9 @@ class UserDetailV2Fragment : BXBaseFragment() {
     private fun trackSkillInfo(skillInfo: UserSkillInfo) {
         val trackParams = HashMap<String, String?>()
         // A null skill list is reported as "0".
-        trackParams["skill_num"] = (skillInfo.getSkills()?.size ?: 0).toString()
+        trackParams["skill_num"] = (skillInfo.skills?.size ?: 0).toString()
         trackParams["uid"] = userId
-        AliyunAnalyticUtils.trackEvent("PageId-GF5H8DAH", "ElementId-D2A3H33D", trackParams)
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-D2A3H33D", trackParams)
     }
 
     private fun layoutBxShowView(boxView: View?) {
@@ -1095,7 +1095,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 ARouter.getInstance().build("/bximage/preview")
                     .withSerializable(
                         "key_picurl_model",
-                        arrayListOf(PicUrlModel(userDetailData.getAvatar()))
+                        arrayListOf(PicUrlModel(userDetailData.avatar))
                     )
                     .withString("uid", userId)
                     .withString("page_from", "user/detail")
@@ -1103,25 +1103,25 @@ class UserDetailV2Fragment : BXBaseFragment() {
                     .navigation(activity)
 
                 trackElementClick("ElementId-HC4GC4F5")
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
 
-        (findCachedViewById(R.id.userDetailAvatarFrame) as YppImageView).loadImage(userDetailData.avatarFrame ?: "")
+        (findCachedViewById(R.id.userDetailAvatarFrame) as YppImageView).loadUrl(userDetailData.avatarFrame ?: "")
 
         if (!TextUtils.isEmpty(userDetailData.voice?.url)) {
             // The duration is multiplied into milliseconds as a Long; for example, 12 becomes
             // 12000. A null duration gives 0.
             val duration =
-                1000L * (userDetailData.voice?.getDuration() ?: 0)
+                1000L * (userDetailData.voice?.duration ?: 0)
             (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView)
-                .setPlayTime(duration, userDetailData.voice?.url)
+                .bindMedia(duration, userDetailData.voice?.url)
             (findCachedViewById(R.id.userDetailAudioGroup) as Group)
                 .setVisibleFlag(true)
-            (findCachedViewById(R.id.userDetailTone) as TextView).setVisibleFlag(!userDetailData.voice?.getTone()
+            (findCachedViewById(R.id.userDetailTone) as TextView).setVisibleFlag(!userDetailData.voice?.tone
                 .isNullOrEmpty())
             (findCachedViewById(R.id.userDetailTone) as TextView).text =
-                userDetailData.voice?.getTone()
+                userDetailData.voice?.tone
         } else {
             (findCachedViewById(R.id.userDetailAudioGroup) as Group)
                 .setVisibleFlag(false)
@@ -1130,7 +1130,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView)
             .setBackground(drawableOf(R.drawable.user_audio_bg))
 
-        val memberShipInfo = userDetailData.getUserDetailMemberShipBO()
+        val memberShipInfo = userDetailData.userDetailMemberShipBO
         bindMemberIcon(
             findCachedViewById(R.id.userSvipIcon) as YppImageView?,
             memberShipInfo?.svipIcon,
@@ -1186,7 +1186,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             (findCachedViewById(R.id.userDetailIdNice) as YppImageView)
                 .setVisibleFlag(false)
         } else {
-            (findCachedViewById(R.id.userDetailIdNice) as YppImageView).loadImage(userDetailData.getNiceCodeIcon())
+            (findCachedViewById(R.id.userDetailIdNice) as YppImageView).loadUrl(userDetailData.niceCodeIcon)
             (findCachedViewById(R.id.userDetailIdNice) as YppImageView)
                 .setVisibleFlag(true)
         }
@@ -1195,32 +1195,32 @@ class UserDetailV2Fragment : BXBaseFragment() {
             View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
-                ClipboardUtil.copy(context, userDetailData.showNo)
+                ClipboardUtil.copyToClipboard(context, userDetailData.showNo)
                 LuxToast.show("已复制")
                 trackElementClick("ElementId-HDD9EG22")
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
-        updateFansCount(userDetailData.getFollowRelationInfo())
+        updateFansCount(userDetailData.followRelationInfo)
         if (isSelf) {
             (findCachedViewById(R.id.userDetailOnline) as TextView).setVisibleFlag(false)
             (findCachedViewById(R.id.userDetailOnlinePoint) as LuxOnlinePoint).setVisibleFlag(false)
         } else {
             (findCachedViewById(R.id.userDetailOnline) as TextView).setVisibleFlag(
-                userDetailData.getLocationInfo()?.isOnline() == true
+                userDetailData.locationInfo?.isOnline == true
             )
             (findCachedViewById(R.id.userDetailOnlinePoint) as LuxOnlinePoint).setVisibleFlag(
-                userDetailData.getLocationInfo()?.isOnline() ?: false
+                userDetailData.locationInfo?.isOnline ?: false
             )
         }
         // Black-state handling and the risk notice apply only to a visible profile.
-        if (userDetailData.isBlackedMe() || !userDetailData.isAccountStatusNormal()) {
+        if (userDetailData.isBlackedMe || !userDetailData.isAccountStatusNormal) {
             return
         }
         // Routing through blackViewModel makes its observer update the view model, the banner and
         // the risk notice in one place.
-        if (userDetailData.isBlackTa()) {
-            blackViewModel.setBlackStatus(userDetailData.isBlackTa())
+        if (userDetailData.isBlackTa) {
+            blackViewModel.setBlackStatus(userDetailData.isBlackTa)
         } else {
             updateRiskNotice()
         }
@@ -1275,7 +1275,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         EventBus.getDefault().register(this)
         // Only the user's own page reacts. It reloads the show section and sets godRankChanged, so
         // the next onResume reloads the user flow.
-        EventManager.registerEvent("EVENT_BXSHOW_DRESS_CHANGED", this) {
+        EventManager.registEvent("EVENT_BXSHOW_DRESS_CHANGED", this) {
             if (this@UserDetailV2Fragment.isSelfPage) {
                 if (!userId.isNullOrBlank()) {
                     bxShowHelper?.reload()
@@ -1301,8 +1301,8 @@ class UserDetailV2Fragment : BXBaseFragment() {
     }
 
     private fun loadBackgroundImages() {
-        (findCachedViewById(R.id.ivLoad) as TopCropImageView).setTopCropImage(R.drawable.user_detail_loading_bg)
-        (findCachedViewById(R.id.ivHeaderBg) as TopCropImageView).setTopCropImage(R.drawable.user_detail_header_bg)
+        (findCachedViewById(R.id.ivLoad) as TopCropImageView).setImageResource(R.drawable.user_detail_loading_bg)
+        (findCachedViewById(R.id.ivHeaderBg) as TopCropImageView).setImageResource(R.drawable.user_detail_header_bg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1368,12 +1368,12 @@ class UserDetailV2Fragment : BXBaseFragment() {
         if (mainEvent != null && mainEvent.getEventName() != null) {
             val eventName = mainEvent.getEventName()
             if (!userId.isNullOrEmpty() && userId == eventName) {
-                userDetailDataViewModel.updateShowName(mainEvent.getEventData())
+                userDetailDataViewModel.updateAlias(mainEvent.data)
                 val showName = userDetailDataViewModel.userDetail?.showName()
                 (findCachedViewById(R.id.username) as LuxTextView).text = showName
                 // userToolbarHolder is lateinit and set in initView, so this event must not arrive
                 // before initView has run.
-                userToolbarHolder.updateName(showName ?: "")
+                userToolbarHolder.setUserName(showName ?: "")
             }
         }
     }
@@ -1382,7 +1382,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         super.onResume()
         // State strings must match those of CountDownTimerWrapper: "PAUSED" here and
         // "COUNTING_DOWN" in onStop.
-        if (countDownTimer?.getState() == "PAUSED") {
+        if (countDownTimer?.state == "PAUSED") {
             countDownTimer?.resume()
         }
         if (firstLoad) {
@@ -1416,7 +1416,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      */
     override fun onStop() {
         super.onStop()
-        if ("COUNTING_DOWN" == countDownTimer?.getState()) {
+        if ("COUNTING_DOWN" == countDownTimer?.state) {
             countDownTimer?.pause()
         }
     }
@@ -1432,7 +1432,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
     fun trackElementClick(elementId: String?) {
         val param = HashMap<String, String?>(1)
         param["uid"] = userId
-        AliyunAnalyticUtils.trackEvent("PageId-GF5H8DAH", elementId, param)
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", elementId, param)
     }
 
     private fun initRecyclerView() {
@@ -1477,7 +1477,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                     popupLayout?.visibility = View.GONE
                     // Starting a chat ends the follow guide for this page.
                     countDownTimer?.stop()
-                    userDetailDataViewModel.startChat(
+                    userDetailDataViewModel.openChat(
                         (findCachedViewById(R.id.userChatFollow) as ChatFollowView).chatItem,
                         activity?.intent?.getStringExtra("businessSource"),
                         activity?.intent?.getLongExtra("contentId", 0L) ?: 0L,
@@ -1501,7 +1501,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                 }
             }
         )
-        (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView).applyZxStyle()
+        (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView).changToZX()
 
         (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView).setOnClickListener(object :
             View.OnClickListener {
@@ -1509,7 +1509,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
             override fun onClick(v: View?) {
                 (findCachedViewById(R.id.userDetailAudioView) as BXRhythmAudioPlayerView).togglePlay()
                 trackElementClick("ElementId-27EGHG69")
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         val timelineView = findCachedViewById(R.id.userDetailPublishEmpty) as YppImageView
@@ -1522,14 +1522,14 @@ class UserDetailV2Fragment : BXBaseFragment() {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 openCreateTimeline(false)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         publishView?.setOnClickListener(object : View.OnClickListener {
             @TrackerDataInstrumented
             override fun onClick(v: View?) {
                 openCreateTimeline(true)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
     }
@@ -1538,7 +1538,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         ExposureSeedListener(
             findCachedViewById(R.id.recycleView) as RecyclerView?,
             object : ExposureSeedListener.OnExposureSeedListener {
-                override fun onItemExposure(position: Int) {
+                override fun onExposed(position: Int) {
                     // position indexes the adapter's data list directly, and every entry is cast
                     // to UserDetailItemInfo.
                     val info = userDetailAdapter.getData()[position] as UserDetailItemInfo<*>
@@ -1554,17 +1554,17 @@ class UserDetailV2Fragment : BXBaseFragment() {
                         }
                         val index = getRealIndex(position)
                         param["position"] = index?.toString()
-                        AliyunAnalyticUtils.trackEvent("PageId-GF5H8DAH", "ElementId-3E83H253", param)
+                        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-3E83H253", param)
                         if (timeline.drawInfoBO != null) {
                             val drawInfoParam = HashMap<String, String?>()
                             drawInfoParam["dynamic_id"] = timeline.timelineId
                             drawInfoParam["uid"] = timeline.uid
-                            AliyunAnalyticUtils.trackEvent("page_GodProfile", "ElementId-G4E5EEGC", drawInfoParam)
+                            AliyunAnalyticUtils.trackEventWithProps("page_GodProfile", "ElementId-G4E5EEGC", drawInfoParam)
                         }
                     }
                 }
 
-                override fun onExposureList(positions: List<Int>?): Boolean {
+                override fun onBatchExposed(positions: MutableList<Int>?): Boolean {
                     // Returns false; only onItemExposure does any reporting.
                     return false
                 }
@@ -1588,7 +1588,8 @@ class UserDetailV2Fragment : BXBaseFragment() {
 
             // On the user's own page, the publish button shows when there are timelines and the
             // empty placeholder shows when there are none. Both stay hidden for other users.
-            it.setOnDataLoadedListener { hasData ->
+            it.setEmptyCallback { empty ->
+                val hasData = !empty
                 publishView?.setVisibleFlag(
                     hasData && this@UserDetailV2Fragment.isSelfPage
                 )
@@ -1628,14 +1629,14 @@ class UserDetailV2Fragment : BXBaseFragment() {
     }
 
     private fun updateHeaderVisibility(userDetail: UserDetailDataV2) {
-        if (!userDetail.isAccountStatusNormal() || userDetail.isBlackedMe()) {
+        if (!userDetail.isAccountStatusNormal || userDetail.isBlackedMe) {
             (findCachedViewById(R.id.recycleView) as RecyclerView).visibility = View.GONE
             hideBixinShow()
         } else {
             // Skill info is loaded only when skills are displayed, and the skill observer is what
             // normally triggers the pending scroll. Without skills, the scroll is started here
             // instead.
-            if (userDetailDataViewModel.isRefreshing && !userDetailDataViewModel.isDisplaySkill) {
+            if (userDetailDataViewModel.refreshing && !userDetailDataViewModel.displaySkill) {
                 scrollToPendingItem()
             }
 
@@ -1650,7 +1651,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      * requireView throws if there is no view.
      */
     private fun updateUserSwitcherView(model: RecommendBiggieModel) {
-        val biggieVOList = model.getRecGodVOList()
+        val biggieVOList = model.recGodVOList
         if (biggieVOList.isNullOrEmpty()) {
             return
         }
@@ -1661,16 +1662,13 @@ class UserDetailV2Fragment : BXBaseFragment() {
         }
 
         recommendView?.let { view ->
-            view.setBottomMargin(20f.toPx())
-            view.bindData(
-                model.getRecommendContent(),
-                biggieVOList.toList(),
-                { view.show() }
-            )
+            setBottomMargin(view, 20f.toPx())
+            view.fillItems(model.recommendContent, biggieVOList.toMutableList()) { AvatarViewFactory(view)(this) }
+            view.show()
             // Reapplies the stored expanded state after each rebind.
-            view.setExpanded(recommendExpanded)
-            view.attachScrollView(findCachedViewById(R.id.app_bar) as CollapsibleAppBarLayoutV2)
-            view.attachScrollView(findCachedViewById(R.id.recycleView) as RecyclerView)
+            view.setRecommendReady(recommendExpanded)
+            view.attachScrollListener(findCachedViewById(R.id.app_bar) as CollapsibleAppBarLayoutV2)
+            view.attachScrollListener(findCachedViewById(R.id.recycleView) as RecyclerView)
         }
         recommendView?.let {
             it.findViewById<View>(R.id.userDetailRecommendEntry)?.setOnClickListener(object : View.OnClickListener {
@@ -1680,7 +1678,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
                         showRelatedUserDialog(model)
                         recommendView?.show()
                     }
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                 }
             })
         }
@@ -1697,7 +1695,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         val param = HashMap<String, String>()
         // Tapping the empty placeholder reports "1", and tapping the publish button reports "0".
         param["status"] = if (cancelIfEmpty) "0" else "1"
-        AliyunAnalyticUtils.trackEvent("PageId-GF5H8DAH", "ElementId-CAH6FBF9", param)
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-CAH6FBF9", param)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

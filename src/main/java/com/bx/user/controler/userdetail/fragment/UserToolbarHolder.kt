@@ -16,9 +16,9 @@ class UserToolbarHolder(private val isMine: Boolean, userDetailFragment: UserDet
 
     init {
         AppMethodBeat.i(15369)
-        toolbarView = toolbar.addCustomView(R.layout.I0)
-        avatarView = toolbarView.findViewById(R.id.g6)
-        userNameView = toolbarView.findViewById(R.id.i6)
+        toolbarView = toolbar.setCustomView(R.layout.I0)
+        avatarView = toolbarView.findViewById(R.id.g6)!!
+        userNameView = toolbarView.findViewById(R.id.i6)!!
         AppMethodBeat.o(15369)
     }
 

@@ -13,6 +13,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 
 /**
  * Multi-type list adapter for the user detail dynamic feed; play targets are only tracked once
@@ -22,7 +24,7 @@ class DynamicAdapter(
     val pageName: String,
     val isMine: Boolean,
     val timeLineAdapterService: ITimeLineAdapterService
-) : BaseMultiItemQuickAdapter<Any, BaseViewHolder>(null), ITimelineAdapter {
+) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(null), ITimelineAdapter {
     private var playDetector: PageListPlayDetector? = null
 
 
@@ -32,16 +34,16 @@ class DynamicAdapter(
      */
     init {
         AppMethodBeat.i(15395)
-        addItemType(
+        addItemViewDelegate(
             4,
             UserDynamicEmptyItem(null, isMine))
-        addItemType(
+        addItemViewDelegate(
             3,
             UserDynamicInfoItem(pageName, timeLineAdapterService))
-        addItemType(
+        addItemViewDelegate(
             6,
-            TimelineAdapterNoMoreDataItemDelegate())
-        addItemType(
+            TimelineAdapterNoMoreDataItemDelegate<MultiItemEntity>())
+        addItemViewDelegate(
             7,
             UserStickyTipsItem())
         AppMethodBeat.o(15395)
@@ -78,7 +80,7 @@ class DynamicAdapter(
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         AppMethodBeat.i(15384)
         super.onViewAttachedToWindow(holder)
-        val view = holder.getView(R.id.x)
+        val view = holder.getView<View>(R.id.x)
         if (view != null) {
             if (playDetector != null) {
                 if (view.getVisibility() == View.VISIBLE && view is IPlayTarget) {
@@ -95,7 +97,7 @@ class DynamicAdapter(
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         AppMethodBeat.i(15388)
         super.onViewDetachedFromWindow(holder)
-        val view = holder.getView(R.id.x)
+        val view = holder.getView<View>(R.id.x)
         if (view != null) {
             if (playDetector != null) {
                 if (view.getVisibility() == View.VISIBLE && view is IPlayTarget) {

@@ -25,9 +25,8 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.base.BaseFragment
 import com.velvatra.lux.utils.dp
 import com.velvatra.lux.utils.dpToPx
-import com.velvatra.lux.utils.drawable
+import com.velvatra.lux.utils.drawableOf
 import com.velvatra.lux.utils.endMargin
-import com.velvatra.lux.utils.setGroupVisible
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.utils.setVisibleFlag
 
@@ -62,7 +61,7 @@ class HWAboutMeFragment : BaseFragment(), IUpdateUserInfo {
 
         // 会员身份
         view?.findViewById<androidx.constraintlayout.widget.Group>(R.id.a2)
-            ?.setGroupVisible(!userDetailData?.userBizTagVO?.icon.isNullOrBlank()) {
+            ?.setVisible(!userDetailData?.userBizTagVO?.icon.isNullOrBlank()) {
                 view?.findViewById<YppImageView>(R.id.b2)?.apply {
                     loadUrl(userDetailData?.userBizTagVO?.icon)
                     setOnClickListener {
@@ -118,7 +117,7 @@ class HWAboutMeFragment : BaseFragment(), IUpdateUserInfo {
                         // Only the add entry gets the icon and its own click target. Its tap goes
                         // to the interest-tag page instead of reaching the section listener on N1.
                         if (isLastItem && showEdit) {
-                            tv.setCompoundDrawablesWithIntrinsicBounds(drawable(R.drawable.i), null, null, null)
+                            tv.setCompoundDrawablesWithIntrinsicBounds(drawableOf(R.drawable.i), null, null, null)
                             tv.compoundDrawablePadding = 3.dpToPx()
                             tv.setOnClickListener {
                                 ARouter.getInstance().build(UserUrlConstants.getInterestTagProfileUrl()).navigation(tv.context)

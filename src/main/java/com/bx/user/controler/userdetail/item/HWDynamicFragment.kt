@@ -176,9 +176,9 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         // built another way passes null here.
         playDetector = PageListPlayDetector(lifecycleOwner, recyclerView, true)
         adapter.setPlayDetector(playDetector)
-        adapter.E0(object : BaseQuickAdapter.OnItemClickListener<Any?, BaseViewHolder?> {
-            override fun a(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder?>,
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -195,10 +195,10 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
             }
         })
 
-        adapter.B0(object :
-            BaseQuickAdapter.OnItemChildClickListener<BaseQuickAdapter<Any?, BaseViewHolder?>?, Any?> {
-            override fun a(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?,
+        adapter.setOnItemChildClickListener(object :
+            BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(
+                adapter: BaseQuickAdapter<*, *>?,
                 view: View,
                 position: Int
             ) {
@@ -221,10 +221,10 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
             }
         })
 
-        adapter.C0(object :
-            BaseQuickAdapter.OnItemChildLongClickListener<BaseQuickAdapter<Any?, BaseViewHolder?>?, Any?> {
-            override fun a(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder?>,
+        adapter.setOnItemChildLongClickListener(object :
+            BaseQuickAdapter.OnItemChildLongClickListener {
+            override fun onItemChildLongClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ): Boolean {
@@ -272,17 +272,17 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         refreshLayout?.N(false)
         // The callback loads the next page (refresh = false); the first page is loaded below with
         // refresh = true.
-        refreshLayout?.Q {
+        refreshLayout?.setOnLoadMoreListener {
             AppMethodBeat.i(15510)
             userDetailViewModel.loadTimeline(uid, false)
             AppMethodBeat.o(15510)
         }
-        userDetailViewModel.onVisibleChanged(userData?.isActiveStatus() ?: false)
+        userDetailViewModel.onVisibleChanged(userData?.isActiveStatus ?: false)
         userDetailViewModel.loadTimeline(uid, true)
         userDetailViewModel.observeTimelinePage(this) { pageModel: PageModel<TimelineBean>? ->
             AppMethodBeat.i(15516)
             // Runs before the null check, so it happens on every emission, including a null page.
-            refreshLayout?.y()
+            refreshLayout?.finishLoadMore()
             if (pageModel == null) {
                 AppMethodBeat.o(15516)
                 return@observeTimelinePage
@@ -357,7 +357,7 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         if (pageModel.end) {
             detailItems.add(UserDetailItemInfo("", 6))
         }
-        adapter.t(detailItems)
+        adapter.addData(detailItems)
         AppMethodBeat.o(15560)
 
     }
@@ -389,7 +389,7 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
     fun showGodProfileDialog() {
         AppMethodBeat.i(15553)
         context?.let {
-            val contentView = DialogUtil.createLinkView(
+            val contentView = DialogUtil.createSchemeView(
                 timelinePopLink,
                 it, LuxScreenUtil.dp2px(207f)
             )
@@ -436,7 +436,7 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         // An empty refresh shows a type 4 row. If the page is also the last one, the footer below
         // follows it, giving [4, 6].
         if (pageModel.isRefresh && pageModel.list.isNullOrEmpty()) {
-            adapter.s(UserDetailItemInfo<Any?>(null, 4))
+            adapter.addData(UserDetailItemInfo<Any?>(null, 4))
         }
         // Reports empty only for an empty refresh. An empty load-more page never reports empty.
         notifyEmptyState(pageModel.isRefresh && pageModel.list.isNullOrEmpty())
@@ -448,7 +448,7 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         if (pageModel.list.isNotEmpty()) {
             bindTimelineItems(pageModel, adapter, pageModel.isRefresh)
         } else if (pageModel.end) {
-            adapter.s(
+            adapter.addData(
                 UserDetailItemInfo(
                     "",
                     6
@@ -477,14 +477,14 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         // Removes only the first type 7 row.
         for ((idx, itemInfo) in adapter.data.withIndex()) {
             if ((itemInfo as UserDetailItemInfo<*>).itemType == 7) {
-                adapter.u0(idx)
+                adapter.remove(idx)
                 break
             }
         }
         // The flag is stored even when no tips row was on screen, so tips stay hidden for this uid
         // after that.
         PreferenceUtils.getInstance(context)
-            .putBoolean("show_sticky_tips" + uid, false)
+            .putBoolean2("show_sticky_tips" + uid, false)
         AliyunAnalyticUtils.trackEvent("page_GodProfile", "ElementId-DE3CDGDA")
         AppMethodBeat.o(15554)
     }
@@ -493,13 +493,13 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         AppMethodBeat.i(15546)
         // Registered in onViewCreated and unregistered in onDestroyView, so the subscribers below
         // receive events only while the view exists.
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         AppMethodBeat.o(15546)
     }
 
     fun unregisterEventBus() {
         AppMethodBeat.i(15547)
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
         AppMethodBeat.o(15547)
 
     }
@@ -545,9 +545,9 @@ class HWDynamicFragment : BaseFragment(), IUpdateUserInfo,
         }
         // Removes the row locally with no reload, unlike deleteFreePlayEvent, which goes through
         // the view model.
-        val data = findItemInfo(adapter, event.dongtaiId)
+        val data = findItemInfo(adapter, event.timelineId)
         if (data != null) {
-            adapter.u0(adapter.data.indexOf(data))
+            adapter.remove(adapter.data.indexOf(data))
         }
         AppMethodBeat.o(15551)
     }

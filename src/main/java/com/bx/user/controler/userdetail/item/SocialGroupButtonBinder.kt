@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
 import com.bx.user.net.model.UserFlowBean
-import com.velvatra.lux.utils.color
+import com.velvatra.lux.utils.colorOf
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
@@ -27,27 +27,27 @@ class SocialGroupButtonBinder : (View) -> Unit {
         AppMethodBeat.i(15603)
         // The background must be a GradientDrawable, or this cast throws.
         val drawable = view.background as GradientDrawable
-        val progressBar = item.helper.getView(R.id.h4)
+        val progressBar = item.helper.getView<View>(R.id.h4)
         // Without the title view, colors and progress visibility stay unchanged, but the click
         // listener is still set.
-        val tvButtonTitle = item.helper.getView(R.id.g4) as TextView?
+        val tvButtonTitle = item.helper.getView<TextView>(R.id.g4)
         tvButtonTitle?.let {
             it.text = socialGroup?.btnName
             // Status 4 swaps the background and text colors and hides the progress view; any other
             // status, including a null group, shows it.
             if (socialGroup?.btnStatus == 4) {
-                drawable.setColor(color(R.color.o))
-                setVisible(progressBar, false)
-                it.setTextColor(color(R.color.n))
+                drawable.setColor(colorOf(R.color.o))
+                progressBar?.setVisible(false)
+                it.setTextColor(colorOf(R.color.n))
             } else {
-                drawable.setColor(color(R.color.n))
-                setVisible(progressBar, true)
-                it.setTextColor(color(R.color.b))
+                drawable.setColor(colorOf(R.color.n))
+                progressBar?.setVisible(true)
+                it.setTextColor(colorOf(R.color.b))
             }
         }
         view.setOnClickListener {
             SocialGroupItem.performClick(item, item.fragment, socialGroup)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(15603)
     }

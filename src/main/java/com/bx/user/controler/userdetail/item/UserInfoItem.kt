@@ -31,7 +31,7 @@ import com.velvatra.lux.utils.setVisibleFlag
  * Holds action, category, group and star-recommend data that may arrive before or after a bind;
  * setters cache it in fields, and bindUserDetail applies what is cached to the current views.
  */
-class UserInfoItem(private val fragment: Fragment) : ItemViewDelegate {
+class UserInfoItem(private val fragment: Fragment) : ItemViewDelegate<MultiItemEntity> {
     private var actionView: UserDetailActionView? = null
     private var action: UserActionBean? = null
     private var uid: String? = null
@@ -137,7 +137,7 @@ class UserInfoItem(private val fragment: Fragment) : ItemViewDelegate {
             // An empty list leaves the adapter's previous rows in place, but the container is
             // already hidden in that case.
             if (!this.catList.isNullOrEmpty()) {
-                adapter.currentUid = this.uid
+                adapter.setCurrentUid(this.uid)
                 adapter.setNewData(this.catList)
 
 
@@ -183,7 +183,7 @@ class UserInfoItem(private val fragment: Fragment) : ItemViewDelegate {
         hashMap["uid"] = uid
         hashMap["name"] = identifyName
 
-        AliyunAnalyticUtils.trackClick("PageId-GF5H8DAH","ElementId-GHH8H3D5",hashMap)
+        AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH","ElementId-GHH8H3D5",hashMap)
     }
 
 
@@ -196,7 +196,7 @@ class UserInfoItem(private val fragment: Fragment) : ItemViewDelegate {
         // Views exist only after a bind; until then the list just stays cached for bindUserDetail
         // to apply.
         if (this.catContainer != null) {
-            adapter.currentUid = this.uid
+            adapter.setCurrentUid(this.uid)
             adapter.setNewData(this.catList)
 
         }

@@ -17,7 +17,7 @@ import com.bx.user.net.model.UserSkillInfo
 import com.bx.user.net.model.UserSkillInfoItem
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
-import com.velvatra.analytic.listener.HorizontalExposureSeedListener
+import com.bx.core.analytics.HorizontalExposureSeedListener
 import com.velvatra.lux.utils.dpToPx
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.util.base.ListUtils
@@ -47,7 +47,7 @@ class UserSkillDelegate(uid: String?) : ItemViewDelegate<UserDetailItemInfo<*>> 
             info.title?.let { skillTitle.text = it }
             val skillListView = holder.getView<RecyclerView>(R.id.recycleView)
             skillListView.layoutManager = LinearLayoutManager(skillListView.context, LinearLayoutManager.HORIZONTAL, false)
-            val adapter = BXBaseAdapter(R.layout.user_detail_skill_item, { it, index ->
+            val adapter = BXBaseAdapter(R.layout.user_detail_skill_item, { holder, it, index -> with(holder) {
                 AppMethodBeat.i(15720)
                 val skillItem = it as? UserSkillInfoItem
                 if (skillItem != null) {
@@ -88,7 +88,7 @@ class UserSkillDelegate(uid: String?) : ItemViewDelegate<UserDetailItemInfo<*>> 
                     }
                 }
                 AppMethodBeat.o(15720)
-            })
+            }})
             // The click handler passes the skill's adapter position as the tracked index.
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(holder: BaseHolder, data: Any) {
@@ -108,11 +108,11 @@ class UserSkillDelegate(uid: String?) : ItemViewDelegate<UserDetailItemInfo<*>> 
             exposureListener?.reset()
             if (exposureListener == null) {
                 exposureListener = HorizontalExposureSeedListener(skillListView, object : HorizontalExposureSeedListener.OnExposureSeedListener {
-                    override fun onItemExposure(index: Int) {
+                    override fun onExposed(index: Int) {
                         AppMethodBeat.i(15715)
-                        (skillListView.adapter as? BXBaseAdapter<*>)?.let {
-                            if (ListUtils.isValidIndex(it.data, index)) {
-                                val targetItem = it.data?.get(index) as? UserSkillInfoItem
+                        (skillListView.adapter as? BXBaseAdapter)?.let {
+                            if (ListUtils.isValidIndex(it.getData(), index)) {
+                                val targetItem = it.getData()?.get(index) as? UserSkillInfoItem
                                 targetItem?.let {
                                     //埋点
                                     trackEvent(info.uid, it.catId, index.toString(), "ElementId-A6CE526E")
@@ -122,7 +122,7 @@ class UserSkillDelegate(uid: String?) : ItemViewDelegate<UserDetailItemInfo<*>> 
                         AppMethodBeat.o(15715)
                     }
 
-                    override fun onExposureList(exposureList: MutableList<Int>?): Boolean {
+                    override fun onBatchExposed(exposureList: MutableList<Int>?): Boolean {
                         return false
                     }
                 })

@@ -51,20 +51,20 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
 
     fun requestUserDetail(userToken: String?, userDetailEdit: Boolean) {
         AppMethodBeat.i(15845)
-        val subscriber = object : ResultSubscriber<UserDetailDataV2?>(true) {
+        val subscriber = object : ResultSubscriber<UserDetailDataV2>(true) {
 
-            override fun onSuccess(detail: UserDetailDataV2?) {
+            override fun onSuccesses(detail: UserDetailDataV2?) {
                 AppMethodBeat.i(15823)
-                super.onSuccess(detail)
+                super.onSuccesses(detail)
                 // The cache is replaced even by a null detail, which makes openChat fall back to
                 // its toast.
                 userDetail = detail
                 // Needs a non-null detail, an isDisplaySkill of exactly true (null counts as
                 // false) and a normal account status.
-                displaySkill = detail != null && detail.isDisplaySkill == true && detail.isAccountStatusNormal()
+                displaySkill = detail != null && detail.isDisplaySkill == true && detail.isAccountStatusNormal
                 // A null success is published as null, just like an error or failure. The update
                 // event is posted only when detail is present.
-                userDetailLiveData.q(userDetail)
+                userDetailLiveData.setValue(userDetail)
                 detail?.let {
                     postUserUpdateEvent(detail)
                 }
@@ -75,7 +75,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
             override fun onError(e: Throwable) {
                 AppMethodBeat.i(15829)
                 super.onError(e)
-                userDetailLiveData.q(null)
+                userDetailLiveData.setValue(null)
                 AppMethodBeat.o(15829)
             }
 
@@ -84,11 +84,11 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
                 super.onFailure(code, msg)
                 // Only a failure shows the server message. An error just publishes null.
                 LuxToast.showShortWithIcon(msg)
-                userDetailLiveData.q(null)
+                userDetailLiveData.setValue(null)
                 AppMethodBeat.o(15827)
             }
         }
-        UserAPIs.getUserDetailV2(userToken).o0(subscriber)
+        UserAPIs.getUserDetailV2(userToken).subscribe(subscriber)
         addDisposable(subscriber)
         AppMethodBeat.o(15845)
     }
@@ -96,7 +96,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
 
     fun loadSkillInfo(userToken: String?) {
         AppMethodBeat.i(15848)
-        val subscriber = object : ResultSubscriber<UserSkillInfo?>() {
+        val subscriber = object : ResultSubscriber<UserSkillInfo>() {
 
             override fun onSuccesses(data: UserSkillInfo?) {
                 AppMethodBeat.i(15833)
@@ -104,12 +104,12 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
                 // Null skill info is dropped, so skillInfoLiveData keeps its last value.
                 data?.let {
                     setBiggieId(data.biggieId)
-                    skillInfoLiveData.q(data)
+                    skillInfoLiveData.setValue(data)
                 }
                 AppMethodBeat.o(15833)
             }
         }
-        UserAPIs.getUserSkillInfo(userToken).o0(subscriber)
+        UserAPIs.getUserSkillInfo(userToken).subscribe(subscriber)
         addDisposable(subscriber)
         AppMethodBeat.o(15848)
     }
@@ -194,7 +194,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
 
                 }
             }
-            EventBus.getDefault().l(event)
+            EventBus.getDefault().post(event)
         } catch (e: Exception) {
             LogUtil.log("UserDetailDataViewModel", e.message)
         }
@@ -208,7 +208,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
         AppMethodBeat.i(15855)
         // The Boolean result has no handler beyond the default subscriber.
         val subscriber: ResultSubscriber<Boolean> = ResultSubscriber()
-        UserAPIs.recordVisitRelation(toUid, 1, null).o0(subscriber)
+        UserAPIs.recordVisitRelation(toUid, 1, null).subscribe(subscriber)
         addDisposable(subscriber)
         AppMethodBeat.o(15855)
     }

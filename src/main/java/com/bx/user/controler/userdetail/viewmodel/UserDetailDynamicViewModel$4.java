@@ -25,13 +25,13 @@ public class UserDetailDynamicViewModel$4 extends ResultSubscriber {
     public TimelineBean timeline;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccesses(Object o) {
         // The reply is cast to PraiseResponse; any other type throws ClassCastException.
         handlePraiseResponse((PraiseResponse) o);
     }
 
     public void handlePraiseResponse(PraiseResponse data) {
-        super.onSuccess(data);
+        super.onSuccesses(data);
         if (data != null) {
             // Nothing is updated when praiseCountView is null, neither the timeline nor any
             // listener.

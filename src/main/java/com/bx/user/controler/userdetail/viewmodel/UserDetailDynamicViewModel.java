@@ -96,8 +96,8 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
         // Conversion runs inside the Flowable and emits a single list. Scheduling comes from
         // RxSchedulers.getFlowableTransformer.
         Flowable.<List<VideoTimeLineListBean>>create(emitter -> convertTimelines(timeLineList,emitter), BackpressureStrategy.LATEST)
-                .h(RxSchedulers.getFlowableTransformer())
-                .k0(new SimpleSubscriber<List<VideoTimeLineListBean>>() {
+                .compose(RxSchedulers.getFlowableTransformer())
+                .subscribe(new SimpleSubscriber<List<VideoTimeLineListBean>>() {
                     @Override
                     public void onNext(List<VideoTimeLineListBean> videoListBeans) {
                         super.onNext(videoListBeans);
@@ -128,10 +128,10 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
             @Override public void onSuccess(@androidx.annotation.NonNull ResponseResult<Void> result) {
                 super.onSuccess(result);
                 // Only success reports; a failed delete leaves deleteResult unchanged.
-                deleteResult.n(true);
+                deleteResult.postValue(true);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 
@@ -165,12 +165,12 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
                         , TextUtils.equals(UserManager.getInstance().getUid(), userId) ? "seeSelf" : "seeOther"
                         , "");
         ResultSubscriber<PageModel<TimelineBean>> subscriber = new ResultSubscriber<PageModel<TimelineBean>>(false) {
-            @Override public void onSuccess(PageModel<TimelineBean> data) {
-                super.onSuccess(data);
+            @Override public void onSuccesses(PageModel<TimelineBean> data) {
+                super.onSuccesses(data);
                 if (null != data) {
                     // The page carries isRefresh to its observers.
                     data.isRefresh = isRefresh;
-                    timelinePage.q(data);
+                    timelinePage.setValue(data);
 
                     // An empty anchor means this was a first page. Videos from earlier loads are
                     // dropped before this page is appended.
@@ -182,7 +182,7 @@ public class UserDetailDynamicViewModel extends RxViewModel implements ITimeline
                 }
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         addDisposable(subscriber);
     }
 

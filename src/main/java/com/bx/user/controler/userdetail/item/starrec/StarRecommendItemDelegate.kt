@@ -14,7 +14,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.lux.utils.LuxFonts
 import com.velvatra.lux.utils.LuxShapeBuilder
-import com.velvatra.lux.utils.applyFont
+import com.velvatra.lux.utils.setTypeFace
 import com.velvatra.lux.utils.dp
 import com.velvatra.lux.utils.resColor
 import com.velvatra.lux.utils.setVisible
@@ -40,12 +40,12 @@ class StarRecommendItemDelegate : ItemViewDelegate<StarRecommendVOWrapper<*>?> {
                 catView.setText(it.catName)
                 val shapeBuilder = LuxShapeBuilder().apply {
                     solid(resColor(R.color.l))
-                    corner(y = dp(8))
+                    corner(dp(8))
                 }
                 catView.background = shapeBuilder.build()
             }
             holder.getView<TextView>(R.id.U4)?.let { priceView ->
-                priceView.applyFont(LuxFonts.DIN_ALTERNATE_BOLD)
+                priceView.setTypeFace(LuxFonts.DIN_ALTERNATE_BOLD)
                 // Amount and unit each call selectPrice, so both always come from the same price.
                 val price = selectPrice(it)
                 priceView.setText(price?.amount)
@@ -59,18 +59,18 @@ class StarRecommendItemDelegate : ItemViewDelegate<StarRecommendVOWrapper<*>?> {
             holder.getView<View>(R.id.V2)?.let { statusView ->
                 val shapeBuilder = LuxShapeBuilder().apply {
                     solid(Color.parseColor("#1DD36D"))
-                    corner(y = dp(2))
+                    corner(dp(2))
                 }
                 statusView.background = shapeBuilder.build()
             }
             // Visibility follows it.online. The block sets the container's rounded background.
-            holder.getView<LinearLayout>(R.id.W2)?.setVisible(it.online) {
+            holder.getView<LinearLayout>(R.id.W2)?.setVisible(it.online) { container ->
                 AppMethodBeat.i(15798)
                 val shapeBuilder = LuxShapeBuilder().apply {
                     solid(resColor(R.color.q))
-                    corner(y = dp(7))
+                    corner(dp(7))
                 }
-                background = shapeBuilder.build()
+                container.background = shapeBuilder.build()
                 AppMethodBeat.o(15798)
             }
         }

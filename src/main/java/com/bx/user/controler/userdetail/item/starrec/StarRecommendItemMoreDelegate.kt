@@ -9,7 +9,6 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.dp
-import com.velvatra.lux.utils.dpFloat
 
 class StarRecommendItemMoreDelegate : ItemViewDelegate<StarRecommendVOWrapper<*>?> {
 
@@ -29,8 +28,8 @@ class StarRecommendItemMoreDelegate : ItemViewDelegate<StarRecommendVOWrapper<*>
         AppMethodBeat.i(15806)
         holder.getView<View>(R.id.p0)?.let { moreView ->
             val shapeBuilder = LuxShapeBuilder().apply {
-                corner(y = dp(8))
-                stroke(dpFloat(1), Color.parseColor("#EFF0F2"))
+                corner(dp(8))
+                stroke(dp(1), Color.parseColor("#EFF0F2"))
             }
             moreView.background = shapeBuilder.build()
         }

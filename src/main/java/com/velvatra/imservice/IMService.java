@@ -2,6 +2,7 @@ package com.velvatra.imservice;
 
 import com.velvatra.nimlib.hm.HMServiceImpl;
 
+import com.velvatra.imservice.base.IIMContactManager;
 import com.velvatra.imservice.base.IIMiscManager;
 import com.velvatra.imservice.hm.HMContactManager;
 import com.velvatra.imservice.hm.HMMessageManager;
@@ -53,6 +54,11 @@ public class IMService {
     }
 
     private final IIMService hmService = new HMServiceImpl();
+
+    /** The recent contacts (sessions) of the signed-in account. */
+    public IIMContactManager getContactManager() {
+        return hmService.getContactManager();
+    }
 
     /** Logs the account into the IM channels (HM's login) with its token. */
     public void login(String uid, String accId, String token, String addition) {

@@ -44,7 +44,7 @@ object SessionChangeManager {
     private fun registerRecentListener() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1487, 2).isSupported) return
         AppMethodBeat.i(45773)
-        IMService.getInstance().getMsgService().setRecentContactCallback(object : SimpleRequestCallback<RecentContact>() {
+        IMService.getInstance().getContactManager().setRecentContactCallback(object : SimpleRequestCallback<RecentContact>() {
             override fun onSuccess(recentContact: RecentContact?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(recentContact), this, false, 1486, 0).isSupported) return
                 AppMethodBeat.i(45766)
@@ -67,7 +67,7 @@ object SessionChangeManager {
         AppMethodBeat.i(45774)
         // Detaches the service callback as well as emptying the list. A later add registers it
         // again.
-        IMService.getInstance().getMsgService().setRecentContactCallback(null)
+        IMService.getInstance().getContactManager().setRecentContactCallback(null)
         sessionListeners.clear()
         AppMethodBeat.o(45774)
     }

@@ -72,18 +72,18 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
             return;
         }
         AppMethodBeat.i(40971);
-        IMService.getInstance().getMsgService().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
         AppMethodBeat.o(40971);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         if (PatchDispatcher.dispatch(new Object[]{}, this, false, 1368, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(40972);
-        super.initViews();
+        super.initView();
 
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClick(view)))
                 .addRightItem(new ToolbarItem(1, R.string.llux_xe6ad).setOnClickListener(view -> onMoreClick(view)))
@@ -96,7 +96,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
         final long now = System.currentTimeMillis();
         final boolean shouldHide = DateUtil.isSameDay(generalPreference.getNotifyHintCloseTime(), now);
 
-        NotifyOperationMenu.Companion.getInstance().queryRecentContact(sessionId, (sessionInfo) -> updateHeaderVisibility(shouldHide, sessionInfo));
+        NotifyOperationMenu.Companion.create().queryRecent(sessionId, (sessionInfo) -> updateHeaderVisibility(shouldHide, sessionInfo));
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
             @Override
             public void onOpen() {
@@ -104,7 +104,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
                     return;
                 }
                 AppMethodBeat.i(40967);
-                NotifyOperationMenu.Companion.getInstance().setNotifyEnabled(false, sessionId);
+                NotifyOperationMenu.Companion.create().setNotifyEnabled(false, sessionId);
                 AppMethodBeat.o(40967);
             }
 
@@ -114,7 +114,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
                     return;
                 }
                 AppMethodBeat.i(40968);
-                YppTracker.trackClick("ElementId-6F226EB6", "PageId-53G8427D", (Map) null);
+                YppTracker.trackClickWithParams("ElementId-6F226EB6", "PageId-53G8427D", (Map) null);
                 generalPreference.setNotifyHintCloseTime(now);
                 AppMethodBeat.o(40968);
             }
@@ -176,7 +176,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
             return;
         }
         AppMethodBeat.i(40974);
-        NotifyOperationMenu.Companion.getInstance().showNotifySwitchDialog(sessionId, isSetNotify -> hideHeader(isSetNotify));
+        NotifyOperationMenu.Companion.create().notifySwitchDialog(sessionId, isSetNotify -> hideHeader(isSetNotify));
         AppMethodBeat.o(40974);
     }
 

@@ -72,11 +72,11 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1378, 1).isSupported) {
             return;
         }
-        super.initViews();
+        super.initView();
         // Reverse layout puts position 0 at the bottom, so items appended later appear above
         // earlier ones.
         rlvNoticeList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, true));
@@ -117,7 +117,7 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
                 linkUrl = pattern.getLinkUrl();
             }
             ARouter.getInstance().build(linkUrl).navigation();
-            YppTracker.trackEvent(getTrackPageName(), exposeHelper.buildExposeParams(info));
+            YppTracker.trackClickWithMap(getTrackPageName(), exposeHelper.buildExposeParams(info));
         }
 
     }
@@ -153,7 +153,7 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1378, 4).isSupported) {
             return;
         }
-        addSubscription(getNoticeRequest()
+        addDisposable(getNoticeRequest()
                 .subscribeWith(new XxqResultSubscriber<NoticeList>() {
                     @Override
                     public void onSuccesses(NoticeList result) {
@@ -245,7 +245,7 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
             return;
         }
         super.onDestroy();
-        // exposeHelper is still null if initViews never ran.
+        // exposeHelper is still null if initView never ran.
         if (exposeHelper != null) {
             exposeHelper.releaseTracking();
         }

@@ -80,22 +80,22 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
             return;
         }
         AppMethodBeat.i(41197);
-        IMService.getInstance().getMsgService().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
         AppMethodBeat.o(41197);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1391, 2).isSupported) {
             return;
         }
         AppMethodBeat.i(41200);
         // Base setup runs first, because the toolbar calls below use luxToolbar, which this class
         // never assigns.
-        super.initViews();
+        super.initView();
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(v -> onBackClick(v)))
                 .addRightItem(new ToolbarItem(1, R.string.llux_xe6ad).setOnClickListener(v -> onMenuClick(v)))
-                .showDivider(true)
+                .setDividerVisible(true)
                 .setTitle(title);
 
         notifyHeaderView.setHintText(ResourceUtil.getString(R.string.im_official_notify_hint));
@@ -106,7 +106,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         boolean popup = DateUtil.isSameDay(preference.getNotifyHeaderCloseTime(), now);
         // The header's visibility is only decided when the contact lookup calls back. popup is
         // true when the header was closed earlier today, and that keeps it hidden.
-        NotifyOperationMenu.companion.getInstance().queryRecentContact(sessionId,
+        NotifyOperationMenu.Companion.create().queryRecent(sessionId,
                 recentContact -> updateHeaderVisibility(popup, recentContact));
 
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
@@ -118,7 +118,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
                     return;
                 }
                 AppMethodBeat.i(41188);
-                NotifyOperationMenu.companion.getInstance().setNotifyEnabled(false, sessionId);
+                NotifyOperationMenu.Companion.create().setNotifyEnabled(false, sessionId);
                 AppMethodBeat.o(41188);
             }
 
@@ -183,7 +183,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
             return;
         }
         AppMethodBeat.i(41205);
-        NotifyOperationMenu.companion.getInstance().showNotifySwitchDialog(sessionId, ignore -> onHeaderDismissed(ignore));
+        NotifyOperationMenu.Companion.create().notifySwitchDialog(sessionId, ignore -> onHeaderDismissed(ignore));
         AppMethodBeat.o(41205);
     }
 
@@ -200,7 +200,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         if (ignore) {
             notifyHeaderView.setVisibility(View.GONE);
         } else {
-            YppTracker.trackClick("ElementId-H8HGH4B2", "PageId-F84C5FGF", (Map) null);
+            YppTracker.trackClickWithParams("ElementId-H8HGH4B2", "PageId-F84C5FGF", (Map) null);
         }
         AppMethodBeat.o(41206);
         return null;

@@ -55,7 +55,7 @@ public class NotifyHeaderView extends LinearLayout {
         TextView ivOpenView = findViewById(R.id.tvNotifyOpen);
         TextView ivCloseView = findViewById(R.id.ivNotifyClose);
 
-        IconFontUtils.a(ivCloseView);
+        IconFontUtils.setIconFont(ivCloseView);
 
         hintView.setText(hintText);
 

@@ -73,4 +73,14 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
     fun setAnchorCenterClicked(clicked: Boolean) = put("anchor_center_clicked", clicked)
 
     fun saveIgnoredVersion(version: String?) = putString("ignored_version", version ?: "")
+
+    /** When the official notices' reminder header was last closed (0: never). */
+    var notifyHeaderCloseTime: Long
+        get() = getLong("notify_header_close_time", 0L)
+        set(value) = putLong("notify_header_close_time", value)
+
+    /** When the activity notices' reminder header was last closed (0: never). */
+    var notifyHintCloseTime: Long
+        get() = getLong("notify_hint_close_time", 0L)
+        set(value) = putLong("notify_hint_close_time", value)
 }

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -59,5 +60,13 @@ public class DateUtil {
         return time;
     }
 
-
+    /** Whether the two times fall on the same calendar day (in this device's time zone). */
+    public static boolean isSameDay(long time1, long time2) {
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(time1);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(time2);
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
 }

@@ -3,6 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.im.notification.ActiveNotifyListActivity;
+import com.ixrovio.im.notification.OfficialNoticeActivity;
 import com.ixrovio.im.notification.SystemNotifiesActivity;
 
 import java.util.HashMap;
@@ -16,6 +18,8 @@ public class ARouter$$Group$$notify implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     Map<String, Integer> titleParam = new HashMap<>();
     titleParam.put("notifyTitle", 8);
+    atlas.put("/notify/official", RouteMeta.build(RouteType.ACTIVITY, OfficialNoticeActivity.class, "/notify/official", "notify", titleParam, -1, Integer.MIN_VALUE));
+    atlas.put("/notify/activity", RouteMeta.build(RouteType.ACTIVITY, ActiveNotifyListActivity.class, "/notify/activity", "notify", titleParam, -1, Integer.MIN_VALUE));
     atlas.put("/notify/system", RouteMeta.build(RouteType.ACTIVITY, SystemNotifiesActivity.class, "/notify/system", "notify", titleParam, -1, Integer.MIN_VALUE));
   }
 }

@@ -139,9 +139,9 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         findViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
         findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
 
-        // Modules get onHide while they are still attached, before their views are removed.
-        headerBusiness?.onHide()
-        footerBusiness?.onHide()
+        // Modules are released while they are still attached, before their views are removed.
+        headerBusiness?.release()
+        footerBusiness?.release()
         findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
         findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
         findViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
@@ -258,8 +258,8 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onRoomMessage(message: CRoomMessage) {
         if (!isAttachedToWindow || visibility != View.VISIBLE) return
 
-        headerBusiness?.onRoomMessage(message)
-        footerBusiness?.onRoomMessage(message)
+        headerBusiness?.onReceiveMsg(message)
+        footerBusiness?.onReceiveMsg(message)
     }
 
     override fun onSeiData(data: SEIData) {

@@ -150,8 +150,8 @@ class VideoLinkView @JvmOverloads constructor(
         // instances while renderLinkEffect runs.
         this.headerBusiness = headerBusiness
         this.footerBusiness = footerBusiness
-        headerBusiness?.renderLinkEffect(data, extraData)
-        this.footerBusiness?.renderLinkEffect(data, extraData)
+        headerBusiness?.bindData(data, extraData)
+        this.footerBusiness?.bindData(data, extraData)
     }
 
     override fun updateFollowState(uid: String, follow: Boolean) {
@@ -171,8 +171,8 @@ class VideoLinkView @JvmOverloads constructor(
         // references the parsed SVGA entity.
         findViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
         findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
-        headerBusiness?.reset()
-        footerBusiness?.reset()
+        headerBusiness?.release()
+        footerBusiness?.release()
         findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
         findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
         findViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
@@ -287,30 +287,30 @@ class VideoLinkView @JvmOverloads constructor(
         }
         // Businesses are notified only after their views have been attached to the containers
         // above.
-        headerBusiness?.onLinkContentShow(notifyBusiness)
-        footerBusiness?.onLinkContentShow(notifyBusiness)
+        headerBusiness?.onShow(notifyBusiness)
+        footerBusiness?.onShow(notifyBusiness)
     }
 
     override fun dispatchLiveEvent(event: LiveEvent) {
         // Events reach the businesses only while this view is attached and VISIBLE;
         // dispatchRoomMessage and dispatchSeiData use the same guard.
         if (isAttachedToWindow && visibility == View.VISIBLE) {
-            headerBusiness?.dispatchLiveEvent(event)
-            footerBusiness?.dispatchLiveEvent(event)
+            headerBusiness?.onLiveEvent(event)
+            footerBusiness?.onLiveEvent(event)
         }
     }
 
     override fun dispatchRoomMessage(message: CRoomMessage) {
         if (isAttachedToWindow && visibility == View.VISIBLE) {
-            headerBusiness?.dispatchRoomMessage(message)
-            footerBusiness?.dispatchRoomMessage(message)
+            headerBusiness?.onReceiveMsg(message)
+            footerBusiness?.onReceiveMsg(message)
         }
     }
 
     override fun dispatchSeiData(data: SEIData) {
         if (isAttachedToWindow && visibility == View.VISIBLE) {
-            headerBusiness?.dispatchSeiData(data)
-            footerBusiness?.dispatchSeiData(data)
+            headerBusiness?.onSeiData(data)
+            footerBusiness?.onSeiData(data)
         }
     }
 

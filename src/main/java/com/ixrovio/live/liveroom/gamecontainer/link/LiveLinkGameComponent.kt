@@ -186,8 +186,8 @@ class LiveLinkGameComponent : LiveComponent() {
                 endLinkGame()
             }
         }
-        headerView?.onReceiveEvent(event)
-        footerView?.onReceiveEvent(event)
+        headerView?.onLiveEvent(event)
+        footerView?.onLiveEvent(event)
         getLinkPopup()?.dispatchLiveEvent(event)
         AppMethodBeat.o(52654)
     }
@@ -237,8 +237,8 @@ class LiveLinkGameComponent : LiveComponent() {
                     if (info is SEIData.SharkData) {
                         provide(info)
                     }
-                    headerView?.onReceiveSEI(info)
-                    footerView?.onReceiveSEI(info)
+                    headerView?.onSeiData(info)
+                    footerView?.onSeiData(info)
                     getLinkPopup()?.dispatchSEIData(data)
                 }
 
@@ -364,7 +364,7 @@ class LiveLinkGameComponent : LiveComponent() {
             }
             if (it is ILiveLinkDecorGameView) {
                 this@LiveLinkGameComponent.headerView = it
-                it.bindActivity {
+                it.setFragmentManagerProvider {
                     this@LiveLinkGameComponent.currentFragmentManager
                 }
                 // Views render only when AVLinkData exists. Missing extra data falls back to an
@@ -373,8 +373,8 @@ class LiveLinkGameComponent : LiveComponent() {
                 linkData?.let { data ->
                     val linkExtra = linkExtraData ?: AVLinkExtraData()
                     val linkState = acquire(LinkData::class.java)
-                    it.render(data, linkExtra, !linkState?.isOnlyAudio.booleanOrFalse)
-                    it.showAnim(inRoomStart, showAnim)
+                    it.bindLinkData(data, linkExtra, !linkState?.isOnlyAudio.booleanOrFalse)
+                    it.onLinkStateChanged(inRoomStart, showAnim)
                 }
             }
         }
@@ -385,14 +385,14 @@ class LiveLinkGameComponent : LiveComponent() {
                             FrameLayout.LayoutParams.MATCH_PARENT))
             if (it is ILiveLinkDecorGameView) {
                 this@LiveLinkGameComponent.footerView = it
-                it.bindActivity {
+                it.setFragmentManagerProvider {
                     this@LiveLinkGameComponent.currentFragmentManager
                 }
                 linkData?.let { data ->
                     val linkExtra = linkExtraData ?: AVLinkExtraData()
                     val linkState = acquire(LinkData::class.java)
-                    it.render(data, linkExtra, !linkState?.isOnlyAudio.booleanOrFalse)
-                    it.showAnim(inRoomStart, showAnim)
+                    it.bindLinkData(data, linkExtra, !linkState?.isOnlyAudio.booleanOrFalse)
+                    it.onLinkStateChanged(inRoomStart, showAnim)
                 }
             }
         }
@@ -433,9 +433,9 @@ class LiveLinkGameComponent : LiveComponent() {
             }
 
         }
-        headerView?.onDestroy()
+        headerView?.release()
         headerView = null
-        footerView?.onDestroy()
+        footerView?.release()
         getLinkPopup()?.clear()
         // Dropping the extra data keeps a later game from rendering with this game's values.
         remove(AVLinkExtraData::class.java)

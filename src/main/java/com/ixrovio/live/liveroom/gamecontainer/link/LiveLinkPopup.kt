@@ -42,7 +42,7 @@ class LiveLinkPopup @JvmOverloads constructor(
         // A null game view is stored too, which drops the previous one. bindData runs only when
         // the view is non-null.
         if (null != this.gameView) {
-            (this.gameView as ILiveLinkDecorGameView).bindData(data, extraData, isLinkOpened)
+            (this.gameView as ILiveLinkDecorGameView).bindLinkData(data, extraData, isLinkOpened)
         }
         AppMethodBeat.o(52735)
     }
@@ -81,7 +81,7 @@ class LiveLinkPopup @JvmOverloads constructor(
         if (gameView != null) {
             addView(gameView as View, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             if (null != this.gameView) {
-                (this.gameView as ILiveLinkDecorGameView).show(userOnSeat, isOpening)
+                (this.gameView as ILiveLinkDecorGameView).onLinkStateChanged(userOnSeat, isOpening)
             }
         }
         AppMethodBeat.o(52738)
@@ -118,7 +118,7 @@ class LiveLinkPopup @JvmOverloads constructor(
             return
         }
         if (null != this.gameView) {
-            (this.gameView as ILiveLinkDecorGameView).onMessage(message)
+            (this.gameView as ILiveLinkDecorGameView).onReceiveMsg(message)
         }
         AppMethodBeat.o(52740)
     }
@@ -135,7 +135,7 @@ class LiveLinkPopup @JvmOverloads constructor(
             return
         }
         if (null != this.gameView) {
-            (this.gameView as ILiveLinkDecorGameView).onSEIData(data)
+            (this.gameView as ILiveLinkDecorGameView).onSeiData(data)
         }
         AppMethodBeat.o(52741)
     }

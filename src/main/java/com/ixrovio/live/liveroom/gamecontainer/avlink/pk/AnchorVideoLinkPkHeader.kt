@@ -131,14 +131,14 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
             }
     }
 
-    override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         this.avLinkData = data
         this.avLinkExtraData = extraData
         timeStamp = extraData.timeStamp
 
     }
 
-    override fun assembleShow(show: Boolean) {
+    override fun onShow(show: Boolean) {
         // Nothing is animated and no timer is started while detached.
         if (!isAttachedToWindow) return
         if (show) {
@@ -166,7 +166,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    override fun clearTimer() {
+    override fun release() {
         timerDisposable?.dispose()
         timerDisposable = null
     }

@@ -109,7 +109,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         blueSeats = arrayListOf(blue_seat_1, blue_seat_2, blue_seat_3)
     }
 
-    override fun bind(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         avLinkData = data
         avLinkExtraData = extraData
     }
@@ -130,7 +130,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         }
     }
 
-    override fun showBuffUnlock(show: Boolean) {
+    override fun onShow(show: Boolean) {
         // Detached views are skipped. The animation and background loads would be cleared on
         // detach anyway.
         if (!isAttachedToWindow) return

@@ -116,7 +116,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         visibleOrInvisible(false)
     }
 
-    override fun bind(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         this.avLinkData = data
         this.avLinkExtraData = extraData
         this.timeStamp = extraData.timeStamp
@@ -190,7 +190,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
     }
 
 
-    override fun refresh(force: Boolean) {
+    override fun onShow(force: Boolean) {
         // A detached header makes no request, because its views and disposables are torn down on
         // detach.
         if (!isAttachedToWindow) return

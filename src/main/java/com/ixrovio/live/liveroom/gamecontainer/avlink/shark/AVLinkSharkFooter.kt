@@ -71,7 +71,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
         this.extraData = extraData
     }
 
-    override fun setupRankViews(visible: Boolean) {
+    override fun onShow(visible: Boolean) {
         // Does nothing while detached, so the click listeners and empty-text colours are only set
         // once the view is in a window.
         if (!isAttachedToWindow) return
@@ -99,7 +99,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
         }
     }
 
-    override fun dismissRankDialog() {
+    override fun release() {
         // Nothing happens if the dialog was never created.
         rankDialog?.dismiss()
     }

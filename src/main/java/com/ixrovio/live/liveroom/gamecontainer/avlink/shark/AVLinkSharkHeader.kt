@@ -89,7 +89,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         this.extraData = extraData
     }
 
-    override fun refreshData(fromStart: Boolean) {
+    override fun onShow(fromStart: Boolean) {
         if (!isAttachedToWindow) {
             return
         }
@@ -162,7 +162,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         }
     }
 
-    override fun reset() {
+    override fun release() {
         // Dialog references are dropped so that a later click or state change creates fresh ones.
         xRayDialog?.dismiss()
         xRayGuidePopup?.dismiss()
@@ -198,7 +198,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         }
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         when (message) {
             is AVLinkSharkStartMessage -> {
                 giftInfo = message.perspectiveGift

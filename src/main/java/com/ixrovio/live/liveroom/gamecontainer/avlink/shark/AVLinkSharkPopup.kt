@@ -59,7 +59,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), IAVLinkBusiness {
 
-    override fun reset() {
+    override fun release() {
     }
 
     private var avLinkData: AVLinkData? = null
@@ -92,7 +92,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         AppMethodBeat.o(51430);
     }
 
-    override fun onSharkStart(isCurrentUserInitiate: Boolean) {
+    override fun onShow(isCurrentUserInitiate: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isCurrentUserInitiate), this, false, 4341, 2).isSupported) return
         AppMethodBeat.i(51431);
         if (!isAttachedToWindow) {

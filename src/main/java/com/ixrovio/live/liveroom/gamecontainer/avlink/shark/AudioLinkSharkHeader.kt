@@ -25,8 +25,8 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
 ) : AVLinkSharkHeader(context, attrs, defStyleAttr) {
 
     // The parent is cast as nullable, so a header without a parent skips the resize.
-    override fun refreshData(leftWin: Boolean) {
-        super.refreshData(leftWin)
+    override fun onShow(leftWin: Boolean) {
+        super.onShow(leftWin)
         (parent as ViewGroup?)?.layoutParams?.height = LuxScreenUtil.dpToPx(200f)
     }
 

@@ -22,8 +22,8 @@ class VideoLinkSharkFooter : AVLinkSharkFooter {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context,
             attrs, defStyleAttr)
 
-    override fun setupRankViews(isShow: Boolean) {
-        super.setupRankViews(isShow)
+    override fun onShow(isShow: Boolean) {
+        super.onShow(isShow)
         // Shown after the parent's setup whatever isShow is; skipped if the layout lacks this
         // view.
         findViewById<LinearLayout>(R.id.vBackground1)?.visibility = View.VISIBLE

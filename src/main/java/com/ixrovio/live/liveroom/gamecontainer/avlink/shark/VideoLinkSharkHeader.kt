@@ -30,14 +30,14 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         AppMethodBeat.o(51665)
     }
 
-    override fun refreshData(force: Boolean) {
+    override fun onShow(force: Boolean) {
         // When PatchDispatcher reports the call as supported, the rest of the method is skipped,
         // including the AppMethodBeat pair.
         if (PatchDispatcher.dispatch(arrayOf(force), this, false, 4375, 0).isSupported) {
             return
         }
         AppMethodBeat.i(51659)
-        super.refreshData(force)
+        super.onShow(force)
         AppMethodBeat.o(51659)
     }
 

@@ -56,7 +56,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51750);
     }
 
-    override fun bind(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         // When the dispatch reports isSupported, the method returns without running its own body.
         // The same pattern guards the other overrides.
         if (PatchDispatcher.dispatch(
@@ -74,7 +74,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51740);
     }
 
-    override fun show(animate: Boolean) {
+    override fun onShow(animate: Boolean) {
         if (PatchDispatcher.dispatch(
                 arrayOf(
                     animate
@@ -158,7 +158,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51741);
     }
 
-    override fun reset() {
+    override fun release() {
     }
 
     override fun onLiveEvent(event: LiveEvent) {
@@ -174,7 +174,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51743);
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         if (PatchDispatcher.dispatch(
                 arrayOf(
                     message

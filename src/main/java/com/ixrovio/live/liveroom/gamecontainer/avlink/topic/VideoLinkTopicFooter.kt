@@ -42,7 +42,7 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(51775)
     }
 
-    override fun setData(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         if (PatchDispatcher.dispatch(arrayOf(data, extraData), this, false, 4395,
                 1).isSupported
         ) {
@@ -55,7 +55,7 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
     }
 
 
-    override fun showTopic(show: Boolean) {
+    override fun onShow(show: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf(show), this, false, 4395, 2).isSupported) {
             return
         }
@@ -97,7 +97,7 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(51772)
     }
 
-    override fun onReceiveEvent(event: LiveEvent) {
+    override fun onLiveEvent(event: LiveEvent) {
         if (PatchDispatcher.dispatch(arrayOf(event), this, false, 4395,
                 3).isSupported
         ) {
@@ -107,7 +107,7 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(51771)
     }
 
-    override fun onReceiveSei(data: SEIData) {
+    override fun onSeiData(data: SEIData) {
         if (PatchDispatcher.dispatch(arrayOf(data), this, false, 4395,
                 5).isSupported
         ) {

@@ -56,7 +56,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51825)
     }
 
-    override fun showTopic(enAnim: Boolean) {
+    override fun onShow(enAnim: Boolean) {
         AppMethodBeat.i(51827)
         // The timer is only started while attached, so onDetachedFromWindow is sure to dispose it.
         if (!isAttachedToWindow) {
@@ -128,7 +128,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(51828)
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         AppMethodBeat.i(51830)
         AppMethodBeat.o(51830)
     }

@@ -63,14 +63,14 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         AppMethodBeat.o(53170)
     }
 
-    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData, anim: Boolean) {
+    override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData, anim: Boolean) {
         AppMethodBeat.i(53158)
         this.linkData = data
         this.linkExtraData = extraData
         AppMethodBeat.o(53158)
     }
 
-    override fun updateLinkState(isStart: Boolean, isBind: Boolean) {
+    override fun onLinkStateChanged(isStart: Boolean, isBind: Boolean) {
         AppMethodBeat.i(53159)
         // Each early return still calls AppMethodBeat.o, so every i call stays paired with an o
         // call.
@@ -90,13 +90,13 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         AppMethodBeat.o(53159)
     }
 
-    override fun resetTranslation() {
+    override fun release() {
         AppMethodBeat.i(53160)
         (parent as ViewGroup?)?.translationY = 0f
         AppMethodBeat.o(53160)
     }
 
-    override fun onReceiveMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         AppMethodBeat.i(53161)
         when (message) {
             is AVPKLinkScoreChangeMessage -> {

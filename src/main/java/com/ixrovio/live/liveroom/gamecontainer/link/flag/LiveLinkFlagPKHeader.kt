@@ -89,15 +89,15 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         ImageLoaderNew.instance.loadBackground(R.drawable.live_bg_video_link_time_bottom, tvLinkTime)
     }
 
-    override fun setPopup(popup: View) {
+    override fun setPopup(popup: View?) {
     }
 
-    override fun setFooter(footer: View) {
+    override fun setFooter(footer: View?) {
         // Throws ClassCastException if the footer is not a LiveLinkFlagPKFooter.
         this.footer = footer as LiveLinkFlagPKFooter
     }
 
-    override fun bindData(
+    override fun bindLinkData(
         data: AVLinkData,
         extraData: AVLinkExtraData,
         initialFlag: Boolean
@@ -108,7 +108,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         this.initialFlag = initialFlag
     }
 
-    override fun updateLinkState(withPk: Boolean, animate: Boolean) {
+    override fun onLinkStateChanged(withPk: Boolean, animate: Boolean) {
         if (!isAttachedToWindow) return
         // Round mode is on whenever the data was not bound as the initial state.
         roundView.setRoundMode(!initialFlag)
@@ -146,7 +146,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         }).addTo(disposables)
     }
 
-    override fun onReceiveMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         runOnUiThread {
             if (message is AVPKLinkScoreChangeMessage) {
                 // In state 2 the countdown is labelled as punishment time, and score changes are
@@ -373,7 +373,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         }
     }
 
-    override fun reset() {
+    override fun release() {
         barFlagPK?.clearFlagImages()
         ivRoundIcon.removeCallbacks(animRunnable)
         countDownDisposable?.dispose()
@@ -431,7 +431,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         }
     }
 
-    override fun setFragmentManagerProvider(function: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(function: () -> FragmentManager?) {
         fragmentManager = function.invoke()
     }
 

@@ -123,7 +123,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.o(53315)
     }
 
-    override fun bindFragmentManager(fragmentManager: () -> FragmentManager?) {
+    override fun setFragmentManagerProvider(fragmentManager: () -> FragmentManager?) {
         AppMethodBeat.i(53291)
         AppMethodBeat.o(53291)
     }
@@ -135,7 +135,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.o(53292)
     }
 
-    override fun updateBuffVisibility(isShow: Boolean, isInit: Boolean) {
+    override fun onLinkStateChanged(isShow: Boolean, isInit: Boolean) {
         AppMethodBeat.i(53294)
         // Nothing is changed before the view is attached to a window.
         if (!isAttachedToWindow) {
@@ -249,7 +249,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.o(53295)
     }
 
-    override fun reset() {
+    override fun release() {
         AppMethodBeat.i(53296)
         (parent as ViewGroup?)?.translationY = 0f
         // The field is cleared after disposing so that later null checks see no running countdown.
@@ -265,7 +265,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.o(53297)
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         AppMethodBeat.i(53298)
         if (message is AVPKLinkScoreChangeMessage) {
             // View updates for a room message are posted to the UI thread.

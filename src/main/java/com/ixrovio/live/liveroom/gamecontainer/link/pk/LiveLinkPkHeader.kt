@@ -129,7 +129,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                 }
     }
 
-    override fun setFragmentManagerProvider(function: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(function: () -> FragmentManager?) {
     }
 
     override fun bindLinkData(

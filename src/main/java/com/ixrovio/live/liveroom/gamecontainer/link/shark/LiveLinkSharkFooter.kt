@@ -36,7 +36,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), ILiveLinkDecorGameView {
 
-    private var fragmentManagerProvider: (() -> FragmentManager)? = null
+    private var fragmentManagerProvider: (() -> FragmentManager?)? = null
 
     private var avLinkData: AVLinkData? = null
     private var extraData: AVLinkExtraData? = null
@@ -58,17 +58,17 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank3))
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         this.fragmentManagerProvider = provider
     }
 
-    override fun setLinkData(data: AVLinkData, extraData: AVLinkExtraData, videoType: Boolean) {
+    override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData, videoType: Boolean) {
         this.avLinkData = data
         this.extraData = extraData
         this.videoType = videoType
     }
 
-    override fun initRankViews(isLeftGame: Boolean, isRightGame: Boolean) {
+    override fun onLinkStateChanged(isLeftGame: Boolean, isRightGame: Boolean) {
         // Does nothing while detached, so listeners and colors are set only if this runs after
         // attachment.
         if (!isAttachedToWindow) return
@@ -95,7 +95,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         }
     }
 
-    override fun dismissRankDialog() {
+    override fun release() {
         rankDialog?.dismiss()
     }
 
@@ -105,7 +105,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
     private var leftRankUsers: List<SharkRankUser>? = null
     private var rightRankUsers: List<SharkRankUser>? = null
 
-    override fun onReceiveMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         if (message is AVLinkSharkSendGiftMessage) {
             // The current room's ranking always goes on the left, whatever order the entries
             // arrive in. Only the first matching entry is used on each side.

@@ -68,7 +68,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
     private var giftInfo: SharkGiftInfo? = null
     private var ready = false
     private var sharkState = 0
-    private var fragmentManagerProvider: (() -> FragmentManager)? = null
+    private var fragmentManagerProvider: (() -> FragmentManager?)? = null
     private var xRayDialog: LiveSharkGameXRayDialog? = null
     private var xRayGuidePopup: LiveSharkXRayGuidePopup? = null
     private var footer: LiveLinkSharkFooter? = null
@@ -83,14 +83,14 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         LayoutInflater.from(context).inflate(R.layout.live_layout_av_link_shark_header, this, true)
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         // Every entry point first offers the call to PatchDispatcher. When the result is
         // supported, the normal body is skipped.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(provider), this, false, 4713, 0).isSupported) return
         fragmentManagerProvider = provider
     }
 
-    override fun setData(data: AVLinkData, extraData: AVLinkExtraData, isVideo: Boolean) {
+    override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData, isVideo: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data, extraData, isVideo), this, false, 4713, 1).isSupported) return
         linkData = data
         linkExtraData = extraData
@@ -100,7 +100,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
     /**
      * 更新游戏内容 - 创建View后的UI初始化
      */
-    override fun updateGame(isReset: Boolean, isRefresh: Boolean) {
+    override fun onLinkStateChanged(isReset: Boolean, isRefresh: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isReset, isRefresh), this, false, 4713, 2).isSupported) return
         // UI setup and the data request are skipped while the view is detached.
         if (!isAttachedToWindow) return
@@ -168,7 +168,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun reset() {
+    override fun release() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 4713, 3).isSupported) return
         // Both popups are dismissed and their references dropped. A later showGame or click
         // creates fresh ones.
@@ -204,7 +204,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
      *
      * @param message
      */
-    override fun onMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(message), this, false, 4713, 5).isSupported) return
         if (message is AVLinkSharkStartMessage) {
             giftInfo = message.perspectiveGift

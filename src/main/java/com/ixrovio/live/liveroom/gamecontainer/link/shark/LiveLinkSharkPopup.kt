@@ -90,7 +90,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         AppMethodBeat.o(53473)
     }
 
-    override fun bindFragmentManager(provider: () -> FragmentManager?) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         if (PatchDispatcher.dispatch(arrayOf(provider), this, false, 4735, 0).isSupported) {
             return
         }
@@ -147,7 +147,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         AppMethodBeat.o(53461)
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         if (PatchDispatcher.dispatch(arrayOf(message), this, false, 4735, 4).isSupported) {
             return
         }
@@ -184,7 +184,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         AppMethodBeat.o(53463)
     }
 
-    override fun onLinkClosed() {
+    override fun release() {
     }
 
     fun createRedPacketView() {

@@ -19,8 +19,8 @@ class LiveLinkVideoSharkFooter : LiveLinkSharkFooter {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun initRankViews(flag1: Boolean, flag2: Boolean) {
-        super.initRankViews(flag1, flag2)
+    override fun onLinkStateChanged(flag1: Boolean, flag2: Boolean) {
+        super.onLinkStateChanged(flag1, flag2)
 
         getCachedView<LinearLayout>(R.id.vBackground1)?.visibility = View.VISIBLE
     }

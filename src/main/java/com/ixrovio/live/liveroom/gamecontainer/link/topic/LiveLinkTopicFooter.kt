@@ -38,7 +38,7 @@ class LiveLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(53569)
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         // If the dispatcher reports the call as handled, the rest of the body is skipped. The same
         // guard opens each override here.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(provider), this, false, 4766, 0).isSupported) return
@@ -48,7 +48,7 @@ class LiveLinkTopicFooter @JvmOverloads constructor(
     }
 
 
-    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData, flag: Boolean) {
+    override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData, flag: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data, extraData, flag), this, false, 4766, 1).isSupported) return
         AppMethodBeat.i(53564)
         // Only stores the data. Nothing is redrawn until showTopic runs, and flag is not read.
@@ -57,7 +57,7 @@ class LiveLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(53564)
     }
 
-    override fun showTopic(visible: Boolean, animate: Boolean) {
+    override fun onLinkStateChanged(visible: Boolean, animate: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(visible, animate), this, false, 4766, 2).isSupported) return
         AppMethodBeat.i(53565)
         // A detached view keeps its old text and visibility. The stored data is applied by a later
@@ -104,7 +104,7 @@ class LiveLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(53566)
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(message), this, false, 4766, 4).isSupported) return
         AppMethodBeat.i(53567)
 

@@ -61,7 +61,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         // no op
     }
 
@@ -77,7 +77,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     var shouldShowAnim = false
     var inRoomStart = false
 
-    override fun updateRoomState(inRoomStart: Boolean, shouldShowAnim: Boolean) {
+    override fun onLinkStateChanged(inRoomStart: Boolean, shouldShowAnim: Boolean) {
         // State changes are ignored while detached, so a later attach does not replay them.
         if (!isAttachedToWindow) return
         this.shouldShowAnim = shouldShowAnim
@@ -159,7 +159,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                         // return early.
                         updateView()
                         footer?.bindData(it, extra, videoType)
-                        footer?.showTopic(inRoomStart, shouldShowAnim)
+                        footer?.onLinkStateChanged(inRoomStart, shouldShowAnim)
                     }
                 }
 
@@ -178,7 +178,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
 
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
 
     }
 

@@ -68,10 +68,10 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
         Provider.instance.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
     }
 
-    override fun onAVLinkDataReady(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
     }
 
-    override fun onAVLinkStateChanged(state: Boolean) {
+    override fun onShow(state: Boolean) {
         //无状态变化逻辑
         if (!isAttachedToWindow) return
     }
@@ -117,7 +117,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
         }
     }
 
-    override fun onAVLinkDetach() {
+    override fun release() {
         Provider.instance.observe(BarrierInfoVO::class.java).removeObserver(barrierInfoObserver)
         barrierInfoObserver = null
     }
@@ -132,7 +132,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
         }
     }
 
-    override fun onReceiveMessage(message: CRoomMessage) {
+    override fun onReceiveMsg(message: CRoomMessage) {
         // Messages may arrive off the main thread, so all view changes are posted to the UI
         // thread.
         runOnUiThread {
@@ -255,7 +255,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // This also unregisters the observer when the view leaves the window without an explicit
         // AV-link detach.
-        onAVLinkDetach()
+        release()
         super.onDetachedFromWindow()
     }
 }

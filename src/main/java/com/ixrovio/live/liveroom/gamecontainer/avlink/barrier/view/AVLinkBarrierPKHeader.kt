@@ -88,7 +88,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         AppMethodBeat.o(47633)
     }
 
-    override fun onLinkData(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(data as Any, extraData as Any), this, false, 4057, 1).isSupported) {
             return
         }
@@ -98,7 +98,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
     }
 
 
-    override fun adjustParentHeight(isOpen: Boolean) {
+    override fun onShow(isOpen: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(isOpen as Any), this, false, 4057, 2).isSupported) {
             return
         }

@@ -60,7 +60,7 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
 
     }
 
-    override fun onLinkDataUpdate(data: AVLinkData, extraData: AVLinkExtraData) {
+    override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         // When the patch dispatcher reports the call as handled, the body below is skipped
         // entirely.
         if (PatchDispatcher.dispatch(arrayOf<Any>(data, extraData), this, false, 4067, 1).isSupported) {
@@ -70,7 +70,7 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
         AppMethodBeat.o(47722);
     }
 
-    override fun onPKVisibilityChanged(isVisible: Boolean) {
+    override fun onShow(isVisible: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(isVisible), this, false, 4067, 2).isSupported) {
             return
         }

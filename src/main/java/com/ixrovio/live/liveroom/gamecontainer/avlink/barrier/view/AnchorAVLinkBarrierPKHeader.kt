@@ -49,7 +49,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), IAVLinkBusiness {
 
     // Nothing happens here; this header reacts only to later live events and room messages.
-    override fun onAVLinkStart(
+    override fun bindData(
         data: AVLinkData,
         extraData: AVLinkExtraData
     ) {
@@ -57,7 +57,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
 
     // The height is always 280dp whatever isPK is. Without a window, the parent may not be set
     // yet, so the method returns early.
-    override fun adjustParentHeight(isPK: Boolean) {
+    override fun onShow(isPK: Boolean) {
         if (!isAttachedToWindow) return
         (parent as ViewGroup?)?.layoutParams?.height = LuxScreenUtil.dp2px(280f)
         startAssembleAnimation()
@@ -65,7 +65,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
 
     // Both the elapsed timer and the countdown share this one disposable, so releasing it stops
     // whichever is running.
-    override fun releaseTimer() {
+    override fun release() {
         timerDisposable?.dispose()
         timerDisposable = null
     }

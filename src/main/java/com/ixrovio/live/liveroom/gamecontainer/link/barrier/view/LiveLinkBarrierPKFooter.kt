@@ -155,7 +155,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
         AppMethodBeat.o(53069)
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(provider), this, false, 4609, 0).isSupported) {
             return
         }

@@ -84,9 +84,9 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
         Provider.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
     }
 
-    override fun bindFragmentManager(provider: () -> FragmentManager?) {}
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {}
 
-    override fun updateLinkData(avLinkData: AVLinkData, extraData: AVLinkExtraData, isInBack: Boolean) {
+    override fun bindLinkData(avLinkData: AVLinkData, extraData: AVLinkExtraData, isInBack: Boolean) {
         val linkData = Provider.acquire(AVLinkData::class.java)
 
     }

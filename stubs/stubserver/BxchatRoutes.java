@@ -17,7 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * in the order they joined, with their profiles' nicknames and avatars. The contacts a user shares
  * with and the follows a user picks from: the users they follow, newest first; a search among
  * them by nickname, a page at a time from page 0. The backpack's records of each user: the gifts
- * obtained (type 1) and consumed (type 2), newest first, a page at a time.
+ * obtained (type 1) and consumed (type 2), newest first, a page at a time. The greeting gifts a
+ * chat offers, and the gifts rewarded from it, each paid from the sender's balance. The lucky coins
+ * each user bought from the balance, at one price a coin.
  */
 public class BxchatRoutes {
 
@@ -36,7 +38,75 @@ public class BxchatRoutes {
     /** The backpack's records of each user, newest first, by uid, then ":", then the type (1 obtained, 2 consumed). */
     public final Map<String, List<Map<String, Object>>> backpackDetails = new ConcurrentHashMap<>();
 
+    /** The gifts the greeting dialog offers (giftId, title, amount, giftImg), in order. */
+    public final List<Map<String, Object>> greetingGifts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The gifts rewarded in chats, as "uid>toToken:giftId". */
+    public final List<String> giftRewards = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The lucky coins each user holds, by uid. */
+    public final Map<String, Integer> luckyCoins = new ConcurrentHashMap<>();
+
+    /** The price of one lucky coin. */
+    public volatile String luckyCoinPrice = "1";
+
     BxchatRoutes(StubServer server) {
+        server.route("/trade/v1/luckyCoin/page", request -> {
+            String uid = request.header("X-UserId");
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("title", "幸运币");
+            page.put("subTitle", "已有 " + luckyCoins.getOrDefault(uid, 0) + " 个");
+            page.put("notice", "每个 " + luckyCoinPrice + " 元");
+            page.put("numLimitEachTime", 999);
+            page.put("amount", String.valueOf(server.state.cashBalances.getOrDefault(uid, 0.0)));
+            page.put("price", luckyCoinPrice);
+            return page;
+        });
+        server.route("/trade/v1/luckyCoin/recharge", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            JsonObject body = request.json();
+            int count = body.get("headImageCnt").getAsInt();
+            double total = body.get("totalMoney").getAsDouble();
+            if (Math.abs(total - count * Double.parseDouble(luckyCoinPrice)) > 0.001) {
+                throw new StubServer.Failure("8013", "价格已变化");
+            }
+            if (server.state.cashBalances.getOrDefault(uid, 0.0) < total) {
+                throw new StubServer.Failure("8051", "余额不足");
+            }
+            double left = server.state.cashBalances.merge(uid, -total, Double::sum);
+            int coins = luckyCoins.merge(uid, count, Integer::sum);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("balanceAmount", String.valueOf(left));
+            result.put("luckyCoinAmount", String.valueOf(coins));
+            return result;
+        });
+        server.route("/playmate/trade/gift/queryGreetingGiftList", request -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("title", "打个招呼吧");
+            result.put("subTitle", greetingGifts.size() + " 份见面礼可选");
+            result.put("giftList", new ArrayList<>(greetingGifts));
+            return result;
+        });
+        server.route("/playmate/trade/reward/messageReward", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            JsonObject body = request.json();
+            double amount = body.has("amount") && !body.get("amount").isJsonNull() ? body.get("amount").getAsDouble() : 0;
+            if (server.state.cashBalances.getOrDefault(uid, 0.0) < amount) {
+                throw new StubServer.Failure("8051", "余额不足");
+            }
+            double left = server.state.cashBalances.merge(uid, -amount, Double::sum);
+            giftRewards.add(uid + ">" + body.get("toToken").getAsString() + ":" + body.get("giftId").getAsString());
+            Map<String, Object> award = new LinkedHashMap<>();
+            award.put("amount", String.valueOf(left));
+            award.put("isRemindRisk", false);
+            return award;
+        });
         server.route("/playmate/trade/queryPackageDetail", request -> {
             String uid = request.header("X-UserId");
             if (uid == null || uid.isEmpty()) {

@@ -17,6 +17,12 @@ object LuxViews {
         root.getWindowVisibleDisplayFrame(visible)
         return root.height > 0 && root.height - visible.bottom > root.height / 4
     }
+
+    /** Whether the activity can still show things: neither finishing nor destroyed. */
+    @JvmStatic
+    fun isActivityValid(activity: Activity): Boolean {
+        return !activity.isFinishing && !activity.isDestroyed
+    }
 }
 
 fun TextView.luxLineSpacing(): TextView {

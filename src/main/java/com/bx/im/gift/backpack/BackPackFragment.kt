@@ -31,7 +31,7 @@ class BackPackFragment : BaseDialogFragment() {
         return R.layout.L
     }
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(46566)
 
         val myClose = rootView.findViewById<View>(R.id.E2)
@@ -80,10 +80,13 @@ class BackPackFragment : BaseDialogFragment() {
         ViewPagerHelper.bind(tabLayout, lvpDetails)
 
 
-        lvpDetails.adapter = BackPackTabAdapter(childFragmentManager)
+        lvpDetails!!.adapter = BackPackTabAdapter(childFragmentManager)
         lvpDetails.currentItem = 0
         AppMethodBeat.o(46566)
 
+    }
+
+    override fun initData() {
     }
 
     override fun onStart() {

@@ -44,8 +44,7 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
     private var toToken: String? = null
     private var pageType = 0
 
-    override val layoutId: Int
-        get() = R.layout.A
+    override fun getLayoutId(): Int = R.layout.A
 
     override fun initViews() {
         AppMethodBeat.i(46748)
@@ -63,13 +62,13 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
         viewModel?.getGreetingResult()?.observe(this, Observer<BxGreetingGiftResult?> { result ->
             AppMethodBeat.i(46738)
             if (result == null) {
-                LuxToast.showRes(R.string.k0)
+                LuxToast.showShortRes(R.string.k0)
             } else {
                 renderGreetingResult(result)
             }
             AppMethodBeat.o(46738)
         })
-        viewModel?.rewardResultLiveData?.observe(this, Observer { result -> processReward(result) })
+        viewModel?.getRewardResultLiveData()?.observe(this, Observer { result -> processReward(result) })
         viewModel?.loadGreetingGifts(toToken, pageType)
         AppMethodBeat.o(46748)
     }
@@ -111,14 +110,10 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val isCanceledOnTouchOutside: Boolean
-        get() = false
-    override val isFullWidth: Boolean
-        get() = true
-    override val dimAmount: Float
-        get() = 0.5f
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun isCanceledOnTouchOutside(): Boolean = false
+    override fun isFullWidth(): Boolean = true
+    override fun getDimAmount(): Float = 0.5f
+    override fun getGravity(): Int = Gravity.BOTTOM
 
     override fun initData() {}
 
@@ -175,7 +170,7 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
             ).showFragment(parentFragmentManager)
             3 -> {
                 //展示幸运币购买入口
-                LuckyCoinGainDialog.create(null).show(parentFragmentManager, "GreetingGiftDialogFragment")
+                LuckyCoinGainDialog.newInstance(null).show(parentFragmentManager, "GreetingGiftDialogFragment")
             }
             else -> {}
         }
@@ -258,16 +253,16 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
                     "8100" -> {}
                     "8521" -> {
                         //判断用户是否已实名认证
-                        Bus.dispatch<Any>(activity, "/order/realNamePrompt", ex, "5")
+                        Bus.dispatch(activity, "/order/realNamePrompt", ex, "5")
                     }
                     //不提示
                     "9011" -> {}
                     else -> {
-                        LuxToast.showText(ex.message)
+                        LuxToast.showShort(ex.message)
                     }
                 }
             } else {
-                LuxToast.showText(ex.message)
+                LuxToast.showShort(ex.message)
             }
         }
         AppMethodBeat.o(46752)
@@ -291,12 +286,12 @@ class GreetingGiftDialogFragment : BaseDialogFragment() {
             return null
         }
         for (giftInfo in allList) {
-            giftInfo.selected = false
+            giftInfo.isSelected = false
         }
         // The passed item is flagged even if it is not in allList. Without one, the first entry
         // becomes the selection.
         val res = info ?: allList[0]
-        res.selected = true
+        res.isSelected = true
         AppMethodBeat.o(46751)
         return res
     }

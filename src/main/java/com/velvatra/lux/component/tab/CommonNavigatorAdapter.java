@@ -1,5 +1,9 @@
 package com.velvatra.lux.component.tab;
 
+import android.content.Context;
+
+import com.velvatra.lux.component.tab.indicator.IPagerIndicator;
+
 /**
  * The tabs a {@link LuxTabLayout} shows: their count and titles, the listener told of a tapped
  * tab, and the look ({@link Params}) the layout draws them with.
@@ -17,6 +21,11 @@ public abstract class CommonNavigatorAdapter {
     public abstract int getCount();
 
     public abstract String getTitle(int index);
+
+    /** The mark under the selected tab; null, the default, leaves it to the layout. */
+    public IPagerIndicator getIndicator(Context context) {
+        return null;
+    }
 
     public void setOnItemClickListener(OnTabClickListener listener) {
         this.listener = listener;

@@ -1,6 +1,7 @@
 package com.velvatra.lux.component.tab;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -24,7 +25,11 @@ public class LuxTabLayout extends HorizontalScrollView {
     private int selected;
 
     public LuxTabLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public LuxTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         params = new CommonNavigatorAdapter.Params(this, context.getResources().getDisplayMetrics().density);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);

@@ -45,8 +45,8 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
     private val contentImage by lazy { contentView.findViewById<YppImageView>(R.id.k3) }
     private val productView by lazy { contentView.findViewById<TextView>(R.id.V8) }
     private val maxLimitView by lazy { contentView.findViewById<TextView>(R.id.B8) }
-    private val numberStockView by lazy { contentView.findViewById<NumberStockView>(R.id.A5) }
-    private val payButton by lazy { contentView.findViewById<LuxButton>(R.id.e0) }
+    private val numberStockView by lazy { contentView.findViewById<NumberStockView>(R.id.A5)!! }
+    private val payButton by lazy { contentView.findViewById<LuxButton>(R.id.e0)!! }
     private val balanceView by lazy { contentView.findViewById<TextView>(R.id.B7) }
 
     private val viewModel by lazy { ViewModelProvider(this).get(LuckyCoinViewModel::class.java) }
@@ -95,12 +95,12 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
         contentImage?.loadUrl(gain.imgUrl)
         productView?.text = gain.notice
         maxLimitView?.text = gain.subNotice
-        numberStockView?.needShowMaxBtn = false
+        numberStockView?.setNeedShowMaxBtn(false)
 
         // The stock view caps input at the per-purchase limit and shows the string resource when
         // the limit is exceeded.
         numberStockView?.apply {
-            maxStock = gain.numLimitEachTime
+            setMaxStock(gain.numLimitEachTime)
             setOverMaxMessage(getResString(R.string.h) ?: "")
         }
 
@@ -124,7 +124,7 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
 
         numberStockView.numberStockListener = object : NumberStockView.NumberStockListener {
             override fun onStockChanged(stock: Int) {
-                viewModel.luckyCoinInfoLiveData.value?.run {
+                viewModel.getLuckyCoinInfoLiveData().value?.run {
                     // Total shown on the button is price times count, e.g. price "1.5" and 3 coins
                     // give 4.5, shown as "4.5"; "0.##" drops trailing zeros, so 3.0 shows as "3".
                     val amount = ConvertUtils.toDouble(price) * stock
@@ -144,14 +144,14 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.luckyCoinInfoLiveData.observe(this, Observer {
+        viewModel.getLuckyCoinInfoLiveData().observe(this, Observer {
             // A null info result closes the dialog instead of showing empty fields.
             it?.run {
                 bindGain(it)
             } ?: dismissAllowingStateLoss()
         })
 
-        viewModel.payResultLiveData.observe(this, Observer {
+        viewModel.getPayResultLiveData().observe(this, Observer {
             // This dialog is itself subscribed to the event posted below, so its balance text
             // refreshes before it dismisses.
             it?.run {
@@ -167,7 +167,7 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
             } ?: apply { payButton?.isEnabled = true }
         })
 
-        viewModel.exceptionLiveData.observe(this, Observer {
+        viewModel.getExceptionLiveData().observe(this, Observer {
             // Only these codes are handled: 8013 closes the dialog, 8051 opens recharge and 9011
             // does nothing; any other code is ignored.
             when (it) {
@@ -195,7 +195,7 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
     }
 
     private fun requestTrade() {
-        viewModel.luckyCoinInfoLiveData.value?.run {
+        viewModel.getLuckyCoinInfoLiveData().value?.run {
             val stock = numberStockView.getAvailableStock()
             try {
                 // BigDecimal(String) throws on a non-numeric price, and setScale(2) without a
@@ -262,7 +262,7 @@ class LuckyCoinGainDialog : CustomHeightBottomSheetDialogFragment() {
     private fun onKeyboardShown() {
     }
 
-    private fun formatPrice(price: String): String {
+    private fun formatPrice(price: String?): String {
         val prices = ConvertUtils.toDouble(price)
         val decimal = DecimalFormat("0.##")
         return decimal.format(prices)

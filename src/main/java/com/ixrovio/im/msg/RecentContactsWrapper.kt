@@ -4,10 +4,10 @@ import android.text.TextUtils
 
 import com.ixrovio.im.helper.NotifySessionIdManager
 import com.velvatra.commonlib.utils.log.LogUtil
-import com.velvatra.imservice.attchment.MsgAttachment
-import com.velvatra.imservice.constant.MsgDirectionEnum
+import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment
+import com.velvatra.hermes.common.consts.MsgDirectionEnum
 import com.velvatra.imservice.constant.MsgStatusEnum
-import com.velvatra.imservice.constant.SessionTypeEnum
+import com.velvatra.hermes.common.consts.SessionTypeEnum
 import com.velvatra.imservice.sdk.RecentContact
 
 import org.json.JSONObject
@@ -95,7 +95,7 @@ class RecentContactsWrapper(
         unreadCount = recentContact.unreadCount
 
         sessionType = recentContact.sessionType
-        msgStatus = recentContact.msgStatus
+        msgStatus = MsgStatusEnum.statusOfValue(recentContact.msgSendStatus)
 
         // Derived from the contact id alone; ids that NotifySessionIdManager does not list map to
         // 0.
@@ -104,7 +104,7 @@ class RecentContactsWrapper(
         msgTypeValue = recentContact.msgType.value
         attachment = recentContact.attachment
 
-        val user = recentContact.user
+        val user = recentContact.sessionInfo
         try {
             // A null or non-JSON user.ext is logged and leaves uid, avatarFrame and isGold at
             // their defaults. A missing "uid" key gives "", so both cases reach the fallback
@@ -114,7 +114,7 @@ class RecentContactsWrapper(
             avatarFrame = ext.optString("avatarFrame")
             isGold = ext.optBoolean("isGold")
         } catch (e: Exception) {
-            LogUtil.c("[sessionWrapper] " + e.message)
+            LogUtil.info("[sessionWrapper] " + e.message)
         }
 
         if (TextUtils.isEmpty(uid)) {
@@ -131,7 +131,7 @@ class RecentContactsWrapper(
         }
 
         avatar = user.avatar
-        nickname = user.nickname
+        nickname = user.nickName
     }
 
     private fun resolveNotifyType(contactId: String?): Int {
@@ -163,7 +163,7 @@ class RecentContactsWrapper(
     fun matchesContact(contact: RecentContact): Boolean = try {
         contactId == contact.contactId
                 && sessionType == contact.sessionType
-                && msgStatus == contact.msgStatus
+                && msgStatus == MsgStatusEnum.statusOfValue(contact.msgSendStatus)
                 && unreadCount == contact.unreadCount
                 && content == contact.content
                 && time == contact.time

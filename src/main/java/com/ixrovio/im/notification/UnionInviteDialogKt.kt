@@ -18,10 +18,10 @@ internal fun View.easyBackground(
 ) {
     // Each call replaces the background with a new solid drawable.
     background = GradientDrawable().apply {
-        val topLeftRadius = LuxScreenUtil.dp2px(topLeft)
-        val topRightRadius = LuxScreenUtil.dp2px(topRight)
-        val bottomLeftRadius = LuxScreenUtil.dp2px(bottomLeft)
-        val bottomRightRadius = LuxScreenUtil.dp2px(bottomRight)
+        val topLeftRadius = LuxScreenUtil.dp2pxFloat(topLeft)
+        val topRightRadius = LuxScreenUtil.dp2pxFloat(topRight)
+        val bottomLeftRadius = LuxScreenUtil.dp2pxFloat(bottomLeft)
+        val bottomRightRadius = LuxScreenUtil.dp2pxFloat(bottomRight)
         // cornerRadii takes x,y pairs clockwise from top-left. Using one value for both gives
         // circular corners, with dp converted to px.
         cornerRadii = floatArrayOf(

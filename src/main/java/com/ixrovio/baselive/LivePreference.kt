@@ -47,6 +47,13 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
+    /** liveroom1: the user holds an accompany seat in the room left to the float window. */
+    fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
+
+    fun setOnAccompanySeat(onSeat: Boolean) {
+        preferences.edit().putBoolean("on_accompany_seat", onSeat).apply()
+    }
+
     /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
     fun isShowDebugInfo(): Boolean = preferences.getBoolean("show_debug_info", false)
 

@@ -41,7 +41,7 @@ import com.ixrovio.live.liveroom.common.view.gesture.view.AudioGestureConstraint
 import com.ixrovio.live.liveroom.corecontainer.slide.widget.SwipeActivity
 import com.ixrovio.live.utils.LiveBriralioConfig
 import com.ixrovio.live.utils.LivePreEnterCounter
-import com.mivomex.common.util.ImageLoaderNew
+import com.app.imageloader.glide.GlideApp
 import com.mivomex.common.util.fix.MemLeakUtil
 import com.elralix.ui.base.BaseFragmentPagerAdapter
 import com.velvatra.accountservice.AccountService
@@ -116,7 +116,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
 
     super.onCreate(savedInstanceState)
 
-    YppTracker.setPageParams(
+    YppTracker.addActivityExtras(
       this,
       mapOf(
         "roomId" to LiveRepository.sharedInstance.liveRoomId,
@@ -131,7 +131,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     val vpContent = findViewById<SwipeViewPager>(R.id.vpContent)
     vpContent.adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
     // 初始化Doric-----Api----List
-    XxqBriralioConfig.register(LiveBriralioConfig.items)
+    XxqBriralioConfig.setItems(LiveBriralioConfig.items)
 
     LiveRoomDriver.instance.setupContainers(findViewById(R.id.rootGesture))
     LiveRoomDriver.instance.createContainers()
@@ -278,7 +278,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
       WhereType.NEXT -> LiveHelper.postEvent(LiveEvent.RoomNextSuccessEvent(roomData.localSource, roomData.extraAwakenScheme))
       else -> {}
     }
-    LiveRoomDriver.instance.exitLiveRoom2(where = where)
+    LiveRoomDriver.instance.exitLiveRoom(type = where)
     LiveRoomDriver.instance.changeState(RoomState.RESET(where))
 
     // Only the deep-link path passes initParam. A non-empty playback URL starts the room with
@@ -375,10 +375,10 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     destroyed = true
     if (isException) {
       LogUtil.e(String.format("[LiveRoom][Live**Activity] destroy in %s exception (exitLiveRoom)", source))
-      LiveRoomDriver.instance.exitLiveRoom2()
+      LiveRoomDriver.instance.exitLiveRoom()
     } else if (!LiveRoomDriver.instance.isInRoom) {
       LogUtil.info(String.format("[LiveRoom][Live**Activity] destroy in %s !inLiveRoom", source))
-      LiveRoomDriver.instance.exitLiveRoom2()
+      LiveRoomDriver.instance.exitLiveRoom()
     } else {
       LogUtil.info(String.format("[LiveRoom][Live**Activity] destroy in %s", source))
 
@@ -387,7 +387,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
       if (LiveRepository.sharedInstance.isLiveStarted && showFloatWindow) {
         LiveHelper.postEvent(LiveEvent.ShowLiveWindowEvent)
       } else {
-        LiveRoomDriver.instance.exitLiveRoom2(forceClose)
+        LiveRoomDriver.instance.exitLiveRoom(forceClose)
       }
     }
     LiveRoomDriver.instance.destroyContainers()
@@ -533,11 +533,11 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
       // (60) and COMPLETE (80), not for RUNNING_MODERATE (5), UI_HIDDEN (20) or BACKGROUND (40).
       ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW, ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL ->
         // Release any memory that your app doesn't need to run.
-        ImageLoaderNew.clearMemory()
+        GlideApp.get(this).clearMemory()
       else ->
         if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
           // Release as much memory as the process can.
-          ImageLoaderNew.clearMemory()
+          GlideApp.get(this).clearMemory()
         }
     }
   }

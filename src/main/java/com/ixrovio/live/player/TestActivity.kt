@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.ui.base.BaseAppCompatActivity
+import com.ixrovio.live.R
 import com.velvatra.superplayer.YPPSuperPlayer
 
 class TestActivity : BaseAppCompatActivity() {
@@ -21,9 +22,9 @@ class TestActivity : BaseAppCompatActivity() {
 
     override fun initView() {
         val player = YPPSuperPlayer()
-        player.setPlayMode(1)
+        player.onIdle(1)
 
-        val view: View = player.getPlayerView()
+        val view: View = player.getPlayerView()!!
         val containerView = findViewById<LinearLayoutCompat>(R.id.container)!!
         // The player view is added to the container with default layout params.
         containerView.addView(view)

@@ -156,9 +156,9 @@ class LiveRoomInterceptor : IInterceptor {
                 }
             } else {
                 //检查直播间页面是否存在
-                val activityList = AppLifecycleManager.getInstance().allActivities
+                val activityList = AppLifecycleManager.getInstance().activities
                 // isInRoom can be set with no LiveRoomActivity alive. In that case the room state
-                // is torn down with exitLiveRoom2 before opening.
+                // is torn down with exitLiveRoom before opening.
                 var isFound = false
                 for (activity in activityList) {
                     if (activity is LiveRoomActivity) {
@@ -168,7 +168,7 @@ class LiveRoomInterceptor : IInterceptor {
                 if (!isFound) {
                     //进行清理
                     LogUtil.e("[LiveRoom][Router*Process] ERROR: 当前未在直播间内")
-                    LiveRoomDriver.instance.exitLiveRoom2()
+                    LiveRoomDriver.instance.exitLiveRoom()
                 }
             }
         }
@@ -210,7 +210,7 @@ class LiveRoomInterceptor : IInterceptor {
                 } else {
                     // The dialog needs a live host: the last activity that is neither finishing
                     // nor destroyed. With none, failure is called with an empty message.
-                    val topActivity = AppLifecycleManager.getInstance().allActivities.lastOrNull {
+                    val topActivity = AppLifecycleManager.getInstance().activities.lastOrNull {
                         !it.isFinishing && !it.isDestroyed
                     }
 

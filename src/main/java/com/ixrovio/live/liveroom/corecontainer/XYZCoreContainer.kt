@@ -537,7 +537,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                             ARouter.getInstance().build("/live/pages/dialog").withString("type", "outroom").withString("content", msg).navigation()
                             return true
                         } else if(statusCode == 9011.toString()) {
-                            val allActivities = AppLifecycleManager.getInstance().allActivities
+                            val allActivities = AppLifecycleManager.getInstance().activities
                             if (allActivities.size >= 2) {
                                 val context = allActivities[allActivities.size - 2]
                                 showFaceAuthTipDialog(ext, null, context)

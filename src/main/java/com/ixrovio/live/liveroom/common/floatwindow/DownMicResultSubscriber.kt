@@ -32,14 +32,14 @@ internal class DownMicResultSubscriber(private val uid: String) : XxqResultSubsc
         }
         AppMethodBeat.i(30896)
         Provider.instance.observe(NonContractMyInfo::class.java).update(ResetMyInfoSetter)
-        PlayWithConvertUtils.instance.let {
+        PlayWithConvertUtils.let {
             SeatInfo(uid).let { seatInfo ->
-                it.replaceSeat(seatInfo, Provider.instance.acquire(classT = SeatInfoList::class.java)?.seats)
+                it.replaceSeat(seatInfo, Provider.instance.acquire(SeatInfoList::class.java)?.seats)
             }
         }
 
-        // The float window preference is turned off even when no SeatInfoList is available.
-        LivePreference.instance.setFloatWindowEnabled(false)
+        // The accompany seat flag is cleared even when no SeatInfoList is available.
+        LivePreference.getInstance().setOnAccompanySeat(false)
         AppMethodBeat.o(30896)
     }
 }

@@ -109,7 +109,7 @@ class FloatWindowHelper {
         roomId = liveRoomId
         this.anchorAvatar = anchorAvatar
         roomType = when {
-            !type.isVideo() -> FloatWindowType.AUDIO
+            !type.isVideo -> FloatWindowType.AUDIO
             isLandscape -> FloatWindowType.VIDEO_LANDSCAPE
             else -> FloatWindowType.VIDEO_PORTRAIT
         }
@@ -133,7 +133,7 @@ class FloatWindowHelper {
         isWindowShowing = true
         player = YPPLivePlayerPool.INSTANCE.obtainPlayer().also {
             it.setMute(false)
-            if (!pullUrl.isNullOrEmpty()) it.play(pullUrl, if (type.isPlayBack()) 3 else 2, true)
+            if (!pullUrl.isNullOrEmpty()) it.play(pullUrl, if (type.isPlayBack) 3 else 2, true)
             it.getPlayerView()?.let { playerView ->
                 CommonUtils.removeFromParent(playerView)
                 videoContainer?.addView(playerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -301,7 +301,7 @@ class FloatWindowHelper {
     companion object {
         private const val TAG = "FloatWindowHelper"
 
-        private val helper by lazy(FloatWindowHelperFactory)
+        private val helper by lazy { FloatWindowHelperFactory.invoke() }
 
         @JvmStatic
         fun getInstance(): FloatWindowHelper = helper

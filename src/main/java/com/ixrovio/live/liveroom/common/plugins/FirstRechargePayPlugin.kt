@@ -38,7 +38,7 @@ class FirstRechargePayPlugin : H5SimplePlugin() {
                     // Any LiveRoomActivity still in the activity list counts as being in the room,
                     // even when another screen is in front of it.
                     val dch = AppLifecycleManager.getInstance()
-                    val activity = dch.allActivities.find { it is LiveRoomActivity }
+                    val activity = dch.activities.find { it is LiveRoomActivity }
                     // When the user is not logged in, the call is dropped without any reply or
                     // event.
                     if (AccountService.getInstance().isLogin()) { //登录过

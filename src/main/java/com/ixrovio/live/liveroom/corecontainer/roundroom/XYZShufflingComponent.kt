@@ -473,7 +473,7 @@ class XYZShufflingComponent : BaseComponent() {
             EventBus.getDefault().d(LiveCloseEvent(6))
         }
         //已经运行直接return
-        for (activity in AppLifecycleManager.getInstance().allActivities) {
+        for (activity in AppLifecycleManager.getInstance().activities) {
             // Matching is by simple class name, so renaming that activity breaks this check. When
             // it is already running, nothing is navigated and the extras below are not delivered;
             // only the shared RoundRoomPreviewState object changed above carries the new values.

@@ -373,7 +373,7 @@ class XYZSlideComponent : BaseComponent() {
 
     private fun slideLiveRoom(slideDirection: Int, recommendType: Int, categoryId: Int, onFinish: () -> Unit) {
         // The current room is left before the next one is picked.
-        LiveRoomDriver.instance.exitLiveRoom2(whereType = WhereType.SLIDE)
+        LiveRoomDriver.instance.exitLiveRoom(type = WhereType.SLIDE)
         // A snapshot taken before any reply changes the map. The edge checks below rely on it.
         val cacheList = if (liveRoomInfoMap.entries.size > 0) {
             LinkedList(liveRoomInfoMap.entries)

@@ -13,14 +13,14 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class ActivityDialogSubscriber(private val viewModel: CommonViewModel) : XxqResultSubscriber<List<ActiveInfo>>() {
 
-    override fun onSuccess(t: List<ActiveInfo>?) {
+    override fun onSuccesses(t: List<ActiveInfo>?) {
         // When the dispatcher reports the call as handled, everything below is skipped, including
         // setting the flag.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 6196, 0).isSupported) {
             return
         }
         AppMethodBeat.i(59130)
-        super.onSuccess(t)
+        super.onSuccesses(t)
         // Set before the empty check, so an empty or null list still counts as a successful
         // request.
         viewModel.hasActivityDialog = true

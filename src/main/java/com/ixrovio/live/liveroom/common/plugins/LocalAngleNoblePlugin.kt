@@ -32,7 +32,7 @@ class LocalAngleNoblePlugin : H5SimplePlugin() {
                 // result back in either case.
                 val rewardObjects = h5Event?.params?.getJSONObject("response")
                 rewardObjects?.let {
-                    LocalAngleMsgUtils.addQueueByCaches(
+                    LocalAngleMsgUtils.parseAndAddLocal(
                             LocalAngleNobleParser::class.java,
                             rewardObjects
                     )

@@ -31,7 +31,7 @@ class LocalAngleRedPackagePlugin : H5SimplePlugin() {
                 // sent either way.
                 val rewardObjects = h5Event?.params?.getJSONObject("response")
                 rewardObjects?.let {
-                    LocalAngleMsgUtils.addQueueByCaches(
+                    LocalAngleMsgUtils.parseAndAddLocal(
                             LocalAngleRedPackageParser::class.java,
                             rewardObjects
                     )

@@ -38,7 +38,7 @@ class LocalAngleRewardPlugin : H5SimplePlugin() {
                     val giftRewardResult = JsonUtil.fromJson(it, GiftRewardResult::class.java)
                     // A null parse result is dropped rather than queued. The page gets no reply.
                     giftRewardResult?.let {
-                        LocalAngleMsgUtils.addQueueByCaches(
+                        LocalAngleMsgUtils.parseAndAddLocal(
                                 LocalAngleGiftParser::class.java,
                                 giftRewardResult
                         )

@@ -18,8 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
- * the rooms it is an admin of (and stepping down), each user's medals, and the device reports at
- * open and activation.
+ * the rooms it is an admin of (and stepping down), each user's medals, the device reports at
+ * open and activation, and the search (name hints, users by name or id and part liveroom1's rooms
+ * by title or anchor, the popular rooms, the hot categories).
  */
 public class UniappRoutes {
 
@@ -41,6 +42,8 @@ public class UniappRoutes {
     public final Map<String, List<String>> roomAdmins = new ConcurrentHashMap<>();
     /** The medals each user has earned, by name. */
     public final Map<String, List<String>> medals = new ConcurrentHashMap<>();
+    /** The hot categories the search page offers: icon, name, id and scheme of each. */
+    public final List<JsonObject> hotCategories = new CopyOnWriteArrayList<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
 
@@ -226,6 +229,71 @@ public class UniappRoutes {
             }
             return page(list, to, names.size());
         });
+        server.route("/search/yuerlive/search/suggest", request -> {
+            JsonArray hints = new JsonArray();
+            for (String uid : usersMatching(required(request, "keyword"))) {
+                JsonObject hint = new JsonObject();
+                hint.add("nickname", server.unibase.users.get(uid).get("username"));
+                hints.add(hint);
+            }
+            return hints;
+        });
+        server.route("/search/yuerlive/v1/index", request -> {
+            String keys = required(request, "keys");
+            int pageNo = Integer.parseInt(required(request, "pageNo"));
+            int pageSize = Integer.parseInt(required(request, "pageSize"));
+            String viewer = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
+            List<String> uids = usersMatching(keys);
+            JsonArray users = new JsonArray();
+            for (String uid : uids.subList(Math.min(uids.size(), pageNo * pageSize), Math.min(uids.size(), (pageNo + 1) * pageSize))) {
+                JsonObject user = userInfo(uid, viewer);
+                user.addProperty("universeNo", uid);
+                user.add("gender", server.unibase.users.get(uid).get("gender"));
+                users.add(user);
+            }
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject room : "1".equals(request.param("type")) ? List.<JsonObject>of() : server.liveroom1.rooms.values()) {
+                String title = room.get("title").getAsString() + " " + room.get("anchorNickName").getAsString();
+                if (title.toLowerCase(java.util.Locale.ROOT).contains(keys.toLowerCase(java.util.Locale.ROOT))) {
+                    rooms.add(room);
+                }
+            }
+            JsonArray results = new JsonArray();
+            for (JsonObject room : rooms.subList(Math.min(rooms.size(), pageNo * pageSize), Math.min(rooms.size(), (pageNo + 1) * pageSize))) {
+                results.add(roomInfo(room));
+            }
+            JsonObject liveRoom = new JsonObject();
+            liveRoom.addProperty("isShow", !rooms.isEmpty());
+            liveRoom.add("liveRoomResults", results);
+            JsonObject answer = new JsonObject();
+            answer.add("user", users);
+            answer.addProperty("userSize", uids.size());
+            answer.addProperty("lastUser", (pageNo + 1) * pageSize >= uids.size());
+            answer.add("liveRoomNew", liveRoom);
+            answer.addProperty("lastLiveRoom", (pageNo + 1) * pageSize >= rooms.size());
+            return answer;
+        });
+        server.route("/living/room/fetch/popular-list", request -> {
+            List<JsonObject> living = new ArrayList<>();
+            for (JsonObject room : server.liveroom1.rooms.values()) {
+                if ("LIVING".equals(room.get("status").getAsString())) {
+                    living.add(room);
+                }
+            }
+            living.sort((a, b) -> Long.compare(b.get("hotValue").getAsLong(), a.get("hotValue").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject room : living) {
+                JsonObject item = new JsonObject();
+                item.add("liveRoomInfoVO", roomInfo(room));
+                list.add(item);
+            }
+            return list;
+        });
+        server.route("/live/search/v1/hot/category", request -> {
+            JsonArray list = new JsonArray();
+            hotCategories.forEach(list::add);
+            return list;
+        });
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));
     }
@@ -253,6 +321,30 @@ public class UniappRoutes {
         if (viewer != null) {
             info.addProperty("isFollow", server.state.follows.contains(viewer + ">" + uid));
         }
+        return info;
+    }
+
+    /** The users whose name or uid holds the keyword, by uid. */
+    private List<String> usersMatching(String keyword) {
+        List<String> uids = new ArrayList<>();
+        server.unibase.users.forEach((uid, user) -> {
+            if (uid.contains(keyword) || user.has("username") && !user.get("username").isJsonNull()
+                    && user.get("username").getAsString().toLowerCase(java.util.Locale.ROOT).contains(keyword.toLowerCase(java.util.Locale.ROOT))) {
+                uids.add(uid);
+            }
+        });
+        uids.sort(null);
+        return uids;
+    }
+
+    /** A room as the lists show it: its id, title, heat, live state and the scheme that opens it. */
+    private static JsonObject roomInfo(JsonObject room) {
+        JsonObject info = new JsonObject();
+        info.add("liveRoomId", room.get("liveRoomId"));
+        info.add("title", room.get("title"));
+        info.add("hotValue", room.get("hotValue"));
+        info.addProperty("liveStatus", "LIVING".equals(room.get("status").getAsString()) ? 1 : 0);
+        info.addProperty("scheme", "xiaoxingqiu://plugin/LivePlugin?liveRoomId=" + room.get("liveRoomId").getAsString());
         return info;
     }
 

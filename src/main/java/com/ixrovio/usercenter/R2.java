@@ -26,5 +26,9 @@ public final class R2 {
         public static final int thirdCollect = R.id.thirdCollect;
         public static final int tvLogout = R.id.tvLogout;
         public static final int tvVersion = R.id.tvVersion;
+        public static final int wvProvince = R.id.wvProvince;
+        public static final int wvCity = R.id.wvCity;
+        public static final int tvCancel = R.id.tvCancel;
+        public static final int tvSure = R.id.tvSure;
     }
 }

@@ -32,12 +32,12 @@ class HistorySearchFragment : UniverseBaseFragment() {
     private lateinit var databaseHelper: DatabaseHelper
     private var layoutManager: GridLayoutManager? = null
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         // Scoped to the activity, so this instance is shared with other fragments of that
         // activity. Throws if the fragment is detached.
         searchViewModel = ViewModelProvider(activity!!).get(SearchViewModel::class.java)
-        layoutManager = GridLayoutManager(w(), 2)
+        layoutManager = GridLayoutManager(requireContext(), 2)
         rlvSearchHotLive.layoutManager =
             layoutManager
         // The grid has 2 spans: HomeItemInfo rows use their own spanSize, and every other row
@@ -50,7 +50,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
             }
         }
         rlvSearchHotLive
-            .a(SearchHotLiveItemDecoration())
+            .addItemDecoration(SearchHotLiveItemDecoration())
         searchHistoryHeader
             .setListener(clickListener)
         bindHotLiveListeners()
@@ -69,9 +69,9 @@ class HistorySearchFragment : UniverseBaseFragment() {
         searchViewModel.nearbyRooms.observe(this, Observer {
             // Null emissions are ignored and the current rows stay as they are.
             if (it != null) {
-                hotLiveAdapter.setData(getHotLiveTitle())
-                hotLiveAdapter.setData(it)
-                layoutManager?.b(0, 0)
+                hotLiveAdapter.addData(getHotLiveTitle())
+                hotLiveAdapter.addData(it)
+                layoutManager?.scrollToPositionWithOffset(0, 0)
             }
         })
         searchViewModel.categories.observe(this, Observer {
@@ -82,26 +82,26 @@ class HistorySearchFragment : UniverseBaseFragment() {
                 val index = if (historySearchBean == null) 0 else 2
                 // The category title and the category list go at index and index + 1, after the
                 // history pair when it is present.
-                hotLiveAdapter.setData(index, getMoreTitle())
-                hotLiveAdapter.setData(index + 1, it)
-                layoutManager?.b(0, 0)
+                hotLiveAdapter.addData(index, getMoreTitle())
+                hotLiveAdapter.addData(index + 1, it)
+                layoutManager?.scrollToPositionWithOffset(0, 0)
             }
         })
         rlvSearchHotLive
-            .a(object : RecyclerView.OnScrollListener() {
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // A null layout manager counts as 0 here and hides the header.
-                    if ((layoutManager?.s() ?: 0) == 0) {
+                    if ((layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0) == 0) {
                         searchHistoryHeader
-                            .hide()
+                            .resetHeaderState()
                         return
                     }
                     val item =
-                        hotLiveAdapter.getItem(layoutManager?.r() ?: 0)
+                        hotLiveAdapter.getItem(layoutManager?.findFirstVisibleItemPosition() ?: 0)
                     if (item is SearchHotLiveTitleBean) {
-                        val view = layoutManager?.c(
-                            layoutManager?.r() ?: 0
+                        val view = layoutManager?.findViewByPosition(
+                            layoutManager?.findFirstVisibleItemPosition() ?: 0
                         )
                         val bottom = view?.bottom ?: 0
                         // The header takes this title only once the title row's bottom edge has
@@ -109,11 +109,11 @@ class HistorySearchFragment : UniverseBaseFragment() {
                         // bottom 0, so the header updates.
                         if (bottom <= searchHistoryHeader.height) {
                             searchHistoryHeader
-                                .updateLiveTitle(item)
+                                .bindTitleBean(item)
                         }
                     } else {
                         searchHistoryHeader
-                            .updateLiveTitle(item)
+                            .bindItemInfo(item)
                     }
                 }
             })
@@ -149,10 +149,10 @@ class HistorySearchFragment : UniverseBaseFragment() {
         // Assigned here and used by onDescClick; clearing before initView has run would throw on
         // the uninitialised property.
         databaseHelper = DatabaseHelper()
-        addDisposable(
+        disposables.add(
             databaseHelper.queryKeywords()
-                .e(Consumer {
-                    if (G()) updateHistoryList(it)
+                .subscribe(Consumer {
+                    if (isAdded) updateHistoryList(it)
                 })
         )
     }
@@ -162,7 +162,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
         // then passed to setNewData to refresh the view.
         if (list.isEmpty()) {
             val historyBean =
-                hotLiveAdapter.getData().firstOrNull { it is SearchHotLiveTitleBean && it.title == "历史记录" }
+                hotLiveAdapter.getData().firstOrNull { it is SearchHotLiveTitleBean && it.getTitle() == "历史记录" }
             val bean = hotLiveAdapter.getData().firstOrNull { it is SearchHistoryBean }
             hotLiveAdapter.getData().remove(bean)
             hotLiveAdapter.getData().remove(historyBean)
@@ -170,37 +170,37 @@ class HistorySearchFragment : UniverseBaseFragment() {
         } else {
             // History always occupies slots 0 and 1, which the category observer relies on when it
             // picks index 2.
-            hotLiveAdapter.setData(0, getHistoryTitle())
+            hotLiveAdapter.addData(0, getHistoryTitle())
             val bean = SearchHistoryBean().apply {
                 keyWordList = list
             }
-            hotLiveAdapter.setData(1, bean)
+            hotLiveAdapter.addData(1, bean)
         }
-        layoutManager?.b(0, 0)
+        layoutManager?.scrollToPositionWithOffset(0, 0)
     }
 
     private fun getHistoryTitle(): SearchHotLiveTitleBean {
         return SearchHotLiveTitleBean().apply {
             // onDescClick matches this text to clear the keywords, so the two must stay identical.
-            desc = "清空"
-            title = "历史记录"
+            setDesc("清空")
+            setTitle("历史记录")
         }
     }
 
     private fun getMoreTitle(): SearchHotLiveTitleBean {
         return SearchHotLiveTitleBean().apply {
             // onDescClick matches this text to open the category page.
-            desc = "更多"
+            setDesc("更多")
             // onExpose matches this title.
-            title = "热门品类"
-            showArrow = true
+            setTitle("热门品类")
+            setShowArrow(true)
         }
     }
 
     private fun getHotLiveTitle(): SearchHotLiveTitleBean {
         return SearchHotLiveTitleBean().apply {
-            desc = ""
-            title = "热门直播"
+            setDesc("")
+            setTitle("热门直播")
         }
     }
 
@@ -224,7 +224,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
                     val rank = position - nearbyIndex + 1
                     if (rank < 1) return
                     SearchTraceUtil.trackRoomClick(rank, data.homeSimpleRoomInfo)
-                } else if (data is SearchHotLiveTitleBean && data.title == "热门品类") {
+                } else if (data is SearchHotLiveTitleBean && data.getTitle() == "热门品类") {
                     SearchTraceUtil.trackSearchEntryClick()
                 }
             }
@@ -232,11 +232,11 @@ class HistorySearchFragment : UniverseBaseFragment() {
         })
     }
 
-    private val clickListener = object : SearchHotLiveAdapter.OnClickSearchListener {
+    private val clickListener = object : SearchHotLiveAdapter.OnClickSearchListener() {
         override fun onKeywordClick(keyword: String, index: Int, view: View) {
             searchViewModel.updateKeyword(keyword)
             KeyboardUtil.hideKeyboard(view)
-            YppTracker.trackClick(
+            YppTracker.trackClickWithParams(
                 "ElementId-9D7CBF78", "PageId-AFAF8333", hashMapOf(
                     "position" to index.toString(),
                     "searchContent" to keyword
@@ -244,7 +244,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
             )
         }
 
-        override fun onDescClick(type: String?) {
+        override fun onDescClick(type: String) {
             when (type) {
                 "清空" -> {
                     databaseHelper.clearKeywords()

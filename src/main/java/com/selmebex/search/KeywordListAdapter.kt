@@ -38,23 +38,23 @@ class KeywordListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.sc_ite
         // With no info or no nickname, tvKeyword is not written and may still show a recycled
         // row's text.
         if (info != null && text != null) {
-            val textView = holder.itemView.findViewById<TextView>(R.id.tvKeyword)
+            val textView = holder.itemView.requireViewById<TextView>(R.id.tvKeyword)
             // highlight the current keyword inside the nickname
-            textView.text = KeywordUtil.highlightKeyword(text, keyword)
+            textView.text = KeywordUtil.highlightKeywords(text, keyword)
         }
 
         val channel = info?.text
         // Both branches set visibility because a recycled row would otherwise keep the previous
         // item's channel and arrow state.
         if (!TextUtils.isEmpty(channel)) {
-            holder.itemView.findViewById<TextView>(R.id.tvChannel).text = channel
-            IconFontUtils.setIconFont(holder.itemView.findViewById<TextView>(R.id.tvArrow))
-            holder.itemView.findViewById<TextView>(R.id.tvChannel).visibility = View.VISIBLE
-            holder.itemView.findViewById<TextView>(R.id.tvArrow).visibility = View.VISIBLE
-            IconFontUtils.setIconFont(holder.itemView.findViewById<TextView>(R.id.tvArrow))
+            holder.itemView.requireViewById<TextView>(R.id.tvChannel).text = channel
+            IconFontUtils.setIconFont(holder.itemView.requireViewById<TextView>(R.id.tvArrow))
+            holder.itemView.requireViewById<TextView>(R.id.tvChannel).visibility = View.VISIBLE
+            holder.itemView.requireViewById<TextView>(R.id.tvArrow).visibility = View.VISIBLE
+            IconFontUtils.setIconFont(holder.itemView.requireViewById<TextView>(R.id.tvArrow))
         } else {
-            holder.itemView.findViewById<TextView>(R.id.tvChannel).visibility = View.GONE
-            holder.itemView.findViewById<TextView>(R.id.tvArrow).visibility = View.GONE
+            holder.itemView.requireViewById<TextView>(R.id.tvChannel).visibility = View.GONE
+            holder.itemView.requireViewById<TextView>(R.id.tvArrow).visibility = View.GONE
         }
         AppMethodBeat.o(1626)
     }

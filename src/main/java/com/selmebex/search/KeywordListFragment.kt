@@ -29,9 +29,9 @@ class KeywordListFragment : UniverseBaseFragment() {
         return R.layout.sc_fragment_keyword_list
     }
 
-    override fun initView() {
+    override fun initData() {
         AppMethodBeat.i(1780)
-        super.initView()
+        super.initData()
 
         // A missing argument becomes an empty keyword, which is still sent to loadKeywordHints.
         val keyword = arguments?.getString("keyword") ?: ""
@@ -45,7 +45,7 @@ class KeywordListFragment : UniverseBaseFragment() {
         // Set before any hints arrive so the first bind already highlights this keyword.
         keywordAdapter.setKeyword(keyword)
         //初始化 RecyclerView
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rlvKeyword)
+        val recyclerView = requireView().requireViewById<RecyclerView>(R.id.rlvKeyword)
         recyclerView.adapter = keywordAdapter
 
         viewModel?.loadKeywordHints(keyword)

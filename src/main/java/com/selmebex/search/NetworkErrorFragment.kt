@@ -15,22 +15,22 @@ class NetworkErrorFragment : UniverseBaseFragment() {
         return R.layout.sc_fragment_network_error
     }
 
-    override fun initView() {
+    override fun initData() {
         AppMethodBeat.i(1854)
-        super.initView()
+        super.initData()
         // Both the "keyword" argument bundle and the activity must be present, because !! throws
         // when either is null.
         val keyword = arguments!!.getString("keyword")
         val viewModel = ViewModelProvider(activity!!).get(SearchViewModel::class.java)
-        viewModel.isKeywordSet = false
-        requireView().findViewById<TextView>(R.id.tvRetry).setOnClickListener {
+        viewModel.keywordSet = false
+        requireView().requireViewById<TextView>(R.id.tvRetry).setOnClickListener {
             AppMethodBeat.i(1805)
             // While still offline, retry only shows a message and leaves this page in place. Once
             // connected, the keyword goes back through the view model so the activity's observer
             // runs the search again.
-            val connected = NetworkUtils.isConnected()
+            val connected = NetworkUtils.isNetworkConnected()
             if (!connected) {
-                SnackBarUtil.showMessage("网络错误，请检查网络后重试")
+                SnackBarUtil.showNormal("网络错误，请检查网络后重试")
                 AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(1805)
                 return@setOnClickListener

@@ -47,7 +47,7 @@ class SearchActivity : UniverseBaseActivity() {
     override fun initView() {
         AppMethodBeat.i(2005)
         super.initView()
-        findViewById<LuxSearchBar>(R.id.searchBar).requestFocus()
+        requireViewById<LuxSearchBar>(R.id.searchBar).requestFocus()
         // Fetched here so the fragments get this same instance through
         // ViewModelProvider(activity).
         viewModel = ViewModelProvider(this)[SearchViewModel::class.java]
@@ -63,7 +63,7 @@ class SearchActivity : UniverseBaseActivity() {
 
     private fun bindCancelClick() {
         AppMethodBeat.i(2006)
-        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+        requireViewById<TextView>(R.id.tvCancel).setOnClickListener {
             //返回上一级页面
             AppMethodBeat.i(1978)
             finish()
@@ -75,15 +75,18 @@ class SearchActivity : UniverseBaseActivity() {
 
     private fun bindSearchBar() {
         AppMethodBeat.i(2007)
-        val searchBar = findViewById<LuxSearchBar>(R.id.searchBar)
+        val searchBar = requireViewById<LuxSearchBar>(R.id.searchBar)
         searchBar.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
-            override fun onClear(searchBar: LuxSearchBar?) {
+            override fun onClear(searchBar: LuxSearchBar, editText: EditText) {
+            }
+
+            override fun onCancel(searchBar: LuxSearchBar) {
             }
 
             override fun onTextChanged(
-                searchBar: LuxSearchBar?,
-                editText: EditText?,
-                editable: Editable?
+                searchBar: LuxSearchBar,
+                editText: EditText,
+                editable: Editable
             ) {
                 AppMethodBeat.i(1972)
                 // Blank or whitespace-only text leaves the current page as it is, and clearing the
@@ -96,14 +99,14 @@ class SearchActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(1972)
             }
 
-            override fun onFocus(searchBar: LuxSearchBar?, editText: EditText?) {
+            fun onFocus(searchBar: LuxSearchBar, editText: EditText) {
 
             }
 
             override fun onSearch(
-                searchBar: LuxSearchBar?,
-                editText: EditText?,
-                editable: Editable?
+                searchBar: LuxSearchBar,
+                editText: EditText,
+                editable: Editable
             ): Boolean {
                 AppMethodBeat.i(1971)
                 var keyword = editable.toString()
@@ -114,15 +117,15 @@ class SearchActivity : UniverseBaseActivity() {
                     AppMethodBeat.o(1971)
                     return false
                 }
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     showSearchResult(keyword)
                 } else {
                     showNetworkError(keyword)
                 }
-                KeyboardUtil.hideKeyboard(findViewById<LuxSearchBar>(R.id.searchBar))
+                KeyboardUtil.hideKeyboard(requireViewById<LuxSearchBar>(R.id.searchBar))
                 // This event fires for every non-empty submit, whether or not the device is
                 // online.
-                YppTracker.trackEvent("211111", null)
+                YppTracker.trackClick("211111", null)
                 AppMethodBeat.o(1971)
                 return false
             }
@@ -137,9 +140,9 @@ class SearchActivity : UniverseBaseActivity() {
         // search bar and the same online check as onSearch picks results or the error page.
         viewModel.keywordLiveData.observe(this, Observer {
             AppMethodBeat.i(1929)
-            findViewById<LuxSearchBar>(R.id.searchBar).setSearchText(it)
-            val keyword = findViewById<LuxSearchBar>(R.id.searchBar).editText.toString()
-            if (NetworkUtils.isConnected()) {
+            requireViewById<LuxSearchBar>(R.id.searchBar).setText(it)
+            val keyword = requireViewById<LuxSearchBar>(R.id.searchBar).getEditText().toString()
+            if (NetworkUtils.isNetworkConnected()) {
                 showSearchResult(keyword)
             } else {
                 showNetworkError(keyword)

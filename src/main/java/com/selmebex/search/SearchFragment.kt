@@ -80,7 +80,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             // Past the live header index the pinned header switches to the live title with the
             // more link hidden; otherwise it shows the user title and the view model's showHeader
             // flag.
-            if ((layoutManager?.r()
+            if ((layoutManager?.findFirstVisibleItemPosition()
                     ?: 0) > liveHeaderIndex
             ) {
                 bindRelatedUserHeader(
@@ -103,19 +103,19 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
         return R.layout.sc_fragment_multiple_search
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initData() {
+        super.initData()
         initViewModel()
         initRecyclerView()
         observeViewModel()
         initRelatedUser()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).requestFocus()
+        requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).requestFocus()
     }
 
     private fun initRelatedUser() {
-        IconFontUtils.setIconFont(requireView().findViewById(R.id.tvIconForward))
-        requireView().findViewById<TextView>(R.id.tvMoreUser).setOnClickListener {
+        IconFontUtils.setIconFont(requireView().requireViewById(R.id.tvIconForward))
+        requireView().requireViewById<TextView>(R.id.tvMoreUser).setOnClickListener {
             ARouter.getInstance().build("/search/relatedUser")
                 .withString("keyword", keyword).navigation()
         }
@@ -132,13 +132,13 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
     private fun initRecyclerView() {
         layoutManager = GridLayoutManager(context, spanCount)
 
-        requireView().findViewById<RecyclerView>(R.id.rlvSearchList).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.rlvSearchList)
+        requireView().requireViewById<RecyclerView>(R.id.rlvSearchList).layoutManager = layoutManager
+        requireView().requireViewById<RecyclerView>(R.id.rlvSearchList)
             .addItemDecoration(SearchResultItemDecoration())
 
         searchAdapter.run {
             setHeaderFooterEmpty(false, true)
-            bindToRecyclerView(requireView().findViewById(R.id.rlvSearchList))
+            bindToRecyclerView(requireView().requireViewById(R.id.rlvSearchList))
             setOnItemChildClickListener(this@SearchFragment)
             setOnItemClickListener(this@SearchFragment)
         }
@@ -151,7 +151,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             }
 
         })
-        with(requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)) {
+        with(requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout)) {
             // Pull-to-refresh is off; only load-more triggers requests.
             setEnableRefresh(false)
             setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -165,7 +165,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
         // Requested after the adapter, empty view and load-more listener are in place.
         searchViewModel.searchFirstPage(keyword)
 
-        requireView().findViewById<RecyclerView>(R.id.rlvSearchList).addOnScrollListener(scrollListener)
+        requireView().requireViewById<RecyclerView>(R.id.rlvSearchList).addOnScrollListener(scrollListener)
     }
 
 
@@ -195,7 +195,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                     isUseEmpty(searchResults.isEmpty())
                     notifyDataSetChanged()
                     finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
+                    requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
                         .setEnableLoadMore(!hasMore)
                     appendNoMoreFooter(hasMore && searchResults.isNotEmpty())
                 }
@@ -212,7 +212,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                     }
                     searchAdapter.notifyDataSetChanged()
                     finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
+                    requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
                         .setEnableLoadMore(!hasMore)
                     appendNoMoreFooter(hasMore)
                 }
@@ -224,7 +224,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                 // later page keeps the rows already shown.
                 if (page == 0) {
                     searchAdapter.isUseEmpty(true)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
+                    requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
                         .setEnableLoadMore(false)
                     searchAdapter.notifyDataSetChanged()
                 }
@@ -245,12 +245,12 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
     }
 
     private fun bindRelatedUserHeader(title: String?, moreText: String?, showMore: Boolean) {
-        requireView().findViewById<TextView>(R.id.tvUserTitle).text = title
-        requireView().findViewById<TextView>(R.id.tvMoreUser).run {
+        requireView().requireViewById<TextView>(R.id.tvUserTitle).text = title
+        requireView().requireViewById<TextView>(R.id.tvMoreUser).run {
             text = moreText
             visibility = if (showMore) View.VISIBLE else View.GONE
         }
-        requireView().findViewById<TextView>(R.id.tvIconForward).run {
+        requireView().requireViewById<TextView>(R.id.tvIconForward).run {
             visibility = if (showMore.not()) View.GONE else View.VISIBLE
         }
     }
@@ -265,13 +265,13 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
     }
 
     private fun applyRelatedUserVisibility(show: Boolean) {
-        (requireView().findViewById<ConstraintLayout>(R.id.relatedUser)).run {
+        (requireView().requireViewById<ConstraintLayout>(R.id.relatedUser)).run {
             visibility = if (show) View.VISIBLE else View.GONE
         }
     }
 
     private fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
+        requireView().requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
     }
 
     override fun onItemChildClick(
@@ -300,7 +300,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                     put("targetUid", info.uid)
                 }
 
-                YppTracker.trackClick("ElementId-HD7HG996", "PageId-92H4D589", map)
+                YppTracker.trackClickWithParams("ElementId-HD7HG996", "PageId-92H4D589", map)
             }
             R.id.luxFollow -> {
                 // handleFollow runs first, so isFollow here is the state after the tap. A
@@ -313,7 +313,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                     put("targetUid", info.uid)
                 }
 
-                YppTracker.trackClick("ElementId-DCHBA9D6", "PageId-92H4D589", map)
+                YppTracker.trackClickWithParams("ElementId-DCHBA9D6", "PageId-92H4D589", map)
             }
         }
     }
@@ -344,7 +344,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                         put("targetUid", info.uid)
                     }
 
-                    YppTracker.trackClick(
+                    YppTracker.trackClickWithParams(
                         "ElementId-E562A2GF",
                         "PageId-92H4D589",
                         map

@@ -1,5 +1,6 @@
 package com.selmebex.search
 
+import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.lux.live.data.HomeItemInfo
 import com.ixrovio.lux.live.holder.CategoryListHolder
@@ -19,17 +20,17 @@ class SearchHotLiveAdapter(
     data: ArrayList<HomeItemInfo>?,
     private val clickListener: OnClickSearchListener?,
     private val exposeListener: ExposeListener?
-) : BaseMultiItemQuickAdapter<Any, BaseViewHolder>(data) {
+) : BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder>(data) {
 
     init {
         // Every AppMethodBeat.i call in these files is paired with an o call with the same number,
         // on every exit path.
         AppMethodBeat.i(2928)
         // view types: live item, category list, hot live title, search history
-        addItemViewDelegate(101, LiveItemViewHolder() as ItemViewDelegate<Any?>?)
-        addItemViewDelegate(103, (CategoryListHolder.newInstance(clickListener) as ItemViewDelegate<Any>?)!!)
-        addItemViewDelegate(241, (SearchHotLiveTitleViewHolder(clickListener) as ItemViewDelegate<Any>?)!!)
-        addItemViewDelegate(242, (SearchHistoryViewHolder(clickListener) as ItemViewDelegate<Any>?)!!)
+        addItemViewDelegate(101, LiveItemViewHolder() as ItemViewDelegate<HomeItemInfo>)
+        addItemViewDelegate(103, CategoryListHolder.create(clickListener) as ItemViewDelegate<HomeItemInfo>)
+        addItemViewDelegate(241, SearchHotLiveTitleViewHolder(clickListener) as ItemViewDelegate<HomeItemInfo>)
+        addItemViewDelegate(242, SearchHistoryViewHolder(clickListener) as ItemViewDelegate<HomeItemInfo>)
         AppMethodBeat.o(2928)
     }
 
@@ -38,7 +39,7 @@ class SearchHotLiveAdapter(
         super.onViewAttachedToWindow(holder)
         // The item is cast to HomeItemInfo?, so every row must be a HomeItemInfo or null, title
         // and history rows included. Any other type throws ClassCastException here.
-        exposeListener?.onExpose(holder.h(), (getItem(holder.h()) as HomeItemInfo?))
+        exposeListener?.onExpose(holder.adapterPosition, (getItem(holder.adapterPosition) as HomeItemInfo?))
         AppMethodBeat.o(2926)
     }
 
@@ -47,6 +48,8 @@ class SearchHotLiveAdapter(
      * unless overridden.
      */
     abstract class OnClickSearchListener: CategoryListHolder.OnCategoryTrackListener, SearchHotLiveTitleViewHolder.OnClickLiveTitleListener, SearchHistoryViewHolder.OnClickHistoryListener {
-        override fun onClickHistory(keyword: String?) {}
+        override fun onKeywordClick(key: String, pos: Int, view: View) {}
+
+        override fun onTitleClick(title: String) {}
     }
 }

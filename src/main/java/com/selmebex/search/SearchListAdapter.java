@@ -9,7 +9,7 @@ import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 
-public class SearchListAdapter extends BaseMultiItemQuickAdapter<HomeItemInfo> {
+public class SearchListAdapter extends BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder> {
 
     private ExposeListener exposeListener = null;
 
@@ -20,7 +20,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<HomeItemInfo> {
         // no delegate.
         addItemViewDelegate(0, SearchUserViewHolder.create());
         addItemViewDelegate(101, new LiveItemViewHolder());
-        addItemViewDelegate(11, SearchRelateViewHolder.companion.create());
+        addItemViewDelegate(11, SearchRelateViewHolder.Companion.newInstance());
         AppMethodBeat.o(699);
     }
 
@@ -29,16 +29,16 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<HomeItemInfo> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder) {
+    protected void convert(BaseViewHolder holder, HomeItemInfo item) {
         AppMethodBeat.i(701);
         // The row is bound before exposure is reported.
-        super.convert(holder);
+        super.convert(holder, item);
         // Exposure is reported only when a listener is set and h() is non-negative. It fires on
         // every bind, so a rebound position reports again.
-        if (exposeListener != null && holder.h() >= 0) {
-            HomeItemInfo info = getItem(holder.h());
+        if (exposeListener != null && holder.getAdapterPosition() >= 0) {
+            HomeItemInfo info = getItem(holder.getAdapterPosition());
             if (info != null) {
-                exposeListener.onExpose(holder.h(), info);
+                exposeListener.onExpose(holder.getAdapterPosition(), info);
             }
         }
         AppMethodBeat.o(701);

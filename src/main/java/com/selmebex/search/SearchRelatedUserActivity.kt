@@ -48,7 +48,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
         super.initView()
         // Must run before searchUsers below, or the search uses the empty default keyword.
         ARouter.getInstance().inject(this)
-        findViewById<XxqLuxToolbar>(R.id.luxToolbar).addItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
+        requireViewById<XxqLuxToolbar>(R.id.luxToolbar).addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(3407)
                 onBackPressed()
@@ -56,7 +56,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
                 AppMethodBeat.o(3407)
             }
 
-        })).showDivider(true).setTitle("相关用户")
+        })).setDividerVisible(true).setTitle("相关用户")
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         setupRecycler()
         observeViewModel()
@@ -68,7 +68,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
         AppMethodBeat.i(3466)
         // Load-more stays off until the first response reports lastUser.
         searchUserAdapter.setHeaderFooterEmpty(false, true)
-        val recyclerView = findViewById<RecyclerView>(R.id.rlvSearchUserList)
+        val recyclerView = requireViewById<RecyclerView>(R.id.rlvSearchUserList)
         recyclerView.setAdapter(searchUserAdapter)
         searchUserAdapter.setOnLoadMoreListener(this, recyclerView)
         searchUserAdapter.setEnableLoadMore(false)
@@ -88,7 +88,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
                 map["position"] = position.toString()
                 map["isRecommend"] = "-1"
                 map["searchContent"] = item.username
-                YppTracker.trackClick("ElementId-6B3C6696", "PageId-4G955A97", map)
+                YppTracker.trackClickWithParams("ElementId-6B3C6696", "PageId-4G955A97", map)
                 AppMethodBeat.o(3380)
             }
         })
@@ -130,7 +130,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
         } else if (info.isFollow) {
             LuxAlertDialog.Builder(this).setMessage("确定要取消关注该用户吗?").setNegativeButton("取消", DialogInterface.OnClickListener { dialog, which ->
                 dialog.dismiss()
-                AutoTrackerHelper.trackDialog(dialog, which);
+                AutoTrackerHelper.onDialogClick(dialog, which);
             }).setPositiveButton("确定", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     AppMethodBeat.i(3127)
@@ -141,7 +141,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
                     info.isFollow = false
                     adapter?.notifyItemChanged(position)
                     dialog?.dismiss()
-                    AutoTrackerHelper.trackDialog(dialog, which);
+                    AutoTrackerHelper.onDialogClick(dialog, which);
                     AppMethodBeat.o(3127)
                 }
 

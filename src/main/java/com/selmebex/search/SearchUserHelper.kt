@@ -76,11 +76,11 @@ class SearchUserHelper {
         // avatar
         ivAvatar.load(PhotoUtils.getImageUrl(item.avatar))
         // name
-        tvUsername.text = KeywordUtil.highlightKeywords(item.username, SearchViewModel.getPage())
+        tvUsername.text = KeywordUtil.highlightKeywords(item.username, SearchViewModel.keyword)
         // ID
-        tvId.text = KeywordUtil.highlightIdMatch(ResourceUtil.getString(R.string.sc_universe_no_text, item.universeNo), SearchViewModel.getPage())
+        tvId.text = KeywordUtil.highlightIdMatch(ResourceUtil.getString(R.string.sc_universe_no_text, item.universeNo), SearchViewModel.keyword)
         // gender
-        val resId = LiveCommonUtils.getGenderIcon(LiveCommonUtils.getGender(item.gender))
+        val resId = LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(item.gender))
         ivGender.setImageResource(resId)
         // add listener
         holder.addOnClickListener(R.id.ivAvatar)

@@ -35,7 +35,7 @@ public class SearchUserViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MultiItemEntity item, int position) {
+    public void convert(BaseViewHolder holder, Object item, int position) {
         AppMethodBeat.i(752);
         // Items passed here must be HomeItemInfo. Any other entity throws ClassCastException.
         convertInfo(holder, (HomeItemInfo) item, position);

@@ -10,7 +10,7 @@ import com.ixrovio.lux.live.data.CategorySecondInfo
 import com.ixrovio.lux.live.data.HomeItemInfo
 import com.ixrovio.lux.live.data.HomeItemInfoTransferUtil
 import com.ixrovio.lux.live.data.HomeSimpleRoomInfo
-import com.ixrovio.network.ApiSubscriber
+import com.elralix.model.net.ApiSubscriber
 import com.ixrovio.network.XxqResultSubscriber
 import com.selmebex.search.data.SearchLocationRequestInfo
 import com.selmebex.search.data.api.SearchApi
@@ -194,7 +194,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     private fun hasFullResults(response: SearchResponse): Boolean {
         AppMethodBeat.i(3948)
-        val z = !(response.user == null || response.user.size <= 3 || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults.isEmpty())
+        val z = !(response.user == null || response.user.size <= 3 || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
         AppMethodBeat.o(3948)
         return z
     }
@@ -208,7 +208,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
         val z = !(response.user == null || response.user.isEmpty() ||
                 response.user.size <= 3 || response.liveRoomNew == null
                 || response.liveRoomNew.liveRoomResults == null
-                || response.liveRoomNew.liveRoomResults.size <= 0)
+                || response.liveRoomNew.liveRoomResults!!.size <= 0)
         showHeader = z
         // The title is "相关用户" when any users came back and "相关直播" otherwise. The label always
         // counts userSize, not the number of rows shown.
@@ -219,7 +219,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     private fun hasUsersAndLiveRooms(response: SearchResponse): Boolean {
         AppMethodBeat.i(3950)
-        val z = !(response.user == null || response.user.isEmpty() || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults.isEmpty())
+        val z = !(response.user == null || response.user.isEmpty() || response.liveRoomNew == null || response.liveRoomNew.liveRoomResults == null || response.liveRoomNew.liveRoomResults!!.isEmpty())
         AppMethodBeat.o(3950)
         return z
     }
@@ -336,10 +336,10 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     fun loadNearbyRooms() {
         AppMethodBeat.i(3959)
-        val locationService = LocationService.obtain()
+        val locationService = LocationService.getService()
         val location = locationService.lastLocation
         val latitude = location.getLatitude()
-        val locationServiceManager = LocationService.obtain()
+        val locationServiceManager = LocationService.getService()
         val locationDdta = locationServiceManager.lastLocation
         // A zero in either coordinate counts as no location. The request is then sent with a null
         // location.
@@ -348,10 +348,10 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
         } else {
             null
         }
-        val disposable = SearchApi.fetchPopularRooms(searchLocation).subscribeWith(object : XxqResultSubscriber<Any>() {
-            override fun onSuccesses(data: Any?) {
+        val disposable = SearchApi.fetchPopularRooms(searchLocation).subscribeWith(object : XxqResultSubscriber<ArrayList<HomeSimpleRoomInfo>>() {
+            override fun onSuccesses(data: ArrayList<HomeSimpleRoomInfo>?) {
                 AppMethodBeat.i(3651)
-                onRoomsLoaded(data as ArrayList<HomeSimpleRoomInfo>?)
+                onRoomsLoaded(data)
                 AppMethodBeat.o(3651)
             }
 
@@ -379,14 +379,14 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
 
     fun loadCategories() {
         AppMethodBeat.i(3961)
-        val disposable = SearchApi.fetchHotCategories().subscribeWith(object : XxqResultSubscriber<Any>() {
-            override fun onSuccesses(data: Any?) {
+        val disposable = SearchApi.fetchHotCategories().subscribeWith(object : XxqResultSubscriber<List<CategorySecondInfo>>() {
+            override fun onSuccesses(data: List<CategorySecondInfo>?) {
                 AppMethodBeat.i(3577)
-                onCategoriesLoaded(data as MutableList<CategorySecondInfo>?)
+                onCategoriesLoaded(data)
                 AppMethodBeat.o(3577)
             }
 
-            fun onCategoriesLoaded(t: MutableList<CategorySecondInfo>?) {
+            fun onCategoriesLoaded(t: List<CategorySecondInfo>?) {
                 AppMethodBeat.i(3576)
                 super.onSuccesses(t)
                 categories.value = HomeItemInfoTransferUtil.toCategoryItem(t)

@@ -46,6 +46,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loadMoreEnable;
     private int preLoadNumber;
     private FrameLayout emptyLayout;
+    private boolean useEmpty = true;
+    private boolean headerWithEmpty = true;
+    private boolean footerWithEmpty = true;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -314,21 +317,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The empty view inflated from this layout into the bound RecyclerView. */
+    public void setEmptyView(@LayoutRes int layoutResId) {
+        setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, recyclerView, false));
+    }
+
+    /** Whether an empty list shows the empty view. */
+    public void isUseEmpty(boolean useEmpty) {
+        this.useEmpty = useEmpty;
+    }
+
+    /** Whether the header and the footer show beside the empty view. */
+    public void setHeaderFooterEmpty(boolean isHeadAndEmpty, boolean isFootAndEmpty) {
+        headerWithEmpty = isHeadAndEmpty;
+        footerWithEmpty = isFootAndEmpty;
+    }
+
     protected boolean showsEmptyView() {
-        return emptyLayout != null && mData.isEmpty();
+        return useEmpty && emptyLayout != null && mData.isEmpty();
     }
 
     @Override
     public int getItemCount() {
         if (showsEmptyView()) {
-            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
+            return (headerWithEmpty ? getHeaderLayoutCount() : 0) + 1 + (footerWithEmpty ? getFooterLayoutCount() : 0);
         }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headers = getHeaderLayoutCount();
+        int headers = showsEmptyView() && !headerWithEmpty ? 0 : getHeaderLayoutCount();
         if (showsEmptyView()) {
             return position < headers ? HEADER_VIEW : position == headers ? EMPTY_VIEW : FOOTER_VIEW;
         }

@@ -14,8 +14,6 @@ import java.util.List;
  * listeners that are handed this adapter, an empty view from a layout and a switch for it.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends com.velvatra.adapter.BaseQuickAdapter<T, K> {
-    private boolean useEmpty = true;
-
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -52,24 +50,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends com.
         super.setOnItemChildClickListener(listener == null ? null : (adapter, view, position) -> listener.onItemChildClick(this, view, position));
     }
 
-    /** The empty view inflated from this layout into the bound RecyclerView. */
-    public void setEmptyView(@LayoutRes int layoutResId) {
-        RecyclerView recyclerView = getRecyclerView();
-        setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, recyclerView, false));
-    }
-
     /** Whether an empty list shows the empty view. */
     public void setUseEmpty(boolean useEmpty) {
-        this.useEmpty = useEmpty;
+        isUseEmpty(useEmpty);
     }
 
     public void notifyDataChanged() {
         notifyDataSetChanged();
-    }
-
-    @Override
-    protected boolean showsEmptyView() {
-        return useEmpty && super.showsEmptyView();
     }
 
     @SuppressWarnings("unchecked")

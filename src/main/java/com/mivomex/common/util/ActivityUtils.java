@@ -3,6 +3,9 @@ package com.mivomex.common.util;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Android activity操作相关的工具类.
  */
@@ -23,5 +26,10 @@ public class ActivityUtils {
         }
 
         return false;
+    }
+
+    /** Puts the fragment in the container view of the given id, in place of what it held. */
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int frameId) {
+        fragmentManager.beginTransaction().replace(frameId, fragment).commit();
     }
 }

@@ -25,22 +25,22 @@ object SearchTraceUtil {
 
     fun trackCategoryClick(categoryId: String?) {
         categoryId?.let {
-            YppTracker.trackEventWithParams(ELEMENT_CATEGORY_CLICK, PAGE_ID, mapOf("categoryId" to it))
+            YppTracker.trackClickWithParams(ELEMENT_CATEGORY_CLICK, PAGE_ID, mapOf("categoryId" to it))
         }
     }
 
     fun trackCategoryShow(categoryId: String?) {
         categoryId?.let {
-            YppTracker.trackEventWithParams(ELEMENT_CATEGORY_SHOW, PAGE_ID, mapOf("categoryId" to it))
+            YppTracker.trackClickWithParams(ELEMENT_CATEGORY_SHOW, PAGE_ID, mapOf("categoryId" to it))
         }
     }
 
     fun trackSearchEntryClick() {
-        YppTracker.trackEvent(ELEMENT_SEARCH_CLICK, PAGE_ID)
+        YppTracker.trackClick(ELEMENT_SEARCH_CLICK, PAGE_ID)
     }
 
     fun trackSearchEntryShow() {
-        YppTracker.trackEvent(ELEMENT_SEARCH_SHOW, PAGE_ID)
+        YppTracker.trackClick(ELEMENT_SEARCH_SHOW, PAGE_ID)
     }
 
     fun trackRoomClick(position: Int, item: HomeSimpleRoomInfo?) {
@@ -55,7 +55,7 @@ object SearchTraceUtil {
         map["liveRoomType"] = item.liveRoomInfoVO?.liveRoomType.toString()
         map["roomId"] = item.liveRoomInfoVO?.liveRoomId
         putTagLabels(item, map)
-        YppTracker.trackEventWithParams(ELEMENT_SEARCH_ROOM_CLICK, PAGE_ID, map)
+        YppTracker.trackClickWithParams(ELEMENT_SEARCH_ROOM_CLICK, PAGE_ID, map)
     }
 
     fun trackRoomClickWithRecTrack(position: Int, item: HomeSimpleRoomInfo?) {
@@ -67,7 +67,7 @@ object SearchTraceUtil {
         map["roomId"] = item.liveRoomInfoVO?.liveRoomId
         map["trackInfo"] = item.recTrackInfo.toString()
         putTagLabels(item, map)
-        YppTracker.trackEventWithParams(ELEMENT_RECOMMEND_ROOM_CLICK, PAGE_ID, map)
+        YppTracker.trackClickWithParams(ELEMENT_RECOMMEND_ROOM_CLICK, PAGE_ID, map)
     }
 
     fun trackRoomExposure(position: Int, item: HomeSimpleRoomInfo?) {
@@ -76,7 +76,7 @@ object SearchTraceUtil {
         map["anchor_id"] = item.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorUid ?: ""
         map["position"] = position.toString()
         putTagLabels(item, map)
-        YppTracker.trackEventWithParams(ELEMENT_RESULT_SHOW, RESULT_PAGE_ID, map)
+        YppTracker.trackClickWithParams(ELEMENT_RESULT_SHOW, RESULT_PAGE_ID, map)
     }
 
     fun trackRoomBanner(position: Int, item: HomeSimpleRoomInfo?) {
@@ -85,7 +85,7 @@ object SearchTraceUtil {
         map["position"] = position.toString()
         map["anchor_id"] = item.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorUid
         putTagLabels(item, map)
-        YppTracker.trackEventWithParams(ELEMENT_RESULT_BANNER, RESULT_PAGE_ID, map)
+        YppTracker.trackClickWithParams(ELEMENT_RESULT_BANNER, RESULT_PAGE_ID, map)
     }
 
     // Adds type and name of the first PERSONAL and the first CONTENT tag of the room

@@ -23,12 +23,12 @@ class HistorySearchHeaderView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.sc_hot_live_title, this)
-        findViewById<TextView>(R.id.tvDesc).setOnClickListener {
+        requireViewById<TextView>(R.id.tvDesc).setOnClickListener {
             // The text is read at click time, so the listener gets the label last set by a show
             // method. That label is empty after showHotLiveHeader.
-            listener?.onDescClick(findViewById<TextView>(R.id.tvDesc).text.toString())
+            listener?.onDescClick(requireViewById<TextView>(R.id.tvDesc).text.toString())
         }
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvArrow))
+        IconFontUtils.setIconFont(requireViewById<TextView>(R.id.tvArrow))
     }
 
     fun setListener(listener: SearchHotLiveTitleViewHolder.OnClickLiveTitleListener) {
@@ -47,7 +47,7 @@ class HistorySearchHeaderView @JvmOverloads constructor(
 
     fun bindTitleBean(titleBean: SearchHotLiveTitleBean) {
         // Titles must match these strings exactly. Any other title changes nothing.
-        when (titleBean.title) {
+        when (titleBean.getTitle()) {
             "历史记录" -> showHistoryHeader()
             "热门直播" -> showHotLiveHeader()
             "热门品类" -> showHotCategoryHeader()
@@ -55,25 +55,25 @@ class HistorySearchHeaderView @JvmOverloads constructor(
     }
 
     fun showHistoryHeader() {
-        findViewById<TextView>(R.id.tvTitle).text = "历史记录"
-        findViewById<TextView>(R.id.tvDesc).text = "清空"
-        findViewById<TextView>(R.id.tvArrow).visibility = View.GONE
+        requireViewById<TextView>(R.id.tvTitle).text = "历史记录"
+        requireViewById<TextView>(R.id.tvDesc).text = "清空"
+        requireViewById<TextView>(R.id.tvArrow).visibility = View.GONE
         // Each show method calls setGone(false), which reverses the setGone(true) in
         // resetHeaderState.
         setGone(false)
     }
 
     fun showHotCategoryHeader() {
-        findViewById<TextView>(R.id.tvTitle).text = "热门品类"
-        findViewById<TextView>(R.id.tvDesc).text = "更多"
-        findViewById<TextView>(R.id.tvArrow).visibility = View.VISIBLE
+        requireViewById<TextView>(R.id.tvTitle).text = "热门品类"
+        requireViewById<TextView>(R.id.tvDesc).text = "更多"
+        requireViewById<TextView>(R.id.tvArrow).visibility = View.VISIBLE
         setGone(false)
     }
 
     fun showHotLiveHeader() {
-        findViewById<TextView>(R.id.tvTitle).text = "热门直播"
-        findViewById<TextView>(R.id.tvDesc).text = ""
-        findViewById<TextView>(R.id.tvArrow).visibility = View.GONE
+        requireViewById<TextView>(R.id.tvTitle).text = "热门直播"
+        requireViewById<TextView>(R.id.tvDesc).text = ""
+        requireViewById<TextView>(R.id.tvArrow).visibility = View.GONE
         setGone(false)
     }
 

@@ -22,11 +22,11 @@ import kotlinx.android.synthetic.main.sc_history_item.view.*
  */
 class SearchHistoryViewHolder(val listener: OnClickHistoryListener? = null) : ItemViewDelegate<HomeItemInfo> {
 
-    override fun getItemViewLayoutId(): Int = R.layout.sc_history_item
+    override fun getLayoutId(): Int = R.layout.sc_history_item
 
     // Binds one chip per keyword into layFlow. A holder may be recycled, so old content is cleared
     // first.
-    override fun bindKeywords(holder: BaseViewHolder, info: HomeItemInfo?, i: Int) {
+    override fun convert(holder: BaseViewHolder, info: HomeItemInfo?, i: Int) {
         // Only SearchHistoryBean is bound. Any other item type collapses the row instead of
         // showing stale chips.
         if (info !is SearchHistoryBean) {

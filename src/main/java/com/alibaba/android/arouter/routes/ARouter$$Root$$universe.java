@@ -15,5 +15,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("webpage", ARouter$$Group$$xxqwebpage.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
     routes.put("wallet", ARouter$$Group$$wallet.class);
+    routes.put("search", ARouter$$Group$$search.class);
   }
 }

@@ -78,7 +78,7 @@ class XxqAutoPullView @JvmOverloads constructor(
             `is` = resources.openRawResource(imageResource)
             loadStream(`is`)
         } catch (exception: Throwable) {
-            exception.printStackTrace()
+            (exception as java.lang.Throwable).printStackTrace()
         } finally {
             `is`?.close()
         }

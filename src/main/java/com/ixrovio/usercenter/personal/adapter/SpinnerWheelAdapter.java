@@ -29,17 +29,17 @@ public class SpinnerWheelAdapter extends AbstractWheelTextAdapter {
         super(context, R.layout.dialog_item_text, 0);
         AppMethodBeat.i(47641);
         this.cities = cities;
-        b(R.id.member_count_tv);
+        setItemTextResource(R.id.member_count_tv);
         AppMethodBeat.o(47641);
     }
 
     @Override
-    public CharSequence a(int index) {
+    public CharSequence getItemText(int index) {
         return "";
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 697, 0);
         if (result.isSupported) {
             return (Integer) result.result;
@@ -52,13 +52,13 @@ public class SpinnerWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public View a(int index, View cachedView, ViewGroup parent) {
+    public View getItem(int index, View cachedView, ViewGroup parent) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(index), cachedView, parent}, this, false, 697, 1);
         if (result.isSupported) {
             return (View) result.result;
         }
         AppMethodBeat.i(47646);
-        View view = super.a(index, cachedView, parent);
+        View view = super.getItem(index, cachedView, parent);
         TextView donationTv = view.findViewById(R.id.member_count_tv);
         // With a null list the row is returned with its text unchanged. Otherwise index must lie
         // within the list, or get throws.

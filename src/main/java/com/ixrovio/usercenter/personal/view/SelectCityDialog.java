@@ -66,7 +66,7 @@ public class SelectCityDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 738, 1).isSupported) {
             return;
         }

@@ -26,7 +26,7 @@ object SearchApi {
         }
 
         //搜索输入词联想接口
-        fun fetchSuggestions(keyword: String): Flowable<List<SearchKeyWordInfo>> {
+        fun fetchSuggestions(keyword: String?): Flowable<List<SearchKeyWordInfo>> {
                 AppMethodBeat.i(4204)
                 // ResponseFunc unwraps the ResponseResult so callers get the list itself, as the
                 // declared Flowable type shows.
@@ -46,7 +46,7 @@ object SearchApi {
         /**
          * Sends keys, pageNo, pageSize and type, with city always sent as an empty string.
          */
-        fun searchResult(keys: String, pageNo: Int, pageSize: Int, type: Int): Flowable<SearchResponse> {
+        fun searchResult(keys: String?, pageNo: Int, pageSize: Int, type: Int): Flowable<SearchResponse> {
                 AppMethodBeat.i(4207)
                 val flowable: Flowable<SearchResponse> = ApiServiceManager.getInstance()
                         .obtainService(
@@ -69,7 +69,7 @@ object SearchApi {
         /**
          * Builds exactly the same body and endpoint as searchResult; only the trace id differs.
          */
-        fun searchResultPaged(keys: String, pageNo: Int, pageSize: Int,type:Int): Flowable<SearchResponse> {
+        fun searchResultPaged(keys: String?, pageNo: Int, pageSize: Int,type:Int): Flowable<SearchResponse> {
                 AppMethodBeat.i(4209)
                 val flowable: Flowable<SearchResponse> = ApiServiceManager.getInstance()
                         .obtainService(
@@ -93,7 +93,7 @@ object SearchApi {
          * Unlike the search calls, this is not mapped through ResponseFunc, so callers receive the
          * ResponseResult wrapper.
          */
-        fun fetchPopularRooms(locationInfo:SearchLocationRequestInfo): Flowable<ResponseResult<ArrayList<HomeSimpleRoomInfo>>> {
+        fun fetchPopularRooms(locationInfo:SearchLocationRequestInfo?): Flowable<ResponseResult<ArrayList<HomeSimpleRoomInfo>>> {
                 AppMethodBeat.i(4210)
                 val flowable: Flowable<ResponseResult<ArrayList<HomeSimpleRoomInfo>>> = ApiServiceManager.getInstance()
                         .obtainService(
@@ -112,7 +112,7 @@ object SearchApi {
          * Follow and unfollow use SearchApiService, which has a different host from the search
          * calls.
          */
-        fun followUser(uid: String, source: Int): Flowable<Any> {
+        fun followUser(uid: String?, source: Int): Flowable<Any> {
                 AppMethodBeat.i(4212)
                 val flowable: Flowable<Any> = ApiServiceManager.getInstance().obtainService(SearchApiService::class.java)
                         .followUser(
@@ -130,7 +130,7 @@ object SearchApi {
         /**
          * Only followUid is sent; there is no source here, unlike followUser.
          */
-        fun unfollowUser(uid: String): Flowable<Any> {
+        fun unfollowUser(uid: String?): Flowable<Any> {
                 AppMethodBeat.i(4213)
                 val flowable: Flowable<Any> = ApiServiceManager.getInstance().obtainService(SearchApiService::class.java)
                         .unfollowUser(

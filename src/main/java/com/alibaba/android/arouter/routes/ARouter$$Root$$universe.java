@@ -15,6 +15,7 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("webpage", ARouter$$Group$$xxqwebpage.class);
     routes.put("userCenter", ARouter$$Group$$userCenter.class);
     routes.put("wallet", ARouter$$Group$$wallet.class);
+    routes.put("search", ARouter$$Group$$search.class);
     routes.put("notify", ARouter$$Group$$notify.class);
   }
 }

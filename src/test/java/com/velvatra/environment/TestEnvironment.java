@@ -64,8 +64,9 @@ public class TestEnvironment implements IEnvironmentService {
                         // bxim: the IM module's config and user setting providers
                         "com.alibaba.android.arouter.routes.ARouter$$Root$$bxim",
                         "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxim",
-                        // bxuser: the settings screens
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$bxuser")))
+                        // bxuser: its screens, and the timeline lists' adapter service
+                        "com.alibaba.android.arouter.routes.ARouter$$Root$$bxuser",
+                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$bxuser")))
                 .putString("LAST_VERSION_NAME", info.versionName)
                 .putInt("LAST_VERSION_CODE", info.versionCode)
                 .commit();

@@ -14,5 +14,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
     routes.put("my", ARouter$$Group$$my.class);
     routes.put("setting", ARouter$$Group$$setting.class);
     routes.put("user", ARouter$$Group$$user.class);
+    routes.put("timeline", ARouter$$Group$$timeline.class);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +25,12 @@ public class LuxTabLayout extends HorizontalScrollView {
     private int selected;
 
     public LuxTabLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** Inflated from a layout. */
+    public LuxTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         params = new CommonNavigatorAdapter.Params(this, context.getResources().getDisplayMetrics().density);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);

@@ -1,0 +1,81 @@
+package com.bx.user.controler.userdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.bxui.widget.ChatFollowView;
+import com.bx.repository.UserManager;
+import com.bx.user.R;
+import com.bx.user.controler.userdetail.activity.UserDetailV2Activity;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Another user's detail page, opened through its route: the server's name, then following them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserDetailV2ActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8101", LoginType.Login);
+        UserManager.getInstance().getLoginResponse().uid = "8101";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+        UserManager.getInstance().getLoginResponse().uid = null;
+    }
+
+    @Test
+    public void theDetailShowsTheServersNameAndFollowingIsKept() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小红");
+        server.bxuser.profiles.put("9001", profile);
+
+        ARouter.getInstance().build("/user/detail").withString("uid", "9001").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserDetailV2Activity.class.getName(), started.getComponent().getClassName());
+        UserDetailV2Activity page = Robolectric.buildActivity(UserDetailV2Activity.class, started).setup().get();
+
+        TestEnvironment.waitFor(() -> "小红".equals(((TextView) page.findViewById(R.id.username)).getText().toString()));
+        ChatFollowView follow = page.findViewById(R.id.userChatFollow);
+        follow.getFollowItem().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestEnvironment.waitFor(() -> server.state.follows.contains("8101>9001"));
+        assertTrue(server.state.follows.contains("8101>9001"));
+    }
+}

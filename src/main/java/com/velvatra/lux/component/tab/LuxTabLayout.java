@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +29,7 @@ public class LuxTabLayout extends HorizontalScrollView {
         this(context, null);
     }
 
+    /** Inflated from a layout. */
     public LuxTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         params = new CommonNavigatorAdapter.Params(this, context.getResources().getDisplayMetrics().density);

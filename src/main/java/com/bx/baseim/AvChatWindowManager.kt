@@ -9,6 +9,9 @@ class AvChatWindowManager private constructor() {
 
     fun isInCall(): Boolean = false
 
+    /** No window is shown, so there is none to take away. */
+    fun removeFloatView() {}
+
     companion object {
         private val instance = AvChatWindowManager()
 

@@ -66,7 +66,7 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
             dialog?.dismiss()
         }
         dialog = null
-        AVChatViewModel.setCurrent(null)
+        AVChatViewModel.current = null
         AvChatWindowManager.getInstance().removeFloatView()
         AVChatProfile.getInstance().isEnabled = false
         updateSessionId(null)

@@ -20,6 +20,7 @@ import com.mivomex.common.util.PhotoUtils;
 import com.mivomex.common.util.TimeUtil;
 import com.elralix.ui.recycleview.BaseViewHolder;
 import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -29,7 +30,7 @@ import com.velvatra.lux.widget.LuxAvatarView;
  * Shared delegate for chat rows: the view fields and message always refer to the row bound most
  * recently. Subclasses supply only the inner content layout.
  */
-public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWrapper> {
+public abstract class BaseMsgViewHolder implements ItemViewDelegate {
     protected Context context;
 
     /**
@@ -53,12 +54,16 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.im_msg_item_base;
     }
 
     @Override
-    public void a(final BaseViewHolder holder, IMMessageWrapper data, final int position) {
+    public void convert(BaseViewHolder holder, MultiItemEntity entity, int position) {
+        bindMessage(holder, (IMMessageWrapper) entity, position);
+    }
+
+    public void bindMessage(final BaseViewHolder holder, IMMessageWrapper data, final int position) {
         // If the dispatcher reports the call as handled, the whole bind is skipped. The same guard
         // opens every method below.
         if (PatchDispatcher.dispatch(new Object[]{holder, data, new Integer(position)}, this, false, 1400, 0).isSupported) {
@@ -68,25 +73,25 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
         // binding.
         message = data;
         // The context must be set before initContentView, which inflates with it.
-        context = holder.H();
+        context = holder.getContext();
         //找到控件
-        timeView = holder.d(R.id.message_item_time);
+        timeView = holder.getView(R.id.message_item_time);
         // Views are looked up again on each bind because one delegate instance serves many
         // recycled rows.
-        leftAvatar = holder.d(R.id.message_item_portrait_left);
-        rightAvatar = holder.d(R.id.message_item_portrait_right);
-        alertView = holder.d(R.id.message_item_alert);
-        progressBar = holder.d(R.id.message_item_progress);
-        nicknameView = holder.d(R.id.message_item_nickname);
-        contentLayout = holder.d(R.id.message_item_content);
-        nameLayout = holder.d(R.id.message_item_name_layout);
-        alreadyReadView = holder.d(R.id.textViewAlreadyRead);
-        avatarDecoration = holder.d(R.id.viewDecoration);
+        leftAvatar = holder.getView(R.id.message_item_portrait_left);
+        rightAvatar = holder.getView(R.id.message_item_portrait_right);
+        alertView = holder.getView(R.id.message_item_alert);
+        progressBar = holder.getView(R.id.message_item_progress);
+        nicknameView = holder.getView(R.id.message_item_nickname);
+        contentLayout = holder.getView(R.id.message_item_content);
+        nameLayout = holder.getView(R.id.message_item_name_layout);
+        alreadyReadView = holder.getView(R.id.textViewAlreadyRead);
+        avatarDecoration = holder.getView(R.id.viewDecoration);
         //initiate content view
         initContentView(holder);
         //设置事件
-        holder.c(R.id.message_item_portrait_left);
-        holder.c(R.id.message_item_alert);
+        holder.addOnClickListener(R.id.message_item_portrait_left);
+        holder.addOnClickListener(R.id.message_item_alert);
         // This runs last, after the views are found and the content is placed.
         bindMessage(data);
     }
@@ -97,12 +102,12 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
         }
         // Content is inflated only into an empty container, so a recycled row keeps its first
         // inflated content.
-        contentLayout = holder.d(R.id.message_item_content);
+        contentLayout = holder.getView(R.id.message_item_content);
         if (contentLayout.getChildCount() == 0) {
             View.inflate(context, getContentLayout(), contentLayout);
         }
 
-        LinearLayout messageItemBody = holder.d(R.id.message_item_body);
+        LinearLayout messageItemBody = holder.getView(R.id.message_item_body);
         // The content goes at position 0 for received messages and at position 3 for sent ones.
         // After removal the body must still hold at least three children, or addView throws.
         int index = isReceivedMessage() ? 0 : 3;
@@ -193,24 +198,24 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
             String avatarFrame;
             // For the user's own messages, the avatar and frame come from the current account
             // profile, not from the message fields.
-            if (UserManager.a(message.getUid())) {
-                UserInfo userInfo = AccountService.f().a(UserInfo.class);
+            if (UserManager.INSTANCE.isCurrentUser(message.getUid())) {
+                UserInfo userInfo = AccountService.getInstance().getService(UserInfo.class);
                 avatar = userInfo.getAvatar();
                 avatarFrame = userInfo.getAvatarFrame();
             } else {
                 avatar = message.getAvatar();
                 avatarFrame = message.getAvatarFrame();
             }
-            avatarIn.a(PhotoUtils.a(avatar));
+            avatarIn.loadImage(PhotoUtils.getImageUrl(avatar));
             // An empty frame hides the decoration so that a recycled row does not keep a stale
             // frame.
             if (!TextUtils.isEmpty(avatarFrame)) {
-                if (UserManager.a(message.getUid())) {
-                    this.avatarDecoration.a(avatarIn, 1);
+                if (UserManager.INSTANCE.isCurrentUser(message.getUid())) {
+                    this.avatarDecoration.alignToAvatar(avatarIn, 1);
                 } else {
-                    this.avatarDecoration.a(avatarIn, 0);
+                    this.avatarDecoration.alignToAvatar(avatarIn, 0);
                 }
-                this.avatarDecoration.a(avatarFrame);
+                this.avatarDecoration.load(avatarFrame);
                 this.avatarDecoration.setVisibility(View.VISIBLE);
             } else {
                 this.avatarDecoration.setVisibility(View.GONE);
@@ -241,7 +246,7 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
         // The adapter decides per message whether the time header is shown.
         if (adapter.isTimeShown(message)) {
             timeView.setVisibility(View.VISIBLE);
-            String timeString = TimeUtil.a(message.getMessageTime(), false);
+            String timeString = TimeUtil.getTimeShowString(message.getMessageTime(), false);
             timeView.setText(timeString);
         } else {
             timeView.setVisibility(View.GONE);

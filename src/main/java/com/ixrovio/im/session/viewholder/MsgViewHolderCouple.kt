@@ -30,17 +30,17 @@ class MsgViewHolderCouple(msgAdapter: MessageAdapter) : BaseMsgViewHolder(msgAda
         super.bindMessage(holder, wrapper, position)
         val patternInfo = wrapper.patternInfo
         if (patternInfo is CouplePatterInfo) {
-            holder.itemView.findViewById<TextView>(R.id.tvCpMsg).text = patternInfo.businessName
+            holder.itemView.requireViewById<TextView>(R.id.tvCpMsg).text = patternInfo.businessName
             // Corner radius is 8dp converted to pixels, so the rounding scales with screen
             // density.
-            holder.itemView.findViewById<YppImageView>(R.id.ivCpImg).complexRound(LuxScreenUtil.dp2px(8f)).load(patternInfo.image)
-            holder.itemView.findViewById<TextView>(R.id.tvTitle).text = patternInfo.title
+            holder.itemView.requireViewById<YppImageView>(R.id.ivCpImg).setCornerRadius(LuxScreenUtil.dp2px(8f)).load(patternInfo.image)
+            holder.itemView.requireViewById<TextView>(R.id.tvTitle).text = patternInfo.title
             // The visibility flag is true only when content is non-empty.
             holder.setGone(R.id.tvSubTitle, !TextUtils.isEmpty(patternInfo.content))
-            holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = patternInfo.content
+            holder.itemView.requireViewById<TextView>(R.id.tvSubTitle).text = patternInfo.content
         }
         // Made visible for every message, including those whose patternInfo is not
         // CouplePatterInfo.
-        holder.setVisible(R.id.rlCpMessage)
+        holder.setVisible(R.id.rlCpMessage, true)
     }
 }

@@ -27,6 +27,6 @@ class MsgViewHolderEmoticon(msgAdapter: MessageAdapter) : BaseMsgViewHolder(msgA
         }
 
         // Different rows showing the same emoticon end up with different URLs.
-        holder.itemView.findViewById<YppImageView>(R.id.yEmoticon).load(emoticon)
+        holder.itemView.requireViewById<YppImageView>(R.id.yEmoticon).load(emoticon)
     }
 }

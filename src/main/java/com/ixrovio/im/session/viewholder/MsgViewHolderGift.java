@@ -40,17 +40,17 @@ public class MsgViewHolderGift extends BaseMsgViewHolder {
     }
 
     @Override
-    public void a(BaseViewHolder holder, IMMessageWrapper item, int position) {
+    public void bindMessage(BaseViewHolder holder, IMMessageWrapper item, int position) {
         if (PatchDispatcher.dispatch(new Object[]{holder, item, new Integer(position)}, this, false, 1403, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(41544);
-        // super.a must run first. It inflates im_msg_item_gift into the content container, so the
+        // super.bindMessage must run first. It inflates im_msg_item_gift into the content container, so the
         // gift view ids exist only after it.
-        super.a(holder, item, position);
-        YppImageView ivGiftImage = holder.d(R.id.message_item_gift_image);
-        TextView tvGiftSubject = holder.d(R.id.tvGiftSubject);
-        TextView tvDiamond = holder.d(R.id.tvDiamond);
+        super.bindMessage(holder, item, position);
+        YppImageView ivGiftImage = holder.getView(R.id.message_item_gift_image);
+        TextView tvGiftSubject = holder.getView(R.id.tvGiftSubject);
+        TextView tvDiamond = holder.getView(R.id.tvDiamond);
         // The attachment must be a GiftAttachment, or this cast throws.
         GiftAttachment attachment = (GiftAttachment) item.getMessage().getAttachment();
         // When the attachment has no image, all three fields are filled from the remote extension
@@ -58,11 +58,11 @@ public class MsgViewHolderGift extends BaseMsgViewHolder {
         // attachment, so later binds skip this lookup.
         if (TextUtils.isEmpty(attachment.getGiftImg())) {
             Map<String, Object> remote = item.getMessage().getRemoteExtension();
-            attachment.setGiftImg(CommonUtils.a.a(remote, "giftImg"));
-            attachment.setContent(CommonUtils.a.a(remote, "subject"));
-            attachment.setDiamond(ConvertUtils.b(CommonUtils.a.a(remote, "diamond")));
+            attachment.setGiftImg(CommonUtils.getString(remote, "giftImg"));
+            attachment.setContent(CommonUtils.getString(remote, "subject"));
+            attachment.setDiamond(ConvertUtils.toLong(CommonUtils.getString(remote, "diamond")));
         }
-        ivGiftImage.a(attachment.getGiftImg());
+        ivGiftImage.load(attachment.getGiftImg());
         tvDiamond.setText(String.valueOf(attachment.getDiamond()));
         tvGiftSubject.setText(attachment.getContent());
         AppMethodBeat.o(41544);

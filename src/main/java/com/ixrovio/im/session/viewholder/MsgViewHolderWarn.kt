@@ -21,11 +21,11 @@ class MsgViewHolderWarn : ItemViewDelegate {
     }
 
     fun bindWarnMessage(holder: BaseViewHolder, wrapper: IMMessageWrapper, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.tvWarnContent).text = wrapper.pushContent
+        holder.itemView.requireViewById<TextView>(R.id.tvWarnContent).text = wrapper.pushContent
         // The icon's visibility flag is true only when warnIcon is non-empty.
         holder.setGone(R.id.ivWarnIcon, !TextUtils.isEmpty(wrapper.warnIcon))
         // Load is called even when warnIcon is empty and the icon is hidden.
-        holder.itemView.findViewById<YppImageView>(R.id.ivWarnIcon).load(wrapper.warnIcon)
+        holder.itemView.requireViewById<YppImageView>(R.id.ivWarnIcon).load(wrapper.warnIcon)
     }
 
 }

@@ -130,7 +130,7 @@ public abstract class BaseRemindDialog extends DialogFragment {
         }
         super.onDestroyView();
         if (this.listener != null) {
-            this.listener.onDestroy();
+            this.listener.onDismiss();
         }
     }
 

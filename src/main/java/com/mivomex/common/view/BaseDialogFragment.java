@@ -33,6 +33,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public View contentView;
     public DialogListener listener;
+
+    public DialogListener getDialogListener() {
+        return listener;
+    }
+
+    public void setDialogListener(DialogListener listener) {
+        this.listener = listener;
+    }
     public Context context;
 
     /**
@@ -159,10 +167,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Runs before super and clears the listener, so onDestroy fires at most once for each
+        // Runs before super and clears the listener, so onDismiss fires at most once for each
         // listener assigned.
         if (listener != null) {
-            listener.onDestroy();
+            listener.onDismiss();
             listener = null;
         }
         super.onDestroyView();
@@ -199,11 +207,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         /**
          * 显示出来时回调
          */
-        void onShow();
+        default void onShow() {
+        }
 
         /**
          * 销毁时回调
          */
-        void onDestroy();
+        void onDismiss();
     }
 }

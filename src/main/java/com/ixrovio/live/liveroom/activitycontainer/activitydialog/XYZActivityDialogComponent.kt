@@ -129,7 +129,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             RefreshType.RESTORE -> {
                 // The listener is added on INIT and RESTORE only. It is removed on room exit and
                 // again on destroy.
-                ProviderServiceUtil.accountInfoServiceLazy.addListener(accountObserver)
+                ProviderServiceUtil.accountInfoService.addListener(accountObserver)
             }
             else -> {
             }
@@ -139,7 +139,7 @@ class XYZActivityDialogComponent : BaseComponent() {
     override fun onRoomExit(type: WhereType) {
         // 触发场景： 退出直播间
         resetFirstRechargeState() // 首充 重置
-        ProviderServiceUtil.accountInfoServiceLazy.removeListener(accountObserver)
+        ProviderServiceUtil.accountInfoService.removeListener(accountObserver)
     }
 
     override fun onChangeOrientation(isVertical: Boolean) {
@@ -154,7 +154,7 @@ class XYZActivityDialogComponent : BaseComponent() {
     override fun onDestroy() {
         super.onDestroy()
         // Removing the listener again covers a destroy that happens without a room exit.
-        ProviderServiceUtil.accountInfoServiceLazy.removeListener(accountObserver)
+        ProviderServiceUtil.accountInfoService.removeListener(accountObserver)
         resetFirstRechargeState()
         yearDialog?.closeDialog()
         yearDialog = null

@@ -96,7 +96,7 @@ object RouterUtils {
             AppMethodBeat.o(34028)
             return
         }
-        val nobleInfo = ProviderServiceUtil.accountInfoServiceLazy.getAccountInfo()?.noble
+        val nobleInfo = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble
         nobleInfo?.let {
             // Status 0 opens openScheme, and 1 or 2 open centerScheme. Any other status, or no
             // noble info, navigates nowhere.
@@ -143,7 +143,7 @@ object RouterUtils {
             AppMethodBeat.o(34037)
             return
         }
-        val nobleInfo = ProviderServiceUtil.accountInfoServiceLazy.getAccountInfo()?.noble
+        val nobleInfo = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble
         nobleInfo?.let {
             when (nobleInfo.status) {
                 0 -> navigate(

@@ -382,7 +382,7 @@ class XYZEffectComponent : BaseComponent() {
      */
     private fun refreshAccountInfo(uid: String?, nobleLevel: Int?) {
         if (LiveUserManager.getInstance().isCurrentUser(uid)) {
-            ProviderServiceUtil.accountInfoServiceLazy.getAccountInfo()?.noble?.apply {
+            ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.apply {
                 status = 1
                 level = nobleLevel.intOrZero()
             }

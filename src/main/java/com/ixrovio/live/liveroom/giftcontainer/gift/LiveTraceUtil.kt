@@ -34,7 +34,7 @@ object LiveTraceUtil {
         map["anchor_id"] = LiveRepository.sharedInstance.anchorUid
         // anchor_id uses snake case here, while most other events use anchorId. The key strings
         // must match exactly what each element expects.
-        YppTracker.a("ElementId-8H94ABH6", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-8H94ABH6", "PageId-H89A69BG", map)
         AppMethodBeat.o(55155)
     }
 
@@ -45,7 +45,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55156)
         val map = mutableMapOf<String, String>()
         map["anchor_id"] = LiveRepository.sharedInstance.anchorUid
-        YppTracker.a("ElementId-885685G8", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-885685G8", "PageId-H89A69BG", map)
         AppMethodBeat.o(55156)
     }
 
@@ -60,7 +60,7 @@ object LiveTraceUtil {
         // tabType reads firstCategoryId, while the other gift events report sourceId as
         // categoryId. The two fields are distinct.
         map["tabType"] = LiveRepository.sharedInstance.firstCategoryId.toString()
-        YppTracker.a("ElementId-885685G8", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-885685G8", "PageId-H89A69BG", map)
         AppMethodBeat.o(55157)
     }
 
@@ -73,7 +73,7 @@ object LiveTraceUtil {
         map["giftId"] = giftId.orEmpty()
         // categoryId here is sourceId, not firstCategoryId.
         map["categoryId"] = LiveRepository.sharedInstance.sourceId.toString()
-        YppTracker.a("ElementId-HF7ABE43", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-HF7ABE43", "PageId-H89A69BG", map)
         AppMethodBeat.o(55158)
     }
 
@@ -84,7 +84,7 @@ object LiveTraceUtil {
         map["anchorId"] = LiveRepository.sharedInstance.anchorUid
         map["type"] = type
         map["giftId"] = giftId.orEmpty()
-        YppTracker.a("ElementId-4H2BA5HB", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-4H2BA5HB", "PageId-H89A69BG", map)
         AppMethodBeat.o(55159)
     }
 
@@ -93,7 +93,7 @@ object LiveTraceUtil {
         val map = mutableMapOf<String, String>()
         map["anchorId"] = LiveRepository.sharedInstance.anchorUid
         map["categoryId"] = LiveRepository.sharedInstance.sourceId.toString()
-        YppTracker.a("ElementId-3F85B4A5", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-3F85B4A5", "PageId-H89A69BG", map)
         AppMethodBeat.o(55160)
     }
 
@@ -104,7 +104,7 @@ object LiveTraceUtil {
         map["anchorID"] = LiveRepository.sharedInstance.anchorUid
         map["categoryID"] = LiveRepository.sharedInstance.sourceId.toString()
         map["roomID"] = LiveRepository.sharedInstance.liveRoomId
-        YppTracker.a("ElementId-5A9FF942", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-5A9FF942", "PageId-H89A69BG", map)
         AppMethodBeat.o(55164)
     }
 
@@ -119,7 +119,7 @@ object LiveTraceUtil {
         map["roomID"] = LiveRepository.sharedInstance.liveRoomId
         map["tabID"] = tabId.toString()
         map["pageNum"] = pageNum.toString()
-        YppTracker.a("ElementId-8F63ABFF", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-8F63ABFF", "PageId-H89A69BG", map)
         AppMethodBeat.o(55165)
     }
 
@@ -132,7 +132,7 @@ object LiveTraceUtil {
         if (listOf(3, 5, 10, 30, 50, 100).contains(combo)) {
             val map = mutableMapOf<String, String>()
             map["combo"] = combo.toString()
-            YppTracker.a("ElementId-A8E49ABB", "PageId-H89A69BG", map)
+            YppTracker.trackClickWithParams("ElementId-A8E49ABB", "PageId-H89A69BG", map)
         }
         AppMethodBeat.o(55167)
     }
@@ -145,7 +145,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55168)
         val map = mutableMapOf<String, String>()
         map["buttonName"] = buttonName
-        YppTracker.a("ElementId-92H28HBF", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-92H28HBF", "PageId-H89A69BG", map)
         AppMethodBeat.o(55168)
     }
     /** 房间页>*>*游戏转绘情况**/
@@ -159,14 +159,14 @@ object LiveTraceUtil {
         map["anchorId"] = LiveRepository.sharedInstance.anchorUid
         map["gameType"] = gameType.toString()
         map["highLightType"] = highLightType.toString()
-        YppTracker.a("ElementId-2C9CDG63", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-2C9CDG63", "PageId-H89A69BG", map)
         AppMethodBeat.o(55169)
     }
 
     fun trackVisit() {
         AppMethodBeat.i(55171)
         // Passes an explicit null map, so the event carries no attributes.
-        YppTracker.a("ElementId-H79786CF", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-H79786CF", "PageId-H89A69BG", null)
         AppMethodBeat.o(55171)
     }
 
@@ -175,7 +175,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55173)
         val map = mutableMapOf<String, String>()
         map["roomId"] = liveRoomId
-        YppTracker.a("ElementId-AEH75836", "PageId-37A2788F", map)
+        YppTracker.trackClickWithParams("ElementId-AEH75836", "PageId-37A2788F", map)
         AppMethodBeat.o(55173)
     }
 
@@ -186,7 +186,7 @@ object LiveTraceUtil {
         // A null roomId falls back to the current room's liveRoomId, so the event always carries a
         // room id.
         map["roomId"] = roomId ?: LiveRepository.sharedInstance.liveRoomId
-        YppTracker.a("ElementId-9BH8G2AF", "PageId-37A2788F", map)
+        YppTracker.trackClickWithParams("ElementId-9BH8G2AF", "PageId-37A2788F", map)
         AppMethodBeat.o(55174)
     }
 
@@ -196,7 +196,7 @@ object LiveTraceUtil {
         val map = mutableMapOf<String, String>()
         // Same fallback as trackRoomClick: a null roomId reports the current liveRoomId.
         map["roomId"] = roomId ?: LiveRepository.sharedInstance.liveRoomId
-        YppTracker.a("ElementId-F438983D", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-F438983D", "PageId-H89A69BG", map)
         AppMethodBeat.o(55175)
     }
 
@@ -206,7 +206,7 @@ object LiveTraceUtil {
         val map = mutableMapOf<String, String>()
         map["categoryID"] = LiveRepository.sharedInstance.sourceId.toString()
         map["roomID"] = LiveRepository.sharedInstance.liveRoomId
-        YppTracker.a("ElementId-93G82523", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-93G82523", "PageId-H89A69BG", map)
         AppMethodBeat.o(55176)
     }
 
@@ -218,7 +218,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55177)
         val map = mutableMapOf<String, String>()
         map["starFrom"] = starFrom.toString()
-        YppTracker.a("ElementId-AF2849A5", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-AF2849A5", "PageId-H89A69BG", map)
         AppMethodBeat.o(55177)
     }
 
@@ -230,7 +230,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55178)
         val map = mutableMapOf<String, String>()
         map["starFrom"] = starFrom.toString()
-        YppTracker.a("ElementId-B8H7HAAD", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-B8H7HAAD", "PageId-H89A69BG", map)
         AppMethodBeat.o(55178)
     }
 
@@ -242,7 +242,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55179)
         val map = mutableMapOf<String, String>()
         map["starFrom"] = starFrom.toString()
-        YppTracker.a("ElementId-8ED7ACAH", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-8ED7ACAH", "PageId-H89A69BG", map)
         AppMethodBeat.o(55179)
     }
 
@@ -251,7 +251,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55180)
         val map = mutableMapOf<String, String>()
         map["type"] = type
-        YppTracker.a("ElementId-FH5B25GH", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-FH5B25GH", "PageId-H89A69BG", map)
         AppMethodBeat.o(55180)
     }
 
@@ -261,7 +261,7 @@ object LiveTraceUtil {
         val map = mutableMapOf<String, String>()
         map["anchor_id"] = LiveRepository.sharedInstance.anchorUid
         map["type"] = type
-        YppTracker.a("ElementId-73ECEC9A", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-73ECEC9A", "PageId-H89A69BG", map)
         AppMethodBeat.o(55181)
     }
 
@@ -271,7 +271,7 @@ object LiveTraceUtil {
         val map = mutableMapOf<String, String>()
         map["content"] = content
         map["close_button"] = closeButton
-        YppTracker.a("ElementId-GEC3H949", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-GEC3H949", "PageId-H89A69BG", map)
         AppMethodBeat.o(55182)
     }
 
@@ -280,7 +280,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55183)
         val map = mutableMapOf<String, String>()
         map["content"] = content
-        YppTracker.a("ElementId-2DBFGFD7", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-2DBFGFD7", "PageId-H89A69BG", map)
         AppMethodBeat.o(55183)
     }
 
@@ -289,7 +289,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55184)
         val map = mutableMapOf<String, String>()
         map["content"] = content
-        YppTracker.a("ElementId-AB5A5273", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-AB5A5273", "PageId-H89A69BG", map)
         AppMethodBeat.o(55184)
     }
 
@@ -299,7 +299,7 @@ object LiveTraceUtil {
         // Both a null fansClubInfo and a null isFans report "0". Only an explicit true reports
         // "1".
         val fansState = if (LiveRepository.sharedInstance.fansClubInfo?.isFans == true) "1" else "0"
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-2D6B59HC", "PageId-H89A69BG",
             mapOf("fans_state" to fansState)
         )
@@ -311,7 +311,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55186)
         // gameType may be null and is passed through as a null value. pageOpen true gives
         // pageStatus "1", false gives "0".
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-6GF63B5F", "PageId-H89A69BG",
             mapOf(
                 "openResult" to openResult.toString(),
@@ -325,7 +325,7 @@ object LiveTraceUtil {
     //房间内强制显示内容点击场景
     fun trackContentAction(content: String?) {
         AppMethodBeat.i(55187)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-D75FED65", "PageId-H89A69BG",
             mapOf("content " to content.orEmpty())
         )
@@ -335,7 +335,7 @@ object LiveTraceUtil {
     //房间内强制显示内容曝光场景
     fun trackContentView(content: String?) {
         AppMethodBeat.i(55188)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-C88CG74C", "PageId-H89A69BG",
             mapOf("content " to content.orEmpty())
         )
@@ -345,7 +345,7 @@ object LiveTraceUtil {
     //进房返回码举报弹窗，是否点击拒绝
     fun trackCloseResult(closeResult: Boolean, content: String?) {
         AppMethodBeat.i(55189)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-4FC336CA", "PageId-H89A69BG",
             mapOf(
                 "close_button" to select(closeResult, "1", "0"),
@@ -362,7 +362,7 @@ object LiveTraceUtil {
         // skipped.
         val map: MutableMap<String, String?> = ArrayMap()
         map["gift_id"] = giftId
-        YppTracker.a("ElementId-D7464686", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-D7464686", "PageId-H89A69BG", map)
         AppMethodBeat.o(55190)
     }
 
@@ -373,7 +373,7 @@ object LiveTraceUtil {
         map["anchorId"] = anchorId
         val isMask = diamondType == 0
         map["diamondType"] = select(isMask, "0", "1")
-        YppTracker.a("ElementId-2GE98F64", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-2GE98F64", "PageId-H89A69BG", map)
         AppMethodBeat.o(55191)
     }
 
@@ -384,7 +384,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55192)
         val map: MutableMap<String, String> = ArrayMap()
         map["nobelLevel"] = nobelLevel.intOrZero().toString()
-        YppTracker.a("ElementId-AGDE88G3", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-AGDE88G3", "PageId-H89A69BG", map)
         AppMethodBeat.o(55192)
     }
 
@@ -394,11 +394,11 @@ object LiveTraceUtil {
         // A reserved room sends a different element and page with no payload. Only the
         // non-reserved branch carries anchorId.
         if (LiveRepository.sharedInstance.isReserved) {
-            YppTracker.a("ElementId-56FH2467", "PageId-4D5DFHCC", null)
+            YppTracker.trackClickWithParams("ElementId-56FH2467", "PageId-4D5DFHCC", null)
         } else {
             val map: MutableMap<String, String> = ArrayMap()
             map["anchorId"] = LiveRepository.sharedInstance.anchorUid
-            YppTracker.a("ElementId-7GF75779", "PageId-H89A69BG", map)
+            YppTracker.trackClickWithParams("ElementId-7GF75779", "PageId-H89A69BG", map)
         }
         AppMethodBeat.o(55193)
     }
@@ -406,7 +406,7 @@ object LiveTraceUtil {
     //观众进入房间
     fun trackPageEvent() {
         AppMethodBeat.i(55194)
-        YppTracker.a("ElementId-A5B8AEFE", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-A5B8AEFE", "PageId-H89A69BG", null)
         AppMethodBeat.o(55194)
     }
 
@@ -427,25 +427,25 @@ object LiveTraceUtil {
             else -> "0"
         }
 
-        YppTracker.a("ElementId-F74CBBBB", pageId, map)
+        YppTracker.trackClickWithParams("ElementId-F74CBBBB", pageId, map)
         AppMethodBeat.o(55195)
     }
 
     fun trackExit() {
         AppMethodBeat.i(55196)
-        YppTracker.a("ElementId-E6ABEFA3", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-E6ABEFA3", "PageId-H89A69BG", null)
         AppMethodBeat.o(55196)
     }
 
     fun trackClose() {
         AppMethodBeat.i(55197)
-        YppTracker.a("ElementId-5359FFC4", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-5359FFC4", "PageId-H89A69BG", null)
         AppMethodBeat.o(55197)
     }
 
     fun trackCancel() {
         AppMethodBeat.i(55198)
-        YppTracker.a("ElementId-A3996EDC", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-A3996EDC", "PageId-H89A69BG", null)
         AppMethodBeat.o(55198)
     }
 
@@ -453,21 +453,21 @@ object LiveTraceUtil {
     fun trackTap() {
         AppMethodBeat.i(55199)
         // Uses the two-argument overload, which takes no attribute map.
-        YppTracker.a("ElementId-H9B7C962", "PageId-H89A69BG")
+        YppTracker.trackClickWithParams("ElementId-H9B7C962", "PageId-H89A69BG")
         AppMethodBeat.o(55199)
     }
 
     //观众弹窗切换
     fun trackSwipe() {
         AppMethodBeat.i(55200)
-        YppTracker.a("ElementId-48FCHHAF", "PageId-H89A69BG")
+        YppTracker.trackClickWithParams("ElementId-48FCHHAF", "PageId-H89A69BG")
         AppMethodBeat.o(55200)
     }
 
     //公聊强制视频开播按钮曝光
     fun trackShow() {
         AppMethodBeat.i(55201)
-        YppTracker.a("ElementId-CDF9DFE6", "PageId-H89A69BG")
+        YppTracker.trackClickWithParams("ElementId-CDF9DFE6", "PageId-H89A69BG")
         AppMethodBeat.o(55201)
     }
 
@@ -480,7 +480,7 @@ object LiveTraceUtil {
         val map: MutableMap<String, String> = ArrayMap()
         map["source"] = source.orEmpty()
         map["content"] = content.orEmpty()
-        YppTracker.a("ElementId-8D2C9F76", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-8D2C9F76", "PageId-H89A69BG", map)
         AppMethodBeat.o(55202)
     }
 
@@ -490,7 +490,7 @@ object LiveTraceUtil {
         val map: MutableMap<String, String> = ArrayMap()
         map["source"] = source.orEmpty()
         map["content"] = content.orEmpty()
-        YppTracker.a("ElementId-BHHFBH6D", "PageId-H89A69BG", map)
+        YppTracker.trackClickWithParams("ElementId-BHHFBH6D", "PageId-H89A69BG", map)
         AppMethodBeat.o(55203)
     }
 
@@ -517,14 +517,14 @@ object LiveTraceUtil {
 
     fun trackRoomPage() {
         AppMethodBeat.i(55204)
-        YppTracker.a("ElementId-DB98C7A7", "PageId-36DBC435")
+        YppTracker.trackClickWithParams("ElementId-DB98C7A7", "PageId-36DBC435")
         AppMethodBeat.o(55204)
     }
 
     //page1事件：点击输入框按钮
     fun trackRoomTypeA() {
         AppMethodBeat.i(55205)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-38DEAC4F",
             "PageId-36DBC435",
             mapOf("liveRoomType" to resolveLiveRoomType())
@@ -535,7 +535,7 @@ object LiveTraceUtil {
     //page1事件：点击发送按钮
     fun trackRoomTypeB() {
         AppMethodBeat.i(55206)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-97FB4C5H",
             "PageId-36DBC435",
             mapOf("liveRoomType" to resolveLiveRoomType())
@@ -546,7 +546,7 @@ object LiveTraceUtil {
     //page1事件：展开消息浮层（曝光）
     fun trackRoomTypeC() {
         AppMethodBeat.i(55207)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-DH6ECD3D",
             "PageId-36DBC435",
             mapOf("liveRoomType" to resolveLiveRoomType())
@@ -557,7 +557,7 @@ object LiveTraceUtil {
     //page1事件：一键清空消息
     fun trackRoomTypeD() {
         AppMethodBeat.i(55208)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-C6B2724C",
             "PageId-36DBC435",
             mapOf("liveRoomType" to resolveLiveRoomType())
@@ -571,7 +571,7 @@ object LiveTraceUtil {
         // The unchecked cast is a precondition: any AbsCRoomMessage that is not a CRoomMessage
         // throws ClassCastException here, no event is sent, and the closing AppMethodBeat.o call
         // is skipped.
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-36G58F46",
             "PageId-36DBC435",
             mapOf(
@@ -585,7 +585,7 @@ object LiveTraceUtil {
     //page2事件：进房提示浮层 是/否 按钮曝光
     fun trackResponse(response: String) {
         AppMethodBeat.i(55210)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-DGG97BA4",
             "PageId-36DBC435",
             mapOf("response" to response)
@@ -596,7 +596,7 @@ object LiveTraceUtil {
     //page2事件：进房提示浮层 最终结果
     fun trackResult() {
         AppMethodBeat.i(55211)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-389D7GDG",
             "PageId-36DBC435"
         )
@@ -612,7 +612,7 @@ object LiveTraceUtil {
     //直播间公聊新增事件上报
     fun trackContentShow(content: String?) {
         AppMethodBeat.i(55213)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-AHD9H6FH",
             "PageId-H89A69BG",
             mapOf("content" to content)
@@ -622,7 +622,7 @@ object LiveTraceUtil {
 
     fun trackContentHide(content: String?) {
         AppMethodBeat.i(55214)
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-E4B5FE72",
             "PageId-H89A69BG",
             mapOf("content" to content)
@@ -637,7 +637,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(55215)
         // A null categoryId sends no event at all. The i/o pair is still balanced.
         categoryId?.let {
-            YppTracker.a(
+            YppTracker.trackClickWithParams(
                 "ElementId-7AHBCFGF", "PageId-BF2C2BDH",
                 mapOf("categoryId" to categoryId)
             )

@@ -94,7 +94,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                     YppTracker.a("ElementId-8A35G4E3", "PageId-H89A69BG", null)
                 } else {
                     dismiss()
-                    LiveModule.a(anchor.uid)
+                    LiveModule.showUserProfile(anchor.uid)
                 }
                 AutoTrackerHelper.c(it)
             }
@@ -131,7 +131,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                     YppTracker.a("ElementId-8A35G4E3", "PageId-H89A69BG", null)
                 } else {
                     dismiss()
-                    LiveModule.a(user.uid)
+                    LiveModule.showUserProfile(user.uid)
                 }
                 AutoTrackerHelper.c(it)
             }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 
 /**
  * barrierpk时相关信息

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$player;
+import com.belvilio.gudu.erbian.player.R;
+import com.belvilio.gudu.player.core.ErbPlayerManager;
 import com.bx.repository.model.erb.AudioItemBean;
 import com.velvatra.environment.TestEnvironment;
 
@@ -22,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The voice list hands the player its list as an object extra: the router's JSON service carries it. */
+/** The voice list opens the player with its list as an object extra: the player shows and plays the chosen voice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerListExtraTest {
@@ -34,19 +37,17 @@ public class PlayerListExtraTest {
     }
 
     @Test
-    public void thePlayListReachesThePlayerScreen() {
+    public void thePlayerShowsTheChosenVoiceOfTheList() {
         List<AudioItemBean> voices = new ArrayList<>();
-        voices.add(new AudioItemBean(null, 0, "c1", 1, "warm", null, 0, 12, "hello", "https://voice.example/1.mp3", "u1", "First", 3, 0, 0, null));
-        voices.add(new AudioItemBean(null, 1, "c2", 0, null, null, 1, 8, "bye", "https://voice.example/2.mp3", "u2", "Second", 2, 1, 4, null));
+        voices.add(new AudioItemBean(null, 0, "c1", 1, "warm", null, 0, 12, null, "https://voice.example/1.mp3", "u1", "First", 3, 0, 0, null));
+        voices.add(new AudioItemBean(null, 1, "c2", 0, null, null, 1, 8, "[{\"text\":\"bye\",\"begin_time\":0,\"end_time\":8000}]", "https://voice.example/2.mp3", "u2", "Second", 2, 1, 4, null));
 
         ARouter.getInstance().build("/player/main").withInt("firstPlayIndex", 1).withObject("playList", voices).navigation();
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ErbPlayerActivity player = Robolectric.buildActivity(ErbPlayerActivity.class, started).get();
-        ARouter.getInstance().inject(player);
-        assertEquals(1, player.firstPlayIndex);
+        ErbPlayerActivity player = Robolectric.buildActivity(ErbPlayerActivity.class, started).setup().get();
         assertEquals(2, player.playList.size());
-        assertEquals("Second", player.playList.get(1).getName());
-        assertEquals("https://voice.example/2.mp3", player.playList.get(1).getUrl());
+        assertEquals("Second", ((TextView) player.findViewById(R.id.tvVoiceName)).getText().toString());
+        assertEquals(1, ErbPlayerManager.getInstance().getCurrentIndex());
     }
 }

@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$home;
+import com.belvilio.gudu.erbian.home.R;
 import com.bx.repository.model.erb.AudioItemBean;
 import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.Lux;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +73,12 @@ public class VoiceListActivityTest {
 
         TestEnvironment.waitFor(() -> list.getHomeViewModel().getAudioListConditionLiveData().getValue() != null);
         assertEquals("Deep", list.getHomeViewModel().getAudioListConditionLiveData().getValue().getTimbreList().get(3));
-        EventBus.getDefault().post(new OnTimbreItemClickEvent(3));
+        list.findViewById(R.id.llSelectTimbre).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView timbres = ((SelectTimbreDialog) list.getSupportFragmentManager().findFragmentByTag("")).requireView().findViewById(R.id.e);
+        timbres.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        timbres.layout(0, 0, 1080, 1920);
+        timbres.findViewHolderForAdapterPosition(3).itemView.performClick();
         TestEnvironment.waitFor(() -> list.getAdapter().getData().size() == 1);
         assertEquals("Ballad", ((AudioItemBean) list.getAdapter().getData().get(0)).getName());
     }

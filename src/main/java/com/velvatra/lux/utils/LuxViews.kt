@@ -72,6 +72,9 @@ fun <T : View> T.setVisible(visible: Boolean, action: ((T) -> Unit)? = null): T 
     return this
 }
 
+/** [setVisible] whose action runs with the shown view as its receiver. */
+fun <T : View> T.question(visible: Boolean, action: T.() -> Unit): T = setVisible(visible) { it.action() }
+
 /**
  * Reading gives false for both INVISIBLE and GONE. Writing false always sets GONE.
  */

@@ -107,24 +107,23 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.minimumHeight = minHeight
         val titleTv = view.findViewById<TextView>(R.id.title)
-        titleTv.text = skill?.title
+        titleTv?.text = skill?.title
         closeButton = view.findViewById<IconfontTextView>(R.id.close)
         closeButton?.setOnClickListener {
             dismiss()
         }
         skillList = view.findViewById(R.id.skill_list)
         skillList!!.let { smartRecyclerView ->
-            smartRecyclerView.setRefreshEnable(false)
-            smartRecyclerView.setLoadMoreEnable(false)
-            smartRecyclerView.register(UserDetailSkillInfo::class.java, BaseItemDelegate<UserDetailSkillInfo>(R.layout.item_user_skill) { item: UserDetailSkillInfo, position: Int ->
+            smartRecyclerView.setEnableRefresh(false)
+            smartRecyclerView.setEnableLoadMore(false)
+            smartRecyclerView.adapter.registerClassItemType(UserDetailSkillInfo::class.java, BaseItemDelegate<UserDetailSkillInfo>(R.layout.item_user_skill) { holder: BaseHolder, item: UserDetailSkillInfo, position: Int -> with(holder) {
                 udpateItem(this, item, position)
                 //如果是最后一个，增加底部间距
                 if (position == (skill?.skills?.size ?: 0) - 1) {
                     val params = itemView.layoutParams as ViewGroup.MarginLayoutParams
                     params.bottomMargin = dp(40)
                 }
-            })
-            smartRecyclerView.build()
+            } })
             smartRecyclerView.setData(skill?.skills)
             val rv=smartRecyclerView.recyclerView
             var exposureListener :ExposureSeedListener.OnExposureSeedListener=object :ExposureSeedListener.OnExposureSeedListener{
@@ -164,7 +163,7 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
         // Compares the shown user's uid with the logged-in uid as strings. A null skill gives the
         // string "null" here.
         val isSelf=TextUtils.equals(UserManager.getInstance().getUid(),skill?.uid.toString())
-        baseHolder.findViewById<View>(R.id.order_btn)?.question(!isSelf){
+        baseHolder.getView<View>(R.id.order_btn)?.question(!isSelf){
             setOnClickListener {
                 if (FastClickLimitUtil.isFastClick()) {
                     return@setOnClickListener
@@ -174,13 +173,13 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
             }
 
         }
-        baseHolder.findViewById<TextView>(R.id.cat_name)?.text = info.catName
-        baseHolder.findViewById<TextView>(R.id.cert_level)?.text = info.certLevel
-        baseHolder.findViewById<YppImageView>(R.id.cat_icon)?.loadUrl(info.catIcon)
-        baseHolder.findViewById<YppImageView>(R.id.esports_icon)?.run {
+        baseHolder.getView<TextView>(R.id.cat_name)?.text = info.catName
+        baseHolder.getView<TextView>(R.id.cert_level)?.text = info.certLevel
+        baseHolder.getView<YppImageView>(R.id.cat_icon)?.loadUrl(info.catIcon)
+        baseHolder.getView<YppImageView>(R.id.esports_icon)?.run {
             if (info.esportsIcon?.url.isNullOrBlank().not()) {
                 question(true) {
-                    loadUrl(info.esportsIcon.url)
+                    loadUrl(info.esportsIcon?.url)
                 }
             } else {
                 setVisible(false)
@@ -194,11 +193,11 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
 
     @JvmOverloads
     fun bindPrice(baseHolder: BaseHolder, currentPriceStr: String?, originPriceStr: String?, sVipPriceStr: String?, priceIcon: String?) {
-        val currentPriceTv = baseHolder.findViewById<TextView>(R.id.current_price)
-        val vipPriceTv = baseHolder.findViewById<VipPriceView>(R.id.vip_price)
-        val originPriceTv = baseHolder.findViewById<TextView>(R.id.origin_price)
-        val priceTag = baseHolder.findViewById<YppImageView>(R.id.price_icon)
-        val currentPriceUnitTv = baseHolder.findViewById<TextView>(R.id.price_unit)
+        val currentPriceTv = baseHolder.getView<TextView>(R.id.current_price)
+        val vipPriceTv = baseHolder.getView<VipPriceView>(R.id.vip_price)
+        val originPriceTv = baseHolder.getView<TextView>(R.id.origin_price)
+        val priceTag = baseHolder.getView<YppImageView>(R.id.price_icon)
+        val currentPriceUnitTv = baseHolder.getView<TextView>(R.id.price_unit)
         // Holders are recycled, so every optional price view is hidden first and shown again only
         // when this item has a value.
         originPriceTv?.isVisible = false
@@ -262,10 +261,10 @@ class UserSkillListFragment : CustomHeightBottomSheetDialogFragment() {
      * explicitly, because recycled holders keep the previous item's state.
      */
     private fun bindServeInfo(holder: BaseHolder, applauseRate: String?, server: String?) {
-        val praiseTv = holder.findViewById<TextView>(R.id.praise_rate)
-        val dividerForPraise = holder.findViewById<View>(R.id.praise_divider)
-        val serverTv = holder.findViewById<TextView>(R.id.serve_content)
-        val dividerForServer = holder.findViewById<View>(R.id.serve_divider)
+        val praiseTv = holder.getView<TextView>(R.id.praise_rate)
+        val dividerForPraise = holder.getView<View>(R.id.praise_divider)
+        val serverTv = holder.getView<TextView>(R.id.serve_content)
+        val dividerForServer = holder.getView<View>(R.id.serve_divider)
         if (applauseRate.isNullOrBlank()) {
             praiseTv?.visibility = View.GONE
             dividerForPraise?.visibility = View.GONE

@@ -40,7 +40,7 @@ class UserSkillDelegate2(private val fragmentManager: FragmentManager) : ItemVie
         val size = 32.dpToPx()
         box.background = LuxShapeBuilder().apply {
             solid(0xFFFFFFFF.toInt())
-            shape(0)
+            shapeType(0)
             // The corner radius is half the 32dp size, which makes the icon round.
             corners(0xFF, size / 2f)
         }.build()
@@ -83,7 +83,7 @@ class UserSkillDelegate2(private val fragmentManager: FragmentManager) : ItemVie
             map["uid"] = data.uid.toString()
             AliyunAnalyticUtils.trackEventWithProps("PageId-GF5H8DAH", "ElementId-EBA582D5", map);
 
-            UserSkillListFragment.show(fragmentManager, data)
+            UserSkillListFragment.open(fragmentManager, data)
             AppMethodBeat.o(15736)
         }
         holder.getView<TextView>(R.id.title).apply {

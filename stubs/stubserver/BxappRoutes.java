@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (a game) with a BX account: the app's registration and the one-time codes granted to it; and the
  * app's published versions, the newest of which a client older than it is offered; WeChat and QQ
  * sign-in (an outside account bound to none binds a mobile first); the home tab's entries and the
- * voice lists over the users' published works. The user of a later request is
+ * voice lists over the users' published works; the countries a mobile may come from, the hot
+ * ones first under "*", the others by letter. The user of a later request is
  * its X-UserId header, as the other BX routes read it.
  */
 public class BxappRoutes {
@@ -48,6 +51,10 @@ public class BxappRoutes {
     public final List<JsonObject> homeEntries = new CopyOnWriteArrayList<>();
     /** The voices a user picks from. */
     public final JsonArray timbres = new JsonArray();
+    /** The countries a mobile may come from: each name's code, with its "+". */
+    public final Map<String, String> countries = new ConcurrentHashMap<>();
+    /** The names of the countries listed first, in the hot group. */
+    public final Set<String> hotCountries = ConcurrentHashMap.newKeySet();
 
     private final AtomicInteger counter = new AtomicInteger();
 
@@ -58,6 +65,32 @@ public class BxappRoutes {
             timbre.addProperty("name", name);
             timbres.add(timbre);
         }
+        String[] table = {"China", "+86", "Hong Kong", "+852", "Macao", "+853", "Taiwan", "+886", "United States", "+1",
+                "Japan", "+81", "Korea", "+82", "Singapore", "+65", "United Kingdom", "+44", "Australia", "+61"};
+        for (int i = 0; i < table.length; i += 2) {
+            countries.put(table[i], table[i + 1]);
+        }
+        hotCountries.addAll(List.of("China", "Hong Kong", "Macao", "Taiwan"));
+        server.route("/passport/register/mobile/nationalCode", request -> {
+            Map<String, JsonArray> groups = new TreeMap<>();
+            for (String name : new TreeSet<>(countries.keySet())) {
+                JsonObject country = new JsonObject();
+                country.addProperty("countryName", name);
+                country.addProperty("countryCode", countries.get(name));
+                groups.computeIfAbsent(hotCountries.contains(name) ? "*" : name.substring(0, 1).toUpperCase(),
+                        letter -> new JsonArray()).add(country);
+            }
+            JsonArray countryList = new JsonArray();
+            groups.forEach((letter, list) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("letter", letter);
+                group.add("countries", list);
+                countryList.add(group);
+            });
+            JsonObject answer = new JsonObject();
+            answer.add("countryList", countryList);
+            return answer;
+        });
         server.route("/passport/verification/v2/send", request -> {
             String mobile = mobileOf(request);
             String code = String.format("%06d", 100000 + counter.incrementAndGet() * 7919 % 900000);

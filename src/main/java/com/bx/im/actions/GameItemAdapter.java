@@ -57,7 +57,7 @@ public class GameItemAdapter extends RecyclerView.Adapter {
         // A null entry leaves the holder's existing image, text and click handler in place.
         final GameInfoBean item = gameList.get(position);
         if (item != null) {
-            GiftPagerItemViewHolder.getIconView(holder).loadImage(item.iconUrl);
+            GiftPagerItemViewHolder.getIconView(holder).loadUrl(item.iconUrl);
             GiftPagerItemViewHolder.getNameView(holder).setText(item.gameName);
             GiftPagerItemViewHolder.getRootLayout(holder).setOnClickListener(view -> dispatchItemClick(item, view));
         }

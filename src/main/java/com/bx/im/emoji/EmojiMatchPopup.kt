@@ -260,11 +260,11 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
         private fun loadMatches(tag: String) {
             AppMethodBeat.i(46027)
             val allEmoji = mutableListOf<EmojiData>()
-            val keywordsMap = BxImDataBase.getDatabase().emojiKeywordsDao.findByKeyword(tag)
+            val keywordsMap = BxImDataBase.getDatabase().emojiKeywordsDao.getByKey(tag)
             if (keywordsMap != null) {
                 val emojiIds = keywordsMap.emojiIds
                 if (!emojiIds.isNullOrEmpty()) {
-                    val searches = BxImDataBase.getDatabase().emojiSearchDao.findByIds(emojiIds)
+                    val searches = BxImDataBase.getDatabase().emojiSearchDao.getByAppKitIds(emojiIds)
                     // A null lookup returns without posting, so whatever popup is open stays as it
                     // is.
                     if (searches == null) {
@@ -302,14 +302,14 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
         BXBaseAdapter().apply {
             registerItemType(
                 1,
-                BaseItemDelegate<EmojiData, BaseHolder>(R.layout.F) { item, position ->
-                    bindEmojiHolder(this, item, position)
+                BaseItemDelegate<EmojiData>(R.layout.F) { holder, item, position ->
+                    bindEmojiHolder(holder, item, position)
                 }
             )
             registerItemType(
                 2,
-                BaseItemDelegate<EmojiData, BaseHolder>(R.layout.G) { item, position ->
-                    bindStickerHolder(this, item, position)
+                BaseItemDelegate<EmojiData>(R.layout.G) { holder, item, position ->
+                    bindStickerHolder(holder, item, position)
                 }
             )
         }.also {
@@ -465,7 +465,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
                 LuxScreenUtil.dp2px(20f) + (0 until 2).map {
-                    when (emojiData.getOrNull(it)?.type) {
+                    when (emojiData.getOrNull(it)?.getType()) {
                         1 -> {
                             LuxScreenUtil.dp2px(62f)
                         }
@@ -510,7 +510,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
 
     private fun bindEmojiHolder(holder: BaseHolder, emojiData: EmojiData, position: Int) {
         AppMethodBeat.i(46071)
-        holder.findViewById<YppImageView>(R.id.p3)?.apply {
+        holder.getView<YppImageView>(R.id.p3)?.apply {
             val bitmap = IMEmojiManager.getBitmap(emojiData.emojiSearch.tag)
             if (bitmap != null) {
 
@@ -533,7 +533,7 @@ class EmojiMatchPopup(private val context: Context) : PopupWindow(context) {
 
     private fun bindStickerHolder(holder: BaseHolder, emojiData: EmojiData, position: Int) {
         AppMethodBeat.i(46070)
-        holder.findViewById<YppImageView>(R.id.M3)?.apply {
+        holder.getView<YppImageView>(R.id.M3)?.apply {
             // Type 1 looks up its URL by catalog and chartlet, and other types use the stored
             // sticker URL.
             val url = if (emojiData.emojiSearch.type != 1) {

@@ -117,7 +117,7 @@ class EffectView : FrameLayout {
         playing = false
         curEffectModel = null
         sVGAImageView?.let {
-            it.x()
+            it.stopAnimation()
         }
         // The video view is released and removed on every reset. loadVideo creates a fresh one for
         // the next clip, while the SVGA view is kept and reused.
@@ -244,7 +244,7 @@ class EffectView : FrameLayout {
             mSVGAImageView.scaleType = ImageView.ScaleType.CENTER_CROP;
             mSVGAImageView.setLoops(1)
             mSVGAImageView.setCallback(object : SVGACallback {
-                override fun a() {
+                override fun onPause() {
                 }
 
                 override fun onFinished() {
@@ -257,7 +257,7 @@ class EffectView : FrameLayout {
                 override fun onStep(frame: Int, percentage: Double) {
                 }
 
-                override fun d() {
+                override fun onRepeat() {
                 }
             });
             addView(
@@ -415,7 +415,7 @@ class EffectView : FrameLayout {
         }
         Glide.with(context).asBitmap()
             .load(avatarExtra.url)
-            .c()
+            .centerCrop()
             .override(size.width, size.height)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {

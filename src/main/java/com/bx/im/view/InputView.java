@@ -272,7 +272,7 @@ public class InputView extends FrameLayout implements IKeyboardListener {
                 // answer. The panel call runs only when the click was not accepted.
                 actionText.setText(b ? R.string.K0 : R.string.D0);
                 if (!b) {
-                    ConflictUtil.c(panelView, editText);
+                    ConflictUtil.showKeyboard(panelView, editText);
                 }
                 leftIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
                 rightIcon.setTextColor(LuxResourcesKt.getResColor(R.color.I));
@@ -420,10 +420,10 @@ public class InputView extends FrameLayout implements IKeyboardListener {
 
     /**
      * Show events are ignored while this view lacks focus; hide events always pass. The listener
-     * gets the height last stored by b.
+     * gets the height last stored by onKeyboardHeightChanged.
      */
     @Override
-    public void a(boolean visible) {
+    public void onKeyboardShowing(boolean visible) {
         if (!hasFocus() && visible) {
             return;
         }
@@ -449,7 +449,7 @@ public class InputView extends FrameLayout implements IKeyboardListener {
     }
 
     @Override
-    public void b(int keyboardHeight) {
+    public void onKeyboardHeightChanged(int keyboardHeight) {
         this.keyboardHeight = keyboardHeight;
     }
 

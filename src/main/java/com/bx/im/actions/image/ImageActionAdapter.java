@@ -131,7 +131,7 @@ public class ImageActionAdapter extends RecyclerView.Adapter {
                     .asBitmap()
                     .load(albumItem.cropUri)
                     .error(R.drawable.F0)
-                    .Z(R.drawable.F0)
+                    .placeholder(R.drawable.F0)
                     .into(holder.image);
 
             int index = indexOfSelected(albumItem);

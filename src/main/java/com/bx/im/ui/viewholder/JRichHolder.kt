@@ -22,7 +22,7 @@ class JRichHolder(private val patternModel: UIPattern22Model) : Function3<BaseHo
 
     private fun bindViewHolder(holder: BaseHolder, data: String, position: Int) {
         AppMethodBeat.i(50010)
-        val rtv = holder.findViewById<JRichTextView?>(R.id.h4)
+        val rtv = holder.getView<JRichTextView>(R.id.h4)
         rtv?.setRichText(data)
         rtv?.setOnTextClickListener(object : JRichTextView.OnTextClickListener {
             override fun onTextClick(url: String?, action: String?) {
@@ -56,14 +56,14 @@ class JRichHolder(private val patternModel: UIPattern22Model) : Function3<BaseHo
      */
     private fun trackClick(buttonText: String?) {
         AppMethodBeat.i(50013)
-        val type = this@JRichHolder.patternModel.type
+        val type = this@JRichHolder.patternModel.getType()
         // No event is sent when the model type is null or empty.
         if (type.isNullOrEmpty()) {
             AppMethodBeat.o(50013)
             return
         }
-        val props = HashMap<String?, Any?>(4).apply {
-            put("uuid", this@JRichHolder.patternModel.orderUuid)
+        val props = HashMap<String, String?>(4).apply {
+            put("uuid", this@JRichHolder.patternModel.getOrderUuid())
             put("type", type)
             put("button", buttonText)
         }

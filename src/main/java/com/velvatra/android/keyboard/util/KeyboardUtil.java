@@ -82,4 +82,25 @@ public class KeyboardUtil {
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         return layoutListener;
     }
+
+    /** Tells the keyboard listener each opening, closing and new height, and keeps the panel at that height. */
+    public static ViewTreeObserver.OnGlobalLayoutListener attach(Activity activity, com.velvatra.android.keyboard.view.PanelFrameLayout panel,
+                                                                 com.velvatra.android.keyboard.IKeyboardListener listener) {
+        return attach(activity, new IPanelStatusListener() {
+            @Override
+            public void onKeyboardStatusChanged(boolean status) {
+                listener.onKeyboardShowing(status);
+            }
+
+            @Override
+            public void onKeyboardHeightChanged(int height) {
+                listener.onKeyboardHeightChanged(height);
+            }
+
+            @Override
+            public int getHeight() {
+                return 0;
+            }
+        }, panel);
+    }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * when the picker counts.
  */
 public class CheckView extends AppCompatTextView {
+    public boolean countable;
 
     public CheckView(Context context) {
         super(context);
@@ -17,5 +18,17 @@ public class CheckView extends AppCompatTextView {
 
     public CheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Whether the view shows the item's order number rather than a plain check. */
+    public void setCountable(boolean countable) {
+        this.countable = countable;
+    }
+
+    /** Shows the order number and selects the view; Integer.MIN_VALUE clears both. */
+    public void setCheckedNum(int checkedNum) {
+        boolean checked = checkedNum != Integer.MIN_VALUE && checkedNum > 0;
+        setSelected(checked);
+        setText(checked && countable ? String.valueOf(checkedNum) : "");
     }
 }

@@ -13,8 +13,16 @@ public class SVGADrawable extends Drawable {
     private int currentFrame;
     boolean cleared;
 
+    final SVGADynamicEntity dynamicItem;
+
     public SVGADrawable(SVGAVideoEntity videoItem) {
+        this(videoItem, new SVGADynamicEntity());
+    }
+
+    /** The animation with the caller's images in place of its named sprites. */
+    public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
+        this.dynamicItem = dynamicItem;
     }
 
     public void setCurrentFrame(int frame) {

@@ -85,61 +85,61 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<IMMessageBase, Bas
         super(data);
         AppMethodBeat.i(38536);
         this.viewModel = viewModel;
-        this.addItemProvider(IMMsgType.TEXT.getType(), MsgViewHolderText.create(this));
-        this.addItemProvider(IMMsgType.STICKER.getType(), MsgViewHolderSticker.create(this));
+        this.addItemViewDelegate(IMMsgType.TEXT.getType(), MsgViewHolderText.create(this));
+        this.addItemViewDelegate(IMMsgType.STICKER.getType(), MsgViewHolderSticker.create(this));
         // Only SYS_TIP, SYSTEM_HINT and PATTERN_13 holders receive the item event listener.
-        this.addItemProvider(IMMsgType.SYS_TIP.getType(), MsgViewHolderSysTip.create(this, onItemEventListener));
-        this.addItemProvider(IMMsgType.AUDIO.getType(), MsgViewHolderAudio.create(this));
-        this.addItemProvider(IMMsgType.AV_CHAT.getType(), MsgViewHolderAVChat.create(this));
-        this.addItemProvider(IMMsgType.CARD.getType(), MsgViewHolderCard.create(this));
-        this.addItemProvider(IMMsgType.IMAGE.getType(), MsgViewHolderImage.create(this));
-        this.addItemProvider(IMMsgType.LOCATION.getType(), MsgViewHolderLocation.create(this));
+        this.addItemViewDelegate(IMMsgType.SYS_TIP.getType(), MsgViewHolderSysTip.create(this, onItemEventListener));
+        this.addItemViewDelegate(IMMsgType.AUDIO.getType(), MsgViewHolderAudio.create(this));
+        this.addItemViewDelegate(IMMsgType.AV_CHAT.getType(), MsgViewHolderAVChat.create(this));
+        this.addItemViewDelegate(IMMsgType.CARD.getType(), MsgViewHolderCard.create(this));
+        this.addItemViewDelegate(IMMsgType.IMAGE.getType(), MsgViewHolderImage.create(this));
+        this.addItemViewDelegate(IMMsgType.LOCATION.getType(), MsgViewHolderLocation.create(this));
         // Unknown messages are drawn with the text holder. Each type gets its own holder instance,
         // even where two types share a holder class (bx-coin send/receive, PATTERN_2/25,
         // PATTERN_28 send/receive).
-        this.addItemProvider(IMMsgType.UNKNOWN.getType(), MsgViewHolderText.create(this));
-        this.addItemProvider(IMMsgType.GIFT.getType(), MsgViewHolderGift.create(this));
-        this.addItemProvider(IMMsgType.GIFT_BX_COIN_RECEIVE.getType(), MsgViewHolderBxCoinGift.create(this));
-        this.addItemProvider(IMMsgType.GIFT_BX_COIN_SEND.getType(), MsgViewHolderBxCoinGift.create(this));
-        this.addItemProvider(IMMsgType.GOD_SKILL.getType(), MsgViewHolderGodSkill.create(this));
-        this.addItemProvider(IMMsgType.GAME.getType(), MsgViewHolderGame.create(this));
-        this.addItemProvider(IMMsgType.SHARE_TIMELINE.getType(), MsgViewHolderShareTimeline.create(this));
-        this.addItemProvider(IMMsgType.ORDER_SERVICE.getType(), MsgViewHolderOrderService.create(this));
-        this.addItemProvider(IMMsgType.ACTIVITY.getType(), MsgViewHolderActivity.create(this));
-        this.addItemProvider(IMMsgType.DRIVE_INVITE.getType(), MsgDriveInvite.create(this));
-        this.addItemProvider(IMMsgType.CHAT_ROOM_SHARE.getType(), MsgViewHolderChatRoom.create(this));
-        this.addItemProvider(IMMsgType.DYNAMIC_STICKER.getType(), MsgViewHolderDynamicSticker.create(this));
-        this.addItemProvider(IMMsgType.ORDER_OPERATE.getType(), MsgViewHolderOrderOperate.create(this));
-        this.addItemProvider(IMMsgType.SYSTEM_HINT.getType(), MsgViewHolderSystemHint.create(this, onItemEventListener));
-        this.addItemProvider(IMMsgType.ACCEPT_ORDER_TIPS.getType(), MsgViewHolderAcceptOrderTips.create(this));
-        this.addItemProvider(IMMsgType.COMMON_CARD.getType(), MsgViewHolderCommonCard.create(this));
+        this.addItemViewDelegate(IMMsgType.UNKNOWN.getType(), MsgViewHolderText.create(this));
+        this.addItemViewDelegate(IMMsgType.GIFT.getType(), MsgViewHolderGift.createGiftViewHolder(this));
+        this.addItemViewDelegate(IMMsgType.GIFT_BX_COIN_RECEIVE.getType(), MsgViewHolderBxCoinGift.create(this));
+        this.addItemViewDelegate(IMMsgType.GIFT_BX_COIN_SEND.getType(), MsgViewHolderBxCoinGift.create(this));
+        this.addItemViewDelegate(IMMsgType.GOD_SKILL.getType(), MsgViewHolderGodSkill.createGodSkillViewHolder(this));
+        this.addItemViewDelegate(IMMsgType.GAME.getType(), MsgViewHolderGame.createGameViewHolder(this));
+        this.addItemViewDelegate(IMMsgType.SHARE_TIMELINE.getType(), MsgViewHolderShareTimeline.create(this));
+        this.addItemViewDelegate(IMMsgType.ORDER_SERVICE.getType(), MsgViewHolderOrderService.create(this));
+        this.addItemViewDelegate(IMMsgType.ACTIVITY.getType(), MsgViewHolderActivity.create(this));
+        this.addItemViewDelegate(IMMsgType.DRIVE_INVITE.getType(), MsgDriveInvite.create(this));
+        this.addItemViewDelegate(IMMsgType.CHAT_ROOM_SHARE.getType(), MsgViewHolderChatRoom.createChatRoomViewHolder(this));
+        this.addItemViewDelegate(IMMsgType.DYNAMIC_STICKER.getType(), MsgViewHolderDynamicSticker.createDynamicStickerViewHolder(this));
+        this.addItemViewDelegate(IMMsgType.ORDER_OPERATE.getType(), MsgViewHolderOrderOperate.create(this));
+        this.addItemViewDelegate(IMMsgType.SYSTEM_HINT.getType(), MsgViewHolderSystemHint.create(this, onItemEventListener));
+        this.addItemViewDelegate(IMMsgType.ACCEPT_ORDER_TIPS.getType(), MsgViewHolderAcceptOrderTips.create(this));
+        this.addItemViewDelegate(IMMsgType.COMMON_CARD.getType(), MsgViewHolderCommonCard.createCommonCardViewHolder(this));
         //自定义消息样式
-        this.addItemProvider(IMMsgType.PATTERN_DEFAULT.getType(), new MsgVHPatternDefault(this));
-        this.addItemProvider(IMMsgType.PATTERN_GAME_INVITE.getType(), new MsgVHPatternGameInvite(this));
-        this.addItemProvider(IMMsgType.PATTERN_2.getType(), new MsgVHPattern2(this));
-        this.addItemProvider(IMMsgType.PATTERN_25.getType(), new MsgVHPattern2(this));
-        this.addItemProvider(IMMsgType.PATTERN_3.getType(), new MsgVHPattern3(this));
-        this.addItemProvider(IMMsgType.PATTERN_4.getType(), new MsgVHPattern4(this));
-        this.addItemProvider(IMMsgType.PATTERN_5.getType(), new MsgVHPattern5(this));
-        this.addItemProvider(IMMsgType.PATTERN_6.getType(), new MsgVHPattern6(this));
-        this.addItemProvider(IMMsgType.PATTERN_11.getType(), new MsgVHPattern11(this));
-        this.addItemProvider(IMMsgType.PATTERN_13.getType(), new MsgVHPattern13(this, onItemEventListener));
-        this.addItemProvider(IMMsgType.PATTERN_17.getType(), new MsgVHPattern17(this));
-        this.addItemProvider(IMMsgType.PATTERN_18.getType(), new MsgVHPattern18(this));
-        this.addItemProvider(IMMsgType.PATTERN_19.getType(), new MsgVHPattern19(this));
-        this.addItemProvider(IMMsgType.PATTERN_20.getType(), new MsgVHPattern20(this));
-        this.addItemProvider(IMMsgType.PATTERN_21.getType(), new MsgVHPattern21(this));
-        this.addItemProvider(IMMsgType.PATTERN_22.getType(), new MsgVHPattern22(this));
-        this.addItemProvider(IMMsgType.PATTERN_23.getType(), new MsgVHPattern23(this));
-        this.addItemProvider(IMMsgType.PATTERN_24.getType(), new MsgVHPattern24(this));
-        this.addItemProvider(IMMsgType.PATTERN_28_RECEIVE.getType(), new MsgVHPattern28(this));
-        this.addItemProvider(IMMsgType.PATTERN_28_SEND.getType(), new MsgVHPattern28(this));
-        this.addItemProvider(IMMsgType.D_USER_INFO_CARD.getType(), MsgViewHolderUserInfoCard.create(this));
-        this.addItemProvider(IMMsgType.HAIL_DIVIDER.getType(), new MsgViewHolderHailDivider(this));
-        this.addItemProvider(IMMsgType.RECENT_DYNAMIC.getType(), new MsgViewHolderRecentTimeline(this));
-        this.addItemProvider(IMMsgType.PATTERN_CUSTOMER.getType(), new MsgViewHolderCustomer(this));
-        this.addItemProvider(IMMsgType.PATTERN_30.getType(), new MsgVHPattern30(this));
-        this.addItemProvider(IMMsgType.PATTERN_34.getType(), new MsgVHPattern34(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_DEFAULT.getType(), new MsgVHPatternDefault(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_GAME_INVITE.getType(), new MsgVHPatternGameInvite(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_2.getType(), new MsgVHPattern2(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_25.getType(), new MsgVHPattern2(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_3.getType(), new MsgVHPattern3(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_4.getType(), new MsgVHPattern4(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_5.getType(), new MsgVHPattern5(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_6.getType(), new MsgVHPattern6(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_11.getType(), new MsgVHPattern11(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_13.getType(), new MsgVHPattern13(this, onItemEventListener));
+        this.addItemViewDelegate(IMMsgType.PATTERN_17.getType(), new MsgVHPattern17(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_18.getType(), new MsgVHPattern18(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_19.getType(), new MsgVHPattern19(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_20.getType(), new MsgVHPattern20(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_21.getType(), new MsgVHPattern21(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_22.getType(), new MsgVHPattern22(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_23.getType(), new MsgVHPattern23(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_24.getType(), new MsgVHPattern24(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_28_RECEIVE.getType(), new MsgVHPattern28(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_28_SEND.getType(), new MsgVHPattern28(this));
+        this.addItemViewDelegate(IMMsgType.D_USER_INFO_CARD.getType(), MsgViewHolderUserInfoCard.create(this));
+        this.addItemViewDelegate(IMMsgType.HAIL_DIVIDER.getType(), new MsgViewHolderHailDivider(this));
+        this.addItemViewDelegate(IMMsgType.RECENT_DYNAMIC.getType(), new MsgViewHolderRecentTimeline(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_CUSTOMER.getType(), new MsgViewHolderCustomer(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_30.getType(), new MsgVHPattern30(this));
+        this.addItemViewDelegate(IMMsgType.PATTERN_34.getType(), new MsgVHPattern34(this));
         AppMethodBeat.o(38536);
     }
 
@@ -179,6 +179,11 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<IMMessageBase, Bas
 
     public MessageViewModel getViewModel() {
         return viewModel;
+    }
+
+    /** The adapter position of the last row. */
+    public int getLastItemPosition() {
+        return getItemCount() - 1;
     }
 
     public long getLastTime() {

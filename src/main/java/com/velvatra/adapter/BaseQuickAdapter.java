@@ -49,6 +49,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean useEmpty = true;
     private boolean headerWithEmpty = true;
     private boolean footerWithEmpty = true;
+    private UpFetchListener upFetchListener;
+    private boolean upFetchEnable;
+    private boolean upFetching;
+    private int startUpFetchPosition = 1;
+
+    /** Asked for the older items above the first ones, when a row near the top is shown. */
+    public interface UpFetchListener {
+        void onUpFetch();
+    }
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -137,6 +146,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(int position, @NonNull T item) {
         mData.add(position, item);
         notifyItemInserted(position + getHeaderLayoutCount());
+    }
+
+    public void addData(int position, @NonNull Collection<? extends T> items) {
+        mData.addAll(position, items);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
+    }
+
+    public void setUpFetchListener(UpFetchListener upFetchListener) {
+        this.upFetchListener = upFetchListener;
+    }
+
+    public void setUpFetchEnable(boolean upFetchEnable) {
+        this.upFetchEnable = upFetchEnable;
+    }
+
+    /** True while older items are being fetched: no other fetch is asked for until it is false. */
+    public void setUpFetching(boolean upFetching) {
+        this.upFetching = upFetching;
+    }
+
+    /** Rows at or above this position ask for older items when shown. */
+    public void setStartUpFetchPosition(int startUpFetchPosition) {
+        this.startUpFetchPosition = startUpFetchPosition;
     }
 
     public void addData(@NonNull Collection<? extends T> items) {
@@ -434,6 +466,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) return;
+        if (upFetchEnable && !upFetching && upFetchListener != null && position <= startUpFetchPosition) {
+            upFetching = true;
+            holder.itemView.post(upFetchListener::onUpFetch);
+        }
         if (preLoadNumber > 0 && getLoadMoreViewCount() > 0 && position >= getHeaderLayoutCount() + mData.size() - preLoadNumber
                 && loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT) {
             loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);

@@ -18,9 +18,23 @@ public class PanelFrameLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Takes the keyboard's height (0 when it is down). */
+    private boolean ignoreRecommendHeight;
+
+    /** Takes the keyboard's height (0 when it is down), unless told to keep its own. */
     public void setKeyboardHeight(int height) {
+        if (ignoreRecommendHeight) {
+            return;
+        }
         getLayoutParams().height = height;
         requestLayout();
+    }
+
+    /** Keeps the panel's own height instead of the keyboard's. */
+    public void setIgnoreRecommendHeight(boolean ignore) {
+        ignoreRecommendHeight = ignore;
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
     }
 }

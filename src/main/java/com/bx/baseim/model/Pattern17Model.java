@@ -13,7 +13,17 @@ public class Pattern17Model implements Serializable {
     public boolean disabled;
     public boolean disableEdit;
 
-    /** One game of the card (no field of it is read in the build). */
+    /** One line of the card: its title and its content. */
     public static class Info implements Serializable {
+        public String title;
+        public String content;
+
+        public Info() {
+        }
+
+        public Info(String title, String content) {
+            this.title = title;
+            this.content = content;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bx.im.emoji;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
 
@@ -33,5 +34,33 @@ public class MoonUtil {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
+    }
+
+    /**
+     * Puts the images in place of the "[name]" tokens of the edited range (start, count) of the
+     * text being typed; spans already set elsewhere in the text stay.
+     */
+    public static void replaceEmoticons(Context context, Editable editable, int start, int count) {
+        if (editable == null || count <= 0) {
+            return;
+        }
+        // A token may begin before the typed range, up to the longest token's length.
+        int from = Math.max(0, start - 12);
+        int to = Math.min(editable.length(), start + count);
+        Matcher matcher = EmojiManager.createEmojiPattern().matcher(editable.subSequence(from, to));
+        int size = LuxScreenUtil.INSTANCE.dp2px(INLINE_EMOJI_DP);
+        while (matcher.find()) {
+            int tokenStart = from + matcher.start();
+            int tokenEnd = from + matcher.end();
+            if (editable.getSpans(tokenStart, tokenEnd, AlignMiddleImageSpan.class).length > 0) {
+                continue;
+            }
+            Drawable drawable = IMEmojiManager.getDrawableByText(matcher.group());
+            if (drawable == null) {
+                continue;
+            }
+            drawable.setBounds(0, 0, size, size);
+            editable.setSpan(new AlignMiddleImageSpan(drawable, -100), tokenStart, tokenEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 }

@@ -185,7 +185,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -438,7 +438,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     private void onQuickSendGroups(List<MessageQuickSendGroup> groups) {
         if (groups == null) {
             refreshQuickSend();
-            ChatInfoCenter.instance.setQuickReplyEnabled(messageViewModel.getSessionId2(), false);
+            ChatInfoCenter.INSTANCE.setQuickReplyShown(messageViewModel.getSessionId2(), false);
             return;
         }
         // Groups that are null or have no values are removed in place. refreshQuickSend reads the
@@ -455,7 +455,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         // Quick reply is turned off when no group survives the filter, but the refresh still runs
         // so extraItems stay visible.
         if (groups.size() == 0) {
-            ChatInfoCenter.instance.setQuickReplyEnabled(messageViewModel.getSessionId2(), false);
+            ChatInfoCenter.INSTANCE.setQuickReplyShown(messageViewModel.getSessionId2(), false);
         }
         refreshQuickSend();
     }
@@ -482,7 +482,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         }
         switch (errorCode) {
             case "8074":
-                LuxToast.showText(error.getMessage());
+                LuxToast.showShort(error.getMessage());
                 // Shows the message, then closes the screen 1.5 s later on the main thread. The
                 // subscription is added to the fragment's disposables.
                 this.addDisposable(Observable.just(true).delay(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayedClose));
@@ -502,7 +502,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                     msg = "服务器出错啦，请稍后再试";
                 }
 
-                LuxToast.showText(msg);
+                LuxToast.showShort(msg);
                 break;
         }
     }
@@ -513,8 +513,8 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
     private void onEmojiSyncResult(Boolean result) {
         if (Boolean.TRUE.equals(result)) {
-            LuxToast.showText(getString(R.string.n));
-            IMEmojiManager.syncEmojis();
+            LuxToast.showShort(getString(R.string.n));
+            IMEmojiManager.updateEmojis();
         }
     }
 
@@ -606,7 +606,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                     messageViewModel.getSessionId2(), emojiData.emoji.emojiSVIPType, svipShown);
             setViewShown(giftDescView, true);
             scheduleGreetLayoutUpdate();
-        } else if (giftDescView.isShowLockEmojiTips()) {
+        } else if (giftDescView.isEmojiOrGiftNotice()) {
             setViewShown(giftDescView, false);
             scheduleGreetLayoutUpdate();
         }
@@ -657,7 +657,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                 });
             }
             intimacyLayout.setIntimacyAnimateProgress(model.getRatio());
-            intimacyLayout.showUpgradeAvatars(model.getAvatar(), model.getShakeAvatar(), model.getUpgradeAvatar());
+            intimacyLayout.showShakeAnimation(model.getAvatar(), model.getShakeAvatar(), model.getUpgradeAvatar());
         }
         checkIntimacyLevelChanged(model.getLevel());
     }
@@ -699,8 +699,8 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                 public void onFinish() {
                 }
             });
-        } else if (YppPermission.instance.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            LuxToast.showText("请先开启文件存储和访问权限");
+        } else if (YppPermission.INSTANCE.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            LuxToast.showShort("请先开启文件存储和访问权限");
         }
         return null;
     }
@@ -729,19 +729,19 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             return;
         }
         if (intimacyEnabled && intimacyLayout != null) {
-            intimacyLayout.updateActiveAvatars(update.getAvatar(), update.getShakeAvatar());
+            intimacyLayout.showAvatars(update.getAvatar(), update.getShakeAvatar());
         }
         String intimacyState = update.getIntimacyState();
         if (TextUtils.isEmpty(intimacyState)) {
             return;
         }
         // The state arrives as a string and is parsed before comparison with the cached state.
-        checkIntimacyStateChanged(ConvertUtils.parseInt(intimacyState));
+        checkIntimacyStateChanged(ConvertUtils.toInt(intimacyState));
     }
 
     private void onUserInfoUpdate(MsgUserInfo msgUserInfo) {
         if (msgUserInfo != null) {
-            chatStatusViewModel.setAnotherUser(msgUserInfo.anotherUser);
+            chatStatusViewModel.updateOnlineStatus(msgUserInfo.anotherUser);
             updateUserInfoView(msgUserInfo);
             updateIntimacyView(msgUserInfo.intimacyInfo);
         } else {
@@ -787,7 +787,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     private void onMessagesLoaded(List<IMMessageBase> messages) {
         if (messages != null && !messages.isEmpty()) {
             messageAdapter.markTimeNodes(messages, true, isFirstLoad);
-            messageAdapter.insertDataList(0, messages);
+            messageAdapter.addData(0, messages);
             if (isFirstLoad) {
                 isFirstLoad = false;
                 scrollToBottom(false);
@@ -818,7 +818,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
      * onNext. onRemarkLoaded then falls back to the nickname.
      */
     private void queryRemark(ObservableEmitter<RemarkEntity> emitter) throws Exception {
-        RemarkEntity alias = BXDatabase.getInstance().remarkDao().queryBySessionId(messageViewModel.getSessionId2());
+        RemarkEntity alias = BXDatabase.getDatabase().getDao().getRemarkByToken(messageViewModel.getSessionId2());
         if (alias == null) {
             alias = new RemarkEntity();
         }
@@ -879,10 +879,10 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         }
         if (entry.first != null && entry.second != null) {
             if (entry.first < messageAdapter.getData().size()) {
-                messageAdapter.insertData(entry.first, entry.second);
+                messageAdapter.addData(entry.first, entry.second);
             } else {
                 LogUtil.d("MessageViewModel InsertItem Index error: target index:" + entry.first + ", size:" + messageAdapter.getData().size());
-                messageAdapter.appendData(entry.second);
+                messageAdapter.addData(entry.second);
             }
         } else {
             return;
@@ -935,8 +935,8 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     private Unit onStoragePermissionResult(Boolean permission) {
         if (permission) {
             EventBus.getDefault().postSticky(new PermissionEvent(0, true));
-        } else if (YppPermission.instance.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            LuxToast.showText("请开启文件存储和访问权限");
+        } else if (YppPermission.INSTANCE.shouldShowRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            LuxToast.showShort("请开启文件存储和访问权限");
         }
         return null;
     }
@@ -968,10 +968,10 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     private Unit onCameraPermissionResult(Boolean permission) {
         if (permission) {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                YppPermission.instance.requestStorageDefault(getActivity(), "bxNormal", this::onAlbumPermissionResult);
+                YppPermission.INSTANCE.requestStorageDefault(getActivity(), "bxNormal", this::onAlbumPermissionResult);
             }
-        } else if (YppPermission.instance.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)) {
-            LuxToast.showText("请先开启相机权限");
+        } else if (YppPermission.INSTANCE.shouldShowRationale(getActivity(), Manifest.permission.CAMERA)) {
+            LuxToast.showShort("请先开启相机权限");
         }
         return null;
     }
@@ -984,7 +984,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         // (empty when editable is null), and the typing state is forwarded.
         MoonUtil.replaceEmoticons(getContext(), editable, start, count);
         EmojiMatchPopup.show(inputView, editable == null ? "" : editable.toString(), listener, messageViewModel.getSessionId2(), SessionTypeEnum.P2P);
-        chatStatusViewModel.onInputChanged(editable);
+        chatStatusViewModel.onTextChanged(editable);
     }
 
     private void refreshAdapter(String theme) {
@@ -1080,7 +1080,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         String sessionId = messageViewModel.getSessionId2();
         IntimacySimpleInfo info = IMOnlineManager.getInstance().getIntimacyInfo(sessionId);
         if (state != (info == null ? -1 : info.getIntimacyState())) {
-            IMOnlineManager.getInstance().refreshIntimacy(sessionId);
+            IMOnlineManager.getInstance().requestOnlineStates(Collections.singletonList(sessionId));
         }
     }
 
@@ -1092,7 +1092,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         String sessionId = messageViewModel.getSessionId2();
         IntimacySimpleInfo info = IMOnlineManager.getInstance().getIntimacyInfo(sessionId);
         if (level != (info == null ? -1 : info.getLevel())) {
-            IMOnlineManager.getInstance().refreshIntimacy(sessionId);
+            IMOnlineManager.getInstance().requestOnlineStates(Collections.singletonList(sessionId));
         }
     }
 
@@ -1101,14 +1101,14 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
      * and titleView. They are bound to the fragment lifecycle, not the view lifecycle.
      */
     public final void observeViewModels() {
-        messageViewModel.userInfoSyncLiveData.observe(this, this::syncAnotherUserInfo);
+        messageViewModel.historyLoadedLiveData.observe(this, this::syncAnotherUserInfo);
         messageViewModel.getUserInfoLiveData().observe(this, this::onUserInfoUpdate);
-        messageViewModel.clearInputLiveData.observe(this, this::onClearInputText);
+        messageViewModel.stickerSentLiveData.observe(this, this::onClearInputText);
 
         messageViewModel.getRefreshLiveData().observe(this, this::onRefreshChatState);
         messageViewModel.getMessageListLiveData().observe(this, this::onMessagesLoaded);
         messageViewModel.getSentMessageLiveData().observe(this, this::updateMessage);
-        messageViewModel.getBannerLiveData().observe(this, this::onBannerMessage);
+        messageViewModel.getReceivedStringLiveData().observe(this, this::onBannerMessage);
         messageViewModel.getInsertPairLiveData().observe(this, this::onInsertMessage);
         messageViewModel.getNewMessageLiveData().observe(this, this::onMessageSend);
         messageViewModel.getUpdatePairLiveData().observe(this, this::onMessageStatusChanged);
@@ -1128,19 +1128,19 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             }
         });
 
-        messageViewModel.getStyleDisabledLiveData().observe(this, this::styleDisabledButton);
+        messageViewModel.getViewLiveData().observe(this, this::styleDisabledButton);
 
         // Any change to the remark table reloads the alias for this session.
-        BXDatabase.getInstance().remarkDao().observeAll().observe(this, this::onRemarkChanged);
+        BXDatabase.getDatabase().getDao().getLatestRemark().observe(this, this::onRemarkChanged);
 
-        messageViewModel.getDataRefreshedLiveData().observe(this, this::onDataRefreshed);
+        messageViewModel.historyLoadedLiveData.observe(this, this::onDataRefreshed);
 
         messageViewModel.getQuickSendGroupsLiveData().observe(this, this::onQuickSendGroups);
         messageViewModel.getErrorLiveData().observe(this, this::handleApiError);
-        messageViewModel.getEmojiSyncLiveData().observe(this, this::onEmojiSyncResult);
+        messageViewModel.getSendSuccessLiveData().observe(this, this::onEmojiSyncResult);
         messageViewModel.getUnreadCountLiveData().observe(this, this::updateUnreadCount);
         messageViewModel.getAuthorityLiveData().observe(this, this::applyAuthority);
-        messageViewModel.getInsertTextLiveData().observe(this, this::insertInputText);
+        messageViewModel.getGiftActionLiveData().observe(this, this::insertInputText);
         messageViewModel.getTitleLiveData().observe(this, new Observer<String>() {
 
             @Override
@@ -1174,7 +1174,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         messageViewModel.clickedEmojiLiveData.observe(this, this::showEmojiBanner);
         messageViewModel.getPokeLiveData().observe(this, this::showPokeEffect);
 
-        messageViewModel.getIntimacyLevelUpdateLiveData().observe(this, this::onIntimacyLevelUpdate);
+        messageViewModel.getLevelUpdateLiveData().observe(this, this::onIntimacyLevelUpdate);
         messageViewModel.getScoreUpdateLiveData().observe(this, this::onIntimacyScoreUpdate);
         messageViewModel.getIntimacyInfoLiveData().observe(this, this::onIntimacyInfoLoaded);
         messageViewModel.getActiveStatusLiveData().observe(this, this::onIntimacyActiveStatus);
@@ -1239,7 +1239,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        YppPermission.instance.requestStorage(getActivity(), "bxNormal", true, this::onStoragePermissionResult);
+        YppPermission.INSTANCE.requestStorage(getActivity(), "bxNormal", true, this::onStoragePermissionResult);
     }
 
     /**
@@ -1260,7 +1260,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         if (index > -1) {
             messageAdapter.setData(index, message);
         } else {
-            messageAdapter.appendData(message);
+            messageAdapter.addData(message);
             effectViewModel.enqueueMessageList(Collections.singletonList(message));
         }
         if (scrollToBottom) {
@@ -1386,7 +1386,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         }
         // Starts the camera permission chain used by take_photo_action; the disposable is tied to
         // the fragment.
-        this.addDisposable(YppPermission.instance.requestCamera(getActivity(), "bxNormal", this::onCameraPermissionResult));
+        this.addDisposable(YppPermission.INSTANCE.requestCamera(getActivity(), "bxNormal", this::onCameraPermissionResult));
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             LogUtil.d(TAG + " clearUnreadCount unLogin");
             return;
         }
-        HermesSDK.instance.getSessionManager().clearUnreadCount(messageViewModel.getSessionId2());
+        HermesSDK.INSTANCE.getSessionManager().clearSessionUnread(messageViewModel.getSessionId2());
         LogUtil.info(TAG + " clearUnreadCount success");
     }
 
@@ -1502,7 +1502,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     public void onFollowSuccess() {
-        LuxToast.showText(ResourceUtils.getString(R.string.k2));
+        LuxToast.showShort(ResourceUtils.getString(R.string.k2));
         titleView.updateFollowButtons(true);
         refreshChatState();
     }
@@ -1543,9 +1543,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     public final void openGameCard() {
         if (messageViewModel != null && messageViewModel.checkAuthority(13, true)) {
             String uid = messageViewModel.getUid();
-            AppDefines defines = AppDefines.instance;
-            StringBuilder builder = new StringBuilder(defines.buildSchemeUrl("webpage/push?yppHideNavBar=1&url="));
-            builder.append(defines.getHostUrl("h5-web_host", "mvpGameCard"));
+            AppDefines defines = AppDefines.INSTANCE;
+            StringBuilder builder = new StringBuilder(defines.getSchemeLink("webpage/push?yppHideNavBar=1&url="));
+            builder.append(defines.getDomainUrl("h5-web_host", "mvpGameCard", false));
             builder.append("?toUid=");
             builder.append(TextUtils.isEmpty(uid) ? "" : uid);
             builder.append("&canSend=true");
@@ -1712,7 +1712,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             return;
         }
         // The stored draft replaces the input text; a failed query leaves the input as is.
-        HermesSDK.instance.getSessionManager().queryDraft(messageViewModel.getSessionId2(), new ICallback<String>() {
+        HermesSDK.INSTANCE.getSessionManager().getSessionDraft(messageViewModel.getSessionId2(), new ICallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (inputView != null) {
@@ -1788,7 +1788,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         // time.
         if (existed != null) {
             if (existed.isHidden()) {
-                getChildFragmentManager().beginTransaction().z(existed).k();
+                getChildFragmentManager().beginTransaction().show(existed).commit();
             }
             return true;
         } else {
@@ -1920,7 +1920,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                                 return true;
                             } else if ("gift_action".equals(type)) {
                                 if (anchor instanceof CheckableRedLayout) {
-                                    ((CheckableRedLayout) anchor).dismissRedDot();
+                                    ((CheckableRedLayout) anchor).hideBadge();
                                 }
 
                                 showContainerFragment(MessageFragment.this, type);
@@ -1958,8 +1958,8 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
                 } else if (!getMessageViewModel(MessageFragment.this).checkAuthority(1, true)) {
                     dismissInputFromOutside(MessageFragment.this);
                     return false;
-                } else if (StringsKt__StringsJVMKt.isBlank(text)) {
-                    LuxToast.showTextRes(R.string.A);
+                } else if (StringsKt.isBlank(text)) {
+                    LuxToast.showShortRes(R.string.A);
                     return false;
                 } else {
                     getMessageViewModel(MessageFragment.this).sendTextAndTrack(text);
@@ -1992,11 +1992,11 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
         Fragment existed = getChildFragmentManager().findFragmentByTag(action);
         if (existed != null) {
-            getChildFragmentManager().beginTransaction().z(existed).k();
+            getChildFragmentManager().beginTransaction().show(existed).commit();
         } else {
             Fragment fragment = null;
             if (TextUtils.equals(action, "gift_action")) {
-                fragment = BxImGiftContainerFragment.Companion.newInstance(1, true, messageAdapter.getGiftContext(), messageViewModel.getSessionId2());
+                fragment = BxImGiftContainerFragment.Companion.newInstance(1, true, svipShown, messageViewModel.getSessionId2());
             }
 
             if (fragment != null) {
@@ -2016,7 +2016,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     public final void initRecyclerView() {
         messageAdapter = new MessageAdapter(null, this::onMessageAction, messageViewModel);
         messageAdapter.setUpFetchEnable(true);
-        messageAdapter.setLoadMoreEnable(false);
+        messageAdapter.setEnableLoadMore(false);
         // Up-fetch starts once one of the first 6 items comes into view, so older messages load
         // before the user reaches the top.
         messageAdapter.setStartUpFetchPosition(6);
@@ -2086,9 +2086,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             followTipShown = true;
             followTipView.setVisibility(View.VISIBLE);
             LuxShapeBuilder builder = new LuxShapeBuilder();
-            builder.setCorners(255, LuxScreenUtil.dp2px(12.0F));
-            builder.setGradientOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            builder.setGradientColors(new int[]{Color.parseColor("#3394FF"), Color.parseColor("#8854FF")});
+            builder.corners(255, LuxScreenUtil.dp2px(12.0F));
+            builder.orientation(GradientDrawable.Orientation.LEFT_RIGHT);
+            builder.gradientColor(new int[]{Color.parseColor("#3394FF"), Color.parseColor("#8854FF")});
             followTipView.setBackground(builder.build());
             followTipView.setOnClickListener(this::onInviteClick);
             followTipView.postDelayed(this::showInviteGuide, 500);
@@ -2156,7 +2156,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         orderGroupViewModel.getInvitationLiveData().observe(this, this::onOrderGroupInvitation);
         orderGroupViewModel.getItemsLiveData().observe(this, this::showOrderGroupList);
 
-        PerfMonitor.instance.reportPageLoadStart(this, "PAGE_P2P_MESSAGE");
+        PerfMonitor.INSTANCE.reportPageLoadStart(this, "PAGE_P2P_MESSAGE");
         // Reports page-load end on the first draw of the list only; later draws change nothing.
         recyclerView.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
             public boolean firstDraw = true;
@@ -2165,7 +2165,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             public void onDraw() {
                 if (firstDraw) {
                     firstDraw = false;
-                    PerfMonitor.instance.reportPageLoadEnd(MessageFragment.this, "PAGE_P2P_MESSAGE");
+                    PerfMonitor.INSTANCE.reportPageLoadEnd(MessageFragment.this, "PAGE_P2P_MESSAGE");
                 }
             }
         });
@@ -2224,18 +2224,16 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     @SuppressLint("PrivateResource")
     public final void initToolbar() {
         ToolbarItem leftTb = new ToolbarItem(1, R.string.z2);
-        leftTb.setExtraText(LuxResourcesKt.getString(R.string.Y1));
-        leftTb.setClickListener(this::onChatSettingsClick);
+        leftTb.setOnClickListener(this::onChatSettingsClick);
         ToolbarItem rightMore = new ToolbarItem(1, R.string.x2);
-        rightMore.setExtraText(LuxResourcesKt.getString(R.string.Y1));
-        rightMore.setClickListener(this::onCloseClick);
+        rightMore.setOnClickListener(this::onCloseClick);
         toolbar3.addRightItem(rightMore);
-        toolbar3.resetTitle();
+        toolbar3.setTitle("");
         toolbar3.addLeftItem(leftTb);
 
-        View customView = toolbar3.setCustomTitle(R.layout.F0);
+        View customView = toolbar3.setCustomView(R.layout.F0);
         toolbar3.setImmersionType(1);
-        toolbar3.setLineVisible(false);
+        toolbar3.setDividerVisible(false);
         ToolbarItem item = toolbar3.getLeftItem(0);
         if (item != null) {
             item.setColor(Color.WHITE);
@@ -2257,7 +2255,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             }
         });
         unreadView.setOnClickListener(this::onUnreadClick);
-        LuxStatusBarHelper.instance.setLightMode(getActivity());
+        LuxStatusBarHelper.INSTANCE.setStatusBarLightMode(getActivity());
     }
 
     /**
@@ -2329,7 +2327,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     public final void updateUserInfoView(@Nullable MsgUserInfo info) {
-        titleView.updateUserInfo(info);
+        titleView.bindUserInfo(info);
     }
 
     /**
@@ -2338,11 +2336,11 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckStartEvent(CheckStartEvent cs) {
-        Soraka.instance.info("CheckStartEvent", "确认战果", JsonUtil.toJson(cs));
+        Soraka.INSTANCE.info("CheckStartEvent", "确认战果", JsonUtil.toJson(cs));
         if (BussinessUtil.isNonEmptyString(cs.getCheckType()) && cs.getCheckType().equals("confirm")) {
-            messageViewModel.sendCheckResult(getResources().getString(R.string.K2), "confirm_honor", cs.getCheckMessage());
+            messageViewModel.sendCustomMessage(getResources().getString(R.string.K2), "confirm_honor", cs.getCheckMessage());
         } else if (BussinessUtil.isNonEmptyString(cs.getCheckType()) && cs.getCheckType().equals("cancel")) {
-            messageViewModel.sendCheckResult(getResources().getString(R.string.J2), null, null);
+            messageViewModel.sendCustomMessage(getResources().getString(R.string.J2), null, null);
         } else if (BussinessUtil.isNonEmptyString(cs.getCheckType()) && cs.getCheckType().equals("honor_status_error")) {
             return;
         }
@@ -2379,7 +2377,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         }
         EventBus.getDefault().unregister(this);
         if (messageAdapter != null) {
-            messageAdapter.setOnItemChildClickListener(null);
+            messageAdapter.setOnItemChildClickListener((MessageAdapter.OnItemChildClickListener) null);
         }
     }
 
@@ -2452,9 +2450,9 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         YppNotificationHelper.getInstance().setCurSessionId("");
         if (inputView != null) {
             final String text = inputView.getInputView().getText().toString();
-            HermesSDK.instance.getSessionManager().saveDraft(messageViewModel.getSessionId2(), text);
+            HermesSDK.INSTANCE.getSessionManager().setSessionDraft(messageViewModel.getSessionId2(), text);
         }
-        HermesSDK.instance.getSessionManager().leaveSession(messageViewModel.getSessionId2());
+        HermesSDK.INSTANCE.getSessionManager().leaveSession(messageViewModel.getSessionId2());
         super.onPause();
 
         if (messageViewModel != null) {
@@ -2462,7 +2460,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             builder.putProperty("token", messageViewModel.getSessionId2());
             AliyunAnalyticUtils.ignoredModelTrack("page_MessageChat", builder.build());
         }
-        chatStatusViewModel.resetState();
+        chatStatusViewModel.resetNavigation();
         effectViewModel.pause();
     }
 
@@ -2474,7 +2472,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         if (receiptEvent != null &&
                 !TextUtils.isEmpty(receiptEvent.messageId) &&
                 receiptEvent.messageId.equals(messageViewModel.getSessionId2())) {
-            HermesSDK.instance.getSessionManager().markSessionRead(messageViewModel.getSessionType().getValue(), messageViewModel.getSessionId2());
+            HermesSDK.INSTANCE.getSessionManager().markSessionRead(messageViewModel.getSessionId2());
         }
     }
 
@@ -2485,7 +2483,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     @Override
     public void onResume() {
         YppNotificationHelper.getInstance().setCurSessionId(messageViewModel.getSessionId2());
-        HermesSDK.instance.getSessionManager().enterSession(messageViewModel.getSessionId2());
+        HermesSDK.INSTANCE.getSessionManager().enterSession(messageViewModel.getSessionId2());
         super.onResume();
         AliyunAnalyticUtils.ignoredPageEnd("page_MessageChat");
         effectViewModel.resume();
@@ -2493,7 +2491,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSVipUpdate(UserSVipEvent event) {
-        if (giftDescView.isShowLockEmojiTips()) {
+        if (giftDescView.isEmojiOrGiftNotice()) {
             giftDescView.hide();
         }
     }
@@ -2508,7 +2506,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
             messageViewModel.sendChangeGameRequests(messageAdapter.getData());
         }
         super.onStop();
-        IMAudioManager.instance.stopAndClear();
+        IMAudioManager.INSTANCE.stopAndClear();
         EmojiMatchPopup.dismissAll();
         if (effectView != null) {
             effectView.stop();

@@ -99,7 +99,7 @@ import com.elralix.net.lift.ResultSubscriber;
 import com.velvatra.android.luxalbum.helper.AsyncCallback;
 import com.velvatra.android.luxalbum.helper.LuxAlbumManager;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.velvatra.android.luxalbum.utils.PathUtils;
+import com.velvatra.hermes.comm.utils.PathUtils;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.hermes.channel.impl.ISendCallback;
 import com.velvatra.hermes.common.consts.HermesException;
@@ -386,14 +386,14 @@ public class MessageViewModel extends RxViewModel {
         // Marks every load but ends the trace only once, on the first completed draw.
         private void endLoadTrace() {
             if (needTrace) {
-                PerfMonitor.INSTANCE.mark(MessageViewModel.this, "LOAD_P2P_MESSAGE");
+                PerfMonitor.INSTANCE.reportLoadEnd(MessageViewModel.this, "LOAD_P2P_MESSAGE");
             }
         }
 
         private void endDrawTrace() {
             if (needTrace) {
                 needTrace = false;
-                PerfMonitor.INSTANCE.end(MessageViewModel.this, "LOAD_P2P_MESSAGE");
+                PerfMonitor.INSTANCE.reportDrawEnd(MessageViewModel.this, "LOAD_P2P_MESSAGE");
             }
         }
 
@@ -404,12 +404,12 @@ public class MessageViewModel extends RxViewModel {
 
     public MessageInsertHelper.InsertListener insertListener = new MessageInsertHelper.InsertListener() {
         @Override
-        public void onInsertFirst(@NotNull IMMessageBase messageBase) {
+        public void onTimelineInserted(@NotNull IMMessageBase messageBase) {
             insertPairLiveData.setValue(Pair.create(0, messageBase));
         }
 
         @Override
-        public void onInsert(int index, @NotNull IMMessageBase messageBase) {
+        public void onTimelineInsertedAt(int index, @NotNull IMMessageBase messageBase) {
             insertPairLiveData.setValue(Pair.create(index, messageBase));
         }
     };
@@ -450,7 +450,7 @@ public class MessageViewModel extends RxViewModel {
         LogUtil.info("MessageViewModel loadHistoryMessage");
         if (firstLoad) {
             firstLoad = false;
-            PerfMonitor.INSTANCE.start(this, "LOAD_P2P_MESSAGE");
+            PerfMonitor.INSTANCE.reportLoadStart(this, "LOAD_P2P_MESSAGE");
         }
         messageLoader.loadP2PHistory(sessionId);
     }
@@ -488,14 +488,14 @@ public class MessageViewModel extends RxViewModel {
      * callback. A null failure message is still wrapped in an Exception.
      */
     public void sendRequestWithCallback(MessageRequest request, boolean showError, CallBack callBack) {
-        IMNotificationCenter.getInstance().postNotification(IMNotificationCenter.SEND_MESSAGE);
+        IMNotificationCenter.getInstance().post(IMNotificationCenter.SEND_MESSAGE);
         Flowable<ResponseResult<Boolean>> flowable = MessageApi.sendCustomMessage(request);
         ResultSubscriber<Boolean> subscriber = new ResultSubscriber<Boolean>(showError) {
             @Override
-            public void onSuccess(Boolean result) {
-                super.onSuccess(result);
+            public void onSuccesses(Boolean result) {
+                super.onSuccesses(result);
                 TimelyMsgCheckUtil.checkRequest(sessionId, request);
-                HermesSDK.INSTANCE.getMessageManager().notifySendResult(sessionId, 0, true);
+                HermesSDK.INSTANCE.getMessageManager().updateSessionReadState(sessionId, 0, true);
                 if (callBack != null) {
                     callBack.onSuccess(result);
                 }
@@ -504,7 +504,7 @@ public class MessageViewModel extends RxViewModel {
             @Override
             public void onError(@NotNull Throwable e) {
                 super.onError(e);
-                HermesSDK.INSTANCE.getMessageManager().notifySendResult(sessionId, 0, false);
+                HermesSDK.INSTANCE.getMessageManager().updateSessionReadState(sessionId, 0, false);
                 if (callBack != null) {
                     callBack.onFailure(e);
                 }
@@ -518,7 +518,7 @@ public class MessageViewModel extends RxViewModel {
                 if (showError && !TextUtils.isEmpty(msg)) {
                     LuxToast.showPlainShort(msg);
                 }
-                HermesSDK.INSTANCE.getMessageManager().notifySendResult(sessionId, 0, false);
+                HermesSDK.INSTANCE.getMessageManager().updateSessionReadState(sessionId, 0, false);
                 if (callBack != null) {
                     callBack.onFailure(new Exception(msg));
                 }
@@ -545,7 +545,7 @@ public class MessageViewModel extends RxViewModel {
     }
 
     public void setAuthority(int authority) {
-        AuthorityCenter.INSTANCE.updateAuthority(sessionId, authority);
+        AuthorityCenter.INSTANCE.setSessionType(sessionId, authority);
     }
 
     /**
@@ -576,6 +576,13 @@ public class MessageViewModel extends RxViewModel {
         }
     }
 
+    /**
+     * A gift reached the peer: the chat's authority may have changed with it.
+     */
+    public void onGiftRewarded() {
+        loadAuthority(sessionId);
+    }
+
     public void setGiftCallState(Boolean fromGiftCallState, int callTypeState) {
         this.callType = callTypeState;
         this.fromGiftCall = fromGiftCallState;
@@ -591,7 +598,7 @@ public class MessageViewModel extends RxViewModel {
             return;
         }
         addDisposable(
-                YppPermission.INSTANCE.requestCameraPermission( activity, "bxNormal", authority ->
+                YppPermission.INSTANCE.requestCamera(activity, "bxNormal", authority ->
                         handleCameraPermission(activity, authority))
         );
     }
@@ -601,9 +608,9 @@ public class MessageViewModel extends RxViewModel {
             if (activity == null || activity.isFinishing()) {
                 return null;
             }
-            YppPermission.INSTANCE.requestStoragePermission(activity, "bxNormal",
+            YppPermission.INSTANCE.requestStorageDefault(activity, "bxNormal",
                     storageGranted -> handleStoragePermission(activity, storageGranted));
-        } else if (YppPermission.INSTANCE.isPermissionDenied(activity, "android.permission.CAMERA")) {
+        } else if (YppPermission.INSTANCE.isDenied(activity, "android.permission.CAMERA")) {
             LuxToast.showPlainShort("\u8bf7\u5148\u5f00\u542f\u76f8\u673a\u6743\u9650");
         }
         return null;
@@ -611,11 +618,11 @@ public class MessageViewModel extends RxViewModel {
 
     private Unit handleStoragePermission(FragmentActivity activity, Boolean granted) {
         if (granted) {
-            LuxAlbumManager.with(activity).capture(new AsyncCallback.Callback<String>() {
+            LuxAlbumManager.captureImage(activity).subscribe(new AsyncCallback.Callback<String>() {
                 @Override
                 public void onResult(String path) {
                     if (activity instanceof P2PMessageActivity) {
-                        ((P2PMessageActivity) activity).sendCapturedImage(path);
+                        ((P2PMessageActivity) activity).compressAndSendImage(path);
                     }
                 }
 
@@ -630,7 +637,7 @@ public class MessageViewModel extends RxViewModel {
                 public void onFinish() {
                 }
             });
-        } else if (YppPermission.INSTANCE.isPermissionDenied(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (YppPermission.INSTANCE.isDenied(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             LuxToast.showPlainShort("\u8bf7\u5148\u5f00\u542f\u6587\u4ef6\u5b58\u50a8\u548c\u8bbf\u95ee\u6743\u9650");
         }
         return null;
@@ -657,7 +664,7 @@ public class MessageViewModel extends RxViewModel {
         unreadCount = intent.getIntExtra("unreadCount", 0);
         String imBusinessSource = intent.getStringExtra("imBusinessSource");
         autoSendText = intent.getStringExtra("autoSendMessageText");
-        HermesSDK.INSTANCE.getSettingManager().setNotificationSwitch(!UserSettingManager.isNotificationOn());
+        HermesSDK.INSTANCE.getSettingManager().setHidden(!UserSettingManager.INSTANCE.isReceiveNewMsgNotify());
 
         // 获取用户名
         userName = intent.getStringExtra("userName");
@@ -693,7 +700,7 @@ public class MessageViewModel extends RxViewModel {
         loadUserInfoCardModel();
 
         // 拉一次sessionInfo，完整数据
-        HermesSDK.INSTANCE.getSessionInfoManager().querySessionInfo(sessionId, new ICallback<ISessionInfo>() {
+        HermesSDK.INSTANCE.getSessionInfoManager().getSessionInfo(sessionId, new ICallback<ISessionInfo>() {
             @Override
             public void onError(@NonNull HermesException e) {
                 LogUtil.d("MessageViewModel getSessionInfo error " + e.getMessage());
@@ -745,8 +752,8 @@ public class MessageViewModel extends RxViewModel {
         if (message == null) {
             return;
         }
-        IMMessageHelper.appendExtension(message, getExtensionInfo(), pageReferId, getParentType(), getAvatarFrame(), getAvatarRoundFrame());
-        IMMessageHelper.sendDirect(message);
+        IMMessageHelper.fillMessageExtension(message, getExtensionInfo(), pageReferId, getParentType(), getAvatarFrame(), getAvatarRoundFrame());
+        IMMessageHelper.sendMessage(message);
     }
 
     public void sendPoke(@NonNull PokeModel pokeModel, int originUid) {
@@ -846,7 +853,7 @@ public class MessageViewModel extends RxViewModel {
         HashMap<String, String> extras = new HashMap<>(2);
         extras.put("user_token", sessionId);
         extras.put("uid", getUid());
-        AliyunAnalyticUtils.reportClick("page_MessageChat", "MessageChatProfile", "ElementId-B32C2EE6", extras);
+        AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "MessageChatProfile", "ElementId-B32C2EE6", extras);
     }
 
     public void sendGameCard(String msgId, String objtype, String data, String extra) {
@@ -898,8 +905,8 @@ public class MessageViewModel extends RxViewModel {
         Flowable<ResponseResult<Boolean>> addFlowable = IMApi.addEmotes(new AddEmotesRequest(url, 2));
         ResultSubscriber<Boolean> result = new ResultSubscriber<Boolean>() {
             @Override
-            public void onSuccess(Boolean addResult) {
-                super.onSuccess(addResult);
+            public void onSuccesses(Boolean addResult) {
+                super.onSuccesses(addResult);
                 // Success is published only when the server returns true.
                 if (addResult) {
                     sendSuccessLiveData.setValue(true);
@@ -948,7 +955,7 @@ public class MessageViewModel extends RxViewModel {
         HashMap<String, String> extras = new HashMap<>(2);
         extras.put("user_token", sessionId);
         extras.put("uid", getUid());
-        AliyunAnalyticUtils.reportClick("page_MessageChat", "MessageChatText", "ElementId-DCBG69E7", extras);
+        AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "MessageChatText", "ElementId-DCBG69E7", extras);
         return true;
     }
 
@@ -959,14 +966,16 @@ public class MessageViewModel extends RxViewModel {
     }
 
     public void markRead(IMMessageBase msg) {
-        HermesSDK.INSTANCE.getMessageManager().setMessageRead(msg.getMsgUuid(), true);
+        IMessage message = msg.getIMMessage();
+        message.setMsgReadState(1);
+        HermesSDK.INSTANCE.getMessageManager().saveMessage(message);
     }
 
     public void reportQuickComplain() {
         if (TextUtils.isEmpty(getUid())) {
             return;
         }
-        ReportHelper.report("quickComplain", null, null, getUid());
+        ReportHelper.openReportCenter("quickComplain", null, null, getUid());
     }
 
     /**
@@ -979,7 +988,7 @@ public class MessageViewModel extends RxViewModel {
         }
         Long lastReadTime = SPGeneralUtil.getInstance().get(getPushKey(), 0L);
         //判断今天是否已经提示过 如果提示过 不在提示
-        if (lastReadTime > 0 && IMDateUtil.instance.isToday(lastReadTime)) {
+        if (lastReadTime > 0 && IMDateUtil.INSTANCE.isToday(lastReadTime)) {
             return;
         }
         TipsMessageRequest tipsMessageRequest = new TipsMessageRequest(117, getUid(), 759);
@@ -1019,7 +1028,7 @@ public class MessageViewModel extends RxViewModel {
         }
         //扩展消息
         if (!retry) {
-            IMMessageHelper.appendExtension(message, getExtensionInfo(), pageReferId, getParentType(), getAvatarFrame(), getAvatarRoundFrame());
+            IMMessageHelper.fillMessageExtension(message, getExtensionInfo(), pageReferId, getParentType(), getAvatarFrame(), getAvatarRoundFrame());
         } else {
             Map<String, Object> extension = message.getRemoteExtension();
             if (extension != null) {
@@ -1038,17 +1047,17 @@ public class MessageViewModel extends RxViewModel {
             }
         }
 
-        IMNotificationCenter.getInstance().postNotification(IMNotificationCenter.SEND_MESSAGE);
+        IMNotificationCenter.getInstance().post(IMNotificationCenter.SEND_MESSAGE);
 
         LogUtil.info("MessageViewModel send msg msgId=" + uuid);
         //发送消息
         message.setParentType(getParentType());
-        IMMessageHelper.sendMessage(message, retry, isUseMercury(), new ISendCallback<IMessage>() {
+        IMMessageHelper.sendMessageWithCallback(message, retry, isUseMercury(), new ISendCallback<IMessage>() {
             @Override
             public void onProgress(double progress) {
                 // Each progress tick re-reads the message by id and pushes the updated copy
                 // through sentMessageLiveData.
-                IMMessageHelper.updateProgress(message.getMessageId(), (float) progress, imMessageBase -> postSent(imMessageBase));
+                IMMessageHelper.observeImageProgress(message.getMessageId(), (float) progress, imMessageBase -> postSent(imMessageBase));
             }
 
             @Override
@@ -1168,9 +1177,9 @@ public class MessageViewModel extends RxViewModel {
             // A cropped item is sent from the path resolved from its crop Uri. Otherwise the
             // original path is used.
             if (item.cropUri != null) {
-                pathUri = PathUtils.getPath(getApplication(), item.cropUri);
+                pathUri = PathUtils.INSTANCE.getFilePath(getApplication(), item.cropUri);
             } else {
-                pathUri = item.path;
+                pathUri = item.getPath();
             }
             IMessage message = IMMessageFactory.createFileMessageWithUri(getSessionInfo(), pathUri, item.cropUri);
             if (message != null) {
@@ -1245,7 +1254,7 @@ public class MessageViewModel extends RxViewModel {
     public void onRevokeBtnClick(IMMessageBase messageBase, String msgId, FragmentActivity activity) {
         //显示loading弹窗
         showLoadingDialog(activity);
-        MsgRevokeHelper.instance.revokeMessage(messageBase.getIMMessage(), msgId, (isSuccess, code, message) -> onRevokeResult(isSuccess, code, message));
+        MsgRevokeHelper.INSTANCE.revokeMessage(messageBase.getIMMessage(), msgId, (isSuccess, code, message) -> onRevokeResult(isSuccess, code, message));
     }
 
     /**
@@ -1262,8 +1271,8 @@ public class MessageViewModel extends RxViewModel {
         Flowable<ResponseResult<MsgUserInfo>> flowable = IMApi.getMsgUserInfo(sessionId, chatSource);
         ResultSubscriber<MsgUserInfo> subscriber = new ResultSubscriber<MsgUserInfo>(false) {
             @Override
-            public void onSuccess(MsgUserInfo userInfo) {
-                super.onSuccess(userInfo);
+            public void onSuccesses(MsgUserInfo userInfo) {
+                super.onSuccesses(userInfo);
                 updateNeedRefresh(userInfo);
                 if (userInfo != null) {
                     userInfoLiveData.setValue(userInfo);
@@ -1332,8 +1341,8 @@ public class MessageViewModel extends RxViewModel {
         Flowable<ResponseResult<MsgUserInfo>> flowable = IMApi.getMsgUserInfo(sessionId, chatSource);
         ResultSubscriber<MsgUserInfo> subscriber = new ResultSubscriber<MsgUserInfo>(false) {
             @Override
-            public void onSuccess(MsgUserInfo userInfo) {
-                super.onSuccess(userInfo);
+            public void onSuccesses(MsgUserInfo userInfo) {
+                super.onSuccesses(userInfo);
                 AnotherUserInfo user = userInfo.anotherUser;
                 String uid = user == null ? "" : user.uid;
                 setResolvedUid(uid);
@@ -1410,15 +1419,15 @@ public class MessageViewModel extends RxViewModel {
         // The level event is posted only for a matching session or uid. The user-info refetch and
         // the authority check below run for every event, matching or not.
         if ((getSessionId() != null && Objects.equals(levelUpdateModel.getSessionId(), getSessionId())) || (getUid() != null && Objects.equals(levelUpdateModel.getUid(), getUid()))) {
-            levelUpdateLiveData.q(levelUpdateModel);
+            levelUpdateLiveData.setValue(levelUpdateModel);
         }
 
         // 更新UserInfo
         Flowable<ResponseResult<MsgUserInfo>> flowable = IMApi.getMsgUserInfo(sessionId, chatSource);
         ResultSubscriber<MsgUserInfo> subscriber = new ResultSubscriber<MsgUserInfo>(false) {
             @Override
-            public void onSuccess(MsgUserInfo userInfo) {
-                super.onSuccess(userInfo);
+            public void onSuccesses(MsgUserInfo userInfo) {
+                super.onSuccesses(userInfo);
                 if (userInfo != null) {
                     intimacyInfoLiveData.setValue(userInfo.intimacyInfo);
                 }
@@ -1438,20 +1447,20 @@ public class MessageViewModel extends RxViewModel {
      */
     public void onScoreUpdate(@NonNull IntimacyScoreUpdate scoreUpdate) {
         if ((getSessionId() != null && Objects.equals(scoreUpdate.getSessionId(), getSessionId())) || (getUid() != null && Objects.equals(scoreUpdate.getUid(), getUid()))) {
-            scoreUpdateLiveData.q(scoreUpdate);
+            scoreUpdateLiveData.setValue(scoreUpdate);
         }
     }
 
     public void onActiveStatusUpdate(@NonNull IntimacyActiveStatusUpdate update) {
         if ((getSessionId() != null && Objects.equals(update.getSessionId(), getSessionId())) || (getUid() != null && Objects.equals(update.getUid(), getUid()))) {
-            activeStatusLiveData.q(update);
+            activeStatusLiveData.setValue(update);
         }
 
     }
 
     public void onBgChange(@NonNull IntimacyBgChange bgChange) {
         if ((getSessionId() != null && Objects.equals(bgChange.getSessionId(), getSessionId())) || (getUid() != null && Objects.equals(bgChange.getUid(), getUid()))) {
-            intimacyBgLiveData.q(bgChange.getImage());
+            intimacyBgLiveData.setValue(bgChange.getImage());
         }
     }
 
@@ -1472,8 +1481,8 @@ public class MessageViewModel extends RxViewModel {
      * The message manager is notified even when the message cannot be converted.
      */
     public void onReceiveMessage(@NotNull IMessage message) {
-        IMMessageManager.getInstance().onMessageReceived(message);
-        IMMessageBase messageBase = IMMessageHelper.toMessageBase(message);
+        IMMessageManager.getInstance().dispatchMessage(message);
+        IMMessageBase messageBase = IMMessageHelper.createMessageBase(message);
         if (messageBase == null) {
             return;
         }
@@ -1531,7 +1540,7 @@ public class MessageViewModel extends RxViewModel {
     }
 
     private void updateGameCardEnable(String uuid, boolean enable) {
-        HermesSDK.INSTANCE.getMessageManager().queryMessage(uuid, new ICallback<IMessage>() {
+        HermesSDK.INSTANCE.getMessageManager().getMessageById(uuid, new ICallback<IMessage>() {
             @Override
             public void onError(@NonNull HermesException e) {
 
@@ -1539,7 +1548,7 @@ public class MessageViewModel extends RxViewModel {
 
             @Override
             public void onSuccess(IMessage message) {
-                IMMessageBase msg = IMMessageHelper.toMessageBase(message);
+                IMMessageBase msg = IMMessageHelper.createMessageBase(message);
                 // The queried message is rebuilt with the card's enabled flag changed, handed to
                 // MsgDataService, and republished through newMessageLiveData.
                 UIPattern17Model attachment = (UIPattern17Model) msg.getMsgAttachment();
@@ -1600,8 +1609,8 @@ public class MessageViewModel extends RxViewModel {
         Flowable<ResponseResult<String>> flowable = IMApi.inviteToGame(gameInfoId, gameId, gameInviteBizCode);
         ResultSubscriber<String> subscriber = new ResultSubscriber<String>(true) {
             @Override
-            public void onSuccess(String billNo) {
-                super.onSuccess(billNo);
+            public void onSuccesses(String billNo) {
+                super.onSuccesses(billNo);
                 EventBus.getDefault().post(new ReceiptEvent(gameInfoId));
             }
         };
@@ -1627,7 +1636,7 @@ public class MessageViewModel extends RxViewModel {
     /**
      * Only this session's info is kept. It is posted from the Android main thread.
      */
-    private void handleSessionInfos(List<ISessionInfo> sessionInfos) {
+    private void handleSessionInfos(List<? extends ISessionInfo> sessionInfos) {
         for (ISessionInfo sessionInfo : sessionInfos) {
             if (!TextUtils.equals(sessionInfo.getSessionId(), sessionId)) {
                 continue;
@@ -1663,7 +1672,7 @@ public class MessageViewModel extends RxViewModel {
      * Every registration here has its removal in the false branch, so calls must come in pairs.
      */
     public final void registerListeners(boolean register) {
-        IMMessageManager.getInstance().registerComingJumpListener(comingJumpListener, register);
+        IMMessageManager.getInstance().updateComingJumpListener(comingJumpListener, register);
         registerMessageCallback(register);
         if (register) {
             IMUnreadHelper.getInstance().addListener(unreadListener);
@@ -1697,13 +1706,13 @@ public class MessageViewModel extends RxViewModel {
                 }
 
                 @Override
-                public void onMessageStateChanged(@NonNull String account, int state, long time) {
+                public void onMessageReadReceipt(@NonNull String account, int state, long time) {
                 }
             };
-            HermesSDK.INSTANCE.getMessageManager().addMessageCallback(messageCallback);
+            HermesSDK.INSTANCE.getMessageManager().addMessageCallbacks(messageCallback);
         } else {
             if (messageCallback != null) {
-                HermesSDK.INSTANCE.getMessageManager().removeMessageCallback(messageCallback);
+                HermesSDK.INSTANCE.getMessageManager().removeMessageCallbacks(messageCallback);
             }
         }
     }

@@ -15,6 +15,8 @@ public class IMNotificationCenter {
      * 2.
      */
     public final static int PROTOCOL_VERSION = sequence++;
+    /** A custom message went to the message API. */
+    public final static int SEND_MESSAGE = sequence++;
 
     public static IMNotificationCenter getInstance() {
         AppMethodBeat.i(45055);

@@ -50,7 +50,7 @@ class GifImgEmojiFragment : EmojiBaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.i_layout_emoji_rv, container, false)
-        root.findViewById<RecyclerView>(R.id.recyclerView).apply {
+        root.findViewById<RecyclerView>(R.id.recyclerView)!!.apply {
             layoutManager = GridLayoutManager(activity, spanCount)
             val padding = 12.dp
             val vp = 9.dp
@@ -60,18 +60,18 @@ class GifImgEmojiFragment : EmojiBaseFragment() {
                 LuxScreenUtil.getScreenWidth() - spanCount * getDimension(R.dimen.common_gifimg_emoji_width) - padding.times(2)
             // Four columns leave three gaps. Example: at 3x density, 1080 px screen, 240 px items,
             // 36 px padding: (1080 - 960 - 72) / 3 = 16 px.
-            val space = availableWidth / (spanCount - 1)
-            o(LuxItemDecoration(spanCount, space, space))
+            val space = (availableWidth / (spanCount - 1)).toInt()
+            addItemDecoration(LuxItemDecoration(spanCount, space, space))
             // Kept in the base field so onDestroyView can clear its click listener.
-            this@GifImgEmojiFragment.adapter = BXBaseAdapter<IEmojiBean>(R.layout.i_item_image_emoji_layout) { itemData, _ ->
-                getView<YppImageView>(R.id.emojiImg)?.apply {
+            this@GifImgEmojiFragment.adapter = BXBaseAdapter(R.layout.i_item_image_emoji_layout) { holder, itemData, _ ->
+                holder.getView<YppImageView>(R.id.emojiImg)?.apply {
                     // The same drawable serves as placeholder and error image.
                     setErrorResource(R.drawable.i_ss_default_gift)
                     setPlaceholderResource(R.drawable.i_ss_default_gift)
-                    loadUrl(itemData.iconPath)
+                    loadUrl((itemData as IEmojiBean).iconPath)
                 }
             }.apply {
-                onItemClickListener = itemClickListener
+                this.itemClickListener = this@GifImgEmojiFragment.itemClickListener
                 setData(category?.emojiList)
             }
             adapter = this@GifImgEmojiFragment.adapter

@@ -19,7 +19,6 @@ import com.bx.im.emoji.container.entity.IEmojiCategoryBean
 import com.bx.im.model.EmojiBean
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.setGoneIf
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.util.log.LogUtil
 
@@ -79,18 +78,19 @@ class ImgTxtEmojiFragment : EmojiBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppMethodBeat.i(46175)
         val view: View = inflater.inflate(R.layout.M, container, false)
-        val recyclerView = view.findViewById<RecyclerView>(R.id.n1)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.n1)!!
 
         var layoutManager = GridLayoutManager(activity, spanCount)
         recyclerView.layoutManager = layoutManager
 
         // Runs for each bound item. Holders are reused, so both branches must set the badge and
         // lock views, or a previous item's state would stay visible.
-        adapter = BXBaseAdapter(R.layout.H) { bean: IEmojiBean, position: Int ->
+        adapter = BXBaseAdapter(R.layout.H) { holder, item, position ->
+            val bean = item as IEmojiBean
 
-            val iconView = getView(R.id.b7) as YppImageView?
+            val iconView = holder.getView<View>(R.id.b7) as YppImageView?
 
-            val desView = getView(R.id.a7) as TextView?
+            val desView = holder.getView<View>(R.id.a7) as TextView?
             desView?.text = bean.des
 
             // Local icons load from assets by iconPath. Remote icons load by URL and use the same
@@ -106,16 +106,16 @@ class ImgTxtEmojiFragment : EmojiBaseFragment() {
             }
 
             if (bean is EmojiBean) {
-                (getView(R.id.Ua) as YppImageView?)?.setVisible(!bean.badgeIcon.isNullOrBlank()) {
-                    this.loadUrl(bean.badgeIcon)
+                (holder.getView<View>(R.id.Ua) as YppImageView?)?.setVisible(!bean.badgeIcon.isNullOrBlank()) {
+                    it.loadUrl(bean.badgeIcon)
                 }
                 // Z4 and Y4 are hidden only when isLocked is exactly 1.
-                getView(R.id.Z4)?.setGoneIf(bean.isLocked == 1)
-                getView(R.id.Y4)?.setGoneIf(bean.isLocked == 1 || false)
+                holder.getView<View>(R.id.Z4)?.setVisible(bean.isLocked != 1)
+                holder.getView<View>(R.id.Y4)?.setVisible(bean.isLocked != 1)
             } else {
-                getView(R.id.Z4)?.setGoneIf(false)
-                getView(R.id.Y4)?.setGoneIf(false)
-                (getView(R.id.Ua) as YppImageView?)?.setGoneIf(false)
+                holder.getView<View>(R.id.Z4)?.setVisible(true)
+                holder.getView<View>(R.id.Y4)?.setVisible(true)
+                (holder.getView<View>(R.id.Ua) as YppImageView?)?.setVisible(true)
             }
         }
         adapter?.setOnItemClickListener(itemClickListener)

@@ -43,7 +43,7 @@ class SystemEmojiFragment : EmojiBaseFragment() {
             // Entries with null or empty text are neither forwarded nor saved as recent.
             if (data is Entry && listener != null && data.text.isNullOrEmpty().not()) {
                 listener?.onTextSelected(data.text)
-                IMEmojiManager.instance.saveRecentEmoji(data)
+                IMEmojiManager.saveRecentEmoji(data)
             }
             AppMethodBeat.o(46206)
         }
@@ -52,7 +52,7 @@ class SystemEmojiFragment : EmojiBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppMethodBeat.i(46215)
         val view = inflater.inflate(R.layout.M, container, false)
-        view.findViewById<RecyclerView>(R.id.n1).apply {
+        view.findViewById<RecyclerView>(R.id.n1)!!.apply {
             // Must run before the layout manager below, which reads spanCount, and before
             // setPadding, which reads horizontalPadding.
             updateSpanCount()
@@ -63,23 +63,23 @@ class SystemEmojiFragment : EmojiBaseFragment() {
                     override fun getSpanSize(position: Int): Int {
                         AppMethodBeat.i(46207)
                         // With no adapter or no data, every position gets the full width.
-                        return (if (this@SystemEmojiFragment.adapter?.data?.get(position) is Entry) 1 else this@SystemEmojiFragment.spanCount).also {
+                        return (if (this@SystemEmojiFragment.adapter?.getData()?.getOrNull(position) is Entry) 1 else this@SystemEmojiFragment.spanCount).also {
                             AppMethodBeat.o(46207)
                         }
                     }
                 }
             }
-            this@SystemEmojiFragment.adapter = BXBaseAdapter<Any>().apply {
+            this@SystemEmojiFragment.adapter = BXBaseAdapter().apply {
                 registerClassItemType(TitleType::class.java, BaseItemDelegate<TitleType>(R.layout.i2, { holder, data, position ->
                     AppMethodBeat.i(46209)
-                    holder.findViewById<TextView>(R.id.r1)?.apply {
+                    holder.getView<TextView>(R.id.r1)?.apply {
                         text = data.title
                     }
                     AppMethodBeat.o(46209)
                 }))
                 BaseItemDelegate<Entry>(R.layout.h2, { holder, data, position ->
                     AppMethodBeat.i(46212)
-                    holder.findViewById<ImageView>(R.id.I2)?.apply {
+                    holder.getView<ImageView>(R.id.I2)?.apply {
                         setImageDrawable(IMEmojiManager.getEntryDrawable(data))
                     }
                     AppMethodBeat.o(46212)
@@ -87,12 +87,13 @@ class SystemEmojiFragment : EmojiBaseFragment() {
                     registerClassItemType(Entry::class.java, it)
                     // NewEmojiType rows reuse the entry layout. Their span still comes from the
                     // lookup above, which gives one cell only to Entry instances.
-                    registerClassItemType(NewEmojiType::class.java, it)
+                    @Suppress("UNCHECKED_CAST")
+                    registerClassItemType(NewEmojiType::class.java as Class<Entry>, it)
                 }
                 registerClassItemType(SpaceLineType::class.java, BaseItemDelegate<SpaceLineType>(R.layout.M0))
             }
             this@SystemEmojiFragment.adapter?.setOnItemClickListener(itemClickListener)
-            this@SystemEmojiFragment.adapter?.setData(IMEmojiManager.instance.emojiTypes)
+            this@SystemEmojiFragment.adapter?.setData(IMEmojiManager.getEmojiTypes())
             adapter = this@SystemEmojiFragment.adapter
         }
         AppMethodBeat.o(46215)
@@ -134,13 +135,13 @@ class SystemEmojiFragment : EmojiBaseFragment() {
         spanCount = width / childWidth
         horizontalPadding = (width - childWidth * spanCount) / 2
         // Caps the recent list at one full row.
-        IMEmojiManager.instance.recentMaxCount = spanCount
+        IMEmojiManager.setRecentMaxCount(spanCount)
         AppMethodBeat.o(46214)
     }
 
     private fun reloadEmojis() {
         AppMethodBeat.i(46217)
-        this.adapter?.setData(IMEmojiManager.instance.emojiTypes)
+        this.adapter?.setData(IMEmojiManager.getEmojiTypes())
         this.adapter?.notifyDataSetChanged()
         AppMethodBeat.o(46217)
     }

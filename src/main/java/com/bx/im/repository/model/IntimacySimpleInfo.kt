@@ -3,6 +3,7 @@ package com.bx.im.repository.model
 import java.io.Serializable
 
 /**
- * A user's intimacy with the other side of the chat, as the online state carries it (no field of it is read).
+ * A user's intimacy with the other side of the chat, as the online state carries it: its level and
+ * its state.
  */
-class IntimacySimpleInfo : Serializable
+class IntimacySimpleInfo(val level: Int = 0, val intimacyState: Int = 0) : Serializable

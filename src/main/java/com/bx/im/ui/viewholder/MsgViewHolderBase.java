@@ -85,7 +85,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
         IMMessageBase item = (IMMessageBase) v.getTag();
         boolean result = false;
         if (item != null) {
-            result = showActionPop(item, v);
+            result = onContentLongClick(item, v);
         }
         return result;
     }
@@ -131,7 +131,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
      * item, so the long press is always consumed. Menu order is copy, voice-to-text or custom
      * emoji, then delete, then revoke.
      */
-    public boolean showActionPop(IMMessageBase item, View v) {
+    public boolean onContentLongClick(IMMessageBase item, View v) {
         if (actionPop != null) {
             actionPop.dismiss();
         }

@@ -20,7 +20,7 @@ class MsgViewHolderHailDivider(adapter: MessageAdapter) : MsgViewHolderBase(adap
     override fun bindContent(holder: BaseViewHolder?, item: IMMessageBase?, position: Int) {
         AppMethodBeat.i(50019)
         // Background follows the adapter's selection mode and is re-picked on every bind.
-        holder?.getView<TextView>(R.id.b8)?.setBackgroundResource(if (mMessageAdapter.isSelectionMode) R.drawable.h else R.drawable.g)
+        holder?.getView<TextView>(R.id.b8)?.setBackgroundResource(if (adapter.isSelectionMode) R.drawable.h else R.drawable.g)
         AppMethodBeat.o(50019)
     }
 
@@ -51,7 +51,7 @@ class MsgViewHolderHailDivider(adapter: MessageAdapter) : MsgViewHolderBase(adap
     /**
      * Long press does nothing and returns true.
      */
-    override fun onItemLongClick(messageBase: IMMessageBase, v: View): Boolean {
+    override fun onContentLongClick(messageBase: IMMessageBase, v: View): Boolean {
         AppMethodBeat.i(50022)
         AppMethodBeat.o(50022)
         return true

@@ -91,7 +91,7 @@ class MsgViewHolderRecentTimeline(adapter: MessageAdapter) : MsgViewHolderBase(a
 
 
         holder?.getView<LinearLayout>(R.id.Q4)
-                ?.setBackgroundResource(if (mMessageAdapter.isSelectionMode) R.drawable.h else R.drawable.g)
+                ?.setBackgroundResource(if (adapter.isSelectionMode) R.drawable.h else R.drawable.g)
 
         holder?.getView<TextView>(R.id.p9)?.text = attachment.tipMsg
         val paddingSpace = holder?.getView<Space>(R.id.R0)
@@ -186,7 +186,7 @@ class MsgViewHolderRecentTimeline(adapter: MessageAdapter) : MsgViewHolderBase(a
     /**
      * Long press does nothing and returns true.
      */
-    override fun onItemLongClick(messageBase: IMMessageBase, v: View): Boolean {
+    override fun onContentLongClick(messageBase: IMMessageBase, v: View): Boolean {
         AppMethodBeat.i(50029)
         AppMethodBeat.o(50029)
         return true

@@ -90,7 +90,7 @@ class MsgViewHolderUserInfoCard constructor(adapter: MessageAdapter) : MsgViewHo
     /**
      * Every long click is reported as consumed.
      */
-    override fun onContentLongClick(iText: IMMessageBase?, view: View?) = true
+    override fun onContentLongClick(iText: IMMessageBase, view: View) = true
 
     override fun getContentLayout(item: IMMessageBase): Int {
         AppMethodBeat.i(50035)

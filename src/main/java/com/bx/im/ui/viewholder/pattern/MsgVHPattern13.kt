@@ -51,7 +51,7 @@ class MsgVHPattern13(adapter: MessageAdapter, @JvmField val eventListener: OnIte
 
         holder?.getView<JRichTextView>(R.id.richTextView)?.let {
             // The background follows selection mode only as it was when this row was bound.
-            if (mMessageAdapter.isSelectionMode) {
+            if (adapter.isSelectionMode) {
                 it.setBackgroundResource(R.drawable.bg_rich_text_selection_mode)
             } else {
                 it.setBackgroundResource(R.drawable.bg_rich_text)
@@ -81,7 +81,7 @@ class MsgVHPattern13(adapter: MessageAdapter, @JvmField val eventListener: OnIte
                     AppMethodBeat.o(50040)
                 }
 
-                override fun onLinkClick(url: String?, action: String?) {
+                override fun onTextClick(url: String?, action: String?) {
                 }
             })
         }
@@ -109,9 +109,9 @@ class MsgVHPattern13(adapter: MessageAdapter, @JvmField val eventListener: OnIte
                 eventListener.onItemEvent("msgUndoClick", message, null)
             }
             "followUser" -> {
-                mMessageAdapter.dispatchChildClick("messageFollow")
+                adapter.dispatchChildClick("messageFollow")
                 val map = HashMap<String, String>(1)
-                map["token"] = mMessageAdapter.messageViewModel.sessionId2
+                map["token"] = adapter.viewModel.sessionId2
                 AliyunAnalyticUtils.trackEventWithProps("page_MessageChat", "ElementId-9AC626HG", map)
             }
             else -> {
@@ -137,7 +137,7 @@ class MsgVHPattern13(adapter: MessageAdapter, @JvmField val eventListener: OnIte
             val map = HashMap<String, String?>(4)
             map["scheme"] = scheme
             map["message_text"] = text
-            map["token"] = mMessageAdapter.messageViewModel.sessionId2
+            map["token"] = adapter.viewModel.sessionId2
 
             AliyunAnalyticUtils.trackEventWithProps("page_MessageChat", "ElementId-797E4G8G", map)
         }

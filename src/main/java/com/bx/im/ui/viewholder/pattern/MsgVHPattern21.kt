@@ -47,7 +47,7 @@ class MsgVHPattern21(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
 
                 // Both branches set text, color, icon and listener, so a recycled holder keeps
                 // nothing from its previous row.
-                if (System.currentTimeMillis() >= patternModel.expireTimeStamp) {
+                if (System.currentTimeMillis() >= patternModel.getExpireTimeStamp()) {
                     val tvAction = getView<TextView>(R.id.i9)
                     tvAction.text = getResString(R.string.e0)
                     tvAction.setTextColor(getResColor(R.color.J))
@@ -72,7 +72,7 @@ class MsgVHPattern21(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                 getView<IconfontTextView>(R.id.y8).setTextColor(getResColor(R.color.J))
 
                 // Runs on every bind, so a row scrolled back into view reports exposure again.
-                uploadAnalyticEvent(patternModel.pageId, patternModel.exposureEventId, patternModel.analyticParam)
+                uploadAnalyticEvent(patternModel.getPageId(), patternModel.getExposureEventId(), patternModel.getAnalyticParam())
             }
         }
     }
@@ -88,7 +88,7 @@ class MsgVHPattern21(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                     // Rechecked because the row may have been bound before expiry; it switches to
                     // the expired state in place, and the return skips navigation and the click
                     // event.
-                    if (System.currentTimeMillis() >= patternModel.expireTimeStamp) {
+                    if (System.currentTimeMillis() >= patternModel.getExpireTimeStamp()) {
                         holder?.apply {
                             val tvAction = getView<TextView>(R.id.i9)
                             tvAction.text = getResString(R.string.e0)
@@ -113,7 +113,7 @@ class MsgVHPattern21(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                     }
                 }
                 // Sent for every action type, not only LINK.
-                uploadAnalyticEvent(patternModel.pageId, patternModel.clickEventId, patternModel.analyticParam)
+                uploadAnalyticEvent(patternModel.getPageId(), patternModel.getClickEventId(), patternModel.getAnalyticParam())
             }
         }
     }
@@ -139,7 +139,7 @@ class MsgVHPattern21(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
             AliyunAnalyticUtils.trackEventWithProps(pageId, elementId, map)
         } catch (e: Throwable) {
             LogUtil.e(logTag, "uploadAnalyticEvent：${e.message}")
-            Soraka.reportError("BX-IM", "AliyunAnalyticLog", "TAG:" + logTag + ", uploadAnalyticEvent", e.message)
+            Soraka.error("BX-IM", "AliyunAnalyticLog", "TAG:" + logTag + ", uploadAnalyticEvent", e.message)
         }
     }
 }

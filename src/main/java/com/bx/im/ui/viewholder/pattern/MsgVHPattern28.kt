@@ -34,14 +34,14 @@ class MsgVHPattern28(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                 val myAvatar = if (isReceived) {
                     UserManager.getInstance().avatar
                 } else {
-                    mMessageAdapter.messageViewModel.anotherUserAvatar
+                    adapter.viewModel.anotherUserAvatar
                 }
                 put("KEY_AVATAR", myAvatar)
             }
 
             // Nothing is posted when createEffectModel returns null.
             EffectManager.createEffectModel(this, true, paramMap)?.let {
-                mMessageAdapter.messageViewModel.giftEffectLiveData.q(it)
+                adapter.viewModel.effectLiveData.setValue(it)
             }
         }
     }
@@ -65,26 +65,26 @@ class MsgVHPattern28(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
             // drawable serves as placeholder and error image.
             if (contentModel.toBgImg.isNullOrEmpty()) {
                 // Corner radius is 8dp; the second argument is 2 here and 4 for outgoing rows.
-                mBgGift.setCorner(LuxScreenUtil.dpToPx(8f), 2)
+                mBgGift.setCorner(LuxScreenUtil.dpToPxF(8f), 2)
                 mBgGift.loadResource(R.drawable.U)
             } else {
                 mBgGift.apply {
                     setPlaceholderResource(R.drawable.U)
                     setErrorResource(R.drawable.U)
-                    setCorner(LuxScreenUtil.dpToPx(8f), 2)
+                    setCorner(LuxScreenUtil.dpToPxF(8f), 2)
                     loadUrl(contentModel.toBgImg)
                 }
             }
             mTVContent.setRichText(contentModel.toContent)
         } else {
             if (contentModel.fromBgImg.isNullOrEmpty()) {
-                mBgGift.setCorner(LuxScreenUtil.dpToPx(8f), 4)
+                mBgGift.setCorner(LuxScreenUtil.dpToPxF(8f), 4)
                 mBgGift.loadResource(R.drawable.V)
             } else {
                 mBgGift.apply {
                     setPlaceholderResource(R.drawable.V)
                     setErrorResource(R.drawable.V)
-                    setCorner(LuxScreenUtil.dpToPx(8f), 4)
+                    setCorner(LuxScreenUtil.dpToPxF(8f), 4)
                     loadUrl(contentModel.fromBgImg)
                 }
             }

@@ -37,27 +37,27 @@ class MsgVHPattern30(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                 }
 
         holder?.itemView?.apply itemView@{
-            findViewById<JRichTextView>(R.id.ea).apply {
+            findViewById<JRichTextView>(R.id.ea)!!.apply {
                 richText = patternData.title
             }
-            findViewById<JRichTextView>(R.id.ma).apply {
+            findViewById<JRichTextView>(R.id.ma)!!.apply {
                 // 副标题或标签为空时隐藏副标题布局
                 val isHideSubTitleLayout = patternData.subTitle.isNullOrEmpty() || patternData.tag.isNullOrEmpty()
-                this@itemView.findViewById<LinearLayout>(R.id.V4).visibility = if (isHideSubTitleLayout) View.GONE else View.VISIBLE
+                this@itemView.findViewById<LinearLayout>(R.id.V4)!!.visibility = if (isHideSubTitleLayout) View.GONE else View.VISIBLE
                 if (!isHideSubTitleLayout) {
-                    this@itemView.findViewById<YppImageView>(R.id.b4).loadUrl(patternData.icon)
+                    this@itemView.findViewById<YppImageView>(R.id.b4)!!.loadUrl(patternData.icon)
                     richText = patternData.subTitle ?: ""
-                    this@itemView.findViewById<JRichTextView>(R.id.oa).richText = patternData.tag ?: ""
+                    this@itemView.findViewById<JRichTextView>(R.id.oa)!!.richText = patternData.tag ?: ""
                 }
             }
-            findViewById<YppImageView>(R.id.Y3).loadUrl(patternData.contentIcon)
-            findViewById<JRichTextView>(R.id.ba).apply {
+            findViewById<YppImageView>(R.id.Y3)!!.loadUrl(patternData.contentIcon)
+            findViewById<JRichTextView>(R.id.ba)!!.apply {
                 richText = patternData.content ?: ""
             }
-            findViewById<JRichTextView>(R.id.ja).apply {
+            findViewById<JRichTextView>(R.id.ja)!!.apply {
                 richText = patternData.source ?: ""
             }
-            findViewById<JRichTextView>(R.id.O9).apply {
+            findViewById<JRichTextView>(R.id.O9)!!.apply {
                 // Both branches set isEnabled, so the flag always follows this message's state
                 // rather than what the view held before.
                 if (patternData.stateInvalid()) {

@@ -39,6 +39,12 @@ interface ISessionManager : ISessionSyncStateChangeListener {
 
     fun markSessionRead(sessionId: String)
 
+    /** The user opened this session's chat: its messages count as read while it stays open. */
+    fun enterSession(sessionId: String)
+
+    /** The user left this session's chat. */
+    fun leaveSession(sessionId: String)
+
     fun setSessionDraft(sessionId: String, draft: String)
 
     /**

@@ -156,8 +156,10 @@ class SessionManager private constructor() : IMessageCallback(null), ISessionMan
             val sessionId = hmMessage.sessionId
             val sessionInfo = sessionInfoOf(sessionId)
             val content = lastContactParser.parseLastContact(sessionId, hmMessage) ?: ""
-            // A received message that is not read yet counts as unread; one of ours does not.
-            val unread = if (hmMessage.fromAccount != loginUser?.accId && !hmMessage.msgHasRead()) 1 else 0
+            // A received message that is not read yet counts as unread; one of ours, or one of the
+            // chat the user has open, does not.
+            val unread = if (hmMessage.fromAccount != loginUser?.accId && !hmMessage.msgHasRead()
+                && sessionId != chattingSessionId) 1 else 0
             val session = sessionCache.get(sessionId)?.let {
                 it.updateSession(hmMessage, sessionInfo, it.unreadCount + unread, content)
             } ?: hmMessage.createSession(sessionInfo, unread, content)
@@ -171,6 +173,20 @@ class SessionManager private constructor() : IMessageCallback(null), ISessionMan
     }
 
     override fun markSessionRead(sessionId: String) = clearSessionUnread(sessionId)
+
+    @Volatile
+    private var chattingSessionId: String? = null
+
+    override fun enterSession(sessionId: String) {
+        chattingSessionId = sessionId
+        clearSessionUnread(sessionId)
+    }
+
+    override fun leaveSession(sessionId: String) {
+        if (chattingSessionId == sessionId) {
+            chattingSessionId = null
+        }
+    }
 
     override fun setSessionDraft(sessionId: String, draft: String) = update(sessionId) { it.draft = draft }
 

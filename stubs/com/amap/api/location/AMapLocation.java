@@ -35,6 +35,19 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
+    /** The device's fix carries no address: its city, province and address are empty. */
+    public String getCity() {
+        return "";
+    }
+
+    public String getProvince() {
+        return "";
+    }
+
+    public String getAddress() {
+        return "";
+    }
+
     public String getLocationDetail() {
         return errorInfo;
     }

@@ -22,6 +22,10 @@ public class AMapLocationClient {
         handler = new Handler(looper);
     }
 
+    public AMapLocationClient(Context context) {
+        this(Looper.getMainLooper(), context);
+    }
+
     public static void setDeviceLocation(double latitude, double longitude) {
         deviceLocation = new double[]{latitude, longitude};
     }
@@ -47,6 +51,10 @@ public class AMapLocationClient {
     public void startLocation() {
         started = true;
         handler.post(this::report);
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 
     public void stopLocation() {

@@ -29,6 +29,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
+    public AMapLocationClientOption setInterval(long interval) {
+        return this;
+    }
+
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
         return this;

@@ -74,7 +74,7 @@ public class LocationActivity extends BaseActivity implements MapManager.OnLocat
         addressView = findViewById(R.id.y7);
         ImageView overlayImageView = findViewById(R.id.z3);
 
-        initToolbar(R.string.V2);
+        setTitleRes(R.string.V2);
 
         // The notice shows only when permission is missing and "send_location_notice" is false.
         // The close button hides it for this screen only and writes no preference.
@@ -117,7 +117,7 @@ public class LocationActivity extends BaseActivity implements MapManager.OnLocat
         // Missing extras give coordinates 0, 0 and a null address.
         showLocation(intent.getDoubleExtra("latitude", 0), intent.getDoubleExtra("longitude", 0), intent.getStringExtra("address"));
 
-        IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getCheckLog(), getClass().getSimpleName());
+        IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getCheckLog(), getClass().getSimpleName());
         AppMethodBeat.o(42505);
     }
 

@@ -75,7 +75,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
                 locationClient = new AMapLocationClient(context);
             } catch (Exception e) {
                 e.printStackTrace();
-                IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getAmapLog(), e.getMessage());
+                IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getAmapLog(), e.getMessage());
             }
 
         }
@@ -240,7 +240,7 @@ public class MapManager implements LocationSource, AMapLocationListener, AMap.On
                     geocodeSearch = new GeocodeSearch(context);
                 } catch (AMapException e) {
                     e.printStackTrace();
-                    IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getAmapLog(), e.getMessage());
+                    IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getAmapLog(), e.getMessage());
                 }
             }
             if (geocodeSearch != null) {

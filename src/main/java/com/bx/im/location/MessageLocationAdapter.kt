@@ -13,7 +13,7 @@ class MessageLocationAdapter(poiItems: List<PoiItem>?) : BaseQuickAdapter<PoiIte
     var selectedPoiItem: PoiItem? = null
         private set
 
-    override fun E(helper: BaseViewHolder, item: PoiItem?) {
+    override fun convert(helper: BaseViewHolder, item: PoiItem?) {
         AppMethodBeat.i(48589)
         bindPoiItem(helper, item)
         AppMethodBeat.o(48589)
@@ -35,11 +35,11 @@ class MessageLocationAdapter(poiItems: List<PoiItem>?) : BaseQuickAdapter<PoiIte
             if (!isNotCurrentLocation) "" else poiItem.cityName + poiItem.adName + poiItem.snippet
 
         helper.run {
-            o(R.id.S, isNotCurrentLocation)
-            m(R.id.T, primaryTxt)
-            m(R.id.S, secondaryTxt)
+            setGone(R.id.S, isNotCurrentLocation)
+            setText(R.id.T, primaryTxt)
+            setText(R.id.S, secondaryTxt)
 
-            h(R.id.m, isSelectedPoi(poiItem, this.adapterPosition))
+            setVisible(R.id.m, isSelectedPoi(poiItem, this.adapterPosition))
         }
         AppMethodBeat.o(48588)
     }

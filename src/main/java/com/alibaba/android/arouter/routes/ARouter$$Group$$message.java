@@ -4,8 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 // import com.bx.im.P2PMessageActivity;
-// import com.bx.im.avchat.receiver.AVChatReceiverActivity;
-// import com.bx.im.avchat.sender.AVChatSenderActivity;
+import com.bx.im.avchat.receiver.AVChatReceiverActivity;
+import com.bx.im.avchat.sender.AVChatSenderActivity;
 import com.bx.im.data.MsgDataDBImpl;
 import com.bx.im.dubbing.DubbingMessageActivity;
 // import com.bx.im.emoji.custom.CustomAddPreViewActivity;
@@ -21,8 +21,8 @@ import com.bx.im.group.chatsetting.GroupNameModifyActivity;
 import com.bx.im.h5.SelectFriendJobberActivity;
 // import com.bx.im.hail.IMHailActivity;
 import com.bx.im.levelup.LevelUpgradeActivity;
-// import com.bx.im.location.LocationActivity;
-// import com.bx.im.location.msg.MessageLocationActivity;
+import com.bx.im.location.LocationActivity;
+import com.bx.im.location.msg.MessageLocationActivity;
 import com.bx.im.main.recent.RecentContactsActivity;
 import com.bx.im.message.BxSyStemMessageActivity;
 import com.bx.im.notify.DynamicNotifyActivity;
@@ -48,8 +48,8 @@ public class ARouter$$Group$$message implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/message/DBData", RouteMeta.build(RouteType.PROVIDER, MsgDataDBImpl.class, "/message/dbdata", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/avchatReceiver", RouteMeta.build(RouteType.ACTIVITY, AVChatReceiverActivity.class, "/message/avchatreceiver", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/avchatSender", RouteMeta.build(RouteType.ACTIVITY, AVChatSenderActivity.class, "/message/avchatsender", "message", null, -1, -2147483648));
+    atlas.put("/message/avchatReceiver", RouteMeta.build(RouteType.ACTIVITY, AVChatReceiverActivity.class, "/message/avchatreceiver", "message", null, -1, -2147483648));
+    atlas.put("/message/avchatSender", RouteMeta.build(RouteType.ACTIVITY, AVChatSenderActivity.class, "/message/avchatsender", "message", null, -1, -2147483648));
     atlas.put("/message/center", RouteMeta.build(RouteType.ACTIVITY, BxSyStemMessageActivity.class, "/message/center", "message", new HashMap<String, Integer>() {{put("messageType", 3); put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/chatsetting", RouteMeta.build(RouteType.ACTIVITY, P2PMsgSettingActivity.class, "/message/chatsetting", "message", new HashMap<String, Integer>() {{put("toUid", 8); put("toAvatar", 8); put("toNickName", 8); }}, -1, -2147483648));
     atlas.put("/message/convertShareModel", RouteMeta.build(RouteType.PROVIDER, IMShareTypeImpl.class, "/message/convertsharemodel", "message", null, -1, -2147483648));
@@ -66,8 +66,8 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
     atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));
     atlas.put("/message/groupNotice", RouteMeta.build(RouteType.ACTIVITY, GroupNoticeActivity.class, "/message/groupnotice", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/message/location", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/messageLocation", RouteMeta.build(RouteType.ACTIVITY, MessageLocationActivity.class, "/message/messagelocation", "message", null, -1, -2147483648));
+    atlas.put("/message/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/message/location", "message", null, -1, -2147483648));
+    atlas.put("/message/messageLocation", RouteMeta.build(RouteType.ACTIVITY, MessageLocationActivity.class, "/message/messagelocation", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/messagePage", RouteMeta.build(RouteType.ACTIVITY, P2PMessageActivity.class, "/message/messagepage", "message", new HashMap<String, Integer>() {{put("userToken", 8); put("callGift", 0); put("currentCatId", 8); put("userAvatar", 8); put("contentId", 4); put("autoSendMessageText", 8); put("source", 8); put("userName", 8); put("imBusinessSource", 8); put("chatSource", 8); put("callType", 3); put("giftTabId", 8); }}, -1, -2147483648));
     atlas.put("/message/officialNotice", RouteMeta.build(RouteType.ACTIVITY, OfficialNoticeActivity.class, "/message/officialnotice", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/recentContactsPage", RouteMeta.build(RouteType.ACTIVITY, RecentContactsActivity.class, "/message/recentcontactspage", "message", null, -1, -2147483648));

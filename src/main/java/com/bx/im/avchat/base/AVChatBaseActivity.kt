@@ -34,7 +34,7 @@ import com.elralix.ui.util.ActivityUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.base.BaseActivity
 import com.velvatra.lux.utils.LuxStatusBarHelper
-import com.velvatra.lux.utils.getResourceString
+import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.permission.YppPermission
@@ -52,7 +52,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
      * The view model is reset before the layout and hand-free button are redrawn from its state.
      */
     private fun resetCallState() {
-        viewModel.resetState()
+        viewModel.switchToAudio()
         viewModel.switchHandFree(false)
         showVideoCallLayout()
         switchHandFreeStatus(false)
@@ -75,7 +75,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
         // switch from 1 to 2 reports 12, and a switch from 2 to 1 reports 21. The first layout
         // from 0 reports nothing.
         if (callState == 1) {
-            AVChatReportService.report(AVChatStatusInfo(viewModel.getRoomId(), 12))
+            AVChatReportService.reportStatus(AVChatStatusInfo(viewModel.roomId, 12))
         }
         callState = 2
     }
@@ -103,7 +103,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
             findViewCached(R.id.d7)
         )
         if (callState == 2) {
-            AVChatReportService.report(AVChatStatusInfo(viewModel.getRoomId(), 21))
+            AVChatReportService.reportStatus(AVChatStatusInfo(viewModel.roomId, 21))
         }
         callState = 1
     }
@@ -111,7 +111,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     fun handleCallEnded() {
         // Events keep arriving through observeForever while the activity is finishing, so invalid
         // activities skip layout work.
-        if (ActivityUtils.isActivityInvalid(this)) {
+        if (ActivityUtils.isDestroyed(this)) {
             return
         }
 
@@ -119,7 +119,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     }
 
     fun handleCallDeclined() {
-        if (ActivityUtils.isActivityInvalid(this)) {
+        if (ActivityUtils.isDestroyed(this)) {
             return
         }
 
@@ -131,11 +131,11 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
      * the left one when swapped.
      */
     fun showLastFrameIfAvailable() {
-        if (viewModel.isCameraEnabled()) {
+        if (viewModel.isCameraOn) {
             return
         }
 
-        val preview = AvChatPreviewCache.preview
+        val preview = AvChatPreviewCache.getPreview()
         if (preview != null) {
             if (!viewModel.isPreviewSwapped()) {
                 val surfaceViewRight = findViewCached(R.id.J6) as ImageView
@@ -160,35 +160,35 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
             val capView = findViewCached(R.id.J6) as ImageView
             val previewFrame = capView.drawable
             if (previewFrame != null) {
-                AvChatPreviewCache.preview = previewFrame
+                AvChatPreviewCache.setPreview(previewFrame)
             } else {
                 val surfaceView = findViewCached(R.id.L) as ZegoTextureView
-                AvChatPreviewCache.preview = BitmapDrawable(null, surfaceView.bitmap)
+                AvChatPreviewCache.setPreview(BitmapDrawable(null, surfaceView.bitmap))
             }
             val swapView = findViewCached(R.id.q4) as ImageView
             val cachedFrame = swapView.drawable
             if (cachedFrame != null) {
-                AvChatPreviewCache.lastFrame = cachedFrame
+                AvChatPreviewCache.setLastFrame(cachedFrame)
             } else {
                 val surfaceViewLeft = findViewCached(R.id.I) as ZegoTextureView
-                AvChatPreviewCache.lastFrame = BitmapDrawable(null, surfaceViewLeft.bitmap)
+                AvChatPreviewCache.setLastFrame(BitmapDrawable(null, surfaceViewLeft.bitmap))
             }
         } else {
             val previewView = findViewCached(R.id.J6) as ImageView
             val previewFrame = previewView.drawable
             if (previewFrame != null) {
-                AvChatPreviewCache.lastFrame = previewFrame
+                AvChatPreviewCache.setLastFrame(previewFrame)
             } else {
                 val surfaceView = findViewCached(R.id.L) as ZegoTextureView
-                AvChatPreviewCache.lastFrame = BitmapDrawable(null, surfaceView.bitmap)
+                AvChatPreviewCache.setLastFrame(BitmapDrawable(null, surfaceView.bitmap))
             }
             val lastFrame = findViewCached(R.id.q4) as ImageView
             val lastFrameDrawable = lastFrame.drawable
             if (lastFrameDrawable != null) {
-                AvChatPreviewCache.preview = lastFrameDrawable
+                AvChatPreviewCache.setPreview(lastFrameDrawable)
             } else {
                 val surfaceView = findViewCached(R.id.I) as ZegoTextureView
-                AvChatPreviewCache.preview = BitmapDrawable(null, surfaceView.bitmap)
+                AvChatPreviewCache.setPreview(BitmapDrawable(null, surfaceView.bitmap))
             }
         }
     }
@@ -206,7 +206,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
      */
     @CallSuper
     open fun onChatEvent(event: AVChatEvent) {
-        when (event.eventType) {
+        when (event.code) {
             2 -> {
                 finish()
             }
@@ -234,7 +234,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     fun startTimers() {
         if (!timerStarted) {
             timerStarted = true
-            val startTime = viewModel.getStartTime()
+            val startTime = viewModel.ensureStartTime()
             val callingTimer = findViewCached(R.id.t) as Chronometer
             callingTimer.base = startTime
             callingTimer.start()
@@ -264,12 +264,12 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     }
 
     private fun handleTransferResponse() {
-        viewModel.confirmTransfer()
+        viewModel.toggleAudioToVideo(true)
     }
 
     private fun sendTransferRequest() {
         LuxToast.showLongWithIcon("已发送转换请求，请等待对方应答...")
-        viewModel.requestTransfer()
+        viewModel.toggleAudioToVideo(true)
     }
 
     open fun onExtraActionClicked() {
@@ -295,12 +295,12 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
                 showLastFrameIfAvailable()
             }
             startTimers()
-            showPortraitAndNickname(viewModel.getPortraitUrl(), viewModel.getNickName())
+            showPortraitAndNickname(viewModel.avatarTo, viewModel.nameTo)
         }
     }
 
     private fun updateHandFreeButton() {
-        val drawableId = if (viewModel.isHandFreeOn()) R.drawable.w else R.drawable.v
+        val drawableId = if (viewModel.isHandFreeOn) R.drawable.w else R.drawable.v
         (findViewCached(R.id.o) as TextView).setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0)
     }
 
@@ -362,15 +362,15 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     }
 
     private fun updateSpeakerButtons() {
-        val drawableId = if (viewModel.isSpeakerOn()) R.drawable.A0 else R.drawable.B0
+        val drawableId = if (viewModel.isMicOn) R.drawable.A0 else R.drawable.B0
         (findViewCached(R.id.q) as TextView).setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0)
         (findViewCached(R.id.J) as TextView).setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0)
     }
 
     private fun updateCameraButton() {
-        val drawableId = if (viewModel.isCameraEnabled()) R.drawable.C0 else R.drawable.D0
+        val drawableId = if (viewModel.isCameraOn) R.drawable.C0 else R.drawable.D0
         (findViewCached(R.id.D) as TextView?)?.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0)
-        val text = if (viewModel.isCameraEnabled()) "开启" else "关闭"
+        val text = if (viewModel.isCameraOn) "开启" else "关闭"
         (findViewCached(R.id.D) as TextView?)?.text = text
     }
 
@@ -389,11 +389,11 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
             callback.invoke(true)
         } else {
             val builder = LuxAlertDialog.Builder(this)
-                .setTitle(getResourceString(R.string.b0))
-                .setNegativeButton(getResourceString(R.string.z1), null)
-                .setPositiveButton(getResourceString(R.string.j0)) { _, _ ->
+                .setTitle(getResString(R.string.b0))
+                .setNegativeButton(getResString(R.string.z1), null)
+                .setPositiveButton(getResString(R.string.j0)) { _, _ ->
                     viewModel.addDisposable(
-                        YppPermission.getInstance().requestOverlayWindow(
+                        YppPermission.requestOverlayWindow(
                             this@AVChatBaseActivity, "bxNormal"
                         ) { granted ->
                             callback.invoke(granted)
@@ -409,13 +409,13 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     }
 
     /**
-     * viewModel.release() runs on every call, even when the activity is already invalid. finish()
+     * viewModel.releaseResource() runs on every call, even when the activity is already invalid. finish()
      * can be reached several times (hangup, event 2, the delayed post from showToastAndFinish,
      * showFloatWindow), so release can run more than once.
      */
     override fun finish() {
-        viewModel.release()
-        if (!ActivityUtils.isActivityInvalid(this)) {
+        viewModel.releaseResource()
+        if (!ActivityUtils.isDestroyed(this)) {
             super.finish()
         }
     }
@@ -426,7 +426,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
      * handler, which calls release() a second time.
      */
     fun showToastAndFinish(toastContent: String?) {
-        viewModel.release()
+        viewModel.releaseResource()
         if (toastContent.isNullOrEmpty()) {
             super.finish()
         } else {
@@ -436,7 +436,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     }
 
     private fun switchSpeakerMode() {
-        if (viewModel.toggleSpeaker()) {
+        if (viewModel.switchMicStatus()) {
             updateSpeakerButtons()
         }
     }
@@ -455,13 +455,13 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
                 val timerBase = (findViewCached(R.id.t) as Chronometer).base
                 val videoTime = (findViewCached(R.id.M) as Chronometer).base
                 val base = Math.max(timerBase, videoTime)
-                viewModel.onEnterFloatWindow()
+                viewModel.clearViews()
                 val view = AvChatWindowManager.getInstance()
                     .showAvChatWindow(
-                        this, mode, viewModel.isCallActive(), base, viewModel.shouldShowPreview()
+                        this, mode, viewModel.isCallActive(), base, viewModel.isCameraOn
                     )
                 if (view != null) {
-                    viewModel.bindPreviewViews(view.getAVChatPlayView(), view.getSelfPlayView())
+                    viewModel.setViews(view.aVChatPlayView, view.selfPlayView)
                 }
                 finish()
             } else if (Build.VERSION.SDK_INT >= 23) {
@@ -476,7 +476,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
         // The screen stays on for as long as the call screen is shown.
         window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         LuxStatusBarHelper.setStatusBarColor(this@AVChatBaseActivity, 0x111111)
-        LuxStatusBarHelper.applyStatusBar(this@AVChatBaseActivity)
+        LuxStatusBarHelper.setupStatusBar(this@AVChatBaseActivity)
     }
 
     /**
@@ -577,24 +577,24 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
     override fun handleArguments(bundle: Bundle) {
         val isRecover = bundle.getBoolean("isRecover")
         if (bundle.isEmpty || isRecover) {
-            if (!viewModel.isSessionValid()) {
+            if (!viewModel.isCallEnabled()) {
                 finish()
             }
             return
         }
 
-        viewModel.setRoomId(bundle.getString("extra:roomId"))
+        viewModel.roomId = bundle.getString("extra:roomId")
         // A missing chatType falls back to AVChatType.UNKNOWN. setChatType must run before
         // isAudioCall() below, which decides the video flag.
-        viewModel.setChatType(AVChatType.typeOfValue(bundle.getInt("extra:chatType", AVChatType.UNKNOWN.value)))
-        viewModel.setNameTo(bundle.getString("extra:nameTo"))
-        viewModel.setAvatarTo(bundle.getString("extra:avatarTo"))
-        viewModel.setSessionId(bundle.getString("extra:sessionId"))
+        viewModel.updateChatType(AVChatType.typeOfValue(bundle.getInt("extra:chatType", AVChatType.UNKNOWN.value)))
+        viewModel.nameTo = bundle.getString("extra:nameTo")
+        viewModel.avatarTo = bundle.getString("extra:avatarTo")
+        viewModel.updateSessionId(bundle.getString("extra:sessionId"))
         val audioCall = viewModel.isAudioCall()
-        viewModel.setVideoCall(!audioCall)
+        viewModel.isCameraOn = !audioCall
 
-        AVChatReportService.report(
-            AVChatStatusInfo(viewModel.getRoomId(), if (!viewModel.isAudioCall()) 2 else 1)
+        AVChatReportService.reportStatus(
+            AVChatStatusInfo(viewModel.roomId, if (!viewModel.isAudioCall()) 2 else 1)
         )
     }
 
@@ -603,26 +603,26 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
      * continues.
      */
     override fun onViewReady() {
-        viewModel.setMyUid(UserManager.getInstance().uId ?: "")
-        viewModel.setMyNickname(UserManager.getInstance().nickname ?: "")
+        viewModel.uid = UserManager.getInstance().uid ?: ""
+        viewModel.myNickname = UserManager.getInstance().nickname ?: ""
 
-        if (viewModel.getUid().isEmpty()) {
+        if (viewModel.uid.isEmpty()) {
             LogUtil.d("AVChatBaseActivity uid is empty")
         }
 
         viewModel.prepareCall()
-        viewModel.setEngineInitialized(true)
+        viewModel.engineInitialized = true
 
         // The swap flag reverses which TextureView is passed first to bindPreviewViews.
         if (viewModel.isPreviewSwapped()) {
-            viewModel.bindPreviewViews(findViewCached(R.id.L) as ZegoTextureView, findViewCached(R.id.I) as ZegoTextureView)
+            viewModel.setViews(findViewCached(R.id.L) as ZegoTextureView, findViewCached(R.id.I) as ZegoTextureView)
         } else {
-            viewModel.bindPreviewViews(findViewCached(R.id.I) as ZegoTextureView, findViewCached(R.id.L) as ZegoTextureView)
+            viewModel.setViews(findViewCached(R.id.I) as ZegoTextureView, findViewCached(R.id.L) as ZegoTextureView)
         }
 
         // observeForever is not bound to the lifecycle, so onDestroy must remove this same
         // observer instance.
-        viewModel.getEventLiveData()?.observeForever(eventObserver)
+        viewModel.eventLiveData?.observeForever(eventObserver)
     }
 
     /**
@@ -644,7 +644,7 @@ abstract class AVChatBaseActivity<T : AVChatBaseViewModel> : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         SoundPlayer.getInstance().stop()
         EventBus.getDefault().unregister(this)
-        val data = viewModel.getEventLiveData()
+        val data = viewModel.eventLiveData
         data?.removeObserver(eventObserver)
     }
 

@@ -2,6 +2,8 @@ package com.bx.im.avchat.base
 
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
+import android.media.AudioManager
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.TextureView
@@ -52,7 +54,70 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
 
     lateinit var liveId: String
 
-    protected abstract fun hangup(isFromDisconnect: Boolean = false)
+    /** The peer's nickname and avatar, as the screen's route hands them. */
+    var nameTo: String? = null
+    var avatarTo: String? = null
+    var myNickname: String? = null
+
+    /** The call's id, given when the call is prepared; the caller is the user who dialled. */
+    var callId: String? = null
+    var callerId: String? = null
+    var bizRoomId: String? = null
+    var productCode: String? = null
+    open val isReceiver: Boolean = false
+
+    /** Hand-free: the call is heard on the loudspeaker. */
+    var isHandFreeOn = false
+    var engineInitialized = false
+    private var previewSwapped = false
+
+    fun isPreviewSwapped(): Boolean = previewSwapped
+
+    /**
+     * Ends the call from this side: the subclass sends its call record or receipt, then releases.
+     */
+    fun hangUp(isFromDisconnect: Boolean = false) {
+        onCallDisconnected(isFromDisconnect)
+    }
+
+    open fun onCallDisconnected(isFromDisconnect: Boolean) {
+        onDisconnected(isFromDisconnect)
+    }
+
+    open fun onDisconnected(isFromDisconnect: Boolean) {
+        releaseResource()
+    }
+
+    open fun isMessageSent(): Boolean = false
+
+    /**
+     * Opens the call on the shared profile (its session and chat type are already there), with an
+     * id for the call and the user as caller unless this side receives it. A call already open is
+     * kept as it is.
+     */
+    fun prepareCall() {
+        if (eventLiveData == null) {
+            initEventLiveData()
+        }
+        if (isCallEnabled()) {
+            return
+        }
+        setCallEnabled(true)
+        callId = callId ?: "$roomId-${SystemClock.elapsedRealtime()}"
+        callerId = if (isReceiver) sessionId else uidOrDefault()
+    }
+
+    /** Turns the loudspeaker on or off (null flips it). */
+    fun switchHandFree(open: Boolean?) {
+        isHandFreeOn = open ?: !isHandFreeOn
+        (getApplication<Application>().getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn = isHandFreeOn
+    }
+
+    /** Turns the camera on or off (null flips it); true once the button is to be redrawn. */
+    fun switchCamera(open: Boolean?): Boolean {
+        applyCameraOn(open)
+        return true
+    }
 
     /**
      * Undoes the init registrations and resets the shared profile state. Clearing the chat type
@@ -84,7 +149,7 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
         eventLiveData = MutableLiveData()
     }
 
-    protected fun isAudioChat(): Boolean {
+    fun isAudioCall(): Boolean {
         return currentChatType() == AVChatType.AUDIO
     }
 
@@ -115,7 +180,7 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
     /**
      * Zero means not started. The first read stamps the current elapsed-realtime value.
      */
-    private fun ensureStartTime(): Long {
+    fun ensureStartTime(): Long {
         if (0L == startTime) {
             startTime = SystemClock.elapsedRealtime()
         }
@@ -266,7 +331,7 @@ abstract class AVChatBaseViewModel(application: Application) : BXBaseViewModel(a
 
     private fun onDisconnected() {
         eventLiveData?.setValue(AVChatEvent(3))
-        hangup(true)
+        hangUp(true)
     }
 
 

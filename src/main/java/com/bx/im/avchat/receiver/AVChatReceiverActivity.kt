@@ -63,7 +63,7 @@ class AVChatReceiverActivity : AVChatBaseActivity<AVChatReceiverViewModel>() {
                 viewModel = it
 
             } else {
-                it?.release()
+                it?.releaseResource()
                 holder.current = null
                 viewModel = AVChatReceiverViewModel(application)
                 holder.current = viewModel
@@ -91,28 +91,28 @@ class AVChatReceiverActivity : AVChatBaseActivity<AVChatReceiverViewModel>() {
         super.initView()
         // Ring and show the incoming notice only before the call is answered; once in the call,
         // just redraw the call UI.
-        if (!viewModel.isInCall) {
+        if (!viewModel.isConnected) {
             SoundPlayer.getInstance().play(SoundPlayer.RingerTypeEnum.RING);
 
-            showNotifyState(viewModel.callerName, viewModel.callType)
+            showNotifyState(viewModel.avatarTo, viewModel.nameTo)
         } else refreshCallUi()
         AppMethodBeat.o(45566);
     }
 
-    override fun initViewModel() {
+    override fun onViewReady() {
         AppMethodBeat.i(45567);
         // If the screen is already finishing, a reconnected view model is kept for the call;
         // otherwise it is released.
         if (isFinishing) {
-            if (!viewModel.isReconnected)
-                viewModel.release()
+            if (!viewModel.isCallEnabled())
+                viewModel.releaseResource()
             AppMethodBeat.o(45567);
             return
         }
-        // Captured before super.initViewModel(), so the check below sees the value from before
+        // Captured before super.onViewReady(), so the check below sees the value from before
         // base initialization.
-        val isReconnected = viewModel.isReconnected
-        super.initViewModel()
+        val isReconnected = viewModel.isCallEnabled()
+        super.onViewReady()
         if (!isReconnected) {
             viewModel.syncState();
             // Drops cached calls other than this one.
@@ -124,7 +124,7 @@ class AVChatReceiverActivity : AVChatBaseActivity<AVChatReceiverViewModel>() {
             // the activity is already destroyed.
             if (!it) {
                 if (!ActivityUtils.isDestroyed(this)) {
-                    viewModel.endCall()
+                    viewModel.hangUp()
                     finish();
                 }
                 LuxToast.show("音视频聊天需要录音和相机权限")
@@ -137,7 +137,7 @@ class AVChatReceiverActivity : AVChatBaseActivity<AVChatReceiverViewModel>() {
     override fun onChatEvent(event: AVChatEvent) {
         AppMethodBeat.i(45568);
         super.onChatEvent(event)
-        when (event.eventCode) {
+        when (event.code) {
             10 -> showConnectFailed()
         }
         AppMethodBeat.o(45568);

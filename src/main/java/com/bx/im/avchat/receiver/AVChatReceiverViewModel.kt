@@ -24,11 +24,11 @@ class AVChatReceiverViewModel(application: Application) : AVChatBaseViewModel(ap
      */
     fun syncState() = allNotNull(
         callId,
-        callType,
+        currentChatType(),
         channelName,
-        selfUid,
-        otherUid,
-        callToken
+        uid,
+        sessionId,
+        roomId
     ).let { this }
 
     /**
@@ -38,7 +38,7 @@ class AVChatReceiverViewModel(application: Application) : AVChatBaseViewModel(ap
     override fun onDisconnected(isFromDisconnect: Boolean) {
         AppMethodBeat.i(45584);
         ReceiptEvent(callId).also { EventBus.getDefault().post(it) }
-        release();
+        releaseResource();
         AppMethodBeat.o(45584);
     }
 
@@ -48,14 +48,14 @@ class AVChatReceiverViewModel(application: Application) : AVChatBaseViewModel(ap
         // A running recording session blocks answering. The call is ended and false tells the
         // caller to close the screen.
         if (!checkAudioSessionAvailable()) {
-            endCall()
+            hangUp()
             AppMethodBeat.o(45583);
             return false
         }
         EventBus.getDefault().post(AVChatCloseSenderEvent())
         ReceiptEvent(callId).also { EventBus.getDefault().post(it) }
         // Set only after the audio check passes and the receipt is posted.
-        isAccepted = true
+        applyConnected(true)
         AppMethodBeat.o(45583);
         return true
     }
@@ -65,12 +65,12 @@ class AVChatReceiverViewModel(application: Application) : AVChatBaseViewModel(ap
         allNotNull(
             callId,
             channelName,
-            selfUid,
-            otherUid
+            uid,
+            sessionId
         )
         EventBus.getDefault().post(AVChatCloseSenderEvent())
         ReceiptEvent(callId).also { EventBus.getDefault().post(it) }
-        release();
+        releaseResource();
         AppMethodBeat.o(45582);
     }
 

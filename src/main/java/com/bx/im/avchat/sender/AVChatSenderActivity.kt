@@ -64,16 +64,16 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
             val currentViewModel = current
             if (currentViewModel is AVChatSenderViewModel) {
                 // 有现成的就用
-                setViewModel(currentViewModel)
+                viewModel = currentViewModel
             } else {
                 // 没有就先销毁老的再新建
                 if (currentViewModel != null) {
                     // A view model of another kind is released before being replaced, so only one
                     // is held at a time.
-                    currentViewModel.release()
+                    currentViewModel.releaseResource()
                     current = null
                 }
-                setViewModel(AVChatSenderViewModel(application))
+                viewModel = AVChatSenderViewModel(application)
                 // Stored after setViewModel so the next sender page can pick this instance up.
                 current = viewModel
             }
@@ -88,16 +88,16 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
             // 正在销毁，就不初始化界面什么的了
             if (!viewModel.isCallActive()) {
                 // 进行中的通话不存在时，释放通话
-                viewModel.release()
+                viewModel.releaseResource()
             }
             AppMethodBeat.o(45594)
             return
         }
         // Read before super.onViewReady(), so the ringing branch gets the connecting state as it
         // was on entry.
-        val isRinging = viewModel.isConnecting()
+        val isRinging = viewModel.isCallActive()
         super.onViewReady()
-        if (!viewModel.isInCall()) {
+        if (!viewModel.isConnected) {
             // 当前通话状态非通话中，但可能还在振铃
             onCallRinging(isRinging)
         } else {
@@ -118,7 +118,7 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
     fun onCallRinging(isConnecting: Boolean) {
         AppMethodBeat.i(45596)
         SoundPlayer.getInstance().play(SoundPlayer.RingerTypeEnum.CONNECTING)
-        showCallingState(viewModel.getNameTo(), viewModel.getAvatarTo())
+        showCallingState(viewModel.avatarTo, viewModel.nameTo)
         // A call already connecting skips sendCallRecord, so the record is requested only for a
         // fresh dial.
         if (!isConnecting) {
@@ -156,7 +156,7 @@ class AVChatSenderActivity : AVChatBaseActivity<AVChatSenderViewModel>() {
         super.onChatEvent(event)
         // Event types handled here are 1 hung up, 4 accepted, 10 dial failed, 8 busy and 9 finish.
         // Other types get only the base handling above.
-        when (event.type) {
+        when (event.code) {
             1 -> {
                 onHungUp()
             }

@@ -35,7 +35,7 @@ class AVChatSenderViewModel(application: Application) : AVChatBaseViewModel(appl
         // In a call, a duration or interruption notice is sent. If the call is active but not yet
         // connected, a cancel notice is sent. Otherwise nothing is sent, and the view model is
         // released in every case.
-        if (isInCall()) {
+        if (isConnected) {
             var notice = ""
             if (isFromDisconnect) {
                 notice = "通话中断 "
@@ -45,20 +45,20 @@ class AVChatSenderViewModel(application: Application) : AVChatBaseViewModel(appl
             }
             // 挂断时当前状态为通话状态，
             // 需要显示通话中断或者通话时长
-            notice += TimeUtil.formatDuration((getCallDuration() / 1000).toInt())
+            notice += TimeUtil.formatDuration((elapsedSinceStart() / 1000).toInt())
 
             AVChatMessageRepository.sendAVChatInvite(
-                getSessionId(),
+                sessionId,
                 notice,
                 notice,
                 notice,
                 chatType
             )
         } else if (isCallActive()) {
-            AVChatMessageRepository.sendCancelNotice(getSessionId(), chatType)
+            AVChatMessageRepository.sendCancelNotice(sessionId, chatType)
         }
 
-        release()
+        releaseResource()
         AppMethodBeat.o(45610)
     }
 
@@ -68,7 +68,7 @@ class AVChatSenderViewModel(application: Application) : AVChatBaseViewModel(appl
     fun sendCallRecord() {
         AppMethodBeat.i(45609)
         // Returns early unless session id, avatar, caller id and call id are all non-null.
-        if (!allNotNull(getSessionId(), getAvatarTo(), getCallerId(), getCallId())) {
+        if (!allNotNull(sessionId, avatarTo, callerId, callId)) {
             AppMethodBeat.o(45609)
             return
         }

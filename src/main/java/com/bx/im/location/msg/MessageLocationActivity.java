@@ -101,7 +101,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
         mapManager.setRegeocodeListener(this);
         mapManager.startLocation();
 
-        IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getCheckLog(), this.getClass().getSimpleName());
+        IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getCheckLog(), this.getClass().getSimpleName());
         AppMethodBeat.o(42849);
     }
 
@@ -109,7 +109,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
     {
         AppMethodBeat.i(42850);
         nearbyAdapter = new MessageLocationAdapter(nearbyPois);
-        nearbyAdapter.E0((adapter, view, position) -> {
+        nearbyAdapter.setOnItemClickListener((adapter, view, position) -> {
             onNearbyItemClick(adapter, view, position);
         });
 
@@ -133,7 +133,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
         });
 
         searchAdapter = new MessageLocationAdapter(searchPois);
-        searchAdapter.E0((adapter, view, position) -> {
+        searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             onSearchItemClick(adapter, view, position);
         });
         searchList.setAdapter(searchAdapter);
@@ -172,7 +172,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
 
         initData();
 
-        setToolbarTitle(R.string.V2);
+        setTitleRes(R.string.V2);
 
         sendButton.setVisibility(View.VISIBLE);
         sendButton.setText(getResources().getString(R.string.f2));
@@ -396,7 +396,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
         catch (AMapException e)
         {
             e.printStackTrace();
-            IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getAmapLog(), e.getMessage());
+            IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getAmapLog(), e.getMessage());
         }
 
         if (poiSearch != null)
@@ -475,7 +475,7 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
         catch (AMapException e)
         {
             e.printStackTrace();
-            IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.getAmapLog(), e.getMessage());
+            IMSorakaLogger.INSTANCE.logEvent(IMSorakaLogger.INSTANCE.getAmapLog(), e.getMessage());
         }
 
         if (poiSearch != null)
@@ -574,8 +574,8 @@ public class MessageLocationActivity extends BaseActivity implements MapManager.
             {
                 LogUtil.e(TAG, "send message error callback=null");
                 sendCallback
-                    .onLocationSelected(selectedPoi.getLatLonPoint().getLongitude(),
-                        selectedPoi.getLatLonPoint().getLatitude(), title);
+                    .onLocationSelected(selectedPoi.getLatLonPoint().getLatitude(),
+                        selectedPoi.getLatLonPoint().getLongitude(), title);
             }
             this.finish();
         }

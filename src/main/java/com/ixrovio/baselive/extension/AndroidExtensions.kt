@@ -433,6 +433,10 @@ fun <T> select(valueTrue: Boolean, valueTruT: T, valueFalseT: T): T = if (valueT
 else
     valueFalseT
 
+/** The same choice with the condition as receiver: `isWin.select(a, b)`. */
+@JvmName("selectOn")
+fun <T> Boolean.select(valueTrue: T, valueFalse: T): T = select(this, valueTrue, valueFalse)
+
 
 fun <T> selectLazy(
     sel: Boolean,

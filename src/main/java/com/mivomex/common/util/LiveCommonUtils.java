@@ -9,6 +9,16 @@ public class LiveCommonUtils {
         return gender == 1 ? 1 : 2;
     }
 
+    /** Whether a profile gender is shown as male. */
+    public static boolean isMale(int gender) {
+        return parseGender(gender) == 1;
+    }
+
+    /** Whether a profile gender is shown as female. */
+    public static boolean isFemale(int gender) {
+        return parseGender(gender) == 2;
+    }
+
     /** The gender's icon, from {@link #parseGender}'s value. */
     public static int getGenderIcon(int gender) {
         return gender == 1 ? R.drawable.uc_male : R.drawable.uc_female;

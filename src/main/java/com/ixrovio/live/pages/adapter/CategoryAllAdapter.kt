@@ -43,14 +43,14 @@ class CategoryAllAdapter(listener: OnCategoryClickListener?, data: MutableList<C
                 .setTextColor(ResourceUtil.getColor(R.color.color_5283FF))
 
             // 设置选中标识
-            val selected = holder.itemView.findViewById<TextView>(R.id.tvSelected)
+            val selected = holder.itemView.findViewById<TextView>(R.id.tvSelected)!!
             applyRoundedBackground(selected, 1.5f, R.color.color_5283FF)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvCategory)!!
                 .setTextColor(ResourceUtil.getColor(R.color.color_666666))
 
             // 设置选中标识
-            val selected = holder.itemView.findViewById<TextView>(R.id.tvSelected)
+            val selected = holder.itemView.findViewById<TextView>(R.id.tvSelected)!!
             // The transparent background is still applied so that a recycled row drops the
             // indicator left by a previously selected item.
             applyRoundedBackground(selected, 1.5f, R.color.transparent)
@@ -72,14 +72,14 @@ class CategoryAllAdapter(listener: OnCategoryClickListener?, data: MutableList<C
         // equal, so every corner is rounded the same.
         drawable.cornerRadii =
             floatArrayOf(
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp),
-                LuxScreenUtil.dp2px(radiusDp)
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp),
+                LuxScreenUtil.dp2pxFloat(radiusDp)
             )
         drawable.setColor(com.mivomex.common.util.ResourceUtil.getColor(color))
         view.background = drawable

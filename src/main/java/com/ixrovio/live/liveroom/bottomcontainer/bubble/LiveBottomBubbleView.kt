@@ -117,7 +117,7 @@ class LiveBottomBubbleView @JvmOverloads constructor(
                 llGiftBubble.invisibleOrVisible(true)
                 tvBubbleDesc.text = entity.text
                 tvBubbleDesc.background = createBubbleBackground(entity.index)
-                ivBubbleTint.setColorFilter(ResourceUtil.b(entity.index))
+                ivBubbleTint.setColorFilter(ResourceUtil.getColor(entity.index))
                 positionGiftBubble(entity)
             }
         }
@@ -181,8 +181,8 @@ class LiveBottomBubbleView @JvmOverloads constructor(
 
     private fun createBubbleBackground(color: Int): Drawable {
         val drawable = GradientDrawable()
-        drawable.cornerRadius = ResourceUtil.d(R.dimen.qb_px_12).toFloat()
-        drawable.setColor(ResourceUtil.b(color))
+        drawable.cornerRadius = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_12).toFloat()
+        drawable.setColor(ResourceUtil.getColor(color))
         return drawable
     }
 
@@ -197,6 +197,6 @@ class LiveBottomBubbleView @JvmOverloads constructor(
     }
 
     private fun getStatusBarHeight(): Int {
-        return LuxStatusBarHelper.a(context)
+        return LuxStatusBarHelper.getStatusBarHeight(context)
     }
 }

@@ -34,14 +34,14 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
         } else {
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.VISIBLE
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.alignToAvatar(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!)
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.attachToAvatar(topListUser.avatarFrame)
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.load(topListUser.avatarFrame)
         }
         // avatar
-        holder.itemView.findViewById<YppImageView>(R.id.ivAvatar).setShapeType(1).load(topListUser.avatar)
+        holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.setShapeMode(1).load(topListUser.avatar)
         holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
         // gender
-        holder.itemView.findViewById<YppImageView>(R.id.ivGender)!!.load(LiveCommonUtils.getGenderIcon(LiveCommonUtils.getGender(topListUser.gender)))
-        holder.setVisible(R.id.ivGender,topListUser.isVisibleGender)
+        holder.itemView.findViewById<YppImageView>(R.id.ivGender)!!.load(LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(topListUser.gender)))
+        holder.setVisible(R.id.ivGender,topListUser.isVisibleGender())
         // labels
         holder.setVisible(R.id.llLabelView, topListUser.labelList != null)
         // Children are cleared first because a recycled row still holds the previous user's
@@ -58,8 +58,8 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
         holder.setText(R.id.txvContribute, s)
         // rank
         val tvNo = holder.itemView.findViewById<android.widget.TextView>(R.id.tvNo)!!
-        // The displayed rank is holder.f() plus one, so 0 shows as 1.
-        val position = holder.f() + 1
+        // The displayed rank is the holder's adapter position plus one, so 0 shows as 1.
+        val position = holder.adapterPosition + 1
         DinFontUtils.applyAlternateTypeface(tvNo)
         tvNo.setText((position).toString())
 
@@ -75,7 +75,7 @@ class LiveTopListAdapter(data: MutableList<TopListUserEntity>?) : BaseQuickAdapt
         holder.itemView.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View) {
                 AppMethodBeat.i(19831)
-                if (topListUser.isVisibleGender) {
+                if (topListUser.isVisibleGender()) {
                     LiveHelper.postEvent(LiveEvent.UserClickEvent(topListUser.uid))
                 }
                 // The click is tracked every time, even for users with hidden gender whose click

@@ -28,7 +28,7 @@ data class GameStatus(
         get() {
             val type = LiveRepository.sharedInstance.liveTypeEnum
             // Video rooms check the game exit flags; other rooms only hide it when flappy boke is exited and new
-            return if(type.isVideo()){
+            return if(type.isVideo){
                     // && binds tighter than ||, so a doodle exit alone is enough; a flappy boke
                     // exit counts only while not new.
                     isDoodleExits || isFlappyBokeExits && !isFlappyBokeNew

@@ -3,7 +3,7 @@ package com.ixrovio.live.liveroom.common.entity
 /**
  * One seat of a room's seat row (play-with and barrier PK): its id, its state (0 empty, 1 waiting
  * for the mic, 2 in game, 3 watching), the game's state, the mic's state (0 closed, 1 open), the
- * mic state the seat shows, and who sits on it.
+ * mic state the seat shows, who sits on it, and its lock status (2 locked).
  */
 data class SeatInfo(
     var seatId: String = "",
@@ -11,5 +11,6 @@ data class SeatInfo(
     var gameState: Int = 0,
     var micState: Int = 0,
     var user: SeatUserInfo = SeatUserInfo(),
-    var showMicState: Int = 0
+    var showMicState: Int = 0,
+    var lockStatus: Int = 0
 )

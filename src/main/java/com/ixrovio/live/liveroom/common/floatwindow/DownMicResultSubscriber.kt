@@ -34,7 +34,7 @@ internal class DownMicResultSubscriber(private val uid: String) : XxqResultSubsc
         Provider.instance.observe(NonContractMyInfo::class.java).update(ResetMyInfoSetter)
         PlayWithConvertUtils.let {
             SeatInfo(uid).let { seatInfo ->
-                it.replaceSeat(seatInfo, Provider.instance.acquire(SeatInfoList::class.java)?.seats)
+                it.replaceSeat(seatInfo, Provider.instance.acquire(SeatInfoList::class.java)?.list)
             }
         }
 

@@ -24,7 +24,7 @@ class FloatWindowLoadingPlayerState : BasePlayerState(), IPlayerState {
         // Lookup follows super.onAttached(); if R.id.loadingView is absent, loadingView stays null
         // and no default picture is set.
         loadingView = stateView.findViewById(R.id.loadingView)
-        loadingView?.setDefPic(R.raw.player_video_loading_bg)
+        loadingView?.load(R.raw.player_video_loading_bg)
         AppMethodBeat.o(31274)
     }
 

@@ -37,7 +37,7 @@ class FloatWindowNetErrorPlayerState : BasePlayerState(), IPlayerState {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 3442, 1).isSupported) return
         AppMethodBeat.i(31302)
         // The toast is shown on every attach, not only the first.
-        ToastUtil.show("网络不可用，请检查网络设置")
+        ToastUtil.showToast("网络不可用，请检查网络设置")
         retryButton = stateView.findViewById(R.id.retry)
         // If R.id.retry is absent, retryButton stays null and no retry listener is set.
         retryButton?.setOnClickListener(object : View.OnClickListener {
@@ -45,7 +45,7 @@ class FloatWindowNetErrorPlayerState : BasePlayerState(), IPlayerState {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 3441, 0).isSupported) return
                 AppMethodBeat.i(31291)
                 // With a null player the click is still tracked but no retry happens.
-                player?.retry()
+                player?.resume()
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31291)
             }

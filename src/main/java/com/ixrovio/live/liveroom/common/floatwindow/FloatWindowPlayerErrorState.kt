@@ -42,7 +42,7 @@ class FloatWindowPlayerErrorState : BasePlayerState(), IPlayerState {
                 if (PatchDispatcher.dispatch(arrayOf(view), this, false, 3444, 0).isSupported) return
                 AppMethodBeat.i(31334)
                 // With a null player the click is still tracked but no retry happens.
-                player?.retry()
+                player?.resume()
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31334)
             }

@@ -34,11 +34,11 @@ class FloatWindowViewHelper {
     private var isWindowShown: Boolean = false
 
     /**
-     * Maps player callbacks to view states. onPrepared and onComplete leave the views unchanged.
+     * Maps player callbacks to view states. onPreparing and onLoading leave the views unchanged.
      */
     private val playerBaseListener = object : IPlayerStateListener {
-        override fun onPrepared() {}
-        override fun onPause() {
+        override fun onPreparing() {}
+        override fun onIdle() {
             applyViewState(showCover = true, showLoading = false)
         }
 
@@ -46,7 +46,7 @@ class FloatWindowViewHelper {
             applyViewState(showCover = false, showLoading = false)
         }
 
-        override fun onComplete() {}
+        override fun onLoading() {}
 
         override fun onError(code: Int, msg: String) {
             applyViewState(showCover = false, showLoading = true)
@@ -59,7 +59,7 @@ class FloatWindowViewHelper {
      */
     fun setPlaying(playing: Boolean) {
         this.playing = playing
-        player?.setPlaying(playing)
+        if (playing) player?.resume() else player?.pause()
         statusText?.setText(if (playing) R.string.llux_xe696 else R.string.llux_xe698)
     }
 

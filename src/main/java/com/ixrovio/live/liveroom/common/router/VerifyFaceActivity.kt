@@ -75,16 +75,16 @@ class VerifyFaceActivity : AppCompatActivity() {
                     AppMethodBeat.i(34060)
                     verifyResult.run {
                         if (success) {
-                            // With errorCode "9013", success calls retry on every registered
+                            // With errorCode "9013", success tells every registered
                             // listener with that code instead of showing the success toast.
                             if (this@VerifyFaceActivity.errorCode == "9013") {
                                 //重新调用
-                                for (listener in BusinessCallBackManager.listeners) {
-                                    listener.retry(this@VerifyFaceActivity.errorCode)
+                                for (listener in BusinessCallBackManager.getListeners()) {
+                                    listener.onBusinessCallback(this@VerifyFaceActivity.errorCode)
 
                                 }
                             } else {
-                                LuxToast.showSuccess("验证成功")
+                                LuxToast.showShortWithIcon("验证成功")
                             }
                             finish()
                         } else {
@@ -94,7 +94,7 @@ class VerifyFaceActivity : AppCompatActivity() {
                             if (remainCount!! == 0) {
                                 showLimitDialog()
                             } else {
-                                LuxToast.showError("验证失败")
+                                LuxToast.showShortWithIcon("验证失败")
                                 finish()
                             }
                         }
@@ -120,14 +120,14 @@ class VerifyFaceActivity : AppCompatActivity() {
                         return
                     }
                     AppMethodBeat.i(34068)
-                    // Tries customer chat, then the feedback page, then the account page. If none
+                    // Tries customer chat (gaigai, mvp), then the feedback page (yuer), then the web feedback page (xiaoyuzhou). If none
                     // is supported, it only closes.
-                    if (CommonUtils.supportsCustomerServiceChat()) {
+                    if (CommonUtils.isGaigaiOrMvpApp) {
                         ARouter.getInstance().build("/customerService/startChat").navigation()
-                    } else if (CommonUtils.supportsFeedbackPage()) {
+                    } else if (CommonUtils.isYuerApp) {
                         ARouter.getInstance().build("/user/feedback").navigation()
-                    } else if (CommonUtils.supportsAccountPage()) {
-                        ARouter.getInstance().build(ApiConfig.switchAccountUrl()).navigation()
+                    } else if (CommonUtils.isXiaoyuzhouApp()) {
+                        ARouter.getInstance().build(ApiConfig.getFeedbackUrl()).navigation()
                     }
                     dialog.dismiss()
                     finish()

@@ -30,7 +30,7 @@ class AddMicListAdapter(data: ArrayList<MicAnchorItem>) :
         AppMethodBeat.o(37981)
     }
 
-    override fun a(holder: BaseViewHolder, item: MicAnchorItem?) {
+    override fun convert(holder: BaseViewHolder, item: MicAnchorItem?) {
         AppMethodBeat.i(37982)
         // A null item leaves the row showing whatever was bound before; the trace exit still has
         // to pair with the entry.
@@ -47,8 +47,8 @@ class AddMicListAdapter(data: ArrayList<MicAnchorItem>) :
             //处理选中icon的颜色
             val selectionColor = ResourceUtil.getColor(if (item.isSelect) R.color.lux_c40 else R.color.lux_c7)
             ifSelection.setTextColor(selectionColor)
-            ivAvatar.setStyle(1).load(item.avatar)
-            tvNickName.text = KeywordUtils.highlightKeywords(item.username, keyword)
+            ivAvatar.setShapeMode(1).load(item.avatar)
+            tvNickName.text = KeywordUtils.highlightKeyword(item.username, keyword)
 
             //显示性别icon
             IconFontUtils.setIcon(

@@ -124,7 +124,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(39196)
         this.message = message
 
-        ivAnchorAvatar.url(message.anchorInfo?.avatar)
+        ivAnchorAvatar.load(message.anchorInfo?.avatar)
         tvPrick.text = message.txtInfo?.headTxt.orEmpty()
         tvFollowDesc.text = message.txtInfo?.bottomTxt.orEmpty()
         btnFollow.text = message.txtInfo?.btnTxt.orEmpty()
@@ -208,7 +208,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
                 AppMethodBeat.i(39113)
                 super.onAnimationStart(animation)
                 // The heart plays once each time the set starts, which is once per show().
-                ivLovingHeart.loopCount(1).load(R.raw.live_follow_guide)
+                ivLovingHeart.setLoopCount(1).load(R.raw.live_follow_guide)
                 AppMethodBeat.o(39113)
 
             }

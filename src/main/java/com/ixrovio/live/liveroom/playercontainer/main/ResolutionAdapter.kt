@@ -14,7 +14,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class ResolutionAdapter(
 		data: MutableList<PullStreamProtocol>?) :
-		BaseSingleSelectQuickAdapter<PullStreamProtocol, BaseViewHolder>(R.layout.live_item_resolution, data) {
+		BaseSingleSelectQuickAdapter<PullStreamProtocol>(R.layout.live_item_resolution, data) {
 
 	override fun convert(helper: BaseViewHolder, item: PullStreamProtocol) {
 		if (PatchDispatcher.dispatch(arrayOf<Any?>(helper, item), this, false, 6056, 0).isSupported) {
@@ -26,7 +26,7 @@ class ResolutionAdapter(
 		super.convert(helper, item)
 		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.text = item.getDefinition()
 		// Checked marks the row as the selected definition.
-		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.isChecked = isCurrentItemSelected()
+		helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.isChecked = isSelected()
 		AppMethodBeat.o(58565)
 	}
 

@@ -40,7 +40,7 @@ class RechargeEnterView @JvmOverloads constructor(
             setTextColor(descColor)
         }
         getCachedView<YppImageView>(R.id.ivEnterImage)!!.run {
-            setImage(item.giftPicture)
+            load(item.giftPicture)
         }
         getCachedView<QMUIFontFitTextView>(R.id.tvEnterContent)!!.run {
             text = item.giftName

@@ -39,11 +39,11 @@ interface IMsgLayoutManager {
         AppMethodBeat.i(15038)
         var offset = 0
 
-        if (Provider.INSTANCE.acquire(FollowNotice::class.java)?.visible.booleanOrFalse) {
+        if (Provider.instance.acquire(FollowNotice::class.java)?.visible.booleanOrFalse) {
             offset += LuxScreenUtil.dp2px(62f)
         }
 
-        if (Provider.INSTANCE.acquire(QuickGreetCard::class.java)?.visible.booleanOrFalse) {
+        if (Provider.instance.acquire(QuickGreetCard::class.java)?.visible.booleanOrFalse) {
             offset += LuxScreenUtil.dp2px(72f)
         }
         AppMethodBeat.o(15038)
@@ -55,8 +55,8 @@ interface IMsgLayoutManager {
      */
     fun getLinkGameOffset(): Int {
         AppMethodBeat.i(15040)
-        val gameCode = Provider.INSTANCE.acquire(LinkData::class.java)?.gameCode
-        val offset = (LinkGameType.fromLinkType(gameCode)?.let {
+        val gameCode = Provider.instance.acquire(LinkData::class.java)?.gameCode
+        val offset = (LinkGameType.fromCode(gameCode)?.let {
             var offset2 = 0
             when (it) {
                 LinkGameType.FLAG_PK, LinkGameType.PK -> {

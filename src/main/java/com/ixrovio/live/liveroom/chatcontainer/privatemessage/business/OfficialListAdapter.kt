@@ -13,7 +13,7 @@ import com.velvatra.util.base.ScreenUtil
 
 class OfficialListAdapter : BaseQuickAdapter<BusinessOfficialMessage, BaseViewHolder>(R.layout.live_item_official_list) {
 
-    override fun bindItem(holder: BaseViewHolder, message: BusinessOfficialMessage?) {
+    override fun convert(holder: BaseViewHolder, message: BusinessOfficialMessage?) {
         holder.setText(R.id.tvNotifyTime, message?.sendTimeStr)
         holder.setText(R.id.tvNotifyTitle, message?.title)
         holder.setText(R.id.tvNotifyContent, message?.content)

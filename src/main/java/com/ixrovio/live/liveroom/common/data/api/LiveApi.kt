@@ -496,11 +496,11 @@ object LiveApi {
      */
     fun rewardGiftByTab(rewardParameter: RewardParameter): Flowable<ResponseResult<GiftRewardResult>> {
         AppMethodBeat.i(20154)
-        // Built with Flowable.create around RewardGiftByTabOnSubscribe instead of a service call,
+        // Built with Flowable.create around RewardGiftOnSubscribe instead of a service call,
         // and unlike every other method here no RxSchedulers transformer is composed. Threading is
-        // left to RewardGiftByTabOnSubscribe and the subscriber. BUFFER keeps every emitted item
+        // left to RewardGiftOnSubscribe and the subscriber. BUFFER keeps every emitted item
         // until the subscriber requests it, so a slow consumer drops nothing.
-        val flowable = Flowable.create(RewardGiftByTabOnSubscribe(rewardParameter), BackpressureStrategy.BUFFER)
+        val flowable = Flowable.create(RewardGiftOnSubscribe(rewardParameter), BackpressureStrategy.BUFFER)
         AppMethodBeat.o(20154)
         return flowable
     }

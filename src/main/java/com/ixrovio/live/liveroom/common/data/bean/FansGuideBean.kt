@@ -47,7 +47,7 @@ data class FansGuideBean(
             AppMethodBeat.i(21524)
             FansGuideBean().let {
                 it.anchorAvatar = LiveRepository.sharedInstance.anchorAvatar
-                val userInfo = AccountService.getInstance().getUserinfo(UserInfo::class.java);
+                val userInfo = AccountService.getInstance().getService<UserInfo>(UserInfo::class.java);
                 it.audienceAvatar = userInfo.avatar
                 // Guests get a fixed name instead of the @-prefixed username, but the avatar above
                 // is taken from the same user info either way.

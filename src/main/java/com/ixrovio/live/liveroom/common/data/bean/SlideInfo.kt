@@ -410,7 +410,7 @@ data class SlideInfo(
                             }
                         } else null,
                         parcel.readString()!!,
-                        if (parcel.readInt() != 0) AVLinkInfo.CREATOR.createFromParcel(parcel) else null,
+                        if (parcel.readInt() != 0) (AVLinkInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as AVLinkInfo else null,
                         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                         if (parcel.readInt() != 0) parcel.readInt() else null);
                 AppMethodBeat.o(25965);

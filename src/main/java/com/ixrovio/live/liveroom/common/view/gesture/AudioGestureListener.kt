@@ -50,7 +50,7 @@ class AudioGestureListener(private val iGestureListener: IGestureListener, priva
         AppMethodBeat.o(34569);        return true
     }
 
-    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(e1, e2, distanceX, distanceY), this, false, 3543, 1)
         if (result.isSupported) {
             return result.result as Boolean
@@ -86,7 +86,7 @@ class AudioGestureListener(private val iGestureListener: IGestureListener, priva
         AppMethodBeat.o(34570);        return true
     }
 
-    override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(e), this, false, 3543, 2)
         if (result.isSupported) {
             return result.result as Boolean

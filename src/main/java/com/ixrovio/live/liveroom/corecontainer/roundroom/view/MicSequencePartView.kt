@@ -154,7 +154,7 @@ class MicSequencePartView @JvmOverloads constructor(
             parentHeight = w
             parentWidth = h
             translationX = 0f
-            translationY = -LuxScreenUtil.dpToPx(48f)
+            translationY = -LuxScreenUtil.dpToPx(48f).toFloat()
         }
         // A stale last point would make the next drag jump.
         lastTouchX = 0f

@@ -38,7 +38,7 @@ class MicSequenceTopTips @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.live_layout_mic_sequence_tips, this, true)
         this.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        IconFontUtils.a(findCachedView(R.id.icRoomTopToast) as TextView)
+        IconFontUtils.applyIconFont(findCachedView(R.id.icRoomTopToast) as TextView)
         // The 0..1 values are placeholders. setFloatValues replaces them before every start.
         animator = ObjectAnimator.ofFloat(findCachedView(R.id.llRoomTopToast) as LinearLayout, "translationY", 0f, 1f).apply {
             addListener(object : AnimatorListenerAdapter() {
@@ -72,7 +72,7 @@ class MicSequenceTopTips @JvmOverloads constructor(
     }
 
     /**
-     * Slides the bar up from 0 to -LuxScreenUtil.a(40f) in 300 ms. Visibility becomes INVISIBLE at
+     * Slides the bar up from 0 to -LuxScreenUtil.dp2px(40f) in 300 ms. Visibility becomes INVISIBLE at
      * the end.
      */
     private val hideRunnable = object : Runnable {
@@ -86,7 +86,7 @@ class MicSequenceTopTips @JvmOverloads constructor(
                     it.cancel()
                 }
                 it.duration = 300
-                it.setFloatValues(0f, -LuxScreenUtil.a(40f).toFloat())
+                it.setFloatValues(0f, -LuxScreenUtil.dp2px(40f).toFloat())
                 it.start()
             }
             AppMethodBeat.o(38435)
@@ -124,13 +124,13 @@ class MicSequenceTopTips @JvmOverloads constructor(
             // applies the active or inactive colours.
             if (active) {
                 (findCachedView(R.id.llRoomTopToast) as LinearLayout).setBackgroundResource(R.drawable.live_bg_mic_sequence_active)
-                (findCachedView(R.id.icRoomTopToast) as TextView).setTextColor(ResourceUtil.b(R.color.lux_c40))
-                (findCachedView(R.id.tvRoomTopToast) as TextView).setTextColor(ResourceUtil.b(R.color.lux_c40))
+                (findCachedView(R.id.icRoomTopToast) as TextView).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
+                (findCachedView(R.id.tvRoomTopToast) as TextView).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
                 true
             } else {
                 (findCachedView(R.id.llRoomTopToast) as LinearLayout).setBackgroundResource(R.drawable.live_bg_mic_sequence_inactive)
-                (findCachedView(R.id.icRoomTopToast) as TextView).setTextColor(ResourceUtil.b(R.color.lux_c41))
-                (findCachedView(R.id.tvRoomTopToast) as TextView).setTextColor(ResourceUtil.b(R.color.lux_c41))
+                (findCachedView(R.id.icRoomTopToast) as TextView).setTextColor(ResourceUtil.getColor(R.color.lux_c41))
+                (findCachedView(R.id.tvRoomTopToast) as TextView).setTextColor(ResourceUtil.getColor(R.color.lux_c41))
                 true
             }
         }?.run {
@@ -148,9 +148,9 @@ class MicSequenceTopTips @JvmOverloads constructor(
                 postDelayed(hideRunnable, 3000)
 
                 it.duration = 400
-                // Slides in from -LuxScreenUtil.a(40f) to 0 over 400 ms, the reverse of the hide
+                // Slides in from -LuxScreenUtil.dp2px(40f) to 0 over 400 ms, the reverse of the hide
                 // run.
-                it.setFloatValues(-LuxScreenUtil.a(40f).toFloat(), 0f)
+                it.setFloatValues(-LuxScreenUtil.dp2px(40f).toFloat(), 0f)
                 it.start()
             }
         }
@@ -185,10 +185,10 @@ class MicSequenceTopTips @JvmOverloads constructor(
             viewCache = HashMap()
         }
 
-        var view = (viewCache as HashMap<Int, View>)[resId]
+        var view = (viewCache as HashMap<Int, View?>)[resId]
         if (view == null) {
-            view = findViewById(resId)
-            (viewCache as HashMap<Int, View>)[resId] = view
+            view = findViewById<View>(resId)
+            (viewCache as HashMap<Int, View?>)[resId] = view
         }
 
         AppMethodBeat.o(38442)

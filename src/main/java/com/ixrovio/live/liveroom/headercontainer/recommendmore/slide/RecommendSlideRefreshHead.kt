@@ -38,14 +38,14 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         rotateAnimation.repeatCount = Animation.INFINITE
         findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!
                 .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.live_recommend_more_refresh_head_playing))
-        findViewById<TextView>(R.id.recommendSlideRefreshHeadText).setText(R.string.live_recommend_more_slide_refresh_head_txt)
+        findViewById<TextView>(R.id.recommendSlideRefreshHeadText)!!.setText(R.string.live_recommend_more_slide_refresh_head_txt)
         AppMethodBeat.o(56785)
     }
 
     /**
      * Clearing first makes every call restart the spin from 0 degrees.
      */
-    override fun b(refreshLayout: RefreshLayout, height: Int, max: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, max: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout, height, max), this, false, 5551, 0).isSupported) return
         AppMethodBeat.i(56782)
         findViewById<ImageView>(R.id.recommendSlideRefreshHeadImg)!!.clearAnimation()
@@ -53,7 +53,7 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         AppMethodBeat.o(56782)
     }
 
-    override fun a(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout, oldState, newState), this, false, 5551, 1).isSupported) return
         AppMethodBeat.i(56783)
         // The image is reset only on the step from RefreshFinish back to None, so the next pull
@@ -65,7 +65,7 @@ class RecommendSlideRefreshHead(context: Context, attr: AttributeSet?) :
         AppMethodBeat.o(56783)
     }
 
-    override fun a(refreshLayout: RefreshLayout, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout, success), this, false, 5551, 2)
         if (result.isSupported) return result.result as Int
         AppMethodBeat.i(56784)

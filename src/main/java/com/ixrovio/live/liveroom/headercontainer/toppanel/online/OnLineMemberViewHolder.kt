@@ -43,28 +43,28 @@ class OnLineMemberViewHolder(
             return
         }
         entity.apply {
-            holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar).withStyle(1).load(getAvatar())
+            holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar)!!.setShapeMode(1).load(avatar)
             holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
 
             // 性别
-            if (getGender() == 2) {
+            if (gender == 2) {
                 // Gender 2 shows no icon; any other value picks male or female via
                 // LiveCommonUtils.isMale.
                 holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)!!.visibility = View.GONE
             } else holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)!!.apply {
                 visibility = View.VISIBLE
-                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)
-                    .load(if (LiveCommonUtils.isMale(getGender())) R.drawable.ic_male else R.drawable.ic_female)
+                holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemGender)!!
+                    .load(if (LiveCommonUtils.isMale(gender)) R.drawable.ic_male else R.drawable.ic_female)
             }
 
             // 头像框
-            if (getAvatarFrame().isNullOrEmpty()) {
+            if (avatarFrame.isNullOrEmpty()) {
                 // Each branch sets visibility explicitly so a recycled row does not keep a
                 // previous member's frame.
                 holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.visibility = View.GONE
             } else {
                 holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.visibility = View.VISIBLE
-                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.attachToAvatar(getAvatarFrame())
+                holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame)!!.load(avatarFrame)
             }
 
             // 昵称
@@ -78,13 +78,13 @@ class OnLineMemberViewHolder(
                 else ->
                     holder.setTextColor(R.id.onlineMemberItemName, ContextCompat.getColor(context, R.color.white))
             }
-            holder.setText(R.id.onlineMemberItemName, getUsername())
+            holder.setText(R.id.onlineMemberItemName, username)
 
             // 标签
             holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel)!!.removeAllViews()
             // The container is emptied first because rows are recycled; otherwise labels from
             // earlier binds would accumulate. Labels with no matching view are skipped.
-            getLabelList()?.forEach {
+            labelList?.forEach {
                 val labelView = createLabelView(it, holder.itemView.context)
                 labelView?.let { it2 ->
                     holder.itemView.findViewById<LinearLayout>(R.id.onlineMemberItemLabel)!!.addView(it2)
@@ -92,7 +92,7 @@ class OnLineMemberViewHolder(
             }
 
             // 贵族
-            val url = getNobleInfo()?.getLevelIcon()
+            val url = nobleInfo?.levelIcon
             // A null or empty level icon hides the noble badge.
             if (url.isNullOrEmpty()) {
                 holder.itemView.findViewById<YppImageView>(R.id.onlineMemberItemNoble)!!.visibility = View.GONE
@@ -104,7 +104,7 @@ class OnLineMemberViewHolder(
             // Replaced on every bind, so the posted event carries the uid of the member currently
             // shown.
             holder.itemView.setOnClickListener {
-                LiveHelper.postEvent(LiveEvent.UserClickEvent(getUid()))
+                LiveHelper.postEvent(LiveEvent.UserClickEvent(uid))
                 AutoTrackerHelper.onViewClick(it)
             }
         }
@@ -117,27 +117,27 @@ class OnLineMemberViewHolder(
      */
     private fun createLabelView(label: UserLabel, context: Context): LabelView? {
         AppMethodBeat.i(57061)
-        val labelView = when (label.getType()) {
+        val labelView = when (label.type) {
             2 -> {
                 VipLabelView(context).apply {
-                    bindData(30, 12, 3f, label.getParam())
+                    bindData(30, 12, 3f, label.param)
                 }
             }
             3 -> {
                 FansClubLabelView(context).apply {
                     // Height comes from a dimension resource here, unlike the fixed numbers the
                     // other labels pass.
-                    bindData(0, context.resources.getDimension(R.dimen.qb_px_14).toInt(), 3f, label.getParam())
+                    bindData(0, context.resources.getDimension(R.dimen.qb_px_14).toInt(), 3f, label.param)
                 }
             }
             8 -> {
                 MedalLabelView(context).apply {
-                    bindData(16, 16, 3f, label.getParam())
+                    bindData(16, 16, 3f, label.param)
                 }
             }
             11 -> {
                 NobleView(context).apply {
-                    bindData(38, 16, 3f, label.getParam())
+                    bindData(38, 16, 3f, label.param)
                 }
             }
             5 -> {

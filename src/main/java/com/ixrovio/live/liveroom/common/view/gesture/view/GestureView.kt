@@ -42,7 +42,7 @@ class GestureView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         LayoutInflater.from(context).inflate(R.layout.live_gesture_control_view_layout, this, true)
 
         val shape = GradientDrawable()
-        val color = ContextCompat.c(context, R.color.live_6000000)
+        val color = ContextCompat.getColor(context, R.color.live_6000000)
         shape.setColor(color)
         shape.cornerRadius = ScreenUtil.dp2px(20f).toFloat()
         background = shape

@@ -1,0 +1,25 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.live.liveroom.common.router.VerifyFaceActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Route group "live" of the Universe app: the live pages other screens open by path.
+ */
+public class ARouter$$Group$$live implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    Map<String, Integer> verifyParams = new HashMap<>();
+    verifyParams.put("showType", 3);
+    verifyParams.put("scene", 3);
+    verifyParams.put("verifyType", 3);
+    verifyParams.put("traceId", 8);
+    verifyParams.put("errorCode", 8);
+    atlas.put("/live/verify", RouteMeta.build(RouteType.ACTIVITY, VerifyFaceActivity.class, "/live/verify", "live", verifyParams, -1, Integer.MIN_VALUE));
+  }
+}

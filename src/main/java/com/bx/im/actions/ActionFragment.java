@@ -78,7 +78,7 @@ public abstract class ActionFragment extends Fragment {
         if (sessionType == SessionTypeEnum.Team) {
             return groupViewModel != null ? groupViewModel.getSessionId() : "";
         } else {
-            return messageViewModel != null ? messageViewModel.getChatSessionId() : "";
+            return messageViewModel != null ? messageViewModel.getSessionId2() : "";
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class ActionFragment extends Fragment {
         if (sessionType == SessionTypeEnum.Team) {
             return (groupViewModel != null ? groupViewModel.getSessionInfo() : null);
         } else {
-            return (messageViewModel != null ? messageViewModel.getChatSessionInfo() : null);
+            return (messageViewModel != null ? messageViewModel.getSessionInfo() : null);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class ActionFragment extends Fragment {
      * Only single chats have an account; in a group chat this is always "".
      */
     public String getAccount() {
-        return messageViewModel == null ? "" : messageViewModel.getChatAccount();
+        return messageViewModel == null ? "" : messageViewModel.getUid();
     }
 
     /**
@@ -109,15 +109,15 @@ public abstract class ActionFragment extends Fragment {
             groupViewModel.sendMessage(message);
         } else if (messageViewModel != null) {
             if (message.getAttachment() instanceof IAudioAttachment) {
-                if (!messageViewModel.checkSendPermission(2, true)) {
+                if (!messageViewModel.checkAuthority(2, true)) {
                     return;
                 }
             } else if (message.getAttachment() instanceof IImageAttachment) {
-                if (!messageViewModel.checkSendPermission(3, true)) {
+                if (!messageViewModel.checkAuthority(3, true)) {
                     return;
                 }
             }
-            messageViewModel.sendChatMessage(message);
+            messageViewModel.sendMessage(message);
         }
     }
 

@@ -160,7 +160,7 @@ public abstract class BaseAction implements Serializable {
     public ISessionInfo getSessionInfo() {
         // Only single chats resolve here. In a group chat mMessageViewModel is null and this
         // returns null.
-        return mMessageViewModel == null ? null : mMessageViewModel.getChatSessionInfo();
+        return mMessageViewModel == null ? null : mMessageViewModel.getSessionInfo();
     }
 
 }

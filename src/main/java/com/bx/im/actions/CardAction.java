@@ -81,7 +81,7 @@ public class CardAction extends BaseAction {
             AppMethodBeat.o(40536);
             return false;
         }
-        boolean b = messageViewModel.checkSendPermission(9, true);
+        boolean b = messageViewModel.checkAuthority(9, true);
         AppMethodBeat.o(40536);
         return b;
     }

@@ -142,7 +142,7 @@ public class GameActionFragment extends ActionFragment {
         // logged and nothing is sent.
         if (messageViewModel != null) {
             if (gameInfoBean != null && gameViewModel != null) {
-                String account = messageViewModel.getChatAccount();
+                String account = messageViewModel.getUid();
                 messageViewModel.sendGameInvite(account, gameInfoBean.gameId, gameInfoBean.battleMode);
 
                 Map<String, String> data = new HashMap<>(2);

@@ -165,7 +165,7 @@ public class MoreActionFragment extends ActionFragment {
             public void onPokeReturned(@NotNull PokeModel data, int index) {
                 AppMethodBeat.i(40592);
                 // Posted whether or not the poke is locked.
-                messageViewModel.postPoke(data, index);
+                messageViewModel.sendPoke(data, index);
                 AppMethodBeat.o(40592);
             }
         });

@@ -965,6 +965,14 @@ public class MessageViewModel extends RxViewModel {
         return TextUtils.isEmpty(resolvedUid) ? AuthorityCenter.INSTANCE.getToUid(getSessionId()) : resolvedUid;
     }
 
+    /**
+     * Deletes the message on this device and takes it off the list.
+     */
+    public void deleteMessage(IMMessageBase item) {
+        HermesSDK.INSTANCE.getMessageManager().deleteMessage(item.getMsgUuid(), false);
+        receivedStringLiveData.setValue(item.getMsgUuid());
+    }
+
     public void markRead(IMMessageBase msg) {
         IMessage message = msg.getIMMessage();
         message.setMsgReadState(1);

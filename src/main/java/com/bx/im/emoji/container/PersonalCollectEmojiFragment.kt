@@ -52,20 +52,21 @@ class PersonalCollectEmojiFragment : EmojiBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppMethodBeat.i(46193)
         val view = inflater.inflate(R.layout.M, container, false)
-        view.findViewById<RecyclerView>(R.id.n1).apply {
+        view.findViewById<RecyclerView>(R.id.n1)!!.apply {
             layoutManager = GridLayoutManager(activity, spanCount)
-            this@PersonalCollectEmojiFragment.adapter = BXBaseAdapter<IEmojiBean>(R.layout.H) { holder, bean, position ->
+            this@PersonalCollectEmojiFragment.adapter = BXBaseAdapter(R.layout.H) { holder, item, position ->
                 AppMethodBeat.i(46188)
-                val imageView = holder.findViewById<YppImageView>(R.id.b7)
-                val nameView = holder.findViewById<TextView>(R.id.a7)
+                val bean = item as IEmojiBean
+                val imageView = holder.getView<YppImageView>(R.id.b7)
+                val nameView = holder.getView<TextView>(R.id.a7)
                 nameView?.visibility = View.GONE
                 if (!bean.badgeId.isNullOrEmpty()) {
-                    holder.findViewById<BadgeView>(R.id.X5)?.let {
+                    holder.getView<BadgeView>(R.id.X5)?.let {
                         it.badgeId = bean.badgeId
                         // Only dots currently shown are queued, so consumeRedDots never touches
                         // dots that are already cleared.
                         RedDotManager.getInstance().getRedDotInfo(it.badgeId)?.let { dotInfo ->
-                            if (dotInfo.show) {
+                            if (dotInfo.isShow) {
                                 redDotInfoList.add(dotInfo)
                             }
                         }
@@ -131,7 +132,7 @@ class PersonalCollectEmojiFragment : EmojiBaseFragment() {
     private fun consumeRedDots() {
         AppMethodBeat.i(46197)
         redDotInfoList.forEach {
-            RedDotManager.getInstance().setShow(it.id, false)
+            RedDotManager.getInstance().hideRedDot(it.tagId)
             dirty = true
         }
         redDotInfoList.clear()

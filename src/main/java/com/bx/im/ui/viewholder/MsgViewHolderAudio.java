@@ -96,7 +96,7 @@ public class MsgViewHolderAudio extends MsgThemeViewHolder {
                 message.getIMMessage().setMsgAttachState(1);
                 // Persist the new read and attach states before refreshing, so a rebind reads the
                 // updated state.
-                HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getIMMessage());
+                HermesSDK.INSTANCE.getMessageManager().saveMessage(message.getIMMessage());
                 adapter.notifyItemChanged(index);
             }
         }

@@ -285,7 +285,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
     public final void revokeMessage(IMMessageBase item, String uid, FragmentActivity activity) {
 
         if (adapter != null && adapter.getViewModel() != null) {
-            adapter.getViewModel().revokeMessage(item, uid, activity);
+            adapter.getViewModel().onRevokeBtnClick(item, uid, activity);
         }
     }
 
@@ -501,7 +501,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
                     && imMessage.getMsgSendState() == 1
                     && imMessage.getMsgReadState() != 1) {
                 imMessage.setMsgReadState(1);
-                HermesSDK.INSTANCE.getMessageManager().updateMessage(imMessage);
+                HermesSDK.INSTANCE.getMessageManager().saveMessage(imMessage);
             }
             if (shouldShowReadStatus()) {
                 if (imMessage.getMsgReadState() == 1) {
@@ -580,7 +580,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
             return UserManager.getInstance().getUid();
         } else {
             if (adapter != null && adapter.getViewModel() != null) {
-                return adapter.getViewModel().getToUid();
+                return adapter.getViewModel().getUid();
             } else {
                 return null;
             }

@@ -20,7 +20,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.hermes.common.entity.IMessage;
-import com.velvatra.hermes.common.entity.attchment.FileAttachment;
+import com.velvatra.hermes.channel.attachment.FileAttachment;
 import com.velvatra.imservice.attchment.IImageAttachment;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.lux.utils.LuxScreenUtil;

@@ -199,7 +199,7 @@ public class MsgViewHolderSysTip extends MsgViewHolderBase {
                     // an analytics event carrying the session token.
                     adapter.dispatchChildClick("messageFollow");
                     HashMap<String, String> props = new HashMap<>(1);
-                    props.put("token", adapter.getViewModel().getToken());
+                    props.put("token", adapter.getViewModel().getSessionId2());
                     AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "event_mutualConcern", "ElementId-9AC626HG", props);
                     AppMethodBeat.o(44955);
                 }
@@ -217,7 +217,7 @@ public class MsgViewHolderSysTip extends MsgViewHolderBase {
                 @Override
                 public void onClick(@NotNull View widget) {
                     AppMethodBeat.i(44957);
-                    adapter.getViewModel().quickReport();
+                    adapter.getViewModel().reportQuickComplain();
                     AliyunAnalyticUtils.trackEventLegacy("page_MessageChat", "event_quickReport", "ElementId-D2E95227");
                     AppMethodBeat.o(44957);
                 }

@@ -191,7 +191,7 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
                     HashMap<String, String> props = new HashMap<>(4);
                     props.put("scheme", scheme);
                     props.put("message_text", targetStr);
-                    props.put("token", adapter.getViewModel().getToken());
+                    props.put("token", adapter.getViewModel().getSessionId2());
                     AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "event_clickTradeStandardInMessageChat", "ElementId-797E4G8G", props);
                     AppMethodBeat.o(44961);
                 }

@@ -154,7 +154,7 @@ public class MsgVHPattern2 extends MsgViewHolderBase {
         HashMap<String, String> propertyMap = new HashMap();
         propertyMap.put("uid", UserManager.getInstance().getUid());
         if (messageViewModel != null) {
-            propertyMap.put("to_uid", messageViewModel.getViewModel());
+            propertyMap.put("to_uid", messageViewModel.getUid());
         }
         propertyMap.put("group_id", groupId);
 
@@ -314,7 +314,7 @@ public class MsgVHPattern2 extends MsgViewHolderBase {
                     HashMap<String, String> propertyMap = new HashMap();
                     propertyMap.put("uid", UserManager.getInstance().getUid());
                     if (messageViewModel != null) {
-                        propertyMap.put("to_uid", messageViewModel.getViewModel());
+                        propertyMap.put("to_uid", messageViewModel.getUid());
                     }
                     propertyMap.put("group_id", teamId);
                     AliyunAnalyticUtils.trackEventWithProps("PageId-A64HGF75", "ElementId-A7C74675", propertyMap);

@@ -190,6 +190,29 @@ public class BxchatRoutes {
             int from = Math.min(Integer.parseInt(String.valueOf(request.param("pageNo"))) * size, found.size());
             return new ArrayList<>(found.subList(from, Math.min(from + size, found.size())));
         });
+        server.route("/search/v2/im", request -> {
+            // The IM search: the user's contacts (the users they follow) whose nickname holds the
+            // keyword, as one group of at most pageSize results.
+            String keyword = String.valueOf(request.param("keyword"));
+            int size = Integer.parseInt(String.valueOf(request.param("pageSize")));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (String followed : followedBy(server, request)) {
+                Map<String, Object> user = user(server, followed);
+                if (String.valueOf(user.get("nickname")).contains(keyword)) {
+                    found.add(user);
+                }
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            if (!found.isEmpty()) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("title", "联系人");
+                group.put("type", "user");
+                group.put("hasMore", found.size() > size);
+                group.put("list", new ArrayList<>(found.subList(0, Math.min(size, found.size()))));
+                groups.add(group);
+            }
+            return groups;
+        });
         server.route("/dubbing/v1/msg/notify/list", request -> {
             String uid = request.header("X-UserId");
             if (uid == null || uid.isEmpty()) {

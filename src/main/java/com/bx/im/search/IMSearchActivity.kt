@@ -48,10 +48,10 @@ class IMSearchActivity : BXBaseActivity() {
     }
 
     override fun initView() {
-        findViewById<LuxViewPager>(R.id.Za).run {
+        findViewById<LuxViewPager>(R.id.Za)!!.run {
             adapter = IMSearchFragmentsAdapter(supportFragmentManager)
         }
-        findViewById<LuxViewPager>(R.id.Za).run {
+        findViewById<LuxViewPager>(R.id.Za)!!.run {
             // Swiping is off, so pages are switched by code rather than by the user.
             isScrollable = false
             offscreenPageLimit = 2
@@ -61,23 +61,23 @@ class IMSearchActivity : BXBaseActivity() {
 
         //toolbar
         val cancelToolbarMenu = ToolbarItem(0, R.string.O1).apply {
-            textColor = getResColor(R.color.F)
-            onClickListener = View.OnClickListener {
-                searchBar?.clearText()
-            }
+            setColor(getResColor(R.color.F))
+            setOnClickListener(View.OnClickListener {
+                searchBar?.setText("")
+            })
         }
         getToolbar()?.run {
             this.addLeftItem(ToolbarItem(1, R.string.x2).apply {
-                icon = getResString(R.string.Y1)
-                textColor = getResColor(R.color.E)
-                onClickListener = View.OnClickListener {
+                setText(getResString(R.string.Y1))
+                setColor(getResColor(R.color.E))
+                setOnClickListener(View.OnClickListener {
                     KeyBoardUtil.hideKeyboard(this@IMSearchActivity)
                     onBackPressed()
-                }
+                })
             })
             this.addRightItem(cancelToolbarMenu)
         }
-        val searchBarView = getToolbar()?.addCustomView(R.layout.A0)
+        val searchBarView = getToolbar()?.setCustomView(R.layout.A0)
         searchBar = searchBarView?.findViewById(R.id.E6)
         searchBar?.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
             override fun onSearchBarClick(luxSearchBar: LuxSearchBar) {
@@ -94,14 +94,14 @@ class IMSearchActivity : BXBaseActivity() {
                 viewModel.countLiveData.setValue(0)
             }
 
-            override fun afterTextChanged(
+            override fun onTextChanged(
                 luxSearchBar: LuxSearchBar,
                 editText: EditText,
                 editable: Editable
             ) {
             }
 
-            override fun onEnter(luxSearchBar: LuxSearchBar, v: EditText, text: Editable): Boolean {
+            override fun onSearch(luxSearchBar: LuxSearchBar, v: EditText, text: Editable): Boolean {
                 // Trimmed first, so " ab " is searched and saved as "ab".
                 val keyword = text.toString().trim()
                 // Blank or whitespace-only input is ignored, but true is still returned.
@@ -128,7 +128,7 @@ class IMSearchActivity : BXBaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        ActivityCompat.j(this)
+        ActivityCompat.finishAfterTransition(this)
     }
 
     override fun onEnterAnimationComplete() {
@@ -146,8 +146,8 @@ class IMSearchActivity : BXBaseActivity() {
 
     override fun onViewReady() {
         super.onViewReady()
-        viewModel.countLiveData.j(this, Observer(::onSearchTypeChanged))
-        viewModel.searchBarTextLiveData.j(this, Observer(::onKeywordChanged))
+        viewModel.countLiveData.observe(this, Observer(::onSearchTypeChanged))
+        viewModel.historyLiveData.observe(this, Observer(::onKeywordChanged))
     }
 
     /**
@@ -155,11 +155,11 @@ class IMSearchActivity : BXBaseActivity() {
      */
     private fun onSearchTypeChanged(type: Int?) {
         if (type == 1) {
-            findViewById<LuxViewPager>(R.id.Za).run {
+            findViewById<LuxViewPager>(R.id.Za)!!.run {
                 currentItem = 1
             }
         } else {
-            findViewById<LuxViewPager>(R.id.Za).run {
+            findViewById<LuxViewPager>(R.id.Za)!!.run {
                 currentItem =0
             }
         }
@@ -169,20 +169,20 @@ class IMSearchActivity : BXBaseActivity() {
         // As on submit, once text is set here, onEnterAnimationComplete no longer schedules the
         // keyboard.
         autoFocus = false
-        searchBar?.setSearchText(keyword)
+        searchBar?.setText(keyword)
     }
 
     override fun onResume() {
         super.onResume()
         // This page name must match the @PageId value on the class.
-        AliyunAnalyticUtils.onPageStart("PageId-A2BFA2A9")
+        AliyunAnalyticUtils.ignoredPageStart("PageId-A2BFA2A9")
     }
 
     override fun onPause() {
         super.onPause()
         // Leaving before the enter animation ends cancels the automatic keyboard popup.
         autoFocus = false
-        AliyunAnalyticUtils.onPageEnd("PageId-A2BFA2A9")
+        AliyunAnalyticUtils.ignoredPageEnd("PageId-A2BFA2A9")
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -23,8 +23,7 @@ import com.bx.imagepicker.imagepick.decoration.GridSpacingItemDecoration
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
 import java.util.ArrayList
 
 /**
@@ -56,7 +55,7 @@ class IMSearchFragment: BXBaseFragment() {
      * neither navigate nor send a click event.
      */
     private object InitViewItemClickListener : BaseQuickAdapter.OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
             AppMethodBeat.i(49536);
             adapter.getItem(i)?.let {
                 if (it is RecommendUser) {
@@ -173,7 +172,7 @@ class IMSearchFragment: BXBaseFragment() {
 
         viewModel?.loadSearchHistory()
 
-        viewModel?.historyListLiveData?.observe(this, object : Observer<java.util.ArrayList<String>?> {
+        viewModel?.historyList?.observe(this, object : Observer<java.util.ArrayList<String>?> {
             override fun onChanged(it: java.util.ArrayList<String>?) {
                 AppMethodBeat.i(49539);
                 onHistoryChanged(it)
@@ -195,18 +194,18 @@ class IMSearchFragment: BXBaseFragment() {
 
         })
 
-        viewModel?.recommendUsersLiveData?.observe(this, object : Observer<MutableList<RecommendUser>?> {
-            override fun onChanged(it: MutableList<RecommendUser>?) {
+        viewModel?.recommendUsers?.observe(this, object : Observer<List<RecommendUser>?> {
+            override fun onChanged(it: List<RecommendUser>?) {
                 AppMethodBeat.i(49541);
                 onRecommendUsersChanged(it)
                 AppMethodBeat.o(49541);
             }
 
-            private fun onRecommendUsersChanged(it: MutableList<RecommendUser>?) {
+            private fun onRecommendUsersChanged(it: List<RecommendUser>?) {
                 AppMethodBeat.i(49542);
                 if (!it.isNullOrEmpty()) {
                     view?.findViewById<Group>(R.id.groupGuess)?.visibility = View.VISIBLE
-                    setGuessUsers(it)
+                    setGuessUsers(it.toMutableList())
                 } else {
                     view?.findViewById<Group>(R.id.groupGuess)?.visibility = View.GONE
                 }
@@ -230,10 +229,10 @@ class IMSearchFragment: BXBaseFragment() {
                     return
                 }
 
-                val sendTraceKeys = viewModel?.historyListLiveData?.value
+                val sendTraceKeys = viewModel?.historyList?.value
                 if (sendTraceKeys == null) {
                     // Wait for the first history load, then stop observing
-                    viewModel?.historyListLiveData?.observe(this@IMSearchFragment, object : Observer<List<String>> {
+                    viewModel?.historyList?.observe(this@IMSearchFragment, object : Observer<List<String>> {
                         override fun onChanged(it: List<String>) {
                             AppMethodBeat.i(49544);
                             onHistoryLoaded(it)
@@ -242,7 +241,7 @@ class IMSearchFragment: BXBaseFragment() {
 
                         private fun onHistoryLoaded(hirstorys: List<String>) {
                             AppMethodBeat.i(49543);
-                            viewModel?.historyListLiveData?.o(this)
+                            viewModel?.historyList?.removeObserver(this)
                             reportTagExposure(hirstorys)
                             AppMethodBeat.o(49543);
                         }
@@ -299,7 +298,7 @@ class IMSearchFragment: BXBaseFragment() {
         AppMethodBeat.i(49557);
         val inflater = LayoutInflater.from(context)
         val findViewById =
-            requireView().findViewById(R.id.tagFlowLayout) as CustomTagFlowLayout
+            requireView().findViewById<CustomTagFlowLayout>(R.id.tagFlowLayout)!!
 
         findViewById.run {
             setAdapter(object : CustomTagAdapter<String>(dataList) {
@@ -316,7 +315,7 @@ class IMSearchFragment: BXBaseFragment() {
                     // With no parent, the root layout params from item_search_history_tag are not
                     // applied. The lint suppression above covers this.
                     val view = inflater.inflate(R.layout.item_search_history_tag, null)
-                    view.findViewById<TextView>(R.id.textView).text = t
+                    view.findViewById<TextView>(R.id.textView)!!.text = t
                     AppMethodBeat.o(49549);
                     return view
                 }
@@ -334,7 +333,7 @@ class IMSearchFragment: BXBaseFragment() {
                     // exposure.
                     viewModel?.publishHistory(key)
                     viewModel?.countLiveData?.setValue(1)
-                    viewModel?.setReportEnabled(true)
+                    viewModel?.reportEnabled = true
                     viewModel?.keywordLiveData?.setValue(key)
 
                     AliyunAnalyticUtils.trackEventWithProps(

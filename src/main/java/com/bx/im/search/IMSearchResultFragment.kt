@@ -14,6 +14,7 @@ import com.bx.core.analytics.ExposureSeedListener
 import com.bx.core.base.BXBaseFragment
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.list.adapter.BXBaseAdapter
+import com.bx.core.base.list.adapter.BaseItemDelegate
 import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.list.adapter.OnItemChildClickListener
 import com.bx.core.base.list.adapter.OnItemClickListener
@@ -36,7 +37,7 @@ class IMSearchResultFragment : BXBaseFragment() {
     private var keywordData: MutableLiveData<String>? = null
     private val layoutId: Int = R.layout.P
 
-    private fun createResultAdapter(): BXBaseAdapter<IMSearchResult> {
+    private fun createResultAdapter(): BXBaseAdapter {
         AppMethodBeat.i(49592)
         val resultItemBinder: BaseHolder.(IMSearchResult, Int) -> Unit = { imSearchResult, _ ->
             AppMethodBeat.i(49574)
@@ -65,7 +66,7 @@ class IMSearchResultFragment : BXBaseFragment() {
 
             AppMethodBeat.o(49574)
         }
-        val adapter = BXBaseAdapter<IMSearchResult>(R.layout.o0, resultItemBinder)
+        val adapter = BXBaseAdapter(R.layout.o0) { holder, item, position -> holder.resultItemBinder(item as IMSearchResult, position) }
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(holder: BaseHolder, data: Any) {
                 AppMethodBeat.i(49572)
@@ -142,7 +143,7 @@ class IMSearchResultFragment : BXBaseFragment() {
             AppMethodBeat.i(49578)
             // A keyword change is the only trigger shown for reloading, since pull-to-refresh and
             // load-more are turned off below.
-            requireView().findViewById<SmartRecycleView>(R.id.F6).refresh(true)
+            requireView().findViewById<SmartRecycleView>(R.id.F6)!!.refresh()
 
             AppMethodBeat.o(49578)
             AppMethodBeat.o(49577)
@@ -157,10 +158,10 @@ class IMSearchResultFragment : BXBaseFragment() {
     override fun initView() {
         AppMethodBeat.i(49591)
         super.initView()
-        val listView = requireView().findViewById<SmartRecycleView>(R.id.F6)
-        listView.setRefreshEnabled(false)
-        listView.setLoadMoreEnabled(false)
-        listView.setItemBinder(R.layout.U0, { imSearchResultList: IMSearchResultList, _: Int ->
+        val listView = requireView().findViewById<SmartRecycleView>(R.id.F6)!!
+        listView.setEnableRefresh(false)
+        listView.setEnableLoadMore(false)
+        listView.addItemDelegate(BaseItemDelegate<IMSearchResultList>(R.layout.U0) { holder, imSearchResultList, _ -> holder.run {
             AppMethodBeat.i(49580)
 
             AppMethodBeat.i(49581)
@@ -176,7 +177,7 @@ class IMSearchResultFragment : BXBaseFragment() {
             // Every bind of a section row builds a fresh adapter, layout manager and exposure
             // listener for its nested list. None of them are reused across recycled rows.
             val adapter = createResultAdapter()
-            adapter.setDataInternal(imSearchResultList.list)
+            adapter.setData(imSearchResultList.list, true)
             val resultListView = itemView.findViewById<RecyclerView>(R.id.C6)
             resultListView?.layoutManager = LinearLayoutManager(activity)
 
@@ -212,7 +213,7 @@ class IMSearchResultFragment : BXBaseFragment() {
             AppMethodBeat.o(49581)
 
             AppMethodBeat.o(49580)
-        })
+        } })
         listView.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(view: View?, holder: BaseHolder, data: Any) {
                 AppMethodBeat.i(49582)
@@ -237,12 +238,12 @@ class IMSearchResultFragment : BXBaseFragment() {
             flowable
         })
 
-        listView.setOnSuccess({
+        listView.onResult<List<IMSearchResultList>?>({
             AppMethodBeat.i(49585)
             AppMethodBeat.i(49586)
             // Sections whose list is null or empty are dropped from display. The reporting loop
             // below still walks the full response.
-            requireView().findViewById<SmartRecycleView>(R.id.F6).setData(it?.filter { item ->
+            requireView().findViewById<SmartRecycleView>(R.id.F6)!!.setData(it?.filter { item ->
                 !item?.list.isNullOrEmpty()
             })
 
@@ -268,10 +269,10 @@ class IMSearchResultFragment : BXBaseFragment() {
             AppMethodBeat.o(49586)
             AppMethodBeat.o(49585)
         })
-        listView.setOnError({
+        listView.onRequestError({
             AppMethodBeat.i(49587)
             AppMethodBeat.i(49588)
-            requireView().findViewById<SmartRecycleView>(R.id.F6).defaultOnError.invoke(it)
+            requireView().findViewById<SmartRecycleView>(R.id.F6)!!.showError(it)
 
             // A failed search still reports the keyword, with no user list.
             viewModel?.reportSearchResult(keywordData?.value, null)
@@ -279,10 +280,9 @@ class IMSearchResultFragment : BXBaseFragment() {
             AppMethodBeat.o(49588)
             AppMethodBeat.o(49587)
         })
-        listView.setOnComplete({
+        listView.onRequestSuccess({
             AppMethodBeat.i(49589)
             AppMethodBeat.i(49590)
-            requireView().findViewById<SmartRecycleView>(R.id.F6).defaultOnComplete.invoke()
 
             viewModel?.reportSearchResult(keywordData?.value, null)
 

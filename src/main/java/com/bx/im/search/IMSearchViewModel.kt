@@ -50,7 +50,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
         AppMethodBeat.i(49607)
         // Reads and parses on the emitter, then applyHistory delivers the list to historyList; a
         // parsed list is always emitted, even when empty.
-        subscribeResult(Observable.create<ArrayList<String>> { emitter: ObservableEmitter<ArrayList<String>> ->
+        addDisposable(Observable.create<ArrayList<String>> { emitter: ObservableEmitter<ArrayList<String>> ->
             AppMethodBeat.i(49604)
             // A missing key yields "", which skips parsing and leaves the list empty.
             val content = spService.getWithDefault(buildHistoryKey(), "")
@@ -62,7 +62,7 @@ class IMSearchViewModel(application: Application) : BXBaseViewModel(application)
             emitter.onNext(list)
             emitter.onComplete()
             AppMethodBeat.o(49604)
-        }.compose(RxSchedulers.observableTransformer())
+        }.compose(RxSchedulers.getObservableTransformer())
             .subscribe(object : Consumer<ArrayList<String>> {
                 override fun accept(o: ArrayList<String>) {
                     AppMethodBeat.i(49605)

@@ -5,13 +5,13 @@ import android.widget.TextView
 import com.bx.im.R
 import com.bx.im.repository.model.RecommendUser
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class RecommendUserAdapter(data: List<RecommendUser>) :
     BaseQuickAdapter<RecommendUser, BaseViewHolder>(R.layout.A1, data) {
-    override fun convertItem(
+    override fun convert(
             helper: BaseViewHolder,
             item: RecommendUser?
     ) {

@@ -32,7 +32,7 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         fun onClear(searchBar: LuxSearchBar, editText: EditText)
 
-        fun onCancel(searchBar: LuxSearchBar)
+        fun onCancel(searchBar: LuxSearchBar) {}
 
         /** The field was tapped (pages whose bar opens a search page act on it). */
         fun onSearchBarClick(searchBar: LuxSearchBar) {}

@@ -28,7 +28,7 @@ import com.bx.im.message.BxSyStemMessageActivity;
 import com.bx.im.notify.DynamicNotifyActivity;
 import com.bx.im.official.GroupNoticeActivity;
 import com.bx.im.official.OfficialNoticeActivity;
-// import com.bx.im.search.IMSearchActivity;
+import com.bx.im.search.IMSearchActivity;
 import com.bx.im.setting.P2PMsgSettingActivity;
 import com.bx.im.share.IMShareTypeImpl;
 import com.bx.im.share.activity.SelectFriendActivity;
@@ -72,7 +72,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/officialNotice", RouteMeta.build(RouteType.ACTIVITY, OfficialNoticeActivity.class, "/message/officialnotice", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/recentContactsPage", RouteMeta.build(RouteType.ACTIVITY, RecentContactsActivity.class, "/message/recentcontactspage", "message", null, -1, -2147483648));
     // (not in the tree) atlas.put("/message/sayhello", RouteMeta.build(RouteType.ACTIVITY, IMHailActivity.class, "/message/sayhello", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/search", RouteMeta.build(RouteType.ACTIVITY, IMSearchActivity.class, "/message/search", "message", null, -1, -2147483648));
+    atlas.put("/message/search", RouteMeta.build(RouteType.ACTIVITY, IMSearchActivity.class, "/message/search", "message", null, -1, -2147483648));
     atlas.put("/message/selectFriendJobberPage", RouteMeta.build(RouteType.ACTIVITY, SelectFriendJobberActivity.class, "/message/selectfriendjobberpage", "message", new HashMap<String, Integer>() {{put("gameId", 8); put("data", 9); }}, -1, -2147483648));
     atlas.put("/message/selectlatest", RouteMeta.build(RouteType.ACTIVITY, SelectLatestContactActivity.class, "/message/selectlatest", "message", new HashMap<String, Integer>() {{put("isMentionFriend", 0); }}, -1, -2147483648));
     atlas.put("/message/selectuser", RouteMeta.build(RouteType.ACTIVITY, SelectFriendActivity.class, "/message/selectuser", "message", null, -1, -2147483648));

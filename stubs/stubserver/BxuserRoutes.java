@@ -51,6 +51,9 @@ public class BxuserRoutes {
     /** The remarks (aliases) each user gave others: toUid to the remark. */
     public final Map<String, Map<String, String>> aliases = new ConcurrentHashMap<>();
 
+    /** The skills each user offers (catId, catName, catIcon, price, unit and the rest), in the order shown. */
+    public final Map<String, List<Map<String, Object>>> skills = new ConcurrentHashMap<>();
+
     private final StubServer server;
 
     BxuserRoutes(StubServer server) {
@@ -155,7 +158,18 @@ public class BxuserRoutes {
             relation.put("isBlack", blackLists.getOrDefault(viewer, new ArrayList<>()).contains(uid));
             relation.put("fansCount", server.state.follows.stream().filter(f -> f.endsWith(">" + uid)).count());
             detail.put("followRelationInfo", relation);
+            detail.put("isDisplaySkill", !skills.getOrDefault(uid, new ArrayList<>()).isEmpty());
             return detail;
+        });
+        server.route("/biggie/v2/query/skill/list", request -> {
+            String uid = request.param("toUid");
+            List<Map<String, Object>> offered = skills.getOrDefault(uid, new ArrayList<>());
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("userId", uid);
+            answer.put("biggieId", offered.isEmpty() ? null : uid);
+            answer.put("title", "TA的技能");
+            answer.put("skills", offered);
+            return answer;
         });
         server.route("/mvpuser/v1/query/user/profile", request -> {
             String uid = user(request);

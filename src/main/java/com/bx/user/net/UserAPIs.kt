@@ -24,7 +24,7 @@ import com.bx.user.net.model.UserFansModel
 import com.bx.user.net.model.UserFlowBean
 import com.bx.user.net.model.UserHistoryModel
 import com.bx.user.net.model.UserProfileMo
-import com.bx.user.net.model.UserSkillInfo
+import com.bx.user.net.model.UserDetailSkill
 import com.bx.user.net.model.UserVisitModel
 import com.bx.user.net.model.VisitPageModelV2
 import com.bx.user.net.model.album.PhotoAlbumBO
@@ -251,7 +251,7 @@ object UserAPIs {
                 .compose(RxSchedulers.getFlowableTransformer())
     }
 
-    fun getUserSkillInfo(toUid: String?): Flowable<ResponseResult<UserSkillInfo>> {
+    fun getUserSkillInfo(toUid: String?): Flowable<ResponseResult<UserDetailSkill>> {
         return ApiServiceManager.getInstance().obtainService(UserService::class.java)
                 .skillList(toUid)
                 .compose(RxSchedulers.getFlowableTransformer())
@@ -351,7 +351,7 @@ object UserAPIs {
 
         // 获取用户技能信息
         @GET("/biggie/v2/query/skill/list")
-        fun skillList(@Query("toUid") toUid: String?): Flowable<ResponseResult<UserSkillInfo>>
+        fun skillList(@Query("toUid") toUid: String?): Flowable<ResponseResult<UserDetailSkill>>
 
         @POST("/mvpuser/v1/update/alias")
         fun updateAlias(@Body request: SetAliasRequest?): Flowable<ResponseResult<String>>

@@ -98,6 +98,11 @@ class LuxSearchBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.listener = listener
     }
 
+    /** Runs the search action on the current text, as the keyboard's search key does. */
+    fun performSearch() {
+        listener?.onSearch(this, editText, editText.text)
+    }
+
     /** The text in the field. */
     fun getEditText(): Editable = editText.text
 

@@ -29,7 +29,7 @@ import com.bx.core.common.MediaItem;
 import com.bx.core.common.Trace;
 import com.bx.core.utils.FileUtils;
 import com.bx.imagepicker.imagepick.data.DataSource;
-import com.velvatra.android.luxalbum.video.VideoItem;
+import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.configservice.ConfigService;
 import com.velvatra.lux.utils.LuxStatusBarHelper;

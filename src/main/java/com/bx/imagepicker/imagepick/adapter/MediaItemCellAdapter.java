@@ -17,7 +17,7 @@ import com.bx.imagepicker.imagepick.bean.ImageCamera;
 import com.bx.imagepicker.imagepick.bean.ImageVideo;
 import com.bx.imagepicker.imagepick.data.DataSource;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
-import com.velvatra.android.luxalbum.video.VideoItem;
+import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.imagepicker.imagepick.ui.preview.ImageFolderPreviewActivity;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.widget.toast.LuxToast;

@@ -3,7 +3,7 @@ package com.bx.imagepicker.imagepick.data;
 import com.bx.imagepicker.imagepick.ImagePicker;
 import com.bx.imagepicker.imagepick.data.model.MediaFolder;
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
-import com.velvatra.android.luxalbum.video.VideoItem;
+import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.util.ArrayList;

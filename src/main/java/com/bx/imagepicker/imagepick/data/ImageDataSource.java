@@ -213,7 +213,7 @@ public class ImageDataSource implements LoaderManager.LoaderCallbacks {
         // Built off the main thread and delivered on it, so publishImages runs on the main thread.
         Observable.create(emitter -> {
             buildFolders(cursor, emitter);
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     publishImages((ArrayList) v);

@@ -12,7 +12,7 @@ import androidx.loader.content.Loader;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.imagepick.data.model.MediaFolder;
-import com.velvatra.android.luxalbum.video.VideoItem;
+import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.File;

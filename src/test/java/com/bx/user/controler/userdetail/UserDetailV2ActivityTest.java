@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.bxui.widget.ChatFollowView;
 import com.bx.repository.UserManager;
 import com.bx.user.R;
 import com.bx.user.controler.userdetail.activity.UserDetailV2Activity;
+import com.bx.user.controler.userdetail.fragment.UserSkillListFragment;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.commonlib.utils.CommonModule;
@@ -30,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Another user's detail page, opened through its route: the server's name, then following them. */
+/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDetailV2ActivityTest {
@@ -77,5 +83,27 @@ public class UserDetailV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestEnvironment.waitFor(() -> server.state.follows.contains("8101>9001"));
         assertTrue(server.state.follows.contains("8101>9001"));
+    }
+
+    @Test
+    public void theSkillsRowOpensTheSkillSheet() {
+        Map<String, Object> skill = new LinkedHashMap<>();
+        skill.put("catId", "7");
+        skill.put("catName", "王者荣耀");
+        skill.put("currentPrice", "30币/局");
+        server.bxuser.skills.put("9002", new ArrayList<>(Collections.singletonList(skill)));
+
+        ARouter.getInstance().build("/user/detail").withString("uid", "9002").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserDetailV2Activity page = Robolectric.buildActivity(UserDetailV2Activity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> page.findViewById(R.id.skillCount) != null);
+        TextView count = page.findViewById(R.id.skillCount);
+        assertEquals("共1个", count.getText().toString());
+
+        ((View) count.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = page.getSupportFragmentManager().getFragments().get(0);
+        UserSkillListFragment sheet = (UserSkillListFragment) detail.getChildFragmentManager().findFragmentByTag("UserSkillListFragment");
+        assertEquals("王者荣耀", ((TextView) sheet.requireView().findViewById(R.id.cat_name)).getText().toString());
     }
 }

@@ -3,7 +3,7 @@ package com.bx.imagepicker.imagepick.data.model;
 import android.text.TextUtils;
 
 import com.bx.imagepicker.imagepick.data.model.image.ImageItem;
-import com.velvatra.android.luxalbum.video.VideoItem;
+import com.bx.imagepicker.imagepick.data.model.video.VideoItem;
 
 import java.util.ArrayList;
 

@@ -40,10 +40,10 @@ class SearchFriendActivity : BXBaseActivity() {
     }
 
     private fun initToolbar() {
-        toolbar?.run {
+        getToolbar()?.run {
             // The search bar lives inside the custom toolbar view and may be null, so every later
             // use is null-safe.
-            val centerView = this@SearchFriendActivity.toolbar?.setCustomView(R.layout.i0)
+            val centerView = this@SearchFriendActivity.getToolbar()?.setCustomView(R.layout.i0)
             val searchBar: LuxSearchBar? = centerView?.findViewById(R.id.C3)
             setImmersionType(0)
             val backItem = ToolbarItem(1, R.string.j0).also {
@@ -66,26 +66,27 @@ class SearchFriendActivity : BXBaseActivity() {
             }
             addRightItem(searchItem)
             searchBar?.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
-                override fun onClearClick(luxSearchBar: LuxSearchBar) {}
-                override fun onEditClick(luxSearchBar: LuxSearchBar, editText: EditText) {
+                override fun onClear(luxSearchBar: LuxSearchBar, editText: EditText) {}
+                override fun onCancel(luxSearchBar: LuxSearchBar) {}
+                override fun onSearchBarClick(luxSearchBar: LuxSearchBar) {
                     // Tapping into the field always returns to page 0. Only an observed keyword
                     // moves to page 1.
-                    this@SearchFriendActivity.findViewById<LuxViewPager>(R.id.r6).currentItem = 0
+                    this@SearchFriendActivity.findViewById<LuxViewPager>(R.id.r6)!!.currentItem = 0
                 }
 
                 override fun onTextChanged(luxSearchBar: LuxSearchBar, editText: EditText, editable: Editable) {
                     // Only blank or whitespace-only text resets to page 0. Typing leaves the page
                     // as is until a search is submitted.
-                    if (editable.toString().trim().isEmpty()) this@SearchFriendActivity.findViewById<LuxViewPager>(R.id.r6).currentItem = 0
+                    if (editable.toString().trim().isEmpty()) this@SearchFriendActivity.findViewById<LuxViewPager>(R.id.r6)!!.currentItem = 0
                 }
 
-                override fun onSearchAction(luxSearchBar: LuxSearchBar, v: EditText, text: Editable): Boolean {
+                override fun onSearch(luxSearchBar: LuxSearchBar, v: EditText, text: Editable): Boolean {
                     val key = text.toString().trim()
                     // A blank keyword is still reported as handled (true), so the action is
                     // consumed without a search.
                     if (TextUtils.isEmpty(key)) return true
-                    viewModel.searchKeyword.q(key)
-                    luxSearchBar.hideSoftInput()
+                    viewModel.searchKeyword.setValue(key)
+                    luxSearchBar.hideKeyboard()
                     return true
                 }
             })
@@ -102,11 +103,11 @@ class SearchFriendActivity : BXBaseActivity() {
         viewModel.searchKeyword.observe(this, Observer {
             val keyword = it
             // Each emitted keyword is written back into the bar and switches the pager to page 1.
-            findViewById<LuxSearchBar>(R.id.C3).setSearchText(keyword)
-            findViewById<LuxViewPager>(R.id.r6).currentItem = 1
+            findViewById<LuxSearchBar>(R.id.C3)!!.setText(keyword)
+            findViewById<LuxViewPager>(R.id.r6)!!.currentItem = 1
         })
     }
 
-    override fun needToolbar(): Boolean = true
+    override fun shouldShowToolbar(): Boolean = true
 
 }

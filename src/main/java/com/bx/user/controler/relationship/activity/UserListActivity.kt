@@ -1,5 +1,6 @@
 package com.bx.user.controler.relationship.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -53,6 +54,10 @@ class UserListActivity : BaseActivity() {
             setBackgroundColor(0xFF232329.toInt())
             setTitle(resString(R.string.i))
             getItem(0)?.setColor(0xFFFFFFFF.toInt())
+            // the search among one's follows, shown on the follows tab
+            searchItem = ToolbarItem(0, resString(R.string.user_follow_search)).setColor(0xFFFFFFFF.toInt())
+                .setOnClickListener { startActivity(Intent(this@UserListActivity, SearchFriendActivity::class.java)) }
+            addRightItem(searchItem)
             val view = setCustomView(R.layout.p0)
             setCenterView(view)
         }

@@ -71,11 +71,11 @@ class SearchFollowDefaultFragment : BXBaseFragment() {
             val inflater = LayoutInflater.from(context)
             findViewCached<CustomTagFlowLayout>(R.id.d1)?.run {
                 adapter = object : CustomTagAdapter<String>(history) {
-                    override fun createTagView(parent: CustomFlowLayout?, position: Int, t: String): View {
+                    override fun createView(parent: CustomFlowLayout?, position: Int, t: String): View {
                         // Inflated with a null parent, so layout params on the tag layout's root
                         // are not applied.
                         val view = inflater.inflate(R.layout.J0, null)
-                        val textView: TextView = view.findViewById(R.id.N)
+                        val textView: TextView = view.findViewById(R.id.N)!!
                         textView.text = t
                         return view
                     }
@@ -87,7 +87,7 @@ class SearchFollowDefaultFragment : BXBaseFragment() {
                         // Reads the list captured by this call. The listener is replaced along
                         // with the adapter, so position always indexes the list on screen.
                         val keyword = history[position]
-                        viewModel?.searchKeyword?.q(keyword)
+                        viewModel?.searchKeyword?.setValue(keyword)
                         return true
                     }
                 })

@@ -24,14 +24,14 @@ class SearchFollowResultAdapter : BaseItemDelegate<FollowList.User>(R.layout.L0)
                                 item: FollowList.User, position: Int) {
         super.bindViewHolder(holder, item, position)
         val userItem = item
-        holder.findViewById<View>(R.id.f6)?.visibility = View.GONE
-        val avatar = holder.findViewById<BxAvatarView>(R.id.u)
-        holder.findViewById<View>(R.id.K)?.visibility = View.GONE
-        val tvOnlineTime = holder.findViewById<TextView>(R.id.R2)
+        holder.getView<View>(R.id.f6)?.visibility = View.GONE
+        val avatar = holder.getView<BxAvatarView>(R.id.u)
+        holder.getView<View>(R.id.K)?.visibility = View.GONE
+        val tvOnlineTime = holder.getView<TextView>(R.id.R2)
         // A status frame takes priority over the online flag. The last-online text shows only when
         // neither applies.
-        if (userItem.onlineStatusInfo != null && !TextUtils.isEmpty(userItem.onlineStatusInfo.frameUrl)) {
-            avatar?.loadStatusIcon(userItem.onlineStatusInfo.frameUrl)
+        if (userItem.onlineStatusInfo != null && !TextUtils.isEmpty(userItem.onlineStatusInfo!!.frameUrl)) {
+            avatar?.loadStatusIcon(userItem.onlineStatusInfo!!.frameUrl)
             tvOnlineTime?.visibility = View.GONE
         } else if (userItem.isOnline) {
             avatar?.setOnlineState(true, 1)
@@ -44,7 +44,7 @@ class SearchFollowResultAdapter : BaseItemDelegate<FollowList.User>(R.layout.L0)
         avatar?.loadAvatar(userItem.getAvatar())
         avatar?.loadRing(userItem.getAvatarFrame())
 
-        val tvName = holder.findViewById<NickNameTextView>(R.id.b3)
+        val tvName = holder.getView<NickNameTextView>(R.id.b3)
         var name: CharSequence = userItem.getNickname()
         val remark = userItem.nicknameRemark
         // Only null is checked, so an empty remark still takes this branch.
@@ -66,14 +66,14 @@ class SearchFollowResultAdapter : BaseItemDelegate<FollowList.User>(R.layout.L0)
         } else {
             tvName?.text = name
         }
-        val tvSign = holder.findViewById<TextView>(R.id.x2)
+        val tvSign = holder.getView<TextView>(R.id.x2)
         tvSign?.run {
             text = userItem.getSign()
             // Hidden when the sign is null or empty.
             setVisibleFlag(!userItem.getSign().isNullOrEmpty())
         }
-        val vipInfo = VipInfoUtil.getLevelInfo(userItem.getVipLevel(), userItem.getVipStatus())
-        val ypp_identityIcon = holder.findViewById<YppImageView>(R.id.G1)
+        val vipInfo = VipInfoUtil.getVipLevelRes(userItem.getVipLevel(), userItem.getVipStatus())
+        val ypp_identityIcon = holder.getView<YppImageView>(R.id.G1)
         if (!TextUtils.isEmpty(userItem.identityIconUrl)) {
             ypp_identityIcon!!.run {
                 visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class SearchFollowResultAdapter : BaseItemDelegate<FollowList.User>(R.layout.L0)
         }
 
 
-        val actionTV = holder.findViewById<TextView>(R.id.w2)
+        val actionTV = holder.getView<TextView>(R.id.w2)
         actionTV?.run {
             // Every listed user is followed. Only 1 shows the mutual-follow label; any other value
             // shows the followed label.
@@ -93,9 +93,9 @@ class SearchFollowResultAdapter : BaseItemDelegate<FollowList.User>(R.layout.L0)
         // Registers the action view so its clicks reach the list's click handling.
         holder.addClickViewById(R.id.w2)
 
-        val ga: ViewUserAge? = holder.findViewById<ViewUserAge>(R.id.y2)
+        val ga: ViewUserAge? = holder.getView<ViewUserAge>(R.id.y2)
         ga?.run {
-            setGenderAndAge("${userItem.getGender()}", "${userItem.getAge()}", vipInfo)
+            setAgeInfo("${userItem.getGender()}", "${userItem.getAge()}", vipInfo)
             setSVip(userItem.svipIcon)
         }
 

@@ -12,7 +12,6 @@ import com.bx.core.base.BXBaseFragment
 import com.bx.core.base.SmartRecycleView
 import com.bx.core.base.setOnItemChildClickListener
 import com.bx.core.base.setOnItemClickListener
-import com.bx.core.base.setupRecycleView
 import com.bx.repository.model.wywk.FollowList
 import com.bx.user.R
 import com.velvatra.lux.widget.dialog.LuxDialog
@@ -36,10 +35,10 @@ class SearchFollowResultFragment : BXBaseFragment() {
                         // unfollowing.
                         if (it is String) {
                             // Remove the first list entry belonging to the user whose follow state changed
-                            val pos = mRecyclerView.adapter.getItems()?.indexOfFirst { any ->
+                            val pos = mRecyclerView.adapter.getData()?.indexOfFirst { any ->
                                 any is FollowList.User && any.uid == it
                             } ?: -1
-                            mRecyclerView.adapter.removeItem(pos)
+                            mRecyclerView.adapter.removeAt(pos)
                         }
                     }
                 }
@@ -55,16 +54,16 @@ class SearchFollowResultFragment : BXBaseFragment() {
      * Looked up on every access, so it is only usable while the fragment's view exists.
      */
     private val mRecyclerView: SmartRecycleView
-        get() = requireView().findViewById(R.id.o3)
+        get() = requireView().findViewById(R.id.o3)!!
 
     private fun initRecyclerView() {
         mRecyclerView.apply {
-            setRefreshEnabled(false)
-            setLoadMoreEnabled(true)
-            setOnEmpty {
-                requireView().findViewById<SmartRecycleView>(R.id.o3).showEmptyState(BxEmptyState.BxEmptyMo("找遍全世界都没有找到~", R.drawable.v))
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+            setOnEmptyListener {
+                requireView().findViewById<SmartRecycleView>(R.id.o3)!!.setEmptyState(BxEmptyState.BxEmptyMo("找遍全世界都没有找到~", R.drawable.v))
             }
-            setupAdapter(SearchFollowResultAdapter())
+            adapter.registerClassItemType(FollowList.User::class.java, SearchFollowResultAdapter())
             setOnItemClickListener { _, any ->
                 if (any is FollowList.User) {
                     ARouter.getInstance()
@@ -88,7 +87,7 @@ class SearchFollowResultFragment : BXBaseFragment() {
             }
             // Returning null when there is no keyword means no request is made. Pages are fetched
             // 20 at a time, using the list's current page number.
-            bindLoader(this@SearchFollowResultFragment) {
+            setRequest(this@SearchFollowResultFragment) {
                 val keyword = viewModel?.searchKeyword?.value
                 if (!TextUtils.isEmpty(keyword)) {
                     BxUserApi.searchMyFollows(
@@ -98,7 +97,6 @@ class SearchFollowResultFragment : BXBaseFragment() {
                     )
                 } else null
             }
-            setupRecycleView()
         }
     }
 
@@ -120,7 +118,7 @@ class SearchFollowResultFragment : BXBaseFragment() {
                     t?.apply {
                         if (isNotEmpty()) {
                             viewModel?.addSearchHistory(this)
-                            mRecyclerView.refresh(false)
+                            mRecyclerView.refresh()
                         }
                     }
                 }

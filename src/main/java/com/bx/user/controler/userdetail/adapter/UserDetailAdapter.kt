@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.controler.userdetail.item.UserDetailItemInfo
 import com.bx.user.controler.userdetail.item.UserHeadItem
 import com.bx.user.controler.userdetail.item.UserInfoItem
-import com.bx.user.controler.userdetail.item.UserSkillDelegate
+import com.bx.user.controler.userdetail.item.UserSkillDelegate2
 import com.bx.user.net.model.UserFlowBean
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
@@ -23,7 +23,7 @@ class UserDetailAdapter constructor(fragment: Fragment, private val toUid: Strin
         infoItem = UserInfoItem(fragment)
         // View type 0 is the head, 1 the info item and 2 the skill list.
         addItemViewDelegate(0, UserHeadItem() as ItemViewDelegate<UserDetailItemInfo<*>>)
-        addItemViewDelegate(2, UserSkillDelegate(toUid))
+        addItemViewDelegate(2, UserSkillDelegate2(fragment.childFragmentManager))
         // infoItem is kept in a field so bindFlowBean can push data into this same delegate.
         addItemViewDelegate(1, infoItem as ItemViewDelegate<UserDetailItemInfo<*>>)
         AppMethodBeat.o(13633)

@@ -78,7 +78,7 @@ import com.bx.user.net.model.FollowRelationVO
 import com.bx.user.net.model.RecommendBiggieModel
 import com.bx.user.net.model.UserDetailDataV2
 import com.bx.user.net.model.UserFlowBean
-import com.bx.user.net.model.UserSkillInfo
+import com.bx.user.net.model.UserDetailSkill
 import com.bx.user.widget.CollapsibleAppBarLayoutV2
 import com.bx.user.widget.RelatedUserDialog
 import com.bx.user.widget.changToZX
@@ -481,12 +481,12 @@ class UserDetailV2Fragment : BXBaseFragment() {
             }
         })
 
-        userDetailDataViewModel.skillInfoLiveData.observe(this, object : Observer<UserSkillInfo?> {
-            override fun onChanged(data: UserSkillInfo?) {
+        userDetailDataViewModel.skillInfoLiveData.observe(this, object : Observer<UserDetailSkill?> {
+            override fun onChanged(data: UserDetailSkill?) {
                 this.update(data)
             }
 
-            private fun update(data: UserSkillInfo?) {
+            private fun update(data: UserDetailSkill?) {
                 if (data != null) {
                     updateSkillItem(data)
                     trackSkillInfo(data)
@@ -707,7 +707,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
      * example, [detail, A, B] becomes [detail, A, skill, B]. An empty or null skill list removes
      * any existing skill item.
      */
-    private fun updateSkillItem(userSkillInfo: UserSkillInfo) {
+    private fun updateSkillItem(userSkillInfo: UserDetailSkill) {
         val position = userDetailAdapter.findPositionByType(2)
 
         if (!userSkillInfo.skills.isNullOrEmpty()) {
@@ -1075,7 +1075,7 @@ class UserDetailV2Fragment : BXBaseFragment() {
         userDetailDataViewModel.requestUserDetail(userId, true)
     }
 
-    private fun trackSkillInfo(skillInfo: UserSkillInfo) {
+    private fun trackSkillInfo(skillInfo: UserDetailSkill) {
         val trackParams = HashMap<String, String?>()
         // A null skill list is reported as "0".
         trackParams["skill_num"] = (skillInfo.skills?.size ?: 0).toString()

@@ -11,7 +11,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.bx.user.R
 import com.bx.user.net.UserAPIs
 import com.bx.user.net.model.UserDetailDataV2
-import com.bx.user.net.model.UserSkillInfo
+import com.bx.user.net.model.UserDetailSkill
 import com.elralix.net.lift.ResultSubscriber
 import com.velvatra.lux.Lux
 import com.velvatra.lux.utils.toIntOrDefault
@@ -28,7 +28,7 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
         AppMethodBeat.i(15857)
     }
 
-    val skillInfoLiveData: MutableLiveData<UserSkillInfo?> = MutableLiveData()
+    val skillInfoLiveData: MutableLiveData<UserDetailSkill?> = MutableLiveData()
     val userDetailLiveData: MutableLiveData<UserDetailDataV2?> = MutableLiveData()
 
     var userDetail: UserDetailDataV2? = null
@@ -96,9 +96,9 @@ class UserDetailDataViewModel(application: Application) : BXBaseViewModel(applic
 
     fun loadSkillInfo(userToken: String?) {
         AppMethodBeat.i(15848)
-        val subscriber = object : ResultSubscriber<UserSkillInfo>() {
+        val subscriber = object : ResultSubscriber<UserDetailSkill>() {
 
-            override fun onSuccesses(data: UserSkillInfo?) {
+            override fun onSuccesses(data: UserDetailSkill?) {
                 AppMethodBeat.i(15833)
                 super.onSuccesses(data)
                 // Null skill info is dropped, so skillInfoLiveData keeps its last value.

@@ -18,12 +18,19 @@ public class NinePatchBuilder {
     public Resources resources;
     public ArrayList<Integer> xStretches = new ArrayList<>();
     public ArrayList<Integer> yStretches = new ArrayList<>();
+    /** 0: with no span given, the whole width or height stretches; 1: only its middle pixel does. */
+    public int mode;
 
     public NinePatchBuilder(Resources resources, Bitmap bitmap) {
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         this.bitmap = bitmap;
         this.resources = resources;
+    }
+
+    public NinePatchBuilder setMode(int mode) {
+        this.mode = mode;
+        return this;
     }
 
     /**
@@ -77,15 +84,23 @@ public class NinePatchBuilder {
      * 获取拉伸参数
      */
     public byte[] toChunkBytes() {
-        // With no pairs added, the whole width or height becomes the stretch span. These defaults
+        // With no pairs added, the whole width or height (mode 1: its middle pixel) becomes the stretch span. These defaults
         // stay in the lists for later calls.
         if (xStretches.size() == 0) {
-            xStretches.add(0);
-            xStretches.add(width);
+            if (mode == 1) {
+                addXStretch(1);
+            } else {
+                xStretches.add(0);
+                xStretches.add(width);
+            }
         }
         if (yStretches.size() == 0) {
-            yStretches.add(0);
-            yStretches.add(height);
+            if (mode == 1) {
+                addYStretch(1);
+            } else {
+                yStretches.add(0);
+                yStretches.add(height);
+            }
         }
         byte primitiveChunkSize = 1;
         // Counts are narrowed to a byte. Each add call contributes two entries.

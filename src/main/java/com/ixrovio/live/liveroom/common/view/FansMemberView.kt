@@ -70,9 +70,9 @@ class FansMemberView(
         bgView.setImageResource(R.drawable.live_icon_placeholder_for_fans)
         // The load is held in disposables so that release() can act on it while the load is still
         // pending.
-        disposables.a(ImageLoaderNew.loadNinePatch(bgUrl, { _, patchBuilder ->
+        disposables.add(ImageLoaderNew.loadNinePatch(bgUrl, { _, patchBuilder ->
             patchBuilder.setMode(1)
-        }).b(object : SimpleSubscriber<Drawable>() {
+        }).subscribeWith(object : SimpleSubscriber<Drawable>() {
             override fun onResult(success: Boolean, result: Drawable?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(success, result), this, false, 3536, 0).isSupported) {
                     return
@@ -170,7 +170,7 @@ class FansMemberView(
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3537, 6).isSupported) {
             return
         }
-        AppMethodBeat.i(34299);        disposables.a()
+        AppMethodBeat.i(34299);        disposables.dispose()
         AppMethodBeat.o(34299);    }
 
 }

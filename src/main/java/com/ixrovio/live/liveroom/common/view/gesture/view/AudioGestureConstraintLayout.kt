@@ -39,7 +39,7 @@ class AudioGestureConstraintLayout @JvmOverloads constructor(context: Context, a
 
         // With long press disabled, a finger that is held and then moved still produces scroll
         // events instead of a long press.
-        gestureDetector = GestureDetector(context, audioGestureListener)
+        gestureDetector = GestureDetector(context, audioGestureListener!!)
         gestureDetector?.run {
             setIsLongpressEnabled(false)
         }

@@ -82,7 +82,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    override fun setClickCallbacks(userClick: (otherUid: String) -> Unit, followClick: (otherUid: String) -> Unit) {
+    override fun setClickListeners(userClick: (otherUid: String) -> Unit, followClick: (otherUid: String) -> Unit) {
         findViewById<YppImageView>(R.id.ivRightAvatar).setOnClickListener {
             // If otherUid is null, callers receive an empty string instead.
             userClick.invoke(otherUid ?: "")
@@ -92,7 +92,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    override fun bindData(anchor: LivePeopleInfo, otherAnchor: LivePeopleInfo, data: AVLinkData, extraData: AVLinkExtraData,
+    override fun bindLinkData(anchor: LivePeopleInfo, otherAnchor: LivePeopleInfo, data: AVLinkData, extraData: AVLinkExtraData,
                           headerBusiness: IAVLinkBusiness?, footerBusiness: IAVLinkBusiness?) {
         avLinkData = data
         otherUid = otherAnchor.uid
@@ -128,7 +128,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    override fun hideLinkView() {
+    override fun reset() {
         // The cached speaking drawable is reset so the next playRightAnim starts it from the
         // beginning.
         rightAnimDrawable?.reset()
@@ -151,7 +151,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.GONE
     }
 
-    override fun showLinkView(skipAnimation: Boolean, holdLonger: Boolean) {
+    override fun show(skipAnimation: Boolean, holdLonger: Boolean) {
         (layoutParams as MarginLayoutParams).topMargin = LuxScreenUtil.dp2px(80f)
         visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.flContent).visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         footerBusiness?.onShow(holdLonger)
     }
 
-    override fun onLiveEvent(event: LiveEvent) {
+    override fun handleEvent(event: LiveEvent) {
         // Events are dropped while the view is detached or not visible. The same applies to room
         // messages and SEI data below.
         if (!isAttachedToWindow || visibility != View.VISIBLE) return
@@ -255,14 +255,14 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         footerBusiness?.onLiveEvent(event)
     }
 
-    override fun onRoomMessage(message: CRoomMessage) {
+    override fun handleMessage(message: CRoomMessage) {
         if (!isAttachedToWindow || visibility != View.VISIBLE) return
 
         headerBusiness?.onReceiveMsg(message)
         footerBusiness?.onReceiveMsg(message)
     }
 
-    override fun onSeiData(data: SEIData) {
+    override fun handleSEI(data: SEIData) {
         if (!isAttachedToWindow || visibility != View.VISIBLE) return
 
         headerBusiness?.onSeiData(data)

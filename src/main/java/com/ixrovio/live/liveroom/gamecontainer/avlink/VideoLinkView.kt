@@ -86,8 +86,8 @@ class VideoLinkView @JvmOverloads constructor(
                 .build(Uri.parse("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${linkData?.otherLiveRoomId}&withoutAlertDialog=true&source=35"))
                 .navigation()
         }
-        // The view stays hidden until showPreparing or showLinkContent is called. While it is not
-        // VISIBLE, the dispatch methods drop all events.
+        // The view stays hidden until updateBackground or show is called. While it is not
+        // VISIBLE, the handle methods drop all events.
         this.visibility = View.INVISIBLE
     }
 
@@ -104,14 +104,14 @@ class VideoLinkView @JvmOverloads constructor(
     override fun getAVLinkHeader(): IAVLinkBusiness? = headerBusiness
     fun getAVLinkFooter(): IAVLinkBusiness? = footerBusiness
 
-    override fun bindClickListeners(userClick: (String) -> Unit, followClick: (String) -> Unit) {
+    override fun setClickListeners(userClick: (String) -> Unit, followClick: (String) -> Unit) {
         findViewById<LinearLayout>(R.id.llLinkInfo).setOnClickListener { userClick(anchorUid ?: "") }
         findViewById<TextView>(R.id.btnFollow).setOnClickListener { followClick(anchorUid ?: "") }
         findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).setOnClickListener { userClick(anchorUid ?: "") }
         findViewById<TextView>(R.id.btnRushFollow).setOnClickListener { followClick(anchorUid ?: "") }
     }
 
-    override fun updateLinkInfo(
+    override fun bindLinkData(
         anchor: LivePeopleInfo,
         otherAnchor: LivePeopleInfo,
         data: AVLinkData,
@@ -184,13 +184,13 @@ class VideoLinkView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.pkRushAnimation).setImageDrawable(null)
         findViewById<FrameLayout>(R.id.flRushContent).visibility = View.INVISIBLE
         findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
-        // GONE removes the view from layout; the dispatch guards then ignore further events until
+        // GONE removes the view from layout; the handle guards then ignore further events until
         // it is shown again.
         this.visibility = View.GONE
 
     }
 
-    override fun showPreparing(isPreparing: Boolean, notifyBusiness: Boolean) {
+    override fun updateBackground(isPreparing: Boolean, notifyBusiness: Boolean) {
         (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LuxScreenUtil.dp2px(86F)
         // Once VISIBLE, the business views start receiving dispatched events, even while they are
         // only preparing.
@@ -204,7 +204,7 @@ class VideoLinkView @JvmOverloads constructor(
         findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
     }
 
-    override fun showLinkContent(hasAnimation: Boolean, notifyBusiness: Boolean) {
+    override fun show(hasAnimation: Boolean, notifyBusiness: Boolean) {
         (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LuxScreenUtil.dp2px(86F)
         this.visibility = View.VISIBLE
         if (gameCode == "BARRIER_PK") {
@@ -291,23 +291,23 @@ class VideoLinkView @JvmOverloads constructor(
         footerBusiness?.onShow(notifyBusiness)
     }
 
-    override fun dispatchLiveEvent(event: LiveEvent) {
+    override fun handleEvent(event: LiveEvent) {
         // Events reach the businesses only while this view is attached and VISIBLE;
-        // dispatchRoomMessage and dispatchSeiData use the same guard.
+        // handleMessage and handleSEI use the same guard.
         if (isAttachedToWindow && visibility == View.VISIBLE) {
             headerBusiness?.onLiveEvent(event)
             footerBusiness?.onLiveEvent(event)
         }
     }
 
-    override fun dispatchRoomMessage(message: CRoomMessage) {
+    override fun handleMessage(message: CRoomMessage) {
         if (isAttachedToWindow && visibility == View.VISIBLE) {
             headerBusiness?.onReceiveMsg(message)
             footerBusiness?.onReceiveMsg(message)
         }
     }
 
-    override fun dispatchSeiData(data: SEIData) {
+    override fun handleSEI(data: SEIData) {
         if (isAttachedToWindow && visibility == View.VISIBLE) {
             headerBusiness?.onSeiData(data)
             footerBusiness?.onSeiData(data)

@@ -246,9 +246,9 @@ class XYZAVLinkComponent : LiveComponent() {
             is LiveEvent.FollowResultEvent -> {
                 // 关注关系发生改变
                 if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
-                    videoLinkView?.onFollowResult(event.uid, event.status)
+                    videoLinkView?.updateFollowState(event.uid, event.status)
                 } else {
-                    audioLinkView?.onFollowResult(event.uid, event.status)
+                    audioLinkView?.updateFollowState(event.uid, event.status)
                 }
             }
             is LiveEvent.PlayResolutionEvent -> {

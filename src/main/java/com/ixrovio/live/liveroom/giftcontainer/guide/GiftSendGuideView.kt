@@ -47,24 +47,24 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         inflate(context, R.layout.live_gift_send_guide_view, this)
-        findViewById<ConstraintLayout>(R.id.giftGuideRight).apply {
+        requireViewById<ConstraintLayout>(R.id.giftGuideRight).apply {
             isClickable = true
             setOnClickListener {
                 // Swaps the label from the reward image to the combo image when clicked.
-                this@GiftSendGuideView.findViewById<ImageView>(R.id.giftGuideCombo)
+                this@GiftSendGuideView.requireViewById<ImageView>(R.id.giftGuideCombo)
                     .setImageResource(R.drawable.live_highlight_combo_label)
-                this@GiftSendGuideView.findViewById<RewardCountDownView>(R.id.giftGuideCountDown).start()
+                this@GiftSendGuideView.requireViewById<RewardCountDownView>(R.id.giftGuideCountDown).startCountDown()
                 playClickAnimation()
-                YppTracker.trackEvent("ElementId-G926H5C9", "PageId-H89A69BG", "content", content)
+                YppTracker.trackClickWithParams("ElementId-G926H5C9", "PageId-H89A69BG", mapOf("content" to content))
                 onGuideClickListener?.invoke()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         }
-        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).setCountDownListener(object :
+        requireViewById<RewardCountDownView>(R.id.giftGuideCountDown).setCountDownListener(object :
             RewardCountDownView.OnFinishCountDown {
             override fun onFinish() {
                 // Stops the countdown before starting the exit, which then disables clicks.
-                findViewById<RewardCountDownView>(R.id.giftGuideCountDown).stop()
+                requireViewById<RewardCountDownView>(R.id.giftGuideCountDown).stopCountDown()
                 playExitAnimation()
             }
         })
@@ -80,19 +80,19 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun showRewardGuide(guide: RewardGuide) {
         content = guide.guideDepict ?: ""
-        findViewById<YppImageView>(R.id.giftGuideLeftAvatar).also {
-            it.options().placeholder(R.drawable.ic_default_avatar).load(guide.avatar)
+        requireViewById<YppImageView>(R.id.giftGuideLeftAvatar).also {
+            it.setPlaceholderResource(R.drawable.ic_default_avatar).load(guide.avatar)
         }
-        findViewById<TextView>(R.id.giftGuideLeftText).also {
+        requireViewById<TextView>(R.id.giftGuideLeftText).also {
             it.text = guide.guideDepict
         }
-        findViewById<IconFontDrawableView>(R.id.giftGuideDiamond).also {
+        requireViewById<IconFontDrawableView>(R.id.giftGuideDiamond).also {
             it.setContentText(guide.rewardGift?.giftPrice)
         }
-        findViewById<YppImageView>(R.id.giftGuideIcon).also {
+        requireViewById<YppImageView>(R.id.giftGuideIcon).also {
             it.load(guide.rewardGift?.giftImg)
         }
-        findViewById<ImageView>(R.id.giftGuideCombo)
+        requireViewById<ImageView>(R.id.giftGuideCombo)
             .setImageResource(R.drawable.live_highlight_reward_label)
         // Must run before the enter animation starts, or the guide would show with the previous
         // exit offsets and faded views.
@@ -104,10 +104,10 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
             bitmap = it
         }
 
-        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).start()
+        requireViewById<RewardCountDownView>(R.id.giftGuideCountDown).startCountDown()
         // The fallback text is used only for typing; content stays empty for tracking.
         startTextTyping(guide.guideDepict ?: "送个礼物鼓励一下吧")
-        YppTracker.trackEvent("ElementId-4G8H8248", "PageId-H89A69BG", "content", content)
+        YppTracker.trackClickWithParams("ElementId-4G8H8248", "PageId-H89A69BG", mapOf("content" to content))
     }
 
     fun hide() {
@@ -130,7 +130,7 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val enterTranslateAnim =
-            ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dpToPx(285f), 0f).apply {
+            ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dpToPxF(285f), 0f).apply {
                 duration = 500
             }
 
@@ -139,7 +139,7 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val enterShakeAnim =
-            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "translationX", LuxScreenUtil.dpToPx(6f)).apply {
+            ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.giftGuideRight), "translationX", LuxScreenUtil.dpToPxF(6f)).apply {
                 interpolator = SpringInterpolator(3)
                 duration = 1000
             }
@@ -148,7 +148,7 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
         val alpha = ContextCompat.getColor(context, android.R.color.transparent)
         // The whole label is hidden until typing reaches it. The text set in showRewardGuide stays
         // invisible until then.
-        findViewById<TextView>(R.id.giftGuideLeftText).setTextColor(alpha)
+        requireViewById<TextView>(R.id.giftGuideLeftText).setTextColor(alpha)
 
         var i = 0
         // Runs to length + 1 so the last value reaches the full length before the animation ends.
@@ -173,17 +173,15 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
                         append(text.substring(textLen)).setForegroundColor(alpha)
                     }
                 }
-                findViewById<TextView>(R.id.giftGuideLeftText).text = span.create()
+                requireViewById<TextView>(R.id.giftGuideLeftText).text = span.create()
             }
             duration = (100 + 100 * text.length).toLong()
         }
 
-        // Every with() call binds to the play() node, so the typing runs alongside the slide-in
-        // and the shake starts only after the slide ends.
+        // The typing runs alongside the slide-in and the shake starts only after the slide ends.
+        enterShakeAnim.startDelay = enterTranslateAnim.duration
         enterAnimSet = AnimatorSet().also {
-            it.play(enterTranslateAnim).with(enterAlphaAnim)
-                .before(enterShakeAnim)
-                .with(enterTextAnim)
+            it.playTogether(enterTranslateAnim, enterAlphaAnim, enterTextAnim, enterShakeAnim)
         }
 
         enterAnimSet?.start()
@@ -195,23 +193,23 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val clickScaleXAnim =
-            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleX", 1f, 0.8f, 1f).apply {
+            ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleX", 1f, 0.8f, 1f).apply {
                 duration = 200
             }
 
         val clickScaleYAnim =
-            ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleY", 1f, 0.8f, 1f).apply {
+            ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.giftGuideRight), "scaleY", 1f, 0.8f, 1f).apply {
                 duration = 200
             }
 
         clickAnimSet = AnimatorSet().also {
-            it.play(clickScaleXAnim).with(clickScaleYAnim)
+            it.playTogether(clickScaleXAnim, clickScaleYAnim)
         }
         clickAnimSet?.start()
-        findViewById<GiftSendBezierView>(R.id.giftSendBezierView).sendGift(bitmap)
+        requireViewById<GiftSendBezierView>(R.id.giftSendBezierView).sendGift(bitmap)
         // Called twice, once for each bubble per click.
-        findViewById<LikeBubbleView>(R.id.giftGuideBubble).like()
-        findViewById<LikeBubbleView>(R.id.giftGuideBubble).like()
+        requireViewById<LikeBubbleView>(R.id.giftGuideBubble).bubble()
+        requireViewById<LikeBubbleView>(R.id.giftGuideBubble).bubble()
     }
 
     private fun playExitAnimation() {
@@ -219,88 +217,82 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
             if (isRunning) cancel()
         }
         // Clicks are refused during the exit. resetViews turns them back on for the next guide.
-        findViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = false
+        requireViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = false
         val leftExitTranslateAnimX =
-            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideLeftImg), "translationX", 0f, LuxScreenUtil.dpToPx(-8f), LuxScreenUtil.dpToPx(252f))
+            ObjectAnimator.ofFloat(requireViewById<ImageView>(R.id.giftGuideLeftImg), "translationX", 0f, LuxScreenUtil.dpToPxF(-8f), LuxScreenUtil.dpToPxF(252f))
                 .apply {
                     duration = 500
                 }
         val leftExitTranslateAnimX2 =
             ObjectAnimator.ofFloat(
-                findViewById<LinearLayout>(R.id.giftGuideLeftContent),
+                requireViewById<LinearLayout>(R.id.giftGuideLeftContent),
                 "translationX",
                 0f,
-                LuxScreenUtil.dpToPx(-8f),
-                LuxScreenUtil.dpToPx(252f)
+                LuxScreenUtil.dpToPxF(-8f),
+                LuxScreenUtil.dpToPxF(252f)
             )
                 .apply {
                     duration = 500
                 }
         val giftAlphaAnim =
-            ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.giftGuideIcon), "alpha", 1f, 0f).apply {
+            ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.giftGuideIcon), "alpha", 1f, 0f).apply {
                 duration = 200
             }
 
         val giftTranslateAnimY =
-            ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.giftGuideIcon), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.giftGuideIcon), "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply {
                     duration = 200
                 }
 
         val diamondAlphaAnim =
-            ObjectAnimator.ofFloat(findViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "alpha", 1f, 0f).apply {
+            ObjectAnimator.ofFloat(requireViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "alpha", 1f, 0f).apply {
                 duration = 200
             }
 
         val diamondTranslateAnimY =
-            ObjectAnimator.ofFloat(findViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(requireViewById<IconFontDrawableView>(R.id.giftGuideDiamond), "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply {
                     duration = 200
                 }
 
         val comboAlphaAnim =
-            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideCombo), "alpha", 1f, 0f).apply {
+            ObjectAnimator.ofFloat(requireViewById<ImageView>(R.id.giftGuideCombo), "alpha", 1f, 0f).apply {
                 duration = 150
             }
         val comboTranslateAnimY =
-            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.giftGuideCombo), "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(requireViewById<ImageView>(R.id.giftGuideCombo), "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply {
                     duration = 150
                 }
 
         val buttonAlphaAnim =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "alpha", 1f, 0f).apply {
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.giftGuideCountDown), "alpha", 1f, 0f).apply {
                 duration = 350
             }
         val buttonScaleXAnim =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleX", 1f, 0.8f).apply {
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleX", 1f, 0.8f).apply {
                 duration = 350
             }
         val buttonScaleYAnim =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleY", 1f, 0.8f).apply {
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.giftGuideCountDown), "scaleY", 1f, 0.8f).apply {
                 duration = 350
             }
 
         exitAnimSet = AnimatorSet().also {
             // The left part backs off 8dp, then slides 252dp out. Only after that do the gift,
             // diamond and combo fade and drop 6dp. The 150ms combo runs inside the 200ms group.
-            with(it.play(leftExitTranslateAnimX).with(leftExitTranslateAnimX2)) {
-                before(giftAlphaAnim)
-            }
-            it.play(giftAlphaAnim)
-                .with(giftTranslateAnimY)
-                .with(diamondAlphaAnim)
-                .with(diamondTranslateAnimY)
-                .with(comboAlphaAnim)
-                .with(comboTranslateAnimY)
-                .before(buttonAlphaAnim)
-            it.play(buttonAlphaAnim)
-                .with(buttonScaleXAnim)
-                .with(buttonScaleYAnim)
+            it.playSequentially(
+                AnimatorSet().apply { playTogether(leftExitTranslateAnimX, leftExitTranslateAnimX2) },
+                AnimatorSet().apply {
+                    playTogether(giftAlphaAnim, giftTranslateAnimY, diamondAlphaAnim, diamondTranslateAnimY,
+                        comboAlphaAnim, comboTranslateAnimY)
+                },
+                AnimatorSet().apply { playTogether(buttonAlphaAnim, buttonScaleXAnim, buttonScaleYAnim) })
             it.addListener(object : AnimatorListenerAdapter() {
                 // AnimatorSet also calls onAnimationEnd after cancel(), so hide() or a lost window
                 // focus during the exit still runs onEndAnimListener.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Visibility is changed only while attached.
                     if (isAttachedToWindow) visibility = GONE
                     onEndAnimListener?.invoke()
@@ -316,31 +308,31 @@ class GiftSendGuideView @JvmOverloads constructor(context: Context, attrs: Attri
      * next guide.
      */
     private fun resetViews() {
-        findViewById<ImageView>(R.id.giftGuideLeftImg).translationX = 0f
-        findViewById<LinearLayout>(R.id.giftGuideLeftContent).translationX = 0f
-        findViewById<YppImageView>(R.id.giftGuideIcon).apply {
+        requireViewById<ImageView>(R.id.giftGuideLeftImg).translationX = 0f
+        requireViewById<LinearLayout>(R.id.giftGuideLeftContent).translationX = 0f
+        requireViewById<YppImageView>(R.id.giftGuideIcon).apply {
             alpha = 1f
             translationY = 0f
         }
-        findViewById<IconFontDrawableView>(R.id.giftGuideDiamond).apply {
+        requireViewById<IconFontDrawableView>(R.id.giftGuideDiamond).apply {
             alpha = 1f
             translationY = 0f
         }
-        findViewById<ImageView>(R.id.giftGuideCombo).apply {
+        requireViewById<ImageView>(R.id.giftGuideCombo).apply {
             alpha = 1f
             translationY = 0f
         }
-        findViewById<RewardCountDownView>(R.id.giftGuideCountDown).apply {
+        requireViewById<RewardCountDownView>(R.id.giftGuideCountDown).apply {
             alpha = 1f
             scaleX = 1f
             scaleY = 1f
         }
-        findViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = true
+        requireViewById<ConstraintLayout>(R.id.giftGuideRight).isClickable = true
     }
 
     private fun stopAnimations() {
         // The safe calls allow these views to be missing from the inflated layout.
-        findViewById<RewardCountDownView>(R.id.giftGuideCountDown)?.stop()
+        findViewById<RewardCountDownView>(R.id.giftGuideCountDown)?.stopCountDown()
         enterAnimSet?.cancel()
         clickAnimSet?.cancel()
         exitAnimSet?.cancel()

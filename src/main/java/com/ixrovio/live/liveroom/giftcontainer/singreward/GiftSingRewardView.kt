@@ -26,7 +26,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.live_gift_singe_reward_view.*
+import kotlinx.android.synthetic.main.live_gift_singe_reward_view.view.*
 
 /**
  * 礼物打赏引导视图
@@ -49,7 +49,7 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
             giftGuideCountDown.startCountDown() //开始倒计时
             playClickAnim()
             guideClickListener?.invoke()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(56488)
         }
         giftGuideCountDown.setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
@@ -72,7 +72,7 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
             giftGuideCountDown?.stopCountDown()
             playExitAnim()
             closeClickListener?.invoke()
-            AutoTrackerHelper.trackViewOnClick(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(56490)
         }
         AppMethodBeat.o(56505)
@@ -116,7 +116,7 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         }
         AppMethodBeat.i(56497)
         visibleOrGone(true)
-        giftGuideLeftAvatar.options().placeholder(R.drawable.ic_default_avatar).load(guide.imgUrl)
+        giftGuideLeftAvatar.setPlaceholderResource(R.drawable.ic_default_avatar).load(guide.imgUrl)
         giftGuideLeftText.text = guide.guideDepict
         giftGuideDiamond.setContentText(guide.rewardGift?.giftPrice)
         giftGuideIcon.load(guide.rewardGift?.giftImg)
@@ -239,7 +239,7 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         //step1 布局入场,X轴弹簧动画
         val enterTranslateAnim = ObjectAnimator.ofFloat(
             this, "translationX",
-            LuxScreenUtil.dpToPx(285f), 0f
+            LuxScreenUtil.dpToPxF(285f), 0f
         ).setDuration(500)
         val enterAlphaAnim = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
             .setDuration(500)
@@ -247,7 +247,7 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         // and SpringInterpolator brings it back to the start by the end.
         val enterShakeAnim = ObjectAnimator.ofFloat(
             giftGuideRight, "translationX",
-            LuxScreenUtil.dpToPx(6f)
+            LuxScreenUtil.dpToPxF(6f)
         )
             .apply { interpolator = SpringInterpolator(3) }
             .setDuration(1000)
@@ -297,9 +297,8 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
 
         //组合
         enterAnimSet = AnimatorSet().apply {
-            play(enterTranslateAnim)
-                .with(enterAlphaAnim)
-                .before(enterShakeAnim).with(enterTextAnim)
+            enterShakeAnim.startDelay = enterTranslateAnim.duration
+            playTogether(enterTranslateAnim, enterAlphaAnim, enterTextAnim, enterShakeAnim)
         }.also { it.start() }
         AppMethodBeat.o(56500)
     }
@@ -323,14 +322,14 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         val clickScaleXAnim = ObjectAnimator.ofFloat(giftGuideRight, "scaleX", 1f, 0.8f, 1f).setDuration(200)
         val clickScaleYAnim = ObjectAnimator.ofFloat(giftGuideRight, "scaleY", 1f, 0.8f, 1f).setDuration(200)
         clickAnimSet = AnimatorSet().apply {
-            play(clickScaleXAnim).with(clickScaleYAnim)
+            playTogether(clickScaleXAnim, clickScaleYAnim)
         }.also { it.start() }
         //礼物飞行动画
-        giftSendBezierView.startFlyAnim(giftBitmap)
+        giftSendBezierView.sendGift(giftBitmap)
         //点赞气泡效果
-        giftGuideBubble.addBubble()//气泡连击展示
+        giftGuideBubble.bubble()//气泡连击展示
         // Two bubbles per click.
-        giftGuideBubble.addBubble()
+        giftGuideBubble.bubble()
         AppMethodBeat.o(56501)
     }
 
@@ -355,21 +354,21 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         //动画效果
         val exitTranslateAnim = ObjectAnimator.ofFloat(
             giftGuideLeftImg, "translationX",
-            0f, LuxScreenUtil.dpToPx(-8f), LuxScreenUtil.dpToPx(252f)
+            0f, LuxScreenUtil.dpToPxF(-8f), LuxScreenUtil.dpToPxF(252f)
         ).setDuration(500)
         // Like the avatar track above, this pulls back 8 dp before moving 252 dp to the right.
         val exitTranslateAnim2 = ObjectAnimator.ofFloat(
             giftGuideLeftContent, "translationX",
-            0f, LuxScreenUtil.dpToPx(-8f), LuxScreenUtil.dpToPx(252f)
+            0f, LuxScreenUtil.dpToPxF(-8f), LuxScreenUtil.dpToPxF(252f)
         ).setDuration(500)
 
         //消失动画
         val giftAlphaAnim = ObjectAnimator.ofFloat(giftGuideIcon, "alpha", 1f, 0f).setDuration(200)
-        val giftTranslateAnim = ObjectAnimator.ofFloat(giftGuideIcon, "translationY", 0f, LuxScreenUtil.dpToPx(6f)).setDuration(200)
+        val giftTranslateAnim = ObjectAnimator.ofFloat(giftGuideIcon, "translationY", 0f, LuxScreenUtil.dpToPxF(6f)).setDuration(200)
         val diamondAlphaAnim = ObjectAnimator.ofFloat(giftGuideDiamond, "alpha", 1f, 0f).setDuration(200)
-        val diamondTranslateAnim = ObjectAnimator.ofFloat(giftGuideDiamond, "translationY", 0f, LuxScreenUtil.dpToPx(6f)).setDuration(200)
+        val diamondTranslateAnim = ObjectAnimator.ofFloat(giftGuideDiamond, "translationY", 0f, LuxScreenUtil.dpToPxF(6f)).setDuration(200)
         val comboAlphaAnim = ObjectAnimator.ofFloat(giftGuideCombo, "alpha", 1f, 0f).setDuration(150)
-        val comboTranslateAnim = ObjectAnimator.ofFloat(giftGuideCombo, "translationY", 0f, LuxScreenUtil.dpToPx(6f)).setDuration(150)
+        val comboTranslateAnim = ObjectAnimator.ofFloat(giftGuideCombo, "translationY", 0f, LuxScreenUtil.dpToPxF(6f)).setDuration(150)
 
         val buttonAlphaAnim = ObjectAnimator.ofFloat(giftGuideCountDown, "alpha", 1f, 0f).setDuration(350)
         val buttonScaleXAnim = ObjectAnimator.ofFloat(giftGuideCountDown, "scaleX", 1f, 0.8f).setDuration(350)
@@ -380,15 +379,17 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
             // Three stages in sequence: both panels slide (500 ms), then icon, diamond and combo
             // fade and drop (200 ms, combo 150 ms), then the countdown button fades and shrinks
             // (350 ms), about 1050 ms in all.
-            play(exitTranslateAnim).with(exitTranslateAnim2)
-                .before(giftAlphaAnim)
-                .also { this.play(giftAlphaAnim).with(giftTranslateAnim).with(diamondAlphaAnim)
-                    .with(diamondTranslateAnim).with(comboAlphaAnim).with(comboTranslateAnim).before(buttonAlphaAnim) }  //合并动画
-                .also { this.play(buttonAlphaAnim).with(buttonScaleXAnim).with(buttonScaleYAnim) }
+            playSequentially(
+                AnimatorSet().apply { playTogether(exitTranslateAnim, exitTranslateAnim2) },
+                AnimatorSet().apply {
+                    playTogether(giftAlphaAnim, giftTranslateAnim, diamondAlphaAnim, diamondTranslateAnim,
+                        comboAlphaAnim, comboTranslateAnim)
+                },  //合并动画
+                AnimatorSet().apply { playTogether(buttonAlphaAnim, buttonScaleXAnim, buttonScaleYAnim) })
             // Animator calls onAnimationEnd after a cancel as well, so endAnimListener also fires
             // when cancelAllAnims or a new exit interrupts this set.
             addListener(object: AnimatorListenerAdapter(){
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 5476, 0).isSupported) {
                         return
                     }
@@ -453,8 +454,8 @@ class GiftSingRewardView constructor(context: Context, attrs: AttributeSet?) :
         enterAnimSet?.cancel()
         clickAnimSet?.cancel()
         exitAnimSet?.cancel()
-        giftGuideBubble?.stopBubbles() //停止气泡
-        giftSendBezierView?.cancelFlyAnim()
+        giftGuideBubble?.recycle() //停止气泡
+        giftSendBezierView?.stop()
         AppMethodBeat.o(56504)
     }
 }

@@ -48,6 +48,10 @@ object ApiConfig {
     @JvmStatic
     fun getChangePasswordUrl(): String = "$H5_HOST/password/index"
 
+    /** The H5 page that resets a forgotten password (the phone login's "forgot password"). */
+    @JvmStatic
+    fun getForgetPasswordUrl(): String = "$H5_HOST/password/forget"
+
     /** The H5 page of the account's star and charm income. */
     @JvmStatic
     fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"

@@ -13,19 +13,18 @@ import com.ixrovio.login.data.response.CountryBean;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.indexable.layout.IndexableAdapter;
-import com.velvatra.indexable.layout.IndexableEntity;
 
 /**
  * Indexed country list: letter group headers and rows with country name and code.
  */
-public class CountryAdapter extends IndexableAdapter {
+public class CountryAdapter extends IndexableAdapter<CountryBean> {
 
     /**
      * Creates holders for letter group headers. It must stay a CountryGroupViewHolder, or the
      * header binding below skips it and the letter is never set.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         // When the dispatcher reports the call as supported, its result replaces the whole body,
         // including the trace markers.
         PatchResult result = PatchDispatcher.dispatch(new Object[]{parent}, this, false, 1993, 0);
@@ -46,7 +45,7 @@ public class CountryAdapter extends IndexableAdapter {
      * bindCountry silently skips them.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{parent}, this, false, 1993, 1);
         if (result.isSupported) {
             return (RecyclerView.ViewHolder) result.result;
@@ -59,7 +58,7 @@ public class CountryAdapter extends IndexableAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         if (PatchDispatcher.dispatch(new Object[]{holder, indexTitle}, this, false, 1993, 2).isSupported) {
             return;
         }
@@ -81,20 +80,19 @@ public class CountryAdapter extends IndexableAdapter {
         }
         AppMethodBeat.i(30168);
         if (holder instanceof CountryContentViewHolder) {
-            CountryContentViewHolder.getCityView((CountryContentViewHolder) holder).setText(entity.countryName);
-            CountryContentViewHolder.getCountView((CountryContentViewHolder) holder).setText(entity.countryCode);
+            CountryContentViewHolder.getCityView((CountryContentViewHolder) holder).setText(entity.getCountryName());
+            CountryContentViewHolder.getCountView((CountryContentViewHolder) holder).setText(entity.getCountryCode());
         }
         AppMethodBeat.o(30168);
     }
 
     /**
-     * There is no dispatch check here, so patching goes through bindCountry. The cast throws if
-     * the list holds an entity that is not a CountryBean.
+     * There is no dispatch check here, so patching goes through bindCountry.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexableEntity entity) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, CountryBean entity) {
         AppMethodBeat.i(30169);
-        bindCountry(holder, (CountryBean) entity);
+        bindCountry(holder, entity);
         AppMethodBeat.o(30169);
     }
 

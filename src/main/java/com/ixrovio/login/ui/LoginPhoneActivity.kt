@@ -64,8 +64,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
         return com.ixrovio.login.R.layout.login_activity_login_phone
     }
 
-    override fun initViewModels() {
-        super.initViewModels()
+    private fun initViewModels() {
         countryViewModel = ViewModelProvider(this).get(CountryViewModel::class.java)
         userInfoViewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
         verificationCodeViewModel = ViewModelProvider(this).get(VerificationCodeViewModel::class.java)
@@ -75,8 +74,9 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
     // Observers are attached before listeners, so every result a click can trigger already has a
     // handler. login_status is "0" in code-login mode and "1" otherwise, here and in the other
     // events.
-    override fun initData() {
-        super.initData()
+    override fun initView() {
+        super.initView()
+        initViewModels()
         initObserve()
         initListeners()
         YppTracker.addActivityExtras(this, mapOf(Pair("login_status", if (codeUILayout.isCodeLoginMode()) "0" else "1")))
@@ -207,9 +207,9 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
             // Only code 41202 is shown inline under the input. Any other error clears the inline
             // text and shows a snackbar instead.
             private fun handleCheckCodeError(checkCodeError: Pair<Int, String?>) {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
                 if (checkCodeError.first == 41202) {
-                    codeUILayout.setLoginErrorText(checkCodeError.second)
+                    codeUILayout.setLoginErrorText(checkCodeError.second ?: "")
                 } else {
                     codeUILayout.setLoginErrorText("")
                     com.mivomex.common.toastview.SnackBarUtil.showNormal(checkCodeError.second)
@@ -225,35 +225,35 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
             }
 
             private fun handleCheckCodeFailed(checkCodeFailed: Boolean?) {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
             }
         })
 
         //  登录接口结果
-        loginResultViewModel?.loginResultLiveData?.observe(this, object : Observer<LoginResultBean<LoginResponseModel?>?> {
-            override fun onChanged(responseModelLoginResultBean: LoginResultBean<LoginResponseModel?>?) {
+        loginResultViewModel?.loginResultLiveData?.observe(this, object : Observer<LoginResultBean<LoginResponseModel>?> {
+            override fun onChanged(responseModelLoginResultBean: LoginResultBean<LoginResponseModel>?) {
                 handleLoginResult(responseModelLoginResultBean)
             }
 
             // A null result just ends the loading state. On success, a missing user profile sends
             // the user to the profile page. Otherwise the dialog stays up until handleUserInfo
             // dismisses it.
-            private fun handleLoginResult(responseModelLoginResultBean: LoginResultBean<LoginResponseModel?>?) {
+            private fun handleLoginResult(responseModelLoginResultBean: LoginResultBean<LoginResponseModel>?) {
                 if (responseModelLoginResultBean == null) {
-                    loadingDialog?.safeDismiss()
+                    safeDismiss(loadingDialog)
                     return
                 }
                 if (responseModelLoginResultBean.isSuccess && responseModelLoginResultBean.result != null) {
                     val userInfoAbsence = responseModelLoginResultBean.result?.userInfoAbsence
                     if (userInfoAbsence == true) {
-                        loadingDialog?.safeDismiss()
+                        safeDismiss(loadingDialog)
                         ARouter.getInstance().build("/login/perfect").navigation()
                     } else {
                         userInfoViewModel?.fetchUserInfo()
                     }
                     return
                 }
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
                 // For 41209 the dialog's action restarts sending a code with no encrypted mobile.
                 if (responseModelLoginResultBean.errorCode == 41209) {
                     LoginBranchUtil.showAccountPhoneDialog(
@@ -275,31 +275,31 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
             }
 
             private fun handleLoginFail(loginFailed: Boolean?) {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
             }
 
         })
-        userInfoViewModel?.userInfoLiveData?.observe(this, object : Observer<UserInfo?> {
+        userInfoViewModel?.getUserInfoLiveData()?.observe(this, object : Observer<UserInfo?> {
             override fun onChanged(userInfo: UserInfo?) {
                 handleUserInfo(userInfo)
             }
 
             // AccountService.login triggers onLogin, which finishes this activity.
             private fun handleUserInfo(userInfo: UserInfo?) {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
                 if (userInfo != null) {
                     AccountService.getInstance().login(userInfo, LoginType.Login)
                 }
             }
 
         })
-        userInfoViewModel?.loginStatusLiveData?.observe(this, object : Observer<Boolean?> {
+        userInfoViewModel?.getLoginStatusLiveData()?.observe(this, object : Observer<Boolean?> {
             override fun onChanged(loginStatus: Boolean?) {
                 handleLoginStatus(loginStatus)
             }
 
             private fun handleLoginStatus(loginStatus: Boolean?) {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
             }
         })
     }
@@ -311,7 +311,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
                 navigateToVerifyCode()
             }
             41208 -> {
-                loadingDialog?.safeDismiss()
+                safeDismiss(loadingDialog)
                 SlideVerificationDialog.newInstance(object : SlideVerificationDialog.ISlideVerificationListener {
                     // A null code or a code with an empty token is ignored, so no send is retried.
                     // A valid token is stored and the send is retried with the mobileEnc kept from
@@ -395,7 +395,7 @@ class LoginPhoneActivity : UniverseBaseActivity(), AccountListener {
         // The layout is reset and the dialog dismissed so that neither outlives the activity.
         // Removing the listener stops onLogin from calling finish on a destroyed screen.
         codeUILayout.reset()
-        loadingDialog?.safeDismiss()
+        safeDismiss(loadingDialog)
 
         AccountService.getInstance().removeListener(this)
     }

@@ -69,8 +69,8 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
                 ?.text = resources?.getString(R.string.login_welcome_to_helper)
         } else {
             findViewById<TextView>(R.id.phoneTitle)?.text = "登录后更精彩"
-            findViewById<XxqLuxToolbar>(R.id.phoneToolbar).addItem(
-                ToolbarItem(1, R.string.llux_xe6af).onClick(OnClickListener {
+            requireViewById<XxqLuxToolbar>(R.id.phoneToolbar).addLeftItem(
+                ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(OnClickListener {
                     // The keyboard is hidden before the back callback runs, so it does not stay
                     // open over the next screen.
                     KeyboardUtil.hideKeyboard(etLoginPhone)
@@ -95,9 +95,9 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
 
         bindInputEvents()
 
-        findViewById<TextView>(R.id.phoneLoginHint).visibility = View.GONE
-        (findViewById<TextView>(R.id.phoneLoginHint)).text = "未注册的手机号验证通过后将自动注册"
-        findViewById<TextView>(R.id.phoneLoginType).setOnClickListener {
+        requireViewById<TextView>(R.id.phoneLoginHint).visibility = View.GONE
+        (requireViewById<TextView>(R.id.phoneLoginHint)).text = "未注册的手机号验证通过后将自动注册"
+        requireViewById<TextView>(R.id.phoneLoginType).setOnClickListener {
             // The two modes toggle, so each click inverts the current one.
             loginMode = if (loginMode == LOGIN_MODE_VERIFY_CODE) {
                 LOGIN_MODE_PASSWORD
@@ -119,7 +119,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
                 // The password is trimmed of every character up to ' ' (spaces and control
                 // characters) before it is passed on. The parameter is named code but receives the
                 // password text.
-                onPwdLoginListener?.invoke(findViewById<EditText>(R.id.etLoginPassword).text.toString().trim { it <= ' ' })
+                onPwdLoginListener?.invoke(requireViewById<EditText>(R.id.etLoginPassword).text.toString().trim { it <= ' ' })
             else onMessageSendListener?.invoke()
         }
         // loginMode 初始为 2 (验证码登录)
@@ -194,26 +194,26 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
         AppMethodBeat.i(34459);
         if (loginMode == LOGIN_MODE_PASSWORD) {
             // <!--密码登陆 -->
-            findViewById<ConstraintLayout>(R.id.layoutPassword).visibility = VISIBLE
-            findViewById<TextView>(R.id.phoneLoginError).visibility = GONE
-            findViewById<TextView>(R.id.phoneLoginHint).visibility = GONE
-            findViewById<FrameLayout>(R.id.sureContainer).visibility = VISIBLE
-            findViewById<TextView>(R.id.phoneLoginType).visibility = VISIBLE
-            findViewById<TextView>(R.id.phoneLoginType).text =
+            requireViewById<ConstraintLayout>(R.id.layoutPassword).visibility = VISIBLE
+            requireViewById<TextView>(R.id.phoneLoginError).visibility = GONE
+            requireViewById<TextView>(R.id.phoneLoginHint).visibility = GONE
+            requireViewById<FrameLayout>(R.id.sureContainer).visibility = VISIBLE
+            requireViewById<TextView>(R.id.phoneLoginType).visibility = VISIBLE
+            requireViewById<TextView>(R.id.phoneLoginType).text =
                 context.getString(R.string.login_verification_login)
-            findViewById<TextView>(R.id.phoneForgetPassword).visibility = VISIBLE
-            findViewById<LuxButton>(R.id.tvSureLogin).text = "登录"
+            requireViewById<TextView>(R.id.phoneForgetPassword).visibility = VISIBLE
+            requireViewById<LuxButton>(R.id.tvSureLogin).text = "登录"
         } else{
             // <!-- 验证码登陆 --->
-            findViewById<ConstraintLayout>(R.id.layoutPassword).visibility = GONE
-            findViewById<TextView>(R.id.phoneLoginError).visibility = GONE
-            findViewById<TextView>(R.id.phoneLoginHint).visibility = GONE
-            findViewById<FrameLayout>(R.id.sureContainer).visibility = VISIBLE
-            findViewById<TextView>(R.id.phoneLoginType).visibility = VISIBLE
-            findViewById<TextView>(R.id.phoneLoginType).text =
+            requireViewById<ConstraintLayout>(R.id.layoutPassword).visibility = GONE
+            requireViewById<TextView>(R.id.phoneLoginError).visibility = GONE
+            requireViewById<TextView>(R.id.phoneLoginHint).visibility = GONE
+            requireViewById<FrameLayout>(R.id.sureContainer).visibility = VISIBLE
+            requireViewById<TextView>(R.id.phoneLoginType).visibility = VISIBLE
+            requireViewById<TextView>(R.id.phoneLoginType).text =
                 context.getString(R.string.login_password_login)
-            findViewById<TextView>(R.id.phoneForgetPassword).visibility = GONE
-            findViewById<LuxButton>(R.id.tvSureLogin).text = "获取验证码"
+            requireViewById<TextView>(R.id.phoneForgetPassword).visibility = GONE
+            requireViewById<LuxButton>(R.id.tvSureLogin).text = "获取验证码"
         }
         AppMethodBeat.o(34459);
     }
@@ -235,11 +235,11 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
                 // Enabled: full opacity, white text, full shadow. Disabled: half opacity, 70%
                 // white text, 0.3 shadow.
                 setTextColor(Color.parseColor("#FFFFFF"))
-                tvBtnShadow.alpha = 1f
+                this@PhoneCodeUILayout.tvBtnShadow.alpha = 1f
             } else {
                 alpha = 0.5f
                 setTextColor(Color.parseColor("#B3FFFFFF"))
-                tvBtnShadow.alpha = 0.3f
+                this@PhoneCodeUILayout.tvBtnShadow.alpha = 0.3f
             }
         }
         AppMethodBeat.o(34460);
@@ -348,12 +348,12 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
      */
     fun showBindPhoneMode(modeDependsOnPreference: Boolean) {
         AppMethodBeat.i(34468);
-        findViewById<TextView>(R.id.phoneTitle).text =
+        requireViewById<TextView>(R.id.phoneTitle).text =
             if (modeDependsOnPreference) "绑定手机号，解锁更多功能" else "绑定手机号"
-        findViewById<TextView>(R.id.phoneProtocolText).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.phoneLoginHint).text = "未绑定的手机号验证通过后将自动绑定"
-        findViewById<LuxButton>(R.id.tvSureLogin).text = "获取验证码"
-        findViewById<TextView>(R.id.phoneLoginType).visibility = View.GONE
+        requireViewById<TextView>(R.id.phoneProtocolText).visibility = View.INVISIBLE
+        requireViewById<TextView>(R.id.phoneLoginHint).text = "未绑定的手机号验证通过后将自动绑定"
+        requireViewById<LuxButton>(R.id.tvSureLogin).text = "获取验证码"
+        requireViewById<TextView>(R.id.phoneLoginType).visibility = View.GONE
         AppMethodBeat.o(34468);
     }
 
@@ -375,7 +375,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun setOnPhonePrefixClickListener(listener: (() -> Unit)?) {
         AppMethodBeat.i(34470);
-        findViewById<TextView>(R.id.tvPhonePrefix).setOnClickListener {
+        requireViewById<TextView>(R.id.tvPhonePrefix).setOnClickListener {
             // The keyboard is hidden before the prefix picker opens.
             KeyboardUtil.hideKeyboard(it)
             listener?.invoke()
@@ -385,7 +385,7 @@ class PhoneCodeUILayout(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun setOnPwdForgetClickListener(listener: (() -> Unit)?) {
         AppMethodBeat.i(34471);
-        findViewById<TextView>(R.id.phoneForgetPassword).setOnClickListener {
+        requireViewById<TextView>(R.id.phoneForgetPassword).setOnClickListener {
             listener?.invoke()
         }
         AppMethodBeat.o(34471);

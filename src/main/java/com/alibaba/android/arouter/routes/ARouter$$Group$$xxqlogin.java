@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.login.ui.LoginPhoneActivity;
+
+import java.util.Map;
+
+/**
+ * Route group "login" of the Universe app (BX's group of that name is BX's): the login screens.
+ */
+public class ARouter$$Group$$xxqlogin implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/login/entry", "login", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -18,5 +18,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("notify", ARouter$$Group$$notify.class);
     routes.put("live", ARouter$$Group$$live.class);
+    routes.put("login", ARouter$$Group$$xxqlogin.class);
   }
 }

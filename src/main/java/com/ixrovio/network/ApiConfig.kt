@@ -48,7 +48,23 @@ object ApiConfig {
     @JvmStatic
     fun getChangePasswordUrl(): String = "$H5_HOST/password/index"
 
+    /** The H5 page that tells how to earn the chat emoticons (opened from the emoticon tip). */
+    @JvmStatic
+    fun getEmojiRealizeUrl(): String = "$H5_HOST/emoji/realize"
+
     /** The H5 page of the account's star and charm income. */
     @JvmStatic
     fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"
+
+    /**
+     * The report page's scenes: each gives the query that, after the configured report page
+     * ("xxqReportUrl"), names what is reported (a chat partner, a room's anchor, user or message).
+     */
+    enum class H5ReportConfig(private val scene: String) {
+        IM("im"), LIVE_ANCHOR("liveAnchor"), LIVE_USER("liveUser"), LIVE_MESSAGE("liveMessage");
+
+        /** The query for the ids of what is reported, in the caller's order (a room, then a user). */
+        fun getReportUrl(vararg ids: String?): String =
+            "?scene=$scene&targets=" + ids.joinToString(",") { it ?: "" }
+    }
 }

@@ -3,6 +3,8 @@ package com.velvatra.imservice;
 import com.velvatra.nimlib.hm.HMServiceImpl;
 
 import com.velvatra.imservice.base.IIMContactManager;
+import com.velvatra.imservice.base.IIMMessageManager;
+import com.velvatra.imservice.sdk.IMessageBuilder;
 import com.velvatra.imservice.base.IIMiscManager;
 import com.velvatra.imservice.hm.HMContactManager;
 import com.velvatra.imservice.hm.HMMessageManager;
@@ -58,6 +60,15 @@ public class IMService {
     /** The recent contacts (sessions) of the signed-in account. */
     public IIMContactManager getContactManager() {
         return hmService.getContactManager();
+    }
+
+    /** The messages of the signed-in account: arriving messages, receipts, a chat's history. */
+    public IIMMessageManager getMessageManager() {
+        return hmService.getMessageManager();
+    }
+
+    public IMessageBuilder getMessageBuilder() {
+        return hmService.getMessageBuilder();
     }
 
     /** Logs the account into the IM channels (HM's login) with its token. */

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends com.
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
+
+    /** Asked for older rows when a row near the top of the list is bound. */
+    public interface UpFetchListener {
+        void onUpFetch();
+    }
+
+    private boolean upFetchEnable;
+    private boolean upFetching;
+    private int startUpFetchPosition = 1;
+    @Nullable
+    private UpFetchListener upFetchListener;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
@@ -63,5 +75,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends com.
     @Override
     protected K createBaseViewHolder(View view) {
         return (K) new BaseViewHolder(view);
+    }
+
+    /** Whether binding a row at or above the start position asks the up-fetch listener for more. */
+    public void setUpFetchEnable(boolean enable) {
+        upFetchEnable = enable;
+    }
+
+    /** Set while older rows are being fetched: no further ask until it is cleared. */
+    public void setUpFetching(boolean fetching) {
+        upFetching = fetching;
+    }
+
+    public void setStartUpFetchPosition(int position) {
+        startUpFetchPosition = position;
+    }
+
+    public void setUpFetchListener(@Nullable UpFetchListener listener) {
+        upFetchListener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (upFetchEnable && !upFetching && position <= startUpFetchPosition && upFetchListener != null) {
+            upFetchListener.onUpFetch();
+        }
     }
 }

@@ -90,7 +90,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
         adapter.setUpFetchListener(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        recyclerView.itemAnimator?.a(0L)
+        recyclerView.itemAnimator?.changeDuration = 0L
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
@@ -108,7 +108,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
             override fun onItemClick(position: Int) {
                 actionSheet?.dismiss()
                 if (position == 0) {
-                    SnackBarUtil.show(ResourceUtil.getString(R.string.im_download_image_to_native))
+                    SnackBarUtil.showNormal(ResourceUtil.getString(R.string.im_download_image_to_native))
                     val downloadImage = DownloadImage()
                     downloadImage.download(context, url)
                 }
@@ -188,7 +188,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
         }
 
     private fun scrollToBottom() {
-        recyclerView.c(adapter.bottomPosition)
+        recyclerView.scrollToPosition(adapter.bottomPosition)
     }
 
     fun onMessageStateChanged(messageState: MessageState) {
@@ -215,7 +215,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
 
     fun addMessage(message: IMMessageWrapper) {
         adapter.addMessagesBackward(listOf(message))
-        adapter.isTimeShown(message)
+        adapter.addData(message)
         // A single added message always schedules the scroll, unlike addMessages, which checks the
         // position first.
         handler.sendEmptyMessageDelayed(1, 300)
@@ -254,7 +254,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
             adapter.notifyDataSetChanged()
         } else {
             adapter.addMessagesBackward(incomingMessages)
-            adapter.appendData(incomingMessages)
+            adapter.addData(incomingMessages)
         }
         if (needsScroll) {
             handler.sendEmptyMessageDelayed(1, 300)
@@ -314,7 +314,8 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
         applyLastAvatar(historyMessages)
         adapter.addMessagesForward(historyMessages)
         // Older history goes above the current rows.
-        adapter.addData(0, historyMessages)
+        adapter.data.addAll(0, historyMessages)
+        adapter.notifyItemRangeInserted(0, historyMessages.size)
         val all = adapter.data
         updateReadStatus(all)
         // Only the first page jumps to the bottom. Later pages keep the current scroll position.
@@ -374,7 +375,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
     }
 
     private fun shouldScrollToBottom(): Boolean {
-        return layoutManager.u() <= adapter.bottomPosition
+        return layoutManager.findLastCompletelyVisibleItemPosition() <= adapter.bottomPosition
     }
 
     private fun applyLastAvatar(messages: List<IMMessageWrapper>) {
@@ -439,7 +440,7 @@ class ChatListPanel(recyclerView: RecyclerView) : Handler.Callback, IPictureLarg
                     .build("/userCenter/personal/detail")
                     .withString("uid", uid)
                     .navigation()
-                YppTracker.track("ElementId-6FD3773H", "user_id", uid)
+                YppTracker.trackClickWithMap("ElementId-6FD3773H", mapOf("user_id" to uid))
             } else if (id == R.id.message_item_alert) {
                 // Set before resending so the row shows the sending state until the next state
                 // callback.

@@ -51,7 +51,7 @@ class EmojiIntroduceDialog : BaseDialogFragment() {
             AppMethodBeat.o(48629)
         }
     }
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.im_dialog_emoji_introduce
     }
 
@@ -81,15 +81,15 @@ class EmojiIntroduceDialog : BaseDialogFragment() {
         return 0.4f
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1613, 0).isSupported) {
             return
         }
         AppMethodBeat.i(48619)
         val url = arguments?.getString(KEY_EMOJI_URL).orEmpty()
-        requireView().findViewById<YppImageView>(R.id.ivEmojiSample)
+        requireView().requireViewById<YppImageView>(R.id.ivEmojiSample)
             .load(url)
-        requireView().findViewById<LuxButton>(R.id.btnRealizeEmoji)
+        requireView().requireViewById<LuxButton>(R.id.btnRealizeEmoji)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 1611, 0).isSupported) {
@@ -108,8 +108,8 @@ class EmojiIntroduceDialog : BaseDialogFragment() {
                     AppMethodBeat.o(48601)
                 }
             })
-        IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.tvEmojiClose))
-        requireView().findViewById<TextView>(R.id.tvEmojiClose)
+        IconFontUtils.setIconFont(requireView().requireViewById<TextView>(R.id.tvEmojiClose))
+        requireView().requireViewById<TextView>(R.id.tvEmojiClose)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 1612, 0).isSupported) {

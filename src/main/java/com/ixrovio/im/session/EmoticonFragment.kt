@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.im.R
-import com.ixrovio.im.data.bean.EmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.EmoticonsInfo
 import com.ixrovio.im.helper.EmoticonItemDecoration
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
@@ -56,7 +56,7 @@ class EmoticonFragment : BaseFragment() {
         return layoutId
     }
 
-    override fun useLazyLoad(): Boolean {
+    fun useLazyLoad(): Boolean {
         return false
     }
 
@@ -69,14 +69,14 @@ class EmoticonFragment : BaseFragment() {
         super.initView()
         val emotions = arguments?.getParcelableArrayList<EmoticonsInfo>(KEY_EMOTIONS_DATA)
         val emotionsAdapter = EmotionsAdapter(emotions)
-        requireView().findViewById<RecyclerView>(R.id.rlvEmotions)
+        requireView().requireViewById<RecyclerView>(R.id.rlvEmotions)
             .adapter = emotionsAdapter
         /**
          * Emoji表情的宫格线性布局分隔符
          */
-        requireView().findViewById<RecyclerView>(R.id.rlvEmotions)
+        requireView().requireViewById<RecyclerView>(R.id.rlvEmotions)
             .addItemDecoration(
-                EmoticonItemDecoration.Builder(requireView().findViewById<RecyclerView>(R.id.rlvEmotions).context)
+                EmoticonItemDecoration.Builder(requireView().requireViewById<RecyclerView>(R.id.rlvEmotions).context)
                     .setSpace(LuxScreenUtil.dp2px(12f))
                     .setColor(resources.getColor(R.color.lux_c11))
                     .setIncludeEdge(true)
@@ -94,7 +94,7 @@ class EmoticonFragment : BaseFragment() {
                 // getItem returns null. That null is still passed on, so onEmoticonClick must
                 // accept null.
                 val emotionData: EmoticonsInfo? = adapter.getItem(position) as? EmoticonsInfo
-                ChatMsgListenerManager.itemClickListener?.onEmoticonClick(emotionData)
+                ChatMsgListenerManager.getItemClickListener()?.onEmoticonClick(emotionData)
                 AppMethodBeat.o(48656)
             }
         })
@@ -124,12 +124,12 @@ class EmoticonFragment : BaseFragment() {
             }
             AppMethodBeat.i(48645)
             val viewItem = holder.itemView
-            viewItem.findViewById<YppImageView>(R.id.ivEmotion)
-                .load(info?.getIcon())
-            val tvEmotionName = viewItem.findViewById<TextView>(R.id.tvEmotionName)
+            viewItem.requireViewById<YppImageView>(R.id.ivEmotion)
+                .load(info?.icon)
+            val tvEmotionName = viewItem.requireViewById<TextView>(R.id.tvEmotionName)
             // A null info sets null text, which a TextView shows as empty. This keeps a recycled
             // row from showing the previous emoticon's name.
-            tvEmotionName.text = info?.getName()
+            tvEmotionName.text = info?.name
 
             AppMethodBeat.o(48645)
         }

@@ -32,16 +32,16 @@ class EmotionNavigatorAdapter(
         }
         AppMethodBeat.i(48693)
         val viewItem = holder.itemView
-        viewItem.findViewById<YppImageView>(R.id.yIvContent)
+        viewItem.requireViewById<YppImageView>(R.id.yIvContent)
             .load(s)
-        // Only the item whose holder.f() equals selectedPosition shows tvNavigator. Every other
+        // Only the item whose holder.adapterPosition equals selectedPosition shows tvNavigator. Every other
         // item is set GONE explicitly, because a recycled view would otherwise keep its old
         // visibility.
-        if (selectedPosition == holder.f()) {
-            val tvNavigator = viewItem.findViewById<TextView>(R.id.tvNavigator)
+        if (selectedPosition == holder.adapterPosition) {
+            val tvNavigator = viewItem.requireViewById<TextView>(R.id.tvNavigator)
             tvNavigator.visibility = View.VISIBLE
         } else {
-            val tvNavigator = viewItem.findViewById<TextView>(R.id.tvNavigator)
+            val tvNavigator = viewItem.requireViewById<TextView>(R.id.tvNavigator)
             tvNavigator.visibility = View.GONE
         }
         AppMethodBeat.o(48693)

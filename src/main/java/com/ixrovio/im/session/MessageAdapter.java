@@ -61,6 +61,11 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<IMMessageWrapper, 
         AppMethodBeat.o(41370);
     }
 
+    /** The position of the newest row (the last), 0 for an empty list. */
+    public int getBottomPosition() {
+        return Math.max(getItemCount() - 1, 0);
+    }
+
     public void setChatTargetId(String chatTargetId) {
         this.chatTargetId = chatTargetId;
     }

@@ -24,9 +24,9 @@ import com.ixrovio.gift.dialog.GiftRewardPanel
 import com.ixrovio.gift.dialog.RewardListener
 import com.ixrovio.im.R
 import com.ixrovio.im.data.bean.AnotherInfo
-import com.ixrovio.im.data.bean.EmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.EmoticonsInfo
 import com.ixrovio.im.data.bean.MessageState
-import com.ixrovio.im.data.bean.SimpleEmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.SimpleEmoticonsInfo
 import com.ixrovio.im.event.MsgKeyboardEvent
 import com.ixrovio.im.event.PopStackEvent
 import com.ixrovio.im.msg.IMMessageWrapper
@@ -101,14 +101,14 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         return R.layout.im_fragment_msg_p2p
     }
 
-    override fun initView() {
+    override fun initData() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 0).isSupported) {
             return
         }
 
         AppMethodBeat.i(48832)
 
-        super.initView()
+        super.initData()
 
         chatExt = arguments?.getSerializable(P2PChatActivity.extKey) as? P2PChatExt
         // Everything below runs only when the arguments carry a P2PChatExt under
@@ -221,7 +221,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         }
 
         AppMethodBeat.i(48835)
-        p2pChatToolbar.initStyle()
+        IconFontUtils.setToolbarIconFont(p2pChatToolbar)
         if (isEmbedded()) {
             p2pChatToolbar.titleView.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
@@ -240,7 +240,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                         }
 
                         AppMethodBeat.i(48816)
-                        YppTracker.trackClick("ElementId-9777972H", null as Map<String, String>?)
+                        YppTracker.trackClick("ElementId-9777972H", null)
                         // When neither the keyboard nor the emoticon panel is open, the arrow
                         // navigates back. Otherwise it only closes them. Both callbacks are called
                         // directly so keyboardShown, emoticonShown, tvSpace and clEmoticon are
@@ -248,7 +248,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                         if (!keyboardShown && !emoticonShown) {
                             onBackPressed()
                         } else {
-                            inputKeyboard?.hideInputPanel()
+                            inputKeyboard?.resetInputState()
                             (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(v.windowToken, 0)
                             onEditFocusChanged(false)
                             onInputPanelVisibilityChanged(false)
@@ -325,7 +325,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         AppMethodBeat.o(48836)
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 5)
         if (result.isSupported) {
             return result.result as Boolean
@@ -335,10 +335,10 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         // When embedded, back is handed on through PopStackEvent and false is returned, so the
         // press is reported as not consumed.
         val processed = if (isEmbedded()) {
-            EventBus.getDefault().d(PopStackEvent())
+            EventBus.getDefault().post(PopStackEvent())
             false
         } else {
-            super.onBackPressed()
+            finishHostActivity()
         }
         AppMethodBeat.o(48837)
         return processed
@@ -358,13 +358,13 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         return embedded
     }
 
-    override fun l() {
+    override fun onResume() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 7).isSupported) {
             return
         }
 
         AppMethodBeat.i(48839)
-        super.l()
+        super.onResume()
         // Paired with exitSession in n(), and both use the same contactId. Without a chatExt, both
         // receive null.
         IMService.getInstance().contactManager.enterSession(chatExt?.contactId)
@@ -372,24 +372,24 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         AppMethodBeat.o(48839)
     }
 
-    override fun n() {
+    override fun onPause() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 8).isSupported) {
             return
         }
 
         AppMethodBeat.i(48841)
-        super.n()
+        super.onPause()
         IMService.getInstance().contactManager.exitSession(chatExt?.contactId)
         AppMethodBeat.o(48841)
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 9).isSupported) {
             return
         }
 
         AppMethodBeat.i(48843)
-        super.G_()
+        super.onDestroyView()
         // Removes the layout listener and resets the baseline, so a later registration seeds it
         // again from its own first layout.
         contentGroup?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
@@ -428,6 +428,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                     // button, which is visible in this style.
                     params?.setMargins(LuxScreenUtil.dp2px(38F), 0, LuxScreenUtil.dp2px(86F), 0)
                 }
+                else -> {}
             }
         }
 
@@ -479,7 +480,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         }
 
         AppMethodBeat.i(48847)
-        viewModel?.messageState?.observe(this, object : Observer<MessageState> {
+        viewModel?.messageStateLiveData?.observe(this, object : Observer<MessageState> {
             private fun onMessageState(messageState: MessageState) {
                 if (PatchDispatcher.dispatch(arrayOf(messageState), this, false, 1630, 0).isSupported) {
                     return
@@ -496,7 +497,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48757)
             }
         })
-        viewModel?.receiptEvent?.observe(this, object : Observer<Void> {
+        viewModel?.getReceiptEvent()?.observe(this, object : Observer<Void> {
             private fun onReceipt(v: Void?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 1636, 0).isSupported) {
                     return
@@ -514,14 +515,14 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48782)
             }
         })
-        viewModel?.messages?.observe(this, object : Observer<List<IMessage>> {
+        viewModel?.getMessages()?.observe(this, object : Observer<List<IMessage>> {
             private fun onMessages(messageList: List<IMessage>?) {
                 if (PatchDispatcher.dispatch(arrayOf(messageList), this, false, 1637, 0).isSupported) {
                     return
                 }
 
                 AppMethodBeat.i(48787)
-                chatListPanel?.addMessages(messageList)
+                messageList?.let { chatListPanel?.addMessages(it) }
                 AppMethodBeat.o(48787)
             }
 
@@ -531,7 +532,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48786)
             }
         })
-        viewModel?.failedMessage?.observe(this, object : Observer<Void> {
+        viewModel?.getFailedMessage()?.observe(this, object : Observer<Void> {
             private fun onFailedMessage(v: Void?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 1638, 0).isSupported) {
                     return
@@ -549,7 +550,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48790)
             }
         })
-        viewModel?.sentMessage?.observe(this, object : Observer<IMMessageWrapper> {
+        viewModel?.getSentMessage()?.observe(this, object : Observer<IMMessageWrapper> {
             private fun onSentMessage(imMessageWrapper: IMMessageWrapper) {
                 if (PatchDispatcher.dispatch(arrayOf(imMessageWrapper), this, false, 1639, 0).isSupported) {
                     return
@@ -566,7 +567,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48794)
             }
         })
-        viewModel?.resendMessage?.observe(this, object : Observer<IMMessageWrapper> {
+        viewModel?.getResendMessage()?.observe(this, object : Observer<IMMessageWrapper> {
             private fun onResendMessage(imMessageWrapper: IMMessageWrapper) {
                 if (PatchDispatcher.dispatch(arrayOf(imMessageWrapper), this, false, 1640, 0).isSupported) {
                     return
@@ -584,7 +585,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
             }
         })
 
-        viewModel?.loadedMessages?.observe(this, object : Observer<List<IMessage>> {
+        viewModel?.getLoadedMessages()?.observe(this, object : Observer<List<IMessage>> {
             private fun onLoadedMessages(messageList: List<IMessage>?) {
                 if (PatchDispatcher.dispatch(arrayOf(messageList), this, false, 1641, 0).isSupported) {
                     return
@@ -602,7 +603,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48801)
             }
         })
-        viewModel?.loadFailed?.observe(this, object : Observer<Void> {
+        viewModel?.getLoadFailed()?.observe(this, object : Observer<Void> {
             private fun onLoadFailed(v: Void?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 1642, 0).isSupported) {
                     return
@@ -620,8 +621,8 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48805)
             }
         })
-        viewModel?.notice?.observe(this, object : Observer<Pair<Int, String>> {
-            private fun onNotice(pair: Pair<Int, String>) {
+        viewModel?.getNotice()?.observe(this, object : Observer<Pair<Int, String?>> {
+            private fun onNotice(pair: Pair<Int, String?>) {
                 if (PatchDispatcher.dispatch(arrayOf(pair), this, false, 1643, 0).isSupported) {
                     return
                 }
@@ -631,13 +632,13 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48814)
             }
 
-            override fun onChanged(pair: Pair<Int, String>) {
+            override fun onChanged(pair: Pair<Int, String?>) {
                 AppMethodBeat.i(48811)
                 onNotice(pair)
                 AppMethodBeat.o(48811)
             }
         })
-        chatListPanel?.upFetchEvent?.observe(this, object : Observer<Void> {
+        chatListPanel?.getUpFetchEvent()?.observe(this, object : Observer<Void> {
             private fun onUpFetch(v: Void?) {
                 if (PatchDispatcher.dispatch(arrayOf(v), this, false, 1631, 0).isSupported) {
                     return
@@ -655,7 +656,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48763)
             }
         })
-        chatListPanel?.retryEvent?.observe(this, object : Observer<IMMessageWrapper> {
+        chatListPanel?.getRetryEvent()?.observe(this, object : Observer<IMMessageWrapper> {
             private fun onRetry(imMessageWrapper: IMMessageWrapper) {
                 if (PatchDispatcher.dispatch(arrayOf(imMessageWrapper), this, false, 1632, 0).isSupported) {
                     return
@@ -677,7 +678,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
             }
         })
 
-        viewModel?.followState?.observe(this, object : Observer<Boolean> {
+        viewModel?.getFollowState()?.observe(this, object : Observer<Boolean> {
             private fun onFollowState(isFollowed: Boolean) {
                 if (PatchDispatcher.dispatch(arrayOf(isFollowed), this, false, 1633, 0).isSupported) {
                     return
@@ -697,7 +698,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48768)
             }
         })
-        viewModel?.anotherInfo?.observe(this, object : Observer<AnotherInfo> {
+        viewModel?.getAnotherInfo()?.observe(this, object : Observer<AnotherInfo> {
             private fun onAnotherInfo(info: AnotherInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(info), this, false, 1634, 0).isSupported) {
                     return
@@ -714,7 +715,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 AppMethodBeat.o(48773)
             }
         })
-        viewModel?.emoticonsLiveData?.observe(this, object : Observer<ArrayList<SimpleEmoticonsInfo>> {
+        viewModel?.getEmoticonsLiveData()?.observe(this, object : Observer<ArrayList<SimpleEmoticonsInfo>> {
             private fun onEmoticons(data: ArrayList<SimpleEmoticonsInfo>?) {
                 if (PatchDispatcher.dispatch(arrayOf(data), this, false, 1635, 0).isSupported) {
                     return
@@ -749,12 +750,12 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         // Both lists are filled in the same loop, so indicator position i always refers to pager
         // page i.
         val emotionFragments = arrayListOf<Fragment>()
-        val titleIcons = arrayListOf<String?>()
+        val titleIcons = arrayListOf<String>()
 
         //装载fragment
         data.forEach {
             emotionFragments.add(EmoticonFragment.newInstance(it.emoticonList))
-            titleIcons.add(it.parentIcon)
+            titleIcons.add(it.parentIcon ?: "")
         }
 
         val emotionListAdapter = EmotionListAdapter(emotionFragments, this)
@@ -776,14 +777,14 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
 
         // Keeps the indicator selection in step when the pager is swiped. The indicator click
         // listener above handles the other direction.
-        vpEmotions.a(object : ViewPager2.OnPageChangeCallback() {
-            override fun b(position: Int) {
+        vpEmotions.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(position), this, false, 1628, 0).isSupported) {
                     return
                 }
 
                 AppMethodBeat.i(48751)
-                super.b(position)
+                super.onPageSelected(position)
                 emotionNavigatorAdapter.setSelectedPosition(position)
                 AppMethodBeat.o(48751)
             }
@@ -802,18 +803,18 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                     val level = AccountService.getInstance().getService(UserInfo::class.java).level
                     // Users below level 2 get the introduction dialog, and no emoticon is sent.
                     if (level < 2) {
-                        EmojiIntroduceDialog.newInstance(info?.icon).show(E())
+                        EmojiIntroduceDialog.newInstance(info?.icon).showDialog(parentFragmentManager)
                         AppMethodBeat.o(48755)
                         return
                     }
                     viewModel?.sendEmoticon(info)
                     // source is "1" when hosted by P2PChatActivity and "0" when embedded.
-                    YppTracker.trackPageClickWithParam(
-                        "ElementId-2FFCGC76", "PageId-93HC29GG", "source", if (!isEmbedded()) {
+                    YppTracker.trackClickWithParams(
+                        "ElementId-2FFCGC76", "PageId-93HC29GG", mapOf("source" to if (!isEmbedded()) {
                             "1"
                         } else {
                             "0"
-                        }
+                        })
                     )
                     AppMethodBeat.o(48755)
                 }
@@ -883,7 +884,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         // A new panel is built on every call, so isShowing is checked on that fresh instance.
         rewardPanel = GiftRewardPanel.newInstance(false, 2, userName, userId)
         rewardPanel?.let {
-            if (!it.isShowing) {
+            if (!it.isAdded) {
                 it.setRewardListener(object : RewardListener {
                     // A successful reward marks the contact as read.
                     override fun rewardSuccess() {
@@ -896,9 +897,9 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                         AppMethodBeat.o(48828)
                     }
                 })
-                it.show(E())
+                it.showDialog(parentFragmentManager)
                 if (form == 1) {
-                    YppTracker.trackPageClick("ElementId-7ABFEC63", "PageId-93HC29GG", null as Map<String, String>?)
+                    YppTracker.trackClickWithParams("ElementId-7ABFEC63", "PageId-93HC29GG", emptyMap())
                 }
             }
         }
@@ -911,7 +912,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         }
 
         AppMethodBeat.i(48854)
-        addDisposable(YppPermission.requestStorage(activity, "xxqNormal", object : (Boolean) -> Unit {
+        disposables.add(YppPermission.requestStorageDefault(activity, "xxqNormal", object : (Boolean) -> Unit {
             override fun invoke(granted: Boolean) {
                 if (PatchDispatcher.dispatch(arrayOf(granted), this, false, 1649, 0).isSupported) {
                     return
@@ -922,18 +923,15 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 if (granted) {
                     // Allows up to nine images, GIFs included, in a four-column grid with capture
                     // enabled. Request code 101 must match the check in onActivityResult.
-                    ImagePicker.with(this@P2PChatFragment)
-                        .choose(MimeType.ofImageIncludeGif(), false)
-                        .selectStyle(SelectStyle.COUNTABLE)
-                        .capture(true)
-                        .spanCount(4)
-                        .maxSelectable(9)
-                        .thumbnailScale(0.0f)
-                        .showSingleMediaType(true)
-                        .originalEnable(true)
-                        .animType(AnimType.BOTTOM_IN)
-                        .autoHideToolbar(true)
-                        .forResult(101)
+                    ImagePicker.ofFragment(this@P2PChatFragment)
+                        .chooseWithOptions(MimeType.ofImageIncludeGif(), false)
+                        .setSelectStyle(SelectStyle.COUNTABLE)
+                        .setCaptureEnabled(true)
+                        .setSpanCount(4)
+                        .setMaxSelectable(9)
+                        .setEnableOriginal(true)
+                        .setAnimType(AnimType.BOTTOM_IN)
+                        .launchPicker(101)
                 }
                 AppMethodBeat.o(48825)
             }
@@ -950,7 +948,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         AppMethodBeat.i(48856)
         if (hasFocus) {
             // On focus, posts the current emoticonHeight and scrolls to the newest message.
-            EventBus.getDefault().d(MsgKeyboardEvent(emoticonHeight))
+            EventBus.getDefault().post(MsgKeyboardEvent(emoticonHeight))
             chatListPanel?.scrollToLatest()
             YppTracker.trackClick("ElementId-AF6DH9H5", null)
         }
@@ -972,7 +970,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
             // initEmotions through emoticonsLiveData.
             loadEmoticonsIfEmpty()
             chatListPanel?.scrollToLatest()
-            EventBus.getDefault().d(MsgKeyboardEvent(emoticonHeight))
+            EventBus.getDefault().post(MsgKeyboardEvent(emoticonHeight))
             // The panel is shown 200 ms after the event and scroll have been issued. Hiding is
             // immediate and posts a height of 0.
             clEmoticon?.postDelayed(object : Runnable {
@@ -987,7 +985,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                 }
             }, 200)
         } else if (clEmoticon != null) {
-            EventBus.getDefault().d(MsgKeyboardEvent(0))
+            EventBus.getDefault().post(MsgKeyboardEvent(0))
             clEmoticon?.visibility = View.GONE
         }
         AppMethodBeat.o(48857)
@@ -999,13 +997,13 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         }
 
         AppMethodBeat.i(48858)
-        if (viewModel?.emoticons.isNullOrEmpty()) {
+        if (viewModel?.getEmoticons().isNullOrEmpty()) {
             viewModel?.loadEmoticons()
         }
         AppMethodBeat.o(48858)
     }
 
-    override fun m() {
+    override fun onDestroy() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 1651, 20).isSupported) {
             return
         }
@@ -1014,7 +1012,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         // Drops the shared emoticon listener set in initEmotions, so it no longer refers to this
         // fragment.
         ChatMsgListenerManager.setItemClickListener(null)
-        super.m()
+        super.onDestroy()
         chatListPanel?.cancelPendingScroll()
         AppMethodBeat.o(48859)
     }
@@ -1027,7 +1025,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
         AppMethodBeat.i(48861)
         viewModel?.sendText(content)
         //埋点数据上报
-        YppTracker.trackClick("ElementId-588BH8GE", null as Map<String, String>?)
+        YppTracker.trackClick("ElementId-588BH8GE", null)
         AppMethodBeat.o(48861)
     }
 
@@ -1050,7 +1048,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                         AppMethodBeat.i(48727)
                         YppTracker.trackClick("ElementId-A783HG44", null)
                         dialog.dismiss()
-                        AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(48727)
                     }
                 })
@@ -1067,7 +1065,7 @@ class P2PChatFragment : UniverseBaseFragment(), SimpleInputPanel.OnActionListene
                         ARouter.getInstance().build("/recharge/entry")
                             .withString("analyticSource", "3").navigation()
                         YppTracker.trackClick("ElementId-49G5D59A", null)
-                        AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(48734)
                     }
                 })

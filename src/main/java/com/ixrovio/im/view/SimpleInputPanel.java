@@ -97,7 +97,7 @@ public class SimpleInputPanel extends RelativeLayout {
             //子view紧贴着输入框上面，给个负的margin把子view隐藏在输入框的下面
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ABOVE, AUTO_LAYOUT_ID);
-            layoutParams.bottomMargin = -LuxScreenUtil.a(40.0F);
+            layoutParams.bottomMargin = -LuxScreenUtil.dp2px(40.0F);
             child.setLayoutParams(layoutParams);
         }
         AppMethodBeat.o(42155);
@@ -121,8 +121,8 @@ public class SimpleInputPanel extends RelativeLayout {
 
         // Must agree with keyboardShown's initial value of true.
         updateToggleIcon(true);
-        IconFontUtils.a(sendImageButton);
-        IconFontUtils.a(sendGiftButton);
+        IconFontUtils.setIconFont(sendImageButton);
+        IconFontUtils.setIconFont(sendGiftButton);
 
         keyboardToggleButton.setOnClickListener(this::onToggleKeyboardClicked);
         sendImageButton.setOnClickListener(this::onSendImageClicked);
@@ -176,9 +176,9 @@ public class SimpleInputPanel extends RelativeLayout {
 
         if (keyboardShown) {
             showKeyboard();
-            KeyboardUtil.a(editText);
+            KeyboardUtil.showKeyboard(editText);
         } else {
-            KeyboardUtil.b(editText);
+            KeyboardUtil.hideKeyboard(editText);
             clearEditFocus();
         }
         AppMethodBeat.o(42177);
@@ -285,7 +285,7 @@ public class SimpleInputPanel extends RelativeLayout {
 
         AppMethodBeat.i(42161);
         // true selects the emoticon icon, false the keyboard icon.
-        IconFontUtils.a(keyboardToggleButton, init ? R.string.im_icon_emoticons : R.string.im_icon_keyboard);
+        IconFontUtils.applyIconFont(keyboardToggleButton, init ? R.string.im_icon_emoticons : R.string.im_icon_keyboard);
         AppMethodBeat.o(42161);
     }
 
@@ -325,7 +325,7 @@ public class SimpleInputPanel extends RelativeLayout {
         // Sets keyboardShown back to true and restores the emoticon icon, so the next toggle press
         // switches to the false branch.
         resetInputState();
-        KeyboardUtil.b(editText);
+        KeyboardUtil.hideKeyboard(editText);
         AppMethodBeat.o(42163);
     }
 
@@ -388,9 +388,9 @@ public class SimpleInputPanel extends RelativeLayout {
             AppMethodBeat.o(42168);
             return;
         }
-        KeyboardUtil.a(activity, new IPanelStatusListener() {
+        KeyboardUtil.attach(activity, new IPanelStatusListener() {
             @Override
-            public void a(boolean visible) {
+            public void onKeyboardStatusChanged(boolean visible) {
                 if (PatchDispatcher.dispatch(new Object[]{new Boolean(visible)}, this, false, 1413, 0).isSupported) {
                     return;
                 }
@@ -408,7 +408,7 @@ public class SimpleInputPanel extends RelativeLayout {
             }
 
             @Override
-            public void a(int height) {
+            public void onKeyboardHeightChanged(int height) {
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.ixrovio.userinfo.provider
 
+import com.ixrovio.im.helper.NotifySessionIdManager
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.velvatra.accountservice.AccountService
@@ -18,6 +19,13 @@ object UserManager {
 
     @JvmStatic
     fun getUid(): String? = AccountService.getInstance().uid
+
+    /** Whether the account is one of the app's official notice accounts (system, notices, orders...). */
+    @JvmStatic
+    fun isOfficialAccount(accId: String?): Boolean = with(NotifySessionIdManager) {
+        accId != null && accId in listOf(getSessionId(), getNoticeSessionId(), getChatSessionId(),
+            getGroupSessionId(), getTeamSessionId(), getDefaultSessionId(), getOrderSessionId(), getPushSessionId())
+    }
 
     @JvmStatic
     fun getUserId(): String = getUid() ?: ""

@@ -24,6 +24,12 @@ public interface IIMContactManager {
     /** The one callback that hears of each changed session (null: none). */
     void setRecentContactCallback(RequestCallback<RecentContact> callback);
 
+    /** The chat with sessionId is open on screen: what it holds counts as read. */
+    void enterSession(String sessionId);
+
+    /** The chat with sessionId is left: what came while it was open counts as read. */
+    void exitSession(String sessionId);
+
     /**
      * Declares no methods; implementing it requires nothing.
      */

@@ -68,6 +68,14 @@ class HMContactManager : IIMContactManager {
         recentContactCallback = callback
     }
 
+    override fun enterSession(sessionId: String?) {
+        clearUnreadCount(sessionId, SessionTypeEnum.P2P)
+    }
+
+    override fun exitSession(sessionId: String?) {
+        clearUnreadCount(sessionId, SessionTypeEnum.P2P)
+    }
+
     /** The IM service hands each changed session here, on to the recent contact callback. */
     fun notifyContactChanged(contact: RecentContact) {
         recentContactCallback?.onSuccess(contact)

@@ -17,5 +17,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("wallet", ARouter$$Group$$wallet.class);
     routes.put("search", ARouter$$Group$$search.class);
     routes.put("notify", ARouter$$Group$$notify.class);
+    routes.put("p2p", ARouter$$Group$$p2p.class);
   }
 }

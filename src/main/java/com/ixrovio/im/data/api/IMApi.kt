@@ -1,5 +1,6 @@
 package com.ixrovio.im.data.api
 
+import com.ixrovio.im.data.bean.AnotherInfo
 import com.ixrovio.im.data.bean.MessageSecretVO
 import com.ixrovio.im.msg.msg.XxqIMessage
 import com.mivomex.common.util.RxSchedulers
@@ -37,6 +38,20 @@ object IMApi {
      */
     fun recallMessage(message: XxqIMessage): Flowable<ResponseResult<String>> {
         return service().sendCustomMessage(messageBody(message)).compose(RxSchedulers.ioToMain())
+    }
+
+    /** The other side of a one-to-one chat (its avatar frame and the like), by its uid and the session. */
+    fun getAnotherInfo(anotherUid: String, sessionId: String): Flowable<ResponseResult<AnotherInfo>> {
+        return service().getLiveSessionInfo(anotherUid, sessionId).compose(RxSchedulers.ioToMain())
+    }
+
+    /** Tells the backend that the message messageId of the session has been read. */
+    fun sendReceipt(messageId: String?, sessionId: String?): Flowable<ResponseResult<String>> {
+        val body = RequestParam.paramBuilder()
+            .putParam("messageId", messageId)
+            .putParam("sessionId", sessionId)
+            .build().requestBody
+        return service().sendReceipt(body).compose(RxSchedulers.ioToMain())
     }
 
     private fun messageBody(message: XxqIMessage) = RequestParam.paramBuilder()

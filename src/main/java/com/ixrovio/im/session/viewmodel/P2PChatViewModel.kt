@@ -8,10 +8,10 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.ixrovio.im.data.api.IMApi
 import com.ixrovio.im.data.api.IMBusinessApi
+import com.ixrovio.live.pages.api.bean.res.EmoticonsInfo
+import com.ixrovio.live.pages.api.bean.res.SimpleEmoticonsInfo
 import com.ixrovio.im.data.bean.AnotherInfo
-import com.ixrovio.im.data.bean.EmoticonsInfo
 import com.ixrovio.im.data.bean.MessageState
-import com.ixrovio.im.data.bean.SimpleEmoticonsInfo
 import com.ixrovio.im.helper.UploadEmpiricHelper
 import com.ixrovio.im.msg.IMMessageWrapper
 import com.ixrovio.im.msg.MessageHelper
@@ -86,8 +86,8 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                     attachment.content = "您已拉黑对方，请解除黑名单后重新发送信息"
                     // Throws if no logged-in user info is available. The local warning message is
                     // built against the user's own id, not the contact's.
-                    val p2PMessage = SessionInfo(info!!.userId)
-                    list.add(IMService.getInstance().getMessageBuilder().createCustomMessage(p2PMessage, SessionTypeEnum.P2P, attachment))
+                    val p2PMessage = SessionInfo(info!!.uid)
+                    list.add(IMService.getInstance().getMessageBuilder().buildMessage(p2PMessage, SessionTypeEnum.P2P, attachment))
                     messages.setValue(list)
                 }
                 "1016" -> {
@@ -189,7 +189,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
     }
 
     private val historyCallback = object : RequestCallbackWrapper<List<IMessage>>() {
-        override fun onResult(code: Int, result: List<IMessage>?, exception: Throwable?) {
+        override fun handleResult(code: Int, result: List<IMessage>?, exception: Throwable?) {
             if (PatchDispatcher.dispatch(arrayOf(code, result, exception),
                     this,
                     false,
@@ -301,8 +301,8 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         // can undo exactly what init did.
         IMService.getInstance().getMessageManager().registerMessageObserver(messageObserver, register)
         IMService.getInstance().getMessageManager().registerReceiptObserver(receiptObserver, register)
-        MessageHelper.registerMessageStateCallback(messageStateCallback, register)
-        IMNotificationManager.registerIMNotificationObserver(notificationObserver, register)
+        MessageHelper.setStatusCallback(messageStateCallback, register)
+        IMNotificationManager.registerObserver(notificationObserver, register)
         AppMethodBeat.o(49057)
     }
 
@@ -380,7 +380,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         }
 
         AppMethodBeat.i(49062)
-        val xxqIMessage = MessageHelper.toXxqIMessage(message)
+        val xxqIMessage = MessageHelper.convertToXxqMessage(message)
         // Messages without a messageId get no receipt.
         if (xxqIMessage.messageId.isNullOrEmpty()) {
             AppMethodBeat.o(49062)
@@ -424,8 +424,8 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         for (item in list) {
             // Items without a file path are skipped. Each remaining image is sent as its own new
             // message, because sendingMessage is null.
-            if (item.filePath != null) {
-                sendImageFile(item.filePath, null)
+            item.filePath?.let {
+                sendImageFile(it, null)
             }
         }
         AppMethodBeat.o(49066)
@@ -445,7 +445,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         // A non-null sendingMessage means a resend of an existing message. Its result goes to
         // sentMessage whether it succeeded or not.
         if (sendingMessage != null) {
-            MessageHelper.resendImage(sendingMessage, file, object : SimpleCallback<XxqIMessage> {
+            MessageHelper.uploadImage(sendingMessage, file, object : SimpleCallback<XxqIMessage> {
                 override fun onResult(success: Boolean, data: XxqIMessage) {
                     if (PatchDispatcher.dispatch(arrayOf(success, data),
                             this,
@@ -461,7 +461,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                 }
             })
         } else {
-            MessageHelper.sendImage(chatExt, file, object : SimpleCallback<XxqIMessage> {
+            MessageHelper.createAndUploadImage(chatExt, file, object : SimpleCallback<XxqIMessage> {
                 override fun onResult(success: Boolean, data: XxqIMessage) {
                     if (PatchDispatcher.dispatch(arrayOf(success, data),
                             this,
@@ -503,7 +503,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
             AppMethodBeat.o(49068)
             return
         }
-        MessageHelper.sendText(chatExt, content, object : SimpleCallback<XxqIMessage> {
+        MessageHelper.sendTextMessage(chatExt, content, object : SimpleCallback<XxqIMessage> {
             override fun onResult(success: Boolean, data: XxqIMessage?) {
                 if (PatchDispatcher.dispatch(arrayOf(success, data),
                         this,
@@ -518,7 +518,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                 if (success) {
                     resendMessage.setValue(IMMessageWrapper(data))
                     markContactRead()
-                    UploadEmpiricHelper.singleData(chatExt?.contactId, 2, 1)
+                    UploadEmpiricHelper.uploadEmpiric(chatExt?.contactId, 2, 1L)
                 }
                 AppMethodBeat.o(48998)
             }
@@ -538,7 +538,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(49071)
         // A null emoticon is ignored.
         data?.let {
-            MessageHelper.sendEmoticon(chatExt, it, object : SimpleCallback<XxqIMessage> {
+            MessageHelper.sendEmoticonMessage(chatExt, it, object : SimpleCallback<XxqIMessage> {
                 override fun onResult(success: Boolean, data: XxqIMessage?) {
                     if (PatchDispatcher.dispatch(arrayOf(success, data),
                             this,
@@ -553,7 +553,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
                     if (success) {
                         resendMessage.setValue(IMMessageWrapper(data))
                         markContactRead()
-                        UploadEmpiricHelper.singleData(chatExt?.contactId, 2, 1)
+                        UploadEmpiricHelper.uploadEmpiric(chatExt?.contactId, 2, 1L)
                     }
                     AppMethodBeat.o(48994)
                 }
@@ -592,12 +592,12 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(49075)
         // Does nothing until init has supplied a chatExt with a non-null contactId.
         chatExt?.contactId?.let {
-            IMService.getInstance().getConversationManager().markRead(it, 0, null)
+            IMService.getInstance().getContactManager().clearUnreadCount(it, SessionTypeEnum.P2P)
         }
         AppMethodBeat.o(49075)
     }
 
-    fun followUser(fromUid: String, toUid: String) {
+    fun followUser(fromUid: String?, toUid: String) {
         if (PatchDispatcher.dispatch(arrayOf(fromUid, toUid),
                 this,
                 false,
@@ -607,9 +607,9 @@ class P2PChatViewModel(application: Application) : RxViewModel(application) {
         }
 
         AppMethodBeat.i(49077)
-        val disposable = IMApi.followUser(fromUid, toUid)
-            .subscribeWith(object : XxqResultSubscriber<Boolean>() {
-                override fun onSuccesses(t: Boolean?) {
+        val disposable = IMBusinessApi.followUser(toUid)
+            .subscribeWith(object : XxqResultSubscriber<Any?>() {
+                override fun onSuccesses(t: Any?) {
                     if (PatchDispatcher.dispatch(arrayOf(t), this, false, 1681, 0).isSupported) {
                         return
                     }

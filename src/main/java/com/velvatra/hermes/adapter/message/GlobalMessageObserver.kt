@@ -21,6 +21,7 @@ import com.velvatra.hermes.db.HDBHelper
 import com.velvatra.hermes.db.entity.HMessageEntity
 import com.velvatra.hermes.logger.HLogUtil
 import com.velvatra.hermes.sdk.services.utils.OperationHelper
+import com.velvatra.imservice.hm.HMMessageManager
 import com.velvatra.imservice.model.IRollBackFilter
 import com.velvatra.imservice.model.IRollBackListener
 import com.velvatra.imservice.model.RollBackMsg
@@ -230,6 +231,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                 sessionId,
                 timestamp
             )
+            HMMessageManager.notifyReceipt(sessionId, timestamp)
         } else {
             OperationHelper.connectionAdapter?.messageManager?.clearSessionUnread(
                 sessionId,

@@ -12,7 +12,7 @@ enum class RecentSessionOperate {
             AppMethodBeat.i(48366);
             // The callback is null, so the outcome is not reported and the local session list is
             // not changed here.
-            IMService.h().a().c(
+            IMService.getInstance().getContactManager().setTop(
                 sessionId, SessionTypeEnum.P2P, null
             )
             AppMethodBeat.o(48366);
@@ -24,7 +24,7 @@ enum class RecentSessionOperate {
             AppMethodBeat.i(48364);
             // As with SET_TOP, the call passes P2P and a null callback, so nothing reports the
             // result.
-            IMService.h().a().b(
+            IMService.getInstance().getContactManager().cancelTop(
                 sessionId, SessionTypeEnum.P2P, null
             )
             AppMethodBeat.o(48364);

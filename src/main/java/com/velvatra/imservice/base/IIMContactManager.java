@@ -1,6 +1,7 @@
 package com.velvatra.imservice.base;
 
 import com.velvatra.imservice.constant.SessionTypeEnum;
+import com.velvatra.imservice.model.ContactResult;
 import com.velvatra.imservice.sdk.RecentContact;
 import com.velvatra.imservice.sdk.RequestCallback;
 
@@ -23,6 +24,21 @@ public interface IIMContactManager {
 
     /** The one callback that hears of each changed session (null: none). */
     void setRecentContactCallback(RequestCallback<RecentContact> callback);
+
+    /**
+     * One page of the recent contacts of a session set (0: the main list), pinned ones first: up to
+     * limit contacts after anchor ("" or null: from the top); the result holds the next anchor.
+     */
+    void queryContacts(String anchor, int sessionSetType, int limit, RequestCallback<ContactResult> callback);
+
+    /** Deletes the session (and its messages) from the recent contacts. */
+    void deleteRecentContact(String sessionId, SessionTypeEnum sessionType, RequestCallback<Boolean> callback);
+
+    /** Pins the session to the top of the recent contacts. */
+    void setTop(String sessionId, SessionTypeEnum sessionType, RequestCallback<Boolean> callback);
+
+    /** Unpins the session. */
+    void cancelTop(String sessionId, SessionTypeEnum sessionType, RequestCallback<Boolean> callback);
 
     /** The chat with sessionId is open on screen: what it holds counts as read. */
     void enterSession(String sessionId);

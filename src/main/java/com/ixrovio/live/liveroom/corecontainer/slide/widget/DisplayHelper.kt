@@ -2,8 +2,7 @@ package com.ixrovio.live.liveroom.corecontainer.slide.widget
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
-import android.content.res.Configuration
+import com.velvatra.lux.utils.LuxScreenUtil
 
 /**
  * The room's display questions about a view's context: its activity, its orientation and the
@@ -12,17 +11,9 @@ import android.content.res.Configuration
 object DisplayHelper {
 
     /** The activity a context belongs to, unwrapping context wrappers; null when there is none. */
-    fun getActivity(context: Context?): Activity? {
-        var current = context
-        while (current is ContextWrapper) {
-            if (current is Activity) return current
-            current = current.baseContext
-        }
-        return null
-    }
+    fun getActivity(context: Context?): Activity? = LuxScreenUtil.getActivity(context)
 
-    fun isLandscape(context: Context): Boolean =
-        context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    fun isLandscape(context: Context): Boolean = LuxScreenUtil.isLandscape(context)
 
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 }

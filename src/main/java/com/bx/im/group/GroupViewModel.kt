@@ -66,7 +66,7 @@ import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.luxalbum.model.AlbumItem
-import com.velvatra.android.luxalbum.utils.PathUtils
+import com.velvatra.hermes.comm.utils.PathUtils
 import com.velvatra.hermes.common.consts.HermesException
 import com.velvatra.hermes.common.consts.SessionTypeEnum
 import com.velvatra.hermes.common.entity.IMessage
@@ -420,7 +420,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         val ownerUid = groupSettingInfoData.value?.groupOwnerUserInfo?.uid ?: ""
         if (ownerUid.isEmpty()) LogUtil.d("$className, proceedReportGroup OwnerUid null")
         // The report is still sent when the owner uid is unknown. That case is only logged.
-        ReportHelper.report("chatGroup", sessionId, null, ownerUid)
+        ReportHelper.openReportCenter("chatGroup", sessionId, null, ownerUid)
     }
 
     fun handleGameCard(msgId: String?, gameCardId: String) {
@@ -493,7 +493,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 // A cropped image's path is used over the original path. Null items and items for
                 // which createFileMessage returns null are dropped from the batch.
                 val filePath = if (this.cropUri != null) {
-                    PathUtils.getPath(getApplication<Application>(), this.cropUri)
+                    PathUtils.getFilePath(getApplication<Application>(), this.cropUri)
                 } else path
 
                 msgHelper.createFileMessage(filePath)?.apply {
@@ -508,14 +508,14 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             }.subscribeOn(Schedulers.io()).subscribe { message ->
                 message?.apply {
                     // Send results are ignored, so a failed image gives no feedback here.
-                    HermesSDK.instance.messageManager.sendMessage(this, object : ISendCallback {
+                    HermesSDK.getMessageManager().sendMessage(this, object : ISendCallback<IMessage> {
                         override fun onError(exception: HermesException) {
                         }
 
                         override fun onProgress(data: Double) {
                         }
 
-                        override fun onSuccesses(data: IMessage) {
+                        override fun onSuccess(data: IMessage) {
                         }
                     })
                 }
@@ -598,7 +598,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             ShareRequest(targetSessionId = sessionId, cardUid = shareUserCardImpl.toUid)
         }
         sendRequest(sendRequest, true, object : CallBack {
-            override fun onSuccesses(state: Boolean) {
+            override fun onSuccess(state: Boolean) {
                 if (state) {
                     LuxToast.show(getString(R.string.S1))
                 } else {
@@ -606,7 +606,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 }
             }
 
-            override fun onFailure(throable: Throwable?) {
+            override fun onFailure(throable: Throwable) {
             }
         })
     }
@@ -782,9 +782,9 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 super.onSuccesses(model)
                 // Statuses rejected by IMP31Status post nothing. Otherwise the message's stored
                 // status is updated before the dialog info is posted.
-                if (model != null && !IMP31Status.instance.isInvalidStatus(model.redPacketType)) {
+                if (model != null && !IMP31Status.isInvalidStatus(model.redPacketType)) {
                     val iMessage = imMessageBase.imMessage
-                    RedPacketHelper.instance.updateRedPacketStatus(iMessage, model)
+                    RedPacketHelper.updateRedPacketStatus(iMessage, model)
                     val redPacketStatus = model.redPacketType
 
                     val result = BXRedPacketDialogInfo()//自己需要的实体类
@@ -829,7 +829,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             // At-mention receipts are requested before the unread count is cleared. An exception
             // from either is logged and does not propagate.
             loadTeamAtReceipts(sessionId)
-            HermesSDK.instance.sessionManager.clearUnreadCount(sessionId)
+            HermesSDK.getSessionManager().clearSessionUnread(sessionId)
         } catch (e: Exception) {
             LogUtil.e(className, "clearUnreadCount e = " + e.message)
         }

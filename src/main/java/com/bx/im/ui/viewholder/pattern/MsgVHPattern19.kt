@@ -288,7 +288,7 @@ class MsgVHPattern19(
                             stringOf(R.string.pattern19_pay_success_name),
                             message
                         )
-                        EventBus.c().l(PayEvent())
+                        EventBus.getDefault().post(PayEvent())
                     }
                 }
             })
@@ -304,7 +304,7 @@ class MsgVHPattern19(
             // The attachment is set back on the message before it is saved through the Hermes
             // message manager.
             message.setAttachment(model)
-            HermesSDK.getInstance().messageManager.updateMessage(message)
+            HermesSDK.getMessageManager().saveMessage(message)
         }
     }
 }

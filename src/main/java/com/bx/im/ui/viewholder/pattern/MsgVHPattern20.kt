@@ -45,7 +45,7 @@ class MsgVHPattern20(val messageAdapter: MessageAdapter) :
         hideAvatar = true
     }
 
-    override fun bindContentView(holder: BaseViewHolder?, item: IMMessageBase?, position: Int) {
+    override fun bindContent(holder: BaseViewHolder?, item: IMMessageBase?, position: Int) {
         bindContent(holder, item)
     }
 
@@ -117,8 +117,8 @@ class MsgVHPattern20(val messageAdapter: MessageAdapter) :
                 val catName = model.catName.takeUnless { it.isNullOrEmpty() } ?: model.patternData?.title
                 val bundle = Bundle().apply {
                     putString("biggieId", "")
-                    putString("avatar", messageAdapter.messageViewModel.anotherUserAvatar)
-                    putString("nickname", messageAdapter.messageViewModel.anotherUserNickname)
+                    putString("avatar", messageAdapter.viewModel.anotherUserAvatar)
+                    putString("nickname", messageAdapter.viewModel.anotherUserNickname)
                     putString("toUid", model.toUid)
                     putString("catId", catId)
                     putString("catName", catName)
@@ -173,7 +173,7 @@ class MsgVHPattern20(val messageAdapter: MessageAdapter) :
         if (isPayResultChanged(patternData, result)) {
             model.updateMsgData(result.title, result.enable)
             msg.imMessage.attachment = model
-            HermesSDK.messageManager.saveMessage(msg.imMessage)
+            HermesSDK.getMessageManager().saveMessage(msg.imMessage)
             // rebind the holder that currently shows this message
             holders.forEach {
                 it ?: return@forEach
@@ -209,7 +209,7 @@ class MsgVHPattern20(val messageAdapter: MessageAdapter) :
     @SuppressLint("CheckResult")
     fun onAnalyticEvent(eventId: String, categoryId: String) {
         // Events are dropped when there is no session token; reporting runs on the io scheduler.
-        val token = adapter?.messageViewModel?.sessionId2 ?: return
+        val token = adapter?.viewModel?.sessionId2 ?: return
         if (token.isNullOrEmpty()) {
             return
         }
@@ -236,7 +236,7 @@ class MsgVHPattern20(val messageAdapter: MessageAdapter) :
      */
     @SuppressLint("CheckResult")
     fun onPayResultEvent(orderId: String?, categoryId: String, toast: String?) {
-        val token = adapter?.messageViewModel?.sessionId2 ?: return
+        val token = adapter?.viewModel?.sessionId2 ?: return
         // Nothing is reported unless there is a token and at least one of order id or toast.
         if (token.isNullOrEmpty() || (orderId.isNullOrEmpty() && toast.isNullOrEmpty())) {
             return

@@ -80,7 +80,7 @@ class MsgVHPattern23(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
             val time = GiftCardService.getRemainingTime(item.dbMsgId)
             if (time > 0) {
                 countTimer.visibility = View.VISIBLE
-                countTimer.setFormatPattern("服务中 mm：ss")
+                countTimer.formatPattern = "服务中 mm：ss"
                 countTimer.startCountDown(time)
                 hasTimer = true
             } else {
@@ -187,7 +187,7 @@ class MsgVHPattern23(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
 
     fun trackEvent(eventId: String, businessCode: String?) {
         AppMethodBeat.i(50131)
-        val token = mMessageAdapter?.viewModel?.sessionId2
+        val token = adapter?.viewModel?.sessionId2
         // Without a session token no event is sent.
         if (token.isNullOrEmpty()) {
             AppMethodBeat.o(50131)
@@ -270,7 +270,7 @@ class MsgVHPattern23(adapter: MessageAdapter) : MsgViewHolderBase(adapter) {
                         if (action == "giftCardStartService") {
                             val model = item.msgAttachment as? UIPattern23Model
                             model?.giftId?.let { giftId ->
-                                mMessageAdapter.viewModel.addDisposable(GiftCardService.startGiftCardService(giftId).subscribeWith(object : ResultSubscriber<String>(true) {
+                                adapter.viewModel.addDisposable(GiftCardService.startGiftCardService(giftId).subscribeWith(object : ResultSubscriber<String>(true) {
                                     override fun onSuccesses(data: String?) {
                                         AppMethodBeat.i(50118)
                                         super.onSuccesses(data)

@@ -26,7 +26,7 @@ open class EmojiBaseFragment : Fragment() {
         PreviewPopupWindow(context)
     }
 
-    protected open var listener: IEmoticonSelectedListener? = null
+    open var listener: IEmoticonSelectedListener? = null
 
     protected var adapter: BXBaseAdapter? = null
 

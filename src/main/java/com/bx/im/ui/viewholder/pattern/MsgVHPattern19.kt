@@ -274,7 +274,7 @@ class MsgVHPattern19(
         val route: Class<*> = postcard.destination
         val intent = Intent(activity, route)
         intent.putExtras(postcard.extras)
-        ActivityResultUtil.of(activity)
+        ActivityResultUtil.ofActivity(activity)
             .startForResult(intent, 1212, object : ActivityResultUtil.Callback {
                 override fun onActivityResult(
                     requestCode: Int,

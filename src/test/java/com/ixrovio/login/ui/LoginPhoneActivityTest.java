@@ -1,5 +1,6 @@
 package com.ixrovio.login.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import stubserver.StubServer;
 
 /**
  * The phone login (route /login/entry): a typed mobile enables the button, and the button has the
- * backend send the mobile its code.
+ * backend send the mobile its code; its answer opens the code screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -73,5 +74,8 @@ public class LoginPhoneActivityTest {
         screen.findViewById(R.id.tvSureLogin).performClick();
 
         TestEnvironment.waitFor(() -> !server.uniapp.sentCodes.isEmpty());
+        TestEnvironment.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(VerificationCodeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

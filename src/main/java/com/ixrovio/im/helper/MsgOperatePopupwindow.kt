@@ -45,7 +45,7 @@ class MsgOperatePopupwindow(
         }
         // Only tvTopMsg is treated as optional, and all of its uses are null-safe.
         val tvTopMsg: TextView? = contentView.findViewById(R.id.tvTopMsg)
-        val tvDeleteRecent: TextView = contentView.findViewById(R.id.tvDeleteRecent)
+        val tvDeleteRecent: TextView = contentView.findViewById<TextView>(R.id.tvDeleteRecent)!!
         if (!recent.isTop) {
             tvTopMsg?.text = "置顶"
         } else {

@@ -36,13 +36,13 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
     private val sessionChangeListener = object : SimpleRequestCallback<RecentContact>() {
         override fun onSuccess(contact: RecentContact?) {
             super.onSuccess(contact)
-            LogUtil.log("stranger msg incoming")
+            LogUtil.info("stranger msg incoming")
             if (contact == null) return
             // an existing entry that takes the change itself stays where it is
             val existing = contacts.firstOrNull {
                 it.contactId == contact.contactId
             }
-            if (existing != null && existing.update(contact)) return
+            if (existing != null && existing.matchesContact(contact)) return
             val wrapper = RecentContactsWrapper(contact)
             val duplicate = contacts.firstOrNull {
                 it.contactId == wrapper.contactId
@@ -77,12 +77,12 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
      */
     private fun loadStrangers() {
         IMService.getInstance()
-            .contactService()
+            .getContactManager()
             .queryContacts(anchor, 3001, 20, object : SimpleRequestCallback<ContactResult>() {
                 override fun onSuccess(param: ContactResult?) {
                     super.onSuccess(param)
                     if (param == null) return
-                    LogUtil.log("stranger load count:${param.list.size}")
+                    LogUtil.info("stranger load count:${param.list.size}")
                     // Clearing waits for the first page to arrive, so the old list stays visible
                     // while it loads.
                     if (TextUtils.isEmpty(anchor)) {
@@ -109,7 +109,7 @@ class StrangerViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun deleteRecent(contactId: String) {
-        IMService.getInstance().contactService().deleteRecentContact(contactId, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+        IMService.getInstance().getContactManager().deleteRecentContact(contactId, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
             override fun onSuccess(result: Boolean?) {
                 super.onSuccess(result)
                 // The local entry is dropped only once the server confirms the delete.

@@ -37,10 +37,10 @@ class RecentSessionDataControl : SessionInterface {
         if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 1581, 0).isSupported) return
         AppMethodBeat.i(48334);
         val startTick = System.currentTimeMillis()
-        IMService.h().apply {
+        IMService.getInstance().apply {
             // One request asks for up to pageSize contacts, starting from the anchor kept by the
             // previous successful load.
-            this.a().a(anchor, 0, pageSize, object : SimpleRequestCallback<ContactResult>() {
+            this.getContactManager().queryContacts(anchor, 0, pageSize, object : SimpleRequestCallback<ContactResult>() {
 
                 override fun onSuccess(p: ContactResult?) {
                     AppMethodBeat.i(48327);
@@ -67,20 +67,20 @@ class RecentSessionDataControl : SessionInterface {
                     // count as new data.
                     filterSessions(sessionsWrapper)
 
-                    LogUtil.c("[sessionLoad] onSuccess 已经有的：${sessions.size}------新数据：${sessionsWrapper.size}")
+                    LogUtil.info("[sessionLoad] onSuccess 已经有的：${sessions.size}------新数据：${sessionsWrapper.size}")
                     // An empty result on an empty list still notifies, so listeners receive an
                     // empty list instead of nothing.
                     if (sessions.isEmpty() && sessionsWrapper.isEmpty()) {
                         notifyCallbacks()
                         registerSessionListener()
                     } else if (!sessions.containsAll(sessionsWrapper)) {
-                        LogUtil.c("[sessionLoad] new data")
+                        LogUtil.info("[sessionLoad] new data")
                         sessions.addAll(sessionsWrapper)
                         markLastTopSession()
                         notifyCallbacks()
                         registerSessionListener()
                     }
-                    LogUtil.c("[sessionLoad] 耗时 ${System.currentTimeMillis() - startTick}")
+                    LogUtil.info("[sessionLoad] 耗时 ${System.currentTimeMillis() - startTick}")
                     AppMethodBeat.o(48324);
                 }
 
@@ -88,7 +88,7 @@ class RecentSessionDataControl : SessionInterface {
                     if (PatchDispatcher.dispatch(arrayOf(p0), this, false, 1580, 1).isSupported) return
                     AppMethodBeat.i(48329);
                     super.onFailed(p0)
-                    LogUtil.c("[sessionLoad] onFailed $p0")
+                    LogUtil.info("[sessionLoad] onFailed $p0")
                     // The change listener is registered even on failure, so later session changes
                     // still reach the list.
                     registerSessionListener()
@@ -102,8 +102,8 @@ class RecentSessionDataControl : SessionInterface {
     override fun deleteRecent(sessionId: String) {
         if (PatchDispatcher.dispatch(arrayOf(sessionId), this, false, 1581, 1).isSupported) return
         AppMethodBeat.i(48336);
-        IMService.h().apply {
-            this.a().a(sessionId, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+        IMService.getInstance().apply {
+            this.getContactManager().deleteRecentContact(sessionId, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
                 override fun onSuccess(p: Boolean?) {
                     AppMethodBeat.i(47352);
                     handleDeleteResult(p)
@@ -154,7 +154,7 @@ class RecentSessionDataControl : SessionInterface {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1581, 3).isSupported) return
         AppMethodBeat.i(48339);
         // Only the last top session in list order is marked, and every other entry is unmarked.
-        val lastTop = sessions.findLast { it.top }
+        val lastTop = sessions.findLast { it.isTop }
         sessions.forEach {
             it.marked = it.contactId == lastTop?.contactId
         }
@@ -164,12 +164,12 @@ class RecentSessionDataControl : SessionInterface {
     private fun addOrUpdateRecentContact(new: RecentContact?) {
         if (PatchDispatcher.dispatch(arrayOf(new), this, false, 1581, 4).isSupported) return
         AppMethodBeat.i(48341);
-        LogUtil.c("[sessionLoad] new data incoming")
+        LogUtil.info("[sessionLoad] new data incoming")
         if (new == null) {
             AppMethodBeat.o(48341);
             return
         }
-        if (new.contactType != RecentContact.Type.SESSION) {
+        if (new.contactType != RecentContact.Type.NORMAL) {
             AppMethodBeat.o(48341);
             return
         }
@@ -202,14 +202,14 @@ class RecentSessionDataControl : SessionInterface {
     private fun replaceWrapper(new: RecentContactsWrapper, old: RecentContactsWrapper) {
         if (PatchDispatcher.dispatch(arrayOf(new, old), this, false, 1581, 6).isSupported) return
         AppMethodBeat.i(48345);
-        if (!new.top) {
+        if (!new.isTop) {
             // Computed before the old entry is removed. If old was top, removal shifts the top
             // block left, so lastTopIndex already lands just after the remaining tops. Example:
             // [T1, T2, A], unpinning T2 gives index 1, [T1, A] after removal, and [T1, T2', A]
             // after insert.
-            val lastTopIndex = sessions.indexOfLast { it.top }
+            val lastTopIndex = sessions.indexOfLast { it.isTop }
             sessions.remove(old)
-            if (old.top) { // 取消置顶的会话
+            if (old.isTop) { // 取消置顶的会话
                 insertWrapperAt(lastTopIndex, new)
             } else {
                 // Old sat after the top block, so its removal does not move the index. Example:
@@ -229,8 +229,8 @@ class RecentSessionDataControl : SessionInterface {
         AppMethodBeat.i(48346);
         // Keeps the order top sessions first, then the rest. Example: [T1, T2, A] with new C gives
         // [T1, T2, C, A].
-        if (!new.top) {
-            val lastTopIndex = sessions.indexOfLast { it.top }
+        if (!new.isTop) {
+            val lastTopIndex = sessions.indexOfLast { it.isTop }
             insertWrapperAt(lastTopIndex + 1, new)
         } else {
             sessions.add(0, new)
@@ -258,7 +258,7 @@ class RecentSessionDataControl : SessionInterface {
     private fun notifyCallbacks() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1581, 9).isSupported) return
         AppMethodBeat.i(48349);
-        LogUtil.c("[sessionLoad] dispatch ${callbacks.size}")
+        LogUtil.info("[sessionLoad] dispatch ${callbacks.size}")
         callbacks.forEach {
             // Callbacks get the live list itself, so later changes here are visible through the
             // same reference.

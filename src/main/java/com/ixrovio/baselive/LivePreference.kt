@@ -1,5 +1,6 @@
 package com.ixrovio.baselive
 
+import com.ixrovio.baselive.user.model.FansMaterialBean
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
@@ -45,6 +46,23 @@ class LivePreference private constructor() {
 
     fun setGuideShown(shown: Boolean) {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
+    }
+
+    /** liveroom1: the fans club medals the room's labels are drawn from, as the server gave them. */
+    fun getFansMaterials(): List<FansMaterialBean>? =
+        preferences.getString("fans_materials", null)?.let { gson.fromJson(it, Array<FansMaterialBean>::class.java)?.toList() }
+
+    fun saveFansMaterials(materials: List<FansMaterialBean>?) {
+        preferences.edit().apply {
+            if (materials == null) remove("fans_materials") else putString("fans_materials", gson.toJson(materials))
+        }.apply()
+    }
+
+    /** liveroom1: whether the new user's time box detention dialog has been shown (it shows once). */
+    fun showTimeBoxDetention(): Boolean = preferences.getBoolean("time_box_detention_shown", false)
+
+    fun showTimeBoxDetentionDialog() {
+        preferences.edit().putBoolean("time_box_detention_shown", true).apply()
     }
 
     /** liveroom1: the user holds an accompany seat in the room left to the float window. */

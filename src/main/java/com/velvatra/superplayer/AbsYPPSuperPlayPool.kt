@@ -11,17 +11,23 @@ abstract class AbsYPPSuperPlayPool {
     /** A player of this pool's kind. */
     protected abstract fun newPlayer(): YPPSuperPlayer
 
+    /** The player this pool handed out last (the room's playing player), until it comes back. */
+    var currentPlayer: YPPSuperPlayer? = null
+        private set
+
     /** A free player of the pool, or a new one when none is free. */
     @Synchronized
     fun obtainPlayer(): YPPSuperPlayer {
         val player = if (players.isEmpty()) newPlayer() else players.removeAt(0)
         owners[player] = this
+        currentPlayer = player
         return player
     }
 
     /** Takes a stopped player back while the pool has room; else releases it. */
     @Synchronized
     fun takeBack(player: YPPSuperPlayer) {
+        if (currentPlayer === player) currentPlayer = null
         player.stop(true)
         if (players.size < poolSize && !players.contains(player)) players.add(player) else player.release()
     }

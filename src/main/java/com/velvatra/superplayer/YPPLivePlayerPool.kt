@@ -17,6 +17,9 @@ class YPPLivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
             AppMethodBeat.o(31854)
             pool
         }
+
+        @JvmStatic
+        fun getInstance(): YPPLivePlayerPool = INSTANCE
     }
 
     init {

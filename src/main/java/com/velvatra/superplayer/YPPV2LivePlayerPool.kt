@@ -15,6 +15,9 @@ class YPPV2LivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
             AppMethodBeat.o(31994)
             pool
         }
+
+        @JvmStatic
+        fun getInstance(): YPPV2LivePlayerPool = INSTANCE
     }
     override fun newPlayer(): YPPSuperPlayer = YPPV2SuperPlayer().apply { onIdle(0) }
 

@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
@@ -128,17 +129,17 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
       .addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     // Page 0 is an empty placeholder, and the room fragment is page 1.
     val fragmentList = listOf<Fragment>(Fragment(), LiveRoomFragment.newInstance())
-    val vpContent = findViewById<SwipeViewPager>(R.id.vpContent)
+    val vpContent = findViewById<SwipeViewPager>(R.id.vpContent)!!
     vpContent.adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
     // 初始化Doric-----Api----List
     XxqBriralioConfig.setItems(LiveBriralioConfig.items)
 
-    LiveRoomDriver.instance.setupContainers(findViewById(R.id.rootGesture))
+    LiveRoomDriver.instance.setupContainers(findViewById<ViewGroup>(R.id.rootGesture)!!)
     LiveRoomDriver.instance.createContainers()
 
     // Posted so restoreRoom() runs after createContainers() and the current main-thread work, on
     // the laid-out root view.
-    findViewById<AudioGestureConstraintLayout>(R.id.rootGesture).post {
+    findViewById<AudioGestureConstraintLayout>(R.id.rootGesture)!!.post {
       LiveRoomDriver.instance.restoreRoom()
     }
 
@@ -177,7 +178,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     }
     // Back press exits only after confirmOperation() calls back. The overlay check then only
     // decides whether exitRoom may show the float window.
-    LiveRoomDriver.instance.confirmOperation(allowLandscape = true) {
+    LiveRoomDriver.instance.confirmOperation(useDefault = true) {
       FloatWindowHelper.getInstance().checkOverlayPermission(
         onAllow = {
           showFloatWindow = true
@@ -285,7 +286,7 @@ class LiveRoomActivity : SwipeActivity(), IKeyboardBridge {
     // playback paused.
     initParam?.liveInfo?.also {
       LiveRepository.sharedInstance.setLiveInfo(it)
-      val playback = LiveRepository.playbackUrl()
+      val playback = LiveRepository.sharedInstance.playbackInfo?.playbackUrl
       if (!TextUtils.isEmpty(playback)) {
         LiveRepository.sharedInstance.isPlaybackPaused = true
       }

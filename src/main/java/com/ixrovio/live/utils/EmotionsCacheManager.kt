@@ -1,5 +1,7 @@
 package com.ixrovio.live.utils
 
+import com.velvatra.environment.EnvironmentService
+import com.bumptech.glide.Glide
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.pages.api.bean.res.SimpleEmoticonsInfo
@@ -18,7 +20,7 @@ object EmotionsCacheManager {
         AppMethodBeat.i(59368)
         // Nothing is returned. The subscription is not kept, so it cannot be cancelled, and
         // failures only reach the subscriber's default handling.
-        LiveApi.emoticons.subscribe(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
+        LiveApi.getEmoticons().subscribe(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
             override fun onSuccesses(arrayList: ArrayList<SimpleEmoticonsInfo>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(arrayList), this, false, 6265, 0).isSupported) {
                     return
@@ -41,7 +43,7 @@ object EmotionsCacheManager {
         AppMethodBeat.i(59369)
         list?.forEach { info ->
             info?.emoticonList?.forEach { item ->
-                ImageLoaderNew.load(item?.bigImage, false).preload()
+                Glide.with(EnvironmentService.getInstance().getContext()).load(item?.bigImage).preload()
             }
         }
         AppMethodBeat.o(59369)

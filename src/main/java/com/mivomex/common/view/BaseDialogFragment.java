@@ -55,6 +55,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** Shows the dialog now; the room's managed dialogs queue instead. */
+    public void show2(@Nullable androidx.fragment.app.FragmentManager fragmentManager) {
+        showDialog(fragmentManager);
+    }
+
     public abstract int getLayoutResId();
 
     /**

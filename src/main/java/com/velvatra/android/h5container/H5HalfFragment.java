@@ -211,8 +211,12 @@ public class H5HalfFragment extends Fragment {
      * Must run before onCreateView creates h5Context. After that point the call throws
      * IllegalStateException, whose message says a custom ViewPage must be set before onCreate.
      */
-    /** Goes back in the page's history; false when it has none, so the host closes. */
+    /** The page's own back handling if it takes it, else back in the page's history; false when
+     * neither took it, so the host closes. */
     public boolean onBackPressed() {
+        if (viewPage != null && viewPage.isInterceptBack()) {
+            return viewPage.onBackPressed();
+        }
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

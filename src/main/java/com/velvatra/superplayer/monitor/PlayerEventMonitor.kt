@@ -14,7 +14,8 @@ class PlayerEventMonitor private constructor() {
         PREPARE,
         FIRST_BUFFER,
         STUCK,
-        EXCEPTION
+        EXCEPTION,
+        SPEAK
     }
 
     private var eventParams: Map<String, Any>? = null

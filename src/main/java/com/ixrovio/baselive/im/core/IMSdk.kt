@@ -3,6 +3,7 @@ package com.ixrovio.baselive.im.core
 import android.os.Handler
 import android.os.Looper
 import com.ixrovio.baselive.im.msg.CRoomMessage
+import com.velvatra.sona.SonaRoom
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -24,6 +25,9 @@ class IMSdk private constructor() {
     var liveRoomId: String = ""
 
     var creatorConfig: Boolean = false
+
+    /** The sona room of the live room the viewer is in (its player, link and message plugins). */
+    var sonaRoom: SonaRoom? = null
 
     fun addConsumer(consumer: MessageConsumer<CRoomMessage>) {
         if (!consumers.contains(consumer)) {

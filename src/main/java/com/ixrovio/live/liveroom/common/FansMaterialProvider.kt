@@ -25,8 +25,8 @@ object FansMaterialProvider {
             AppMethodBeat.o(18785);
             return
         }
-        LiveApi.fansMaterials
-            .a(Schedulers.b())
+        LiveApi.getFansMaterials()
+            .subscribeOn(Schedulers.io())
             .subscribe(object : XxqResultSubscriber<List<FansMaterialBean>>() {
                 override fun onSuccesses(models: List<FansMaterialBean>?) {
                     AppMethodBeat.i(18753);

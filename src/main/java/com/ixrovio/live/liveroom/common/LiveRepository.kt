@@ -102,7 +102,13 @@ class LiveRepository private constructor() {
         fun getInstance(): LiveRepository = instanceLazy.value
 
         /** The same instance under the names its callers use. */
+        @get:JvmName("sharedInstanceValue")
         val sharedInstance: LiveRepository
+            get() = instanceLazy.value
+
+        fun getSharedInstance(): LiveRepository = instanceLazy.value
+
+        val current: LiveRepository
             get() = instanceLazy.value
 
         fun sharedInstance(): LiveRepository = instanceLazy.value

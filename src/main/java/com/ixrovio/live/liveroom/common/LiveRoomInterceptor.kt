@@ -47,7 +47,7 @@ class LiveRoomInterceptor : IInterceptor {
             // The reserved state is checked before the room id, so while reserved even an empty
             // liveRoomId takes this branch.
             if (LiveRepository.sharedInstance().isReserved) {
-                val session = AudioSessionManager.getInstance().getCurrentSession()
+                val session = AudioSessionManager.getInstance().getRunningSession()
                 // While reserved, only a running IAudioSessionV2 of type "xxq_stream" lets the
                 // route go further. Any other session state interrupts the route and reports
                 // ENTER_FAILED.
@@ -57,7 +57,7 @@ class LiveRoomInterceptor : IInterceptor {
                 ) {
                     callback.onInterrupt(Throwable("ERROR: 主播Creator直播中打开直播间"))
                     LogUtil.e("[LiveRoom][Router*Process] ERROR: 主播Creator直播中打开直播间")
-                    Soraka.reportEvent(
+                    Soraka.error(
                         "LIVE_AUDIENCE", "ENTER_FAILED",
                         "XXQ:进入直播间失败 : ERROR",
                         "ERROR: 主播Creator直播中打开直播间"
@@ -67,7 +67,7 @@ class LiveRoomInterceptor : IInterceptor {
                     // The target is the reserved room itself, so the session is asked to show its
                     // float window. On this path the callback gets neither onContinue nor
                     // onInterrupt.
-                    session.doAction(object : IAudioSessionActionResult {
+                    session.setResultListener(object : IAudioSessionActionResult {
                         override fun getActionType(): ActionType {
                             return ActionType.FLOATWINDOW_SHOW
                         }
@@ -91,7 +91,7 @@ class LiveRoomInterceptor : IInterceptor {
             } else if (TextUtils.isEmpty(param.liveRoomId)) {
                 callback.onInterrupt(Throwable("ERROR: 缺少liveRoomId"))
                 LogUtil.e("[LiveRoom][Router*Process] ERROR: 缺少liveRoomId")
-                Soraka.reportEvent(
+                Soraka.error(
                     "LIVE_AUDIENCE", "ENTER_FAILED",
                     "XXQ:进入直播间失败 : ERROR", "ERROR: 缺少liveRoomId"
                 )
@@ -105,7 +105,7 @@ class LiveRoomInterceptor : IInterceptor {
                         val model = LiveRoomModel()
                         model.secondaryText = param.finishScheme
                         model.primaryText = param.extraAwakenScheme
-                        Provider.provide(model)
+                        Provider.instance.provide(model)
                         callback.onContinue(postcard)
                     }, { callback.onInterrupt(Throwable(it)) }, param.isWithoutAlertDialog)
                 }
@@ -180,7 +180,7 @@ class LiveRoomInterceptor : IInterceptor {
         }, {
             failure?.invoke("ERROR: 小窗关闭失败")
             LogUtil.e("[LiveRoom][Router*Process] ERROR: 小窗关闭失败")
-            Soraka.reportEvent(
+            Soraka.error(
                 "LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : 小窗拦截",
                 "ERROR: 小窗关闭失败"
             )
@@ -263,7 +263,7 @@ class LiveRoomInterceptor : IInterceptor {
         // the player.
         configurePlayerPool(liveRoomCreateParam)
         LiveRepository.sharedInstance().definitionKey = LiveRepository.sharedInstance().anchorAvatar
-        LiveRepository.sharedInstance().updateFromLiveInfo(liveRoomCreateParam.liveInfo)
+        LiveRepository.sharedInstance().setLiveInfo(liveRoomCreateParam.liveInfo)
         // The repository is updated from liveInfo even when there is no pull URL to play.
         if (TextUtils.isEmpty(LiveRepository.pullUrl)) {
             AppMethodBeat.o(19411)
@@ -272,7 +272,7 @@ class LiveRoomInterceptor : IInterceptor {
 
         // The type passed to startPlay is 2 for living rooms and 3 otherwise.
         var type = 3
-        if (LiveType.fromType(liveRoomCreateParam.liveType).isLiving) {
+        if (LiveType.fromValue(liveRoomCreateParam.liveType).isLiving) {
             type = 2
         }
         val lp = if (LiveRepository.sharedInstance().isUseV2Player) {
@@ -309,7 +309,7 @@ class LiveRoomInterceptor : IInterceptor {
             // view, muted and recycled before the flag flips.
             if (!LiveRepository.sharedInstance().isUseV2Player) {
                 //从v1切换到v2，清理
-                val oldPlayer = YPPLivePlayerPool.getInstance().getCurrentPlayer()
+                val oldPlayer = YPPLivePlayerPool.getInstance().currentPlayer
                 oldPlayer?.stopPlay()
                 oldPlayer?.clearListeners()
                 oldPlayer?.removeVideoView()
@@ -322,7 +322,7 @@ class LiveRoomInterceptor : IInterceptor {
             // Moving from v2 to v1: the same teardown is applied to the current v2 player.
             if (LiveRepository.sharedInstance().isUseV2Player) {
                 //从v2切换到v1，清理
-                val oldPlayer = YPPV2LivePlayerPool.getInstance().getCurrentPlayer()
+                val oldPlayer = YPPV2LivePlayerPool.getInstance().currentPlayer
                 oldPlayer?.stopPlay()
                 oldPlayer?.clearListeners()
                 oldPlayer?.removeVideoView()

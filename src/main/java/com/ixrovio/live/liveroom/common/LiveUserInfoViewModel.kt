@@ -9,7 +9,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo
 import com.ixrovio.live.utils.SingleLiveData
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**

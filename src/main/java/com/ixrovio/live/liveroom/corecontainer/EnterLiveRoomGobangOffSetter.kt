@@ -21,7 +21,7 @@ internal object EnterLiveRoomGobangOffSetter : Setter<GameStatus?> {
         AppMethodBeat.i(36322)
         // isGobanging stays true even here. Only the playing flag differs from the on setter.
         status?.isGobanging = true
-        status?.setPlaying(false)
+        status?.iAmPlaying = false
         AppMethodBeat.o(36322)
         return status
     }

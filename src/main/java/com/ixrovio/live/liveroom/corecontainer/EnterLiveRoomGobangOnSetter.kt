@@ -21,7 +21,7 @@ internal object EnterLiveRoomGobangOnSetter : Setter<GameStatus?> {
         }
         AppMethodBeat.i(36308)
         status?.isGobanging = true
-        status?.setPlaying(true)
+        status?.iAmPlaying = true
         AppMethodBeat.o(36308)
         return status
     }

@@ -125,8 +125,8 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 var hasAudioReady = false
                                 LogUtil.log("[LiveRoom][Live][gobang] code:$code" + "desc:$desc")
                                 if (code == RtcState.ERROR.code) {
-                                    Soraka.report("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "连麦失败$desc",
-                                            extra = mapOf("uid" to LiveUserManager.getInstance().uid))
+                                    Soraka.error("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "连麦失败$desc",
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid))
                                 } else {
                                     LogUtil.log("[LiveRoom][Live][gobang] mute player true")
                                     container.postEvent(LiveEvent.VideoMuteEvent(true))//连麦成功静音播放
@@ -153,8 +153,8 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 AppMethodBeat.i(36060)
                                 var hasAudioReady = false
                                 if (code == RtcState.ERROR.code) {
-                                    Soraka.report("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
-                                            extra = mapOf("uid" to LiveUserManager.getInstance().uid));
+                                    Soraka.error("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid));
                                 } else {
                                     container.provide(V_AudioLink(true))
                                     container.postEvent(LiveEvent.VoiceLinkSuccessEvent(1))
@@ -192,8 +192,8 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 AppMethodBeat.i(36134)
                                 var hasAudioReady = false
                                 if (code == RtcState.ERROR.code) {
-                                    Soraka.report("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
-                                            extra = mapOf("uid" to LiveUserManager.getInstance().uid));
+                                    Soraka.error("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid));
                                 } else {
                                     container.provide(V_AudioLink(true))
                                     container.postEvent(LiveEvent.VoiceLinkSuccessEvent(1))

@@ -13,23 +13,18 @@ public object ImKickOutObserver : IMObserver<ChatRoomKickOutEvent> {
         }
         AppMethodBeat.i(36792)
         val reason = event.reason
-        // The detail string reads "NIMChatroomBeKicked:<reason> - <extension>". The reason name is
+        // The detail string reads "NIMChatroomBeKicked:<reason> - <extension>". The reason code is
         // also logged as its own field.
         val sb = StringBuilder()
         sb.append("NIMChatroomBeKicked:")
-        sb.append(reason.name)
+        sb.append(reason)
         sb.append(" - ")
         sb.append(event.extension)
-        // reason is dereferenced without a null check, so the event must always carry one.
-        Soraka.logEvent(
-                Soraka.instance,
+        Soraka.info(
                 "XYZSorakaSceneIM",
                 "NIMChatroomBeKicked",
-                reason.name,
-                sb.toString(),
-                null,
-                16,
-                null
+                reason.toString(),
+                sb.toString()
         )
         AppMethodBeat.o(36792)
     }

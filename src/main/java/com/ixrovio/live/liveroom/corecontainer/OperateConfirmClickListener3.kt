@@ -36,7 +36,7 @@ internal class OperateConfirmClickListener3(
         if (sonaRoom != null) {
             val plugin: VideoPlayerPlugin? = sonaRoom.getPlugin(VideoPlayerPlugin::class.java)
             if (plugin != null) {
-                plugin.stop()
+                plugin.setPaused(true)
             }
         }
         cancelFunction.invoke()

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.corecontainer
 
+import com.velvatra.environment.EnvironmentService
+import com.bumptech.glide.Glide
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Handler
@@ -154,8 +156,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     override fun onRoomEnter(type: WhereType) {
         AppMethodBeat.i(37695)
         super.onRoomEnter(type)
-        AccountService.getInstance().registerListener(this)
-        AudioSessionManager.getInstance().registerSession(this)
+        AccountService.getInstance().addListener(this)
+        AudioSessionManager.getInstance().addSession(this)
         AppMethodBeat.o(37695)
     }
 
@@ -176,8 +178,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     override fun onRoomExit(type: WhereType) {
         AppMethodBeat.i(37699)
         super.onRoomExit(type)
-        AccountService.getInstance().unregisterListener(this)
-        AudioSessionManager.getInstance().unregisterSession(this)
+        AccountService.getInstance().removeListener(this)
+        AudioSessionManager.getInstance().removeSession(this)
         AppMethodBeat.o(37699)
     }
 
@@ -197,7 +199,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // refresh the same room id, then enter again, possibly after the first-frame delay.
         exitLiveRoom()
         LiveRoomDriver.instance.changeState(RoomState.RESET(WhereType.DEFAULT))
-        LiveRepository.sharedInstance.refreshRoom(liveRoomId = liveRoomId)
+        LiveRepository.sharedInstance.refresh(liveRoomId = liveRoomId)
         enterLiveRoomDelayed()
         AppMethodBeat.o(37700)
     }
@@ -253,10 +255,10 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     override fun onReceiveEvent(event: LiveEvent) {
         AppMethodBeat.i(37709)
         if (event is LiveEvent.GobangMicEvent) {            // 外显静音
-            sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMuted = event.mute
+            sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setMuted(event.mute)
         } else if (event is LiveEvent.VoiceLinkMicEvent) {  // 外显静音切换
-            val muted = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isReady ?: false
-            sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMuted = !muted
+            val muted = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isReady() ?: false
+            sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setMuted(!muted)
             postEvent(LiveEvent.VoiceLinkMicResultEvent(!muted))
         } else if(event is LiveEvent.LiveStreamSuccessEvent) {           // 拉流相关
             if(event.isFirstFrameRendered) {
@@ -278,12 +280,12 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             is NewGobangGameOverMessage -> {        // 五子棋游戏结束
                 gameRecordId = ""
                 scene = ""
-                // type_2 "1" ends with a toast; "2" shows the ban dialog only when GameStatus
+                // type "1" ends with a toast; "2" shows the ban dialog only when GameStatus
                 // exists. Any other value shows nothing, but the link is still stopped below.
-                if(message.type_2 == "1") {
+                if(message.type == "1") {
                     if(message.uid != LiveUserManager.getInstance().uid) {
                         val gameStatus = acquire(GameStatus::class.java)
-                        if(gameStatus != null && gameStatus.isPlaying) {
+                        if(gameStatus != null && gameStatus.iAmPlaying) {
                             LuxToast.show("游戏已结束")
                         } else {
                             LuxToast.show("游戏已结束")
@@ -291,7 +293,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                     } else {
                         LuxToast.show("游戏已结束")
                     }
-                } else if(message.type_2 == "2") {
+                } else if(message.type == "2") {
                     if (acquire(GameStatus::class.java) != null) {
                         LuxAlertDialog.Builder(context)
                                 .setTitle("游戏结束已结束")
@@ -312,14 +314,14 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     /** 停止语音连麦 */
     private fun stopVoiceLink() {
         AppMethodBeat.i(37712)
-        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.play()
+        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         val group = getView(R.id.flRtpVideoLayout) as FrameLayout?
         group?.removeAllViews()
         group?.visibility = View.GONE
         postEvent(LiveEvent.RTPStopEvent())
         acquire(V_AudioLink::class.java)?.isVideoMode = false
         acquire(GameStatus::class.java)?.run {
-            setRtpLinking(false)
+            isRTPLinking = false
             avlinkStatus = null
         }
         AppMethodBeat.o(37712)
@@ -327,11 +329,11 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     private fun stopAudioRoomLink() {
         AppMethodBeat.i(37713)
-        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.play()
+        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         postEvent(LiveEvent.RTPStopEvent())
         acquire(V_AudioLink::class.java)?.isVideoMode = false
         acquire(GameStatus::class.java)?.run {
-            setRtpLinking(false)
+            isRTPLinking = false
             avlinkStatus = null
         }
         AppMethodBeat.o(37713)
@@ -340,13 +342,13 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     /** 五子棋结束时停止连麦 */
     private fun stopLinkOnGobangOver() {
         AppMethodBeat.i(37714)
-        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.play()
-        observe(GameStatus::class.java)?.update(Setter<GameStatus> { it.apply { setRtpLinking(false) } })
+        sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        observe(GameStatus::class.java)?.update(Setter<GameStatus> { it.apply { isRTPLinking = false } })
         postEvent(LiveEvent.VideoMuteEvent(false))
         AppMethodBeat.o(37714)
     }
 
-    override fun doAction(closeResult: IAudioSessionActionResult?) {
+    override fun setResultListener(closeResult: IAudioSessionActionResult?) {
         AppMethodBeat.i(37715)
         if (FloatWindowHelper.getInstance().isWindowShowing) {
             FloatWindowHelper.getInstance().handleAudioAction(closeResult)
@@ -435,7 +437,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 drawEnd()
                 isSona = true
                 LiveRoomDriver.instance.logRoomState("enterLiveRoom success : sona(liveRoomId:${LiveRepository.sharedInstance.liveRoomId})")
-                LiveRepository.sharedInstance.updateFromLiveInfo(LiveInfo().valueOf(list))
+                LiveRepository.sharedInstance.setLiveInfo(LiveInfo().valueOf(list))
                 IMSdk.getInstance().setRichFormat(LiveRepository.sharedInstance.isVideoMode)
                 // The video player plugin is released whether IM entry succeeds or fails.
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.release()
@@ -448,27 +450,27 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             } else {
                 drawEnd()
                 LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : sona >>> $msg", true)
-                Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : sona >>> $msg")
+                Soraka.error("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : sona >>> $msg")
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.release()
             }
         }, { _, _, _ -> }, mKickOutEventObserver)
 
         // enter room
         val disposable = LiveApi.getRoomInfo(liveRoomId, source)
-                .subscribeWith(object : XxqResultSubscriber<RoomInfo>(showErrorToast = true) {
+                .subscribeWith(object : XxqResultSubscriber<RoomInfo>(netErrorToast = true) {
                     override fun onSuccesses(data: RoomInfo?) {
                         // A null result or an empty room id is reported and dropped; isLive stays
                         // false, so the IM callback never sends the enter message.
                         if (data == null || TextUtils.isEmpty(data.liveRoomId)) {
                             LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : null", true)
-                            Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : null")
+                            Soraka.error("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : null")
                             return
                         }
                         // 房间号不匹配
                         if (!TextUtils.isEmpty(LiveRepository.sharedInstance.liveRoomId) &&
                                 !TextUtils.equals(data.liveRoomId, LiveRepository.sharedInstance.liveRoomId)) {
                             LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : no match", true)
-                            Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : no match")
+                            Soraka.error("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : no match")
                             return
                         }
                         isLive = true
@@ -478,21 +480,21 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         // watch time only when this value is above zero.
                         entryLiveTime = System.currentTimeMillis()
                         LiveRepository.sharedInstance.localTimestamp = entryLiveTime
-                        LiveRepository.sharedInstance.setLandscapeDisabled(data.cameraLive)
+                        LiveRepository.sharedInstance.isLandscapeDisabled = data.cameraLive
                         if(data.cameraLive) {
                             postEvent(LiveEvent.RequestLayoutEvent)
                         }
-                        LiveRepository.sharedInstance.updateFromRoomInfo(data)
+                        LiveRepository.sharedInstance.setRoomInfo(data)
                         // Room info is serialized to JSON so the local user-info manager can read
                         // it.
                         LocalRoomUserInfoManager.updateFromJson(JSONObject(data.toJsonString()))
-                        LiveRepository.sharedInstance.updatePlaybackFromRoomInfo(data)
+                        LiveRepository.sharedInstance.setRoomLiveInfo(data)
                         postEvent(LiveEvent.PreLiveEnterEvent)
                         LiveUserManager.getInstance().updateNobleInfo(data.level, data.nameColor, data.enterSpecialUrl, data.nobleHiding, data.nobleCenterScheme)
                         // ENTER is sent before REFRESH(INIT); the INIT refresh is what makes
                         // onRoomRefresh set the IM rich format.
                         LiveRoomDriver.instance.changeState(RoomState.ENTER(type))
-                        LiveRoomDriver.instance.changeState(RoomState.REFRESH(RefreshType.INIT, LiveRepository.sharedInstance.getRoomType(), LiveRepository.sharedInstance.liveTypeEnum))
+                        LiveRoomDriver.instance.changeState(RoomState.REFRESH(RefreshType.INIT, LiveRepository.sharedInstance.roomType, LiveRepository.sharedInstance.liveTypeEnum))
                         // The room info finished after the IM enter, so it sends the enter message
                         // here; if IM has not succeeded yet, its callback sends it instead.
                         if (isSona) {
@@ -500,9 +502,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         }
                         LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start { }
                         // When there is no pull protocol, SEI starts with an empty URL.
-                        SEIManager.getInstance().start(LiveRepository.sharedInstance.liveRoomId, LiveRepository.sharedInstance.pullProtocol?.pullUrl ?: "")
+                        SEIManager.instance.start(LiveRepository.sharedInstance.liveRoomId, LiveRepository.sharedInstance.pullProtocol?.pullUrl ?: "")
                         data.ext?.cacheResources?.forEach {
-                            ImageLoaderNew.load(it, false).preload()
+                            Glide.with(EnvironmentService.getInstance().getContext()).load(it).preload()
                         }
                         // 埋点
                         YppTracker.trackEvent("ElementId-GH227D5C", "PageId-H89A69BG", mapOf(
@@ -518,7 +520,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                             // persists.
                             if (SPCacheService.getInstance().get("H256_check", true) as Boolean) {
                                 SPCacheService.getInstance().put("H256_check", false)
-                                Soraka.reportInfo("VideoView", "H265", "${SystemUtils.getDeviceBrand()}|${SystemUtils.getSystemModel()}|${SystemUtils.getCPUInfo()}|${ConstantsUtils.isH265EncoderSupport()}")
+                                Soraka.info("VideoView", "H265", "${SystemUtils.getDeviceBrand()}|${SystemUtils.getSystemModel()}|${SystemUtils.getCPUInfo()}|${ConstantsUtils.isH265EncoderSupport()}")
                             }
                         } catch (t: Throwable) {
                             // 埋点失败不影响进房
@@ -529,7 +531,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                     // out-of-room dialog page with the server message. Code 9011 shows face auth
                     // on the activity below the top one, which needs at least two activities; with
                     // fewer nothing is shown, but the result is still consumed.
-                    override fun interceptResult(result: ResponseResult?): Boolean {
+                    override fun interceptResponse(result: ResponseResult<RoomInfo>?): Boolean {
                         val statusCode = result?.code ?: ""
                         val msg = result?.msg ?: ""
                         val ext = result?.ext
@@ -548,13 +550,13 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         }
                     }
 
-                    override fun onFailure(errorMessage: String) {
-                        super.onFailure(errorMessage)
+                    override fun reportError(errorMessage: String) {
+                        super.reportError(errorMessage)
                         LiveRoomDriver.instance.logRoomState("enterLiveRoom failed : $errorMessage", true)
                         // A network failure closes the room through LiveCloseEvent with reason 2,
                         // on top of the error toast from the base subscriber.
                         EventBus.getDefault().post(LiveCloseEvent(2))
-                        Soraka.reportError("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : net failure $errorMessage")
+                        Soraka.error("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : net failure $errorMessage")
                     }
                 })
         addToComposite(disposable)
@@ -567,11 +569,11 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         IMSdk.getInstance().sendEnterMessage(IMConfig(
                 LiveRepository.sharedInstance.anchorUid,
                 LiveRepository.sharedInstance.guestName,
-                LiveRepository.sharedInstance.isSuperAdmin,
+                LiveRepository.sharedInstance.isSuperAdmin(),
                 LiveRepository.sharedInstance.isAdmin,
                 LiveRepository.sharedInstance.userLabels,
                 LiveRepository.sharedInstance.isVideoMode,
-                LiveUserManager.getInstance().liveUserInfo.isNobleHiding))
+                LiveUserManager.getInstance().userInfo.isNobleHiding))
         AppMethodBeat.o(37721)
     }
 
@@ -611,7 +613,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         LiveMonitor.release()
         IMSdk.getInstance().exitRoom(liveRoomId, mKickOutEventObserver)
         IMMessageManager.unregister()
-        SEIManager.getInstance().reset()
+        SEIManager.instance.reset()
         LiveRepository.sharedInstance.unInit2()
         // Cleared only after all teardown has run, so a new enterLiveRoom cannot start while the
         // old room is still being released.
@@ -636,12 +638,12 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         acquire(MicStatus::class.java)?.let {
             // A user on the mic gets the mic sequence panel instead of leaving; function is not
             // run.
-            if (it.online) {
+            if (it.isOnline) {
                 postEvent(LiveEvent.MicSequencePanelEvent(3)) // 打开麦序面板
                 AppMethodBeat.o(37724)
                 return
             }
-            if (it.inQueue) {
+            if (it.isInQueue) {
                 LuxAlertDialog.Builder(context)
                         .setMessage("你当前正在麦序上，是否确认离开？")
                         .setNegativeButton("取消", null)
@@ -672,7 +674,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         }
         // 非签约用户在麦上
         acquire(NonContractMyInfo::class.java)?.let {
-            if (it.isOnMic) {
+            if (it.isSeatActive()) {
                 // Floating needs the camera setting enabled and, from API 23, overlay permission;
                 // below 23 the overlay is taken as allowed.
                 val canFloat = LiveService.getInstance().isCameraEnabled && (if (Build.VERSION.SDK_INT >= 23) Settings.canDrawOverlays(context) else true)
@@ -705,7 +707,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // 游戏与连麦
         acquire(GameStatus::class.java)?.let {
             // 五子棋游戏
-            if (it.isGobanging && (it.isPlaying || LiveRepository.sharedInstance.isCurrentUserAnchor)) {
+            if (it.isGobanging && (it.iAmPlaying || LiveRepository.sharedInstance.isCurrentUserAnchor())) {
                 YppTracker.trackEvent("","PageId-AEABHC2H", mapOf("userType" to "1"))
                 LuxAlertDialog.Builder(context)
                         .setMessage("离开当前直播间会结束游戏，确定要离开？")
@@ -716,7 +718,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 return
             }
             // 连麦
-            if (it.isRtpLinking) {
+            if (it.isRTPLinking) {
                 val canFloat = LiveService.getInstance().isCameraEnabled && (if(Build.VERSION.SDK_INT >= 23) Settings.canDrawOverlays(context) else true)
                 if (isFromBackPress && canFloat) {
                     LuxAlertDialog.Builder(context)
@@ -806,7 +808,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
                     fun onTick(t: Long) {
                         AppMethodBeat.i(35716)
-                        if ((sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.volume ?: 0f) > 0f) {
+                        if ((sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getVolume() ?: 0f) > 0f) {
                             LiveHelper.postEvent(LiveEvent.UserVoiceAnimEvent)
                         }
                         AppMethodBeat.o(35716)
@@ -840,7 +842,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     override fun getSessionType(): String = "live"
 
-    override fun getSessionName(): String =  "直播"
+    override fun getSessionId(): String = LiveRepository.sharedInstance.liveRoomId
+
+    fun getSessionName(): String =  "直播"
 
     private fun filterExt(): HashMap<String, Any> = hashMapOf<String, Any>().also {
         it["consumeLimit"] = true

@@ -8,10 +8,10 @@ class `CommunityRecommendLiveFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = ARouter.a().a(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Throws if the target is any other type.
         val substitute = target as CommunityRecommendLiveFragment
         // categoryId is read from the "ext" string entry.
-        substitute.categoryId = substitute.s().getString("ext")
+        substitute.categoryId = substitute.arguments?.getString("ext")
     }
 }

@@ -6,7 +6,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApiNew
 import com.ixrovio.live.pages.api.bean.res.CategoryAllListBean
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SingleLiveData
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 
 class CategoryAllViewModel(application: Application) : RxViewModel(application) {
 
@@ -18,7 +18,7 @@ class CategoryAllViewModel(application: Application) : RxViewModel(application) 
    */
   fun loadCategories() {
     AppMethodBeat.i(59359)
-    addDisposable(LiveApiNew.allCategories.subscribeWith(object : XxqResultSubscriber<List<CategoryAllListBean>>(){
+    addDisposable(LiveApiNew.getAllCategories().subscribeWith(object : XxqResultSubscriber<List<CategoryAllListBean>>(){
       override fun onSuccesses(data: List<CategoryAllListBean>?) {
         AppMethodBeat.i(59358)
         deliverCategories(data)

@@ -44,6 +44,11 @@ public class H5Context {
     /** The page this context belongs to, null for a context made without one. */
     private final H5ViewPage h5ViewPage;
 
+    /** The page this context belongs to, null without one. */
+    public H5ViewPage getViewPage() {
+        return h5ViewPage;
+    }
+
     /** The page's web view, null without a page. */
     public H5WebView getWebView() {
         return h5ViewPage == null ? null : h5ViewPage.getWebView();

@@ -14,6 +14,9 @@ import android.view.ViewTreeObserver
 import android.view.animation.AlphaAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import com.bx.soraka.Soraka
 import com.velvatra.android.h5container.H5Manager
@@ -87,7 +90,7 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
 
 
         h5TitleBar = pageView.findViewById(R.id.h5_title_bar)
-        h5TitleBar?.visibility = if (isHalf) View.GONE else View.VISIBLE
+        h5TitleBar?.visibility = if (isHalf || !isTitleVisible()) View.GONE else View.VISIBLE
 
         try {
             val wbdInit = System.currentTimeMillis()
@@ -147,6 +150,57 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             }
         })
         return pageView
+    }
+
+    /** Whether a full page shows its title bar (both names are the pages' hooks). */
+    open fun isTitleVisible(): Boolean = showTitleBar()
+
+    open fun showTitleBar(): Boolean = true
+
+    /** Told once the page's web content has finished loading. */
+    open fun onPageFinished() {}
+
+    /** Whether the page may be kept for reuse once closed. */
+    open fun isPageCacheable(): Boolean = true
+
+    /** Whether the page takes the back press before its history does. */
+    open fun isInterceptBack(): Boolean = false
+
+    /** The page's own back handling; true when it took the back press. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Makes [view] the page's web view and the view it shows. */
+    fun bindWebView(view: H5WebView?) {
+        webView = view
+        coreView = view
+    }
+
+    /** Takes the page's web view out of its parent and destroys it. */
+    fun releaseWebView() {
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+        coreView = null
+    }
+
+    /**
+     * Closes the page: the dialog that holds its fragment is dismissed, else the fragment is
+     * removed, else (a page of its own screen) the screen finishes.
+     */
+    open fun closePage() {
+        val fragment = try {
+            FragmentManager.findFragment<Fragment>(pageView)
+        } catch (e: IllegalStateException) {
+            null
+        }
+        val dialog = (fragment as? DialogFragment) ?: (fragment?.parentFragment as? DialogFragment)
+        when {
+            dialog != null -> dialog.dismissAllowingStateLoss()
+            fragment != null -> fragment.parentFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+            else -> activity?.finish()
+        }
     }
 
     /**

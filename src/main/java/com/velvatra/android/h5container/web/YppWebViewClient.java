@@ -1,5 +1,6 @@
 package com.velvatra.android.h5container.web;
 
+import com.velvatra.android.h5container.page.H5ViewPage;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -88,6 +89,10 @@ public class YppWebViewClient extends WebViewClient {
             h5BridgeContext.dispatchEvent(h5Event);
         }
         if (h5BridgeContext.getH5Context().createWebView().zoomEnabled) TaskUtil.post(() -> enableZoom(view));
+        H5ViewPage page = h5BridgeContext.getH5Context().getViewPage();
+        if (page != null) {
+            page.onPageFinished();
+        }
         super.onPageFinished(view, url);
     }
 

@@ -13,7 +13,7 @@ import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.ChatOperateListener
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.ChatOperatePopupWindow
 import com.ixrovio.live.liveroom.common.LiveRepository
-import com.ixrovio.live.liveroom.corecontainer.slide.widget.StatusBarHelper
+import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveTraceUtil
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
@@ -153,7 +153,7 @@ class XYZChatAitClickImp(private val context: Context?) : Function2<CRoomMessage
         // 非视频直播时，若锚点上方空间不足则展示在下方
         if (!LiveRepository.instance.getLiveTypeEnum().isVideo() && context is Activity) {
             //上方所需的最小空间：72dp＋状态栏高度＋弹窗高度
-            val minMargin = LuxScreenUtil.dpToPx(72f) + StatusBarHelper.getStatusBarHeight(context) + popupHeight
+            val minMargin = LuxScreenUtil.dpToPx(72f) + LuxStatusBarHelper.getStatusBarHeight(context) + popupHeight
             isTopPos = minMargin <= position[1] - LuxScreenUtil.dpToPx(4f)
         }
         if (isTopPos) {

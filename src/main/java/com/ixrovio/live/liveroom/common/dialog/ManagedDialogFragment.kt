@@ -3,6 +3,7 @@ package com.ixrovio.live.liveroom.common.dialog
 import android.content.DialogInterface
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.EmojiIntroduceDialog
@@ -41,6 +42,33 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
      * Queues the dialog through DialogManager rather than showing it at once. The dispatcher check
      * at the top skips this body when it reports the call as supported.
      */
+    /** The dialog's layout, under the names the room's dialogs give it (getLayoutId, else getLayoutRes). */
+    open fun getLayoutId(): Int = 0
+
+    open fun getLayoutRes(): Int = 0
+
+    override fun getLayoutResId(): Int = getLayoutId().takeIf { it != 0 } ?: getLayoutRes()
+
+    /** The dialog's view setup, under the names the room's dialogs give it. */
+    open fun initView() {}
+
+    open fun setupViews() {}
+
+    override fun initViews() {
+        initView()
+        setupViews()
+    }
+
+    /** The window animation, under the names the room's dialogs give it. */
+    open fun getThemeRes(): Int = 0
+
+    open fun getThemeResId(): Int = getThemeRes()
+
+    override fun getAnimationStyle(): Int = getThemeResId().takeIf { it != 0 } ?: super.getAnimationStyle()
+
+    /** The window's height: its content's unless a dialog gives its own. */
+    open fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
     override fun show2(manager: FragmentManager) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(manager),
@@ -124,6 +152,7 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         ) return
 
         super.onStart()
+        dialog?.window?.let { it.setLayout(it.attributes.width, getDialogHeight()) }
         // The dialog window exists only after super.onStart(). The flags are set again on every
         // start and only when isImmersive() returns true.
         if (isImmersive()) {
@@ -145,8 +174,8 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         ) return
 
         super.onDestroyView()
-        // This runs after the view is torn down. The view passed in may already be null.
-        MemLeakUtil.fixInputMethodManagerLeak(view)
+        // This runs after the view is torn down; the input method lets go of the dialog.
+        MemLeakUtil.fixInputMethodLeak(context)
     }
 
     override fun onDestroy() {

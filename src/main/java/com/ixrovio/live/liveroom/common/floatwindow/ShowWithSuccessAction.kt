@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.floatwindow
 
+import com.ixrovio.baselive.constant.WhereType
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.liveroom.LiveRoomDriver
 import com.ixrovio.live.liveroom.common.LiveRepository
@@ -19,11 +20,11 @@ internal class ShowWithSuccessAction(private val helper: FloatWindowHelper) : Fu
     fun reloadLiveRoom() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 3432, 0).isSupported) return
         AppMethodBeat.i(31040)
-        LiveRepository.getInstance().initLiveRoom(anchorAvatar = helper.anchorAvatar,
-                isLandscape = helper.roomType == FloatWindowType.VIDEO_LANDSCAPE,
-                roomId = helper.roomId)
+        LiveRepository.getInstance().init(roomCode = helper.anchorAvatar,
+                landscape = helper.roomType == FloatWindowType.VIDEO_LANDSCAPE,
+                liveRoomId = helper.roomId)
         // Reset runs only after the repository holds the new room data.
-        LiveRoomDriver.isInRoom().resetRoom()
+        LiveRoomDriver.instance.resetRoom(WhereType.DEFAULT)
         AppMethodBeat.o(31040)
     }
 }

@@ -92,7 +92,7 @@ class CheckStatusHelper private constructor() {
         val isShowing = FloatWindowHelper.getInstance().isWindowShowing
         val hasOnSeat = LivePreference.getInstance().isOnAccompanySeat()
         if (hasOnSeat && !isShowing) {
-            val disposable = LiveApiNew.wakeUpLive("ACCOMPANY_SEAT")
+            val disposable = LiveApiNew.getWakeUpInfo("ACCOMPANY_SEAT")
                 .subscribeWith(object : XxqResultSubscriber<WakeUpBean>() {
 
                     override fun onSuccesses(result: WakeUpBean?) {

@@ -18,7 +18,7 @@ object LiveEmpiricHelper {
             return
         }
         AppMethodBeat.i(31784)
-        val roomId = LiveRepository.getInstance().roomId
+        val roomId = LiveRepository.getInstance().liveRoomId
         // A report is sent only when the duration is at least one second, the room id is non-empty
         // and the user is logged in.
         if (seconds >= 1 && !TextUtils.isEmpty(roomId)) {
@@ -27,7 +27,7 @@ object LiveEmpiricHelper {
                 AppMethodBeat.o(31784)
                 return
             }
-            LiveApi.submitEmpiricRecord(roomId, type, seconds).h()
+            LiveApi.submitEmpiricRecord(roomId, type, seconds).subscribe()
         }
         AppMethodBeat.o(31784)
     }

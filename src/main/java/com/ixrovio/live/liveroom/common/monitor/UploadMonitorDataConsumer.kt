@@ -45,8 +45,8 @@ object UploadMonitorDataConsumer : Consumer<Map<String, Any?>> {
                 }
                 // Each upload gets its own UploadMonitorSubscriber.
                 flowable
-                        .a(RxSchedulers.applySchedulers())
-                        .b(UploadMonitorSubscriber())
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(UploadMonitorSubscriber())
             }
         } catch (e: Exception) {
             // Failures while building the request are only printed, so accept never throws.

@@ -20,8 +20,8 @@ class H5LiveRoomInfoPlugin : H5SimplePlugin() {
         when (h5Event?.action) {
             GET_ROOMINFO_ACTION -> {
                 val obj = JSONObject()
-                obj["liveRoomId"] = LiveRepository.getInstance().getLiveRoomId()
-                obj["hostUid"] = LiveRepository.getInstance().getAnchorUid()
+                obj["liveRoomId"] = LiveRepository.getInstance().liveRoomId
+                obj["hostUid"] = LiveRepository.getInstance().anchorUid
                 // With no bridge context the reply is dropped and the page gets no result.
                 bridgeContext?.sendBridgeResult(h5Event, obj)
             }

@@ -28,7 +28,7 @@ class JoinFansClubDialogPlugin : H5SimplePlugin() {
         }
         // If the context has no activity, nothing is shown. The dialog uses that activity's
         // fragment manager.
-        ctx.getActivity()?.apply {
+        ctx.context?.apply {
             val dialog = JoinedFansDialog.newInstance(name, order, clubLevel, fansLevel)
             dialog.show(this.supportFragmentManager)
         }

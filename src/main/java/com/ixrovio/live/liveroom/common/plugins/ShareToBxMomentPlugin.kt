@@ -26,8 +26,8 @@ class ShareToBxMomentPlugin : H5SimplePlugin() {
     }
 
     /**
-     * This only calls refreshRoom on the shared LiveRepository instance. No result is sent back to
-     * the page.
+     * Hands the share to the room (the repository's share observer opens the share to moments).
+     * No result is sent back to the page.
      */
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
 
@@ -45,7 +45,7 @@ class ShareToBxMomentPlugin : H5SimplePlugin() {
         // Only SHARE_TO_BX_MOMENT is registered in onPrepare, so other actions do nothing.
         when(h5Event?.action){
             SHARE_TO_BX_MOMENT -> {
-                LiveRepository.sharedInstance().refreshRoom()
+                LiveRepository.sharedInstance().notifyShareToBx()
             }
         }
         AppMethodBeat.o(33720)

@@ -34,7 +34,7 @@ class ShowNobleDiamondTipPlugin : H5SimplePlugin() {
                     val dialogFragment = ShowNobleDiamondDialog.newInstance(titleJson, desc)
                     // Shown with the fragment manager of h5Context's activity; the bridgeContext
                     // argument is not used.
-                    dialogFragment.showDialog(h5Context.context.supportFragmentManager)
+                    dialogFragment.showDialog(h5Context.activity?.supportFragmentManager)
                 }
             } catch (e: Throwable) {
                 // failures while showing the tip are ignored

@@ -18,29 +18,28 @@ class CommonViewPage : H5ViewPage() {
      */
     var transparentBackground = true
 
-    override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, bundle: Bundle?): View {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(inflater, root, bundle), this, false, 3534, 0)
         if (patchResult.isSupported) {
-            return patchResult.result as View?
+            return patchResult.result as View
         }
        AppMethodBeat.i(34259)
        val view = inflater.inflate(R.layout.live_game_h5_view, root, false)
-        setContentView(view)
-        // Must run after setContentView, because the lookup goes through the content view.
-        setStateView(getContentView().findViewById(R.id.h5_state_view));
-        setWebView(H5WebView(getPageContext()))
+        pageView = view
+        // Must run after the page view is set, because the lookup goes through it.
+        stateView = pageView.findViewById(R.id.h5_state_view)
+        webView = H5WebView(activity)
 
 
 
-        val localFrameLayout = getStateView()
+        val localFrameLayout = stateView
         // Without a state view the web view is never attached, but it is still bound below.
-        localFrameLayout?.addView(getWebView())
-        getWebView()?.setBackgroundColor(select(transparentBackground, Color.TRANSPARENT, Color.WHITE))
+        localFrameLayout?.addView(webView)
+        webView?.setBackgroundColor(select(transparentBackground, Color.TRANSPARENT, Color.WHITE))
 
 
-        bindWebView(getWebView())
-       val pageView = getContentView()
-        AppMethodBeat.o(34259)
+        bindWebView(webView)
+       AppMethodBeat.o(34259)
         return pageView
     }
 

@@ -30,7 +30,6 @@ import com.ixrovio.live.utils.TransUtils
 import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.JsonUtil
@@ -59,7 +58,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3614, 0).isSupported) { return }
         AppMethodBeat.i(37928);
         super.onCreate()
-        LiveRepository.sharedInstance.setMuteObserver(this)
+        LiveRepository.sharedInstance.muteObserver = this
         LiveRepository.sharedInstance.shareObserver = this
         AppMethodBeat.o(37928);
     }
@@ -106,7 +105,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         super.onDestroy()
         // Clearing both registrations stops the shared repository from calling back into a
         // destroyed component.
-        LiveRepository.sharedInstance.setMuteObserver(null)
+        LiveRepository.sharedInstance.muteObserver = null
         LiveRepository.sharedInstance.shareObserver = null
         AppMethodBeat.o(37933);
     }
@@ -132,7 +131,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         if (PatchDispatcher.dispatch(arrayOf(message), this, false, 3614, 7).isSupported) { return }
         AppMethodBeat.i(37935);
         if (message is NoticeLeaveMessage) { //强制结束房间的通知
-            val jsonData = message.getData()
+            val jsonData = message.data
             // The close event is posted even when data or reason is missing; only the toast
             // depends on them.
             if (jsonData != null) {
@@ -141,9 +140,9 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                     LuxToast.show(reason)
                 }
             }
-            EventBus.a().d(LiveCloseEvent(2))
+            EventBus.getDefault().post(LiveCloseEvent(2))
         } else if (message is AchievementMessage) { //成就弹窗
-            XxqCommonPlugin.showDialogByKey("AchievementLiveDialogPanel", "AchievementLiveDialogPanel", JsonUtil.toJson(message.getAchievementItem()))
+            XxqCommonPlugin.showDialogByKey("AchievementLiveDialogPanel", "AchievementLiveDialogPanel", JsonUtil.toJson(message.achievementItem))
         }
         AppMethodBeat.o(37935);
     }
@@ -160,15 +159,15 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
             }
             AppMethodBeat.i(37845);
             //先判断是否是自己
-            if (LiveUserManager.getInstance().isCurrentUser(msg.getUid())) {
+            if (LiveUserManager.getInstance().isCurrentUser(msg.uid)) {
                 // A null tip becomes empty, and an empty tip shows nothing; no dialog is shown
                 // without a context.
-                val tip = msg.getTips() ?: ""
+                val tip = msg.tips ?: ""
                 context?.run {
                     if (!tip.isNullOrEmpty()) {
                         LuxAlertDialog.Builder(this)
                                 .setMessage(tip)
-                                .setPositiveButton(this@XYZCoreComponent.getResString(R.string.live_sure_text), null)
+                                .setPositiveButton(getString(R.string.live_sure_text), null)
                                 .show()
                     }
                 }
@@ -198,11 +197,11 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         // Both reports fire without result handling; they are kept in the component's composite
         // like the other subscriptions.
         val recordShareWay = LiveApi
-                .shareForwardLive(way)
+                .getValentineScheme(way)
                 .subscribe()
         addToComposite(recordShareWay)
         val recordShare = LiveApi
-                .reportShare(LiveRepository.sharedInstance.getAnchorUid(), TransUtils.toShareType(way))
+                .shareLiveRoom(LiveRepository.sharedInstance.anchorUid, TransUtils.buildShareTypeMap(way).toMutableMap())
                 .subscribe()
         addToComposite(recordShare)
         AppMethodBeat.o(37937);
@@ -213,12 +212,12 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         AppMethodBeat.i(37938);
         // One app variant opens the timeline editor with the share title, image and scheme;
         // otherwise the discover dialog is used.
-        if (CommonUtils.isGaigaiOrMvpApp()) {
-            ARouter.a().a("/dynamic/createTimeline")
+        if (CommonUtils.isGaigaiOrMvpApp) {
+            ARouter.getInstance().build("/dynamic/createTimeline")
                     .withInt("timelineType", 3)
-                    .withString("couponTitle", LiveRepository.sharedInstance.getShareTitle())
-                    .withString("shareImage", LiveRepository.sharedInstance.getShareImage())
-                    .withString("resultPage", LiveRepository.sharedInstance.getShareScheme())
+                    .withString("couponTitle", LiveRepository.sharedInstance.shareTitle)
+                    .withString("shareImage", LiveRepository.sharedInstance.shareImage)
+                    .withString("resultPage", LiveRepository.sharedInstance.shareScheme)
                     .navigation()
         } else {
             //延迟显示
@@ -227,8 +226,8 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
             // then, it is never shown.
             val shareToBx = Observable.just("LiveRoomActivity")
                     .delay(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(it), this, false, 3612, 0).isSupported) {
                             return@subscribe
@@ -244,7 +243,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                                 }
                                 AppMethodBeat.i(37911);
                                 val recordShare = LiveApi
-                                        .reportShare(LiveRepository.sharedInstance.getAnchorUid(), TransUtils.toShareType(5))
+                                        .shareLiveRoom(LiveRepository.sharedInstance.anchorUid, TransUtils.buildShareTypeMap(5).toMutableMap())
                                         .subscribe()
                                 addToComposite(recordShare)
                                 shareContentToBX(it)
@@ -260,7 +259,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         // Way 5 is recorded in both branches and right away, whether or not the user goes on to
         // share.
         val recordShareWay = LiveApi
-                .shareForwardLive(5)
+                .getValentineScheme(5)
                 .subscribe()
         addToComposite(recordShareWay)
         AppMethodBeat.o(37938);
@@ -273,11 +272,11 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         AppMethodBeat.i(37939);
         val liveRepository = LiveRepository.sharedInstance
         // For an anchor named "A" this gives "A的直播间".
-        val title = liveRepository.getAnchorName() + "的直播间"
+        val title = liveRepository.anchorName + "的直播间"
         val createLiveRoom = LiveApi
-                .shareContentToBX(content, liveRepository.getLiveRoomId(),
-                        title, liveRepository.getAnchorAvatar(), liveRepository.getAnchorUid())
-                .subscribeWith(object : XxqResultSubscriber<Any?>(null, true) {
+                .createLiveRoom(content, liveRepository.liveRoomId,
+                        title, liveRepository.anchorAvatar, liveRepository.anchorUid)
+                .subscribeWith(object : XxqResultSubscriber<Any>(null, true) {
                     // Success repeats the same share handling as onSharedResult, then toasts and
                     // closes the dialog.
                     override fun onSuccesses(t: Any?) {
@@ -318,8 +317,8 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         // A logged-out user is sent to login; the follow is not sent and is not retried here.
         if (accountService.isLogin()) {
             val followUser = LiveApi
-                    .followUser(uid, LiveRepository.sharedInstance.getLiveRoomId(), source)
-                    .subscribeWith(object : XxqResultSubscriber<Any?>() {
+                    .followUser(uid, LiveRepository.sharedInstance.liveRoomId, source)
+                    .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             if (PatchDispatcher.dispatch(arrayOf(t), this, false, 3608, 0).isSupported) {
                                 return
@@ -345,8 +344,8 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         }
         AppMethodBeat.i(37942);
         val unfollowUser = LiveApi
-                .unFollowUser(uid)
-                .subscribeWith(object : XxqResultSubscriber<Any?>() {
+                .unfollowUser(uid)
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         if (PatchDispatcher.dispatch(arrayOf(t), this, false, 3613, 0).isSupported) {
                             return

@@ -82,8 +82,8 @@ class XYZSwipeClearComponent : BaseComponent() {
         // no restriction. A present one must not report exited or linking.
         val canSwipe = LiveRepository.getInstance().isLiveStarted
                 && LiveRepository.getInstance().liveTypeEnum.isVideo
-                && !LiveRepository.getInstance().isLandscape
-                && (acquire(GameStatus::class.java)?.hasExited()?.not() ?: true)
+                && !LiveRepository.getInstance().isLandscape()
+                && (acquire(GameStatus::class.java)?.isExited?.not() ?: true)
                 && (acquire(AVLink::class.java)?.isLinking?.not() ?: true)
         vpContent?.setSwipeable(canSwipe)
         // When swiping is off, return to page 1 so the pager is not left on a page the user cannot

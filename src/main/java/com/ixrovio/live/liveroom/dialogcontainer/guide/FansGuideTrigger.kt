@@ -46,7 +46,7 @@ object FansGuideTrigger {
 
     /** 触发引导，10秒后弹窗 */
     fun requestGuide() {
-        if (LiveRepository.sharedInstance.instance.isFans()) {
+        if (LiveRepository.sharedInstance.isFans()) {
             return
         }
         val followNotice = Provider.instance.acquire(FollowNotice::class.java)
@@ -62,7 +62,7 @@ object FansGuideTrigger {
 
     /** 第一次调用只计数，之后每次调用都在10秒后弹窗 */
     fun requestRepeatGuide() {
-        if (LiveRepository.sharedInstance.instance.isFans()) {
+        if (LiveRepository.sharedInstance.isFans()) {
             return
         }
         val followNotice = Provider.instance.acquire(FollowNotice::class.java)

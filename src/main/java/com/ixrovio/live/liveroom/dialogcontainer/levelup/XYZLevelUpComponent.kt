@@ -90,8 +90,8 @@ class XYZLevelUpComponent : BaseComponent() {
             // is cleared and the next message is tried, whether or not the current popup was
             // dismissed.
             val disposable = Flowable.timer(1000, TimeUnit.MILLISECONDS)
-                    .a(RxSchedulers.ioToMain())
-                    .e {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe {
                         isLevelUpShowing = false
                         showNextLevelUpDialog()
                     }
@@ -136,7 +136,7 @@ class XYZLevelUpComponent : BaseComponent() {
             override fun onDismiss() {
                 isLevelUpShowing = false
                 showNextLevelUpDialog()
-                YppTracker.trackEvent("ElementId-FH5H4B52", hashMapOf<String, String>().apply {
+                YppTracker.trackClickWithMap("ElementId-FH5H4B52", hashMapOf<String, String>().apply {
                     put("level_up_user_id", msg.userId ?: "")
                     put("anchorId", LiveRepository.sharedInstance().anchorUid)
                     put("live_room_id", LiveRepository.sharedInstance().liveRoomId)

@@ -46,7 +46,7 @@ public class TopListDailyFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("FRAGMENT_TAG", tag);
         TopListDailyFragment fragment = new TopListDailyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         AppMethodBeat.o(4114);
         return fragment;
     }
@@ -63,14 +63,14 @@ public class TopListDailyFragment extends BaseFragment {
         }
         AppMethodBeat.i(4115);
         super.initData();
-        viewModel = ViewModelProviders.of(F())
+        viewModel = ViewModelProviders.of(requireParentFragment())
                 .get(ToplistViewModel.class);
-        fragmentTag = s().getInt("FRAGMENT_TAG");
+        fragmentTag = requireArguments().getInt("FRAGMENT_TAG");
         // The list type is set before refreshList below calls loadUpList, so the first load uses
         // this page's tag.
         viewModel.setListType(fragmentTag);
         adapter = new LiveTopListAdapter(null);
-        adapter.c(rlvTopList);
+        adapter.bindToRecyclerView(rlvTopList);
         rlvTopList.setAdapter(adapter);
         // Both observers are registered on every page. The tag check inside each render method
         // makes a page ignore the list that is not its own.
@@ -91,10 +91,10 @@ public class TopListDailyFragment extends BaseFragment {
             return;
         }
         AppMethodBeat.i(4126);
-        if (s().getInt("FRAGMENT_TAG") == 1) {
+        if (requireArguments().getInt("FRAGMENT_TAG") == 1) {
             ArrayList<TopListUserEntity> listEntities = extractList(entity);
-            adapter.g(listEntities.isEmpty());
-            adapter.c(listEntities);
+            adapter.isUseEmpty(listEntities.isEmpty());
+            adapter.setNewData(listEntities);
         }
         AppMethodBeat.o(4126);
 
@@ -108,10 +108,10 @@ public class TopListDailyFragment extends BaseFragment {
             return;
         }
         AppMethodBeat.i(4125);
-        if (s().getInt("FRAGMENT_TAG") == 2) {
+        if (requireArguments().getInt("FRAGMENT_TAG") == 2) {
             ArrayList<TopListUserEntity> listEntities = extractList(entity);
-            adapter.g(listEntities.isEmpty());
-            adapter.c(listEntities);
+            adapter.isUseEmpty(listEntities.isEmpty());
+            adapter.setNewData(listEntities);
         }
         AppMethodBeat.o(4125);
 
@@ -164,8 +164,8 @@ public class TopListDailyFragment extends BaseFragment {
             return;
         }
         AppMethodBeat.i(4119);
-        adapter.m(R.layout.live_rank_empty_layout);
-        adapter.g(false);
+        adapter.setEmptyView(R.layout.live_rank_empty_layout);
+        adapter.isUseEmpty(false);
         AppMethodBeat.o(4119);
 
     }

@@ -35,9 +35,9 @@ object LivePeopleInfoTrace {
         if (PatchDispatcher.dispatch(arrayOf<Any>(fragment), this, false, 3789, 1).isSupported) return
         AppMethodBeat.i(39877)
         if (LiveRepository.getInstance().isReserved) {
-            YppTracker.trackPage(fragment, "PageId-9FD9DC7B")
+            YppTracker.setFragmentPageName(fragment, "PageId-9FD9DC7B")
         } else
-            YppTracker.trackPage(fragment, "PageId-3G37C887")
+            YppTracker.setFragmentPageName(fragment, "PageId-3G37C887")
         AppMethodBeat.o(39877)
     }
 

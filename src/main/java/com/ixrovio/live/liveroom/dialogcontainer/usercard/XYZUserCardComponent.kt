@@ -69,7 +69,7 @@ class XYZUserCardComponent : BaseComponent() {
         } else if (event is LiveEvent.FollowResultEvent){
             // Reaches the card only while it is open; with no dialog the safe call makes this a
             // no-op.
-            userCardDialog?.onFollowChanged(event.uid, event.status)
+            userCardDialog?.onFollowStateChanged(event.uid, event.status)
         }
         AppMethodBeat.o(39912)
     }
@@ -86,7 +86,7 @@ class XYZUserCardComponent : BaseComponent() {
 
         mIsLoadingUserInfo = true
 
-        getTopFragmentManager()?.let { manager ->
+        topFragmentManager?.let { manager ->
             userCardDialog = LivePeopleInfoDialog.newInstance(uid, fromLive)
             userCardDialog?.setDialogListener(object : BaseDialogFragment.DialogListener {
                 override fun onDismiss() {

@@ -18,9 +18,8 @@ object SpeakEventMonitorLambda : (PlayerEventMonitor) -> Unit {
             return
         }
         AppMethodBeat.i(58611)
-        // Arguments are positional. All fields except the event name are null or zero, apart from
-        // the last two numbers.
-        PlayerEventMonitor.reportEvent(it, null, null, null, PlayerEventMonitor.EventType.SPEAK.name, null, 0L, 0L, 0L, 0L, null, null, 3000, 2039, null)
+        // A speak event carries only its name; its times are zero and it has no error.
+        it.update(PlayerEventMonitor.EventType.SPEAK.name, 0L, 0L, 0L, 0L, "")
         AppMethodBeat.o(58611)
     }
 }

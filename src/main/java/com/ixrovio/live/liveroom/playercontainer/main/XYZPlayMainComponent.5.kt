@@ -21,7 +21,7 @@ import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.HDDialog
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.entity.GameStatus
 import com.ixrovio.live.liveroom.common.monitor.LiveMonitor
-import com.ixrovio.live.liveroom.corecontainer.slide.widget.StatusBarHelper
+import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.ixrovio.live.player.state.PlayerErrorEvent
 import com.ixrovio.live.player.state.PlayerStateRepository
 import com.ixrovio.live.player.state.XyzPlayerStateLayout
@@ -92,7 +92,7 @@ class XYZPlayMainComponent : BaseComponent() , AppLifecycleManager.AppStatusList
         // Falls back to 24 dp when there is no context. Example: a 72 px status bar plus 86 dp
         // converted to 258 px gives a full-screen margin of 330 px. When not full screen, 80 dp is
         // added instead.
-        val topHeight = this.getContext()?.let { StatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
+        val topHeight = this.getContext()?.let { LuxStatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
         val topMargin = topHeight + LuxScreenUtil.dp2px(select(isFull, 86f, 80f))
         AppMethodBeat.o(58655);
         return topMargin

@@ -17,16 +17,16 @@ class ActiveDialogH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(i
     private var inflater: LayoutInflater? = null
     private var half: Boolean = isHalf
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(inflater, group, bundle), this, false, 6198, 0)
         if (result.isSupported) {
-            return result.result as View?
+            return result.result as View
         }
         AppMethodBeat.i(59135)
         this.inflater = inflater
-        // Runs before super.onCreateView; if getWebView() returns null here, the background is
+        // Runs before super.onCreateView; if webView is null here, the background is
         // left unchanged.
-        getWebView()?.setBackgroundColor(Color.TRANSPARENT)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         val view = super.onCreateView(inflater, group, bundle)
         AppMethodBeat.o(59135)
         return view

@@ -15,7 +15,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class ActivityWebH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, isRefresh) {
     private var half: Boolean = isHalf
 
-    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         val patchResult = PatchDispatcher.dispatch(arrayOf(inflater, group, bundle), this, false, 2738, 0)
         return if (patchResult.isSupported) {
             patchResult.result as View
@@ -23,7 +23,7 @@ class ActivityWebH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(is
             //设置背景透明
             AppMethodBeat.i(10635)
             // Uses a safe call, so the background is left unchanged when no web view exists yet.
-            getWebView()?.setBackgroundColor(Color.TRANSPARENT)
+            webView?.setBackgroundColor(Color.TRANSPARENT)
             val onCreateView = super.onCreateView(inflater, group, bundle)
             AppMethodBeat.o(10635)
             onCreateView

@@ -14,9 +14,9 @@ class PartsWebH5ViewPage(private var isHalf : Boolean, isSupportPullRefresh: Boo
 
     private var loadingInterface: LoadingInterface? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before super builds the view so the page shows through the web view.
-        getWebView()?.setBackgroundColor(Color.TRANSPARENT)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.corecontainer.slide.widget
 
+import com.velvatra.lux.utils.LuxStatusBarHelper
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -204,7 +205,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         AppMethodBeat.i(38887)
         // Falls back to 24dp when there is no context.
-        val statusBarHeight = context?.let { StatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
+        val statusBarHeight = context?.let { LuxStatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
         // select picks between 86dp and 80dp by isVideo, added below the status bar.
         val topMargin = statusBarHeight + LuxScreenUtil.dp2px(select(isVideo, 86f, 80f))
         AppMethodBeat.o(38887)

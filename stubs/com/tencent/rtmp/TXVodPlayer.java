@@ -18,6 +18,7 @@ public class TXVodPlayer {
     private boolean paused;
     private boolean muted;
     private float position;
+    private boolean loop;
 
     public TXVodPlayer(Context context) {
     }
@@ -86,6 +87,14 @@ public class TXVodPlayer {
 
     public boolean isPlaying() {
         return playing && !paused;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    public boolean isLoop() {
+        return loop;
     }
 
     public void setMute(boolean mute) {

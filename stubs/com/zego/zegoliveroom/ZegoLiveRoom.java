@@ -157,6 +157,10 @@ public class ZegoLiveRoom {
         return ok;
     }
 
+    public boolean initSDK(long appID, byte[] appSign, android.content.Context context) {
+        return initSDK(appID, appSign);
+    }
+
     public boolean unInitSDK() {
         logoutRoom();
         inited = false;
@@ -184,6 +188,10 @@ public class ZegoLiveRoom {
         }
         if (callback != null) main.post(() -> callback.onLoginCompletion(0, streams));
         return true;
+    }
+
+    public boolean loginRoom(String roomID, String roomName, int role, IZegoLoginCompletionCallback callback) {
+        return loginRoom(roomID, role, callback);
     }
 
     public boolean logoutRoom() {

@@ -14,4 +14,11 @@ public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Stops rendering; this view renders nothing, so nothing is left to clear. */
+    public void stop(boolean clearLastFrame) {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -23,8 +23,8 @@ import com.velvatra.lux.widget.button.LuxButton
  * 获奖展示弹窗
  */
 class GameAwardDialog : ManagedDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.live_dialog_game_award
+    override fun getLayoutResId(): Int =
+        R.layout.live_dialog_game_award
 
     override val themeStyle: Int
         get() = R.style.LivePopupDialogAnimation
@@ -32,7 +32,7 @@ class GameAwardDialog : ManagedDialogFragment() {
     /**
      * Every bind step uses requireView(), so this must run only once the dialog's view exists.
      */
-    override fun setupViews() {
+    override fun initViews() {
         AppMethodBeat.i(39952)
         applyContainerBackground()
         bindGameAward()

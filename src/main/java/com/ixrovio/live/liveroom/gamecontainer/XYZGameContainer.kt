@@ -96,8 +96,8 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         put("uid", LiveUserManager.getInstance().uid)
                         put("hostUid", LiveRepository.sharedInstance.anchorUid)
                         put("deviceId", EnvironmentService.getInstance().deviceId)
-                        put("isViewer", BarrierPKDataSource.instance.needsAccountPrompt)
-                        put("inMic", BarrierPKDataSource.instance.isSeatUnavailable)
+                        put("isViewer", BarrierPKDataSource.needsAccountPrompt)
+                        put("inMic", BarrierPKDataSource.isSeatUnavailable)
                         put("x", (0).toFloat())
                         put("y", (100).toFloat())
                         put("w", (375).toFloat())
@@ -106,7 +106,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         put(
                             "h",
                             select(
-                                BarrierPKDataSource.instance.isSeatUnavailable,
+                                BarrierPKDataSource.isSeatUnavailable,
                                 500.toFloat(),
                                 388.toFloat()
                             )
@@ -153,7 +153,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         postEvent(LiveEvent.ShowAnchorOperationDialog(it))
                     } else {
                         //若玩家已上麦 则click看个人信息需特殊 否则弹互动
-                        if (BarrierPKDataSource.instance.isSeatUnavailable) {
+                        if (BarrierPKDataSource.isSeatUnavailable) {
                             val myInfo = acquire(BarrierPKMyInfo::class.java)
                             // The operation sheet opens only when the clicked uid is this user's
                             // own uid and that seat is occupied. A null myInfo falls through to
@@ -274,16 +274,16 @@ class XYZGameContainer : BaseContainer(), GameObserver {
             runOnUiThread {
                 currentFragmentManager?.let { manager ->
                     GameAwardDialog.newInstance(message.info).show(manager)
-                    LiveTraceUtil.instance.trackGiftTab(
+                    LiveTraceUtil.trackGiftTab(
                         message.info?.gamePlay.orEmpty()
                     )
                 }
             }
         } else if (message is LuckyDialMiddleAwardMessage) {
             // The lucky dial messages only record a tracking type and show no UI.
-            LiveTraceUtil.instance.trackType("2")
+            LiveTraceUtil.trackType("2")
         } else if (message is LuckyDialBeginMessage) {
-            LiveTraceUtil.instance.trackType("3")
+            LiveTraceUtil.trackType("3")
         }
     }
 

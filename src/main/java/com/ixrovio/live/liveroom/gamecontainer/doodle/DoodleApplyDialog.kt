@@ -43,7 +43,7 @@ class DoodleApplyDialog : ManagedDialogFragment() {
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4420, 0)
         if (patchResult.isSupported) {
             return

@@ -65,7 +65,7 @@ class DoodleRewardDialog : ManagedDialogFragment() {
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4423, 1)
         if (patchResult.isSupported) {
             return

@@ -143,7 +143,7 @@ class NewDoodleRewardDialog : ManagedDialogFragment() {
     }
 
     /*********************************** open ***********************************/
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_new_doodle_reward
     }
 

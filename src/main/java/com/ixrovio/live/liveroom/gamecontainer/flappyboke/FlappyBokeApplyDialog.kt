@@ -40,7 +40,7 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun loadBriralioPanel() {
+    override fun initViews() {
         YppTracker.appendPageViewArg(this, "anchor_id", LiveRepository.sharedInstance.getAnchorUid())
 
         // Fixed height of 264dp, with no dimming behind and anchored at the bottom.

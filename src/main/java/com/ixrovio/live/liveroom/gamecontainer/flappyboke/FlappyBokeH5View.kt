@@ -29,14 +29,14 @@ class FlappyBokeH5View : H5ViewPage() {
         }
         AppMethodBeat.i(52332);
         // Not attached here, because this page returns the inflated view itself.
-        h5ContentView = inflater.inflate(R.layout.live_fragment_flappyboke_h5, group, false)
-        of_h5_state_view = h5ContentView.h5_state_view
-        h5View = H5WebView(activity)
-        of_h5_parent_view?.addView(of_h5_view)
+        pageView = inflater.inflate(R.layout.live_fragment_flappyboke_h5, group, false)
+        stateView = pageView.h5_state_view
+        webView = H5WebView(activity)
+        stateView?.addView(webView)
         // A transparent background lets whatever is behind this view show through.
-        of_h5_view?.setBackgroundColor(ContextCompat.getColor(activity!!, android.R.color.transparent))
-        onH5ViewWidgetCreated(of_h5_view)
+        webView?.setBackgroundColor(ContextCompat.getColor(activity!!, android.R.color.transparent))
+        coreView = webView
         AppMethodBeat.o(52332);
-        return h5ContentView;
+        return pageView;
     }
 }

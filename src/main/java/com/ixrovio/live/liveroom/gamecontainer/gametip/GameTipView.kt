@@ -47,14 +47,14 @@ class GameTipView : ConstraintLayout {
             apngView?.visibleOrGone(true)
             apngView?.apply {
                 // Plays once, then hides itself when the animation ends.
-                loopCount(1)?.playListener(object : DrawablePlayListener() {
+                setLoopCount(1)?.setPlayListener(object : DrawablePlayListener() {
 
-                    override fun onAnimationEnd(drawable: Drawable?) {
-                        super.onAnimationEnd(drawable)
+                    override fun onPlayEnd(drawable: Drawable?) {
+                        super.onPlayEnd(drawable)
                         apngView?.visibleOrGone(false)
                     }
 
-                })?.load(showWin.select(R.raw.live_game_win, R.raw.live_game_lose))
+                })?.loadResource(showWin.select(R.raw.live_game_win, R.raw.live_game_lose))
             }
         } else {
             // The one-loop setting and the listener are attached only on the first inflation, not
@@ -78,7 +78,7 @@ class GameTipView : ConstraintLayout {
                 ""
             }
 
-            SVGAParser(EnvironmentService.getInstance().context).a(svgaName, object : SimpleParseCompletion {
+            SVGAParser(EnvironmentService.getInstance().context).decodeFromAssets(svgaName, object : SimpleParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // If the view has been detached by the time parsing completes, nothing is
                     // shown.
@@ -97,6 +97,6 @@ class GameTipView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Frees the APNG animation; the SVGA view gets no release call here.
-        apngView?.release()
+        apngView?.releaseAnimation()
     }
 }

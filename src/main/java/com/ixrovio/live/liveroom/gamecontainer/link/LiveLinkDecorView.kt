@@ -113,7 +113,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
 
         // 0、调整顶部外边距
         val modeContainerParams = layoutParams as ViewGroup.MarginLayoutParams
-        modeContainerParams.topMargin = LuxScreenUtil.a(LiveConstants.instance.getVideoRatio())
+        modeContainerParams.topMargin = LuxScreenUtil.a(LiveConstants.getVideoRatio())
 
         // 1、主动调整布局高度
         val playerView = findCachedView(R.id.llPlayerContent) as LinearLayout

@@ -28,32 +28,32 @@ class RTPInviteDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_rtp_invite
     }
 
-    override fun loadBriralioPanel() {
+    override fun initViews() {
         AppMethodBeat.i(53618)
         // With a default, getString gives "" when the key is missing, so data is null only when
         // the dialog has no arguments.
         val data = arguments?.getString("briralio_data", "")
         val bundle = "bundle://Live_VoiceNoticeBar"
-        DoricJSLoaderManager.a().a(bundle).a(object : AsyncResult.Callback<String> {
-            override fun a() {
+        DoricJSLoaderManager.getInstance().loadJSBundle(bundle).setCallback(object : AsyncResult.Callback<String> {
+            override fun onFinish() {
             }
 
             // The panel is looked up when the script arrives. If the view is gone by then, the
             // lookup gives null and the script is dropped.
-            override fun a(s: String) {
+            override fun onResult(s: String) {
                 AppMethodBeat.i(53616)
-                (getViewById(R.id.briralioPanel) as DoricPanel?)?.b(s, "VoiceNoticeBar", data)
+                (getViewById(R.id.briralioPanel) as DoricPanel?)?.config(s, "VoiceNoticeBar", data)
 
                 // Resume the panel once the script has been loaded
                 (getViewById(R.id.briralioPanel) as DoricPanel?)?.onActivityResume()
                 AppMethodBeat.o(53616)
             }
 
-            override fun a(e: Throwable?) {
+            override fun onError(e: Throwable?) {
             }
         })
         AppMethodBeat.o(53618)
@@ -99,7 +99,7 @@ class RTPInviteDialog : ManagedDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 

@@ -31,11 +31,11 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_game_apply
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         YppTracker.a(this, "anchor_id", LiveRepository.getInstance().getAnchorUid())
         dialog?.window?.attributes?.height = ScreenUtil.a(264f)
 

@@ -30,23 +30,23 @@ class StrawberryGuideDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_strawberry_guide
     }
 
-    override fun getWidth(): Int {
-        return ScreenUtil.a(300f)
+    override fun getDialogWidth(): Int {
+        return ScreenUtil.dp2px(300f)
     }
 
-    override fun getAnimStyle(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.LivePopupDialogAnimation
     }
 
-    override fun setupViews() {
-        // A new player is made on each setupViews call, and onDismiss stops it.
+    override fun initViews() {
+        // A new player is made on each initViews call, and onDismiss stops it.
         player = TXVodPlayer(context)
 
-        dialog?.window?.attributes?.height = ScreenUtil.a(522f)
+        dialog?.window?.attributes?.height = ScreenUtil.dp2px(522f)
 
         // In first-guide mode the dialog can't be cancelled and has no close button; only the end
         // of the video dismisses it.
@@ -54,9 +54,9 @@ class StrawberryGuideDialog : BaseDialogFragment() {
         if (isFirstGuide) {
             isCancelable = false
         } else {
-            IconFontUtils.a(requireView().findViewById(R.id.btnClose))
-            requireView().findViewById<TextView>(R.id.btnClose).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.btnClose).setOnClickListener {
+            IconFontUtils.applyIconFont(requireView().findViewById(R.id.btnClose))
+            requireView().requireViewById<TextView>(R.id.btnClose).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.btnClose).setOnClickListener {
                 dismiss()
             }
         }

@@ -31,11 +31,11 @@ class StrawberryShootDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_strawberry_shoot
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // The dialog starts uncancelable. bindData enables cancelling only when it shows game
         // over, so a tap outside closes it only then.
         isCancelable = false

@@ -82,7 +82,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                 strawberryShootDialog?.dismiss()
                 updateStrawberryStatus(false)
                 // Closing the room also ends the video link, in addition to closing every dialog.
-                VideoManager.instance.logout()
+                VideoManager.getInstance().logout()
             }
             else -> {
             }
@@ -103,7 +103,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         strawberryApplyDialog?.dismiss()
         strawberryShootDialog?.dismiss()
         updateStrawberryStatus(false)
-        VideoManager.instance.logout()
+        VideoManager.getInstance().logout()
         AppMethodBeat.o(53764)
     }
 
@@ -122,7 +122,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         strawberryGuideDialog?.dismiss()
         strawberryApplyDialog?.dismiss()
         strawberryShootDialog?.dismiss()
-        VideoManager.instance.logout()
+        VideoManager.getInstance().logout()
         AppMethodBeat.o(53765)
     }
 
@@ -147,7 +147,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
 
     override fun onGamePrepare(prepareMessage: StrawberryPrepareMessage) {
         AppMethodBeat.i(53767)
-        if (!LiveUserManager.instance.isCurrentUser(prepareMessage.uid)) {
+        if (!LiveUserManager.getInstance().isCurrentUser(prepareMessage.uid)) {
             // Prepare messages go to every viewer, but only the user named in the message is the
             // one playing, so everyone else ignores it.
             AppMethodBeat.o(53767)
@@ -214,7 +214,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         // With a live video link the link is closed and the end handling runs at once. Without one
         // it is delayed by 3 seconds.
         if (isRTPVideoing) {
-            VideoManager.instance.logout()
+            VideoManager.getInstance().logout()
             postEvent(LiveEvent.StrawberryTransEndEvent)
             runOnUiThread {
                 AppMethodBeat.i(53742)
@@ -237,7 +237,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
 
     override fun onApply(applyMessage: StrawberryApplyMessage) {
         AppMethodBeat.i(53770)
-        if (!LiveUserManager.instance.isCurrentUser(applyMessage.uid)) {
+        if (!LiveUserManager.getInstance().isCurrentUser(applyMessage.uid)) {
             AppMethodBeat.o(53770)
             return
         }
@@ -249,7 +249,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
 
     override fun onApplyCancel(applyCancelMessage: StrawberryApplyCancelMessage) {
         AppMethodBeat.i(53771)
-        if (!LiveUserManager.instance.isCurrentUser(applyCancelMessage.uid)) {
+        if (!LiveUserManager.getInstance().isCurrentUser(applyCancelMessage.uid)) {
             AppMethodBeat.o(53771)
             return
         }
@@ -299,7 +299,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
      */
     private fun onRTPVideoStart(streamRoomId: String) {
         AppMethodBeat.i(53775)
-        VideoManager.instance.login(streamRoomId, object : VideoCallBack {
+        VideoManager.getInstance().login(streamRoomId, object : VideoCallBack {
             override fun onRTPStart() {
                 AppMethodBeat.i(53752)
                 postEvent(LiveEvent.VideoRTPStartEvent())
@@ -325,7 +325,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                     }
                     it.addView(textureView, layoutParams)
-                    VideoManager.instance.setRenderView(textureView)
+                    VideoManager.getInstance().setRenderView(textureView)
                 }
                 AppMethodBeat.o(53752)
             }
@@ -349,7 +349,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                 AppMethodBeat.i(53754)
                 Soraka.logError("LIVE_AUDIENCE", "VIDEO_LINK_FAILED", "XXQ:视频连麦失败", "playId : ${strawberryPlayId} => error code : $error")
                 // After an error the link is logged out. isRTPVideoing is only reset by onRTPStop.
-                VideoManager.instance.logout()
+                VideoManager.getInstance().logout()
                 AppMethodBeat.o(53754)
             }
         })

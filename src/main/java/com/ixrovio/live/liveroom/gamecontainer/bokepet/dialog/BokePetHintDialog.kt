@@ -30,8 +30,8 @@ class BokePetHintDialog : ManagedDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_boke_pet_hint_dialog
+    override fun getLayoutResId(): Int =
+        R.layout.live_boke_pet_hint_dialog
 
     override fun getPriority(): Int? {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4413, 0)
@@ -43,7 +43,7 @@ class BokePetHintDialog : ManagedDialogFragment() {
         return 2
     }
 
-    override fun loadPanel() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4413, 1).isSupported) {
             return
         }
@@ -54,25 +54,25 @@ class BokePetHintDialog : ManagedDialogFragment() {
 
         val source = "bundle://Live_" + "BokePetDialogPenal"
 
-        DoricJSLoaderManager.a().a(source)
-                .a(object : AsyncResult.Callback<String?>{
+        DoricJSLoaderManager.getInstance().loadJSBundle(source)
+                .setCallback(object : AsyncResult.Callback<String?>{
                     // Finish and error are ignored, so a failed load leaves the panel empty.
-                    override fun a() {
+                    override fun onFinish() {
                     }
 
-                    override fun a(e: Throwable?) {
+                    override fun onError(e: Throwable?) {
                     }
 
                     // Only a successful load fills the panel. The panel is bound first and then
                     // resumed, so it starts with the loaded script and data.
-                    override fun a(o: String?) {
+                    override fun onResult(o: String?) {
                         if (PatchDispatcher.dispatch(arrayOf(o), this, false, 4412, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(51883)
 
                         getViewById(R.id.bokePetHintBriralioPanel)?.let {
-                            (it as DoricPanel).b(o, "BokePetDialogPenal", briralioRawData)
+                            (it as DoricPanel).config(o, "BokePetDialogPenal", briralioRawData)
                         }
                         getViewById(R.id.bokePetHintBriralioPanel)?.let {
                             (it as DoricPanel).onActivityResume()

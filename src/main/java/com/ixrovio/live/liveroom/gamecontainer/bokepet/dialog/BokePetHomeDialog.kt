@@ -41,8 +41,8 @@ class BokePetHomeDialog : ManagedDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_boke_pet_home_briralio
+    override fun getLayoutResId(): Int =
+        R.layout.live_boke_pet_home_briralio
 
     override fun getPriority(): Int? {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4416, 0)
@@ -55,7 +55,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
         return if (LiveRepository.sharedInstance.isCurrentUserAnchor) 12 else 4
     }
 
-    override fun loadPanel() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4416, 1).isSupported) {
             return
         }
@@ -110,9 +110,9 @@ class BokePetHomeDialog : ManagedDialogFragment() {
 
         LogUtil.log("source = $source")
 
-        DoricJSLoaderManager.a().a(source)
-                .a(object : AsyncResult.Callback<String> {
-                    override fun a() {
+        DoricJSLoaderManager.getInstance().loadJSBundle(source)
+                .setCallback(object : AsyncResult.Callback<String> {
+                    override fun onFinish() {
                         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4415, 0).isSupported) {
                             return
                         }
@@ -123,7 +123,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
 
                     // Load errors are only logged, so the panel stays empty and the dialog stays
                     // open.
-                    override fun a(e: Throwable?) {
+                    override fun onError(e: Throwable?) {
                         if (PatchDispatcher.dispatch(arrayOf(
                                     e
                                 ), this, false, 4415, 2).isSupported) {
@@ -136,7 +136,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
 
                     // The panel is bound with the same pageName that built the source, together
                     // with the JSON built above, and then resumed.
-                    override fun a(o: String?) {
+                    override fun onResult(o: String?) {
                         if (PatchDispatcher.dispatch(arrayOf(
                                     o
                                 ), this, false, 4415, 1).isSupported) {
@@ -144,7 +144,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
                         }
                         AppMethodBeat.i(51906)
                         getViewById(R.id.bokePetHomeBriralioPanel)?.let {
-                            (it as DoricPanel).b(o, pageName, briralioRawData)
+                            (it as DoricPanel).config(o, pageName, briralioRawData)
                         }
                         getViewById(R.id.bokePetHomeBriralioPanel)?.let {
                             (it as DoricPanel).onActivityResume()

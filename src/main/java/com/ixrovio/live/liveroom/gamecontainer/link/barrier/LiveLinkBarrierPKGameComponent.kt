@@ -122,7 +122,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                 is BarrierPKGameEndMessage -> rushPKGameEnd(message)
                 is AVPKLinkScoreChangeMessage -> {
                     // The score is kept on the data source even when no game view exists yet.
-                    BarrierPKDataSource.instance.linkScoreChange = message
+                    BarrierPKDataSource.linkScoreChange = message
                     rushPKGameView?.dispatchMessage(message)
                 }
                 is BarrierPKEndMessage -> checkErrorFinish(message)
@@ -196,8 +196,8 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52764)
         val barrierStatus = data.barrierStatus
         val gameIndex = data.gameIndex
-        val currentGameIndex = BarrierPKDataSource.instance.indexNum.intOrZero()
-        val currentStatus = BarrierPKDataSource.instance.pkStatus.intOrZero()
+        val currentGameIndex = BarrierPKDataSource.indexNum.intOrZero()
+        val currentStatus = BarrierPKDataSource.pkStatus.intOrZero()
 
         // Refresh only when the SEI state is ahead of local state. That means either a higher
         // status, or both at status 1 with a newer game index. For example, local status 1 index 2
@@ -258,11 +258,11 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // Older or repeated step changes are ignored, and the timestamp is recorded only after
         // handling.
         if (timestamp > lastRushPKFinishTime) {
-            BarrierPKDataSource.instance.onStepChange(message)
+            BarrierPKDataSource.onStepChange(message)
             if (message.isOverTime.booleanOrFalse()) {
                 // Overtime moves the local status to 3, the same status the server uses for an
                 // extra game, and shows the extra-game result step instead of the result dialog.
-                BarrierPKDataSource.instance.pkStatus = 3
+                BarrierPKDataSource.pkStatus = 3
                 rushPKGameView?.loadGame()
                 loadGameStemByBarrierType(BarrierStep.GAME_ADD_RESULT)
             } else {
@@ -324,7 +324,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52769)
-        BarrierPKDataSource.instance.timestamp = ServerTimeUtils.instance.localServerTime
+        BarrierPKDataSource.timestamp = ServerTimeUtils.localServerTime
         AppMethodBeat.o(52769)
     }
 
@@ -357,7 +357,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52771)
         // pkStatus is reset only when a fragment manager is available.
         currentFragmentManager?.apply {
-            BarrierPKDataSource.instance.pkStatus = 0
+            BarrierPKDataSource.pkStatus = 0
             BarrierPKUpMicTipDialog().show(this)
         }
         AppMethodBeat.o(52771)
@@ -370,7 +370,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         }
 
         AppMethodBeat.i(52772)
-        BarrierPKDataSource.instance.reset()
+        BarrierPKDataSource.reset()
         AppMethodBeat.o(52772)
     }
 
@@ -423,7 +423,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52775)
-        BarrierPKDataSource.instance.onGameEnd(message)
+        BarrierPKDataSource.onGameEnd(message)
         loadGameStemByBarrierType(BarrierStep.GAME_RESULT_DETAIL)
         checkHasNextGame(message)
 
@@ -456,7 +456,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // The view must exist before steps are loaded, because every step call goes through the
         // nullable view.
         initRushGameView()
-        BarrierPKDataSource.instance.onGameStart(message)
+        BarrierPKDataSource.onGameStart(message)
         loadGameStemByBarrierType(BarrierStep.GAME_STAR)
         rushPKGameView?.loadGame()
 
@@ -601,7 +601,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
 
         // endType 1 moves to game selection, 2 to the extra game, and 3 to the final result
         // dialog. Any other value does nothing.
-        when (BarrierPKDataSource.instance.endType) {
+        when (BarrierPKDataSource.endType) {
             1 -> loadGameStemByBarrierType(BarrierStep.GAME_SELECT)
             2 -> loadGameStemByBarrierType(BarrierStep.GAME_ADD)
             3 -> showBarrierResultDialog()
@@ -646,7 +646,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         if (model.status.intOrZero() in 1..3) {
             initRushGameView()
             rushPKGameView?.removeAllGame()
-            BarrierPKDataSource.instance.apply {
+            BarrierPKDataSource.apply {
                 updateFromBarrierInfoVO(model)
             }
         }
@@ -672,12 +672,12 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52786)
-        val serverTime = ServerTimeUtils.instance.localServerTime
+        val serverTime = ServerTimeUtils.localServerTime
         // Despite its name, endTime is the number of whole seconds elapsed since the extra game
         // started. For example, a start 10 s ago gives 10, which is past the 7 s window, so the
         // game loads at once. A missing startTime counts as 0, which also loads at once.
         val endTime = (serverTime - model.gameInfo?.startTime.toLongOrZero()) / 1000
-        BarrierPKDataSource.instance.apply {
+        BarrierPKDataSource.apply {
             overTime = true
             continueChat = model.isContinueChat.booleanOrFalse()
         }
@@ -698,14 +698,14 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52787)
-        val serverTime = ServerTimeUtils.instance.localServerTime
+        val serverTime = ServerTimeUtils.localServerTime
         // The countdown is 70 seconds from the settle start minus the whole seconds already
         // elapsed, capped at 60. For example, 5 s elapsed gives 65, which becomes 60, and 25 s
         // elapsed gives 45. A missing startTime counts as 0, so the elapsed time becomes the whole
         // server time.
         val resusCount =
             70 - (serverTime - model.startTime.toLongOrZero()) / 1000
-        BarrierPKDataSource.instance.countdown = if (resusCount > 60) 60 else resusCount
+        BarrierPKDataSource.countdown = if (resusCount > 60) 60 else resusCount
         loadGameStemByBarrierType(BarrierStep.GAME_ADD)
         LiveHelper.postEvent(LiveEvent.BarrierPKShowResusCountDownTimeEvent)
 
@@ -724,7 +724,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             AppMethodBeat.o(52788)
             return
         }
-        val serverTime = ServerTimeUtils.instance.localServerTime
+        val serverTime = ServerTimeUtils.localServerTime
 
         when (info.status) {
             1 -> {

@@ -226,12 +226,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // a toast otherwise. An empty reason ends the link with no notice. In every
                     // case my-info is removed, the link stopped, video unmuted and the seat lists
                     // cleared.
-                    if (!message.getReason().isNullOrEmpty() && BarrierPKDataSource.instance.isMyselfOnSeat()) {
+                    if (!message.getReason().isNullOrEmpty() && BarrierPKDataSource.isMyselfOnSeat()) {
                         LuxAlertDialog.Builder(context)
                                 .setMessage("组队超时，连麦结束，\n你已自动下麦")
                                 .setPositiveButton("知道了", null)
                                 .show()
-                    } else if (!message.getReason().isNullOrEmpty() && !BarrierPKDataSource.instance.isMyselfOnSeat()) {
+                    } else if (!message.getReason().isNullOrEmpty() && !BarrierPKDataSource.isMyselfOnSeat()) {
                         LuxToast.show("组队超时，连麦结束")
                     }
                     remove(BarrierPKMyInfo::class.java)
@@ -630,8 +630,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         // than doubling them.
                         releaseData()
 
-                        BarrierPKDataSource.instance.setTimestamp(info.pkInfo?.startTime)
-                        BarrierPKDataSource.instance.setLinkScoreChange(info.pkInfo?.toAvLinkScoreChangeMessage())
+                        BarrierPKDataSource.setTimestamp(info.pkInfo?.startTime)
+                        BarrierPKDataSource.setLinkScoreChange(info.pkInfo?.toAvLinkScoreChangeMessage())
 
                         // Maps the PK status to a seat state for every seat: statuses 1, 2 and 3
                         // give 2, and anything else, including null read as 0, gives 0.
@@ -874,7 +874,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
             override fun onItemClick(position: Int) {
                 sheet?.dismiss()
-                val typeId = PlayWithConvertUtils.instance.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.getRealMicState())
+                val typeId = PlayWithConvertUtils.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.getRealMicState())
                 when (typeId) {
                     ActionSheetType.OPEN_MIC.typeId, ActionSheetType.CLOSE_MIC.typeId -> {
                         if (operateMyself) {
@@ -1019,11 +1019,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * seat, whatever the preference. If only one image is present, nothing is shown.
      */
     private fun showGuideDilaog(nameImgUrl: String? = null, gameIcon: String? = null) {
-        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.instance.isMyselfOnSeat()) {
+        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.isMyselfOnSeat()) {
             val gameDialog = BarrierGameGuidePopDialog.newInstance()
             currentFragmentManager?.let { gameDialog.showDialog(it) }
         } else if (!nameImgUrl.isNullOrEmpty() && !gameIcon.isNullOrEmpty()
-                && !BarrierPKDataSource.instance.isMyselfOnSeat()) {
+                && !BarrierPKDataSource.isMyselfOnSeat()) {
             val gameDialog = BarrierGameGuidePopDialog.newInstance(nameImgUrl, gameIcon)
             currentFragmentManager?.let { gameDialog.showDialog(it) }
         }

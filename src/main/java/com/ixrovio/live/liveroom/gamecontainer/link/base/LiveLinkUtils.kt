@@ -13,10 +13,10 @@ object LiveLinkUtils {
      * 是否视频连麦
      */
     fun isVideoLink(liveType: Int): Boolean {
-        val type = LiveType.fromType(liveType)
+        val type = LiveType.fromValue(liveType)
 
         // A stored onlyAudio flag decides. With no LinkData or a null flag, the live type decides.
-        return Provider.INSTANCE.acquire(LinkData::class.java)?.onlyAudio?.not()
+        return Provider.instance.acquire(LinkData::class.java)?.isOnlyAudio?.not()
                 ?: type.isVideo
     }
 
@@ -26,9 +26,9 @@ object LiveLinkUtils {
      * @param enable 是否仅音频
      */
     fun setSwitchEnabled(enable: Boolean?) {
-        val mark = Provider.INSTANCE.acquire(LinkData::class.java) ?: LinkData()
+        val mark = Provider.instance.acquire(LinkData::class.java) ?: LinkData()
         // A null argument keeps the current flag but still registers LinkData.
-        enable?.let { mark.onlyAudio = it }
-        Provider.INSTANCE.provide(mark)
+        enable?.let { mark.isOnlyAudio = it }
+        Provider.instance.provide(mark)
     }
 }

@@ -85,8 +85,8 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_link_flag_pk_header, this, true)
 
-        DinFontUtils.instance.applyAlternateTypeface(tvLinkTime)
-        ImageLoaderNew.instance.loadBackground(R.drawable.live_bg_video_link_time_bottom, tvLinkTime)
+        DinFontUtils.applyAlternateTypeface(tvLinkTime)
+        ImageLoaderNew.loadBackground(R.drawable.live_bg_video_link_time_bottom, tvLinkTime)
     }
 
     override fun setPopup(popup: View?) {
@@ -180,7 +180,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             } // Do nothing.
         }
 
-        val startTime = ServerTimeUtils.instance.calculateElapsedTime(model.startTime.toLongOrZero())
+        val startTime = ServerTimeUtils.calculateElapsedTime(model.startTime.toLongOrZero())
         // Duration is in seconds and elapsed time in milliseconds. For duration 300 and 12,500 ms
         // elapsed this gives 287,500 ms, truncated to 287 s.
         val surplusTimeInMs = (model.duration.intOrZero() * 1000 - startTime)
@@ -245,7 +245,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 val popup = LiveLinkFlagGuidePopup(context)
                 // Posted so the popup is shown after the current layout pass.
                 post {
-                    val offsetX = LuxScreenUtil.getScreenWidth() * 3 / 4 + LuxScreenUtil.dp2px(LiveConstants.instance.videoRatio) - LuxScreenUtil.dp2px(43f)
+                    val offsetX = LuxScreenUtil.getScreenWidth() * 3 / 4 + LuxScreenUtil.dp2px(LiveConstants.videoRatio) - LuxScreenUtil.dp2px(43f)
                     popup.showAt(0, offsetX)
                 }
             }

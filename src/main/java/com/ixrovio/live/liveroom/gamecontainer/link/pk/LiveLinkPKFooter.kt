@@ -74,7 +74,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         visibleOrGone(false)
         offsetFirstRewardViews()
 
-        DinFontUtils.instance.applyAlternateTypeface(tvPkBuffTitle)
+        DinFontUtils.applyAlternateTypeface(tvPkBuffTitle)
 
         offsetSeatLayouts()
 

@@ -50,12 +50,12 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.live_layout_av_link_shark_footer, this, true)
         // The six rank number views get the alternate typeface once, right after inflation.
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank1))
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank2))
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank3))
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank1))
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank2))
-        DinFontUtils.instance.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank3))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank1))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank2))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank3))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank1))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank2))
+        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank3))
     }
 
     override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {

@@ -46,7 +46,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_shark_game_xray
     }
 
@@ -61,7 +61,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
         return width
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         AppMethodBeat.i(53546)
 
         YppTracker.trackEvent("ElementId-H5576975", "PageId-H89A69BG", null)

@@ -35,7 +35,7 @@ class RTPPartView @JvmOverloads constructor(
         AppMethodBeat.i(53702)
         LayoutInflater.from(context).inflate(R.layout.live_layout_rtp_part, this, true)
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        IconFontUtils.a(findCachedView<TextView>(R.id.btnMicSwitch))
+        IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.btnMicSwitch))
         visibility = View.INVISIBLE
         AppMethodBeat.o(53702)
     }
@@ -93,8 +93,8 @@ class RTPPartView @JvmOverloads constructor(
                 findCachedView<TextView>(R.id.tvRTPTips).visibility = View.VISIBLE
             }
             findCachedView<YppImageView>(R.id.ivAvatar)
-                .e(1)
-                .a(micPhotoUrl)
+                .setShapeMode(1)
+                .loadUrl(micPhotoUrl)
             findCachedView<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
             visibility = View.VISIBLE
         } else {
@@ -126,7 +126,7 @@ class RTPPartView @JvmOverloads constructor(
         if (isMicOn) {
             findCachedView<YppImageView>(R.id.ivAnimView).visibility = View.VISIBLE
         } else {
-            findCachedView<YppImageView>(R.id.ivAnimView)?.h()
+            findCachedView<YppImageView>(R.id.ivAnimView)?.stopAnimation()
             findCachedView<YppImageView>(R.id.ivAnimView).setImageDrawable(null)
             findCachedView<YppImageView>(R.id.ivAnimView).visibility = View.GONE
         }
@@ -135,7 +135,7 @@ class RTPPartView @JvmOverloads constructor(
 
     fun playVoiceAnimation() {
         AppMethodBeat.i(53700)
-        if (findCachedView<YppImageView>(R.id.ivAnimView).c().booleanOrFalse) {
+        if (findCachedView<YppImageView>(R.id.ivAnimView).isAnimating().booleanOrFalse) {
             AppMethodBeat.o(53700)
             return
         }
@@ -147,17 +147,17 @@ class RTPPartView @JvmOverloads constructor(
                 AppMethodBeat.o(53700)
                 return
             }
-            drawable.b()
+            drawable.reset()
             findCachedView<YppImageView>(R.id.ivAnimView).setImageDrawable(drawable)
         } else {
-            findCachedView<YppImageView>(R.id.ivAnimView).h()
+            findCachedView<YppImageView>(R.id.ivAnimView).stopAnimation()
             findCachedView<YppImageView>(R.id.ivAnimView)
-                .b(1)
-                .a(true)
-                .a(object : DrawablePlayListener() {
-                    override fun b(drawable: Drawable?) {
+                .setLoopCount(1)
+                .autoPlay(true)
+                .setPlayListener(object : DrawablePlayListener() {
+                    override fun onPlayEnd(drawable: Drawable?) {
                         AppMethodBeat.i(53695)
-                        super.b(drawable)
+                        super.onPlayEnd(drawable)
                         // This nullable check also matches null, so a null drawable resets
                         // apngDrawable and the next play loads the resource again.
                         if (drawable is APNGDrawable?) {
@@ -166,7 +166,7 @@ class RTPPartView @JvmOverloads constructor(
                         findCachedView<YppImageView>(R.id.ivAnimView).setImageDrawable(null)
                         AppMethodBeat.o(53695)
                     }
-                })?.a(R.raw.live_voice_playing)
+                })?.loadResource(R.raw.live_voice_playing)
         }
         AppMethodBeat.o(53700)
     }
@@ -174,7 +174,7 @@ class RTPPartView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         AppMethodBeat.i(53701)
         super.onDetachedFromWindow()
-        findCachedView<YppImageView>(R.id.ivAnimView)?.h()
+        findCachedView<YppImageView>(R.id.ivAnimView)?.stopAnimation()
         AppMethodBeat.o(53701)
     }
 

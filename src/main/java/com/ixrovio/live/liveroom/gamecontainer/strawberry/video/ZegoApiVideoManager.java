@@ -75,7 +75,7 @@ public class ZegoApiVideoManager implements IVideoManager {
             AppMethodBeat.i(5375);
             LogUtil.info("[LiveRoom][ZegoApiManager] loginRoom stateCode : " + i);
             LogUtil.info("[LiveRoom][ZegoApiManager] loginRoom zegoStreamInfos size : " + (zegoStreamInfos != null ? zegoStreamInfos.length : 0));
-            // Only 0 counts as success. Any other code goes to callback.onError, and no stream or
+            // Only 0 counts as success. Any other code goes to callback.onRTPError, and no stream or
             // room callbacks are registered.
             if (i == 0) {
                 resetStreams(zegoStreamInfos);
@@ -125,7 +125,7 @@ public class ZegoApiVideoManager implements IVideoManager {
             stopAllStreams();
             this.renderView = null;
             if (this.callback != null) {
-                this.callback.onLogout();
+                this.callback.onRTPStop();
             }
             // Callbacks are detached before logoutRoom so that no stream or play events reach this
             // object during teardown.
@@ -151,7 +151,7 @@ public class ZegoApiVideoManager implements IVideoManager {
             ZegoLiveRoom.setBusinessType(0);
             // The test environment is used only when the build is a debug build and the debug
             // toggle is on.
-            ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isDebug() && DebugService.getInstance().isTestEnvEnabled());
+            ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isDebug() && DebugService.getInstance().isTestEnv());
             // A failed init is only logged. login() still goes on to loginRoom.
             if (!this.liveRoom.initSDK(SecurityService.getInstance().getAppId(), SecurityService.getInstance().getAppSign(), EnvironmentService.getInstance().getContext())) {
                 LogUtil.e("[LiveRoom][ZegoApiManager] initSDK failed");
@@ -195,7 +195,7 @@ public class ZegoApiVideoManager implements IVideoManager {
         if (!dispatch.isSupported) {
             AppMethodBeat.i(5364);
             if (this.callback != null) {
-                this.callback.onError(stateCode);
+                this.callback.onRTPError(stateCode);
             }
             AppMethodBeat.o(5364);
         }
@@ -211,12 +211,12 @@ public class ZegoApiVideoManager implements IVideoManager {
                     PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{Integer.valueOf(stateCode), streamID}, this, false, 2571, 0);
                     if (!dispatch.isSupported) {
                         AppMethodBeat.i(5283);
-                        // Only codes 6 and 7 reach callback.onError. Every other code is logged as
+                        // Only codes 6 and 7 reach callback.onRTPError. Every other code is logged as
                         // success.
                         if (stateCode == 6 || stateCode == 7) {
                             LogUtil.e("[LiveRoom][ZegoApiManager] onPlayStateUpdate failed : (stateCode:" + stateCode + ", streamId:" + streamID + ")");
                             if (ZegoApiVideoManager.this.callback != null) {
-                                ZegoApiVideoManager.this.callback.onError(stateCode);
+                                ZegoApiVideoManager.this.callback.onRTPError(stateCode);
                             }
                         } else {
                             LogUtil.info("[LiveRoom][ZegoApiManager] onPlayStateUpdate success streamID : " + streamID);
@@ -341,7 +341,7 @@ public class ZegoApiVideoManager implements IVideoManager {
                 this.streamInfoMap.remove(streamInfo.streamID);
             }
             stopStreams(streamInfoList);
-            // Removing the last stream ends the whole session: SDK uninit plus onLogout.
+            // Removing the last stream ends the whole session: SDK uninit plus onRTPStop.
             if (this.streamInfoMap.isEmpty()) {
                 logout();
             }
@@ -398,7 +398,7 @@ public class ZegoApiVideoManager implements IVideoManager {
             // Fired once per batch and before any stream starts, even if every ID turns out empty
             // and nothing plays.
             if (this.callback != null) {
-                this.callback.onPlayStart();
+                this.callback.onRTPStart();
             }
             for (ZegoStreamInfo streamInfo : streamInfoList) {
                 playStream(streamInfo.streamID);
@@ -438,7 +438,7 @@ public class ZegoApiVideoManager implements IVideoManager {
             // The log shows an empty name when no view has been set yet.
             objArr[1] = obj == null ? "" : obj.getClass().getSimpleName();
             LogUtil.info(String.format("[LiveRoom][ZegoApiManager] startPlayStream(streamId:%s,view:%s)", objArr));
-            this.liveRoom.startPlayingStream(streamId, this.renderView);
+            this.liveRoom.startPlayingStream(streamId, this.renderView, null);
             // The view mode is set per stream, after playing starts.
             this.liveRoom.setViewMode(1, streamId);
             AppMethodBeat.o(5373);

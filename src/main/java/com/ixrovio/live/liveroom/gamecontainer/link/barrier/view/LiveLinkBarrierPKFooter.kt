@@ -101,7 +101,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(53069)
-        val provider = ServerTimeUtils.instance
+        val provider = ServerTimeUtils
         val now = provider.localServerTime
 
         // Status 1 and 2 show the buff bar, 4 hides both panels, 3 hides the whole footer, and any
@@ -113,7 +113,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
             // Fills the bar from the score change BarrierPKDataSource already holds rather than
             // waiting for the next score message. The buff view is initialised only when that buff
             // type is valid.
-            val scoreChange = BarrierPKDataSource.instance.linkScoreChange
+            val scoreChange = BarrierPKDataSource.linkScoreChange
             if (scoreChange != null) {
                 if (PKBuffType.isValidBuffType(scoreChange.pkBuffInfo?.buffType)) {
                     rushPKBuffRewardView.initBuffView(scoreChange.pkBuffInfo)

@@ -47,6 +47,13 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
+    /** liveroom2c: the gift button counts its first clicks before a long press sends in a row, once. */
+    fun isClickCountEnabled(): Boolean = !preferences.getBoolean("gift_click_count_finished", false)
+
+    fun finishClickCount() {
+        preferences.edit().putBoolean("gift_click_count_finished", true).apply()
+    }
+
     /** liveroom1: the user holds an accompany seat in the room left to the float window. */
     fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
 

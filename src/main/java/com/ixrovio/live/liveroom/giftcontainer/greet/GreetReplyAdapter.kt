@@ -21,8 +21,8 @@ class GreetReplyAdapter(
      */
     override fun convert(holder: BaseViewHolder, bean: GreetReplyBean?) {
         holder.itemView.run {
-            findViewById<YppImageView>(R.id.ivGreetReplyIcon).setImageMode(1).setImageOption(true).load(bean?.icon.orEmpty())
-            findViewById<TextView>(R.id.tvGreetReplyContent).text = bean?.name.orEmpty()
+            requireViewById<YppImageView>(R.id.ivGreetReplyIcon).setShapeMode(1).setDefaultImageRes(true).load(bean?.icon.orEmpty())
+            requireViewById<TextView>(R.id.tvGreetReplyContent).text = bean?.name.orEmpty()
         }
     }
 }

@@ -64,6 +64,8 @@ class XYZCpLoveComponent : BaseComponent() {
             RefreshType.CLOSE -> {
                 loadRoomParts()
             }
+            else -> {
+            }
         }
         AppMethodBeat.o(57400);
     }
@@ -120,7 +122,7 @@ class XYZCpLoveComponent : BaseComponent() {
                     }
                 })
         // Registered with the component so the request can be disposed along with it.
-        addToComposite(subscriber)
+        subscriber.addToComposite()
         AppMethodBeat.o(57405);
     }
 
@@ -135,7 +137,7 @@ class XYZCpLoveComponent : BaseComponent() {
                 // userType is "0" for the anchor and "1" for anyone else; widgetType sends valid
                 // as text.
                 YppTracker.trackEvent("ElementId-4AD34E48", "PageId-H89A69BG", mapOf(
-                        "userType" to if (LiveRepository.getInstance().isCurrentUserAnchor) "0" else "1",
+                        "userType" to if (LiveRepository.getInstance().isCurrentUserAnchor()) "0" else "1",
                         "widgetType" to cpInfo.valid.toString()))
             }
         } else {
@@ -148,7 +150,7 @@ class XYZCpLoveComponent : BaseComponent() {
     private fun showCpLoveDialog(cpInfo: CpLoveInfo) {
         AppMethodBeat.i(57407);
         // Logged-out users get the login prompt instead, and no dialog is created.
-        if (!AccountService.getInstance().isLoggedIn()) {
+        if (!AccountService.getInstance().isLogin()) {
             AccountService.getInstance().login()
             AppMethodBeat.o(57407);
             return

@@ -57,10 +57,10 @@ class GuessNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The view may have detached while sliding in. onDetachedFromWindow has already
             // cleared state, so no timer is started.
             if (!isAttachedToWindow) return@slideInThen
-            autoHideDisposable = Flowable.b(3, TimeUnit.SECONDS)
-                    .a(RxSchedulers.applySchedulers())
-                    .e {
-                        if (!isAttachedToWindow) return@e
+            autoHideDisposable = Flowable.timer(3, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe {
+                        if (!isAttachedToWindow) return@subscribe
                         slideOut()
                     }
         }
@@ -106,20 +106,20 @@ class GuessNoticeView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun slideInThen(view: View, onEnd: () -> Unit) {
         view.animate()
-                .translationX(LuxScreenUtil.dp2px(-6f))
+                .translationX(LuxScreenUtil.dp2px(-6f).toFloat())
                 .setInterpolator(DecelerateInterpolator())
                 .setDuration(300) // slideIn与弹簧动画配合，动画完成那个点即为弹回来的起点0
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         if (!isAttachedToWindow) return
-                        val springAnim = SpringAnimation(view, DynamicAnimation.a)
+                        val springAnim = SpringAnimation(view, DynamicAnimation.TRANSLATION_X)
                         val springForce = SpringForce()
-                        springForce.b(0.3f)
-                        springForce.a(200f)
-                        springForce.c(0f)
+                        springForce.setDampingRatio(0.3f)
+                        springForce.setStiffness(200f)
+                        springForce.setFinalPosition(0f)
                         springAnim.setSpring(springForce)
-                        springAnim.b(200f)
-                        springAnim.a()
+                        springAnim.setStartVelocity(200f)
+                        springAnim.start()
                         // onEnd runs in the same callback, right after the spring calls, and does
                         // not wait for them.
                         onEnd()

@@ -15,7 +15,7 @@ internal class RocketGiftAdapter
     : BarrageAdapter<RocketGiftMessage>() {
     override fun isClickable(): Boolean  = true
 
-    override fun bindRocketGift(container: View?, data: RocketGiftMessage) {
+    override fun onItemClick(container: View?, data: RocketGiftMessage) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(container,data),this,false,4944,0).isSupported) {
             return
         }

@@ -26,11 +26,11 @@ internal class RocketGiftBarrageView @JvmOverloads constructor(
 
     init {
         AppMethodBeat.i(54240)
-        adapter = RocketGiftAdapter()
+        setAdapter(RocketGiftAdapter())
         AppMethodBeat.o(54240)
     }
 
-    override fun getInterval(): Long  = 1500L
+    override val interval: Long = 1500L
 
     override fun createChannelView(context: Context): BarrageChannelView<RocketGiftMessage> {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any>(context),this,false,4946,4)

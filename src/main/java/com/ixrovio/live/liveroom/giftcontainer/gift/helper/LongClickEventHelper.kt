@@ -79,14 +79,14 @@ class LongClickEventHelper(private val view: View) {
                 scaleY = 0.8f
                 animate().cancel()
                 animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(200).setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         visibility = View.VISIBLE
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         // Checked again after the 1200 ms delay because the view may detach while
                         // waiting.
                         if (!isAttachedToWindow) return
@@ -96,7 +96,7 @@ class LongClickEventHelper(private val view: View) {
                         }, 1200)
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
                 }).start()

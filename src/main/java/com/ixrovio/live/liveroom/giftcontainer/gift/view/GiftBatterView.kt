@@ -32,7 +32,7 @@ class GiftBatterView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     init {
-        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtil.d(R.dimen.qb_px_22))
+        layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtil.getDimen(R.dimen.qb_px_22))
         gravity = Gravity.BOTTOM
         // Scaling is anchored at the bottom-left, so the pop grows up and right from a fixed
         // corner.

@@ -29,7 +29,7 @@ class CpLoveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         AppMethodBeat.i(57418);
         LayoutInflater.from(context).inflate(R.layout.live_layout_cp_love, this, true)
         layoutParams = LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
-        IconFontUtils.setIconFont(this.findViewById<TextView>(R.id.tvForward))
+        IconFontUtils.setIconFont(this.requireViewById<TextView>(R.id.tvForward))
         AppMethodBeat.o(57418);
     }
 
@@ -44,14 +44,14 @@ class CpLoveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (cpInfo.valid == 1) {
             // INVISIBLE rather than GONE keeps each frame's layout space, so switching states does
             // not resize the pendant.
-            this.findViewById<FrameLayout>(R.id.flEmptyCp).visibility = View.INVISIBLE
-            this.findViewById<FrameLayout>(R.id.flCpLove).visibility = View.VISIBLE
-            this.findViewById<YppImageView>(R.id.ivAnchorAvatar).load(cpInfo.anchor?.avatar)
-            this.findViewById<YppImageView>(R.id.ivUserAvatar).load(cpInfo.user?.avatar ?: null)
-            startCountdown(cpInfo.startTime, cpInfo.endTime)
+            this.requireViewById<FrameLayout>(R.id.flEmptyCp).visibility = View.INVISIBLE
+            this.requireViewById<FrameLayout>(R.id.flCpLove).visibility = View.VISIBLE
+            this.requireViewById<YppImageView>(R.id.ivAnchorAvatar).load(cpInfo.anchor?.avatar)
+            this.requireViewById<YppImageView>(R.id.ivUserAvatar).load(cpInfo.user?.avatar ?: null)
+            startCountdown(cpInfo.startTime ?: 0L, cpInfo.endTime ?: 0L)
         } else {
-            this.findViewById<FrameLayout>(R.id.flEmptyCp).visibility = View.VISIBLE
-            this.findViewById<FrameLayout>(R.id.flCpLove).visibility = View.INVISIBLE
+            this.requireViewById<FrameLayout>(R.id.flEmptyCp).visibility = View.VISIBLE
+            this.requireViewById<FrameLayout>(R.id.flCpLove).visibility = View.INVISIBLE
         }
         // Shown in both branches, undoing an earlier hide().
         visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class CpLoveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private fun startCountdown(startTime: Long, endTime: Long) {
         AppMethodBeat.i(57416);
         // Cleared first so no stale value stays when the early return below fires.
-        findViewById<TextView>(R.id.tvCountdown).text = ""
+        requireViewById<TextView>(R.id.tvCountdown).text = ""
         // Remaining seconds, capped at one hour
         var duration = Math.min(endTime - startTime, endTime - System.currentTimeMillis() / 1000)
         if (duration > 60 * 60) {
@@ -90,7 +90,7 @@ class CpLoveView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             override fun onFinish() {
                 AppMethodBeat.i(57412);
-                this@CpLoveView.findViewById<TextView>(R.id.tvCountdown).text = ""
+                this@CpLoveView.requireViewById<TextView>(R.id.tvCountdown).text = ""
                 AppMethodBeat.o(57412);
             }
         }

@@ -14,7 +14,7 @@ class CpLoveViewSetOnPartClickListener1(private val cpLoveView: CpLoveView, priv
     override fun onClick(v: View?) {
         AppMethodBeat.i(57409);
         cpLoveView.cpInfo?.let { listener(it) }
-        AutoTrackerHelper.trackClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(57409);
     }
 }

@@ -14,7 +14,7 @@ class CpLoveViewSetOnPartClickListener2(private val cpLoveView: CpLoveView, priv
     override fun onClick(v: View?) {
         AppMethodBeat.i(57410);
         cpLoveView.cpInfo?.let { listener(it) }
-        AutoTrackerHelper.trackClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(57410);
     }
 }

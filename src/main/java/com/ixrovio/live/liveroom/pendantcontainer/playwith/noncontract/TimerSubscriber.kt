@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 /**
  * startTime is in epoch milliseconds, because it is subtracted from System.currentTimeMillis().
  */
-class TimerSubscriber(private val component: XYZNonContractViewComponent, private val startTime: Long) : SimpleSubscriber() {
+class TimerSubscriber(private val component: XYZNonContractViewComponent, private val startTime: Long) : SimpleSubscriber<Long>() {
 
     override fun onResult(success: Boolean, result: Long?) {
         AppMethodBeat.i(57996)
@@ -30,7 +30,7 @@ class TimerSubscriber(private val component: XYZNonContractViewComponent, privat
             return
         }
         AppMethodBeat.i(57995)
-        runOnUiThread(this) {
+        runOnUiThread {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5911, 0).isSupported) {
                 return@runOnUiThread
             }

@@ -49,7 +49,7 @@ public class EnLiveFloatingView extends FloatingMagnetView {
       return;
     }
     AppMethodBeat.i(5435);
-    gameBgView.a(str);
+    gameBgView.load(str);
     AppMethodBeat.o(5435);
   }
 
@@ -58,7 +58,7 @@ public class EnLiveFloatingView extends FloatingMagnetView {
       return;
     }
     AppMethodBeat.i(5437);
-    gameIconView.a(str);
+    gameIconView.load(str);
     AppMethodBeat.o(5437);
   }
 }

@@ -111,7 +111,7 @@ public class LiveNonContractFloatingView implements IFloatingView
             AppMethodBeat.o(5796);
             return;
         }
-        if (ViewCompat.K(magnetView))
+        if (ViewCompat.isAttachedToWindow(magnetView))
         {
             if (getContainer() != null)
             {
@@ -140,7 +140,7 @@ public class LiveNonContractFloatingView implements IFloatingView
         {
             if (magnetView == null)
             {
-                liveView = new EnLiveFloatingView(EnvironmentService.k().d(), layoutId);
+                liveView = new EnLiveFloatingView(EnvironmentService.getInstance().getContext(), layoutId);
                 magnetView = liveView;
 
                 magnetView.setLayoutParams(layoutParams);
@@ -262,7 +262,7 @@ public class LiveNonContractFloatingView implements IFloatingView
         {
             if (container != null)
             {
-                if (ViewCompat.K(magnetView))
+                if (ViewCompat.isAttachedToWindow(magnetView))
                 {
                     container.removeView(magnetView);
                 }
@@ -381,10 +381,10 @@ public class LiveNonContractFloatingView implements IFloatingView
         }
         AppMethodBeat.i(5792);
         // Wrap-content, centred vertically against the end edge, with a right margin of
-        // LuxScreenUtil.a(20.0F).
+        // LuxScreenUtil.INSTANCE.dp2px(20.0F).
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
-        params.setMargins(0, 0, LuxScreenUtil.a(20.0F), 0);
+        params.setMargins(0, 0, LuxScreenUtil.dp2px(20.0F), 0);
 
         AppMethodBeat.o(5792);
         return params;

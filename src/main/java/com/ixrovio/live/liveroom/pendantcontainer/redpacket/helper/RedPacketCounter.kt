@@ -44,9 +44,9 @@ class RedPacketCounter {
             TimeUnit.MILLISECONDS
         )
             .map { aLong -> totalDelay - (aLong * 1000) }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onCountdownTick(isTimeUp: Boolean, value: Long?) {
+                override fun onResult(isTimeUp: Boolean, value: Long?) {
                     // Each tick writes the remaining milliseconds back into the repository's red
                     // packet info.
                     val time = (value ?: 0L).apply {

@@ -66,12 +66,12 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(context: Context,
         val barrageChannelViewItem = getCacheView()
         barrageChannelViewItem.setData(data)
         attachView(barrageChannelViewItem)
-        if (adapter != null && adapter!!.isClickable) {
+        if (adapter != null && adapter!!.isClickable()) {
             barrageChannelViewItem.setOnClickListener { v: View ->
                 AppMethodBeat.i(54258)
                 val adapter1 = adapter
                 adapter1?.onItemClick(v, data)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(54258)
             }
         }
@@ -162,7 +162,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(context: Context,
         // only gets new sizes.
         if (view.parent == null) {
             addView(view, ConstraintLayout.LayoutParams(view.measuredWidth, view.measuredHeight).apply {
-                r = 0
+                startToEnd = 0
             })
         }
         activeCount++

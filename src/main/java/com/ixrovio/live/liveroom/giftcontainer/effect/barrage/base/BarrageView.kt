@@ -51,8 +51,8 @@ abstract class BarrageView<T> @JvmOverloads constructor(
             this@BarrageView.addView(
                 this,
                 LayoutParams(
-                    this.defaultWidth,
-                    this.defaultHeight
+                    this.getDefaultWidth(),
+                    this.getDefaultHeight()
                 )
             )
         }
@@ -92,7 +92,7 @@ abstract class BarrageView<T> @JvmOverloads constructor(
         pending.clear()
         mainHandler.removeCallbacks(drainRunnable)
         running = false
-        compositeDisposable.a()
+        compositeDisposable.clear()
         val childCount = this.childCount
         for (index in 0 until childCount) {
             getChannel(index).clearAll()
@@ -105,6 +105,6 @@ abstract class BarrageView<T> @JvmOverloads constructor(
         pending.clear()
         mainHandler.removeCallbacks(drainRunnable)
         running = false
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 }

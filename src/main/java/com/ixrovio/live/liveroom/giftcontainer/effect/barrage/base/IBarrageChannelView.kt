@@ -14,4 +14,14 @@ interface IBarrageChannelView<T> {
     fun getDefaultHeight(): Int {
         return LayoutParams.WRAP_CONTENT
     }
+
+    /**
+     * A pooled item view, or a new one when none is free.
+     */
+    fun getCacheView(): BarrageItemView<T>
+
+    /**
+     * Shows one item: binds a view to it and scrolls it across the channel.
+     */
+    fun setData(data: T)
 }

@@ -41,7 +41,7 @@ public class NewGobangView : FrameLayout {
         // Attaching to this FrameLayout puts the layout's views in place before time and the
         // buttons are used below.
         LayoutInflater.from(context).inflate(R.layout.live_layout_new_gobang, this,true)
-        DinFontUtils.setDinFont(time)
+        DinFontUtils.applyCondensedTypeface(time)
         initViews()
         AppMethodBeat.o(57669)
     }
@@ -79,28 +79,28 @@ public class NewGobangView : FrameLayout {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5800, 0).isSupported) return@setOnClickListener
             AppMethodBeat.i(57643)
             toggleMic()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(57643)
         })
         minimize.setOnClickListener({
             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5801, 0).isSupported) return@setOnClickListener
             AppMethodBeat.i(57644)
             minimize(true)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(57644)
         })
         anchorHandle.setOnClickListener({
             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5802, 0).isSupported) return@setOnClickListener
             AppMethodBeat.i(57645)
             runAnchorHandle()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(57645)
         })
         exit.setOnClickListener({
             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5803, 0).isSupported) return@setOnClickListener
             AppMethodBeat.i(57646)
             showExitConfirm()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(57646)
         })
         AppMethodBeat.o(57652)
@@ -134,9 +134,9 @@ public class NewGobangView : FrameLayout {
         // emitted value, and each tick adds one before display. So sec = 75 first shows "01:16",
         // then "01:17". Minutes above 99 print with three digits.
         disposable = Flowable.intervalRange(sub, Int.MAX_VALUE.toLong(), 0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .c({
-                if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5804, 0).isSupported) return@c
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext({
+                if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 5804, 0).isSupported) return@doOnNext
                 AppMethodBeat.i(57648)
                 sub += 1
                 if (sub >= 60) {
@@ -238,7 +238,7 @@ public class NewGobangView : FrameLayout {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(dialog, i), this, false, 5799, 0).isSupported) return@setPositiveButton
                 AppMethodBeat.i(57642)
                 exitGame()
-                AutoTrackerHelper.trackDialogOnClick(dialog, i)
+                AutoTrackerHelper.onDialogClick(dialog, i)
                 AppMethodBeat.o(57642)
             }).show()
         AppMethodBeat.o(57663)
@@ -262,7 +262,7 @@ public class NewGobangView : FrameLayout {
         // A mute from the anchor blocks every local toggle until updateAnchorMute(false) or
         // resetMic clears it.
         if (anchorMuted) {
-            ToastUtil.show("你已被主播闭麦")
+            ToastUtil.showToast("你已被主播闭麦")
             // The early return closes the method trace itself, so every i call keeps its matching
             // o.
             AppMethodBeat.o(57665)
@@ -271,11 +271,11 @@ public class NewGobangView : FrameLayout {
         // muted is read before it is flipped at the end. A muted mic is opened here, an open one
         // is closed. open and close are lateinit, so clicking before both setters have run throws.
         if (muted) {
-            ToastUtil.show("麦克风已开启")
+            ToastUtil.showToast("麦克风已开启")
             IconFontUtils.setIconText(microphone, R.string.live_icon_microphone)
             this.open()
         } else {
-            ToastUtil.show("麦克风已关闭")
+            ToastUtil.showToast("麦克风已关闭")
             IconFontUtils.setIconText(microphone, R.string.live_icon_microphone_close)
             this.close()
         }

@@ -17,5 +17,9 @@ public class MediaPlayer {
         public int externalRenderMode;
         public boolean enableAsyncDNSResolver;
         public boolean isVideoOpaque;
+        /** Whether it pauses in the background, records, and seeks to the exact frame. */
+        public boolean pauseInBackground;
+        public int recordMode;
+        public boolean isAccurateSeek;
     }
 }

@@ -17,7 +17,7 @@ public class TimelinePublishManager$1 extends BaseTransientBar.BaseCallback {
      * Casts to LuxSnackBar, so any other bar type throws ClassCastException.
      */
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Object transientBottomBar, int event) {
         AppMethodBeat.i(9526);
         this.onSnackBarDismissed((LuxSnackBar) transientBottomBar, event);
         AppMethodBeat.o(9526);
@@ -30,7 +30,7 @@ public class TimelinePublishManager$1 extends BaseTransientBar.BaseCallback {
      */
     public void onSnackBarDismissed(LuxSnackBar transientBottomBar, int event) {
         AppMethodBeat.i(9525);
-        super.a(transientBottomBar, event);
+        super.onDismissed(transientBottomBar, event);
         if (event == 2 || event == 0 || event == 3) {
             this.parentLayout.removeView(this.coordinatorLayout);
             this.parentLayout.removeView(TimelinePublishManager.getProgressView(this.publishManager));

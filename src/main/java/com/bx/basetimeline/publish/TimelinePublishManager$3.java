@@ -12,7 +12,7 @@ public class TimelinePublishManager$3 extends BaseTransientBar.BaseCallback {
     public View snackBarView;
 
     @Override
-    public void a(Object transientBottomBar, int event) {
+    public void onDismissed(Object transientBottomBar, int event) {
         AppMethodBeat.i(9532);
         this.onSnackBarDismissed((LuxSnackBar) transientBottomBar, event);
         AppMethodBeat.o(9532);
@@ -24,7 +24,7 @@ public class TimelinePublishManager$3 extends BaseTransientBar.BaseCallback {
      */
     public void onSnackBarDismissed(LuxSnackBar transientBottomBar, int event) {
         AppMethodBeat.i(9531);
-        super.a(transientBottomBar, event);
+        super.onDismissed(transientBottomBar, event);
         if (event == 3) {
             this.parentLayout.removeView(this.snackBarView);
         }

@@ -15,4 +15,9 @@ abstract class BaseTransientBar {
 
         fun animateOut(set: AnimatorSet, view: View, isTop: Boolean)
     }
+
+    /** Told when a bar goes, with the event: 0 swipe, 1 action, 2 timeout, 3 manual, 4 consecutive. */
+    abstract class BaseCallback<B> {
+        open fun onDismissed(transientBottomBar: B, event: Int) {}
+    }
 }

@@ -19,16 +19,16 @@ public class GlideEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         AppMethodBeat.i(12648);
-        // This chain and the one in loadBitmap differ only in the e() versus b() call; both
+        // This chain and the one in loadBitmap differ only in the asDrawable() versus asBitmap() call; both
         // request HIGH priority.
-        Glide.t(context)
-                .e()
-                .J0(uri)
-                .a(new RequestOptions()
-                        .Y(resizeX, resizeY)
-                        .b0(Priority.HIGH)
-                        .l())
-                .F0(imageView);
+        Glide.with(context)
+                .asDrawable()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
         AppMethodBeat.o(12648);
     }
 
@@ -37,28 +37,28 @@ public class GlideEngine implements ImageEngine {
         AppMethodBeat.i(12635);
         // Unlike the other two methods, this resizes to a square of resize by resize and sets the
         // placeholder drawable instead of a priority.
-        Glide.t(context)
-                .b()
-                .J0(uri)
-                .a(new RequestOptions()
-                        .Y(resize, resize)
-                        .a0(placeholder)
-                        .c()
-                ).F0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop()
+                ).into(imageView);
         AppMethodBeat.o(12635);
     }
 
     @Override
     public void loadBitmap(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         AppMethodBeat.i(12644);
-        Glide.t(context)
-                .b()
-                .J0(uri)
-                .a(new RequestOptions()
-                        .Y(resizeX, resizeY)
-                        .b0(Priority.HIGH)
-                        .l())
-                .F0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
         AppMethodBeat.o(12644);
     }
 

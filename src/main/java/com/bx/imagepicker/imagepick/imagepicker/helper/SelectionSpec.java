@@ -1,6 +1,8 @@
 package com.bx.imagepicker.imagepick.imagepicker.helper;
 
 import com.velvatra.android.luxalbum.helper.MimeType;
+import com.velvatra.android.luxalbum.helper.SelectStyle;
+import com.velvatra.android.luxalbum.helper.SelectTab;
 import com.bx.imagepicker.imagepick.imagepicker.engine.GlideEngine;
 import com.bx.imagepicker.imagepick.imagepicker.engine.ImageEngine;
 import com.bx.imagepicker.imagepick.imagepicker.filter.Filter;

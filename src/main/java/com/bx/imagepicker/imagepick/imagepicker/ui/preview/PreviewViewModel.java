@@ -10,7 +10,7 @@ import com.velvatra.android.luxalbum.collection.AlbumMediaLoader;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 
 /**
  * Holds the media cursor for one album on the preview screen.
@@ -33,7 +33,7 @@ public class PreviewViewModel extends RxViewModel {
                 .loadInBackground();
         // A null cursor is never handed to cursorData, so observers keep the previous value.
         if (cursor != null) {
-            cursorData.n(cursor);
+            cursorData.postValue(cursor);
         }
         AppMethodBeat.o(15403);
     }

@@ -55,6 +55,15 @@ open class XxqResultSubscriber<T>(
         loadingDialog?.dismiss()
     }
 
+    override fun onFailure(code: String?, message: String?) {
+        super.onFailure(code, message)
+        onFailure(message ?: "")
+    }
+
+    /** Every failure's message (a refused answer or a failed request), as the live room takes it. */
+    open fun onFailure(reason: String) {
+    }
+
     override fun onFailure(responseResult: ResponseResult<T>?) {
         // The dialog is dismissed before any alert or toast from handleResponse, and reportError
         // runs last, e.g. "code:9011,msg:limited".

@@ -30,10 +30,10 @@ object ChatRoomMessageManager {
                 // dispatched for any uid.
                 if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
                     // 本地先标记为粉丝
-                    if (LiveRepository.sharedInstance.getRoomType() == RoomType.ROUND) {
+                    if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
                         Provider.instance.acquire(RoundMicInfo::class.java)?.fans = true
                     } else {
-                        LiveRepository.sharedInstance.getFansClubInfo()?.fans = true
+                        LiveRepository.sharedInstance.fansClubInfo?.fans = true
                     }
                 }
                 LiveRepository.sharedInstance.dispatchMessage(message)
@@ -42,10 +42,10 @@ object ChatRoomMessageManager {
                 // Unlike fan-add, this message is dispatched only when the uid is the current
                 // user's. Otherwise it is dropped.
                 if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
-                    if (LiveRepository.sharedInstance.getRoomType() == RoomType.ROUND) {
+                    if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
                         Provider.instance.acquire(RoundMicInfo::class.java)?.fans = true
                     } else {
-                        LiveRepository.sharedInstance.getFansClubInfo()?.fans = true
+                        LiveRepository.sharedInstance.fansClubInfo?.fans = true
                     }
                     LiveRepository.sharedInstance.dispatchMessage(message)
                 }

@@ -35,13 +35,13 @@ object IMMessageManager : Handler.Callback {
     }
 
     fun register() {
-        IMSdk.get().addConsumer(messageConsumer)
+        IMSdk.getInstance().addConsumer(messageConsumer)
     }
 
     fun unregister() {
         // Detach the consumer before clearing, so no new enqueue refills the queue or re-posts
         // 1001 afterwards.
-        IMSdk.get().removeConsumer(messageConsumer)
+        IMSdk.getInstance().removeConsumer(messageConsumer)
         handler.removeCallbacksAndMessages(null)
         clearQueues()
     }
@@ -65,7 +65,7 @@ object IMMessageManager : Handler.Callback {
         }
         val notVideo = LiveRepository.getInstance().getLiveRoomInfo().isVideo.not()
         val messages = msgJsonList.asSequence()
-            .map { LiveCustomMessageParser.INSTANCE.parse(it) }
+            .map { LiveCustomMessageParser.parse(it) }
             .filterIsInstance<AbsCRoomMessage>()
             .map { it.build(notVideo) }
             .toList()
@@ -102,7 +102,7 @@ object IMMessageManager : Handler.Callback {
     }
 
     private fun enqueue(message: CRoomMessage) {
-        ChatRoomMessageManager.getInstance().handleMessage(message)
+        ChatRoomMessageManager.handleMessage(message)
         if (message.needFilter()) {
             return
         }

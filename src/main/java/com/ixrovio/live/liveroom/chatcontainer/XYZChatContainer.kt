@@ -26,7 +26,7 @@ class XYZChatContainer: BaseContainer() {
             reals.add(XYZNobleBarrageComponent::class.java)
         }
         // Exactly one private message component is added, chosen by the app flavour.
-        if (CommonUtils.isXyzApp()) {
+        if (CommonUtils.isXiaoyuzhouApp()) {
             reals.add(XYZPrivateMessageComponent::class.java)
         } else {
             reals.add(XYZBusinessPrivateMessageComponent::class.java)

@@ -90,7 +90,7 @@ class BottomPanel @JvmOverloads constructor(
             .subscribeBy {
                 // throttleFirst keeps only the first tap in each 1-second window. Logged-out users
                 // are sent to login instead of chat.
-                if (AccountService.getInstance().isLoggedIn())
+                if (AccountService.getInstance().isLogin())
                     bottomPanelListener?.onChatClick()
                 else
                     AccountService.getInstance().login()
@@ -101,7 +101,7 @@ class BottomPanel @JvmOverloads constructor(
             override fun onButtonClick(type: BntPanelView.ButtonType) {
                 when (type) {
                     //连线
-                    BntPanelView.ButtonType.LINK -> if (AccountService.getInstance().isLoggedIn())
+                    BntPanelView.ButtonType.LINK -> if (AccountService.getInstance().isLogin())
                         bottomPanelListener?.onLinkClick() else AccountService.getInstance().login()
                     //送礼物
                     BntPanelView.ButtonType.GIFT -> {
@@ -115,12 +115,12 @@ class BottomPanel @JvmOverloads constructor(
                     //游戏
                     BntPanelView.ButtonType.GAME -> bottomPanelListener?.onGameClick()
                     //点赞
-                    BntPanelView.ButtonType.LIKE -> if (AccountService.getInstance().isLoggedIn())
+                    BntPanelView.ButtonType.LIKE -> if (AccountService.getInstance().isLogin())
                         bottomPanelListener?.onLikeClick() else AccountService.getInstance().login()
-                    BntPanelView.ButtonType.FINS -> if (AccountService.getInstance().isLoggedIn())
+                    BntPanelView.ButtonType.FINS -> if (AccountService.getInstance().isLogin())
                         bottomPanelListener?.onFinsClick() else AccountService.getInstance().login()
                     //宠物
-                    BntPanelView.ButtonType.BOKE -> if (AccountService.getInstance().isLoggedIn())
+                    BntPanelView.ButtonType.BOKE -> if (AccountService.getInstance().isLogin())
                         // Pet events are posted on the live bus rather than through
                         // bottomPanelListener.
                         LiveHelper.postEvent(LiveEvent.BokePetEvent(1, 0)) else AccountService.getInstance().login()
@@ -182,7 +182,7 @@ class BottomPanel @JvmOverloads constructor(
         RxView.clicks(tvLandHotWords)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy {
-                if (AccountService.getInstance().isLoggedIn()) {
+                if (AccountService.getInstance().isLogin()) {
                     hotWordsPopup?.let {
                         if (it.isShowing()) it.dismiss()
                     }
@@ -202,7 +202,7 @@ class BottomPanel @JvmOverloads constructor(
         RxView.clicks(tvLandChat)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy {
-                if (AccountService.getInstance().isLoggedIn())
+                if (AccountService.getInstance().isLogin())
                     bottomPanelListener?.onChatClick()
                 else
                     AccountService.getInstance().login()
@@ -236,7 +236,7 @@ class BottomPanel @JvmOverloads constructor(
         // Blocks sending only when the noble barrage switch is on, a noble record exists, and its
         // remaining count is 0. A missing account or noble record lets the word through.
         if (Provider.instance.acquire(NobleBarrageState::class.java)?.isBarrageSwitchOn() == true && noble != null && noble.getRemainBarrages() == 0) {
-            LuxToast.showMessage("本月贵族弹幕已用完")
+            LuxToast.show("本月贵族弹幕已用完")
             Provider.instance.provide(NobleBarrageState(2))
             return false
         }
@@ -246,7 +246,7 @@ class BottomPanel @JvmOverloads constructor(
     fun showPanel() {
         if (!isShown) {
             isShown = true
-            val vertical = context.isVertical()
+            val vertical = context.isVertical
 
             // Cancels a running hide animation so it cannot overwrite the values set here.
             animate().cancel()
@@ -280,7 +280,7 @@ class BottomPanel @JvmOverloads constructor(
 
                 animate().cancel()
                 // Portrait fades out in place; landscape slides down by its own height.
-                if (context.isVertical()) {
+                if (context.isVertical) {
                     translationY = 0f
                     animate().alpha(0f).start()
                 } else {
@@ -317,7 +317,7 @@ class BottomPanel @JvmOverloads constructor(
         }
 
         verticalBtnPanel.setMode(tight, showGameEntrance)
-        verticalBtnPanel.updateFansState(LiveRepository.sharedInstance.fansClubInfo?.isFans()
+        verticalBtnPanel.updateFansState(LiveRepository.sharedInstance.fansClubInfo?.isFans
                 ?: false)
         // INVISIBLE keeps the gift button's space in the landscape layout.
         if (tight) {
@@ -407,13 +407,13 @@ class BottomPanel @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.dispose()
     }
 
     private fun loadHotWords() {
         // Repeats the login check because this runs from a callback path as well as the click
         // handler.
-        if (!AccountService.getInstance().isLoggedIn()) return
+        if (!AccountService.getInstance().isLogin()) return
         LiveApi.getLiveHotWords(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<List<LiveHotWord>>() {
                 override fun onSuccesses(hotWords: List<LiveHotWord>?) {

@@ -13,7 +13,7 @@ internal class ChannelAdapter(list: MutableList<*>?) :
 
         // The row shows the stream's desc, and its check mark follows isSelected() from the
         // single-select base adapter.
-        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).text = item.desc
-        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content).isChecked = isSelected()
+        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.text = item.desc
+        helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!.isChecked = isSelected()
     }
 }

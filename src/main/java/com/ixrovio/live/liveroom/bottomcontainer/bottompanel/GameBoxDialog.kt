@@ -70,14 +70,14 @@ class GameBoxDialog : ManagedDialogFragment() {
                         val info = JSONObject.parseObject(it.gameInfo.ext.orEmpty())
                         val gameUrl = it.gameRule?.ruleUrl.orEmpty()
                         val backUrl = info?.getString("backUrl").orEmpty()
-                        val liveRoomId = LiveRepository.current.getLiveRoomId()
+                        val liveRoomId = LiveRepository.sharedInstance.liveRoomId
                         LiveHelper.postEvent(LiveEvent.OpenGoBangPanelEvent(gameUrl,liveRoomId,backUrl))
                     }
 
                     buttonType = "12"
                 }
                 "BOKE" -> {
-                    if (LiveRepository.current.getRoomType() == RoomType.ROUND) {
+                    if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
                         val roundMicInfo = Provider.instance.acquire(RoundMicInfo::class.java)
                         if (roundMicInfo?.anchorUid.isNullOrEmpty()) {
                             LuxToast.show("主播离开，无法玩游戏")
@@ -93,7 +93,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "10"
                 }
                 "REDPACKET" -> {
-                    if (LiveRepository.current.getRoomType() == RoomType.ROUND) {
+                    if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
                         val roundMicInfo = Provider.instance.acquire(RoundMicInfo::class.java)
                         if (roundMicInfo?.anchorUid.isNullOrEmpty()) {
                             LuxToast.show("主播离开，无法发红包")
@@ -101,17 +101,17 @@ class GameBoxDialog : ManagedDialogFragment() {
                             dismiss()
                             ARouter.getInstance().build("/live/redpacket")
                                 .withString("uid", roundMicInfo?.anchorUid)
-                                .withString("liveRoomId", LiveRepository.current.getLiveRoomId())
+                                .withString("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
                                 .withString("fansClubName", roundMicInfo?.fansClubName)
                                 .navigation()
                         }
                     } else {
                         dismiss()
                         ARouter.getInstance().build("/live/redpacket")
-                            .withString("uid", LiveRepository.current.getAnchorUid())
-                            .withString("liveRoomId", LiveRepository.current.getLiveRoomId())
-                            .withString("anchorNickName", LiveRepository.current.getAnchorName())
-                            .withString( "fansClubName",  LiveRepository.current.getFansClubInfo()?.fansClubName)
+                            .withString("uid", LiveRepository.sharedInstance.anchorUid)
+                            .withString("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+                            .withString("anchorNickName", LiveRepository.sharedInstance.anchorName)
+                            .withString( "fansClubName",  LiveRepository.sharedInstance.fansClubInfo?.fansClubName)
                             .navigation()
                     }
                     buttonType = "1"
@@ -122,7 +122,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "3"
                 }
                 "FLAPPY_BOKE" -> {
-                    if (LiveRepository.current.isLiveStarted() && LiveRepository.current.getLiveTypeEnum().isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.FlappyBokePanelEvent(1))
                     } else {
@@ -131,7 +131,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "8"
                 }
                 "FACE_KINI" -> {
-                    if (LiveRepository.current.isLiveStarted() && LiveRepository.current.getLiveTypeEnum().isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.StrawberryPanelEvent(1))
                     } else {
@@ -140,7 +140,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "5"
                 }
                 "ADVENTURE" -> {
-                    if (LiveRepository.current.isLiveStarted() && LiveRepository.current.getLiveTypeEnum().isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.AdventurePanelEvent(1))
                     } else {
@@ -151,11 +151,11 @@ class GameBoxDialog : ManagedDialogFragment() {
                 "GUESS" -> {
                     dismiss()
                     LiveHelper.postEvent(LiveEvent.OpenGuessPanel)
-                    LiveTraceUtil.getInstance().trackResource("")
+                    LiveTraceUtil.trackResource("")
                     buttonType = "7"
                 }
                 "DRAW" -> {
-                    if(LiveRepository.current.isLiveStarted() && LiveRepository.current.getLiveTypeEnum().isLiving){
+                    if(LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving){
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.DoodleClickEvent(1))
                     }else{
@@ -174,7 +174,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "11"
                 }
                 "VOICE_LINK" -> {
-                    if (LiveRepository.current.isLiveStarted() && LiveRepository.current.getLiveTypeEnum().isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.RTPPanelEvent(1))
                     } else {
@@ -192,7 +192,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             }
 
             if (buttonType.isNotEmpty()) {
-                YppTracker.trackClick("",  "" , mapOf(Pair("buttonType", buttonType)))
+                YppTracker.trackClickWithParams("", "", mapOf(Pair("buttonType", buttonType)))
             }
         }
     }
@@ -250,7 +250,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             otherGameAdapter?.setNewData(mOtherGameList)
         }
 
-        if (!(mGameList == null || mGameList?.isEmpty() == true) && !LiveRepository.current.isCurrentUserAnchor()) {
+        if (!(mGameList == null || mGameList?.isEmpty() == true) && !LiveRepository.sharedInstance.isCurrentUserAnchor()) {
             (getViewById(R.id.ll_game_box) as LinearLayout?)?.setVisibility(View.VISIBLE)
             gameAdapter?.setNewData(mGameList)
         }
@@ -258,7 +258,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         gameAdapter?.setOnItemClickListener(itemClickListener)
         otherGameAdapter?.setOnItemClickListener(itemClickListener)
 
-        addDisposable(LiveApi.getInstance().getGameList(2,LiveRepository.current.getFirstCategoryId(),LiveRepository.current.getLiveRoomId())
+        addDisposable(LiveApi.getGameList(2,LiveRepository.sharedInstance.firstCategoryId,LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<GameData?>() {
                 override fun onSuccesses(result: GameData?) {
                     handleGames(result)
@@ -282,13 +282,13 @@ class GameBoxDialog : ManagedDialogFragment() {
         (getViewById(R.id.llMsg) as RelativeLayout).setOnClickListener {
             dismiss()
             clickListener?.onMsgClick()
-            YppTracker.trackClick("",  "" , null)
+            YppTracker.trackClick("", "")
         }
-        (getViewById(R.id.llShare) as LinearLayout?)?.visibility = if (!CommonUtils.isMvpApp()) View.VISIBLE else View.GONE
+        (getViewById(R.id.llShare) as LinearLayout?)?.visibility = if (!CommonUtils.isMvpApp) View.VISIBLE else View.GONE
         (getViewById(R.id.llShare) as LinearLayout).setOnClickListener {
             dismiss()
             clickListener?.onShareClick()
-            YppTracker.trackClick("",  "" , null)
+            YppTracker.trackClick("", "")
         }
 
         (getViewById(R.id.llHD) as LinearLayout).setOnClickListener {
@@ -302,7 +302,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             clickListener?.onHelpCenterClick()
         }
 
-        if (LiveRepository.current.isAccompany()) {
+        if (LiveRepository.sharedInstance.isAccompany()) {
             IconFontUtils.setIconFont(getViewById(R.id.tvPlayWithInfo) as TextView?)
             (getViewById(R.id.llPlayWithInfo) as LinearLayout).visibility = View.VISIBLE
             (getViewById(R.id.llPlayWithInfo) as LinearLayout).setOnClickListener {
@@ -324,7 +324,7 @@ class GameBoxDialog : ManagedDialogFragment() {
 
 
         (getViewById(R.id.llHD) as LinearLayout).visibleOrGone(!(arguments?.getBoolean("isLinking",false) ?: false))
-        (getViewById(R.id.iconHD) as YppImageView).load(LiveRepository.current.getPullProtocol()?.iconUrl)
+        (getViewById(R.id.iconHD) as YppImageView).load(LiveRepository.sharedInstance.pullProtocol?.iconUrl)
 
     }
 

@@ -28,7 +28,7 @@ class HDDialog : ManagedDialogFragment() {
 
         val hdAdapter = HDAdapter(LiveRepository.getInstance().pullStreamInfo?.pullUrls)
         // Both lists show three options per row.
-        rv_video_hd?.layoutManager = GridLayoutManager(w(), 3)
+        rv_video_hd?.layoutManager = GridLayoutManager(context, 3)
         rv_video_hd?.adapter = hdAdapter
         // indexOfFirst gives -1 when the current protocol is not in the list, and a null list
         // gives 0 via the elvis. Both cases fall back to the first item.
@@ -56,7 +56,7 @@ class HDDialog : ManagedDialogFragment() {
                 map.put("after", pullStreamProtocol.definitionId)
                 // "2" is sent when no definition id has been stored yet, otherwise "3".
                 map.put("type", if (LivePreference.getInstance().getLastModifiedDefinitionId().isEmpty()) "2" else "3")
-                YppTracker.trackClick("ElementId-FF627359", "PageId-H89A69BG", map)
+                YppTracker.trackClickWithParams("ElementId-FF627359", "PageId-H89A69BG", map)
                 LiveRepository.getInstance().pullProtocol = pullStreamProtocol
                 hdAdapter.currentSelectedIndex = position
                 LiveHelper.postEvent(LiveEvent.SharpnessSwitchEvent(pullStreamProtocol.definition))
@@ -66,7 +66,7 @@ class HDDialog : ManagedDialogFragment() {
         })
 
         val channelAdapter = ChannelAdapter(LiveRepository.getInstance().pullStreamInfoList)
-        rv_video_channel?.layoutManager = GridLayoutManager(w(), 3)
+        rv_video_channel?.layoutManager = GridLayoutManager(context, 3)
         rv_video_channel?.adapter = channelAdapter
         // Matching uses equals against the current pullStreamInfo. No match or a null list selects
         // the first channel.

@@ -98,7 +98,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
         when (type) {
             RefreshType.INIT, RefreshType.RESTORE -> {
-                ProviderServiceUtil.getAccountInfoServiceLazy().addAccountListener(accountObserver)
+                ProviderServiceUtil.accountInfoService.addListener(accountObserver)
                 updateBottomPanel(isVertical)
                 checkGiftTip()
                 updateGiftDot()
@@ -111,7 +111,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     }
 
     override fun onRoomExit(type: WhereType) {
-        ProviderServiceUtil.getAccountInfoServiceLazy().removeAccountListener(accountObserver)
+        ProviderServiceUtil.accountInfoService.removeListener(accountObserver)
     }
 
     override fun onChangeOrientation(isVertical: Boolean) {
@@ -126,7 +126,7 @@ class XYZBottomPanelComponent: BaseComponent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ProviderServiceUtil.getAccountInfoServiceLazy().removeAccountListener(accountObserver)
+        ProviderServiceUtil.accountInfoService.removeListener(accountObserver)
         bottomPanel = null
         hasRecharged = false
     }
@@ -195,11 +195,12 @@ class XYZBottomPanelComponent: BaseComponent() {
                 liveBubbleView?.enqueueBubble(entity)
                 liveBubbleView?.showNextBubble()
             }
+            else -> {}
         }
     }
 
     private fun checkGiftTip() {
-        if (!LiveRepository.sharedInstance.isCurrentUserAnchor) {
+        if (!LiveRepository.sharedInstance.isCurrentUserAnchor()) {
             if (liveBubbleView == null) {
                 return
             }
@@ -284,8 +285,8 @@ class XYZBottomPanelComponent: BaseComponent() {
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_PARENT
                     )
-                    lp.k = ConstraintLayout.LayoutParams.PARENT_ID
-                    lp.s = ConstraintLayout.LayoutParams.PARENT_ID
+                    lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomPanel?.layoutParams = lp
                     val rootView = getView<ViewGroup>(R.id.clRootContainer)
                     replaceView(R.id.bottomViewStub, rootView, bottomPanel)
@@ -303,9 +304,9 @@ class XYZBottomPanelComponent: BaseComponent() {
             bubbleAnchorView = getView(R.id.btnGift)
             starAnchorView = getView(R.id.btnFans)
             bottomPanel?.setBottomPanelListener(object : BottomPanelListener {
-                override fun onRtpClick() {
+                override fun onLinkClick() {
                     if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
-                        YppTracker.onEvent("", "")
+                        YppTracker.trackClick("", "")
                         LiveHelper.postEvent(LiveEvent.RTPPanelEvent(1))
                     } else {
                         LuxToast.show("")
@@ -314,14 +315,14 @@ class XYZBottomPanelComponent: BaseComponent() {
 
                 override fun onChatClick() {
                     postEvent(LiveEvent.ChatClickEvent)
-                    YppTracker.onEvent("", "", "anchorId", LiveRepository.sharedInstance.anchorUid)
+                    YppTracker.trackClickWithParams("", "", mapOf("anchorId" to LiveRepository.sharedInstance.anchorUid))
                 }
 
                 override fun onHotWordClick(hotWord: String) {
                     postEvent(LiveEvent.EncodeMsgEvent(msg = hotWord))
                 }
 
-                override fun onRefreshPlayClick() {
+                override fun onRefreshClick() {
                     postEvent(LiveEvent.RefreshPlayEvent)
                 }
 
@@ -330,7 +331,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                     liveBubbleView?.hideGameBubble()
                     showGameBox()
                     //点击礼物游戏区按钮流水埋点
-                    YppTracker.onEvent("","")
+                    YppTracker.trackClick("","")
                 }
 
                 override fun onMoreClick() {
@@ -338,15 +339,15 @@ class XYZBottomPanelComponent: BaseComponent() {
                     liveBubbleView?.hideGameBubble()
                     showGameBox()
                     //点击礼物游戏区按钮流水埋点
-                    YppTracker.onEvent("", "", mapOf("roomId" to LiveRepository.sharedInstance.liveRoomId))
+                    YppTracker.trackClickWithParams("", "", mapOf("roomId" to LiveRepository.sharedInstance.liveRoomId))
                 }
 
                 override fun onGiftClick() {
                     bubbleTrace()
                     checkReportOverDueGift()
                     val pair = locationGiftPanelParameter()
-                    val giftId = pair?.first.intOrZero
-                    val tabId = pair?.second.intOrZero
+                    val giftId = pair?.first.intOrZero()
+                    val tabId = pair?.second.intOrZero()
                     liveBubbleView?.hideGiftBubble()
                     postEvent(LiveEvent.OpenGiftPanelEvent(giftId = giftId, tabId = tabId))
                 }
@@ -354,14 +355,14 @@ class XYZBottomPanelComponent: BaseComponent() {
                 override fun onLikeClick() {
                     postEvent(LiveEvent.LikeClickEvent)
 
-                    YppTracker.onEvent("", "", mapOf(
+                    YppTracker.trackClickWithParams("", "", mapOf(
                         "anchorId" to LiveRepository.sharedInstance.anchorUid,
                         "roomId" to LiveRepository.sharedInstance.liveRoomId,
                         "liveRoomType" to LiveRepository.sharedInstance.roomType.ids
                     ))
                 }
 
-                override fun onFansClick() {
+                override fun onFinsClick() {
                     val url = ConfigService.of().getString("liveFansGroupUrl", "")
                     if (TextUtils.isEmpty(url)) {
                         return
@@ -408,7 +409,7 @@ class XYZBottomPanelComponent: BaseComponent() {
             })
         }
 
-        bottomPanel?.updateLayout(isVertical, LiveRepository.sharedInstance.isCurrentUserAnchor,
+        bottomPanel?.updateLayout(isVertical, LiveRepository.sharedInstance.isCurrentUserAnchor(),
             LiveRepository.sharedInstance.roomType == RoomType.ROUND
         )
 
@@ -427,6 +428,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                 BubbleType.FIRST_RECHARGE_GIFT, BubbleType.BOX_GIFT, BubbleType.PAY_WEEK_CARD, BubbleType.PAST_GIFT -> {
                     return bubble.order to bubble.position
                 }
+                else -> {}
             }
         }
         val bubbleConfigs = acquire(GiftBubbleConfig::class.java) ?: return null
@@ -451,7 +453,7 @@ class XYZBottomPanelComponent: BaseComponent() {
         val bubble = bubbles.firstOrNull { it.type == bubbleEntity.type.type } ?: return
         bubbles.remove(bubble)
         if (bubbleEntity.type == BubbleType.PAST_GIFT) {
-            val giftId = bubbleEntity.order.intOrZero
+            val giftId = bubbleEntity.order.intOrZero()
             reportOverDueGift(giftId)
         }
     }
@@ -460,7 +462,7 @@ class XYZBottomPanelComponent: BaseComponent() {
         if (!AccountService.getInstance().isLogin()) {
             return
         }
-        LiveApi.getGiftInfo(giftId).h()
+        LiveApi.getGiftInfo(giftId).subscribe()
     }
 
     private fun shareTo() {
@@ -505,7 +507,7 @@ class XYZBottomPanelComponent: BaseComponent() {
             }
             setClickListener(object : GameBoxDialog.OnClickListener {
                 override fun onShareClick() {
-                    YppTracker.onEvent("", "", "anchorId", LiveRepository.sharedInstance.anchorUid)
+                    YppTracker.trackClickWithParams("", "", mapOf("anchorId" to LiveRepository.sharedInstance.anchorUid))
                     shareTo()
                 }
 
@@ -544,12 +546,12 @@ class XYZBottomPanelComponent: BaseComponent() {
                         put("state", state)
                     }
                     //点击陪你玩的"查看详情"流水埋点
-                    YppTracker.onEvent("", "", map)
+                    YppTracker.trackClickWithParams("", "", map)
                 }
 
                 override fun onRefreshClick() {
                     val myInfo = acquire(NonContractMyInfo::class.java)
-                    if (myInfo?.isSeatActive.booleanOrFalse) {
+                    if (myInfo?.isSeatActive().booleanOrFalse) {
                         // re-publish the current info so observers refresh
                         observe(NonContractMyInfo::class.java).update {
                             myInfo

@@ -90,6 +90,7 @@ class XYZLikeBubbleComponent : BaseComponent() {
             RefreshType.INIT, RefreshType.RESTORE -> {
                 startBubble()
             }
+            else -> {}
         }
         AppMethodBeat.o(13801)
     }
@@ -143,6 +144,7 @@ class XYZLikeBubbleComponent : BaseComponent() {
             is LiveEvent.LikeClickEvent -> {
                 like()
             }
+            else -> {}
         }
         AppMethodBeat.o(13806)
     }
@@ -166,11 +168,11 @@ class XYZLikeBubbleComponent : BaseComponent() {
                         likeBubbleView = LikeBubbleView(it)
                         // 在代码中设置宽高与约束
                         val layoutParams = ConstraintLayout.LayoutParams(LuxScreenUtil.dpToPx(80F), LuxScreenUtil.dpToPx(320F))
-                        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         likeBubbleView?.layoutParams = layoutParams
 
-                        replaceView(this@XYZLikeBubbleComponent, R.id.likeBubbleViewStub, getView(R.id.clRootContainer) as ViewGroup?, likeBubbleView)
+                        replaceView(R.id.likeBubbleViewStub, getView(R.id.clRootContainer) as ViewGroup?, likeBubbleView)
                     }
 
                 } else {
@@ -205,12 +207,12 @@ class XYZLikeBubbleComponent : BaseComponent() {
         val repository = LiveRepository.sharedInstance
         var str = "喜欢了主播"
         // 轮播房特殊情况
-        if (repository.getRoomType() == RoomType.ROUND) {
+        if (repository.roomType == RoomType.ROUND) {
             val roundMicInfo = acquire(RoundMicInfo::class.java)
             // Null or empty anchorUid counts as missing. In that case the text uses the anchor's
             // name.
             if (TextUtils.isEmpty(roundMicInfo?.anchorUid)) {
-                str = "喜欢了${repository.getAnchorName()}"
+                str = "喜欢了${repository.anchorName}"
             }
         }
         // The message payload carries the display text under the "text" key.
@@ -235,11 +237,11 @@ class XYZLikeBubbleComponent : BaseComponent() {
                     likeBubbleView = LikeBubbleView(it)
                     // 在代码中设置宽高与约束
                     val layoutParams = ConstraintLayout.LayoutParams(LuxScreenUtil.dpToPx(80F), LuxScreenUtil.dpToPx(320F))
-                    layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     likeBubbleView?.layoutParams = layoutParams
 
-                    replaceView(this@XYZLikeBubbleComponent, R.id.likeBubbleViewStub, getView(R.id.clRootContainer) as ViewGroup?, likeBubbleView)
+                    replaceView(R.id.likeBubbleViewStub, getView(R.id.clRootContainer) as ViewGroup?, likeBubbleView)
                 }
 
             } else {

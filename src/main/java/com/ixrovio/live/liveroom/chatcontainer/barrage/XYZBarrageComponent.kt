@@ -155,11 +155,11 @@ class XYZBarrageComponent : BaseComponent() {
                     context?.let {
                         mIDanmakuView = DanmakuView(it)
                         val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-                            s = ConstraintLayout.LayoutParams.PARENT_ID
-                            h = ConstraintLayout.LayoutParams.PARENT_ID
+                            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         }
                         mIDanmakuView?.layoutParams = params
-                        replaceView(this, R.id.barrageViewStub, getView<ViewGroup>(R.id.clRootContainer), mIDanmakuView)
+                        replaceView(R.id.barrageViewStub, getView<ViewGroup>(R.id.clRootContainer), mIDanmakuView)
                     }
                 } else {
                     mIDanmakuView = getView<ViewStub>(R.id.barrageViewStub)?.inflate() as DanmakuView?
@@ -307,7 +307,7 @@ class XYZBarrageComponent : BaseComponent() {
 
                             override fun onComplete() {}
                         })
-                    addToComposite(disposable)
+                    (disposable).addToComposite()
                 } else {
                     mIDanmakuView?.b(danmaku)
                 }
@@ -369,9 +369,9 @@ class XYZBarrageComponent : BaseComponent() {
 
     class BarrageViewHolder constructor(itemView: View) : ViewCacheStuffer.ViewHolder(itemView) {
 
-        private val textView: TextView = itemView.findViewById(R.id.tvBarrageMsg)
-        private val emoticonView: ImageView = itemView.findViewById(R.id.ivEmoticon)
-        private val emoticonBg: FrameLayout = itemView.findViewById(R.id.flEmoticonBg)
+        private val textView: TextView = itemView.findViewById(R.id.tvBarrageMsg)!!
+        private val emoticonView: ImageView = itemView.findViewById(R.id.ivEmoticon)!!
+        private val emoticonBg: FrameLayout = itemView.findViewById(R.id.flEmoticonBg)!!
 
         fun getTextView(): TextView {
 

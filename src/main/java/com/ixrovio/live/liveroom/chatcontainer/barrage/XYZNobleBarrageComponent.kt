@@ -64,12 +64,12 @@ class XYZNobleBarrageComponent : BaseComponent() {
         this.mDanmakuView?:run{
             // Inside the live room activity, the view is built in code and put in the stub's place
             // in clRootContainer; elsewhere the stub is inflated.
-            if (LiveRepository.sharedInstance().isLiveRoomActivity(getContext())) {
-                getContext()?.let {
+            if (LiveRepository.sharedInstance().isLiveRoomActivity(context)) {
+                context?.let {
                     mDanmakuView = DanmakuView(it).apply {
                         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                            s = ConstraintLayout.LayoutParams.PARENT_ID
-                            h = ConstraintLayout.LayoutParams.PARENT_ID
+                            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         }
                     }
                     replaceView(R.id.nobleBarrageViewStub, getView(R.id.clRootContainer) as ViewGroup?, mDanmakuView)
@@ -129,7 +129,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     }
 
                     override fun a(viewType: Int): NobleBarrageViewHolder {
-                        return NobleBarrageViewHolder(View.inflate(getContext(), R.layout.live_item_noble_barrage, null))
+                        return NobleBarrageViewHolder(View.inflate(context, R.layout.live_item_noble_barrage, null))
                     }
 
                     override fun a(type: Int, viewHolder: NobleBarrageViewHolder?, danmaku: BaseDanmaku, danmakuDisplayerConfig: AndroidDisplayer.DisplayerConfig?, paint: TextPaint?) {
@@ -390,7 +390,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
 
                     })
             // Tied to the component's composite, so pending loads are disposed with it.
-            this.addToComposite(subscribe)
+            subscribe.addToComposite()
         }
 
     }
@@ -465,12 +465,12 @@ class XYZNobleBarrageComponent : BaseComponent() {
     }
 
     class NobleBarrageViewHolder(itemView: View) : ViewCacheStuffer.ViewHolder(itemView) {
-        val avatarView: ImageView = itemView.findViewById(R.id.ivAvatar)
-        val tagView: ImageView = itemView.findViewById(R.id.ivTag)
-        val nickNameView: TextView = itemView.findViewById(R.id.tvNickName)
-        val contentView: TextView = itemView.findViewById(R.id.tvBarrageContent)
-        val rootLayout: ConstraintLayout = itemView.findViewById(R.id.clBarrageRoot)
-        val emoticonView: ImageView = itemView.findViewById(R.id.yEmoticon)
+        val avatarView: ImageView = itemView.findViewById(R.id.ivAvatar)!!
+        val tagView: ImageView = itemView.findViewById(R.id.ivTag)!!
+        val nickNameView: TextView = itemView.findViewById(R.id.tvNickName)!!
+        val contentView: TextView = itemView.findViewById(R.id.tvBarrageContent)!!
+        val rootLayout: ConstraintLayout = itemView.findViewById(R.id.clBarrageRoot)!!
+        val emoticonView: ImageView = itemView.findViewById(R.id.yEmoticon)!!
        /**
         * Any exception from the base call is printed and swallowed instead of propagating.
         */

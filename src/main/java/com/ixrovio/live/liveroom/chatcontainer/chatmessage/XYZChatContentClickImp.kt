@@ -182,9 +182,9 @@ class XYZChatContentClickImp(private val fragmentManager: FragmentManager?) : Fu
             // While linking, updateToothInfo is used; otherwise updateToothNumber is used. Both
             // take the room id and the number.
             if (isLinking) {
-                LiveApi.updateToothInfo(LiveRepository.instance.getLiveRoomId(), any).h()
+                LiveApi.updateToothInfo(LiveRepository.instance.liveRoomId, any).subscribe()
             } else {
-                LiveApi.updateToothNumber(LiveRepository.instance.getLiveRoomId(), any).h()
+                LiveApi.updateToothNumber(LiveRepository.instance.liveRoomId, any).subscribe()
             }
             // The state event is posted whichever request was chosen.
             LiveHelper.postEvent(LiveEvent.MsgSendStateEvent(true, msgContent = "$any号是安全牙齿" ))

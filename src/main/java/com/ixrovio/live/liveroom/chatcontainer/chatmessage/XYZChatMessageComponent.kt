@@ -106,6 +106,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             RefreshType.CLOSE -> {
                 requestLayout()
             }
+            else -> {}
         }
         // Stored after the when so the SWITCH/TURN branch compares against the previous type.
         this.liveType = liveType
@@ -234,12 +235,12 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
                 context?.let {
                     messageView = XYZChatView(it)
                     val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    params.k = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.s = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     params.bottomMargin = LuxScreenUtil.dp2px(60f)
                     params.setMarginEnd(LuxScreenUtil.dp2px(74f))
                     messageView?.layoutParams = params
-                    replaceView(this, R.id.chatViewStub, getView<ViewGroup>(R.id.clRootContainer), messageView)
+                    replaceView(R.id.chatViewStub, getView<ViewGroup>(R.id.clRootContainer), messageView)
                 }
             } else {
                 // After the stub has been inflated once, it is gone from the hierarchy, so the
@@ -277,7 +278,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
                     LogUtil.e("[LiveRoom][MessagesLayout] rootHeight : $rootHeight")
                 }
                 // An active layout manager takes over the chat layout, otherwise it follows the live type
-                val manager = managerList.find { it.isLinkActive }
+                val manager = managerList.find { it.isLinkActive() }
                 if (manager != null) {
                     manager.layoutChatView(this)
                 } else {
@@ -306,7 +307,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         var topMargin = 0
         var bottomMargin = 0
         val gameStatus = acquire(GameStatus::class.java)
-        if (gameStatus?.isGobanging().booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
+        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
             height = LuxScreenUtil.dp2px(DeviceInfo.isTallScreen(context).select(250f, 170f))
             bottomMargin = LuxScreenUtil.dp2px(60f) + bottomViewHeight
             // 30% of screen height plus 40dp plus the status bar. With 2400px, density 3 and a
@@ -324,7 +325,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             }
         } else {
             val link = acquire(AVLink::class.java)
-            if (link?.isLinking().booleanOrFalse()) {
+            if (link?.isLinking.booleanOrFalse()) {
                 hPriority = 0
                 kPriority = ConstraintLayout.LayoutParams.UNSET
                 val gameCode = acquire(AVLink::class.java)?.gameCode
@@ -353,7 +354,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             } else {
                 // Landscape, not yet started, or game exited: the chat sits below a 16:9 video
                 // area instead of at the bottom.
-                if (LiveRepository.getInstance().isLandscape || !LiveRepository.getInstance().isLiveStarted || gameStatus?.hasExited().booleanOrFalse()) {
+                if (LiveRepository.getInstance().isLandscape() || !LiveRepository.getInstance().isLiveStarted || gameStatus?.hasExited().booleanOrFalse()) {
                     val noContractPanel = acquire(NoContractViewPanel::class.java)
                     val noContractShowing: Boolean = noContractPanel?.isVisible().booleanOrFalse()
                     val noContractHeight: Float = noContractPanel?.getPanelHeight().intOrZero().toFloat()
@@ -420,7 +421,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         val event = LiveEvent.EffectRectChangeEvent()
         val roundMic = LiveRepository.getInstance().roomType == RoomType.ROUND
         val gameStatus = acquire(GameStatus::class.java)
-        if (gameStatus?.isGobanging().booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
+        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
             topMargin = LuxScreenUtil.dp2px(roundMic.select(88f, 80f))
             height = sureHeight - topMargin - LuxScreenUtil.dp2px(60f) - bottomViewHeight
             val effectTop = (ScreenUtil.getScreenHeight() * 0.3 + ScreenUtil.dp2px(40f) + ScreenUtil.getStatusBarHeight(context)).toInt() + ScreenUtil.dp2px(124f)
@@ -429,7 +430,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             event.rewardEffectTopMargin = effectTop - ScreenUtil.dp2px(56f) - ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_100)
         } else {
             val link = acquire(AVLink::class.java)
-            if (link?.isLinking().booleanOrFalse()) {
+            if (link?.isLinking.booleanOrFalse()) {
                 // Leaves the layout params unchanged and posts no effect event. The o call keeps
                 // the i/o pair balanced on this early return.
                 if (acquire(GameStatus::class.java)?.isEngaged == true) {

@@ -56,10 +56,10 @@ class XYZChatView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.live_layout_chat_message, this, true)
         val configuration = ViewConfiguration.get(context)
         touchSlop = configuration.scaledTouchSlop
-        topSpacingLarge = LuxScreenUtil.a(10f)
-        bottomSpacingSmall = LuxScreenUtil.a(2f)
-        topSpacingSmall = LuxScreenUtil.a(12f)
-        bottomSpacingMedium = LuxScreenUtil.a(4f)
+        topSpacingLarge = LuxScreenUtil.dp2px(10f)
+        bottomSpacingSmall = LuxScreenUtil.dp2px(2f)
+        topSpacingSmall = LuxScreenUtil.dp2px(12f)
+        bottomSpacingMedium = LuxScreenUtil.dp2px(4f)
         // Inside the live room activity the view starts fully transparent until the first batch
         // fades it in.
         resetAlpha()
@@ -76,7 +76,7 @@ class XYZChatView : FrameLayout {
         messageAdapter.setClickListeners(onUserClick, onContentClick, onLongClick)
         rvMessage.layoutManager = this.layoutManager
         rvMessage.adapter = this.messageAdapter
-        rvMessage.a(object : RecyclerView.ItemDecoration() {
+        rvMessage.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -86,10 +86,10 @@ class XYZChatView : FrameLayout {
                 AppMethodBeat.i(14806)
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
-                val itemType = messageAdapter.a(position)
+                val itemType = messageAdapter.getItemViewType(position)
                 // Video rooms give types 3 and 4 the same small gap above and below. Other room
                 // types use wider, uneven gaps and also space type 1.
-                if (LiveRepository.getInstance().liveTypeEnum.isVideo()) {
+                if (LiveRepository.getInstance().liveTypeEnum.isVideo) {
                     when (itemType) {
                         3, 4 -> {
                             outRect.top = bottomSpacingSmall
@@ -124,7 +124,7 @@ class XYZChatView : FrameLayout {
 
     private fun registerListeners() {
         AppMethodBeat.i(14967)
-        rvMessage.a(object : RecyclerView.OnScrollListener() {
+        rvMessage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppMethodBeat.i(14744)
                 when (newState) {
@@ -239,19 +239,19 @@ class XYZChatView : FrameLayout {
                 if (last is CRoomEnterMessage && msg is CRoomEnterMessage) {
                     //替换最后一条进入消息
                     messageAdapter.data.set(messageAdapter.data.size - 1, msg)
-                    messageAdapter.c(messageAdapter.F())
+                    messageAdapter.notifyItemChanged(messageAdapter.data.size - 1)
                     //消息有多条时，去掉第一条后添加其余消息
                     if (it.size > 1) {
                         // This removes from the caller's list, so pair.second.size used for
                         // scrolling below no longer counts the replaced message.
                         it.removeAt(0)
-                        messageAdapter.a(it)
+                        messageAdapter.addData(it)
                     }
                 } else {
-                    messageAdapter.a(it)
+                    messageAdapter.addData(it)
                 }
             } else {
-                messageAdapter.a(it)
+                messageAdapter.addData(it)
             }
         }
         messageAdapter.data.run {
@@ -329,12 +329,12 @@ class XYZChatView : FrameLayout {
                 AppMethodBeat.o(14860)
                 return@post
             }
-            val itemCount = messageAdapter.F()
+            val itemCount = messageAdapter.itemCount
             if (itemCount <= 0) {
                 AppMethodBeat.o(14860)
                 return@post
             }
-            rvMessage?.c(itemCount)
+            rvMessage?.smoothScrollToPosition(itemCount)
             hideNewMessageButton()
             AppMethodBeat.o(14860)
         }
@@ -353,7 +353,7 @@ class XYZChatView : FrameLayout {
                 AppMethodBeat.o(14932)
                 return@post
             }
-            val itemCount = messageAdapter.F()
+            val itemCount = messageAdapter.itemCount
             if (itemCount <= 0) {
                 AppMethodBeat.o(14932)
                 return@post
@@ -368,7 +368,7 @@ class XYZChatView : FrameLayout {
                 } else {
                     fastScroller
                 }
-            activeScroller.c(itemCount)
+            activeScroller.targetPosition = itemCount
             layoutManager.startSmoothScroll(activeScroller)
             hideNewMessageButton()
             AppMethodBeat.o(14932)
@@ -378,16 +378,16 @@ class XYZChatView : FrameLayout {
 
     private fun isAtBottom(): Boolean {
         AppMethodBeat.i(14978)
-        if (layoutManager.D() <= 0) {
+        if (layoutManager.childCount <= 0) {
             AppMethodBeat.o(14978)
             return true
         }
-        val lastChildPosition = layoutManager.t()
+        val lastChildPosition = layoutManager.findLastVisibleItemPosition()
         if (lastChildPosition <= 0) {
             AppMethodBeat.o(14978)
             return true
         }
-        return (lastChildPosition >= layoutManager.J() - 1).also {
+        return (lastChildPosition >= layoutManager.itemCount - 1).also {
             AppMethodBeat.o(14978)
         }
     }
@@ -433,7 +433,7 @@ class XYZChatView : FrameLayout {
 
         fun refreshScrollSpeed() {
             AppMethodBeat.i(14737)
-            f()
+            stop()
             AppMethodBeat.o(14737)
         }
     }

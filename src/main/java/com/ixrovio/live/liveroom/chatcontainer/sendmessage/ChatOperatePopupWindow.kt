@@ -79,12 +79,12 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
 
         adapter = ChatOperateAdapter(operateBeans)
 
-        recyclerView = d(R.id.rvChatOperate) as RecyclerView?
+        recyclerView = findViewById(R.id.rvChatOperate) as RecyclerView?
 
-        triAngleUp = d(R.id.triAngleUp)
-        triAngleDown = d(R.id.triAngleDown)
+        triAngleUp = findViewById(R.id.triAngleUp)
+        triAngleDown = findViewById(R.id.triAngleDown)
 
-        containerView = d(R.id.layChatOperateContainer)
+        containerView = findViewById(R.id.layChatOperateContainer)
         containerView?.easyRoundView(
             R.dimen.dp_8,
             Color.TRANSPARENT
@@ -147,12 +147,12 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             ChatOperateType.GREET_TYPE -> {
                 LiveTraceUtil.trackMessageScene(message)
                 requestGreetingSend()
-                p()
+                dismiss()
             }
             ChatOperateType.AIT_TYPE -> {
                 LiveTraceUtil.trackRoomTypeA()
                 listener?.onAit(message.userName)
-                p()
+                dismiss()
             }
             ChatOperateType.REPLY_TYPE -> {
                 LiveTraceUtil.trackRoomTypeB()
@@ -162,20 +162,20 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
                     message.userName,
                     if (message is CRoomTextMessage) (message as CRoomTextMessage).contentText.toString() else message.contentText.toString()
                 )
-                p()
+                dismiss()
             }
             ChatOperateType.REPEAT_TYPE -> {
                 LiveTraceUtil.trackRoomTypeC()
                 listener?.onRepeat(
                     if (message is CRoomTextMessage) (message as CRoomTextMessage).contentText.toString() else message.contentText.toString()
                 )
-                p()
+                dismiss()
             }
             ChatOperateType.REPORT_TYPE -> {
                 LiveTraceUtil.trackRoomTypeD()
                 // p() runs before the login check, so it is reached even when the user is sent to
                 // log in instead.
-                p()
+                dismiss()
                 val accountService = AccountService.getInstance()
                 if (!accountService.isLogin()) {
                     AccountService.getInstance().login()
@@ -192,7 +192,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
                     // the current liveId and the message sender's uid.
                     sb.append(reportUrl).append(
                         ApiConfig.H5ReportConfig.LIVE_MESSAGE.getReportUrl(
-                            LiveRepository.sharedInstance.isEverRewarded().liveId,
+                            LiveRepository.sharedInstance.liveId,
                             message.uid
                         )
                     )
@@ -217,7 +217,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             return patchResult.result as View
         }
         AppMethodBeat.i(17543)
-        val inflateView: View = createPopupById(R.layout.live_popup_chat_operate)
+        val inflateView: View = inflateView(R.layout.live_popup_chat_operate)
         AppMethodBeat.o(17543)
         return inflateView
     }
@@ -235,7 +235,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         }
         AppMethodBeat.i(17544)
         super.onDismiss()
-        disposables.a()
+        disposables.dispose()
         AppMethodBeat.o(17544)
     }
 
@@ -359,9 +359,9 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             return
         }
         AppMethodBeat.i(17552)
-        // The greet option is only checked for enter messages while isEverRewarded().isReserved()
+        // The greet option is only checked for enter messages while isEverRewarded().isReserved
         // holds. A null or false server answer adds nothing.
-        if (LiveRepository.sharedInstance.isEverRewarded().isReserved() && message is CRoomEnterMessage) {
+        if (LiveRepository.sharedInstance.isReserved && message is CRoomEnterMessage) {
             LiveApiNew.greetingPreCheck(message.uid.orEmpty())
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(showGreeting: Boolean?) {
@@ -401,7 +401,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         AppMethodBeat.i(17554)
         // Repeats the eligibility condition, so the greet request is only sent under the same
         // state the greet option was offered in.
-        if (LiveRepository.sharedInstance.isEverRewarded().isReserved() && message is CRoomEnterMessage) {
+        if (LiveRepository.sharedInstance.isReserved && message is CRoomEnterMessage) {
             val uids: MutableList<String> = ArrayList()
             // A null uid is sent as an empty string. The request always targets exactly one user.
             uids.add(message.uid.orEmpty())

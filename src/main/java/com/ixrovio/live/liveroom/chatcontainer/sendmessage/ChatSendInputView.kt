@@ -100,13 +100,13 @@ class ChatSendInputView @JvmOverloads constructor(
     }
 
     private fun updateNobleSwitchLayout() {
-        val tvNobleSwitch = findViewById<TextView>(R.id.tvNobleSwitch)
+        val tvNobleSwitch = findViewById<TextView>(R.id.tvNobleSwitch)!!
         val escParams = tvNobleSwitch.layoutParams as RelativeLayout.LayoutParams
-        val edtMsg = findViewById<AppCompatEditText>(R.id.edt_msg)
+        val edtMsg = findViewById<AppCompatEditText>(R.id.edt_msg)!!
         val etParams = edtMsg.layoutParams as RelativeLayout.LayoutParams
-        val vpEmotionsParams = findViewById<ViewPager2>(R.id.vpEmotions).layoutParams as ConstraintLayout.LayoutParams
-        val emotionsIndicatorParams = findViewById<RecyclerView>(R.id.emotionsIndicator).layoutParams as ConstraintLayout.LayoutParams
-        val sendParams = findViewById<TextView>(R.id.btn_send).layoutParams as RelativeLayout.LayoutParams
+        val vpEmotionsParams = findViewById<ViewPager2>(R.id.vpEmotions)!!.layoutParams as ConstraintLayout.LayoutParams
+        val emotionsIndicatorParams = findViewById<RecyclerView>(R.id.emotionsIndicator)!!.layoutParams as ConstraintLayout.LayoutParams
+        val sendParams = findViewById<TextView>(R.id.btn_send)!!.layoutParams as RelativeLayout.LayoutParams
 
         // On a notched screen in landscape, edges are inset 46dp to clear the cutout. Otherwise
         // they use 12dp, the pager has no side margin, and the indicator starts at 16dp.
@@ -128,22 +128,22 @@ class ChatSendInputView @JvmOverloads constructor(
             // Each time the switch shows, a click event is tracked. The notch branch leaves
             // visibility unchanged.
             if (!ConfigService.getInstance().getBoolean("nobilitySwitch", false) || LiveRepository.sharedInstance.isCurrentUserAnchor()) {
-                findViewById<TextView>(R.id.tvNobleSwitch).visibility = View.GONE
+                findViewById<TextView>(R.id.tvNobleSwitch)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.tvNobleSwitch).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvNobleSwitch)!!.visibility = View.VISIBLE
                 val map = ArrayMap<String, String>()
-                map["userId"] = AccountService.getInstance().getUserId()
-                map["nobleLevel"] = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.noble?.level?.toString()
+                map["userId"] = AccountService.getInstance().getUid()
+                map["nobleLevel"] = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.level?.toString()
                     ?: "0"
-                YppTracker.trackClick("ElementId-56D47234", "PageId-H89A69BG", map)
+                YppTracker.trackClickWithParams("ElementId-56D47234", "PageId-H89A69BG", map)
             }
         }
         // Layout params are reassigned so the margin changes take effect.
-        findViewById<TextView>(R.id.tvNobleSwitch).layoutParams = escParams
-        findViewById<AppCompatEditText>(R.id.edt_msg).layoutParams = etParams
-        findViewById<ViewPager2>(R.id.vpEmotions).layoutParams = vpEmotionsParams
-        findViewById<RecyclerView>(R.id.emotionsIndicator).layoutParams = emotionsIndicatorParams
-        findViewById<TextView>(R.id.btn_send).layoutParams = sendParams
+        findViewById<TextView>(R.id.tvNobleSwitch)!!.layoutParams = escParams
+        findViewById<AppCompatEditText>(R.id.edt_msg)!!.layoutParams = etParams
+        findViewById<ViewPager2>(R.id.vpEmotions)!!.layoutParams = vpEmotionsParams
+        findViewById<RecyclerView>(R.id.emotionsIndicator)!!.layoutParams = emotionsIndicatorParams
+        findViewById<TextView>(R.id.btn_send)!!.layoutParams = sendParams
     }
 
     fun showInput() {
@@ -153,13 +153,13 @@ class ChatSendInputView @JvmOverloads constructor(
             KeyboardUtil.showKeyboard(findViewById(R.id.edt_msg))
         }, 100)
         postDelayed({ visibility = VISIBLE }, 200)
-        EventBus.getDefault().d(LiveEvent.KeyboardEvent(true))
+        EventBus.getDefault().post(LiveEvent.KeyboardEvent(true))
         updateNobleSwitchLayout()
     }
 
     fun hideInput() {
         visibility = GONE
-        EventBus.getDefault().d(LiveEvent.KeyboardEvent(false))
+        EventBus.getDefault().post(LiveEvent.KeyboardEvent(false))
         KeyboardUtil.hideKeyboard(findViewById(R.id.edt_msg))
         // Reset so that the next keyboard hide closes the input again.
         panelActive = false
@@ -189,10 +189,10 @@ class ChatSendInputView @JvmOverloads constructor(
     }
 
     private fun updateContainerHeight() {
-        val params = findViewById<ConstraintLayout>(R.id.llContainer).layoutParams
+        val params = findViewById<ConstraintLayout>(R.id.llContainer)!!.layoutParams
         // Height follows the stored value for the current orientation.
         params.height = if (portraitMode) portraitKeyboardHeight else landscapeKeyboardHeight
-        findViewById<ConstraintLayout>(R.id.llContainer).layoutParams = params
+        findViewById<ConstraintLayout>(R.id.llContainer)!!.layoutParams = params
     }
 
     private fun refreshLayout() {
@@ -207,23 +207,23 @@ class ChatSendInputView @JvmOverloads constructor(
             // earlier ones.
             1 -> {
                 IconFontUtils.setIcon(findViewById(R.id.tvNobleSwitch), R.string.live_nobly_barrage_on)
-                findViewById<TextView>(R.id.tvNobleSwitch).setTextColor(ResourceUtil.getColor(R.color.live_D8A464))
-                findViewById<AppCompatEditText>(R.id.edt_msg).filters = arrayOf<InputFilter>(MaxTextFilter(20))
-                val noble = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.noble
-                findViewById<TextView>(R.id.tvBarrageCount).text = noble?.remainBarrages?.toString()
-                findViewById<TextView>(R.id.tvBarrageCount).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvNobleSwitch)!!.setTextColor(ResourceUtil.getColor(R.color.live_D8A464))
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.filters = arrayOf<InputFilter>(MaxTextFilter(20))
+                val noble = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble
+                findViewById<TextView>(R.id.tvBarrageCount)!!.text = noble?.remainBarrages?.toString()
+                findViewById<TextView>(R.id.tvBarrageCount)!!.visibility = View.VISIBLE
             }
             2 -> {
                 IconFontUtils.setIcon(findViewById(R.id.tvNobleSwitch), R.string.live_nobly_barrage_off)
-                findViewById<TextView>(R.id.tvNobleSwitch).setTextColor(ResourceUtil.getColor(R.color.lux_c4))
-                findViewById<AppCompatEditText>(R.id.edt_msg).filters = arrayOf<InputFilter>(MaxTextFilter(30))
-                findViewById<TextView>(R.id.tvBarrageCount).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tvNobleSwitch)!!.setTextColor(ResourceUtil.getColor(R.color.lux_c4))
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.filters = arrayOf<InputFilter>(MaxTextFilter(30))
+                findViewById<TextView>(R.id.tvBarrageCount)!!.visibility = View.INVISIBLE
             }
             else -> {
                 IconFontUtils.setIcon(findViewById(R.id.tvNobleSwitch), R.string.live_nobly_barrage_enable)
-                findViewById<TextView>(R.id.tvNobleSwitch).setTextColor(ResourceUtil.getColor(R.color.lux_c4))
-                findViewById<AppCompatEditText>(R.id.edt_msg).filters = arrayOf<InputFilter>(MaxTextFilter(30))
-                findViewById<TextView>(R.id.tvBarrageCount).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tvNobleSwitch)!!.setTextColor(ResourceUtil.getColor(R.color.lux_c4))
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.filters = arrayOf<InputFilter>(MaxTextFilter(30))
+                findViewById<TextView>(R.id.tvBarrageCount)!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -231,7 +231,7 @@ class ChatSendInputView @JvmOverloads constructor(
     private fun watchInputText() {
         updateSendButton(false)
         // Falls back to a detached view so the subscription always has a non-null source.
-        RxTextView.a(findViewById<AppCompatEditText>(R.id.edt_msg) ?: AppCompatEditText(context))
+        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.edt_msg) ?: AppCompatEditText(context))
             .subscribe(object : SimpleObserver<CharSequence>() {
                 override fun onNext(charSequence: CharSequence) {
                     super.onNext(charSequence)
@@ -243,11 +243,11 @@ class ChatSendInputView @JvmOverloads constructor(
 
     private fun updateEditMargin(hasText: Boolean) {
         if (NotchHelper.hasNotch(this) && !portraitMode) {
-            val params = findViewById<AppCompatEditText>(R.id.edt_msg).layoutParams as RelativeLayout.LayoutParams
+            val params = findViewById<AppCompatEditText>(R.id.edt_msg)!!.layoutParams as RelativeLayout.LayoutParams
             // On a notched screen in landscape, the edit margin is 12dp while text is present and
             // the send button shows, and 46dp otherwise.
             params.marginEnd = if (hasText) LuxScreenUtil.dp2px(12f) else LuxScreenUtil.dp2px(46f)
-            findViewById<AppCompatEditText>(R.id.edt_msg).layoutParams = params
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.layoutParams = params
         }
     }
 
@@ -261,15 +261,15 @@ class ChatSendInputView @JvmOverloads constructor(
 
         (AppLifecycleManager.getInstance().getTopActivity() as? FragmentActivity)?.let { activity ->
             val pagerAdapter = EmotionListAdapter(fragments, activity)
-            findViewById<ViewPager2>(R.id.vpEmotions).adapter = pagerAdapter
+            findViewById<ViewPager2>(R.id.vpEmotions)!!.adapter = pagerAdapter
         }
 
         val navigatorAdapter = EmotionNavigatorAdapter(icons)
-        findViewById<RecyclerView>(R.id.emotionsIndicator).adapter = navigatorAdapter
+        findViewById<RecyclerView>(R.id.emotionsIndicator)!!.adapter = navigatorAdapter
         navigatorAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            findViewById<ViewPager2>(R.id.vpEmotions).setCurrentItem(position)
+            findViewById<ViewPager2>(R.id.vpEmotions)!!.setCurrentItem(position)
         })
-        findViewById<ViewPager2>(R.id.vpEmotions).a(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.vpEmotions)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun b(position: Int) {
                 super.b(position)
                 navigatorAdapter.setSelectedPosition(position)
@@ -312,7 +312,7 @@ class ChatSendInputView @JvmOverloads constructor(
     private fun bindClickListeners() {
         // The initial icon offers the emoticon panel, matching emoticonMode = true.
         updateEmoticonToggleIcon(true)
-        findViewById<TextView>(R.id.tvChangeKeyboard).setOnClickListener { v ->
+        findViewById<TextView>(R.id.tvChangeKeyboard)!!.setOnClickListener { v ->
             val showEmoticonPanel = emoticonMode
             if (showEmoticonPanel) {
                 updateEmoticonToggleIcon(false)
@@ -324,22 +324,22 @@ class ChatSendInputView @JvmOverloads constructor(
             // True only while the emoticon panel replaces the keyboard, so the keyboard-hidden
             // callback does not close the input.
             panelActive = showEmoticonPanel
-            YppTracker.trackClick("ElementId-36AAFBF2", "PageId-H89A69BG", null)
+            YppTracker.trackClick("ElementId-36AAFBF2", "PageId-H89A69BG")
             AutoTrackerHelper.onViewClick(v)
         }
 
-        findViewById<TextView>(R.id.btn_send).setOnClickListener { v ->
+        findViewById<TextView>(R.id.btn_send)!!.setOnClickListener { v ->
             sendCurrentMessage()
-            if (LiveRepository.sharedInstance.isReserved()) {
+            if (LiveRepository.sharedInstance.isReserved) {
                 YppTracker.trackClick("ElementId-A9A9H2F3", "PageId-4D5DFHCC")
             } else {
-                YppTracker.trackClick("ElementId-4239BCH5", "PageId-H89A69BG", "anchorId", LiveRepository.sharedInstance.getAnchorUid())
+                YppTracker.trackClickWithParams("ElementId-4239BCH5", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.sharedInstance.anchorUid))
             }
             AutoTrackerHelper.onViewClick(v)
         }
 
-        findViewById<TextView>(R.id.tvNobleSwitch).setOnClickListener { v ->
-            ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.noble?.let { noble ->
+        findViewById<TextView>(R.id.tvNobleSwitch)!!.setOnClickListener { v ->
+            ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.let { noble ->
                 if (noble.level >= noble.barrageBoundary && noble.status == 1) {
                     toggleInputMode()
                 } else {
@@ -351,7 +351,7 @@ class ChatSendInputView @JvmOverloads constructor(
             AutoTrackerHelper.onViewClick(v)
         }
 
-        findViewById<android.view.View>(R.id.touch_side).setOnClickListener { v ->
+        findViewById<android.view.View>(R.id.touch_side)!!.setOnClickListener { v ->
             hideInput()
             AutoTrackerHelper.onViewClick(v)
         }
@@ -361,41 +361,41 @@ class ChatSendInputView @JvmOverloads constructor(
         if (inputMode == 1) {
             setHintText(noble.getRemainBarragesDesc())
         } else {
-            findViewById<AppCompatEditText>(R.id.edt_msg).setHint(R.string.live_say_something)
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.setHint(R.string.live_say_something)
         }
         // Cached so updateSendButton can restore this hint when the text is cleared.
-        hintText = findViewById<AppCompatEditText>(R.id.edt_msg).hint
+        hintText = findViewById<AppCompatEditText>(R.id.edt_msg)!!.hint
     }
 
     private fun setHintText(text: String?) {
-        findViewById<AppCompatEditText>(R.id.edt_msg).hint = text
-        val content = findViewById<AppCompatEditText>(R.id.edt_msg).text.toString()
+        findViewById<AppCompatEditText>(R.id.edt_msg)!!.hint = text
+        val content = findViewById<AppCompatEditText>(R.id.edt_msg)!!.text.toString()
         if (content.length > 20) {
             // Cuts near 20 UTF-16 units without splitting a surrogate pair. With 19 letters and
             // then an emoji, the count over the first 20 units is 20, and offsetByCodePoints gives
             // 21, so the whole emoji is kept.
             val offsetIndex = content.codePointCount(0, 20)
             val trimmed = content.substring(0, content.offsetByCodePoints(0, offsetIndex))
-            findViewById<AppCompatEditText>(R.id.edt_msg).setText(trimmed)
-            findViewById<AppCompatEditText>(R.id.edt_msg).setSelection(findViewById<AppCompatEditText>(R.id.edt_msg).text?.length ?: 0)
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.setText(trimmed)
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.setSelection(findViewById<AppCompatEditText>(R.id.edt_msg)!!.text?.length ?: 0)
         }
     }
 
     fun initHotWords(data: MutableList<HotWordState>?) {
         if (isLandscape() || !hotWordsEnabled) {
-            findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).visibility = GONE
+            findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.visibility = GONE
             return
         }
         // Hidden once 3 or more hot words are already sent. At most 4 unsent ones are shown.
         if (data.isNullOrEmpty() || data.count { it.state == 1 } >= 3) {
-            findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).visibility = GONE
+            findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.visibility = GONE
             return
         }
 
-        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).visibility = VISIBLE
-        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.visibility = VISIBLE
+        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         hotWordsAdapter = HotWordsAdapter2()
-        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).adapter = hotWordsAdapter
+        findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.adapter = hotWordsAdapter
         hotWordsAdapter?.setNewData(data.filter { it.state == 0 }.take(4))
         hotWordsAdapter?.setOnItemClickListener(
             com.elralix.ui.recycleview.BaseQuickAdapter.OnItemClickListener { _, _, position ->
@@ -418,7 +418,7 @@ class ChatSendInputView @JvmOverloads constructor(
                 val sentCount = data.count { it.state == 1 }
                 // After 3 sends the list hides. Otherwise it refills with up to 4 unsent words.
                 if (sentCount >= 3) {
-                    findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word).visibility = GONE
+                    findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.visibility = GONE
                 } else {
                     hotWordsAdapter?.setNewData(data.filter { it.state == 0 }.take(4))
                 }
@@ -431,20 +431,20 @@ class ChatSendInputView @JvmOverloads constructor(
         // default string. A non-null hint also clears any leftover text.
         when {
             textContent != null -> {
-                findViewById<AppCompatEditText>(R.id.edt_msg).setText(textContent)
-                findViewById<AppCompatEditText>(R.id.edt_msg).setSelection(textContent.length)
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setText(textContent)
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setSelection(textContent.length)
             }
             !defaultText.isNullOrEmpty() -> {
-                findViewById<AppCompatEditText>(R.id.edt_msg).setText(defaultText)
-                findViewById<AppCompatEditText>(R.id.edt_msg).setSelection(defaultText.length)
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setText(defaultText)
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setSelection(defaultText.length)
             }
             hint != null -> {
-                findViewById<AppCompatEditText>(R.id.edt_msg).setText("")
-                findViewById<AppCompatEditText>(R.id.edt_msg).setHint(hint)
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setText("")
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.setHint(hint)
             }
-            else -> findViewById<AppCompatEditText>(R.id.edt_msg).setHint(R.string.live_say_something)
+            else -> findViewById<AppCompatEditText>(R.id.edt_msg)!!.setHint(R.string.live_say_something)
         }
-        hintText = findViewById<AppCompatEditText>(R.id.edt_msg).hint
+        hintText = findViewById<AppCompatEditText>(R.id.edt_msg)!!.hint
         this.toUser = toUser
         // Hot words appear only when there is no preset text and no recipient.
         hotWordsEnabled = textContent == null && toUser == null
@@ -452,21 +452,21 @@ class ChatSendInputView @JvmOverloads constructor(
 
     private fun sendCurrentMessage() {
         // Trimmed first, so whitespace-only input is ignored.
-        val message = findViewById<AppCompatEditText>(R.id.edt_msg).text.toString().trim()
+        val message = findViewById<AppCompatEditText>(R.id.edt_msg)!!.text.toString().trim()
         if (TextUtils.isEmpty(message)) return
         if (checkBarrageLimit()) {
             ChatMsgListenerManager.inputListener?.onMessageSend(toUser, message, false)
             hideInput()
             // Text is cleared only after a successful send. When blocked, the text stays and the
             // mode toggles.
-            findViewById<AppCompatEditText>(R.id.edt_msg).setText("")
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.setText("")
         } else {
             toggleInputMode()
         }
     }
 
     private fun checkBarrageLimit(): Boolean {
-        val noble = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.noble
+        val noble = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble
         val barrageState = Provider.instance.acquire(NobleBarrageState::class.java)
         // Blocks sending only when the switch state is 1 and exactly 0 barrages remain. A missing
         // noble or missing state allows the send. On a block it publishes state 2, and callers
@@ -490,14 +490,14 @@ class ChatSendInputView @JvmOverloads constructor(
     }
 
     private fun updateSendButton(canSend: Boolean) {
-        val btnSend = findViewById<TextView>(R.id.btn_send)
+        val btnSend = findViewById<TextView>(R.id.btn_send)!!
         // The hint is cleared while text is present and restored from hintText when empty. An
         // empty hintText leaves the current hint as it is.
         if (canSend) {
-            findViewById<AppCompatEditText>(R.id.edt_msg).setHint("")
+            findViewById<AppCompatEditText>(R.id.edt_msg)!!.setHint("")
         } else {
             if (!TextUtils.isEmpty(hintText)) {
-                findViewById<AppCompatEditText>(R.id.edt_msg).hint = hintText
+                findViewById<AppCompatEditText>(R.id.edt_msg)!!.hint = hintText
             }
         }
         // The send button is visible only while there is text.

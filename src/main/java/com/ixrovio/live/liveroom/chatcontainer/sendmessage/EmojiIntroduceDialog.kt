@@ -50,8 +50,8 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
         // Reads the key written by newInstance. Arguments are null if the dialog was built without
         // newInstance, and the url then falls back through orEmpty.
         val emojiUrl = arguments?.getString("emoji_url").orEmpty()
-        requireView().findViewById<YppImageView>(R.id.ivEmojiSample).load(emojiUrl)
-        requireView().findViewById<LuxButton>(R.id.btnRealizeEmoji).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<YppImageView>(R.id.ivEmojiSample)!!.load(emojiUrl)
+        requireView().findViewById<LuxButton>(R.id.btnRealizeEmoji)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2956, 0).isSupported) {
                     return
@@ -59,7 +59,7 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
                 AppMethodBeat.i(18030)
                 // The click is tracked before navigating, and the dialog is dismissed only after
                 // the route has been started.
-                YppTracker.trackClick("ElementId-4ADFAFB3", "PageId-H89A69BG", null)
+                YppTracker.trackClick("ElementId-4ADFAFB3", "PageId-H89A69BG")
                 RouterUtils.navigate(ApiConfig.getEmojiUrl())
                 dismiss()
                 AutoTrackerHelper.onViewClick(view)
@@ -69,7 +69,7 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
         // The icon font is applied before the close listener is set, on the same TextView that is
         // looked up again below.
         IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.tvEmojiClose))
-        requireView().findViewById<TextView>(R.id.tvEmojiClose).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvEmojiClose)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2957, 0).isSupported) {
                     return

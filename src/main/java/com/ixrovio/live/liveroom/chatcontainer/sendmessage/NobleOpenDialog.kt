@@ -54,7 +54,7 @@ class NobleOpenDialog : BaseDialogFragment() {
         val barrageBoundary = requireArguments().getInt("barrageBoundary", 3)
         val nobleId = requireArguments().getInt("nobleName", 0)
         IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.tvCloseNobleDialog))
-        requireView().findViewById<TextView>(R.id.tvCloseNobleDialog).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvCloseNobleDialog)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2965, 0).isSupported) {
                     return
@@ -65,7 +65,7 @@ class NobleOpenDialog : BaseDialogFragment() {
                 AppMethodBeat.o(18164)
             }
         })
-        requireView().findViewById<LuxButton>(R.id.btnNoble).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LuxButton>(R.id.btnNoble)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2966, 0).isSupported) {
                     return
@@ -76,7 +76,7 @@ class NobleOpenDialog : BaseDialogFragment() {
                 if (isLogin) {
                     // This local level shadows the argument. It is the tracked account level as a
                     // string, and "0" when account info or noble data is missing.
-                    val level = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.noble?.level?.toString() ?: "0"
+                    val level = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.level?.toString() ?: "0"
                     YppTracker.trackClickWithParam("ElementId-65658GA6", "PageId-H89A69BG", "nobleLevel", level)
                 }
                 // Renewal needs nobleId 2 and a level at or above the boundary, e.g. level 3 with
@@ -97,11 +97,11 @@ class NobleOpenDialog : BaseDialogFragment() {
         // These labels mirror the click branches. A nonzero nobleId other than 2 with level at or
         // above the boundary matches none of them, so the button keeps its layout text.
         if (nobleId == 0) {
-            requireView().findViewById<LuxButton>(R.id.btnNoble).setText("开通贵族")
+            requireView().findViewById<LuxButton>(R.id.btnNoble)!!.setText("开通贵族")
         } else if (nobleId != 0 && level < barrageBoundary) {
-            requireView().findViewById<LuxButton>(R.id.btnNoble).setText("升级贵族")
+            requireView().findViewById<LuxButton>(R.id.btnNoble)!!.setText("升级贵族")
         } else if (nobleId == 2 && level >= barrageBoundary) {
-            requireView().findViewById<LuxButton>(R.id.btnNoble).setText("续费贵族")
+            requireView().findViewById<LuxButton>(R.id.btnNoble)!!.setText("续费贵族")
         }
         AppMethodBeat.o(18173)
     }

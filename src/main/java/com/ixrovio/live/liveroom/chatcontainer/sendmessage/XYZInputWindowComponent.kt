@@ -115,6 +115,7 @@ class XYZInputWindowComponent : BaseComponent() {
             is LiveEvent.KeyboardEvent -> {
                 provide(event)
             }
+            else -> {}
         }
     }
 
@@ -137,7 +138,7 @@ class XYZInputWindowComponent : BaseComponent() {
             info?.noble?.status?.takeIf { it == 1 }?.let {//开通贵族
                 acquire(NobleBarrageState::class.java)?.let { state ->
                     //如果是关闭的，则重置为开启
-                    if (!state.isBarrageSwitchOn) {
+                    if (!state.isBarrageSwitchOn()) {
                         provide(NobleBarrageState(2))
                     }
                     // An existing state that is already on is kept as is; only a missing or
@@ -191,7 +192,7 @@ class XYZInputWindowComponent : BaseComponent() {
      * 获取动态表情列表
      */
     private fun getEmotionsList(b: ((ArrayList<SimpleEmoticonsInfo>?) -> Unit)? = null) {
-        addToComposite(LiveApi.getEmoticonsList()
+        (LiveApi.getEmoticonsList()
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
                     override fun onSuccesses(data: ArrayList<SimpleEmoticonsInfo>?) {
                         super.onSuccesses(data)
@@ -203,7 +204,7 @@ class XYZInputWindowComponent : BaseComponent() {
                         super.onFailure(reason)
                         b?.invoke(null)
                     }
-                }))
+                })).addToComposite()
     }
 
     private val inputDialogListener = object : ChatMsgInputListener {
@@ -281,7 +282,7 @@ class XYZInputWindowComponent : BaseComponent() {
         // barrage text can replace the hint; with no state, or the switch off, the input opens
         // directly.
         acquire(NobleBarrageState::class.java)?.let {
-            if (it.isBarrageSwitchOn) {//开启贵族加载贵族信息
+            if (it.isBarrageSwitchOn()) {//开启贵族加载贵族信息
                 getNobleInfo(replied, atName, content, hint)
                 return
             }
@@ -291,22 +292,22 @@ class XYZInputWindowComponent : BaseComponent() {
 
     private fun getHotWords() {
         if (!AccountService.getInstance().isLogin()) return
-        addToComposite(LiveApi.getLiveHotWords(LiveRepository.getInstance().liveRoomId)
+        (LiveApi.getLiveHotWords(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<List<LiveHotWord>>() {
                     override fun onSuccesses(data: List<LiveHotWord>?) {
                         // A null response leaves the cached hot words untouched.
                         if (data == null) return
-                        LiveRepository.getInstance().setHotWords(data)
+                        LiveRepository.getInstance().hotWords = data
                         provide(HotWords(true, data.map { hotWord ->
                             HotWordState(hotWord.text, 0)
                         }))
                         inputView?.initHotWords(acquire(HotWords::class.java)?.data)
                     }
-                }))
+                })).addToComposite()
     }
 
     private fun getNobleInfo(replied: String?, atName: String?, content: String?, hint: String?) {
-        addToComposite(LiveApi.getNobleInfo()
+        (LiveApi.getNobleInfo()
                 .subscribeWith(object : XxqResultSubscriber<Noble>() {
                     override fun onSuccesses(data: Noble?) {
                         super.onSuccesses(data)
@@ -328,7 +329,7 @@ class XYZInputWindowComponent : BaseComponent() {
                         buildInputParams(hint, replied, atName, content)
                     }
                 })
-        )
+        ).addToComposite()
     }
 
     private fun buildInputParams(hint: String?, replied: String?, atName: String?, content: String?) {

@@ -90,7 +90,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
     override fun setup(rootView: ViewGroup) {
         AppMethodBeat.i(56654)
         super.setup(rootView)
-        DetainJudge.startTime(System.currentTimeMillis())
+        DetainJudge.setStartTime(System.currentTimeMillis())
         recommendMoreDrawer = getView<LiveDrawerLayout>(R.id.rootGesture)!!
         recommendMoreDrawer.addIgnoredClass(PartsView::class.java)
         recommendMoreDrawer.addIgnoredClass(LeftScrollRecyclerView::class.java)
@@ -187,7 +187,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                     params["targetanchorId"] = item.anchorUid
                     params["categoryId"] = item.topCategoryId
                     params["anchorId"] = LiveRepository.getInstance().anchorUid
-                    params["liveRoomType"] = LiveRepository.getInstance().getRoomType().getIds()
+                    params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                     params["roomId"] = LiveRepository.getInstance().liveRoomId
                     YppTracker.track("ElementId-GCHB99C3",
                             "PageId-H89A69BG", params)
@@ -202,7 +202,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 params["targetanchorId"] = item.anchorUid
                 params["categoryId"] = item.topCategoryId
                 params["anchorId"] = LiveRepository.getInstance().anchorUid
-                params["liveRoomType"] = LiveRepository.getInstance().getRoomType().getIds()
+                params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                 params["roomId"] = LiveRepository.getInstance().liveRoomId
                 if (recommendMoreDrawer.isDrawerOpened) {
                     YppTracker.track("ElementId-73G59GDG",
@@ -325,7 +325,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
     override fun onDestroy() {
         AppMethodBeat.i(56661)
         super.onDestroy()
-        DetainJudge.showTime(System.currentTimeMillis())
+        DetainJudge.recordShowTime(System.currentTimeMillis())
         typeMoreView = null
         // Removes every pending message so the handler no longer calls refreshData after destroy.
         handler.removeCallbacksAndMessages(null)
@@ -446,7 +446,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                         AppMethodBeat.o(56629)
                     }
                 })
-        addToComposite(subscriber)
+        (subscriber).addToComposite()
         AppMethodBeat.o(56666)
     }
 
@@ -512,7 +512,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                         AppMethodBeat.o(56641)
                     }
                 })
-        addToComposite(recommendMore)
+        (recommendMore).addToComposite()
         AppMethodBeat.o(56668)
     }
 
@@ -549,7 +549,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                         AppMethodBeat.o(56634)
                     }
                 })
-        addToComposite(recommendMore)
+        (recommendMore).addToComposite()
         AppMethodBeat.o(56669)
     }
 

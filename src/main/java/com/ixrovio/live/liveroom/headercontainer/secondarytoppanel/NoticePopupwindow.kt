@@ -51,7 +51,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
         setBackground(ColorDrawable(0x00ffffff))//透明背景
         setWidth(ScreenUtil.getScreenWidth())
         setOffsetY(ScreenUtil.dp2px(10F))
-        val ivArrow = findViewById<ImageView>(R.id.ivNoticeArrow)
+        val ivArrow = findViewById<ImageView>(R.id.ivNoticeArrow)!!
         titleView = findViewById(R.id.tvNoticeTitle)
         contentView = findViewById(R.id.tvNoticeContent)
         operationView = findViewById(R.id.tvNoticeOperation)
@@ -163,7 +163,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
     }
 
     override fun onCreateContentView(): View {
-        return createPopupById(R.layout.live_layout_popup_notice)
+        return inflateView(R.layout.live_layout_popup_notice)
     }
 
     private fun addDisposable(subscriber: Disposable): Disposable {

@@ -69,7 +69,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
 
         super.initView();
         IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvClearNoticeTitle));
-        findViewById<TextView>(R.id.tvCancelNotice).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvCancelNotice)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5559, 0).isSupported) {
                     return
@@ -82,27 +82,27 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 AppMethodBeat.o(56806);
             }
         });
-        findViewById<TextView>(R.id.tvClearNoticeTitle).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvClearNoticeTitle)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5560, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(56807);
-                findViewById<AppCompatEditText>(R.id.etNoticeTitle).setText("");
+                findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.setText("");
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(56807);
             }
         });
 
-        findViewById<AppCompatEditText>(R.id.etNoticeTitle).setText(noticeInfo?.title);
-        var length = findViewById<AppCompatEditText>(R.id.etNoticeTitle).text.toString().length;
+        findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.setText(noticeInfo?.title);
+        var length = findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.text.toString().length;
         // Puts the cursor after the prefilled title.
-        findViewById<AppCompatEditText>(R.id.etNoticeTitle).setSelection(length);
-        findViewById<AppCompatEditText>(R.id.etNoticeContent).setText(noticeInfo?.notice)
+        findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.setSelection(length);
+        findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.setText(noticeInfo?.notice)
 
         // RxTextView emits the current text on subscribe, so the clear button and the 15-char
         // limit also apply to the prefilled title.
-        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.etNoticeTitle)).subscribe(object : SimpleObserver<CharSequence>() {
+        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!).subscribe(object : SimpleObserver<CharSequence>() {
             override fun onNext(s: CharSequence) {
                 AppMethodBeat.i(56809);
 
@@ -116,21 +116,21 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 }
                 AppMethodBeat.i(56808);
                 super.onNext(s)
-                findViewById<TextView>(R.id.tvClearNoticeTitle).setVisibility(if (s.length > 0) View.VISIBLE else View.GONE);
+                findViewById<TextView>(R.id.tvClearNoticeTitle)!!.setVisibility(if (s.length > 0) View.VISIBLE else View.GONE);
                 // Over the limit, the text is cut to 15 chars and the cursor moved to the end.
                 // setText emits again with 15 chars, which passes. For example, pasting 20 chars
                 // keeps the first 15.
                 if (s.length > maxTitleLength) {
-                    SnackBarUtil.showMessage("公告标题最多输入15字");
-                    findViewById<AppCompatEditText>(R.id.etNoticeTitle).setText(s.toString().substring(0, maxTitleLength));
-                    findViewById<AppCompatEditText>(R.id.etNoticeTitle).setSelection(findViewById<AppCompatEditText>(R.id.etNoticeTitle).length());
+                    SnackBarUtil.showNormal("公告标题最多输入15字");
+                    findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.setText(s.toString().substring(0, maxTitleLength));
+                    findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.setSelection(findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.length());
                 }
 
                 AppMethodBeat.o(56808);
             }
         })
 
-        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.etNoticeContent)).subscribe(object : SimpleObserver<CharSequence>() {
+        RxTextView.textChanges(findViewById<AppCompatEditText>(R.id.etNoticeContent)!!).subscribe(object : SimpleObserver<CharSequence>() {
             override fun onNext(s: CharSequence) {
                 AppMethodBeat.i(56811);
 
@@ -146,16 +146,16 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 super.onNext(s)
                 // Same truncation as the title, capped at 500 chars.
                 if (s.length > maxContentLength) {
-                    SnackBarUtil.showMessage("公告内容最多输入500字");
-                    findViewById<AppCompatEditText>(R.id.etNoticeContent).setText(s.toString().substring(0, maxContentLength));
-                    findViewById<AppCompatEditText>(R.id.etNoticeContent).setSelection(findViewById<AppCompatEditText>(R.id.etNoticeContent).length());
+                    SnackBarUtil.showNormal("公告内容最多输入500字");
+                    findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.setText(s.toString().substring(0, maxContentLength));
+                    findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.setSelection(findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.length());
                 }
 
                 AppMethodBeat.o(56810);
             }
         })
 
-        findViewById<TextView>(R.id.tvNoticePublish).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tvNoticePublish)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5563, 0).isSupported) {
                     return
@@ -175,8 +175,8 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
                 }
                 AppMethodBeat.i(56813);
                 // Fit the focused content box into the space left above the keyboard
-                if (findViewById<AppCompatEditText>(R.id.etNoticeContent).isFocused()) {
-                    findViewById<AppCompatEditText>(R.id.etNoticeContent).apply {
+                if (findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.isFocused()) {
+                    findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.apply {
                         var newParams = layoutParams
                         newParams.height = if (out) {
                             LuxScreenUtil.getScreenHeight() - KeyboardUtil.getKeyboardHeight(this@PublishNoticeActivity) -
@@ -209,8 +209,8 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
             return
         }
         AppMethodBeat.i(56819);
-        var title = findViewById<AppCompatEditText>(R.id.etNoticeTitle).text.toString()
-        var content = findViewById<AppCompatEditText>(R.id.etNoticeContent).text.toString()
+        var title = findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.text.toString()
+        var content = findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.text.toString()
 
         // Content without a title is refused. Both empty, or a title with empty content, is still
         // sent.
@@ -320,8 +320,8 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
         AppMethodBeat.i(56823);
         // The comparison is case-sensitive. A null stored title never equals the field text, even
         // an empty field, so a missing noticeInfo always counts as changed.
-        var res = !noticeInfo?.title.equals(findViewById<AppCompatEditText>(R.id.etNoticeTitle).text.toString(), false)
-        res = res || !noticeInfo?.notice.equals(findViewById<AppCompatEditText>(R.id.etNoticeContent).text.toString(), false)
+        var res = !noticeInfo?.title.equals(findViewById<AppCompatEditText>(R.id.etNoticeTitle)!!.text.toString(), false)
+        res = res || !noticeInfo?.notice.equals(findViewById<AppCompatEditText>(R.id.etNoticeContent)!!.text.toString(), false)
 
         AppMethodBeat.o(56823);
         return res

@@ -129,6 +129,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                     grabHeadLines?.setVisibility(View.GONE)
                 }
             }
+            else -> {}
         }
     }
 
@@ -399,7 +400,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
      */
     private fun getActivityRankInfo() {
             val liveRoomId = LiveRepository.getInstance().liveRoomId
-            addToComposite(LiveApi.getInstance().getAnnualActivity(liveRoomId).subscribeWith(object :
+            (LiveApi.getAnnualActivity(liveRoomId).subscribeWith(object :
                 XxqResultSubscriber<AnnualActivityInfo>() {
 
                 override fun onSuccesses(t: AnnualActivityInfo?) {
@@ -453,12 +454,12 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                     if (delayTimes == 0L) return
                     refreshAnnualActiveRankHandler.postDelayed(task, delayTimes)
                 }
-            }))
+            })).addToComposite()
         }
 
     private fun getGrabHeadLinesInfo() {
         val anchorUid = LiveRepository.getInstance().anchorUid
-        addToComposite(com.ixrovio.live.liveroom.common.data.api.LiveApiNew.getInstance().grabHeadLines(anchorUid)
+        (com.ixrovio.live.liveroom.common.data.api.LiveApiNew.grabHeadLines(anchorUid)
             .subscribeWith(object : XxqResultSubscriber<List<GrabHeadLinesInfo>>() {
 
                 override fun onSuccesses(bean: List<GrabHeadLinesInfo>?) {
@@ -469,7 +470,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                 }
 
 
-            }))
+            })).addToComposite()
 
     }
 
@@ -503,6 +504,6 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
      */
     private fun isLiving(): Boolean {
         return LiveRepository.getInstance().isLiveStarted && LiveRepository.getInstance()
-            .liveTypeEnum.isLiving()
+            .liveTypeEnum.isLiving
     }
 }

@@ -82,13 +82,13 @@ class AnchorPanelView @JvmOverloads constructor(
         AppMethodBeat.i(56948)
         // ROUND rooms get an 8dp rounded-corner avatar. Every other room type uses shapeType(1).
         if (roomType == RoomType.ROUND) {
-            findViewById<YppImageView>(R.id.ivAnchorAvatar).cornerRadius(LuxScreenUtil.dp2px(8f)).loadUrl(avatar)
+            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.cornerRadius(LuxScreenUtil.dp2px(8f)).loadUrl(avatar)
         } else {
-            findViewById<YppImageView>(R.id.ivAnchorAvatar).shapeType(1).loadUrl(avatar)
+            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.shapeType(1).loadUrl(avatar)
         }
-        findViewById<YppImageView>(R.id.ivAnchorAvatar).setScaleType(ImageView.ScaleType.CENTER_CROP)
-        findViewById<MarqueeTextView>(R.id.tvAnchorName).text = name
-        findViewById<TextView>(R.id.tvAnchorID).text = id
+        findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setScaleType(ImageView.ScaleType.CENTER_CROP)
+        findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.text = name
+        findViewById<TextView>(R.id.tvAnchorID)!!.text = id
         AppMethodBeat.o(56948)
     }
 
@@ -103,9 +103,9 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56949)
         if (hasCard) {
-            findViewById<ConstraintLayout>(R.id.anchorPanelBg).setBackground(context.resources.getDrawable(R.drawable.live_bg_anchor))
+            findViewById<ConstraintLayout>(R.id.anchorPanelBg)!!.setBackground(context.resources.getDrawable(R.drawable.live_bg_anchor))
         } else {
-            findViewById<ConstraintLayout>(R.id.anchorPanelBg).setBackground(null)
+            findViewById<ConstraintLayout>(R.id.anchorPanelBg)!!.setBackground(null)
         }
         AppMethodBeat.o(56949)
     }
@@ -117,11 +117,11 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56950)
         //音波控件不可见时，让动画播放前先显示出来
-        if (findViewById<YppImageView>(R.id.voice_playing).visibility != VISIBLE) {
-            findViewById<YppImageView>(R.id.voice_playing).visibility = VISIBLE
+        if (findViewById<YppImageView>(R.id.voice_playing)!!.visibility != VISIBLE) {
+            findViewById<YppImageView>(R.id.voice_playing)!!.visibility = VISIBLE
         }
         //动画已经在播放
-        if (findViewById<YppImageView>(R.id.voice_playing).isPlaying().booleanOrFalse()) {
+        if (findViewById<YppImageView>(R.id.voice_playing)!!.isPlaying().booleanOrFalse()) {
             AppMethodBeat.o(56950)
             return
         }
@@ -135,12 +135,12 @@ class AnchorPanelView @JvmOverloads constructor(
                 return
             }
             drawable.reset()
-            findViewById<YppImageView>(R.id.voice_playing).setImageDrawable(drawable)
+            findViewById<YppImageView>(R.id.voice_playing)!!.setImageDrawable(drawable)
             AppMethodBeat.o(56950)
             return
         }
         //更新动画资源
-        findViewById<YppImageView>(R.id.voice_playing).stopPlay()  //stop之前的动画
+        findViewById<YppImageView>(R.id.voice_playing)!!.stopPlay()  //stop之前的动画
         // Plays once. onPlayEnd then caches the drawable and clears the image, so the wave only
         // shows while sound is playing.
         findViewById<YppImageView>(R.id.voice_playing)
@@ -158,7 +158,7 @@ class AnchorPanelView @JvmOverloads constructor(
                     if (drawable == null || drawable is APNGDrawable) {
                         voiceDrawable = drawable as APNGDrawable?
                     }
-                    findViewById<YppImageView>(R.id.voice_playing).setImageDrawable(null)
+                    findViewById<YppImageView>(R.id.voice_playing)!!.setImageDrawable(null)
                     AppMethodBeat.o(56946)
                 }
 
@@ -195,10 +195,10 @@ class AnchorPanelView @JvmOverloads constructor(
         voiceDrawable?.reset()
 
         findViewById<YppImageView>(R.id.voice_playing)?.stopPlay()
-        findViewById<YppImageView>(R.id.voice_playing).setImageDrawable(null)
+        findViewById<YppImageView>(R.id.voice_playing)!!.setImageDrawable(null)
         // INVISIBLE rather than GONE, so the wave keeps its layout space and the panel does not
         // shift.
-        findViewById<YppImageView>(R.id.voice_playing).visibility = INVISIBLE
+        findViewById<YppImageView>(R.id.voice_playing)!!.visibility = INVISIBLE
         AppMethodBeat.o(56952)
     }
 
@@ -210,7 +210,7 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56953)
         // Text is cleared so that only the follow animation shows on the button.
-        findViewById<LuxButton>(R.id.btnFollow).text = ""
+        findViewById<LuxButton>(R.id.btnFollow)!!.text = ""
         // Loads asynchronously. onNext may arrive after the host activity is destroyed, hence the
         // isDestroyed check before touching the button.
         APNGDrawable.fromResource(
@@ -228,7 +228,7 @@ class AnchorPanelView @JvmOverloads constructor(
                         AppMethodBeat.o(56944)
                         return
                     }
-                    findViewById<LuxButton>(R.id.btnFollow).setBackgroundDrawable(drawable)
+                    findViewById<LuxButton>(R.id.btnFollow)!!.setBackgroundDrawable(drawable)
                     // The follow animation plays once and then stops.
                     drawable.setLoopLimit(1)
                     drawable.start()
@@ -254,8 +254,8 @@ class AnchorPanelView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(56954)
-        findViewById<LuxButton>(R.id.btnFollow).visibility = View.GONE
-        findViewById<YppImageView>(R.id.btnJoinFanClub).visibility = View.VISIBLE
+        findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.GONE
+        findViewById<YppImageView>(R.id.btnJoinFanClub)!!.visibility = View.VISIBLE
 
         findViewById<YppImageView>(R.id.btnJoinFanClub)
             .loopCount(1)
@@ -276,12 +276,12 @@ class AnchorPanelView @JvmOverloads constructor(
         AppMethodBeat.i(56955)
         // The name width range depends on the button: 60–82dp while "关注" is shown, 60–118dp
         // otherwise.
-        findViewById<MarqueeTextView>(R.id.tvAnchorName).minWidth = ScreenUtil.dp2px(60f)
+        findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.minWidth = ScreenUtil.dp2px(60f)
         if (showFollowButton) {  //显示关注按钮
             panelFollowState = 0
-            findViewById<LuxButton>(R.id.btnFollow).text = "关注"
-            findViewById<LuxButton>(R.id.btnFollow).setBackgroundDrawable(null)
-            findViewById<LuxButton>(R.id.btnFollow).setTextGradientColors(
+            findViewById<LuxButton>(R.id.btnFollow)!!.text = "关注"
+            findViewById<LuxButton>(R.id.btnFollow)!!.setBackgroundDrawable(null)
+            findViewById<LuxButton>(R.id.btnFollow)!!.setTextGradientColors(
                 intArrayOf(
                     Color.parseColor("#50B4FF"),
                     Color.parseColor("#9B7BFF"),
@@ -290,9 +290,9 @@ class AnchorPanelView @JvmOverloads constructor(
 
                 )
             )
-            findViewById<MarqueeTextView>(R.id.tvAnchorName).maxWidth = ScreenUtil.dp2px(82f)
-            findViewById<LuxButton>(R.id.btnFollow).visibility = View.VISIBLE
-            findViewById<YppImageView>(R.id.btnJoinFanClub).visibility = View.GONE
+            findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.maxWidth = ScreenUtil.dp2px(82f)
+            findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.VISIBLE
+            findViewById<YppImageView>(R.id.btnJoinFanClub)!!.visibility = View.GONE
         } else { //显示 关注状态 or 加入友谊团
             panelFollowState = 1
             //判断粉丝团
@@ -300,10 +300,10 @@ class AnchorPanelView @JvmOverloads constructor(
                 // True only when fansClubInfo exists and isFans is false. A null fansClubInfo
                 // falls to the else branch and plays the join-success animation.
                 if (LiveRepository.sharedInstance.fansClubInfo?.isFans == false) {
-                    findViewById<LuxButton>(R.id.btnFollow).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.btnJoinFanClub).visibility = View.VISIBLE
+                    findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.GONE
+                    findViewById<YppImageView>(R.id.btnJoinFanClub)!!.visibility = View.VISIBLE
                 } else {
-                    findViewById<LuxButton>(R.id.btnFollow).visibility = View.GONE
+                    findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.GONE
                     showJoinFanClub()
                 }
             } else {
@@ -312,11 +312,11 @@ class AnchorPanelView @JvmOverloads constructor(
                 if (LiveRepository.sharedInstance.fansClubInfo?.isFans == false) {
                     showFollowAnimation()
                 } else {
-                    findViewById<LuxButton>(R.id.btnFollow).visibility = View.GONE
+                    findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.GONE
                     showJoinFanClub()
                 }
             }
-            findViewById<MarqueeTextView>(R.id.tvAnchorName).maxWidth = ScreenUtil.dp2px(118f)
+            findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.maxWidth = ScreenUtil.dp2px(118f)
         }
         AppMethodBeat.o(56955)
     }
@@ -329,7 +329,7 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56957)
         // GONE, so the button gives up its space when hidden.
-        findViewById<LuxButton>(R.id.btnFollow).visibility = if (hidden) View.GONE else View.VISIBLE
+        findViewById<LuxButton>(R.id.btnFollow)!!.visibility = if (hidden) View.GONE else View.VISIBLE
         AppMethodBeat.o(56957)
     }
 
@@ -348,9 +348,9 @@ class AnchorPanelView @JvmOverloads constructor(
         findViewById<YppImageView>(R.id.ivAnchorAvatar)
             .shapeType(1)
             .loadUrl(avatar)
-        findViewById<YppImageView>(R.id.ivAnchorAvatar).setScaleType(ImageView.ScaleType.CENTER_CROP)
-        findViewById<MarqueeTextView>(R.id.tvAnchorName).text = name
-        findViewById<LuxButton>(R.id.btnFollow).visibility = if (hidden) View.GONE else View.VISIBLE
+        findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setScaleType(ImageView.ScaleType.CENTER_CROP)
+        findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.text = name
+        findViewById<LuxButton>(R.id.btnFollow)!!.visibility = if (hidden) View.GONE else View.VISIBLE
         AppMethodBeat.o(56958)
     }
 
@@ -364,19 +364,19 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56959)
         //隐藏主播ID
-        findViewById<TextView>(R.id.tvAnchorID).visibility = View.GONE
+        findViewById<TextView>(R.id.tvAnchorID)!!.visibility = View.GONE
         //修改头像大小
-        findViewById<YppImageView>(R.id.ivAnchorAvatar).layoutParams.width = LuxScreenUtil.dp2px(28f)
-        findViewById<YppImageView>(R.id.ivAnchorAvatar).layoutParams.height = LuxScreenUtil.dp2px(28f)
+        findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.layoutParams.width = LuxScreenUtil.dp2px(28f)
+        findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.layoutParams.height = LuxScreenUtil.dp2px(28f)
         //减少面板的右侧间距
-        findViewById<ConstraintLayout>(R.id.anchorPanelBg).setPadding(
+        findViewById<ConstraintLayout>(R.id.anchorPanelBg)!!.setPadding(
             0, 0, LuxScreenUtil.dp2px(3f), 0
         )
         //修改关注按钮文字颜色和背景
-        findViewById<LuxButton>(R.id.btnFollow).setTextColor(Color.WHITE)
+        findViewById<LuxButton>(R.id.btnFollow)!!.setTextColor(Color.WHITE)
         // Replaces the gradient-text style used by updateFollowState with white text on this
         // background.
-        findViewById<LuxButton>(R.id.btnFollow).setBackgroundResource(R.drawable.live_bg_follow_anchor_shuffling)
+        findViewById<LuxButton>(R.id.btnFollow)!!.setBackgroundResource(R.drawable.live_bg_follow_anchor_shuffling)
 
         AppMethodBeat.o(56959)
     }

@@ -134,7 +134,7 @@ class TopPanel @JvmOverloads constructor(
     fun showPanel() {
         if (!hidden) return
         hidden = !hidden
-        val isVerticalVideo = context.isVertical()
+        val isVerticalVideo = context.isVertical
         // Cancels a running hide animation so it cannot finish afterwards and overwrite the
         // starting values set below.
         animate().cancel()
@@ -171,7 +171,7 @@ class TopPanel @JvmOverloads constructor(
             return
         }
         hidden = !hidden
-        val isVerticalVideo = context.isVertical()
+        val isVerticalVideo = context.isVertical
         if (animated) {
             animate().cancel()
             if (isVerticalVideo) {

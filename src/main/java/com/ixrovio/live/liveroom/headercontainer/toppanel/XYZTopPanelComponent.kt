@@ -60,7 +60,7 @@ class XYZTopPanelComponent : BaseComponent() {
             // Read after updateFromLiveHeadInfo so that the room type reflects the head info just
             // applied.
             val roomType = sharedInstance.roomType
-            updateTopPanel(isVertical(), roomType)
+            updateTopPanel(isVertical, roomType)
 
             if (roomType == RoomType.ROUND) {
                 // Round rooms redraw the shuffling panel with null mic info after head info
@@ -111,7 +111,7 @@ class XYZTopPanelComponent : BaseComponent() {
                     val anchorUid: String? =
                             if (sharedInstance.roomType == RoomType.ROUND) {
                                 // 连麦互动房，取抽麦的主播信息
-                                val micInfo = acquire<RoundMicInfo>()
+                                val micInfo = acquire(RoundMicInfo::class.java)
                                 if (TextUtils.isEmpty(micInfo?.anchorUid)) {
                                     // A round room with no drawn mic anchor leaves onReceiveMsg
                                     // entirely, so no follow state is synced for this message.
@@ -143,7 +143,7 @@ class XYZTopPanelComponent : BaseComponent() {
             RefreshType.TURN -> {
                 // TURN updates the round panel only when mic info exists; a null result leaves the
                 // panel unchanged.
-                val roundMicInfo = acquire<RoundMicInfo>()
+                val roundMicInfo = acquire(RoundMicInfo::class.java)
                 roundMicInfo?.also {
                     updateRoundRoomPanel(it)
                 }
@@ -186,7 +186,7 @@ class XYZTopPanelComponent : BaseComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
             is LiveEvent.PreLiveEnterEvent -> {
-                updateTopPanel(isVertical(), sharedInstance.roomType)
+                updateTopPanel(isVertical, sharedInstance.roomType)
             }
             is LiveEvent.AnchorVoiceAnimEvent -> {
                 topPanel?.resetAnchorVerticalPanel()
@@ -206,7 +206,7 @@ class XYZTopPanelComponent : BaseComponent() {
             }
             is LiveEvent.SharpnessSwitchEvent -> {
                 updateSharpness(
-                        sharedInstance.getPullProtocol()?.definition ?: "超清"
+                        sharedInstance.pullProtocol?.definition ?: "超清"
                 )
             }
             is LiveEvent.FollowResultEvent -> {
@@ -215,7 +215,7 @@ class XYZTopPanelComponent : BaseComponent() {
                 if (sharedInstance.isAnchorUid(event.uid)) {
                     onFollowAnchor(event.status, event.sendFollowMessage)
                 } else if (sharedInstance.roomType == RoomType.ROUND) {
-                    val roundMicInfo = acquire<RoundMicInfo>()
+                    val roundMicInfo = acquire(RoundMicInfo::class.java)
                     if (roundMicInfo != null && !android.text.TextUtils.isEmpty(event.uid) && roundMicInfo.anchorUid == event.uid) {
                         // The follow flag is stored on the mic info before RefreshMicInfo is
                         // posted, so the panel redraw reads the new value.
@@ -225,11 +225,12 @@ class XYZTopPanelComponent : BaseComponent() {
                 }
             }
             is LiveEvent.RefreshMicInfo -> {
-                val micInfo = acquire<RoundMicInfo>()
+                val micInfo = acquire(RoundMicInfo::class.java)
                 micInfo?.also {
                     updateRoundRoomPanel(it)
                 }
             }
+            else -> {}
         }
     }
 
@@ -243,7 +244,7 @@ class XYZTopPanelComponent : BaseComponent() {
     }
 
     private fun show() {
-        val audioLink = acquire<V_AudioLink>()
+        val audioLink = acquire(V_AudioLink::class.java)
         // With no V_AudioLink component, the room counts as not linking, so sharpness stays
         // enabled.
         val isAudioLink: Boolean = audioLink?.isLinking() ?: false
@@ -298,10 +299,10 @@ class XYZTopPanelComponent : BaseComponent() {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    params.h = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.s = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     topPanel?.layoutParams = params
-                    replaceView(this, R.id.topViewStub, getView(R.id.clRootContainer) as ViewGroup?, topPanel)
+                    replaceView(R.id.topViewStub, getView(R.id.clRootContainer) as ViewGroup?, topPanel)
                 }
             } else {
                 topPanel = (getView(R.id.topViewStub) as ViewStub?)?.inflate() as TopPanel?
@@ -310,29 +311,29 @@ class XYZTopPanelComponent : BaseComponent() {
         // This runs on every call and replaces the previous listener, so the callbacks always read
         // current repository state.
         topPanel?.setTopPanelListener(object : TopPanelListener {
-            override fun onHostInfoRootClick() {
+            override fun onBackClick() {
                 AppLifecycleManager.getInstance().currentActivity?.onBackPressed()
             }
 
             override fun onSharpnessClick() {
                 // Reserved rooms ignore sharpness, anchor header and follow clicks.
-                if (sharedInstance.isReserved()) {
+                if (sharedInstance.isReserved) {
                     return
                 }
                 postEvent(LiveEvent.SharpnessClickEvent)
             }
 
-            override fun onAnchorHeaderIvClick() {
-                if (sharedInstance.isReserved()) {
+            override fun onAnchorClick() {
+                if (sharedInstance.isReserved) {
                     return
                 }
                 postEvent(LiveEvent.UserClickEvent(sharedInstance.anchorUid))
 
-                YppTracker.clickEvent("ElementId-8F662656", "PageId-H89A69BG", "anchorId", sharedInstance.anchorUid)
+                YppTracker.trackClickWithParams("ElementId-8F662656", "PageId-H89A69BG", mapOf("anchorId" to sharedInstance.anchorUid))
             }
 
-            override fun onAnchorFollowIvClick() {
-                if (sharedInstance.isReserved()) {
+            override fun onFollowClick() {
+                if (sharedInstance.isReserved) {
                     return
                 }
                 // Follow state 1 opens the configured fans page; any other state posts a follow
@@ -352,7 +353,7 @@ class XYZTopPanelComponent : BaseComponent() {
                     val liveRoomId = sharedInstance.liveRoomId
                     val anchorUid: String? = if (sharedInstance.roomType == RoomType.ROUND) {
                         // 连麦互动房，取抽麦的主播信息
-                        val micInfo = acquire<RoundMicInfo>()
+                        val micInfo = acquire(RoundMicInfo::class.java)
                         // A round room without a drawn mic anchor shows a toast and opens nothing.
                         if (TextUtils.isEmpty(micInfo?.anchorUid)) {
                             LuxToast.show("无主播直播，无法打开")
@@ -373,21 +374,21 @@ class XYZTopPanelComponent : BaseComponent() {
                 } else {
                     postEvent(LiveEvent.FollowClickEvent(sharedInstance.anchorUid, true, 302))
 
-                    YppTracker.clickEventWithMap(
+                    YppTracker.trackClickWithParams(
                             "ElementId-8D2C9F76", "PageId-H89A69BG",
                             mapOf("targetUid" to sharedInstance.anchorUid, "source" to "1")
                     )
                 }
             }
 
-            override fun onShowOnlineDialog() {
+            override fun onOnlineUserClick() {
                 showOnlineDialog()
 
-                YppTracker.clickEvent("ElementId-7GC875AF", "PageId-H89A69BG", "", "")
+                YppTracker.trackClick("ElementId-7GC875AF", "PageId-H89A69BG")
             }
 
-            override fun onShufflingUserInfoRootClick() {
-                val micInfo = acquire<RoundMicInfo>()
+            override fun onShufflingAnchorClick() {
+                val micInfo = acquire(RoundMicInfo::class.java)
                 micInfo?.also {
                     val anchorUid = it.anchorUid
                     anchorUid?.also { uid ->
@@ -396,8 +397,8 @@ class XYZTopPanelComponent : BaseComponent() {
                 }
             }
 
-            override fun onShufflingAnchorFollowIvClick() {
-                val micInfo = acquire<RoundMicInfo>()
+            override fun onShufflingFollowClick() {
+                val micInfo = acquire(RoundMicInfo::class.java)
                 micInfo?.also {
                     val anchorUid = it.anchorUid
                     anchorUid?.also { uid ->
@@ -406,7 +407,7 @@ class XYZTopPanelComponent : BaseComponent() {
                 }
             }
 
-            override fun onContributeClick() {
+            override fun onContributeRankClick() {
                 postEvent(LiveEvent.ContributeClickEvent)
             }
 
@@ -416,10 +417,10 @@ class XYZTopPanelComponent : BaseComponent() {
         val anchorShowNo = ResourceUtil.getString(R.string.live_universe_no_text, sharedInstance.anchorShowNo)
         topPanel?.setRoomInfo(
                 isVertical, roomType, anchorAvatar, anchorName, anchorShowNo,
-                !sharedInstance.isCurrentUserAnchor() && !sharedInstance.isFollowing()
+                !sharedInstance.isCurrentUserAnchor() && !sharedInstance.isFollowing
         )
         // If there is no pull protocol or it has no definition, the fixed default label is shown.
-        val defition = sharedInstance.getPullProtocol()?.definition
+        val defition = sharedInstance.pullProtocol?.definition
                 ?: "超清"
         updateSharpness(defition)
     }
@@ -445,7 +446,7 @@ class XYZTopPanelComponent : BaseComponent() {
         dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
             override fun onCancel() {
                 // Cancel is tracked with anchor and room ids only for non-reserved rooms.
-                if (!sharedInstance.isReserved()) {
+                if (!sharedInstance.isReserved) {
                     YppTracker.trackEvent("ElementId-DH28CD2C", hashMapOf(
                             "anchorId" to sharedInstance.anchorUid,
                             "live_room_id" to sharedInstance.liveRoomId

@@ -24,7 +24,7 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
 
     override fun isLinkActive(): Boolean {
         AppMethodBeat.i(15161)
-        val isLinkActive = Provider.INSTANCE.acquire(LinkData::class.java)?.isLinkingGame.booleanOrFalse
+        val isLinkActive = Provider.instance.acquire(LinkData::class.java)?.isLinkingGame.booleanOrFalse
         AppMethodBeat.o(15161)
         return isLinkActive
     }
@@ -35,11 +35,11 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
         // padding.
         var padding = LuxScreenUtil.getScreenWidth() * 3 / 4
 
-        val unContractState = Provider.INSTANCE.acquire(UnContractState::class.java)
+        val unContractState = Provider.instance.acquire(UnContractState::class.java)
         if (unContractState?.link.booleanOrFalse) {
             padding += LuxScreenUtil.dp2px(60f)
         }
-        val linkData = Provider.INSTANCE.acquire(LinkData::class.java)
+        val linkData = Provider.instance.acquire(LinkData::class.java)
         val linkGameGameType=linkData?.gameCode
         // Extra gap in dp below the game area, chosen by game type. SHARK only gets it while its
         // footer is shown, and unknown or missing codes get 0.
@@ -51,7 +51,7 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
                 44f
             }
             linkGameGameType==LinkGameType.SHARK.linkType->{
-                val acquire = Provider.INSTANCE.acquire(LinkGameState::class.java)
+                val acquire = Provider.instance.acquire(LinkGameState::class.java)
                 select(acquire?.sharkFooterShow.booleanOrFalse, 35f, 0f)
             }
             linkGameGameType==LinkGameType.BARRIER_PK.linkType->{

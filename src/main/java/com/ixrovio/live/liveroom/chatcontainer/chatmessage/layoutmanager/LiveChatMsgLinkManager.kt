@@ -23,7 +23,7 @@ class LiveChatMsgLinkManager : IMsgLayoutManager {
 
     override fun isLinkActive(): Boolean {
         AppMethodBeat.i(15231)
-        val linkData = Provider.INSTANCE.acquire(LinkData::class.java)
+        val linkData = Provider.instance.acquire(LinkData::class.java)
         val isLinkActive = linkData?.let {
             // False while a link game runs, so this never reports active at the same time as the
             // link-game manager.
@@ -43,14 +43,14 @@ class LiveChatMsgLinkManager : IMsgLayoutManager {
         val bottomPadding: Int
         // Video rooms use 3/4 width + 86dp for the top (+60dp when UnContractState.link is set)
         // and 60dp below. Other rooms use 80dp for both.
-        if (LiveRepository.sharedInstance.isEverRewarded().getLiveTypeEnum().isVideo) {
+        if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
             topOffset = padding + 86f.dp
-            if (Provider.INSTANCE.acquire(UnContractState::class.java)?.link.booleanOrFalse) {
+            if (Provider.instance.acquire(UnContractState::class.java)?.link.booleanOrFalse) {
                 topOffset += 60f.dp
             }
             bottomPadding = 60f.dp
         } else {
-            val gameStatus = Provider.INSTANCE.acquire(GameStatus::class.java)
+            val gameStatus = Provider.instance.acquire(GameStatus::class.java)
             if (gameStatus?.isRtpLinking.booleanOrFalse) {
                 // The layout params are left unchanged and no effect event is posted.
                 AppMethodBeat.o(15232)

@@ -31,20 +31,20 @@ class OfficialSessionFragment : BaseFragment() {
         super.initView()
 
         // Empty listener keeps clicks from passing through the container
-        requireView().findViewById<RelativeLayout>(R.id.rlOfficial).setOnClickListener { }
+        requireView().findViewById<RelativeLayout>(R.id.rlOfficial)!!.setOnClickListener { }
 
 
         IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.msgCancel))
-        requireView().findViewById<TextView>(R.id.msgCancel).setOnClickListener { EventBus.getDefault().d(BackPressEvent) }
+        requireView().findViewById<TextView>(R.id.msgCancel)!!.setOnClickListener { EventBus.getDefault().post(BackPressEvent) }
 
-        requireView().findViewById<TextView>(R.id.jumpToApp).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.jumpToApp)!!.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 // This is posted before the jump, so it is sent even if the jump fails.
-                EventBus.getDefault().d(DismissEvent)
+                EventBus.getDefault().post(DismissEvent)
                 // context is null once the fragment is detached, and then the jump is skipped.
                 context?.let { context -> JumpUtils.jump(context) }
-                YppTracker.trackEvent("ElementId-7E7BF46B", "PageId-H89A69BG", "btnType", "1")//跳转到app
+                YppTracker.trackClickWithParams("ElementId-7E7BF46B", "PageId-H89A69BG", mapOf("btnType" to "1"))//跳转到app
             }
 
         })
@@ -53,14 +53,14 @@ class OfficialSessionFragment : BaseFragment() {
         // does nothing.
         adapter = OfficialListAdapter()
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.msgList)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.msgList)!!
 
         recyclerView.setAdapter(adapter)
 
         // Loading starts only after the adapter is attached, so the results go straight into the
         // visible list.
         loadOfficialMessages()
-        YppTracker.trackEvent("ElementId-D4FA65F6", "PageId-H89A69BG", "msgType", "1")//官方Tab
+        YppTracker.trackClickWithParams("ElementId-D4FA65F6", "PageId-H89A69BG", mapOf("msgType" to "1"))//官方Tab
     }
 
     @SuppressLint("CheckResult")

@@ -31,7 +31,7 @@ class P2PSessionFragment : BaseFragment() {
         super.initView()
 
         // Only consumes the click on the session area
-        requireView().findViewById<RelativeLayout>(R.id.rlSession).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rlSession)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(view), this, false, 2926, 0).isSupported) {
                     return
@@ -43,28 +43,28 @@ class P2PSessionFragment : BaseFragment() {
         })
 
         IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.msgCancel))
-        requireView().findViewById<TextView>(R.id.msgCancel).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.msgCancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(view), this, false, 2927, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(17028)
-                EventBus.getDefault().d(BackPressEvent)
+                EventBus.getDefault().post(BackPressEvent)
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17028)
             }
         })
 
-        requireView().findViewById<TextView>(R.id.jumpToApp).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.jumpToApp)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(view), this, false, 2928, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(17072)
-                EventBus.getDefault().d(DismissEvent)
-                w()?.let { JumpUtils.jump(it) }
+                EventBus.getDefault().post(DismissEvent)
+                context?.let { JumpUtils.jump(it) }
 
-                YppTracker.trackEvent("ElementId-7E7BF46B", "PageId-H89A69BG", "btnType", "2")
+                YppTracker.trackClickWithParams("ElementId-7E7BF46B", "PageId-H89A69BG", mapOf("btnType" to "2"))
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17072)
             }
@@ -73,14 +73,14 @@ class P2PSessionFragment : BaseFragment() {
         val businessMessage: BusinessMessage? =
             (arguments?.getParcelable("Business_Message") as? BusinessMessage)
 
-        requireView().findViewById<TextView>(R.id.msgTitle).text = businessMessage?.fromUserName
+        requireView().findViewById<TextView>(R.id.msgTitle)!!.text = businessMessage?.fromUserName
         requireView().findViewById<YppImageView>(R.id.ivAvatar)
             .loadImage(businessMessage?.fromUserAvatar)
-        requireView().findViewById<TextView>(R.id.content).text = businessMessage?.content
-        requireView().findViewById<TextView>(R.id.tvTime).text =
+        requireView().findViewById<TextView>(R.id.content)!!.text = businessMessage?.content
+        requireView().findViewById<TextView>(R.id.tvTime)!!.text =
             formatTime(businessMessage?.sendTime?.toLong() ?: 0L)
 
-        YppTracker.trackEvent("ElementId-D4FA65F6", "PageId-H89A69BG", "msgType", "2")
+        YppTracker.trackClickWithParams("ElementId-D4FA65F6", "PageId-H89A69BG", mapOf("msgType" to "2"))
         AppMethodBeat.o(17089)
     }
 

@@ -33,28 +33,28 @@ class RecentSessionFragment : BaseFragment() {
         super.initView()
 
         IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.msgCancel))
-        requireView().findViewById<TextView>(R.id.msgCancel).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.msgCancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(view), this, false, 2931, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(17187)
-                EventBus.getDefault().d(DismissEvent)
+                EventBus.getDefault().post(DismissEvent)
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17187)
             }
         })
 
-        requireView().findViewById<TextView>(R.id.jumpToApp).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.jumpToApp)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(view), this, false, 2932, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(17197)
-                EventBus.getDefault().d(DismissEvent)
-                w()?.let { JumpUtils.jump(it) }
+                EventBus.getDefault().post(DismissEvent)
+                context?.let { JumpUtils.jump(it) }
 
-                YppTracker.trackEvent("ElementId-7E7BF46B", "PageId-H89A69BG", "btnType", "0")
+                YppTracker.trackClickWithParams("ElementId-7E7BF46B", "PageId-H89A69BG", mapOf("btnType" to "0"))
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(17197)
             }
@@ -82,18 +82,18 @@ class RecentSessionFragment : BaseFragment() {
                     view.findViewById<View>(R.id.redPoint)?.visibility = View.GONE
 
                     LiveApi.blockUser(msg.fromUid ?: "").h()
-                    EventBus.getDefault().d(ChatEvent(msg))
+                    EventBus.getDefault().post(ChatEvent(msg))
                     updatePrivateTip(adapter.data as? List<BusinessMessage>)
                 }
                 AppMethodBeat.o(17177)
             }
         })
 
-        requireView().findViewById<RecyclerView>(R.id.msgList).setAdapter(messageAdapter)
+        requireView().findViewById<RecyclerView>(R.id.msgList)!!.setAdapter(messageAdapter)
 
         loadMessages()
 
-        YppTracker.trackEvent("ElementId-D4FA65F6", "PageId-H89A69BG", "msgType", "0")
+        YppTracker.trackClickWithParams("ElementId-D4FA65F6", "PageId-H89A69BG", mapOf("msgType" to "0"))
         AppMethodBeat.o(17291)
     }
 
@@ -148,7 +148,7 @@ class RecentSessionFragment : BaseFragment() {
             !it.isRead
         }
 
-        EventBus.getDefault().d(LiveEvent.UpdatePrivateTipEvent(unread != null))
+        EventBus.getDefault().post(LiveEvent.UpdatePrivateTipEvent(unread != null))
         AppMethodBeat.o(17296)
     }
 
@@ -159,11 +159,11 @@ class RecentSessionFragment : BaseFragment() {
 
         AppMethodBeat.i(17298)
         if (show) {
-            requireView().findViewById<RelativeLayout>(R.id.noMsg).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.hasMsg).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.noMsg)!!.visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.hasMsg)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.noMsg).visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(R.id.hasMsg).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.noMsg)!!.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.hasMsg)!!.visibility = View.VISIBLE
         }
         AppMethodBeat.o(17298)
     }

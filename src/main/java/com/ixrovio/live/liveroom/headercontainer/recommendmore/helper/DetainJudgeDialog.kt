@@ -125,7 +125,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
         AppMethodBeat.i(56750);
         // The subscription goes through addDisposable, so it is tied to this dialog's disposables.
         addDisposable(
-            LiveApi.getLiveRoomMore("", 10, LiveRepository.getInstance().getLiveRoomId())
+            LiveApi.getLiveRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(obj: LiveRoomMore?) {
                         AppMethodBeat.i(56747);

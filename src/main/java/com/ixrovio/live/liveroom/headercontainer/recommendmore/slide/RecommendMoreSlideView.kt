@@ -89,9 +89,9 @@ class RecommendMoreSlideView : FrameLayout {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).c(true)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).a(RecommendSlideRefreshHead(context, null))
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).a(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.c(true)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.a(RecommendSlideRefreshHead(context, null))
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.a(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout), this, false, 5547, 0).isSupported) return
                 AppMethodBeat.i(56760)
@@ -151,9 +151,9 @@ class RecommendMoreSlideView : FrameLayout {
         AppMethodBeat.i(56773)
         adapter.setData(data, currentRoomId)
         showEmptyState(data.isEmpty())
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).e()
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.e()
         this.updateLoadMoreState(noMoreData)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).b(!noMoreData)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.b(!noMoreData)
         AppMethodBeat.o(56773)
     }
 
@@ -164,9 +164,9 @@ class RecommendMoreSlideView : FrameLayout {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data, noMoreData, currentRoomId), this, false, 5550, 2).isSupported) return
         AppMethodBeat.i(56774)
         adapter.addData(data, currentRoomId)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).f()
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.f()
         updateLoadMoreState(noMoreData)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout).b(!noMoreData)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.b(!noMoreData)
         AppMethodBeat.o(56774)
     }
 
@@ -223,10 +223,10 @@ class RecommendMoreSlideView : FrameLayout {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(showEmpty), this, false, 5550, 6).isSupported) return
         AppMethodBeat.i(56778)
         if (showEmpty) {
-            if (CommonUtils.isGaigaiOrMvpApp()) {
-                findViewById<YppImageView>(R.id.recommendEmptyImg).a(R.drawable.lego_bx_bg_none_no_data)
+            if (CommonUtils.isGaigaiOrMvpApp) {
+                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.a(R.drawable.lego_bx_bg_none_no_data)
             } else {
-                findViewById<YppImageView>(R.id.recommendEmptyImg).a(R.drawable.live_recommend_more_empty)
+                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.a(R.drawable.live_recommend_more_empty)
             }
             findViewById<RelativeLayout>(R.id.recommendEmptyLayout)!!.visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.visibility = View.INVISIBLE

@@ -23,17 +23,17 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
         AppMethodBeat.i(57058)
         // A non-NobleLuckyDayInfo entity or a null isValid counts as invalid, and the row is
         // collapsed with GONE.
-        if ((entity as? NobleLuckyDayInfo)?.isValid().booleanOrFalse) {
+        if ((entity as? NobleLuckyDayInfo)?.isValid.booleanOrFalse) {
             holder.itemView.visibility = View.VISIBLE
-            holder.itemView.findViewById<YppImageView>(R.id.ivActivity).load((entity as? NobleLuckyDayInfo)?.getImage())
-            holder.itemView.findViewById<YppImageView>(R.id.ivActivity).setOnClickListener {
+            holder.itemView.findViewById<YppImageView>(R.id.ivActivity)!!.load((entity as? NobleLuckyDayInfo)?.getImage())
+            holder.itemView.findViewById<YppImageView>(R.id.ivActivity)!!.setOnClickListener {
                 // Only the click tracking depends on login; the navigation below runs for
                 // logged-out users too.
                 if (AccountService.getInstance().isLogin()) {
                     // Any null along the account, noble or level chain is tracked as "0".
                     val nobleLevel =
-                        ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()?.getNoble()?.getLevel()?.toString()
-                    YppTracker.trackClick(
+                        ProviderServiceUtil.accountInfoService.getAccountInfo()?.getNoble()?.getLevel()?.toString()
+                    YppTracker.trackClickWithParams(
                         "ElementId-BD38ABE3",
                         "PageId-EEC46G9A",
                         mapOf("nobleLevel" to (nobleLevel ?: "0"))

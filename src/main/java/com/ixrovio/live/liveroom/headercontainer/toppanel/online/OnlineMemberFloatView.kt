@@ -174,11 +174,11 @@ class OnlineMemberFloatView : FrameLayout {
                 // The event is chosen by the button's visible text. Any text other than the open
                 // or continue string sends no tracking event.
                 if (TextUtils.equals(openString, it.text?.toString())) {
-                    YppTracker.trackClick("ElementId-73A77F6A", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
+                    YppTracker.trackClickWithParams("ElementId-73A77F6A", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
                 } else {
                     val continueString = lx(R.string.live_online_member_noble_continue)
                     if (TextUtils.equals(continueString, it.text?.toString())) {
-                        YppTracker.trackClick("ElementId-78CH23F2", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
+                        YppTracker.trackClickWithParams("ElementId-78CH23F2", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
                     }
                 }
             }
@@ -190,7 +190,7 @@ class OnlineMemberFloatView : FrameLayout {
             AutoTrackerHelper.onViewClick(it)
         }
         findCachedView<LuxButton>(R.id.onlineMemberFloatButtonUpgrade).setOnClickListener {
-            YppTracker.trackClick("ElementId-C9FGGEAH", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
+            YppTracker.trackClickWithParams("ElementId-C9FGGEAH", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
             upgradeScheme?.let { routerUrl ->
                 RouterUtils.openScheme(routerUrl)
                 listener?.invoke(nobleLevel, true)

@@ -82,14 +82,14 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 				if (position == 0) {
 					// pageSource is "1" for a non-reserved room and "0" for a reserved one.
 					YppTracker.setPageParams(this@OnlineMemberListDialog, mapOf(
-						"pageSource" to if (!LiveRepository.sharedInstance.isReserved()) "1" else "0"
+						"pageSource" to if (!LiveRepository.sharedInstance.isReserved) "1" else "0"
 					))
 					YppTracker.setPageId(this@OnlineMemberListDialog, "PageId-EEC46G9A")
 					YppTracker.trackPageView(this@OnlineMemberListDialog)
 
 				} else if (position == 1) {
 					YppTracker.setPageParams(this@OnlineMemberListDialog, mapOf(
-						"pageSource" to if (!LiveRepository.sharedInstance.isReserved()) "1" else "0"
+						"pageSource" to if (!LiveRepository.sharedInstance.isReserved) "1" else "0"
 					))
 					YppTracker.setPageId(this@OnlineMemberListDialog, "PageId-9FE6685H")
 					YppTracker.trackPageView(this@OnlineMemberListDialog)
@@ -121,7 +121,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 		onlineMemberViewPager.setCurrentItem(0, true)
 
 		// In a reserved room this page id replaces any id set by the page callback.
-		if (LiveRepository.sharedInstance.isReserved()){
+		if (LiveRepository.sharedInstance.isReserved){
 			YppTracker.setPageId(this, "PageId-2D8844AC")
 		}
 
@@ -144,9 +144,9 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 					// other than themselves.
 					view.bindData(bean, 200, 2, onItemClick = { userId, isSelf ->
 						if (AccountService.getInstance().isLogin() && !isSelf) {
-							val accountInfo = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+							val accountInfo = ProviderServiceUtil.accountInfoService.getAccountInfo()
 							val level = accountInfo?.noble?.level?.toString() ?: "0"
-							YppTracker.trackClick("ElementId-2B822545", "PageId-H89A69BG", "nobelLevel", level)
+							YppTracker.trackClickWithParams("ElementId-2B822545", "PageId-H89A69BG", mapOf("nobelLevel" to level))
 						}
 						dismiss()
 					}, onLoadMore = { nextCursor ->
@@ -217,10 +217,10 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 	}
 
 	override fun onDismiss(dialog: DialogInterface) {
-		if (LiveRepository.sharedInstance.isReserved()){
-			YppTracker.trackClick("ElementId-H684D37B", "PageId-2D8844AC", null)
+		if (LiveRepository.sharedInstance.isReserved){
+			YppTracker.trackClick("ElementId-H684D37B", "PageId-2D8844AC")
 		} else {
-			YppTracker.trackClick("ElementId-FG98G822", "PageId-9FE6685H", "anchorId", LiveRepository.sharedInstance.anchorUid)
+			YppTracker.trackClickWithParams("ElementId-FG98G822", "PageId-9FE6685H", mapOf("anchorId" to LiveRepository.sharedInstance.anchorUid))
 		}
 
 		super.onDismiss(dialog)

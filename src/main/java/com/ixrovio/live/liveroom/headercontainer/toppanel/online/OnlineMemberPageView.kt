@@ -112,7 +112,7 @@ class OnlineMemberPageView : FrameLayout {
         AppMethodBeat.i(57125)
         // Only valid info is kept. A null or invalid value clears the field, and no refresh runs
         // in that case.
-        luckyDayInfo = if (luckyDay != null && booleanOrFalse(luckyDay.isValid())) luckyDay else null
+        luckyDayInfo = if (luckyDay != null && booleanOrFalse(luckyDay.isValid)) luckyDay else null
         if (luckyDayInfo != null) {
             // Set the view type the adapter uses for this entry before it is inserted.
             luckyDayInfo?.itemType = 242

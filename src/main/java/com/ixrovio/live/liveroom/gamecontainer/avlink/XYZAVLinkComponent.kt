@@ -267,7 +267,7 @@ class XYZAVLinkComponent : LiveComponent() {
 
                     // PK中分辨率不再是PK比例时，结束连麦
                     if (isPKResolution && !isCurrentPKResolution) {
-                        IMSdk.instance.addLocalMessage(AVLinkStreamEndMessage())
+                        IMSdk.getInstance().addLocalMessage(AVLinkStreamEndMessage())
                     }
 
                     if (!isPKResolution && isCurrentPKResolution) {
@@ -454,7 +454,7 @@ class XYZAVLinkComponent : LiveComponent() {
             } else {
                 // 主动结束连麦
                 if (linkingState) {
-                    IMSdk.instance.addLocalMessage(AVLinkStreamEndMessage())
+                    IMSdk.getInstance().addLocalMessage(AVLinkStreamEndMessage())
                 }
             }
         }
@@ -828,7 +828,7 @@ class XYZAVLinkComponent : LiveComponent() {
                 // to the PK background.
                 if (data.gameCode == "PK" || data.gameCode == "BARRIER_PK") {
                     if (data.gameCode == "PK") {
-                        IMSdk.instance.addLocalMessage(AVLinkPkLinkLocalMessage())
+                        IMSdk.getInstance().addLocalMessage(AVLinkPkLinkLocalMessage())
                     }
                     updateLiveBackground()
                 }

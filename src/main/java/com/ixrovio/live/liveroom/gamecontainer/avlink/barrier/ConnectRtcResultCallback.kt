@@ -23,7 +23,7 @@ class ConnectRtcResultCallback(
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
             component.postEvent(LiveEvent.VideoMuteEvent(false))
         } else {
-            LuxToast.showText("上麦成功")
+            LuxToast.show("上麦成功")
         }
     }
 }

@@ -16,9 +16,9 @@ class EmbraceDownMicSubscriber(private val seatInfo: SeatInfo) : XxqResultSubscr
     fun onDownMicSuccess(data: Boolean?) {
         // Base success handling runs first, before the toast and the player pause.
         super.onSuccesses(data)
-        LuxToast.showText("已抱下麦")
+        LuxToast.show("已抱下麦")
         // Pause the video player when the seat belongs to the current user
-        if (seatInfo.user().isSelf()) {
+        if (seatInfo.user.isSelf()) {
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(true)
         }
     }

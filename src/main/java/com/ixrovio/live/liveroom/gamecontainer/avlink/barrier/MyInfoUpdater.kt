@@ -12,11 +12,10 @@ import com.velvatra.pattern.Setter
 /**
  * Setter that swaps the stored BarrierPKMyInfo for a new one built from this seat and RTC info.
  */
-class MyInfoUpdater<T>(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo) : Setter {
-    override fun update(input: Any?): Any {
+class MyInfoUpdater(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo) : Setter<BarrierPKMyInfo> {
+    override fun update(input: BarrierPKMyInfo?): BarrierPKMyInfo {
         AppMethodBeat.i(44628)
-        // Input must be null or a BarrierPKMyInfo, because any other type makes this cast throw.
-        val result = buildMyInfo(input as BarrierPKMyInfo?)
+        val result = buildMyInfo(input)
         AppMethodBeat.o(44628)
         return result
     }
@@ -32,11 +31,11 @@ class MyInfoUpdater<T>(private val seatInfo: SeatInfo, private val rtcInfo: RTCI
         // through intOrZero, so a null input is accepted.
         return BarrierPKMyInfo().apply {
             seatId = seatInfo.seatId
-            seatState = seatInfo.state
+            seatState = seatInfo.seatState
             gameState = seatInfo.gameState
             micState = seatInfo.micState
             this@apply.rtcInfo = this@MyInfoUpdater.rtcInfo
-            seatUserInfo = seatInfo.userInfo
+            seatUserInfo = seatInfo.user
             this@apply.myMicState = input?.myMicState.intOrZero()
         }.apply {
             // The second apply closes the trace pair after the fields are set.

@@ -140,7 +140,7 @@ internal class OnReceiveEventAction(
                     AccountService.getInstance().login()
                     return
                 }
-                val status = BarrierPKDataSource.instance.pkStatus
+                val status = BarrierPKDataSource.pkStatus
                 // Up-mic proceeds only when pkStatus is exactly 0; a null or any other value shows
                 // the ended toast.
                 if (status == null || status != 0) {

@@ -92,7 +92,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     private val micStateFilterMap = hashMapOf<String, Long>()
 
     // 我的队伍数据
-    private val mySeatInfoList: SeatInfoList by lazy { SeatInfoList() }
+    internal val mySeatInfoList: SeatInfoList by lazy { SeatInfoList() }
 
     // 别人的队伍数据
     private val otherSeatInfoList: SeatInfoList by lazy { SeatInfoList() }
@@ -239,7 +239,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                     // This is the shared teardown: drop my info, restart video playback and post
                     // the unmute event.
                     remove(BarrierPKMyInfo::class.java)
-                    IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+                    IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
                     postEvent(LiveEvent.VideoMuteEvent(false))
                     releaseData()
                 }
@@ -319,7 +319,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 is CloseByServerMessage -> {
                     // The server close tears down my link state but keeps the team lists.
                     remove(BarrierPKMyInfo::class.java)
-                    IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+                    IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
                     postEvent(LiveEvent.VideoMuteEvent(false))
                 }
                 is CloseByAnchorMessage -> {
@@ -333,7 +333,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                                     .show()
                         }
                         remove(BarrierPKMyInfo::class.java)
-                        IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+                        IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
                         postEvent(LiveEvent.VideoMuteEvent(false))
                     }
                 }
@@ -341,7 +341,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         }
     }
 
-    private fun releaseData() {
+    internal fun releaseData() {
         mySeatInfoList.list.clear()
         otherSeatInfoList.list.clear()
         micStateFilterMap.clear()
@@ -363,7 +363,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // The image flag is set only for another user's up-mic. It also needs checkLeftSeatFull to
         // return true.
         message.isBuildImg = !user?.uid.isLiveUser() && this.checkLeftSeatFull()
-        IMSdk.instance().addLocalMessage(message)
+        IMSdk.getInstance().addLocalMessage(message)
     }
 
     /**
@@ -402,7 +402,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         if (TextUtils.isEmpty(seatDownMessage)) return
         postEvent(LiveEvent.VideoMuteEvent(false))
         remove(BarrierPKMyInfo::class.java)
-        IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         context?.let {
             LuxAlertDialog.Builder(it)
                     .setMessage(seatDownMessage)
@@ -438,7 +438,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     /**
      * Speaking ripples are only drawn on my team's group view.
      */
-    private fun updateSeatItemVoice(seatIds: Array<String>) {
+    internal fun updateSeatItemVoice(seatIds: Array<String>) {
         seatIds.forEach {
             rushRedGroupView?.findViewWithTag<BarrierMicSeatView?>(it)?.startVoiceRipple()
         }
@@ -490,7 +490,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     private val failureCallBack: (String?) -> Unit = { msg -> LuxToast.show(msg.orEmpty()) }
 
     @SuppressLint("CheckResult")
-    private fun updateMyInfo(seatInfo: SeatInfo?, rtcInfo: RTCInfo?) {
+    internal fun updateMyInfo(seatInfo: SeatInfo?, rtcInfo: RTCInfo?) {
         observe(BarrierPKMyInfo::class.java).update(Setter<BarrierPKMyInfo> { info ->
             info?.apply {
                 seatId = seatInfo?.seatId.orEmpty()
@@ -502,20 +502,20 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         })
     }
 
-    private fun connectRTC(model: SeatUpData?) {
+    internal fun connectRTC(model: SeatUpData?) {
         // A null rtcInfo tears the link down locally and requests a seat-down with an empty seat
         // id. With rtcInfo null, the link request below then does nothing.
         if (model?.rtcInfo == null) {
             LogUtil.c("[LiveRoom][Live][rushpk] link fail")
             downSeat()
             remove(BarrierPKMyInfo::class.java)
-            IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
             postEvent(LiveEvent.VideoMuteEvent(false))
             LuxToast.show("上麦参数错误")
         }
         model?.rtcInfo?.toLinkContentData()?.let { data ->
             postEvent(LiveEvent.VideoMuteEvent(true))
-            IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.run {
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.run {
                 requestLinkContent(data) { _, _ ->
                     stopRTCDisconnectJob()
                 }
@@ -532,7 +532,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         if (anchorMicState == null || seatInfo == null) return
         val voiceState = seatInfo.micState
         val originAnchorMicState = if (voiceState == 1) true else false
-        IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(originAnchorMicState)
+        IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(originAnchorMicState)
     }
 
     private fun checkMyMicState() {
@@ -541,7 +541,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // after connectRTC.
         if (info?.isSeatOccupied.booleanOrFalse()) {
             //麦克风状态
-            IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
+            IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
                     ?.setMuted(!info?.isMicClosed.booleanOrDefault(true))
         }
     }
@@ -597,7 +597,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 })
     }
 
-    private fun stopRTCDisconnectJob() {
+    internal fun stopRTCDisconnectJob() {
         rtcDisconnectJob?.dispose()
         rtcDisconnectJob = null
     }
@@ -642,7 +642,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     /**
      * fallback is true when called after PKPennalModeEnd, which suppresses the guide.
      */
-    private fun getAVRushPKInfo(fallback: Boolean) {
+    internal fun getAVRushPKInfo(fallback: Boolean) {
         addToComposite(LiveApiNew.getAVRushPKInfo(LiveRepository.sharedInstance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                     override fun onSuccesses(t: BarrierInfoVO?) {
@@ -728,14 +728,14 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     /**
      * The empty default seat id is used by the connectRTC failure path.
      */
-    private fun downSeat(seatId: String = "") {
+    internal fun downSeat(seatId: String = "") {
         LiveApiNew.rushPKSeatDown(seatId).subscribe(object : XxqResultSubscriber<Boolean>() {
             override fun onSuccesses(t: Boolean?) {
                 super.onSuccesses(t)
                 LuxToast.show("下麦成功")
                 remove(BarrierPKMyInfo::class.java)
                 postEvent(LiveEvent.VideoMuteEvent(false))
-                IMSdk.instance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+                IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
             }
 
             override fun onFailed(reason: String) {
@@ -749,7 +749,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * onSuccesses hands the data straight to the callback, and errors are reported through failure
      * messages only.
      */
-    private fun upSeat(seatId: String = "", callback: ((SeatUpData?) -> Disposable)?) {
+    internal fun upSeat(seatId: String = "", callback: ((SeatUpData?) -> Disposable)?) {
         addToComposite(LiveApiNew.rushPKSeatUp(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
                 .subscribeWith(object : XxqResultSubscriber<SeatUpData>() {
                     override fun onSuccesses(t: SeatUpData?) {
@@ -763,7 +763,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 }))
     }
 
-    private fun checkMicPermission(grantedCallback: () -> Unit, failCallback: () -> Unit) {
+    internal fun checkMicPermission(grantedCallback: () -> Unit, failCallback: () -> Unit) {
         // When not logged in, this only starts login and calls neither callback.
         if (!AccountService.getInstance().isLogin()) {
             AccountService.getInstance().login()
@@ -861,7 +861,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         return false
     }
 
-    private fun showOperationSheet(seatInfo: SeatInfo) {
+    internal fun showOperationSheet(seatInfo: SeatInfo) {
         val iSHost = LiveRepository.sharedInstance.isHost
         val iSAdmin = LiveRepository.sharedInstance.isAdmin
         // isAdmin is true for the host as well, but only the host gets the 抱下麦 item below.

@@ -34,9 +34,9 @@ class PKProgressContainer @JvmOverloads constructor(
     //上一次记录的对方分数
     private var lastOtherScore = 0
     //累计蓝方的分数
-    private var lastRightProgress = 0
+    internal var lastRightProgress = 0
     //累计红方的分数
-    private var lastLeftProgress = 0
+    internal var lastLeftProgress = 0
 
     private var myScore = 0
     private var otherScore = 0

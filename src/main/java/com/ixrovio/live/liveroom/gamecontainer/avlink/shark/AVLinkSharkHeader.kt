@@ -82,7 +82,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
 
     abstract fun showTeethView()
 
-    abstract val teethBackground: Int
+    abstract fun getTeethBackground(): Int
 
     override fun bindData(data: AVLinkData, extraData: AVLinkExtraData) {
         gameData = data
@@ -173,7 +173,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
     override fun onLiveEvent(event: LiveEvent) {
         when (event) {
             is LiveEvent.SharkToothSafeEvent -> {
-                IMSdk.instance.addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
+                IMSdk.getInstance().addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
 
                 teeth.forEach {
                     if (it.toothNo == event.toothNo) {
@@ -320,7 +320,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         showTeethView()
 
         findViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.ivTeethGroup).setImageResource(teethBackground)
+        findViewById<ImageView>(R.id.ivTeethGroup).setImageResource(getTeethBackground())
         // Cleared before re-adding so repeated setupGame calls do not duplicate teeth. Each tooth
         // gets an equal share of the width.
         findViewById<LinearLayout>(R.id.llTeeth).removeAllViews()
@@ -401,7 +401,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
             textSize = 10f
             gravity = Gravity.CENTER
             text = toothNo.toString()
-            DinFontUtils.instance.applyAlternateTypeface(this)
+            DinFontUtils.applyAlternateTypeface(this)
         }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         root.addView(TextView(root.context).apply {

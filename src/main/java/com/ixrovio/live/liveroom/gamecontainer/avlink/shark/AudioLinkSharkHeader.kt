@@ -74,7 +74,7 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
                     (ivLeftFailedResult as YppImageView).setVisibility(View.GONE)
                     (tvLeftSelecting as TextView).setVisibility(View.VISIBLE)
                     (ivLeftSelecting as YppImageView).setVisibility(View.VISIBLE)
-                    (ivLeftSelecting as YppImageView).loops(0)
+                    (ivLeftSelecting as YppImageView).setLoopCount(0)
                         .load(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
@@ -99,12 +99,12 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
                     (tvLeftSuccessResult as TextView).setVisibility(View.GONE)
                     (ivLeftSelecting as YppImageView).setVisibility(View.GONE)
                     (ivLeftFailedResult as YppImageView).setVisibility(View.VISIBLE)
-                    (ivLeftFailedResult as YppImageView).loops(1).playListener(object : DrawablePlayListener() {
+                    (ivLeftFailedResult as YppImageView).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
                         // The failure animation is loaded with loops(1). When it ends, the view
                         // stops, drops its drawable and hides, so the last frame does not stay on
                         // screen.
-                        override fun onAnimationEnd(drawable: Drawable?) {
-                            super.onAnimationEnd(drawable)
+                        override fun onPlayEnd(drawable: Drawable?) {
+                            super.onPlayEnd(drawable)
                             (ivLeftFailedResult as YppImageView?)?.stopAnimation()
                             (ivLeftFailedResult as YppImageView?)?.setImageDrawable(null)
                             (ivLeftFailedResult as YppImageView?)?.setVisibility(View.GONE)
@@ -130,7 +130,7 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
                     (ivRightFailedResult as YppImageView).setVisibility(View.GONE)
                     (tvRightSelecting as TextView).setVisibility(View.VISIBLE)
                     (ivRightSelecting as YppImageView).setVisibility(View.VISIBLE)
-                    (ivRightSelecting as YppImageView).loops(0)
+                    (ivRightSelecting as YppImageView).setLoopCount(0)
                         .load(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
@@ -153,11 +153,11 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
                     (tvRightSuccessResult as TextView).setVisibility(View.GONE)
                     (ivRightSelecting as YppImageView).setVisibility(View.GONE)
                     (ivRightFailedResult as YppImageView).setVisibility(View.VISIBLE)
-                    (ivRightFailedResult as YppImageView).loops(1).playListener(object : DrawablePlayListener() {
+                    (ivRightFailedResult as YppImageView).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
                         // The right side's failure view clears itself in the same way when its
                         // animation ends.
-                        override fun onAnimationEnd(drawable: Drawable?) {
-                            super.onAnimationEnd(drawable)
+                        override fun onPlayEnd(drawable: Drawable?) {
+                            super.onPlayEnd(drawable)
                             (ivRightFailedResult as YppImageView?)?.stopAnimation()
                             (ivRightFailedResult as YppImageView?)?.setImageDrawable(null)
                             (ivRightFailedResult as YppImageView?)?.setVisibility(View.GONE)

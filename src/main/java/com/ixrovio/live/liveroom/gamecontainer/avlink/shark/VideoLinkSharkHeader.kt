@@ -55,7 +55,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         return R.drawable.live_bg_video_link_shark_teeth
     }
 
-    override fun updateCurrentTurn(turn: SEIData.SharkData.SharkTurn) {
+    override fun showTurn(turn: SEIData.SharkData.SharkTurn) {
         if (PatchDispatcher.dispatch(arrayOf(turn), this, false, 4375, 1).isSupported) {
             return
         }
@@ -79,7 +79,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         if (LiveRepository.sharedInstance.isAnchorUid(turn.uid)) {
             findViewById<RelativeLayout>(R.id.flLeftTurnGroup).visibility = View.VISIBLE
             // 隐藏右瀚清除动画
-            findViewById<YppImageView>(R.id.ivRightFailedResult)?.h()
+            findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
             // The right side is reset (drawables dropped, views GONE) before the left side is
             // updated for the anchor's turn.
             findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
@@ -90,7 +90,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
             findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
             when (turn.state) {
                 0 -> {
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult)?.h()
+                    findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
                     findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
                     findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
                     findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
@@ -98,10 +98,10 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.VISIBLE
 
                     // Each state-0 update sets the selecting resource again on ivLeftSelecting.
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).b(0).a(R.raw.live_shark_game_selecting)
+                    findViewById<YppImageView>(R.id.ivLeftSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult)?.h()
+                    findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
                     findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
                     findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
                     findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
@@ -132,19 +132,19 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.VISIBLE
                     // When the failed animation ends, its view clears itself, so a later turn does
                     // not find a leftover drawable on ivLeftFailedResult.
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).b(1).a(object : DrawablePlayListener() {
-                        override fun onDrawablePlayEnd(resource: Drawable?) {
+                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
+                        override fun onPlayEnd(resource: Drawable?) {
                             if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4372, 0).isSupported) {
                                 return
                             }
                             AppMethodBeat.i(51650)
-                            super.onDrawablePlayEnd(resource)
-                            findViewById<YppImageView>(R.id.ivLeftFailedResult)?.h()
+                            super.onPlayEnd(resource)
+                            findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
                             findViewById<YppImageView>(R.id.ivLeftFailedResult)?.setImageDrawable(null)
                             findViewById<YppImageView>(R.id.ivLeftFailedResult)?.visibility = View.GONE
                             AppMethodBeat.o(51650)
                         }
-                    }).a(R.raw.live_shark_game_failed)
+                    }).loadResource(R.raw.live_shark_game_failed)
                 }
                 else -> {
                 }
@@ -152,7 +152,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         } else {
             findViewById<RelativeLayout>(R.id.flRightTurnGroup).visibility = View.VISIBLE
             // 隐藏左瀚清除动画
-            findViewById<YppImageView>(R.id.ivLeftFailedResult)?.h()
+            findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
             // The left side is reset in the same way before the right side is updated.
             findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
             findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
@@ -162,7 +162,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
             findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
             when (turn.state) {
                 0 -> {
-                    findViewById<YppImageView>(R.id.ivRightFailedResult)?.h()
+                    findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
                     findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
                     findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
                     findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
@@ -171,10 +171,10 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.VISIBLE
 
                     // Each state-0 update sets the selecting resource again on ivRightSelecting.
-                    findViewById<YppImageView>(R.id.ivRightSelecting).b(0).a(R.raw.live_shark_game_selecting)
+                    findViewById<YppImageView>(R.id.ivRightSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
-                    findViewById<YppImageView>(R.id.ivRightFailedResult)?.h()
+                    findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
                     findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
                     findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
                     findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
@@ -198,19 +198,19 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
                     findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.VISIBLE
                     // This mirrors the left-side failed handling for ivRightFailedResult.
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).b(1).a(object : DrawablePlayListener() {
-                        override fun onDrawablePlayEnd(resource: Drawable?) {
+                    findViewById<YppImageView>(R.id.ivRightFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
+                        override fun onPlayEnd(resource: Drawable?) {
                             if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4374, 0).isSupported) {
                                 return
                             }
                             AppMethodBeat.i(51656)
-                            super.onDrawablePlayEnd(resource)
-                            findViewById<YppImageView>(R.id.ivRightFailedResult)?.h()
+                            super.onPlayEnd(resource)
+                            findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
                             findViewById<YppImageView>(R.id.ivRightFailedResult)?.setImageDrawable(null)
                             findViewById<YppImageView>(R.id.ivRightFailedResult)?.visibility = View.GONE
                             AppMethodBeat.o(51656)
                         }
-                    }).a(R.raw.live_shark_game_failed)
+                    }).loadResource(R.raw.live_shark_game_failed)
                 }
                 else -> {
                 }
@@ -219,7 +219,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         AppMethodBeat.o(51661)
     }
 
-    override fun setResult(leftWin: Boolean, hasAnim: Boolean) {
+    override fun showResult(leftWin: Boolean, hasAnim: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf(leftWin, hasAnim), this, false, 4375, 2).isSupported) {
             return
         }
@@ -229,13 +229,13 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_shark_result, findViewById<LinearLayout>(R.id.llResultGroup))
         if (hasAnim) {
             if (leftWin) {
-                findViewById<YppImageView>(R.id.leftAnimView).b(1).a(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.rightAnimView).b(1).a(R.raw.live_game_lose)
+                findViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                findViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
                 findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
                 findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
             } else {
-                findViewById<YppImageView>(R.id.rightAnimView).b(1).a(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.leftAnimView).b(1).a(R.raw.live_game_lose)
+                findViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                findViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
                 findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
                 findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
             }
@@ -243,8 +243,8 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
             // Only leftAnimView gets a play-end listener. Its end triggers both the scale-down of
             // both animation views and the icon fade-in. Nothing here reacts to rightAnimView
             // ending.
-            findViewById<YppImageView>(R.id.leftAnimView).a(object : DrawablePlayListener() {
-                override fun onDrawablePlayEnd(resource: Drawable?) {
+            findViewById<YppImageView>(R.id.leftAnimView).setPlayListener(object : DrawablePlayListener() {
+                override fun onPlayEnd(resource: Drawable?) {
                     if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4370, 0).isSupported) {
                         return
                     }
@@ -262,31 +262,31 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             return@please
                         }
                         AppMethodBeat.i(51627)
-                        a(findViewById<YppImageView>(R.id.leftAnimView)) {
+                        animate(findViewById<YppImageView>(R.id.leftAnimView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4363, 0).isSupported) {
-                                return@a
+                                return@animate
                             }
                             AppMethodBeat.i(51617)
-                            b()
-                            a(0.65F, 0.65F)
+                            originalPosition()
+                            scale(0.65F, 0.65F)
                             AppMethodBeat.o(51617)
                         }
-                        a(findViewById<YppImageView>(R.id.rightAnimView)) {
+                        animate(findViewById<YppImageView>(R.id.rightAnimView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4364, 0).isSupported) {
-                                return@a
+                                return@animate
                             }
                             AppMethodBeat.i(51622)
-                            b()
-                            a(0.65F, 0.65F)
+                            originalPosition()
+                            scale(0.65F, 0.65F)
                             AppMethodBeat.o(51622)
                         }
                         AppMethodBeat.o(51627)
-                    }.a {
+                    }.withEndAction {
                         if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4366, 0).isSupported) {
-                            return@a
+                            return@withEndAction
                         }
                         AppMethodBeat.i(51630)
-                        findViewById<YppImageView>(R.id.leftAnimView)?.h()
+                        findViewById<YppImageView>(R.id.leftAnimView)?.stopAnimation()
                         findViewById<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
                         findViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
                         AppMethodBeat.o(51630)
@@ -300,24 +300,24 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             return@please
                         }
                         AppMethodBeat.i(51644)
-                        a(findViewById<ImageView>(R.id.ivLeftView)) {
+                        animate(findViewById<ImageView>(R.id.ivLeftView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4367, 0).isSupported) {
-                                return@a
+                                return@animate
                             }
                             AppMethodBeat.i(51634)
-                            a(1F)
+                            alpha(1F)
                             AppMethodBeat.o(51634)
                         }
-                        a(findViewById<ImageView>(R.id.ivRightView)) {
+                        animate(findViewById<ImageView>(R.id.ivRightView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4368, 0).isSupported) {
-                                return@a
+                                return@animate
                             }
                             AppMethodBeat.i(51639)
-                            a(1F)
+                            alpha(1F)
                             AppMethodBeat.o(51639)
                         }
                         AppMethodBeat.o(51644)
-                    }.a(600L)
+                    }.withStartDelay(600L)
                     fadeInIconAnim.start()
                     AppMethodBeat.o(51646)
                 }
@@ -346,7 +346,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         // super runs first. After that, only leftAnimView is handled; the turn views are left as
         // they are.
         super.onDetachedFromWindow()
-        findViewById<YppImageView>(R.id.leftAnimView)?.h()
+        findViewById<YppImageView>(R.id.leftAnimView)?.stopAnimation()
         AppMethodBeat.o(51664)
     }
 }

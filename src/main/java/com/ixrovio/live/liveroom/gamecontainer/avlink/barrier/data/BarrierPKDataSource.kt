@@ -209,7 +209,7 @@ object BarrierPKDataSource {
             pkWin = message.isPkWin
 
         }else{
-            myWin = LiveRepository.instance.isMyRoomAnchor(message.winnerUid)
+            myWin = LiveRepository.getInstance().isMyRoomAnchor(message.winnerUid)
         }
 
         updateBarrierInfo(message.nextBarrierInfo)
@@ -220,8 +220,8 @@ object BarrierPKDataSource {
      */
     fun needsAccountPrompt(): Boolean {
         val isNotAuthenticated = !AccountService.getInstance().isLogin()
-        val isCurrentUser = LiveRepository.instance.isReserved().not()
-                && LiveRepository.instance.currentUserAnchor
+        val isCurrentUser = LiveRepository.getInstance().isReserved().not()
+                && LiveRepository.getInstance().currentUserAnchor
         // True when logged out, or when not reserved while the current user is the anchor.
         return isNotAuthenticated || isCurrentUser
     }
@@ -230,7 +230,7 @@ object BarrierPKDataSource {
      * 要不要禁用座位的位置
      */
     fun isSeatUnavailable(): Boolean {
-        val isMySeatAssigned = LiveRepository.instance.isReserved()
+        val isMySeatAssigned = LiveRepository.getInstance().isReserved()
         val seatUid = Provider
             .acquire(BarrierPKMyInfo::class.java)
             ?.seatUserInfo

@@ -137,7 +137,7 @@ class BarrierResultDialog : BaseDialogFragment() {
         AppMethodBeat.i(46433)
         // A null myWin counts as a loss. The left icon shows this side's result and the right icon
         // shows the opposite one.
-        if (BarrierPKDataSource.instance.myWin.booleanOrFalse) {
+        if (BarrierPKDataSource.myWin.booleanOrFalse) {
             ivBarrierResult.setImageResource(R.drawable.live_barrier_pk_win_title_bg)
             tvBarrierResult.text = LuxResourcesKt.getString(R.string.live_my_team_barrier_win)
             ivLeftGameResultIcon.setImageResource(R.drawable.live_barrier_game_win_icon)
@@ -151,7 +151,7 @@ class BarrierResultDialog : BaseDialogFragment() {
 
         // This must follow the win/lose branch, because in overtime it replaces the title image
         // chosen there.
-        BarrierPKDataSource.instance.isOverTime.apply {
+        BarrierPKDataSource.isOverTime.apply {
             tvBarrierResult.goneOrVisible(booleanOrFalse)
             if (booleanOrFalse) {
                 ivBarrierResult.setImageResource(R.drawable.live_barrier_resurgence_game_finish)

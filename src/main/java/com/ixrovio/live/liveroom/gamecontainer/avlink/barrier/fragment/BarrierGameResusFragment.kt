@@ -68,7 +68,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
         }
         AppMethodBeat.i(47340)
         // A missing, zero or negative countdown falls back to 60 seconds.
-        val seconds = BarrierPKDataSource.getInstance().countdown?.takeIf { it > 0 } ?: 60L
+        val seconds = BarrierPKDataSource.countdown?.takeIf { it > 0 } ?: 60L
         AppMethodBeat.o(47340)
         return seconds
     }
@@ -97,7 +97,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
             return
         }
         AppMethodBeat.i(47344)
-        val message = BarrierPKDataSource.getInstance().linkScoreChange
+        val message = BarrierPKDataSource.linkScoreChange
         message?.let(::updateHitReward)
         AppMethodBeat.o(47344)
     }
@@ -146,8 +146,8 @@ class BarrierGameResusFragment : BarrierGameFragment() {
         }
 
         // Missing scores are treated as 0.
-        val leftScore = BarrierPKDataSource.getInstance().myScore.intOrZero()
-        val rightScore = BarrierPKDataSource.getInstance().otherScore.intOrZero()
+        val leftScore = BarrierPKDataSource.myScore.intOrZero()
+        val rightScore = BarrierPKDataSource.otherScore.intOrZero()
         gameScore.setLeftScore(leftScore)
         gameScore.setRightScore(rightScore)
 
@@ -302,7 +302,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
         rvGameRound.setHasFixedSize(true)
         // A null round list gives the adapter an empty list, so the RecyclerView still gets an
         // adapter.
-        val data = BarrierPKDataSource.getInstance().roundCells ?: emptyList()
+        val data = BarrierPKDataSource.roundCells ?: emptyList()
         rvGameRound.adapter = BarrierGameRoundAdapter(data, myAvatar, opAvatar)
         AppMethodBeat.o(47349)
     }

@@ -73,9 +73,9 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
      */
     private fun updateGameIndexText() {
         requireView().findViewById<TextView>(R.id.tvCurrentGameIndex).text =
-            "正在抽取第${BarrierPKDataSource.instance.indexNum.intOrZero()}个游戏"
+            "正在抽取第${BarrierPKDataSource.indexNum.intOrZero()}个游戏"
         IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.ivGameSelectMid),
-            BarrierPKDataSource.instance.count.intOrZero().intToIconFontRes())
+            BarrierPKDataSource.count.intOrZero().intToIconFontRes())
     }
 
     /**
@@ -220,10 +220,10 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
      * 初始化 flippers
      */
     private fun setupGameFlipper() {
-        requireView().findViewById<YppImageView>(R.id.ivAnchorView).load(BarrierPKDataSource.instance.icon.orEmpty())
+        requireView().findViewById<YppImageView>(R.id.ivAnchorView).load(BarrierPKDataSource.icon.orEmpty())
         val gameNames = ArrayList<String>().apply {
             add("?")
-            add(BarrierPKDataSource.instance.name.orEmpty())
+            add(BarrierPKDataSource.name.orEmpty())
         }
         val viewHeight = LuxScreenUtil.dpToPxFloat(36F)
         val gameFlipper = requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper)

@@ -68,7 +68,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                 // The rest of this block runs only when G() returns true.
                 if (!G()) return@b
 
-                EffectHelper.instance.playSVGA(
+                EffectHelper.playSVGA(
                     "live_audio_link_pk.svga",
                     findViewById(R.id.ivTeamPk) as SVGAImageView?
                 )

@@ -77,14 +77,14 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     }
 
     private fun updateBarrierStatus(it: BarrierInfoVO) {
-        val timeNow = ServerTimeUtils.instance.localServerTime
+        val timeNow = ServerTimeUtils.localServerTime
         // Statuses 1 and 2 show the buff panel. 3 hides the whole footer and 4 hides both panels.
         // Any other status, including a missing one (read as 0), is treated as matching.
         if (it.status.intOrZero() in 1..2) {
             findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView)?.visibility =
                 View.VISIBLE
             findViewById<ConstraintLayout>(R.id.layoutPKOver)?.visibility = View.GONE
-            BarrierPKDataSource.instance.linkScoreChange?.let {
+            BarrierPKDataSource.linkScoreChange?.let {
                 // The buff view is initialised only for a valid buff type, but scores and seats
                 // are still refreshed.
                 if (PKBuffType.isValidType(it.pkBuffInfo?.buffType))

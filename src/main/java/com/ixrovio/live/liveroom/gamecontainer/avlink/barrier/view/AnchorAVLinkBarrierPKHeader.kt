@@ -78,12 +78,12 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             pkProgressContainer.visibleOrGone(false)
             // The data source timestamp and server time are in milliseconds, so dividing by 1000
             // gives the seconds already spent in topic chat.
-            startLinkTimer((ServerTimeUtils.instance.serverTime - BarrierPKDataSource.instance.timestamp.toLongOrZero())/1000, "话题连麦")
+            startLinkTimer((ServerTimeUtils.serverTime - BarrierPKDataSource.timestamp.toLongOrZero())/1000, "话题连麦")
         } else if (event is LiveEvent.BarrierPKGameResultFinishEvent) {
-            val countdown = BarrierPKDataSource.instance.endType
+            val countdown = BarrierPKDataSource.endType
             // Only endType 2 starts a countdown, and it defaults to 60 seconds when none is set.
             if (countdown != null && countdown == 2) {
-                startCountDownTimer(BarrierPKDataSource.instance.countdown ?: 60)
+                startCountDownTimer(BarrierPKDataSource.countdown ?: 60)
             }
         }
     }
@@ -120,7 +120,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_anchor_av_link_barrier_pk_header, this, true)
-        DinFontUtils.instance.applyAlternateTypeface(tvLinkTime)
+        DinFontUtils.applyAlternateTypeface(tvLinkTime)
         // INVISIBLE rather than GONE keeps the PK header's space in the layout until a game start
         // message shows it.
         headerPKLayout.visibility = View.INVISIBLE

@@ -63,7 +63,7 @@ class BarrierPKGameView @JvmOverloads constructor(
 
     private var step: BarrierStep = BarrierStep.GAME_DEFAULT
 
-    private var fragmentManager: FragmentManager? = null
+    internal var fragmentManager: FragmentManager? = null
 
     init {
         // Inflation must come first, because the synthetic view properties used below resolve

@@ -59,7 +59,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         offsetSeatLayouts()
         findViewById<LinearLayout>(R.id.llResusTips).setOnClickListener {
             //点击问号弹出玩法提示框
-            BarrierPKRuleDialog.newInstance(BarrierPKDataSource.instance.getExplainUrl().orEmpty()).show((context as? FragmentActivity)?.supportFragmentManager)
+            BarrierPKRuleDialog.newInstance(BarrierPKDataSource.getExplainUrl().orEmpty()).show((context as? FragmentActivity)?.supportFragmentManager)
             AutoTrackerHelper.trackViewOnClick(it)
         }
         findViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {

@@ -81,7 +81,7 @@ class NewGameScoreView @JvmOverloads constructor (context: Context, attrs : Attr
         AppMethodBeat.i(49690)
         // A null hp counts as 1. Keys run from 0 to hp, one drawable per score, so hp 2 gives keys
         // 0, 1 and 2. Any other hp leaves the map empty.
-        val hp = BarrierPKDataSource.instance.hp ?: 1
+        val hp = BarrierPKDataSource.hp ?: 1
         when(hp) {
             1 -> {
                 leftMap.apply {
@@ -111,7 +111,7 @@ class NewGameScoreView @JvmOverloads constructor (context: Context, attrs : Attr
     private fun buildRightBloodMap(rightMap : HashMap<Int, Int>) {
         AppMethodBeat.i(49692)
         // The right side follows the same hp rules as the left, with right-side drawables.
-        val hp = BarrierPKDataSource.instance.hp ?: 1
+        val hp = BarrierPKDataSource.hp ?: 1
         when(hp) {
             1 -> {
                 rightMap.apply {

@@ -196,7 +196,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         // the TextView is touched.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .map { offset -> time + offset }
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { t ->
                 val timeF = if (t >= 60 * 60) {
                     // The format is picked again on every tick, so a counter that passes 3600

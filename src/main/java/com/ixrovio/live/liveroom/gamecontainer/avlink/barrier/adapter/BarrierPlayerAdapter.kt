@@ -30,13 +30,13 @@ internal class BarrierPlayerAdapter(data: List<SeatInfo>) :
         with(itemView) {
             // 设置选手头像
             val ivPlayerAvatar = findViewById<YppImageView>(R.id.ivPlayerAvatar)
-            // The avatar and the name both come from item.userInfo. Nothing else on the seat is
+            // The avatar and the name both come from item.user. Nothing else on the seat is
             // read.
-            ivPlayerAvatar.load(item.userInfo.avatar)
+            ivPlayerAvatar.load(item.user.avatar)
 
             // 设置选手名称
             val tvPlayerUsername = findViewById<TextView>(R.id.tvPlayerUsername)
-            tvPlayerUsername.text = item.userInfo.username
+            tvPlayerUsername.text = item.user.userName
         }
     }
 }

@@ -37,8 +37,8 @@ internal fun PKInfo.toBarrierPKInfoVO(): BarrierPKInfoVO {
     }
     AppMethodBeat.i(45329)
     val vo = BarrierPKInfoVO(
-        pkBuffInfo = pkBuffInfo,
-        startTime = pkStartTime.toLongOrZero(),
+        pkBuffInfo = pkBuffs,
+        startTime = beginTime,
         duration = duration.intOrZero()
     )
     AppMethodBeat.o(45329)

@@ -220,7 +220,7 @@ object BarrierPKDataSource {
      */
     fun needsAccountPrompt(): Boolean {
         val isNotAuthenticated = !AccountService.getInstance().isLogin()
-        val isCurrentUser = LiveRepository.getInstance().isReserved().not()
+        val isCurrentUser = LiveRepository.getInstance().isReserved.not()
                 && LiveRepository.getInstance().currentUserAnchor
         // True when logged out, or when not reserved while the current user is the anchor.
         return isNotAuthenticated || isCurrentUser
@@ -230,8 +230,8 @@ object BarrierPKDataSource {
      * 要不要禁用座位的位置
      */
     fun isSeatUnavailable(): Boolean {
-        val isMySeatAssigned = LiveRepository.getInstance().isReserved()
-        val seatUid = Provider
+        val isMySeatAssigned = LiveRepository.getInstance().isReserved
+        val seatUid = Provider.instance
             .acquire(BarrierPKMyInfo::class.java)
             ?.seatUserInfo
             ?.uid

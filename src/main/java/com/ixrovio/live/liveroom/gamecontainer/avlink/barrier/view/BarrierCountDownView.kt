@@ -17,7 +17,7 @@ import android.view.View
 
 import com.ixrovio.live.R
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.strToColors
+import com.velvatra.lux.utils.parseColorList
 
 /**
  * desc   : 倒计时
@@ -98,12 +98,11 @@ class BarrierCountDownView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         animatorSet = AnimatorSet()
-        animatorSet?.play(valueAnimatorAngle)
-            ?.with(valueAnimatorTick)
+        animatorSet?.playTogether(valueAnimatorAngle, valueAnimatorTick)
         // Seconds to milliseconds, multiplied as Int before widening: 60 gives 60000 ms.
         animatorSet?.duration = (countDownTime * 1000).toLong()
         animatorSet?.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // onEnd is skipped if the view is no longer attached when the set ends.
                 // Animator.cancel() also ends the set, so cancelAnimation() while attached still
@@ -130,14 +129,14 @@ class BarrierCountDownView @JvmOverloads constructor(context: Context, attrs: At
         arcWidth = typedArray.getDimensionPixelOffset(R.styleable.BarrierCountDownView_barrier_cd_arcWidth, LuxScreenUtil.dp2px(context, 2f))
         countDownTime = typedArray.getInteger(R.styleable.BarrierCountDownView_barrier_cd_time, 60)
         val firstColorStr = typedArray.getString(R.styleable.BarrierCountDownView_barrier_cd_first_circle_color)
-        val firstColors = firstColorStr.strToColors()
+        val firstColors = parseColorList(firstColorStr)
         // Lists with fewer than two colours are ignored, keeping the transparent defaults, because
         // the gradient reads indices 0 and 1.
         if (firstColors != null && firstColors.size >= 2) {
             firstCircleColors = firstColors
         }
         val endColorStr = typedArray.getString(R.styleable.BarrierCountDownView_barrier_cd_end_circle_color)
-        val endColors = endColorStr.strToColors()
+        val endColors = parseColorList(endColorStr)
         if (endColors != null && endColors.size >= 2) {
             endCircleColors = endColors
         }

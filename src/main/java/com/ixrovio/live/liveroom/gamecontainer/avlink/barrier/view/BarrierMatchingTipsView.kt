@@ -44,7 +44,7 @@ class BarrierMatchingTipsView @JvmOverloads constructor(context: Context, attrs:
     private var cycling = false
 
     /** 提示位移偏移量 */
-    private var slideOffset = LuxScreenUtil.a(20f).toFloat()
+    private var slideOffset = LuxScreenUtil.dpToPx(20f).toFloat()
 
     /** 翻转间隔 */
     private val tipIntervalMillis = 5_000L
@@ -119,18 +119,18 @@ class BarrierMatchingTipsView @JvmOverloads constructor(context: Context, attrs:
         backTipView = TextView(context)
         val newLayoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         backTipView?.setSingleLine()
-        backTipView?.setTextColor(ResourceUtil.b(R.color.white))
+        backTipView?.setTextColor(ResourceUtil.getColor(R.color.white))
         backTipView?.textSize = 12f
         backTipView?.gravity = Gravity.CENTER
-        backTipView?.setPadding(LuxScreenUtil.a(6f), 0, LuxScreenUtil.a(6f), 0)
+        backTipView?.setPadding(LuxScreenUtil.dpToPx(6f), 0, LuxScreenUtil.dpToPx(6f), 0)
 
         frontTipView = TextView(context)
         val oldLayoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         frontTipView?.setSingleLine()
-        frontTipView?.setTextColor(ResourceUtil.b(R.color.white))
+        frontTipView?.setTextColor(ResourceUtil.getColor(R.color.white))
         frontTipView?.textSize = 12f
         frontTipView?.gravity = Gravity.CENTER
-        frontTipView?.setPadding(LuxScreenUtil.a(6f), 0, LuxScreenUtil.a(6f), 0)
+        frontTipView?.setPadding(LuxScreenUtil.dpToPx(6f), 0, LuxScreenUtil.dpToPx(6f), 0)
 
         // Added after the back view, the front view is drawn on top of it.
         addView(backTipView, newLayoutParams)
@@ -196,7 +196,7 @@ class BarrierMatchingTipsView @JvmOverloads constructor(context: Context, attrs:
         // includes the final zero, e.g. 3 gives 3, 2, 1, 0.
         countdownDisposable = Observable.intervalRange(0, remainSeconds + 1, 0, 1, TimeUnit.SECONDS)
             .map(MatchCountdownTimer(remainSeconds))
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { remainTime ->
                 AppMethodBeat.i(48107)
                 showRemainingTime(remainTime)

@@ -44,11 +44,11 @@ class BarrierMicGroupView @JvmOverloads constructor(context: Context, attrs: Att
         typedArray.recycle()
 
         orientation = VERTICAL
-        val topBottom = LuxScreenUtil.a(10f)
+        val topBottom = LuxScreenUtil.dpToPx(10f)
         // Each seat adds an 8 bottom margin, so the last seat's margin plus this 2 matches the 10
         // at the top.
-        val bottomPadding = LuxScreenUtil.a(2f)
-        val leftRight = LuxScreenUtil.a(8f)
+        val bottomPadding = LuxScreenUtil.dpToPx(2f)
+        val leftRight = LuxScreenUtil.dpToPx(8f)
         setPadding(leftRight, topBottom, leftRight, bottomPadding)
         // The two sides of the pair get mirrored corner radii.
         if (representative == 1) {
@@ -79,21 +79,21 @@ class BarrierMicGroupView @JvmOverloads constructor(context: Context, attrs: Att
         // The seats are rebuilt on every update. An empty list leaves the group empty.
         removeAllViews()
 
-        seatList.a().forEach {
+        seatList.list.forEach {
 
-            it.d(it.e())
+            it.showMicState = it.micState
 
             val context = context
             val barrierMicSeatView = BarrierMicSeatView(context)
             val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-            layoutParams.bottomMargin = LuxScreenUtil.a(8f)
+            layoutParams.bottomMargin = LuxScreenUtil.dpToPx(8f)
 
             with(barrierMicSeatView) {
-                representative = this@BarrierMicGroupView.representative
-                isVisualAngel = anchor
-                bind(it)
+                setRepresentative(this@BarrierMicGroupView.representative)
+                setVisualAngel(anchor)
+                bindSeatInfo(it)
                 // The click handler reads this tag back and passes it to the listener.
-                tag = it.b()
+                tag = it.seatId
                 this.layoutParams = layoutParams
                 setOnClickListener(object : OnClickListener {
                     override fun onClick(view: View?) {
@@ -105,7 +105,7 @@ class BarrierMicGroupView @JvmOverloads constructor(context: Context, attrs: Att
                         // The listener is read at click time, so one set after updateSeats still
                         // applies. A non-String tag gives null.
                         seatClickListener?.invoke(view?.tag as? String)
-                        AutoTrackerHelper.c(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(48291)
                     }
                 })

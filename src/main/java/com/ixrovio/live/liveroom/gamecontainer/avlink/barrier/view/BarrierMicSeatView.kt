@@ -20,7 +20,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.entity.SeatInfo
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.str
+import com.velvatra.lux.utils.resString
 import com.velvatra.lux.widget.LuxAvatarView
 
 import java.util.HashMap
@@ -70,7 +70,7 @@ class BarrierMicSeatView @JvmOverloads constructor(
         View.inflate(context, R.layout.live_layout_barrier_mic_seat, this)
         // Runs after inflate, since every cached lookup calls findViewById on the inflated
         // children.
-        IconFontUtils.iconTypeface(findCachedView<TextView>(R.id.tvShutMic), R.string.lego_font_icon_gobang_microphone_mute)
+        IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.tvShutMic), R.string.lego_font_icon_gobang_microphone_mute)
         findCachedView<FrameLayout>(R.id.flPlaceholder).easyBackground(14f, R.color.lux_c1_40)
         findCachedView<TextView>(R.id.tvShutMic).easyBackground(6f, R.color.lux_c1_80)
     }
@@ -118,12 +118,12 @@ class BarrierMicSeatView @JvmOverloads constructor(
         when (state) {
             // 有人在麦
             2 -> {
-                findCachedView<LuxAvatarView>(R.id.ivAvatar).border(LuxScreenUtil.dp2px(1.0F), R.color.lux_c12_50).load(seatInfo.userInfo.avatar)
-                findCachedView<TextView>(R.id.tvMicState).text = seatInfo.userInfo.nickname
+                findCachedView<LuxAvatarView>(R.id.ivAvatar).setBorder(LuxScreenUtil.dp2px(1.0F), R.color.lux_c12_50).load(seatInfo.user.avatar)
+                findCachedView<TextView>(R.id.tvMicState).text = seatInfo.user.nickName
             }
             // 空麦位
             0 -> {
-                findCachedView<LuxAvatarView>(R.id.ivAvatar).border(0, R.color.lux_c12)
+                findCachedView<LuxAvatarView>(R.id.ivAvatar).setBorder(0, R.color.lux_c12)
                     .load(select(representative == 1,R.drawable.live_barrier_mic_red_empty,R.drawable.live_barrier_mic_blue_empty))
                 findCachedView<TextView>(R.id.tvMicState).text =
                     if (anchorVisual) {
@@ -135,9 +135,9 @@ class BarrierMicSeatView @JvmOverloads constructor(
             }
             // 等待上麦
             1, 4 -> {
-                findCachedView<LuxAvatarView>(R.id.ivAvatar).border(LuxScreenUtil.dp2px(1.0F), R.color.lux_c12_50).load(seatInfo.userInfo.avatar)
+                findCachedView<LuxAvatarView>(R.id.ivAvatar).setBorder(LuxScreenUtil.dp2px(1.0F), R.color.lux_c12_50).load(seatInfo.user.avatar)
                 showLoading()
-                findCachedView<TextView>(R.id.tvMicState).text = str(R.string.live_waiting_mic)
+                findCachedView<TextView>(R.id.tvMicState).text = resString(R.string.live_waiting_mic)
             }
         }
     }

@@ -54,6 +54,13 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("gift_click_count_finished", true).apply()
     }
 
+    /** liveroom2c: the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
+    fun getVoiceBeautifyType(): Float = preferences.getFloat("voice_beautify_type", 0f)
+
+    fun setVoiceBeautifyType(type: Float) {
+        preferences.edit().putFloat("voice_beautify_type", type).apply()
+    }
+
     /** liveroom1: the user holds an accompany seat in the room left to the float window. */
     fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
 

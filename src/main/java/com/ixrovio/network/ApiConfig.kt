@@ -56,6 +56,10 @@ object ApiConfig {
     @JvmStatic
     fun getEmojiRealizeUrl(): String = "$H5_HOST/emoji/realize"
 
+    /** liveroom2c: the H5 page that creates a red packet in a room (the room, anchor and fans club as its query). */
+    @JvmStatic
+    fun createRedPacketUrl(): String = "$H5_HOST/redpacket/create"
+
     /** The H5 page of the account's star and charm income. */
     @JvmStatic
     fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import com.app.imageloader.glide.GlideRequest
 import com.mivomex.common.util.img.NinePatchBuilder
 
 object ImageLoaderNew {
@@ -58,6 +60,23 @@ object ImageLoaderNew {
     /** Same as loadDrawable, loaded with the context of the view that will show it. */
     fun loadDrawable(url: Any?, view: View): Flowable<Drawable> {
         return ImageLoaderNewImpl.loadDrawable(url, view.context, null, true)
+    }
+
+    /**
+     * Loads url as a bitmap (the request set up by the caller), turns it into a stretchable drawable
+     * with the builder's regions and sets it as the view's background.
+     */
+    fun loadNinePatchBackground(
+        url: Any?,
+        view: View,
+        request: (GlideRequest<Bitmap>) -> Unit,
+        build: (Bitmap, NinePatchBuilder) -> Unit
+    ): Disposable {
+        return ImageLoaderNewImpl.loadBitmap(url, view.context, request, true).map { bitmap ->
+            val builder = NinePatchBuilder(view.resources, bitmap)
+            build(bitmap, builder)
+            builder.toDrawable() as Drawable
+        }.subscribe({ view.background = it }, { })
     }
 
     /** Shows an animated (APNG) raw resource in the view. */

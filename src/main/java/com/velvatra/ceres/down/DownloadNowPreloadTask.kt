@@ -5,7 +5,7 @@ import java.io.File
 /**
  * 立刻下载的任务
  */
-class DownloadNowPreloadTask protected constructor() : CeresPreloadTask(null, null, null, null) {
+class DownloadNowPreloadTask(url: String?, folderName: String?, cacheSize: Long?) : CeresPreloadTask(url, null, folderName, cacheSize) {
     var downloadCallback: CeresDownloadCenter.DownloadCallback? = null
     override fun onLoadFailed(url: String?, e: Exception?) {
         super.onLoadFailed(url, e)

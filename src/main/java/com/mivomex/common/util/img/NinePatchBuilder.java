@@ -49,6 +49,16 @@ public class NinePatchBuilder {
     }
 
     /**
+     * Stretches the columns from start up to end (exclusive), wherever they lie; each call appends
+     * another start/end pair.
+     */
+    public NinePatchBuilder addXRegion(int start, int end) {
+        xStretches.add(start);
+        xStretches.add(end);
+        return this;
+    }
+
+    /**
      * 增加竖向拉伸像素
      *
      * @param strechPixes 拉伸像素

@@ -35,8 +35,8 @@ object EffectHelper {
     fun loadSpecialSourceAndRetry(reportInfo: ReportEvent): Flowable<String> {
         return Flowable
                 .create<String>({ emitter ->
-                    if (TextUtils.isEmpty(reportInfo.reason)) {
-                        LogUtil.c("LiveGiftMonitor", "onDownloadFailed [type: ${reportInfo.resType}] [url: ${reportInfo.reason}] [reason: url为空]")
+                    if (TextUtils.isEmpty(reportInfo.url)) {
+                        LogUtil.i("LiveGiftMonitor", "onDownloadFailed [type: ${reportInfo.resType}] [url: ${reportInfo.url}] [reason: url为空]")
                         val exception = Throwable("[URL_EMPTY_ERROR]")
                         // Emitting after cancellation is skipped. RxJava would pass an
                         // undeliverable error to its global error handler.
@@ -44,7 +44,7 @@ object EffectHelper {
                             emitter.onError(exception)
                         }
                     } else {
-                        CeresDownloadService.a().a(reportInfo.reason.orEmpty(), getResDirectory(reportInfo.resType), getCacheLimit(reportInfo.resType), SourceDownloadCallback({
+                        CeresDownloadService.instance.download(reportInfo.url.orEmpty(), getResDirectory(reportInfo.resType), getCacheLimit(reportInfo.resType), SourceDownloadCallback({
                             if (!emitter.isCancelled) {
                                 emitter.onError(it)
                             }
@@ -64,14 +64,14 @@ object EffectHelper {
     fun loadBannerSourceAndRetry(event: ReportEvent): Flowable<String> {
         return Flowable
                 .create<String>({ emitter ->
-                    if (TextUtils.isEmpty(event.reason)) {
-                        LogUtil.c("LiveGiftMonitor", "onDownloadFailed [type: ${event.resType}] [url: ${event.reason}] [reason: url为空]")
+                    if (TextUtils.isEmpty(event.url)) {
+                        LogUtil.i("LiveGiftMonitor", "onDownloadFailed [type: ${event.resType}] [url: ${event.url}] [reason: url为空]")
                         val exception = Throwable("[URL_EMPTY_ERROR]")
                         if (!emitter.isCancelled) {
                             emitter.onError(exception)
                         }
                     } else {
-                        CeresDownloadService.a().a(event.reason.orEmpty(), getResDirectory(event.resType), getCacheLimit(event.resType), SourceDownloadCallback({
+                        CeresDownloadService.instance.download(event.url.orEmpty(), getResDirectory(event.resType), getCacheLimit(event.resType), SourceDownloadCallback({
                             if (!emitter.isCancelled) {
                                 emitter.onError(it)
                             }
@@ -128,9 +128,9 @@ object EffectHelper {
     fun parseSVGA(path: String, parseResult: (SVGAVideoEntity?) -> Unit) {
         try {
             if (svgaParser == null) {
-                svgaParser = SVGAParser(EnvironmentService.k().d())
+                svgaParser = SVGAParser(EnvironmentService.getInstance().context)
             }
-            svgaParser?.a(path, object : SVGAParser.ParseCompletion {
+            svgaParser?.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     parseResult(videoItem)
                 }
@@ -146,14 +146,14 @@ object EffectHelper {
 
     fun loadFileImage(path: String, imageView: YppImageView) {
         imageView
-                .b(0)
-                .a(true)
-                .a(File(path))
+                .setPlaceholderResource(0)
+                .autoPlay(true)
+                .load(File(path))
     }
 
     fun showSVGA(videoItem: SVGAVideoEntity, svgaImageView: SVGAImageView) {
         svgaImageView.setImageDrawable(SVGADrawable(videoItem))
-        svgaImageView.b()
+        svgaImageView.startAnimation()
     }
 
     /**
@@ -163,8 +163,8 @@ object EffectHelper {
         if (drawable == null) {
             return
         }
-        drawable.b()
-        drawable.a(loopCount)
+        drawable.reset()
+        drawable.setLoopLimit(loopCount)
         drawable.start()
         imageView.setImageDrawable(drawable)
     }

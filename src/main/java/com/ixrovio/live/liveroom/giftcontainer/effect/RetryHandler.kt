@@ -89,9 +89,9 @@ class RetryHandler(
         reportInfo.errorMessage = it.message.orEmpty()
         // A count of 0 means the first download failure; later ones are retry failures.
         if (attemptCount == 0) {
-            LiveGiftMonitor.instance.logDownloadFailed(reportInfo)
+            LiveGiftMonitor.logDownloadFailed(reportInfo)
         } else {
-            LiveGiftMonitor.instance.logEffectRetryFailed(reportInfo)
+            LiveGiftMonitor.logEffectRetryFailed(reportInfo)
         }
         AppMethodBeat.o(54158)
     }

@@ -17,19 +17,18 @@ class SourceDownloadCallback(
     /**
      * A null error or message still reports a failure, with an empty message.
      */
-    override fun a(url: String?, error: Exception?) {
+    override fun onFailure(url: String?, error: Exception?) {
         onError(Throwable(error?.message.orEmpty()))
     }
 
-    override fun a(url: String?, file: File?) {
+    override fun onSuccess(url: String?, file: File?) {
         if (file != null && file.exists()) {
-            val md5 = CeresFileUtils.a(file)
+            val md5 = CeresFileUtils.computeFileMd5Hex(file)
             // An empty subScene skips the MD5 check.
             if (!TextUtils.isEmpty(event.subScene)) {
                 if (!TextUtils.equals(event.subScene, md5)) {
-                    // On a mismatch, the computed MD5 replaces the expected value before the error
-                    // is logged.
-                    event.subScene = md5
+                    // On a mismatch, the computed MD5 is logged beside the expected one.
+                    event.localMd5 = md5
                     LiveGiftMonitor.logMd5Error(event)
                     onError(CheckMD5Throwable(file.absolutePath, "MD5校验失败"))
                     return

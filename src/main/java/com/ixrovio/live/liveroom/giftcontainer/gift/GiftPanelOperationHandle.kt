@@ -170,7 +170,7 @@ class GiftPanelOperationHandle {
                         if (bean.isValid() == 1) useNobleExperienceCard(id, count, showToast)
                         else di.dismiss()
 
-                        AutoTrackerHelper.trackDialogClick(di, i)
+                        AutoTrackerHelper.onDialogClick(di, i)
                         AppMethodBeat.o(54769)
                     })
                     .show()
@@ -210,7 +210,7 @@ class GiftPanelOperationHandle {
 
     fun dispose() {
         AppMethodBeat.i(54782)
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(54782)
     }
 }

@@ -215,7 +215,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
                 requireView().findViewById<TextView>(R.id.tvDiamondTip).setOnClickListener { v ->
                     BalanceTipDialog.newInstance(BalanceTipInfo(it.balanceDiamondGeneral, it.balanceDiamondNobility, it.balanceInstruction))
                             .showDialog(parentFragmentManager)
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                 }
             }
         }
@@ -461,19 +461,19 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun registerListener() {
         requireView().findViewById<TextView>(R.id.tvCloseDialog).setOnClickListener {
             dismiss()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
         }
         requireView().findViewById<TextView>(R.id.tvClearPalette).setOnClickListener {
             requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearAll()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         requireView().findViewById<TextView>(R.id.tvDrawBack).setOnClickListener {
             requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).undoLastStroke()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
         }
         requireView().findViewById<TextView>(R.id.tvFirstRecharge).setOnClickListener {
             LiveHelper.postEvent(LiveEvent.RechargeHintEvent)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         requireView().findViewById<SVGAImageView>(R.id.rechargeTipView).setOnClickListener {
             // The dialog is dismissed only when attached and visible, but the event is posted
@@ -482,7 +482,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
                 dismiss()
             }
             LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(isGift = true, tips = null))
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
 
         // throttleFirst drops extra taps within one second of a send, so a double tap does not
@@ -521,7 +521,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
             LuxAlertDialog.Builder(activity!!).setMessage(activity!!.getString(resId))
                     .setPositiveButton(activity!!.getString(R.string.live_sure_text), DialogInterface.OnClickListener { dialog, which ->
                         function()
-                        AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                        AutoTrackerHelper.onDialogClick(dialog, which)
                     })
                     .setNegativeButton(activity!!.getString(R.string.live_cancel_text), null).show()
         }

@@ -176,7 +176,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private val rewardCallBack: RewardGiftCallback = object : RewardGiftCallback {
         override fun onReward(result: RewardCallBackResult) {
             AppMethodBeat.i(55026)
-            if (!G()) {
+            if (!isAdded()) {
                 AppMethodBeat.o(55026)
                 return
             }
@@ -248,7 +248,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
 
     private val accountListener = IAccountServiceListener { info ->
         AppMethodBeat.i(54990)
-        if (!G()) {
+        if (!isAdded()) {
             AppMethodBeat.o(54990)
             return@IAccountServiceListener
         }
@@ -300,7 +300,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private val freeTimeObserver = object : LiveFreeTimer.FreeTimeObserver {
         override fun onFreeTimeChanged(giftId: Int, remainTime: Long) {
             AppMethodBeat.i(54993)
-            if (!G()) {
+            if (!isAdded()) {
                 AppMethodBeat.o(54993)
                 return
             }
@@ -1302,7 +1302,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
 
     fun refreshAccountState() {
         AppMethodBeat.i(55104)
-        if (!G()) {
+        if (!isAdded()) {
             AppMethodBeat.o(55104)
             return
         }
@@ -1408,7 +1408,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 else -> {
                 }
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(54992)
         })
         AppMethodBeat.o(55108)
@@ -1432,7 +1432,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     childFragmentManager
                 )
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(55011)
         })
         refreshDiamondTip()
@@ -1466,7 +1466,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
      */
     fun updateDiamondBalance(balance: Long) {
         AppMethodBeat.i(55112)
-        if (!G()) {
+        if (!isAdded()) {
             AppMethodBeat.o(55112)
             return
         }

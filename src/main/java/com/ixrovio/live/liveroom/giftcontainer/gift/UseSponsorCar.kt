@@ -67,7 +67,7 @@ class UseSponsorCar(private val rewardViewBlock: RewardViewBlock) : (GoodsCheckI
                             }))
                             // Tracking runs right after the request starts, not after it
                             // completes.
-                            AutoTrackerHelper.trackDialogClick(dialog, which)
+                            AutoTrackerHelper.onDialogClick(dialog, which)
                             AppMethodBeat.o(55033)
                         }
                     })

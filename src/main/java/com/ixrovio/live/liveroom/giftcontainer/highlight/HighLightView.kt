@@ -82,7 +82,7 @@ class HighLightView @JvmOverloads constructor(
         }
         EffectHelper.parseSVGA(path) {
             it?.let {
-                EffectHelper.showSVGA(it, findViewById<SVGAImageView>(R.id.iVMeteorSpecial))
+                EffectHelper.showSVGA(it, requireViewById<SVGAImageView>(R.id.iVMeteorSpecial))
             }
         }
     }
@@ -116,7 +116,7 @@ class HighLightView @JvmOverloads constructor(
     }
 
     private fun initClickListeners() {
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).setCountDownListener(
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).setCountDownListener(
             object : RewardCountDownView.OnFinishCountDown {
                 override fun onFinish() {
                     // The countdown can still finish after detach; without this guard the exit
@@ -130,13 +130,13 @@ class HighLightView @JvmOverloads constructor(
             }
         )
 
-        findViewById<ConstraintLayout>(R.id.giftRight).setOnClickListener {
+        requireViewById<ConstraintLayout>(R.id.giftRight).setOnClickListener {
             // A click cuts the countdown to 5 s instead of the initial 10 s and restarts it.
             restartCountdown()
             // Presses the right block: scales 1 to 0.8 and back to 1 within 100 ms.
             clickAnimator?.playTogether(
-                ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftRight), "scaleX", 1f, 0.8f, 1f),
-                ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.giftRight), "scaleY", 1f, 0.8f, 1f)
+                ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.giftRight), "scaleX", 1f, 0.8f, 1f),
+                ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.giftRight), "scaleY", 1f, 0.8f, 1f)
             )
             clickAnimator?.start()
             // A click switches to the combo label; bindMessage switches back to the reward label
@@ -174,14 +174,14 @@ class HighLightView @JvmOverloads constructor(
                     // still pending.
                     guideShowListener?.onGuideShow(false)
                     isShowing = false
-                    findViewById<ConstraintLayout>(R.id.giftRight).isClickable = false
+                    requireViewById<ConstraintLayout>(R.id.giftRight).isClickable = false
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     // Hides and takes the next message only if nothing has marked the view as
                     // showing again since the exit started.
                     if (!isShowing) {
-                        findViewById<ConstraintLayout>(R.id.giftRight).isClickable = true
+                        requireViewById<ConstraintLayout>(R.id.giftRight).isClickable = true
                         isAnimating = false
                         stopEffects()
                         this@HighLightView.visibleOrGone(false)
@@ -247,14 +247,14 @@ class HighLightView @JvmOverloads constructor(
         val translationXAnimator = ObjectAnimator.ofFloat(this, "translationX", 0f)
         // After reaching 0, the view springs toward 10 dp over 1200 ms with the custom
         // interpolator.
-        val springAnimator = ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dp2px(10f))
+        val springAnimator = ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dp2pxFloat(10f))
             .apply {
                 interpolator = HighLightSpringInterpolator()
                 duration = 1200
             }
 
         slideInAnimator?.apply {
-            play(translationXAnimator).before(springAnimator)
+            playSequentially(translationXAnimator, springAnimator)
             start()
         }
     }
@@ -265,18 +265,18 @@ class HighLightView @JvmOverloads constructor(
 
         // Puts the inner frame 316 dp to the right so that the new content enters from the edge,
         // then moves it to 0 and springs it as in springIn.
-        findViewById<FrameLayout>(R.id.flHighLightAnim).translationX = LuxScreenUtil.dp2px(316F)
+        requireViewById<FrameLayout>(R.id.flHighLightAnim).translationX = LuxScreenUtil.dp2pxFloat(316F)
 
         val translationAnimator = ObjectAnimator.ofFloat(
-            findViewById<FrameLayout>(R.id.flHighLightAnim),
+            requireViewById<FrameLayout>(R.id.flHighLightAnim),
             "translationX",
             0f
         )
 
         val springAnimator = ObjectAnimator.ofFloat(
-            findViewById<FrameLayout>(R.id.flHighLightAnim),
+            requireViewById<FrameLayout>(R.id.flHighLightAnim),
             "translationX",
-            LuxScreenUtil.dp2px(10F)
+            LuxScreenUtil.dp2pxFloat(10F)
         ).apply {
             interpolator = HighLightSpringInterpolator()
             duration = 1200
@@ -294,7 +294,7 @@ class HighLightView @JvmOverloads constructor(
         })
 
         highLightAnimator?.apply {
-            play(translationAnimator).before(springAnimator)
+            playSequentially(translationAnimator, springAnimator)
             start()
         }
     }
@@ -324,17 +324,15 @@ class HighLightView @JvmOverloads constructor(
 
         setComboLabelImage(false)
 
-        findViewById<YppImageView>(R.id.ivGiftImg).setImageUrl(
-            message?.giftHighLightInfo?.path,
-        )
+        requireViewById<YppImageView>(R.id.ivGiftImg).load(message?.giftHighLightInfo?.path)
 
         // A missing diamond count shows as "0"; spaces are removed from the formatted count.
-        val giftDiamondText = ConvertUtils.formatCount(
-            message?.giftHighLightInfo?.diamond,
+        val giftDiamondText = ConvertUtils.formatNumber(
+            message?.giftHighLightInfo?.diamond ?: 0,
             "0"
         ).replace(" ", "")
 
-        findViewById<IconFontDrawableView>(R.id.giftDiamond)?.setContentText(giftDiamondText)
+        requireViewById<IconFontDrawableView>(R.id.giftDiamond).setContentText(giftDiamondText)
 
         loadHighLightImage(message)
 
@@ -345,9 +343,9 @@ class HighLightView @JvmOverloads constructor(
         }
 
         // Each newly bound message gets a 10 s countdown; its finish triggers the exit.
-        findViewById<RewardCountDownView>(R.id.rewardCountDown)
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown)
             .setCountdownTime(10000)
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
     }
 
     private fun loadHighLightImage(message: GiftHighLightMessage?) {
@@ -359,7 +357,7 @@ class HighLightView @JvmOverloads constructor(
         when (message?.show?.highlightImageType()) {
             GiftHighLightMessage.HighLightImageType.PNG -> {
                 disposable = ImageLoaderNew.loadDrawable(highLightUrl, false).subscribe { drawable ->
-                    findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(drawable)
+                    requireViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(drawable)
                 }
             }
             GiftHighLightMessage.HighLightImageType.SVGA -> {
@@ -372,7 +370,7 @@ class HighLightView @JvmOverloads constructor(
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             EffectHelper.showSVGA(
                                 videoItem,
-                                findViewById<SVGAImageView>(R.id.ivHighlightBg)
+                                requireViewById<SVGAImageView>(R.id.ivHighlightBg)
                             )
                         }
 
@@ -388,12 +386,12 @@ class HighLightView @JvmOverloads constructor(
     }
 
     private fun clearHighLightBg() {
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).stopAnimation(true)
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
+        requireViewById<SVGAImageView>(R.id.ivHighlightBg).stopAnimation()
+        requireViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
     }
 
     private fun setComboLabelImage(showComboLabel: Boolean) {
-        findViewById<ImageView>(R.id.ivComboLabel).setImageResource(
+        requireViewById<ImageView>(R.id.ivComboLabel).setImageResource(
             if (showComboLabel) R.drawable.live_highlight_combo_label
             else R.drawable.live_highlight_reward_label
         )
@@ -401,15 +399,15 @@ class HighLightView @JvmOverloads constructor(
 
     private fun playExitAnimation() {
         val movedX = ObjectAnimator.ofFloat(
-            findViewById<FrameLayout>(R.id.flHighLightAnim),
+            requireViewById<FrameLayout>(R.id.flHighLightAnim),
             "translationX",
-            LuxScreenUtil.dip2px(316F)
+            LuxScreenUtil.dp2pxFloat(316F)
         ).apply {
             duration = 500
         }
 
         val ivGiftImgAlpha = ObjectAnimator.ofFloat(
-            findViewById<YppImageView>(R.id.ivGiftImg),
+            requireViewById<YppImageView>(R.id.ivGiftImg),
             "alpha",
             1f,
             0f
@@ -418,17 +416,17 @@ class HighLightView @JvmOverloads constructor(
         }
 
         val ivGiftImgTranslationY = ObjectAnimator.ofFloat(
-            findViewById<YppImageView>(R.id.ivGiftImg),
+            requireViewById<YppImageView>(R.id.ivGiftImg),
             "translationY",
             0f,
-            LuxScreenUtil.dip2px(6F)
+            LuxScreenUtil.dp2pxFloat(6F)
         ).apply {
             duration = 200
         }
 
 
         val giftDiamondAlpha = ObjectAnimator.ofFloat(
-            findViewById<IconFontDrawableView>(R.id.giftDiamond),
+            requireViewById<IconFontDrawableView>(R.id.giftDiamond),
             "alpha",
             1f,
             0f
@@ -437,16 +435,16 @@ class HighLightView @JvmOverloads constructor(
         }
 
         val giftDiamondTranslationY = ObjectAnimator.ofFloat(
-            findViewById<IconFontDrawableView>(R.id.giftDiamond),
+            requireViewById<IconFontDrawableView>(R.id.giftDiamond),
             "translationY",
             0f,
-            LuxScreenUtil.dip2px(6F)
+            LuxScreenUtil.dp2pxFloat(6F)
         ).apply {
             duration = 200
         }
 
         val ivComboLabelAlpha = ObjectAnimator.ofFloat(
-            findViewById<ImageView>(R.id.ivComboLabel),
+            requireViewById<ImageView>(R.id.ivComboLabel),
             "alpha",
             1f,
             0f
@@ -455,47 +453,50 @@ class HighLightView @JvmOverloads constructor(
         }
 
         val ivComboLabelTranslationY = ObjectAnimator.ofFloat(
-            findViewById<ImageView>(R.id.ivComboLabel),
+            requireViewById<ImageView>(R.id.ivComboLabel),
             "translationY",
             0f,
-            LuxScreenUtil.dip2px(6F)
+            LuxScreenUtil.dp2pxFloat(6F)
         ).apply {
             duration = 150
         }
         val rewardCountDownAlpha =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.rewardCountDown), "alpha", 1f, 0f)
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.rewardCountDown), "alpha", 1f, 0f)
                 .apply {
                     duration = 350
                 }
 
         val rewardCountDownScaleX =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.rewardCountDown), "scaleX", 1f, 0.8f)
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.rewardCountDown), "scaleX", 1f, 0.8f)
                 .apply {
                     duration = 350
                 }
 
         val rewardCountDownScaleY =
-            ObjectAnimator.ofFloat(findViewById<RewardCountDownView>(R.id.rewardCountDown), "scaleY", 1f, 0.8f)
+            ObjectAnimator.ofFloat(requireViewById<RewardCountDownView>(R.id.rewardCountDown), "scaleY", 1f, 0.8f)
                 .apply {
                     duration = 350
                 }
         // Sequence: slide out for 500 ms, then gift, diamond and label fade and drop 6 dp (200 ms,
         // label 150 ms), then the countdown fades and shrinks to 0.8 over 350 ms, about 1050 ms in
         // total.
-        exitAnimator?.play(movedX)?.before(ivGiftImgAlpha)
-        exitAnimator?.play(ivGiftImgAlpha)?.with(ivGiftImgTranslationY)
-            ?.with(giftDiamondAlpha)?.with(giftDiamondTranslationY)
-            ?.with(ivComboLabelAlpha)?.with(ivComboLabelTranslationY)?.before(rewardCountDownAlpha)
-        exitAnimator?.play(rewardCountDownAlpha)?.with(rewardCountDownScaleX)?.with(rewardCountDownScaleY)
+        val fadeOut = AnimatorSet().apply {
+            playTogether(ivGiftImgAlpha, ivGiftImgTranslationY, giftDiamondAlpha, giftDiamondTranslationY,
+                ivComboLabelAlpha, ivComboLabelTranslationY)
+        }
+        val shrink = AnimatorSet().apply {
+            playTogether(rewardCountDownAlpha, rewardCountDownScaleX, rewardCountDownScaleY)
+        }
+        exitAnimator?.playSequentially(movedX, fadeOut, shrink)
 
         exitAnimator?.start()
     }
 
     private fun restartCountdown() {
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).setCountdownTime(
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).setCountdownTime(
             5000
         )
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
     }
 
     /**
@@ -504,22 +505,22 @@ class HighLightView @JvmOverloads constructor(
      */
     private fun resetState() {
 
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).stopCountDown()
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).setProgress(0f)
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).stopCountDown()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).setProgress(0f)
         // Undoes the 316 dp offset left by the exit slide.
-        findViewById<FrameLayout>(R.id.flHighLightAnim)?.translationX = 0f
+        requireViewById<FrameLayout>(R.id.flHighLightAnim).translationX = 0f
         // Starts the whole view 328 dp to the right, which springIn then animates from.
-        translationX = LuxScreenUtil.dp2px(328F)
-        findViewById<ImageView>(R.id.ivComboLabel)?.translationY = 0f
-        findViewById<ImageView>(R.id.ivComboLabel)?.alpha = 1f
-        findViewById<IconFontDrawableView>(R.id.giftDiamond)?.translationY = 0f
-        findViewById<IconFontDrawableView>(R.id.giftDiamond)?.alpha = 1f
-        findViewById<YppImageView>(R.id.ivGiftImg)?.translationY = 0f
-        findViewById<YppImageView>(R.id.ivGiftImg)?.alpha = 1f
-        findViewById<RewardCountDownView>(R.id.rewardCountDown)?.alpha = 1f
-        findViewById<RewardCountDownView>(R.id.rewardCountDown)?.scaleX = 1f
-        findViewById<RewardCountDownView>(R.id.rewardCountDown)?.scaleY = 1f
-        findViewById<ConstraintLayout>(R.id.giftRight)?.isClickable = true
+        translationX = LuxScreenUtil.dp2pxFloat(328F)
+        requireViewById<ImageView>(R.id.ivComboLabel).translationY = 0f
+        requireViewById<ImageView>(R.id.ivComboLabel).alpha = 1f
+        requireViewById<IconFontDrawableView>(R.id.giftDiamond).translationY = 0f
+        requireViewById<IconFontDrawableView>(R.id.giftDiamond).alpha = 1f
+        requireViewById<YppImageView>(R.id.ivGiftImg).translationY = 0f
+        requireViewById<YppImageView>(R.id.ivGiftImg).alpha = 1f
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).alpha = 1f
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).scaleX = 1f
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).scaleY = 1f
+        requireViewById<ConstraintLayout>(R.id.giftRight).isClickable = true
     }
 
     override fun onDetachedFromWindow() {
@@ -527,16 +528,16 @@ class HighLightView @JvmOverloads constructor(
         // Stops the image load, countdown and pending posts so that none of them fires on a
         // detached view.
         disposable?.dispose()
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).stopCountDown()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).stopCountDown()
         cancelAnimations()
     }
 
     private fun stopEffects() {
         // Clears the images of both SVGA views once the exit has finished.
-        findViewById<SVGAImageView>(R.id.iVMeteorSpecial).e()
-        findViewById<SVGAImageView>(R.id.iVMeteorSpecial).setImageDrawable(null)
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).e()
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
+        requireViewById<SVGAImageView>(R.id.iVMeteorSpecial).stopAnimation()
+        requireViewById<SVGAImageView>(R.id.iVMeteorSpecial).setImageDrawable(null)
+        requireViewById<SVGAImageView>(R.id.ivHighlightBg).stopAnimation()
+        requireViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
     }
 
     private fun resetFlags() {

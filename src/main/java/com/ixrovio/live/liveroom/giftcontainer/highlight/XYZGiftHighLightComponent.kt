@@ -334,7 +334,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
         // is posted and the pending guide flag stays set.
         if (!AccountService.getInstance().isLogin()) {
             AccountService.getInstance().login()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             return@OnClickListener
         }
         LivePreference.getInstance().isGuideDialogPending = false
@@ -346,6 +346,6 @@ class XYZGiftHighLightComponent : BaseComponent() {
                 mGiftHighLightMessage?.giftHighLightInfo?.giftType.intOrZero()
             )
         )
-        AutoTrackerHelper.trackViewOnClick(it)
+        AutoTrackerHelper.onViewClick(it)
     }
 }

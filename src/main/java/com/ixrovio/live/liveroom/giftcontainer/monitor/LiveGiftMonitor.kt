@@ -47,7 +47,7 @@ object LiveGiftMonitor {
         logMessage("[消息解析失败] [uuid: $uuid] [reason: $reason]")
         // Calls Soraka directly rather than through reportToSoraka, so no scene is needed and
         // isEnabled is not checked.
-        Soraka.instance.report("LIVE_GIFT", "GIFT_MSG_FAILURE", reason, "", null)
+        Soraka.error("LIVE_GIFT", "GIFT_MSG_FAILURE", reason, "", null)
         AppMethodBeat.o(56390);
     }
 
@@ -87,12 +87,12 @@ object LiveGiftMonitor {
         logMessage("[资源开始下载] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [url: " + event.url + "] [giftId: " + event.level + "] [fromCache: " + event.outerId + ']')
         // The text log above is always written. The report is built and sent only when the event
         // is enabled.
-        if (event.isEnabled()) {
+        if (event.enabled) {
             // No scene is set on start or success paths, so these reports go out only if the
             // caller already set scene to "I" or "E".
-            event.setStatus("START")
-            event.setEvent("GIFT_DOWNLOAD")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType))
+            event.status = "START"
+            event.event = "GIFT_DOWNLOAD"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType)
             reportToSoraka(event)
         }
         AppMethodBeat.o(56394);
@@ -104,12 +104,12 @@ object LiveGiftMonitor {
         }
         AppMethodBeat.i(56395);
         logMessage("[资源下载结束] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [url: " + event.url + "][giftId: " + event.level + "] [fromCache: " + event.outerId + ']')
-        if (event.isEnabled()) {
-            event.setStatus("SUCCESS")
-            event.setEvent("GIFT_DOWNLOAD")
+        if (event.enabled) {
+            event.status = "SUCCESS"
+            event.event = "GIFT_DOWNLOAD"
             // Only the success report carries isCache. Its value is outerId, the same field the
             // text log labels fromCache.
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "isCache" to event.outerId, "resType" to event.resType))
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "isCache" to event.outerId.orEmpty(), "resType" to event.resType)
             reportToSoraka(event)
         }
         AppMethodBeat.o(56395);
@@ -120,17 +120,17 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56396);
-        logMessage("[资源下载失败] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [url: " + event.url + "] [giftId: " + event.level + "] [reason: " + event.stage + ']')
+        logMessage("[资源下载失败] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [url: " + event.url + "] [giftId: " + event.level + "] [reason: " + event.errorMessage + ']')
         // Status, scene, event and extras are set on the passed-in object before reportToSoraka
         // reads them, so the caller's event is left modified.
-        if (event.isEnabled()) {
-            event.setStatus("FAILED")
+        if (event.enabled) {
+            event.status = "FAILED"
             // Must be set before reportToSoraka; that is what makes failures go out as error
             // reports.
-            event.setScene("E")
-            event.setEvent("GIFT_DOWNLOAD")
-            event.setReason("特效下载失败")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType))
+            event.scene = "E"
+            event.event = "GIFT_DOWNLOAD"
+            event.reason = "特效下载失败"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType)
             reportToSoraka(event)
         }
         AppMethodBeat.o(56396);
@@ -141,15 +141,15 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56397);
-        // The retry count is read from event.type and the reason from event.stage.
-        logMessage("[特效重试失败] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + "] [reason: " + event.stage + "] [retryCount: " + event.type + ']')
-        if (event.isEnabled()) {
-            event.setStatus("RETRY")
-            event.setScene("E")
-            event.setEvent("GIFT_DOWNLOAD")
-            event.setReason("特效重试失败")
+        // The retry count and the reason are the ones RetryHandler wrote before this call.
+        logMessage("[特效重试失败] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + "] [reason: " + event.errorMessage + "] [retryCount: " + event.retryCount + ']')
+        if (event.enabled) {
+            event.status = "RETRY"
+            event.scene = "E"
+            event.event = "GIFT_DOWNLOAD"
+            event.reason = "特效重试失败"
             // retryCount is turned into text before it goes into extras.
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType, "retryCount" to event.type.toString()))
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType, "retryCount" to event.retryCount.toString())
             reportToSoraka(event)
         }
         AppMethodBeat.o(56397);
@@ -160,11 +160,11 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56398);
-        logMessage("[特效播放开始] [resType :" + event.resType + "] [playerType: " + event.platformName + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + ']')
-        if (event.isEnabled()) {
-            event.setStatus("START")
-            event.setEvent("GIFT_PLAY")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType, "player" to event.platformName))
+        logMessage("[特效播放开始] [resType :" + event.resType + "] [playerType: " + event.getPlatformName() + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + ']')
+        if (event.enabled) {
+            event.status = "START"
+            event.event = "GIFT_PLAY"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType, "player" to event.getPlatformName())
             reportToSoraka(event)
         }
         AppMethodBeat.o(56398);
@@ -175,11 +175,11 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56399);
-        logMessage("[特效播放结束] [resType: " + event.resType + "] [playerType: " + event.platformName + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + ']')
-        if (event.isEnabled()) {
-            event.setStatus("SUCCESS")
-            event.setEvent("GIFT_PLAY")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType, "player" to event.platformName))
+        logMessage("[特效播放结束] [resType: " + event.resType + "] [playerType: " + event.getPlatformName() + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url: " + event.url + ']')
+        if (event.enabled) {
+            event.status = "SUCCESS"
+            event.event = "GIFT_PLAY"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType, "player" to event.getPlatformName())
             reportToSoraka(event)
         }
         AppMethodBeat.o(56399);
@@ -191,14 +191,14 @@ object LiveGiftMonitor {
         }
         AppMethodBeat.i(56400);
         // The error code is read from event.sourceType.
-        logMessage("[特效播放失败] [resType: " + event.resType + "] [playerType: " + event.platformName + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [errorCode: " + event.sourceType + "] [reason: " + event.stage + "] [url: " + event.url + ']')
-        if (event.isEnabled()) {
-            event.setStatus("FAILED")
-            event.setScene("E")
-            event.setEvent("GIFT_PLAY")
-            event.setReason("特效播放失败")
+        logMessage("[特效播放失败] [resType: " + event.resType + "] [playerType: " + event.getPlatformName() + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [errorCode: " + event.sourceType + "] [reason: " + event.stage + "] [url: " + event.url + ']')
+        if (event.enabled) {
+            event.status = "FAILED"
+            event.scene = "E"
+            event.event = "GIFT_PLAY"
+            event.reason = "特效播放失败"
             // errorCode is turned into text for extras, like retryCount in logEffectRetryFailed.
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType, "player" to event.platformName, "errorCode" to event.sourceType.toString()))
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType, "player" to event.getPlatformName(), "errorCode" to event.sourceType.toString())
             reportToSoraka(event)
         }
         AppMethodBeat.o(56400);
@@ -210,10 +210,10 @@ object LiveGiftMonitor {
         }
         AppMethodBeat.i(56401);
         logMessage("[checkMD5Success] [resType: " + event.resType + "] [url: " + event.url + "] ")
-        if (event.isEnabled()) {
-            event.setExtras(mapOf("url" to event.url, "giftId" to event.level, "resType" to event.resType))
-            event.setEvent("GIFT_CHECK")
-            event.setStatus("SUCCESS")
+        if (event.enabled) {
+            event.extras = mapOf("url" to event.url.orEmpty(), "giftId" to event.level, "resType" to event.resType)
+            event.event = "GIFT_CHECK"
+            event.status = "SUCCESS"
             reportToSoraka(event)
         }
         AppMethodBeat.o(56401);
@@ -224,16 +224,16 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56402);
-        // The expected md5 is taken from event.uuid and compared in the log with event.localMd5.
-        logMessage("[checkMD5Error] [resType :" + event.resType + "] [url: " + event.url + "] [md5: " + event.uuid + "]  [localMd5: " + event.localMd5 + ']')
-        if (event.isEnabled()) {
+        // The expected md5 (subScene) is logged beside the one the download computed.
+        logMessage("[checkMD5Error] [resType :" + event.resType + "] [url: " + event.url + "] [md5: " + event.subScene + "]  [localMd5: " + event.localMd5 + ']')
+        if (event.enabled) {
             // Unlike the other failure paths, this sets an error message rather than a reason.
-            event.setErrorMessage("Md5校验失败")
-            event.setScene("E")
+            event.errorMessage = "Md5校验失败"
+            event.scene = "E"
             // Unlike logMd5Success, these extras carry no giftId.
-            event.setExtras(mapOf("url" to event.url, "md5" to event.uuid, "localMd5" to event.localMd5, "resType" to event.resType))
-            event.setEvent("GIFT_CHECK")
-            event.setStatus("FAILED")
+            event.extras = mapOf("url" to event.url.orEmpty(), "md5" to event.subScene.orEmpty(), "localMd5" to event.localMd5.orEmpty(), "resType" to event.resType)
+            event.event = "GIFT_CHECK"
+            event.status = "FAILED"
             reportToSoraka(event)
         }
         AppMethodBeat.o(56402);
@@ -245,10 +245,10 @@ object LiveGiftMonitor {
         }
         AppMethodBeat.i(56403);
         logMessage("[飞机横幅播放开始] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url :" + event.url + ']')
-        if (event.isEnabled()) {
-            event.setStatus("START")
-            event.setEvent("GIFT_PLAY")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType))
+        if (event.enabled) {
+            event.status = "START"
+            event.event = "GIFT_PLAY"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType)
             reportToSoraka(event)
         }
         AppMethodBeat.o(56403);
@@ -260,10 +260,10 @@ object LiveGiftMonitor {
         }
         AppMethodBeat.i(56404);
         logMessage("[飞机横幅播放结束] [resType: " + event.resType + "] [traceId: " + event.traceId + "] [giftId: " + event.level + "] [url :" + event.url + ']')
-        if (event.isEnabled()) {
-            event.setStatus("SUCCESS")
-            event.setEvent("GIFT_PLAY")
-            event.setExtras(mapOf("giftId" to event.level, "url" to event.url, "resType" to event.resType))
+        if (event.enabled) {
+            event.status = "SUCCESS"
+            event.event = "GIFT_PLAY"
+            event.extras = mapOf("giftId" to event.level, "url" to event.url.orEmpty(), "resType" to event.resType)
             reportToSoraka(event)
         }
         AppMethodBeat.o(56404);
@@ -419,8 +419,8 @@ object LiveGiftMonitor {
             return;
         }
         AppMethodBeat.i(56420);
-        // Only the effect's url is logged. The effect itself is not touched here.
-        logMessage("[丢弃特效] [url :" + it.url + ']')
+        // Only the effect's url (from its report) is logged. The effect itself is not touched here.
+        logMessage("[丢弃特效] [url :" + it.reportInfo?.url + ']')
         AppMethodBeat.o(56420);
     }
 
@@ -485,9 +485,13 @@ object LiveGiftMonitor {
         AppMethodBeat.o(56427);
     }
 
+    /** The event's extras with its status and trace id. */
+    private fun reportExtras(event: ReportEvent): Map<String, String> =
+        (event.extras ?: emptyMap()) + mapOf("status" to event.status, "traceId" to event.traceId.orEmpty())
+
     /**
-     * Single exit point for Soraka reports from the event-based methods. It reads scene, content,
-     * ext2, stage, ext, traceId and extras, so every setter must run before this call.
+     * Single exit point for Soraka reports from the event-based methods. It reads scene, event,
+     * reason, content, extras, status and traceId, so every setter must run before this call.
      */
     private fun reportToSoraka(event: ReportEvent) {
         if (PatchDispatcher.dispatch(arrayOf(event), this, false, 5457, 40).isSupported) {
@@ -496,8 +500,8 @@ object LiveGiftMonitor {
         AppMethodBeat.i(56428);
         // "I" is sent as an info report, "E" as an error report; other scenes are not sent
         when (event.scene) {
-            "I" -> Soraka.instance.reportInfo(event.getContent(), event.getExt2(), event.getStage(), event.getExt(), event.traceId, event.getExtras())
-            "E" -> Soraka.instance.reportError(event.getContent(), event.getExt2(), event.getStage(), event.getExt(), event.traceId, event.getExtras())
+            "I" -> Soraka.info("LIVE_GIFT", event.event, event.reason, event.content, reportExtras(event))
+            "E" -> Soraka.error("LIVE_GIFT", event.event, event.reason, event.content, reportExtras(event))
         }
         AppMethodBeat.o(56428);
     }

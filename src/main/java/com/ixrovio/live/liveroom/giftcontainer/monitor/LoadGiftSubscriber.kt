@@ -32,7 +32,7 @@ abstract class LoadGiftSubscriber(private val reportInfo: ReportEvent) : Disposa
     }
 
 
-    override fun onError(t: Throwable?) {
+    override fun onError(t: Throwable) {
     }
 
     override fun onStart() {
@@ -60,7 +60,7 @@ abstract class LoadGiftSubscriber(private val reportInfo: ReportEvent) : Disposa
         val resDirectory = EffectHelper.getResDirectory(reportInfo.resType)
         val dir = File(resDirectory)
         if (dir.exists()) {
-            val file = File(dir, CeresFileUtils.getFileName(reportInfo.stage) + ".0")
+            val file = File(dir, CeresFileUtils.md5(reportInfo.url.orEmpty()) + ".0")
             if (file.exists()) {
                 cached = true
             }
@@ -74,7 +74,7 @@ abstract class LoadGiftSubscriber(private val reportInfo: ReportEvent) : Disposa
             reportSuccess()
             onFileReady(path.orEmpty())
         } else {
-            onError(Throwable(reportInfo.stage + "+ 下载失败"))
+            onError(Throwable(reportInfo.url + "+ 下载失败"))
         }
     }
 

@@ -64,6 +64,17 @@ class ReportEvent {
 
     var enabled = true
 
+    /**
+     * The gift message's trace id, the resource's address, the report's status, the md5 a download
+     * computed, and a failed download's error and retry count, as the monitor logs them.
+     */
+    var traceId: String? = ""
+    var url: String? = ""
+    var status: String = ""
+    var localMd5: String? = ""
+    var errorMessage: String = ""
+    var retryCount: Int = 0
+
 
     /**
      * Platform 0 maps to "VAP", and every other value maps to "YPP".
@@ -153,6 +164,13 @@ class ReportEvent {
 
         fun resultCode(resultCode: Int) = apply { this.resultCode = resultCode }
 
+        private var url: String? = ""
+        private var traceId: String? = ""
+
+        fun url(url: String?) = apply { this.url = url }
+
+        fun traceId(traceId: String?) = apply { this.traceId = traceId }
+
         fun build(): ReportEvent {
             val eventInfo = ReportEvent()
             with(eventInfo) {
@@ -179,6 +197,8 @@ class ReportEvent {
                 this.content = this@Builder.content.orEmpty()
                 this.type = this@Builder.type
                 this.resultCode = this@Builder.resultCode
+                this.url = this@Builder.url
+                this.traceId = this@Builder.traceId
             }
             return eventInfo
         }

@@ -393,7 +393,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
                 playClickPulse()
                 smileRewardListener?.onClick(v)
                 LiveTraceUtil.trackContent(rewardGuide?.guideDepict.orEmpty())
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
         findViewById<RewardCountDownView>(R.id.rewardCountDown).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
@@ -408,7 +408,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
                 findViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
                 playExitAnimation()
                 LiveTraceUtil.trackContentClick(rewardGuide?.guideDepict.orEmpty())
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
             }
         })
     }
@@ -487,7 +487,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         mainAnimSet = null
         exitAnimSet?.cancel()
         exitAnimSet = null
-        disposables.a()
+        disposables.clear()
         outAnimFinishBlock = null
         smileRewardListener = null
     }

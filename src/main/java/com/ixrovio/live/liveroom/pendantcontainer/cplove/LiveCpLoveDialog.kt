@@ -41,7 +41,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
         dialog?.window?.attributes?.height = LuxScreenUtil.a(548f)
         btnClose.setOnClickListener {
             dismiss()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
 
         // The key must match the one written in newInstance; missing or wrong-typed arguments
@@ -51,7 +51,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
             updateView(cpLoveInfo)
 
             //曝光埋点
-            YppTracker.a("ElementId-34B4BH38", "PageId-H89A69BG", null)
+            YppTracker.trackClickWithParams("ElementId-34B4BH38", "PageId-H89A69BG", null)
         }
     }
 
@@ -72,31 +72,31 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                 // are each a no-op, and only then is the room switched.
                 if (anchor.onLive == 1) {
                     if (LiveRepository.sharedInstance.isReserved()) {
-                        AutoTrackerHelper.c(it)
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
 
                     if (anchor.uid == LiveUserManager.getInstance().uid3) {
-                        AutoTrackerHelper.c(it)
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
 
                     val liveRoomId = LiveRepository.sharedInstance.liveRoomId
                     if (liveRoomId == anchor.liveRoomId) {
-                        LuxToast.a("已在直播间内")
-                        AutoTrackerHelper.c(it)
+                        LuxToast.show("已在直播间内")
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
                     // Close the dialog before routing into the other room.
                     dismiss()
                     ARouter.getInstance().build("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${anchor.liveRoomId}").navigation()
                     //花瓣点击埋点
-                    YppTracker.a("ElementId-8A35G4E3", "PageId-H89A69BG", null)
+                    YppTracker.trackClickWithParams("ElementId-8A35G4E3", "PageId-H89A69BG", null)
                 } else {
                     dismiss()
                     LiveModule.showUserProfile(anchor.uid)
                 }
-                AutoTrackerHelper.c(it)
+                AutoTrackerHelper.onViewClick(it)
             }
             // Only sex 0 gets the female icon; any other value shows male.
             ivAnchorGender
@@ -110,30 +110,30 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                 // Same rules as the anchor avatar.
                 if (user.onLive == 1) {
                     if (LiveRepository.sharedInstance.isReserved()) {
-                        AutoTrackerHelper.c(it)
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
 
                     if (user.uid == LiveUserManager.getInstance().uid3) {
-                        AutoTrackerHelper.c(it)
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
 
                     val liveRoomId = LiveRepository.sharedInstance.liveRoomId
                     if (liveRoomId == user.liveRoomId) {
-                        LuxToast.a("已在直播间内")
-                        AutoTrackerHelper.c(it)
+                        LuxToast.show("已在直播间内")
+                        AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
                     dismiss()
                     ARouter.getInstance().build("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${user.liveRoomId}").navigation()
                     //花瓣点击埋点
-                    YppTracker.a("ElementId-8A35G4E3", "PageId-H89A69BG", null)
+                    YppTracker.trackClickWithParams("ElementId-8A35G4E3", "PageId-H89A69BG", null)
                 } else {
                     dismiss()
                     LiveModule.showUserProfile(user.uid)
                 }
-                AutoTrackerHelper.c(it)
+                AutoTrackerHelper.onViewClick(it)
             }
             ivUserGender
                 .setImageResource(if (user.sex == 0) R.drawable.live_icon_female else R.drawable.live_icon_male)
@@ -155,8 +155,8 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                         }
                     })
                 //day点击埋点
-                YppTracker.a("ElementId-7273738A", "PageId-H89A69BG", null)
-                AutoTrackerHelper.c(it)
+                YppTracker.trackClickWithParams("ElementId-7273738A", "PageId-H89A69BG", null)
+                AutoTrackerHelper.onViewClick(it)
             }
         }
 

@@ -68,7 +68,7 @@ class CreateRedPacketActivity : H5Activity() {
             // In ROUND rooms the anchor uid comes from RoundMicInfo. If no RoundMicInfo is
             // available, uid stays an empty string.
             uid = if (type == RoomType.ROUND) {
-                Provider.acquire(RoundMicInfo::class.java)
+                Provider.instance.acquire(RoundMicInfo::class.java)
                     ?.anchorUid.orEmpty()
             } else {
                 LiveRepository.sharedInstance.anchorUid
@@ -87,7 +87,7 @@ class CreateRedPacketActivity : H5Activity() {
 
         if (fansClubName.isNullOrEmpty()) {
             fansClubName = if (type == RoomType.ROUND) {
-                Provider.acquire(RoundMicInfo::class.java)
+                Provider.instance.acquire(RoundMicInfo::class.java)
                     ?.fansClubName.orEmpty()
             } else {
                 LiveRepository.sharedInstance.fansClubInfo

@@ -20,10 +20,10 @@ class AvatarAdapter : BaseQuickAdapter<CustomizationTabInfo, BaseViewHolder>(R.l
 
         // A null item leaves the row's views as they were.
         info?.let {
-            holder.c<YppImageView>(R.id.ivAvatar).a(it.icon)
-            holder.c<TextView>(R.id.tvName).text = it.name
-            holder.c<TextView>(R.id.tvAvatarPrice).text = it.price.toString()
-            val background = holder.c<YppImageView>(R.id.ivSculpt)
+            holder.getView<YppImageView>(R.id.ivAvatar).a(it.icon)
+            holder.getView<TextView>(R.id.tvName).text = it.name
+            holder.getView<TextView>(R.id.tvAvatarPrice).text = it.price.toString()
+            val background = holder.getView<YppImageView>(R.id.ivSculpt)
             // Both branches set a background, so a recycled row never keeps the other selection
             // state. Here ivSculpt is the background view.
             if (it.select) {

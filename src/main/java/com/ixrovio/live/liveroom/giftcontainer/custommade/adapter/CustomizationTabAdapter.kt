@@ -26,7 +26,7 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
      */
     init {
         AppMethodBeat.i(53857)
-        tabEndPadding = ResourceUtil.d(R.dimen.qb_px_22)
+        tabEndPadding = ResourceUtil.getDimen(R.dimen.qb_px_22)
         AppMethodBeat.o(53857)
     }
 
@@ -61,7 +61,7 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
                     listener?.onTabClick(position)
                 }
             }
-            AutoTrackerHelper.c(view)
+            AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(53853)
         }
 
@@ -84,8 +84,8 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
         val indicator = CommonPagerIndicator(context).apply {
             setIndicatorColor(ResourceUtil.b(R.color.lux_c12))
             setIndicatorColorEnd(ResourceUtil.b(R.color.lux_c12))
-            setIndicatorHeight(ResourceUtil.d(R.dimen.qb_px_2))
-            setIndicatorWidth(ResourceUtil.d(R.dimen.qb_px_10))
+            setIndicatorHeight(ResourceUtil.getDimen(R.dimen.qb_px_2))
+            setIndicatorWidth(ResourceUtil.getDimen(R.dimen.qb_px_10))
         }
         AppMethodBeat.o(53854)
         return indicator

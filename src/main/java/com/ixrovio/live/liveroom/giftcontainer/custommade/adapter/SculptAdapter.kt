@@ -21,10 +21,10 @@ class SculptAdapter : BaseQuickAdapter<CustomizationTabInfo, BaseViewHolder>(R.l
         }
         AppMethodBeat.i(53870)
         info?.let {
-            holder.c<YppImageView>(R.id.ivSculpt).a(it.icon)
-            holder.c<TextView>(R.id.tvSculpt).text = it.name
-            holder.c<TextView>(R.id.tvSculptPrice).text = it.price.toString()
-            val background = holder.c<YppImageView>(R.id.ivBackground)
+            holder.getView<YppImageView>(R.id.ivSculpt).a(it.icon)
+            holder.getView<TextView>(R.id.tvSculpt).text = it.name
+            holder.getView<TextView>(R.id.tvSculptPrice).text = it.price.toString()
+            val background = holder.getView<YppImageView>(R.id.ivBackground)
             // Both branches set ivBackground, so a recycled row never keeps the other selection
             // state.
             if (it.select) {

@@ -180,12 +180,12 @@ class BottomLayout : BaseTab() {
         // 点击发送
         sendButton?.setOnClickListener {
             sendReward()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         // 展开数量选项
         countIcon?.setOnClickListener {
             showNumberPopup()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         // 连击打赏
         doubleHitView?.setDoubletHitRewardListener(object :
@@ -204,7 +204,7 @@ class BottomLayout : BaseTab() {
 
         basicPriceView?.setOnClickListener {
             showBasicPriceDialog()
-            AutoTrackerHelper.trackClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 

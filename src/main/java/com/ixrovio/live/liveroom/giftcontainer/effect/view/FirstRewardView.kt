@@ -74,8 +74,8 @@ class FirstRewardView @JvmOverloads constructor(context: Context, attrs: Attribu
             return
         }
         AppMethodBeat.i(54328)
-        findViewById<LuxAvatarView>(R.id.ivAvatar).setAvatarStyle(1).load(firstRewardInfo.avatar)
-        findViewById<TextView>(R.id.tvScore).setText("PK值+" + firstRewardInfo.firstRewardScore)
+        requireViewById<LuxAvatarView>(R.id.ivAvatar).setShapeMode(1).load(firstRewardInfo.avatar)
+        requireViewById<TextView>(R.id.tvScore).setText("PK值+" + firstRewardInfo.firstRewardScore)
         // The stretch column sits 32 dp in from the right end of the 161 dp background. At density
         // 2 that is 322 - 64 = 258 px.
         val x1 = LuxScreenUtil.dp2px(161.0f) - LuxScreenUtil.dp2px(32.0f)
@@ -154,13 +154,13 @@ class FirstRewardView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (layoutParams != null) {
             val params = layoutParams as ConstraintLayout.LayoutParams
             if (isLeftSide) {
-                params.s = 0
-                params.u = -1
-                this.translationOffset = (-161.0f).toPx()
+                params.startToStart = 0
+                params.endToEnd = -1
+                this.translationOffset = (-161.0f).toPx().toFloat()
             } else {
-                params.u = 0
-                params.s = -1
-                this.translationOffset = (161.0f).toPx()
+                params.endToEnd = 0
+                params.startToStart = -1
+                this.translationOffset = (161.0f).toPx().toFloat()
             }
             setTranslationX(this.translationOffset)
             setLayoutParams(params)

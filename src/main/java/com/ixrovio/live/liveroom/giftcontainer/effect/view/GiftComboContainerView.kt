@@ -59,7 +59,7 @@ class GiftComboContainerView @JvmOverloads constructor(
     }
     private var topFirst = true
     private var inSureLocation = true
-    private val comboOffset: Float = ResourceUtil.d(R.dimen.qb_px_50).toFloat()
+    private val comboOffset: Float = ResourceUtil.getDimen(R.dimen.qb_px_50).toFloat()
     /**
      * Read from the repository on every access, so limit changes take effect immediately.
      */
@@ -184,12 +184,12 @@ class GiftComboContainerView @JvmOverloads constructor(
     }
 
     private fun computeTranslationY(frame: Int): Float {
-        val giftCountShiftTop = ResourceUtil.d(R.dimen.qb_px_64)
+        val giftCountShiftTop = ResourceUtil.getDimen(R.dimen.qb_px_64)
         // Screen height minus status bar minus the larger of frame and qb_px_64, minus qb_px_100.
-        return (LuxScreenUtil.b() - LuxStatusBarHelper.a(context) - max(
+        return (LuxScreenUtil.getScreenHeight() - LuxStatusBarHelper.a(context) - max(
             frame,
             giftCountShiftTop
-        )).toFloat() - ResourceUtil.d(R.dimen.qb_px_100)
+        )).toFloat() - ResourceUtil.getDimen(R.dimen.qb_px_100)
     }
 
     /**

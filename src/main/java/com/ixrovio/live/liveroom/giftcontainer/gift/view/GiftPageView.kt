@@ -45,8 +45,8 @@ class GiftPageView @JvmOverloads constructor(
                 // The listener is read at click time, so it can be set after binding. The callback
                 // runs before click tracking.
                 setOnClickListener {
-                    cellClickListener?.onCellClick(gift, this)
-                    AutoTrackerHelper.trackClick(it)
+                    cellClickListener?.onGiftClick(gift, this)
+                    AutoTrackerHelper.onViewClick(it)
                 }
             }
             flGiftPage.addView(cell)

@@ -34,7 +34,7 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     interface PaletteChangeListener {
-        fun onGiftPointsChanged(giftList: LinkedList<GraffitiGift>)
+        fun onPaletteChange(gifts: LinkedList<GraffitiGift>)
         fun checkStock(currentSelectedCount: Int): Boolean
     }
 
@@ -112,7 +112,7 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
             canvas.drawColor(Color.TRANSPARENT) // 清空时,清除画布内容
         }
         // Fires on every draw, even one with no change, and passes the live list.
-        listener?.onGiftPointsChanged(giftPoints)
+        listener?.onPaletteChange(giftPoints)
     }
 
     /**
@@ -214,7 +214,7 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun createPointGift(gift: GraffitiGift): GraffitiGift {
         // Coordinates are rounded to whole pixels, then stored as truncated dp.
-        return GraffitiGift(bitmap = gift.bitmap, id = gift.id, x = ScreenUtil.px2dp(lastTouchX.roundToInt()).toInt(), y = ScreenUtil.px2dp(lastTouchY.roundToInt()).toInt(), giftDiamond = gift.giftDiamond, giftType = gift.giftType)
+        return GraffitiGift(bitmap = gift.bitmap, id = gift.id, x = ScreenUtil.px2dp(lastTouchX.roundToInt().toFloat()), y = ScreenUtil.px2dp(lastTouchY.roundToInt().toFloat()), giftDiamond = gift.giftDiamond, giftType = gift.giftType)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -258,7 +258,7 @@ class GraffitiPaletteView @JvmOverloads constructor(context: Context, attrs: Att
         if (gift.isLock) {
             toast = ResourceUtil.getString(R.string.live_graffiti_is_lock)
         } else if (!canAddMoreGifts()) {
-            toast = ResourceUtil.getFormattedString(R.string.live_max_draw_gift, MAX_DRAW_COUNT)
+            toast = ResourceUtil.getString(R.string.live_max_draw_gift, MAX_DRAW_COUNT)
         } else if (!(listener?.checkStock(countById(gift.id))).booleanOrFalse) {
             toast = ResourceUtil.getString(R.string.live_gift_stock_deficiency)
         }

@@ -87,7 +87,7 @@ class WeekStarDetailView @JvmOverloads constructor(
             if (!uid.isNullOrEmpty()) {
                 LiveModule.showUserProfile(uid)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(56088)
         }
 
@@ -106,7 +106,7 @@ class WeekStarDetailView @JvmOverloads constructor(
             RouterUtils.navigate(giftInfo?.linkUrl)
             // 周星活动跳转埋点
             LiveTraceUtil.trackGiftAction(giftId, "")
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(56089)
         }
         AppMethodBeat.o(56094)
@@ -263,7 +263,7 @@ class WeekStarDetailView @JvmOverloads constructor(
         AppMethodBeat.i(56098)
         giftInfo = null
         giftId = ""
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(56098)
     }
 

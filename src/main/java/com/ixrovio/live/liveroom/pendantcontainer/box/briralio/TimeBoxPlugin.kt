@@ -116,7 +116,7 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
                             } else {
                                 dialog.dismiss()
                             }
-                            AutoTrackerHelper.trackDialogClick(dialog, which);
+                            AutoTrackerHelper.onDialogClick(dialog, which);
                             AppMethodBeat.o(57268);
                         }
                         .show()

@@ -50,7 +50,7 @@ class PowerStrategyDialog : ManagedDialogFragment() {
                 AppMethodBeat.i(57218)
                 // This button closes the dialog from inside, since touches outside are ignored.
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(57218)
             }
         })

@@ -71,7 +71,7 @@ class TimeBoxDetentionDialog : ManagedDialogFragment() {
                 rejectBlock?.invoke()
                 rejectBlock = null
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(57225)
             }
         })
@@ -85,7 +85,7 @@ class TimeBoxDetentionDialog : ManagedDialogFragment() {
                 acceptBlock?.invoke()
                 acceptBlock = null
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(57226)
             }
         })

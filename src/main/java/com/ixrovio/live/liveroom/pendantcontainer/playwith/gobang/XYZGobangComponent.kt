@@ -629,7 +629,7 @@ class XYZGobangComponent : BaseComponent() {
         // Any open half-screen web page and the apply panel are closed before the game canvas
         // takes over.
         AppLifecycleManager.getInstance().allActivities.find { it is LiveHalfWebActivity }?.finish()
-        EventBus.getDefault().d(DialogDismissEvent("Live_AudienceGameApplyPanel"))
+        EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
             val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().getLocalTimestamp(), LiveRepository.getInstance().getCurrentTimestamp(), System.currentTimeMillis())
@@ -701,7 +701,7 @@ class XYZGobangComponent : BaseComponent() {
         postEvent(LiveEvent.SwipeConfirmEvent)
 
         AppLifecycleManager.getInstance().allActivities.find { it is LiveHalfWebActivity }?.finish()
-        EventBus.getDefault().d(DialogDismissEvent("Live_AudienceGameApplyPanel"))
+        EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
             val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().getLocalTimestamp(), LiveRepository.getInstance().getCurrentTimestamp(), System.currentTimeMillis())

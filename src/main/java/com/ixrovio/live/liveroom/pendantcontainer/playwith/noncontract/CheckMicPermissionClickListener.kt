@@ -20,7 +20,7 @@ object CheckMicPermissionClickListener : DialogInterface.OnClickListener {
         // The URL is read from ApiConfig at click time, and navigation happens before the click is
         // tracked.
         ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getH5Url()).navigation();
-        AutoTrackerHelper.trackDialogClick(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(57741);
     }
 }

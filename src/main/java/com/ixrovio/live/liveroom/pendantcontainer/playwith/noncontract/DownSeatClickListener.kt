@@ -19,7 +19,7 @@ class DownSeatClickListener(private val component: XYZNonContractSeatOperationCo
         // Leaves the seat recorded in seatInfo on any button press. The seat is released before
         // the dialog click is tracked.
         component.downSeat(seatInfo.seatId);
-        AutoTrackerHelper.trackDialogClick(di, i)
+        AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(57786);
     }
 }

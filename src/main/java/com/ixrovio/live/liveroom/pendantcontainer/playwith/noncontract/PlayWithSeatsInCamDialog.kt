@@ -48,7 +48,7 @@ class PlayWithSeatsInCamDialog : ManagedDialogFragment() {
         }
         AppMethodBeat.i(57704);
         // Each branch closes trace 57704 before returning.
-        return if (!G()) {
+        return if (!isAdded()) {
             AppMethodBeat.o(57704);
             null
         } else {

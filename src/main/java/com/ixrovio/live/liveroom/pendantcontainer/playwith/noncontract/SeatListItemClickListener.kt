@@ -35,31 +35,31 @@ class SeatListItemClickListener(private val index: Int, private val context: Con
                     // A missing panel or price counts the same as a zero price.
                     put("state", PlayWithConvertUtils.getSeatStatusCode(it, (component.acquire(NonContractPanelInfo::class.java)?.seatPrice
                             ?: 0) == 0))
-                    YppTracker.a("ElementId-9BHDA9CF", "PageId-H89A69BG", this)
+                    YppTracker.trackClickWithParams("ElementId-9BHDA9CF", "PageId-H89A69BG", this)
                 }
                 when {
                     // For status 1, only other users get the occupied warning; the live user's tap
                     // does nothing.
                     it.status == 1 -> if (!it.user.uid.isLiveUser())
-                        LuxToast.a("麦位被占用，请稍后再试")
+                        LuxToast.show("麦位被占用，请稍后再试")
                     // For status 4, the live user may take the seat after the permission check.
                     it.status == 4 -> {
                         if (!it.user.uid.isLiveUser())
-                            LuxToast.a("麦位被占用，请稍后再试")
+                            LuxToast.show("麦位被占用，请稍后再试")
                         else component.checkPermission(it.id, { component.upSeat(it.id) }, {})
                     }
                     it.status == 0 -> {
                         // A user already seated cannot switch seats. Missing info counts as not
                         // seated.
                         if (component.acquire(NonContractMyInfo::class.java)?.isSeatInUse == true)
-                            LuxToast.a("暂不支持更换座位")
+                            LuxToast.show("暂不支持更换座位")
                         else
                             component.checkPermission(it.id, { component.upSeat(it.id) }, {})
                     }
                     it.status == 2 -> component.showOperationSheet(it)
                 }
             }
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(57816)
         }
 

@@ -36,7 +36,7 @@ class UpSeatClickListener(private val component: XYZNonContractSeatOperationComp
                 else if (info.gameState == 1) {
                     // This early return must still close the AppMethodBeat section and record the
                     // click, as the method's tail does.
-                    AutoTrackerHelper.c(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(57830)
                     return
                 } else {
@@ -53,16 +53,16 @@ class UpSeatClickListener(private val component: XYZNonContractSeatOperationComp
                         // Falls back to an empty seat id when current info is missing.
                         component.intendPlay(component.acquire(NonContractMyInfo::class.java)?.seatId
                                 ?: "")
-                        YppTracker.a("ElementId-HBBH69C5", "PageId-H89A69BG", null)
+                        YppTracker.trackClickWithParams("ElementId-HBBH69C5", "PageId-H89A69BG", null)
                     }
                 }
             } else if (info.seatState != 1) {
                 // An empty id is passed here, while the seat-list path passes the seat's id.
                 component.checkPermission("", { component.upSeat() }, {})
                 // state is "1" for a zero or missing price, "2" otherwise.
-                YppTracker.a("ElementId-83E75EHG", "PageId-H89A69BG", "state", if ((component.acquire(NonContractPanelInfo::class.java)?.seatPrice ?: 0) == 0) "1" else "2")
+                YppTracker.trackClickWithParams("ElementId-83E75EHG", "PageId-H89A69BG", "state", if ((component.acquire(NonContractPanelInfo::class.java)?.seatPrice ?: 0) == 0) "1" else "2")
             }
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(57830)
 
         }

@@ -497,7 +497,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     }
                     AppMethodBeat.i(58014)
                     openRactualDialog(info.gameName)
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(58014)
                 }
             })
@@ -509,7 +509,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     }
                     AppMethodBeat.i(58011)
                     openRactualDialog(info.gameName)
-                    AutoTrackerHelper.trackViewOnClick(view)
+                    AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(58011)
                 }
             })
@@ -614,7 +614,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                 launchGame(it, panelInfo?.gamePkgUrl.orEmpty())
                             }
                         }
-                        AutoTrackerHelper.trackViewOnClick(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(57997)
                     }
                 })
@@ -699,7 +699,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                             acquire(NonContractMyInfo::class.java)?.apply {
                                 updateLinkVoice(this)
                             }
-                            AutoTrackerHelper.trackDialogOnClick(dialog, which)
+                            AutoTrackerHelper.onDialogClick(dialog, which)
                             AppMethodBeat.o(57968)
                         }
                     })

@@ -157,7 +157,7 @@ class DelayRpDialogHelper {
     private fun addDisposable(disposable: Disposable) = disposable.also { disposables.add(it) }
 
     fun clearDisposables() {
-        disposables.a()
+        disposables.clear()
     }
 
     companion object {

@@ -104,7 +104,7 @@ abstract class BaseTab : IProvider {
     open fun release() {
         container = null
         tab = null
-        disposables.a()
+        disposables.clear()
         // These entries live in the shared Provider, so releasing any one tab clears them for
         // every tab.
         Provider.instance.remove(CustomGiftInfo::class.java)

@@ -5,7 +5,7 @@ import com.ixrovio.baselive.im.msg.LiveRoomNotification
 /**
  * Each banner reports its type and background path. showNotice gets a file path to decode.
  */
-internal interface LiveNoticeLayout {
+interface LiveNoticeLayout {
     fun getBannerType(): String
 
     fun getImagePath(): String

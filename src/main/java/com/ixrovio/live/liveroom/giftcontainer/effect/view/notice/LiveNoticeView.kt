@@ -30,6 +30,9 @@ import io.reactivex.disposables.CompositeDisposable
 private typealias SuccessBlock = (String) -> Unit
 private typealias FailedBlock = (Throwable) -> Unit
 
+/** What a banner runs once it is done, to show the next one. */
+typealias NextBlock = () -> Unit
+
 abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attributeSet, defStyleAttr), LiveNoticeLayout {
 
     private var mHideRunnable: Runnable? = null
@@ -39,7 +42,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
     var enableHit = false
     var currentHitIndex: Int = 0
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private val mHandler = Handler(Looper.getMainLooper())
 
     var vertical = true
@@ -55,7 +58,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
         nextBlock = endAction
         currentNotice = notice
         // Only world gift notices force enableHit off; other types keep the previous value.
-        if (notice.noticeType == NoticeType.WorldGiftNotice) {
+        if (notice.type == NoticeType.WorldGiftNotice) {
             enableHit = false
         }
         subscribeUI(success = { path ->
@@ -67,8 +70,8 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
 
     open fun subscribeUI(success: SuccessBlock, error: FailedBlock) {
         val reportEvent = buildReportEvent()
-        EffectHelper.loadBannerSource(reportEvent)
-                .b(object : LoadGiftSubscriber(reportEvent) {
+        EffectHelper.loadBannerSourceAndRetry(reportEvent)
+                .subscribeWith(object : LoadGiftSubscriber(reportEvent) {
 
                     override fun onFileReady(path: String) {
                         // Results that arrive after detach are dropped. Detaching also runs
@@ -85,6 +88,12 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
                 }).addTo(compositeDisposable)
     }
 
+    /** A banner starts off screen and hidden, as after a reset, until its first notice loads. */
+    open fun initView() {
+        moveOffscreen()
+        visibleOrGone(false)
+    }
+
     open fun updateVertical(vertical: Boolean) {
         this.vertical = vertical
     }
@@ -97,18 +106,18 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
     open fun bounceIn() {
         if (!isAttachedToWindow) return
         LiveGiftMonitor.logFlyPlayStart(buildReportEvent())
-        animate().translationX(LuxScreenUtil.a(-6f)).setInterpolator(DecelerateInterpolator()).setDuration(300)
+        animate().translationX(LuxScreenUtil.dp2pxFloat(-6f)).setInterpolator(DecelerateInterpolator()).setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         if (!isAttachedToWindow) return
                         val spring = SpringAnimation(this@LiveNoticeView, SpringAnimation.TRANSLATION_X)
                         val springForce = SpringForce()
-                        springForce.b(0.3F)
-                        springForce.a(200F)
-                        springForce.c(0F)
-                        spring.a(springForce)
-                        spring.b(200F)
-                        spring.a()
+                        springForce.setDampingRatio(0.3F)
+                        springForce.setStiffness(200F)
+                        springForce.setFinalPosition(0F)
+                        spring.setSpring(springForce)
+                        spring.setStartVelocity(200F)
+                        spring.start()
 
                         // The hide countdown starts only after the 300 ms slide-in ends, so the
                         // display time does not include the entrance.
@@ -120,8 +129,8 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
     open fun scheduleHide() {
         if (!isAttachedToWindow) return
         mHideRunnable = Runnable {
-            animate().translationX(-LuxScreenUtil.a().toFloat()).setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+            animate().translationX(-LuxScreenUtil.getScreenWidth().toFloat()).setListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
                     if (!isAttachedToWindow) return
                     // Logged before any reset, while currentNotice is still set, so the report
                     // carries its ids.
@@ -147,7 +156,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
     }
 
     open fun moveOffscreen() {
-        translationX = LuxScreenUtil.a().toFloat()
+        translationX = LuxScreenUtil.getScreenWidth().toFloat()
     }
 
     open fun finishHide() {
@@ -166,7 +175,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
     open fun getDisplayDuration(): Long {
         // With no duration set, the notice stays 5000 ms. The value is used as milliseconds by
         // postDelayed.
-        return (currentNotice?.duration ?: 5000).toLong()
+        return currentNotice?.duration ?: 5000L
     }
 
     open fun onHidden() {}
@@ -200,7 +209,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
         // cancelling would otherwise run the old end callback, which here can start the spring,
         // restart the hide timer or call nextBlock.
         animate().setListener(null).cancel()
-        compositeDisposable.a()
+        compositeDisposable.clear()
         enableHit = false
         currentNotice = null
         visibleOrGone(false)
@@ -210,13 +219,13 @@ abstract class LiveNoticeView @JvmOverloads constructor(context: Context, attrib
 
     private fun buildReportEvent(): ReportEvent {
         return ReportEvent.Builder()
-                .b(currentNotice?.traceId)
-                .h(currentNotice?.giftId)
-                .j(currentNotice?.md5)
-                .g(imagePath)
-                .i(bannerType)
-                .a(currentNotice?.isNeedReport.booleanOrFalse())
-                .a()
+                .traceId(currentNotice?.traceId)
+                .level(currentNotice?.giftId.orEmpty())
+                .subScene(currentNotice?.md5)
+                .url(getImagePath())
+                .resType(getBannerType())
+                .enabled(currentNotice?.needReport.booleanOrFalse())
+                .build()
     }
 
     open fun getChildView(id: Int): View? {

@@ -145,8 +145,8 @@ class NobleNoticeView @JvmOverloads constructor(
     private fun resetState() {
         if (!PatchDispatcher.dispatch(arrayOf(), this, false, 5047, 5).isSupported) {
             AppMethodBeat.i(54660);
-            val width: Int = ResourceUtil.d(R.dimen.qb_px_355)
-            val maxWidth: Int = LuxScreenUtil.a() - LuxScreenUtil.a(20f)
+            val width: Int = ResourceUtil.getDimen(R.dimen.qb_px_355)
+            val maxWidth: Int = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.a(20f)
             // The dimen width is capped at maxWidth, so the view is never wider than maxWidth.
             layoutParams.width = width.coerceAtMost(maxWidth)
             AppMethodBeat.o(54660);

@@ -42,23 +42,23 @@ class NoticeHoverView @JvmOverloads constructor(
     fun setNavigationListener(listener: EffectViewListener) {
         worldGiftNotice.setOnClickListener {
             notifyListener(listener)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         diversionNotice.setOnClickListener {
             notifyListener(listener)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         nobleNotice.setOnClickListener {
             notifyListener(listener)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         professNotice.setOnClickListener {
             notifyListener(listener)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         grabHeadLinesNotice.setOnClickListener {
             notifyListener(listener)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.onViewClick(it)
         }
     }
 

@@ -19,7 +19,7 @@ import com.mivomex.common.util.SpanUtils
 import com.mivomex.common.view.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.LuxResourcesKt
+import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.utils.LuxScreenUtil
 import java.io.File
 
@@ -65,7 +65,7 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
         AppMethodBeat.i(54708);
         // Any noticeType other than UpdateNotice reports red_packet_banner, and so does a null
         // currentNotice.
-        val bannerType = if (currentNotice?.noticeType == NoticeType.UpdateNotice) "upgrade_banner" else "red_packet_banner";
+        val bannerType = if (currentNotice?.type == NoticeType.UpdateNotice) "upgrade_banner" else "red_packet_banner";
         AppMethodBeat.o(54708);
         return bannerType
     }
@@ -86,7 +86,7 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
             AppMethodBeat.i(54710);
             // Red packets show the image in ivDiversionTips. Every other type goes through
             // showLoaded, which appends the image after the text instead.
-            if (notice.noticeType == NoticeType.RedPacketNotice) {
+            if (notice.type == NoticeType.RedPacketNotice) {
                 bindRedPacketNotice(path, notice);
             } else {
                 showLoaded(path, notice);
@@ -102,22 +102,22 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
     private fun layoutDiversionContent(notice: LiveRoomNotification?) {
         if (!PatchDispatcher.dispatch(arrayOf(notice), this, false, 5057, 5).isSupported) {
             AppMethodBeat.i(54711);
-            val rightTextWidth: Int = if (!notice?.isFilterNavigation.booleanOrFalse()) {
+            val rightTextWidth: Int = if (!notice?.filterNavigation.booleanOrFalse()) {
                 // UNSPECIFIED lets tvEndNow report its natural text width, with no limit from its
                 // parent.
                 val exactly: Int = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-                findViewById<TextView>(R.id.tvEndNow).measure(exactly, exactly);
-                findViewById<TextView>(R.id.tvEndNow).measuredWidth
+                requireViewById<TextView>(R.id.tvEndNow).measure(exactly, exactly);
+                requireViewById<TextView>(R.id.tvEndNow).measuredWidth
             } else {
                 0
             }
-            val redRedPacketPadding: Int = if (notice?.noticeType == NoticeType.RedPacketNotice) ResourceUtil.d(R.dimen.qb_px_17) else 0
+            val redRedPacketPadding: Int = if (notice?.type == NoticeType.RedPacketNotice) ResourceUtil.getDimen(R.dimen.qb_px_17) else 0
             // The smaller of the two values is used. Example: min 1080, qb_px_56 of 150, tvEndNow
             // 120 and red-packet padding 40 give a content limit of 770.
-            val contentMaxWidth = Math.min(LuxScreenUtil.b(), LuxScreenUtil.a()) - ResourceUtil.d(R.dimen.qb_px_56) - rightTextWidth - redRedPacketPadding
+            val contentMaxWidth = Math.min(LuxScreenUtil.getScreenHeight(), LuxScreenUtil.getScreenWidth()) - ResourceUtil.getDimen(R.dimen.qb_px_56) - rightTextWidth - redRedPacketPadding
             // When vertical, the computed limit is used; otherwise the limit is widened by
             // qb_px_66.
-            findViewById<MarqueeTextView>(R.id.tvDiversionContent).maxWidth = select(vertical, contentMaxWidth, contentMaxWidth + ResourceUtil.d(R.dimen.qb_px_66))
+            requireViewById<MarqueeTextView>(R.id.tvDiversionContent).maxWidth = select(vertical, contentMaxWidth, contentMaxWidth + ResourceUtil.getDimen(R.dimen.qb_px_66))
             AppMethodBeat.o(54711);
         }
     }
@@ -131,9 +131,9 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
             AppMethodBeat.i(54712);
             setGradientColors(R.color.live_6276FF, R.color.live_AC80FF)
             visibleOrGone(true)
-            findViewById<YppImageView>(R.id.ivDiversionTips).visibleOrGone(false)
-            findViewById<TextView>(R.id.tvEndNow).text = ResourceUtil.c(R.string.live_right_onlooker)
-            findViewById<TextView>(R.id.tvEndNow).visibleOrGone(!notice.isFilterNavigation)
+            requireViewById<YppImageView>(R.id.ivDiversionTips).visibleOrGone(false)
+            requireViewById<TextView>(R.id.tvEndNow).text = ResourceUtil.getString(R.string.live_right_onlooker)
+            requireViewById<TextView>(R.id.tvEndNow).visibleOrGone(!notice.filterNavigation)
             // This runs after tvEndNow gets its text, because its measured width feeds the content
             // limit.
             layoutDiversionContent(notice)
@@ -153,11 +153,11 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
             AppMethodBeat.i(54713);
             setGradientColors(R.color.live_FF0D2C, R.color.live_FF607F)
             visibleOrGone(true)
-            findViewById<YppImageView>(R.id.ivDiversionTips).visibleOrGone(true)
-            findViewById<TextView>(R.id.tvEndNow).text = ResourceUtil.c(R.string.live_right_now)
-            findViewById<YppImageView>(R.id.ivDiversionTips).a(File(path))
-            findViewById<MarqueeTextView>(R.id.tvDiversionContent).text = notice.content
-            findViewById<TextView>(R.id.tvEndNow).visibleOrGone(!notice.isFilterNavigation)
+            requireViewById<YppImageView>(R.id.ivDiversionTips).visibleOrGone(true)
+            requireViewById<TextView>(R.id.tvEndNow).text = ResourceUtil.getString(R.string.live_right_now)
+            requireViewById<YppImageView>(R.id.ivDiversionTips).load(File(path))
+            requireViewById<MarqueeTextView>(R.id.tvDiversionContent).text = notice.content
+            requireViewById<TextView>(R.id.tvEndNow).visibleOrGone(!notice.filterNavigation)
             // This runs after tvEndNow's text and visibility are set, so the measurement reflects
             // the red-packet label.
             layoutDiversionContent(notice)
@@ -171,15 +171,15 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
     private fun bindContent(drawable: Drawable?, notice: LiveRoomNotification) {
         if (!PatchDispatcher.dispatch(arrayOf(drawable, notice), this, false, 5057, 8).isSupported) {
             AppMethodBeat.i(54714);
-            val content: CharSequence = notice.content.orEmpty()
-            val contentView: MarqueeTextView = findViewById(R.id.tvDiversionContent)
+            val content: CharSequence = notice.content.orEmpty
+            val contentView: MarqueeTextView = requireViewById(R.id.tvDiversionContent)
             contentView.text = drawable?.let {
                 // The bounds must be set before the drawable goes into the span, or it has no size
                 // to draw at.
                 it.setBounds(0, 0, it.minimumWidth, it.minimumHeight)
                 SpanUtils()
-                    .a(content).a(it, 2)
-                    .c()
+                    .append(content).appendImage(it, 2)
+                    .create()
             } ?: content
             AppMethodBeat.o(54714);
         }
@@ -191,12 +191,11 @@ class RedPacketOrUpdateNoticeView @JvmOverloads constructor(
     private fun setGradientColors(startColor: Int, endColor: Int) {
         if (!PatchDispatcher.dispatch(arrayOf(startColor, endColor), this, false, 5057, 9).isSupported) {
             AppMethodBeat.i(54715);
-            val colors = intArrayOf(LuxResourcesKt.a(startColor), LuxResourcesKt.a(endColor))
+            val colors = intArrayOf(getColor(startColor), getColor(endColor))
             // The same radius is used for all eight values, one x and y pair per corner, so every
             // corner is equally rounded.
-            val radius: Float = LuxScreenUtil.a(15f).toFloat()
-            gradientsBackground(
-                this,
+            val radius: Float = LuxScreenUtil.dp2px(15f).toFloat()
+            this.gradientsBackground(
                 floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius),
                 colors
             )

@@ -49,10 +49,8 @@ class WorldGiftNoticeView @JvmOverloads constructor(
         inflate(context, R.layout.live_world_gift_notice_layout, this)
 
         initView()
-        with(DinFontUtils) {
-            tvWorldGiftCount.applyItalicTypeface()
-            tvWorldGiftHitIndex.applyItalicTypeface()
-        }
+        DinFontUtils.applyItalicTypeface(tvWorldGiftCount)
+        DinFontUtils.applyItalicTypeface(tvWorldGiftHitIndex)
         IconFontUtils.applyIconFont(ivWorldGiftArrow)
     }
 
@@ -90,7 +88,7 @@ class WorldGiftNoticeView @JvmOverloads constructor(
                 ObjectAnimator.ofFloat(tvWorldGiftHitIndex, "scaleY", 1.6f, 1f)
             )
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Re-enable taps and decide whether to hide only after the animation, so a new
                     // gift arriving meanwhile is not hidden early.
                     enableHit = true
@@ -106,6 +104,8 @@ class WorldGiftNoticeView @JvmOverloads constructor(
         when (currentNotice?.specialType) {
             SpecialType.APNG -> releaseApng()
             SpecialType.PNG -> clearBackground()
+            else -> {
+            }
         }
     }
 
@@ -144,7 +144,7 @@ class WorldGiftNoticeView @JvmOverloads constructor(
         //先隐藏老的背景
         onHidden()
         if (notice.specialType == SpecialType.APNG) {
-            worldGiftBackground.setPlayTimes(0).load(File(imagePath))
+            worldGiftBackground.setLoopCount(0).load(File(imagePath))
         } else {
             worldGiftBackground.load(File(imagePath))
         }
@@ -181,7 +181,7 @@ class WorldGiftNoticeView @JvmOverloads constructor(
         tvWorldGiftHitIndex.text = ResourceUtil.getString(R.string.live_world_gift_hit_count, currentHitIndex.toString())
 
         //箭头
-        ivWorldGiftArrow.visibleOrGone(!notice.isFilterNavigation)
+        ivWorldGiftArrow.visibleOrGone(!notice.filterNavigation)
     }
 
     /**
@@ -197,7 +197,7 @@ class WorldGiftNoticeView @JvmOverloads constructor(
 
     private fun checkLevelChanged() {
         currentNotice?.let { notice ->
-            if (notice.isLevelChanged) {
+            if (notice.levelChanged) {
                 subscribeUI({
                     showBackground(notice, it)
                 }, {

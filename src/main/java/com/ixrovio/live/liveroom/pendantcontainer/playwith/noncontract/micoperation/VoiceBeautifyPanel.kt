@@ -28,13 +28,11 @@ class VoiceBeautifyPanel: BaseDialogFragment(), BaseQuickAdapter.OnItemClickList
 
     private val cells = LinkedList<VoiceCell>()
 
-    override fun getDialogHeight(): Float = 0f
+    override fun getGravity(): Int = Gravity.BOTTOM
 
-    override fun gravity(): Int = Gravity.BOTTOM
+    override fun getLayoutResId(): Int = R.layout.live_dialog_voice_beautify
 
-    override fun layoutId(): Int = R.layout.live_dialog_voice_beautify
-
-    override fun init() {
+    override fun initViews() {
         // The cells must exist before the adapter is built, because the adapter renders this same
         // list.
         initCells()
@@ -90,11 +88,11 @@ class VoiceBeautifyPanel: BaseDialogFragment(), BaseQuickAdapter.OnItemClickList
         val adapter = VoiceAdapter()
         adapter.setOnItemClickListener(this)
 
-        requireView().findViewById<RecyclerView>(R.id.rvVoice).run {
+        requireView().requireViewById<RecyclerView>(R.id.rvVoice).run {
             this.adapter = adapter
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.containerView).easyRoundView(R.dimen.qb_px_16)
+        requireView().requireViewById<ConstraintLayout>(R.id.containerView).easyRoundView(R.dimen.qb_px_16)
     }
 
     // 保存选中的美声类型
@@ -116,10 +114,10 @@ class VoiceBeautifyPanel: BaseDialogFragment(), BaseQuickAdapter.OnItemClickList
     }
 
     private fun showCurrentVoiceType(type: String) {
-        requireView().findViewById<TextView>(R.id.tvSoundEffect).run {
+        requireView().requireViewById<TextView>(R.id.tvSoundEffect).run {
             text = ResourceUtil.getString(R.string.live_current_voice_type, type)
         }
-        requireView().findViewById<YppImageView>(R.id.ivVoicePlayer).setImageResId(R.raw.live_voice_beautify_ripple)
+        requireView().requireViewById<YppImageView>(R.id.ivVoicePlayer).load(R.raw.live_voice_beautify_ripple)
     }
 
     /**
@@ -129,7 +127,7 @@ class VoiceBeautifyPanel: BaseDialogFragment(), BaseQuickAdapter.OnItemClickList
     inner class VoiceAdapter: BaseQuickAdapter<VoiceCell, BaseViewHolder>(R.layout.live_item_voice_layout, cells) {
         override fun convert(holder: BaseViewHolder, item: VoiceCell?) {
             item?.run {
-                holder.getView<YppImageView>(R.id.ivVoice).setImageResId(voiceIcon)
+                holder.getView<YppImageView>(R.id.ivVoice).load(voiceIcon)
                 holder.getView<TextView>(R.id.tvVoiceType).text = voiceDesc
                 holder.getView<YppImageView>(R.id.ivVoiceBorder).visibleOrGone(selectVoice)
             }

@@ -168,12 +168,12 @@ class RebroadcastView @JvmOverloads constructor(
             val imgBitmap = BitmapTools.scaleBitmap(bmp, scaleHeight)
             imgBitmap?.let {
                 //拉伸策略：1、资源比满格宽；2、资源比满格窄；
-                if (imgBitmap.width >= LuxScreenUtil.a()) {
+                if (imgBitmap.width >= LuxScreenUtil.getScreenWidth()) {
                     findViewById<YppImageView>(R.id.ivRebroadcastBg).scaleType =
                         ImageView.ScaleType.CENTER_CROP
                     findViewById<YppImageView>(R.id.ivRebroadcastBg).setImageBitmap(it)
                 } else {
-                    val resources = EnvironmentService.k().d().resources
+                    val resources = EnvironmentService.getInstance().context.resources
                     val builder = NinePatchBuilder(resources, it)
                     builder.a(1)
                     findViewById<YppImageView>(R.id.ivRebroadcastBg).background =

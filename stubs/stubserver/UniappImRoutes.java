@@ -13,7 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part uniapp's IM routes of the stand-in backend: the official notices of each type (system,
  * interaction, official, ...), paged by cursor, newest first, and the chat messages the app sends
  * through the backend (text and image on one path, custom ones such as emoticons on another),
- * each kept with its sender and given an id.
+ * each kept with its sender and given an id. The union notices of each account (invitations and
+ * applications that wait for an answer, and cards), their check and answer, and the unions an
+ * answer may name.
  */
 public class UniappImRoutes {
 
@@ -21,6 +23,13 @@ public class UniappImRoutes {
     public final Map<String, List<JsonObject>> notices = new ConcurrentHashMap<>();
     /** The messages sent, oldest first, each with its sender ("fromUid") and its id. */
     public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+
+    /** The union notices of each account (uid), newest first. */
+    public final Map<String, List<JsonObject>> unionNotices = new ConcurrentHashMap<>();
+    /** The unions (id to name) that an answer to a union notice may pick from, of each account. */
+    public final Map<String, Map<String, String>> unionCompanies = new ConcurrentHashMap<>();
+    /** The answers given to union notices: notice id to "status/unionCompanyId". */
+    public final Map<String, String> unionAnswers = new ConcurrentHashMap<>();
 
     private final AtomicInteger counter = new AtomicInteger();
     private final StubServer server;
@@ -43,6 +52,55 @@ public class UniappImRoutes {
             answer.addProperty("end", to >= all.size());
             return answer;
         });
+        server.route("/message/union/log", request -> {
+            List<JsonObject> all = unionNotices.getOrDefault(signedIn(request), List.of());
+            String anchor = request.param("anchor");
+            int from = anchor == null || anchor.isEmpty() ? 0 : Integer.parseInt(anchor);
+            String limitParam = request.param("limit");
+            int to = Math.min(all.size(), from + (limitParam == null ? 20 : Integer.parseInt(limitParam)));
+            JsonArray list = new JsonArray();
+            for (JsonObject notice : all.subList(Math.min(from, to), to)) {
+                list.add(notice);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            answer.addProperty("anchor", String.valueOf(to));
+            return answer;
+        });
+        server.route("/union/message/check", request -> {
+            JsonObject notice = unionNotice(signedIn(request), request.json());
+            JsonObject answer = new JsonObject();
+            boolean open = notice.get("isbutton").getAsBoolean();
+            answer.addProperty("result", open);
+            if (!open) {
+                answer.addProperty("msg", "该通知已处理");
+            }
+            return answer;
+        });
+        server.route("/union/member/status/update", request -> {
+            JsonObject body = request.json();
+            JsonObject notice = unionNotice(signedIn(request), body);
+            if (!notice.get("isbutton").getAsBoolean()) {
+                throw new StubServer.Failure("8010", "该通知已处理");
+            }
+            String status = request.param("status");
+            notice.addProperty("isbutton", false);
+            notice.addProperty("handledResult", "2".equals(status) ? "已拒绝" : "已同意");
+            String company = request.param("unionCompanyId");
+            unionAnswers.put(notice.getAsJsonObject("data").get("noticeId").getAsString(),
+                    status + "/" + (company == null ? "" : company));
+            return true;
+        });
+        server.route("/union/company/list", request -> {
+            JsonArray list = new JsonArray();
+            unionCompanies.getOrDefault(signedIn(request), Map.of()).forEach((id, name) -> {
+                JsonObject company = new JsonObject();
+                company.addProperty("unionCompanyId", id);
+                company.addProperty("companyName", name);
+                list.add(company);
+            });
+            return list;
+        });
         server.route("/msg/message", request -> store(request, false));
         server.route("/msg/send/custom", request -> store(request, true));
     }
@@ -62,11 +120,53 @@ public class UniappImRoutes {
         return notice;
     }
 
-    private String store(StubServer.Request request, boolean custom) {
+    /**
+     * Sends the account a union notice from a sender: an invitation or application (bizType) that
+     * waits for an answer, with the data its answer hands back (its id, the applicant, the text of
+     * the confirmation).
+     */
+    public JsonObject unionInvite(String uid, String senderId, String title, String content, int bizType) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("patternId", 3);
+        notice.addProperty("bizType", bizType);
+        notice.addProperty("uid", uid);
+        notice.addProperty("senderId", senderId);
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        notice.addProperty("createTimeStr", "刚刚");
+        notice.addProperty("isbutton", true);
+        JsonObject data = new JsonObject();
+        data.addProperty("noticeId", "union-" + counter.incrementAndGet());
+        data.addProperty("applyUid", senderId);
+        data.addProperty("toastText", title);
+        notice.add("data", data);
+        unionNotices.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(0, notice);
+        return notice;
+    }
+
+    private JsonObject unionNotice(String uid, JsonObject body) {
+        JsonObject data = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : null;
+        if (data == null || !data.has("noticeId")) {
+            throw new StubServer.Failure("8004", "data is required");
+        }
+        for (JsonObject notice : unionNotices.getOrDefault(uid, List.of())) {
+            if (notice.getAsJsonObject("data").get("noticeId").equals(data.get("noticeId"))) {
+                return notice;
+            }
+        }
+        throw new StubServer.Failure("8011", "通知不存在");
+    }
+
+    private String signedIn(StubServer.Request request) {
         String uid = server.unibase.sessions.get(String.valueOf(request.header("X-AccessToken")));
         if (uid == null) {
             throw new StubServer.Failure("8060", "登录已过期，请重新登录");
         }
+        return uid;
+    }
+
+    private String store(StubServer.Request request, boolean custom) {
+        String uid = signedIn(request);
         String toUid = request.param("toUid");
         if (toUid == null || toUid.isEmpty()) {
             throw new StubServer.Failure("8004", "toUid is required");

@@ -3,11 +3,12 @@ package com.ixrovio.im.notification
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.im.data.bean.MsgUnionModel
 import com.ixrovio.im.session.viewholder.NoticeAnchorViewHolder
-import com.ixrovio.im.session.viewholder.NoticeCardViewHolder
+import com.ixrovio.im.session.provider.UnionCardProvider
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.MultipleItemRvAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 
-class AnchorNotifyListAdapter(data: List<MsgUnionModel>) : MultipleItemRvAdapter<MsgUnionModel, YRecyclerViewHolder>(data) {
+class AnchorNotifyListAdapter(data: List<MsgUnionModel>) : MultipleItemRvAdapter<MsgUnionModel, BaseViewHolder>(data) {
 
     /**
      * Lets the base adapter finish its setup from init, once this subclass is constructed.
@@ -25,7 +26,7 @@ class AnchorNotifyListAdapter(data: List<MsgUnionModel>) : MultipleItemRvAdapter
         AppMethodBeat.i(45957)
         providerDelegate.apply {
             registerProvider(NoticeAnchorViewHolder())
-            registerProvider(NoticeCardViewHolder())
+            registerProvider(UnionCardProvider())
 
         }
         AppMethodBeat.o(45957)

@@ -4,11 +4,12 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.im.data.bean.MsgUnionModel
 import com.ixrovio.im.session.provider.UnionCardProvider
 import com.ixrovio.im.session.provider.UnionTextProvider
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.MultipleItemRvAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 
 class NewUnionListAdapter(data: List<MsgUnionModel>?) :
-    MultipleItemRvAdapter<MsgUnionModel, YRecyclerViewHolder>(data) {
+    MultipleItemRvAdapter<MsgUnionModel, BaseViewHolder>(data) {
 
     /**
      * Lets the base adapter finish its setup from init, once this subclass is constructed.

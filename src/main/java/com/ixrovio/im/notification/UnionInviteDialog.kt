@@ -29,7 +29,7 @@ class UnionInviteDialog(
     fun getConfirmCallback():((String?)->Unit)?{
         return  confirmCallback
     }
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.im_union_invire_dialog
     }
 
@@ -37,7 +37,7 @@ class UnionInviteDialog(
         return Gravity.BOTTOM
     }
     override fun initViews() {
-        val containerBg = requireView().findViewById<LinearLayoutCompat>(R.id.unionSignAnchor)
+        val containerBg = requireView().requireViewById<LinearLayoutCompat>(R.id.unionSignAnchor)
         // Only the top corners are rounded because the dialog is anchored to the bottom.
         containerBg.easyBackground(
             topLeft = 20f,
@@ -47,7 +47,7 @@ class UnionInviteDialog(
             colorResId = R.color.white
         )
 
-        val tv_sign_anchor = requireView().findViewById<TextView>(R.id.tvSignAnchor)
+        val tv_sign_anchor = requireView().requireViewById<TextView>(R.id.tvSignAnchor)
         tv_sign_anchor.setText("签约主播:"+ this.anchorName)
 
         // Preselects the first entry, so confirming without scrolling returns the first company's
@@ -55,23 +55,23 @@ class UnionInviteDialog(
         updateSelectedUnion(0)
         val list  = mutableListOf<String>()
         for(item in this.unionCompanyList){
-            list.add(item.companyName)
+            list.add(item.companyName ?: "")
         }
         // Wheel rows follow unionCompanyList order, so a wheel index is also a list index for
         // updateSelectedUnion.
-        val adapter: BirthdayWheelAdapter =BirthdayWheelAdapter(this.w(),list)
-        val wvSignAnchorList= requireView().findViewById<WheelVerticalView>(R.id.wvSignAnchorList) as WheelVerticalView
+        val adapter: BirthdayWheelAdapter =BirthdayWheelAdapter(requireContext(),list)
+        val wvSignAnchorList= requireView().requireViewById<WheelVerticalView>(R.id.wvSignAnchorList) as WheelVerticalView
         wvSignAnchorList.setViewAdapter(adapter)
         // Keeps selectedUnionId in step with the wheel position.
-        requireView().findViewById<WheelVerticalView>(R.id.wvSignAnchorList).addChangingListener(object : OnWheelChangedListener{
+        requireView().requireViewById<WheelVerticalView>(R.id.wvSignAnchorList).addChangingListener(object : OnWheelChangedListener{
             override fun onChanged(wheel: AbstractWheel?, oldValue: Int, newValue: Int) {
                 updateSelectedUnion(newValue)
             }
         })
-        requireView().findViewById<TextView>(R.id.tvLeftView).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvLeftView).setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tvRightView).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvRightView).setOnClickListener {
             // The callback runs before dismiss. When no callback is set, the dialog just closes.
             confirmCallback?.invoke(selectedUnionId)
             dismiss()

@@ -77,7 +77,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
         val imService = IMService.getInstance()
         // Runs on every resume, so coming back from a profile or link page clears the unread count
         // again.
-        imService.getMsgService().clearUnreadCount(sessionId, SessionTypeEnum.P2P)
+        imService.getContactManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P)
 
     }
 
@@ -89,7 +89,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
     }
 
     private fun initToolbar() {
-        findViewById<XxqLuxToolbar>(R.id.notifyListToolbar)
+        requireViewById<XxqLuxToolbar>(R.id.notifyListToolbar)
             .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
                 onBackPressed()
             }))
@@ -99,13 +99,13 @@ class UnionMessageActivity:UniverseBaseActivity() {
             .setDividerVisible(true)
             .setTitle(title)
 
-        findViewById<NotifyHeaderView>(R.id.notifyHeaderView).setHintText(ResourceUtil.getString(R.string.im_union_notify_hint))
+        requireViewById<NotifyHeaderView>(R.id.notifyHeaderView).setHintText(ResourceUtil.getString(R.string.im_union_notify_hint))
         val general = GeneralPreference.getInstance()
-        val lastCloseTipTime = general.getLastCloseTipTime()
+        val lastCloseTipTime = general.lastCloseTipTime
         val currentTime = System.currentTimeMillis()
         val exceedOneDay = DateUtil.isExceedOneDay(lastCloseTipTime ,currentTime)
-        NotifyOperationMenu().queryRecentContact(sessionId) {
-            val hearView = findViewById<NotifyHeaderView>(R.id.notifyHeaderView)
+        NotifyOperationMenu.create().queryRecent(sessionId) {
+            val hearView = requireViewById<NotifyHeaderView>(R.id.notifyHeaderView)
             // The header shows only for a muted session while DateUtil does not report a day
             // passed since the last close.
             if (it?.isNoDisturb == true && !exceedOneDay) {
@@ -115,41 +115,41 @@ class UnionMessageActivity:UniverseBaseActivity() {
             }
         }
 
-        findViewById<NotifyHeaderView>(R.id.notifyHeaderView).setNotifyHeaderListener(object : NotifyHeaderView.NotifyHeaderListener {
+        requireViewById<NotifyHeaderView>(R.id.notifyHeaderView).setNotifyHeaderListener(object : NotifyHeaderView.NotifyHeaderListener {
             override fun onOpen() {
-                NotifyOperationMenu.getInstance().setNotifyEnabled(false,sessionId)
+                NotifyOperationMenu.create().setNotifyEnabled(false,sessionId)
             }
 
             override fun onClose() {
                 // This saves the time taken when the toolbar was set up, not the moment the tip is
                 // closed.
-                general.setLastCloseTipTime(currentTime)
+                general.lastCloseTipTime = currentTime
             }
 
         })
     }
 
     private fun showMenuDialog() {
-        val menu = NotifyOperationMenu()
-        menu.showNotifySwitchDialog(sessionId) {
+        val menu = NotifyOperationMenu.create()
+        menu.notifySwitchDialog(sessionId) {
             if (it) {
-                findViewById<NotifyHeaderView>(R.id.notifyHeaderView).visibility = View.GONE
+                requireViewById<NotifyHeaderView>(R.id.notifyHeaderView).visibility = View.GONE
             }
         }
     }
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.rlvNoticeList).run {
+        requireViewById<RecyclerView>(R.id.rlvNoticeList).run {
             // reverseLayout is true, so the first item of msgList sits at the bottom.
             layoutManager = LinearLayoutManager(this@UnionMessageActivity, RecyclerView.VERTICAL,true)
         }
-        getAdapter().c(findViewById(R.id.rlvNoticeList))
-        getAdapter().a(onItemChildClickListener)
+        getAdapter().bindToRecyclerView(findViewById(R.id.rlvNoticeList))
+        getAdapter().setOnItemChildClickListener(onItemChildClickListener)
     }
 
-    private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener<Any, BaseViewHolder> {
-        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-            val model = adapter.p()[position]
+    private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val model = adapter.data[position]
             if (model is MsgUnionModel) {
                 when(view.id) {
                     R.id.ivTextAvatar -> {
@@ -158,7 +158,7 @@ class UnionMessageActivity:UniverseBaseActivity() {
                         val uid = if (model.data != null) model.data?.get("applyUid") else model.uid
                         val intent = ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", uid)
                         intent.navigation()
-                        YppTracker.trackClick("ElementId-GFFA3ED5","targetUid",model.senderId)
+                        YppTracker.trackClickWithMap("ElementId-GFFA3ED5", mapOf("targetUid" to model.senderId))
                     }
 
                     R.id.btnTextConfirm -> handleResult(model,confirmType) //已同意
@@ -299,13 +299,13 @@ class UnionMessageActivity:UniverseBaseActivity() {
             override fun onSuccesses(result: Boolean?) {
                 super.onSuccesses(result)
                 //通知列表刷新
-                getAdapter().t_()
+                getAdapter().notifyDataSetChanged()
                 if (checkUnion == rejectType) { //已拒绝
                     LuxToast.show("已拒绝")
                     // The last argument is "0" for success and "1" for failure.
                     trackElement("ElementId-F48659CE",senderId, "0")
                 }else{
-                    ToastUtil.show("已同意")
+                    ToastUtil.showToast("已同意")
                     trackElement("ElementId-AG6CG289", senderId,"0")
                 }
             }
@@ -326,12 +326,12 @@ class UnionMessageActivity:UniverseBaseActivity() {
         // A null uid is sent as an empty string.
         map.put("targetUid",uid ?: "")
         map.put("result",result)
-        YppTracker.trackClickWithParams(elementId,map)
+        YppTracker.trackClickWithMap(elementId,map)
     }
 
     private fun initRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).b(false)
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).a(object : OnRefreshListener {
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadNoticeList()
             }
@@ -344,8 +344,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
     }
 
     private fun initEmptyState() {
-        getAdapter().i(R.layout.im_system_notice_empty_layout)
-        getAdapter().e(false)
+        getAdapter().setEmptyView(R.layout.im_system_notice_empty_layout)
+        getAdapter().isUseEmpty(false)
     }
 
     private fun loadNoticeList() {
@@ -354,17 +354,17 @@ class UnionMessageActivity:UniverseBaseActivity() {
             override fun onSuccesses(result: NotifyUnionList?) {
                 finishRefresh()
                 result?.let {
-                    val list = result.list
+                    val list = result.list.orEmpty()
                     // An empty anchor marks the first page, which replaces the list and updates
                     // the empty state. The anchor is never reset here, so a pull-to-refresh asks
                     // for the page after the stored anchor and appends it.
                     if (anchor.isNullOrEmpty()) {
                         msgList.clear()
-                        getAdapter().e(list.isEmpty())
+                        getAdapter().isUseEmpty(list.isEmpty())
                     }
-                    anchor = result.anchor
+                    anchor = result.anchor ?: ""
                     msgList.addAll(list)
-                    getAdapter().t_()
+                    getAdapter().notifyDataSetChanged()
                 }
             }
 
@@ -377,8 +377,8 @@ class UnionMessageActivity:UniverseBaseActivity() {
     }
 
     private fun finishRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).e()
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).f()
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishRefresh()
+        requireViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
     }
 
     override fun onBackPressed() {

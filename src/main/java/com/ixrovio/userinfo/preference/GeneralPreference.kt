@@ -83,4 +83,9 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
     var notifyHintCloseTime: Long
         get() = getLong("notify_hint_close_time", 0L)
         set(value) = putLong("notify_hint_close_time", value)
+
+    /** When the union notices' reminder header was last closed (0: never). */
+    var lastCloseTipTime: Long
+        get() = getLong("union_notify_close_time", 0L)
+        set(value) = putLong("union_notify_close_time", value)
 }

@@ -69,4 +69,9 @@ public class DateUtil {
         return first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
                 && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
     }
+
+    /** Whether more than a day (24 hours) lies between the two times. */
+    public static boolean isExceedOneDay(long time1, long time2) {
+        return Math.abs(time2 - time1) > 24L * 60 * 60 * 1000;
+    }
 }

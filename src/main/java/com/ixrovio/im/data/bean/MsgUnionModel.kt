@@ -19,4 +19,6 @@ class MsgUnionModel {
     var createTimeStr: String? = null
     var isbutton: Boolean = false
     var handledResult: String? = null
+    var sendImg: String? = null
+    var highlightedText: List<SystemNoticeInfo.NotifyContent>? = null
 }

@@ -32,18 +32,18 @@ class UnionCardProvider : BaseItemProvider<MsgUnionModel>() {
     /**
      * Supplies this provider's layout resource.
      */
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.im_union_card_item
     }
 
     /**
-     * UnionTextProvider returns 0 here, so the two providers return different values from b().
+     * UnionTextProvider serves view type 0, this one view type 1.
      */
-    override fun b(): Int {
+    override fun getItemViewType(): Int {
         return 1
     }
 
-    override fun a(helper: BaseViewHolder, data: MsgUnionModel?, position: Int) {
+    override fun convert(helper: BaseViewHolder, data: MsgUnionModel?, position: Int) {
         // When the dispatcher reports the call as supported, nothing below runs, including the
         // AppMethodBeat.i/o pair.
         if (PatchDispatcher.dispatch(arrayOf(helper, data, position), this, false, 1653, 0).isSupported) {
@@ -52,34 +52,34 @@ class UnionCardProvider : BaseItemProvider<MsgUnionModel>() {
         AppMethodBeat.i(48878);
         // With null data nothing is bound, so the views keep whatever they already showed.
         if (data != null) {
-            helper.itemView.findViewById<TextView>(R.id.tvCardGo).apply {
-                IconFontUtils.a(this)
+            helper.itemView.requireViewById<TextView>(R.id.tvCardGo).apply {
+                IconFontUtils.setIconFont(this)
             }
-            helper.itemView.findViewById<TextView>(R.id.tvCardTime).apply {
+            helper.itemView.requireViewById<TextView>(R.id.tvCardTime).apply {
                 text = data.createTimeStr
             }
-            helper.itemView.findViewById<YppImageView>(R.id.ivCardImg).apply {
+            helper.itemView.requireViewById<YppImageView>(R.id.ivCardImg).apply {
                 adjustImageHeight(this)
             }
-            helper.itemView.findViewById<YppImageView>(R.id.ivCardImg).apply {
-                goneOrVisible(this, data.sendImg.isNullOrEmpty())
+            helper.itemView.requireViewById<YppImageView>(R.id.ivCardImg).apply {
+                goneOrVisible(data.sendImg.isNullOrEmpty())
             }
-            helper.itemView.findViewById<YppImageView>(R.id.ivCardImg).a(data.sendImg)
-            helper.itemView.findViewById<TextView>(R.id.tvCardTitle).apply {
+            helper.itemView.requireViewById<YppImageView>(R.id.ivCardImg).load(data.sendImg)
+            helper.itemView.requireViewById<TextView>(R.id.tvCardTitle).apply {
                 text = data.title
             }
             // The highlighted result must be a SpannedString, because the touch listener below
             // casts the text to that type.
             val content = ContentLightUtil.highlightContent(data.content, data.highlightedText)
-            helper.itemView.findViewById<TextView>(R.id.tvCardContent).apply {
+            helper.itemView.requireViewById<TextView>(R.id.tvCardContent).apply {
                 text = content
             }
-            helper.itemView.findViewById<TextView>(R.id.tvCardContent).apply {
+            helper.itemView.requireViewById<TextView>(R.id.tvCardContent).apply {
                 setOnTouchListener(this@UnionCardProvider.linkViewOnTouchListener)
             }
             // Without a url the content shows in full; with a url it is capped at 4 lines above
             // the click area.
-            helper.itemView.findViewById<TextView>(R.id.tvCardContent).apply {
+            helper.itemView.requireViewById<TextView>(R.id.tvCardContent).apply {
                 maxLines = select(
                     data.url.isNullOrEmpty(),
                     Int.MAX_VALUE,
@@ -88,27 +88,27 @@ class UnionCardProvider : BaseItemProvider<MsgUnionModel>() {
             }
             // INVISIBLE keeps the divider's space when there is no url, whereas the click view is
             // removed entirely.
-            helper.itemView.findViewById<View>(R.id.ivCardDiver).apply {
+            helper.itemView.requireViewById<View>(R.id.ivCardDiver).apply {
                 visibility = select(
                     data.url.isNullOrEmpty(),
                     View.INVISIBLE,
                     View.VISIBLE
                 )
             }
-            helper.itemView.findViewById<ConstraintLayout>(R.id.cardClickView).apply {
+            helper.itemView.requireViewById<ConstraintLayout>(R.id.cardClickView).apply {
                 visibility = select(
                     data.url.isNullOrEmpty(),
                     View.GONE,
                     View.VISIBLE
                 )
             }
-            helper.a(R.id.cardClickView)
+            helper.addOnClickListener(R.id.cardClickView)
         }
         AppMethodBeat.o(48878);
     }
 
     /**
-     * Height = ceil((ScreenUtil.a() - dp_32 px) / 2.432624). For example, 1080 and 96 give 984 /
+     * Height = ceil((screen width - dp_32 px) / 2.432624). For example, 1080 and 96 give 984 /
      * 2.432624 ≈ 404.5, which is rounded up to 405, so the height never falls below the exact
      * quotient.
      */
@@ -123,7 +123,7 @@ class UnionCardProvider : BaseItemProvider<MsgUnionModel>() {
         val params = imageView.layoutParams
         val rate = 2.432624f
         params.height =
-            ceil((((ScreenUtil.a() - a.resources.getDimensionPixelOffset(R.dimen.dp_32))).div(rate)).toDouble()).toFloat()
+            ceil((((ScreenUtil.getScreenWidth() - mContext.resources.getDimensionPixelOffset(R.dimen.dp_32))).div(rate)).toDouble()).toFloat()
                 .toInt()
 
         AppMethodBeat.o(48882);

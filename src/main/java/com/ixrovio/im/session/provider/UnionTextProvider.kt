@@ -18,18 +18,18 @@ import com.velvatra.lux.widget.LuxAvatarView
  */
 class UnionTextProvider : BaseItemProvider<MsgUnionModel>() {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.im_union_text_item
     }
 
     /**
-     * UnionCardProvider returns 1 here, so the two providers return different values from b().
+     * UnionCardProvider serves view type 1, this one view type 0.
      */
-    override fun b(): Int {
+    override fun getItemViewType(): Int {
         return 0
     }
 
-    override fun a(helper: BaseViewHolder, data: MsgUnionModel?, position: Int) {
+    override fun convert(helper: BaseViewHolder, data: MsgUnionModel?, position: Int) {
         if (PatchDispatcher.dispatch(arrayOf(helper, data, position), this, false, 1654, 0).isSupported) {
             return
         }
@@ -40,46 +40,46 @@ class UnionTextProvider : BaseItemProvider<MsgUnionModel>() {
             // clickable links. A pattern replaces avatar, title and content with its own plain
             // values.
             if (pattern == null) {
-                helper.itemView.findViewById<LuxAvatarView>(R.id.ivTextAvatar).apply {
-                    a(data.senderAvatar)
+                helper.itemView.requireViewById<LuxAvatarView>(R.id.ivTextAvatar).apply {
+                    loadImage(data.senderAvatar)
                 }
-                helper.itemView.findViewById<TextView>(R.id.tvTextTitle).apply {
+                helper.itemView.requireViewById<TextView>(R.id.tvTextTitle).apply {
                     text = data.title
                 }
                 val content = ContentLightUtil.highlightContent(data.content, data.highlightedText)
-                helper.itemView.findViewById<TextView>(R.id.tvTextContent).apply {
+                helper.itemView.requireViewById<TextView>(R.id.tvTextContent).apply {
                     text = content
                 }
-                helper.itemView.findViewById<TextView>(R.id.tvTextContent).apply {
+                helper.itemView.requireViewById<TextView>(R.id.tvTextContent).apply {
                     // The movement method lets ClickableSpans in the highlighted content respond
                     // to taps.
                     movementMethod = LinkMovementMethod.getInstance()
                 }
             } else {
-                helper.itemView.findViewById<LuxAvatarView>(R.id.ivTextAvatar).apply {
-                    a(pattern.avatar)
+                helper.itemView.requireViewById<LuxAvatarView>(R.id.ivTextAvatar).apply {
+                    loadImage(pattern.avatar)
                 }
-                helper.itemView.findViewById<TextView>(R.id.tvTextTitle).apply {
+                helper.itemView.requireViewById<TextView>(R.id.tvTextTitle).apply {
                     text = pattern.title
                 }
-                helper.itemView.findViewById<TextView>(R.id.tvTextContent).apply {
+                helper.itemView.requireViewById<TextView>(R.id.tvTextContent).apply {
                     text = pattern.content
                 }
             }
 
-            helper.itemView.findViewById<TextView>(R.id.tvTextTime).apply {
+            helper.itemView.requireViewById<TextView>(R.id.tvTextTime).apply {
                 text = data.createTimeStr
             }
             // The two flags are mutually exclusive: the state text applies only to non-button
             // items with a non-empty handledResult.
-            helper.b(R.id.clTextButton, data.isbutton)
-            helper.b(R.id.tvTextState, !data.isbutton && !TextUtils.isEmpty(data.handledResult))
-            helper.itemView.findViewById<TextView>(R.id.tvTextState).apply {
+            helper.setGone(R.id.clTextButton, data.isbutton)
+            helper.setGone(R.id.tvTextState, !data.isbutton && !TextUtils.isEmpty(data.handledResult))
+            helper.itemView.requireViewById<TextView>(R.id.tvTextState).apply {
                 text = data.handledResult
             }
-            helper.a(R.id.btnTextReject)
-            helper.a(R.id.btnTextConfirm)
-            helper.a(R.id.ivTextAvatar)
+            helper.addOnClickListener(R.id.btnTextReject)
+            helper.addOnClickListener(R.id.btnTextConfirm)
+            helper.addOnClickListener(R.id.ivTextAvatar)
         }
         AppMethodBeat.o(48886);
     }

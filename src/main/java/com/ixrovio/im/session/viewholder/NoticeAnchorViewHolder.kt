@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.TextView
 import com.ixrovio.im.R
 import com.ixrovio.im.data.bean.MsgUnionModel
-import com.ixrovio.im.data.bean.UnionPattern
+import com.ixrovio.im.data.bean.NoticeSimpleInfo
 import com.ixrovio.im.helper.ContentLightUtil
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.provider.BaseItemProvider
 
-class NoticeAnchorViewHolder : BaseItemProvider() {
+class NoticeAnchorViewHolder : BaseItemProvider<MsgUnionModel>() {
 
     /**
      * This provider always reports view type 0.
@@ -21,13 +21,13 @@ class NoticeAnchorViewHolder : BaseItemProvider() {
 
     override fun getLayoutId(): Int = R.layout.im_item_anchor
 
-    override fun convert(holder: BaseViewHolder, any: Any?, position: Int) {
+    override fun convert(holder: BaseViewHolder, data: MsgUnionModel?, position: Int) {
         // A null model is allowed. All fields read from it then become null.
-        bindAnchor(holder, any as MsgUnionModel?, position)
+        bindAnchor(holder, data, position)
     }
 
     fun bindAnchor(holder: BaseViewHolder, msgUnionModel: MsgUnionModel?, pos: Int) {
-        val unionPattern: UnionPattern? = msgUnionModel?.pattern
+        val unionPattern: NoticeSimpleInfo? = msgUnionModel?.pattern
         val anchorAvatar = holder.getView<YppImageView>(R.id.ivAnchorAvatar)
         val anchorTitle = holder.getView<TextView>(R.id.tvTitle)
         val anchorContent = holder.getView<TextView>(R.id.tvContent)

@@ -42,11 +42,11 @@ public class QuickSendAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder> {
         }else if(item instanceof CouponsAction){
             helper.setVisible(R.id.z2,true);
             helper.setImageResource(R.id.z2, R.drawable.v0);
-            helper.setTextResource(R.id.b9,R.string.I1);
+            helper.setText(R.id.b9,R.string.I1);
         }else if (item instanceof InviteOrderAction){
             helper.setVisible(R.id.z2,true);
             helper.setImageResource(R.id.z2, R.drawable.w0);
-            helper.setTextResource(R.id.b9,R.string.J1);
+            helper.setText(R.id.b9,R.string.J1);
         }else {
             AppMethodBeat.o(38583);
             return;

@@ -168,35 +168,35 @@ public abstract class ActionFragment extends Fragment {
     @TrackerDataInstrumented
     public void onDestroy() {
         super.onDestroy();
-        AutoTrackerHelper.onFragmentDestroy(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AutoTrackerHelper.onFragmentHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onPause() {
         super.onPause();
-        AutoTrackerHelper.onFragmentPause(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onResume() {
         super.onResume();
-        AutoTrackerHelper.onFragmentResume(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.onFragmentSetUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
 }

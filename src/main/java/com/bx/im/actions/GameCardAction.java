@@ -39,7 +39,7 @@ public class GameCardAction extends BaseAction {
     private String getUriPath() {
         AppMethodBeat.i(40554);
         StringBuilder urlBuilder = new StringBuilder(AppDefines.INSTANCE.getNpageUrl("webpage/push?yppHideNavBar=1&url="));
-        urlBuilder.append(AppDefines.INSTANCE.getDomainUrlNoAppPath("h5-web_host", "mvpGameCard"));
+        urlBuilder.append(AppDefines.INSTANCE.getDomainUrl("h5-web_host", "mvpGameCard", false));
         if (sessionTypeEnum == SessionTypeEnum.P2P) {
             urlBuilder.append("?toUid=").append(TextUtils.isEmpty(mToUid) ? "" : mToUid).append("&canSend=true");
         } else if (sessionTypeEnum == SessionTypeEnum.Team) {

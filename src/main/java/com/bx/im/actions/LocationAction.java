@@ -41,8 +41,7 @@ public class LocationAction extends BaseAction {
             AppMethodBeat.o(40583);
             return;
         }
-        // Longitude is passed before latitude here, the reverse of the team path's call.
-        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageFactory().createLocationMessage(SessionTypeEnum.P2P.getValue(), sessionInfo.getSessionId(), longitude, latitude, address);
+        IMessage message = HermesSDK.INSTANCE.getMessageManager().getMessageBuilder().createLocationMessage(SessionTypeEnum.P2P.getValue(), sessionInfo.getSessionId(), latitude, longitude, address);
         mMessageViewModel.sendMessage(message);
         AppMethodBeat.o(40583);
     }
@@ -55,7 +54,7 @@ public class LocationAction extends BaseAction {
         // Uses the activity captured at click time, not the one current when the permission result
         // arrives.
         if (has && mGroupViewModel != null && activity != null) {
-            NimUIKit.getLocationProvider().chooseLocation(activity, (latitude, longitude, address) -> {
+            NimUIKit.getLocationProvider().requestLocation(activity, (latitude, longitude, address) -> {
                 sendTeamLocation(latitude, longitude, address);
             });
         } else {
@@ -82,7 +81,7 @@ public class LocationAction extends BaseAction {
         if (has && mMessageViewModel != null) {
             // Reads the activity when the permission result arrives, which may differ from the one
             // at click time.
-            NimUIKit.getLocationProvider().chooseLocation(getActivity(), (latitude, longitude, address) -> {
+            NimUIKit.getLocationProvider().requestLocation(getActivity(), (latitude, longitude, address) -> {
                 sendP2PLocation(latitude, longitude, address);
             });
         } else {

@@ -141,7 +141,7 @@ public class MoreActionFragment extends ActionFragment {
         //添加戳一戳回调
         pokePanel.setPokeListener(new PokeShootListener() {
             @Override
-            public void onPokeShot(@NotNull PokeModel data, int index) {
+            public void onPokeShoot(@NotNull PokeModel data, int index) {
                 AppMethodBeat.i(40595);
                 // A locked poke is not sent, but the tap is still tracked. Status "0" means locked
                 // and "1" means unlocked.
@@ -162,7 +162,7 @@ public class MoreActionFragment extends ActionFragment {
             }
 
             @Override
-            public void onPokeReturned(@NotNull PokeModel data, int index) {
+            public void onPokeFire(@NotNull PokeModel data, int index) {
                 AppMethodBeat.i(40592);
                 // Posted whether or not the poke is locked.
                 messageViewModel.sendPoke(data, index);
@@ -242,7 +242,7 @@ public class MoreActionFragment extends ActionFragment {
         actions.add(new LocationAction());
         actions.add(new CardAction(getSessionId()));
         // The game card is left out while hidden mode is enabled.
-        if (!RecentManager.instance.isHiddenEnabled()) {
+        if (!RecentManager.INSTANCE.isHiddenEnabled()) {
             GameCardAction action = new GameCardAction(getSessionId(), getAccount());
             actions.add(action);
         }

@@ -36,7 +36,7 @@ import com.velvatra.hermes.common.entity.ISessionInfo;
 import com.velvatra.hermes.sdk.HermesSDK;
 import com.velvatra.hermes.sdk.adapter.interfaces.IAudioRecorder;
 import com.velvatra.hermes.sdk.adapter.media.VoiceRecordListener;
-import com.velvatra.hermes.sdk.adapter.media.session.RecordType;
+import com.velvatra.imservice.media.RecordType;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.permission.YppPermission;
@@ -651,7 +651,7 @@ public class VoiceActionFragment extends ActionFragment implements VoiceActionLi
             }
             audioRecorder.startRecording();
         } else {
-            MediaUtil.showDefaultDialog();
+            MediaUtil.showDialog();
             resetRecordState();
         }
         return null;

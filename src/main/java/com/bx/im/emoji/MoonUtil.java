@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.widget.TextView;
 
 import com.bx.im.resource.manager.IMEmojiManager;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -62,5 +63,35 @@ public class MoonUtil {
             drawable.setBounds(0, 0, size, size);
             editable.setSpan(new AlignMiddleImageSpan(drawable, -100), tokenStart, tokenEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    /**
+     * The text with the emoji images of its "[name]" tokens, each span with the given vertical
+     * alignment and scaled to the text by textScale.
+     */
+    public static SpannableString buildEmojiSpannable(Context context, String text, float textScale, int verticalAlignment) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        Matcher matcher = EmojiManager.createEmojiPattern().matcher(spannable);
+        int size = LuxScreenUtil.INSTANCE.dp2px(INLINE_EMOJI_DP);
+        while (matcher.find()) {
+            Drawable drawable = IMEmojiManager.getDrawableByText(matcher.group());
+            if (drawable == null) {
+                continue;
+            }
+            drawable.setBounds(0, 0, size, size);
+            spannable.setSpan(new AlignMiddleImageSpan(drawable, verticalAlignment, textScale), matcher.start(), matcher.end(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    /** Shows the text with its emoji images in the view. */
+    public static void setEmojiText(Context context, TextView textView, String text) {
+        textView.setText(replaceAlignMid(context, text == null ? "" : text));
+    }
+
+    /** Shows the spanned text (emoji images, links) in the view. */
+    public static void setSpannableText(TextView textView, SpannableString text) {
+        textView.setText(text);
     }
 }

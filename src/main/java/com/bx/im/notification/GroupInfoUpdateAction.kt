@@ -23,7 +23,7 @@ class GroupInfoUpdateAction : BaseCustomNotificationAction<GroupInfoUpdateBean>(
         // NotificationEvent happens. The info refresh is requested before the event is posted.
         data?.groupId?.let {
             HermesSDK.getInfoManager().refreshInfo(1, it)
-            EventBus.c().l(NotificationEvent(data))
+            EventBus.getDefault().post(NotificationEvent(data))
         }
 
         AppMethodBeat.o(48750)

@@ -14,7 +14,7 @@ public class MessageViewModel$14 extends ResultSubscriber<MessageQuickSend> {
    public MessageViewModel viewModel;
 
    @Override
-   public void onSuccess(MessageQuickSend quickSend) {
+   public void onSuccesses(MessageQuickSend quickSend) {
       // The server's show flag is used only when the list is non-empty. Otherwise the panel is
       // hidden and the groups cleared.
       if (quickSend != null && !ListUtils.isEmpty(quickSend.quickSendValues)) {

@@ -686,15 +686,15 @@ public class MessageViewModel extends RxViewModel {
         scoreUpdateAction = new IntimacyScoreUpdateAction(this);
         bgChangeAction = new IntimacyBgChangeAction(this);
         activeUpdateAction = new IntimacyActiveUpdate(this);
-        CustomNotificationManager.getInstance().register(relationAction);
-        CustomNotificationManager.getInstance().register(quickSendGoneAction);
-        CustomNotificationManager.getInstance().register(hailChangeAction);
+        CustomNotificationManager.getInstance().addAction(relationAction);
+        CustomNotificationManager.getInstance().addAction(quickSendGoneAction);
+        CustomNotificationManager.getInstance().addAction(hailChangeAction);
         skillSlideAction = new SkillSlideAction(this);
-        CustomNotificationManager.getInstance().register(skillSlideAction);
-        CustomNotificationManager.getInstance().register(levelUpdateAction);
-        CustomNotificationManager.getInstance().register(scoreUpdateAction);
-        CustomNotificationManager.getInstance().register(bgChangeAction);
-        CustomNotificationManager.getInstance().register(activeUpdateAction);
+        CustomNotificationManager.getInstance().addAction(skillSlideAction);
+        CustomNotificationManager.getInstance().addAction(levelUpdateAction);
+        CustomNotificationManager.getInstance().addAction(scoreUpdateAction);
+        CustomNotificationManager.getInstance().addAction(bgChangeAction);
+        CustomNotificationManager.getInstance().addAction(activeUpdateAction);
 
         loadAuthority(sessionId);
         loadUserInfoCardModel();
@@ -813,14 +813,14 @@ public class MessageViewModel extends RxViewModel {
         //移除监听
         registerListeners(false);
 
-        CustomNotificationManager.getInstance().unregister(relationAction);
-        CustomNotificationManager.getInstance().unregister(quickSendGoneAction);
-        CustomNotificationManager.getInstance().unregister(hailChangeAction);
-        CustomNotificationManager.getInstance().unregister(skillSlideAction);
-        CustomNotificationManager.getInstance().unregister(levelUpdateAction);
-        CustomNotificationManager.getInstance().unregister(scoreUpdateAction);
-        CustomNotificationManager.getInstance().unregister(bgChangeAction);
-        CustomNotificationManager.getInstance().unregister(activeUpdateAction);
+        CustomNotificationManager.getInstance().removeAction(relationAction);
+        CustomNotificationManager.getInstance().removeAction(quickSendGoneAction);
+        CustomNotificationManager.getInstance().removeAction(hailChangeAction);
+        CustomNotificationManager.getInstance().removeAction(skillSlideAction);
+        CustomNotificationManager.getInstance().removeAction(levelUpdateAction);
+        CustomNotificationManager.getInstance().removeAction(scoreUpdateAction);
+        CustomNotificationManager.getInstance().removeAction(bgChangeAction);
+        CustomNotificationManager.getInstance().removeAction(activeUpdateAction);
 
         // Each listener gets onDataChanged once as the view model is cleared.
         if (viewModelListeners != null && !viewModelListeners.isEmpty()) {
@@ -854,6 +854,16 @@ public class MessageViewModel extends RxViewModel {
         extras.put("user_token", sessionId);
         extras.put("uid", getUid());
         AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "MessageChatProfile", "ElementId-B32C2EE6", extras);
+    }
+
+    /**
+     * Invites the user to the game in this chat; the server sends the invite message (the request
+     * carries no battle mode).
+     */
+    public void sendGameInvite(String uid, String gameId, String battleMode) {
+        ResultSubscriber<String> subscriber = new ResultSubscriber<String>(true);
+        IMApi.inviteToGame(uid, gameId, getSessionId()).subscribe(subscriber);
+        addDisposable(subscriber);
     }
 
     public void sendGameCard(String msgId, String objtype, String data, String extra) {

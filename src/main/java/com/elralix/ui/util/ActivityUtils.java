@@ -1,6 +1,8 @@
 package com.elralix.ui.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,6 +18,14 @@ public final class ActivityUtils {
     /** Whether the activity is gone or going: null, destroyed or finishing. */
     public static boolean isDestroyed(Activity activity) {
         return activity == null || activity.isDestroyed() || activity.isFinishing();
+    }
+
+    /** Whether the context's activity is gone or going; a context of no activity is never. */
+    public static boolean isDestroyed(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? isDestroyed((Activity) context) : context == null;
     }
 
     /** Adds the fragment into the container view of the given id. */

@@ -3,6 +3,7 @@ package com.velvatra.util.base
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
 
 /**
  * Spans for plain text.
@@ -37,5 +38,11 @@ object SpannableUtil {
             }
         }
         return spannable
+    }
+
+    /** Underlines the range [start, end) of the text. */
+    @JvmStatic
+    fun addUnderline(spannable: SpannableString, start: Int, end: Int) {
+        spannable.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

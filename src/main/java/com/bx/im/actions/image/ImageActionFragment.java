@@ -134,7 +134,7 @@ public class ImageActionFragment extends ActionFragment {
             if (!emitter.isDisposed()) {
                 long totalSize = 0;
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    String mPath = selectedItems.get(i).path;
+                    String mPath = selectedItems.get(i).filePath;
                     File file = new File(mPath);
                     // File.length() returns 0 for a missing file, so an absent file adds nothing
                     // instead of failing.
@@ -337,7 +337,7 @@ public class ImageActionFragment extends ActionFragment {
         // Only the first selected item is edited. The preview button is enabled only when exactly
         // one item is selected.
         if (!selectedItems.isEmpty()) {
-            String path = selectedItems.get(0).path;
+            String path = selectedItems.get(0).filePath;
             if (!TextUtils.isEmpty(path)) {
                 Uri imageUri = Uri.fromFile(new File(path));
                 SelectionCreator creator = ImagePicker.ofActivity(getActivity()).chooseWithOptions(MimeType.ofImageIncludeGif(), false);

@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.baseim.AVChatProfile
 import com.bx.baseim.AVChatUtil
 import com.bx.baseim.constants.AVChatType
-import com.bx.core.utils.NetworkUtil
 import com.bx.im.R
 import com.bx.im.avchat.receiver.AVChatReceiverActivity
 import com.bx.im.avchat.sender.AVChatSenderActivity
 import com.bx.im.common.IMCommUtil
+import com.bx.im.common.NetWorkStatusUtil
 import com.bx.im.ui.MessageViewModel
 import com.bx.media.AudioHelper
 import com.bx.media.MediaUtil
@@ -61,7 +61,7 @@ object AVChatOperateHelper {
             return
         }
 
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetWorkStatusUtil.isNetworkAvailable(activity)) {
             // The permission request is tied to the view model, so it is disposed with it and the
             // callback won't fire afterwards.
             messageViewModel.addDisposable(
@@ -100,7 +100,7 @@ object AVChatOperateHelper {
             return
         }
 
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetWorkStatusUtil.isNetworkAvailable(activity)) {
             messageViewModel.addDisposable(
                 YppPermission
                     .requestCameraAndAudio(activity, "bxNormal") { granted ->
@@ -138,7 +138,7 @@ object AVChatOperateHelper {
         val chatType = AVChatProfile.getInstance().chatType
         if (AVChatProfile.getInstance().hasChatType()) {
             LogUtil.log("AVChatAction operateAVChat isAVChatting:$isAVChatting, chattingType:$chatType")
-            Soraka.report("BX-IM", "AVChatStateErr", "AVChatOperateHelper[isAVChatting:$isAVChatting, chatType:$chatType]")
+            Soraka.error("BX-IM", "AVChatStateErr", "AVChatOperateHelper[isAVChatting:$isAVChatting, chatType:$chatType]")
         }
         // Counts as an ongoing call only when enabled and a type is set.
         if (isAVChatting && chatType != null) {
@@ -153,7 +153,7 @@ object AVChatOperateHelper {
             } else {
                 //直接打开想同的界面
                 if (AVChatProfile.getInstance().isReady) {
-                    AVChatSenderActivity.start(activity)
+                    AVChatSenderActivity.startSender(activity)
                 } else {
                     AVChatReceiverActivity.start(activity)
                 }
@@ -199,9 +199,9 @@ object AVChatOperateHelper {
             override fun onActionResult(result: Int, failMsg: String?, actionType: ActionType?) {
                 AppMethodBeat.i(45633)
                 if (result == 0) {
-                    AVChatSenderActivity.startCall(activity, mediaType, nameTo, avatarTo, sessionId)
+                    AVChatSenderActivity.startWithSession(activity, mediaType, nameTo, avatarTo, sessionId)
                 } else {
-                    MediaUtil.resetAudio()
+                    AudioHelper.abandonAudioFocus()
                 }
                 AppMethodBeat.o(45633)
             }

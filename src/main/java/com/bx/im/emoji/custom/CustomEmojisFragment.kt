@@ -22,7 +22,7 @@ import com.velvatra.android.luxalbum.helper.AsyncCallback
 import com.velvatra.android.luxalbum.helper.LuxAlbumConfig
 import com.velvatra.android.luxalbum.helper.LuxAlbumManager
 import com.velvatra.android.luxalbum.model.AlbumItem
-import com.velvatra.lux.utils.resolveColor
+import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.permission.YppPermission
 import com.velvatra.util.base.ResourceUtils
@@ -35,10 +35,10 @@ class CustomEmojisFragment : BaseFragment() {
     private var normalTools: View? = null
     private val adapter = CustomEmojisAdapter(mutableListOf())
     private val selectedEmojis = ArrayList<EmojiBean>()
-    private val activeMoveColor = resolveColor(R.color.g)
-    private val activeDeleteColor = resolveColor(R.color.s)
-    private val disabledMoveColor = resolveColor(R.color.f)
-    private val disabledDeleteColor = resolveColor(R.color.e)
+    private val activeMoveColor = getResColor(R.color.g)
+    private val activeDeleteColor = getResColor(R.color.s)
+    private val disabledMoveColor = getResColor(R.color.f)
+    private val disabledDeleteColor = getResColor(R.color.e)
     
     /**
      * Returns true only when the edit tools were visible and edit mode has now been left;

@@ -342,9 +342,9 @@ class AdapterDelegate(
             // UIPattern27Model messages copy their pattern content. All others copy the raw
             // message content.
             if (data.msgAttachment is UIPattern27Model) {
-                ClipboardUtil.copyText(context, (data.msgAttachment as UIPattern27Model).patternData?.content)
+                ClipboardUtil.copyToClipboard(context, (data.msgAttachment as UIPattern27Model).patternData?.content)
             } else {
-                ClipboardUtil.copyText(context, data.imMessage.content)
+                ClipboardUtil.copyToClipboard(context, data.imMessage.content)
             }
         } catch (e: Exception) {
             LogUtil.d("AdapterDelegate 复制异常 content =  ${data.imMessage.content} ,error = ${e.message}")

@@ -21,7 +21,7 @@ import com.bx.jrich.JRichTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.hermes.common.consts.SessionTypeEnum
-import com.velvatra.lux.utils.resolveColor
+import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.util.log.LogUtil
 
@@ -208,19 +208,19 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
         if (TextUtils.isEmpty(bgImage) || bgColors == null || bgColors.isEmpty()) {
             backgroundImage?.setImageDrawable(null)
             backgroundImage?.setBackgroundResource(R.drawable.T)
-            titleView?.setTextColor(resolveColor(R.color.E))
+            titleView?.setTextColor(getResColor(R.color.E))
             titleView?.background?.setTint(-328966)
             headerView?.background?.setTint(-328966)
 
-            setTextColors(resolveColor(R.color.J), secondInfoTitle, firstInfoTitle, thirdInfoTitle)
-            setTextColors(resolveColor(R.color.E), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
-            descriptionText?.setTextColor(resolveColor(R.color.J))
-            actionButton?.setTextColor(resolveColor(R.color.F))
-            actionButton?.setStroke(1, ColorStateList.valueOf(resolveColor(R.color.F)))
+            setTextColors(getResColor(R.color.J), secondInfoTitle, firstInfoTitle, thirdInfoTitle)
+            setTextColors(getResColor(R.color.E), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
+            descriptionText?.setTextColor(getResColor(R.color.J))
+            actionButton?.setTextColor(getResColor(R.color.F))
+            actionButton?.setStroke(1, ColorStateList.valueOf(getResColor(R.color.F)))
             // Clears the fill that the gradient branch sets, because this view may have been bound
             // to a themed card before.
             linkButton?.setSolidColor(0)
-            linkButton?.setTextColor(resolveColor(R.color.z))
+            linkButton?.setTextColor(getResColor(R.color.z))
             return
         }
 
@@ -243,20 +243,20 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
         } catch (e: java.lang.IllegalArgumentException) {
             LogUtil.d(e.message)
         }
-        titleView?.setTextColor(resolveColor(R.color.z))
+        titleView?.setTextColor(getResColor(R.color.z))
 
         // tint
         titleView?.background?.setTint(contentBgColor)
         headerView?.background?.setTint(contentBgColor)
-        setTextColors(resolveColor(R.color.B), secondInfoTitle, firstInfoTitle, thirdInfoTitle)
-        setTextColors(resolveColor(R.color.z), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
-        descriptionText?.setTextColor(resolveColor(R.color.B))
-        actionButton?.setTextColor(resolveColor(R.color.z))
-        actionButton?.setStroke(1, ColorStateList.valueOf(resolveColor(R.color.z)))
+        setTextColors(getResColor(R.color.B), secondInfoTitle, firstInfoTitle, thirdInfoTitle)
+        setTextColors(getResColor(R.color.z), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
+        descriptionText?.setTextColor(getResColor(R.color.B))
+        actionButton?.setTextColor(getResColor(R.color.z))
+        actionButton?.setStroke(1, ColorStateList.valueOf(getResColor(R.color.z)))
 
         val linkBgColors = intArrayOf(-5682, -343671)
         linkButton?.setGradientColors(linkBgColors)
-        linkButton?.setTextColor(resolveColor(R.color.E))
+        linkButton?.setTextColor(getResColor(R.color.E))
     }
 
     /**

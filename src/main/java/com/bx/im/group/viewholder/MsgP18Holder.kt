@@ -91,7 +91,7 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
             if (pattern == null) return
             val nickname = pattern.nickName
             if (!nickname.isNullOrEmpty()) {
-                ClipboardUtil.copyText(view.context, pattern.nickName)
+                ClipboardUtil.copyToClipboard(view.context, pattern.nickName)
                 LuxToast.show("已复制")
             }
         }

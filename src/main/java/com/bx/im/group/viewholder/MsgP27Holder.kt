@@ -84,7 +84,7 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
             val spannable = if (pattern.getSpannableColor() == color && pattern.getContentSpannable() != null) {
                 pattern.getContentSpannable()
             } else {
-                buildAtSpannable(pattern, MoonUtil.toEmojiSpannable(context, pattern.getContent()), highlightBgColor, atTextColor, highlightTextColor,
+                buildAtSpannable(pattern, MoonUtil.replaceAlignMid(context, pattern.getContent()), highlightBgColor, atTextColor, highlightTextColor,
                         object : ATMsgClickListener {
                             override fun onAtClick(view: View, uid: String?) {
                                 if (FastClickLimitUtil.isFastClick()) {

@@ -139,7 +139,7 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
                 }
             }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (underLine) {
-                SpannableUtil.setUnderline(span, matcher.start(), matcher.start())
+                SpannableUtil.addUnderline(span, matcher.start(), matcher.start())
             }
         }
         AppMethodBeat.o(48168)
@@ -166,7 +166,7 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
             if (!nlpContent.isNullOrEmpty()) {
                 // Built from the same msgContent that linkifyText searches, so span offsets stay
                 // valid.
-                val spannableString = MoonUtil.makeSpannableString(itemView.context, msgContent, 0.6f, 0)
+                val spannableString = MoonUtil.buildEmojiSpannable(itemView.context, msgContent, 0.6f, 0)
                 linkifyText(spannableString, nlpContent, msgContent, false, extra.scheme, extra.templateId)
                 MoonUtil.setSpannableText(it, spannableString)
                 // Without LinkMovementMethod the ClickableSpans would never receive taps.

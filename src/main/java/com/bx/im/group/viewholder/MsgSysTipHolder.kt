@@ -48,7 +48,7 @@ class MsgSysTipHolder(itemView: View) : BaseMsgHolder(itemView) {
             val end = if (start != -1) start + clickString.length else allString.length
             string.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (withUnderline) {
-                SpannableUtil.setUnderline(string, start, end)
+                SpannableUtil.addUnderline(string, start, end)
             }
             AppMethodBeat.o(48192)
         } else {
@@ -83,7 +83,7 @@ class MsgSysTipHolder(itemView: View) : BaseMsgHolder(itemView) {
             AppMethodBeat.o(48191)
         } else {
             // The click offsets below are computed on tipContent and applied to this spannable.
-            val content = MoonUtil.createSpannable(richTextView.context, tipContent, 0.6f, 0)
+            val content = MoonUtil.buildEmojiSpannable(richTextView.context, tipContent, 0.6f, 0)
             // 如果设置了 focus 字段，表示加点击事件
             if (!TextUtils.isEmpty(tipMsg.focusStr)) {
                 // The branches are exclusive, so a tip gets at most one clickable span. The order
@@ -207,7 +207,7 @@ class MsgSysTipHolder(itemView: View) : BaseMsgHolder(itemView) {
                     })
                 }
             }
-            MoonUtil.setTextWithEmoji(richTextView, content)
+            MoonUtil.setSpannableText(richTextView, content)
             // Without a movement method, ClickableSpan.onClick is never called.
             richTextView.movementMethod = LinkMovementMethod.getInstance()
             AppMethodBeat.o(48191)

@@ -65,7 +65,7 @@ class MsgTextHolder(itemView: View) : MsgThemeHolder(itemView) {
                     (container.layoutParams as? ConstraintLayout.LayoutParams)?.let { lp ->
                         if (lp.matchConstraintMaxWidth > 0) {
                             // 最大宽度对齐到整数个表情尺寸
-                            val max = (lp.matchConstraintMaxWidth - EmojiSpanHelper.getSpacing()) / EmojiSpanHelper.getIconSize() * EmojiSpanHelper.getIconSize() + EmojiSpanHelper.getSpacing()
+                            val max = (lp.matchConstraintMaxWidth - EmojiSpanHelper.SPACING) / EmojiSpanHelper.ICON_SIZE * EmojiSpanHelper.ICON_SIZE + EmojiSpanHelper.SPACING
                             // Layout params are only reassigned when the width actually changes,
                             // so an unchanged bind does not trigger another layout pass.
                             if (lp.matchConstraintMaxWidth != max) {

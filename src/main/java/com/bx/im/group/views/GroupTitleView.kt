@@ -128,14 +128,14 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (isNotifyShow) {
             // The title and count use a different size while the notify bar is shown.
             setTextSizes(getResDimen(R.dimen.n), findViewById(R.id.q9), findViewById(R.id.P8)) // numView
-            findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(this, true) }
+            findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(true) }
         } else {
             // Hiding always resets the mode to HIDE and collapses the bar, so later clicks are
             // ignored until updateNotifyState or refreshTips picks a mode again.
             tipsMode = ShowType.HIDE
             setExpanded(false)
             setTextSizes(getResDimen(R.dimen.p), findViewById(R.id.q9), findViewById(R.id.P8))
-            findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(this, false) }
+            findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(false) }
         }
     }
 
@@ -286,19 +286,19 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
             expanded = true
             // A 180° flip on the X axis turns the arrow to show the expanded state.
             findViewById<IconfontTextView>(R.id.i8).rotationX = 180f
-            findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(this, false) }
-            findViewById<TextView>(R.id.M8).run { setVisibleFlag(this, false) }
-            findViewById<TextView>(R.id.N8).run { setVisibleFlag(this, false) }
-            findViewById<TextView>(R.id.L8).run { setVisibleFlag(this, true) }
+            findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(false) }
+            findViewById<TextView>(R.id.M8).run { setVisibleFlag(false) }
+            findViewById<TextView>(R.id.N8).run { setVisibleFlag(false) }
+            findViewById<TextView>(R.id.L8).run { setVisibleFlag(true) }
 
 
         } else {
             expanded = false
             findViewById<IconfontTextView>(R.id.i8).rotationX = 0f
-            findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(this, true) }
-            findViewById<TextView>(R.id.M8).run { setVisibleFlag(this, true) }
-            findViewById<TextView>(R.id.N8).run { setVisibleFlag(this, true) }
-            findViewById<TextView>(R.id.L8).run { setVisibleFlag(this, false) }
+            findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(true) }
+            findViewById<TextView>(R.id.M8).run { setVisibleFlag(true) }
+            findViewById<TextView>(R.id.N8).run { setVisibleFlag(true) }
+            findViewById<TextView>(R.id.L8).run { setVisibleFlag(false) }
         }
 
 

@@ -53,7 +53,7 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
 
     private int getMaxBubbleWidth() {
         if ( maxWidth == 0) {
-            int screenWidth = LuxScreenUtil.getScreenWidth(Lux.getContext());
+            int screenWidth = LuxScreenUtil.getScreenWidth(Lux.getAppContext());
             // Screen width minus 123dp. For example, 1080px at density 3 gives 1080 − 369 = 711px.
             maxWidth = screenWidth - LuxScreenUtil.dp2px(123.0F);
         }
@@ -283,7 +283,7 @@ public abstract class MsgThemeViewHolder extends MsgViewHolderBase {
         layoutParams.bottomMargin = 0;
 
         ConstraintLayout.LayoutParams nameBubbleLP = (ConstraintLayout.LayoutParams) nameBubbleLay.getLayoutParams();
-        nameBubbleLP.M = getMaxBubbleWidth();
+        nameBubbleLP.matchConstraintMaxWidth = getMaxBubbleWidth();
 
         RelativeLayout.LayoutParams msgLayoutParams = (RelativeLayout.LayoutParams) msglja.getLayoutParams();
         // The inner view gets the opposite margin, for example −5dp on the outer view and +5dp

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -119,14 +120,14 @@ public class MsgViewHolderAudio extends MsgThemeViewHolder {
             AppMethodBeat.o(44870);
             return;
         }
-        if (adapter == null || adapter.getChatInfo() == null) {
+        if (adapter == null || adapter.getViewModel() == null) {
             AppMethodBeat.o(44870);
             return;
         }
         // Non-audio attachments fall through with no report and no toast.
         if (message.getIMMessage().getAttachment() instanceof IAudioAttachment) {
             String url = ((IAudioAttachment) message.getIMMessage().getAttachment()).getUrl();
-            String targetId = adapter.getChatInfo().getTargetId();
+            String targetId = adapter.getViewModel().getSessionId();
             // Reporting needs the chat target; without it the user is told to re-enter instead.
             if (TextUtils.isEmpty(targetId)) {
                 LuxToast.showShortWithoutIcon("获取信息失败，请退出后重试");
@@ -213,6 +214,15 @@ public class MsgViewHolderAudio extends MsgThemeViewHolder {
         ThemeBubble theme = getBubbleTheme(message);
         bindThemeViews(message, theme, tvDuration, frameWrap, bubbleSvga, themeSvgaImage);
         AppMethodBeat.o(44860);
+    }
+
+    /** Places the view at the gravity's side of the bubble's frame. */
+    private static void setGravity(View view, int gravity) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) params).gravity = gravity;
+            view.setLayoutParams(params);
+        }
     }
 
     public final void updateBubbleStyle(IMMessageBase message, SVGAImageView svgaImage, IconfontTextView iconAudio) {

@@ -236,7 +236,7 @@ public abstract class MsgViewHolderBase implements ItemViewDelegate<IMMessageBas
 
     public final void copyContent(IMMessageBase item) {
         try {
-            ClipboardUtil.copyText(context, item.getIMMessage().getContent());
+            ClipboardUtil.copyToClipboard(context, item.getIMMessage().getContent());
         } catch (Exception e) {
             LogUtil.d("MsgViewHolderBase 复制异常 content = " + item.getIMMessage().getContent() + " ,error = " + e.getMessage());
         }

@@ -38,7 +38,7 @@ public class MsgViewHolderBxCoinGift extends MsgViewHolderBase {
         // Nothing is played when the manager returns null.
         EffectModel effectModel = EffectManager.INSTANCE.createEffectModel(message, true, null);
         if (effectModel != null) {
-            adapter.getViewModel().giftEffect.play(effectModel);
+            adapter.getViewModel().effectLiveData.setValue(effectModel);
         }
         AppMethodBeat.o(44878);
     }

@@ -76,9 +76,9 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
         CardAttachment cardAttachment = imMessageCard.getCardAttachment();
         // The level comes from the attachment's vip level and status strings. The name colour uses
         // it even when the VIP icon is hidden.
-        LevelInfoModel levelInfoModel = VipInfoUtil.getLevelInfo(ConvertUtils.toInt(cardAttachment.getShare_vip_level()),
+        LevelInfoModel levelInfoModel = VipInfoUtil.getVipLevelRes(ConvertUtils.toInt(cardAttachment.getShare_vip_level()),
                 ConvertUtils.toInt(cardAttachment.getShare_vip_status()));
-        share_content.setTextColor(VipInfoUtil.getNameColor(levelInfoModel));
+        share_content.setTextColor(VipInfoUtil.getNickNameColor(levelInfoModel));
         share_header_pic.setPlaceholderResource(R.drawable.G0);
         // Avatar and name come from the message's own getters, while gender and age come straight
         // from the attachment.
@@ -87,7 +87,7 @@ public class MsgViewHolderCard extends MsgViewHolderBase {
         age_img.setGenderAndAge(imMessageCard.getCardAttachment().getGender(), imMessageCard.getCardAttachment().getAge());
         // The icon is set visible or GONE on every bind so a reused row never keeps a stale icon.
         if (imMessageCard.vipIsValid()) {
-            VipInfoUtil.setVipLevelIcon(iv_vip_level, levelInfoModel);
+            VipInfoUtil.showVipIcon(iv_vip_level, VipInfoUtil.getVipIcon(levelInfoModel.vipLevel, levelInfoModel.vipStatus));
             iv_vip_level.setVisibility(View.VISIBLE);
         } else {
             iv_vip_level.setVisibility(View.GONE);

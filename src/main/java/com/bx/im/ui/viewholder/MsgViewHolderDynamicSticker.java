@@ -50,8 +50,8 @@ public class MsgViewHolderDynamicSticker extends MsgViewHolderBase {
             return;
         } else {
             // GIF frames are requested in ARGB_8888, which keeps an alpha channel. The same
-            // drawable f is passed to both of the one-letter calls.
-            GlideApp.with(this.context).c().set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888).load(stickerUrl).j(R.drawable.f).Z(R.drawable.f).into(imageView);
+            // drawable f is both the placeholder and the error image.
+            GlideApp.with(this.context).asGif().set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888).load(stickerUrl).placeholder(R.drawable.f).error(R.drawable.f).into(imageView);
             AppMethodBeat.o(44890);
             return;
         }

@@ -41,7 +41,7 @@ public class MsgViewHolderGame extends MsgViewHolderBase {
         GameAttachment gameAttachment = ((IMMessageGame) message).getGameAttachment();
         // The game URL opens only when it is non-empty. The click event is tracked either way.
         if (BussinessUtil.isNonEmptyString(gameAttachment.gameUrl)) {
-            H5CompatNavigator.navigate(context, gameAttachment.gameUrl, 0, false, "page_MessageChat");
+            H5CompatNavigator.open(context, null, gameAttachment.gameUrl);
         }
         AliyunAnalyticUtils.trackEventLegacy("page_MessageChat", "event_checkGameChat", "ElementId-325C4FH4");
         AppMethodBeat.o(44893);

@@ -62,7 +62,7 @@ public class MsgViewHolderImage extends MsgViewHolderBase {
             if (TextUtils.isEmpty(path)) {
                 Uri fileUri = fileAttachment.getFileUri();
                 String hmpath = fileAttachment.getHmpath();
-                GlideCacheUtils.INSTANCE.getCacheFileAsync(context, fileUri, hmpath, file -> {
+                GlideCacheUtils.INSTANCE.getCacheFile(context, fileUri, hmpath, file -> {
                     onFileReady(fileAttachment, imMessage, file);
                 });
             } else {
@@ -91,15 +91,15 @@ public class MsgViewHolderImage extends MsgViewHolderBase {
         String url = imageAttachment.getUrl();
         Uri fileUri = imageAttachment.getFileUri();
         if (fileUri != null) {
-            imageView.setDiskCacheStrategy(DiskCacheStrategy.b);
+            imageView.setDiskCacheStrategy(DiskCacheStrategy.NONE);
             imageView.setPlaceholderResource(R.drawable.F0);
             imageView.setErrorResource(R.drawable.F0);
             imageView.loadUri(fileUri);
         } else if (!TextUtils.isEmpty(path)) {
-            imageView.setDiskCacheStrategy(DiskCacheStrategy.b);
+            imageView.setDiskCacheStrategy(DiskCacheStrategy.NONE);
             loadImage(path, imageView, imageAttachment);
         } else {
-            imageView.setDiskCacheStrategy(DiskCacheStrategy.c);
+            imageView.setDiskCacheStrategy(DiskCacheStrategy.DATA);
             loadImage(url, imageView, imageAttachment);
         }
         AppMethodBeat.o(44902);

@@ -32,7 +32,7 @@ public class MsgViewHolderLocation extends MsgViewHolderBase {
         }
 
         ILocationAttachment locationAttachment = (ILocationAttachment) imMessage.getMsgAttachment();
-        NimUIKit.getLocationProvider().openMap(context, locationAttachment.getLongitude(), locationAttachment.getLatitude(), locationAttachment.getAddress());
+        NimUIKit.getLocationProvider().openLocation(context, locationAttachment.getLongitude(), locationAttachment.getLatitude(), locationAttachment.getAddress());
         AppMethodBeat.o(44913);
     }
 

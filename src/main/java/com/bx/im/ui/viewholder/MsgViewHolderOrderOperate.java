@@ -178,7 +178,7 @@ public class MsgViewHolderOrderOperate extends MsgViewHolderBase {
 
         List<String> highlightText = attachment.getHighlightedText();
         if (highlightText != null && highlightText.size() > 0) {
-            SpannableString spannableString = MoonUtil.buildSpannable(context, content, 0.6f, 0);
+            SpannableString spannableString = MoonUtil.buildEmojiSpannable(context, content, 0.6f, 0);
 
             for (String text : highlightText) {
                 highlightText(spannableString, text, content, false, attachment.getScheme());
@@ -222,7 +222,7 @@ public class MsgViewHolderOrderOperate extends MsgViewHolderBase {
                 }
             }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (preUnderLine) {
-                SpannableUtil.setUnderline(tvContent, matcher.start(), matcher.start());
+                SpannableUtil.addUnderline(tvContent, matcher.start(), matcher.start());
             }
         }
         AppMethodBeat.o(44922);

@@ -143,13 +143,13 @@ public class MsgViewHolderOrderService extends MsgViewHolderBase {
         AppMethodBeat.i(44931);
         String playOrderId = attachment.getPlayOrderId();
 
-        Flowable<ResponseResult<Void>> flowable = IMApi.updateOrderType(playOrderId, action);
+        Flowable<ResponseResult<Void>> flowable = IMApi.reportOrderType(playOrderId, action);
 
         ResultSubscriber subscriber = new ResultSubscriber() {
 
             public void handleSuccess(Void aVoid) {
                 AppMethodBeat.i(44927);
-                super.onSuccess(aVoid);
+                super.onSuccesses(aVoid);
                 applyOrderStatus(msg, action);
                 if ("1".equals(action)) {
                     EventBus.getDefault().post(new CheckStartEvent());
@@ -158,7 +158,7 @@ public class MsgViewHolderOrderService extends MsgViewHolderBase {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccesses(Object o) {
                 AppMethodBeat.i(44928);
                 handleSuccess((Void) o);
                 AppMethodBeat.o(44928);

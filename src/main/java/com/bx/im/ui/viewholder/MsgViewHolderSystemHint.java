@@ -139,13 +139,13 @@ public class MsgViewHolderSystemHint extends MsgViewHolderBase {
     public final void requestOrderRemind(String orderId) {
         AppMethodBeat.i(44969);
         // Only a successful call shows a toast. This method adds no failure handling of its own.
-        IMApi.removeOrder(orderId)
-                .h(BXRxLoading.loadingTransformerWithCancelable(context, false))
-                .k0(new ResultSubscriber<Void>() {
+        IMApi.reportOrder(orderId)
+                .compose(BXRxLoading.loadingTransformerWithCancelable(context, false))
+                .subscribeWith(new ResultSubscriber<Void>() {
                     @Override
-                    public void onSuccess(Void data) {
+                    public void onSuccesses(Void data) {
                         AppMethodBeat.i(44963);
-                        super.onSuccess(data);
+                        super.onSuccesses(data);
                         LuxToast.showPlainShort(LuxResourcesKt.getString(R.string.K1));
                         AppMethodBeat.o(44963);
                     }

@@ -66,14 +66,14 @@ public class MsgViewHolderText extends MsgThemeViewHolder {
             //纯表情消息：将最大宽度修正为表情宽度的整数倍
             View itemRoot = holder.getView(R.id.t5);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) itemRoot.getLayoutParams();
-            int mw = layoutParams.M;
+            int mw = layoutParams.matchConstraintMaxWidth;
             if (mw > 0) {
-                int space = emojiSpanHelper.getSpacing();
-                int emotionSize = emojiSpanHelper.getIconSize();
+                int space = emojiSpanHelper.getSPACING();
+                int emotionSize = emojiSpanHelper.getICON_SIZE();
                 //计算最大长度，剔除残缺的表情
                 int fixWidth = (mw - space) / emotionSize * emotionSize + space;
                 if (mw != fixWidth) {
-                    layoutParams.M = fixWidth;
+                    layoutParams.matchConstraintMaxWidth = fixWidth;
                     itemRoot.setLayoutParams(layoutParams);
                 }
             }

@@ -330,7 +330,7 @@ public class MsgVHPattern11 extends MsgViewHolderBase {
         emojiModel.needPlayDynamicUrl = false;
         // The attachment is set back on the message so that updateMessage saves the cleared flag.
         message.setAttachment(patternModel);
-        HermesSDK.Companion.getMessageManager().updateMessage(message);
+        HermesSDK.INSTANCE.getMessageManager().updateMessage(message);
         AppMethodBeat.o(44990);
     }
 }

@@ -204,7 +204,7 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
      */
     public final String buildEditCardUrl(String uid, String gameCardId, String msgId, String catId, String catName) {
         AppMethodBeat.i(44999);
-        String url = AppDefines.INSTANCE.getNpageUrl("webpage/push?yppHideNavBar=1&url=") + AppDefines.INSTANCE.getDomainUrlNoAppPath("h5-web_host", "mvpGameCard/edit") + "?toUid=" + (TextUtils.isEmpty(uid) ? "" : uid) + "&gameCardId=" + (TextUtils.isEmpty(gameCardId) ? "" : gameCardId) + "&msgId=" + (TextUtils.isEmpty(msgId) ? "" : msgId) + "&catId=" + (TextUtils.isEmpty(catId) ? "" : catId) + "&catName=" + (TextUtils.isEmpty(catName) ? "" : catName) + "&canSend=" + ("true");
+        String url = AppDefines.INSTANCE.getNpageUrl("webpage/push?yppHideNavBar=1&url=") + AppDefines.INSTANCE.getDomainUrl("h5-web_host", "mvpGameCard/edit", false) + "?toUid=" + (TextUtils.isEmpty(uid) ? "" : uid) + "&gameCardId=" + (TextUtils.isEmpty(gameCardId) ? "" : gameCardId) + "&msgId=" + (TextUtils.isEmpty(msgId) ? "" : msgId) + "&catId=" + (TextUtils.isEmpty(catId) ? "" : catId) + "&catName=" + (TextUtils.isEmpty(catName) ? "" : catName) + "&canSend=" + ("true");
         AppMethodBeat.o(44999);
         return url;
     }
@@ -350,8 +350,8 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
             descriptionView.setTextColor(infoTitleColor);
             int editButtonColor = LuxResourcesKt.getColor(R.color.F);
             editButton.setTextColor(editButtonColor);
-            editButton.setStroke(1, ColorStateList.valueOf(editButtonColor));
-            sendButton.setBackgroundStyle(0);
+            editButton.setBorder(1, ColorStateList.valueOf(editButtonColor));
+            sendButton.setButtonType(0);
             sendButton.setTextColor(LuxResourcesKt.getColor(R.color.z));
             AppMethodBeat.o(45002);
             return;
@@ -385,8 +385,8 @@ public class MsgVHPattern17 extends MsgViewHolderBase {
         setTextViewsColor(textColor, titleView, nickNameView, secondInfoContentView, firstInfoContentView, thirdInfoContentView);
         descriptionView.setTextColor(infoTitleColor);
         editButton.setTextColor(textColor);
-        editButton.setStroke(1, ColorStateList.valueOf(textColor));
-        sendButton.setGradientColors(new int[]{-5682, -343671});
+        editButton.setBorder(1, ColorStateList.valueOf(textColor));
+        sendButton.setColors(new int[]{-5682, -343671});
         sendButton.setTextColor(LuxResourcesKt.getColor(R.color.E));
         AppMethodBeat.o(45002);
     }

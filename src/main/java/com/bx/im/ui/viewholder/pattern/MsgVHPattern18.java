@@ -138,7 +138,7 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
             return;
         }
         LuxToast.showShortWithoutIcon("已复制");
-        ClipboardUtil.copyText(this.context, pattern18Model.nickName);
+        ClipboardUtil.copyToClipboard(this.context, pattern18Model.nickName);
         AppMethodBeat.o(45011);
     }
 
@@ -195,7 +195,7 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
             defaultStyleView.setVisibility(View.VISIBLE);
             setTextViewsColor(LuxResourcesKt.getColor(R.color.J), secondInfoTitleView, firstInfoTitleView, thirdInfoTitleView);
             setTextViewsColor(LuxResourcesKt.getColor(R.color.E), titleView, nickNameView, secondInfoContentView, firstInfoContentView, thirdInfoContentView);
-            copyButton.setSolidColor(LuxResourcesKt.getColor(R.color.G));
+            copyButton.setColors(new int[]{LuxResourcesKt.getColor(R.color.G)});
             copyButton.setTextColor(LuxResourcesKt.getColor(R.color.F));
             AppMethodBeat.o(45012);
             return;
@@ -220,7 +220,7 @@ public class MsgVHPattern18 extends MsgViewHolderBase {
         // If contentBgColor does not parse, setSolidColor is skipped and the button keeps the
         // solid color it already had.
         try {
-            copyButton.setSolidColor(Color.parseColor(contentBgColor));
+            copyButton.setColors(new int[]{Color.parseColor(contentBgColor)});
         } catch (IllegalArgumentException e) {
             LogUtil.d(e.getMessage());
         }

@@ -182,7 +182,7 @@ class MsgVHPattern19(
             // Each tap sends the audit request. On success, status 2 opens payment and status 1
             // rewrites the message with the returned name.
             IMApi.getAuditPurchaseOrder(orderId, status, biggieUid)
-                .subscribe(object : ResultSubscriber<AuditPurchaseOrder>() {
+                .subscribeWith(object : ResultSubscriber<AuditPurchaseOrder>() {
                     override fun onSuccesses(order: AuditPurchaseOrder?) {
                         super.onSuccesses(order)
                         if (status == 2) {
@@ -276,7 +276,7 @@ class MsgVHPattern19(
         intent.putExtras(postcard.extras)
         ActivityResultUtil.ofActivity(activity)
             .startForResult(intent, 1212, object : ActivityResultUtil.Callback {
-                override fun onActivityResult(
+                override fun onResult(
                     requestCode: Int,
                     resultCode: Int,
                     data: Intent?

@@ -94,7 +94,7 @@ public class MsgVHPattern3 extends MsgViewHolderBase {
         GenderAgeView ageView = (GenderAgeView) findView(baseViewHolder, R.id.age);
         ageView.setGenderAndAgeValue(pattern3Model.gender, pattern3Model.age);
         // vip信息
-        LevelInfoModel levelInfoModel = VipInfoUtil.getLevelInfo(ConvertUtils.toInt(pattern3Model.vipLevel), pattern3Model.vipStatus);
+        LevelInfoModel levelInfoModel = VipInfoUtil.getVipLevelRes(ConvertUtils.toInt(pattern3Model.vipLevel), pattern3Model.vipStatus);
         if (levelInfoModel != null && levelInfoModel.vipLevel > 0) {
             findView(baseViewHolder, R.id.vipView).setVisibility(View.VISIBLE);
             ((ViewUserVip) findView(baseViewHolder, R.id.vipView)).setLevelInfo(levelInfoModel);

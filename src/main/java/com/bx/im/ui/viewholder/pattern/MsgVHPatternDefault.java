@@ -50,7 +50,7 @@ public class MsgVHPatternDefault extends MsgViewHolderBase {
 
     private boolean onLongClickMessage(View longClickView) {
         AppMethodBeat.i(45036);
-        boolean result = onMessageLongClick((IMMessageBase) longClickView.getTag(), longClickView);
+        boolean result = onContentLongClick((IMMessageBase) longClickView.getTag(), longClickView);
         AppMethodBeat.o(45036);
         return result;
     }

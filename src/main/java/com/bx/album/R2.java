@@ -1,8 +1,8 @@
 package com.bx.album;
 
 /**
- * Each nested resource-type class is empty, so this class defines no resource constants for the
- * album package.
+ * One nested class per resource type, named like those of R; id holds the ids that the album's
+ * ButterKnife bindings name.
  */
 public final class R2 {
 
@@ -28,6 +28,9 @@ public final class R2 {
   }
 
   public static final class id {
+    public static final int n = R.id.n;
+    public static final int o = R.id.o;
+    public static final int p = R.id.p;
   }
 
   public static final class integer {

@@ -15,5 +15,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
     routes.put("setting", ARouter$$Group$$setting.class);
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("timeline", ARouter$$Group$$timeline.class);
+    routes.put("album", ARouter$$Group$$album.class);
   }
 }

@@ -27,7 +27,7 @@ import com.bx.core.utils.BXDialogUtil;
 import com.bx.core.utils.BottomDialogUtil;
 import com.bx.core.utils.StringUtil;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.amumu.cache2.album.AlbumUtils;
 import com.velvatra.android.amumu.cache2.album.Result;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -215,9 +215,9 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
             return;
         }
         // Any tap in this one-entry list opens the confirm dialog. The tapped index is not used.
-        BottomDialogUtil.createStringDialog(this, new BaseQuickAdapter.OnItemClickListener() {
+        BottomDialogUtil.createStringDialog(this, new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 showSaveConfirmDialog(adapter, view, position);
             }
         }, "保存图片").show();

@@ -130,7 +130,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
                         // request is built on the main thread.
                         Observable.just(item.filePath).map(url -> {
                             AppMethodBeat.i(8249);
-                            Boolean isGif = ImageUtils.isGifFile(url);
+                            Boolean isGif = ImageUtils.isGif(url);
                             AppMethodBeat.o(8249);
                             return isGif;
                         }).compose(RxSchedulersHelper.getIoToMainTransformer())

@@ -22,6 +22,8 @@ public class TimelinePublishManagerV2 {
     //发布的ID
     public String publishId;
 
+    public String pageSource;
+
     //上传进度面板数据
     public TimelineUploadProgressPanelModel uploadProgressPanelModel;
 
@@ -87,6 +89,11 @@ public class TimelinePublishManagerV2 {
         updatePublishStatus(PublishStatus.DEFAULT, null);
         setPublishId("");
         AppMethodBeat.o(9628);
+    }
+
+    /** The page the running publish was started from; a progress panel shows it only on that page. */
+    public String getPageSource() {
+        return pageSource;
     }
 
     public String getPublishId() {

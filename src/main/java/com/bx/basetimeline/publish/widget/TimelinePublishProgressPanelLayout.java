@@ -26,7 +26,7 @@ import com.bx.basetimeline.publish.v2.PublishSelectedTab;
 import com.bx.basetimeline.publish.v2.TimelinePublishManagerV2;
 import com.bx.basetimeline.publish.v2.TimelineUploadProgressPanelModel;
 import com.bx.basetimeline.repository.model.TimelineBean;
-import com.bx.basetimeline.utils.AsyncTask;
+import com.bx.basetimeline.utils.TimelineUtils;
 import com.bx.repository.UserManager;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.yppmageview.YppImageView;
@@ -56,7 +56,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
      */
     private void onCloseClick(View view) {
         AppMethodBeat.i(9727);
-        TimelinePublishManagerV2.getInstance().cancelPublish();
+        TimelinePublishManagerV2.getInstance().reset();
         setVisibility(GONE);
         AppMethodBeat.o(9727);
     }
@@ -122,8 +122,8 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         // Retry only happens when the manager allows it; otherwise a tap does nothing.
         button.setOnClickListener(view -> {
             AppMethodBeat.i(9728);
-            if (TimelinePublishManagerV2.getInstance().canRetry()) {
-                TimelinePublishManagerV2.getInstance().retryPublish();
+            if (TimelinePublishManagerV2.getInstance().isPublishFailed()) {
+                TimelinePublishManagerV2.getInstance().retry();
             }
             AppMethodBeat.o(9728);
         });
@@ -215,7 +215,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
             notifySelectedTab(timelineBean, followTab);
             // The success message stays for 2 seconds, then the panel hides and the bar goes back
             // to 0.
-            AsyncTask.postDelayed(() -> hideAndReset(), 2000L);
+            TimelineUtils.postDelayed(() -> hideAndReset(), 2000L);
         }
         AppMethodBeat.o(9700);
     }
@@ -242,7 +242,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
      */
     public final void init(@NonNull Context context) {
         AppMethodBeat.i(9696);
-        TimelinePublishManagerV2.getInstance().addPublishListener(this);
+        TimelinePublishManagerV2.getInstance().addListener(this);
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver(this);
         }
@@ -251,14 +251,14 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         setVisibility(GONE);
         // The avatar loads only when the manager has a panel model. The upload image is preferred,
         // with the user's own avatar as the fallback.
-        TimelineUploadProgressPanelModel timelineUploadProgressPanelModel = TimelinePublishManagerV2.getInstance().getProgressPanelModel();
+        TimelineUploadProgressPanelModel timelineUploadProgressPanelModel = TimelinePublishManagerV2.getInstance().getUploadProgressPanelModel();
         if (timelineUploadProgressPanelModel != null) {
             if (timelineUploadProgressPanelModel.imageUri != null) {
-                this.avatarView.asType(Bitmap.class);
+                this.avatarView.setResourceClass(Bitmap.class);
                 this.avatarView.loadUri(timelineUploadProgressPanelModel.imageUri);
             } else {
                 String avatar = UserManager.getInstance().getAvatar();
-                this.avatarView.asType(Bitmap.class);
+                this.avatarView.setResourceClass(Bitmap.class);
                 this.avatarView.loadUrl(avatar);
             }
         }
@@ -297,7 +297,7 @@ public class TimelinePublishProgressPanelLayout extends FrameLayout implements L
         if (getContext() instanceof LifecycleOwner) {
             ((LifecycleOwner) getContext()).getLifecycle().removeObserver(this);
         }
-        TimelinePublishManagerV2.getInstance().removePublishListener(this);
+        TimelinePublishManagerV2.getInstance().removeListener(this);
         AppMethodBeat.o(9714);
     }
 

@@ -3,7 +3,8 @@ package com.bx.basetimeline.repository.model;
 import java.io.Serializable;
 
 /**
- * Who may see a timeline. The server sends more; nothing reads its members yet.
+ * Who may see a timeline: its type (2 sends a published timeline to the follow tab).
  */
 public class VisibilityInfo implements Serializable {
+    public int type;
 }

@@ -86,10 +86,10 @@ public class ImagePageAdapter extends PagerAdapter {
         }
         // Both the ready and the failed callbacks hide this bar again.
         progressBar.setVisibility(View.VISIBLE);
-        GlideApp.a(context)
-                .b()
-                .N0(imagePath)
-                .H0(new GlideRequestListener() {
+        GlideApp.with(context)
+                .asBitmap()
+                .load(imagePath)
+                .listener(new GlideRequestListener() {
 
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean firstResource) {
@@ -125,10 +125,10 @@ public class ImagePageAdapter extends PagerAdapter {
                         return b;
                     }
                 })
-                .R0(2048, 2048);
+                .submit(2048, 2048);
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void a(ImageView view, float x, float y) {
+            public void onPhotoTap(ImageView view, float x, float y) {
                 AppMethodBeat.i(11747);
                 // The listener field is read at tap time, so a listener set after the page was
                 // created still gets taps.

@@ -49,12 +49,12 @@ public class ImagePreviewHorizontalCellAdapter extends RecyclerView.Adapter {
                 AppMethodBeat.o(11787);
                 return;
             }
-            GlideApp.a(thumbnail.getContext())
-                    .b()
-                    .N0(item.path)
-                    .c()
-                    .j(R.drawable.image_placeholder)
-                    .F0(thumbnail);
+            GlideApp.with(thumbnail.getContext())
+                    .asBitmap()
+                    .load(item.path)
+                    .centerCrop()
+                    .placeholder(R.drawable.image_placeholder)
+                    .into(thumbnail);
 
             selectedMark.setVisibility(item == selectedItem ? View.VISIBLE : View.GONE);
             thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import java.util.List;
  * Adapter for visit-list rows. Every item must be a UserVisitModel, because convert casts each
  * item without checking its type.
  */
-public class GodVisitAdapter extends BaseQuickAdapter {
+public class GodVisitAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     public GodVisitAdapter(@Nullable List data) {
         super(R.layout.user_item_god_visit, data);
     }
@@ -68,17 +68,17 @@ public class GodVisitAdapter extends BaseQuickAdapter {
             beSeenReason.setVisibility(View.GONE);
         }
         // The level info is looked up once and shared by the name colour and the age view.
-        LevelInfoModel levelInfo = VipInfoUtil.getLevelInfo(userVisitModel.vipLevel,
+        LevelInfoModel levelInfo = VipInfoUtil.getVipLevelRes(userVisitModel.vipLevel,
                 userVisitModel.getVipStatus());
         nickNameTv.setText(BussinessUtil.joinWithParentheses(userVisitModel.alias, userVisitModel.nickname));
-        nickNameTv.setTextColor(VipInfoUtil.getNameColor(levelInfo));
+        nickNameTv.setTextColor(VipInfoUtil.getNickNameColor(levelInfo));
         // New visits get a light blue-tinted opaque background. Other rows are set to opaque white
         // explicitly, which resets any recycled tint.
         rootView.setBackgroundColor(userVisitModel.isNew ? Color.parseColor("#FFF4FAFF") : Color.parseColor("#FFFFFFFF"));
         descTv.setText(userVisitModel.content);
         countTv.setText(String.format(mContext.getString(R.string.user_visit_count_format), countStr));
         countTv.setVisibility(userVisitModel.count > 1 ? View.VISIBLE : View.GONE);
-        viewUserAge.setData("" + userVisitModel.gender, "" + userVisitModel.age, levelInfo);
+        viewUserAge.setAgeInfo("" + userVisitModel.gender, "" + userVisitModel.age, levelInfo);
         viewUserAge.setSVip(userVisitModel.svipIcon);
 
         if ((userVisitModel.isOnline)) {

@@ -16,7 +16,7 @@ import com.elralix.ui.recycleview.BaseViewHolder;
  * List of albums. The selected album is highlighted, and each row shows its name, item count and
  * cover.
  */
-public class AlbumsAdapter extends BaseQuickAdapter {
+public class AlbumsAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 
     public AlbumsAdapter() {
         super(R.layout.o, null);
@@ -34,11 +34,11 @@ public class AlbumsAdapter extends BaseQuickAdapter {
         }
         holder.setText(R.id.n0, item.getDisplayName(holder.getContext()));
         // Count is shown in parentheses, e.g. 12 becomes "(12)".
-        holder.setText(R.id.m0, "(" + item.getCount() + ")");
+        holder.setText(R.id.m0, "(" + item.count + ")");
         ImageView iv = (ImageView) holder.getView(R.id.u);
         Drawable r = holder.getContext().getResources().getDrawable(R.drawable.b);
         int radius = holder.getContext().getResources().getDimensionPixelSize(R.dimen.a);
-        SelectionSpec.getSharedInstance().imageEngine.loadThumbnail(holder.getContext(), radius, r, iv, item.getCoverUri());
+        SelectionSpec.getSharedInstance().imageEngine.loadImageWithPlaceholder(holder.getContext(), radius, r, iv, item.coverUri);
         AppMethodBeat.o(15023);
     }
 

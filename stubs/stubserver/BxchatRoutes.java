@@ -50,7 +50,23 @@ public class BxchatRoutes {
     /** The price of one lucky coin. */
     public volatile String luckyCoinPrice = "1";
 
+    /** Each user's custom emoticons (url, width, height), in the order added, by uid. */
+    public final Map<String, List<Map<String, Object>>> customEmoticons = new ConcurrentHashMap<>();
+
     BxchatRoutes(StubServer server) {
+        server.route("/mvpuser/v1/emoticon/add", request -> {
+            String uid = request.header("X-UserId");
+            if (uid == null || uid.isEmpty()) {
+                throw new StubServer.Failure("8001", "请先登录");
+            }
+            JsonObject body = request.json();
+            Map<String, Object> emoticon = new LinkedHashMap<>();
+            emoticon.put("url", body.get("url").getAsString());
+            emoticon.put("width", body.has("width") ? body.get("width").getAsInt() : 0);
+            emoticon.put("height", body.has("height") ? body.get("height").getAsInt() : 0);
+            customEmoticons.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(emoticon);
+            return true;
+        });
         server.route("/trade/v1/luckyCoin/page", request -> {
             String uid = request.header("X-UserId");
             Map<String, Object> page = new LinkedHashMap<>();

@@ -134,7 +134,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<IMMessageBase, Bas
         this.addItemViewDelegate(IMMsgType.PATTERN_24.getType(), new MsgVHPattern24(this));
         this.addItemViewDelegate(IMMsgType.PATTERN_28_RECEIVE.getType(), new MsgVHPattern28(this));
         this.addItemViewDelegate(IMMsgType.PATTERN_28_SEND.getType(), new MsgVHPattern28(this));
-        this.addItemViewDelegate(IMMsgType.D_USER_INFO_CARD.getType(), MsgViewHolderUserInfoCard.create(this));
+        this.addItemViewDelegate(IMMsgType.D_USER_INFO_CARD.getType(), MsgViewHolderUserInfoCard.newInstance(this));
         this.addItemViewDelegate(IMMsgType.HAIL_DIVIDER.getType(), new MsgViewHolderHailDivider(this));
         this.addItemViewDelegate(IMMsgType.RECENT_DYNAMIC.getType(), new MsgViewHolderRecentTimeline(this));
         this.addItemViewDelegate(IMMsgType.PATTERN_CUSTOMER.getType(), new MsgViewHolderCustomer(this));

@@ -8,12 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * The BX screens' title bar: a title in the middle and a text button on the left.
+ * The BX screens' title bar: a title in the middle and text buttons on the left and right.
  */
 public class BxToolbar extends FrameLayout {
 
     private final TextView leftButton;
     private final TextView titleView;
+    private final TextView rightButton;
 
     public BxToolbar(Context context) {
         this(context, null);
@@ -30,6 +31,10 @@ public class BxToolbar extends FrameLayout {
         titleView.setPadding(padding, padding, padding, padding);
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER));
+        rightButton = new TextView(context);
+        rightButton.setPadding(padding, padding, padding, padding);
+        addView(rightButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public void setTitle(int resId) {
@@ -42,5 +47,21 @@ public class BxToolbar extends FrameLayout {
 
     public void setLeftButtonListener(View.OnClickListener listener) {
         leftButton.setOnClickListener(listener);
+    }
+
+    public void setLeftButtonColor(int color) {
+        leftButton.setTextColor(color);
+    }
+
+    public void setRightButtonText(int resId) {
+        rightButton.setText(resId);
+    }
+
+    public void setRightButtonColor(int color) {
+        rightButton.setTextColor(color);
+    }
+
+    public void setRightButtonListener(View.OnClickListener listener) {
+        rightButton.setOnClickListener(listener);
     }
 }

@@ -116,7 +116,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         this@MsgViewModel.deletedMessages.setValue(list)
         list.forEach {
             val messageManager: IMessageManager =
-                HermesSDK.messageManager
+                HermesSDK.getMessageManager()
             val imMessage = it.imMessage
             messageManager.deleteMessage(imMessage.messageId, false)
         }
@@ -436,10 +436,10 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
 
                 override fun onMessageReadReceipt(sessionId: String, op: Int, eventTime: Long) {}
             }
-            HermesSDK.messageManager.addMessageCallbacks(messageCallback)
+            HermesSDK.getMessageManager().addMessageCallbacks(messageCallback)
         } else {
             messageCallback?.apply {
-                HermesSDK.messageManager.removeMessageCallbacks(this)
+                HermesSDK.getMessageManager().removeMessageCallbacks(this)
             }
         }
 
@@ -580,7 +580,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         // Sender account and extension are filled on the message before it is handed to the SDK.
         msgHelper.fillFromAccount(message)
         msgHelper.fillExtension(message)
-        HermesSDK.messageManager
+        HermesSDK.getMessageManager()
             .resendMessage(
                 message,
                 object : ISendCallback<IMessage> {

@@ -8,7 +8,7 @@ import com.bx.im.avchat.receiver.AVChatReceiverActivity;
 import com.bx.im.avchat.sender.AVChatSenderActivity;
 import com.bx.im.data.MsgDataDBImpl;
 import com.bx.im.dubbing.DubbingMessageActivity;
-// import com.bx.im.emoji.custom.CustomAddPreViewActivity;
+import com.bx.im.emoji.custom.CustomAddPreViewActivity;
 // import com.bx.im.emoji.custom.CustomEmojisActivity;
 import com.bx.im.gift.greeting.GreetingGiftDialogFragment;
 // import com.bx.im.gift.normal.GiftRewardDialogFragment;
@@ -54,7 +54,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     atlas.put("/message/chatsetting", RouteMeta.build(RouteType.ACTIVITY, P2PMsgSettingActivity.class, "/message/chatsetting", "message", new HashMap<String, Integer>() {{put("toUid", 8); put("toAvatar", 8); put("toNickName", 8); }}, -1, -2147483648));
     atlas.put("/message/convertShareModel", RouteMeta.build(RouteType.PROVIDER, IMShareTypeImpl.class, "/message/convertsharemodel", "message", null, -1, -2147483648));
     // (left out) atlas.put("/message/customEmojis", RouteMeta.build(RouteType.ACTIVITY, CustomEmojisActivity.class, "/message/customemojis", "message", null, -1, -2147483648));
-    // (left out) atlas.put("/message/customPreview", RouteMeta.build(RouteType.ACTIVITY, CustomAddPreViewActivity.class, "/message/custompreview", "message", new HashMap<String, Integer>() {{put("path", 8); }}, -1, -2147483648));
+    atlas.put("/message/customPreview", RouteMeta.build(RouteType.ACTIVITY, CustomAddPreViewActivity.class, "/message/custompreview", "message", new HashMap<String, Integer>() {{put("path", 8); }}, -1, -2147483648));
     atlas.put("/message/dubbing", RouteMeta.build(RouteType.ACTIVITY, DubbingMessageActivity.class, "/message/dubbing", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/dynamicNotify", RouteMeta.build(RouteType.ACTIVITY, DynamicNotifyActivity.class, "/message/dynamicnotify", "message", new HashMap<String, Integer>() {{put("messageTitle", 8); }}, -1, -2147483648));
     atlas.put("/message/giftCardEvaluationPage", RouteMeta.build(RouteType.ACTIVITY, GiftCardPraiseActivity.class, "/message/giftcardevaluationpage", "message", new HashMap<String, Integer>() {{put("giftCardId", 8); }}, -1, -2147483648));

@@ -49,7 +49,7 @@ class CustomAddPreViewActivity :BaseActivity() {
         return if (null != v) {
             v
         } else {
-            val view = findViewById<View>(id)
+            val view = findViewById<View>(id)!!
             viewCache[id] = view
             view
         }
@@ -77,10 +77,10 @@ class CustomAddPreViewActivity :BaseActivity() {
                 viewModel?.uploadEmoticon(path, this@CustomAddPreViewActivity)
             }
         }
-        GlideApp.with(this).asBitmap().Y0().load(path)
-                .j(R.drawable.f)
-                .Z(R.drawable.f)
-                .F0(getCachedView(R.id.I3) as YppImageView)
+        GlideApp.with(this).asBitmap().load(path)
+                .placeholder(R.drawable.f)
+                .error(R.drawable.f)
+                .into(getCachedView(R.id.I3) as YppImageView)
     }
 
 
@@ -89,7 +89,7 @@ class CustomAddPreViewActivity :BaseActivity() {
         // base setup and initView read it.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        LuxStatusBarHelper.instance.setStatusBarColor(this, themeColor)
+        LuxStatusBarHelper.setStatusBarColor(this, themeColor)
         viewModel = ViewModelProviders.of(this).get(CustomAddPreViewModel::class.java)
         viewModel?.run {
             // The screen closes only when addSuccess emits true. A false or null value keeps the

@@ -22,7 +22,7 @@ import com.bx.repository.net.ApiException;
 import com.bx.repository.net.RxSchedulers;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.fileupload.UploadResultSubscriber;
 import com.velvatra.fileupload.YppUploadManager;
 import com.velvatra.fileupload.repository.model.UploadResult;
@@ -116,7 +116,7 @@ public class CustomAddPreViewModel extends RxViewModel {
 
                 IMApi.addEmotes(request).compose(RxLoading.loadingDialog(loadingDialog)).compose(RxSchedulers.getFlowableTransformer()).subscribe(new ResultSubscriber<Boolean>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccesses(Boolean aBoolean) {
                         AppMethodBeat.i(41825);
                         handleResult(aBoolean);
                         AppMethodBeat.o(41825);
@@ -180,7 +180,7 @@ public class CustomAddPreViewModel extends RxViewModel {
     private void emitCompressedImage(String filePath, FlowableEmitter emitter) throws Exception {
         AppMethodBeat.i(41842);
         try {
-            if (ImageUtils.isGifFile(filePath)) {
+            if (ImageUtils.isGif(filePath)) {
                 long fsize = new File(filePath).length();
                 if (fsize > 1024 * 1024 * 5) {
                     emitter.onError(new ApiException("1007", ResourceUtils.getString(R.string.I)));

@@ -247,7 +247,7 @@ class AdapterDelegate(
                 if (item.imMessage.msgType == MsgTypeEnum.audio) {
                     item.imMessage.msgReadState = 1
                     item.imMessage.msgAttachState = 1
-                    HermesSDK.messageManager.saveMessage(item.imMessage)
+                    HermesSDK.getMessageManager().saveMessage(item.imMessage)
                     return true
                 }
             }

@@ -109,7 +109,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
     }
 
     protected open fun findDynamicSvgView(): ListSVGImageView? {
-        return itemView.findViewById(if (isReceived(getCurrentMessage()))
+        return itemView.findViewById(if (isReceived(currentMessage))
             R.id.layoutMsgItemDynamicRight else R.id.layoutMsgItemDynamicLeft)
     }
 
@@ -133,7 +133,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     protected open fun getDefaultBubbleDrawable(): Drawable {
-        return itemView.context.resources.getDrawable(if (isReceived(getCurrentMessage()))
+        return itemView.context.resources.getDrawable(if (isReceived(currentMessage))
             R.drawable.msg_background_receive_group else R.drawable.msg_background_send_group)
     }
 

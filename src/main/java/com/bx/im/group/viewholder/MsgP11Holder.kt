@@ -16,6 +16,7 @@ import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.hermes.common.entity.IMessage
 import com.velvatra.hermes.sdk.HermesSDK
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageDispatchType
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
 import java.lang.ref.WeakReference
@@ -160,7 +161,7 @@ class MsgP11Holder(itemView: View) : BaseMsgHolder(itemView) {
                 if (pattern11Model != null && pattern11Model.needPlayDynamicUrl) {
                     pattern11Model.needPlayDynamicUrl = false
                     imessage.attachment = typeDataPatternModel
-                    HermesSDK.instance().updateMessage(imessage)
+                    HermesSDK.getMessageManager().updateMessage(imessage.sessionId, imessage.messageId, imessage, MessageDispatchType.MESSAGE)
                     AppMethodBeat.o(48038)
                     return
                 }

@@ -211,7 +211,7 @@ open class MsgP14Holder(itemView: View) : BaseMsgHolder(itemView) {
                 statusText?.visibility = View.GONE
 
                 //过期时间/候场时间，取最小
-                var countdown = (innerData.endTime.toLong() - ServerTime.instance.serverTime - offsetMillis)
+                var countdown = (innerData.endTime.toLong() - ServerTime.getServerTime() - offsetMillis)
                 // expireTime is in seconds, so it is scaled by 1000 to compare with the
                 // millisecond difference.
                 if (countdown > innerData.expireTime * 1000) {

@@ -25,7 +25,7 @@ import com.bx.im.utils.SpanUtil
 import com.bx.im.view.LinkMovementClickMethod
 import com.bx.im.view.roundbgspan.RoundedBgTextSpan
 import com.bx.repository.UserManager
-import com.velvatra.lux.utils.dip2px
+import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.getResColor
 import kotlin.math.max
 import kotlin.math.min
@@ -150,8 +150,8 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
                 val bgSpan = RoundedBgTextSpan(
                         bgColor = bgColor,
                         textColor = bgTextColor,
-                        paddingSide = 20.dip2px(),
-                        marginSide = 4.dip2px()
+                        paddingSide = 20.dpToPx(),
+                        marginSide = 4.dpToPx()
                 )
                 spannable.setSpan(bgSpan, startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 hasSpanPadding = true

@@ -79,7 +79,7 @@ open class MsgP3Holder(itemView: View) : BaseMsgHolder(itemView) {
     override fun onItemClick() {
         AppMethodBeat.i(48129)
         super.onItemClick()
-        val data = getCurrentMessage() ?: run {
+        val data = currentMessage ?: run {
             AppMethodBeat.o(48129)
             return
         }

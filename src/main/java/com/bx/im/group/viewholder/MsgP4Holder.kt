@@ -111,7 +111,7 @@ class MsgP4Holder(itemView: View) : BaseMsgHolder(itemView) {
     override fun onItemClick() {
         AppMethodBeat.i(48135)
         super.onItemClick()
-        val model = getCurrentMessage()?.msgAttachment as? UIPattern4Model
+        val model = currentMessage?.msgAttachment as? UIPattern4Model
         if (model == null) {
             AppMethodBeat.o(48135)
             return
@@ -133,7 +133,7 @@ class MsgP4Holder(itemView: View) : BaseMsgHolder(itemView) {
             LogUtil.error("MsgP4Holder onContentClicked error scheme =${patternData.linkUrl}" + " ,e:${e.message}")
         }
         // Reads the current message again instead of reusing the one checked above.
-        getAdapterDelegate()?.reportSchemeTap(patternData.linkUrl, getCurrentMessage())
+        getAdapterDelegate()?.reportSchemeTap(patternData.linkUrl, currentMessage)
         AppMethodBeat.o(48135)
     }
 }

@@ -84,7 +84,7 @@ class MsgP5Holder(itemView: View) : BaseMsgHolder(itemView) {
     override fun onItemClick() {
         AppMethodBeat.i(48141)
         super.onItemClick()
-        val model = getCurrentMessage()?.msgAttachment as? UIPattern5Model
+        val model = currentMessage?.msgAttachment as? UIPattern5Model
         if (model == null) {
             AppMethodBeat.o(48141)
             return
@@ -105,7 +105,7 @@ class MsgP5Holder(itemView: View) : BaseMsgHolder(itemView) {
         } catch (e: Exception) {
             LogUtil.error("MsgP5Holder onContentClicked error scheme =${patternData.linkUrl}" + " ,e:${e.message}")
         }
-        getAdapterDelegate()?.reportSchemeClick(patternData.linkUrl, getCurrentMessage())
+        getAdapterDelegate()?.reportSchemeClick(patternData.linkUrl, currentMessage)
         AppMethodBeat.o(48141)
     }
 }

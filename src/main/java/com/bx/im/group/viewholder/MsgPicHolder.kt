@@ -77,7 +77,7 @@ class MsgPicHolder(itemView: View) : BaseMsgHolder(itemView) {
         // the ids and both sources so the blank picture can be traced.
         if (path.isNullOrEmpty()) {
             //定位图片加载失败原因
-            IMSorakaLogger.instance.logEvent(IMSorakaLogger.instance.msgPicLog, "${currentMessage?.dbMsgId},${currentMessage?.msgUuid}, ${picMsg.path}, ${picMsg.thumbUrl}")
+            IMSorakaLogger.logEvent(IMSorakaLogger.msgPicLog, "${currentMessage?.dbMsgId},${currentMessage?.msgUuid}, ${picMsg.path}, ${picMsg.thumbUrl}")
         }
 
         AppMethodBeat.o(48144)

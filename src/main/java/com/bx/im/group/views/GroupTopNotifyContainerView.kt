@@ -16,7 +16,7 @@ import com.bx.im.repository.model.toNotifyInfo
 import com.bx.im.utils.IMRouterInterceptor
 import com.bx.im.view.MaxLineSizeTextView
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.dimenPx
+import com.velvatra.lux.utils.dimenOf
 import com.velvatra.lux.utils.setVisible
 
 /**
@@ -33,7 +33,7 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
      * 收起状态高度
      */
     val collapseStatusHeight =
-        dimenPx(R.dimen.i_group_height_chat_announcement_notify_collapse)
+        dimenOf(R.dimen.i_group_height_chat_announcement_notify_collapse)
     private var announcementInfo: GroupAnnouncementNotifyInfo? = null
     var viewStatusListener: ViewStatusListener? = null
     var groupId: String? = null
@@ -83,8 +83,8 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)
             .findViewById<MaxLineSizeTextView>(R.id.announcementContent).specWidth =
             LuxScreenUtil.getScreenWidth() -
-            dimenPx(R.dimen.group_announcement_margin_horizontal) * 2 -
-            dimenPx(R.dimen.group_announcement_padding_horizontal) * 2
+            dimenOf(R.dimen.group_announcement_margin_horizontal) * 2 -
+            dimenOf(R.dimen.group_announcement_padding_horizontal) * 2
     }
 
     override fun expand(useAnim: Boolean, ext: Any?) {

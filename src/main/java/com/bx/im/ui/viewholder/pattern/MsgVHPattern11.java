@@ -26,6 +26,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.hermes.common.entity.IMessage;
 import com.velvatra.hermes.common.entity.attchment.interfaces.MsgAttachment;
 import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.hermes.sdk.adapter.interfaces.MessageDispatchType;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.util.log.LogUtil;
 
@@ -330,7 +331,7 @@ public class MsgVHPattern11 extends MsgViewHolderBase {
         emojiModel.needPlayDynamicUrl = false;
         // The attachment is set back on the message so that updateMessage saves the cleared flag.
         message.setAttachment(patternModel);
-        HermesSDK.INSTANCE.getMessageManager().updateMessage(message);
+        HermesSDK.INSTANCE.getMessageManager().updateMessage(message.getSessionId(), message.getMessageId(), message, MessageDispatchType.MESSAGE);
         AppMethodBeat.o(44990);
     }
 }

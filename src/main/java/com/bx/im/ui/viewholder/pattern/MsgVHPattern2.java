@@ -97,7 +97,7 @@ public class MsgVHPattern2 extends MsgViewHolderBase {
             }
             ARouter.getInstance().build(pattern2Model.linkUrl).navigation();
         } catch (Exception e) {
-            LogUtil.a("MsgViewHolderPattern2 onContentClicked error scheme = " + pattern2Model.linkUrl + " , e = " + e.getMessage());
+            LogUtil.e("MsgViewHolderPattern2 onContentClicked error scheme = " + pattern2Model.linkUrl + " , e = " + e.getMessage());
         }
 
         // Only a null analyticParam gets the legacy "scheme" event. An empty string takes the else

@@ -58,7 +58,7 @@ public class MsgVHPattern3 extends MsgViewHolderBase {
         try {
             ARouter.getInstance().build(pattern3Model.linkUrl).navigation();
         } catch (Exception e) {
-            LogUtil.a("MsgViewHolderPattern3 onContentClicked error scheme = " + pattern3Model.linkUrl + " , e = " + e.getMessage());
+            LogUtil.e("MsgViewHolderPattern3 onContentClicked error scheme = " + pattern3Model.linkUrl + " , e = " + e.getMessage());
         }
         Map<String, String> properties = new HashMap<>(2);
         properties.put("scheme", pattern3Model.linkUrl);

@@ -55,7 +55,7 @@ public class MsgVHPattern4 extends MsgViewHolderBase {
         try {
             ARouter.getInstance().build(pattern4Model.linkUrl).navigation();
         } catch (Exception e) {
-            LogUtil.a("MsgViewHolderPattern3 onContentClicked error scheme = " + pattern4Model.linkUrl + " , e = " + e.getMessage());
+            LogUtil.e("MsgViewHolderPattern3 onContentClicked error scheme = " + pattern4Model.linkUrl + " , e = " + e.getMessage());
         }
         Map<String, String> properties = new HashMap<>(2);
         properties.put("scheme", pattern4Model.linkUrl);

@@ -72,9 +72,8 @@ public class UniappImRoutes {
             JsonObject answer = new JsonObject();
             boolean open = notice.get("isbutton").getAsBoolean();
             answer.addProperty("result", open);
-            if (!open) {
-                answer.addProperty("msg", "该通知已处理");
-            }
+            String text = notice.getAsJsonObject("data").get("toastText").getAsString();
+            answer.addProperty("msg", !open ? "该通知已处理" : ("2".equals(request.param("status")) ? "确定拒绝" : "确定同意") + text);
             return answer;
         });
         server.route("/union/member/status/update", request -> {

@@ -19,7 +19,7 @@ import com.ixrovio.im.data.api.IMBusinessApi;
 import com.ixrovio.im.data.bean.MsgUnionModel;
 import com.ixrovio.im.data.bean.NotifyUnionList;
 import com.ixrovio.im.data.bean.UnionMsgCheckResult;
-import com.ixrovio.im.data.bean.UnionPattern;
+import com.ixrovio.im.data.bean.NoticeSimpleInfo;
 import com.ixrovio.im.helper.NotifySessionIdManager;
 import com.ixrovio.im.view.NotifyHeaderView;
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar;
@@ -108,17 +108,17 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         super.onResume();
         // Cleared on every resume, not just the first, so the unread badge for this session stays
         // zero while the page is visible.
-        IMService.getInstance().getMsgService().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
         AppMethodBeat.o(41004);
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 1375, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(41005);
-        super.initData();
+        super.initView();
 
         initToolbar();
         initHeader();
@@ -158,7 +158,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             handleUnionAction(mMsgUnionModel, 2);
         }else if (id == R.id.tvAccept){
             handleUnionAction(mMsgUnionModel, 1);
-        }else if (id == R.id.llCheckMore){
+        }else if (id == R.id.cardClickView){
             navigateTo(mMsgUnionModel.getUrl());
         }
         AppMethodBeat.o(41044);
@@ -177,7 +177,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
 
-        UnionPattern pattern = mMsgUnionModel.getPattern();
+        NoticeSimpleInfo pattern = mMsgUnionModel.getPattern();
         if (pattern == null) {
             AppMethodBeat.o(41043);
             return;
@@ -231,7 +231,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(41009);
-        addDisposable(IMBusinessApi.INSTANCE.checkUnionMessage(yypGroupUnionInfo, status).b(new XxqResultSubscriber<UnionMsgCheckResult>() {
+        addDisposable(IMBusinessApi.INSTANCE.checkUnionMessage(yypGroupUnionInfo, status).subscribeWith(new XxqResultSubscriber<UnionMsgCheckResult>() {
             @Override
             public void onSuccesses(UnionMsgCheckResult unionMsgCheckResult) {
                 if (PatchDispatcher.dispatch(new Object[]{unionMsgCheckResult}, this, false, 1371, 0).isSupported) {
@@ -354,7 +354,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                         .setOnClickListener((v)->onBackClick(v)))
                 .addRightItem(new ToolbarItem(1, R.string.llux_xe6ad)
                         .setOnClickListener((v)->onMoreClick(v)))
-                .showDivider(true)
+                .setDividerVisible(true)
                 .setTitle(title);
         AppMethodBeat.o(41012);
     }
@@ -419,7 +419,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(41017);
         // Requests 20 items after anchorId.
-        addDisposable(IMBusinessApi.INSTANCE.getUnionNotifyPage(anchorId, 20).b(new XxqResultSubscriber<NotifyUnionList>() {
+        addDisposable(IMBusinessApi.INSTANCE.getUnionNotifyPage(anchorId, 20).subscribeWith(new XxqResultSubscriber<NotifyUnionList>() {
             @Override
             public void onSuccesses(NotifyUnionList list) {
                 if (PatchDispatcher.dispatch(new Object[]{list}, this, false, 1372, 0).isSupported) {
@@ -484,7 +484,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         // not from the click. Example: page opened at 23:59 and header closed at 00:01 stores the
         // previous day, so the header can show again that day.
         boolean closedToday = DateUtil.isSameDay(preference.getNotifyHeaderCloseTime(),now);
-        NotifyOperationMenu.Companion.getInstance().queryRecentContact(sessionId, (contact)->updateHeaderVisibility(closedToday, contact));
+        NotifyOperationMenu.Companion.create().queryRecent(sessionId, (contact)->updateHeaderVisibility(closedToday, contact));
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
             @Override
             public void onOpen() {
@@ -492,7 +492,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                     return;
                 }
                 AppMethodBeat.i(40999);
-                NotifyOperationMenu.Companion.getInstance().setNotifyEnabled(false, AnchorMessageActivity.this.sessionId);
+                NotifyOperationMenu.Companion.create().setNotifyEnabled(false, AnchorMessageActivity.this.sessionId);
                 AppMethodBeat.o(40999);
             }
 
@@ -532,7 +532,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(41024);
-        NotifyOperationMenu.Companion.getInstance().showNotifySwitchDialog(sessionId, (disabled)->hideHeaderIfNeeded(disabled));
+        NotifyOperationMenu.Companion.create().notifySwitchDialog(sessionId, (disabled)->hideHeaderIfNeeded(disabled));
         AppMethodBeat.o(41024);
     }
 
@@ -555,7 +555,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(41025);
-        addDisposable(IMBusinessApi.INSTANCE.updateUnionMemberStatus(yypGroupUnionInfo,status, "").b(new XxqResultSubscriber<Boolean>(null, true, "", true) {
+        addDisposable(IMBusinessApi.INSTANCE.updateUnionMemberStatus(yypGroupUnionInfo,status, "").subscribeWith(new XxqResultSubscriber<Boolean>(null, true, "", true) {
             @Override
             public void onSuccesses(Boolean isSuccess) {
                 if (PatchDispatcher.dispatch(new Object[]{isSuccess}, this, false, 1374, 0).isSupported) {
@@ -619,7 +619,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 

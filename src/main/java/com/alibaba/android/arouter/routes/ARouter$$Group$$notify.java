@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.im.notification.ActiveNotifyListActivity;
+import com.ixrovio.im.notification.AnchorMessageActivity;
 import com.ixrovio.im.notification.OfficialNoticeActivity;
 import com.ixrovio.im.notification.SystemNotifiesActivity;
 import com.ixrovio.im.notification.UnionMessageActivity;
@@ -22,6 +23,7 @@ public class ARouter$$Group$$notify implements IRouteGroup {
     atlas.put("/notify/official", RouteMeta.build(RouteType.ACTIVITY, OfficialNoticeActivity.class, "/notify/official", "notify", titleParam, -1, Integer.MIN_VALUE));
     atlas.put("/notify/activity", RouteMeta.build(RouteType.ACTIVITY, ActiveNotifyListActivity.class, "/notify/activity", "notify", titleParam, -1, Integer.MIN_VALUE));
     atlas.put("/notify/system", RouteMeta.build(RouteType.ACTIVITY, SystemNotifiesActivity.class, "/notify/system", "notify", titleParam, -1, Integer.MIN_VALUE));
+    atlas.put("/notify/anchor", RouteMeta.build(RouteType.ACTIVITY, AnchorMessageActivity.class, "/notify/anchor", "notify", titleParam, -1, Integer.MIN_VALUE));
     atlas.put("/notify/union", RouteMeta.build(RouteType.ACTIVITY, UnionMessageActivity.class, "/notify/union", "notify", titleParam, -1, Integer.MIN_VALUE));
   }
 }

@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.ixrovio.login.R
 import com.ixrovio.login.sp.LoginSPUtil
-import com.ixrovio.login.tools.NameWatcher
+import com.ixrovio.usercenter.personal.widget.NameWatcher
 import com.ixrovio.login.ui.view.RegInfoView
 import com.ixrovio.login.utils.LoginBranchUtil
 import com.ixrovio.login.utils.PackageUtils

@@ -123,7 +123,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         val dateString = DateUtil.fomatforDate(Date(birthDay), "yyyy-MM-dd")
         SelectDateDialog.newInstance(dateString).apply {
             setOnSelectDateListener(object : SelectDateDialog.OnSelectDateListener {
-                override fun onDateSelected(date: Long) {
+                override fun onSelectDate(date: Long) {
                     AppMethodBeat.i(51485)
                     updateBirthday(date)
                     AppMethodBeat.o(51485)

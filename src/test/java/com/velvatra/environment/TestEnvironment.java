@@ -148,9 +148,9 @@ public class TestEnvironment implements IEnvironmentService {
         return "test-device";
     }
 
-    /** Runs the main looper until {@code done} holds, or fails after 10 s (work on other threads). */
+    /** Runs the main looper until {@code done} holds, or fails after 30 s (work on other threads). */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

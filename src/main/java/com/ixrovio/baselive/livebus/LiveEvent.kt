@@ -1447,6 +1447,9 @@ sealed class LiveEvent private constructor() {
     // 设置里的开关：弹幕、特效、贵族弹幕、贵族进场消息
     data class SwitchDanmuEvent(val enable: Boolean) : LiveEvent()
 
+    /** liveroom1: the fans club guide is due; [scene] 0 for the first guide, 2 for a repeat. */
+    data class FansGuideEvent(val scene: Int) : LiveEvent()
+
     data class SwitchEffectEvent(val enable: Boolean) : LiveEvent()
 
     data class SwitchNobleBarrageEvent(val enable: Boolean) : LiveEvent()

@@ -65,7 +65,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.LiveTraceUtil
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.helper.DetainJudge
 import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.TimeBoxDetentionDialog
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.showFaceAuthTipDialog
+import com.ixrovio.network.handleLimitingConsumptionMap
 import com.mivomex.common.util.ImageLoaderNew
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.accountservice.AccountListener
@@ -117,7 +117,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     private var entryLiveTime = 0L
 
     /** Sona 房间实例 */
-    private var sonaRoom : SonaRoom? = null
+    internal var sonaRoom : SonaRoom? = null
 
     private var soundDisposable: Disposable? = null
 
@@ -312,7 +312,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     }
 
     /** 停止语音连麦 */
-    private fun stopVoiceLink() {
+    internal fun stopVoiceLink() {
         AppMethodBeat.i(37712)
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         val group = getView(R.id.flRtpVideoLayout) as FrameLayout?
@@ -327,7 +327,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         AppMethodBeat.o(37712)
     }
 
-    private fun stopAudioRoomLink() {
+    internal fun stopAudioRoomLink() {
         AppMethodBeat.i(37713)
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         postEvent(LiveEvent.RTPStopEvent())
@@ -340,7 +340,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     }
 
     /** 五子棋结束时停止连麦 */
-    private fun stopLinkOnGobangOver() {
+    internal fun stopLinkOnGobangOver() {
         AppMethodBeat.i(37714)
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         observe(GameStatus::class.java)?.update(Setter<GameStatus> { it.apply { isRTPLinking = false } })
@@ -361,7 +361,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     }
 
     /** 上报连麦音频准备好了 */
-    private fun reportAudioLinkReady(state: Int) {
+    internal fun reportAudioLinkReady(state: Int) {
         AppMethodBeat.i(37716)
         LiveApi.setLinkStatus(
                 LiveRepository.sharedInstance.anchorUid, LiveRepository.sharedInstance.liveRoomId, 1, state).subscribe()
@@ -528,7 +528,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                     }
 
                     // Returning true stops the default result handling. Code 340005 opens the
-                    // out-of-room dialog page with the server message. Code 9011 shows face auth
+                    // out-of-room dialog page with the server message. Code 9011 shows the limit notice
                     // on the activity below the top one, which needs at least two activities; with
                     // fewer nothing is shown, but the result is still consumed.
                     override fun interceptResponse(result: ResponseResult<RoomInfo>?): Boolean {
@@ -542,7 +542,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                             val allActivities = AppLifecycleManager.getInstance().activities
                             if (allActivities.size >= 2) {
                                 val context = allActivities[allActivities.size - 2]
-                                showFaceAuthTipDialog(ext, null, context)
+                                handleLimitingConsumptionMap(ext, null, context)
                             }
                             return true
                         } else {
@@ -791,7 +791,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         AppMethodBeat.o(37728)
     }
 
-    private fun captureSound() {
+    internal fun captureSound() {
         AppMethodBeat.i(37730)
         // Any earlier ticker is disposed first, so repeated player callbacks never leave more than
         // one poll running.

@@ -36,6 +36,14 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
         return this
     }
 
+    private var startDelay = 0L
+
+    /** Waits delay ms after start() before animating. */
+    fun withStartDelay(delay: Long): PleaseAnim {
+        startDelay = delay
+        return this
+    }
+
     /** Animates every view from its current state to the one described. */
     fun start(): PleaseAnim {
         val animators = ArrayList<Animator>()
@@ -43,10 +51,23 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
             expected.alpha?.let { animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, it)) }
             expected.scaleX?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_X, it)) }
             expected.scaleY?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_Y, it)) }
+            if (expected.originalPosition) {
+                animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f))
+                animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f))
+            }
+            expected.getExpectations().forEach { position ->
+                if (position.isForTranslationX) position.getCalculatedValueX(view)?.let {
+                    animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_X, it))
+                }
+                if (position.isForTranslationY) position.getCalculatedValueY(view)?.let {
+                    animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, it))
+                }
+            }
         }
         val set = AnimatorSet()
         set.playTogether(animators)
         set.duration = duration
+        set.startDelay = startDelay
         interpolator?.let { set.interpolator = it }
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {

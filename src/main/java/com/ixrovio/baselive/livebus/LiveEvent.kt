@@ -1426,6 +1426,21 @@ sealed class LiveEvent private constructor() {
     // 连线开始动画结束，showAnim 为是否播放了PK动画
     data class LiveLinkStartAnimEndEvent(val showAnim: Boolean) : LiveEvent()
 
+    // A link starts; showAnim: whether its start animation plays
+    data class LiveLinkStartEvent(val showAnim: Boolean) : LiveEvent()
+
+    // A link game starts: its game code, and whether it started while the user was in the room
+    data class LiveLinkGameStartEvent(val gameCode: String, val inRoomStart: Boolean) : LiveEvent()
+
+    // The uids speaking loud enough in a game link, for the game page's voice ripples
+    class H5VoiceRippleEvent(val uidArray: Array<String>) : LiveEvent()
+
+    // A game's RTP video starts playing
+    class VideoRTPStartEvent : LiveEvent()
+
+    // A dialog or view of this class is about to show (others that can't stand beside it close)
+    data class ShowDialogOrViewEvent(val clz: Class<*>) : LiveEvent()
+
     // 公屏停止或恢复自动滚动
     data class MessageScrollEvent(val stopScroll: Boolean) : LiveEvent()
 

@@ -18,6 +18,11 @@ public class DateUtil {
                 && calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** A duration in seconds as minutes and seconds, "mm:ss" (minutes go past 59: 3700 gives "61:40"). */
+    public static String formatSeconds(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     /** The calendar of a "yyyy-MM-dd" date, or null when the text is empty or no such date. */
     public static Calendar parseCalendar(String date) {
         if (date == null || date.isEmpty()) {

@@ -42,7 +42,7 @@ class GameAwardDialog : ManagedDialogFragment() {
 
     private fun applyContainerBackground() {
         AppMethodBeat.i(39953)
-        requireView().findViewById<ConstraintLayout>(R.id.containerView).apply {
+        requireView().requireViewById<ConstraintLayout>(R.id.containerView).apply {
             val drawable = GradientDrawable()
             drawable.cornerRadius = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_14).toFloat()
             drawable.setColor(ResourceUtil.getColor(R.color.lux_c12))
@@ -55,47 +55,47 @@ class GameAwardDialog : ManagedDialogFragment() {
         AppMethodBeat.i(39954)
         (arguments?.getParcelable<GameAwardMessage.GameAwardInfo>("info"))?.let { info ->
             if (info.rewards.isNotEmpty()) {
-                requireView().findViewById<YppImageView>(R.id.ivStarCoin).load(info.rewards[0].icon)
-                requireView().findViewById<TextView>(R.id.tvStarCoin).apply {
+                requireView().requireViewById<YppImageView>(R.id.ivStarCoin).load(info.rewards[0].icon)
+                requireView().requireViewById<TextView>(R.id.tvStarCoin).apply {
                     text = info.rewards[0].name
                 }
             }
-            requireView().findViewById<TextView>(R.id.tvTitle).apply {
+            requireView().requireViewById<TextView>(R.id.tvTitle).apply {
                 text = info.title
             }
-            requireView().findViewById<LuxButton>(R.id.btnHappyTake).apply {
+            requireView().requireViewById<LuxButton>(R.id.btnHappyTake).apply {
                 text = info.btnDesc.orEmpty()
             }
-            requireView().findViewById<YppImageView>(R.id.ivBubbleTip).load(info.bubbleString)
-            requireView().findViewById<TextView>(R.id.tvDesc).apply {
+            requireView().requireViewById<YppImageView>(R.id.ivBubbleTip).load(info.bubbleString)
+            requireView().requireViewById<TextView>(R.id.tvDesc).apply {
                 text = (info.bottomContent)
             }
-            requireView().findViewById<TextView>(R.id.tvLinkDesc).apply {
+            requireView().requireViewById<TextView>(R.id.tvLinkDesc).apply {
                 // The link text and its icon share one visibility rule, driven by received. A null
                 // received counts as false.
                 goneOrVisible(info.received.booleanOrFalse())
             }
-            requireView().findViewById<TextView>(R.id.tvDescIcon).apply {
+            requireView().requireViewById<TextView>(R.id.tvDescIcon).apply {
                 goneOrVisible(info.received.booleanOrFalse())
             }
-            requireView().findViewById<TextView>(R.id.tvLinkDesc).apply {
+            requireView().requireViewById<TextView>(R.id.tvLinkDesc).apply {
                 text = info.jumpTaskString
             }
             // The main button goes to jumpEdenUrl and is tracked with trackButton. The link and
             // icon go to jumpTaskUrl through routeAndDismiss instead.
-            requireView().findViewById<LuxButton>(R.id.btnHappyTake).setOnClickListener {
+            requireView().requireViewById<LuxButton>(R.id.btnHappyTake).setOnClickListener {
                 RouterUtils.navigate(info.jumpEdenUrl)
                 LiveTraceUtil.trackButton(info.gamePlay.intOrZero())
                 dismiss()
             }
-            requireView().findViewById<TextView>(R.id.tvLinkDesc).setOnClickListener {
+            requireView().requireViewById<TextView>(R.id.tvLinkDesc).setOnClickListener {
                 routeAndDismiss(info.jumpTaskUrl, info.gamePlay)
             }
 
             // The icon font is applied so the view's text renders as a glyph rather than plain
             // characters.
             IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.tvDescIcon))
-            requireView().findViewById<TextView>(R.id.tvDescIcon).setOnClickListener {
+            requireView().requireViewById<TextView>(R.id.tvDescIcon).setOnClickListener {
                 routeAndDismiss(info.jumpTaskUrl, info.gamePlay)
             }
         }
@@ -119,7 +119,7 @@ class GameAwardDialog : ManagedDialogFragment() {
     private fun bindCloseButton() {
         AppMethodBeat.i(39956)
         IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.tvClose))
-        requireView().findViewById<TextView>(R.id.tvClose).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvClose).setOnClickListener {
             dismiss()
         }
         AppMethodBeat.o(39956)

@@ -83,7 +83,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
         super.onCreate()
         // Makes this container the repository's game observer. onDestroy sets it back to null so
         // no game messages arrive after teardown.
-        LiveRepository.sharedInstance.setGameObserver(this)
+        LiveRepository.sharedInstance.gameObserver = this
         H5PluginManager.registerPluginFactory(
             BarrierPluginFactory(BarrierGameDelegate(
                 loadSuccess = {
@@ -239,7 +239,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
         // Observers are cleared after super.onDestroy(), so later game callbacks reach no
         // component.
         observers.clear()
-        LiveRepository.sharedInstance.setGameObserver(null)
+        LiveRepository.sharedInstance.gameObserver = null
     }
 
     override fun onGameApply(applyMessage: GameApplyMessage) {
@@ -290,10 +290,10 @@ class XYZGameContainer : BaseContainer(), GameObserver {
     private fun getGamesList() {
         // The request is added to the container's composite rather than left as a standalone
         // subscription.
-        addToComposite(
+        (
             LiveApi.getGamesList(
                 2,
-                LiveRepository.sharedInstance.getFirstCategoryId(),
+                LiveRepository.sharedInstance.firstCategoryId,
                 LiveRepository.sharedInstance.liveRoomId
             )
                 .subscribeWith(object : XxqResultSubscriber<GameData>() {
@@ -302,14 +302,14 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         data?.dealGameListApi()
                     }
                 })
-        )
+        ).addToComposite()
     }
 
 
     private fun loadGames() {
         // Without a room id, no state request is made and nothing is restored.
-        if (LiveRepository.sharedInstance.hasLiveRoomId) {
-            addToComposite(
+        if (LiveRepository.sharedInstance.hasLiveRoomId()) {
+            (
                 LiveApi.getGamesState(LiveRepository.sharedInstance.liveRoomId)
                     .subscribeWith(object : XxqResultSubscriber<List<String>>() {
                         override fun onSuccesses(data: List<String>?) {
@@ -320,7 +320,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                             }
                         }
                     })
-            )
+            ).addToComposite()
         }
     }
 }

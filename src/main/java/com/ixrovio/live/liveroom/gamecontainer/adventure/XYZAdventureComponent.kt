@@ -60,7 +60,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
 
         // The repository holds one observer; setting it here replaces whatever was there until
         // onDestroy clears it.
-        LiveRepository.getSharedInstance().riskGameObserver = this
+        LiveRepository.sharedInstance.riskGameObserver = this
         AppMethodBeat.o(40213)
     }
 
@@ -105,7 +105,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         AppMethodBeat.i(40220)
         // Leaving while an apply is pending pauses the live; nothing here waits on that call.
         if (isAdventureApplying) {
-            LiveApi.getInstance().pauseLive(LiveRepository.getSharedInstance().liveRoomId).h()
+            LiveApi.pauseLive(LiveRepository.sharedInstance.liveRoomId).subscribe()
         }
 
         updateAdventureStatus(false)
@@ -142,10 +142,10 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         super.onDestroy()
 
         // Clears the observer slot set in onCreate, so game messages stop reaching this component.
-        LiveRepository.getSharedInstance().riskGameObserver = null
+        LiveRepository.sharedInstance.riskGameObserver = null
 
         if (isAdventureApplying) {
-            LiveApi.getInstance().pauseLive(LiveRepository.getSharedInstance().liveRoomId).h()
+            LiveApi.pauseLive(LiveRepository.sharedInstance.liveRoomId).subscribe()
         }
 
         adventureId = null
@@ -305,8 +305,8 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         rollStartTime = System.currentTimeMillis() + 5000
 
         // The map is loaded once the 5 second preparation is over
-        Flowable.b(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+        Flowable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(object : SimpleSubscriber<Long>() {
                     // After the delay the map appears first, then the dialog leaves its preparing
                     // state.
@@ -318,7 +318,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                         adventureDicingDialog?.setPrepared(true)
                         AppMethodBeat.o(40186)
                     }
-                }).let { addToComposite(it) }
+                }).let { (it).addToComposite() }
 
         // The dialog is shown in the preparing state right away; the timer above later flips it to
         // prepared.
@@ -435,15 +435,15 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         }
 
         val data = JSONBuilder().apply {
-            put("liveRoomId", LiveRepository.getSharedInstance().liveRoomId)
-            put("portrait", isVertical())
+            put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+            put("portrait", isVertical)
         }.toJSONObject()
 
         // MobileVideoMapPanel is used when landscape is disabled, or for a non-accompany video
         // room not in landscape; every other case gets RectangleMapPanel. pcVideo is false in all
         // branches.
-        if (LiveRepository.getSharedInstance().isAccompany) {
-            if (LiveRepository.getSharedInstance().isLandscapeDisabled) {
+        if (LiveRepository.sharedInstance.isAccompany) {
+            if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                 data.put("pcVideo", false)
                 adventureMapView?.loadPanel("MobileVideoMapPanel", data.toString())
             } else {
@@ -451,12 +451,12 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                 adventureMapView?.loadPanel("RectangleMapPanel", data.toString())
             }
         } else {
-            if (LiveRepository.getSharedInstance().isLandscapeDisabled) {
+            if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                 data.put("pcVideo", false)
                 adventureMapView?.loadPanel("MobileVideoMapPanel", data.toString())
             } else {
-                if (LiveRepository.getSharedInstance().liveTypeEnum.isVideo) {
-                    if (LiveRepository.getSharedInstance().isLandscape) {
+                if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
+                    if (LiveRepository.sharedInstance.isLandscape) {
                         data.put("pcVideo", false)
                         adventureMapView?.loadPanel("RectangleMapPanel", data.toString())
                     } else {
@@ -489,9 +489,9 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
             // throws.
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
 
-            if (isVertical()) {
-                if (LiveRepository.getSharedInstance().isAccompany) {
-                    if (LiveRepository.getSharedInstance().isLandscapeDisabled) {
+            if (isVertical) {
+                if (LiveRepository.sharedInstance.isAccompany) {
+                    if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                         // Top margin is 124dp less 32dp, which is 92dp.
                         layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                         // Narrow panel: 0.68359375 of the screen width, with height still 16:9 of
@@ -499,57 +499,57 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                         // 32dp.
                         layoutParams.width = (ScreenUtil.getScreenWidth() * 0.68359375f).toInt()
                         layoutParams.height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(32f)
-                        layoutParams.s = ConstraintLayout.LayoutParams.UNSET
-                        layoutParams.u = 0
-                        layoutParams.h = 0
-                        layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.endToEnd = 0
+                        layoutParams.topToTop = 0
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     } else {
                         layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                         layoutParams.width = ScreenUtil.getScreenWidth()
                         // Full-width panel is 16:9 plus 32dp; integer division truncates, so
                         // 1080px gives 607px, not 607.5.
                         layoutParams.height = layoutParams.width * 9 / 16 + ScreenUtil.dp2px(32f)
-                        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.h = 0
-                        layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.topToTop = 0
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }
                 } else {
-                    if (LiveRepository.getSharedInstance().isLandscapeDisabled) {
+                    if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                         layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                         layoutParams.width = (ScreenUtil.getScreenWidth() * 0.68359375f).toInt()
                         layoutParams.height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(32f)
-                        layoutParams.s = ConstraintLayout.LayoutParams.UNSET
-                        layoutParams.u = 0
-                        layoutParams.h = 0
-                        layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams.endToEnd = 0
+                        layoutParams.topToTop = 0
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     } else {
-                        if (LiveRepository.getSharedInstance().liveTypeEnum.isVideo) {
-                            if (LiveRepository.getSharedInstance().isLandscape) {
+                        if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
+                            if (LiveRepository.sharedInstance.isLandscape) {
                                 layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                                 layoutParams.width = ScreenUtil.getScreenWidth()
                                 layoutParams.height = layoutParams.width * 9 / 16 + ScreenUtil.dp2px(32f)
-                                layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                layoutParams.h = 0
-                                layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                layoutParams.topToTop = 0
+                                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                             } else {
                                 layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                                 layoutParams.width = (ScreenUtil.getScreenWidth() * 0.68359375f).toInt()
                                 layoutParams.height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(32f)
-                                layoutParams.s = ConstraintLayout.LayoutParams.UNSET
-                                layoutParams.u = 0
-                                layoutParams.h = 0
-                                layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                                layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
+                                layoutParams.endToEnd = 0
+                                layoutParams.topToTop = 0
+                                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                             }
                         } else {
                             layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                             layoutParams.width = ScreenUtil.getScreenWidth()
                             layoutParams.height = layoutParams.width * 9 / 16 + ScreenUtil.dp2px(32f)
-                            layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-                            layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                            layoutParams.h = 0
-                            layoutParams.k = ConstraintLayout.LayoutParams.UNSET
+                            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                            layoutParams.topToTop = 0
+                            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         }
                     }
                 }
@@ -559,10 +559,10 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                 layoutParams.topMargin = 0
                 layoutParams.height = ScreenUtil.getScreenWidth()
                 layoutParams.width = ((ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(16f)) * 1.85).toInt()
-                layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                layoutParams.h = 0
-                layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.topToTop = 0
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             it.layoutParams = layoutParams
         }
@@ -610,7 +610,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
     private fun showAdventureDicingDialog() {
         AppMethodBeat.i(40254)
         // A landscape room first asks for portrait before the dicing panel opens.
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(Configuration.ORIENTATION_PORTRAIT))
         }
 
@@ -641,9 +641,9 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
     private fun getApplyData(reApply: Boolean): JSONObject {
         AppMethodBeat.i(40256)
         val data = JSONBuilder()
-                .put("liveRoomId", LiveRepository.getSharedInstance().liveRoomId)
-                .put("anchorId", LiveRepository.getSharedInstance().anchorUid)
-                .put("isStream", LiveRepository.getSharedInstance().liveTypeEnum.isLiving && LiveRepository.getSharedInstance().isLiveStarted)
+                .put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+                .put("anchorId", LiveRepository.sharedInstance.anchorUid)
+                .put("isStream", LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRepository.sharedInstance.isLiveStarted)
                 .put("applyAgain", reApply)
                 .toJSONObject()
 
@@ -654,9 +654,9 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
     private fun getDicingData(isAutoRoll: Boolean = false, autoRollPoint: Int = 0): JSONObject {
         AppMethodBeat.i(40258)
         val builder = JSONBuilder()
-                .put("liveRoomId", LiveRepository.getSharedInstance().liveRoomId)
-                .put("anchorId", LiveRepository.getSharedInstance().anchorUid)
-                .put("isStream", LiveRepository.getSharedInstance().liveTypeEnum.isLiving && LiveRepository.getSharedInstance().isLiveStarted)
+                .put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+                .put("anchorId", LiveRepository.sharedInstance.anchorUid)
+                .put("isStream", LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRepository.sharedInstance.isLiveStarted)
 
         builder.put("adventureId", adventureId)
 

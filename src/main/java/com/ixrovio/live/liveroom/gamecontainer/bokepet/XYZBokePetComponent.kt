@@ -58,11 +58,7 @@ class XYZBokePetComponent : BaseComponent() {
         // The superclass handles the message first. Only BokeLeadMessage adds a type "1" report.
         super.onReceiveMsg(message)
         if (message is BokeLeadMessage) {
-            YppTracker.a(
-                "ElementId-FH5B25GH",
-                "PageId-H89A69BG",
-                "type", "1"
-            )
+            YppTracker.trackClickWithParams("ElementId-FH5B25GH", "PageId-H89A69BG", mapOf("type" to "1"))
         }
         AppMethodBeat.o(51857)
     }
@@ -75,7 +71,7 @@ class XYZBokePetComponent : BaseComponent() {
         }
         AppMethodBeat.i(51859)
         if (event is LiveEvent.BokePetEvent) {
-            LogUtil.b("XYZBokePetComponent action = ${event.action}")
+            LogUtil.d("XYZBokePetComponent action = ${event.action}")
             when (event.action) {
                 ACTION_HOME_SHOW -> showHomeDialog()
                 ACTION_HOME_DISMISS -> dismissHomeDialog()
@@ -85,7 +81,7 @@ class XYZBokePetComponent : BaseComponent() {
                 // pool-waste as type 0 and upgrade as type 1, send nothing for invite-feed, and
                 // then open the same dialog.
                 ACTION_IM_INVITE_FEED, ACTION_IM_POOL_WASTE, ACTION_IM_UPGRADE -> {
-                    if (LiveRepository.sharedInstance().isCurrentUserAnchor){
+                    if (LiveRepository.sharedInstance.isCurrentUserAnchor()){
                         showHomeDialog()
                     }else{
                         // 埋点上报
@@ -96,7 +92,7 @@ class XYZBokePetComponent : BaseComponent() {
                                 LiveRepository.sharedInstance().anchorUid
                             )
                             map.put("type", "0")
-                            YppTracker.a(
+                            YppTracker.trackClickWithParams(
                                 "ElementId-73ECEC9A",
                                 "PageId-H89A69BG",
                                 map
@@ -108,7 +104,7 @@ class XYZBokePetComponent : BaseComponent() {
                                 LiveRepository.sharedInstance().anchorUid
                             )
                             map.put("type", "1")
-                            YppTracker.a(
+                            YppTracker.trackClickWithParams(
                                 "ElementId-73ECEC9A",
                                 "PageId-H89A69BG",
                                 map
@@ -126,7 +122,7 @@ class XYZBokePetComponent : BaseComponent() {
                     val map = ArrayMap<String, String>()
                     map.put("anchor_id", LiveRepository.sharedInstance().anchorUid)
                     map.put("type", "2")
-                    YppTracker.a("ElementId-73ECEC9A","PageId-H89A69BG",map)
+                    YppTracker.trackClickWithParams("ElementId-73ECEC9A","PageId-H89A69BG",map)
                 }
                 else -> {
                 }
@@ -190,8 +186,8 @@ class XYZBokePetComponent : BaseComponent() {
         }
         AppMethodBeat.i(51869)
         // When this account check fails, b() is called and no dialog is created or shown.
-        if (!AccountService.f().a()) {
-            AccountService.f().b()
+        if (!AccountService.getInstance().isLogin()) {
+            AccountService.getInstance().login()
             AppMethodBeat.o(51869)
             return
         }
@@ -229,7 +225,7 @@ class XYZBokePetComponent : BaseComponent() {
                 AppMethodBeat.o(51852)
             }
         }
-        bokePetHomeDialog?.show(fragmentManager)
+        bokePetHomeDialog?.show(fragmentManager, null)
         AppMethodBeat.o(51869)
     }
 
@@ -256,8 +252,8 @@ class XYZBokePetComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(51873)
-        if (!AccountService.f().a()) {
-            AccountService.f().b()
+        if (!AccountService.getInstance().isLogin()) {
+            AccountService.getInstance().login()
             AppMethodBeat.o(51873)
             return
         }
@@ -294,7 +290,7 @@ class XYZBokePetComponent : BaseComponent() {
         // The content is applied before every show, including to a retained instance.
         bokePetHintDialog?.setBriralioData(content)
 
-        bokePetHintDialog?.show(fragmentManager)
+        bokePetHintDialog?.show(fragmentManager, null)
         AppMethodBeat.o(51873)
     }
 

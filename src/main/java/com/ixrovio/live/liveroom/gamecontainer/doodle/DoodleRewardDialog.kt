@@ -80,7 +80,7 @@ class DoodleRewardDialog : ManagedDialogFragment() {
                 // The dialog is dismissed first, then the click is reported to the tracker with
                 // the clicked view.
                 dismiss()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(51949)
             }
         })

@@ -98,7 +98,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 createPanel(data)
             } else if (data.supportCount != lastData?.supportCount) {
                 briralioPanel?.visibility = View.VISIBLE
-                briralioPanel?.briralioContext?.a(
+                briralioPanel?.briralioContext?.callEntity(
                     "setSupportCount", data.supportCount
                 )
             }
@@ -107,7 +107,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 // The panel is told only when the state changes, not on every frame.
                 if (data.state != lastData?.state) {
                     briralioPanel?.visibility = View.VISIBLE
-                    briralioPanel?.briralioContext?.a(
+                    briralioPanel?.briralioContext?.callEntity(
                         "updateCurrentPanel", buildStateJson(data)
                     )
                 }
@@ -119,19 +119,19 @@ class FlappyBokeGameView @JvmOverloads constructor(
 
         // Clip mode is driven by needClip alone; outside it, the game runs in a fragment that
         // receives the audience data from each frame.
-        if (data.extraValue > 1 && data.heightPx > 0) {
+        if (data.v > 1 && data.heightPx > 0) {
             if (data.needClip == 1) {
                 // needClipping changes only on a transition, so each scaling event fires once per
                 // change. It starts at 0, so a first frame with needClip 0 sends nothing.
                 if (needClipping != data.needClip) {
                     needClipping = data.needClip
-                    EventBus.getDefault().d(LiveEvent.VideoScalingModeEvent(1))
-                    callback?.onGameStateChanged(true)
+                    EventBus.getDefault().post(LiveEvent.VideoScalingModeEvent(1))
+                    callback?.onGameEnter(true)
                 }
             } else {
                 if (needClipping != data.needClip) {
                     needClipping = data.needClip
-                    EventBus.getDefault().d(LiveEvent.VideoScalingModeEvent(0))
+                    EventBus.getDefault().post(LiveEvent.VideoScalingModeEvent(0))
                     // Leaving clip mode ends the game.
                     endGame()
                 }
@@ -151,10 +151,10 @@ class FlappyBokeGameView @JvmOverloads constructor(
                         // Only one close timer may be pending, so a newer state change replaces
                         // the older countdown.
                         delayDisposable?.dispose()
-                        delayDisposable = Flowable.b(3, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
+                        delayDisposable = Flowable.timer(3, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(object : SimpleSubscriber<Long>() {
-                                override fun onTick(trace: Boolean, tick: Long?) {
+                                override fun onResult(trace: Boolean, tick: Long?) {
                                     if (PatchDispatcher.dispatch(
                                             arrayOf<Any?>(trace, tick),
                                             this,
@@ -200,19 +200,19 @@ class FlappyBokeGameView @JvmOverloads constructor(
         AppMethodBeat.i(52303);
         LogUtil.i("[LiveRoom][FlappyBokeGame] $difficulty game loading...")
         fragment = FlappyBokeFragment().apply {
-            g(Bundle().apply {
+            arguments = Bundle().apply {
                 putString("url", ApiConfig.getUrl(2) + "&difficulty=" + difficulty)
-            })
-            attachFlappyBokeH5(FlappyBokePluginFactory(FlappyBokeGameDelegate {
+            }
+            pluginFactory = (FlappyBokePluginFactory(FlappyBokeGameDelegate {
                 this@FlappyBokeGameView.startGame()
             }))
-            setContentPager(FlappyBokeH5View())
+            setViewPage(FlappyBokeH5View())
         }
 
         fragmentManager?.let {
             try {
                 // Any failure here is ignored. The view is still made visible below.
-                it.a().b(R.id.game_container, fragment!!).c()
+                it.beginTransaction().replace(R.id.game_container, fragment!!).commit()
             } catch (e: Throwable) {
             }
         }
@@ -244,11 +244,11 @@ class FlappyBokeGameView @JvmOverloads constructor(
         LogUtil.i("[LiveRoom][FlappyBokeGame] game start")
         alpha = 1f // 不透明
         fragment?.startGame()
-        callback?.onGameStateChanged(false)
+        callback?.onGameEnter(false)
 
         // 10秒未收到sei 退出游戏
-        tickDisposable = Flowable.a(0, 1, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        tickDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onTick(trace: Boolean, tick: Long) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(trace, tick), this, false, 4471, 0).isSupported) {
@@ -256,7 +256,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                     }
                     AppMethodBeat.i(52280);
                     // 上次收到sei时间距现在超过10秒
-                    if (System.currentTimeMillis() - SEIManager.instanceLazy.receivedTime > 10 * 1000) {
+                    if (System.currentTimeMillis() - SEIManager.instance.getReceivedTime() > 10 * 1000) {
                         handleError()
                     }
                     AppMethodBeat.o(52280);
@@ -280,7 +280,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         fragment?.let {
             fragmentManager?.run {
                 try {
-                    a().a(it).c()
+                    beginTransaction().remove(it).commit()
                 } catch (e: Throwable) {
                 }
             }
@@ -291,7 +291,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         briralio_container.removeAllViews()
         briralioPanel = null
         visibility = View.GONE
-        callback?.onGameOver()
+        callback?.onGameExit()
         AppMethodBeat.o(52305);
     }
 
@@ -306,10 +306,10 @@ class FlappyBokeGameView @JvmOverloads constructor(
         delayDisposable?.dispose()
         // Replaces any pending close. endGame always runs 3 s later, whether or not the panel
         // below is shown.
-        delayDisposable = Flowable.b(3, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        delayDisposable = Flowable.timer(3, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(trace: Boolean, tick: Long?) {
+                override fun onResult(trace: Boolean, tick: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(trace, tick), this, false, 4470, 0).isSupported) {
                         return;
                     }
@@ -321,8 +321,8 @@ class FlappyBokeGameView @JvmOverloads constructor(
 
         // Without a connection nothing is reported or shown, and the game just closes after the 3
         // s delay.
-        if (NetworkUtils.isConnected()) {
-            Soraka.report(
+        if (NetworkUtils.isNetworkConnected()) {
+            Soraka.error(
                 "LIVE_AUDIENCE",
                 "FLAPPY_BOKE_ANCHOR_ERRO_EXIT",
                 "XXQ:音阶挑战主播异常退出",
@@ -333,7 +333,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 createPanel(lastData!!, true)
             } else {
                 briralioPanel?.visibility = View.VISIBLE
-                briralioPanel?.briralioContext?.a(
+                briralioPanel?.briralioContext?.callEntity(
                     "updateCurrentPanel", buildStateJson(lastData!!, true)
                 )
             }
@@ -363,7 +363,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 AppMethodBeat.i(52287);
                 // If endGame ran before the bundle loaded, briralioPanel is null and the result is
                 // dropped.
-                briralioPanel?.b(
+                briralioPanel?.config(
                     result,
                     "FlappyHelpPanel",
                     buildStateJson(data, isAnchorExit).toString()

@@ -54,7 +54,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
         when (type) {
             RefreshType.INIT, RefreshType.RESTORE -> {
                 // On INIT/RESTORE clipping is set to 0 and the mask is hidden.
-                flappyBokeView?.setNeedClipping(0)
+                flappyBokeView?.needClipping = 0
                 flappyMask?.isGone = true
             }
             RefreshType.SWITCH, RefreshType.CLOSE, RefreshType.TURN -> {
@@ -160,7 +160,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
         val stub = this.getView<ViewStub>(R.id.flappyBokeStub)
         flappyBokeView = stub?.inflate() as FlappyBokeGameView?
 
-        this.getCurrentFragmentManager()?.let {
+        this.currentFragmentManager?.let {
             flappyBokeView?.attach(
                 it,
                 object : FlappyBokeGameCallback {
@@ -262,7 +262,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
             maskTopMargin = ScreenUtil.dp2px(124f)
 
             // For video live types the mask stays visible but with zero top and bottom heights.
-            if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo()) {
+            if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
                 flappyMask?.topMaskHeight = maskTopMargin
 
                 // Integer division truncates. For example, 1080 * 720 / 1280 gives 607.
@@ -306,7 +306,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
             }
             val constraintLayout = (it.layoutParams as ConstraintLayout.LayoutParams)
 
-            if (isVertical()) {//竖屏
+            if (isVertical) {//竖屏
                 constraintLayout.run {
                     topMargin = maskTopMargin
                     width = ScreenUtil.getScreenWidth()
@@ -341,7 +341,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
     private fun showFlappyBokeApplyDialog() {
         // A second dialog is not stacked while one is showing. onDismiss clears the field, so the
         // next request builds a fresh instance.
-        if (flappyBokeApplyDialog?.getDialogInstance()?.isShowing == true) {
+        if (flappyBokeApplyDialog?.dialogInstance?.isShowing == true) {
             return
         }
         val dataStr = getRoomData().toString()
@@ -351,7 +351,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                 flappyBokeApplyDialog = null
             }
         })
-        this.getCurrentFragmentManager()?.let { flappyBokeApplyDialog?.show2(it) }
+        this.currentFragmentManager?.let { flappyBokeApplyDialog?.show2(it) }
     }
 
     /**

@@ -42,7 +42,7 @@ class GameTipView : ConstraintLayout {
             // A ViewStub can inflate only once, so the inflated view is cached and reused on later
             // calls.
             if (apngView == null) {
-                apngView = findViewById<ViewStub>(R.id.gameTipsAPNGViewStub).inflate()?.findViewById(R.id.gameTipView)
+                apngView = requireViewById<ViewStub>(R.id.gameTipsAPNGViewStub).inflate()?.findViewById(R.id.gameTipView)
             }
             apngView?.visibleOrGone(true)
             apngView?.apply {
@@ -60,7 +60,7 @@ class GameTipView : ConstraintLayout {
             // The one-loop setting and the listener are attached only on the first inflation, not
             // on every call.
             if (svgaView == null) {
-                svgaView = findViewById<ViewStub>(R.id.gameTipsSVGAViewStub).inflate()?.findViewById(R.id.gameTipView)
+                svgaView = requireViewById<ViewStub>(R.id.gameTipsSVGAViewStub).inflate()?.findViewById(R.id.gameTipView)
 
                 svgaView?.setLoops(1)
                 svgaView?.setCallback(object : SimpleSVGAListener {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.load.Option
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -58,20 +58,20 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
 
     }
 
-    override fun updateView(isPk: Boolean, anchor: LivePeopleInfo, otherAnchor: LivePeopleInfo, avLinkData: AVLinkData) {
-        if (PatchDispatcher.dispatch(arrayOf<Any>(isPk, anchor, otherAnchor, avLinkData), this, false, 4501, 0).isSupported) {
+    override fun showLinkInfo(isPk: Boolean, anchor: LivePeopleInfo, otherAnchor: LivePeopleInfo, avLinkData: AVLinkData?) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(isPk, anchor, otherAnchor, avLinkData), this, false, 4501, 0).isSupported) {
             return
         }
         AppMethodBeat.i(52472);
-        rightUid = otherAnchor.getUid()
-        leftUid = anchor.getUid()
-        ivLeftAvatar.load(anchor.getAvatar())
-        tvLeftName.setText(anchor.getUsername())
-        ivRightAvatar.load(otherAnchor.getAvatar())
-        tvRightName.setText(otherAnchor.getUsername())
+        rightUid = otherAnchor.uid
+        leftUid = anchor.uid
+        ivLeftAvatar.load(anchor.avatar)
+        tvLeftName.setText(anchor.username)
+        ivRightAvatar.load(otherAnchor.avatar)
+        tvRightName.setText(otherAnchor.username)
         // The follow button reflects the other anchor only; the current anchor has no follow
         // control.
-        btnFollow.visibility = if (otherAnchor.isFollow()) View.GONE else View.VISIBLE
+        btnFollow.visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
 
         // 先隐藏主播信息和PK动画
         rlLeftAnchorInfo.visibility = View.INVISIBLE
@@ -81,7 +81,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         vBackground.visibility = View.INVISIBLE
         pkAnimation.visibility = View.INVISIBLE
         if (isPk) {
-            SVGAParser(context).a("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).decodeFromAssets("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(videoItem), this, false, 4499, 0).isSupported) {
                         return
@@ -92,7 +92,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                     // pkAnimFinishCallback is never called.
                     if (isAttachedToWindow && visibility == View.VISIBLE) {
                         showPkAnimation(videoItem)
-                        a(200L) {
+                        please(200L) {
                             AppMethodBeat.i(52467);
                             if (!PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4498, 0).isSupported) {
                                 AppMethodBeat.i(52468);
@@ -100,11 +100,11 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                                 // followed.
                                 if (btnFollow.visibility == View.VISIBLE) {
                                     btnFollow.alpha = 0f
-                                    a(btnFollow) {
+                                    animate(btnFollow) {
                                         AppMethodBeat.i(52464);
                                         if (!PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4497, 0).isSupported) {
                                             AppMethodBeat.i(52465);
-                                            d()
+                                            visible()
                                             AppMethodBeat.o(52465);
                                         }
                                         AppMethodBeat.o(52464);
@@ -113,7 +113,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                                 AppMethodBeat.o(52468);
                             }
                             AppMethodBeat.o(52467);
-                        }.a(600L).a()
+                        }.withStartDelay(600L).start()
                         AppMethodBeat.o(52469);
                         return
                     }
@@ -132,7 +132,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                 }
             })
         } else {
-            SVGAParser(context).a("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).decodeFromAssets("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(videoItem), this, false, 4500, 0).isSupported) {
                         return
@@ -165,7 +165,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         AppMethodBeat.o(52472);
     }
 
-    override fun bindClickCallbacks(userClick: ((uid: String) -> Unit), followClick: ((uid: String) -> Unit)) {
+    override fun setClickListeners(userClick: ((uid: String) -> Unit), followClick: ((uid: String) -> Unit)) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(userClick, followClick), this, false, 4501, 1).isSupported) {
             return
         }
@@ -178,7 +178,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
             // Before updateView runs, or if the anchor has no uid, callers receive an empty
             // string.
             userClick(rightUid ?: "")
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(52454);
         }
         btnFollow.setOnClickListener {
@@ -187,7 +187,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
             }
             AppMethodBeat.i(52455);
             followClick(rightUid ?: "")
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(52455);
         }
         AppMethodBeat.o(52473);
@@ -202,7 +202,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         AppMethodBeat.o(52474);
     }
 
-    override fun setFollowed(followed: Boolean) {
+    override fun updateFollowState(followed: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(followed), this, false, 4501, 3).isSupported) {
             return
         }
@@ -226,7 +226,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         AppMethodBeat.o(52476);
     }
 
-    override fun onSeiData(data: SEIData) {
+    override fun handleSeiData(data: SEIData) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(data), this, false, 4501, 5).isSupported) {
             return
         }
@@ -268,13 +268,13 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         AnimatorSet().apply {
             // Each panel starts off to its own side, overshoots 20px past its resting place, then
             // settles at 0.
-            play(ObjectAnimator.ofFloat(rlLeftAnchorInfo, "translationX", -offset, 20F, 0F)).with(ObjectAnimator.ofFloat(rlRightAnchorInfo, "translationX", offset, -20F, 0F))
+            playTogether(ObjectAnimator.ofFloat(rlLeftAnchorInfo, "translationX", -offset, 20F, 0F), ObjectAnimator.ofFloat(rlRightAnchorInfo, "translationX", offset, -20F, 0F))
             duration = 600L
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 4492, 0).isSupported) {
                         return
                     }
@@ -285,28 +285,28 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                     AppMethodBeat.o(52456);
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
             })
         }.start()
-        val linkData = Provider.acquire(LinkData::class.java)
+        val linkData = Provider.instance.acquire(LinkData::class.java)
         // The background fade-in is delayed 200ms for the BARRIER_PK game type and 500ms
         // otherwise, including when no LinkData is available.
-        a(if (LinkGameType.BARRIER_PK.getLinkType() == linkData?.getGameCode()) 200L else 500L) {
+        please(if (LinkGameType.BARRIER_PK.linkType == linkData?.getGameCode()) 200L else 500L) {
             AppMethodBeat.i(52460);
             if (!PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4494, 0).isSupported) {
                 AppMethodBeat.i(52461);
                 vBackground.alpha = 0f
-                a(vBackground) {
+                animate(vBackground) {
                     AppMethodBeat.i(52457);
                     if (!PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4493, 0).isSupported) {
                         AppMethodBeat.i(52458);
-                        d()
+                        visible()
                         AppMethodBeat.o(52458);
                     }
                     AppMethodBeat.o(52457);
@@ -314,7 +314,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                 AppMethodBeat.o(52461);
             }
             AppMethodBeat.o(52460);
-        }.a()
+        }.start()
         AppMethodBeat.o(52478);
     }
 
@@ -340,14 +340,14 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
             return
         }
         ivRightAnimView.stopAnimation()
-        ivRightAnimView.loopCount(1).option(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
-                .playListener(object : DrawablePlayListener() {
-                    override fun onAnimationEnd(drawable: Drawable?) {
+        ivRightAnimView.setLoopCount(1).setOption(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
+                .setPlayListener(object : DrawablePlayListener() {
+                    override fun onPlayEnd(drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 4496, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(52463);
-                        super.onAnimationEnd(drawable)
+                        super.onPlayEnd(drawable)
                         // The nullable type check also matches null, so a null drawable clears the
                         // cache and the next play loads the resource again.
                         if (drawable is APNGDrawable?) {
@@ -380,14 +380,14 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
             return
         }
         ivLeftAnimView.stopAnimation()
-        ivLeftAnimView.loopCount(1).option(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
-                .playListener(object : DrawablePlayListener() {
-                    override fun onAnimationEnd(drawable: Drawable?) {
+        ivLeftAnimView.setLoopCount(1).setOption(Option.memory("onlyUseFile"), System.currentTimeMillis()).autoPlay(true)
+                .setPlayListener(object : DrawablePlayListener() {
+                    override fun onPlayEnd(drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 4495, 0).isSupported) {
                             return
                         }
                         AppMethodBeat.i(52462);
-                        super.onAnimationEnd(drawable)
+                        super.onPlayEnd(drawable)
                         if (drawable is APNGDrawable?) {
                             leftAnimDrawable = drawable
                         }

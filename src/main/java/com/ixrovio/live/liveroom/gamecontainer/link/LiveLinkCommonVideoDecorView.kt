@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -65,14 +65,14 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
         this.linkData = linkData
         this.otherAnchor = otherAnchor
 
-        findCachedView<YppImageView>(R.id.ivLeftAvatar).setImageURL(anchor.avatar)
+        findCachedView<YppImageView>(R.id.ivLeftAvatar).loadUrl(anchor.avatar)
         findCachedView<MarqueeTextView>(R.id.tvLeftName).text = anchor.username
 
-        findCachedView<YppImageView>(R.id.ivRightAvatar).setImageURL(otherAnchor.avatar)
+        findCachedView<YppImageView>(R.id.ivRightAvatar).loadUrl(otherAnchor.avatar)
 
         findCachedView<MarqueeTextView>(R.id.tvRightName).text = otherAnchor.username
 
-        findCachedView<YppImageView>(R.id.ivAvatar).setImageURL(otherAnchor.avatar)
+        findCachedView<YppImageView>(R.id.ivAvatar).loadUrl(otherAnchor.avatar)
         findCachedView<MarqueeTextView>(R.id.tvName).text = otherAnchor.username
 
         findCachedView<TextView>(R.id.btnFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
@@ -155,48 +155,48 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
         findCachedView<SVGAImageView>(R.id.pkAnimation).loops = 1
         val drawable = SVGADrawable(videoItem)
         findCachedView<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
-        findCachedView<SVGAImageView>(R.id.pkAnimation).b()
+        findCachedView<SVGAImageView>(R.id.pkAnimation).startAnimation()
 
         // 先执行左右主播信息动画，再执行连线信息动画，最后回调 pkAnimFinishCallback
-        a(200L) {
+        please(200L) {
             findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
             // The width is read when this block runs, so the panels must already be laid out. The
             // left panel starts one width to the left of its place, and the right one width to the
             // right.
             findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo).translationX = -findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo).width.toFloat()
             findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo).alpha = 1f
-            a(findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
-                b()
+            animate(findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
+                originalPosition()
             }
 
             findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
             findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo).translationX = findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo).width.toFloat()
             findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo).alpha = 1f
-            a(findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo)) {
-                b()
+            animate(findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo)) {
+                originalPosition()
             }
 
-        }.a {
-            a(200L) {
-                a(findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
-                    e()
+        }.withEndAction {
+            please(200L) {
+                animate(findCachedView<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
+                    invisible()
                 }
 
-                a(findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo)) {
-                    e()
+                animate(findCachedView<RelativeLayout>(R.id.rlRightAnchorInfo)) {
+                    invisible()
                 }
-            }.a {
+            }.withEndAction {
                 // The link info starts fully transparent for its step.
                 findCachedView<LinearLayout>(R.id.llLinkInfo).alpha = 0f
-                a(200L) {
-                    a(findCachedView<LinearLayout>(R.id.llLinkInfo)) {
-                        d()
+                please(200L) {
+                    animate(findCachedView<LinearLayout>(R.id.llLinkInfo)) {
+                        visible()
                         pkAnimFinishCallback?.invoke()
                     }
-                }.a(100L)
-                        .a()
-            }.a(2100L).a()
-        }.a()
+                }.withStartDelay(100L)
+                        .start()
+            }.withStartDelay(2100L).start()
+        }.start()
         AppMethodBeat.o(52580);
     }
 
@@ -206,11 +206,11 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
         findCachedView<YppImageView>(R.id.ivRightAvatar).setOnClickListener {
             // Before showLinkInfo sets otherAnchor, clicks pass an empty uid.
             userClick.invoke(otherAnchor?.uid ?: "")
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         findCachedView<TextView>(R.id.btnFollow).setOnClickListener {
             followClick.invoke(otherAnchor?.uid ?: "")
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(52581);
     }

@@ -67,7 +67,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
         this.otherAnchorInfo = otherAnchor
         this.anchorInfo = anchor
         this.showPkAnim = showPkAnim
-        if (Provider.instance.acquire(LinkData::class.java)?.isOnlyAudio().booleanOrFalse) {
+        if (Provider.instance.acquire(LinkData::class.java)?.isOnlyAudio.booleanOrFalse) {
             commonView = LiveLinkCommonAudioDecorView(context)
         } else {
             commonView = LiveLinkCommonVideoDecorView(context)
@@ -83,10 +83,10 @@ class LiveLinkDecorView @JvmOverloads constructor(
 
         // PK动画结束后：没有游戏时显示计时，否则通知动画已结束
         commonView?.setPkAnimFinishCallback {
-            if (Provider.instance.acquire(LinkData::class.java)?.getGameCode().isNullOrBlank()) {
+            if (Provider.instance.acquire(LinkData::class.java)?.gameCode.isNullOrBlank()) {
                 showTimeView()
             } else {
-                EventBus.a().d(LiveEvent.LiveLinkStartAnimEndEvent(showPkAnim))
+                EventBus.getDefault().post(LiveEvent.LiveLinkStartAnimEndEvent(showPkAnim))
             }
         }
 
@@ -108,22 +108,22 @@ class LiveLinkDecorView @JvmOverloads constructor(
     fun show() {
         visibility = VISIBLE
         findCachedView(R.id.vLinkRight)!!.setOnClickListener {
-            ARouter.a().a(Uri.parse("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${linkData?.otherLiveRoomId}&withoutAlertDialog=true&source=35")).navigation()
+            ARouter.getInstance().build(Uri.parse("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${linkData?.otherLiveRoomId}&withoutAlertDialog=true&source=35")).navigation()
         }
 
         // 0、调整顶部外边距
         val modeContainerParams = layoutParams as ViewGroup.MarginLayoutParams
-        modeContainerParams.topMargin = LuxScreenUtil.a(LiveConstants.getVideoRatio())
+        modeContainerParams.topMargin = LuxScreenUtil.dp2px(LiveConstants.getVideoRatio())
 
         // 1、主动调整布局高度
         val playerView = findCachedView(R.id.llPlayerContent) as LinearLayout
         // Both containers get the same height with integer math, e.g. 1080 gives 810.
-        playerView.layoutParams.height = LuxScreenUtil.a() * 3 / 4
+        playerView.layoutParams.height = LuxScreenUtil.getScreenWidth() * 3 / 4
         val pkView = findCachedView(R.id.flHeaderDecorRoot) as FrameLayout
-        pkView.layoutParams.height = LuxScreenUtil.a() * 3 / 4
+        pkView.layoutParams.height = LuxScreenUtil.getScreenWidth() * 3 / 4
 
         // 2、按连麦开始时间计算已持续的秒数并开始计时
-        val startDelayTime = LiveRepository.getSharedInstance().computeDelay(linkData?.startTime.toLongOrZero()) / 1000
+        val startDelayTime = LiveRepository.sharedInstance.computeDelay(linkData?.startTime.toLongOrZero) / 1000
         startTimer(startDelayTime)
         // The timer keeps counting while the text is hidden; the PK animation finish callback
         // shows it later when no game code is set.
@@ -163,7 +163,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
         }
         val timeView = findCachedView(R.id.tvLinkTime) as TextView
         // Set immediately because the first interval tick arrives only after one second.
-        timeView.text = DateUtil.a(second.toInt())
+        timeView.text = DateUtil.formatSeconds(second.toInt())
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .map {
                 // interval counts 0, 1, 2… after each second, so every tick shows the starting
@@ -178,7 +178,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
 
     private fun updateTime(second: Long) {
         val timeView = findCachedView(R.id.tvLinkTime) as TextView
-        timeView.text = DateUtil.a(second.toInt())
+        timeView.text = DateUtil.formatSeconds(second.toInt())
     }
 
     private fun cancelTimer() {

@@ -113,7 +113,7 @@ class LiveLinkGameComponent : LiveComponent() {
                         ext = AVPKLinkExtraData(message.pkInfo)
                         barrierInfo = message.barrierInfo
                         flagInfo = message.toFlagInfo()
-                        timeStamp = message.startTime.toLongOrZero()
+                        timeStamp = message.startTime.toLongOrZero
                         provide(this)
                     }
                     startLinkGame(gameTypeCode, true)
@@ -213,7 +213,7 @@ class LiveLinkGameComponent : LiveComponent() {
                         endLinkGame()
                     }
                 } else {
-                    val linkTypeCode = LinkGameType.linkTypeOf(data.gameCode.intOrZero)
+                    val linkTypeCode = LinkGameType.linkTypeOf(data.gameCode.intOrZero())
                     // Codes that linkTypeOf cannot map are ignored. The same game repeated in each
                     // SEI frame causes no rebuild, while a different one ends the old game before
                     // starting the new one.

@@ -247,7 +247,7 @@ class LiveLinkMainComponent : LiveComponent() {
         AppMethodBeat.i(52717);
         // A request is made only while live and in the room, and only when no link data is cached
         // yet. Once data is cached, further calls do nothing until linkEnd clears it.
-        if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving() && LiveRoomDriver.sharedInstance.isInRoom && reqLinkData == null) {
+        if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRoomDriver.sharedInstance.isInRoom && reqLinkData == null) {
             // Linking only supports portrait, so an orientation change is requested and the fetch
             // still goes ahead.
             if (!isVertical) {
@@ -270,7 +270,7 @@ class LiveLinkMainComponent : LiveComponent() {
                         AppMethodBeat.i(52704);
                         // Posted before the data is checked, so listeners hear about both empty
                         // and valid responses. The failure path posts it too.
-                        EventBus.getDefault().d(LiveLinkEvent())
+                        EventBus.getDefault().post(LiveLinkEvent())
                         // A missing or blank faceId is treated as "no link", and the link is torn
                         // down.
                         if (data == null || data.faceId.isNullOrBlank()) {
@@ -288,7 +288,7 @@ class LiveLinkMainComponent : LiveComponent() {
                         if (startLink) {
                             // 副播连麦 音质切换
                             if (data.otherMediaType != null)
-                                LiveLinkUtils.setSwitchEnabled(data.isOnlyAudioFun)
+                                LiveLinkUtils.setSwitchEnabled(data.isOnlyAudioFun())
                             linkStart(data, showAnim = showAnim)
                         }
                         AppMethodBeat.o(52704);
@@ -299,10 +299,10 @@ class LiveLinkMainComponent : LiveComponent() {
                         super.onNotSuccesses(reason)
                         LogUtil.log("[LiveRoom][LinkProcess] getLinkData onNotSuccesses")
                         linkEnd()
-                        EventBus.getDefault().d(LiveLinkEvent())
+                        EventBus.getDefault().post(LiveLinkEvent())
                         AppMethodBeat.o(52706);
                     }
-                }).run { addToComposite(this) }
+                }).run { (this).addToComposite() }
         }
         AppMethodBeat.o(52717);
     }
@@ -318,13 +318,13 @@ class LiveLinkMainComponent : LiveComponent() {
         }
         // The stored record has the form "<lastSendMillis>_<count>". A missing or unparsable
         // record gives 0, which counts as a new day.
-        val cacheSetting = LivePreference.getInstance().getLinkGameTipRecord().orEmpty().split("_")
+        val cacheSetting = LivePreference.getInstance().linkGameTipRecord.orEmpty().split("_")
         val lastSendTime: Long = NumberUtils.toLong(cacheSetting.getOrNull(0));
         if (lastSendTime == 0L || !TimeConvertUtil.isSameDate(lastSendTime)) {
             IMSdk.getInstance().addLocalMessage(CRoomCommonMessage(tip))
             // The first send of a day resets the count to 1.
             val s = "${System.currentTimeMillis()}_1"
-            LivePreference.getInstance().setLinkGameTipRecord(s)
+            LivePreference.getInstance().linkGameTipRecord = s
         } else {
             val sendCount = NumberUtils.toInt(cacheSetting.getOrNull(1))
             // The same day, so the limit is 3. For example "<millis>_2" sends again and stores
@@ -332,7 +332,7 @@ class LiveLinkMainComponent : LiveComponent() {
             if (sendCount < 3) {
                 IMSdk.getInstance().addLocalMessage(CRoomCommonMessage(tip))
                 val s = "${System.currentTimeMillis()}_${sendCount + 1}"
-                LivePreference.getInstance().setLinkGameTipRecord(s)
+                LivePreference.getInstance().linkGameTipRecord = s
             }
         }
         AppMethodBeat.o(52719);

@@ -46,7 +46,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
         // Returns true (filtered) when the room has an old-style face link. Otherwise it returns
         // true only while LinkTempOldState reports linking, and a missing LinkTempOldState counts
         // as not linking.
-        needFilter = if (!LiveRepository.getInstance().isHasFaceLink() || LiveRepository.getInstance().isNewFaceLink()) {
+        needFilter = if (!LiveRepository.getInstance().isHasFaceLink || LiveRepository.getInstance().isNewFaceLink) {
             val linkTempState: LinkTempOldState? = acquire(LinkTempOldState::class.java)
             booleanOrFalse(if (linkTempState != null) linkTempState.isLinking else null)
         } else {
@@ -79,7 +79,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
                 // still runs in every case.
                 if (shouldShow()) {
                     val nonContractMyInfo: NonContractMyInfo? = acquire(NonContractMyInfo::class.java)
-                    changeVideoView(booleanOrFalse(if (nonContractMyInfo != null) nonContractMyInfo.isSeatActive else null), isLinking)
+                    changeVideoView(booleanOrFalse(if (nonContractMyInfo != null) nonContractMyInfo.isSeatActive() else null), isLinking)
                 }
 
             }
@@ -95,7 +95,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
             return (patchResult.result as Boolean)
         }
         AppMethodBeat.i(52728)
-        if (LiveRepository.getInstance().roomType == RoomType.NORMAL && LiveRepository.getInstance().isLandscape) {
+        if (LiveRepository.getInstance().roomType == RoomType.NORMAL && LiveRepository.getInstance().isLandscape()) {
             should = true
         }
         AppMethodBeat.o(52728)
@@ -132,7 +132,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
         // SEI link state changes scaling only in landscape with this config flag on. The flag
         // defaults to off when the key is absent.
         val enable = ConfigService.getInstance().getBoolean("kEnablePKOptimize", false)
-        if (LiveRepository.getInstance().isLandscape && enable) {
+        if (LiveRepository.getInstance().isLandscape() && enable) {
             if (data is SEIData.LinkStateData) {
                 // A LinkStateData state of 0 counts as linking; any other value counts as not
                 // linking.
@@ -153,7 +153,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
         if (isLinking) {
             postEvent(LiveEvent.VideoScalingModeEvent(0))
         } else {
-            if (LiveRepository.getInstance().isLandscapePlayable) {
+            if (LiveRepository.getInstance().isLandscapePlayable()) {
                 postEvent(LiveEvent.VideoScalingModeEvent(1))
             } else {
                 postEvent(LiveEvent.VideoScalingModeEvent(0))
@@ -212,10 +212,10 @@ class LiveLinkPlayerComponent : LiveComponent() {
 
                 val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT)
-                params.h = ConstraintLayout.LayoutParams.PARENT_ID
-                params.k = ConstraintLayout.LayoutParams.PARENT_ID
-                params.s = ConstraintLayout.LayoutParams.PARENT_ID
-                params.u = ConstraintLayout.LayoutParams.PARENT_ID
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 getVideoViewContainer()?.addView(videoContainer, params)
                 postEvent(LiveEvent.VideoScalingModeEvent(1))
             } else {

@@ -105,14 +105,14 @@ class RTPInviteDialog : ManagedDialogFragment() {
 
     private var viewCache37: HashMap<Int, View?>? = null
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         AppMethodBeat.i(53624)
         viewCache37?.clear()
         AppMethodBeat.o(53624)
     }
 
     // Looks up a child of the fragment's view once and caches it by id
-    private fun getViewById(id: Int): View? {
+    override fun getViewById(id: Int): View? {
         AppMethodBeat.i(53623)
         if (viewCache37 == null) viewCache37 = HashMap()
         // A null from findViewById is stored too, but it reads as a miss, so that id is looked up

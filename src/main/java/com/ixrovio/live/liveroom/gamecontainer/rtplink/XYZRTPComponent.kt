@@ -89,7 +89,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
 
     override fun onCreate() {
         super.onCreate()
-        LiveRepository.sharedInstance.setRtpObserver(this)
+        LiveRepository.sharedInstance.rtpObserver = this
     }
 
     override fun onRoomReset(type: WhereType) {
@@ -167,7 +167,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         if (linkState >= LINK_STATE_APPLY + 1) {
             hangup()
         } else if (linkState == LINK_STATE_APPLY) {
-            LiveApi.rejectLinkApply(linkId).h()
+            LiveApi.rejectLinkApply(linkId).subscribe()
         }
         linkId = ""
         updateState(0)
@@ -185,28 +185,28 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             params.topMargin = 0
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
-            params.s = ConstraintLayout.LayoutParams.PARENT_ID
-            params.u = ConstraintLayout.LayoutParams.PARENT_ID
-            params.h = ConstraintLayout.LayoutParams.PARENT_ID
-            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         } else {
             params.topMargin = ScreenUtil.dp2px(124f)
             params.width = ScreenUtil.getScreenWidth()
             // This is a 16:9 box using integer division. For example, width 1080 gives height 607.
             params.height = params.width * 9 / 16
-            params.s = ConstraintLayout.LayoutParams.PARENT_ID
-            params.u = ConstraintLayout.LayoutParams.PARENT_ID
-            params.h = ConstraintLayout.LayoutParams.PARENT_ID
-            params.k = ConstraintLayout.LayoutParams.UNSET
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        LiveRepository.sharedInstance.setRtpObserver(null)
+        LiveRepository.sharedInstance.rtpObserver = null
         // Only a pending application is withdrawn on destroy. A live link is not hung up here.
         if (linkState == LINK_STATE_APPLY) {
-            LiveApi.rejectLinkApply(linkId).h()
+            LiveApi.rejectLinkApply(linkId).subscribe()
         }
         rtpPartView = null
         rtpInviteDialog = null
@@ -239,15 +239,15 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
                 val params = videoLinkContainer?.layoutParams as ConstraintLayout.LayoutParams
                 // Layout changes here only in vertical mode. The landscape flag picks between the
                 // 16:9 strip, with llResolution hidden, and full-parent sizing.
-                if (isVertical()) {
-                    if (LiveRepository.sharedInstance.isLandscape) {
+                if (isVertical) {
+                    if (LiveRepository.sharedInstance.isLandscape()) {
                         params.topMargin = ScreenUtil.dp2px(124f)
                         params.width = ScreenUtil.getScreenWidth()
                         params.height = params.width * 9 / 16
-                        params.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.k = ConstraintLayout.LayoutParams.UNSET
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         val llResolution =
                             getView(R.id.llResolution) as LinearLayoutCompat?
                         llResolution?.visibility = View.GONE
@@ -255,10 +255,10 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
                         params.topMargin = 0
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                        params.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                 }
                 // A layout request is posted after any size change so the part view's translation
@@ -316,6 +316,8 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
                 if (event.type == "VOICE_LINK") {
                     getLinkInfo(LiveRepository.sharedInstance.liveTypeEnum)
                 }
+            }
+            else -> {
             }
         }
     }
@@ -471,7 +473,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
     private fun hangup() {
         // The timer and panel are cleaned up by stopRTP after linkId is cleared, so the panel data
         // goes out with an empty linkId.
-        LiveApi.agreeLinkApply(linkId).h()
+        LiveApi.agreeLinkApply(linkId).subscribe()
         linkId = ""
         updateState(0)
         linkStartTime = 0
@@ -485,10 +487,10 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             return
         }
 
-        if (liveType.isLiving().not()) {
+        if (liveType.isLiving.not()) {
             return
         }
-        addToComposite(LiveApi.getLinkInfo(LiveRepository.sharedInstance.liveRoomId)
+        (LiveApi.getLinkInfo(LiveRepository.sharedInstance.liveRoomId)
             .b(object : XxqResultSubscriber<RTPLinkData?>() {
                 override fun onSuccesses(data: RTPLinkData?) {
                     // A link owned by the current user is skipped here, so this only shows another
@@ -504,7 +506,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
                     }
                 }
 
-            }))
+            })).addToComposite()
     }
 
     private fun startAnimation() {
@@ -526,8 +528,8 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         // If no VoiceLinkSuccessEvent arrives within 10 seconds, the link is reported as failed
         // and hung up. VoiceLinkSuccessEvent, stopRTP and onRoomExit dispose this timer to prevent
         // that.
-        timeoutControl = Flowable.b(10, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        timeoutControl = Flowable.timer(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .b(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, result: Long?) {
                     Soraka.reportError(
@@ -575,12 +577,12 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        h = ConstraintLayout.LayoutParams.PARENT_ID
-                        u = ConstraintLayout.LayoutParams.PARENT_ID
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                         topMargin = LuxScreenUtil.dp2px(146f)
                         marginEnd = LuxScreenUtil.dp2px(6f)
                     }
-                    replaceView(this, R.id.rtpViewStub, getView(R.id.clRootContainer) as ViewGroup?, rtpPartView)
+                    replaceView(R.id.rtpViewStub, getView(R.id.clRootContainer) as ViewGroup?, rtpPartView)
                 }
             } else {
                 val vsRtpPart = getView(R.id.rtpViewStub) as ViewStub?
@@ -589,7 +591,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             // A tap first requests vertical orientation when needed. Tapping your own seat opens
             // the panel, and tapping another user's seat posts a user click.
             rtpPartView?.setOnRTPMicClickListener { identify ->
-                if (!isVertical()) {
+                if (!isVertical) {
                     postEvent(LiveEvent.OrientationChangeEvent(1))
                 }
                 if (LiveUserManager.getInstance().isCurrentUser(identify)) {
@@ -667,17 +669,17 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         LiveUserManager.getInstance().let { userMgr ->
             userMgr.userInfo.let { userInfo ->
                 return JSONBuilder()
-                    .a("linkId", if (linkState == 0) "" else linkId)
-                    .a("linkStartTime", if (linkState < LINK_STATE_APPLY + 1) 0L else linkStartTime)
-                    .a("linkState", linkState)
-                    .a("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
-                    .a("anchorUid", LiveRepository.sharedInstance.anchorUid)
-                    .a(
+                    .put("linkId", if (linkState == 0) "" else linkId)
+                    .put("linkStartTime", if (linkState < LINK_STATE_APPLY + 1) 0L else linkStartTime)
+                    .put("linkState", linkState)
+                    .put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+                    .put("anchorUid", LiveRepository.sharedInstance.anchorUid)
+                    .put(
                         "user", JSONBuilder()
-                            .a("uid", userInfo.uid)
-                            .a("nickname", userInfo.username)
-                            .a("avatar", userInfo.avatar)
-                            .a("role", 2)
+                            .put("uid", userInfo.uid)
+                            .put("nickname", userInfo.username)
+                            .put("avatar", userInfo.avatar)
+                            .put("role", 2)
                             .toJSONObject()
                     )
                     .toJSONObject()
@@ -689,13 +691,13 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         LiveUserManager.getInstance().let { userMgr ->
             userMgr.userInfo.let { userInfo ->
                 return JSONBuilder()
-                    .a("linkId", linkId)
-                    .a("uid", userInfo.uid)
-                    .a("userAvatar", userInfo.avatar)
-                    .a("anchorUid", LiveRepository.sharedInstance.anchorUid)
-                    .a("anchorAvatar", LiveRepository.sharedInstance.anchorAvatar)
-                    .a("anchorName", LiveRepository.sharedInstance.anchorName)
-                    .a("type", 1)
+                    .put("linkId", linkId)
+                    .put("uid", userInfo.uid)
+                    .put("userAvatar", userInfo.avatar)
+                    .put("anchorUid", LiveRepository.sharedInstance.anchorUid)
+                    .put("anchorAvatar", LiveRepository.sharedInstance.anchorAvatar)
+                    .put("anchorName", LiveRepository.sharedInstance.anchorName)
+                    .put("type", 1)
                     .toJSONObject()
             }
         }

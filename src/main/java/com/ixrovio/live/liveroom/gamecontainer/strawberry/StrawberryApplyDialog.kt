@@ -36,8 +36,8 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
     }
 
     override fun initViews() {
-        YppTracker.a(this, "anchor_id", LiveRepository.getInstance().getAnchorUid())
-        dialog?.window?.attributes?.height = ScreenUtil.a(264f)
+        YppTracker.addFragmentExtras(this, mapOf("anchor_id" to LiveRepository.getInstance().anchorUid))
+        dialog?.window?.attributes?.height = ScreenUtil.dp2px(264f)
 
         // Gives null when there are no arguments; the "" default applies only when the bundle
         // lacks the key.

@@ -40,27 +40,27 @@ class StrawberryShootDialog : ManagedDialogFragment() {
         // over, so a tap outside closes it only then.
         isCancelable = false
         // Only the top corners are rounded, since the dialog sits at the bottom.
-        val corner = RoundedCornersTransformation(ScreenUtil.a(16f), 0, RoundedCornersTransformation.CornerType.TOP)
+        val corner = RoundedCornersTransformation(ScreenUtil.dp2px(16f), 0, RoundedCornersTransformation.CornerType.TOP)
         GlideApp.with(requireView().findViewById<ImageView>(R.id.ivBackground))
                 .load(R.drawable.live_strawberry_shoot_bg)
                 .apply(
-                        RequestOptions().b(
+                        RequestOptions().transform(
                                 CenterCrop(),
                                 corner
                         )
                 )
                 .into(requireView().findViewById<ImageView>(R.id.ivBackground))
-        requireView().findViewById<View>(R.id.touch_outside).setOnClickListener {
+        requireView().requireViewById<View>(R.id.touch_outside).setOnClickListener {
             if (isCancelable) dismiss()
         }
 
-        requireView().findViewById<FaceKiniPanel>(R.id.facekini).setDrawables(
+        requireView().requireViewById<FaceKiniPanel>(R.id.facekini).setDrawables(
                 resources.getDrawable(R.drawable.live_icon_bomb),
                 resources.getDrawable(R.drawable.live_icon_strawberry)
         )
         val disableGuide = arguments?.getBoolean("data_landscape", false) ?: false
-        requireView().findViewById<FaceKiniPanel>(R.id.facekini).disableGuide = disableGuide
-        requireView().findViewById<FaceKiniPanel>(R.id.facekini).onShootListener = object : FaceKiniPanel.OnShootListener {
+        requireView().requireViewById<FaceKiniPanel>(R.id.facekini).setDisableGuide(disableGuide)
+        requireView().requireViewById<FaceKiniPanel>(R.id.facekini).setOnShootListener(object : FaceKiniPanel.OnShootListener {
             override fun onShoot(order: Int, dropArea: Int) {
                 shootListener?.onShoot(order, dropArea)
             }
@@ -77,7 +77,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
                 dismiss()
                 shootListener?.onReapply()
             }
-        }
+        })
         val data = arguments?.getIntegerArrayList("data_prop")
         // With missing arguments, order is 0 and gameStarted is false, so the dialog opens in its
         // game-over state.

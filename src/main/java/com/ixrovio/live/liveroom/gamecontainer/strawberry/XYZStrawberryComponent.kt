@@ -141,6 +141,8 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
             is LiveEvent.StrawberryGuideEvent -> {
                 showStrawberryGuideDialog()
             }
+            else -> {
+            }
         }
         AppMethodBeat.o(53766)
     }
@@ -153,7 +155,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
             AppMethodBeat.o(53767)
             return
         }
-        if (!isVertical()) {
+        if (!isVertical) {
             // Both prepare and end handling force portrait orientation when the screen is not
             // vertical.
             postEvent(LiveEvent.OrientationChangeEvent(1))
@@ -166,14 +168,14 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
             updateStrawberryStatus(true)
             // The trans-start event is posted 5 seconds after the first round begins, not
             // immediately.
-            addToComposite(Flowable.timer(5, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
+            (Flowable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, time: Long) {
                         AppMethodBeat.i(53746)
                         postEvent(LiveEvent.StrawberryTransStartEvent)
                         AppMethodBeat.o(53746)
                     }
-                }))
+                })).addToComposite()
             // Video is only started when both the stream room id and the stream id are non-empty,
             // although only the room id is passed on.
             if (!TextUtils.isEmpty(prepareMessage.streamRoomId) && !TextUtils.isEmpty(prepareMessage.streamId)) {
@@ -205,7 +207,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
             AppMethodBeat.o(53769)
             return
         }
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(1))
         }
         // Gaming is cleared before the shoot dialog is shown, so that dialog is built or bound
@@ -222,7 +224,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                 AppMethodBeat.o(53742)
             }
         } else {
-            addToComposite(Flowable.timer(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
+            (Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, time: Long) {
                         AppMethodBeat.i(53744)
@@ -230,7 +232,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                         showStrawberryShootDialog()
                         AppMethodBeat.o(53744)
                     }
-                }))
+                })).addToComposite()
         }
         AppMethodBeat.o(53769)
     }
@@ -261,7 +263,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         AppMethodBeat.i(53772)
         // strawberryPlayId is null if no prepare message has reached this user, and it is cleared
         // on room exit and destroy.
-        addToComposite(LiveApi.faceKiniShoot(strawberryPlayId, dropArea, order).subscribe())
+        (LiveApi.faceKiniShoot(strawberryPlayId, dropArea, order).subscribe()).addToComposite()
         AppMethodBeat.o(53772)
     }
 
@@ -314,7 +316,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
                     it.visibility = View.VISIBLE
                     val textureView = TextureView(it.context)
                     val layoutParams: FrameLayout.LayoutParams
-                    if (LiveRepository.sharedInstance.isLandscape) {
+                    if (LiveRepository.sharedInstance.isLandscape()) {
                         // 横屏时按 16:9 显示在顶部
                         val width = ScreenUtil.getScreenWidth()
                         // Landscape uses a 16:9 box from the screen width with integer division,
@@ -347,7 +349,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
 
             override fun onRTPError(error: Int) {
                 AppMethodBeat.i(53754)
-                Soraka.logError("LIVE_AUDIENCE", "VIDEO_LINK_FAILED", "XXQ:视频连麦失败", "playId : ${strawberryPlayId} => error code : $error")
+                Soraka.error("LIVE_AUDIENCE", "VIDEO_LINK_FAILED", "XXQ:视频连麦失败", "playId : ${strawberryPlayId} => error code : $error")
                 // After an error the link is logged out. isRTPVideoing is only reset by onRTPStop.
                 VideoManager.getInstance().logout()
                 AppMethodBeat.o(53754)
@@ -401,23 +403,23 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
             showStrawberryShootDialogImpl(propList, order)
         } else {
             if (isRTPVideoing) {
-                addToComposite(Flowable.timer(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
+                (Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onResult(success: Boolean, time: Long) {
                             AppMethodBeat.i(53756)
                             showStrawberryShootDialogImpl(propList, order)
                             AppMethodBeat.o(53756)
                         }
-                    }))
+                    })).addToComposite()
             } else {
-                addToComposite(Flowable.timer(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
+                (Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onResult(success: Boolean, time: Long) {
                             AppMethodBeat.i(53758)
                             showStrawberryShootDialogImpl(propList, order)
                             AppMethodBeat.o(53758)
                         }
-                    }))
+                    })).addToComposite()
             }
         }
         AppMethodBeat.o(53779)
@@ -433,7 +435,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         // dialog is rebound with the new data instead.
         if (strawberryShootDialog == null || isShowing == null || isShowing == false) {
             postEvent(LiveEvent.ShowDialogOrViewEvent(StrawberryShootDialog::class.java))
-            strawberryShootDialog = StrawberryShootDialog.newInstance(propList, order, isStrawberryGaming, LiveRepository.sharedInstance.isLandscape)
+            strawberryShootDialog = StrawberryShootDialog.newInstance(propList, order, isStrawberryGaming, LiveRepository.sharedInstance.isLandscape())
             strawberryShootDialog?.setShootListener(this)
             currentFragmentManager?.also {
                 strawberryShootDialog?.show2(it)
@@ -449,10 +451,10 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
     private fun getRoomData(reApply: Boolean): JSONObject {
         AppMethodBeat.i(53783)
         val json = JSONBuilder()
-            .a("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
-            .a("anchorId", LiveRepository.sharedInstance.anchorUid)
-            .a("isStream", LiveRepository.sharedInstance.liveTypeEnum.isLiving() && LiveRepository.sharedInstance.isLiveStarted)
-            .a("applyAgain", reApply)
+            .put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
+            .put("anchorId", LiveRepository.sharedInstance.anchorUid)
+            .put("isStream", LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRepository.sharedInstance.isLiveStarted)
+            .put("applyAgain", reApply)
             .toJSONObject()
         AppMethodBeat.o(53783)
         return json

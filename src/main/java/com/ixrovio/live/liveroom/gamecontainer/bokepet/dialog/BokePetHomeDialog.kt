@@ -52,7 +52,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
         AppMethodBeat.i(51912)
         AppMethodBeat.o(51912)
         // Anchors get 12 and everyone else gets 4. The hint dialog returns 2.
-        return if (LiveRepository.sharedInstance.isCurrentUserAnchor) 12 else 4
+        return if (LiveRepository.sharedInstance.isCurrentUserAnchor()) 12 else 4
     }
 
     override fun initViews() {
@@ -72,7 +72,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
                     LiveUserManager.getInstance().isCurrentUser(anchorUid)
                 }
             }
-            else -> LiveRepository.sharedInstance.isCurrentUserAnchor
+            else -> LiveRepository.sharedInstance.isCurrentUserAnchor()
         }
 
         // Both branches assign this before the load starts, so the callback always reads a set

@@ -46,7 +46,7 @@ class DoodlePanelView @JvmOverloads constructor(
         }
         // The tips and countdown start hidden and are only revealed by updateCountDown once the
         // pre-countdown ends.
-        tvTips.text = "提示：${gameInfo.answerLength.orZero()}个字，${gameInfo.answerDesc}"
+        tvTips.text = "提示：${gameInfo.answerLength.orZero}个字，${gameInfo.answerDesc}"
         tvTips.isInvisible = true
         tvCountDown.isInvisible = true
         layoutTips.isGone = true

@@ -15,7 +15,7 @@ class EmbraceDownMicCallback(
         LuxToast.show("已抱下麦")
         // Pauses the room video player only when the removed seat had video enabled; otherwise
         // only the toast shows.
-        seatInfo.getSeatStatus().takeIf { it.isVideoEnabled() }?.let {
+        seatInfo.seatStatus.takeIf { it.isVideoEnabled() }?.let {
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(true)
         }
     }

@@ -76,7 +76,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
     private var lastX = 0.0
     private var lastY = 0.0
     private var firstDownX = 0.0
-    private var screenWidth = LuxScreenUtil.a()
+    private var screenWidth = LuxScreenUtil.getScreenWidth()
     private var fixScreenHeight = 0
 
     override fun needFilter(): Boolean {
@@ -151,7 +151,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52762)
         // Only an abnormal finish shows this alert, and normal ends are handled by the step and
         // end messages.
-        if (message.isErrorFinish) {
+        if (message.isErrorFinish()) {
             val context = context ?: run {
                 AppMethodBeat.o(52762)
                 return
@@ -205,7 +205,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // local values count as 0.
         if (barrierStatus > currentStatus || barrierStatus == 1 && currentStatus == 1 && gameIndex > currentGameIndex) {
             refreshGame()
-            LogUtil.c("[XYZRushPKGameComponent][checkGameState][anchorStatus:$barrierStatus][currentStatus:$currentStatus][anchorGameIndex:$gameIndex][currentGameIndex:$currentGameIndex]")
+            LogUtil.i("[XYZRushPKGameComponent][checkGameState][anchorStatus:$barrierStatus][currentStatus:$currentStatus][anchorGameIndex:$gameIndex][currentGameIndex:$currentGameIndex]")
         }
         AppMethodBeat.o(52764)
     }
@@ -235,13 +235,13 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                         return
                     }
 
-                    LogUtil.c("[XYZRushPKGameComponent][refreshGameSuccess][barrierStatus:${data.status}]")
+                    LogUtil.i("[XYZRushPKGameComponent][refreshGameSuccess][barrierStatus:${data.status}]")
                     handleRushPKState(data, false)
 
                     AppMethodBeat.o(52754)
                 }
 
-            }).also { addToComposite(it) }
+            }).also { (it).addToComposite() }
 
         AppMethodBeat.o(52765)
     }
@@ -254,7 +254,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52766)
-        val timestamp = message.timestamp.toLongOrZero()
+        val timestamp = message.timestamp.toLongOrZero
         // Older or repeated step changes are ignored, and the timestamp is recorded only after
         // handling.
         if (timestamp > lastRushPKFinishTime) {
@@ -301,7 +301,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52768)
-        val timestamp = message.timestamp.toLongOrZero()
+        val timestamp = message.timestamp.toLongOrZero
         // A newer end message cancels any pending delayed refresh so it cannot override this
         // result. The view is ensured before endRushPK loads steps into it.
         if (timestamp > lastRushPKEndTime) {
@@ -335,7 +335,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52770)
-        val timestamp = message.timestamp.toLongOrZero()
+        val timestamp = message.timestamp.toLongOrZero
         if (timestamp > lastRushPKStarTime) {
             actionRushPK(message)
             // gameState 2 marks a game in progress, and checkContinueChat sets it back to 0.
@@ -516,6 +516,8 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                 // exists at a time, since runDelayRefreshJob cancels the previous one.
                 runDelayRefreshJob()
             }
+            else -> {
+            }
         }
         AppMethodBeat.o(52778)
     }
@@ -676,7 +678,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // Despite its name, endTime is the number of whole seconds elapsed since the extra game
         // started. For example, a start 10 s ago gives 10, which is past the 7 s window, so the
         // game loads at once. A missing startTime counts as 0, which also loads at once.
-        val endTime = (serverTime - model.gameInfo?.startTime.toLongOrZero()) / 1000
+        val endTime = (serverTime - model.gameInfo?.startTime.toLongOrZero) / 1000
         BarrierPKDataSource.apply {
             overTime = true
             continueChat = model.isContinueChat.booleanOrFalse()
@@ -704,7 +706,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // elapsed gives 45. A missing startTime counts as 0, so the elapsed time becomes the whole
         // server time.
         val resusCount =
-            70 - (serverTime - model.startTime.toLongOrZero()) / 1000
+            70 - (serverTime - model.startTime.toLongOrZero) / 1000
         BarrierPKDataSource.countdown = if (resusCount > 60) 60 else resusCount
         loadGameStemByBarrierType(BarrierStep.GAME_ADD)
         LiveHelper.postEvent(LiveEvent.BarrierPKShowResusCountDownTimeEvent)
@@ -732,7 +734,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                 // 3.5] shows the start step and (3.5, 10] shows selection. Anything else,
                 // including zero or negative values from clock skew, loads the game immediately.
                 // In later games, up to 7 s, including negative values, shows selection.
-                val runningTime = (serverTime - info.startTime.toLongOrZero()) / 1000f
+                val runningTime = (serverTime - info.startTime.toLongOrZero) / 1000f
                 val indexNum = info.indexNum
                 when (indexNum) {
                     1 -> {
@@ -865,7 +867,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         releaseDelayJob()
         delayRefreshJob = Flowable
             .b(3L, TimeUnit.SECONDS)
-            .a(RxSchedulers.a())
+            .compose(RxSchedulers.ioToMain())
             .b(object : SimpleSubscriber<Long>() {
                 override fun a(isValid: Boolean, data: Long?) {
                     val patchResult = PatchDispatcher.dispatch(
@@ -1098,16 +1100,16 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // the first measurement is below the value read from the widget and a device check passes,
         // the status bar height is added. The status bar height is then subtracted once.
         if (fixScreenHeight <= 0) {
-            fixScreenHeight = QMUIDisplayHelper.e(context)
-            if (fixScreenHeight < QMUIDisplayHelper.a(rushPKWidgetView)) {
-                if (QMUIDeviceHelper.m() && QMUIDisplayHelper.k(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+            fixScreenHeight = QMUIDisplayHelper.getScreenHeight(context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(rushPKWidgetView)) {
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
-                if (QMUIDeviceHelper.j() && QMUIDisplayHelper.l(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
             }
-            fixScreenHeight -= QMUIStatusBarHelper.a(context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(context)
         }
         AppMethodBeat.o(52804)
         return fixScreenHeight

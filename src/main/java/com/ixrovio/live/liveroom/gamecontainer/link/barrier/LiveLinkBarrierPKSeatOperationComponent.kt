@@ -95,7 +95,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * reads as 0 is never accepted, because 0 is not greater than the stored default.
      */
     private val micStateFilterMap: HashMap<String, Long> = HashMap()
-    private val mySeatInfoList: SeatInfoList by lazy { SeatInfoList() }
+    internal val mySeatInfoList: SeatInfoList by lazy { SeatInfoList() }
     private val otherSeatInfoList: SeatInfoList by lazy { SeatInfoList() }
     private var rushBlueGroupView: BarrierMicGroupView? = null
     private var rushRedGroupView: BarrierMicGroupView? = null
@@ -120,38 +120,38 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 // Entries are changed in place rather than replaced, so the list objects already
                 // bound to the group views and to BarrierPKSeatGroup stay the same. If the seat id
                 // is in neither list, nothing changes, but the group is still provided again.
-                val myEntitySeat = mySeatInfoList.getList()?.find { item -> item.getSeatId() == p?.getSeatId() }
+                val myEntitySeat = mySeatInfoList.list?.find { item -> item.seatId == p?.seatId }
                 myEntitySeat?.let {
-                    it.setSeatId(p?.getSeatId() ?: "")
-                    it.setMicState(p?.getMicState() ?: 0)
-                    it.setSeatState(p?.getSeatState() ?: 0)
-                    it.setUser(p?.getUser() ?: SeatUserInfo())
+                    it.setSeatId(p?.seatId ?: "")
+                    it.setMicState(p?.micState ?: 0)
+                    it.setSeatState(p?.seatState ?: 0)
+                    it.setUser(p?.user ?: SeatUserInfo())
                 }
                 myEntitySeat?.let {
                     updateRedSeatItemView(it)
                 }
 
-                val oppositeSeat = otherSeatInfoList.getList()?.find { item -> item.getSeatId() == p?.getSeatId() }
+                val oppositeSeat = otherSeatInfoList.list?.find { item -> item.seatId == p?.seatId }
                 oppositeSeat?.let {
-                    it.setSeatId(p?.getSeatId() ?: "")
-                    it.setMicState(p?.getMicState() ?: 0)
-                    it.setSeatState(p?.getSeatState() ?: 0)
-                    it.setUser(p?.getUser() ?: SeatUserInfo())
+                    it.setSeatId(p?.seatId ?: "")
+                    it.setMicState(p?.micState ?: 0)
+                    it.setSeatState(p?.seatState ?: 0)
+                    it.setUser(p?.user ?: SeatUserInfo())
                 }
                 oppositeSeat?.let {
                     updateBlueSeatItemView(it)
                 }
-                provide(BarrierPKSeatGroup(mySeatInfoList.getList(), otherSeatInfoList.getList()))
+                provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
             }
         }
         rushPKMyInfoObs = object : IObserver<BarrierPKMyInfo> {
             override fun onReceive(p: BarrierPKMyInfo?) {
-                val myEntitySeat = mySeatInfoList.getList()?.find { item -> item.getSeatId() == p?.getSeatId() }
+                val myEntitySeat = mySeatInfoList.list?.find { item -> item.seatId == p?.seatId }
                 myEntitySeat?.let {
-                    it.setSeatId(p?.getSeatId() ?: "")
-                    it.setMicState(p?.getMicState() ?: 0)
-                    it.setSeatState(p?.getSeatState() ?: 0)
-                    it.setUser(p?.getUser() ?: SeatUserInfo())
+                    it.setSeatId(p?.seatId ?: "")
+                    it.setMicState(p?.micState ?: 0)
+                    it.setSeatState(p?.seatState ?: 0)
+                    it.setUser(p?.user ?: SeatUserInfo())
                 }
                 myEntitySeat?.let {
                     updateRedSeatItemView(it)
@@ -186,13 +186,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
     private fun updateBlueSeatItemView(data: SeatInfo) {
         convertMicState(data)
-        val itemVoice = rushBlueGroupView?.findViewWithTag<BarrierMicSeatView>(data.getSeatId())
+        val itemVoice = rushBlueGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
         itemVoice?.bindSeat(data)
     }
 
     private fun updateRedSeatItemView(data: SeatInfo) {
         convertMicState(data)
-        val itemVoice = rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(data.getSeatId())
+        val itemVoice = rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
         itemVoice?.bindSeat(data)
     }
 
@@ -202,12 +202,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * counts as self state 0.
      */
     private fun convertMicState(data: SeatInfo) {
-        if (data.getUser().getUid().isLiveUser()) {
+        if (data.user.uid.isLiveUser()) {
             var pkInfo = acquire(BarrierPKMyInfo::class.java)
             // Own seat: open only when both the own switch and the anchor's state are open
-            data.setRealMicState(if (pkInfo?.getSelfMicState().intOrZero() == 0 && data.getMicState() == 0) 0 else 1)
+            data.setRealMicState(if (pkInfo?.selfMicState.intOrZero() == 0 && data.micState == 0) 0 else 1)
         } else {
-            data.setRealMicState(data.getMicState())
+            data.realMicState = data.micState
         }
     }
 
@@ -226,12 +226,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // a toast otherwise. An empty reason ends the link with no notice. In every
                     // case my-info is removed, the link stopped, video unmuted and the seat lists
                     // cleared.
-                    if (!message.getReason().isNullOrEmpty() && BarrierPKDataSource.isMyselfOnSeat()) {
+                    if (!message.reason.isNullOrEmpty() && BarrierPKDataSource.isMyselfOnSeat()) {
                         LuxAlertDialog.Builder(context)
                                 .setMessage("组队超时，连麦结束，\n你已自动下麦")
                                 .setPositiveButton("知道了", null)
                                 .show()
-                    } else if (!message.getReason().isNullOrEmpty() && !BarrierPKDataSource.isMyselfOnSeat()) {
+                    } else if (!message.reason.isNullOrEmpty() && !BarrierPKDataSource.isMyselfOnSeat()) {
                         LuxToast.show("组队超时，连麦结束")
                     }
                     remove(BarrierPKMyInfo::class.java)
@@ -251,36 +251,36 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 is BarrierPKMicSeatChangeMessage -> {
                     // A message with no seat id is filtered under the empty-string key, shared
                     // with any other such message.
-                    val key = message.getSeatId().orEmpty()
-                    val time = micStateFilterMap[key].toLongOrZero()
+                    val key = message.seatId.orEmpty()
+                    val time = micStateFilterMap[key].toLongOrZero
                     // Ignore messages that are not newer than the last one for this seat
-                    if (message.getTimestamp().toLongOrZero() <= time) {
+                    if (message.timestamp.toLongOrZero() <= time) {
                         return@runOnUiThread
                     }
-                    micStateFilterMap[key] = message.getTimestamp().toLongOrZero()
+                    micStateFilterMap[key] = message.timestamp.toLongOrZero()
                     LogUtil.e("RushPK RushPKMicSeatChangeMessage")
                     val seatInfo = message.convertSeatInfo()
 
                     val pkInfo = acquire(BarrierPKMyInfo::class.java)
                     // When my-info is absent, its seat id is null and a String never equals null,
                     // so the check falls through to the uid comparison.
-                    if (message.getSeatId().toString() == pkInfo?.getSeatId()) {
-                        if (pkInfo?.isOnSeat().booleanOrFalse()) {
-                            showDownSeatMsg(message.getSeatDownGameState() == 1, message.getSeatDownType())
+                    if (message.seatId.toString() == pkInfo?.seatId) {
+                        if (pkInfo?.isOnSeat.booleanOrFalse()) {
+                            showDownSeatMsg(message.seatDownGameState == 1, message.seatDownType)
                         }
-                        if (message.getSeatState() == 2) {
+                        if (message.seatState == 2) {
                             // Compares the mic state held in my-info before this message with the
                             // new one, so it must run before the set below overwrites my-info.
-                            showMicMsg(pkInfo?.getMicState().intOrZero(), message.getMicState().intOrZero())
+                            showMicMsg(pkInfo?.micState.intOrZero(), message.micState.intOrZero())
                             observe(BarrierPKMyInfo::class.java).set { seatMic2Myself(seatInfo) }
                         }
-                    } else if (seatInfo.getUser().getUid() == LiveUserManager.getInstance().uid3) {
+                    } else if (seatInfo.user.uid == LiveUserManager.getInstance().uid3) {
                         observe(BarrierPKMyInfo::class.java).set { seatMicChangeMessage2Myself(seatInfo) }
                     }
                     // The SeatInfo observers copy the change into the matching list entry and
                     // refresh its view before the group is provided again.
                     observe(SeatInfo::class.java).set { seatMicChangeMessage2SeatGroup(seatInfo) }
-                    provide(BarrierPKSeatGroup(mySeatInfoList.getList(), otherSeatInfoList.getList()))
+                    provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                     postEvent(LiveEvent.H5MicEvent)
                     // Runs last, after the lists hold the new state. Only own-team seats at state
                     // 2 produce the local up-mic message.
@@ -292,18 +292,18 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // to them. It also resets the timestamp filter, so seat changes under the new
                     // config are not dropped as stale.
                     releaseData()
-                    message.getBarrierInfo()?.getMyRoomSeatList()?.forEachIndexed { index, seatId ->
+                    message.barrierInfo?.getMyRoomSeatList()?.forEachIndexed { index, seatId ->
                         if (index < 3) {
-                            mySeatInfoList.getList().add(SeatInfo(seatId))
+                            mySeatInfoList.list.add(SeatInfo(seatId))
                         }
                     }
-                    message.getBarrierInfo()?.getOtherRoomSeatList()?.forEachIndexed { index, seatId ->
+                    message.barrierInfo?.getOtherRoomSeatList()?.forEachIndexed { index, seatId ->
                         if (index < 3) {
-                            otherSeatInfoList.getList().add(SeatInfo(seatId))
+                            otherSeatInfoList.list.add(SeatInfo(seatId))
                         }
                     }
 
-                    provide(BarrierPKSeatGroup(mySeatInfoList.getList(), otherSeatInfoList.getList()))
+                    provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                     updateSeatGroupView(mySeatInfoList, otherSeatInfoList)
                 }
                 is CloseByServerMessage -> {
@@ -315,7 +315,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 }
                 is CloseByAnchorMessage -> {
                     val pkInfo = acquire(BarrierPKMyInfo::class.java)
-                    if (pkInfo?.isOnSeat().booleanOrFalse()) {
+                    if (pkInfo?.isOnSeat.booleanOrFalse()) {
                         context?.let {
                             LuxAlertDialog.Builder(it)
                                     .setMessage("主播已下播，你已自动下麦")
@@ -334,8 +334,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     fun releaseData() {
-        mySeatInfoList.getList().clear()
-        otherSeatInfoList.getList().clear()
+        mySeatInfoList.list.clear()
+        otherSeatInfoList.list.clear()
         micStateFilterMap.clear()
     }
 
@@ -344,27 +344,27 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * never produce a local message.
      */
     private fun checkUpMic(message: BarrierPKMicSeatChangeMessage) {
-        val seatInfo = mySeatInfoList.getList().find { item -> item.getSeatId() == message.getSeatId() }
-        if (message.getSeatState() != 2 || seatInfo == null) {
+        val seatInfo = mySeatInfoList.list.find { item -> item.seatId == message.seatId }
+        if (message.seatState != 2 || seatInfo == null) {
             return
         }
-        sendUpMicLocalMessage(message.getUser())
+        sendUpMicLocalMessage(message.user)
     }
 
     private fun sendUpMicLocalMessage(user: BarrierPKMicSeatChangeMessage.SeatUser?) {
         val upMicSuccess = BarrierPKUpMicLocalMessage()
-        upMicSuccess.setLabelList(user?.getLabelList())
-        upMicSuccess.setUid(user?.getUid())
-        upMicSuccess.setUsername(user?.getUsername().orEmpty())
+        upMicSuccess.labelList = user?.labelList
+        upMicSuccess.uid = user?.uid
+        upMicSuccess.username = user?.username.orEmpty()
         // The image flag is set only when the new seat holder is not the current user and the own
         // team still has a seat with an empty uid.
-        upMicSuccess.setBuildImg(!user?.getUid().isLiveUser() && checkLeftSeatFull())
+        upMicSuccess.buildImg = !user?.uid.isLiveUser() && checkLeftSeatFull()
         IMSdk.get().addLocalMessage(upMicSuccess)
     }
 
     // True when one of the own team's seats has no user
     private fun checkLeftSeatFull(): Boolean {
-        return mySeatInfoList.getList().find { item -> item.getUser().getUid().isEmpty() } != null
+        return mySeatInfoList.list.find { item -> item.user.uid.isEmpty() } != null
     }
 
     /**
@@ -505,10 +505,10 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun checkAnchorMicState() {
         val myInfo = acquire(NonContractMyInfo::class.java)
-        val anchorSeat = acquire(SeatInfoList::class.java)?.getList()?.find { item -> item.getUser().isAnchor() }
-        val anchorWithMic = myInfo?.isOnSeat()
+        val anchorSeat = acquire(SeatInfoList::class.java)?.list?.find { item -> item.user.isAnchor() }
+        val anchorWithMic = myInfo?.isOnSeat
         if (anchorWithMic != null && anchorSeat != null) {
-            val anchorMic = anchorSeat.getMicState() == 1
+            val anchorMic = anchorSeat.micState == 1
             val sonaRoom = IMSdk.get().getSonaRoom()
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
             videoPlugin?.muteRemoteAudio(anchorMic)
@@ -520,10 +520,10 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun checkMyMicState() {
         var myInfo = acquire(BarrierPKMyInfo::class.java)
-        if (myInfo?.isOnSeat().booleanOrFalse()) {
+        if (myInfo?.isOnSeat.booleanOrFalse()) {
             val sonaRoom = IMSdk.get().getSonaRoom()
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-            videoPlugin?.muteLocalAudio(!myInfo?.isMicOpen().booleanOrDefault(true))
+            videoPlugin?.muteLocalAudio(!myInfo?.isMicOpen.booleanOrDefault(true))
         }
     }
 
@@ -620,7 +620,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * result leaves the current state untouched.
      */
     fun getAVRushPKInfo(backOrFloat: Boolean) {
-        addToComposite(LiveApiNew.getRushPKInfo(LiveRepository.sharedInstance.getLiveRoomId())
+        (LiveApiNew.getRushPKInfo(LiveRepository.sharedInstance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO?>() {
                     override fun onSuccesses(info: BarrierInfoVO?) {
                         super.onSuccesses(info)
@@ -642,18 +642,18 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
                         info.myRoomTeamInfo?.seatList?.forEachIndexed { index, seat ->
                             if (index < 3) {
-                                mySeatInfoList.getList().add(seat.toBarrierSeatInfo(statusVal))
+                                mySeatInfoList.list.add(seat.toBarrierSeatInfo(statusVal))
                             }
                         }
                         info.otherRoomTeamInfo?.seatList?.forEachIndexed { index, seat ->
                             if (index < 3) {
-                                otherSeatInfoList.getList().add(seat.toBarrierSeatInfo(statusVal))
+                                otherSeatInfoList.list.add(seat.toBarrierSeatInfo(statusVal))
                             }
                         }
 
                         // Only the seat holding the current user updates my-info; with no such
                         // seat my-info is left as is.
-                        val mySeat = mySeatInfoList.getList().find { item -> item.getUser().getUid().isLiveUser() }
+                        val mySeat = mySeatInfoList.list.find { item -> item.user.uid.isLiveUser() }
                         if (mySeat != null) {
                             updateMyInfo(mySeat, null)
                         }
@@ -666,11 +666,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                             return
                         }
 
-                        provide(BarrierPKSeatGroup(mySeatInfoList.getList(), otherSeatInfoList.getList()))
+                        provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                         updateSeatGroupView(mySeatInfoList, otherSeatInfoList)
                         doRetryRTCIfNeeded()
                         if (!backOrFloat) {
-                            showGuideDilaog(info.gameInfo?.getNameImgUrl().orEmpty(), info.gameInfo?.getIcon().orEmpty())
+                            showGuideDilaog(info.gameInfo?.nameImgUrl.orEmpty(), info.gameInfo?.icon.orEmpty())
                         }
                     }
 
@@ -679,7 +679,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         LuxToast.show("获取闯关信息失败")
                         LogUtil.e("获取闯关信息失败:$reason")
                     }
-                }))
+                })).addToComposite()
     }
 
     /**
@@ -687,9 +687,9 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * failed request only shows a toast and writes a log.
      */
     private fun doRetryRTCIfNeeded() {
-        val selfSeat = mySeatInfoList.getList().find { item -> item.getUser().getUid() == LiveUserManager.getInstance().uid3 }
+        val selfSeat = mySeatInfoList.list.find { item -> item.user.uid == LiveUserManager.getInstance().uid3 }
         if (selfSeat != null) {
-            LiveApiNew.getRtcConfig(LiveRepository.sharedInstance.getLiveRoomId())
+            LiveApiNew.getRtcConfig(LiveRepository.sharedInstance.liveRoomId)
                     .subscribe(object : XxqResultSubscriber<RTCInfo?>() {
                         override fun onSuccesses(info: RTCInfo?) {
                             super.onSuccesses(info)
@@ -740,7 +740,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * onSuccess, and a null callback drops it.
      */
     fun upSeat(seatId: String = "", onSuccess: ((SeatUpData?) -> Disposable)?) {
-        addToComposite(LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.getLiveRoomId(), "BARRIER_PK")
+        (LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
                 .subscribeWith(object : XxqResultSubscriber<SeatUpData?>() {
                     override fun onSuccesses(t: SeatUpData?) {
                         onSuccess?.invoke(t)
@@ -750,7 +750,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         super.onFailure(responseResult)
                         failureCallBack(responseResult?.msg)
                     }
-                }))
+                })).addToComposite()
     }
 
     /**
@@ -772,7 +772,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     if (p) {
                         LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo?>() {
                             override fun onSuccesses(info: IdentityAuthInfo?) {
-                                if (info?.getStatus() == "1" || info?.getStatus() == "5") {
+                                if (info?.status == "1" || info?.status == "5") {
                                     passCallback.invoke()
                                 } else {
                                     LuxAlertDialog.Builder(context)
@@ -802,12 +802,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         rushBlueGroupView?.bindSeats(list)
 
         rushBlueGroupView?.setSeatClickListener { seatId ->
-            val seatInfo = otherSeatInfoList.getList()?.find { it.getSeatId() == seatId }
+            val seatInfo = otherSeatInfoList.list?.find { it.seatId == seatId }
             seatInfo?.let {
                 // Seat state 0 is an empty seat. Other-team seats cannot be joined from here, so
                 // only occupied ones open the user card, with false for the in-room flag.
-                if (it.getSeatState() != 0) {
-                    postEvent(LiveEvent.UserClickEvent(it.getUser().getUid(), false))
+                if (it.seatState != 0) {
+                    postEvent(LiveEvent.UserClickEvent(it.user.uid, false))
                 } else {
                     LuxToast.show("需要在主播直播间才能上麦哦")
                 }
@@ -825,19 +825,19 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * that same order.
      */
     fun showOperationSheet(seatInfo: SeatInfo) {
-        val uid = seatInfo.getUser().getUid()
-        val isAdmin = LiveRepository.sharedInstance.isAdmin()
+        val uid = seatInfo.user.uid
+        val isAdmin = LiveRepository.sharedInstance.isAdmin
         val isSuperAdmin = LiveRepository.sharedInstance.isSuperAdmin()
         val admin = isAdmin || isSuperAdmin
         val operateMyself = uid.isLiveUser()
         val typeList: ArrayList<ActionSheetModel> = ArrayList()
 
-        val listTitle = ActionSheetModel(seatInfo.getUser().getUsername())
+        val listTitle = ActionSheetModel(seatInfo.user.username)
         listTitle.titleColor = luxColor(R.color.lux_c5)
         typeList.add(listTitle)
         if (operateMyself) {
             typeList.add(ActionSheetModel(ActionSheetType.DOWN_SEAT.typeName))
-            if (seatInfo.getRealMicState() == 0) {
+            if (seatInfo.realMicState == 0) {
                 typeList.add(ActionSheetModel(ActionSheetType.CLOSE_MIC.typeName))
             } else {
                 typeList.add(ActionSheetModel(ActionSheetType.OPEN_MIC.typeName))
@@ -855,7 +855,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 typeList.add(ActionSheetModel("抱下麦"))
             }
 
-            if (seatInfo.getRealMicState() == 0) {
+            if (seatInfo.realMicState == 0) {
                 typeList.add(ActionSheetModel(ActionSheetType.CLOSE_MIC.typeName))
             } else {
                 typeList.add(ActionSheetModel(ActionSheetType.OPEN_MIC.typeName))
@@ -874,40 +874,40 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
             override fun onItemClick(position: Int) {
                 sheet?.dismiss()
-                val typeId = PlayWithConvertUtils.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.getRealMicState())
+                val typeId = PlayWithConvertUtils.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.realMicState)
                 when (typeId) {
                     ActionSheetType.OPEN_MIC.typeId, ActionSheetType.CLOSE_MIC.typeId -> {
                         if (operateMyself) {
                             // A seat closed by the anchor cannot be reopened from the own switch.
-                            if (seatInfo.getMicState() == 1) {
+                            if (seatInfo.micState == 1) {
                                 LuxToast.show("你已被主播闭麦")
                                 return
                             }
                             val pkInfo = acquire(BarrierPKMyInfo::class.java)
                             // Flips the own switch against the shown state: real 0 (open) sets
                             // self 1, and real 1 sets self 0.
-                            pkInfo?.setSelfMicState(if (seatInfo.getRealMicState() == 0) 1 else 0)
-                            LuxToast.show(if (pkInfo?.getSelfMicState() == 0) "已开启麦克风" else "已关闭麦克风")
+                            pkInfo?.setSelfMicState(if (seatInfo.realMicState == 0) 1 else 0)
+                            LuxToast.show(if (pkInfo?.selfMicState == 0) "已开启麦克风" else "已关闭麦克风")
                             observe(BarrierPKMyInfo::class.java).set { it?.operationSheetMicMsg2Myself(pkInfo) }
-                            provide(BarrierPKSeatGroup(mySeatInfoList.getList(), otherSeatInfoList.getList()))
+                            provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                             postEvent(LiveEvent.H5MicEvent)
                         } else {
                             if (admin) {
-                                addToComposite(LiveApiNew
-                                        .toggleSeatOpen(seatInfo.getSeatId(), seatInfo.getMicState() != 0)
+                                (LiveApiNew
+                                        .toggleSeatOpen(seatInfo.seatId, seatInfo.micState != 0)
                                         .subscribeWith(object : XxqResultSubscriber<Any?>() {
                                             override fun onSuccesses(t: Any?) {
                                                 super.onSuccesses(t)
-                                                LuxToast.show(if (seatInfo.getMicState() != 0) "已取消闭麦，对方可发言" else "对方已被闭麦")
+                                                LuxToast.show(if (seatInfo.micState != 0) "已取消闭麦，对方可发言" else "对方已被闭麦")
                                             }
-                                        }))
+                                        })).addToComposite()
                             }
                         }
                     }
                     ActionSheetType.DOWN_SEAT.typeId -> {
                         if (operateMyself) {
                             val pkInfo = acquire(BarrierPKMyInfo::class.java)
-                            if (pkInfo?.isPlaying().booleanOrFalse()) {
+                            if (pkInfo?.isPlaying.booleanOrFalse()) {
                                 context?.let {
                                     LuxAlertDialog.Builder(it)
                                             .setMessage("当前正在游戏中\n请在结束后下麦")
@@ -920,13 +920,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                                             .setMessage("确定要下麦吗？")
                                             .setNegativeButton("取消") { _, _ ->
                                             }.setPositiveButton("确定") { dialog, _ ->
-                                                downSeat(seatInfo.getSeatId())
+                                                downSeat(seatInfo.seatId)
                                             }.show()
                                 }
                             }
                         } else {
                             // Game states above 2 block moving another user off the mic.
-                            if (seatInfo.getGameState() > 2) {
+                            if (seatInfo.gameState > 2) {
                                 LuxAlertDialog.Builder(context)
                                         .setMessage("正在游戏中，无法抱下麦，请先结束开黑")
                                         .setPositiveButton("知道了", null)
@@ -937,10 +937,10 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         }
                     }
                     ActionSheetType.MUTE_WORD.typeId -> {
-                        showAdminMuteSheet(seatInfo.getUser().getUid())
+                        showAdminMuteSheet(seatInfo.user.uid)
                     }
                     ActionSheetType.USER_CARD.typeId -> {
-                        val userId = seatInfo.getUser().getUid()
+                        val userId = seatInfo.user.uid
                         postEvent(LiveEvent.UserClickEvent(userId, micUserIsInMyRoom(userId)))
 
                     }
@@ -952,8 +952,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun embraceDownMic(seatInfo: SeatInfo) {
-        addToComposite(LiveApiNew.unlockSeat(seatInfo.getSeatId())
-                .subscribeWith(UtilsEx.embraceDownMicSubscriber(seatInfo)))
+        (LiveApiNew.unlockSeat(seatInfo.seatId)
+                .subscribeWith(UtilsEx.embraceDownMicSubscriber(seatInfo))).addToComposite()
     }
 
     private fun showAdminMuteSheet(uid: String) {
@@ -1004,13 +1004,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun muteUser(uid: String, minute: Int) {
-        addToComposite(LiveApi.muteUser(LiveRepository.sharedInstance.getLiveRoomId(), uid, minute)
-                .subscribeWith(UtilsEx.muteUserSubscriber()))
+        (LiveApi.muteUser(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+                .subscribeWith(UtilsEx.muteUserSubscriber())).addToComposite()
     }
 
     private fun kickOut(uid: String, minute: Int) {
-        addToComposite(LiveApi.kickMember(LiveRepository.sharedInstance.getLiveRoomId(), uid, minute)
-                .subscribeWith(UtilsEx.kickOutSubscriber()))
+        (LiveApi.kickMember(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+                .subscribeWith(UtilsEx.kickOutSubscriber())).addToComposite()
     }
 
     /**
@@ -1019,7 +1019,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * seat, whatever the preference. If only one image is present, nothing is shown.
      */
     private fun showGuideDilaog(nameImgUrl: String? = null, gameIcon: String? = null) {
-        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.isMyselfOnSeat()) {
+        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().isBarrierGuideShown && !BarrierPKDataSource.isMyselfOnSeat()) {
             val gameDialog = BarrierGameGuidePopDialog.newInstance()
             currentFragmentManager?.let { gameDialog.showDialog(it) }
         } else if (!nameImgUrl.isNullOrEmpty() && !gameIcon.isNullOrEmpty()
@@ -1038,7 +1038,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * this room.
      */
     private fun micUserIsInMyRoom(uid: String): Boolean {
-        val mySeat = mySeatInfoList.getList()?.find { item -> item.getUser().getUid() == uid }
+        val mySeat = mySeatInfoList.list?.find { item -> item.user.uid == uid }
         return mySeat != null
     }
 }

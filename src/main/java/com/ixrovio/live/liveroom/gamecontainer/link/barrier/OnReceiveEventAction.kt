@@ -57,8 +57,8 @@ class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperation
             is LiveEvent.ShowOperationSheet -> {
                 // No sheet is shown when the seat list is missing or no seat's user uid matches
                 // the event uid.
-                val mySeat: SeatInfo? = component.mySeatInfoList?.seatInfos?.firstOrNull { seat: SeatInfo ->
-                    seat.seatUserInfo?.uid.orEmpty() == event.uid
+                val mySeat: SeatInfo? = component.mySeatInfoList?.list?.firstOrNull { seat: SeatInfo ->
+                    seat.user.uid.orEmpty() == event.uid
                 }
                 mySeat?.let { component.showOperationSheet(it); }
             }
@@ -89,7 +89,7 @@ class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperation
                     val seatUpData = SeatUpData(rtcInfo, null);
                     // upSeat runs only from the permission callback; if context is not an
                     // Activity, null is passed to the request.
-                    component.addToComposite(YppPermission.getInstance().request(component.context as? Activity, "xxqNormal") {
+                    component.addToComposite(YppPermission.request(component.context as? Activity, "xxqNormal") {
                         component.upSeat(seatUpData);
                     })
                 }
@@ -98,7 +98,7 @@ class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperation
                 val myInfo = component.acquire(BarrierPKMyInfo::class.java);
                 // Leaves the seat only when it is occupied and gameState is not 2; a missing info
                 // does nothing.
-                if (myInfo?.isSeatOccupied.orFalse() && myInfo?.gameState != 2) {
+                if (myInfo?.isSeatOccupied.orFalse && myInfo?.gameState != 2) {
                     myInfo?.seatId?.let { component.downSeat(it) }
                 }
             }
@@ -121,14 +121,14 @@ class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperation
                     }.map {
                         it.uid;
                     }.toTypedArray();
-                    val items = component.mySeatInfoList?.seatInfos?.filter {
+                    val items = component.mySeatInfoList?.list?.filter {
                         it.seatState == 2 && it.micState == 0;
                     }?.toList()
                     val seatIds = mutableListOf<String>();
                     uids.onEach { uid: String ->
                         uid.isLiveUser();
                         items?.forEach { item: SeatInfo ->
-                            if (uid == item.seatUserInfo?.uid) {
+                            if (uid == item.user.uid) {
                                 seatIds.add(item.seatId);
                             }
                         }
@@ -144,7 +144,7 @@ class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperation
                     AppMethodBeat.o(52863);
                     return;
                 }
-                val pkState: Int? = BarrierPKDataSource.getInstance().pkStatus;
+                val pkState: Int? = BarrierPKDataSource.pkStatus;
                 // A missing pkStatus is treated like any non-zero status: mic is refused.
                 if (pkState == null || pkState != 0) {
                     LuxToast.show("组队已结束，无法上麦")

@@ -15,21 +15,21 @@ class SeatClickHandler(private val component: LiveLinkBarrierPKSeatOperationComp
         if (seatId == null) return
         val mySeatInfoList = component.mySeatInfoList
                 ?: return
-        val seatInfoList = mySeatInfoList.seatInfos
+        val seatInfoList = mySeatInfoList.list
                 ?: return
         val theTargetSeat = seatInfoList.firstOrNull { it.seatId == seatId }
                 ?: return
         when {
             theTargetSeat.seatState == 1 -> {
                 // 座位上不是当前用户时提示被占用
-                if (isLiveUser(theTargetSeat.seatUserInfo.userId).not()) {
+                if (isLiveUser(theTargetSeat.user.uid).not()) {
                     LuxToast.show("麦位被占用，请稍后再试")
                 }
             }
             theTargetSeat.seatState == 4 -> {
                 // Another user sees the occupied toast. The current user takes the seat again
                 // after the mic permission check.
-                if (isLiveUser(theTargetSeat.seatUserInfo.userId).not()) {
+                if (isLiveUser(theTargetSeat.user.uid).not()) {
                     LuxToast.show("麦位被占用，请稍后再试")
                 }else{
                     component.checkMicPermission({

@@ -10,7 +10,7 @@ import com.ixrovio.network.ApiConfig
 object WebPageClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         ARouter.getInstance().build("/webpage/entry")
-                .withString("url", ApiConfig.getMicPermissionUrl())
+                .withString("url", ApiConfig.micPermissionUrl)
                 .navigation()
     }
 }

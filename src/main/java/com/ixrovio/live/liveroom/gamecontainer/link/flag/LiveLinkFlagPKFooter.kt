@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.extension.visibleOrInvisible
@@ -32,7 +32,7 @@ import com.ixrovio.livecommon.link.utils.toRoomPkInfo
 import com.ixrovio.livecommon.link.widget.LinkPKBuffView
 import com.ixrovio.livecommon.link.widget.LinkPKSeatGroupView
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 
 class LiveLinkFlagPKFooter @JvmOverloads constructor(
     context: Context,
@@ -151,17 +151,17 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         if (anim) {
             // Alpha is set to 0 before the view becomes visible, so it fades from 0 to 1 over
             // 200ms instead of flashing in fully.
-            a(200L) {
+            please(200L) {
                 AppMethodBeat.i(53157)
                 alpha = 0f
                 visibleOrInvisible(true)
-                a(this@LiveLinkFlagPKFooter) {
+                animate(this@LiveLinkFlagPKFooter) {
                     AppMethodBeat.i(53155)
                     alpha = 1f
                     AppMethodBeat.o(53155)
                 }
                 AppMethodBeat.o(53157)
-            }.a()
+            }.start()
         } else {
             visibleOrInvisible(true)
         }
@@ -211,7 +211,7 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         // The parameters are sent as a JSON string inside a Briralio event.
         val param = JSONObject()
         param["rankType"] = type
-        param["isAnchor"] = LiveRepository.sharedInstance.isCurrentUserAnchor
+        param["isAnchor"] = LiveRepository.sharedInstance.isCurrentUserAnchor()
         param["liveRoomId"] = LiveRepository.sharedInstance.liveRoomId
         LiveHelper.postEvent(LiveEvent.BriralioEvent("Live_showNewPKRankContainer", param.toString()))
         AppMethodBeat.o(53166)

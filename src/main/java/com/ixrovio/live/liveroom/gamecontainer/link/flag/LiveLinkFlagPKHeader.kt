@@ -53,7 +53,7 @@ import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import com.velvatra.util.log.LogUtil
 
 import io.reactivex.Observable
@@ -180,7 +180,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             } // Do nothing.
         }
 
-        val startTime = ServerTimeUtils.calculateElapsedTime(model.startTime.toLongOrZero())
+        val startTime = ServerTimeUtils.calculateElapsedTime(model.startTime.toLongOrZero)
         // Duration is in seconds and elapsed time in milliseconds. For duration 300 and 12,500 ms
         // elapsed this gives 287,500 ms, truncated to 287 s.
         val surplusTimeInMs = (model.duration.intOrZero() * 1000 - startTime)
@@ -349,10 +349,10 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             please(200L) {
                 headerPKLayout.alpha = 0f
                 headerPKLayout.visibleOrInvisible(true)
-                a(headerPKLayout) {
-                    d()
+                animate(headerPKLayout) {
+                    visible()
                 }
-            }.a {
+            }.withEndAction {
                 // The fade-in runs first. Then any state other than 1 cancels the bar reset, while
                 // state 1 starts the round timeout for the current stage.
                 if (pkModel?.state != 1) {
@@ -361,7 +361,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                     val stage = pkModel?.stage.intOrZero()
                     barFlagPK?.setRoundTimeout(stage)
                 }
-            }.a()
+            }.start()
         } else {
             headerPKLayout.visibleOrInvisible(true)
             if (pkModel?.state != 1) {
@@ -378,7 +378,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         ivRoundIcon.removeCallbacks(animRunnable)
         countDownDisposable?.dispose()
         countDownDisposable = null
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onLiveEvent(event: LiveEvent) {

@@ -25,7 +25,7 @@ class BlueFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : A
             AppMethodBeat.o(53250)
             return
         }
-        delayOnUiThread(this, 3000L) {
+        delayOnUiThread(3000L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4658, 0).isSupported) return@delayOnUiThread
             AppMethodBeat.i(53249)
             footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView)
@@ -43,7 +43,7 @@ class BlueFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : A
                             return
                         }
                         val rewardView: FirstRewardView = footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView)
-                        visibleOrGone(rewardView, false)
+                        rewardView.visibleOrGone(false)
                         AppMethodBeat.o(53247)
                     }
                 })

@@ -16,16 +16,16 @@ class BlueSeatAnimationFade(private val footer: LiveLinkPKFooter) : (PleaseAnim)
             AppMethodBeat.i(53263)
             // Alpha is forced to 0 before the animate block is configured, so blue_seat_1 starts
             // hidden.
-            footer.findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).setAlpha(0f)
+            footer.requireViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).setAlpha(0f)
             animate(footer.findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1)) {
                 if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationFade, false, 4664, 0).isSupported) return@animate
                 AppMethodBeat.i(53260)
                 // This is the only setting applied to blue_seat_1 inside the animate block.
-                this.d()
+                this.visible()
                 AppMethodBeat.o(53260)
             }
             AppMethodBeat.o(53263)
-        }.a()
+        }.start()
         AppMethodBeat.o(53265)
     }
 

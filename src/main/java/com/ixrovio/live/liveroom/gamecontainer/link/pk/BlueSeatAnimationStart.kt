@@ -24,11 +24,11 @@ class BlueSeatAnimationStart(private val footer: LiveLinkPKFooter) : (PleaseAnim
             animate(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
                 if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationStart, false, 4661, 0).isSupported) return@animate
                 AppMethodBeat.i(53254)
-                footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = (0f)
+                footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = (0f)
                 AppMethodBeat.o(53254)
             }
             AppMethodBeat.o(53256)
-        }.a()
+        }.start()
         AppMethodBeat.o(53258)
     }
 }

@@ -34,7 +34,7 @@ import com.ixrovio.live.liveroom.common.data.bean.AVPKLinkData
 import com.ixrovio.live.liveroom.gamecontainer.link.ILiveLinkDecorGameView
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 import io.reactivex.Observable
@@ -87,7 +87,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             } else {
                 showSeatNoticePopup(it)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53230)
         }
         blueSeatLayout.setOnClickListener {
@@ -97,7 +97,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             } else {
                 showSeatNoticePopup(it)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53231)
         }
         tvBuffStatus.setOnClickListener {
@@ -105,7 +105,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             if (linkExtraData != null) {
                 displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffIcon)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53232)
         }
 
@@ -114,7 +114,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             if (linkExtraData != null) {
                 displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffIcon)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53233)
         }
 
@@ -236,14 +236,14 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         tvBuffStatus.setOnClickListener {
             AppMethodBeat.i(53289)
             displayPkDialog(data.pkBuffInfo?.buffType, data.pkBuffInfo?.buffName, data.pkBuffInfo?.buffDesc, data.pkBuffInfo?.buffIcon)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53289)
         }
 
         tvPkBuffTitle.setOnClickListener {
             AppMethodBeat.i(53290)
             displayPkDialog(data.pkBuffInfo?.buffType, data.pkBuffInfo?.buffName, data.pkBuffInfo?.buffDesc, data.pkBuffInfo?.buffIcon)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53290)
         }
         AppMethodBeat.o(53295)
@@ -256,7 +256,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         countdownDisposable?.dispose()
         countdownDisposable = null
 
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(53296)
     }
 
@@ -373,15 +373,15 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             AppMethodBeat.i(53271)
             redSeatLayout.animate().translationX(0f)
             AppMethodBeat.o(53271)
-        }.a {
+        }.withEndAction {
             AppMethodBeat.i(53272)
             redSeatLayout.animate().translationX(-LuxScreenUtil.dp2px(32F).toFloat())
             AppMethodBeat.o(53272)
-        }.a {
+        }.withEndAction {
             AppMethodBeat.i(53273)
             visibleOrGone(true)
             AppMethodBeat.o(53273)
-        }.a()
+        }.start()
         AppMethodBeat.o(53302)
     }
 
@@ -391,15 +391,15 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             AppMethodBeat.i(53252)
             blueSeatLayout.animate().translationX(0f)
             AppMethodBeat.o(53252)
-        }.a {
+        }.withEndAction {
             AppMethodBeat.i(53253)
             blueSeatLayout.animate().translationX(LuxScreenUtil.dp2px(32F).toFloat())
             AppMethodBeat.o(53253)
-        }.a {
+        }.withEndAction {
             AppMethodBeat.i(53254)
             visibleOrGone(true)
             AppMethodBeat.o(53254)
-        }.a()
+        }.start()
         AppMethodBeat.o(53303)
     }
 
@@ -505,7 +505,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(53308)
         var json = JSONObject()
         json["rankType"] = index
-        json["isAnchor"] = LiveRepository.sharedInstance.isCurrentUserAnchor
+        json["isAnchor"] = LiveRepository.sharedInstance.isCurrentUserAnchor()
         json["liveRoomId"] = LiveRepository.sharedInstance.liveRoomId
         var jsonStr = json.toString()
         LiveHelper.postEvent(LiveEvent.BriralioEvent("Live_showNewPKRankContainer", jsonStr))
@@ -540,7 +540,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(53311)
         countdownDisposable?.dispose()
         countdownDisposable = null
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
         AppMethodBeat.o(53311)
     }
@@ -598,17 +598,17 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             .translationX(0f)
             .setDuration(200)
             .setListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(53282)
                     redFirstRewardView.visibility = GONE
                     AppMethodBeat.o(53282)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         AppMethodBeat.o(53313)
     }
@@ -621,17 +621,17 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             .translationX(0f)
             .setDuration(200)
             .setListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationStart(animation: Animator) {}
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     AppMethodBeat.i(53283)
                     blueFirstRewardView.visibility = GONE
                     AppMethodBeat.o(53283)
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
 
-                override fun onAnimationRepeat(animation: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
         AppMethodBeat.o(53314)
     }

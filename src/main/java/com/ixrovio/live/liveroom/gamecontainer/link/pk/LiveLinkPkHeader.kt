@@ -351,36 +351,36 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
         (findCachedView(R.id.pkVictoryAnimation) as SVGAImageView).loops = 1
         val drawable = SVGADrawable(videoItem)
         (findCachedView(R.id.pkVictoryAnimation) as SVGAImageView).setImageDrawable(drawable)
-        (findCachedView(R.id.pkVictoryAnimation) as SVGAImageView).b()
+        (findCachedView(R.id.pkVictoryAnimation) as SVGAImageView).startAnimation()
 
         please(200) {
-            a(findCachedView(R.id.pkVictoryAnimation) as SVGAImageView) {
+            animate(findCachedView(R.id.pkVictoryAnimation) as SVGAImageView) {
                 // Start values are set on the view directly: zero scale and full opacity.
                 findCachedView(R.id.pkVictoryAnimation)!!.scaleX = 0f
                 findCachedView(R.id.pkVictoryAnimation)!!.scaleY = 0f
                 findCachedView(R.id.pkVictoryAnimation)!!.alpha = 1f
-                a(1f, 1f)
+                scale(1f, 1f)
             }
-        }.a {
+        }.withEndAction {
             please(200) {
                 findCachedView(R.id.pkVictoryAnimation)!!.alpha = 1f
-                a(findCachedView(R.id.pkVictoryAnimation) as SVGAImageView) {
-                    a(0f)
+                animate(findCachedView(R.id.pkVictoryAnimation) as SVGAImageView) {
+                    alpha(0f)
                 }
-            }.a(1600L).a()
-        }.a {
+            }.withStartDelay(1600L).start()
+        }.withEndAction {
             please(200) {
                 // Both result icons are reset to fully transparent before their delayed step runs.
                 findCachedView(R.id.ivVictory)!!.alpha = 0f
                 findCachedView(R.id.ivFailure)!!.alpha = 0f
-                a(findCachedView(R.id.ivVictory) as YppImageView) {
-                    d()
+                animate(findCachedView(R.id.ivVictory) as YppImageView) {
+                    visible()
                 }
-                a(findCachedView(R.id.ivFailure) as YppImageView) {
-                    d()
+                animate(findCachedView(R.id.ivFailure) as YppImageView) {
+                    visible()
                 }
-            }.a(1800L).a()
-        }.a()
+            }.withStartDelay(1800L).start()
+        }.start()
     }
 
 
@@ -441,8 +441,8 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
         // The emitted value is ignored and the time comes from remainSec. It is incremented before
         // display, so the first label is second + 1. With second = 125 it shows 02:06.
         timerDisposable = Flowable.intervalRange(second, Int.MAX_VALUE.toLong(), 0, 1, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .c(Consumer<Long> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer<Long> {
                 remainSec++
                 if (remainSec >= 60) {
                     minute += remainSec / 60
@@ -451,7 +451,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                 val sec = if (remainSec < 10) "0$remainSec" else remainSec.toString()
                 val min = if (minute < 10) "0$minute" else minute.toString()
                 (findCachedView(R.id.tvLinkTime) as TextView).text = "$message $min:$sec"
-            }).h()
+            }).subscribe()
     }
 
     override fun onDetachedFromWindow() {

@@ -25,7 +25,7 @@ class RedFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : An
             AppMethodBeat.o(53269)
             return
         }
-        delayOnUiThread(this, 3000L) {
+        delayOnUiThread(3000L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4668, 0).isSupported) return@delayOnUiThread
             AppMethodBeat.i(53268)
             footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
@@ -43,7 +43,7 @@ class RedFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : An
                             return
                         }
                         val rewardView: FirstRewardView = footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
-                        visibleOrGone(rewardView, false)
+                        rewardView.visibleOrGone(false)
                         AppMethodBeat.o(53266)
                     }
                 })

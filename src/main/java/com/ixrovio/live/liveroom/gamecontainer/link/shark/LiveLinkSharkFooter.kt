@@ -74,20 +74,20 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         if (!isAttachedToWindow) return
         // INVISIBLE keeps the row's space. It also makes the next showRankUsers reload the gift
         // icons.
-        findViewById<LinearLayout>(R.id.llRankGroup).visibility = View.INVISIBLE
+        requireViewById<LinearLayout>(R.id.llRankGroup).visibility = View.INVISIBLE
 
-        findViewById<TextView>(R.id.tvLeftEmpty).setTextColor(getRankTextColor())
-        findViewById<TextView>(R.id.tvRightEmpty).setTextColor(getRankTextColor())
+        requireViewById<TextView>(R.id.tvLeftEmpty).setTextColor(getRankTextColor())
+        requireViewById<TextView>(R.id.tvRightEmpty).setTextColor(getRankTextColor())
 
         // The lists are read when clicked, not when bound, so the dialog opens with the latest
         // ranking. An empty side opens nothing.
-        findViewById<FrameLayout>(R.id.flLeftRank).setOnClickListener {
+        requireViewById<FrameLayout>(R.id.flLeftRank).setOnClickListener {
             if (leftRankUsers.isNullOrEmpty()) return@setOnClickListener
             showRankDialog(
                 leftRankUsers, true
             )
         }
-        findViewById<FrameLayout>(R.id.flRightRank).setOnClickListener {
+        requireViewById<FrameLayout>(R.id.flRightRank).setOnClickListener {
             if (rightRankUsers.isNullOrEmpty()) return@setOnClickListener
             showRankDialog(
                 rightRankUsers, false
@@ -144,7 +144,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         // Each accepted update announces an active game state and asks for a relayout, even when
         // the view already shows ranks.
         Provider.instance.provide(LinkGameState(true))
-        EventBus.a().d(LiveEvent.RequestLayoutEvent)
+        EventBus.getDefault().post(LiveEvent.RequestLayoutEvent)
         val flBackground = findViewById<ViewGroup>(R.id.flBackground)
         val llRankGroup = findViewById<ViewGroup>(R.id.llRankGroup)
         if (flBackground.visibility != View.VISIBLE) {
@@ -154,8 +154,8 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         // it again, so they reload once after each call to it.
         if (llRankGroup.visibility != View.VISIBLE) {
             llRankGroup.visibility = View.VISIBLE
-            findViewById<YppImageView>(R.id.ivLeftGift).setImageUrl(giftIconUrl)
-            findViewById<YppImageView>(R.id.ivRightGift).setImageUrl(giftIconUrl)
+            requireViewById<YppImageView>(R.id.ivLeftGift).loadUrl(giftIconUrl)
+            requireViewById<YppImageView>(R.id.ivRightGift).loadUrl(giftIconUrl)
         }
         if (!leftRankUsers.isNullOrEmpty()) {
             val tvLeftEmpty = findViewById<TextView>(R.id.tvLeftEmpty)
@@ -183,9 +183,9 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 if (flLeftAvatar3.visibility != VISIBLE) {
                     flLeftAvatar3.visibility = VISIBLE
                 }
-                findViewById<YppImageView>(R.id.ivLeftAvatar1).setImageUrl(leftRankUsers[0].avatar)
-                findViewById<YppImageView>(R.id.ivLeftAvatar2).setImageUrl(leftRankUsers[1].avatar)
-                findViewById<YppImageView>(R.id.ivLeftAvatar3).setImageUrl(leftRankUsers[2].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(leftRankUsers[1].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar3).loadUrl(leftRankUsers[2].avatar)
             } else {
                 if (leftRankUsers.size == 2) {
                     val flLeftAvatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
@@ -196,14 +196,14 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                     if (flLeftAvatar2.visibility != VISIBLE) {
                         flLeftAvatar2.visibility = VISIBLE
                     }
-                    findViewById<YppImageView>(R.id.ivLeftAvatar1).setImageUrl(leftRankUsers[0].avatar)
-                    findViewById<YppImageView>(R.id.ivLeftAvatar2).setImageUrl(leftRankUsers[1].avatar)
+                    requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
+                    requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(leftRankUsers[1].avatar)
                 } else {
                     val flLeftAvatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
                     if (flLeftAvatar1.visibility != VISIBLE) {
                         flLeftAvatar1.visibility = VISIBLE
                     }
-                    findViewById<YppImageView>(R.id.ivLeftAvatar1).setImageUrl(leftRankUsers[0].avatar)
+                    requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
                 }
             }
         }
@@ -231,9 +231,9 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 if (flRightAvatar3.visibility != VISIBLE) {
                     flRightAvatar3.visibility = VISIBLE
                 }
-                findViewById<YppImageView>(R.id.ivRightAvatar1).setImageUrl(rightRankUsers[0].avatar)
-                findViewById<YppImageView>(R.id.ivRightAvatar2).setImageUrl(rightRankUsers[1].avatar)
-                findViewById<YppImageView>(R.id.ivRightAvatar3).setImageUrl(rightRankUsers[2].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(rightRankUsers[1].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar3).loadUrl(rightRankUsers[2].avatar)
             } else {
                 if (rightRankUsers.size == 2) {
                     val flRightAvatar1= findViewById<FrameLayout>(R.id.flRightAvatar1)
@@ -245,15 +245,15 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                         flRightAvatar2.visibility = VISIBLE
                     }
 
-                    findViewById<YppImageView>(R.id.ivRightAvatar1).setImageUrl(rightRankUsers[0].avatar)
-                    findViewById<YppImageView>(R.id.ivRightAvatar2).setImageUrl(rightRankUsers[1].avatar)
+                    requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
+                    requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(rightRankUsers[1].avatar)
                 } else {
                     val flRightAvatar1 = findViewById<FrameLayout>(R.id.flRightAvatar1)
                     if (flRightAvatar1.visibility != VISIBLE) {
                         flRightAvatar1.visibility = VISIBLE
                     }
 
-                    findViewById<YppImageView>(R.id.ivRightAvatar1).setImageUrl(rightRankUsers[0].avatar)
+                    requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
                 }
             }
         }

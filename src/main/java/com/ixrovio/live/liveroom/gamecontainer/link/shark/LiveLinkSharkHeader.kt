@@ -141,15 +141,15 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                                 // The provider's current turn is used only if no turn has arrived
                                 // from SEI yet.
                                 if (this@LiveLinkSharkHeader.sharkTurn == null) {
-                                    this@LiveLinkSharkHeader.sharkTurn = Provider.acquire(SEIData.SharkData::class.java)?.currentTurn
+                                    this@LiveLinkSharkHeader.sharkTurn = Provider.instance.acquire(SEIData.SharkData::class.java)?.currentTurn
                                     this@LiveLinkSharkHeader.sharkTurn?.let { this@LiveLinkSharkHeader.showSharkTurn(it) }
                                 }
                             } else if (sharkState == 2) {
-                                this@LiveLinkSharkHeader.findViewById<ImageView>(R.id.ivTitle).setImageResource(R.drawable.live_icon_shark_game_end_title)
-                                this@LiveLinkSharkHeader.findViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
+                                this@LiveLinkSharkHeader.requireViewById<ImageView>(R.id.ivTitle).setImageResource(R.drawable.live_icon_shark_game_end_title)
+                                this@LiveLinkSharkHeader.requireViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
                                 // Old result views are cleared first so they do not pile up. false
                                 // shows the result without animation.
-                                this@LiveLinkSharkHeader.findViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
+                                this@LiveLinkSharkHeader.requireViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
                                 this@LiveLinkSharkHeader.showResult(data.result, false)
                             }
                             // The rank row is shown when either side has rank data.
@@ -158,7 +158,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                             // only for 1 to 10. For example, a 3500 ms delay gives 11 - 3 = 8. A
                             // negative delay caps at 10, and 11000 ms or more shows no popup.
                             if (data.state == 0) {
-                                (11 - LiveRepository.sharedInstance.computeDelay(data.startTime.toLongOrZero()) / 1000).let { if (it > 10) 10L else it }.takeIf { it >= 1 && it <= 10 }?.let { popup?.showInitiateState(it, data.biscuitGift) }
+                                (11 - LiveRepository.sharedInstance.computeDelay(data.startTime.toLongOrZero) / 1000).let { if (it > 10) 10L else it }.takeIf { it >= 1 && it <= 10 }?.let { popup?.showInitiateState(it, data.biscuitGift) }
                             }
                         }
                         AppMethodBeat.o(53413)
@@ -243,7 +243,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         val result: PatchResult = PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 4713, 7)
         if (result.isSupported) return result.result as Boolean
         // Returns false when no NonContractMyInfo is provided or its flag is null.
-        return Provider.acquire(NonContractMyInfo::class.java)?.isSeatActive.booleanOrFalse
+        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive.booleanOrFalse
     }
 
     private fun handleSharkData(e: SEIData) {
@@ -292,15 +292,15 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         // Setting ready here is what lets handleSharkData start accepting frames.
         ready = true
         if (!LiveRepository.sharedInstance.isCurrentUserAnchor()) {
-            findViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
-            findViewById<YppImageView>(R.id.ivXRayGift).setImageUri(giftInfo?.url)
-            findViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {
+            requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
+            requireViewById<YppImageView>(R.id.ivXRayGift).loadUrl(giftInfo?.url)
+            requireViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 4710, 0).isSupported) return
                     AppMethodBeat.i(53415)
                     // The early return still closes the AppMethodBeat pair opened above.
                     if (giftInfo == null) {
-                        AutoTrackerHelper.trackViewOnClick(v)
+                        AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(53415)
                         return
                     }
@@ -312,7 +312,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                         xRayGuidePopup?.dismissGuide()
                         xRayGuidePopup = null
                     }
-                    AutoTrackerHelper.trackViewOnClick(v)
+                    AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(53415)
                 }
             })
@@ -329,12 +329,12 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                 }
             }
         }
-        findViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.ivTeethGroup).setImageResource(getTeethBackground())
-        findViewById<LinearLayout>(R.id.llTeeth).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.VISIBLE
+        requireViewById<ImageView>(R.id.ivTeethGroup).setImageResource(getTeethBackground())
+        requireViewById<LinearLayout>(R.id.llTeeth).removeAllViews()
         // Each tooth gets an equal share of the row through weight 1 and zero width, with a 1 dp
         // top margin.
-        teeth.forEach { findViewById<LinearLayout>(R.id.llTeeth).addView(createToothView(it.toothNo), LinearLayout.LayoutParams(0, -1, 1f).apply { topMargin = LuxScreenUtil.dp2px(1f) }) }
+        teeth.forEach { requireViewById<LinearLayout>(R.id.llTeeth).addView(createToothView(it.toothNo), LinearLayout.LayoutParams(0, -1, 1f).apply { topMargin = LuxScreenUtil.dp2px(1f) }) }
         refreshTeethState()
     }
 
@@ -350,9 +350,9 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
             // The end screen runs only on the 1 to 2 transition. A later state-2 frame is recorded
             // in seiData but changes nothing on screen.
             oldState == 1 && e.state == 2 -> {
-                findViewById<ImageView>(R.id.ivTitle).setImageResource(R.drawable.live_icon_shark_game_end_title)
-                findViewById<YppImageView>(R.id.ivXRayGift).visibility = View.INVISIBLE
-                findViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.INVISIBLE
+                requireViewById<ImageView>(R.id.ivTitle).setImageResource(R.drawable.live_icon_shark_game_end_title)
+                requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.INVISIBLE
+                requireViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.INVISIBLE
                 // The X-ray dialog and guide cannot stay open after the game ends.
                 xRayDialog?.dismiss()
                 xRayDialog = null
@@ -361,8 +361,8 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                 xRayGuidePopup = null
                 sharkTurn = e.currentTurn
                 sharkTurn?.let { showSharkTurn(it) }
-                findViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
+                requireViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
                 showResult(e.gameResult, true)
                 // The red packet view is created only when the end frame reports one.
                 if (e.hasRedPacket) popup?.createRedPacketView()
@@ -425,7 +425,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
     override fun onDetachedFromWindow() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 4713, 13).isSupported) return
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
     }
 
 }

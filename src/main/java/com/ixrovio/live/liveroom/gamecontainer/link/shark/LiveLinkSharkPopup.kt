@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.im.msg.AVLinkSharkStartMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
@@ -157,7 +157,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                 // showStartState changes views, so it runs on the UI thread. startType 0 is passed
                 // as the auto-random case. hostPriority is true when the initiator's uid is this
                 // room's anchor.
-                runOnUiThread(this) {
+                runOnUiThread {
                     if (PatchDispatcher.dispatch(arrayOf(), this, false, 4715, 0).isSupported) {
                         return@runOnUiThread
                     }
@@ -217,7 +217,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                 redPacketView?.let { flyAwayView(it) }
                 AppMethodBeat.o(53426)
             }
-        })?.setImageRes(R.raw.live_shark_red_packet)
+        })?.setImageResource(R.raw.live_shark_red_packet)
         AppMethodBeat.o(53464)
     }
 
@@ -300,15 +300,15 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         // An inflated ViewStub is replaced by its layout, so a second findViewById on the stub id
         // would return null. Inflating only while initiateView is null keeps repeat calls working.
         if (initiateView == null) {
-            initiateView = findViewById<ViewStub>(R.id.initiateViewStub).inflate()
+            initiateView = requireViewById<ViewStub>(R.id.initiateViewStub).inflate()
         }
         initiateView?.let { view ->
-            a(300L) initiateAnim@{
+            please(300L) initiateAnim@{
                 if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4727, 0).isSupported) {
                     return@initiateAnim
                 }
                 AppMethodBeat.i(53443)
-                a(view) initiateExpect@{
+                animate(view) initiateExpect@{
                     if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4726, 0).isSupported) {
                         return@initiateExpect
                     }
@@ -317,11 +317,11 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                     // was shown before.
                     view.scaleX = 0f
                     view.scaleY = 0f
-                    this.a(1f, 1f)
+                    this.scale(1f, 1f)
                     AppMethodBeat.o(53441)
                 }
                 AppMethodBeat.o(53443)
-            }.a()
+            }.start()
         }
         startCountdown(countDownTime)
         // The anchor gets no send-gift entry and returns before the gift icon and price are filled
@@ -340,19 +340,19 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                 val accountService = AccountService.getInstance()
                 // A guest who is not logged in is sent to login, and no gift is sent from this
                 // tap.
-                if (!accountService.isLoggedIn()) {
+                if (!accountService.isLoggedIn) {
                     AccountService.getInstance().login()
-                    AutoTrackerHelper.trackView(it)
+                    AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(53444)
                     return@setOnClickListener
                 }
                 rewardGift(giftInfo)
-                AutoTrackerHelper.trackView(it)
+                AutoTrackerHelper.onViewClick(it)
                 AppMethodBeat.o(53444)
             }
 
         }
-        (findViewCached(R.id.ivGiftIcon) as YppImageView).setImageUrl(giftInfo?.url)
+        (findViewCached(R.id.ivGiftIcon) as YppImageView).loadUrl(giftInfo?.url)
         // A null giftInfo or a price of 0 or less shows the label without a diamond amount.
         if ((giftInfo?.price ?: 0) > 0) {
             (findViewCached(R.id.tvGiftPrice) as TextView).text = "点击赠送(${giftInfo?.price}钻)"
@@ -401,8 +401,8 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                     // Only failure code "9012" is handled. Its callback supplies riskTraceId, and
                     // the same gift is sent again with that id as tips. Any other failure leaves
                     // the countdown running.
-                    if (it.getResult().code == "9012") {
-                        it.getResult().ext.handleLimitConsumption({ riskTraceId ->
+                    if (it.result.code == "9012") {
+                        it.result.ext.handleLimitConsumption({ riskTraceId ->
                             if (PatchDispatcher.dispatch(arrayOf(riskTraceId), this, false, 4716, 0).isSupported) {
                                 return@handleLimitConsumption
                             }
@@ -432,7 +432,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         // drawableIds. A value of 10 shows live_sharkgame_num10 at index 9. A value outside that
         // range throws ArrayIndexOutOfBoundsException.
         var countDown = (countDownTime - 1).toInt()
-        (findViewCached(R.id.ivCountDown) as YppImageView?)?.setImageRes(drawableIds[countDown])
+        (findViewCached(R.id.ivCountDown) as YppImageView?)?.setImageResource(drawableIds[countDown])
         countdownDisposable = Observable.interval(1, TimeUnit.SECONDS).map {
             val result = PatchDispatcher.dispatch(arrayOf(it), this, false, 4721, 0)
             if (result.isSupported) {
@@ -454,22 +454,22 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             // the countdown about ten seconds after it started.
             countDown = (it - 1).toInt()
             if (countDown in 0..9) {
-                (findViewCached(R.id.ivCountDown) as YppImageView?)?.setImageRes(drawableIds[countDown])
+                (findViewCached(R.id.ivCountDown) as YppImageView?)?.setImageResource(drawableIds[countDown])
             } else {
                 countdownDisposable?.dispose()
                 countdownDisposable = null
                 initiateView?.let { view ->
-                    a(300L) hideAnim@{
+                    please(300L) hideAnim@{
                         if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4723, 0).isSupported) {
                             return@hideAnim
                         }
                         AppMethodBeat.i(53435)
-                        a(view) hideExpect@{
+                        animate(view) hideExpect@{
                             if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4722, 0).isSupported) {
                                 return@hideExpect
                             }
                             AppMethodBeat.i(53432)
-                            this.a(0f, 0f)
+                            this.scale(0f, 0f)
                             AppMethodBeat.o(53432)
                         }
                         AppMethodBeat.o(53435)
@@ -480,7 +480,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                         AppMethodBeat.i(53437)
                         view.visibility = View.GONE
                         AppMethodBeat.o(53437)
-                    }.a()
+                    }.start()
                 }
             }
             AppMethodBeat.o(53439)
@@ -501,29 +501,29 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         countdownDisposable = null
         initiateView?.visibility = View.GONE
         if (startView == null) {
-            startView = findViewById<ViewStub>(R.id.startViewStub).inflate()
+            startView = requireViewById<ViewStub>(R.id.startViewStub).inflate()
         }
         startView?.let { view ->
-            a(300L) startAnim@{
+            please(300L) startAnim@{
                 if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4730, 0).isSupported) {
                     return@startAnim
                 }
                 AppMethodBeat.i(53448)
-                a(view) startExpect@{
+                animate(view) startExpect@{
                     if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4729, 0).isSupported) {
                         return@startExpect
                     }
                     AppMethodBeat.i(53446)
                     view.scaleX = 0f
                     view.scaleY = 0f
-                    this.a(1f, 1f)
+                    this.scale(1f, 1f)
                     AppMethodBeat.o(53446)
                 }
                 AppMethodBeat.o(53448)
-            }.a()
+            }.start()
         }
-        startDisposable = Flowable.b(2, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+        startDisposable = Flowable.timer(2, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, data: Long?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, data), this, false, 4734, 0).isSupported) {
@@ -534,17 +534,17 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                         // onDetachedFromWindow has nothing left to dispose.
                         startDisposable = null
                         startView?.let { view ->
-                            a(300L) hideAnim@{
+                            please(300L) hideAnim@{
                                 if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4732, 0).isSupported) {
                                     return@hideAnim
                                 }
                                 AppMethodBeat.i(53453)
-                                a(view) hideExpect@{
+                                animate(view) hideExpect@{
                                     if (PatchDispatcher.dispatch(arrayOf(this), this@LiveLinkSharkPopup, false, 4731, 0).isSupported) {
                                         return@hideExpect
                                     }
                                     AppMethodBeat.i(53450)
-                                    this.a(0f, 0f)
+                                    this.scale(0f, 0f)
                                     AppMethodBeat.o(53450)
                                 }
                                 AppMethodBeat.o(53453)
@@ -555,7 +555,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                                 AppMethodBeat.i(53455)
                                 view.visibility = View.GONE
                                 AppMethodBeat.o(53455)
-                            }.a()
+                            }.start()
                         }
                         AppMethodBeat.o(53456)
                     }
@@ -565,7 +565,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             (findViewCached(R.id.tvTips1) as TextView).text = "随机结果"
         } else {
             (findViewCached(R.id.ivAvatar) as YppImageView).visibility = View.VISIBLE
-            (findViewCached(R.id.ivAvatar) as YppImageView).setImageUrl(portrait)
+            (findViewCached(R.id.ivAvatar) as YppImageView).loadUrl(portrait)
             // Names longer than six characters keep their first seven characters followed by "..".
             // A null nickName goes to the else branch.
             if (nickName != null && nickName.length > 6) {

@@ -22,7 +22,7 @@ class LiveLinkVideoSharkFooter : LiveLinkSharkFooter {
     override fun onLinkStateChanged(flag1: Boolean, flag2: Boolean) {
         super.onLinkStateChanged(flag1, flag2)
 
-        getCachedView<LinearLayout>(R.id.vBackground1)?.visibility = View.VISIBLE
+        findCachedView<LinearLayout>(R.id.vBackground1)?.visibility = View.VISIBLE
     }
 
     override fun getRankTextColor(): Int {
@@ -32,7 +32,7 @@ class LiveLinkVideoSharkFooter : LiveLinkSharkFooter {
     private var viewCache34: HashMap<Int, View?>? = null
 
     // Looks a view up once by id and keeps it for later calls
-    fun <T : View?> getCachedView(id: Int): T? {
+    fun <T : View?> findCachedView(id: Int): T? {
         if (viewCache34 == null) {
             viewCache34 = HashMap()
         }

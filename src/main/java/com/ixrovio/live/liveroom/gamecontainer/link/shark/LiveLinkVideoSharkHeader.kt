@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.sei.SEIData
 import com.ixrovio.live.R
@@ -55,7 +55,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
         // state leaves the current display untouched.
         if (data.state !in 0..2) return
         //0表示选中，1表示选中成功，2表示选中多次失败
-        if (findViewById<FrameLayout>(R.id.flContentGroup).childCount == 0) {
+        if (requireViewById<FrameLayout>(R.id.flContentGroup).childCount == 0) {
             LayoutInflater.from(context).inflate(
                 R.layout.live_layout_link_shark_turn, findViewById<FrameLayout>(
                     R.id.flContentGroup
@@ -75,42 +75,42 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
             (findViewById<RelativeLayout>(R.id.flLeftTurnGroup)).visibility = View.VISIBLE
             //对手
             findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
-            findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-            findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-            findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-            findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+            requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+            requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
             when (data.state) {
                 0 -> { //选赛状态
                     // The failure view is stopped before its drawable is cleared. This keeps a
                     // failure clip from an earlier turn from still running behind the selecting
                     // animation.
                     findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).loopCount(0)
-                        .load(R.raw.live_shark_game_selecting)
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setLoopCount(0)
+                        .loadResource(R.raw.live_shark_game_selecting)
 
                 }
                 1 -> {//成功
                     findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.VISIBLE
                     // For toothNo 3 the text reads "选择3号牙齿\n挑战成功" over two lines.
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).text =
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).text =
                         "选择${data.toothNo}号牙齿\n挑战成功"
                     // After 1800 ms the success text becomes INVISIBLE, not GONE, so it keeps its
                     // space in the layout. The safe call keeps the delayed block from failing if
                     // the view is no longer found.
-                    delayOnUiThread(this, 1800L) {
+                    delayOnUiThread(1800L) {
                         findViewById<TextView>(R.id.tvLeftSuccessResult)?.apply {
                             visibility = View.INVISIBLE
                         }
@@ -119,17 +119,17 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                 2 -> { //多次失败
                     // Only the selecting views are reset here. The failure view is reloaded in
                     // place, and its own end listener clears it.
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).loopCount(1)
-                        .playListener(object : DrawablePlayListener() {
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setLoopCount(1)
+                        .setPlayListener(object : DrawablePlayListener() {
                             // The failure clip plays with loopCount 1. When it ends, the view is
                             // stopped, cleared and hidden, so nothing is left on screen after a
                             // multiple-failure turn.
-                            override fun onDrawablePlayEnd(drawable: Drawable) {
+                            override fun onPlayEnd(drawable: Drawable?) {
                                 super.onDrawablePlayEnd(drawable)
                                 findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
                                 findViewById<YppImageView>(R.id.ivLeftFailedResult)?.setImageDrawable(
@@ -138,57 +138,57 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                                 findViewById<YppImageView>(R.id.ivLeftFailedResult)?.visibility =
                                     View.GONE
                             }
-                        }).load(R.raw.live_shark_game_failed)
+                        }).loadResource(R.raw.live_shark_game_failed)
                 }
             }
         } else {
             (findViewById<RelativeLayout>(R.id.flRightTurnGroup)).visibility = View.VISIBLE
             //对手
             findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
-            findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-            findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-            findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-            findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+            requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+            requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
             when (data.state) {
                 0 -> { //选赛状态
                     findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).loopCount(0)
-                        .load(R.raw.live_shark_game_selecting)
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setLoopCount(0)
+                        .loadResource(R.raw.live_shark_game_selecting)
 
                 }
                 1 -> {//成功
                     findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).text =
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.VISIBLE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).text =
                         "选择${data.toothNo}号牙齿\n挑战成功"
 
-                    delayOnUiThread(this, 1800L) {
+                    delayOnUiThread(1800L) {
                         findViewById<TextView>(R.id.tvRightSuccessResult)?.apply {
                             visibility = View.INVISIBLE
                         }
                     }
                 }
                 2 -> { //多次失败
-                    findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).loopCount(1)
-                        .playListener(object : DrawablePlayListener() {
-                            override fun onDrawablePlayEnd(drawable: Drawable) {
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setLoopCount(1)
+                        .setPlayListener(object : DrawablePlayListener() {
+                            override fun onPlayEnd(drawable: Drawable?) {
                                 super.onDrawablePlayEnd(drawable)
                                 findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
                                 findViewById<YppImageView>(R.id.ivRightFailedResult)?.setImageDrawable(
@@ -197,7 +197,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                                 findViewById<YppImageView>(R.id.ivRightFailedResult)?.visibility =
                                     View.GONE
                             }
-                        }).load(R.raw.live_shark_game_failed)
+                        }).loadResource(R.raw.live_shark_game_failed)
                 }
             }
         }
@@ -213,64 +213,64 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
         )
         if (animated) {
             if (leftWin) {  //左侧胜利
-                findViewById<YppImageView>(R.id.leftAnimView).loopCount(1).load(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.rightAnimView).loopCount(1).load(R.raw.live_game_lose)
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                requireViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
             } else { //右侧胜利
-                findViewById<YppImageView>(R.id.rightAnimView).loopCount(1).load(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.leftAnimView).loopCount(1).load(R.raw.live_game_lose)
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                requireViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
             }
 
             // The end listener is set only on leftAnimView. Both clips are loaded with loopCount 1
             // in the same call, so the left clip's end drives the cleanup of both views and the
             // icon reveal.
-            findViewById<YppImageView>(R.id.leftAnimView).playListener(object : DrawablePlayListener() {
-                override fun onDrawablePlayEnd(drawable: Drawable) {
+            requireViewById<YppImageView>(R.id.leftAnimView).setPlayListener(object : DrawablePlayListener() {
+                override fun onPlayEnd(drawable: Drawable?) {
                     // Once detached, no follow-up animations are started, so findViewById lookups
                     // do not run on a view that has left the window.
                     if (!isAttachedToWindow) {
                         return
                     }
-                    a(600L) {
-                        a(findViewById<YppImageView>(R.id.leftAnimView)) {
-                            this.b()
-                            this.a(0.65f, 0.65f)
+                    please(600L) {
+                        animate(findViewById<YppImageView>(R.id.leftAnimView)) {
+                            this.originalPosition()
+                            this.scale(0.65f, 0.65f)
                         }
-                        a(findViewById<YppImageView>(R.id.rightAnimView)) {
-                            this.b()
-                            this.a(0.65f, 0.65f)
+                        animate(findViewById<YppImageView>(R.id.rightAnimView)) {
+                            this.originalPosition()
+                            this.scale(0.65f, 0.65f)
                         }
-                    }.a {
+                    }.withEndAction {
                         // The win and lose drawables are cleared only after the first animation
                         // block completes, so the clips stay visible while it runs.
                         findViewById<YppImageView>(R.id.leftAnimView)?.stopAnimation()
-                        findViewById<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
-                        findViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
-                    }.a()
-                    a(200L) {
-                        a(findViewById<ImageView>(R.id.ivLeftView)) {
-                            this.a(1f)
+                        requireViewById<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
+                        requireViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
+                    }.start()
+                    please(200L) {
+                        animate(findViewById<ImageView>(R.id.ivLeftView)) {
+                            this.alpha(1f)
                         }
-                        a(findViewById<ImageView>(R.id.ivRightView)) {
-                            this.a(1f)
+                        animate(findViewById<ImageView>(R.id.ivRightView)) {
+                            this.alpha(1f)
                         }
-                    }.a(600L).a()
+                    }.withStartDelay(600L).start()
                 }
             })
         } else {
             // Without animation, both icons are set to full opacity and given their win or lose
             // image at once, without playing any clip.
-            findViewById<ImageView>(R.id.ivLeftView).alpha = 1f
-            findViewById<ImageView>(R.id.ivRightView).alpha = 1f
+            requireViewById<ImageView>(R.id.ivLeftView).alpha = 1f
+            requireViewById<ImageView>(R.id.ivRightView).alpha = 1f
             if (leftWin) {  //左侧胜利
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
             } else { //右侧胜利
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
             }
         }
     }

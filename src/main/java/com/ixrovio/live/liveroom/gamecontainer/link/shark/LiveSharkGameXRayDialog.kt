@@ -90,7 +90,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
         }
         btnClose.setOnClickListener {
             dismiss()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         tvGiftSend.setOnClickListener {
             // The dialog closes on every tap, including when login is requested or no gift was
@@ -100,16 +100,16 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
             if (!accountService.isLogin()) {
                 //未登录时唤起登录
                 AccountService.getInstance().login()
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 return@setOnClickListener
             }
             // Without gift info, no reward request is sent.
             gift ?: run {
-                AutoTrackerHelper.trackViewOnClick(it)
+                AutoTrackerHelper.onViewClick(it)
                 return@setOnClickListener
             }
             rewardGift()
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(53546)
     }
@@ -120,7 +120,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
         AppMethodBeat.i(53547)
         val subscriber = CommonRewardSubscriber()
         val liveRoomId = LiveRepository.sharedInstance.get().liveRoomId
-        addDisposable(LiveApi
+        disposables.add(LiveApi
             .rewardXRay(liveRoomId, riskTraceId)
             .subscribeWith(object : XxqResultSubscriber<XRayRewardResult>() {
                 override fun onSuccesses(result: XRayRewardResult?) {

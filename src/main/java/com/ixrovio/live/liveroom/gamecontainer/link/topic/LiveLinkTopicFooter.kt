@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.sei.SEIData
@@ -72,21 +72,21 @@ class LiveLinkTopicFooter @JvmOverloads constructor(
         // visible with scaleX 0.
         if (animate) {
             (findCachedView(R.id.tvTopic2) as TextView).visibility = View.INVISIBLE
-            a(200) {
+            please(200) {
                 AppMethodBeat.i(53562)
-                a(findCachedView(R.id.tvTopic2) as TextView) {
+                animate(findCachedView(R.id.tvTopic2) as TextView) {
                     AppMethodBeat.i(53560)
                     (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
                     (findCachedView(R.id.tvTopic2) as TextView).scaleX = 0f
                     (findCachedView(R.id.tvTopic2) as TextView).scaleY = 1f
-                    d()
-                    a(1f, 1f)
+                    visible()
+                    scale(1f, 1f)
                     AppMethodBeat.o(53560)
                 }
                 AppMethodBeat.o(53562)
             }
-                    .a(5500)
-                    .a()
+                    .withStartDelay(5500)
+                    .start()
         } else {
             (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
         }

@@ -106,7 +106,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
         if (extraData == null) return
         // computeDelay's result is divided by 1000 here because startTimer works in whole seconds,
         // so 90000 becomes 90.
-        val delay = LiveRepository.getSharedInstance().computeDelay(extraData!!.timeStamp) / 1000
+        val delay = LiveRepository.sharedInstance.computeDelay(extraData!!.timeStamp) / 1000
         startTimer(delay)
         if (inRoomStart) {
             tvTopic1.text = extraData?.word
@@ -121,14 +121,14 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                     flTopicTitle1.alpha = 0f
                     flTopicTitle1.scaleX = 1f
                     flTopicTitle1.scaleY = 1f
-                    d()
+                    visible()
                 }
-            }.a {
+            }.withEndAction {
                 please(300L) {
                     animate(flTopicTitle1) {
-                        e()
-                        a(0f, 0f)
-                        a().add(TranslationAnimExpectation(0f, 300f))
+                        invisible()
+                        scale(0f, 0f)
+                        getExpectations().add(TranslationAnimExpectation(0f, 300f))
                         tvLinkTime.visibility = View.VISIBLE
                     }
                 }.withStartDelay(2000L).start()
@@ -138,7 +138,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
 
     private fun loadTopicInfo(inRoomStart: Boolean) {
         // With no LinkData or linkId, nothing is requested and the view stays as it is.
-        val link = Provider.acquire(LinkData::class.java) ?: return
+        val link = Provider.instance.acquire(LinkData::class.java) ?: return
         val linkId = link.linkId ?: return
         LiveApi.getTopicInfo(linkId)
             .subscribeWith(object : XxqResultSubscriber<LinkTopicInfoData>() {
@@ -150,9 +150,9 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                     val extra = AVLinkExtraData()
                     extra.word = data?.word
                     // A missing startTime becomes 0 rather than failing.
-                    extra.timeStamp = data?.startTime.toLongOrZero()
+                    extra.timeStamp = data?.startTime.toLongOrZero
                     // With no AVLinkData available, neither this header nor the footer is rebound.
-                    val linkData = Provider.acquire(AVLinkData::class.java)
+                    val linkData = Provider.instance.acquire(AVLinkData::class.java)
                     linkData?.let {
                         this@LiveLinkTopicHeader.bindLinkData(it, extra, videoType)
                         // Runs after bindLinkData so extraData is set and updateView does not
@@ -171,7 +171,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
      * Cancels pending topic requests; the ticker is stopped on detach instead.
      */
     override fun release() {
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onLiveEvent(event: LiveEvent) {
@@ -225,15 +225,15 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     ) : PositionAnimExpectation() {
 
         init {
-            c(true)
-            d(true)
+            setForTranslationX(true)
+            setForTranslationY(true)
         }
 
-        override fun a(view: View): Float? {
+        override fun getCalculatedValueX(view: View): Float? {
             return translationX
         }
 
-        override fun b(view: View): Float? {
+        override fun getCalculatedValueY(view: View): Float? {
             return translationY
         }
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.delayOnUiThread
@@ -106,7 +106,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
 
         // Status 1 and 2 show the buff bar, 4 hides both panels, 3 hides the whole footer, and any
         // other value falls through to the matching countdown.
-        if (1 <= vo?.status.intOrZero && vo?.status.intOrZero <= 2) {
+        if (1 <= vo?.status.intOrZero() && vo?.status.intOrZero() <= 2) {
             rushPKBuffRewardView?.visibility = View.VISIBLE
             layoutPKOver?.visibility = View.GONE
 
@@ -120,10 +120,10 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
                 }
                 updateScoreView(scoreChange)
             }
-        } else if (4 == vo?.status.intOrZero) {
+        } else if (4 == vo?.status.intOrZero()) {
             rushPKBuffRewardView?.visibility = View.GONE
             layoutPKOver?.visibility = View.GONE
-        } else if (3 == vo?.status.intOrZero) {
+        } else if (3 == vo?.status.intOrZero()) {
             // Hides the footer itself, not just its panels.
             setVisibility(View.GONE)
         } else {
@@ -295,7 +295,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
             return
         }
         rushPKBuffRewardView.updateBuffView(buffInfo, myRoomPkInfoResult, otherRoomPkInfoResult)
-        rushPKBuffRewardView.updateSeats(myRoomPkInfoResult.pkSeatInfoList, otherRoomPkInfoResult.pkSeatInfoList, myRoomPkInfoResult.participantCount.intOrZero, otherRoomPkInfoResult.participantCount.intOrZero)
+        rushPKBuffRewardView.updateSeats(myRoomPkInfoResult.pkSeatInfoList, otherRoomPkInfoResult.pkSeatInfoList, myRoomPkInfoResult.participantCount.intOrZero(), otherRoomPkInfoResult.participantCount.intOrZero())
         // Each side's first reward is shown only when that side carries one. Red uses my room and
         // blue uses the other room.
         myRoomPkInfoResult.firstRewardInfo?.let { showRedFirstReward(it) }
@@ -310,23 +310,23 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
         }
         AppMethodBeat.i(53075)
 
-        a(200L) {
+        please(200L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4608, 0).isSupported) {
                 return@a
             }
             AppMethodBeat.i(53065)
             // Starts fully transparent before the inner animation block runs.
             layoutPKOver.alpha = 0f
-            a(layoutPKOver) {
+            animate(layoutPKOver) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4607, 0).isSupported) {
                     return@a
                 }
                 AppMethodBeat.i(53062)
-                d()
+                visible()
                 AppMethodBeat.o(53062)
             }
             AppMethodBeat.o(53065)
-        }.a(1000L).a()
+        }.withStartDelay(1000L).start()
         AppMethodBeat.o(53075)
 
     }
@@ -360,7 +360,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
                             AppMethodBeat.o(53060)
                             return
                         }
-                        delayOnUiThread(this, 3000) {
+                        delayOnUiThread(3000) {
                             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4605, 0).isSupported) {
                                 return@delayOnUiThread
                             }
@@ -426,7 +426,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
                             AppMethodBeat.o(53056)
                             return
                         }
-                        delayOnUiThread(this, 3000) {
+                        delayOnUiThread(3000) {
                             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4602, 0).isSupported) {
                                 return@delayOnUiThread
                             }

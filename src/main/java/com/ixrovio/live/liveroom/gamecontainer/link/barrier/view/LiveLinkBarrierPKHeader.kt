@@ -87,7 +87,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
     override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {}
 
     override fun bindLinkData(avLinkData: AVLinkData, extraData: AVLinkExtraData, isInBack: Boolean) {
-        val linkData = Provider.acquire(AVLinkData::class.java)
+        val linkData = Provider.instance.acquire(AVLinkData::class.java)
 
     }
 
@@ -144,7 +144,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
 
                 // Whole seconds since the PK timestamp, e.g. server time 125000 ms and timestamp
                 // 5000 ms give 120 s, so the timer continues from 02:00.
-                val elsapsedTime = timeMillis - BarrierPKDataSource.timestamp.toLongOrZero()
+                val elsapsedTime = timeMillis - BarrierPKDataSource.timestamp.toLongOrZero
                 startElapsedTimer(elsapsedTime / 1000, "话题连麦")
 
             }
@@ -160,15 +160,15 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
             // Both groups are set fully transparent before the animation runs.
             rushRedGroupView.alpha = 0f
             rushBlueGroupView.alpha = 0f
-            a(rushRedGroupView) {
-                d()
+            animate(rushRedGroupView) {
+                visible()
             }
 
-            a(rushBlueGroupView) {
-                d()
+            animate(rushBlueGroupView) {
+                visible()
             }
 
-        }.a(1000L).a()
+        }.withStartDelay(1000L).start()
     }
 
     // Stops the timer and unregisters the observer added in init. It runs on detach, before super.
@@ -206,8 +206,10 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
                 rushBlueGroupView.visibleOrGone(false)
 
                 val timeMillis = ServerTimeUtils.getLocalServerTime()
-                val elapsedTime = timeMillis - BarrierPKDataSource.timestamp.toLongOrZero()
+                val elapsedTime = timeMillis - BarrierPKDataSource.timestamp.toLongOrZero
                 startElapsedTimer(elapsedTime / 1000, "话题连麦")
+            }
+            else -> {
             }
         }
     }
@@ -226,7 +228,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
             seconds,
             Int.MAX_VALUE.toLong(),
             0, 1, TimeUnit.SECONDS
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
             .c {
                 secondsCopied++
                 if (secondsCopied >= 60) {
@@ -245,7 +247,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
      */
     override fun onReceiveMsg(imMessage: CRoomMessage) {
         // IM messages may arrive off the main thread, and these calls touch views.
-        runOnUiThread(this) {
+        runOnUiThread {
             when (imMessage) {
                 is BarrierPKGameStartMessage -> {
                     pkProgressContainer.visibleOrGone(true)
@@ -257,7 +259,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
                 }
                 is BarrierPKStepChangeMessage -> {
                     //过滤重复的请求
-                    val currentTimestamp = imMessage.timestamp.toLongOrZero()
+                    val currentTimestamp = imMessage.timestamp.toLongOrZero
                     // Only a step change strictly newer than the last one handled may hide the
                     // header. lastTimestamp starts at -1, so a first message whose timestamp is
                     // missing (read as 0) still passes.

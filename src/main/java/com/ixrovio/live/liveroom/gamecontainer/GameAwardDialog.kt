@@ -26,8 +26,8 @@ class GameAwardDialog : ManagedDialogFragment() {
     override fun getLayoutResId(): Int =
         R.layout.live_dialog_game_award
 
-    override val themeStyle: Int
-        get() = R.style.LivePopupDialogAnimation
+    override fun getAnimationStyle(): Int =
+        R.style.LivePopupDialogAnimation
 
     /**
      * Every bind step uses requireView(), so this must run only once the dialog's view exists.

@@ -147,7 +147,7 @@ class NewDoodleRewardDialog : ManagedDialogFragment() {
         return R.layout.live_dialog_new_doodle_reward
     }
 
-    override fun getThemeStyle(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.LivePopupDialogAnimation
     }
 

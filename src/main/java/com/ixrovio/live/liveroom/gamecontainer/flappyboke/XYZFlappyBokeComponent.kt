@@ -341,7 +341,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
     private fun showFlappyBokeApplyDialog() {
         // A second dialog is not stacked while one is showing. onDismiss clears the field, so the
         // next request builds a fresh instance.
-        if (flappyBokeApplyDialog?.dialogInstance?.isShowing == true) {
+        if (flappyBokeApplyDialog?.dialog?.isShowing == true) {
             return
         }
         val dataStr = getRoomData().toString()

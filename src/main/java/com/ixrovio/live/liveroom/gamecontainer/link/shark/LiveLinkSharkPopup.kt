@@ -202,13 +202,13 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         })
         // The red packet plays once. When it finishes, the APNG is stopped and swapped for the
         // static icon before the flight, so a still image is what flies.
-        redPacketView?.setPlayCount(1)?.setDrawablePlayListener(object : DrawablePlayListener() {
-            override fun onPlayFinished(drawable: Drawable) {
+        redPacketView?.setLoopCount(1)?.setPlayListener(object : DrawablePlayListener() {
+            override fun onPlayEnd(drawable: Drawable?) {
                 if (PatchDispatcher.dispatch(arrayOf(drawable), this, false, 4718, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(53426)
-                super.onPlayFinished(drawable)
+                super.onPlayEnd(drawable)
                 if (drawable is APNGDrawable) {
                     drawable.stop()
                 }
@@ -217,7 +217,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                 redPacketView?.let { flyAwayView(it) }
                 AppMethodBeat.o(53426)
             }
-        })?.setImageResource(R.raw.live_shark_red_packet)
+        })?.loadResource(R.raw.live_shark_red_packet)
         AppMethodBeat.o(53464)
     }
 

@@ -56,6 +56,10 @@ public class SVGAImageView extends ImageView {
         this.clearsAfterStop = clearsAfterStop;
     }
 
+    public boolean getClearsAfterStop() {
+        return clearsAfterStop;
+    }
+
     public void setClearsAfterDetached(boolean clearsAfterDetached) {
         this.clearsAfterDetached = clearsAfterDetached;
     }
@@ -102,6 +106,14 @@ public class SVGAImageView extends ImageView {
             drawable.cleared = true;
             drawable.invalidateSelf();
         }
+    }
+
+    /** Stops, clearing the drawable when clear is set, whatever clearsAfterStop says. */
+    public void stopAnimation(boolean clear) {
+        boolean clears = clearsAfterStop;
+        clearsAfterStop = clear;
+        stopAnimation();
+        clearsAfterStop = clears;
     }
 
     public void stepToFrame(int frame, boolean andPlay) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -72,7 +72,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.INVISIBLE
 
         // 查看对方直播间
-        findViewById<View>(R.id.vLinkRight).setOnClickListener {
+        requireViewById<View>(R.id.vLinkRight).setOnClickListener {
             // Without the other room id there is nowhere to go, so the tap is logged and ignored.
             if (avLinkData?.otherLiveRoomId.isNullOrEmpty()) {
                 LogUtil.e("[LiveRoom][AudioLink] jump otherRoom liveRoomId isEmpty data:${avLinkData?.toJsonString()}")
@@ -83,11 +83,11 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setClickListeners(userClick: (otherUid: String) -> Unit, followClick: (otherUid: String) -> Unit) {
-        findViewById<YppImageView>(R.id.ivRightAvatar).setOnClickListener {
+        requireViewById<YppImageView>(R.id.ivRightAvatar).setOnClickListener {
             // If otherUid is null, callers receive an empty string instead.
             userClick.invoke(otherUid ?: "")
         }
-        findViewById<TextView>(R.id.btnFollow).setOnClickListener {
+        requireViewById<TextView>(R.id.btnFollow).setOnClickListener {
             followClick.invoke(otherUid ?: "")
         }
     }
@@ -99,15 +99,15 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         gameCode = data.gameCode
 
         // 自己的信息
-        findViewById<YppImageView>(R.id.ivLeftAvatar).load(anchor.avatar)
-        findViewById<MarqueeTextView>(R.id.tvLeftName).text = anchor.username
+        requireViewById<YppImageView>(R.id.ivLeftAvatar).load(anchor.avatar)
+        requireViewById<MarqueeTextView>(R.id.tvLeftName).text = anchor.username
 
         // 对方的信息
-        findViewById<YppImageView>(R.id.ivRightAvatar).load(otherAnchor.avatar)
-        findViewById<MarqueeTextView>(R.id.tvRightName).text = otherAnchor.username
+        requireViewById<YppImageView>(R.id.ivRightAvatar).load(otherAnchor.avatar)
+        requireViewById<MarqueeTextView>(R.id.tvRightName).text = otherAnchor.username
 
         // 是否关注对方
-        findViewById<TextView>(R.id.btnFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
+        requireViewById<TextView>(R.id.btnFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
 
         // The business modules are stored before they are bound, so showLinkView can later add
         // them as child views.
@@ -122,7 +122,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         // appears when the state becomes followed.
         if (otherUid != uid) return
 
-        findViewById<TextView>(R.id.btnFollow).visibility = if (isFollow) View.GONE else View.VISIBLE
+        requireViewById<TextView>(R.id.btnFollow).visibility = if (isFollow) View.GONE else View.VISIBLE
         if (isFollow) {
             LuxToast.show("关注成功")
         }
@@ -132,46 +132,46 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         // The cached speaking drawable is reset so the next playRightAnim starts it from the
         // beginning.
         rightAnimDrawable?.reset()
-        findViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(null)
+        requireViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(null)
 
         // Passing true clears the SVGA frame as it stops, so no leftover frame shows on the next
         // show.
-        findViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
-        findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
+        requireViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
+        requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
 
         // Modules are released while they are still attached, before their views are removed.
         headerBusiness?.release()
         footerBusiness?.release()
-        findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
-        findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
-        findViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
-        findViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
+        requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.INVISIBLE
         visibility = View.GONE
     }
 
     override fun show(skipAnimation: Boolean, holdLonger: Boolean) {
         (layoutParams as MarginLayoutParams).topMargin = LuxScreenUtil.dp2px(80f)
         visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.flContent).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.INVISIBLE
-        findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.INVISIBLE
-        findViewById<View>(R.id.vBackground).visibility = View.INVISIBLE
-        findViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flContent).visibility = View.VISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.VISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.VISIBLE
+        requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.INVISIBLE
+        requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.INVISIBLE
+        requireViewById<View>(R.id.vBackground).visibility = View.INVISIBLE
+        requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.INVISIBLE
 
         // The containers are cleared first so the same module view is never added twice. Adding a
         // view that already has a parent throws. Each module must also be a View, because of the
         // cast below.
-        findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
-        findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
         headerBusiness?.let {
-            findViewById<FrameLayout>(R.id.flBusinessHeader).addView(it as View, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+            requireViewById<FrameLayout>(R.id.flBusinessHeader).addView(it as View, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         footerBusiness?.let {
-            findViewById<FrameLayout>(R.id.flBusinessFooter).addView(it as View, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+            requireViewById<FrameLayout>(R.id.flBusinessFooter).addView(it as View, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         }
 
         // BARRIER_PK uses 280dp for the background and content. Every other game uses 200dp, and
@@ -188,9 +188,9 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // 显示双方主播信息
         val showAnchorInfo = {
-            findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
-            findViewById<View>(R.id.vBackground).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
+            requireViewById<View>(R.id.vBackground).visibility = View.VISIBLE
             findViewById<YppImageView>(R.id.ivLeftAvatar)?.layoutParams?.height=LuxScreenUtil.dp2px(52f)
             findViewById<YppImageView>(R.id.ivLeftAvatar)?.layoutParams?.width=LuxScreenUtil.dp2px(52f)
             findViewById<YppImageView>(R.id.ivRightAvatar)?.layoutParams?.height=LuxScreenUtil.dp2px(52f)
@@ -209,11 +209,11 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                     if (isAttachedToWindow && visibility == View.VISIBLE) {
                         showAnimation(videoItem)
                         // 显示关注按钮
-                        a(200L) {
-                            if (findViewById<TextView>(R.id.btnFollow).visibility == View.VISIBLE) {
-                                findViewById<TextView>(R.id.btnFollow).alpha = 0f
-                                a(findViewById<TextView>(R.id.btnFollow)) {
-                                    d()
+                        please(200L) {
+                            if (requireViewById<TextView>(R.id.btnFollow).visibility == View.VISIBLE) {
+                                requireViewById<TextView>(R.id.btnFollow).alpha = 0f
+                                animate(requireViewById<TextView>(R.id.btnFollow)) {
+                                    visible()
                                 }
                             }
                         }.a(if (holdLonger) 5400L else 600L).a()
@@ -229,11 +229,11 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
             SVGAParser(context).a("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (isAttachedToWindow && visibility == View.VISIBLE) {
-                        findViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
+                        requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
                         val drawable = SVGADrawable(videoItem)
-                        findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
+                        requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
                         // The view jumps to frame d() - 1 without playing, so no motion is shown.
-                        findViewById<SVGAImageView>(R.id.pkAnimation).stepToFrame(videoItem.d() - 1, false)
+                        requireViewById<SVGAImageView>(R.id.pkAnimation).stepToFrame(videoItem.d() - 1, false)
                     }
                 }
 
@@ -281,41 +281,41 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun showAnimation(entity: SVGAVideoEntity) {
-        findViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
+        requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
         // The animation plays once. With clearsAfterStop false, its last frame stays on screen.
-        findViewById<SVGAImageView>(R.id.pkAnimation).loops = 1
-        findViewById<SVGAImageView>(R.id.pkAnimation).clearsAfterStop = false
+        requireViewById<SVGAImageView>(R.id.pkAnimation).loops = 1
+        requireViewById<SVGAImageView>(R.id.pkAnimation).clearsAfterStop = false
         var drawable = SVGADrawable(entity)
-        findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
-        findViewById<SVGAImageView>(R.id.pkAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
+        requireViewById<SVGAImageView>(R.id.pkAnimation).b()
 
         // 左右偏移
         val translationX = (LuxScreenUtil.getScreenWidth() / 4).toFloat() + LuxScreenUtil.dp2px(44f)
 
-        findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
+        requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
+        requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
 
         // 头像平移动画
         val objectAnimator = AnimatorSet()
         // The left block moves from -offset, overshoots to 20, then settles at 0. The right block
         // mirrors this.
-        objectAnimator.play(ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo), "translationX", -translationX, 20f, 0f))
-                .with(ObjectAnimator.ofFloat(findViewById<RelativeLayout>(R.id.rlRightAnchorInfo), "translationX", translationX, -20f, 0f))
+        objectAnimator.play(ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo), "translationX", -translationX, 20f, 0f))
+                .with(ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo), "translationX", translationX, -20f, 0f))
         objectAnimator.duration = 600L
         objectAnimator.start()
 
         // 背景透明度动画
-        a(if (gameCode=="BARRIER_PK") 200L else 500L) {
-            findViewById<View>(R.id.vBackground).alpha = 0f
-            a(findViewById<View>(R.id.vBackground)) {
-                d()
+        please(if (gameCode=="BARRIER_PK") 200L else 500L) {
+            requireViewById<View>(R.id.vBackground).alpha = 0f
+            animate(requireViewById<View>(R.id.vBackground)) {
+                visible()
             }
-        }.a()
+        }.start()
     }
 
     private fun playRightAnim() {
         // A new speaking event is ignored while an animation is already playing.
-        if (findViewById<YppImageView>(R.id.ivRightAnimView).isAnimating().booleanOrFalse()) {
+        if (requireViewById<YppImageView>(R.id.ivRightAnimView).isAnimating().booleanOrFalse()) {
             return
         }
         // After the first play, the cached APNG is reset and set again instead of loading the
@@ -325,11 +325,11 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             rightAnimDrawable?.reset()
-            findViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(rightAnimDrawable)
+            requireViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(rightAnimDrawable)
             return
         }
-        findViewById<YppImageView>(R.id.ivRightAnimView).stopPlay()
-        findViewById<YppImageView>(R.id.ivRightAnimView).loopCount(1).autoPlay(true).playListener(object : DrawablePlayListener() {
+        requireViewById<YppImageView>(R.id.ivRightAnimView).stopPlay()
+        requireViewById<YppImageView>(R.id.ivRightAnimView).loopCount(1).autoPlay(true).playListener(object : DrawablePlayListener() {
             override fun onPlayEnd(drawable: Drawable?) {
                 super.onPlayEnd(drawable)
                 // A null drawable also passes this check. The cache then stays empty and the next
@@ -338,7 +338,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                     rightAnimDrawable = drawable
                 }
                 // Clearing the image hides the finished animation until the next speaking event.
-                findViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(null)
+                requireViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(null)
             }
         }).loadRes(R.raw.live_voice_playing_big)
     }

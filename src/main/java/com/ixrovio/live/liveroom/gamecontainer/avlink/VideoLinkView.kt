@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -54,12 +54,12 @@ class VideoLinkView @JvmOverloads constructor(
         val anchorInfoHeight = (height * 0.27).toInt()
         val anchorInfoLeftMarginBottom = (height * 0.235).toInt()
         val anchorInfoRightMarginBottom = (height * 0.14).toInt()
-        findViewById<FrameLayout>(R.id.flPkAnimation).apply {
+        requireViewById<FrameLayout>(R.id.flPkAnimation).apply {
             val linearLayoutParams = layoutParams
             linearLayoutParams.width = gapWidth
             linearLayoutParams.height = height
         }
-        findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).apply {
+        requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).apply {
             // The cast requires the panel's parent to supply MarginLayoutParams; otherwise it
             // throws ClassCastException.
             val linearLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
@@ -67,7 +67,7 @@ class VideoLinkView @JvmOverloads constructor(
             linearLayoutParams.height = anchorInfoHeight
             linearLayoutParams.bottomMargin = anchorInfoLeftMarginBottom
         }
-        findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).apply {
+        requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).apply {
             val linearLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
             linearLayoutParams.width = width
             linearLayoutParams.height = anchorInfoHeight
@@ -75,7 +75,7 @@ class VideoLinkView @JvmOverloads constructor(
         }
         IconFontUtils.setIconFont(findViewById(R.id.btnFollow))
         IconFontUtils.setIconFont(findViewById(R.id.btnRushFollow))
-        findViewById<View>(R.id.vLinkRight).setOnClickListener {
+        requireViewById<View>(R.id.vLinkRight).setOnClickListener {
             // An empty or null room id is logged and the tap is ignored, so no route is built with
             // an empty liveRoomId.
             if (linkData?.otherLiveRoomId.isNullOrEmpty()) {
@@ -105,10 +105,10 @@ class VideoLinkView @JvmOverloads constructor(
     fun getAVLinkFooter(): IAVLinkBusiness? = footerBusiness
 
     override fun setClickListeners(userClick: (String) -> Unit, followClick: (String) -> Unit) {
-        findViewById<LinearLayout>(R.id.llLinkInfo).setOnClickListener { userClick(anchorUid ?: "") }
-        findViewById<TextView>(R.id.btnFollow).setOnClickListener { followClick(anchorUid ?: "") }
-        findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).setOnClickListener { userClick(anchorUid ?: "") }
-        findViewById<TextView>(R.id.btnRushFollow).setOnClickListener { followClick(anchorUid ?: "") }
+        requireViewById<LinearLayout>(R.id.llLinkInfo).setOnClickListener { userClick(anchorUid ?: "") }
+        requireViewById<TextView>(R.id.btnFollow).setOnClickListener { followClick(anchorUid ?: "") }
+        requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).setOnClickListener { userClick(anchorUid ?: "") }
+        requireViewById<TextView>(R.id.btnRushFollow).setOnClickListener { followClick(anchorUid ?: "") }
     }
 
     override fun bindLinkData(
@@ -127,23 +127,23 @@ class VideoLinkView @JvmOverloads constructor(
         // "BARRIER_PK" fills the rush widgets; every other gameCode fills the regular link
         // widgets. showLinkContent branches on the same stored value.
         if (gameCode != "BARRIER_PK") {
-            findViewById<YppImageView>(R.id.ivAvatar).load(otherAnchor.avatar)
-            findViewById<MarqueeTextView>(R.id.tvName).text = otherAnchor.username
-            findViewById<TextView>(R.id.btnFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
+            requireViewById<YppImageView>(R.id.ivAvatar).load(otherAnchor.avatar)
+            requireViewById<MarqueeTextView>(R.id.tvName).text = otherAnchor.username
+            requireViewById<TextView>(R.id.btnFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
 
-            findViewById<YppImageView>(R.id.ivLeftAvatar).load(anchor.avatar)
-            findViewById<MarqueeTextView>(R.id.tvLeftName).text = anchor.username
+            requireViewById<YppImageView>(R.id.ivLeftAvatar).load(anchor.avatar)
+            requireViewById<MarqueeTextView>(R.id.tvLeftName).text = anchor.username
 
-            findViewById<YppImageView>(R.id.ivRightAvatar).load(otherAnchor.avatar)
-            findViewById<MarqueeTextView>(R.id.tvRightName).text = otherAnchor.username
+            requireViewById<YppImageView>(R.id.ivRightAvatar).load(otherAnchor.avatar)
+            requireViewById<MarqueeTextView>(R.id.tvRightName).text = otherAnchor.username
         } else {
-            findViewById<YppImageView>(R.id.ivRushLeftAvatar).load(anchor.avatar)
-            findViewById<MarqueeTextView>(R.id.tvRushLeftName).text = anchor.username
+            requireViewById<YppImageView>(R.id.ivRushLeftAvatar).load(anchor.avatar)
+            requireViewById<MarqueeTextView>(R.id.tvRushLeftName).text = anchor.username
 
-            findViewById<YppImageView>(R.id.ivRushRightAvatar).load(otherAnchor.avatar)
-            findViewById<MarqueeTextView>(R.id.tvRushRightName).text = otherAnchor.username
+            requireViewById<YppImageView>(R.id.ivRushRightAvatar).load(otherAnchor.avatar)
+            requireViewById<MarqueeTextView>(R.id.tvRushRightName).text = otherAnchor.username
 
-            findViewById<TextView>(R.id.btnRushFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
+            requireViewById<TextView>(R.id.btnRushFollow).visibility = if (otherAnchor.isFollow) View.GONE else View.VISIBLE
         }
 
         // The businesses are stored before rendering, so the getters already return the new
@@ -158,8 +158,8 @@ class VideoLinkView @JvmOverloads constructor(
         if (this.anchorUid != uid) {
             return
         }
-        findViewById<TextView>(R.id.btnFollow).visibility = if (follow) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.btnRushFollow).visibility = if (follow) View.GONE else View.VISIBLE
+        requireViewById<TextView>(R.id.btnFollow).visibility = if (follow) View.GONE else View.VISIBLE
+        requireViewById<TextView>(R.id.btnRushFollow).visibility = if (follow) View.GONE else View.VISIBLE
         // The toast shows only when the anchor becomes followed, not when they are unfollowed.
         if (follow) {
             LuxToast.show("关注成功")
@@ -169,21 +169,21 @@ class VideoLinkView @JvmOverloads constructor(
     override fun reset() {
         // The animation is stopped and cleared, then the drawable is dropped so the view no longer
         // references the parsed SVGA entity.
-        findViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
-        findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
+        requireViewById<SVGAImageView>(R.id.pkAnimation).stopAnimation(true)
+        requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(null)
         headerBusiness?.release()
         footerBusiness?.release()
-        findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
-        findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
-        findViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
 
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).stopAnimation(true)
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).setImageDrawable(null)
-        findViewById<FrameLayout>(R.id.flRushContent).visibility = View.INVISIBLE
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).stopAnimation(true)
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).setImageDrawable(null)
+        requireViewById<FrameLayout>(R.id.flRushContent).visibility = View.INVISIBLE
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
         // GONE removes the view from layout; the handle guards then ignore further events until
         // it is shown again.
         this.visibility = View.GONE
@@ -195,38 +195,38 @@ class VideoLinkView @JvmOverloads constructor(
         // Once VISIBLE, the business views start receiving dispatched events, even while they are
         // only preparing.
         this.visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
-        findViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flContent).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
 
-        findViewById<FrameLayout>(R.id.flRushContent).visibility = View.INVISIBLE
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
+        requireViewById<FrameLayout>(R.id.flRushContent).visibility = View.INVISIBLE
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
     }
 
     override fun show(hasAnimation: Boolean, notifyBusiness: Boolean) {
         (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LuxScreenUtil.dp2px(86F)
         this.visibility = View.VISIBLE
         if (gameCode == "BARRIER_PK") {
-            findViewById<FrameLayout>(R.id.flRushContent).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.INVISIBLE
-            findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.INVISIBLE
-            findViewById<View>(R.id.vRushBackground).visibility = View.INVISIBLE
-            findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
+            requireViewById<FrameLayout>(R.id.flRushContent).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.INVISIBLE
+            requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.INVISIBLE
+            requireViewById<View>(R.id.vRushBackground).visibility = View.INVISIBLE
+            requireViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.INVISIBLE
         } else {
-            findViewById<FrameLayout>(R.id.flContent).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
-            findViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.INVISIBLE
+            requireViewById<FrameLayout>(R.id.flContent).visibility = View.VISIBLE
+            requireViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.INVISIBLE
+            requireViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.INVISIBLE
         }
 
-        findViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.VISIBLE
-        findViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.VISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).visibility = View.VISIBLE
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).visibility = View.VISIBLE
         // Clearing first lets repeated calls re-add the same business views. A view already inside
         // a parent cannot be added again.
-        findViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
-        findViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessHeader).removeAllViews()
+        requireViewById<FrameLayout>(R.id.flBusinessFooter).removeAllViews()
         (headerBusiness as View?)?.let {
-            findViewById<FrameLayout>(R.id.flBusinessHeader).addView(
+            requireViewById<FrameLayout>(R.id.flBusinessHeader).addView(
                 it, 0, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
@@ -234,7 +234,7 @@ class VideoLinkView @JvmOverloads constructor(
             )
         }
         (footerBusiness as View?)?.let {
-            findViewById<FrameLayout>(R.id.flBusinessFooter).addView(
+            requireViewById<FrameLayout>(R.id.flBusinessFooter).addView(
                 it, 0, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -272,17 +272,17 @@ class VideoLinkView @JvmOverloads constructor(
 
                     // If parsing fails, the anchor info is shown directly with no animation.
                     override fun onError() {
-                        findViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
+                        requireViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
                     }
                 })
         } else {
             if (gameCode == "BARRIER_PK") {
-                findViewById<FrameLayout>(R.id.flRushContent).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.VISIBLE
-                findViewById<View>(R.id.vRushBackground).visibility = View.VISIBLE
+                requireViewById<FrameLayout>(R.id.flRushContent).visibility = View.VISIBLE
+                requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.VISIBLE
+                requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.VISIBLE
+                requireViewById<View>(R.id.vRushBackground).visibility = View.VISIBLE
             } else {
-                findViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.llLinkInfo).visibility = View.VISIBLE
             }
         }
         // Businesses are notified only after their views have been attached to the containers
@@ -327,12 +327,12 @@ class VideoLinkView @JvmOverloads constructor(
         if (!isAttachedToWindow || visibility != View.VISIBLE) {
             return
         }
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.VISIBLE
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).loops = 1
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).visibility = View.VISIBLE
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).loops = 1
         // With one loop and no clearing, the last frame stays on screen after playback.
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).clearsAfterStop = false
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).setImageDrawable(SVGADrawable(entity))
-        findViewById<SVGAImageView>(R.id.pkRushAnimation).startAnimation()
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).clearsAfterStop = false
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).setImageDrawable(SVGADrawable(entity))
+        requireViewById<SVGAImageView>(R.id.pkRushAnimation).startAnimation()
 
         // The offset is screen width / 4 plus 44dp. At 1080 px wide and density 3, that is 270 +
         // 132 = 402 px.
@@ -340,29 +340,29 @@ class VideoLinkView @JvmOverloads constructor(
         val pkRushAnimationLeftHeight = LuxScreenUtil.dp2px(44F).toFloat()
         val leftLeashAnimXTo = (halfScreenWidth + pkRushAnimationLeftHeight).toFloat()
         val rightLeashAnimXTo = (halfScreenWidth + pkRushAnimationLeftHeight).toFloat()
-        findViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.VISIBLE
+        requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo).visibility = View.VISIBLE
+        requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo).visibility = View.VISIBLE
         AnimatorSet().run {
             // The panels start off-screen on opposite sides, overshoot by 20 px toward the centre,
             // and settle at 0 over 600 ms.
             play(ObjectAnimator.ofFloat(
-                findViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo), "translationX", -leftLeashAnimXTo, 20f, 0f
+                requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo), "translationX", -leftLeashAnimXTo, 20f, 0f
             )).with(
                 ObjectAnimator.ofFloat(
-                    findViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo), "translationX", rightLeashAnimXTo, -20f, 0f
+                    requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo), "translationX", rightLeashAnimXTo, -20f, 0f
                 )
             )
             duration = 600L
             start()
         }
 
-        a(500L) {
+        please(500L) {
             // Alpha is set to 0 here so the background starts transparent before its animation.
-            findViewById<View>(R.id.vRushBackground).alpha = 0f
-            a(findViewById<View>(R.id.vRushBackground)) {
-                d()
+            requireViewById<View>(R.id.vRushBackground).alpha = 0f
+            animate(requireViewById<View>(R.id.vRushBackground)) {
+                visible()
             }
-        }.a()
+        }.start()
     }
 
     /**
@@ -372,42 +372,42 @@ class VideoLinkView @JvmOverloads constructor(
         if (!isAttachedToWindow || visibility != View.VISIBLE) {
             return
         }
-        findViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.VISIBLE
-        findViewById<SVGAImageView>(R.id.pkAnimation).loops = 1
-        findViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(SVGADrawable(entity))
-        findViewById<SVGAImageView>(R.id.pkAnimation).startAnimation()
-        a(200L) {
-            findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
+        requireViewById<FrameLayout>(R.id.flPkAnimation).visibility = View.VISIBLE
+        requireViewById<SVGAImageView>(R.id.pkAnimation).loops = 1
+        requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(SVGADrawable(entity))
+        requireViewById<SVGAImageView>(R.id.pkAnimation).startAnimation()
+        please(200L) {
+            requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).visibility = View.VISIBLE
             // Each panel is offset by its own current width so it begins outside its slot; the
             // right panel mirrors the left.
-            findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).translationX = -findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).width.toFloat()
-            findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).alpha = 1f
-            a(findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
+            requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).translationX = -requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).width.toFloat()
+            requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).alpha = 1f
+            animate(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
                 b()
             }
-            findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).translationX = findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).width.toFloat()
-            findViewById<RelativeLayout>(R.id.rlRightAnchorInfo).alpha = 1f
-            a(findViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
+            requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).translationX = requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).width.toFloat()
+            requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).alpha = 1f
+            animate(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
                 b()
             }
         }.a {
-            a(200L) {
-                a(findViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
+            please(200L) {
+                animate(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
                     e()
                 }
-                a(findViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
+                animate(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
                     e()
                 }
             }.a {
                 // The link info starts transparent before its animation.
-                findViewById<LinearLayout>(R.id.llLinkInfo).alpha = 0f
-                a(200L) {
-                    a(findViewById<LinearLayout>(R.id.llLinkInfo)) {
-                        d()
+                requireViewById<LinearLayout>(R.id.llLinkInfo).alpha = 0f
+                please(200L) {
+                    animate(requireViewById<LinearLayout>(R.id.llLinkInfo)) {
+                        visible()
                     }
                 }.a(100L).a()
             }.a(2100L).a()
-        }.a()
+        }.start()
     }
 }

@@ -228,12 +228,12 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 is BarrierPKEndMessage -> {
                     // A non-empty reason shows a dialog when isSeatUnavailable is set, or a toast
                     // otherwise. An empty reason shows nothing. The teardown below always runs.
-                    if (!message.reason.isNullOrEmpty() && BarrierPKDataSource.isSeatUnavailable) {
+                    if (!message.reason.isNullOrEmpty() && BarrierPKDataSource.isSeatUnavailable()) {
                         LuxAlertDialog.Builder(context)
                                 .setMessage("组队超时，连麦结束，\n你已自动下麦")
                                 .setPositiveButton("知道了", null)
                                 .show()
-                    } else if (!message.reason.isNullOrEmpty() && !BarrierPKDataSource.isSeatUnavailable) {
+                    } else if (!message.reason.isNullOrEmpty() && !BarrierPKDataSource.isSeatUnavailable()) {
                         LuxToast.show("组队超时，连麦结束")
                     }
                     // This is the shared teardown: drop my info, restart video playback and post
@@ -1063,7 +1063,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // shown and a seat is available. Both images present show the game guide, and exactly one
         // present shows nothing.
         if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty()) {
-            if (!LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.isSeatUnavailable) {
+            if (!LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.isSeatUnavailable()) {
                 val dialog = BarrierGameGuidePopDialog.newInstance()
                 currentFragmentManager?.let {
                     dialog.showDialog(it)
@@ -1071,7 +1071,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 return
             }
         }
-        if (!nameImgUrl.isNullOrEmpty() && !gameIcon.isNullOrEmpty() && !BarrierPKDataSource.isSeatUnavailable) {
+        if (!nameImgUrl.isNullOrEmpty() && !gameIcon.isNullOrEmpty() && !BarrierPKDataSource.isSeatUnavailable()) {
             val dialog = BarrierGameGuidePopDialog.newInstance(nameImgUrl, gameIcon)
             currentFragmentManager?.let {
                 dialog.showDialog(it)

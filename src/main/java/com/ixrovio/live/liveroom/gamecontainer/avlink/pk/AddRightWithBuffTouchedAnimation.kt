@@ -3,7 +3,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -19,17 +19,17 @@ class AddRightWithBuffTouchedAnimation(private val container: PKProgressContaine
         }
         // Each i(id) is closed by o with the same id before its block ends, so trace entries nest.
         AppMethodBeat.i(50855)
-        a(100L) {
+        please(100L) {
             AppMethodBeat.i(50851)
             val view = container.findCachedView(R.id.bluePKValue) as TextView
-            a(view) {
+            animate(view) {
                 AppMethodBeat.i(50847)
                 (container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(13f)
                 b(11f)
                 AppMethodBeat.o(50847)
             }
             AppMethodBeat.o(50851)
-        }.a()
+        }.start()
         AppMethodBeat.o(50855)
     }
 

@@ -100,7 +100,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         // One hour or more uses an hour field; shorter times use minutes and seconds only.
         val dateFormat = if (finalLinkSeconds >= 60 * 60) SimpleDateFormat("hh:mm:ss", Locale.CHINA) else
             SimpleDateFormat("mm:ss", Locale.CHINA)
-        findViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(finalLinkSeconds * 1000))
+        requireViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(finalLinkSeconds * 1000))
         // Emits N+1 ticks with no initial delay, mapped to N..0, so both the start value and 0 are
         // shown. For N = 3 the label shows 3, 2, 1, 0.
         timerDisposable = Observable.intervalRange(0, finalLinkSeconds + 1, 0, 1, TimeUnit.SECONDS)
@@ -127,7 +127,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                     }
                     SimpleDateFormat("mm:ss", Locale.CHINA)
                 }
-                findViewById<TextView>(R.id.tvLinkTime).text = "$stage ${timeFormat.format(Date(it * 1000))}"
+                requireViewById<TextView>(R.id.tvLinkTime).text = "$stage ${timeFormat.format(Date(it * 1000))}"
             }
     }
 
@@ -143,8 +143,8 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         if (!isAttachedToWindow) return
         if (show) {
             please(200L) {
-                animate(findViewById<LinearLayout>(R.id.headerPKLayout)) {
-                    findViewById<LinearLayout>(R.id.headerPKLayout).alpha = 0F
+                animate(requireViewById<LinearLayout>(R.id.headerPKLayout)) {
+                    requireViewById<LinearLayout>(R.id.headerPKLayout).alpha = 0F
                     d()
                 }
             }.a {
@@ -188,8 +188,8 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                     // A buffAddScore of 0 means a plain score change. The added amounts are deltas
                     // from the previous message, so the first message counts the full score.
                     if (0 == pkBuffInfo.buffAddScore) {
-                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).updateScore(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
-                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).updateRightAddScore(newRightScore - oldRightScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).updateScore(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).updateRightAddScore(newRightScore - oldRightScore)
                     } else {
                         when {
                             // Type 3 buffs use the special display with no toast. Other types show
@@ -200,10 +200,10 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                                     // matches neither anchor, nothing is shown, but the baseline
                                     // below is still updated.
                                     pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid -> {
-                                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherSpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherSpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                     pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid -> {
-                                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).showMySpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showMySpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                 }
                             }
@@ -218,10 +218,10 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                                 }
                                 when {
                                     pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid -> {
-                                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                     pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid -> {
-                                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).showMyBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showMyBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                 }
                             }
@@ -263,9 +263,9 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 4 -> {  //话题连麦
                     LuxToast.show("即将进入普通连麦模式...")
                     startStageTimer(0, "话题连麦")
-                    findViewById<PKProgressContainer>(R.id.pkProgressContainer).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivVictory).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivFailure).visibility = View.GONE
+                    requireViewById<PKProgressContainer>(R.id.pkProgressContainer).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivVictory).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivFailure).visibility = View.GONE
                 }
                 else -> {
                 }
@@ -286,18 +286,18 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         when {
             "WIN" == result -> {
                 // The left icon shows our result and the right icon shows the opposite.
-                findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_victory)
-                findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_failure)
+                requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_victory)
+                requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_failure)
                 resource = "live_video_link_pk_victory.svga"
             }
             "LOSE" == result -> {
-                findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_failure)
-                findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_victory)
+                requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_failure)
+                requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_victory)
                 resource = "live_video_link_pk_failure.svga"
             }
             else -> {
-                findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_draw)
-                findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_draw)
+                requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_draw)
+                requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_draw)
                 resource = "live_video_link_pk_draw.svga"
             }
         }
@@ -312,35 +312,35 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun showAnimation(videoItem: SVGAVideoEntity) {
-        val ivVictory = findViewById<YppImageView>(R.id.ivVictory)
+        val ivVictory = requireViewById<YppImageView>(R.id.ivVictory)
         // The icons keep their layout space while the animation plays. Their alpha is reset to 0
         // before they are animated again.
         ivVictory.visibility = View.INVISIBLE
-        val ivFailure = findViewById<YppImageView>(R.id.ivFailure)
+        val ivFailure = requireViewById<YppImageView>(R.id.ivFailure)
         ivFailure.visibility = View.INVISIBLE
         // The result animation plays once.
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
         val drawable = SVGADrawable(videoItem)
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
         please(200L) {
-            animate(findViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0F
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0F
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
+            animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0F
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0F
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
                 a(1F, 1F)
             }
         }.a {
             please(200L) {
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
-                animate(findViewById<SVGAImageView>(R.id.pkVictoryAnimation)) { a(0F) }
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
+                animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) { a(0F) }
             }.a(1600L).a()
         }.a {
             please(200L) {
-                findViewById<YppImageView>(R.id.ivVictory).alpha = 0F
-                findViewById<YppImageView>(R.id.ivFailure).alpha = 0F
-                animate(findViewById<YppImageView>(R.id.ivVictory)) { d() }
-                animate(findViewById<YppImageView>(R.id.ivFailure)) { d() }
+                requireViewById<YppImageView>(R.id.ivVictory).alpha = 0F
+                requireViewById<YppImageView>(R.id.ivFailure).alpha = 0F
+                animate(requireViewById<YppImageView>(R.id.ivVictory)) { d() }
+                animate(requireViewById<YppImageView>(R.id.ivFailure)) { d() }
             }.a(1800L).a()
         }.a()
     }
@@ -371,7 +371,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 }
                 val secondStr = if (seconds < 10) "0$seconds" else "$seconds"
                 val minuteStr = if (minutes < 10) "0$minutes" else "$minutes"
-                findViewById<TextView>(R.id.tvLinkTime).text = "$stage $minuteStr:$secondStr"
+                requireViewById<TextView>(R.id.tvLinkTime).text = "$stage $minuteStr:$secondStr"
             }
             .subscribe()
     }

@@ -13,10 +13,10 @@ class AssembleShowAnimation(private val footer: VideoLinkPKFooter) :
             return
         }
         AppMethodBeat.i(49826);
-        anim.animate(footer.findViewById<FrameLayout>(R.id.layoutPkIng)) {
+        anim.animate(footer.requireViewById<FrameLayout>(R.id.layoutPkIng)) {
             // layoutPkIng is made fully transparent by setting alpha directly, before visible() runs
             // inside the same block for that view.
-            footer.findViewById<FrameLayout>(R.id.layoutPkIng).alpha = 0F
+            footer.requireViewById<FrameLayout>(R.id.layoutPkIng).alpha = 0F
             visible()
         }
         AppMethodBeat.o(49826);

@@ -16,7 +16,7 @@ internal class BlueFirstRewardAnimationListener(private val footer: VideoLinkPKF
         delayOnUiThread(this, 3000) {
             // A positive offset moves the blue view 161dp to the right; the red view uses the
             // negative value.
-            footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView)
+            footer.requireViewById<FirstRewardView>(R.id.blueFirstRewardView)
                     .animate()
                     .translationX(LuxScreenUtil.dp2px(161f).toFloat())
                     .setDuration(200)
@@ -25,7 +25,7 @@ internal class BlueFirstRewardAnimationListener(private val footer: VideoLinkPKF
                             // The footer can detach during the 3 s wait or the 200 ms slide, so
                             // attachment is checked again.
                             if (!footer.isAttachedToWindow) return
-                            footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView).visibleOrGone(false)
+                            footer.requireViewById<FirstRewardView>(R.id.blueFirstRewardView).visibleOrGone(false)
                         }
                     })
                     .start()

@@ -17,8 +17,8 @@ class BlueSeatHideAnimation(
         please(400L) {
             // This targets blue_seat_1, not blue_seat_holder as the show animation does; its alpha
             // is set to 0 before visible() runs in its block.
-            footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).alpha = 0f
-            animate(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
+            footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).alpha = 0f
+            animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
                 visible()
             }
         }.start()

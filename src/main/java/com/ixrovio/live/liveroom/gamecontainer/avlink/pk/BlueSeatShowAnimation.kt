@@ -17,9 +17,9 @@ class BlueSeatShowAnimation(
         please(400L) {
             // blue_seat_holder gets alpha 1 first, then the nested block for that same view sets
             // it to 0; keep this order when editing.
-            footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 1f
-            animate(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
-                footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 0f
+            footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 1f
+            animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
+                footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 0f
             }
         }.start()
         AppMethodBeat.o(50194);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.lego.iconfont.DinFontUtils
@@ -16,7 +16,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import com.velvatra.util.log.LogUtil
 
 /**
@@ -44,23 +44,23 @@ class PKProgressContainer @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.live_layout_video_link_pk_progress, this)
-        val ivProgressIndicator = findViewById<YppImageView>(R.id.ivProgressIndicator)
+        val ivProgressIndicator = requireViewById<YppImageView>(R.id.ivProgressIndicator)
 
         ivProgressIndicator.load(R.raw.pk_progress_dy_indicator)
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.redPKValue))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.bluePKValue))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.redPKValue))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.bluePKValue))
 
         // The listener is set inside post so measuredWidth is read after layout. The width is
         // captured once, so the offset assumes the container never resizes later.
-        findViewById<PKProgressView>(R.id.pkProgressView).post {
+        requireViewById<PKProgressView>(R.id.pkProgressView).post {
 
             val width = measuredWidth
-            findViewById<PKProgressView>(R.id.pkProgressView).setOnDrawIndicatorListener { x ->
+            requireViewById<PKProgressView>(R.id.pkProgressView).setOnDrawIndicatorListener { x ->
                 LogUtil.e("PKProgressView: x:${x} , (x - width / 2) = ${x - width / 2}")
                 // The indicator moves by x minus half the container width, so x = width / 2 (an
                 // even bar) gives translationX 0, the same as after reset. For example, with width
                 // 600 and x 450 the result is 150.
-                findViewById<YppImageView>(R.id.ivProgressIndicator).translationX = x - width / 2
+                requireViewById<YppImageView>(R.id.ivProgressIndicator).translationX = x - width / 2
             }
         }
 
@@ -76,11 +76,11 @@ class PKProgressContainer @JvmOverloads constructor(
 
         lastRightProgress = 0
         lastLeftProgress = 0
-        findViewById<YppImageView>(R.id.ivProgressIndicator).translationX = 0f
-        findViewById<TextView>(R.id.redPKValue).text = "0"
-        findViewById<TextView>(R.id.redPKDValue).text = ""
-        findViewById<TextView>(R.id.bluePKValue).text = "0"
-        findViewById<PKProgressView>(R.id.pkProgressView).reset()
+        requireViewById<YppImageView>(R.id.ivProgressIndicator).translationX = 0f
+        requireViewById<TextView>(R.id.redPKValue).text = "0"
+        requireViewById<TextView>(R.id.redPKDValue).text = ""
+        requireViewById<TextView>(R.id.bluePKValue).text = "0"
+        requireViewById<PKProgressView>(R.id.pkProgressView).reset()
     }
 
     private fun formatScoreText(myScore: Int, otherScore: Int): String {
@@ -103,35 +103,35 @@ class PKProgressContainer @JvmOverloads constructor(
         // Zero or negative deltas are ignored, so a falling score never moves the bar back.
         if (delta <= 0) return
 
-        a(100) {
+        please(100) {
             flipY()
             lastRightProgress += delta
             scale(0f, 0.5f, 1f)
             rotation(0f, 2f, -2f, 2f, -2f, 0f)
             translateY(-100f, 0f)
         }.a {
-            findViewById<TextView>(R.id.bluePKValue).text = lastRightProgress.toPKWan()
-        }.a()
-        findViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
+            requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(lastRightProgress)
+        }.start()
+        requireViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
     }
 
     fun addLeft(myScore: Int, otherScore: Int, delta: Int) {
         try {
             // The difference text is refreshed before the delta check, so it updates even when
             // only the other side scored.
-            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
+            requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
             if (delta <= 0) return
 
-            a(100) {
+            please(100) {
                 flipY()
                 lastLeftProgress += delta
                 scale(0f, 0.5f, 1f)
                 rotation(0f, 2f, -2f, 2f, -2f, 0f)
                 translateY(-100f, 0f)
             }.a {
-                findViewById<TextView>(R.id.redPKValue).text = lastLeftProgress.toPKWan()
-            }.a()
-            findViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
+                requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
+            }.start()
+            requireViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -148,31 +148,31 @@ class PKProgressContainer @JvmOverloads constructor(
         try {
             // The difference text stays hidden while the buff slides in and is shown again in the
             // last step.
-            findViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
+            requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
+            requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
             if (delta <= 0) return
-            a(100) {
+            please(100) {
                 flipY()
                 alpha(0f, 1f)
                 addOnUiThreadListener {
                     // This shows the score before the buff; the later step replaces it with the
                     // final total.
-                    findViewById<TextView>(R.id.redPKValue).text = (leftOverAllScore - delta).toPKWan()
-                    findViewById<ImageView>(R.id.ivLeftSpBuff).setVisibility(View.VISIBLE)
-                    findViewById<TextView>(R.id.tvLeftBuffDesc).text = "${buffName}+${delta.toPKWan()}"
+                    requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber((leftOverAllScore - delta))
+                    requireViewById<ImageView>(R.id.ivLeftSpBuff).setVisibility(View.VISIBLE)
+                    requireViewById<TextView>(R.id.tvLeftBuffDesc).text = "${buffName}+${PKNumberUtils.formatNumber(delta)}"
                 }
                 //从左面滑动到右面
                 translate(-resources.displayMetrics.widthPixels.toFloat(), 0f)
             }.a {
-                findViewById<ImageView>(R.id.ivLeftSpBuff).setVisibility(View.GONE)
+                requireViewById<ImageView>(R.id.ivLeftSpBuff).setVisibility(View.GONE)
             }.a {
-                findViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.redPKValue).text = leftOverAllScore.toPKWan()
+                requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
+                requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(leftOverAllScore)
             }.a(800).a()
             // The bar advances by the gap between the overall score and the accumulated progress,
             // which includes both the ordinary gain and the buff. For example, with progress 5000,
             // overall 8000 and buff 2000, the bar adds 3000 and the label shows 6000, then 8000.
-            findViewById<PKProgressView>(R.id.pkProgressView).addLeft(leftOverAllScore - lastLeftProgress)
+            requireViewById<PKProgressView>(R.id.pkProgressView).addLeft(leftOverAllScore - lastLeftProgress)
             // Progress is resynced to the overall score, so later plain deltas continue from it.
             lastLeftProgress = leftOverAllScore
         } catch (e: Exception) {
@@ -189,26 +189,26 @@ class PKProgressContainer @JvmOverloads constructor(
      */
     fun addRightSPGiftBuffTouched(leftOverAllScore: Int, rightOverAllScore: Int, delta: Int, buffName: String) {
         if (delta <= 0) return
-        a(100) {
+        please(100) {
             flipY()
             scale(0f, 0.5f, 1f)
             rotation(0f, 2f, -2f, 2f, -2f, 0f).addOnUiThreadListener {
-                findViewById<ImageView>(R.id.ivRightSpBuff).setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.tvRightBuffDesc).text = "${buffName}+${delta.toPKWan()}"
-                findViewById<TextView>(R.id.bluePKValue).text = (rightOverAllScore - delta).toPKWan()
+                requireViewById<ImageView>(R.id.ivRightSpBuff).setVisibility(View.VISIBLE)
+                requireViewById<TextView>(R.id.tvRightBuffDesc).text = "${buffName}+${PKNumberUtils.formatNumber(delta)}"
+                requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber((rightOverAllScore - delta))
             }
             translateY(-100f, 0f)
             //从右面滑动到左面
             translate(0f, resources.displayMetrics.widthPixels.toFloat())
         }.a {
-            findViewById<ImageView>(R.id.ivRightSpBuff).setVisibility(View.GONE)
+            requireViewById<ImageView>(R.id.ivRightSpBuff).setVisibility(View.GONE)
         }.a {
-            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
-            findViewById<TextView>(R.id.bluePKValue).text = rightOverAllScore.toPKWan()
+            requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
+            requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(rightOverAllScore)
         }.a(800).a().a()
         // This mirrors the left side: the bar catches up to rightOverAllScore, and progress is
         // resynced to it.
-        findViewById<PKProgressView>(R.id.pkProgressView).addRight(rightOverAllScore - lastRightProgress)
+        requireViewById<PKProgressView>(R.id.pkProgressView).addRight(rightOverAllScore - lastRightProgress)
         lastRightProgress = rightOverAllScore
     }
 
@@ -221,10 +221,10 @@ class PKProgressContainer @JvmOverloads constructor(
      */
     fun addLeftWithBuffTouched(myScore: Int, otherScore: Int, delta: Int, buffName: String) {
         try {
-            findViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
-            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
+            requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
+            requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
             if (delta <= 0) return
-            a(100) {
+            please(100) {
                 flipY()
                 lastLeftProgress += delta
                 //从左面滑动到右面
@@ -233,16 +233,16 @@ class PKProgressContainer @JvmOverloads constructor(
                 rotation(0f, 2f, -2f, 2f, -2f, 0f).addOnUiThreadListener {
                     // The score label briefly shows the buff name and bonus, and the next step
                     // puts the total back.
-                    findViewById<TextView>(R.id.redPKValue).text = "${buffName}+${delta.toPKWan()}"
+                    requireViewById<TextView>(R.id.redPKValue).text = "${buffName}+${PKNumberUtils.formatNumber(delta)}"
                 }
 
             }.a {
-                findViewById<TextView>(R.id.redPKValue).text = lastLeftProgress.toPKWan()
+                requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
             }.a {
-                findViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
-                findViewById<TextView>(R.id.redPKValue).text = lastLeftProgress.toPKWan()
+                requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
+                requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
             }.a(800).a()
-            findViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
+            requireViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -257,24 +257,24 @@ class PKProgressContainer @JvmOverloads constructor(
      */
     fun addRightWithBuffTouched(leftOverAllScore: Int, rightOverAllScore: Int, delta: Int, buffName: String) {
         if (delta <= 0) return
-        a(100) {
+        please(100) {
             flipY()
             lastRightProgress += delta
             scale(0f, 0.5f, 1f)
             rotation(0f, 2f, -2f, 2f, -2f, 0f).addOnUiThreadListener {
                 // The score label briefly shows the buff name and bonus, and the next step puts
                 // the total back.
-                findViewById<TextView>(R.id.bluePKValue).text = "${buffName}+${delta.toPKWan()}"
+                requireViewById<TextView>(R.id.bluePKValue).text = "${buffName}+${PKNumberUtils.formatNumber(delta)}"
             }
             translateY(-100f, 0f)
 
         }.a {
-            findViewById<TextView>(R.id.bluePKValue).text = lastRightProgress.toPKWan()
+            requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(lastRightProgress)
         }.a {
-            findViewById<TextView>(R.id.bluePKValue).text = (lastRightProgress).toPKWan()
-            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
+            requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber((lastRightProgress))
+            requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
         }.a(800).a().a()
-        findViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
+        requireViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
     }
 
     /**

@@ -21,7 +21,7 @@ class PKProgressContainerAddLeft1(
         // Must come before the text update: with lastLeftProgress 100 and left 30, the label is
         // built from 130.
         container.lastLeftProgress += left
-        container.redPKValue.text = PKNumberUtils.toAmountString(container.lastLeftProgress)
+        container.redPKValue.text = PKNumberUtils.formatNumber(container.lastLeftProgress)
         val redPKValue = container.redPKValue
         anim.a(redPKValue) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeft1, false, 4222, 0).isSupported) {

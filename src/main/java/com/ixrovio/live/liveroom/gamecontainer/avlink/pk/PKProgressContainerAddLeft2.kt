@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -19,7 +19,7 @@ class PKProgressContainerAddLeft2(
             return
         }
         AppMethodBeat.i(50698);
-        a(100L) {
+        please(100L) {
             // Each nested block checks its own dispatch id, and a skipped block leaves the outer
             // i/o pair intact.
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeft2, false, 4225, 0).isSupported) {
@@ -37,7 +37,7 @@ class PKProgressContainerAddLeft2(
                 AppMethodBeat.o(50690);
             }
             AppMethodBeat.o(50694);
-        }.a()
+        }.start()
         AppMethodBeat.o(50698);
     }
 }

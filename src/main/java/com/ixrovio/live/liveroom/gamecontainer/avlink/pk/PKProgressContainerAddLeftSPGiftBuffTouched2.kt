@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -18,7 +18,7 @@ class PKProgressContainerAddLeftSPGiftBuffTouched2(
             return
         }
         AppMethodBeat.i(50729);
-        a(100L) {
+        please(100L) {
             // Returns before AppMethodBeat.i, keeping every i/o pair balanced when this block is
             // skipped.
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeftSPGiftBuffTouched2, false, 4230, 0).isSupported) {
@@ -37,7 +37,7 @@ class PKProgressContainerAddLeftSPGiftBuffTouched2(
                 AppMethodBeat.o(50714);
             }
             AppMethodBeat.o(50723);
-        }.a()
+        }.start()
         AppMethodBeat.o(50729);
     }
 }

@@ -15,7 +15,7 @@ internal class RedFirstRewardAnimationListener(private val footer: VideoLinkPKFo
         // 3秒后将首赏视图移出并隐藏
         delayOnUiThread(this, 3000) {
             // A negative offset moves the red view 161dp to the left, mirroring the blue view.
-            footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
+            footer.requireViewById<FirstRewardView>(R.id.redFirstRewardView)
                     .animate()
                     .translationX(-LuxScreenUtil.dp2px(161f).toFloat())
                     .setDuration(200)
@@ -24,7 +24,7 @@ internal class RedFirstRewardAnimationListener(private val footer: VideoLinkPKFo
                             // Checked again because the footer may detach during the 3 s wait or
                             // the 200 ms slide.
                             if (!footer.isAttachedToWindow) return
-                            footer.findViewById<FirstRewardView>(R.id.redFirstRewardView).visibleOrGone(false)
+                            footer.requireViewById<FirstRewardView>(R.id.redFirstRewardView).visibleOrGone(false)
                         }
                     })
                     .start()

@@ -22,10 +22,10 @@ class RedSeatAnimationCallback(private val footer: VideoLinkPKFooter) : (PleaseA
         // The given animation is not used; the first red seat is made transparent and a new 400 ms animation on it is started.
         please(400L) {
             AppMethodBeat.i(50227)
-            val seat = footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
+            val seat = footer.requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
             // The seat is hidden before the animation is started on it.
             seat.alpha = 0.0f
-            val animatedSeat = footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
+            val animatedSeat = footer.requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
             this.animate(animatedSeat) {
                 AppMethodBeat.i(50221)
                 visible()

@@ -17,9 +17,9 @@ class RedSeatShowAnimation(
         please(400L) {
             // Same order as the blue seat: red_seat_holder gets alpha 1, then the nested block for
             // that view sets it to 0.
-            footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 1f
-            animate(footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
-                footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 0f
+            footer.requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 1f
+            animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
+                footer.requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 0f
             }
         }.start()
         AppMethodBeat.o(50217);

@@ -32,7 +32,7 @@ import com.ixrovio.live.liveroom.common.data.bean.AVPKLinkData
 import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -321,19 +321,19 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             .a {
                 val anim = ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 anim.duration = 400
-                red_seat_1.findViewById<View>(R.id.v_seat).startAnimation(anim)
-                red_seat_1.findViewById<View>(R.id.v_shard).startAnimation(anim)
+                red_seat_1.requireViewById<View>(R.id.v_seat).startAnimation(anim)
+                red_seat_1.requireViewById<View>(R.id.v_shard).startAnimation(anim)
 
                 val alpha = AlphaAnimation(0f, 1f)
                 alpha.duration = 400
-                red_seat_1.findViewById<View>(R.id.live_iv_mag).animation = alpha
+                red_seat_1.requireViewById<View>(R.id.live_iv_mag).animation = alpha
                 alpha.start()
             }
             .a {
-                red_seat_1.findViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
-                red_seat_1.findViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
-                red_seat_1.findViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
-                red_seat_1.findViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
+                red_seat_1.requireViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
+                red_seat_1.requireViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
+                red_seat_1.requireViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
+                red_seat_1.requireViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
             }
             .a()
     }
@@ -346,19 +346,19 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             .a {
                 val anim = ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 anim.duration = 400
-                blue_seat_1.findViewById<View>(R.id.v_seat).startAnimation(anim)
-                blue_seat_1.findViewById<View>(R.id.v_shard).startAnimation(anim)
+                blue_seat_1.requireViewById<View>(R.id.v_seat).startAnimation(anim)
+                blue_seat_1.requireViewById<View>(R.id.v_shard).startAnimation(anim)
 
                 val alpha = AlphaAnimation(0f, 1f)
                 alpha.duration = 400
-                blue_seat_1.findViewById<View>(R.id.live_iv_mag).animation = alpha
+                blue_seat_1.requireViewById<View>(R.id.live_iv_mag).animation = alpha
                 alpha.start()
             }
             .a {
-                blue_seat_1.findViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
-                blue_seat_1.findViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
-                blue_seat_1.findViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
-                blue_seat_1.findViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
+                blue_seat_1.requireViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
+                blue_seat_1.requireViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
+                blue_seat_1.requireViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
+                blue_seat_1.requireViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
             }
             .a()
     }

@@ -84,7 +84,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         timerDisposable?.dispose()
         // The first label is the time alone, without the stage prefix, until the first tick
         // arrives at zero delay.
-        findViewById<TextView>(R.id.tvLinkTime).text = kotlin.run {
+        requireViewById<TextView>(R.id.tvLinkTime).text = kotlin.run {
             SimpleDateFormat(if (timer < 3600) "mm:ss" else "hh:mm:ss", Locale.CHINA).format(Date(timer * 1000))
         }
         // The range emits timer + 1 values (0..timer), and the map turns them into timer..0. For
@@ -94,7 +94,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 val time = SimpleDateFormat(if (it < 3600) "mm:ss" else "hh:mm:ss", Locale.CHINA).format(Date(it * 1000))
-                findViewById<TextView>(R.id.tvLinkTime).text = "$type $time"
+                requireViewById<TextView>(R.id.tvLinkTime).text = "$type $time"
                 if (it == 0L) {
                     // When the countdown ends, the PK state is fetched again 3 s later to pick up
                     // the next stage. A stage change from SEI cancels this first.
@@ -106,11 +106,11 @@ class VideoLinkPkHeader @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_pk_header, this, true)
         val fontUtils: DinFontUtils = DinFontUtils
-        val tvLinkTime: TextView = findViewById(R.id.tvLinkTime)
+        val tvLinkTime: TextView = requireViewById(R.id.tvLinkTime)
         fontUtils.applyAlternateTypeface(tvLinkTime)
         val imageLoader = ImageLoaderNew
         imageLoader.loadImage(R.drawable.live_bg_video_link_time_bottom,
-            findViewById<TextView>(R.id.tvLinkTime)
+            requireViewById<TextView>(R.id.tvLinkTime)
         )
         // The header stays hidden until PK data arrives from either the server or SEI.
         visibleOrInvisible(false)
@@ -156,9 +156,9 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                         timer = timerServer - entity.startTime
                         startStageTimer(timer / 1000, "话题连麦")
 
-                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).setVisibility(GONE)
-                        findViewById<YppImageView>(R.id.ivVictory).setVisibility(GONE)
-                        findViewById<YppImageView>(R.id.ivFailure).setVisibility(GONE)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).setVisibility(GONE)
+                        requireViewById<YppImageView>(R.id.ivVictory).setVisibility(GONE)
+                        requireViewById<YppImageView>(R.id.ivFailure).setVisibility(GONE)
 
                     }
                 }
@@ -169,8 +169,8 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                     newRightScore = entity.otherRoomPkInfo!!.pkScore
                     // The gain is the difference from the last applied score, so the old scores
                     // must be updated after each call, or the next update repeats the same gain.
-                    findViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
-                    findViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
+                    requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
+                    requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
 
                     oldLeftScore = entity.myRoomPkInfo!!.pkScore
                     oldRightScore = entity.otherRoomPkInfo!!.pkScore
@@ -221,8 +221,8 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                     // A zero buff score is a plain score change. Otherwise the buff owner's anchor
                     // uid picks the side that plays the buff effect.
                     if (pkBuffInfo.buffAddScore == 0) {
-                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
-                        findViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
                     } else {
                         // Buff type 3 uses the SP gift effect, and no toast is shown for it.
                         if (pkBuffInfo.buffType != 3) {
@@ -232,15 +232,15 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                                 LuxToast.show("我方${pkBuffInfo.buffName}已触发")
                             }
                             if (pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid) {
-                                findViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                             } else if (pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid) {
-                                findViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                             }
                         } else {
                             if (pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid) {
-                                findViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                             } else if (pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid) {
-                                findViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                             }
                         }
                     }
@@ -261,17 +261,17 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         val svgaFileName: String
         // Only "WIN" and "LOSE" are matched. Any other value, including null, is shown as a draw.
         if (result == "WIN") {
-            findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_victory)
-            findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_failure)
+            requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_victory)
+            requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_failure)
 
             svgaFileName = "live_video_link_pk_victory.svga"
         } else if (result == "LOSE") {
-            findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_failure)
-            findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_victory)
+            requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_failure)
+            requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_victory)
             svgaFileName = "live_video_link_pk_failure.svga"
         } else {
-            findViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_draw)
-            findViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_draw)
+            requireViewById<YppImageView>(R.id.ivVictory).load(R.drawable.livecommon_icon_video_link_pk_draw)
+            requireViewById<YppImageView>(R.id.ivFailure).load(R.drawable.livecommon_icon_video_link_pk_draw)
             svgaFileName = "live_video_link_pk_draw.svga"
         }
 
@@ -295,37 +295,37 @@ class VideoLinkPkHeader @JvmOverloads constructor(
      * the sequence.
      */
     private fun showAnimation(videoItem: SVGAVideoEntity) {
-        findViewById<YppImageView>(R.id.ivVictory).visibility = View.INVISIBLE
-        findViewById<YppImageView>(R.id.ivFailure).visibility = View.INVISIBLE
+        requireViewById<YppImageView>(R.id.ivVictory).visibility = View.INVISIBLE
+        requireViewById<YppImageView>(R.id.ivFailure).visibility = View.INVISIBLE
 
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
         val drawable = SVGADrawable(videoItem)
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
-        findViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
 
         // Scale the result animation in, fade it out, then fade the result icons back in
         please(200) {
-            animate(findViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0f
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0f
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
+            animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0f
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0f
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
                 a(1.0f, 1.0f)
             }
         }.a {
             please(200) {
-                findViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
-                animate(findViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
+                requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
+                animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
                     a(0f)
                 }
             }.a(1600).a()
         }.a {
             please(200) {
-                findViewById<YppImageView>(R.id.ivVictory).alpha = 0f
-                findViewById<YppImageView>(R.id.ivFailure).alpha = 0f
-                animate(findViewById<YppImageView>(R.id.ivVictory)) {
+                requireViewById<YppImageView>(R.id.ivVictory).alpha = 0f
+                requireViewById<YppImageView>(R.id.ivFailure).alpha = 0f
+                animate(requireViewById<YppImageView>(R.id.ivVictory)) {
                     d()
                 }
-                animate(findViewById<YppImageView>(R.id.ivFailure)) {
+                animate(requireViewById<YppImageView>(R.id.ivFailure)) {
                     d()
                 }
             }.a(1800).a()
@@ -379,9 +379,9 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 // 普通连麦模式，关闭PK
                 LuxToast.show("即将进入普通连麦模式...")
                 startStageTimer(stage = "话题连麦")
-                findViewById<PKProgressContainer>(R.id.pkProgressContainer).setVisibility(GONE)
-                findViewById<YppImageView>(R.id.ivVictory).setVisibility(GONE)
-                findViewById<YppImageView>(R.id.ivFailure).setVisibility(GONE)
+                requireViewById<PKProgressContainer>(R.id.pkProgressContainer).setVisibility(GONE)
+                requireViewById<YppImageView>(R.id.ivVictory).setVisibility(GONE)
+                requireViewById<YppImageView>(R.id.ivFailure).setVisibility(GONE)
             }
         }
         visibleOrGone(true)
@@ -415,7 +415,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 } else {
                     "$minute"
                 }
-                findViewById<TextView>(R.id.tvLinkTime).text = "$stage $minuteStr:$secondStr"
+                requireViewById<TextView>(R.id.tvLinkTime).text = "$stage $minuteStr:$secondStr"
 
             }).h()
     }

@@ -54,12 +54,12 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_av_link_shark_footer, this, true)
         // The rank number labels use the alternate digit typeface, set once at inflation.
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank1))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank2))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank3))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank1))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank2))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank3))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank1))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank2))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank3))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank1))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank2))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank3))
     }
 
     fun setFragmentManagerProvider(provider: () -> FragmentManager) {
@@ -75,15 +75,15 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
         // Does nothing while detached, so the click listeners and empty-text colours are only set
         // once the view is in a window.
         if (!isAttachedToWindow) return
-        val rankGroup = findViewById<LinearLayout>(R.id.llRankGroup)
+        val rankGroup = requireViewById<LinearLayout>(R.id.llRankGroup)
         // The rank group stays invisible until updateRankLists gets a non-empty side. This also
         // makes the next update reload the gift icons.
         rankGroup.visibility = View.INVISIBLE
 
-        findViewById<TextView>(R.id.tvLeftEmpty).setTextColor(getRankTextColor())
-        findViewById<TextView>(R.id.tvRightEmpty).setTextColor(getRankTextColor())
+        requireViewById<TextView>(R.id.tvLeftEmpty).setTextColor(getRankTextColor())
+        requireViewById<TextView>(R.id.tvRightEmpty).setTextColor(getRankTextColor())
 
-        findViewById<FrameLayout>(R.id.flLeftRank).setOnClickListener {
+        requireViewById<FrameLayout>(R.id.flLeftRank).setOnClickListener {
             // An empty or missing list has nothing to show, so the tap is ignored.
             if (leftRankUsers.isNullOrEmpty()) {
                 return@setOnClickListener
@@ -91,7 +91,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
             showRankDialog(leftRankUsers, true)
         }
 
-        findViewById<FrameLayout>(R.id.flRightRank).setOnClickListener {
+        requireViewById<FrameLayout>(R.id.flRightRank).setOnClickListener {
             if (rightRankUsers.isNullOrEmpty()) {
                 return@setOnClickListener
             }
@@ -140,27 +140,27 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
         leftRankUsers = left
         rightRankUsers = right
 
-        val background = findViewById<FrameLayout>(R.id.flBackground)
+        val background = requireViewById<FrameLayout>(R.id.flBackground)
         if (background.visibility != View.VISIBLE) {
             background.visibility = View.VISIBLE
         }
 
         // The gift icons load only when the group switches to visible. Later messages with another
         // icon do not reload them until setupRankViews hides the group again.
-        val rankGroup = findViewById<LinearLayout>(R.id.llRankGroup)
+        val rankGroup = requireViewById<LinearLayout>(R.id.llRankGroup)
         if (rankGroup.visibility != View.VISIBLE) {
             rankGroup.visibility = View.VISIBLE
-            findViewById<YppImageView>(R.id.ivLeftGift).loadImage(giftIcon)
-            findViewById<YppImageView>(R.id.ivRightGift).loadImage(giftIcon)
+            requireViewById<YppImageView>(R.id.ivLeftGift).loadUrl(giftIcon)
+            requireViewById<YppImageView>(R.id.ivRightGift).loadUrl(giftIcon)
         }
 
         if (!left.isNullOrEmpty()) {
-            val leftEmpty = findViewById<TextView>(R.id.tvLeftEmpty)
+            val leftEmpty = requireViewById<TextView>(R.id.tvLeftEmpty)
             if (leftEmpty.visibility == View.VISIBLE) {
                 leftEmpty.visibility = View.GONE
             }
 
-            val leftGroup = findViewById<LinearLayout>(R.id.llLeftRankGroup)
+            val leftGroup = requireViewById<LinearLayout>(R.id.llLeftRankGroup)
             if (leftGroup.visibility != View.VISIBLE) {
                 leftGroup.visibility = View.VISIBLE
             }
@@ -169,97 +169,97 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
             // full. An avatar slot is never hidden here, so slots shown by a longer earlier list
             // stay visible.
             if (left.size >= 3) {
-                val avatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                val rank2 = findViewById<FrameLayout>(R.id.flLeftAvatar2)
+                val rank2 = requireViewById<FrameLayout>(R.id.flLeftAvatar2)
                 if (rank2.visibility != View.VISIBLE) {
                     rank2.visibility = View.VISIBLE
                 }
 
-                val rank3 = findViewById<FrameLayout>(R.id.flLeftAvatar3)
+                val rank3 = requireViewById<FrameLayout>(R.id.flLeftAvatar3)
                 if (rank3.visibility != View.VISIBLE) {
                     rank3.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivLeftAvatar1).loadImage(left[0].avatar)
-                findViewById<YppImageView>(R.id.ivLeftAvatar2).loadImage(left[1].avatar)
-                findViewById<YppImageView>(R.id.ivLeftAvatar3).loadImage(left[2].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(left[0].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(left[1].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar3).loadUrl(left[2].avatar)
             } else if (left.size == 2) {
-                val avatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                val rank2 = findViewById<FrameLayout>(R.id.flLeftAvatar2)
+                val rank2 = requireViewById<FrameLayout>(R.id.flLeftAvatar2)
                 if (rank2.visibility != View.VISIBLE) {
                     rank2.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivLeftAvatar1).loadImage(left[0].avatar)
-                findViewById<YppImageView>(R.id.ivLeftAvatar2).loadImage(left[1].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(left[0].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(left[1].avatar)
             } else {
-                val avatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivLeftAvatar1).loadImage(left[0].avatar)
+                requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(left[0].avatar)
             }
         }
 
         if (!right.isNullOrEmpty()) {
-            val rightEmpty = findViewById<TextView>(R.id.tvRightEmpty)
+            val rightEmpty = requireViewById<TextView>(R.id.tvRightEmpty)
             if (rightEmpty.visibility == View.VISIBLE) {
                 rightEmpty.visibility = View.GONE
             }
 
-            val rightGroup = findViewById<LinearLayout>(R.id.llRightRankGroup)
+            val rightGroup = requireViewById<LinearLayout>(R.id.llRightRankGroup)
             if (rightGroup.visibility != View.VISIBLE) {
                 rightGroup.visibility = View.VISIBLE
             }
 
             if (right.size >= 3) {
-                val avatar1 = findViewById<FrameLayout>(R.id.flRightAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                val avatar2 = findViewById<FrameLayout>(R.id.flRightAvatar2)
+                val avatar2 = requireViewById<FrameLayout>(R.id.flRightAvatar2)
                 if (avatar2.visibility != View.VISIBLE) {
                     avatar2.visibility = View.VISIBLE
                 }
 
-                val avatar3 = findViewById<FrameLayout>(R.id.flRightAvatar3)
+                val avatar3 = requireViewById<FrameLayout>(R.id.flRightAvatar3)
                 if (avatar3.visibility != View.VISIBLE) {
                     avatar3.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivRightAvatar1).loadImage(right[0].avatar)
-                findViewById<YppImageView>(R.id.ivRightAvatar2).loadImage(right[1].avatar)
-                findViewById<YppImageView>(R.id.ivRightAvatar3).loadImage(right[2].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(right[0].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(right[1].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar3).loadUrl(right[2].avatar)
             } else if (right.size == 2) {
-                val avatar1 = findViewById<FrameLayout>(R.id.flRightAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                val avatar2 = findViewById<FrameLayout>(R.id.flRightAvatar2)
+                val avatar2 = requireViewById<FrameLayout>(R.id.flRightAvatar2)
                 if (avatar2.visibility != View.VISIBLE) {
                     avatar2.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivRightAvatar1).loadImage(right[0].avatar)
-                findViewById<YppImageView>(R.id.ivRightAvatar2).loadImage(right[1].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(right[0].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(right[1].avatar)
             } else {
-                val avatar1 = findViewById<FrameLayout>(R.id.flRightAvatar1)
+                val avatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                 if (avatar1.visibility != View.VISIBLE) {
                     avatar1.visibility = View.VISIBLE
                 }
 
-                findViewById<YppImageView>(R.id.ivRightAvatar1).loadImage(right[0].avatar)
+                requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(right[0].avatar)
             }
         }
     }

@@ -93,7 +93,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         if (!isAttachedToWindow) {
             return
         }
-        val teethGroup = findViewById<FrameLayout>(R.id.flTeethGroup)
+        val teethGroup = requireViewById<FrameLayout>(R.id.flTeethGroup)
         val params = teethGroup.layoutParams
         // This uses integer division. A 1080 px wide screen gives 1080 / 15 * 2 = 144 px.
         params.height = LuxScreenUtil.getScreenWidth() / 15 * 2
@@ -132,11 +132,11 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                                     sharkTurn?.let { showTurn(it) }
                                 }
                             } else if (gameState == 2) {
-                                findViewById<ImageView>(R.id.ivTitle)
+                                requireViewById<ImageView>(R.id.ivTitle)
                                         .setImageResource(R.drawable.live_icon_shark_game_end_title)
-                                findViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
+                                requireViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
                                 // The group is cleared first so repeated results do not stack.
-                                findViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
+                                requireViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
                                 showResult(data.result, false)
                             }
 
@@ -282,9 +282,9 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         ready = true
         // The X-ray gift entry is shown only to viewers, never to the anchor.
         if (!LiveRepository.sharedInstance.isCurrentUserAnchor) {
-            findViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
-            findViewById<YppImageView>(R.id.ivXRayGift).load(giftInfo?.url)
-            findViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {
+            requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
+            requireViewById<YppImageView>(R.id.ivXRayGift).load(giftInfo?.url)
+            requireViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (giftInfo == null) {
                         return
@@ -312,20 +312,20 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                 xRayGuidePopup = SharkXRayGuidePopup(context)
                 // Posted so the popup is anchored after the gift view has been laid out.
                 post {
-                    xRayGuidePopup?.show(findViewById<YppImageView>(R.id.ivXRayGift))
+                    xRayGuidePopup?.show(requireViewById<YppImageView>(R.id.ivXRayGift))
                 }
             }
         }
 
         showTeethView()
 
-        findViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.ivTeethGroup).setImageResource(getTeethBackground())
+        requireViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.VISIBLE
+        requireViewById<ImageView>(R.id.ivTeethGroup).setImageResource(getTeethBackground())
         // Cleared before re-adding so repeated setupGame calls do not duplicate teeth. Each tooth
         // gets an equal share of the width.
-        findViewById<LinearLayout>(R.id.llTeeth).removeAllViews()
+        requireViewById<LinearLayout>(R.id.llTeeth).removeAllViews()
         for (tooth in teeth) {
-            findViewById<LinearLayout>(R.id.llTeeth)
+            requireViewById<LinearLayout>(R.id.llTeeth)
                     .addView(createToothView(tooth.toothNo),
                             LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
                                     .apply { topMargin = LuxScreenUtil.dp2px(1f) })
@@ -340,10 +340,10 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
             sharkTurn?.let { showTurn(it) }
         } else if (currentState == 1
                 && data.state == 2) {
-            findViewById<ImageView>(R.id.ivTitle)
+            requireViewById<ImageView>(R.id.ivTitle)
                     .setImageResource(R.drawable.live_icon_shark_game_end_title)
-            findViewById<YppImageView>(R.id.ivXRayGift).visibility = View.INVISIBLE
-            findViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.INVISIBLE
+            requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.INVISIBLE
+            requireViewById<FrameLayout>(R.id.flTeethGroup).visibility = View.INVISIBLE
             xRayDialog?.dismiss()
             xRayGuidePopup?.dismiss()
             xRayDialog = null
@@ -351,8 +351,8 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
             sharkTurn = data.currentTurn
             sharkTurn?.let { showTurn(it) }
 
-            findViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
+            requireViewById<LinearLayout>(R.id.llResultGroup).visibility = View.VISIBLE
+            requireViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
             showResult(data.gameResult, true)
 
             if (data.isHasRedPacket) {
@@ -365,7 +365,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         // The child index in llTeeth must match the index in teeth. Child 0 is the tooth image and
         // child 2 is the "safe" label, as built in createToothView.
         teeth.forEachIndexed { index, tooth ->
-            val toothView = findViewById<LinearLayout>(R.id.llTeeth).getChildAt(index) as FrameLayout?
+            val toothView = requireViewById<LinearLayout>(R.id.llTeeth).getChildAt(index) as FrameLayout?
             if (toothView != null) {
                 // State 1 takes priority over isOpen. Neither branch reverts a tooth drawn
                 // earlier.

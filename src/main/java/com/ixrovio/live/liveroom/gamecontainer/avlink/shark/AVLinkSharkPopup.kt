@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.im.msg.AVLinkSharkStartMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
@@ -208,7 +208,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         // The target view is looked up two levels above this popup. If it is absent, or its
         // computed top is not positive, the red packet flies to 260dp instead.
         val parentParent = parent?.parent as ViewGroup?
-        val messageView = parentParent?.findViewById<View>(com.ixrovio.live.R.id.ivRedPacket)
+        val messageView = parentParent?.requireViewById<View>(com.ixrovio.live.R.id.ivRedPacket)
         var messageViewTop = 0
         messageView?.run {
             val location = IntArray(2)
@@ -277,27 +277,27 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         // The stub is inflated only on the first call. Later calls reuse initiateView, because
         // after inflation the stub is no longer in the hierarchy.
         if (initiateView == null) {
-            initiateView = findViewById<ViewStub>(R.id.initiateViewStub).inflate()
+            initiateView = requireViewById<ViewStub>(R.id.initiateViewStub).inflate()
         }
         initiateView?.run {
-            a(300) {
+            please(300) {
                 a(this@run) {
                     this@run.scaleX = 0f
                     this@run.scaleY = 0f
                     a(1f, 1f)
                 }
-            }.a()
+            }.start()
         }
         startTimer(leftTime)
 
         // Anchors see the countdown without the send-gift button. Only viewers can send.
         if(LiveRepository.sharedInstance.isCurrentUserAnchor()){
-            val llSendGift = findViewById<LinearLayout>(R.id.llSendGift)
+            val llSendGift = requireViewById<LinearLayout>(R.id.llSendGift)
             llSendGift.setVisibility(View.GONE)
             AppMethodBeat.o(51442);
             return
         }else{
-            val llSendGift = findViewById<LinearLayout>(R.id.llSendGift)
+            val llSendGift = requireViewById<LinearLayout>(R.id.llSendGift)
             llSendGift.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 4334, 0).isSupported) return
@@ -317,16 +317,16 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                 }
             })
 
-            val ivGiftIcon = findViewById<YppImageView>(R.id.ivGiftIcon)
+            val ivGiftIcon = requireViewById<YppImageView>(R.id.ivGiftIcon)
             ivGiftIcon.load(giftInfo?.url)
 
             // The diamond price appears only when it is positive. A null giftInfo or price shows
             // the plain text.
             if((giftInfo?.price?:0 )>0){
-                val tvGiftPrice = findViewById<TextView>(R.id.tvGiftPrice)
+                val tvGiftPrice = requireViewById<TextView>(R.id.tvGiftPrice)
                 tvGiftPrice.setText("点击赠送(" + giftInfo?.price + "钻)")
             }else{
-                val tvGiftPrice = findViewById<TextView>(R.id.tvGiftPrice)
+                val tvGiftPrice = requireViewById<TextView>(R.id.tvGiftPrice)
                 tvGiftPrice.setText("点击赠送")
             }
         }
@@ -419,7 +419,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         // Precondition: leftTime must be 1..10 to index countDownImages. leftTime 10 shows num10
         // (index 9) at once, before the first one-second tick.
         val index = (leftTime - 1).toInt()
-        val ivCountDown = findViewById<YppImageView>(R.id.ivCountDown)
+        val ivCountDown = requireViewById<YppImageView>(R.id.ivCountDown)
         ivCountDown?.load(countDownImages[index])
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .map(object : Function<Long, Long> {
@@ -447,14 +447,14 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                     // lasts about ten seconds.
                     val index = (it - 1).toInt()
                     if (index in 0..9) {
-                        val ivCountDown = findViewById<YppImageView>(R.id.ivCountDown)
+                        val ivCountDown = requireViewById<YppImageView>(R.id.ivCountDown)
                         ivCountDown?.load(countDownImages[index])
                     } else {
                         timerDisposable?.dispose()
                         timerDisposable = null
 
                         initiateView?.run {
-                            a(300) {
+                            please(300) {
                                 a(this@run) {
                                     a(0f, 0f)
                                 }
@@ -482,16 +482,16 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         initiateView?.run { visibility = View.GONE }
 
         if (startView == null) {
-            startView = findViewById<ViewStub>(R.id.startViewStub).inflate()
+            startView = requireViewById<ViewStub>(R.id.startViewStub).inflate()
         }
         startView?.run {
-            a(300) {
+            please(300) {
                 a(this@run) {
                     this@run.scaleX = 0f
                     this@run.scaleY = 0f
                     a(1f, 1f)
                 }
-            }.a()
+            }.start()
         }
         // The start panel stays for 2 seconds, then shrinks and hides.
         startDisposable = Flowable.b(2, TimeUnit.SECONDS)
@@ -508,7 +508,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                         // dispose.
                         startDisposable = null
                         startView?.run {
-                            a(300) {
+                            please(300) {
                                 a(this@run) {
                                     a(0f, 0f)
                                 }
@@ -526,27 +526,27 @@ class AVLinkSharkPopup @JvmOverloads constructor(
             )
 
         if (isRandom) {
-            val tv = findViewById<TextView>(R.id.tvTips1)
+            val tv = requireViewById<TextView>(R.id.tvTips1)
             tv.setText("随机结果")
         } else {
-            findViewById<YppImageView>(R.id.ivAvatar).visibility = View.VISIBLE
-            val ivAvatar = findViewById<YppImageView>(R.id.ivAvatar)
+            requireViewById<YppImageView>(R.id.ivAvatar).visibility = View.VISIBLE
+            val ivAvatar = requireViewById<YppImageView>(R.id.ivAvatar)
             ivAvatar?.load(targetAvatar)
 
             // Names longer than 6 characters are cut to their first 7 and marked with "..". For
             // example, an 8-character name shows 7 characters, then "..送出礼物".
             if(targetName != null && targetName.length > 6){
                 val sub = targetName.substring(0, 7)
-                val tv = findViewById<TextView>(R.id.tvTips1)
+                val tv = requireViewById<TextView>(R.id.tvTips1)
                 tv.setText(sub+".." + "送出礼物")
             }else{
-                val tv = findViewById<TextView>(R.id.tvTips1)
+                val tv = requireViewById<TextView>(R.id.tvTips1)
                 tv.setText(targetName + " " + "送出礼物")
             }
 
         }
 
-        val tv2 = findViewById<TextView>(R.id.tvTips2)
+        val tv2 = requireViewById<TextView>(R.id.tvTips2)
         // Picks "我方" when the initiator is the current anchor, otherwise "对方".
         tv2.setText((if (isCurrentUserInitiate) "我" else "对")+"方主播优先进行游戏")
         AppMethodBeat.o(51447);

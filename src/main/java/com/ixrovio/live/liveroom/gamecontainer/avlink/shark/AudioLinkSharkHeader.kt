@@ -47,9 +47,9 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
 
         // The turn layout is inflated only on the first turn. Later turns find flContentGroup
         // non-empty and reuse the same views.
-        if (findViewById<FrameLayout>(R.id.flContentGroup).getChildCount() == 0) {
+        if (requireViewById<FrameLayout>(R.id.flContentGroup).getChildCount() == 0) {
             LayoutInflater.from(context).inflate(
-                R.layout.live_layout_audio_link_shark_turn, findViewById<FrameLayout>(R.id.flContentGroup)
+                R.layout.live_layout_audio_link_shark_turn, requireViewById<FrameLayout>(R.id.flContentGroup)
             )
         }
 
@@ -173,7 +173,7 @@ class AudioLinkSharkHeader @JvmOverloads constructor(
         (parent as ViewGroup?)?.layoutParams?.height = LuxScreenUtil.dpToPx(200f)
         // The result layout is inflated into llResultGroup on every call, with no emptiness check.
         LayoutInflater.from(context).inflate(
-            R.layout.live_layout_audio_link_shark_result, findViewById<LinearLayout>(R.id.llResultGroup)
+            R.layout.live_layout_audio_link_shark_result, requireViewById<LinearLayout>(R.id.llResultGroup)
         )
         if (leftWin) {
             (ivLeftView as ImageView).setImageResource(R.drawable.live_icon_game_win)

@@ -66,19 +66,19 @@ class SharkGameXRayDialog : ManagedDialogFragment() {
         // Gift may be null; the send button then only dismisses the dialog and sends nothing.
         val gift = arguments?.getParcelable<SharkGiftInfo>("shark_gift")
         requireView().run {
-            IconFontUtils.setIconFont(findViewById<TextView>(R.id.btnClose))
-            findViewById<TextView>(R.id.tvTips).text = "赠送${gift?.name}可知晓安全牙齿"
-            findViewById<YppImageView>(R.id.ivGiftIcon).load(gift?.url)
-            findViewById<TextView>(R.id.tvGiftName).text = gift?.name
+            IconFontUtils.setIconFont(requireViewById<TextView>(R.id.btnClose))
+            requireViewById<TextView>(R.id.tvTips).text = "赠送${gift?.name}可知晓安全牙齿"
+            requireViewById<YppImageView>(R.id.ivGiftIcon).load(gift?.url)
+            requireViewById<TextView>(R.id.tvGiftName).text = gift?.name
             val giftPrice = gift?.price ?: 0
-            findViewById<TextView>(R.id.tvGiftPrice).text = "$giftPrice"
+            requireViewById<TextView>(R.id.tvGiftPrice).text = "$giftPrice"
             // A missing count reads as 0, which falls into the three-or-fewer branch below.
             val pressableCount = arguments?.getInt("pressable_count", 0) ?: 0
             // With 3 or fewer unknown teeth the note is shown and the root group's translationY is
             // reset to 0. Exactly 3 gets its own wording; fewer gets the "less than 3" text.
             if (pressableCount <= 3) {
-                findViewById<RelativeLayout>(R.id.rlRootGroup).translationY = 0f
-                findViewById<TextView>(R.id.tvSmallTips).apply {
+                requireViewById<RelativeLayout>(R.id.rlRootGroup).translationY = 0f
+                requireViewById<TextView>(R.id.tvSmallTips).apply {
                     this.visibility = View.VISIBLE
                     if (pressableCount == 3) {
                         this.text = "注：当前未知牙齿剩余3颗，赠送无法透视"
@@ -87,10 +87,10 @@ class SharkGameXRayDialog : ManagedDialogFragment() {
                     }
                 }
             }
-            findViewById<TextView>(R.id.btnClose).setOnClickListener {
+            requireViewById<TextView>(R.id.btnClose).setOnClickListener {
                 dismiss()
             }
-            findViewById<TextView>(R.id.tvGiftSend).setOnClickListener {
+            requireViewById<TextView>(R.id.tvGiftSend).setOnClickListener {
                 // The dialog closes first, so both the login path and the send path leave it
                 // dismissed.
                 dismiss()

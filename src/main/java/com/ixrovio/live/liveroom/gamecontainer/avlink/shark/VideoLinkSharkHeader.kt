@@ -70,47 +70,47 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         // The turn layout is inflated into flContentGroup only while it is empty. Later turns
         // reuse the same child views; inflating on every call would stack duplicate copies with
         // the same ids.
-        if (findViewById<FrameLayout>(R.id.flContentGroup).childCount == 0) {
-            LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_shark_turn, findViewById<FrameLayout>(R.id.flContentGroup))
+        if (requireViewById<FrameLayout>(R.id.flContentGroup).childCount == 0) {
+            LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_shark_turn, requireViewById<FrameLayout>(R.id.flContentGroup))
         }
         // A turn whose uid is the anchor's drives the left group, and any other uid drives the
         // right group. The opposite side is cleared first, so only one side shows turn state at a
         // time.
         if (LiveRepository.sharedInstance.isAnchorUid(turn.uid)) {
-            findViewById<RelativeLayout>(R.id.flLeftTurnGroup).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.flLeftTurnGroup).visibility = View.VISIBLE
             // 隐藏右瀚清除动画
             findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
             // The right side is reset (drawables dropped, views GONE) before the left side is
             // updated for the anchor's turn.
-            findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-            findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-            findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-            findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+            requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+            requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
             when (turn.state) {
                 0 -> {
                     findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.VISIBLE
 
                     // Each state-0 update sets the selecting resource again on ivLeftSelecting.
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
                     findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.VISIBLE
                     // For example, toothNo 3 gives "选择3号牙齿" on the first line and "挑战成功" on the
                     // second.
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).text = "选择${turn.toothNo}号牙齿\n挑战成功"
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).text = "选择${turn.toothNo}号牙齿\n挑战成功"
                     // Each state-1 update schedules its own hide, and a later update never cancels
                     // it. The text becomes INVISIBLE rather than GONE, so it keeps its space in
                     // the layout. The safe call tolerates the view not being found when the
@@ -125,14 +125,14 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     }
                 }
                 2 -> {
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.VISIBLE
                     // When the failed animation ends, its view clears itself, so a later turn does
                     // not find a leftover drawable on ivLeftFailedResult.
-                    findViewById<YppImageView>(R.id.ivLeftFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
+                    requireViewById<YppImageView>(R.id.ivLeftFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
                         override fun onPlayEnd(resource: Drawable?) {
                             if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4372, 0).isSupported) {
                                 return
@@ -150,38 +150,38 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                 }
             }
         } else {
-            findViewById<RelativeLayout>(R.id.flRightTurnGroup).visibility = View.VISIBLE
+            requireViewById<RelativeLayout>(R.id.flRightTurnGroup).visibility = View.VISIBLE
             // 隐藏左瀚清除动画
             findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
             // The left side is reset in the same way before the right side is updated.
-            findViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
-            findViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
-            findViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
-            findViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
-            findViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivLeftFailedResult).setImageDrawable(null)
+            requireViewById<TextView>(R.id.tvLeftSelecting).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftSelecting).visibility = View.GONE
+            requireViewById<TextView>(R.id.tvLeftSuccessResult).visibility = View.GONE
+            requireViewById<YppImageView>(R.id.ivLeftFailedResult).visibility = View.GONE
             when (turn.state) {
                 0 -> {
                     findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
 
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.VISIBLE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.VISIBLE
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.VISIBLE
 
                     // Each state-0 update sets the selecting resource again on ivRightSelecting.
-                    findViewById<YppImageView>(R.id.ivRightSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setLoopCount(0).loadResource(R.raw.live_shark_game_selecting)
                 }
                 1 -> {
                     findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
-                    findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).text = "选择${turn.toothNo}号牙齿\n挑战成功"
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.VISIBLE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).text = "选择${turn.toothNo}号牙齿\n挑战成功"
                     delayOnUiThread(1800) {
                         if (PatchDispatcher.dispatch(arrayOf(), this, false, 4373, 0).isSupported) {
                             return@delayOnUiThread
@@ -192,13 +192,13 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                     }
                 }
                 2 -> {
-                    findViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
-                    findViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
-                    findViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.VISIBLE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
+                    requireViewById<TextView>(R.id.tvRightSelecting).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightSelecting).visibility = View.GONE
+                    requireViewById<TextView>(R.id.tvRightSuccessResult).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).visibility = View.VISIBLE
                     // This mirrors the left-side failed handling for ivRightFailedResult.
-                    findViewById<YppImageView>(R.id.ivRightFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
+                    requireViewById<YppImageView>(R.id.ivRightFailedResult).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
                         override fun onPlayEnd(resource: Drawable?) {
                             if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4374, 0).isSupported) {
                                 return
@@ -226,24 +226,24 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         AppMethodBeat.i(51662)
         // This inflates the result layout into llResultGroup on every call, with no check of
         // existing children. The lookups below return the first matching view in the tree.
-        LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_shark_result, findViewById<LinearLayout>(R.id.llResultGroup))
+        LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_shark_result, requireViewById<LinearLayout>(R.id.llResultGroup))
         if (hasAnim) {
             if (leftWin) {
-                findViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                requireViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
             } else {
-                findViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
-                findViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<YppImageView>(R.id.rightAnimView).setLoopCount(1).loadResource(R.raw.live_game_win)
+                requireViewById<YppImageView>(R.id.leftAnimView).setLoopCount(1).loadResource(R.raw.live_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
             }
 
             // Only leftAnimView gets a play-end listener. Its end triggers both the scale-down of
             // both animation views and the icon fade-in. Nothing here reacts to rightAnimView
             // ending.
-            findViewById<YppImageView>(R.id.leftAnimView).setPlayListener(object : DrawablePlayListener() {
+            requireViewById<YppImageView>(R.id.leftAnimView).setPlayListener(object : DrawablePlayListener() {
                 override fun onPlayEnd(resource: Drawable?) {
                     if (PatchDispatcher.dispatch(arrayOf(resource), this, false, 4370, 0).isSupported) {
                         return
@@ -262,7 +262,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             return@please
                         }
                         AppMethodBeat.i(51627)
-                        animate(findViewById<YppImageView>(R.id.leftAnimView)) {
+                        animate(requireViewById<YppImageView>(R.id.leftAnimView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4363, 0).isSupported) {
                                 return@animate
                             }
@@ -271,7 +271,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             scale(0.65F, 0.65F)
                             AppMethodBeat.o(51617)
                         }
-                        animate(findViewById<YppImageView>(R.id.rightAnimView)) {
+                        animate(requireViewById<YppImageView>(R.id.rightAnimView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4364, 0).isSupported) {
                                 return@animate
                             }
@@ -287,8 +287,8 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                         }
                         AppMethodBeat.i(51630)
                         findViewById<YppImageView>(R.id.leftAnimView)?.stopAnimation()
-                        findViewById<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
-                        findViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
+                        requireViewById<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
+                        requireViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
                         AppMethodBeat.o(51630)
                     }
                     scaleDownAnimAnim.start()
@@ -300,7 +300,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             return@please
                         }
                         AppMethodBeat.i(51644)
-                        animate(findViewById<ImageView>(R.id.ivLeftView)) {
+                        animate(requireViewById<ImageView>(R.id.ivLeftView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4367, 0).isSupported) {
                                 return@animate
                             }
@@ -308,7 +308,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                             alpha(1F)
                             AppMethodBeat.o(51634)
                         }
-                        animate(findViewById<ImageView>(R.id.ivRightView)) {
+                        animate(requireViewById<ImageView>(R.id.ivRightView)) {
                             if (PatchDispatcher.dispatch(arrayOf(this), this, false, 4368, 0).isSupported) {
                                 return@animate
                             }
@@ -325,14 +325,14 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
         } else {
             // Without animation, both icons go straight to full alpha here. The animated path
             // touches them only from inside leftAnimView's play-end listener.
-            findViewById<ImageView>(R.id.ivLeftView).alpha = 1f
-            findViewById<ImageView>(R.id.ivRightView).alpha = 1f
+            requireViewById<ImageView>(R.id.ivLeftView).alpha = 1f
+            requireViewById<ImageView>(R.id.ivRightView).alpha = 1f
             if (leftWin) {
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_lose)
             } else {
-                findViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
-                findViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
+                requireViewById<ImageView>(R.id.ivLeftView).setImageResource(R.drawable.live_icon_game_lose)
+                requireViewById<ImageView>(R.id.ivRightView).setImageResource(R.drawable.live_icon_game_win)
             }
         }
         AppMethodBeat.o(51662)

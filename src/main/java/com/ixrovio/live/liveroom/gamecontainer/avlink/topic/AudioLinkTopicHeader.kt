@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.github.florent37.kotlin.pleaseanimate.core.position.PositionAnimExpectation
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.livebus.LiveEvent
@@ -51,7 +51,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
     init {
         AppMethodBeat.i(51750);
         LayoutInflater.from(context).inflate(R.layout.live_layout_audio_link_topic_header, this, true)
-        val tvLinkTime: TextView = findViewById(R.id.tvLinkTime)
+        val tvLinkTime: TextView = requireViewById(R.id.tvLinkTime)
         DinFontUtils.applyAlternateTypeface(tvLinkTime)
         AppMethodBeat.o(51750);
     }
@@ -97,25 +97,25 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
             }
         }
         // Both titles get the same word and start hidden. The chains below make them visible.
-        findViewById<TextView>(R.id.tvTopic1).text = avLinkData.word
-        findViewById<TextView>(R.id.tvTopic2).text = avLinkData.word
-        findViewById<FrameLayout>(R.id.flTopicTitle1).visibility = INVISIBLE
-        findViewById<FrameLayout>(R.id.flTopicTitle2).visibility = INVISIBLE
+        requireViewById<TextView>(R.id.tvTopic1).text = avLinkData.word
+        requireViewById<TextView>(R.id.tvTopic2).text = avLinkData.word
+        requireViewById<FrameLayout>(R.id.flTopicTitle1).visibility = INVISIBLE
+        requireViewById<FrameLayout>(R.id.flTopicTitle2).visibility = INVISIBLE
 
         if (animate) {
-            a(400) {
-                a(findViewById<FrameLayout>(R.id.flTopicTitle1)) {
-                    val flTopicTitle1 = findViewById<FrameLayout>(R.id.flTopicTitle1)
+            please(400) {
+                animate(requireViewById<FrameLayout>(R.id.flTopicTitle1)) {
+                    val flTopicTitle1 = requireViewById<FrameLayout>(R.id.flTopicTitle1)
                     flTopicTitle1.translationX = 0f
                     flTopicTitle1.translationY = 0f
                     flTopicTitle1.alpha = 0f
                     flTopicTitle1.scaleX = 1f
                     flTopicTitle1.scaleY = 1f
-                    d()
+                    visible()
                 }
             }.a {
-                a(400) {
-                    a(findViewById<FrameLayout>(R.id.flTopicTitle1)) {
+                please(400) {
+                    animate(requireViewById<FrameLayout>(R.id.flTopicTitle1)) {
                         e()
                         a(0f, 0f)
                         a().add(TranslationAnimExpectation(0f, 300f))
@@ -124,15 +124,15 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
             }.a(2000).a()
 
             // 1 -> 2
-            a(200) {
-                a(findViewById<TextView>(R.id.tvLinkTime)) {
-                    findViewById<TextView>(R.id.tvLinkTime).alpha = 0f
-                    d()
+            please(200) {
+                animate(requireViewById<TextView>(R.id.tvLinkTime)) {
+                    requireViewById<TextView>(R.id.tvLinkTime).alpha = 0f
+                    visible()
                 }
 
-                a(findViewById<FrameLayout>(R.id.flTopicTitle2)) {
-                    findViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
-                    d()
+                animate(requireViewById<FrameLayout>(R.id.flTopicTitle2)) {
+                    requireViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
+                    visible()
                 }
             }.b {
                 // A negative duration is clamped to 0, so the timer never formats a negative time.
@@ -141,15 +141,15 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
 
         } else {
             // 1 -> 2
-            a(200) {
-                a(findViewById<TextView>(R.id.tvLinkTime)) {
-                    findViewById<TextView>(R.id.tvLinkTime).alpha = 0f
-                    d()
+            please(200) {
+                animate(requireViewById<TextView>(R.id.tvLinkTime)) {
+                    requireViewById<TextView>(R.id.tvLinkTime).alpha = 0f
+                    visible()
                 }
 
-                a(findViewById<FrameLayout>(R.id.flTopicTitle2)) {
-                    findViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
-                    d()
+                animate(requireViewById<FrameLayout>(R.id.flTopicTitle2)) {
+                    requireViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
+                    visible()
                 }
             }.b {
                 startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
@@ -223,7 +223,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
         // the value is elapsed seconds, not a wall-clock time
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // The duration is in seconds, but Date takes milliseconds.
-        findViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(duration * 1000)).toString()
+        requireViewById<TextView>(R.id.tvLinkTime).text = dateFormat.format(Date(duration * 1000)).toString()
         // interval emits 0 first, one second after subscribing. That first tick shows the starting
         // duration again, and the value then grows by one each second.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
@@ -257,7 +257,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                     // Formats in UTC so the value reads as elapsed time with no zone offset added.
                     dateFormat2.timeZone = TimeZone.getTimeZone("UTC")
                     val s = dateFormat2.format(Date(totalSeconds * 1000))
-                    findViewById<TextView>(R.id.tvLinkTime).text = s.toString()
+                    requireViewById<TextView>(R.id.tvLinkTime).text = s.toString()
                     AppMethodBeat.o(51736);
                 }
                 AppMethodBeat.o(51735);

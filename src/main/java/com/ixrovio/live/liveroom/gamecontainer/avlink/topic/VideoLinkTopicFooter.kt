@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.sei.SEIData
@@ -71,12 +71,12 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
         if (show) {
             (findCachedView(R.id.tvTopic2) as TextView).visibility = View.INVISIBLE
             //先隐藏话题，再通过动画展示
-            a(200L) {
+            please(200L) {
                 a(findCachedView(R.id.tvTopic2) as TextView) {
                     (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
                     (findCachedView(R.id.tvTopic2) as TextView).scaleX = 0.0f
                     (findCachedView(R.id.tvTopic2) as TextView).scaleY = 1.0f
-                    d()
+                    visible()
                     a(1.0f,1.0f)
                 }
             }.a(5500L).a()

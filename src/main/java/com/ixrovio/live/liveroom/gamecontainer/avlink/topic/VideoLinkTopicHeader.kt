@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.github.florent37.kotlin.pleaseanimate.core.position.PositionAnimExpectation
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.livebus.LiveEvent
@@ -74,7 +74,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         if (enAnim) {
             getChildViewById<FrameLayout>(R.id.flTopicTitle1).visibility = View.INVISIBLE
             getChildViewById<ImageView>(R.id.ivTopicTitle2).visibility = View.INVISIBLE
-            a(200L) {
+            please(200L) {
                 a(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
                     getChildViewById<FrameLayout>(R.id.flTopicTitle1).run {
                         translationX = 0f
@@ -83,12 +83,12 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
                         scaleX = 1f
                         scaleY = 1f
                     }
-                    d()
+                    visible()
                 }
             }
                 .a {
                     // once the first title has shown, move it away
-                    a(300L) {
+                    please(300L) {
                         a(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
                             e()
                             a(0f, 0f)
@@ -103,14 +103,14 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
                 .a(3000L)
                 .a()
 
-            a(200L) {
+            please(200L) {
                 a(getChildViewById<ImageView>(R.id.ivTopicTitle2)) {
                     getChildViewById<ImageView>(R.id.ivTopicTitle2).run {
                         alpha = 0f
                         scaleX = 0f
                         scaleY = 0f
                     }
-                    d()
+                    visible()
                     a(1f, 1f)
                 }
             }
@@ -236,7 +236,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
         }
         var v: v? = viewCache!![id] as v?
         if (null == v) {
-            v = findViewById<View>(id) as v?
+            v = requireViewById<View>(id) as v?
             viewCache!![id] = v
         }
         val ret = v

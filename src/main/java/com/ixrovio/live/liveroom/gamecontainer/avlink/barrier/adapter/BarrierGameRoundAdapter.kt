@@ -37,21 +37,21 @@ internal class BarrierGameRoundAdapter(
         item ?: return
         with(itemView) {
             // 设置游戏名称
-            findViewById<TextView>(R.id.tvGameRoundName).text = item.gameName
+            requireViewById<TextView>(R.id.tvGameRoundName).text = item.gameName
 
             // 设置头像
-            findViewById<YppImageView>(R.id.ivAvatar).load(item.isWin.select(anchorAvatar, otherAnchorAvatar))
+            requireViewById<YppImageView>(R.id.ivAvatar).load(item.isWin.select(anchorAvatar, otherAnchorAvatar))
             // The border colour follows the same isWin choice as the avatar. #FF80CC goes with
             // anchorAvatar, and #80BDFF goes with otherAnchorAvatar.
-            findViewById<YppImageView>(R.id.ivAvatar).setBorderColor(item.isWin.select(Color.parseColor("#FF80CC"), Color.parseColor("#80BDFF")))
+            requireViewById<YppImageView>(R.id.ivAvatar).setBorderColor(item.isWin.select(Color.parseColor("#FF80CC"), Color.parseColor("#80BDFF")))
 
             // 显示获胜图标
-            findViewById<YppImageView>(R.id.ivWinIcon).visibleOrGone(true)
+            requireViewById<YppImageView>(R.id.ivWinIcon).visibleOrGone(true)
 
             // 设置当前场次
-            findViewById<TextView>(R.id.tvRoundNumber).text = item.roundIndex.toString()
+            requireViewById<TextView>(R.id.tvRoundNumber).text = item.roundIndex.toString()
             // roundIndex is shown exactly as stored, with no offset added.
-            findViewById<TextView>(R.id.tvRoundNumber).easyBackground(
+            requireViewById<TextView>(R.id.tvRoundNumber).easyBackground(
                 radius = 9f, color = R.color.live_99665FFF
             )
         }

@@ -29,13 +29,13 @@ internal class BarrierPlayerAdapter(data: List<SeatInfo>) :
         item ?: return
         with(itemView) {
             // 设置选手头像
-            val ivPlayerAvatar = findViewById<YppImageView>(R.id.ivPlayerAvatar)
+            val ivPlayerAvatar = requireViewById<YppImageView>(R.id.ivPlayerAvatar)
             // The avatar and the name both come from item.user. Nothing else on the seat is
             // read.
             ivPlayerAvatar.load(item.user.avatar)
 
             // 设置选手名称
-            val tvPlayerUsername = findViewById<TextView>(R.id.tvPlayerUsername)
+            val tvPlayerUsername = requireViewById<TextView>(R.id.tvPlayerUsername)
             tvPlayerUsername.text = item.user.userName
         }
     }

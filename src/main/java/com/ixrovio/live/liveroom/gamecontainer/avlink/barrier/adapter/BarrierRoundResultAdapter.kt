@@ -45,38 +45,38 @@ class BarrierRoundResultAdapter(list: MutableList<BarrierPlayerInfo>) :
             // reads "我" rather than "主播".
             if (item.uid.orEmpty() == LiveRepository.sharedInstance.anchorUid || item.uid.isLiveUser()) {
                 // 如果是我或主播
-                findViewById<TextView>(R.id.tvPlayerRole).apply {
+                requireViewById<TextView>(R.id.tvPlayerRole).apply {
                     easyBackground(8f, 8f, 8f, 8f, R.color.lux_c1_50)
                 }
-                findViewById<TextView>(R.id.tvPlayerRole).visibleOrGone(true)
-                findViewById<TextView>(R.id.tvPlayerRole).text = item.uid.isLiveUser().select("我", "主播")
+                requireViewById<TextView>(R.id.tvPlayerRole).visibleOrGone(true)
+                requireViewById<TextView>(R.id.tvPlayerRole).text = item.uid.isLiveUser().select("我", "主播")
             }
             // 设置底部及排名背景
-            bindBackground(findViewById<YppImageView>(R.id.ivRoundResultBg), item)
+            bindBackground(requireViewById<YppImageView>(R.id.ivRoundResultBg), item)
 
             // 设置排名文字描述背景
-            findViewById<TextView>(R.id.tvRank).text = (item.rankNo ?: 1).toString()
+            requireViewById<TextView>(R.id.tvRank).text = (item.rankNo ?: 1).toString()
             // The rank text above falls back to 1 when rankNo is null.
-            findViewById<TextView>(R.id.tvRank).easyBackground(
+            requireViewById<TextView>(R.id.tvRank).easyBackground(
                 radius = 9f, color = R.color.lux_c12_10
             )
 
             // 设置头像
-            findViewById<YppImageView>(R.id.ivPlayerAvatar).load(item.avatar)
+            requireViewById<YppImageView>(R.id.ivPlayerAvatar).load(item.avatar)
 
             // 设置角色头像
-            findViewById<YppImageView>(R.id.ivPlayerRole).load(item.roleIcon)
+            requireViewById<YppImageView>(R.id.ivPlayerRole).load(item.roleIcon)
 
             // 设置昵称
-            findViewById<TextView>(R.id.tvPlayerName).text = item.username
+            requireViewById<TextView>(R.id.tvPlayerName).text = item.username
 
             // 设置总分Icon
-            findViewById<YppImageView>(R.id.ivTotalScoreIcon).load(
+            requireViewById<YppImageView>(R.id.ivTotalScoreIcon).load(
                 BarrierPKDataSource.unit
             )
 
             // 设置总分数字
-            bindScore(findViewById<PileLayout>(R.id.plTotalScore), item.score.toString().toCharArray())
+            bindScore(requireViewById<PileLayout>(R.id.plTotalScore), item.score.toString().toCharArray())
         }
     }
 

@@ -22,17 +22,17 @@ class BarrierFinishTipDialog : BaseDialogFragment() {
 
     companion object
 
-    override fun getLayoutRes() = R.layout.live_dialog_barrier_pk_finish_tip
+    override fun getLayoutResId() = R.layout.live_dialog_barrier_pk_finish_tip
 
     override fun getDimAmount() = 0f
 
     override fun getGravity() = Gravity.BOTTOM
 
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(45806)
 
-        easyRoundView(clContainer, R.dimen.qb_px_16, 0)
+        clContainer.easyRoundView(R.dimen.qb_px_16, 0)
 
         bindClickListeners()
         startCountdown()
@@ -45,8 +45,8 @@ class BarrierFinishTipDialog : BaseDialogFragment() {
     private fun startCountdown() {
         AppMethodBeat.i(45802)
 
-        addDisposable(Flowable.intervalRange(0, 11, 0, 1, TimeUnit.SECONDS)
-                .a(RxSchedulers.applySchedulers<Long>())
+        disposables.add(Flowable.intervalRange(0, 11, 0, 1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers<Long>())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
 
                     override fun onResult(unsubscribe: Boolean, t: Long?) {

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.live_dialog_barrier_pk_up_mic_tip.*
 
 class BarrierPKUpMicTipDialog : BaseDialogFragment() {
 
-    override fun initView() {
+    override fun initViews() {
         clContainer.easyRoundView(R.dimen.qb_px_16, 0)
         ivAnchorAvatar.load(LiveRepository.sharedInstance.anchorAvatar)
         // The up-mic event is posted before dismiss, so it is sent even though the dialog closes.
@@ -24,8 +24,8 @@ class BarrierPKUpMicTipDialog : BaseDialogFragment() {
             dismiss()
         }
         // 5秒后自动关闭
-        val countDownDisposable = Flowable.b(5L, TimeUnit.SECONDS)
-            .a(RxSchedulers.applySchedulers())
+        val countDownDisposable = Flowable.timer(5L, TimeUnit.SECONDS)
+            .compose(RxSchedulers.applySchedulers())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, data: Long?) {
                     // Only a successful, non-null tick closes the dialog; an error leaves it open.
@@ -36,10 +36,10 @@ class BarrierPKUpMicTipDialog : BaseDialogFragment() {
 
             })
         // Registered so the countdown can be disposed with the dialog.
-        addDisposable(countDownDisposable)
+        disposables.add(countDownDisposable)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_barrier_pk_up_mic_tip
     }
 

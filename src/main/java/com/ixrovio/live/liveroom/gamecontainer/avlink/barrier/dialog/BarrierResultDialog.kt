@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.KotlinAnimationKt
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.extension.booleanOrFalse
@@ -59,10 +59,10 @@ class BarrierResultDialog : BaseDialogFragment() {
      * Touching outside never closes the dialog; it closes through the auto-dismiss timer or an
      * explicit dismiss.
      */
-    override fun isCanceledOnTouchOutside(): Boolean = false
+    override fun isCancelableOnTouchOutside(): Boolean = false
     override fun getGravity(): Int = Gravity.CENTER
 
-    override fun initView() {
+    override fun initViews() {
         AppMethodBeat.i(46409)
         // The result images and text are set before the entrance animation starts, so the views
         // fading in already show the right content.
@@ -85,7 +85,7 @@ class BarrierResultDialog : BaseDialogFragment() {
 
     private fun actionEnterAnimate() {
         AppMethodBeat.i(46427)
-        KotlinAnimationKt.a(ANIM_DURATION) {
+        please(ANIM_DURATION) {
             AppMethodBeat.i(46281)
             alphaAnim(this, ivBarrierResult)
             alphaAnim(this, tvBarrierResult)
@@ -95,28 +95,28 @@ class BarrierResultDialog : BaseDialogFragment() {
             translationXAnim(this, ivLeftAvatar, -horizontalOffset)
             translationXAnim(this, ivRightAvatar, horizontalOffset)
             // once the entrance animation ends, play the VS animation and bring in the result icons
-            b {
+            withEndAction {
                 AppMethodBeat.i(46172)
-                if (!G()) {
+                if (!isAdded) {
                     AppMethodBeat.o(46172)
-                    return@b
+                    return@withEndAction
                 }
                 // A loop count of 1 plays the VS animation a single time.
                 ivVsAnimate.setLoopCount(1).load(R.raw.live_barrier_game_vs_apng)
-                KotlinAnimationKt.a {
+                please {
                     AppMethodBeat.i(46150)
                     alphaAnim(this, ivLeftGameResultIcon)
                     alphaAnim(this, ivRightGameResultIcon)
                     // Both result icons start verticalOffset pixels below their layout position.
                     translationYAnim(this, ivLeftGameResultIcon, verticalOffset)
                     translationYAnim(this, ivRightGameResultIcon, verticalOffset)
-                    a(VS_ANIM_DURATION)
-                    a()
+                    withStartDelay(VS_ANIM_DURATION)
+                    start()
                     AppMethodBeat.o(46150)
                 }
                 AppMethodBeat.o(46172)
             }
-            a()
+            start()
             AppMethodBeat.o(46281)
         }
         AppMethodBeat.o(46427)
@@ -158,7 +158,7 @@ class BarrierResultDialog : BaseDialogFragment() {
             }
         }
 
-        addDisposable(
+        disposables.add(
             ImageLoaderNew.load(R.drawable.live_barrier_pk_game_result_bg, ivBarrierResultBg)
         )
         AppMethodBeat.o(46433)
@@ -166,11 +166,11 @@ class BarrierResultDialog : BaseDialogFragment() {
 
     private fun alphaAnim(anim: PleaseAnim, targetView: View) {
         AppMethodBeat.i(46435)
-        anim.a(targetView) {
+        anim.animate(targetView) {
             AppMethodBeat.i(46321)
             // The view starts fully transparent.
             targetView.alpha = 0f
-            d()
+            visible()
             AppMethodBeat.o(46321)
         }
         AppMethodBeat.o(46435)
@@ -178,10 +178,10 @@ class BarrierResultDialog : BaseDialogFragment() {
 
     private fun translationXAnim(anim: PleaseAnim, targetView: View, translationX: Float) {
         AppMethodBeat.i(46437)
-        anim.a(targetView) {
+        anim.animate(targetView) {
             AppMethodBeat.i(46332)
             targetView.setTranslationX(translationX)
-            b()
+            originalPosition()
             AppMethodBeat.o(46332)
         }
         AppMethodBeat.o(46437)
@@ -189,10 +189,10 @@ class BarrierResultDialog : BaseDialogFragment() {
 
     private fun translationYAnim(anim: PleaseAnim, targetView: View, translationY: Float) {
         AppMethodBeat.i(46439)
-        anim.a(targetView) {
+        anim.animate(targetView) {
             AppMethodBeat.i(46360)
             targetView.setTranslationY(translationY)
-            b()
+            originalPosition()
             AppMethodBeat.o(46360)
         }
         AppMethodBeat.o(46439)
@@ -201,9 +201,9 @@ class BarrierResultDialog : BaseDialogFragment() {
     // closes the dialog automatically after a few seconds
     private fun startAutoDismiss() {
         AppMethodBeat.i(46440)
-        Flowable.b(DIALOG_DISMISS_TIME_SECOND, TimeUnit.SECONDS)
-            .a(RxSchedulers.applySchedulers())
-            .b(object : SimpleSubscriber<Long?>() {
+        Flowable.timer(DIALOG_DISMISS_TIME_SECOND, TimeUnit.SECONDS)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribeWith(object : SimpleSubscriber<Long?>() {
                 override fun onResult(success: Boolean, value: Long?) {
                     AppMethodBeat.i(46329)
                     // The dialog closes only when the timer emits a value successfully. On failure
@@ -211,7 +211,7 @@ class BarrierResultDialog : BaseDialogFragment() {
                     if (success && value != null) this@BarrierResultDialog.dismiss()
                     AppMethodBeat.o(46329)
                 }
-            }).let { addDisposable(it) }
+            }).let { disposables.add(it) }
         AppMethodBeat.o(46440)
     }
 }

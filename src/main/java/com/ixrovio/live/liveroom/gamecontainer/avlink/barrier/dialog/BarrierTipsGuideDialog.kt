@@ -169,7 +169,7 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
                     AppMethodBeat.o(46555)
                     return null
                 }
-                viewContainer = rootView.findViewById<View>(id)
+                viewContainer = rootView.requireViewById<View>(id)
                 viewCache!![id] = viewContainer
             }
             AppMethodBeat.o(46555)

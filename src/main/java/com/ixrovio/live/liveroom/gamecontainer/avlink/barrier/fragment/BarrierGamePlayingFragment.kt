@@ -41,20 +41,20 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
             R.string.live_rush_pk_game_index, gameIndexs, gameName
         )
         )
-        requireView().findViewById<TextView>(R.id.tvGameIndexName).text = gameIndexName
+        requireView().requireViewById<TextView>(R.id.tvGameIndexName).text = gameIndexName
 
         // Avatars are bound only if the provider holds anchor info; otherwise the score view keeps
         // its defaults.
         provider.acquire(BarrierPKAnchorInfo::class.java)?.let {
-            requireView().findViewById<NewGameScoreView>(R.id.gameScore).bindAvatars(it.anchor,it.otherAnchor)
+            requireView().requireViewById<NewGameScoreView>(R.id.gameScore).bindAvatars(it.anchor,it.otherAnchor)
         }
 
         // A null score shows as 0.
         val myScore = BarrierPKDataSource.myScore.intOrZero()
         val otherScore = BarrierPKDataSource.otherScore.intOrZero()
 
-        requireView().findViewById<NewGameScoreView>(R.id.gameScore).setLeftScore(myScore)
-        requireView().findViewById<NewGameScoreView>(R.id.gameScore).setRightScore(otherScore)
+        requireView().requireViewById<NewGameScoreView>(R.id.gameScore).setLeftScore(myScore)
+        requireView().requireViewById<NewGameScoreView>(R.id.gameScore).setRightScore(otherScore)
 
 
         updateRewardViews()
@@ -67,16 +67,16 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
     private fun updateRewardViews() {
         val gameNameValid = BarrierPKDataSource.isOverTime.booleanOrFalse()
         val gameHitRewardView: BarrierPKGameHitRewardView =
-                requireView().findViewById(R.id.gameHitRewardView)
+                requireView().requireViewById(R.id.gameHitRewardView)
         gameHitRewardView.visibleOrGone(!gameNameValid)
         val typeWritingTextView: TypewritingTextView =
-                requireView().findViewById(R.id.typeWritingTextView)
-        typeWritingTextView.visibleOrGone(BarrierPKDataSource.isSeatUnavailable && !gameNameValid)
-        requireView().findViewById<TextView>(R.id.extraGameTips).visibleOrGone(gameNameValid)
+                requireView().requireViewById(R.id.typeWritingTextView)
+        typeWritingTextView.visibleOrGone(BarrierPKDataSource.isSeatUnavailable() && !gameNameValid)
+        requireView().requireViewById<TextView>(R.id.extraGameTips).visibleOrGone(gameNameValid)
         if (!gameNameValid) {
             // With no seats the panel uses the compact layout and skips buff info.
-            gameHitRewardView.setCompactLayout(BarrierPKDataSource.isSeatUnavailable)
-            if (BarrierPKDataSource.isSeatUnavailable.not()) {
+            gameHitRewardView.setCompactLayout(BarrierPKDataSource.isSeatUnavailable())
+            if (BarrierPKDataSource.isSeatUnavailable().not()) {
                 gameHitRewardView.bindBuffInfo(BarrierPKDataSource.linkScoreChange?.pkBuffInfo)
             }
             // Replays the cached score change with init = true, so scores are set directly instead
@@ -116,7 +116,7 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
             message.myRoomPkInfo?.let { myRoomPkInfo ->
                 message.otherRoomPkInfo?.let { otherRoomPkInfo ->
                     val gameHitRewardView: BarrierPKGameHitRewardView =
-                            requireView().findViewById(R.id.gameHitRewardView)
+                            requireView().requireViewById(R.id.gameHitRewardView)
                     if (init) {
                         gameHitRewardView.updateScores(pkBuffInfo, myRoomPkInfo, otherRoomPkInfo)
                     } else {

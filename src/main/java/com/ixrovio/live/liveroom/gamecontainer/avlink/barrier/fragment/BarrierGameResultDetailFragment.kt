@@ -42,28 +42,28 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
                 BarrierPKDataSource.mvpUid == it.uid
             } ?: return
 
-            val rank: RecyclerView = requireView().findViewById(R.id.tvRanking)
+            val rank: RecyclerView = requireView().requireViewById(R.id.tvRanking)
             rank.adapter = BarrierRoundResultAdapter(its)
-            val ivWinnerUser: YppImageView = requireView().findViewById(R.id.ivWinnerUser)
+            val ivWinnerUser: YppImageView = requireView().requireViewById(R.id.ivWinnerUser)
             ivWinnerUser.loadUrl(player.avatar)
-            val tvWinnerUser: TextView = requireView().findViewById(R.id.tvWinnerUser)
+            val tvWinnerUser: TextView = requireView().requireViewById(R.id.tvWinnerUser)
             tvWinnerUser.text = player.username
             // Shows indexNum - 1, never below 1. For example, 3 gives 2, while null, 0, 1 or 2 all
             // give 1.
             var index = BarrierPKDataSource.indexNum.intOrZero() - 1
             if (index <= 0) index = 1
-            val tvGameIndex: TextView = requireView().findViewById(R.id.tvGameIndex)
+            val tvGameIndex: TextView = requireView().requireViewById(R.id.tvGameIndex)
             IconFontUtils.setIconFont(tvGameIndex, intToIconFontRes(index))
             val from = ImageLoaderNew.load(
                 R.drawable.live_barrier_pk_game_result_bg,
-                requireView().findViewById<YppImageView>(R.id.ivGameResultBg)
+                requireView().requireViewById<YppImageView>(R.id.ivGameResultBg)
             )
             loadDrawable(from)
             startCountdown()
             updateResultVisibility()
             // A null myWin counts as false, so the second label is shown.
             val gameResultBoolean = BarrierPKDataSource.myWin.booleanOrFalse()
-            val tvGameResult: TextView = requireView().findViewById(R.id.tvGameResult)
+            val tvGameResult: TextView = requireView().requireViewById(R.id.tvGameResult)
             tvGameResult.text = getString(
                 R.string.live_barrier_winner_user,
                 select(gameResultBoolean, "我方", "对方")
@@ -74,7 +74,7 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
     override fun onTick(l: Long) {
         // Reads gameName, not the name field used by the playing screen.
         val gameName = BarrierPKDataSource.gameName.orEmpty()
-        val tvCountDesc: TextView = requireView().findViewById(R.id.tvCountDesc)
+        val tvCountDesc: TextView = requireView().requireViewById(R.id.tvCountDesc)
         tvCountDesc.text = getString(R.string.live_barrier_settle_accounts_ing, gameName, "$l")
     }
 
@@ -88,9 +88,9 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
      */
     private fun updateResultVisibility() {
         val isOverTime = BarrierPKDataSource.isOverTime.booleanOrFalse()
-        requireView().findViewById<ImageView>(R.id.ivResurgenceFinish)
+        requireView().requireViewById<ImageView>(R.id.ivResurgenceFinish)
             .visibleOrGone(isOverTime)
-        requireView().findViewById<ConstraintLayout>(R.id.clGameFinish)
+        requireView().requireViewById<ConstraintLayout>(R.id.clGameFinish)
             .visibleOrGone(isOverTime.not())
     }
 

@@ -64,7 +64,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
 
     override fun onTick(secondsRemaining: Long) {
         val countdown = secondsRemaining.toString()
-        val tvDesc = requireView().findViewById<TextView>(R.id.tvCountDownDesc)
+        val tvDesc = requireView().requireViewById<TextView>(R.id.tvCountDownDesc)
         // Only endType 1 and 2 have countdown text. Any other value blanks the description for
         // every tick.
         val text = when (BarrierPKDataSource.endType) {
@@ -82,10 +82,10 @@ class BarrierGameResultFragment : BarrierGameFragment() {
     private fun setupDividerGradient() {
         val gradientColors = intArrayOf(0, luxColor(R.color.lux_c12_60))
 
-        val leftDivider = requireView().findViewById<View>(R.id.leftDivider)
+        val leftDivider = requireView().requireViewById<View>(R.id.leftDivider)
         leftDivider.gradientsBackground(0.5f, *gradientColors)
 
-        val rightDivider = requireView().findViewById<View>(R.id.rightDivider)
+        val rightDivider = requireView().requireViewById<View>(R.id.rightDivider)
         // The right divider uses the same two colors in reverse, so the pair mirrors around the
         // center. The 0 entry is a fully transparent ARGB color.
         rightDivider.gradientsBackground(0.5f, *gradientColors.reversed().toIntArray())
@@ -94,49 +94,49 @@ class BarrierGameResultFragment : BarrierGameFragment() {
     private fun playResultAnimation() {
 
         please(200L) {
-            val ivResult = requireView().findViewById<YppImageView>(R.id.ivResult)
+            val ivResult = requireView().requireViewById<YppImageView>(R.id.ivResult)
             alphaAnim(this, ivResult)
 
-            val ivResultBg = requireView().findViewById<YppImageView>(R.id.ivResultBg)
+            val ivResultBg = requireView().requireViewById<YppImageView>(R.id.ivResultBg)
             alphaAnim(this, ivResultBg)
 
-            val ivLeftBlood = requireView().findViewById<YppImageView>(R.id.ivLeftBlood)
+            val ivLeftBlood = requireView().requireViewById<YppImageView>(R.id.ivLeftBlood)
             alphaAnim(this, ivLeftBlood)
 
-            val ivRightBlood = requireView().findViewById<YppImageView>(R.id.ivRightBlood)
+            val ivRightBlood = requireView().requireViewById<YppImageView>(R.id.ivRightBlood)
             alphaAnim(this, ivRightBlood)
 
-            val ivLeftAvatar = requireView().findViewById<YppImageView>(R.id.ivLeftAvatar)
+            val ivLeftAvatar = requireView().requireViewById<YppImageView>(R.id.ivLeftAvatar)
             // The two avatars get opposite offsets of half the screen width, one to each side.
             translationXAnim(this, ivLeftAvatar, -halfScreenWidth)
 
-            val ivRightAvatar = requireView().findViewById<YppImageView>(R.id.ivRightAvatar)
+            val ivRightAvatar = requireView().requireViewById<YppImageView>(R.id.ivRightAvatar)
             translationXAnim(this, ivRightAvatar, halfScreenWidth)
 
             b {
                 if (!G()) return@b
 
-                requireView().findViewById<YppImageView>(R.id.ivVsAnimate)
+                requireView().requireViewById<YppImageView>(R.id.ivVsAnimate)
                     .loopCount(1).load(R.raw.live_barrier_game_vs_apng)
 
                 please {
-                    val ivLeftResultIcon = requireView().findViewById<YppImageView>(R.id.ivLeftGameResultIcon)
+                    val ivLeftResultIcon = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
                     alphaAnim(this, ivLeftResultIcon)
 
-                    val ivRightResultIcon = requireView().findViewById<YppImageView>(R.id.ivRightGameResultIcon)
+                    val ivRightResultIcon = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
                     alphaAnim(this, ivRightResultIcon)
 
-                    val ivLeftResultIcon1 = requireView().findViewById<YppImageView>(R.id.ivLeftGameResultIcon)
+                    val ivLeftResultIcon1 = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
                     translationYAnim(this, ivLeftResultIcon1, resultIconOffset)
 
-                    val ivRightResultIcon1 = requireView().findViewById<YppImageView>(R.id.ivRightGameResultIcon)
+                    val ivRightResultIcon1 = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
                     translationYAnim(this, ivRightResultIcon1, resultIconOffset)
                     a(800L)
                     a()
                 }
 
                 please(200L) {
-                    val tvCountDownDesc = requireView().findViewById<TextView>(R.id.tvCountDownDesc)
+                    val tvCountDownDesc = requireView().requireViewById<TextView>(R.id.tvCountDownDesc)
                     alphaAnim(this, tvCountDownDesc)
 
                     a {
@@ -156,7 +156,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
                 if (!G()) return@a
 
                 please(300L) {
-                    val clHelperPlayer = requireView().findViewById<ConstraintLayout>(R.id.clHelperPlayer)
+                    val clHelperPlayer = requireView().requireViewById<ConstraintLayout>(R.id.clHelperPlayer)
                     alphaAnim(this, clHelperPlayer)
 
                     a()
@@ -173,8 +173,8 @@ class BarrierGameResultFragment : BarrierGameFragment() {
             // This picks the losing side's blood view: the right one when myWin is true, the left
             // one otherwise, including when myWin is null.
             val loseView = BarrierPKDataSource.myWin.booleanOrFalse().select(
-                requireView().findViewById<YppImageView>(R.id.ivRightBlood),
-                requireView().findViewById<YppImageView>(R.id.ivLeftBlood)
+                requireView().requireViewById<YppImageView>(R.id.ivRightBlood),
+                requireView().requireViewById<YppImageView>(R.id.ivLeftBlood)
             )
 
             a(loseView) {
@@ -218,14 +218,14 @@ class BarrierGameResultFragment : BarrierGameFragment() {
 
     private fun setLeftBloodImage(count: Int) {
         leftBloodMap[count]?.let { resId ->
-            val ivLeftBlood = requireView().findViewById<YppImageView>(R.id.ivLeftBlood)
+            val ivLeftBlood = requireView().requireViewById<YppImageView>(R.id.ivLeftBlood)
             ivLeftBlood.setImageResource(resId)
         }
     }
 
     private fun setRightBloodImage(count: Int) {
         rightBloodMap[count]?.let { resId ->
-            val ivRightBlood = requireView().findViewById<YppImageView>(R.id.ivRightBlood)
+            val ivRightBlood = requireView().requireViewById<YppImageView>(R.id.ivRightBlood)
             ivRightBlood.setImageResource(resId)
         }
     }
@@ -251,27 +251,27 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         // Win and lose icons are mirrored: the left side is always the viewer's own team, and the
         // right side is the other team.
         if (BarrierPKDataSource.myWin.booleanOrFalse()) {
-            val ivResult = requireView().findViewById<YppImageView>(R.id.ivResult)
+            val ivResult = requireView().requireViewById<YppImageView>(R.id.ivResult)
             ivResult.setImageResource(R.drawable.live_barrier_game_my_team_win_bg)
 
-            val ivLeftResultIcon = requireView().findViewById<YppImageView>(R.id.ivLeftGameResultIcon)
+            val ivLeftResultIcon = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
             ivLeftResultIcon.setImageResource(R.drawable.live_barrier_game_win_icon)
 
-            val ivRightResultIcon = requireView().findViewById<YppImageView>(R.id.ivRightGameResultIcon)
+            val ivRightResultIcon = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
             ivRightResultIcon.setImageResource(R.drawable.live_barrier_game_lose_icon)
 
         } else {
-            val ivResult = requireView().findViewById<YppImageView>(R.id.ivResult)
+            val ivResult = requireView().requireViewById<YppImageView>(R.id.ivResult)
             ivResult.setImageResource(R.drawable.live_barrier_game_my_team_lose_bg)
 
-            val ivBattleResultLeft = requireView().findViewById<YppImageView>(R.id.ivLeftGameResultIcon)
+            val ivBattleResultLeft = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
             ivBattleResultLeft.setImageResource(R.drawable.live_barrier_game_lose_icon)
 
-            val ivBattleResultRight = requireView().findViewById<YppImageView>(R.id.ivRightGameResultIcon)
+            val ivBattleResultRight = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
             ivBattleResultRight.setImageResource(R.drawable.live_barrier_game_win_icon)
         }
 
-        val ivResultBg = requireView().findViewById<YppImageView>(R.id.ivResultBg)
+        val ivResultBg = requireView().requireViewById<YppImageView>(R.id.ivResultBg)
         trackLoad(ImageLoaderNew.load(R.drawable.live_barrier_pk_game_result_bg, ivResultBg))
     }
 
@@ -279,10 +279,10 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         // Without anchor info, both avatars keep whatever the layout shows.
         val seatGroup = provider.acquire(BarrierPKAnchorInfo::class.java)
         if (seatGroup != null) {
-            val ivLeftAvatar = requireView().findViewById<YppImageView>(R.id.ivLeftAvatar)
+            val ivLeftAvatar = requireView().requireViewById<YppImageView>(R.id.ivLeftAvatar)
             ivLeftAvatar.load(seatGroup.anchor.avatar)
 
-            val ivRightAvatar = requireView().findViewById<YppImageView>(R.id.ivRightAvatar)
+            val ivRightAvatar = requireView().requireViewById<YppImageView>(R.id.ivRightAvatar)
             ivRightAvatar.load(seatGroup.otherAnchor.avatar)
         }
     }
@@ -292,10 +292,10 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         // A missing seat group gives an empty helper list rather than no adapter.
         val seats = seatGroup?.mySeatList ?: emptyList()
 
-        val rvHelperPlayer = requireView().findViewById<RecyclerView>(R.id.rvHelperPlayer)
+        val rvHelperPlayer = requireView().requireViewById<RecyclerView>(R.id.rvHelperPlayer)
         rvHelperPlayer.adapter = BarrierPlayerAdapter(seats)
 
-        requireView().findViewById<RecyclerView>(R.id.rvHelperPlayer)
+        requireView().requireViewById<RecyclerView>(R.id.rvHelperPlayer)
             .a(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,

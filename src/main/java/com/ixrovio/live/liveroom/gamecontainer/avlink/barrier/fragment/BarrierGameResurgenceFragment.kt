@@ -39,7 +39,7 @@ class BarrierGameResurgenceFragment : BarrierGameFragment() {
     }
 
     override fun onTick(l: Long) {
-        val tvResurgenceCountDown:TextView = requireView().findViewById(R.id.tvResurgenceCountDown)
+        val tvResurgenceCountDown:TextView = requireView().requireViewById(R.id.tvResurgenceCountDown)
         tvResurgenceCountDown.text = getString(
             R.string.live_resurgence_count_down_desc,
             l.toString()
@@ -53,21 +53,21 @@ class BarrierGameResurgenceFragment : BarrierGameFragment() {
     override fun onDestroyView() {
         // The rotation repeats without end, so it is cleared here before super.onDestroyView()
         // while the view can still be reached.
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView).clearAnimation()
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView).clearAnimation()
         super.onDestroyView()
     }
 
     private fun updateResultView() {
         // A null pkWin counts as a loss and shows the lose image and text.
         val isWin = BarrierPKDataSource.pkWin.booleanOrFalse()
-        requireView().findViewById<YppImageView>(R.id.ivResurgenceResult).setImageResource(
+        requireView().requireViewById<YppImageView>(R.id.ivResurgenceResult).setImageResource(
             select(
                 isWin,
                 R.drawable.live_barrier_pk_win_title_bg,
                 R.drawable.live_barrier_pk_lose_title_bg
             )
         )
-        requireView().findViewById<TextView>(R.id.tvResurgenceResult).text = getText(
+        requireView().requireViewById<TextView>(R.id.tvResurgenceResult).text = getText(
             select(
                 isWin,
                 R.string.live_get_resurgence_card,
@@ -77,7 +77,7 @@ class BarrierGameResurgenceFragment : BarrierGameFragment() {
     }
 
     private fun startRotateAnimation() {
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView).loadResource(R.drawable.live_barrier_pk_select_game_bg)
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView).loadResource(R.drawable.live_barrier_pk_select_game_bg)
         // A full turn about the view's centre, since both pivots are 0.5 of its own size.
         val animation = RotateAnimation(
             0f,
@@ -92,6 +92,6 @@ class BarrierGameResurgenceFragment : BarrierGameFragment() {
             repeatCount = -1
             duration = 4000
         }
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView).startAnimation(animation)
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView).startAnimation(animation)
     }
 }

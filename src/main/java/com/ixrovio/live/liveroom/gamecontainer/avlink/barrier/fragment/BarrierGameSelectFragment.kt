@@ -49,7 +49,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         addPileCards()
         // Posted so the pile has been laid out; the card and anchor window positions read in
         // playCardFlyAnimation are only meaningful after layout.
-        requireView().findViewById<PileLayout>(R.id.pileCard).post {
+        requireView().requireViewById<PileLayout>(R.id.pileCard).post {
             if (!isFinishing()) {
                 return@post
             }
@@ -72,9 +72,9 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
      * 更新游戏序号以及游戏类型 icon
      */
     private fun updateGameIndexText() {
-        requireView().findViewById<TextView>(R.id.tvCurrentGameIndex).text =
+        requireView().requireViewById<TextView>(R.id.tvCurrentGameIndex).text =
             "正在抽取第${BarrierPKDataSource.indexNum.intOrZero()}个游戏"
-        IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.ivGameSelectMid),
+        IconFontUtils.setIconFont(requireView().requireViewById<TextView>(R.id.ivGameSelectMid),
             BarrierPKDataSource.count.intOrZero().intToIconFontRes())
     }
 
@@ -84,41 +84,41 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
     private fun playCardFlyAnimation() {
         // nextInt throws on a bound of zero. addPileCards runs before this post, so the pile has
         // at least six children here.
-        val randomCardIndex = Random().nextInt(requireView().findViewById<PileLayout>(R.id.pileCard).childCount)
+        val randomCardIndex = Random().nextInt(requireView().requireViewById<PileLayout>(R.id.pileCard).childCount)
         val card =
-            requireView().findViewById<PileLayout>(R.id.pileCard).getChildAt(randomCardIndex)
+            requireView().requireViewById<PileLayout>(R.id.pileCard).getChildAt(randomCardIndex)
 
         val cardOriginLocation = IntArray(2)
         card.getLocationInWindow(cardOriginLocation)
 
         val anchorLocation = IntArray(2)
-        requireView().findViewById<YppImageView>(R.id.ivAnchorView).getLocationInWindow(anchorLocation)
+        requireView().requireViewById<YppImageView>(R.id.ivAnchorView).getLocationInWindow(anchorLocation)
 
         val params =
-            requireView().findViewById<ImageView>(R.id.ivAnimate).layoutParams as ConstraintLayout.LayoutParams
+            requireView().requireViewById<ImageView>(R.id.ivAnimate).layoutParams as ConstraintLayout.LayoutParams
         // Places ivAnimate where the picked card sits, so the translation below starts from that
         // card.
         params.setMargins(cardOriginLocation[0],
             cardOriginLocation[1] - QMUIDisplayHelper.h(context),
             0,
             0)
-        requireView().findViewById<ImageView>(R.id.ivAnimate).layoutParams = params
+        requireView().requireViewById<ImageView>(R.id.ivAnimate).layoutParams = params
 
 
         // Moves ivAnimate from the card's left edge to centred over ivAnchorView. For example,
         // card x=40, anchor x=200, anchor width 120 and ivAnimate width 88 give 160 + (60 - 44) =
         // 176. The width halves are integer divisions.
         val anchorWidth =
-            -(cardOriginLocation[0].toFloat() - anchorLocation[0]) + (requireView().findViewById<YppImageView>(
-                R.id.ivAnchorView).width / 2 - requireView().findViewById<ImageView>(R.id.ivAnimate).width / 2)
+            -(cardOriginLocation[0].toFloat() - anchorLocation[0]) + (requireView().requireViewById<YppImageView>(
+                R.id.ivAnchorView).width / 2 - requireView().requireViewById<ImageView>(R.id.ivAnimate).width / 2)
 
-        val anchorHeight = -(cardOriginLocation[1] - anchorLocation[1]).toFloat() + (requireView().findViewById<YppImageView>(
-            R.id.ivAnchorView).height / 2 - requireView().findViewById<ImageView>(R.id.ivAnimate).height / 2F)
+        val anchorHeight = -(cardOriginLocation[1] - anchorLocation[1]).toFloat() + (requireView().requireViewById<YppImageView>(
+            R.id.ivAnchorView).height / 2 - requireView().requireViewById<ImageView>(R.id.ivAnimate).height / 2F)
 
         // The same factor on both axes keeps the card's aspect ratio as it grows onto the anchor.
         val anchorWidthRatio = 1.3636364F
 
-        requireView().findViewById<ImageView>(R.id.ivAnimate)
+        requireView().requireViewById<ImageView>(R.id.ivAnimate)
             .animate()
             .alpha(1F)
             .translationY(anchorHeight)
@@ -130,7 +130,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
                     super.onAnimationStart(animation)
                     // The picked card leaves the pile as the flight begins, so only ivAnimate
                     // shows it while it moves.
-                    requireView().findViewById<PileLayout>(R.id.pileCard).removeView(card)
+                    requireView().requireViewById<PileLayout>(R.id.pileCard).removeView(card)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -150,7 +150,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
     private fun playRotateReveal() {
         // With a single value the animator starts from the current rotationY. 720 degrees is two
         // full turns, so the image ends front-facing.
-        val rotateYAnimator: ObjectAnimator = ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(
+        val rotateYAnimator: ObjectAnimator = ObjectAnimator.ofFloat(requireView().requireViewById<ImageView>(
             R.id.ivAnimate), "rotationY", 720F)
         rotateYAnimator.duration = 600
         rotateYAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -172,21 +172,21 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
      * 2.游戏 flip 切换
      */
     private fun flipToNextGame() {
-        requireView().findViewById<YppImageView>(R.id.ivAnchorView).animate().alpha(1F).setDuration(200).start()
+        requireView().requireViewById<YppImageView>(R.id.ivAnchorView).animate().alpha(1F).setDuration(200).start()
         // Clearing the listener matters: ViewPropertyAnimator keeps the fly listener across
         // animate() calls, so this fade-out would otherwise fire onAnimationEnd and start
         // playRotateReveal again.
-        requireView().findViewById<ImageView>(R.id.ivAnimate).animate().alpha(0F).setDuration(200).setListener(null).start()
+        requireView().requireViewById<ImageView>(R.id.ivAnimate).animate().alpha(0F).setDuration(200).setListener(null).start()
         // The adapter holds "?" at index 0 and the game name at index 1, so this single step
         // reveals the name.
-        requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper).showNext()
+        requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper).showNext()
     }
 
     /**
      * ivAnimateView 旋转动画
      */
     private fun spinBackground() {
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView)
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView)
             .load(R.drawable.live_barrier_pk_select_game_bg)
         val spin = RotateAnimation(0F,
             360F,
@@ -200,7 +200,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         spin.fillAfter = true
         spin.repeatCount = Animation.INFINITE
         spin.duration = SPIN_DURATION
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView).startAnimation(spin)
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView).startAnimation(spin)
     }
 
 
@@ -212,7 +212,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
             val card = ImageView(activity)
             card.layoutParams = ViewGroup.MarginLayoutParams(cardSize, cardSize)
             card.setImageResource(R.drawable.live_barrier_pk_game_card_icon)
-            requireView().findViewById<PileLayout>(R.id.pileCard).addView(card)
+            requireView().requireViewById<PileLayout>(R.id.pileCard).addView(card)
         }
     }
 
@@ -220,13 +220,13 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
      * 初始化 flippers
      */
     private fun setupGameFlipper() {
-        requireView().findViewById<YppImageView>(R.id.ivAnchorView).load(BarrierPKDataSource.icon.orEmpty())
+        requireView().requireViewById<YppImageView>(R.id.ivAnchorView).load(BarrierPKDataSource.icon.orEmpty())
         val gameNames = ArrayList<String>().apply {
             add("?")
             add(BarrierPKDataSource.name.orEmpty())
         }
         val viewHeight = LuxScreenUtil.dpToPxFloat(36F)
-        val gameFlipper = requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper)
+        val gameFlipper = requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper)
         gameFlipper.adapter = object : BaseAdapter() {
             private fun gameNameAt(position: Int): String = gameNames[position]
 
@@ -251,13 +251,13 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         }
         // The entering view slides up from 36dp below into place, while the outgoing one leaves
         // 36dp upward.
-        requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper).inAnimation = ObjectAnimator.ofFloat(
-            requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper),
+        requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper).inAnimation = ObjectAnimator.ofFloat(
+            requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper),
             "y",
             viewHeight,
             0F)
-        requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper).outAnimation = ObjectAnimator.ofFloat(
-            requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper),
+        requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper).outAnimation = ObjectAnimator.ofFloat(
+            requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper),
             "y",
             0F,
             -viewHeight)
@@ -265,12 +265,12 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<YppImageView>(R.id.ivAnimateView).clearAnimation()
-        requireView().findViewById<AdapterViewFlipper>(R.id.gameFlipper).stopFlipping()
+        requireView().requireViewById<YppImageView>(R.id.ivAnimateView).clearAnimation()
+        requireView().requireViewById<AdapterViewFlipper>(R.id.gameFlipper).stopFlipping()
         // Listeners are dropped before cancelling so that no end callback schedules further
         // animations on a destroyed view.
-        requireView().findViewById<ImageView>(R.id.ivAnimate).animate().setListener(null).cancel()
-        requireView().findViewById<YppImageView>(R.id.ivAnchorView).animate().setListener(null).cancel()
+        requireView().requireViewById<ImageView>(R.id.ivAnimate).animate().setListener(null).cancel()
+        requireView().requireViewById<YppImageView>(R.id.ivAnchorView).animate().setListener(null).cancel()
     }
 
     companion object {

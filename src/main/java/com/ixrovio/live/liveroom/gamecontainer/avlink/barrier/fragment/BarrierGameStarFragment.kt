@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
@@ -56,7 +56,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
     }
 
     private fun playActionAnimation() {
-        a(200L) {
+        please(200L) {
 
             translationYAnim(
                 findViewById(R.id.ivRoleDistribu) as ImageView,
@@ -73,7 +73,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                     findViewById(R.id.ivTeamPk) as SVGAImageView?
                 )
 
-                a(400L) {
+                please(400L) {
                     alphaAnim(findViewById(R.id.tvCountDownTitle) as TextView)
                     a(600L)
                     a()
@@ -84,7 +84,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                 // The team slide-in is skipped entirely unless G() returns true.
                 if (!G()) return@a
 
-                a(200L) {
+                please(200L) {
 
                     alphaAnim(findViewById(R.id.clLeftTeam) as ConstraintLayout)
                     // The left team moves by the negative offset and the right team by the

@@ -63,8 +63,8 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
         // Both panels start hidden until a barrier status or game-start message decides which to
         // show.
         visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.layoutPKOver).visibility = View.GONE
-        findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).visibility = View.GONE
+        requireViewById<ConstraintLayout>(R.id.layoutPKOver).visibility = View.GONE
+        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).visibility = View.GONE
         Provider.instance.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
     }
 
@@ -88,7 +88,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
                 // The buff view is initialised only for a valid buff type, but scores and seats
                 // are still refreshed.
                 if (PKBuffType.isValidType(it.pkBuffInfo?.buffType))
-                    findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(it.pkBuffInfo)
+                    requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(it.pkBuffInfo)
                 updateScore(it)
             }
         } else if (it.status.intOrZero() == 3) {
@@ -111,7 +111,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
             }
             // Only a remainder of -1 s or below (past about -1.5 s) skips the countdown.
             if (matchingRemainTime < 0) return
-            findViewById<BarrierMatchingTipsView>(R.id.matchingTipsFlipper).startMatchCountdown(
+            requireViewById<BarrierMatchingTipsView>(R.id.matchingTipsFlipper).startMatchCountdown(
                 matchingRemainTime
             )
         }
@@ -140,7 +140,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
                 is BarrierPKGameStartMessage -> {
                     // The matching countdown is stopped first so it doesn't keep ticking behind
                     // the game view.
-                    findViewById<BarrierMatchingTipsView>(R.id.matchingTipsFlipper).stopCountdown()
+                    requireViewById<BarrierMatchingTipsView>(R.id.matchingTipsFlipper).stopCountdown()
                     showGameStart(message)
                 }
                 is AVPKLinkScoreChangeMessage -> {
@@ -168,7 +168,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     private fun showGameStart(message: BarrierPKGameStartMessage) {
         findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView)?.visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.layoutPKOver)?.visibility = View.GONE
-        findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(message.pkInfo?.pkBuffInfo)
+        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(message.pkInfo?.pkBuffInfo)
     }
 
     private fun updateScore(message: AVPKLinkScoreChangeMessage) {
@@ -178,8 +178,8 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
         val myRoomPkInfo = message.myRoomPkInfo ?: return
         val otherRoomPkInfo = message.otherRoomPkInfo ?: return
 
-        findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).updateBuffView(buffInfo, myRoomPkInfo, otherRoomPkInfo)
-        findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).updateSeats(
+        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).updateBuffView(buffInfo, myRoomPkInfo, otherRoomPkInfo)
+        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).updateSeats(
             myRoomPkInfo.pkSeatInfoList,
             otherRoomPkInfo.pkSeatInfoList,
             myRoomPkInfo.participantCount.intOrZero(),
@@ -191,17 +191,17 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
 
     private fun startAssembleAnimation() {
         please(200L) {
-            findViewById<ConstraintLayout>(R.id.layoutPKOver).alpha = 0f
-            a(findViewById<ConstraintLayout>(R.id.layoutPKOver)) {
+            requireViewById<ConstraintLayout>(R.id.layoutPKOver).alpha = 0f
+            a(requireViewById<ConstraintLayout>(R.id.layoutPKOver)) {
                 d()
             }
         }.a(1000L).a()
     }
 
     private fun showRedFirstReward(firstRewardInfo: FirstRewardInfo) {
-        findViewById<FirstRewardView>(R.id.redFirstRewardView).visibility = View.VISIBLE
-        findViewById<FirstRewardView>(R.id.redFirstRewardView).bindData(firstRewardInfo)
-        findViewById<FirstRewardView>(R.id.redFirstRewardView).animate()
+        requireViewById<FirstRewardView>(R.id.redFirstRewardView).visibility = View.VISIBLE
+        requireViewById<FirstRewardView>(R.id.redFirstRewardView).bindData(firstRewardInfo)
+        requireViewById<FirstRewardView>(R.id.redFirstRewardView).animate()
             .translationX(0f).setDuration(200)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -209,14 +209,14 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
                     // banner stays 3000 ms before sliding out.
                     if (!isAttachedToWindow) return
                     this.delayOnUiThread(3000) {
-                        findViewById<FirstRewardView>(R.id.redFirstRewardView).animate()
+                        requireViewById<FirstRewardView>(R.id.redFirstRewardView).animate()
                             .translationX(-LuxScreenUtil.dp2px(161F).toFloat()).setDuration(200)
                             .setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     // The banner is hidden only after the slide-out, so it isn't
                                     // cut off mid-animation.
                                     if (!isAttachedToWindow) return
-                                    findViewById<FirstRewardView>(R.id.redFirstRewardView).visibleOrGone(false)
+                                    requireViewById<FirstRewardView>(R.id.redFirstRewardView).visibleOrGone(false)
                                 }
                             }).start()
                     }
@@ -225,20 +225,20 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     }
 
     private fun showBlueFirstReward(firstRewardInfo: FirstRewardInfo) {
-        findViewById<FirstRewardView>(R.id.blueFirstRewardView).visibility = View.VISIBLE
-        findViewById<FirstRewardView>(R.id.blueFirstRewardView).bindData(firstRewardInfo)
-        findViewById<FirstRewardView>(R.id.blueFirstRewardView).animate()
+        requireViewById<FirstRewardView>(R.id.blueFirstRewardView).visibility = View.VISIBLE
+        requireViewById<FirstRewardView>(R.id.blueFirstRewardView).bindData(firstRewardInfo)
+        requireViewById<FirstRewardView>(R.id.blueFirstRewardView).animate()
             .translationX(0f).setDuration(200)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (!isAttachedToWindow) return
                     this.delayOnUiThread(3000) {
-                        findViewById<FirstRewardView>(R.id.blueFirstRewardView).animate()
+                        requireViewById<FirstRewardView>(R.id.blueFirstRewardView).animate()
                             .translationX(LuxScreenUtil.dp2px(161F).toFloat()).setDuration(200)
                             .setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     if (!isAttachedToWindow) return
-                                    findViewById<FirstRewardView>(R.id.blueFirstRewardView).visibleOrGone(false)
+                                    requireViewById<FirstRewardView>(R.id.blueFirstRewardView).visibleOrGone(false)
                                 }
                             }).start()
                     }

@@ -61,9 +61,9 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
     init {
         AppMethodBeat.i(47633)
         LayoutInflater.from(context).inflate(R.layout.live_layout_av_link_barrier_pk_header, this, true)
-        val tvTime = findViewById<TextView>(R.id.tvLinkTime)
+        val tvTime = requireViewById<TextView>(R.id.tvLinkTime)
         DinFontUtils.applyAlternateTypeface(tvTime)
-        val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
+        val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
         // INVISIBLE rather than GONE keeps the header's space in the layout until a PK status
         // arrives.
         headerPKLayout.visibility = View.INVISIBLE
@@ -129,13 +129,13 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         // Status values 1 to 3 take this branch.
         if (1 <= intOrZero(infoVO?.status) && 3 >= intOrZero(infoVO?.status)) {
             // 如果是 PK 状态则仍然显示 PK 进度条
-            val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-            visibleOrGone(headerPKLayout, true)
-            val pkProgressContainer = findViewById<PKProgressContainer>(R.id.pkProgressContainer)
-            visibleOrGone(pkProgressContainer, true)
+            val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+            headerPKLayout.visibleOrGone(true)
+            val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
+            pkProgressContainer.visibleOrGone(true)
 
-            val tvTime = findViewById<TextView>(R.id.tvLinkTime)
-            visibleOrGone(tvTime, false)
+            val tvTime = requireViewById<TextView>(R.id.tvLinkTime)
+            tvTime.visibleOrGone(false)
             // 在更新header的时候也需要显示当前总分
             val msg = BarrierPKDataSource.linkScoreChange
             if (msg != null) {
@@ -143,17 +143,17 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             }
             startAssembleAnimation()
         } else if (intOrZero(infoVO?.status) == 3) {
-            val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-            visibleOrGone(headerPKLayout, false)
+            val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+            headerPKLayout.visibleOrGone(false)
         } else if (intOrZero(infoVO?.status) == 4) {
-            val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-            visibleOrGone(headerPKLayout, true)
-            val pkProgressContainer = findViewById<PKProgressContainer>(R.id.pkProgressContainer)
-            visibleOrGone(pkProgressContainer, false)
-            val rushRedGroupView = findViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
-            visibleOrGone(rushRedGroupView, false)
-            val rushBlueGroupView = findViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
-            visibleOrGone(rushBlueGroupView, false)
+            val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+            headerPKLayout.visibleOrGone(true)
+            val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
+            pkProgressContainer.visibleOrGone(false)
+            val rushRedGroupView = requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
+            rushRedGroupView.visibleOrGone(false)
+            val rushBlueGroupView = requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
+            rushBlueGroupView.visibleOrGone(false)
             // Elapsed seconds since the PK data source timestamp, both in milliseconds: server
             // time 125000 and timestamp 5000 give 120, which the link timer then counts up from.
             val countdown = (timestamp - toLongOrZero(BarrierPKDataSource.timestamp)) / 1000
@@ -174,16 +174,16 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                 return@please
             }
             AppMethodBeat.i(47570)
-            val rushRedContainer = findViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
+            val rushRedContainer = requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
             // Both group views are made fully transparent first, so the animation always starts
             // from alpha 0 even if a previous run left them visible.
             rushRedContainer.alpha = 0f
-            val rushBlueContainer = findViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
+            val rushBlueContainer = requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
             rushBlueContainer.alpha = 0f
-            a(findViewById<BarrierMicGroupView>(R.id.rushRedGroupView)) {
+            a(requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)) {
                 d()
             }
-            a(findViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)) {
+            a(requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)) {
                 d()
             }
             AppMethodBeat.o(47570)
@@ -228,16 +228,16 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                 startCountDownTimer(countDown)
             }
         } else if (event is LiveEvent.BarrierPKContinueChatEvent) {
-            val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-            visibleOrGone(headerPKLayout, true)
-            val tvLinkTime = findViewById<TextView>(R.id.tvLinkTime)
-            visibleOrGone(tvLinkTime, true)
-            val pkProgressContainer = findViewById<PKProgressContainer>(R.id.pkProgressContainer)
-            visibleOrGone(pkProgressContainer, false)
-            val rushRedGroupView = findViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
-            visibleOrGone(rushRedGroupView, false)
-            val rushBlueGroupView = findViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
-            visibleOrGone(rushBlueGroupView, false)
+            val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+            headerPKLayout.visibleOrGone(true)
+            val tvLinkTime = requireViewById<TextView>(R.id.tvLinkTime)
+            tvLinkTime.visibleOrGone(true)
+            val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
+            pkProgressContainer.visibleOrGone(false)
+            val rushRedGroupView = requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)
+            rushRedGroupView.visibleOrGone(false)
+            val rushBlueGroupView = requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
+            rushBlueGroupView.visibleOrGone(false)
             // Server time is used, not device time, so elapsed link time matches the timestamp's
             // clock.
             val timestamp = ServerTimeUtils.getLocalServerTime()
@@ -252,8 +252,8 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             return
         }
         AppMethodBeat.i(47619)
-        val tvTime = findViewById<TextView>(R.id.tvLinkTime)
-        visibleOrGone(tvTime, true)
+        val tvTime = requireViewById<TextView>(R.id.tvLinkTime)
+        tvTime.visibleOrGone(true)
         var second = 0L + time
         var minute = 0L
         countDownTimer?.dispose()
@@ -275,7 +275,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                     }
                     val secondS = if (second < 10) "0$second" else second.toString()
                     val minuteS = if (minute < 10) "0$minute" else minute.toString()
-                    val countdownText = findViewById<TextView>(R.id.tvLinkTime)
+                    val countdownText = requireViewById<TextView>(R.id.tvLinkTime)
                     countdownText.setText("$title $minuteS:$secondS")
                     AppMethodBeat.o(47592)
                 }.h()
@@ -295,12 +295,12 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             }
             AppMethodBeat.i(47550)
             if (message is BarrierPKGameStartMessage) {
-                val pkProgressContainer = findViewById<PKProgressContainer>(R.id.pkProgressContainer)
-                visibleOrGone(pkProgressContainer, true)
-                val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-                visibleOrGone(headerPKLayout, true)
-                val tvLinkTime = findViewById<TextView>(R.id.tvLinkTime)
-                visibleOrGone(tvLinkTime, false)
+                val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
+                pkProgressContainer.visibleOrGone(true)
+                val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+                headerPKLayout.visibleOrGone(true)
+                val tvLinkTime = requireViewById<TextView>(R.id.tvLinkTime)
+                tvLinkTime.visibleOrGone(false)
             } else if (message is AVPKLinkScoreChangeMessage) {
                 updateScore(message)
             } else if (message is BarrierPKStepChangeMessage) {
@@ -310,8 +310,8 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                 // cannot hide the header again.
                 if (serverTimestamp > stepTimestamp && booleanOrFalse(message.isOverTime)) {
                     // 超时后隐藏 header 并停止计时
-                    val headerPKLayout = findViewById<LinearLayout>(R.id.headerPKLayout)
-                    visibleOrGone(headerPKLayout, false)
+                    val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
+                    headerPKLayout.visibleOrGone(false)
                     countDownTimer?.dispose()
                     countDownTimer = null
                 }
@@ -337,10 +337,10 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             return
         }
         AppMethodBeat.i(47624)
-        val tvLinkTime = findViewById<TextView>(R.id.tvLinkTime)
-        visibleOrGone(tvLinkTime, true)
+        val tvLinkTime = requireViewById<TextView>(R.id.tvLinkTime)
+        tvLinkTime.visibleOrGone(true)
         countDownTimer?.dispose()
-        val linkTime = findViewById<TextView>(R.id.tvLinkTime)
+        val linkTime = requireViewById<TextView>(R.id.tvLinkTime)
         val simpleDateFormat = if (countdown >= 3600) {
             SimpleDateFormat("hh:mm:ss", Locale.CHINA)
         } else {
@@ -365,11 +365,11 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             } else {
                 SimpleDateFormat("mm:ss", Locale.CHINA)
             }.format(Date(it * 1000))
-            val countdownText = findViewById<TextView>(R.id.tvLinkTime)
+            val countdownText = requireViewById<TextView>(R.id.tvLinkTime)
             countdownText.setText("$title $format")
             if (it == 0L) {
-                val countdownText2 = findViewById<TextView>(R.id.tvLinkTime)
-                visibleOrGone(countdownText2, false)
+                val countdownText2 = requireViewById<TextView>(R.id.tvLinkTime)
+                countdownText2.visibleOrGone(false)
             }
             AppMethodBeat.o(47587)
         }
@@ -398,7 +398,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         // message. Old left 100 and new left 150 add 50 on the left.
         newLeftScore = intOrZero(pkInfo.pkScore)
         newRightScore = intOrZero(otherInfo.pkScore)
-        val pkProgressContainer = findViewById<PKProgressContainer>(R.id.pkProgressContainer)
+        val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
         // A buffAddScore of zero means no skill fired, so only plain score deltas are applied.
         if (intOrZero(myRoomInfoObj.buffAddScore) == 0) { //不触发技能
             pkProgressContainer.addLeft(

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.extension.intOrZero
@@ -95,11 +95,11 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
         }
         AppMethodBeat.i(47726);
 
-        a(200) {
+        please(200) {
             // layoutPKOver starts fully transparent so the animation brings it in from invisible.
             layoutPKOver.alpha = 0f
-            a(layoutPKOver) {
-                d()
+            animate(layoutPKOver) {
+                visible()
             }
         }.a(1000).a()
         AppMethodBeat.o(47726);

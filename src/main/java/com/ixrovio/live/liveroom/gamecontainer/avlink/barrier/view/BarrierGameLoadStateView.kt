@@ -122,7 +122,7 @@ class BarrierGameLoadStateView @JvmOverloads constructor(context: Context, attrs
         }
         var view: View? = viewCache?.get(id)
         if (view == null) {
-            view = findViewById<T>(id)
+            view = requireViewById<T>(id)
             // A missing id caches null, so the lookup repeats on each call.
             viewCache?.put(id, view)
         }

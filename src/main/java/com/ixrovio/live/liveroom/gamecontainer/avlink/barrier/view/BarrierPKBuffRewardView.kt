@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.toLongOrZero
@@ -32,7 +32,7 @@ import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,22 +65,22 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
             findViewById(R.id.blue_seat_2),
             findViewById(R.id.blue_seat_3)
         )
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvPkBuffTitle))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvPkBuffTitle))
         initSeatLayoutOffsets()
-        findViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
+        requireViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
             // When neither first seat holds data, a tap only shows the notice popup. Otherwise it
             // opens the contribution panel with rankType 0 for this layout.
-            if (findViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() == null
-                && findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() == null
+            if (requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() == null
+                && requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() == null
             ) {
                 showSeatNoticePopup(it)
             } else {
                 openContributePanel(0)
             }
         }
-        findViewById<LinearLayout>(R.id.blueSeatLayout).setOnClickListener {
-            if (findViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() == null
-                && findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() == null
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).setOnClickListener {
+            if (requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() == null
+                && requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() == null
             ) {
                 showSeatNoticePopup(it)
             } else {
@@ -111,8 +111,8 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun initSeatLayoutOffsets() {
         // Both seat rows start 32dp outside their resting place; the seat animations move them
         // back to translationX 0.
-        findViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
-        findViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
     }
 
     fun updateSeats(
@@ -134,7 +134,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
             }
         }
         // The count seat is always rebound with the total, even when the list is null.
-        findViewById<VideoLinkPKSeatView>(R.id.redCountSeat).bindSeat(null, blueTotal, 0)
+        requireViewById<VideoLinkPKSeatView>(R.id.redCountSeat).bindSeat(null, blueTotal, 0)
 
         redSeatsList?.forEachIndexed { index, seat ->
             if (index < 3) {
@@ -144,7 +144,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
                 }
             }
         }
-        findViewById<VideoLinkPKSeatView>(R.id.blueCountSeat).bindSeat(null, redTotal, 0)
+        requireViewById<VideoLinkPKSeatView>(R.id.blueCountSeat).bindSeat(null, redTotal, 0)
     }
 
     private fun openContributePanel(rankType: Int) {
@@ -180,9 +180,9 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     // 初始化BUFF
     fun initBuffView(buff: PKBuffInfo?) {
         loadBuffStatusBackground { background ->
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = background
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent =
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = background
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent =
                 R.string.live_question_icon
         }
 
@@ -192,15 +192,15 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
             EnvironmentService.getInstance().context,
             R.raw.livecommon_link_pk_buff_unlock_apng
         )
-        findViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
+        requireViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
         // The unlock animation plays once and then stops.
         drawable.setLoopLimit(1)
         drawable.start()
 
-        findViewById<IconFontDrawableView>(R.id.tvBuffStatus).setOnClickListener {
+        requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).setOnClickListener {
             postShowPkDialog(buff)
         }
-        findViewById<TextView>(R.id.tvPkBuffTitle).setOnClickListener {
+        requireViewById<TextView>(R.id.tvPkBuffTitle).setOnClickListener {
             postShowPkDialog(buff)
         }
     }
@@ -209,9 +209,9 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         if (PKBuffType.isGiftBuff(buffType)) {
             // Once selectedSide is non-zero, non-gift titles are left as they are, so the
             // countdown text or the earlier title stays.
-            findViewById<TextView>(R.id.tvPkBuffTitle).text = "送 $giftName" + " +${buffAddition}%"
+            requireViewById<TextView>(R.id.tvPkBuffTitle).text = "送 $giftName" + " +${buffAddition}%"
         } else if (selectedSide == 0) {
-            findViewById<TextView>(R.id.tvPkBuffTitle).text = "$buffName 加成"
+            requireViewById<TextView>(R.id.tvPkBuffTitle).text = "$buffName 加成"
         }
     }
 
@@ -225,7 +225,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
             startCountdown(((pkBuffInfo.duration.intOrZero() * 1000 - (ServerTimeUtils.getLocalServerTime() - pkBuffInfo.startTime.toLongOrZero())) / 1000), pkBuffInfo.buffAddition.intOrZero())
         } else if (PKBuffType.isLockBuff(pkBuffInfo.buffType.intOrZero()) && pkBuffInfo.startTime.toLongOrZero() == 0L && pkBuffInfo.ownBuffAnchorUid.isNullOrEmpty()){
             countdownDisposable?.dispose()
-            findViewById<TextView>(R.id.tvPkBuffTitle).text = "${pkBuffInfo.buffName} 加成"
+            requireViewById<TextView>(R.id.tvPkBuffTitle).text = "${pkBuffInfo.buffName} 加成"
         }
         // The caller's own room is passed as the red side, so side 1 means our side and 2 means
         // the other side, matching the 我方/对方 texts below.
@@ -240,15 +240,15 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
                 R.raw.livecommon_link_pk_lock_blue_apng
             }
             val drawable = APNGDrawable.fromResource(EnvironmentService.getInstance().context, iconSrc)
-            findViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
+            requireViewById<ImageView>(R.id.ivPkTitle).setImageDrawable(drawable)
             drawable.setLoopLimit(1)
             drawable.start()
         }
 
         loadBuffStatusBackground { background ->
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = background
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = background
             if (selectedSide == 0) {
-                findViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
+                requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
             } else {
                 var state = "特定礼物达成"
                 if (PKBuffType.isMvpBuff(pkBuffInfo.buffType)) {
@@ -256,9 +256,9 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
                 } else if (PKBuffType.isPopularityBuff(pkBuffInfo.buffType)) {
                     state = if (selectedSide == 1) "我方占领人气王" else "对方占领人气王"
                 }
-                findViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = state
+                requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = state
             }
-            findViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent = R.string.live_question_icon
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent = R.string.live_question_icon
         }
     }
 
@@ -294,44 +294,44 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
 
     // 上红座位动效
     private fun showRedSeatAnimation() {
-        a(400) {
-            findViewById<LinearLayout>(R.id.redSeatLayout).animate().translationX(0f)
+        please(400) {
+            requireViewById<LinearLayout>(R.id.redSeatLayout).animate().translationX(0f)
         }.a {
-            a(400) {
-                findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 1f
-                a(findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
-                    findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 0f
+            please(400) {
+                requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 1f
+                animate(requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
+                    requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 0f
                 }
-            }.a()
+            }.start()
         }.a {
-            a(400) {
-                findViewById<VideoLinkPKSeatView>(R.id.red_seat_1).alpha = 0f
-                a(findViewById<VideoLinkPKSeatView>(R.id.red_seat_1)) {
-                    d()
+            please(400) {
+                requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).alpha = 0f
+                animate(requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1)) {
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
     }
 
     // 上蓝座位动效
     private fun showBlueSeatAnimation() {
-        a(400) {
-            findViewById<LinearLayout>(R.id.blueSeatLayout).animate().translationX(0f)
+        please(400) {
+            requireViewById<LinearLayout>(R.id.blueSeatLayout).animate().translationX(0f)
         }.a {
-            a(400) {
-                findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 1f
-                a(findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
-                    findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 0f
+            please(400) {
+                requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 1f
+                animate(requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
+                    requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 0f
                 }
-            }.a()
+            }.start()
         }.a {
-            a(400) {
-                findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).alpha = 0f
-                a(findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
-                    d()
+            please(400) {
+                requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).alpha = 0f
+                animate(requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
     }
 
     // buff样式

@@ -15,7 +15,7 @@ import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKProgressContainer
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 
 import java.util.ArrayList
 

@@ -10,7 +10,7 @@ import com.ixrovio.baselive.im.msg.PKSeatInfo
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKProgressContainer
-import com.velvatra.sona.data.entity.PKBuffInfo
+import com.ixrovio.baselive.im.msg.PKBuffInfo
 import java.util.ArrayList
 
 /** 连麦 - 复活赛 - 分数类型 - view */

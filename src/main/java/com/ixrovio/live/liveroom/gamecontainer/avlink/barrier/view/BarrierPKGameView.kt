@@ -358,7 +358,7 @@ class BarrierPKGameView @JvmOverloads constructor(
     private fun adjustGameHeight() {
         // 498 or 450 dp, scaled by width. Example: 498 × 0.96 = 478.08 dp before conversion to px.
         val gameHeight =
-            (BarrierPKDataSource.isSeatUnavailable.select(498, 450) as Number).toFloat() * autoSizeRadio
+            (BarrierPKDataSource.isSeatUnavailable().select(498, 450) as Number).toFloat() * autoSizeRadio
 
         val layoutParams = gameContainer.layoutParams as LayoutParams
         layoutParams.height = LuxScreenUtil.dp2px(gameHeight)
@@ -376,7 +376,7 @@ class BarrierPKGameView @JvmOverloads constructor(
             // The game area scales with screen width but the bottom strip does not. Example: with
             // the 450 branch and ratio 0.96, 432 + 86 = 518 dp.
             BarrierStep.GAME_PLAYING -> {
-                val default = BarrierPKDataSource.isSeatUnavailable
+                val default = BarrierPKDataSource.isSeatUnavailable()
                 val dp = (default.select(498, 450) as Number).toFloat() * autoSizeRadio
 
                 val defaultBottomHeight = (default.select(76f, 86f) as Number).toFloat()
@@ -423,7 +423,7 @@ class BarrierPKGameView @JvmOverloads constructor(
 
         override fun createView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
             setPageView(inflater.inflate(R.layout.live_game_h5_view, viewGroup, false))
-            setStateView(getPageView().findViewById<FrameLayout>(R.id.h5_state_view))
+            setStateView(getPageView().requireViewById<FrameLayout>(R.id.h5_state_view))
             setWebView(H5WebView(getPageContext()))
             getStateView()?.addView(getWebView())
             getWebView()?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))

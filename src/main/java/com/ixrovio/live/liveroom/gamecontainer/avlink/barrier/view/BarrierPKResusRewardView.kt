@@ -46,25 +46,25 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         LayoutInflater.from(context).inflate(R.layout.live_layout_barrier_pk_resus_reward_view, this, true)
         tvResusPKTips.setContentText("关键胜利")
         tvResusPKTips.setIconFontContent(R.string.live_question_icon)
-        val seat1 = findViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
-        val seat2 = findViewById<VideoLinkPKSeatView>(R.id.red_seat_2)
-        val seat3 = findViewById<VideoLinkPKSeatView>(R.id.red_seat_3)
+        val seat1 = requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1)
+        val seat2 = requireViewById<VideoLinkPKSeatView>(R.id.red_seat_2)
+        val seat3 = requireViewById<VideoLinkPKSeatView>(R.id.red_seat_3)
         redSeats = arrayListOf(seat1, seat2, seat3)
-        val seat11 = findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)
-        val seat12 = findViewById<VideoLinkPKSeatView>(R.id.blue_seat_2)
-        val seat13 = findViewById<VideoLinkPKSeatView>(R.id.blue_seat_3)
+        val seat11 = requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)
+        val seat12 = requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_2)
+        val seat13 = requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_3)
         blueSeats = arrayListOf(seat11, seat12, seat13)
         // Rows must be displaced before any update so the slide to translationX 0 has somewhere to
         // start from.
         offsetSeatLayouts()
-        findViewById<LinearLayout>(R.id.llResusTips).setOnClickListener {
+        requireViewById<LinearLayout>(R.id.llResusTips).setOnClickListener {
             //点击问号弹出玩法提示框
             BarrierPKRuleDialog.newInstance(BarrierPKDataSource.getExplainUrl().orEmpty()).show((context as? FragmentActivity)?.supportFragmentManager)
             AutoTrackerHelper.trackViewOnClick(it)
         }
-        findViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
+        requireViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
             //点击空坑位弹出气泡提示/点击有人的坑位打赏
-            if (findViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() != null || findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() != null) {
+            if (requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() != null || requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() != null) {
                 // Rank type 0 is sent for the red row and 1 for the blue row.
                 openContributePanel(0)
             } else {
@@ -72,9 +72,9 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
             }
             AutoTrackerHelper.trackViewOnClick(it)
         }
-        findViewById<LinearLayout>(R.id.blueSeatLayout).setOnClickListener {
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).setOnClickListener {
             //点击空坑位弹出气泡提示/点击有人的坑位打赏
-            if (findViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() != null || findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() != null) {
+            if (requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).get() != null || requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).get() != null) {
                 openContributePanel(1)
             } else {
                 showSeatNotice(it)
@@ -111,8 +111,8 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
     private fun offsetSeatLayouts() {
         AppMethodBeat.i(49632)
         // Red starts 32dp to the left and blue 32dp to the right, outside their resting positions.
-        findViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
-        findViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
         AppMethodBeat.o(49632)
     }
 
@@ -132,7 +132,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
             }
         }
         // The total seat is rebound on every call, even when the rank list is null.
-        findViewById<VideoLinkPKSeatView>(R.id.redCountSeat).bindSeat(null, redTotalCostSeat, 0)
+        requireViewById<VideoLinkPKSeatView>(R.id.redCountSeat).bindSeat(null, redTotalCostSeat, 0)
         blueRankInfoList?.forEachIndexed { index, pkSeatInfo ->
             if (index < 3) {
                 blueSeats[index].bindSeat(pkSeatInfo.toPKLinkSeatInfo(2), 0, index + 1)
@@ -141,7 +141,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
                 }
             }
         }
-        findViewById<VideoLinkPKSeatView>(R.id.blueCountSeat).bindSeat(null, blueTotalCostSeat, 0)
+        requireViewById<VideoLinkPKSeatView>(R.id.blueCountSeat).bindSeat(null, blueTotalCostSeat, 0)
         AppMethodBeat.o(49633)
     }
 

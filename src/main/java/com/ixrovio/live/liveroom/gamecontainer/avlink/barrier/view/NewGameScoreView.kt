@@ -49,10 +49,10 @@ class NewGameScoreView @JvmOverloads constructor (context: Context, attrs : Attr
 
     fun bindAvatars(left : LivePeopleInfo, right : LivePeopleInfo) {
         AppMethodBeat.i(49685)
-        val avatarLeft = findViewById<YppImageView>(R.id.ivLeftAvatar)
+        val avatarLeft = requireViewById<YppImageView>(R.id.ivLeftAvatar)
         avatarLeft.load(left.avatar)
 
-        val avatarRight = findViewById<LuxAvatarView>(R.id.ivRightAvatar)
+        val avatarRight = requireViewById<LuxAvatarView>(R.id.ivRightAvatar)
         avatarRight.load(right.avatar)
 
         AppMethodBeat.o(49685)
@@ -63,7 +63,7 @@ class NewGameScoreView @JvmOverloads constructor (context: Context, attrs : Attr
         // A score with no entry leaves the current image unchanged, e.g. a score above hp or below
         // zero, or any score when hp is outside 1 to 3.
         getLeftBloodMap()[score]?.let {
-            findViewById<YppImageView>(R.id.leftScore).setImageResource(it)
+            requireViewById<YppImageView>(R.id.leftScore).setImageResource(it)
         }
         AppMethodBeat.o(49687)
     }
@@ -71,7 +71,7 @@ class NewGameScoreView @JvmOverloads constructor (context: Context, attrs : Attr
     fun setRightScore(score : Int) {
         AppMethodBeat.i(49689)
         getRightBloodMap()[score]?.let {
-            findViewById<YppImageView>(R.id.rightScore).setImageResource(it)
+            requireViewById<YppImageView>(R.id.rightScore).setImageResource(it)
         }
         AppMethodBeat.o(49689)
     }

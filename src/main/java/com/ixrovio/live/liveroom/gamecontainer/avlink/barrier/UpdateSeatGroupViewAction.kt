@@ -32,7 +32,7 @@ class UpdateSeatGroupViewAction(
                     it.state == 1 -> {
                         // 当前的麦位有人正在使用
                         if (!it.userInfo?.userId.isLiveUser()) {
-                            LuxToast.a("麦位被占用，请稍后再试")
+                            LuxToast.show("麦位被占用，请稍后再试")
                         }
                     }
 
@@ -40,7 +40,7 @@ class UpdateSeatGroupViewAction(
                     it.state == 4 -> {
                         // 当前的麦位有人正在使用
                         if (!it.userInfo?.userId.isLiveUser()) {
-                            LuxToast.a("麦位被占用，请稍后再试")
+                            LuxToast.show("麦位被占用，请稍后再试")
                         }
                         else {
                             component.checkMicPermission({
@@ -55,7 +55,7 @@ class UpdateSeatGroupViewAction(
                     it.state == 0 -> {
                         val myInfo = component.acquire(BarrierPKMyInfo::class.java)
                         if (myInfo?.isSeatOccupied().booleanOrFalse()) {
-                            LuxToast.a("暂不支持更换座位")
+                            LuxToast.show("暂不支持更换座位")
                         } else {
                             // 执行上座逻辑
                             component.checkMicPermission({

@@ -932,9 +932,9 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         releaseDelayJob()
         // Only one delayed refresh is pending at a time, since the previous one is disposed first.
         // After the H5 game ends, room state is fetched again 3 seconds later on the main thread.
-        delayRefreshJob = Flowable.b(3L, TimeUnit.SECONDS)
-            .a(RxSchedulers.ioToMain())
-            .b(object : SimpleSubscriber<Long?>() {
+        delayRefreshJob = Flowable.timer(3L, TimeUnit.SECONDS)
+            .compose(RxSchedulers.ioToMain())
+            .subscribeWith(object : SimpleSubscriber<Long?>() {
                 override fun onResult(success: Boolean, t: Long?) {
                     val dispatch = PatchDispatcher.dispatch(arrayOf(success, t), this, false, 3887, 0)
                     if (dispatch.isSupported) {

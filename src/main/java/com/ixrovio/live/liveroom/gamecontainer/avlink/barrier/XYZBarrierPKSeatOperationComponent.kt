@@ -506,7 +506,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // A null rtcInfo tears the link down locally and requests a seat-down with an empty seat
         // id. With rtcInfo null, the link request below then does nothing.
         if (model?.rtcInfo == null) {
-            LogUtil.c("[LiveRoom][Live][rushpk] link fail")
+            LogUtil.i("[LiveRoom][Live][rushpk] link fail")
             downSeat()
             remove(BarrierPKMyInfo::class.java)
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()

@@ -359,7 +359,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         timerDisposable?.dispose()
         timerDisposable = Flowable.intervalRange(time, Int.MAX_VALUE.toLong(), 0, 1, TimeUnit.SECONDS)
             .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c {
+            .map {
                 // The counter is incremented before display, so with time = 0 the first tick shows
                 // "00:01".
                 seconds += 1

@@ -397,7 +397,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         timerDisposable?.dispose()
         // The range is wide enough that the count keeps going until it is disposed or replaced.
         timerDisposable = Flowable.intervalRange(timer, Int.MAX_VALUE.toLong(), 0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .c(Consumer {
                 second += 1
                 if (second >= 60) {

@@ -494,8 +494,8 @@ class AVLinkSharkPopup @JvmOverloads constructor(
             }.start()
         }
         // The start panel stays for 2 seconds, then shrinks and hides.
-        startDisposable = Flowable.b(2, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+        startDisposable = Flowable.timer(2, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 object : SimpleSubscriber<Long?>() {
 

@@ -50,8 +50,8 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
                 5L,
                 TimeUnit.SECONDS
             )
-                .a(RxSchedulers.ioToMain())
-                .b(object : SimpleSubscriber<Long?>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onResult(
                         isSuccess: Boolean,
                         data: Long?

@@ -33,10 +33,10 @@ abstract class BarrierGameFragment : BaseFragment() {
     fun startCountdown() {
         //这里+1是为了最后数到0的时候也要显示
         a(Flowable.intervalRange(0, getCountdownSeconds() + 1, 0, 1, TimeUnit.SECONDS)
-                .c { getCountdownSeconds() - it }
-                .a(RxSchedulers.a())
-                .b(object : SimpleSubscriber<Long>() {
-                    override fun a(success: Boolean, data: Long?) {
+                .map { getCountdownSeconds() - it }
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
+                    override fun onResult(success: Boolean, data: Long?) {
                         if (success && data != null) {
                             onTick(data)
                         }
@@ -96,8 +96,8 @@ abstract class BarrierGameFragment : BaseFragment() {
         // 1080px at 480dpi is 360dp, giving a ratio of 0.96, a width of 196 × 0.96 = 188.16dp and
         // a margin of 11.52dp.
         val scaleRatio = displayMetrics.widthPixels / (displayMetrics.densityDpi / 160f) / 375
-        val width = LuxScreenUtil.a(196f * scaleRatio)
-        val margin = LuxScreenUtil.a( 12f * scaleRatio)
+        val width = LuxScreenUtil.dpToPx(196f * scaleRatio)
+        val margin = LuxScreenUtil.dpToPx( 12f * scaleRatio)
 
         // The view's parent must be a ConstraintLayout, or this cast throws. Only one side's
         // margin is set; the other keeps its value.
@@ -113,7 +113,7 @@ abstract class BarrierGameFragment : BaseFragment() {
     fun loadDrawable(source: Any, loadSuccess: (Drawable) -> Unit) {
         a(ImageLoaderNew
                 .a(source)
-                .b(object : SimpleSubscriber<Drawable?>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable?>() {
                     // Failed or null loads never reach loadSuccess.
                     override fun a(success: Boolean, data: Drawable?) {
                         if (success && data != null) {

@@ -19,12 +19,12 @@ import com.velvatra.lux.utils.LuxScreenUtil
 
 class BarrierGameStarFragment : BarrierGameFragment() {
 
-    private val offsetX: Float = LuxScreenUtil.b(60f)
+    private val offsetX: Float = LuxScreenUtil.dp2pxFloat(60f)
     /**
-     * Half of LuxScreenUtil.a(). For example, 1080 gives 540. The two teams move by this amount in
+     * Half of LuxScreenUtil.getScreenWidth(). For example, 1080 gives 540. The two teams move by this amount in
      * opposite directions.
      */
-    private val offsetY: Float = LuxScreenUtil.a() / 2f
+    private val offsetY: Float = LuxScreenUtil.getScreenWidth() / 2f
     private val layoutRes: Int = R.layout.live_fragment_barrier_game_star
 
     override fun getLayoutId() = layoutRes

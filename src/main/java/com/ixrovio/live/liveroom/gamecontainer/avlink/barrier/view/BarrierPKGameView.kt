@@ -120,8 +120,8 @@ class BarrierPKGameView @JvmOverloads constructor(
         releaseDelayJob()
         // Timeout of 25 seconds. If showLoading or a reset step does not cancel it first, both
         // pages are removed and the retry view is shown.
-        delayJobDisposable = Flowable.b(25L, TimeUnit.SECONDS)
-            .a(RxSchedulers.applySchedulers())
+        delayJobDisposable = Flowable.timer(25L, TimeUnit.SECONDS)
+            .compose(RxSchedulers.applySchedulers())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, data: Long?) {
                     if (success && data != null) {

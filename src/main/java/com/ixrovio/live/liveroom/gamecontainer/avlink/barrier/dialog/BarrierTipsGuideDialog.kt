@@ -50,8 +50,8 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
                 5L,
                 TimeUnit.SECONDS
             )
-                .a(RxSchedulers.ioToMain())
-                .b(object : SimpleSubscriber<Long?>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onResult(
                         isSuccess: Boolean,
                         data: Long?
@@ -169,7 +169,7 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
                     AppMethodBeat.o(46555)
                     return null
                 }
-                viewContainer = rootView.findViewById<View>(id)
+                viewContainer = rootView.requireViewById<View>(id)
                 viewCache!![id] = viewContainer
             }
             AppMethodBeat.o(46555)

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.github.florent37.kotlin.pleaseanimate.a
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
@@ -19,12 +19,12 @@ import com.velvatra.lux.utils.LuxScreenUtil
 
 class BarrierGameStarFragment : BarrierGameFragment() {
 
-    private val offsetX: Float = LuxScreenUtil.b(60f)
+    private val offsetX: Float = LuxScreenUtil.dp2pxFloat(60f)
     /**
-     * Half of LuxScreenUtil.a(). For example, 1080 gives 540. The two teams move by this amount in
+     * Half of LuxScreenUtil.getScreenWidth(). For example, 1080 gives 540. The two teams move by this amount in
      * opposite directions.
      */
-    private val offsetY: Float = LuxScreenUtil.a() / 2f
+    private val offsetY: Float = LuxScreenUtil.getScreenWidth() / 2f
     private val layoutRes: Int = R.layout.live_fragment_barrier_game_star
 
     override fun getLayoutId() = layoutRes
@@ -56,7 +56,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
     }
 
     private fun playActionAnimation() {
-        a(200L) {
+        please(200L) {
 
             translationYAnim(
                 findViewById(R.id.ivRoleDistribu) as ImageView,
@@ -73,7 +73,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                     findViewById(R.id.ivTeamPk) as SVGAImageView?
                 )
 
-                a(400L) {
+                please(400L) {
                     alphaAnim(findViewById(R.id.tvCountDownTitle) as TextView)
                     a(600L)
                     a()
@@ -84,7 +84,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                 // The team slide-in is skipped entirely unless G() returns true.
                 if (!G()) return@a
 
-                a(200L) {
+                please(200L) {
 
                     alphaAnim(findViewById(R.id.clLeftTeam) as ConstraintLayout)
                     // The left team moves by the negative offset and the right team by the

@@ -14,13 +14,13 @@ import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.manager.CursorManager;
 import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
-import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.bx.imagepicker.imagepick.repository.AlbumApi;
 import com.bx.imagepicker.imagepick.repository.model.AlbumBannerBO;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.bean.ResponseResult;
 import com.elralix.net.lift.ResultSubscriber;
-import com.elralix.ui.viewmodel.RxViewModel;
+import com.bx.repository.viewmodel.RxViewModel;
 import com.velvatra.util.log.LogUtil;
 
 import io.reactivex.Flowable;
@@ -78,7 +78,7 @@ public class ImagePickerViewModel extends RxViewModel {
         AppMethodBeat.i(14914);
         // The album query runs on a background scheduler and its result is handled on the main
         // thread. Errors are only logged, and the album list is left as it was.
-        addDisposable(Observable.create(ImagePickerViewModel.this::loadAlbums).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAlbumsLoaded, (e) -> {
+        addDisposable(Observable.create(ImagePickerViewModel.this::loadAlbums).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAlbumsLoaded, (e) -> {
             AppMethodBeat.i(14949);
             LogUtil.log("查询图片/视频相册发生异常：" + e.getMessage());
             AppMethodBeat.o(14949);
@@ -96,7 +96,7 @@ public class ImagePickerViewModel extends RxViewModel {
         Cursor cursor = null;
         try {
             try {
-                cursor = AlbumLoader.newInstance(getApplication(), false).loadCursor();
+                cursor = AlbumLoader.newInstance(getApplication(), false).loadInBackground();
                 List<Album> albums = new ArrayList<>();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
@@ -131,12 +131,12 @@ public class ImagePickerViewModel extends RxViewModel {
      */
     private void onAlbumsLoaded(List<Album> albums) throws Exception {
         AppMethodBeat.i(14951);
-        this.albums.q(albums);
+        this.albums.setValue(albums);
         int size = albums.size();
         for (int i = 0; i < size; i++) {
             Album album = albums.get(i);
             if (album.isAll()) {
-                allAlbum.q(album);
+                allAlbum.setValue(album);
                 loadMedia(album);
                 AppMethodBeat.o(14951);
                 return;
@@ -179,7 +179,7 @@ public class ImagePickerViewModel extends RxViewModel {
         // The cursor is registered with CursorManager under its album and type before it is
         // published.
         CursorManager.getInstance().putCursor(album, cursor, "video");
-        videoCursor.n(cursor);
+        videoCursor.postValue(cursor);
         AppMethodBeat.o(14945);
     }
 
@@ -194,14 +194,14 @@ public class ImagePickerViewModel extends RxViewModel {
     private void postAllMediaCursor(Album album, Cursor cursor) {
         AppMethodBeat.i(14943);
         CursorManager.getInstance().putCursor(album, cursor, "all-media");
-        allMediaCursor.n(cursor);
+        allMediaCursor.postValue(cursor);
         AppMethodBeat.o(14943);
     }
 
     private void postImageCursor(Album album, Cursor cursor) {
         AppMethodBeat.i(14947);
         CursorManager.getInstance().putCursor(album, cursor, "image");
-        imageCursor.n(cursor);
+        imageCursor.postValue(cursor);
         AppMethodBeat.o(14947);
     }
 
@@ -212,7 +212,7 @@ public class ImagePickerViewModel extends RxViewModel {
     public final void loadMediaCursor(Album album, Set<MimeType> mimeTypes, boolean enableCapture, MediaLoadListener listener) {
         AppMethodBeat.i(14927);
         addDisposable(Observable.<Cursor>create(((emitter) -> queryMedia(album, enableCapture, mimeTypes, emitter)))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe((cursor -> {
                     AppMethodBeat.i(14938);
                     if (cursor != null) {
@@ -234,7 +234,7 @@ public class ImagePickerViewModel extends RxViewModel {
     private void queryMedia(Album album, boolean capture, Set<MimeType> mimeTypes, ObservableEmitter<Cursor> emitter) throws Exception {
         AppMethodBeat.i(14941);
         try {
-            Cursor cursor = AlbumMediaLoader.newInstance(getApplication(), album, capture, mimeTypes).loadCursor();
+            Cursor cursor = AlbumMediaLoader.newInstance(getApplication(), album, capture, mimeTypes).loadInBackground();
             if (cursor != null) {
                 emitter.onNext(cursor);
                 emitter.onComplete();
@@ -254,8 +254,8 @@ public class ImagePickerViewModel extends RxViewModel {
             // Calls the base onSuccess before publishing, so the base class handling still runs.
             public void onBannerLoaded(@Nullable AlbumBannerBO banner) {
                 AppMethodBeat.i(14901);
-                super.onSuccess(banner);
-                bannerData.n(banner);
+                super.onSuccesses(banner);
+                bannerData.postValue(banner);
                 AppMethodBeat.o(14901);
             }
 
@@ -275,13 +275,13 @@ public class ImagePickerViewModel extends RxViewModel {
             }
 
             @Override
-            public void onSuccess(AlbumBannerBO albumBannerBO) {
+            public void onSuccesses(AlbumBannerBO albumBannerBO) {
                 AppMethodBeat.i(14907);
                 onBannerLoaded(albumBannerBO);
                 AppMethodBeat.o(14907);
             }
         };
-        flowable.o0(subscriber);
+        flowable.subscribe(subscriber);
         // The subscriber is cast to Disposable so it is tracked along with the other
         // subscriptions.
         addDisposable((Disposable) subscriber);
@@ -296,7 +296,7 @@ public class ImagePickerViewModel extends RxViewModel {
         AppMethodBeat.i(14930);
         SelectedItemCollection collection = this.selectedCollection.getValue();
         collection.overwrite(imageItems, collectionType);
-        this.selectedCollection.q(collection);
+        this.selectedCollection.setValue(collection);
         AppMethodBeat.o(14930);
     }
 }

@@ -54,6 +54,15 @@ public class BxuserRoutes {
     /** The skills each user offers (catId, catName, catIcon, price, unit and the rest), in the order shown. */
     public final Map<String, List<Map<String, Object>>> skills = new ConcurrentHashMap<>();
 
+    /** The timbre types a voice may be published under (code, name), as the server configures them. */
+    public final List<Map<String, Object>> timbreTypes = new CopyOnWriteArrayList<>();
+    /** The example copies (title, content) offered to read aloud on the record screen. */
+    public final List<Map<String, Object>> exampleCopies = new CopyOnWriteArrayList<>();
+    /** The record screen's reward guide (desc, icon, scheme); empty when none is running. */
+    public final Map<String, Object> voiceRewardGuide = new ConcurrentHashMap<>();
+    /** The speech recognition tokens handed out, by token: the uid it was given to. */
+    public final Map<String, String> speechTokens = new ConcurrentHashMap<>();
+
     private final StubServer server;
 
     BxuserRoutes(StubServer server) {
@@ -276,6 +285,67 @@ public class BxuserRoutes {
             info.put("uid", uid);
             info.put("statisticList", statistics);
             return info;
+        });
+        String[][] timbres = {{"1", "御姐音"}, {"2", "少年音"}, {"3", "萝莉音"}};
+        for (String[] timbre : timbres) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("code", timbre[0]);
+            row.put("name", timbre[1]);
+            timbreTypes.add(row);
+        }
+        server.route("/playmate/ear/getTimbreTypeList", request -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("timbreList", new ArrayList<>(timbreTypes));
+            return result;
+        });
+        server.route("/playmate/ear/getExampleCopyList", request -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("exampleCopyList", new ArrayList<>(exampleCopies));
+            return result;
+        });
+        server.route("/playmate/ear/getVoiceRewardGuide", request -> new LinkedHashMap<>(voiceRewardGuide));
+        server.route("/playmate/ear/getSpeechToken", request -> {
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            speechTokens.put(token, user(request));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("token", token);
+            result.put("expireTime", System.currentTimeMillis() + 24 * 3600 * 1000L);
+            return result;
+        });
+        server.route("/playmate/ear/publishAudio", request -> {
+            String uid = user(request);
+            com.google.gson.JsonObject body = request.json();
+            String code = request.param("voiceClassifyCode");
+            String timbreName = null;
+            for (Map<String, Object> timbre : timbreTypes) {
+                if (String.valueOf(timbre.get("code")).equals(code)) {
+                    timbreName = String.valueOf(timbre.get("name"));
+                }
+            }
+            if (timbreName == null) {
+                throw new StubServer.Failure("8001", "请选择音色");
+            }
+            if (request.param("url") == null || request.param("url").isEmpty()) {
+                throw new StubServer.Failure("8001", "请先录制声音");
+            }
+            Map<String, Object> work = new LinkedHashMap<>();
+            String contentId = java.util.UUID.randomUUID().toString().replace("-", "");
+            work.put("contentId", contentId);
+            work.put("uid", uid);
+            work.put("name", request.param("name"));
+            work.put("text", request.param("text"));
+            work.put("url", request.param("url"));
+            work.put("timbre", timbreName);
+            work.put("duration", body.has("duration") ? body.get("duration").getAsLong() : 0L);
+            work.put("size", body.has("size") ? body.get("size").getAsLong() : 0L);
+            work.put("coverImage", new com.google.gson.Gson().fromJson(body.get("coverImage"), Map.class));
+            work.put("praise", 0);
+            work.put("praiseCount", 0);
+            work.put("shareCount", 0);
+            audios.computeIfAbsent(uid, u -> new CopyOnWriteArrayList<>()).add(0, work);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("contentId", contentId);
+            return result;
         });
         server.route("/playmate/ear/getUserAudioList", request ->
                 audioPage(audios.getOrDefault(target(request), new ArrayList<>()), request.param("anchor")));

@@ -15,7 +15,7 @@ import com.cyralio.publish.respository.PublishApi
 import com.google.gson.Gson
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.fileupload.UploadResultSubscriber
 import com.velvatra.fileupload.YppUploadManager
 import com.velvatra.fileupload.repository.model.UploadResult
@@ -34,13 +34,13 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 		// Once loaded, the list is not requested again. The cached result is pushed back into the
 		// same LiveData.
 		if (timbreTypeResultLiveData.value != null) {
-			timbreTypeResultLiveData.q(timbreTypeResultLiveData.value)
+			timbreTypeResultLiveData.setValue(timbreTypeResultLiveData.value)
 			return
 		}
 		val subscriber = object : ResultSubscriber<TimbreTypeResult?>() {
 			override fun onSuccesses(model: TimbreTypeResult?) {
 				super.onSuccesses(model)
-				timbreTypeResultLiveData.n(model)
+				timbreTypeResultLiveData.postValue(model)
 			}
 
 			override fun onError(e: Throwable) {
@@ -53,7 +53,7 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 			}
 		}
 		PublishApi.getInstance().timbreTypeList
-			.o0(subscriber)
+			.subscribe(subscriber)
 		addDisposable(subscriber)
 	}
 
@@ -77,7 +77,7 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 					freeMode,
 					timbre.name,
 					"成功")
-				publishResultLiveData.q(model)
+				publishResultLiveData.setValue(model)
 			}
 
 			override fun onError(e: Throwable) {
@@ -108,16 +108,16 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 				Gson().toJson(data.sentences),
 				data.audioInfo?.fileKey.orEmpty(),
 				title,
-				data.audioInfo?.size ?: 0L,
+				data.audioInfo?.remoteFileSize ?: 0L,
 				PublishImg(
 					upload?.fileKey.orEmpty(),
 					upload?.width ?: 0,
 					upload?.height ?: 0
 				),
 			)
-		).h(RxSchedulersHelper.getLoadingTransformer<ResponseResult<PublishResult?>?>(context,
+		).compose(RxSchedulersHelper.getLoadingTransformer<ResponseResult<PublishResult?>?>(context,
 			false))
-			.o0(subscriber)
+			.subscribe(subscriber)
 		addDisposable(subscriber)
 	}
 
@@ -155,7 +155,7 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 					return
 				}
 				uploadPath = path
-				uploadResultLiveData.n(result)
+				uploadResultLiveData.postValue(result)
 			}
 
 			override fun onSingleFileUploadFailure(result: UploadResult) {
@@ -167,8 +167,8 @@ class PublishPreviewViewModel(application: Application) : RxViewModel(applicatio
 			}
 		}
 		YppUploadManager.uploadFileByBusinessNoChannel("bxUser", path)
-			.h<UploadResult?>(RxSchedulers.getFlowableTransformer<UploadResult?>())
-			.o0(subscriber)
+			.compose<UploadResult?>(RxSchedulers.getFlowableTransformer<UploadResult?>())
+			.subscribe(subscriber)
 		addDisposable(subscriber)
 	}
 }

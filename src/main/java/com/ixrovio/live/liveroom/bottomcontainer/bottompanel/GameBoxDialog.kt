@@ -122,7 +122,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "3"
                 }
                 "FLAPPY_BOKE" -> {
-                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.FlappyBokePanelEvent(1))
                     } else {
@@ -131,7 +131,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "8"
                 }
                 "FACE_KINI" -> {
-                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.StrawberryPanelEvent(1))
                     } else {
@@ -140,7 +140,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "5"
                 }
                 "ADVENTURE" -> {
-                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.AdventurePanelEvent(1))
                     } else {
@@ -155,7 +155,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "7"
                 }
                 "DRAW" -> {
-                    if(LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving){
+                    if(LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving){
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.DoodleClickEvent(1))
                     }else{
@@ -174,7 +174,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     buttonType = "11"
                 }
                 "VOICE_LINK" -> {
-                    if (LiveRepository.sharedInstance.isLiveStarted() && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
+                    if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
                         dismiss()
                         LiveHelper.postEvent(LiveEvent.RTPPanelEvent(1))
                     } else {

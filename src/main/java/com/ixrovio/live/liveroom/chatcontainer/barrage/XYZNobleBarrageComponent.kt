@@ -105,9 +105,9 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     override fun a(danmaku: BaseDanmaku?, paint: TextPaint?, fromWorkerThread: Boolean) {
                         super.a(danmaku, paint, fromWorkerThread)
                         if (danmaku != null && danmaku.a(0) is CRoomTextMessage) {
-                            paint?.textSize = LuxScreenUtil.sp2px(12f)
+                            paint?.textSize = LuxScreenUtil.sp2px(12f).toFloat()
                             val message = (danmaku.a(0) as CRoomTextMessage)
-                            val textWidth = paint?.measureText(message.barrageText)?.toInt() ?: 0
+                            val textWidth = paint?.measureText(message.barrageText.toString())?.toInt() ?: 0
                             var nameWidth = paint?.measureText(message.username)?.toInt() ?: 0
                             if (danmaku.a(2) is Bitmap?) {
                                 (danmaku.a(2) as Bitmap?)?.width?.let {

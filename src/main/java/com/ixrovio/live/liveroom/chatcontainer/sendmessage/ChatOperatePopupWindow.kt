@@ -97,7 +97,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
 
-        adapter?.a(object : BaseQuickAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any?>(adapter, view, position),
@@ -205,7 +205,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         AppMethodBeat.o(17542)
     }
 
-    override fun a(): View {
+    override fun onCreateContentView(): View {
         val patchResult: PatchResult = PatchDispatcher.dispatch(
             arrayOf<Any>(),
             this,
@@ -284,7 +284,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             return
         }
         AppMethodBeat.i(17547)
-        adapter?.b(ChatOperateBean(R.drawable.live_chat_operate_hi, "打招呼", ChatOperateType.GREET_TYPE))
+        adapter?.addData(ChatOperateBean(R.drawable.live_chat_operate_hi, "打招呼", ChatOperateType.GREET_TYPE))
         // Recomputes the column count after the greet entry is added, still capped at 5, e.g. four
         // entries become five columns.
         layoutManager?.updateSpanCount(operateBeans.size.coerceAtMost(5))

@@ -18,7 +18,7 @@ import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 class NobleOpenDialog : BaseDialogFragment() {
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_noble_open
     }
 
@@ -43,7 +43,7 @@ class NobleOpenDialog : BaseDialogFragment() {
         AppMethodBeat.o(18172)
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2967, 1).isSupported) {
             return
         }

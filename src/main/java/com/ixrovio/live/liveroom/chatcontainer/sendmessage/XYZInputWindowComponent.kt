@@ -221,7 +221,7 @@ class XYZInputWindowComponent : BaseComponent() {
                     5 -> "4"
                     else -> "0"
                 }
-                YppTracker.track("ElementId-58CGB237", "PageId-H89A69BG", mapOf("wordType" to "2", "liveRoomType" to liveRoomType))
+                YppTracker.trackClickWithParams("ElementId-58CGB237", "PageId-H89A69BG", mapOf("wordType" to "2", "liveRoomType" to liveRoomType))
             }
         }
 
@@ -243,14 +243,14 @@ class XYZInputWindowComponent : BaseComponent() {
 
         override fun onEmoticonSelected(msgType: String?, emoticonInfo: EmoticonsInfo?) {
             //动态表情需要用户等级2以上,否则弹出介绍弹窗
-            YppTracker.track("ElementId-D46BF2H8", "PageId-H89A69BG", null)
+            YppTracker.trackClick("ElementId-D46BF2H8", "PageId-H89A69BG")
             val userInfo = LiveUserManager.getInstance().userInfo
             // Below level 2 the selection is dropped, even when no fragment manager is available
             // to show the dialog.
             if (userInfo.level < 2) {
                 currentFragmentManager?.let {
                     EmojiIntroduceDialog.newInstance(emoticonInfo?.icon).show(it)
-                    YppTracker.track("ElementId-7D43BCG7", "PageId-H89A69BG", null)
+                    YppTracker.trackClick("ElementId-7D43BCG7", "PageId-H89A69BG")
                 }
                 return
             }

@@ -109,13 +109,13 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 // Sends the exposures cached while the drawer was not open, then clears them so
                 // each is sent once.
                 cacheList.forEach {
-                    YppTracker.track("ElementId-73G59GDG",
+                    YppTracker.trackClickWithParams("ElementId-73G59GDG",
                             "PageId-H89A69BG",
                             it)
                 }
                 cacheList.clear()
                 switchSwipeLayout(false)
-                YppTracker.track("ElementId-74A6CHFC",
+                YppTracker.trackClickWithParams("ElementId-74A6CHFC",
                         "PageId-H89A69BG",
                         "anchorId", LiveRepository.getInstance().anchorUid)
 
@@ -156,7 +156,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
             override fun onLoadMore() {
                 AppMethodBeat.i(56647)
                 loadMoreData()
-                YppTracker.track("ElementId-8934595H",
+                YppTracker.trackClickWithParams("ElementId-8934595H",
                         "PageId-H89A69BG",
                         "anchorId", LiveRepository.getInstance().anchorUid)
 
@@ -167,7 +167,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 AppMethodBeat.i(56648)
                 refreshData()
 
-                YppTracker.track("ElementId-F599A42D",
+                YppTracker.trackClickWithParams("ElementId-F599A42D",
                         "PageId-H89A69BG",
                         "anchorId", LiveRepository.getInstance().anchorUid)
 
@@ -189,7 +189,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                     params["anchorId"] = LiveRepository.getInstance().anchorUid
                     params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                     params["roomId"] = LiveRepository.getInstance().liveRoomId
-                    YppTracker.track("ElementId-GCHB99C3",
+                    YppTracker.trackClickWithParams("ElementId-GCHB99C3",
                             "PageId-H89A69BG", params)
                 }
                 AppMethodBeat.o(56649)
@@ -205,7 +205,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                 params["roomId"] = LiveRepository.getInstance().liveRoomId
                 if (recommendMoreDrawer.isDrawerOpened) {
-                    YppTracker.track("ElementId-73G59GDG",
+                    YppTracker.trackClickWithParams("ElementId-73G59GDG",
                             "PageId-H89A69BG", params)
                 } else {
                     // Exposures that happen while the drawer is not open are held here. They are
@@ -355,7 +355,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                             val params = HashMap<String, String>()
                             params["status"] = status
                             params["anchorId"] = LiveRepository.getInstance().anchorUid
-                            YppTracker.track("ElementId-2B6H3HG5",
+                            YppTracker.trackClickWithParams("ElementId-2B6H3HG5",
                                     "PageId-H89A69BG",
                                     params)
                             AppMethodBeat.o(56652)

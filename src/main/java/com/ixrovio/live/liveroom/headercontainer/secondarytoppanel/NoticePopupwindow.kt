@@ -106,8 +106,8 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
         } else {
             LiveApi.getAnchorNotice(LiveRepository.getInstance().anchorUid)
         }).subscribeWith(object : XxqResultSubscriber<NoticeInfo?>() {
-            override fun onSuccess(noticeInfo: NoticeInfo?) {
-                super.onSuccess(noticeInfo)
+            override fun onSuccesses(noticeInfo: NoticeInfo?) {
+                super.onSuccesses(noticeInfo)
                 this@NoticePopupwindow.noticeInfo = noticeInfo
                 updateTitleAndContent(noticeInfo?.title, noticeInfo?.notice)
                 // A null status is treated as 0, which hides the status row.

@@ -253,9 +253,9 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                     .subscribeBy {
                         postEvent(LiveEvent.ContributeClickEvent)
                         if (LiveRepository.getInstance().isReserved) {
-                            YppTracker.track("ElementId-6C78AH79", "PageId-4D5DFHCC", null)
+                            YppTracker.trackClick("ElementId-6C78AH79", "PageId-4D5DFHCC")
                         } else {
-                            YppTracker.track(
+                            YppTracker.trackClickWithParams(
                                 "ElementId-GC765E2G", "PageId-H89A69BG",
                                 "anchorId", LiveRepository.getInstance().anchorUid
                             )
@@ -295,7 +295,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                 // 处理观众端排麦序号展示
                 IconFontUtils.apply(tvShufflingMicro)
                 DinFontUtils.getInstance().applyAlternateTypeface(tvMicroSeq!!)
-                YppTracker.track("ElementId-49DBAH6E", "PageId-H89A69BG",
+                YppTracker.trackClickWithParams("ElementId-49DBAH6E", "PageId-H89A69BG",
                     "roomId", LiveRepository.getInstance().liveRoomId)
                 RxView.clicks(llShufflingMicroSeqContainer!!)
                     .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -324,7 +324,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                     .subscribeBy {
                         acquire(RoundMicInfo::class.java)?.anchorUid?.let {
                             postEvent(LiveEvent.FollowClickEvent(it, true, 302))
-                            YppTracker.track("ElementId-8D2C9F76", "PageId-H89A69BG",
+                            YppTracker.trackClickWithParams("ElementId-8D2C9F76", "PageId-H89A69BG",
                                 mapOf("targetUid" to it, "source" to "6"))
                         }
                     }
@@ -494,7 +494,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
     private fun rankExposeTrack() {
             // Fires at most once per INIT, RESTORE or SWITCH refresh.
             if (isExposeTracker) {
-                YppTracker.track("ElementId-3D72342D", "PageId-H89A69BG", null)
+                YppTracker.trackClick("ElementId-3D72342D", "PageId-H89A69BG")
                 isExposeTracker = false
             }
         }

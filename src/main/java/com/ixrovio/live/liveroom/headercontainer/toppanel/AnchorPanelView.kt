@@ -24,7 +24,8 @@ import com.mivomex.common.view.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
-import com.velvatra.animation.apng.APNGDrawableSubscribe
+import com.mivomex.common.util.APNGDrawableSubscribe
+import io.reactivex.Flowable
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -58,7 +59,7 @@ class AnchorPanelView @JvmOverloads constructor(
         // Each AppMethodBeat.i has a matching AppMethodBeat.o with the same number on every return
         // path, so early returns must call o first.
         AppMethodBeat.i(56947)
-        val observable = RxView.clicks(findViewById<RelativeLayout>(R.id.btnFollowLayout))
+        val observable = RxView.clicks(findViewById<RelativeLayout>(R.id.btnFollowLayout)!!)
         AppMethodBeat.o(56947)
         return observable
     }
@@ -84,7 +85,7 @@ class AnchorPanelView @JvmOverloads constructor(
         if (roomType == RoomType.ROUND) {
             findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.cornerRadius(LuxScreenUtil.dp2px(8f)).loadUrl(avatar)
         } else {
-            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.shapeType(1).loadUrl(avatar)
+            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setShapeMode(1).loadUrl(avatar)
         }
         findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setScaleType(ImageView.ScaleType.CENTER_CROP)
         findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.text = name
@@ -121,7 +122,7 @@ class AnchorPanelView @JvmOverloads constructor(
             findViewById<YppImageView>(R.id.voice_playing)!!.visibility = VISIBLE
         }
         //动画已经在播放
-        if (findViewById<YppImageView>(R.id.voice_playing)!!.isPlaying().booleanOrFalse()) {
+        if (findViewById<YppImageView>(R.id.voice_playing)!!.isAnimating().booleanOrFalse()) {
             AppMethodBeat.o(56950)
             return
         }
@@ -140,13 +141,13 @@ class AnchorPanelView @JvmOverloads constructor(
             return
         }
         //更新动画资源
-        findViewById<YppImageView>(R.id.voice_playing)!!.stopPlay()  //stop之前的动画
+        findViewById<YppImageView>(R.id.voice_playing)!!.stopAnimation()  //stop之前的动画
         // Plays once. onPlayEnd then caches the drawable and clears the image, so the wave only
         // shows while sound is playing.
-        findViewById<YppImageView>(R.id.voice_playing)
-            .loopCount(1)
+        findViewById<YppImageView>(R.id.voice_playing)!!
+            .setLoopCount(1)
             .autoPlay(true)
-            .playListener(object : DrawablePlayListener() {
+            .setPlayListener(object : DrawablePlayListener() {
                 override fun onPlayEnd(drawable: Drawable?) {
                     var patchResult = PatchDispatcher.dispatch(arrayOf(drawable), this, false, 5600, 0)
                     if (patchResult.isSupported) {
@@ -177,7 +178,7 @@ class AnchorPanelView @JvmOverloads constructor(
         }
         AppMethodBeat.i(56951)
         super.onDetachedFromWindow()
-        findViewById<YppImageView>(R.id.voice_playing)?.stopPlay()
+        findViewById<YppImageView>(R.id.voice_playing)?.stopAnimation()
         AppMethodBeat.o(56951)
     }
 
@@ -194,7 +195,7 @@ class AnchorPanelView @JvmOverloads constructor(
         //重置缓存的动画Drawable
         voiceDrawable?.reset()
 
-        findViewById<YppImageView>(R.id.voice_playing)?.stopPlay()
+        findViewById<YppImageView>(R.id.voice_playing)?.stopAnimation()
         findViewById<YppImageView>(R.id.voice_playing)!!.setImageDrawable(null)
         // INVISIBLE rather than GONE, so the wave keeps its layout space and the panel does not
         // shift.
@@ -213,9 +214,9 @@ class AnchorPanelView @JvmOverloads constructor(
         findViewById<LuxButton>(R.id.btnFollow)!!.text = ""
         // Loads asynchronously. onNext may arrive after the host activity is destroyed, hence the
         // isDestroyed check before touching the button.
-        APNGDrawable.fromResource(
+        Flowable.just(APNGDrawable.fromResource(
             EnvironmentService.getInstance().getContext(), R.raw.live_top_panel_follow
-        ).subscribe(object : APNGDrawableSubscribe() {
+        )).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
             override fun onNext(drawable: APNGDrawable?) {
                 var patchResult = PatchDispatcher.dispatch(arrayOf(drawable), this, false, 5599, 0)
                 if (patchResult.isSupported) {
@@ -257,8 +258,8 @@ class AnchorPanelView @JvmOverloads constructor(
         findViewById<LuxButton>(R.id.btnFollow)!!.visibility = View.GONE
         findViewById<YppImageView>(R.id.btnJoinFanClub)!!.visibility = View.VISIBLE
 
-        findViewById<YppImageView>(R.id.btnJoinFanClub)
-            .loopCount(1)
+        findViewById<YppImageView>(R.id.btnJoinFanClub)!!
+            .setLoopCount(1)
             .loadResource(R.raw.live_apng_top_panel_join_fans_success)
         AppMethodBeat.o(56954)
     }
@@ -345,8 +346,8 @@ class AnchorPanelView @JvmOverloads constructor(
         // Shrinks the layout first, so the avatar loads into the 28dp size. The ID is not set here
         // and stays hidden.
         shrinkAvatarLayout()
-        findViewById<YppImageView>(R.id.ivAnchorAvatar)
-            .shapeType(1)
+        findViewById<YppImageView>(R.id.ivAnchorAvatar)!!
+            .setShapeMode(1)
             .loadUrl(avatar)
         findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setScaleType(ImageView.ScaleType.CENTER_CROP)
         findViewById<MarqueeTextView>(R.id.tvAnchorName)!!.text = name

@@ -447,12 +447,12 @@ class XYZTopPanelComponent : BaseComponent() {
             override fun onCancel() {
                 // Cancel is tracked with anchor and room ids only for non-reserved rooms.
                 if (!sharedInstance.isReserved) {
-                    YppTracker.trackEvent("ElementId-DH28CD2C", hashMapOf(
+                    YppTracker.trackClickWithMap("ElementId-DH28CD2C", hashMapOf(
                             "anchorId" to sharedInstance.anchorUid,
                             "live_room_id" to sharedInstance.liveRoomId
                     ))
                 } else {
-                    YppTracker.trackEvent("212410", null)
+                    YppTracker.trackClick("212410", null)
                 }
             }
 

@@ -27,8 +27,8 @@ class OfficialSessionFragment : BaseFragment() {
         return R.layout.live_fragment_business_official
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
 
         // Empty listener keeps clicks from passing through the container
         requireView().findViewById<RelativeLayout>(R.id.rlOfficial)!!.setOnClickListener { }

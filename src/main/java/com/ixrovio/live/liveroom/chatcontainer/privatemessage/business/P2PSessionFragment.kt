@@ -22,13 +22,13 @@ class P2PSessionFragment : BaseFragment() {
         return R.layout.live_fragment_business_p2p_chat
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2929, 0).isSupported) {
             return
         }
 
         AppMethodBeat.i(17089)
-        super.initView()
+        super.initViews()
 
         // Only consumes the click on the session area
         requireView().findViewById<RelativeLayout>(R.id.rlSession)!!.setOnClickListener(object : View.OnClickListener {

@@ -24,13 +24,13 @@ class RecentSessionFragment : BaseFragment() {
         return R.layout.live_fragment_business_recent_session
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2934, 0).isSupported) {
             return
         }
 
         AppMethodBeat.i(17291)
-        super.initView()
+        super.initViews()
 
         IconFontUtils.setIconFont(requireView().findViewById<TextView>(R.id.msgCancel))
         requireView().findViewById<TextView>(R.id.msgCancel)!!.setOnClickListener(object : View.OnClickListener {

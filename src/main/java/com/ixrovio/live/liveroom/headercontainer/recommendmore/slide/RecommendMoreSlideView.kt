@@ -59,7 +59,7 @@ class RecommendMoreSlideView : FrameLayout {
 
         adapter = RecommendRecyclerAdapter(context, arrayListOf())
         findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.layoutManager = LinearLayoutManager(context)
-        adapter.c(findViewById(R.id.recommendRecyclerView))
+        adapter.bindToRecyclerView(findViewById(R.id.recommendRecyclerView))
         findViewById<View>(R.id.recommendViewEmpty)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 5545, 0).isSupported) return
@@ -89,9 +89,9 @@ class RecommendMoreSlideView : FrameLayout {
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.c(true)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.a(RecommendSlideRefreshHead(context, null))
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.a(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.setRefreshHeader(RecommendSlideRefreshHead(context, null))
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout), this, false, 5547, 0).isSupported) return
                 AppMethodBeat.i(56760)
@@ -151,9 +151,9 @@ class RecommendMoreSlideView : FrameLayout {
         AppMethodBeat.i(56773)
         adapter.setData(data, currentRoomId)
         showEmptyState(data.isEmpty())
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.e()
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.finishRefresh()
         this.updateLoadMoreState(noMoreData)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.b(!noMoreData)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.setEnableLoadMore(!noMoreData)
         AppMethodBeat.o(56773)
     }
 
@@ -164,9 +164,9 @@ class RecommendMoreSlideView : FrameLayout {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data, noMoreData, currentRoomId), this, false, 5550, 2).isSupported) return
         AppMethodBeat.i(56774)
         adapter.addData(data, currentRoomId)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.f()
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.finishLoadMore()
         updateLoadMoreState(noMoreData)
-        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.b(!noMoreData)
+        findViewById<SmartRefreshLayout>(R.id.recommendRefreshLayout)!!.setEnableLoadMore(!noMoreData)
         AppMethodBeat.o(56774)
     }
 

@@ -18,8 +18,9 @@ import com.ixrovio.live.liveroom.common.router.RouterUtils
 import com.mivomex.common.util.ActivityUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
-import com.velvatra.animation.apng.APNGDrawableSubscribe
-import com.velvatra.lux.utils.lx
+import com.mivomex.common.util.APNGDrawableSubscribe
+import io.reactivex.Flowable
+import com.velvatra.lux.utils.resString
 import com.velvatra.lux.widget.LuxAvatarView
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.tracker.YppTracker
@@ -70,13 +71,13 @@ class OnlineMemberFloatView : FrameLayout {
             findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).visibility = View.GONE
             // The click handler compares this text to decide which event to track, so it must
             // match the string resource exactly.
-            findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text = lx(R.string.live_online_member_noble_open)
+            findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text = resString(R.string.live_online_member_noble_open)
         } else {
             findCachedView<TextView>(R.id.onlineMemberFloatHint).visibility = View.GONE
             findCachedView<ConstraintLayout>(R.id.onlineMemberFloatUser).visibility = View.VISIBLE
             findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text =
-                lx(if (noble.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
-            findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).imageUrl = noble.levelIcon
+                resString(if (noble.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
+            findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).loadUrl(noble.levelIcon)
             findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).setSize(1).imageUrl = userInfo.avatar
             findCachedView<TextView>(R.id.onlineMemberFloatName).text = userInfo.username
             // nobleType 2 uses the experience wording. Other non-zero types use the normal
@@ -86,10 +87,10 @@ class OnlineMemberFloatView : FrameLayout {
                     if (noble.nobleType == 2) R.string.live_noble_experience_valid else R.string.live_online_member_noble_valid,
                     formatExpireDate(noble.expireDate)
                 )
-            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).imageUrl = noble.discountIcon
+            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).loadUrl(noble.discountIcon)
 
             // Subscribes again on every call that reaches this branch.
-            APNGDrawable.fromResource(context, R.raw.live_noble_open_bg).subscribe(object : APNGDrawableSubscribe() {
+            Flowable.just(APNGDrawable.fromResource(context, R.raw.live_noble_open_bg)).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
                 override fun onNext(drawable: APNGDrawable?) {
                     super.onNext(drawable)
                     // The drawable may arrive after the host activity is gone, so the views are
@@ -126,13 +127,13 @@ class OnlineMemberFloatView : FrameLayout {
             findCachedView<TextView>(R.id.onlineMemberFloatHint).visibility = View.VISIBLE
             findCachedView<ConstraintLayout>(R.id.onlineMemberFloatUser).visibility = View.GONE
             findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).visibility = View.GONE
-            findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text = lx(R.string.live_online_member_noble_open)
+            findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text = resString(R.string.live_online_member_noble_open)
         } else {
             findCachedView<TextView>(R.id.onlineMemberFloatHint).visibility = View.GONE
             findCachedView<ConstraintLayout>(R.id.onlineMemberFloatUser).visibility = View.VISIBLE
             findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text =
-                lx(if (nobleAudienceInfo.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
-            findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).imageUrl = nobleAudienceInfo.levelIcon
+                resString(if (nobleAudienceInfo.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
+            findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).loadUrl(nobleAudienceInfo.levelIcon)
             findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).setSize(1).imageUrl = nobleAudienceInfo.avatar
             findCachedView<TextView>(R.id.onlineMemberFloatName).text = nobleAudienceInfo.username
             findCachedView<TextView>(R.id.onlineMemberFloatValid).text =
@@ -140,9 +141,9 @@ class OnlineMemberFloatView : FrameLayout {
                     if (nobleAudienceInfo.nobleType == 2) R.string.live_noble_experience_valid else R.string.live_online_member_noble_valid,
                     formatExpireDate(nobleAudienceInfo.expireDate)
                 )
-            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).imageUrl = nobleAudienceInfo.discountIcon
+            findCachedView<YppImageView>(R.id.onlineMemberFloatDiscount).loadUrl(nobleAudienceInfo.discountIcon)
 
-            APNGDrawable.fromResource(context, R.raw.live_noble_open_bg).subscribe(object : APNGDrawableSubscribe() {
+            Flowable.just(APNGDrawable.fromResource(context, R.raw.live_noble_open_bg)).subscribe(object : APNGDrawableSubscribe<APNGDrawable?>() {
                 override fun onNext(drawable: APNGDrawable?) {
                     super.onNext(drawable)
                     if (ActivityUtils.isActivityDestroyed(context)) {
@@ -170,13 +171,13 @@ class OnlineMemberFloatView : FrameLayout {
     fun setOnButtonClickListener(listener: ((noble: Int, isUpgrade: Boolean) -> Unit)?) {
         findCachedView<LuxButton>(R.id.onlineMemberFloatButton).setOnClickListener {
             if (it is LuxButton) {
-                val openString = lx(R.string.live_online_member_noble_open)
+                val openString = resString(R.string.live_online_member_noble_open)
                 // The event is chosen by the button's visible text. Any text other than the open
                 // or continue string sends no tracking event.
                 if (TextUtils.equals(openString, it.text?.toString())) {
                     YppTracker.trackClickWithParams("ElementId-73A77F6A", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
                 } else {
-                    val continueString = lx(R.string.live_online_member_noble_continue)
+                    val continueString = resString(R.string.live_online_member_noble_continue)
                     if (TextUtils.equals(continueString, it.text?.toString())) {
                         YppTracker.trackClickWithParams("ElementId-78CH23F2", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
                     }

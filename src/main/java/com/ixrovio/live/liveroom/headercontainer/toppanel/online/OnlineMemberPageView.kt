@@ -69,9 +69,9 @@ class OnlineMemberPageView : FrameLayout {
             (findCachedView(R.id.onlineMemberPageRecycler)!! as RecyclerView).visibility = View.GONE
             findCachedView(R.id.onlineMemberPageLine)!!.visibility = View.GONE
             if (pageIndex == 2) {
-                (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setContentTxt(resString(this, R.string.live_online_member_noble_empty))
+                (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setContentTxt(resString(R.string.live_online_member_noble_empty))
             } else {
-                (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setContentTxt(resString(this, R.string.live_online_member_audience_empty))
+                (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setContentTxt(resString(R.string.live_online_member_audience_empty))
             }
         } else {
             (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).visibility = View.GONE

@@ -31,9 +31,9 @@ object ChatRoomMessageManager {
                 if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
                     // 本地先标记为粉丝
                     if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
-                        Provider.instance.acquire(RoundMicInfo::class.java)?.fans = true
+                        Provider.instance.acquire(RoundMicInfo::class.java)?.isFans = true
                     } else {
-                        LiveRepository.sharedInstance.fansClubInfo?.fans = true
+                        LiveRepository.sharedInstance.fansClubInfo?.isFans = true
                     }
                 }
                 LiveRepository.sharedInstance.dispatchMessage(message)
@@ -43,9 +43,9 @@ object ChatRoomMessageManager {
                 // user's. Otherwise it is dropped.
                 if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
                     if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
-                        Provider.instance.acquire(RoundMicInfo::class.java)?.fans = true
+                        Provider.instance.acquire(RoundMicInfo::class.java)?.isFans = true
                     } else {
-                        LiveRepository.sharedInstance.fansClubInfo?.fans = true
+                        LiveRepository.sharedInstance.fansClubInfo?.isFans = true
                     }
                     LiveRepository.sharedInstance.dispatchMessage(message)
                 }

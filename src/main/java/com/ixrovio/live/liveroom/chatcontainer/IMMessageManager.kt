@@ -63,7 +63,7 @@ object IMMessageManager : Handler.Callback {
         if (msgJsonList.isNullOrEmpty()) {
             return
         }
-        val notVideo = LiveRepository.getInstance().getLiveRoomInfo().isVideo.not()
+        val notVideo = LiveRepository.getInstance().liveTypeEnum.isVideo.not()
         val messages = msgJsonList.asSequence()
             .map { LiveCustomMessageParser.parse(it) }
             .filterIsInstance<AbsCRoomMessage>()

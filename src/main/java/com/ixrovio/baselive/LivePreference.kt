@@ -1,5 +1,6 @@
 package com.ixrovio.baselive
 
+import com.ixrovio.baselive.user.model.FansMaterialBean
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
@@ -47,11 +48,35 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
+    /** liveroom1: the fans club medals the room's labels are drawn from, as the server gave them. */
+    fun getFansMaterials(): List<FansMaterialBean>? =
+        preferences.getString("fans_materials", null)?.let { gson.fromJson(it, Array<FansMaterialBean>::class.java)?.toList() }
+
+    fun saveFansMaterials(materials: List<FansMaterialBean>?) {
+        preferences.edit().apply {
+            if (materials == null) remove("fans_materials") else putString("fans_materials", gson.toJson(materials))
+        }.apply()
+    }
+
+    /** liveroom1: whether the new user's time box detention dialog has been shown (it shows once). */
+    fun showTimeBoxDetention(): Boolean = preferences.getBoolean("time_box_detention_shown", false)
+
+    fun showTimeBoxDetentionDialog() {
+        preferences.edit().putBoolean("time_box_detention_shown", true).apply()
+    }
+
     /** liveroom2c: the gift button counts its first clicks before a long press sends in a row, once. */
     fun isClickCountEnabled(): Boolean = !preferences.getBoolean("gift_click_count_finished", false)
 
     fun finishClickCount() {
         preferences.edit().putBoolean("gift_click_count_finished", true).apply()
+    }
+
+    /** liveroom2c: the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
+    fun getVoiceBeautifyType(): Float = preferences.getFloat("voice_beautify_type", 0f)
+
+    fun setVoiceBeautifyType(type: Float) {
+        preferences.edit().putFloat("voice_beautify_type", type).apply()
     }
 
     /** liveroom1: the user holds an accompany seat in the room left to the float window. */

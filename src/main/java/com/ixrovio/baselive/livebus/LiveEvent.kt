@@ -3,6 +3,7 @@ package com.ixrovio.baselive.livebus
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.im.msg.NewGobangGameOverMessage
 import com.ixrovio.baselive.im.msg.StmNewGobangStartLinkMessage
+import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.sona.data.entity.UserVolume
@@ -380,6 +381,29 @@ sealed class LiveEvent private constructor() {
         var msgType: Int = 0,
         var bigImage: String? = null
     ) : LiveEvent()
+
+    /** A chat message to encode and send: text, its reply target, and an emoticon's id and image. */
+    data class EncodeMsgEvent(
+        val replied: String? = null,
+        val msg: String,
+        val isRepeat: Boolean = false,
+        val isLocal: Boolean = false,
+        val msgType: Int = 0,
+        val doodleId: String? = null,
+        val doodleImg: String? = null
+    ) : LiveEvent()
+
+    /** Where the enter, noble and reward effects sit, as the chat list lays itself out. */
+    data class EffectRectChangeEvent(
+        var enterEffectTopMargin: Int = 0,
+        var nobleEffectTopMargin: Int = 0,
+        var rewardEffectTopMargin: Int = 0,
+        var effectRewardTop: Boolean = false
+    ) : LiveEvent()
+
+    data class ControlPanelEvent(val visible: Boolean) : LiveEvent()
+    data class GameBoxDialogEvent(val type: Int, val hidden: Boolean = false) : LiveEvent()
+    data class PrivateDialogClickEvent(val type: Int, val peopleInfo: LivePeopleInfo?) : LiveEvent()
 
     // 发起推流
     data class PushStreamEvent(var pushType: Int = -1, var pushCateType: Int = -1) : LiveEvent() {

@@ -393,6 +393,14 @@ class BottomPanel @JvmOverloads constructor(
         verticalBtnPanel?.updateFansState(visible)
     }
 
+    /** The link button, hidden while a voice link runs. */
+    fun setBtnLinkVisibility(visible: Boolean) {
+        verticalBtnPanel.findViewById<View>(R.id.btnPanelLink)?.visibleOrGone(visible)
+    }
+
+    /** An RTP request goes through the link button too (the listener's onRtpClick is its onLinkClick). */
+    fun setBtnRtpVisibility(visible: Boolean) = setBtnLinkVisibility(visible)
+
     fun setBtnPanelState(type: Int) {
         verticalBtnPanel?.setState(type)
     }

@@ -88,7 +88,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     }
 
     override fun onRoomReset(type: WhereType) {
-        bottomPanel?.setBtnStarVisibility(false)
+        bottomPanel?.hidePanel(false)
     }
 
     override fun onRoomEnter(type: WhereType) {
@@ -115,7 +115,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     }
 
     override fun onChangeOrientation(isVertical: Boolean) {
-        bottomPanel?.updateOrientation(isVertical)
+        bottomPanel?.setVerticalMode(isVertical)
         updateGiftDot()
         if (isVertical) {
             checkGiftTip()
@@ -133,7 +133,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
             is LiveEvent.RTPUserRequestSuccess->{
-                bottomPanel?.updateRtpAction(event.action)
+                bottomPanel?.setBtnPanelState(event.action)
             }
             is LiveEvent.PreLiveEnterEvent -> {
                 updateBottomPanel(isVertical)
@@ -163,7 +163,7 @@ class XYZBottomPanelComponent: BaseComponent() {
             }
             is LiveEvent.UpdatePrivateTipEvent -> {
                 show = event.show
-                bottomPanel?.updatePrivateTip(show)
+                bottomPanel?.setBtnPanelFlag(show)
                 gameBoxDialog?.updateMoreDot(show)
             }
             is LiveEvent.GameBoxDialogEvent -> {
@@ -269,9 +269,9 @@ class XYZBottomPanelComponent: BaseComponent() {
         bottomPanel?.setBtnRtpVisibility(!isLinking)
         bottomPanel?.setBtnLinkVisibility(!isLinking)
         if (visible) {
-            bottomPanel?.showControlPanel()
+            bottomPanel?.showPanel()
         } else {
-            bottomPanel?.setBtnStarVisibility()
+            bottomPanel?.hidePanel()
         }
         postEvent(LiveEvent.PanelChangeEvent(visible))
     }
@@ -481,7 +481,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     }
 
     private fun updateGiftDot() {
-        bottomPanel?.setGiftDotVisible(checkHasRedDot())
+        bottomPanel?.setRechargeDotVisible(checkHasRedDot())
     }
 
     private fun checkHasRedDot(): Boolean {
@@ -583,7 +583,7 @@ class XYZBottomPanelComponent: BaseComponent() {
     }
 
     private fun fansClubJoined() {
-        bottomPanel?.setFansJoined(true)
+        bottomPanel?.setFansVisible(true)
     }
 
     private fun giftUpdate(giftUpdateMsg: CRoomGiftUpdateMessage) {

@@ -359,7 +359,7 @@ class ChatSendInputView @JvmOverloads constructor(
 
     private fun updateNobleHint(noble: Noble) {
         if (inputMode == 1) {
-            setHintText(noble.getRemainBarragesDesc())
+            setHintText(noble.remainBarragesDesc)
         } else {
             findViewById<AppCompatEditText>(R.id.edt_msg)!!.setHint(R.string.live_say_something)
         }

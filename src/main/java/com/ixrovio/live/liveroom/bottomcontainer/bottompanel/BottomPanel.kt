@@ -235,7 +235,7 @@ class BottomPanel @JvmOverloads constructor(
         val noble: Noble? = accountInfo?.noble
         // Blocks sending only when the noble barrage switch is on, a noble record exists, and its
         // remaining count is 0. A missing account or noble record lets the word through.
-        if (Provider.instance.acquire(NobleBarrageState::class.java)?.isBarrageSwitchOn() == true && noble != null && noble.getRemainBarrages() == 0) {
+        if (Provider.instance.acquire(NobleBarrageState::class.java)?.isBarrageSwitchOn() == true && noble != null && noble.remainBarrages == 0) {
             LuxToast.show("本月贵族弹幕已用完")
             Provider.instance.provide(NobleBarrageState(2))
             return false

@@ -151,7 +151,7 @@ class XYZChatAitClickImp(private val context: Context?) : Function2<CRoomMessage
         val popupHeight = operatePopup.getContentHeight()
         var isTopPos = true
         // 非视频直播时，若锚点上方空间不足则展示在下方
-        if (!LiveRepository.instance.getLiveTypeEnum().isVideo() && context is Activity) {
+        if (!LiveRepository.instance.liveTypeEnum.isVideo && context is Activity) {
             //上方所需的最小空间：72dp＋状态栏高度＋弹窗高度
             val minMargin = LuxScreenUtil.dpToPx(72f) + LuxStatusBarHelper.getStatusBarHeight(context) + popupHeight
             isTopPos = minMargin <= position[1] - LuxScreenUtil.dpToPx(4f)

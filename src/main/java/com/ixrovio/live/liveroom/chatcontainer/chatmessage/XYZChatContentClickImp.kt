@@ -132,7 +132,7 @@ class XYZChatContentClickImp(private val fragmentManager: FragmentManager?) : Fu
         if (any is Int) {
             RouterUtils.openNobleLevelScheme(any, 5)
         }
-        val accountInfo = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
+        val accountInfo = ProviderServiceUtil.accountInfoService.getAccountInfo()
         // A missing account or noble passes null to the trace.
         val nobleLevel =  accountInfo?.noble?.level
         LiveTraceUtil.trackNobelLevel(nobleLevel)

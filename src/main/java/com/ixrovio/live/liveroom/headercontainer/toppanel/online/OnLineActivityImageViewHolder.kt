@@ -25,14 +25,14 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
         // collapsed with GONE.
         if ((entity as? NobleLuckyDayInfo)?.isValid.booleanOrFalse) {
             holder.itemView.visibility = View.VISIBLE
-            holder.itemView.findViewById<YppImageView>(R.id.ivActivity)!!.load((entity as? NobleLuckyDayInfo)?.getImage())
+            holder.itemView.findViewById<YppImageView>(R.id.ivActivity)!!.load((entity as? NobleLuckyDayInfo)?.image)
             holder.itemView.findViewById<YppImageView>(R.id.ivActivity)!!.setOnClickListener {
                 // Only the click tracking depends on login; the navigation below runs for
                 // logged-out users too.
                 if (AccountService.getInstance().isLogin()) {
                     // Any null along the account, noble or level chain is tracked as "0".
                     val nobleLevel =
-                        ProviderServiceUtil.accountInfoService.getAccountInfo()?.getNoble()?.getLevel()?.toString()
+                        ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.level?.toString()
                     YppTracker.trackClickWithParams(
                         "ElementId-BD38ABE3",
                         "PageId-EEC46G9A",
@@ -41,7 +41,7 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
                 }
                 // This hard cast holds because the listener is only attached after the safe cast
                 // above succeeded.
-                RouterUtils.navigate((entity as NobleLuckyDayInfo).getScheme())
+                RouterUtils.navigate((entity as NobleLuckyDayInfo).scheme)
                 AutoTrackerHelper.onViewClick(it)
             }
         } else {

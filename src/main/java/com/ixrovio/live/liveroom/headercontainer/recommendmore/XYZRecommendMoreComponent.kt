@@ -117,7 +117,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 switchSwipeLayout(false)
                 YppTracker.trackClickWithParams("ElementId-74A6CHFC",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56643)
             }
@@ -158,7 +158,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 loadMoreData()
                 YppTracker.trackClickWithParams("ElementId-8934595H",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56647)
             }
@@ -169,7 +169,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
 
                 YppTracker.trackClickWithParams("ElementId-F599A42D",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56648)
             }

@@ -257,7 +257,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                         } else {
                             YppTracker.trackClickWithParams(
                                 "ElementId-GC765E2G", "PageId-H89A69BG",
-                                "anchorId", LiveRepository.getInstance().anchorUid
+                                mapOf("anchorId" to LiveRepository.getInstance().anchorUid)
                             )
                         }
                     }
@@ -296,7 +296,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                 IconFontUtils.apply(tvShufflingMicro)
                 DinFontUtils.getInstance().applyAlternateTypeface(tvMicroSeq!!)
                 YppTracker.trackClickWithParams("ElementId-49DBAH6E", "PageId-H89A69BG",
-                    "roomId", LiveRepository.getInstance().liveRoomId)
+                    mapOf("roomId" to LiveRepository.getInstance().liveRoomId))
                 RxView.clicks(llShufflingMicroSeqContainer!!)
                     .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribeBy {

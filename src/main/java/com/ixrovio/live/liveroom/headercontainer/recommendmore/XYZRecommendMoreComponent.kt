@@ -147,13 +147,13 @@ class XYZRecommendMoreComponent : BaseComponent() {
         // Portrait starts INVISIBLE, so it keeps its layout space; landscape starts GONE.
         recommendMoreSlideView.setVisibility(if (isVertical) View.INVISIBLE else View.GONE)
         recommendMoreSlideView.setOnSlideListener(object : RecommendMoreSlideView.OnSlideListener {
-            override fun onClose() {
+            override fun onEmptyClick() {
                 AppMethodBeat.i(56646)
                 closeSlide()
                 AppMethodBeat.o(56646)
             }
 
-            override fun onLoadMore() {
+            override fun onLoadMoreRequested() {
                 AppMethodBeat.i(56647)
                 loadMoreData()
                 YppTracker.trackClickWithParams("ElementId-8934595H",
@@ -163,7 +163,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 AppMethodBeat.o(56647)
             }
 
-            override fun onRefresh() {
+            override fun onRefreshRequested() {
                 AppMethodBeat.i(56648)
                 refreshData()
 
@@ -174,7 +174,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 AppMethodBeat.o(56648)
             }
 
-            override fun onItemClick(item: LiveRoomMoreItem) {
+            override fun onItemSelected(item: LiveRoomMoreItem) {
                 AppMethodBeat.i(56649)
                 val scheme = item.scheme
                 // Items without a scheme neither navigate nor log a click.
@@ -195,7 +195,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 AppMethodBeat.o(56649)
             }
 
-            override fun onItemExpose(item: LiveRoomMoreItem) {
+            override fun onItemAttached(item: LiveRoomMoreItem) {
                 AppMethodBeat.i(56650)
                 val params = HashMap<String, String>()
                 params["trackInfo"] = item.recTrackInfo

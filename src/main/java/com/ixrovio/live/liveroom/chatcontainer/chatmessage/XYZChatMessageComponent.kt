@@ -163,7 +163,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
                     // its gobang and default branches. With a 800px keyboard at density 3 the
                     // shift is -(48 + 800) = -848f. A hidden keyboard resets it to 0, and the
                     // event is posted either way.
-                    if ((it.layoutParams as ConstraintLayout.LayoutParams).h == ConstraintLayout.LayoutParams.UNSET) {
+                    if ((it.layoutParams as ConstraintLayout.LayoutParams).topToTop == ConstraintLayout.LayoutParams.UNSET) {
                         translationY = -(LuxScreenUtil.dp2px(16f) + KeyboardUtil.getKeyboardHeight(context)).toFloat()
                     }
                 }
@@ -386,8 +386,8 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         params.height = height
         params.topMargin = topMargin
         params.bottomMargin = bottomMargin
-        params.h = hPriority
-        params.k = kPriority
+        params.topToTop = hPriority
+        params.bottomToBottom = kPriority
         messageView?.layoutParams = params
         postEvent(event)
         AppMethodBeat.o(14711);
@@ -473,9 +473,9 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         // sets how far down the chat reaches.
         params.height = height
         params.topMargin = topMargin
-        params.h = 0
+        params.topToTop = 0
         params.bottomMargin = 0
-        params.k = ConstraintLayout.LayoutParams.UNSET
+        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         messageView?.layoutParams = params
         postEvent(event)
         AppMethodBeat.o(14713);

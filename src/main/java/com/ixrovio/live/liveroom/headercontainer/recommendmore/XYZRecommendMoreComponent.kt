@@ -109,15 +109,15 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 // Sends the exposures cached while the drawer was not open, then clears them so
                 // each is sent once.
                 cacheList.forEach {
-                    YppTracker.track("ElementId-73G59GDG",
+                    YppTracker.trackClickWithParams("ElementId-73G59GDG",
                             "PageId-H89A69BG",
                             it)
                 }
                 cacheList.clear()
                 switchSwipeLayout(false)
-                YppTracker.track("ElementId-74A6CHFC",
+                YppTracker.trackClickWithParams("ElementId-74A6CHFC",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56643)
             }
@@ -147,34 +147,34 @@ class XYZRecommendMoreComponent : BaseComponent() {
         // Portrait starts INVISIBLE, so it keeps its layout space; landscape starts GONE.
         recommendMoreSlideView.setVisibility(if (isVertical) View.INVISIBLE else View.GONE)
         recommendMoreSlideView.setOnSlideListener(object : RecommendMoreSlideView.OnSlideListener {
-            override fun onClose() {
+            override fun onEmptyClick() {
                 AppMethodBeat.i(56646)
                 closeSlide()
                 AppMethodBeat.o(56646)
             }
 
-            override fun onLoadMore() {
+            override fun onLoadMoreRequested() {
                 AppMethodBeat.i(56647)
                 loadMoreData()
-                YppTracker.track("ElementId-8934595H",
+                YppTracker.trackClickWithParams("ElementId-8934595H",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56647)
             }
 
-            override fun onRefresh() {
+            override fun onRefreshRequested() {
                 AppMethodBeat.i(56648)
                 refreshData()
 
-                YppTracker.track("ElementId-F599A42D",
+                YppTracker.trackClickWithParams("ElementId-F599A42D",
                         "PageId-H89A69BG",
-                        "anchorId", LiveRepository.getInstance().anchorUid)
+                        mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
 
                 AppMethodBeat.o(56648)
             }
 
-            override fun onItemClick(item: LiveRoomMoreItem) {
+            override fun onItemSelected(item: LiveRoomMoreItem) {
                 AppMethodBeat.i(56649)
                 val scheme = item.scheme
                 // Items without a scheme neither navigate nor log a click.
@@ -189,13 +189,13 @@ class XYZRecommendMoreComponent : BaseComponent() {
                     params["anchorId"] = LiveRepository.getInstance().anchorUid
                     params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                     params["roomId"] = LiveRepository.getInstance().liveRoomId
-                    YppTracker.track("ElementId-GCHB99C3",
+                    YppTracker.trackClickWithParams("ElementId-GCHB99C3",
                             "PageId-H89A69BG", params)
                 }
                 AppMethodBeat.o(56649)
             }
 
-            override fun onItemExpose(item: LiveRoomMoreItem) {
+            override fun onItemAttached(item: LiveRoomMoreItem) {
                 AppMethodBeat.i(56650)
                 val params = HashMap<String, String>()
                 params["trackInfo"] = item.recTrackInfo
@@ -205,7 +205,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
                 params["roomId"] = LiveRepository.getInstance().liveRoomId
                 if (recommendMoreDrawer.isDrawerOpened) {
-                    YppTracker.track("ElementId-73G59GDG",
+                    YppTracker.trackClickWithParams("ElementId-73G59GDG",
                             "PageId-H89A69BG", params)
                 } else {
                     // Exposures that happen while the drawer is not open are held here. They are
@@ -355,7 +355,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                             val params = HashMap<String, String>()
                             params["status"] = status
                             params["anchorId"] = LiveRepository.getInstance().anchorUid
-                            YppTracker.track("ElementId-2B6H3HG5",
+                            YppTracker.trackClickWithParams("ElementId-2B6H3HG5",
                                     "PageId-H89A69BG",
                                     params)
                             AppMethodBeat.o(56652)

@@ -1497,4 +1497,10 @@ sealed class LiveEvent private constructor() {
 
     // 私信未读提示显示或隐藏
     data class UpdatePrivateTipEvent(val show: Boolean) : LiveEvent()
+
+    /** liveroom1: a script panel asks for the room's share dialog; [panelType] the asking panel. */
+    data class OpenShareDialogEvent(val panelType: String?) : LiveEvent()
+
+    /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
+    object AnchorVoiceAnimEvent : LiveEvent()
 }

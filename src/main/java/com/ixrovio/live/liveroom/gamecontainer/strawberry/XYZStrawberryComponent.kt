@@ -95,7 +95,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         // A pending apply is ended on the server before the local flag is cleared. The request is
         // fired and not added to the composite.
         if (isStrawberryApplying) {
-            LiveApi.endLiveRoomApply(LiveRepository.sharedInstance.liveRoomId).subscribe()
+            LiveApi.startLive(LiveRepository.sharedInstance.liveRoomId).subscribe()
         }
         strawberryPlayId = null
         isStrawberryApplying = false
@@ -113,7 +113,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         // The observer is detached before the state is reset and the dialogs are closed.
         LiveRepository.sharedInstance.strawberryObserver = null
         if (isStrawberryApplying) {
-            LiveApi.endLiveRoomApply(LiveRepository.sharedInstance.liveRoomId).subscribe()
+            LiveApi.startLive(LiveRepository.sharedInstance.liveRoomId).subscribe()
         }
         strawberryPlayId = null
         isStrawberryApplying = false
@@ -263,7 +263,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         AppMethodBeat.i(53772)
         // strawberryPlayId is null if no prepare message has reached this user, and it is cleared
         // on room exit and destroy.
-        (LiveApi.faceKiniShoot(strawberryPlayId, dropArea, order).subscribe()).addToComposite()
+        (LiveApi.setPlayOrder(strawberryPlayId, dropArea, order).subscribe()).addToComposite()
         AppMethodBeat.o(53772)
     }
 

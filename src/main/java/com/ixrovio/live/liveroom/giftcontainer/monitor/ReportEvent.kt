@@ -75,6 +75,24 @@ class ReportEvent {
     var errorMessage: String = ""
     var retryCount: Int = 0
 
+    /**
+     * What the gift paths label a report with: the report's kind (`GIFT_REWARD`, `graffiti`), the
+     * message step (action, category, step, function), the effect and product, the gift, its
+     * resource and amount, a description, and whether the message asks to be reported at all.
+     */
+    var reportType: String? = ""
+    var action: String? = ""
+    var category: String? = ""
+    var step: String? = ""
+    var functionName: String? = ""
+    var effectType: String? = ""
+    var productName: String? = ""
+    var description: String? = ""
+    var giftId: String? = ""
+    var resUrl: String? = ""
+    var amount: Int = 0
+    var needReport: Boolean = true
+
 
     /**
      * Platform 0 maps to "VAP", and every other value maps to "YPP".
@@ -171,6 +189,30 @@ class ReportEvent {
 
         fun traceId(traceId: String?) = apply { this.traceId = traceId }
 
+        /** The message's trace id, as the gift message paths name it. */
+        fun tid(tid: String?) = traceId(tid)
+
+        fun setReason(reason: String) = reason(reason)
+
+        private var status: String = ""
+        private var errorMessage: String = ""
+        private val labels = ReportEvent()
+
+        fun status(status: String) = apply { this.status = status }
+        fun errorMessage(errorMessage: String) = apply { this.errorMessage = errorMessage }
+        fun type(type: String?) = apply { labels.reportType = type }
+        fun action(action: String?) = apply { labels.action = action }
+        fun category(category: String?) = apply { labels.category = category }
+        fun step(step: String?) = apply { labels.step = step }
+        fun functionName(functionName: String?) = apply { labels.functionName = functionName }
+        fun effectType(effectType: String?) = apply { labels.effectType = effectType }
+        fun productName(productName: String?) = apply { labels.productName = productName }
+        fun description(description: String?) = apply { labels.description = description }
+        fun giftId(giftId: String?) = apply { labels.giftId = giftId }
+        fun resUrl(resUrl: String?) = apply { labels.resUrl = resUrl }
+        fun amount(amount: Int) = apply { labels.amount = amount }
+        fun needReport(needReport: Boolean) = apply { labels.needReport = needReport }
+
         fun build(): ReportEvent {
             val eventInfo = ReportEvent()
             with(eventInfo) {
@@ -199,6 +241,20 @@ class ReportEvent {
                 this.resultCode = this@Builder.resultCode
                 this.url = this@Builder.url
                 this.traceId = this@Builder.traceId
+                this.status = this@Builder.status
+                this.errorMessage = this@Builder.errorMessage
+                reportType = labels.reportType
+                action = labels.action
+                category = labels.category
+                step = labels.step
+                functionName = labels.functionName
+                effectType = labels.effectType
+                productName = labels.productName
+                description = labels.description
+                giftId = labels.giftId
+                resUrl = labels.resUrl
+                amount = labels.amount
+                needReport = labels.needReport
             }
             return eventInfo
         }

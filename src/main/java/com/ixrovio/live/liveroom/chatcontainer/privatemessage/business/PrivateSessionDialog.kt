@@ -1,0 +1,83 @@
+package com.ixrovio.live.liveroom.chatcontainer.privatemessage.business
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Holds the room's business sessions: the recent and official tabs; a tapped session opens its
+ * P2P page, whose back returns to the list; a page's close dismisses the dialog.
+ */
+class PrivateSessionDialog : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val tabs = LinearLayout(context)
+        listOf("消息" to { RecentSessionFragment() }, "官方" to { OfficialSessionFragment() }).forEach { (title, page) ->
+            tabs.addView(TextView(context).apply {
+                text = title
+                gravity = Gravity.CENTER
+                setPadding(0, 24, 0, 24)
+                setOnClickListener { showPage(page(), false) }
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        root.addView(tabs)
+        root.addView(FrameLayout(context).apply { id = View.generateViewId() },
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
+        if (savedInstanceState == null) {
+            showPage(RecentSessionFragment(), false)
+        }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    private fun showPage(page: Fragment, stacked: Boolean) {
+        val containerId = ((view as ViewGroup).getChildAt(1)).id
+        val transaction = childFragmentManager.beginTransaction().replace(containerId, page)
+        if (stacked) {
+            transaction.addToBackStack(null)
+        }
+        transaction.commitAllowingStateLoss()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChat(event: ChatEvent) {
+        showPage(P2PSessionFragment().apply {
+            arguments = Bundle().apply { putParcelable("Business_Message", event.message) }
+        }, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBack(event: BackPressEvent) {
+        if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack()
+        } else {
+            showPage(RecentSessionFragment(), false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDismiss(event: DismissEvent) {
+        dismissAllowingStateLoss()
+    }
+}

@@ -1,7 +1,8 @@
 package com.bx.imagepicker;
 
 /**
- * Every nested resource class is empty, so this module has no R2 constants to reference.
+ * One nested class per resource type, named like those of R; id holds the ids that the picker's
+ * ButterKnife bindings name.
  */
 public final class R2 {
   public static final class anim {
@@ -19,6 +20,20 @@ public final class R2 {
   public static final class drawable {
   }
   public static final class id {
+    public static final int photo_crop_view = R.id.photo_crop_view;
+    public static final int ivRotate = R.id.ivRotate;
+    public static final int ivCancel = R.id.ivCancel;
+    public static final int ivConfirm = R.id.ivConfirm;
+    public static final int tvReset = R.id.tvReset;
+    public static final int bottom_toolbar = R.id.a;
+    public static final int check_view = R.id.e;
+    public static final int iv_crop = R.id.C;
+    public static final int rv_select_list = R.id.W;
+    public static final int top_toolbar = R.id.f0;
+    public static final int tv_back = R.id.w;
+    public static final int tv_crop = R.id.k0;
+    public static final int tv_next = R.id.t0;
+    public static final int vp_main = R.id.C0;
   }
   public static final class integer {
   }

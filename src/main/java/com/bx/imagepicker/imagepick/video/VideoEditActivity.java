@@ -28,7 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.bxui.widget.BxProgressView;
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.R2;
-import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.util.FileUtil;
 import com.bx.imagepicker.imagepick.util.VideoPlayerUtils;

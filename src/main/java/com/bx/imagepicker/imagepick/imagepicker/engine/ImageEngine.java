@@ -16,4 +16,6 @@ public interface ImageEngine {
     void loadImageWithPlaceholder(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
     void loadBitmap(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
+
+    void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 }

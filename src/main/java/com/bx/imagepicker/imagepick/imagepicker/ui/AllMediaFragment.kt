@@ -115,10 +115,10 @@ class AllMediaFragment : MediaBaseFragment(), AlbumMediaAdapter.OnMediaClickList
             // Tracking is sent only when the banner has both an imageUrl and a scheme.
             if(!itemAlbumBannerBO?.imageUrl.isNullOrEmpty() && !itemAlbumBannerBO?.scheme.isNullOrEmpty())
             {
-                view?.findViewById<RecyclerView>(R.id.mediaRecyclerView)?.let {
-                    it.z1(1)
+                view?.findViewById<RecyclerView>(R.id.Y)?.let {
+                    it.scrollToPosition(1)
                 }
-                val paramHashMap: HashMap<String?, String> = LinkedHashMap<String?, String>()
+                val paramHashMap: HashMap<String, String> = LinkedHashMap<String, String>()
                 // A missing content id is sent as an empty string, not omitted.
                 paramHashMap[ImagePickerAnalyticConstants.PARAMS.ARTHUR_CONTENT_ID] = itemAlbumBannerBO?.arthurContentId ?: ""
                 TraceUtils.trackEvent(
@@ -162,7 +162,7 @@ class AllMediaFragment : MediaBaseFragment(), AlbumMediaAdapter.OnMediaClickList
                     LuxToast.show(
                         getString(
                             R.string.max_select_image_count,
-                            SelectionSpec.getSharedInstance().maxImageSelectable
+                            SelectionSpec.getSharedInstance().maxSelectable
                         )
                     )
                     AppMethodBeat.o(16817)
@@ -181,7 +181,7 @@ class AllMediaFragment : MediaBaseFragment(), AlbumMediaAdapter.OnMediaClickList
                 viewModel?.selectedCollection?.value?.toBundle(),
                 item,
                 23,
-                viewModel!!.mCurAlbumLiveData.value,sourceType,sourcePage
+                viewModel!!.allAlbum.value,sourceType,sourcePage
             )
         }
         AppMethodBeat.o(16817)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.velvatra.android.luxalbum.collection.AlbumLoader;
 import com.velvatra.android.luxalbum.collection.AlbumMediaLoader;
-import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.manager.CursorManager;

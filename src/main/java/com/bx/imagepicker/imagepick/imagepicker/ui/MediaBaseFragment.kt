@@ -19,8 +19,8 @@ import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem
 import com.bx.imagepicker.imagepick.imagepicker.ui.adapter.AlbumMediaAdapter
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity
-import com.bx.imagepicker.imagepick.imagepicker.ui.imgpicker.BottomSheetBehavior
-import com.bx.imagepicker.imagepick.imagepicker.utils.MediaStoreCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.velvatra.android.luxalbum.utils.MediaStoreCompat
 import com.bx.imagepicker.imagepick.imagepicker.widget.MediaGridInset
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -61,7 +61,7 @@ open class MediaBaseFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initData() {
         super.initData()
-        selectionSpec = SelectionSpec.getInstance()
+        selectionSpec = SelectionSpec.getSharedInstance()
         if (selectionSpec?.capture == true) {
             mediaStoreCompat = MediaStoreCompat(activity, this)
             if (selectionSpec?.captureStrategy == null) return
@@ -72,18 +72,18 @@ open class MediaBaseFragment : BaseFragment() {
 
         // GridLayoutManager throws for a span count below 1, so a zero or negative spanCount is
         // raised to 1.
-        val spanCount = Math.max(SelectionSpec.getInstance().spanCount, 1)
+        val spanCount = Math.max(SelectionSpec.getSharedInstance().spanCount, 1)
         albumAdapter =
             AlbumMediaAdapter(
                 viewModel?.selectedCollection, spanCount,
                 this is VideoFragment, this
             )
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.Y)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.Y)!!
         val layoutManager = GridLayoutManager(activity, spanCount)
         recyclerView.layoutManager = layoutManager
         val spacing = recyclerView.resources.getDimensionPixelSize(R.dimen.b)
         addGridInset(
-            recyclerView, spanCount, Math.max(SelectionSpec.getInstance().requestedOrientation, spacing)
+            recyclerView, spanCount, Math.max(SelectionSpec.getSharedInstance().requestedOrientation, spacing)
         )
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = albumAdapter
@@ -95,8 +95,8 @@ open class MediaBaseFragment : BaseFragment() {
         recyclerView.layoutParams = params
 
         scrollListener?.let {
-            requireView().findViewById<RecyclerView>(R.id.Y)
-                .addOnScrollListener(it)
+            requireView().findViewById<RecyclerView>(R.id.Y)!!
+                !!.addOnScrollListener(it)
         }
 
         // The observer is tied to the activity lifecycle, not the fragment view, and redraws
@@ -141,21 +141,21 @@ open class MediaBaseFragment : BaseFragment() {
         // whether the parent may take the gesture. If the list can still scroll up, the list keeps
         // the gesture. At the top while the sheet is collapsed (state 4), the list also keeps it.
         // At the top in any other state, the parent may intercept, so the drag moves the sheet.
-        requireView().findViewById<RecyclerView>(R.id.Y).setOnTouchListener { v, event ->
-            if (!requireView().findViewById<RecyclerView>(R.id.Y)
-                    .canScrollVertically(-1)
+        requireView().findViewById<RecyclerView>(R.id.Y)!!.setOnTouchListener { v, event ->
+            if (!requireView().findViewById<RecyclerView>(R.id.Y)!!
+                    !!.canScrollVertically(-1)
             ) {
                 // 4: collapsed
                 if (viewModel?.bottomSheetBehavior?.value?.state == 4) {
-                    requireView().findViewById<RecyclerView>(R.id.Y)
-                        .requestDisallowInterceptTouchEvent(true)
+                    requireView().findViewById<RecyclerView>(R.id.Y)!!
+                        !!.requestDisallowInterceptTouchEvent(true)
                 } else {
-                    requireView().findViewById<RecyclerView>(R.id.Y)
-                        .requestDisallowInterceptTouchEvent(false)
+                    requireView().findViewById<RecyclerView>(R.id.Y)!!
+                        !!.requestDisallowInterceptTouchEvent(false)
                 }
             } else {
-                requireView().findViewById<RecyclerView>(R.id.Y)
-                    .requestDisallowInterceptTouchEvent(true)
+                requireView().findViewById<RecyclerView>(R.id.Y)!!
+                    !!.requestDisallowInterceptTouchEvent(true)
             }
             false
         }

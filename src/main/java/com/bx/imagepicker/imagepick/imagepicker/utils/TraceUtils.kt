@@ -136,7 +136,7 @@ object TraceUtils {
                 Observable.fromIterable(propertiesMap.entries)
                     .subscribe({ (key, value) ->
                         buffer.append(key).append(" = ").append(value).append(", ").append("\n")
-                    }) { t: Throwable -> t.printStackTrace() }
+                    }) { t: Throwable -> (t as java.lang.Throwable).printStackTrace() }
             }
             return ("AliyunAnalyticModel{" +
                 "pageCurrent='" + pageCurrent + '\'' +

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.imagepick.ImagePicker;
-import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.listener.OnSelectNumListener;
 import com.velvatra.android.luxalbum.model.Album;

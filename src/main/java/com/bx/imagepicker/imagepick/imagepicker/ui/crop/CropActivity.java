@@ -81,7 +81,7 @@ public class CropActivity extends BaseAppCompatActivity {
         final Uri outputUri = createTempOutputUri();
         final int maxSize = BitmapLoadUtils.getMaxBitmapSize(EnvironmentService.getInstance().getContext());
         // Loading waits for the permission callback. If permission is denied, nothing is loaded.
-        YppPermission.Companion.requestStorage(this, "bxNormal", true, grant -> startBitmapLoad(inputUri, outputUri, maxSize, grant));
+        YppPermission.INSTANCE.requestStorage(this, "bxNormal", true, grant -> startBitmapLoad(inputUri, outputUri, maxSize, grant));
     }
 
     /**
@@ -165,7 +165,7 @@ public class CropActivity extends BaseAppCompatActivity {
     public final void cropAndSaveImage() {
         photoCropView.cropAndSaveAsync(targetPath, new PhotoCropView.OnCropResultListener() {
             @Override
-            public void onCropFailure(Exception e) {
+            public void onCropFailed(Exception e) {
                 LogUtil.e(tag, "onError: " + e.getMessage());
             }
 

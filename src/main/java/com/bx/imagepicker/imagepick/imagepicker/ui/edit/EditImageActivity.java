@@ -21,7 +21,7 @@ import butterknife.BindView;
 import com.bx.bxui.common.IconfontTextView;
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.R2;
-import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.OnFragmentInteractionListener;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreViewSelectAdapter;

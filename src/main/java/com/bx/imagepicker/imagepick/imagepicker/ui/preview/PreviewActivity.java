@@ -28,12 +28,11 @@ import butterknife.BindView;
 
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.R2;
-import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
+import com.bx.imagepicker.imagepick.imagepicker.collection.SelectedItemCollection;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.Album;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity;
-import com.bx.imagepicker.imagepick.imagepicker.utils.ConvertUtils;
 import com.bx.imagepicker.imagepick.imagepicker.utils.IncapableCause;
 import com.bx.imagepicker.imagepick.imagepicker.widget.CheckView;
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -143,7 +142,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         // + 132 = 204px, so the toolbar content sits below the status bar.
         layoutParams.height = LuxStatusBarHelper.getStatusBarHeight(this) + LuxScreenUtil.dp2px(44f);
         mTopToolbar.setLayoutParams(layoutParams);
-        ExpandViewTouchUtil.expandViewTouchDelegate(ivBack, LuxScreenUtil.dp2px(10f));
+        ExpandViewTouchUtil.expandTouchArea(ivBack, LuxScreenUtil.dp2px(10f));
         viewModel = ViewModelProviders.of(this).get(PreviewViewModel.class);
         albumItems = new ArrayList<>();
         selectedCollection = new SelectedItemCollection(this);
@@ -331,7 +330,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             selectedAdapter.notifyDataSetChanged();
             // ensure the current selected item is on the screen
             if (index > -1 && index < selections.size()) {
-                rVSelectList.H1(Math.max(index, 0));
+                rVSelectList.scrollToPosition(Math.max(index, 0));
             }
         }
         AppMethodBeat.o(15332);
@@ -355,7 +354,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         if (adapter != null) {
             // Skipped on the first placement and when the same page is selected again.
             if (currentPosition != -1 && currentPosition != position) {
-                AlbumItem oldItem = adapter.getMediaItem(position);
+                AlbumItem oldItem = adapter.getItem(position);
                 updateCheckView(oldItem);
                 refreshSelectedList(oldItem);
             }
@@ -363,7 +362,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         // Stored before the crop controls are updated, so both parts see the new page.
         currentPosition = position;
         if (adapter != null) {
-            AlbumItem newItem = adapter.getMediaItem(viewPager.getCurrentItem());
+            AlbumItem newItem = adapter.getItem(viewPager.getCurrentItem());
             if (newItem != null) {
                 // Crop controls are hidden for GIFs and shown for every other item.
                 if (newItem.isGif()) {
@@ -449,8 +448,8 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 AppMethodBeat.i(15296);
                 super.getItemOffsets(outRect, view, parent, state);
-                // Left gap is 15dp when o0 returns 0 for the view, otherwise 10dp.
-                outRect.left = ConvertUtils.dp2px(parent.o0(view) == 0 ? 15 : 10f);
+                // Left gap is 15dp for the first item of the strip, otherwise 10dp.
+                outRect.left = LuxScreenUtil.dp2px(parent.getChildAdapterPosition(view) == 0 ? 15 : 10f);
                 AppMethodBeat.o(15296);
             }
         });
@@ -548,7 +547,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
 
     private void onCheckClicked(View view) {
         AppMethodBeat.i(15356);
-        AlbumItem item = contentAdapter.getMediaItem(viewPager.getCurrentItem());
+        AlbumItem item = contentAdapter.getItem(viewPager.getCurrentItem());
         if (item == null) {
             AppMethodBeat.o(15356);
             return;
@@ -580,7 +579,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             AppMethodBeat.o(15352);
             return;
         }
-        AlbumItem item = contentAdapter.getMediaItem(viewPager.getCurrentItem());
+        AlbumItem item = contentAdapter.getItem(viewPager.getCurrentItem());
         if (item == null) {
             AppMethodBeat.o(15352);
             return;
@@ -610,7 +609,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         // Only when the selection was empty on entry and is still empty does Next select the
         // current page. If that item is refused, an empty result is still returned.
         if (ListUtils.isEmpty(selectedCollection.asList()) && selectionEmpty) {
-            AlbumItem item = contentAdapter.getMediaItem(viewPager.getCurrentItem());
+            AlbumItem item = contentAdapter.getItem(viewPager.getCurrentItem());
             if (item == null) {
                 AppMethodBeat.o(15348);
                 return;
@@ -654,7 +653,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
     public final void handleCropResult(Intent intent) {
         AppMethodBeat.i(15346);
         String outputPath = intent.getStringExtra("output_path");
-        AlbumItem item = contentAdapter.getMediaItem(viewPager.getCurrentItem());
+        AlbumItem item = contentAdapter.getItem(viewPager.getCurrentItem());
         if (item == null) {
             AppMethodBeat.o(15346);
             return;

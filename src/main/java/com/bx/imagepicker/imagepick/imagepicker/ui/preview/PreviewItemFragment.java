@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.bx.imagepicker.R;
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
 import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
-import com.bx.imagepicker.imagepick.imagepicker.utils.PhotoMetadataUtils;
+import com.velvatra.android.luxalbum.utils.PhotoMetadataUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.lux.widget.photoview.LuxPhotoView;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
@@ -134,7 +134,7 @@ public class PreviewItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(15393);
         super.onCreate(savedInstanceState);
-        AutoTrackerHelper.trackOnCreate(this, savedInstanceState);
+        AutoTrackerHelper.onFragmentCreate(this, savedInstanceState);
         AppMethodBeat.o(15393);
     }
 
@@ -143,7 +143,7 @@ public class PreviewItemFragment extends Fragment {
     public void onDestroy() {
         AppMethodBeat.i(15397);
         super.onDestroy();
-        AutoTrackerHelper.trackOnDestroy(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
         AppMethodBeat.o(15397);
     }
 
@@ -161,7 +161,7 @@ public class PreviewItemFragment extends Fragment {
     public void onPause() {
         AppMethodBeat.i(15399);
         super.onPause();
-        AutoTrackerHelper.trackOnPause(this);
+        AutoTrackerHelper.trackFragmentPause(this);
         AppMethodBeat.o(15399);
     }
 
@@ -170,7 +170,7 @@ public class PreviewItemFragment extends Fragment {
     public void onResume() {
         AppMethodBeat.i(15396);
         super.onResume();
-        AutoTrackerHelper.trackOnResume(this);
+        AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(15396);
     }
 
@@ -179,7 +179,7 @@ public class PreviewItemFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         AppMethodBeat.i(15400);
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.trackSetUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
         AppMethodBeat.o(15400);
     }
 

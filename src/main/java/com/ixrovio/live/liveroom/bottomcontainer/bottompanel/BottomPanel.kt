@@ -5,9 +5,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.meituan.android.walle.WalleChannelReader
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.isVertical
@@ -37,6 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.live_layout_bottom_panel.view.*
+import java.net.URL
 import java.util.concurrent.TimeUnit
 
 class BottomPanel @JvmOverloads constructor(
@@ -400,6 +405,23 @@ class BottomPanel @JvmOverloads constructor(
 
     /** An RTP request goes through the link button too (the listener's onRtpClick is its onLinkClick). */
     fun setBtnRtpVisibility(visible: Boolean) = setBtnLinkVisibility(visible)
+
+    /** The voice link entry is the link button, shown as the room's game list allows it. */
+    fun setVoiceLinkVisible(visible: Boolean) = setBtnLinkVisibility(visible)
+
+    /** The game button's icon: the game list's SVGA, drawn before its text once it has loaded. */
+    fun setGameIcon(svgaUrl: String?) {
+        val url = svgaUrl?.takeIf { it.isNotEmpty() } ?: return
+        SVGAParser(context).decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                verticalBtnPanel.findViewById<TextView>(R.id.btnPanelGame)
+                        ?.setCompoundDrawablesWithIntrinsicBounds(SVGADrawable(videoItem), null, null, null)
+            }
+
+            override fun onError() {
+            }
+        })
+    }
 
     fun setBtnPanelState(type: Int) {
         verticalBtnPanel?.setState(type)

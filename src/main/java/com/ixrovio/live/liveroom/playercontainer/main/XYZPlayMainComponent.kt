@@ -188,10 +188,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     internal var livePlayer: YPPSuperPlayer? = null
         get() {
             if (field == null) {
-                field = if (LiveRepository.sharedInstance.isUseV2Player()) {
-                    YPPV2LivePlayerPool.instance.obtainPlayer()
+                field = if (LiveRepository.sharedInstance.isUseV2Player) {
+                    YPPV2LivePlayerPool.getInstance().obtainPlayer()
                 } else {
-                    YPPLivePlayerPool.instance.obtainPlayer()
+                    YPPLivePlayerPool.getInstance().obtainPlayer()
                 }
             }
             return field
@@ -273,13 +273,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // When the screen is vertical and the stream is portrait, the loading and preparing
             // states use a 16:9 box the width of the screen. Every other case fills the parent.
             if (state == "onLoading" || state == "onPreparingState") {
-                if (this@XYZPlayMainComponent.isVertical()) {
+                if (this@XYZPlayMainComponent.isVertical) {
                     // 竖屏
                     preparingBkground?.load(R.drawable.live_bg_player_error_vertical_bg)
                     // isVertical() and LiveRepository.isLandscape are independent checks. A
                     // vertical screen with a landscape stream goes through modifyStateLayout
                     // instead.
-                    if (!LiveRepository.sharedInstance.isLandscape) {
+                    if (!LiveRepository.sharedInstance.isLandscape()) {
                         var layoutParams = videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams
                         layoutParams?.topMargin = 0
                         layoutParams?.width = ScreenUtil.getScreenWidth()
@@ -289,19 +289,19 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                             // 9 / 16 = 607, not 607.5.
                             layoutParams.height = layoutParams.width * 9 / 16
                         }
-                        layoutParams?.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.k = ConstraintLayout.LayoutParams.UNSET
+                        layoutParams?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
                         layoutParams = preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams
                         layoutParams?.topMargin = 0
                         layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
                         layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
-                        layoutParams?.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams?.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     } else {
                         // 竖屏转横屏
                         modifyStateLayout()
@@ -313,32 +313,32 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     layoutParams?.topMargin = 0
                     layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams?.s = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.u = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.h = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
                     layoutParams = preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams
                     layoutParams?.topMargin = 0
                     layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams?.s = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.u = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.h = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             } else {
-                if (this@XYZPlayMainComponent.isVertical()) {
+                if (this@XYZPlayMainComponent.isVertical) {
                     // 竖屏
-                    if (!LiveRepository.sharedInstance.isLandscape) {
+                    if (!LiveRepository.sharedInstance.isLandscape()) {
                         var layoutParams = videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.topMargin = 0
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
                         // The close buttons of the GPRS and error state views are shown only in
                         // the full-size portrait case. The landscape-in-vertical branch below
@@ -370,10 +370,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     layoutParams?.topMargin = 0
                     layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
                     layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
-                    layoutParams?.s = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.u = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.h = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams?.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
             AppMethodBeat.o(58635)
@@ -387,16 +387,16 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private val showControlRunnable = object : Runnable {
         override fun run() {
             AppMethodBeat.i(58631)
-            videoViewContainer?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+            getVideoViewContainer()?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
             val changeOrientation: TextView? = getView(R.id.btnChangeOrientation)
             changeOrientation?.setVisibility(View.VISIBLE)
             currentHD?.setVisibility(View.VISIBLE)
 
             // This undoes the -topShadowHeight (76 dp) offset applied by hideControlRunnable.
-            if (!this@XYZPlayMainComponent.isVertical()) {
+            if (!this@XYZPlayMainComponent.isVertical) {
                 // 横屏
-                topShadow?.let { view ->
+                getTopShadow()?.let { view ->
                     view.animate().translationY(0f)
                         .withStartAction { view.visibility = View.VISIBLE }
                         .start()
@@ -406,20 +406,20 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // HD buttons. No AV and no audio link shows refresh. An audio link alone hides
                 // refresh. If none match, nothing is animated, but the event is still posted and
                 // the hide still scheduled.
-                if (LiveRepository.sharedInstance.isLandscape && LiveRepository.sharedInstance.isLiveStarted &&
+                if (LiveRepository.sharedInstance.isLandscape() && LiveRepository.sharedInstance.isLiveStarted &&
                         (acquire(LinkData::class.java)?.isLinking).booleanOrFalse) {
 
                     val bbChangeOrientation: TextView? = getView(R.id.btnChangeOrientation)
                     bbChangeOrientation?.setVisibility(View.GONE)
                     currentHD?.setVisibility(View.GONE)
 
-                    videoControl?.let { view ->
+                    getVideoControl()?.let { view ->
                         view.animate().alpha(1f)
                             .withStartAction { view.visibility = View.VISIBLE }
                             .start()
 
                         // 缓冲提示移动到上方
-                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", -ScreenUtil.dp2px(50f).toFloat())
+                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", -ScreenUtil.dp2px(50f).toFloat())
                         objectAnimator.duration = 500
                         objectAnimator.start()
                     }
@@ -429,7 +429,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                             .withStartAction { view.visibility = View.VISIBLE }
                             .start()
                     }
-                } else if (LiveRepository.sharedInstance.isLandscape && LiveRepository.sharedInstance.isLiveStarted &&
+                } else if (LiveRepository.sharedInstance.isLandscape() && LiveRepository.sharedInstance.isLiveStarted &&
                         run {
                             val link = acquire(AVLink::class.java)
                             !(link?.isLinking ?: false)
@@ -441,13 +441,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     val bbChangeOrientation: TextView? = getView(R.id.btnRefresh)
                     bbChangeOrientation?.visibility = View.VISIBLE
 
-                    videoControl?.let { view ->
+                    getVideoControl()?.let { view ->
                         view.animate().alpha(1f)
                             .withStartAction { view.visibility = View.VISIBLE }
                             .start()
 
                         // 缓冲提示移动到上方
-                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", -ScreenUtil.dp2px(50f).toFloat())
+                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", -ScreenUtil.dp2px(50f).toFloat())
                         objectAnimator.duration = 500
                         objectAnimator.start()
                     }
@@ -461,13 +461,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     val bbChangeOrientation: TextView? = getView(R.id.btnRefresh)
                     bbChangeOrientation?.visibility = View.GONE
 
-                    videoControl?.let { view ->
+                    getVideoControl()?.let { view ->
                         view.animate().alpha(1f)
                             .withStartAction { view.visibility = View.VISIBLE }
                             .start()
 
                         // 缓冲提示移动到上方
-                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", -ScreenUtil.dp2px(50f).toFloat())
+                        val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", -ScreenUtil.dp2px(50f).toFloat())
                         objectAnimator.duration = 500
                         objectAnimator.start()
                     }
@@ -493,13 +493,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private val hideControlRunnable = object : Runnable {
         override fun run() {
             AppMethodBeat.i(58584)
-            if (!this@XYZPlayMainComponent.isVertical()) {
+            if (!this@XYZPlayMainComponent.isVertical) {
                 // 横屏
-                videoViewContainer?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+                getVideoViewContainer()?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                     or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
 
-                topShadow?.let { view ->
+                getTopShadow()?.let { view ->
                     view.animate().translationY(-topShadowHeight)
                         .withStartAction { view.visibility = View.VISIBLE }
                         .start()
@@ -507,15 +507,15 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 this@XYZPlayMainComponent.postEvent(LiveEvent.ControlPanelEvent(false))
             } else {
                 // 竖屏
-                if (LiveRepository.sharedInstance.isLandscape) {
+                if (LiveRepository.sharedInstance.isLandscape()) {
                     // 缓冲提示移到下方
-                    val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", ScreenUtil.dp2px(0f).toFloat())
+                    val objectAnimator: ObjectAnimator = ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", ScreenUtil.dp2px(0f).toFloat())
                     objectAnimator.duration = 500
                     objectAnimator.start()
 
                     // Show sets VISIBLE at the start of the fade and hide sets GONE at the end, so
                     // the view stays visible for the whole animation in both directions.
-                    videoControl?.let { view ->
+                    getVideoControl()?.let { view ->
                         view.animate().alpha(0f)
                             .withEndAction { view.visibility = View.GONE }
                             .start()
@@ -538,7 +538,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun onPreparing() {
             AppMethodBeat.i(58619)
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onPreparing ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onPreparing ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
 
             // The preparing background is shown only once the live has started.
             if (LiveRepository.sharedInstance.isLiveStarted) {
@@ -551,13 +551,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun onIdle() {
             AppMethodBeat.i(58620)
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onIdle ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onIdle ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
 
             videoBackground?.setVisibility(View.GONE)
             preparingBkground?.setVisibility(View.GONE)
 
             hideTipView()
-            bufferingText?.setVisibility(View.GONE)
+            getBufferingText()?.setVisibility(View.GONE)
             coverView?.setVisibility(View.GONE)
             AppMethodBeat.o(58620)
         }
@@ -565,10 +565,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun onLoading() {
             AppMethodBeat.i(58621)
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onLoading ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onLoading ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
 
             if (LiveRepository.sharedInstance.isLiveStarted) {
-                bufferingText?.setVisibility(View.VISIBLE)
+                getBufferingText()?.setVisibility(View.VISIBLE)
 
                 var text = ""
                 // switchLoading is one-shot: the next onLoading clears it, and so does onPlaying.
@@ -576,20 +576,20 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     switchLoading = false
                     // This when is used as a value and has no else branch, so it must cover every
                     // LiveType. A new type needs a branch here.
-                    text = when (LiveRepository.sharedInstance.getLiveTypeEnum()) {
+                    text = when (LiveRepository.sharedInstance.liveTypeEnum) {
                         LiveType.VIDEO_LIVE, LiveType.AUDIO_LIVE -> ""
                         LiveType.SeeYouLive, LiveType.AoyouLive -> "即将开始精彩回放~"
                     }
                 } else if (PlayerBufferingDetector.isBufferingStalled(System.currentTimeMillis())) {
-                    if (LiveRepository.sharedInstance.getLiveTypeEnum() == LiveType.VIDEO_LIVE) {
+                    if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.VIDEO_LIVE) {
                         showBufferingTipView()
-                    } else if (LiveRepository.sharedInstance.getLiveTypeEnum() == LiveType.AUDIO_LIVE) {
+                    } else if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.AUDIO_LIVE) {
                         ToastUtil.show("网络卡顿，正在努力加载...")
                     }
                 }
-                bufferingText?.setText(text)
+                getBufferingText()?.setText(text)
             } else {
-                bufferingText?.setVisibility(View.GONE)
+                getBufferingText()?.setVisibility(View.GONE)
             }
             AppMethodBeat.o(58621)
         }
@@ -597,12 +597,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun onPlaying() {
             AppMethodBeat.i(58622)
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onPlaying ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onPlaying ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
             switchLoading = false
             hideTipView()
             videoBackground?.setVisibility(View.GONE)
             preparingBkground?.setVisibility(View.GONE)
-            bufferingText?.setVisibility(View.GONE)
+            getBufferingText()?.setVisibility(View.GONE)
             coverView?.setVisibility(View.GONE)
             // The first-frame APM end and the load time since createTime are reported once per
             // instance.
@@ -619,7 +619,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             }
             // Playback starts with loading shown. It is hidden on playing, and also on first frame
             // render.
-            if (LiveRepository.sharedInstance.getLiveTypeEnum().isPlayBack().booleanOrFalse) {
+            if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack().booleanOrFalse) {
                 //回放默认开始加载loading，播放开始后，隐藏
                 hideLoading()
             }
@@ -629,7 +629,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         override fun onError(code: Int, msg: String) {
             AppMethodBeat.i(58623)
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onError ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onError ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
 
             hideTipView()
             videoBackground?.setVisibility(View.GONE)
@@ -643,7 +643,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             super.onFirstFrameRender()
 
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
-            LogUtil.info("[XYZPlayMainComponent]  onFirstFrameRender ...  $isInMainThread  ${isMainThread(Thread.currentThread())}")
+            LogUtil.info("[XYZPlayMainComponent]  onFirstFrameRender ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
 
             val context = this@XYZPlayMainComponent.context
             context?.let {
@@ -754,7 +754,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             LogUtil.info("[XYZPlayMainComponent]  showLoadingRunnable")
             // The blurred anchor avatar is used as the loading backdrop. Radius is 25 and sampling
             // is 2.
-            loadingBackground?.transform(BlurTransformation(25, 2))
+            getLoadingBackground()?.transform(BlurTransformation(25, 2))
                 ?.load(LiveRepository.sharedInstance.getAnchorAvatar())
             slideLoadingView?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(58634)
@@ -807,7 +807,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      * 切换房间时恢复重置房间信息
      */
     override fun onRoomReset(type: WhereType) {
-        LogUtil.c("[XYZPlayMainComponent]onRoomReset type:" + type.typeDesc)
+        LogUtil.info("[XYZPlayMainComponent]onRoomReset type:" + type.typeDesc)
         audioPlayerTransition?.hide()
         videoPlayerTransition?.hide()
         audioBackground?.visibility = View.GONE
@@ -817,14 +817,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         rlHDView?.visibility = View.GONE
         if (type == WhereType.SLIDE) {//控制直播断的切换
             if (VideoPlayView.isLiving != null) {
-                LogUtil.c("[XYZPlayMainComponent]before Swap livePlayer:" + livePlayer + "  tag:" + livePlayer?.hasTag("liveRoom") + " videoPlayer:" + VideoPlayView.isLiving + " tag:" + VideoPlayView.isLiving?.hasTag("liveRoom") + " LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
+                LogUtil.info("[XYZPlayMainComponent]before Swap livePlayer:" + livePlayer + "  tag:" + livePlayer?.hasTag("liveRoom") + " videoPlayer:" + VideoPlayView.isLiving + " tag:" + VideoPlayView.isLiving?.hasTag("liveRoom") + " LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
                 //切换Player
                 val lPlayer = livePlayer
                 // If the slide view has no player, this stores null and the next read obtains a
                 // new one from a pool.
                 livePlayer = swipeLayout?.currentVideoPlayView?.cleanVideoPlayer
                 swipeLayout?.currentVideoPlayView?.bindPlayer(lPlayer)
-                LogUtil.c("[XYZPlayMainComponent]after Swap LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
+                LogUtil.info("[XYZPlayMainComponent]after Swap LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
                 //修改Player的TAG
                 livePlayer?.apply {
                     setTag("liveRoom")
@@ -841,10 +841,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 modifyVideoView(info = slideInfo)
                 initSonaVideoViewListener()
                 updateLiveAndPlay()
-                LogUtil.c("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:" + livePlayer?.isFirstFrameRendered().booleanOrFalse())
+                LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:" + livePlayer?.isFirstFrameRendered().booleanOrFalse())
                 LiveRepository.sharedInstance.setPlaybackPaused(true)
                 LiveRepository.sharedInstance.setAnchorAvatar(swipeLayout?.currentVideoPlayView?.liveRoomInfo?.coverImg)
-                loadingBackground?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.getAnchorAvatar())
+                getLoadingBackground()?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.getAnchorAvatar())
             }
         }
         // The loading state follows the current player's first frame. A swapped-in stream that is
@@ -877,28 +877,28 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      */
     private fun initSonaVideoViewListener() {
          AppMethodBeat.i(58646)
-        val view = getLivePlayer()?.getVideoView()
+        val view = livePlayer?.getVideoView()
         // Listeners are removed before being added again below, so repeated calls never register
         // the same listener twice.
-        getLivePlayer()?.removeLiveListener(liveListener)
-        getLivePlayer()?.removePlayerStateListener(playerBaseListener)
-        getLivePlayer()?.removeVodListener(vodListener)
+        livePlayer?.removeLiveListener(liveListener)
+        livePlayer?.removePlayerStateListener(playerBaseListener)
+        livePlayer?.removeVodListener(vodListener)
         // The video view is added and bound only after it has left its old parent; otherwise the
         // failure is reported. Listeners are re-added either way.
         if (CommonUtils.removeFromParent(view)) {
             getVideoViewContainer()?.addView(view, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
-            getLivePlayer()?.let { it ->
+            livePlayer?.let { it ->
                 getVideoStateLayout()?.bindPlayer(it)
             }
         } else {
             Soraka.report("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
         }
-        getLivePlayer()?.addPlayerStateListener(playerBaseListener)
+        livePlayer?.addPlayerStateListener(playerBaseListener)
         // Only one stream listener is attached: VOD for playback, live for everything else.
-        if (LiveRepository.sharedInstance.getLiveTypeEnum().isPlayBack()) {
-            getLivePlayer()?.addVodListener(vodListener)
+        if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
+            livePlayer?.addVodListener(vodListener)
         } else {
-            getLivePlayer()?.addLiveListener(liveListener)
+            livePlayer?.addLiveListener(liveListener)
         }
         AppMethodBeat.o(58646)
     }
@@ -912,7 +912,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // Type id 0 uses the video block threshold (default 800); every other type uses
                 // the audio one (default 400).
                 val count = if (liveType.getTypeId() == 0) ConfigService.getInstance().getInt("kPlayerBlockVideoThreshold", 800) else ConfigService.getInstance().getInt("kPlayerBlockAudioThreshold", 400)
-                getLivePlayer()?.setBlockThreshold(count)
+                livePlayer?.setBlockThreshold(count)
             }
             RefreshType.PK -> {
                 if (!kEnablePKOptimize) {
@@ -963,12 +963,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 doGprsActionWhenFirstEnter()
             }
             type.typeDesc == WhereType.DEFAULT.getTypeDesc() -> {
-                PlayerStateRepository.sharedInstance.setPlayerStateRefresh(true)
+                PlayerStateRepository.instance.setPlayerStateRefresh(true)
             }
         }
         // Audio live always refreshes the player state, whatever the enter type.
-        if (LiveRepository.sharedInstance.getLiveTypeEnum() === LiveType.AUDIO_LIVE) {
-            PlayerStateRepository.sharedInstance.setPlayerStateRefresh(true)
+        if (LiveRepository.sharedInstance.liveTypeEnum === LiveType.AUDIO_LIVE) {
+            PlayerStateRepository.instance.setPlayerStateRefresh(true)
         }
         AppMethodBeat.o(58648)
     }
@@ -977,15 +977,15 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.i(58649)
         LogUtil.info("[XYZPlayMainComponent] onRoomExit type:" + type.typeDesc)
         // A failure is logged only when the player is idle while the live has started.
-        if (getLivePlayer()?.isPlaying() == false) {
-            if (LiveRepository.sharedInstance.isLiveStarted()) {
+        if (livePlayer?.isPlaying() == false) {
+            if (LiveRepository.sharedInstance.isLiveStarted) {
                 LogUtil.e("[LiveRoom][LiveRoomPlayer] play failed onRoomExit")
             }
         }
         // State is reset before the player stops, then pending handler work is dropped so nothing
         // runs after exit.
-        PlayerStateRepository.sharedInstance.reset()
-        getLivePlayer()?.stop(true)
+        PlayerStateRepository.instance.reset()
+        livePlayer?.stop(true)
         handler?.removeCallbacksAndMessages(null)
         //释放adapter
         resolutionAdapter = null
@@ -1007,13 +1007,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      */
     private fun modifyStateLayout() {
         AppMethodBeat.i(58650)
-        LogUtil.info("[XYZPlayMainComponent]  modifyStateLayout isVertical:" + isVertical() + " isLandScapeLive: " + LiveRepository.sharedInstance.isLandscape)
-        val isVertical = isVertical()
+        LogUtil.info("[XYZPlayMainComponent]  modifyStateLayout isVertical:" + isVertical + " isLandScapeLive: " + LiveRepository.sharedInstance.isLandscape())
+        val isVertical = isVertical
         if (isVertical) {
             getPreparingBkground()?.load(R.drawable.live_bg_player_error_vertical_bg)
             // A landscape stream shown in portrait becomes a full-width 16:9 strip, e.g. 1080 px
             // wide gives 1080 * 9 / 16 = 607 px (integer division).
-            if (LiveRepository.sharedInstance.isLandscape) {
+            if (LiveRepository.sharedInstance.isLandscape()) {
                 (getVideoStateLayout()?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     topMargin = getTopMargin(true)
                     width = LuxScreenUtil.getScreenWidth()
@@ -1096,13 +1096,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppLifecycleManager.getInstance().removeAppStatusListener(this)
         // Listeners are detached first so no player callback reaches this component while it is
         // torn down.
-        getLivePlayer()?.removePlayerStateListener(playerBaseListener)
-        getLivePlayer()?.removeLiveListener(liveListener)
-        getLivePlayer()?.removeVodListener(vodListener)
-        getLivePlayer()?.let {
+        livePlayer?.removePlayerStateListener(playerBaseListener)
+        livePlayer?.removeLiveListener(liveListener)
+        livePlayer?.removeVodListener(vodListener)
+        livePlayer?.let {
             if (!it.isPlaying()) {
                 it.stop(true)
-                if (LiveRepository.sharedInstance.isLiveStarted()) {
+                if (LiveRepository.sharedInstance.isLiveStarted) {
                     LogUtil.e("[LiveRoom][LiveRoomPlayer] play failed onDestroy")
                 }
             }
@@ -1118,14 +1118,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 updateViewState()
             }
         } else {
-            getLivePlayer()?.apply {
+            livePlayer?.apply {
                 if (isPlaying()) {
                     stop(true)
                 }
             }
             // The player goes back to the pool and the field is cleared, so this component keeps
             // no reference to a pooled player.
-            AbsYPPSuperPlayPool.recycle(getLivePlayer())
+            AbsYPPSuperPlayPool.recycle(livePlayer)
             livePlayer = null
         }
         // Pending messages are removed before the handler is cleared, so queued work cannot touch
@@ -1167,7 +1167,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         disablePlay = false
         floatPlay = false
         playRetry = 5
-        PlayerStateRepository.sharedInstance.reset()
+        PlayerStateRepository.instance.reset()
         resolutionDis?.dispose()
         AppMethodBeat.o(58652)
     }
@@ -1255,15 +1255,15 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // the frame. disablePlay blocks the lifecycle stop and restart until the matching
                 // stop event arrives.
                 disablePlay = true
-                getLivePlayer()?.setMute(true)
+                livePlayer?.setMute(true)
             }
             is LiveEvent.RTPStopEvent -> {
                 disablePlay = false
-                getLivePlayer()?.setMute(false)
+                livePlayer?.setMute(false)
             }
             is LiveEvent.VideoRTPStartEvent -> {
                 disablePlay = true
-                getLivePlayer()?.stop(true)
+                livePlayer?.stop(true)
             }
             is LiveEvent.VideoRTPStopEvent -> {
                 disablePlay = false
@@ -1273,10 +1273,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // Without a GameStatus, a non-video (audio) room counts as game-visible, which
                 // makes the video container transparent below.
                 val gameVisible: Boolean = acquire(GameStatus::class.java)?.isGameVisible
-                        ?: !LiveRepository.getInstance().getLiveTypeEnum().isVideo()
+                        ?: !LiveRepository.getInstance().liveTypeEnum.isVideo()
 
                 val isLinking: Boolean = ( acquire(LinkData::class.java)?.isLinking).booleanOrFalse()
-                val isAudio: Boolean = !LiveRepository.getInstance().getLiveTypeEnum().isVideo()
+                val isAudio: Boolean = !LiveRepository.getInstance().liveTypeEnum.isVideo()
                 val onlyAudio:Boolean =  (acquire(LinkData::class.java)?.isOnlyAudio).booleanOrFalse()
                 // In an audio room with an active link that is not audio-only, the container stays
                 // opaque even when a game is visible.
@@ -1304,21 +1304,21 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // before the player trace starts, so both records match.
                 val traceId = UUID.randomUUID().toString()
                 LiveMonitor.update(traceId = traceId)
-                getLivePlayer()?.getEventMonitor()?.startTrace(
+                livePlayer?.getEventMonitor()?.startTrace(
                         traceId = traceId,
                         roomId = LiveRepository.getInstance().liveRoomId,
                         streamUrl = streamUrl,
                         supplier = LiveRepository.getInstance().pullStreamInfo?.supplier
                 )
                 // The bitmap passed back by the switch is shown in the cover view.
-                getLivePlayer()?.switchStream(streamUrl) {
+                livePlayer?.switchStream(streamUrl) {
                     setCover(it)
                 }
                 initRvSharpness()
                 liveHDInit()
             }
             is LiveEvent.SharpnessSelectEvent -> {
-                if (this.isVertical()) {
+                if (this.isVertical) {
                     val dialog = HDDialog.newInstance()
                     val fragmentManager = this.getTopFragmentManager()
                     if (null != fragmentManager && null != dialog) {
@@ -1334,16 +1334,16 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 floatPlay = true
             }
             is LiveEvent.VideoMuteEvent -> {
-                getLivePlayer()?.setMute(event.mute)
+                livePlayer?.setMute(event.mute)
             }
             is LiveEvent.VideoStopEvent -> {
-                getLivePlayer()?.stop(event.clearFrame)
+                livePlayer?.stop(event.clearFrame)
             }
             is LiveEvent.VideoScalingModeEvent -> {
-                getLivePlayer()?.setScaleMode(event.scaleMode)
+                livePlayer?.setScaleMode(event.scaleMode)
             }
             is LiveEvent.SendPlayEventMonitorEvent -> {
-                getLivePlayer()?.getEventMonitor()?.send { }
+                livePlayer?.getEventMonitor()?.send { }
             }
         }
         AppMethodBeat.o(58656);
@@ -1421,7 +1421,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // With background play enabled, the player keeps running and onForeground skips the
         // restart. Passing false does not ask the player to clear its frame.
         if(!LivePreference.getInstance().isBackgroundPlayEnabled()){
-            getLivePlayer()?.stop(false)
+            livePlayer?.stop(false)
         }
         AppMethodBeat.o(58660);
     }
@@ -1450,7 +1450,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.i(58662);
         // Exiting always stops playback and clears the frame, whatever disablePlay or the
         // background-play setting says.
-        getLivePlayer()?.stop(true)
+        livePlayer?.stop(true)
         AppMethodBeat.o(58662);
     }
 
@@ -1460,26 +1460,26 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         gestureLayout?.setGestureListener(object : IGestureListener {
             override fun onBrightnessChanged(percent: Int) {
                 AppMethodBeat.i(58590);
-                gestureView?.updateBrightness(percent)
+                getGestureView()?.updateBrightness(percent)
                 AppMethodBeat.o(58590);
             }
 
             override fun onVolumeChanged(percent: Int) {
                 AppMethodBeat.i(58591);
-                gestureView?.updateVolume(percent)
+                getGestureView()?.updateVolume(percent)
                 AppMethodBeat.o(58591);
             }
 
             override fun onGestureBegin() {
                 AppMethodBeat.i(58588);
-                gestureView?.show()
+                getGestureView()?.show()
                 AppMethodBeat.o(58588);
 
             }
 
             override fun onGestureEnd() {
                 AppMethodBeat.i(58589);
-                gestureView?.hide()
+                getGestureView()?.hide()
                 AppMethodBeat.o(58589);
             }
 
@@ -1491,7 +1491,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         })
 
 
-        videoViewContainer?.setOnClickListener {
+        getVideoViewContainer()?.setOnClickListener {
             AppMethodBeat.i(58593);
             showControlView()
             AutoTrackerHelper.onViewClick(it)
@@ -1506,9 +1506,9 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             val gameStatus = acquire(GameStatus::class.java)
             // Fullscreen is refused while the game is running. Otherwise the event is only posted
             // from vertical orientation.
-            if (gameStatus != null && gameStatus.isGobanging()) {
+            if (gameStatus != null && gameStatus.isGobanging) {
                 ToastUtil.show("游戏中无法全屏")
-            } else if (isVertical()) {
+            } else if (isVertical) {
                 postEvent(LiveEvent.OrientationChangeEvent(0))
             }
             AutoTrackerHelper.onViewClick(it)
@@ -1565,7 +1565,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      * This is false whenever livePlayer is null. Otherwise it is true for non-playback with play
      * type 1, or playback with play type 0.
      */
-    private fun needRestoreVideoPlayer(isPlayBack: Boolean = LiveRepository.getInstance().liveTypeEnum.isPlayBack()): Boolean {
+    private fun needRestoreVideoPlayer(isPlayBack: Boolean = LiveRepository.getInstance().liveTypeEnum.isPlayBack): Boolean {
         AppMethodBeat.i(58667);
         val needRestore = (!isPlayBack && livePlayer != null && livePlayer?.getPlayType() == 1)
                 || (isPlayBack && livePlayer != null && livePlayer?.getPlayType() == 0)
@@ -1576,13 +1576,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.i(58669);
         // A player class change only counts outside playback: V2 enabled but the player is not
         // YPPV2SuperPlayer, or the reverse.
-        val hasSuperPlayerModeChanged = !(LiveRepository.getInstance().liveTypeEnum.isPlayBack()) && (LiveRepository.getInstance().isUseV2Player() && livePlayer !is YPPV2SuperPlayer || !LiveRepository.getInstance().isUseV2Player() && livePlayer is YPPV2SuperPlayer)
+        val hasSuperPlayerModeChanged = !(LiveRepository.getInstance().liveTypeEnum.isPlayBack) && (LiveRepository.getInstance().isUseV2Player && livePlayer !is YPPV2SuperPlayer || !LiveRepository.getInstance().isUseV2Player && livePlayer is YPPV2SuperPlayer)
         // This is also true before any setup, when the stored isPlayBack is still null.
-        val hasLiveRoomChangeMode = LiveRepository.getInstance().liveTypeEnum.isPlayBack() != isPlayBack || hasSuperPlayerModeChanged
+        val hasLiveRoomChangeMode = LiveRepository.getInstance().liveTypeEnum.isPlayBack != isPlayBack || hasSuperPlayerModeChanged
         return hasLiveRoomChangeMode.also { AppMethodBeat.o(58669); }
     }
 
-    private fun initSonaVideoView(isPlayBack: Boolean = LiveRepository.getInstance().liveTypeEnum.isPlayBack()) {
+    private fun initSonaVideoView(isPlayBack: Boolean = LiveRepository.getInstance().liveTypeEnum.isPlayBack) {
         AppMethodBeat.i(58670);
         ImageLoaderNew.loadResource(R.raw.player_video_loading_bg, videoBackground, false)
 
@@ -1607,17 +1607,17 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 AbsYPPSuperPlayPool.recycle(livePlayer)
                 livePlayer = if (isPlayBack) {
                     YPPVodPlayerPool.instance.obtainPlayer()
-                } else if (LiveRepository.getInstance().isUseV2Player()) {
-                    YPPV2LivePlayerPool.instance.obtainV2Player()
+                } else if (LiveRepository.getInstance().isUseV2Player) {
+                    YPPV2LivePlayerPool.getInstance().obtainV2Player()
                 } else {
-                    YPPLivePlayerPool.instance.obtainPlayer()
+                    YPPLivePlayerPool.getInstance().obtainPlayer()
                 }
             } else if (!isPlayBack) {
 
                 // In live mode, the held player is dropped when its class disagrees with the V2
                 // setting. The null check below then obtains a matching one, which also covers
                 // having no player yet.
-                val needLiveRoomPlayerDestroy = livePlayer is YPPV2SuperPlayer && !LiveRepository.getInstance().isUseV2Player() || livePlayer !is YPPV2SuperPlayer && LiveRepository.getInstance().isUseV2Player()
+                val needLiveRoomPlayerDestroy = livePlayer is YPPV2SuperPlayer && !LiveRepository.getInstance().isUseV2Player || livePlayer !is YPPV2SuperPlayer && LiveRepository.getInstance().isUseV2Player
 
                 if (needLiveRoomPlayerDestroy) {
                     AbsYPPSuperPlayPool.recycle(livePlayer)
@@ -1625,10 +1625,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 }
 
                 if (livePlayer == null) {
-                    livePlayer = if (LiveRepository.getInstance().isUseV2Player()) {
-                        YPPV2LivePlayerPool.instance.obtainV2Player()
+                    livePlayer = if (LiveRepository.getInstance().isUseV2Player) {
+                        YPPV2LivePlayerPool.getInstance().obtainV2Player()
                     } else {
-                        YPPLivePlayerPool.instance.obtainPlayer()
+                        YPPLivePlayerPool.getInstance().obtainPlayer()
                     }
                 }
             }
@@ -1636,7 +1636,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // The new view is detached from any previous parent before it is added. It fills the
             // container with MATCH_PARENT on both axes.
             if (CommonUtils.removeFromParent(livePlayer?.getPlayerView())) {
-                videoViewContainer?.addView(livePlayer?.getPlayerView(), ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
+                getVideoViewContainer()?.addView(livePlayer?.getPlayerView(), ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
 
                 //注册播放失败重试按钮回调
                 getVideoStateLayout()?.setStartPlayDelegate(object : XxqStartPlayDelegate {
@@ -1684,14 +1684,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private fun clearPlayerPool() {
         AppMethodBeat.i(58672);
         if (livePlayer?.getCorePlayer() is TencentLivePlayer) {
-            YPPV2LivePlayerPool.instance.clear()
+            YPPV2LivePlayerPool.getInstance().clear()
             YPPVodPlayerPool.instance.clear()
         } else if (livePlayer?.getCorePlayer() is TencentV2LivePlayer) {
-            YPPLivePlayerPool.instance.clear()
+            YPPLivePlayerPool.getInstance().clear()
             YPPVodPlayerPool.instance.clear()
         } else if (livePlayer?.getCorePlayer() is TencentVodPlayer) {
-            YPPV2LivePlayerPool.instance.clear()
-            YPPLivePlayerPool.instance.clear()
+            YPPV2LivePlayerPool.getInstance().clear()
+            YPPLivePlayerPool.getInstance().clear()
         }
         AppMethodBeat.o(58672);
     }
@@ -1701,7 +1701,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         //已经设置了播放器或者,即将播放的是同类型的,而且播放器已经attach到容器
         if (isPlayBack == null || needLiveRoomChangeMode()) {
             initSonaVideoView()
-        } else if (videoViewContainer?.indexOfChild(livePlayer?.getPlayerView()) == -1) {
+        } else if (getVideoViewContainer()?.indexOfChild(livePlayer?.getPlayerView()) == -1) {
             initSonaVideoView()
         }
         callback.invoke()
@@ -1714,7 +1714,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // it runs at once.
         if (needLiveRoomChangeMode()) {
             ChangeVideoModeCountDownDialog
-                    .newInstance(if (LiveRepository.getInstance().liveTypeEnum.isLiving()) "主播即将开始直播" else "即将开始播放回放")
+                    .newInstance(if (LiveRepository.getInstance().liveTypeEnum.isLiving) "主播即将开始直播" else "即将开始播放回放")
                     .showDialog(currentFragmentManager)
             delayOnUiThread(3000L) { callback.invoke() }
         } else {
@@ -1744,9 +1744,9 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             val isAdventureExited = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isAdventureExited == true) else false
             val isFlappyBokeNew = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isFlappyBokeNew == true) else false
             val isDisableLandScape = LiveRepository.sharedInstance.isLandscapeDisabled
-            val isLandscape = liveRoomInfo?.landscape ?: LiveRepository.sharedInstance.isLandscape
+            val isLandscape() = liveRoomInfo?.landscape ?: LiveRepository.sharedInstance.isLandscape()
             val video = LiveRepository.sharedInstance.liveTypeEnum.isVideo
-            LogUtil.c("[XYZPlayMainComponent]  modifyVideoView isVertical:${isVertical()}  isLiving: $isLiving  isAVLinking:$isAVLinking  isAdventureExits:$isAdventureExited  isFlappyBokeNew:$isFlappyBokeNew   video:$video islandScape: $isLandscape  isNewAVLinking:$isNewAVLinking  liveRoomInfo:$liveRoomInfo")
+            LogUtil.info("[XYZPlayMainComponent]  modifyVideoView isVertical:${isVertical}  isLiving: $isLiving  isAVLinking:$isAVLinking  isAdventureExits:$isAdventureExited  isFlappyBokeNew:$isFlappyBokeNew   video:$video islandScape: $isLandscape  isNewAVLinking:$isNewAVLinking  liveRoomInfo:$liveRoomInfo")
 
             // Cancels any poll left over from an earlier call, so an old subscriber cannot later
             // rewrite the layout chosen by this call.
@@ -1755,20 +1755,20 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // branch with landscape enabled returns a non-zero value; every other branch resets it
             // to 0.
             val diff = when {
-                isVertical() -> {
+                isVertical -> {
                     // The order of checks sets priority: not living first, then AV linking, then
                     // PK resolution, landscape, adventure exit and the flappy game. The final
                     // fallback fills the parent, or polls first while PK resolution is set.
                     when {
                         !isLiving -> {
                             b.topMargin = getTopMargin(video)
-                            b.width = ScreenUtil.a()
+                            b.width = ScreenUtil.getScreenWidth()
                             // Integer division rounds down. A width of 1080 gives a height of 607.
                             b.height = (b.width * 9 / 16)
-                            b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                            b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                            b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                            b.k = ConstraintLayout.LayoutParams.UNSET
+                            b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                            b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                            b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                            b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                             0f
                         }
                         isAVLinking -> {
@@ -1819,57 +1819,57 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                         isAdventureExited -> {
                                             if (isDisableLandScape) {
                                                 b.topMargin = getTopMargin(video)
-                                                // Both steps use integer math. If ScreenUtil.a()
+                                                // Both steps use integer math. If ScreenUtil.getScreenWidth()
                                                 // returns 1080, height = 607 and width = 607 * 9 /
                                                 // 16 = 341.
-                                                b.height = (ScreenUtil.a() * 9 / 16)
+                                                b.height = (ScreenUtil.getScreenWidth() * 9 / 16)
                                                 b.width = (b.height * 9 / 16)
-                                                b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                                b.u = ConstraintLayout.LayoutParams.UNSET
-                                                b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                                b.k = ConstraintLayout.LayoutParams.UNSET
+                                                b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                                b.startToStart = ConstraintLayout.LayoutParams.UNSET
+                                                b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                                b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                                 0f
                                             } else {
-                                                // If ScreenUtil.a() returns 1080: offset = 1080 *
+                                                // If ScreenUtil.getScreenWidth() returns 1080: offset = 1080 *
                                                 // 0.35 * 9 / 16 / 2 ≈ 106.3, so the top margin grows
                                                 // by 106, width = 702 and height = 394. The same
                                                 // offset is returned so the video control shifts
                                                 // down by it too.
                                                 val offset =
-                                                    (ScreenUtil.a() * 0.35f * 9 / 16) / 2
+                                                    (ScreenUtil.getScreenWidth() * 0.35f * 9 / 16) / 2
                                                 b.topMargin =
                                                     getTopMargin(true) + offset.toInt()
-                                                b.width = (ScreenUtil.a() * 0.65f).toInt()
+                                                b.width = (ScreenUtil.getScreenWidth() * 0.65f).toInt()
                                                 b.height = (b.width * 9 / 16).toInt()
-                                                b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                                b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                                b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                                b.k = ConstraintLayout.LayoutParams.UNSET
+                                                b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                                b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                                b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                                b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                                 offset
                                             }
                                         }
                                         isDisableLandScape -> {
                                             matchLayout(b)
-                                            getLivePlayer()?.d(0)
+                                            livePlayer?.d(0)
                                             0f
                                         }
                                         else -> {
                                             b.topMargin = getTopMargin(video)
-                                            b.width = ScreenUtil.a()
+                                            b.width = ScreenUtil.getScreenWidth()
                                             b.height = (b.width * 9 / 16)
-                                            b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.k = ConstraintLayout.LayoutParams.UNSET
+                                            b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
                                             (getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams).let {
                                                 it.topMargin = getTopMargin(video)
-                                                it.width = ScreenUtil.a()
+                                                it.width = ScreenUtil.getScreenWidth()
                                                 it.height = it.width * 9 / 16
-                                                it.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                                it.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                                it.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                                it.k = ConstraintLayout.LayoutParams.UNSET
+                                                it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                                it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                                it.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                                it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                             }
                                             0f
                                         }
@@ -1877,12 +1877,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                 }
                                 isAdventureExited -> {
                                     b.topMargin = getTopMargin(video)
-                                    b.height = (ScreenUtil.a() * 9 / 16)
+                                    b.height = (ScreenUtil.getScreenWidth() * 9 / 16)
                                     b.width = (b.height * 9 / 16)
-                                    b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                    b.u = ConstraintLayout.LayoutParams.UNSET
-                                    b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                    b.k = ConstraintLayout.LayoutParams.UNSET
+                                    b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                    b.startToStart = ConstraintLayout.LayoutParams.UNSET
+                                    b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                    b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                     0f
                                 }
                                 isFlappyBokeNew -> {
@@ -1895,21 +1895,21 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                         // the stored top margin.
                                         margin.isPc -> {
                                             b.topMargin = margin.topMargin
-                                            b.height = (ScreenUtil.a() * 9 / 16)
-                                            b.width = ScreenUtil.a()
-                                            b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.k = ConstraintLayout.LayoutParams.UNSET
+                                            b.height = (ScreenUtil.getScreenWidth() * 9 / 16)
+                                            b.width = ScreenUtil.getScreenWidth()
+                                            b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                         }
                                         else -> {
                                             b.topMargin = margin.topMargin
                                             b.height = ConstraintLayout.LayoutParams.MATCH_PARENT
                                             b.width = ConstraintLayout.LayoutParams.MATCH_PARENT
-                                            b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                                            b.k = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                            b.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                                         }
                                     }
                                     0f
@@ -1953,22 +1953,22 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 else -> {
                     if (isAdventureExited) {
                         b.topMargin = 0
-                        // If ScreenUtil.a() returns 1080, height = 702 and width = 702 * 16 / 9 =
+                        // If ScreenUtil.getScreenWidth() returns 1080, height = 702 and width = 702 * 16 / 9 =
                         // 1248.
-                        b.height = (ScreenUtil.a() * 0.65f).toInt()
+                        b.height = (ScreenUtil.getScreenWidth() * 0.65f).toInt()
                         b.width = (b.height * 16 / 9)
-                        b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     } else {
                         b.topMargin = 0
                         b.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                         b.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                        b.s = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.h = ConstraintLayout.LayoutParams.PARENT_ID
-                        b.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        b.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     0f
                 }
@@ -1990,19 +1990,19 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         b.topMargin = 0
         b.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         b.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-        b.s = ConstraintLayout.LayoutParams.PARENT_ID
-        b.u = ConstraintLayout.LayoutParams.PARENT_ID
-        b.h = ConstraintLayout.LayoutParams.PARENT_ID
-        b.k = ConstraintLayout.LayoutParams.PARENT_ID
+        b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        b.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
         (getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams).let {
             it.topMargin = 0
-            it.width = ScreenUtil.a()
+            it.width = ScreenUtil.getScreenWidth()
             it.height = it.width * 9 / 16
-            it.s = ConstraintLayout.LayoutParams.PARENT_ID
-            it.u = ConstraintLayout.LayoutParams.PARENT_ID
-            it.h = ConstraintLayout.LayoutParams.PARENT_ID
-            it.k = ConstraintLayout.LayoutParams.UNSET
+            it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            it.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            it.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            it.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         }
         AppMethodBeat.o(58677)
     }
@@ -2013,14 +2013,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         }
         AppMethodBeat.i(58678)
         b.topMargin = getTopMargin(video)
-        b.width = ScreenUtil.a()
+        b.width = ScreenUtil.getScreenWidth()
         // Linking uses a 4:3 box, so a width of 1080 gives a height of 810. The video control and
         // resolution view are hidden for as long as this layout applies.
         b.height = (b.width * 3 / 4)
-        b.s = ConstraintLayout.LayoutParams.PARENT_ID
-        b.u = ConstraintLayout.LayoutParams.PARENT_ID
-        b.h = ConstraintLayout.LayoutParams.PARENT_ID
-        b.k = ConstraintLayout.LayoutParams.UNSET
+        b.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        b.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        b.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        b.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         getVideoControl()?.visibility = View.GONE
         getVideoResolutionView()?.visibility = View.GONE
         AppMethodBeat.o(58678)
@@ -2038,16 +2038,16 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Portrait pins the watermark from the top with ScreenUtil.a(140f) as margin. Landscape
         // pins it from the bottom with ScreenUtil.a(10f). The unused margin is zeroed each time so
         // a switch leaves no stale offset.
-        if (isVertical()) {
-            params.k = ConstraintLayout.LayoutParams.UNSET
+        if (isVertical) {
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             params.bottomMargin = 0
             params.topMargin = ScreenUtil.a(140f)
-            params.h = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         } else {
-            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             params.bottomMargin = ScreenUtil.a(10f)
             params.topMargin = 0
-            params.h = ConstraintLayout.LayoutParams.UNSET
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET
         }
         getWatermark()?.apply {
             layoutParams = params
@@ -2063,7 +2063,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             return
         }
         AppMethodBeat.i(58680)
-        LogUtil.c("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.sharedInstance.liveTypeEnum.isVideo}  isLiving:${LiveRepository.sharedInstance.isLiveStarted}    backGround:${LiveRepository.sharedInstance.background}")
+        LogUtil.info("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.sharedInstance.liveTypeEnum.isVideo}  isLiving:${LiveRepository.sharedInstance.isLiveStarted}    backGround:${LiveRepository.sharedInstance.background}")
         getWatermark()?.let { watermarkView ->
             if (LiveRepository.sharedInstance.isLiveStarted) {
                 watermarkView.setAnchorId(LiveRepository.sharedInstance.anchorShowNo)
@@ -2118,7 +2118,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // Quick playing returns early. It skips the rest view and the round-room transition,
             // and shows loading instead of hiding it.
             if (supportQuickPlaying) {
-                getLivePlayer()?.a(true)
+                livePlayer?.a(true)
                 showLoading()
                 AppMethodBeat.o(58680)
                 return
@@ -2133,7 +2133,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             if (LiveRepository.sharedInstance.roomType == RoomType.ROUND && LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
                 updatePlayerTransition(false, false, "", "")
             }
-            getLivePlayer()?.a(true)
+            livePlayer?.a(true)
             hideLoading()
         }
         AppMethodBeat.o(58680)
@@ -2183,12 +2183,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private fun updatePlayerTransition(isLiving: Boolean, loading: Boolean, avatar: String, name: String) {
         val roomType = LiveRepository.sharedInstance.roomType
         if (roomType == RoomType.ROUND) {
-            if (LiveRepository.sharedInstance.liveTypeEnum.isVideo()) {
+            if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
                 audioPlayerTransition?.scheduleHide()
                 videoPlayerTransition?.let {
                     if (isLiving) {
                         if (loading) {
-                            val isLandscape = LiveRepository.sharedInstance.isLandscape
+                            val isLandscape() = LiveRepository.sharedInstance.isLandscape()
                             modifyVideoPlayerTransition(it, isLandscape)
                             it.show(isLandscape, avatar, name)
                         } else {
@@ -2225,18 +2225,18 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // Landscape uses a 16:9 box the full screen width. For example, 1080 px wide gives
             // 1080 * 9 / 16 = 607 px tall, since integer division truncates.
             lp.height = lp.width * 9 / 16
-            lp.s = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.u = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.k = ConstraintLayout.LayoutParams.UNSET
+            lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
             lp.topMargin = 0
             lp.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             lp.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            lp.s = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.u = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-            lp.k = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         view.layoutParams = lp
     }
@@ -2256,8 +2256,8 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         生成清晰度列表
          */
         resolutionAdapter = ResolutionAdapter(LiveRepository.sharedInstance.pullUrls)
-        rvSharpness?.layoutManager = GridLayoutManager(context, sharpnessCount)
-        rvSharpness?.adapter = resolutionAdapter
+        getRvSharpness()?.layoutManager = GridLayoutManager(context, sharpnessCount)
+        getRvSharpness()?.adapter = resolutionAdapter
         // Falls back to the first item when the list is null or the current protocol is not in it.
         resolutionAdapter?.selectedIndex = LiveRepository.sharedInstance.pullUrls?.indexOfFirst {
             it == LiveRepository.sharedInstance.pullProtocol
@@ -2269,7 +2269,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             val pullStreamProtocol = adapter.data[position]
             LiveRepository.sharedInstance.setPullProtocol(pullStreamProtocol as PullStreamProtocol)
             // Sliding the panel right by its own 230dp width moves it off screen.
-            sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+            getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
             resolutionAdapter?.selectedIndex = position
             postEvent(LiveEvent.SharpnessSwitchEvent(pullStreamProtocol.definition))
         }
@@ -2278,8 +2278,8 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         生成宫格列表
          */
         channelAdapter = ChannelAdapter(LiveRepository.sharedInstance.pullStreamInfoList)
-        rvChannel?.layoutManager = GridLayoutManager(context, sharpnessCount)
-        rvChannel?.adapter = channelAdapter
+        getRvChannel()?.layoutManager = GridLayoutManager(context, sharpnessCount)
+        getRvChannel()?.adapter = channelAdapter
         channelAdapter?.selectedIndex = LiveRepository.sharedInstance.pullStreamInfoList
             ?.indexOfFirst { it == LiveRepository.sharedInstance.pullStreamInfo }
             ?.takeIf { position -> position != -1 } ?: 0
@@ -2308,7 +2308,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 LiveRepository.sharedInstance.setPullProtocol(pullStreamInfo.defaultPullStreamProtocol)
             }
 
-            sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+            getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
 
             channelAdapter?.selectedIndex = position
 
@@ -2327,15 +2327,15 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             return
         }
         //当是同一个拉流地址 并且正在播放时  不重复播放
-        var isPlaying: Boolean = pullUrl == mLastPullUrl && livePlayer?.isPlaying ?: false
+        var isPlaying(): Boolean = pullUrl == mLastPullUrl && livePlayer?.isPlaying() ?: false
         // `refresh` forces a replay of the same URL that is already playing.
         if (isPlaying && !refresh) return
 
         LogUtil.i("[XYZPlayMainComponent][LiveRoom][LiveRoomPlayer] play(pullUrl:$pullUrl, replay:$refresh)")
 
-        bufferingText?.visibility = View.GONE
+        getBufferingText()?.visibility = View.GONE
 
-        val playType = if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) 3 else 2
+        val playType = if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) 3 else 2
         hasPlayerStarted = false
 
         // 更新播放会话id
@@ -2365,11 +2365,11 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             hideControl()
         }
         // The sharpness panel is slid off screen on every toggle, whichever way the control goes.
-        sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+        getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
     }
 
     private fun showControl() {
-        if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo()) {
+        if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
             return
         }
 
@@ -2382,7 +2382,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     }
 
     private fun hideControl() {
-        if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo()) {
+        if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
             return
         }
 
@@ -2394,10 +2394,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     private fun hideTipView() {
         // Portrait uses bufferingTipContainer2 and landscape uses bufferingTipContainer. The other
         // tip methods follow the same split.
-        if (!LiveRepository.sharedInstance.isLandscape) {
-            bufferingTipContainer2?.hideDelayed()
+        if (!LiveRepository.sharedInstance.isLandscape()) {
+            getBufferingTipContainer2()?.hideDelayed()
         } else {
-            bufferingTipContainer?.hideDelayed()
+            getBufferingTipContainer()?.hideDelayed()
         }
     }
 
@@ -2409,10 +2409,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Tips only appear after the live has started, and they first request the control to hide.
         hideControl()
 
-        if (!LiveRepository.sharedInstance.isLandscape) {
-            bufferingTipContainer2?.refreshDefinitionTip()
+        if (!LiveRepository.sharedInstance.isLandscape()) {
+            getBufferingTipContainer2()?.refreshDefinitionTip()
         } else {
-            bufferingTipContainer?.refreshDefinitionTip()
+            getBufferingTipContainer()?.refreshDefinitionTip()
         }
     }
 
@@ -2423,10 +2423,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
         hideControl()
 
-        if (!LiveRepository.sharedInstance.isLandscape) {
-            bufferingTipContainer2?.showSwitching(desc)
+        if (!LiveRepository.sharedInstance.isLandscape()) {
+            getBufferingTipContainer2()?.showSwitching(desc)
         } else {
-            bufferingTipContainer?.showSwitching(desc)
+            getBufferingTipContainer()?.showSwitching(desc)
         }
     }
 
@@ -2437,10 +2437,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
         hideControl()
 
-        if (!LiveRepository.sharedInstance.isLandscape) {
-            bufferingTipContainer2?.showSwitchResult(result)
+        if (!LiveRepository.sharedInstance.isLandscape()) {
+            getBufferingTipContainer2()?.showSwitchResult(result)
         } else {
-            bufferingTipContainer?.showSwitchResult(result)
+            getBufferingTipContainer()?.showSwitchResult(result)
         }
     }
 
@@ -2642,7 +2642,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             getView(R.id.clVideoViewContainer)
         // The log runs on every call, not only on the first lookup, so it records the container's
         // current size and offsets each time.
-        LogUtil.c(" getVideoViewContainer ...  width:${clVideoViewContainer?.width}  height:${clVideoViewContainer?.height} Y:${clVideoViewContainer?.y}   scrollY:${clVideoViewContainer?.scrollY} translationY:${clVideoViewContainer?.translationY}")
+        LogUtil.info(" getVideoViewContainer ...  width:${clVideoViewContainer?.width}  height:${clVideoViewContainer?.height} Y:${clVideoViewContainer?.y}   scrollY:${clVideoViewContainer?.scrollY} translationY:${clVideoViewContainer?.translationY}")
         AppMethodBeat.o(58720)
         return clVideoViewContainer
     }
@@ -2702,7 +2702,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Live rooms use the pull protocol URL, falling back to an empty string. Otherwise the
         // playback URL goes through toString(), so a null playbackUrl comes back as the text
         // "null" rather than as empty.
-        val url = if (LiveRepository.sharedInstance.liveTypeEnum.isLiving()) {
+        val url = if (LiveRepository.sharedInstance.liveTypeEnum.isLiving) {
             LiveRepository.sharedInstance.pullProtocol?.pullUrl ?: ""
         } else {
             LiveRepository.sharedInstance.playbackInfo?.playbackUrl.toString()

@@ -194,7 +194,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             }
             triggerAutoPlay()
             // A null model is treated as having no more pages.
-            sRefreshLayout.b(liveModel?.isShowMore ?: false)
+            sRefreshLayout.b(liveModel?.isShowMore() ?: false)
             sRefreshLayout.e()
             sRefreshLayout.f()
         })

@@ -67,7 +67,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
             } else if (msg.item == MessageItemEnum.XXQ_VIDEO_LINK_END) {
                 //主播不接受主动停止连麦
-                if (LiveRepository.instance.isCurrentUserAnchor) {
+                if (LiveRepository.instance.isCurrentUserAnchor()) {
                     AppMethodBeat.o(36260)
                     return@runOnUiThread
                 }
@@ -86,7 +86,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
             } else if (msg.item == MessageItemEnum.XXQ_VIDEO_LINK) {
                 //主播不接受通道类消息
-                if (LiveRepository.instance.isCurrentUserAnchor) {
+                if (LiveRepository.instance.isCurrentUserAnchor()) {
                     AppMethodBeat.o(36260)
                     return@runOnUiThread
                 }
@@ -208,7 +208,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
             } else if (msg.item == MessageItemEnum.GAME_RECEIVE_INVITE) {
                 //主播不接受此类型的消息
-                if (LiveRepository.instance.isCurrentUserAnchor) {
+                if (LiveRepository.instance.isCurrentUserAnchor()) {
                     AppMethodBeat.o(36260)
                     return@runOnUiThread
                 }
@@ -223,7 +223,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
             } else if (msg.item == MessageItemEnum.GAME_GAME_OVER) {
                 //主播不接受此类型的消息
-                if (LiveRepository.instance.isCurrentUserAnchor) {
+                if (LiveRepository.instance.isCurrentUserAnchor()) {
                     AppMethodBeat.o(36260)
                     return@runOnUiThread
                 }
@@ -243,7 +243,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 container.provide(gobangGameData)
                 // The anchor always takes the spectator path, even when listed in members. The
                 // participant path needs both a member entry and a non-anchor role.
-                if (thisPlayer != null && !LiveRepository.instance.isCurrentUserAnchor) {//五子棋参与玩家
+                if (thisPlayer != null && !LiveRepository.instance.isCurrentUserAnchor()) {//五子棋参与玩家
                     // GameStatus is created only when absent, so an existing instance and its
                     // state are reused. It is provided before observe() so the setter has a value
                     // to bind to.
@@ -266,7 +266,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
             } else if (MessageItemEnum.STREAM_SILENT_SET_CANCEL == msg.item){
                 //主播不接受此类型的消息
-                if (LiveRepository.instance.isCurrentUserAnchor) {
+                if (LiveRepository.instance.isCurrentUserAnchor()) {
                     AppMethodBeat.o(36260)
                     return@runOnUiThread
                 }

@@ -193,7 +193,7 @@ object HomeDataRepository {
      */
     private fun countZeroPositionRooms(bean: HomeDataMerge?): Int {
         return bean?.roomList?.filter {
-            it?.liveRoomInfoVO?.isZeroPosition() == true
+            it?.liveRoomInfoVO?.isZeroPosition == true
         }?.size ?: 0
     }
 
@@ -204,7 +204,7 @@ object HomeDataRepository {
         bean?.roomList?.forEach {
             val roomItem = HomeItemInfo().apply {
                 homeSimpleRoomInfo = it
-                if (it?.liveRoomInfoVO?.isZeroPosition() == true) {
+                if (it?.liveRoomInfoVO?.isZeroPosition == true) {
                     homeItemType = 108
                     // Zero-position rooms go to index 0, so they land ahead of the category item
                     // added earlier, in reverse order of arrival. Two such rooms A then B end up

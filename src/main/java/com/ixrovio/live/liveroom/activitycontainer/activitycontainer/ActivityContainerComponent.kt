@@ -99,7 +99,7 @@ class ActivityContainerComponent : LiveComponent() {
         super.onReceiveMsg(message)
         // Only handled in portrait. The filtering here runs on the calling thread, and only the
         // view work is moved into runOnUiThread.
-        if (message is ActivityPlayerMessage && !filterMessage(intOrZero(message.audienceType)) && isVertical()) {
+        if (message is ActivityPlayerMessage && !filterMessage(intOrZero(message.audienceType)) && isVertical) {
             runOnUiThread {
                 AppMethodBeat.i(8510)
                 // The posted block has its own dispatch id (2682), so it can be replaced apart

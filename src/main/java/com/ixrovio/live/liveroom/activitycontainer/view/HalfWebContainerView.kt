@@ -262,7 +262,7 @@ class HalfWebContainerView @JvmOverloads constructor(
 
     private fun getErrorViewResources(): Int {
         AppMethodBeat.i(12523)
-        val drawableRes = if (CommonUtils.isGaigaiOrMvpApp()) {
+        val drawableRes = if (CommonUtils.isGaigaiOrMvpApp) {
             R.drawable.lego_bx_bg_none_internet
         } else {
             R.drawable.lego_default_icon_error_data

@@ -92,7 +92,7 @@ class AdventurePlugin(context: DoricContext?) :
         }
         // In a reserved room only the tracking is skipped. The event above has already been
         // posted.
-        if(LiveRepository.instance.isReserved()){
+        if(LiveRepository.instance.isReserved){
             AppMethodBeat.o(29446);
             return
         }

@@ -128,7 +128,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     @DoricMethod(name = "isAnchor")
     fun isAnchor(promise: DoricPromise) {
         AppMethodBeat.i(30182)
-        promise.a(JavaValue(LiveRepository.sharedInstance.isCurrentUserAnchor))
+        promise.a(JavaValue(LiveRepository.sharedInstance.isCurrentUserAnchor()))
         AppMethodBeat.o(30182)
     }
 

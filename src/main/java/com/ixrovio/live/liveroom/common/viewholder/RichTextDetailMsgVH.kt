@@ -124,7 +124,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
             // White when landscape playback is available or the live has not started; black
             // otherwise.
             val res = select(
-                LiveRepository.sharedInstance.isLandscapePlayable() || !LiveRepository.sharedInstance.isLiveStarted(),
+                LiveRepository.sharedInstance.isLandscapePlayable() || !LiveRepository.sharedInstance.isLiveStarted,
                 R.drawable.live_bg_simple_white,
                 R.drawable.live_bg_simple_black
             )

@@ -76,7 +76,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
 
         // The black background is used only when the live has started and is not
         // landscape-playable; otherwise it is white.
-        if ((!LiveRepository.sharedInstance.isLandscapePlayable && LiveRepository.sharedInstance.isLiveStarted())) {
+        if ((!LiveRepository.sharedInstance.isLandscapePlayable() && LiveRepository.sharedInstance.isLiveStarted)) {
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_black)
         } else {
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_white)

@@ -391,7 +391,7 @@ class XYZShufflingComponent : BaseComponent() {
         micSequenceDialog = MicSequenceDialog.newInstance(
             "",
             LiveRepository.sharedInstance.isAdmin
-                    || LiveRepository.sharedInstance.isCurrentUserAnchor
+                    || LiveRepository.sharedInstance.isCurrentUserAnchor()
         )
         // Without a fragment manager the dialog is created but not shown, and no tap is tracked.
         currentFragmentManager?.let {

@@ -128,7 +128,7 @@ class XYZSlideComponent : BaseComponent() {
             // active. A missing component counts as inactive.
             val engaged = acquire(GameStatus::class.java)?.engaged ?: false
             val isActive = acquire(MicStatus::class.java)?.active ?: false
-            val isSeatActive = acquire(NonContractMyInfo::class.java)?.isSeatActive ?: false
+            val isSeatActive = acquire(NonContractMyInfo::class.java)?.isSeatActive() ?: false
             getSwipeLayout()?.setConfirm(engaged || isActive || isSeatActive)
         } else if (event is LiveEvent.SwipeEnableEvent) {
             getSwipeLayout()?.setEnableGesture((event as LiveEvent.SwipeEnableEvent).isBanSwipe)
@@ -361,7 +361,7 @@ class XYZSlideComponent : BaseComponent() {
             liveMap[liveRoomId!!] = SlideInfo.LiveRoomInfo(coverImage, liveRoomId,
                     LiveRepository.sharedInstance.anchorLevel,
                     if (LiveRepository.sharedInstance.isLiveStarted) 1 else 0,
-                    LiveRepository.sharedInstance.isLandscape,
+                    LiveRepository.sharedInstance.isLandscape(),
                     LiveRepository.sharedInstance.roomType.type,
                     LiveRepository.sharedInstance.pullStreamInfo?.pullUrls,
                     LiveRepository.sharedInstance.background,

@@ -157,7 +157,7 @@ class XYZGuideComponents : LiveComponent() {
     }
 
     private fun showGuideFollow(msg: NoticeGuideMessage) {
-        if (LiveRepository.instance.isFollowing() || LiveRepository.instance.isCurrentUserAnchor()) {
+        if (LiveRepository.instance.isFollowing || LiveRepository.instance.isCurrentUserAnchor()) {
             return
         }
         // Hiding only clears visible and leaves showed set, so the notice appears at most once
@@ -166,7 +166,7 @@ class XYZGuideComponents : LiveComponent() {
         if (showed) {
             return
         }
-        if (!isVertical()) {
+        if (!isVertical) {
             return
         }
         val fansGuide = acquire(FansGuideStatus::class.java)
@@ -210,8 +210,8 @@ class XYZGuideComponents : LiveComponent() {
                 context?.let {
                     followView = FollowNoticeView(it)
                     val params = ConstraintLayout.LayoutParams(LuxScreenUtil.dp2px(283f), LuxScreenUtil.dp2px(68f))
-                    params.k = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.s = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     params.bottomMargin = LuxScreenUtil.dp2px(62f)
                     params.setMarginStart(LuxScreenUtil.dp2px(14f))
                     followView?.layoutParams = params
@@ -226,7 +226,7 @@ class XYZGuideComponents : LiveComponent() {
                 hiddenFollowNotice()
             }
             followView?.followBlock = { msg ->
-                if (!LiveRepository.instance.isFollowing()) {
+                if (!LiveRepository.instance.isFollowing) {
                     LiveHelper.postEvent(LiveEvent.FollowClickEvent(LiveRepository.instance.getAnchorUid(), true, 303))
                     LiveTraceUtil.trackSourceContent(msg.scene.toString(), msg.txtInfo?.bottomTxt)
                 }
@@ -281,7 +281,7 @@ class XYZGuideComponents : LiveComponent() {
         if (acquire(FollowNotice::class.java)?.visible.booleanOrFalse()) {
             return
         }
-        if (!isVertical()) {
+        if (!isVertical) {
             return
         }
         if (LiveRepository.instance.isFans()) {

@@ -40,7 +40,7 @@ import com.ixrovio.live.liveroom.common.entity.AVLink;
 import com.ixrovio.live.liveroom.common.router.RouterUtils;
 import com.ixrovio.live.liveroom.common.view.labelview.AdminLabelView;
 import com.ixrovio.live.liveroom.common.view.labelview.AnchorLabelView;
-import com.ixrovio.live.liveroom.common.view.labelview.LargeFansClubLabelView;
+import com.ixrovio.live.liveroom.common.view.labelview.FansClubLabelView;
 import com.ixrovio.live.liveroom.common.view.labelview.MedalLabelView;
 import com.ixrovio.live.liveroom.common.view.labelview.NobleView;
 import com.ixrovio.live.liveroom.common.view.labelview.VipLabelView;
@@ -140,29 +140,29 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         bundle.putString("user_id", userId);
         bundle.putBoolean("in_current_room", inCurrentRoom);
         LivePeopleInfoDialog dialog = new LivePeopleInfoDialog();
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public int aG() {
-        // The same bg() condition also drives adjustMargins, B_ and E_. Keep them in step when
+    public int getGravity() {
+        // The same isLandscape() condition also drives adjustMargins, B_ and E_. Keep them in step when
         // changing it.
-        if (bg()) {
+        if (isLandscape()) {
             return Gravity.BOTTOM | Gravity.RIGHT;
         }
         return Gravity.BOTTOM;
     }
 
     @Override
-    public int aH() {
+    public int getLayoutResId() {
         return R.layout.live_dialog_user_info;
     }
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LivePeopleInfoTrace.INSTANCE.trackPageView(this);
-        return super.b(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -171,7 +171,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      * second identical event is ignored.
      */
     public void onFollowStateChanged(String uid, boolean isFollow) {
-        if (b() == null || !b().isShowing()) {
+        if (getDialog() == null || !getDialog().isShowing()) {
             return;
         }
         if (!TextUtils.equals(uid, peopleInfo.getUid())) {
@@ -182,7 +182,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         }
         // Kept in step with the follow button so the count and the button state change together.
         peopleInfo.setFanCount(isFollow ? peopleInfo.getFanCount() + 1L : peopleInfo.getFanCount() - 1L);
-        tvFanCount.setText(a(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(peopleInfo.getFanCount())));
+        tvFanCount.setText(getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(peopleInfo.getFanCount())));
         updateFollowButton(isFollow);
     }
 
@@ -191,7 +191,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      * when absent.
      */
     private void readArguments() {
-        Bundle extras = s();
+        Bundle extras = getArguments();
         if (extras != null) {
             this.roomId = LiveRepository.Companion.getSharedInstance().getLiveRoomId();
             this.userId = extras.getString("user_id");
@@ -200,9 +200,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     @Override
-    public void aJ() {
+    public void initViews() {
         readArguments();
-        userInfoViewModel = ViewModelProviders.of(y()).get(LiveUserInfoViewModel.class);
+        userInfoViewModel = ViewModelProviders.of(requireActivity()).get(LiveUserInfoViewModel.class);
         LivePeopleInfoTrace.INSTANCE.setCardId(userId);
         loadPeopleInfo(userId);
         adjustMargins();
@@ -257,8 +257,8 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     private void adjustMargins() {
-        // Margins are changed only in the bg() case; otherwise the layout values are kept.
-        if (!bg()) {
+        // Margins are changed only in the isLandscape() case; otherwise the layout values are kept.
+        if (!isLandscape()) {
             return;
         }
         ViewGroup.MarginLayoutParams imageLayoutLP = (ViewGroup.MarginLayoutParams) imageLayout.getLayoutParams();
@@ -390,13 +390,13 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             ivNiceIdFlag.setVisibility(View.GONE);
             tvUserID.setTextColor(ResourceUtil.getColor(R.color.lux_c5));
         }
-        tvUserID.setText(a(R.string.live_universe_no_text, peopleInfo.getUniverseNo()));
-        tvFanCount.setText(a(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(peopleInfo.getFanCount())));
+        tvUserID.setText(getString(R.string.live_universe_no_text, peopleInfo.getUniverseNo()));
+        tvFanCount.setText(getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(peopleInfo.getFanCount())));
         updateLabels();
         String sign = peopleInfo.getSignature();
         // An empty signature falls back to the default text.
         if (TextUtils.isEmpty(sign)) {
-            sign = b(R.string.live_default_sign_text);
+            sign = getString(R.string.live_default_sign_text);
         }
         tvSign.setText(sign);
         updateAdminButton();
@@ -423,9 +423,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     private void updateAnchorButtons() {
         if (LiveRepository.Companion.getSharedInstance().isSuperAdmin()) {
             // These views are looked up by id instead of using the bound fields.
-            P().findViewById(R.id.barrier3).setVisibility(View.GONE);
-            P().findViewById(R.id.btnFollow).setVisibility(View.GONE);
-            P().findViewById(R.id.barrier6).setVisibility(View.VISIBLE);
+            requireView().findViewById(R.id.barrier3).setVisibility(View.GONE);
+            requireView().findViewById(R.id.btnFollow).setVisibility(View.GONE);
+            requireView().findViewById(R.id.barrier6).setVisibility(View.VISIBLE);
             btnOutRoom.setVisibility(View.VISIBLE);
             btnNoSay.setVisibility(View.VISIBLE);
             btnChat.setVisibility(View.GONE);
@@ -498,38 +498,38 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         switch (label.getType()) {
             case 1:
             case 2:
-                VipLabelView vipLabelView = new VipLabelView(ap);
+                VipLabelView vipLabelView = new VipLabelView(context);
                 vipLabelView.bindData(40, 16, 8f, label.getParam());
                 return vipLabelView;
             case 3:
-                LargeFansClubLabelView fansClubLabelView = new LargeFansClubLabelView(ap);
+                FansClubLabelView fansClubLabelView = new FansClubLabelView(context);
                 fansClubLabelView.bindData(0, ResourceUtils.getDimen(R.dimen.qb_px_16), 8f, label.getParam());
                 return fansClubLabelView;
             case 7:
             case 8:
-                MedalLabelView medalLabelView = new MedalLabelView(ap);
+                MedalLabelView medalLabelView = new MedalLabelView(context);
                 medalLabelView.bindData(0, 16, 8f, label.getParam());
                 medalLabelView.setOnClickListener(this::onMedalClick);
                 return medalLabelView;
             case 11:
-                NobleView nobleView = new NobleView(ap);
+                NobleView nobleView = new NobleView(context);
                 nobleView.bindData(51, 22, 8f, label.getParam());
                 nobleView.setOnClickListener(v -> onNobleClick(label, v));
                 return nobleView;
             case 12:
-                VipLabelView anchorVipLabelView = new VipLabelView(ap);
+                VipLabelView anchorVipLabelView = new VipLabelView(context);
                 anchorVipLabelView.bindData(42, 16, 8f, label.getParam());
                 return anchorVipLabelView;
             case 13:
-                AnchorLabelView anchorLevelView = new AnchorLabelView(ap);
+                AnchorLabelView anchorLevelView = new AnchorLabelView(context);
                 anchorLevelView.bindData(0, 22, 8f, label.getParam());
                 return anchorLevelView;
             case 16:
-                AnchorLabelView anchorLabelView = new AnchorLabelView(ap);
+                AnchorLabelView anchorLabelView = new AnchorLabelView(context);
                 anchorLabelView.bindData(0, 16, 8f, label.getParam());
                 return anchorLabelView;
             default:
-                AdminLabelView adminLabelView = new AdminLabelView(ap);
+                AdminLabelView adminLabelView = new AdminLabelView(context);
                 adminLabelView.bindData(18, 18, 8f, label.getParam());
                 return adminLabelView;
         }
@@ -647,10 +647,10 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             // Unfollowing needs confirmation, while following posts the event at once. The 302 is
             // passed unchanged to the follow event.
             if (peopleInfo.isFollow()) {
-                new LuxAlertDialog.Builder(ap)
-                        .setMessage(b(R.string.live_unfollow_text))
-                        .setNegativeButton(b(R.string.live_consider_text), null)
-                        .setPositiveButton(b(R.string.live_text_ensure),
+                new LuxAlertDialog.Builder(context)
+                        .setMessage(getString(R.string.live_unfollow_text))
+                        .setNegativeButton(getString(R.string.live_consider_text), null)
+                        .setPositiveButton(getString(R.string.live_text_ensure),
                                 (di, button) -> onUnfollowConfirmed(di, button)
                         )
                         .show();
@@ -660,7 +660,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("targetUid", peopleInfo.getUid());
                 params.put("source", "2");
-                YppTracker.trackClick("ElementId-8D2C9F76", "PageId-H89A69BG", params);
+                YppTracker.trackClickWithParams("ElementId-8D2C9F76", "PageId-H89A69BG", params);
             }
         } else if (id == R.id.btnReport) {
             LivePeopleInfoTrace.INSTANCE.trackFourthAction();
@@ -676,7 +676,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 if (isHost(peopleInfo.getUid())) {
                     // For a linked-call user, the report names the linked live id, not this
                     // room's.
-                    String vid = isAvLinkUser(peopleInfo.getUid()) ? Provider.instance.acquire(AVLink.class).getLinkedLiveId() : LiveRepository.Companion.getSharedInstance().getLiveId();
+                    String vid = isAvLinkUser(peopleInfo.getUid()) ? Provider.instance.acquire(AVLink.class).getOtherLiveId() : LiveRepository.Companion.getSharedInstance().getLiveId();
                     url = liveReportUrl + ApiConfig.H5ReportConfig.LIVE_ANCHOR.getReportUrl(vid, peopleInfo.getUid());
                 } else {
                     url = liveReportUrl + ApiConfig.H5ReportConfig.LIVE_USER.getReportUrl(LiveRepository.Companion.getSharedInstance().getLiveId(), peopleInfo.getUid());
@@ -703,7 +703,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             // is on a linked call.
             if (isHost(peopleInfo.getUid())) {
                 // 警告
-                String vid = isAvLinkUser(peopleInfo.getUid()) ? Provider.instance.acquire(AVLink.class).getLinkedRoomId() : roomId;
+                String vid = isAvLinkUser(peopleInfo.getUid()) ? Provider.instance.acquire(AVLink.class).getOtherLiveRoomId() : roomId;
                 userInfoViewModel.warnUser(vid);
                 dismiss();
             } else {
@@ -712,10 +712,10 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 if (manageInfo.isKick()) {
                     userInfoViewModel.unblock(roomId, peopleInfo, 24 * 60);
                 } else {
-                    new LuxAlertDialog.Builder(w())
+                    new LuxAlertDialog.Builder(getContext())
                             .setMessage("确认将" + peopleInfo.getUsername() + "踢出直播间？该用户24小时内都无法进入此直播间")
-                            .setNegativeButton(b(R.string.live_cancel_text), null)
-                            .setPositiveButton(b(R.string.live_sure_text),
+                            .setNegativeButton(getString(R.string.live_cancel_text), null)
+                            .setPositiveButton(getString(R.string.live_sure_text),
                                     (dialog, which) -> onKickConfirmed(dialog, which)
                             )
                             .show();
@@ -882,7 +882,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             public void onCancel() {
             }
         });
-        actionSheet = builder.show(C());
+        actionSheet = builder.show(getParentFragmentManager());
     }
 
     private boolean isHost(String userId) {
@@ -905,7 +905,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
 
     private boolean isAvLinkUser(String userId) {
         AVLink avLink = Provider.instance.acquire(AVLink.class);
-        return avLink != null && avLink.isLinked() && TextUtils.equals(userId, avLink.getLinkedUid());
+        return avLink != null && avLink.isLinking() && TextUtils.equals(userId, avLink.getOtherAnchorUid());
     }
 
     private boolean isManager() {
@@ -937,18 +937,18 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     @Override
-    public int B_() {
-        if (bg()) {
+    public int getAnimationStyle() {
+        if (isLandscape()) {
             return R.style.LivePopupDialogAnimation;
         }
-        return super.B_();
+        return super.getAnimationStyle();
     }
 
     @Override
-    public int E_() {
-        if (bg()) {
+    public int getDialogWidth() {
+        if (isLandscape()) {
             return ScreenUtil.dp2px(330f);
         }
-        return super.E_();
+        return super.getDialogWidth();
     }
 }

@@ -78,8 +78,8 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
 
             // Only the row where holder.e() is 0 shows the remove button. Every other row shows
             // the drag handle, so exactly one of the two is visible.
-            findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone = holder.e() == 0
-            findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone = holder.e() != 0
+            findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone(holder.e() == 0)
+            findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone(holder.e() != 0)
             IconFontUtils.a(findViewById<TextView>(R.id.btnDrag))
 
             // States 0 and 1 differ only in colour and text. State 2 swaps the status text for the
@@ -87,8 +87,8 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             // look.
             when (sequence.state)  {
                 0 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = false
-                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = true
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone(false)
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.b(R.color.lux_c5)), null, null, null)
@@ -99,8 +99,8 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }
                 1 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = false
-                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = true
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone(false)
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.b(R.color.lux_c40)), null, null, null)
@@ -110,8 +110,8 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }
                 2 ->  {
-                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone = true
-                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone = false
+                    findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone(true)
+                    findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(false)
                     findViewById<YppImageView>(R.id.ivLiveing)
                         .b(0)
                         .a(true)

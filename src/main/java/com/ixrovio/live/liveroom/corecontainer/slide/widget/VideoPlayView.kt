@@ -65,7 +65,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Every i(n) is paired with o(n) using the same number on each exit path, including
             // early returns.
             AppMethodBeat.i(38845)
-            LogUtil.log("[$TAG]  onPreparing ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onPreparing ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             // The loading image is shown while preparing and hidden on playing, error and first
             // frame.
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
@@ -78,7 +78,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38847)
-            LogUtil.log("[$TAG]  onIdle ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onIdle ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             AppMethodBeat.o(38847)
         }
 
@@ -87,7 +87,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38849)
-            LogUtil.log("[$TAG]  onLoading ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onLoading ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             AppMethodBeat.o(38849)
         }
 
@@ -96,7 +96,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38851)
-            LogUtil.log("[$TAG]  onPlaying ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onPlaying ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38851)
@@ -107,7 +107,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38852)
-            LogUtil.log("[$TAG]  onError ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onError ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38852)
@@ -119,7 +119,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             AppMethodBeat.i(38853)
             super.onFirstFrameRender()
-            LogUtil.log("[$TAG]  onFirstFrameRender ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onFirstFrameRender ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38853)
@@ -176,10 +176,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.topMargin = 0
         this.width = LayoutParams.MATCH_PARENT
         this.height = LayoutParams.MATCH_PARENT
-        this.s = 0
-        this.u = 0
-        this.h = 0
-        this.k = 0
+        this.endToEnd = 0
+        this.startToStart = 0
+        this.topToTop = 0
+        this.bottomToBottom = 0
     }
 
     private fun ConstraintLayout.LayoutParams.setVideoLayout(isVideo: Boolean) {
@@ -191,10 +191,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.width = LuxScreenUtil.getScreenWidth()
         // Integer math: a 1080 px wide screen gives 810.
         this.height = this.width * 3 / 4
-        this.s = 0
-        this.u = 0
-        this.h = 0
-        this.k = LayoutParams.MATCH_PARENT
+        this.endToEnd = 0
+        this.startToStart = 0
+        this.topToTop = 0
+        this.bottomToBottom = LayoutParams.MATCH_PARENT
         AppMethodBeat.o(38886)
     }
 
@@ -237,10 +237,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     layoutParams.width = LuxScreenUtil.getScreenWidth()
                     // Integer math: a 1080 px wide screen gives 1080 * 9 / 16 = 607.
                     layoutParams.height = layoutParams.width * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = 0
-                    layoutParams.h = 0
-                    layoutParams.k = LayoutParams.MATCH_PARENT
+                    layoutParams.endToEnd = 0
+                    layoutParams.startToStart = 0
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = LayoutParams.MATCH_PARENT
                 }
                 isAVLinking -> {
                     layoutParams.setVideoLayout(isVideo)
@@ -252,10 +252,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     layoutParams.topMargin = computeTopMargin(isVideo)
                     layoutParams.width = LuxScreenUtil.getScreenWidth()
                     layoutParams.height = layoutParams.width * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = 0
-                    layoutParams.h = 0
-                    layoutParams.k = LayoutParams.MATCH_PARENT
+                    layoutParams.endToEnd = 0
+                    layoutParams.startToStart = 0
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = LayoutParams.MATCH_PARENT
                 }
                 !isPKResolution -> {
                     layoutParams.setFullScreenLayout()

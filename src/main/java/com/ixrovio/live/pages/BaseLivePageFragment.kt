@@ -14,7 +14,7 @@ import com.ixrovio.lux.live.tools.HomeCoverPlayManager
 import com.ixrovio.lux.live.tools.PreviewVideoScrollListener
 import com.ixrovio.userinfo.bean.VideoAutoInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
-import com.mivomex.common.util.NetworkUtils
+import com.velvatra.util.base.NetworkUtils as WifiState
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
@@ -107,7 +107,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
      */
     private fun computeAutoPlay(): Boolean {
         val preference = GeneralPreference.getInstance()
-        val autoInfo = preference.videoAuto
+        val autoInfo = preference.videoAutoInfo ?: VideoAutoInfo()
         return when (autoInfo.autoPlayStatus) {
             // A setting of 0 or 2 plays only when the current network status is 2 (Wi-Fi), and 1
             // plays on any network (status 1 or 2). For example, setting 1 with status 1 plays,
@@ -146,14 +146,14 @@ abstract class BaseLivePageFragment : BaseFragment() {
             AppMethodBeat.i(58756)
             if (available) {
                 // 有网络
-                if (NetworkUtils.isWifiConnected() == true) { // wifi
+                if (context?.let { WifiState.isWifiConnected(it) } == true) { // wifi
                     videoAutoInfo.autoPlayStatus = 2
-                    GprsTipToastHelper.getInstance().reset()
+                    GprsTipToastHelper.instance.reset()
                 } else {
                     videoAutoInfo.autoPlayStatus = 1
                     // The mobile-data tip is shown only when the page has a cover to play.
                     if (viewModel?.hasCover().booleanOrFalse) {
-                        GprsTipToastHelper.getInstance().show(1)
+                        GprsTipToastHelper.instance.show(1)
                     }
                 }
             } else {
@@ -174,9 +174,9 @@ abstract class BaseLivePageFragment : BaseFragment() {
         NetWorkStatusUtil.register(networkStateListener)
     }
 
-    override fun initView() {
-        super.initView()
-        EventManager.register(eventTag, this, { position: Int? ->
+    override fun initViews() {
+        super.initViews()
+        EventManager.putHandler(eventTag, this, { position: Int? ->
             AppMethodBeat.i(58754)
             // A null position counts as 0.
             selectedPositionValue = position ?: 0
@@ -196,14 +196,14 @@ abstract class BaseLivePageFragment : BaseFragment() {
         resumedValue = true
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun dispatchVisible() {
+        super.dispatchVisible()
         resumedValue = true
         visibleToUserValue = true
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun dispatchInvisible() {
+        super.dispatchInvisible()
         resumedValue = false
     }
 
@@ -211,7 +211,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         NetWorkStatusUtil.unregister(networkStateListener)
-        EventManager.unregister(eventTag, this)
+        EventManager.unregisterEvent(eventTag, this)
     }
 
     override fun onDestroyView() {

@@ -584,7 +584,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.VIDEO_LIVE) {
                         showBufferingTipView()
                     } else if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.AUDIO_LIVE) {
-                        ToastUtil.show("网络卡顿，正在努力加载...")
+                        ToastUtil.showToast("网络卡顿，正在努力加载...")
                     }
                 }
                 getBufferingText()?.setText(text)
@@ -647,7 +647,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
             val context = this@XYZPlayMainComponent.context
             context?.let {
-                Soraka.report(context, MonitorType.CUSTOM, if (isRefreshEnterRoom) "LIVE_SCENE_REFRESH" else "LIVE_SCENE_INIT", MonitorSubType.END, "LIVE_EVENT_PLAYER_FIRST_RENDER", false)
+                Soraka.track(context, MonitorType.CUSTOM, if (isRefreshEnterRoom) "LIVE_SCENE_REFRESH" else "LIVE_SCENE_INIT", MonitorSubType.END, "LIVE_EVENT_PLAYER_FIRST_RENDER", false)
             }
 
             // Loading is hidden here as well as in onPlaying, so it goes away for live streams,
@@ -755,7 +755,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // The blurred anchor avatar is used as the loading backdrop. Radius is 25 and sampling
             // is 2.
             getLoadingBackground()?.transform(BlurTransformation(25, 2))
-                ?.load(LiveRepository.sharedInstance.getAnchorAvatar())
+                ?.load(LiveRepository.sharedInstance.anchorAvatar)
             slideLoadingView?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(58634)
         }
@@ -770,7 +770,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             val context = this@XYZPlayMainComponent.context
             // The scene key depends on isRefreshEnterRoom, the same as in onFirstFrameRender, so
             // both END events report under one scene.
-            context?.let { Soraka.report(context, MonitorType.CUSTOM, if (isRefreshEnterRoom) "LIVE_SCENE_REFRESH" else "LIVE_SCENE_INIT", MonitorSubType.END, "LIVE_EVENT_LOADING_DISMISS", false) }
+            context?.let { Soraka.track(context, MonitorType.CUSTOM, if (isRefreshEnterRoom) "LIVE_SCENE_REFRESH" else "LIVE_SCENE_INIT", MonitorSubType.END, "LIVE_EVENT_LOADING_DISMISS", false) }
 
             AppMethodBeat.o(58585)
         }
@@ -844,7 +844,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:" + livePlayer?.isFirstFrameRendered().booleanOrFalse())
                 LiveRepository.sharedInstance.setPlaybackPaused(true)
                 LiveRepository.sharedInstance.setAnchorAvatar(swipeLayout?.currentVideoPlayView?.liveRoomInfo?.coverImg)
-                getLoadingBackground()?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.getAnchorAvatar())
+                getLoadingBackground()?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.anchorAvatar)
             }
         }
         // The loading state follows the current player's first frame. A swapped-in stream that is
@@ -891,7 +891,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 getVideoStateLayout()?.bindPlayer(it)
             }
         } else {
-            Soraka.report("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
+            Soraka.error("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
         }
         livePlayer?.addPlayerStateListener(playerBaseListener)
         // Only one stream listener is attached: VOD for playback, live for everything else.
@@ -929,7 +929,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 } else {
                     // With the optimization on, the PK flag comes from the link state instead of
                     // the stream shape; no AVLink means false.
-                    isPKResolution = acquire(AVLink::class.java)?.newLinking
+                    isPKResolution = acquire(AVLink::class.java)?.isNewLinking
                             ?: false
                 }
                 initCloseLiveBtn()
@@ -959,10 +959,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.i(58648)
         when {
             // Enter types are matched by their description text, not by identity.
-            type.typeDesc == WhereType.SLIDE.getTypeDesc() -> {
+            type.typeDesc == WhereType.SLIDE.typeDesc -> {
                 doGprsActionWhenFirstEnter()
             }
-            type.typeDesc == WhereType.DEFAULT.getTypeDesc() -> {
+            type.typeDesc == WhereType.DEFAULT.typeDesc -> {
                 PlayerStateRepository.instance.setPlayerStateRefresh(true)
             }
         }
@@ -1196,16 +1196,16 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             return
         }
         AppMethodBeat.i(58654);
-        val strNetType: String? = NetworkUtils.getNetworkType(getContext())
+        val strNetType: String? = NetworkUtils.getNetworkType(context)
         val type = strNetType ?: ""
         // A null or empty network type shows no GPRS prompt. Any other type that is not "wifi"
         // does. isEnabled ends up true on every path.
         if (type.isNotEmpty() && type != "wifi") {
-            PlayerStateRepository.getInstance().isEnabled = true
+            PlayerStateRepository.instance.setEnabled(true)
             getVideoStateLayout()?.setState("onGPRSState")
         }
 
-        PlayerStateRepository.getInstance().isEnabled = true
+        PlayerStateRepository.instance.setEnabled(true)
         AppMethodBeat.o(58654);
     }
 
@@ -1218,7 +1218,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Falls back to 24 dp when there is no context. Example: a 72 px status bar plus 86 dp
         // converted to 258 px gives a full-screen margin of 330 px. When not full screen, 80 dp is
         // added instead.
-        val topHeight = this.getContext()?.let { LuxStatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
+        val topHeight = this.context?.let { LuxStatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
         val topMargin = topHeight + LuxScreenUtil.dp2px(select(isFull, 86f, 80f))
         AppMethodBeat.o(58655);
         return topMargin
@@ -1236,7 +1236,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 this.updateLiveAndPlay()
             }
             is LiveEvent.RoomSlideEvent -> {
-                this.getContext()?.let {
+                this.context?.let {
                     // The refresh flag and both refresh monitors are set only when a context is
                     // available.
                     isRefreshEnterRoom = true
@@ -1507,7 +1507,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // Fullscreen is refused while the game is running. Otherwise the event is only posted
             // from vertical orientation.
             if (gameStatus != null && gameStatus.isGobanging) {
-                ToastUtil.show("游戏中无法全屏")
+                ToastUtil.showToast("游戏中无法全屏")
             } else if (isVertical) {
                 postEvent(LiveEvent.OrientationChangeEvent(0))
             }
@@ -1533,13 +1533,13 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             it.setOnClickListener { view ->
                 AppMethodBeat.i(58586);
                 closeLiveRoom()
-                YppTracker.trackElement("ElementId-869FLKN4", "PageId-H89A69BG", "anchorId", LiveRepository.getInstance().anchorUid)
+                YppTracker.trackClickWithParams("ElementId-869FLKN4", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58586);
             }
             // This exposure is tracked once at init when the button exists. Clicks are tracked
             // separately above.
-            YppTracker.trackElement("ElementId-846G985A", "PageId-H89A69BG", "anchorId", LiveRepository.getInstance().anchorUid)
+            YppTracker.trackClickWithParams("ElementId-846G985A", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
         }
         AppMethodBeat.o(58664);
     }
@@ -1737,10 +1737,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
             // hasFaceLink from liveRoomInfo wins. AVLink.linking is read only when liveRoomInfo,
             // its faceLinkInfo or hasFaceLink is null, and a missing AVLink counts as false.
-            val isAVLinking = liveRoomInfo?.faceLinkInfo?.hasFaceLink ?: (acquire(AVLink::class.java)?.linking?: false)
+            val isAVLinking = liveRoomInfo?.faceLinkInfo?.hasFaceLink ?: (acquire(AVLink::class.java)?.isLinking?: false)
             // These three flags are read from shared state only when no liveRoomInfo is passed.
             // With a liveRoomInfo they are always false.
-            val isNewAVLinking =  if(liveRoomInfo == null ) (acquire(AVLink::class.java)?.newLinking == true) else false
+            val isNewAVLinking =  if(liveRoomInfo == null ) (acquire(AVLink::class.java)?.isNewLinking == true) else false
             val isAdventureExited = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isAdventureExited == true) else false
             val isFlappyBokeNew = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isFlappyBokeNew == true) else false
             val isDisableLandScape = LiveRepository.sharedInstance.isLandscapeDisabled
@@ -1800,7 +1800,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                                 AppMethodBeat.o(58604)
                                             }
                                         })
-                                    resolutionDis = addToComposite(disposable)
+                                    resolutionDis = disposable.addToComposite()
                                 }
                             } else {
                                 linkingLayout(b, video)
@@ -1939,7 +1939,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                                     AppMethodBeat.o(58606)
                                                 }
                                             })
-                                        resolutionDis = addToComposite(disposable)
+                                        resolutionDis = disposable.addToComposite()
 
                                     } else {
                                         matchLayout(b)
@@ -2147,7 +2147,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             return
         }
         AppMethodBeat.i(58682)
-        val isAVLinking = acquire(AVLink::class.java)?.linking ?: false
+        val isAVLinking = acquire(AVLink::class.java)?.isLinking ?: false
         // The HD entry is hidden while AV linking, matching linkingLayout, which hides the video
         // control and resolution view.
         getLlClickHDView()?.visibility = if (isAVLinking) View.GONE else View.VISIBLE

@@ -30,7 +30,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.SlideInfo
 import com.ixrovio.live.liveroom.corecontainer.slide.util.ViewDragHelper
 import com.ixrovio.live.utils.EventDebugUtil
-import com.mivomex.common.util.ImageLoaderNew
+import com.mivomex.common.util.ImageLoaderNewImpl
+import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.util.log.LogUtil
@@ -320,7 +321,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
          * frame if the content has not been measured yet.
          */
         override fun tryCaptureView(view: View, i: Int): Boolean {
-            CommonLogUtil.i("SwipeLayout", "[SwipeLayout] tryCaptureView  $view width: ${view.width}  height: ${view.height}");
+            CommonLogUtil.info("SwipeLayout", "[SwipeLayout] tryCaptureView  $view width: ${view.width}  height: ${view.height}");
             attachVideoViewsWhenMeasured();
             upperVideoPlayView?.updateVideoLayout();
             lowerVideoPlayView?.initVideoView(true)
@@ -380,7 +381,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
          * content height while that view has no size.
          */
         override fun onViewReleased(view: View, xVel: Float, yVel: Float) {
-            CommonLogUtil.i("SwipeLayout", "[SwipeLayout] onViewReleased  $view   width: ${view.width}  height: ${view.height}");
+            CommonLogUtil.info("SwipeLayout", "[SwipeLayout] onViewReleased  $view   width: ${view.width}  height: ${view.height}");
             var finalTop = 0
 
             if (direction == 0) {
@@ -394,7 +395,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (confirmed) {
                     if (yVel < 0 || (yVel == 0f && slideOffset >= scrollThreshold)) {
                         swipeListener?.onSwipeReleased(direction) {
-                            dragHelper.smoothSlideViewTo(contentView, 0, -heigt)
+                            contentView?.let { dragHelper.smoothSlideViewTo(it, 0, -heigt) }
                             invalidate()
                         }
                     }
@@ -410,7 +411,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (confirmed) {
                     if (yVel > 0 || (yVel == 0f && slideOffset >= scrollThreshold)) {
                         swipeListener?.onSwipeReleased(direction) {
-                            dragHelper.smoothSlideViewTo(contentView, 0, heigt)
+                            contentView?.let { dragHelper.smoothSlideViewTo(it, 0, heigt) }
                             invalidate()
                         }
                     }
@@ -465,7 +466,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         override fun onViewDragStateChanged(state: Int) {
             super.onViewDragStateChanged(state)
-            CommonLogUtil.i("[XYZPlayMainComponent][SwipeLayout] onViewDragStateChanged $state ");
+            CommonLogUtil.info("[XYZPlayMainComponent][SwipeLayout] onViewDragStateChanged $state ");
             var hasCompleted = false
             // A settled view sits at offset 0 (origin) or about 1 (neighbour), so 0.49 separates
             // the two. On completion the listener owns the timing of removeVideoViews. Otherwise
@@ -604,7 +605,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     override fun computeScroll() {
         if (dragHelper.continueSettling(true)) {
-            CommonLogUtil.i("[SwipeLayout]computeScroll ... invalidate");
+            CommonLogUtil.info("[SwipeLayout]computeScroll ... invalidate");
             invalidate()
         }
     }
@@ -684,7 +685,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         lowerVideoPlayView?.recyclePlayer();
 
         getChildAt(0)?.let {
-            CommonLogUtil.i("[XYZPlayMainComponent][SwipeLayout] removeVideoView ");
+            CommonLogUtil.info("[XYZPlayMainComponent][SwipeLayout] removeVideoView ");
             if (it is ViewGroup) {
                 it.removeView(upperVideoPlayView);
                 it.removeView(lowerVideoPlayView);
@@ -725,7 +726,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
          */
         fun loadBlurredDrawable(positionImageUrl: String): Flowable<Drawable> {
             val transformation = MultiTransformation(BlurTransformation(25, 2), CenterCrop()) as Transformation<Bitmap>
-            return ImageLoaderNew.instance.loadDrawable(positionImageUrl, {
+            return ImageLoaderNewImpl.loadDrawable(positionImageUrl, EnvironmentService.getInstance().context, {
                 it.override(LuxScreenUtil.getScreenWidth(), LuxScreenUtil.getScreenHeight())
                 it.transform(transformation)
             }, false)

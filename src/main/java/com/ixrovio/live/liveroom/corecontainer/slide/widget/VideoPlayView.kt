@@ -150,8 +150,8 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             val isPKResolution = (width.coerceAtLeast(height).toFloat() / width.coerceAtMost(height) * 10 - 13.333334f).toInt() == 0
             // Relayout only when the flag flips, so repeated size callbacks with the same shape
             // cause no extra layout passes.
-            if (liveRoomInfo?.isPKResolution() != isPKResolution) {
-                liveRoomInfo?.setPKResolution(isPKResolution)
+            if (liveRoomInfo?.isPKResolution != isPKResolution) {
+                liveRoomInfo?.isPKResolution = isPKResolution
                 updateVideoLayout()
             }
             AppMethodBeat.o(38817)
@@ -212,20 +212,20 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         return topMargin
     }
 
-    private fun updateVideoLayout(isUp: Boolean = false) {
+    fun updateVideoLayout(isUp: Boolean = false) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isUp), this, false, 3728, 3).isSupported) {
             return
         }
         AppMethodBeat.i(38884)
         val contentLayout = findCachedView(R.id.clContainer) as ConstraintLayout?
         contentLayout?.let {
-            val isLiving = liveRoomInfo?.getStatus() != 0
+            val isLiving = liveRoomInfo?.status != 0
             val layoutParams = it.layoutParams as LayoutParams
             val isVideo = isVideoType()
-            val isAVLinking = liveRoomInfo?.getFaceLinkInfo()?.getHasFaceLink().booleanOrFalse()
-            val isLandScape = liveRoomInfo?.getLandscape() ?: false
-            val isPKResolution = liveRoomInfo?.isPKResolution() ?: false
-            liveRoomInfo?.setPKResolution(isPKResolution)
+            val isAVLinking = liveRoomInfo?.faceLinkInfo?.hasFaceLink.booleanOrFalse()
+            val isLandScape = liveRoomInfo?.landscape ?: false
+            val isPKResolution = liveRoomInfo?.isPKResolution ?: false
+            liveRoomInfo?.isPKResolution = isPKResolution
             LogUtil.log(TAG, "modifyVideoView isUp:$isUp isLiving: $isLiving  isAVLinking:$isAVLinking    video:$isVideo  landscape:$isLandScape isPKResolution:$isPKResolution")
             // Dispose any earlier interval first so it cannot apply its layout after this one.
             layoutDisposable?.dispose()
@@ -314,11 +314,11 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             val iv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             // Blurred cover, radius 25, sampling 2, shown while loading.
-            iv.transform(BlurTransformation(25, 2), CenterCrop()).load(liveRoomInfo?.getCoverImg())
+            iv.transform(BlurTransformation(25, 2), CenterCrop()).load(liveRoomInfo?.coverImg)
 
             // Video type gets a transparent background so only the video shows.
             if (!isVideoType()) {
-                (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(liveRoomInfo?.getBackground())
+                (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(liveRoomInfo?.background)
             } else {
                 (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(ResourceUtil.getDrawable(R.drawable.transparent_drawable))
             }
@@ -365,8 +365,8 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (!TextUtils.isEmpty(pullUrl) && isLiving()) {
             LogUtil.log(TAG, "play(pullUrl:$pullUrl, replay:$replay)")
             // 3 for a playback live type, 2 for all other types.
-            val livingType = if (LiveType.fromLiveType(liveRoomInfo?.getLiveType() ?: 0).isPlayBack()) 3 else 2
-            if (liveRoomInfo?.getLandscape().booleanOrFalse()) {
+            val livingType = if (LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isPlayBack()) 3 else 2
+            if (liveRoomInfo?.landscape.booleanOrFalse()) {
                 sharedPlayer?.setRenderMode(1)
             } else {
                 sharedPlayer?.setRenderMode(0)
@@ -420,7 +420,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         AppMethodBeat.i(38893)
         // A null liveRoomInfo counts as living; only status 0 means not living.
-        val result = liveRoomInfo == null || liveRoomInfo?.getStatus() != 0
+        val result = liveRoomInfo == null || liveRoomInfo?.status != 0
         AppMethodBeat.o(38893)
         return result
     }
@@ -431,7 +431,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(38894)
-        val result = LiveType.fromLiveType(liveRoomInfo?.getLiveType() ?: 0).isVideo()
+        val result = LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isVideo()
         AppMethodBeat.o(38894)
         return result
     }

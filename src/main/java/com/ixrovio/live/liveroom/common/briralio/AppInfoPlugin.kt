@@ -96,7 +96,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         info.put("buildVersion", AppUtil.getVersionCode())
         info.put("udid", Config.getUdid())
         info.put("network", NetworkUtils.getNetworkType(EnvironmentService.getInstance().context))
-        promise.a(JavaValue(info))
+        promise.resolve(JavaValue(info))
     }
 
     /**
@@ -106,7 +106,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     fun getConfig(promise: DoricPromise) {
         val info = ConfigService.getInstance().getAllConfig()
         // The full config map is passed to JS as a single JSON object.
-        promise.a(JavaValue(JSONObject(info)))
+        promise.resolve(JavaValue(JSONObject(info)))
     }
 
     /**
@@ -120,18 +120,18 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         // Only the three type names written by setItem are decoded. Any other stored type resolves
         // to an empty string rather than failing.
         if (value.get("type") == "String") {
-            promise.a(JavaValue(value.get("value") as String))
+            promise.resolve(JavaValue(value.get("value") as String))
 
         } else if (value.get("type") == "Double") {
             // The Double is re-parsed from its string form, so a value stored as any JSON number
             // still comes back as a double.
-            promise.a(JavaValue(ConvertUtils.stringToDouble(value.get("value").toString())))
+            promise.resolve(JavaValue(ConvertUtils.stringToDouble(value.get("value").toString())))
 
         } else if (value.get("type") == "Boolean") {
-            promise.a(JavaValue((value.get("value") as Boolean)))
+            promise.resolve(JavaValue((value.get("value") as Boolean)))
 
         } else {
-            promise.a(JavaValue(""))
+            promise.resolve(JavaValue(""))
         }
     }
 
@@ -141,13 +141,13 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     @DoricMethod(name = "setItem")
     fun setItem(argument: JSObject, promise: DoricPromise) {
         val key = argument.getProperty("key").toString()
-        val value = argument.getProperty("value").h()
+        val value = argument.getProperty("value").toJavaObject()
         // The stored "type" is the Java simple class name of the value, such as "String", "Double"
         // or "Boolean", and getItem branches on exactly these names. Key "volume" is stored under
         // "briralio_volume".
         val info = JSONObject().put("type", value.javaClass.simpleName).put("value", value)
         LivePreference.getInstance().putString("briralio_$key", info.toString())
-        promise.a(JavaValue(true))
+        promise.resolve(JavaValue(true))
     }
 
 
@@ -156,13 +156,13 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "getOrientationIsLandscape")
     fun getOrientationIsLandscape(promise: DoricPromise) {
-        val activity = AppLifecycleManager.getInstance().getTopActivity()
+        val activity = AppLifecycleManager.getInstance().currentActivity
         // Only the exact SCREEN_ORIENTATION_LANDSCAPE value counts. Other landscape variants, or
         // no top activity, report false.
         if (activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            promise.a(JavaValue(true))
+            promise.resolve(JavaValue(true))
         } else {
-            promise.a(JavaValue(false))
+            promise.resolve(JavaValue(false))
         }
     }
 
@@ -171,8 +171,8 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "setOrientation")
     fun setOrientation(argument: JSObject, promise: DoricPromise) {
-        val activity = AppLifecycleManager.getInstance().getTopActivity()
-        val switchToLandscape = argument.getProperty("switchToLandscape").p().a()
+        val activity = AppLifecycleManager.getInstance().currentActivity
+        val switchToLandscape = argument.getProperty("switchToLandscape").asBoolean().value()
         // With no top activity nothing changes, yet the promise still resolves true.
         activity?.run {
             requestedOrientation = if (switchToLandscape) {
@@ -181,7 +181,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
-        promise.a(JavaValue(true))
+        promise.resolve(JavaValue(true))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -189,7 +189,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         // Every registered orientation listener receives the same payload.
         orientationHashMap.values.forEach {
             // JS receives "landscape", the inverse of the event's vertical flag.
-            it.a(JavaValue(JSONBuilder().a("landscape", !event.vertical).a()))
+            it.resolve(JavaValue(JSONBuilder().put("landscape", !event.vertical).toJSONObject()))
         }
     }
 
@@ -198,11 +198,11 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "addOrientationListener")
     fun addOrientationListener(argument: JSObject, promise: DoricPromise) {
-        val funcId = argument.getProperty("funcId").q().a()
+        val funcId = argument.getProperty("funcId").asString().value()
         // A listener is keyed by its funcId. Adding the same funcId again replaces the earlier
         // callback instead of registering a second one.
         orientationHashMap[funcId] = DoricPromise(briralioContext, funcId)
-        promise.a()
+        promise.resolve()
     }
 
     /**
@@ -210,15 +210,15 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "removeOrientationListener")
     fun removeOrientationListener(argument: JSObject, promise: DoricPromise) {
-        val funcId = argument.getProperty("funcId").q().a()
+        val funcId = argument.getProperty("funcId").asString().value()
         orientationHashMap.remove(funcId)
-        promise.a()
+        promise.resolve()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onKeyBoardChangeEvent(event: LiveEvent.KeyboardEvent) {
         keyBoardHashMap.values.forEach {
-            it.a(JavaValue(JSONBuilder().a("isActive", event.visible).a()))
+            it.resolve(JavaValue(JSONBuilder().put("isActive", event.visible).toJSONObject()))
         }
     }
 
@@ -227,9 +227,9 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "getKeyboardIsActive")
     fun getKeyboardIsActive(promise: DoricPromise) {
-        val activity = AppLifecycleManager.getInstance().getTopActivity()
+        val activity = AppLifecycleManager.getInstance().currentActivity
         (activity as? IKeyboardBridge)?.let {
-            promise.a(JavaValue(it.isKeyboardShowing()))
+            promise.resolve(JavaValue(it.isKeyboardShowing()))
         }
     }
 
@@ -238,12 +238,12 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "dismissKeyboard")
     fun dismissKeyboard(promise: DoricPromise) {
-        val activity = AppLifecycleManager.getInstance().getTopActivity()
+        val activity = AppLifecycleManager.getInstance().currentActivity
         activity?.let {
             // Without a top activity there is nothing to hide. The promise resolves either way.
             KeyboardUtils.hideSoftInput(it)
         }
-        promise.a()
+        promise.resolve()
     }
 
     /**
@@ -251,9 +251,9 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "addKeyboardActiveListener")
     fun addKeyboardActiveListener(argument: JSObject, promise: DoricPromise) {
-        val funcId = argument.getProperty("funcId").q().a()
+        val funcId = argument.getProperty("funcId").asString().value()
         keyBoardHashMap[funcId] = DoricPromise(briralioContext, funcId)
-        promise.a()
+        promise.resolve()
     }
 
     /**
@@ -261,9 +261,9 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "removeKeyboardActiveListener")
     fun removeKeyboardActiveListener(argument: JSObject, promise: DoricPromise) {
-        val funcId = argument.getProperty("funcId").q().a()
+        val funcId = argument.getProperty("funcId").asString().value()
         keyBoardHashMap.remove(funcId)
-        promise.a()
+        promise.resolve()
     }
 
     /**
@@ -274,12 +274,12 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         // A logged-out user resolves to false rather than rejecting. Network failure also resolves
         // to false, so JS cannot tell the two cases apart.
         if (!AccountService.getInstance().isLogin()) {
-            promise.a(JavaValue(false))
+            promise.resolve(JavaValue(false))
             return
         }
 
         // With refresh set, the cache is bypassed and the network is always queried.
-        val refresh = argument.getProperty("refresh").p().a()
+        val refresh = argument.getProperty("refresh").asBoolean().value()
         if (refresh) {
             getUserInfoByNetwork(promise)
             return
@@ -288,7 +288,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         // A cached object is serialized through JsonUtil into a JSONObject before being handed to
         // JS.
         userInfo?.let {
-            promise.a(JavaValue(JSONObject(JsonUtil.toJson(it))))
+            promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(it))))
             return
         }
 
@@ -301,18 +301,18 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     @DoricMethod(name = "getRealNameInfo")
     fun getRealNameInfo(argument: JSObject, promise: DoricPromise) {
         if (!AccountService.getInstance().isLogin()) {
-            promise.a(JavaValue(false))
+            promise.resolve(JavaValue(false))
             return
         }
 
-        val refresh = argument.getProperty("refresh").p().a()
+        val refresh = argument.getProperty("refresh").asBoolean().value()
         if (refresh) {
             getRealNameByNetwork(promise)
             return
         }
 
         identityAuthInfo?.let {
-            promise.a(JavaValue(JSONObject(JsonUtil.toJson(it))))
+            promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(it))))
             return
         }
 
@@ -325,18 +325,18 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     @DoricMethod(name = "getBalanceInfo")
     fun getBalanceInfo(argument: JSObject, promise: DoricPromise) {
         if (!AccountService.getInstance().isLogin()) {
-            promise.a(JavaValue(false))
+            promise.resolve(JavaValue(false))
             return
         }
 
-        val refresh = argument.getProperty("refresh").p().a()
+        val refresh = argument.getProperty("refresh").asBoolean().value()
         if (refresh) {
             getBalanceByNetwork(promise)
             return
         }
 
         balanceInfo?.let {
-            promise.a(JavaValue(JSONObject(JsonUtil.toJson(it))))
+            promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(it))))
             return
         }
 
@@ -350,7 +350,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     fun getStatusBarHeight(promise: DoricPromise) {
         val height = QMUIDisplayHelper.h(briralioContext.f())
         // The height goes through its string form into a double so JS receives a number.
-        promise.a(JavaValue(ConvertUtils.stringToDouble(height.toString())))
+        promise.resolve(JavaValue(ConvertUtils.stringToDouble(height.toString())))
     }
 
     private fun getRealNameByNetwork(promise: DoricPromise?) {

@@ -74,7 +74,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         })
         info.put("liveType", LiveRepository.sharedInstance.liveTypeEnum.typeId)
         info.put("timeBox", LiveRepository.sharedInstance.isTimeBox)
-        promise.a(JavaValue(info))
+        promise.resolve(JavaValue(info))
         AppMethodBeat.o(30172)
     }
 
@@ -82,7 +82,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     fun getCurrentServerTime(promise: DoricPromise) {
         AppMethodBeat.i(30174)
         // Divided by 1000 as a double, so the fraction is kept: 1500 becomes 1.5.
-        promise.a(JavaValue(LiveRepository.sharedInstance.lastPullTime.toDouble() / 1000))
+        promise.resolve(JavaValue(LiveRepository.sharedInstance.lastPullTime.toDouble() / 1000))
         AppMethodBeat.o(30174)
     }
 
@@ -95,7 +95,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         // promise only returns funcId.
         val p = DoricPromise(briralioContext, funcId)
         promiseHashMap[funcId] = BriralioPromiseContainer(msgType, p)
-        promise.a(JavaValue(funcId))
+        promise.resolve(JavaValue(funcId))
         AppMethodBeat.o(30175)
     }
 
@@ -112,7 +112,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     fun startPushSEI(argument: JSObject) {
         AppMethodBeat.i(30178)
         val key = argument.getProperty("key").toString()
-        val data = argument.getProperty("data").h()
+        val data = argument.getProperty("data").toJavaObject()
         LiveHelper.postEvent(LiveEvent.BriralioSEIEvent(true, key, data))
         AppMethodBeat.o(30178)
     }
@@ -128,14 +128,14 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     @DoricMethod(name = "isAnchor")
     fun isAnchor(promise: DoricPromise) {
         AppMethodBeat.i(30182)
-        promise.a(JavaValue(LiveRepository.sharedInstance.isCurrentUserAnchor()))
+        promise.resolve(JavaValue(LiveRepository.sharedInstance.isCurrentUserAnchor()))
         AppMethodBeat.o(30182)
     }
 
     @DoricMethod(name = "isLiving")
     fun isLiving(promise: DoricPromise) {
         AppMethodBeat.i(30183)
-        promise.a(JavaValue(LiveRepository.sharedInstance.isLiveStarted))
+        promise.resolve(JavaValue(LiveRepository.sharedInstance.isLiveStarted))
         AppMethodBeat.o(30183)
     }
 
@@ -149,7 +149,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         val imgUrl = getMedalImageByScale(medalCode, imageScale)
         // When no URL is found, nothing is passed to the promise.
         imgUrl?.apply {
-            promise.a(JavaValue(imgUrl))
+            promise.resolve(JavaValue(imgUrl))
         }
 
         AppMethodBeat.o(30185)
@@ -237,7 +237,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
             promiseHashMap.values.forEach {
                 // type!! throws on a null type, but only once a listener is registered.
                 if (it.msgType == type!!) {
-                    it.promise.a(
+                    it.promise.resolve(
                         JSONBuilder()
                             .a("type", type)
                             .a("content", JSONObject(content))
@@ -255,7 +255,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
             val content = cRoomMessage.dataJSONObject
             promiseHashMap.values.forEach {
                 if (it.msgType == type) {
-                    it.promise.a(
+                    it.promise.resolve(
                         JSONBuilder()
                             .a("type", type)
                             .a("content", JSONObject(content.toJSONString()))

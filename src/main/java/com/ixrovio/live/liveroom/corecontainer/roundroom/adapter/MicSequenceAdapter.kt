@@ -45,19 +45,19 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             return
         }
 
-        holder.a(R.id.btnRemoveMic)
+        holder.addOnClickListener(R.id.btnRemoveMic)
         holder.b(R.id.btnDrag)
         holder.itemView.apply {
-            DinFontUtils.b(
+            DinFontUtils.applyAlternateTypeface(
                 findViewById<TextView>(R.id.tvSequenceNo)
             )
             findViewById<TextView>(R.id.tvSequenceNo)!!.run{
                 text = sequence.rankNo.toString()
             }
 
-            findViewById<YppImageView>(R.id.ivAvatar).e(1).a(sequence.avatar)
+            findViewById<YppImageView>(R.id.ivAvatar).setShapeMode(1).load(sequence.avatar)
             findViewById<ImageView>(R.id.ivGender)!!.setImageResource(
-                LiveCommonUtils.a(LiveCommonUtils.a(sequence.gender))
+                LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(sequence.gender))
             )
 
             // Rows are recycled, so old labels are cleared first. Without this, labels would pile
@@ -66,11 +66,11 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             sequence.labelList?.forEach {
                 val iv = YppImageView(context)
                 iv.scaleType = ImageView.ScaleType.CENTER_CROP
-                iv.a(it.param?.url)
+                iv.load(it.param?.url)
                 // Types 1 and 2 get a fixed 30 by 12 size. Other types are added with the
                 // container's default layout params.
                 if (it.type == 1 || it.type == 2) {
-                    iv.layoutParams = ViewGroup.LayoutParams(LuxScreenUtil.a(30f), LuxScreenUtil.a(12f))
+                    iv.layoutParams = ViewGroup.LayoutParams(LuxScreenUtil.dp2px(30f), LuxScreenUtil.dp2px(12f))
                 }
                 findViewById<LinearLayout>(R.id.ivLevelLabel)!!.addView(iv)
             }
@@ -132,9 +132,9 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
         }
         AppMethodBeat.i(38408);
         val drawable = GradientDrawable()
-        drawable.setSize(LuxScreenUtil.a(6f), LuxScreenUtil.a(6f))
+        drawable.setSize(LuxScreenUtil.dp2px(6f), LuxScreenUtil.dp2px(6f))
         // The radius is half the side (3 of 6), so the square renders as a round dot.
-        drawable.cornerRadius = LuxScreenUtil.a(3f).toFloat()
+        drawable.cornerRadius = LuxScreenUtil.dp2px(3f).toFloat()
         drawable.setColor(color)
         AppMethodBeat.o(38408);
         return drawable

@@ -65,7 +65,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             // Every i(n) is paired with o(n) using the same number on each exit path, including
             // early returns.
             AppMethodBeat.i(38845)
-            LogUtil.log("[$TAG]  onPreparing ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onPreparing ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             // The loading image is shown while preparing and hidden on playing, error and first
             // frame.
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
@@ -78,7 +78,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38847)
-            LogUtil.log("[$TAG]  onIdle ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onIdle ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             AppMethodBeat.o(38847)
         }
 
@@ -87,7 +87,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38849)
-            LogUtil.log("[$TAG]  onLoading ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onLoading ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             AppMethodBeat.o(38849)
         }
 
@@ -96,7 +96,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38851)
-            LogUtil.log("[$TAG]  onPlaying ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onPlaying ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38851)
@@ -107,7 +107,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                 return
             }
             AppMethodBeat.i(38852)
-            LogUtil.log("[$TAG]  onError ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onError ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38852)
@@ -119,7 +119,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             AppMethodBeat.i(38853)
             super.onFirstFrameRender()
-            LogUtil.log("[$TAG]  onFirstFrameRender ...  ${isLiving()}  ${Thread.currentThread().isMainThread()}")
+            LogUtil.log("[$TAG]  onFirstFrameRender ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
             AppMethodBeat.o(38853)
@@ -150,8 +150,8 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             val isPKResolution = (width.coerceAtLeast(height).toFloat() / width.coerceAtMost(height) * 10 - 13.333334f).toInt() == 0
             // Relayout only when the flag flips, so repeated size callbacks with the same shape
             // cause no extra layout passes.
-            if (liveRoomInfo?.isPKResolution() != isPKResolution) {
-                liveRoomInfo?.setPKResolution(isPKResolution)
+            if (liveRoomInfo?.isPKResolution != isPKResolution) {
+                liveRoomInfo?.isPKResolution = isPKResolution
                 updateVideoLayout()
             }
             AppMethodBeat.o(38817)
@@ -176,10 +176,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.topMargin = 0
         this.width = LayoutParams.MATCH_PARENT
         this.height = LayoutParams.MATCH_PARENT
-        this.s = 0
-        this.u = 0
-        this.h = 0
-        this.k = 0
+        this.endToEnd = 0
+        this.startToStart = 0
+        this.topToTop = 0
+        this.bottomToBottom = 0
     }
 
     private fun ConstraintLayout.LayoutParams.setVideoLayout(isVideo: Boolean) {
@@ -191,10 +191,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.width = LuxScreenUtil.getScreenWidth()
         // Integer math: a 1080 px wide screen gives 810.
         this.height = this.width * 3 / 4
-        this.s = 0
-        this.u = 0
-        this.h = 0
-        this.k = LayoutParams.MATCH_PARENT
+        this.endToEnd = 0
+        this.startToStart = 0
+        this.topToTop = 0
+        this.bottomToBottom = LayoutParams.MATCH_PARENT
         AppMethodBeat.o(38886)
     }
 
@@ -212,20 +212,20 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         return topMargin
     }
 
-    private fun updateVideoLayout(isUp: Boolean = false) {
+    fun updateVideoLayout(isUp: Boolean = false) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isUp), this, false, 3728, 3).isSupported) {
             return
         }
         AppMethodBeat.i(38884)
         val contentLayout = findCachedView(R.id.clContainer) as ConstraintLayout?
         contentLayout?.let {
-            val isLiving = liveRoomInfo?.getStatus() != 0
+            val isLiving = liveRoomInfo?.status != 0
             val layoutParams = it.layoutParams as LayoutParams
             val isVideo = isVideoType()
-            val isAVLinking = liveRoomInfo?.getFaceLinkInfo()?.getHasFaceLink().booleanOrFalse()
-            val isLandScape = liveRoomInfo?.getLandscape() ?: false
-            val isPKResolution = liveRoomInfo?.isPKResolution() ?: false
-            liveRoomInfo?.setPKResolution(isPKResolution)
+            val isAVLinking = liveRoomInfo?.faceLinkInfo?.hasFaceLink.booleanOrFalse()
+            val isLandScape = liveRoomInfo?.landscape ?: false
+            val isPKResolution = liveRoomInfo?.isPKResolution ?: false
+            liveRoomInfo?.isPKResolution = isPKResolution
             LogUtil.log(TAG, "modifyVideoView isUp:$isUp isLiving: $isLiving  isAVLinking:$isAVLinking    video:$isVideo  landscape:$isLandScape isPKResolution:$isPKResolution")
             // Dispose any earlier interval first so it cannot apply its layout after this one.
             layoutDisposable?.dispose()
@@ -237,10 +237,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     layoutParams.width = LuxScreenUtil.getScreenWidth()
                     // Integer math: a 1080 px wide screen gives 1080 * 9 / 16 = 607.
                     layoutParams.height = layoutParams.width * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = 0
-                    layoutParams.h = 0
-                    layoutParams.k = LayoutParams.MATCH_PARENT
+                    layoutParams.endToEnd = 0
+                    layoutParams.startToStart = 0
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = LayoutParams.MATCH_PARENT
                 }
                 isAVLinking -> {
                     layoutParams.setVideoLayout(isVideo)
@@ -252,10 +252,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     layoutParams.topMargin = computeTopMargin(isVideo)
                     layoutParams.width = LuxScreenUtil.getScreenWidth()
                     layoutParams.height = layoutParams.width * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = 0
-                    layoutParams.h = 0
-                    layoutParams.k = LayoutParams.MATCH_PARENT
+                    layoutParams.endToEnd = 0
+                    layoutParams.startToStart = 0
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = LayoutParams.MATCH_PARENT
                 }
                 !isPKResolution -> {
                     layoutParams.setFullScreenLayout()
@@ -314,11 +314,11 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             val iv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             // Blurred cover, radius 25, sampling 2, shown while loading.
-            iv.transform(BlurTransformation(25, 2), CenterCrop()).load(liveRoomInfo?.getCoverImg())
+            iv.transform(BlurTransformation(25, 2), CenterCrop()).load(liveRoomInfo?.coverImg)
 
             // Video type gets a transparent background so only the video shows.
             if (!isVideoType()) {
-                (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(liveRoomInfo?.getBackground())
+                (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(liveRoomInfo?.background)
             } else {
                 (findCachedView(R.id.ivSwipeVideoBg) as YppImageView).load(ResourceUtil.getDrawable(R.drawable.transparent_drawable))
             }
@@ -365,8 +365,8 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (!TextUtils.isEmpty(pullUrl) && isLiving()) {
             LogUtil.log(TAG, "play(pullUrl:$pullUrl, replay:$replay)")
             // 3 for a playback live type, 2 for all other types.
-            val livingType = if (LiveType.fromLiveType(liveRoomInfo?.getLiveType() ?: 0).isPlayBack()) 3 else 2
-            if (liveRoomInfo?.getLandscape().booleanOrFalse()) {
+            val livingType = if (LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isPlayBack()) 3 else 2
+            if (liveRoomInfo?.landscape.booleanOrFalse()) {
                 sharedPlayer?.setRenderMode(1)
             } else {
                 sharedPlayer?.setRenderMode(0)
@@ -420,7 +420,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         AppMethodBeat.i(38893)
         // A null liveRoomInfo counts as living; only status 0 means not living.
-        val result = liveRoomInfo == null || liveRoomInfo?.getStatus() != 0
+        val result = liveRoomInfo == null || liveRoomInfo?.status != 0
         AppMethodBeat.o(38893)
         return result
     }
@@ -431,7 +431,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(38894)
-        val result = LiveType.fromLiveType(liveRoomInfo?.getLiveType() ?: 0).isVideo()
+        val result = LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isVideo()
         AppMethodBeat.o(38894)
         return result
     }

@@ -79,6 +79,13 @@ class LivePreference private constructor() {
         preferences.edit().putFloat("voice_beautify_type", type).apply()
     }
 
+    /** liveroom2b: the voice beautify entry of the mic operations keeps its red dot until the panel has been shown. */
+    fun isRedDotViewed(): Boolean = preferences.getBoolean("voice_beautify_shown", false)
+
+    fun markVoiceBeautifyShown() {
+        preferences.edit().putBoolean("voice_beautify_shown", true).apply()
+    }
+
     /** liveroom1: the user holds an accompany seat in the room left to the float window. */
     fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
 

@@ -60,6 +60,10 @@ object ApiConfig {
     @JvmStatic
     fun createRedPacketUrl(): String = "$H5_HOST/redpacket/create"
 
+    /** liveroom2b: the H5 page of the fans club rules (opened from the delayed red packet's fans condition). */
+    @JvmStatic
+    fun getFansGroupsRulesUrl(): String = "$H5_HOST/fans/rules"
+
     /** The H5 page of the account's star and charm income. */
     @JvmStatic
     fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"

@@ -31,6 +31,11 @@ public class IconFontDrawableView extends LinearLayout {
         addView(iconView);
     }
 
+    /** The text part, for callers that style it (the play-with back dialog's hot value font). */
+    public TextView getContentTv() {
+        return contentView;
+    }
+
     public CharSequence getContentText() {
         return contentView.getText();
     }

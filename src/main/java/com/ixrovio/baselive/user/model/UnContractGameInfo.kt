@@ -11,5 +11,6 @@ data class UnContractGameInfo(
     val appBackground: String? = null,
     val appPopupBackground: String? = null,
     val appHengBackground: String? = null,
-    val gameSchema: String? = null
+    val gameSchema: String? = null,
+    val appRelayBackground: String? = null
 )

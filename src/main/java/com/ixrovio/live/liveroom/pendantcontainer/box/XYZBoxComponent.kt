@@ -20,7 +20,7 @@ import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.TimeBoxHomeDialog
 import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.TimeBoxRewardDialog
 import com.ixrovio.live.liveroom.pendantcontainer.box.view.BoxView
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.velvatra.accountservice.AccountService
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.log.LogUtil
@@ -43,7 +43,7 @@ class XYZBoxComponent : BaseComponent() {
 
     override fun onCreate() {
         super.onCreate()
-        DoricNativeDriver.a()
+        DoricNativeDriver.getInstance()
     }
 
     override fun onRoomReset(type: WhereType) {
@@ -58,7 +58,7 @@ class XYZBoxComponent : BaseComponent() {
             RefreshType.INIT,
             RefreshType.RESTORE -> {
                 giftRewardManager = GiftRewardManager()
-                if (LiveRepository.sharedInstance.isLiveStarted && !LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
+                if (LiveRepository.sharedInstance.isLiveStarted && !LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) {
                     refreshBoxView(LiveRepository.sharedInstance.isTimeBox)
                     homeDialog?.updateBoxPanel(true)
                     needTurnRefresh = false
@@ -70,7 +70,7 @@ class XYZBoxComponent : BaseComponent() {
             }
 
             RefreshType.SWITCH -> {
-                if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
+                if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) {
                     boxView?.cancelCountdown()
                     homeDialog?.updateBoxPanel(false)
                     needTurnRefresh = true
@@ -178,18 +178,18 @@ class XYZBoxComponent : BaseComponent() {
         map.put("status", getTimeBoxDetailStatus())
         map.put("type", getTimeBoxDetailLevel())
         map.put("number", getTimeBoxDetailNumber())
-        YppTracker.track("ElementId-GH495G5B", "PageId-H89A69BG", map)
+        YppTracker.trackEvent("ElementId-GH495G5B", "PageId-H89A69BG", map)
     }
 
     private fun refreshBoxWithLogin(isTracker: Boolean = false) {
         val subscribe = LiveApi.getTimeBoxDetail(LiveRepository.sharedInstance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<TimeBoxDetail?>() {
+            .subscribeWith(object : XxqResultSubscriber<TimeBoxDetail>() {
                 override fun onSuccesses(timeBoxDetail: TimeBoxDetail?) {
                     handleTimeBoxDetail(timeBoxDetail)
                 }
 
-                override fun onNotSuccesses(reason: String) {
-                    super.onNotSuccesses(reason)
+                override fun onFailure(reason: String) {
+                    super.onFailure(reason)
                     getBoxView()?.apply {
                         // Failure and null data both schedule a fresh fetch after a countdown of
                         // 5, so fetching repeats until a usable detail arrives. Each countdown
@@ -198,7 +198,7 @@ class XYZBoxComponent : BaseComponent() {
                         startCountdown(false, 5) {
                             refreshBoxWithLogin()
                         }?.let {
-                            addToComposite(it)
+                            it.addToComposite()
                         }
                     }
                 }
@@ -209,7 +209,7 @@ class XYZBoxComponent : BaseComponent() {
                             startCountdown(false, 5) {
                                 refreshBoxWithLogin()
                             }?.let {
-                                addToComposite(it)
+                                it.addToComposite()
                             }
                         }
                         return
@@ -233,13 +233,13 @@ class XYZBoxComponent : BaseComponent() {
                             startCountdown(data.canReceive, data.countdown) {
                                 refreshBoxWithLogin()
                             }?.let {
-                                addToComposite(it)
+                                it.addToComposite()
                             }
                         }
                     }
                 }
             })
-        addToComposite(subscribe)
+        subscribe.addToComposite()
     }
 
     private fun onBoxViewClicked() {
@@ -251,7 +251,7 @@ class XYZBoxComponent : BaseComponent() {
                 // ACTION_HOME_RECEIVED_GIFT passes a specific id.
                 showRewardDialog("")
             } else {
-                if (isVertical()) {
+                if (isVertical) {
                     showHomeDialog()
                 } else {
                     // In landscape, the orientation change is posted first; the home dialog then
@@ -267,14 +267,14 @@ class XYZBoxComponent : BaseComponent() {
         map.put("status", getTimeBoxDetailStatus())
         map.put("type", getTimeBoxDetailLevel())
         map.put("number", getTimeBoxDetailNumber())
-        YppTracker.track("ElementId-DG7HFAH6", "PageId-H89A69BG", map)
+        YppTracker.trackEvent("ElementId-DG7HFAH6", "PageId-H89A69BG", map)
     }
 
     private fun showRewardDialog(boxId: String) {
         currentFragmentManager?.let {
             // Prevents a second reward dialog while one is showing; showHomeDialog keeps the same
             // rule.
-            if (rewardDialog != null && rewardDialog!!.obtainDialog()?.isShowing == true) {
+            if (rewardDialog != null && rewardDialog!!.dialog?.isShowing == true) {
                 return
             }
             rewardDialog = TimeBoxRewardDialog.newInstance()
@@ -295,7 +295,7 @@ class XYZBoxComponent : BaseComponent() {
 
     private fun showHomeDialog() {
         currentFragmentManager?.let {
-            if (homeDialog != null && homeDialog!!.obtainDialog()?.isShowing == true) {
+            if (homeDialog != null && homeDialog!!.dialog?.isShowing == true) {
                 return
             }
             homeDialog = TimeBoxHomeDialog.newInstance()
@@ -315,7 +315,7 @@ class XYZBoxComponent : BaseComponent() {
         if (bundle == null) return
 
         val param = RewardParameter()
-        param.rewardType = NumberUtils.a(bundle.getString("giftId"))
+        param.rewardType = NumberUtils.toInt(bundle.getString("giftId"))
         param.sequence = bundle.getInt("giftType")
         param.unitCount = bundle.getInt("giftCount")
         param.tips = riskTraceId
@@ -325,18 +325,18 @@ class XYZBoxComponent : BaseComponent() {
                 if (rewardResult is RewardResult.RewardSuccess) {
                     dismissRewardDialog()
                 } else if (rewardResult is RewardResult.RewardFailure) {
-                    // Only failure code "9012" is retried: handleLimitConsumption receives the
+                    // Only failure code "9012" is retried: checkLimitConsumption receives the
                     // failure's ext and calls back with a trace id, and the same bundle is resent
                     // with it as tips. Any other failure leaves the reward dialog open.
                     if (rewardResult.result.code == "9012") {
-                        handleLimitConsumption(rewardResult.result.ext) {
+                        checkLimitConsumption(rewardResult.result.ext, {
                             sendGift(bundle, it)
-                        }
+                        })
                     }
                 }
             }
         })?.also {
-            addToComposite(it)
+            it.addToComposite()
         }
     }
 

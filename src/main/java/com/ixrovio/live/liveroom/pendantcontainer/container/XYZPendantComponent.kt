@@ -43,17 +43,17 @@ class XYZPendantComponent : BaseComponent() {
             // access.
             if (field == null) {
                 field = getView(R.id.pendantContainer) as PendantLinearLayout?
-                field?.setOnPendantCallback(object : PendantLinearLayout.OnPendantCallback {
+                field?.onPendantCallback = object : PendantLinearLayout.OnPendantCallback {
                     override fun onPendantClick() {
                         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5703, 0).isSupported) {
                             return
                         }
 
                         AppMethodBeat.i(57319)
-                        YppTracker.trackClick("ElementId-9GGE9G3F", "PageId-H89A69BG", "anchor_id", LiveRepository.getSharedInstance().anchorUid)
+                        YppTracker.trackClickWithParams("ElementId-9GGE9G3F", "PageId-H89A69BG", mapOf("anchor_id" to LiveRepository.getSharedInstance().anchorUid))
                         AppMethodBeat.o(57319)
                     }
-                })
+                }
             }
             val pendantContainer = field
             AppMethodBeat.o(57332)
@@ -178,6 +178,7 @@ class XYZPendantComponent : BaseComponent() {
             is LiveEvent.RequestLayoutEvent -> {
                 requestLayout()
             }
+            else -> {}
         }
         AppMethodBeat.o(57328)
     }
@@ -199,9 +200,9 @@ class XYZPendantComponent : BaseComponent() {
             val liveRepository = LiveRepository.getSharedInstance()
             maxHeight = if (liveRepository.liveTypeEnum.isVideo) {
                 // No limit only for a started portrait room without an exited game or an active AV link
-                val limited = if (!liveRepository.isLandscape && liveRepository.isLiveStarted) {
+                val limited = if (!liveRepository.isLandscape() && liveRepository.isLiveStarted) {
                     val gameStatus: GameStatus? = acquire(GameStatus::class.java)
-                    if (gameStatus == null || !gameStatus.hasExited()) {
+                    if (gameStatus == null || !gameStatus.isExited) {
                         val avLink: AVLink? = acquire(AVLink::class.java)
                         avLink != null && avLink.isLinking
                     } else {
@@ -241,7 +242,7 @@ class XYZPendantComponent : BaseComponent() {
             // Four items are allowed in portrait and two in landscape. The height limit applies in
             // both.
             it.setLimits(
-                    if (isVertical()) 4 else 2,
+                    if (isVertical) 4 else 2,
                     maxHeight)
         }
 

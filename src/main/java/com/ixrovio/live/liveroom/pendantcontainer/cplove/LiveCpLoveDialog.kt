@@ -34,11 +34,11 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
     private var disposable: Disposable? = null
 
     override fun getLayoutId() = R.layout.live_dialog_cp_love
-    override fun getDialogWidth() = LuxScreenUtil.a(316f)
+    override fun getDialogWidth() = LuxScreenUtil.dp2px(316f)
     override fun getThemeResId() = R.style.LivePopupDialogAnimation
 
     override fun initViews() {
-        dialog?.window?.attributes?.height = LuxScreenUtil.a(548f)
+        dialog?.window?.attributes?.height = LuxScreenUtil.dp2px(548f)
         btnClose.setOnClickListener {
             dismiss()
             AutoTrackerHelper.onViewClick(it)
@@ -66,12 +66,12 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
 
     private fun updateView(cpLoveInfo: CpLoveInfo) {
         cpLoveInfo.anchor?.let { anchor ->
-            ivAnchorAvatar.a(anchor.avatar)
+            ivAnchorAvatar.loadUrl(anchor.avatar)
             ivAnchorAvatar.setOnClickListener {
                 // Order matters: reserved state, then the user's own uid, then the current room
                 // are each a no-op, and only then is the room switched.
                 if (anchor.onLive == 1) {
-                    if (LiveRepository.sharedInstance.isReserved()) {
+                    if (LiveRepository.sharedInstance.isReserved) {
                         AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
@@ -105,11 +105,11 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
         }
 
         cpLoveInfo.user?.let { user ->
-            ivUserAvatar.a(user.avatar)
+            ivUserAvatar.loadUrl(user.avatar)
             ivUserAvatar.setOnClickListener {
                 // Same rules as the anchor avatar.
                 if (user.onLive == 1) {
-                    if (LiveRepository.sharedInstance.isReserved()) {
+                    if (LiveRepository.sharedInstance.isReserved) {
                         AutoTrackerHelper.onViewClick(it)
                         return@setOnClickListener
                     }
@@ -142,14 +142,14 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
 
         btnOperate.apply {
             text = if (LiveRepository.sharedInstance.isCurrentUserAnchor()) "查看榜单" else "去抢TOP1"
-            // Only disableButton == 0 enables the button.
-            isEnabled = cpLoveInfo.disableButton == 0
+            // Only a button that is not disabled is enabled.
+            isEnabled = cpLoveInfo.disableButton != true
             setOnClickListener {
                 // dismiss() runs before the request is assigned, so it does not dispose this
                 // request; navigation happens after the dialog is gone.
                 dismiss()
-                disposable = LiveApi.getValentineScheme(if (LiveRepository.sharedInstance.isCurrentUserAnchor()) 1 else 0)
-                    .b(object : XxqResultSubscriber<ValentineScheme?>() {
+                disposable = LiveApi.getValentineSchemeByType(if (LiveRepository.sharedInstance.isCurrentUserAnchor()) 1 else 0)
+                    .subscribeWith(object : XxqResultSubscriber<ValentineScheme>() {
                         override fun onSuccesses(t: ValentineScheme?) {
                             RouterUtils.navigate(t?.scheme)
                         }
@@ -160,7 +160,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
             }
         }
 
-        startCountdown(cpLoveInfo.startTime, cpLoveInfo.endTime, cpLoveInfo.timePeriod)
+        startCountdown(cpLoveInfo.startTime ?: 0L, cpLoveInfo.endTime ?: 0L, cpLoveInfo.timePeriod)
     }
 
     /**
@@ -228,7 +228,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
     /**
      * The dialog can be closed only through its buttons, not by tapping outside.
      */
-    override fun shouldCancelOnTouchOutside(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return false
     }
 

@@ -67,9 +67,9 @@ class GuessHintDialog : ManagedDialogFragment() {
                 }
 
                 // 5秒后自动隐藏
-                countdownDisposable = Flowable.b(5, TimeUnit.SECONDS)
-                        .a(RxSchedulers.applySchedulers())
-                        .e { dismiss() }
+                countdownDisposable = Flowable.timer(5, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe { dismiss() }
             }
         }
     }

@@ -17,15 +17,14 @@ class GuessResultDialog : ManagedDialogFragment() {
     // Set only by newInstance and never stored in arguments, so it is null after the system
     // recreates the fragment.
     private var dismissCallback: (() -> Unit)? = null
-    override val layoutRes: Int
-        get() = R.layout.live_dialog_guess_result_layout
+    override fun getLayoutRes(): Int = R.layout.live_dialog_guess_result_layout
 
-    override fun dimAmount(): Float = .4f
+    override fun getDimAmount(): Float = .4f
 
     // 80% of the screen width, e.g. 1080 px gives 864.
-    override fun dialogWidth() = (ScreenUtil.getScreenWidth() * 0.8f).toInt()
+    override fun getDialogWidth() = (ScreenUtil.getScreenWidth() * 0.8f).toInt()
 
-    override fun dialogHeight() = -1
+    override fun getDialogHeight() = -1
 
     override fun initView() {
         // Without this argument the view stays as inflated, with no click listeners and no list
@@ -33,7 +32,7 @@ class GuessResultDialog : ManagedDialogFragment() {
         val guessResultInfo = arguments?.getParcelable<GuessResultInfo>("guess_result_info") ?: return
         btnGuessDetail
                 .apply {
-                    setBackgroundColors(intArrayOf(ResourceUtils.getColor(R.color.live_EDF2FF)))
+                    setColors(intArrayOf(ResourceUtils.getColor(R.color.live_EDF2FF)))
                     setOnClickListener {
                         // Only the detail button runs the callback, and it runs before the dialog
                         // closes.
@@ -43,7 +42,7 @@ class GuessResultDialog : ManagedDialogFragment() {
                 }
         btnDismiss
                 .apply {
-                    setBackgroundColors(
+                    setColors(
                             intArrayOf(
                                     ResourceUtils.getColor(R.color.lux_c40),
                                     ResourceUtils.getColor(R.color.live_39B7FF)

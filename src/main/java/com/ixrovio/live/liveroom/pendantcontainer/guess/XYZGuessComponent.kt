@@ -92,7 +92,7 @@ class XYZGuessComponent : BaseComponent() {
             try {
                 // Room id is read at call time, so the URL follows whichever room is current.
                 val params =
-                    "?liveRoomId=" + LiveRepository.sharedInstance.isEverRewarded().getLiveRoomId() + "&needLogin=1"
+                    "?liveRoomId=" + LiveRepository.sharedInstance.liveRoomId + "&needLogin=1"
 
                 val environmentService = EnvironmentService.getInstance()
                 if (!environmentService.isDebug()) {
@@ -144,7 +144,7 @@ class XYZGuessComponent : BaseComponent() {
                 RefreshType.RESTORE -> {
                     // Loaded first, since both refreshGuessView and the betting check read this
                     // field.
-                    guessInfo = LiveRepository.sharedInstance.isEverRewarded().getGuessInfo()
+                    guessInfo = LiveRepository.sharedInstance.guessInfo
                     refreshGuessView()
                     openScheme()
                     if (guessInfo?.isBetting == true) {
@@ -224,7 +224,7 @@ class XYZGuessComponent : BaseComponent() {
             // A non-empty scheme from the room model replaces one saved from RoomNextSuccessEvent.
             // Null or empty leaves the saved one in place.
             val liveRoomModel: LiveRoomModel? = acquire(LiveRoomModel::class.java)
-            val predictScheme: String? = liveRoomModel?.getPrimaryText()
+            val predictScheme: String? = liveRoomModel?.primaryText
             if (!TextUtils.isEmpty(predictScheme)) {
                 extraAwakenScheme = predictScheme
             }
@@ -257,12 +257,12 @@ class XYZGuessComponent : BaseComponent() {
         AppMethodBeat.i(57502)
         try {
             // The half-screen page is shown in portrait, so landscape rooms are switched first.
-            val isVertical = isVertical()
+            val isVertical = isVertical
             if (!isVertical) {//不是竖版直播间，切换竖版直播间
                 postEvent(LiveEvent.OrientationChangeEvent(1))
             }
             val m = AppLifecycleManager.getInstance()
-            val top = m.getTopActivity()
+            val top = m.getCurrentActivity()
             if (top != null) {
                 // Matched by simple class name. Any other top page is finished so the panel opens
                 // over the live room.
@@ -284,11 +284,11 @@ class XYZGuessComponent : BaseComponent() {
     private fun getGuessHintView(): GuessNoticeView? {
         AppMethodBeat.i(57503)
         try {
-            // Created lazily once. If getContext() returns null, nothing is created and the
+            // Created lazily once. If context returns null, nothing is created and the
             // listener is not set, so the next call tries again.
             if (guessHintView == null) {
-                if (LiveRepository.sharedInstance.isEverRewarded().isLiveRoomActivity(getContext())) {
-                    getContext()?.let{
+                if (LiveRepository.sharedInstance.isLiveRoomActivity(context)) {
+                    context?.let{
                         guessHintView = GuessNoticeView(it)
                         val params = ConstraintLayout.LayoutParams(
                             ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -298,8 +298,8 @@ class XYZGuessComponent : BaseComponent() {
                             gv.layoutParams = params
                             // Inside LiveRoomActivity the view is built in code and takes the
                             // stub's place under clFragmentTop. Elsewhere the stub is inflated.
-                            replaceView(
-                                this@XYZGuessComponent, R.id.guessHintStub,
+                            this@XYZGuessComponent.replaceView(
+                                R.id.guessHintStub,
                                 getView(R.id.clFragmentTop) as ViewGroup?,
                                 gv
                             )
@@ -331,13 +331,14 @@ class XYZGuessComponent : BaseComponent() {
         try {
             // Local copy so the dialog and notice keep this round even if the field changes later.
             val guessInfo = guessInfo ?: return
-            val isVertical = isVertical()
+            val isVertical = isVertical
             //竖版弹出竞猜弹窗
             if (isVertical) {
-                GuessHintDialog.newInstance(guessInfo, fun() {
+                val dialog = GuessHintDialog.newInstance(guessInfo, fun() {
                     openHalfWeb(getRoomGuessUrl())
                     guessTrace("4")
-                }).show2(getCurrentFragmentManager())
+                })
+                currentFragmentManager?.let { dialog.show2(it) }
             } else {
                 getGuessHintView()?.showGuess(guessInfo)
             }
@@ -362,7 +363,7 @@ class XYZGuessComponent : BaseComponent() {
             // Handlers run on the UI thread because they touch views and dialogs. The inner
             // begin/end markers pair separately from the outer ones, which may close before this
             // block runs.
-            runOnUiThread(this) {
+            runOnUiThread {
                 run {
                     AppMethodBeat.i(57490)
                     when (message) {
@@ -371,7 +372,7 @@ class XYZGuessComponent : BaseComponent() {
                             // while guessInfo is null.
                             this@XYZGuessComponent.guessInfo = message.guessInfo()//更新竞猜信息
                             refreshGuessView()
-                            val isVertical = isVertical()
+                            val isVertical = isVertical
                             // In portrait a new round only refreshes the pendant and shows no
                             // hint. In landscape the inline notice is shown.
                             if (isVertical) {
@@ -387,18 +388,19 @@ class XYZGuessComponent : BaseComponent() {
                             // Results go to every client, so only the user named by uid sees the
                             // dialog.
                             if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {//竞猜结果通知到当前用户
-                                val isVertical = isVertical()
+                                val isVertical = isVertical
                                 // The result dialog is meant for portrait, so landscape is
                                 // switched first.
                                 if (!isVertical) {
                                     postEvent(LiveEvent.OrientationChangeEvent(1))
                                 }
-                                GuessResultDialog.newInstance(
+                                val dialog = GuessResultDialog.newInstance(
                                     GuessResultInfo(message.result),
                                     fun() {
                                         openHalfWeb(getMyGuessUrl())//打开我的竞猜页面
                                     }
-                                ).show2(getCurrentFragmentManager())
+                                )
+                                currentFragmentManager?.let { dialog.show2(it) }
                             }
                         }
                         is CRoomGuessEndMessage -> {

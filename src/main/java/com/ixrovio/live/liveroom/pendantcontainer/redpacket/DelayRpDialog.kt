@@ -90,18 +90,18 @@ class DelayRpDialog : ManagedDialogFragment() {
      * removed before the view goes away; onDismiss and onDestroyView both do that.
      */
     private val countdownListener: (time: String, isFinished: Boolean) -> Unit = { time, finished ->
-        requireView().findViewById<TextView>(R.id.tvDelay).text = time
+        requireView().requireViewById<TextView>(R.id.tvDelay).text = time
         if (finished) {
             // Cleared before updateBottomText so the queue line is hidden once the countdown ends.
             prepared = false
             prepareBean?.let {
                 updateBottomText(it)
             }
-            requireView().findViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvDelay).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvActionText).visibility = View.GONE
-            // conditionType is the value stored by showPrepare, not helper.conditionType.
-            requireView().findViewById<TextView>(R.id.tvTap).text = when (conditionType) {
+            requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvDelay).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvActionText).visibility = View.GONE
+            // conditionType is the value stored by showPrepare, not helper.getConditionType().
+            requireView().requireViewById<TextView>(R.id.tvTap).text = when (conditionType) {
                 2 -> getString(R.string.live_room_rp_barrage)
                 1 -> getString(R.string.live_room_rp_follow)
                 else -> getString(R.string.live_room_rp_action)
@@ -121,9 +121,10 @@ class DelayRpDialog : ManagedDialogFragment() {
 
     /**
      * Every call also runs bg(), including the two calls from showReceiveSuccess. The 318dp result
-     * is both the window height and the distance used by the door animation.
+     * is both the window height (the base class sizes the window with it) and the distance used by
+     * the door animation.
      */
-    private fun getDialogHeight(): Int {
+    override fun getDialogHeight(): Int {
         bg()
         return LuxScreenUtil.dp2px(318f)
     }
@@ -151,45 +152,45 @@ class DelayRpDialog : ManagedDialogFragment() {
 
         // throttleFirst drops repeat taps within 500ms so a double tap does not dismiss or claim
         // twice.
-        addDisposable(RxView.clicks(requireView().findViewById<TextView>(R.id.close))
+        addDisposable(RxView.clicks(requireView().requireViewById<TextView>(R.id.close))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     dismiss()
                 }))
-        addDisposable(RxView.clicks(requireView().findViewById<TextView>(R.id.question))
+        addDisposable(RxView.clicks(requireView().requireViewById<TextView>(R.id.question))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
-                    DelayRpDialogHelper.openHelp()
+                    DelayRpDialogHelper.openFansGroupRules()
                 }))
-        addDisposable(RxView.clicks(requireView().findViewById<YppImageView>(R.id.ivGoldBg))
+        addDisposable(RxView.clicks(requireView().requireViewById<YppImageView>(R.id.ivGoldBg))
                 .throttleFirst(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
-                    if (requireView().findViewById<TextView>(R.id.tvTap).visibility == View.VISIBLE) {
+                    if (requireView().requireViewById<TextView>(R.id.tvTap).visibility == View.VISIBLE) {
                         // A user who cannot claim a fan-club packet (conditions 3 or 4) is sent
                         // back to portrait and out of the dialog instead of claiming. The
                         // fans-circle label set in showUnable covers that case.
-                        if (helper.userStatus == 2
-                                && (helper.conditionType == 3 || helper.conditionType == 4)) {
+                        if (helper.getUserStatus() == 2
+                                && (helper.getConditionType() == 3 || helper.getConditionType() == 4)) {
                             LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
-                            DelayRpDialogHelper.notifyLeave()
+                            DelayRpDialogHelper.openFansGroupPage()
                             dismiss()
                         } else {
                             YppTracker.trackEvent("ElementId-A5B62A85",
                                     "PageId-FGFF7G67", mapOf(
                                     "status" to 2.toString(),
-                                    "openType" to helper.conditionType.toString(),
+                                    "openType" to helper.getConditionType().toString(),
                                     "roomId" to LiveRepository.getInstance().liveRoomId))
                             helper.receiveRedPacket()
-                            if (helper.userStatus == 1) {
+                            if (helper.getUserStatus() == 1) {
                                 LiveTraceUtil.trackSourceClick("7", "")
                             }
                         }
                     }
                 }))
 
-        IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.close))
-        IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.question))
-        DinFontUtils.applyCondensedTypeface(requireView().findViewById<TextView>(R.id.tvDelay))
+        IconFontUtils.applyIconFont(requireView().requireViewById<TextView>(R.id.close))
+        IconFontUtils.applyIconFont(requireView().requireViewById<TextView>(R.id.question))
+        DinFontUtils.applyCondensedTypeface(requireView().requireViewById<TextView>(R.id.tvDelay))
 
         // With no arguments, roomId stays empty and the page param is still added with that value.
         var roomId = ""
@@ -197,9 +198,9 @@ class DelayRpDialog : ManagedDialogFragment() {
             roomId = it.getString("roomId") ?: ""
             fansMember = it.getBoolean("is_fans")
             redPacketInfo = it.getParcelable("redpacket_info")
-            helper.setIds(redPacketInfo?.redPacketId, roomId)
+            helper.setIds(roomId, redPacketInfo?.redPacketId)
         }
-        YppTracker.addPageParam(this, "roomId", roomId)
+        YppTracker.addFragmentExtras(this, mapOf("roomId" to roomId))
 
         // The listener is registered before loading, so the countdown started by showPrepare
         // reaches the view from its first tick.
@@ -213,59 +214,59 @@ class DelayRpDialog : ManagedDialogFragment() {
                 if (view?.findViewById<CropYppImageView>(R.id.redBagBgNormal) == null) return
                 // Visibility is only written when it changes, which avoids needless relayouts on
                 // repeated notifies.
-                if (requireView().findViewById<CropYppImageView>(R.id.redBagBgNormal).visibility != model.backgroundVisibility) {
-                    requireView().findViewById<CropYppImageView>(R.id.redBagBgNormal).visibility = model.backgroundVisibility
+                if (requireView().requireViewById<CropYppImageView>(R.id.redBagBgNormal).visibility != model.backgroundVisibility) {
+                    requireView().requireViewById<CropYppImageView>(R.id.redBagBgNormal).visibility = model.backgroundVisibility
                 }
                 if (model.backgroundVisibility == View.VISIBLE) {
                     if (netSource) {
-                        requireView().findViewById<CropYppImageView>(R.id.redBagBgNormal).setImageUrl(model.getDialogBackground())
+                        requireView().requireViewById<CropYppImageView>(R.id.redBagBgNormal).loadUrl(model.dialogBackground)
                     } else {
-                        requireView().findViewById<CropYppImageView>(R.id.redBagBgNormal).setImageRes(R.drawable.live_redbag_bg_normal)
+                        requireView().requireViewById<CropYppImageView>(R.id.redBagBgNormal).loadResource(R.drawable.live_redbag_bg_normal)
                     }
                 }
 
-                if (requireView().findViewById<CropYppImageView>(R.id.ivTopDoor).visibility != model.upCoverVisibility) {
-                    requireView().findViewById<CropYppImageView>(R.id.ivTopDoor).visibility = model.upCoverVisibility
+                if (requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor).visibility != model.upCoverVisibility) {
+                    requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor).visibility = model.upCoverVisibility
                 }
                 if (model.upCoverVisibility == View.VISIBLE) {
                     if (netSource) {
-                        requireView().findViewById<CropYppImageView>(R.id.ivTopDoor).setImageUrl(model.getDialogUpCover())
+                        requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor).loadUrl(model.dialogUpCover)
                     } else {
-                        requireView().findViewById<CropYppImageView>(R.id.ivTopDoor).setImageRes(R.drawable.live_redbag_bg_cover)
+                        requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor).loadResource(R.drawable.live_redbag_bg_cover)
                     }
                 }
-                if (requireView().findViewById<CropYppImageView>(R.id.ivTopDoorError).visibility != model.upCoverErrorVisibility) {
-                    requireView().findViewById<CropYppImageView>(R.id.ivTopDoorError).visibility = model.upCoverErrorVisibility
+                if (requireView().requireViewById<CropYppImageView>(R.id.ivTopDoorError).visibility != model.upCoverErrorVisibility) {
+                    requireView().requireViewById<CropYppImageView>(R.id.ivTopDoorError).visibility = model.upCoverErrorVisibility
                 }
                 if (model.upCoverErrorVisibility == View.VISIBLE) {
                     if (netSource) {
-                        requireView().findViewById<CropYppImageView>(R.id.ivTopDoorError).setImageUrl(model.getDialogUpCoverError())
+                        requireView().requireViewById<CropYppImageView>(R.id.ivTopDoorError).loadUrl(model.dialogUpCoverError)
                     } else {
-                        requireView().findViewById<CropYppImageView>(R.id.ivTopDoorError).setImageRes(R.drawable.live_redbag_bg_cover_disable)
+                        requireView().requireViewById<CropYppImageView>(R.id.ivTopDoorError).loadResource(R.drawable.live_redbag_bg_cover_disable)
                     }
                 }
 
-                if (requireView().findViewById<CropYppImageView>(R.id.ivBottomDoor).visibility != model.underCoverVisibility) {
-                    requireView().findViewById<CropYppImageView>(R.id.ivBottomDoor).visibility = model.underCoverVisibility
+                if (requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor).visibility != model.underCoverVisibility) {
+                    requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor).visibility = model.underCoverVisibility
                 }
                 if (model.underCoverVisibility == View.VISIBLE) {
                     if (netSource) {
-                        requireView().findViewById<CropYppImageView>(R.id.ivBottomDoor).setImageUrl(model.getDialogUnderCover())
+                        requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor).loadUrl(model.dialogUnderCover)
                     } else {
-                        requireView().findViewById<CropYppImageView>(R.id.ivBottomDoor).setImageRes(R.drawable.live_redbag_bg_bottom)
+                        requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor).loadResource(R.drawable.live_redbag_bg_bottom)
                     }
                 }
 
-                if (requireView().findViewById<YppImageView>(R.id.ivGoldBg).visibility != model.buttonVisibility) {
-                    requireView().findViewById<YppImageView>(R.id.ivGoldBg).visibility = model.buttonVisibility
+                if (requireView().requireViewById<YppImageView>(R.id.ivGoldBg).visibility != model.buttonVisibility) {
+                    requireView().requireViewById<YppImageView>(R.id.ivGoldBg).visibility = model.buttonVisibility
                 }
                 if (model.buttonVisibility == View.VISIBLE) {
                     if (netSource) {
-                        if (model.isAnimated) requireView().findViewById<YppImageView>(R.id.ivGoldBg).setImageUrl(model.getDialogButtonGif())
-                        else requireView().findViewById<YppImageView>(R.id.ivGoldBg).setImageUrl(model.getDialogButton())
+                        if (model.animated) requireView().requireViewById<YppImageView>(R.id.ivGoldBg).loadUrl(model.dialogButtonGif)
+                        else requireView().requireViewById<YppImageView>(R.id.ivGoldBg).loadUrl(model.dialogButton)
                     } else {
-                        if (model.isAnimated) requireView().findViewById<YppImageView>(R.id.ivGoldBg).setDefaultScaleType(0).setImageRes(R.raw.live_redbag_icon_rolling)
-                        else requireView().findViewById<YppImageView>(R.id.ivGoldBg).setImageRes(R.drawable.live_redbag_icon)
+                        if (model.animated) requireView().requireViewById<YppImageView>(R.id.ivGoldBg).loadResource(R.raw.live_redbag_icon_rolling)
+                        else requireView().requireViewById<YppImageView>(R.id.ivGoldBg).loadResource(R.drawable.live_redbag_icon)
                     }
                 }
 
@@ -273,9 +274,9 @@ class DelayRpDialog : ManagedDialogFragment() {
                 // and question keep their layout colour.
                 if (netSource) {
                     try {
-                        val color = Color.parseColor(model.getButtonColor())
-                        requireView().findViewById<TextView>(R.id.close).setTextColor(color)
-                        requireView().findViewById<TextView>(R.id.question).setTextColor(color)
+                        val color = Color.parseColor(model.buttonColor)
+                        requireView().requireViewById<TextView>(R.id.close).setTextColor(color)
+                        requireView().requireViewById<TextView>(R.id.question).setTextColor(color)
                     } catch (e: Exception) {
                     }
                 }
@@ -291,15 +292,15 @@ class DelayRpDialog : ManagedDialogFragment() {
                     1 -> {
                         if (bean.isLuckyRp) {
                             bindRpStub(requireView().findViewById(R.id.luckStub), bean)
-                            YppTracker.addPageParam(this@DelayRpDialog, "status", "4")
+                            YppTracker.addFragmentExtras(this@DelayRpDialog, mapOf("status" to "4"))
                         } else {
                             bindRpStub(requireView().findViewById(R.id.lostStub), bean)
-                            YppTracker.addPageParam(this@DelayRpDialog, "status", "3")
+                            YppTracker.addFragmentExtras(this@DelayRpDialog, mapOf("status" to "3"))
                         }
                     }
                     2 -> {
                         showUnable(bean, fansMember, hasMore)
-                        YppTracker.addPageParam(this@DelayRpDialog, "status", "5")
+                        YppTracker.addFragmentExtras(this@DelayRpDialog, mapOf("status" to "5"))
                     }
                 }
                 // Runs for every status, after the views for that status are in place.
@@ -308,22 +309,22 @@ class DelayRpDialog : ManagedDialogFragment() {
 
             // Hiding tvTap here also blocks the button's click handler until onFailure shows it
             // again.
-            override fun onStart() {
-                decor.setButtonState(isAnimated = true)
+            override fun onReceiveStart() {
+                decor.setButtonState(animated = true)
                 decor.notifyAdapter(true)
-                requireView().findViewById<TextView>(R.id.tvTap).visibility = View.GONE
+                requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.GONE
             }
 
             override fun onFailure() {
-                decor.setButtonState(isAnimated = false)
+                decor.setButtonState(animated = false)
                 decor.notifyAdapter(true)
-                requireView().findViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
+                requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
             }
 
             override fun onSuccess(bean: RedPacketInfoBean) {
-                decor.setButtonState(isAnimated = false)
+                decor.setButtonState(animated = false)
                 decor.notifyAdapter(true)
-                requireView().findViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.GONE
+                requireView().requireViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.GONE
                 showReceiveSuccess(bean)
             }
         })
@@ -339,7 +340,7 @@ class DelayRpDialog : ManagedDialogFragment() {
             LogUtil.info("RedPacket dialog local source load")
             decor.notifyAdapter(true)
         }
-        decor.checkNetSource(redPacketInfo, requireView().findViewById<ConstraintLayout>(R.id.rootPrepare))
+        decor.checkNetSource(redPacketInfo, requireView().requireViewById<ConstraintLayout>(R.id.rootPrepare))
     }
 
     /**
@@ -352,31 +353,31 @@ class DelayRpDialog : ManagedDialogFragment() {
             if (it.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && rpView != null) {
                 rpView.applyLandscape()
             }
-            rpView?.bindData(bean)
+            rpView?.bind(bean)
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun showPrepare(bean: RedPacketInfoBean) {
         val conditionType = bean.baseInfo.conditionType
-        requireView().findViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.VISIBLE
+        requireView().requireViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.VISIBLE
         // A non-zero condition adds the task row, so the avatar gets a 21dp top margin.
         if (conditionType != 0) {
-            val avatarParams = requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams as ConstraintLayout.LayoutParams
+            val avatarParams = requireView().requireViewById<YppImageView>(R.id.ivAvatar).layoutParams as ConstraintLayout.LayoutParams
             avatarParams.topMargin = LuxScreenUtil.dp2px(21f)
-            requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams = avatarParams
+            requireView().requireViewById<YppImageView>(R.id.ivAvatar).layoutParams = avatarParams
         }
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).setImageUrl(bean.baseInfo.senderAvatar)
+        requireView().requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
         // Longer names keep their first 11 characters plus "...". For example, a 15-character name
         // shows characters 0 to 10.
         if (bean.baseInfo.senderName.length > 10) {
-            requireView().findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0, 11)}...的红包"
+            requireView().requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName.subSequence(0, 11)}...的红包"
         } else {
-            requireView().findViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
+            requireView().requireViewById<TextView>(R.id.tvName).text = "${bean.baseInfo.senderName}的红包"
         }
 
         if (conditionType != 0) {
-            requireView().findViewById<FrameLayout>(R.id.rootTask).visibility = View.VISIBLE
+            requireView().requireViewById<FrameLayout>(R.id.rootTask).visibility = View.VISIBLE
             val builder = SpanUtils()
             builder.append(bean.baseInfo.conditionTypeDesc + "：")
             builder.setForegroundColor(Color.parseColor("#FFD9D9"))
@@ -387,16 +388,16 @@ class DelayRpDialog : ManagedDialogFragment() {
             } else {
                 builder.append(bean.baseInfo.conditionValue)
             }
-            requireView().findViewById<TextView>(R.id.tvTask).text = builder.create()
+            requireView().requireViewById<TextView>(R.id.tvTask).text = builder.create()
             // lineCount is only known after layout, so alignment is chosen here. Wrapped text is
             // start-aligned, a single line is centred. The listener stays attached and runs on
             // every layout pass.
-            requireView().findViewById<TextView>(R.id.tvTask).viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
+            requireView().requireViewById<TextView>(R.id.tvTask).viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    if (requireView().findViewById<TextView>(R.id.tvTask).lineCount > 1) {
-                        requireView().findViewById<TextView>(R.id.tvTask).gravity = Gravity.START
+                    if (requireView().requireViewById<TextView>(R.id.tvTask).lineCount > 1) {
+                        requireView().requireViewById<TextView>(R.id.tvTask).gravity = Gravity.START
                     } else {
-                        requireView().findViewById<TextView>(R.id.tvTask).gravity = Gravity.CENTER
+                        requireView().requireViewById<TextView>(R.id.tvTask).gravity = Gravity.CENTER
                     }
                 }
             })
@@ -405,9 +406,9 @@ class DelayRpDialog : ManagedDialogFragment() {
         val seconds = bean.baseInfo.startCountDown
         // Example: 60 seconds sets status "1", while 50 or fewer sets "2".
         if (seconds > 50) {
-            YppTracker.addPageParam(this@DelayRpDialog, "status", "1")
+            YppTracker.addFragmentExtras(this@DelayRpDialog, mapOf("status" to "1"))
         } else {
-            YppTracker.addPageParam(this@DelayRpDialog, "status", "2")
+            YppTracker.addFragmentExtras(this@DelayRpDialog, mapOf("status" to "2"))
         }
 
         // prepared must be true before the countdown starts so updateBottomText can show the queue
@@ -422,14 +423,14 @@ class DelayRpDialog : ManagedDialogFragment() {
     @SuppressLint("SetTextI18n")
     private fun showUnable(bean: RedPacketInfoBean, fansMember: Boolean, hasMore: Boolean) {
         val conditionType = bean.baseInfo.conditionType
-        requireView().findViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.VISIBLE
+        requireView().requireViewById<ConstraintLayout>(R.id.rootPrepare).visibility = View.VISIBLE
         // hasMore takes the animated path. tvUnableReceive starts fully transparent, and the
         // animation chain works on the view.
         if (hasMore) {
             decor.setUpCoverErrorVisibility(View.VISIBLE)
             decor.setUnderCoverVisibility(View.VISIBLE)
 
-            requireView().findViewById<TextView>(R.id.tvUnableReceive).alpha = 0f
+            requireView().requireViewById<TextView>(R.id.tvUnableReceive).alpha = 0f
             if (conditionType != 0) {
                 please(700L) {
                     val avatar = this@DelayRpDialog.view?.findViewById<YppImageView>(R.id.ivAvatar)
@@ -471,36 +472,36 @@ class DelayRpDialog : ManagedDialogFragment() {
             decor.setUpCoverErrorVisibility(View.VISIBLE)
             decor.setUnderCoverVisibility(View.VISIBLE)
             if (conditionType == 3 || conditionType == 4) {
-                val avatarParams = requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams as ConstraintLayout.LayoutParams
+                val avatarParams = requireView().requireViewById<YppImageView>(R.id.ivAvatar).layoutParams as ConstraintLayout.LayoutParams
                 avatarParams.topMargin = LuxScreenUtil.dp2px(21f)
-                requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams = avatarParams
+                requireView().requireViewById<YppImageView>(R.id.ivAvatar).layoutParams = avatarParams
             }
-            requireView().findViewById<YppImageView>(R.id.ivAvatar).setImageUrl(bean.baseInfo.senderAvatar)
-            requireView().findViewById<TextView>(R.id.tvName).text = bean.baseInfo.senderName
+            requireView().requireViewById<YppImageView>(R.id.ivAvatar).loadUrl(bean.baseInfo.senderAvatar)
+            requireView().requireViewById<TextView>(R.id.tvName).text = bean.baseInfo.senderName
         }
-        requireView().findViewById<TextView>(R.id.tvUnableReceive).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tvUnableReceive).text = bean.noAccessReason
+        requireView().requireViewById<TextView>(R.id.tvUnableReceive).visibility = View.VISIBLE
+        requireView().requireViewById<TextView>(R.id.tvUnableReceive).text = bean.noAccessReason
 
         // The non-member check comes first, so a condition-4 non-member gets the fans-circle
         // label, not the level label.
         if ((conditionType == 3 || conditionType == 4) && !fansMember) {
             decor.setButtonState(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tvActionText).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvTap).text = getString(R.string.live_room_rp_fans_circle)
-            requireView().findViewById<TextView>(R.id.tvDelay).visibility = View.GONE
-        } else if (conditionType == 4 && !helper.isFansLevelReached) {
+            requireView().requireViewById<TextView>(R.id.tvActionText).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvTap).text = getString(R.string.live_room_rp_fans_circle)
+            requireView().requireViewById<TextView>(R.id.tvDelay).visibility = View.GONE
+        } else if (conditionType == 4 && !helper.isFansLevelReached()) {
             decor.setButtonState(View.VISIBLE)
-            requireView().findViewById<TextView>(R.id.tvActionText).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvTap).text = getString(R.string.live_room_rp_fans_circle_level)
-            requireView().findViewById<TextView>(R.id.tvDelay).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvActionText).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.tvTap).text = getString(R.string.live_room_rp_fans_circle_level)
+            requireView().requireViewById<TextView>(R.id.tvDelay).visibility = View.GONE
         } else {
             // No action is possible, so the button and all of its labels are hidden.
             decor.setButtonState(View.GONE)
-            requireView().findViewById<TextView>(R.id.tvActionText).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvTap).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvDelay).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvActionText).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvTap).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.tvDelay).visibility = View.GONE
         }
         decor.notifyAdapter(true)
     }
@@ -510,12 +511,12 @@ class DelayRpDialog : ManagedDialogFragment() {
         // below is still notified for any non-zero condition.
         if (bean.userStatus != 2) {
             please(450L) {
-                a(requireView().findViewById<CropYppImageView>(R.id.ivTopDoor)) {
+                a(requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor)) {
                     decor.setUpCoverVisibility(View.VISIBLE)
                     decor.notifyAdapter(true)
                     b(getDialogHeight().toFloat())
                 }
-                a(requireView().findViewById<CropYppImageView>(R.id.ivBottomDoor)) {
+                a(requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor)) {
                     decor.setUnderCoverVisibility(View.VISIBLE)
                     decor.notifyAdapter(true)
                     a(getDialogHeight().toFloat())
@@ -531,17 +532,17 @@ class DelayRpDialog : ManagedDialogFragment() {
     private fun updateBottomText(bean: RedPacketInfoBean) {
         // Once received, the bottom line is always hidden.
         if (bean.userStatus == 1) {
-            requireView().findViewById<TextView>(R.id.redPacketBottomText).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.redPacketBottomText).visibility = View.GONE
             return
         }
         // A missing queueSize counts as 0. The queue line needs more than one queued packet and a
         // running countdown; for example, a size of 3 fills the string with "3".
         val size = redPacketInfo?.queueSize ?: 0
         if (size > 1 && prepared) {
-            requireView().findViewById<TextView>(R.id.redPacketBottomText).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.redPacketBottomText).text = getString(R.string.live_room_rp_queue_text, size.toString())
+            requireView().requireViewById<TextView>(R.id.redPacketBottomText).visibility = View.VISIBLE
+            requireView().requireViewById<TextView>(R.id.redPacketBottomText).text = getString(R.string.live_room_rp_queue_text, size.toString())
         } else {
-            requireView().findViewById<TextView>(R.id.redPacketBottomText).visibility = View.GONE
+            requireView().requireViewById<TextView>(R.id.redPacketBottomText).visibility = View.GONE
         }
         val conditionType = bean.baseInfo.conditionType
         // For fan-club conditions, a non-empty attraction text replaces the queue line and is
@@ -549,8 +550,8 @@ class DelayRpDialog : ManagedDialogFragment() {
         if (conditionType == 3 || conditionType == 4) {
             val fansClubAttraction = bean.fansClubAttraction
             if (fansClubAttraction != null && !TextUtils.isEmpty(fansClubAttraction.desc)) {
-                requireView().findViewById<TextView>(R.id.redPacketBottomText).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.redPacketBottomText).text = fansClubAttraction.desc
+                requireView().requireViewById<TextView>(R.id.redPacketBottomText).visibility = View.VISIBLE
+                requireView().requireViewById<TextView>(R.id.redPacketBottomText).text = fansClubAttraction.desc
             }
         }
         if (conditionType == 1) {
@@ -562,7 +563,7 @@ class DelayRpDialog : ManagedDialogFragment() {
      * The base class owns the disposable, and the same instance is returned to the caller.
      */
     private fun addDisposable(disposable: Disposable): Disposable {
-        manageDisposable(disposable)
+        disposables.add(disposable)
         return disposable
     }
 }

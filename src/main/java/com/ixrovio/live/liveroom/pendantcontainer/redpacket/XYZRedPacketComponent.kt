@@ -74,6 +74,7 @@ internal class XYZRedPacketComponent : BaseComponent() {
                     hideOrWaitNextRedPacket(0, 0)
                 }
             }
+            else -> {}
         }
     }
 
@@ -95,7 +96,7 @@ internal class XYZRedPacketComponent : BaseComponent() {
 
     override fun onReceiveMsg(message: CRoomMessage) {
         // The view and handler are touched, so messages are handled on the UI thread.
-        runOnUiThread(this) {
+        runOnUiThread {
             if (message is CRoomRedPacketMessage) {
                 refreshRedPacket(message.redPacketInfo)
             } else if (message is CRoomRedPacketOverMessage) {
@@ -124,7 +125,7 @@ internal class XYZRedPacketComponent : BaseComponent() {
         packetInfo?:return
         RedPacketCounter.getInstance().addListener(countdownListener)
         LiveRepository.getInstance().redPacketInfo = packetInfo
-        DelayRpDialogDecor.checkNetSource(packetInfo, null)
+        DelayRpDialogDecor().checkNetSource(packetInfo, null)
         // Cancel any pending delayed hide and the old countdown first, so a hide posted for the
         // previous packet cannot remove this one.
         redPackHandler?.removeCallbacksAndMessages(null)
@@ -192,7 +193,7 @@ internal class XYZRedPacketComponent : BaseComponent() {
             return
         }
         val packetDialog = DelayRpDialog.newInstance(LiveRepository.getInstance().liveRoomId, isFans, packetInfo, object : DelayRpDialog.IFinishTask {
-            override fun onConditionFinished(finishType: Int, conditionValue: String) {
+            override fun onConditionFinished(finishType: Int, conditionValue: String?) {
                 // Type 1 follows the anchor, which in ROUND rooms is the mic anchor from
                 // RoundMicInfo. Type 2 posts conditionValue as a message event.
                 when (finishType) {
@@ -201,16 +202,16 @@ internal class XYZRedPacketComponent : BaseComponent() {
                         if (roundMicInfo != null && !roundMicInfo.isFollow) {
                             UserRelationManager.getInstance().follow(roundMicInfo.anchorUid)
                         }
-                    } else if (!LiveRepository.getInstance().isCurrentUserAnchor && !LiveRepository.getInstance().isFollowing) {
+                    } else if (!LiveRepository.getInstance().isCurrentUserAnchor() && !LiveRepository.getInstance().isFollowing) {
                         UserRelationManager.getInstance().follow(LiveRepository.getInstance().anchorUid)
                     }
-                    2 -> postEvent(LiveEvent.EncodeMsgEvent(null, conditionValue, false, false, 0, null, null))
+                    2 -> postEvent(LiveEvent.EncodeMsgEvent(null, conditionValue.orEmpty(), false, false, 0, null, null))
                 }
             }
         })
         val fragmentManager = topFragmentManager
         // Without a fragment manager, the dialog is silently not shown.
-        fragmentManager?.let { packetDialog.show(it) }
+        fragmentManager?.let { packetDialog.show(it, null) }
     }
 
     private val isFans: Boolean

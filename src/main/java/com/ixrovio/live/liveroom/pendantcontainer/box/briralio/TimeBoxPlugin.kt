@@ -43,11 +43,11 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
     @DoricMethod(name = "sendGift")
     public fun sendGift(argument: JSObject) {
         AppMethodBeat.i(57273);
-        val giftType = argument.getProperty("giftType").o().c()
+        val giftType = argument.getProperty("giftType").asNumber().toInt()
 
         // giftId is passed on as text here, while useNobleExpCard reads its giftId as an int.
         val giftId = argument.getProperty("giftId").toString()
-        val giftCount = argument.getProperty("giftCount").o().c()
+        val giftCount = argument.getProperty("giftCount").asNumber().toInt()
         // Listeners of TimeBoxPanelEvent read these bundle keys, so the names must stay in step
         // with them.
         val bundle = Bundle()
@@ -68,7 +68,7 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
     @DoricMethod(name = "settingChanged")
     public fun settingChanged(argument: JSObject) {
         AppMethodBeat.i(57275);
-        val value = argument.getProperty("isHidden").k()
+        val value = argument.getProperty("isHidden").asBoolean().value()
         LiveHelper.postEvent(LiveEvent.TimeBoxPanelEvent(13, value))
         AppMethodBeat.o(57275);
     }
@@ -84,9 +84,9 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
     @DoricMethod(name = "useNobleExpCard")
     public fun useNobleExpCard(argument: JSObject, promise: DoricPromise) {
         AppMethodBeat.i(57277);
-        val giftId = argument.getProperty("giftId").o().c()
-        val type = argument.getProperty("type").o().c()
-        val hasSeenNobleDesc = argument.getProperty("hasSeenNobleDesc").p().a()
+        val giftId = argument.getProperty("giftId").asNumber().toInt()
+        val type = argument.getProperty("type").asNumber().toInt()
+        val hasSeenNobleDesc = argument.getProperty("hasSeenNobleDesc").asBoolean().value()
         useNobilityCar(giftId, type, hasSeenNobleDesc)
         AppMethodBeat.o(57277);
 
@@ -142,7 +142,7 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
                 if (hasSeenNobleDesc) {
                     LuxToast.show("使用成功")
                 } else {
-                    NobleReasonDialog.newInstance(response).show(context.supportFragmentManager)
+                    response?.let { NobleReasonDialog.newInstance(it).show(context.supportFragmentManager, null) }
                 }
                 AppMethodBeat.o(57272);
             }.addTo(disposable)
@@ -157,13 +157,13 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
     ): Disposable {
         AppMethodBeat.i(57280);
         // The room id is read when the request is built, not when the card was checked.
-        val disposable = LiveApi.useNobleExperienceCard(
+        val disposable = LiveApi.buyNobleExperienceCard(
             giftId,
             1,
             type,
             LiveRepository.sharedInstance.liveRoomId
         )
-            .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                 override fun onSuccesses(response: NobleExperienceCardInfo?) {
                     AppMethodBeat.i(57265);
                     super.onSuccesses(response)
@@ -175,7 +175,7 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
                 override fun onFailure(reason: String) {
                     AppMethodBeat.i(57267);
                     super.onFailure(reason)
-                    this@TimeBoxPlugin.disposable.a()
+                    this@TimeBoxPlugin.disposable.clear()
                     AppMethodBeat.o(57267);
                 }
             })
@@ -189,27 +189,27 @@ class TimeBoxPlugin constructor(briralioContext: DoricContext?) : DoricJavaPlugi
         callback: (GoodsCheckInfoBean?) -> Unit
     ): Disposable {
         AppMethodBeat.i(57281);
-        val disposable = LiveApi.getExperienceInfo(
+        val disposable = LiveApi.checkGoodsInfo(
             giftId,
             1,
             type,
             LiveRepository.sharedInstance.liveRoomId
         )
-            .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean?>() {
+            .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
                 override fun onSuccesses(response: GoodsCheckInfoBean?) {
                     AppMethodBeat.i(57263);
                     super.onSuccesses(response)
                     // The callback runs before the composite call below, so the dialog is built
                     // first.
                     callback(response)
-                    this@TimeBoxPlugin.disposable.a()
+                    this@TimeBoxPlugin.disposable.clear()
                     AppMethodBeat.o(57263);
                 }
 
                 override fun onFailure(reason: String) {
                     AppMethodBeat.i(57264);
                     super.onFailure(reason)
-                    this@TimeBoxPlugin.disposable.a()
+                    this@TimeBoxPlugin.disposable.clear()
                     AppMethodBeat.o(57264);
                 }
             })

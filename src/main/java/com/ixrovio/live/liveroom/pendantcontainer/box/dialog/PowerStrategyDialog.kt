@@ -56,10 +56,7 @@ class PowerStrategyDialog : ManagedDialogFragment() {
         })
         // Without arguments or a "webUrl" entry, an empty string is loaded.
         powerWeb.loadUrl(arguments?.getString("webUrl").orEmpty())
-        containerView.easyBackground(
-            radius = 16F,
-            backgroundColorResId = R.color.lux_c12
-        )
+        containerView.easyBackground(16F, R.color.lux_c12)
         AppMethodBeat.o(57219)
     }
 
@@ -68,5 +65,5 @@ class PowerStrategyDialog : ManagedDialogFragment() {
     override fun getGravity(): Int = Gravity.CENTER
 
     // Touches outside the dialog do not close it.
-    override fun isCancelOnTouchOutside(): Boolean = false
+    override fun isCancelableOnTouchOutside(): Boolean = false
 }

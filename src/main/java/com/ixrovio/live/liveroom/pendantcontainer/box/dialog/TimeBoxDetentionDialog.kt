@@ -99,5 +99,5 @@ class TimeBoxDetentionDialog : ManagedDialogFragment() {
     override fun getDialogHeight(): Int = ConstraintLayout.LayoutParams.MATCH_PARENT
 
     // Touches outside do not close the dialog; the buttons dismiss it after running their block.
-    override fun isCancelOnTouchOutside(): Boolean = false
+    override fun isCancelableOnTouchOutside(): Boolean = false
 }

@@ -31,18 +31,18 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
 
     override fun getGravity() = Gravity.BOTTOM
 
-    override fun loadBriralioPanel() {
+    override fun initView() {
         // Both values stay null when the arguments lack these keys; setArgs writes the same keys.
         anchorId = arguments?.getString("home_anchor_id")
         boxLevel = arguments?.getString("home_box_level")
 
         // isStream is true only while a live has started and the live type is not playback.
-        val isStream = LiveRepository.sharedInstance.isLiveStarted() && !LiveRepository.sharedInstance.getLiveTypeEnum().isPlayBack
+        val isStream = LiveRepository.sharedInstance.isLiveStarted && !LiveRepository.sharedInstance.liveTypeEnum.isPlayBack
         val trackProperties = ArrayMap<String, String?>()
         trackProperties["anchor_id"] = anchorId
         trackProperties["type"] = boxLevel
-        YppTracker.setPageProperties(this, trackProperties)
-        YppTracker.setPageId(this, "PageId-CEE3DCGE")
+        YppTracker.addFragmentExtras(this, trackProperties)
+        YppTracker.setFragmentPageName(this, "PageId-CEE3DCGE")
 
         // Serialised to JSON once, so later changes to these fields reach the panel only through
         // updateBoxPanel.
@@ -52,18 +52,18 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
             put("isStream", isStream)
         }.let { JsonUtil.toJson(it) }
 
-        DoricJSLoaderManager.a().a("bundle://Live_TimeBoxPanel")
-            .a(object : AsyncResult.Callback<String> {
-                override fun a(js: String?) {
-                    timeBoxHomeBriralioPanel?.b(js, "TimeBoxPanel", args)
+        DoricJSLoaderManager.getInstance().loadJSBundle("bundle://Live_TimeBoxPanel")
+            .setCallback(object : AsyncResult.Callback<String> {
+                override fun onResult(js: String?) {
+                    timeBoxHomeBriralioPanel?.config(js, "TimeBoxPanel", args)
                     // The script arrives asynchronously, so the dialog's own onResume may already
                     // have passed before the panel exists.
                     timeBoxHomeBriralioPanel?.onActivityResume()
                 }
 
-                override fun a() {}
+                override fun onFinish() {}
 
-                override fun a(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {}
             })
     }
 
@@ -72,11 +72,11 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
         // Sends the anchorId and boxLevel read in loadBriralioPanel with a fresh isStream; both are
         // null if that has not run.
         val params = JSONBuilder()
-            .a("anchorId", anchorId)
-            .a("boxLevel", boxLevel)
-            .a("isStream", isStream)
-            .a()
-        timeBoxHomeBriralioPanel?.briralioContext?.a("updateBoxPanel", params)
+            .put("anchorId", anchorId)
+            .put("boxLevel", boxLevel)
+            .put("isStream", isStream)
+            .toJSONObject()
+        timeBoxHomeBriralioPanel?.briralioContext?.callEntity("updateBoxPanel", params)
     }
 
     override fun onResume() {

@@ -19,7 +19,7 @@ class TimeBoxRewardDialog : ManagedDialogFragment() {
 
     override fun getLayoutId() = R.layout.live_time_box_reward_briralio
 
-    override fun getStyleRes() = com.ixrovio.live.R.style.LivePopupDialogAnimation
+    override fun getAnimationStyle() = com.ixrovio.live.R.style.LivePopupDialogAnimation
 
     /**
      * Taps outside the dialog never close it.
@@ -30,21 +30,21 @@ class TimeBoxRewardDialog : ManagedDialogFragment() {
 
     override fun getPriority(): Int? = 2
 
-    override fun loadBriralioPanel() {
+    override fun initView() {
         // A JSON string from setArgs, or null when setArgs was not called.
         val rewardBriralioExtra = arguments?.getString("reward_briralio_extra")
-        DoricJSLoaderManager.a().a("bundle://Live_TimeBoxRewardDialog")
-            .a(object : AsyncResult.Callback<String> {
-                override fun a(js: String?) {
-                    timeBoxRewardBriralioPanel?.b(js, "TimeBoxRewardDialog", rewardBriralioExtra)
+        DoricJSLoaderManager.getInstance().loadJSBundle("bundle://Live_TimeBoxRewardDialog")
+            .setCallback(object : AsyncResult.Callback<String> {
+                override fun onResult(js: String?) {
+                    timeBoxRewardBriralioPanel?.config(js, "TimeBoxRewardDialog", rewardBriralioExtra)
                     // The script arrives asynchronously, so the dialog's own onResume may already
                     // have passed.
                     timeBoxRewardBriralioPanel?.onActivityResume()
                 }
 
-                override fun a() {}
+                override fun onFinish() {}
 
-                override fun a(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {}
             })
     }
 

@@ -27,8 +27,8 @@ object LinkGameInfoSetter3 : Setter<GameStatus?> {
             return result.result as GameStatus?
         }
         AppMethodBeat.i(57533)
-        status?.setGobanging(true)
-        status?.setPlaying(false)
+        status?.isGobanging = true
+        status?.iAmPlaying = false
         AppMethodBeat.o(57533)
         return status
     }

@@ -24,8 +24,8 @@ object LinkGameInfoSetter4 : Setter<GameStatus?> {
             return result.result as GameStatus?
         }
         AppMethodBeat.i(57536)
-        status?.setGobanging(true)
-        status?.setPlaying(true)
+        status?.isGobanging = true
+        status?.iAmPlaying = true
         AppMethodBeat.o(57536)
         return status
     }

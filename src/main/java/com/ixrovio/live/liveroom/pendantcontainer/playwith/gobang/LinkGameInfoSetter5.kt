@@ -24,8 +24,8 @@ object LinkGameInfoSetter5 : Setter<GameStatus?> {
             return result.result as GameStatus?
         }
         AppMethodBeat.i(57539)
-        status?.setGobanging(true)
-        status?.setPlaying(false)
+        status?.isGobanging = true
+        status?.iAmPlaying = false
         AppMethodBeat.o(57539)
         return status
     }

@@ -21,8 +21,8 @@ object ReceiveMsgNestedSetter : Setter<GameStatus?> {
         }
         AppMethodBeat.i(57559)
         // Same effect as ReceiveMsgSetter: both flags cleared, and null passes through.
-        status?.setGobanging(false)
-        status?.setPlaying(false)
+        status?.isGobanging = false
+        status?.iAmPlaying = false
         AppMethodBeat.o(57559)
         return status
     }

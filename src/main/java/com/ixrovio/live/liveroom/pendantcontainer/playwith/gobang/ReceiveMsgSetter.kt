@@ -21,8 +21,8 @@ object ReceiveMsgSetter : Setter<GameStatus?> {
         }
         AppMethodBeat.i(57556)
         // Clears both flags on the same instance. Null passes through unchanged.
-        status?.setGobanging(false)
-        status?.setPlaying(false)
+        status?.isGobanging = false
+        status?.iAmPlaying = false
         AppMethodBeat.o(57556)
         return status
     }

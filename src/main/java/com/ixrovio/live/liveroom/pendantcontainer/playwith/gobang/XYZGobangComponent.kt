@@ -131,7 +131,7 @@ class XYZGobangComponent : BaseComponent() {
                             ?.let {
                                 val disposable = LiveApiNew
                                         .reportGameRecord(gameRecordId, scene, 2, 2).h()
-                                addToComposite(disposable)
+                                disposable.addToComposite()
                             }
                     LogUtil.i("[LiveRoom][Live][gobang] 41004组队完成超时，无法加载游戏")
                 }
@@ -154,7 +154,7 @@ class XYZGobangComponent : BaseComponent() {
                             ?.let {
                                 val disposable = LiveApiNew
                                         .reportGameRecord(gameRecordId, scene, 2, 2).h()
-                                addToComposite(disposable)
+                                disposable.addToComposite()
                             }
                     LogUtil.i("[LiveRoom][Live][gobang] 游戏加载超时")
                     Soraka.trace(
@@ -235,7 +235,7 @@ class XYZGobangComponent : BaseComponent() {
                     acquire(GameStatus::class.java)?.let {
                         // The dialog depends on the state before the flags below are cleared, so
                         // the check must come first.
-                        if (it.isPlaying() && it.isGobanging()) {
+                        if (it.isPlaying() && it.isGobanging) {
                             LuxAlertDialog.Builder(context)
                                     .setMessage("游戏结束，主播已下播")
                                     .setPositiveButton("知道了", null).show()
@@ -323,7 +323,7 @@ class XYZGobangComponent : BaseComponent() {
                     // values. They must be cleared only after this call.
                     val disposable = LiveApiNew
                             .endGameRecord(1, gameRecordId, scene).h()
-                    addToComposite(disposable)
+                    disposable.addToComposite()
                     gameRecordId = ""
                     scene = ""
                     localload = ""
@@ -460,7 +460,7 @@ class XYZGobangComponent : BaseComponent() {
         // to fetch player info, and that info's createTime seeds the timer. Otherwise the viewer
         // canvas opens only if the first state's scene is NEW_GOBANG.
         acquire(GameStatus::class.java)
-                ?.takeIf { it.isGobanging() }?.also { gameStatus ->
+                ?.takeIf { it.isGobanging }?.also { gameStatus ->
                     if (gameStatus.isPlaying()) {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().getLiveRoomId())
                                 .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
@@ -483,12 +483,12 @@ class XYZGobangComponent : BaseComponent() {
                                                                 )
                                                             }
                                                         })
-                                                        .also { d -> addToComposite(d) }
+                                                        .also { d -> d.addToComposite() }
                                             }
                                         }
                                     }
                                 })
-                                .also { d -> addToComposite(d) }
+                                .also { d -> d.addToComposite() }
                     } else {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().getLiveRoomId())
                                 .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
@@ -502,7 +502,7 @@ class XYZGobangComponent : BaseComponent() {
                                         }
                                     }
                                 })
-                                .also { d -> addToComposite(d) }
+                                .also { d -> d.addToComposite() }
                     }
                 }
     }
@@ -559,9 +559,9 @@ class XYZGobangComponent : BaseComponent() {
     }
 
     private val gameStatusObs = object : IObserver<GameStatus?> {
-        override fun onChanged(value: GameStatus?) {
+        override fun onChange(value: GameStatus?) {
             value?.also {
-                if (it.isGobanging()) {
+                if (it.isGobanging) {
                     // Posted on every gobang status change, whether or not the game is playing.
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
                     if (it.isPlaying()) {
@@ -616,7 +616,7 @@ class XYZGobangComponent : BaseComponent() {
     /**
      * 观众弹起游戏视图
      */
-    private fun showViewerGameCanvas(url: String?, startTime: Long = 0L) {
+    internal fun showViewerGameCanvas(url: String?, startTime: Long = 0L) {
         // 游戏开始加载，取消组队超时
         sonaTeamComTimeOut?.dispose()
         LogUtil.i("[LiveRoom][Live][gobang] 加载游戏")

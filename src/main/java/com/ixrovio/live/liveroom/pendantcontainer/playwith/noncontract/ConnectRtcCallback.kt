@@ -28,7 +28,7 @@ class ConnectRtcCallback(
         AppMethodBeat.i(57955)
         LogUtil.log("[LiveRoom][Live][accompany] code:" + code + "desc:" + desc)
         // On failure the user leaves the seat and the RTC video view is hidden.
-        if (code == RtcState.ERROR.getCode()) {
+        if (code == RtcState.ERROR.code) {
             LogUtil.log("[LiveRoom][Live][accompany] link fail")
             component.downSeat()
             component.updateRTCVideoView(false)
@@ -36,8 +36,8 @@ class ConnectRtcCallback(
             val myAccompanyInfo =
                 component.acquire(NonContractMyInfo::class.java)
             // Without a stored NonContractMyInfo the volume defaults to 100.
-            val volume: Int = myAccompanyInfo?.getVolume() ?: 100
-            val sonaRoom: SonaRoom? = IMSdk.getInstance().getSonaRoom()
+            val volume: Int = myAccompanyInfo?.volume ?: 100
+            val sonaRoom: SonaRoom? = IMSdk.getInstance().sonaRoom
             if (sonaRoom != null) {
                 // Volume goes to the plugin found on the current SonaRoom, not to the
                 // constructor's videoPlugin. Nothing is set if the room or the plugin is null.
@@ -53,7 +53,7 @@ class ConnectRtcCallback(
             val playWithState =
                 component.acquire(PlayWithLinkState::class.java)
             // A missing state or a null linking flag counts as false, so no update is pushed.
-            if (booleanOrFalse(playWithState?.getLinking())) {
+            if (playWithState?.isLinking.booleanOrFalse()) {
                 component.observe(PlayWithLinkState::class.java).update(KeepPlayWithLinkStateSetter)
             }
         }

@@ -13,7 +13,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class DownSeatSubscriber(
     private var seatId: String,
     private var component: XYZNonContractViewComponent,
-) : XxqResultSubscriber() {
+) : XxqResultSubscriber<Boolean>() {
     override fun onSuccesses(aBoolean: Boolean) {
         AppMethodBeat.i(57964)
         handleDownSeat(aBoolean)
@@ -39,7 +39,7 @@ class DownSeatSubscriber(
             val value: SeatInfoList? =
                 component.acquire(SeatInfoList::class.java)
             // A missing SeatInfoList passes null as the list.
-            PlayWithConvertUtils.replaceSeat(seatInfo, value?.getSeatList())
+            PlayWithConvertUtils.replaceSeat(seatInfo, value?.list)
             AppMethodBeat.o(57963)
         }
     }

@@ -1,7 +1,9 @@
 package com.ixrovio.live.liveroom.pendantcontainer.playwith.noncontract
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.im.core.IMSdk
+import com.ixrovio.live.liveroom.common.entity.NonContractMyInfo
 import com.ixrovio.live.liveroom.common.entity.SeatInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.avenger.base.PatchDispatcher
@@ -23,8 +25,8 @@ class EmbraceDownMicSubscriber(private val seatInfo: SeatInfo) : XxqResultSubscr
         LuxToast.show("已抱下麦");
         // Video pauses only when my own mic is idle. A missing room or plugin skips the pause
         // without error.
-        if (this.seatInfo.myInfo.isMicIdle()) {
-            val sonaRoom: SonaRoom? = IMSdk.getInstance().getSonaRoom();
+        if (Provider.instance.acquire(NonContractMyInfo::class.java)?.isMicIdle() == true) {
+            val sonaRoom: SonaRoom? = IMSdk.getInstance().sonaRoom;
             if (sonaRoom != null) {
                 val videoPlayerPlugin: VideoPlayerPlugin? = sonaRoom.getPlugin(VideoPlayerPlugin::class.java);
                 if (videoPlayerPlugin != null) {

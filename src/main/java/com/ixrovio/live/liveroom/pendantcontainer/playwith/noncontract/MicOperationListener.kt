@@ -46,7 +46,7 @@ class MicOperationListener(
                         LuxAlertDialog.Builder(context)
                             .setMessage(text)
                             .setNegativeButton("取消", CancelClickListener)
-                            .setPositiveButton("确定", ConfirmDownMicClickListener(this, text)).show()
+                            .setPositiveButton("确定", DownSeatClickListener(component, seatInfo, seatInfo.seatId)).show()
                     }
                 } else {//抱下麦
                     // A teamed-up user can't be taken off the seat; the team has to be ended
@@ -71,10 +71,10 @@ class MicOperationListener(
                     val userInfo = component.acquire(NonContractMyInfo::class.java)
                     // Flips the seat's value between 0 and 1, and the toast treats 0 as mic on.
                     // With no cached info, the toast always says off.
-                    userInfo?.myMicState = if (seatInfo.myMicState == 0) 1 else 0
+                    userInfo?.myMicState = if (seatInfo.showMicState == 0) 1 else 0
                     LuxToast.show(if (userInfo != null && userInfo.myMicState == 0) "已开启麦克风" else "已关闭麦克风")
-                    component.observe(NonContractMyInfo::class.java).update(NonContractMyInfoSetter(userInfo))
-                    component.observe(SeatInfo::class.java).update(SeatInfoSetter(this))
+                    component.observe(NonContractMyInfo::class.java).update(CapturedMyInfoSetter(userInfo))
+                    component.observe(SeatInfo::class.java).update(SeatInfoSetter(seatInfo))
                 } else if (!isMySelf && isSpecial) {//操作该麦位开闭麦
                     component.switchMicState(seatInfo)
                 }
@@ -87,10 +87,10 @@ class MicOperationListener(
                         return AppMethodBeat.o(57788)
                     }
                     val userInfo = component.acquire(NonContractMyInfo::class.java)
-                    userInfo?.myMicState = if (seatInfo.myMicState == 0) 1 else 0
+                    userInfo?.myMicState = if (seatInfo.showMicState == 0) 1 else 0
                     LuxToast.show(if (userInfo != null && userInfo.myMicState == 0) "已开启麦克风" else "已关闭麦克风")
-                    component.observe(NonContractMyInfo::class.java).update(NonContractMyInfoSetter(userInfo))
-                    component.observe(SeatInfo::class.java).update(SeatInfoSetter(this))
+                    component.observe(NonContractMyInfo::class.java).update(CapturedMyInfoSetter(userInfo))
+                    component.observe(SeatInfo::class.java).update(SeatInfoSetter(seatInfo))
                 } else if (!isMySelf && isSpecial) {//操作该麦位开闭麦
                     component.switchMicState(seatInfo)
                 }

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.pendantcontainer.playwith.noncontract
 
+import android.view.Gravity
 import android.os.Bundle
 import androidx.core.view.isVisible
 import com.alibaba.android.arouter.launcher.ARouter
@@ -16,14 +17,11 @@ class PlayWithBackDialog : ManagedDialogFragment() {
 
 
 
-    override val layoutId: Int
-        get() = R.layout.live_dialog_playwith_back
+    override fun getLayoutId(): Int = R.layout.live_dialog_playwith_back
 
-    override val dialogStyle: Int
-        get() = R.style.MenuCenterDialogAnimation
+    override fun getThemeRes(): Int = R.style.MenuCenterDialogAnimation
 
-    override val dialogWidth: Int
-        get() {
+    override fun getDialogWidth(): Int {
             AppMethodBeat.i(57680)
             // The dialog is 80dp narrower than the screen. For example, a 1080px screen at density
             // 3 gives 1080 - 240 = 840px.
@@ -40,12 +38,12 @@ class PlayWithBackDialog : ManagedDialogFragment() {
         ifClose.apply {
             IconFontUtils.setIcon(this, R.string.lego_font_icon_close)
             setOnClickListener {
-                a()
+                dismiss()
             }
         }
         tvTitle.text = dialogBean?.popupTip
         val coverImg = dialogBean?.liveRoomVO?.coverImg
-        ivLiveCover.cornerRadius(LuxScreenUtil.dp2px(8.0f)).load(coverImg)
+        ivLiveCover.setCornerRadius(LuxScreenUtil.dp2px(8.0f)).load(coverImg)
         // A null hotValue gives a null string here and hides the view. Line 50 is therefore only
         // reached with a non-null value, so it never shows "null".
         if (dialogBean?.liveRoomVO?.hotValue?.toString().isNullOrEmpty()) {
@@ -53,7 +51,7 @@ class PlayWithBackDialog : ManagedDialogFragment() {
         } else {
             tvHotValue.isVisible = true
             tvHotValue.setContentText(dialogBean?.liveRoomVO?.hotValue.toString())
-            DinFontUtils.instance.applyAlternateTypeface(tvHotValue.contentTv)
+            DinFontUtils.applyAlternateTypeface(tvHotValue.contentTv)
         }
         if (dialogBean?.liveRoomVO?.anchorName.isNullOrEmpty()) {
             tvAnchorName.isVisible = false
@@ -65,8 +63,8 @@ class PlayWithBackDialog : ManagedDialogFragment() {
         tvEnterLive.apply {
             text = dialogBean?.button?.title
             setOnClickListener {
-                a()
-                // A null or empty scheme skips routing, so the click only runs a().
+                dismiss()
+                // A null or empty scheme skips routing, so the click only closes the dialog.
                 if (!dialogBean?.button?.scheme.isNullOrEmpty()) {
                     ARouter.getInstance().build(dialogBean?.button?.scheme).navigation()
                 }
@@ -77,7 +75,7 @@ class PlayWithBackDialog : ManagedDialogFragment() {
 
     private fun showAnchorIcon() {
         AppMethodBeat.i(57682)
-        ivAnchorIcon?.loopCount(0)?.load(R.raw.live_accompany_type_img)
+        ivAnchorIcon?.setLoopCount(0)?.loadResource(R.raw.live_accompany_type_img)
         AppMethodBeat.o(57682)
     }
 
@@ -98,8 +96,7 @@ class PlayWithBackDialog : ManagedDialogFragment() {
     }
 
     // Keeps the dialog centred, to match the center dialog style above.
-    override val gravityBottom: Boolean
-        get() = false
+    override fun getGravity(): Int = Gravity.CENTER
 
     companion object {
         fun newInstance(data: WakeUpBean): PlayWithBackDialog {

@@ -37,7 +37,7 @@ class PlayWithSeatsInCamDialog : ManagedDialogFragment() {
         return R.layout.live_view_dialog_noncontract
     }
 
-    override fun initWindow() {
+    fun initWindow() {
     }
 
     fun getRootView(): View? {

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * block.
  */
 class RtcDisconnectSubscriber(private val component: XYZNonContractViewComponent) :
-    SimpleSubscriber() {
+    SimpleSubscriber<Long>() {
 
     override fun onResult(success: Boolean, result: Long?) {
         AppMethodBeat.i(57992)
@@ -30,7 +30,7 @@ class RtcDisconnectSubscriber(private val component: XYZNonContractViewComponent
             return
         }
         AppMethodBeat.i(57991)
-        runOnUiThread(this) {
+        runOnUiThread {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5909, 0).isSupported) {
                 return@runOnUiThread
             }

@@ -24,7 +24,7 @@ class SeatListItemClickListener(private val index: Int, private val context: Con
         else {
             AppMethodBeat.i(57816)
             // The clicked seat is found by the seat id stored in the view's tag
-            val seat = component.acquire(SeatInfoList::class.java)?.seats?.firstOrNull { it.id == v.tag }
+            val seat = component.acquire(SeatInfoList::class.java)?.list?.firstOrNull { it.seatId == v.tag }
             // If no seat id equals the view tag, or the seat list is absent, no event or action
             // happens; only the click is recorded.
             seat?.let { it ->
@@ -40,23 +40,23 @@ class SeatListItemClickListener(private val index: Int, private val context: Con
                 when {
                     // For status 1, only other users get the occupied warning; the live user's tap
                     // does nothing.
-                    it.status == 1 -> if (!it.user.uid.isLiveUser())
+                    it.seatState == 1 -> if (!it.user.uid.isLiveUser())
                         LuxToast.show("麦位被占用，请稍后再试")
                     // For status 4, the live user may take the seat after the permission check.
-                    it.status == 4 -> {
+                    it.seatState == 4 -> {
                         if (!it.user.uid.isLiveUser())
                             LuxToast.show("麦位被占用，请稍后再试")
-                        else component.checkPermission(it.id, { component.upSeat(it.id) }, {})
+                        else component.checkPermission(it.seatId, { component.upSeat(it.seatId) }, {})
                     }
-                    it.status == 0 -> {
+                    it.seatState == 0 -> {
                         // A user already seated cannot switch seats. Missing info counts as not
                         // seated.
-                        if (component.acquire(NonContractMyInfo::class.java)?.isSeatInUse == true)
+                        if (component.acquire(NonContractMyInfo::class.java)?.isSeatInUse() == true)
                             LuxToast.show("暂不支持更换座位")
                         else
-                            component.checkPermission(it.id, { component.upSeat(it.id) }, {})
+                            component.checkPermission(it.seatId, { component.upSeat(it.seatId) }, {})
                     }
-                    it.status == 2 -> component.showOperationSheet(it)
+                    it.seatState == 2 -> component.showOperationSheet(it)
                 }
             }
             AutoTrackerHelper.onViewClick(v)

@@ -20,18 +20,18 @@ class UpSeatClickListener(private val component: XYZNonContractSeatOperationComp
         if (PatchDispatcher.dispatch(arrayOf(v), this, false, 5873, 0).isSupported) return
         else {
             AppMethodBeat.i(57830)
-            if (info.isSeatActive) {
+            if (info.isSeatActive()) {
                 if (info.gameState == 2)
                     // With no context, no dialog is shown and the tap has no effect.
                     component.context?.run {
                         LuxAlertDialog.Builder(this)
-                                .b("结束后，将不在进行组队，确定要结束吗？")
-                                .a("确定") { dialog, which ->
+                                .setMessage("结束后，将不在进行组队，确定要结束吗？")
+                                .setPositiveButton("确定") { dialog, which ->
                                     component.endPlay()
-                                    AutoTrackerHelper.a(dialog, which)
+                                    AutoTrackerHelper.onDialogClick(dialog, which)
                                 }
-                                .b("取消", UpSeatCancelListener.DISMISS_LISTENER)
-                                .a()
+                                .setNegativeButton("取消", UpSeatCancelListener.DISMISS_LISTENER)
+                                .show()
                     }
                 else if (info.gameState == 1) {
                     // This early return must still close the AppMethodBeat section and record the
@@ -40,14 +40,14 @@ class UpSeatClickListener(private val component: XYZNonContractSeatOperationComp
                     AppMethodBeat.o(57830)
                     return
                 } else {
-                    // Any seat with playState 2 blocks the request.
-                    val busySeat = component.acquire(SeatInfoList::class.java)?.seats?.firstOrNull { it.playState == 2 }
+                    // Any seat whose game state is 2 (playing) blocks the request.
+                    val busySeat = component.acquire(SeatInfoList::class.java)?.list?.firstOrNull { it.gameState == 2 }
                     if (busySeat != null) {
                         component.context?.run {
                             LuxAlertDialog.Builder(this)
-                                    .b("主播当前和他人正在一起玩，请在主播结束后再试")
-                                    .a("知道了", UpSeatAckListener.DISMISS_LISTENER)
-                                    .a()
+                                    .setMessage("主播当前和他人正在一起玩，请在主播结束后再试")
+                                    .setPositiveButton("知道了", UpSeatAckListener.DISMISS_LISTENER)
+                                    .show()
                         }
                     } else {
                         // Falls back to an empty seat id when current info is missing.
@@ -60,7 +60,7 @@ class UpSeatClickListener(private val component: XYZNonContractSeatOperationComp
                 // An empty id is passed here, while the seat-list path passes the seat's id.
                 component.checkPermission("", { component.upSeat() }, {})
                 // state is "1" for a zero or missing price, "2" otherwise.
-                YppTracker.trackClickWithParams("ElementId-83E75EHG", "PageId-H89A69BG", "state", if ((component.acquire(NonContractPanelInfo::class.java)?.seatPrice ?: 0) == 0) "1" else "2")
+                YppTracker.trackClickWithParams("ElementId-83E75EHG", "PageId-H89A69BG", mapOf("state" to if ((component.acquire(NonContractPanelInfo::class.java)?.seatPrice ?: 0) == 0) "1" else "2"))
             }
             AutoTrackerHelper.onViewClick(v)
             AppMethodBeat.o(57830)

@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.live.liveroom.common.data.bean.SeatUpData
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.mivomex.common.toastview.ToastUtil
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.avenger.base.PatchDispatcher
@@ -29,11 +29,11 @@ class UpSeatFailCallback(val component: XYZNonContractSeatOperationComponent, va
             "9012" -> {//限制消费验证，通过后重试上麦
                 // After the consumption-limit check passes, UpSeatRetryCallback calls upSeat again
                 // for the same seatId.
-                handleLimitConsumption(result.ext, UpSeatRetryCallback(this))
+                checkLimitConsumption(result.ext, UpSeatRetryCallback(this))
             }
             else -> {
                 // Any other code shows the server's message as it is.
-                ToastUtil.show(result.msg)
+                ToastUtil.showToast(result.msg)
             }
         }
         AppMethodBeat.o(57797)

@@ -47,7 +47,7 @@ class XYZNonContractLinkComponent : BaseComponent() {
         AppMethodBeat.i(57720)
         super.onCreate()
         playWithLinkStateObs = object : IObserver<PlayWithLinkState> {
-            override fun onChanged(value: PlayWithLinkState?) {
+            override fun onChange(value: PlayWithLinkState?) {
                 AppMethodBeat.i(57710)
                 onState(value)
                 AppMethodBeat.o(57710)
@@ -71,7 +71,7 @@ class XYZNonContractLinkComponent : BaseComponent() {
                 val info = acquire(NonContractMyInfo::class.java)
                 // A missing NonContractMyInfo counts as not on seat.
                 val isOnSeat = info?.isSeatActive().booleanOrFalse()
-                changeVideoView(isOnSeat, value.linking)
+                changeVideoView(isOnSeat, value.isLinking)
                 AppMethodBeat.o(57711)
             }
         }
@@ -140,8 +140,8 @@ class XYZNonContractLinkComponent : BaseComponent() {
         } else {
             AppMethodBeat.i(57726)
             // True only for a normal room shown in landscape.
-            val isLandscape: Boolean = LiveRepository.sharedInstance.getInstance().roomType == RoomType.NORMAL
-                    && LiveRepository.sharedInstance.getInstance().isLandscape
+            val isLandscape: Boolean = LiveRepository.sharedInstance.roomType == RoomType.NORMAL
+                    && LiveRepository.sharedInstance.isLandscape()
             AppMethodBeat.o(57726)
             isLandscape
         }
@@ -172,9 +172,9 @@ class XYZNonContractLinkComponent : BaseComponent() {
             if (message is AVLinkStreamStartMessage) {
                 // Publishing the state here reaches the observer registered in onCreate, which
                 // rebuilds the views. Message types other than link start and end are ignored.
-                Provider.getInstance().observe(PlayWithLinkState::class.java).set { PlayWithLinkState(true) }
+                Provider.instance.observe(PlayWithLinkState::class.java).set { PlayWithLinkState(true) }
             } else if (message is AVLinkStreamEndMessage) {
-                Provider.getInstance().observe(PlayWithLinkState::class.java).set { PlayWithLinkState(false) }
+                Provider.instance.observe(PlayWithLinkState::class.java).set { PlayWithLinkState(false) }
             }
             AppMethodBeat.o(57719)
             AppMethodBeat.o(57718)
@@ -189,7 +189,7 @@ class XYZNonContractLinkComponent : BaseComponent() {
         AppMethodBeat.i(57728)
         // The config flag defaults to false, so SEI link states are ignored unless it is set.
         val enablePKOptimize = ConfigService.getInstance().getBoolean("kEnablePKOptimize", false)
-        if (LiveRepository.sharedInstance.getInstance().isLandscape && enablePKOptimize) {
+        if (LiveRepository.sharedInstance.isLandscape() && enablePKOptimize) {
             if (data is SEIData.LinkStateData) {
                 // SEI state 0 is treated as linking; any other value as not linking.
                 postVideoScalingMode(data.state == 0)
@@ -211,7 +211,7 @@ class XYZNonContractLinkComponent : BaseComponent() {
         if (linking) {
             postEvent(LiveEvent.VideoScalingModeEvent(0))
         } else {
-            if (LiveRepository.sharedInstance.getInstance().isLandscapePlayable()) {
+            if (LiveRepository.sharedInstance.isLandscapePlayable()) {
                 postEvent(LiveEvent.VideoScalingModeEvent(1))
             } else {
                 postEvent(LiveEvent.VideoScalingModeEvent(0))
@@ -247,17 +247,17 @@ class XYZNonContractLinkComponent : BaseComponent() {
                 // The view is null when there is no context. addView then gets nothing to add.
                 val playWithLinkMicView = context?.run { PlayWithLinkMicView(this) }
                 if (previewView != null && playWithLinkMicView != null) {
-                    playWithLinkMicView.myFrameView = previewView
+                    playWithLinkMicView.setMyFrameView(previewView)
                 }
                 if (videoView != null && playWithLinkMicView != null) {
                     playWithLinkMicView.setOtherAnchorView(videoView)
                 }
                 // Full-size layout with all four constraint fields set to 0.
                 val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                params.h = 0
-                params.k = 0
-                params.s = 0
-                params.u = 0
+                params.topToTop = 0
+                params.bottomToBottom = 0
+                params.startToStart = 0
+                params.endToEnd = 0
                 getVideoViewContainer()?.addView(playWithLinkMicView, params)
                 postEvent(LiveEvent.VideoScalingModeEvent(1))
             } else {

@@ -101,7 +101,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57832)
         seatInfoListObs = object : IObserver<SeatInfoList> {
-            override fun onChanged(data: SeatInfoList?) {
+            override fun onChange(data: SeatInfoList?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 5832, 0).isSupported) {
                     return
                 }
@@ -114,7 +114,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             }
         }
         seatInfoObs = object : IObserver<SeatInfo> {
-            override fun onChanged(data: SeatInfo?) {
+            override fun onChange(data: SeatInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 5833, 0).isSupported) {
                     return
                 }
@@ -124,7 +124,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             }
         }
         myInfoObs = object : IObserver<NonContractMyInfo> {
-            override fun onChanged(data: NonContractMyInfo?) {
+            override fun onChange(data: NonContractMyInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 5834, 0).isSupported) {
                     return
                 }
@@ -425,7 +425,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             seatId
         )
             .subscribeWith(UpSeatFreeSubscriber(success, true))
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57843)
     }
 
@@ -443,7 +443,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             seatId
         )
             .subscribeWith(UpSeatPayCancelSubscriber(callback, true))
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57845)
     }
 
@@ -464,7 +464,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             riskTraceId
         )
             .subscribeWith(UpSeatPayReqSubscriber(success, fail, true))
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57847)
     }
 
@@ -495,7 +495,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.o(57772)
                 }
             })
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57848)
     }
 
@@ -692,7 +692,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         LiveApiNew
             .switchMic(seatInfo.seatId, isManualOff)
             .subscribeWith(SwitchMicStateSubscriber(seatInfo))
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57858)
     }
 
@@ -721,7 +721,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.o(57736)
                 }
             })
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57859)
     }
 
@@ -750,7 +750,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     LiveRepository.sharedInstance.liveRoomId
                 )
                     .subscribeWith(XxqResultSubscriber<Any?>(netErrorToast = true))
-                    .also { addToComposite(it) }
+                    .also { it.addToComposite() }
             }
 
             AppMethodBeat.o(57782)
@@ -783,7 +783,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.o(57752)
                 }
             })
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57861)
     }
 
@@ -855,7 +855,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                 minute
             )
             .subscribeWith(KickOutSubscriber())
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57864)
     }
 
@@ -871,7 +871,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                 minute
             )
             .subscribeWith(MuteUserSubscriber())
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57865)
     }
 
@@ -883,7 +883,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         LiveApiNew
             .embraceUpMic(NumberUtils.a(seatInfo.seatId))
             .subscribeWith(EmbraceDownMicSubscriber(seatInfo))
-            .also { addToComposite(it) }
+            .also { it.addToComposite() }
         AppMethodBeat.o(57866)
     }
 
@@ -918,7 +918,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.o(57766)
                 }
             }).also {
-                addToComposite(it)
+                it.addToComposite()
             }
         AppMethodBeat.o(57867)
     }
@@ -960,7 +960,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                 }
             })
             .also {
-                addToComposite(it)
+                it.addToComposite()
             }
         AppMethodBeat.o(57868)
     }
@@ -1067,7 +1067,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             true
         } else {
             val linkState = acquire(PlayWithLinkState::class.java)
-            linkState?.linking == true
+            linkState?.isLinking == true
         }
         AppMethodBeat.o(57874)
         return r

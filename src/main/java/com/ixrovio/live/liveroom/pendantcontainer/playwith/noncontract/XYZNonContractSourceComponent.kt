@@ -69,7 +69,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
                 val keys = uids.toTypedArray()
 
-                val list = acquire(SeatInfoList::class.java)?.seatList
+                val list = acquire(SeatInfoList::class.java)?.list
                     ?.filter { it.seatState == 2 && it.micState == 0 }
                 val positions = ArrayList<String>()
                 keys.forEach { key ->
@@ -109,7 +109,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
         // SEI voice data is used only when this user is not on a seat. Seated users get the sign
         // from RTC sound events instead.
         if (myInfo?.isOnSeat() != true) {
-            val list = acquire(SeatInfoList::class.java)?.seatList
+            val list = acquire(SeatInfoList::class.java)?.list
                 ?.filter { it.seatState == 2 && it.micState == 0 }
             val positions = ArrayList<String>()
             data.uids.forEach { key ->
@@ -132,7 +132,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     onPanelDataLoaded(info)
                 }
             })
-        addToComposite(subscriber)
+        subscriber.addToComposite()
     }
 
     override fun onReceiveMsg(message: CRoomMessage) {
@@ -156,7 +156,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 //设置座位列表(不关注用户信息字段) 列表复用
                 val seatList = arrayListOf<SeatInfo>()
                 val seatInfoList = acquire(SeatInfoList::class.java)
-                val oldSeats = seatInfoList?.seatList
+                val oldSeats = seatInfoList?.list
                 message.seatIdList?.forEach {
                     // Reuse the existing SeatInfo with the same id so its fields carry over. When
                     // isReset is true, every seat is built fresh; a null isReset counts as false.
@@ -198,7 +198,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 // An occupied seat (state 2) keeps the gameState already stored for it. Otherwise
                 // the seat gets 1 for an anchor and 0 for anyone else.
                 val isAnchor = if (message.seatState == 2) {
-                    acquire(SeatInfoList::class.java)?.seatList
+                    acquire(SeatInfoList::class.java)?.list
                         ?.firstOrNull { it.seatId == message.seatId.toString() }
                         ?.gameState ?: 0
                 } else {
@@ -220,7 +220,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 }
                 if (PlayWithConvertUtils.getSeatStatusCode(
                         newSeat,
-                        acquire(SeatInfoList::class.java)?.seatList
+                        acquire(SeatInfoList::class.java)?.list
                     )
                 ) {
                     observe(SeatInfo::class.java).update {
@@ -251,7 +251,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     observe(SeatInfoList::class.java).update {
                         // Only one seat plays at a time. The target seat gets 2 and every other
                         // seat is set back to 0 in place, on the same list object.
-                        oldSeatInfoList?.seatList?.forEach {
+                        oldSeatInfoList?.list?.forEach {
                             if (it.seatId != message.seatId.toString()) {
                                 it.gameState = 0
                             } else {
@@ -266,12 +266,12 @@ class XYZNonContractSourceComponent : BaseComponent() {
                         oldSeatInfoList
                     }
                 } else {
-                    val newSeat = oldSeatInfoList?.seatList
+                    val newSeat = oldSeatInfoList?.list
                         ?.firstOrNull { it.seatId == message.seatId.toString() } ?: return
                     newSeat.gameState = intOrZero(message.gameState)
                     if (PlayWithConvertUtils.getSeatStatusCode(
                             newSeat,
-                            oldSeatInfoList.seatList
+                            oldSeatInfoList.list
                         )
                     ) {
                         observe(SeatInfo::class.java).update {
@@ -281,11 +281,11 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     // After a non-playing change, the anchor's seat goes back to gameState 1, the
                     // state the panel data also gives an idle anchor.
                     val newLookOnSeat =
-                        oldSeatInfoList.seatList?.firstOrNull { it.user.isAnchor }?.apply {
+                        oldSeatInfoList.list?.firstOrNull { it.user.isAnchor }?.apply {
                             this.gameState = 1
                         }
                     if (newLookOnSeat != null) {
-                        PlayWithConvertUtils.getSeatStatusCode(newLookOnSeat, oldSeatInfoList.seatList)
+                        PlayWithConvertUtils.getSeatStatusCode(newLookOnSeat, oldSeatInfoList.list)
                         observe(SeatInfo::class.java).update {
                             newLookOnSeat
                         }
@@ -299,7 +299,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     return
                 }
                 //我在这里
-                val myInfoNew = oldSeatInfoList.seatList?.firstOrNull { it.seatId == myInfo?.seatId }
+                val myInfoNew = oldSeatInfoList.list?.firstOrNull { it.seatId == myInfo?.seatId }
                 if (myInfoNew == null) {
                     return
                 }
@@ -308,7 +308,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 if (message.seatId.toString() == myInfoNew.seatId) {
                     checkPlayState(message)
                 } else if ((myInfo?.isOnSeat() == true) && message.gameState == 2) {
-                    oldSeatInfoList.seatList?.firstOrNull { it.seatId == message.seatId.toString() }
+                    oldSeatInfoList.list?.firstOrNull { it.seatId == message.seatId.toString() }
                         ?.let { user ->
                             if (!TextUtils.isEmpty(user.user.nick)) {
                                 ToastUtil.show("主播已和${user.user.nick}一起玩")
@@ -424,7 +424,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
      * 更新自己的麦位信息
      */
     private fun updateMyInfo() {
-        val seats = acquire(SeatInfoList::class.java)?.seatList
+        val seats = acquire(SeatInfoList::class.java)?.list
         // This user's seat is the first seat whose user is the live user. With no such seat, the
         // info is replaced by an empty NonContractMyInfo.
         val myInfo = seats?.firstOrNull { isLiveUser(it.user.userId) }
@@ -526,7 +526,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
     //没有游戏中的麦位时发送开始组队事件
     private fun checkStartPlay() {
-        if (acquire(SeatInfoList::class.java)?.seatList?.firstOrNull { it.gameState == 2 } == null) {
+        if (acquire(SeatInfoList::class.java)?.list?.firstOrNull { it.gameState == 2 } == null) {
             postEvent(LiveEvent.PlayWithStartPlayEvent())
         }
     }

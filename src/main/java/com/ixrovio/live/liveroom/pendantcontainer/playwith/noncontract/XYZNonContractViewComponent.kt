@@ -100,7 +100,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58019)
         super.onCreate()
-        LiveNonContractFloatingView.getInstance().attachToActivity(getCurrentActivity())
+        LiveNonContractFloatingView.getInstance().attachToActivity(currentActivity)
         AppMethodBeat.o(58019)
     }
 
@@ -139,7 +139,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         val isBriralioShowing = LivePreference.getInstance().isGuideShowing()
         // only show the guide while the live room is in the foreground
         if (!isBriralioShowing) {
-            val current = AppLifecycleManager.getInstance().getTopActivity()
+            val current = AppLifecycleManager.getInstance().getCurrentActivity()
             if (current is LiveRoomActivity) showBriralioGuide()
         }
 
@@ -173,7 +173,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             return patchResult.result as Float
         }
         AppMethodBeat.i(58023)
-        val statusHeight = LuxStatusBarHelper.getStatusBarHeight(getContext())
+        val statusHeight = LuxStatusBarHelper.getStatusBarHeight(context)
         AppMethodBeat.o(58023)
         return statusHeight.toFloat()
     }
@@ -183,8 +183,8 @@ class XYZNonContractViewComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(58024)
-        val isLink = IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isLinking().booleanOrFalse()
-        LogUtil.c("[LiveRoom][Live][accompany] isLink:$isLink")
+        val isLink = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isLinking().booleanOrFalse()
+        LogUtil.i("[LiveRoom][Live][accompany] isLink:$isLink")
 
         when {
             myInfo.isSeatActive() && !isLink -> {
@@ -192,8 +192,8 @@ class XYZNonContractViewComponent : BaseComponent() {
                     connectRTC(myInfo.rtcInfo)
                 } else {
                     var isConnect = false
-                    addToComposite(
-                        LiveApiNew.rtcInfo(ConvertUtils.toLong(LiveRepository.get().liveRoomId))
+                    (
+                        LiveApiNew.rtcInfo(ConvertUtils.toLong(LiveRepository.getInstance().liveRoomId))
                             .subscribeWith(object : XxqResultSubscriber<RTCInfo?>() {
                                 override fun onSuccesses(data: RTCInfo?) {
                                     AppMethodBeat.i(58010)
@@ -207,7 +207,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                     }
                                     AppMethodBeat.i(58009)
                                     isConnect = true
-                                    val isLink = IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isLinking()
+                                    val isLink = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isLinking()
                                     if (!isLink.booleanOrFalse()) connectRTC(data)
                                     AppMethodBeat.o(58009)
                                 }
@@ -215,10 +215,10 @@ class XYZNonContractViewComponent : BaseComponent() {
                                 override fun onFailure(errno: String?, msg: String?) {
                                 }
                             })
-                    )
+                    ).addToComposite()
                     myInfo.uid?.let {
-                        addToComposite(
-                            LiveApiNew.getMicVolume(it, LiveRepository.get().liveRoomId)
+                        (
+                            LiveApiNew.getMicVolume(it, LiveRepository.getInstance().liveRoomId)
                                 .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo?>() {
                                     override fun onSuccesses(data: UserVolumeInfo?) {
                                         AppMethodBeat.i(58008)
@@ -233,24 +233,24 @@ class XYZNonContractViewComponent : BaseComponent() {
                                         AppMethodBeat.i(58007)
                                         val volumeInfo = data ?: UserVolumeInfo()
                                         acquire(NonContractMyInfo::class.java)?.setVolume(volumeInfo.volume)
-                                        if (isConnect) IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setVolume(volumeInfo.volume)
+                                        if (isConnect) IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setVolume(volumeInfo.volume)
                                         AppMethodBeat.o(58007)
                                     }
 
                                     override fun onFailure(errno: String?, msg: String?) {
                                     }
                                 })
-                        )
+                        ).addToComposite()
                     }
                 }
             }
             !myInfo.isSeatActive() && isLink -> {
                 updateRTCVideoView(false)
-                IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+                IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
             }
             myInfo.isSeatActive() && isLink -> {
                 updateRTCVideoView(true)
-                registerTRTCCloudListener(IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java))
+                registerTRTCCloudListener(IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java))
             }
         }
         checkMyMicState()
@@ -267,7 +267,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         } else {
             postEvent(LiveEvent.VideoMuteEvent(false))
         }
-        if (acquire(PlayWithLinkState::class.java)?.linking.booleanOrFalse()) {
+        if (acquire(PlayWithLinkState::class.java)?.isLinking.booleanOrFalse()) {
             observe(PlayWithLinkState::class.java)
                 .update(Setter<PlayWithLinkState> { it })
         }
@@ -279,7 +279,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(58026)
-        if (isVertical()) {
+        if (isVertical) {
             LiveNonContractFloatingView.getInstance().show()
             LiveNonContractFloatingView.getInstance().setMagnetViewListener(object : MagnetViewListener {
                 override fun onMagnetViewChanged(magnetView: FloatingMagnetView) {
@@ -287,7 +287,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                         return
                     }
                     AppMethodBeat.i(57971)
-                    getCurrentFragmentManager()?.let { fragmentManager ->
+                    currentFragmentManager?.let { fragmentManager ->
                         playWithSeatsInCamDialog = PlayWithSeatsInCamDialog.get()?.apply {
                             this.setListener(object : BaseDialogFragment.DialogListener {
                                 override fun dismiss() {
@@ -337,7 +337,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58028)
         val seats = acquire(SeatInfoList::class.java)?.list ?: ArrayList()
         val seatStr = "${seats.filter { it.microId != 0 }.size}/${seats.size}"
-        if (isVertical()) {
+        if (isVertical) {
             acquire(NonContractPanelInfo::class.java)?.apply {
                 LiveNonContractFloatingView.getInstance().setGameBackground(landScapeGameBg)
                 LiveNonContractFloatingView.getInstance().setGameIcon(landScapeIcon)
@@ -394,7 +394,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         updatePlayWithPanelBg()
         getCustomPlayWithPanel()?.visibility =
-            if (shouldShow() && this.isVertical()) View.VISIBLE else View.GONE
+            if (shouldShow() && this.isVertical) View.VISIBLE else View.GONE
         postRequestLayout()
 
         AppMethodBeat.o(58030)
@@ -481,14 +481,14 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         }
         val gameIcon = getPlayWithPanel()?.findViewById<YppImageView>(R.id.ivGameIcon)
-        addToComposite(
+        (
             ImageLoaderNew.loadBitmap(info.gameIcon, false)
                 .subscribe { bitmap ->
                     gameIcon?.apply {
                         setImageBitmap(bitmap)
                     }
                 }
-        )
+        ).addToComposite()
         getPlayWithPanel()?.findViewById<LinearLayout>(R.id.llGameName)
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -514,7 +514,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 }
             })
         getPlayWithPanel()?.findViewById<TextView>(R.id.ifGameArrow)?.apply {
-            IconFontUtils.setIconFont(this, R.string.lego_font_icon_forward1)
+            IconFontUtils.setIcon(this, R.string.lego_font_icon_forward1)
         }
         val playWithBg = getPlayWithPanel()?.findViewById<YppImageView>(R.id.ivPlayWithBg)
         val bgHeight = if (shouldShowPendantStyle()) {
@@ -522,7 +522,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         } else {
             108.0f
         }
-        addToComposite(
+        (
             ImageLoaderNew.loadBitmap(if (shouldShowPendantStyle()) info.gamePopupBg else info.gameBg, false)
                 .subscribe { bitmap ->
                     val scaleBitmap = BitmapTools.scaleBitmap(bitmap, LuxScreenUtil.dpToPxFloat(bgHeight) / bitmap.height)
@@ -530,7 +530,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                         playWithBg?.setImageBitmap(scaleBitmap)
                     }
                 }
-        )
+        ).addToComposite()
 
         AppMethodBeat.o(58034)
     }
@@ -551,7 +551,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             )
         )
 
-        YppTracker.trackEvent("", "", "category_id", "${LiveRepository.get().sourceId}")
+        YppTracker.trackEvent("", "", "category_id", "${LiveRepository.getInstance().sourceId}")
         AppMethodBeat.o(58035)
     }
 
@@ -591,7 +591,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             val anchorStatus = getPlayWithPanel()?.findViewById<TextView>(R.id.tvAnchorStatus)
             val startGame = getPlayWithPanel()?.findViewById<LinearLayout>(R.id.llStartGame)
             getPlayWithPanel()?.findViewById<TextView>(R.id.ifStartGameArrow)?.apply {
-                IconFontUtils.setIconFont(this, R.string.lego_font_icon_forward1)
+                IconFontUtils.setIcon(this, R.string.lego_font_icon_forward1)
             }
             if (isRoomGaming()) {
                 anchorStatus?.text = if (myInfo.gameState == 2) "" else ""
@@ -610,7 +610,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                         val gameState = acquire(NonContractMyInfo::class.java)?.gameState
                         val seatState = acquire(NonContractMyInfo::class.java)?.seatState
                         if (seatState == 2 && gameState == 2) {
-                            getContext()?.let {
+                            context?.let {
                                 launchGame(it, panelInfo?.gamePkgUrl.orEmpty())
                             }
                         }
@@ -636,9 +636,9 @@ class XYZNonContractViewComponent : BaseComponent() {
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(58039)
-        val should = LiveRepository.get().isAccompany() &&
-                LiveRepository.get().roomType == RoomType.NORMAL &&
-                LiveRepository.get().liveTypeEnum.isLiving()
+        val should = LiveRepository.getInstance().isAccompany() &&
+                LiveRepository.getInstance().roomType == RoomType.NORMAL &&
+                LiveRepository.getInstance().liveTypeEnum.isLiving
         AppMethodBeat.o(58039)
         return should
     }
@@ -650,7 +650,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58040)
         rtcInfo?.let {
             it.toLinkContentData()?.let { content ->
-                val videoPlayer = IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
+                val videoPlayer = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
                 videoPlayer?.apply {
                     requestLinkContent(content) { isSuccess, _ ->
                         if (isSuccess == true) {
@@ -673,7 +673,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58041)
         val voiceType = VoiceType.values().firstOrNull {
-            it.type.toFloat() == LivePreference.getInstance().getVoiceChangerType()
+            it.type.toFloat() == LivePreference.getInstance().getVoiceBeautifyType()
         } ?: VoiceType.ORIGINAL
         videoPlayer.setVoiceType(false, voiceType)
         AppMethodBeat.o(58041)
@@ -686,7 +686,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58042)
         if (connectFailDialog == null)
-            getContext()?.let {
+            context?.let {
                 connectFailDialog = LuxAlertDialog.Builder(it)
                     .setMessage("")
                     .setNegativeButton("", null)
@@ -763,7 +763,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 super.onMessageReceived(userId, cmdID, seq, message)
                 val msg = String(message, Charsets.UTF_8)
                 postEvent(LiveEvent.TRTCRecMsgData(userId, msg))
-                LogUtil.c("onRecvCustomCmdMsg:cmdID:" + cmdID.toString() + ":" + String(message, Charsets.UTF_8))
+                LogUtil.i("onRecvCustomCmdMsg:cmdID:" + cmdID.toString() + ":" + String(message, Charsets.UTF_8))
                 AppMethodBeat.o(57988)
             }
         })
@@ -793,14 +793,14 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58045)
         acquire(NonContractMyInfo::class.java)?.apply {
             seatId?.let {
-                addToComposite(
+                (
                     LiveApiNew.downSeat(ConvertUtils.toLong(it))
                         .subscribeWith(object : XxqResultSubscriber<Any?>() {
                             override fun onSuccesses(data: Any?) {
-                                LogUtil.c("[LiveRoom][Live][accompany] downSeat:$it")
+                                LogUtil.i("[LiveRoom][Live][accompany] downSeat:$it")
                             }
                         })
-                )
+                ).addToComposite()
             }
         }
         AppMethodBeat.o(58045)
@@ -815,7 +815,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         val anchor = acquire(SeatInfoList::class.java)?.list?.firstOrNull {
             it.streamType.isAnchor()
         }
-        if (isMySeat != null && null != anchor) IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(anchor.status == 1)
+        if (isMySeat != null && null != anchor) IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(anchor.status == 1)
         AppMethodBeat.o(58046)
     }
 
@@ -826,7 +826,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58047)
         acquire(NonContractMyInfo::class.java)?.apply {
             if (isSeatActive())
-                IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setMuted(!(isMicIdle ?: true))
+                IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setMuted(!isMicIdle())
         }
         AppMethodBeat.o(58047)
     }
@@ -837,7 +837,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58048)
         // launch game
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(1))
         }
 
@@ -854,7 +854,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         } catch (throwable: Throwable) {
             LogUtil.e("fail to launch game: $pkgName")
-            LiveTraceUtil.trackGameOpen(-1, pkgName, isVertical())
+            LiveTraceUtil.trackGameOpen(-1, pkgName, isVertical)
             AppMethodBeat.o(58048)
             return
         }
@@ -892,7 +892,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58050)
         when (type) {
             RefreshType.SWITCH, RefreshType.REFRESH -> initPlayWith()
-            RefreshType.FOLLOW -> if (liveType.isLiving()) initPlayWith() else destroyPlayWith()
+            RefreshType.FOLLOW -> if (liveType.isLiving) initPlayWith() else destroyPlayWith()
             RefreshType.FINISH -> destroyPlayWith()
             else -> {
             }
@@ -905,10 +905,10 @@ class XYZNonContractViewComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(58051)
-        LiveNonContractFloatingView.getInstance().attachToActivity(getCurrentActivity())
+        LiveNonContractFloatingView.getInstance().attachToActivity(currentActivity)
         initObserver()
         updatePanelVisible()
-        onChangeOrientation(isVertical())
+        onChangeOrientation(isVertical)
         AppMethodBeat.o(58051)
     }
 
@@ -919,7 +919,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58052)
         val myInfo = acquire(NonContractMyInfo::class.java)
         if (myInfo?.isSeatActive() == true) {
-            getContext()?.let {
+            context?.let {
                 LuxAlertDialog.Builder(it).setMessage("\u4e3b\u64ad\u5df2\u4e0b\u64ad\uff0c\u4f60\u5df2\u81ea\u52a8\u4e0b\u9ea6")
                     .setPositiveButton("", null).show()
             }
@@ -937,11 +937,11 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         })
         observe(NonContractMyInfo::class.java).update(Setter<NonContractMyInfo> { NonContractMyInfo() })
-        LiveRepository.get().setAccompany(false)
+        LiveRepository.getInstance().setAccompany(false)
         updatePanelVisible()
         EventBus.getDefault().post(DialogDismissEvent("Live_NoncontractualGuidePanel"))
 
-        LiveRepository.get().isLandscapeDisabled = false
+        LiveRepository.getInstance().isLandscapeDisabled = false
         playWithSeatsInCamDialog?.dismiss()
         playWithSeatsInCamDialog = null
         AppMethodBeat.o(58052)
@@ -968,7 +968,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         updatePanelVisable(false)
         nonContractLandscape?.visibility = View.GONE
         LiveNonContractFloatingView.getInstance().detach()
-        LiveNonContractFloatingView.getInstance().detachFromActivity(getCurrentActivity())
+        LiveNonContractFloatingView.getInstance().detachFromActivity(currentActivity)
         stopTimerJob()
         stopRTCDisconnectJob()
         releaseObserver()
@@ -987,8 +987,8 @@ class XYZNonContractViewComponent : BaseComponent() {
         playWithPanelView = null
         nonContractLandscape = null
         LiveNonContractFloatingView.getInstance().detach()
-        LiveNonContractFloatingView.getInstance().detachFromActivity(getCurrentActivity())
-        IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.addLinkObserver(null)
+        LiveNonContractFloatingView.getInstance().detachFromActivity(currentActivity)
+        IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.addLinkObserver(null)
         releaseObserver()
         super.onDestroy()
         AppMethodBeat.o(58055)
@@ -1000,7 +1000,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58056)
         panelInfoObs = object : IObserver<NonContractPanelInfo> {
-            override fun onChanged(info: NonContractPanelInfo?) {
+            override fun onChange(info: NonContractPanelInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5902, 0).isSupported) {
                     return
                 }
@@ -1014,7 +1014,7 @@ class XYZNonContractViewComponent : BaseComponent() {
 
         }
         myInfoObs = object : IObserver<NonContractMyInfo> {
-            override fun onChanged(info: NonContractMyInfo?) {
+            override fun onChange(info: NonContractMyInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5903, 0).isSupported) {
                     return
                 }
@@ -1030,7 +1030,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         }
         seatInfoListObs = object : IObserver<SeatInfoList> {
-            override fun onChanged(list: SeatInfoList?) {
+            override fun onChange(list: SeatInfoList?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 5904, 0).isSupported) {
                     return
                 }
@@ -1041,7 +1041,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         }
         seatInfoObs = object : IObserver<SeatInfo> {
-            override fun onChanged(info: SeatInfo?) {
+            override fun onChange(info: SeatInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5905, 0).isSupported) {
                     return
                 }
@@ -1055,18 +1055,18 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         }
         playWithLinkStateObs = object : IObserver<PlayWithLinkState> {
-            override fun onChanged(state: PlayWithLinkState?) {
+            override fun onChange(state: PlayWithLinkState?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(state), this, false, 5906, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(57981)
                 state?.apply {
-                    if (this.linking != isPlayWithLink) {
-                        isPlayWithLink = this.linking
+                    if (this.isLinking != isPlayWithLink) {
+                        isPlayWithLink = this.isLinking
                         if (shouldShow()) {
-                            LogUtil.c("[LiveRoom][LiveObs] PlayWith ChangePanel isLinking:${this.linking}")
-                            if (LiveRepository.get().isLandscapeDisabled && !isVertical()) LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
-                            changeCamPanelShow(!LiveRepository.get().isLandscapeDisabled)
+                            LogUtil.i("[LiveRoom][LiveObs] PlayWith ChangePanel isLinking:${this.isLinking}")
+                            if (LiveRepository.getInstance().isLandscapeDisabled && !isVertical) LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
+                            changeCamPanelShow(!LiveRepository.getInstance().isLandscapeDisabled)
 
                         }
                     }
@@ -1181,7 +1181,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         remove(SeatInfo::class.java)
         remove(SeatInfoList::class.java)
         remove(PlayWithLinkState::class.java)
-        IMSdk.get().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
+        IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
         AppMethodBeat.o(58059)
     }
 
@@ -1193,6 +1193,8 @@ class XYZNonContractViewComponent : BaseComponent() {
         rtcDisconnectJob?.dispose()
         rtcDisconnectJob = Flowable.interval(0, 1, TimeUnit.MINUTES)
             .subscribeWith(object : SimpleSubscriber<Long>() {
+                override fun onResult(success: Boolean, t: Long?) {}
+
                 override fun onNext(t: Long) {
                     super.onNext(t)
                     // still disconnected a minute later: leave the seat
@@ -1223,6 +1225,8 @@ class XYZNonContractViewComponent : BaseComponent() {
         timerJob?.dispose()
         timerJob = Flowable.interval(0, 5, TimeUnit.SECONDS)
             .subscribeWith(object : SimpleSubscriber<Long>() {
+                override fun onResult(success: Boolean, t: Long?) {}
+
                 override fun onNext(t: Long) {
                     val seconds = (System.currentTimeMillis() - startTime) / 1000
                     getTvPlayWithTime()?.visibility = View.VISIBLE
@@ -1264,7 +1268,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58065)
         updatePanelVisable(false)
         LiveNonContractFloatingView.getInstance().detach()
-        LiveNonContractFloatingView.getInstance().detachFromActivity(getCurrentActivity())
+        LiveNonContractFloatingView.getInstance().detachFromActivity(currentActivity)
         AppMethodBeat.o(58065)
     }
 
@@ -1274,7 +1278,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(58066)
-        val isShow = if (LiveRepository.get().isLandscapeDisabled) true else acquire(PlayWithLinkState::class.java)?.linking.booleanOrFalse()
+        val isShow = if (LiveRepository.getInstance().isLandscapeDisabled) true else acquire(PlayWithLinkState::class.java)?.isLinking.booleanOrFalse()
         AppMethodBeat.o(58066)
         return isShow
     }
@@ -1334,11 +1338,11 @@ class XYZNonContractViewComponent : BaseComponent() {
             getCustomPlayWithPanel()?.visibility = View.VISIBLE
             LiveNonContractFloatingView.getInstance().detach()
             updateByProvider()
-            getRootView()?.invalidate()
+            rootView?.invalidate()
         } else {
             initLandScapeNonContractView()
             getCustomPlayWithPanel()?.visibility = View.GONE
-            getRootView()?.invalidate()
+            rootView?.invalidate()
 
         }
         AppMethodBeat.o(58069)
@@ -1368,11 +1372,12 @@ class XYZNonContractViewComponent : BaseComponent() {
                         return@runOnUiThread
                     }
                     AppMethodBeat.i(57983)
-                    LogUtil.c("[LiveRoom][Live][accompany] sei rec:${data.state}")
+                    LogUtil.i("[LiveRoom][Live][accompany] sei rec:${data.state}")
                     resetCamPush(data.state == 0)
                     AppMethodBeat.o(57983)
                 }
             }
+            else -> {}
         }
         AppMethodBeat.o(58071)
     }
@@ -1384,8 +1389,8 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58072)
         playWithSeatsInCamDialog?.dismiss()
 
-        LiveRepository.get().isLandscapeDisabled = isCamLiving
-        if (isCamLiving && !isVertical()) LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
+        LiveRepository.getInstance().isLandscapeDisabled = isCamLiving
+        if (isCamLiving && !isVertical) LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
         changeCamPanelShow(!isCamLiving)
 
         postEvent(LiveEvent.RequestLayoutEvent)

@@ -49,9 +49,9 @@ class NotContractSeatView : ConstraintLayout {
 
     fun bindSeatInfo(seatInfo: SeatInfo) {
         this.seatInfo = seatInfo
-        updateTagState(seatInfo.tagStatus)
-        updateNickname(seatInfo.seatStatus)
-        updateMicState(seatInfo.micStatus)
+        updateTagState(seatInfo.gameState)
+        updateNickname(seatInfo.seatState)
+        updateMicState(seatInfo.showMicState)
         // Cleared only after the updates, so tags shown by the first bind appear without their
         // entry animation.
         isInitial = false
@@ -62,19 +62,19 @@ class NotContractSeatView : ConstraintLayout {
     }
 
     private fun showAvatarLoading() {
-        findViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.VISIBLE
-        findViewById<YppImageView>(R.id.ivAvatarLoading)?.loopCount(0)?.assetId(R.raw.live_seat_loading)
+        requireViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.VISIBLE
+        findViewById<YppImageView>(R.id.ivAvatarLoading)?.setLoopCount(0)?.loadResource(R.raw.live_seat_loading)
     }
 
     private fun hideAvatarLoading() {
-        findViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.GONE
+        requireViewById<FrameLayout>(R.id.flAvatarLoading).visibility = View.GONE
         findViewById<YppImageView>(R.id.ivAvatarLoading)?.setImageDrawable(null)
     }
 
     private fun showPlayingTag() {
-        findViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.VISIBLE
+        requireViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.VISIBLE
         if (isInitial.not()) {
-            findViewById<YppImageView>(R.id.ivTagPlaying)?.loopCount(1)?.assetId(R.raw.live_seat_playing_show)
+            findViewById<YppImageView>(R.id.ivTagPlaying)?.setLoopCount(1)?.loadResource(R.raw.live_seat_playing_show)
         }
     }
 
@@ -85,29 +85,29 @@ class NotContractSeatView : ConstraintLayout {
             if (this.isRunning) {
                 return
             }
-            b()
-            findViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(this)
+            reset()
+            requireViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(this)
             return
         }
 
         findViewById<YppImageView>(R.id.ivTagPlaying)?.let {
-            it.clear()
+            it.releaseAnimation()
         }
-        findViewById<YppImageView>(R.id.ivTagPlaying)?.loopCount(1)?.autoStop(true)
-            ?.withOneShotCallback(object : DrawablePlayListener() {
-                override fun onOneShotFinished(drawable: Drawable?) {
-                    super.onOneShotFinished(drawable)
+        findViewById<YppImageView>(R.id.ivTagPlaying)?.setLoopCount(1)
+            ?.setPlayListener(object : DrawablePlayListener() {
+                override fun onPlayEnd(drawable: Drawable?) {
+                    super.onPlayEnd(drawable)
                     // Caches only an APNGDrawable, or null; any other drawable type leaves the
                     // cache as it was.
                     if (drawable == null || drawable is APNGDrawable) {
                         playingDrawable = drawable as? APNGDrawable
                     }
                     // Once the one-shot ends, the tag is hidden and its last frame dropped.
-                    findViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivTagPlaying).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivTagPlaying).setImageDrawable(null)
                 }
             })
-            ?.assetId(R.raw.live_seat_playing_gone)
+            ?.loadResource(R.raw.live_seat_playing_gone)
     }
 
 
@@ -117,37 +117,37 @@ class NotContractSeatView : ConstraintLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        findViewById<YppImageView>(R.id.ivTagPlaying)?.clear()
-        findViewById<YppImageView>(R.id.ivBg)?.clear()
-        findViewById<YppImageView>(R.id.ivTagWant)?.clear()
+        findViewById<YppImageView>(R.id.ivTagPlaying)?.releaseAnimation()
+        findViewById<YppImageView>(R.id.ivBg)?.releaseAnimation()
+        findViewById<YppImageView>(R.id.ivTagWant)?.releaseAnimation()
     }
 
     private fun showWantTag() {
-        findViewById<YppImageView>(R.id.ivTagWant).visibility = View.VISIBLE
+        requireViewById<YppImageView>(R.id.ivTagWant).visibility = View.VISIBLE
         if (isInitial.not()) {
-            findViewById<YppImageView>(R.id.ivTagWant)?.loopCount(1)?.assetId(R.raw.live_seat_want_show)
+            findViewById<YppImageView>(R.id.ivTagWant)?.setLoopCount(1)?.loadResource(R.raw.live_seat_want_show)
         }
     }
 
     private fun hideWantTag() {
         findViewById<YppImageView>(R.id.ivTagWant)?.let {
-            it.clear()
+            it.releaseAnimation()
         }
-        findViewById<YppImageView>(R.id.ivTagWant)?.loopCount(1)?.autoStop(true)
-            ?.withOneShotCallback(object : DrawablePlayListener() {
-                override fun onOneShotFinished(drawable: Drawable?) {
-                    super.onOneShotFinished(drawable)
-                    findViewById<YppImageView>(R.id.ivTagWant).visibility = View.GONE
-                    findViewById<YppImageView>(R.id.ivTagWant).setImageDrawable(null)
+        findViewById<YppImageView>(R.id.ivTagWant)?.setLoopCount(1)
+            ?.setPlayListener(object : DrawablePlayListener() {
+                override fun onPlayEnd(drawable: Drawable?) {
+                    super.onPlayEnd(drawable)
+                    requireViewById<YppImageView>(R.id.ivTagWant).visibility = View.GONE
+                    requireViewById<YppImageView>(R.id.ivTagWant).setImageDrawable(null)
                 }
             })
-            ?.assetId(R.raw.live_seat_want_gone)
+            ?.loadResource(R.raw.live_seat_want_gone)
     }
 
     private fun playBgAnimation() {
         // A null isRunning counts as not running; an animation already playing is left alone, so
         // repeated refresh calls don't restart it.
-        if (booleanOrFalse(findViewById<YppImageView>(R.id.ivBg).isRunning)) {
+        if (requireViewById<YppImageView>(R.id.ivBg).isAnimating()) {
             return
         }
 
@@ -155,26 +155,25 @@ class NotContractSeatView : ConstraintLayout {
             if (this.isRunning) {
                 return
             }
-            b()
-            findViewById<YppImageView>(R.id.ivBg).setImageDrawable(this)
+            reset()
+            requireViewById<YppImageView>(R.id.ivBg).setImageDrawable(this)
             return
         }
 
         // Cleared before the new one-shot is configured; the finished drawable is cached for later
         // refresh calls.
-        findViewById<YppImageView>(R.id.ivBg).clear()
-        findViewById<YppImageView>(R.id.ivBg).loopCount(1)
-            .autoStop(true)
-            .withOneShotCallback(object : DrawablePlayListener() {
-                override fun onOneShotFinished(drawable: Drawable?) {
-                    super.onOneShotFinished(drawable)
+        requireViewById<YppImageView>(R.id.ivBg).releaseAnimation()
+        requireViewById<YppImageView>(R.id.ivBg).setLoopCount(1)
+            .setPlayListener(object : DrawablePlayListener() {
+                override fun onPlayEnd(drawable: Drawable?) {
+                    super.onPlayEnd(drawable)
                     if (drawable == null || drawable is APNGDrawable) {
                         bgDrawable = drawable as? APNGDrawable
                     }
-                    findViewById<YppImageView>(R.id.ivBg).setImageDrawable(null)
+                    requireViewById<YppImageView>(R.id.ivBg).setImageDrawable(null)
                 }
             })
-            .assetId(R.raw.live_voice_playing)
+            .loadResource(R.raw.live_voice_playing)
     }
 
     private fun updateNickname(status:Int) {
@@ -184,37 +183,37 @@ class NotContractSeatView : ConstraintLayout {
             return
         }
         this.status = status
-        val tvNickname = findViewById<AppCompatTextView>(R.id.tvNickname)
-        tvNickname.text = if (seatInfo.user.nickname.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.nickname }
+        val tvNickname = requireViewById<AppCompatTextView>(R.id.tvNickname)
+        tvNickname.text = if (seatInfo.user.nickName.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.nickName }
         // Dimmed by default; only status 2 restores full opacity.
-        findViewById<AppCompatTextView>(R.id.tvNickname).alpha = 0.5f
+        requireViewById<AppCompatTextView>(R.id.tvNickname).alpha = 0.5f
         // Loading is hidden on every change and shown again only for statuses 1 and 4; unlisted
         // statuses leave the avatar unchanged.
         hideAvatarLoading()
         // 0 空位；1、4 头像加载中；2 昵称高亮
         when (status) {
             0 -> {
-                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
-                    .layer(0, R.color.lux_c12)
-                    .src(R.drawable.live_accompany_view_empty)
+                requireViewById<LuxAvatarView>(R.id.ivAvatar).setShapeMode(1)
+                    .setBorder(0, R.color.lux_c12)
+                    .load(R.drawable.live_accompany_view_empty)
             }
             1 -> {
-                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
-                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
-                    .src(seatInfo.user.avatar)
+                requireViewById<LuxAvatarView>(R.id.ivAvatar).setShapeMode(1)
+                    .setBorder(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .load(seatInfo.user.avatar)
                 showAvatarLoading()
             }
             4 -> {
-                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
-                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
-                    .src(seatInfo.user.avatar)
+                requireViewById<LuxAvatarView>(R.id.ivAvatar).setShapeMode(1)
+                    .setBorder(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .load(seatInfo.user.avatar)
                 showAvatarLoading()
             }
             2 -> {
-                findViewById<AppCompatTextView>(R.id.tvNickname).alpha = 1f
-                findViewById<LuxAvatarView>(R.id.ivAvatar).ability(1)
-                    .layer(LuxScreenUtil.dp(1f), R.color.lux_c12)
-                    .src(seatInfo.user.avatar)
+                requireViewById<AppCompatTextView>(R.id.tvNickname).alpha = 1f
+                requireViewById<LuxAvatarView>(R.id.ivAvatar).setShapeMode(1)
+                    .setBorder(LuxScreenUtil.dp(1f), R.color.lux_c12)
+                    .load(seatInfo.user.avatar)
             }
         }
     }
@@ -249,6 +248,6 @@ class NotContractSeatView : ConstraintLayout {
         }
         this.micState = micState
         // The mute icon is visible only when micState is 1.
-        visibleOrGone(findViewById<AppCompatTextView>(R.id.ifMic), micState == 1)
+        requireViewById<AppCompatTextView>(R.id.ifMic).visibleOrGone(micState == 1)
     }
 }

@@ -29,6 +29,9 @@ class DelayRpDialogDecor() {
             return Provider.instance.acquire(DecorState::class.java)?.getDialogReady(info) ?: false
         }
 
+        /** The packet's own dialog art is all loaded (else the dialog shows the local art). */
+        fun isNetSource(info: RedPacketInfo?): Boolean = getDialogReady(info)
+
         /**
          * Creates and registers the shared DecorState on first use, so load results are kept
          * across calls and red packets, keyed by source URL.

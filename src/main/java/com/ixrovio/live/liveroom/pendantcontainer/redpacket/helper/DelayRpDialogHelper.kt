@@ -90,15 +90,15 @@ class DelayRpDialogHelper {
                 callback?.onReceiveStart()
             }
 
-            override fun onFailed(reason: String) {
-                super.onFailed(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 callback?.onFailure()
                 refreshRedPacketInfo()
             }
         }
         LiveApi.receiveRedPacket(roomId ?: "", redPacketId ?: "")
-            .c(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .delay(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(subscriber)
             .also { addDisposable(it) }
     }
@@ -122,14 +122,14 @@ class DelayRpDialogHelper {
                 }
             }
 
-            override fun onFailed(reason: String) {
-                super.onFailed(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 callback?.onFailure()
             }
         }
         LiveApi.getRedPacketInfo(roomId.toString())
-            .c(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .delay(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(subscriber)
             .also { addDisposable(it) }
     }
@@ -149,7 +149,7 @@ class DelayRpDialogHelper {
         return redPacketInfo?.let {
             it.fansMemberInfo != null &&
                     it.baseInfo.conditionValue.isNotEmpty() &&
-                    it.fansMemberInfo.level >= it.baseInfo.conditionValue.toInt()
+                    it.fansMemberInfo!!.level >= it.baseInfo.conditionValue.toInt()
         } ?: false
     }
 
@@ -173,8 +173,8 @@ class DelayRpDialogHelper {
             // In a round room that is not reserved, the anchor comes from the current round mic.
             // With nobody on mic, a toast is shown and nothing opens. Only the other path adds
             // fansSource.
-            if (LiveRepository.getInstance().roomType == RoomType.ROUND
-                && !LiveRepository.getInstance().isReserved
+            if (LiveRepository.sharedInstance.roomType == RoomType.ROUND
+                && !LiveRepository.sharedInstance.isReserved
             ) {//轮播拿主播
                 anchorUid = Provider.instance.acquire(RoundMicInfo::class.java)?.anchorUid
                 if (TextUtils.isEmpty(anchorUid)) {
@@ -183,14 +183,15 @@ class DelayRpDialogHelper {
                 }
                 anchorUidMap["anchorUid"] = anchorUid
             } else {
-                anchorUid = LiveRepository.getInstance().anchorUid
+                anchorUid = LiveRepository.sharedInstance.anchorUid
                 anchorUidMap["anchorUid"] = anchorUid
                 anchorUidMap["fansSource"] = "red_packet"
             }
 
             // Set on both paths.
             anchorUidMap["source"] = 3
-            RouterUtils.navigateWithParams(schemeUrl, anchorUidMap)
+            @Suppress("UNCHECKED_CAST")
+            RouterUtils.navigateWithParams(schemeUrl, anchorUidMap as Map<String, Any>)
         }
 
         fun openFansGroupRules() {

@@ -18,7 +18,7 @@ class RedPacketCounter {
     companion object {
         private var instance: RedPacketCounter? = null
 
-        fun getOrCreate(): RedPacketCounter {
+        fun getInstance(): RedPacketCounter {
             return instance ?: synchronized(this) {
                 RedPacketCounter().also { instance = it }
             }

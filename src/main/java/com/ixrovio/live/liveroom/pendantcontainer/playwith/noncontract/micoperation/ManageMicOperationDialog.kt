@@ -74,7 +74,7 @@ class ManageMicOperationDialog : BaseDialogFragment() {
         return 0f
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_manage_mic_operation
     }
 
@@ -82,20 +82,20 @@ class ManageMicOperationDialog : BaseDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun initView() {
+    override fun initViews() {
         val initView: PatchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5942, 3)
         if (initView.isSupported) {
             return
         }
         AppMethodBeat.i(58149)
         val container = findView(R.id.containerView) as LinearLayout
-        easyBackground(container, 16F, 16F, 0F, 0F, R.color.lux_c12)
+        container.easyBackground(16F, 16F, 0F, 0F, R.color.lux_c12)
         val tvUserName = findView(R.id.tvUserName) as TextView
-        tvUserName.text = seatInfo?.userInfo?.userName
+        tvUserName.text = seatInfo?.user?.userName
 
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

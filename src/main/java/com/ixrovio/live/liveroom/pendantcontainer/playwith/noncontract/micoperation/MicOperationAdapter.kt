@@ -25,7 +25,7 @@ class MicOperationAdapter(
 ) :
     BaseQuickAdapter<MicOperationInfo, BaseViewHolder>(
         R.layout.live_cell_mic_operation,
-        micOperations(seatInfo, isLive, gameCode)
+        getOperations(seatInfo, isLive, gameCode)
     ) {
     override fun convert(holder: BaseViewHolder, item: MicOperationInfo?) {
         AppMethodBeat.i(58157)
@@ -46,7 +46,7 @@ class MicOperationAdapter(
             return
         }
         val tvOperation = holder.getView<View>(R.id.tvOperation) as TextView
-        tvOperation.text = getString(this, item.fontRes)
+        tvOperation.text = getString(item.fontRes)
 
         // The text is a glyph taken from fontRes, so it shows correctly only through the icon
         // font.
@@ -61,15 +61,15 @@ class MicOperationAdapter(
             val preference = LivePreference.getInstance()
             val hasViewed = preference.isRedDotViewed()
             if (!hasViewed) {
-                visibleOrGone(redDot, true)
-                easyBackground(redDot, 4F, R.color.red)
+                redDot.visibleOrGone(true)
+                redDot.easyBackground(4F, R.color.red)
             } else {
-                visibleOrGone(redDot, false)
+                redDot.visibleOrGone(false)
             }
         } else {
             // Every branch sets the dot's visibility so a reused holder never keeps another row's
             // dot.
-            visibleOrGone(redDot, false)
+            redDot.visibleOrGone(false)
         }
         AppMethodBeat.o(58156)
     }

@@ -47,7 +47,7 @@ class RebroadcastView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(58233)
         LayoutInflater.from(context).inflate(R.layout.live_view_rebroadcast, this)
-        IconFontUtils.a(findViewById<TextView>(R.id.tvArrowRight))
+        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvArrowRight))
         AppMethodBeat.o(58233)
     }
 
@@ -59,12 +59,12 @@ class RebroadcastView @JvmOverloads constructor(
         AppMethodBeat.i(58225)
         this.visibleOrGone(true)
 
-        findViewById<TextView>(R.id.tvRebroadcastName).text =
+        requireViewById<TextView>(R.id.tvRebroadcastName).text =
             resources.getString(R.string.live_rebroadcast_game_ing, info.game?.gameName)
-        findViewById<TextView>(R.id.tvRebroadcastUserName).text = info.broadcastUsername
-        findViewById<YppImageView>(R.id.ivRebroadcastIcon).b(0).a(R.raw.live_rebroadcast_icon)
-        findViewById<YppImageView>(R.id.ivRebroadcastAvatar).a(info.broadcastAvatar)
-        ImageLoaderNew.a(R.drawable.live_rebroadcast_btn_icon, findViewById<LinearLayout>(R.id.llRebroadcastBtn))
+        requireViewById<TextView>(R.id.tvRebroadcastUserName).text = info.broadcastUsername
+        requireViewById<YppImageView>(R.id.ivRebroadcastIcon).setLoopCount(0).loadResource(R.raw.live_rebroadcast_icon)
+        requireViewById<YppImageView>(R.id.ivRebroadcastAvatar).loadUrl(info.broadcastAvatar)
+        requireViewById<LinearLayout>(R.id.llRebroadcastBtn).setBackgroundResource(R.drawable.live_rebroadcast_btn_icon)
 
         loadRelayBackground(info)
         loadGameIcon(info)
@@ -93,7 +93,7 @@ class RebroadcastView @JvmOverloads constructor(
         AppMethodBeat.i(58228)
         (findViewById<YppImageView>(R.id.ivRebroadcastIcon)?.drawable as? APNGDrawable)?.let {
             it.stop()
-            findViewById<YppImageView>(R.id.ivRebroadcastGameIcon).setImageDrawable(null)
+            requireViewById<YppImageView>(R.id.ivRebroadcastGameIcon).setImageDrawable(null)
         }
 
         AppMethodBeat.o(58228)
@@ -102,7 +102,7 @@ class RebroadcastView @JvmOverloads constructor(
     private fun registerClick(info: ReBroadcastInfo) {
         AppMethodBeat.i(58229)
 
-        findViewById<LinearLayout>(R.id.llRebroadcast).setOnClickListener {
+        requireViewById<LinearLayout>(R.id.llRebroadcast).setOnClickListener {
             AppMethodBeat.i(58223)
             val json = JSONObject()
             // When gameName is null, JSONObject.put removes the key, so "title" is left out of the
@@ -114,7 +114,7 @@ class RebroadcastView @JvmOverloads constructor(
             AppMethodBeat.o(58223)
         }
 
-        findViewById<ConstraintLayout>(R.id.clAnchor).setOnClickListener {
+        requireViewById<ConstraintLayout>(R.id.clAnchor).setOnClickListener {
             AppMethodBeat.i(58224)
             val uri = Uri.parse("xiaoxingqiu://plugin/LivePlugin?liveRoomId=${info.broadcastLiveRoomId}")
             RouterUtils.navigateToUri(uri)
@@ -126,7 +126,7 @@ class RebroadcastView @JvmOverloads constructor(
 
     private fun loadGameIcon(info: ReBroadcastInfo) {
         AppMethodBeat.i(58230)
-        compositeDisposable.a(ImageLoaderNew.a(info.game?.appIcon, false).e { bitmap ->
+        compositeDisposable.add(ImageLoaderNew.loadBitmap(info.game?.appIcon, false).subscribe { bitmap ->
             AppMethodBeat.i(58222)
             //先进行缩小缩放
             val newImageWidth = (bitmap.width * 0.85f).toInt()
@@ -146,7 +146,7 @@ class RebroadcastView @JvmOverloads constructor(
             cropImage?.let {
                 //进行矩阵渐变
                 val fadeImage = BitmapTools.applyFadeGradient(cropImage)
-                fadeImage?.let { findViewById<YppImageView>(R.id.ivRebroadcastGameIcon).setImageBitmap(it) }
+                fadeImage?.let { requireViewById<YppImageView>(R.id.ivRebroadcastGameIcon).setImageBitmap(it) }
             }
 
             AppMethodBeat.o(58222)
@@ -158,9 +158,9 @@ class RebroadcastView @JvmOverloads constructor(
     private fun loadRelayBackground(info: ReBroadcastInfo) {
         AppMethodBeat.i(58231)
 
-        compositeDisposable.a(ImageLoaderNew.a(info.game?.appRelayBackground, false).e { bmp ->
+        compositeDisposable.add(ImageLoaderNew.loadBitmap(info.game?.appRelayBackground, false).subscribe { bmp ->
             AppMethodBeat.i(58220)
-            val standardHeight = LuxScreenUtil.b(44f)
+            val standardHeight = LuxScreenUtil.dp2pxFloat(44f)
             // Factor that scales the bitmap's height to standardHeight while keeping its aspect
             // ratio.
             val scaleHeight = standardHeight / bmp.height
@@ -169,15 +169,15 @@ class RebroadcastView @JvmOverloads constructor(
             imgBitmap?.let {
                 //拉伸策略：1、资源比满格宽；2、资源比满格窄；
                 if (imgBitmap.width >= LuxScreenUtil.getScreenWidth()) {
-                    findViewById<YppImageView>(R.id.ivRebroadcastBg).scaleType =
+                    requireViewById<YppImageView>(R.id.ivRebroadcastBg).scaleType =
                         ImageView.ScaleType.CENTER_CROP
-                    findViewById<YppImageView>(R.id.ivRebroadcastBg).setImageBitmap(it)
+                    requireViewById<YppImageView>(R.id.ivRebroadcastBg).setImageBitmap(it)
                 } else {
                     val resources = EnvironmentService.getInstance().context.resources
                     val builder = NinePatchBuilder(resources, it)
-                    builder.a(1)
-                    findViewById<YppImageView>(R.id.ivRebroadcastBg).background =
-                        builder.c() as Drawable?
+                    builder.addXStretch(1)
+                    requireViewById<YppImageView>(R.id.ivRebroadcastBg).background =
+                        builder.toDrawable() as Drawable?
                 }
             }
 

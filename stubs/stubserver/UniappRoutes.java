@@ -18,9 +18,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * account of a new mobile), the profile a new account fills in, the nickname check, the token
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
- * the rooms it is an admin of (and stepping down), each user's medals, the device reports at
- * open and activation, and the search (name hints, users by name or id and part liveroom1's rooms
- * by title or anchor, the popular rooms, the hot categories).
+ * the rooms it is an admin of (and stepping down), an anchor's own room admins (and removing
+ * one), each user's medals, the device reports at open and activation, and the search (name
+ * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
+ * the hot categories).
  */
 public class UniappRoutes {
 
@@ -216,6 +217,27 @@ public class UniappRoutes {
         });
         server.route("/live/command/admin/cancel", request ->
                 roomAdmins.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>()).remove(required(request, "uid")));
+        server.route("/live/command/anchor/admin/list", request -> {
+            String anchorUid = sessionOf(request);
+            JsonArray list = new JsonArray();
+            roomAdmins.forEach((admin, anchors) -> {
+                if (anchors.contains(anchorUid)) {
+                    JsonObject user = server.unibase.users.getOrDefault(admin, new JsonObject());
+                    JsonObject info = new JsonObject();
+                    for (String field : new String[] {"accId", "username", "avatar", "levelTitle", "levelIcon", "nobleIcon"}) {
+                        info.addProperty(field, user.has(field) ? user.get(field).getAsString() : "");
+                    }
+                    info.addProperty("uid", admin);
+                    info.addProperty("userId", admin);
+                    info.addProperty("anchorId", anchorUid);
+                    info.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
+                    list.add(info);
+                }
+            });
+            return list;
+        });
+        server.route("/live/command/admin/remove", request ->
+                roomAdmins.getOrDefault(required(request, "uid"), new CopyOnWriteArrayList<>()).remove(sessionOf(request)));
         server.route("/user/medal/wall", request -> {
             List<String> names = medals.getOrDefault(required(request, "uid"), List.of());
             String cursor = request.param("anchor");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.basemoments.util.PackageUtils
 import com.elralix.ui.base.BaseFragment
 import com.elralix.ui.recycleview.BaseQuickAdapter
@@ -47,7 +47,7 @@ internal class LiveManagerFragment : BaseFragment() {
         return R.layout.anchorcenter_fragment_live_manager
     }
 
-    override fun initViewModel() {
+    override fun initViews() {
         // Each method first asks PatchDispatcher. When the result is supported, the body is
         // skipped, and methods that return a value return the dispatcher's result instead.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1191, 0).isSupported) {
@@ -56,17 +56,17 @@ internal class LiveManagerFragment : BaseFragment() {
         // AppMethodBeat.i and AppMethodBeat.o with the same number bracket the body, so every
         // early return after i must call o with that number.
         AppMethodBeat.i(8954)
-        super.initViewModel()
+        super.initViews()
         viewModel = ViewModelProvider(this).get(LiveManagerViewModel::class.java)
         AppMethodBeat.o(8954)
     }
 
-    override fun initView() {
+    override fun initData() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1191, 1).isSupported) {
             return
         }
         AppMethodBeat.i(8956)
-        super.initView()
+        super.initData()
         // The adapter must exist before observeData runs. Every adapter call uses ?., so a value
         // delivered to a null adapter would be dropped silently.
         setupRecyclerView()
@@ -102,9 +102,9 @@ internal class LiveManagerFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(com.ixrovio.anchorcenter.R.id.rlvLiveManager)?.adapter =
             adapter
         adapter?.setOnItemChildClickListener(onItemChildClickListener)
-        adapter?.c(view?.findViewById<RecyclerView>(com.ixrovio.anchorcenter.R.id.rlvLiveManager))
-        adapter?.e(createEmptyView())
-        adapter?.g(false)
+        adapter?.bindToRecyclerView(view?.findViewById<RecyclerView>(com.ixrovio.anchorcenter.R.id.rlvLiveManager))
+        adapter?.setEmptyView(createEmptyView())
+        adapter?.isUseEmpty(false)
         setupLoadingView()
         AppMethodBeat.o(8962)
     }
@@ -116,8 +116,8 @@ internal class LiveManagerFragment : BaseFragment() {
         }
         AppMethodBeat.i(8963)
         // Inflated without a parent because the adapter takes ownership of the view.
-        val emptyView = LayoutInflater.from(w()).inflate(com.ixrovio.anchorcenter.R.layout.anchorcenter_list_empty_view, null)
-        emptyView.findViewById<TextView>(com.ixrovio.anchorcenter.R.id.tvEmptyDescription).text = "你还没有设置房管"
+        val emptyView = LayoutInflater.from(requireContext()).inflate(com.ixrovio.anchorcenter.R.layout.anchorcenter_list_empty_view, null)
+        emptyView.requireViewById<TextView>(com.ixrovio.anchorcenter.R.id.tvEmptyDescription).text = "你还没有设置房管"
         AppMethodBeat.o(8963)
         return emptyView
     }
@@ -127,7 +127,7 @@ internal class LiveManagerFragment : BaseFragment() {
             return
         }
         AppMethodBeat.i(8964)
-        loadingView = DefaultLoadingView(w())
+        loadingView = DefaultLoadingView(requireContext())
         loadingView?.setRetryHandler(object : DataRetryHandler {
             override fun doDataRetry() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1185, 0).isSupported) {
@@ -136,8 +136,8 @@ internal class LiveManagerFragment : BaseFragment() {
                 AppMethodBeat.i(8929)
                 // requireView throws if the view is gone, so a retry must only run while the view
                 // exists.
-                requireView().findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-                    .h()
+                requireView().requireViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
+                    .autoRefresh()
                 AppMethodBeat.o(8929)
             }
         })
@@ -148,7 +148,7 @@ internal class LiveManagerFragment : BaseFragment() {
         // The loading view sits centered in content_layout, over the list. showErrorState and the
         // refresh listener switch between the two views.
         params.addRule(RelativeLayout.CENTER_IN_PARENT)
-        requireView().findViewById<RelativeLayout>(R.id.content_layout)
+        requireView().requireViewById<RelativeLayout>(R.id.content_layout)
             .addView(loadingView as View, params)
         AppMethodBeat.o(8964)
     }
@@ -174,8 +174,8 @@ internal class LiveManagerFragment : BaseFragment() {
                 // Refresh and load-more indicators stop on every delivery, including null and
                 // empty lists.
                 finishRefreshAndLoadMore()
-                adapter?.g(list.isNullOrEmpty())
-                adapter?.c(list)
+                adapter?.isUseEmpty(list.isNullOrEmpty())
+                adapter?.setNewData(list)
                 AppMethodBeat.o(8933)
             }
         })
@@ -198,11 +198,11 @@ internal class LiveManagerFragment : BaseFragment() {
                     AppMethodBeat.o(8935)
                     return
                 }
-                adapter?.j(integer)
+                adapter?.remove(integer)
                 // Recomputed from the rows left after the removal, so removing the last manager
                 // yields an empty data size of 0.
-                adapter?.g(adapter?.u()?.size == 0)
-                adapter?.t_()
+                adapter?.isUseEmpty(adapter?.data?.size == 0)
+                adapter?.notifyDataSetChanged()
                 AppMethodBeat.o(8935)
             }
         })
@@ -236,14 +236,14 @@ internal class LiveManagerFragment : BaseFragment() {
         AppMethodBeat.o(8967)
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1191, 8).isSupported) {
             return
         }
         AppMethodBeat.i(8968)
-        super.loadData()
+        super.lazyLoad()
         view?.findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-            ?.h()
+            ?.autoRefresh()
         AppMethodBeat.o(8968)
     }
 
@@ -259,7 +259,7 @@ internal class LiveManagerFragment : BaseFragment() {
         }
         finishRefreshAndLoadMore()
         // A failure keeps rows that are already shown and skips the error view.
-        if (ListUtil.isNotEmpty(adapter?.u())) {
+        if (ListUtil.isNotEmpty(adapter?.data)) {
             AppMethodBeat.o(8969)
             return
         }
@@ -270,7 +270,7 @@ internal class LiveManagerFragment : BaseFragment() {
             View.GONE
 
         view?.findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-            ?.b(false)
+            ?.setEnableLoadMore(false)
         AppMethodBeat.o(8969)
     }
 
@@ -280,9 +280,9 @@ internal class LiveManagerFragment : BaseFragment() {
         }
         AppMethodBeat.i(8970)
         view?.findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-            ?.f()
+            ?.finishRefresh()
         view?.findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-            ?.e()
+            ?.finishLoadMore()
         AppMethodBeat.o(8970)
     }
 
@@ -294,7 +294,7 @@ internal class LiveManagerFragment : BaseFragment() {
         AppMethodBeat.i(8971)
         viewModel?.loadLiveManagers()
         view?.findViewById<SmartRefreshLayout>(com.ixrovio.anchorcenter.R.id.sRefreshLayout)
-            ?.b(false)
+            ?.setEnableLoadMore(false)
         AppMethodBeat.o(8971)
     }
 
@@ -311,7 +311,7 @@ internal class LiveManagerFragment : BaseFragment() {
                 AppMethodBeat.i(8939)
                 // position indexes the adapter's data, and items that are not LiveManagerInfo are
                 // ignored.
-                val item = adapter.u()[position]
+                val item = adapter.data[position]
                 if (item is LiveManagerInfo) {
                     // 解除房管
                     if (view.id == com.ixrovio.anchorcenter.R.id.tvRelieve) {
@@ -322,7 +322,7 @@ internal class LiveManagerFragment : BaseFragment() {
                     else if (view.id == com.ixrovio.anchorcenter.R.id.ivPanelItem) {
                         // The route depends on isGaigai, and only that route adds a businessSource
                         // extra.
-                        if (PackageUtils.isGaigai()) {
+                        if (PackageUtils.isSecondaryApp()) {
                             ARouter.getInstance().build("/user/detail")
                                 .withString("uid", item.uid)
                                 .withString("businessSource", "PageId-H89A69BG").navigation()
@@ -344,7 +344,7 @@ internal class LiveManagerFragment : BaseFragment() {
                 }
                 AppMethodBeat.i(8944)
                 // 下拉刷新
-                if (!G()) {
+                if (!isAdded) {
                     AppMethodBeat.o(8944)
                     return
                 }
@@ -364,7 +364,7 @@ internal class LiveManagerFragment : BaseFragment() {
                 }
                 AppMethodBeat.i(8945)
                 // 加载更多
-                if (!G()) {
+                if (!isAdded) {
                     AppMethodBeat.o(8945)
                     return
                 }

@@ -1,7 +1,7 @@
 package com.ixrovio.anchorcenter.livemanager
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.anchorcenter.view.AnchorAdminItemView
 import com.mivomex.common.util.LiveCommonUtils
 import com.elralix.ui.recycleview.BaseQuickAdapter
@@ -20,7 +20,7 @@ internal class LiveManagerListAdapter(data: ArrayList<LiveManagerInfo>?) :
         AppMethodBeat.o(9000)
     }
 
-    override fun a(
+    override fun convert(
         helper: BaseViewHolder,
         item: LiveManagerInfo
     ) {
@@ -29,16 +29,16 @@ internal class LiveManagerListAdapter(data: ArrayList<LiveManagerInfo>?) :
         }
         AppMethodBeat.i(8996)
         val manageView = helper.itemView
-            .findViewById<AnchorAdminItemView>(com.ixrovio.anchorcenter.R.id.liveAdminItem)
+            .requireViewById<AnchorAdminItemView>(com.ixrovio.anchorcenter.R.id.liveAdminItem)
         manageView.loadAvatar(item.avatar).setName(item.username)
             .setLevelIcon(item.levelIcon).setMedalIcon(item.nobleIcon).setRightBtnText("解除房管")
 
         // 设置性别
-        val genderRes = LiveCommonUtils.getUserGenderRes(LiveCommonUtils.stringToInt(item.gender))
-        manageView.genderView.setImageResource(genderRes)
+        val genderRes = LiveCommonUtils.getGenderIcon(item.gender)
+        manageView.getGenderView().setImageResource(genderRes)
         // Both the whole item view id and the right button id are registered with the holder.
-        helper.c(manageView.itemId)
-        helper.c(manageView.rightBtnViewId)
+        helper.addOnClickListener(manageView.getItemId())
+        helper.addOnClickListener(manageView.getRightBtnViewId())
         AppMethodBeat.o(8996)
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 
 import com.ixrovio.anchorcenter.data.api.AnchorCenterUserApi
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
 import com.bx.repository.viewmodel.RxViewModel
@@ -27,7 +27,7 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application){
     fun loadLiveManagers() {
         // The list is published before loadSuccess, so an observer of loadSuccess that reads
         // liveManagerList already sees the new data.
-        add(
+        addDisposable(
             AnchorCenterUserApi.getLiveManagers()
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<LiveManagerInfo>?>() {
                     override fun onSuccesses(data: ArrayList<LiveManagerInfo>?) {
@@ -48,12 +48,12 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application){
     }
 
     fun unblockUser(uid: String, position: Int) {
-        add(
-            AnchorCenterUserApi.deleteLiveManager(uid = uid)
+        addDisposable(
+            AnchorCenterUserApi.deleteLiveManager(uid)
                 .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
                     override fun onSuccesses(data: Boolean?) {
                         super.onSuccesses(data)
-                        SnackBarUtil.show("解除成功")
+                        SnackBarUtil.showNormal("解除成功")
 
                         // The position is posted only after the server confirms removal. This
                         // class does not remove the entry from liveManagerList.

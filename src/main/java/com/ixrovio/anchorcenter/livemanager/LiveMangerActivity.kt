@@ -37,17 +37,16 @@ class LiveMangerActivity : UniverseBaseActivity() {
                         .setOnClickListener(View.OnClickListener {
                             // This opens the blacklist web page with isFromLiveRoom true and
                             // fromH5 false.
-                            ARouter.getInstance().build("/webpage/entry").withString("url", UrlChangeUtils.buildBlacklistUrl(isFromLiveRoom = true, fromH5 = false)).navigation()
+                            ARouter.getInstance().build("/webpage/entry").withString("url", UrlChangeUtils.buildBlacklistUrl(inLiveroom = true, isHalf = false)).navigation()
                         })
                 )
             }
             // The toolbar is looked up again. The title is set after both items are added.
             findViewById<XxqLuxToolbar>(R.id.liveManagerToolbar)
-                ?.setTitleEnabled(true)
-                ?.setTitleText("直播间管理")
+                ?.setTitle("直播间管理")
         }
         // The list itself lives in LiveManagerFragment, placed into layoutPanel.
-        ActivityUtils.addFragment(supportFragmentManager, LiveManagerFragment.newInstance(), R.id.layoutPanel)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, LiveManagerFragment.newInstance(), R.id.layoutPanel)
         AppMethodBeat.o(9030);
     }
 }

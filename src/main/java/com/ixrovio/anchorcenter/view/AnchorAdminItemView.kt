@@ -32,47 +32,47 @@ class AnchorAdminItemView @JvmOverloads constructor(
      * Setters return this so calls can be chained.
      */
     fun loadAvatar(url: String): AnchorAdminItemView {
-        this.findViewById<LuxAvatarView>(R.id.ivLiveAvatar)
-            .d(R.drawable.img_loading_circle)
-            .a(url)
+        this.requireViewById<LuxAvatarView>(R.id.ivLiveAvatar)
+            .setPlaceholderResource(R.drawable.img_loading_circle)
+            .load(url)
         return this
     }
 
     fun setName(name: String): AnchorAdminItemView {
-        this.findViewById<TextView>(R.id.tvName).text = name
+        this.requireViewById<TextView>(R.id.tvName).text = name
         return this
     }
 
     fun getGenderView(): ImageView {
-        return this.findViewById(R.id.ivGender)
+        return this.requireViewById(R.id.ivGender)
     }
 
     fun setLevelIcon(icon: String?): AnchorAdminItemView {
         // A null or empty icon hides the view with GONE, so it takes no space.
         if (!TextUtils.isEmpty(icon)) {
-            this.findViewById<YppImageView>(R.id.ivLevel).visibility = View.VISIBLE
-            this.findViewById<YppImageView>(R.id.ivLevel).a(icon)
+            this.requireViewById<YppImageView>(R.id.ivLevel).visibility = View.VISIBLE
+            this.requireViewById<YppImageView>(R.id.ivLevel).load(icon)
         } else {
-            this.findViewById<YppImageView>(R.id.ivLevel).visibility = View.GONE
+            this.requireViewById<YppImageView>(R.id.ivLevel).visibility = View.GONE
         }
         return this
     }
 
     fun setMedalIcon(icon: String?): AnchorAdminItemView {
         if (!TextUtils.isEmpty(icon)) {
-            this.findViewById<YppImageView>(R.id.ivMedal).visibility = View.VISIBLE
-            this.findViewById<YppImageView>(R.id.ivMedal).a(icon)
+            this.requireViewById<YppImageView>(R.id.ivMedal).visibility = View.VISIBLE
+            this.requireViewById<YppImageView>(R.id.ivMedal).load(icon)
         } else {
-            this.findViewById<YppImageView>(R.id.ivMedal).visibility = View.GONE
+            this.requireViewById<YppImageView>(R.id.ivMedal).visibility = View.GONE
         }
         return this
     }
 
     fun setRightBtnText(s: String?): AnchorAdminItemView {
         // Null or empty text hides the button; the text is still assigned.
-        this.findViewById<LuxButton>(R.id.tvRelieve).visibility =
+        this.requireViewById<LuxButton>(R.id.tvRelieve).visibility =
             if (TextUtils.isEmpty(s)) View.GONE else View.VISIBLE
-        this.findViewById<LuxButton>(R.id.tvRelieve).text = s
+        this.requireViewById<LuxButton>(R.id.tvRelieve).text = s
         return this
     }
 

@@ -31,6 +31,16 @@ public final class R2 {
     public static final int n = R.id.n;
     public static final int o = R.id.o;
     public static final int p = R.id.p;
+    public static final int camera_preview_view = R.id.c;
+    public static final int tv_record_hint = R.id.R;
+    public static final int iv_flash = R.id.t;
+    public static final int btn_record = R.id.b;
+    public static final int video_recording_progress_bar = R.id.C;
+    public static final int tv_record_time = R.id.S;
+    public static final int tv_limit_time_hint = R.id.Q;
+    public static final int iv_facing = R.id.s;
+    public static final int rl_bottom = R.id.F;
+    public static final int btn_cancel = R.id.q;
   }
 
   public static final class integer {

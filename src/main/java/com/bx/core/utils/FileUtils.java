@@ -2,10 +2,13 @@ package com.bx.core.utils;
 
 import android.content.Context;
 
+import com.bx.core.R;
+import com.bx.core.common.MediaItem;
 import com.velvatra.environment.EnvironmentService;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * The app's files: its cache and media folders, folder sizes and deletion.
@@ -101,5 +104,21 @@ public class FileUtils {
             unit++;
         }
         return value.setScale(unit == 0 ? 0 : scale, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
+    }
+
+    /** The original-size label: with the box checked and photos picked, their files' total size too. */
+    public static String getOriginalSizeText(Context context, List<MediaItem> items, boolean checked) {
+        long total = 0;
+        if (checked && items != null) {
+            for (MediaItem item : items) {
+                if (item != null && item.filePath != null) {
+                    total += new File(item.filePath).length();
+                }
+            }
+        }
+        if (total == 0) {
+            return context.getString(R.string.album_original);
+        }
+        return context.getString(R.string.album_original_size, formatSize(total, 1));
     }
 }

@@ -91,6 +91,54 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.callback = callback;
     }
 
+    /** Takes the capture screens' form of the callback, handed the events it names. */
+    public void setCallback(com.velvatra.android.luxalbum.video.capture.EasyVideoCallback callback) {
+        this.callback = callback == null ? null : new EasyVideoCallback() {
+            @Override
+            public void onStarted(EasyVideoPlayer player) {
+                callback.onStarted(player);
+            }
+
+            @Override
+            public void onPaused(EasyVideoPlayer player) {
+                callback.onPaused(player);
+            }
+
+            @Override
+            public void onPreparing(EasyVideoPlayer player) {
+                callback.onPreparing(player);
+            }
+
+            @Override
+            public void onBuffering(int percent) {
+                callback.onBuffering(percent);
+            }
+
+            @Override
+            public void onError(EasyVideoPlayer player, Exception e) {
+                callback.onError(player, e);
+            }
+
+            @Override
+            public void onPrepared(EasyVideoPlayer player, Uri stream) {
+                callback.onPrepared(player);
+            }
+
+            @Override
+            public void onReset(EasyVideoPlayer player) {
+            }
+
+            @Override
+            public void onStopped(EasyVideoPlayer player) {
+            }
+
+            @Override
+            public void onComplete(EasyVideoPlayer player, Uri stream) {
+                callback.onCompletion(player);
+            }
+        };
+    }
+
     public void setThemeColor(int color) {
         controls.setBackgroundColor(color);
     }
@@ -160,6 +208,34 @@ public class EasyVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (callback != null) {
             callback.onPaused(this);
         }
+    }
+
+    /** The play and pause icons of the control bar. */
+    public void setControlDrawablesRes(int playDrawableRes, int pauseDrawableRes) {
+        setPlayDrawableRes(playDrawableRes);
+        setPauseDrawableRes(pauseDrawableRes);
+    }
+
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
+    }
+
+    /** Stops playing and goes back to the start; the video stays prepared. */
+    public void stop() {
+        pause();
+        mediaPlayer.seekTo(0);
+        if (callback != null) {
+            callback.onStopped(this);
+        }
+    }
+
+    public void hideControls() {
+        controls.setVisibility(GONE);
+    }
+
+    /** The video's length in milliseconds, once prepared. */
+    public int getDuration() {
+        return mediaPlayer.getDuration();
     }
 
     public void release() {

@@ -63,13 +63,13 @@ class PublishTimbreTypeDialog : BaseDialogFragment() {
 		}
 		timbreTypeResult =
 			arguments?.getSerializable("data") as? TimbreTypeResult
-		val recyclerView: RecyclerView = rootView.findViewById(R.id.u)
-		val btnNext: LuxButton = rootView.findViewById(R.id.a)
+		val recyclerView: RecyclerView = rootView.findViewById<RecyclerView>(R.id.u)!!
+		val btnNext: LuxButton = rootView.findViewById<LuxButton>(R.id.a)!!
 
 		btnNext.setOnClickListener {
 			if (!FastClickLimitUtil.isFastClick()) {
 				// getOrNull turns -1 or an index past the list end into null instead of throwing.
-				viewModel?.timbreTypeLiveData?.q(timbreTypeResult?.timbreList?.getOrNull(
+				viewModel?.timbreTypeLiveData?.setValue(timbreTypeResult?.timbreList?.getOrNull(
 					selectedIndex))
 				dismissAllowingStateLoss()
 			}
@@ -77,7 +77,7 @@ class PublishTimbreTypeDialog : BaseDialogFragment() {
 
 		// Three columns, matching the span count given to the item decoration.
 		recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
-		recyclerView.o(LuxItemDecoration(3,
+		recyclerView.addItemDecoration(LuxItemDecoration(3,
 			LuxScreenUtil.dp2px(8f),
 			LuxScreenUtil.dp2px(8f)))
 		timbreAdapter = PublishTimbreTypeAdapter().also {

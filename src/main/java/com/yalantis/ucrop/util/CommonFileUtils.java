@@ -19,4 +19,9 @@ public class CommonFileUtils {
         }
         return deleted;
     }
+
+    /** The file's length in bytes, 0 when there is none. */
+    public static long getFileLength(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
 }

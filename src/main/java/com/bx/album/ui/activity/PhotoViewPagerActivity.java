@@ -127,7 +127,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
     }
 
     @Override
-    public int setLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_photo_view_pager;
     }
 

@@ -50,8 +50,8 @@ public class PhotoViewPagerActivity_ViewBinding implements Unbinder {
         View view;
         // A missing view throws here instead of leaving the field null. The text names both the
         // field and the click method for that error.
-        view = Utils.findRequiredView(source, R.id.T, "field 'tvTitleSendPhoto' and method 'onClickEvent'");
-        target.tvTitleSendPhoto = Utils.castView(view, R.id.T, "field 'tvTitleSendPhoto'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title_send_photo, "field 'tvTitleSendPhoto' and method 'onClickEvent'");
+        target.tvTitleSendPhoto = Utils.castView(view, R.id.tv_title_send_photo, "field 'tvTitleSendPhoto'", TextView.class);
         sendPhotoView = view;
         // Debouncing drops rapid repeated clicks, so one double tap does not run onClickEvent
         // twice.
@@ -66,8 +66,8 @@ public class PhotoViewPagerActivity_ViewBinding implements Unbinder {
 
         target.viewPhotoPager = Utils.findRequiredViewAsType(source, R.id.h0, "field 'viewPhotoPager'", ViewPagerFixed.class);
         target.cbOriginal = Utils.findRequiredViewAsType(source, R.id.e, "field 'cbOriginal'", CheckBox.class);
-        view = Utils.findRequiredView(source, R.id.E, "field 'right_title_Button' and method 'onClickEvent'");
-        target.right_title_Button = Utils.castView(view, R.id.E, "field 'right_title_Button'", CheckableImageView.class);
+        view = Utils.findRequiredView(source, R.id.right_title_button, "field 'right_title_Button' and method 'onClickEvent'");
+        target.right_title_Button = Utils.castView(view, R.id.right_title_button, "field 'right_title_Button'", CheckableImageView.class);
         rightTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.bx.album.R;
 import com.bx.core.base.BaseCropFragment;
 import com.bx.core.common.RecordVideoInterface;
 import com.bx.core.utils.CameraUtil;
-import com.bx.media.easyvideo.EasyVideoCallback;
+import com.velvatra.android.luxalbum.video.capture.EasyVideoCallback;
 import com.bx.media.easyvideo.EasyVideoPlayer;
 import com.bx.repository.model.gaigai.entity.CropParam;
 import com.bx.soraka.trace.core.AppMethodBeat;

@@ -34,7 +34,7 @@ import java.util.Arrays;
 public class PublishTimbreTypeDialogTest {
 
     @Test
-    public void aPickedTimbreReachesTheViewModel() {
+    public void aPickedTimbreReachesTheViewModel() throws Exception {
         TestEnvironment.start(RuntimeEnvironment.getApplication());
         Lux.init(RuntimeEnvironment.getApplication(), null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

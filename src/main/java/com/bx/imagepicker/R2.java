@@ -25,6 +25,13 @@ public final class R2 {
     public static final int ivCancel = R.id.ivCancel;
     public static final int ivConfirm = R.id.ivConfirm;
     public static final int tvReset = R.id.tvReset;
+    public static final int viewPager = R.id.viewPager;
+    public static final int ivBack = R.id.ivBack;
+    public static final int tvNextStep = R.id.tvNextStep;
+    public static final int mTopToolbar = R.id.mTopToolbar;
+    public static final int rVList = R.id.rVList;
+    public static final int llDelete = R.id.llDelete;
+    public static final int mBottomToolbar = R.id.mBottomToolbar;
     public static final int bottom_toolbar = R.id.a;
     public static final int check_view = R.id.e;
     public static final int iv_crop = R.id.C;

@@ -26,7 +26,6 @@ import com.bx.imagepicker.imagepick.imagepicker.model.AlbumItem;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.OnFragmentInteractionListener;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreViewSelectAdapter;
 import com.bx.imagepicker.imagepick.imagepicker.ui.preview.PreviewContentAdapter;
-import com.bx.imagepicker.imagepick.imagepicker.utils.ConvertUtils;
 import com.elralix.ui.base.BaseAppCompatActivity;
 import com.elralix.ui.recycleview.BaseQuickAdapter;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -208,11 +207,11 @@ public class EditImageActivity extends BaseAppCompatActivity implements OnFragme
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // The left inset is 15dp when o0 gives 0 for the view, and 10dp otherwise.
-                if (parent.o0(view) == 0) {
-                    outRect.left = ConvertUtils.dp2px(15);
+                // The left inset is 15dp for the strip's first item, and 10dp otherwise.
+                if (parent.getChildAdapterPosition(view) == 0) {
+                    outRect.left = LuxScreenUtil.dp2px(15);
                 } else {
-                    outRect.left = ConvertUtils.dp2px(10);
+                    outRect.left = LuxScreenUtil.dp2px(10);
                 }
             }
         });
@@ -277,13 +276,13 @@ public class EditImageActivity extends BaseAppCompatActivity implements OnFragme
             return;
         }
         int indexInSelection = items.indexOf(selectedItem);
-        // The highlight is set even when the item is absent. H1 is only called for an index found
+        // The highlight is set even when the item is absent. The scroll is only made for an index found
         // in the strip.
         selectAdapter.setSelectedItem(selectedItem);
         selectAdapter.notifyDataSetChanged();
         // 滚动到选中项
         if (indexInSelection > -1 && indexInSelection < items.size()) {
-            rVList.H1(Math.max(indexInSelection, 0));
+            rVList.scrollToPosition(Math.max(indexInSelection, 0));
         }
     }
 

@@ -84,7 +84,7 @@ class CategoryLiveViewModel(application: Application) : HomeBaseViewModel(applic
         }
         AppMethodBeat.i(59225);
         // A null categoryId is sent as an empty string.
-        this@CategoryLiveViewModel.addDisposable(LiveApiNew.getCategoryLabels(categoryId ?: "").b(object : XxqResultSubscriber<List<CategoryLabelInfo>>() {
+        this@CategoryLiveViewModel.addDisposable(LiveApiNew.getCategoryLabels(categoryId ?: "").subscribeWith(object : XxqResultSubscriber<List<CategoryLabelInfo>>() {
             override fun onSuccesses(list: List<CategoryLabelInfo>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 6224, 0).isSupported) {
                     return
@@ -132,7 +132,7 @@ class CategoryLiveViewModel(application: Application) : HomeBaseViewModel(applic
         // counts as unknown. The constructor takes longitude first.
         val locationInfo = if (latitude != 0.0 && longitude != 0.0) LocationRequestInfo(longitude, latitude) else null
 
-        this@CategoryLiveViewModel.addDisposable(LiveApiNew.getHomeRoomsByCategory(categoryIdInt, locationInfo, anchor, isScrollTop).b(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+        this@CategoryLiveViewModel.addDisposable(LiveApiNew.getHomeRoomsByCategory(categoryIdInt, locationInfo, anchor, isScrollTop).subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
             override fun onSuccesses(list: BaseListBean<HomeSimpleRoomInfo>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 6225, 0).isSupported) {
                     return

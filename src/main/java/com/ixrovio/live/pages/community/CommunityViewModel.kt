@@ -28,7 +28,7 @@ class CommunityViewModel (application: Application) : HomeBaseViewModel(applicat
     fun loadItems(provinceCode: String) {
         add(LiveApiNew
             .getCategoryRoomsByLocation(provinceCode)
-            .b(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
 
                 override fun onSuccesses(t: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(t)

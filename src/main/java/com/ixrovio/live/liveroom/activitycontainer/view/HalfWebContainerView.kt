@@ -174,7 +174,7 @@ class HalfWebContainerView @JvmOverloads constructor(
                 val fragmentBundle = Bundle().also {
                     it.putString("url", url)
                 }
-                fragment.g(fragmentBundle)
+                fragment.setArguments(fragmentBundle)
 
                 val halfViewPage = HalfViewPage()
                 halfViewPage.setHeightDp(height)

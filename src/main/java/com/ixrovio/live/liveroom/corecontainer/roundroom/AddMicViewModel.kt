@@ -33,7 +33,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      */
     fun addMics(liveRoomId: String, uids: Array<String>) {
         launch(LiveApi.batchInviteUsers(liveRoomId, uids)
-                .b(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
                         addSuccess.value = true
@@ -52,7 +52,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      */
     fun removeMic(liveRoomId: String, micAnchorItem: MicAnchorItem) {
         launch(LiveApi.setManager(liveRoomId, micAnchorItem.uid)
-                .b(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
                         // Only a successful call emits. Failure sends nothing.
@@ -93,7 +93,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
             queueCount = 0
         }
         launch(LiveApi.searchMicAnchors(liveRoomId, searchKeyword)
-                .b(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
+                .subscribeWith(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
                     override fun onSuccesses(data: ArrayList<MicAnchorItem>?) {
                         super.onSuccesses(data)
                         data?.let {

@@ -44,7 +44,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      */
     fun loadSequences() {
         launch(LiveApi.getMicSequence(liveRoomId)
-                .b(object : XxqResultSubscriber<List<LiveMicSequence>>() {
+                .subscribeWith(object : XxqResultSubscriber<List<LiveMicSequence>>() {
                     override fun onSuccesses(t: List<LiveMicSequence>?) {
                         t ?: return
                         micSequences.value = t
@@ -74,7 +74,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
             return
         }
         launch(LiveApi.submitRoundUids(JSON.parseArray(s), NumberUtils.b(liveRoomId))
-                .b(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         t ?: return
                         // Reloads so the list shows the order stored on the server.

@@ -31,7 +31,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
             }
             AppMethodBeat.i(39357)
             val dialog = GuideAirTicketDialog()
-            dialog.g(Bundle().apply {
+            dialog.setArguments(Bundle().apply {
                 putString("uri", uri)
                 putString("anchorUid", uid)
                 putString("anchorAvatar", anchorAvatar)
@@ -88,18 +88,18 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         AppMethodBeat.i(39418)
         super.initViews()
         // Missing arguments fall back to empty strings rather than null.
-        requireView().findViewById<TextView>(R.id.tvName).text = t().getString("username", "")
-        requireView().findViewById<TextView>(R.id.tvDescription).text = b(R.string.live_shuffling_air_ticket_tip)
-        requireView().findViewById<TextView>(R.id.btnOperate).text = b(R.string.live_shuffling_air_ticket_jump)
+        requireView().findViewById<TextView>(R.id.tvName).text = requireArguments().getString("username", "")
+        requireView().findViewById<TextView>(R.id.tvDescription).text = getString(R.string.live_shuffling_air_ticket_tip)
+        requireView().findViewById<TextView>(R.id.btnOperate).text = getString(R.string.live_shuffling_air_ticket_jump)
         requireView().findViewById<YppImageView>(R.id.ivAvatar).shape(1)
-            .url(t().getString("anchorAvatar", ""))
+            .url(requireArguments().getString("anchorAvatar", ""))
 
         requireView().findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
 
         // The dialog closes itself 5000 ms after its views are set up.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
         // 埋点
-        YppTracker.trackEvent("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", t().getString("anchorUid", ""))
+        YppTracker.trackEvent("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", requireArguments().getString("anchorUid", ""))
         AppMethodBeat.o(39418)
     }
 
@@ -124,13 +124,13 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         AppMethodBeat.i(39423)
         // The dialog closes first, then routes.
         dismiss()
-        val uri = t().getString("uri", "")
+        val uri = requireArguments().getString("uri", "")
         // An empty or missing uri skips routing, but the click is still tracked.
         if (!TextUtils.isEmpty(uri)) {
             ARouter.getInstance().build(Uri.parse(uri)).navigation()
         }
         // 埋点
-        YppTracker.trackEvent("ElementId-G95B5F24", "PageId-H89A69BG", "anchorId", t().getString("anchorUid", ""))
+        YppTracker.trackEvent("ElementId-G95B5F24", "PageId-H89A69BG", "anchorId", requireArguments().getString("anchorUid", ""))
         AppMethodBeat.o(39423)
     }
 }

@@ -47,7 +47,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
             val bundle = Bundle()
             bundle.putString("btnUrl", btnUrl)
             bundle.putString("btnContent", btnContent)
-            dialog.g(bundle)
+            dialog.setArguments(bundle)
             AppMethodBeat.o(39792)
             return dialog
         }
@@ -59,8 +59,8 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
         }
         AppMethodBeat.i(39803)
         // With no text passed, this falls back to "开通贵族", which resolveTypeCode maps to "0".
-        val btnContent = t().getString("btnContent", "开通贵族")
-        val btnUrl = t().getString("btnUrl", "")
+        val btnContent = requireArguments().getString("btnContent", "开通贵族")
+        val btnUrl = requireArguments().getString("btnUrl", "")
         // Must run after the layout is inflated, because casting a null lookup to a non-null view
         // type throws.
         IconFontUtils.applyIconFont(findCachedView(R.id.tvCloseNobleDialog) as TextView)

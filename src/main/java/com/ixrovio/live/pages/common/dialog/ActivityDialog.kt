@@ -43,7 +43,7 @@ class ActivityDialog : BaseQueueDialogFragment() {
         // Paired with the EventBus call in m(); closeDialog relies on this.
         EventBus.a().a(this)
         // Expects the "activeInfo" entry written by newInstance; a missing entry throws at the !!.
-        activeInfo = t().getParcelable("activeInfo")!!
+        activeInfo = requireArguments().getParcelable("activeInfo")!!
         if (activeInfo.type == 1) {
             //  H5弹窗
             showH5Dialog()
@@ -169,7 +169,7 @@ class ActivityDialog : BaseQueueDialogFragment() {
             val dialog = ActivityDialog()
             val bundle = Bundle()
             bundle.putParcelable("activeInfo", activeInfo)
-            dialog.g(bundle)
+            dialog.setArguments(bundle)
             AppMethodBeat.o(59137)
             return dialog
         }

@@ -129,7 +129,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
             "2" -> {
                 addDisposable(
                     LiveApi.useActivityItem(activityId, 1)
-                        .b(object : DisposableSubscriber<Any?>() {
+                        .subscribeWith(object : DisposableSubscriber<Any?>() {
 
                             override fun onNext(t: Any?) {
                             }
@@ -145,7 +145,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
             "3" -> {
                 addDisposable(
                     LiveApi.useActivityItem(activityId, 0)
-                        .b(object : DisposableSubscriber<Any?>() {
+                        .subscribeWith(object : DisposableSubscriber<Any?>() {
 
                             override fun onNext(t: Any?) {
                             }
@@ -222,7 +222,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
             }
             AppMethodBeat.i(9310)
             return ActiveNextDialog().also {
-                it.g(Bundle().apply { putParcelable("dialogInfo", info) })
+                it.setArguments(Bundle().apply { putParcelable("dialogInfo", info) })
                 AppMethodBeat.o(9310)
             }
         }

@@ -200,7 +200,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
             }
             AppMethodBeat.i(9539)
             return BriralioActivityDialog().also {
-                it.g(Bundle().apply { putString("dataStr", data) })
+                it.setArguments(Bundle().apply { putString("dataStr", data) })
                 AppMethodBeat.o(9539)
             }
         }

@@ -105,7 +105,7 @@ class RecentSessionFragment : BaseFragment() {
 
         AppMethodBeat.i(17293)
         addDisposable(
-            LiveApi.getBusinessMessages().b(object : XxqResultSubscriber<List<BusinessMessage>>() {
+            LiveApi.getBusinessMessages().subscribeWith(object : XxqResultSubscriber<List<BusinessMessage>>() {
                 override fun onSuccesses(r: List<BusinessMessage>?) {
                     AppMethodBeat.i(17228)
                     handleMessages(r)

@@ -91,9 +91,9 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                     findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
-                            createStatusDot(ResourceUtil.b(R.color.lux_c5)), null, null, null)
+                            createStatusDot(ResourceUtil.getColor(R.color.lux_c5)), null, null, null)
 
-                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.b(R.color.lux_c5))
+                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.getColor(R.color.lux_c5))
                     findViewById<TextView>(R.id.tvStatus)!!.text = "未准备"
                     // Clears any animation left on a recycled row that was showing state 2.
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
@@ -103,9 +103,9 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                     findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!
                         .setCompoundDrawablesWithIntrinsicBounds(
-                            createStatusDot(ResourceUtil.b(R.color.lux_c40)), null, null, null)
+                            createStatusDot(ResourceUtil.getColor(R.color.lux_c40)), null, null, null)
 
-                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.b(R.color.lux_c40))
+                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
                     findViewById<TextView>(R.id.tvStatus)!!.text = "已准备"
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }

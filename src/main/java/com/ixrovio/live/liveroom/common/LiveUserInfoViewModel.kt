@@ -9,6 +9,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo
 import com.ixrovio.live.utils.SingleLiveData
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
+import com.mivomex.common.util.ResourceUtil
 import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -52,7 +53,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         // The subscriber is registered through addDisposable, and showError = true is passed for
         // failed requests.
         addDisposable(LiveApi.checkUserLiveStatus(uid)
-            .subscribeWith(object : XxqResultSubscriber<Boolean?>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(showError = true) {
                 // This override only forwards the body to the named handler below, with its own
                 // AppMethodBeat pair around it.
                 override fun onSuccesses(t: Boolean?) {
@@ -72,7 +73,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                     // A null result counts as success, so adminAdded always gets a non-null
                     // Boolean and observers need no null check.
                     adminAdded.value = if (b != null) b else true
-                    SnackBarUtil.showMessage(R.string.live_text_set_up_admin_success)
+                    SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_set_up_admin_success))
                     AppMethodBeat.o(19552);
                 }
             })
@@ -86,7 +87,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19670);
 
-        addDisposable(LiveApi.checkUserBanStatus(uid).subscribeWith(object : XxqResultSubscriber<Boolean?>(showError = true) {
+        addDisposable(LiveApi.checkUserBanStatus(uid).subscribeWith(object : XxqResultSubscriber<Boolean>(showError = true) {
             override fun onSuccesses(t: Boolean?) {
                 AppMethodBeat.i(19653);
                 onRemoveAdminResult(t)
@@ -101,7 +102,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                 // As in setAdmin, a null body is posted as true. This handler does not call
                 // super.onSuccesses before posting.
                 adminRemoved.value = if (b != null) b else true
-                SnackBarUtil.showMessage(R.string.live_text_remove_admin_success)
+                SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_remove_admin_success))
                 AppMethodBeat.o(19651);
             }
         })
@@ -116,7 +117,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19672);
 
         addDisposable(LiveApi.getLiveManageInfo(anchorUid, uid)
-            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo?>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(showError = true) {
                 override fun onSuccesses(t: LiveManageInfo?) {
                     AppMethodBeat.i(19633);
                     onLoadManageInfoResult(t)
@@ -152,7 +153,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19674);
 
         addDisposable(LiveApi.getLiveManageInfo(anchorUid, uid)
-            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo?>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(showError = true) {
                 override fun onSuccesses(t: LiveManageInfo?) {
                     AppMethodBeat.i(19657);
                     onLoadManageInfoPairResult(t)
@@ -184,7 +185,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19676);
 
         addDisposable(LiveApi.reportPlayDuration(liveRoomId, uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19640);
                     onMuteUserResult(t)
@@ -198,7 +199,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                         return
                     }
                     AppMethodBeat.i(19637);
-                    SnackBarUtil.showMessage(R.string.live_text_mute_success)
+                    SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_mute_success))
                     muted.value = true
                     AppMethodBeat.o(19637);
                 }
@@ -214,7 +215,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19679);
 
         addDisposable(LiveApi.reportEnterDuration(liveRoomId, uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19623);
                     onUnmuteUserResult(t)
@@ -226,7 +227,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                         return
                     }
                     AppMethodBeat.i(19620);
-                    SnackBarUtil.showMessage(R.string.live_text_cancel_mute_success)
+                    SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_cancel_mute_success))
                     // Like onMuteUserResult, this clears muted whatever the body holds.
                     muted.value = false
                     AppMethodBeat.o(19620);
@@ -243,7 +244,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19682);
 
         addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19627);
                     onKickOutResult(t)
@@ -255,7 +256,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                         return
                     }
                     AppMethodBeat.i(19626);
-                    SnackBarUtil.showMessage(R.string.live_text_kick_out_success)
+                    SnackBarUtil.showNormal(ResourceUtil.getString(R.string.live_text_kick_out_success))
                     kickedOut.value = true
                     AppMethodBeat.o(19626);
                 }
@@ -271,7 +272,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19684);
 
         addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19630);
                     onBlockResult(t)
@@ -300,7 +301,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19686);
 
         addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19613);
                     onUnblockResult(t)
@@ -328,7 +329,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19688);
 
         addDisposable(LiveApi.checkLinkStatus(liveRoomId).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19590);
                     onCancelLiveMuteResult(t)
@@ -341,7 +342,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                         return
                     }
                     AppMethodBeat.i(19589);
-                    SnackBarUtil.showText("取消禁播成功")
+                    SnackBarUtil.showNormal("取消禁播成功")
                     superMuted.value = false
                     AppMethodBeat.o(19589);
                 }
@@ -360,7 +361,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19690);
 
         addDisposable(LiveApi.checkRoomPermission(liveRoomId).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19663);
                     onWarnSuccess(t)
@@ -374,7 +375,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                         return
                     }
                     AppMethodBeat.i(19661);
-                    SnackBarUtil.showText("警告成功")
+                    SnackBarUtil.showNormal("警告成功")
                     AppMethodBeat.o(19661);
                 }
             })
@@ -392,7 +393,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19693);
 
         addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean?>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(showError = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19599);
                     onRestoreFromKickResult(t)

@@ -204,7 +204,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             is CheckSpringFestivalMessage -> {
                 if (useMessage(message)) {
                     LiveApi.checkActivity(message.activityId.orEmpty())
-                            .subscribeWith(object : XxqResultSubscriber<CheckActivityResult?>() {
+                            .subscribeWith(object : XxqResultSubscriber<CheckActivityResult>() {
                                 override fun onSuccesses(activityResult: CheckActivityResult?) {
                                     if (activityResult?.hasRecord.booleanOrFalse) {
                                         // The re-added copy is marked unfiltered and local before

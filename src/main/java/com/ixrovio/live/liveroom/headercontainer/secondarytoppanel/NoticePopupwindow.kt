@@ -105,7 +105,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
             LiveApi.getNoticeInfo()
         } else {
             LiveApi.getAnchorNotice(LiveRepository.getInstance().anchorUid)
-        }).subscribeWith(object : XxqResultSubscriber<NoticeInfo?>() {
+        }).subscribeWith(object : XxqResultSubscriber<NoticeInfo>() {
             override fun onSuccesses(noticeInfo: NoticeInfo?) {
                 super.onSuccesses(noticeInfo)
                 this@NoticePopupwindow.noticeInfo = noticeInfo

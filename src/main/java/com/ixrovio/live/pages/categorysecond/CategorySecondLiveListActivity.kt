@@ -31,7 +31,7 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
             intent?.getStringExtra("NTeRQWvye18AkPd6G") ?: ""
         ).getQueryParameter("liveCategoryId")
 
-        findViewById<XxqLuxToolbar>(R.id.categorySecondLiveToolbar).addLeftItem(
+        findViewById<XxqLuxToolbar>(R.id.categorySecondLiveToolbar)!!.addLeftItem(
             ToolbarItem(
                 1, R.string.llux_xe6af
             ).setListener {

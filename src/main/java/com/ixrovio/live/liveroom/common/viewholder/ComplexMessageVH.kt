@@ -33,7 +33,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
  * each bind, so a recycled row never keeps the previous message's state.
  */
 class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) : ItemViewDelegate {
-    override fun onBindView(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
         AppMethodBeat.i(35170);
         // Assumes the adapter routes only CRoomMessage items here; any other item type throws
         // ClassCastException.
@@ -56,39 +56,39 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           AppMethodBeat.i(35168);
           // Null and empty both hide the frame.
           if (message.userAvatarDecoration.isNullOrEmpty()) {
-              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.GONE
+              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.GONE
           } else {
-              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.VISIBLE
+              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.VISIBLE
               this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).loadDecoration(message.userAvatarDecoration)
           }
           this.itemView.findViewById<YppImageView>(R.id.ivAvatar).applyStyle(1).load(message.userAvatar)
-          this.itemView.findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
-          this.itemView.findViewById<YppImageView>(R.id.ivAvatar).setOnClickListener {
+          this.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
+          this.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.setOnClickListener {
               AppMethodBeat.i(35064);
               getItemClickedListener().onUserClick(message.uidStr)
               AutoTrackerHelper.onViewClick(it)
               AppMethodBeat.o(35064)
           }
-          this.itemView.findViewById<UserLabelLayout>(R.id.userLabel).bindMessage(message)
+          this.itemView.findViewById<UserLabelLayout>(R.id.userLabel)!!.bindMessage(message)
           bindUserInfo(this, message)
-          this.itemView.findViewById<TextView>(R.id.tvUserInfo).setOnTouchListener(SpanClickListener.getInstanceLazy())
+          this.itemView.findViewById<TextView>(R.id.tvUserInfo)!!.setOnTouchListener(SpanClickListener.getInstanceLazy())
 
-          this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent).setOnTouchListener(SpanClickListener.getInstanceLazy())
+          this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)!!.setOnTouchListener(SpanClickListener.getInstanceLazy())
           // Name clicks inside this message's spans go to the same listener as avatar and long
           // clicks.
           message.setOnNameClickedListener(itemClickedListener)
           val textView = this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)
           bindMessageText(message, textView)
-          this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg).setBackgroundResource(R.drawable.live_bg_rich_msg)
+          this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg)!!.setBackgroundResource(R.drawable.live_bg_rich_msg)
 
           // Clearing the background keeps a recycled row from showing a bubble left by an earlier
           // message.
           if (message.chatDecorationBubble.isNullOrEmpty()){
-              this.itemView.findViewById<FrameLayout>(R.id.messageLayout).background = null
+              this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.background = null
           }else{
               this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent).addBubbleTarget(ImageLoaderNew.loadBubbleBackground(message.chatDecorationBubble,this.itemView.findViewById<FrameLayout>(R.id.messageLayout), 117, 108))
           }
-          this.itemView.findViewById<FrameLayout>(R.id.messageLayout).setOnLongClickListener {
+          this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.setOnLongClickListener {
               AppMethodBeat.i(35074);
               if (message.enableOperate()) {
                   getItemClickedListener().onMessageLongClicked(message, this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg))
@@ -101,19 +101,19 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           // TextUtils.isEmpty treats null and "" alike. The quote and its divider line are always
           // shown or hidden together.
           if (TextUtils.isEmpty(message.repliedText)) {
-              this.itemView.findViewById<TextView>(R.id.tvRepliedContent).visibility = View.GONE
-              this.itemView.findViewById<View>(R.id.vRepliedLine).visibility = View.GONE
+              this.itemView.findViewById<TextView>(R.id.tvRepliedContent)!!.visibility = View.GONE
+              this.itemView.findViewById<View>(R.id.vRepliedLine)!!.visibility = View.GONE
           } else {
-              this.itemView.findViewById<TextView>(R.id.tvRepliedContent).text = message.repliedText
-              this.itemView.findViewById<TextView>(R.id.tvRepliedContent).visibility = View.VISIBLE
-              this.itemView.findViewById<View>(R.id.vRepliedLine).visibility = View.VISIBLE
+              this.itemView.findViewById<TextView>(R.id.tvRepliedContent)!!.text = message.repliedText
+              this.itemView.findViewById<TextView>(R.id.tvRepliedContent)!!.visibility = View.VISIBLE
+              this.itemView.findViewById<View>(R.id.vRepliedLine)!!.visibility = View.VISIBLE
           }
           // The "+1" badge appears only for repeat-type messages.
           if (message.isRepeatType) {
-              this.itemView.findViewById<TextView>(R.id.tvPlusOne).setBackgroundResource(R.drawable.live_bg_msg_plus_one)
-              this.itemView.findViewById<TextView>(R.id.tvPlusOne).visibility = View.VISIBLE
+              this.itemView.findViewById<TextView>(R.id.tvPlusOne)!!.setBackgroundResource(R.drawable.live_bg_msg_plus_one)
+              this.itemView.findViewById<TextView>(R.id.tvPlusOne)!!.visibility = View.VISIBLE
           } else {
-              this.itemView.findViewById<TextView>(R.id.tvPlusOne).visibility = View.GONE
+              this.itemView.findViewById<TextView>(R.id.tvPlusOne)!!.visibility = View.GONE
           }
           AppMethodBeat.o(35168)
       }
@@ -180,7 +180,7 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
 
         val builder = SpanUtils()
         builder.append(message.userPackText)
-        holder.itemView.findViewById<TextView>(R.id.tvUserInfo).setText(builder.create())
+        holder.itemView.findViewById<TextView>(R.id.tvUserInfo)!!.setText(builder.create())
         AppMethodBeat.o(35175);
 
     }

@@ -24,7 +24,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
 class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) :
     ItemViewDelegate {
 
-    override fun onBindView(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
         AppMethodBeat.i(35199);
         this.bind(holder, item as CRoomMessage, position)
         AppMethodBeat.o(35199)
@@ -58,7 +58,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
 
         // Vertical padding is 3dp in video live and 5dp otherwise; horizontal padding stays 8dp.
         val res = select(videoLive, 3.dp, 5.dp)
-        this.itemView.findViewById<ConstraintLayout>(R.id.clMsgContent).setPadding(
+        this.itemView.findViewById<ConstraintLayout>(R.id.clMsgContent)!!.setPadding(
             8.dp, res, 8.dp, res
         )
         AppMethodBeat.o(35201);

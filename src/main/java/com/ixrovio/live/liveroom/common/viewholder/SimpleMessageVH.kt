@@ -49,9 +49,9 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
      * The layout is chosen from the current room state each time this is asked. A reserved video
      * live uses the anchor variant.
      */
-    override fun getItemLayoutId(): Int {
-        return if (LiveRepository.sharedInstance.current()
-                .getLiveTypeEnum() === LiveType.VIDEO_LIVE && LiveRepository.sharedInstance.current()
+    override fun getLayoutId(): Int {
+        return if (LiveRepository.sharedInstance
+                .getLiveTypeEnum() === LiveType.VIDEO_LIVE && LiveRepository.sharedInstance
                 .isReserved
         ) R.layout.live_item_room_simple_msg_anthor else R.layout.live_item_room_simple_msg
     }
@@ -79,14 +79,14 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
         bindNameLongClick(item, holder)
 
         // 设置聊天record背景颜色
-        if (LiveRepository.sharedInstance.current()
+        if (LiveRepository.sharedInstance
                 .liveTypeEnum.isVideo()
         ) {
             // In video rooms the dark background is used only when the room is not
             // landscape-playable and the live has started. Otherwise the light one is used.
             // Non-video rooms always get the dark background.
-            if (!LiveRepository.sharedInstance.current()
-                    .isLandscapePlayable && LiveRepository.sharedInstance.current().isLiveStarted
+            if (!LiveRepository.sharedInstance
+                    .isLandscapePlayable && LiveRepository.sharedInstance.isLiveStarted
             ) {
                 (holder.itemView.findViewById<View>(R.id.root) as LinearLayout).setBackgroundResource(R.drawable.live_bg_simple_black)
             } else {
@@ -140,8 +140,8 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             (holder.itemView.findViewById<View>(R.id.tvPlusOne) as TextView).visibility = View.VISIBLE
             // The repeat badge follows the same background rule as the row root, so the two stay
             // matched.
-            if (!LiveRepository.sharedInstance.current()
-                    .isLandscapePlayable && LiveRepository.sharedInstance.current().isLiveStarted
+            if (!LiveRepository.sharedInstance
+                    .isLandscapePlayable && LiveRepository.sharedInstance.isLiveStarted
             ) {
                 (holder.itemView.findViewById<View>(R.id.tvPlusOne) as TextView).setBackgroundResource(R.drawable.live_bg_simple_black)
             } else {

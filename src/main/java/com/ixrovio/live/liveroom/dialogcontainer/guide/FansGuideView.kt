@@ -49,10 +49,10 @@ class FansGuideView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, R.layout.live_view_fans_guide, this)
         IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvFansGuideClose))
-        findViewById<TextView>(R.id.tvFansGuideClose).setOnClickListener {
+        findViewById<TextView>(R.id.tvFansGuideClose)!!.setOnClickListener {
             clickListener?.onDismiss()
         }
-        findViewById<TextView>(R.id.tvFansGuideJoin).setOnClickListener {
+        findViewById<TextView>(R.id.tvFansGuideJoin)!!.setOnClickListener {
             // Logged-out taps start login and notify onLogin; the guide stays up, with no
             // onDismiss.
             if (!AccountService.getInstance().isLogin()) {
@@ -82,7 +82,7 @@ class FansGuideView : ConstraintLayout {
             params["source"] = sceneId
             RouterUtils.navigateWithParams(url, params)
             // The traced content key is title followed by desc, the same string show records.
-            LiveTraceUtil.trackContentShow(findViewById<TextView>(R.id.tvFansGuideTitle).text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc).text.orEmpty())
+            LiveTraceUtil.trackContentShow(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.orEmpty())
             clickListener?.onDismiss()
         }
     }
@@ -92,13 +92,13 @@ class FansGuideView : ConstraintLayout {
         this.sceneId = sceneId
         visibleOrGone(true)
         val data = FansGuideBean.createRandomBean()
-        findViewById<YppImageView>(R.id.ivFansGuideAnchor).load(data.anchorAvatar)
-        findViewById<YppImageView>(R.id.ivFansGuideAudience).load(data.audienceAvatar)
-        findViewById<TextView>(R.id.tvFansGuideName).text = data.audienceName
-        findViewById<TextView>(R.id.tvFansGuideTitle).text = data.title
-        findViewById<TextView>(R.id.tvFansGuideDesc).text = data.desc
-        findViewById<TextView>(R.id.tvFansGuideJoin).text = data.joinContent
-        LiveTraceUtil.trackContentHide(findViewById<TextView>(R.id.tvFansGuideTitle).text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc).text.orEmpty())
+        findViewById<YppImageView>(R.id.ivFansGuideAnchor)!!.load(data.anchorAvatar)
+        findViewById<YppImageView>(R.id.ivFansGuideAudience)!!.load(data.audienceAvatar)
+        findViewById<TextView>(R.id.tvFansGuideName)!!.text = data.audienceName
+        findViewById<TextView>(R.id.tvFansGuideTitle)!!.text = data.title
+        findViewById<TextView>(R.id.tvFansGuideDesc)!!.text = data.desc
+        findViewById<TextView>(R.id.tvFansGuideJoin)!!.text = data.joinContent
+        LiveTraceUtil.trackContentHide(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.orEmpty())
         // 启动动画
         startJoinAnimation()
     }

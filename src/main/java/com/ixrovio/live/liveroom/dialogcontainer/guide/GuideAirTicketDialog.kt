@@ -88,13 +88,13 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         AppMethodBeat.i(39418)
         super.initViews()
         // Missing arguments fall back to empty strings rather than null.
-        requireView().findViewById<TextView>(R.id.tvName).text = requireArguments().getString("username", "")
-        requireView().findViewById<TextView>(R.id.tvDescription).text = getString(R.string.live_shuffling_air_ticket_tip)
-        requireView().findViewById<TextView>(R.id.btnOperate).text = getString(R.string.live_shuffling_air_ticket_jump)
+        requireView().findViewById<TextView>(R.id.tvName)!!.text = requireArguments().getString("username", "")
+        requireView().findViewById<TextView>(R.id.tvDescription)!!.text = getString(R.string.live_shuffling_air_ticket_tip)
+        requireView().findViewById<TextView>(R.id.btnOperate)!!.text = getString(R.string.live_shuffling_air_ticket_jump)
         requireView().findViewById<YppImageView>(R.id.ivAvatar).shape(1)
             .url(requireArguments().getString("anchorAvatar", ""))
 
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
+        requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
 
         // The dialog closes itself 5000 ms after its views are set up.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)

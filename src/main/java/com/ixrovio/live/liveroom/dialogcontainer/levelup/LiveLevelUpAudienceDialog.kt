@@ -201,7 +201,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
         private fun convertPrivilege(baseViewHolder: BaseViewHolder, privilegeInfo: CRoomUpdateUserMessage.PrivilegeInfo?) {
             AppMethodBeat.i(39686)
             baseViewHolder.itemView.findViewById<YppImageView>(R.id.ivPrivilege).a(privilegeInfo?.icon)
-            baseViewHolder.itemView.findViewById<TextView>(R.id.tvPrivilege).text = privilegeInfo?.name
+            baseViewHolder.itemView.findViewById<TextView>(R.id.tvPrivilege)!!.text = privilegeInfo?.name
             AppMethodBeat.o(39686)
         }
 

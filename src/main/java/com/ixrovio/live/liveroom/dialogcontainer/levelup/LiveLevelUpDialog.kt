@@ -126,9 +126,9 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
         override fun convert(helper: BaseViewHolder, item: CRoomUpdateUserMessage.PrivilegeInfo?) {
             AppMethodBeat.i(39714);
             helper.itemView.run {
-                findViewById<YppImageView>(R.id.ivPrivilege).load(item?.icon)
-                findViewById<TextView>(R.id.tvPrivilege).text = item?.name
-                findViewById<TextView>(R.id.tvLevelHint).text = item?.desc
+                findViewById<YppImageView>(R.id.ivPrivilege)!!.load(item?.icon)
+                findViewById<TextView>(R.id.tvPrivilege)!!.text = item?.name
+                findViewById<TextView>(R.id.tvLevelHint)!!.text = item?.desc
             }
             AppMethodBeat.o(39714);
         }

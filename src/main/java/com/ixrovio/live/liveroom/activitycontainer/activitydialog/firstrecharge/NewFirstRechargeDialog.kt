@@ -58,7 +58,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<YppImageView>(R.id.ivClose).setOnClickListener {
+        requireView().findViewById<YppImageView>(R.id.ivClose)!!.setOnClickListener {
             dismiss()
         }
         ImageLoaderNew.loadImage(coverRes = R.raw.live_recharge_shimmer, imageView = requireView().findViewById(R.id.ivWxShimmer))
@@ -79,7 +79,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         bindTabs(gears)
 
         // 设置 ViewPager2
-        requireView().findViewById<ViewPager2>(R.id.vpRechargeGears).registerOnPageChangeCallback(object :
+        requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Assumes page positions map one to one onto gears, which holds because the
@@ -97,7 +97,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         // Defaults to 0 when the arguments are missing. ViewPager2 clamps an out-of-range index to
         // the last page.
         val currentIndex = arguments?.getInt("current_index") ?: 0
-        requireView().findViewById<ViewPager2>(R.id.vpRechargeGears).setCurrentItem(currentIndex, false)
+        requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.setCurrentItem(currentIndex, false)
         // throttleFirst drops repeat taps within one second of the first, so a double tap starts
         // one payment.
         autoClear(
@@ -120,11 +120,11 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         val adapterSize = adapter.getData().size
         // Guards against a current page index beyond the loaded list, for example when no data was
         // bound.
-        if (adapterSize > requireView().findViewById<ViewPager2>(R.id.vpRechargeGears).currentItem) {
+        if (adapterSize > requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.currentItem) {
             // A non-unit entry gives null here and the tap does nothing.
-            val item = adapter.getData()[requireView().findViewById<ViewPager2>(R.id.vpRechargeGears).currentItem] as? FirstRechargeRewardUnit
+            val item = adapter.getData()[requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.currentItem] as? FirstRechargeRewardUnit
             item?.apply {
-                val currentItem = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears).currentItem
+                val currentItem = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.currentItem
                 // Same integer form as the tab labels, so price 6 gives "6".
                 val priceText = price.intOrZero().toString()
                 // The callback runs before the event is posted, and both receive the same page
@@ -137,8 +137,8 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
 
     private fun setupButtonBackground() {
         val drawable = LiveDrawableHelper.instance.createBadgeDrawable()
-        requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay).background = drawable
-        requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay).background = drawable
+        requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay)!!.background = drawable
+        requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay)!!.background = drawable
     }
 
     private fun bindTabs(rechargeData: List<FirstRechargeRewardUnit>) {
@@ -150,7 +150,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
     }
 
     private fun showUnitDesc(item: FirstRechargeRewardUnit?) {
-        requireView().findViewById<TextView>(R.id.tvRechargeGearsDesc).text =
+        requireView().findViewById<TextView>(R.id.tvRechargeGearsDesc)!!.text =
             SpanUtils()
                 .append("限时${item?.price.intOrZero()}元 ")
                 .append("${item?.returnPrice.intOrZero()}元")
@@ -164,7 +164,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
      */
     private fun setupBottomBg() {
         val radius = ResourceUtil.getDimen(R.dimen.qb_px_12).toFloat()
-        requireView().findViewById<ConstraintLayout>(R.id.clBottomPayBg).background = GradientDrawable().apply {
+        requireView().findViewById<ConstraintLayout>(R.id.clBottomPayBg)!!.background = GradientDrawable().apply {
             setColor(ResourceUtil.getColor(R.color.live_FEF3D8))
             // Pairs run top-left, top-right, bottom-right, bottom-left, so only the bottom corners
             // are rounded.
@@ -179,7 +179,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
      * 内容背景
      */
     private fun setupContentBg() {
-        requireView().findViewById<ConstraintLayout>(R.id.clContentBg).background = GradientDrawable().apply {
+        requireView().findViewById<ConstraintLayout>(R.id.clContentBg)!!.background = GradientDrawable().apply {
             cornerRadius = ResourceUtil.getDimen(R.dimen.qb_px_12).toFloat()
             setColor(ResourceUtil.getColor(R.color.lux_c12))
             setStroke(

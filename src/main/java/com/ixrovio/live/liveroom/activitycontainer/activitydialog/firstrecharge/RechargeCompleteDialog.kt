@@ -66,21 +66,21 @@ class RechargeCompleteDialog : ManagedDialogFragment() {
             // other level inflates no stub, but the button is still wired.
             when (level) {
                 0 -> {
-                    (requireView().findViewById<ViewStub>(R.id.lowStub).inflate() as? RechargeLowView
+                    (requireView().findViewById<ViewStub>(R.id.lowStub)!!.inflate() as? RechargeLowView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
                         bindGifts(firstRechargeReturnGifts)
                     }
                 }
                 1 -> {
-                    (requireView().findViewById<ViewStub>(R.id.middleStub).inflate() as? RechargeMiddleView
+                    (requireView().findViewById<ViewStub>(R.id.middleStub)!!.inflate() as? RechargeMiddleView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
                         bindGifts(firstRechargeReturnGifts)
                     }
                 }
                 2, 3 -> {
-                    (requireView().findViewById<ViewStub>(R.id.highStub).inflate() as? RechargeHighView
+                    (requireView().findViewById<ViewStub>(R.id.highStub)!!.inflate() as? RechargeHighView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
                         bindGifts(firstRechargeReturnGifts)

@@ -93,7 +93,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 val linkContent = JsonUtil.fromJson(msg.message, LinkContentData::class.java)
                 if (linkContent.bizType == "NEW_GOBANG") {
                     val uid = linkContent.uid
-                    if (uid == LiveUserManager.getInstance().uid) {
+                    if (uid == LiveUserManager.getInstance().uid3) {
                         // This requires container.context to be an Activity, because the cast
                         // throws otherwise. The game request is posted only after the permission
                         // is granted.
@@ -113,7 +113,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
                 if (linkContent.bizType == "GOBANG") {//视频连麦
                     val uid = linkContent.uid
-                    if (uid == LiveUserManager.getInstance().uid) {//针对被邀请的用户
+                    if (uid == LiveUserManager.getInstance().uid3) {//针对被邀请的用户
                         container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.let {
                             // Any code other than RtcState.ERROR.code counts as success. Either
                             // way reportAudioLinkReady runs once, with false only on error.
@@ -126,7 +126,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 LogUtil.log("[LiveRoom][Live][gobang] code:$code" + "desc:$desc")
                                 if (code == RtcState.ERROR.code) {
                                     Soraka.error("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "连麦失败$desc",
-                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid))
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid3))
                                 } else {
                                     LogUtil.log("[LiveRoom][Live][gobang] mute player true")
                                     container.postEvent(LiveEvent.VideoMuteEvent(true))//连麦成功静音播放
@@ -144,7 +144,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                     // For this bizType the uid is read from the raw message with fastjson, not
                     // from linkContent.
                     val uid = JSONObject.parseObject(msg.message).getString("uid")
-                    if (uid == LiveUserManager.getInstance().uid) {
+                    if (uid == LiveUserManager.getInstance().uid3) {
                         container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.let {
                             it.requestLinkContent(linkContent) { code: String, desc: String ->
                                 if (PatchDispatcher.dispatch(arrayOf<Any?>(code, desc), this, false, 3581, 0).isSupported) {
@@ -154,7 +154,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 var hasAudioReady = false
                                 if (code == RtcState.ERROR.code) {
                                     Soraka.error("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
-                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid));
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid3));
                                 } else {
                                     container.provide(V_AudioLink(true))
                                     container.postEvent(LiveEvent.VoiceLinkSuccessEvent(1))
@@ -183,7 +183,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 }
                 if (linkContent.bizType == "XXQ_VOICE_LINK_VOICE") {//语聊房连麦静音连接成功，交互ui
                     val uid = linkContent.uid
-                    if (uid == LiveUserManager.getInstance().uid) {
+                    if (uid == LiveUserManager.getInstance().uid3) {
                         container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.let {
                             it.requestLinkContent(linkContent) { code: String, desc: String ->
                                 if (PatchDispatcher.dispatch(arrayOf<Any?>(code, desc), this, false, 3582, 0).isSupported) {
@@ -193,7 +193,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 var hasAudioReady = false
                                 if (code == RtcState.ERROR.code) {
                                     Soraka.error("XXQ_VOICE_LINK", "XXQ_VOICE_LINK", "连麦失败$desc",
-                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid));
+                                            ext = mapOf("uid" to LiveUserManager.getInstance().uid3));
                                 } else {
                                     container.provide(V_AudioLink(true))
                                     container.postEvent(LiveEvent.VoiceLinkSuccessEvent(1))
@@ -215,7 +215,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 val jsonObject = JSONObject.parseObject(msg.message)
                 // Only the invited user accepts. The subscription is added to the container's
                 // composite so its lifetime follows the container's.
-                if (jsonObject.getString("uid") == LiveUserManager.getInstance().uid) {
+                if (jsonObject.getString("uid") == LiveUserManager.getInstance().uid3) {
                     LogUtil.log("[LiveRoom][Live][gobang] 收到邀请消息")
                     val disposable = SonaPlayerApi.acceptInvite(jsonObject.getString("gameId"))
                             .subscribeWith(GameInviteSubscriber(container))
@@ -235,7 +235,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                 // This stays null when the current user is not in members or the list is empty,
                 // which sends the user down the spectator path.
                 for (player in gobangGameData.members) {
-                    if (player.uid == LiveUserManager.getInstance().uid) {
+                    if (player.uid == LiveUserManager.getInstance().uid3) {
                         thisPlayer = player
                         break
                     }

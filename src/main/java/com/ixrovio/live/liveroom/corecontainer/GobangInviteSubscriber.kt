@@ -15,7 +15,7 @@ internal class GobangInviteSubscriber(private val parent: InviteHandler) : Simpl
         AppMethodBeat.i(36239)
         super.onError(t)
         LogUtil.log("[LiveRoom][Live][gobang] 接受邀请失败")
-        Soraka.error("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "接受邀请接口调用失败", null, mapOf("uid" to LiveUserManager.getInstance().uid))
+        Soraka.error("LIVE_GOBANG", "LIVE_GOBANG_FAILED", "接受邀请接口调用失败", null, mapOf("uid" to LiveUserManager.getInstance().uid3))
         // A failed accept call ends the gobang link, then reports 0, the same failure value
         // LinkRequestCallback sends when linking fails.
         parent.parent.parent.stopLinkOnGobangOver()

@@ -35,7 +35,7 @@ internal class LinkRequestCallback(private val parent: InviteHandler, private va
                 // Every code other than ERROR counts as success, so the player is muted and 1 is
                 // reported.
                 if (code == RtcState.ERROR.code) {
-                    Soraka.error("LIVE_NEW_GOBANG", "LIVE_NEW_GOBANG_FAILED", "连麦失败" + desc, null, mapOf("uid" to LiveUserManager.getInstance().uid))
+                    Soraka.error("LIVE_NEW_GOBANG", "LIVE_NEW_GOBANG_FAILED", "连麦失败" + desc, null, mapOf("uid" to LiveUserManager.getInstance().uid3))
                 } else {
                     LogUtil.log("[LiveRoom][Live][new_gobang] mute player true")
                     parent.parent.parent.postEvent(LiveEvent.VideoMuteEvent(true))

@@ -283,7 +283,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 // type "1" ends with a toast; "2" shows the ban dialog only when GameStatus
                 // exists. Any other value shows nothing, but the link is still stopped below.
                 if(message.type == "1") {
-                    if(message.uid != LiveUserManager.getInstance().uid) {
+                    if(message.uid != LiveUserManager.getInstance().uid3) {
                         val gameStatus = acquire(GameStatus::class.java)
                         if(gameStatus != null && gameStatus.iAmPlaying) {
                             LuxToast.show("游戏已结束")

@@ -49,7 +49,7 @@ class ActivityContainerComponent : LiveComponent() {
         }
         AppMethodBeat.i(8530)
         if (activityContainerView == null) {
-            if (LiveRepository.sharedInstance.getInstance().isLiveRoomActivity(context)) {
+            if (LiveRepository.sharedInstance.isLiveRoomActivity(context)) {
                 context?.apply {
                     activityContainerView = ActivityContainerView(this)
                     val params = ConstraintLayout.LayoutParams(
@@ -83,8 +83,8 @@ class ActivityContainerComponent : LiveComponent() {
         // Type 1 is shown only to the anchor and type 2 only to everyone else. Any other value
         // reaches every user.
         val blocked = when (type) {
-            1 -> !LiveRepository.sharedInstance.getInstance().isCurrentUserAnchor
-            2 -> LiveRepository.sharedInstance.getInstance().isCurrentUserAnchor
+            1 -> !LiveRepository.sharedInstance.isCurrentUserAnchor
+            2 -> LiveRepository.sharedInstance.isCurrentUserAnchor
             else -> false
         }
         AppMethodBeat.o(8531)

@@ -85,7 +85,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
         if (message is GrabHeadLinesTopMessage) {
             // The anchor sees messageForAnchor and everyone else sees message; a null text shows
             // as empty.
-            val s = if (LiveRepository.sharedInstance.isAnchorUid(LiveUserManager.getInstance().uid)) message.messageForAnchor else message.message
+            val s = if (LiveRepository.sharedInstance.isAnchorUid(LiveUserManager.getInstance().uid3)) message.messageForAnchor else message.message
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).text = s.orEmpty()
         } else {
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).text = message.contentText

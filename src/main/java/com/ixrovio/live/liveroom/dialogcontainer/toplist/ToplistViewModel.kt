@@ -65,7 +65,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // listType 1 loads getToplist into upListData. Any other value, including the default 0,
         // loads getAnchorToplist into downListData.
         if (listType == 1) {
-            addDisposable(LiveApi.getToplist(LiveRepository.getInstance().getLiveRoomId())
+            disposables.add(LiveApi.getToplist(LiveRepository.getInstance().getLiveRoomId())
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3782, 0).isSupported) {
@@ -99,7 +99,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
 
                 }))
         } else {
-            addDisposable(LiveApi
+            disposables.add(LiveApi
                 .getAnchorToplist(LiveRepository.getInstance().getLiveRoomId())
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
@@ -138,7 +138,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39835)
         // Same request as loadPrivilege but with type 0. The result goes to ownPrivilege and
         // leaves the flags untouched.
-        addDisposable(LiveApi
+        disposables.add(LiveApi
             .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), 0)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 // There is no onFailure override here, so a failed request leaves ownPrivilege at
@@ -166,7 +166,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39836)
         // Nothing here cancels an earlier request, so with overlapping calls the last response to
         // arrive sets privilegeById.
-        addDisposable(LiveApi
+        disposables.add(LiveApi
             .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), privilegeType)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 override fun onSuccesses(data: NobleRankPrivilege?) {

@@ -127,7 +127,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 }
             }
             "2" -> {
-                addDisposable(
+                disposables.add(
                     LiveApi.useActivityItem(activityId, 1)
                         .subscribeWith(object : DisposableSubscriber<Any?>() {
 
@@ -143,7 +143,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 )
             }
             "3" -> {
-                addDisposable(
+                disposables.add(
                     LiveApi.useActivityItem(activityId, 0)
                         .subscribeWith(object : DisposableSubscriber<Any?>() {
 

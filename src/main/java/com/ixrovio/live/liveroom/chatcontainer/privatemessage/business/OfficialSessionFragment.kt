@@ -65,7 +65,7 @@ class OfficialSessionFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun loadOfficialMessages() {
-        addDisposable(LiveApi.getBusinessOfficialMessages()
+        disposables.add(LiveApi.getBusinessOfficialMessages()
                 .subscribeWith(object : XxqResultSubscriber<List<BusinessOfficialMessage>>() {
                     override fun onSuccesses(o: List<BusinessOfficialMessage>?) {
                         updateMessages(o)

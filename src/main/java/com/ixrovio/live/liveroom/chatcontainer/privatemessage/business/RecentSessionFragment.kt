@@ -104,7 +104,7 @@ class RecentSessionFragment : BaseFragment() {
         }
 
         AppMethodBeat.i(17293)
-        addDisposable(
+        disposables.add(
             LiveApi.getBusinessMessages().subscribeWith(object : XxqResultSubscriber<List<BusinessMessage>>() {
                 override fun onSuccesses(r: List<BusinessMessage>?) {
                     AppMethodBeat.i(17228)

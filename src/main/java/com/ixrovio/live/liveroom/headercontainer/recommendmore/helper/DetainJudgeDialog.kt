@@ -124,7 +124,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
 
         AppMethodBeat.i(56750);
         // The subscription goes through addDisposable, so it is tied to this dialog's disposables.
-        addDisposable(
+        disposables.add(
             LiveApi.getLiveRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(obj: LiveRoomMore?) {

@@ -241,7 +241,7 @@ class XYZBottomPanelComponent: BaseComponent() {
         if (bubbleEntity.type == BubbleType.WEEK_CARD) {
             val preferences = LivePreference.getInstance()
             val activeTime = preferences.getWeekCardBubbleTime()
-            if (TimeConvertUtil.instance.isSameDate(activeTime)){
+            if (TimeConvertUtil.isSameDate(activeTime)){
                 return true
             }
         }

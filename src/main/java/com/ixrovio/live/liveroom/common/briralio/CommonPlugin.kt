@@ -211,7 +211,7 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             val helper = EffectHelper
             // The cache is opened with the same path and size limit that EffectHelper uses, so it
             // sees files that loader has stored.
-            val cache = DiskLruCacheHelper.getInstance().build(GiftCache.specialCachePath(), helper.specialCacheLimit)
+            val cache = DiskLruCacheHelper.instance.build(GiftCache.specialCachePath(), helper.specialCacheLimit)
             // Each failure goes to onError, which the subscriber below turns into an empty-string
             // result.
             if (cache == null) {
@@ -220,8 +220,8 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             }
             // Entries are keyed by the file name derived from the URL, not by the full URL.
             val fileName = CeresFileUtils.getFileName(preloadUrl)
-            if (DiskLruCacheHelper.getInstance().exists(cache, fileName)) {
-                val file = DiskLruCacheHelper.getInstance().get(cache, fileName)
+            if (DiskLruCacheHelper.instance.exists(cache, fileName)) {
+                val file = DiskLruCacheHelper.instance.get(cache, fileName)
                 // The index can list a key whose file is gone, so the file itself is checked as
                 // well.
                 if (file != null && file.exists()) {

@@ -162,7 +162,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         // case.
         if (labelIconUrl.isNullOrEmpty()) {
             // no cached materials yet: touch the provider instance
-            FansMaterialProvider.instance
+            FansMaterialProvider
             labelIconUrl = null
         }
         AppMethodBeat.o(30186)

@@ -469,7 +469,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         AppMethodBeat.i(34555);
         val view = FansMemberView(context, null)
         view.setFansMemberInfo(
-            FansMaterialProvider.instance.getMedalLabelForSize(bean?.medalCode, if (richFormat) 12 else 14),
+            FansMaterialProvider.getMedalLabelForSize(bean?.medalCode, if (richFormat) 12 else 14),
             bean?.fansClubName,
             bean?.fansLevel
         )

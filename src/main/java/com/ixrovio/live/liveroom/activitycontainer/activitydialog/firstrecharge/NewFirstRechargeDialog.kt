@@ -136,7 +136,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
     }
 
     private fun setupButtonBackground() {
-        val drawable = LiveDrawableHelper.instance.createBadgeDrawable()
+        val drawable = LiveDrawableHelper.createBadgeDrawable()
         requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay)!!.background = drawable
         requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay)!!.background = drawable
     }

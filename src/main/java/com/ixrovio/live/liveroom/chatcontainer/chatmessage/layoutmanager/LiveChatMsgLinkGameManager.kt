@@ -65,7 +65,7 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
         val gamePadding = LuxScreenUtil.dp2px(endOffPadding)
 
         val params = chatView.layoutParams as ConstraintLayout.LayoutParams
-        val chatTop = padding + LuxScreenUtil.dp2px(LiveConstants.instance.videoRatio)
+        val chatTop = padding + LuxScreenUtil.dp2px(LiveConstants.videoRatio)
         val chatBottomPadding = LuxScreenUtil.dp2px(60f)
         // Height removes the top position, the game gap, a fixed 60dp bottom gap and any
         // overlay-card space.

@@ -50,10 +50,10 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19668);
 
-        // The subscriber is registered through addDisposable, and showError = true is passed for
+        // The subscriber is registered through addDisposable, and netErrorToast = true is passed for
         // failed requests.
         addDisposable(LiveApi.checkUserLiveStatus(uid)
-            .subscribeWith(object : XxqResultSubscriber<Boolean>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 // This override only forwards the body to the named handler below, with its own
                 // AppMethodBeat pair around it.
                 override fun onSuccesses(t: Boolean?) {
@@ -87,7 +87,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19670);
 
-        addDisposable(LiveApi.checkUserBanStatus(uid).subscribeWith(object : XxqResultSubscriber<Boolean>(showError = true) {
+        addDisposable(LiveApi.checkUserBanStatus(uid).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
             override fun onSuccesses(t: Boolean?) {
                 AppMethodBeat.i(19653);
                 onRemoveAdminResult(t)
@@ -117,7 +117,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19672);
 
         addDisposable(LiveApi.getLiveManageInfo(anchorUid, uid)
-            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(netErrorToast = true) {
                 override fun onSuccesses(t: LiveManageInfo?) {
                     AppMethodBeat.i(19633);
                     onLoadManageInfoResult(t)
@@ -153,7 +153,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19674);
 
         addDisposable(LiveApi.getLiveManageInfo(anchorUid, uid)
-            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(showError = true) {
+            .subscribeWith(object : XxqResultSubscriber<LiveManageInfo>(netErrorToast = true) {
                 override fun onSuccesses(t: LiveManageInfo?) {
                     AppMethodBeat.i(19657);
                     onLoadManageInfoPairResult(t)
@@ -185,7 +185,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19676);
 
         addDisposable(LiveApi.reportPlayDuration(liveRoomId, uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19640);
                     onMuteUserResult(t)
@@ -215,7 +215,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19679);
 
         addDisposable(LiveApi.reportEnterDuration(liveRoomId, uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19623);
                     onUnmuteUserResult(t)
@@ -244,7 +244,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19682);
 
         addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19627);
                     onKickOutResult(t)
@@ -272,7 +272,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19684);
 
         addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19630);
                     onBlockResult(t)
@@ -301,7 +301,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19686);
 
         addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19613);
                     onUnblockResult(t)
@@ -329,7 +329,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19688);
 
         addDisposable(LiveApi.checkLinkStatus(liveRoomId).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19590);
                     onCancelLiveMuteResult(t)
@@ -361,7 +361,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19690);
 
         addDisposable(LiveApi.checkRoomPermission(liveRoomId).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19663);
                     onWarnSuccess(t)
@@ -393,7 +393,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(19693);
 
         addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
-            object : XxqResultSubscriber<Boolean>(showError = true) {
+            object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19599);
                     onRestoreFromKickResult(t)

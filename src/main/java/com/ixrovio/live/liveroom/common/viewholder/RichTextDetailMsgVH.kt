@@ -141,7 +141,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
         AppMethodBeat.i(35208);
 
         var res = false
-        if (LiveRepository.sharedInstance.getLiveTypeEnum() == LiveType.VIDEO_LIVE) {
+        if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.VIDEO_LIVE) {
             res = LiveRepository.sharedInstance.isReserved
         }
         AppMethodBeat.o(35208);

@@ -51,7 +51,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
      */
     override fun getLayoutId(): Int {
         return if (LiveRepository.sharedInstance
-                .getLiveTypeEnum() === LiveType.VIDEO_LIVE && LiveRepository.sharedInstance
+                .liveTypeEnum === LiveType.VIDEO_LIVE && LiveRepository.sharedInstance
                 .isReserved
         ) R.layout.live_item_room_simple_msg_anthor else R.layout.live_item_room_simple_msg
     }
@@ -86,7 +86,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             // landscape-playable and the live has started. Otherwise the light one is used.
             // Non-video rooms always get the dark background.
             if (!LiveRepository.sharedInstance
-                    .isLandscapePlayable && LiveRepository.sharedInstance.isLiveStarted
+                    .isLandscapePlayable() && LiveRepository.sharedInstance.isLiveStarted
             ) {
                 (holder.itemView.findViewById<View>(R.id.root) as LinearLayout).setBackgroundResource(R.drawable.live_bg_simple_black)
             } else {
@@ -141,7 +141,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             // The repeat badge follows the same background rule as the row root, so the two stay
             // matched.
             if (!LiveRepository.sharedInstance
-                    .isLandscapePlayable && LiveRepository.sharedInstance.isLiveStarted
+                    .isLandscapePlayable() && LiveRepository.sharedInstance.isLiveStarted
             ) {
                 (holder.itemView.findViewById<View>(R.id.tvPlusOne) as TextView).setBackgroundResource(R.drawable.live_bg_simple_black)
             } else {

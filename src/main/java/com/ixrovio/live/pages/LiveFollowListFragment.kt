@@ -85,7 +85,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             c(rlvFollowLiveList)
             setOnItemClickListener(itemClickListener)
         }
-        layoutManager = GridLayoutManager(w(), 2)
+        layoutManager = GridLayoutManager(requireContext(), 2)
         layoutManager?.setSpanSizeLookup(spanSizeLookup)
         rlvFollowLiveList.layoutManager = layoutManager
         rlvFollowLiveList.addItemDecoration(LiveFollowItemDecoration())
@@ -93,7 +93,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     }
 
     private fun setupLoadingView() {
-        loadingView = DefaultLoadingView(w()).apply {
+        loadingView = DefaultLoadingView(requireContext()).apply {
             setRetryHandler(object : DataRetryHandler {
                 override fun doDataRetry() {
                     //点击重试重新刷新
@@ -142,8 +142,8 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     private fun exposeVisibleItems() {
         // Both ends fall back to 0 when there is no layout manager, so at most index 0 is traced.
         // Rows that are not HomeItemInfo are skipped.
-        val first = layoutManager?.r() ?: 0
-        val last = layoutManager?.t() ?: 0
+        val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val last = layoutManager?.findLastVisibleItemPosition() ?: 0
         for (i in first..last) {
             val info = adapter?.getItem(i) as? HomeItemInfo
             info?.let {
@@ -190,7 +190,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                 // adapter is then notified, rather than the list being reassigned.
                 items.clear()
                 items.addAll(it)
-                adapter?.t_()
+                adapter?.notifyDataSetChanged()
             }
             triggerAutoPlay()
             // A null model is treated as having no more pages.
@@ -235,7 +235,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                     // room exposures, and any other type is ignored.
                     when (it.homeItemType) {
                         109 -> {
-                            YppTracker.trackElement("ElementId-528D9299", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
+                            YppTracker.trackClick("ElementId-528D9299", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
                         }
                         100, 101, 108 -> {
                             traceExpose(index, it.homeSimpleRoomInfo)
@@ -255,7 +255,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     }
 
     override fun traceFirstVisibleExpose() {
-        traceExpose(layoutManager?.r() ?: 0, 9)
+        traceExpose(layoutManager?.findFirstVisibleItemPosition() ?: 0, 9)
     }
 
     override fun isLazyLoadEnabled()=true
@@ -275,7 +275,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
 
     override fun m() {
         super.m()
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
     }
 
     private val itemClickListener = object : BaseQuickAdapter.OnItemClickListener {
@@ -300,7 +300,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                                 // Logged-out users are sent an empty uid rather than none.
                                 val uid = if (CommonUtils.isLoggedIn()) UserManager.getUid() else ""
                                 ARouter.getInstance().build(scheme).withString("uid", uid).navigation()
-                                YppTracker.trackElement("ElementId-D6998EAH", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
+                                YppTracker.trackClick("ElementId-D6998EAH", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
                             }
                         }
                     }
@@ -309,7 +309,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                     }
                     109 -> {
                         liveModel?.refresh()
-                        YppTracker.trackElement("ElementId-HH26B4CC", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
+                        YppTracker.trackClick("ElementId-HH26B4CC", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
                     }
                 }
 

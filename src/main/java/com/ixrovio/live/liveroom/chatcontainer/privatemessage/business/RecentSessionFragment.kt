@@ -104,8 +104,8 @@ class RecentSessionFragment : BaseFragment() {
         }
 
         AppMethodBeat.i(17293)
-        addDisposable(
-            LiveApi.getBusinessMessages().b(object : XxqResultSubscriber<List<BusinessMessage>>() {
+        disposables.add(
+            LiveApi.getBusinessMessages().subscribeWith(object : XxqResultSubscriber<List<BusinessMessage>>() {
                 override fun onSuccesses(r: List<BusinessMessage>?) {
                     AppMethodBeat.i(17228)
                     handleMessages(r)

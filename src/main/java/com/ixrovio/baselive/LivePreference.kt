@@ -48,6 +48,13 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
+    /** liveroom2: true the first time the strawberry game is applied for, when its guide shows; false after. */
+    fun shouldShowGuide(): Boolean {
+        if (preferences.getBoolean("strawberry_guide_shown", false)) return false
+        preferences.edit().putBoolean("strawberry_guide_shown", true).apply()
+        return true
+    }
+
     /** liveroom1: the fans club medals the room's labels are drawn from, as the server gave them. */
     fun getFansMaterials(): List<FansMaterialBean>? =
         preferences.getString("fans_materials", null)?.let { gson.fromJson(it, Array<FansMaterialBean>::class.java)?.toList() }

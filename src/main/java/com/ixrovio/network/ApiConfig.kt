@@ -60,6 +60,10 @@ object ApiConfig {
     @JvmStatic
     fun createRedPacketUrl(): String = "$H5_HOST/redpacket/create"
 
+    /** liveroom2: the H5 page that tells how to allow the mic, opened when going up a seat fails for it. */
+    val micPermissionUrl: String
+        get() = "$H5_HOST/permission/mic"
+
     /** The H5 page of the account's star and charm income. */
     @JvmStatic
     fun getIncomeDetailUrl(): String = "$H5_HOST/income/detail"

@@ -667,6 +667,9 @@ sealed class LiveEvent private constructor() {
      *
      * @constructor Create Shark tooth status event
      */
+    // liveroom2: the X-ray found this tooth safe; the shark header opens it and the chat shows it
+    data class SharkToothSafeEvent(val toothNo: Int) : LiveEvent()
+
     data class SharkToothStatusEvent(var state: Int, var result: Boolean = false, var toothNo: Int = 0) : LiveEvent() {
         /**
          * Only toString is overridden here, so equals and hashCode stay the generated ones over

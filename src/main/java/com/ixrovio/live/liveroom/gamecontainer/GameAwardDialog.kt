@@ -85,7 +85,7 @@ class GameAwardDialog : ManagedDialogFragment() {
             // icon go to jumpTaskUrl through routeAndDismiss instead.
             requireView().requireViewById<LuxButton>(R.id.btnHappyTake).setOnClickListener {
                 RouterUtils.navigate(info.jumpEdenUrl)
-                LiveTraceUtil.trackButton(info.gamePlay.intOrZero())
+                LiveTraceUtil.trackButton(info.gamePlay.intOrZero().toString())
                 dismiss()
             }
             requireView().requireViewById<TextView>(R.id.tvLinkDesc).setOnClickListener {

@@ -275,7 +275,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                 currentFragmentManager?.let { manager ->
                     GameAwardDialog.newInstance(message.info).show(manager)
                     LiveTraceUtil.trackGiftTab(
-                        message.info?.gamePlay.orEmpty()
+                        message.info?.gamePlay?.toString()
                     )
                 }
             }

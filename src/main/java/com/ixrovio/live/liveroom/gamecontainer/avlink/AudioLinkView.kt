@@ -202,7 +202,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         // In this branch the full entrance animation plays. In the other branch the anchor info
         // shows at once, over a still SVGA frame.
         if (skipAnimation || (gameCode=="BARRIER_PK")) {
-            SVGAParser(context).a("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).decodeFromAssets("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Parsing finishes asynchronously, so the view may have been hidden or
                     // detached by then. In that case nothing is drawn.
@@ -216,7 +216,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     visible()
                                 }
                             }
-                        }.a(if (holdLonger) 5400L else 600L).a()
+                        }.withStartDelay(if (holdLonger) 5400L else 600L).start()
                     }
                 }
 
@@ -226,7 +226,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             })
         } else {
-            SVGAParser(context).a("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).decodeFromAssets("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (isAttachedToWindow && visibility == View.VISIBLE) {
                         requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         requireViewById<SVGAImageView>(R.id.pkAnimation).clearsAfterStop = false
         var drawable = SVGADrawable(entity)
         requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
-        requireViewById<SVGAImageView>(R.id.pkAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkAnimation).startAnimation()
 
         // 左右偏移
         val translationX = (LuxScreenUtil.getScreenWidth() / 4).toFloat() + LuxScreenUtil.dp2px(44f)
@@ -299,8 +299,8 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         val objectAnimator = AnimatorSet()
         // The left block moves from -offset, overshoots to 20, then settles at 0. The right block
         // mirrors this.
-        objectAnimator.play(ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo), "translationX", -translationX, 20f, 0f))
-                .with(ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo), "translationX", translationX, -20f, 0f))
+        objectAnimator.playTogether(ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo), "translationX", -translationX, 20f, 0f),
+                ObjectAnimator.ofFloat(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo), "translationX", translationX, -20f, 0f))
         objectAnimator.duration = 600L
         objectAnimator.start()
 
@@ -328,8 +328,8 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
             requireViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(rightAnimDrawable)
             return
         }
-        requireViewById<YppImageView>(R.id.ivRightAnimView).stopPlay()
-        requireViewById<YppImageView>(R.id.ivRightAnimView).loopCount(1).autoPlay(true).playListener(object : DrawablePlayListener() {
+        requireViewById<YppImageView>(R.id.ivRightAnimView).stopAnimation()
+        requireViewById<YppImageView>(R.id.ivRightAnimView).setLoopCount(1).autoPlay(true).setPlayListener(object : DrawablePlayListener() {
             override fun onPlayEnd(drawable: Drawable?) {
                 super.onPlayEnd(drawable)
                 // A null drawable also passes this check. The cache then stays empty and the next
@@ -340,7 +340,7 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // Clearing the image hides the finished animation until the next speaking event.
                 requireViewById<YppImageView>(R.id.ivRightAnimView).setImageDrawable(null)
             }
-        }).loadRes(R.raw.live_voice_playing_big)
+        }).loadResource(R.raw.live_voice_playing_big)
     }
 
     override fun onDetachedFromWindow() {
@@ -348,6 +348,6 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         // Playback stops on detach so the animation does not keep running while the view is off
         // the window.
-        findViewById<YppImageView>(R.id.ivRightAnimView)?.stopPlay()
+        findViewById<YppImageView>(R.id.ivRightAnimView)?.stopAnimation()
     }
 }

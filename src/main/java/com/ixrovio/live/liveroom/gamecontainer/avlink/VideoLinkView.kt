@@ -258,7 +258,7 @@ class VideoLinkView @JvmOverloads constructor(
         }
         // BARRIER_PK always plays its animation, whatever hasAnimation says.
         if (hasAnimation || gameCode == "BARRIER_PK") {
-            SVGAParser(context).a(svgaName,
+            SVGAParser(context).decodeFromAssets(svgaName,
                 object : SVGAParser.ParseCompletion {
                     // Parsing completes asynchronously. Both show methods re-check attachment and
                     // visibility, because reset may run before this callback.
@@ -345,9 +345,9 @@ class VideoLinkView @JvmOverloads constructor(
         AnimatorSet().run {
             // The panels start off-screen on opposite sides, overshoot by 20 px toward the centre,
             // and settle at 0 over 600 ms.
-            play(ObjectAnimator.ofFloat(
+            playTogether(ObjectAnimator.ofFloat(
                 requireViewById<RelativeLayout>(R.id.rlRushLeftAnchorInfo), "translationX", -leftLeashAnimXTo, 20f, 0f
-            )).with(
+            ),
                 ObjectAnimator.ofFloat(
                     requireViewById<RelativeLayout>(R.id.rlRushRightAnchorInfo), "translationX", rightLeashAnimXTo, -20f, 0f
                 )
@@ -383,31 +383,31 @@ class VideoLinkView @JvmOverloads constructor(
             requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).translationX = -requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).width.toFloat()
             requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo).alpha = 1f
             animate(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
-                b()
+                originalPosition()
             }
             requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).visibility = View.VISIBLE
             requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).translationX = requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).width.toFloat()
             requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo).alpha = 1f
             animate(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
-                b()
+                originalPosition()
             }
-        }.a {
+        }.withEndAction {
             please(200L) {
                 animate(requireViewById<RelativeLayout>(R.id.rlLeftAnchorInfo)) {
-                    e()
+                    invisible()
                 }
                 animate(requireViewById<RelativeLayout>(R.id.rlRightAnchorInfo)) {
-                    e()
+                    invisible()
                 }
-            }.a {
+            }.withEndAction {
                 // The link info starts transparent before its animation.
                 requireViewById<LinearLayout>(R.id.llLinkInfo).alpha = 0f
                 please(200L) {
                     animate(requireViewById<LinearLayout>(R.id.llLinkInfo)) {
                         visible()
                     }
-                }.a(100L).a()
-            }.a(2100L).a()
+                }.withStartDelay(100L).start()
+            }.withStartDelay(2100L).start()
         }.start()
     }
 }

@@ -41,7 +41,7 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
     }
 
     override fun initViews() {
-        YppTracker.appendPageViewArg(this, "anchor_id", LiveRepository.sharedInstance.anchorUid)
+        YppTracker.addFragmentExtras(this, mapOf("anchor_id" to LiveRepository.sharedInstance.anchorUid))
 
         // Fixed height of 264dp, with no dimming behind and anchored at the bottom.
         dialog?.window?.attributes?.height = ScreenUtil.dp2px(264f)

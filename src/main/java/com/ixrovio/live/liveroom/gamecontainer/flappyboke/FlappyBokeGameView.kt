@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.live_layout_flappyboke.*
+import kotlinx.android.synthetic.main.live_layout_flappyboke.view.*
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -250,7 +250,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         tickDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(trace: Boolean, tick: Long) {
+                override fun onResult(trace: Boolean, tick: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(trace, tick), this, false, 4471, 0).isSupported) {
                         return;
                     }

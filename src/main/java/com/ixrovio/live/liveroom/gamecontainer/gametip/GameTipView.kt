@@ -87,7 +87,7 @@ class GameTipView : ConstraintLayout {
                     }
                     svgaView?.apply {
                         visibleOrGone(true)
-                        EffectHelper.instance.showSVGA(videoItem, this)
+                        EffectHelper.showSVGA(videoItem, this)
                     }
                 }
             })

@@ -32,7 +32,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
-import kotlinx.android.synthetic.main.live_view_link_decor_common_audio.*
+import kotlinx.android.synthetic.main.live_view_link_decor_common_audio.view.*
 
 /**
  * 房间连麦装饰容器
@@ -145,7 +145,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                         val drawable = SVGADrawable(videoItem)
                         pkAnimation.setImageDrawable(drawable)
                         // 直接停在最后一帧
-                        pkAnimation.a(videoItem.d() - 1, false)
+                        pkAnimation.stepToFrame(videoItem.d() - 1, false)
                         pkAnimFinishCallback?.invoke()
                         AppMethodBeat.o(52471);
                         return
@@ -258,7 +258,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         pkAnimation.loops = 1
         pkAnimation.clearsAfterStop = false
         pkAnimation.setImageDrawable(SVGADrawable(entity))
-        pkAnimation.b()
+        pkAnimation.startAnimation()
         // This is the start distance for the slide-in: 44dp in pixels plus a quarter of the screen
         // width. For example, at density 3 on a 1080px-wide screen that is 132 + 270 = 402px.
         val offset = LuxScreenUtil.dp2px(44F) + (LuxScreenUtil.getScreenWidth() / 4).toFloat()
@@ -414,7 +414,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         leftAnimDrawable?.reset()
         ivLeftAnimView?.setImageDrawable(null)
         // The PK image is released here so a detached view does not keep the SVGA frames.
-        pkAnimation.a(true)
+        pkAnimation.stopAnimation(true)
         pkAnimation.setImageDrawable(null)
         AppMethodBeat.o(52481);
 

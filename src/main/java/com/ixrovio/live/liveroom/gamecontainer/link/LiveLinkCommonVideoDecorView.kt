@@ -112,7 +112,7 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
         findCachedView<LinearLayout>(R.id.llLinkInfo).visibility = View.INVISIBLE
         if (isPk) {
             val parser = SVGAParser(context)
-            parser.a("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
+            parser.decodeFromAssets("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(videoItem), this, false, 4514, 0).isSupported) return
                     AppMethodBeat.i(52576);

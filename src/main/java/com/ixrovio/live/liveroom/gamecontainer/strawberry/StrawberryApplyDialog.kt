@@ -67,7 +67,7 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
         // Passing true shows the guide without a close button, and it closes itself when its video
         // ends.
         if (LivePreference.getInstance().shouldShowGuide()) {
-            StrawberryGuideDialog.newInstance(true).show(fragmentManager)
+            StrawberryGuideDialog.newInstance(true).show(parentFragmentManager, null)
         }
     }
 

@@ -41,7 +41,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
         isCancelable = false
         // Only the top corners are rounded, since the dialog sits at the bottom.
         val corner = RoundedCornersTransformation(ScreenUtil.dp2px(16f), 0, RoundedCornersTransformation.CornerType.TOP)
-        GlideApp.with(requireView().findViewById<ImageView>(R.id.ivBackground))
+        GlideApp.with(requireView().requireViewById<ImageView>(R.id.ivBackground))
                 .load(R.drawable.live_strawberry_shoot_bg)
                 .apply(
                         RequestOptions().transform(
@@ -49,7 +49,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
                                 corner
                         )
                 )
-                .into(requireView().findViewById<ImageView>(R.id.ivBackground))
+                .into(requireView().requireViewById<ImageView>(R.id.ivBackground))
         requireView().requireViewById<View>(R.id.touch_outside).setOnClickListener {
             if (isCancelable) dismiss()
         }

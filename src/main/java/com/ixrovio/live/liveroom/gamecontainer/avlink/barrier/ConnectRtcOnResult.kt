@@ -3,7 +3,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier
 import com.ixrovio.live.liveroom.common.data.bean.SeatUpData
 import kotlin.jvm.internal.Ref
 
-class ConnectRtcOnResult(private val owner: OnReceiveEventHandler, private val seatUpData: Ref.ObjectRef<SeatUpData>) : (Boolean) -> Unit {
+internal class ConnectRtcOnResult(private val owner: OnReceiveEventAction, private val seatUpData: Ref.ObjectRef<SeatUpData>) : (Boolean) -> Unit {
     override fun invoke(code: Boolean) {
         // Connects only on true; seatUpData.element is read at call time, not construction.
         if (code)

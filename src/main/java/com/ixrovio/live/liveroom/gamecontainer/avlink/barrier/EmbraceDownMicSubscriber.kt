@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.barrier
 
+import com.ixrovio.baselive.extension.isLiveUser
 import com.ixrovio.baselive.im.core.IMSdk
 import com.ixrovio.live.liveroom.common.entity.SeatInfo
 import com.ixrovio.network.XxqResultSubscriber
@@ -18,7 +19,7 @@ class EmbraceDownMicSubscriber(private val seatInfo: SeatInfo) : XxqResultSubscr
         super.onSuccesses(data)
         LuxToast.show("已抱下麦")
         // Pause the video player when the seat belongs to the current user
-        if (seatInfo.user.isSelf()) {
+        if (seatInfo.user.uid.isLiveUser()) {
             IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(true)
         }
     }

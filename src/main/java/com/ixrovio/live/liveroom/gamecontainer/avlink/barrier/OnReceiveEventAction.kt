@@ -21,7 +21,7 @@ import com.velvatra.sona.plugin.VideoPlayerPlugin
  *  连续pk座位组件的事件处理
  */
 internal class OnReceiveEventAction(
-        private val component: XYZBarrierPKSeatOperationComponent,
+        internal val component: XYZBarrierPKSeatOperationComponent,
         private val liveEvent: LiveEvent
 ) : () -> Unit {
     /**

@@ -6,10 +6,9 @@ import com.ixrovio.network.ApiConfig
 
 object OpenWebPageClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // Ignores which button was pressed; every click opens the page from
-        // ApiConfig.webPageUrl().
+        // Ignores which button was pressed; every click opens the mic permission page.
         ARouter.getInstance().build("/webpage/entry")
-            .withString("url", ApiConfig.webPageUrl())
+            .withString("url", ApiConfig.micPermissionUrl)
             .navigation()
     }
 

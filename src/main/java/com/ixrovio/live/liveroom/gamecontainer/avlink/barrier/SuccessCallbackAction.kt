@@ -27,10 +27,10 @@ class SuccessCallbackAction(private val component: XYZBarrierPKSeatOperationComp
 
         // The permission request's Disposable is passed through addToComposite, and that return
         // value is what this method returns.
-        val disposable = component.addToComposite(
-                YppPermission.a.a(component.context as? Activity, "xxqNormal") { result ->
+        val disposable = with(component) {
+                YppPermission.requestRecordAudio(component.context as? Activity, "xxqNormal") { result ->
                     if (PatchDispatcher.dispatch(arrayOf(result), this, false, 3925, 0).isSupported) {
-                        return@a
+                        return@requestRecordAudio
                     }
                     AppMethodBeat.i(44476)
                     // A denied request or null data changes nothing.
@@ -43,7 +43,8 @@ class SuccessCallbackAction(private val component: XYZBarrierPKSeatOperationComp
                         }
                     }
                     AppMethodBeat.o(44476)
-                })
+                }.addToComposite()
+        }
         AppMethodBeat.o(44560)
         return disposable
 

@@ -24,22 +24,22 @@ class UpdateSeatGroupViewAction(
         // A null id, or an id not found in component.mySeatInfoList, does nothing.
         clickedSeatId?.also { seatId ->
             // 根据点到的SeatView，获得mySeatInfoList中对应的SeatInfo
-            val seatInfo = component.mySeatInfoList?.seatInfos?.firstOrNull { it.seatId == seatId }
+            val seatInfo = component.mySeatInfoList?.list?.firstOrNull { it.seatId == seatId }
             seatInfo?.also {
                 when {
                     // State 1 shows a toast for anyone but the seat's live user. For the live user
                     // it does nothing.
-                    it.state == 1 -> {
+                    it.seatState == 1 -> {
                         // 当前的麦位有人正在使用
-                        if (!it.userInfo?.userId.isLiveUser()) {
+                        if (!it.user.uid.isLiveUser()) {
                             LuxToast.show("麦位被占用，请稍后再试")
                         }
                     }
 
                     // 执行上座逻辑
-                    it.state == 4 -> {
+                    it.seatState == 4 -> {
                         // 当前的麦位有人正在使用
-                        if (!it.userInfo?.userId.isLiveUser()) {
+                        if (!it.user.uid.isLiveUser()) {
                             LuxToast.show("麦位被占用，请稍后再试")
                         }
                         else {
@@ -52,9 +52,9 @@ class UpdateSeatGroupViewAction(
 
                     // State 0 refuses when my info already holds a seat, because switching seats
                     // is not supported. A missing myInfo counts as not seated.
-                    it.state == 0 -> {
+                    it.seatState == 0 -> {
                         val myInfo = component.acquire(BarrierPKMyInfo::class.java)
-                        if (myInfo?.isSeatOccupied().booleanOrFalse()) {
+                        if (myInfo?.isSeatOccupied.booleanOrFalse()) {
                             LuxToast.show("暂不支持更换座位")
                         } else {
                             // 执行上座逻辑
@@ -65,7 +65,7 @@ class UpdateSeatGroupViewAction(
                     }
 
                     // State 2 opens the operation sheet. Any other state value is ignored.
-                    it.state == 2 -> {
+                    it.seatState == 2 -> {
                         component.showOperationSheet(it)
                     }
                 }

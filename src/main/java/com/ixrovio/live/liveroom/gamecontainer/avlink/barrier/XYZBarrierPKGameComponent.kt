@@ -984,7 +984,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(42525)
         barrierObs = object : IObserver<BarrierInfoVO> {
             /** 处理闯关信息 */
-            override fun onChanged(data: BarrierInfoVO?) {
+            override fun onChange(data: BarrierInfoVO?) {
                 val dispatch = PatchDispatcher.dispatch(arrayOf(data), this, false, 3882, 0)
                 if (dispatch.isSupported) {
                     return

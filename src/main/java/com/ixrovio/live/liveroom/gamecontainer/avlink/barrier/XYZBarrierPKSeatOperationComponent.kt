@@ -121,7 +121,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      *********************************************************************************/
     private fun initObserver() {
         seatInfoObs = object : IObserver<SeatInfo> {
-            override fun onChanged(t: SeatInfo?) {
+            override fun onChange(t: SeatInfo?) {
                 // A null update matches no seat, so only the provide below runs. Each seat id is
                 // looked up in both teams.
                 val mySeat = mySeatInfoList.list.find { it.seatId == t?.seatId }
@@ -147,7 +147,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
             }
         }
         rushPKMyInfoObs = object : IObserver<BarrierPKMyInfo> {
-            override fun onChanged(t: BarrierPKMyInfo?) {
+            override fun onChange(t: BarrierPKMyInfo?) {
                 val mySeat = mySeatInfoList.list.find { it.seatId == t?.seatId }
                 mySeat?.seatId = t?.seatId ?: ""
                 mySeat?.micState = t?.micState ?: 0
@@ -250,9 +250,9 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                     // is accepted. A missing or unparseable timestamp reads as 0, so it never
                     // passes. releaseData clears this map, so older timestamps are accepted again
                     // after a reset.
-                    val lastTimeStamp = micStateFilterMap[message.seatId.orEmpty()].toLongOrZero()
-                    if (message.timestamp.toLongOrZero() > lastTimeStamp) {
-                        micStateFilterMap[message.seatId.orEmpty()] = message.timestamp.toLongOrZero()
+                    val lastTimeStamp = micStateFilterMap[message.seatId.orEmpty()].toLongOrZero
+                    if (message.timestamp.toLongOrZero > lastTimeStamp) {
+                        micStateFilterMap[message.seatId.orEmpty()] = message.timestamp.toLongOrZero
                         LogUtil.e("RushPK RushPKMicSeatChangeMessage")
                         val convertSeatInfo = message.convertSeatInfo()
                         val myInfo = acquire(BarrierPKMyInfo::class.java)

@@ -145,9 +145,9 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
             please(200L) {
                 animate(requireViewById<LinearLayout>(R.id.headerPKLayout)) {
                     requireViewById<LinearLayout>(R.id.headerPKLayout).alpha = 0F
-                    d()
+                    visible()
                 }
-            }.a {
+            }.withEndAction {
                 // Marks stage 1 locally, so a later result message for stage 1 is dropped and does
                 // not restart this countdown.
                 pkStage = 1
@@ -162,7 +162,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 // Rounds to the nearest second instead of truncating. 289 600 ms gives 290, and
                 // 289 400 ms gives 289.
                 startTimer((if (endTime / 1000F + 0.5F >= finalLinkSeconds + 1) finalLinkSeconds + 1 else finalLinkSeconds), "PK")
-            }.a(2700L).a()
+            }.withStartDelay(2700L).start()
         }
     }
 
@@ -301,7 +301,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 resource = "live_video_link_pk_draw.svga"
             }
         }
-        SVGAParser(context).a(resource, object : SVGAParser.ParseCompletion {
+        SVGAParser(context).decodeFromAssets(resource, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 showAnimation(videoItem)
             }
@@ -322,27 +322,27 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
         val drawable = SVGADrawable(videoItem)
         requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
-        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).startAnimation()
         please(200L) {
             animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0F
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0F
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
-                a(1F, 1F)
+                scale(1F, 1F)
             }
-        }.a {
+        }.withEndAction {
             please(200L) {
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1F
-                animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) { a(0F) }
-            }.a(1600L).a()
-        }.a {
+                animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) { alpha(0F) }
+            }.withStartDelay(1600L).start()
+        }.withEndAction {
             please(200L) {
                 requireViewById<YppImageView>(R.id.ivVictory).alpha = 0F
                 requireViewById<YppImageView>(R.id.ivFailure).alpha = 0F
-                animate(requireViewById<YppImageView>(R.id.ivVictory)) { d() }
-                animate(requireViewById<YppImageView>(R.id.ivFailure)) { d() }
-            }.a(1800L).a()
-        }.a()
+                animate(requireViewById<YppImageView>(R.id.ivVictory)) { visible() }
+                animate(requireViewById<YppImageView>(R.id.ivFailure)) { visible() }
+            }.withStartDelay(1800L).start()
+        }.start()
     }
 
     override fun onSeiData(data: SEIData) {
@@ -358,7 +358,7 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         var minutes: Long = 0
         timerDisposable?.dispose()
         timerDisposable = Flowable.intervalRange(time, Int.MAX_VALUE.toLong(), 0, 1, TimeUnit.SECONDS)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .map {
                 // The counter is incremented before display, so with time = 0 the first tick shows
                 // "00:01".

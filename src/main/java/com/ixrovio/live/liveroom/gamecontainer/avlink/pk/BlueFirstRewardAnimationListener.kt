@@ -9,11 +9,11 @@ import com.ixrovio.live.liveroom.giftcontainer.effect.view.FirstRewardView
 import com.velvatra.lux.utils.LuxScreenUtil
 
 internal class BlueFirstRewardAnimationListener(private val footer: VideoLinkPKFooter) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // Nothing is scheduled once the footer has left the window.
         if (!footer.isAttachedToWindow) return
         // 3秒后将首赏视图移出并隐藏
-        delayOnUiThread(this, 3000) {
+        delayOnUiThread(3000L) {
             // A positive offset moves the blue view 161dp to the right; the red view uses the
             // negative value.
             footer.requireViewById<FirstRewardView>(R.id.blueFirstRewardView)
@@ -21,7 +21,7 @@ internal class BlueFirstRewardAnimationListener(private val footer: VideoLinkPKF
                     .translationX(LuxScreenUtil.dp2px(161f).toFloat())
                     .setDuration(200)
                     .setListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // The footer can detach during the 3 s wait or the 200 ms slide, so
                             // attachment is checked again.
                             if (!footer.isAttachedToWindow) return

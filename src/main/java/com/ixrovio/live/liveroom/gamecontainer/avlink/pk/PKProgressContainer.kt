@@ -13,7 +13,7 @@ import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.live.R
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.toast.LuxToast
 import com.ixrovio.baselive.im.msg.PKBuffInfo
@@ -168,7 +168,7 @@ class PKProgressContainer @JvmOverloads constructor(
             }.a {
                 requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(leftOverAllScore)
-            }.a(800).a()
+            }.withStartDelay(800).start()
             // The bar advances by the gap between the overall score and the accumulated progress,
             // which includes both the ordinary gain and the buff. For example, with progress 5000,
             // overall 8000 and buff 2000, the bar adds 3000 and the label shows 6000, then 8000.
@@ -205,7 +205,7 @@ class PKProgressContainer @JvmOverloads constructor(
         }.a {
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(rightOverAllScore)
-        }.a(800).a().a()
+        }.withStartDelay(800).start().a()
         // This mirrors the left side: the bar catches up to rightOverAllScore, and progress is
         // resynced to it.
         requireViewById<PKProgressView>(R.id.pkProgressView).addRight(rightOverAllScore - lastRightProgress)
@@ -241,7 +241,7 @@ class PKProgressContainer @JvmOverloads constructor(
             }.a {
                 requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
-            }.a(800).a()
+            }.withStartDelay(800).start()
             requireViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -273,7 +273,7 @@ class PKProgressContainer @JvmOverloads constructor(
         }.a {
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber((lastRightProgress))
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
-        }.a(800).a().a()
+        }.withStartDelay(800).start().a()
         requireViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
     }
 
@@ -301,7 +301,7 @@ class PKProgressContainer @JvmOverloads constructor(
             }
             else -> {
                 when (buffInfo.buffType) {
-                    PKBuffType.SPECIAL_GIFT_BUFF.buffType -> {
+                    LinkPKBuffType.SPECIAL_GIFT_BUFF.type -> {
                         applySpecialGiftBuff(buffInfo, otherPkInfo, myPkInfo)
                     }
                     else -> notifyBuffTriggered(buffInfo, otherPkInfo, myPkInfo)

@@ -9,18 +9,18 @@ import com.ixrovio.live.liveroom.giftcontainer.effect.view.FirstRewardView
 import com.velvatra.lux.utils.LuxScreenUtil
 
 internal class RedFirstRewardAnimationListener(private val footer: VideoLinkPKFooter) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         // Nothing is scheduled once the footer has left the window.
         if (!footer.isAttachedToWindow) return
         // 3秒后将首赏视图移出并隐藏
-        delayOnUiThread(this, 3000) {
+        delayOnUiThread(3000L) {
             // A negative offset moves the red view 161dp to the left, mirroring the blue view.
             footer.requireViewById<FirstRewardView>(R.id.redFirstRewardView)
                     .animate()
                     .translationX(-LuxScreenUtil.dp2px(161f).toFloat())
                     .setDuration(200)
                     .setListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator?) {
+                        override fun onAnimationEnd(animation: Animator) {
                             // Checked again because the footer may detach during the 3 s wait or
                             // the 200 ms slide.
                             if (!footer.isAttachedToWindow) return

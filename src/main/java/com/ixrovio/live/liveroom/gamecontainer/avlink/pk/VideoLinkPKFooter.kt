@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
+import com.ixrovio.baselive.extension.intOrZero
 import android.animation.Animator
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -90,17 +91,17 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         tvBuffStatus.setOnClickListener {
             // These reads need bind to have run first, because avLinkExtraData is lateinit and
             // throws if it is read before assignment.
-            val type = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffType
-            val name = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffName
-            val desc = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffDesc
-            val icon = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffIcon
+            val type = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffType
+            val name = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffName
+            val desc = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffDesc
+            val icon = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffIcon
             showPkDialog(type, name, desc, icon)
         }
         tvPkBuffTitle.setOnClickListener {
-            val type = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffType
-            val name = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffName
-            val desc = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffDesc
-            val icon = avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffIcon
+            val type = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffType
+            val name = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffName
+            val desc = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffDesc
+            val icon = avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffIcon
             showPkDialog(type, name, desc, icon)
         }
         // updateSeatList indexes these lists directly, so each side takes at most three server
@@ -140,7 +141,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
                 tvBuffStatus.contentText = "解锁本场BUFF"
                 tvBuffStatus.setIconFontContent(R.string.live_question_icon)
             }
-            updateBuffTitle(avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffType, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffName, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.giftName, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffAddition)
+            updateBuffTitle(avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffType, avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffName, avLinkExtraData.ext?.pkInfo?.pkBuffs?.giftName, avLinkExtraData.ext?.pkInfo?.pkBuffs?.buffAddition)
             // After an unlock the stage becomes 1, so SEI frames at stage 1 or below are ignored
             // from then on.
             pkStage = 1
@@ -156,7 +157,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         // Unlike SEI frames, server data sets the stage as given, even when it is lower than the
         // current one.
         pkStage = data.pkStage
-        updateSeatList(data.myRoomPkInfo.pkSeatInfoList, data.otherRoomPkInfo.pkSeatInfoList, data.myRoomPkInfo.participantCount, data.otherRoomPkInfo.participantCount)
+        updateSeatList(data.myRoomPkInfo.pkSeatInfoList, data.otherRoomPkInfo.pkSeatInfoList, data.myRoomPkInfo.participantCount.intOrZero(), data.otherRoomPkInfo.participantCount.intOrZero())
         when (data.pkStage) {
             1, 2 -> {
                 refreshBuff(data.pkBuffInfo, data.myRoomPkInfo, data.otherRoomPkInfo)
@@ -277,8 +278,8 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     }
 
     private fun updateSeatList(
-        myServerSeats: ArrayList<PKSeatInfo>?,
-        otherServerSeats: ArrayList<PKSeatInfo>?,
+        myServerSeats: List<PKSeatInfo>?,
+        otherServerSeats: List<PKSeatInfo>?,
         selfTotalNum: Int,
         otherTotalNum: Int,
     ) {

@@ -202,7 +202,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         cancelOnUiThread(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onLiveEvent(event: LiveEvent) {
@@ -276,7 +276,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         }
 
 
-        SVGAParser(context).a(svgaFileName, object : SVGAParser.ParseCompletion {
+        SVGAParser(context).decodeFromAssets(svgaFileName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes asynchronously, so the view may already be detached by then.
                 if (isAttachedToWindow) {
@@ -301,7 +301,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).loops = 1
         val drawable = SVGADrawable(videoItem)
         requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).setImageDrawable(drawable)
-        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).b()
+        requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).startAnimation()
 
         // Scale the result animation in, fade it out, then fade the result icons back in
         please(200) {
@@ -309,27 +309,27 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleX = 0f
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).scaleY = 0f
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
-                a(1.0f, 1.0f)
+                scale(1.0f, 1.0f)
             }
-        }.a {
+        }.withEndAction {
             please(200) {
                 requireViewById<SVGAImageView>(R.id.pkVictoryAnimation).alpha = 1f
                 animate(requireViewById<SVGAImageView>(R.id.pkVictoryAnimation)) {
-                    a(0f)
+                    alpha(0f)
                 }
-            }.a(1600).a()
-        }.a {
+            }.withStartDelay(1600).start()
+        }.withEndAction {
             please(200) {
                 requireViewById<YppImageView>(R.id.ivVictory).alpha = 0f
                 requireViewById<YppImageView>(R.id.ivFailure).alpha = 0f
                 animate(requireViewById<YppImageView>(R.id.ivVictory)) {
-                    d()
+                    visible()
                 }
                 animate(requireViewById<YppImageView>(R.id.ivFailure)) {
-                    d()
+                    visible()
                 }
-            }.a(1800).a()
-        }.a()
+            }.withStartDelay(1800).start()
+        }.start()
     }
 
 
@@ -426,7 +426,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         cancelOnUiThread(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 }

@@ -282,7 +282,7 @@ class VideoLinkSharkHeader @JvmOverloads constructor(
                         }
                         AppMethodBeat.o(51627)
                     }.withEndAction {
-                        if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4366, 0).isSupported) {
+                        if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4366, 0).isSupported) {
                             return@withEndAction
                         }
                         AppMethodBeat.i(51630)

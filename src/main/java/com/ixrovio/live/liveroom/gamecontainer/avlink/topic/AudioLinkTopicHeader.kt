@@ -116,12 +116,12 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
             }.a {
                 please(400) {
                     animate(requireViewById<FrameLayout>(R.id.flTopicTitle1)) {
-                        e()
+                        invisible()
                         a(0f, 0f)
                         a().add(TranslationAnimExpectation(0f, 300f))
                     }
-                }.a(2600).a()
-            }.a(2000).a()
+                }.withStartDelay(2600).start()
+            }.withStartDelay(2000).start()
 
             // 1 -> 2
             please(200) {
@@ -137,7 +137,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
             }.b {
                 // A negative duration is clamped to 0, so the timer never formats a negative time.
                 startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
-            }.a(5400).a()
+            }.withStartDelay(5400).start()
 
         } else {
             // 1 -> 2
@@ -153,7 +153,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                 }
             }.b {
                 startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
-            }.a(400).a()
+            }.withStartDelay(400).start()
         }
         AppMethodBeat.o(51741);
     }

@@ -72,14 +72,14 @@ class VideoLinkTopicFooter @JvmOverloads constructor(
             (findCachedView(R.id.tvTopic2) as TextView).visibility = View.INVISIBLE
             //先隐藏话题，再通过动画展示
             please(200L) {
-                a(findCachedView(R.id.tvTopic2) as TextView) {
+                animate(findCachedView(R.id.tvTopic2) as TextView) {
                     (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
                     (findCachedView(R.id.tvTopic2) as TextView).scaleX = 0.0f
                     (findCachedView(R.id.tvTopic2) as TextView).scaleY = 1.0f
                     visible()
-                    a(1.0f,1.0f)
+                    scale(1.0f, 1.0f)
                 }
-            }.a(5500L).a()
+            }.withStartDelay(5500L).start()
         } else {
             (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
         }

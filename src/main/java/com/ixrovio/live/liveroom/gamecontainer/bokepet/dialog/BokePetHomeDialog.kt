@@ -91,7 +91,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             briralioRawData = JsonUtil.toJson(dataMap)
 
             // Each branch reports its own page id, tagged with the room's anchor uid.
-            YppTracker.trackPage("", "PageId-5FGF9EG8", "anchor_id", LiveRepository.sharedInstance.anchorUid)
+            YppTracker.trackEvent("", "PageId-5FGF9EG8", mapOf("anchor_id" to LiveRepository.sharedInstance.anchorUid))
 
         } else {
             pageName = "BokePetAudienceHomePanel"
@@ -103,7 +103,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
 
             briralioRawData = JsonUtil.toJson(dataMap)
 
-            YppTracker.trackPage("", "PageId-F5F42AAB", "anchor_id", LiveRepository.sharedInstance.anchorUid)
+            YppTracker.trackEvent("", "PageId-F5F42AAB", mapOf("anchor_id" to LiveRepository.sharedInstance.anchorUid))
         }
 
         val source = "bundle://Live_" + pageName

@@ -14,7 +14,7 @@ class BarrierPKSeatUpCallback(private val component: LiveLinkBarrierPKSeatOperat
         val context = component.context
         // Registered with the component's composite. The context is passed as null when it isn't
         // an Activity. Nothing happens if permission is not granted or data is null.
-        return component.addToComposite(YppPermission.request(context as? Activity, "xxqNormal") { granted ->
+        return with(component) { YppPermission.requestRecordAudio(context as? Activity, "xxqNormal") { granted ->
             if (granted) {
                 if (data != null) {
                     // A missing seatInfo falls back to an empty SeatInfo, so my info is still
@@ -23,6 +23,6 @@ class BarrierPKSeatUpCallback(private val component: LiveLinkBarrierPKSeatOperat
                     component.connectRTC(data)
                 }
             }
-        })
+        }.addToComposite() }
     }
 }

@@ -324,7 +324,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52769)
-        BarrierPKDataSource.timestamp = ServerTimeUtils.localServerTime
+        BarrierPKDataSource.timestamp = ServerTimeUtils.getLocalServerTime()
         AppMethodBeat.o(52769)
     }
 
@@ -674,7 +674,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52786)
-        val serverTime = ServerTimeUtils.localServerTime
+        val serverTime = ServerTimeUtils.getLocalServerTime()
         // Despite its name, endTime is the number of whole seconds elapsed since the extra game
         // started. For example, a start 10 s ago gives 10, which is past the 7 s window, so the
         // game loads at once. A missing startTime counts as 0, which also loads at once.
@@ -700,7 +700,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(52787)
-        val serverTime = ServerTimeUtils.localServerTime
+        val serverTime = ServerTimeUtils.getLocalServerTime()
         // The countdown is 70 seconds from the settle start minus the whole seconds already
         // elapsed, capped at 60. For example, 5 s elapsed gives 65, which becomes 60, and 25 s
         // elapsed gives 45. A missing startTime counts as 0, so the elapsed time becomes the whole
@@ -726,7 +726,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             AppMethodBeat.o(52788)
             return
         }
-        val serverTime = ServerTimeUtils.localServerTime
+        val serverTime = ServerTimeUtils.getLocalServerTime()
 
         when (info.status) {
             1 -> {

@@ -254,10 +254,10 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     val key = message.seatId.orEmpty()
                     val time = micStateFilterMap[key].toLongOrZero
                     // Ignore messages that are not newer than the last one for this seat
-                    if (message.timestamp.toLongOrZero() <= time) {
+                    if (message.timestamp.toLongOrZero <= time) {
                         return@runOnUiThread
                     }
-                    micStateFilterMap[key] = message.timestamp.toLongOrZero()
+                    micStateFilterMap[key] = message.timestamp.toLongOrZero
                     LogUtil.e("RushPK RushPKMicSeatChangeMessage")
                     val seatInfo = message.convertSeatInfo()
 

@@ -29,7 +29,7 @@ import com.velvatra.sona.plugin.VideoPlayerPlugin
  * Runs handleEvent for one LiveEvent against the component; each early return in handleEvent calls
  * AppMethodBeat.o first so every i has its matching o.
  */
-class OnReceiveEventAction(private val component: LiveLinkBarrierPKSeatOperationComponent, private val event: LiveEvent) : () -> Unit {
+class OnReceiveEventAction(internal val component: LiveLinkBarrierPKSeatOperationComponent, private val event: LiveEvent) : () -> Unit {
     override fun invoke() {
         AppMethodBeat.i(52862);
         handleEvent();

@@ -5,7 +5,7 @@ import com.ixrovio.live.liveroom.common.data.bean.SeatUpData
 import kotlin.jvm.internal.Ref
 
 class SeatUpGrantCallback(
-    private val owner: OnReceiveEventScope,
+    private val owner: OnReceiveEventAction,
     private val seatUpData: Ref.ObjectRef<SeatUpData>
 ) : Function1<Boolean, Unit> by { granted: Boolean ->
     if (granted) {

@@ -1,6 +1,6 @@
 package com.ixrovio.live.liveroom.gamecontainer.link.barrier
 
-class UpSeatAction(private val owner: OnReceiveEventScope) : Function0<Unit> by {
+class UpSeatAction(private val owner: OnReceiveEventAction) : Function0<Unit> by {
     /**
      * Reads successCallback when invoked, so the component's current callback is passed.
      */

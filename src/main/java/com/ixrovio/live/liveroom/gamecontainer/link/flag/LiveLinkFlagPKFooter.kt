@@ -78,7 +78,7 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
             AppMethodBeat.o(53159)
             return
         }
-        (parent as ViewGroup?)?.translationY = LuxScreenUtil.dp2px(-2f)
+        (parent as ViewGroup?)?.translationY = LuxScreenUtil.dp2px(-2f).toFloat()
         // Hidden as invisible, so it keeps its layout space. Only showFooterView makes it visible
         // again.
         hideFooterView()

@@ -28,7 +28,7 @@ class BlueFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : A
         delayOnUiThread(3000L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4658, 0).isSupported) return@delayOnUiThread
             AppMethodBeat.i(53249)
-            footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView)
+            footer.requireViewById<FirstRewardView>(R.id.blueFirstRewardView)
                 .animate()
                 .translationX(LuxScreenUtil.dpToPx(161f).toFloat())
                 .setDuration(200L)
@@ -42,7 +42,7 @@ class BlueFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : A
                             AppMethodBeat.o(53247)
                             return
                         }
-                        val rewardView: FirstRewardView = footer.findViewById<FirstRewardView>(R.id.blueFirstRewardView)
+                        val rewardView: FirstRewardView = footer.requireViewById<FirstRewardView>(R.id.blueFirstRewardView)
                         rewardView.visibleOrGone(false)
                         AppMethodBeat.o(53247)
                     }

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
+
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
 import com.github.florent37.kotlin.pleaseanimate.please
@@ -16,8 +18,8 @@ class BlueSeatAnimationFade(private val footer: LiveLinkPKFooter) : (PleaseAnim)
             AppMethodBeat.i(53263)
             // Alpha is forced to 0 before the animate block is configured, so blue_seat_1 starts
             // hidden.
-            footer.requireViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).setAlpha(0f)
-            animate(footer.findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1)) {
+            footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).setAlpha(0f)
+            animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
                 if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationFade, false, 4664, 0).isSupported) return@animate
                 AppMethodBeat.i(53260)
                 // This is the only setting applied to blue_seat_1 inside the animate block.

@@ -16,12 +16,12 @@ class BlueSeatAnimationStart(private val footer: LiveLinkPKFooter) : (PleaseAnim
         please(400L) {
             if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationStart, false, 4662, 0).isSupported) return@please
             AppMethodBeat.i(53256)
-            val blueSeatHolder = footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)
+            val blueSeatHolder = footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)
             // Sets the seat holder to full opacity before the animate block, which sets it to 0.
             blueSeatHolder.alpha = (1f)
             // The view is looked up again instead of reusing blueSeatHolder, and both lookups must
             // resolve to the same id.
-            animate(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
+            animate(footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
                 if (PatchDispatcher.dispatch(arrayOf(this), this@BlueSeatAnimationStart, false, 4661, 0).isSupported) return@animate
                 AppMethodBeat.i(53254)
                 footer.requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = (0f)

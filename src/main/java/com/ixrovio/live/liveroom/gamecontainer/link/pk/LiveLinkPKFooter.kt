@@ -1,5 +1,10 @@
 package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
+import com.ixrovio.baselive.extension.intOrZero
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatNoticePopupWindow
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatState
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
+
 import android.animation.Animator
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -47,12 +52,12 @@ import io.reactivex.subscribers.DisposableSubscriber
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.live_link_view_decor_pk_video_footer.view.*
+import kotlinx.android.synthetic.main.live_layout_video_link_pk_footer.view.*
 
 class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), ILiveLinkDecorGameView {
     private var linkData: AVLinkData? = null
     private var linkExtraData: AVLinkExtraData? = null
-    private var seatNoticePopup: LiveLinkPKSeatNoticePopupWindow? = null
+    private var seatNoticePopup: PKLinkSeatNoticePopupWindow? = null
 
     // 0 -> 无加成, 1 -> 我方加成, 2 -> 对方加成
     private var buffSide = 0
@@ -63,14 +68,14 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
     //倒计时 disposable
     private var countdownDisposable: Disposable? = null
 
-    private var redSeatViews: ArrayList<LiveLinkVideoPKSeatView> = arrayListOf()
-    private var blueSeatViews: ArrayList<LiveLinkVideoPKSeatView> = arrayListOf()
+    private var redSeatViews: ArrayList<VideoLinkPKSeatView> = arrayListOf()
+    private var blueSeatViews: ArrayList<VideoLinkPKSeatView> = arrayListOf()
 
     private val disposables = CompositeDisposable()
 
     init {
         AppMethodBeat.i(53315)
-        LayoutInflater.from(context).inflate(R.layout.live_link_view_decor_pk_video_footer, this, true)
+        LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_pk_footer, this, true)
         visibleOrGone(false)
         offsetFirstRewardViews()
 
@@ -103,7 +108,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         tvBuffStatus.setOnClickListener {
             AppMethodBeat.i(53232)
             if (linkExtraData != null) {
-                displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffIcon)
+                displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffs?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffIcon)
             }
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53232)
@@ -112,7 +117,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         tvPkBuffTitle.setOnClickListener {
             AppMethodBeat.i(53233)
             if (linkExtraData != null) {
-                displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffInfo?.buffIcon)
+                displayPkDialog(linkExtraData?.ext?.pkInfo?.pkBuffs?.buffType, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffName, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffDesc, linkExtraData?.ext?.pkInfo?.pkBuffs?.buffIcon)
             }
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(53233)
@@ -155,10 +160,10 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
 
             linkExtraData?.let {
                 showBuffTitle(
-                    it.ext?.pkInfo?.pkBuffInfo?.buffType,
-                    it.ext?.pkInfo?.pkBuffInfo?.buffName,
-                    it.ext?.pkInfo?.pkBuffInfo?.giftName,
-                    it.ext?.pkInfo?.pkBuffInfo?.buffAddition
+                    it.ext?.pkInfo?.pkBuffs?.buffType,
+                    it.ext?.pkInfo?.pkBuffs?.buffName,
+                    it.ext?.pkInfo?.pkBuffs?.giftName,
+                    it.ext?.pkInfo?.pkBuffs?.buffAddition
                 )
             }
             // Showing the unlock banner marks the PK stage as 1.
@@ -193,8 +198,8 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         updateSeats(
             data.myRoomPkInfo.pkSeatInfoList,
             data.otherRoomPkInfo.pkSeatInfoList,
-            data.myRoomPkInfo.participantCount,
-            data.otherRoomPkInfo.participantCount
+            data.myRoomPkInfo.participantCount.intOrZero(),
+            data.otherRoomPkInfo.participantCount.intOrZero()
         )
 
         when (data.pkStage) {
@@ -335,7 +340,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
     // Each list may hold at most three entries, because entries are indexed straight into the
     // three seat views. Seats past the end of a list are left as they were. The slide-in animation
     // runs only for a non-empty list.
-    private fun updateSeats(myRoomSeatList: ArrayList<PKSeatInfo>?, otherRoomSeatList: ArrayList<PKSeatInfo>?, myRoomCount: Int, otherRoomCount: Int) {
+    private fun updateSeats(myRoomSeatList: List<PKSeatInfo>?, otherRoomSeatList: List<PKSeatInfo>?, myRoomCount: Int, otherRoomCount: Int) {
         AppMethodBeat.i(53301)
         myRoomSeatList?.forEachIndexed { index, pkSeatInfo ->
             val seatInfo = PKLinkSeatInfo(
@@ -485,7 +490,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         countdownDisposable?.dispose()
         seatNoticePopup?.dismissPopup()
         if (seatNoticePopup == null) {
-            seatNoticePopup = LiveLinkPKSeatNoticePopupWindow(context)
+            seatNoticePopup = PKLinkSeatNoticePopupWindow(context)
         }
         seatNoticePopup?.showAt(view)
         countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)

@@ -28,7 +28,7 @@ class RedFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : An
         delayOnUiThread(3000L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 4668, 0).isSupported) return@delayOnUiThread
             AppMethodBeat.i(53268)
-            footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
+            footer.requireViewById<FirstRewardView>(R.id.redFirstRewardView)
                 .animate()
                 .translationX(-LuxScreenUtil.dpToPx(161f).toFloat())
                 .setDuration(200L)
@@ -42,7 +42,7 @@ class RedFirstRewardAnimationListener(private val footer: LiveLinkPKFooter) : An
                             AppMethodBeat.o(53266)
                             return
                         }
-                        val rewardView: FirstRewardView = footer.findViewById<FirstRewardView>(R.id.redFirstRewardView)
+                        val rewardView: FirstRewardView = footer.requireViewById<FirstRewardView>(R.id.redFirstRewardView)
                         rewardView.visibleOrGone(false)
                         AppMethodBeat.o(53266)
                     }

@@ -1,6 +1,7 @@
 package com.ixrovio.live.liveroom.gamecontainer.link.shark
 
 import android.content.Context
+import com.ixrovio.live.liveroom.gamecontainer.avlink.shark.SharkGameRankDialog
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
     private var extraData: AVLinkExtraData? = null
     var videoType = false
 
-    private var rankDialog: LiveSharkGameRankDialog? = null
+    private var rankDialog: SharkGameRankDialog? = null
 
     abstract fun getRankTextColor(): Int
 
@@ -50,12 +51,12 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.live_layout_av_link_shark_footer, this, true)
         // The six rank number views get the alternate typeface once, right after inflation.
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank1))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank2))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvLeftRank3))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank1))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank2))
-        DinFontUtils.applyAlternateTypeface(findViewById<TextView>(R.id.tvRightRank3))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank1))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank2))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLeftRank3))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank1))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank2))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank3))
     }
 
     override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
@@ -145,8 +146,8 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         // the view already shows ranks.
         Provider.instance.provide(LinkGameState(true))
         EventBus.getDefault().post(LiveEvent.RequestLayoutEvent)
-        val flBackground = findViewById<ViewGroup>(R.id.flBackground)
-        val llRankGroup = findViewById<ViewGroup>(R.id.llRankGroup)
+        val flBackground = requireViewById<ViewGroup>(R.id.flBackground)
+        val llRankGroup = requireViewById<ViewGroup>(R.id.llRankGroup)
         if (flBackground.visibility != View.VISIBLE) {
             flBackground.visibility = View.VISIBLE
         }
@@ -158,12 +159,12 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
             requireViewById<YppImageView>(R.id.ivRightGift).loadUrl(giftIconUrl)
         }
         if (!leftRankUsers.isNullOrEmpty()) {
-            val tvLeftEmpty = findViewById<TextView>(R.id.tvLeftEmpty)
+            val tvLeftEmpty = requireViewById<TextView>(R.id.tvLeftEmpty)
             if (tvLeftEmpty.visibility == View.VISIBLE) {
                 tvLeftEmpty.visibility = View.GONE
             }
 
-            val llLeftRankGroup = findViewById<ViewGroup>(R.id.llLeftRankGroup)
+            val llLeftRankGroup = requireViewById<ViewGroup>(R.id.llLeftRankGroup)
             if (llLeftRankGroup.visibility != VISIBLE) {
                 llLeftRankGroup.visibility = VISIBLE
             }
@@ -171,15 +172,15 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
             // list still goes to the dialog. Slots are only made visible here and never hidden, so
             // a shorter list leaves higher slots as they were.
             if (leftRankUsers.size >= 3) {
-                val flLeftAvatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                val flLeftAvatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                 if (flLeftAvatar1.visibility != VISIBLE) {
                     flLeftAvatar1.visibility = VISIBLE
                 }
-                val flLeftAvatar2 = findViewById<FrameLayout>(R.id.flLeftAvatar2)
+                val flLeftAvatar2 = requireViewById<FrameLayout>(R.id.flLeftAvatar2)
                 if (flLeftAvatar2.visibility !=VISIBLE) {
                     flLeftAvatar2.visibility = VISIBLE
                 }
-                val flLeftAvatar3 = findViewById<FrameLayout>(R.id.flLeftAvatar3)
+                val flLeftAvatar3 = requireViewById<FrameLayout>(R.id.flLeftAvatar3)
                 if (flLeftAvatar3.visibility != VISIBLE) {
                     flLeftAvatar3.visibility = VISIBLE
                 }
@@ -188,18 +189,18 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 requireViewById<YppImageView>(R.id.ivLeftAvatar3).loadUrl(leftRankUsers[2].avatar)
             } else {
                 if (leftRankUsers.size == 2) {
-                    val flLeftAvatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                    val flLeftAvatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                     if (flLeftAvatar1.visibility != VISIBLE) {
                         flLeftAvatar1.visibility = VISIBLE
                     }
-                    val flLeftAvatar2 = findViewById<FrameLayout>(R.id.flLeftAvatar2)
+                    val flLeftAvatar2 = requireViewById<FrameLayout>(R.id.flLeftAvatar2)
                     if (flLeftAvatar2.visibility != VISIBLE) {
                         flLeftAvatar2.visibility = VISIBLE
                     }
                     requireViewById<YppImageView>(R.id.ivLeftAvatar1).loadUrl(leftRankUsers[0].avatar)
                     requireViewById<YppImageView>(R.id.ivLeftAvatar2).loadUrl(leftRankUsers[1].avatar)
                 } else {
-                    val flLeftAvatar1 = findViewById<FrameLayout>(R.id.flLeftAvatar1)
+                    val flLeftAvatar1 = requireViewById<FrameLayout>(R.id.flLeftAvatar1)
                     if (flLeftAvatar1.visibility != VISIBLE) {
                         flLeftAvatar1.visibility = VISIBLE
                     }
@@ -214,7 +215,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 tvRightEmpty.visibility = GONE
             }
 
-            val llRightRankGroup = findViewById<ViewGroup>(R.id.llRightRankGroup)
+            val llRightRankGroup = requireViewById<ViewGroup>(R.id.llRightRankGroup)
             if (llRightRankGroup.visibility != VISIBLE) {
                 llRightRankGroup.visibility = VISIBLE
             }
@@ -248,7 +249,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                     requireViewById<YppImageView>(R.id.ivRightAvatar1).loadUrl(rightRankUsers[0].avatar)
                     requireViewById<YppImageView>(R.id.ivRightAvatar2).loadUrl(rightRankUsers[1].avatar)
                 } else {
-                    val flRightAvatar1 = findViewById<FrameLayout>(R.id.flRightAvatar1)
+                    val flRightAvatar1 = requireViewById<FrameLayout>(R.id.flRightAvatar1)
                     if (flRightAvatar1.visibility != VISIBLE) {
                         flRightAvatar1.visibility = VISIBLE
                     }
@@ -263,14 +264,14 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         // One dialog instance is reused for both sides. The side flag decides which list
         // refreshRankDialog pushes later.
         if (rankDialog == null) {
-            rankDialog = LiveSharkGameRankDialog.Companion.newInstance()
+            rankDialog = SharkGameRankDialog.newInstance()
         }
-        rankDialog?.setRankUsers(rankUsers)
+        rankDialog?.setRankList(rankUsers)
         rankDialog?.setLeftSide(isLeft)
         // Without a provider or FragmentManager, the dialog is updated but not shown.
         val fm = fragmentManagerProvider?.invoke()
         if (fm != null) {
-            rankDialog?.show(fm)
+            rankDialog?.showDialog(fm)
         }
     }
 
@@ -279,9 +280,9 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         // a click.
         if (rankDialog?.isShowing() == true) {
             if (rankDialog?.isLeftSide() == true) {
-                rankDialog?.setRankUsers(leftRankUsers)
+                rankDialog?.setRankList(leftRankUsers)
             } else {
-                rankDialog?.setRankUsers(rightRankUsers)
+                rankDialog?.setRankList(rightRankUsers)
             }
             rankDialog?.refreshRankList()
         }

@@ -50,7 +50,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
         }
     }
 
-    override fun updateCurrentTurn(data: SEIData.SharkData.SharkTurn) {
+    override fun showSharkTurn(data: SEIData.SharkData.SharkTurn) {
         // States outside 0..2 are dropped before anything is inflated or cleared, so an unknown
         // state leaves the current display untouched.
         if (data.state !in 0..2) return
@@ -62,17 +62,17 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                 )
             )
             //对齐下左右侧布局
-            alignTurnLayout(findViewById<YppImageView>(R.id.ivLeftSelecting))
-            alignTurnLayout(findViewById<YppImageView>(R.id.ivLeftFailedResult))
-            alignTurnLayout(findViewById<YppImageView>(R.id.ivRightSelecting))
-            alignTurnLayout(findViewById<YppImageView>(R.id.ivRightFailedResult))
+            alignTurnLayout(requireViewById<YppImageView>(R.id.ivLeftSelecting))
+            alignTurnLayout(requireViewById<YppImageView>(R.id.ivLeftFailedResult))
+            alignTurnLayout(requireViewById<YppImageView>(R.id.ivRightSelecting))
+            alignTurnLayout(requireViewById<YppImageView>(R.id.ivRightFailedResult))
 
         }
         // The side is chosen by uid: the anchor's turn always drives the left views and any other
         // uid drives the right views. Each call first clears and hides the other side's selecting,
         // success and failure views, so only one side shows turn progress at a time.
         if (LiveRepository.sharedInstance.isAnchorUid(data.uid)) {
-            (findViewById<RelativeLayout>(R.id.flLeftTurnGroup)).visibility = View.VISIBLE
+            (requireViewById<RelativeLayout>(R.id.flLeftTurnGroup)).visibility = View.VISIBLE
             //对手
             findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
             requireViewById<YppImageView>(R.id.ivRightSelecting).setImageDrawable(null)
@@ -142,7 +142,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                 }
             }
         } else {
-            (findViewById<RelativeLayout>(R.id.flRightTurnGroup)).visibility = View.VISIBLE
+            (requireViewById<RelativeLayout>(R.id.flRightTurnGroup)).visibility = View.VISIBLE
             //对手
             findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
             requireViewById<YppImageView>(R.id.ivLeftSelecting).setImageDrawable(null)
@@ -203,7 +203,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
         }
     }
 
-    override fun setResult(leftWin: Boolean, animated: Boolean) {
+    override fun showResult(leftWin: Boolean, animated: Boolean) {
         // The result layout is inflated into llResultGroup before any lookup, because
         // leftAnimView, rightAnimView, ivLeftView and ivRightView come from that layout.
         LayoutInflater.from(context).inflate(
@@ -235,11 +235,11 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                         return
                     }
                     please(600L) {
-                        animate(findViewById<YppImageView>(R.id.leftAnimView)) {
+                        animate(requireViewById<YppImageView>(R.id.leftAnimView)) {
                             this.originalPosition()
                             this.scale(0.65f, 0.65f)
                         }
-                        animate(findViewById<YppImageView>(R.id.rightAnimView)) {
+                        animate(requireViewById<YppImageView>(R.id.rightAnimView)) {
                             this.originalPosition()
                             this.scale(0.65f, 0.65f)
                         }
@@ -251,10 +251,10 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                         requireViewById<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
                     }.start()
                     please(200L) {
-                        animate(findViewById<ImageView>(R.id.ivLeftView)) {
+                        animate(requireViewById<ImageView>(R.id.ivLeftView)) {
                             this.alpha(1f)
                         }
-                        animate(findViewById<ImageView>(R.id.ivRightView)) {
+                        animate(requireViewById<ImageView>(R.id.ivRightView)) {
                             this.alpha(1f)
                         }
                     }.withStartDelay(600L).start()

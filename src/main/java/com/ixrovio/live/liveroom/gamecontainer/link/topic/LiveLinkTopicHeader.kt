@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import kotlinx.android.synthetic.main.live_layout_link_topic_header.*
+import kotlinx.android.synthetic.main.live_layout_link_topic_header.view.*
 
 import java.text.SimpleDateFormat
 import java.util.Date

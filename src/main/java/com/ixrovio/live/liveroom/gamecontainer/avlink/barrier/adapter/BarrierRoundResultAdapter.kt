@@ -14,7 +14,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
-import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.charToIconFontRes
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toIconFontRes
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.PileAdapter
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.PileLayout
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -117,9 +117,9 @@ class BarrierRoundResultAdapter(list: MutableList<BarrierPlayerInfo>) :
                 AppMethodBeat.i(45231)
 
                 (view as? TextView)?.apply {
-                    // charToIconFontRes maps the character to a string resource. applyIconFont
+                    // toIconFontRes maps the character to a string resource. applyIconFont
                     // then renders that string in the icon font.
-                    setText(getResString(charToIconFontRes(cs[i])))
+                    setText(getResString(cs[i].toIconFontRes()))
                     IconFontUtils.applyIconFont(this)
 
                 }

@@ -97,8 +97,8 @@ class BarrierFinishTipDialog : BaseDialogFragment() {
         AppMethodBeat.i(45804)
 
         LiveApiNew.sendContinueChat(continueChat)
-                .b { t -> LogUtil.e("[RushPK][ContinueChatError][continueChat = $continueChat][errorMsg:${t.message}]") }
-                .h()
+                .doOnError { t -> LogUtil.e("[RushPK][ContinueChatError][continueChat = $continueChat][errorMsg:${t.message}]") }
+                .subscribe()
 
         dismiss()
 

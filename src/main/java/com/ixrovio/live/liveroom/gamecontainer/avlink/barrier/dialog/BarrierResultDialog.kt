@@ -17,7 +17,7 @@ import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.RxSchedulers
 import com.mivomex.common.view.BaseDialogFragment
-import com.velvatra.lux.utils.LuxResourcesKt
+import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.utils.LuxScreenUtil
 
 import io.reactivex.Flowable
@@ -39,7 +39,7 @@ class BarrierResultDialog : BaseDialogFragment() {
     init {
         AppMethodBeat.i(46441)
         horizontalOffset = LuxScreenUtil.getScreenWidth() / 2f
-        verticalOffset = LuxScreenUtil.dp2px(45f)
+        verticalOffset = LuxScreenUtil.dp2px(45f).toFloat()
         AppMethodBeat.o(46441)
     }
 
@@ -139,19 +139,19 @@ class BarrierResultDialog : BaseDialogFragment() {
         // shows the opposite one.
         if (BarrierPKDataSource.myWin.booleanOrFalse) {
             ivBarrierResult.setImageResource(R.drawable.live_barrier_pk_win_title_bg)
-            tvBarrierResult.text = LuxResourcesKt.getString(R.string.live_my_team_barrier_win)
+            tvBarrierResult.text = getResString(R.string.live_my_team_barrier_win)
             ivLeftGameResultIcon.setImageResource(R.drawable.live_barrier_game_win_icon)
             ivRightGameResultIcon.setImageResource(R.drawable.live_barrier_game_lose_icon)
         } else {
             ivBarrierResult.setImageResource(R.drawable.live_barrier_lose_title_bg)
-            tvBarrierResult.text = LuxResourcesKt.getString(R.string.live_my_team_barrier_lose)
+            tvBarrierResult.text = getResString(R.string.live_my_team_barrier_lose)
             ivLeftGameResultIcon.setImageResource(R.drawable.live_barrier_game_lose_icon)
             ivRightGameResultIcon.setImageResource(R.drawable.live_barrier_game_win_icon)
         }
 
         // This must follow the win/lose branch, because in overtime it replaces the title image
         // chosen there.
-        BarrierPKDataSource.isOverTime.apply {
+        BarrierPKDataSource.overTime.apply {
             tvBarrierResult.goneOrVisible(booleanOrFalse)
             if (booleanOrFalse) {
                 ivBarrierResult.setImageResource(R.drawable.live_barrier_resurgence_game_finish)
@@ -159,7 +159,8 @@ class BarrierResultDialog : BaseDialogFragment() {
         }
 
         disposables.add(
-            ImageLoaderNew.load(R.drawable.live_barrier_pk_game_result_bg, ivBarrierResultBg)
+            ImageLoaderNew.loadDrawable(R.drawable.live_barrier_pk_game_result_bg, ivBarrierResultBg)
+                .subscribe { ivBarrierResultBg.setImageDrawable(it) }
         )
         AppMethodBeat.o(46433)
     }

@@ -15,14 +15,14 @@ import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 
 abstract class BarrierGameFragment : BaseFragment() {
-    private val provider: Provider by lazy { Provider.b }
+    protected val provider: Provider by lazy { Provider.instance }
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun h(): Boolean {
+    override fun shouldShowToolbar(): Boolean {
         return false
     }
 
-    override fun b(): Boolean {
+    override fun isCoreStateEnabled(): Boolean {
         return false
     }
 
@@ -32,7 +32,7 @@ abstract class BarrierGameFragment : BaseFragment() {
 
     fun startCountdown() {
         //这里+1是为了最后数到0的时候也要显示
-        a(Flowable.intervalRange(0, getCountdownSeconds() + 1, 0, 1, TimeUnit.SECONDS)
+        addDisposable(Flowable.intervalRange(0, getCountdownSeconds() + 1, 0, 1, TimeUnit.SECONDS)
                 .map { getCountdownSeconds() - it }
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
@@ -59,38 +59,39 @@ abstract class BarrierGameFragment : BaseFragment() {
     }
 
 
-    override fun G_() {
-        super.G_()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Clears cached views so later lookups search the root view again.
-        d()
+        clearCache()
     }
 
-    override fun d() {
+    override fun clearCache() {
         viewCache?.clear()
     }
 
-    fun alphaAnim(anim: PleaseAnim, targetView: View) {
-        anim.a(targetView) {
+    fun PleaseAnim.alphaAnim(targetView: View) {
+        animate(targetView) {
             targetView.alpha = 0f
-            this.d()
+            visible()
         }
     }
 
-    fun translationXAnim(anim: PleaseAnim, targetView: View, translationX: Float) {
-        anim.a(targetView) {
+    fun PleaseAnim.translationXAnim(targetView: View, translationX: Float) {
+        animate(targetView) {
             targetView.translationX = translationX
-            this.b()
+            originalPosition()
         }
     }
 
-    fun translationYAnim(anim: PleaseAnim, targetView: View, translationY: Float) {
-        anim.a(targetView) {
+    fun PleaseAnim.translationYAnim(targetView: View, translationY: Float) {
+        animate(targetView) {
             targetView.translationY = translationY
-            this.b()
+            originalPosition()
         }
     }
 
-    fun autoSize(view: View, start: Boolean) {
+    fun View.autoSize(start: Boolean) {
+        val view = this
         val displayMetrics = view.resources.displayMetrics
         // Converts the screen width to dp and scales against a 375dp design width. For example,
         // 1080px at 480dpi is 360dp, giving a ratio of 0.96, a width of 196 × 0.96 = 188.16dp and
@@ -111,11 +112,11 @@ abstract class BarrierGameFragment : BaseFragment() {
     }
 
     fun loadDrawable(source: Any, loadSuccess: (Drawable) -> Unit) {
-        a(ImageLoaderNew
-                .a(source)
+        addDisposable(ImageLoaderNew
+                .loadDrawable(source)
                 .subscribeWith(object : SimpleSubscriber<Drawable?>() {
                     // Failed or null loads never reach loadSuccess.
-                    override fun a(success: Boolean, data: Drawable?) {
+                    override fun onResult(success: Boolean, data: Drawable?) {
                         if (success && data != null) {
                             loadSuccess.invoke(data)
                         }
@@ -123,7 +124,7 @@ abstract class BarrierGameFragment : BaseFragment() {
                 }))
     }
 
-    override fun a(viewId: Int): View? {
+    open fun findViewById(viewId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -131,14 +132,12 @@ abstract class BarrierGameFragment : BaseFragment() {
         // A stored null counts as a miss, so a view not found yet is searched for again. Nothing
         // is cached when there is no root view.
         if (view == null) {
-            val rootView: View = P() ?: return null
+            val rootView: View = view ?: return null
             view = rootView.findViewById(viewId)
             viewCache!![viewId] = view
         }
         return view
     }
-
-    fun getProvider(): Provider = provider
 
     companion object
 }

@@ -33,7 +33,7 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
         //设置游戏类型
         val gameIndexs = BarrierPKDataSource.indexNum ?: 1
         val gameName = BarrierPKDataSource.name.orEmpty()
-        val gameNameValid = BarrierPKDataSource.isOverTime.booleanOrFalse()
+        val gameNameValid = BarrierPKDataSource.overTime.booleanOrFalse()
         // When isOverTime is true the bare game name is shown; otherwise it is formatted with the
         // round index. A null indexNum counts as 1 and a null isOverTime counts as false.
         val gameIndexName = select(
@@ -65,7 +65,7 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
      * seats to be unavailable.
      */
     private fun updateRewardViews() {
-        val gameNameValid = BarrierPKDataSource.isOverTime.booleanOrFalse()
+        val gameNameValid = BarrierPKDataSource.overTime.booleanOrFalse()
         val gameHitRewardView: BarrierPKGameHitRewardView =
                 requireView().requireViewById(R.id.gameHitRewardView)
         gameHitRewardView.visibleOrGone(!gameNameValid)
@@ -97,8 +97,8 @@ class BarrierGamePlayingFragment : BarrierGameFragment() {
 
     override fun onRoomMessage(message: CRoomMessage) {
         super.onRoomMessage(message)
-        // Messages that arrive while the game is unavailable are dropped.
-        if (!isGameAvailable()) return
+        // Messages that arrive while the fragment is not added are dropped.
+        if (!isAdded) return
         when(message) {
             is AVPKLinkScoreChangeMessage -> {
                updateHitReward(message)

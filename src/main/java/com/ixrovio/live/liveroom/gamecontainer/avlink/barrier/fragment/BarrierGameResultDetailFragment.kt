@@ -16,7 +16,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.adapter.BarrierRoundResultAdapter
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierStep
-import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.intToIconFontRes
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toIconFontRes
 import com.mivomex.common.util.ImageLoaderNew
 import com.elralix.ui.widget.yppmageview.YppImageView
 
@@ -43,7 +43,7 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
             } ?: return
 
             val rank: RecyclerView = requireView().requireViewById(R.id.tvRanking)
-            rank.adapter = BarrierRoundResultAdapter(its)
+            rank.adapter = BarrierRoundResultAdapter(its.toMutableList())
             val ivWinnerUser: YppImageView = requireView().requireViewById(R.id.ivWinnerUser)
             ivWinnerUser.loadUrl(player.avatar)
             val tvWinnerUser: TextView = requireView().requireViewById(R.id.tvWinnerUser)
@@ -53,12 +53,10 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
             var index = BarrierPKDataSource.indexNum.intOrZero() - 1
             if (index <= 0) index = 1
             val tvGameIndex: TextView = requireView().requireViewById(R.id.tvGameIndex)
-            IconFontUtils.setIconFont(tvGameIndex, intToIconFontRes(index))
-            val from = ImageLoaderNew.load(
-                R.drawable.live_barrier_pk_game_result_bg,
-                requireView().requireViewById<YppImageView>(R.id.ivGameResultBg)
-            )
-            loadDrawable(from)
+            IconFontUtils.setIcon(tvGameIndex, index.toIconFontRes())
+            val ivGameResultBg = requireView().requireViewById<YppImageView>(R.id.ivGameResultBg)
+            addDisposable(ImageLoaderNew.loadDrawable(R.drawable.live_barrier_pk_game_result_bg, ivGameResultBg)
+                .subscribe { ivGameResultBg.setImageDrawable(it) })
             startCountdown()
             updateResultVisibility()
             // A null myWin counts as false, so the second label is shown.
@@ -87,7 +85,7 @@ class BarrierGameResultDetailFragment : BarrierGameFragment() {
      * otherwise.
      */
     private fun updateResultVisibility() {
-        val isOverTime = BarrierPKDataSource.isOverTime.booleanOrFalse()
+        val isOverTime = BarrierPKDataSource.overTime.booleanOrFalse()
         requireView().requireViewById<ImageView>(R.id.ivResurgenceFinish)
             .visibleOrGone(isOverTime)
         requireView().requireViewById<ConstraintLayout>(R.id.clGameFinish)

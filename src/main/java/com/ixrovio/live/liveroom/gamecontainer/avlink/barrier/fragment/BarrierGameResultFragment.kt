@@ -53,7 +53,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
      */
     override fun getCountdownSeconds(): Long = POLL_INTERVAL
 
-    override fun initViews() {
+    override fun initView() {
         setupDividerGradient()
         updateBloodImages()
         setupResultImages()
@@ -95,75 +95,75 @@ class BarrierGameResultFragment : BarrierGameFragment() {
 
         please(200L) {
             val ivResult = requireView().requireViewById<YppImageView>(R.id.ivResult)
-            alphaAnim(this, ivResult)
+            alphaAnim(ivResult)
 
             val ivResultBg = requireView().requireViewById<YppImageView>(R.id.ivResultBg)
-            alphaAnim(this, ivResultBg)
+            alphaAnim(ivResultBg)
 
             val ivLeftBlood = requireView().requireViewById<YppImageView>(R.id.ivLeftBlood)
-            alphaAnim(this, ivLeftBlood)
+            alphaAnim(ivLeftBlood)
 
             val ivRightBlood = requireView().requireViewById<YppImageView>(R.id.ivRightBlood)
-            alphaAnim(this, ivRightBlood)
+            alphaAnim(ivRightBlood)
 
             val ivLeftAvatar = requireView().requireViewById<YppImageView>(R.id.ivLeftAvatar)
             // The two avatars get opposite offsets of half the screen width, one to each side.
-            translationXAnim(this, ivLeftAvatar, -halfScreenWidth)
+            translationXAnim(ivLeftAvatar, -halfScreenWidth)
 
             val ivRightAvatar = requireView().requireViewById<YppImageView>(R.id.ivRightAvatar)
-            translationXAnim(this, ivRightAvatar, halfScreenWidth)
+            translationXAnim(ivRightAvatar, halfScreenWidth)
 
-            b {
-                if (!G()) return@b
+            withStartAction {
+                if (!isAdded) return@withStartAction
 
                 requireView().requireViewById<YppImageView>(R.id.ivVsAnimate)
                     .loopCount(1).load(R.raw.live_barrier_game_vs_apng)
 
                 please {
                     val ivLeftResultIcon = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
-                    alphaAnim(this, ivLeftResultIcon)
+                    alphaAnim(ivLeftResultIcon)
 
                     val ivRightResultIcon = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
-                    alphaAnim(this, ivRightResultIcon)
+                    alphaAnim(ivRightResultIcon)
 
                     val ivLeftResultIcon1 = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
-                    translationYAnim(this, ivLeftResultIcon1, resultIconOffset)
+                    translationYAnim(ivLeftResultIcon1, resultIconOffset)
 
                     val ivRightResultIcon1 = requireView().requireViewById<YppImageView>(R.id.ivRightGameResultIcon)
-                    translationYAnim(this, ivRightResultIcon1, resultIconOffset)
-                    a(800L)
-                    a()
+                    translationYAnim(ivRightResultIcon1, resultIconOffset)
+                    withStartDelay(800L)
+                    start()
                 }
 
                 please(200L) {
                     val tvCountDownDesc = requireView().requireViewById<TextView>(R.id.tvCountDownDesc)
-                    alphaAnim(this, tvCountDownDesc)
+                    alphaAnim(tvCountDownDesc)
 
-                    a {
-                        if (!G()) return@a
+                    withEndAction {
+                        if (!isAdded) return@withEndAction
 
                         startCountdown()
                     }
 
-                    a(1800L)
-                    a()
+                    withStartDelay(1800L)
+                    start()
                 }
 
                 playBloodScaleAnimation()
             }
 
-            a {
-                if (!G()) return@a
+            withEndAction {
+                if (!isAdded) return@withEndAction
 
                 please(300L) {
                     val clHelperPlayer = requireView().requireViewById<ConstraintLayout>(R.id.clHelperPlayer)
-                    alphaAnim(this, clHelperPlayer)
+                    alphaAnim(clHelperPlayer)
 
-                    a()
+                    start()
                 }
             }
 
-            a()
+            start()
         }
     }
 
@@ -177,20 +177,20 @@ class BarrierGameResultFragment : BarrierGameFragment() {
                 requireView().requireViewById<YppImageView>(R.id.ivLeftBlood)
             )
 
-            a(loseView) {
+            animate(loseView) {
                 loseView.scaleX = 1.2f
                 loseView.scaleY = 1.2f
-                c()
+                scale(1f, 1f)
             }
-            a(200L)
+            withStartDelay(200L)
 
-            a {
-                if (!G()) return@a
+            withEndAction {
+                if (!isAdded) return@withEndAction
 
                 refreshBloodCounts()
             }
 
-            a()
+            start()
         }
     }
 

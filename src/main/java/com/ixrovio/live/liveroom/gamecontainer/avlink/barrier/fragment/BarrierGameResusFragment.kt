@@ -8,7 +8,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.orEmpty
-import com.ixrovio.baselive.extension.selectRes
+import com.ixrovio.baselive.extension.select
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
@@ -113,7 +113,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
         val myPKInfo = message.myRoomPkInfo ?: return AppMethodBeat.o(47347)
         val otherPKInfo = message.otherRoomPkInfo ?: return AppMethodBeat.o(47347)
         gameHitRewardView.updateScores(buffInfo, myPKInfo, otherPKInfo)
-        gameHitRewardView.updateSeats(
+        gameHitRewardView.bindSeatLists(
                 myPKInfo.pkSeatInfoList,
                 otherPKInfo.pkSeatInfoList,
                 myPKInfo.participantCount,
@@ -153,7 +153,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
 
         // A tie counts as losing, because the check is a strict greater-than.
         btnHelpResus.text = getString(
-                selectRes(
+                select(
                         leftScore > rightScore,
                         R.string.live_barrier_pk_resus_btn_txt_winner,
                         R.string.live_barrier_pk_resus_btn_txt_loser
@@ -167,7 +167,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
             }
             AppMethodBeat.i(47092)
             LiveHelper.postEvent(LiveEvent.BarrierPKGameExpandChange(false))
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(47092)
         }
 
@@ -178,7 +178,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
             }
             AppMethodBeat.i(47104)
             LiveHelper.postEvent(LiveEvent.OpenGiftPanelEvent())
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(47104)
         }
 
@@ -209,7 +209,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
                         }
                         AppMethodBeat.i(47109)
                         innerllResusCard.alpha = 1F
-                        e()
+                        invisible()
                         AppMethodBeat.o(47109)
                     }
                     animate(rvGameRound) {
@@ -218,7 +218,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
                         }
                         AppMethodBeat.i(47126)
                         rvGameRound.alpha = 0f
-                        d()
+                        visible()
                         AppMethodBeat.o(47126)
                     }
                     AppMethodBeat.o(47138)
@@ -243,7 +243,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
                         }
                         AppMethodBeat.i(47198)
                         innerllResusCard.alpha = 0F
-                        d()
+                        visible()
                         AppMethodBeat.o(47198)
                     }
                     animate(rvGameRound) {
@@ -252,7 +252,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
                         }
                         AppMethodBeat.i(47236)
                         rvGameRound.alpha = 1f
-                        e()
+                        invisible()
                         AppMethodBeat.o(47236)
                     }
                     AppMethodBeat.o(47268)
@@ -263,7 +263,7 @@ class BarrierGameResusFragment : BarrierGameFragment() {
             // Flipped after either branch runs, so the next tap always takes the opposite branch,
             // even while an animation is still running.
             expanded = !expanded
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(47288)
         }
 

@@ -26,7 +26,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierStep
-import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.intToIconFontRes
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toIconFontRes
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.PileLayout
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -42,15 +42,15 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         return R.layout.live_fragment_barrier_game_select
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
+    override fun initView() {
+        super.initView()
         updateGameIndexText()
         setupGameFlipper()
         addPileCards()
         // Posted so the pile has been laid out; the card and anchor window positions read in
         // playCardFlyAnimation are only meaningful after layout.
         requireView().requireViewById<PileLayout>(R.id.pileCard).post {
-            if (!isFinishing()) {
+            if (!isAdded) {
                 return@post
             }
             playCardFlyAnimation()
@@ -74,8 +74,8 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
     private fun updateGameIndexText() {
         requireView().requireViewById<TextView>(R.id.tvCurrentGameIndex).text =
             "正在抽取第${BarrierPKDataSource.indexNum.intOrZero()}个游戏"
-        IconFontUtils.setIconFont(requireView().requireViewById<TextView>(R.id.ivGameSelectMid),
-            BarrierPKDataSource.count.intOrZero().intToIconFontRes())
+        IconFontUtils.setIcon(requireView().requireViewById<TextView>(R.id.ivGameSelectMid),
+            BarrierPKDataSource.count.intOrZero().toIconFontRes())
     }
 
     /**
@@ -99,7 +99,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         // Places ivAnimate where the picked card sits, so the translation below starts from that
         // card.
         params.setMargins(cardOriginLocation[0],
-            cardOriginLocation[1] - QMUIDisplayHelper.h(context),
+            cardOriginLocation[1] - QMUIDisplayHelper.getStatusBarHeight(context),
             0,
             0)
         requireView().requireViewById<ImageView>(R.id.ivAnimate).layoutParams = params
@@ -135,7 +135,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    if (!isFinishing()) {
+                    if (!isAdded) {
                         return
                     }
                     playRotateReveal()
@@ -156,7 +156,7 @@ class BarrierGameSelectFragment : BarrierGameFragment() {
         rotateYAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                if (!isFinishing()) {
+                if (!isAdded) {
                     return
                 }
                 spinBackground()

@@ -47,7 +47,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
     override fun onTick(millisUntilFinished: Long) {
         val tvCountDownTitle = findViewById(R.id.tvCountDownTitle) as TextView
         tvCountDownTitle.text =
-            a(R.string.live_delay_select_game, millisUntilFinished.toString())
+            getString(R.string.live_delay_select_game, millisUntilFinished.toString())
     }
 
     override fun onCountdownFinished() {
@@ -64,9 +64,9 @@ class BarrierGameStarFragment : BarrierGameFragment() {
             )
             alphaAnim(findViewById(R.id.ivRoleDistribu) as ImageView)
 
-            b {
-                // The rest of this block runs only when G() returns true.
-                if (!G()) return@b
+            withStartAction {
+                // The rest of this block runs only while the fragment is added.
+                if (!isAdded) return@withStartAction
 
                 EffectHelper.playSVGA(
                     "live_audio_link_pk.svga",
@@ -75,14 +75,14 @@ class BarrierGameStarFragment : BarrierGameFragment() {
 
                 please(400L) {
                     alphaAnim(findViewById(R.id.tvCountDownTitle) as TextView)
-                    a(600L)
-                    a()
+                    withStartDelay(600L)
+                    start()
                 }
             }
 
-            a {
-                // The team slide-in is skipped entirely unless G() returns true.
-                if (!G()) return@a
+            withEndAction {
+                // The team slide-in is skipped entirely unless the fragment is added.
+                if (!isAdded) return@withEndAction
 
                 please(200L) {
 
@@ -94,11 +94,11 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                     alphaAnim(findViewById(R.id.clRightTeam) as ConstraintLayout)
                     translationXAnim(findViewById(R.id.clRightTeam) as ConstraintLayout, offsetY)
 
-                    a()
+                    start()
                 }
             }
 
-            a()
+            start()
         }
     }
 
@@ -146,7 +146,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
 
         var contentView = viewCache23!![id]
         if (contentView == null) {
-            contentView = P()?.findViewById(id) ?: return null
+            contentView = view?.findViewById(id) ?: return null
             viewCache23!![id] = contentView
         }
         return contentView
@@ -156,10 +156,10 @@ class BarrierGameStarFragment : BarrierGameFragment() {
         super.onDestroyView()
         // The cache is emptied when the view is destroyed, so a recreated view never gets views
         // from the old hierarchy.
-        clearViewCache()
+        clearCache()
     }
 
-    override fun clearViewCache() {
+    override fun clearCache() {
         viewCache23?.clear()
     }
 }

@@ -29,7 +29,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.common.data.bean.BarrierInfoVO
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.giftcontainer.effect.view.FirstRewardView
@@ -77,7 +77,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     }
 
     private fun updateBarrierStatus(it: BarrierInfoVO) {
-        val timeNow = ServerTimeUtils.localServerTime
+        val timeNow = ServerTimeUtils.getLocalServerTime()
         // Statuses 1 and 2 show the buff panel. 3 hides the whole footer and 4 hides both panels.
         // Any other status, including a missing one (read as 0), is treated as matching.
         if (it.status.intOrZero() in 1..2) {
@@ -87,7 +87,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
             BarrierPKDataSource.linkScoreChange?.let {
                 // The buff view is initialised only for a valid buff type, but scores and seats
                 // are still refreshed.
-                if (PKBuffType.isValidType(it.pkBuffInfo?.buffType))
+                if (LinkPKBuffType.isValidType(it.pkBuffInfo?.buffType))
                     requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(it.pkBuffInfo)
                 updateScore(it)
             }
@@ -101,7 +101,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
             startAssembleAnimation()
             //到匹配最大时间的剩余时间，-0.5s按Ceil算
             val remainTime =
-                120000L - (timeNow - it.startTime.toLongOrZero())
+                120000L - (timeNow - it.startTime.toLongOrZero)
             var matchingRemainTime = remainTime / 1000
             val matchingRemainFloat = remainTime / 1000f
             // This rounds half up. At 2600 ms, 2.6 + 0.5 = 3.1 ≥ 3, so 3 s; at 2400 ms, 2.9 < 3,
@@ -147,7 +147,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
                     updateScore(message)
                 }
                 is BarrierPKStepChangeMessage -> {
-                    val timestampNow = message.timestamp.toLongOrZero()
+                    val timestampNow = message.timestamp.toLongOrZero
                     // Only a step message newer than the previous one can hide the footer. The -1
                     // start lets the first message through, even one whose timestamp is missing
                     // and read as 0.
@@ -168,7 +168,7 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     private fun showGameStart(message: BarrierPKGameStartMessage) {
         findViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView)?.visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.layoutPKOver)?.visibility = View.GONE
-        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(message.pkInfo?.pkBuffInfo)
+        requireViewById<BarrierPKBuffRewardView>(R.id.rushPKBuffRewardView).initBuffView(message.pkInfo?.pkBuffs)
     }
 
     private fun updateScore(message: AVPKLinkScoreChangeMessage) {
@@ -192,10 +192,10 @@ class AVLinkBarrierPKFooter @JvmOverloads constructor(
     private fun startAssembleAnimation() {
         please(200L) {
             requireViewById<ConstraintLayout>(R.id.layoutPKOver).alpha = 0f
-            a(requireViewById<ConstraintLayout>(R.id.layoutPKOver)) {
-                d()
+            animate(requireViewById<ConstraintLayout>(R.id.layoutPKOver)) {
+                visible()
             }
-        }.a(1000L).a()
+        }.withStartDelay(1000L).start()
     }
 
     private fun showRedFirstReward(firstRewardInfo: FirstRewardInfo) {

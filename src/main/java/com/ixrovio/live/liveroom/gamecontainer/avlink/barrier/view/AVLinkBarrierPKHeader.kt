@@ -28,7 +28,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.common.data.bean.BarrierInfoVO
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKProgressContainer
@@ -69,7 +69,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         headerPKLayout.visibility = View.INVISIBLE
 
         barrierInfoObserver = object : IObserver<BarrierInfoVO> {
-            override fun onChanged(value: BarrierInfoVO?) {
+            override fun onChange(value: BarrierInfoVO?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(value), this, false, 4049, 0).isSupported) {
                     return
                 }
@@ -84,7 +84,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             }
         }
         // The observer is kept in a field so release() can remove the same instance.
-        Provider.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
+        Provider.instance.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
         AppMethodBeat.o(47633)
     }
 
@@ -127,7 +127,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         AppMethodBeat.i(47614)
         val timestamp = ServerTimeUtils.getLocalServerTime()
         // Status values 1 to 3 take this branch.
-        if (1 <= intOrZero(infoVO?.status) && 3 >= intOrZero(infoVO?.status)) {
+        if (1 <= infoVO?.status.intOrZero() && 3 >= infoVO?.status.intOrZero()) {
             // 如果是 PK 状态则仍然显示 PK 进度条
             val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
             headerPKLayout.visibleOrGone(true)
@@ -142,10 +142,10 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                 updateScore(msg)
             }
             startAssembleAnimation()
-        } else if (intOrZero(infoVO?.status) == 3) {
+        } else if (infoVO?.status.intOrZero() == 3) {
             val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
             headerPKLayout.visibleOrGone(false)
-        } else if (intOrZero(infoVO?.status) == 4) {
+        } else if (infoVO?.status.intOrZero() == 4) {
             val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
             headerPKLayout.visibleOrGone(true)
             val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
@@ -156,7 +156,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             rushBlueGroupView.visibleOrGone(false)
             // Elapsed seconds since the PK data source timestamp, both in milliseconds: server
             // time 125000 and timestamp 5000 give 120, which the link timer then counts up from.
-            val countdown = (timestamp - toLongOrZero(BarrierPKDataSource.timestamp)) / 1000
+            val countdown = (timestamp - BarrierPKDataSource.timestamp.toLongOrZero) / 1000
             startLinkTimer(countdown, "话题连麦")
         } else {
             startAssembleAnimation()
@@ -180,15 +180,15 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             rushRedContainer.alpha = 0f
             val rushBlueContainer = requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)
             rushBlueContainer.alpha = 0f
-            a(requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)) {
-                d()
+            animate(requireViewById<BarrierMicGroupView>(R.id.rushRedGroupView)) {
+                visible()
             }
-            a(requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)) {
-                d()
+            animate(requireViewById<BarrierMicGroupView>(R.id.rushBlueGroupView)) {
+                visible()
             }
             AppMethodBeat.o(47570)
         }
-                .a(1000L).a()
+                .withStartDelay(1000L).start()
         AppMethodBeat.o(47616)
     }
 
@@ -203,7 +203,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         countDownTimer?.dispose()
         countDownTimer = null
         // Unregistered here so status updates no longer reach this view once it is released.
-        Provider.observe(BarrierInfoVO::class.java).removeObserver(barrierInfoObserver)
+        Provider.instance.observe(BarrierInfoVO::class.java).removeObserver(barrierInfoObserver)
         barrierInfoObserver = null
         AppMethodBeat.o(47617)
     }
@@ -241,7 +241,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             // Server time is used, not device time, so elapsed link time matches the timestamp's
             // clock.
             val timestamp = ServerTimeUtils.getLocalServerTime()
-            val countdown = (timestamp - toLongOrZero(BarrierPKDataSource.timestamp)) / 1000
+            val countdown = (timestamp - BarrierPKDataSource.timestamp.toLongOrZero) / 1000
             startLinkTimer(countdown, "话题连麦")
         }
         AppMethodBeat.o(47618)
@@ -263,9 +263,9 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         // display, so time = 120 first shows "话题连麦 02:01". Minutes never roll into hours: 3725
         // shows "62:06".
         countDownTimer = Flowable.intervalRange(time, Int.MAX_VALUE.toLong(), 0, 1,
-                TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).c {
+                TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 4056, 0).isSupported) {
-                        return@c
+                        return@subscribe
                     }
                     AppMethodBeat.i(47592)
                     second++
@@ -304,11 +304,11 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             } else if (message is AVPKLinkScoreChangeMessage) {
                 updateScore(message)
             } else if (message is BarrierPKStepChangeMessage) {
-                var serverTimestamp = toLongOrZero(message.timestamp)
+                var serverTimestamp = message.timestamp.toLongOrZero
                 // stepTimestamp starts at -1, so the first overtime step is accepted. Later ones
                 // must carry a strictly newer timestamp, so a repeated or older step message
                 // cannot hide the header again.
-                if (serverTimestamp > stepTimestamp && booleanOrFalse(message.isOverTime)) {
+                if (serverTimestamp > stepTimestamp && message.isOverTime.booleanOrFalse()) {
                     // 超时后隐藏 header 并停止计时
                     val headerPKLayout = requireViewById<LinearLayout>(R.id.headerPKLayout)
                     headerPKLayout.visibleOrGone(false)
@@ -396,11 +396,11 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
         }
         // Scores are absolute totals; the progress bar gets the difference from the previous
         // message. Old left 100 and new left 150 add 50 on the left.
-        newLeftScore = intOrZero(pkInfo.pkScore)
-        newRightScore = intOrZero(otherInfo.pkScore)
+        newLeftScore = pkInfo.pkScore.intOrZero()
+        newRightScore = otherInfo.pkScore.intOrZero()
         val pkProgressContainer = requireViewById<PKProgressContainer>(R.id.pkProgressContainer)
         // A buffAddScore of zero means no skill fired, so only plain score deltas are applied.
-        if (intOrZero(myRoomInfoObj.buffAddScore) == 0) { //不触发技能
+        if (myRoomInfoObj.buffAddScore.intOrZero() == 0) { //不触发技能
             pkProgressContainer.addLeft(
                     newLeftScore,
                     newRightScore,
@@ -408,7 +408,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
             )
             pkProgressContainer.addRight(newRightScore - oldRightScore)
         } else {
-            if (!PKBuffType.isSpGiftBuff(intOrZero(myRoomInfoObj.buffType))) { //触发普通技能
+            if (!LinkPKBuffType.isSpecialGiftBuff(myRoomInfoObj.buffType.intOrZero())) { //触发普通技能
                 // The side is picked by matching the buff owner to an anchor uid; if it matches
                 // neither anchor, no toast or buff animation is shown.
                 if (myRoomInfoObj.ownBuffAnchorUid == otherInfo.anchorUid) {

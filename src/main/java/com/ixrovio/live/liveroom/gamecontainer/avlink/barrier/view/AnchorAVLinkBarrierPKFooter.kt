@@ -28,7 +28,7 @@ import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
-import kotlinx.android.synthetic.main.live_layout_anchor_av_link_barrier_pk_footer.*
+import kotlinx.android.synthetic.main.live_layout_anchor_av_link_barrier_pk_footer.view.*
 
 // 阻塞模式PK 底部区域
 class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
@@ -101,7 +101,7 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
             animate(layoutPKOver) {
                 visible()
             }
-        }.a(1000).a()
+        }.withStartDelay(1000).start()
         AppMethodBeat.o(47726);
 
     }
@@ -160,7 +160,7 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
                 is BarrierPKStepChangeMessage -> {
                     // A missing or unparsable timestamp becomes 0, which only counts as newer
                     // while nothing has been recorded yet.
-                    val stepTime = message.timestamp.toLongOrZero()
+                    val stepTime = message.timestamp.toLongOrZero
                     // Only a step newer than the last recorded one can hide the footer, so a late
                     // overtime step is not acted on twice.
                     if (stepTime > lastStepTimestamp) {
@@ -189,7 +189,7 @@ class AnchorAVLinkBarrierPKFooter @JvmOverloads constructor(
         // Game start swaps the PK-over layout for the buff view.
         rushPKBuffRewardView?.visibility = View.VISIBLE
         layoutPKOver?.visibility = View.GONE
-        rushPKBuffRewardView.initBuffView(msg.pkInfo?.pkBuffInfo)
+        rushPKBuffRewardView.initBuffView(msg.pkInfo?.pkBuffs)
         AppMethodBeat.o(47738);
 
     }

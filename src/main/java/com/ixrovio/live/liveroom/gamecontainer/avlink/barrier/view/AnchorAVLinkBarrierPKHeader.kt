@@ -23,7 +23,7 @@ import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.utils.ServerTimeUtils
@@ -78,7 +78,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             pkProgressContainer.visibleOrGone(false)
             // The data source timestamp and server time are in milliseconds, so dividing by 1000
             // gives the seconds already spent in topic chat.
-            startLinkTimer((ServerTimeUtils.serverTime - BarrierPKDataSource.timestamp.toLongOrZero())/1000, "话题连麦")
+            startLinkTimer((ServerTimeUtils.serverTime - BarrierPKDataSource.timestamp.toLongOrZero)/1000, "话题连麦")
         } else if (event is LiveEvent.BarrierPKGameResultFinishEvent) {
             val countdown = BarrierPKDataSource.endType
             // Only endType 2 starts a countdown, and it defaults to 60 seconds when none is set.
@@ -213,7 +213,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
         } else {
             // The toast is shown only for buffs that are not special-gift buffs. The owner is
             // matched to a side by anchor uid.
-            if (!(PKBuffType.isSPGiftBuff(pkBuffInfo.getBuffType().intOrZero()))) {
+            if (!(LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.getBuffType().intOrZero()))) {
                 if (pkBuffInfo.getOwnBuffAnchorUid() == otherRoomPkInfo.getAnchorUid()) {
                     LuxToast.show("对方${pkBuffInfo.getBuffName()}已触发")
                 } else if (pkBuffInfo.getOwnBuffAnchorUid() == myRoomPkInfo.getAnchorUid()) {
@@ -264,6 +264,6 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             rushBlueGroupView.alpha = 0f
             a(rushRedGroupView) { d() }
             a(rushBlueGroupView) { d() }
-        }.a(1000).a()
+        }.withStartDelay(1000).start()
     }
 }

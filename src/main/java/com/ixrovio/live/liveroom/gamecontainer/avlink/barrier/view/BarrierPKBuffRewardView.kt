@@ -22,7 +22,7 @@ import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toPKLinkSeatInfo
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatNoticePopupWindow
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
@@ -116,8 +116,8 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     }
 
     fun updateSeats(
-        blueSeatsList: ArrayList<PKSeatInfo>?,
-        redSeatsList: ArrayList<PKSeatInfo>?,
+        blueSeatsList: List<PKSeatInfo>?,
+        redSeatsList: List<PKSeatInfo>?,
         blueTotal: Int,
         redTotal: Int
     ) {
@@ -206,7 +206,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     }
 
     private fun showBuffTitle(buffType: Int?, buffName: String?, giftName: String?, buffAddition: Int?) {
-        if (PKBuffType.isGiftBuff(buffType)) {
+        if (LinkPKBuffType.isSpecialGiftBuff(buffType)) {
             // Once selectedSide is non-zero, non-gift titles are left as they are, so the
             // countdown text or the earlier title stays.
             requireViewById<TextView>(R.id.tvPkBuffTitle).text = "送 $giftName" + " +${buffAddition}%"
@@ -217,13 +217,13 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
 
     fun updateBuffView(pkBuffInfo: PKBuffInfo, myRoomPkInfo: RoomPkInfo, otherRoomPkInfo: RoomPkInfo) {
         val startTime = pkBuffInfo.startTime
-        if (PKBuffType.isLockBuff(pkBuffInfo.buffType.intOrZero()) && startTime != 0L) {
+        if (!LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.buffType.intOrZero()) && startTime != 0L) {
             // Remaining whole seconds: duration in seconds minus elapsed milliseconds since
             // startTime, truncated. For example, duration 60 started 15500 ms ago gives (60000 -
             // 15500) / 1000 = 44. If the buff has already expired the value is zero or negative,
             // and the first tick stops the timer.
-            startCountdown(((pkBuffInfo.duration.intOrZero() * 1000 - (ServerTimeUtils.getLocalServerTime() - pkBuffInfo.startTime.toLongOrZero())) / 1000), pkBuffInfo.buffAddition.intOrZero())
-        } else if (PKBuffType.isLockBuff(pkBuffInfo.buffType.intOrZero()) && pkBuffInfo.startTime.toLongOrZero() == 0L && pkBuffInfo.ownBuffAnchorUid.isNullOrEmpty()){
+            startCountdown(((pkBuffInfo.duration.intOrZero() * 1000 - (ServerTimeUtils.getLocalServerTime() - pkBuffInfo.startTime.toLongOrZero)) / 1000), pkBuffInfo.buffAddition.intOrZero())
+        } else if (!LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.buffType.intOrZero()) && pkBuffInfo.startTime.toLongOrZero == 0L && pkBuffInfo.ownBuffAnchorUid.isNullOrEmpty()){
             countdownDisposable?.dispose()
             requireViewById<TextView>(R.id.tvPkBuffTitle).text = "${pkBuffInfo.buffName} 加成"
         }
@@ -232,7 +232,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         val side = resolveBuffSide(pkBuffInfo, myRoomPkInfo, otherRoomPkInfo)
         // The side and its icon change only for lock buffs and only when the side differs, so
         // repeated updates with the same owner do not replay the animation.
-        if (side != selectedSide && PKBuffType.isLockBuff(pkBuffInfo.buffType)) {
+        if (side != selectedSide && !LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.buffType)) {
             selectedSide = side
             val iconSrc = if (selectedSide == 1) {
                 R.raw.livecommon_link_pk_lock_red_apng
@@ -251,9 +251,9 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
                 requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
             } else {
                 var state = "特定礼物达成"
-                if (PKBuffType.isMvpBuff(pkBuffInfo.buffType)) {
+                if (LinkPKBuffType.fromType(pkBuffInfo.buffType) == LinkPKBuffType.MVP_BUFF) {
                     state = if (selectedSide == 1) "我方占领MVP" else "对方占领MVP"
-                } else if (PKBuffType.isPopularityBuff(pkBuffInfo.buffType)) {
+                } else if (LinkPKBuffType.fromType(pkBuffInfo.buffType) == LinkPKBuffType.POP_BUFF) {
                     state = if (selectedSide == 1) "我方占领人气王" else "对方占领人气王"
                 }
                 requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = state

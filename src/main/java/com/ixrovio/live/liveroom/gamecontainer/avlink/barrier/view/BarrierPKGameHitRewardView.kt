@@ -11,7 +11,7 @@ import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.im.msg.PKSeatInfo
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.live.R
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKProgressContainer
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
@@ -54,12 +54,12 @@ class BarrierPKGameHitRewardView @JvmOverloads constructor(
     }
 
     fun bindSeatLists(
-        redSeats: ArrayList<PKSeatInfo>,
-        blueSeats: ArrayList<PKSeatInfo>,
-        redCount: Int,
-        blueCount: Int
+        redSeats: List<PKSeatInfo>?,
+        blueSeats: List<PKSeatInfo>?,
+        redCount: Int?,
+        blueCount: Int?
     ) {
-        buffRewardView?.updateSeats(redSeats, blueSeats, redCount, blueCount)
+        buffRewardView?.updateSeats(redSeats, blueSeats, redCount.intOrZero(), blueCount.intOrZero())
     }
 
     /**
@@ -93,7 +93,7 @@ class BarrierPKGameHitRewardView @JvmOverloads constructor(
         }else{
             // Special gift buffs animate without a toast; other buffs show a toast and then
             // animate.
-            if(PKBuffType.isSpecialGiftBuff(buffType)){
+            if(LinkPKBuffType.isSpecialGiftBuff(buffType)){
                 //特殊礼物
                 if(pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid){
                     progressContainer?.addRightSPGiftBuffTouched(newLeftScore,newRightScore,pkBuffInfo.buffAddScore,pkBuffInfo.buffName)

@@ -41,7 +41,7 @@ class BarrierPKGameResusHitRewardView @JvmOverloads constructor(
         rewardView = BarrierPKResusRewardView(context)
         addView(progressContainer)
         addView(rewardView)
-        easyRoundView(this, R.dimen.qb_px_8, 2)
+        easyRoundView(R.dimen.qb_px_8, 2)
         AppMethodBeat.o(48677)
     }
 

@@ -41,7 +41,7 @@ import com.elralix.ui.util.ActivityUtils
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.live_view_barrier_pk_game_container.*
+import kotlinx.android.synthetic.main.live_view_barrier_pk_game_container.view.*
 
 class BarrierPKGameView @JvmOverloads constructor(
     context: Context,

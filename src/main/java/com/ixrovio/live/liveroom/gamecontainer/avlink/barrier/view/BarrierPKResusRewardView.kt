@@ -176,15 +176,15 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
                 animate(red_seat_holder) {
                     red_seat_holder.alpha = 0f
                 }
-            }.a()
+            }.start()
         }.a {
             please(400L) {
                 red_seat_1.alpha = 0f
                 animate(red_seat_1) {
-                    d()
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
         AppMethodBeat.o(49636)
     }
     private fun showBlueSeatAnimation() {
@@ -197,15 +197,15 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
                 animate(blue_seat_holder) {
                     blue_seat_holder.alpha = 0f
                 }
-            }.a()
+            }.start()
         }.a {
             please(400L) {
                 blue_seat_1.alpha = 0f
                 animate(blue_seat_1) {
-                    d()
+                    visible()
                 }
-            }.a()
-        }.a()
+            }.start()
+        }.start()
         AppMethodBeat.o(49638)
     }
 

@@ -30,7 +30,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.common.data.bean.BarrierInfoVO
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.BarrierMatchingTipsView
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.BarrierPKBuffRewardView
@@ -64,7 +64,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
         rushPKBuffRewardView.visibility = View.GONE
 
         barrierObserver = object : IObserver<BarrierInfoVO> {
-            override fun onChanged(vo: BarrierInfoVO?) {
+            override fun onChange(vo: BarrierInfoVO?) {
                 // When the dispatch reports support, the whole body is skipped, including the
                 // AppMethodBeat pair.
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(vo), this, false, 4599, 0).isSupported) {
@@ -102,7 +102,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
         }
         AppMethodBeat.i(53069)
         val provider = ServerTimeUtils
-        val now = provider.localServerTime
+        val now = provider.getLocalServerTime()
 
         // Status 1 and 2 show the buff bar, 4 hides both panels, 3 hides the whole footer, and any
         // other value falls through to the matching countdown.
@@ -115,7 +115,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
             // type is valid.
             val scoreChange = BarrierPKDataSource.linkScoreChange
             if (scoreChange != null) {
-                if (PKBuffType.isValidBuffType(scoreChange.pkBuffInfo?.buffType)) {
+                if (LinkPKBuffType.isValidType(scoreChange.pkBuffInfo?.buffType)) {
                     rushPKBuffRewardView.initBuffView(scoreChange.pkBuffInfo)
                 }
                 updateScoreView(scoreChange)
@@ -270,7 +270,7 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
 
         rushPKBuffRewardView?.visibility = View.VISIBLE
         layoutPKOver?.visibility = View.GONE
-        rushPKBuffRewardView.initBuffView(message.pkInfo?.pkBuffInfo)
+        rushPKBuffRewardView.initBuffView(message.pkInfo?.pkBuffs)
         AppMethodBeat.o(53073)
 
     }
@@ -312,14 +312,14 @@ class LiveLinkBarrierPKFooter @JvmOverloads constructor(
 
         please(200L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4608, 0).isSupported) {
-                return@a
+                return@please
             }
             AppMethodBeat.i(53065)
             // Starts fully transparent before the inner animation block runs.
             layoutPKOver.alpha = 0f
             animate(layoutPKOver) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4607, 0).isSupported) {
-                    return@a
+                    return@animate
                 }
                 AppMethodBeat.i(53062)
                 visible()

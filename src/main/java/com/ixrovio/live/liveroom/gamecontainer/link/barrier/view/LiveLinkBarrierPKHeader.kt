@@ -28,7 +28,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.common.data.bean.BarrierInfoVO
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKDataSource
 import com.ixrovio.live.liveroom.gamecontainer.link.ILiveLinkDecorGameView
 import com.ixrovio.live.utils.ServerTimeUtils
@@ -75,13 +75,13 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
         headerPKLayout.visibility = View.INVISIBLE
 
         barrierInfoObserver = object : IObserver<BarrierInfoVO> {
-            override fun onChanged(vo: BarrierInfoVO?) {
+            override fun onChange(vo: BarrierInfoVO?) {
                 // Null values from the provider are ignored.
                 vo ?: return
                 updateBarrierStatus(vo)
             }
         }
-        Provider.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
+        Provider.instance.observe(BarrierInfoVO::class.java).addObserver(barrierInfoObserver)
     }
 
     override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {}
@@ -99,7 +99,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
 
     private fun loadPkSvgaAnimation() {
 
-        SVGAParser(context).parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+        SVGAParser(context).decodeFromAssets("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {}
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -175,7 +175,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
     override fun release() {
         countDownDisposable?.dispose()
         countDownDisposable = null
-        Provider.observe(BarrierInfoVO::class.java).removeObserver(barrierInfoObserver)
+        Provider.instance.observe(BarrierInfoVO::class.java).removeObserver(barrierInfoObserver)
         barrierInfoObserver = null
     }
 
@@ -229,7 +229,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
             Int.MAX_VALUE.toLong(),
             0, 1, TimeUnit.SECONDS
         ).observeOn(AndroidSchedulers.mainThread())
-            .c {
+            .subscribe {
                 secondsCopied++
                 if (secondsCopied >= 60) {
                     minutesCopied += secondsCopied / 60
@@ -345,7 +345,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
             val buffType = buffInfo.buffType.intOrZero()
             // If the buff owner matches neither anchor, nothing is drawn, but the scores below are
             // still stored.
-            if (PKBuffType.isSpecialBuff(buffType)) {
+            if (LinkPKBuffType.isSpecialGiftBuff(buffType)) {
                 if (buffInfo.ownBuffAnchorUid == blueHostPKInfo.anchorUid) {
                     pkProgressContainer
                         .addRightSPGiftBuffTouched(

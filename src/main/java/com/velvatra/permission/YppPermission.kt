@@ -2,7 +2,9 @@ package com.velvatra.permission
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.os.Build
+import android.provider.Settings
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.permission.common.AbstractPermissionPlugin
 import com.velvatra.permission.common.ClipBoardCompatUtil
@@ -256,6 +258,16 @@ object YppPermission {
      */
     fun isDenied(activity: Activity, permission: String): Boolean {
         return !PermissionCompatUtil.isPermissionGranted(activity, permission)
+    }
+
+    /** Whether the permission is granted to the app (the permission settings show each one). */
+    fun hasPermission(context: Context, permission: String): Boolean {
+        return PermissionCompatUtil.isPermissionGranted(context, permission)
+    }
+
+    /** Whether the app may draw over other apps (the overlay window is no runtime permission). */
+    fun hasAlertWindowPermission(context: Context): Boolean {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
     }
 
     /**

@@ -12,6 +12,7 @@ import com.ixrovio.usercenter.personal.ui.FollowUserListActivity;
 import com.ixrovio.usercenter.setting.AccountSecurityActivity;
 import com.ixrovio.usercenter.setting.SettingActivity;
 import com.ixrovio.usercenter.setting.YoungSettingActivity;
+import com.ixrovio.usercenter.setting.permission.XxqPermissionActivity;
 import com.ixrovio.usercenter.setting.videosetting.VideoAutoPlaySettingActivity;
 
 import java.util.HashMap;
@@ -33,5 +34,6 @@ public class ARouter$$Group$$userCenter implements IRouteGroup {
     atlas.put("/userCenter/visitorList", RouteMeta.build(RouteType.ACTIVITY, VisitorListActivity.class, "/userCenter/visitorList", "userCenter", null, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/roomAdminList", RouteMeta.build(RouteType.ACTIVITY, RoomAdminListActivity.class, "/userCenter/roomAdminList", "userCenter", null, -1, Integer.MIN_VALUE));
     atlas.put("/userCenter/setting/videoSet", RouteMeta.build(RouteType.ACTIVITY, VideoAutoPlaySettingActivity.class, "/userCenter/setting/videoSet", "userCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/userCenter/xxqPermission", RouteMeta.build(RouteType.ACTIVITY, XxqPermissionActivity.class, "/userCenter/xxqPermission", "userCenter", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.permission.YppPermission
-import com.velvatra.permission.xxq.XxqForbiddenUtil
+import com.velvatra.permission.YppForbiddenUtil
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 class XxqPermissionActivity : UniverseBaseActivity() {
@@ -28,16 +28,16 @@ class XxqPermissionActivity : UniverseBaseActivity() {
         AppMethodBeat.i(52492);
         super.initView()
         (findCachedView(R.id.permissionToolbar) as XxqLuxToolbar)
-                .addItem(ToolbarItem(1, R.string.llux_xe6af)
+                .addLeftItem(ToolbarItem(1, R.string.llux_xe6af)
                         .setOnClickListener(View.OnClickListener {
                             AppMethodBeat.i(52382);
                             // The click is tracked after finish. Both still run, since finish only
                             // schedules the activity to close.
                             finish()
-                            AutoTrackerHelper.trackClick(it)
+                            AutoTrackerHelper.onViewClick(it)
                             AppMethodBeat.o(52382);
                         }))
-                .showDivider(true)
+                .setDividerVisible(true)
                 .setTitle("系统权限管理")
         (findCachedView(R.id.permissionLocation) as XxqPermissionItemView).apply {
             // Each row's rule link opens its own page through ARouter. The status listener handles
@@ -55,7 +55,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52423);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.ACCESS_FINE_LOCATION")
                 else
                     YppPermission.requestLocation(this@XxqPermissionActivity, "xxqSetting"
                     ) {
@@ -79,7 +79,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52430);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.CAMERA")
                 else
                     YppPermission.requestCamera(this@XxqPermissionActivity, "xxqSetting"
                     ) {
@@ -101,9 +101,9 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52437);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.RECORD_AUDIO")
                 else
-                    YppPermission.requestAudio(this@XxqPermissionActivity, "xxqSetting"
+                    YppPermission.requestRecordAudio(this@XxqPermissionActivity, "xxqSetting"
                     ) {
                         AppMethodBeat.i(52435);
                         if (it) refreshStatus()
@@ -123,9 +123,9 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52490);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE")
                 else
-                    YppPermission.requestStorage(this@XxqPermissionActivity, "xxqSetting"
+                    YppPermission.requestStorageDefault(this@XxqPermissionActivity, "xxqSetting"
                     ) {
                         AppMethodBeat.i(52488);
                         if (it) refreshStatus()
@@ -145,7 +145,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52400);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.READ_CALENDAR")
                 else
                     YppPermission.requestCalendar(this@XxqPermissionActivity, "xxqSetting"
                     ) {
@@ -167,9 +167,9 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52409);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.SYSTEM_ALERT_WINDOW")
                 else
-                    YppPermission.requestAlertWindow(this@XxqPermissionActivity, "xxqSetting"
+                    YppPermission.requestOverlayWindow(this@XxqPermissionActivity, "xxqSetting"
                     ) {
                         AppMethodBeat.i(52407);
                         if (it) refreshStatus()
@@ -189,7 +189,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
             setOnStatusClickListener {
                 AppMethodBeat.i(52416);
                 if (it)
-                    XxqForbiddenUtil.forbid(this@XxqPermissionActivity)
+                    YppForbiddenUtil.showForbidden(this@XxqPermissionActivity, "android.permission.CALL_PHONE")
                 else
                     YppPermission.requestCallPhone(this@XxqPermissionActivity, "xxqSetting"
                     ) {
@@ -259,7 +259,7 @@ class XxqPermissionActivity : UniverseBaseActivity() {
         // A null from findViewById is stored too, but get then returns null again, so an id
         // missing from the layout is looked up on every call rather than served from the cache.
         if (rlt == null) {
-            rlt = findViewById(id)
+            rlt = findViewById<View>(id)
             viewCache?.put(id, rlt)
         }
         AppMethodBeat.o(52496);

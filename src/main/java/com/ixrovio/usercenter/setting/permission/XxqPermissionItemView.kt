@@ -31,21 +31,21 @@ class XxqPermissionItemView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(52509)
         LayoutInflater.from(context).inflate(R.layout.uc_item_xxq_permission, this)
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.permissionForward))
+        IconFontUtils.setIconFont(requireViewById<TextView>(R.id.permissionForward))
 
         // Each attribute only overwrites the layout's text when it is present; absent ones keep
         // the layout defaults.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.uc_XxqPermissionItem)
         if (typedArray.hasValue(R.styleable.uc_XxqPermissionItem_uc_item_permission_title)) {
-            val title = findViewById<TextView>(R.id.permissionTitle)
+            val title = requireViewById<TextView>(R.id.permissionTitle)
             title.text = typedArray.getString(R.styleable.uc_XxqPermissionItem_uc_item_permission_title)
         }
         if (typedArray.hasValue(R.styleable.uc_XxqPermissionItem_uc_item_permission_dec)) {
-            val desc = findViewById<TextView>(R.id.permissionDec)
+            val desc = requireViewById<TextView>(R.id.permissionDec)
             desc.text = typedArray.getString(R.styleable.uc_XxqPermissionItem_uc_item_permission_dec)
         }
         if (typedArray.hasValue(R.styleable.uc_XxqPermissionItem_uc_item_permission_rule)) {
-            val rule = findViewById<TextView>(R.id.permissionRule)
+            val rule = requireViewById<TextView>(R.id.permissionRule)
             rule.text = typedArray.getString(R.styleable.uc_XxqPermissionItem_uc_item_permission_rule)
         }
         // Recycled only after the last read from the array.
@@ -65,7 +65,7 @@ class XxqPermissionItemView @JvmOverloads constructor(
             return patchResult.result as Disposable
         }
         AppMethodBeat.i(52506)
-        val tv = findViewById<TextView>(R.id.permissionRule)
+        val tv = requireViewById<TextView>(R.id.permissionRule)
         val result = RxView.clicks(tv)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { callback?.invoke() })
@@ -83,11 +83,11 @@ class XxqPermissionItemView @JvmOverloads constructor(
             return patchResult.result as Disposable
         }
         AppMethodBeat.i(52507)
-        val container = findViewById<LinearLayout>(R.id.permissionStatusContainer)
+        val container = requireViewById<LinearLayout>(R.id.permissionStatusContainer)
         val result = RxView.clicks(container)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
-                val tv = findViewById<TextView>(R.id.permissionStatus)
+                val tv = requireViewById<TextView>(R.id.permissionStatus)
                 val text = tv?.text?.toString()
                 val isUnified = "已开启".equals(text, true)
                 callback?.invoke(isUnified)
@@ -102,7 +102,7 @@ class XxqPermissionItemView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(52508)
-        val tv = findViewById<TextView>(R.id.permissionStatus)
+        val tv = requireViewById<TextView>(R.id.permissionStatus)
         // The click handler above compares against this exact string, so both must change
         // together.
         tv.text = if (isOpen) "已开启" else "去设置"

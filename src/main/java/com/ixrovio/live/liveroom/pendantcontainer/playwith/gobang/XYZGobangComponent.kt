@@ -462,14 +462,14 @@ class XYZGobangComponent : BaseComponent() {
         acquire(GameStatus::class.java)
                 ?.takeIf { it.isGobanging }?.also { gameStatus ->
                     if (gameStatus.isPlaying()) {
-                        LiveApiNew.getGameStates(LiveRepository.getInstance().getLiveRoomId())
+                        LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
                                 .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
                                     override fun onSuccesses(vos: List<GameStateInfoVO>?) {
                                         // A null or empty list is ignored, and only the first
                                         // entry is used.
                                         if (vos.isNullOrEmpty().not()) {
                                             vos?.get(0)?.scene?.run {
-                                                LiveApiNew.getPlayerGameInfo(LiveRepository.getInstance().getLiveRoomId(), this)
+                                                LiveApiNew.getPlayerGameInfo(LiveRepository.getInstance().liveRoomId, this)
                                                         .b(object : XxqResultSubscriber<PlayerGameInfoVO>() {
                                                             override fun onSuccesses(vo: PlayerGameInfoVO?) {
                                                                 super.onSuccesses(vo)
@@ -490,7 +490,7 @@ class XYZGobangComponent : BaseComponent() {
                                 })
                                 .also { d -> d.addToComposite() }
                     } else {
-                        LiveApiNew.getGameStates(LiveRepository.getInstance().getLiveRoomId())
+                        LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
                                 .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
                                     override fun onSuccesses(vos: List<GameStateInfoVO>?) {
                                         if (vos.isNullOrEmpty().not()) {

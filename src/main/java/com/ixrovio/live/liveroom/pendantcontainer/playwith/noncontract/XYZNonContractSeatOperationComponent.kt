@@ -550,7 +550,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                 // If the seat is not in use yet, it is occupied first and the pay dialog opens
                 // only once occupy succeeds; otherwise the dialog opens directly.
                 val iInUsed = acquire(NonContractMyInfo::class.java)?.seatInUsed
-                if (!booleanOrFalse(iInUsed)) {
+                if (!iInUsed.booleanOrFalse()) {
                     occupySeat(seatId) { showPayDialog(successCallback, failCallback) }
                 } else {
                     showPayDialog(successCallback, failCallback)

@@ -126,7 +126,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
     private fun requestPanelData() {
         val subscriber = LiveApiNew
-            .micSeatInfo(LiveRepository.sharedInstance.getLiveRoomId())
+            .micSeatInfo(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<AccompanySeatInfo>() {
                 override fun onSuccesses(info: AccompanySeatInfo?) {
                     onPanelDataLoaded(info)
@@ -173,7 +173,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     // message, the provided value falls back to an empty NonContractPanelInfo.
                     it.toNonContractPanelInfo(acquire(NonContractPanelInfo::class.java))
                 }?.apply {
-                    this.seatPrice = intOrZero(message.seatPrice)
+                    this.seatPrice = message.seatPrice.intOrZero()
                 }
                 provide(pannelInfo ?: NonContractPanelInfo())
                 updateMyInfo()
@@ -188,12 +188,12 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 // Drop a seat change whose timestamp is not newer than the last one kept for that
                 // seat. A missing timestamp counts as 0, so once a seat has an entry, such a
                 // message is always dropped.
-                val oldTimestamp = seatChangeMap[intOrZero(message.seatId)]
-                val messageTimestamp = toLongOrZero(message.timestamp)
+                val oldTimestamp = seatChangeMap[message.seatId.intOrZero()]
+                val messageTimestamp = message.timestamp.toLongOrZero
                 if (oldTimestamp != null && oldTimestamp >= messageTimestamp) {
                     return
                 } else {
-                    seatChangeMap[intOrZero(message.seatId)] = messageTimestamp
+                    seatChangeMap[message.seatId.intOrZero()] = messageTimestamp
                 }
                 // An occupied seat (state 2) keeps the gameState already stored for it. Otherwise
                 // the seat gets 1 for an anchor and 0 for anyone else.
@@ -202,7 +202,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                         ?.firstOrNull { it.seatId == message.seatId.toString() }
                         ?.gameState ?: 0
                 } else {
-                    if (booleanOrFalse(message.user?.isAnchor)) 1 else 0
+                    if (message.user?.isAnchor.booleanOrFalse()) 1 else 0
                 }
                 val newSeat =
                     PlayWithConvertUtils.fromMicSeatMessage(message).apply { this.gameState = isAnchor }
@@ -215,7 +215,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                         showDownSeatMsg(message.seatDownGameState == 1, message.seatDownType)
                     }
                     if (message.seatState == 2) {
-                        showMicMsg(oldMyInfo.micState, intOrZero(message.micState))
+                        showMicMsg(oldMyInfo.micState, message.micState.intOrZero())
                     }
                 }
                 if (PlayWithConvertUtils.getSeatStatusCode(
@@ -232,12 +232,12 @@ class XYZNonContractSourceComponent : BaseComponent() {
             is UnContractGameStateChangeMessage -> {
                 // Same per-seat ordering as for seat changes, but tracked in its own map, so a
                 // game-state message never hides a seat-change message.
-                val oldTimestamp = gameChangeMap[intOrZero(message.seatId)]
-                val messageTimestamp = toLongOrZero(message.timestamp)
+                val oldTimestamp = gameChangeMap[message.seatId.intOrZero()]
+                val messageTimestamp = message.timestamp.toLongOrZero
                 if (oldTimestamp != null && oldTimestamp >= messageTimestamp) {
                     return
                 } else {
-                    gameChangeMap[intOrZero(message.seatId)] = messageTimestamp
+                    gameChangeMap[message.seatId.intOrZero()] = messageTimestamp
                 }
                 val oldSeatInfoList = acquire(SeatInfoList::class.java)
                 if (message.gameState == 2) {
@@ -268,7 +268,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 } else {
                     val newSeat = oldSeatInfoList?.list
                         ?.firstOrNull { it.seatId == message.seatId.toString() } ?: return
-                    newSeat.gameState = intOrZero(message.gameState)
+                    newSeat.gameState = message.gameState.intOrZero()
                     if (PlayWithConvertUtils.getSeatStatusCode(
                             newSeat,
                             oldSeatInfoList.list
@@ -344,16 +344,16 @@ class XYZNonContractSourceComponent : BaseComponent() {
         //设置伴玩游戏信息 集合复用
         val pannelInfo = NonContractPanelInfo().apply {
             info.game?.let { game ->
-                gameName = orEmpty(game.gameName)
-                appIcon = orEmpty(game.appIcon)
-                appBackground = orEmpty(game.appBackground)
+                gameName = game.gameName.orEmpty()
+                appIcon = game.appIcon.orEmpty()
+                appBackground = game.appBackground.orEmpty()
                 gameId = game.gameId.toString()
-                appHengBackground = orEmpty(game.appHengBackground)
-                gameIcon = orEmpty(game.appIcon)
-                gameSchema = orEmpty(game.gameSchema)
-                seatPrice = intOrZero(info.seatPrice)
-                fillUrl = orEmpty(info.fillUrl)
-                playingTime = toLongOrZero(info.playingTime)
+                appHengBackground = game.appHengBackground.orEmpty()
+                gameIcon = game.appIcon.orEmpty()
+                gameSchema = game.gameSchema.orEmpty()
+                seatPrice = info.seatPrice.intOrZero()
+                fillUrl = info.fillUrl.orEmpty()
+                playingTime = info.playingTime.toLongOrZero
                 isFill = info.isFill
             }
         }
@@ -363,21 +363,21 @@ class XYZNonContractSourceComponent : BaseComponent() {
         info.seatList?.forEach { accompanySeat ->
             val userInfo = accompanySeat.user?.let {
                 SeatUserInfo(
-                    userId = orEmpty(it.uid),
-                    nick = orEmpty(it.username),
-                    portrait = orEmpty(it.avatar),
-                    isAnchor = booleanOrFalse(it.isAnchor)
+                    userId = it.uid.orEmpty(),
+                    nick = it.username.orEmpty(),
+                    portrait = it.avatar.orEmpty(),
+                    isAnchor = it.isAnchor.booleanOrFalse()
                 )
             }
 
             val seatInfo = SeatInfo(
                 seatId = accompanySeat.seatId.toString(),
-                seatState = intOrZero(accompanySeat.seatState),
+                seatState = accompanySeat.seatState.intOrZero(),
                 //主播所在麦位的游戏状态为0时记为1
-                gameState = if ((userInfo?.isAnchor == true) && (intOrZero(accompanySeat.gameState) == 0)) 1 else intOrZero(
+                gameState = if ((userInfo?.isAnchor == true) && (accompanySeat.gameState.intOrZero() == 0)) 1 else intOrZero(
                     accompanySeat.gameState
                 ),
-                micState = intOrZero(accompanySeat.micState),
+                micState = accompanySeat.micState.intOrZero(),
                 user = userInfo ?: SeatUserInfo()
             )
             seatList.add(seatInfo)
@@ -540,8 +540,8 @@ class XYZNonContractSourceComponent : BaseComponent() {
     }
 
     private fun shouldShow() = LiveRepository.sharedInstance.isAccompany()
-            && LiveRepository.sharedInstance.getRoomType() == RoomType.NORMAL
-            && LiveRepository.sharedInstance.getGuessInfo().isLiving()
+            && LiveRepository.sharedInstance.roomType == RoomType.NORMAL
+            && LiveRepository.sharedInstance.guessInfo.isLiving()
 
     private fun clearMapFilter() {
         seatChangeMap.clear()

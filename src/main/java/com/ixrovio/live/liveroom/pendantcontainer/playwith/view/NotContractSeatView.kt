@@ -184,7 +184,7 @@ class NotContractSeatView : ConstraintLayout {
         }
         this.status = status
         val tvNickname = requireViewById<AppCompatTextView>(R.id.tvNickname)
-        tvNickname.text = if (seatInfo.user.nickName.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.nickName }
+        tvNickname.text = if (seatInfo.user.userName.isNullOrEmpty()) { "等待上麦" } else { seatInfo.user.userName }
         // Dimmed by default; only status 2 restores full opacity.
         requireViewById<AppCompatTextView>(R.id.tvNickname).alpha = 0.5f
         // Loading is hidden on every change and shown again only for statuses 1 and 4; unlisted

@@ -40,7 +40,7 @@ public class NotContractSeatViewTest {
         taken.setGameState(1);
         taken.setShowMicState(1);
         SeatUserInfo user = new SeatUserInfo();
-        user.setNickName("Ann");
+        user.setUserName("Ann");
         taken.setUser(user);
         seat.bindSeatInfo(taken);
         assertEquals("Ann", nickname.getText().toString());

@@ -59,6 +59,20 @@ public class NinePatchBuilder {
     }
 
     /**
+     * Stretches the first pixels columns, at the left edge.
+     */
+    public NinePatchBuilder setLeft(int pixels) {
+        return addXRegion(0, pixels);
+    }
+
+    /**
+     * Stretches the last pixels columns, at the right edge.
+     */
+    public NinePatchBuilder setRight(int pixels) {
+        return addXRegion(width - pixels, width);
+    }
+
+    /**
      * 增加竖向拉伸像素
      *
      * @param strechPixes 拉伸像素
@@ -88,6 +102,10 @@ public class NinePatchBuilder {
             return new NinePatchDrawable(resources, ninePatch);
         }
         return null;
+    }
+
+    public NinePatchDrawable build() {
+        return toDrawable();
     }
 
     /**

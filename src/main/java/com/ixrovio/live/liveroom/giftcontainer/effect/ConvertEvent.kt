@@ -27,14 +27,14 @@ fun convertGiftReward(message: GiftRewardMessage): ReportEvent? {
             val giftId = message.giftId.toString()
             val type = message.type.toString()
             val event = ReportEvent.Builder()
-                    .tid(message.tid)
-                    .action("RECEIVE")
-                    .category("GIFT_MSG")
+                    .traceId(message.traceId)
+                    .status("RECEIVE")
+                    .event("GIFT_MSG")
                     .extras(mapOf(
                             Pair("giftId", giftId),
                             Pair("type", type),
-                            Pair("toUid", message.recUid),
-                            Pair("fromUid", message.uid),
+                            Pair("toUid", message.recUid.orEmpty()),
+                            Pair("fromUid", message.uid.orEmpty()),
                             Pair("showEffects", message.hasEffect().toString()
                             )
                     ))
@@ -61,14 +61,14 @@ fun convertLiveRoomNotification(notification: LiveRoomNotification): ReportEvent
         if (LiveUserManager.getInstance().isCurrentUser(notification.anchorUid)) {
             val giftId = notification.giftId.toString()
             val event = ReportEvent.Builder()
-                    .tid(notification.traceId)
-                    .action("RECEIVE")
-                    .category("GIFT_MSG")
+                    .traceId(notification.traceId)
+                    .status("RECEIVE")
+                    .event("GIFT_MSG")
                     .extras(mapOf(
                             Pair("giftId", giftId),
                             Pair("type", notification.messageType),
-                            Pair("toUid", notification.anchorUid),
-                            Pair("fromUid", notification.uid),
+                            Pair("toUid", notification.anchorUid.orEmpty()),
+                            Pair("fromUid", notification.uid.orEmpty()),
                             Pair("showEffects", "false")
                     ))
                     .build()
@@ -94,14 +94,14 @@ fun convertRocketGift(message: RocketGiftMessage): ReportEvent? {
         if (LiveUserManager.getInstance().isCurrentUser(message.recUid)) {
             val giftId = message.giftId.toString()
             val event = ReportEvent.Builder()
-                    .tid(message.tid)
-                    .action("RECEIVE")
-                    .category("GIFT_MSG")
+                    .traceId(message.traceId)
+                    .status("RECEIVE")
+                    .event("GIFT_MSG")
                     .extras(mapOf(
                             Pair("giftId", giftId),
                             Pair("type", message.type.toString()),
-                            Pair("toUid", message.recUid),
-                            Pair("fromUid", message.uid),
+                            Pair("toUid", message.recUid.orEmpty()),
+                            Pair("fromUid", message.uid.orEmpty()),
                             Pair("showEffects", "false")
                     ))
                     .build()
@@ -125,13 +125,13 @@ fun convertNobleSpecial(message: NobilitySpecialMessage): ReportEvent? {
         AppMethodBeat.i(54124)
         if (LiveUserManager.getInstance().isCurrentUser(message.recUid)) {
             val event = ReportEvent.Builder()
-                    .tid(message.tid)
-                    .action("RECEIVE")
-                    .category("GIFT_MSG")
+                    .traceId(message.traceId)
+                    .status("RECEIVE")
+                    .event("GIFT_MSG")
                     .extras(mapOf(
                             Pair("type", message.type.toString()),
-                            Pair("toUid", message.recUid),
-                            Pair("fromUid", message.uid),
+                            Pair("toUid", message.recUid.orEmpty()),
+                            Pair("fromUid", message.uid.orEmpty()),
                             Pair("showEffects", message.hasEffect().toString())
                     ))
                     .build()

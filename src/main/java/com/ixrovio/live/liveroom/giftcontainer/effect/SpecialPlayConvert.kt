@@ -63,9 +63,9 @@ fun GiftRewardMessage.toGiftSpecialPlay(): GiftSpecialPlay? {
         play.isMyself = isMyself
         play.isAnchor = isAnchor
         play.reportInfo = reportBuilder
-                .tid(tid)
-                .needReport(needReport())
-                .giftId(giftId.toString())
+                .traceId(traceId)
+                .enabled(needReport())
+                .level(giftId.toString())
                 .build()
         AppMethodBeat.o(54163)
         play
@@ -90,7 +90,7 @@ private fun GiftRewardMessage.fillMp4Special(reportBuilder: ReportEvent.Builder,
             AppMethodBeat.o(54164)
             false
         } else {
-            reportBuilder.effectType("special")
+            reportBuilder.resType("special")
             play.type = EffectSpecialType.MP4
             play.sourceList = sourceConvert()
             AppMethodBeat.o(54164)
@@ -120,7 +120,7 @@ private fun GiftRewardMessage.fillCustomSpecial(play: GiftSpecialPlay, reportBui
             // The check above means path is non-empty here, while md5 and extraInfo may still be
             // null.
             sourceList.add(SpecialSource(path, customGiftEffect?.md5, true, customGiftEffect?.extraInfo))
-            reportBuilder.effectType("custom")
+            reportBuilder.resType("custom")
             play.type = EffectSpecialType.MP4
             play.sourceList = sourceList
             AppMethodBeat.o(54165)
@@ -155,7 +155,7 @@ private fun GiftRewardMessage.fillGraffitiSpecial(play: GiftSpecialPlay, reportB
             else -> {
                 play.type = EffectSpecialType.GRAFFITI
                 play.graffitiInfo = GraffitiSpecialInfo(route, images)
-                reportBuilder.effectType("graffiti")
+                reportBuilder.resType("graffiti")
                 AppMethodBeat.o(54166)
                 true
             }
@@ -186,8 +186,8 @@ fun NobilitySpecialMessage.toNobleSpecialInfo(): EffectSpecialInfo? {
             play.isMyself = isMyself
             play.isAnchor = isAnchor
             play.reportInfo = ReportEvent.Builder()
-                    .effectType("noble")
-                    .needReport(needReport())
+                    .resType("noble")
+                    .enabled(needReport())
                     .build()
             AppMethodBeat.o(54167)
             play
@@ -217,9 +217,9 @@ fun CRoomNewUserRewardMessage.toNewUserRewardInfo(): EffectSpecialInfo? {
                         // The labelled this selects the message, not the GiftSpecialPlay receiver
                         // of apply.
                         reportInfo = ReportEvent.Builder()
-                                .effectType("custom")
-                                .needReport(this@toNewUserRewardInfo.needReport())
-                                .giftId(this@toNewUserRewardInfo.giftId)
+                                .resType("custom")
+                                .enabled(this@toNewUserRewardInfo.needReport())
+                                .level(this@toNewUserRewardInfo.giftId.toString())
                                 .build()
                     }
                 } else null
@@ -245,7 +245,7 @@ fun AbsCRoomSpecialMessage.toActivitySpecialInfo(): EffectSpecialInfo? {
             val play = ActivitySpecialPlay()
             play.sourceList = sourceConvert()
             play.isMyself = isMyself
-            play.reportInfo = ReportEvent.Builder().effectType("special").build()
+            play.reportInfo = ReportEvent.Builder().resType("special").build()
             AppMethodBeat.o(54169)
             play
         }

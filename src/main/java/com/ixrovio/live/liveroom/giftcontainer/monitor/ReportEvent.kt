@@ -166,6 +166,9 @@ class ReportEvent {
 
         private var url: String? = ""
         private var traceId: String? = ""
+        private var status: String = ""
+
+        fun status(status: String) = apply { this.status = status }
 
         fun url(url: String?) = apply { this.url = url }
 
@@ -199,6 +202,7 @@ class ReportEvent {
                 this.resultCode = this@Builder.resultCode
                 this.url = this@Builder.url
                 this.traceId = this@Builder.traceId
+                this.status = this@Builder.status
             }
             return eventInfo
         }

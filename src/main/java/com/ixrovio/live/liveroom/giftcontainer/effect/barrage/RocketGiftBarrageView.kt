@@ -50,11 +50,11 @@ internal class RocketGiftBarrageView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(54234)
-        if (file.isAnchor) {
+        if (file.isAnchor()) {
             val event = ReportEvent.Builder()
-                .tid(file.tid)
-                .step("INQUEUE")
-                .functionName("GIFT_MSG")
+                .traceId(file.traceId)
+                .status("INQUEUE")
+                .event("GIFT_MSG")
                 .extras(mapOf(
                     "giftId" to "${file.giftId}",
                     "resType" to "rocket_banner"
@@ -73,11 +73,11 @@ internal class RocketGiftBarrageView @JvmOverloads constructor(
         AppMethodBeat.i(54235)
         val event = ReportEvent.Builder()
             .resType("rocket_banner")
-            .resUrl(file.giftBackground)
-            .needReport(file.needReport())
-            .md5(file.giftBackgroundMd5)
-            .giftId("${file.giftId}")
-            .tid(file.tid)
+            .url(file.giftBackground)
+            .enabled(file.needReport())
+            .subScene(file.giftBackgroundMd5)
+            .level("${file.giftId}")
+            .traceId(file.traceId)
             .build()
         return event.also { AppMethodBeat.o(54235) }
     }

@@ -15,11 +15,11 @@ import com.ixrovio.live.liveroom.giftcontainer.effect.EffectHelper
 import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.util.SimpleObserver
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.LuxAvatarView
+import com.velvatra.util.base.rx.SimpleObserver
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -94,33 +94,33 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     private fun bindInfoViews(info: EnterRoomInfo) {
-        findViewById<TextView>(R.id.tvEnterRoomNoble).text = info.nickname.orEmpty()
-        findViewById<TextView>(R.id.tvEnterRoomNobleContent).text = ResourceUtil.getString(R.string.live_noble_enter_room_coming)
-        findViewById<LuxAvatarView>(R.id.avatar).borderWidth(LuxScreenUtil.dp2px(0.5f)).load(info.content)
+        requireViewById<TextView>(R.id.tvEnterRoomNoble).text = info.nickname.orEmpty()
+        requireViewById<TextView>(R.id.tvEnterRoomNobleContent).text = ResourceUtil.getString(R.string.live_noble_enter_room_coming)
+        requireViewById<LuxAvatarView>(R.id.avatar).setBorderWidth(LuxScreenUtil.dp2px(0.5f)).load(info.content)
         // Only the label with type 11 supplies the noble icon. Without one, ivNobleIcon is not
         // touched.
         info.labels?.firstOrNull { it.type == 11 }?.param?.extraIcon?.let {
-            findViewById<YppImageView>(R.id.ivNobleIcon).load(it)
+            requireViewById<YppImageView>(R.id.ivNobleIcon).load(it)
         }
         // measure(0, 0) measures with UNSPECIFIED in both directions, so measuredWidth is the
         // panel's content width. Both the background width and the right animation's left margin
         // below are derived from it.
-        findViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measure(0, 0)
-        val bgLayoutParams = findViewById<YppImageView>(R.id.tvEnterRoomNineNoble).layoutParams
+        requireViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measure(0, 0)
+        val bgLayoutParams = requireViewById<YppImageView>(R.id.tvEnterRoomNineNoble).layoutParams
         // The stretchable background is the panel width plus qb_px_68, so it always extends past
         // the text.
-        val width = findViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measuredWidth + ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_68)
+        val width = requireViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measuredWidth + ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_68)
         bgLayoutParams.width = width
-        findViewById<YppImageView>(R.id.tvEnterRoomNineNoble).layoutParams = bgLayoutParams
+        requireViewById<YppImageView>(R.id.tvEnterRoomNineNoble).layoutParams = bgLayoutParams
 
-        findViewById<YppImageView>(R.id.tvEnterRoomNineNoble).background = info.background
+        requireViewById<YppImageView>(R.id.tvEnterRoomNineNoble).background = info.background
         // The loop animation starts qb_px_4 after the panel's right edge.
-        val marginLeft = findViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measuredWidth + ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_4)
-        val layoutParamsRightAnim = findViewById<YppImageView>(R.id.ivRightAnim).layoutParams
+        val marginLeft = requireViewById<LinearLayout>(R.id.tvEnterRoomPanelNoblePanel).measuredWidth + ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_4)
+        val layoutParamsRightAnim = requireViewById<YppImageView>(R.id.ivRightAnim).layoutParams
         val params = RelativeLayout.LayoutParams(layoutParamsRightAnim).apply {
             setMargins(marginLeft, 0, 0, 0)
         }
-        findViewById<YppImageView>(R.id.ivRightAnim).layoutParams = params
+        requireViewById<YppImageView>(R.id.ivRightAnim).layoutParams = params
 
         // The view is reset to its hidden position and made as wide as the shorter screen side.
         // animateIn then slides it by enterTranslationX.
@@ -131,17 +131,16 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         animateIn()
     }
 
-    override val enterTranslationX: Float
-        get() = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_6).toFloat() + translationXOffset
+    override fun getEnterTranslationX(): Float =
+        ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_6).toFloat() + translationXOffset
 
-    override val hiddenTranslationX: Float
-        get() = 0f
+    override fun getHiddenTranslationX(): Float = 0f
 
     override fun onEnterStart() {
-        findViewById<YppImageView>(R.id.ivLeftAnim).let {
+        requireViewById<YppImageView>(R.id.ivLeftAnim).let {
             EffectHelper.showAPNG(it, enterRoomInfo.enterAnimation)
         }
-        findViewById<YppImageView>(R.id.ivRightAnim).let {
+        requireViewById<YppImageView>(R.id.ivRightAnim).let {
             EffectHelper.showAPNG(it, enterRoomInfo.loopAnimation)
         }
     }
@@ -151,12 +150,12 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
     override fun onExitEnd() {
         // Each APNG is stopped before its drawable is detached, so playback does not continue
         // after exit.
-        findViewById<YppImageView>(R.id.tvEnterRoomNineNoble).setImageDrawable(null)
-        findViewById<YppImageView>(R.id.ivLeftAnim).let {
+        requireViewById<YppImageView>(R.id.tvEnterRoomNineNoble).setImageDrawable(null)
+        requireViewById<YppImageView>(R.id.ivLeftAnim).let {
             (it.drawable as? APNGDrawable)?.stop()
             it.setImageDrawable(null)
         }
-        findViewById<YppImageView>(R.id.ivRightAnim).let {
+        requireViewById<YppImageView>(R.id.ivRightAnim).let {
             (it.drawable as? APNGDrawable)?.stop()
             it.setImageDrawable(null)
         }
@@ -232,7 +231,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         override fun subscribe(emitter: ObservableEmitter<Any>) {
             ImageLoaderNew.loadDrawable(url)
                 .subscribeWith(object : SimpleSubscriber<Drawable>() {
-                    override fun onDrawableLoaded(success: Boolean, drawable: Drawable?) {
+                    override fun onResult(success: Boolean, drawable: Drawable?) {
                         // Anything other than an APNGDrawable is treated as a failure, because
                         // onEnterStart plays both side images as APNG.
                         if (success && drawable != null && drawable is APNGDrawable) {
@@ -244,6 +243,14 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
                     }
                 }).addTo(view.disposable)
         }
+    }
+
+    /**
+     * Loads the nine-patch background (stretched as Point9PatchSizer says) and hands on the result.
+     */
+    private fun loadPoint9Drawable(url: String, callback: (Boolean, Drawable?) -> Unit) {
+        ImageLoaderNew.loadNinePatch(url, Point9PatchSizer)
+            .subscribeWith(Point9DrawableSubscriber(callback)).addTo(disposable)
     }
 
     private val translationXOffset: Int

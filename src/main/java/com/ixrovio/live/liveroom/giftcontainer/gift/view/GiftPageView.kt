@@ -54,7 +54,7 @@ class GiftPageView @JvmOverloads constructor(
     }
 
     fun setMaxLines(maxLines: Int) {
-        flGiftPage.setMaxLines(maxLines)
+        flGiftPage.maxLine = maxLines
     }
 
     fun setGiftCellClickListener(listener: GiftCellClickListener) {

@@ -75,18 +75,18 @@ internal class ConfessionNoticeView @JvmOverloads constructor(
         // Only the left edge is set here. The headline banner sets both left and right.
         NinePatchBuilder(context.resources, bitmap).apply {
             setLeft(1)
-            findViewById<View>(R.id.professBackground).setBackground(build())
+            requireViewById<View>(R.id.professBackground).setBackground(build())
         }
 
         resetState()
         visibleOrGone(true)
 
-        findViewById<TextView>(R.id.tvRightNow).apply {
+        requireViewById<TextView>(R.id.tvRightNow).apply {
             // The go-now label is hidden when the notification filters navigation.
-            visibleOrGone(!notification.isFilterNavigation)
+            visibleOrGone(!notification.filterNavigation)
         }
 
-        findViewById<MarqueeRichView>(R.id.tvProfessContent).text = notification.content
+        requireViewById<MarqueeRichView>(R.id.tvProfessContent).text = notification.content
 
         AppMethodBeat.o(54627)
     }
@@ -95,7 +95,7 @@ internal class ConfessionNoticeView @JvmOverloads constructor(
         AppMethodBeat.i(54628)
         super.onHidden()
         // Clearing the background on hide stops the view holding the decoded bitmap.
-        findViewById<View>(R.id.professBackground).setBackground(null)
+        requireViewById<View>(R.id.professBackground).setBackground(null)
         AppMethodBeat.o(54628)
     }
 

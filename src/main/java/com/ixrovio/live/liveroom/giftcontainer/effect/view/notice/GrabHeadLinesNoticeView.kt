@@ -32,7 +32,7 @@ internal class GrabHeadLinesNoticeView @JvmOverloads constructor(
         // decodes in showNotice.
         visibleOrGone(false)
         // The go-look label is drawn with an icon font.
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvGoLookFont))
+        IconFontUtils.setIconFont(requireViewById<TextView>(R.id.tvGoLookFont))
         AppMethodBeat.o(54636)
     }
 
@@ -56,18 +56,18 @@ internal class GrabHeadLinesNoticeView @JvmOverloads constructor(
         NinePatchBuilder(context.resources, bitmap).apply {
             setLeft(1)
             setRight(1)
-            findViewById<View>(R.id.ivGrabHeaderLinesBg).setBackground(build())
+            requireViewById<View>(R.id.ivGrabHeaderLinesBg).setBackground(build())
         }
         // Go-look shows only when schemeDesc is non-empty and the current user is not the room's
         // anchor.
-        findViewById<LinearLayout>(R.id.layGoLook).visibleOrGone(
+        requireViewById<LinearLayout>(R.id.layGoLook).visibleOrGone(
             !notification.schemeDesc.isNullOrEmpty() && !LiveRepository.sharedInstance.isAnchorUid(
                 LiveUserManager.getInstance().uid3
             )
         )
-        findViewById<TextView>(R.id.tvGoLookContent).text =
+        requireViewById<TextView>(R.id.tvGoLookContent).text =
             notification.schemeDesc.orEmpty()
-        findViewById<MarqueeRichView>(R.id.tvHeadLinesContent).text =
+        requireViewById<MarqueeRichView>(R.id.tvHeadLinesContent).text =
             notification.content.orEmpty()
         visibleOrGone(true)
 
@@ -75,7 +75,7 @@ internal class GrabHeadLinesNoticeView @JvmOverloads constructor(
         hashMapOf<String, String>().apply {
             // This reads the visibility set above, so it must stay after that update to report
             // what is actually shown.
-            put("watch_button", if (findViewById<LinearLayout>(R.id.layGoLook).isVisible) "0" else "1")
+            put("watch_button", if (requireViewById<LinearLayout>(R.id.layGoLook).isVisible) "0" else "1")
             YppTracker.track("ElementId-7G28H964", "PageId-H89A69BG", this)
         }
         AppMethodBeat.o(54634)

@@ -315,7 +315,7 @@ public class BxappRoutes {
     }
 
     /** A 96-pixel square PNG of one colour. */
-    private static byte[] solidPng(int rgb) {
+    static byte[] solidPng(int rgb) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 96; y++) {
             for (int x = 0; x < 96; x++) {

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * through the backend (text and image on one path, custom ones such as emoticons on another),
  * each kept with its sender and given an id. The union notices of each account (invitations and
  * applications that wait for an answer, and cards), their check and answer, and the unions an
- * answer may name.
+ * answer may name. A one-to-one chat's settings.
  */
 public class UniappImRoutes {
 
@@ -50,6 +50,21 @@ public class UniappImRoutes {
             answer.add("list", list);
             answer.addProperty("anchor", String.valueOf(to));
             answer.addProperty("end", to >= all.size());
+            return answer;
+        });
+        // a one-to-one chat's settings: the other user, the message switches (no-disturb and top,
+        // which the IM SDK keeps on the device, so they start off) and whether the viewer blocks them
+        server.route("/msg/setting/list", request -> {
+            String viewer = signedIn(request);
+            String other = request.param("anotherUid");
+            JsonObject profile = server.unibase.users.getOrDefault(other, new JsonObject());
+            JsonObject user = new JsonObject();
+            user.add("nickname", profile.get("username"));
+            user.add("avatar", profile.get("avatar"));
+            JsonObject answer = new JsonObject();
+            answer.add("user", user);
+            answer.add("firstSetList", switches(0, 0));
+            answer.add("secondSetList", switches(server.uniapp.blackLists.getOrDefault(viewer, List.of()).contains(other) ? 1 : 0));
             return answer;
         });
         server.route("/message/union/log", request -> {
@@ -154,6 +169,16 @@ public class UniappImRoutes {
             }
         }
         throw new StubServer.Failure("8011", "通知不存在");
+    }
+
+    private static JsonArray switches(int... states) {
+        JsonArray list = new JsonArray();
+        for (int state : states) {
+            JsonObject item = new JsonObject();
+            item.addProperty("status", state);
+            list.add(item);
+        }
+        return list;
     }
 
     private String signedIn(StubServer.Request request) {

@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Part uniapp's routes of the stand-in backend: the Universe account API, by mobile and
  * verification code (a code sent to a mobile, its check, which hands back a one-time proof, and
  * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
- * account of a new mobile), the profile a new account fills in, the nickname check, the token
+ * account of a new mobile), the profile a new account fills in (with a suggested nickname and
+ * avatar), the nickname check, the token
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
  * the rooms it is an admin of (and stepping down), each user's medals, the device reports at
@@ -104,6 +105,19 @@ public class UniappRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("accessToken", request.header("X-AccessToken"));
             answer.addProperty("userInfoAbsence", false);
+            return answer;
+        });
+        // a new account's suggestions for the gender it sends ("1": male): a nickname nobody has
+        // and a plain avatar of the gender's colour
+        server.route("/login/nickname/recommend", request -> freeNickname(request.param("key")));
+        server.route("/login/user/recommend", request -> {
+            boolean male = "1".equals(request.param("userId"));
+            String key = "avatar/universe-" + (male ? "male" : "female") + ".png";
+            server.state.files.computeIfAbsent(key, k -> BxappRoutes.solidPng(male ? 0x4A90E2 : 0xE0609A));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("nickname", freeNickname(request.param("userId")));
+            answer.addProperty("avatarUri", key);
+            answer.addProperty("avatarUrl", server.baseUrl() + "/files/" + key);
             return answer;
         });
         server.route("/user/username/check", request -> {
@@ -361,6 +375,17 @@ public class UniappRoutes {
         report.addProperty("kind", kind);
         deviceReports.add(report);
         return true;
+    }
+
+    private String freeNickname(String gender) {
+        String base = "1".equals(gender) ? "星球少年" : "星球少女";
+        for (int n = 1; ; n++) {
+            String nickname = base + n;
+            if (server.unibase.users.values().stream().noneMatch(user -> user.has("username")
+                    && !user.get("username").isJsonNull() && nickname.equals(user.get("username").getAsString()))) {
+                return nickname;
+            }
+        }
     }
 
     private String sessionOf(StubServer.Request request) {

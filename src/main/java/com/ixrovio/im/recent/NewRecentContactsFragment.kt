@@ -31,7 +31,7 @@ import com.velvatra.android.message.data.P2PChatExt
 import com.velvatra.commonlib.utils.log.LogUtil
 import com.velvatra.imservice.constant.StatusCodeEnum
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.setMarginTop
+import com.velvatra.lux.utils.setTopMargin
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
 
@@ -65,7 +65,7 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
         return R.layout.im_fragment_conversation
     }
 
-    override fun initView() {
+    override fun initData() {
         viewModel = ViewModelProvider(this).get(RecentViewModel::class.java)
 
         initToolbar()
@@ -81,9 +81,9 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
             titleView = getCachedView(R.id.tvLeft) as TextView?
             val rightView = getCachedView(R.id.tvCentre) as TextView
             rightView.visibility = View.GONE
-            (getCachedView(R.id.rlToolbar) as RelativeLayout).setMarginTop(LuxScreenUtil.dp2px(24f))
+            setTopMargin(getCachedView(R.id.rlToolbar) as RelativeLayout, LuxScreenUtil.dp2px(24f))
         } else {
-            (getCachedView(R.id.rlToolbar) as RelativeLayout).setMarginTop(0)
+            setTopMargin(getCachedView(R.id.rlToolbar) as RelativeLayout, 0)
             val tvCenter = getCachedView(R.id.tvCentre) as TextView
             tvCenter.visibility = View.VISIBLE
             titleView = tvCenter
@@ -97,13 +97,13 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
         }
     }
 
-    override fun onFragmentFirstVisible() {
-        super.onFragmentFirstVisible()
+    override fun lazyLoad() {
+        super.lazyLoad()
         // Sessions load on first visibility. A reconnect is tried only with a network; without
         // one, the title shows the unconnected state at once.
         viewModel?.loadSessions()
-        LogUtil.i("[sessionLoad]FragmentFirstVisible  load")
-        if (NetworkUtils.isConnected()) {
+        LogUtil.info("[sessionLoad]FragmentFirstVisible  load")
+        if (NetworkUtils.isNetworkConnected()) {
             IMUtil.retryLoginIM(null)
         } else {
             updateStatusText(StatusCodeEnum.UNLOGIN)
@@ -119,19 +119,19 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
             pendingWrapper = null
         }
         // Connection state is rechecked on every resume, not only on first visibility.
-        addDisposable(checkIMState())
+        disposables.add(checkIMState())
     }
 
     private fun checkIMState(): Disposable {
 
         return Flowable.create(FlowableOnSubscribe<Boolean> { emitter ->
             emitter.onNext(false)
-        }, BackpressureStrategy.BUFFER).c(Function {
+        }, BackpressureStrategy.BUFFER).map(Function {
             // Ignores the emitted value; only the current connectivity result reaches the
             // consumer.
-            NetworkUtils.isConnected()
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .e(Consumer { isConnected ->
+            NetworkUtils.isNetworkConnected()
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { isConnected ->
                     if (isConnected) {
                         // Unlike onFragmentFirstVisible, the retry here also requires a logged-in
                         // account.
@@ -167,7 +167,7 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
 
     private fun observeViewModel() {
         viewModel?.recentLiveData?.observe(this, Observer {
-            LogUtil.i("[sessionLoad] session result")
+            LogUtil.info("[sessionLoad] session result")
             refreshEmptyState()
         })
         viewModel?.statusLiveData?.observe(this, Observer {
@@ -187,11 +187,11 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
             StatusCodeEnum.LOGINED -> {
                 // A successful login reloads the session list and leaves the title as it was.
                 viewModel?.loadSessions()
-                LogUtil.i(" [sessionLoad] : nim login load")
+                LogUtil.info(" [sessionLoad] : nim login load")
             }
             StatusCodeEnum.UNLOGIN -> {
                 titleView?.text = "未连接"
-                Soraka.reportError("IM", "IM_CONNECT_EXCEPTION", "IM连接异常", "未连接")
+                Soraka.error("IM", "IM_CONNECT_EXCEPTION", "IM连接异常", "未连接")
             }
             StatusCodeEnum.CONNECTING -> titleView?.text = "连接中..."
             StatusCodeEnum.SYNCING -> titleView?.text = "同步中..."
@@ -255,14 +255,14 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
         params["UnreadNum"] = wrapper.unreadCount.toString()
         // The tracked switch is the inverse of isTop: pinning sends "0" and unpinning sends "1".
         params["switch"] = if (isTop) "0" else "1"
-        YppTracker.track("ElementId-3B4ADG37", params)
+        YppTracker.trackClickWithMap("ElementId-3B4ADG37", params)
     }
 
     private fun deleteSession(wrapper: RecentContactsWrapper) {
         viewModel?.deleteSession(wrapper.contactId)
         val params = buildTrackParams(wrapper)
         params["UnreadNum"] = wrapper.unreadCount.toString()
-        YppTracker.track("ElementId-G2B5GF58", params)
+        YppTracker.trackClickWithMap("ElementId-G2B5GF58", params)
     }
 
     /**
@@ -296,7 +296,7 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
             pendingWrapper = wrapper
             val params = buildTrackParams(wrapper)
             params["UnreadNum"] = wrapper.unreadCount.toString()
-            YppTracker.track("ElementId-98EE525G", params)
+            YppTracker.trackClickWithMap("ElementId-98EE525G", params)
             // Types 202, 208 and 301 to 304 open a notice page titled with the nickname. Every
             // other type is treated as a chat.
             when (wrapper.notifyType) {
@@ -319,7 +319,7 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
                     ?: return false
             val params = buildTrackParams(recentContactWrapper)
             params["UnreadNum"] = recentContactWrapper.unreadCount.toString()
-            YppTracker.track("ElementId-HCF59GHE", params)
+            YppTracker.trackClickWithMap("ElementId-HCF59GHE", params)
             val popupView = LayoutInflater.from(context).inflate(R.layout.im_operate_popup_layout, null)
             // The first callback receives the new pin state; the second deletes the session.
             MsgOperatePopupwindow(popupView, recentContactWrapper, 0f, { isTop ->
@@ -344,11 +344,11 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
         }
     }
 
-    override fun needEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun needBottomMargin(): Boolean {
+    fun needBottomMargin(): Boolean {
         return true
     }
 
@@ -359,7 +359,7 @@ class NewRecentContactsFragment : UniverseBaseFragment() {
         clearViewCache()
     }
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Caches view lookups by id. Returns null without caching once the fragment's view is gone. A

@@ -53,7 +53,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<XxqLuxToolbar>(R.id.p2pToolbar).addItem(
+        requireViewById<XxqLuxToolbar>(R.id.p2pToolbar).addLeftItem(
             ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener { view ->
                 onBackPressed()
                 AutoTrackerHelper.onViewClick(view) }))
@@ -71,21 +71,21 @@ class ChatSettingActivity : UniverseBaseActivity() {
      * ViewModel look live data.
      */
     private fun observeViewModel() {
-        msgP2PSetViewModel.chatSetInfoLiveData.observe(this, object : Observer<ChatSetInfo> {
+        msgP2PSetViewModel.getChatSetInfoLiveData().observe(this, object : Observer<ChatSetInfo> {
 
             override fun onChanged(chatSetInfo: ChatSetInfo?) {
                 bindChatSetInfo(chatSetInfo)
             }
         })
 
-        msgP2PSetViewModel.muteStateLiveData.observe(this, object : Observer<Boolean> {
+        msgP2PSetViewModel.getMuteStateLiveData().observe(this, object : Observer<Boolean> {
 
             override fun onChanged(isMute: Boolean?) {
                 updateTopSwitch(isMute)
             }
         })
 
-        msgP2PSetViewModel.topStateLiveData.observe(this, object : Observer<Boolean> {
+        msgP2PSetViewModel.getTopStateLiveData().observe(this, object : Observer<Boolean> {
 
             override fun onChanged(isTop: Boolean?) {
                 updateNotDisturbSwitch(isTop)
@@ -104,23 +104,23 @@ class ChatSettingActivity : UniverseBaseActivity() {
         // A null result leaves the header and report button hidden.
         if (null == chatSetInfo) return
 
-        findViewById<ConstraintLayout>(R.id.layoutHeader).visibility = View.VISIBLE
+        requireViewById<ConstraintLayout>(R.id.layoutHeader).visibility = View.VISIBLE
         updateUserInfo(chatSetInfo.user)
         bindFirstSetList(chatSetInfo.firstSetList)
         bindSecondSetList(chatSetInfo.secondSetList)
 
         // 显示举报按钮
-        findViewById<SuperTextView>(R.id.spReport).visibility = View.VISIBLE
+        requireViewById<SuperTextView>(R.id.spReport).visibility = View.VISIBLE
     }
 
     private fun updateTopSwitch(isMute: Boolean?) {
-        val swTopMsg = findViewById<Switch>(R.id.swTopMsg)
+        val swTopMsg = requireViewById<Switch>(R.id.swTopMsg)
         // A null value from the LiveData throws instead of leaving the switch unchanged.
         swTopMsg.isChecked = (isMute ?: throw NullPointerException())
     }
 
     private fun updateNotDisturbSwitch(isTop: Boolean?) {
-        val swNotDisturb = findViewById<Switch>(R.id.swNotDisturb)
+        val swNotDisturb = requireViewById<Switch>(R.id.swNotDisturb)
         swNotDisturb.isChecked = (isTop ?: throw NullPointerException())
     }
 
@@ -128,17 +128,17 @@ class ChatSettingActivity : UniverseBaseActivity() {
      * updateUserInfo
      */
     private fun updateUserInfo(vo: ChatSetInfo.ImUserVO) {
-        val ivAvatar = findViewById<LuxAvatarView>(R.id.ivAvatar)
-        ivAvatar.setAvatar(vo.avatar)
+        val ivAvatar = requireViewById<LuxAvatarView>(R.id.ivAvatar)
+        ivAvatar.loadImage(vo.avatar)
 
-        val tvName = findViewById<TextView>(R.id.tvName)
+        val tvName = requireViewById<TextView>(R.id.tvName)
         tvName.text = vo.nickname
 
-        val ivLevel = findViewById<YppImageView>(R.id.ivLevel)
+        val ivLevel = requireViewById<YppImageView>(R.id.ivLevel)
         // Hidden when levelIcon is null or empty; the icon is still loaded either way.
         ivLevel.visibility = if (TextUtils.isEmpty(vo.levelIcon)) View.GONE else View.VISIBLE
 
-        val ivLevelImg = findViewById<YppImageView>(R.id.ivLevel)
+        val ivLevelImg = requireViewById<YppImageView>(R.id.ivLevel)
         ivLevelImg.load(vo.levelIcon)
     }
 
@@ -152,17 +152,17 @@ class ChatSettingActivity : UniverseBaseActivity() {
         } else {
             setMsgItemsVisible(true)
             if (list.size >= 2) {
-                findViewById<Switch>(R.id.swNotDisturb).isChecked = (list[0].status == 1)
-                findViewById<Switch>(R.id.swTopMsg).isChecked = (list[1].status == 1)
+                requireViewById<Switch>(R.id.swNotDisturb).isChecked = (list[0].status == 1)
+                requireViewById<Switch>(R.id.swTopMsg).isChecked = (list[1].status == 1)
             }
         }
 
     }
 
     private fun setMsgItemsVisible(isVisible: Boolean) {
-        findViewById<RelativeLayout>(R.id.rlMsgNotDisturb).visibility = if (isVisible) View.VISIBLE else View.GONE
-        findViewById<RelativeLayout>(R.id.rlMsgTop).visibility = if (isVisible) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.vSecondDivider).visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireViewById<RelativeLayout>(R.id.rlMsgNotDisturb).visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireViewById<RelativeLayout>(R.id.rlMsgTop).visibility = if (isVisible) View.VISIBLE else View.GONE
+        requireViewById<View>(R.id.vSecondDivider).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -170,10 +170,10 @@ class ChatSettingActivity : UniverseBaseActivity() {
      */
     private fun bindSecondSetList(list: List<ChatSetInfo.SetItemVO>?) {
         if (null == list || list.isEmpty()) {
-            findViewById<RelativeLayout>(R.id.rlDefriend).visibility = View.GONE
+            requireViewById<RelativeLayout>(R.id.rlDefriend).visibility = View.GONE
         } else {
-            findViewById<RelativeLayout>(R.id.rlDefriend).visibility = View.VISIBLE
-            findViewById<Switch>(R.id.swDefriend).isChecked = (list[0].status == 1)
+            requireViewById<RelativeLayout>(R.id.rlDefriend).visibility = View.VISIBLE
+            requireViewById<Switch>(R.id.swDefriend).isChecked = (list[0].status == 1)
         }
     }
 
@@ -184,15 +184,15 @@ class ChatSettingActivity : UniverseBaseActivity() {
         // On ACTION_DOWN while unchecked, returning true consumes the touch so the switch does not
         // toggle itself and only the request is sent. While checked, returning false lets the
         // switch toggle off as usual.
-        findViewById<Switch>(R.id.swNotDisturb).setOnTouchListener (object :View.OnTouchListener{
+        requireViewById<Switch>(R.id.swNotDisturb).setOnTouchListener (object :View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    val swNotDisturb = findViewById<Switch>(R.id.swNotDisturb)
+                    val swNotDisturb = requireViewById<Switch>(R.id.swNotDisturb)
                     if (!swNotDisturb.isChecked) {
-                        msgP2PSetViewModel.updateTopState(msgP2PSetViewModel.getAddFlag(), accId)
+                        msgP2PSetViewModel.updateTopState(msgP2PSetViewModel.addFlag, accId)
                         return true
                     } else {
-                        msgP2PSetViewModel.updateTopState(msgP2PSetViewModel.getLastType(), accId)
+                        msgP2PSetViewModel.updateTopState(msgP2PSetViewModel.lastType, accId)
                     }
                 }
                 return false
@@ -202,16 +202,16 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
         // Same touch handling as swNotDisturb: turning on is consumed and only requested, turning
         // off toggles immediately.
-        findViewById<Switch>(R.id.swTopMsg).setOnTouchListener(object : View.OnTouchListener {
+        requireViewById<Switch>(R.id.swTopMsg).setOnTouchListener(object : View.OnTouchListener {
 
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action === MotionEvent.ACTION_DOWN) {
-                    val swTopMsg = findViewById<Switch>(R.id.swTopMsg)
+                    val swTopMsg = requireViewById<Switch>(R.id.swTopMsg)
                     if (!swTopMsg.isChecked) {
-                        msgP2PSetViewModel.updateMuteState(msgP2PSetViewModel.getAddFlag(), accId)
+                        msgP2PSetViewModel.updateMuteState(msgP2PSetViewModel.addFlag, accId)
                         return true
                     } else {
-                        msgP2PSetViewModel.updateMuteState(msgP2PSetViewModel.getLastType(), accId)
+                        msgP2PSetViewModel.updateMuteState(msgP2PSetViewModel.lastType, accId)
                     }
                 }
                 return false
@@ -220,11 +220,11 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
         // Turning on is consumed and goes through a confirmation sheet, while turning off toggles
         // at once and calls unBlackList.
-        findViewById<Switch>(R.id.swDefriend).setOnTouchListener(object : View.OnTouchListener {
+        requireViewById<Switch>(R.id.swDefriend).setOnTouchListener(object : View.OnTouchListener {
 
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action === MotionEvent.ACTION_DOWN) {
-                    val swDefriend = findViewById<Switch>(R.id.swDefriend)
+                    val swDefriend = requireViewById<Switch>(R.id.swDefriend)
                     if (!swDefriend.isChecked) {
                         showDefriendDialogSheet()
                         return true
@@ -237,7 +237,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
         })
 
-        findViewById<ConstraintLayout>(R.id.layoutHeader).setOnClickListener(object : View.OnClickListener {
+        requireViewById<ConstraintLayout>(R.id.layoutHeader).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", uid).navigation()
@@ -246,7 +246,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
         })
 
-        findViewById<SuperTextView>(R.id.spReport).setOnClickListener(object : View.OnClickListener {
+        requireViewById<SuperTextView>(R.id.spReport).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 // An empty xxqReportUrl config leaves only the path from getReportUrl.
@@ -274,7 +274,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
 
         builder.setItems(modelList)
 
-        builder.setActionSheetListener(object : ActionSheetListener {
+        builder.setListener(object : ActionSheetListener {
             override fun onItemClick(position: Int) {
                 // The sheet is closed on every item tap, including the title.
                 actionSheet?.dismiss()
@@ -282,7 +282,7 @@ class ChatSettingActivity : UniverseBaseActivity() {
                 // consumed.
                 if (position == 1) {
                     msgP2PSetViewModel.addBlackList(uid ?: "", accId)
-                    findViewById<Switch>(R.id.swDefriend).isChecked = (true)
+                    requireViewById<Switch>(R.id.swDefriend).isChecked = (true)
                 }
             }
 

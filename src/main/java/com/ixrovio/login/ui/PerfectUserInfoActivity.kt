@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import com.bx.core.ui.timepicker.TimePickerViewUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -28,7 +29,6 @@ import com.ixrovio.usercenter.personal.widget.NameWatcher
 import com.ixrovio.login.ui.view.RegInfoView
 import com.ixrovio.login.utils.LoginBranchUtil
 import com.ixrovio.login.utils.PackageUtils
-import com.ixrovio.login.utils.TimePickerViewUtils
 import com.ixrovio.login.viewmodel.PerfectUserInfoViewModel
 import com.ixrovio.login.viewmodel.RecommendUserInfo
 import com.ixrovio.login.viewmodel.common.UserInfoViewModel
@@ -40,7 +40,6 @@ import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.dialog.selectdate.SelectDateDialog
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.ImageLoaderNew
-import com.mivomex.common.util.SimpleObserver
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
@@ -58,6 +57,7 @@ import com.velvatra.fileupload.repository.model.UploadResult
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.permission.YppPermission
 import com.velvatra.tracker.YppTracker
+import com.velvatra.util.base.rx.SimpleObserver
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
@@ -125,7 +125,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
 
   init {
     AppMethodBeat.i(33916)
-    this.minCalendar = TimePickerViewUtils.getMinCalendar()
+    this.minCalendar = TimePickerViewUtils.getMinDate()
     AppMethodBeat.o(33916)
   }
 
@@ -168,8 +168,8 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     initViewClick()
     initData()
     // Must follow initData, which reads this stored token info to pick the title and button text.
-    LoginSPUtil.getInstance().saveThirdTokenInfo(null)
-    YppTracker.setPageParams(this as Activity, mapOf(LoginBranchUtil.getBranchTrackParam()))
+    LoginSPUtil.getInstance().saveThirdToken(null)
+    YppTracker.addActivityExtras(this as Activity, mapOf(LoginBranchUtil.getOtherSourcePair()))
     AppMethodBeat.o(33877)
   }
 
@@ -180,15 +180,15 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     AppMethodBeat.i(33879)
     // sex starts empty, so selectSex(1) always requests a recommendation for "1" and sets sex
     // before the birthday is written.
-    regInfoView?.setRegInfo(RegInfoView.RegInfo(1, ""))
+    regInfoView?.bindRegInfo(RegInfoView.RegInfo(1, ""))
     selectSex(1)
     // The submit-button check reads sex at evaluation time and only re-runs on a text change. This
     // birthday change, coming after selectSex, is what re-evaluates it with sex set.
     setBirthday(minCalendar.timeInMillis)
-    val info = LoginSPUtil.getInstance().getThirdTokenInfo()
+    val info = LoginSPUtil.getInstance().loadThirdToken()
     // Missing or invalid stored token info selects the first title and button text; valid info
     // selects the second pair.
-    if (info == null || info.isNotValid) {
+    if (info == null || info.isNotValid()) {
       perfectTitle?.setText("设置独特的身份")
       sureButton?.setText("进入咕嘟")
     } else {
@@ -203,8 +203,8 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       return
     }
     AppMethodBeat.i(33882)
-    regInfoView?.setRegInfoListener(object : RegInfoView.RegInfoListener {
-      override fun onSexSelected(sex: Int) {
+    regInfoView?.regInfoListener = (object : RegInfoView.RegInfoListener {
+      override fun onGenderSelected(sex: Int) {
         if (PatchDispatcher.dispatch(arrayOf(sex), this, false, 2207, 0).isSupported) {
           return
         }
@@ -258,7 +258,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33743)
         YppTracker.trackClick("ElementId-5BGBADAC", "PageId-HGH268G7")
-        perfectViewModel?.requestRandomNickname(sex)
+        perfectViewModel?.fetchRecommendNickname(sex)
         AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(33743)
       }
@@ -349,11 +349,11 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33714)
       }
     })
-    if (PackageUtils.isGameAssistantApp()) {
+    if (PackageUtils.isHelperPackage()) {
       sureButton?.setText("进入鱼耳手游助手")
     }
     // Taps within 500 ms after an accepted tap are dropped, so a quick double tap submits once.
-    addDisposable(RxView.a(sureButton!!).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
+    addDisposable(RxView.clicks(sureButton!!).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
       override fun accept(o: Any) {
         if (PatchDispatcher.dispatch(arrayOf(o), this, false, 2209, 0).isSupported) {
           return
@@ -363,8 +363,8 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33716)
       }
     }))
-    KeyboardUtil.registerPanelStatusListener(this as Activity, object : IPanelStatusListener {
-      override fun onStatusChanged(statusChangeEnd: Boolean) {
+    KeyboardUtil.attach(this as Activity, object : IPanelStatusListener {
+      override fun onKeyboardStatusChanged(statusChangeEnd: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf(statusChangeEnd), this, false, 2210, 0).isSupported) {
           return
         }
@@ -375,7 +375,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33717)
       }
 
-      override fun onHeightChanged(panelHeight: Int) {
+      override fun onKeyboardHeightChanged(panelHeight: Int) {
       }
 
       override fun getHeight(): Int {
@@ -412,7 +412,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33763)
       }
     })
-    userInfoViewModel?.getFailLiveData()?.observe(this as LifecycleOwner, object : Observer<Boolean> {
+    userInfoViewModel?.getLoginStatusLiveData()?.observe(this as LifecycleOwner, object : Observer<Boolean> {
       override fun onChanged(aBoolean: Boolean?) {
         if (PatchDispatcher.dispatch(arrayOf(aBoolean), this, false, 2220, 0).isSupported) {
           return
@@ -422,7 +422,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33769)
       }
     })
-    perfectViewModel?.getRecommendInfoLiveData()?.observe(this as LifecycleOwner, object : Observer<RecommendUserInfo> {
+    perfectViewModel?.recommendUser?.observe(this as LifecycleOwner, object : Observer<RecommendUserInfo> {
       override fun onChanged(info: RecommendUserInfo?) {
         if (PatchDispatcher.dispatch(arrayOf(info), this, false, 2221, 0).isSupported) {
           return
@@ -432,7 +432,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
           // A recommendation fills the avatar only until the user has picked one, and the nickname
           // only while it is not marked as edited. The cursor is put at the end of the new text.
           if (!avatarLoaded) {
-            regInfoView?.setAvatar(info.avatarUrl, true)
+            regInfoView?.showAvatar(info.avatarUrl, true)
             localAvatarPath = info.avatarUrl
           }
           if (!nickNameEdited) {
@@ -444,7 +444,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33783)
       }
     })
-    perfectViewModel?.getNicknameLiveData()?.observe(this as LifecycleOwner, object : Observer<String> {
+    perfectViewModel?.recommendNickname?.observe(this as LifecycleOwner, object : Observer<String> {
       override fun onChanged(nickname: String?) {
         if (PatchDispatcher.dispatch(arrayOf(nickname), this, false, 2222, 0).isSupported) {
           return
@@ -471,17 +471,17 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       return
     }
     AppMethodBeat.i(33886)
-    addDisposable(YppPermission.requestStoragePermission(this as Activity, "xxqNormal") { granted ->
+    addDisposable(YppPermission.requestStorageDefault(this as Activity, "xxqNormal") { granted ->
       if (PatchDispatcher.dispatch(arrayOf(granted), this, false, 2224, 0).isSupported) {
-        return@requestStoragePermission
+        return@requestStorageDefault
       }
       AppMethodBeat.i(33797)
       // The album opens only when storage permission is granted; a denial does nothing. A 1.0 crop
       // ratio gives a square avatar.
       if (granted) {
-        val config = LuxAlbumConfig.Builder().enableCrop(true).cropRatio(1.0f).showGif(false).showCamera(true).build()
-        LuxAlbumManager.create(this as Activity, config).start(object : AsyncCallback.Callback<AlbumItem> {
-          override fun onSuccess(result: AlbumItem) {
+        val config = LuxAlbumConfig.Builder().setUseCropUI(true).setCropRatio(1.0f).setShowGif(false).setShowUseCamera(true).build()
+        LuxAlbumManager.pickSingleImage(this as Activity, config).subscribe(object : AsyncCallback.Callback<AlbumItem> {
+          override fun onResult(result: AlbumItem) {
             if (PatchDispatcher.dispatch(arrayOf(result), this, false, 2223, 0).isSupported) {
               return
             }
@@ -499,7 +499,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.o(33793)
           }
 
-          override fun onCancel() {
+          override fun onFinish() {
           }
         })
       }
@@ -513,7 +513,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       return
     }
     AppMethodBeat.i(33888)
-    addDisposable(ImageLoaderNew.loadDrawable(url, true).b(object : SimpleSubscriber<Drawable?>() {
+    addDisposable(ImageLoaderNew.loadDrawable(url, true).subscribeWith(object : SimpleSubscriber<Drawable?>() {
       override fun onResult(isSuccess: Boolean, drawable: Drawable?) {
         if (PatchDispatcher.dispatch(arrayOf(isSuccess, drawable), this, false, 2226, 0).isSupported) {
           return
@@ -524,7 +524,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         if (isSuccess && drawable != null) {
           remoteAvatarUrl = url
           avatarLoaded = true
-          regInfoView?.setAvatar(url, false)
+          regInfoView?.showAvatar(url, false)
         }
         AppMethodBeat.o(33809)
       }
@@ -544,7 +544,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       // was picked. For example, with a picked avatar and an empty nickname, switching sex only
       // updates sex.
       if (TextUtils.isEmpty(this.sex) || !TextUtils.isEmpty(nickName) || !avatarLoaded) {
-        perfectViewModel?.requestRecommendInfo(sexStr)
+        perfectViewModel?.getRecommendUser(sexStr)
       }
       updateSex(sex == 1)
     }
@@ -616,25 +616,25 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       return
     }
     AppMethodBeat.i(33900)
-    YppTracker.trackClickWithParams("ElementId-BBCEE57F", "PageId-HGH268G7", mapOf(LoginBranchUtil.getBranchTrackParam()))
+    YppTracker.trackClickWithParams("ElementId-BBCEE57F", "PageId-HGH268G7", mapOf(LoginBranchUtil.getOtherSourcePair()))
     val nickname = nickNameEditText?.getText()?.toString()
     // Checks run in this order, and the first failing one shows its message and stops. A picked
     // image wins over the recommended avatar.
     when {
       nickname.isNullOrEmpty() -> {
-        SnackBarUtil.showMessage(R.string.login_nickname_not_null_text)
+        SnackBarUtil.showNormal(getString(R.string.login_nickname_not_null_text))
         AppMethodBeat.o(33900)
       }
       birthday.isNullOrEmpty() -> {
-        SnackBarUtil.showMessage(R.string.login_fill_out_birthday_text)
+        SnackBarUtil.showNormal(getString(R.string.login_fill_out_birthday_text))
         AppMethodBeat.o(33900)
       }
       TextUtils.isEmpty(sex) -> {
-        SnackBarUtil.showMessage(R.string.login_fill_out_sex_text)
+        SnackBarUtil.showNormal(getString(R.string.login_fill_out_sex_text))
         AppMethodBeat.o(33900)
       }
       TextUtils.isEmpty(remoteAvatarUrl) && TextUtils.isEmpty(localAvatarPath) -> {
-        SnackBarUtil.showMessage(R.string.login_upload_avatar_text)
+        SnackBarUtil.showNormal(getString(R.string.login_upload_avatar_text))
         AppMethodBeat.o(33900)
       }
       else -> {
@@ -663,15 +663,15 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
       return
     }
     // Callbacks are delivered on the main thread. An empty fileKey is handled like an error.
-    YppUploadManager.upload("xxqUser", path).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(object : UploadResultSubscriber() {
-      override fun onSuccess(result: UploadResult) {
+    YppUploadManager.uploadFileDefault("xxqUser", path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : UploadResultSubscriber() {
+      override fun onSingleFileUploadSuccess(result: UploadResult) {
         if (PatchDispatcher.dispatch(arrayOf(result), this, false, 2227, 1).isSupported) {
           return
         }
         AppMethodBeat.i(33812)
         if (TextUtils.isEmpty(result.fileKey)) {
           dismissLoading()
-          LuxToast.showToast("头像上传失败，请重新上传~")
+          LuxToast.showShort("头像上传失败，请重新上传~")
         } else {
           submitUserInfo(result.fileKey, nickname, birthday)
         }
@@ -684,17 +684,17 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33811)
         dismissLoading()
-        LuxToast.showToast("头像上传失败，请重新上传~")
+        LuxToast.showShort("头像上传失败，请重新上传~")
         AppMethodBeat.o(33811)
       }
 
-      override fun onFailure(result: UploadResult) {
+      override fun onSingleFileUploadFailure(result: UploadResult) {
         if (PatchDispatcher.dispatch(arrayOf(result), this, false, 2227, 2).isSupported) {
           return
         }
         AppMethodBeat.i(33813)
         dismissLoading()
-        LuxToast.showToast("头像上传失败，请重新上传~")
+        LuxToast.showShort("头像上传失败，请重新上传~")
         AppMethodBeat.o(33813)
       }
     })
@@ -707,7 +707,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     }
     AppMethodBeat.i(33904)
     // sex is read from the field at submit time, not passed in.
-    userInfoViewModel?.updateUserInfo(path, nickname, birthday, sex)
+    userInfoViewModel?.createUser(path, nickname, sex, birthday)
     AppMethodBeat.o(33904)
   }
 
@@ -723,7 +723,7 @@ class PerfectUserInfoActivity : UniverseBaseActivity(), AccountListener {
     // The account listener is removed after the base teardown, so no login callback reaches this
     // screen afterwards.
     AccountService.getInstance().removeListener(this as AccountListener)
-    regInfoView?.setRegInfoListener(null)
+    regInfoView?.regInfoListener = null
     AppMethodBeat.o(33906)
   }
 

@@ -134,6 +134,15 @@ object LoginBranchUtil {
         this.simSuccess = false
     }
 
+    /** A sign-in ends the login branch: the typed number is reported (once, if one was typed) and the branch is reset. */
+    fun onLoginSuccess() {
+        if (inputNumber != null) reportNumberSame()
+        isFromNew = false
+    }
+
+    /** A new account's sign-up ends the login branch as a sign-in does. */
+    fun onRegisterSuccess() = onLoginSuccess()
+
     // 比较前三位和后四位
     private fun isSameNumber(mobile: String?, number: String?): Boolean {
         if (mobile != null && mobile.length >= 4 && number != null && number.length >= 4) {

@@ -18,7 +18,7 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
 
     fun fetchRecommendNickname(gender: String?) {
         LoginApi.fetchUnionKey(gender)
-                .subscribeWith(object : XxqResultSubscriber<String?>() {
+                .subscribeWith(object : XxqResultSubscriber<String>() {
                     override fun onSuccesses(t: String?) {
                         super.onSuccesses(t)
                         // A null body becomes "" so observers always get a non-null String. A
@@ -27,8 +27,8 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
                         recommendNickname.value = t ?: ""
                     }
 
-                    override fun onFail(reason: String) {
-                        super.onFail(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         recommendNickname.value = ""
                     }
                 })
@@ -44,14 +44,14 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
         }
 
         LoginApi.checkNickname(nickname!!)
-                .subscribeWith(object : XxqResultSubscriber<String?>(needDismiss = true) {
+                .subscribeWith(object : XxqResultSubscriber<String>() {
                     override fun onSuccesses(t: String?) {
                         super.onSuccesses(t)
                         nicknameValid.value = true
                     }
 
-                    override fun onFail(reason: String) {
-                        super.onFail(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         nicknameValid.value = false
                     }
                 })
@@ -60,7 +60,7 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
 
     fun getRecommendUser(nickname: String?) {
         LoginApi.getRecommendUser(nickname)
-                .subscribeWith(object : XxqResultSubscriber<RecommendUserInfo?>() {
+                .subscribeWith(object : XxqResultSubscriber<RecommendUserInfo>() {
                     override fun onSuccesses(t: RecommendUserInfo?) {
                         super.onSuccesses(t)
                         // A successful call with a null body posts null, the same value as a
@@ -68,8 +68,8 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
                         recommendUser.value = t
                     }
 
-                    override fun onFail(reason: String) {
-                        super.onFail(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         recommendUser.value = null
                     }
                 })
@@ -79,5 +79,5 @@ class PerfectUserInfoViewModel(application: Application) : RxViewModel(applicati
     /**
      * Passes the subscription to add() and returns the same Disposable.
      */
-    private fun Disposable.addDisposable() = this@addDisposable.apply { add(this) }
+    private fun Disposable.addDisposable() = this@addDisposable.apply { this@PerfectUserInfoViewModel.addDisposable(this) }
 }

@@ -72,6 +72,9 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
 
     fun setAnchorCenterClicked(clicked: Boolean) = put("anchor_center_clicked", clicked)
 
+    /** Whether a new account is still filling in its profile (set while the profile step runs). */
+    fun setPerfectingInfo(perfecting: Boolean) = put("perfecting_info", perfecting)
+
     fun saveIgnoredVersion(version: String?) = putString("ignored_version", version ?: "")
 
     /** When the official notices' reminder header was last closed (0: never). */

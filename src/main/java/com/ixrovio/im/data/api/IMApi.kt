@@ -1,6 +1,7 @@
 package com.ixrovio.im.data.api
 
 import com.ixrovio.im.data.bean.AnotherInfo
+import com.ixrovio.im.data.bean.ChatSetInfo
 import com.ixrovio.im.data.bean.MessageSecretVO
 import com.ixrovio.im.msg.msg.XxqIMessage
 import com.mivomex.common.util.RxSchedulers
@@ -43,6 +44,11 @@ object IMApi {
     /** The other side of a one-to-one chat (its avatar frame and the like), by its uid and the session. */
     fun getAnotherInfo(anotherUid: String, sessionId: String): Flowable<ResponseResult<AnotherInfo>> {
         return service().getLiveSessionInfo(anotherUid, sessionId).compose(RxSchedulers.ioToMain())
+    }
+
+    /** The settings of the one-to-one chat with the user uid (the user, its switches). */
+    fun getChatSetInfo(uid: String?): Flowable<ResponseResult<ChatSetInfo>> {
+        return service().getChatSettings(uid ?: "").compose(RxSchedulers.ioToMain())
     }
 
     /** Tells the backend that the message messageId of the session has been read. */

@@ -68,7 +68,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
                 }
 
             })
-        this.addSubscription(observable)
+        this.addDisposable(observable)
         AppMethodBeat.o(48930)
     }
 
@@ -84,14 +84,14 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
                     public override fun onSuccesses(baseBean: Any?) {
                         AppMethodBeat.i(48913)
                         super.onSuccesses(baseBean)
-                        SnackBarUtil.show(ResourceUtil.getString(R.string.im_added_black_list_text))
+                        SnackBarUtil.showNormal(ResourceUtil.getString(R.string.im_added_black_list_text))
                         var event = BlackEvent(101)
                         event.contractId = contract
-                        EventBus.getDefault().d(event)
+                        EventBus.getDefault().post(event)
                         AppMethodBeat.o(48913)
                     }
                 })
-        this.addSubscription(observable)
+        this.addDisposable(observable)
         AppMethodBeat.o(48931)
     }
 
@@ -101,7 +101,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
             IMBusinessApi.unblockUser(uid).subscribeWith(
                 object : XxqResultSubscriber<Any>() {
                 })
-        this.addSubscription(observable)
+        this.addDisposable(observable)
         AppMethodBeat.o(48932)
     }
 
@@ -112,7 +112,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
     fun updateMuteState(mStatus: Int, uuid: String?) {
         AppMethodBeat.i(48933)
         if (mStatus == addFlag) {
-            IMService.getInstance().getSessionService().muteSession(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+            IMService.getInstance().getContactManager().muteContact(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
 
                 override fun onSuccess(result: Boolean?) {
                     AppMethodBeat.i(48920)
@@ -123,7 +123,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
                 }
             })
         } else {
-            IMService.getInstance().getSessionService().unmuteSession(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+            IMService.getInstance().getContactManager().unmuteContact(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
 
                 override fun onSuccess(result: Boolean?) {
                     AppMethodBeat.i(48922)
@@ -145,7 +145,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
         AppMethodBeat.i(48934)
 
         if (mStatus == addFlag) {
-            IMService.getInstance().getSessionService().setSessionTop(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+            IMService.getInstance().getContactManager().setTop(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
 
                 override fun onSuccess(data: Boolean?) {
                     AppMethodBeat.i(48917)
@@ -156,7 +156,7 @@ class ChatMsgSetViewModel constructor(application: Application) : RxViewModel(ap
                 }
             })
         } else {
-            IMService.getInstance().getSessionService().removeSessionTop(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
+            IMService.getInstance().getContactManager().cancelTop(uuid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean>() {
 
                 override fun onSuccess(data: Boolean?) {
                     AppMethodBeat.i(48919)

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.login.R
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.LuxShapeBuilder
 
@@ -27,11 +27,11 @@ import java.io.Serializable
  */
 class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val iconSelectedColor  = a(R.color.lux_c21)
+    private val iconSelectedColor  = getColor(R.color.lux_c21)
     private val iconFemaleColor    = Color.parseColor("#FF5E76")
-    private val iconNormalColor    = a(R.color.lux_c6  )
-    private val textSelectedColor  = a(R.color.lux_c2  )
-    private val textNormalColor    = a(R.color.lux_c5  )
+    private val iconNormalColor    = getColor(R.color.lux_c6  )
+    private val textSelectedColor  = getColor(R.color.lux_c2  )
+    private val textNormalColor    = getColor(R.color.lux_c5  )
 
 
     var regInfoListener:RegInfoListener? = null
@@ -42,14 +42,14 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         inflate(context, R.layout.login_widget_reg_info_view, this)
         viewMale.apply {
-            background = LuxShapeBuilder().b(Color.parseColor("#f4faff")).a(1).a()
+            background = LuxShapeBuilder().solid(Color.parseColor("#f4faff")).shapeType(1).build()
             setOnClickListener {
                 showGenderPanel(1)
             }
         }
 
         viewFemale.apply {
-            background = LuxShapeBuilder().b(Color.parseColor("#fff3f6")).a(1).a()
+            background = LuxShapeBuilder().solid(Color.parseColor("#fff3f6")).shapeType(1).build()
             setOnClickListener {
                 showGenderPanel(0)
             }
@@ -61,24 +61,24 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
         tvAdd.apply {
-            background = LuxShapeBuilder().b(a(R.color.lux_c1_50)).a(1).a()
+            background = LuxShapeBuilder().solid(getColor(R.color.lux_c1_50)).shapeType(1).build()
         }
 
         viewSwitchBg.apply {
-            background = LuxShapeBuilder().b(a(R.color.lux_c10)).a(255, LuxScreenUtil.b(15f)).a()
+            background = LuxShapeBuilder().solid(getColor(R.color.lux_c10)).corners(255, LuxScreenUtil.dp2pxFloat(15f)).build()
             setOnClickListener {
                 toggleGender()
             }
         }
         viewSwitchSelected.apply {
-            background = LuxShapeBuilder().b(a(R.color.lux_c12)).a(255, LuxScreenUtil.b(13f)).a()
+            background = LuxShapeBuilder().solid(getColor(R.color.lux_c12)).corners(255, LuxScreenUtil.dp2pxFloat(13f)).build()
             // An empty listener still makes the knob clickable, so taps on it are consumed by it
             // instead of passing to views beneath.
             setOnClickListener {}
         }
-        IconFontUtils.a(tvAdd)
-        IconFontUtils.a(itvMale)
-        IconFontUtils.a(itvFemale)
+        IconFontUtils.setIconFont(tvAdd)
+        IconFontUtils.setIconFont(itvMale)
+        IconFontUtils.setIconFont(itvFemale)
     }
 
 
@@ -101,7 +101,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         // This runs after the gender update so that the fallback image matches the gender just
         // bound.
-        ivAvatar.c(getAvatarErrorDrawable()).a(regInfo.avatar)
+        ivAvatar.setErrorResource(getAvatarErrorDrawable()).loadUrl(regInfo.avatar)
     }
 
     // 更新性别布局
@@ -139,30 +139,30 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         viewSwitchSelected?.apply {
             alpha = 1f
             // The knob sits 34 to the left for male (1) and 34 to the right for every other value.
-            translationX =  LuxScreenUtil.b(if(1 == this@RegInfoView.gender) -34f  else 34f)
+            translationX =  LuxScreenUtil.dp2pxFloat(if(1 == this@RegInfoView.gender) -34f  else 34f)
             visibility = View.VISIBLE
         }
         tvMale?.apply {
-            translationX = LuxScreenUtil.b(-26f)
-            translationY = LuxScreenUtil.b(22f)
+            translationX = LuxScreenUtil.dp2pxFloat(-26f)
+            translationY = LuxScreenUtil.dp2pxFloat(22f)
             setTextColor(if(1 == this@RegInfoView.gender) textSelectedColor else  textNormalColor)
         }
         tvFemale?.apply {
-            translationX = LuxScreenUtil.b(42f)
-            translationY = LuxScreenUtil.b(22f)
+            translationX = LuxScreenUtil.dp2pxFloat(42f)
+            translationY = LuxScreenUtil.dp2pxFloat(22f)
             setTextColor(if(1 == this@RegInfoView.gender) textNormalColor else  textSelectedColor)
         }
         itvMale?.apply {
-            translationX = LuxScreenUtil.b(-52f)
-            translationY = LuxScreenUtil.b(83f)
+            translationX = LuxScreenUtil.dp2pxFloat(-52f)
+            translationY = LuxScreenUtil.dp2pxFloat(83f)
             scaleX = 0.3f
             scaleY = 0.3f
             setTextColor(if(1 == this@RegInfoView.gender) iconSelectedColor else  iconNormalColor)
 
         }
         itvFemale?.apply {
-            translationX = LuxScreenUtil.b(18f)
-            translationY = LuxScreenUtil.b(83f)
+            translationX = LuxScreenUtil.dp2pxFloat(18f)
+            translationY = LuxScreenUtil.dp2pxFloat(83f)
             scaleX = 0.3f
             scaleY = 0.3f
             setTextColor(if(1 == this@RegInfoView.gender) iconNormalColor else iconFemaleColor)
@@ -198,7 +198,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * consistent.
      */
     fun showAvatar(newAvatar:String? , isEmpty:Boolean) {
-        ivAvatar?.c(getAvatarErrorDrawable())?.a(newAvatar)
+        ivAvatar?.setErrorResource(getAvatarErrorDrawable())?.loadUrl(newAvatar)
         if(isEmpty) {
             tvAdd.visibility = View.VISIBLE
             tvUpload.visibility = View.GONE
@@ -226,28 +226,28 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             isEnabled = false
             val animatorSet = AnimatorSet().setDuration(300)
             animatorSet.playTogether(
-                    translationXAnimator(this, LuxScreenUtil.b(if(1 == this@RegInfoView.gender) -34f  else 34f)),
+                    translationXAnimator(this, LuxScreenUtil.dp2pxFloat(if(1 == this@RegInfoView.gender) -34f  else 34f)),
                     textColorAnimator(this@RegInfoView.itvMale , if(1 == this@RegInfoView.gender) iconSelectedColor else  iconNormalColor),
                     textColorAnimator(this@RegInfoView.itvFemale , if(1 == this@RegInfoView.gender) iconNormalColor else  iconFemaleColor),
                     textColorAnimator(this@RegInfoView.tvMale , if(1 == this@RegInfoView.gender) textSelectedColor else  textNormalColor),
                     textColorAnimator(this@RegInfoView.tvFemale , if(1 == this@RegInfoView.gender) textNormalColor else  textSelectedColor)
             )
             animatorSet.addListener(object:Animator.AnimatorListener{
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     this@RegInfoView.animating = true
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     this@RegInfoView.viewSwitchSelected?.isEnabled = true
                     this@RegInfoView.animating = false
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     this@RegInfoView.viewSwitchSelected?.isEnabled = true
                     this@RegInfoView.animating = false
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 
@@ -269,7 +269,7 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         avatarFl.visibility = View.VISIBLE
         viewSwitchBg?.visibility = View.VISIBLE
         viewSwitchSelected?.run {
-            translationX =  LuxScreenUtil.b(if(1 == this@RegInfoView.gender) -34f  else 34f)
+            translationX =  LuxScreenUtil.dp2pxFloat(if(1 == this@RegInfoView.gender) -34f  else 34f)
             visibility = View.VISIBLE
         }
         animating = true
@@ -284,41 +284,41 @@ class RegInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 scaleYAnimator(avatarFl,1f),
                 alphaAnimator(viewSwitchBg,1f),
                 alphaAnimator(viewSwitchSelected,1f),
-                translationXAnimator(tvMale, LuxScreenUtil.b(-26f)),
-                translationYAnimator(tvMale, LuxScreenUtil.b(22f)),
+                translationXAnimator(tvMale, LuxScreenUtil.dp2pxFloat(-26f)),
+                translationYAnimator(tvMale, LuxScreenUtil.dp2pxFloat(22f)),
                 textColorAnimator(tvMale, if(1 == this@RegInfoView.gender) textSelectedColor else  textNormalColor),
-                translationXAnimator(tvFemale, LuxScreenUtil.b(42f)),
-                translationYAnimator(tvFemale, LuxScreenUtil.b(22f)),
+                translationXAnimator(tvFemale, LuxScreenUtil.dp2pxFloat(42f)),
+                translationYAnimator(tvFemale, LuxScreenUtil.dp2pxFloat(22f)),
                 textColorAnimator(tvFemale, if(1 == this@RegInfoView.gender) textNormalColor else textSelectedColor),
                 scaleXAnimator(itvMale, 0.3f),
                 scaleYAnimator(itvMale, 0.3f),
-                translationXAnimator(itvMale, LuxScreenUtil.b(-52f)),
-                translationYAnimator(itvMale, LuxScreenUtil.b(83f)),
+                translationXAnimator(itvMale, LuxScreenUtil.dp2pxFloat(-52f)),
+                translationYAnimator(itvMale, LuxScreenUtil.dp2pxFloat(83f)),
                 textColorAnimator(itvMale, if(1 == this@RegInfoView.gender) iconSelectedColor else  iconNormalColor),
                 scaleXAnimator(itvFemale, 0.3f),
                 scaleYAnimator(itvFemale, 0.3f),
-                translationXAnimator(itvFemale, LuxScreenUtil.b(18f)),
-                translationYAnimator(itvFemale, LuxScreenUtil.b(83f)),
+                translationXAnimator(itvFemale, LuxScreenUtil.dp2pxFloat(18f)),
+                translationYAnimator(itvFemale, LuxScreenUtil.dp2pxFloat(83f)),
                 textColorAnimator(itvFemale, if(1 == this@RegInfoView.gender) iconNormalColor else  iconFemaleColor),
                 translationYAnimator(tvTips, 0f))
 
             animatorSet.addListener(object: Animator.AnimatorListener{
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     this@RegInfoView.animating = true
                 }
 
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     this@RegInfoView.animating = false
                     // The separate choice views are hidden only when the animation completes.
                     viewMale?.visibility = View.GONE
                     viewFemale?.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     this@RegInfoView.animating = false
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
 
                 }
 

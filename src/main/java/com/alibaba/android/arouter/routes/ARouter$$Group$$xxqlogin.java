@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.login.ui.LoginPhoneActivity;
+import com.ixrovio.login.ui.PerfectUserInfoActivity;
 
 import java.util.Map;
 
@@ -14,5 +15,6 @@ public class ARouter$$Group$$xxqlogin implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/login/entry", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/perfect", RouteMeta.build(RouteType.ACTIVITY, PerfectUserInfoActivity.class, "/login/perfect", "login", null, -1, Integer.MIN_VALUE));
   }
 }

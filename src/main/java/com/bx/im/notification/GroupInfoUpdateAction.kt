@@ -22,7 +22,7 @@ class GroupInfoUpdateAction : BaseCustomNotificationAction<GroupInfoUpdateBean>(
         // A missing groupId drops the whole update, so neither the refresh nor the
         // NotificationEvent happens. The info refresh is requested before the event is posted.
         data?.groupId?.let {
-            HermesSDK.getInfoManager().refreshInfo(1, it)
+            HermesSDK.getSessionInfoManager().deleteSessionInfo(1, it)
             EventBus.getDefault().post(NotificationEvent(data))
         }
 

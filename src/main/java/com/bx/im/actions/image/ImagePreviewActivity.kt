@@ -168,7 +168,7 @@ class ImagePreviewActivity : BXBaseActivity() {
 
     override fun initView() {
         super.initView()
-        val viewPager = findViewById<ViewPagerFixed>(R.id.Oa)
+        val viewPager = findViewById<ViewPagerFixed>(R.id.Oa)!!
         // Keeps one page on each side of the current one loaded.
         viewPager.setOffscreenPageLimit(1)
         viewPager.setAdapter(pagerAdapter)
@@ -176,7 +176,7 @@ class ImagePreviewActivity : BXBaseActivity() {
         viewPager.setOnClickListener {
             closeActivity()
         }
-        viewModel.getPreviewData().j(this, object : Observer<Pair<Int, List<PreviewInfo>>> {
+        viewModel.previewData.observe(this, object : Observer<Pair<Int, List<PreviewInfo>>> {
             override fun onChanged(pair: Pair<Int, List<PreviewInfo>>) {
                 updatePages(pair)
             }
@@ -188,7 +188,7 @@ class ImagePreviewActivity : BXBaseActivity() {
                 findViewById<ViewPagerFixed>(R.id.Oa)?.setCurrentItem(pair.first, false)
             }
         })
-        viewModel.getDownloadedFile().j(this, object : Observer<File?> {
+        viewModel.downloadedFile.observe(this, object : Observer<File?> {
             override fun onChanged(file: File?) {
                 handleDownloadedFile(file)
             }

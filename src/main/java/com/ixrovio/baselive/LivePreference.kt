@@ -101,6 +101,9 @@ class LivePreference private constructor() {
     }
 
     /** unibase: whether live pages run as script (Doric) pages; the kit screen switches it. */
+    /** Whether the room's player keeps playing while the app is in the background. */
+    fun isBackgroundPlayEnabled(): Boolean = preferences.getBoolean("background_play_enabled", false)
+
     fun isShowDebugInfo(): Boolean = preferences.getBoolean("show_debug_info", false)
 
     fun isBriralioEnabled(): Boolean = preferences.getBoolean("briralio_enabled", false)

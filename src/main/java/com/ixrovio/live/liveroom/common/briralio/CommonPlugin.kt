@@ -184,11 +184,11 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
         val url = argument.getProperty("sourceUrl").asString().value()
         val preDownloadReportEvent = ReportEvent.Builder()
                 .url(url)
-                .productName("special")
+                .resType("special")
                 .build()
         // This is fire-and-forget: the outcome is only logged and nothing is returned to the
         // script.
-        EffectHelper.loadSpecialSource(preDownloadReportEvent)
+        EffectHelper.loadSpecialSourceAndRetry(preDownloadReportEvent)
                 .subscribe(object : SimpleSubscriber<String?>() {
                     override fun onResult(isSuccess: Boolean, path: String?) {
                         // Success needs both the flag and a non-empty path. Otherwise the failure

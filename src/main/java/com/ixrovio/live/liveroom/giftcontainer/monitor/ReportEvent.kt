@@ -77,21 +77,12 @@ class ReportEvent {
 
     /**
      * What the gift paths label a report with: the report's kind (`GIFT_REWARD`, `graffiti`), the
-     * message step (action, category, step, function), the effect and product, the gift, its
-     * resource and amount, a description, and whether the message asks to be reported at all.
+     * rewarded gift and amount, and a description.
      */
     var reportType: String? = ""
-    var action: String? = ""
-    var category: String? = ""
-    var step: String? = ""
-    var functionName: String? = ""
-    var effectType: String? = ""
-    var productName: String? = ""
     var description: String? = ""
     var giftId: String? = ""
-    var resUrl: String? = ""
     var amount: Int = 0
-    var needReport: Boolean = true
 
 
     /**
@@ -201,17 +192,9 @@ class ReportEvent {
         fun status(status: String) = apply { this.status = status }
         fun errorMessage(errorMessage: String) = apply { this.errorMessage = errorMessage }
         fun type(type: String?) = apply { labels.reportType = type }
-        fun action(action: String?) = apply { labels.action = action }
-        fun category(category: String?) = apply { labels.category = category }
-        fun step(step: String?) = apply { labels.step = step }
-        fun functionName(functionName: String?) = apply { labels.functionName = functionName }
-        fun effectType(effectType: String?) = apply { labels.effectType = effectType }
-        fun productName(productName: String?) = apply { labels.productName = productName }
         fun description(description: String?) = apply { labels.description = description }
         fun giftId(giftId: String?) = apply { labels.giftId = giftId }
-        fun resUrl(resUrl: String?) = apply { labels.resUrl = resUrl }
         fun amount(amount: Int) = apply { labels.amount = amount }
-        fun needReport(needReport: Boolean) = apply { labels.needReport = needReport }
 
         fun build(): ReportEvent {
             val eventInfo = ReportEvent()
@@ -244,17 +227,9 @@ class ReportEvent {
                 this.status = this@Builder.status
                 this.errorMessage = this@Builder.errorMessage
                 reportType = labels.reportType
-                action = labels.action
-                category = labels.category
-                step = labels.step
-                functionName = labels.functionName
-                effectType = labels.effectType
-                productName = labels.productName
                 description = labels.description
                 giftId = labels.giftId
-                resUrl = labels.resUrl
                 amount = labels.amount
-                needReport = labels.needReport
             }
             return eventInfo
         }

@@ -638,8 +638,8 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Either room may be null, and a play view not yet created is skipped.
      */
     fun bindRoomInfos(lowerInfo: SlideInfo.LiveRoomInfo?, upperInfo: SlideInfo.LiveRoomInfo?) {
-        lowerVideoPlayView?.setLiveRoomInfo(lowerInfo)
-        upperVideoPlayView?.setLiveRoomInfo(upperInfo)
+        lowerVideoPlayView?.liveRoomInfo = lowerInfo
+        upperVideoPlayView?.liveRoomInfo = upperInfo
     }
 
     private fun attachVideoViewsWhenMeasured() {

@@ -51,6 +51,7 @@ public class TXLivePlayer {
     private boolean playing;
     private boolean paused;
     private boolean muted;
+    private int renderMode;
 
     public TXLivePlayer(Context context) {
     }
@@ -137,6 +138,15 @@ public class TXLivePlayer {
 
     public boolean isMuted() {
         return muted;
+    }
+
+    /** 0 fills the view (cropping), 1 fits the picture inside it. */
+    public void setRenderMode(int mode) {
+        renderMode = mode;
+    }
+
+    public int getRenderMode() {
+        return renderMode;
     }
 
     /** The URL playing now, or null. */

@@ -373,6 +373,10 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
         livePlayer?.setMute(mute)
     }
 
+    fun setRenderMode(mode: Int) {
+        livePlayer?.setRenderMode(mode)
+    }
+
     override fun getPlayerView(): View? = videoView
 
     override fun isFirstFrameRendered(): Boolean = firstFrameRendered

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import com.velvatra.superplayer.monitor.PlayerEventMonitor
 
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -111,6 +112,26 @@ open class YPPSuperPlayer : ISuperPlayer {
     override fun release() = mPlayer.release()
 
     override fun getPlayerView(): View? = mPlayer.getPlayerView()
+
+    /** How the live picture fills its view (0 fill, 1 fit); only the live player has the mode. */
+    fun setRenderMode(mode: Int) {
+        (mPlayer as? TencentLivePlayer)?.setRenderMode(mode)
+    }
+
+    /** Drops every state, live and vod listener of the current player. */
+    fun clearListeners() {
+        (mPlayer as? AbsSuperPlayer)?.let {
+            it.stateListeners.clear()
+            it.liveListeners.clear()
+            it.vodListeners.clear()
+        }
+    }
+
+    /** Takes the player's view out of the layout that holds it. */
+    fun removeVideoView() {
+        val view = mPlayer.getPlayerView()
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
 
     /**
      * The current picture of the player's view, or null while it has no size.

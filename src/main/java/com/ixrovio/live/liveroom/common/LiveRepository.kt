@@ -1171,7 +1171,7 @@ class LiveRepository private constructor() {
     /**
      * 按服务端与本地时间差校正后，距 [timestamp] 经过的时长，[timestamp] 为 0 时返回 0
      */
-    fun getElapsedTime(timestamp: Long): Long {
+    fun computeDelay(timestamp: Long): Long {
         AppMethodBeat.i(19179);
         var elapsed = 0L
         if (timestamp != 0L) {

@@ -290,7 +290,7 @@ class LiveRoomInterceptor : IInterceptor {
         }
         LogUtil.info("[LiveRoom][Router*Process] play(pullUrl:$liveRoomCreateParam.pullUrl)")
         LiveRepository.sharedInstance().isPlaybackPaused = true
-        lp.startPlay(LiveRepository.pullUrl, type, false)
+        lp.play(LiveRepository.pullUrl, type, false)
         AppMethodBeat.o(19411)
     }
 
@@ -310,10 +310,10 @@ class LiveRoomInterceptor : IInterceptor {
             if (!LiveRepository.sharedInstance().isUseV2Player) {
                 //从v1切换到v2，清理
                 val oldPlayer = YPPLivePlayerPool.getInstance().currentPlayer
-                oldPlayer?.stopPlay()
+                oldPlayer?.stop(false)
                 oldPlayer?.clearListeners()
                 oldPlayer?.removeVideoView()
-                oldPlayer?.setMuted(true)
+                oldPlayer?.setMute(true)
                 AbsYPPSuperPlayPool.recyclePlayer(oldPlayer)
             }
             LiveRepository.sharedInstance().isUseV2Player = true
@@ -323,10 +323,10 @@ class LiveRoomInterceptor : IInterceptor {
             if (LiveRepository.sharedInstance().isUseV2Player) {
                 //从v2切换到v1，清理
                 val oldPlayer = YPPV2LivePlayerPool.getInstance().currentPlayer
-                oldPlayer?.stopPlay()
+                oldPlayer?.stop(false)
                 oldPlayer?.clearListeners()
                 oldPlayer?.removeVideoView()
-                oldPlayer?.setMuted(true)
+                oldPlayer?.setMute(true)
                 AbsYPPSuperPlayPool.recyclePlayer(oldPlayer)
             }
 

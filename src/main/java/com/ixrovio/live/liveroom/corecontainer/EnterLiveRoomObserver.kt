@@ -219,7 +219,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                     LogUtil.log("[LiveRoom][Live][gobang] 收到邀请消息")
                     val disposable = SonaPlayerApi.acceptInvite(jsonObject.getString("gameId"))
                             .subscribeWith(GameInviteSubscriber(container))
-                    container.addToComposite(disposable)
+                    with(container) { disposable.addToComposite() }
                 }
             } else if (msg.item == MessageItemEnum.GAME_GAME_OVER) {
                 //主播不接受此类型的消息

@@ -24,16 +24,16 @@ internal class OperateConfirmClickListener6(
         AppMethodBeat.i(37407)
         // The click is tracked with userType "1" before any game check, so it is recorded even
         // with no game.
-        YppTracker.trackClick("ElementId-2A29EBF2", "PageId-AEABHC2H", mapOf("userType" to "1"))
+        YppTracker.trackClickWithParams("ElementId-2A29EBF2", "PageId-AEABHC2H", mapOf("userType" to "1"))
         val status = container.acquire(GameStatus::class.java)
         // A stop request goes out only when a status is present and reports an ongoing game.
         // Otherwise the dialog just cancels.
-        if (status != null && status.isGameOngoing()) {
+        if (status != null && status.isGaming) {
             // Stop the running gobang game before leaving
-            val disposable: Disposable = LiveApiNew.stopNewGoBang(4, container.gameRecordId, container.scene).subscribe()
+            val disposable: Disposable = LiveApiNew.endGameRecord(4, container.gameRecordId, container.scene).subscribe()
             // The subscription is added to the container's composite, so its lifetime follows that
             // composite.
-            container.addToComposite(disposable)
+            with(container) { disposable.addToComposite() }
         }
         cancelFunction.invoke()
         AutoTrackerHelper.onDialogClick(dialog, which)

@@ -123,9 +123,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     private val handler = Handler()
 
-    private var gameRecordId = ""
+    internal var gameRecordId = ""
 
-    private var scene = ""
+    internal var scene = ""
 
     private var enterType = WhereType.DEFAULT
 
@@ -318,7 +318,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         val group = getView(R.id.flRtpVideoLayout) as FrameLayout?
         group?.removeAllViews()
         group?.visibility = View.GONE
-        postEvent(LiveEvent.RTPStopEvent())
+        postEvent(LiveEvent.RTPStopEvent(0))
         acquire(V_AudioLink::class.java)?.isVideoMode = false
         acquire(GameStatus::class.java)?.run {
             isRTPLinking = false
@@ -330,7 +330,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     internal fun stopAudioRoomLink() {
         AppMethodBeat.i(37713)
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
-        postEvent(LiveEvent.RTPStopEvent())
+        postEvent(LiveEvent.RTPStopEvent(0))
         acquire(V_AudioLink::class.java)?.isVideoMode = false
         acquire(GameStatus::class.java)?.run {
             isRTPLinking = false
@@ -424,9 +424,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         alreadyEnterRoom = true
         sonaRoom = SonaRoom().apply {
             addPlugin(ConnectPlugin::class.java)
-            addPlugin(VideoTypePlugin::class.java)?.setConfigCallback(VideoTypeConfig(true))
+            addPlugin(VideoTypePlugin::class.java)?.createPlugin(VideoTypeConfig(true))
             // The player plugin's observer callback starts the volume polling.
-            addPlugin(VideoPlayerPlugin::class.java)?.setObserverCallback(PluginObserver {
+            addPlugin(VideoPlayerPlugin::class.java)?.setObserver(PluginObserver {
                 captureSound()
             })
         }
@@ -518,7 +518,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                             // The flag defaults to true and is written false before the report, so
                             // the device info is reported at most once while the cached flag
                             // persists.
-                            if (SPCacheService.getInstance().get("H256_check", true) as Boolean) {
+                            if (SPCacheService.getInstance().getWithDefault("H256_check", true) as Boolean) {
                                 SPCacheService.getInstance().put("H256_check", false)
                                 Soraka.info("VideoView", "H265", "${SystemUtils.getDeviceBrand()}|${SystemUtils.getSystemModel()}|${SystemUtils.getCPUInfo()}|${ConstantsUtils.isH265EncoderSupport()}")
                             }
@@ -559,7 +559,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                         Soraka.error("LIVE_AUDIENCE", "ENTER_FAILED", "XXQ:进入直播间失败 : API ERROR", "enterLiveRoom failed : net failure $errorMessage")
                     }
                 })
-        addToComposite(disposable)
+        disposable.addToComposite()
         AppMethodBeat.o(37719)
     }
 

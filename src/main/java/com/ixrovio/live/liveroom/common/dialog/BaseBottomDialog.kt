@@ -92,7 +92,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
      * cast throw.
      */
     private fun setupToolbarView() {
-        (getViewById(R.id.ivAvatar) as YppImageView).withStyle(1).load(LiveRepository.sharedInstance.getAnchorAvatar())
+        (getViewById(R.id.ivAvatar) as YppImageView).setShapeMode(1).load(LiveRepository.sharedInstance.anchorAvatar)
         (getViewById(R.id.ivAvatar) as YppImageView).also {
             it.setScaleType(ImageView.ScaleType.CENTER_CROP)
         }
@@ -100,7 +100,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
 
         // Four-colour gradient drawn from top-left to bottom-right, with 15dp rounded corners.
         val gd = GradientDrawable(GradientDrawable.Orientation.TL_BR, intArrayOf(0xFF50B4FF.toInt(), 0xFF9B7BFF.toInt(), 0xFFFF4FDE.toInt(), 0xFFFF8922.toInt()))
-        gd.cornerRadius = ScreenUtil.dp2px(15f)
+        gd.cornerRadius = ScreenUtil.dp2px(15f).toFloat()
         (getViewById(R.id.btnOperate) as TextView).also {
             it.background = gd
         }

@@ -69,7 +69,7 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
     /** The window's height: its content's unless a dialog gives its own. */
     open fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    override fun show2(manager: FragmentManager) {
+    override fun show2(manager: FragmentManager?) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(manager),
                 this,
@@ -78,6 +78,7 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
                 0
             ).isSupported
         ) return
+        if (manager == null) return
 
         val request = DialogRequest(this, tag,  manager)
         // Only the first matching branch applies. A type listed above that is also a

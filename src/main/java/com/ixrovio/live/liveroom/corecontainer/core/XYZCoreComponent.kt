@@ -199,11 +199,11 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
         val recordShareWay = LiveApi
                 .getValentineScheme(way)
                 .subscribe()
-        addToComposite(recordShareWay)
+        recordShareWay.addToComposite()
         val recordShare = LiveApi
                 .shareLiveRoom(LiveRepository.sharedInstance.anchorUid, TransUtils.buildShareTypeMap(way).toMutableMap())
                 .subscribe()
-        addToComposite(recordShare)
+        recordShare.addToComposite()
         AppMethodBeat.o(37937);
     }
 
@@ -245,7 +245,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                                 val recordShare = LiveApi
                                         .shareLiveRoom(LiveRepository.sharedInstance.anchorUid, TransUtils.buildShareTypeMap(5).toMutableMap())
                                         .subscribe()
-                                addToComposite(recordShare)
+                                recordShare.addToComposite()
                                 shareContentToBX(it)
                                 AppMethodBeat.o(37911);
                             }
@@ -254,14 +254,14 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                         AppMethodBeat.o(37917);
 
                     }
-            addToComposite(shareToBx)
+            shareToBx.addToComposite()
         }
         // Way 5 is recorded in both branches and right away, whether or not the user goes on to
         // share.
         val recordShareWay = LiveApi
                 .getValentineScheme(5)
                 .subscribe()
-        addToComposite(recordShareWay)
+        recordShareWay.addToComposite()
         AppMethodBeat.o(37938);
     }
 
@@ -291,7 +291,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                         AppMethodBeat.o(37855);
                     }
                 })
-        addToComposite(createLiveRoom)
+        createLiveRoom.addToComposite()
         AppMethodBeat.o(37939);
     }
 
@@ -330,7 +330,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                             AppMethodBeat.o(37816);
                         }
                     })
-            addToComposite(followUser)
+            followUser.addToComposite()
         } else {
             AccountService.getInstance().login()
         }
@@ -357,7 +357,7 @@ class XYZCoreComponent : BaseComponent(), MuteObserver, ShareObserver {
                         AppMethodBeat.o(37925);
                     }
                 })
-        addToComposite(unfollowUser)
+        unfollowUser.addToComposite()
         AppMethodBeat.o(37942);
     }
 }

@@ -379,7 +379,7 @@ class XYZShufflingComponent : BaseComponent() {
                 }
             })
         // The request is disposed together with the component's other subscriptions.
-        addToComposite(disposable)
+        disposable.addToComposite()
     }
 
     private fun showMicSequenceDialog() {

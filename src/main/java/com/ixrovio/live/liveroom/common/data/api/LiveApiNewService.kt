@@ -116,7 +116,7 @@ interface LiveApiNewService {
      * class affects the room seat flow and the accompany seat flow together.
      */
     @POST("/room/seat/up/free")
-    fun upFreeRoomSeat(@Body requestBody: RequestBody): Flowable<ResponseResult<SeatUpData>>
+    fun upFreeRoomSeat(@Body requestBody: RequestBody): Flowable<ResponseResult<SeatUpData?>>
 
     @POST("/room/seat/down")
     fun leaveRoomSeat(@Body requestBody: RequestBody): Flowable<ResponseResult<Boolean>>
@@ -389,19 +389,19 @@ interface LiveApiNewService {
      * 获取麦位信息
      */
     @POST("/accompany/seat/info")
-    fun getAccompanySeatInfo(@Body body: RequestBody): Flowable<ResponseResult<AccompanySeatInfo>>
+    fun getAccompanySeatInfo(@Body body: RequestBody): Flowable<ResponseResult<AccompanySeatInfo?>>
 
     /**
      * 上免费麦
      */
     @POST("/accompany/seat/up/free")
-    fun upFreeAccompanySeat(@Body body: RequestBody): Flowable<ResponseResult<SeatUpData>>
+    fun upFreeAccompanySeat(@Body body: RequestBody): Flowable<ResponseResult<SeatUpData?>>
 
     /**
      * 上付费麦
      */
     @POST("/accompany/seat/up/pay")
-    fun upPaidAccompanySeat(@Body body: RequestBody): Flowable<ResponseResult<SeatUpData>>
+    fun upPaidAccompanySeat(@Body body: RequestBody): Flowable<ResponseResult<SeatUpData?>>
 
     /**
      * 取消上付费麦

@@ -444,7 +444,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     private fun openRankContainer(rankType: Int) {
         val json = JSONObject()
         json.put("rankType", rankType)
-        json.put("isAnchor", LiveRepository.sharedInstance.isCurrentUserAnchor)
+        json.put("isAnchor", LiveRepository.sharedInstance.isCurrentUserAnchor())
         json.put("liveRoomId", LiveRepository.sharedInstance.liveRoomId)
         val msg = json.toString()
         LiveHelper.postEvent(LiveEvent.BriralioEvent("Live_showPKRankContainer", msg))

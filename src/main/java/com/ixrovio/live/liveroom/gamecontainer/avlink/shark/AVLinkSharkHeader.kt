@@ -281,7 +281,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         // Until this runs, handleSeiData ignores all SEI.
         ready = true
         // The X-ray gift entry is shown only to viewers, never to the anchor.
-        if (!LiveRepository.sharedInstance.isCurrentUserAnchor) {
+        if (!LiveRepository.sharedInstance.isCurrentUserAnchor()) {
             requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
             requireViewById<YppImageView>(R.id.ivXRayGift).load(giftInfo?.url)
             requireViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {

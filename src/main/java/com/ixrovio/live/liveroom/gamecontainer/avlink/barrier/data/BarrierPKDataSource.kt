@@ -221,7 +221,7 @@ object BarrierPKDataSource {
     fun needsAccountPrompt(): Boolean {
         val isNotAuthenticated = !AccountService.getInstance().isLogin()
         val isCurrentUser = LiveRepository.getInstance().isReserved.not()
-                && LiveRepository.getInstance().currentUserAnchor
+                && LiveRepository.getInstance().isCurrentUserAnchor()
         // True when logged out, or when not reserved while the current user is the anchor.
         return isNotAuthenticated || isCurrentUser
     }

@@ -148,7 +148,7 @@ class BarrierMatchingTipsView @JvmOverloads constructor(context: Context, attrs:
         // depends on whether this client is the anchor.
         tips.clear()
         tips.add("倒计时结束前麦位人满即可开始游戏")
-        if (LiveRepository.sharedInstance().isAnchor()) {
+        if (LiveRepository.sharedInstance().isCurrentUserAnchor()) {
             tips.add("快去邀请观众上麦吧")
         } else {
             tips.add("快上麦跟主播互动吧")

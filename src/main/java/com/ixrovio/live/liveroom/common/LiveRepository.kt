@@ -218,9 +218,9 @@ class LiveRepository private constructor() {
         private set
 
     /**
-     * 直播间标题
+     * The keyword the room was entered with (init's liveTitle), which the swipe list sends along.
      */
-    var liveTitle = ""
+    var roomCategory = ""
         private set
 
     /**
@@ -297,7 +297,8 @@ class LiveRepository private constructor() {
 
     private var coverUrl: String = ""
 
-    var roomCode: String = ""
+    /** The room's cover picture (init's and refresh's roomCode), shown blurred while a room loads. */
+    var roomName: String = ""
         private set
 
     var notice: String = ""
@@ -372,14 +373,14 @@ class LiveRepository private constructor() {
     ) {
         AppMethodBeat.i(19050);
         this.liveId = liveId ?: ""
-        this.roomCode = roomCode ?: ""
+        this.roomName = roomCode ?: ""
         this.anchorUid = anchorUid ?: ""
         LogUtil.info("[LiveRoom][LiveRepository][AnchorUid] init anchorUid $anchorUid")
         this.landscape = landscape
         this.rank = rank ?: 0
         this.sourceId = sourceId ?: 0
         this.liveRoomId = liveRoomId ?: ""
-        this.liveTitle = liveTitle ?: ""
+        this.roomCategory = liveTitle ?: ""
         this.shareAvatar = shareAvatar ?: ""
         this.maxCount = maxCount ?: 0
         this.source = source ?: 0
@@ -396,7 +397,7 @@ class LiveRepository private constructor() {
      */
     fun refresh(roomCode: String? = null, liveRoomId: String?, source: Int? = 0) {
         AppMethodBeat.i(19056);
-        this.roomCode = roomCode ?: ""
+        this.roomName = roomCode ?: ""
         this.liveRoomId = liveRoomId ?: ""
         this.source = source ?: 0
         accompany = false
@@ -1091,7 +1092,7 @@ class LiveRepository private constructor() {
         roomType = RoomType.NORMAL
         liveId = ""
         liveRoomId = ""
-        liveTitle = ""
+        roomCategory = ""
         anchorUid = ""
         LogUtil.info("[LiveRoom][LiveRepository][AnchorUid]  unInit anchorUid reset")
         chatroomId = ""
@@ -1107,7 +1108,7 @@ class LiveRepository private constructor() {
         pullProtocol = null
         pullStreamInfo = null
         pullStreamInfoList = null
-        roomCode = ""
+        roomName = ""
         notice = ""
         shareAvatar = ""
         shareImage = ""

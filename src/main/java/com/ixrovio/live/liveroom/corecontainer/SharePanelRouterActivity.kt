@@ -20,14 +20,14 @@ class SharePanelRouterActivity : Activity() {
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         // Share data is read from the current repository instance, with type "live".
-        val shareData = LiveShareData(LiveRepository.sharedInstance.instance().shareUrl,
-                LiveRepository.sharedInstance.instance().shareImage,
-                LiveRepository.sharedInstance.instance().shareTitle,
-                LiveRepository.sharedInstance.instance().shareDesc,
-                LiveRepository.sharedInstance.instance().shareScheme,
+        val shareData = LiveShareData(LiveRepository.sharedInstance.shareUrl,
+                LiveRepository.sharedInstance.shareImage,
+                LiveRepository.sharedInstance.shareTitle,
+                LiveRepository.sharedInstance.shareDesc,
+                LiveRepository.sharedInstance.shareScheme,
                 "live", "",
-                LiveRepository.sharedInstance.instance().anchorUid,
-                LiveRepository.sharedInstance.instance().liveRoomId)
+                LiveRepository.sharedInstance.anchorUid,
+                LiveRepository.sharedInstance.liveRoomId)
 
         LiveModule.showSharePanel(this, shareData);
     }

@@ -59,7 +59,7 @@ class XYZEnterConfigComponent : BaseComponent() {
         AppMethodBeat.i(39932)
         val subscription = LiveRepository.getInstance().liveRoomId.let {
             val nobleRoom = 2
-            LiveApiNew.getLiveEnterConfig(it, nobleRoom, LivePreference.getInstance()
+            LiveApiNew.getEnterConfig(it, nobleRoom, LivePreference.getInstance()
                     .getEnterConfigParam())
                     .subscribeWith(object : XxqResultSubscriber<LiveEnterConfig>() {
                         override fun onSuccesses(it: LiveEnterConfig?) {

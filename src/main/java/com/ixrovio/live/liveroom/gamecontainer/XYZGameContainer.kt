@@ -291,7 +291,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
         // The request is added to the container's composite rather than left as a standalone
         // subscription.
         (
-            LiveApi.getGamesList(
+            LiveApi.getGameData(
                 2,
                 LiveRepository.sharedInstance.firstCategoryId,
                 LiveRepository.sharedInstance.liveRoomId
@@ -310,7 +310,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
         // Without a room id, no state request is made and nothing is restored.
         if (LiveRepository.sharedInstance.hasLiveRoomId()) {
             (
-                LiveApi.getGamesState(LiveRepository.sharedInstance.liveRoomId)
+                LiveApi.getLiveRoomTags(LiveRepository.sharedInstance.liveRoomId)
                     .subscribeWith(object : XxqResultSubscriber<List<String>>() {
                         override fun onSuccesses(data: List<String>?) {
                             // One GameRestoreEvent is posted per returned string, in list order. A

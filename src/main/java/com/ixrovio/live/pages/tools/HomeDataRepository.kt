@@ -43,7 +43,7 @@ object HomeDataRepository {
 
         val bannerObservable = LiveBiXinApi.instance.loadBanners(categoryId)
 
-        val categoryObservable = LiveApiNew.instance.getCategorySecondList(false, "$categoryId")
+        val categoryObservable = LiveApiNew.getCategorySecondList(false, "$categoryId")
 
         // Zip emits only once all three requests have returned. An error from any one of them goes
         // to onError, and nothing is shown.
@@ -123,7 +123,7 @@ object HomeDataRepository {
                 }
                 locationRequestInfo
             }
-        return LiveApiNew.instance.getHomeRoomsByDisplayCategory(
+        return LiveApiNew.getHomeRoomsByDisplayCategory(
             categoryId,
             locationRequestInfo,
             cursor

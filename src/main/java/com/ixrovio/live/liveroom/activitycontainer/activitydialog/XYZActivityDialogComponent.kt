@@ -277,7 +277,7 @@ class XYZActivityDialogComponent : BaseComponent() {
      * 展示开宝箱弹窗
      */
     private fun showBriralioActivityDialog() {
-        LiveApi.chestData(LiveRepository.sharedInstance.liveRoomId)
+        LiveApi.getTreasureChest(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<ChestData?>() {
                 override fun onSuccesses(data: ChestData?) {
                     // The previous chest dialog is dismissed before it is replaced, so at most one
@@ -344,7 +344,7 @@ class XYZActivityDialogComponent : BaseComponent() {
         // A direct show cancels the pending 30s message, so the dialog is not shown a second time
         // by the timer.
         resetFirstRechargeState()
-        LiveApi.getsFirstRechargeReward(
+        LiveApi.getFirstRechargeRewardInfo(
             LiveRepository.sharedInstance.liveRoomId
         )
             .subscribeWith(object : XxqResultSubscriber<FirstRechargeReward?>() {
@@ -398,7 +398,7 @@ class XYZActivityDialogComponent : BaseComponent() {
         LiveHelper.postEvent(LiveEvent.FirstRechargeEvent(false))
         val liveRoomId = LiveRepository.sharedInstance.liveRoomId
         val uid = LiveUserManager.getInstance().liveUid
-        LiveApi.rechargeReport(
+        LiveApi.getFirstRechargeReturnReward(
             liveRoomId,
             uid,
             LiveRepository.sharedInstance.anchorUid,

@@ -258,7 +258,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         gameAdapter?.setOnItemClickListener(itemClickListener)
         otherGameAdapter?.setOnItemClickListener(itemClickListener)
 
-        disposables.add(LiveApi.getGameList(2,LiveRepository.sharedInstance.firstCategoryId,LiveRepository.sharedInstance.liveRoomId)
+        disposables.add(LiveApi.getGameData(2,LiveRepository.sharedInstance.firstCategoryId,LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<GameData?>() {
                 override fun onSuccesses(result: GameData?) {
                     handleGames(result)

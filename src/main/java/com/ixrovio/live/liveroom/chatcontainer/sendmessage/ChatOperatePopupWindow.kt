@@ -362,7 +362,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         // The greet option is only checked for enter messages while isEverRewarded().isReserved
         // holds. A null or false server answer adds nothing.
         if (LiveRepository.sharedInstance.isReserved && message is CRoomEnterMessage) {
-            LiveApiNew.greetingPreCheck(message.uid.orEmpty())
+            LiveApiNew.followTargetUser(message.uid.orEmpty())
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(showGreeting: Boolean?) {
                         if (PatchDispatcher.dispatch(

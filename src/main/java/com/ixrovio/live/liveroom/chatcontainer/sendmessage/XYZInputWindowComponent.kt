@@ -192,7 +192,7 @@ class XYZInputWindowComponent : BaseComponent() {
      * 获取动态表情列表
      */
     private fun getEmotionsList(b: ((ArrayList<SimpleEmoticonsInfo>?) -> Unit)? = null) {
-        (LiveApi.getEmoticonsList()
+        (LiveApi.getEmoticons()
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
                     override fun onSuccesses(data: ArrayList<SimpleEmoticonsInfo>?) {
                         super.onSuccesses(data)

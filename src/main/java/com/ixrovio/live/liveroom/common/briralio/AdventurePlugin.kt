@@ -97,7 +97,7 @@ class AdventurePlugin(context: DoricContext?) :
             return
         }
         YppTracker.trackClick("ElementId-CE247EBH", "PageId-H89A69BG",
-                mapOf("anchor_id" to LiveRepository.instance.getAnchorUid(),"targetUid" to uid))
+                mapOf("anchor_id" to LiveRepository.instance.anchorUid,"targetUid" to uid))
         AppMethodBeat.o(29446);
     }
 
@@ -110,7 +110,7 @@ class AdventurePlugin(context: DoricContext?) :
         LiveHelper.postEvent(LiveEvent.AdventurePanelEvent(4))
         // This click is tracked even in a reserved room, unlike clickAvatar.
         YppTracker.trackClickWithParam("ElementId-EF94FA5A", "PageId-BEA22FC3",
-            "anchor_id", LiveRepository.instance.getAnchorUid())
+            "anchor_id", LiveRepository.instance.anchorUid)
         AppMethodBeat.o(29447);
     }
 

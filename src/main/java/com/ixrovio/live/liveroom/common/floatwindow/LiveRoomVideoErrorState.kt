@@ -90,7 +90,7 @@ class LiveRoomVideoErrorState : BasePlayerState(), IPlayerState {
         // Counts every attach. The definition switch appears from the second error on, for example
         // count 1 hidden and count 2 shown. Nothing here resets the count.
         StateCountHelper.getLazyInstance().increaseCount()
-        if (LiveRepository.getInstance().getLiveType() == LiveType.AUDIO_LIVE) {
+        if (LiveRepository.getInstance().liveType == LiveType.AUDIO_LIVE) {
             errorText?.text = "获取内容失败"
         } else {
             errorText?.text = "获取视频内容失败"

@@ -28,7 +28,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      * 从麦序移除成员
      */
     fun removeSequenceMic(uid: String) {
-        launch(LiveApi.removeUserFromRoom(uid, liveRoomId)
+        launch(LiveApi.updateUserStatus(uid, liveRoomId)
                 .b(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // A null result is treated as a no-op, with no toast and no reload.

@@ -352,7 +352,7 @@ class XYZShufflingComponent : BaseComponent() {
     }
 
     private fun getRoundRoomMicInfo() {
-        val disposable = LiveApi.getRoundMicInfo(LiveRepository.sharedInstance.liveRoomId)
+        val disposable = LiveApi.getRoundOnInfo(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<RoundOnBean>() {
                 // The event is posted on failure too, so listeners still refresh with whatever
                 // RoundMicInfo exists.

@@ -409,7 +409,7 @@ class XYZSlideComponent : BaseComponent() {
             return
         }
 
-        LiveApi.getSlideList(liveRoomId ?: "", categoryId, size, slideDirection, recommendType, LiveRepository.sharedInstance.tagCount)
+        LiveApi.getSlideInfo(liveRoomId ?: "", categoryId, size, slideDirection, recommendType, LiveRepository.sharedInstance.tagCount)
                 .subscribeWith(object : XxqResultSubscriber<SlideInfo>() {
                     override fun onSuccess(t: SlideInfo?) {
                         if (slideDirection == SlideOrientation.UP.ordinal) {
@@ -495,7 +495,7 @@ class XYZSlideComponent : BaseComponent() {
             this.liveRoomId = it.liveRoomId
             if (enterLiveRoom) {
                 onFinish()
-                LiveRepository.sharedInstance.refreshRoom(it.coverImg, it.liveRoomId, 106)
+                LiveRepository.sharedInstance.refresh(it.coverImg, it.liveRoomId, 106)
                 LiveRoomDriver.instance.enterLiveRoom(WhereType.SLIDE)
             } else {
                 onlyRefreshSwipeInfo()

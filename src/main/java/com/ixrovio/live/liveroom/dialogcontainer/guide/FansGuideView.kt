@@ -68,7 +68,7 @@ class FansGuideView : ConstraintLayout {
             val params = ArrayMap<String, Any?>()
             // Round-mic rooms take the anchor from RoundMicInfo; without one a toast shows and
             // nothing opens.
-            if (LiveRepository.sharedInstance.instance.getRoomType() == RoomType.ROUND) {
+            if (LiveRepository.sharedInstance.getRoomType() == RoomType.ROUND) {
                 val roundInfo = Provider.instance.acquire(RoundMicInfo::class.java)
                 val anchorUid = roundInfo?.anchorUid
                 if (TextUtils.isEmpty(anchorUid)) {
@@ -77,7 +77,7 @@ class FansGuideView : ConstraintLayout {
                 }
                 params["anchorUid"] = anchorUid
             } else {
-                params["anchorUid"] = LiveRepository.sharedInstance.instance.getAnchorUid()
+                params["anchorUid"] = LiveRepository.sharedInstance.getAnchorUid()
             }
             params["source"] = sceneId
             RouterUtils.navigateWithParams(url, params)

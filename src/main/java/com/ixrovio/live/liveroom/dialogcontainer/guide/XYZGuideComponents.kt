@@ -227,7 +227,7 @@ class XYZGuideComponents : LiveComponent() {
             }
             followView?.followBlock = { msg ->
                 if (!LiveRepository.instance.isFollowing) {
-                    LiveHelper.postEvent(LiveEvent.FollowClickEvent(LiveRepository.instance.getAnchorUid(), true, 303))
+                    LiveHelper.postEvent(LiveEvent.FollowClickEvent(LiveRepository.instance.anchorUid, true, 303))
                     LiveTraceUtil.trackSourceContent(msg.scene.toString(), msg.txtInfo?.bottomTxt)
                 }
             }

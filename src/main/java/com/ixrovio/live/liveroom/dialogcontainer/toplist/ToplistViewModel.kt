@@ -65,7 +65,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // listType 1 loads getToplist into upListData. Any other value, including the default 0,
         // loads getAnchorToplist into downListData.
         if (listType == 1) {
-            disposables.add(LiveApi.getToplist(LiveRepository.getInstance().getLiveRoomId())
+            disposables.add(LiveApi.getToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3782, 0).isSupported) {
@@ -100,7 +100,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
                 }))
         } else {
             disposables.add(LiveApi
-                .getAnchorToplist(LiveRepository.getInstance().getLiveRoomId())
+                .getAnchorToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3783, 0).isSupported) {
@@ -139,7 +139,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // Same request as loadPrivilege but with type 0. The result goes to ownPrivilege and
         // leaves the flags untouched.
         disposables.add(LiveApi
-            .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), 0)
+            .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, 0)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 // There is no onFailure override here, so a failed request leaves ownPrivilege at
                 // its last value.
@@ -167,7 +167,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // Nothing here cancels an earlier request, so with overlapping calls the last response to
         // arrive sets privilegeById.
         disposables.add(LiveApi
-            .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), privilegeType)
+            .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, privilegeType)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 override fun onSuccesses(data: NobleRankPrivilege?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3784, 0).isSupported) {

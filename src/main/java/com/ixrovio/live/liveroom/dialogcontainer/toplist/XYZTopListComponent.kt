@@ -96,8 +96,8 @@ class XYZTopListComponent : BaseComponent() {
                 }
                 AppMethodBeat.i(39843)
                 val hashMap = HashMap<String, String>()
-                hashMap["anchorId"] = LiveRepository.getInstance().getAnchorUid()
-                hashMap["live_room_id"] = LiveRepository.getInstance().getLiveRoomId()
+                hashMap["anchorId"] = LiveRepository.getInstance().anchorUid
+                hashMap["live_room_id"] = LiveRepository.getInstance().liveRoomId
                 // Page-view event sent with an empty element id and tagged with the anchor and
                 // room ids.
                 YppTracker.trackEventWithParams("", "PageId-D79639GF", hashMap)

@@ -124,7 +124,7 @@ class XYZAVLinkComponent : LiveComponent() {
         // Returns true, which turns every callback into a no-op, when both isHasFaceLink and
         // isNewFaceLink are set. Otherwise it filters only while LinkData reports linking. A
         // missing LinkData or null isLinking counts as not linking.
-        return if (!LiveRepository.sharedInstance.isHasFaceLink || !LiveRepository.sharedInstance.isNewFaceLink) {
+        return if (!LiveRepository.sharedInstance.hasFaceLink || !LiveRepository.sharedInstance.isNewFaceLink) {
             val mLinkData = acquire(LinkData::class.java)
             val ret = mLinkData?.isLinking?.booleanOrFalse
             ret == true

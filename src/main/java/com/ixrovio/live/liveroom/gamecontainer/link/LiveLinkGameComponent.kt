@@ -66,7 +66,7 @@ class LiveLinkGameComponent : LiveComponent() {
         AppMethodBeat.i(52647)
         // True while an old-style face link is active or the old link state is linking. Every
         // handler here then ignores messages, events and SEI.
-        val booleanResult = if (LiveRepository.getInstance().isHasFaceLink &&
+        val booleanResult = if (LiveRepository.getInstance().hasFaceLink &&
                 !LiveRepository.getInstance().isNewFaceLink) {
             true
         } else {

@@ -55,7 +55,7 @@ class LiveLinkMainComponent : LiveComponent() {
      */
     override fun needFilter(): Boolean {
         AppMethodBeat.i(52707);
-        val open = (LiveRepository.sharedInstance.isHasFaceLink && !LiveRepository.sharedInstance.isNewFaceLink) ||
+        val open = (LiveRepository.sharedInstance.hasFaceLink && !LiveRepository.sharedInstance.isNewFaceLink) ||
                 acquire(LinkTempOldState::class.java)?.isLinking.booleanOrFalse()
         AppMethodBeat.o(52707);
         return open

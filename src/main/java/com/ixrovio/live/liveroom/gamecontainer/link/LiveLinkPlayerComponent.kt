@@ -46,7 +46,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
         // Returns true (filtered) when the room has an old-style face link. Otherwise it returns
         // true only while LinkTempOldState reports linking, and a missing LinkTempOldState counts
         // as not linking.
-        needFilter = if (!LiveRepository.getInstance().isHasFaceLink || LiveRepository.getInstance().isNewFaceLink) {
+        needFilter = if (!LiveRepository.getInstance().hasFaceLink || LiveRepository.getInstance().isNewFaceLink) {
             val linkTempState: LinkTempOldState? = acquire(LinkTempOldState::class.java)
             booleanOrFalse(if (linkTempState != null) linkTempState.isLinking else null)
         } else {

@@ -490,7 +490,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         if (liveType.isLiving.not()) {
             return
         }
-        (LiveApi.getLinkInfo(LiveRepository.sharedInstance.liveRoomId)
+        (LiveApi.getRtpLinkData(LiveRepository.sharedInstance.liveRoomId)
             .b(object : XxqResultSubscriber<RTPLinkData?>() {
                 override fun onSuccesses(data: RTPLinkData?) {
                     // A link owned by the current user is skipped here, so this only shows another

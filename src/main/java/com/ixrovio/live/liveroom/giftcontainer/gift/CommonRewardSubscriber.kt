@@ -49,7 +49,7 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
         AppMethodBeat.i(54748)
         // Marks the room as rewarded before the null check, so even a null result counts as a
         // reward but sends no local message and no callback.
-        LiveRepository.sharedInstance.setEverRewarded(true)
+        LiveRepository.sharedInstance.isEverRewarded = true
         if (entity == null) {
             AppMethodBeat.o(54748)
             return

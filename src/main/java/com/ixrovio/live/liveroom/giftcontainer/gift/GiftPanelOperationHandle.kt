@@ -40,7 +40,7 @@ class GiftPanelOperationHandle {
         AppMethodBeat.i(54775)
         // Uses LiveConsumptionSubscriber, so code 9012 reaches onLimitConsumption below instead of
         // only failing.
-        val subscriber = LiveApiNew.lottery(lotteryType, times, riskTraceId).subscribeWith(object :
+        val subscriber = LiveApiNew.drawLottery(times, lotteryType, riskTraceId).subscribeWith(object :
                 LiveConsumptionSubscriber<LotteryResult>() {
             override fun onSuccesses(o: LotteryResult?) {
                 AppMethodBeat.i(54764)
@@ -124,7 +124,7 @@ class GiftPanelOperationHandle {
     fun fetchExperienceInfo(id: Int, count: Int, showToast: Boolean) {
         AppMethodBeat.i(54779)
         // The live room id is read when the request is built, not when the response arrives.
-        val subscriber = LiveApi.getExperienceInfo(id, 1, count, LiveRepository.getInstance().getLiveRoomId()).subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
+        val subscriber = LiveApi.checkGoodsInfo(id, 1, count, LiveRepository.getInstance().liveRoomId).subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
             override fun onSuccesses(o: GoodsCheckInfoBean?) {
                 AppMethodBeat.i(54771)
                 handleGoodsCheckResult(o)
@@ -181,9 +181,9 @@ class GiftPanelOperationHandle {
     private fun useNobleExperienceCard(id: Int, count: Int, showToast: Boolean) {
         AppMethodBeat.i(54781)
         val currentActivity = AppLifecycleManager.getInstance().getCurrentActivity()
-        val liveRoomId = LiveRepository.getInstance().getLiveRoomId()
+        val liveRoomId = LiveRepository.getInstance().liveRoomId
         (currentActivity as? FragmentActivity)?.let {
-            val subscriber = LiveApi.useNobleExperienceCard(id, 1, count, liveRoomId).subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
+            val subscriber = LiveApi.buyNobleExperienceCard(id, 1, count, liveRoomId).subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
                 override fun onSuccesses(o: NobleExperienceCardInfo?) {
                     AppMethodBeat.i(54773)
                     onNobleCardSuccess(o)

@@ -27,7 +27,7 @@ class RewardSubscriber(private val parameter: RewardParameter) :
     }
 
     private fun handleSuccess(result: GiftRewardResult?) {
-        LiveRepository.sharedInstance.setEverRewarded(true)
+        LiveRepository.sharedInstance.isEverRewarded = true
         // The ever-rewarded flag is set before the null check, so a success with no body still
         // counts as rewarded.
         result ?: return

@@ -188,7 +188,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Loaded at the final 150dp size, so the image does not need reloading as the avatar grows
         // from 36dp.
-        ivGreetAvatar.resize(LuxScreenUtil.dp2px(150f), LuxScreenUtil.dp2px(150f)).load(LiveRepository.getsInstance().anchorAvatar)
+        ivGreetAvatar.resize(LuxScreenUtil.dp2px(150f), LuxScreenUtil.dp2px(150f)).load(LiveRepository.getInstance().anchorAvatar)
         // Posted so both avatar views are laid out before their x and y are read as path
         // endpoints.
         post(object : Runnable {

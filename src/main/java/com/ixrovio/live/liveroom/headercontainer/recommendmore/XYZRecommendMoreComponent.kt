@@ -483,7 +483,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
         // it again.
         handler.removeMessages(REFRESH_ROOM_MORE_INFO)
         // First page: no anchor, 10 items, with the current room id passed as the third argument.
-        val recommendMore: Disposable = LiveApi.getRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
+        val recommendMore: Disposable = LiveApi.getLiveRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(liveRoomMore: LiveRoomMore?) {
                         AppMethodBeat.i(56639)
@@ -525,7 +525,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
         loadingRecommendApi = true
         // Next page: the anchor and the last item's room id from the previous response act as the
         // cursor, 10 items at a time.
-        val recommendMore: Disposable = LiveApi.getRoomMore(anchor, 10, itemEndLiveRoomId ?: "")
+        val recommendMore: Disposable = LiveApi.getLiveRoomMore(anchor, 10, itemEndLiveRoomId ?: "")
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(liveRoomMore: LiveRoomMore?) {
                         AppMethodBeat.i(56633)

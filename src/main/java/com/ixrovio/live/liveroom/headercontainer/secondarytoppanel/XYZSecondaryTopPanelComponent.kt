@@ -459,7 +459,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
 
     private fun getGrabHeadLinesInfo() {
         val anchorUid = LiveRepository.getInstance().anchorUid
-        (com.ixrovio.live.liveroom.common.data.api.LiveApiNew.grabHeadLines(anchorUid)
+        (com.ixrovio.live.liveroom.common.data.api.LiveApiNew.getGrabHeadLines(anchorUid)
             .subscribeWith(object : XxqResultSubscriber<List<GrabHeadLinesInfo>>() {
 
                 override fun onSuccesses(bean: List<GrabHeadLinesInfo>?) {

@@ -118,7 +118,7 @@ class BufferingTipView @JvmOverloads constructor(context: Context, attrs: Attrib
                 definition > 1F -> {
                     // Takes the last URL labelled 高清. If none matches, pullProtocol stays as it
                     // was, but "高清" is still posted.
-                    LiveRepository.sharedInstance.pullUrls?.findLast {
+                    LiveRepository.sharedInstance.getPullUrls()?.findLast {
                         it.definition == "高清"
                     }.apply {
                         this?.let {
@@ -131,7 +131,7 @@ class BufferingTipView @JvmOverloads constructor(context: Context, attrs: Attrib
                     pendingStream?.let {
                         // The line is switched before the 高清 URL is looked up from pullUrls.
                         LiveRepository.sharedInstance.pullStreamInfo = it
-                        LiveRepository.sharedInstance.pullUrls?.findLast {
+                        LiveRepository.sharedInstance.getPullUrls()?.findLast {
                             it.definition == "高清"
                         }.apply {
                             this?.let {

@@ -20,7 +20,7 @@ class UpdateLiveAndPlayLambda(private val component: XYZPlayMainComponent) : () 
         component.playerRestView?.visibility = View.GONE
         // Render mode 1 is used only when landscape play is allowed and no AV link is active. A
         // missing AVLink counts as not linking.
-        if (LiveRepository.sharedInstance.isEverRewarded.isLandscapePlayable()) {
+        if (LiveRepository.sharedInstance.isLandscapePlayable()) {
             val avLink = Provider.acquire(AVLink::class.java)
             if (avLink?.linking == true) {
                 component.livePlayer?.setRenderMode(0)
@@ -39,15 +39,15 @@ class UpdateLiveAndPlayLambda(private val component: XYZPlayMainComponent) : () 
                     return
                 }
                 AppMethodBeat.i(58637)
-                if (LiveRepository.sharedInstance.isEverRewarded.liveTypeEnum.isPlayBack()) {
+                if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
                     // Both times are converted to seconds before subtracting. For example, now
                     // 1_700_000_100_000 ms and start 1_700_000_000_000 ms give 100. A missing
                     // start time defaults to now, which gives 0.
                     val nowPosition =
-                        (System.currentTimeMillis() / 1000) - (LiveRepository.sharedInstance.isEverRewarded.getPlaybackInfo()?.startTime
+                        (System.currentTimeMillis() / 1000) - (LiveRepository.sharedInstance.getPlaybackInfo()?.startTime
                             .toLongOrDefault(System.currentTimeMillis())) / 1000
                     //取余一下，防止跳转的时间超过duration
-                    val playProgress = nowPosition % (LiveRepository.sharedInstance.isEverRewarded.getPlaybackInfo()?.duration.toLongOrDefault(1))
+                    val playProgress = nowPosition % (LiveRepository.sharedInstance.getPlaybackInfo()?.duration.toLongOrDefault(1))
                     // For example, position 100 with duration 60 seeks to 40. A missing duration
                     // defaults to 1, so the seek is always to 0.
                     component.livePlayer?.seekTo(playProgress.toInt())

@@ -786,7 +786,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         modifyWatermark()
         coverView?.run {
             addTransformation(BlurTransformation(25, 4))
-            load(LiveRepository.sharedInstance.getRoomName())
+            load(LiveRepository.sharedInstance.roomName)
         }
         isRefreshEnterRoom = false
         updateLiveAndPlay(true)
@@ -830,20 +830,20 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     setTag("liveRoom")
                     setMute(false)
                 }
-                LiveRepository.sharedInstance.setLiveStarted(true)
+                LiveRepository.sharedInstance.isLiveStarted = true
                 val slideInfo = swipeLayout?.currentVideoPlayView?.liveRoomInfo
                 // With no slide info, the PK flag falls back to false and null landscape, type and
                 // background are passed on.
                 isPKResolution = slideInfo?.isPKResolution ?: false
                 LiveRepository.sharedInstance.setLandscape(slideInfo?.landscape)
-                LiveRepository.sharedInstance.setLiveType(slideInfo?.liveType)
-                LiveRepository.sharedInstance.setBackground(slideInfo?.background)
+                LiveRepository.sharedInstance.updateLiveType(slideInfo?.liveType)
+                LiveRepository.sharedInstance.updateBackground(slideInfo?.background)
                 modifyVideoView(info = slideInfo)
                 initSonaVideoViewListener()
                 updateLiveAndPlay()
                 LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:" + livePlayer?.isFirstFrameRendered().booleanOrFalse())
-                LiveRepository.sharedInstance.setPlaybackPaused(true)
-                LiveRepository.sharedInstance.setAnchorAvatar(swipeLayout?.currentVideoPlayView?.liveRoomInfo?.coverImg)
+                LiveRepository.sharedInstance.isPlaybackPaused = true
+                LiveRepository.sharedInstance.updateAnchorAvatar(swipeLayout?.currentVideoPlayView?.liveRoomInfo?.coverImg)
                 getLoadingBackground()?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.anchorAvatar)
             }
         }
@@ -863,7 +863,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // cache is cleared and -1 is stored.
         val netVer = ConfigService.getInstance().getInt("kStuckStrategyVersion", -1)
         if (playVer != netVer) {
-            LiveRepository.sharedInstance.setDefinitionId("")
+            LiveRepository.sharedInstance.definitionId = ""
             LivePreference.getInstance().setStuckStrategy("")
             // Storing the new version limits clearing to once per change. For example, with 3
             // stored and 4 configured, the cache is cleared and 4 is stored, so the next create
@@ -2164,7 +2164,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         })
         getCurrentHD()?.apply {
             // A null pull protocol sets the text to null.
-            text = LiveRepository.sharedInstance.getPullProtocol()?.definition
+            text = LiveRepository.sharedInstance.pullProtocol?.definition
         }
         AppMethodBeat.o(58682)
     }
@@ -2245,7 +2245,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      * 初始化清晰度
      */
     private fun initRvSharpness() {
-        val resolutionCount = LiveRepository.sharedInstance.pullUrls?.run { size.coerceAtMost(3) } ?: 0
+        val resolutionCount = LiveRepository.sharedInstance.getPullUrls()?.run { size.coerceAtMost(3) } ?: 0
         val channelCount = LiveRepository.sharedInstance.pullStreamInfoList?.run { size.coerceAtMost(3) } ?: 0
         // Both grids take the same column count, the larger of the two list sizes, each capped at
         // 3. For example, 2 resolutions and 5 channels give 3 columns. When both lists are null or
@@ -2255,11 +2255,11 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         /*
         生成清晰度列表
          */
-        resolutionAdapter = ResolutionAdapter(LiveRepository.sharedInstance.pullUrls)
+        resolutionAdapter = ResolutionAdapter(LiveRepository.sharedInstance.getPullUrls())
         getRvSharpness()?.layoutManager = GridLayoutManager(context, sharpnessCount)
         getRvSharpness()?.adapter = resolutionAdapter
         // Falls back to the first item when the list is null or the current protocol is not in it.
-        resolutionAdapter?.selectedIndex = LiveRepository.sharedInstance.pullUrls?.indexOfFirst {
+        resolutionAdapter?.selectedIndex = LiveRepository.sharedInstance.getPullUrls()?.indexOfFirst {
             it == LiveRepository.sharedInstance.pullProtocol
         }?.takeIf { position -> position != -1 } ?: 0
         resolutionAdapter?.setOnItemClickListener { adapter, _, position ->
@@ -2267,7 +2267,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 return@setOnItemClickListener
             }
             val pullStreamProtocol = adapter.data[position]
-            LiveRepository.sharedInstance.setPullProtocol(pullStreamProtocol as PullStreamProtocol)
+            LiveRepository.sharedInstance.pullProtocol = pullStreamProtocol as PullStreamProtocol
             // Sliding the panel right by its own 230dp width moves it off screen.
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
             resolutionAdapter?.selectedIndex = position
@@ -2302,10 +2302,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // example, index 2 with only 2 URLs falls back to the channel default.
             if (currentResolutionIndex < pullStreamInfo.pullUrls.size) {
                 // 尝试使用当前分辨率
-                LiveRepository.sharedInstance.setPullProtocol(pullStreamInfo.pullUrls[currentResolutionIndex])
+                LiveRepository.sharedInstance.pullProtocol = pullStreamInfo.pullUrls[currentResolutionIndex]
             } else {
                 // 使用当前外挂里默认的清晰度
-                LiveRepository.sharedInstance.setPullProtocol(pullStreamInfo.defaultPullStreamProtocol)
+                LiveRepository.sharedInstance.pullProtocol = pullStreamInfo.defaultPullStreamProtocol
             }
 
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()

@@ -833,7 +833,7 @@ object LiveApiNew {
     }
 
     //获取打招呼回复选项
-    fun getGreetReplies(recordId: Int): Flowable<ResponseResult<List<GreetReplyBean>>> {
+    fun getGreetReplies(recordId: String): Flowable<ResponseResult<List<GreetReplyBean>>> {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(recordId), this, false, 3028, 52)
         if (patchResult.isSupported) return patchResult.result as Flowable<ResponseResult<List<GreetReplyBean>>>
 
@@ -846,7 +846,7 @@ object LiveApiNew {
     }
 
     //打招呼回复接口
-    fun replyGreet(replyType: Int, recordId: Int): Flowable<ResponseResult<Boolean>> {
+    fun replyGreet(replyType: Int, recordId: String): Flowable<ResponseResult<Boolean>> {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(replyType, recordId), this, false, 3028, 53)
         if (patchResult.isSupported) return patchResult.result as Flowable<ResponseResult<Boolean>>
 

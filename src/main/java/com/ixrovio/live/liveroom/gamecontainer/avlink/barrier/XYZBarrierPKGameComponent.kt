@@ -114,7 +114,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(42419)
         // When both face-link flags are set the component is filtered. Otherwise it is filtered
         // only while LinkData reports linking, and a missing LinkData counts as not linking.
-        val result = if (LiveRepository.getInstance().isHasFaceLink
+        val result = if (LiveRepository.getInstance().hasFaceLink
             && LiveRepository.getInstance().isNewFaceLink
         ) true else acquire(LinkData::class.java)?.isLinking.booleanOrFalse
         AppMethodBeat.o(42419)

@@ -111,7 +111,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     override fun needFilter(): Boolean {
         // All messages and events are skipped while both face link flags are set, or while
         // LinkData reports linking.
-        return if (LiveRepository.sharedInstance.isHasFaceLink && LiveRepository.sharedInstance.isNewFaceLink) {
+        return if (LiveRepository.sharedInstance.hasFaceLink && LiveRepository.sharedInstance.isNewFaceLink) {
             true
         } else acquire(LinkData::class.java)?.isLinking.booleanOrFalse()
     }
@@ -643,7 +643,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * fallback is true when called after PKPennalModeEnd, which suppresses the guide.
      */
     internal fun getAVRushPKInfo(fallback: Boolean) {
-        addToComposite(LiveApiNew.getAVRushPKInfo(LiveRepository.sharedInstance.liveRoomId)
+        addToComposite(LiveApiNew.getBarrierInfo(LiveRepository.sharedInstance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                     override fun onSuccesses(t: BarrierInfoVO?) {
                         super.onSuccesses(t)
@@ -701,7 +701,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // nothing is requested.
         val mySeatInfo = mySeatInfoList.list.find { it.user.uid == LiveUserManager.getInstance().uid }
         mySeatInfo?.let {
-            LiveApiNew.getBarrierRtcInfo(LiveRepository.sharedInstance.liveRoomId)
+            LiveApiNew.getRtcConfig(LiveRepository.sharedInstance.liveRoomId)
                     .subscribe(object : XxqResultSubscriber<RTCInfo>() {
                         override fun onSuccesses(t: RTCInfo?) {
                             super.onSuccesses(t)
@@ -729,7 +729,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * The empty default seat id is used by the connectRTC failure path.
      */
     internal fun downSeat(seatId: String = "") {
-        LiveApiNew.rushPKSeatDown(seatId).subscribe(object : XxqResultSubscriber<Boolean>() {
+        LiveApiNew.kickSeat(seatId).subscribe(object : XxqResultSubscriber<Boolean>() {
             override fun onSuccesses(t: Boolean?) {
                 super.onSuccesses(t)
                 LuxToast.show("下麦成功")
@@ -750,7 +750,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * messages only.
      */
     internal fun upSeat(seatId: String = "", callback: ((SeatUpData?) -> Disposable)?) {
-        addToComposite(LiveApiNew.rushPKSeatUp(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
+        addToComposite(LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
                 .subscribeWith(object : XxqResultSubscriber<SeatUpData>() {
                     override fun onSuccesses(t: SeatUpData?) {
                         callback?.invoke(t)
@@ -862,7 +862,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     internal fun showOperationSheet(seatInfo: SeatInfo) {
-        val iSHost = LiveRepository.sharedInstance.isHost
+        val iSHost = LiveRepository.sharedInstance.isCurrentUserAnchor()
         val iSAdmin = LiveRepository.sharedInstance.isAdmin
         // isAdmin is true for the host as well, but only the host gets the 抱下麦 item below.
         val isAdmin = (iSHost || iSAdmin)
@@ -938,7 +938,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                             } else if (isAdmin) { //禁麦
                                 // The second argument is true when the seat is currently closed.
                                 // The success toast is chosen the same way.
-                                addToComposite(LiveApiNew.rushPKSwitchMic(seatInfo.seatId, seatInfo.micState != 0)
+                                addToComposite(LiveApiNew.toggleSeatOpen(seatInfo.seatId, seatInfo.micState != 0)
                                         .subscribeWith(object : XxqResultSubscriber<Any>() {
                                             override fun onSuccesses(t: Any?) {
                                                 super.onSuccesses(t)
@@ -995,7 +995,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun embraceDownMic(seatInfo: SeatInfo) {
-        addToComposite(LiveApiNew.rushPKEmbraceDownMic(seatInfo.seatId)
+        addToComposite(LiveApiNew.unlockSeat(seatInfo.seatId)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
@@ -1040,7 +1040,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun muteUser(uid: String, minute: Int) {
-        addToComposite(LiveApi.muteUser(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+        addToComposite(LiveApi.reportPlayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         LuxToast.show("禁言成功")
@@ -1049,7 +1049,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun kickOut(uid: String, minute: Int) {
-        addToComposite(LiveApi.kickMember(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+        addToComposite(LiveApi.reportStayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         LuxToast.show("踢出房间成功")

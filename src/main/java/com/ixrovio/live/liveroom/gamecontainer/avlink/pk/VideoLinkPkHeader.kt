@@ -127,7 +127,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
             LogUtil.log("VideoLinkPKFooter liveroomId is null ")
             return
         }
-        LiveApiNew.getAVPKLinkData(LiveRepository.sharedInstance.liveRoomId).b(object :
+        LiveApiNew.fetchAvPkLink(LiveRepository.sharedInstance.liveRoomId).b(object :
             XxqResultSubscriber<AVPKLinkData>() {
             override fun onSuccesses(entity: AVPKLinkData?) {
                 if (entity == null) return

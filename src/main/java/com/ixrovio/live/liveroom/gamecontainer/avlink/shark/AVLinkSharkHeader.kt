@@ -104,7 +104,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         if (fromStart) {
             gameState = 0
         } else {
-            LiveApi.getAVLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
+            LiveApi.getAvLinkShark(LiveRepository.sharedInstance.liveRoomId)
                     .subscribeWith(object : XxqResultSubscriber<AVLinkSharkData>() {
                         override fun onSuccesses(data: AVLinkSharkData?) {
                             handleResult(data)

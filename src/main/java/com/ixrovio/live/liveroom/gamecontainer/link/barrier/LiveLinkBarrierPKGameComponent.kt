@@ -220,7 +220,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52765)
         // The request is registered with addToComposite, and a null response is ignored. This path
         // passes isRoomEnter as false.
-        LiveApiNew.getRushPKInfo(LiveRepository.sharedInstance.liveRoomId)
+        LiveApiNew.getBarrierStatus(LiveRepository.sharedInstance.liveRoomId)
             .b(object : XxqResultSubscriber<BarrierInfoVO?>() {
                 override fun onSuccesses(data: BarrierInfoVO?) {
                     val patchResult =

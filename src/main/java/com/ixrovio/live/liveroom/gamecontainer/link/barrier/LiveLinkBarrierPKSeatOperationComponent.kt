@@ -107,7 +107,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * here.
      */
     override fun needFilter(): Boolean {
-        return LiveRepository.sharedInstance.isHasFaceLink && !LiveRepository.sharedInstance.isNewFaceLink
+        return LiveRepository.sharedInstance.hasFaceLink && !LiveRepository.sharedInstance.isNewFaceLink
     }
 
     /**
@@ -620,7 +620,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * result leaves the current state untouched.
      */
     fun getAVRushPKInfo(backOrFloat: Boolean) {
-        (LiveApiNew.getRushPKInfo(LiveRepository.sharedInstance.liveRoomId)
+        (LiveApiNew.getBarrierStatus(LiveRepository.sharedInstance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO?>() {
                     override fun onSuccesses(info: BarrierInfoVO?) {
                         super.onSuccesses(info)
@@ -716,7 +716,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * shown, and local seat and link state stay unchanged.
      */
     fun downSeat(seatId: String = "") {
-        LiveApiNew.leaveSeat(seatId)
+        LiveApiNew.kickSeat(seatId)
                 .subscribe(object : XxqResultSubscriber<Boolean?>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
@@ -1004,12 +1004,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun muteUser(uid: String, minute: Int) {
-        (LiveApi.muteUser(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+        (LiveApi.reportPlayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
                 .subscribeWith(UtilsEx.muteUserSubscriber())).addToComposite()
     }
 
     private fun kickOut(uid: String, minute: Int) {
-        (LiveApi.kickMember(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+        (LiveApi.reportStayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
                 .subscribeWith(UtilsEx.kickOutSubscriber())).addToComposite()
     }
 

@@ -127,7 +127,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             LogUtil.i("[LiveRoom][LinkProcess] LiveLinkFlagPKHeader liveroomId is null")
             return
         }
-        LiveApiNew.getFlagPKInfo(LiveRepository.sharedInstance.liveRoomId).subscribeWith(object : XxqResultSubscriber() {
+        LiveApiNew.getFlagPkInfo(LiveRepository.sharedInstance.liveRoomId).subscribeWith(object : XxqResultSubscriber() {
             override fun onSuccesses(model: Any?) {
                 // A null model makes updatePkView return without changing anything.
                 handleFlagPkInfo(model as FlagPkModel?)

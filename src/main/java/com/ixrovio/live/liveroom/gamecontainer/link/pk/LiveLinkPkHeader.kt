@@ -148,7 +148,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
             LogUtil.log("VideoLinkPKFooter liveroomId is null ")
             return
         }
-        LiveApiNew.getPKLinkData(LiveRepository.instance.liveRoomId)
+        LiveApiNew.fetchAvPkLinkInfo(LiveRepository.instance.liveRoomId)
                 .b(object : XxqResultSubscriber<AVPKLinkData?>() {
                     override fun onSuccesses(t: AVPKLinkData?) {
                         onPkLinkData(t)
@@ -163,7 +163,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
 
                         val duration = data.duration
                         val currentTime = ServerTimeUtils.calculateServerTime(
-                            LiveRepository.instance.localTimestamp, LiveRepository.instance.serverTimestamp,
+                            LiveRepository.instance.localTimestamp, LiveRepository.instance.currentTimestamp,
                             System.currentTimeMillis()
                         )
                         // Remaining milliseconds. For example, duration 300 s with the PK started

@@ -120,7 +120,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         if (isReset) {
             sharkState = 0
         } else {
-            LiveApi.getLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
+            LiveApi.getAvLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
                 .b(object : XxqResultSubscriber<AVLinkSharkData?>() {
                     override fun onSuccesses(data: AVLinkSharkData?) {
                         AppMethodBeat.i(53414)

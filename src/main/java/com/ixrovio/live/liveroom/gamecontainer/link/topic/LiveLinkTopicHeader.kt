@@ -140,7 +140,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
         // With no LinkData or linkId, nothing is requested and the view stays as it is.
         val link = Provider.instance.acquire(LinkData::class.java) ?: return
         val linkId = link.linkId ?: return
-        LiveApi.getTopicInfo(linkId)
+        LiveApi.getLinkTopicInfo(linkId)
             .subscribeWith(object : XxqResultSubscriber<LinkTopicInfoData>() {
                 override fun onSuccesses(data: LinkTopicInfoData?) {
                     handleTopicInfo(data)

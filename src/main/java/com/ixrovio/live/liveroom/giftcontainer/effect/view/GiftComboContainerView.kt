@@ -64,7 +64,7 @@ class GiftComboContainerView @JvmOverloads constructor(
      * Read from the repository on every access, so limit changes take effect immediately.
      */
     private val queueLimit: Int
-        get() = LiveRepository.sharedInstance.getGiftQueueSize()
+        get() = LiveRepository.sharedInstance.giftQueueSize
 
     /**
      * 其他用户的combo队列是否超出上限

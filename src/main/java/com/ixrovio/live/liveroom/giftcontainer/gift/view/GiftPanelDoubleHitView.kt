@@ -232,7 +232,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 }
                 YppTracker.trackEvent("ElementId-95G3ADFH", "PageId-H89A69BG", mutableMapOf<String, String>().also {
 
-                    it["roomId"] = LiveRepository.sharedInstance.getLiveRoomId()
+                    it["roomId"] = LiveRepository.sharedInstance.liveRoomId
                     it["giftId"] = giftId?.toString() ?: ""
                 })
             } else {
@@ -444,7 +444,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             rewardSent = false
             YppTracker.trackEvent("ElementId-73EF5967", "PageId-H89A69BG", mutableMapOf<String, String>().also {
 
-                it["roomId"] = LiveRepository.sharedInstance.getLiveRoomId()
+                it["roomId"] = LiveRepository.sharedInstance.liveRoomId
                 it["giftId"] = giftId?.toString() ?: ""
                 it["count"] = count?.toString() ?: ""
 

@@ -125,7 +125,7 @@ class GreetReplyDialog : ManagedDialogFragment() {
 
     private fun sendReply(bean: GreetReplyBean, message: AnchorGreetMessage) {
         // The subscription is not tied to the dialog, so the request runs on after dismiss().
-        LiveApiNew.greetingReply(bean.replyType.intOrZero(), message.recordId.orEmpty())
+        LiveApiNew.replyGreet(bean.replyType.intOrZero(), message.recordId.orEmpty())
             .subscribe(XxqResultSubscriber())
     }
 }

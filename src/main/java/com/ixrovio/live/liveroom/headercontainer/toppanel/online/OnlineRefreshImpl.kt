@@ -41,7 +41,7 @@ object OnlineRefreshImpl {
         }
         requesting = true
         // The room id is read when the request starts, not when it returns.
-        LiveApiNew.getRoomHeadInfo(LiveRepository.sharedInstance.liveRoomId)
+        LiveApiNew.getLiveHeadInfo(LiveRepository.sharedInstance.liveRoomId)
             .b(object : XxqResultSubscriber<LiveHeadInfo>() {
                 override fun onSuccesses(t: LiveHeadInfo?) {
                     super.onSuccesses(t)

@@ -632,7 +632,7 @@ class XYZGobangComponent : BaseComponent() {
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
-            val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().getLocalTimestamp(), LiveRepository.getInstance().getCurrentTimestamp(), System.currentTimeMillis())
+            val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().localTimestamp, LiveRepository.getInstance().currentTimestamp, System.currentTimeMillis())
             // The loading callback's value counts as 200 ms per unit on top of startTime. With
             // startTime 1,000,000 and a value of 50, nowTime is 1,010,000; if the server-adjusted
             // clock reads 1,060,000, passedTime is 50,000 ms and the timer starts at 50 s.
@@ -704,7 +704,7 @@ class XYZGobangComponent : BaseComponent() {
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
-            val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().getLocalTimestamp(), LiveRepository.getInstance().getCurrentTimestamp(), System.currentTimeMillis())
+            val localTime = ServerTimeUtils.calculateServerTime(LiveRepository.getInstance().localTimestamp, LiveRepository.getInstance().currentTimestamp, System.currentTimeMillis())
             val nowTime = startTime + it * 200
             val passedTime = localTime - nowTime
             gobangView?.startTimer(if (startTime == 0L) nowTime / 1000 else passedTime / 1000)

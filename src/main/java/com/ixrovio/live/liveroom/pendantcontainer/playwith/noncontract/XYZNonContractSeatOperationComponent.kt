@@ -420,7 +420,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(57843)
-        LiveApiNew.upSeatFree(
+        LiveApiNew.upSeat(
             LiveRepository.sharedInstance.liveRoomId,
             seatId
         )
@@ -438,7 +438,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(57845)
-        LiveApiNew.upSeatPayCancel(
+        LiveApiNew.payForSeat(
             tradeNo,
             seatId
         )
@@ -458,7 +458,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(57847)
-        LiveApiNew.upSeatPay(
+        LiveApiNew.upSeatWithRisk(
             tradeNo,
             seatId,
             riskTraceId
@@ -744,7 +744,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             // the log is the starting value.
             if (isConfirm && volumeLevel?.isSelected == true) {
                 LogUtil.i("AdjustVolume ... ${volumeLevel.volume}  isConfirm $isConfirm  userId:$userId  volume:$volume")
-                LiveApiNew.setMicVolume(
+                LiveApiNew.setUserVolume(
                     volumeLevel.volume,
                     seatInfo.user?.uid,
                     LiveRepository.sharedInstance.liveRoomId

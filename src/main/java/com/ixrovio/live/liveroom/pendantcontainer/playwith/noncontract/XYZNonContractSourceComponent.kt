@@ -151,7 +151,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 clearMapFilter()
                 //设置是否开启伴音
                 message.accompanySwitch?.let {
-                    LiveRepository.sharedInstance.setAccompany(it)
+                    LiveRepository.sharedInstance.accompany = it
                 }
                 //设置座位列表(不关注用户信息字段) 列表复用
                 val seatList = arrayListOf<SeatInfo>()

@@ -193,7 +193,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 } else {
                     var isConnect = false
                     (
-                        LiveApiNew.rtcInfo(ConvertUtils.toLong(LiveRepository.getInstance().liveRoomId))
+                        LiveApiNew.getRtcInfo(ConvertUtils.toLong(LiveRepository.getInstance().liveRoomId).toInt())
                             .subscribeWith(object : XxqResultSubscriber<RTCInfo?>() {
                                 override fun onSuccesses(data: RTCInfo?) {
                                     AppMethodBeat.i(58010)
@@ -218,7 +218,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     ).addToComposite()
                     myInfo.uid?.let {
                         (
-                            LiveApiNew.getMicVolume(it, LiveRepository.getInstance().liveRoomId)
+                            LiveApiNew.getUserVolume(it, LiveRepository.getInstance().liveRoomId)
                                 .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo?>() {
                                     override fun onSuccesses(data: UserVolumeInfo?) {
                                         AppMethodBeat.i(58008)
@@ -794,7 +794,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         acquire(NonContractMyInfo::class.java)?.apply {
             seatId?.let {
                 (
-                    LiveApiNew.downSeat(ConvertUtils.toLong(it))
+                    LiveApiNew.releaseSeat(ConvertUtils.toLong(it).toInt())
                         .subscribeWith(object : XxqResultSubscriber<Any?>() {
                             override fun onSuccesses(data: Any?) {
                                 LogUtil.i("[LiveRoom][Live][accompany] downSeat:$it")
@@ -937,7 +937,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             }
         })
         observe(NonContractMyInfo::class.java).update(Setter<NonContractMyInfo> { NonContractMyInfo() })
-        LiveRepository.getInstance().setAccompany(false)
+        LiveRepository.getInstance().accompany = false
         updatePanelVisible()
         EventBus.getDefault().post(DialogDismissEvent("Live_NoncontractualGuidePanel"))
 

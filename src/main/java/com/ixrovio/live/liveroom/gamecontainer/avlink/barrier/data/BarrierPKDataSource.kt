@@ -209,7 +209,7 @@ object BarrierPKDataSource {
             pkWin = message.isPkWin
 
         }else{
-            myWin = LiveRepository.getInstance().isMyRoomAnchor(message.winnerUid)
+            myWin = LiveRepository.getInstance().isAnchorUid(message.winnerUid)
         }
 
         updateBarrierInfo(message.nextBarrierInfo)

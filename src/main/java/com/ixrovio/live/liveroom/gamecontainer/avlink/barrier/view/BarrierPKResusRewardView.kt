@@ -150,7 +150,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         val jsonStr = JSONObject()
         jsonStr["rankType"] = rankType
         jsonStr["isAnchor"] = LiveRepository.sharedInstance.isCurrentUserAnchor()
-        jsonStr["liveRoomId"] = LiveRepository.sharedInstance.getLiveRoomId()
+        jsonStr["liveRoomId"] = LiveRepository.sharedInstance.liveRoomId
         LiveHelper.postEvent(LiveEvent.OpenContributePKPanel(jsonStr.toString()))
         AppMethodBeat.o(49634)
     }

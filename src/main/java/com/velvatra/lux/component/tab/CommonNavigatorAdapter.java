@@ -3,6 +3,7 @@ package com.velvatra.lux.component.tab;
 import android.content.Context;
 
 import com.velvatra.lux.component.tab.indicator.IPagerIndicator;
+import com.velvatra.lux.component.tab.title.IPagerTitleView;
 
 /**
  * The tabs a {@link LuxTabLayout} shows: their count and titles, the listener told of a tapped
@@ -20,10 +21,18 @@ public abstract class CommonNavigatorAdapter {
 
     public abstract int getCount();
 
-    public abstract String getTitle(int index);
+    /** The title of the tab at index; an adapter that builds its own title views need not give one. */
+    public String getTitle(int index) {
+        return "";
+    }
 
     /** The mark under the selected tab; null, the default, leaves it to the layout. */
     public IPagerIndicator getIndicator(Context context) {
+        return null;
+    }
+
+    /** The view of the tab at index, built by the adapter; null, the default, leaves a plain title to the layout. */
+    public IPagerTitleView getTitleView(Context context, int index) {
         return null;
     }
 
@@ -39,7 +48,8 @@ public abstract class CommonNavigatorAdapter {
         this.tabLayout = tabLayout;
     }
 
-    void onTabClick(int index) {
+    /** Tells the listener of a tapped tab; a title view the adapter builds calls it from its own click. */
+    protected void onTabClick(int index) {
         if (listener != null) {
             listener.onTabClick(index);
         }

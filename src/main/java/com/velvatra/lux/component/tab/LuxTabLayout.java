@@ -13,6 +13,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvatra.lux.component.tab.indicator.IPagerIndicator;
+import com.velvatra.lux.component.tab.title.IPagerTitleView;
+
 /**
  * A row of tab titles, from a {@link CommonNavigatorAdapter}, with an indicator under the selected
  * one. A tapped tab is selected and its index goes to the adapter's listener; a pager bound with
@@ -23,6 +26,7 @@ public class LuxTabLayout extends HorizontalScrollView {
     private final Paint indicatorPaint = new Paint();
     private final LinearLayout tabs;
     private CommonNavigatorAdapter adapter;
+    private IPagerIndicator indicator;
     private int selected;
 
     public LuxTabLayout(Context context) {
@@ -41,8 +45,12 @@ public class LuxTabLayout extends HorizontalScrollView {
                 super.dispatchDraw(canvas);
                 View tab = getChildAt(selected);
                 if (tab != null) {
-                    indicatorPaint.setColor(params.indicatorColor);
                     int bottom = getHeight() - params.indicatorBottomSpace;
+                    if (indicator instanceof CommonPagerIndicator) {
+                        ((CommonPagerIndicator) indicator).draw(canvas, tab, bottom);
+                        return;
+                    }
+                    indicatorPaint.setColor(params.indicatorColor);
                     canvas.drawRect(tab.getLeft(), bottom - params.indicatorHeight, tab.getRight(), bottom, indicatorPaint);
                 }
             }
@@ -77,8 +85,14 @@ public class LuxTabLayout extends HorizontalScrollView {
         tabs.removeAllViews();
         int count = adapter == null ? 0 : adapter.getCount();
         int padding = Math.round(params.tabSpace / 2);
+        indicator = adapter == null ? null : adapter.getIndicator(getContext());
         for (int i = 0; i < count; i++) {
             final int index = i;
+            IPagerTitleView titleView = adapter.getTitleView(getContext(), i);
+            if (titleView instanceof View) {
+                tabs.addView((View) titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                continue;
+            }
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getTitle(i));
             tab.setGravity(Gravity.CENTER);
@@ -97,8 +111,17 @@ public class LuxTabLayout extends HorizontalScrollView {
 
     private void showSelected() {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
             boolean isSelected = i == selected;
+            if (tabs.getChildAt(i) instanceof IPagerTitleView) {
+                IPagerTitleView titleView = (IPagerTitleView) tabs.getChildAt(i);
+                if (isSelected) {
+                    titleView.onSelected(i, tabs.getChildCount());
+                } else {
+                    titleView.onDeselected(i, tabs.getChildCount());
+                }
+                continue;
+            }
+            TextView tab = (TextView) tabs.getChildAt(i);
             tab.setSelected(isSelected);
             tab.setTextColor(isSelected ? params.selectedColor : params.normalColor);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? params.selectedTextSize : params.normalTextSize);

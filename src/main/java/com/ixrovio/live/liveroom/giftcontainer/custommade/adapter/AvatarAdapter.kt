@@ -12,7 +12,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 
 class AvatarAdapter : BaseQuickAdapter<CustomizationTabInfo, BaseViewHolder>(R.layout.live_customization_gift_avatar_item) {
 
-    override fun a(holder: BaseViewHolder, info: CustomizationTabInfo?) {
+    override fun convert(holder: BaseViewHolder, info: CustomizationTabInfo?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, info), this, false, 4840, 0).isSupported) {
             return
         }
@@ -20,7 +20,7 @@ class AvatarAdapter : BaseQuickAdapter<CustomizationTabInfo, BaseViewHolder>(R.l
 
         // A null item leaves the row's views as they were.
         info?.let {
-            holder.getView<YppImageView>(R.id.ivAvatar).a(it.icon)
+            holder.getView<YppImageView>(R.id.ivAvatar).load(it.icon)
             holder.getView<TextView>(R.id.tvName).text = it.name
             holder.getView<TextView>(R.id.tvAvatarPrice).text = it.price.toString()
             val background = holder.getView<YppImageView>(R.id.ivSculpt)

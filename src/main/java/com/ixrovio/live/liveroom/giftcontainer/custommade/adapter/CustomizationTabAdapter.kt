@@ -30,7 +30,7 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
         AppMethodBeat.o(53857)
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4842, 2)
         if (result.isSupported) {
             return result.result as Int
@@ -44,7 +44,7 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
     /**
      * position must be in 0 until titles.size, or titles[position] throws.
      */
-    override fun a(context: Context, position: Int): IPagerTitleView {
+    override fun getTitleView(context: Context, position: Int): IPagerTitleView {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(context, position), this, false, 4842, 1)
         if (result.isSupported) {
             return result.result as IPagerTitleView
@@ -56,24 +56,20 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
         // to AutoTrackerHelper.
         titleView.setOnClickListener { view ->
             AppMethodBeat.i(53853)
-            if (!a.isEmpty()) {
-                for (listener in a) {
-                    listener?.onTabClick(position)
-                }
-            }
+            onTabClick(position)
             AutoTrackerHelper.onViewClick(view)
             AppMethodBeat.o(53853)
         }
 
-        // a() is titles.size, so the condition holds only for the last index. For example, with 3
+        // count is titles.size, so the condition holds only for the last index. For example, with 3
         // titles it holds only at position 2. select picks between 0 and tabEndPadding on it.
-        titleView.setPadding(0, 0, select(a() - 1 == position, 0, tabEndPadding), 0)
+        titleView.setPadding(0, 0, select(count - 1 == position, 0, tabEndPadding), 0)
 
         AppMethodBeat.o(53855)
         return titleView
     }
 
-    override fun a(context: Context?): IPagerIndicator {
+    override fun getIndicator(context: Context): IPagerIndicator {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(context), this, false, 4842, 0)
         if (result.isSupported) {
             return result.result as IPagerIndicator
@@ -82,8 +78,8 @@ class CustomizationTabAdapter(titleArray: List<String>) : CommonNavigatorAdapter
         // Both ends use lux_c12, the same colour that b() gives the title text in
         // CustomizationTabItemView.
         val indicator = CommonPagerIndicator(context).apply {
-            setIndicatorColor(ResourceUtil.b(R.color.lux_c12))
-            setIndicatorColorEnd(ResourceUtil.b(R.color.lux_c12))
+            setIndicatorColor(ResourceUtil.getColor(R.color.lux_c12))
+            setIndicatorColorEnd(ResourceUtil.getColor(R.color.lux_c12))
             setIndicatorHeight(ResourceUtil.getDimen(R.dimen.qb_px_2))
             setIndicatorWidth(ResourceUtil.getDimen(R.dimen.qb_px_10))
         }

@@ -38,7 +38,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(53858)
-        findViewById<SimplePagerTitleView>(R.id.tvTabName).text = content
+        requireViewById<SimplePagerTitleView>(R.id.tvTabName).text = content
         AppMethodBeat.o(53858)
     }
 
@@ -50,7 +50,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(53859)
-        findViewById<ImageView>(R.id.ivCheckIcon).setImageDrawable(drawable)
+        requireViewById<ImageView>(R.id.ivCheckIcon).setImageDrawable(drawable)
         AppMethodBeat.o(53859)
     }
 
@@ -65,7 +65,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return result.result as Int
         }
         AppMethodBeat.i(53860)
-        val v = left + findViewById<SimplePagerTitleView>(R.id.tvTabName).contentLeft
+        val v = left + requireViewById<SimplePagerTitleView>(R.id.tvTabName).contentLeft
         AppMethodBeat.o(53860)
         return v
     }
@@ -79,7 +79,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return result.result as Int
         }
         AppMethodBeat.i(53861)
-        val v = findViewById<SimplePagerTitleView>(R.id.tvTabName).contentTop
+        val v = requireViewById<SimplePagerTitleView>(R.id.tvTabName).contentTop
         AppMethodBeat.o(53861)
         return v
     }
@@ -90,7 +90,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return result.result as Int
         }
         AppMethodBeat.i(53862)
-        val v = left + findViewById<SimplePagerTitleView>(R.id.tvTabName).contentRight
+        val v = left + requireViewById<SimplePagerTitleView>(R.id.tvTabName).contentRight
         AppMethodBeat.o(53862)
         return v
     }
@@ -101,30 +101,30 @@ class CustomizationTabItemView @JvmOverloads constructor(
             return result.result as Int
         }
         AppMethodBeat.i(53863)
-        val v = findViewById<SimplePagerTitleView>(R.id.tvTabName).contentBottom
+        val v = requireViewById<SimplePagerTitleView>(R.id.tvTabName).contentBottom
         AppMethodBeat.o(53863)
         return v
     }
 
     /**
-     * a() applies lux_c12_50 and b() applies lux_c12. The index and count arguments are unused in
+     * onDeselected applies lux_c12_50 and onSelected applies lux_c12. The index and count arguments are unused in
      * both.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(index, totalCount), this, false, 4843, 6).isSupported) {
             return
         }
         AppMethodBeat.i(53864)
-        findViewById<SimplePagerTitleView>(R.id.tvTabName).setTextColor(ResourceUtil.b(R.color.lux_c12_50))
+        requireViewById<SimplePagerTitleView>(R.id.tvTabName).setTextColor(ResourceUtil.getColor(R.color.lux_c12_50))
         AppMethodBeat.o(53864)
     }
 
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(index, totalCount), this, false, 4843, 7).isSupported) {
             return
         }
         AppMethodBeat.i(53865)
-        findViewById<SimplePagerTitleView>(R.id.tvTabName).setTextColor(ResourceUtil.b(R.color.lux_c12))
+        requireViewById<SimplePagerTitleView>(R.id.tvTabName).setTextColor(ResourceUtil.getColor(R.color.lux_c12))
         AppMethodBeat.o(53865)
     }
 
@@ -132,7 +132,7 @@ class CustomizationTabItemView @JvmOverloads constructor(
      * These percent-based callbacks do nothing, so the title colour changes only through the
      * two-argument calls above.
      */
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
 }

@@ -15,13 +15,13 @@ class SculptAdapter : BaseQuickAdapter<CustomizationTabInfo, BaseViewHolder>(R.l
     /**
      * A null item leaves the row's views as they were.
      */
-    override fun a(holder: BaseViewHolder, info: CustomizationTabInfo?) {
+    override fun convert(holder: BaseViewHolder, info: CustomizationTabInfo?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, info), this, false, 4844, 0).isSupported) {
             return
         }
         AppMethodBeat.i(53870)
         info?.let {
-            holder.getView<YppImageView>(R.id.ivSculpt).a(it.icon)
+            holder.getView<YppImageView>(R.id.ivSculpt).load(it.icon)
             holder.getView<TextView>(R.id.tvSculpt).text = it.name
             holder.getView<TextView>(R.id.tvSculptPrice).text = it.price.toString()
             val background = holder.getView<YppImageView>(R.id.ivBackground)

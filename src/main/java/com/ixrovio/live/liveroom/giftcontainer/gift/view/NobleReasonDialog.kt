@@ -26,9 +26,9 @@ class NobleReasonDialog : BaseDialogFragment(){
         }
     }
 
-    override fun getLayoutId() = R.layout.live_dialog_noble_reason
+    override fun getLayoutResId() = R.layout.live_dialog_noble_reason
 
-    override fun initView() {
+    override fun initViews() {
         val info: NobleExperienceCardInfo? = arguments?.getParcelable("experience_key")
 
         IconFontUtils.setIconFont(tvCloseNoble)
@@ -45,7 +45,7 @@ class NobleReasonDialog : BaseDialogFragment(){
 
         btnNoble.setOnClickListener {
             // Receives null when no info was passed.
-            RouterUtils.openScheme(info?.scheme)
+            RouterUtils.navigate(info?.scheme)
             dismiss()
         }
     }

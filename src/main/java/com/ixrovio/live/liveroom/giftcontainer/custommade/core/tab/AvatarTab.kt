@@ -43,7 +43,7 @@ class AvatarTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
         // any other item moves the selection there.
         if (current.select) {
             current.select = false
-            avatarAdapter.t_()
+            avatarAdapter.notifyDataSetChanged()
             blockAvatar()
         } else {
             // Every item whose name and icon both equal the tapped one's is marked selected and
@@ -51,7 +51,7 @@ class AvatarTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
             list.forEach { item ->
                 item.select = current.name == item.name && current.icon == item.icon
             }
-            avatarAdapter.t_()
+            avatarAdapter.notifyDataSetChanged()
             blockAvatar(current.price, current.type, current.icon)
         }
     }
@@ -79,11 +79,11 @@ class AvatarTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
         if (recyclerView == null) {
             recyclerView = findView<ViewStub>(R.id.avatarStub)?.inflate() as RecyclerView?
             recyclerView?.setHasFixedSize(true)
-            avatarAdapter.a(this)
+            avatarAdapter.setOnItemClickListener(this)
             recyclerView?.adapter = avatarAdapter
             // The list comes from tab, so bindTab must run before the first onShow or onHide;
             // later bindTab calls don't reach this adapter.
-            avatarAdapter.a(tab?.list)
+            avatarAdapter.setNewData(tab?.list)
         }
         return recyclerView
     }

@@ -72,7 +72,7 @@ abstract class BaseTab : IProvider {
     }
 
     fun Disposable.addToComposite(): Disposable {
-        disposables.a(this)
+        disposables.add(this)
         return this
     }
 
@@ -85,7 +85,7 @@ abstract class BaseTab : IProvider {
         return acquire(CustomGiftInfo::class.java) ?: CustomGiftInfo()
     }
 
-    override fun <T> acquire(clz: Class<T>?): T? {
+    override fun <T : Any> acquire(clz: Class<T>): T? {
         return provide.acquire(clz)
     }
 
@@ -93,11 +93,11 @@ abstract class BaseTab : IProvider {
         provide.provide(`object`)
     }
 
-    override fun <T> observe(clz: Class<T>?): Observable<T> {
+    override fun <T : Any> observe(clz: Class<T>): Observable<T> {
         return provide.observe(clz)
     }
 
-    override fun <T> remove(clz: Class<T>?) {
+    override fun <T : Any> remove(clz: Class<T>) {
         provide.remove(clz)
     }
 
@@ -112,7 +112,7 @@ abstract class BaseTab : IProvider {
     }
 
     fun getResourceValue(id: Int): Int {
-        return ResourceUtil.getIntValue(id)
+        return ResourceUtil.getColor(id)
     }
 
     fun getActivity2(): FragmentActivity? {

@@ -45,13 +45,13 @@ class SculptTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
         if (recyclerView == null) {
             recyclerView = findView<ViewStub>(R.id.sculptStub)?.inflate() as RecyclerView?
             recyclerView?.setHasFixedSize(true)
-            sculptAdapter.a(this)
+            sculptAdapter.setOnItemClickListener(this)
             recyclerView?.adapter = sculptAdapter
             val data = tab?.list
             if (data != null && data.size > 0) {
                 val first = data[0]
                 first.select = true
-                sculptAdapter.a(data)
+                sculptAdapter.setNewData(data)
                 blockSculpt(first)
             }
         }
@@ -71,7 +71,7 @@ class SculptTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
             data.select = info.id == data.id
         }
 
-        sculptAdapter.t_()
+        sculptAdapter.notifyDataSetChanged()
         blockSculpt(info)
     }
 

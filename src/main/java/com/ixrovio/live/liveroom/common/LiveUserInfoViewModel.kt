@@ -243,7 +243,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19682);
 
-        addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
+        addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid.orEmpty(), type).subscribeWith(
             object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19627);
@@ -271,7 +271,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19684);
 
-        addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
+        addDisposable(LiveApi.reportStayDuration(liveRoomId, peopleInfo.uid.orEmpty(), type).subscribeWith(
             object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19630);
@@ -300,7 +300,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19686);
 
-        addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
+        addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid.orEmpty(), type).subscribeWith(
             object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19613);
@@ -392,7 +392,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         }
         AppMethodBeat.i(19693);
 
-        addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid, type).subscribeWith(
+        addDisposable(LiveApi.reportLiveDuration(liveRoomId, peopleInfo.uid.orEmpty(), type).subscribeWith(
             object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(19599);

@@ -54,9 +54,12 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
 
     open fun setupViews() {}
 
+    open fun setupListeners() {}
+
     override fun initViews() {
         initView()
         setupViews()
+        setupListeners()
     }
 
     /** The window animation, under the names the room's dialogs give it. */

@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.MicAnchorItem
 import com.ixrovio.live.liveroom.common.data.bean.RoundMicInfo
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.lux.widget.toast.LuxToast
 
 /**
@@ -32,7 +32,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * 添加到麦序
      */
     fun addMics(liveRoomId: String, uids: Array<String>) {
-        launch(LiveApi.batchInviteUsers(liveRoomId, uids)
+        addDisposable(LiveApi.batchInviteUsers(liveRoomId, uids)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
@@ -51,7 +51,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * 从麦序移除
      */
     fun removeMic(liveRoomId: String, micAnchorItem: MicAnchorItem) {
-        launch(LiveApi.setManager(liveRoomId, micAnchorItem.uid)
+        addDisposable(LiveApi.setManager(liveRoomId, micAnchorItem.uid)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(result: Any?) {
                         super.onSuccesses(result)
@@ -92,7 +92,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
         if (TextUtils.isEmpty(searchKeyword)) {
             queueCount = 0
         }
-        launch(LiveApi.searchMicAnchors(liveRoomId, searchKeyword)
+        addDisposable(LiveApi.searchMicAnchors(liveRoomId, searchKeyword)
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
                     override fun onSuccesses(data: ArrayList<MicAnchorItem>?) {
                         super.onSuccesses(data)

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.LiveMicSequence
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.lux.utils.toJsonString
 import com.velvatra.lux.widget.toast.LuxToast
 import org.apache.commons.lang3.math.NumberUtils
@@ -28,8 +28,8 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      * 从麦序移除成员
      */
     fun removeSequenceMic(uid: String) {
-        launch(LiveApi.updateUserStatus(uid, liveRoomId)
-                .b(object : XxqResultSubscriber<Any>() {
+        addDisposable(LiveApi.updateUserStatus(uid, liveRoomId)
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // A null result is treated as a no-op, with no toast and no reload.
                         t ?: return
@@ -43,7 +43,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
      * 加载麦序
      */
     fun loadSequences() {
-        launch(LiveApi.getMicSequence(liveRoomId)
+        addDisposable(LiveApi.getMicSequence(liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<List<LiveMicSequence>>() {
                     override fun onSuccesses(t: List<LiveMicSequence>?) {
                         t ?: return
@@ -73,7 +73,7 @@ class EditMicSequenceViewModel(application: Application, private val liveRoomId:
         if (TextUtils.isEmpty(s)){
             return
         }
-        launch(LiveApi.submitRoundUids(JSON.parseArray(s), NumberUtils.b(liveRoomId))
+        addDisposable(LiveApi.submitRoundUids(JSON.parseArray(s), NumberUtils.toLong(liveRoomId))
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         t ?: return

@@ -43,16 +43,16 @@ class MicSequenceDialog : ManagedDialogFragment() {
         val isAdmin = getArguments()?.getBoolean("is_admin", false) ?: false
         val panelName = if (isAdmin) "ManagerRoundRoomMicOrderListPanel" else "AudienceRoundRoomMicOrderListPanel"
         val scriptId = "bundle://Live_$panelName"
-        DoricJSLoaderManager.a().a(scriptId).a(object : AsyncResult.Callback<String> {
-            // Load start and load errors are ignored, so the panel stays empty.
-            override fun a() {
+        DoricJSLoaderManager.getInstance().loadJSBundle(scriptId).setCallback(object : AsyncResult.Callback<String> {
+            // Load end and load errors are ignored, so the panel stays empty.
+            override fun onFinish() {
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
-            override fun a(result: String) {
-                briralioPanel?.b(result, panelName, briralioData)
+            override fun onResult(result: String) {
+                briralioPanel?.config(result, panelName, briralioData)
                 // The panel is resumed once its content is set, and destroyed in onDismiss.
                 briralioPanel?.onActivityResume()
             }

@@ -70,7 +70,7 @@ class XYZShufflingComponent : BaseComponent() {
 
     override fun onRoomReset(type: WhereType) {
         seqTopTips?.hide()
-        seqPartView?.release()
+        seqPartView?.hide()
     }
 
     override fun onRoomEnter(type: WhereType) {
@@ -86,7 +86,7 @@ class XYZShufflingComponent : BaseComponent() {
             }
             RefreshType.SWITCH -> {
                 seqTopTips?.hide()
-                seqPartView?.release()
+                seqPartView?.hide()
                 micSequenceDialog?.dismiss()
                 pcMicRemoveDialog?.dismiss()
             }
@@ -98,9 +98,11 @@ class XYZShufflingComponent : BaseComponent() {
                 // Only CLOSE drops RoundMicInfo; SWITCH and TURN keep it.
                 remove(RoundMicInfo::class.java)
                 seqTopTips?.hide()
-                seqPartView?.release()
+                seqPartView?.hide()
                 micSequenceDialog?.dismiss()
                 pcMicRemoveDialog?.dismiss()
+            }
+            else -> {
             }
         }
     }
@@ -118,7 +120,7 @@ class XYZShufflingComponent : BaseComponent() {
     }
 
     override fun onChangeOrientation(isVertical: Boolean) {
-        seqPartView?.reset(isVertical)
+        seqPartView?.setLandscape(isVertical)
     }
 
     override fun onDestroy() {
@@ -343,10 +345,10 @@ class XYZShufflingComponent : BaseComponent() {
             }
             is ShufflingRoomEndMessage -> {
                 //轮播结束
-                EventBus.getDefault().d(LiveCloseEvent(3))
+                EventBus.getDefault().post(LiveCloseEvent(3))
             }
             is ShufflingRoomBlockMessage -> {
-                EventBus.getDefault().d(LiveCloseEvent(4))
+                EventBus.getDefault().post(LiveCloseEvent(4))
             }
         }
     }
@@ -385,7 +387,7 @@ class XYZShufflingComponent : BaseComponent() {
     private fun showMicSequenceDialog() {
         // Any showing instance is closed before a new one is created, so only one panel is
         // visible. Admins and the anchor get the second flag set.
-        if (micSequenceDialog?.obtainDialog()?.isShowing == true) {
+        if (micSequenceDialog?.dialog?.isShowing == true) {
             micSequenceDialog?.dismiss()
         }
         micSequenceDialog = MicSequenceDialog.newInstance(
@@ -401,7 +403,7 @@ class XYZShufflingComponent : BaseComponent() {
     }
 
     private fun showPcMicRemoveDialog() {
-        if (pcMicRemoveDialog?.obtainDialog()?.isShowing == true) {
+        if (pcMicRemoveDialog?.dialog?.isShowing == true) {
             pcMicRemoveDialog?.dismiss()
         }
         pcMicRemoveDialog = MicRemoveDialog().apply {
@@ -409,7 +411,7 @@ class XYZShufflingComponent : BaseComponent() {
             // and shows a toast. currentSeq and online are left unchanged here.
             setConfirmCallback {
                 LiveApi.getLinkResult(LiveRepository.sharedInstance.liveRoomId).subscribe()
-                seqPartView?.release()
+                seqPartView?.hide()
                 LuxToast.show("已在轮播房下麦")
             }
         }
@@ -449,7 +451,7 @@ class XYZShufflingComponent : BaseComponent() {
     ) {
         currentFragmentManager?.let {
             GuideAirTicketDialog.newInstance(
-                uri,
+                uri.orEmpty(),
                 uid,
                 anchorAvatar,
                 username
@@ -470,7 +472,7 @@ class XYZShufflingComponent : BaseComponent() {
         // With push the close event is posted before the running-activity check, so it goes out
         // even when no new stream screen is started.
         if (push) {
-            EventBus.getDefault().d(LiveCloseEvent(6))
+            EventBus.getDefault().post(LiveCloseEvent(6))
         }
         //已经运行直接return
         for (activity in AppLifecycleManager.getInstance().activities) {
@@ -508,7 +510,7 @@ class XYZShufflingComponent : BaseComponent() {
             }
             seqTopTips = sequenceTips
         }
-        seqTopTips?.show(active, content)
+        seqTopTips?.showMessage(active, content)
 
         if (seqPartView == null) {
             // Inside the live room activity the view is built in code and replaces the stub under
@@ -529,7 +531,7 @@ class XYZShufflingComponent : BaseComponent() {
                         marginEnd = u
                     }
                     replaceView(
-                        this, R.id.micSequenceViewStub, getView(
+                        R.id.micSequenceViewStub, getView(
                             R.id.rootView
                         ) as ViewGroup?, seqView
                     )
@@ -539,7 +541,7 @@ class XYZShufflingComponent : BaseComponent() {
                 seqPartView = (getView(R.id.micSequenceViewStub) as ViewStub?)
                     ?.inflate() as MicSequencePartView?
             }
-            seqPartView?.setClickCallbacks({
+            seqPartView?.setOnMicClickListener({
                 val data = acquire(RoundRoomPreviewState::class.java)
                 val ready = data?.ready ?: false
                 val firstCategoryId = LiveRepository.sharedInstance.firstCategoryId
@@ -572,17 +574,17 @@ class XYZShufflingComponent : BaseComponent() {
             // This is registered only when the view is first created, so there is one observer per
             // view.
             observe(RoundRoomPreviewState::class.java)
-                .subscribe { state ->
+                .addObserver { state ->
                     if (state != null) {
                         // A null state leaves the view unchanged.
-                        seqPartView?.setLandscape(state.ready)
+                        seqPartView?.setReadyStatusVisible(state.ready)
                     }
                 }
         }
 
         // If no preview state exists, the view is shown as not ready.
         val data = acquire(RoundRoomPreviewState::class.java)
-        seqPartView?.setData(
+        seqPartView?.showSequence(
             active,
             online,
             order,
@@ -605,8 +607,8 @@ class XYZShufflingComponent : BaseComponent() {
             // inQueue follows from the position: seat 2 gives true, seat -1 gives false.
             provide(MicStatus(seat >= 0, seatOnline))
         } else {
-            status.inQueue = seat >= 0
-            status.online = seatOnline
+            status.setInQueue(seat >= 0)
+            status.setOnline(seatOnline)
         }
         postEvent(LiveEvent.SwipeConfirmEvent)
     }

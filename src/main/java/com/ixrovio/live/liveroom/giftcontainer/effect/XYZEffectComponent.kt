@@ -413,13 +413,13 @@ class XYZEffectComponent : BaseComponent() {
                     message.md5List = list.map { it.md5.orEmpty() }.toMutableList()
                     message.mp4List = list.map { it.mp4Url.orEmpty() }.toMutableList()
                     message.uid = uid
-                    IMSdk.shareInstance().addLocalMessage(message)
+                    IMSdk.getInstance().addLocalMessage(message)
                     noticeAgain = null
                 }
                 NoticeType.WorldGiftNotice -> {
                     val localMessage = rewardMessage
                     if (localMessage != null) {
-                        IMSdk.shareInstance().addLocalMessage(localMessage)
+                        IMSdk.getInstance().addLocalMessage(localMessage)
                         noticeAgain = null
                     }
                 }

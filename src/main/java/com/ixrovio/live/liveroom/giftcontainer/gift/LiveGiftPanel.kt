@@ -234,7 +234,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                                 if (currentGift?.trickType == 24) {
                                     dismiss()
                                 }
-                                RouterUtils.openScheme(linkUrl)
+                                RouterUtils.navigateToPage(linkUrl)
                             }
                         }
                     }
@@ -1393,7 +1393,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
 
                 GiftPanelClickType.BAG_DETAIL -> {
                     openPortraitGiftPanel()
-                    RouterUtils.openGiftBag()
+                    RouterUtils.openTransactionDetails()
                 }
 
                 GiftPanelClickType.NOBLE -> {

@@ -4,7 +4,7 @@ import com.ixrovio.baselive.user.model.UserLabel
 
 /** An anchor in a round room's mic sequence: place, identity and labels. */
 data class LiveMicSequence(
-    var uid: String? = null,
+    var uid: String = "",
     var rankNo: Int = 0,
     var username: String? = null,
     var avatar: String? = null,

@@ -4,7 +4,7 @@ import com.ixrovio.baselive.user.model.UserLabel
 
 /** An anchor that a round room's host can add to the mic sequence; queued ones are already in it. */
 data class MicAnchorItem(
-    var uid: String? = null,
+    var uid: String = "",
     var username: String? = null,
     var avatar: String? = null,
     var gender: Int = 0,

@@ -181,7 +181,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
     override fun onLiveEvent(event: LiveEvent) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(event), this, false, 4713, 4).isSupported) return
         if (event is LiveEvent.SharkToothSafeEvent) {
-            IMSdk.sharedInstance.addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
+            IMSdk.getInstance().addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
             // Every tooth with the matching number is marked open. Views are redrawn only while
             // the game is running (state 1).
             teeth.forEach { if (it.toothNo == event.toothNo) it.isOpen = true }

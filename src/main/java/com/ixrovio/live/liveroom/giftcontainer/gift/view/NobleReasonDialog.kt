@@ -45,7 +45,7 @@ class NobleReasonDialog : BaseDialogFragment(){
 
         btnNoble.setOnClickListener {
             // Receives null when no info was passed.
-            RouterUtils.openScheme(info?.scheme)
+            RouterUtils.navigateToPage(info?.scheme)
             dismiss()
         }
     }

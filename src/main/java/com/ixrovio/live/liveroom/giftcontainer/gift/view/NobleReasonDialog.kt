@@ -26,9 +26,9 @@ class NobleReasonDialog : BaseDialogFragment(){
         }
     }
 
-    override fun getLayoutResId() = R.layout.live_dialog_noble_reason
+    override fun getLayoutId() = R.layout.live_dialog_noble_reason
 
-    override fun initViews() {
+    override fun initView() {
         val info: NobleExperienceCardInfo? = arguments?.getParcelable("experience_key")
 
         IconFontUtils.setIconFont(tvCloseNoble)
@@ -45,7 +45,7 @@ class NobleReasonDialog : BaseDialogFragment(){
 
         btnNoble.setOnClickListener {
             // Receives null when no info was passed.
-            RouterUtils.navigate(info?.scheme)
+            RouterUtils.navigateToPage(info?.scheme)
             dismiss()
         }
     }

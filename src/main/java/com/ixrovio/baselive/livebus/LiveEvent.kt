@@ -585,6 +585,10 @@ sealed class LiveEvent private constructor() {
     data class OpenGiftPanelEvent(val typeId: Int = 0, val giftId: Int = 0, val tabId: Int = 0,
                                   val giftNumber: Int = 0, val linkUrl: String? = "") : LiveEvent()
 
+    // 打开定制礼物面板（giftId 礼物，tabId 礼物面板的tab，source 来源）；needLogin 时未登录先去登录
+    data class OpenCustomizationGiftPanel(val giftId: Int, val tabId: Int, val source: String,
+                                          val needLogin: Boolean = true) : LiveEvent()
+
     // 送出礼物（giftId 礼物，giftType 礼物类型）
     data class RewardGiftEvent(val giftId: Int, val giftType: Int) : LiveEvent()
 

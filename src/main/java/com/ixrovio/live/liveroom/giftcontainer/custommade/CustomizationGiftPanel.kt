@@ -72,7 +72,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
     /** Builds a tab for each part of the gift this panel knows, and shows the first. */
     fun bindGift(info: CustomizationGiftInfo) {
         val root = view as? ViewGroup ?: return
-        root.findViewById<TextView>(R.id.tvCustomizationTitle).text = info.giftName
+        root.requireViewById<TextView>(R.id.tvCustomizationTitle).text = info.giftName
         Provider.instance.provide(CustomGiftInfo())
         val parts = info.customList.orEmpty().filter {
             TabType.of(it.type) == TabType.SCULPT || TabType.of(it.type) == TabType.AVATAR
@@ -84,7 +84,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
             tab.bindTab(part)
             tabs.add(tab)
         }
-        val tabLayout = root.findViewById<LuxTabLayout>(R.id.tabCustomization)
+        val tabLayout = root.requireViewById<LuxTabLayout>(R.id.tabCustomization)
         val adapter = CustomizationTabAdapter(parts.map { it.title })
         adapter.setOnTabClickListener { index ->
             showTab(index)

@@ -62,10 +62,10 @@ class XYZCustomizationGiftComponent : BaseComponent() {
         // All other event types are ignored.
         if (event is LiveEvent.OpenCustomizationGiftPanel) {
             if (event.needLogin) {
-                // The account check applies only when needLogin is set. If it fails, b() is called
+                // The account check applies only when needLogin is set. If it fails, login() is called
                 // and the panel is not opened.
-                if (!AccountService.f().a()) {
-                    AccountService.f().b()
+                if (!AccountService.getInstance().isLogin()) {
+                    AccountService.getInstance().login()
                     // AppMethodBeat.i and .o are paired by id, so this early exit must also close
                     // 53848.
                     AppMethodBeat.o(53848)
@@ -103,14 +103,14 @@ class XYZCustomizationGiftComponent : BaseComponent() {
             if (!it.isShowing()) {
                 // With no fragment manager, the panel is never shown but stays referenced until
                 // the next open or onDestroy. The dismiss listener is attached before show.
-                getCurrentFragmentManager()?.let { fm ->
+                currentFragmentManager?.let { fm ->
                     it.setOnDismissListener {
                         AppMethodBeat.i(53842)
                         // Dropping the reference on dismiss means a closed panel is not kept.
                         panel = null
                         AppMethodBeat.o(53842)
                     }
-                    it.show(fm)
+                    it.show2(fm)
                 }
             }
         }

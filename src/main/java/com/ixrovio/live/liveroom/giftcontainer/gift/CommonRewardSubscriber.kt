@@ -14,7 +14,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 /**
  * 礼物打赏结果回调
  */
-open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) -> Unit)? = null) : XxqResultSubscriber<GiftRewardResult>(showErrorToast = true) {
+open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) -> Unit)? = null) : XxqResultSubscriber<GiftRewardResult>(netErrorToast = true) {
 
     override fun onSuccesses(entity: GiftRewardResult?) {
         AppMethodBeat.i(54749)
@@ -32,7 +32,8 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
         AppMethodBeat.o(54746)
     }
 
-    fun handleResponse(responseResult: ResponseResult) {
+    @JvmName("handleResultCode")
+    fun handleResponse(responseResult: ResponseResult<*>) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 5063, 1).isSupported) {
             return
         }
@@ -49,17 +50,17 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
         AppMethodBeat.i(54748)
         // Marks the room as rewarded before the null check, so even a null result counts as a
         // reward but sends no local message and no callback.
-        LiveRepository.sharedInstance.setEverRewarded(true)
+        LiveRepository.sharedInstance.isEverRewarded = true
         if (entity == null) {
             AppMethodBeat.o(54748)
             return
         }
-        LocalAngleMsgUtils.sendMessage(LocalAngleGiftParser::class.java, entity)
+        LocalAngleMsgUtils.parseAndAddLocal(LocalAngleGiftParser::class.java, entity)
         rewardCallback?.invoke(RewardResult.RewardSuccess)
         AppMethodBeat.o(54748)
     }
 
-    override fun onFailure(responseResult: ResponseResult?) {
+    override fun onFailure(responseResult: ResponseResult<GiftRewardResult>?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 5063, 3).isSupported) {
             return
         }
@@ -93,7 +94,7 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
         AppMethodBeat.o(54751)
     }
 
-    override fun isIgnoredError(responseResult: ResponseResult?): Boolean {
+    override fun interceptResponse(responseResult: ResponseResult<GiftRewardResult>?): Boolean {
         val supportMethod = PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 5063, 5)
         if (supportMethod.isSupported) {
             // A handled dispatch supplies the return value in place of the code check below.

@@ -230,7 +230,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         addDisposable(ProviderServiceUtil.getAccountInfoServiceLazy().refreshAccountInfo(2))
     }
 
-    private fun updateDiamondText(balance: Long?) {
+    internal fun updateDiamondText(balance: Long?) {
         if (balance == null || balance != 0L) {
             requireView().findViewById<TextView>(R.id.tvUserDiamond).text = balance.toString()
         }
@@ -588,7 +588,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     }
 
     private val rewardCallback: RewardGiftCallback = object : RewardGiftCallback {
-        override fun onRewardCallback(result: RewardCallBackResult) {
+        override fun onReward(result: RewardCallBackResult) {
             // The reward result is asynchronous and may come back after the view is destroyed.
             if (!isAlive) {
                 return

@@ -22,8 +22,8 @@ class LiveGiftDataSource {
             AppMethodBeat.i(54905)
             // Only successes are handled here, so on failure or error the block is never called
             // and callers keep whatever tabs they already show.
-            return LiveApi.getGiftPanelTab(LiveRepository.isEverRewarded().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftTabInfo>?>() {
+            return LiveApi.getGiftTabs(LiveRepository.getInstance().liveRoomId)
+                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftTabInfo>>() {
 
                     override fun onSuccesses(data: ArrayList<GiftTabInfo>?) {
                         AppMethodBeat.i(54902)
@@ -41,7 +41,7 @@ class LiveGiftDataSource {
                         }
                         // The cache is written before the block runs, so code that reads it from
                         // inside the block sees the new tabs.
-                        LiveGiftPanelCacheSource.saveGiftTabs(data)
+                        LiveGiftPanelCacheSource.refreshTabCache(data)
                         block(data)
                         AppMethodBeat.o(54901)
                     }
@@ -59,8 +59,8 @@ class LiveGiftDataSource {
             onEmpty: (() -> Unit)?,
         ): Disposable {
             AppMethodBeat.i(54906)
-            return LiveApi.getGiftListByTab(LiveRepository.isEverRewarded().liveRoomId, tabIndex)
-                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>?>() {
+            return LiveApi.getGiftListByTab(LiveRepository.getInstance().liveRoomId, tabIndex)
+                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>>() {
 
                     override fun onSuccesses(data: ArrayList<GiftDetailInfo>?) {
                         AppMethodBeat.i(54898)
@@ -107,8 +107,8 @@ class LiveGiftDataSource {
             queryLevelBlock: (GiftLevel) -> Unit,
         ): Disposable {
             AppMethodBeat.i(54908)
-            return LiveApi.getLevelGift(giftId, levelId)
-                .subscribeWith(object : XxqResultSubscriber<GiftLevel?>() {
+            return LiveApi.getGiftLevel(giftId, levelId)
+                .subscribeWith(object : XxqResultSubscriber<GiftLevel>() {
 
                     override fun onSuccesses(data: GiftLevel?) {
                         AppMethodBeat.i(54896)
@@ -137,7 +137,7 @@ class LiveGiftDataSource {
         @SuppressLint("CheckResult")
         fun syncGifts(sync: Boolean) {
             AppMethodBeat.i(54909)
-            val liveId = LiveRepository.isEverRewarded().liveId
+            val liveId = LiveRepository.getInstance().liveId
             val accountService = AccountService.getInstance()
             // All three checks are needed, and a false sync skips the request even for a logged-in
             // user.
@@ -190,9 +190,9 @@ class LiveGiftDataSource {
             } else {
                 info?.giftNobleExperienceCard?.type
             }
-            return LiveApi.useNobleExperienceCard(info?.giftId, 1, type,
-                LiveRepository.isEverRewarded().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
+            return LiveApi.buyNobleExperienceCard(info?.giftId, 1, type,
+                LiveRepository.getInstance().liveRoomId)
+                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
 
                     override fun onSuccesses(data: NobleExperienceCardInfo?) {
                         AppMethodBeat.i(54904)
@@ -218,9 +218,9 @@ class LiveGiftDataSource {
             AppMethodBeat.i(54913)
             // Unlike useExperienceCard, this always uses the giftNobleExperienceCard type,
             // whatever the trickType.
-            return LiveApi.getExperienceInfo(info?.giftId, 1, info?.giftNobleExperienceCard?.type,
-                LiveRepository.isEverRewarded().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean?>() {
+            return LiveApi.checkGoodsInfo(info?.giftId, 1, info?.giftNobleExperienceCard?.type,
+                LiveRepository.getInstance().liveRoomId)
+                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
 
                     override fun onSuccesses(data: GoodsCheckInfoBean?) {
                         AppMethodBeat.i(54892)
@@ -243,9 +243,9 @@ class LiveGiftDataSource {
         fun goodsCheck(info: GiftDetailInfo?, callback: (GoodsCheckInfoBean?) -> Unit): Disposable {
             AppMethodBeat.i(54914)
             // This takes the type from goodsInfo only. A null info or goodsInfo sends a null type.
-            return LiveApi.goodsCheck(info?.giftId, 1, info?.goodsInfo?.type,
-                LiveRepository.isEverRewarded().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean?>() {
+            return LiveApi.buyGoodsWithCoin(info?.giftId, 1, info?.goodsInfo?.type,
+                LiveRepository.getInstance().liveRoomId)
+                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
 
                     override fun onSuccesses(data: GoodsCheckInfoBean?) {
                         AppMethodBeat.i(54894)

@@ -43,7 +43,7 @@ class LiveGiftPageFragment : BaseFragment() {
     val bottomType by lazy(LazyThreadSafetyMode.NONE) { s()?.getInt("bottomType", 1) ?: 1 }
     val tabId by lazy(LazyThreadSafetyMode.NONE) { s()?.getInt("tabId", 0) ?: 0 }
 
-    private var selectedGift: GiftDetailInfo? = null
+    internal var selectedGift: GiftDetailInfo? = null
     private var selectedPosition: Int = 0
     private var forceRefresh: Boolean = false
 
@@ -435,7 +435,7 @@ class LiveGiftPageFragment : BaseFragment() {
         }
     }
 
-    private fun applyGiftCount(giftDetail: GiftDetailInfo, count: Int) {
+    internal fun applyGiftCount(giftDetail: GiftDetailInfo, count: Int) {
         val originGifts = giftAdapter.data
         runCatching {
             originGifts.forEachIndexed { index, gifts ->

@@ -117,13 +117,13 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * The order matches the tab list, so a list index equals the ViewPager position.
      */
-    private var pageFragments: MutableList<LiveGiftPageFragment> = ArrayList()
+    internal var pageFragments: MutableList<LiveGiftPageFragment> = ArrayList()
 
     private var currentFragment: LiveGiftPageFragment? = null
 
-    private var giftCount = 1
+    internal var giftCount = 1
 
-    private var resetPending = false
+    internal var resetPending = false
 
     /**
      * 首冲标记
@@ -143,12 +143,12 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * 当前礼物
      */
-    private var currentGift: GiftDetailInfo? = null
+    internal var currentGift: GiftDetailInfo? = null
 
     /**
      * 当前TabID
      */
-    private var currentTabId = 0
+    internal var currentTabId = 0
 
     /**
      * 面板高度变化监听
@@ -258,7 +258,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         AppMethodBeat.o(54990)
     }
 
-    private var popupDismissListener = PopupWindow.OnDismissListener {
+    internal var popupDismissListener = PopupWindow.OnDismissListener {
         AppMethodBeat.i(55016)
         updateLiveCountArrow(false)
         AppMethodBeat.o(55016)
@@ -484,7 +484,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * 送出当前选中的礼物
      */
-    private fun sendGift(
+    internal fun sendGift(
         comboIndex: Int = 0,
         repeatCount: Int = 1,
         amount: Int = 0,
@@ -606,7 +606,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * 更新数量
      */
-    private fun updateGiftPage(
+    internal fun updateGiftPage(
         info: GiftDetailInfo,
         count: Int,
         fragment: LiveGiftPageFragment?
@@ -1177,7 +1177,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * 更新激励面板
      */
-    private fun updateRewardState(info: GiftDetailInfo?) {
+    internal fun updateRewardState(info: GiftDetailInfo?) {
         // Priority order: noble gift first, then experience card, then free gift, then trickType.
         // A locked noble gift disables the button and shows the noble name.
         AppMethodBeat.i(55097)

@@ -23,8 +23,8 @@ class LiveGiftPanelCacheSource {
          */
         fun refreshTabCache(tabList: List<GiftTabInfo>) {
             AppMethodBeat.i(55147)
-            LogUtil.c("[LiveGiftPanelCache][refreshTabCache] -> 刷新Tab缓存")
-            Provider.instance.provide(GiftPanelTabCache(tabList))
+            LogUtil.i("[LiveGiftPanelCache][refreshTabCache] -> 刷新Tab缓存")
+            Provider.instance.provide(GiftPanelTabCache(tabList.toMutableList()))
             AppMethodBeat.o(55147)
         }
 
@@ -36,14 +36,15 @@ class LiveGiftPanelCacheSource {
          */
         fun refreshGiftCache(tabId: Int, it: List<List<GiftDetailInfo>>) {
             AppMethodBeat.i(55148)
-            LogUtil.c("[LiveGiftPanelCache][refreshGiftCache] -> 刷新礼物缓存，tabId = $tabId")
+            LogUtil.i("[LiveGiftPanelCache][refreshGiftCache] -> 刷新礼物缓存，tabId = $tabId")
             // An existing gift cache has only this tab's entry replaced, and other tabs keep
             // theirs; without one, a new map holding just this tab is provided.
+            val pages = it.map { page -> page.toMutableList() }.toMutableList()
             val instance = Provider.instance.acquire(GiftPanelGiftCache::class.java) as? GiftPanelGiftCache
             instance?.run {
-                this.giftCache[tabId] = it
+                this.giftCache[tabId] = pages
                 Provider.instance.provide(instance)
-            } ?: Provider.instance.provide(GiftPanelGiftCache(hashMapOf(tabId to it)))
+            } ?: Provider.instance.provide(GiftPanelGiftCache(hashMapOf(tabId to pages)))
             AppMethodBeat.o(55148)
         }
 
@@ -56,7 +57,7 @@ class LiveGiftPanelCacheSource {
          */
         fun loadTabCache(): List<GiftTabInfo>? {
             AppMethodBeat.i(55149)
-            LogUtil.c("[LiveGiftPanelCache][loadTabCache] -> 获取Tab缓存")
+            LogUtil.i("[LiveGiftPanelCache][loadTabCache] -> 获取Tab缓存")
             val instance = Provider.instance.acquire(GiftPanelTabCache::class.java) as? GiftPanelTabCache
             AppMethodBeat.o(55149)
             // Null means no tab cache has been provided yet.
@@ -72,7 +73,7 @@ class LiveGiftPanelCacheSource {
          */
         fun loadGiftCache(tabId: Int): List<List<GiftDetailInfo>>? {
             AppMethodBeat.i(55150)
-            LogUtil.c("[LiveGiftPanelCache][loadGiftCache] -> 获取礼物缓存，tabId = $tabId")
+            LogUtil.i("[LiveGiftPanelCache][loadGiftCache] -> 获取礼物缓存，tabId = $tabId")
             val instance = Provider.instance.acquire(GiftPanelGiftCache::class.java) as? GiftPanelGiftCache
             val giftCache = instance?.giftCache?.get(tabId)
             // Mutates the cached objects themselves, so later loads also see the cleared flags.
@@ -103,7 +104,7 @@ class LiveGiftPanelCacheSource {
                 if (!giftCacheInfo.giftList.isNullOrEmpty()) {
                     // Turns the flat gift list into the nested list form that the gift cache
                     // stores.
-                    refreshGiftCache(giftCacheInfo.tabId, LiveGiftDataSource.partition(giftCacheInfo.giftList))
+                    refreshGiftCache(giftCacheInfo.tabId, LiveGiftDataSource.partition(giftCacheInfo.giftList.orEmpty()))
                 }
             }
             // Empty input leaves the existing tab cache in place instead of storing an empty list.

@@ -13,7 +13,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.view.RewardGiftView
  * Forwards reward-panel clicks to the owning panel; each handler reads panel.currentGift at click
  * time, so the result follows the gift selected at that moment.
  */
-class LiveGiftPanelRewardViewBlock1(private val panel: LiveGiftPanel) : RewardGiftView.OnGiftClickListener {
+class LiveGiftPanelRewardViewBlock1(val panel: LiveGiftPanel) : RewardGiftView.OnGiftClickListener {
     override fun onSendGift() {
         AppMethodBeat.i(55036)
         // Only trickType 24 opens the lottery; any other value, or no current gift at all, sends
@@ -60,13 +60,13 @@ class LiveGiftPanelRewardViewBlock1(private val panel: LiveGiftPanel) : RewardGi
 
     override fun onNobilityCarClick() {
         AppMethodBeat.i(55039)
-        panel.updateRewardState(LiveGiftDataSource.checkExperienceCard(panel.currentGift, NobilityCarCallback(this)))
+        panel.updateRewardState(LiveGiftDataSource.checkExperienceCard(panel.currentGift, UseNobilityCar(this)))
         AppMethodBeat.o(55039)
     }
 
     override fun onSponsorCarClick() {
         AppMethodBeat.i(55040)
-        panel.updateRewardState(LiveGiftDataSource.goodsCheck(panel.currentGift, SponsorCarCallback(this)))
+        panel.updateRewardState(LiveGiftDataSource.goodsCheck(panel.currentGift, UseSponsorCar(this)))
         AppMethodBeat.o(55040)
     }
 

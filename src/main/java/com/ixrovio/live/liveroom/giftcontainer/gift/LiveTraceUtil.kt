@@ -644,4 +644,14 @@ object LiveTraceUtil {
         }
         AppMethodBeat.o(55215)
     }
+
+    //主播问候回复弹窗：点击（"0" 关闭，"-1" 超时未选，其余为所选回复类型）
+    fun traceGreetReplyClick(replyType: String) {
+        YppTracker.trackClickWithParams("ElementId-GreetReplyClick", "PageId-H89A69BG", mapOf("replyType" to replyType))
+    }
+
+    //主播问候回复弹窗曝光
+    fun traceGreetReplyExposure() {
+        YppTracker.trackEvent("ElementId-GreetReplyExposure", "PageId-H89A69BG", null)
+    }
 }

@@ -28,7 +28,7 @@ internal class NumberPopSelectListener(
         AppMethodBeat.i(55019)
         // The dialog is skipped when the panel is not attached. The trace pair is closed before
         // returning.
-        if (!panel.isAttached()) {
+        if (!panel.isAdded) {
             AppMethodBeat.o(55019)
             return
         }
@@ -46,7 +46,7 @@ internal class NumberPopSelectListener(
                 AppMethodBeat.o(55017)
             }
         })
-        dialog.show(panel.getFragmentManager())
+        dialog.show(panel.parentFragmentManager, null)
         AppMethodBeat.o(55019)
     }
 }

@@ -17,7 +17,7 @@ import com.elralix.net.bean.ResponseResult
  * parameter.callback, if one is set.
  */
 class RewardSubscriber(private val parameter: RewardParameter) :
-    XxqResultSubscriber<GiftRewardResult>(showErrorToast = true) {
+    XxqResultSubscriber<GiftRewardResult>(netErrorToast = true) {
 
     // Failure codes that skip the default failure handling
     private val excludedCodes = listOf("8020", "8012", "8501", "8500", "9012", "9013")
@@ -27,13 +27,13 @@ class RewardSubscriber(private val parameter: RewardParameter) :
     }
 
     private fun handleSuccess(result: GiftRewardResult?) {
-        LiveRepository.sharedInstance.setEverRewarded(true)
+        LiveRepository.sharedInstance.isEverRewarded = true
         // The ever-rewarded flag is set before the null check, so a success with no body still
         // counts as rewarded.
         result ?: return
         reportSuccess(result.traceId, result)
-        LocalAngleMsgUtils.handlePMsg(LocalAngleGiftParser::class.java, result)
-        parameter.callback?.onRewardResult(
+        LocalAngleMsgUtils.parseAndAddLocal(LocalAngleGiftParser::class.java, result)
+        parameter.callback?.onReward(
             RewardCallBackResult().apply {
                 rewardResult = RewardResult.RewardSuccess
                 rewardStatus = parameter.rewardStatus
@@ -55,13 +55,13 @@ class RewardSubscriber(private val parameter: RewardParameter) :
         // Both branches send the callback the same failure. Only codes outside excludedCodes also
         // go through the base class failure handling.
         if (isExcludedCode(responseResult.code)) {
-            parameter.callback?.onRewardResult(RewardCallBackResult().apply {
+            parameter.callback?.onReward(RewardCallBackResult().apply {
                 rewardResult = RewardResult.RewardFailure(responseResult)
                 rewardStatus = parameter.rewardStatus
             })
         } else {
             super.onFailure(responseResult)
-            parameter.callback?.onRewardResult(RewardCallBackResult().apply {
+            parameter.callback?.onReward(RewardCallBackResult().apply {
                 rewardResult = RewardResult.RewardFailure(responseResult)
                 rewardStatus = parameter.rewardStatus
             })
@@ -70,7 +70,7 @@ class RewardSubscriber(private val parameter: RewardParameter) :
 
     private fun reportSuccess(traceId: String?, result: GiftRewardResult) {
         // This runs before the emptiness check below, which reads the same mp4List.
-        result.rewardGift?.giftTrick?.mp4List?.removeEmptyStrings()
+        removeEmptyStrings(result.rewardGift?.giftTrick?.mp4List as? MutableList<String>)
         // The safe-call chain yields null, not true, when rewardGift, giftTrick or mp4List is
         // null, and booleanOrFalse then decides the value.
         val animMp4Empty = result.rewardGift?.giftTrick?.mp4List?.isNullOrEmpty().booleanOrFalse()
@@ -101,7 +101,7 @@ class RewardSubscriber(private val parameter: RewardParameter) :
         LiveGiftMonitor.recordGiftEvent(event)
     }
 
-    override fun isSilentFailure(result: ResponseResult<GiftRewardResult>?): Boolean {
+    override fun interceptResponse(result: ResponseResult<GiftRewardResult>?): Boolean {
         // When isXiaoyuzhouApp is true, no failure is silent; otherwise only code 9011 is. toInt()
         // throws if the code is not numeric.
         return if (CommonUtils.isXiaoyuzhouApp()) false else result?.code?.toInt() == 9011

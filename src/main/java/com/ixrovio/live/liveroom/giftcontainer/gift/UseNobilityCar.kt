@@ -8,7 +8,7 @@ import com.velvatra.lux.widget.dialog.LuxAlertDialog
 /**
  * 座驾弹窗
  */
-class UseNobilityCar(val rewardViewBlock: RewardViewBlock) : (GoodsCheckInfoBean?) -> Unit {
+class UseNobilityCar(val rewardViewBlock: LiveGiftPanelRewardViewBlock1) : (GoodsCheckInfoBean?) -> Unit {
     override fun invoke(bean: GoodsCheckInfoBean?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(bean), this, false, 5149, 0).isSupported) {
             return

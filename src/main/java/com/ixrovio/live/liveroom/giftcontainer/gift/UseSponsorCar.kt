@@ -11,7 +11,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import com.velvatra.util.log.LogUtil
 
-class UseSponsorCar(private val rewardViewBlock: RewardViewBlock) : (GoodsCheckInfoBean?) -> Unit {
+class UseSponsorCar(private val rewardViewBlock: LiveGiftPanelRewardViewBlock1) : (GoodsCheckInfoBean?) -> Unit {
     override fun invoke(checkInfoBean: GoodsCheckInfoBean?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(checkInfoBean), this, false, 5152, 0).isSupported) {
             return
@@ -34,7 +34,7 @@ class UseSponsorCar(private val rewardViewBlock: RewardViewBlock) : (GoodsCheckI
                             dialog.dismiss()
                             // The subscription is handed to the panel through addDisposable. The
                             // callback may get a null info.
-                            rewardViewBlock.panel.addDisposable(LiveGiftDataSource.requestExperienceCard(LiveGiftPanel.getCurrentGift(rewardViewBlock.panel), object : Function1<NobleExperienceCardInfo?, Unit?> {
+                            rewardViewBlock.panel.disposables.add(LiveGiftDataSource.useExperienceCard(rewardViewBlock.panel.currentGift, object : Function1<NobleExperienceCardInfo?, Unit> {
                                 override fun invoke(info: NobleExperienceCardInfo?) {
                                     if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5150, 0).isSupported) {
                                         return
@@ -47,17 +47,17 @@ class UseSponsorCar(private val rewardViewBlock: RewardViewBlock) : (GoodsCheckI
                                         if (note == null || note.isEmpty()) {
                                             LogUtil.log("[LiveRoom][Live][SponsorCar] 打赏失败")
                                         } else {
-                                            LuxToast.showText(info.note)
+                                            LuxToast.show(info.note)
                                             // fragment1 is null when no page fragment matches
                                             // currentTabId. It is passed on as is.
-                                            val fragment1 = rewardViewBlock.panel.mPageFragmentList.firstOrNull { rewardViewBlock.panel.currentTabId == it.tabId }
+                                            val fragment1 = rewardViewBlock.panel.pageFragments.firstOrNull { rewardViewBlock.panel.currentTabId == it.tabId }
                                             val panel = rewardViewBlock.panel
                                             // The current gift must still be non-null when the
                                             // response arrives, or this throws.
-                                            val info1 = LiveGiftPanel.getCurrentGift(panel)!!
+                                            val info1 = panel.currentGift!!
                                             // A missing remainingAmount becomes 0 through
                                             // intOrZero before the fragment is refreshed.
-                                            LiveGiftPanel.updateGiftFragment(panel, info1, info.remainingAmount.intOrZero(), fragment1)
+                                            panel.updateGiftPage(info1, info.remainingAmount.intOrZero(), fragment1)
                                         }
                                     } else {
                                         LogUtil.log("[LiveRoom][Live][SponsorCar] 打赏失败")

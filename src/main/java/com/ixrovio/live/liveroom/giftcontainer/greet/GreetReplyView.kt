@@ -54,7 +54,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
 
 
         LayoutInflater.from(context).inflate(R.layout.live_greet_reply_layout, this, true)
-        adapter = GreetReplyAdapter(emptyList())
+        adapter = GreetReplyAdapter(mutableListOf())
         rvGreetReply.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val itemDecoration = GreetReplyItemDecoration()
@@ -70,7 +70,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
         rvGreetReply.adapter = adapter
 
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, out BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(adapter, view, Integer.valueOf(i)), this, false, 5375, 0).isSupported) {
                     return
                 }
@@ -188,7 +188,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Loaded at the final 150dp size, so the image does not need reloading as the avatar grows
         // from 36dp.
-        ivGreetAvatar.resize(LuxScreenUtil.dp2px(150f), LuxScreenUtil.dp2px(150f)).load(LiveRepository.getsInstance().anchorAvatar)
+        ivGreetAvatar.setOverrideSize(LuxScreenUtil.dp2px(150f), LuxScreenUtil.dp2px(150f)).load(LiveRepository.getInstance().anchorAvatar)
         // Posted so both avatar views are laid out before their x and y are read as path
         // endpoints.
         post(object : Runnable {
@@ -268,7 +268,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
                         // Stroke goes from 0.5dp at the start to 2dp at the end; halfway through
                         // it is 1.25dp.
                         val fraction = 0.5f + 1.5f * animation.animatedFraction
-                        ivGreetAvatar.setStrokeWidth(LuxScreenUtil.dp2px(fraction)).setLayoutParams(params)
+                        ivGreetAvatar.setBorderWidth(LuxScreenUtil.dp2px(fraction)).setLayoutParams(params)
 
                         AppMethodBeat.o(56137)
                     }
@@ -278,11 +278,11 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
                 val scaleXAnimator = ObjectAnimator.ofFloat(ivGreetAvatar, "scaleX", 1.0f, 0.93F)
                 val scaleYAnimator = ObjectAnimator.ofFloat(ivGreetAvatar, "scaleY", 1.0f, 0.93F)
                 scaleAnimatorSet = AnimatorSet()
-                scaleAnimatorSet?.play(scaleXAnimator)?.with(scaleYAnimator)
+                scaleAnimatorSet?.playTogether(scaleXAnimator, scaleYAnimator)
                 scaleAnimatorSet?.setDuration(100)
 
                 moveAnimatorSet = AnimatorSet()
-                moveAnimatorSet?.play(progressAnimator)?.with(sizeAnimator)
+                moveAnimatorSet?.playTogether(progressAnimator, sizeAnimator)
                 // The set's duration overrides its children's, so the path and the 36dp to 150dp
                 // growth both take 300ms and stay in step.
                 moveAnimatorSet?.setDuration(300)
@@ -384,7 +384,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
         val popupScaleXAnimator = ObjectAnimator.ofFloat(ivGreetWave, "scaleX", 1.0f, 1.2f, 0.0f)
         val popupScaleYAnimator = ObjectAnimator.ofFloat(ivGreetWave, "scaleY", 1.0f, 1.2f, 0.0f)
         waveAnimatorSet = AnimatorSet()
-        waveAnimatorSet?.play(popupScaleXAnimator)?.with(popupScaleYAnimator)
+        waveAnimatorSet?.playTogether(popupScaleXAnimator, popupScaleYAnimator)
         waveAnimatorSet?.setDuration(300)
         waveAnimatorSet?.setStartDelay(1000)
         waveAnimatorSet?.addListener(object : AnimatorListenerAdapter() {
@@ -418,7 +418,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
         val popupScaleXAnimator = ObjectAnimator.ofFloat(tvGreetPopup, "scaleX", 0.0f, 1.1f, 1.0f)
         val popupScaleYAnimator = ObjectAnimator.ofFloat(tvGreetPopup, "scaleY", 0.0f, 1.1f, 1.0f)
         popupAnimatorSet = AnimatorSet()
-        popupAnimatorSet?.play(popupScaleXAnimator)?.with(popupScaleYAnimator)
+        popupAnimatorSet?.playTogether(popupScaleXAnimator, popupScaleYAnimator)
         popupAnimatorSet?.setDuration(300)
         popupAnimatorSet?.setStartDelay(1000)
         popupAnimatorSet?.start()
@@ -436,7 +436,7 @@ class GreetReplyView @JvmOverloads constructor(context: Context, attrs: Attribut
         val closeAlphaAnimator = ObjectAnimator.ofFloat(ivGreetReplyClose, "alpha", 0.0f, 1.0f)
         val rvAlphaAnimator = ObjectAnimator.ofFloat(rvGreetReply, "alpha", 0.0f, 1.0f)
         closeAnimatorSet = AnimatorSet()
-        closeAnimatorSet?.play(closeAlphaAnimator)?.with(rvAlphaAnimator)
+        closeAnimatorSet?.playTogether(closeAlphaAnimator, rvAlphaAnimator)
         closeAnimatorSet?.setDuration(200L)
         closeAnimatorSet?.start()
 

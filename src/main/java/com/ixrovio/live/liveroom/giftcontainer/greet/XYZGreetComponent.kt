@@ -5,6 +5,7 @@ import com.ixrovio.baselive.constant.LiveType
 import com.ixrovio.baselive.constant.RefreshType
 import com.ixrovio.baselive.constant.RoomType
 import com.ixrovio.baselive.constant.WhereType
+import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.im.msg.AnchorGreetMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
@@ -39,14 +40,14 @@ class XYZGreetComponent : BaseComponent() {
     override fun onReceiveMsg(message: CRoomMessage) {
         super.onReceiveMsg(message)
         // Greet messages arriving in landscape are ignored and no reply options are fetched.
-        if (message is AnchorGreetMessage && isVertical()) {
+        if (message is AnchorGreetMessage && isVertical) {
             requestGreetingReply(message)
         }
     }
 
     private fun requestGreetingReply(message: AnchorGreetMessage) {
         // The request is registered through addToComposite rather than held here.
-        addToComposite(LiveApiNew.greetingQuery(message.recordId.orEmpty()).subscribeWith(object : XxqResultSubscriber<List<GreetReplyBean>?>() {
+        addToComposite(LiveApiNew.getGreetReplies(message.recordId.intOrZero()).subscribeWith(object : XxqResultSubscriber<List<GreetReplyBean>>() {
             override fun onSuccesses(`object`: List<GreetReplyBean>?) {
                 super.onSuccesses(`object`)
                 // The dialog is shown for any successful result, including a null or empty list.
@@ -58,7 +59,7 @@ class XYZGreetComponent : BaseComponent() {
                 // appears.
                 val fragmentManager = currentFragmentManager ?: return
                 // The message is passed on so the chosen reply can carry its recordId.
-                GreetReplyDialog.newInstance(`object`, message).show(fragmentManager)
+                GreetReplyDialog.newInstance(`object`, message).show2(fragmentManager)
             }
         }))
     }

@@ -53,10 +53,10 @@ class SmileRewardGuideView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var smileRewardListener: OnClickListener? = null
-    private var closeClickListener: OnClickListener? = null
+    internal var smileRewardListener: OnClickListener? = null
+    internal var closeClickListener: OnClickListener? = null
     private var rewardGuide: RewardGuide? = null
-    private var outAnimFinishBlock: (() -> Unit)? = null
+    internal var outAnimFinishBlock: (() -> Unit)? = null
     private var showCloseIcon: Boolean = false
 
     private var mainAnimSet: AnimatorSet? = null
@@ -109,10 +109,10 @@ class SmileRewardGuideView @JvmOverloads constructor(
     fun bind(rewardGuide: RewardGuide, showCloseIcon: Boolean) {
         this.showCloseIcon = showCloseIcon
         this.rewardGuide = rewardGuide
-        findViewById<YppImageView>(R.id.ivCloseIcon).visibleOrGone(showCloseIcon)
+        requireViewById<YppImageView>(R.id.ivCloseIcon).visibleOrGone(showCloseIcon)
         addDisposable(
             (ImageLoaderNew.loadDrawable(rewardGuide.imgUrl)
-                .b(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(z: Boolean, obj: Drawable?) {
                         if (z && obj != null) {
                             avatarLoadedCallback(obj)
@@ -138,7 +138,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
      * Cancels the running sets, then resets views and hides this view.
      */
     fun stopAnimations() {
-        findViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
         clickPulseSet?.cancel()
         exitAnimSet?.cancel()
         mainAnimSet?.cancel()
@@ -150,20 +150,20 @@ class SmileRewardGuideView @JvmOverloads constructor(
 
         clickPulseSet = AnimatorSet().apply { duration = 100 }
 
-        bottomTipFadeAnim = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.bottomTip), "alpha", 1f, 0f)
-        bottomTipSlideAnim = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.bottomTip), "translationY", 0f, sd)
+        bottomTipFadeAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.bottomTip), "alpha", 1f, 0f)
+        bottomTipSlideAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.bottomTip), "translationY", 0f, sd)
 
         // Starts at 0.7 rather than 1 and fades out over 500 ms at T+0.
-        splashFadeAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSplash), "alpha", 0.7f, 0f).apply { duration = 500 }
+        splashFadeAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSplash), "alpha", 0.7f, 0f).apply { duration = 500 }
 
-        rahmenFadeInAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivRahmen), "alpha", 0f, 1f).apply { duration = 200 }
+        rahmenFadeInAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivRahmen), "alpha", 0f, 1f).apply { duration = 200 }
         // No duration is set, so this fade uses the animator default.
-        rahmenFadeOutAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivRahmen), "alpha", 1f, 0f).apply { startDelay = 1200 }
+        rahmenFadeOutAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivRahmen), "alpha", 1f, 0f).apply { startDelay = 1200 }
 
-        avatarFadeInAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivAvatar), "alpha", 0f, 1f).apply { duration = 200 }
+        avatarFadeInAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivAvatar), "alpha", 0f, 1f).apply { duration = 200 }
         // Shrinks together with the path flight: same delay, same 450 ms.
-        avatarScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivAvatar), "scaleX", 1f, 0.14925373f).apply { startDelay = 1200; duration = 450 }
-        avatarScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivAvatar), "scaleY", 1f, 0.14925373f).apply { startDelay = 1200; duration = 450 }
+        avatarScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivAvatar), "scaleX", 1f, 0.14925373f).apply { startDelay = 1200; duration = 450 }
+        avatarScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivAvatar), "scaleY", 1f, 0.14925373f).apply { startDelay = 1200; duration = 450 }
         avatarPathAnim = ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
                 // Animator callbacks can still arrive once the view is off the window; every
@@ -172,69 +172,69 @@ class SmileRewardGuideView @JvmOverloads constructor(
                 val value = it.animatedValue as Float
                 // posTanBuffer is reused on every frame instead of allocating a new array.
                 pathMeasure.getPosTan(value, posTanBuffer, null)
-                findViewById<YppImageView>(R.id.ivAvatar).translationX = posTanBuffer[0]
-                findViewById<YppImageView>(R.id.ivAvatar).translationY = posTanBuffer[1]
+                requireViewById<YppImageView>(R.id.ivAvatar).translationX = posTanBuffer[0]
+                requireViewById<YppImageView>(R.id.ivAvatar).translationY = posTanBuffer[1]
             }
             addListener(object : AnimatorListenerAdapter() {
                 // At the end of the flight the anchor view, which holds the same drawable, takes
                 // over and the flying avatar is hidden.
                 override fun onAnimationEnd(animation: Animator) {
                     if (!isAttachedToWindow) return
-                    findViewById<YppImageView>(R.id.ivAnchorView).alpha = 1f
-                    findViewById<YppImageView>(R.id.ivAvatar).alpha = 0f
+                    requireViewById<YppImageView>(R.id.ivAnchorView).alpha = 1f
+                    requireViewById<YppImageView>(R.id.ivAvatar).alpha = 0f
                 }
             })
             duration = 450
             startDelay = 1200
         }
 
-        smilePhotoScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmilePhotoIcon), "scaleX", 0f, 1.06f, 1f).apply {
+        smilePhotoScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmilePhotoIcon), "scaleX", 0f, 1.06f, 1f).apply {
             duration = 400
             startDelay = 300
             // Alpha jumps to 1 only when the pop starts, so the icon stays invisible during its
             // startDelay. Scale 0 → 1.06 → 1 gives a small overshoot.
-            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<YppImageView>(R.id.ivSmilePhotoIcon).alpha = 1f } })
+            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<YppImageView>(R.id.ivSmilePhotoIcon).alpha = 1f } })
         }
-        smilePhotoScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmilePhotoIcon), "scaleY", 0f, 1.06f, 1f).apply { startDelay = 300; duration = 400 }
-        smilePhotoFadeAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmilePhotoIcon), "alpha", 1f, 0f).apply { startDelay = 1200; duration = 200 }
+        smilePhotoScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmilePhotoIcon), "scaleY", 0f, 1.06f, 1f).apply { startDelay = 300; duration = 400 }
+        smilePhotoFadeAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmilePhotoIcon), "alpha", 1f, 0f).apply { startDelay = 1200; duration = 200 }
 
-        smileIconScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmileIcon), "scaleX", 0f, 1.06f, 1f).apply {
+        smileIconScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmileIcon), "scaleX", 0f, 1.06f, 1f).apply {
             startDelay = 300
             duration = 400
-            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<YppImageView>(R.id.ivSmileIcon).alpha = 1f } })
+            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<YppImageView>(R.id.ivSmileIcon).alpha = 1f } })
         }
-        smileIconScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmileIcon), "scaleY", 0f, 1.06f, 1f).apply { duration = 400; startDelay = 300 }
-        smileIconFadeAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmileIcon), "alpha", 1f, 0f).apply { startDelay = 1200; duration = 200 }
+        smileIconScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmileIcon), "scaleY", 0f, 1.06f, 1f).apply { duration = 400; startDelay = 300 }
+        smileIconFadeAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmileIcon), "alpha", 1f, 0f).apply { startDelay = 1200; duration = 200 }
 
-        smilingFaceScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmilingFace), "scaleX", 0f, 1.1f, 1f).apply {
+        smilingFaceScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmilingFace), "scaleX", 0f, 1.1f, 1f).apply {
             duration = 400
             startDelay = 1800
-            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<YppImageView>(R.id.ivSmilingFace).alpha = 1f } })
+            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<YppImageView>(R.id.ivSmilingFace).alpha = 1f } })
         }
-        smilingFaceScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivSmilingFace), "scaleY", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800}
-        closeIconScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivCloseIcon), "scaleX", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800
-            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<YppImageView>(R.id.ivCloseIcon).alpha = 1f } })
+        smilingFaceScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivSmilingFace), "scaleY", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800}
+        closeIconScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivCloseIcon), "scaleX", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800
+            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<YppImageView>(R.id.ivCloseIcon).alpha = 1f } })
         }
-        closeIconScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivCloseIcon), "scaleY", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800 }
+        closeIconScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivCloseIcon), "scaleY", 0f, 1.1f, 1f).apply { duration = 400; startDelay = 1800 }
 
-        giftImgScaleXAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivGiftImg), "scaleX", 0f, 1.06f, 1f).apply {
+        giftImgScaleXAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivGiftImg), "scaleX", 0f, 1.06f, 1f).apply {
             duration = 500
             startDelay = 1400
-            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<YppImageView>(R.id.ivGiftImg).alpha = 1f } })
+            addListener(object : AnimatorListenerAdapter() { override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<YppImageView>(R.id.ivGiftImg).alpha = 1f } })
         }
-        giftImgScaleYAnim = ObjectAnimator.ofFloat(findViewById<YppImageView>(R.id.ivGiftImg), "scaleY", 0f, 1.06f, 1f).apply { duration = 500; startDelay = 1400 }
+        giftImgScaleYAnim = ObjectAnimator.ofFloat(requireViewById<YppImageView>(R.id.ivGiftImg), "scaleY", 0f, 1.06f, 1f).apply { duration = 500; startDelay = 1400 }
 
-        rewardContainerScaleXAnim = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clRewardContainer), "scaleX", 0f, 1.06f, 1f).apply {
+        rewardContainerScaleXAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.clRewardContainer), "scaleX", 0f, 1.06f, 1f).apply {
             duration = 500
             startDelay = 1200
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; findViewById<ConstraintLayout>(R.id.clRewardContainer).alpha = 1f }
+                override fun onAnimationStart(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<ConstraintLayout>(R.id.clRewardContainer).alpha = 1f }
                 // The countdown starts only after the reward container has finished popping in;
                 // its onFinish later triggers playExitAnimation.
-                override fun onAnimationEnd(animation: Animator) { if (!isAttachedToWindow) return; findViewById<RewardCountDownView>(R.id.rewardCountDown)?.startCountDown() }
+                override fun onAnimationEnd(animation: Animator) { if (!isAttachedToWindow) return; requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.startCountDown() }
             })
         }
-        rewardContainerScaleYAnim = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clRewardContainer), "scaleY", 0f, 1.06f, 1f).apply { duration = 500; startDelay = 1200 }
+        rewardContainerScaleYAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.clRewardContainer), "scaleY", 0f, 1.06f, 1f).apply { duration = 500; startDelay = 1200 }
 
         // Drives the progress view from 0 to 1 as a fraction, starting with the gift icon at 1400
         // ms.
@@ -243,7 +243,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
             duration = 400
             addUpdateListener {
                 if (!isAttachedToWindow) return@addUpdateListener
-                findViewById<SmileProgressView>(R.id.ivSmileRewardBg).setProgress(it.animatedValue as Float)
+                requireViewById<SmileProgressView>(R.id.ivSmileRewardBg).setProgress(it.animatedValue as Float)
             }
         }
 
@@ -276,10 +276,10 @@ class SmileRewardGuideView @JvmOverloads constructor(
      */
     private fun applyAvatar(drawable: Drawable) {
         rewardGuide?.let { guide ->
-            findViewById<YppImageView>(R.id.ivGiftImg).load(guide.rewardGift?.giftImg)
-            findViewById<IconFontDrawableView>(R.id.giftDiamond).setContentText((guide.rewardGift?.giftPrice).orEmpty())
-            findViewById<YppImageView>(R.id.ivAvatar).setImageDrawable(drawable)
-            findViewById<YppImageView>(R.id.ivAnchorView).setImageDrawable(drawable)
+            requireViewById<YppImageView>(R.id.ivGiftImg).load(guide.rewardGift?.giftImg)
+            requireViewById<IconFontDrawableView>(R.id.giftDiamond).setContentText((guide.rewardGift?.giftPrice).orEmpty())
+            requireViewById<YppImageView>(R.id.ivAvatar).setImageDrawable(drawable)
+            requireViewById<YppImageView>(R.id.ivAnchorView).setImageDrawable(drawable)
             LiveTraceUtil.trackCloseDialog(guide.guideDepict.orEmpty(), showCloseIcon.select("1", "0"))
         }
     }
@@ -293,31 +293,37 @@ class SmileRewardGuideView @JvmOverloads constructor(
             // final frame; updateContentText clamps it back to length. For a 9-character text the
             // animator runs 0..10 and the index stops at 9.
             textTypeAnim?.setIntValues(0, contentText.length + 1)
-            // Every animator is added with with(), so all start together and the header timeline
+            // Every animator is played together, so all start at once and the header timeline
             // comes only from each one's startDelay. The close icon pops in only when
             // showCloseIcon is set.
-            mainAnimSet?.play(splashFadeAnim)
-                ?.with(rahmenFadeInAnim)
-                ?.with(rahmenFadeOutAnim)
-                ?.with(avatarFadeInAnim)
-                ?.with(avatarScaleXAnim)
-                ?.with(avatarScaleYAnim)
-                ?.with(avatarPathAnim)
-                ?.with(smilePhotoScaleXAnim)
-                ?.with(smilePhotoScaleYAnim)
-                ?.with(smilePhotoFadeAnim)
-                ?.with(smileIconScaleXAnim)
-                ?.with(smileIconScaleYAnim)
-                ?.with(smileIconFadeAnim)
-                ?.with(smilingFaceScaleXAnim)
-                ?.with(smilingFaceScaleYAnim)
-                ?.with(rewardContainerScaleXAnim)
-                ?.with(rewardContainerScaleYAnim)
-                ?.with(giftImgScaleXAnim)
-                ?.with(giftImgScaleYAnim)
-                ?.with(textTypeAnim)
-                ?.with(progressAnim)
-                .let { if (showCloseIcon) it?.with(closeIconScaleXAnim)?.with(closeIconScaleYAnim) else it }
+            val together = mutableListOf<Animator?>(
+                splashFadeAnim,
+                rahmenFadeInAnim,
+                rahmenFadeOutAnim,
+                avatarFadeInAnim,
+                avatarScaleXAnim,
+                avatarScaleYAnim,
+                avatarPathAnim,
+                smilePhotoScaleXAnim,
+                smilePhotoScaleYAnim,
+                smilePhotoFadeAnim,
+                smileIconScaleXAnim,
+                smileIconScaleYAnim,
+                smileIconFadeAnim,
+                smilingFaceScaleXAnim,
+                smilingFaceScaleYAnim,
+                rewardContainerScaleXAnim,
+                rewardContainerScaleYAnim,
+                giftImgScaleXAnim,
+                giftImgScaleYAnim,
+                textTypeAnim,
+                progressAnim
+            )
+            if (showCloseIcon) {
+                together.add(closeIconScaleXAnim)
+                together.add(closeIconScaleYAnim)
+            }
+            mainAnimSet?.playTogether(together.filterNotNull())
             mainAnimSet?.start()
         }
     }
@@ -325,9 +331,9 @@ class SmileRewardGuideView @JvmOverloads constructor(
 
     private fun buildFlightPath() {
         val avatarLocation = IntArray(2)
-        findViewById<YppImageView>(R.id.ivAvatar).getLocationInWindow(avatarLocation)
+        requireViewById<YppImageView>(R.id.ivAvatar).getLocationInWindow(avatarLocation)
         val anchorLocation = IntArray(2)
-        findViewById<YppImageView>(R.id.ivAnchorView).getLocationInWindow(anchorLocation)
+        requireViewById<YppImageView>(R.id.ivAnchorView).getLocationInWindow(anchorLocation)
         // Offsets line up the avatar's centre with the anchor's centre, assuming the avatar is
         // rewardHeight square, the anchor iconHeight square, and scaling about the default centre
         // pivot. If these resolve to 268 and 40 px, the correction is 134 - 20 = 114 px. Both
@@ -354,7 +360,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         // max(1, …) shows at least one character on the first frame; min(…) clamps the length + 1
         // overshoot.
         val index = min(text.length, max(1, anim.animatedValue as Int))
-        val textView = findViewById<TextView>(R.id.tvSmileRewardContent)
+        val textView = requireViewById<TextView>(R.id.tvSmileRewardContent)
         // The untyped rest of the text is appended in TRANSPARENT rather than left out, so the
         // TextView's size and line breaks stay fixed while typing. -1 is opaque white as an ARGB
         // int.
@@ -381,31 +387,31 @@ class SmileRewardGuideView @JvmOverloads constructor(
         val scaleY = newHeight.toFloat() / originalHeight
         val matrix = Matrix().apply { postScale(scaleX, scaleY) }
         val scaledBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalWidth, originalHeight, matrix, true)
-        findViewById<SmileProgressView>(R.id.ivSmileRewardBg).setProgressBitmap(scaledBitmap)
+        requireViewById<SmileProgressView>(R.id.ivSmileRewardBg).setProgressBitmap(scaledBitmap)
     }
 
     private fun setupClickListeners() {
-        findViewById<ConstraintLayout>(R.id.clRewardView).setOnClickListener(object : OnClickListener {
+        requireViewById<ConstraintLayout>(R.id.clRewardView).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 // startCountDown is called again on every click, before the pulse and the outside
                 // listener.
-                findViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
+                requireViewById<RewardCountDownView>(R.id.rewardCountDown).startCountDown()
                 playClickPulse()
                 smileRewardListener?.onClick(v)
                 LiveTraceUtil.trackContent(rewardGuide?.guideDepict.orEmpty())
                 AutoTrackerHelper.onViewClick(v)
             }
         })
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
+        requireViewById<RewardCountDownView>(R.id.rewardCountDown).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
             override fun onFinish() {
                 if (!isAttachedToWindow) return
                 playExitAnimation()
             }
         })
-        findViewById<YppImageView>(R.id.ivCloseIcon).setOnClickListener(object : OnClickListener {
+        requireViewById<YppImageView>(R.id.ivCloseIcon).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 closeClickListener?.onClick(v)
-                findViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
+                requireViewById<RewardCountDownView>(R.id.rewardCountDown)?.reset()
                 playExitAnimation()
                 LiveTraceUtil.trackContentClick(rewardGuide?.guideDepict.orEmpty())
                 AutoTrackerHelper.onViewClick(v)
@@ -429,7 +435,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
             }
         })
         exitAnimSet?.duration = 400
-        exitAnimSet?.play(bottomTipFadeAnim)?.with(bottomTipSlideAnim)
+        exitAnimSet?.playTogether(listOfNotNull(bottomTipFadeAnim, bottomTipSlideAnim))
         exitAnimSet?.start()
     }
 
@@ -438,8 +444,8 @@ class SmileRewardGuideView @JvmOverloads constructor(
      */
     private fun playClickPulse() {
         clickPulseSet = AnimatorSet()
-        val scaleX = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clRewardView), "scaleX", 1f, 0.8f, 1f)
-        val scaleY = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.clRewardView), "scaleY", 1f, 0.8f, 1f)
+        val scaleX = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.clRewardView), "scaleX", 1f, 0.8f, 1f)
+        val scaleY = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.clRewardView), "scaleY", 1f, 0.8f, 1f)
         clickPulseSet?.playTogether(scaleX, scaleY)
         clickPulseSet?.start()
     }
@@ -450,17 +456,17 @@ class SmileRewardGuideView @JvmOverloads constructor(
      */
     private fun resetViews() {
         visibleOrGone(false)
-        findViewById<ConstraintLayout>(R.id.bottomTip).translationY = 0f
-        findViewById<ConstraintLayout>(R.id.bottomTip).alpha = 1f
-        findViewById<SmileProgressView>(R.id.ivSmileRewardBg).reset()
-        findViewById<TextView>(R.id.tvSmileRewardContent).text = ""
+        requireViewById<ConstraintLayout>(R.id.bottomTip).translationY = 0f
+        requireViewById<ConstraintLayout>(R.id.bottomTip).alpha = 1f
+        requireViewById<SmileProgressView>(R.id.ivSmileRewardBg).reset()
+        requireViewById<TextView>(R.id.tvSmileRewardContent).text = ""
         // Pop-in views go back to alpha 0 because their animators only raise alpha when they
         // start.
-        findViewById<ConstraintLayout>(R.id.clRewardContainer).alpha = 0f
-        findViewById<YppImageView>(R.id.ivGiftImg).alpha = 0f
-        findViewById<YppImageView>(R.id.ivCloseIcon).alpha = 0f
-        findViewById<YppImageView>(R.id.ivAnchorView).alpha = 0f
-        findViewById<YppImageView>(R.id.ivAvatar).apply {
+        requireViewById<ConstraintLayout>(R.id.clRewardContainer).alpha = 0f
+        requireViewById<YppImageView>(R.id.ivGiftImg).alpha = 0f
+        requireViewById<YppImageView>(R.id.ivCloseIcon).alpha = 0f
+        requireViewById<YppImageView>(R.id.ivAnchorView).alpha = 0f
+        requireViewById<YppImageView>(R.id.ivAvatar).apply {
             alpha = 1f
             scaleX = 1f
             scaleY = 1f
@@ -470,7 +476,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
     }
 
     private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.a(disposable)
+        disposables.add(disposable)
         return disposable
     }
 

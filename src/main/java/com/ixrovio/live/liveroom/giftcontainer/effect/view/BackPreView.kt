@@ -47,15 +47,15 @@ class BackPreView : ConstraintLayout {
             // A ViewStub can be inflated only once and then leaves the hierarchy, so the inflated
             // view is kept here and reused.
             if (backLayout == null) {
-                val view = findViewById<ViewStub>(R.id.backViewStub).inflate()
-                IconFontUtils.a(view.findViewById<TextView>(R.id.tvBackIcon))
+                val view = requireViewById<ViewStub>(R.id.backViewStub).inflate()
+                IconFontUtils.applyIconFont(view.findViewById<TextView>(R.id.tvBackIcon))
                 backLayout = view
             }
-            (getCachedView(R.id.ivBackAvatar) as LuxAvatarView).a(backAvatar)
+            (getCachedView(R.id.ivBackAvatar) as LuxAvatarView).loadImage(backAvatar)
             // Replaced on every show, so only one click handler exists; clicks are ignored once
             // the user has ever rewarded.
             backLayout?.setOnClickListener {
-                if (LiveRepository.getInstance().isEverRewarded()) {
+                if (LiveRepository.getInstance().isEverRewarded) {
                     return@setOnClickListener
                 }
                 navigationListener?.onRoomNavigation(true)
@@ -74,7 +74,7 @@ class BackPreView : ConstraintLayout {
         if (viewCache == null) viewCache = HashMap<Int, View>()
         var view = viewCache!![resId]
         if (view == null) {
-            view = findViewById(resId)
+            view = findViewById<View>(resId)
             viewCache!![resId] = view
         }
         return view

@@ -100,7 +100,7 @@ class LiveSpecialPlayView @JvmOverloads constructor(
         giftMp4.animate()
             .alpha(0F)
             .setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 4998, 0).isSupported) return
                     AppMethodBeat.i(54454);
                     // Detachment can happen during the fade. In that case finishBlock is never

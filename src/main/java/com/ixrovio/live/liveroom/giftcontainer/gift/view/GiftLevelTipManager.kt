@@ -54,7 +54,7 @@ class GiftLevelTipManager {
 
     /** 从网络获取榜单数据  */
     private fun net(giftId: Int, channelId: Int) {
-        LiveGiftDataSource.requestGiftLevel(giftId, channelId) { level ->
+        LiveGiftDataSource.queryGiftLevelInfo(giftId, channelId) { level ->
             levels[giftId] = level
             observer?.onLevelChanged(level)
         }.addTo(disposables)

@@ -149,10 +149,10 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         // context.
         svgaParser = SVGAParser(EnvironmentService.getInstance().getContext())
 
-        eventHelper = LongClickEventHelper(findViewById(R.id.cdDoubleRewardContainer))
+        eventHelper = LongClickEventHelper(requireViewById(R.id.cdDoubleRewardContainer))
         configHelper = LongClickConfigHelper()
         vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
-        DinFontUtils.applyCondensedTypeface(findViewById(R.id.liveGiftLongClickNum))
+        DinFontUtils.applyCondensedTypeface(requireViewById(R.id.liveGiftLongClickNum))
         // Both listener setups use eventHelper and configHelper, so they run only after the
         // helpers exist.
         initLongClickListeners()
@@ -172,7 +172,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             }
             AppMethodBeat.i(55923)
             Log.v("xxxxx-", "single click")
-            findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+            requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
                 LongClickEventHelper.animateCountDown(this)
             }
             // A single click always sends one gift with status CLICK_NORMAL and restarts the hint
@@ -188,7 +188,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 return@setOnCompleteCallback
             }
             AppMethodBeat.i(55925)
-            findViewById<ImageView>(R.id.ivLongClickGuide).apply {
+            requireViewById<ImageView>(R.id.ivLongClickGuide).apply {
                 LongClickEventHelper.animateGuide(this)
             }
             AppMethodBeat.o(55925)
@@ -209,37 +209,37 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             hideHitLevels()
 
             if (it) {
-                findViewById<ImageView>(R.id.ivLongClickGuide).apply {
+                requireViewById<ImageView>(R.id.ivLongClickGuide).apply {
                     visibility = View.GONE
                 }
-                findViewById<FrameLayout>(R.id.liveGiftNormalClickContainer).apply {
+                requireViewById<FrameLayout>(R.id.liveGiftNormalClickContainer).apply {
                     visibility = View.GONE
                 }
-                findViewById<ConstraintLayout>(R.id.liveGiftLongClickContainer).apply {
+                requireViewById<ConstraintLayout>(R.id.liveGiftLongClickContainer).apply {
                     visibility = View.VISIBLE
                 }
-                findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+                requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
                     this.stopCountDown()
                 }
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                     this.setProgress(0F)
                 }
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                     this.stopCountDown()
                 }
-                findViewById<FrameLayout>(R.id.liveGiftLongClickAnimatorView).apply {
+                requireViewById<FrameLayout>(R.id.liveGiftLongClickAnimatorView).apply {
                     LongClickEventHelper.animateEnter(this)
                 }
                 YppTracker.trackEvent("ElementId-95G3ADFH", "PageId-H89A69BG", mutableMapOf<String, String>().also {
 
-                    it["roomId"] = LiveRepository.sharedInstance.getLiveRoomId()
+                    it["roomId"] = LiveRepository.sharedInstance.liveRoomId
                     it["giftId"] = giftId?.toString() ?: ""
                 })
             } else {
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                     this.setProgress(0F)
                 }
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                     this.stopCountDown()
                 }
 
@@ -261,10 +261,10 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             }
             AppMethodBeat.i(55929)
             Log.v("xxxxx-", "outer long click")
-            findViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
+            requireViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
                 visibility = View.GONE
             }
-            findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+            requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                 startCountDown()
             }
             configHelper.stop()
@@ -280,7 +280,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 return@setOnCountChangedListener
             }
             AppMethodBeat.i(55931)
-            findViewById<TextView>(R.id.liveGiftLongClickNum).apply {
+            requireViewById<TextView>(R.id.liveGiftLongClickNum).apply {
                 text = "$number"
             }
             // Each count tick vibrates for half the tick duration. vibrate raises this to at least
@@ -309,7 +309,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             AppMethodBeat.o(55932)
 
         }
-        findViewById<RewardCountDownView>(R.id.cdHintClickView).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
+        requireViewById<RewardCountDownView>(R.id.cdHintClickView).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
             override fun onFinish() {
                 if (PatchDispatcher.dispatch(arrayOf(), this, false, 5333, 0).isSupported) return
                 AppMethodBeat.i(55934)
@@ -326,7 +326,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 AppMethodBeat.o(55934)
             }
         })
-        findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
+        requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
             override fun onFinish() {
                 if (PatchDispatcher.dispatch(arrayOf(), this, false, 5334, 0).isSupported) return
                 AppMethodBeat.i(55935)
@@ -335,13 +335,13 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                     AppMethodBeat.o(55935)
                     return
                 }
-                findViewById<TextView>(R.id.liveGiftLongClickNum).apply {
+                requireViewById<TextView>(R.id.liveGiftLongClickNum).apply {
                     text = "0"
                 }
-                findViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
+                requireViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
                     visibility = View.GONE
                 }
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
                     visibility = View.GONE
                 }
                 // Report first, then reset. Resetting configHelper first would lose the count of
@@ -377,24 +377,24 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         // Long-press handling is enabled per call, so a gift that can't be long-pressed only gets
         // single clicks and batch buttons.
         eventHelper.setEnabled(canLongClickable)
-        findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+        requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
             // A non-positive countDownTime falls back to 5000. The long-click countdown always
             // uses 5000.
             setCountdownTime(if (countDownTime <= 0) 5000 else countDownTime)
         }
-        findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+        requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
             setCountdownTime(5000)
         }
-        findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+        requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
             this.startCountDown()
         }
-        findViewById<View>(R.id.cdDoubleRewardContainer).apply {
+        requireViewById<View>(R.id.cdDoubleRewardContainer).apply {
             visibility = View.VISIBLE
         }
-        findViewById<FrameLayout>(R.id.liveGiftNormalClickContainer).apply {
+        requireViewById<FrameLayout>(R.id.liveGiftNormalClickContainer).apply {
             visibility = View.VISIBLE
         }
-        findViewById<ConstraintLayout>(R.id.liveGiftLongClickContainer).apply {
+        requireViewById<ConstraintLayout>(R.id.liveGiftLongClickContainer).apply {
             visibility = View.GONE
         }
         AppMethodBeat.o(55951)
@@ -412,17 +412,17 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         visibility = View.GONE
         hideDoubleHitImage()
         hideHitLevels()
-        findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+        requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
             this.stopCountDown()
         }
-        findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+        requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
             this.stopCountDown()
         }
-        findViewById<TextView>(R.id.liveGiftLongClickNum).apply {
+        requireViewById<TextView>(R.id.liveGiftLongClickNum).apply {
             text = "0"
         }
 
-        findViewById<View>(R.id.cdDoubleRewardContainer).apply {
+        requireViewById<View>(R.id.cdDoubleRewardContainer).apply {
             visibility = View.GONE
         }
         // The count is read before configHelper.reset() two lines down. Swapping the order would
@@ -444,7 +444,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             rewardSent = false
             YppTracker.trackEvent("ElementId-73EF5967", "PageId-H89A69BG", mutableMapOf<String, String>().also {
 
-                it["roomId"] = LiveRepository.sharedInstance.getLiveRoomId()
+                it["roomId"] = LiveRepository.sharedInstance.liveRoomId
                 it["giftId"] = giftId?.toString() ?: ""
                 it["count"] = count?.toString() ?: ""
 
@@ -501,7 +501,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             }
             AppMethodBeat.i(55945)
             showDoubleHitImage()
-            findViewById<ImageView>(R.id.ivDoubleHit).apply {
+            requireViewById<ImageView>(R.id.ivDoubleHit).apply {
                 setImageDrawable(it)
                 // Only a new URL plays the entrance animation. Reloading the same image just swaps
                 // the drawable without re-animating.
@@ -522,18 +522,18 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5341, 10).isSupported) return
         AppMethodBeat.i(55956)
 
-        findViewById<ImageView>(R.id.ivOneDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivOneDoubleHit).apply {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
         }
-        findViewById<ImageView>(R.id.ivTwoDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivTwoDoubleHit).apply {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
         }
 
-        findViewById<ImageView>(R.id.ivThreeDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivThreeDoubleHit).apply {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
@@ -545,18 +545,18 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5341, 11).isSupported) return
         AppMethodBeat.i(55957)
 
-        findViewById<ImageView>(R.id.ivOneDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivOneDoubleHit).apply {
             if (visibility != GONE) {
                 visibility = GONE
             }
         }
-        findViewById<ImageView>(R.id.ivTwoDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivTwoDoubleHit).apply {
             if (visibility != GONE) {
                 visibility = GONE
             }
         }
 
-        findViewById<ImageView>(R.id.ivThreeDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivThreeDoubleHit).apply {
             if (visibility != GONE) {
                 visibility = GONE
             }
@@ -569,7 +569,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5341, 12).isSupported) return
         AppMethodBeat.i(55958)
 
-        findViewById<ImageView>(R.id.ivDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivDoubleHit).apply {
             if (visibility != VISIBLE) {
                 visibility = View.VISIBLE
             }
@@ -582,7 +582,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 5341, 13).isSupported) return
         AppMethodBeat.i(55959)
 
-        findViewById<ImageView>(R.id.ivDoubleHit).apply {
+        requireViewById<ImageView>(R.id.ivDoubleHit).apply {
             if (visibility != View.GONE) {
                 visibility = View.GONE
             }
@@ -595,12 +595,12 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(hitLevel), this, false, 5341, 14).isSupported) return
         AppMethodBeat.i(55960)
 
-        findViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
+        requireViewById<SVGAImageView>(R.id.liveGiftLongClickSvga).apply {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
         }
-        findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
+        requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView).apply {
             if (visibility != VISIBLE) {
                 visibility = VISIBLE
             }
@@ -617,23 +617,23 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         // or negatives, falls back to asset 1.
         when (hitLevel) {
             1 -> {
-                loadSvga(findViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_2.svga")
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
+                loadSvga(requireViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_2.svga")
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
                     .setBackGround(R.drawable.live_super_click_content_2)
             }
             2 -> {
-                loadSvga(findViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_3.svga")
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
+                loadSvga(requireViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_3.svga")
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
                     .setBackGround(R.drawable.live_super_click_content_3)
             }
             3 -> {
-                loadSvga(findViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_4.svga")
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
+                loadSvga(requireViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_4.svga")
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
                     .setBackGround(R.drawable.live_super_click_content_4)
             }
             else -> {
-                loadSvga(findViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_1.svga")
-                findViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
+                loadSvga(requireViewById(R.id.liveGiftLongClickSvga), "live_super_click_level_1.svga")
+                requireViewById<RewardCountDownView>(R.id.liveGiftLongClickDownView)
                     .setBackGround(R.drawable.live_super_click_content_1)
 
             }
@@ -722,7 +722,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
 
         // throttleFirst drops taps within 80 ms after an accepted tap, so a double-tap sends one
         // batch of 100, not two. The same rule applies to the 520 and 1314 buttons.
-        RxView.clicks(findViewById(R.id.ivOneDoubleHit))
+        RxView.clicks(requireViewById(R.id.ivOneDoubleHit))
             .throttleFirst(80, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeBy(
                 onNext = {
                     AppMethodBeat.i(55916)
@@ -733,8 +733,8 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                     AppMethodBeat.i(55917)
                     doubleHitRewardListener?.onReward(100, 0, GiftRewardStatus.CLICK_BATCH)
                     playFireworks(
-                        findViewById(R.id.ivOneDoubleHit),
-                        findViewById(R.id.ivOneFireworks),
+                        requireViewById(R.id.ivOneDoubleHit),
+                        requireViewById(R.id.ivOneFireworks),
                         oneFireworksAPNG,
                         "100"
                     )
@@ -744,7 +744,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 }
             ).addTo(batchDisposables)
 
-        RxView.clicks(findViewById(R.id.ivTwoDoubleHit))
+        RxView.clicks(requireViewById(R.id.ivTwoDoubleHit))
             .throttleFirst(80, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeBy(
                 onNext = {
                     AppMethodBeat.i(55918)
@@ -755,8 +755,8 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                     AppMethodBeat.i(55919)
                     doubleHitRewardListener?.onReward(520, 0, GiftRewardStatus.CLICK_BATCH)
                     playFireworks(
-                        findViewById(R.id.ivTwoDoubleHit),
-                        findViewById(R.id.ivTwoFireworks),
+                        requireViewById(R.id.ivTwoDoubleHit),
+                        requireViewById(R.id.ivTwoFireworks),
                         twoFireworksAPNG,
                         "520"
                     )
@@ -765,7 +765,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 }
             ).addTo(batchDisposables)
 
-        RxView.clicks(findViewById(R.id.ivThreeDoubleHit))
+        RxView.clicks(requireViewById(R.id.ivThreeDoubleHit))
             .throttleFirst(80, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeBy(
                 onNext = {
                     AppMethodBeat.i(55920)
@@ -776,8 +776,8 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                     AppMethodBeat.i(55921)
                     doubleHitRewardListener?.onReward(1314, 0, GiftRewardStatus.CLICK_BATCH)
                     playFireworks(
-                        findViewById(R.id.ivThreeDoubleHit),
-                        findViewById(R.id.ivThreeFireworks),
+                        requireViewById(R.id.ivThreeDoubleHit),
+                        requireViewById(R.id.ivThreeFireworks),
                         threeFireworksAPNG,
                         "1314"
                     )
@@ -820,7 +820,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         LiveTraceUtil.trackButton(n)
         // Every batch tap restarts the single-click hint countdown, which extends the panel's
         // visible time.
-        findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+        requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
             this.startCountDown()
         }
         AppMethodBeat.o(55963)
@@ -900,7 +900,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             oneFireworksAPNG.reset()
             twoFireworksAPNG.reset()
             threeFireworksAPNG.reset()
-            findViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
+            requireViewById<RewardCountDownView>(R.id.cdHintClickView).apply {
                 animate().cancel()
                 stopCountDown()
             }

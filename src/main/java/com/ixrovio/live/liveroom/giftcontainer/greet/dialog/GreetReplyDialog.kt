@@ -2,6 +2,7 @@ package com.ixrovio.live.liveroom.giftcontainer.greet.dialog
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -49,17 +50,17 @@ class GreetReplyDialog : ManagedDialogFragment() {
         return R.layout.live_view_greet_reply
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        a(DialogFragment.STYLE_NO_TITLE, R.style.LiveFullScreenDialogStyle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.LiveFullScreenDialogStyle)
     }
 
     override fun initView() {
-        a(false)
+        isCancelable = false
         greetReply?.setReplyListData(replyList)
-        greetReply?.setPopupContent(content = greetMessage?.content.toString())
-        greetReply.showPopup()
-        ivGreetReplyClose.setOnClickListener {
+        greetReply?.setPopupContent(greetMessage?.content.toString())
+        greetReply.startGreetAnimation()
+        requireView().requireViewById<View>(R.id.ivGreetReplyClose).setOnClickListener {
             // Trace codes tell outcomes apart: "0" for close, the replyType for a pick, "-1" for
             // timeout.
             LiveTraceUtil.traceGreetReplyClick("0")
@@ -80,13 +81,13 @@ class GreetReplyDialog : ManagedDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = b() ?: return
+        val dialog = dialog ?: return
         val window: Window = dialog.window ?: return
         val params: WindowManager.LayoutParams = window.attributes
         // The status bar height is added so the window also covers the translucent status bar.
         params.height =
             LuxScreenUtil.getScreenHeight() + LuxStatusBarHelper.getStatusBarHeight(
-                w()
+                requireActivity()
             )
         params.width = LuxScreenUtil.getScreenWidth()
         window.attributes = params
@@ -125,7 +126,7 @@ class GreetReplyDialog : ManagedDialogFragment() {
 
     private fun sendReply(bean: GreetReplyBean, message: AnchorGreetMessage) {
         // The subscription is not tied to the dialog, so the request runs on after dismiss().
-        LiveApiNew.greetingReply(bean.replyType.intOrZero(), message.recordId.orEmpty())
+        LiveApiNew.replyGreet(bean.replyType.intOrZero(), message.recordId.intOrZero())
             .subscribe(XxqResultSubscriber())
     }
 }

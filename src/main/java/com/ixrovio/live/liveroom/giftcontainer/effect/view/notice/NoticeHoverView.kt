@@ -35,7 +35,7 @@ class NoticeHoverView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_notice_hover, this, true)
-        setPadding(0, LuxScreenUtil.a(88f), 0, 0)
+        setPadding(0, LuxScreenUtil.dp2px(88f), 0, 0)
         worldGiftNotice.setOnWorldGiftListener(this)
     }
 
@@ -72,7 +72,7 @@ class NoticeHoverView @JvmOverloads constructor(
     }
 
     private fun traceNotice(notice: LiveRoomNotification) {
-        when (notice.noticeType) {
+        when (notice.type) {
             NoticeType.WorldGiftNotice -> LiveTraceUtil.trackGiftTab(notice.giftId)
             NoticeType.ProfessNotice -> LiveTraceUtil.trackAnchor()
             NoticeType.GrabHeadLinesNotice -> LiveTraceUtil.trackTap()
@@ -94,12 +94,12 @@ class NoticeHoverView @JvmOverloads constructor(
         professNotice.updateVertical(isCompact)
         diversionNotice.updateVertical(isCompact)
         // Compact mode uses an 88f top offset, and full mode uses none.
-        val padding = isCompact.select(LuxScreenUtil.a(88f), 0)
+        val padding = isCompact.select(LuxScreenUtil.dp2px(88f), 0)
         setPadding(0, padding, 0, 0)
     }
 
     fun showRocketGift(message: RocketGiftMessage) {
-        rocketGiftNotice.playRocketGift(message)
+        rocketGiftNotice.enqueue(message)
     }
 
     fun enqueueNotice(notice: LiveRoomNotification) {
@@ -108,7 +108,7 @@ class NoticeHoverView @JvmOverloads constructor(
         if (handleHitNotice(notice)) return
 
         prepareOverlap(notice)
-        when (notice.noticeType) {
+        when (notice.type) {
             NoticeType.WorldGiftNotice -> {
                 val element =
                     noticeQueue.firstOrNull { it.batchId == notice.batchId }
@@ -120,7 +120,7 @@ class NoticeHoverView @JvmOverloads constructor(
                         // notice goes to index 0. With [live, live, other] it goes to index 2.
                         inserted = noticeQueue.indexOfLast { isLiveUser(it.uid) } + 1
                     }
-                    noticeQueue.add(inserted, NoticeElement(notice.batchId, notice.uid, notice.noticeType, LinkedList(listOf(notice))))
+                    noticeQueue.add(inserted, NoticeElement(notice.batchId, notice.uid, notice.type, LinkedList(listOf(notice))))
                     // Reported once per new element, not for each notice appended to an existing
                     // batch.
                     reportNoticeEvent(notice)
@@ -132,10 +132,10 @@ class NoticeHoverView @JvmOverloads constructor(
                 var insertPos = noticeQueue.size
                 // Red-packet notices also jump ahead of every non-live-user element, right behind
                 // the live-user block.
-                if (isLiveUser(notice.uid) || notice.noticeType == NoticeType.RedPacketNotice) {
+                if (isLiveUser(notice.uid) || notice.type == NoticeType.RedPacketNotice) {
                     insertPos = noticeQueue.indexOfLast { isLiveUser(it.uid) } + 1
                 }
-                noticeQueue.add(insertPos, NoticeElement(notice.batchId, notice.uid, notice.noticeType, LinkedList(listOf(notice))))
+                noticeQueue.add(insertPos, NoticeElement(notice.batchId, notice.uid, notice.type, LinkedList(listOf(notice))))
                 reportNoticeEvent(notice)
             }
         }
@@ -146,7 +146,7 @@ class NoticeHoverView @JvmOverloads constructor(
         // Only recorded when the current user is the room's anchor.
         if (LiveUserManager.getInstance().isCurrentUser(notice.anchorUid)){
             ReportEvent.Builder()
-                .resType(EffectHelper.getNoticeBannerName(notice.noticeType))
+                .resType(EffectHelper.getNoticeBannerName(notice.type))
                 .uuid(notice.traceId)
                 .subScene(notice.giftId)
                 .build()
@@ -165,7 +165,7 @@ class NoticeHoverView @JvmOverloads constructor(
     }
 
     private fun isSameWorldGiftHit(notice: LiveRoomNotification?): Boolean {
-        return notice?.noticeType == NoticeType.WorldGiftNotice
+        return notice?.type == NoticeType.WorldGiftNotice
                 && currentNotice?.batchId == notice.batchId
                 && worldGiftNotice.enableHit
     }
@@ -182,7 +182,7 @@ class NoticeHoverView @JvmOverloads constructor(
         if (!isDisplaying) return
         if (isLiveUser(currentNotice?.uid)) return
         if (!isLiveUser(notice.uid)) return
-        when (currentNotice?.noticeType) {
+        when (currentNotice?.type) {
             NoticeType.RedPacketNotice,
             NoticeType.UpdateNotice -> diversionNotice.dismissThen(resetNoticeBlock)
 
@@ -217,7 +217,7 @@ class NoticeHoverView @JvmOverloads constructor(
             return
         }
         currentNotice = notice
-        if (notice.noticeType == NoticeType.WorldGiftNotice) {
+        if (notice.type == NoticeType.WorldGiftNotice) {
             worldGiftNotice.currentHitIndex = notice.hitCount
         }
         startDisplay()
@@ -263,7 +263,7 @@ class NoticeHoverView @JvmOverloads constructor(
         // been taken from the queue.
         if (!isAttachedToWindow) return
         isDisplaying = true
-        when (currentNotice?.noticeType) {
+        when (currentNotice?.type) {
             NoticeType.WorldGiftNotice ->
                 worldGiftNotice.showNotice(currentNotice, nextNoticeBlock)
 

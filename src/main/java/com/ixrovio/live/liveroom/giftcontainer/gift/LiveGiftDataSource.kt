@@ -23,7 +23,7 @@ class LiveGiftDataSource {
             // Only successes are handled here, so on failure or error the block is never called
             // and callers keep whatever tabs they already show.
             return LiveApi.getGiftTabs(LiveRepository.getInstance().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftTabInfo>?>() {
+                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftTabInfo>>() {
 
                     override fun onSuccesses(data: ArrayList<GiftTabInfo>?) {
                         AppMethodBeat.i(54902)
@@ -41,7 +41,7 @@ class LiveGiftDataSource {
                         }
                         // The cache is written before the block runs, so code that reads it from
                         // inside the block sees the new tabs.
-                        LiveGiftPanelCacheSource.saveGiftTabs(data)
+                        LiveGiftPanelCacheSource.refreshTabCache(data)
                         block(data)
                         AppMethodBeat.o(54901)
                     }
@@ -60,7 +60,7 @@ class LiveGiftDataSource {
         ): Disposable {
             AppMethodBeat.i(54906)
             return LiveApi.getGiftListByTab(LiveRepository.getInstance().liveRoomId, tabIndex)
-                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>?>() {
+                .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>>() {
 
                     override fun onSuccesses(data: ArrayList<GiftDetailInfo>?) {
                         AppMethodBeat.i(54898)
@@ -108,7 +108,7 @@ class LiveGiftDataSource {
         ): Disposable {
             AppMethodBeat.i(54908)
             return LiveApi.getGiftLevel(giftId, levelId)
-                .subscribeWith(object : XxqResultSubscriber<GiftLevel?>() {
+                .subscribeWith(object : XxqResultSubscriber<GiftLevel>() {
 
                     override fun onSuccesses(data: GiftLevel?) {
                         AppMethodBeat.i(54896)
@@ -192,7 +192,7 @@ class LiveGiftDataSource {
             }
             return LiveApi.buyNobleExperienceCard(info?.giftId, 1, type,
                 LiveRepository.getInstance().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
 
                     override fun onSuccesses(data: NobleExperienceCardInfo?) {
                         AppMethodBeat.i(54904)
@@ -220,7 +220,7 @@ class LiveGiftDataSource {
             // whatever the trickType.
             return LiveApi.checkGoodsInfo(info?.giftId, 1, info?.giftNobleExperienceCard?.type,
                 LiveRepository.getInstance().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean?>() {
+                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
 
                     override fun onSuccesses(data: GoodsCheckInfoBean?) {
                         AppMethodBeat.i(54892)
@@ -245,7 +245,7 @@ class LiveGiftDataSource {
             // This takes the type from goodsInfo only. A null info or goodsInfo sends a null type.
             return LiveApi.buyGoodsWithCoin(info?.giftId, 1, info?.goodsInfo?.type,
                 LiveRepository.getInstance().liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean?>() {
+                .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
 
                     override fun onSuccesses(data: GoodsCheckInfoBean?) {
                         AppMethodBeat.i(54894)

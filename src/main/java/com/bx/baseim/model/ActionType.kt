@@ -16,4 +16,9 @@ object ActionType {
         // Overrides the zero initializer, so type reads 1 until changed.
         type = 1
     }
+
+    /** A pattern 21 action that opens its link. */
+    object LINK {
+        const val type = 1
+    }
 }

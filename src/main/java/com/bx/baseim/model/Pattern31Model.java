@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class Pattern31Model implements Serializable {
     public String redPacketId;
+    /** The group the red packet was sent in. */
+    public String groupId;
     /** The red packet's state as the group sees it. */
     public int status;
 }

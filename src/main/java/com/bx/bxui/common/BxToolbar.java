@@ -15,6 +15,7 @@ public class BxToolbar extends FrameLayout {
     private final TextView leftButton;
     private final TextView titleView;
     private final TextView rightButton;
+    private final TextView rightButton2;
 
     public BxToolbar(Context context) {
         this(context, null);
@@ -35,10 +36,22 @@ public class BxToolbar extends FrameLayout {
         rightButton.setPadding(padding, padding, padding, padding);
         addView(rightButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.END | Gravity.CENTER_VERTICAL));
+        rightButton2 = new TextView(context);
+        rightButton2.setPadding(padding, padding, padding, padding);
+        addView(rightButton2, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     public void setTitle(int resId) {
         titleView.setText(resId);
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 
     public void setLeftButtonText(int resId) {
@@ -63,5 +76,18 @@ public class BxToolbar extends FrameLayout {
 
     public void setRightButtonListener(View.OnClickListener listener) {
         rightButton.setOnClickListener(listener);
+    }
+
+    /** A second button on the right, over the first (a screen shows one of the two at a time). */
+    public void setRightButton2Text(int resId) {
+        rightButton2.setText(resId);
+    }
+
+    public void setRightButton2Color(int color) {
+        rightButton2.setTextColor(color);
+    }
+
+    public void setRightButton2Listener(View.OnClickListener listener) {
+        rightButton2.setOnClickListener(listener);
     }
 }

@@ -25,7 +25,7 @@ class CommonAction(val action: RoomMoreAction) : BaseAction(
 
         // Runs whether navigation succeeded, failed or was skipped, and the click is always
         // reported as handled.
-        mGroupViewModel.onMoreActionClick(this, action.type)
+        mGroupViewModel.onActionIconSelected(this, action.type)
         AppMethodBeat.o(45267)
         return true
     }

@@ -154,11 +154,11 @@ public class GameActionFragment extends ActionFragment {
             }
         } else if (groupViewModel != null) {
             if (gameInfoBean != null && gameViewModel != null) {
-                groupViewModel.sendGroupGameInvite(gameInfoBean.gameId, gameInfoBean.battleMode);
+                groupViewModel.sendImGameInvite(gameInfoBean.gameId, gameInfoBean.battleMode);
 
                 Map<String, String> data = new HashMap<>(4);
                 data.put("game_id", gameInfoBean.gameId);
-                groupViewModel.trackGroupEvent("ElementId-G95D585D", data);
+                groupViewModel.reportGroupEvent("ElementId-G95D585D", data);
             } else {
                 LogUtil.d("gameInfoBean == " + gameInfoBean + " , viewModel == " + gameViewModel + " , mGroupViewModel == " + groupViewModel);
             }

@@ -88,7 +88,7 @@ public class GameCardAction extends BaseAction {
             props.put("token", mToken);
             AliyunAnalyticUtils.trackEventLegacyWithProps("page_MessageChat", "event_clickGameCardInMessageChat", "ElementId-8CA8C98C", props);
         } else {
-            mGroupViewModel.onActionClicked(this);
+            mGroupViewModel.onActionSelected(this);
         }
         AppMethodBeat.o(40553);
         return true;

@@ -29,7 +29,7 @@ public class LocationAction extends BaseAction {
      */
     private void sendTeamLocation(double latitude, double longitude, String address) {
         AppMethodBeat.i(40579);
-        mGroupViewModel.sendLocationMessage(latitude, longitude, address);
+        mGroupViewModel.sendLocation(longitude, latitude, address);
         AppMethodBeat.o(40579);
     }
 
@@ -113,7 +113,7 @@ public class LocationAction extends BaseAction {
             Activity activity = getActivity();
             YppPermission.INSTANCE.requestLocation(getActivity(), "bxNormal", has -> this.onTeamPermissionResult(activity, has));
             // Runs right after the permission request is made, without waiting for the result.
-            mGroupViewModel.onActionClicked(this);
+            mGroupViewModel.onActionSelected(this);
         }
         AppMethodBeat.o(40574);
         // Other session types do nothing but still report the click as handled.

@@ -113,7 +113,7 @@ public class MoreActionFragment extends ActionFragment {
 
         // The observer rebuilds from the LiveData's current value, not from the list passed in, so
         // both always agree.
-        groupViewModel.getRoomMoreActionsLiveData().observe(this, this::onTeamActionsUpdated);
+        groupViewModel.getRoomMoreActions().observe(this, this::onTeamActionsUpdated);
         AppMethodBeat.o(40601);
     }
 
@@ -246,7 +246,7 @@ public class MoreActionFragment extends ActionFragment {
             GameCardAction action = new GameCardAction(getSessionId(), getAccount());
             actions.add(action);
         }
-        List<RoomMoreAction> moreActions = groupViewModel.getRoomMoreActionsLiveData().getValue();
+        List<RoomMoreAction> moreActions = groupViewModel.getRoomMoreActions().getValue();
         if (!ListUtils.isEmpty(moreActions)) {
             for (RoomMoreAction model : moreActions) {
                 // Null entries from the server list are skipped.

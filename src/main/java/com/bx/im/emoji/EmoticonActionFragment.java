@@ -87,7 +87,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         if(messageViewModel!=null){
             messageViewModel.getTitleLiveData().setValue(key);
         }else if(groupViewModel!=null){
-            groupViewModel.getNoticeText().q(key);
+            groupViewModel.getNoticeText().setValue(key);
         }
         AppMethodBeat.o(41512);
     }
@@ -260,7 +260,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
                 if(messageViewModel!=null){
                     messageViewModel.clickedEmojiLiveData.setValue(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
                 }else if(groupViewModel!=null){
-                    groupViewModel.getClickedEmojiData().q(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
+                    groupViewModel.getClickedEmojiData().setValue(new MessageViewModel.ClickedEmojiData(extEmoticon, item));
                 }
             }
             AppMethodBeat.o(41516);
@@ -270,7 +270,7 @@ public class EmoticonActionFragment extends ActionFragment implements IEmoticonS
         if(messageViewModel!=null){
             messageViewModel.clickedEmojiLiveData.setValue(null);
         }else if(groupViewModel!=null){
-            groupViewModel.getClickedEmojiData().q(null);
+            groupViewModel.getClickedEmojiData().setValue(null);
         }
 
         DynamicStickerRequest request = new DynamicStickerRequest(getSessionId(), item.bigImage, item.summary, tabIndex, item.emoticonId,

@@ -141,13 +141,13 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             override fun onSuccesses(model: GroupSettingInfo) {
                 groupSettingInfoData.setValue(model)
                 // A missing server value means false.
-                msgHelper.isTeamUseMercury = model.teamUseMercury ?: false
+                msgHelper.setTeamUseMercury(model.teamUseMercury ?: false)
                 val sessionInfo = buildSessionInfo(model)
                 updateSessionInfo(sessionInfo)
                 // Order matters: session info is stored first, then sessionInfoLiveData is posted
                 // from the view model's own property. The qualifier makes it read this class's
                 // property from inside the subscriber, so observers get the value just set.
-                setSessionInfo(sessionInfo)
+                this@GroupViewModel.sessionInfo = sessionInfo
                 updateGroupSetting(model)
                 sessionInfoLiveData.setValue(this@GroupViewModel.sessionInfo)
 
@@ -257,7 +257,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                 roomMoreActions.setValue(null)
             }
 
-            override fun onFailure(responseResult: ResponseResult<*>?) {
+            override fun onFailure(responseResult: ResponseResult<List<RoomMoreAction>>?) {
                 super.onFailure(responseResult)
                 roomMoreActions.setValue(null)
             }
@@ -666,10 +666,10 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             groupIcon = groupInfoUpdateBean.avatar
             groupNickName = groupInfoUpdateBean.nickname
         }
-        LuxToast.showNotice("更新群信息")
+        LuxToast.show("更新群信息")
         val updateInfo = createSessionInfo(sessionId, groupInfoUpdateBean.avatar, groupInfoUpdateBean.nickname, 0)
         updateSessionInfo(updateInfo)
-        setSessionInfo(updateInfo)
+        sessionInfo = updateInfo
         sessionInfoLiveData.setValue(sessionInfo)
     }
 
@@ -697,7 +697,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
     }
 
     fun refreshPendingGameInvites() {
-        val pendingGameMsgs = gameMessageFilter.getAll()
+        val pendingGameMsgs = gameMessageFilter.getPendingInvites()
         if (pendingGameMsgs.isNullOrEmpty()) {
             return
         }
@@ -728,7 +728,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             return
         }
         IMApi.changeGroupGame(ChangeImGroupGameRequest(pendingGameList))
-            .subscribeWith(object : ResultSubscriber<Any?>(false) {
+            .subscribeWith(object : ResultSubscriber<String>(false) {
 
             })
     }
@@ -755,7 +755,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
             )
         }
         IMApi.changeGroupGame(ChangeImGroupGameRequest(gameList))
-            .subscribe(object : ResultSubscriber<Any?>(false) {
+            .subscribe(object : ResultSubscriber<String>(false) {
 
             })
     }
@@ -798,7 +798,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
                     }
                     result.groupId = pattern31Model.groupId
                     result.redPacketId = pattern31Model.redPacketId
-                    result.redPacketType = redPacketStatus
+                    result.redPacketType = redPacketStatus!!
                     result.msgId = imMessageBase.msgUuid
                     redPacketDialogInfo.setValue(result)
                 }

@@ -7,7 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
  * Duplicates are judged by IMMessageBase equality. The LinkedHashSet keeps messages in the order
  * they were first seen.
  */
-internal class MessageDuplicateChecker {
+class MessageDuplicateChecker {
     private var seenMessages: MutableSet<IMMessageBase?>
 
     /**
@@ -25,7 +25,7 @@ internal class MessageDuplicateChecker {
      * Input order is kept, and repeats inside the same list are dropped, since each message is
      * recorded as it passes.
      */
-    fun filterDuplicates(messages: List<IMMessageBase>): List<IMMessageBase> {
+    fun filterDuplicates(messages: List<IMMessageBase>): MutableList<IMMessageBase> {
         AppMethodBeat.i(47381)
         val unique: MutableList<IMMessageBase> = ArrayList()
         for (message in messages) {

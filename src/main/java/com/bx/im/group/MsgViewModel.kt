@@ -216,7 +216,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
 
         // On failure isFirstPage stays true, so the next successful page still records the load
         // and draw marks.
-        override fun onMessageLoadFailed() {
+        override fun onLoadFailed() {
             historyLoading = false
             LogUtil.e(className, "onMessageLoadFailed")
         }
@@ -225,14 +225,14 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         fun markDrawEnd() {
             if (isFirstPage) {
                 isFirstPage = false
-                PerfMonitor.markDrawEnd(this@MsgViewModel, "LOAD_GROUP_MESSAGE")
+                PerfMonitor.reportDrawEnd(this@MsgViewModel, "LOAD_GROUP_MESSAGE")
             }
         }
 
         // 仅第一页记录加载结束
         fun markLoadEnd() {
             if (isFirstPage) {
-                PerfMonitor.markLoadEnd(this@MsgViewModel, "LOAD_GROUP_MESSAGE")
+                PerfMonitor.reportLoadEnd(this@MsgViewModel, "LOAD_GROUP_MESSAGE")
             }
         }
 
@@ -261,7 +261,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         // the loader.
         if (firstLoad) {
             firstLoad = false
-            PerfMonitor.markLoadStart(this, "LOAD_GROUP_MESSAGE")
+            PerfMonitor.reportLoadStart(this, "LOAD_GROUP_MESSAGE")
         }
         LogUtil.e(className, "loadDBHistoryMessage")
         // A null or non-positive loadSize falls back to loadHistory. Both calls pass
@@ -380,7 +380,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             if (msgAttachment.checkIsUpdateMsg()) {
                 // The update message patches the attachment of the earlier order message with the
                 // same orderUuid, and is still appended to the list below.
-                val orderMsg = findOrder22Message(msgAttachment.orderUuid)
+                val orderMsg = findOrder22Message(msgAttachment.getOrderUuid())
                 if (orderMsg != null) {
                     orderMsg.setMsgAttachment(msgAttachment)
                     updatedMessages.setValue(listOf(orderMsg))
@@ -391,7 +391,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                 refreshFlag.setValue(true)
             }
             if (msgAttachment.checkIsUpdateMsg()) {
-                val orderMsg = findOrder30Message(msgAttachment.orderUuid)
+                val orderMsg = findOrder30Message(msgAttachment.getOrderUuid())
                 if (orderMsg != null) {
                     orderMsg.setMsgAttachment(msgAttachment)
                     updatedMessages.setValue(listOf(orderMsg))
@@ -414,6 +414,11 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
      * The default allows everything. The send paths call this before doing any work, and
      * sendIMessage checks again.
      */
+    /** The open chat's messages are read: its unread count goes to zero. */
+    open fun clearUnreadCount() {
+        HermesSDK.getSessionManager().clearSessionUnread(sessionId)
+    }
+
     open fun checkMsgAuthority(showToast: Boolean = true): Boolean {
         return true
     }
@@ -436,7 +441,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
 
                 override fun onMessageReadReceipt(sessionId: String, op: Int, eventTime: Long) {}
             }
-            HermesSDK.getMessageManager().addMessageCallbacks(messageCallback)
+            HermesSDK.getMessageManager().addMessageCallbacks(messageCallback!!)
         } else {
             messageCallback?.apply {
                 HermesSDK.getMessageManager().removeMessageCallbacks(this)
@@ -506,7 +511,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                         data.emojiSearch.chartletExt,
                         data.emojiSearch.emojiId
                     ), isToast = true, object : CallBack {
-                        override fun onSuccesses(bool: Boolean) {
+                        override fun onSuccess(bool: Boolean) {
                             stickerSent.setValue(true)
                         }
 
@@ -523,7 +528,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
                         data.emojiSearch.stickerUrl,
                         data.emojiSearch.tag
                     ), isToast = true, object : CallBack {
-                        override fun onSuccesses(bool: Boolean) {
+                        override fun onSuccess(bool: Boolean) {
                             stickerSent.setValue(true)
                         }
 
@@ -563,7 +568,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
         return sendIMessage(location, null, false)
     }
 
-    private fun sendMessage(message: IMessage?): Boolean {
+    fun sendMessage(message: IMessage?): Boolean {
         if (!checkMsgAuthority()) {
             return false
         }
@@ -624,7 +629,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             SessionTypeEnum.P2P -> flowable = MessageApi.sendCustomMessage(request)
             SessionTypeEnum.Team -> {
                 var entity =
-                    GroupMessageRequest(sessionId, request.type, request.content)
+                    GroupMessageRequest(sessionId, request.type, request.content.orEmpty())
                 flowable = MessageApi.sendGroupCustomMessage(entity)
             }
             else -> {
@@ -682,7 +687,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
     fun showLoadingDialog(activity: FragmentActivity) {
         // The dialog is created once and reused for later calls.
         if (loadingDialog == null) {
-            loadingDialog = LuxToast.createLoadingDialog(activity)
+            loadingDialog = LuxToast.showLoading(activity)
         }
         loadingDialog!!.show()
     }
@@ -727,7 +732,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             val messageBase = messages[index]
             if (messageBase.msgAttachment is UIPattern22Model) {
                 val orderModel = messageBase.msgAttachment as UIPattern22Model
-                if (orderModel.isNormalMsg && orderUuid == orderModel.orderUuid) {
+                if (orderModel.isNormalMsg() && orderUuid == orderModel.getOrderUuid()) {
                     return messageBase
                 }
             }
@@ -748,7 +753,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
             val messageBase = messages[index]
             if (messageBase.msgAttachment is UIPattern30Model) {
                 val orderModel = messageBase.msgAttachment as UIPattern30Model
-                if (orderModel.isNormalMsg && orderUuid == orderModel.orderUuid) {
+                if (orderModel.isNormalMsg() && orderUuid == orderModel.getOrderUuid()) {
                     return messageBase
                 }
             }

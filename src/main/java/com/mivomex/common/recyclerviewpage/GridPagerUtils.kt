@@ -25,4 +25,9 @@ object GridPagerUtils {
         }
         return result
     }
+
+    /** As above, with the last page padded with [empty] instead of nulls. */
+    @JvmStatic
+    fun <T> transform(transform: AbsRowDataTransform<T>, data: List<T>, empty: T): MutableList<T> =
+        transform(transform, data).mapTo(ArrayList()) { it ?: empty }
 }

@@ -24,6 +24,11 @@ public class CommonNavigator extends LinearLayout {
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
+        notifyDataSetChanged();
+    }
+
+    /** The titles are made again from the adapter. */
+    public void notifyDataSetChanged() {
         removeAllViews();
         if (adapter == null) {
             return;
@@ -32,6 +37,15 @@ public class CommonNavigator extends LinearLayout {
             addView((View) adapter.getTitleView(getContext(), i), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         onPageSelected(0);
+    }
+
+    /** The row that holds the titles. */
+    public LinearLayout getTitleContainer() {
+        return this;
+    }
+
+    public IPagerTitleView getPagerTitleView(int index) {
+        return (IPagerTitleView) getChildAt(index);
     }
 
     /** While skimming over, the titles change only when a page is selected. */

@@ -428,7 +428,7 @@ public class ImageActionFragment extends ActionFragment {
         if (messageViewModel != null && sessionType == SessionTypeEnum.P2P) {
             messageViewModel.getCounterLiveData().postValue(selectedItems.size());
         } else if (groupViewModel != null && sessionType == SessionTypeEnum.Team) {
-            groupViewModel.getBadgeCount().n(selectedItems.size());
+            groupViewModel.getBadgeCount().setValue(selectedItems.size());
         }
         AppMethodBeat.o(40750);
     }

@@ -61,7 +61,7 @@ class CustomEmojisFragment : BaseFragment() {
         AppMethodBeat.i(46271)
         normalTools?.visibility = View.GONE
         editTools?.visibility = View.VISIBLE
-        requireView().findViewById<FrameLayout>(R.id.y1).visibility = View.VISIBLE
+        requireView().findViewById<FrameLayout>(R.id.y1)!!.visibility = View.VISIBLE
         adapter.enterEditMode()
         AppMethodBeat.o(46271)
     }
@@ -73,7 +73,7 @@ class CustomEmojisFragment : BaseFragment() {
         clearSelection()
         normalTools?.visibility = View.VISIBLE
         editTools?.visibility = View.GONE
-        requireView().findViewById<FrameLayout>(R.id.y1).visibility = View.GONE
+        requireView().findViewById<FrameLayout>(R.id.y1)!!.visibility = View.GONE
         adapter.exitEditMode()
         AppMethodBeat.o(46272)
     }
@@ -101,7 +101,7 @@ class CustomEmojisFragment : BaseFragment() {
     private fun initToolbar() {
         AppMethodBeat.i(46270)
         val color = ResourceUtils.getColor(R.color.g)
-        requireView().findViewById<BxToolbar>(R.id.l0).apply {
+        requireView().findViewById<BxToolbar>(R.id.l0)!!.apply {
             setLeftButtonText(R.string.G)
             setLeftButtonColor(color)
             setTitleColor(color)
@@ -137,7 +137,7 @@ class CustomEmojisFragment : BaseFragment() {
             AppMethodBeat.o(46265)
             return
         }
-        requireView().findViewById<RecyclerView>(R.id.V5).apply {
+        requireView().findViewById<RecyclerView>(R.id.V5)!!.apply {
             // Four columns, with dividers on the outer edges as well as between cells.
             layoutManager = GridLayoutManager(context, 4)
             setHasFixedSize(true)
@@ -188,9 +188,9 @@ class CustomEmojisFragment : BaseFragment() {
                                     LuxAlbumConfig.Builder().apply {
                                         // No cropping, GIFs allowed and no camera option; the
                                         // picked path goes to the preview route.
-                                        setCrop(false)
+                                        setUseCropUI(false)
                                         setShowGif(true)
-                                        setUseCamera(false)
+                                        setShowUseCamera(false)
                                     }.build()
                                 ).subscribe(object : AsyncCallback.Callback<AlbumItem> {
                                     override fun onResult(t: AlbumItem?) {
@@ -223,7 +223,7 @@ class CustomEmojisFragment : BaseFragment() {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             )
                         ) {
-                            LuxToast.showText("请开启文件存储和访问权限")
+                            LuxToast.showShort("请开启文件存储和访问权限")
                         }
                         AppMethodBeat.o(46255)
                     }
@@ -261,11 +261,11 @@ class CustomEmojisFragment : BaseFragment() {
                         ?.forEach { extEmoji ->
                             extEmoji.emojiDOs?.let { list ->
                                 if (list.isNotEmpty()) {
-                                    requireView().findViewById<BxToolbar>(R.id.l0).setTitle(
+                                    requireView().findViewById<BxToolbar>(R.id.l0)!!.setTitle(
                                         getString(R.string.Z, list.size.toString())
                                     )
                                 } else {
-                                    requireView().findViewById<BxToolbar>(R.id.l0).setTitle(R.string.W)
+                                    requireView().findViewById<BxToolbar>(R.id.l0)!!.setTitle(R.string.W)
                                 }
                             }
                             
@@ -300,7 +300,7 @@ class CustomEmojisFragment : BaseFragment() {
     
     private fun setupBottomActions() {
         AppMethodBeat.i(46266)
-        requireView().findViewById<TextView>(R.id.G8).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.G8)!!.setOnClickListener {
             AppMethodBeat.i(46249)
             if (selectedEmojis.isNotEmpty()) {
                 // Emojis with a null emoticonId are skipped. An empty selection sends nothing.
@@ -312,7 +312,7 @@ class CustomEmojisFragment : BaseFragment() {
             AppMethodBeat.o(46249)
         }
         
-        requireView().findViewById<TextView>(R.id.Y7).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.Y7)!!.setOnClickListener {
             AppMethodBeat.i(46250)
             showDeleteConfirmDialog()
             AppMethodBeat.o(46250)
@@ -325,21 +325,21 @@ class CustomEmojisFragment : BaseFragment() {
         // With nothing selected both buttons are disabled and the delete label loses its count.
         // With 3 selected it reads R.string.V formatted with 3.
         if (selectedEmojis.isEmpty()) {
-            requireView().findViewById<TextView>(R.id.G8).run {
+            requireView().findViewById<TextView>(R.id.G8)!!.run {
                 setTextColor(disabledMoveColor)
                 isEnabled = false
             }
-            requireView().findViewById<TextView>(R.id.Y7).run {
+            requireView().findViewById<TextView>(R.id.Y7)!!.run {
                 setTextColor(disabledDeleteColor)
                 text = getString(R.string.T)
                 isEnabled = false
             }
         } else {
-            requireView().findViewById<TextView>(R.id.G8).run {
+            requireView().findViewById<TextView>(R.id.G8)!!.run {
                 setTextColor(activeMoveColor)
                 isEnabled = true
             }
-            requireView().findViewById<TextView>(R.id.Y7).run {
+            requireView().findViewById<TextView>(R.id.Y7)!!.run {
                 setTextColor(activeDeleteColor)
                 text = getString(R.string.V, selectedEmojis.size)
                 isEnabled = true

@@ -111,7 +111,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
         layoutLuckyCoinRecharge.setOnClickListener(this)
 
         flBackpack?.setOnClickListener { (viewModel.rewardLuckyBelt()) }
-        giftDescView.setNoticeClickListener(object : GiftDescViewNew.NoticeClickListener {
+        giftDescView.noticeClickListener = (object : GiftDescViewNew.NoticeClickListener {
             override fun onNoticeClick(
                 view: View,
                 schemeType: Int,
@@ -211,8 +211,8 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
      * jump. Returns -1 when there is no tip or no tab with that id.
      */
     private fun findTabIndex(targetList: List<TabInfo>): Int {
-        val tab = viewModel.getTip()
-        viewModel.setTip(null)
+        val tab = viewModel.tip
+        viewModel.tip = null
         if (tab.isNullOrEmpty()) {
             return -1
         }
@@ -242,14 +242,14 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
      * release it is only logged.
      */
     fun selectPage(index: Int) {
-        val tabInfo = pagerAdapter?.tabs?.getOrNull(index)
+        val tabInfo = pagerAdapter?.tabList?.getOrNull(index)
         if (tabInfo != null) {
             viewModel.onTabVisible(tabInfo.tabId)
             return
         } else {
             val msg = "tab count error index:$index"
             val debugService = DebugService.getInstance()
-            if (debugService.isDebugMode()) {
+            if (debugService.isDebug()) {
                 throw Throwable(msg)
             } else {
                 LogUtil.d(msg)
@@ -261,7 +261,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
         if (tabInfoList.isNullOrEmpty()) {
             return
         }
-        val preTabInfoList = pagerAdapter?.tabs ?: listOf()
+        val preTabInfoList = pagerAdapter?.tabList ?: listOf()
         // With the same size, tabs are compared by position. The pager is rebuilt only if some
         // tabId differs. If only the red dot or deadline icon changed, the existing title views
         // are updated in place.
@@ -386,7 +386,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Repeated taps inside the fast-click window are dropped, which prevents duplicate sends
         // or stacked dialogs.
-        if (FastClickLimitUtil.isFastDoubleClick()) {
+        if (FastClickLimitUtil.isFastClick()) {
             return
         }
         when (v?.id) {
@@ -506,7 +506,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
     }
 
     private fun updateGiftDesc(
-        data: Pair<TabInfo, BxGiftInfo>?,
+        data: Pair<TabInfo?, BxGiftInfo?>?,
     ) {
         val tabInfo = data?.first
         val giftInfo = data?.second
@@ -524,7 +524,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
             }
             giftDescView.showGift(type, tips, themeMode, toToken)
         } else {
-            giftDescView.setDescVisible(false)
+            giftDescView.setVisible(false)
         }
     }
 
@@ -533,7 +533,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
         // Nothing is shown when the fragment is detached, the activity is destroyed, or the scheme
         // is null or empty.
         val activity = activity ?: return
-        if (ActivityUtils.isActivityDestroyed(activity) || scheme.isNullOrEmpty()) {
+        if (ActivityUtils.isDestroyed(activity) || scheme.isNullOrEmpty()) {
             return
         }
         val htmlLayout = SVipDialogWebView()
@@ -543,7 +543,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
             .setCustomView(customView, true)
             .build()
         // The dialog has no close icon, so it closes through the web view's action callback.
-        htmlLayout.setOnActionCallback {
+        htmlLayout.onActionCallback = {
             dialog.dismiss()
         }
         dialog.showDialog(parentFragmentManager)
@@ -552,7 +552,7 @@ class BxImGiftContainerFragment : BXBaseFragment(), View.OnClickListener {
     private fun updateLuckyCoinCount(luckyBalance: String?) {
         // A null or empty balance is shown as "0".
         val balance = if (TextUtils.isEmpty(luckyBalance)) "0" else luckyBalance
-        LogUtil.log(className, "updateLuckyCoinCount luckyBalance: $balance")
+        LogUtil.log(getClassName(), "updateLuckyCoinCount luckyBalance: $balance")
         tvLuckyCount.text = balance
     }
 

@@ -9,9 +9,9 @@ import com.bx.baseim.model.gift.BxGiftInfo
 import com.bx.im.R
 import com.bx.im.gift.backpack.BackPackEmptyState
 import com.bx.im.gift.im.adapter.GiftListViewAdapter
-import com.bx.im.gift.im.gridpageview.GridPagerSnapHelper
-import com.bx.im.gift.im.gridpageview.GridPagerUtils
-import com.bx.im.gift.im.gridpageview.transform.TwoRowDataTransform
+import com.mivomex.common.recyclerviewpage.GridPagerSnapHelper
+import com.mivomex.common.recyclerviewpage.GridPagerUtils
+import com.mivomex.common.recyclerviewpage.transform.TwoRowDataTransform
 import com.bx.im.repository.model.TabInfo
 import com.velvatra.android.statemanager.StateLayout
 import com.velvatra.lux.base.BaseFragment
@@ -38,7 +38,7 @@ class BxImGiftListFragment : BaseFragment() {
     private val rowCount = 4
     private val pageSize = spanCount * rowCount
 
-    private val columnWidth = LuxScreenUtil.postValue() / rowCount
+    private val columnWidth = LuxScreenUtil.getScreenWidth() / rowCount
     /**
      * The adapter reads isBackpack once, on first access. showGifts is the first place that
      * touches it, and that runs only after initData has set isBackpack at line 137. Moving an
@@ -76,7 +76,7 @@ class BxImGiftListFragment : BaseFragment() {
         } else {
             titleData.size / pageSize
         }
-        requireView().findViewById<LuxIndicator>(R.id.e2).apply {
+        requireView().findViewById<LuxIndicator>(R.id.e2)!!.apply {
             count = pageCount
             setVisible(pageCount > 1)
             if (pageCount > 1) {
@@ -85,13 +85,13 @@ class BxImGiftListFragment : BaseFragment() {
                 currentPosition = min(currentPage, max(pageCount - 1, 0))
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.f2).apply {
+        requireView().findViewById<RecyclerView>(R.id.f2)!!.apply {
             if (adapter == null) {
                 adapter = giftListAdapter
             }
         }
         giftListAdapter.refreshData(titleData)
-        requireView().findViewById<StateLayout>(R.id.V6).apply {
+        requireView().findViewById<StateLayout>(R.id.V6)!!.apply {
             if (titleData.isEmpty()) {
                 showState("LuxEmptyState")
             } else {
@@ -104,9 +104,9 @@ class BxImGiftListFragment : BaseFragment() {
     override fun initData() {
         super.initData()
 
-        requireView().findViewById<StateLayout>(R.id.V6).setEmptyState(BackPackEmptyState(getString(R.string.w)))
+        requireView().findViewById<StateLayout>(R.id.V6)!!.setEmptyState(BackPackEmptyState(getString(R.string.w)))
 
-        requireView().findViewById<RecyclerView>(R.id.f2).apply {
+        requireView().findViewById<RecyclerView>(R.id.f2)!!.apply {
 
             // initData can run again on the same view. Clearing first stops scroll listeners from
             // stacking up.
@@ -141,8 +141,8 @@ class BxImGiftListFragment : BaseFragment() {
                         }
                         // Only indices within the indicator's page count are applied and kept for
                         // saving.
-                        if (currentItem >= 0 && currentItem < requireView().findViewById<LuxIndicator>(R.id.e2).count) {
-                            requireView().findViewById<LuxIndicator>(R.id.e2).currentPosition = currentItem
+                        if (currentItem >= 0 && currentItem < requireView().findViewById<LuxIndicator>(R.id.e2)!!.count) {
+                            requireView().findViewById<LuxIndicator>(R.id.e2)!!.currentPosition = currentItem
                             currentPage = currentItem
                         }
                     }
@@ -151,10 +151,10 @@ class BxImGiftListFragment : BaseFragment() {
         }
 
         tabInfo = arguments?.getSerializable("TAB_INFO") as? TabInfo
-        isBackpack = tabInfo?.isBackpack ?: false
+        isBackpack = tabInfo?.isBackpack() ?: false
         val curTabId = tabInfo?.tabId ?: ""
         if (curTabId.isEmpty()) {
-            LogUtil.e(className, "$className ,curTabId is Empty")
+            LogUtil.e(getClassName(), "${getClassName()} ,curTabId is Empty")
         }
         giftViewModel.getGiftListLiveData(curTabId).observe(this) {
             if (it != null) {

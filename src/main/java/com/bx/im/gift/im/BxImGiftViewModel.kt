@@ -116,6 +116,11 @@ class BxImGiftViewModel(application: Application) :BaseGiftViewModel(application
             return tabId
         }
 
+    /** The panel turns to the backpack tab, where the gifts the user holds are given. */
+    fun rewardLuckyBelt() {
+        tip = backpackTabId
+    }
+
     /**
      * One LiveData per tab, created on first request, so observers attached before data arrives
      * still get later lists.

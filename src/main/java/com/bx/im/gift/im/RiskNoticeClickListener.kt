@@ -19,9 +19,9 @@ class RiskNoticeClickListener : DialogInterface.OnClickListener {
         fragment?.apply {
             viewModel.rewardGift(
                 rewardType,
-                giftInfo,
-                riskScene,
-                giftFromBackpack = false
+                giftInfo!!,
+                riskScene!!,
+                isRemindRisk = false
             )
         }
     }

@@ -38,4 +38,11 @@ class CueData(val type:Int,val msgTimestamp:Long){
     }
 
 
+
+    /** The cue kinds, as the cue button shows them. */
+    object CueType {
+        fun getTypeAtAll() = CueFloatBtn.firstType
+
+        fun getTypeAtMe() = CueFloatBtn.secondType
+    }
 }

@@ -3,6 +3,6 @@ package com.bx.im.repository.model
 import java.io.Serializable
 
 /**
- * The body of a group announcement request (nothing builds one).
+ * The body of a group announcement request: the group it asks about.
  */
-class GroupNotifyInfoRequest : Serializable
+class GroupNotifyInfoRequest(val groupId: String?) : Serializable

@@ -152,7 +152,7 @@ public class MsgViewHolderAVChat extends MsgThemeViewHolder {
                 activity = AppLifecycleManager.getInstance().getCurrentActivity();
             }
             if(activity != null){
-                AVChatOperateHelper.instance.startAudioVideoCall(activity, adapter.getViewModel(),
+                AVChatOperateHelper.INSTANCE.startAudioVideoCall(activity, adapter.getViewModel(),
                         attachType, liveData.anotherUser.nickname, liveData.anotherUser.avatar, account);
             }
         }

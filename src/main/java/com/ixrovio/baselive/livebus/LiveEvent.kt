@@ -594,6 +594,12 @@ sealed class LiveEvent private constructor() {
     // 展示首充弹窗（updateParts 是否刷新挂件，ext 为接口返回的扩展信息，如 level）
     data class ShowFirstRechargeDialogEvent(val updateParts: Boolean, val ext: Map<String, String>?) : LiveEvent()
 
+    /** Pay for a first recharge gear (its index, the price, the pay channel) inside the room. */
+    data class FirstRechargePayEvent(val level: Int, val price: String, val channel: String) : LiveEvent()
+
+    /** A page's list of gifts to send, one reward each. */
+    data class RewardGiftListEvent(val rewardList: List<com.ixrovio.baselive.data.bean.H5GiftInfo>) : LiveEvent()
+
     // 打开五子棋面板
     data class OpenGoBangPanelEvent(val ruleUrl: String? = "", val liveRoomId : String? =  "", val imageResUrl :String? = "")  : LiveEvent()
 

@@ -89,8 +89,8 @@ class LiveRoomVideoErrorState : BasePlayerState(), IPlayerState {
     private fun updateUi() {
         // Counts every attach. The definition switch appears from the second error on, for example
         // count 1 hidden and count 2 shown. Nothing here resets the count.
-        StateCountHelper.getLazyInstance().increaseCount()
-        if (LiveRepository.getInstance().liveType == LiveType.AUDIO_LIVE) {
+        StateCountHelper.instance.increment()
+        if (LiveRepository.getInstance().liveTypeEnum == LiveType.AUDIO_LIVE) {
             errorText?.text = "获取内容失败"
         } else {
             errorText?.text = "获取视频内容失败"
@@ -105,7 +105,7 @@ class LiveRoomVideoErrorState : BasePlayerState(), IPlayerState {
             backgroundView?.load(R.drawable.live_bg_player_error_portrait_bg)
         }
 
-        if (StateCountHelper.getLazyInstance().getCount() > 1) {
+        if (StateCountHelper.instance.getCount() > 1) {
             switchDefButton?.visibility = View.VISIBLE
         } else {
             switchDefButton?.visibility = View.GONE

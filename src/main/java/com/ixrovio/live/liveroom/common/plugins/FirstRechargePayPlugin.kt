@@ -64,13 +64,13 @@ class FirstRechargePayPlugin : H5SimplePlugin() {
         val dch = AppLifecycleManager.getInstance()
         // Pays against the activity currently in front, not necessarily the page that sent the
         // event. Only success shows a toast.
-        XxqPayManager.instance.pay(dch.presentActivity, payParams, object : PayCallBack {
-            override fun onFailure(code: Int, throwable: Throwable) {
+        XxqPayManager.instance.pay(dch.currentActivity, payParams, object : PayCallBack {
+            override fun onPayFailed(type: Int, throwable: Throwable) {
 
             }
 
-            override fun onSuccess() {
-                LuxToast.toastText(R.string.live_recharge_success)
+            override fun onPaySuccess() {
+                LuxToast.showShortRes(R.string.live_recharge_success)
             }
 
         })

@@ -67,7 +67,7 @@ class GiftRewardPlugin : H5SimplePlugin() {
                                 JsonUtil.fromJson(jsonObj.toJSONString(), GiftRewardResult::class.java)
                             if (msg != null) {
 
-                                LocalAngleMsgUtils.sendMsg(LocalAngleGiftParser::class.java, msg)
+                                LocalAngleMsgUtils.parseAndAddLocal(LocalAngleGiftParser::class.java, msg)
                             }
                         }
                     }

@@ -23,7 +23,7 @@ class CheckAndUpdateUtils {
             return
         }
         AppMethodBeat.i(34104)
-        disposable = LiveApi.checkUpdate(1).subscribeWith(object : XxqResultSubscriber() {
+        disposable = LiveApi.checkUpdate(1).subscribeWith(object : XxqResultSubscriber<UpdateModel>() {
             fun handleUpdate(model: UpdateModel?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 3527, 0).isSupported) {
                     return
@@ -43,18 +43,17 @@ class CheckAndUpdateUtils {
                     val fileName = "universe_${model.name}.apk"
                     val manager = AppDownloadManager(context)
                     manager.download(model.downloadUrl, fileName)
-                    ToastUtil.show("已添加到下载任务")
+                    ToastUtil.showToast("已添加到下载任务")
                 } else {
-                    ToastUtil.show("下载失败，请重试")
+                    ToastUtil.showToast("下载失败，请重试")
                 }
 
                 AppMethodBeat.o(34085)
             }
 
-            override fun onSuccesses(o: Any?) {
+            override fun onSuccesses(o: UpdateModel?) {
                 AppMethodBeat.i(34087)
-                // Any payload that is not an UpdateModel or null throws ClassCastException here.
-                handleUpdate(o as UpdateModel?);
+                handleUpdate(o);
                 AppMethodBeat.o(34087)
             }
 
@@ -64,7 +63,7 @@ class CheckAndUpdateUtils {
                 }
                 AppMethodBeat.i(34088)
                 super.onFailure(reason)
-                ToastUtil.show("下载失败，请重试")
+                ToastUtil.showToast("下载失败，请重试")
                 AppMethodBeat.o(34088)
             }
         })

@@ -40,7 +40,7 @@ class GiftPanelOperationHandle {
         AppMethodBeat.i(54775)
         // Uses LiveConsumptionSubscriber, so code 9012 reaches onLimitConsumption below instead of
         // only failing.
-        val subscriber = LiveApiNew.drawLottery(times, lotteryType, riskTraceId).subscribeWith(object :
+        val subscriber = LiveApiNew.drawLottery(lotteryType, times, riskTraceId).subscribeWith(object :
                 LiveConsumptionSubscriber<LotteryResult>() {
             override fun onSuccesses(o: LotteryResult?) {
                 AppMethodBeat.i(54764)

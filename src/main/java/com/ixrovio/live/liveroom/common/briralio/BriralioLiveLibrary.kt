@@ -71,7 +71,7 @@ class BriralioLiveLibrary : DoricLibrary() {
         return ""
     }
 
-    override fun a(registry: DoricRegistry) {
+    override fun load(registry: DoricRegistry) {
         // On a cache miss, the background load is scheduled again for later callers. This call
         // reads the asset synchronously, so registration never waits on the background thread.
         val bundleCode = if (bundleCode.isNotEmpty()) {
@@ -82,48 +82,48 @@ class BriralioLiveLibrary : DoricLibrary() {
         }
         if (bundleCode.isNotEmpty()) {
             // The base bundle module is registered only when some content was read.
-            registry.a("@briralio/livebase", bundleCode)
+            registry.registerJSBundle("@briralio/livebase", bundleCode)
         }
 
         // Common and dialog bridges are added only when nothing is registered under those names,
         // so an existing registration is kept.
-        if (registry.a("XxqCommonBridge") == null) {
-            registry.a(XxqCommonPlugin::class.java)
+        if (registry.acquirePluginInfo("XxqCommonBridge") == null) {
+            registry.registerNativePlugin(XxqCommonPlugin::class.java)
         }
-        if (registry.a("XxqDialogBridge") == null) {
-            registry.a(XxqDialogPlugin::class.java)
+        if (registry.acquirePluginInfo("XxqDialogBridge") == null) {
+            registry.registerNativePlugin(XxqDialogPlugin::class.java)
         }
         //通用组件
-        registry.a(CommonPlugin::class.java)
-        registry.a(AppInfoPlugin::class.java)
+        registry.registerNativePlugin(CommonPlugin::class.java)
+        registry.registerNativePlugin(AppInfoPlugin::class.java)
         //直播间基础
-        registry.a(LivePlugin::class.java)
+        registry.registerNativePlugin(LivePlugin::class.java)
         //直播互动
-        registry.a(VoiceLinkPlugin::class.java)
+        registry.registerNativePlugin(VoiceLinkPlugin::class.java)
         //草莓、异次元空间
-        registry.a(StrawberryPlugin::class.java)
-        registry.a(AdventurePlugin::class.java)
-        registry.a(PartsActivityPlugin::class.java)
+        registry.registerNativePlugin(StrawberryPlugin::class.java)
+        registry.registerNativePlugin(AdventurePlugin::class.java)
+        registry.registerNativePlugin(PartsActivityPlugin::class.java)
         //窟窿小鸟
-        registry.a(FlappybokePlugin::class.java)
+        registry.registerNativePlugin(FlappybokePlugin::class.java)
         //你画我猜
-        registry.a(DrawGuessPlugin::class.java)
+        registry.registerNativePlugin(DrawGuessPlugin::class.java)
         //时光宝盒
-        registry.a(TimeBoxPlugin::class.java)
+        registry.registerNativePlugin(TimeBoxPlugin::class.java)
         //孵化宠物
-        registry.a(BokePetPlugin::class.java)
+        registry.registerNativePlugin(BokePetPlugin::class.java)
 
-        registry.a(AppConfigPlugin::class.java)
-        registry.a(RoundRoomPlugin::class.java)
+        registry.registerNativePlugin(AppConfigPlugin::class.java)
+        registry.registerNativePlugin(RoundRoomPlugin::class.java)
 
-        registry.a(XxqAccountPlugin::class.java)
-        registry.a(XxqBriralioComponentPlugin::class.java)
-        registry.a(XxqBriralioDataCenterPlugin::class.java)
-        registry.a(XxqBriralioProviderPlugin::class.java)
-        registry.a(LiveLinkPlugin::class.java)
+        registry.registerNativePlugin(XxqAccountPlugin::class.java)
+        registry.registerNativePlugin(XxqBriralioComponentPlugin::class.java)
+        registry.registerNativePlugin(XxqBriralioDataCenterPlugin::class.java)
+        registry.registerNativePlugin(XxqBriralioProviderPlugin::class.java)
+        registry.registerNativePlugin(LiveLinkPlugin::class.java)
 
         //自定义原生控件
-        registry.b(XxqPickerNode::class.java)
-        registry.a(AccompanyPlugin::class.java)
+        registry.registerViewNode(XxqPickerNode::class.java)
+        registry.registerNativePlugin(AccompanyPlugin::class.java)
     }
 }

@@ -509,7 +509,7 @@ class XYZAVLinkComponent : LiveComponent() {
         // onRoomExit clear it.
         linkingState = true
         avLinkDataDisposable = addToComposite(LiveApi
-            .getAVLinkData(LiveRepository.sharedInstance.liveRoomId)
+            .getAvLinkData(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<AVLinkData>() {
                 override fun onSuccesses(data: AVLinkData?) {
                     handleAVLinkData(data)

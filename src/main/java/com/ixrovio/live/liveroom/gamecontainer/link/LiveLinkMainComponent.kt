@@ -258,7 +258,7 @@ class LiveLinkMainComponent : LiveComponent() {
             // Only one request is kept in flight; a newer call cancels the older one.
             linkDataDisposable?.dispose()
             linkDataDisposable = LiveApi.getAvLinkDataNew(LiveRepository.sharedInstance.liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<AVLinkData?>(null, true) {
+                .subscribeWith(object : XxqResultSubscriber<AVLinkData>(null, true) {
 
                     override fun onSuccesses(data: AVLinkData?) {
                         AppMethodBeat.i(52705);

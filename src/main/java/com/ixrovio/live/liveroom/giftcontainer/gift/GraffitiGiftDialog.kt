@@ -162,7 +162,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     }
 
     private fun loadGiftList() {
-        addDisposable(LiveApi.giftList
+        addDisposable(LiveApi.getGiftList()
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>>() {
                     override fun onSuccesses(data: ArrayList<GiftDetailInfo>?) {
                         data?.takeIf { it.isNotEmpty() }?.let {

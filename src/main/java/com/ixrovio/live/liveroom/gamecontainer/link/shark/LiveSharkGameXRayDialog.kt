@@ -119,9 +119,9 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
     private fun rewardGift(riskTraceId: String = "") {
         AppMethodBeat.i(53547)
         val subscriber = CommonRewardSubscriber()
-        val liveRoomId = LiveRepository.sharedInstance.get().liveRoomId
+        val liveRoomId = LiveRepository.sharedInstance.liveRoomId
         disposables.add(LiveApi
-            .rewardXRay(liveRoomId, riskTraceId)
+            .verifyXRayRiskNew(liveRoomId, riskTraceId)
             .subscribeWith(object : XxqResultSubscriber<XRayRewardResult>() {
                 override fun onSuccesses(result: XRayRewardResult?) {
                     AppMethodBeat.i(53542)

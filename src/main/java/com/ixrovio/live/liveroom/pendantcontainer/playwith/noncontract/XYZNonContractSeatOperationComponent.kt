@@ -690,7 +690,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         // Any nonzero micState sends true; only 0 sends false.
         val isManualOff = seatInfo.micState != 0
         LiveApiNew
-            .switchMic(seatInfo.seatId, isManualOff)
+            .setSeatOpen(seatInfo.seatId, isManualOff)
             .subscribeWith(SwitchMicStateSubscriber(seatInfo))
             .also { it.addToComposite() }
         AppMethodBeat.o(57858)
@@ -702,7 +702,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57859)
         LiveApiNew
-            .getMicVolume(seatInfo.user?.uid, LiveRepository.sharedInstance.liveRoomId)
+            .getUserVolume(seatInfo.user?.uid, LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo?>() {
                 override fun onSuccesses(info: UserVolumeInfo?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5821, 0).isSupported) {
@@ -849,7 +849,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57864)
         LiveApi
-            .kickMember(
+            .reportStayDuration(
                 LiveRepository.sharedInstance.liveRoomId,
                 uid,
                 minute
@@ -865,7 +865,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57865)
         LiveApi
-            .muteUser(
+            .reportPlayDuration(
                 LiveRepository.sharedInstance.liveRoomId,
                 uid,
                 minute
@@ -893,7 +893,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57867)
         LiveApiNew
-            .intendPlay(seatId)
+            .lockSeat(seatId)
             .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
                 override fun onSuccesses(r: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(r), this, false, 5836, 0).isSupported) {
@@ -929,7 +929,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57868)
         LiveApiNew
-            .accompanyEnd(LiveRepository.sharedInstance.liveRoomId, 1)
+            .setLiveRoomType(LiveRepository.sharedInstance.liveRoomId, 1)
             .subscribeWith(object : XxqResultSubscriber<Any?>() {
                 override fun onSuccesses(model: Any?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 5831, 0).isSupported) {

@@ -126,8 +126,8 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
     private fun requestPanelData() {
         val subscriber = LiveApiNew
-            .micSeatInfo(LiveRepository.sharedInstance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<AccompanySeatInfo>() {
+            .getAccompanySeatInfo(LiveRepository.sharedInstance.liveRoomId)
+            .subscribeWith(object : XxqResultSubscriber<AccompanySeatInfo?>() {
                 override fun onSuccesses(info: AccompanySeatInfo?) {
                     onPanelDataLoaded(info)
                 }

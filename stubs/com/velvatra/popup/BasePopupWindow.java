@@ -28,8 +28,47 @@ public abstract class BasePopupWindow {
         this.context = context;
         window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setBackgroundDrawable(new ColorDrawable(0x99000000));
+        window.setOnDismissListener(() -> {
+            onDismiss();
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            }
+        });
         content = onCreateContentView();
         onViewCreated(content);
+    }
+
+    /** Told when the popup shows. */
+    public interface OnPopupWindowShowListener {
+        void onShow();
+    }
+
+    /** Told when the popup has closed. */
+    public interface OnDismissListener extends PopupWindow.OnDismissListener {
+    }
+
+    private OnPopupWindowShowListener showListener;
+    private OnDismissListener dismissListener;
+
+    public void setOnPopupWindowShowListener(OnPopupWindowShowListener listener) {
+        showListener = listener;
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
+    /** Called as the popup closes, before its dismiss listener, for the subclass to let go of what it holds. */
+    public void onDismiss() {
+    }
+
+    /** Called each time the popup shows, before its show listener. */
+    public void onShowing() {
+    }
+
+    /** The popup's width in pixels (it covers the window's width unless set). */
+    public void setWidth(int width) {
+        window.setWidth(width);
     }
 
     /** Called once with the content view just made, for the subclass to set it up. */
@@ -116,6 +155,25 @@ public abstract class BasePopupWindow {
         }
         window.setFocusable(true);
         window.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+        onShowing();
+        if (showListener != null) {
+            showListener.onShow();
+        }
+    }
+
+    /** Shows the popup with its content's top left at (x, y) of the window. */
+    public void showPopupWindow(int x, int y) {
+        gravity = Gravity.TOP | Gravity.START;
+        content.setTranslationX(x);
+        offsetY = y;
+        showPopupWindow();
+    }
+
+    /** Shows the popup's content just below the anchor view. */
+    public void showPopupWindow(View anchor) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        showPopupWindow(location[0], location[1] + anchor.getHeight());
     }
 
     public void dismissPopup() {

@@ -126,4 +126,38 @@ class LivePreference private constructor() {
     fun setLastModifiedDefinitionId(definitionId: String?) {
         preferences.edit().putString("last_modified_definition_id", definitionId).apply()
     }
+
+    /** liveroom1b: when the stay-in-room (detain) dialog last showed; it shows at most once in five days. */
+    fun getDetainShowTime(): Long = preferences.getLong("detain_show_time", 0L)
+
+    fun setDetainShowTime(time: Long) {
+        preferences.edit().putLong("detain_show_time", time).apply()
+    }
+
+    /** liveroom1b: when the viewer last left a room, and how long they watched on that day. */
+    fun getLastWatchTime(): Long = preferences.getLong("last_watch_time", 0L)
+
+    fun setLastWatchTime(time: Long) {
+        preferences.edit().putLong("last_watch_time", time).apply()
+    }
+
+    fun getDayWatchDuration(): Long = preferences.getLong("day_watch_duration", 0L)
+
+    fun setDayWatchDuration(duration: Long) {
+        preferences.edit().putLong("day_watch_duration", duration).apply()
+    }
+
+    /** liveroom1b: when the week card bubble last showed (once a day). */
+    fun getWeekCardBubbleTime(): Long = preferences.getLong("week_card_bubble_time", 0L)
+
+    fun saveWeekCardBubbleTime() {
+        preferences.edit().putLong("week_card_bubble_time", System.currentTimeMillis()).apply()
+    }
+
+    /** liveroom1b: the activation time of the newest gift whose bubble the viewer has seen. */
+    fun getNewGiftActiveTime(): Long = preferences.getLong("new_gift_active_time", 0L)
+
+    fun setNewGiftActiveTime(time: Long) {
+        preferences.edit().putLong("new_gift_active_time", time).apply()
+    }
 }

@@ -21,4 +21,10 @@ abstract class AbsIPlayerStateListener : IPlayerStateListener {
 
     open fun onFirstFrameRendered() {
     }
+
+    open fun onPrepared() {
+    }
+
+    open fun onCompletion() {
+    }
 }

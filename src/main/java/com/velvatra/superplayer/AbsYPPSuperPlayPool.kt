@@ -24,6 +24,16 @@ abstract class AbsYPPSuperPlayPool {
         return player
     }
 
+    /** A free player of the pool that carries [tag], handed out as [obtainPlayer] does; null when none does. */
+    @Synchronized
+    fun findPlayer(tag: String): YPPSuperPlayer? {
+        val player = players.firstOrNull { it.hasTag(tag) } ?: return null
+        players.remove(player)
+        owners[player] = this
+        currentPlayer = player
+        return player
+    }
+
     /** Takes a stopped player back while the pool has room; else releases it. */
     @Synchronized
     fun takeBack(player: YPPSuperPlayer) {

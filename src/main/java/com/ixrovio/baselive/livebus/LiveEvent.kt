@@ -404,6 +404,10 @@ sealed class LiveEvent private constructor() {
     data class ControlPanelEvent(val visible: Boolean) : LiveEvent()
     data class GameBoxDialogEvent(val type: Int, val hidden: Boolean = false) : LiveEvent()
     data class PrivateDialogClickEvent(val type: Int, val peopleInfo: LivePeopleInfo?) : LiveEvent()
+    /** Turns the room's slide gesture on or off ([enable]; the slide reads it as [isBanSwipe]), [from] the panel that asks. */
+    data class SwipeEnableEvent(val enable: Boolean, val from: Int = 0) : LiveEvent() {
+        val isBanSwipe: Boolean get() = enable
+    }
 
     // 发起推流
     data class PushStreamEvent(var pushType: Int = -1, var pushCateType: Int = -1) : LiveEvent() {

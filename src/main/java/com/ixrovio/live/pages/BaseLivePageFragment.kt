@@ -107,7 +107,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
      */
     private fun computeAutoPlay(): Boolean {
         val preference = GeneralPreference.getInstance()
-        val autoInfo = preference.videoAutoInfo ?: VideoAutoInfo()
+        val autoInfo = preference.getVideoAutoInfo() ?: VideoAutoInfo()
         return when (autoInfo.autoPlayStatus) {
             // A setting of 0 or 2 plays only when the current network status is 2 (Wi-Fi), and 1
             // plays on any network (status 1 or 2). For example, setting 1 with status 1 plays,

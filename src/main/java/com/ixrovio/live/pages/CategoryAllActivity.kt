@@ -36,7 +36,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
     private val categoryAdapter: Lazy<CategoryAllAdapter> = lazy {
         AppMethodBeat.i(58766)
         val listener = object : CategoryAllAdapter.OnCategoryClickListener {
-            override fun onCategoryClick(categoryName: String?) {
+            override fun onCategoryClick(categoryName: String) {
                 // When the dispatcher reports the call as handled, the local body is skipped
                 // entirely; the same pattern guards every method below.
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(categoryName), this, false, 6104, 0).isSupported) {
@@ -58,7 +58,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
     private val categoryListAdapter: Lazy<CategoryListAdapter> = lazy {
         AppMethodBeat.i(58769)
         val listener = object : CategoryListAdapter.OnAllCategoryTrackListener() {
-            override fun onSecondCategoryClick(info: CategorySecondInfo?) {
+            override fun onCategoryClick(info: CategorySecondInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 6106, 0).isSupported) {
                     return
                 }
@@ -77,7 +77,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
                 AppMethodBeat.o(58767)
             }
         }
-        val adapter = CategoryListAdapter(mutableListOf<HomeItemInfo>(), listener)
+        val adapter = CategoryListAdapter(arrayListOf<HomeItemInfo>(), listener)
         AppMethodBeat.o(58769)
         adapter
     }
@@ -132,12 +132,12 @@ class CategoryAllActivity : UniverseBaseActivity() {
         return R.layout.live_activity_all_category
     }
 
-    override fun initViews() {
+    override fun initView() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6112, 2).isSupported) {
             return
         }
         AppMethodBeat.i(58778)
-        super.initViews()
+        super.initView()
         // The same cached TextView is used for the icon font and the click handler.
         IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.tvCategoryBack))
         findCachedView<TextView>(R.id.tvCategoryBack)!!.setOnClickListener { view ->
@@ -216,7 +216,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
                 val top = getGridLayoutManager(this@CategoryAllActivity)?.findFirstVisibleItemPosition() ?: 0
                 val homeItemInfo = getCategoryListAdapter(this@CategoryAllActivity).getItem(top)
                 if (homeItemInfo is SearchHotLiveTitleBean) {
-                    selectCategory(homeItemInfo.title)
+                    selectCategory(homeItemInfo.getTitle())
                 } else if (homeItemInfo?.itemType == 103) {
                     val index =
                         getCategoryListAdapter(this@CategoryAllActivity).data.indexOf(homeItemInfo)
@@ -231,7 +231,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
                         val entity =
                             (selectCategory as? SearchHotLiveTitleBean)
                         if (entity != null) {
-                            selectCategory(entity.title)
+                            selectCategory(entity.getTitle())
                         }
                     }
                 }
@@ -258,7 +258,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
             val selectCategory = getCategoryAdapter().data.firstOrNull { it.selected == true }
             val scrollTo =
                 getCategoryListAdapter().data
-                    .firstOrNull { it is SearchHotLiveTitleBean && it.title == selectCategory?.name }
+                    .firstOrNull { it is SearchHotLiveTitleBean && it.getTitle() == selectCategory?.name }
             // The target is the header whose title equals the selected tab's name; indexOf gives
             // -1 when no header matches.
             val tarGetPosition = getCategoryListAdapter().data.indexOf(scrollTo)
@@ -304,11 +304,11 @@ class CategoryAllActivity : UniverseBaseActivity() {
                     if (category.categoryList != null) {
                         category.categoryList?.let { categoryList ->
                             val entity = SearchHotLiveTitleBean()
-                            entity.title = category.name
+                            entity.setTitle(category.name)
                             // addData appends, so each category contributes a header followed by
                             // its converted items, in category order.
                             getCategoryListAdapter(this).addData(entity)
-                            val info = HomeItemInfoTransferUtil.transferCategoryList(
+                            val info = HomeItemInfoTransferUtil.toCategoryItem(
                                 categoryList
                             )
                             info?.let { getCategoryListAdapter(this).addData(it) }

@@ -64,7 +64,7 @@ class CategoryLiveListActivity : BaseAppCompatActivity() {
         // The fields read here were filled by the route injection in onCreate, or keep their
         // defaults when the extras were absent.
         val f = CategoryLiveListFragment.newInstance(categoryId, source, displayCategory)
-        ActivityUtils.addFragment(supportFragmentManager, f as Fragment, R.id.flLiveCategoryList)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, f as Fragment, R.id.flLiveCategoryList)
 
         AppMethodBeat.o(58791)
     }

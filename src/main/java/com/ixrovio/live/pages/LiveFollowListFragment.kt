@@ -51,16 +51,16 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
 
     override fun getLayoutId(): Int = R.layout.live_main_fragment_follow_list
 
-    override fun initViewModel() {
-        super.initViewModel()
+    private fun initViewModel() {
         liveModel = ViewModelProvider(this).get(LiveHomeLiveModel::class.java)
     }
 
-    override fun initView() {
-        super.initView()
-        // Registered here and removed in m(). Login and logout both reload the list for the new
+    override fun initViews() {
+        initViewModel()
+        super.initViews()
+        // Registered here and removed in onDestroy(). Login and logout both reload the list for the new
         // account state.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         setupRecyclerView()
         observeData()
         setupLoadingView()
@@ -75,18 +75,17 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         return computeAutoPlay() as BaseMultiItemQuickAdapter<HomeItemInfo ,BaseViewHolder>?
     }
 
-    override fun getViewModel(): HomeBaseViewModel? {
-        return liveModel
-    }
+    override val viewModel: HomeBaseViewModel?
+        get() = liveModel
 
     private fun setupRecyclerView() {
         sRefreshLayout.setOnRefreshLoadMoreListener(refreshLoadMoreListener)
         adapter = MultiItemLiveAdapter(items, 1, this).apply {
-            c(rlvFollowLiveList)
+            bindToRecyclerView(rlvFollowLiveList)
             setOnItemClickListener(itemClickListener)
         }
         layoutManager = GridLayoutManager(requireContext(), 2)
-        layoutManager?.setSpanSizeLookup(spanSizeLookup)
+        layoutManager?.setSpanSizeLookup(getSpanSizeLookup())
         rlvFollowLiveList.layoutManager = layoutManager
         rlvFollowLiveList.addItemDecoration(LiveFollowItemDecoration())
         rlvFollowLiveList.addOnScrollListener(previewScrollListener)
@@ -97,7 +96,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             setRetryHandler(object : DataRetryHandler {
                 override fun doDataRetry() {
                     //点击重试重新刷新
-                    sRefreshLayout.h()
+                    sRefreshLayout.autoRefresh()
                 }
             })
         }
@@ -106,31 +105,31 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         content_layout.addView(loadingView, params)
     }
 
-    override fun l() {
-        super.l()
+    override fun dispatchVisible() {
+        super.dispatchVisible()
         // The first load starts here only while the adapter holds no rows, so returning to the
         // page does not reload a filled list.
         adapter?.data?.let {
             if (it.isEmpty()) {
-                yppLoadingView?.loadImageResource(R.raw.live_home_loading)
+                yppLoadingView?.loadResource(R.raw.live_home_loading)
                 liveModel?.loadData()
             }
         }
         startCountDown()
         // A pending preview flag skips this exposure pass once and is cleared. While
         // selectedPosition is above 0, exposure is skipped every time.
-        if (isPreviewEnabled || selectedPosition > 0) {
-            isPreviewEnabled = false
+        if (previewEnabledValue || selectedPositionValue > 0) {
+            previewEnabledValue = false
         } else {
             exposeVisibleItems()
         }
     }
 
-    override fun onPageVisible() {
-        super.onPageVisible()
+    override fun onResume() {
+        super.onResume()
         // The auto-play flag suppresses exposure for one visit only and is reset here.
-        if(isAutoPlayEnabled){
-            isAutoPlayEnabled=false
+        if(autoPlayEnabledValue){
+            autoPlayEnabledValue=false
         }else{
             exposeVisibleItems()
         }
@@ -159,16 +158,15 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         // The current time is passed in seconds, e.g. 1_700_000_000_123 ms gives 1_700_000_000.
         val nowTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
         HomeCountDownHelper.setCountDown(nowTime, 60) {
-            sRefreshLayout.h()
+            sRefreshLayout.autoRefresh()
         }
     }
 
-    override fun getRecyclerView(): RecyclerView? {
-        return rlvFollowLiveList
-    }
+    override val recyclerView: RecyclerView?
+        get() = rlvFollowLiveList
 
-    override fun n() {
-        super.n()
+    override fun dispatchInvisible() {
+        super.dispatchInvisible()
         // Drops the countdown callback so it cannot trigger a refresh after this point.
         HomeCountDownHelper.clearListener()
     }
@@ -194,14 +192,14 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             }
             triggerAutoPlay()
             // A null model is treated as having no more pages.
-            sRefreshLayout.b(liveModel?.isShowMore() ?: false)
-            sRefreshLayout.e()
-            sRefreshLayout.f()
+            sRefreshLayout.setEnableLoadMore(liveModel?.isShowMore() ?: false)
+            sRefreshLayout.finishRefresh()
+            sRefreshLayout.finishLoadMore()
         })
     }
 
     private fun hideLoadingView() {
-        yppLoadingView?.stopLoading()
+        yppLoadingView?.stop()
         yppLoadingView?.visibility = View.GONE
     }
 
@@ -212,7 +210,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         if (!TextUtils.isEmpty(data.homeSimpleRoomInfo?.liveRoomInfoVO?.scheme)) {
             ARouter.getInstance().build(Uri.parse(data.homeSimpleRoomInfo?.liveRoomInfoVO?.scheme)).navigation()
         }
-        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-483FB763", "1").trackRoomClick(pos, lastPlayPosition, data.homeSimpleRoomInfo)
+        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-483FB763", "1").trackRoomClick(pos, lastPlayPositionValue, data.homeSimpleRoomInfo)
     }
 
     private val refreshLoadMoreListener = object : OnRefreshLoadMoreListener {
@@ -250,15 +248,15 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-D5G3DHGC", "1").trackRoomShow(pos, info)
     }
 
-    override fun scrollToTop() {
-        rlvFollowLiveList.c(0)
+    fun scrollToTop() {
+        rlvFollowLiveList.scrollToPosition(0)
     }
 
-    override fun traceFirstVisibleExpose() {
+    fun traceFirstVisibleExpose() {
         traceExpose(layoutManager?.findFirstVisibleItemPosition() ?: 0, 9)
     }
 
-    override fun isLazyLoadEnabled()=true
+    fun isLazyLoadEnabled()=true
 
     override fun onUpdated(accountService: IAccountService?) {
 
@@ -273,8 +271,8 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         liveModel?.loadData()
     }
 
-    override fun m() {
-        super.m()
+    override fun onDestroy() {
+        super.onDestroy()
         AccountService.getInstance().removeListener(this)
     }
 
@@ -298,7 +296,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                             val scheme = subhead.scheme
                             if (scheme != null && !TextUtils.isEmpty(scheme)) {
                                 // Logged-out users are sent an empty uid rather than none.
-                                val uid = if (CommonUtils.isLoggedIn()) UserManager.getUid() else ""
+                                val uid = if (AccountService.getInstance().isLogin()) UserManager.getUid() else ""
                                 ARouter.getInstance().build(scheme).withString("uid", uid).navigation()
                                 YppTracker.trackClick("ElementId-D6998EAH", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
                             }
@@ -311,6 +309,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                         liveModel?.refresh()
                         YppTracker.trackClick("ElementId-HH26B4CC", "PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d")
                     }
+                    else -> {}
                 }
 
             }

@@ -81,7 +81,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         Bundle bundle = new Bundle();
         // Category id 2 matches the page index that the constructor sets.
         bundle.putInt("categoriesId", 2);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         AppMethodBeat.o(5951);
         return fragment;
     }
@@ -111,13 +111,13 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     public void initViews() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 1).isSupported) return;
         AppMethodBeat.i(5952);
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         viewModel = new ViewModelProvider(this).get(LiveListViewModel.class);
         // The view model's category comes from the page index, 2 as set in the constructor.
         viewModel.setCategoryId(getPageIndex());
         context = w();
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.rlvLiveList);
         contentLayout = rootView.findViewById(R.id.content_layout);
         loadingImageView = rootView.findViewById(R.id.yppLoadingView);
@@ -164,30 +164,30 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void retryRefresh() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 32).isSupported) return;
         AppMethodBeat.i(5989);
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         AppMethodBeat.o(5989);
     }
 
     public void initAdapter() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 4).isSupported) return;
         AppMethodBeat.i(5955);
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         // The adapter starts with no data; rows come only from the observed list data.
         adapter = new MultiItemLiveAdapter(null, getPageIndex(), this, categoryTrackListener);
-        adapter.c(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         // Two columns; the span size lookup set below decides how wide each item type is.
         layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
         itemDecoration = new LiveItemDecoration();
-        recyclerView.a(itemDecoration);
-        layoutManager.a(getSpanSizeLookup());
+        recyclerView.addItemDecoration(itemDecoration);
+        layoutManager.setSpanSizeLookup(getSpanSizeLookup());
         // Observers are registered before the listeners and load more are bound, so each callback
         // finds the adapter already built.
         observeHomeList();
         observeLiveList();
         observeLoading();
-        adapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
-        refreshLayout.a((OnRefreshListener) layout -> onRefresh(layout));
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> onItemClick(adapter, view, position));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
         bindScrollListener();
         initLoadMore();
         AppMethodBeat.o(5955);
@@ -198,7 +198,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             return;
         AppMethodBeat.i(5987);
         // The position must be in range of the adapter data; a null item is ignored.
-        HomeItemInfo itemInfo = (HomeItemInfo) adapter.p().get(position);
+        HomeItemInfo itemInfo = (HomeItemInfo) adapter.getData().get(position);
         if (itemInfo == null) {
             // Every early return closes the AppMethodBeat section first, so i and o stay paired.
             AppMethodBeat.o(5987);
@@ -221,7 +221,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             }
             // The page id here is the same one declared in the PageId annotation on this class.
             HomeTraceTools homeTraceTools = new HomeTraceTools("PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "ElementId-G7HB2DEG", "2");
-            homeTraceTools.traceClick(position, getLastPlayPosition(), itemInfo.getHomeSimpleRoomInfo());
+            homeTraceTools.traceClick(position, getLastPlayPositionValue(), itemInfo.getHomeSimpleRoomInfo());
         }
         AppMethodBeat.o(5987);
     }
@@ -242,9 +242,9 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void initLoadMore() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 5).isSupported) return;
         AppMethodBeat.i(5956);
-        adapter.j(10);
-        adapter.a(new XxqLoadMoreView());
-        adapter.a(() -> loadMore(), recyclerView);
+        adapter.setPreLoadNumber(10);
+        adapter.setLoadMoreView(new XxqLoadMoreView());
+        adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
         AppMethodBeat.o(5956);
     }
 
@@ -276,7 +276,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             loadingView.showEmpty();
             recyclerView.setVisibility(View.GONE);
         } else {
-            adapter.a(list);
+            adapter.setNewData(list);
             finishLoading();
         }
         // Runs for both empty and non-empty data, so triggerAutoPlay is reached after every list
@@ -296,7 +296,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         if (PatchDispatcher.dispatch(new Object[]{list}, this, false, 2587, 27).isSupported)
             return;
         AppMethodBeat.i(5979);
-        adapter.a((Collection) list);
+        adapter.addData((Collection) list);
         finishLoading();
         AppMethodBeat.o(5979);
     }
@@ -304,11 +304,11 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void finishLoading() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 8).isSupported) return;
         AppMethodBeat.i(5959);
-        adapter.o();
-        // After each page is added, the view model's end flag decides whether to call b(false) on
+        adapter.loadMoreComplete();
+        // After each page is added, the view model's end flag decides whether to call loadMoreEnd() on
         // the adapter.
         if (viewModel.end) {
-            adapter.b(false);
+            adapter.loadMoreEnd();
         }
         AppMethodBeat.o(5959);
     }
@@ -330,14 +330,14 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // adapter holds no data.
         if (loading != null && !loading) {
             finishRefresh();
-            if (ListUtil.isNotEmpty(adapter.p())) {
+            if (ListUtil.isNotEmpty(adapter.getData())) {
                 AppMethodBeat.o(5977);
                 return;
             }
             loadingView.setErrorState(null);
             loadingView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            adapter.c(false);
+            adapter.setEnableLoadMore(false);
         }
         AppMethodBeat.o(5977);
     }
@@ -355,7 +355,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         AppMethodBeat.i(5962);
         // refreshLayout may still be null here, but triggerAutoPlay runs either way.
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
         triggerAutoPlay();
         AppMethodBeat.o(5962);
@@ -381,13 +381,13 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     }
 
     @Override
-    public void m() {
+    public void onDestroy() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 13).isSupported) return;
         AppMethodBeat.i(5964);
-        super.m();
+        super.onDestroy();
         // Removes the listener added in initViews and initAdapter, so logins after this point
         // trigger no refresh.
-        AccountService.getInstance().removeAccountListener(this);
+        AccountService.getInstance().removeListener(this);
         AppMethodBeat.o(5964);
     }
 
@@ -398,13 +398,12 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // recyclerView is null until initViews has run; refreshLayout is set in the same call, so
         // it is assumed set whenever recyclerView is.
         if (recyclerView != null) {
-            recyclerView.c(0);
-            refreshLayout.h();
+            recyclerView.scrollToPosition(0);
+            refreshLayout.autoRefresh();
         }
         AppMethodBeat.o(5965);
     }
 
-    @Override
     public boolean isNeedLazyLoad() {
         return true;
     }
@@ -414,7 +413,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 15).isSupported) return;
         AppMethodBeat.i(5966);
         if (layoutManager != null) {
-            dispatchSlidingDirection(layoutManager.r(), 9);
+            dispatchSlidingDirection(layoutManager.findFirstVisibleItemPosition(), 9);
         }
         AppMethodBeat.o(5966);
     }
@@ -422,15 +421,15 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void bindScrollListener() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 16).isSupported) return;
         AppMethodBeat.i(5967);
-        recyclerView.a(getPreviewScrollListener());
+        recyclerView.addOnScrollListener(getPreviewScrollListener());
         AppMethodBeat.o(5967);
     }
 
     @Override
-    public void l() {
+    public void dispatchVisible() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 17).isSupported) return;
         AppMethodBeat.i(5968);
-        super.l();
+        super.dispatchVisible();
         // The first load runs only when the adapter exists and holds zero items; a null adapter
         // counts as not empty.
         if (isListEmpty()) {
@@ -446,8 +445,8 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // Coming back to the page while preview is enabled or a non-first tab is selected only
         // clears the preview flag, so this visit reports no exposure; otherwise every item on
         // screen is reported.
-        if (isPreviewEnabled() || getSelectedPosition() > 0) {
-            setPreviewEnabled(false);
+        if (getPreviewEnabledValue() || getSelectedPositionValue() > 0) {
+            setPreviewEnabledValue(false);
         } else {
             reportVisibleExposure();
         }
@@ -455,14 +454,14 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     }
 
     @Override
-    public void onPageHide() {
+    public void onPause() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 18).isSupported) return;
         AppMethodBeat.i(5969);
-        super.onPageHide();
+        super.onPause();
         // The same one-shot rule on hide: an enabled auto-play flag is cleared instead of
         // reporting, so the next hide reports exposure again.
-        if (isAutoPlayEnabled()) {
-            setAutoPlayEnabled(false);
+        if (getAutoPlayEnabledValue()) {
+            setAutoPlayEnabledValue(false);
         } else {
             reportVisibleExposure();
         }
@@ -473,13 +472,13 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 19).isSupported) return;
         AppMethodBeat.i(5970);
         if (layoutManager != null) {
-            int firstPos = layoutManager.r();
-            int lastPos = layoutManager.t();
+            int firstPos = layoutManager.findFirstVisibleItemPosition();
+            int lastPos = layoutManager.findLastVisibleItemPosition();
             // Both ends are inclusive, so every position from firstPos to lastPos is reported, and
             // nothing is when firstPos is greater than lastPos. Null items are skipped, but there
             // is no item-type check here as there is in onRoomItemClick.
             for (int i = firstPos; i <= lastPos; i++) {
-                HomeItemInfo itemInfo = (HomeItemInfo) adapter.g(i);
+                HomeItemInfo itemInfo = (HomeItemInfo) adapter.getItem(i);
                 if (itemInfo != null) {
                     traceExposure(i, itemInfo.getHomeSimpleRoomInfo());
                 }
@@ -507,7 +506,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         AppMethodBeat.i(5972);
         // Returns false when the adapter is null, so no first load is tried before initAdapter has
         // run.
-        boolean isEmpty = adapter != null && adapter.p().size() == 0;
+        boolean isEmpty = adapter != null && adapter.getData().size() == 0;
         AppMethodBeat.o(5972);
         return isEmpty;
     }
@@ -518,7 +517,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // Skipped while the layout is in the Refreshing state, so a login or a countdown tick
         // during a refresh starts no second one.
         if (refreshLayout.getState() != RefreshState.Refreshing) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
         AppMethodBeat.o(5973);
     }
@@ -545,14 +544,14 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     }
 
     @Override
-    public void n() {
+    public void dispatchInvisible() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 24).isSupported) return;
         AppMethodBeat.i(5975);
-        super.n();
+        super.dispatchInvisible();
         if (adapter != null) {
             adapter.pause();
         }
-        // Paired with startCountDown in l(), so ticks only arrive while this page is active.
+        // Paired with startCountDown in dispatchVisible(), so ticks only arrive while this page is active.
         HomeCountDownHelper.INSTANCE.clearListener();
         AppMethodBeat.o(5975);
     }

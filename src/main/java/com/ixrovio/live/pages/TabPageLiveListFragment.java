@@ -90,12 +90,12 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
 
                 //二级分类
                 if (scheme.contains("/live/secondCategoryLiveList")) {
-                    YppTracker.a("ElementId-BBBA8763", "PageId-D6G9DE3F", (Map) null);
+                    YppTracker.trackClickWithParams("ElementId-BBBA8763", "PageId-D6G9DE3F", (Map) null);
                 } else {//banner
                     Map<String, String> args = new HashMap<>();
                     args.put("bannerId", bean.getId());
                     args.put("categoryId", categoryId + "");
-                    YppTracker.a("ElementId-E386C347", "PageId-D6G9DE3F", args);
+                    YppTracker.trackClickWithParams("ElementId-E386C347", "PageId-D6G9DE3F", args);
                 }
 
 
@@ -114,8 +114,8 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    public void initView() {
-        AccountService.f().a(this);
+    public void initViews() {
+        AccountService.getInstance().addListener(this);
         // Read before initAdapter, which hands categoryId to the view model and the adapter.
         // Without arguments it falls back to 0.
         categoryId = (getArguments() != null) ? getArguments().getInt("categoriesId") : 0;
@@ -123,7 +123,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         context = getContext();
 
         smartRefreshLayout = rootView.findViewById(R.id.sRefreshLayout);
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         recyclerView = rootView.findViewById(R.id.rlvLiveList);
         // contentLayout must be found before initLoadingView, which adds the loading view into it.
@@ -153,15 +153,15 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     private void initLoadMore() {
-        liveAdapter.j(10);
-        liveAdapter.a(new XxqLoadMoreView());
-        liveAdapter.a(this::loadMoreData, recyclerView);
+        liveAdapter.setPreLoadNumber(10);
+        liveAdapter.setLoadMoreView(new XxqLoadMoreView());
+        liveAdapter.setOnLoadMoreListener(this::loadMoreData, recyclerView);
     }
 
     private void loadMoreData() {
         viewModel.loadMore();
         //埋点：触底加载更多 211051
-        YppTracker.a("211051", (Map) null);
+        YppTracker.trackClickWithMap("211051", (Map) null);
     }
 
     private void initItemClickListener() {
@@ -174,7 +174,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // are no arguments.
         map.put("index", (getArguments() != null ? getArguments().getInt("index") : 0) + "");
         map.put("categoryId", categoryId + "");
-        YppTracker.a("", "PageId-D6G9DE3F", map);
+        YppTracker.trackClickWithParams("", "PageId-D6G9DE3F", map);
     }
 
     /**
@@ -210,11 +210,11 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
      * 重试刷新
      */
     private void retryRefresh() {
-        smartRefreshLayout.h();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void initAdapter() {
-        AccountService.f().a(this);
+        AccountService.getInstance().addListener(this);
 
         // The view model is scoped to this fragment, and it gets the category before any observer
         // is registered.
@@ -222,7 +222,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         viewModel.setCategoryId(categoryId);
 
         liveAdapter = new MultiItemLiveAdapter(null, categoryId, this, categoryTrackListener);
-        liveAdapter.c(recyclerView);
+        liveAdapter.bindToRecyclerView(recyclerView);
         itemDecoration = new LiveItemDecoration();
         layoutManager = new GridLayoutManager(context,2);
         recyclerView.setLayoutManager(layoutManager);
@@ -234,15 +234,15 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         observeNewData();
         observeHasMore();
 
-        liveAdapter.a(itemClickListener);
+        liveAdapter.setOnItemClickListener(itemClickListener);
         // Pull-to-refresh shows the list again right away and hides the loading/error view from an
         // earlier empty or failed load.
-        smartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             viewModel.refresh();
             recyclerView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             //埋点：列表下拉刷新 211050
-            YppTracker.a("211050", (Map) null);
+            YppTracker.trackClickWithMap("211050", (Map) null);
         });
     }
 
@@ -251,7 +251,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
      */
     private final BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter, view, position) -> {
         // Assumes every adapter item is a HomeItemInfo. A null item is ignored.
-        HomeItemInfo item = (HomeItemInfo) adapter.p().get(position);
+        HomeItemInfo item = (HomeItemInfo) adapter.getData().get(position);
         if (item == null) {
             return;
         }
@@ -271,7 +271,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
 
             //埋点：列表房间点击 525ECG23
             HomeTraceTools traceTools = new HomeTraceTools("PageId-D6G9DE3F", "ElementId-525ECG23", categoryId +"");
-            traceTools.trackRoomClick(position, getLastPlayPosition(), item.getHomeSimpleRoomInfo());
+            traceTools.trackRoomClick(position, getLastPlayPositionValue(), item.getHomeSimpleRoomInfo());
         }
     };
 
@@ -285,7 +285,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
                 recyclerView.setVisibility(View.GONE);
                 loadingView.reset();
             } else {
-                liveAdapter.a(list);
+                liveAdapter.setNewData(list);
                 finishLoadMore();
             }
             finishRefresh();
@@ -293,21 +293,21 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     private void hideLoading() {
-        loadingImageView.b();
+        loadingImageView.stop();
         loadingImageView.setVisibility(View.GONE);
     }
 
     private void finishLoadMore() {
-        liveAdapter.o();
+        liveAdapter.loadMoreComplete();
         // The extra adapter call is made only when the view model reports the end of the list.
         if (viewModel.end) {
-            liveAdapter.b(false);
+            liveAdapter.loadMoreEnd();
         }
     }
 
     private void observeNewData() {
         viewModel.getMorePageList().observe(this, list -> {
-            liveAdapter.a((Collection) list);
+            liveAdapter.addData((Collection) list);
             finishLoadMore();
         });
     }
@@ -319,7 +319,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             // only if the adapter holds no items, so content that is already shown stays visible.
             if (hasMore != null && !hasMore) {
                 finishRefresh();
-                if (ListUtil.isNotEmpty(liveAdapter.p())) {
+                if (ListUtil.isNotEmpty(liveAdapter.getData())) {
                     return;
                 }
                 loadingView.setErrorState(null);
@@ -332,7 +332,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     private void finishRefresh() {
         // Auto play is triggered after every finished refresh, whether or not the first page had
         // data.
-        if (smartRefreshLayout != null) smartRefreshLayout.e();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
         triggerAutoPlay();
     }
 
@@ -340,7 +340,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     public void onLogin(IAccountService service, LoginType type) {
         // A login during a running refresh does not start a second one.
         if (smartRefreshLayout.getState() == RefreshState.Refreshing) return;
-        smartRefreshLayout.h();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -359,11 +359,11 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // The first load happens here when the adapter is still empty and no refresh is running.
         // The loading animation is started only when the view model exists.
         if (liveAdapter != null
-                && liveAdapter.p().size() == 0
+                && liveAdapter.getData().size() == 0
                 && smartRefreshLayout.getState() != RefreshState.Refreshing) {
             if (viewModel != null) {
                 viewModel.refresh();
-                loadingImageView.a(Integer.valueOf(R.raw.live_home_loading));
+                loadingImageView.load(Integer.valueOf(R.raw.live_home_loading));
             }
         }
         // The start time is passed in epoch seconds. The listener is registered again on every
@@ -374,25 +374,24 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         });
         // When the preview flag is set or a later tab is selected, the flag is cleared and
         // exposure tracing is skipped for this resume.
-        if (this.isPreviewEnabled() || getSelectedPosition() > 0) {
-            setPreviewEnabled(false);
+        if (this.getPreviewEnabledValue() || getSelectedPositionValue() > 0) {
+            setPreviewEnabledValue(false);
         } else {
             traceVisibleItems();
         }
     }
 
-    @Override
     public boolean isLazyLoadEnabled() {
         return true;
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void dispatchVisible() {
+        super.dispatchVisible();
         // The same one-shot pattern applies here: an auto-play flag that is set consumes this
         // selection instead of tracing exposures.
-        if (isAutoPlayEnabled()) {
-            setAutoPlayEnabled(false);
+        if (getAutoPlayEnabledValue()) {
+            setAutoPlayEnabledValue(false);
         } else {
             traceVisibleItems();
         }
@@ -400,12 +399,12 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void traceVisibleItems() {
         if (this.layoutManager != null) {
-            int first = this.layoutManager.r();
-            int end = this.layoutManager.t();
+            int first = this.layoutManager.findFirstVisibleItemPosition();
+            int end = this.layoutManager.findLastVisibleItemPosition();
             // Both bounds are inclusive. Every position is cast to HomeItemInfo, and null items
             // are skipped.
             for (int i = first; i <= end; i++) {
-                HomeItemInfo itemBean = (HomeItemInfo) this.liveAdapter.g(i);
+                HomeItemInfo itemBean = (HomeItemInfo) this.liveAdapter.getItem(i);
                 if (itemBean != null) {
                     traceItemExposure(i, itemBean.getHomeSimpleRoomInfo());
                 }
@@ -421,13 +420,13 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     private Unit refreshIfFewItems() {
         // A refresh happens only when 20 or fewer items are loaded and no refresh is already in
         // progress.
-        refreshIfIdle(liveAdapter != null && liveAdapter.p().size() <= 20);
+        refreshIfIdle(liveAdapter != null && liveAdapter.getData().size() <= 20);
         return null;
     }
 
     private void refreshIfIdle(boolean autoRefresh) {
         if (autoRefresh && smartRefreshLayout.getState() != RefreshState.Refreshing) {
-            smartRefreshLayout.h();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -442,7 +441,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     public void onDestroy() {
         super.onDestroy();
         // Unregisters the account listener that initView and initAdapter registered.
-        AccountService.f().b(this);
+        AccountService.getInstance().removeListener(this);
         if (this.viewModel != null) {
             this.viewModel.release();
         }
@@ -452,15 +451,15 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     public void onAutoPlayPrepare() {
         // This is skipped until the view exists, since recyclerView is null before initView.
         if (this.recyclerView != null) {
-            this.recyclerView.c(0);
-            smartRefreshLayout.h();
+            this.recyclerView.scrollToPosition(0);
+            smartRefreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onScrollStart() {
         if (this.layoutManager != null) {
-            dispatchSlidingDirection(this.layoutManager.r(), 9);
+            dispatchSlidingDirection(this.layoutManager.findFirstVisibleItemPosition(), 9);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixrovio.live.player
 
+import com.ixrovio.live.pages.api.bean.res.HomeRoomInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.elralix.net.bean.ResponseResult
 
@@ -9,8 +10,8 @@ import com.elralix.net.bean.ResponseResult
 class LiveRoomInfoCallback(
     private val repo: LiveVideoRepo,
     private val onLoaded: () -> Unit,
-) : XxqResultSubscriber<HomeRoomInfoV2>() {
-    override fun onSuccess(response: ResponseResult<HomeRoomInfoV2>) {
+) : XxqResultSubscriber<HomeRoomInfo>() {
+    override fun onSuccess(response: ResponseResult<HomeRoomInfo>) {
         // Only the first pull URL is kept; null data or a null list stores null.
         repo.setPullStream(response.data?.pullUrls?.get(0))
         repo.setRoomInfo(response.data)

@@ -1,5 +1,8 @@
 package com.ixrovio.live.player
 
+import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
+import com.ixrovio.live.pages.api.bean.res.HomeRoomInfo
+
 class LiveVideoRepo private constructor() {
     companion object {
         /**
@@ -12,8 +15,8 @@ class LiveVideoRepo private constructor() {
     }
 
     private var roomId = ""
-    private var pullStreamProtocol: PullStreamProtocolV2? = null
-    private var homeRoomInfo: HomeRoomInfoV2? = null
+    private var pullStreamProtocol: PullStreamProtocol? = null
+    private var homeRoomInfo: HomeRoomInfo? = null
     /**
      * -1 means no tag index was supplied.
      */
@@ -23,11 +26,11 @@ class LiveVideoRepo private constructor() {
         tagIndex = index
     }
 
-    internal fun setPullStream(pullStreamProtocol: PullStreamProtocolV2?) {
+    internal fun setPullStream(pullStreamProtocol: PullStreamProtocol?) {
         this.pullStreamProtocol = pullStreamProtocol
     }
 
-    internal fun setRoomInfo(homeRoomInfo: HomeRoomInfoV2?) {
+    internal fun setRoomInfo(homeRoomInfo: HomeRoomInfo?) {
         this.homeRoomInfo = homeRoomInfo
     }
 

@@ -82,6 +82,13 @@ object ImageLoaderNew {
     /** Shows an animated (APNG) raw resource in the view. */
     fun loadImage(coverRes: Int, imageView: ImageView?) = loadResource(coverRes, imageView)
 
+    /** Shows an animated (APNG) image downloaded from [url] in the view. */
+    fun loadImage(url: String?, imageView: ImageView?) {
+        if (imageView != null) {
+            ImageLoaderNewImpl.specialForAPNG(url, imageView, true, 0)
+        }
+    }
+
     fun loadResource(res: Int, imageView: ImageView?, enableBitmapCache: Boolean = true) {
         if (imageView != null) {
             ImageLoaderNewImpl.specialForAPNG(res, imageView, enableBitmapCache, 1)

@@ -234,7 +234,7 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
         }
         // Built from the current featureId, location, cursor and filterFlag, so changing any of
         // them only affects the next miner created.
-        Flowable future = LiveApiNew.instance.getHomeRoomsByCategory(futureFeatureId, info, anchor,filterFlag);
+        Flowable future = LiveApiNew.INSTANCE.getHomeRoomsByCategory(futureFeatureId, info, anchor,filterFlag);
         DataMiner miner = new DataMiner(future, realObserver);
         AppMethodBeat.o(6974);
         return miner;

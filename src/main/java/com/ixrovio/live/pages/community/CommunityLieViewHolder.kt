@@ -17,7 +17,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.base.ScreenUtil
 
-class CommunityLieViewHolder : ItemViewDelegate {
+class CommunityLieViewHolder : ItemViewDelegate<HomeItemInfo> {
 
     /**
      * Computed once per delegate instance, so a later change in screen width is not picked up.
@@ -29,7 +29,7 @@ class CommunityLieViewHolder : ItemViewDelegate {
      */
     private val itemHeight = ((itemWidth / 16) * 9)
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(59235);
         // An entity that is not a HomeItemInfo throws ClassCastException here; null passes
         // through.
@@ -37,7 +37,7 @@ class CommunityLieViewHolder : ItemViewDelegate {
         AppMethodBeat.o(59235);
     }
 
-    override fun layout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.live_item_community
     }
 
@@ -53,11 +53,11 @@ class CommunityLieViewHolder : ItemViewDelegate {
                 width = itemWidth
             }
         }
-        ImageLoaderNew.loadRawImage(R.raw.live_community_state_icon, holder.itemView.findViewById<ImageView>(R.id.ivTag))
+        ImageLoaderNew.loadImage(R.raw.live_community_state_icon, holder.itemView.findViewById<ImageView>(R.id.ivTag))
         holder.itemView.findViewById<TextView>(R.id.tvRoomTitle)!!.text = itemInfo?.liveRoomInfoVO?.title
         holder.itemView.findViewById<YppImageView>(R.id.ivUserAvatar)!!.apply {
             setBackgroundColor(Color.parseColor("#F6F7F9"))
-            setImageUrl(itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorAvatar)
+            load(itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorAvatar)
         }
         holder.itemView.findViewById<TextView>(R.id.tvUsername)!!.text = itemInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorNickName
         val tagName = itemInfo?.liveRoomInfoVO?.liveRoomTagInfoVO?.tagName
@@ -69,7 +69,7 @@ class CommunityLieViewHolder : ItemViewDelegate {
             // the red packet badge is shown only while the packet has not expired
             if (redPacket != null && redPacket.endTime > System.currentTimeMillis()) {
                 packetView?.visibility = View.VISIBLE
-                ImageLoaderNew.loadRawImage(R.raw.live_home_redbag, packetView)
+                ImageLoaderNew.loadImage(R.raw.live_home_redbag, packetView)
             } else {
                 // Clearing the drawable keeps a recycled view from showing the previous room's
                 // badge.

@@ -10,14 +10,14 @@ import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.base.ScreenUtil
 
-class CommunityMoreLiveViewHolder : ItemViewDelegate {
+class CommunityMoreLiveViewHolder : ItemViewDelegate<HomeItemInfo> {
     private val coverWidth: Int
     private val coverHeight: Int
-    override fun getItemLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.live_item_community_more
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo, position: Int) {
         AppMethodBeat.i(59239)
         // The cast throws if this delegate receives an entity that is not a HomeItemInfo.
         bindHomeItem(holder, entity as HomeItemInfo, position)

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.live_community_list.*
  * 推荐channel频道下的直播列表
  */
 class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
-    override val layoutId = R.layout.live_community_list
+    override fun getLayoutId() = R.layout.live_community_list
 
     private var viewModel: CommunityViewModel? = null
     private var adapter: CommunityLiveAdapter? = null
@@ -39,25 +39,25 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
 
     private val items = arrayListOf<HomeItemInfo>()
 
-    override fun init() {
-        super.init()
+    override fun initView() {
+        super.initView()
 
-        ARouter.a().a(this)
+        ARouter.getInstance().inject(this)
 
-        vibrator = w()?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+        vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
         viewModel = ViewModelProvider(this).get(CommunityViewModel::class.java)
         setupList()
         observeData()
-        viewModel?.loadItems(categoryId)
+        viewModel?.loadItems(categoryId.orEmpty())
     }
 
     private fun setupList() {
         adapter = CommunityLiveAdapter(items)
         rlvCommunity.adapter = adapter
-        rlvCommunity.a(CommunityDecoration())
-        adapter?.a(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val homeItem = adapter.p()[position] as? HomeItemInfo ?: return
+        rlvCommunity.addItemDecoration(CommunityDecoration())
+        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val homeItem = adapter.data[position] as? HomeItemInfo ?: return
                 // Only items of type 106 open a room and are tracked. Taps on any other type do
                 // nothing.
                 if (homeItem.itemType != 106) return
@@ -66,7 +66,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
                 homeItem.homeSimpleRoomInfo?.liveRoomInfoVO ?: return
                 val scheme = homeItem.homeSimpleRoomInfo?.liveRoomInfoVO?.scheme
                 if (!scheme.isNullOrEmpty()) {
-                    ARouter.a().a(Uri.parse(scheme)).navigation()
+                    ARouter.getInstance().build(Uri.parse(scheme)).navigation()
                 }
 
                 // The click is tracked even when the scheme is empty and no navigation happened.
@@ -75,21 +75,21 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
                 map["position"] = "${position + 1}"
                 map["category_id"] = categoryId
                 map["anchor_id"] = homeItem.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorUid
-                YppTracker.a("ElementId-2C3HEGH9", "PageId-888E7565", map)
+                YppTracker.trackClickWithParams("ElementId-2C3HEGH9", "PageId-888E7565", map)
             }
         })
         dragScrollView.setDragListener(object : DragListener() {
-            override fun a() {
+            override fun onRelease() {
                 vibrate()
-                viewModel?.scheme?.let { ARouter.a().a(it).navigation() }
+                viewModel?.scheme?.let { ARouter.getInstance().build(it).navigation() }
             }
         })
-        rlvCommunity.a(object : RecyclerView.OnScrollListener() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
-                super.a(recyclerView, newState)
+        rlvCommunity.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
                 // A preview starts only once scrolling settles, not while a fling is running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val position = (recyclerView.layoutManager as? LinearLayoutManager)?.s() ?: 0
+                    val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0
                     playPreview(position)
                 }
             }
@@ -100,10 +100,10 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
 
     private fun playPreview(position: Int) {
         // 该位置已在预览时不再重复处理
-        if (viewModel?.defaultCoverIndex != position || viewModel?.hasCover() != true) {
+        if (viewModel?.getDefaultCoverIndex() != position || viewModel?.hasCover() != true) {
             val viewRecycler = rlvCommunity ?: return
-            val viewShadow = viewRecycler.layoutManager?.c(position)
-            val homeItemInfo = adapter?.g(position) as HomeItemInfo?
+            val viewShadow = viewRecycler.layoutManager?.findViewByPosition(position)
+            val homeItemInfo = adapter?.getItem(position) as HomeItemInfo?
             if (viewShadow != null && homeItemInfo?.homeSimpleRoomInfo != null) {
                 val coverLayout = viewShadow.findViewById<View>(R.id.llVideoCover) as? FrameLayout
                 // This runs before currentPosition changes, so it fades out the previous item's
@@ -122,12 +122,12 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
             map["position"] = "${position + 1}"
             map["category_id"] = categoryId
             map["anchor_id"] = homeItemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomAnchorInfoVO?.anchorUid
-            YppTracker.a("ElementId-D54HDE5E", "PageId-888E7565", map)
+            YppTracker.trackClickWithParams("ElementId-D54HDE5E", "PageId-888E7565", map)
         }
     }
 
     private fun fadeCoverAt(position: Int) {
-        val view = rlvCommunity.layoutManager?.c(position)
+        val view = rlvCommunity.layoutManager?.findViewByPosition(position)
         val coverLayout = view?.findViewById<FrameLayout>(R.id.llVideoCover) as? FrameLayout
         val coverImage = view?.findViewById<YppImageView>(R.id.ivLiveCover) as? YppImageView
         // This is the reverse of setCoverVisible: over 350 ms the video layer fades in and the
@@ -137,7 +137,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
     }
 
     private fun setCoverVisible(visible: Boolean = false) {
-        val view = rlvCommunity.layoutManager?.c(currentPosition)
+        val view = rlvCommunity.layoutManager?.findViewByPosition(currentPosition)
         val coverLayout = view?.findViewById<FrameLayout>(R.id.llVideoCover) as? FrameLayout
         val coverImage = view?.findViewById<YppImageView>(R.id.ivLiveCover) as? YppImageView
         coverLayout?.animate()?.alpha(0f)?.setDuration(350)?.start()
@@ -172,7 +172,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
             }
 
             items.addAll(list)
-            adapter?.t_()
+            adapter?.notifyDataSetChanged()
 
             setCoverVisible(false)
             // If no view exists yet at position 0 when this runs, playPreview(0) attaches nothing

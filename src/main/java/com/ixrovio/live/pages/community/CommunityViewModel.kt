@@ -18,7 +18,7 @@ class CommunityViewModel (application: Application) : HomeBaseViewModel(applicat
     init {
         // Only an explicit true updates totalCount; a null or false selection leaves the last
         // index in place.
-        coverTools?.frameCallback = { selected, index ->
+        getCoverTools()?.frameCallback = { selected, index ->
             if (selected == true) {
                 totalCount.value = index
             }
@@ -26,7 +26,7 @@ class CommunityViewModel (application: Application) : HomeBaseViewModel(applicat
     }
 
     fun loadItems(provinceCode: String) {
-        add(LiveApiNew
+        addDisposable(LiveApiNew
             .getCategoryRoomsByLocation(provinceCode)
             .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
 

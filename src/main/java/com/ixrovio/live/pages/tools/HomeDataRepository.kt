@@ -41,9 +41,9 @@ object HomeDataRepository {
     fun requestHomeRecommendData(categoryId: Int?, cursor: String?) {
         val homeLiveObservable = getHomeLive(categoryId, cursor)
 
-        val bannerObservable = LiveBiXinApi.instance.loadBanners(categoryId)
+        val bannerObservable = LiveBiXinApi.loadBanners(categoryId)
 
-        val categoryObservable = LiveApiNew.instance.getCategorySecondList(false, "$categoryId")
+        val categoryObservable = LiveApiNew.getCategorySecondList(false, "$categoryId")
 
         // Zip emits only once all three requests have returned. An error from any one of them goes
         // to onError, and nothing is shown.
@@ -74,8 +74,8 @@ object HomeDataRepository {
                 onRecommendDataCallback?.invoke(recommendData, true)
             }
 
-            override fun onError(reason: String) {
-                super.onError(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 onErrorCallback?.invoke(reason)
             }
         }).addTo(disposables)
@@ -99,8 +99,8 @@ object HomeDataRepository {
                 onRecommendDataCallback?.invoke(data, false)
             }
 
-            override fun onError(reason: String) {
-                super.onError(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 onErrorCallback?.invoke(reason)
             }
         }).addTo(disposables)
@@ -123,7 +123,7 @@ object HomeDataRepository {
                 }
                 locationRequestInfo
             }
-        return LiveApiNew.instance.getHomeRoomsByDisplayCategory(
+        return LiveApiNew.getHomeRoomsByDisplayCategory(
             categoryId,
             locationRequestInfo,
             cursor

@@ -6,7 +6,7 @@ import com.ixrovio.baselive.utils.CommonUtils
 import com.ixrovio.live.player.common.GprsTipToastHelper
 import com.ixrovio.lux.live.tools.CoverVideoInterface
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.commonlib.utils.log.LogUtil
+import com.velvatra.util.log.LogUtil
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.superplayer.AbsIPlayerStateListener
 import com.velvatra.superplayer.AbsYPPSuperPlayPool
@@ -81,9 +81,9 @@ public class VideoCoverTools : CoverVideoInterface {
             resetView()
             // The view is added only when removeFromParent reports true; -1, -1 are MATCH_PARENT
             // for both width and height.
-            val remove = CommonUtils.removeFromParent(this.obtainPlayer()?.getVideoView())
+            val remove = CommonUtils.removeFromParent(this.obtainPlayer()?.getPlayerView())
             if (remove) {
-                it.addView(this.obtainPlayer()?.getVideoView(), ViewGroup.LayoutParams(-1, -1))
+                it.addView(this.obtainPlayer()?.getPlayerView(), ViewGroup.LayoutParams(-1, -1))
             }
         }
         AppMethodBeat.o(59324);
@@ -130,7 +130,7 @@ public class VideoCoverTools : CoverVideoInterface {
         // Does nothing if no player was ever obtained; with a player present, obtainPlayer returns
         // it rather than fetching another.
         player?.let {
-            obtainPlayer()?.stopPlay(true)
+            obtainPlayer()?.stop(true)
             // On destroy the player goes back to the pool and the field is cleared, so the next
             // obtainPlayer fetches a fresh one.
             if (isDestroy) {
@@ -179,7 +179,7 @@ public class VideoCoverTools : CoverVideoInterface {
             val s = NetworkUtils.getNetworkType(service.getContext())
             // The mobile-data tip shows only when a network type is known and it is not "wifi".
             if (!(s.isNullOrEmpty() || s == "wifi")) {
-                GprsTipToastHelper.getInstance().showTip(1)
+                GprsTipToastHelper.instance.show(1)
             }
             AppMethodBeat.o(59320);
         }
@@ -195,12 +195,12 @@ public class VideoCoverTools : CoverVideoInterface {
             AppMethodBeat.o(59321);
         }
 
-        override fun onFirstFrameRender() {
+        override fun onFirstFrameRendered() {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6254, 2).isSupported) {
                 return
             }
             AppMethodBeat.i(59322);
-            super.onFirstFrameRender()
+            super.onFirstFrameRendered()
             LogUtil.log("[VideoCoverTools] onFirstFrameRender  ")
             (frameCallback)?.invoke(true, getCachedIndex())
             AppMethodBeat.o(59322);
@@ -235,8 +235,8 @@ public class VideoCoverTools : CoverVideoInterface {
             // and listener happen only on this first obtain.
             player = YPPLivePlayerPool.getInstance().findPlayer("homeList") ?: YPPLivePlayerPool.getInstance().createPlayer()
             player?.let {
-                it.reset()
-                it.setPlayerStateListener(playListener)
+                it.stop(true)
+                it.addPlayerStateListener(playListener)
             }
             LogUtil.log("[XYZPlayMainComponent] VideoCoverTools getLivePlayer is null $player")
         }

@@ -48,6 +48,13 @@ public class KeyboardUtil {
         });
     }
 
+    /** The height the soft keyboard last covered while open, 0 before it first opened. */
+    private static int keyboardHeight;
+
+    public static int getKeyboardHeight(Context context) {
+        return keyboardHeight;
+    }
+
     /**
      * Tells the listener each time the keyboard opens or closes (the window's covered part passes a
      * quarter of its height) and each new covered height, and keeps the panel, if any, at that
@@ -72,6 +79,9 @@ public class KeyboardUtil {
                 }
                 if (covered != height) {
                     height = covered;
+                    if (open) {
+                        keyboardHeight = covered;
+                    }
                     listener.onKeyboardHeightChanged(height);
                     if (panel != null) {
                         panel.setKeyboardHeight(height);

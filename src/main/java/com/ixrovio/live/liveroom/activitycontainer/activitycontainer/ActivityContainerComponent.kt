@@ -32,6 +32,7 @@ class ActivityContainerComponent : LiveComponent() {
         when (event) {
             is LiveEvent.ShowActivityContainerEvent -> getActivityContainerView()?.showActivityPlayer()
             is LiveEvent.CloseActivityContainerEvent -> getActivityContainerView()?.removeActivityFragment()
+            else -> {}
         }
         AppMethodBeat.o(8529)
     }

@@ -151,6 +151,7 @@ class XYZFullScreenWebComponent : LiveComponent() {
             is LiveEvent.DismissWebViewContainerEvent -> {
                 dismissFullScreenWebContainer()
             }
+            else -> {}
         }
         AppMethodBeat.o(8578)
     }

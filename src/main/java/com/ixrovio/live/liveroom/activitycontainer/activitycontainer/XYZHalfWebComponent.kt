@@ -99,6 +99,7 @@ class XYZHalfWebComponent : LiveComponent() {
             is LiveEvent.ShowHalfContainerEvent -> initHalfWeb(event)
             is LiveEvent.DismissHalfContainerEvent -> halfWebView?.dismiss()
             is LiveEvent.DismissWebViewContainerEvent -> halfWebView?.sendEvent("willAppear")
+            else -> {}
         }
         AppMethodBeat.o(8706)
     }

@@ -93,7 +93,7 @@ class XYZActivityDialogComponent : BaseComponent() {
 
     private val accountObserver: IAccountServiceListener = object : IAccountServiceListener {
 
-        override fun onAccountInfoChanged(accountInfo: AccountInfo) {
+        override fun onAccountInfoUpdate(accountInfo: AccountInfo) {
             // Resetting first cancels any pending 30s message and any deferred landscape show
             // before the new account state is applied.
             resetFirstRechargeState() // 首充 重置
@@ -209,8 +209,8 @@ class XYZActivityDialogComponent : BaseComponent() {
                                     if (activityResult?.hasRecord.booleanOrFalse) {
                                         // The re-added copy is marked unfiltered and local before
                                         // it is inserted into the message list.
-                                        message.needFilter = false
-                                        message.setLocal(true)
+                                        message.needFilterMyself = false
+                                        message.isLocal = true
                                         IMSdk.getInstance().addLocalMessage(message)
                                     }
                                 }
@@ -224,7 +224,7 @@ class XYZActivityDialogComponent : BaseComponent() {
     private fun useMessage(mag: CheckSpringFestivalMessage): Boolean {
         // Messages already marked local are skipped. The copy re-added below is set local, so it
         // is never checked again.
-        return !mag.activityId.isNullOrEmpty() && !mag.isLocalMessage && AccountService.getInstance().isLoggedIn()
+        return !mag.activityId.isNullOrEmpty() && !mag.isLocalMessage && AccountService.getInstance().isLogin()
     }
 
     private fun enableShowDialog(cRoomMsg: CRoomYearMessage): Boolean {
@@ -236,7 +236,7 @@ class XYZActivityDialogComponent : BaseComponent() {
         // enableGuest == 0 also requires a logged-in user. Any other value lets guests see the
         // dialog.
         return if (cRoomMsg.enableGuest == 0) {
-            enable && AccountService.getInstance().isLoggedIn()
+            enable && AccountService.getInstance().isLogin()
         } else {
             enable
         }

@@ -107,6 +107,7 @@ class XYZActivityPartsComponent : BaseComponent() {
             is LiveEvent.RankChangeEvent -> {
                 partsView?.updateH5Url(event.jumpUrl)
             }
+            else -> {}
         }
         AppMethodBeat.o(10564)
     }

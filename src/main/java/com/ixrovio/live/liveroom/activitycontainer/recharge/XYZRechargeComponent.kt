@@ -84,6 +84,7 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
                 // Only runs the login check. No payment starts for this event.
                 RouterUtils.checkLogin()
             }
+            else -> {}
         }
         AppMethodBeat.o(11910)
     }

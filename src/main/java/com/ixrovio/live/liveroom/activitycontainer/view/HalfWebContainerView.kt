@@ -86,7 +86,7 @@ class HalfWebContainerView @JvmOverloads constructor(
      */
     fun sendEvent(event: String) {
         AppMethodBeat.i(12516)
-        halfFragment?.getBridgeContext()?.sendEvent(event, "")
+        halfFragment?.getBridgeContext()?.onEvent(event, "")
         AppMethodBeat.o(12516)
     }
 
@@ -124,9 +124,9 @@ class HalfWebContainerView @JvmOverloads constructor(
      */
     fun dismiss(): Boolean {
         AppMethodBeat.i(12518)
-        // Returns false and plays no animation when there is no fragment yet or its G() is false.
+        // Returns false and plays no animation when there is no fragment yet or it is not added.
         // The fragment is removed only after the exit animation ends.
-        if (halfFragment?.G().booleanOrFalse()) {
+        if (halfFragment?.isAdded.booleanOrFalse()) {
             val exitAnimator = animatorCreator.createExitAnimator(this)
             exitAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -165,10 +165,10 @@ class HalfWebContainerView @JvmOverloads constructor(
                 return
             }
 
-            // Stored before the G() check, so sendEvent and dismiss can reach the fragment even if
+            // Stored before the isAdded check, so sendEvent and dismiss can reach the fragment even if
             // it is never added.
             val fragment = H5HalfFragment().also { halfFragment = it }
-            if (!fragment.G()) {
+            if (!fragment.isAdded) {
                 registerPressedCallback(fragment)
 
                 val fragmentBundle = Bundle().also {
@@ -186,8 +186,8 @@ class HalfWebContainerView @JvmOverloads constructor(
 
                 fragment.setViewPage(halfViewPage)
                 val transaction = manager.beginTransaction()
-                transaction.a(R.id.halfWebContainer, fragment, "HalfWebContainerView")
-                transaction.c()
+                transaction.add(R.id.halfWebContainer, fragment, "HalfWebContainerView")
+                transaction.commit()
             }
         } catch (e: IllegalStateException) {
             LogUtil.error("[HalfWebContainerView][initHalfFragment][${e.message}]")
@@ -201,7 +201,7 @@ class HalfWebContainerView @JvmOverloads constructor(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     AppMethodBeat.i(12466)
-                    if (halfFragment?.h().booleanOrFalse()) {
+                    if (halfFragment?.onBackPressed().booleanOrFalse()) {
                         AppMethodBeat.o(12466)
                         return
                     }
@@ -247,8 +247,8 @@ class HalfWebContainerView @JvmOverloads constructor(
             }
 
             val transaction = manager.beginTransaction()
-            transaction.a(fragment)
-            transaction.c()
+            transaction.remove(fragment)
+            transaction.commit()
             // The listener fires only after the remove is committed. If the manager or fragment is
             // already null, it never fires.
             dismissBlock?.invoke()

@@ -358,12 +358,12 @@ class XYZBottomPanelComponent: BaseComponent() {
                     YppTracker.trackClickWithParams("", "", mapOf(
                         "anchorId" to LiveRepository.sharedInstance.anchorUid,
                         "roomId" to LiveRepository.sharedInstance.liveRoomId,
-                        "liveRoomType" to LiveRepository.sharedInstance.roomType.ids
+                        "liveRoomType" to LiveRepository.sharedInstance.roomType.type
                     ))
                 }
 
                 override fun onFinsClick() {
-                    val url = ConfigService.of().getString("liveFansGroupUrl", "")
+                    val url = ConfigService.getInstance().getString("liveFansGroupUrl", "")
                     if (TextUtils.isEmpty(url)) {
                         return
                     }
@@ -524,7 +524,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                 }
 
                 override fun onHelpCenterClick() {
-                    val url = ApiConfig.getH5BaseUrl() + "/xxq/help-center/index.html?sceneId=3"
+                    val url = ApiConfig.getWebHost() + "/xxq/help-center/index.html?sceneId=3"
                     RouterUtils.navigate(url)
                 }
 

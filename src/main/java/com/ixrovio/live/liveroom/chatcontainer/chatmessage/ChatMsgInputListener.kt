@@ -10,15 +10,15 @@ interface ChatMsgInputListener {
     /**
      * 发送消息的监听
      */
-    fun onMessageSend(message: String, msgId: String, isLocal: Boolean)
+    fun onMessageSend(message: String?, msgId: String, isLocal: Boolean)
 
     /**
      * 表情点击的监听
      */
-    fun onEmoticonSelected(message: String, emoticonsInfo: EmoticonsInfo)
+    fun onEmoticonSelected(message: String?, emoticonsInfo: EmoticonsInfo?)
 
     /**
      * 点击贵族的事件监听
      */
-    fun onNobleClick(noble: Noble, isLocal: Int)
+    fun onNobleClick(noble: Noble?, isLocal: Int)
 }

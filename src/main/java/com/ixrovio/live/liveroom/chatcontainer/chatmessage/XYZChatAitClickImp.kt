@@ -65,7 +65,7 @@ class XYZChatAitClickImp(private val context: Context?) : Function2<CRoomMessage
         }
         // With a null context, no popup is built and the click is ignored.
         context?.let {
-            val operatePopup = ChatOperatePopupWindow.buildOperateItems(message, it)
+            val operatePopup = ChatOperatePopupWindow.create(message, it)
             //弹窗显示时发送消息滚动事件
             operatePopup.setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
                 // Show posts true and dismiss posts false, so every true is followed by a matching
@@ -80,7 +80,7 @@ class XYZChatAitClickImp(private val context: Context?) : Function2<CRoomMessage
                 }
             })
             //弹窗消失时发送消息滚动事件
-            operatePopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+            operatePopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2876, 0).isSupported) {
                         return
@@ -161,11 +161,11 @@ class XYZChatAitClickImp(private val context: Context?) : Function2<CRoomMessage
             operatePopup.setArrowDirection(1)
             // The popup's top is placed popupHeight above the anchor's top, so its bottom edge
             // meets the anchor.
-            operatePopup.showAtPosition(position[0], position[1] - popupHeight)
+            operatePopup.showPopupWindow(position[0], position[1] - popupHeight)
         } else {
             // popup在锚点View下方
             operatePopup.setArrowDirection(2)
-            operatePopup.showBelow(anchorView)
+            operatePopup.showPopupWindow(anchorView)
         }
         AppMethodBeat.o(14617)
     }

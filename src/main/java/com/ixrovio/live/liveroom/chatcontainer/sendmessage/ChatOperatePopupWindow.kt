@@ -151,22 +151,22 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             }
             ChatOperateType.AIT_TYPE -> {
                 LiveTraceUtil.trackRoomTypeA()
-                listener?.onAit(message.userName)
+                listener?.onAtClick(message.username.orEmpty())
                 dismiss()
             }
             ChatOperateType.REPLY_TYPE -> {
                 LiveTraceUtil.trackRoomTypeB()
                 // Text messages pass their CRoomTextMessage content; other message types pass the
                 // base contentText.
-                listener?.onReply(
-                    message.userName,
+                listener?.onReplyClick(
+                    message.username.orEmpty(),
                     if (message is CRoomTextMessage) (message as CRoomTextMessage).contentText.toString() else message.contentText.toString()
                 )
                 dismiss()
             }
             ChatOperateType.REPEAT_TYPE -> {
                 LiveTraceUtil.trackRoomTypeC()
-                listener?.onRepeat(
+                listener?.onSendContentClick(
                     if (message is CRoomTextMessage) (message as CRoomTextMessage).contentText.toString() else message.contentText.toString()
                 )
                 dismiss()
@@ -239,7 +239,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         AppMethodBeat.o(17544)
     }
 
-    override fun b() {
+    override fun onShowing() {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(),
                 this,
@@ -251,7 +251,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
             return
         }
         AppMethodBeat.i(17545)
-        super.b()
+        super.onShowing()
         LiveTraceUtil.trackRoomPage()
         AppMethodBeat.o(17545)
     }

@@ -259,7 +259,7 @@ class ChatSendInputView @JvmOverloads constructor(
             icons.add(info?.parentIcon)
         }
 
-        (AppLifecycleManager.getInstance().getTopActivity() as? FragmentActivity)?.let { activity ->
+        (AppLifecycleManager.getInstance().getCurrentActivity() as? FragmentActivity)?.let { activity ->
             val pagerAdapter = EmotionListAdapter(fragments, activity)
             findViewById<ViewPager2>(R.id.vpEmotions)!!.adapter = pagerAdapter
         }
@@ -270,25 +270,25 @@ class ChatSendInputView @JvmOverloads constructor(
             findViewById<ViewPager2>(R.id.vpEmotions)!!.setCurrentItem(position)
         })
         findViewById<ViewPager2>(R.id.vpEmotions)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun b(position: Int) {
-                super.b(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 navigatorAdapter.setSelectedPosition(position)
             }
         })
 
         // This is a single shared slot, so the most recent bind replaces any earlier listener.
-        ChatMsgListenerManager.emoticonItemClickListener =
+        ChatMsgListenerManager.setEmoticonItemClickListener(
             object : EmoticonItemClickListener {
                 override fun onEmoticonClick(emoticonsInfo: EmoticonsInfo) {
                     // When the barrage limit blocks the tap, the emoticon is dropped and the mode
                     // toggles.
                     if (checkBarrageLimit()) {
-                        ChatMsgListenerManager.inputListener?.onEmoticonSelected(toUser, emoticonsInfo)
+                        ChatMsgListenerManager.getInputListener()?.onEmoticonSelected(toUser, emoticonsInfo)
                     } else {
                         toggleInputMode()
                     }
                 }
-            }
+            })
     }
 
     /**
@@ -346,7 +346,7 @@ class ChatSendInputView @JvmOverloads constructor(
                     hideInput()
                 }
                 updateNobleHint(noble)
-                ChatMsgListenerManager.inputListener?.onNobleClick(noble, inputMode)
+                ChatMsgListenerManager.getInputListener()?.onNobleClick(noble, inputMode)
             }
             AutoTrackerHelper.onViewClick(v)
         }
@@ -398,7 +398,7 @@ class ChatSendInputView @JvmOverloads constructor(
         findViewById<LeftScrollRecyclerView>(R.id.rv_hot_word)!!.adapter = hotWordsAdapter
         hotWordsAdapter?.setNewData(data.filter { it.state == 0 }.take(4))
         hotWordsAdapter?.setOnItemClickListener(
-            com.elralix.ui.recycleview.BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 val states = hotWordsAdapter?.data
                 val current = states?.get(position)
                 current ?: return@OnItemClickListener
@@ -410,7 +410,7 @@ class ChatSendInputView @JvmOverloads constructor(
                 }
                 current.state = 1
                 // Hot words always go to no recipient, with the flag set to true.
-                ChatMsgListenerManager.inputListener?.onMessageSend(null, text, true)
+                ChatMsgListenerManager.getInputListener()?.onMessageSend(null, text, true)
                 hideInput()
                 // current is the same object held in data, because the adapter list was filtered
                 // from data without copying the items, so this count includes the item just marked
@@ -455,7 +455,7 @@ class ChatSendInputView @JvmOverloads constructor(
         val message = findViewById<AppCompatEditText>(R.id.edt_msg)!!.text.toString().trim()
         if (TextUtils.isEmpty(message)) return
         if (checkBarrageLimit()) {
-            ChatMsgListenerManager.inputListener?.onMessageSend(toUser, message, false)
+            ChatMsgListenerManager.getInputListener()?.onMessageSend(toUser, message, false)
             hideInput()
             // Text is cleared only after a successful send. When blocked, the text stays and the
             // mode toggles.

@@ -60,7 +60,7 @@ class EmojiIntroduceDialog : ManagedDialogFragment() {
                 // The click is tracked before navigating, and the dialog is dismissed only after
                 // the route has been started.
                 YppTracker.trackClick("ElementId-4ADFAFB3", "PageId-H89A69BG")
-                RouterUtils.navigate(ApiConfig.getEmojiUrl())
+                RouterUtils.navigate(ApiConfig.getEmojiRealizeUrl())
                 dismiss()
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(18030)

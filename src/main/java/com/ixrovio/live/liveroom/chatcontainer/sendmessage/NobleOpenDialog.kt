@@ -30,12 +30,12 @@ class NobleOpenDialog : BaseDialogFragment() {
         return R.style.LivePopupDialogAnimation
     }
 
-    override fun H_() {
+    override fun onStart() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2967, 0).isSupported) {
             return
         }
         AppMethodBeat.i(18172)
-        super.H_()
+        super.onStart()
         // With no dialog or window yet, the safe calls skip setting the decor flags.
         val window = dialog?.window
         val decorView = window?.decorView
@@ -77,7 +77,7 @@ class NobleOpenDialog : BaseDialogFragment() {
                     // This local level shadows the argument. It is the tracked account level as a
                     // string, and "0" when account info or noble data is missing.
                     val level = ProviderServiceUtil.accountInfoService.getAccountInfo()?.noble?.level?.toString() ?: "0"
-                    YppTracker.trackClickWithParam("ElementId-65658GA6", "PageId-H89A69BG", "nobleLevel", level)
+                    YppTracker.trackClickWithParams("ElementId-65658GA6", "PageId-H89A69BG", mapOf("nobleLevel" to level))
                 }
                 // Renewal needs nobleId 2 and a level at or above the boundary, e.g. level 3 with
                 // boundary 3. Every other case opens the open/upgrade page aimed at the boundary

@@ -133,7 +133,7 @@ class XYZInputWindowComponent : BaseComponent() {
     }
 
     private val accountObserver = object : IAccountServiceListener {
-        override fun onAccountInfoUpdate(info: AccountInfo?) {
+        override fun onAccountInfoUpdate(info: AccountInfo) {
             // Only status 1 is handled; any other status leaves the barrage state unchanged.
             info?.noble?.status?.takeIf { it == 1 }?.let {//开通贵族
                 acquire(NobleBarrageState::class.java)?.let { state ->
@@ -178,10 +178,10 @@ class XYZInputWindowComponent : BaseComponent() {
                 // next difference is measured from here.
                 previousDisplayHeight = displayHeight
             }
-            // Only a change between showing and hidden reaches hideIfIdle, so repeated layout
+            // Only a change between showing and hidden reaches onKeyboardVisibilityChanged, so repeated layout
             // passes in the same state are ignored.
             if (lastKeyboardShowing != keyboardShowing) {//键盘显示隐藏都只触发一次
-                chatSendView?.hideIfIdle(keyboardShowing)
+                chatSendView?.onKeyboardVisibilityChanged(keyboardShowing)
             }
             lastKeyboardShowing = keyboardShowing
         }
@@ -313,7 +313,7 @@ class XYZInputWindowComponent : BaseComponent() {
                         super.onSuccesses(data)
                         data?.let {
                             //更新贵族信息
-                            ProviderServiceUtil.accountInfoService.accountInfo?.let { info ->
+                            ProviderServiceUtil.accountInfoService.getAccountInfo()?.let { info ->
                                 info.noble = data
                                 provide(info)
                             }

@@ -34,16 +34,16 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
     private var viewCache15: HashMap<Int, View?>? = null
 
     /**
-     * Window height, taken from LuxScreenUtil.a with 315. setupViews applies it to the dialog
+     * Window height, LuxScreenUtil.dp2px of 315. setupViews applies it to the dialog
      * window.
      */
-    private fun getDialogHeight(): Int {
+    override fun getDialogHeight(): Int {
         val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 3736, 0)
         if (patchResult.isSupported) {
             return patchResult.result as Int
         }
         AppMethodBeat.i(38982)
-        val screenWidth = LuxScreenUtil.a(315.toFloat())
+        val screenWidth = LuxScreenUtil.dp2px(315.toFloat())
         AppMethodBeat.o(38982)
         return screenWidth
     }
@@ -57,7 +57,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
             return patchResult.result as Int
         }
         AppMethodBeat.i(38984)
-        val screenWidth1 = LuxScreenUtil.a(360.toFloat())
+        val screenWidth1 = LuxScreenUtil.dp2px(360.toFloat())
         AppMethodBeat.o(38984)
         return screenWidth1
     }
@@ -86,11 +86,11 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
         val anchorAvatar = arguments?.getString("anchor_avatar") ?: ""
         val anchorContent = arguments?.getString("anchor_content") ?: ""
         val nextUrl = arguments?.getString("next_url") ?: ""
-        (getViewById(R.id.championNoticeAvatar) as YppImageView).a(anchorAvatar)
+        (getViewById(R.id.championNoticeAvatar) as YppImageView).load(anchorAvatar)
         (getViewById(R.id.championNoticeNickname) as TextView).text = anchorName
         (getViewById(R.id.championNoticeAuthorName) as TextView).text = anchorName
         (getViewById(R.id.championNoticeContent) as TextView).text = anchorContent
-        IconFontUtils.a(getViewById(R.id.championNoticeClose) as TextView?)
+        IconFontUtils.applyIconFont(getViewById(R.id.championNoticeClose) as TextView?)
         // The close button stays hidden for 5000 ms and then appears. Independently, the dialog
         // dismisses itself at 10000 ms, even with no tap.
         getViewById(R.id.championNoticeClose)?.visibility = View.INVISIBLE
@@ -109,7 +109,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
         getViewById(R.id.championNoticeClose)?.setOnClickListener {
             AppMethodBeat.i(38969)
             // The click event is sent before dismiss.
-            YppTracker.a("ElementId-H879G4H6", "PageId-H89A69BG", null)
+            YppTracker.trackClickWithParams("ElementId-H879G4H6", "PageId-H89A69BG", null)
             dismiss()
             AutoTrackerHelper.onViewClick(it)
             AppMethodBeat.o(38969)
@@ -118,10 +118,10 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
         // not this room's anchor. Otherwise it is GONE and takes no space.
         if (LiveRepository.getInstance().isReserved.not() && LiveRepository.getInstance().anchorUid != anchorUid) {
             (getViewById(R.id.championNoticeBtn) as YppImageView).visibility = View.VISIBLE
-            (getViewById(R.id.championNoticeBtn) as YppImageView).a(R.drawable.live_dialog_champion_notice_btn)
+            (getViewById(R.id.championNoticeBtn) as YppImageView).load(R.drawable.live_dialog_champion_notice_btn)
             (getViewById(R.id.championNoticeBtn) as YppImageView).setOnClickListener {
                 AppMethodBeat.i(38974)
-                YppTracker.a("ElementId-337345CG", "PageId-H89A69BG", null)
+                YppTracker.trackClickWithParams("ElementId-337345CG", "PageId-H89A69BG", null)
                 // nextUrl may be an empty string when the argument was absent.
                 RouterUtils.navigate(nextUrl)
                 dismiss()
@@ -132,7 +132,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
             (getViewById(R.id.championNoticeBtn) as YppImageView).visibility = View.GONE
         }
         // Exposure event, sent once per setupViews.
-        YppTracker.a("ElementId-7633E45D", "PageId-H89A69BG", null)
+        YppTracker.trackClickWithParams("ElementId-7633E45D", "PageId-H89A69BG", null)
         afterSetup()
         // Runs after every view is bound, so the animation starts on the filled-in container.
         startEntranceAnimation()
@@ -217,7 +217,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
      * Touching outside never closes the dialog. Only the two buttons or the 10000 ms timer close
      * it.
      */
-    override fun isTouchOutsideCancelable(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return false
     }
 

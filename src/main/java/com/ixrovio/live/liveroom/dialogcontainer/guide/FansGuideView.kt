@@ -68,7 +68,7 @@ class FansGuideView : ConstraintLayout {
             val params = ArrayMap<String, Any?>()
             // Round-mic rooms take the anchor from RoundMicInfo; without one a toast shows and
             // nothing opens.
-            if (LiveRepository.sharedInstance.instance.getRoomType() == RoomType.ROUND) {
+            if (LiveRepository.sharedInstance.roomType == RoomType.ROUND) {
                 val roundInfo = Provider.instance.acquire(RoundMicInfo::class.java)
                 val anchorUid = roundInfo?.anchorUid
                 if (TextUtils.isEmpty(anchorUid)) {
@@ -77,10 +77,10 @@ class FansGuideView : ConstraintLayout {
                 }
                 params["anchorUid"] = anchorUid
             } else {
-                params["anchorUid"] = LiveRepository.sharedInstance.instance.getAnchorUid()
+                params["anchorUid"] = LiveRepository.sharedInstance.anchorUid
             }
             params["source"] = sceneId
-            RouterUtils.navigateWithParams(url, params)
+            RouterUtils.navigateWithParams(url, params as Map<String, Any>)
             // The traced content key is title followed by desc, the same string show records.
             LiveTraceUtil.trackContentShow(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.orEmpty())
             clickListener?.onDismiss()

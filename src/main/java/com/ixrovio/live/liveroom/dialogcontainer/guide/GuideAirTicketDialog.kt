@@ -91,15 +91,15 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         requireView().findViewById<TextView>(R.id.tvName)!!.text = requireArguments().getString("username", "")
         requireView().findViewById<TextView>(R.id.tvDescription)!!.text = getString(R.string.live_shuffling_air_ticket_tip)
         requireView().findViewById<TextView>(R.id.btnOperate)!!.text = getString(R.string.live_shuffling_air_ticket_jump)
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).shape(1)
-            .url(requireArguments().getString("anchorAvatar", ""))
+        requireView().findViewById<YppImageView>(R.id.ivAvatar).setShapeMode(1)
+            .load(requireArguments().getString("anchorAvatar", ""))
 
         requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
 
         // The dialog closes itself 5000 ms after its views are set up.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
         // 埋点
-        YppTracker.trackEvent("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", requireArguments().getString("anchorUid", ""))
+        YppTracker.trackEvent("ElementId-B4HF6934", "PageId-H89A69BG", mapOf("anchorId" to requireArguments().getString("anchorUid", "")))
         AppMethodBeat.o(39418)
     }
 
@@ -130,7 +130,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
             ARouter.getInstance().build(Uri.parse(uri)).navigation()
         }
         // 埋点
-        YppTracker.trackEvent("ElementId-G95B5F24", "PageId-H89A69BG", "anchorId", requireArguments().getString("anchorUid", ""))
+        YppTracker.trackEvent("ElementId-G95B5F24", "PageId-H89A69BG", mapOf("anchorId" to requireArguments().getString("anchorUid", "")))
         AppMethodBeat.o(39423)
     }
 }

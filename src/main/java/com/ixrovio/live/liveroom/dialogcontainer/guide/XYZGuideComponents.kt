@@ -83,6 +83,7 @@ class XYZGuideComponents : LiveComponent() {
                 fansGuideEvent = event
                 showFansGuide(event)
             }
+            else -> {}
         }
     }
 

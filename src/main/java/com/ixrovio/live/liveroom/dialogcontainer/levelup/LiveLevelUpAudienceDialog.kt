@@ -69,7 +69,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
 
     override fun getDialogWidth(): Int {
         AppMethodBeat.i(39695)
-        val dialogWidth =  ScreenUtil.a(272F)
+        val dialogWidth =  ScreenUtil.dp2px(272F)
         AppMethodBeat.o(39695)
         return dialogWidth
     }
@@ -89,7 +89,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
         AppMethodBeat.i(39699)
 
         (getViewById(R.id.ifClose) as TextView).let {
-            IconFontUtils.a(it, R.string.live_close_icon)
+            IconFontUtils.applyIconFont(it, R.string.live_close_icon)
             it.setOnClickListener { view ->
                 dismiss()
                 val params = hashMapOf<String, String>().apply {
@@ -98,7 +98,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
                 }
                 // The close click is tracked only when the current user is not the anchor.
                 if (!LiveRepository.sharedInstance().isAnchorUid(LiveUserManager.getInstance().uid3)){
-                    YppTracker.a("ElementId-BD952G27", "PageId-DF868G45", params)
+                    YppTracker.trackClickWithParams("ElementId-BD952G27", "PageId-DF868G45", params)
                 }
                 AutoTrackerHelper.onViewClick(view)
             }
@@ -125,9 +125,9 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
         AppMethodBeat.i(39701)
         // Uses 180 for the compact layout with no privilege pager and 340 when the pager is shown.
         if (nextPrivilegeList.isEmpty() && privilegeList.isEmpty()){
-            dialog?.window?.attributes?.height = ScreenUtil.a(180F)
+            dialog?.window?.attributes?.height = ScreenUtil.dp2px(180F)
         }else{
-            dialog?.window?.attributes?.height = ScreenUtil.a(340F)
+            dialog?.window?.attributes?.height = ScreenUtil.dp2px(340F)
         }
         AppMethodBeat.o(39701)
     }
@@ -140,34 +140,34 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
         // empty, and the compact layout only when both lists are empty.
         if (nextPrivilegeList.isNotEmpty()) {
             (getViewById(R.id.clContainer) as ConstraintLayout).setBackgroundResource(R.drawable.live_live_up_bg)
-            (getViewById(R.id.ivLevel) as YppImageView).a(levelIcon)
+            (getViewById(R.id.ivLevel) as YppImageView).load(levelIcon)
             (getViewById(R.id.tvTips) as TextView).text = "再升一级可获得以下特权哦"
             (getViewById(R.id.flLevelContainer) as FrameLayout).visibility = View.GONE
             (getViewById(R.id.rvPrivilege) as ViewPager2).visibility = View.VISIBLE
             val composite  = CompositePageTransformer()
             // Adds a 12 px gap between pages. This is applied through a composite so more
             // transformers can be added later.
-            composite.addTransformer(MarginPageTransformer(QMUIDisplayHelper.a(12)))
+            composite.addTransformer(MarginPageTransformer(QMUIDisplayHelper.dpToPx(12)))
             (getViewById(R.id.rvPrivilege) as ViewPager2).setPageTransformer(composite)
             // Assumes the ViewPager2's first child is its inner RecyclerView. The 39 px padding on
             // each side, with clipping off, leaves neighbouring pages partly visible at the edges.
             val recyclerView = (getViewById(R.id.rvPrivilege) as ViewPager2).getChildAt(0) as RecyclerView
-            recyclerView.setPadding(QMUIDisplayHelper.a(39), 0, QMUIDisplayHelper.a(39), 0);
+            recyclerView.setPadding(QMUIDisplayHelper.dpToPx(39), 0, QMUIDisplayHelper.dpToPx(39), 0);
             recyclerView.setClipToPadding(false);
 
             val adapter = PrivilegeListAdapter(nextPrivilegeList)
             (getViewById(R.id.rvPrivilege) as ViewPager2).adapter = adapter
         }else if (privilegeList.isNotEmpty()){
             (getViewById(R.id.clContainer) as ConstraintLayout).setBackgroundResource(R.drawable.live_live_up_bg)
-            (getViewById(R.id.ivLevel) as YppImageView).a(levelIcon)
+            (getViewById(R.id.ivLevel) as YppImageView).load(levelIcon)
             (getViewById(R.id.tvTips) as TextView).text = "获得以下特权"
             (getViewById(R.id.flLevelContainer) as FrameLayout).visibility = View.GONE
             (getViewById(R.id.rvPrivilege) as ViewPager2).visibility = View.VISIBLE
             val composite  = CompositePageTransformer()
-            composite.addTransformer(MarginPageTransformer(QMUIDisplayHelper.a(12)))
+            composite.addTransformer(MarginPageTransformer(QMUIDisplayHelper.dpToPx(12)))
             (getViewById(R.id.rvPrivilege) as ViewPager2).setPageTransformer(composite)
             val recyclerView = (getViewById(R.id.rvPrivilege) as ViewPager2).getChildAt(0) as RecyclerView
-            recyclerView.setPadding(QMUIDisplayHelper.a(39), 0, QMUIDisplayHelper.a(39), 0);
+            recyclerView.setPadding(QMUIDisplayHelper.dpToPx(39), 0, QMUIDisplayHelper.dpToPx(39), 0);
             recyclerView.setClipToPadding(false);
 
             val adapter = PrivilegeListAdapter(privilegeList)
@@ -178,17 +178,17 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
             // The margin is changed on the existing params before the first layout, so it takes
             // effect without calling setLayoutParams again.
             val params = (getViewById(R.id.llTitle) as LinearLayout).layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = QMUIDisplayHelper.a(20)
+            params.topMargin = QMUIDisplayHelper.dpToPx(20)
 
             (getViewById(R.id.tvTips) as TextView).visibility = View.GONE
             (getViewById(R.id.flLevelContainer) as FrameLayout).visibility = View.VISIBLE
-            (getViewById(R.id.ivCenterLevel) as YppImageView).a(levelIcon)
+            (getViewById(R.id.ivCenterLevel) as YppImageView).load(levelIcon)
             (getViewById(R.id.rvPrivilege) as ViewPager2).visibility = View.GONE
         }
         AppMethodBeat.o(39704)
     }
 
-    class PrivilegeListAdapter(data: ArrayList<CRoomUpdateUserMessage.PrivilegeInfo>) : BaseQuickAdapter<CRoomUpdateUserMessage.PrivilegeInfo?, BaseViewHolder>(R.layout.live_item_audience_privilege, data) {
+    class PrivilegeListAdapter(data: ArrayList<CRoomUpdateUserMessage.PrivilegeInfo>) : BaseQuickAdapter<CRoomUpdateUserMessage.PrivilegeInfo, BaseViewHolder>(R.layout.live_item_audience_privilege, data) {
         /**
          * Items may be null. In that case a null icon and name are passed to the views.
          */
@@ -200,7 +200,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
 
         private fun convertPrivilege(baseViewHolder: BaseViewHolder, privilegeInfo: CRoomUpdateUserMessage.PrivilegeInfo?) {
             AppMethodBeat.i(39686)
-            baseViewHolder.itemView.findViewById<YppImageView>(R.id.ivPrivilege).a(privilegeInfo?.icon)
+            baseViewHolder.itemView.findViewById<YppImageView>(R.id.ivPrivilege).load(privilegeInfo?.icon)
             baseViewHolder.itemView.findViewById<TextView>(R.id.tvPrivilege)!!.text = privilegeInfo?.name
             AppMethodBeat.o(39686)
         }
@@ -213,9 +213,9 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
      * Clears the cache after the superclass step so that views from an old view tree are never
      * handed back.
      */
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(39710)
-        super.G_()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(39710)
     }

@@ -34,7 +34,7 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
 
     override fun getLayoutId() = R.layout.live_dialog_level_up
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         AppMethodBeat.i(39724);
         val width = ScreenUtil.dp2px(270f);
         AppMethodBeat.o(39724);
@@ -48,11 +48,11 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
         AppMethodBeat.i(39726);
         // The close click is tracked only when the current user is not the room's anchor. The
         // dialog dismisses either way.
-        getViewById<ImageView>(R.id.btnClose)!!.setOnClickListener {
+        findCachedView<ImageView>(R.id.btnClose)!!.setOnClickListener {
             val map = HashMap<String, String>()
             map["anchorId"] = LiveRepository.sharedInstance().anchorUid
             if (!LiveRepository.sharedInstance().isAnchorUid(LiveUserManager.getInstance().uid3)) {
-                YppTracker.trackClick("ElementId-BD952G27", "PageId-DF868G45", map)
+                YppTracker.trackClickWithParams("ElementId-BD952G27", "PageId-DF868G45", map)
             }
             dismiss()
         }
@@ -84,7 +84,7 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
             AppMethodBeat.o(39728);
         }
         else {
-            if (isCompactLayout()) {
+            if (isLandscape()) {
                 dialog?.window?.attributes?.height = ScreenUtil.dp2px(300f);
             } else {
                 dialog?.window?.attributes?.height = ScreenUtil.dp2px(360f);
@@ -97,18 +97,18 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
         AppMethodBeat.i(39730);
         // For example, vipLevel 5 gives "恭喜您晋升 Lv 5 !".
         val levelDesc = "恭喜您晋升 Lv $vipLevel !"
-        getViewById<TextView>(R.id.tvLevel)!!.setText(levelDesc)
-        getViewById<YppImageView>(R.id.ivLevel)!!.load(levelIcon)
+        findCachedView<TextView>(R.id.tvLevel)!!.setText(levelDesc)
+        findCachedView<YppImageView>(R.id.ivLevel)!!.load(levelIcon)
         PrivilegeListAdapter(privilegeList).apply {
-            getViewById<RecyclerView>(R.id.rlPrivilege)!!.adapter = this
+            findCachedView<RecyclerView>(R.id.rlPrivilege)!!.adapter = this
         }
         // The hint and the privilege list are always shown or hidden together.
         if (!privilegeList.isNullOrEmpty()) {
-            getViewById<TextView>(R.id.tvPrivilegeHint)!!.visibility = View.VISIBLE
-            getViewById<RecyclerView>(R.id.rlPrivilege)!!.visibility = View.VISIBLE
+            findCachedView<TextView>(R.id.tvPrivilegeHint)!!.visibility = View.VISIBLE
+            findCachedView<RecyclerView>(R.id.rlPrivilege)!!.visibility = View.VISIBLE
         } else {
-            getViewById<TextView>(R.id.tvPrivilegeHint)!!.visibility = View.GONE
-            getViewById<RecyclerView>(R.id.rlPrivilege)!!.visibility = View.GONE
+            findCachedView<TextView>(R.id.tvPrivilegeHint)!!.visibility = View.GONE
+            findCachedView<RecyclerView>(R.id.rlPrivilege)!!.visibility = View.GONE
         }
         AppMethodBeat.o(39730);
     }
@@ -170,14 +170,14 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         AppMethodBeat.i(39736);
         viewCache?.clear()
         AppMethodBeat.o(39736);
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> getViewById(@IdRes id: Int): T? {
+    private fun <T : View> findCachedView(@IdRes id: Int): T? {
         AppMethodBeat.i(39735);
         if (viewCache == null) viewCache = HashMap()
         // A cached null is treated as a miss, so the lookup is retried.

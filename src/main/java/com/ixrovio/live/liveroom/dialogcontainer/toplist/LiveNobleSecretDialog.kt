@@ -87,7 +87,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
                 this@LiveNobleSecretDialog.dismiss()
                 val dialog = this@LiveNobleSecretDialog
                 val btnContentRegex = btnContent
-                YppTracker.trackEvent("ElementId-GD583D7E", "PageId-H89A69BG", "btnType", dialog.resolveTypeCode(btnContentRegex))
+                YppTracker.trackEvent("ElementId-GD583D7E", "PageId-H89A69BG", mapOf("btnType" to dialog.resolveTypeCode(btnContentRegex)))
                 AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(39798)
             }
@@ -96,7 +96,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
         btnNoble.text = btnContent
         // The exposure event reports the same code that the button click later sends as btnType,
         // so both events agree for one text.
-        YppTracker.trackEvent("ElementId-56F429A7", "PageId-H89A69BG", "windowType", resolveTypeCode(btnContent))
+        YppTracker.trackEvent("ElementId-56F429A7", "PageId-H89A69BG", mapOf("windowType" to resolveTypeCode(btnContent)))
         AppMethodBeat.o(39803)
     }
 
@@ -120,7 +120,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
         return tryVal
     }
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3779, 2)
         if (result.isSupported) {
             return result.result as Int
@@ -133,7 +133,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
         return roomWidth
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.live_dialog_noble_secret
     }
 
@@ -169,7 +169,7 @@ class LiveNobleSecretDialog : BaseDialogFragment() {
         // A null entry is looked up again, so an id that is not found is retried on every call.
         var view = cacheMap[id]
         if (view == null) {
-            val root = P()
+            val root = this.view
             // Without a root view nothing is cached and null is returned. The trace exit is still
             // recorded first.
             if (root == null) {

@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.NobleRankPrivilege
 import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -65,7 +65,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // listType 1 loads getToplist into upListData. Any other value, including the default 0,
         // loads getAnchorToplist into downListData.
         if (listType == 1) {
-            disposables.add(LiveApi.getToplist(LiveRepository.getInstance().getLiveRoomId())
+            compositeDisposable.add(LiveApi.getToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3782, 0).isSupported) {
@@ -99,8 +99,8 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
 
                 }))
         } else {
-            disposables.add(LiveApi
-                .getAnchorToplist(LiveRepository.getInstance().getLiveRoomId())
+            compositeDisposable.add(LiveApi
+                .getAnchorToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3783, 0).isSupported) {
@@ -138,8 +138,8 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39835)
         // Same request as loadPrivilege but with type 0. The result goes to ownPrivilege and
         // leaves the flags untouched.
-        disposables.add(LiveApi
-            .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), 0)
+        compositeDisposable.add(LiveApi
+            .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, 0)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 // There is no onFailure override here, so a failed request leaves ownPrivilege at
                 // its last value.
@@ -166,8 +166,8 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39836)
         // Nothing here cancels an earlier request, so with overlapping calls the last response to
         // arrive sets privilegeById.
-        disposables.add(LiveApi
-            .setNobleRankPrivilege(LiveRepository.getInstance().getLiveRoomId(), privilegeType)
+        compositeDisposable.add(LiveApi
+            .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, privilegeType)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 override fun onSuccesses(data: NobleRankPrivilege?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3784, 0).isSupported) {

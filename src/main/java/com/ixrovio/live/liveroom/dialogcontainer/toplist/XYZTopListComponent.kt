@@ -73,6 +73,7 @@ class XYZTopListComponent : BaseComponent() {
             is LiveEvent.ContributeClickEvent -> {
                 showTopListDialog()
             }
+            else -> {}
         }
         AppMethodBeat.o(39864)
     }
@@ -86,21 +87,21 @@ class XYZTopListComponent : BaseComponent() {
         val dialog = LiveTopListDialog()
         // Listeners are attached before showDialog so they are in place when the dialog appears.
         dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
-            override fun onDialogDismiss() {
+            override fun onDismiss() {
 
             }
 
-            override fun onDialogShow() {
+            override fun onShow() {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3786, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(39843)
                 val hashMap = HashMap<String, String>()
-                hashMap["anchorId"] = LiveRepository.getInstance().getAnchorUid()
-                hashMap["live_room_id"] = LiveRepository.getInstance().getLiveRoomId()
+                hashMap["anchorId"] = LiveRepository.getInstance().anchorUid
+                hashMap["live_room_id"] = LiveRepository.getInstance().liveRoomId
                 // Page-view event sent with an empty element id and tagged with the anchor and
                 // room ids.
-                YppTracker.trackEventWithParams("", "PageId-D79639GF", hashMap)
+                YppTracker.trackEvent("", "PageId-D79639GF", hashMap)
                 AppMethodBeat.o(39843)
             }
 
@@ -119,7 +120,7 @@ class XYZTopListComponent : BaseComponent() {
 
         })
         // With no fragment manager the dialog is dropped, and nothing is shown or tracked.
-        getTopFragmentManager()?.let {
+        topFragmentManager?.let {
             dialog.showDialog(it)
         }
         AppMethodBeat.o(39868)

@@ -374,7 +374,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             ivPrivilege.setVisibility(View.VISIBLE);
             ivPrivilege.load(peopleInfo.getFrameDecorate());
         }
-        ivAvatar.setShapeType(1)
+        ivAvatar.setShapeMode(1)
                 .load(peopleInfo.getAvatar());
         ivAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(peopleInfo.getAvatarFrame())) {
@@ -556,7 +556,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 return;
             }
             Noble mine = accountInfo.getNoble();
-            YppTracker.trackClick("ElementId-GB4F47H9", "PageId-H89A69BG", "nobelLevel", mine != null ? mine.getLevel() + "" : "0");
+            YppTracker.trackClickWithParams("ElementId-GB4F47H9", "PageId-H89A69BG", java.util.Collections.singletonMap("nobelLevel", mine != null ? mine.getLevel() + "" : "0"));
         }
     }
 

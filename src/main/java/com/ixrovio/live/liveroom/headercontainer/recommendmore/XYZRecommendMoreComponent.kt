@@ -187,7 +187,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                     params["targetanchorId"] = item.anchorUid
                     params["categoryId"] = item.topCategoryId
                     params["anchorId"] = LiveRepository.getInstance().anchorUid
-                    params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
+                    params["liveRoomType"] = LiveRepository.getInstance().roomType.type
                     params["roomId"] = LiveRepository.getInstance().liveRoomId
                     YppTracker.trackClickWithParams("ElementId-GCHB99C3",
                             "PageId-H89A69BG", params)
@@ -202,7 +202,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 params["targetanchorId"] = item.anchorUid
                 params["categoryId"] = item.topCategoryId
                 params["anchorId"] = LiveRepository.getInstance().anchorUid
-                params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
+                params["liveRoomType"] = LiveRepository.getInstance().roomType.type
                 params["roomId"] = LiveRepository.getInstance().liveRoomId
                 if (recommendMoreDrawer.isDrawerOpened) {
                     YppTracker.trackClickWithParams("ElementId-73G59GDG",
@@ -438,7 +438,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onTimerTick(last: Boolean, next: Long) {
+                    override fun onResult(last: Boolean, next: Long) {
                         AppMethodBeat.i(56629)
                         if (next <= 0) {
                             finishCallback()
@@ -483,7 +483,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
         // it again.
         handler.removeMessages(REFRESH_ROOM_MORE_INFO)
         // First page: no anchor, 10 items, with the current room id passed as the third argument.
-        val recommendMore: Disposable = LiveApi.getRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
+        val recommendMore: Disposable = LiveApi.getLiveRoomMore("", 10, LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(liveRoomMore: LiveRoomMore?) {
                         AppMethodBeat.i(56639)
@@ -525,7 +525,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
         loadingRecommendApi = true
         // Next page: the anchor and the last item's room id from the previous response act as the
         // cursor, 10 items at a time.
-        val recommendMore: Disposable = LiveApi.getRoomMore(anchor, 10, itemEndLiveRoomId ?: "")
+        val recommendMore: Disposable = LiveApi.getLiveRoomMore(anchor, 10, itemEndLiveRoomId ?: "")
                 .subscribeWith(object : XxqResultSubscriber<LiveRoomMore>() {
                     override fun onSuccesses(liveRoomMore: LiveRoomMore?) {
                         AppMethodBeat.i(56633)

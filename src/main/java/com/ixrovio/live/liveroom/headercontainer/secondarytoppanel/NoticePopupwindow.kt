@@ -83,7 +83,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
         reportView?.setOnClickListener(ReportClickListener)
         setOnDismissListener(object : BasePopupWindow.OnDismissListener {
             override fun onDismiss() {
-                disposables.a()
+                disposables.dispose()
             }
         })
         // Loading starts at construction, so the views may already be filled before the popup is
@@ -167,7 +167,7 @@ class NoticePopupwindow constructor(context: Context?, translationX: Float) : Ba
     }
 
     private fun addDisposable(subscriber: Disposable): Disposable {
-        disposables.a(subscriber)
+        disposables.add(subscriber)
         return subscriber
     }
 

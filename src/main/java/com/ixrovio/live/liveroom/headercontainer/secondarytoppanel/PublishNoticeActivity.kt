@@ -169,7 +169,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
             }
         })
         KeyboardUtil.attach(this, object : IPanelStatusListener {
-            override fun onKeyboardShowing(out: Boolean) {
+            override fun onKeyboardStatusChanged(out: Boolean) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(out), this, false, 5564, 0).isSupported) {
                     return
                 }
@@ -192,7 +192,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
             }
 
             // Not used by this screen.
-            override fun refreshHeight(h: Int) {
+            override fun onKeyboardHeightChanged(h: Int) {
             }
 
             override fun getHeight(): Int {

@@ -353,7 +353,7 @@ class TopPanel @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.dispose()
     }
 
     @Suppress("UNCHECKED_CAST")

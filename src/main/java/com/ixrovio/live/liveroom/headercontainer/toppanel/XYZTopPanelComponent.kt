@@ -370,7 +370,7 @@ class XYZTopPanelComponent : BaseComponent() {
                     params["liveRoomId"] = liveRoomId
                     params["fansSource"] = "join_fans_top"
                     params["source"] = 4
-                    RouterUtils.navigateWithParams(ftmsPage, params)
+                    RouterUtils.navigateWithParams(ftmsPage, params as Map<String, Any>)
                 } else {
                     postEvent(LiveEvent.FollowClickEvent(sharedInstance.anchorUid, true, 302))
 
@@ -444,8 +444,8 @@ class XYZTopPanelComponent : BaseComponent() {
     private fun showOnlineDialog() {
         val dialog = OnlineMemberListDialog.newInstance()
         dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
-            override fun onCancel() {
-                // Cancel is tracked with anchor and room ids only for non-reserved rooms.
+            override fun onDismiss() {
+                // Closing is tracked with anchor and room ids only for non-reserved rooms.
                 if (!sharedInstance.isReserved) {
                     YppTracker.trackClickWithMap("ElementId-DH28CD2C", hashMapOf(
                             "anchorId" to sharedInstance.anchorUid,
@@ -456,12 +456,12 @@ class XYZTopPanelComponent : BaseComponent() {
                 }
             }
 
-            override fun onConfirm() {
+            override fun onShow() {
             }
         })
         // The dialog is shown only if a fragment manager is available, but the online refresh runs
         // in either case.
-        getTopFragmentManager()?.let {
+        topFragmentManager?.let {
             dialog.show2(it)
         }
         OnlineRefreshImpl.refresh()

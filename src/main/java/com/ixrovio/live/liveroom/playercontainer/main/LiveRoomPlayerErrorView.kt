@@ -88,7 +88,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
         AppMethodBeat.i(58556)
         // The shared count grows on every call and is never reset in this class. The definition
         // switch appears from the second error onward (count > 1).
-        StateCountHelper.sharedInstance.increment()
+        StateCountHelper.instance.increment()
         if (LiveRepository.sharedInstance.liveTypeEnum == LiveType.AUDIO_LIVE) {
             errorDesc?.text = "获取内容失败"
         } else {
@@ -105,7 +105,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
             backButton?.visibility = View.VISIBLE
             blurBackground?.load(com.ixrovio.live.R.drawable.live_bg_player_error_portrait_bg)
         }
-        if (StateCountHelper.sharedInstance.getCount() > 1)
+        if (StateCountHelper.instance.getCount() > 1)
             switchDefButton?.visibility = View.VISIBLE
         else
             switchDefButton?.visibility = View.GONE

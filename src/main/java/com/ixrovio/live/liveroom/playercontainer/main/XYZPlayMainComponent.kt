@@ -1018,20 +1018,20 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     topMargin = getTopMargin(true)
                     width = LuxScreenUtil.getScreenWidth()
                     height = width * 9 / 16
-                    s = ConstraintLayout.LayoutParams.PARENT_ID
-                    u = ConstraintLayout.LayoutParams.PARENT_ID
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
-                    k = ConstraintLayout.LayoutParams.UNSET
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
                 (getPreparingBkground()?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                     topMargin = 0
                     topMargin = getTopMargin(true)
                     width = LuxScreenUtil.getScreenWidth()
                     height = width * 9 / 16
-                    s = ConstraintLayout.LayoutParams.PARENT_ID
-                    u = ConstraintLayout.LayoutParams.PARENT_ID
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
-                    k = ConstraintLayout.LayoutParams.UNSET
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             }
         } else {
@@ -1041,19 +1041,19 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 topMargin = 0
                 width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                s = ConstraintLayout.LayoutParams.PARENT_ID
-                u = ConstraintLayout.LayoutParams.PARENT_ID
-                h = ConstraintLayout.LayoutParams.PARENT_ID
-                k = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             (getVideoStateLayout()?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 topMargin = 0
                 width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                s = ConstraintLayout.LayoutParams.PARENT_ID
-                u = ConstraintLayout.LayoutParams.PARENT_ID
-                h = ConstraintLayout.LayoutParams.PARENT_ID
-                k = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
         }
         AppMethodBeat.o(58650)
@@ -1320,7 +1320,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             is LiveEvent.SharpnessSelectEvent -> {
                 if (this.isVertical) {
                     val dialog = HDDialog.newInstance()
-                    val fragmentManager = this.getTopFragmentManager()
+                    val fragmentManager = this.topFragmentManager
                     if (null != fragmentManager && null != dialog) {
                         dialog.show(fragmentManager)
                     }
@@ -1345,6 +1345,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             is LiveEvent.SendPlayEventMonitorEvent -> {
                 livePlayer?.getEventMonitor()?.send { }
             }
+            else -> {}
         }
         AppMethodBeat.o(58656);
     }
@@ -2035,17 +2036,17 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         }
         AppMethodBeat.i(58679)
         val params = getWatermark()?.layoutParams as ConstraintLayout.LayoutParams
-        // Portrait pins the watermark from the top with ScreenUtil.a(140f) as margin. Landscape
-        // pins it from the bottom with ScreenUtil.a(10f). The unused margin is zeroed each time so
+        // Portrait pins the watermark from the top with ScreenUtil.dp2px(140f) as margin. Landscape
+        // pins it from the bottom with ScreenUtil.dp2px(10f). The unused margin is zeroed each time so
         // a switch leaves no stale offset.
         if (isVertical) {
             params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             params.bottomMargin = 0
-            params.topMargin = ScreenUtil.a(140f)
+            params.topMargin = ScreenUtil.dp2px(140f)
             params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         } else {
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-            params.bottomMargin = ScreenUtil.a(10f)
+            params.bottomMargin = ScreenUtil.dp2px(10f)
             params.topMargin = 0
             params.topToTop = ConstraintLayout.LayoutParams.UNSET
         }
@@ -2082,7 +2083,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         } else {
             getAudioBackground()?.apply {
                 visibility = View.VISIBLE
-                d(R.drawable.live_bg_live_pc)?.a(LiveRepository.sharedInstance.background)
+                setPlaceholderResource(R.drawable.live_bg_live_pc)?.load(LiveRepository.sharedInstance.background)
             }
             val isLinking = acquire(LinkData::class.java)?.isLinking.booleanOrFalse()
             // isAudio is true only when the room is not video and the link is not audio-only.
@@ -2663,7 +2664,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                         -1,
                         -2
                     ).apply {
-                        topMargin = LuxScreenUtil.a(88f)
+                        topMargin = LuxScreenUtil.dp2px(88f)
                     }
                     audioPlayerTransition?.layoutParams = layoutParams
                     replaceView(

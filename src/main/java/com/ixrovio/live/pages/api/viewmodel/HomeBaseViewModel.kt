@@ -28,7 +28,7 @@ open class HomeBaseViewModel(application: Application) : RxViewModel(application
         return coverTools
     }
 
-    open fun attachCover(group: ViewGroup) {
+    open fun attachCover(group: ViewGroup?) {
         // When dispatch reports isSupported, the body and its AppMethodBeat pair are skipped. The
         // same guard opens every method below.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(group), this, false, 6183, 0).isSupported) {
@@ -39,7 +39,7 @@ open class HomeBaseViewModel(application: Application) : RxViewModel(application
         AppMethodBeat.o(59064)
     }
 
-    open fun setCoverUrl(url: String) {
+    open fun setCoverUrl(url: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(url), this, false, 6183, 1).isSupported) {
             return
         }

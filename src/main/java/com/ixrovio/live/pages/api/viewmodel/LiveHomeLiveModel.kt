@@ -173,7 +173,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
         // Any in-flight room request is disposed first, so only the latest response writes anchor,
         // count and items.
         roomDisposable?.dispose()
-        roomDisposable = LiveApiNew.instance.getNearbyRooms(info, anchor)
+        roomDisposable = LiveApiNew.getNearbyRooms(info, anchor)
             .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(bean: BaseListBean<HomeSimpleRoomInfo>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(bean), this, false, 6184, 0).isSupported) {
@@ -252,7 +252,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
         }
         AppMethodBeat.i(59091)
         followDisposable?.dispose()
-        followDisposable = LiveApiNew.instance.getFollowCount().
+        followDisposable = LiveApiNew.getFollowCount().
             subscribeWith(object : XxqResultSubscriber<FollowCountInfo>() {
             override fun onSuccesses(info: FollowCountInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 6186, 0).isSupported) {
@@ -302,7 +302,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
             null
         }
         nearbyDisposable?.dispose()
-        nearbyDisposable = LiveApiNew.instance.getLocationRooms(info).
+        nearbyDisposable = LiveApiNew.getLocationRooms(info).
             subscribeWith(object : XxqResultSubscriber<List<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(list: List<HomeSimpleRoomInfo>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 6187, 0).isSupported) {
@@ -455,7 +455,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
             return
         }
         AppMethodBeat.i(59102)
-        Soraka.track("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
+        Soraka.error("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
         AppMethodBeat.o(59102)
     }
 }

@@ -166,7 +166,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
             return;
         }
         canRequest = false;
-        addDisposable(LiveApiNew.instance.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor)
+        addDisposable(LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor)
                 .b(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                     @Override
                     public void onSuccesses(BaseListBean<HomeSimpleRoomInfo> baseListBean) {
@@ -217,9 +217,9 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         AppMethodBeat.i(6874);
         // mergeHomeData receives one result from each of the three requests, in order banners,
         // rooms, categories. The int categoryId is turned into the string the category call takes.
-        addDisposable(Flowable.a(LiveBiXinApi.instance.loadBanners(categoryId),
-                LiveApiNew.instance.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor),
-                LiveApiNew.instance.getCategorySecondList(false, categoryId + ""),
+        addDisposable(Flowable.a(LiveBiXinApi.INSTANCE.loadBanners(categoryId),
+                LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor),
+                LiveApiNew.INSTANCE.getCategorySecondList(false, categoryId + ""),
                 this::mergeHomeData)
                 .b(new SimpleSubscriber<HomeAggregateInfo>() {
                     @Override

@@ -10,7 +10,7 @@ import com.ixrovio.lego.dialog.BaseQueueDialogFragment
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.router.RouterUtils
 import com.ixrovio.live.pages.api.bean.res.ActiveInfo
-import com.mivomex.common.util.ActivityUtils
+import com.elralix.ui.util.ActivityUtils
 import com.velvatra.android.h5container.H5HalfFragment
 import com.velvatra.android.h5container.plugin.page.WebDialogCloseEvent
 import com.velvatra.avenger.base.PatchDispatcher
@@ -40,8 +40,8 @@ class ActivityDialog : BaseQueueDialogFragment() {
             return
         }
         AppMethodBeat.i(59140)
-        // Paired with the EventBus call in m(); closeDialog relies on this.
-        EventBus.a().a(this)
+        // Paired with the EventBus call in onDestroy(); closeDialog relies on this.
+        EventBus.getDefault().register(this)
         // Expects the "activeInfo" entry written by newInstance; a missing entry throws at the !!.
         activeInfo = requireArguments().getParcelable("activeInfo")!!
         if (activeInfo.type == 1) {
@@ -76,13 +76,13 @@ class ActivityDialog : BaseQueueDialogFragment() {
         ivActivityView.visibility = View.GONE
         val h5HalfFragment = H5HalfFragment()
         h5HalfFragment.setViewPage(ActiveDialogH5ViewPage(true, false))
-        h5HalfFragment.setPluginFactory(DialogPluginFactory())
+        h5HalfFragment.pluginFactory = DialogPluginFactory()
         val bundle = Bundle()
         bundle.putString("url", activeInfo.activityUrl)
         // Width 1080 with aspectRatio 0.5 gives 540.
         bundle.putFloat("CUSTOM_HEIGHT", ScreenUtil.getScreenWidth().toFloat() * activeInfo.aspectRatio)
-        h5HalfFragment.g(bundle)
-        ActivityUtils.addFragment(E(), h5HalfFragment, R.id.flContent)
+        h5HalfFragment.arguments = bundle
+        ActivityUtils.addFragmentToActivity(childFragmentManager, h5HalfFragment, R.id.flContent)
         flContent.layoutParams.let {
             // A zero ratio falls back to 1 to avoid dividing by zero: width 1080 gives a 1080-high
             // box, while ratio 0.5 gives 2160.
@@ -133,25 +133,25 @@ class ActivityDialog : BaseQueueDialogFragment() {
             val scheme = closeEvent.scheme
             // An empty scheme skips navigation, but the dialog is still dismissed.
             if (!TextUtils.isEmpty(scheme)) {
-                ARouter.a().a(scheme).navigation()
+                ARouter.getInstance().build(scheme).navigation()
             }
             dismiss()
         }
         AppMethodBeat.o(59143)
     }
 
-    override fun m() {
+    override fun onDestroy() {
         if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 6202, 4).isSupported) {
             return
         }
         AppMethodBeat.i(59144)
         // Undoes the EventBus call from initView before the base method runs.
-        EventBus.a().c(this)
-        super.m()
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
         AppMethodBeat.o(59144)
     }
 
-    override fun B_(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.LivePopupDialogAnimation
     }
 
@@ -183,7 +183,7 @@ class ActivityDialog : BaseQueueDialogFragment() {
      * Tapping outside never closes this dialog; the close button, an image tap or a
      * WebDialogCloseEvent dismisses it.
      */
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun canceledOnTouchOutside(): Boolean {
         return false
     }
 }

@@ -33,7 +33,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
         }
         AppMethodBeat.i(9519)
         // Without "dialogInfo", every view keeps its layout default and activityId stays null.
-        val dialogInfo = s()?.getParcelable<DialogInfo>("dialogInfo")
+        val dialogInfo = arguments?.getParcelable<DialogInfo>("dialogInfo")
         if (dialogInfo != null) {
             activityId = dialogInfo.activityId
             (getViewById(R.id.ivNextDialogBg) as YppImageView).load(dialogInfo.bgPic)
@@ -162,15 +162,15 @@ class ActiveNextDialog : ManagedDialogFragment() {
         AppMethodBeat.o(9522)
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(9527)
         // The cache is cleared after the superclass has run.
-        super.G_()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(9527)
     }
 
-    override fun isTouchOutsideDismissible(): Boolean = false
+    override fun isCancelableOnTouchOutside(): Boolean = false
 
     /**
      * A stored null counts as a miss, so ids that are not found are looked up again on every call.
@@ -198,7 +198,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
         }
         var view = viewCache2!![id]
         if (view == null) {
-            val rootView = P()
+            val rootView = this.view
             // With no root view, nothing is cached, so later calls retry the lookup.
             if (rootView == null) {
                 AppMethodBeat.o(9525)

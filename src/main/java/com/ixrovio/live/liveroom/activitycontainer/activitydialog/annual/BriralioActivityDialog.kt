@@ -46,7 +46,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         val filePath = "bundle://Live_${pageName}?update=false"
         // Read before loading starts so the callback can pass it on. Null when the argument is
         // missing.
-        dataStr = s()?.getString("dataStr")
+        dataStr = arguments?.getString("dataStr")
         DoricJSLoaderManager.a().a(filePath)
             .a(object : AsyncResult.Callback<String> {
                 // A failed or empty load leaves the panel blank. Nothing is retried or shown.
@@ -76,13 +76,13 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         AppMethodBeat.o(9574)
     }
 
-    override fun m() {
+    override fun onDestroy() {
         val patch = PatchDispatcher.dispatch(arrayOf(), this, false, 2707, 2)
         if (patch.isSupported) {
             return
         }
         AppMethodBeat.i(9575)
-        super.m()
+        super.onDestroy()
         // The panel's destroy is forwarded after the superclass has run.
         getViewById(R.id.briralioPanel)?.let {
                 (it as DoricPanel).onActivityDestroy()
@@ -142,9 +142,9 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         AppMethodBeat.o(9579)
     }
 
-    override fun G_() {
+    override fun onDestroyView() {
         AppMethodBeat.i(9584)
-        super.G_()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(9584)
     }
@@ -173,7 +173,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         var view = viewCache3!![id]
         // A stored null counts as a miss and is looked up again, as in ActiveNextDialog.
         if (view == null) {
-            val rootView = P()
+            val rootView = this.view
             if (rootView == null) {
                 AppMethodBeat.o(9582)
                 return null

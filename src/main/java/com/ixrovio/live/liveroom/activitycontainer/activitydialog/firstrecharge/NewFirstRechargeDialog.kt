@@ -191,7 +191,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
 
     override fun isFullScreen(): Boolean = false
 
-    override fun getDialogGravity(): Int = Gravity.TOP
+    override fun getGravity(): Int = Gravity.TOP
 
     override fun getAnimationStyle(): Int = R.style.MenuCenterDialogAnimation
 

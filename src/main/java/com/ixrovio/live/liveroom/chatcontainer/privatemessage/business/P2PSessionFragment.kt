@@ -75,7 +75,7 @@ class P2PSessionFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.msgTitle)!!.text = businessMessage?.fromUserName
         requireView().findViewById<YppImageView>(R.id.ivAvatar)
-            .loadImage(businessMessage?.fromUserAvatar)
+            .load(businessMessage?.fromUserAvatar)
         requireView().findViewById<TextView>(R.id.content)!!.text = businessMessage?.content
         requireView().findViewById<TextView>(R.id.tvTime)!!.text =
             formatTime(businessMessage?.sendTime?.toLong() ?: 0L)

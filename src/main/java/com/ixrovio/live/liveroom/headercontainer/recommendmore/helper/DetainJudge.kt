@@ -91,7 +91,7 @@ object DetainJudge {
                         AppMethodBeat.o(56734);
                     }
                 })
-            dialog.show (context.supportFragmentManager)
+            dialog.show2(context.supportFragmentManager)
         } else {
             LogUtil.i("DetainJudge, recommendAnchorList is null")
             function.invoke()

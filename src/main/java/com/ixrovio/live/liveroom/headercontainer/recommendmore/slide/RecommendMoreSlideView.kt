@@ -76,7 +76,7 @@ class RecommendMoreSlideView : FrameLayout {
                 // isSelected compares by reference, not by room id. Clicking the card that is
                 // already highlighted does nothing.
                 AppMethodBeat.i(56759)
-                (this@RecommendMoreSlideView.adapter.g(i) as LiveRoomMoreItem?)?.also { card ->
+                (this@RecommendMoreSlideView.adapter.getItem(i) as LiveRoomMoreItem?)?.also { card ->
                     if (!this@RecommendMoreSlideView.adapter.isSelected(card)) {
                         // Highlight right away and let the next selectRoom keep it on the room the
                         // listener switches to.
@@ -204,13 +204,13 @@ class RecommendMoreSlideView : FrameLayout {
         AppMethodBeat.i(56777)
         if (noMoreData) {
             //没有更多的数据了 这里要加一个item
-            adapter.b(true)
-            if (adapter.r() == 0) {
-                adapter.b(NoMoreBottomView(context, null).a(R.color.lux_c4))
+            adapter.loadMoreEnd()
+            if (adapter.footerLayoutCount == 0) {
+                adapter.addFooterView(NoMoreBottomView(context, null).setBottomTxtColor(R.color.lux_c4))
             }
         } else {
-            if (adapter.r() > 0) {
-                adapter.w()
+            if (adapter.footerLayoutCount > 0) {
+                adapter.removeAllFooterView()
             }
         }
         AppMethodBeat.o(56777)
@@ -224,9 +224,9 @@ class RecommendMoreSlideView : FrameLayout {
         AppMethodBeat.i(56778)
         if (showEmpty) {
             if (CommonUtils.isGaigaiOrMvpApp) {
-                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.a(R.drawable.lego_bx_bg_none_no_data)
+                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.load(R.drawable.lego_bx_bg_none_no_data)
             } else {
-                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.a(R.drawable.live_recommend_more_empty)
+                findViewById<YppImageView>(R.id.recommendEmptyImg)!!.load(R.drawable.live_recommend_more_empty)
             }
             findViewById<RelativeLayout>(R.id.recommendEmptyLayout)!!.visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recommendRecyclerView)!!.visibility = View.INVISIBLE
@@ -276,28 +276,28 @@ class RecommendMoreSlideView : FrameLayout {
             AppMethodBeat.o(56771)
         }
 
-        override fun a(helper: BaseViewHolder, item: LiveRoomMoreItem) {
+        override fun convert(helper: BaseViewHolder, item: LiveRoomMoreItem) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(helper, item), this, false, 5549, 0).isSupported) return
             AppMethodBeat.i(56762)
 
-            helper.c<YppImageView>(R.id.recommendSlideItemImg).f(cornerRadius).a(item.anchorAvatar)
-            val voiceBg = helper.c<View>(R.id.recommendSlideItemVoiceBg)
+            helper.getView<YppImageView>(R.id.recommendSlideItemImg).setCornerRadius(cornerRadius).load(item.anchorAvatar)
+            val voiceBg = helper.getView<View>(R.id.recommendSlideItemVoiceBg)
             // With no mark icon the whole background is hidden, not only the icon.
             if (TextUtils.isEmpty(item.markIcon)) {
                 voiceBg.visibility = View.GONE
             } else {
                 voiceBg.visibility = View.VISIBLE
-                val voiceView = helper.c<ImageView>(R.id.recommendSlideItemVoice)
-                ImageLoaderNew.a(item.markIcon, voiceView)
+                val voiceView = helper.getView<ImageView>(R.id.recommendSlideItemVoice)
+                ImageLoaderNew.loadImage(item.markIcon, voiceView)
             }
 
             // The highlight follows selectedPosition, not selectedItem, so it marks whatever card
             // sits at that index.
-            helper.a.isSelected = selectedPosition == helper.f()
+            helper.itemView.isSelected = selectedPosition == helper.adapterPosition
 
-            helper.a(R.id.recommendSlideItemTitle, item.title)
-            helper.a(R.id.recommendSlideItemSub, item.anchorNickName)
-            helper.a(R.id.recommendSlideItemType, item.categoryName)
+            helper.setText(R.id.recommendSlideItemTitle, item.title)
+            helper.setText(R.id.recommendSlideItemSub, item.anchorNickName)
+            helper.setText(R.id.recommendSlideItemType, item.categoryName)
             AppMethodBeat.o(56762)
         }
 
@@ -305,12 +305,12 @@ class RecommendMoreSlideView : FrameLayout {
             this.listener = listener
         }
 
-        override fun a(holder: BaseViewHolder) {
+        override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(holder), this, false, 5549, 1).isSupported) return
             AppMethodBeat.i(56764)
-            super.a(holder)
+            super.onViewAttachedToWindow(holder)
             listener?.also {
-                (g(holder.f()) as LiveRoomMoreItem?)?.also { item ->
+                (getItem(holder.adapterPosition) as LiveRoomMoreItem?)?.also { item ->
                     it.onItemAttached(item)
                 }
             }
@@ -325,19 +325,19 @@ class RecommendMoreSlideView : FrameLayout {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(currentRoomId), this, false, 5549, 2).isSupported) return
             AppMethodBeat.i(56766)
             val oldPos = selectedPosition
-            val newPos = this.indexOfRoom(p() as List<LiveRoomMoreItem>?, currentRoomId)
+            val newPos = this.indexOfRoom(data as List<LiveRoomMoreItem>?, currentRoomId)
             if (newPos == -1) {
                 selectedItem = null
             }
             if (newPos != oldPos) {
                 selectedPosition = newPos
                 if (-1 != oldPos) {
-                    this.c(oldPos)
+                    this.notifyItemChanged(oldPos)
                 }
                 if (-1 != newPos) {
                     // The list element itself is stored, so isSelected can compare by reference.
-                    selectedItem = p().get(newPos) as LiveRoomMoreItem
-                    this.c(newPos)
+                    selectedItem = data.get(newPos) as LiveRoomMoreItem
+                    this.notifyItemChanged(newPos)
                 }
             }
             AppMethodBeat.o(56766)
@@ -355,7 +355,7 @@ class RecommendMoreSlideView : FrameLayout {
         fun setData(list: List<LiveRoomMoreItem>, currentRoomId: String) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(list, currentRoomId), this, false, 5549, 4).isSupported) return
             AppMethodBeat.i(56768)
-            super.a(list)
+            super.setNewData(list)
             // Cleared after the list is replaced, so an old position never points into the new
             // list.
             this.selectByRoomId(null)
@@ -365,7 +365,7 @@ class RecommendMoreSlideView : FrameLayout {
         fun addData(data: List<LiveRoomMoreItem>, currentRoomId: String) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(data, currentRoomId), this, false, 5549, 5).isSupported) return
             AppMethodBeat.i(56769)
-            super.a(data as Collection<LiveRoomMoreItem>)
+            super.addData(data as Collection<LiveRoomMoreItem>)
             AppMethodBeat.o(56769)
         }
 

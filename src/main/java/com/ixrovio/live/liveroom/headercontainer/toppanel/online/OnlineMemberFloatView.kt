@@ -184,7 +184,7 @@ class OnlineMemberFloatView : FrameLayout {
                 }
             }
             payScheme?.let { routerUrl ->
-                RouterUtils.openScheme(routerUrl)
+                RouterUtils.navigate(routerUrl)
                 listener?.invoke(nobleLevel, false)
             }
             // Runs on every click, whether or not a scheme was opened.
@@ -193,7 +193,7 @@ class OnlineMemberFloatView : FrameLayout {
         findCachedView<LuxButton>(R.id.onlineMemberFloatButtonUpgrade).setOnClickListener {
             YppTracker.trackClickWithParams("ElementId-C9FGGEAH", "PageId-EEC46G9A", mapOf("nobleLevel" to nobleLevel.toString()))
             upgradeScheme?.let { routerUrl ->
-                RouterUtils.openScheme(routerUrl)
+                RouterUtils.navigate(routerUrl)
                 listener?.invoke(nobleLevel, true)
             }
             AutoTrackerHelper.onViewClick(it)

@@ -19,6 +19,7 @@ import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.accountservice.AccountService
 import com.velvatra.configservice.ConfigService
+import com.velvatra.tracker.DataCenter
 import com.velvatra.tracker.YppTracker
 
 import io.reactivex.disposables.CompositeDisposable
@@ -41,7 +42,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 	override fun getGravity(): Int = Gravity.BOTTOM
 
 	override fun initView() {
-		YppTracker.setPageTrackEnabled(this, true)
+		DataCenter.getInstance().registerPage(this)
 		// The switch is read once per initView and also drives the adapter's page count.
 		nobleSwitch = ConfigService.getInstance().getBoolean("nobilitySwitch", false)
 		if (nobleSwitch) {
@@ -81,18 +82,18 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 
 				if (position == 0) {
 					// pageSource is "1" for a non-reserved room and "0" for a reserved one.
-					YppTracker.setPageParams(this@OnlineMemberListDialog, mapOf(
+					YppTracker.addFragmentExtras(this@OnlineMemberListDialog, mapOf(
 						"pageSource" to if (!LiveRepository.sharedInstance.isReserved) "1" else "0"
 					))
-					YppTracker.setPageId(this@OnlineMemberListDialog, "PageId-EEC46G9A")
-					YppTracker.trackPageView(this@OnlineMemberListDialog)
+					YppTracker.setFragmentPageName(this@OnlineMemberListDialog, "PageId-EEC46G9A")
+					DataCenter.getInstance().trackPageView(this@OnlineMemberListDialog, true, false)
 
 				} else if (position == 1) {
-					YppTracker.setPageParams(this@OnlineMemberListDialog, mapOf(
+					YppTracker.addFragmentExtras(this@OnlineMemberListDialog, mapOf(
 						"pageSource" to if (!LiveRepository.sharedInstance.isReserved) "1" else "0"
 					))
-					YppTracker.setPageId(this@OnlineMemberListDialog, "PageId-9FE6685H")
-					YppTracker.trackPageView(this@OnlineMemberListDialog)
+					YppTracker.setFragmentPageName(this@OnlineMemberListDialog, "PageId-9FE6685H")
+					DataCenter.getInstance().trackPageView(this@OnlineMemberListDialog, true, false)
 				}
 
 				if (nobleSwitch) {
@@ -122,7 +123,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 
 		// In a reserved room this page id replaces any id set by the page callback.
 		if (LiveRepository.sharedInstance.isReserved){
-			YppTracker.setPageId(this, "PageId-2D8844AC")
+			YppTracker.setFragmentPageName(this, "PageId-2D8844AC")
 		}
 
 	}
@@ -137,12 +138,12 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 					super.onSuccesses(bean)
 					// Counts fall back to "0" when the bean or a field is null. The safe call
 					// matters because the response may arrive after the view is gone.
-					onlineMemberTopView?.nobleCount = bean?.nobleCount?.toString() ?: "0"
-					onlineMemberTopView?.audienceCount = bean?.audienceCount?.toString() ?: "0"
+					onlineMemberTopView?.setNobleCount(bean?.nobleCount?.toString() ?: "0")
+					onlineMemberTopView?.setAudienceCount(bean?.audienceCount?.toString() ?: "0")
 					// Noble list: first request takes 200, list type 2. A tap always dismisses the
 					// dialog, but the click is tracked only for a logged-in user tapping someone
 					// other than themselves.
-					view.bindData(bean, 200, 2, onItemClick = { userId, isSelf ->
+					view.bindData(bean, 200, 2, function = { userId, isSelf ->
 						if (AccountService.getInstance().isLogin() && !isSelf) {
 							val accountInfo = ProviderServiceUtil.accountInfoService.getAccountInfo()
 							val level = accountInfo?.noble?.level?.toString() ?: "0"
@@ -164,7 +165,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 			}).addToComposite()
 	}
 
-	private fun loadMoreDataForNoble(view: OnlineMemberPageView, nextCursor: String) {
+	private fun loadMoreDataForNoble(view: OnlineMemberPageView, nextCursor: String?) {
 		LiveApiNew.getNobleAudienceList(LiveRepository.sharedInstance.liveRoomId, nextCursor)
 			.subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
 				override fun onSuccesses(bean: NobleAudienceInfoBean?) {
@@ -173,8 +174,8 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 					view.appendData(bean, 2)
 				}
 
-				override fun onFailed(reason: String) {
-					super.onFailed(reason)
+				override fun onFailure(reason: String) {
+					super.onFailure(reason)
 					// On a failed page load, paging is reset on the page view rather than
 					// appending anything.
 					view.resetPaging()
@@ -182,16 +183,16 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 			}).addToComposite()
 	}
 
-	private fun loadMoreDataForAudience(view: OnlineMemberPageView, nextCursor: String) {
-		LiveApiNew.getNormalAudienceList(LiveRepository.sharedInstance.liveRoomId, nextCursor)
+	private fun loadMoreDataForAudience(view: OnlineMemberPageView, nextCursor: String?) {
+		LiveApiNew.getNobleAudienceList(LiveRepository.sharedInstance.liveRoomId, nextCursor)
 			.subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
 				override fun onSuccesses(bean: NobleAudienceInfoBean?) {
 					super.onSuccesses(bean)
 					view.appendData(bean, 3)
 				}
 
-				override fun onFailed(reason: String) {
-					super.onFailed(reason)
+				override fun onFailure(reason: String) {
+					super.onFailure(reason)
 					view.resetPaging()
 				}
 			}).addToComposite()
@@ -201,15 +202,15 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
 	 * 普通观众列表
 	 */
 	private fun refreshDataForAudience(view: OnlineMemberPageView) {
-		LiveApiNew.getNormalAudience(LiveRepository.sharedInstance.liveRoomId)
+		LiveApiNew.getNobleAudienceList(LiveRepository.sharedInstance.liveRoomId)
 			.subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
 				override fun onSuccesses(bean: NobleAudienceInfoBean?) {
-					onlineMemberTopView?.nobleCount = bean?.nobleCount?.toString() ?: "0"
-					onlineMemberTopView?.audienceCount = bean?.audienceCount?.toString() ?: "0"
+					onlineMemberTopView?.setNobleCount(bean?.nobleCount?.toString() ?: "0")
+					onlineMemberTopView?.setAudienceCount(bean?.audienceCount?.toString() ?: "0")
 					// Ordinary list: first request takes 50, list type 3 when the noble switch is
 					// on, 1 when off. onItemClick is null, so tapping an entry does nothing and
 					// the dialog stays open.
-					view.bindData(bean, 50, if (nobleSwitch) 3 else 1, onItemClick = null, onLoadMore = { nextCursor ->
+					view.bindData(bean, 50, if (nobleSwitch) 3 else 1, function = null, onLoadMore = { nextCursor ->
 						loadMoreDataForAudience(view, nextCursor)
 					})
 				}

@@ -61,9 +61,9 @@ class OnlineMemberPageView : FrameLayout {
                 onLoadMore?.invoke(anchorId)
             }, findCachedView(R.id.onlineMemberPageRecycler) as RecyclerView?)
         }
-        adapter?.setLoadMoreEnabled(!booleanOrFalse(baseUserPage?.end))
+        adapter?.setEnableLoadMore(!booleanOrFalse(baseUserPage?.end))
         adapter?.hasMore = !booleanOrFalse(baseUserPage?.end)
-        (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).imageResId = if (CommonUtils.isLegoStyleApp()) R.drawable.lego_bx_bg_none_no_data else R.drawable.live_online_empty
+        (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setImageResId(if (CommonUtils.isGaigaiOrMvpApp) R.drawable.lego_bx_bg_none_no_data else R.drawable.live_online_empty)
         if (list.isEmpty()) {
             (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).visibility = View.VISIBLE
             (findCachedView(R.id.onlineMemberPageRecycler)!! as RecyclerView).visibility = View.GONE
@@ -86,7 +86,7 @@ class OnlineMemberPageView : FrameLayout {
             // footer saying 20 more.
             if (nobleCount - limit > 0) {
                 val bottomView = NoMoreBottomView(context, null)
-                bottomView.setText(if (pageIndex == 2) resources.getString(R.string.live_online_member_more_noble, "${nobleCount - limit}") else resources.getString(R.string.live_online_member_more_audience, "${nobleCount - limit}"))
+                bottomView.setBottomTxt(if (pageIndex == 2) resources.getString(R.string.live_online_member_more_noble, "${nobleCount - limit}") else resources.getString(R.string.live_online_member_more_audience, "${nobleCount - limit}"))
                 adapter?.addFooterView(bottomView)
             }
         }
@@ -143,7 +143,7 @@ class OnlineMemberPageView : FrameLayout {
                         params.topMargin = LuxScreenUtil.dp2px(20f)
                     }
                 }
-                refreshHeader()
+                notifyDataSetChanged()
             } else {
                 (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).run {
                     val params = layoutParams
@@ -168,11 +168,11 @@ class OnlineMemberPageView : FrameLayout {
         // Store the cursor for the next load-more request.
         anchorId = baseUserPage?.anchor
         adapter?.addData(list)
-        adapter?.resetLoadMore()
+        adapter?.loadMoreComplete()
         // Closes loading after the last page. Otherwise the reset above leaves it ready for the
         // next page.
         if (booleanOrFalse(baseUserPage?.end)) {
-            adapter?.loadMoreEnd(true)
+            adapter?.loadMoreEnd()
         }
         AppMethodBeat.o(57127)
     }
@@ -185,7 +185,7 @@ class OnlineMemberPageView : FrameLayout {
         AppMethodBeat.i(57129)
         // With no cursor, the next load-more request passes null.
         anchorId = null
-        adapter?.resetLoadMore()
+        adapter?.loadMoreComplete()
         AppMethodBeat.o(57129)
     }
 

@@ -41,8 +41,8 @@ object OnlineRefreshImpl {
         }
         requesting = true
         // The room id is read when the request starts, not when it returns.
-        LiveApiNew.getRoomHeadInfo(LiveRepository.sharedInstance.liveRoomId)
-            .b(object : XxqResultSubscriber<LiveHeadInfo>() {
+        LiveApiNew.getLiveHeadInfo(LiveRepository.sharedInstance.liveRoomId)
+            .subscribeWith(object : XxqResultSubscriber<LiveHeadInfo>() {
                 override fun onSuccesses(t: LiveHeadInfo?) {
                     super.onSuccesses(t)
                     requesting = false
@@ -66,12 +66,12 @@ object OnlineRefreshImpl {
 
     fun reset() {
         requesting = false
-        disposables.a()
+        disposables.dispose()
         listeners.clear()
     }
 
     private fun Disposable.addDisposable(): Disposable? {
-        disposables.a(this)
+        disposables.add(this)
         return this
     }
 }

@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.NobleRankPrivilege
 import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity
 import com.ixrovio.network.XxqResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -65,7 +65,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         // listType 1 loads getToplist into upListData. Any other value, including the default 0,
         // loads getAnchorToplist into downListData.
         if (listType == 1) {
-            disposables.add(LiveApi.getToplist(LiveRepository.getInstance().liveRoomId)
+            compositeDisposable.add(LiveApi.getToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 3782, 0).isSupported) {
@@ -99,7 +99,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
 
                 }))
         } else {
-            disposables.add(LiveApi
+            compositeDisposable.add(LiveApi
                 .getAnchorToplist(LiveRepository.getInstance().liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ToplistEntity>() {
                     override fun onSuccesses(data: ToplistEntity?) {
@@ -138,7 +138,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39835)
         // Same request as loadPrivilege but with type 0. The result goes to ownPrivilege and
         // leaves the flags untouched.
-        disposables.add(LiveApi
+        compositeDisposable.add(LiveApi
             .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, 0)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 // There is no onFailure override here, so a failed request leaves ownPrivilege at
@@ -166,7 +166,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(39836)
         // Nothing here cancels an earlier request, so with overlapping calls the last response to
         // arrive sets privilegeById.
-        disposables.add(LiveApi
+        compositeDisposable.add(LiveApi
             .setNobleRankPrivilege(LiveRepository.getInstance().liveRoomId, privilegeType)
             .subscribeWith(object : XxqResultSubscriber<NobleRankPrivilege>() {
                 override fun onSuccesses(data: NobleRankPrivilege?) {

@@ -187,7 +187,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                     params["targetanchorId"] = item.anchorUid
                     params["categoryId"] = item.topCategoryId
                     params["anchorId"] = LiveRepository.getInstance().anchorUid
-                    params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
+                    params["liveRoomType"] = LiveRepository.getInstance().roomType.type
                     params["roomId"] = LiveRepository.getInstance().liveRoomId
                     YppTracker.trackClickWithParams("ElementId-GCHB99C3",
                             "PageId-H89A69BG", params)
@@ -202,7 +202,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 params["targetanchorId"] = item.anchorUid
                 params["categoryId"] = item.topCategoryId
                 params["anchorId"] = LiveRepository.getInstance().anchorUid
-                params["liveRoomType"] = LiveRepository.getInstance().roomType.getIds()
+                params["liveRoomType"] = LiveRepository.getInstance().roomType.type
                 params["roomId"] = LiveRepository.getInstance().liveRoomId
                 if (recommendMoreDrawer.isDrawerOpened) {
                     YppTracker.trackClickWithParams("ElementId-73G59GDG",
@@ -438,7 +438,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onTimerTick(last: Boolean, next: Long) {
+                    override fun onResult(last: Boolean, next: Long) {
                         AppMethodBeat.i(56629)
                         if (next <= 0) {
                             finishCallback()

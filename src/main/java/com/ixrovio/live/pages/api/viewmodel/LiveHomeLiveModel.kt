@@ -455,7 +455,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
             return
         }
         AppMethodBeat.i(59102)
-        Soraka.track("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
+        Soraka.error("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
         AppMethodBeat.o(59102)
     }
 }

@@ -42,7 +42,7 @@ object OnlineRefreshImpl {
         requesting = true
         // The room id is read when the request starts, not when it returns.
         LiveApiNew.getLiveHeadInfo(LiveRepository.sharedInstance.liveRoomId)
-            .b(object : XxqResultSubscriber<LiveHeadInfo>() {
+            .subscribeWith(object : XxqResultSubscriber<LiveHeadInfo>() {
                 override fun onSuccesses(t: LiveHeadInfo?) {
                     super.onSuccesses(t)
                     requesting = false
@@ -66,12 +66,12 @@ object OnlineRefreshImpl {
 
     fun reset() {
         requesting = false
-        disposables.a()
+        disposables.dispose()
         listeners.clear()
     }
 
     private fun Disposable.addDisposable(): Disposable? {
-        disposables.a(this)
+        disposables.add(this)
         return this
     }
 }

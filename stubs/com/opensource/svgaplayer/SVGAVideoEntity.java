@@ -15,4 +15,9 @@ public class SVGAVideoEntity {
         this.fps = fps;
         this.frames = frames;
     }
+
+    /** The number of frames in the movie. */
+    public int getFrames() {
+        return frames;
+    }
 }

@@ -48,6 +48,11 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
+    /** liveroom2: whether the barrier PK tips were ticked "don't show again" when they last closed. */
+    fun setBarrierTipsGuideSelected(selected: Boolean) {
+        preferences.edit().putBoolean("barrier_tips_guide_selected", selected).apply()
+    }
+
     /** liveroom2: true the first time the strawberry game is applied for, when its guide shows; false after. */
     fun shouldShowGuide(): Boolean {
         if (preferences.getBoolean("strawberry_guide_shown", false)) return false

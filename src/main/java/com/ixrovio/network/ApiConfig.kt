@@ -64,6 +64,10 @@ object ApiConfig {
     @JvmStatic
     fun getFansGroupsRulesUrl(): String = "$H5_HOST/fans/rules"
 
+    /** liveroom2: the H5 page of a room game by its type (2: the flappy game), its query open for more. */
+    @JvmStatic
+    fun getUrl(type: Int): String = "$H5_HOST/game/index?type=$type"
+
     /** liveroom2: the H5 page that tells how to allow the mic, opened when going up a seat fails for it. */
     val micPermissionUrl: String
         get() = "$H5_HOST/permission/mic"

@@ -9,7 +9,9 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.TimeInterpolator
+import android.animation.ValueAnimator
 import android.view.View
+import android.widget.TextView
 import com.github.florent37.kotlin.pleaseanimate.core.Expectations
 
 class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? = null) {
@@ -47,10 +49,18 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
     /** Animates every view from its current state to the one described. */
     fun start(): PleaseAnim {
         val animators = ArrayList<Animator>()
+        val viewStartActions = ArrayList<() -> Unit>()
         expectations.forEach { (view, expected) ->
             expected.alpha?.let { animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, it)) }
             expected.scaleX?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_X, it)) }
             expected.scaleY?.let { animators.add(ObjectAnimator.ofFloat(view, View.SCALE_Y, it)) }
+            expected.keyframes.forEach { (property, values) -> animators.add(ObjectAnimator.ofFloat(view, property, *values)) }
+            if (view is TextView) expected.textSize?.let {
+                animators.add(ValueAnimator.ofFloat(view.textSize / view.resources.displayMetrics.scaledDensity, it).apply {
+                    addUpdateListener { a -> view.textSize = a.animatedValue as Float }
+                })
+            }
+            viewStartActions.addAll(expected.startListeners)
             if (expected.originalPosition) {
                 animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f))
                 animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f))
@@ -72,6 +82,7 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 startActions.forEach { it() }
+                viewStartActions.forEach { it() }
             }
 
             override fun onAnimationEnd(animation: Animator) {

@@ -4,6 +4,8 @@
  */
 package com.github.florent37.kotlin.pleaseanimate.core
 
+import android.util.Property
+import android.view.View
 import com.github.florent37.kotlin.pleaseanimate.core.position.PositionAnimExpectation
 
 class Expectations {
@@ -12,6 +14,11 @@ class Expectations {
     internal var scaleY: Float? = null
     internal var originalPosition = false
     private val positions = ArrayList<PositionAnimExpectation>()
+    /** Properties run through the given values in turn (key frames), from the first one. */
+    internal val keyframes = ArrayList<Pair<Property<View, Float>, FloatArray>>()
+    /** Run on the UI thread when the animation starts. */
+    internal val startListeners = ArrayList<() -> Unit>()
+    internal var textSize: Float? = null
 
     /** The custom end positions, computed for the view when the animation starts. */
     fun getExpectations(): MutableList<PositionAnimExpectation> = positions
@@ -28,6 +35,35 @@ class Expectations {
     /** Back to where the layout put the view: no translation. */
     fun originalPosition() {
         originalPosition = true
+    }
+
+    fun alpha(vararg values: Float): Expectations = keyframe(View.ALPHA, values)
+
+    fun scale(vararg values: Float): Expectations = keyframe(View.SCALE_X, values).keyframe(View.SCALE_Y, values)
+
+    fun rotation(vararg values: Float): Expectations = keyframe(View.ROTATION, values)
+
+    /** Half a turn about the x axis and back. */
+    fun flipY(): Expectations = keyframe(View.ROTATION_X, floatArrayOf(0f, 180f, 360f))
+
+    fun translate(vararg values: Float): Expectations = keyframe(View.TRANSLATION_X, values)
+
+    fun translateY(vararg values: Float): Expectations = keyframe(View.TRANSLATION_Y, values)
+
+    /** A TextView's end text size, in sp. */
+    fun textSize(size: Float): Expectations {
+        textSize = size
+        return this
+    }
+
+    fun addOnUiThreadListener(listener: () -> Unit): Expectations {
+        startListeners.add(listener)
+        return this
+    }
+
+    private fun keyframe(property: Property<View, Float>, values: FloatArray): Expectations {
+        keyframes.add(property to values)
+        return this
     }
 
     fun visible() {

@@ -232,8 +232,8 @@ class AudioLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                         requireViewById<SVGAImageView>(R.id.pkAnimation).visibility = View.VISIBLE
                         val drawable = SVGADrawable(videoItem)
                         requireViewById<SVGAImageView>(R.id.pkAnimation).setImageDrawable(drawable)
-                        // The view jumps to frame d() - 1 without playing, so no motion is shown.
-                        requireViewById<SVGAImageView>(R.id.pkAnimation).stepToFrame(videoItem.d() - 1, false)
+                        // The view jumps to frame frames - 1 without playing, so no motion is shown.
+                        requireViewById<SVGAImageView>(R.id.pkAnimation).stepToFrame(videoItem.frames - 1, false)
                     }
                 }
 

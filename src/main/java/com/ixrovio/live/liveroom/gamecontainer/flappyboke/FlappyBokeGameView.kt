@@ -139,7 +139,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         } else if (fragment == null) {
             // State 1 or 2 loads the game only when no fragment exists yet.
             if (data.state in 1..2) { // 游戏开始
-                loadGame(data.difficulty)
+                loadGame(data.difficulty.orEmpty())
             }
         } else {
             fragment?.sendAudienceData(data.game)

@@ -145,7 +145,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
                         val drawable = SVGADrawable(videoItem)
                         pkAnimation.setImageDrawable(drawable)
                         // 直接停在最后一帧
-                        pkAnimation.stepToFrame(videoItem.d() - 1, false)
+                        pkAnimation.stepToFrame(videoItem.frames - 1, false)
                         pkAnimFinishCallback?.invoke()
                         AppMethodBeat.o(52471);
                         return

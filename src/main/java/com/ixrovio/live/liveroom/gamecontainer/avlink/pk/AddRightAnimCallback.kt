@@ -18,7 +18,7 @@ class AddRightAnimCallback(private val parent: AddRightDelay) : Function1<Please
             return
         }
         AppMethodBeat.i(50795)
-        anim.a(parent.container.findCachedView(R.id.bluePKValue) as TextView, null, ResetExpectations()
+        anim.animate(parent.container.requireViewById<TextView>(R.id.bluePKValue), ResetExpectations()
         )
         AppMethodBeat.o(50795)
     }
@@ -30,10 +30,10 @@ class AddRightAnimCallback(private val parent: AddRightDelay) : Function1<Please
                 return
             }
             AppMethodBeat.i(50789)
-            (parent.container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(13f)
+            (parent.container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(13f)
             // Mirrors AddRightScoreExpectations: 13 is set first and 11 passed here, the opposite
             // of its 11 then 13.
-            expectations.b(11f)
+            expectations.textSize(11f)
             AppMethodBeat.o(50789)
         }
     }

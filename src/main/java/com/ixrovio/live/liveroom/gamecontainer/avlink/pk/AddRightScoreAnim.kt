@@ -17,9 +17,9 @@ class AddRightScoreAnim(internal val container: PKProgressContainer,
         // right is added before formatting, so the label shows the new total: 80 + 20 formats as
         // 100. Running this twice adds right twice.
         container.lastRightProgress += right
-        (container.findCachedView(R.id.bluePKValue) as TextView).text = PKNumberUtils.formatNumber(container.lastRightProgress)
+        (container.requireViewById<TextView>(R.id.bluePKValue)).text = PKNumberUtils.formatNumber(container.lastRightProgress)
 
-        anim.a(container.findCachedView(R.id.bluePKValue) as TextView, null, AddRightScoreExpectations(this))
+        anim.animate(container.requireViewById<TextView>(R.id.bluePKValue), AddRightScoreExpectations(this))
         AppMethodBeat.o(50782)
     }
 }

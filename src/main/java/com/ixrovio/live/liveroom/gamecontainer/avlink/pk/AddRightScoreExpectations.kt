@@ -13,10 +13,10 @@ class AddRightScoreExpectations(private val parent: AddRightScoreAnim) : Functio
             return
         }
         AppMethodBeat.i(50776)
-        (parent.container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(11f)
+        (parent.container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(11f)
         // The size is forced to 11 first so every run starts alike; AddRightAnimCallback's reset
         // uses the reverse pair, 13 then 11.
-        expectations.b(13f)
+        expectations.textSize(13f)
         AppMethodBeat.o(50776)
     }
 }

@@ -21,11 +21,11 @@ class AddRightWithBuffTouchedAnimation(private val container: PKProgressContaine
         AppMethodBeat.i(50855)
         please(100L) {
             AppMethodBeat.i(50851)
-            val view = container.findCachedView(R.id.bluePKValue) as TextView
+            val view = container.requireViewById<TextView>(R.id.bluePKValue)
             animate(view) {
                 AppMethodBeat.i(50847)
-                (container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(13f)
-                b(11f)
+                (container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(13f)
+                textSize(11f)
                 AppMethodBeat.o(50847)
             }
             AppMethodBeat.o(50851)

@@ -103,13 +103,15 @@ class PKProgressContainer @JvmOverloads constructor(
         // Zero or negative deltas are ignored, so a falling score never moves the bar back.
         if (delta <= 0) return
 
+        lastRightProgress += delta
         please(100) {
-            flipY()
-            lastRightProgress += delta
-            scale(0f, 0.5f, 1f)
-            rotation(0f, 2f, -2f, 2f, -2f, 0f)
-            translateY(-100f, 0f)
-        }.a {
+            animate(requireViewById<TextView>(R.id.bluePKValue)) {
+                flipY()
+                scale(0f, 0.5f, 1f)
+                rotation(0f, 2f, -2f, 2f, -2f, 0f)
+                translateY(-100f, 0f)
+            }
+        }.withEndAction {
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(lastRightProgress)
         }.start()
         requireViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
@@ -122,13 +124,15 @@ class PKProgressContainer @JvmOverloads constructor(
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
             if (delta <= 0) return
 
+            lastLeftProgress += delta
             please(100) {
-                flipY()
-                lastLeftProgress += delta
-                scale(0f, 0.5f, 1f)
-                rotation(0f, 2f, -2f, 2f, -2f, 0f)
-                translateY(-100f, 0f)
-            }.a {
+                animate(requireViewById<TextView>(R.id.redPKValue)) {
+                    flipY()
+                    scale(0f, 0.5f, 1f)
+                    rotation(0f, 2f, -2f, 2f, -2f, 0f)
+                    translateY(-100f, 0f)
+                }
+            }.withEndAction {
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
             }.start()
             requireViewById<PKProgressView>(R.id.pkProgressView).addLeft(delta)
@@ -151,7 +155,7 @@ class PKProgressContainer @JvmOverloads constructor(
             requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
             if (delta <= 0) return
-            please(100) {
+            please(100) { animate(requireViewById<ImageView>(R.id.ivLeftSpBuff)) {
                 flipY()
                 alpha(0f, 1f)
                 addOnUiThreadListener {
@@ -163,9 +167,9 @@ class PKProgressContainer @JvmOverloads constructor(
                 }
                 //从左面滑动到右面
                 translate(-resources.displayMetrics.widthPixels.toFloat(), 0f)
-            }.a {
+            } }.withEndAction {
                 requireViewById<ImageView>(R.id.ivLeftSpBuff).setVisibility(View.GONE)
-            }.a {
+            }.withEndAction {
                 requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(leftOverAllScore)
             }.withStartDelay(800).start()
@@ -189,7 +193,7 @@ class PKProgressContainer @JvmOverloads constructor(
      */
     fun addRightSPGiftBuffTouched(leftOverAllScore: Int, rightOverAllScore: Int, delta: Int, buffName: String) {
         if (delta <= 0) return
-        please(100) {
+        please(100) { animate(requireViewById<ImageView>(R.id.ivRightSpBuff)) {
             flipY()
             scale(0f, 0.5f, 1f)
             rotation(0f, 2f, -2f, 2f, -2f, 0f).addOnUiThreadListener {
@@ -200,12 +204,12 @@ class PKProgressContainer @JvmOverloads constructor(
             translateY(-100f, 0f)
             //从右面滑动到左面
             translate(0f, resources.displayMetrics.widthPixels.toFloat())
-        }.a {
+        } }.withEndAction {
             requireViewById<ImageView>(R.id.ivRightSpBuff).setVisibility(View.GONE)
-        }.a {
+        }.withEndAction {
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(rightOverAllScore)
-        }.withStartDelay(800).start().a()
+        }.withStartDelay(800).start()
         // This mirrors the left side: the bar catches up to rightOverAllScore, and progress is
         // resynced to it.
         requireViewById<PKProgressView>(R.id.pkProgressView).addRight(rightOverAllScore - lastRightProgress)
@@ -224,9 +228,9 @@ class PKProgressContainer @JvmOverloads constructor(
             requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.GONE)
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(myScore, otherScore)
             if (delta <= 0) return
-            please(100) {
+            lastLeftProgress += delta
+            please(100) { animate(requireViewById<TextView>(R.id.redPKValue)) {
                 flipY()
-                lastLeftProgress += delta
                 //从左面滑动到右面
                 translate(-resources.displayMetrics.widthPixels.toFloat(), 0f)
                 scale(0f, 0.5f, 1f)
@@ -236,9 +240,9 @@ class PKProgressContainer @JvmOverloads constructor(
                     requireViewById<TextView>(R.id.redPKValue).text = "${buffName}+${PKNumberUtils.formatNumber(delta)}"
                 }
 
-            }.a {
+            } }.withEndAction {
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
-            }.a {
+            }.withEndAction {
                 requireViewById<TextView>(R.id.redPKDValue).setVisibility(View.VISIBLE)
                 requireViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatNumber(lastLeftProgress)
             }.withStartDelay(800).start()
@@ -257,9 +261,9 @@ class PKProgressContainer @JvmOverloads constructor(
      */
     fun addRightWithBuffTouched(leftOverAllScore: Int, rightOverAllScore: Int, delta: Int, buffName: String) {
         if (delta <= 0) return
-        please(100) {
+        lastRightProgress += delta
+        please(100) { animate(requireViewById<TextView>(R.id.bluePKValue)) {
             flipY()
-            lastRightProgress += delta
             scale(0f, 0.5f, 1f)
             rotation(0f, 2f, -2f, 2f, -2f, 0f).addOnUiThreadListener {
                 // The score label briefly shows the buff name and bonus, and the next step puts
@@ -268,12 +272,12 @@ class PKProgressContainer @JvmOverloads constructor(
             }
             translateY(-100f, 0f)
 
-        }.a {
+        } }.withEndAction {
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber(lastRightProgress)
-        }.a {
+        }.withEndAction {
             requireViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatNumber((lastRightProgress))
             requireViewById<TextView>(R.id.redPKDValue).text = formatScoreText(leftOverAllScore, rightOverAllScore)
-        }.withStartDelay(800).start().a()
+        }.withStartDelay(800).start()
         requireViewById<PKProgressView>(R.id.pkProgressView).addRight(delta)
     }
 
@@ -288,8 +292,8 @@ class PKProgressContainer @JvmOverloads constructor(
         // If any part is missing, the whole message is dropped and the last scores stay as they
         // were. The next message's delta then covers both updates.
         if (myPkInfo == null || otherPkInfo == null || buffInfo == null) return
-        myScore = myPkInfo.pkScore
-        otherScore = otherPkInfo.pkScore
+        myScore = myPkInfo.pkScore ?: 0
+        otherScore = otherPkInfo.pkScore ?: 0
 
         // With a zero bonus, both sides get their plain score deltas. With a nonzero bonus, only
         // the buff path moves the bars, and the ordinary deltas are not applied separately.

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
+import android.widget.TextView
+import com.ixrovio.live.R
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
 import com.github.florent37.kotlin.pleaseanimate.please
@@ -23,17 +25,17 @@ class PKProgressContainerAddLeft2(
             // Each nested block checks its own dispatch id, and a skipped block leaves the outer
             // i/o pair intact.
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeft2, false, 4225, 0).isSupported) {
-                return@a
+                return@please
             }
             AppMethodBeat.i(50694);
-            val redPKValue = container.redPKValue
-            this.a(redPKValue) {
+            val redPKValue = container.requireViewById<TextView>(R.id.redPKValue)
+            this.animate(redPKValue) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeft2, false, 4224, 0).isSupported) {
-                    return@a
+                    return@animate
                 }
                 AppMethodBeat.i(50690);
-                container.redPKValue.textSize = 13f
-                b(11f)
+                container.requireViewById<TextView>(R.id.redPKValue).textSize = 13f
+                textSize(11f)
                 AppMethodBeat.o(50690);
             }
             AppMethodBeat.o(50694);

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
+import android.widget.TextView
+import com.ixrovio.live.R
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
 import com.velvatra.avenger.base.PatchDispatcher
@@ -22,15 +24,15 @@ class PKProgressContainerAddLeftSPGiftBuffTouched1(
         AppMethodBeat.i(50707);
         // Shows the score before the buff, then the buff: leftOverAllScore 120, buffAddScore 20
         // and buffName "Crit" give "100 Crit+20".
-        container.redPKValue.text = "${leftOverAllScore - buffAddScore} $buffName+$buffAddScore"
-        val redPKValue = container.redPKValue
-        anim.a(redPKValue) {
+        container.requireViewById<TextView>(R.id.redPKValue).text = "${leftOverAllScore - buffAddScore} $buffName+$buffAddScore"
+        val redPKValue = container.requireViewById<TextView>(R.id.redPKValue)
+        anim.animate(redPKValue) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeftSPGiftBuffTouched1, false, 4227, 0).isSupported) {
-                return@a
+                return@animate
             }
             AppMethodBeat.i(50705);
-            container.redPKValue.textSize = 11f
-            b(13f)
+            container.requireViewById<TextView>(R.id.redPKValue).textSize = 11f
+            textSize(13f)
             AppMethodBeat.o(50705);
         }
         AppMethodBeat.o(50707);

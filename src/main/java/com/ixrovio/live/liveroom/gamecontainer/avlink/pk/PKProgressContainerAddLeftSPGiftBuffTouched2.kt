@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
+import android.widget.TextView
+import com.ixrovio.live.R
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
 import com.github.florent37.kotlin.pleaseanimate.please
@@ -22,18 +24,18 @@ class PKProgressContainerAddLeftSPGiftBuffTouched2(
             // Returns before AppMethodBeat.i, keeping every i/o pair balanced when this block is
             // skipped.
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeftSPGiftBuffTouched2, false, 4230, 0).isSupported) {
-                return@a
+                return@please
             }
             AppMethodBeat.i(50723);
-            val redPKValue = container.redPKValue
-            this.a(redPKValue) {
+            val redPKValue = container.requireViewById<TextView>(R.id.redPKValue)
+            this.animate(redPKValue) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(this), this@PKProgressContainerAddLeftSPGiftBuffTouched2, false, 4229, 0).isSupported) {
-                    return@a
+                    return@animate
                 }
                 AppMethodBeat.i(50714);
-                // Starts at 13f and passes 11f to b, undoing the 11f/13f pair set in BuffTouched1.
-                container.redPKValue.textSize = 13f
-                b(11f)
+                // Starts at 13f and animates to 11f, undoing the 11f/13f pair set in BuffTouched1.
+                container.requireViewById<TextView>(R.id.redPKValue).textSize = 13f
+                textSize(11f)
                 AppMethodBeat.o(50714);
             }
             AppMethodBeat.o(50723);

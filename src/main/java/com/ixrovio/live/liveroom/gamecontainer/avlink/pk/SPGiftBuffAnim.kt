@@ -18,9 +18,9 @@ class SPGiftBuffAnim(internal val container: PKProgressContainer,
         // The label reads name, bonus, then the score without the bonus: buffAddScore 20 and
         // rightOverAllScore 120 give "+20 100 " after the name.
         AppMethodBeat.i(50804)
-        (container.findCachedView(R.id.bluePKValue) as TextView).text = buffName + "+" + buffAddScore + " " + (rightOverAllScore - buffAddScore) + " "
+        (container.requireViewById<TextView>(R.id.bluePKValue)).text = buffName + "+" + buffAddScore + " " + (rightOverAllScore - buffAddScore) + " "
 
-        anim.a(container.findCachedView(R.id.bluePKValue) as TextView, null, SPGiftBuffExpectations(this))
+        anim.animate(container.requireViewById<TextView>(R.id.bluePKValue), SPGiftBuffExpectations(this))
         AppMethodBeat.o(50804)
     }
 }

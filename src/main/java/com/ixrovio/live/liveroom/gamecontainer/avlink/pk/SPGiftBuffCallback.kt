@@ -17,7 +17,7 @@ class SPGiftBuffCallback(private val parent: SPGiftBuffDelay) : Function1<Please
             return
         }
         AppMethodBeat.i(50821)
-        anim.a(parent.container.findCachedView(R.id.bluePKValue) as TextView, null, ResetExpectations()
+        anim.animate(parent.container.requireViewById<TextView>(R.id.bluePKValue), ResetExpectations()
         )
         AppMethodBeat.o(50821)
     }
@@ -29,10 +29,10 @@ class SPGiftBuffCallback(private val parent: SPGiftBuffDelay) : Function1<Please
                 return
             }
             AppMethodBeat.i(50812)
-            (parent.container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(13f)
+            (parent.container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(13f)
             // Sets 13 then passes 11, the reverse of SPGiftBuffExpectations, so a buff run and its
             // reset use the same two sizes.
-            expectations.b(11f)
+            expectations.textSize(11f)
             AppMethodBeat.o(50812)
         }
     }

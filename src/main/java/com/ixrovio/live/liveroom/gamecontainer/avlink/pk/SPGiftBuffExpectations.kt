@@ -13,10 +13,10 @@ class SPGiftBuffExpectations(private val parent: SPGiftBuffAnim) : Function1<Exp
             return
         }
         AppMethodBeat.i(50800)
-        (parent.container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(11f)
+        (parent.container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(11f)
         // Same 11 then 13 pair as AddRightScoreExpectations; the reset in SPGiftBuffCallback
         // reverses it.
-        expectations.b(13f)
+        expectations.textSize(13f)
         AppMethodBeat.o(50800)
     }
 }

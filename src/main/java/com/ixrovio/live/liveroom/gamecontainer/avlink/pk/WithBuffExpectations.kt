@@ -13,10 +13,10 @@ class WithBuffExpectations(private val parent: WithBuffAnim) : Function1<Expecta
             return
         }
         AppMethodBeat.i(50840)
-        (parent.container.findCachedView(R.id.bluePKValue) as TextView).setTextSize(11f)
+        (parent.container.requireViewById<TextView>(R.id.bluePKValue)).setTextSize(11f)
         // Same 11 then 13 pair as the other buff expectations; the size is set first so each run
         // starts alike.
-        expectations.b(13f)
+        expectations.textSize(13f)
         AppMethodBeat.o(50840)
     }
 }

@@ -234,7 +234,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
 
     private fun isNonContractUser(): Boolean {
         // A missing NonContractMyInfo counts as false.
-        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive.booleanOrFalse()
+        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive().booleanOrFalse()
     }
 
     private fun handleSeiData(data: SEIData?) {
@@ -281,7 +281,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
         // Until this runs, handleSeiData ignores all SEI.
         ready = true
         // The X-ray gift entry is shown only to viewers, never to the anchor.
-        if (!LiveRepository.sharedInstance.isCurrentUserAnchor) {
+        if (!LiveRepository.sharedInstance.isCurrentUserAnchor()) {
             requireViewById<YppImageView>(R.id.ivXRayGift).visibility = View.VISIBLE
             requireViewById<YppImageView>(R.id.ivXRayGift).load(giftInfo?.url)
             requireViewById<YppImageView>(R.id.ivXRayGift).setOnClickListener(object : View.OnClickListener {
@@ -421,7 +421,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.dispose()
     }
 
 }

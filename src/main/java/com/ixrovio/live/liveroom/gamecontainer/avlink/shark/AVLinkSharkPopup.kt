@@ -178,7 +178,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                         AppMethodBeat.i(51375);
                         super.onPlayEnd(drawable)
                         if (drawable is APNGDrawable) {
-                            drawable.b()
+                            drawable.reset()
                         }
 
                         redPacketView?.stopAnimation()
@@ -281,10 +281,10 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         }
         initiateView?.run {
             please(300) {
-                a(this@run) {
+                animate(this@run) {
                     this@run.scaleX = 0f
                     this@run.scaleY = 0f
-                    a(1f, 1f)
+                    scale(1f, 1f)
                 }
             }.start()
         }
@@ -307,12 +307,12 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                     // afterwards.
                     if (!AccountService.getInstance().isLoggedIn()) {
                         AccountService.getInstance().login()
-                        AutoTrackerHelper.trackViewOnClick(v);
+                        AutoTrackerHelper.onViewClick(v);
                         AppMethodBeat.o(51407);
                         return
                     }
                     rewardGift(giftInfo)
-                    AutoTrackerHelper.trackViewOnClick(v);
+                    AutoTrackerHelper.onViewClick(v);
                     AppMethodBeat.o(51407);
                 }
             })
@@ -340,7 +340,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
             val parameter: RewardParameter = RewardParameter()
             // rewardGift does nothing when giftInfo is null, so a tap with no gift info has no
             // effect.
-            parameter.rewardType = NumberUtils.a(giftInfo.id)
+            parameter.rewardType = NumberUtils.toInt(giftInfo.id)
             parameter.sequence = giftInfo.giftType
             parameter.tips = tips
 
@@ -455,14 +455,14 @@ class AVLinkSharkPopup @JvmOverloads constructor(
 
                         initiateView?.run {
                             please(300) {
-                                a(this@run) {
-                                    a(0f, 0f)
+                                animate(this@run) {
+                                    scale(0f, 0f)
                                 }
                             }
-                                .a {
+                                .withEndAction {
                                     this@run.visibility = View.GONE
                                 }
-                                .a()
+                                .start()
                         }
                     }
                     AppMethodBeat.o(51396);
@@ -486,10 +486,10 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         }
         startView?.run {
             please(300) {
-                a(this@run) {
+                animate(this@run) {
                     this@run.scaleX = 0f
                     this@run.scaleY = 0f
-                    a(1f, 1f)
+                    scale(1f, 1f)
                 }
             }.start()
         }
@@ -509,14 +509,14 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                         startDisposable = null
                         startView?.run {
                             please(300) {
-                                a(this@run) {
-                                    a(0f, 0f)
+                                animate(this@run) {
+                                    scale(0f, 0f)
                                 }
                             }
-                                .a {
+                                .withEndAction {
                                     this@run.visibility = View.GONE
                                 }
-                                .a()
+                                .start()
                         }
                         AppMethodBeat.o(51424);
                         AppMethodBeat.o(51425);

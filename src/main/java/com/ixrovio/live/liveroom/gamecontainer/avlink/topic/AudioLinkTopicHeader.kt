@@ -113,12 +113,12 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                     flTopicTitle1.scaleY = 1f
                     visible()
                 }
-            }.a {
+            }.withEndAction {
                 please(400) {
                     animate(requireViewById<FrameLayout>(R.id.flTopicTitle1)) {
                         invisible()
-                        a(0f, 0f)
-                        a().add(TranslationAnimExpectation(0f, 300f))
+                        scale(0f, 0f)
+                        getExpectations().add(TranslationAnimExpectation(0f, 300f))
                     }
                 }.withStartDelay(2600).start()
             }.withStartDelay(2000).start()
@@ -134,7 +134,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                     requireViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
                     visible()
                 }
-            }.b {
+            }.withStartAction {
                 // A negative duration is clamped to 0, so the timer never formats a negative time.
                 startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
             }.withStartDelay(5400).start()
@@ -151,7 +151,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
                     requireViewById<FrameLayout>(R.id.flTopicTitle2).alpha = 0f
                     visible()
                 }
-            }.b {
+            }.withStartAction {
                 startTimer(if (avLinkData.duration > 0) avLinkData.duration else 0)
             }.withStartDelay(400).start()
         }
@@ -289,12 +289,12 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
     class TranslationAnimExpectation(private val translationX: Float, private val translationY: Float) : PositionAnimExpectation() {
         init {
             AppMethodBeat.i(51677);
-            c(true)
-            d(true)
+            setForTranslationX(true)
+            setForTranslationY(true)
             AppMethodBeat.o(51677);
         }
 
-        override fun a(viewToMove: View): Float? {
+        override fun getCalculatedValueX(viewToMove: View): Float? {
             val patchResult = PatchDispatcher.dispatch(arrayOf(viewToMove), this, false, 4376, 0)
             if (patchResult.isSupported) {
                 return patchResult.result as Float
@@ -305,7 +305,7 @@ class AudioLinkTopicHeader @JvmOverloads constructor(
             };
         }
 
-        override fun b(viewToMove: View): Float? {
+        override fun getCalculatedValueY(viewToMove: View): Float? {
             val patchResult = PatchDispatcher.dispatch(arrayOf(viewToMove), this, false, 4376, 1)
             if (patchResult.isSupported) {
                 return patchResult.result as Float

@@ -91,10 +91,10 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
                     please(300L) {
                         a(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
                             e()
-                            a(0f, 0f)
+                            scale(0f, 0f)
                             // This expectation reports x 0 and y 300 for any view, whatever is
                             // passed in.
-                            a().add(TranslationAnimExpectation(0f, 300f))
+                            getExpectations().add(TranslationAnimExpectation(0f, 300f))
                         }
                     }
                         .a(2000L)
@@ -153,19 +153,19 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
 
         init {
             AppMethodBeat.i(51786)
-            c(true)
-            d(true)
+            setForTranslationX(true)
+            setForTranslationY(true)
             AppMethodBeat.o(51786)
         }
 
-        override fun a(viewToMove: View): Float? {
+        override fun getCalculatedValueX(viewToMove: View): Float? {
             AppMethodBeat.i(51781)
             val ret = translationX
             AppMethodBeat.o(51781)
             return ret
         }
 
-        override fun b(viewToMove: View): Float? {
+        override fun getCalculatedValueY(viewToMove: View): Float? {
             AppMethodBeat.i(51782)
             val ret = translationY
             AppMethodBeat.o(51782)

@@ -28,5 +28,8 @@ interface IIMChannel {
          */
         private val CODE_NOT_FOUND = 404
         private val CODE_EXPECTATION_FAILED = 417
+
+        /** The channel type a driver starts on. */
+        fun defaultChannelType(): Int = CODE_TYPE_ONE
     }
 }

@@ -53,11 +53,11 @@ class IMAllChannel : IIMChannel {
                         AppMethodBeat.o(52119)
                     }
                 })
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
             .subscribe(Consumer<Any> {
                 AppMethodBeat.i(52128)
                 val entity = it as RTSRxEntity
-                if (entity.success) {
+                if (entity.isSuccess) {
                     // A success with a null conference, or a failure with a null error, reaches no
                     // listener.
                     entity.conference?.run { listener?.onSuccess(this) }
@@ -149,7 +149,7 @@ class IMAllChannel : IIMChannel {
 
         private fun dispatchResult(entity: RTSRxEntity) {
             AppMethodBeat.i(52115)
-            if (entity.success) {
+            if (entity.isSuccess) {
                 entity.conference?.run { listener?.onSuccess(this) }
             } else {
                 entity.error?.run { listener?.onError(this) }

@@ -161,10 +161,10 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
             val isWinByMe =
                 LiveRepository.sharedInstance.isAnchorUid(message.barrierPkResult?.winnerUid)
             LuxAlertDialog.Builder(context)
-                .a(isWinByMe.select("我方闯关成功!", "我方闯关失败!"))
-                .b("${isWinByMe.select("对方", "我方")}主播异常退出，游戏结束。\n本回合星星不计入连麦PK榜")
-                .a("知道了", null)
-                .a()
+                .setTitle(isWinByMe.select("我方闯关成功!", "我方闯关失败!"))
+                .setMessage("${isWinByMe.select("对方", "我方")}主播异常退出，游戏结束。\n本回合星星不计入连麦PK榜")
+                .setPositiveButton("知道了", null)
+                .show()
         }
         AppMethodBeat.o(52762)
     }
@@ -866,10 +866,10 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52796)
         releaseDelayJob()
         delayRefreshJob = Flowable
-            .b(3L, TimeUnit.SECONDS)
+            .timer(3L, TimeUnit.SECONDS)
             .compose(RxSchedulers.ioToMain())
-            .b(object : SimpleSubscriber<Long>() {
-                override fun a(isValid: Boolean, data: Long?) {
+            .subscribeWith(object : SimpleSubscriber<Long>() {
+                override fun onResult(isValid: Boolean, data: Long?) {
                     val patchResult = PatchDispatcher.dispatch(
                         arrayOf<Any?>(isValid, data),
                         this,
@@ -899,7 +899,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52797)
         // Unregisters the same instance that was registered, then drops the reference.
         barrierObs?.also {
-            observe(BarrierInfoVO::class.java).b(it)
+            observe(BarrierInfoVO::class.java).removeObserver(it)
         }
         barrierObs = null
         AppMethodBeat.o(52797)
@@ -913,7 +913,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         }
         AppMethodBeat.i(52798)
         barrierObs = object : IObserver<BarrierInfoVO> {
-            override fun a(t: BarrierInfoVO?) {
+            override fun onChange(t: BarrierInfoVO?) {
                 val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 4536, 0)
                 if (patchResult.isSupported) {
                     return
@@ -930,7 +930,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                 AppMethodBeat.o(52749)
             }
         }
-        observe(BarrierInfoVO::class.java).a(barrierObs)
+        observe(BarrierInfoVO::class.java).addObserver(barrierObs)
         AppMethodBeat.o(52798)
 
     }

@@ -210,7 +210,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
         }
 
         if (!rightRankUsers.isNullOrEmpty()) {
-            val tvRightEmpty= findViewById<TextView>(R.id.tvRightEmpty)
+            val tvRightEmpty= requireViewById<TextView>(R.id.tvRightEmpty)
             if (tvRightEmpty.visibility == VISIBLE) {
                 tvRightEmpty.visibility = GONE
             }
@@ -220,15 +220,15 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 llRightRankGroup.visibility = VISIBLE
             }
             if (rightRankUsers.size >= 3) {
-                val flRightAvatar1= findViewById<FrameLayout>(R.id.flRightAvatar1)
+                val flRightAvatar1= requireViewById<FrameLayout>(R.id.flRightAvatar1)
                 if (flRightAvatar1.visibility != VISIBLE) {
                     flRightAvatar1.visibility = VISIBLE
                 }
-                val flRightAvatar2= findViewById<FrameLayout>(R.id.flRightAvatar2)
+                val flRightAvatar2= requireViewById<FrameLayout>(R.id.flRightAvatar2)
                 if (flRightAvatar2.visibility!= VISIBLE) {
                     flRightAvatar2.visibility = VISIBLE
                 }
-                val flRightAvatar3= findViewById<FrameLayout>(R.id.flRightAvatar3)
+                val flRightAvatar3= requireViewById<FrameLayout>(R.id.flRightAvatar3)
                 if (flRightAvatar3.visibility != VISIBLE) {
                     flRightAvatar3.visibility = VISIBLE
                 }
@@ -237,11 +237,11 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
                 requireViewById<YppImageView>(R.id.ivRightAvatar3).loadUrl(rightRankUsers[2].avatar)
             } else {
                 if (rightRankUsers.size == 2) {
-                    val flRightAvatar1= findViewById<FrameLayout>(R.id.flRightAvatar1)
+                    val flRightAvatar1= requireViewById<FrameLayout>(R.id.flRightAvatar1)
                     if (flRightAvatar1.visibility != VISIBLE) {
                         flRightAvatar1.visibility= VISIBLE
                     }
-                    val flRightAvatar2= findViewById<FrameLayout>(R.id.flRightAvatar2)
+                    val flRightAvatar2= requireViewById<FrameLayout>(R.id.flRightAvatar2)
                     if (flRightAvatar2.visibility!= VISIBLE) {
                         flRightAvatar2.visibility = VISIBLE
                     }
@@ -291,7 +291,7 @@ abstract class LiveLinkSharkFooter @JvmOverloads constructor(
     override fun onSeiData(data: SEIData) {
     }
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     // Looks up a child view by id and caches the result.
     fun getCachedView(viewId: Int): View? {

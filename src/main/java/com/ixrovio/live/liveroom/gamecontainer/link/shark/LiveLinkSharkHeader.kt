@@ -243,7 +243,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         val result: PatchResult = PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 4713, 7)
         if (result.isSupported) return result.result as Boolean
         // Returns false when no NonContractMyInfo is provided or its flag is null.
-        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive.booleanOrFalse
+        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive().booleanOrFalse
     }
 
     private fun handleSharkData(e: SEIData) {

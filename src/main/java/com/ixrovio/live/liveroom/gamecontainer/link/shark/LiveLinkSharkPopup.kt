@@ -373,12 +373,12 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             return
         }
         RewardParameter().apply {
-            setGiftCount(NumberUtils.a(giftInfo.id))
+            setGiftCount(NumberUtils.toInt(giftInfo.id))
             setSequence(giftInfo.giftType)
             setTips(tips)
         }.let {
             LiveApi.rewardGiftByTab(it)
-        }.b(CommonRewardSubscriber {
+        }.subscribeWith(CommonRewardSubscriber {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4717, 0).isSupported) {
                 return@CommonRewardSubscriber
             }
@@ -524,7 +524,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         }
         startDisposable = Flowable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(object : SimpleSubscriber<Long>() {
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, data: Long?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, data), this, false, 4734, 0).isSupported) {
                             return

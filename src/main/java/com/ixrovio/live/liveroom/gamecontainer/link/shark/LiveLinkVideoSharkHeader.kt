@@ -130,7 +130,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                             // stopped, cleared and hidden, so nothing is left on screen after a
                             // multiple-failure turn.
                             override fun onPlayEnd(drawable: Drawable?) {
-                                super.onDrawablePlayEnd(drawable)
+                                super.onPlayEnd(drawable)
                                 findViewById<YppImageView>(R.id.ivLeftFailedResult)?.stopAnimation()
                                 findViewById<YppImageView>(R.id.ivLeftFailedResult)?.setImageDrawable(
                                     null
@@ -189,7 +189,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                     requireViewById<YppImageView>(R.id.ivRightFailedResult).setLoopCount(1)
                         .setPlayListener(object : DrawablePlayListener() {
                             override fun onPlayEnd(drawable: Drawable?) {
-                                super.onDrawablePlayEnd(drawable)
+                                super.onPlayEnd(drawable)
                                 findViewById<YppImageView>(R.id.ivRightFailedResult)?.stopAnimation()
                                 findViewById<YppImageView>(R.id.ivRightFailedResult)?.setImageDrawable(
                                     null

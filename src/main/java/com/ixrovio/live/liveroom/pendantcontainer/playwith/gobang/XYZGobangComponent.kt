@@ -130,7 +130,7 @@ class XYZGobangComponent : BaseComponent() {
                             ?.takeIf { it.isPlaying() }
                             ?.let {
                                 val disposable = LiveApiNew
-                                        .reportGameRecord(gameRecordId, scene, 2, 2).h()
+                                        .reportGameRecord(gameRecordId, scene, 2, 2).subscribe()
                                 disposable.addToComposite()
                             }
                     LogUtil.i("[LiveRoom][Live][gobang] 41004组队完成超时，无法加载游戏")
@@ -153,7 +153,7 @@ class XYZGobangComponent : BaseComponent() {
                             ?.takeIf { it.isPlaying() }
                             ?.let {
                                 val disposable = LiveApiNew
-                                        .reportGameRecord(gameRecordId, scene, 2, 2).h()
+                                        .reportGameRecord(gameRecordId, scene, 2, 2).subscribe()
                                 disposable.addToComposite()
                             }
                     LogUtil.i("[LiveRoom][Live][gobang] 游戏加载超时")
@@ -291,8 +291,8 @@ class XYZGobangComponent : BaseComponent() {
                                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                                 ConstraintLayout.LayoutParams.WRAP_CONTENT
                         )
-                        params.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        params.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         visibility = View.GONE
                         layoutParams = params
                         replaceView(R.id.gobangStub, getView(R.id.clFragmentTop) as ViewGroup, this)
@@ -322,7 +322,7 @@ class XYZGobangComponent : BaseComponent() {
                     // The end report is built while gameRecordId and scene still hold this game's
                     // values. They must be cleared only after this call.
                     val disposable = LiveApiNew
-                            .endGameRecord(1, gameRecordId, scene).h()
+                            .endGameRecord(1, gameRecordId, scene).subscribe()
                     disposable.addToComposite()
                     gameRecordId = ""
                     scene = ""
@@ -345,7 +345,7 @@ class XYZGobangComponent : BaseComponent() {
                     height = (ScreenUtil.getScreenHeight() * 0.3 + dpToPx(it, 40f) + ScreenUtil.getStatusBarHeight(it)).toInt()
                 } else {
                     topMargin = 0
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     height = (ScreenUtil.getScreenHeight() * 0.66 + dpToPx(it, 40f) + ScreenUtil.getStatusBarHeight(it)).toInt()
                 }
             }
@@ -463,14 +463,14 @@ class XYZGobangComponent : BaseComponent() {
                 ?.takeIf { it.isGobanging }?.also { gameStatus ->
                     if (gameStatus.isPlaying()) {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
-                                .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
+                                .subscribeWith(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
                                     override fun onSuccesses(vos: List<GameStateInfoVO>?) {
                                         // A null or empty list is ignored, and only the first
                                         // entry is used.
                                         if (vos.isNullOrEmpty().not()) {
                                             vos?.get(0)?.scene?.run {
                                                 LiveApiNew.getPlayerGameInfo(LiveRepository.getInstance().liveRoomId, this)
-                                                        .b(object : XxqResultSubscriber<PlayerGameInfoVO>() {
+                                                        .subscribeWith(object : XxqResultSubscriber<PlayerGameInfoVO>() {
                                                             override fun onSuccesses(vo: PlayerGameInfoVO?) {
                                                                 super.onSuccesses(vo)
                                                                 /**
@@ -491,7 +491,7 @@ class XYZGobangComponent : BaseComponent() {
                                 .also { d -> d.addToComposite() }
                     } else {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
-                                .b(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
+                                .subscribeWith(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
                                     override fun onSuccesses(vos: List<GameStateInfoVO>?) {
                                         if (vos.isNullOrEmpty().not()) {
                                             // A null scene reads as false, so no canvas is shown.
@@ -536,16 +536,16 @@ class XYZGobangComponent : BaseComponent() {
         // The height is computed once and cached. A non-positive result is computed again on the
         // next call.
         if (fixScreenHeight <= 0) {
-            fixScreenHeight = QMUIDisplayHelper.e(context)
-            if (fixScreenHeight < QMUIDisplayHelper.a(goBangWidgetView)) {
-                if (QMUIDeviceHelper.m() && QMUIDisplayHelper.k(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+            fixScreenHeight = QMUIDisplayHelper.getScreenHeight(context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(goBangWidgetView)) {
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
-                if (QMUIDeviceHelper.j() && QMUIDisplayHelper.l(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
             }
-            fixScreenHeight -= QMUIStatusBarHelper.a(context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(context)
         }
         return fixScreenHeight
     }

@@ -19,7 +19,7 @@ object CheckMicPermissionClickListener : DialogInterface.OnClickListener {
         AppMethodBeat.i(57741);
         // The URL is read from ApiConfig at click time, and navigation happens before the click is
         // tracked.
-        ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getH5Url()).navigation();
+        ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.micPermissionUrl).navigation();
         AutoTrackerHelper.onDialogClick(di, i)
         AppMethodBeat.o(57741);
     }

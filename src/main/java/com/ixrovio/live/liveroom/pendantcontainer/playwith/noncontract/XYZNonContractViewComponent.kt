@@ -257,7 +257,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58024)
     }
 
-    private fun updateRTCVideoView(linking: Boolean) {
+    internal fun updateRTCVideoView(linking: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(linking), this, false, 5926, 6).isSupported) {
             return
         }
@@ -667,7 +667,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58040)
     }
 
-    private fun setVoiceChangerType(videoPlayer: VideoPlayerPlugin) {
+    internal fun setVoiceChangerType(videoPlayer: VideoPlayerPlugin) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(videoPlayer), this, false, 5926, 22).isSupported) {
             return
         }
@@ -786,7 +786,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58044)
     }
 
-    private fun downSeat() {
+    internal fun downSeat() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5926, 26).isSupported) {
             return
         }
@@ -806,7 +806,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58045)
     }
 
-    private fun checkAnchorMicState() {
+    internal fun checkAnchorMicState() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5926, 27).isSupported) {
             return
         }
@@ -819,7 +819,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58046)
     }
 
-    private fun checkMyMicState() {
+    internal fun checkMyMicState() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5926, 28).isSupported) {
             return
         }
@@ -1207,7 +1207,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.o(58060)
     }
 
-    private fun stopRTCDisconnectJob() {
+    internal fun stopRTCDisconnectJob() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5926, 42).isSupported) {
             return
         }

@@ -86,13 +86,13 @@ internal class BarrierGameRoleAdapter(
             } else {
                 ivBackground.gradientsBackground(
                     radius = cornerRadius,
-                    colors = leftTeamGradient
+                    colorArray = leftTeamGradient
                 )
             }
         } else {
             ivBackground.gradientsBackground(
                 radius = cornerRadius,
-                colors = rightTeamGradient
+                colorArray = rightTeamGradient
             )
         }
     }

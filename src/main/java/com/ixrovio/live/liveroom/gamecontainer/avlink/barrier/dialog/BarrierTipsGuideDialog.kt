@@ -41,12 +41,12 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
             override fun onClick(view: View?) {
                 AppMethodBeat.i(46476)
                 toggleSelection()
-                AutoTrackerHelper.trackViewOnClick(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(46476)
             }
         })
             // Close the tips automatically after five seconds
-            addDisposable(Flowable.b(
+            addDisposable(Flowable.timer(
                 5L,
                 TimeUnit.SECONDS
             )
@@ -104,14 +104,14 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
             AppMethodBeat.i(46551)
             if (selected) {
                 (getViewById(R.id.tvSelect) as TextView?)
-                .let { IconFontUtils.setIconText(it,
+                .let { IconFontUtils.applyIconFont(it,
                         if (context != null) context!!.getString(R.string.live_universe_btn_unselect) else null) }
                 (getViewById(R.id.tvSelect) as TextView?)?.let { it.setTextColor(
                     ResourceUtil.getColor(R.color.xxqui_C9C9C9)) }
                 selected = false
             } else {
                 (getViewById(R.id.tvSelect) as TextView?)
-                .let { IconFontUtils.setIconText(it,
+                .let { IconFontUtils.applyIconFont(it,
                         if (context != null) context!!.getString(R.string.live_universe_btn_select) else null) }
                 (getViewById(R.id.tvSelect) as TextView?)?.let { it.setTextColor(
                     ResourceUtil.getColor(R.color.lux_c40)) }

@@ -83,12 +83,12 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         val gradientColors = intArrayOf(0, luxColor(R.color.lux_c12_60))
 
         val leftDivider = requireView().requireViewById<View>(R.id.leftDivider)
-        leftDivider.gradientsBackground(0.5f, *gradientColors)
+        leftDivider.gradientsBackground(0.5f, gradientColors)
 
         val rightDivider = requireView().requireViewById<View>(R.id.rightDivider)
         // The right divider uses the same two colors in reverse, so the pair mirrors around the
         // center. The 0 entry is a fully transparent ARGB color.
-        rightDivider.gradientsBackground(0.5f, *gradientColors.reversed().toIntArray())
+        rightDivider.gradientsBackground(0.5f, gradientColors.reversed().toIntArray())
     }
 
     private fun playResultAnimation() {
@@ -117,7 +117,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
                 if (!isAdded) return@withStartAction
 
                 requireView().requireViewById<YppImageView>(R.id.ivVsAnimate)
-                    .loopCount(1).load(R.raw.live_barrier_game_vs_apng)
+                    .setLoopCount(1).load(R.raw.live_barrier_game_vs_apng)
 
                 please {
                     val ivLeftResultIcon = requireView().requireViewById<YppImageView>(R.id.ivLeftGameResultIcon)
@@ -272,7 +272,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         }
 
         val ivResultBg = requireView().requireViewById<YppImageView>(R.id.ivResultBg)
-        trackLoad(ImageLoaderNew.load(R.drawable.live_barrier_pk_game_result_bg, ivResultBg))
+        ImageLoaderNew.loadResource(R.drawable.live_barrier_pk_game_result_bg, ivResultBg)
     }
 
     private fun setupAvatars() {
@@ -296,7 +296,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
         rvHelperPlayer.adapter = BarrierPlayerAdapter(seats)
 
         requireView().requireViewById<RecyclerView>(R.id.rvHelperPlayer)
-            .a(object : RecyclerView.ItemDecoration() {
+            .addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
@@ -305,7 +305,7 @@ class BarrierGameResultFragment : BarrierGameFragment() {
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // Only the middle item gets horizontal spacing
-                    if (parent.h(view) == 1) {
+                    if (parent.getChildAdapterPosition(view) == 1) {
                         // The middle item gets itemSpacing, 18dp, on each side. The other items
                         // are reset to 0 so they sit flush.
                         outRect.left = itemSpacing

@@ -68,7 +68,7 @@ class BarrierGameStarFragment : BarrierGameFragment() {
                 // The rest of this block runs only while the fragment is added.
                 if (!isAdded) return@withStartAction
 
-                EffectHelper.playSVGA(
+                EffectHelper.starSVGA(
                     "live_audio_link_pk.svga",
                     findViewById(R.id.ivTeamPk) as SVGAImageView?
                 )

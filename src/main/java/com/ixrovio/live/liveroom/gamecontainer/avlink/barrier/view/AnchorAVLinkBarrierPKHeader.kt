@@ -101,9 +101,9 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             } else if (message is AVPKLinkScoreChangeMessage) {
                 updateScore(message)
             } else if (message is BarrierPKStepChangeMessage) {
-                val timestamp = message.getTimestamp().toLongOrZero()
+                val timestamp = message.timestamp.toLongOrZero()
                 // Only a newer step that runs into overtime hides the PK header and stops the timer
-                if (timestamp > lastStepTimestamp && message.isOverTime().booleanOrFalse()) {
+                if (timestamp > lastStepTimestamp && message.isOverTime.booleanOrFalse()) {
                     headerPKLayout.visibleOrGone(false)
                     timerDisposable?.dispose()
                     timerDisposable = null
@@ -197,9 +197,9 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
     // Scores are absolute totals. The progress bar gets per-message deltas from the previous
     // totals, e.g. old 100 and new 130 add 30 on the left.
     private fun updateScore(msg: AVPKLinkScoreChangeMessage) {
-        val myRoomPkInfo = msg.getMyRoomPkInfo()
-        val otherRoomPkInfo = msg.getOtherRoomPkInfo()
-        val pkBuffInfo = msg.getPkBuffInfo()
+        val myRoomPkInfo = msg.myRoomPkInfo
+        val otherRoomPkInfo = msg.otherRoomPkInfo
+        val pkBuffInfo = msg.pkBuffInfo
         // An incomplete message keeps the old totals, so the next delta spans both messages.
         if (myRoomPkInfo == null || otherRoomPkInfo == null || pkBuffInfo == null) {
             return
@@ -262,8 +262,8 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
         please(200) {
             rushRedGroupView.alpha = 0f
             rushBlueGroupView.alpha = 0f
-            a(rushRedGroupView) { d() }
-            a(rushBlueGroupView) { d() }
+            animate(rushRedGroupView) { visible() }
+            animate(rushBlueGroupView) { visible() }
         }.withStartDelay(1000).start()
     }
 }

@@ -86,10 +86,10 @@ class BarrierMicSeatView @JvmOverloads constructor(
     fun showRipple() {
         // Built once and reused on later calls.
         if (rippleDrawable == null) {
-            rippleDrawable = (APNGDrawable.a(context, R.raw.live_barrier_pk_voice_playing)).also {
-                it.a(1)
-                it.a(object : Animatable2Compat.AnimationCallback() {
-                    override fun b(drawable: Drawable?) {
+            rippleDrawable = (APNGDrawable.fromResource(context, R.raw.live_barrier_pk_voice_playing)).also {
+                it.setLoopLimit(1)
+                it.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                    override fun onAnimationEnd(drawable: Drawable?) {
                         // Clearing the ripple view makes the identity check below fail next time,
                         // so the next showRipple sets the drawable again.
                         findCachedView<ImageView>(R.id.ivRipple).setImageDrawable(null)
@@ -99,7 +99,7 @@ class BarrierMicSeatView @JvmOverloads constructor(
         }
         val imageView = findCachedView<ImageView>(R.id.ivRipple)
         if (imageView.drawable != rippleDrawable) {
-            rippleDrawable?.b()
+            rippleDrawable?.reset()
             imageView.setImageDrawable(rippleDrawable)
         }
     }
@@ -153,13 +153,13 @@ class BarrierMicSeatView @JvmOverloads constructor(
         findCachedView<FrameLayout>(R.id.flPlaceholder).visibleOrGone(true)
 
         if (loadingDrawable == null) {
-            loadingDrawable = APNGDrawable.a(context, R.raw.live_seat_loading)
+            loadingDrawable = APNGDrawable.fromResource(context, R.raw.live_seat_loading)
         }
 
         // Reassigned only when not already shown, so repeated waiting states don't reset the
         // loading drawable.
         if (findCachedView<AppCompatImageView>(R.id.ivPlaceholder)?.drawable != loadingDrawable) {
-            loadingDrawable?.b()
+            loadingDrawable?.reset()
             findCachedView<AppCompatImageView>(R.id.ivPlaceholder)?.setImageDrawable(loadingDrawable)
         }
     }

@@ -111,8 +111,8 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun initSeatLayoutOffsets() {
         // Both seat rows start 32dp outside their resting place; the seat animations move them
         // back to translationX 0.
-        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
-        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f).toFloat()
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f).toFloat()
     }
 
     fun updateSeats(
@@ -150,7 +150,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun openContributePanel(rankType: Int) {
         val obj = JSONObject()
         obj["rankType"] = rankType
-        obj["isAnchor"] = LiveRepository.sharedInstance().isCurrentUserAnchor
+        obj["isAnchor"] = LiveRepository.sharedInstance().isCurrentUserAnchor()
         obj["liveRoomId"] = LiveRepository.sharedInstance().liveRoomId
         val json = obj.toString()
         LiveHelper.postEvent(LiveEvent.OpenContributePKPanel(json))
@@ -296,14 +296,14 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun showRedSeatAnimation() {
         please(400) {
             requireViewById<LinearLayout>(R.id.redSeatLayout).animate().translationX(0f)
-        }.a {
+        }.withEndAction {
             please(400) {
                 requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 1f
                 animate(requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
                     requireViewById<VideoLinkPKSeatView>(R.id.red_seat_holder).alpha = 0f
                 }
             }.start()
-        }.a {
+        }.withEndAction {
             please(400) {
                 requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1).alpha = 0f
                 animate(requireViewById<VideoLinkPKSeatView>(R.id.red_seat_1)) {
@@ -317,14 +317,14 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun showBlueSeatAnimation() {
         please(400) {
             requireViewById<LinearLayout>(R.id.blueSeatLayout).animate().translationX(0f)
-        }.a {
+        }.withEndAction {
             please(400) {
                 requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 1f
                 animate(requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
                     requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder).alpha = 0f
                 }
             }.start()
-        }.a {
+        }.withEndAction {
             please(400) {
                 requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1).alpha = 0f
                 animate(requireViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
@@ -368,7 +368,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         countdownDisposable?.dispose()
         countdownDisposable = null
-        disposables.a()
+        disposables.dispose()
         super.onDetachedFromWindow()
     }
 

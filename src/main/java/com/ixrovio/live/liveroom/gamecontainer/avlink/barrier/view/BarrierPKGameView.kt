@@ -170,8 +170,8 @@ class BarrierPKGameView @JvmOverloads constructor(
         detachResultFragment()
         detachGameFragment()
         detachStepFragment()
-        ivDynamicBg.a(true)
-        ivDynamicBg.c()
+        ivDynamicBg.stopAnimation(true)
+        ivDynamicBg.setImageDrawable(null)
         ivStaticBg.setImageDrawable(null)
         this.visibleOrGone(false)
         releaseDelayJob()
@@ -309,10 +309,10 @@ class BarrierPKGameView @JvmOverloads constructor(
 
         loadBackground(bg)
 
-        // The dynamic background is started only when ivDynamicBg.a() is false, so repeated step
+        // The dynamic background is started only when ivDynamicBg is not animating, so repeated step
         // changes do not restart it.
-        if (!ivDynamicBg.a()) {
-            EffectHelper.playSVGA("live_barrier_pk_game_playing_bg.svga", ivDynamicBg)
+        if (!ivDynamicBg.isAnimating) {
+            EffectHelper.starSVGA("live_barrier_pk_game_playing_bg.svga", ivDynamicBg)
         }
     }
 

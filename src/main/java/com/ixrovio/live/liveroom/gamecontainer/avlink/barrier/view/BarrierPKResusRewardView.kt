@@ -60,7 +60,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         requireViewById<LinearLayout>(R.id.llResusTips).setOnClickListener {
             //点击问号弹出玩法提示框
             BarrierPKRuleDialog.newInstance(BarrierPKDataSource.getExplainUrl().orEmpty()).show((context as? FragmentActivity)?.supportFragmentManager)
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         requireViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
             //点击空坑位弹出气泡提示/点击有人的坑位打赏
@@ -70,7 +70,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
             } else {
                 showSeatNotice(it)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         requireViewById<LinearLayout>(R.id.blueSeatLayout).setOnClickListener {
             //点击空坑位弹出气泡提示/点击有人的坑位打赏
@@ -79,7 +79,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
             } else {
                 showSeatNotice(it)
             }
-            AutoTrackerHelper.trackViewOnClick(it)
+            AutoTrackerHelper.onViewClick(it)
         }
         AppMethodBeat.o(49641)
     }
@@ -111,8 +111,8 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
     private fun offsetSeatLayouts() {
         AppMethodBeat.i(49632)
         // Red starts 32dp to the left and blue 32dp to the right, outside their resting positions.
-        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f)
-        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f)
+        requireViewById<LinearLayout>(R.id.redSeatLayout).translationX = -LuxScreenUtil.dp2px(32f).toFloat()
+        requireViewById<LinearLayout>(R.id.blueSeatLayout).translationX = LuxScreenUtil.dp2px(32f).toFloat()
         AppMethodBeat.o(49632)
     }
 
@@ -160,7 +160,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         // Stop the hide timer so it cannot reach the popup after the view has left the window.
         hideDisposable?.dispose()
         hideDisposable = null
-        disposables.a()
+        disposables.dispose()
         super.onDetachedFromWindow()
         AppMethodBeat.o(49639)
     }
@@ -170,14 +170,14 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         AppMethodBeat.i(49636)
         please(400L) {
             redSeatLayout.animate().translationX(0f)
-        }.a {
+        }.withEndAction {
             please(400L) {
                 red_seat_holder.alpha = 1f
                 animate(red_seat_holder) {
                     red_seat_holder.alpha = 0f
                 }
             }.start()
-        }.a {
+        }.withEndAction {
             please(400L) {
                 red_seat_1.alpha = 0f
                 animate(red_seat_1) {
@@ -191,14 +191,14 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         AppMethodBeat.i(49638)
         please(400L) {
             blueSeatLayout.animate().translationX(0f)
-        }.a {
+        }.withEndAction {
             please(400L) {
                 blue_seat_holder.alpha = 1f
                 animate(blue_seat_holder) {
                     blue_seat_holder.alpha = 0f
                 }
             }.start()
-        }.a {
+        }.withEndAction {
             please(400L) {
                 blue_seat_1.alpha = 0f
                 animate(blue_seat_1) {

@@ -120,7 +120,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         if (isReset) {
             sharkState = 0
         } else {
-            LiveApi.getLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
+            LiveApi.getAvLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
                 .b(object : XxqResultSubscriber<AVLinkSharkData?>() {
                     override fun onSuccesses(data: AVLinkSharkData?) {
                         AppMethodBeat.i(53414)
@@ -181,7 +181,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
     override fun onLiveEvent(event: LiveEvent) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(event), this, false, 4713, 4).isSupported) return
         if (event is LiveEvent.SharkToothSafeEvent) {
-            IMSdk.sharedInstance.addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
+            IMSdk.getInstance().addLocalMessage(AVLinkSharkLocalMessage(event.toothNo))
             // Every tooth with the matching number is marked open. Views are redrawn only while
             // the game is running (state 1).
             teeth.forEach { if (it.toothNo == event.toothNo) it.isOpen = true }

@@ -234,7 +234,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
 
     private fun isNonContractUser(): Boolean {
         // A missing NonContractMyInfo counts as false.
-        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive.booleanOrFalse()
+        return Provider.instance.acquire(NonContractMyInfo::class.java)?.isSeatActive().booleanOrFalse()
     }
 
     private fun handleSeiData(data: SEIData?) {
@@ -421,7 +421,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.dispose()
     }
 
 }

@@ -55,11 +55,11 @@ class GiftDetailView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.live_gift_detail_layout, this)
 
         // 初始化礼物详情
-        RxView.clicks(findViewById(R.id.btnGiftLink))
+        RxView.clicks(requireViewById(R.id.btnGiftLink))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe { navigationListener?.onNavigate() }
                 .addTo(disposables)
-        RxView.clicks(findViewById(R.id.ivGraffitiIcon))
+        RxView.clicks(requireViewById(R.id.ivGraffitiIcon))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe { navigationListener?.onNavigate() }
                 .addTo(disposables)
@@ -80,7 +80,7 @@ class GiftDetailView @JvmOverloads constructor(
         trackGiftClick(trickType, "${giftDetailInfo?.giftId}")
         show()
         ImageLoaderNew.loadWithPlaceHolder(giftDepict.bgImg,
-                findViewById(R.id.ivGiftActBg),
+                requireViewById(R.id.ivGiftActBg),
                 R.drawable.live_black_trans_radius)
         linkButton(giftDepict)
         updateIcon(giftDepict.icon)
@@ -89,21 +89,21 @@ class GiftDetailView @JvmOverloads constructor(
         // always ends with the icon gone.
         when (trickType) {
             5, 24 -> {// 展示礼物盒
-                findViewById<TextView>(R.id.tvBox)
+                requireViewById<TextView>(R.id.tvBox)
                         .visibleOrGone(true)
-                findViewById<RecyclerView>(R.id.rvBoxImg)
+                requireViewById<RecyclerView>(R.id.rvBoxImg)
                         .visibleOrGone(true)
                 boxAdapter.setData(giftDepict.boxGiftImgs)
                 // Clears any description left over from an earlier gift, since this view is
                 // reused.
                 setDescription("")
-                findViewById<YppImageView>(R.id.ivIcon)
+                requireViewById<YppImageView>(R.id.ivIcon)
                         .visibleOrGone(false)
             }
             else -> {// 展示描述
-                findViewById<TextView>(R.id.tvBox)
+                requireViewById<TextView>(R.id.tvBox)
                         .visibleOrGone(false)
-                findViewById<RecyclerView>(R.id.rvBoxImg)
+                requireViewById<RecyclerView>(R.id.rvBoxImg)
                         .visibleOrGone(false)
                 setDescription(giftDepict.depict)
                 updateIcon(giftDepict.icon)
@@ -114,17 +114,17 @@ class GiftDetailView @JvmOverloads constructor(
     /** 更新涂鸦图标  */
     private fun updateGraffitiIcon(icon: String?) {
         // A null or empty icon hides the view; load still runs with that value.
-        findViewById<YppImageView>(R.id.ivGraffitiIcon)
+        requireViewById<YppImageView>(R.id.ivGraffitiIcon)
                 .goneOrVisible(icon.isNullOrEmpty())
-        findViewById<YppImageView>(R.id.ivGraffitiIcon)
+        requireViewById<YppImageView>(R.id.ivGraffitiIcon)
                 .load(icon)
     }
 
     /** 更新礼物图标  */
     private fun updateIcon(giftIcon: String?) {
-        findViewById<YppImageView>(R.id.ivIcon)
+        requireViewById<YppImageView>(R.id.ivIcon)
                 .goneOrVisible(giftIcon.isNullOrEmpty())
-        findViewById<YppImageView>(R.id.ivIcon)
+        requireViewById<YppImageView>(R.id.ivIcon)
                 .load(giftIcon)
     }
 
@@ -132,7 +132,7 @@ class GiftDetailView @JvmOverloads constructor(
     private fun setupBoxList() {
         val manager = LinearLayoutManager(context)
         manager.orientation = RecyclerView.HORIZONTAL
-        findViewById<RecyclerView>(R.id.rvBoxImg).run {
+        requireViewById<RecyclerView>(R.id.rvBoxImg).run {
             layoutManager = manager
             setHasFixedSize(true)
             adapter = boxAdapter
@@ -140,7 +140,7 @@ class GiftDetailView @JvmOverloads constructor(
     }
 
     private fun setDescription(depict: String?) {
-        findViewById<MarqueeRichView>(R.id.rcGiftDesc).text = depict ?: ""
+        requireViewById<MarqueeRichView>(R.id.rcGiftDesc).text = depict ?: ""
     }
 
     /** 礼物点击埋点  */
@@ -171,7 +171,7 @@ class GiftDetailView @JvmOverloads constructor(
         val needShowSpecialGiftDetailBackground = !linkBg.isNullOrEmpty() || !giftDepict.bgImg.isNullOrEmpty()
         val shouldReverse = linkBg.isNullOrEmpty()
         // 链接按钮
-        val btnBackground = findViewById<View>(R.id.btnGiftLink)
+        val btnBackground = requireViewById<View>(R.id.btnGiftLink)
         btnBackground.visibleOrGone(needShowLinkButton)
         if (needShowSpecialLinkBackground) {
             // Loaded at 80x36 dp and applied when the load emits.
@@ -183,7 +183,7 @@ class GiftDetailView @JvmOverloads constructor(
         // 没有任何背景图时用橙色背景，否则不设背景
         btnBackground.background = (!needShowSpecialGiftDetailBackground)
                 .select(ResourceUtil.getDrawable(R.drawable.live_orange_radius), null)
-        findViewById<TextView>(R.id.tvLinkText)
+        requireViewById<TextView>(R.id.tvLinkText)
                 .apply {
                     visibleOrGone(needShowLinkButton)
                     val arrow = shouldReverse.select(R.drawable.live_white_goin, 0)
@@ -204,11 +204,11 @@ class GiftDetailView @JvmOverloads constructor(
     /** 清理礼物涂鸦的动画资源  */
     private fun clearGraffitiIcon() {
         // An APNG drawable is stopped before it is detached.
-        val drawable = findViewById<YppImageView>(R.id.ivGraffitiIcon).drawable
+        val drawable = requireViewById<YppImageView>(R.id.ivGraffitiIcon).drawable
         if (drawable is APNGDrawable) {
             drawable.stop()
         }
-        findViewById<YppImageView>(R.id.ivGraffitiIcon).setImageDrawable(null)
+        requireViewById<YppImageView>(R.id.ivGraffitiIcon).setImageDrawable(null)
     }
 
     fun show() {

@@ -137,7 +137,7 @@ class WeekStarDetailView @JvmOverloads constructor(
         if (seconds > 120) {
             // 分钟为单位的操作
             Flowable.intervalRange(1L, totalMinutes, 1L, 1L, TimeUnit.MINUTES)
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onResult(success: Boolean, tick: Long?) {
                         if (PatchDispatcher.dispatch(
@@ -219,10 +219,10 @@ class WeekStarDetailView @JvmOverloads constructor(
                     AppMethodBeat.i(56092)
                     if (success && bitmap != null) {
                         // 使用九宫格背景
-                        visibleOrGone(this@WeekStarDetailView, true)
+                        this@WeekStarDetailView.visibleOrGone(true)
                         val resources: Resources = EnvironmentService.getInstance().context.resources
                         val builder = NinePatchBuilder(resources, bitmap)
-                        builder.setStretchSize(1)
+                        builder.addStretchRegion(1, 1)
                         background = builder.build()
                         renderGiftInfo(info)
                     }
@@ -244,7 +244,7 @@ class WeekStarDetailView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(56097)
-        visibleOrGone(this, false)
+        this.visibleOrGone(false)
         reset()
         AppMethodBeat.o(56097)
     }
@@ -285,7 +285,7 @@ class WeekStarDetailView @JvmOverloads constructor(
         tvUserName.text = giftInfo.userName.orEmpty()
         tvDesc.setText(giftInfo.linkTitle)
 
-        startCountDown(giftInfo.expireTime.toLongOrZero())
+        startCountDown(giftInfo.expireTime.toLongOrZero)
         AppMethodBeat.o(56099)
     }
 

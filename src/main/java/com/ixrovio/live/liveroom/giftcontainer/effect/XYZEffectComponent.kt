@@ -386,7 +386,7 @@ class XYZEffectComponent : BaseComponent() {
                 status = 1
                 level = nobleLevel.intOrZero()
             }
-            ProviderServiceUtil.accountInfoServiceLazy.notifyAccountChanged(2)
+            ProviderServiceUtil.accountInfoService.notifyAccountChanged(2)
         }
     }
 

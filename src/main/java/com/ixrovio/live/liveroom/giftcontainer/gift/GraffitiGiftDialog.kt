@@ -76,7 +76,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private val giftActDetailView: GiftDetailView? by lazy(LazyThreadSafetyMode.NONE) {
         // Inflated on the first detail request, and the navigation listener is attached only once.
         // Any later access reuses the same view.
-        requireView().findViewById<ViewStub>(R.id.giftActDetailStub)
+        requireView().requireViewById<ViewStub>(R.id.giftActDetailStub)
             .inflate()?.apply { (this as? GiftDetailView)?.setNavigationListener(tipNavigationListener) }
                 as? GiftDetailView
     }
@@ -140,10 +140,10 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
 
     override fun initView() {
         //图标字体设置
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvDrawBack), R.string.live_icon_draw_undo)
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvClearPalette), R.string.live_icon_draw_empty)
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvCloseDialog), R.string.live_icon_draw_close)
-        requireView().findViewById<YppImageView>(R.id.ivDrawGuide).setPlayCount(1).load(R.raw.live_guide_gift_draw)
+        IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvDrawBack), R.string.live_icon_draw_undo)
+        IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvClearPalette), R.string.live_icon_draw_empty)
+        IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvCloseDialog), R.string.live_icon_draw_close)
+        requireView().requireViewById<YppImageView>(R.id.ivDrawGuide).setPlayCount(1).load(R.raw.live_guide_gift_draw)
 
         bindPaletteListener()
         registerListener()
@@ -156,13 +156,13 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun showGifts(list: ArrayList<GiftDetailInfo>) {
         adapter?.setNewData(GridPagerUtils.transform(TwoRowDataTransform(GRID_COLUMN_COUNT, GRID_RAW_COUNT), list))
         // Each indicator page holds GRID_RAW_COUNT gifts, so selected index 9 lands on page 2.
-        requireView().findViewById<DrawableIndicator>(R.id.indicator).setCurrentItem(selectedIndex / GRID_RAW_COUNT)
+        requireView().requireViewById<DrawableIndicator>(R.id.indicator).setCurrentItem(selectedIndex / GRID_RAW_COUNT)
 
-        requireView().findViewById<DrawableIndicator>(R.id.indicator).requestLayout()
+        requireView().requireViewById<DrawableIndicator>(R.id.indicator).requestLayout()
     }
 
     private fun loadGiftList() {
-        addDisposable(LiveApi.giftList
+        disposables.add(LiveApi.giftList
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftDetailInfo>>() {
                     override fun onSuccesses(data: ArrayList<GiftDetailInfo>?) {
                         data?.takeIf { it.isNotEmpty() }?.let {
@@ -208,11 +208,11 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun updateCurrencyTip(it: AccountInfo) {
         // Values other than 0 and 1 leave the tip as it was.
         when (it.currencySwitch) {
-            0 -> requireView().findViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = false)
+            0 -> requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = false)
             1 -> {
-                IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.tvDiamondTip))
-                requireView().findViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = true)
-                requireView().findViewById<TextView>(R.id.tvDiamondTip).setOnClickListener { v ->
+                IconFontUtils.applyIconFont(requireView().requireViewById<TextView>(R.id.tvDiamondTip))
+                requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = true)
+                requireView().requireViewById<TextView>(R.id.tvDiamondTip).setOnClickListener { v ->
                     BalanceTipDialog.newInstance(BalanceTipInfo(it.balanceDiamondGeneral, it.balanceDiamondNobility, it.balanceInstruction))
                             .showDialog(parentFragmentManager)
                     AutoTrackerHelper.onViewClick(v)
@@ -227,12 +227,12 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         updateFirstRecharge(!AccountService.getInstance().isLogin())
         // The refreshed info arrives through accountListener, which is registered just before this
         // line so the update cannot be missed.
-        addDisposable(ProviderServiceUtil.getAccountInfoServiceLazy().refreshAccountInfo(2))
+        disposables.add(ProviderServiceUtil.accountInfoService.load(2))
     }
 
     internal fun updateDiamondText(balance: Long?) {
         if (balance == null || balance != 0L) {
-            requireView().findViewById<TextView>(R.id.tvUserDiamond).text = balance.toString()
+            requireView().requireViewById<TextView>(R.id.tvUserDiamond).text = balance.toString()
         }
     }
 
@@ -240,24 +240,24 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         when (isFirstRecharge) {
             true -> {
                 //首冲
-                requireView().findViewById<TextView>(R.id.tvFirstRecharge).visibleOrGone(false)
-                EffectHelper.instance.parseSVGA("live_first_recharge.svga") { entity ->
+                requireView().requireViewById<TextView>(R.id.tvFirstRecharge).visibleOrGone(false)
+                EffectHelper.parseSVGA("live_first_recharge.svga") { entity ->
                     entity?.run {
                         //查找当前fragment所添加View下是否包含rechargeTipView
                         val rechargeTipView = view?.findViewById<SVGAImageView>(R.id.rechargeTipView)
                         rechargeTipView?.let {
                             rechargeTipView.visibleOrGone(true)
-                            EffectHelper.instance.showSVGA(this, rechargeTipView)
+                            EffectHelper.showSVGA(this, rechargeTipView)
                         }
                     }
                 }
             }
             false -> {
                 //非首冲
-                requireView().findViewById<TextView>(R.id.tvFirstRecharge).visibleOrGone(true)
-                requireView().findViewById<SVGAImageView>(R.id.rechargeTipView).visibleOrGone(false)
-                requireView().findViewById<SVGAImageView>(R.id.rechargeTipView).stopAnimation(true)
-                requireView().findViewById<TextView>(R.id.tvFirstRecharge).text = getString(R.string.live_recharge_text)
+                requireView().requireViewById<TextView>(R.id.tvFirstRecharge).visibleOrGone(true)
+                requireView().requireViewById<SVGAImageView>(R.id.rechargeTipView).visibleOrGone(false)
+                requireView().requireViewById<SVGAImageView>(R.id.rechargeTipView).stopAnimation(true)
+                requireView().requireViewById<TextView>(R.id.tvFirstRecharge).text = getString(R.string.live_recharge_text)
             }
         }
     }
@@ -265,7 +265,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     fun updateBalance(balance: Long) {
         // Async callers may arrive after the view is gone; this guard keeps requireView from
         // throwing.
-        if (!isAlive) {
+        if (!isAdded) {
             return
         }
 
@@ -276,18 +276,18 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
 
     private fun bindPaletteListener() {
 
-        requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).setPaletteChangeListener(object : GraffitiPaletteView.PaletteChangeListener {
+        requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).setPaletteChangeListener(object : GraffitiPaletteView.PaletteChangeListener {
             override fun onPaletteChange(gifts: LinkedList<GraffitiGift>) {
-                requireView().findViewById<YppImageView>(R.id.ivDrawGuide).visibleOrGone(gifts.isEmpty())
-                requireView().findViewById<TextView>(R.id.tvDrawBack).isEnabled = !gifts.isEmpty()
-                requireView().findViewById<TextView>(R.id.tvClearPalette).isEnabled = !gifts.isEmpty()
+                requireView().requireViewById<YppImageView>(R.id.ivDrawGuide).visibleOrGone(gifts.isEmpty())
+                requireView().requireViewById<TextView>(R.id.tvDrawBack).isEnabled = !gifts.isEmpty()
+                requireView().requireViewById<TextView>(R.id.tvClearPalette).isEnabled = !gifts.isEmpty()
                 updateDrawCounts(gifts)
                 val count: Int = gifts.size
                 // Sending needs at least 10 strokes on the palette.
-                requireView().findViewById<TextView>(R.id.btnSendGift).isEnabled = count >= 10
+                requireView().requireViewById<TextView>(R.id.btnSendGift).isEnabled = count >= 10
                 when {
                     count >= 10 -> {
-                        requireView().findViewById<TextView>(R.id.btnSendGift).isEnabled = true
+                        requireView().requireViewById<TextView>(R.id.btnSendGift).isEnabled = true
 
                         // Recomputed from zero on every palette change, because the per-gift draw
                         // counts are rebuilt from the full stroke list.
@@ -333,11 +333,11 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
                             append(totalCost.toString()).setForegroundColor(ResourceUtil.getColor(R.color.lux_c12))
                         }
 
-                        requireView().findViewById<TextView>(R.id.tvGraffitiCount).text = span.create()
+                        requireView().requireViewById<TextView>(R.id.tvGraffitiCount).text = span.create()
                     }
                     else -> {
-                        requireView().findViewById<TextView>(R.id.tvGraffitiCount).text = getString(R.string.live_graffiti_min_count)
-                        requireView().findViewById<TextView>(R.id.btnSendGift).isEnabled = false
+                        requireView().requireViewById<TextView>(R.id.tvGraffitiCount).text = getString(R.string.live_graffiti_min_count)
+                        requireView().requireViewById<TextView>(R.id.btnSendGift).isEnabled = false
                     }
                 }
             }
@@ -391,21 +391,21 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
             })
         }
 
-        (requireView().findViewById<RecyclerView>(R.id.rvGift).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        requireView().findViewById<RecyclerView>(R.id.rvGift).setHasFixedSize(true)
+        (requireView().requireViewById<RecyclerView>(R.id.rvGift).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        requireView().requireViewById<RecyclerView>(R.id.rvGift).setHasFixedSize(true)
         val layoutManager = GridLayoutManager(context, GRID_COLUMN_COUNT, GridLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvGift).layoutManager = layoutManager
+        requireView().requireViewById<RecyclerView>(R.id.rvGift).layoutManager = layoutManager
 
         val snapHelper = GridPagerSnapHelper()
         // One row of GRID_RAW_COUNT items per page. This matches the transform in showGifts and
         // the indicator's page column count, and all three must change together.
         snapHelper.setRow(GRID_COLUMN_COUNT).setColumn(GRID_RAW_COUNT)
-        snapHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvGift))
+        snapHelper.attachToRecyclerView(requireView().requireViewById<RecyclerView>(R.id.rvGift))
 
-        requireView().findViewById<RecyclerView>(R.id.rvGift).adapter = adapter
+        requireView().requireViewById<RecyclerView>(R.id.rvGift).adapter = adapter
 
-        requireView().findViewById<DrawableIndicator>(R.id.indicator).setRecyclerView(requireView().findViewById<RecyclerView>(R.id.rvGift))
-        requireView().findViewById<DrawableIndicator>(R.id.indicator).setPageColumn(GRID_RAW_COUNT)
+        requireView().requireViewById<DrawableIndicator>(R.id.indicator).setRecyclerView(requireView().requireViewById<RecyclerView>(R.id.rvGift))
+        requireView().requireViewById<DrawableIndicator>(R.id.indicator).setPageColumn(GRID_RAW_COUNT)
     }
 
     private fun showGiftDetail(giftDetail: GiftDetailInfo?) {
@@ -422,12 +422,12 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         val gift = selectedGift ?: return
 
         val gridWidth = getGridItemWidth(context)
-        addDisposable(ImageLoaderNew.instance.loadBitmap(gift.giftImg, gridWidth, gridWidth, false).subscribe(Consumer<Bitmap> {
+        disposables.add(ImageLoaderNew.instance.loadBitmap(gift.giftImg, gridWidth, gridWidth, false).subscribe(Consumer<Bitmap> {
             // The bitmap arrives asynchronously, and the view may have been destroyed by then.
             if (view?.findViewById<GraffitiPaletteView>(R.id.graffitiPalette) == null) {
                 return@Consumer
             }
-            requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).setGift(GraffitiGift(it, gift.price, gift.giftId, giftType = gift.giftType, isHighlight = isHighlight))
+            requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).setGift(GraffitiGift(it, gift.price, gift.giftId, giftType = gift.giftType, isHighlight = isHighlight))
         }))
     }
 
@@ -459,23 +459,23 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     }
 
     private fun registerListener() {
-        requireView().findViewById<TextView>(R.id.tvCloseDialog).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvCloseDialog).setOnClickListener {
             dismiss()
                 AutoTrackerHelper.onViewClick(it)
         }
-        requireView().findViewById<TextView>(R.id.tvClearPalette).setOnClickListener {
-            requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearAll()
+        requireView().requireViewById<TextView>(R.id.tvClearPalette).setOnClickListener {
+            requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearAll()
             AutoTrackerHelper.onViewClick(it)
         }
-        requireView().findViewById<TextView>(R.id.tvDrawBack).setOnClickListener {
-            requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).undoLastStroke()
+        requireView().requireViewById<TextView>(R.id.tvDrawBack).setOnClickListener {
+            requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).undoLastStroke()
                 AutoTrackerHelper.onViewClick(it)
         }
-        requireView().findViewById<TextView>(R.id.tvFirstRecharge).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.tvFirstRecharge).setOnClickListener {
             LiveHelper.postEvent(LiveEvent.RechargeHintEvent)
             AutoTrackerHelper.onViewClick(it)
         }
-        requireView().findViewById<SVGAImageView>(R.id.rechargeTipView).setOnClickListener {
+        requireView().requireViewById<SVGAImageView>(R.id.rechargeTipView).setOnClickListener {
             // The dialog is dismissed only when attached and visible, but the event is posted
             // either way.
             if (isAttachedAndVisible) {
@@ -487,15 +487,15 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
 
         // throttleFirst drops extra taps within one second of a send, so a double tap does not
         // send twice.
-        val sendObservable = RxView.clicks(requireView().findViewById<TextView>(R.id.btnSendGift))
+        val sendObservable = RxView.clicks(requireView().requireViewById<TextView>(R.id.btnSendGift))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
 
-        addDisposable(sendObservable.subscribeBy {
+        disposables.add(sendObservable.subscribeBy {
             when {
                 !AccountService.getInstance().isLogin() -> AccountService.getInstance().login()
                 // Sends only once the balance text has been filled in by an account update.
                 // Earlier taps are ignored.
-                !TextUtils.isEmpty(requireView().findViewById<TextView>(R.id.tvUserDiamond).text) -> sendReward()
+                !TextUtils.isEmpty(requireView().requireViewById<TextView>(R.id.tvUserDiamond).text) -> sendReward()
             }
         })
     }
@@ -507,7 +507,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun sendReward(comboIndex: Int = 0, tips: String = "") {
         selectedGift ?: return
         val param = RewardParameter()
-        param.setExtraInfo(requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).toJson())
+        param.setExtraInfo(requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).toJson())
         param.setComboIndex(comboIndex)
         param.setTimestamp(totalCost)
         param.setCallback(rewardCallback)
@@ -577,7 +577,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         override fun onAccountInfoUpdate(accountInfo: AccountInfo) {
 
             // Account updates can come after the view is destroyed.
-            if (!isAlive) {
+            if (!isAdded) {
                 return
             }
 
@@ -590,7 +590,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private val rewardCallback: RewardGiftCallback = object : RewardGiftCallback {
         override fun onReward(result: RewardCallBackResult) {
             // The reward result is asynchronous and may come back after the view is destroyed.
-            if (!isAlive) {
+            if (!isAdded) {
                 return
             }
 
@@ -611,7 +611,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
             "8012" -> {
                 // The palette is cleared and the list reloaded. selectGiftById then reselects the
                 // current gift by its id.
-                requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearAll()
+                requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearAll()
                 LuxToast.show(result.msg)
                 reloadGifts()
             }
@@ -645,14 +645,14 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
 
     fun registerAccountListener(register: Boolean) {
         if (register) {
-            ProviderServiceUtil.getAccountInfoServiceLazy().addAccountListener(accountListener)
+            ProviderServiceUtil.accountInfoService.addListener(accountListener)
         } else {
-            ProviderServiceUtil.getAccountInfoServiceLazy().removeAccountListener(accountListener)
+            ProviderServiceUtil.accountInfoService.removeListener(accountListener)
         }
     }
 
     fun reloadGifts() {
-        if (!isAlive) {
+        if (!isAdded) {
             return
         }
         loadGiftList()

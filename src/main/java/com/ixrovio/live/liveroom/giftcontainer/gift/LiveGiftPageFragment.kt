@@ -170,7 +170,7 @@ class LiveGiftPageFragment : BaseFragment() {
             tvGiftEmpty.visibility = View.VISIBLE
             tvGiftEmpty.text = ResourceUtil.getString(
                 if (AccountService.getInstance().isLogin) R.string.live_bag_not_text else R.string.live_login_not_text)
-            (F() as? LiveGiftPanel)?.onTabEmpty(tabId)
+            (parentFragment as? LiveGiftPanel)?.onTabEmpty(tabId)
         }
     }
 
@@ -230,7 +230,7 @@ class LiveGiftPageFragment : BaseFragment() {
     private fun refreshIndicator() {
         if (isLandscape) {
             //刷新外层indicator
-            val giftPanel = F() as? LiveGiftPanel ?: return
+            val giftPanel = parentFragment as? LiveGiftPanel ?: return
             if (giftPanel.giftPageIndicator == null) return
             val panelIndicator = giftPanel.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setPageColumn(1)
@@ -252,7 +252,7 @@ class LiveGiftPageFragment : BaseFragment() {
     fun syncIndicatorPage() {
         if (isLandscape) {
             //滑动外层indicator
-            val giftPanel = F() as? LiveGiftPanel ?: return
+            val giftPanel = parentFragment as? LiveGiftPanel ?: return
             val panelIndicator = giftPanel.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setRecyclerView(rvPageGift)
             panelIndicator.setCurrentItem(pageIndex)
@@ -280,7 +280,7 @@ class LiveGiftPageFragment : BaseFragment() {
         selectedGift?.let {
             it.select = true
             this.selectedGift = it
-            selectListener?.onGiftSelect(isUseBagCount, it)
+            selectListener?.onGiftSelected(isUseBagCount, it)
         }
     }
 
@@ -380,7 +380,7 @@ class LiveGiftPageFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.selectListener = F() as? OnGiftSelectListener
+        this.selectListener = parentFragment as? OnGiftSelectListener
     }
 
     override fun f() {
@@ -420,7 +420,7 @@ class LiveGiftPageFragment : BaseFragment() {
         }
         giftAdapter.t_()
         selectedGift?.let {
-            selectListener?.onGiftSelect(true, it)
+            selectListener?.onGiftSelected(true, it)
         }
     }
 
@@ -494,7 +494,7 @@ class LiveGiftPageFragment : BaseFragment() {
         // gifts arrive.
         if (giftCount <= 7) {
             if (isLandscape) {
-                F()?.let { parent ->
+                parentFragment?.let { parent ->
                     parent.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)?.visibility = View.GONE
                 }
             } else {
@@ -529,7 +529,7 @@ class LiveGiftPageFragment : BaseFragment() {
                     item.select = true
                     selectedGift = item
                     selectedPosition = index
-                    selectListener?.onGiftSelect(false, item)
+                    selectListener?.onGiftSelected(false, item)
                     // The break only leaves the current page. If a later page holds the same id,
                     // it replaces selectedPosition and notifies the listener again.
                     break

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.emptyIfNull
+import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.select
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -88,7 +88,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
      */
     private val giftNumberPop: GiftNumberPopWindow? by lazy(LazyThreadSafetyMode.NONE) {
         AppMethodBeat.i(55001)
-        val window = activity?.run { GiftNumberPopWindow.newInstance(this) }
+        val window = activity?.run { GiftNumberPopWindow.create(this) }
         AppMethodBeat.o(55001)
         window
     }
@@ -201,7 +201,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             AppMethodBeat.i(55046)
             val info = currentGift
             if (info != null) {
-                if (isCompactLayout()) {
+                if (isLandscape()) {
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
                     dismiss()
                 }
@@ -220,11 +220,11 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                         openNobleScheme()
                     }
                     else -> {
-                        val linkUrl = currentGift?.giftDepict?.linkUrl.emptyIfNull()
+                        val linkUrl = currentGift?.giftDepict?.linkUrl.orEmpty()
                         if (!TextUtils.isEmpty(linkUrl)) {
                             // In the compact layout the link is not opened here. It is posted so
                             // the reopened panel can handle it on the same tab.
-                            if (isCompactLayout()) {
+                            if (isLandscape()) {
                                 LiveHelper.postEvent(
                                     LiveEvent.OpenGiftPanelEvent(tabId = currentTabId, linkUrl = linkUrl)
                                 )
@@ -234,7 +234,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                                 if (currentGift?.trickType == 24) {
                                     dismiss()
                                 }
-                                RouterUtils.openScheme(linkUrl)
+                                RouterUtils.navigate(linkUrl)
                             }
                         }
                     }
@@ -367,9 +367,9 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     fun setAccountListening(register: Boolean) {
         AppMethodBeat.i(55103)
         if (register) {
-            ProviderServiceUtil.getAccountInfoServiceLazy().addListener(accountListener)
+            ProviderServiceUtil.accountInfoService.addListener(accountListener)
         } else {
-            ProviderServiceUtil.getAccountInfoServiceLazy().removeListener(accountListener)
+            ProviderServiceUtil.accountInfoService.removeListener(accountListener)
         }
         AppMethodBeat.o(55103)
     }
@@ -421,7 +421,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 showRechargeHint()
             }
             "8501" -> {
-                if (isCompactLayout()) {
+                if (isLandscape()) {
                     dismiss()
                 }
                 LiveHelper.postEvent(
@@ -774,7 +774,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         // Only the compact layout switches orientation and reopens the panel on the same tab.
         // Otherwise the caller continues in place.
         AppMethodBeat.i(55076)
-        if (!isCompactLayout()) {
+        if (!isLandscape()) {
             AppMethodBeat.o(55076)
             return
         }
@@ -793,7 +793,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         val service: AccountService = AccountService.getInstance()
         // Until the account listener reports, logged-out users see the first-recharge tip.
         setFirstRechargeEnabled(!service.isLogin())
-        updateRemainingDiamond(ProviderServiceUtil.getAccountInfoServiceLazy().getAccount(2))
+        updateRemainingDiamond(ProviderServiceUtil.accountInfoService.getAccount(2))
         AppMethodBeat.o(55077)
     }
 
@@ -945,12 +945,12 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         layout.setAdapter(adapter)
         val tabPadding = ResourceUtil.getDimensionPixelSize(
             select(
-            isCompactLayout(),
+            isLandscape(),
             R.dimen.dp_8,
             R.dimen.qb_px_9
         ) as Int)
         layout.layoutParams.height =
-            ResourceUtil.getDimensionPixelSize(select(isCompactLayout(), R.dimen.qb_px_36, R.dimen.qb_px_44) as Int)
+            ResourceUtil.getDimensionPixelSize(select(isLandscape(), R.dimen.qb_px_36, R.dimen.qb_px_44) as Int)
         layout.getNavigatorBuilder().setTabPadding(tabPadding).setIndicatorColor(ResourceUtil.getColor(R.color.lux_c12))
             .setIndicatorHeight(
                 ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_2)
@@ -1162,10 +1162,10 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         panelRoot.background = LiveDrawableHelper.giftPanelBackground()
         // The pager is 94dp tall in the compact layout and 196dp otherwise.
         vpGiftPanel.layoutParams.height = select(
-            isCompactLayout(), LuxScreenUtil.dp2px(94.0f),
+            isLandscape(), LuxScreenUtil.dp2px(94.0f),
             LuxScreenUtil.dp2px(196.0f)
         ).toInt()
-        if (isCompactLayout()) {
+        if (isLandscape()) {
             clPanelBottom.layoutParams.height =
                 LuxScreenUtil.dp2px(34.0f)
             clPanelBottom
@@ -1385,7 +1385,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     showRechargeHint()
                 }
                 GiftPanelClickType.FIRST_RECHARGE -> {
-                    if (isCompactLayout()) {
+                    if (isLandscape()) {
                         dismiss()
                     }
                     LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(true, null))
@@ -1426,7 +1426,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         IconFontUtils.setIconFont(tvDiamondTip)
         tvDiamondTip.setOnClickListener(View.OnClickListener {
             AppMethodBeat.i(55011)
-            val info = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+            val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
             if (info != null) {
                 BalanceTipDialog.newInstance(BalanceTipInfo(info.balanceDiamondGeneral, info.balanceDiamondNobility, info.balanceInstruction)).show(
                     childFragmentManager
@@ -1564,7 +1564,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private fun refreshDiamondTip() {
         AppMethodBeat.i(55118)
         var visible = false
-        val info = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+        val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
         // The diamond tip needs the account's currency switch and a non-bag tab.
         if ((info?.isCurrencySwitch == true) && currentFragment?.bottomBarType != 2) {
             visible = true

@@ -89,7 +89,7 @@ class BottomLayout : BaseTab() {
      * Kotlin lazy keeps its first result: if activity is null on first access, this stays null and
      * showNumberPopup returns early from then on.
      */
-    private val numberPopWindowLazy = lazy { activity?.let { GiftNumberPopWindow.newInstance(it) } }
+    private val numberPopWindowLazy = lazy { activity?.let { GiftNumberPopWindow.create(it) } }
 
     /** 监听 [CustomGiftInfo] 值变化 */
     private val giftObserver = object : IObserver<CustomGiftInfo> {

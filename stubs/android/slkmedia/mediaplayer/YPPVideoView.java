@@ -64,4 +64,9 @@ public class YPPVideoView extends VideoTextureView {
     public void setDataSource(String path, int type) {
         super.setDataSource(uriTransformListener == null ? path : uriTransformListener.transformUrl(path), type);
     }
+
+    /** Plays a file of the app's assets: the platform player opens it by its asset URI. */
+    public void setAssetDataSource(String assetPath) {
+        setDataSource("file:///android_asset/" + assetPath, 0);
+    }
 }

@@ -49,11 +49,11 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.login_dialog_protocol
     }
 
-    override fun getThemeStyle() = R.style.MenuCenterDialogAnimation
+    override fun getAnimationStyle() = R.style.MenuCenterDialogAnimation
 
     override fun getDialogWidth(): Int {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2042, 0)
@@ -76,7 +76,7 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
         val type = arguments?.getString("key_type")?:""
         // Reports 0 (shown) during view setup, before either button can be tapped.
         clickCallback?.invoke(0)
-        LoginClickSpanUtil.instance.buildAgreementText(getView(R.id.tvContent) as TextView,
+        LoginClickSpanUtil.buildAgreementText(getView(R.id.tvContent) as TextView,
                 "sim" == type, "同意", "后，就可注册登录了~")
 
         (getView(R.id.tvLeft) as TextView).text = "不同意"
@@ -128,7 +128,7 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
         AppMethodBeat.o(30893)
     }
 
-    override fun isCancelOutside() = false
+    override fun isCancelableOnTouchOutside() = false
 
     fun clearViewCache() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2042, 3).isSupported) {

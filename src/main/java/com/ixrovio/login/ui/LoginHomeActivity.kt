@@ -46,7 +46,7 @@ import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.FastLimitClick
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.util.fix.dismissSafe
+import com.mivomex.common.util.fix.safeDismiss
 import com.elralix.ui.util.ActivityUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.accountservice.AccountListener
@@ -56,8 +56,8 @@ import com.velvatra.accountservice.LoginType
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.dimenPx
-import com.velvatra.lux.utils.dpF
+import com.velvatra.lux.utils.dpToPxFloat
+import com.velvatra.lux.utils.getDimensionPixelSize
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
@@ -82,7 +82,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         super.onBackPressed()
         // The return inside forEach leaves onBackPressed itself. Activities listed after the first
         // one that is already finishing or destroyed are not finished.
-        AppLifecycleManager.getInstance().allActivities.forEach {
+        AppLifecycleManager.getInstance().activities.forEach {
             if (!it.isFinishing && !it.isDestroyed) {
                 it.finish()
             } else {
@@ -130,12 +130,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33425)
         // Registered before super.onCreate and removed in onDestroy, so callbacks stop once the
         // activity is destroyed.
-        AccountService.getInstance().registerListener(this as AccountListener)
+        AccountService.getInstance().addListener(this as AccountListener)
         overridePendingTransition(R.anim.common_activity_down_open, R.anim.common_activity_hold)
         super.onCreate(savedInstanceState)
         // The promotion calls run only when the channel passes isOneKeyChannelAllowed.
         if (isOneKeyChannelAllowed()) {
-            LoginUtil.runWithActivity(this) {
+            LoginUtil.checkPhonePermission(this) {
                 AppMethodBeat.i(33416)
                 PromotionManager.start()
                 PromotionManager.uploadActivateDeviceInfoIfNeeded()
@@ -177,38 +177,38 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33428)
         super.initView()
         oneKeyLoginAvailable = OneKeyLoginHelper.isOneKeyAvailable()
-        loginHomeHelper.bindView(findViewById<ConstraintLayout>(R.id.loginHome))
-        loginHomeHelper.init()
+        loginHomeHelper.hideBgVideo(requireViewById<ConstraintLayout>(R.id.loginHome))
+        loginHomeHelper.onCreate()
 
-        YppTracker.setPageParams(this, mapOf(OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable), LoginABUtil.abTestParam(), LoginABUtil.abGroupParam()))
+        YppTracker.addActivityExtras(this, mapOf(OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable), LoginABUtil.getMovieTypePair(), LoginABUtil.getButtonTypePair()))
 
         // INVISIBLE rather than GONE keeps the logo's space in the layout.
-        findViewById<LinearLayout>(R.id.homeLogoTopRight).visibility = if (LoginABUtil.isSimFirst()) View.INVISIBLE else View.VISIBLE
+        requireViewById<LinearLayout>(R.id.homeLogoTopRight).visibility = if (LoginABUtil.shouldUseAltButton()) View.INVISIBLE else View.VISIBLE
         initObserver()
+        initData()
         AppMethodBeat.o(33428)
     }
 
-    override fun initData() {
+    private fun initData() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2185, 4).isSupported) {
             return
         }
         AppMethodBeat.i(33429)
-        super.initData()
-        if (LoginABUtil.isSimFirst()) {
-            findViewById<ConstraintLayout>(R.id.simFirstLayout).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.wxFirstLayout).visibility = View.GONE
+        if (LoginABUtil.shouldUseAltButton()) {
+            requireViewById<ConstraintLayout>(R.id.simFirstLayout).visibility = View.VISIBLE
+            requireViewById<ConstraintLayout>(R.id.wxFirstLayout).visibility = View.GONE
         } else {
-            findViewById<ConstraintLayout>(R.id.simFirstLayout).visibility = View.GONE
-            findViewById<ConstraintLayout>(R.id.wxFirstLayout).visibility = View.VISIBLE
+            requireViewById<ConstraintLayout>(R.id.simFirstLayout).visibility = View.GONE
+            requireViewById<ConstraintLayout>(R.id.wxFirstLayout).visibility = View.VISIBLE
         }
-        if (LoginABUtil.isSimFirst()) {
+        if (LoginABUtil.shouldUseAltButton()) {
             if (oneKeyLoginAvailable) {
-                LogUtil.info("${TAG}, 初始化展示")
-                findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
+                LogUtil.info("${tag}, 初始化展示")
+                requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
                 updateLoginButtons(true)
             } else {
-                LogUtil.info("${TAG}, 初始化动画")
-                findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.INVISIBLE
+                LogUtil.info("${tag}, 初始化动画")
+                requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.INVISIBLE
                 // In sim-first mode without one-key, the login area starts INVISIBLE and fades in
                 // after 1500 ms. Availability is read again at that time. The fade is skipped if
                 // the pre-login listener in onResume already made the container visible. The
@@ -220,14 +220,14 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         // The check keeps the callback from touching views once the layout is
                         // gone.
                         if (findViewById<ConstraintLayout>(R.id.loginHome) != null) {
-                            if (findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility != View.VISIBLE) {
+                            if (requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility != View.VISIBLE) {
                                 oneKeyLoginAvailable = OneKeyLoginHelper.isOneKeyAvailable()
-                                YppTracker.trackClick("ElementId-7GBECH49", "PageId-764F5HF4", mapOf(OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable)))
+                                YppTracker.trackClickWithParams("ElementId-7GBECH49", "PageId-764F5HF4", mapOf(OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable)))
                                 updateLoginButtons(oneKeyLoginAvailable)
-                                val toolsContainerAnim = ObjectAnimator.ofFloat(findViewById<ConstraintLayout>(R.id.homeToolsContainer), "alpha", 0.0f, 1.0f)
+                                val toolsContainerAnim = ObjectAnimator.ofFloat(requireViewById<ConstraintLayout>(R.id.homeToolsContainer), "alpha", 0.0f, 1.0f)
                                 toolsContainerAnim.setDuration(500L)
                                 toolsContainerAnim.addListener(object : AnimatorListenerAdapter() {
-                                    override fun onAnimationStart(p0: Animator?) {
+                                    override fun onAnimationStart(p0: Animator) {
                                         if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2175, 0).isSupported) {
                                             return
                                         }
@@ -236,7 +236,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                                         // The container was INVISIBLE, so it is made visible when
                                         // the fade starts. Its alpha is 0 at that point, so it
                                         // does not flash.
-                                        findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
+                                        requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
                                         AppMethodBeat.o(33373)
                                     }
 
@@ -248,7 +248,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     }
                 addDisposable(disposable)
             }
-            findViewById<LinearLayout>(R.id.homeLoginContainer).setOnClickListener(object : View.OnClickListener {
+            requireViewById<LinearLayout>(R.id.homeLoginContainer).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2177, 0).isSupported) {
                         return
@@ -266,11 +266,11 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 }
 
             })
-            LoginBranchUtil.setBranchTag(findViewById<LinearLayout>(R.id.homeLoginContainer) as View, true)
+            LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.homeLoginContainer) as View, true)
         } else {
-            findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
+            requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
             updateLoginButtons(oneKeyLoginAvailable)
-            findViewById<LinearLayout>(R.id.wxFirstPhone).setOnClickListener(object : View.OnClickListener {
+            requireViewById<LinearLayout>(R.id.wxFirstPhone).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2178, 0).isSupported) {
                         return
@@ -282,9 +282,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 }
 
             })
-            if (ThirdPolyImpl.isWechatEnabled()) {
-                findViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.wxFirstWx).setOnClickListener(object : View.OnClickListener {
+            if (ThirdPolyImpl.isWxInstalled(this)) {
+                requireViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.VISIBLE
+                requireViewById<LinearLayout>(R.id.wxFirstWx).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2179, 0).isSupported) {
                             return
@@ -295,11 +295,11 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         AppMethodBeat.o(33414)
                     }
                 })
-                LoginBranchUtil.setBranchTag(findViewById<LinearLayout>(R.id.wxFirstWx) as View, true)
-                LoginBranchUtil.setBranchTag(findViewById<LinearLayout>(R.id.wxFirstPhone) as View, false)
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstWx) as View, true)
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone) as View, false)
             } else {
-                findViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.GONE
-                LoginBranchUtil.setBranchTag(findViewById<LinearLayout>(R.id.wxFirstPhone) as View, true)
+                requireViewById<LinearLayout>(R.id.wxFirstWx).visibility = View.GONE
+                LoginBranchUtil.applyShapeBackground(requireViewById<LinearLayout>(R.id.wxFirstPhone) as View, true)
             }
 
         }
@@ -311,18 +311,18 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33431)
-        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.homeProtocolSelect))
+        IconFontUtils.applyIconFont(requireViewById<TextView>(R.id.homeProtocolSelect))
         setupProtocolView(oneKeyLoginAvailable)
-        if (LoginABUtil.isSimFirst()) {
+        if (LoginABUtil.shouldUseAltButton()) {
             initIconMulti(oneKeyLoginAvailable, true)
             if (oneKeyLoginAvailable) {
-                findViewById<TextView>(R.id.homeLoginNum).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.homeLoginNum).text = OneKeyLoginHelper.getSecurityPhone()
-                findViewById<TextView>(R.id.homeLoginBtn).text = "本机号码一键登录"
+                requireViewById<TextView>(R.id.homeLoginNum).visibility = View.VISIBLE
+                requireViewById<TextView>(R.id.homeLoginNum).text = OneKeyLoginHelper.getSecurityPhone()
+                requireViewById<TextView>(R.id.homeLoginBtn).text = "本机号码一键登录"
             } else {
-                findViewById<TextView>(R.id.homeLoginNum).visibility = View.GONE
-                findViewById<TextView>(R.id.homeLoginNum).text = ""
-                findViewById<TextView>(R.id.homeLoginBtn).text = "手机号登录"
+                requireViewById<TextView>(R.id.homeLoginNum).visibility = View.GONE
+                requireViewById<TextView>(R.id.homeLoginNum).text = ""
+                requireViewById<TextView>(R.id.homeLoginBtn).text = "手机号登录"
             }
         } else {
             // In wx-first mode the phone and "wechat" icons are hidden, since that layout has its
@@ -340,8 +340,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         loginResultViewModel = ViewModelProvider(this).get(LoginResultViewModel::class.java)
         userInfoViewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
         verificationCodeViewModel = ViewModelProvider(this).get(VerificationCodeViewModel::class.java)
-        loginResultViewModel?.loginResultData?.observe(this, LoginResultObserver())
-        loginResultViewModel?.loginFailData?.observe(this, object : Observer<Boolean> {
+        loginResultViewModel?.loginResultLiveData?.observe(this, LoginResultObserver())
+        loginResultViewModel?.loginFailLiveData?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2167, 0).isSupported) {
                     return
@@ -351,22 +351,22 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(33263)
             }
         })
-        verificationCodeViewModel?.sendCodeData?.observe(this, object : Observer<SendCodeModel> {
+        verificationCodeViewModel?.sendCodeResult?.observe(this, object : Observer<SendCodeModel> {
             override fun onChanged(t: SendCodeModel?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2168, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(33267)
-                verifyCodeInfo.setExist(t?.exist)
+                verifyCodeInfo.exist = t?.exist
                 // A null model gives an empty mobileEnc rather than keeping the previous one.
-                verifyCodeInfo.setMobileEnc(if (t == null) "" else t.mobileEnc?:"")
-                VerificationCodeActivity.start(this@LoginHomeActivity, verifyCodeInfo)
+                verifyCodeInfo.mobileEnc = if (t == null) "" else t.mobileEnc?:""
+                VerificationCodeActivity.launch(this@LoginHomeActivity, verifyCodeInfo)
                 AppMethodBeat.o(33267)
             }
 
         })
-        verificationCodeViewModel?.errorData?.observe(this, ErrorToastObserver)
-        userInfoViewModel?.userInfoData?.observe(this, object : Observer<UserInfo> {
+        verificationCodeViewModel?.sendCodeError?.observe(this, ErrorToastObserver)
+        userInfoViewModel?.getUserInfoLiveData()?.observe(this, object : Observer<UserInfo> {
             override fun onChanged(t: UserInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2170, 0).isSupported) {
                     return
@@ -382,7 +382,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(33296)
             }
         })
-        userInfoViewModel?.userInfoFailData?.observe(this, object : Observer<Boolean> {
+        userInfoViewModel?.getLoginStatusLiveData()?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2171, 0).isSupported) {
                     return
@@ -401,7 +401,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             // A failed "hw" sign-in only resets the dialog. Success is tracked once the token is
             // handed to the view model.
             if (isSuccess) {
-                loginResultViewModel?.loginByHw(hwToken)
+                loginResultViewModel?.loginHuawei(hwToken)
                 trackLoginType("hw")
             } else {
                 dismissLoadingDialogAndReset()
@@ -414,7 +414,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             }
             AppMethodBeat.i(33365)
             if (isSuccess) {
-                loginResultViewModel?.loginByQq(accessToken)
+                loginResultViewModel?.loginQq(accessToken)
                 trackLoginType("qq")
             } else {
                 dismissLoadingDialogAndReset()
@@ -433,52 +433,52 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         // The is_privacy value is captured before any dialog, so it reflects the state at the time
         // of the click.
         val isPrivacyChecked = Pair("is_privacy", if (privacyChecked) "1" else "0")
-        LoginBranchUtil.recordLoginType(uploadType)
+        LoginBranchUtil.setNumberType(uploadType)
         if (uploadType == "sim") {
-            YppTracker.trackClick("ElementId-HG23FE72", "PageId-764F5HF4", mapOf(isPrivacyChecked, LoginABUtil.abTestParam(), LoginABUtil.abGroupParam()))
+            YppTracker.trackClickWithParams("ElementId-HG23FE72", "PageId-764F5HF4", mapOf(isPrivacyChecked, LoginABUtil.getMovieTypePair(), LoginABUtil.getButtonTypePair()))
         } else {
-            YppTracker.trackClick("ElementId-C24537C2", "PageId-764F5HF4", mapOf(Pair("type", uploadType), isPrivacyChecked, OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable), LoginABUtil.abTestParam(), LoginABUtil.abGroupParam()))
+            YppTracker.trackClickWithParams("ElementId-C24537C2", "PageId-764F5HF4", mapOf(Pair("type", uploadType), isPrivacyChecked, OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable), LoginABUtil.getMovieTypePair(), LoginABUtil.getButtonTypePair()))
         }
         // Without consent, no login starts. Choice 2 sets privacyChecked and calls this method
         // again, which passes this check, so the recursion is one level deep. The click is tracked
         // twice, first with is_privacy "0" and then with "1".
         if (!isPrivacyCheckedFlag()) {
-            XxqLoginProtocolDialog.newInstance(uploadType) { type: Int ->
+            XxqLoginProtocolDialog.createDialog(uploadType) { type: Int ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(type), this, false, 2181, 0).isSupported) {
-                    return@newInstance
+                    return@createDialog
                 }
                 AppMethodBeat.i(33419)
                 // Choice 0 is only tracked. Choice 1 shows the agreement hint and springs the
                 // consent row. Choice 2 accepts consent and retries the same login type.
                 when (type) {
                     0 -> {
-                        YppTracker.trackClick("ElementId-B6FFF664", "PageId-764F5HF4", mapOf(Pair("type", uploadType)))
+                        YppTracker.trackClickWithParams("ElementId-B6FFF664", "PageId-764F5HF4", mapOf(Pair("type", uploadType)))
                     }
                     1 -> {
-                        findViewById<YppImageView>(R.id.homeAgreementPop).visibility = View.VISIBLE
-                        findViewById<YppImageView>(R.id.homeAgreementPop).load(R.drawable.login_agreement_logo)
+                        requireViewById<YppImageView>(R.id.homeAgreementPop).visibility = View.VISIBLE
+                        requireViewById<YppImageView>(R.id.homeAgreementPop).loadResource(R.drawable.login_agreement_logo)
                         animateProtocolSpring()
                     }
                     2 -> {
-                        YppTracker.trackClick("ElementId-8HDE63B5", "PageId-764F5HF4", mapOf(Pair("type", uploadType), LoginABUtil.abGroupParam()))
+                        YppTracker.trackClickWithParams("ElementId-8HDE63B5", "PageId-764F5HF4", mapOf(Pair("type", uploadType), LoginABUtil.getButtonTypePair()))
                         privacyChecked = true
                         refreshProtocolUi()
                         onMultiLoginClick(uploadType)
                     }
                 }
                 AppMethodBeat.o(33419)
-            }.show(supportFragmentManager)
+            }.showDialog(supportFragmentManager)
             AppMethodBeat.o(33435)
             return
         }
         when(uploadType) {
             "wechat" -> {
-                loadingDialog = LuxToast.showLoading(this, "正在登录")
-                thirdPolyImpl.loginByWechat()
+                loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
+                thirdPolyImpl.loginWithWechat()
             }
             "hw" -> {
-                loadingDialog = LuxToast.showLoading(this, "正在登录")
-                thirdPolyImpl.loginByHw(this)
+                loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
+                thirdPolyImpl.loginWithHw(this)
             }
             "mobile" -> {
                 // "mobile" opens /login/sim when one-key is available and /login/entry otherwise.
@@ -489,7 +489,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 }
             }
             "sim" -> {
-                loadingDialog = LuxToast.showLoading(this, "正在登录")
+                loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
                 OneKeyLoginHelper.getLoginToken { result: Boolean, message: String?, token: String?, securityPhone: String? ->
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(result, message, token, securityPhone), this, false, 2182, 0).isSupported) {
                         return@getLoginToken
@@ -498,17 +498,17 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     // On success the dialog stays open until the login result observer handles the
                     // outcome. On failure a toast is shown and the pending state is reset.
                     if (result) {
-                        loginResultViewModel?.loginBySim(token, securityPhone, true)
+                        loginResultViewModel?.loginGtSim(token, securityPhone, true)
                     } else {
-                        ToastUtil.show(this@LoginHomeActivity.getString(R.string.login_other_login_text))
+                        ToastUtil.showToast(this@LoginHomeActivity.getString(R.string.login_other_login_text))
                         dismissLoadingDialogAndReset()
                     }
                     AppMethodBeat.o(33421)
                 }
             }
             "qq" -> {
-                loadingDialog = LuxToast.showLoading(this, "正在登录")
-                thirdPolyImpl.loginByQq(this)
+                loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
+                thirdPolyImpl.loginWithQq(this)
             }
         }
         // Every login path except the consent dialog reaches this point. The flag is cleared by
@@ -537,12 +537,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33437)
         // WeChat events that arrive after the screen started finishing are ignored. A null event
         // or null code is ignored as well, with no tracking.
-        if (ActivityUtils.isFinishingOrDestroyed(this)) {
+        if (ActivityUtils.isDestroyed(this)) {
             AppMethodBeat.o(33437)
             return
         }
-        wxLoginEvent?.code?.let {
-            loginResultViewModel?.loginByWechat(it)
+        wxLoginEvent?.getCode()?.let {
+            loginResultViewModel?.loginWeChat(it)
             trackLoginType("wechat")
         }
         AppMethodBeat.o(33437)
@@ -553,7 +553,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33438)
-        YppTracker.trackClick("ElementId-5HA56945", "PageId-764F5HF4", mapOf(Pair("type", type)))
+        YppTracker.trackClickWithParams("ElementId-5HA56945", "PageId-764F5HF4", mapOf(Pair("type", type)))
         AppMethodBeat.o(33438)
     }
 
@@ -612,13 +612,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                     // This success path keeps the loading dialog open. The userInfoData observer
                     // then calls AccountService.login, and its onLogin callback closes the dialog
                     // and finishes this screen.
-                    userInfoViewModel?.requestUserInfo()//拉用户数据
+                    userInfoViewModel?.fetchUserInfo()//拉用户数据
                     r = "1" //成功、拉用户数据
                 }
             } else {
                 dismissLoadingDialogAndReset()
                 if (0 == bean.from) {
-                    LoginBranchUtil.handleOneKeyFail(this@LoginHomeActivity)
+                    LoginBranchUtil.showLoginFailedDialog(this@LoginHomeActivity)
                     r = "5" //Error:未知
                 } else {
                     when (bean.errorCode) {
@@ -626,26 +626,26 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                             // Code 41209 asks for verification. The callback sends a code, and the
                             // sendCodeData observer then opens VerificationCodeActivity with the
                             // same verifyCodeInfo.
-                            LoginBranchUtil.handleNeedVerify(this@LoginHomeActivity, bean.errorCode, bean.errorMessage) {
+                            LoginBranchUtil.showAccountPhoneDialog(this@LoginHomeActivity, bean.errorCode, bean.errorMessage) {
                                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2165, 0).isSupported) {
-                                    return@handleNeedVerify
+                                    return@showAccountPhoneDialog
                                 }
                                 AppMethodBeat.i(33227)
                                 //请求验证码
                                 bean.result?.apply {
                                     this@LoginHomeActivity.let {
-                                        verifyCodeInfo.setNationCode(nationCode)
+                                        verifyCodeInfo.nationCode = nationCode
                                         // An empty mobile leaves any earlier value in
                                         // verifyCodeInfo as it is.
                                         if (!mobile.isNullOrEmpty()) {
-                                            verifyCodeInfo.setMobile(mobile)
+                                            verifyCodeInfo.mobile = mobile
                                         }
-                                        verifyCodeInfo.setSendMode("1")
-                                        verifyCodeInfo.setBizType("3") //登录设置为3
-                                        verifyCodeInfo.setUnionType(bean.thirdType)
-                                        verifyCodeInfo.setThirdToken(bean.thirdToken)
-                                        verifyCodeInfo.setMobileEnc(mobileEnc)
-                                        verificationCodeViewModel?.sendCode(it, verifyCodeInfo, "")
+                                        verifyCodeInfo.sendMode = "1"
+                                        verifyCodeInfo.bizType = "3" //登录设置为3
+                                        verifyCodeInfo.unionType = bean.thirdType
+                                        verifyCodeInfo.thirdToken = bean.thirdToken
+                                        verifyCodeInfo.mobileEnc = mobileEnc
+                                        verificationCodeViewModel?.sendVerifyCode(it, verifyCodeInfo, "")
                                     }
                                 }
                                 AppMethodBeat.o(33227)
@@ -654,13 +654,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         }
                         41307 -> {
                             val thirdToken = bean.thirdToken
-                            LoginUtil.log("绑定手机号，thirdToken 为空, 去绑定手机页面")
+                            LoginUtil.logInfo("绑定手机号，thirdToken 为空, 去绑定手机页面")
                             // A null third-party token is passed on as an empty string.
-                            LoginBranchUtil.goBindPhone(this@LoginHomeActivity.oneKeyLoginAvailable, bean.thirdType, bean.thirdToken ?: "", false)
+                            LoginBranchUtil.navigateToMobileBind(this@LoginHomeActivity.oneKeyLoginAvailable, bean.thirdType, bean.thirdToken ?: "", false)
                             r = "4" //需要绑定手机号，进入绑定手机页面
                         }
                         else -> {
-                            SnackBarUtil.showError(bean.errorMessage)
+                            SnackBarUtil.showUrgent(bean.errorMessage)
                             r = "5" //其他错误
                         }
                     }
@@ -675,9 +675,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 // The value is "regist" only when the result reports userInfoAbsence as true.
                 params["loginType"] = if (bean.result?.userInfoAbsence == true) "regist" else "login"//regist or login
                 params["loginResult"] = if (bean.isSuccess && bean.result != null) "success" else "fail"//fail or success
-                YppTracker.trackClick("ElementId-G9AGA97A", "PageId-764F5HF4", params)
+                YppTracker.trackClickWithParams("ElementId-G9AGA97A", "PageId-764F5HF4", params)
             } else {
-                YppTracker.trackClick("ElementId-6999856D", "PageId-764F5HF4", mapOf(Pair("type", type), Pair("API_result", r)))
+                YppTracker.trackClickWithParams("ElementId-6999856D", "PageId-764F5HF4", mapOf(Pair("type", type), Pair("API_result", r)))
             }
             AppMethodBeat.o(33255)
         } //以上为埋点相关
@@ -736,10 +736,10 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 if (tag == "LoginHomeActivity" && OneKeyLoginHelper.isOneKeyAvailable() && !oneKeyLoginAvailable) {
                     oneKeyLoginAvailable = true
                     if (findViewById<ConstraintLayout>(R.id.loginHome) != null) {
-                        findViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
+                        requireViewById<ConstraintLayout>(R.id.homeToolsContainer).visibility = View.VISIBLE
                         updateLoginButtons(true)
-                        YppTracker.setPageParams(this@LoginHomeActivity, mapOf(OneKeyLoginHelper.oneKeyTrackParam(true)))
-                        YppTracker.trackPageView(this@LoginHomeActivity)
+                        YppTracker.addActivityExtras(this@LoginHomeActivity, mapOf(OneKeyLoginHelper.oneKeyTrackParam(true)))
+                        YppTracker.trackActivityPage(this@LoginHomeActivity, "PageId-764F5HF4")
                     }
                 }
 
@@ -760,7 +760,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         // The -1 sentinel makes the stay time get tracked once per resume. For example, a resume
         // at 10000 ms and a pause at 13500 ms send time "3500".
         if (resumeTimeMillis > 0) {
-            YppTracker.trackClick("ElementId-B38DDEE6", "PageId-764F5HF4", mapOf(Pair("is_privacy", if (privacyChecked) "1" else "0"), Pair("time", (System.currentTimeMillis() - resumeTimeMillis).toString()), OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable)))
+            YppTracker.trackClickWithParams("ElementId-B38DDEE6", "PageId-764F5HF4", mapOf(Pair("is_privacy", if (privacyChecked) "1" else "0"), Pair("time", (System.currentTimeMillis() - resumeTimeMillis).toString()), OneKeyLoginHelper.oneKeyTrackParam(oneKeyLoginAvailable)))
             resumeTimeMillis = -1
         }
         // The listener is removed while paused, so pre-login updates reach only a resumed screen.
@@ -791,11 +791,16 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.o(33447)
     }
 
-    override fun isTransparentStatusBar(): Boolean {
+    override fun isStatusBarTranslucent(): Boolean {
         return true
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isImmersive(): Boolean {
+        return true
+    }
+
+    /** The WeChat sign-in's answer comes as an event (onWXLoginEvent). */
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
@@ -808,8 +813,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         // The third-party helper is released here, along with the pre-login listener and the
         // account listener below.
         thirdPolyImpl.logout()
-        AccountService.getInstance().unregisterListener(this)
-        OneKeyLoginHelper.setPreLoginStateListener(TAG, null)
+        AccountService.getInstance().removeListener(this)
+        OneKeyLoginHelper.setPreLoginStateListener(tag, null)
         super.onDestroy()
         AppMethodBeat.o(33448)
     }
@@ -833,7 +838,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         loginPending = false
         // Also called when no dialog was opened, so loadingDialog may be null or already
         // dismissed.
-        loadingDialog?.dismissSafe()
+        safeDismiss(loadingDialog)
         AppMethodBeat.o(33450)
     }
 
@@ -846,12 +851,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33451)
-        val springAnimation = SpringAnimation(findViewById<ConstraintLayout>(R.id.homeProtocol), DynamicAnimation.a)
+        val springAnimation = SpringAnimation(requireViewById<ConstraintLayout>(R.id.homeProtocol), DynamicAnimation.TRANSLATION_X)
         val springForce = SpringForce()
-        springForce.c(0f)
-        springForce.b(0.5f)
-        springForce.a(1500f)
-        springAnimation.setSpring(springForce).a(15.dpF).a()
+        springForce.setFinalPosition(0f)
+        springForce.setDampingRatio(0.5f)
+        springForce.setStiffness(1500f)
+        springAnimation.setSpring(springForce).setStartVelocity(15.dpToPxFloat()).start()
         AppMethodBeat.o(33451)
     }
 
@@ -860,7 +865,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33452)
-        findViewById<View>(R.id.homeProtocolSelectBig).setOnClickListener(object : View.OnClickListener {
+        requireViewById<View>(R.id.homeProtocolSelectBig).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(p0), this, false, 2174, 0).isSupported) {
                     return
@@ -869,13 +874,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 this@LoginHomeActivity.privacyChecked = !this@LoginHomeActivity.privacyChecked
                 refreshProtocolUi()
 
-                YppTracker.trackClick("ElementId-2G7299B2", "PageId-764F5HF4", emptyMap())
+                YppTracker.trackClickWithParams("ElementId-2G7299B2", "PageId-764F5HF4", emptyMap<String, String>())
                 AutoTrackerHelper.onViewClick(p0)
                 AppMethodBeat.o(33369)
             }
         })
 
-        LoginClickSpanUtil.setProtocolSpan(findViewById(R.id.homeProtocolText), oneKeyLoginAvailable, "阅读并同意")
+        LoginClickSpanUtil.buildAgreementText(findViewById(R.id.homeProtocolText), oneKeyLoginAvailable, "阅读并同意")
         AppMethodBeat.o(33452)
     }
 
@@ -886,12 +891,12 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33454)
         // The hint image is hidden only when checked. Unchecking leaves its visibility as it is.
         if (privacyChecked) {
-            findViewById<YppImageView>(R.id.homeAgreementPop).visibility = View.GONE
-            IconFontUtils.setIconText(findViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b0))
-            findViewById<TextView>(R.id.homeProtocolSelect).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
+            requireViewById<YppImageView>(R.id.homeAgreementPop).visibility = View.GONE
+            IconFontUtils.applyIconFont(requireViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b0))
+            requireViewById<TextView>(R.id.homeProtocolSelect).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
         } else {
-            IconFontUtils.setIconText(findViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b7))
-            findViewById<TextView>(R.id.homeProtocolSelect).setTextColor(ResourceUtil.getColor(R.color.lux_c7))
+            IconFontUtils.applyIconFont(requireViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b7))
+            requireViewById<TextView>(R.id.homeProtocolSelect).setTextColor(ResourceUtil.getColor(R.color.lux_c7))
         }
         AppMethodBeat.o(33454)
     }
@@ -904,18 +909,18 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33456)
         // updateLoginButtons can run several times (initData, the delayed fade, the pre-login
         // listener), so old icons are cleared to avoid duplicates.
-        findViewById<LinearLayout>(R.id.homeIconMulti).removeAllViews()
+        requireViewById<LinearLayout>(R.id.homeIconMulti).removeAllViews()
         val loginConfigArray = arrayListOf(
             LoginBean(oneKeyLoginAvailable,
                 R.drawable.login_icon_phone
             ) { onMultiLoginClick("mobile") },
-            LoginBean(ThirdPolyImpl.isWechatEnabled() && isWxOpen,
+            LoginBean(ThirdPolyImpl.isWxInstalled(this) && isWxOpen,
                 R.drawable.login_icon_wx
             ) { onMultiLoginClick("wechat") },
-            LoginBean(ThirdPolyImpl.isQqEnabled(this) ,
+            LoginBean(ThirdPolyImpl.isQqSupported() ,
                 R.drawable.login_icon_qq
             ) { onMultiLoginClick("qq") },
-            LoginBean(ThirdPolyImpl.isHwEnabled(),
+            LoginBean(ThirdPolyImpl.isHwSupported(),
                 R.drawable.login_icon_hw
             ) { onMultiLoginClick("hw") }
         )
@@ -924,7 +929,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             if (it.isShow) showSum += 1
         }
         //图标按可见数量平分间距
-        val itemSize = dimenPx(R.dimen.dp_38)
+        val itemSize = getDimensionPixelSize(R.dimen.dp_38)
         // The width left over is split into showSum + 1 gaps, and each icon takes one gap as its
         // left margin. For example, with a 1080 px screen, 114 px icons and 3 shown, (1080 - 342)
         // / 4 = 184 px with integer division. With none shown the divisor is 1 and no views are
@@ -954,7 +959,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                         AppMethodBeat.o(32954)
                     }
                 }
-                findViewById<LinearLayout>(R.id.homeIconMulti).addView(view, params)
+                requireViewById<LinearLayout>(R.id.homeIconMulti).addView(view, params)
             }
         }
         AppMethodBeat.o(33456)
@@ -976,7 +981,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 return
             }
             AppMethodBeat.i(33271)
-            SnackBarUtil.showError(errorMsg.second)
+            SnackBarUtil.showUrgent(errorMsg.second)
             AppMethodBeat.o(33271)
         }
     }

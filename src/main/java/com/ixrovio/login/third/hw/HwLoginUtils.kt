@@ -39,7 +39,7 @@ internal object HwLoginUtils {
         }
         // Each AppMethodBeat.i is paired with an o of the same number before every normal return.
         AppMethodBeat.i(31235)
-        LogUtil.b("HwLoginUtils gotoLogin")
+        LogUtil.info("HwLoginUtils gotoLogin")
         // setIdToken requests an ID token so that onActivityResult can hand it to onSuccess.
         val loginParam: HuaweiIdAuthParams = HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setIdToken()
@@ -65,17 +65,17 @@ internal object HwLoginUtils {
             // If no task is returned, neither callback is invoked.
             val authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
             authHuaweiIdTask?.run {
-                if (this.b()) {
+                if (this.isSuccessful) {
                     //onSuccess
-                    val signInHuaweiId = this.d()
+                    val signInHuaweiId = this.result
                     val idToken = signInHuaweiId?.idToken
                     // Only the token length is logged, so the token itself stays out of logs.
-                    LogUtil.b("HwLoginUtils idToken: ${idToken?.length}")
+                    LogUtil.info("HwLoginUtils idToken: ${idToken?.length}")
                     // A missing token is passed as an empty string, so onSuccess never receives
                     // null.
                     onSuccess?.invoke(idToken ?: "")
                 } else {
-                    val exception = (this.e() as? ApiException)
+                    val exception = (this.exception as? ApiException)
                     if (exception != null) {
                         val statusCode = exception.statusCode
                         val errorMessage = getErrorMessage(statusCode)

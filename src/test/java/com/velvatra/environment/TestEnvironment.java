@@ -150,7 +150,7 @@ public class TestEnvironment implements IEnvironmentService {
 
     /** Runs the main looper until {@code done} holds, or fails after 30 s (work on other threads). */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 90_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -185,7 +185,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             builder.run {
                 setTitle(event.errorTitle.orEmpty())
                 setMessage(event.errorContent.orEmpty())
-                setPositiveButton(this@XYZChatMessageComponent.getResString(R.string.live_guess_i_know), null)
+                setPositiveButton(getResString(R.string.live_guess_i_know), null)
                 show()
             }
         }

@@ -15,16 +15,16 @@ import com.elralix.ui.recycleview.BaseViewHolder
  */
 class ChannelAdapter(data: MutableList<PullStreamInfo>?)
     : BaseSingleSelectQuickAdapter<PullStreamInfo>(R.layout.live_item_resolution, data) {
-    override fun convertItem(helper: BaseViewHolder, item: PullStreamInfo) {
+    override fun convert(helper: BaseViewHolder, item: PullStreamInfo) {
         AppMethodBeat.i(58548)
         // The base call runs first for the shared single-select binding.
-        super.convertItem(helper, item)
-        val txvContent = helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)
+        super.convert(helper, item)
+        val txvContent = helper.itemView.findViewById<CheckedTextView>(R.id.txv_content)!!
         txvContent.apply {
             text = item.desc
             // The checked state comes from the adapter's single selection, not from the item
             // itself.
-            isChecked = isCurrentItemSelected()
+            isChecked = this@ChannelAdapter.isSelected()
         }
         AppMethodBeat.o(58548)
     }

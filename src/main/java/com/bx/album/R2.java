@@ -41,6 +41,10 @@ public final class R2 {
     public static final int iv_facing = R.id.s;
     public static final int rl_bottom = R.id.F;
     public static final int btn_cancel = R.id.q;
+    public static final int tv_title = R.id.tv_title;
+    public static final int view_pager = R.id.view_pager;
+    public static final int horizontal_more_layout = R.id.horizontal_more_layout;
+    public static final int title_container = R.id.title_container;
   }
 
   public static final class integer {

@@ -60,6 +60,21 @@ public class BxHorizontalAboveMoreLayout extends FrameLayout {
     }
 
     /**
+     * Puts a head beside the content: side 0 on the left, 1 on the right. Its view is made with
+     * this layout as its parent.
+     */
+    public void setRefreshHeader(RefreshHeader header, int side) {
+        View headView = header.getView(this);
+        if (side == 0) {
+            leftHeader = header;
+            setLeftHeadView(headView);
+        } else {
+            rightHeader = header;
+            setRightHeadView(headView);
+        }
+    }
+
+    /**
      * The head's layout params must already be FrameLayout params because they are cast. It is
      * inserted at index 0 so it draws beneath the content.
      */

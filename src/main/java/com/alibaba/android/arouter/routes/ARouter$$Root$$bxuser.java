@@ -16,5 +16,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("timeline", ARouter$$Group$$timeline.class);
     routes.put("album", ARouter$$Group$$album.class);
+    routes.put("bximage", ARouter$$Group$$bximage.class);
   }
 }

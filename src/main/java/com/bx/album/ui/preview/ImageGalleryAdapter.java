@@ -27,6 +27,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bx.album.R;
 import com.bx.album.ui.photo.zoom.PhotoView;
+import com.bx.album.ui.photo.zoom.PhotoViewAttacher;
 import com.bx.album.utils.MemoryUtils;
 import com.bx.core.base.BaseActivity;
 import com.bx.core.ui.DragViewPager;
@@ -37,12 +38,12 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.animation.webp.decode.WebPParser;
 import com.velvatra.lux.Lux;
 import com.velvatra.lux.utils.LuxScreenUtil;
-import com.velvatra.lux.widget.subscaleview.ImageSource;
-import com.velvatra.lux.widget.subscaleview.ImageViewState;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.velvatra.lux.widget.subscaleview.LuxSubsamplingScaleImageView;
-import com.velvatra.lux.widget.subscaleview.decoder.CompatDecoderFactory;
-import com.velvatra.lux.widget.subscaleview.decoder.SkiaImageDecoder;
-import com.velvatra.lux.widget.subscaleview.decoder.SkiaImageRegionDecoder;
+import com.davemorrissey.labs.subscaleview.decoder.CompatDecoderFactory;
+import com.davemorrissey.labs.subscaleview.decoder.SkiaImageDecoder;
+import com.davemorrissey.labs.subscaleview.decoder.SkiaImageRegionDecoder;
 import com.velvatra.util.base.ListUtils;
 import com.velvatra.util.log.LogUtil;
 
@@ -98,7 +99,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         this.playerViews = new LinkedHashMap<>();
         this.activity = activity;
         initPageChangeListener();
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         AppMethodBeat.o(11125);
     }
 
@@ -114,7 +115,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         this.currentPosition = position;
         this.activity = activity;
         initPageChangeListener();
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         AppMethodBeat.o(11127);
     }
 
@@ -199,7 +200,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         AppMethodBeat.i(11167);
-        disposables.d();
+        disposables.dispose();
         AppMethodBeat.o(11167);
     }
 
@@ -213,7 +214,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
         PhotoView photoView = view.findViewById(R.id.photo_view);
         LuxSubsamplingScaleImageView subsampleView =  view.findViewById(R.id.scale_image_view);
         ProgressBar progressBar = view.findViewById(R.id.progress_bar);
-        ActivityCompat.t((Activity) photoView.getContext());
+        ActivityCompat.startPostponedEnterTransition((Activity) photoView.getContext());
         if (ListUtils.isEmpty(picModels) || position < 0) {
             AppMethodBeat.o(11138);
             return;
@@ -248,7 +249,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
             loadNormalImage(subsampleView, photoView, position, progressBar);
         }
 
-        photoView.setOnPhotoTapListener(this::onPhotoTap);
+        photoView.setOnPhotoTapListener((PhotoViewAttacher.OnPhotoTapListener) this::onPhotoTap);
 
         photoView.setOnViewTapListener(this::onPhotoViewTap);
 
@@ -307,21 +308,21 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
             @Override
             public void onPreviewLoadError(Exception e) {
                 AppMethodBeat.i(11066);
-                LogUtil.a("onPreviewLoadError: " + e.getMessage());
+                LogUtil.d("onPreviewLoadError: " + e.getMessage());
                 AppMethodBeat.o(11066);
             }
 
             @Override
             public void onTileLoadError(Exception e) {
                 AppMethodBeat.i(11074);
-                LogUtil.a("onTileLoadError: " + e.getMessage());
+                LogUtil.d("onTileLoadError: " + e.getMessage());
                 AppMethodBeat.o(11074);
             }
 
             @Override
             public void onImageLoadError(Exception e) {
                 AppMethodBeat.i(11070);
-                LogUtil.a("onImageLoadError: " + e.getMessage());
+                LogUtil.d("onImageLoadError: " + e.getMessage());
                 // 解码失败时改用 PhotoView 显示
                 if (activity != null && !activity.isFinishing()) {
                     showPhotoViewImageInPlace(subsampleView, photoView, position, progressBar, file);
@@ -344,9 +345,9 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     @SuppressLint("CheckResult")
     public final void loadNormalImage(LuxSubsamplingScaleImageView subsampleView, PhotoView photoView, int position, ProgressBar progressBar) {
         AppMethodBeat.i(11146);
-        Glide.t(subsampleView.getContext())
-                .q(picModels.get(position).picUrl)
-                .w0(new SimpleTarget<File>() {
+        Glide.with(subsampleView.getContext())
+                .download(picModels.get(position).picUrl)
+                .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         AppMethodBeat.i(11097);
@@ -362,7 +363,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                             detectGifOrWebp(resource, isGifOrAWebp -> applyLoadedFile(subsampleView, photoView, position, progressBar, resource, isGifOrAWebp));
                         } catch (Exception e) {
                             onImageLoadFailed(position, progressBar);
-                            LogUtil.a("BigImage:load image,An error occurred: " + e.getMessage());
+                            LogUtil.d("BigImage:load image,An error occurred: " + e.getMessage());
                         }
                         AppMethodBeat.o(11089);
                     }
@@ -393,9 +394,9 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     @SuppressLint("CheckResult")
     public final void loadLongImage(LuxSubsamplingScaleImageView subsampleView, PhotoView photoView, int position, ProgressBar progressBar) {
         AppMethodBeat.i(11148);
-        Glide.t(subsampleView.getContext())
-                .q(picModels.get(position).picUrl)
-                .w0(new SimpleTarget<File>() {
+        Glide.with(subsampleView.getContext())
+                .download(picModels.get(position).picUrl)
+                .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         AppMethodBeat.i(11114);
@@ -409,7 +410,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
                             detectGifOrWebp(resource, isGifOrAWebp -> applyLoadedFile(subsampleView, photoView, position, progressBar, resource, isGifOrAWebp));
                         } catch (Exception e) {
                             onImageLoadFailed(position, progressBar);
-                            LogUtil.a("BigImage:load bigImage,An error occurred: " + e.getMessage());
+                            LogUtil.d("BigImage:load bigImage,An error occurred: " + e.getMessage());
                         }
                         AppMethodBeat.o(11108);
                     }
@@ -583,7 +584,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
     @SuppressLint("CheckResult")
     public final void detectGifOrWebp(File file, OnGifOrAWebpListener onGifOrAWebpListener) {
         AppMethodBeat.i(11144);
-        disposables.b(Observable.create((ObservableEmitter<Boolean> emitter) -> {
+        disposables.add(Observable.create((ObservableEmitter<Boolean> emitter) -> {
             AppMethodBeat.i(11176);
             if (file != null && file.exists()) {
                 String filePath = file.getPath();
@@ -601,7 +602,7 @@ public class ImageGalleryAdapter extends PagerAdapter implements LifecycleObserv
 
             emitter.onComplete();
             AppMethodBeat.o(11176);
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {

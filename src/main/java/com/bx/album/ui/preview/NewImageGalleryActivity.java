@@ -23,7 +23,7 @@ import com.bx.album.R;
 import com.bx.album.R2;
 import com.bx.bxui.common.BXDialogHelp;
 import com.bx.bxui.horizontalrefresh.BxHorizontalMoreCallBack;
-import com.bx.bxui.horizontalrefresh.BxHorizontalMoreLayout;
+import com.bx.bxui.horizontalrefresh.BxHorizontalAboveMoreLayout;
 import com.bx.bxui.horizontalrefresh.RightGotoAlbumHeader;
 import com.bx.core.analytics.AliyunAnalyticUtils;
 import com.bx.core.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.bx.core.utils.BottomDialogUtil;
 import com.bx.media.AudioHelper;
 import com.bx.repository.model.gaigai.entity.PicUrlModel;
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.amumu.cache2.album.AlbumUtils;
 import com.velvatra.android.amumu.cache2.album.Result;
 import com.velvatra.lux.utils.LuxStatusBarHelper;
@@ -63,7 +63,7 @@ public class NewImageGalleryActivity extends BaseActivity implements ImageGaller
     @BindView(R2.id.view_pager)
     public DragViewPager mViewPager;
     @BindView(R2.id.horizontal_more_layout)
-    public BxHorizontalMoreLayout horizontalMoreLayout;
+    public BxHorizontalAboveMoreLayout horizontalMoreLayout;
 
     public ImageGalleryAdapter galleryAdapter;
     public Dialog loadingDialog;

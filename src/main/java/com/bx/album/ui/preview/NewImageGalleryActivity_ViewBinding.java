@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.bx.album.R;
-import com.bx.bxui.horizontalrefresh.BxHorizontalMoreLayout;
+import com.bx.bxui.horizontalrefresh.BxHorizontalAboveMoreLayout;
 import com.bx.core.ui.DragViewPager;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
@@ -35,7 +35,7 @@ public class NewImageGalleryActivity_ViewBinding implements Unbinder {
         // the field, instead of leaving it null.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", DragViewPager.class);
-        target.horizontalMoreLayout = Utils.findRequiredViewAsType(source, R.id.horizontal_more_layout, "field 'horizontalMoreLayout'", BxHorizontalMoreLayout.class);
+        target.horizontalMoreLayout = Utils.findRequiredViewAsType(source, R.id.horizontal_more_layout, "field 'horizontalMoreLayout'", BxHorizontalAboveMoreLayout.class);
         target.titleContainer = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'titleContainer'", FrameLayout.class);
         AppMethodBeat.o(11281);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.album.ui.preview.NewImageGalleryActivity;
 import com.bx.bxui.widget.ChatFollowView;
 import com.bx.repository.UserManager;
 import com.bx.user.R;
@@ -41,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet. */
+/** Another user's detail page, opened through its route: the server's name, following them, their skill sheet, the avatar's gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDetailV2ActivityTest {
@@ -105,5 +106,31 @@ public class UserDetailV2ActivityTest {
         Fragment detail = page.getSupportFragmentManager().getFragments().get(0);
         UserSkillListFragment sheet = (UserSkillListFragment) detail.getChildFragmentManager().findFragmentByTag("UserSkillListFragment");
         assertEquals("王者荣耀", ((TextView) sheet.requireView().findViewById(R.id.cat_name)).getText().toString());
+    }
+
+    @Test
+    public void theAvatarOpensTheGalleryAndATapClosesIt() {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nickname", "小蓝");
+        profile.put("avatar", "http://127.0.0.1:1/avatar.jpg");
+        server.bxuser.profiles.put("9003", profile);
+
+        ARouter.getInstance().build("/user/detail").withString("uid", "9003").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserDetailV2Activity page = Robolectric.buildActivity(UserDetailV2Activity.class, started).setup().get();
+        TestEnvironment.waitFor(() -> page.findViewById(R.id.userDetailAvatarFrame).hasOnClickListeners());
+        page.findViewById(R.id.userDetailAvatarFrame).performClick();
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        NewImageGalleryActivity shown = Robolectric.buildActivity(NewImageGalleryActivity.class, gallery).setup().get();
+        View pager = shown.findViewById(com.bx.album.R.id.view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", ((TextView) shown.findViewById(com.bx.album.R.id.tv_title)).getText().toString());
+        shown.findViewById(com.bx.album.R.id.scale_image_view).performClick();
+        assertTrue(shown.isFinishing());
     }
 }

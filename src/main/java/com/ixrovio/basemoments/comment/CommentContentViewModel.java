@@ -61,8 +61,8 @@ public class CommentContentViewModel extends RxViewModel {
         }
 
         // Requests 20 comments per page.
-        a(BaseMomentsApi.INSTANCE.listComments(funId, nextAnchor, 20, "")
-                .b(new XxqResultSubscriber<FunCommentList>() {
+        addDisposable(BaseMomentsApi.INSTANCE.listComments(funId, nextAnchor, 20, "")
+                .subscribeWith(new XxqResultSubscriber<FunCommentList>() {
                     @Override
                     public void onSuccesses(FunCommentList funCommentList) {
                         if (PatchDispatcher.dispatch(new Object[]{funCommentList}, this, false, 1707, 0).isSupported) {
@@ -94,12 +94,12 @@ public class CommentContentViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void a(String errorMsg) {
+                    public void reportError(String errorMsg) {
                         if (PatchDispatcher.dispatch(new Object[]{errorMsg}, this, false, 1707, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(30988);
-                        super.a(errorMsg);
+                        super.reportError(errorMsg);
                         commentsLiveData.setValue(null);
                         AppMethodBeat.o(30988);
                     }
@@ -114,8 +114,8 @@ public class CommentContentViewModel extends RxViewModel {
         AppMethodBeat.i(30996);
         // Replies are fetched as a single page of up to 50 with no anchor. They never touch
         // comments, nextAnchor or isEnd.
-        a(BaseMomentsApi.INSTANCE.listComments(commentId, "", 50, "")
-                .b(new XxqResultSubscriber<FunCommentList>() {
+        addDisposable(BaseMomentsApi.INSTANCE.listComments(commentId, "", 50, "")
+                .subscribeWith(new XxqResultSubscriber<FunCommentList>() {
                     @Override
                     public void onSuccesses(FunCommentList funCommentList) {
                         if (PatchDispatcher.dispatch(new Object[]{funCommentList}, this, false, 1708, 0).isSupported) {
@@ -133,12 +133,12 @@ public class CommentContentViewModel extends RxViewModel {
                     }
 
                     @Override
-                    public void a(String errorMsg) {
+                    public void reportError(String errorMsg) {
                         if (PatchDispatcher.dispatch(new Object[]{errorMsg}, this, false, 1708, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(30992);
-                        super.a(errorMsg);
+                        super.reportError(errorMsg);
                         repliesLiveData.setValue(null);
                         AppMethodBeat.o(30992);
                     }

@@ -8,14 +8,14 @@ class DeleteVideoSubscriber(private val viewModel: LiveVideoViewModel, private v
     }
 
     fun onDeleteResult(t: Boolean?) {
-        viewModel.videoList.removeAll { it.info?.getId() == videoId }
+        viewModel.videoList.removeAll { it.getInfo()?.id == videoId }
         // Headers are matched by title, so these strings must stay equal to the titles set in the
         // view model.
         if (viewModel.isAllScheduled()) {
-            viewModel.videoList.removeAll { it.title == "全部录像" }
+            viewModel.videoList.removeAll { it.getTitle() == "全部录像" }
         }
         if (viewModel.isNoneScheduled()) {
-            viewModel.videoList.removeAll { it.title == "直播间录像" }
+            viewModel.videoList.removeAll { it.getTitle() == "直播间录像" }
         }
         viewModel.refreshEvent.call()
     }

@@ -12,6 +12,12 @@ interface LiveVideoType {
 
         val typePlayback: Int = 102
 
+        /** The list's section header rows. */
+        fun headerType(): Int = typeLive
+
+        /** The list's video rows. */
+        fun videoType(): Int = typePlayback
+
         init {
             AppMethodBeat.i(51148)
             AppMethodBeat.o(51148)

@@ -102,7 +102,7 @@ class LiveVideoViewModel constructor(application: Application) : RxViewModel(app
             val scheduleEntry = LiveVideoSimple()
             scheduleEntry.setItemType(LiveVideoType.headerType())
             scheduleEntry.setTitle("直播间录像")
-            scheduleEntry.setSubtitle("${DateUtil.formatTime(scheduleStartTime)}-${DateUtil.formatTime(scheduleEndTime)}")
+            scheduleEntry.setSubtitle("${DateUtil.getFormatTime(scheduleStartTime)}-${DateUtil.getFormatTime(scheduleEndTime)}")
             videoList.add(scheduleEntry)
 
             scheduledVideos.forEach {
@@ -112,13 +112,13 @@ class LiveVideoViewModel constructor(application: Application) : RxViewModel(app
                 videoList.add(simple)
 
                 // Scheduled videos start out selected.
-                addSelectedId(it.getId())
+                addSelectedId(it.id)
             }
         }
     }
 
     private fun addUnscheduledVideos(list: LiveVideoList) {
-        val notScheduledVideos = list.getNotScheduledVideos()
+        val notScheduledVideos = list.notScheduledVideos
         if (notScheduledVideos != null) {
             // A null anchor becomes empty, the same value refresh uses for the first page.
             anchor = notScheduledVideos.anchor ?: ""
@@ -148,12 +148,12 @@ class LiveVideoViewModel constructor(application: Application) : RxViewModel(app
     // true when no video in the list is unscheduled
     internal fun isAllScheduled(): Boolean {
         // Header rows have no info and are skipped, so an empty list counts as all scheduled.
-        return videoList.firstOrNull { it.info != null && !it.info!!.scheduled } == null
+        return videoList.firstOrNull { it.getInfo() != null && !it.getInfo()!!.scheduled } == null
     }
 
     // true when no video in the list is scheduled
     internal fun isNoneScheduled(): Boolean {
-        return videoList.firstOrNull { it.info != null && it.info!!.scheduled } == null
+        return videoList.firstOrNull { it.getInfo() != null && it.getInfo()!!.scheduled } == null
     }
 
 

@@ -15,9 +15,9 @@ class SetLiveVideoSubscriber(private val viewModel: LiveVideoViewModel) : XxqRes
         // cancelled.
         if (viewModel.selectedIds.isNotEmpty()) {
             GeneralPreference.getInstance().markLiveVideoSet()
-            SnackBarUtil.show("直播间录像设置成功")
+            SnackBarUtil.showNormal("直播间录像设置成功")
         } else {
-            SnackBarUtil.show("取消设置成功")
+            SnackBarUtil.showNormal("取消设置成功")
         }
         // Reloads the list and rebuilds the selection from the server.
         viewModel.refresh()

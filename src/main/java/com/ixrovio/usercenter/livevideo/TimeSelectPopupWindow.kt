@@ -59,11 +59,11 @@ class TimeSelectPopupWindow {
         }
         val bgView = View.inflate(activity, R.layout.time_select_popup_window, null)
 
-        startTimeView = bgView.findViewById(R.id.start_time)
+        startTimeView = bgView.findViewById<TextView>(R.id.start_time)!!
         startTimeView.setOnClickListener (StartTimeClickListener(this))
-        endTimeView = bgView.findViewById(R.id.end_time)
+        endTimeView = bgView.findViewById<TextView>(R.id.end_time)!!
         endTimeView.setOnClickListener (EndTimeClickListener(this))
-        bgView.findViewById<TextView>(R.id.confirm).setOnClickListener (ConfirmClickListener(this))
+        bgView.findViewById<TextView>(R.id.confirm)!!.setOnClickListener (ConfirmClickListener(this))
 
         startTimeView.text =  DateUtil.getFormatTime(this.startTime)
         endTimeView.text = DateUtil.getFormatTime(this.endTime)
@@ -87,11 +87,11 @@ class TimeSelectPopupWindow {
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
 
-        amPmWheel = bgView.findViewById(R.id.am_pm_wheel)
+        amPmWheel = bgView.findViewById<WheelView<String>>(R.id.am_pm_wheel)!!
         amPmWheel.setData(amPmList)
-        hourWheel = bgView.findViewById(R.id.hour_wheel)
+        hourWheel = bgView.findViewById<WheelView<Int>>(R.id.hour_wheel)!!
         hourWheel.setData(hourList as MutableList<Int>?)
-        minuteWheel = bgView.findViewById(R.id.minute_wheel)
+        minuteWheel = bgView.findViewById<WheelView<Int>>(R.id.minute_wheel)!!
         minuteWheel.setData(minuteList as MutableList<Int>?)
 
         amPmWheel.setOnItemSelectedListener(AmPmSelectedListener(this))

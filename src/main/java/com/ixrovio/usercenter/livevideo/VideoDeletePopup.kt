@@ -18,7 +18,7 @@ class VideoDeletePopup {
     fun initPopupWindow(activity: Activity, anchorView: View, listener: OnDeleteVideoListener) {
         this.listener = listener
         val bgView = View.inflate(activity, R.layout.delete_video_popup_window, null)
-        bgView.findViewById<TextView>(R.id.delete_video).setOnClickListener(DeleteClickListener(this))
+        bgView.findViewById<TextView>(R.id.delete_video)!!.setOnClickListener(DeleteClickListener(this))
         popupWindow = PopupWindow(bgView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow.contentView = bgView
         popupWindow.isTouchable = true

@@ -72,6 +72,9 @@ class GeneralPreference private constructor() : BaseSPUtil(EnvironmentService.ge
 
     fun setAnchorCenterClicked(clicked: Boolean) = put("anchor_center_clicked", clicked)
 
+    /** Marks that the anchor has set the live room's recordings once. */
+    fun markLiveVideoSet() = put("live_video_set", true)
+
     /** Whether a new account is still filling in its profile (set while the profile step runs). */
     fun setPerfectingInfo(perfecting: Boolean) = put("perfecting_info", perfecting)
 

@@ -74,4 +74,14 @@ public class DateUtil {
     public static boolean isExceedOneDay(long time1, long time2) {
         return Math.abs(time2 - time1) > 24L * 60 * 60 * 1000;
     }
+
+    /** A clock time as the time pickers show it ("ahh:mm", 上午/下午). */
+    public static String getFormatTime(long time) {
+        return new SimpleDateFormat("ahh:mm", java.util.Locale.CHINESE).format(new Date(time));
+    }
+
+    /** Whether the device shows times on a 24-hour clock. */
+    public static boolean is24HourFormat(android.content.Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
 }

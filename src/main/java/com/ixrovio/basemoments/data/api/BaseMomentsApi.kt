@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.data.request.ImageParam
 import com.ixrovio.basemoments.data.request.VideoParams
 import com.ixrovio.basemoments.data.request.VoiceInfoRequest
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.basemoments.data.response.FunCommentList
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.basemoments.data.response.UserFunInfo

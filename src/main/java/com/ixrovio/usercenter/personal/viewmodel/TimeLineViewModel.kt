@@ -17,8 +17,8 @@ class TimeLineViewModel(application: Application) : BasePageResultViewModel<UcTi
     val userIdLiveData = SingleLiveData<String>()
     val lastTimeLiveData = SingleLiveData<Long>()
 
-    override fun sendPageResultListReq(isRefresh: Boolean): Flowable<UcTimeLinePageResult> {
-        val flowable = UserCenterUserApi.getTimeLinePage(userIdLiveData.value, getLastTime(isRefresh), 20)
+    override fun loadPage(isRefresh: Boolean): Flowable<UcTimeLinePageResult> {
+        val flowable = UserCenterUserApi.getTimeLinePage(userIdLiveData.value, getPageParam(isRefresh), 20)
                 .map{
                     // 标记与上一条同一天的条目
                     val list = it.data.list

@@ -64,8 +64,8 @@ public class UserMomentsViewModel extends RxViewModel {
         // page size of 20.
         anchor = refresh ? "" : anchor;
         String userID = userId;
-        add(BaseMomentsApi.instance.listUserFuns(userID, anchor, 20)
-                .b(new XxqResultSubscriber<UserFunInfo>() {
+        addDisposable(BaseMomentsApi.INSTANCE.listUserFuns(userID, anchor, 20)
+                .subscribeWith(new XxqResultSubscriber<UserFunInfo>() {
                     @Override
                     public void onSuccesses(UserFunInfo t) {
                         if (PatchDispatcher.dispatch(new Object[]{t}, this, false, 753, 0).isSupported)

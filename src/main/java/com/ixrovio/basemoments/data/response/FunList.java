@@ -1,0 +1,12 @@
+package com.ixrovio.basemoments.data.response;
+
+import java.util.List;
+
+/**
+ * A page of moments: the moments, the cursor for the next page and whether this page is the last.
+ */
+public class FunList {
+    public String anchor;
+    public boolean end;
+    public List<FunInfo> list;
+}

@@ -586,10 +586,10 @@ class LiveRepository private constructor() {
     /**
      * An empty uid never matches, so while anchorUid is still "" nobody counts as the anchor.
      */
-    fun isAnchorUid(anchorUid: String?) = if (TextUtils.isEmpty(anchorUid)) {
+    fun isAnchorUid(uid: String?) = if (TextUtils.isEmpty(uid)) {
         false
     } else {
-        TextUtils.equals(anchorUid, this.anchorUid)
+        TextUtils.equals(uid, this.anchorUid)
     }
 
     /**

@@ -419,7 +419,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         val view = YppImageView(context)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = tagImageParams()
-        view.placeholder(R.drawable.live_icon_placeholder_for_tag); // 设置占位图
+        view.setPlaceholderResource(R.drawable.live_icon_placeholder_for_tag); // 设置占位图
         view.load(any)
         AppMethodBeat.o(34551);
         return view
@@ -533,7 +533,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         val view = YppImageView(context)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = medalParams()
-        view.placeholder(R.drawable.live_icon_placeholder_for_medal); // 设置占位图
+        view.setPlaceholderResource(R.drawable.live_icon_placeholder_for_medal); // 设置占位图
         view.load(any)
         AppMethodBeat.o(34558);
         return view

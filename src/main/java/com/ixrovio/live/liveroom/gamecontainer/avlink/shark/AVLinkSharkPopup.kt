@@ -33,7 +33,7 @@ import com.ixrovio.live.liveroom.gamecontainer.avlink.IAVLinkBusiness
 import com.ixrovio.live.liveroom.giftcontainer.gift.RewardParameter
 import com.ixrovio.live.liveroom.giftcontainer.gift.RewardResult
 import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.mivomex.common.SimpleSubscriber
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -254,7 +254,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         val set = AnimatorSet().setDuration(700)
         set.play(animationMove).with(animationX).with(animationY).with(animationRotation)
         set.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 4326, 0).isSupported)
                     return
                 AppMethodBeat.i(51380);
@@ -302,10 +302,10 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 4334, 0).isSupported) return
                     AppMethodBeat.i(51407);
-                    YppTracker.trackClick("ElementId-32DH87FC", "PageId-H89A69BG", null)
+                    YppTracker.trackClick("ElementId-32DH87FC", "PageId-H89A69BG")
                     // A logged-out user is sent to login and no gift is sent. They must tap again
                     // afterwards.
-                    if (!AccountService.getInstance().isLoggedIn()) {
+                    if (!AccountService.getInstance().isLogin()) {
                         AccountService.getInstance().login()
                         AutoTrackerHelper.onViewClick(v);
                         AppMethodBeat.o(51407);
@@ -346,7 +346,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
 
             val rewardManager = GiftRewardManager()
             rewardManager.rewardGiftCommon(parameter, object : GiftRewardManager.RewardCallback() {
-                override fun onSuccess(result: RewardResult) {
+                override fun onRewardResult(result: RewardResult) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 4323, 0).isSupported)
                         return
                     AppMethodBeat.i(51374);
@@ -364,11 +364,11 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                         timerDisposable = null
                         initiateView?.run { visibility = View.GONE }
                     } else if (result is RewardResult.RewardFailure) {
-                        // Only this error code is retried. handleLimitConsumption receives the
+                        // Only this error code is retried. checkLimitConsumption receives the
                         // error's ext, and its callback sends the same gift again with riskTraceId
                         // in tips. Any other failure is dropped silently.
                         if (result.error.code == "9012") {
-                            handleLimitConsumption(
+                            checkLimitConsumption(
                                 result.error.ext,
                                 { riskTraceId: String ->
                                     if (PatchDispatcher.dispatch(

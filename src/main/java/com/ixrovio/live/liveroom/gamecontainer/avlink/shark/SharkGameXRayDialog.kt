@@ -57,11 +57,11 @@ class SharkGameXRayDialog : ManagedDialogFragment() {
         return R.style.LivePopupDialogAnimation
     }
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return LuxScreenUtil.dp2px(276f)
     }
 
-    override fun bindViews() {
+    override fun initView() {
         YppTracker.trackEvent("ElementId-H5576975", "PageId-H89A69BG", null)
         // Gift may be null; the send button then only dismisses the dialog and sends nothing.
         val gift = arguments?.getParcelable<SharkGiftInfo>("shark_gift")
@@ -126,7 +126,7 @@ class SharkGameXRayDialog : ManagedDialogFragment() {
                         LiveHelper.postEvent(LiveEvent.SharkToothSafeEvent(data.toothNo))
                     }
 
-                    override fun onFailure(responseResult: ResponseResult?) {
+                    override fun onFailure(responseResult: ResponseResult<XRayRewardResult>?) {
                         super.onFailure(responseResult)
                         responseResult ?: return
                         // 9012 为消费限制，校验通过后带 riskTraceId 重新赠送，否则关闭弹窗

@@ -34,7 +34,7 @@ import com.ixrovio.live.liveroom.gamecontainer.link.ILiveLinkDecorGameView
 import com.ixrovio.live.liveroom.giftcontainer.gift.CommonRewardSubscriber
 import com.ixrovio.live.liveroom.giftcontainer.gift.RewardParameter
 import com.ixrovio.live.liveroom.giftcontainer.gift.RewardResult
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.mivomex.common.SimpleSubscriber
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -402,9 +402,9 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                     // the same gift is sent again with that id as tips. Any other failure leaves
                     // the countdown running.
                     if (it.result.code == "9012") {
-                        it.result.ext.handleLimitConsumption({ riskTraceId ->
+                        checkLimitConsumption(it.result.ext, { riskTraceId ->
                             if (PatchDispatcher.dispatch(arrayOf(riskTraceId), this, false, 4716, 0).isSupported) {
-                                return@handleLimitConsumption
+                                return@checkLimitConsumption
                             }
                             AppMethodBeat.i(53423)
                             rewardGift(giftInfo, riskTraceId)

@@ -15,7 +15,7 @@ import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
 import com.ixrovio.live.liveroom.giftcontainer.gift.CommonRewardSubscriber
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.accountservice.AccountService
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -146,7 +146,7 @@ class LiveSharkGameXRayDialog : ManagedDialogFragment() {
                     if (responseResult != null) {
                         // 有风险，走风控
                         if (responseResult.code == "9012") {
-                            handleLimitConsumption(
+                            checkLimitConsumption(
                                 responseResult.ext,
                                 { riskTraceId -> rewardGift(riskTraceId) },
                                 { dismiss() })

@@ -139,7 +139,7 @@ class XYZSmileRewardComponent : BaseComponent() {
 
         rewardGuideObs = object : IObserver<RewardGuide> {
 
-            override fun onChanged(rewardGuide: RewardGuide?) {
+            override fun onChange(rewardGuide: RewardGuide?) {
                 // 只处理微笑引导
                 if (rewardGuide?.rewardType != RewardGuideType.SMILE) return
 

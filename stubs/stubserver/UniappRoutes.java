@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,8 @@ public class UniappRoutes {
     public final List<JsonObject> hotCategories = new CopyOnWriteArrayList<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
+    /** Each account's bound third-party accounts: union type ("1" WeChat, "2" QQ) to the bound key. */
+    public final Map<String, Map<String, String>> unionBinds = new ConcurrentHashMap<>();
 
     /** The profile field each scene of a profile update writes (1: the nickname, 2: the signature). */
     private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username", "2", "signature");
@@ -329,6 +332,31 @@ public class UniappRoutes {
             JsonArray list = new JsonArray();
             hotCategories.forEach(list::add);
             return list;
+        });
+        server.route("/login/union/list", request -> {
+            Map<String, String> bound = unionBinds.getOrDefault(sessionOf(request), Map.of());
+            JsonArray list = new JsonArray();
+            for (String[] kind : new String[][]{{"1", "微信"}, {"2", "QQ"}}) {
+                JsonObject account = new JsonObject();
+                account.addProperty("unionType", Integer.parseInt(kind[0]));
+                account.addProperty("unionName", kind[1]);
+                account.addProperty("bind", bound.containsKey(kind[0]));
+                account.addProperty("userName", bound.getOrDefault(kind[0], "未绑定"));
+                list.add(account);
+            }
+            return list;
+        });
+        server.route("/login/union/bind", request -> {
+            unionBinds.computeIfAbsent(sessionOf(request), u -> new ConcurrentHashMap<>())
+                    .put(required(request, "unionType"), required(request, "unionKey"));
+            return new JsonObject();
+        });
+        server.route("/login/union/unbind", request -> {
+            String type = required(request, "unionType");
+            if (unionBinds.getOrDefault(sessionOf(request), new ConcurrentHashMap<>()).remove(type) == null) {
+                throw new StubServer.Failure("8004", "未绑定");
+            }
+            return new JsonPrimitive(type);
         });
         server.route("/device/open/report", request -> report(request, "open"));
         server.route("/device/activate/report", request -> report(request, "activate"));

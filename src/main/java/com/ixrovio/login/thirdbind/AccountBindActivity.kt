@@ -43,11 +43,11 @@ class AccountBindActivity : UniverseBaseActivity() {
         AppMethodBeat.i(31324)
         super.initView()
         findViewById<XxqLuxToolbar>(R.id.accountBindToolbar)
-            ?.setLeftIcon(
+            ?.addLeftItem(
                 ToolbarItem(
                     1,
                     R.string.llux_xe6af
-                ).setClickListener(
+                ).setOnClickListener(
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(v),this,false,2083,0).isSupported){
@@ -61,16 +61,16 @@ class AccountBindActivity : UniverseBaseActivity() {
                     }
                 )
             )
-            ?.setCloseEnable(true)
+            ?.setDefaultStyle(true)
             ?.setTitle("第三方帐号绑定")
         fragment = ThirdPartyAccountFragment()
-        ActivityUtils.addFragment(supportFragmentManager, fragment!!, R.id.container)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, fragment!!, R.id.container)
         thirdPoly.setQqListener(object : (Boolean, String) -> Unit {
             override fun invoke(success: Boolean, accessToken: String) {
                 if (!PatchDispatcher.dispatch(arrayOf<Any>(success, accessToken),this,false,2084,0).isSupported){
                     AppMethodBeat.i(31317)
                     if (success) {
-                        YppTracker.trackEvent("", "", "type", "qq")
+                        YppTracker.trackClickWithParams("", "", mapOf("type" to "qq"))
                         fragment?.bindThirdParty("2", accessToken)
                     }
                     AppMethodBeat.o(31317)
@@ -98,12 +98,12 @@ class AccountBindActivity : UniverseBaseActivity() {
             return
         }
         AppMethodBeat.i(31327)
-        if (ActivityUtils.isActivityDestroyed(this)) {
+        if (ActivityUtils.isDestroyed(this)) {
             AppMethodBeat.o(31327)
             return
         }
         if (wxLoginEvent != null && wxLoginEvent.getCode() != null) {
-            YppTracker.trackEvent("", "", "type", "wechat")
+            YppTracker.trackClickWithParams("", "", mapOf("type" to "wechat"))
             fragment?.bindThirdParty("", wxLoginEvent.getCode())
         }
         AppMethodBeat.o(31327)
@@ -134,7 +134,12 @@ class AccountBindActivity : UniverseBaseActivity() {
         AppMethodBeat.o(31329)
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    fun isToolbarEnabled(): Boolean {
+        return true
+    }
+
+    /** The WeChat sign-in's answer comes as an event (onWXLoginEvent). */
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 

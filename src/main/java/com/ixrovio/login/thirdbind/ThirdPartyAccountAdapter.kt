@@ -28,8 +28,8 @@ class ThirdPartyAccountAdapter(data: MutableList<ThirdPartyAccount>) :
         }
         AppMethodBeat.i(31336)
         helper.getView<YppImageView>(R.id.accountIcon)?.apply {
-            placeholder(if (item.unionType == 1) R.drawable.login_user_icon_wechat else R.drawable.login_user_icon_qq)
-                ?.load(item.unionIcon)
+            setPlaceholderResource(if (item.unionType == 1) R.drawable.login_user_icon_wechat else R.drawable.login_user_icon_qq)
+                .load(item.unionIcon)
         }
         helper.getView<TextView>(R.id.accountType)?.text = item.unionName
         helper.getView<TextView>(R.id.bindState)?.apply {

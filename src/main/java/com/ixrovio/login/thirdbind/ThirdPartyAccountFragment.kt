@@ -59,7 +59,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         super.initData()
         this.initLeeView()
         this.refreshLayout.setEnableLoadMore(false)
-        this.pageResultViewModel.loadData(false)
+        this.viewModel.loadData(false)
         AppMethodBeat.o(31481)
     }
 
@@ -68,7 +68,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
             AppMethodBeat.i(31484)
             // The fragment is the lifecycle owner, so this observer is removed when the fragment
             // is destroyed.
-            this.pageResultViewModel.loadStatus().observe(this, object : Observer<Int> {
+            this.viewModel.netStatus.observe(this, object : Observer<Int> {
                 override fun onChanged(status: Int?) {
                     AppMethodBeat.i(31387)
                     if (!PatchDispatcher.dispatch(arrayOf<Any?>(status), this, false, 2090, 0).isSupported) {
@@ -94,7 +94,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                         return
                     }
                     AppMethodBeat.i(31388)
-                    this@ThirdPartyAccountFragment.pageResultViewModel.loadData(false)
+                    this@ThirdPartyAccountFragment.viewModel.loadData(false)
                     AppMethodBeat.o(31388)
                 }
             })
@@ -140,7 +140,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         }
         AppMethodBeat.i(31489)
         if (this.thirdPartyAdapter == null) {
-            this.thirdPartyAdapter = ThirdPartyAccountAdapter(this.pageResultList)
+            this.thirdPartyAdapter = ThirdPartyAccountAdapter(this.list)
             this.thirdPartyAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     if (PatchDispatcher.dispatch(
@@ -156,7 +156,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                     AppMethodBeat.i(31364)
                     // Only types 1 and 2 react to a tap; any other type is ignored. A null bind
                     // counts as unbound, so it opens the bind dialog.
-                    val account = this@ThirdPartyAccountFragment.pageResultList[position]
+                    val account = this@ThirdPartyAccountFragment.list[position]
                     if (account is ThirdPartyAccount) {
                         if (account.unionType == 1) {
                             if (account.bind != true) {
@@ -228,7 +228,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                             ""
                         }
 
-                        YppTracker.trackElementClick("ElementId-CEG655A6", "PageId-587577A6", "type", type)
+                        YppTracker.trackClickWithParams("ElementId-CEG655A6", "PageId-587577A6", mapOf("type" to type))
                         this@ThirdPartyAccountFragment.requestUnbind(unionType)
                         AppMethodBeat.o(31420)
                     }
@@ -330,16 +330,16 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         ) {
             AppMethodBeat.i(31495)
             val dialog: Dialog = this.showCommonCommitDialog(context, title, message, cancelText, commitText, listener)
-            val titleLayout = dialog.findViewById<RelativeLayout>(R.id.titleLayout)
+            val titleLayout = dialog.requireViewById<RelativeLayout>(R.id.titleLayout)
             val layoutParams: ViewGroup.LayoutParams = titleLayout.getLayoutParams()
             layoutParams.height = height
             // -1 is MATCH_PARENT, so the title area fills the dialog's width.
             layoutParams.width = -1
             titleLayout.setLayoutParams(layoutParams)
-            val tvMsg1 = dialog.findViewById<TextView>(R.id.tv_msg1)
-            val tvMsg2 = dialog.findViewById<TextView>(R.id.tv_msg2)
-            val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-            val tvCommit = dialog.findViewById<TextView>(R.id.tv_commit)
+            val tvMsg1 = dialog.requireViewById<TextView>(R.id.tv_msg1)
+            val tvMsg2 = dialog.requireViewById<TextView>(R.id.tv_msg2)
+            val tvCancel = dialog.requireViewById<TextView>(R.id.tv_cancel)
+            val tvCommit = dialog.requireViewById<TextView>(R.id.tv_commit)
             val tp: TextPaint = tvMsg1.getPaint()
             tp.setFakeBoldText(true)
             // Unit 0 is COMPLEX_UNIT_PX. getDimension already returns pixels, so the sp scaling is
@@ -400,10 +400,10 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
             window.setAttributes(params)
         }
 
-        val tvMsg1 = dialog.findViewById<TextView>(R.id.tv_msg1)
-        val tvMsg2 = dialog.findViewById<TextView>(R.id.tv_msg2)
-        val tvCancel = dialog.findViewById<TextView>(R.id.tv_cancel)
-        val tvCommit = dialog.findViewById<TextView>(R.id.tv_commit)
+        val tvMsg1 = dialog.requireViewById<TextView>(R.id.tv_msg1)
+        val tvMsg2 = dialog.requireViewById<TextView>(R.id.tv_msg2)
+        val tvCancel = dialog.requireViewById<TextView>(R.id.tv_cancel)
+        val tvCommit = dialog.requireViewById<TextView>(R.id.tv_commit)
         // An empty or null title or message hides its line (8 is GONE, 0 is VISIBLE). An empty
         // button text keeps the text defined in the layout.
         if (TextUtils.isEmpty(title)) {
@@ -473,14 +473,14 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         if (!PatchDispatcher.dispatch(arrayOf<Any?>(unionType, unionId), this, false, 2097, 8).isSupported) {
             AppMethodBeat.i(31498)
             val disposable: Disposable =
-                LoginApi.getAssociateInfo(unionType, unionId).subscribeWith(object : ResultSubscriber<AssociateInfoModel?>(true) {
-                    override fun onSuccess(model: AssociateInfoModel?) {
+                LoginApi.getAssociateInfo(unionType, unionId).subscribeWith(object : ResultSubscriber<AssociateInfoModel>(true) {
+                    override fun onSuccesses(model: AssociateInfoModel?) {
                         AppMethodBeat.i(31354)
                         if (!PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 2088, 0).isSupported) {
                             AppMethodBeat.i(31351)
-                            super.onSuccess(model)
+                            super.onSuccesses(model)
                             this@ThirdPartyAccountFragment.onAssociateInfoReceived(unionType, unionId, model)
-                            this@ThirdPartyAccountFragment.pageResultViewModel.loadData(false)
+                            this@ThirdPartyAccountFragment.viewModel.loadData(false)
                             AppMethodBeat.o(31351)
                         }
 
@@ -496,7 +496,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
 
                     }
                 })
-            this.addDisposable(disposable)
+            this.viewModel.addDisposable(disposable)
             AppMethodBeat.o(31498)
         }
 
@@ -512,15 +512,15 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         if (!PatchDispatcher.dispatch(arrayOf<Any?>(unionType), this, false, 2097, 9).isSupported) {
             AppMethodBeat.i(31499)
             val disposable: Disposable =
-                LoginApi.getUnionKeyByType(unionType).subscribeWith(object : ResultSubscriber<String?>(true) {
-                    override fun onSuccess(data: String?) {
+                LoginApi.getUnionKeyByType(unionType).subscribeWith(object : ResultSubscriber<String>(true) {
+                    override fun onSuccesses(data: String?) {
                         AppMethodBeat.i(31438)
                         if (!PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 2096, 0).isSupported) {
                             AppMethodBeat.i(31436)
-                            super.onSuccess(data)
+                            super.onSuccesses(data)
                             this@ThirdPartyAccountFragment.onAssociateInfoReceived(unionType, "", null)
-                            this@ThirdPartyAccountFragment.pageResultViewModel.loadData(false)
-                            LuxToast.show(R.string.login_unbind_success)
+                            this@ThirdPartyAccountFragment.viewModel.loadData(false)
+                            LuxToast.showShortRes(R.string.login_unbind_success)
                             AppMethodBeat.o(31436)
                         }
 
@@ -536,7 +536,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
 
                     }
                 })
-            this.addDisposable(disposable)
+            this.viewModel.addDisposable(disposable)
             AppMethodBeat.o(31499)
         }
     }

@@ -15,7 +15,7 @@ class ThirdPartyAccountViewModel(application: Application) :
         AppMethodBeat.i(31515)
         AppMethodBeat.o(31515)
     }
-    override fun sendPageResultListReq(reset: Boolean): Flowable<ThirdPartyAccountResult> {
+    override fun loadPage(reset: Boolean): Flowable<ThirdPartyAccountResult> {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(reset),this,false,2099,0)
         if (patchResult.isSupported){
             return patchResult.result as Flowable<ThirdPartyAccountResult>

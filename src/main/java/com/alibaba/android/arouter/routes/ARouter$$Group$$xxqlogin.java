@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixrovio.login.thirdbind.AccountBindActivity;
 import com.ixrovio.login.ui.LoginHomeActivity;
 import com.ixrovio.login.ui.LoginPhoneActivity;
 import com.ixrovio.login.ui.PerfectUserInfoActivity;
@@ -15,6 +16,7 @@ import java.util.Map;
 public class ARouter$$Group$$xxqlogin implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/login/accountBind", RouteMeta.build(RouteType.ACTIVITY, AccountBindActivity.class, "/login/accountbind", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/home", RouteMeta.build(RouteType.ACTIVITY, LoginHomeActivity.class, "/login/home", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/login/entry", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/perfect", RouteMeta.build(RouteType.ACTIVITY, PerfectUserInfoActivity.class, "/login/perfect", "login", null, -1, Integer.MIN_VALUE));

@@ -1097,7 +1097,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
     }
 
     /**
-     * Needs initRecyclerView and initToolbar to have run, since these observers use messageAdapter
+     * Needs initRecyclerView and initChatToolbar to have run, since these observers use messageAdapter
      * and titleView. They are bound to the fragment lifecycle, not the view lifecycle.
      */
     public final void observeViewModels() {
@@ -2129,7 +2129,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
 
     /**
      * Order matters. Views are bound first, then the view models that the user-info observer,
-     * adapter and panels read. initToolbar creates titleView before observers use it. The recycler
+     * adapter and panels read. initChatToolbar creates titleView before observers use it. The recycler
      * and input are set up before observeViewModels, and resetMessageList runs after the observers
      * are attached.
      */
@@ -2202,7 +2202,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
         toolbarContainer.setPadding(toolbarContainer.getPaddingLeft(), toolbarContainer.getPaddingTop() + LuxStatusBarHelper.getStatusBarHeight(getActivity()), toolbarContainer.getPaddingRight(), toolbarContainer.getPaddingBottom());
 
         handler = new Handler(Looper.getMainLooper());
-        initToolbar();
+        initChatToolbar();
         EventBus.getDefault().register(this);
         unreadView.setUnreadCount(IMUnreadHelper.getInstance().getUnreadCount());
         giftViewModel.loadLuckCoinInfo();
@@ -2222,7 +2222,7 @@ public class MessageFragment extends BaseFragment implements FragmentBackHandler
      * titleView, which observeViewModels needs.
      */
     @SuppressLint("PrivateResource")
-    public final void initToolbar() {
+    public final void initChatToolbar() {
         ToolbarItem leftTb = new ToolbarItem(1, R.string.z2);
         leftTb.setOnClickListener(this::onChatSettingsClick);
         ToolbarItem rightMore = new ToolbarItem(1, R.string.x2);

@@ -30,7 +30,7 @@ import com.bx.im.gift.base.util.OnItemSelectListener
 import com.bx.im.gift.normal.adapter.GiftPagerAdapter
 import com.bx.im.utils.gone
 import com.bx.im.utils.hideAll
-import com.bx.im.utils.show
+import com.bx.im.utils.showAll
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.LuxViewPager
@@ -158,9 +158,9 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             findViewById(R.id.llLuckyPanel),
             findViewById(R.id.rlRechargePanel)
         )
-        findViewById<LuxButton>(R.id.btnSendGift).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlRechargePanel).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.llLuckyPanel).setOnClickListener(this)
+        findViewById<LuxButton>(R.id.btnSendGift)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rlRechargePanel)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.llLuckyPanel)!!.setOnClickListener(this)
         AppMethodBeat.o(46971)
     }
 
@@ -170,7 +170,7 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
     fun selectGift(itemInfo: BxGiftInfo?) {
         AppMethodBeat.i(46980)
         // This only sets the flag on the new item and does not clear the previous one.
-        itemInfo?.setSelected(true)
+        itemInfo?.isSelected = true
         selectedGift = itemInfo
         updatePanels(selectedGift)
         onItemSelectListener.apply {
@@ -245,13 +245,13 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
         // The old id is read before the list is replaced so the selection survives a refresh. For
         // example, if the old gift's id is at index 3 of the new list, index 3 is selected. If it
         // is missing, index 0 is selected.
-        val oldSelectGiftId = selectedGift?.getGiftId()
+        val oldSelectGiftId = selectedGift?.giftId
 
         if(!giftInfoList.isNullOrEmpty()){
             var selectPosition = 0
             giftInfoList.forEachIndexed { index, bxGiftInfo ->
-                bxGiftInfo.setSelected(false)
-                if(oldSelectGiftId != null && TextUtils.equals(bxGiftInfo.getGiftId(),oldSelectGiftId)){
+                bxGiftInfo.isSelected = false
+                if(oldSelectGiftId != null && TextUtils.equals(bxGiftInfo.giftId,oldSelectGiftId)){
                     selectPosition = index
                 }
             }
@@ -269,9 +269,9 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             }
         })
         var viewPager = findViewById<LuxViewPager>(R.id.vpGiftContainer)
-        viewPager.setAdapter(pagerAdapter)
+        viewPager!!.setAdapter(pagerAdapter)
         // Each new adapter resets the indicator to page 0.
-        findViewById<CirclePageIndicator>(R.id.giftPageIndicator).setViewPager(viewPager,0)
+        findViewById<CirclePageIndicator>(R.id.giftPageIndicator)!!.setViewPager(viewPager,0)
         AppMethodBeat.o(46984)
     }
 
@@ -287,24 +287,24 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             return
         }
         // 类型为5的礼物隐藏所有币种面板
-        if (giftInfo.getType() == 5) {
+        if (giftInfo.type == 5) {
             hideAll(findViewById<LinearLayout>(R.id.llLuckyPanel), findViewById<RelativeLayout>(R.id.rlRechargePanel))
             currencyType = 0
             AppMethodBeat.o(46981)
             return
         }
-        currencyType = giftInfo.getCurrencyType()
+        currencyType = giftInfo.currencyType
         // Types 1 and 2 share the recharge panel and 3 uses the lucky panel. Any other value hides
         // both and resets currencyType to 0.
         when(currencyType){
             1, 2 -> {
-                gone(findViewById<LinearLayout>(R.id.llLuckyPanel))
-                show(findViewById<RelativeLayout>(R.id.rlRechargePanel))
+                hideAll(findViewById<LinearLayout>(R.id.llLuckyPanel))
+                showAll(findViewById<RelativeLayout>(R.id.rlRechargePanel))
                 updateCoinCount(currencyType)
             }
             3 -> {
-                show(findViewById<LinearLayout>(R.id.llLuckyPanel))
-                gone(findViewById<RelativeLayout>(R.id.rlRechargePanel))
+                showAll(findViewById<LinearLayout>(R.id.llLuckyPanel))
+                hideAll(findViewById<RelativeLayout>(R.id.rlRechargePanel))
             }
             else -> {
                 hideAll(findViewById<LinearLayout>(R.id.llLuckyPanel), findViewById<RelativeLayout>(R.id.rlRechargePanel))
@@ -401,7 +401,7 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             updateLuckyCoinCount("0")
             showEmptyState()
         } else{
-            updateGiftList(giftResult.getGiftList())
+            updateGiftList(giftResult.giftList)
         }
         AppMethodBeat.o(46965)
         AppMethodBeat.o(46964)
@@ -428,7 +428,7 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             AppMethodBeat.i(46970)
             view.viewModel?.apply {
                 // The flag passed here is false, while sendGift passes true.
-                rewardGift(view.rewardType, giftInfo,rewardTargetId,false)
+                rewardGift(view.rewardType, giftInfo!!, rewardTargetId!!, false)
             }
             AutoTrackerHelper.onDialogClick(dialog, which)
             AppMethodBeat.o(46970)
@@ -466,15 +466,15 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
         var coinCount = viewModel?.getCurrencyAmount(bxCoinType)?:"0"
         when(bxCoinType){
             1 -> {
-                findViewById<YppImageView>(R.id.ivBxCoinIcon).setImageResource(R.drawable.ic_balance_coin)
-               findViewById<TextView>(R.id.tvBxCoinCount).text = coinCount
+                findViewById<YppImageView>(R.id.ivBxCoinIcon)!!.setImageResource(R.drawable.ic_balance_coin)
+               findViewById<TextView>(R.id.tvBxCoinCount)!!.text = coinCount
             }
             2 -> {
-                findViewById<YppImageView>(R.id.ivBxCoinIcon).setImageResource(R.drawable.ic_diamond_coin)
-                findViewById<TextView>(R.id.tvBxCoinCount).text = coinCount
+                findViewById<YppImageView>(R.id.ivBxCoinIcon)!!.setImageResource(R.drawable.ic_diamond_coin)
+                findViewById<TextView>(R.id.tvBxCoinCount)!!.text = coinCount
             }
             3 ->{
-                findViewById<TextView>(R.id.tvLuckyCount).text = coinCount
+                findViewById<TextView>(R.id.tvLuckyCount)!!.text = coinCount
             }
         }
         AppMethodBeat.o(46986)
@@ -507,7 +507,7 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
         AppMethodBeat.i(46989)
         // Once an external listener handles sending, the send button is excluded from automatic
         // tracking.
-        YppTracker.setIgnore(findViewById<LuxButton>(R.id.btnSendGift), true)
+        YppTracker.setViewIgnored(findViewById<LuxButton>(R.id.btnSendGift), true)
         rewardClickListener = listener
         AppMethodBeat.o(46989)
     }
@@ -530,7 +530,7 @@ class BxGiftContainerView : LinearLayout, View.OnClickListener {
             luckyBalance
         }
         LogUtil.debug(logTag,"updateLuckyCoinCount luckyBalance: " + luckyAmount)
-        findViewById<TextView>(R.id.tvLuckyCount).text = luckyAmount
+        findViewById<TextView>(R.id.tvLuckyCount)!!.text = luckyAmount
         AppMethodBeat.o(46987)
     }
 }

@@ -100,7 +100,7 @@ public class GiftRewardDialogFragment extends BaseDialogFragment {
         // Releases the gift container after the view is torn down. The null check covers a view
         // destroyed before initData ran.
         if (giftContainerView != null) {
-            giftContainerView.release();
+            giftContainerView.unbindViewModel();
         }
         AppMethodBeat.o(42279);
     }
@@ -157,7 +157,7 @@ public class GiftRewardDialogFragment extends BaseDialogFragment {
             AppMethodBeat.o(42280);
             return;
         }
-        giftContainerView.loadGifts(giftType, false);
+        giftContainerView.setupReward(giftType, false);
         // Set after loadGifts so that tapping a gift goes through handleRewardClick.
         giftContainerView.setRewardClickListener(giftInfo -> handleRewardClick(giftInfo));
         AppMethodBeat.o(42280);

@@ -76,7 +76,7 @@ class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface<View> {
                         ARouter.getInstance().build(data.scheme).navigation()
                         val extras: MutableMap<String, String> = HashMap()
                         extras["currency"] = if (type) "1" else "2"
-                        YppTracker.trackClick("ElementId-23H8HCH9", extras)
+                        YppTracker.trackClickWithMap("ElementId-23H8HCH9", extras)
                         AutoTrackerHelper.onViewClick(v)
                         AppMethodBeat.o(43051)
                     }
@@ -97,7 +97,7 @@ class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface<View> {
         // The size is applied only when ivBanner sits in a FrameLayout. Otherwise the layout
         // file's size stays.
         val ivLayoutParams =
-            view.findViewById<ImageView>(R.id.ivBanner).layoutParams as? FrameLayout.LayoutParams
+            view.requireViewById<ImageView>(R.id.ivBanner).layoutParams as? FrameLayout.LayoutParams
         // Width is screen width minus dp_32 and height a fifth of that, so 1000px gives 1000x200.
         // Integer division drops any remainder.
         val itemOffsetPix =
@@ -105,7 +105,7 @@ class WalletBannerLoader(var type: Boolean) : ImageLoaderInterface<View> {
 
         ivLayoutParams?.height = itemOffsetPix / 5
         ivLayoutParams?.width = itemOffsetPix
-        val flLayout = view.findViewById<FrameLayout>(R.id.flBannerLayout)
+        val flLayout = view.requireViewById<FrameLayout>(R.id.flBannerLayout)
         AppMethodBeat.o(43166);
         return flLayout;
     }

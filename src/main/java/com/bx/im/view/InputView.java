@@ -165,6 +165,7 @@ public class InputView extends FrameLayout implements IKeyboardListener {
 
         editText = findViewById(R.id.u1);
         sendButton = findViewById(R.id.w4);
+        sendButton.setOnClickListener(v -> submitEditorText());
         expandLayout = findViewById(R.id.L1);
         leftIcon = findViewById(R.id.F2);
         actionText = findViewById(R.id.B2);

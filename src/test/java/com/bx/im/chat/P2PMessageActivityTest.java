@@ -1,0 +1,90 @@
+package com.bx.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.P2PMessageActivity;
+import com.bx.im.R;
+import com.bx.im.init.IMModuleInit;
+import com.bx.repository.UserManager;
+import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.netease.nimlib.LocalServer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The P2P chat its route opens: a typed text is sent to the peer through the IM. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class P2PMessageActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().logout();
+        HermesSDK.INSTANCE.getLoginManager().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        new IMModuleInit().init(RuntimeEnvironment.getApplication());
+        AccountService.getInstance().login("7301", LoginType.Login);
+        LoginResponseModel account = new LoginResponseModel();
+        account.uid = "7301";
+        account.accId = "acc7301";
+        account.accessToken = "token7301";
+        UserManager.getInstance().saveLoginResponse(account);
+        UserManager.getInstance().saveAccessToken("token7301");
+        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aTypedTextReachesThePeer() throws Exception {
+        ARouter.getInstance().build(Uri.parse("/message/messagePage?userToken=acc7302&userName=peer"))
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText input = chat.findViewById(R.id.u1);
+        input.setText("see you at nine");
+        chat.findViewById(R.id.w4).performClick();
+        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P) != null);
+        assertEquals("see you at nine", LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P).getContent());
+        assertEquals("", input.getText().toString());
+    }
+}

@@ -28,6 +28,16 @@ public final class R2 {
   }
 
   public static final class id {
+    public static final int e0 = R.id.e0;
+    public static final int C = R.id.C;
+    public static final int q = R.id.q;
+    public static final int v = R.id.v;
+    public static final int W = R.id.W;
+    public static final int K = R.id.K;
+    public static final int V = R.id.V;
+    public static final int H = R.id.H;
+    public static final int X = R.id.X;
+    public static final int P = R.id.P;
     public static final int n = R.id.n;
     public static final int o = R.id.o;
     public static final int p = R.id.p;

@@ -199,7 +199,7 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
 
     @Override
     public int getLayoutId() {
-        return R.layout.f;
+        return R.layout.video_play;
     }
 
     @Override
@@ -373,9 +373,9 @@ public class VideoPlayActivity  extends BaseActivity implements MediaPlayer.OnPr
 
         // Transcoding is subscribed on a background scheduler, and results are observed on the
         // main thread, where views and setResult are touched.
-        Observable.create(e -> transcode(outputPath, e))
+        Observable.<Integer>create(e -> transcode(outputPath, e))
                 .compose(new DialogProgressTransform(this, getString(R.string.b)))
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * refresh, the account's youth mode, its profile updates, its IM channel, the black list of each
  * account (paged by cursor), follows and fans (over the shared follows), each account's visitors,
  * the rooms it is an admin of (and stepping down), an anchor's own room admins (and removing
- * one), each user's medals, the device reports at open and activation, and the search (name
+ * one), an anchor's recordings (those set to replay and a page of the others; deleting one), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
  * the hot categories).
  */
@@ -43,6 +43,8 @@ public class UniappRoutes {
     public final Map<String, List<String[]>> visits = new ConcurrentHashMap<>();
     /** The anchors in whose rooms each account is an admin. */
     public final Map<String, List<String>> roomAdmins = new ConcurrentHashMap<>();
+    /** Each anchor's recordings, latest first: id, title, coverImg, duration, liveStartTime, liveType, scheduled. */
+    public final Map<String, List<JsonObject>> liveVideos = new ConcurrentHashMap<>();
     /** The medals each user has earned, by name. */
     public final Map<String, List<String>> medals = new ConcurrentHashMap<>();
     /** The hot categories the search page offers: icon, name, id and scheme of each. */
@@ -252,6 +254,33 @@ public class UniappRoutes {
                 }
             });
             return list;
+        });
+        server.route("/live/video/list", request -> {
+            List<JsonObject> videos = liveVideos.getOrDefault(sessionOf(request), List.of());
+            JsonArray scheduled = new JsonArray();
+            List<JsonObject> others = new ArrayList<>();
+            for (JsonObject video : videos) {
+                if (video.has("scheduled") && video.get("scheduled").getAsBoolean()) {
+                    scheduled.add(video);
+                } else {
+                    others.add(video);
+                }
+            }
+            String cursor = request.param("cursor");
+            int from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            String size = request.param("size");
+            int to = Math.min(others.size(), from + (size == null ? 20 : Integer.parseInt(size)));
+            JsonArray list = new JsonArray();
+            others.subList(Math.min(from, to), to).forEach(list::add);
+            JsonObject result = new JsonObject();
+            result.add("scheduledVideos", scheduled);
+            result.add("notScheduledVideos", page(list, to, others.size()));
+            return result;
+        });
+        server.route("/live/video/delete", request -> {
+            String videoId = required(request, "videoId");
+            return liveVideos.getOrDefault(sessionOf(request), new CopyOnWriteArrayList<>())
+                    .removeIf(video -> video.get("id").getAsString().equals(videoId));
         });
         server.route("/live/command/admin/remove", request ->
                 roomAdmins.getOrDefault(required(request, "uid"), new CopyOnWriteArrayList<>()).remove(sessionOf(request)));

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.velvatra.environment.EnvironmentService
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
+import com.app.imageloader.glide.GlideApp
 import com.app.imageloader.glide.GlideRequest
 import com.mivomex.common.util.img.NinePatchBuilder
 
@@ -41,6 +42,11 @@ object ImageLoaderNew {
         )
     }
 
+    /** Same as loadBitmap, with the request set up by the caller (size, crop) before it loads. */
+    fun loadBitmap(url: Any?, request: GlideRequest<Bitmap>.() -> Unit): Flowable<Bitmap> {
+        return ImageLoaderNewImpl.loadBitmap(url, EnvironmentService.getInstance().context, { it.request() }, true)
+    }
+
     /**
      * Same as loadBitmap, but emits a Drawable.
      */
@@ -56,6 +62,22 @@ object ImageLoaderNew {
         )
     }
 
+
+    /** Loads url as a drawable sized width x height (pixels), with the context of the environment. */
+    fun loadAsDrawable(url: Any?, width: Int, height: Int, needError: Boolean = true): Flowable<Drawable> {
+        return ImageLoaderNewImpl.loadDrawable(
+            url,
+            EnvironmentService.getInstance().context,
+            { it.override(width, height) },
+            needError
+        )
+    }
+
+    /** Shows url in the image view, with the placeholder resource while it loads or when it fails. */
+    fun loadWithPlaceHolder(url: Any?, imageView: ImageView?, placeHolder: Int) {
+        if (imageView == null || ActivityUtils.isActivityDestroyed(imageView.context)) return
+        GlideApp.with(imageView.context).load(url).placeholder(placeHolder).error(placeHolder).into(imageView)
+    }
 
     /** Same as loadDrawable, loaded with the context of the view that will show it. */
     fun loadDrawable(url: Any?, view: View): Flowable<Drawable> {

@@ -452,22 +452,22 @@ object LiveTraceUtil {
     //开播阅读
     fun trackTap() {
         AppMethodBeat.i(55199)
-        // Uses the two-argument overload, which takes no attribute map.
-        YppTracker.trackClickWithParams("ElementId-H9B7C962", "PageId-H89A69BG")
+        // A plain click, with no attribute map.
+        YppTracker.trackClick("ElementId-H9B7C962", "PageId-H89A69BG")
         AppMethodBeat.o(55199)
     }
 
     //观众弹窗切换
     fun trackSwipe() {
         AppMethodBeat.i(55200)
-        YppTracker.trackClickWithParams("ElementId-48FCHHAF", "PageId-H89A69BG")
+        YppTracker.trackClick("ElementId-48FCHHAF", "PageId-H89A69BG")
         AppMethodBeat.o(55200)
     }
 
     //公聊强制视频开播按钮曝光
     fun trackShow() {
         AppMethodBeat.i(55201)
-        YppTracker.trackClickWithParams("ElementId-CDF9DFE6", "PageId-H89A69BG")
+        YppTracker.trackClick("ElementId-CDF9DFE6", "PageId-H89A69BG")
         AppMethodBeat.o(55201)
     }
 
@@ -517,7 +517,7 @@ object LiveTraceUtil {
 
     fun trackRoomPage() {
         AppMethodBeat.i(55204)
-        YppTracker.trackClickWithParams("ElementId-DB98C7A7", "PageId-36DBC435")
+        YppTracker.trackClick("ElementId-DB98C7A7", "PageId-36DBC435")
         AppMethodBeat.o(55204)
     }
 
@@ -596,10 +596,7 @@ object LiveTraceUtil {
     //page2事件：进房提示浮层 最终结果
     fun trackResult() {
         AppMethodBeat.i(55211)
-        YppTracker.trackClickWithParams(
-            "ElementId-389D7GDG",
-            "PageId-36DBC435"
-        )
+        YppTracker.trackClick("ElementId-389D7GDG", "PageId-36DBC435")
         AppMethodBeat.o(55211)
     }
 

@@ -42,8 +42,8 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumberPopWindow
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftPanelDoubleHitView
-import com.ixrovio.network.limitConsumptionLifeConfigInvalid
-import com.ixrovio.network.limitConsumptionLifeConfigTip
+import com.ixrovio.network.checkLimitConsumption
+import com.ixrovio.network.handleLimitingConsumptionMap
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.view.CustomAnimatorListener
 import com.elralix.net.bean.ResponseResult
@@ -243,8 +243,8 @@ class BottomLayout : BaseTab() {
             }
 
             "8501" -> LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(true, result.ext))
-            "9012" -> limitConsumptionLifeConfigTip(result.ext, { traceId -> sendReward(tips = traceId) })
-            "9013" -> limitConsumptionLifeConfigInvalid(result.ext, result.msg, code = result.code)
+            "9012" -> checkLimitConsumption(result.ext, { traceId -> sendReward(tips = traceId) })
+            "9013" -> handleLimitingConsumptionMap(result.ext, result.msg)
             else -> {}
         }
     }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.extension.select
 import com.ixrovio.baselive.im.msg.SpecialSource
 import com.ixrovio.live.R
@@ -124,7 +123,7 @@ class LiveSpecialPlayView @JvmOverloads constructor(
         // Nothing is logged when reportEvent is null. bizType is set again before each log because
         // start, end and error share one event object.
         reportEvent?.apply {
-            bizType(bizCode)
+            type = bizCode
             LiveGiftMonitor.logPlayStart(this)
         }
         AppMethodBeat.o(54468);
@@ -134,7 +133,7 @@ class LiveSpecialPlayView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf<Any?>(bizCode), this, false, 5003, 6).isSupported) return
         AppMethodBeat.i(54469);
         reportEvent?.apply {
-            bizType(bizCode)
+            type = bizCode
             LiveGiftMonitor.logPlayEnd(this)
         }
         AppMethodBeat.o(54469);
@@ -144,9 +143,9 @@ class LiveSpecialPlayView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf<Any?>(bizCode, errorCode, errorMessage), this, false, 5003, 7).isSupported) return
         AppMethodBeat.i(54470);
         reportEvent?.apply {
-            bizType(bizCode)
-            errCode(errorCode)
-            errMsg(orEmpty(errorMessage))
+            type = bizCode
+            resultCode = errorCode
+            this.errorMessage = errorMessage.orEmpty()
             LiveGiftMonitor.logPlayFailed(this)
         }
         AppMethodBeat.o(54470);
@@ -171,7 +170,7 @@ class LiveSpecialPlayView @JvmOverloads constructor(
         AppMethodBeat.i(54472);
         giftMp4.buildBitmapLoader {
             // get() blocks until the bitmap loads, so this loader must not run on the main thread.
-            Glide.with(context).asBitmap().load(it).r().submit().get()
+            Glide.with(context).asBitmap().load(it).submit().get()
         }
         giftMp4.setOnCompletionListener {
             reportCompletion(it)

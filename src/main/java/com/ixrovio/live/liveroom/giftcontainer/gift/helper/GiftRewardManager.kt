@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.RewardResult
 import com.ixrovio.live.liveroom.giftcontainer.gift.RewardSubscriber
 import com.ixrovio.network.BusinessCallBackManager
 import com.ixrovio.network.BusinessCallbackListener
-import com.ixrovio.network.showSensitiveWordsDialog
+import com.ixrovio.network.handleLimitingConsumptionMap
 import com.velvatra.avenger.base.PatchDispatcher
 
 import io.reactivex.subscribers.DisposableSubscriber
@@ -55,7 +55,7 @@ class GiftRewardManager : BusinessCallbackListener {
                 AppMethodBeat.i(55706)
                 if (rewardResult is RewardResult.RewardFailure && rewardResult.result.code == "9013") {
                     val result = rewardResult.result
-                    showSensitiveWordsDialog(result.ext, result.msg, code = result.code);
+                    handleLimitingConsumptionMap(result.ext, result.msg)
                 } else {
                     //回调已销毁时不再回调结果
                     if (callback != null && !callback.isDisposed) {

@@ -93,7 +93,7 @@ class GiftDetailView @JvmOverloads constructor(
                         .visibleOrGone(true)
                 requireViewById<RecyclerView>(R.id.rvBoxImg)
                         .visibleOrGone(true)
-                boxAdapter.setData(giftDepict.boxGiftImgs)
+                boxAdapter.setNewData(giftDepict.boxGiftImgs)
                 // Clears any description left over from an earlier gift, since this view is
                 // reused.
                 setDescription("")
@@ -148,7 +148,7 @@ class GiftDetailView @JvmOverloads constructor(
         // Example: trickType 60 goes to YppTracker; trickType 3 is traced as type "2"; every other
         // type is traced as type "1".
         if (trickType == 60) {
-            YppTracker.event("ElementId-D69D866A", "PageId-H89A69BG", mapOf("gift_id" to giftId))
+            YppTracker.trackEvent("ElementId-D69D866A", "PageId-H89A69BG", mapOf("gift_id" to giftId))
         } else {
             val giftType = when (trickType) {
                 3 -> "2"

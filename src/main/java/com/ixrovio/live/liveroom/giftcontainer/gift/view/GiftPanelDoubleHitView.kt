@@ -647,8 +647,8 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         if (PatchDispatcher.dispatch(arrayOf(svgaView, s), this, false, 5341, 15).isSupported) return
         AppMethodBeat.i(55961)
 
-        // Parses an SVGA asset by file name through svgaParser.a.
-        svgaParser?.a(s, object : SVGAParser.ParseCompletion {
+        // Parses an SVGA asset by file name.
+        svgaParser?.decodeFromAssets(s, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (PatchDispatcher.dispatch(arrayOf(videoItem), this, false, 5336, 0).isSupported) return
                 AppMethodBeat.i(55938)

@@ -201,7 +201,7 @@ class WeekStarDetailView @JvmOverloads constructor(
                         return@loadBitmap
                     }
                     AppMethodBeat.i(56091)
-                    a(width, LuxScreenUtil.dp2px(48f)).d()
+                    override(width, LuxScreenUtil.dp2px(48f)).centerCrop()
                     AppMethodBeat.o(56091)
                 }
             .subscribeWith(object : SimpleSubscriber<Bitmap?>() {

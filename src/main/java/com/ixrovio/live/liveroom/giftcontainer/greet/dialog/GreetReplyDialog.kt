@@ -126,7 +126,7 @@ class GreetReplyDialog : ManagedDialogFragment() {
 
     private fun sendReply(bean: GreetReplyBean, message: AnchorGreetMessage) {
         // The subscription is not tied to the dialog, so the request runs on after dismiss().
-        LiveApiNew.replyGreet(bean.replyType.intOrZero(), message.recordId.intOrZero())
+        LiveApiNew.replyGreet(bean.replyType.intOrZero(), message.recordId.intOrZero().toString())
             .subscribe(XxqResultSubscriber())
     }
 }

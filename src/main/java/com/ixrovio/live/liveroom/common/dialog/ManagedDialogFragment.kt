@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.ixrovio.live.liveroom.bottomcontainer.bottompanel.GameBoxDialog
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.EmojiIntroduceDialog
@@ -32,6 +33,7 @@ import com.ixrovio.live.liveroom.pendantcontainer.redpacket.DelayRpDialog
 import com.mivomex.common.util.fix.MemLeakUtil
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.avenger.base.PatchDispatcher
+import io.reactivex.disposables.Disposable
 
 /**
  * 由Dialog队列管理的DialogFragment基类
@@ -74,7 +76,7 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
 
     override fun show2(manager: FragmentManager?) {
         if (PatchDispatcher.dispatch(
-                arrayOf<Any>(manager),
+                arrayOf<Any?>(manager),
                 this,
                 false,
                 3316,
@@ -189,6 +191,18 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
 
     open fun isImmersive(): Boolean {
         return false
+    }
+
+    /** Whether the host screen hides the system bars, so the dialog should too. */
+    fun isImmersiveMode(): Boolean {
+        val window = activity?.window ?: return false
+        return window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0 ||
+                window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN != 0
+    }
+
+    /** Ties a request to the dialog's lifetime: disposed with the dialog's disposables. */
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     /**

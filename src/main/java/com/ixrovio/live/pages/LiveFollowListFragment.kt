@@ -20,6 +20,7 @@ import com.ixrovio.live.pages.view.LiveFollowItemDecoration
 import com.ixrovio.live.utils.ListUtil
 import com.ixrovio.lux.live.MultiItemLiveAdapter
 import com.ixrovio.lux.live.data.HomeItemInfo
+import com.ixrovio.lux.live.data.HomeSimpleRoomInfo
 import com.ixrovio.lux.live.track.ExposeListener
 import com.ixrovio.userinfo.provider.UserManager
 import com.velvatra.accountservice.AccountListener
@@ -187,7 +188,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                 // The adapter was built on this same list, so rows are replaced in place and the
                 // adapter is then notified, rather than the list being reassigned.
                 items.clear()
-                items.addAll(it)
+                items.addAll(it.filterNotNull())
                 adapter?.notifyDataSetChanged()
             }
             triggerAutoPlay()
@@ -210,7 +211,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         if (!TextUtils.isEmpty(data.homeSimpleRoomInfo?.liveRoomInfoVO?.scheme)) {
             ARouter.getInstance().build(Uri.parse(data.homeSimpleRoomInfo?.liveRoomInfoVO?.scheme)).navigation()
         }
-        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-483FB763", "1").trackRoomClick(pos, lastPlayPositionValue, data.homeSimpleRoomInfo)
+        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-483FB763", "1").trackRoomClick(pos, data.homeSimpleRoomInfo)
     }
 
     private val refreshLoadMoreListener = object : OnRefreshLoadMoreListener {
@@ -221,7 +222,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         }
 
         override fun onLoadMore(refreshLayout: RefreshLayout) {
-            liveModel?.loadMoreFollow()
+            liveModel?.loadMoreFollowData()
         }
     }
 
@@ -245,7 +246,7 @@ class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     }
 
     private fun traceExpose(pos: Int, info: Any?) {
-        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-D5G3DHGC", "1").trackRoomShow(pos, info)
+        HomeTraceTools("PageId-ac26d620-ff00-11e9-b903-5fa2219ab13d", "ElementId-D5G3DHGC", "1").trackRoomShow(pos, 1, info as? HomeSimpleRoomInfo)
     }
 
     fun scrollToTop() {

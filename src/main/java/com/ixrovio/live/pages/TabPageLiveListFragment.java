@@ -24,6 +24,7 @@ import com.ixrovio.live.utils.ListUtil;
 import com.ixrovio.lux.live.MultiItemLiveAdapter;
 import com.ixrovio.lux.live.data.CategorySecondInfo;
 import com.ixrovio.lux.live.data.HomeItemInfo;
+import com.ixrovio.lux.live.data.HomeSimpleRoomInfo;
 import com.ixrovio.lux.live.decoration.LiveItemDecoration;
 import com.ixrovio.lux.live.holder.CategoryListHolder;
 import com.ixrovio.lux.widget.loadmore.XxqLoadMoreView;
@@ -271,7 +272,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
 
             //埋点：列表房间点击 525ECG23
             HomeTraceTools traceTools = new HomeTraceTools("PageId-D6G9DE3F", "ElementId-525ECG23", categoryId +"");
-            traceTools.trackRoomClick(position, getLastPlayPositionValue(), item.getHomeSimpleRoomInfo());
+            traceTools.trackRoomClick(position, item.getHomeSimpleRoomInfo());
         }
     };
 
@@ -414,7 +415,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void traceItemExposure(int position, Object itemBean) {
         HomeTraceTools traceTools = new HomeTraceTools("PageId-D6G9DE3F", "ElementId-8AD87763", categoryId + "");
-        traceTools.trackRoomShow(position, itemBean);
+        traceTools.trackRoomShow(position, 1, itemBean instanceof HomeSimpleRoomInfo ? (HomeSimpleRoomInfo) itemBean : null);
     }
 
     private Unit refreshIfFewItems() {

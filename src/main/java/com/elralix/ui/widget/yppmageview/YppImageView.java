@@ -251,6 +251,8 @@ public class YppImageView extends AppCompatImageView {
     }
 
     private boolean autoPlay = true;
+    private boolean optionEnabled;
+    private int optionValue;
 
     /** Stops the animation and lets the drawable go. */
     public void releaseAnimation() {
@@ -503,6 +505,27 @@ public class YppImageView extends AppCompatImageView {
             this.overrideHeight = overrideHeight;
         }
         return this;
+    }
+
+    /**
+     * With the option on, {@link #setImageUrl} loads the image scaled to at most the option
+     * value in pixels on each side, as a thumbnail.
+     */
+    public YppImageView setOptionEnabled(boolean enabled) {
+        this.optionEnabled = enabled;
+        return this;
+    }
+
+    public YppImageView setOptionValue(int value) {
+        this.optionValue = value;
+        return this;
+    }
+
+    public void setImageUrl(@Nullable String url) {
+        if (optionEnabled && optionValue > 0) {
+            setOverrideSize(optionValue, optionValue);
+        }
+        loadUrl(url);
     }
 
     @CheckResult

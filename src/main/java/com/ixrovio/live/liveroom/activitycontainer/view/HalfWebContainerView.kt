@@ -178,8 +178,8 @@ class HalfWebContainerView @JvmOverloads constructor(
 
                 val halfViewPage = HalfViewPage()
                 halfViewPage.setHeightDp(height)
-                halfViewPage.setBackgroundColorHex(bgColorHex)
-                halfViewPage.setLoadingAnim(loadingImage)
+                halfViewPage.setBackgroundColorHex(bgColorHex.orEmpty())
+                halfViewPage.setLoadingAnim(loadingImage.orEmpty())
                 halfViewPage.setTransparent(translucent)
                 halfViewPage.setCornerRadius(topRadius)
                 halfViewPage.setErrorIcon(getErrorViewResources())

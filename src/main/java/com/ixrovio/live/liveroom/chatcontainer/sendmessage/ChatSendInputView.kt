@@ -253,10 +253,10 @@ class ChatSendInputView @JvmOverloads constructor(
 
     private fun initEmotions() {
         val fragments = ArrayList<Fragment>()
-        val icons = ArrayList<String?>()
+        val icons = ArrayList<String>()
         emoticonList?.forEach { info ->
             fragments.add(EmoticonFragment.newInstance(info?.emoticonList, isLandscape()))
-            icons.add(info?.parentIcon)
+            icons.add(info?.parentIcon.orEmpty())
         }
 
         (AppLifecycleManager.getInstance().getCurrentActivity() as? FragmentActivity)?.let { activity ->

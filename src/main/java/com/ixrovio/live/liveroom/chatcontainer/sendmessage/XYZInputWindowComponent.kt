@@ -196,7 +196,7 @@ class XYZInputWindowComponent : BaseComponent() {
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<SimpleEmoticonsInfo>>() {
                     override fun onSuccesses(data: ArrayList<SimpleEmoticonsInfo>?) {
                         super.onSuccesses(data)
-                        provide(AllEmoticonEntity(data))
+                        provide(AllEmoticonEntity(data?.let { ArrayList<SimpleEmoticonsInfo?>(it) }))
                         b?.invoke(data)
                     }
 
@@ -300,7 +300,7 @@ class XYZInputWindowComponent : BaseComponent() {
                         LiveRepository.getInstance().hotWords = data
                         provide(HotWords(true, data.map { hotWord ->
                             HotWordState(hotWord.text, 0)
-                        }))
+                        }.toMutableList()))
                         inputView?.initHotWords(acquire(HotWords::class.java)?.data)
                     }
                 })).addToComposite()
@@ -343,7 +343,7 @@ class XYZInputWindowComponent : BaseComponent() {
                 setEmoticonData(hint,replied,atName,content,barrageSwitch,it)
             }
         }else{
-            setEmoticonData(hint,replied,atName,content,barrageSwitch,entity?.allEmoticon)
+            setEmoticonData(hint,replied,atName,content,barrageSwitch,entity?.allEmoticon?.filterNotNullTo(ArrayList()))
         }
 
     }

@@ -91,7 +91,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         requireView().findViewById<TextView>(R.id.tvName)!!.text = requireArguments().getString("username", "")
         requireView().findViewById<TextView>(R.id.tvDescription)!!.text = getString(R.string.live_shuffling_air_ticket_tip)
         requireView().findViewById<TextView>(R.id.btnOperate)!!.text = getString(R.string.live_shuffling_air_ticket_jump)
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).setShapeMode(1)
+        requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.setShapeMode(1)
             .load(requireArguments().getString("anchorAvatar", ""))
 
         requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP

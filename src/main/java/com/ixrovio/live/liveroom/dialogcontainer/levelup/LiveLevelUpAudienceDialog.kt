@@ -200,7 +200,7 @@ class LiveLevelUpAudienceDialog: ManagedDialogFragment() {
 
         private fun convertPrivilege(baseViewHolder: BaseViewHolder, privilegeInfo: CRoomUpdateUserMessage.PrivilegeInfo?) {
             AppMethodBeat.i(39686)
-            baseViewHolder.itemView.findViewById<YppImageView>(R.id.ivPrivilege).load(privilegeInfo?.icon)
+            baseViewHolder.itemView.findViewById<YppImageView>(R.id.ivPrivilege)!!.load(privilegeInfo?.icon)
             baseViewHolder.itemView.findViewById<TextView>(R.id.tvPrivilege)!!.text = privilegeInfo?.name
             AppMethodBeat.o(39686)
         }

@@ -83,7 +83,7 @@ class AnchorPanelView @JvmOverloads constructor(
         AppMethodBeat.i(56948)
         // ROUND rooms get an 8dp rounded-corner avatar. Every other room type uses shapeType(1).
         if (roomType == RoomType.ROUND) {
-            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.cornerRadius(LuxScreenUtil.dp2px(8f)).loadUrl(avatar)
+            findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setCornerRadius(LuxScreenUtil.dp2px(8f)).loadUrl(avatar)
         } else {
             findViewById<YppImageView>(R.id.ivAnchorAvatar)!!.setShapeMode(1).loadUrl(avatar)
         }
@@ -225,7 +225,7 @@ class AnchorPanelView @JvmOverloads constructor(
                 AppMethodBeat.i(56944)
                 super.onNext(drawable)
                 if (drawable != null) {
-                    if (ActivityUtils.isDestroyed(context)) {
+                    if (ActivityUtils.isActivityDestroyed(context)) {
                         AppMethodBeat.o(56944)
                         return
                     }

@@ -74,7 +74,7 @@ class P2PSessionFragment : BaseFragment() {
             (arguments?.getParcelable("Business_Message") as? BusinessMessage)
 
         requireView().findViewById<TextView>(R.id.msgTitle)!!.text = businessMessage?.fromUserName
-        requireView().findViewById<YppImageView>(R.id.ivAvatar)
+        requireView().findViewById<YppImageView>(R.id.ivAvatar)!!
             .load(businessMessage?.fromUserAvatar)
         requireView().findViewById<TextView>(R.id.content)!!.text = businessMessage?.content
         requireView().findViewById<TextView>(R.id.tvTime)!!.text =

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.live_view_recommend_more_detain_dialog.*
  */
 class DetainJudgeDialog : ManagedDialogFragment() {
 
-    private var listener: OnChoiceListener? = null
+    private var choiceListener: OnChoiceListener? = null
 
     interface OnChoiceListener {
         fun onExit()
@@ -59,7 +59,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
                     AppMethodBeat.i(56744);
                     // listener is set only in newInstance and is not kept in the arguments; when
                     // it is null, the button only dismisses the dialog.
-                    listener?.let { it.onExit() }
+                    choiceListener?.let { it.onExit() }
                     // The callback runs before the dialog is dismissed.
                     dismiss()
                     AutoTrackerHelper.onViewClick(view)
@@ -72,7 +72,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
                     val clickResult = PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 5542, 0)
                     if (clickResult.isSupported) return
                     AppMethodBeat.i(56745);
-                    listener?.let { it.onStay() }
+                    choiceListener?.let { it.onStay() }
                     dismiss()
                     AutoTrackerHelper.onViewClick(view)
                     AppMethodBeat.o(56745);
@@ -186,7 +186,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
             args.putString("url_center", centerUrl)
             args.putString("url_right", rightUrl)
             fragment.arguments = args
-            fragment.listener = listener
+            fragment.choiceListener = listener
             AppMethodBeat.o(56743);
             return fragment
         }

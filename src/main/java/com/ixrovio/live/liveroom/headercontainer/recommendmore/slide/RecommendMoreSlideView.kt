@@ -70,7 +70,7 @@ class RecommendMoreSlideView : FrameLayout {
             }
         })
 
-        adapter.a(object : BaseQuickAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(adapter, view, i), this, false, 5546, 0).isSupported) return
                 // isSelected compares by reference, not by room id. Clicking the card that is
@@ -106,9 +106,9 @@ class RecommendMoreSlideView : FrameLayout {
                 AppMethodBeat.o(56760)
             }
         })
-        adapter.j(10)
-        adapter.a(XxqLoadMoreView())
-        adapter.a(object : BaseQuickAdapter.RequestLoadMoreListener {
+        adapter.setPreLoadNumber(10)
+        adapter.setLoadMoreView(XxqLoadMoreView())
+        adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5548, 0).isSupported) return
                 AppMethodBeat.i(56761)
@@ -135,7 +135,7 @@ class RecommendMoreSlideView : FrameLayout {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5550, 0).isSupported) return
         AppMethodBeat.i(56772)
         if (loadingMore) {
-            adapter.o()
+            adapter.loadMoreComplete()
         }
         refreshing = false
         loadingMore = false

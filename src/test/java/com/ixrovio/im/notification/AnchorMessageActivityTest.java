@@ -15,13 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.im.R;
 import com.ixrovio.router.UniverseRoutesFixture;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -51,13 +48,7 @@ public class AnchorMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
         server.unibase.signIn("3401", "Ann");
         server.unibase.sessions.put("token-3401", "3401");
         AccountService.getInstance().login("3401", LoginType.Login);

@@ -11,11 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.im.R;
 import com.ixrovio.router.UniverseRoutesFixture;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -41,13 +38,7 @@ public class SystemNotifiesActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
     }
 
     @After

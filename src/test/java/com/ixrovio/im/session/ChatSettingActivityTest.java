@@ -10,13 +10,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.im.R;
 import com.ixrovio.router.UniverseRoutesFixture;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -45,13 +42,7 @@ public class ChatSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
         server.unibase.signIn("3601", "Ann");
         server.unibase.signIn("3602", "Bob");
         server.unibase.sessions.put("token-3601", "3601");

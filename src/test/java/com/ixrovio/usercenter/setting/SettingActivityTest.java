@@ -12,15 +12,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.ixrovio.usercenter.R;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
-import com.velvatra.environment.TestEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +46,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
     }
 
     @After

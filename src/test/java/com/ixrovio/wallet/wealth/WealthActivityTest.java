@@ -9,13 +9,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.router.UniverseRoutesFixture;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.ixrovio.wallet.R;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -41,13 +38,7 @@ public class WealthActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
     }
 
     @After

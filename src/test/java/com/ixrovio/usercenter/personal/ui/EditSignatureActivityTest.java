@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.ixrovio.usercenter.R;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
@@ -44,13 +41,7 @@ public class EditSignatureActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
         server.unibase.signIn("3202", "Ann");
         server.unibase.sessions.put("token-3202", "3202");
         AccountService.getInstance().login("3202", LoginType.Login);

@@ -16,16 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.ixrovio.config.CoreModule;
 import com.ixrovio.router.UniverseRoutesFixture;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.personal.activity.RoomAdminListActivity;
 import com.ixrovio.usercenter.personal.activity.VisitorListActivity;
 import com.ixrovio.usercenter.personal.fragment.CanelAdminDialogFragment;
-import com.ixrovio.userinfo.UnibaseRoutesFixture;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
-import com.velvatra.commonlib.utils.CommonModule;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 
@@ -61,13 +58,7 @@ public class RelationListsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestEnvironment.start(app);
-        CommonModule.init(app, false);
-        UnibaseRoutesFixture.load();
-        UniverseRoutesFixture.load();
-        server = StubServer.start();
-        ApiHosts.set(server.baseUrl());
-        CoreModule.initModule();
+        server = UniverseRoutesFixture.startWithBackend(app);
         server.unibase.signIn("3201", "Ann");
         server.unibase.signIn("3202", "Bob");
         server.unibase.sessions.put("token-3201", "3201");

@@ -165,4 +165,25 @@ class LivePreference private constructor() {
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
     }
+
+    /** liveroom2: true the first time the shark game's X-ray gift shows, when its guide shows; false after. */
+    fun shouldShowXRayGuide(): Boolean {
+        if (preferences.getBoolean("shark_xray_guide_shown", false)) return false
+        preferences.edit().putBoolean("shark_xray_guide_shown", true).apply()
+        return true
+    }
+
+    /** liveroom2: true the first time a flag PK round ends, when its guide shows; false after. */
+    fun needShowFlagGuide(): Boolean {
+        if (preferences.getBoolean("flag_pk_guide_shown", false)) return false
+        preferences.edit().putBoolean("flag_pk_guide_shown", true).apply()
+        return true
+    }
+
+    /** liveroom2: when the link game tip was last sent and how often that day, as "<millis>_<count>". */
+    var linkGameTipRecord: String?
+        get() = preferences.getString("link_game_tip_record", null)
+        set(value) {
+            preferences.edit().putString("link_game_tip_record", value).apply()
+        }
 }

@@ -1520,4 +1520,32 @@ sealed class LiveEvent private constructor() {
 
     /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
+
+    // liveroom2 (link, PK and barrier games), written from their posters and receivers:
+    /** A link game page's action, handed on to the game page as it came. */
+    data class LiveLinkH5GameActionEvent(val eventStr: String) : LiveEvent()
+
+    /** A game the room was playing (its type, e.g. "ADVENTURE", "VOICE_LINK") is to be restored. */
+    data class GameRestoreEvent(val type: String) : LiveEvent()
+
+    /** The link view shows; [withBusiness] whether a game business came with it. */
+    data class AVLinkViewHasShowEvent(val withBusiness: Boolean, val header: Any? = null, val footer: Any? = null) : LiveEvent()
+
+    /** The barrier seat's RTC link is to be opened with the seat's up-seat data. */
+    data class RequestRtcOpenSpeaker(val seatUpData: com.ixrovio.live.liveroom.common.data.bean.SeatUpData?) : LiveEvent()
+
+    /** The PK's penalty time ended. */
+    object PKPennalModeEnd : LiveEvent()
+
+    /** The seats whose users are speaking, by seat id. */
+    class AVLinkSpeakingIndex(val speackingIds: Array<String>) : LiveEvent()
+
+    /** An adventure player's info from the script: the player's uid and the adventure id. */
+    data class AdventureInfoEvent(val uid: String, val adventureId: String) : LiveEvent()
+
+    /** The RTP link is to hang up. */
+    object RTPHangupEvent : LiveEvent()
+
+    /** The RTP link's mic is to be switched. */
+    object SwitchMicEvent : LiveEvent()
 }

@@ -84,20 +84,20 @@ class XYZGameContainer : BaseContainer(), GameObserver {
         // Makes this container the repository's game observer. onDestroy sets it back to null so
         // no game messages arrive after teardown.
         LiveRepository.sharedInstance.gameObserver = this
-        H5PluginManager.registerPluginFactory(
+        H5PluginManager.registerFactory(
             BarrierPluginFactory(BarrierGameDelegate(
-                loadSuccess = {
+                pkGameLoadSuccess = {
                     LogUtil.log("[BarrierPKGame][pkGameLoadSuccess]")
                     postEvent(LiveEvent.LiveLinkH5GameLoadSuccess)
                 },
-                loadUrlParams = {
+                pkGameRoomInfo = {
                     JSONObject().apply {
                         put("roomId", LiveRepository.sharedInstance.liveRoomId)
-                        put("uid", LiveUserManager.getInstance().uid)
+                        put("uid", LiveUserManager.getInstance().uid3)
                         put("hostUid", LiveRepository.sharedInstance.anchorUid)
                         put("deviceId", EnvironmentService.getInstance().deviceId)
-                        put("isViewer", BarrierPKDataSource.needsAccountPrompt)
-                        put("inMic", BarrierPKDataSource.isSeatUnavailable)
+                        put("isViewer", BarrierPKDataSource.needsAccountPrompt())
+                        put("inMic", BarrierPKDataSource.isSeatUnavailable())
                         put("x", (0).toFloat())
                         put("y", (100).toFloat())
                         put("w", (375).toFloat())
@@ -106,26 +106,26 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         put(
                             "h",
                             select(
-                                BarrierPKDataSource.isSeatUnavailable,
+                                BarrierPKDataSource.isSeatUnavailable(),
                                 500.toFloat(),
                                 388.toFloat()
                             )
                         )
                     }
                 },
-                miniPage = { isMiniPage ->
+                pkGameMinipage = { isMiniPage ->
                     LogUtil.log("[BarrierPKGame][pkGameMinipage:$isMiniPage]")
                     postEvent(LiveEvent.LiveLinkH5MiniPage(isMiniPage))
                 },
-                expandClick = {
+                pkGameMinimum = {
                     LogUtil.log("[BarrierPKGame][pkGameMinimum]")
                     postEvent(LiveEvent.BarrierPKGameExpandChange(false))
                 },
-                shakeEvent = { type, durations ->
+                pkGameShake = { type, durations ->
                     val vibrator = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
                     vibrator?.vibrate(durations)
                 },
-                liveSeatData = {
+                pkGameMicStatus = {
                     val array = arrayListOf<JSONObject>()
                     acquire(BarrierPKSeatGroup::class.java)?.let {
                         // My seats are listed before the other side's seats. If no
@@ -133,27 +133,27 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         it.mySeatList.forEach { data ->
                             array.add(JSONObject().apply {
                                 // A seat with no user is sent with an empty uid.
-                                put("uid", data.seatUserInfo?.uid.orEmpty())
+                                put("uid", data.user.uid.orEmpty())
                                 put("status", convertMicStateToH5(data))
                             })
                         }
                         it.otherSeatList.forEach { data ->
                             array.add(JSONObject().apply {
-                                put("uid", data.seatUserInfo?.uid.orEmpty())
+                                put("uid", data.user.uid.orEmpty())
                                 put("status", convertMicStateToH5(data))
                             })
                         }
                     }
                     array
                 },
-                liveSeatClickEvent = {
+                pkGameAvatarClick = {
                     if (LiveRepository.sharedInstance.isReserved) {
                         // When the room is reserved, every seat click opens the anchor operation
                         // dialog, whether or not the user is on a seat.
                         postEvent(LiveEvent.ShowAnchorOperationDialog(it))
                     } else {
                         //若玩家已上麦 则click看个人信息需特殊 否则弹互动
-                        if (BarrierPKDataSource.isSeatUnavailable) {
+                        if (BarrierPKDataSource.isSeatUnavailable()) {
                             val myInfo = acquire(BarrierPKMyInfo::class.java)
                             // The operation sheet opens only when the clicked uid is this user's
                             // own uid and that seat is occupied. A null myInfo falls through to
@@ -170,13 +170,13 @@ class XYZGameContainer : BaseContainer(), GameObserver {
                         }
                     }
                 },
-                h5EventCallback = {
+                pkGameActionEvent = {
                     postEvent(LiveEvent.LiveLinkH5GameActionEvent(it))
                 },
-                costUpdateCallback = {
+                pkGameTalkInfo = {
                     it
                 },
-                destroyCallback = {
+                pkGameEndInfo = {
                     postEvent(LiveEvent.LiveLinkH5GameEnd)
                 }
             ))
@@ -194,7 +194,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
      * Maps a seat's mic state to the 0/1 status passed to the H5 game.
      */
     private fun convertMicStateToH5(data: SeatInfo): Int {
-        val state = if (data.seatUserInfo.uid.isLiveUser()) {
+        val state = if (data.user.uid.isLiveUser()) {
             // For a live user's seat, state stays 0 only when both this user's own mic state and
             // the seat's mic state are 0. A missing BarrierPKMyInfo counts as 0.
             if (acquire(BarrierPKMyInfo::class.java)?.myMicState.intOrZero() == 0 && data.micState == 0)
@@ -214,7 +214,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
      */
     private fun micUserIsInMyRoom(uid: String): Boolean {
         val list = acquire(BarrierPKSeatGroup::class.java)
-            ?.mySeatList?.filter { it.seatUserInfo.uid == uid }?.toTypedArray()
+            ?.mySeatList?.filter { it.user.uid == uid }?.toTypedArray()
         return !list.isNullOrEmpty()
     }
 
@@ -273,7 +273,7 @@ class XYZGameContainer : BaseContainer(), GameObserver {
             // are skipped.
             runOnUiThread {
                 currentFragmentManager?.let { manager ->
-                    GameAwardDialog.newInstance(message.info).show(manager)
+                    GameAwardDialog.newInstance(message.info).show2(manager)
                     LiveTraceUtil.trackGiftTab(
                         message.info?.gamePlay?.toString()
                     )

@@ -294,7 +294,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
 
         updateAdventureStatus(true)
 
-        adventureId = startMessage.adventureId
+        adventureId = startMessage.gameId
 
         isAdventureApplying = false
         isAdventurePreparing = true
@@ -307,7 +307,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         // The map is loaded once the 5 second preparation is over
         Flowable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(object : SimpleSubscriber<Long>() {
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     // After the delay the map appears first, then the dialog leaves its preparing
                     // state.
                     override fun onResult(success: Boolean, result: Long?) {
@@ -407,9 +407,9 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
 
         val gameStatus = acquire(GameStatus::class.java)
         if (gameStatus == null) {
-            provide(GameStatus(adventureGaming = isAdventureGaming))
+            provide(GameStatus(isAdventureGaming = isAdventureGaming))
         } else {
-            gameStatus.adventureGaming = status
+            gameStatus.isAdventureGaming = status
         }
 
         postEvent(LiveEvent.SwipeConfirmEvent)
@@ -422,9 +422,9 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         val gameStatus = acquire(GameStatus::class.java)
         if (gameStatus == null) {
             // loadMap marks adventureExited true and removeMap sets it back to false.
-            provide(GameStatus(adventureExited = true))
+            provide(GameStatus(isAdventureExits = true))
         } else {
-            gameStatus.adventureExited = true
+            gameStatus.isAdventureExits = true
         }
 
         // The stub is inflated once; if it is not found the map view stays null and every later
@@ -442,7 +442,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         // MobileVideoMapPanel is used when landscape is disabled, or for a non-accompany video
         // room not in landscape; every other case gets RectangleMapPanel. pcVideo is false in all
         // branches.
-        if (LiveRepository.sharedInstance.isAccompany) {
+        if (LiveRepository.sharedInstance.isAccompany()) {
             if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                 data.put("pcVideo", false)
                 adventureMapView?.loadPanel("MobileVideoMapPanel", data.toString())
@@ -456,7 +456,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                 adventureMapView?.loadPanel("MobileVideoMapPanel", data.toString())
             } else {
                 if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
-                    if (LiveRepository.sharedInstance.isLandscape) {
+                    if (LiveRepository.sharedInstance.isLandscape()) {
                         data.put("pcVideo", false)
                         adventureMapView?.loadPanel("RectangleMapPanel", data.toString())
                     } else {
@@ -490,7 +490,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
 
             if (isVertical) {
-                if (LiveRepository.sharedInstance.isAccompany) {
+                if (LiveRepository.sharedInstance.isAccompany()) {
                     if (LiveRepository.sharedInstance.isLandscapeDisabled) {
                         // Top margin is 124dp less 32dp, which is 92dp.
                         layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
@@ -525,7 +525,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     } else {
                         if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
-                            if (LiveRepository.sharedInstance.isLandscape) {
+                            if (LiveRepository.sharedInstance.isLandscape()) {
                                 layoutParams.topMargin = ScreenUtil.dp2px(124f) - ScreenUtil.dp2px(32f)
                                 layoutParams.width = ScreenUtil.getScreenWidth()
                                 layoutParams.height = layoutParams.width * 9 / 16 + ScreenUtil.dp2px(32f)
@@ -574,7 +574,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         // GameStatus is only touched when a map view exists, but RequestLayoutEvent is posted
         // either way.
         adventureMapView?.let {
-            acquire(GameStatus::class.java)?.adventureExited = false
+            acquire(GameStatus::class.java)?.isAdventureExits = false
             it.hideMap()
         }
         postEvent(LiveEvent.RequestLayoutEvent)
@@ -586,7 +586,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         AppMethodBeat.i(40252)
         // An apply dialog already up is left alone; otherwise a new instance replaces the field,
         // which onDismiss clears.
-        val isShowing: Boolean = adventureApplyDialog?.currentDialog()?.isShowing == true
+        val isShowing: Boolean = adventureApplyDialog?.dialog?.isShowing == true
         if (isShowing) {
             AppMethodBeat.o(40252)
             return
@@ -603,7 +603,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
             }
         })
         // Without a fragment manager the dialog is built but not shown and stays in the field.
-        getCurrentFragmentManager()?.let { adventureApplyDialog?.showDialog(it) }
+        currentFragmentManager?.let { adventureApplyDialog?.showDialog(it) }
         AppMethodBeat.o(40252)
     }
 
@@ -615,12 +615,12 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
         }
 
         // An open apply panel is closed before the dicing panel shows.
-        if (adventureApplyDialog?.currentDialog()?.isShowing == true) {
+        if (adventureApplyDialog?.dialog?.isShowing == true) {
             adventureApplyDialog?.dismiss()
         }
 
         // A dicing panel already up gets fresh data instead of a second instance.
-        if (adventureDicingDialog?.currentDialog()?.isShowing == true) {
+        if (adventureDicingDialog?.dialog?.isShowing == true) {
             adventureDicingDialog?.updateData(getDicingData())
         } else {
             postEvent(LiveEvent.ShowDialogOrViewEvent(AdventureDicingDialog::class.java))
@@ -633,7 +633,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
                     AppMethodBeat.o(40205)
                 }
             })
-            getCurrentFragmentManager()?.let { adventureDicingDialog?.showDialog(it) }
+            currentFragmentManager?.let { adventureDicingDialog?.showDialog(it) }
         }
         AppMethodBeat.o(40254)
     }

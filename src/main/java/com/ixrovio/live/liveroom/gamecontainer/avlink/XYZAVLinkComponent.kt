@@ -176,7 +176,7 @@ class XYZAVLinkComponent : LiveComponent() {
             RefreshType.INIT -> {
                 // 新建房间时，获取最新连麦信息
                 val avLink = acquire(AVLink::class.java)
-                if (avLink != null && avLink.linking) {
+                if (avLink != null && avLink.isLinking) {
                     // INIT fetches with the PK animation and RESTORE without it. Both pass
                     // isRestore, so the view shows without waiting for the PK ratio.
                     getLinkInfo(true, false, isRestore = true)
@@ -186,7 +186,7 @@ class XYZAVLinkComponent : LiveComponent() {
                 // 恢复后，如果正在连麦，则重新请求连麦信息
                 liveRoomIsEnter = true
                 val avLink = acquire(AVLink::class.java)
-                if (avLink != null && avLink.linking) {
+                if (avLink != null && avLink.isLinking) {
                     getLinkInfo(false, false, isRestore = true)
                 }
 
@@ -232,7 +232,7 @@ class XYZAVLinkComponent : LiveComponent() {
                 // 直播间进入
                 liveRoomIsEnter = true
                 val avLink = acquire(AVLink::class.java)
-                if (avLink != null && avLink.linking) {
+                if (avLink != null && avLink.isLinking) {
                     updateAVLinkBackground()
                 }
             }
@@ -293,6 +293,7 @@ class XYZAVLinkComponent : LiveComponent() {
             is LiveEvent.OpenContributePKPanel -> {
                 postEvent(LiveEvent.BriralioEvent("Live_showPKRankContainer", event.panelData))
             }
+            else -> {}
         }
     }
 
@@ -315,7 +316,7 @@ class XYZAVLinkComponent : LiveComponent() {
             getLinkInfo(
                 true, true, AVLinkExtraData(
                     null,
-                    AVPKLinkExtraData(barrierPKInfo = (message as BarrierPKMicSeatConfigChangeMsg).barrierInfo),
+                    AVPKLinkExtraData(barrierInfo = (message as BarrierPKMicSeatConfigChangeMsg).barrierInfo),
                     timestamp
                 )
             )
@@ -387,7 +388,7 @@ class XYZAVLinkComponent : LiveComponent() {
         EventBus.getDefault().post(LiveLinkEvent())
         val avLink = acquire(AVLink::class.java)
         // 非新连麦流程时刷新播放
-        if (avLink != null && !avLink.newLinking) {
+        if (avLink != null && !avLink.isNewLinking) {
             postEvent(LiveEvent.RefreshPlayEvent)
         }
 
@@ -411,7 +412,7 @@ class XYZAVLinkComponent : LiveComponent() {
 
             // Restores the room background that updateLiveBackground replaced with the PK
             // background.
-            getLiveBackground()?.placeholder(R.drawable.live_bg_live_pc)?.load(LiveRepository.sharedInstance.background)
+            getLiveBackground()?.setPlaceholderResource(R.drawable.live_bg_live_pc)?.load(LiveRepository.sharedInstance.background)
         }
     }
 
@@ -433,6 +434,7 @@ class XYZAVLinkComponent : LiveComponent() {
                 // Provided for other components and removed again in avLinkEnd.
                 provide(data)
             }
+            else -> {}
         }
 
         // 是否是旧的连麦消息
@@ -498,7 +500,7 @@ class XYZAVLinkComponent : LiveComponent() {
         // and a toast shown, and the fetch still goes ahead.
         if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(1))
-            LuxToast.showToast("连麦仅支持竖屏观看")
+            LuxToast.show("连麦仅支持竖屏观看")
         }
 
         // Disposing the previous request first means only the latest response reaches
@@ -508,7 +510,7 @@ class XYZAVLinkComponent : LiveComponent() {
         // messages are rejected by the guard above while it is in flight. Only avLinkEnd and
         // onRoomExit clear it.
         linkingState = true
-        avLinkDataDisposable = addToComposite(LiveApi
+        avLinkDataDisposable = (LiveApi
             .getAvLinkData(LiveRepository.sharedInstance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<AVLinkData>() {
                 override fun onSuccesses(data: AVLinkData?) {
@@ -572,12 +574,12 @@ class XYZAVLinkComponent : LiveComponent() {
                         .update { PlayWithLinkState(true) }
                 }
 
-                override fun onRequestFailed(reason: String) {
+                override fun onFailure(reason: String) {
                     if (PatchDispatcher.dispatch(arrayOf(reason), this, false, 3872, 1).isSupported) {
                         return
                     }
 
-                    super.onRequestFailed(reason)
+                    super.onFailure(reason)
                     reportLinkError()
                 }
 
@@ -589,7 +591,7 @@ class XYZAVLinkComponent : LiveComponent() {
                     LogUtil.i("[LiveRoom][AVLinkPK****UI] getLinkInfo onError")
                     EventBus.getDefault().post(LiveLinkEvent())
                 }
-            }))
+            })).addToComposite()
     }
 
     /**
@@ -609,7 +611,7 @@ class XYZAVLinkComponent : LiveComponent() {
             true
         } else isRestore // 恢复时，直接展示
                 || !LiveRepository.sharedInstance.liveTypeEnum.isVideo // 音频直播类型时，直接展示
-                || LiveRepository.sharedInstance.isAccompany
+                || LiveRepository.sharedInstance.isAccompany()
                 || data?.gameCode == "BARRIER_PK"
     }
 
@@ -810,7 +812,7 @@ class XYZAVLinkComponent : LiveComponent() {
                     uid = data.otherUid
                     username = data.otherUsername
                     avatar = data.otherAvatar
-                    isFollow = data.isFollowOther
+                    follow = data.isFollowOther
                 }
                 // Bound before show, so the views render this link's data. The anchor side carries
                 // only name and avatar, with no uid or follow state.
@@ -944,7 +946,6 @@ class XYZAVLinkComponent : LiveComponent() {
                     avLinkPopup?.visibility = View.GONE
                     avLinkPopup?.layoutParams = params
                     replaceView(
-                        this,
                         R.id.avLinkPopupViewStub,
                         getView(R.id.rootView) as ViewGroup?,
                         avLinkPopup

@@ -297,7 +297,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context, a
         val linkData = Provider.instance.acquire(LinkData::class.java)
         // The background fade-in is delayed 200ms for the BARRIER_PK game type and 500ms
         // otherwise, including when no LinkData is available.
-        please(if (LinkGameType.BARRIER_PK.linkType == linkData?.getGameCode()) 200L else 500L) {
+        please(if (LinkGameType.BARRIER_PK.linkType == linkData?.gameCode) 200L else 500L) {
             AppMethodBeat.i(52460);
             if (!PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 4494, 0).isSupported) {
                 AppMethodBeat.i(52461);

@@ -33,7 +33,7 @@ import com.ixrovio.live.liveroom.gamecontainer.link.base.LiveLinkDecorConfig
 import com.ixrovio.livecommon.link.utils.toFlagInfo
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.toLogString
+import com.velvatra.lux.utils.toJsonString
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.log.LogUtil
 
@@ -205,7 +205,7 @@ class LiveLinkGameComponent : LiveComponent() {
             val linkData = acquire(LinkData::class.java)
 
             if (linkData?.isLinking.booleanOrFalse) {
-                LogUtil.log("[LiveRoom][LinkProcess] game onReceiveSEI data:${data.toLogString()}")
+                LogUtil.log("[LiveRoom][LinkProcess] game onReceiveSEI data:${data.toJsonString()}")
                 // A game code of 0 in the anchor SEI means no game. It ends a running game and
                 // starts nothing.
                 if (data.gameCode == 0) {
@@ -213,7 +213,7 @@ class LiveLinkGameComponent : LiveComponent() {
                         endLinkGame()
                     }
                 } else {
-                    val linkTypeCode = LinkGameType.linkTypeOf(data.gameCode.intOrZero())
+                    val linkTypeCode = LinkGameType.getLinkTypeByCode(data.gameCode.intOrZero())
                     // Codes that linkTypeOf cannot map are ignored. The same game repeated in each
                     // SEI frame causes no rebuild, while a different one ends the old game before
                     // starting the new one.
@@ -265,7 +265,7 @@ class LiveLinkGameComponent : LiveComponent() {
                 || gameTypeCode == LinkGameType.BARRIER_PK.linkType
                 || gameTypeCode == LinkGameType.FLAG_PK.linkType) {
             getLiveBackground()?.apply {
-                setDrawableResId(R.drawable.live_pk_link_bg)
+                load(R.drawable.live_pk_link_bg)
                 visibility = View.VISIBLE
             }
         }
@@ -294,7 +294,7 @@ class LiveLinkGameComponent : LiveComponent() {
         LogUtil.log("[LiveRoom][LinkProcess] endLinkGame)")
         releaseDecorView()
         getLiveBackground()?.let { liveBackground ->
-            liveBackground.placeholder(R.drawable.live_bg_live_pc)?.url = LiveRepository.getInstance().background
+            liveBackground.setPlaceholderResource(R.drawable.live_bg_live_pc).load(LiveRepository.getInstance().background)
         }
         acquire(LinkData::class.java)?.let {
             it.isLinkingGame = false

@@ -32,7 +32,7 @@ import com.ixrovio.live.liveroom.gamecontainer.link.base.LiveLinkUtils
 import com.ixrovio.live.utils.TimeConvertUtil
 import com.ixrovio.network.XxqResultSubscriber
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.ppToJson
+import com.velvatra.lux.utils.toJsonString
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.log.LogUtil
 import io.reactivex.disposables.Disposable
@@ -105,7 +105,7 @@ class LiveLinkMainComponent : LiveComponent() {
             return
         } else if (data is SEIData.AnchorLinkData) {
             val linkData = acquire(LinkData::class.java)
-            LogUtil.log("[LiveRoom][LinkProcess] link onReceiveSEI data:${data.ppToJson()}")
+            LogUtil.log("[LiveRoom][LinkProcess] link onReceiveSEI data:${data.toJsonString()}")
             // An empty faceId means the link is over. It only matters if a link is currently
             // running.
             if (data.faceId.isNullOrEmpty()) {
@@ -231,7 +231,7 @@ class LiveLinkMainComponent : LiveComponent() {
             liveBg?.load(R.drawable.live_pk_link_bg)
             liveBg?.visibility = View.VISIBLE
         } else {
-            liveBg?.placeholder(R.drawable.live_bg_live_pc)?.load(LiveRepository.sharedInstance.background)
+            liveBg?.setPlaceholderResource(R.drawable.live_bg_live_pc)?.load(LiveRepository.sharedInstance.background)
         }
         AppMethodBeat.o(52715);
     }
@@ -247,7 +247,7 @@ class LiveLinkMainComponent : LiveComponent() {
         AppMethodBeat.i(52717);
         // A request is made only while live and in the room, and only when no link data is cached
         // yet. Once data is cached, further calls do nothing until linkEnd clears it.
-        if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRoomDriver.sharedInstance.isInRoom && reqLinkData == null) {
+        if (LiveRepository.sharedInstance.isLiveStarted && LiveRepository.sharedInstance.liveTypeEnum.isLiving && LiveRoomDriver.instance.isInRoom && reqLinkData == null) {
             // Linking only supports portrait, so an orientation change is requested and the fetch
             // still goes ahead.
             if (!isVertical) {
@@ -274,7 +274,7 @@ class LiveLinkMainComponent : LiveComponent() {
                         // A missing or blank faceId is treated as "no link", and the link is torn
                         // down.
                         if (data == null || data.faceId.isNullOrBlank()) {
-                            LogUtil.log("[LiveRoom][LinkProcess] getLinkData null data${data?.ppToJson()}")
+                            LogUtil.log("[LiveRoom][LinkProcess] getLinkData null data${data?.toJsonString()}")
                             linkEnd()
                             postEvent(LiveEvent.RequestLayoutEvent)
                             AppMethodBeat.o(52704);
@@ -294,9 +294,9 @@ class LiveLinkMainComponent : LiveComponent() {
                         AppMethodBeat.o(52704);
                     }
 
-                    override fun onNotSuccesses(reason: String) {
+                    override fun onFailure(reason: String) {
                         AppMethodBeat.i(52706);
-                        super.onNotSuccesses(reason)
+                        super.onFailure(reason)
                         LogUtil.log("[LiveRoom][LinkProcess] getLinkData onNotSuccesses")
                         linkEnd()
                         EventBus.getDefault().post(LiveLinkEvent())
@@ -344,7 +344,7 @@ class LiveLinkMainComponent : LiveComponent() {
         // over into the new LinkData.
         val isOnlyAudio = acquire(LinkData::class.java)?.isOnlyAudio.booleanOrFalse()
         LogUtil.log("[LiveRoom][LinkProcess] linkStart isOnlyAudio:$isOnlyAudio" +
-                "data:${data.ppToJson()}")
+                "data:${data.toJsonString()}")
         provide(data)
         provide(AVLink(true, false, false, data.gameCode.orEmpty()))
         provide(LinkData(data.faceId.orEmpty(), true, false, data.gameCode.orEmpty(), isOnlyAudio))

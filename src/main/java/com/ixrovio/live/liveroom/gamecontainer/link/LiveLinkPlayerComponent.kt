@@ -48,7 +48,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
         // as not linking.
         needFilter = if (!LiveRepository.getInstance().hasFaceLink || LiveRepository.getInstance().isNewFaceLink) {
             val linkTempState: LinkTempOldState? = acquire(LinkTempOldState::class.java)
-            booleanOrFalse(if (linkTempState != null) linkTempState.isLinking else null)
+            (if (linkTempState != null) linkTempState.isLinking else null).booleanOrFalse()
         } else {
             true
         }
@@ -72,14 +72,14 @@ class LiveLinkPlayerComponent : LiveComponent() {
             is LiveEvent.LiveLinkStartEvent,
             LiveEvent.LiveLinkEndEvent -> {
                 val linkData: LinkData? = acquire(LinkData::class.java)
-                val isLinking = booleanOrFalse(if (linkData != null) linkData.isLinking else null)
+                val isLinking = (if (linkData != null) linkData.isLinking else null).booleanOrFalse()
                 LogUtil.debug("[LiveRoom][LinkProcess] changeVideoView isLinking:$isLinking")
 
                 // Views are swapped only in NORMAL rooms shown in landscape. The log line above
                 // still runs in every case.
                 if (shouldShow()) {
                     val nonContractMyInfo: NonContractMyInfo? = acquire(NonContractMyInfo::class.java)
-                    changeVideoView(booleanOrFalse(if (nonContractMyInfo != null) nonContractMyInfo.isSeatActive() else null), isLinking)
+                    changeVideoView((if (nonContractMyInfo != null) nonContractMyInfo.isSeatActive() else null).booleanOrFalse(), isLinking)
                 }
 
             }
@@ -190,11 +190,10 @@ class LiveLinkPlayerComponent : LiveComponent() {
 
                 // Either plugin view may be null, and PlayWithLinkMicView receives only the
                 // non-null ones. No frame view is built when getContext() returns null.
-                val previewView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.previewView
-                val videoView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.videoView
+                val previewView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getPreviewView()
+                val videoView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getVideoView()
                 var frameView: PlayWithLinkMicView? = null
                 var videoContainer: View? = null
-                val context = getContext()
                 context?.let {
                     frameView = PlayWithLinkMicView(it)
                     videoContainer = frameView
@@ -221,7 +220,7 @@ class LiveLinkPlayerComponent : LiveComponent() {
             } else {
                 //非连麦状态，只展示自己的
                 removeHistoryView()
-                val previewView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.previewView
+                val previewView = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getPreviewView()
                 // The preview is added to the container only when
                 // CommonUtils.removeFromParent(previewView) returns true.
                 if(CommonUtils.removeFromParent(previewView)){

@@ -344,7 +344,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         updateState(LINK_STATE_APPLY)
         runOnUiThread {
             updatePanelDialog(getRTPData())
-            LuxToast.showSuccess("申请成功")
+            LuxToast.show("申请成功")
             postEvent(LiveEvent.RTPUserRequestSuccess((LINK_STATE_APPLY)))
         }
     }
@@ -411,9 +411,9 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         //标志麦上观众正在连麦中
         acquire(GameStatus::class.java)?.let { gameStatus ->
             gameStatus.avlinkStatus = RoomAVLinkStatus(
-                gameStatus.isRtpLinking,
-                successMessage.avatar,
-                successMessage.uid,
+                gameStatus.isRTPLinking,
+                successMessage.avatar ?: "",
+                successMessage.uid ?: "",
                 linkId,
                 getRTPData().toString(),
                 linkStartTime
@@ -429,7 +429,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             it.isLinking = false
         }
         acquire(GameStatus::class.java)?.let { gameStatus ->
-            gameStatus.isRtpLinking = false
+            gameStatus.isRTPLinking = false
             gameStatus.avlinkStatus = null
         }
 
@@ -491,7 +491,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             return
         }
         (LiveApi.getRtpLinkData(LiveRepository.sharedInstance.liveRoomId)
-            .b(object : XxqResultSubscriber<RTPLinkData?>() {
+            .subscribeWith(object : XxqResultSubscriber<RTPLinkData>() {
                 override fun onSuccesses(data: RTPLinkData?) {
                     // A link owned by the current user is skipped here, so this only shows another
                     // user's link as not-myself.
@@ -530,9 +530,9 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         // that.
         timeoutControl = Flowable.timer(10, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(object : SimpleSubscriber<Long>() {
+            .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, result: Long?) {
-                    Soraka.reportError(
+                    Soraka.error(
                         "LIVE_AUDIENCE",
                         "VOICE_LINK_FAILED",
                         "XXQ:语音连麦失败",
@@ -607,7 +607,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
 
     private fun requestLayout() {
         val gameStatus = acquire(GameStatus::class.java)
-        if (gameStatus != null && (gameStatus.isAdventureExited || gameStatus.isDoodleExited)) {
+        if (gameStatus != null && (gameStatus.isAdventureExits || gameStatus.isDoodleExits)) {
             // This is a 16:9 height from the screen width, minus 12dp. For example, width 1080 at
             // density 3 gives 1080*9/16 = 607 (integer division), then 607 - 36 = 571.
             val height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(-12f)
@@ -644,7 +644,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
         // With no fragment manager the dialog is created but never shown, yet it is still kept so
         // action 3 can dismiss it.
         if (fm != null) {
-            rtpInviteDialog?.show(fm)
+            rtpInviteDialog?.show2(fm)
         }
     }
 
@@ -654,12 +654,12 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
             return
         }
         linkState = state
-        // GameStatus is created and provided if missing, so isRtpLinking is always recorded. It is
+        // GameStatus is created and provided if missing, so isRTPLinking is always recorded. It is
         // true only for states 2 and 3.
         acquire(GameStatus::class.java)?.let { gameStatus ->
-            gameStatus.isRtpLinking = state >= LINK_STATE_APPLY + 1
+            gameStatus.isRTPLinking = state >= LINK_STATE_APPLY + 1
         } ?: let {
-            val gameStatus = GameStatus(isRtpLinking = state >= LINK_STATE_APPLY + 1)
+            val gameStatus = GameStatus(isRTPLinking = state >= LINK_STATE_APPLY + 1)
             provide(gameStatus)
         }
         postEvent(LiveEvent.SwipeConfirmEvent)

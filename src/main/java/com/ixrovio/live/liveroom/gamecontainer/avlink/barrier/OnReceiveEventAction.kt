@@ -16,6 +16,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.permission.YppPermission
 import com.velvatra.sona.plugin.VideoPlayerPlugin
+import kotlin.jvm.internal.Ref
 
 /**
  *  连续pk座位组件的事件处理
@@ -50,8 +51,8 @@ internal class OnReceiveEventAction(
 
                 // Only the first seat whose user's thirdId equals the event uid is used; no list
                 // or no match shows nothing.
-                val item = component.mySeatInfoList?.data?.firstOrNull {
-                    (it.seatUserInfo?.thirdId.orEmpty() == (liveEvent as LiveEvent.ShowOperationSheet).uid)
+                val item = component.mySeatInfoList.list.firstOrNull {
+                    (it.user.uid == (liveEvent as LiveEvent.ShowOperationSheet).uid)
                 }
                 if (item != null) {
                     component.showOperationSheet(item)
@@ -72,11 +73,13 @@ internal class OnReceiveEventAction(
                         // OnReceiveEventPermissionAction; the request is registered with the
                         // component through addToComposite. A context that is not an Activity is
                         // passed as null.
-                        component.addToComposite(YppPermission.request(
-                                (component.context as? Activity),
-                                "xxqNormal",
-                                OnReceiveEventPermissionAction(this, upData)
-                        ))
+                        with(component) {
+                            YppPermission.requestRecordAudio(
+                                    (component.context as? Activity),
+                                    "xxqNormal",
+                                    ConnectRtcOnResult(this@OnReceiveEventAction, Ref.ObjectRef<SeatUpData>().apply { element = upData })
+                            ).addToComposite()
+                        }
                     }
                     else -> {
 
@@ -112,7 +115,7 @@ internal class OnReceiveEventAction(
                     val uids = volumes.map {
                         it.uid
                     }.toTypedArray()
-                    val seatInfos = component.mySeatInfoList?.data?.filter {
+                    val seatInfos = component.mySeatInfoList.list.filter {
                         // Candidate seats are those with seatState 2 and micState 0.
                         it.seatState == 2 && it.micState == 0
                     }
@@ -122,7 +125,7 @@ internal class OnReceiveEventAction(
                         // Collects the seatId of every candidate seat held by a speaking uid; a
                         // uid with no such seat adds nothing.
                         seatInfos?.forEach { seat ->
-                            if (it == seat.seatUserInfo!!.thirdId) {
+                            if (it == seat.user.uid) {
                                 seatIds.add(seat.seatId)
                             }
                         }
@@ -149,10 +152,11 @@ internal class OnReceiveEventAction(
                 }
                 // OnReceiveEventMicAction runs on allow and OnReceiveEventMicDenied on denial.
                 component.checkMicPermission(
-                        onAllowed = OnReceiveEventMicAction(this),
-                        onDenied = OnReceiveEventMicDenied
+                        grantedCallback = UpSeatAction(this),
+                        failCallback = NoOpAction
                 )
             }
+            else -> {}
         }
     }
 }

@@ -147,7 +147,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
                 is AVPKLinkScoreChangeMessage -> {
                     // The score is stored in the data source before the view sees the message, so
                     // the view can read the updated value.
-                    BarrierPKDataSource.setLinkScoreChange(message)
+                    BarrierPKDataSource.linkScoreChange = message
                     rushPKGameView?.dispatchMessage(message)
                 }
                 //结束游戏
@@ -178,7 +178,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(42423)
         // Only an abnormal finish shows a dialog. The title and text depend on whether the winner
         // uid is this room's anchor.
-        if (message.isErrorFinish) {
+        if (message.isErrorFinish()) {
             val context = context ?: run {
                 AppMethodBeat.o(42423)
                 return
@@ -220,8 +220,8 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(42427)
         val anchorStatus = data.barrierStatus
         val anchorGameIndex = data.gameIndex
-        val currentGameIndex = BarrierPKDataSource.indexNum.intOrZero
-        val currentStatus = BarrierPKDataSource.status.intOrZero
+        val currentGameIndex = BarrierPKDataSource.indexNum.intOrZero()
+        val currentStatus = BarrierPKDataSource.barrierStatus.intOrZero()
         // A refresh is needed only when the stream's SEI reports a later status than the local
         // data, or both are in status 1 and the stream is on a later round. For example, local
         // status 1 at index 2 and SEI status 1 at index 3 trigger a fetch, while SEI status 1 at
@@ -243,7 +243,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         // The subscription is added to the component's composite so it is tracked with the
         // component's other jobs.
         val job = LiveApiNew.getBarrierInfo(LiveRepository.getInstance().liveRoomId)
-            .b(object : XxqResultSubscriber<BarrierInfoVO>() {
+            .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                 override fun onSuccesses(data: BarrierInfoVO?) {
                     val dispatch = PatchDispatcher.dispatch(arrayOf(data), this, false, 3886, 0)
                     if (dispatch.isSupported) {
@@ -262,7 +262,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
                     AppMethodBeat.o(42270)
                 }
             })
-        addToComposite(job)
+        job.addToComposite()
         AppMethodBeat.o(42429)
     }
 
@@ -276,7 +276,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         }
         AppMethodBeat.i(42431)
         // A missing timestamp counts as 0.
-        val timeStamp = message.timestamp.orZero
+        val timeStamp = message.timestamp.toLongOrZero
         // Duplicate or stale result messages are dropped by timestamp. A missing timestamp counts
         // as 0, which still beats the initial -1, so one such message gets through until resetTime
         // runs again.
@@ -284,7 +284,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             BarrierPKDataSource.onStepChange(message)
             if (message.isOverTime.booleanOrFalse) {
                 //超时，加载游戏并显示加时结果
-                BarrierPKDataSource.setPkStatus(3)
+                BarrierPKDataSource.pkStatus = 3
                 rushPKGameView?.loadGame()
                 loadGameStemByBarrierType(BarrierStep.GAME_ADD_RESULT)
             } else {
@@ -327,7 +327,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
                 AppMethodBeat.o(42384)
             }
         }
-        dialog.show(fm)
+        dialog.show2(fm)
         AppMethodBeat.o(42433)
     }
 
@@ -340,7 +340,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(42435)
-        val timeStamp = message.timestamp.orZero
+        val timeStamp = message.timestamp.toLongOrZero
         if (timeStamp > lastRushPKEndTime) {
             // The pending delayed refresh is cancelled because the end message already carries the
             // new state.
@@ -364,7 +364,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(42438)
-        BarrierPKDataSource.setTimestamp(ServerTimeUtils.getLocalServerTime())
+        BarrierPKDataSource.timestamp = ServerTimeUtils.getLocalServerTime()
         AppMethodBeat.o(42438)
     }
 
@@ -374,11 +374,11 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(42442)
-        val timeStamp = message.timestamp.orZero
+        val timeStamp = message.timestamp.toLongOrZero
         if (timeStamp > lastRushPKStarTime) {
             actionRushPK(message)
             // Game state 2 marks a running game until checkContinueChat sets it back to 0.
-            acquire(BarrierPKMyInfo::class.java)?.setGameState(2)
+            acquire(BarrierPKMyInfo::class.java)?.gameState = 2
             lastRushPKStarTime = timeStamp
         }
         AppMethodBeat.o(42442)
@@ -398,8 +398,8 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         // Status 0 is set only when the dialog can actually be shown.
-        BarrierPKDataSource.setPkStatus(0)
-        BarrierPKUpMicTipDialog().show(fm)
+        BarrierPKDataSource.pkStatus = 0
+        BarrierPKUpMicTipDialog().show2(fm)
         AppMethodBeat.o(42445)
     }
 
@@ -518,11 +518,11 @@ class XYZBarrierPKGameComponent : LiveComponent() {
                 val joo = JSONObject()
                 joo["res"] = event.uidArray
                 h5Event.params = joo
-                rushPKGameView?.h5BridgeContext?.sendEvent(h5Event)
+                rushPKGameView?.getH5BridgeContext()?.dispatchEvent(h5Event)
             }
             is LiveEvent.H5MicEvent -> {
                 val h5Event = H5Event("pk_game_mic_status")
-                rushPKGameView?.h5BridgeContext?.sendEvent(h5Event)
+                rushPKGameView?.getH5BridgeContext()?.dispatchEvent(h5Event)
             }
             is LiveEvent.BarrierPKGameExpandChange -> {
                 rushPKViewVisible(event.visible)
@@ -606,14 +606,14 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             }
             AppMethodBeat.i(41884)
             widgetView.getLocationInWindow(expandEntity.anchorLocation)
-            expandEntity.setAlpha(expandEntity.getHorizontalOffset(widgetView,gameView))
-            expandEntity.setTranslationY(expandEntity.getVerticalOffset(widgetView,gameView))
+            expandEntity.alpha = expandEntity.getHorizontalOffset(widgetView,gameView)
+            expandEntity.translationY = expandEntity.getVerticalOffset(widgetView,gameView)
             // Collapsing scales the game view toward the widget's size. Expanding first places the
             // game view at the computed offset, then resets the entity before animating.
             if(!expanded){
-                expandEntity.setScaleX(expandEntity.getWidthRatio(widgetView,gameView))
-                expandEntity.setScaleY(expandEntity.getHeightRatio(widgetView,gameView))
-                expandEntity.setTranslationX(0f)
+                expandEntity.scaleX = expandEntity.getWidthRatio(widgetView,gameView)
+                expandEntity.scaleY = expandEntity.getHeightRatio(widgetView,gameView)
+                expandEntity.translationX = 0f
             }else{
                 gameView.x = expandEntity.alpha
                 gameView.y = expandEntity.translationY
@@ -631,7 +631,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(42487)
-        val endType = BarrierPKDataSource.getEndType()
+        val endType = BarrierPKDataSource.endType
         // The end type stored by the last game-end message decides what follows: 1 selects the
         // next game, 2 starts overtime, 3 shows the final result. Any other value does nothing.
         when(endType){
@@ -660,16 +660,16 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(42490)
         // Without continue-chat the whole PK ends. Otherwise status 4 is stored before the
         // continue-chat event is posted.
-        if (!BarrierPKDataSource.isContinueChat.booleanOrFalse) {
+        if (!BarrierPKDataSource.continueChat.booleanOrFalse) {
             LiveHelper.postEvent(LiveEvent.BarrierPKEndEvent)
         } else {
             // Status 4 matches the room-info status that only releases the view.
-            BarrierPKDataSource.setPkStatus(4)
+            BarrierPKDataSource.pkStatus = 4
             LiveHelper.postEvent(LiveEvent.BarrierPKContinueChatEvent)
         }
         // This undoes the game state 2 set when a game starts. The release keeps
         // BarrierPKDataSource, so continue-chat data stays available.
-        acquire(BarrierPKMyInfo::class.java)?.setGameState(0)
+        acquire(BarrierPKMyInfo::class.java)?.gameState = 0
         release()
         AppMethodBeat.o(42490)
     }
@@ -681,7 +681,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
             return
         }
         AppMethodBeat.i(42494)
-        val modelStatus = model.status.intOrZero
+        val modelStatus = model.status.intOrZero()
         // Statuses 1 to 3 all need the game view: it is inflated or shown, old games are cleared,
         // and the data source is refilled before the per-status branch reads it.
         if (modelStatus in 1..3) {
@@ -728,8 +728,8 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         // immediately.
         val diff = (ServerTimeUtils.getLocalServerTime() -
                 model.gameInfo?.startTime.toLongOrZero) / 1000
-        BarrierPKDataSource.setOverTime(true)
-        BarrierPKDataSource.setContinueChat(model.isContinueChat.booleanOrFalse)
+        BarrierPKDataSource.overTime = true
+        BarrierPKDataSource.continueChat = model.isContinueChat.booleanOrFalse
         // Within 7 seconds of the overtime start the selection scene still plays; after that the
         // game loads directly.
         if (diff <= 7) {
@@ -756,7 +756,7 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         if (diff > 60) {
             diff = 60
         }
-        BarrierPKDataSource.setCountdown(diff)
+        BarrierPKDataSource.countdown = diff
         // Settlement reuses the overtime step view with the countdown stored just before.
         loadGameStemByBarrierType(BarrierStep.GAME_ADD)
         LiveHelper.postEvent(LiveEvent.BarrierPKShowResusCountDownTimeEvent)
@@ -1137,16 +1137,16 @@ class XYZBarrierPKGameComponent : LiveComponent() {
         // The height is computed once and cached. It is recomputed only while the stored value is
         // not positive, so later window changes are not reflected.
         if (fixScreenHeight <= 0) {
-            fixScreenHeight = QMUIDisplayHelper.e(context)
-            if (fixScreenHeight < QMUIDisplayHelper.a(rushPKWidgetView)) {
-                if (QMUIDeviceHelper.m() && QMUIDisplayHelper.k(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+            fixScreenHeight = QMUIDisplayHelper.getScreenHeight(context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(rushPKWidgetView)) {
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
-                if (QMUIDeviceHelper.j() && QMUIDisplayHelper.l(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.a(context)
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
             }
-            fixScreenHeight -= QMUIStatusBarHelper.a(context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(context)
         }
         AppMethodBeat.o(42535)
         return fixScreenHeight

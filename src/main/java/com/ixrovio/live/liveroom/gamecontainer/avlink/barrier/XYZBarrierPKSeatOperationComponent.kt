@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 
@@ -52,7 +53,7 @@ import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKData
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKSeatGroup
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toAccompanySeat
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toAvLinkScoreChangeMessage
-import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toBarrierSeatInfo
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toSeatInfo
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toLinkContentData
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.convertSeatInfo
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierGameGuidePopDialog
@@ -63,7 +64,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.SimpleSubscriber
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.accountservice.AccountService
-import com.velvatra.lux.utils.color
+import com.velvatra.lux.utils.luxColor
 import com.velvatra.lux.widget.dialog.LuxActionSheet
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
@@ -191,14 +192,14 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     private fun updateBlueSeatItemView(data: SeatInfo) {
         convertMicState(data)
         val micSeatView = rushBlueGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
-        micSeatView?.bindData(data)
+        micSeatView?.bindSeatInfo(data)
     }
 
 
     private fun updateRedSeatItemView(data: SeatInfo) {
         convertMicState(data)
         val micSeatView = rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
-        micSeatView?.bindData(data)
+        micSeatView?.bindSeatInfo(data)
     }
 
     // 自己的麦位：本地和主播都未闭麦时显示开麦，其他麦位直接使用服务端麦克风状态
@@ -277,7 +278,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                                 })
                             }
                         } else {
-                            if (convertSeatInfo.user.uid == LiveUserManager.getInstance().uid) {
+                            if (convertSeatInfo.user.uid == LiveUserManager.getInstance().uid3) {
                                 observe(BarrierPKMyInfo::class.java).update(Setter<BarrierPKMyInfo> { info ->
                                     info?.apply {
                                         seatId = convertSeatInfo.seatId
@@ -362,7 +363,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         message.username = user?.username.orEmpty()
         // The image flag is set only for another user's up-mic. It also needs checkLeftSeatFull to
         // return true.
-        message.isBuildImg = !user?.uid.isLiveUser() && this.checkLeftSeatFull()
+        message.buildImg = !user?.uid.isLiveUser() && this.checkLeftSeatFull()
         IMSdk.getInstance().addLocalMessage(message)
     }
 
@@ -431,6 +432,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 is LiveEvent.AVLinkSpeakingIndex -> {
                     updateSeatItemVoice(event.speackingIds)
                 }
+                else -> {}
             }
         }
     }
@@ -440,7 +442,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      */
     internal fun updateSeatItemVoice(seatIds: Array<String>) {
         seatIds.forEach {
-            rushRedGroupView?.findViewWithTag<BarrierMicSeatView?>(it)?.startVoiceRipple()
+            rushRedGroupView?.findViewWithTag<BarrierMicSeatView?>(it)?.showRipple()
         }
     }
 
@@ -458,12 +460,13 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         if (needFilter()) return
 
         when (type) {
-            RefreshType.ENTER_LIVE_ROOM -> {
+            RefreshType.INIT -> {
                 initObserver()
             }
-            RefreshType.JOIN_LIVE_ROOM -> {
+            RefreshType.RESTORE -> {
                 initObserver()
             }
+            else -> {}
         }
     }
 
@@ -480,10 +483,10 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     /**
      * connectRTC runs before the seat is marked occupied.
      */
-    internal val successCallback: (SeatUpData?) -> Disposable = { data ->
+    internal val successCallback: (SeatUpData?) -> Unit = { data ->
         connectRTC(data)
         observe(BarrierPKMyInfo::class.java).update(Setter<BarrierPKMyInfo> { info ->
-            info?.apply { isSeatOccupied = true }
+            info?.apply { if (!isSeatOccupied) seatState = 2 } // occupied: in game, as isSeatOccupied reads it
         })
     }
 
@@ -526,7 +529,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
 
     private fun checkAnchorMicState() {
         val info = acquire(NonContractMyInfo::class.java)
-        val anchorMicState = info?.isSeatActive
+        val anchorMicState = info?.isSeatActive()
         val seatInfo = acquire(SeatInfoList::class.java)
                 ?.list?.find { it.user.isAnchor }
         if (anchorMicState == null || seatInfo == null) return
@@ -591,8 +594,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // on RxJava's computation scheduler, so the retry starts off the main thread.
         rtcDisconnectJob = Flowable.interval(0, 1, TimeUnit.MINUTES)
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onNext(t: Long) {
-                        doRetryRTCIfNeeded()
+                    override fun onResult(success: Boolean, t: Long?) {
+                        if (success) doRetryRTCIfNeeded()
                     }
                 })
     }
@@ -643,7 +646,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * fallback is true when called after PKPennalModeEnd, which suppresses the guide.
      */
     internal fun getAVRushPKInfo(fallback: Boolean) {
-        addToComposite(LiveApiNew.getBarrierInfo(LiveRepository.sharedInstance.liveRoomId)
+        (LiveApiNew.getBarrierInfo(LiveRepository.sharedInstance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                     override fun onSuccesses(t: BarrierInfoVO?) {
                         super.onSuccesses(t)
@@ -660,12 +663,12 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                             val seatState = if (1 <= currentStatus && 3 >= currentStatus) 2 else 0
                             it.myRoomTeamInfo?.seatList?.forEachIndexed { index, info ->
                                 if (index < 3) {
-                                    mySeatInfoList.list.add(info.toBarrierSeatInfo(seatState))
+                                    mySeatInfoList.list.add(info.toSeatInfo(seatState))
                                 }
                             }
                             it.otherRoomTeamInfo?.seatList?.forEachIndexed { index, info ->
                                 if (index < 3) {
-                                    otherSeatInfoList.list.add(info.toBarrierSeatInfo(seatState))
+                                    otherSeatInfoList.list.add(info.toSeatInfo(seatState))
                                 }
                             }
                             // My own seat is found by isLiveUser. It resets my info with a null
@@ -688,18 +691,18 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                         }
                     }
 
-                    override fun onFailed(reason: String) {
-                        super.onFailed(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         LuxToast.show("获取闯关信息失败")
                         LogUtil.e("获取闯关信息失败:$reason")
                     }
-                }))
+                })).addToComposite()
     }
 
     private fun doRetryRTCIfNeeded() {
         // Reconnection is only attempted when the current user sits in my team's list. Otherwise
         // nothing is requested.
-        val mySeatInfo = mySeatInfoList.list.find { it.user.uid == LiveUserManager.getInstance().uid }
+        val mySeatInfo = mySeatInfoList.list.find { it.user.uid == LiveUserManager.getInstance().uid3 }
         mySeatInfo?.let {
             LiveApiNew.getRtcConfig(LiveRepository.sharedInstance.liveRoomId)
                     .subscribe(object : XxqResultSubscriber<RTCInfo>() {
@@ -715,8 +718,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                             connectRTC(SeatUpData(t, mySeatInfo.toAccompanySeat()))
                         }
 
-                        override fun onFailed(reason: String) {
-                            super.onFailed(reason)
+                        override fun onFailure(reason: String) {
+                            super.onFailure(reason)
                             LuxToast.show("闯关PK重连失败")
                             LogUtil.e("RTC接口信息获取异常:$reason")
                         }
@@ -738,8 +741,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                 IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start()
             }
 
-            override fun onFailed(reason: String) {
-                super.onFailed(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 LuxToast.show(reason)
             }
         })
@@ -749,18 +752,18 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
      * onSuccesses hands the data straight to the callback, and errors are reported through failure
      * messages only.
      */
-    internal fun upSeat(seatId: String = "", callback: ((SeatUpData?) -> Disposable)?) {
-        addToComposite(LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
+    internal fun upSeat(seatId: String = "", callback: ((SeatUpData?) -> Unit)?) {
+        (LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
                 .subscribeWith(object : XxqResultSubscriber<SeatUpData>() {
                     override fun onSuccesses(t: SeatUpData?) {
                         callback?.invoke(t)
                     }
 
-                    override fun onFailure(failure: ResponseResult?) {
+                    override fun onFailure(failure: ResponseResult<SeatUpData>?) {
                         super.onFailure(failure)
                         failureCallBack(failure?.msg)
                     }
-                }))
+                })).addToComposite()
     }
 
     internal fun checkMicPermission(grantedCallback: () -> Unit, failCallback: () -> Unit) {
@@ -817,8 +820,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
             getAudioLinkView()
         }
         linkView?.getAVLinkHeader()?.let { header ->
-            rushRedGroupView = header.findViewById(R.id.rushRedGroupView)
-            rushBlueGroupView = header.findViewById(R.id.rushBlueGroupView)
+            rushRedGroupView = (header as View).findViewById(R.id.rushRedGroupView)
+            rushBlueGroupView = (header as View).findViewById(R.id.rushBlueGroupView)
 
             rushRedGroupView?.updateSeats(mySeatInfoList)
             rushBlueGroupView?.updateSeats(otherSeatInfoList)
@@ -844,7 +847,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                     // An empty seat on my team starts the login, permission and identity checks
                     // before requesting the seat. An occupied one opens the operation sheet.
                     if (it.user.uid.isEmpty()) {
-                        checkMicPermission({ upSeat(seatId, successCallback) }, {})
+                        checkMicPermission({ upSeat(seatId.orEmpty(), successCallback) }, {})
                     } else {
                         showOperationSheet(it)
                     }
@@ -868,8 +871,8 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         val isAdmin = (iSHost || iSAdmin)
         val isSelf = (seatInfo.user.uid.isLiveUser())
         val sheetModels = arrayListOf<ActionSheetModel>()
-        sheetModels.add(ActionSheetModel(seatInfo.user.username).apply {
-            titleColor = color(R.color.lux_c5)
+        sheetModels.add(ActionSheetModel(seatInfo.user.userName).apply {
+            titleColor = luxColor(R.color.lux_c5)
         })
         // Self takes priority over admin. A plain user gets no sheet and goes straight to the user
         // card.
@@ -938,14 +941,14 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                             } else if (isAdmin) { //禁麦
                                 // The second argument is true when the seat is currently closed.
                                 // The success toast is chosen the same way.
-                                addToComposite(LiveApiNew.toggleSeatOpen(seatInfo.seatId, seatInfo.micState != 0)
+                                (LiveApiNew.toggleSeatOpen(seatInfo.seatId, seatInfo.micState != 0)
                                         .subscribeWith(object : XxqResultSubscriber<Any>() {
                                             override fun onSuccesses(t: Any?) {
                                                 super.onSuccesses(t)
                                                 LuxToast.show((seatInfo.micState != 0).select(
                                                         "已取消闭麦，对方可发言", "对方已被闭麦"))
                                             }
-                                        }))
+                                        })).addToComposite()
                             }
                         }
                         ActionSheetType.DOWN_SEAT.typeId -> {
@@ -995,13 +998,13 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun embraceDownMic(seatInfo: SeatInfo) {
-        addToComposite(LiveApiNew.unlockSeat(seatInfo.seatId)
+        (LiveApiNew.unlockSeat(seatInfo.seatId)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
-                        LuxToast.show("已抱下麦 ${seatInfo.user.username}")
+                        LuxToast.show("已抱下麦 ${seatInfo.user.userName}")
                     }
-                }))
+                })).addToComposite()
     }
 
     private fun showAdminMuteSheet(uid: String) {
@@ -1040,21 +1043,21 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     private fun muteUser(uid: String, minute: Int) {
-        addToComposite(LiveApi.reportPlayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
-                .subscribeWith(object : XxqResultSubscriber<Any>() {
-                    override fun onSuccesses(t: Any?) {
+        (LiveApi.reportPlayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
+                    override fun onSuccesses(t: Boolean?) {
                         LuxToast.show("禁言成功")
                     }
-                }))
+                })).addToComposite()
     }
 
     private fun kickOut(uid: String, minute: Int) {
-        addToComposite(LiveApi.reportStayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
-                .subscribeWith(object : XxqResultSubscriber<Any>() {
-                    override fun onSuccesses(t: Any?) {
+        (LiveApi.reportStayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
+                    override fun onSuccesses(t: Boolean?) {
                         LuxToast.show("踢出房间成功")
                     }
-                }))
+                })).addToComposite()
     }
 
 
@@ -1063,7 +1066,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
         // shown and a seat is available. Both images present show the game guide, and exactly one
         // present shows nothing.
         if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty()) {
-            if (!LivePreference.getInstance().isBarrierGuideShown() && !BarrierPKDataSource.isSeatUnavailable()) {
+            if (!LivePreference.getInstance().hasShownGuide() && !BarrierPKDataSource.isSeatUnavailable()) {
                 val dialog = BarrierGameGuidePopDialog.newInstance()
                 currentFragmentManager?.let {
                     dialog.showDialog(it)

@@ -71,8 +71,8 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
         // The layout is attached to this view, so the findViewById calls below search its
         // children.
         LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_pk_header, this, true)
-        DinFontUtils.applyAlternateTypeface(findViewById(R.id.tvLinkTime))
-        ImageLoaderNew.load(R.drawable.live_bg_video_link_time_bottom, findViewById(R.id.tvLinkTime))
+        DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvLinkTime))
+        requireViewById<TextView>(R.id.tvLinkTime).setBackgroundResource(R.drawable.live_bg_video_link_time_bottom)
         // This pairs with the unregister call in onDetachedFromWindow.
         EventBus.getDefault().register(this)
     }
@@ -183,13 +183,13 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                 // If any of the three parts is null, the whole message is dropped and the old
                 // scores are kept as the baseline.
                 if (null != myRoomPkInfo && null != otherRoomPkInfo && null != pkBuffInfo) {
-                    newLeftScore = myRoomPkInfo.pkScore
-                    newRightScore = otherRoomPkInfo.pkScore
+                    newLeftScore = myRoomPkInfo.pkScore ?: 0
+                    newRightScore = otherRoomPkInfo.pkScore ?: 0
                     // A buffAddScore of 0 means a plain score change. The added amounts are deltas
                     // from the previous message, so the first message counts the full score.
                     if (0 == pkBuffInfo.buffAddScore) {
-                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).updateScore(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
-                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).updateRightAddScore(newRightScore - oldRightScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
+                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
                     } else {
                         when {
                             // Type 3 buffs use the special display with no toast. Other types show
@@ -200,10 +200,10 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                                     // matches neither anchor, nothing is shown, but the baseline
                                     // below is still updated.
                                     pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid -> {
-                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherSpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                     pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid -> {
-                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showMySpecialBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftSPGiftBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                 }
                             }
@@ -218,10 +218,10 @@ class AnchorVideoLinkPkHeader @JvmOverloads constructor(context: Context, attrs:
                                 }
                                 when {
                                     pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid -> {
-                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showOtherBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRightWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                     pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid -> {
-                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).showMyBuff(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
+                                        requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeftWithBuffTouched(newLeftScore, newRightScore, pkBuffInfo.buffAddScore, pkBuffInfo.buffName)
                                     }
                                 }
                             }

@@ -292,13 +292,13 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             )
             // Seat positions are 1-based. The slide-in animation runs whenever the list is
             // non-empty, on every update.
-            redSeats[index].setSeatInfo(data, 0, index + 1)
+            redSeats[index].bindSeat(data, 0, index + 1)
             if (index == 0) {
                 showRedSeatAnimation()
             }
         }
         // The count seat carries no seat info, only the side's participant total.
-        redCountSeat.setSeatInfo(null, selfTotalNum, 0)
+        redCountSeat.bindSeat(null, selfTotalNum, 0)
         otherServerSeats?.forEachIndexed { index, it ->
             val data = PKLinkSeatInfo(
                 it.nickname,
@@ -306,12 +306,12 @@ class VideoLinkPKFooter @JvmOverloads constructor(
                 if (it.identity == 1) PKLinkSeatState.Mvp else PKLinkSeatState.Seated,
                 2
             )
-            blueSeats[index].setSeatInfo(data, 0, index + 1)
+            blueSeats[index].bindSeat(data, 0, index + 1)
             if (index == 0) {
                 showBlueSeatAnimation()
             }
         }
-        blueCountSeat.setSeatInfo(null, otherTotalNum, 0)
+        blueCountSeat.bindSeat(null, otherTotalNum, 0)
     }
 
     private fun showRedSeatAnimation() {
@@ -319,7 +319,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             redSeatLayout.animate()
                 .translationX(0f)
         }
-            .a {
+            .withEndAction {
                 val anim = ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 anim.duration = 400
                 red_seat_1.requireViewById<View>(R.id.v_seat).startAnimation(anim)
@@ -330,13 +330,13 @@ class VideoLinkPKFooter @JvmOverloads constructor(
                 red_seat_1.requireViewById<View>(R.id.live_iv_mag).animation = alpha
                 alpha.start()
             }
-            .a {
+            .withEndAction {
                 red_seat_1.requireViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
                 red_seat_1.requireViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
                 red_seat_1.requireViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
                 red_seat_1.requireViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
             }
-            .a()
+            .start()
     }
 
     private fun showBlueSeatAnimation() {
@@ -344,7 +344,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
             blueSeatLayout.animate()
                 .translationX(0f)
         }
-            .a {
+            .withEndAction {
                 val anim = ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 anim.duration = 400
                 blue_seat_1.requireViewById<View>(R.id.v_seat).startAnimation(anim)
@@ -355,13 +355,13 @@ class VideoLinkPKFooter @JvmOverloads constructor(
                 blue_seat_1.requireViewById<View>(R.id.live_iv_mag).animation = alpha
                 alpha.start()
             }
-            .a {
+            .withEndAction {
                 blue_seat_1.requireViewById<View>(R.id.v_seat).background = context.getDrawable(R.drawable.live_layout_video_link_pk_seat_bg)
                 blue_seat_1.requireViewById<View>(R.id.v_left_anim).visibility = View.VISIBLE
                 blue_seat_1.requireViewById<View>(R.id.v_right_anim).visibility = View.VISIBLE
                 blue_seat_1.requireViewById<View>(R.id.live_iv_mag).visibility = View.VISIBLE
             }
-            .a()
+            .start()
     }
 
     // 0: 无buff，1: 本方 2： 敌方
@@ -398,7 +398,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
     // The callback runs once per emitted drawable. Load errors are ignored, so a failed load
     // leaves the previous background and text in place.
     private fun loadBuffStatusBackground(function: (Drawable) -> Unit) {
-        ImageLoaderNew.load(
+        ImageLoaderNew.loadNinePatch(
             R.drawable.livecommon_link_pk_buff_title,
             { _, _ -> }
         ).subscribeWith(object : DisposableSubscriber<Drawable>() {
@@ -426,18 +426,18 @@ class VideoLinkPKFooter @JvmOverloads constructor(
         // countdownDisposable also holds the buff countdown, so opening the notice stops any
         // running buff countdown. Only one of the two timers can be active at a time.
         countdownDisposable?.dispose()
-        seatNoticePopup?.dismissNotice()
+        seatNoticePopup?.dismiss()
 
         if (seatNoticePopup == null) {
             seatNoticePopup = PKLinkSeatNoticePopupWindow(context)
         }
-        seatNoticePopup?.showAt(view)
+        seatNoticePopup?.showPopupWindow(view)
         // The notice dismisses itself after 2 s unless it is reopened, which restarts the timer.
         countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 countdownDisposable?.dispose()
-                seatNoticePopup?.dismissNotice()
+                seatNoticePopup?.dismiss()
             }
     }
 
@@ -516,7 +516,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
 
     private fun showRedFirstRewardView(rewardInfo: FirstRewardInfo) {
         redFirstRewardView.visibility = View.VISIBLE
-        redFirstRewardView.setRewardInfo(rewardInfo)
+        redFirstRewardView.bindData(rewardInfo)
         redFirstRewardView.animate().translationX(0f)
             .setDuration(200)
             .setListener(object : Animator.AnimatorListener {
@@ -536,7 +536,7 @@ class VideoLinkPKFooter @JvmOverloads constructor(
 
     private fun showBlueFirstRewardView(rewardInfo: FirstRewardInfo) {
         blueFirstRewardView.visibility = View.VISIBLE
-        blueFirstRewardView.setRewardInfo(rewardInfo)
+        blueFirstRewardView.bindData(rewardInfo)
         blueFirstRewardView.animate().translationX(0f)
             .setDuration(200)
             .setListener(object : Animator.AnimatorListener {

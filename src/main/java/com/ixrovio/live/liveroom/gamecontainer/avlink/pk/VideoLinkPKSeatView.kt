@@ -28,7 +28,7 @@ class VideoLinkPKSeatView @JvmOverloads constructor(
     fun get(): PKLinkSeatInfo? = seatInfo
 
     /** Shows info at the 1-based position, or count when info is null. */
-    fun setSeatInfo(info: PKLinkSeatInfo?, count: Int, position: Int) {
+    fun bindSeat(info: PKLinkSeatInfo?, count: Int, position: Int) {
         seatInfo = info
         val avatar = requireViewById<YppImageView>(R.id.ivAvatar)
         val tag = requireViewById<YppImageView>(R.id.ivSeatTag)

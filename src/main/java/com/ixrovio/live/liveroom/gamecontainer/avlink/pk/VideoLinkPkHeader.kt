@@ -14,7 +14,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ixrovio.baselive.extension.addTo
-import com.ixrovio.baselive.extension.cancelOnUiThread
+import com.ixrovio.baselive.extension.cancel
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -108,10 +108,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         val fontUtils: DinFontUtils = DinFontUtils
         val tvLinkTime: TextView = requireViewById(R.id.tvLinkTime)
         fontUtils.applyAlternateTypeface(tvLinkTime)
-        val imageLoader = ImageLoaderNew
-        imageLoader.loadImage(R.drawable.live_bg_video_link_time_bottom,
-            requireViewById<TextView>(R.id.tvLinkTime)
-        )
+        requireViewById<TextView>(R.id.tvLinkTime).setBackgroundResource(R.drawable.live_bg_video_link_time_bottom)
         // The header stays hidden until PK data arrives from either the server or SEI.
         visibleOrInvisible(false)
     }
@@ -127,7 +124,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
             LogUtil.log("VideoLinkPKFooter liveroomId is null ")
             return
         }
-        LiveApiNew.fetchAvPkLink(LiveRepository.sharedInstance.liveRoomId).b(object :
+        LiveApiNew.fetchAvPkLink(LiveRepository.sharedInstance.liveRoomId).subscribeWith(object :
             XxqResultSubscriber<AVPKLinkData>() {
             override fun onSuccesses(entity: AVPKLinkData?) {
                 if (entity == null) return
@@ -165,15 +162,15 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 // Stage 4 hides the progress bar, so scores are not applied there.
                 if (entity.pkStage != 4) {
 
-                    newLeftScore = entity.myRoomPkInfo!!.pkScore
-                    newRightScore = entity.otherRoomPkInfo!!.pkScore
+                    newLeftScore = entity.myRoomPkInfo!!.pkScore ?: 0
+                    newRightScore = entity.otherRoomPkInfo!!.pkScore ?: 0
                     // The gain is the difference from the last applied score, so the old scores
                     // must be updated after each call, or the next update repeats the same gain.
                     requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addLeft(newLeftScore, newRightScore, newLeftScore - oldLeftScore)
                     requireViewById<PKProgressContainer>(R.id.pkProgressContainer).addRight(newRightScore - oldRightScore)
 
-                    oldLeftScore = entity.myRoomPkInfo!!.pkScore
-                    oldRightScore = entity.otherRoomPkInfo!!.pkScore
+                    oldLeftScore = entity.myRoomPkInfo!!.pkScore ?: 0
+                    oldRightScore = entity.otherRoomPkInfo!!.pkScore ?: 0
                 }
                 footer?.updatePkState(entity)
 
@@ -184,7 +181,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 super.onFailure(reason)
                 // 错误处理
                 LogUtil.log("VideoLinkPkHeader PK信息获取失败")
-                ToastUtil.show("PK信息获取失败")
+                ToastUtil.showToast("PK信息获取失败")
             }
         }).addTo(disposables)
     }
@@ -199,7 +196,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
     }
 
     override fun release() {
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
         disposables.clear()
@@ -216,8 +213,8 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 val otherRoomPkInfo = message.otherRoomPkInfo
                 val pkBuffInfo = message.pkBuffInfo
                 if (myRoomPkInfo != null && otherRoomPkInfo != null && pkBuffInfo != null) {
-                    newLeftScore = myRoomPkInfo.pkScore
-                    newRightScore = otherRoomPkInfo.pkScore
+                    newLeftScore = myRoomPkInfo.pkScore ?: 0
+                    newRightScore = otherRoomPkInfo.pkScore ?: 0
                     // A zero buff score is a plain score change. Otherwise the buff owner's anchor
                     // uid picks the side that plays the buff effect.
                     if (pkBuffInfo.buffAddScore == 0) {
@@ -352,21 +349,21 @@ class VideoLinkPkHeader @JvmOverloads constructor(
 
         // The SEI frame already carries the next stage, so the server re-fetch queued when the
         // countdown reached zero is dropped.
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
 
         when (data.state) {
             1 -> {
                 // PK
-                startTimer(data.duration, "PK")
+                startTimer(data.duration.toLong(), "PK")
             }
             2 -> {
                 // 加时
                 LuxToast.show("双方战平，进入加时PK")
-                startTimer(data.duration, "加时")
+                startTimer(data.duration.toLong(), "加时")
             }
             3 -> {
                 // 惩罚
-                startTimer(data.duration, "惩罚时间")
+                startTimer(data.duration.toLong(), "惩罚时间")
                 showResultAnimation(when {
                     // A winner uid that matches this room's anchor is a win, and an empty winner
                     // uid is a draw.
@@ -398,7 +395,7 @@ class VideoLinkPkHeader @JvmOverloads constructor(
         // The range is wide enough that the count keeps going until it is disposed or replaced.
         timerDisposable = Flowable.intervalRange(timer, Int.MAX_VALUE.toLong(), 0L, 1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .c(Consumer {
+            .doOnNext(Consumer {
                 second += 1
                 if (second >= 60) {
                     minute += second / 60
@@ -417,13 +414,13 @@ class VideoLinkPkHeader @JvmOverloads constructor(
                 }
                 requireViewById<TextView>(R.id.tvLinkTime).text = "$stage $minuteStr:$secondStr"
 
-            }).h()
+            }).subscribe()
     }
 
     override fun onDetachedFromWindow() {
         // Cancels the pending refresh and disposes the timer, so neither of them updates views
         // after detach.
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
         disposables.clear()

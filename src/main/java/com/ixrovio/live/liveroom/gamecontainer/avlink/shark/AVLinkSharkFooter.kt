@@ -42,7 +42,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
      */
     private var leftRankUsers: List<SharkRankUser>? = null
     private var rightRankUsers: List<SharkRankUser>? = null
-    private var fragmentManagerProvider: (() -> FragmentManager)? = null
+    private var fragmentManagerProvider: (() -> FragmentManager?)? = null
     private var rankDialog: SharkGameRankDialog? = null
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -62,7 +62,7 @@ abstract class AVLinkSharkFooter @JvmOverloads constructor(
         DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvRightRank3))
     }
 
-    fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         fragmentManagerProvider = provider
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.extension.addTo
@@ -154,7 +155,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                                 // Zero or negative means the countdown is over, so no initiate
                                 // popup is shown.
                                 if (remainCountDown in 1L..10L) {
-                                    popup?.showInitiate(remainCountDown, data.biscuitGift)
+                                    popup?.updateInitiate(remainCountDown, data.biscuitGift)
                                 }
                             }
                         }
@@ -191,10 +192,12 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                 // Only the "shark" field is parsed. This path does not go through the
                 // isNonContractUser check in onSeiData.
                 json?.getString("shark")?.let {
-                    val sei = SEIDataParser.instance.parse(it)
-                    handleSeiData(sei)
+                    SEIDataParser().parseAndDispatch(0, JSONObject().apply { put("shark", it) }) { sei, _ ->
+                        handleSeiData(sei)
+                    }
                 }
             }
+            else -> {}
         }
     }
 
@@ -299,7 +302,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                                 safeCount++
                             }
                         }
-                        xRayDialog = SharkGameXRayDialog.create(safeCount, giftInfo!!)
+                        xRayDialog = SharkGameXRayDialog.newInstance(safeCount, giftInfo!!)
                         xRayDialog?.show2(fm)
 
                         xRayGuidePopup?.dismiss()
@@ -312,7 +315,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
                 xRayGuidePopup = SharkXRayGuidePopup(context)
                 // Posted so the popup is anchored after the gift view has been laid out.
                 post {
-                    xRayGuidePopup?.show(requireViewById<YppImageView>(R.id.ivXRayGift))
+                    xRayGuidePopup?.showPopupWindow(requireViewById<YppImageView>(R.id.ivXRayGift))
                 }
             }
         }
@@ -355,7 +358,7 @@ abstract class AVLinkSharkHeader @JvmOverloads constructor(context: Context, att
             requireViewById<LinearLayout>(R.id.llResultGroup).removeAllViews()
             showResult(data.gameResult, true)
 
-            if (data.isHasRedPacket) {
+            if (data.hasRedPacket) {
                 popup?.showRedPacket()
             }
         }

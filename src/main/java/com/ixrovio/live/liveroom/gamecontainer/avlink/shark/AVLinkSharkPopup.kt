@@ -252,7 +252,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
         // Movement, shrink to 35% and half a turn all run together for 700 ms. The view is removed
         // from this layout when the set ends.
         val set = AnimatorSet().setDuration(700)
-        set.play(animationMove).with(animationX).with(animationY).with(animationRotation)
+        set.playTogether(animationMove, animationX, animationY, animationRotation)
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 4326, 0).isSupported)
@@ -342,7 +342,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
             // effect.
             parameter.rewardType = NumberUtils.toInt(giftInfo.id)
             parameter.sequence = giftInfo.giftType
-            parameter.tips = tips
+            parameter.tips = tips.orEmpty()
 
             val rewardManager = GiftRewardManager()
             rewardManager.rewardGiftCommon(parameter, object : GiftRewardManager.RewardCallback() {
@@ -367,9 +367,9 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                         // Only this error code is retried. checkLimitConsumption receives the
                         // error's ext, and its callback sends the same gift again with riskTraceId
                         // in tips. Any other failure is dropped silently.
-                        if (result.error.code == "9012") {
+                        if (result.result.code == "9012") {
                             checkLimitConsumption(
-                                result.error.ext,
+                                result.result.ext,
                                 { riskTraceId: String ->
                                     if (PatchDispatcher.dispatch(
                                             arrayOf<Any?>(riskTraceId),
@@ -379,7 +379,7 @@ class AVLinkSharkPopup @JvmOverloads constructor(
                                             0
                                         ).isSupported
                                     )
-                                        return@handleLimitConsumption
+                                        return@checkLimitConsumption
                                     AppMethodBeat.i(51372);
                                     rewardGift(giftInfo, riskTraceId)
                                     AppMethodBeat.o(51372);

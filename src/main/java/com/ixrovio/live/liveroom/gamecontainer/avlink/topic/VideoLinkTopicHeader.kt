@@ -75,7 +75,7 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
             getChildViewById<FrameLayout>(R.id.flTopicTitle1).visibility = View.INVISIBLE
             getChildViewById<ImageView>(R.id.ivTopicTitle2).visibility = View.INVISIBLE
             please(200L) {
-                a(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
+                animate(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
                     getChildViewById<FrameLayout>(R.id.flTopicTitle1).run {
                         translationX = 0f
                         translationY = 0f
@@ -86,36 +86,36 @@ class VideoLinkTopicHeader @JvmOverloads constructor(
                     visible()
                 }
             }
-                .a {
+                .withEndAction {
                     // once the first title has shown, move it away
                     please(300L) {
-                        a(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
-                            e()
+                        animate(getChildViewById<FrameLayout>(R.id.flTopicTitle1)) {
+                            invisible()
                             scale(0f, 0f)
                             // This expectation reports x 0 and y 300 for any view, whatever is
                             // passed in.
                             getExpectations().add(TranslationAnimExpectation(0f, 300f))
                         }
                     }
-                        .a(2000L)
-                        .a()
+                        .withStartDelay(2000L)
+                        .start()
                 }
-                .a(3000L)
-                .a()
+                .withStartDelay(3000L)
+                .start()
 
             please(200L) {
-                a(getChildViewById<ImageView>(R.id.ivTopicTitle2)) {
+                animate(getChildViewById<ImageView>(R.id.ivTopicTitle2)) {
                     getChildViewById<ImageView>(R.id.ivTopicTitle2).run {
                         alpha = 0f
                         scaleX = 0f
                         scaleY = 0f
                     }
                     visible()
-                    a(1f, 1f)
+                    scale(1f, 1f)
                 }
             }
-                .a(5400L)
-                .a()
+                .withStartDelay(5400L)
+                .start()
         } else {
             getChildViewById<FrameLayout>(R.id.flTopicTitle1).visibility = View.INVISIBLE
             getChildViewById<ImageView>(R.id.ivTopicTitle2).visibility = View.VISIBLE

@@ -88,7 +88,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         AppMethodBeat.i(52760)
         val filter = with(LiveRepository.sharedInstance) {
             // When filtered, messages, SEI data and events are all ignored by this component.
-            isHasFaceLink && !isNewFaceLink
+            hasFaceLink && !isNewFaceLink
         }
         AppMethodBeat.o(52760)
         return filter
@@ -221,7 +221,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // The request is registered with addToComposite, and a null response is ignored. This path
         // passes isRoomEnter as false.
         LiveApiNew.getBarrierStatus(LiveRepository.sharedInstance.liveRoomId)
-            .b(object : XxqResultSubscriber<BarrierInfoVO?>() {
+            .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                 override fun onSuccesses(data: BarrierInfoVO?) {
                     val patchResult =
                         PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 4540, 0)
@@ -286,10 +286,10 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // with it checkContinueChat and release, never run from here.
         if (fragmentManager != null) {
             BarrierResultDialog().apply {
-                dismissCallback = {
+                setDismissCallback {
                     checkContinueChat()
                 }
-            }.show(fragmentManager)
+            }.show2(fragmentManager)
         }
         AppMethodBeat.o(52767)
     }
@@ -358,7 +358,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // pkStatus is reset only when a fragment manager is available.
         currentFragmentManager?.apply {
             BarrierPKDataSource.pkStatus = 0
-            BarrierPKUpMicTipDialog().show(this)
+            BarrierPKUpMicTipDialog().show2(this)
         }
         AppMethodBeat.o(52771)
     }
@@ -480,12 +480,12 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
                         put("res", event.uidArray)
                     }
                 }.also {
-                    rushPKGameView?.h5BridgeContext?.a(it)
+                    rushPKGameView?.getH5BridgeContext()?.dispatchEvent(it)
                 }
             }
             is LiveEvent.H5MicEvent -> {
                 H5Event("pk_game_mic_status").also {
-                    rushPKGameView?.h5BridgeContext?.a(it)
+                    rushPKGameView?.getH5BridgeContext()?.dispatchEvent(it)
                 }
             }
             is LiveEvent.BarrierPKGameExpandChange -> {
@@ -945,12 +945,12 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // For the live user, the seat counts as mic-up (0) only if both the user's own mic state
         // and the seat state are 0, and a missing own state counts as 0. The result is inverted
         // for H5: state 0 returns 1 and any other state returns 0.
-        val state = if (data.seatUserInfo.uid.isLiveUser()) {
+        val state = if (data.user.uid.isLiveUser()) {
             val isMyMicUp =
-                acquire(BarrierPKMyInfo::class.java)?.myMicState.intOrZero() == 0 && data.state == 0
+                acquire(BarrierPKMyInfo::class.java)?.myMicState.intOrZero() == 0 && data.micState == 0
             if (isMyMicUp) 0 else 1
         } else {
-            data.state
+            data.micState
         }
         AppMethodBeat.o(52799)
         return if (state == 0) 1 else 0
@@ -1140,7 +1140,7 @@ class LiveLinkBarrierPKGameComponent : LiveComponent() {
         // false.
         val find =
             acquire(BarrierPKSeatGroup::class.java)?.mySeatList?.find {
-                it.seatUserInfo.uid == uid
+                it.user.uid == uid
             }
         val isInMyRoom = find != null
         AppMethodBeat.o(52806)

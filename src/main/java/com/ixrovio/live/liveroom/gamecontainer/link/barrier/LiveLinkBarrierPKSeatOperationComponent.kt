@@ -51,7 +51,7 @@ import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.BarrierPKSeat
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.convertSeatInfo
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toAccompanySeat
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toAvLinkScoreChangeMessage
-import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toBarrierSeatInfo
+import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toSeatInfo
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.data.toLinkContentData
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.dialog.BarrierGameGuidePopDialog
 import com.ixrovio.live.liveroom.gamecontainer.avlink.barrier.view.BarrierMicGroupView
@@ -116,27 +116,27 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun initObserver() {
         seatInfoObs = object : IObserver<SeatInfo> {
-            override fun onReceive(p: SeatInfo?) {
+            override fun onChange(p: SeatInfo?) {
                 // Entries are changed in place rather than replaced, so the list objects already
                 // bound to the group views and to BarrierPKSeatGroup stay the same. If the seat id
                 // is in neither list, nothing changes, but the group is still provided again.
-                val myEntitySeat = mySeatInfoList.list?.find { item -> item.seatId == p?.seatId }
+                val myEntitySeat = mySeatInfoList.list.find { item -> item.seatId == p?.seatId }
                 myEntitySeat?.let {
-                    it.setSeatId(p?.seatId ?: "")
-                    it.setMicState(p?.micState ?: 0)
-                    it.setSeatState(p?.seatState ?: 0)
-                    it.setUser(p?.user ?: SeatUserInfo())
+                    it.seatId = p?.seatId ?: ""
+                    it.micState = p?.micState ?: 0
+                    it.seatState = p?.seatState ?: 0
+                    it.user = p?.user ?: SeatUserInfo()
                 }
                 myEntitySeat?.let {
                     updateRedSeatItemView(it)
                 }
 
-                val oppositeSeat = otherSeatInfoList.list?.find { item -> item.seatId == p?.seatId }
+                val oppositeSeat = otherSeatInfoList.list.find { item -> item.seatId == p?.seatId }
                 oppositeSeat?.let {
-                    it.setSeatId(p?.seatId ?: "")
-                    it.setMicState(p?.micState ?: 0)
-                    it.setSeatState(p?.seatState ?: 0)
-                    it.setUser(p?.user ?: SeatUserInfo())
+                    it.seatId = p?.seatId ?: ""
+                    it.micState = p?.micState ?: 0
+                    it.seatState = p?.seatState ?: 0
+                    it.user = p?.user ?: SeatUserInfo()
                 }
                 oppositeSeat?.let {
                     updateBlueSeatItemView(it)
@@ -145,13 +145,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
             }
         }
         rushPKMyInfoObs = object : IObserver<BarrierPKMyInfo> {
-            override fun onReceive(p: BarrierPKMyInfo?) {
-                val myEntitySeat = mySeatInfoList.list?.find { item -> item.seatId == p?.seatId }
+            override fun onChange(p: BarrierPKMyInfo?) {
+                val myEntitySeat = mySeatInfoList.list.find { item -> item.seatId == p?.seatId }
                 myEntitySeat?.let {
-                    it.setSeatId(p?.seatId ?: "")
-                    it.setMicState(p?.micState ?: 0)
-                    it.setSeatState(p?.seatState ?: 0)
-                    it.setUser(p?.user ?: SeatUserInfo())
+                    it.seatId = p?.seatId ?: ""
+                    it.micState = p?.micState ?: 0
+                    it.seatState = p?.seatState ?: 0
+                    it.user = p?.seatUserInfo ?: SeatUserInfo()
                 }
                 myEntitySeat?.let {
                     updateRedSeatItemView(it)
@@ -160,8 +160,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 checkMyMicState()
             }
         }
-        observe(BarrierPKMyInfo::class.java).add(rushPKMyInfoObs)
-        observe(SeatInfo::class.java).add(seatInfoObs)
+        observe(BarrierPKMyInfo::class.java).addObserver(rushPKMyInfoObs)
+        observe(SeatInfo::class.java).addObserver(seatInfoObs)
     }
 
     /**
@@ -170,11 +170,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun releaseObserver() {
         rushPKMyInfoObs?.let {
-            observe(BarrierPKMyInfo::class.java).remove(it)
+            observe(BarrierPKMyInfo::class.java).removeObserver(it)
         }
         rushPKMyInfoObs = null
         seatInfoObs?.let {
-            observe(SeatInfo::class.java).remove(it)
+            observe(SeatInfo::class.java).removeObserver(it)
         }
         seatInfoObs = null
     }
@@ -187,13 +187,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     private fun updateBlueSeatItemView(data: SeatInfo) {
         convertMicState(data)
         val itemVoice = rushBlueGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
-        itemVoice?.bindSeat(data)
+        itemVoice?.bindSeatInfo(data)
     }
 
     private fun updateRedSeatItemView(data: SeatInfo) {
         convertMicState(data)
         val itemVoice = rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(data.seatId)
-        itemVoice?.bindSeat(data)
+        itemVoice?.bindSeatInfo(data)
     }
 
     /**
@@ -205,9 +205,9 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         if (data.user.uid.isLiveUser()) {
             var pkInfo = acquire(BarrierPKMyInfo::class.java)
             // Own seat: open only when both the own switch and the anchor's state are open
-            data.setRealMicState(if (pkInfo?.selfMicState.intOrZero() == 0 && data.micState == 0) 0 else 1)
+            data.showMicState = if (pkInfo?.myMicState.intOrZero() == 0 && data.micState == 0) 0 else 1
         } else {
-            data.realMicState = data.micState
+            data.showMicState = data.micState
         }
     }
 
@@ -226,18 +226,18 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // a toast otherwise. An empty reason ends the link with no notice. In every
                     // case my-info is removed, the link stopped, video unmuted and the seat lists
                     // cleared.
-                    if (!message.reason.isNullOrEmpty() && BarrierPKDataSource.isMyselfOnSeat()) {
+                    if (!message.reason.isNullOrEmpty() && BarrierPKDataSource.isSeatUnavailable()) {
                         LuxAlertDialog.Builder(context)
                                 .setMessage("组队超时，连麦结束，\n你已自动下麦")
                                 .setPositiveButton("知道了", null)
                                 .show()
-                    } else if (!message.reason.isNullOrEmpty() && !BarrierPKDataSource.isMyselfOnSeat()) {
+                    } else if (!message.reason.isNullOrEmpty() && !BarrierPKDataSource.isSeatUnavailable()) {
                         LuxToast.show("组队超时，连麦结束")
                     }
                     remove(BarrierPKMyInfo::class.java)
-                    val sonaRoom = IMSdk.get().getSonaRoom()
+                    val sonaRoom = IMSdk.getInstance().sonaRoom
                     val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-                    videoPlugin?.stopLink()
+                    videoPlugin?.start()
                     postEvent(LiveEvent.VideoMuteEvent(false))
                     releaseData()
                 }
@@ -265,21 +265,21 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // When my-info is absent, its seat id is null and a String never equals null,
                     // so the check falls through to the uid comparison.
                     if (message.seatId.toString() == pkInfo?.seatId) {
-                        if (pkInfo?.isOnSeat.booleanOrFalse()) {
+                        if (pkInfo?.isSeatOccupied.booleanOrFalse()) {
                             showDownSeatMsg(message.seatDownGameState == 1, message.seatDownType)
                         }
                         if (message.seatState == 2) {
                             // Compares the mic state held in my-info before this message with the
                             // new one, so it must run before the set below overwrites my-info.
                             showMicMsg(pkInfo?.micState.intOrZero(), message.micState.intOrZero())
-                            observe(BarrierPKMyInfo::class.java).set { seatMic2Myself(seatInfo) }
+                            observe(BarrierPKMyInfo::class.java).set(CreateMyInfoFromSeatSetter<BarrierPKMyInfo>(seatInfo))
                         }
                     } else if (seatInfo.user.uid == LiveUserManager.getInstance().uid3) {
-                        observe(BarrierPKMyInfo::class.java).set { seatMicChangeMessage2Myself(seatInfo) }
+                        observe(BarrierPKMyInfo::class.java).set(CreateMyInfoFromSeatAltSetter<BarrierPKMyInfo>(seatInfo))
                     }
                     // The SeatInfo observers copy the change into the matching list entry and
                     // refresh its view before the group is provided again.
-                    observe(SeatInfo::class.java).set { seatMicChangeMessage2SeatGroup(seatInfo) }
+                    observe(SeatInfo::class.java).set(SeatInfoSetter<SeatInfo>(seatInfo))
                     provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                     postEvent(LiveEvent.H5MicEvent)
                     // Runs last, after the lists hold the new state. Only own-team seats at state
@@ -292,12 +292,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     // to them. It also resets the timestamp filter, so seat changes under the new
                     // config are not dropped as stale.
                     releaseData()
-                    message.barrierInfo?.getMyRoomSeatList()?.forEachIndexed { index, seatId ->
+                    message.barrierInfo?.myRoomSeatList?.forEachIndexed { index, seatId ->
                         if (index < 3) {
                             mySeatInfoList.list.add(SeatInfo(seatId))
                         }
                     }
-                    message.barrierInfo?.getOtherRoomSeatList()?.forEachIndexed { index, seatId ->
+                    message.barrierInfo?.otherRoomSeatList?.forEachIndexed { index, seatId ->
                         if (index < 3) {
                             otherSeatInfoList.list.add(SeatInfo(seatId))
                         }
@@ -308,14 +308,14 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 }
                 is CloseByServerMessage -> {
                     remove(BarrierPKMyInfo::class.java)
-                    val sonaRoom = IMSdk.get().getSonaRoom()
+                    val sonaRoom = IMSdk.getInstance().sonaRoom
                     val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-                    videoPlugin?.stopLink()
+                    videoPlugin?.start()
                     postEvent(LiveEvent.VideoMuteEvent(false))
                 }
                 is CloseByAnchorMessage -> {
                     val pkInfo = acquire(BarrierPKMyInfo::class.java)
-                    if (pkInfo?.isOnSeat.booleanOrFalse()) {
+                    if (pkInfo?.isSeatOccupied.booleanOrFalse()) {
                         context?.let {
                             LuxAlertDialog.Builder(it)
                                     .setMessage("主播已下播，你已自动下麦")
@@ -323,9 +323,9 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                                     .show()
                         }
                         remove(BarrierPKMyInfo::class.java)
-                        val sonaRoom = IMSdk.get().getSonaRoom()
+                        val sonaRoom = IMSdk.getInstance().sonaRoom
                         val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-                        videoPlugin?.stopLink()
+                        videoPlugin?.start()
                         postEvent(LiveEvent.VideoMuteEvent(false))
                     }
                 }
@@ -359,7 +359,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         // The image flag is set only when the new seat holder is not the current user and the own
         // team still has a seat with an empty uid.
         upMicSuccess.buildImg = !user?.uid.isLiveUser() && checkLeftSeatFull()
-        IMSdk.get().addLocalMessage(upMicSuccess)
+        IMSdk.getInstance().addLocalMessage(upMicSuccess)
     }
 
     // True when one of the own team's seats has no user
@@ -406,9 +406,9 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         }
         postEvent(LiveEvent.VideoMuteEvent(false))
         remove(BarrierPKMyInfo::class.java)
-        val sonaRoom = IMSdk.get().getSonaRoom()
+        val sonaRoom = IMSdk.getInstance().sonaRoom
         val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-        videoPlugin?.stopLink()
+        videoPlugin?.start()
 
         context?.let {
             val builder = LuxAlertDialog.Builder(it)
@@ -427,7 +427,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
             return
         }
         runOnUiThread {
-            onReceiveEventInner(event)
+            OnReceiveEventAction(this, event).invoke()
         }
     }
 
@@ -436,7 +436,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     fun updateSeatItemVoice(seatIds: Array<String>) {
         for (seatId in seatIds) {
-            rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(seatId)?.playVoiceRipple()
+            rushRedGroupView?.findViewWithTag<BarrierMicSeatView>(seatId)?.showRipple()
         }
     }
 
@@ -452,8 +452,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
         when (type) {
-            RefreshType.H5_AV_RUSHPK_FREE,
-            RefreshType.H5_AV_RUSHPK -> {
+            RefreshType.INIT,
+            RefreshType.RESTORE -> {
                 initObserver()
             }
             else -> {
@@ -467,11 +467,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     }
 
     fun updateMyInfo(seatInfo: SeatInfo?, rtcInfo: RTCInfo?) {
-        observe(BarrierPKMyInfo::class.java).set { it?.convertMyInfoWithSeatInfo(seatInfo, rtcInfo) }
+        observe(BarrierPKMyInfo::class.java).set(MyInfoSetter(seatInfo ?: SeatInfo(), rtcInfo))
     }
 
-    val successCallback = fun(data: SeatUpData?) = UtilsEx.subscribe(this, data)
-    private val failureCallBack = fun(msg: String?) = UtilsEx.subscribeFail(msg)
+    val successCallback = BarrierPKSeatUpCallback(this)
+    private val failureCallBack = FailureToastCallback
 
     /**
      * A missing rtcInfo leaves the seat and tears the link down. Otherwise video is muted before
@@ -483,17 +483,17 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
             LogUtil.info("[LiveRoom][Live][rushpk] link fail")
             downSeat()
             remove(BarrierPKMyInfo::class.java)
-            val sonaRoom = IMSdk.get().getSonaRoom()
+            val sonaRoom = IMSdk.getInstance().sonaRoom
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-            videoPlugin?.stopLink()
+            videoPlugin?.start()
             postEvent(LiveEvent.VideoMuteEvent(false))
         }
         model?.rtcInfo?.toLinkContentData()?.let {
             postEvent(LiveEvent.VideoMuteEvent(true))
-            val sonaRoom = IMSdk.get().getSonaRoom()
+            val sonaRoom = IMSdk.getInstance().sonaRoom
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
             videoPlugin?.requestLinkContent(it) { _, _ ->
-                UtilsEx.connectRtcCallback(this, it)
+                RtcConnectCallback(it, this)
             }
             registerTRTCCloudListener(videoPlugin)
         }
@@ -505,13 +505,13 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun checkAnchorMicState() {
         val myInfo = acquire(NonContractMyInfo::class.java)
-        val anchorSeat = acquire(SeatInfoList::class.java)?.list?.find { item -> item.user.isAnchor() }
-        val anchorWithMic = myInfo?.isOnSeat
+        val anchorSeat = acquire(SeatInfoList::class.java)?.list?.find { item -> item.user.isAnchor }
+        val anchorWithMic = myInfo?.isSeatActive()
         if (anchorWithMic != null && anchorSeat != null) {
             val anchorMic = anchorSeat.micState == 1
-            val sonaRoom = IMSdk.get().getSonaRoom()
+            val sonaRoom = IMSdk.getInstance().sonaRoom
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-            videoPlugin?.muteRemoteAudio(anchorMic)
+            videoPlugin?.setPaused(anchorMic)
         }
     }
 
@@ -520,10 +520,10 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun checkMyMicState() {
         var myInfo = acquire(BarrierPKMyInfo::class.java)
-        if (myInfo?.isOnSeat.booleanOrFalse()) {
-            val sonaRoom = IMSdk.get().getSonaRoom()
+        if (myInfo?.isSeatOccupied.booleanOrFalse()) {
+            val sonaRoom = IMSdk.getInstance().sonaRoom
             val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-            videoPlugin?.muteLocalAudio(!myInfo?.isMicOpen.booleanOrDefault(true))
+            videoPlugin?.setMuted(myInfo?.isMicClosed.booleanOrFalse())
         }
     }
 
@@ -533,27 +533,27 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     private fun registerTRTCCloudListener(videoPlugin: VideoPlayerPlugin?) {
         videoPlugin?.addLinkObserver(object : LinkObserver {
-            override fun onConnectFail() {
+            override fun onLinkStart() {
                 if (connectFailDialog?.isShowing.booleanOrFalse().not()) {
                     getConnectFailDialog()?.show()
                 }
                 startRTCDisconnectJob()
             }
 
-            override fun onReconnectSuccess() {
+            override fun onLinkStop() {
                 getConnectFailDialog()?.dismiss()
                 LuxToast.show("连麦已恢复")
                 stopTimerJob()
             }
 
-            override fun onError(code: Int, errMsg: String, bundle: Bundle) {
+            override fun onLinkError(code: Int, errMsg: String, bundle: Bundle) {
                 if (connectFailDialog?.isShowing.booleanOrFalse().not()) {
                     getConnectFailDialog()?.show()
                 }
                 startRTCDisconnectJob()
             }
 
-            override fun onReconnecting() {
+            override fun onLinkReset() {
                 LuxToast.show("正在重新连接中")
             }
         })
@@ -573,7 +573,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     private fun startRTCDisconnectJob() {
         rtcDisconnectJob?.dispose()
         rtcDisconnectJob = Flowable.interval(0, 1, TimeUnit.MINUTES)
-                .subscribeWith(UtilsEx.rtcDisconnectSubscriber(this))
+                .subscribeWith(RTCDisconnectSubscriber(this))
     }
 
     fun stopRTCDisconnectJob() {
@@ -621,7 +621,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     fun getAVRushPKInfo(backOrFloat: Boolean) {
         (LiveApiNew.getBarrierStatus(LiveRepository.sharedInstance.liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO?>() {
+                .subscribeWith(object : XxqResultSubscriber<BarrierInfoVO>() {
                     override fun onSuccesses(info: BarrierInfoVO?) {
                         super.onSuccesses(info)
                         if (info == null) return
@@ -630,8 +630,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         // than doubling them.
                         releaseData()
 
-                        BarrierPKDataSource.setTimestamp(info.pkInfo?.startTime)
-                        BarrierPKDataSource.setLinkScoreChange(info.pkInfo?.toAvLinkScoreChangeMessage())
+                        BarrierPKDataSource.timestamp = info.pkInfo?.startTime
+                        BarrierPKDataSource.linkScoreChange = info.pkInfo?.toAvLinkScoreChangeMessage()
 
                         // Maps the PK status to a seat state for every seat: statuses 1, 2 and 3
                         // give 2, and anything else, including null read as 0, gives 0.
@@ -642,12 +642,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
                         info.myRoomTeamInfo?.seatList?.forEachIndexed { index, seat ->
                             if (index < 3) {
-                                mySeatInfoList.list.add(seat.toBarrierSeatInfo(statusVal))
+                                mySeatInfoList.list.add(seat.toSeatInfo(statusVal))
                             }
                         }
                         info.otherRoomTeamInfo?.seatList?.forEachIndexed { index, seat ->
                             if (index < 3) {
-                                otherSeatInfoList.list.add(seat.toBarrierSeatInfo(statusVal))
+                                otherSeatInfoList.list.add(seat.toSeatInfo(statusVal))
                             }
                         }
 
@@ -658,7 +658,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                             updateMyInfo(mySeat, null)
                         }
 
-                        observe(BarrierInfoVO::class.java)?.set { it?.convertPKInfoWithAVRushPKInfo(info) }
+                        observe(BarrierInfoVO::class.java)?.set(BarrierInfoSetter<BarrierInfoVO>(info))
 
                         // Status 4 stops after the data update: no group provided, no views bound,
                         // no RTC retry and no guide.
@@ -674,8 +674,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                         }
                     }
 
-                    override fun onFail(reason: String) {
-                        super.onFail(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         LuxToast.show("获取闯关信息失败")
                         LogUtil.e("获取闯关信息失败:$reason")
                     }
@@ -690,7 +690,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         val selfSeat = mySeatInfoList.list.find { item -> item.user.uid == LiveUserManager.getInstance().uid3 }
         if (selfSeat != null) {
             LiveApiNew.getRtcConfig(LiveRepository.sharedInstance.liveRoomId)
-                    .subscribe(object : XxqResultSubscriber<RTCInfo?>() {
+                    .subscribe(object : XxqResultSubscriber<RTCInfo>() {
                         override fun onSuccesses(info: RTCInfo?) {
                             super.onSuccesses(info)
                             if (info == null) {
@@ -702,8 +702,8 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                             connectRTC(SeatUpData(info, selfSeat.toAccompanySeat()))
                         }
 
-                        override fun onFail(reason: String) {
-                            super.onFail(reason)
+                        override fun onFailure(reason: String) {
+                            super.onFailure(reason)
                             LuxToast.show("闯关PK重连失败")
                             LogUtil.e("RTC接口信息获取异常:$reason")
                         }
@@ -717,19 +717,19 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     fun downSeat(seatId: String = "") {
         LiveApiNew.kickSeat(seatId)
-                .subscribe(object : XxqResultSubscriber<Boolean?>() {
+                .subscribe(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
                         LuxToast.show("下麦成功")
                         remove(BarrierPKMyInfo::class.java)
                         postEvent(LiveEvent.VideoMuteEvent(false))
-                        val sonaRoom = IMSdk.get().getSonaRoom()
+                        val sonaRoom = IMSdk.getInstance().sonaRoom
                         val videoPlugin = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
-                        videoPlugin?.stopLink()
+                        videoPlugin?.start()
                     }
 
-                    override fun onFail(reason: String) {
-                        super.onFail(reason)
+                    override fun onFailure(reason: String) {
+                        super.onFailure(reason)
                         LuxToast.show(reason)
                     }
                 })
@@ -741,12 +741,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      */
     fun upSeat(seatId: String = "", onSuccess: ((SeatUpData?) -> Disposable)?) {
         (LiveApiNew.joinSeat(seatId, LiveRepository.sharedInstance.liveRoomId, "BARRIER_PK")
-                .subscribeWith(object : XxqResultSubscriber<SeatUpData?>() {
+                .subscribeWith(object : XxqResultSubscriber<SeatUpData>() {
                     override fun onSuccesses(t: SeatUpData?) {
                         onSuccess?.invoke(t)
                     }
 
-                    override fun onFailure(responseResult: ResponseResult<*>?) {
+                    override fun onFailure(responseResult: ResponseResult<SeatUpData>?) {
                         super.onFailure(responseResult)
                         failureCallBack(responseResult?.msg)
                     }
@@ -770,7 +770,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
             RxPermissions(activity).request(Manifest.permission.RECORD_AUDIO).subscribe(object : SimpleObserver<Boolean>() {
                 override fun onNext(p: Boolean) {
                     if (p) {
-                        LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo?>() {
+                        LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo>() {
                             override fun onSuccesses(info: IdentityAuthInfo?) {
                                 if (info?.status == "1" || info?.status == "5") {
                                     passCallback.invoke()
@@ -798,11 +798,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
     private fun updateSeatGroupView(group: SeatInfoList, list: SeatInfoList) {
         rushRedGroupView = getLiveLinkDecor()?.findViewById(R.id.rushRedGroupView)
         rushBlueGroupView = getLiveLinkDecor()?.findViewById(R.id.rushBlueGroupView)
-        rushRedGroupView?.bindSeats(group)
-        rushBlueGroupView?.bindSeats(list)
+        rushRedGroupView?.updateSeats(group)
+        rushBlueGroupView?.updateSeats(list)
 
         rushBlueGroupView?.setSeatClickListener { seatId ->
-            val seatInfo = otherSeatInfoList.list?.find { it.seatId == seatId }
+            val seatInfo = otherSeatInfoList.list.find { it.seatId == seatId }
             seatInfo?.let {
                 // Seat state 0 is an empty seat. Other-team seats cannot be joined from here, so
                 // only occupied ones open the user card, with false for the in-room flag.
@@ -815,7 +815,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         }
 
         rushRedGroupView?.setSeatClickListener { seatId ->
-            seatClickListenerRed(seatId)
+            SeatClickHandler(this).invoke(seatId)
         }
     }
 
@@ -832,12 +832,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
         val operateMyself = uid.isLiveUser()
         val typeList: ArrayList<ActionSheetModel> = ArrayList()
 
-        val listTitle = ActionSheetModel(seatInfo.user.username)
+        val listTitle = ActionSheetModel(seatInfo.user.userName)
         listTitle.titleColor = luxColor(R.color.lux_c5)
         typeList.add(listTitle)
         if (operateMyself) {
             typeList.add(ActionSheetModel(ActionSheetType.DOWN_SEAT.typeName))
-            if (seatInfo.realMicState == 0) {
+            if (seatInfo.showMicState == 0) {
                 typeList.add(ActionSheetModel(ActionSheetType.CLOSE_MIC.typeName))
             } else {
                 typeList.add(ActionSheetModel(ActionSheetType.OPEN_MIC.typeName))
@@ -855,7 +855,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                 typeList.add(ActionSheetModel("抱下麦"))
             }
 
-            if (seatInfo.realMicState == 0) {
+            if (seatInfo.showMicState == 0) {
                 typeList.add(ActionSheetModel(ActionSheetType.CLOSE_MIC.typeName))
             } else {
                 typeList.add(ActionSheetModel(ActionSheetType.OPEN_MIC.typeName))
@@ -874,7 +874,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
             override fun onItemClick(position: Int) {
                 sheet?.dismiss()
-                val typeId = PlayWithConvertUtils.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.realMicState)
+                val typeId = PlayWithConvertUtils.getActionSheetType(uid, isAdmin, isSuperAdmin, position, seatInfo.showMicState)
                 when (typeId) {
                     ActionSheetType.OPEN_MIC.typeId, ActionSheetType.CLOSE_MIC.typeId -> {
                         if (operateMyself) {
@@ -886,16 +886,16 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                             val pkInfo = acquire(BarrierPKMyInfo::class.java)
                             // Flips the own switch against the shown state: real 0 (open) sets
                             // self 1, and real 1 sets self 0.
-                            pkInfo?.setSelfMicState(if (seatInfo.realMicState == 0) 1 else 0)
-                            LuxToast.show(if (pkInfo?.selfMicState == 0) "已开启麦克风" else "已关闭麦克风")
-                            observe(BarrierPKMyInfo::class.java).set { it?.operationSheetMicMsg2Myself(pkInfo) }
+                            pkInfo?.myMicState = if (seatInfo.showMicState == 0) 1 else 0
+                            LuxToast.show(if (pkInfo?.myMicState == 0) "已开启麦克风" else "已关闭麦克风")
+                            pkInfo?.let { observe(BarrierPKMyInfo::class.java).set(BarrierPKMyInfoConstantSetter<BarrierPKMyInfo>(it)) }
                             provide(BarrierPKSeatGroup(mySeatInfoList.list, otherSeatInfoList.list))
                             postEvent(LiveEvent.H5MicEvent)
                         } else {
                             if (admin) {
                                 (LiveApiNew
                                         .toggleSeatOpen(seatInfo.seatId, seatInfo.micState != 0)
-                                        .subscribeWith(object : XxqResultSubscriber<Any?>() {
+                                        .subscribeWith(object : XxqResultSubscriber<Any>() {
                                             override fun onSuccesses(t: Any?) {
                                                 super.onSuccesses(t)
                                                 LuxToast.show(if (seatInfo.micState != 0) "已取消闭麦，对方可发言" else "对方已被闭麦")
@@ -907,7 +907,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
                     ActionSheetType.DOWN_SEAT.typeId -> {
                         if (operateMyself) {
                             val pkInfo = acquire(BarrierPKMyInfo::class.java)
-                            if (pkInfo?.isPlaying.booleanOrFalse()) {
+                            if (pkInfo?.isGaming.booleanOrFalse()) {
                                 context?.let {
                                     LuxAlertDialog.Builder(it)
                                             .setMessage("当前正在游戏中\n请在结束后下麦")
@@ -953,7 +953,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
     private fun embraceDownMic(seatInfo: SeatInfo) {
         (LiveApiNew.unlockSeat(seatInfo.seatId)
-                .subscribeWith(UtilsEx.embraceDownMicSubscriber(seatInfo))).addToComposite()
+                .subscribeWith(EmbraceDownMicCallback(seatInfo))).addToComposite()
     }
 
     private fun showAdminMuteSheet(uid: String) {
@@ -1005,12 +1005,12 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
 
     private fun muteUser(uid: String, minute: Int) {
         (LiveApi.reportPlayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
-                .subscribeWith(UtilsEx.muteUserSubscriber())).addToComposite()
+                .subscribeWith(MuteUserCallback())).addToComposite()
     }
 
     private fun kickOut(uid: String, minute: Int) {
         (LiveApi.reportStayDuration(LiveRepository.sharedInstance.liveRoomId, uid, minute)
-                .subscribeWith(UtilsEx.kickOutSubscriber())).addToComposite()
+                .subscribeWith(KickOutCallback())).addToComposite()
     }
 
     /**
@@ -1019,11 +1019,11 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * seat, whatever the preference. If only one image is present, nothing is shown.
      */
     private fun showGuideDilaog(nameImgUrl: String? = null, gameIcon: String? = null) {
-        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().isBarrierGuideShown && !BarrierPKDataSource.isMyselfOnSeat()) {
+        if (nameImgUrl.isNullOrEmpty() && gameIcon.isNullOrEmpty() && !LivePreference.getInstance().hasShownGuide() && !BarrierPKDataSource.isSeatUnavailable()) {
             val gameDialog = BarrierGameGuidePopDialog.newInstance()
             currentFragmentManager?.let { gameDialog.showDialog(it) }
         } else if (!nameImgUrl.isNullOrEmpty() && !gameIcon.isNullOrEmpty()
-                && !BarrierPKDataSource.isMyselfOnSeat()) {
+                && !BarrierPKDataSource.isSeatUnavailable()) {
             val gameDialog = BarrierGameGuidePopDialog.newInstance(nameImgUrl, gameIcon)
             currentFragmentManager?.let { gameDialog.showDialog(it) }
         }
@@ -1038,7 +1038,7 @@ class LiveLinkBarrierPKSeatOperationComponent : LiveComponent() {
      * this room.
      */
     private fun micUserIsInMyRoom(uid: String): Boolean {
-        val mySeat = mySeatInfoList.list?.find { item -> item.user.uid == uid }
+        val mySeat = mySeatInfoList.list.find { item -> item.user.uid == uid }
         return mySeat != null
     }
 }

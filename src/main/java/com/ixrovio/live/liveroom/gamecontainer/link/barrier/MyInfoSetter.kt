@@ -6,7 +6,7 @@ import com.ixrovio.live.liveroom.common.entity.BarrierPKMyInfo
 import com.ixrovio.live.liveroom.common.entity.SeatInfo
 import com.velvatra.pattern.Setter
 
-class MyInfoSetter(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo) : Setter<BarrierPKMyInfo> {
+class MyInfoSetter(private val seatInfo: SeatInfo, private val rtcInfo: RTCInfo?) : Setter<BarrierPKMyInfo> {
     override fun update(previous: BarrierPKMyInfo?): BarrierPKMyInfo {
         return buildMyInfo(previous)
     }

@@ -50,7 +50,7 @@ class OnReceiveEventAction(internal val component: LiveLinkBarrierPKSeatOperatio
                 component.postEvent(LiveEvent.DownSeatEvent(0));
                 component.remove(BarrierPKMyInfo::class.java);
                 component.postEvent(LiveEvent.VideoMuteEvent(false));
-                IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.stop();
+                IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.start();
                 component.releaseData();
             }
             is LiveEvent.BarrierPKEndEvent -> component.releaseData();
@@ -89,9 +89,11 @@ class OnReceiveEventAction(internal val component: LiveLinkBarrierPKSeatOperatio
                     val seatUpData = SeatUpData(rtcInfo, null);
                     // upSeat runs only from the permission callback; if context is not an
                     // Activity, null is passed to the request.
-                    component.addToComposite(YppPermission.request(component.context as? Activity, "xxqNormal") {
-                        component.upSeat(seatUpData);
-                    })
+                    with(component) {
+                        YppPermission.requestRecordAudio(component.context as? Activity, "xxqNormal") { granted ->
+                            if (granted) component.connectRTC(seatUpData)
+                        }.addToComposite()
+                    }
                 }
             }
             is LiveEvent.DownSeatEvent -> {
@@ -151,9 +153,7 @@ class OnReceiveEventAction(internal val component: LiveLinkBarrierPKSeatOperatio
                     AppMethodBeat.o(52863);
                     return;
                 }
-                component.checkMicPermission({
-                    component.upSeat();
-                }, {
+                component.checkMicPermission(UpSeatAction(this), {
                     LuxToast.show("上麦失败，麦克风权限未获取");
                 })
             }

@@ -135,7 +135,7 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         findViewCached(R.id.pkBuff).let { it as LinkPKBuffView }.bindBuffInfo(buffInfo)
         // Buff timing is compared against the server clock rather than the device clock.
         val curTime = ServerTimeUtils.getLocalServerTime()
-        findViewCached(R.id.pkBuff).let { it as LinkPKBuffView }.updateBuff(buffInfo, myInfo, otherInfo, curTime)
+        buffInfo?.let { findViewCached(R.id.pkBuff).let { view -> view as LinkPKBuffView }.updateBuff(it, myInfo, otherInfo, curTime) }
         findViewCached(R.id.groupSeat).let { it as LinkPKSeatGroupView }.bindPkInfo(myInfo, otherInfo)
         AppMethodBeat.o(53162)
     }

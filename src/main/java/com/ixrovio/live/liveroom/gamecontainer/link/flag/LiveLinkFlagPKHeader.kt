@@ -44,7 +44,6 @@ import com.ixrovio.livecommon.link.entity.PKRoomModel
 import com.ixrovio.livecommon.link.utils.addRoundResult
 import com.ixrovio.livecommon.link.utils.sanitizeBuffInfo
 import com.ixrovio.livecommon.link.utils.toFlagRoundResult
-import com.ixrovio.livecommon.link.utils.toLiveFlagRoundResult
 import com.ixrovio.livecommon.link.utils.toRoomPkInfo
 import com.ixrovio.livecommon.link.utils.toStageInfo
 import com.ixrovio.livecommon.link.widget.AnimationPoint
@@ -86,7 +85,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.live_layout_link_flag_pk_header, this, true)
 
         DinFontUtils.applyAlternateTypeface(tvLinkTime)
-        ImageLoaderNew.loadBackground(R.drawable.live_bg_video_link_time_bottom, tvLinkTime)
+        tvLinkTime.setBackgroundResource(R.drawable.live_bg_video_link_time_bottom)
     }
 
     override fun setPopup(popup: View?) {
@@ -127,10 +126,10 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             LogUtil.i("[LiveRoom][LinkProcess] LiveLinkFlagPKHeader liveroomId is null")
             return
         }
-        LiveApiNew.getFlagPkInfo(LiveRepository.sharedInstance.liveRoomId).subscribeWith(object : XxqResultSubscriber() {
-            override fun onSuccesses(model: Any?) {
+        LiveApiNew.getFlagPkInfo(LiveRepository.sharedInstance.liveRoomId).subscribeWith(object : XxqResultSubscriber<FlagPkModel>() {
+            override fun onSuccesses(model: FlagPkModel?) {
                 // A null model makes updatePkView return without changing anything.
-                handleFlagPkInfo(model as FlagPkModel?)
+                handleFlagPkInfo(model)
             }
 
             private fun handleFlagPkInfo(model: FlagPkModel?) {
@@ -138,8 +137,8 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 updatePkView(model, animate, restore = false)
             }
 
-            override fun onFail(reason: String) {
-                super.onFail(reason)
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
                 LogUtil.e("VideoLinkPkHeader PK信息获取失败")
                 ToastUtil.showToast("PK信息获取失败")
             }
@@ -245,8 +244,8 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 val popup = LiveLinkFlagGuidePopup(context)
                 // Posted so the popup is shown after the current layout pass.
                 post {
-                    val offsetX = LuxScreenUtil.getScreenWidth() * 3 / 4 + LuxScreenUtil.dp2px(LiveConstants.videoRatio) - LuxScreenUtil.dp2px(43f)
-                    popup.showAt(0, offsetX)
+                    val offsetX = LuxScreenUtil.getScreenWidth() * 3 / 4 + LuxScreenUtil.dp2px(LiveConstants.getVideoRatio()) - LuxScreenUtil.dp2px(43f)
+                    popup.showPopupWindow(0, offsetX)
                 }
             }
         }
@@ -303,14 +302,14 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 flagMessage.toFlagRoundResult(),
                 barFlagPK.getFlagPoint(stage)
             )
-            dialog.setOnDismissCallback {
-                if (!isAttachedToWindow) return@setOnDismissCallback
+            dialog.setDismissCallback {
+                if (!isAttachedToWindow) return@setDismissCallback
                 // Redraws without animation, with restore = true. The round animation then waits
                 // 1000 ms and the progress bar is reset instead of receiving a simulated score.
                 updatePkView(pkModel, false, true)
             }
             // Throws if setFragmentManagerProvider was not called before a result arrives.
-            dialog.show(fragmentManager!!)
+            dialog.show2(fragmentManager!!)
         } else if (pkMessage != null) {
             pkModel?.let {
                 it.startTime = pkMessage.startTime
@@ -331,16 +330,16 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 it.otherRoomPkInfo?.addRoundResult(FlagStageModel(it.stage, pkMessage.otherRoomPKResult?.result))
             }
             val dialog = LinkFlagRoundResultPanel.newInstance(
-                pkMessage.toLiveFlagRoundResult(),
+                pkMessage.toFlagRoundResult(),
                 barFlagPK.getFlagPoint(pkModel?.stage ?: 1)
             )
-            dialog.setOnDismissCallback {
-                if (!isAttachedToWindow) return@setOnDismissCallback
+            dialog.setDismissCallback {
+                if (!isAttachedToWindow) return@setDismissCallback
                 // Redraws with animation and restore = false, so a simulated score message pushes
                 // the model's scores into the progress bar.
                 updatePkView(pkModel, true, false)
             }
-            dialog.show(fragmentManager!!)
+            dialog.show2(fragmentManager!!)
         }
     }
 
@@ -401,14 +400,14 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         // already running are left as they are.
         if (seconds <= 0) return
         countDownDisposable?.dispose()
-        tvLinkTime.text = seconds.formatDuration()
+        tvLinkTime.text = formatDuration(seconds)
         // Emits 0..seconds once per second starting at once, mapped to a descending count; for
         // seconds = 3 the label shows 3, 2, 1, 0 and then the stream completes.
         countDownDisposable = Observable.intervalRange(0, seconds + 1, 0, 1, TimeUnit.SECONDS)
             .map { seconds - it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val duration = it.formatDuration()
+                val duration = formatDuration(it)
                 tvLinkTime.text = "$label $duration"
             }
     }
@@ -437,7 +436,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         // Stops the countdown, pending animation and requests before the view leaves the window.
-        reset()
+        release()
         super.onDetachedFromWindow()
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatInfo
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatNoticePopupWindow
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatState
@@ -168,7 +169,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             // Showing the unlock banner marks the PK stage as 1.
             pkStage = 1
-            ivPkTitle.playCount(1).display(R.raw.livecommon_link_pk_buff_unlock_apng)
+            ivPkTitle.setLoopCount(1).loadResource(R.raw.livecommon_link_pk_buff_unlock_apng)
             visibleOrGone(true)
         }
         AppMethodBeat.o(53294)
@@ -355,7 +356,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
         // Participant counts are always applied, even when a seat list is null.
-        redCountSeat.updateSeat(null, myRoomCount, 0)
+        redCountSeat.bindSeat(null, myRoomCount, 0)
         otherRoomSeatList?.forEachIndexed { index, pkSeatInfo ->
             val seatInfo = PKLinkSeatInfo(
                 pkSeatInfo.nickname,
@@ -368,7 +369,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
                 showBlueSeatAnimation()
             }
         }
-        blueCountSeat.updateSeat(null, otherRoomCount, 0)
+        blueCountSeat.bindSeat(null, otherRoomCount, 0)
         AppMethodBeat.o(53301)
     }
 
@@ -422,7 +423,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         // holding side actually changes.
         if (newSide != buffSide && buffInfo?.buffType != 3) {
             buffSide = newSide
-            ivPkTitle.playCount(1).display(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
+            ivPkTitle.setLoopCount(1).loadResource(if (buffSide == 1) R.raw.livecommon_link_pk_lock_red_apng else R.raw.livecommon_link_pk_lock_blue_apng)
         }
 
         // The status text is written inside the load callback, so it appears together with the
@@ -457,7 +458,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
     // load fails. The subscription joins disposables so that reset and detach cover pending loads.
     private fun loadBuffStatusBackground(onResult: (drawable: Drawable) -> Unit) {
         AppMethodBeat.i(53305)
-        ImageLoaderNew.load(
+        ImageLoaderNew.loadNinePatch(
             R.drawable.livecommon_link_pk_buff_title,
             { _, _ -> }
         ).subscribeWith(
@@ -492,7 +493,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(context: Context, attrs: Attrib
         if (seatNoticePopup == null) {
             seatNoticePopup = PKLinkSeatNoticePopupWindow(context)
         }
-        seatNoticePopup?.showAt(view)
+        seatNoticePopup?.showPopupWindow(view)
         countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ixrovio.baselive.extension.addTo
-import com.ixrovio.baselive.extension.cancelOnUiThread
+import com.ixrovio.baselive.extension.cancel
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -88,10 +88,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
     ) {
         LayoutInflater.from(context).inflate(R.layout.live_layout_video_link_pk_header, this, true)
         DinFontUtils.applyAlternateTypeface(findCachedView(R.id.tvLinkTime) as TextView)
-        ImageLoaderNew.loadBackground(
-            R.drawable.live_bg_video_link_time_bottom,
-            findCachedView(R.id.tvLinkTime) as TextView
-        )
+        (findCachedView(R.id.tvLinkTime) as TextView).setBackgroundResource(R.drawable.live_bg_video_link_time_bottom)
         // The header stays invisible, still taking its space, until PK data or SEI first shows it.
         visibleOrInvisible(false)
     }
@@ -110,7 +107,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
         if (duration <= 0) return
 
         timerDisposable?.dispose()
-        (findCachedView(R.id.tvLinkTime) as TextView).text = duration.formatDuration()
+        (findCachedView(R.id.tvLinkTime) as TextView).text = formatDuration(duration)
         // Emits duration + 1 ticks, the first one at once, so the label counts duration down to 0
         // inclusive. With duration 3 it shows 3, 2, 1, 0.
         timerDisposable =
@@ -120,7 +117,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { remain ->
                     (findCachedView(R.id.tvLinkTime) as TextView).text =
-                        "$message ${remain.formatDuration()}"
+                        "$message ${formatDuration(remain)}"
                     if (remain == 0L) {
                         // When the countdown ends, the next stage is fetched from the server 3 s
                         // later, unless SEI cancels the refresh first.
@@ -149,7 +146,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
             return
         }
         LiveApiNew.fetchAvPkLinkInfo(LiveRepository.instance.liveRoomId)
-                .b(object : XxqResultSubscriber<AVPKLinkData?>() {
+                .subscribeWith(object : XxqResultSubscriber<AVPKLinkData>() {
                     override fun onSuccesses(t: AVPKLinkData?) {
                         onPkLinkData(t)
                     }
@@ -185,7 +182,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                             3 -> {
                                 startTimer(remainTime, "惩罚时间")
                                 // 展示结果动画
-                                showResultFor(data.myRoomPkInfo.result)
+                                showResultFor(data.myRoomPkInfo.result ?: "")
                             }
                             4 -> {
                                 // 已经变回普通连麦,倒计时重置
@@ -216,8 +213,8 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                                 newRightScore - oldRightScore
                             )
 
-                            oldLeftScore = data.myRoomPkInfo.pkScore
-                            oldRightScore = data.otherRoomPkInfo.pkScore
+                            oldLeftScore = data.myRoomPkInfo.pkScore ?: 0
+                            oldRightScore = data.otherRoomPkInfo.pkScore ?: 0
                         }
                         footer?.bindPKData(data)
                         visibleOrGone(true)
@@ -226,7 +223,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                     override fun onFailure(reason: String) {
                         super.onFailure(reason)
                         LogUtil.log("VideoLinkPkHeader PK信息获取失败")
-                        ToastUtil.show("PK信息获取失败")
+                        ToastUtil.showToast("PK信息获取失败")
                     }
                 }).addTo(disposables)
     }
@@ -240,7 +237,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
     override fun release() {
         // Uses the same teardown as onDetachedFromWindow. clear() rather than dispose() keeps the
         // CompositeDisposable usable for later requests.
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
         disposables.clear()
@@ -264,8 +261,8 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
                 // A message missing any of the three infos is dropped whole, and the old scores
                 // are left unchanged.
                 if (myRoomPkInfo != null && otherRoomPkInfo != null && pkBuffInfo != null) {
-                    newLeftScore = myRoomPkInfo.pkScore
-                    newRightScore = otherRoomPkInfo.pkScore
+                    newLeftScore = myRoomPkInfo.pkScore ?: 0
+                    newRightScore = otherRoomPkInfo.pkScore ?: 0
                     val progressContainer = findCachedView(R.id.pkProgressContainer) as PKProgressContainer
                     // A zero buffAddScore is a plain score change. Otherwise the buff animation
                     // runs on the side whose anchor owns the buff. If the owner matches neither
@@ -328,7 +325,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
             }
         }
         val parser = SVGAParser(context)
-        parser.a(fileName, object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets(fileName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes asynchronously, so the animation is skipped if the view was
                 // detached in the meantime.
@@ -395,18 +392,18 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
 
         // SEI has already delivered the next stage, so the refresh queued when the countdown hit
         // zero is no longer needed.
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
 
         when (seiData.state) {
             1 -> {
-                startTimer(seiData.duration, "PK")
+                startTimer(seiData.duration.toLong(), "PK")
             }
             2 -> {
                 LuxToast.show("双方战平，进入加时PK")
-                startTimer(seiData.duration, "加时")
+                startTimer(seiData.duration.toLong(), "加时")
             }
             3 -> {
-                startTimer(seiData.duration, "惩罚时间")
+                startTimer(seiData.duration.toLong(), "惩罚时间")
                 // 展示结果动画
                 showResultFor(
                     when (seiData.winnerUid) {
@@ -455,7 +452,7 @@ class LiveLinkPkHeader : FrameLayout, IDriverDecorView, ILiveLinkDecorGameView {
     }
 
     override fun onDetachedFromWindow() {
-        cancelOnUiThread(refreshRunnable)
+        cancel(refreshRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
         disposables.clear()

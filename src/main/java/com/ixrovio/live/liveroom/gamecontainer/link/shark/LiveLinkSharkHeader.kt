@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.base.Provider
@@ -121,7 +122,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
             sharkState = 0
         } else {
             LiveApi.getAvLinkSharkData(LiveRepository.sharedInstance.liveRoomId)
-                .b(object : XxqResultSubscriber<AVLinkSharkData?>() {
+                .subscribeWith(object : XxqResultSubscriber<AVLinkSharkData>() {
                     override fun onSuccesses(data: AVLinkSharkData?) {
                         AppMethodBeat.i(53414)
                         onSharkData(data)
@@ -134,7 +135,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                         if (data != null) {
                             this@LiveLinkSharkHeader.giftInfo = data.perspectiveGift
                             teeth.clear()
-                            data.toothList?.takeIf { it.isNotEmpty() }?.let { teeth.addAll(data.toothList) }
+                            data.toothList?.takeIf { it.isNotEmpty() }?.let { teeth.addAll(it) }
                             sharkState = data.state
                             if (sharkState == 1) {
                                 this@LiveLinkSharkHeader.showGame()
@@ -173,7 +174,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         // Both popups are dismissed and their references dropped. A later showGame or click
         // creates fresh ones.
         xRayDialog?.dismiss()
-        xRayGuidePopup?.dismissGuide()
+        xRayGuidePopup?.dismiss()
         xRayDialog = null
         xRayGuidePopup = null
     }
@@ -192,8 +193,9 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
         } else if (event is LiveEvent.TRTCRecMsgData) {
             JSON.parseObject(event.message)?.let {
                 it.getString("shark")?.let { sei ->
-                    val sharkData = SEIDataParser.parse(sei)
-                    this@LiveLinkSharkHeader.handleSharkData(sharkData)
+                    SEIDataParser().parseAndDispatch(0, JSONObject().apply { put("shark", sei) }) { sharkData, _ ->
+                        this@LiveLinkSharkHeader.handleSharkData(sharkData)
+                    }
                 }
             }
         }
@@ -309,21 +311,21 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                         xRayDialog = LiveSharkGameXRayDialog.newInstance(unknownCount, giftInfo!!)
                         xRayDialog?.show2(fm)
                         //尝试销毁
-                        xRayGuidePopup?.dismissGuide()
+                        xRayGuidePopup?.dismiss()
                         xRayGuidePopup = null
                     }
                     AutoTrackerHelper.onViewClick(v)
                     AppMethodBeat.o(53415)
                 }
             })
-            LivePreference.getInstance().takeIf { it.needShowSharkXRayGuide() }?.let { preference ->
+            LivePreference.getInstance().takeIf { it.shouldShowXRayGuide() }?.let { preference ->
                 //显示指引弹窗
                 context.let { xRayGuidePopup = LiveSharkXRayGuidePopup(it) }
                 // Posted so the guide is anchored to ivXRayGift after it has been laid out.
                 post {
                     if (PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 4711, 0).isSupported) return@post
                     AppMethodBeat.i(53416)
-                    xRayGuidePopup?.showGuide(findViewById<YppImageView>(R.id.ivXRayGift))
+                    xRayGuidePopup?.showPopupWindow(findViewById<YppImageView>(R.id.ivXRayGift))
                     AppMethodBeat.o(53416)
 
                 }
@@ -357,7 +359,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(context: Context,
                 xRayDialog?.dismiss()
                 xRayDialog = null
                 //尝试销毁
-                xRayGuidePopup?.dismissGuide()
+                xRayGuidePopup?.dismiss()
                 xRayGuidePopup = null
                 sharkTurn = e.currentTurn
                 sharkTurn?.let { showSharkTurn(it) }

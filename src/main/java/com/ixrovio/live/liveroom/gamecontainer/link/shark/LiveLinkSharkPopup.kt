@@ -192,7 +192,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(53464)
-        redPacketView?.clear()
+        redPacketView?.stopAnimation()
         redPacketView = YppImageView(context)
         // The view is 90 dp square, placed 48 dp from the left and 200 dp from the top;
         // flyAwayView measures its path from here.
@@ -212,7 +212,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                 if (drawable is APNGDrawable) {
                     drawable.stop()
                 }
-                redPacketView?.clear()
+                redPacketView?.stopAnimation()
                 redPacketView?.setImageResource(R.drawable.live_icon_shark_red_packet)
                 redPacketView?.let { flyAwayView(it) }
                 AppMethodBeat.o(53426)
@@ -271,7 +271,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         // Movement, shrinking to 0.35 and a 180° turn run together for 700 ms. When they end, the
         // view is removed from this popup.
         AnimatorSet().setDuration(700).apply {
-            play(animator).with(scaleX).with(scaleY).with(rotation)
+            playTogether(animator, scaleX, scaleY, rotation)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     if (PatchDispatcher.dispatch(arrayOf(animation), this, false, 4720, 0).isSupported) {
@@ -336,11 +336,11 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                     return@setOnClickListener
                 }
                 AppMethodBeat.i(53444)
-                YppTracker.track("ElementId-32DH87FC", "PageId-H89A69BG", null)
+                YppTracker.trackClick("ElementId-32DH87FC", "PageId-H89A69BG")
                 val accountService = AccountService.getInstance()
                 // A guest who is not logged in is sent to login, and no gift is sent from this
                 // tap.
-                if (!accountService.isLoggedIn) {
+                if (!accountService.isLogin()) {
                     AccountService.getInstance().login()
                     AutoTrackerHelper.onViewClick(it)
                     AppMethodBeat.o(53444)
@@ -373,9 +373,9 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
             return
         }
         RewardParameter().apply {
-            setGiftCount(NumberUtils.toInt(giftInfo.id))
-            setSequence(giftInfo.giftType)
-            setTips(tips)
+            rewardType = NumberUtils.toInt(giftInfo.id)
+            sequence = giftInfo.giftType
+            this.tips = tips
         }.let {
             LiveApi.rewardGiftByTab(it)
         }.subscribeWith(CommonRewardSubscriber {
@@ -473,8 +473,8 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                             AppMethodBeat.o(53432)
                         }
                         AppMethodBeat.o(53435)
-                    }.a hideEnd@{ anim ->
-                        if (PatchDispatcher.dispatch(arrayOf(anim), this@LiveLinkSharkPopup, false, 4724, 0).isSupported) {
+                    }.withEndAction hideEnd@{
+                        if (PatchDispatcher.dispatch(arrayOf<Any?>(), this@LiveLinkSharkPopup, false, 4724, 0).isSupported) {
                             return@hideEnd
                         }
                         AppMethodBeat.i(53437)
@@ -548,8 +548,8 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
                                     AppMethodBeat.o(53450)
                                 }
                                 AppMethodBeat.o(53453)
-                            }.a hideEnd@{ anim ->
-                                if (PatchDispatcher.dispatch(arrayOf(anim), this@LiveLinkSharkPopup, false, 4733, 0).isSupported) {
+                            }.withEndAction hideEnd@{
+                                if (PatchDispatcher.dispatch(arrayOf<Any?>(), this@LiveLinkSharkPopup, false, 4733, 0).isSupported) {
                                     return@hideEnd
                                 }
                                 AppMethodBeat.i(53455)
@@ -589,7 +589,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
         startDisposable?.dispose()
         startDisposable = null
         countdownDisposable = null
-        redPacketView?.clear()
+        redPacketView?.stopAnimation()
         super.onDetachedFromWindow()
         AppMethodBeat.o(53471)
     }

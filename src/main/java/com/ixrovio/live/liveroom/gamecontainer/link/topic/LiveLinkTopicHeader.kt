@@ -158,7 +158,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                         // Runs after bindLinkData so extraData is set and updateView does not
                         // return early.
                         updateView()
-                        footer?.bindData(it, extra, videoType)
+                        footer?.bindLinkData(it, extra, videoType)
                         footer?.onLinkStateChanged(inRoomStart, shouldShowAnim)
                     }
                 }

@@ -59,15 +59,15 @@ public class PKViewsTest {
     public void seatShowsRankTagOrCount() {
         VideoLinkPKSeatView seat = new VideoLinkPKSeatView(RuntimeEnvironment.getApplication());
         PKLinkSeatInfo player = new PKLinkSeatInfo("ann", "", PKLinkSeatState.Seated, 1);
-        seat.setSeatInfo(player, 0, 2);
+        seat.bindSeat(player, 0, 2);
         assertSame(player, seat.get());
         assertEquals("2", ((TextView) seat.findViewById(R.id.tvRank)).getText().toString());
         assertEquals(View.VISIBLE, seat.findViewById(R.id.ivSeatTag).getVisibility());
 
-        seat.setSeatInfo(new PKLinkSeatInfo("bo", "", PKLinkSeatState.Mvp, 2), 0, 1);
+        seat.bindSeat(new PKLinkSeatInfo("bo", "", PKLinkSeatState.Mvp, 2), 0, 1);
         assertEquals("", ((TextView) seat.findViewById(R.id.tvRank)).getText().toString());
 
-        seat.setSeatInfo(null, 7, 0);
+        seat.bindSeat(null, 7, 0);
         assertNull(seat.get());
         assertEquals("7", ((TextView) seat.findViewById(R.id.tvCountNum)).getText().toString());
         assertEquals(View.GONE, seat.findViewById(R.id.ivSeatTag).getVisibility());

@@ -85,13 +85,13 @@ internal class BarrierGameRoleAdapter(
                 ivBackground.setImageResource(R.drawable.live_barrier_pk_role_myself_bg)
             } else {
                 ivBackground.gradientsBackground(
-                    radius = cornerRadius,
+                    radius = cornerRadius.toFloat(),
                     colorArray = leftTeamGradient
                 )
             }
         } else {
             ivBackground.gradientsBackground(
-                radius = cornerRadius,
+                radius = cornerRadius.toFloat(),
                 colorArray = rightTeamGradient
             )
         }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.live_dialog_barrier_pk_finish_tip.*
  */
 class BarrierFinishTipDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId() = R.layout.live_dialog_barrier_pk_finish_tip
 

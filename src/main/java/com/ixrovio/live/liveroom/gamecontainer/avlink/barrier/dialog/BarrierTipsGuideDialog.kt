@@ -32,7 +32,7 @@ class BarrierTipsGuideDialog : ManagedDialogFragment() {
 
         private var viewCache: HashMap<Int?, View?>? = null
 
-        companion object
+        companion object {}
 
         override fun initView() {
             AppMethodBeat.i(46548)

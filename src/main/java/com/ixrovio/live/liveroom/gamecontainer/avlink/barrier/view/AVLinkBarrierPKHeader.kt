@@ -278,7 +278,7 @@ class AVLinkBarrierPKHeader @JvmOverloads constructor(context: Context, attrs: A
                     val countdownText = requireViewById<TextView>(R.id.tvLinkTime)
                     countdownText.setText("$title $minuteS:$secondS")
                     AppMethodBeat.o(47592)
-                }.h()
+                }
         AppMethodBeat.o(47619)
     }
 

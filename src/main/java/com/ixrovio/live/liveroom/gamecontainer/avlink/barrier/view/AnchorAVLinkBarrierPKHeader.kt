@@ -78,7 +78,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             pkProgressContainer.visibleOrGone(false)
             // The data source timestamp and server time are in milliseconds, so dividing by 1000
             // gives the seconds already spent in topic chat.
-            startLinkTimer((ServerTimeUtils.serverTime - BarrierPKDataSource.timestamp.toLongOrZero)/1000, "话题连麦")
+            startLinkTimer((ServerTimeUtils.getServerTime() - BarrierPKDataSource.timestamp.toLongOrZero)/1000, "话题连麦")
         } else if (event is LiveEvent.BarrierPKGameResultFinishEvent) {
             val countdown = BarrierPKDataSource.endType
             // Only endType 2 starts a countdown, and it defaults to 60 seconds when none is set.
@@ -101,7 +101,7 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             } else if (message is AVPKLinkScoreChangeMessage) {
                 updateScore(message)
             } else if (message is BarrierPKStepChangeMessage) {
-                val timestamp = message.timestamp.toLongOrZero()
+                val timestamp = message.timestamp.toLongOrZero
                 // Only a newer step that runs into overtime hides the PK header and stops the timer
                 if (timestamp > lastStepTimestamp && message.isOverTime.booleanOrFalse()) {
                     headerPKLayout.visibleOrGone(false)
@@ -205,49 +205,49 @@ class AnchorAVLinkBarrierPKHeader @JvmOverloads constructor(
             return
         }
 
-        newLeftScore = myRoomPkInfo.getPkScore().intOrZero()
-        newRightScore = otherRoomPkInfo.getPkScore().intOrZero()
-        if (pkBuffInfo.getBuffAddScore().intOrZero() == 0) {
+        newLeftScore = myRoomPkInfo.pkScore.intOrZero()
+        newRightScore = otherRoomPkInfo.pkScore.intOrZero()
+        if (pkBuffInfo.buffAddScore.intOrZero() == 0) {
             pkProgressContainer.addLeft(newLeftScore, newRightScore, (newLeftScore - oldLeftScore))
             pkProgressContainer.addRight(newRightScore - oldRightScore)
         } else {
             // The toast is shown only for buffs that are not special-gift buffs. The owner is
             // matched to a side by anchor uid.
-            if (!(LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.getBuffType().intOrZero()))) {
-                if (pkBuffInfo.getOwnBuffAnchorUid() == otherRoomPkInfo.getAnchorUid()) {
-                    LuxToast.show("对方${pkBuffInfo.getBuffName()}已触发")
-                } else if (pkBuffInfo.getOwnBuffAnchorUid() == myRoomPkInfo.getAnchorUid()) {
-                    LuxToast.show("我方${pkBuffInfo.getBuffName()}已触发")
+            if (!(LinkPKBuffType.isSpecialGiftBuff(pkBuffInfo.buffType.intOrZero()))) {
+                if (pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid) {
+                    LuxToast.show("对方${pkBuffInfo.buffName}已触发")
+                } else if (pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid) {
+                    LuxToast.show("我方${pkBuffInfo.buffName}已触发")
                 }
-                if (pkBuffInfo.getOwnBuffAnchorUid() == otherRoomPkInfo.getAnchorUid()) {
+                if (pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid) {
                     pkProgressContainer.addRightWithBuffTouched(
                         newLeftScore,
                         newRightScore,
-                        pkBuffInfo.getBuffAddScore(),
-                        pkBuffInfo.getBuffName()
+                        pkBuffInfo.buffAddScore,
+                        pkBuffInfo.buffName
                     )
-                } else if (pkBuffInfo.getOwnBuffAnchorUid() == myRoomPkInfo.getAnchorUid()) {
+                } else if (pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid) {
                     pkProgressContainer.addLeftWithBuffTouched(
                         newLeftScore,
                         newRightScore,
-                        pkBuffInfo.getBuffAddScore(),
-                        pkBuffInfo.getBuffName()
+                        pkBuffInfo.buffAddScore,
+                        pkBuffInfo.buffName
                     )
                 }
             } else {
-                if (pkBuffInfo.getOwnBuffAnchorUid() == otherRoomPkInfo.getAnchorUid()) {
+                if (pkBuffInfo.ownBuffAnchorUid == otherRoomPkInfo.anchorUid) {
                     pkProgressContainer.addRightSPGiftBuffTouched(
                         newLeftScore,
                         newRightScore,
-                        pkBuffInfo.getBuffAddScore(),
-                        pkBuffInfo.getBuffName()
+                        pkBuffInfo.buffAddScore,
+                        pkBuffInfo.buffName
                     )
-                } else if (pkBuffInfo.getOwnBuffAnchorUid() == myRoomPkInfo.getAnchorUid()) {
+                } else if (pkBuffInfo.ownBuffAnchorUid == myRoomPkInfo.anchorUid) {
                     pkProgressContainer.addLeftSPGiftBuffTouched(
                         newLeftScore,
                         newRightScore,
-                        pkBuffInfo.getBuffAddScore(),
-                        pkBuffInfo.getBuffName()
+                        pkBuffInfo.buffAddScore,
+                        pkBuffInfo.buffName
                     )
                 }
             }

@@ -79,7 +79,7 @@ class BarrierMicSeatView @JvmOverloads constructor(
         // Stored before the updates because updateMicState reads avatar and nickname from this
         // field.
         this.seatInfo = seatInfo
-        updateShutMic(seatInfo.shutMicState)
+        updateShutMic(seatInfo.showMicState)
         updateMicState(seatInfo.micState)
     }
 

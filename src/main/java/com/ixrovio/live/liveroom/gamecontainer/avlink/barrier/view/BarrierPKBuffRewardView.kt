@@ -56,14 +56,14 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.live_layout_barrier_pk_buff_reward_view, this, true)
         redSeats = arrayListOf(
-            findViewById(R.id.red_seat_1),
-            findViewById(R.id.red_seat_2),
-            findViewById(R.id.red_seat_3)
+            requireViewById(R.id.red_seat_1),
+            requireViewById(R.id.red_seat_2),
+            requireViewById(R.id.red_seat_3)
         )
         blueSeats = arrayListOf(
-            findViewById(R.id.blue_seat_1),
-            findViewById(R.id.blue_seat_2),
-            findViewById(R.id.blue_seat_3)
+            requireViewById(R.id.blue_seat_1),
+            requireViewById(R.id.blue_seat_2),
+            requireViewById(R.id.blue_seat_3)
         )
         DinFontUtils.applyAlternateTypeface(requireViewById<TextView>(R.id.tvPkBuffTitle))
         initSeatLayoutOffsets()
@@ -94,17 +94,17 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         // The two-second hide timer shares countdownDisposable with the buff countdown. A new tap
         // hides the current popup and restarts the timer on the new anchor.
         countdownDisposable?.dispose()
-        noticePopup?.hide()
+        noticePopup?.dismiss()
         if (noticePopup == null) {
             // One popup instance is created lazily and reused for every tap.
             noticePopup = PKLinkSeatNoticePopupWindow(context)
         }
-        noticePopup?.show(anchor)
+        noticePopup?.showPopupWindow(anchor)
         countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 countdownDisposable?.dispose()
-                noticePopup?.hide()
+                noticePopup?.dismiss()
             }
     }
 
@@ -182,8 +182,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
         loadBuffStatusBackground { background ->
             requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).background = background
             requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = "解锁本场BUFF"
-            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent =
-                R.string.live_question_icon
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).setIconFontContent(R.string.live_question_icon)
         }
 
         showBuffTitle(buff?.buffType, buff?.buffName, buff?.giftName, buff?.buffAddition)
@@ -258,7 +257,7 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
                 }
                 requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).contentText = state
             }
-            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).iconFontContent = R.string.live_question_icon
+            requireViewById<IconFontDrawableView>(R.id.tvBuffStatus).setIconFontContent(R.string.live_question_icon)
         }
     }
 
@@ -338,11 +337,11 @@ class BarrierPKBuffRewardView @JvmOverloads constructor(
     private fun loadBuffStatusBackground(function: (drawable: Drawable) -> Unit) {
         // The callback runs only when the load succeeds with a drawable. On failure the
         // background, text and icon are left unchanged.
-        val target = ImageLoaderNew.displayPoint9(R.drawable.livecommon_link_pk_buff_title, { _, builder ->
-            builder.stretchX(1)
-            builder.stretchY(1)
-        }).subscribeWith(object : SimpleSubscriber<Drawable>() {
-            override fun onLoaded(isSuccess: Boolean, drawable: Drawable?) {
+        val target = ImageLoaderNew.loadNinePatch(R.drawable.livecommon_link_pk_buff_title) { _, builder ->
+            builder.addXStretch(1)
+            builder.addYStretch(1)
+        }.subscribeWith(object : SimpleSubscriber<Drawable>() {
+            override fun onResult(isSuccess: Boolean, drawable: Drawable?) {
                 if (isSuccess && drawable != null) {
                     function(drawable)
                 }

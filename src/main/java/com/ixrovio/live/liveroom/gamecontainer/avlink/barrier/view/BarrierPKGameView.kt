@@ -38,6 +38,7 @@ import com.velvatra.android.h5container.widget.H5WebView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
 import com.elralix.ui.util.ActivityUtils
+import com.mivomex.common.util.ImageLoaderNewImpl
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -198,8 +199,8 @@ class BarrierPKGameView @JvmOverloads constructor(
 
     fun dispatchH5Event(event: String) {
         // The event goes to both pages. A page that is not loaded is skipped.
-        gameFragment?.getBridgeContext()?.getH5Context()?.sendEvent(event)
-        resultFragment?.getBridgeContext()?.getH5Context()?.sendEvent(event)
+        gameFragment?.getBridgeContext()?.onEvent(event, "")
+        resultFragment?.getBridgeContext()?.onEvent(event, "")
     }
 
     fun show() {
@@ -243,16 +244,16 @@ class BarrierPKGameView @JvmOverloads constructor(
         val fm = fragmentManager ?: return
 
         resultFragment = H5Fragment().apply {
-            setParams(Bundle().apply {
+            arguments = (Bundle().apply {
                 putString("url", url)
                 putString("localload", BarrierPKDataSource.popupLocalLoad.orEmpty())
             })
-            this.setViewPage(BarrierGameViewPage())
+            this.setCustomViewPage(BarrierGameViewPage())
         }
         resultFragment?.let {
             // The result page starts hidden and only appears through setResultVisible(true).
             setResultVisible(false)
-            ActivityUtils.addFragment(fm, it, R.id.gameResultContainer)
+            ActivityUtils.addFragmentToActivity(fm, it, R.id.gameResultContainer)
         }
     }
 
@@ -264,14 +265,14 @@ class BarrierPKGameView @JvmOverloads constructor(
         val fm = fragmentManager ?: return
 
         gameFragment = H5Fragment().apply {
-            setParams(Bundle().apply {
+            arguments = (Bundle().apply {
                 putString("url", url)
                 putString("localload", BarrierPKDataSource.localLoad.orEmpty())
             })
-            this.setViewPage(BarrierGameViewPage())
+            this.setCustomViewPage(BarrierGameViewPage())
         }
         gameFragment?.let {
-            ActivityUtils.replaceFragment(fm, it, R.id.flGame)
+            com.mivomex.common.util.ActivityUtils.replaceFragment(fm, it, R.id.flGame)
             setFlGameVisible(false)
             // Outside the playing step the container is hidden. loadGameRightNow sets GAME_PLAYING
             // before loadGame, so it stays visible on that path.
@@ -319,33 +320,33 @@ class BarrierPKGameView @JvmOverloads constructor(
     private fun attachStepFragment() {
         val fm = fragmentManager ?: return
         val f = stepFragment ?: return
-        ActivityUtils.addFragment(fm, f, R.id.flRushStepContainer)
+        ActivityUtils.addFragmentToActivity(fm, f, R.id.flRushStepContainer)
     }
 
     private fun detachStepFragment() {
         // Without a fragmentManager this returns early and the field keeps its fragment.
         val fm = fragmentManager ?: return
         val f = stepFragment ?: return
-        ActivityUtils.removeFragment(fm, f)
+        fm.beginTransaction().remove(f).commitAllowingStateLoss()
         stepFragment = null
     }
 
     private fun detachResultFragment() {
         val fm = fragmentManager ?: return
         val f = resultFragment ?: return
-        ActivityUtils.removeFragment(fm, f)
+        fm.beginTransaction().remove(f).commitAllowingStateLoss()
         resultFragment = null
     }
 
     private fun detachGameFragment() {
         val fm = fragmentManager ?: return
         val f = gameFragment ?: return
-        ActivityUtils.removeFragment(fm, f)
+        fm.beginTransaction().remove(f).commitAllowingStateLoss()
         gameFragment = null
     }
 
     private fun loadBackground(@DrawableRes resId: Int) {
-        backgroundDisposable = ImageLoaderNew.loadDrawable(resId, { it.priority(Priority.IMMEDIATE) })
+        backgroundDisposable = ImageLoaderNewImpl.loadDrawable(resId, context, { it.priority(Priority.IMMEDIATE) }, true)
             .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, data: Drawable?) {
                     if (success && data != null) {
@@ -421,14 +422,14 @@ class BarrierPKGameView @JvmOverloads constructor(
 
         override fun showTitleBar(): Boolean = false
 
-        override fun createView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
-            setPageView(inflater.inflate(R.layout.live_game_h5_view, viewGroup, false))
-            setStateView(getPageView().requireViewById<FrameLayout>(R.id.h5_state_view))
-            setWebView(H5WebView(getPageContext()))
-            getStateView()?.addView(getWebView())
-            getWebView()?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))
-            setContentView(getWebView())
-            return getPageView()
+        override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, savedInstanceState: Bundle?): View {
+            pageView = inflater.inflate(R.layout.live_game_h5_view, viewGroup, false)
+            stateView = pageView.requireViewById<FrameLayout>(R.id.h5_state_view)
+            webView = H5WebView(activity)
+            stateView?.addView(webView)
+            webView?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))
+            coreView = webView
+            return pageView
         }
     }
 

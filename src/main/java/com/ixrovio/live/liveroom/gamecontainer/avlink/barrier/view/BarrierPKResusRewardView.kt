@@ -59,7 +59,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         offsetSeatLayouts()
         requireViewById<LinearLayout>(R.id.llResusTips).setOnClickListener {
             //点击问号弹出玩法提示框
-            BarrierPKRuleDialog.newInstance(BarrierPKDataSource.getExplainUrl().orEmpty()).show((context as? FragmentActivity)?.supportFragmentManager)
+            BarrierPKRuleDialog.newInstance(BarrierPKDataSource.explainUrl.orEmpty()).show2((context as? FragmentActivity)?.supportFragmentManager)
             AutoTrackerHelper.onViewClick(it)
         }
         requireViewById<LinearLayout>(R.id.redSeatLayout).setOnClickListener {
@@ -89,11 +89,11 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
         // Cancel the pending timer before showing again, so an earlier timer cannot hide the new
         // bubble early. The popup instance is created once and reused.
         hideDisposable?.dispose()
-        noticePopup?.hide()
+        noticePopup?.dismiss()
         if (noticePopup == null) {
             noticePopup = PKLinkSeatNoticePopupWindow(context)
         }
-        noticePopup?.showAt(anchor)
+        noticePopup?.showPopupWindow(anchor)
         // Hides the bubble 2 seconds after the last click, delivered on the main thread because it
         // touches the popup.
         hideDisposable =
@@ -102,7 +102,7 @@ class BarrierPKResusRewardView @JvmOverloads constructor(context:Context, attrs:
                 .subscribe {
                     AppMethodBeat.i(49524)
                     hideDisposable?.dispose()
-                    noticePopup?.hide()
+                    noticePopup?.dismiss()
                     AppMethodBeat.o(49524)
                 }
         AppMethodBeat.o(49631)

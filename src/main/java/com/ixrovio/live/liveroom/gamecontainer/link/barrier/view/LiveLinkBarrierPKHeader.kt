@@ -239,7 +239,7 @@ class LiveLinkBarrierPKHeader @JvmOverloads constructor(
                 val minute = if (minutesCopied < 10) "0$minutesCopied" else minutesCopied.toString()
 
                 tvLinkTime.text = "$title $minute:$second"
-            }.subscribe()
+            }
     }
 
     /**

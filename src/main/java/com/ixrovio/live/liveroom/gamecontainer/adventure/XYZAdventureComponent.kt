@@ -294,7 +294,7 @@ class XYZAdventureComponent : BaseComponent(), RiskGameObserver {
 
         updateAdventureStatus(true)
 
-        adventureId = startMessage.gameId
+        adventureId = startMessage.adventureId
 
         isAdventureApplying = false
         isAdventurePreparing = true

@@ -15,7 +15,7 @@ import com.velvatra.adapter.BaseViewHolder
 /**
  * 障碍赛-场次
  */
-internal class BarrierGameRoundAdapter(
+class BarrierGameRoundAdapter(
     list: List<GameRoundCell>,
     private val anchorAvatar: String?,
     private val otherAnchorAvatar: String?

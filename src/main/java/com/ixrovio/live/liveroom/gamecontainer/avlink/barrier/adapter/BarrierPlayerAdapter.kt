@@ -11,7 +11,7 @@ import com.velvatra.adapter.BaseViewHolder
 /**
  * 障碍赛-选手
  */
-internal class BarrierPlayerAdapter(data: List<SeatInfo>) :
+class BarrierPlayerAdapter(data: List<SeatInfo>) :
     BaseQuickAdapter<SeatInfo, BaseViewHolder>(R.layout.live_item_barrier_player, data) {
     /**
      * The i/o pair shares id 45211 around the bind.

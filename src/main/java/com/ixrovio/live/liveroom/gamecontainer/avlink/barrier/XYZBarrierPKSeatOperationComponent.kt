@@ -827,7 +827,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
             rushBlueGroupView?.updateSeats(otherSeatInfoList)
             // On the other team, a seat with seatState 0 cannot be joined from this room. Any
             // other state opens the user card.
-            rushBlueGroupView?.seatClickListener = { seatId ->
+            rushBlueGroupView?.setSeatClickListener { seatId ->
                 val seatInfo = this.otherSeatInfoList.list.find {
                     it.seatId == seatId
                 }
@@ -839,7 +839,7 @@ class XYZBarrierPKSeatOperationComponent : LiveComponent() {
                     }
                 }
             }
-            rushRedGroupView?.seatClickListener = { seatId ->
+            rushRedGroupView?.setSeatClickListener { seatId ->
                 val seatInfo = this.mySeatInfoList.list.find {
                     it.seatId == seatId
                 }

@@ -10,10 +10,10 @@ class LiveVideoAdapter(data: ArrayList<LiveVideoSimple>?, viewModel: LiveVideoVi
         AppMethodBeat.i(9042);
         // Each LiveVideoType maps to one holder. Only the video holder receives the view model.
         addItemType(
-            LiveVideoType.titleType(), LiveVideoTitleViewHolder.create()
+            LiveVideoType.getFirstType(), LiveVideoTitleViewHolder.create()
         )
         addItemType(
-            LiveVideoType.videoType(), LiveVideoViewHolder.create(viewModel)
+            LiveVideoType.getSecondType(), LiveVideoViewHolder.create(viewModel)
         )
         AppMethodBeat.o(9042);
     }

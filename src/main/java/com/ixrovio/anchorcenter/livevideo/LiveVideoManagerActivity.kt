@@ -33,29 +33,31 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
 
     override fun getLayoutId(): Int = R.layout.anchorcenter_activity_live_video_manager
 
-    override fun initPage() {
-        super.initPage()
+    override fun isEventBusEnabled(): Boolean = true
+
+    override fun initView() {
+        super.initView()
         // Must run before initAdapter and observeViewModel, since both read videoViewModel and the
         // adapter is built on its videoList.
         videoViewModel = ViewModelProvider(this).get(LiveVideoViewModel::class.java)
         initToolbar()
         initAdapter()
         observeViewModel()
-        // The listener is set only once the adapter and observers exist, because onRefresh and a()
+        // The listener is set only once the adapter and observers exist, because onRefresh and onLoadMore()
         // go straight to the view model whose results feed those observers.
-        sRefreshLayout.a(this)
-        sRefreshLayout.h()
+        sRefreshLayout.setOnRefreshLoadMoreListener(this)
+        sRefreshLayout.autoRefresh()
     }
 
     private fun initAdapter() {
         val data = videoViewModel.videoList
         liveVideoAdapter = LiveVideoAdapter(data, videoViewModel)
         rlvLiveVideo.adapter = liveVideoAdapter
-        liveVideoAdapter.a(onItemClickListener)
-        liveVideoAdapter.a(onItemChildListener)
-        liveVideoAdapter.c(rlvLiveVideo)
-        liveVideoAdapter.m(R.layout.anchorcenter_live_video_empty_layout)
-        liveVideoAdapter.g(false)
+        liveVideoAdapter.setOnItemClickListener(onItemClickListener)
+        liveVideoAdapter.setOnItemChildClickListener(onItemChildListener)
+        liveVideoAdapter.bindToRecyclerView(rlvLiveVideo)
+        liveVideoAdapter.setEmptyView(R.layout.anchorcenter_live_video_empty_layout)
+        liveVideoAdapter.isUseEmpty(false)
     }
 
     private fun initToolbar() {
@@ -63,11 +65,11 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         cancelView.text = "取消"
         cancelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         cancelView.setTextColor(getResColor(R.color.lux_c2))
-        liveVideoManagerToolbar.addItem(
-            ToolbarItem(1, R.string.llux_xe6af).setClickListener {
+        liveVideoManagerToolbar.addLeftItem(
+            ToolbarItem(1, R.string.llux_xe6af).setOnClickListener {
                 finish()
             }
-        ).setBottomLineVisible(true).setTitle("直播录像管理")
+        ).setDividerVisible(true).setTitle("直播录像管理")
     }
 
     private fun observeViewModel() {
@@ -81,64 +83,62 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     private fun updateEmptyState() {
         // The header needs both a non-empty list and hasNoScheduled; once either fails, the header
         // is removed even if the list still has items.
-        if (!videoViewModel.videoList.isEmpty() && videoViewModel.hasNoScheduled) {
+        if (!videoViewModel.videoList.isEmpty() && videoViewModel.hasNoScheduled()) {
             rlvLiveVideo?.let {
-                if (liveVideoAdapter.v() == 0) {
-                    LegoExtensions.addHeader(
-                        liveVideoAdapter,
-                        R.layout.anchorcenter_live_video_empty_layout_header,
-                        it
-                    )
+                if (liveVideoAdapter.headerLayoutCount == 0) {
+                    with(LegoExtensions) {
+                        liveVideoAdapter.addHeader(R.layout.anchorcenter_live_video_empty_layout_header, it)
+                    }
                 }
             }
         } else {
-            liveVideoAdapter.D()
+            liveVideoAdapter.removeAllHeaderView()
         }
 
-        liveVideoAdapter.g(videoViewModel.videoList.isEmpty())
-        liveVideoAdapter.t_()
+        liveVideoAdapter.isUseEmpty(videoViewModel.videoList.isEmpty())
+        liveVideoAdapter.notifyDataSetChanged()
     }
 
     private fun updateVideoList(needResetList: Boolean) {
         if (needResetList) {
-            liveVideoAdapter.c(videoViewModel.videoList)
+            liveVideoAdapter.setNewData(videoViewModel.videoList)
             updateNoMoreFooter(videoViewModel.isHasMore)
         } else {
             // needResetList is false in this branch, so the argument here is always true.
-            liveVideoAdapter.g(!needResetList)
-            liveVideoAdapter.t_()
+            liveVideoAdapter.isUseEmpty(!needResetList)
+            liveVideoAdapter.notifyDataSetChanged()
         }
     }
 
     private fun finishRefresh() {
-        sRefreshLayout.f()
-        sRefreshLayout.e()
-        sRefreshLayout.b(videoViewModel.isHasMore)
+        sRefreshLayout.finishRefresh()
+        sRefreshLayout.finishLoadMore()
+        sRefreshLayout.setEnableLoadMore(videoViewModel.isHasMore)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         videoViewModel.refresh()
     }
 
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         videoViewModel.loadMore()
     }
 
     // The "no more" footer is added only once when nothing more can be loaded
     private fun updateNoMoreFooter(isHasMore: Boolean) {
         if (isHasMore) {
-            liveVideoAdapter.E()
-        } else if (liveVideoAdapter.w() == 0) {
+            liveVideoAdapter.removeAllFooterView()
+        } else if (liveVideoAdapter.footerLayoutCount == 0) {
             val view = NoMoreBottomView(this, null).apply {
-                setNoMoreText("— 仅显示近30天的直播录像 —")
+                setBottomTxt("— 仅显示近30天的直播录像 —")
             }
-            liveVideoAdapter.c(view)
+            liveVideoAdapter.addFooterView(view)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        liveVideoAdapter?.t_()
+        liveVideoAdapter.notifyDataSetChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -154,45 +154,45 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun timeSelect(videoObj: PlayBackSettingsEvent) {
         videoViewModel.scheduleVideos(listOf(videoObj.videoId), videoObj.startTime, videoObj.endTime)
-        rlvLiveVideo?.c(0)
+        rlvLiveVideo?.scrollToPosition(0)
     }
 
 
     private val onItemChildListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-        val item = adapter.k(position) as? LiveVideoSimple ?: return@OnItemChildClickListener
-        val videoInfo = item.liveVideoInfo ?: return@OnItemChildClickListener
+        val item = adapter.getItem(position) as? LiveVideoSimple ?: return@OnItemChildClickListener
+        val videoInfo = item.getLiveVideoInfo() ?: return@OnItemChildClickListener
         when (view.id) {
             R.id.tvVideoMore -> {
                 // The item gets the view model's current playing flag before it is handed to the
                 // dialog, so the dialog sees the live state.
-                videoInfo.playing = videoViewModel.isPlaying
-                LiveVideoViewModel.showVideoDialog(videoInfo, this, {
-                    videoViewModel.deleteVideo(videoInfo.id.toLongOrZero())
+                videoInfo.isPlaying = videoViewModel.isPlaying
+                LiveVideoViewModel.showVideoOperationDialog(videoInfo, this, {
+                    videoViewModel.deleteVideo(videoInfo.id.toLongOrZero)
                 }, {
-                    videoViewModel.cancelVideo(videoInfo.id.toLongOrZero())
+                    videoViewModel.cancelVideo(videoInfo.id.toLongOrZero)
                 })
             }
 
             R.id.tvVideoSetting -> {
                 // No video's settings dialog opens while the view model reports any video as
                 // already scheduled.
-                if (videoViewModel.hasScheduled) {
+                if (videoViewModel.hasScheduled()) {
                     return@OnItemChildClickListener
                 }
 
                 LiveVideoSettingDialog.newInstance(
                     videoInfo.title.orEmpty(),
-                    videoInfo.id.toLongOrZero()
-                ).show(supportFragmentManager)
+                    videoInfo.id.toLongOrZero
+                ).showDialog(supportFragmentManager)
 
             }
         }
     }
 
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { simpleAdapter, _, position ->
-        val item = simpleAdapter.k(position) as? LiveVideoSimple ?: return@OnItemClickListener
-        val videoInfo = item.liveVideoInfo ?: return@OnItemClickListener
-        videoInfo.playing = videoViewModel.isPlaying
+        val item = simpleAdapter.getItem(position) as? LiveVideoSimple ?: return@OnItemClickListener
+        val videoInfo = item.getLiveVideoInfo() ?: return@OnItemClickListener
+        videoInfo.isPlaying = videoViewModel.isPlaying
         // The play page is opened only through the first callback; the second callback does
         // nothing.
         FloatWindowManager.checkFloatWindow("", {
@@ -217,6 +217,6 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         updateEmptyState()
     }
 
-    override fun isToolbarVisible(): Boolean = true
+    fun isToolbarVisible(): Boolean = true
 
 }

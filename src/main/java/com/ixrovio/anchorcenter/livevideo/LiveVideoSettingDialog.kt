@@ -15,7 +15,7 @@ import com.ixrovio.baselive.extension.toLongOrZero
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.getLuxColor
+import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
@@ -61,7 +61,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.anchorcenter_dialog_video_setting
     }
 
@@ -104,11 +104,11 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
         }
         AppMethodBeat.i(9167)
         if (event.show) {
-            mRootView.animation = AnimationUtils.loadAnimation(w(), R.anim.default_dialog_in)
-            mRootView.animation.start()
+            contentView.animation = AnimationUtils.loadAnimation(requireContext(), R.anim.default_dialog_in)
+            contentView.animation.start()
         } else {
-            mRootView.animation = AnimationUtils.loadAnimation(w(), R.anim.default_dialog_out)
-            mRootView.animation.start()
+            contentView.animation = AnimationUtils.loadAnimation(requireContext(), R.anim.default_dialog_out)
+            contentView.animation.start()
         }
         AppMethodBeat.o(9167)
     }
@@ -130,15 +130,15 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
         // click handler checks the same condition itself and does not rely on the colour.
         if (hasSelectedTime()) {
             tvSelectVideoTime.text = TimeExtensions.formatTimeRange(startTime, endTime)
-            tvToolbarRight?.setTextColor(getLuxColor(R.color.lux_c40))
+            tvToolbarRight?.setTextColor(getColor(R.color.lux_c40))
         } else {
             tvSelectVideoTime.text = "请选择时间段"
-            tvToolbarRight?.setTextColor(getLuxColor(R.color.lux_c5))
+            tvToolbarRight?.setTextColor(getColor(R.color.lux_c5))
         }
 
         // This is recomputed on every change, so once a range is chosen an outside tap no longer
         // closes the dialog.
-        dialog?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
+        dialog?.setCanceledOnTouchOutside(isCancelableOnTouchOutside())
         AppMethodBeat.o(9170)
     }
 
@@ -149,7 +149,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
         return startTime != 0L && endTime != 0L
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1226, 5)
         if (result.isSupported) {
             return result.result as Boolean
@@ -180,7 +180,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
         AppMethodBeat.o(9185)
     }
 
-    override fun setupListeners() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1226, 8).isSupported) {
             return
         }
@@ -244,7 +244,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                     // videoId falls back to 0 when the arguments are missing.
                     EventBus.getDefault().post(
                         PlayBackSettingsEvent(
-                            arguments?.getLong("videoId").toLongOrZero(),
+                            arguments?.getLong("videoId").toLongOrZero,
                             startTime,
                             endTime
                         )
@@ -258,7 +258,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
             }
         })
 
-        IconFontUtils.setIconFont(ifArrow, R.string.lego_font_icon_forward1)
+        IconFontUtils.setIcon(ifArrow, R.string.lego_font_icon_forward1)
         tvVideoTitle.text = arguments?.getString("videoTitle")
 
         clSelectVideo.setOnClickListener(object : View.OnClickListener {
@@ -268,7 +268,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                 }
                 AppMethodBeat.i(9135)
                 // Opens the sheet on its start page with a start time of 0.
-                LiveVideoTimeSelectDialog.newInstance(0L, true).show(E())
+                LiveVideoTimeSelectDialog.newInstance(0L, true).show(parentFragmentManager, null)
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(9135)
             }
@@ -293,7 +293,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
             return
         }
         AppMethodBeat.i(9175)
-        LuxAlertDialog.Builder(w())
+        LuxAlertDialog.Builder(requireContext())
                 .setMessage("确定放弃设置吗？")
                 .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, which: Int) {
@@ -302,7 +302,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                         }
                         AppMethodBeat.i(9136)
                         dismiss()
-                        AutoTrackerHelper.trackDialogOnClick(dialogInterface, which)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, which)
                         AppMethodBeat.o(9136)
                     }
                 })
@@ -312,7 +312,7 @@ class LiveVideoSettingDialog : BaseDialogFragment() {
                             return
                         }
                         AppMethodBeat.i(9137)
-                        AutoTrackerHelper.trackDialogOnClick(dialogInterface, which)
+                        AutoTrackerHelper.onDialogClick(dialogInterface, which)
                         AppMethodBeat.o(9137)
                     }
                 })

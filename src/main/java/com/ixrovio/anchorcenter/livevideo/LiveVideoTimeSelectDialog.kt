@@ -37,7 +37,7 @@ class LiveVideoTimeSelectDialog : BaseBottomSheetFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.anchorcenter_dialog_time_select_wrapper
     }
 
@@ -71,7 +71,7 @@ class LiveVideoTimeSelectDialog : BaseBottomSheetFragment() {
         AppMethodBeat.o(9210)
     }
 
-    override fun setupNavGraph() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1228, 2).isSupported) {
             return
         }
@@ -107,7 +107,7 @@ class LiveVideoTimeSelectDialog : BaseBottomSheetFragment() {
         AppMethodBeat.i(9214)
         // The cast is unchecked. If the id finds no fragment, or a fragment of another type, this
         // throws instead of returning null.
-        val navHostFragment = E().findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navHostFragment = childFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val navController = navHostFragment.navController
         AppMethodBeat.o(9214)
         return navController

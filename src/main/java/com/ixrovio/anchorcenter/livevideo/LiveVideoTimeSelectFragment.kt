@@ -58,7 +58,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         return R.layout.anchorcenter_fragment_video_setting_time
     }
 
-    override fun initView() {
+    override fun initData() {
         // Each method opens with AppMethodBeat.i and closes with AppMethodBeat.o under the same
         // id; keep the pair matched if an early return is added.
         AppMethodBeat.i(9269)
@@ -66,7 +66,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         isStartPage = arguments?.getBoolean("is_start_page").booleanOrFalse()
         // Only the end page is given start_time; on the start page the key is absent and this
         // reads 0 until a wheel selection is saved.
-        selectedStartTime = arguments?.getLong("start_time").toLongOrZero()
+        selectedStartTime = arguments?.getLong("start_time").toLongOrZero
 
         dayWheel = view?.findViewById(R.id.wvDay)
         hourWheel = view?.findViewById(R.id.wvHour)
@@ -104,7 +104,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         // to 22:30 the next day.
         val timeRange = if (isStartPage) {
             (initTime + 600_000).let { start ->
-                start to endOfDay(initTime)
+                start to initTime.endOfDay()
             }
         } else {
             (selectedStartTime + 3_600_000).let { start ->
@@ -126,7 +126,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
             tvToolbarLeft.setTextColor(getResColor(R.color.lux_c7))
             tvToolbarLeft.textSize = 16f
             tvToolbarCenter.text = "请设置结束时间"
-            IconFontUtils.setIconFont(tvToolbarLeft, R.string.lego_font_back1)
+            IconFontUtils.setIcon(tvToolbarLeft, R.string.lego_font_back1)
         }
 
         tvToolbarLeft.setOnClickListener {
@@ -169,14 +169,14 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         // updateSelectedDay, so they must match exactly everywhere.
         dayItems.clear()
         if (isStartPage) {
-            if (!isInDailyWindow(initTime)) {
+            if (!initTime.isInDailyWindow()) {
                 dayItems.add("明天")
             }
         } else {
-            if (isInDailyWindow(initTime)) {
+            if (initTime.isInDailyWindow()) {
                 // Example: a 23:20 start makes the earliest end 00:20, past the start day's end,
                 // so only "明天" is offered.
-                if (endOfDay(selectedStartTime) > timeRange.first) {
+                if (selectedStartTime.endOfDay() > timeRange.first) {
                     dayItems.add("今天")
                 }
                 dayItems.add("明天")
@@ -205,18 +205,18 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                     }
                 } else {
                     // Example: a range starting 22:05 gives hours 22 and 23.
-                    for (hour in getHour(timeRange.first)..23) {
+                    for (hour in timeRange.first.getHour()..23) {
                         hourItems.add(hour)
                     }
                 }
             } else {
                 if (dayWheel?.getSelectedItemData().toString() == "明天") {
                     // Example: a 22:30 start caps tomorrow's hours at 0..22.
-                    for (hour in 0..getHour(timeRange.second)) {
+                    for (hour in 0..timeRange.second.getHour()) {
                         hourItems.add(hour)
                     }
                 } else {
-                    for (hour in getHour(timeRange.first)..23) {
+                    for (hour in timeRange.first.getHour()..23) {
                         hourItems.add(hour)
                     }
                 }
@@ -240,8 +240,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
             if (isStartPage) {
                 // Only the first allowed hour is trimmed. At 22:05 with hour 22 selected, minutes
                 // run 5..59.
-                if (hourWheel?.getSelectedItemData() == getHour(getTimeRange().first)) {
-                    for (minute in getMinute(timeRange.first)..59) {
+                if (hourWheel?.getSelectedItemData() == getTimeRange().first.getHour()) {
+                    for (minute in timeRange.first.getMinute()..59) {
                         minuteItems.add(minute)
                     }
                 } else {
@@ -251,9 +251,9 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                 }
             } else {
                 if (dayWheel?.getSelectedItemData().toString() == "明天") {
-                    if (hourWheel?.getSelectedItemData() == getHour(getTimeRange().second)) {
+                    if (hourWheel?.getSelectedItemData() == getTimeRange().second.getHour()) {
                         // Example: on the last hour 22 of a range ending 22:30, minutes run 0..30.
-                        for (minute in 0..getMinute(timeRange.second)) {
+                        for (minute in 0..timeRange.second.getMinute()) {
                             minuteItems.add(minute)
                         }
                     } else {
@@ -262,8 +262,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    if (hourWheel?.getSelectedItemData() == getHour(getTimeRange().first)) {
-                        for (minute in getMinute(timeRange.first)..59) {
+                    if (hourWheel?.getSelectedItemData() == getTimeRange().first.getHour()) {
+                        for (minute in timeRange.first.getMinute()..59) {
                             minuteItems.add(minute)
                         }
                     } else {
@@ -289,7 +289,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
 
         if (dayItems.size != 0) {
             // Falls back to the first entry when the computed label isn't in dayItems.
-            val selectedDayTime = if (isToday(time)) "今天" else "明天"
+            val selectedDayTime = if (time.isToday()) "今天" else "明天"
             var isSelect = false
             dayItems.forEachIndexed { index, any ->
                 if (TextUtils.equals(any, selectedDayTime)) {
@@ -396,7 +396,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         if (parentFragmentManager.backStackEntryCount == 0) {
             EventBus.getDefault().post(DialogPopEvent())
         } else {
-            getNavController()?.c()
+            getNavController()?.navigateUp()
         }
 
         AppMethodBeat.o(9289)

@@ -41,7 +41,7 @@ class LiveVideoViewHolder(private val viewModel: LiveVideoViewModel) : ItemViewD
             return result
         }
     }
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.anchorcenter_item_live_video
     }
 
@@ -60,42 +60,42 @@ class LiveVideoViewHolder(private val viewModel: LiveVideoViewModel) : ItemViewD
         }
         AppMethodBeat.i(9332)
         // With no liveVideoInfo, no view is bound and no click listener is added for this row.
-        item.liveVideoInfo?.let {
-            val ifPlay = helper.itemView.findViewById<TextView>(R.id.ifPlay)
-            IconFontUtils.setIconFont(ifPlay, R.string.lego_font_icon_play1)
-            val tvVideoMore = helper.itemView.findViewById<TextView>(R.id.tvVideoMore)
-            IconFontUtils.setIconFont(tvVideoMore, R.string.lego_font_icon_nav_more)
-            val ivCover = helper.itemView.findViewById<YppImageView>(R.id.ivLiveCover)
-            ivCover.cornerRadius(LuxScreenUtil.dp2px(8f)).load(it.coverImg)
-            val tvVideoDuration = helper.itemView.findViewById<TextView>(R.id.tvVideoDuration)
+        item.getLiveVideoInfo()?.let {
+            val ifPlay = helper.itemView.requireViewById<TextView>(R.id.ifPlay)
+            IconFontUtils.setIcon(ifPlay, R.string.lego_font_icon_play1)
+            val tvVideoMore = helper.itemView.requireViewById<TextView>(R.id.tvVideoMore)
+            IconFontUtils.setIcon(tvVideoMore, R.string.lego_font_icon_nav_more)
+            val ivCover = helper.itemView.requireViewById<YppImageView>(R.id.ivLiveCover)
+            ivCover.setCornerRadius(LuxScreenUtil.dp2px(8f)).load(it.coverImg)
+            val tvVideoDuration = helper.itemView.requireViewById<TextView>(R.id.tvVideoDuration)
             // duration is in seconds, the formatter expects milliseconds
             tvVideoDuration.text = DateUtil.formatDuration ((it.duration ?:0L)*1000)
-            val tvLiveTitle = helper.itemView.findViewById<TextView>(R.id.tvLiveTitle)
+            val tvLiveTitle = helper.itemView.requireViewById<TextView>(R.id.tvLiveTitle)
             tvLiveTitle.text = it.title
 
             // A null scheduled flag counts as false and takes the unscheduled branch.
-            if (booleanOrFalse(item.liveVideoInfo?.scheduled)) {
-                val tvDate = helper.itemView.findViewById<TextView>(R.id.tvDate)
+            if (item.getLiveVideoInfo()?.scheduled.booleanOrFalse()) {
+                val tvDate = helper.itemView.requireViewById<TextView>(R.id.tvDate)
                 // The range comes from the view model, so every scheduled row shows the same
                 // window.
                 tvDate.text = "回放时间：${TimeExtensions.formatTimeRange(viewModel.scheduleStartTime,viewModel.scheduleEndTime)}"
-                val tvVideoSetting = helper.itemView.findViewById<TextView>(R.id.tvVideoSetting)
+                val tvVideoSetting = helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting)
                 tvVideoSetting.visibility = View.GONE
             } else {
-                val tvDate = helper.itemView.findViewById<TextView>(R.id.tvDate)
+                val tvDate = helper.itemView.requireViewById<TextView>(R.id.tvDate)
                 tvDate.text = it.liveStartTime
-                val tvVideoSetting = helper.itemView.findViewById<TextView>(R.id.tvVideoSetting)
+                val tvVideoSetting = helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting)
                 // Both branches set visibility because rows are reused and may still carry GONE
                 // from a scheduled item.
                 tvVideoSetting.visibility = View.VISIBLE
                 // Once any video is scheduled, the button only changes style; it stays visible and
                 // keeps its click listener.
                 if (viewModel.hasScheduled()) {
-                    helper.itemView.findViewById<TextView>(R.id.tvVideoSetting).setTextColor(getColor(R.color.lux_c12))
-                    helper.itemView.findViewById<TextView>(R.id.tvVideoSetting).setBackgroundResource(R.drawable.anchorcenter_video_play_setting_disable)
+                    helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting).setTextColor(getColor(R.color.lux_c12))
+                    helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting).setBackgroundResource(R.drawable.anchorcenter_video_play_setting_disable)
                 } else {
-                    helper.itemView.findViewById<TextView>(R.id.tvVideoSetting).setTextColor(getColor(R.color.lux_c40))
-                    helper.itemView.findViewById<TextView>(R.id.tvVideoSetting).setBackgroundResource(R.drawable.anchorcenter_video_play_setting)
+                    helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting).setTextColor(getColor(R.color.lux_c40))
+                    helper.itemView.requireViewById<TextView>(R.id.tvVideoSetting).setBackgroundResource(R.drawable.anchorcenter_video_play_setting)
                 }
             }
             // Registered in both branches, even when tvVideoSetting is GONE.

@@ -40,7 +40,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                 items.forEach { models.add(ActionSheetModel(it)) }
                 // Index 0 always exists because the title is added first.
                 models.get(0).titleColor = getColor(R.color.lux_c5)
-                setModels(models)
+                setItems(models)
                 setListener(object : ActionSheetListener {
                     override fun onItemClick(pos: Int) {
                         // sheet is assigned by also() after show() returns; clicks come later, so
@@ -75,7 +75,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                         }
                     }
 
-                    override fun onDismiss() {
+                    override fun onCancel() {
                     }
                 })
             }.show(activity.supportFragmentManager).also { sheet = it }
@@ -159,12 +159,12 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
         videoList.scheduledVideos?.let {
             if (it.isNotEmpty()) {
                 LiveVideoSimple().apply {
-                    itemType = LiveVideoType.headerType()
-                    text = "录像回放"
+                    setItemType(LiveVideoType.getFirstType())
+                    setText("录像回放")
                     this@LiveVideoViewModel.videoList.add(this)
                 }
 
-                it.forEach { this.videoList.add(LiveVideoSimple().apply { liveVideoInfo = it; itemType = LiveVideoType.videoType() }) }
+                it.forEach { this.videoList.add(LiveVideoSimple().apply { setLiveVideoInfo(it); setItemType(LiveVideoType.getSecondType()) }) }
             }
         }
     }
@@ -181,7 +181,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                 // header.
                 insertAllEntry(this@LiveVideoViewModel.videoList)
 
-                it.list.forEach { this.videoList.add(LiveVideoSimple().apply { liveVideoInfo = it; itemType = LiveVideoType.videoType() }) }
+                it.list.forEach { this.videoList.add(LiveVideoSimple().apply { setLiveVideoInfo(it); setItemType(LiveVideoType.getSecondType()) }) }
             }
         }
     }
@@ -189,8 +189,8 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
     private fun insertAllEntry(list: ArrayList<LiveVideoSimple>, index: Int = -1) {
         if (refreshing) {
             LiveVideoSimple().apply {
-                itemType = LiveVideoType.headerType()
-                text = "全部录像"
+                setItemType(LiveVideoType.getFirstType())
+                setText("全部录像")
                 if (index == -1) {
                     list.add(this)
                 } else {
@@ -206,14 +206,14 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                 .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
                     override fun onSuccesses(data: Boolean?) {
                         // 移除
-                        videoList.removeAll { it.liveVideoInfo?.id?.let { it == videoId } ?: false }
+                        videoList.removeAll { it.getLiveVideoInfo()?.id?.let { it == videoId } ?: false }
                         if (isAllScheduled()) {
                             // 已经全部设置，移除“全部录像”header
-                            videoList.removeAll { it.text == "全部录像" }
+                            videoList.removeAll { it.getText() == "全部录像" }
                         }
                         if (hasNoScheduled()) {
                             // 没有已设置回放的录像，移除“录像回放”header
-                            videoList.removeAll { it.text == "录像回放" }
+                            videoList.removeAll { it.getText() == "录像回放" }
 
                         }
                         refreshEvent.call()
@@ -230,18 +230,18 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                         // 未回放
                         scheduleId = 0
                         // 1. 更新list
-                        videoList.find { it.liveVideoInfo?.id?.let { it == videoId }?:false }?.apply {
-                            liveVideoInfo?.scheduled = false
+                        videoList.find { it.getLiveVideoInfo()?.id?.let { it == videoId }?:false }?.apply {
+                            getLiveVideoInfo()?.scheduled = false
                         }
                         // 2. 移动数据
-                        videoList.removeAll { it.text == "录像回放" }
-                        videoList.removeAll { it.text == "全部录像" }
+                        videoList.removeAll { it.getText() == "录像回放" }
+                        videoList.removeAll { it.getText() == "全部录像" }
                         // Puts "全部录像" first; insertAllEntry adds it only while refreshing is true,
                         // so after a loadMore the header stays removed.
                         insertAllEntry(videoList, 0)
                         if (hasNoScheduled()) {
                             // 没有已设置回放的录像，移除“录像回放”header
-                            videoList.removeAll { it.text == "录像回放" }
+                            videoList.removeAll { it.getText() == "录像回放" }
                         }
                         refreshEvent.call()
                         LuxToast.show("已取消回放")
@@ -252,16 +252,16 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
     private fun isAllScheduled(): Boolean {
         // Headers, whose info is null, never match, and neither do entries with a null scheduled
         // flag; a list of only headers counts as all scheduled.
-        return videoList.find { it.liveVideoInfo?.scheduled == false } == null
+        return videoList.find { it.getLiveVideoInfo()?.scheduled == false } == null
     }
 
     fun hasNoScheduled(): Boolean {
         // Entries with a null scheduled flag count as not scheduled.
-        return videoList.find { it.liveVideoInfo?.scheduled == true } == null
+        return videoList.find { it.getLiveVideoInfo()?.scheduled == true } == null
     }
 
     fun hasScheduled(): Boolean {
-        return videoList.find { it.liveVideoInfo?.scheduled == true } != null
+        return videoList.find { it.getLiveVideoInfo()?.scheduled == true } != null
     }
 
     fun scheduleVideos(videoIds: List<Long>, startTime: Long, endTime: Long) {
@@ -275,10 +275,10 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                     override fun onSuccesses(data: Boolean?) {
                         super.onSuccesses(data)
                         if (videoIds.isNotEmpty()) {
-                            GeneralPreference.getInstance().markVideoScheduleSet()
-                            SnackBarUtil.show("直播间录像设置成功")
+                            GeneralPreference.getInstance().markLiveVideoSet()
+                            SnackBarUtil.showNormal("直播间录像设置成功")
                         }else {
-                            SnackBarUtil.show("取消设置成功")
+                            SnackBarUtil.showNormal("取消设置成功")
                         }
                         // Reloads the list so scheduleId, the times and the scheduled flags match
                         // the server.

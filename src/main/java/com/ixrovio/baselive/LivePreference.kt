@@ -165,4 +165,15 @@ class LivePreference private constructor() {
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
     }
+
+    /** liveroom1b: the stutter strategy's version the player last cleared its cached strategy for. */
+    fun getStuckStrategyVersion(): Int = preferences.getInt("stuck_strategy_version", -1)
+
+    fun setStuckStrategyVersion(version: Int) {
+        preferences.edit().putInt("stuck_strategy_version", version).apply()
+    }
+
+    fun setStuckStrategy(strategy: String) {
+        preferences.edit().putString("stuck_strategy", strategy).apply()
+    }
 }

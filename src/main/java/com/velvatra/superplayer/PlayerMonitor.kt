@@ -12,5 +12,6 @@ data class PlayerMonitor(
         var height: Int? = 0,
         var appCpu: Int? = 0,
         var systemCpu: Int? = 0,
-        var cachedDuration: Int? = 0
+        var cachedDuration: Int? = 0,
+        var netSpeed: Int? = 0
 )

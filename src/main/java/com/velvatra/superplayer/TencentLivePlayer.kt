@@ -19,7 +19,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
     private var videoView: TXCloudVideoView? = null
     private var startTime = 0L
     private var lastLoadingTime = 0L
-    private var blockThresholdMs = 800
+    internal var blockThresholdMs = 800
     @Volatile
     private var firstFrameRendered = false
     private var stopped = false
@@ -136,6 +136,7 @@ internal class TencentLivePlayer() : AbsSuperPlayer() {
                 monitor.audioBitrate = status.getInt("AUDIO_BITRATE") * 1000
                 monitor.width = status.getInt("VIDEO_WIDTH")
                 monitor.height = status.getInt("VIDEO_HEIGHT")
+                monitor.netSpeed = status.getInt("NET_SPEED")
             }
 
             override fun onPlayEvent(event: Int, param: Bundle) {

@@ -161,6 +161,26 @@ open class YPPSuperPlayer : ISuperPlayer {
 
     override fun addVodListener(listener: IVodListener) = mPlayer.addVodListener(listener)
 
+    fun removeLiveListener(listener: ILiveListener) {
+        (mPlayer as? AbsSuperPlayer)?.liveListeners?.remove(listener)
+    }
+
+    fun removeVodListener(listener: IVodListener) {
+        (mPlayer as? AbsSuperPlayer)?.vodListeners?.remove(listener)
+    }
+
+    /** The gap between frames (ms) that the live player reports as a stutter. */
+    fun setBlockThreshold(ms: Int) {
+        (mPlayer as? TencentLivePlayer)?.blockThresholdMs = ms
+    }
+
+    /** Plays [url] in place of the current stream: the current picture covers the switch, and the live listeners hear its result. */
+    fun switchStream(url: String, callback: (Bitmap) -> Unit) {
+        snapshot(null) { it?.let(callback) }
+        (mPlayer as? AbsSuperPlayer)?.muted = true
+        play(url, getPlayType(), true)
+    }
+
     /** 1 decodes a recorded stream in hardware, any other type in software. */
     fun setDecodeType(type: Int) {
         (mPlayer as? TencentVodPlayer)?.vodPlayer?.enableHardwareDecode(type == 1)

@@ -42,6 +42,19 @@ class PlayerEventMonitor private constructor() {
         authToken = token
     }
 
+    /** Starts a playing session of a room's stream: its ids go with every event. */
+    fun startMonitor(sessionId: String, roomId: String?, streamUrl: String?, supplier: String? = null) = synchronized(this) {
+        commonParams.clear()
+        commonParams.putAll(mapOf("sessionId" to sessionId, "roomId" to (roomId ?: ""), "streamUrl" to (streamUrl ?: ""), "supplier" to (supplier ?: "")))
+    }
+
+    /** Starts a trace (a definition switch) within the session: the trace's id and the new stream go with its events. */
+    fun startTrace(traceId: String, roomId: String?, streamUrl: String?, supplier: String? = null) = synchronized(this) {
+        commonParams.putAll(mapOf("traceId" to traceId, "roomId" to (roomId ?: ""), "streamUrl" to (streamUrl ?: ""), "supplier" to (supplier ?: "")))
+    }
+
+    fun send(block: (PlayerEventMonitor) -> Unit) = report(block)
+
     companion object {
         @JvmStatic
         val instance = PlayerEventMonitor()

@@ -34,7 +34,7 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
         findViewById<XxqLuxToolbar>(R.id.categorySecondLiveToolbar)!!.addLeftItem(
             ToolbarItem(
                 1, R.string.llux_xe6af
-            ).setListener {
+            ).setOnClickListener {
                 onBackPressed()
                 AutoTrackerHelper.onViewClick(it)
             }
@@ -42,12 +42,12 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
 
         adapter = CategorySecondAdapter()
 
-        findViewById<RecyclerView>(R.id.categorySecondLiveRecyclerView).run {
+        findViewById<RecyclerView>(R.id.categorySecondLiveRecyclerView)!!.run {
             // Five columns match the fifth-of-width icon size computed in CategorySecondAdapter.
             layoutManager = GridLayoutManager(this@CategorySecondLiveListActivity, 5)
         }
 
-        findViewById<RecyclerView>(R.id.categorySecondLiveRecyclerView).run {
+        findViewById<RecyclerView>(R.id.categorySecondLiveRecyclerView)!!.run {
             // Inside run, a plain adapter refers to the RecyclerView property, so the activity
             // field must be qualified.
             adapter = this@CategorySecondLiveListActivity.adapter
@@ -60,17 +60,13 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
         loadCategories()
     }
 
-    private fun addDisposable(disposable: Disposable) = disposable.also {
-        register(it)
-    }
-
     private fun loadCategories() {
         LiveApiNew.getCategorySecondList(
             true,
             categoryId ?: ""
         ).subscribeWith(object : ResultSubscriber<List<CategorySecondInfo>>() {
-            override fun onSuccess(categories: List<CategorySecondInfo>?) {
-                super.onSuccess(categories)
+            override fun onSuccesses(categories: List<CategorySecondInfo>?) {
+                super.onSuccesses(categories)
 
                 // A null or empty result leaves the grid's current items in place instead of
                 // clearing them.
@@ -81,7 +77,7 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
                 adapter?.setNewData(categories)
             }
         }).run {
-            // The subscription is passed to register so the activity holds it.
+            // The subscription is passed to addDisposable so the activity holds it.
             addDisposable(this)
         }
     }

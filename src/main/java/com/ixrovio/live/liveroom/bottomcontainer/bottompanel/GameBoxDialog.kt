@@ -232,7 +232,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         var mGameList: MutableList<GameBean>? = ArrayList()
         var mOtherGameList: MutableList<GameBean>? = ArrayList()
         var gameList = Provider.instance.acquire(GamesList::class.java)
-        var gameData = gameList?.gameData
+        var gameData = gameList?.data
         var catGameList: List<GameCatBean?>? = gameData?.catGameList
         if (catGameList != null && catGameList.size == 2) {
             mGameList = catGameList[0]?.gameList as MutableList<GameBean>?
@@ -247,19 +247,19 @@ class GameBoxDialog : ManagedDialogFragment() {
 
         if (!(mOtherGameList == null || mOtherGameList?.isEmpty() == true)) {
             (getViewById(R.id.ll_other_game_box) as LinearLayout?)?.setVisibility(View.VISIBLE)
-            otherGameAdapter?.setNewData(mOtherGameList)
+            otherGameAdapter?.setNewData(mOtherGameList as MutableList<Any?>?)
         }
 
         if (!(mGameList == null || mGameList?.isEmpty() == true) && !LiveRepository.sharedInstance.isCurrentUserAnchor()) {
             (getViewById(R.id.ll_game_box) as LinearLayout?)?.setVisibility(View.VISIBLE)
-            gameAdapter?.setNewData(mGameList)
+            gameAdapter?.setNewData(mGameList as MutableList<Any?>?)
         }
 
         gameAdapter?.setOnItemClickListener(itemClickListener)
         otherGameAdapter?.setOnItemClickListener(itemClickListener)
 
         disposables.add(LiveApi.getGameData(2,LiveRepository.sharedInstance.firstCategoryId,LiveRepository.sharedInstance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<GameData?>() {
+            .subscribeWith(object : XxqResultSubscriber<GameData>() {
                 override fun onSuccesses(result: GameData?) {
                     handleGames(result)
                 }
@@ -267,7 +267,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                 fun handleGames(result: GameData?) {
                     result ?: return
                     val gameBean = Provider.instance.acquire(GamesList::class.java)
-                    val gList = gameBean?.gameData
+                    val gList = gameBean?.data
                     val svgaUrl = gList?.svgaUrl
                     Provider.instance.provide(GamesList(result))
                     LiveHelper.postEvent(LiveEvent.UpdateGamesEvent( (!TextUtils.equals(svgaUrl, result.svgaUrl)), result.showVoiceLink ?: false))
@@ -353,14 +353,14 @@ class GameBoxDialog : ManagedDialogFragment() {
                 (getViewById(R.id.ll_other_game_box) as LinearLayout?)?.setVisibility(View.GONE)
             } else {
                 (getViewById(R.id.ll_other_game_box) as LinearLayout?)?.setVisibility(View.VISIBLE)
-                otherGameAdapter?.setNewData(mOtherGameList)
+                otherGameAdapter?.setNewData(mOtherGameList as MutableList<Any?>?)
             }
 
             if (mGameList == null || mGameList?.isEmpty() == true) {
                 (getViewById(R.id.ll_game_box) as LinearLayout?)?.setVisibility(View.GONE)
             } else {
                 (getViewById(R.id.ll_game_box) as LinearLayout?)?.setVisibility(View.VISIBLE)
-                gameAdapter?.setNewData(mGameList)
+                gameAdapter?.setNewData(mGameList as MutableList<Any?>?)
             }
         }
 
@@ -390,7 +390,7 @@ class GameBoxDialog : ManagedDialogFragment() {
 
 
     private class GameBoxAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.live_item_game_box) {
-        override fun convert(helper: BaseViewHolder?, item: Any?) {
+        override fun convert(helper: BaseViewHolder, item: Any?) {
             item ?: return
             helper ?: return
             item as GameBean

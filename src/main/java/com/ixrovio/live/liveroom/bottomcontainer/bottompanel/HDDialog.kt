@@ -55,7 +55,7 @@ class HDDialog : ManagedDialogFragment() {
                 map.put("before", (baseQuickAdapter.data[hdAdapter.currentSelectedIndex] as PullStreamProtocol).definitionId)
                 map.put("after", pullStreamProtocol.definitionId)
                 // "2" is sent when no definition id has been stored yet, otherwise "3".
-                map.put("type", if (LivePreference.getInstance().getLastModifiedDefinitionId().isEmpty()) "2" else "3")
+                map.put("type", if (LivePreference.getInstance().lastModifiedDefinitionId.isEmpty()) "2" else "3")
                 YppTracker.trackClickWithParams("ElementId-FF627359", "PageId-H89A69BG", map)
                 LiveRepository.getInstance().pullProtocol = pullStreamProtocol
                 hdAdapter.currentSelectedIndex = position
@@ -65,7 +65,7 @@ class HDDialog : ManagedDialogFragment() {
             }
         })
 
-        val channelAdapter = ChannelAdapter(LiveRepository.getInstance().pullStreamInfoList)
+        val channelAdapter = ChannelAdapter(LiveRepository.getInstance().pullStreamInfoList?.toMutableList())
         rv_video_channel?.layoutManager = GridLayoutManager(context, 3)
         rv_video_channel?.adapter = channelAdapter
         // Matching uses equals against the current pullStreamInfo. No match or a null list selects

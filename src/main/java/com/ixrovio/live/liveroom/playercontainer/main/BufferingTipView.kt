@@ -58,7 +58,7 @@ class BufferingTipView @JvmOverloads constructor(context: Context, attrs: Attrib
             definition > 1F -> {
                 definitionTipView?.text = "网络卡顿，建议切换清晰度为“高清”"
                 switchDefView?.visibility = View.VISIBLE
-                ToastUtil.show("当前画面卡顿，请切换清晰度")
+                ToastUtil.showToast("当前画面卡顿，请切换清晰度")
             }
             // At definition 1 the tip offers the next line, wrapping around. With 3 lines and the
             // current one at index 2, it offers index 0. If the current line is not in the list,

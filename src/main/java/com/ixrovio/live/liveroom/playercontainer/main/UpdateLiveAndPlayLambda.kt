@@ -21,8 +21,8 @@ class UpdateLiveAndPlayLambda(private val component: XYZPlayMainComponent) : () 
         // Render mode 1 is used only when landscape play is allowed and no AV link is active. A
         // missing AVLink counts as not linking.
         if (LiveRepository.sharedInstance.isLandscapePlayable()) {
-            val avLink = Provider.acquire(AVLink::class.java)
-            if (avLink?.linking == true) {
+            val avLink = Provider.instance.acquire(AVLink::class.java)
+            if (avLink?.isLinking == true) {
                 component.livePlayer?.setRenderMode(0)
             } else {
                 component.livePlayer?.setRenderMode(1)
@@ -33,21 +33,21 @@ class UpdateLiveAndPlayLambda(private val component: XYZPlayMainComponent) : () 
         component.startPlay(false)
 
         // Runs 1000 ms later on the UI thread and re-reads the repository at that point.
-        delayOnUiThread(component, 1000, object : () -> Unit {
+        component.delayOnUiThread(1000L, object : () -> Unit {
             override fun invoke() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6094, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(58637)
-                if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
+                if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) {
                     // Both times are converted to seconds before subtracting. For example, now
                     // 1_700_000_100_000 ms and start 1_700_000_000_000 ms give 100. A missing
                     // start time defaults to now, which gives 0.
                     val nowPosition =
-                        (System.currentTimeMillis() / 1000) - (LiveRepository.sharedInstance.getPlaybackInfo()?.startTime
+                        (System.currentTimeMillis() / 1000) - (LiveRepository.sharedInstance.playbackInfo?.startTime
                             .toLongOrDefault(System.currentTimeMillis())) / 1000
                     //取余一下，防止跳转的时间超过duration
-                    val playProgress = nowPosition % (LiveRepository.sharedInstance.getPlaybackInfo()?.duration.toLongOrDefault(1))
+                    val playProgress = nowPosition % (LiveRepository.sharedInstance.playbackInfo?.duration.toLongOrDefault(1))
                     // For example, position 100 with duration 60 seeks to 40. A missing duration
                     // defaults to 1, so the seek is always to 0.
                     component.livePlayer?.seekTo(playProgress.toInt())

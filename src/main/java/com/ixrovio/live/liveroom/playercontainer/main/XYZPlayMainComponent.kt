@@ -80,7 +80,6 @@ import com.velvatra.superplayer.PlayerMonitor
 import com.velvatra.superplayer.TencentLivePlayer
 import com.velvatra.superplayer.TencentV2LivePlayer
 import com.velvatra.superplayer.TencentVodPlayer
-import com.velvatra.superplayer.YPPBaseMediaPlayer
 import com.velvatra.superplayer.YPPLivePlayerPool
 import com.velvatra.superplayer.YPPSuperPlayer
 import com.velvatra.superplayer.YPPV2LivePlayerPool
@@ -619,7 +618,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             }
             // Playback starts with loading shown. It is hidden on playing, and also on first frame
             // render.
-            if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack().booleanOrFalse) {
+            if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) {
                 //回放默认开始加载loading，播放开始后，隐藏
                 hideLoading()
             }
@@ -638,9 +637,9 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             AppMethodBeat.o(58623)
         }
 
-        override fun onFirstFrameRender() {
+        override fun onFirstFrameRendered() {
             AppMethodBeat.i(58624)
-            super.onFirstFrameRender()
+            super.onFirstFrameRendered()
 
             val isInMainThread: Boolean = LiveRepository.sharedInstance.isLiveStarted
             LogUtil.info("[XYZPlayMainComponent]  onFirstFrameRender ...  $isInMainThread  ${Thread.currentThread().isMainThread}")
@@ -661,17 +660,17 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
     private val vodListener = object : IVodListener {
         // When a VOD ends, it rewinds to position 0.
-        override fun onVodComplete() {
+        override fun onCompletion() {
             AppMethodBeat.i(58640)
             livePlayer?.seekTo(0)
             AppMethodBeat.o(58640)
         }
 
-        override fun onVodProgress(code: Int, dataSource: Int, progress: Int) {
+        override fun onProgress(playProgress: Int, bufferProgress: Int, totalDuration: Int) {
 
         }
 
-        override fun onVodBegin() {
+        fun onVodBegin() {
 
         }
 
@@ -679,7 +678,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
     private val liveListener = object : ILiveListener {
 
-        override fun onReceiveSei(data: ByteArray?) {
+        override fun onFrame(data: ByteArray?) {
             AppMethodBeat.i(58600)
             // Null or empty SEI payloads are ignored.
             if (data == null || data.size == 0) {
@@ -696,24 +695,24 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             AppMethodBeat.o(58600)
         }
 
-        override fun onMonitorInfo(monitor: PlayerMonitor) {
+        override fun onMonitor(monitor: PlayerMonitor) {
             AppMethodBeat.i(58601)
             // Only fps, video and audio bitrate, net speed and resolution are filled; resolution is
             // formatted as width*height, for example "1280*720".
-            LiveMonitor.update(fps = "${monitor.fps}", videoBitrate = "${monitor.videoBitrate}",
+            LiveMonitor.update(fps = "${monitor.videoFps}", videoBitrate = "${monitor.videoBitrate}",
                 audioBitrate = "${monitor.audioBitrate}", netSpeed = "${monitor.netSpeed}",
-                resolution = "${monitor.videoWidth}*${monitor.videoHeight}")
+                resolution = "${monitor.width}*${monitor.height}")
             AppMethodBeat.o(58601)
         }
 
         // The live-complete flag is passed straight to showCompleteTipView.
-        override fun onLiveComplete(state: Boolean) {
+        override fun onResult(state: Boolean) {
             AppMethodBeat.i(58602)
             showCompleteTipView(state)
             AppMethodBeat.o(58602)
         }
 
-        override fun onResolutionChanged(width: Int, height: Int) {
+        override fun onVideoSizeChanged(width: Int, height: Int) {
             AppMethodBeat.i(58603)
             // When kEnablePKOptimize is set, resolution changes are ignored completely: no
             // PlayerResolution is provided, no layout change happens and no PlayResolutionEvent is
@@ -754,7 +753,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             LogUtil.info("[XYZPlayMainComponent]  showLoadingRunnable")
             // The blurred anchor avatar is used as the loading backdrop. Radius is 25 and sampling
             // is 2.
-            getLoadingBackground()?.transform(BlurTransformation(25, 2))
+            getLoadingBackground()?.setTransformation(BlurTransformation(25, 2))
                 ?.load(LiveRepository.sharedInstance.anchorAvatar)
             slideLoadingView?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(58634)
@@ -780,12 +779,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         super.onCreate()
         handler = Handler()
         createTime = System.currentTimeMillis()
-        AppLifecycleManager.getInstance().registerAppStatusListener(this)
+        AppLifecycleManager.getInstance().addListener(this)
         initListener()
         modifyVideoView(true)
         modifyWatermark()
         coverView?.run {
-            addTransformation(BlurTransformation(25, 4))
+            setTransformation(BlurTransformation(25, 4))
             load(LiveRepository.sharedInstance.roomName)
         }
         isRefreshEnterRoom = false
@@ -816,35 +815,35 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         playerRestView?.visibility = View.GONE
         rlHDView?.visibility = View.GONE
         if (type == WhereType.SLIDE) {//控制直播断的切换
-            if (VideoPlayView.isLiving != null) {
-                LogUtil.info("[XYZPlayMainComponent]before Swap livePlayer:" + livePlayer + "  tag:" + livePlayer?.hasTag("liveRoom") + " videoPlayer:" + VideoPlayView.isLiving + " tag:" + VideoPlayView.isLiving?.hasTag("liveRoom") + " LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
+            if (VideoPlayView.getSharedPlayer() != null) {
+                LogUtil.info("[XYZPlayMainComponent]before Swap livePlayer:" + livePlayer + "  tag:" + livePlayer?.hasTag("liveRoom") + " videoPlayer:" + VideoPlayView.getSharedPlayer() + " tag:" + VideoPlayView.getSharedPlayer()?.hasTag("liveRoom") + " LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.getSharedPlayer()?.isPlaying())
                 //切换Player
                 val lPlayer = livePlayer
                 // If the slide view has no player, this stores null and the next read obtains a
                 // new one from a pool.
-                livePlayer = swipeLayout?.currentVideoPlayView?.cleanVideoPlayer
-                swipeLayout?.currentVideoPlayView?.bindPlayer(lPlayer)
-                LogUtil.info("[XYZPlayMainComponent]after Swap LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.isLiving?.isPlaying())
+                livePlayer = getSwipeLayout()?.currentVideoPlayView?.getCleanVideoPlayer()
+                getSwipeLayout()?.currentVideoPlayView?.bindPlayer(lPlayer)
+                LogUtil.info("[XYZPlayMainComponent]after Swap LivePlayerIsPlaying " + livePlayer?.isPlaying() + "  VideoPlayerViewIsPlaying " + VideoPlayView.getSharedPlayer()?.isPlaying())
                 //修改Player的TAG
                 livePlayer?.apply {
-                    setTag("liveRoom")
+                    addTag("liveRoom")
                     setMute(false)
                 }
                 LiveRepository.sharedInstance.isLiveStarted = true
-                val slideInfo = swipeLayout?.currentVideoPlayView?.liveRoomInfo
+                val slideInfo = getSwipeLayout()?.currentVideoPlayView?.liveRoomInfo
                 // With no slide info, the PK flag falls back to false and null landscape, type and
                 // background are passed on.
                 isPKResolution = slideInfo?.isPKResolution ?: false
                 LiveRepository.sharedInstance.setLandscape(slideInfo?.landscape)
                 LiveRepository.sharedInstance.updateLiveType(slideInfo?.liveType)
                 LiveRepository.sharedInstance.updateBackground(slideInfo?.background)
-                modifyVideoView(info = slideInfo)
+                modifyVideoView(liveRoomInfo = slideInfo)
                 initSonaVideoViewListener()
                 updateLiveAndPlay()
                 LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:" + livePlayer?.isFirstFrameRendered().booleanOrFalse())
                 LiveRepository.sharedInstance.isPlaybackPaused = true
-                LiveRepository.sharedInstance.updateAnchorAvatar(swipeLayout?.currentVideoPlayView?.liveRoomInfo?.coverImg)
-                getLoadingBackground()?.addTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.anchorAvatar)
+                LiveRepository.sharedInstance.updateAnchorAvatar(getSwipeLayout()?.currentVideoPlayView?.liveRoomInfo?.coverImg)
+                getLoadingBackground()?.setTransformation(BlurTransformation(25, 8))?.load(LiveRepository.sharedInstance.anchorAvatar)
             }
         }
         // The loading state follows the current player's first frame. A swapped-in stream that is
@@ -877,7 +876,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      */
     private fun initSonaVideoViewListener() {
          AppMethodBeat.i(58646)
-        val view = livePlayer?.getVideoView()
+        val view = livePlayer?.getPlayerView()
         // Listeners are removed before being added again below, so repeated calls never register
         // the same listener twice.
         livePlayer?.removeLiveListener(liveListener)
@@ -888,14 +887,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         if (CommonUtils.removeFromParent(view)) {
             getVideoViewContainer()?.addView(view, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
             livePlayer?.let { it ->
-                getVideoStateLayout()?.bindPlayer(it)
+                getVideoStateLayout()?.setSuperPlayer(it)
             }
         } else {
             Soraka.error("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
         }
         livePlayer?.addPlayerStateListener(playerBaseListener)
         // Only one stream listener is attached: VOD for playback, live for everything else.
-        if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack()) {
+        if (LiveRepository.sharedInstance.liveTypeEnum.isPlayBack) {
             livePlayer?.addVodListener(vodListener)
         } else {
             livePlayer?.addLiveListener(liveListener)
@@ -907,14 +906,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.i(58647)
         LogUtil.info("[XYZPlayMainComponent]  onRoomRefresh type:" + type.typeDesc + "  roomType:" + roomType.type + "  liveType:" + liveType.typeDesc)
         when (type) {
-            RefreshType.REBOOT -> {
+            RefreshType.INIT -> {
                 initCloseLiveBtn()
                 // Type id 0 uses the video block threshold (default 800); every other type uses
                 // the audio one (default 400).
-                val count = if (liveType.getTypeId() == 0) ConfigService.getInstance().getInt("kPlayerBlockVideoThreshold", 800) else ConfigService.getInstance().getInt("kPlayerBlockAudioThreshold", 400)
+                val count = if (liveType.typeId == 0) ConfigService.getInstance().getInt("kPlayerBlockVideoThreshold", 800) else ConfigService.getInstance().getInt("kPlayerBlockAudioThreshold", 400)
                 livePlayer?.setBlockThreshold(count)
             }
-            RefreshType.PK -> {
+            RefreshType.RESTORE, RefreshType.CLOSE -> {
                 if (!kEnablePKOptimize) {
                     acquire(PlayerResolution::class.java)?.apply {
                         // Longer side over shorter side, times 10, minus 40/3, truncated toward
@@ -935,7 +934,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 initCloseLiveBtn()
                 updateLiveAndPlay()
             }
-            RefreshType.CAPTAIN -> {
+            RefreshType.TURN -> {
                 // Round rooms do not show switch loading; the layout change and replay wait for
                 // the countdown dialog callback.
                 if (roomType != RoomType.ROUND) {
@@ -946,7 +945,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     updateLiveAndPlay()
                 }
             }
-            RefreshType.LANDSCAPE -> {
+            RefreshType.SWITCH -> {
                 modifyVideoView()
                 updateLiveAndPlay()
             }
@@ -963,12 +962,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 doGprsActionWhenFirstEnter()
             }
             type.typeDesc == WhereType.DEFAULT.typeDesc -> {
-                PlayerStateRepository.instance.setPlayerStateRefresh(true)
+                PlayerStateRepository.instance.setEnabled(true)
             }
         }
         // Audio live always refreshes the player state, whatever the enter type.
         if (LiveRepository.sharedInstance.liveTypeEnum === LiveType.AUDIO_LIVE) {
-            PlayerStateRepository.instance.setPlayerStateRefresh(true)
+            PlayerStateRepository.instance.setEnabled(true)
         }
         AppMethodBeat.o(58648)
     }
@@ -1064,7 +1063,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // Portrait: gestures off, container takes clicks, sharpness panel slides out by its 120dp
         // width. Landscape: gestures on, controls hidden.
         if (isVertical) {
-            getGestureLayout()?.setGestureEnabled(false)
+            getGestureLayout()?.setTouchEnabled(false)
             getVideoViewContainer()?.apply {
                 isClickable = true
             }
@@ -1072,7 +1071,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             getCloseLiveBtn()?.visibility = View.VISIBLE
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
         } else {
-            getGestureLayout()?.setGestureEnabled(true)
+            getGestureLayout()?.setTouchEnabled(true)
             getVideoViewContainer()?.apply {
                 isClickable = false
             }
@@ -1093,7 +1092,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     override fun onDestroy() {
         AppMethodBeat.i(58652)
         super.onDestroy()
-        AppLifecycleManager.getInstance().removeAppStatusListener(this)
+        AppLifecycleManager.getInstance().removeListener(this)
         // Listeners are detached first so no player callback reaches this component while it is
         // torn down.
         livePlayer?.removePlayerStateListener(playerBaseListener)
@@ -1273,10 +1272,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 // Without a GameStatus, a non-video (audio) room counts as game-visible, which
                 // makes the video container transparent below.
                 val gameVisible: Boolean = acquire(GameStatus::class.java)?.isGameVisible
-                        ?: !LiveRepository.getInstance().liveTypeEnum.isVideo()
+                        ?: !LiveRepository.getInstance().liveTypeEnum.isVideo
 
                 val isLinking: Boolean = ( acquire(LinkData::class.java)?.isLinking).booleanOrFalse()
-                val isAudio: Boolean = !LiveRepository.getInstance().liveTypeEnum.isVideo()
+                val isAudio: Boolean = !LiveRepository.getInstance().liveTypeEnum.isVideo
                 val onlyAudio:Boolean =  (acquire(LinkData::class.java)?.isOnlyAudio).booleanOrFalse()
                 // In an audio room with an active link that is not audio-only, the container stays
                 // opaque even when a game is visible.
@@ -1297,14 +1296,14 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 liveHDInit()
             }
             is LiveEvent.SharpnessSwitchEvent -> {
-                showSwitchingTipView(event.desc)
+                showSwitchingTipView(event.desc.orEmpty())
                 //处理清晰度切换
                 val streamUrl = getPullUrl()
                 // Each switch gets a fresh trace ID. LiveMonitor is updated with the same ID
                 // before the player trace starts, so both records match.
                 val traceId = UUID.randomUUID().toString()
                 LiveMonitor.update(traceId = traceId)
-                livePlayer?.getEventMonitor()?.startTrace(
+                livePlayer?.eventMonitor?.startTrace(
                         traceId = traceId,
                         roomId = LiveRepository.getInstance().liveRoomId,
                         streamUrl = streamUrl,
@@ -1322,7 +1321,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     val dialog = HDDialog.newInstance()
                     val fragmentManager = this.topFragmentManager
                     if (null != fragmentManager && null != dialog) {
-                        dialog.show(fragmentManager)
+                        dialog.show2(fragmentManager)
                     }
                 } else {
                     // Landscape reuses the SharpnessClickEvent path, which hides the controls and
@@ -1340,10 +1339,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 livePlayer?.stop(event.clearFrame)
             }
             is LiveEvent.VideoScalingModeEvent -> {
-                livePlayer?.setScaleMode(event.scaleMode)
+                livePlayer?.setRenderMode(event.scaleMode)
             }
             is LiveEvent.SendPlayEventMonitorEvent -> {
-                livePlayer?.getEventMonitor()?.send { }
+                livePlayer?.eventMonitor?.send { }
             }
             else -> {}
         }
@@ -1356,7 +1355,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         }
         AppMethodBeat.i(58657);
         getCoverView()?.setVisibility(View.VISIBLE)
-        getCoverView()?.loadBitmap(img)
+        getCoverView()?.load(img)
         AppMethodBeat.o(58657);
     }
 
@@ -1408,6 +1407,9 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.o(58659);
     }
 
+    override fun onAppStatusChanged() {
+    }
+
     override fun onBackground() {
         if(PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6097, 19).isSupported){
             return
@@ -1444,7 +1446,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         AppMethodBeat.o(58661);
     }
 
-    override fun onExit() {
+    fun onExit() {
         if(PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6097, 21).isSupported){
             return
         }
@@ -1530,12 +1532,11 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
     private fun initCloseLiveBtn() {
         AppMethodBeat.i(58664);
-        closeLiveBtn?.let {
+        getCloseLiveBtn()?.let {
             it.setOnClickListener { view ->
                 AppMethodBeat.i(58586);
-                closeLiveRoom()
+                CloseLiveButtonListener.onClick(view)
                 YppTracker.trackClickWithParams("ElementId-869FLKN4", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().anchorUid))
-                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(58586);
             }
             // This exposure is tracked once at init when the button exists. Clicks are tracked
@@ -1609,7 +1610,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 livePlayer = if (isPlayBack) {
                     YPPVodPlayerPool.instance.obtainPlayer()
                 } else if (LiveRepository.getInstance().isUseV2Player) {
-                    YPPV2LivePlayerPool.getInstance().obtainV2Player()
+                    YPPV2LivePlayerPool.getInstance().obtainPlayer()
                 } else {
                     YPPLivePlayerPool.getInstance().obtainPlayer()
                 }
@@ -1627,7 +1628,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
                 if (livePlayer == null) {
                     livePlayer = if (LiveRepository.getInstance().isUseV2Player) {
-                        YPPV2LivePlayerPool.getInstance().obtainV2Player()
+                        YPPV2LivePlayerPool.getInstance().obtainPlayer()
                     } else {
                         YPPLivePlayerPool.getInstance().obtainPlayer()
                     }
@@ -1640,8 +1641,8 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 getVideoViewContainer()?.addView(livePlayer?.getPlayerView(), ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
 
                 //注册播放失败重试按钮回调
-                getVideoStateLayout()?.setStartPlayDelegate(object : XxqStartPlayDelegate {
-                    override fun onStartPlay() {
+                getVideoStateLayout()?.startPlayDelegate = (object : XxqStartPlayDelegate {
+                    override fun startPlay() {
                         AppMethodBeat.i(58598);
                         startPlay(false)
                         AppMethodBeat.o(58598);
@@ -1661,7 +1662,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 }?.setOnCoreStateListener(stateLayoutListener)
             }
         } else {
-            Soraka.reportError("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
+            Soraka.error("LIVE_AUDIENCE", "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main")
         }
 
         // Only the pool matching the current core player's type is kept; the other two are
@@ -1725,7 +1726,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     }
 
     private fun modifyVideoView(
-        isLiving: Boolean,
+        isLiving: Boolean = LiveRepository.sharedInstance.isLiveStarted,
         liveRoomInfo: SlideInfo.LiveRoomInfo? = null
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isLiving, liveRoomInfo), this, false, 6097, 32).isSupported) {
@@ -1742,10 +1743,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             // These three flags are read from shared state only when no liveRoomInfo is passed.
             // With a liveRoomInfo they are always false.
             val isNewAVLinking =  if(liveRoomInfo == null ) (acquire(AVLink::class.java)?.isNewLinking == true) else false
-            val isAdventureExited = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isAdventureExited == true) else false
+            val isAdventureExited = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isAdventureExits == true) else false
             val isFlappyBokeNew = if(liveRoomInfo == null ) (acquire(GameStatus::class.java)?.isFlappyBokeNew == true) else false
             val isDisableLandScape = LiveRepository.sharedInstance.isLandscapeDisabled
-            val isLandscape() = liveRoomInfo?.landscape ?: LiveRepository.sharedInstance.isLandscape()
+            val isLandscape = liveRoomInfo?.landscape ?: LiveRepository.sharedInstance.isLandscape()
             val video = LiveRepository.sharedInstance.liveTypeEnum.isVideo
             LogUtil.info("[XYZPlayMainComponent]  modifyVideoView isVertical:${isVertical}  isLiving: $isLiving  isAVLinking:$isAVLinking  isAdventureExits:$isAdventureExited  isFlappyBokeNew:$isFlappyBokeNew   video:$video islandScape: $isLandscape  isNewAVLinking:$isNewAVLinking  liveRoomInfo:$liveRoomInfo")
 
@@ -1851,7 +1852,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                         }
                                         isDisableLandScape -> {
                                             matchLayout(b)
-                                            livePlayer?.d(0)
+                                            livePlayer?.setRenderMode(0)
                                             0f
                                         }
                                         else -> {
@@ -1894,7 +1895,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                                         // With isPc the container is full width at 16:9. Otherwise
                                         // it fills the parent on both axes. Both cases start at
                                         // the stored top margin.
-                                        margin.isPc -> {
+                                        margin.isPC -> {
                                             b.topMargin = margin.topMargin
                                             b.height = (ScreenUtil.getScreenWidth() * 9 / 16)
                                             b.width = ScreenUtil.getScreenWidth()
@@ -2114,12 +2115,12 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 AppMethodBeat.o(58680)
                 return
             }
-            checkVideoMode(LiveAndPlayCallback(this@XYZPlayMainComponent))
+            checkVideoMode(UpdateLiveAndPlayLambda(this@XYZPlayMainComponent))
         } else {
             // Quick playing returns early. It skips the rest view and the round-room transition,
             // and shows loading instead of hiding it.
             if (supportQuickPlaying) {
-                livePlayer?.a(true)
+                livePlayer?.stop(true)
                 showLoading()
                 AppMethodBeat.o(58680)
                 return
@@ -2134,7 +2135,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             if (LiveRepository.sharedInstance.roomType == RoomType.ROUND && LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
                 updatePlayerTransition(false, false, "", "")
             }
-            livePlayer?.a(true)
+            livePlayer?.stop(true)
             hideLoading()
         }
         AppMethodBeat.o(58680)
@@ -2181,7 +2182,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
      * Only ROUND rooms change anything. The transition for the other media type is always hidden,
      * and the matching one is shown only while live and loading.
      */
-    private fun updatePlayerTransition(isLiving: Boolean, loading: Boolean, avatar: String, name: String) {
+    private fun updatePlayerTransition(isLiving: Boolean, loading: Boolean, avatar: String = "", name: String = "") {
         val roomType = LiveRepository.sharedInstance.roomType
         if (roomType == RoomType.ROUND) {
             if (LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
@@ -2189,7 +2190,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                 videoPlayerTransition?.let {
                     if (isLiving) {
                         if (loading) {
-                            val isLandscape() = LiveRepository.sharedInstance.isLandscape()
+                            val isLandscape = LiveRepository.sharedInstance.isLandscape()
                             modifyVideoPlayerTransition(it, isLandscape)
                             it.show(isLandscape, avatar, name)
                         } else {
@@ -2256,36 +2257,36 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         /*
         生成清晰度列表
          */
-        resolutionAdapter = ResolutionAdapter(LiveRepository.sharedInstance.getPullUrls())
+        resolutionAdapter = ResolutionAdapter(LiveRepository.sharedInstance.getPullUrls()?.toMutableList())
         getRvSharpness()?.layoutManager = GridLayoutManager(context, sharpnessCount)
         getRvSharpness()?.adapter = resolutionAdapter
         // Falls back to the first item when the list is null or the current protocol is not in it.
-        resolutionAdapter?.selectedIndex = LiveRepository.sharedInstance.getPullUrls()?.indexOfFirst {
+        resolutionAdapter?.currentSelectedIndex = LiveRepository.sharedInstance.getPullUrls()?.indexOfFirst {
             it == LiveRepository.sharedInstance.pullProtocol
         }?.takeIf { position -> position != -1 } ?: 0
         resolutionAdapter?.setOnItemClickListener { adapter, _, position ->
-            if (resolutionAdapter?.selectedIndex == position) {
+            if (resolutionAdapter?.currentSelectedIndex == position) {
                 return@setOnItemClickListener
             }
             val pullStreamProtocol = adapter.data[position]
             LiveRepository.sharedInstance.pullProtocol = pullStreamProtocol as PullStreamProtocol
             // Sliding the panel right by its own 230dp width moves it off screen.
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
-            resolutionAdapter?.selectedIndex = position
+            resolutionAdapter?.currentSelectedIndex = position
             postEvent(LiveEvent.SharpnessSwitchEvent(pullStreamProtocol.definition))
         }
 
         /*
         生成宫格列表
          */
-        channelAdapter = ChannelAdapter(LiveRepository.sharedInstance.pullStreamInfoList)
+        channelAdapter = ChannelAdapter(LiveRepository.sharedInstance.pullStreamInfoList?.toMutableList())
         getRvChannel()?.layoutManager = GridLayoutManager(context, sharpnessCount)
         getRvChannel()?.adapter = channelAdapter
-        channelAdapter?.selectedIndex = LiveRepository.sharedInstance.pullStreamInfoList
+        channelAdapter?.currentSelectedIndex = LiveRepository.sharedInstance.pullStreamInfoList
             ?.indexOfFirst { it == LiveRepository.sharedInstance.pullStreamInfo }
             ?.takeIf { position -> position != -1 } ?: 0
         channelAdapter?.setOnItemClickListener { adapter, _, position ->
-            if (channelAdapter?.selectedIndex == position) {
+            if (channelAdapter?.currentSelectedIndex == position) {
                 return@setOnItemClickListener
             }
 
@@ -2293,12 +2294,10 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
             // The channel is stored before its protocol, and both are stored before the switch
             // event is posted.
-            LiveRepository.sharedInstance.setPullStreamInfo(
-                pullStreamInfo as PullStreamInfo
-            )
+            LiveRepository.sharedInstance.pullStreamInfo = pullStreamInfo as PullStreamInfo
 
             // 设置默认的拉流地址
-            val currentResolutionIndex = resolutionAdapter?.selectedIndex ?: 0
+            val currentResolutionIndex = resolutionAdapter?.currentSelectedIndex ?: 0
             // Keeps the current resolution index when the new channel has that many URLs. For
             // example, index 2 with only 2 URLs falls back to the channel default.
             if (currentResolutionIndex < pullStreamInfo.pullUrls.size) {
@@ -2311,7 +2310,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
 
             getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
 
-            channelAdapter?.selectedIndex = position
+            channelAdapter?.currentSelectedIndex = position
 
             // 切换播放
             postEvent(LiveEvent.SharpnessSwitchEvent(pullStreamInfo.desc))
@@ -2319,7 +2318,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
     }
 
     fun startPlay(refresh: Boolean = false) {
-        val pullUrl = this.pullUrl
+        val pullUrl = getPullUrl()
         if (TextUtils.isEmpty(pullUrl)) {
             return
         }
@@ -2328,7 +2327,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
             return
         }
         //当是同一个拉流地址 并且正在播放时  不重复播放
-        var isPlaying(): Boolean = pullUrl == mLastPullUrl && livePlayer?.isPlaying() ?: false
+        var isPlaying: Boolean = pullUrl == mLastPullUrl && livePlayer?.isPlaying() ?: false
         // `refresh` forces a replay of the same URL that is already playing.
         if (isPlaying && !refresh) return
 
@@ -2450,7 +2449,7 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
         // thread the hide is posted, and with a null handler it is skipped.
         handler?.removeCallbacks(showLoadingRunnable)
         handler?.removeCallbacks(hideLoadingRunnable)
-        if (isMainThread(this)) {
+        if (isMainThread) {
             hideLoadingRunnable.run()
         } else {
             handler?.post(hideLoadingRunnable)
@@ -2668,7 +2667,6 @@ class XYZPlayMainComponent : BaseComponent(),AppLifecycleManager.AppStatusListen
                     }
                     audioPlayerTransition?.layoutParams = layoutParams
                     replaceView(
-                        this,
                         R.id.audioPlayerTransitionViewStub,
                         getView(R.id.rootView) as ViewGroup?,
                         audioPlayerTransition

@@ -50,8 +50,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         FirstRechargeGearsAdapter()
     }
 
-    override val priority: Int?
-        get() = 3
+    override fun getPriority(): Int? = 3
 
     override fun getLayoutId(): Int {
         return R.layout.live_first_recharge_dialog
@@ -88,9 +87,9 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
             }
         })
         // 初始化 Adapter 数据
-        adapter.setData(gears)
+        adapter.setNewData(gears)
 
-        val vpRechargeGears = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)
+        val vpRechargeGears = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!
 
         vpRechargeGears.adapter = adapter
 
@@ -100,13 +99,13 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.setCurrentItem(currentIndex, false)
         // throttleFirst drops repeat taps within one second of the first, so a double tap starts
         // one payment.
-        autoClear(
-            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay))
+        addDisposable(
+            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay)!!)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("WEIXIN") }
         )
-        autoClear(
-            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay))
+        addDisposable(
+            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay)!!)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("ALIPAY") }
         )
@@ -142,10 +141,10 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
     }
 
     private fun bindTabs(rechargeData: List<FirstRechargeRewardUnit>) {
-        requireView().findViewById<RechargeTabView>(R.id.rechargeTabView).apply {
+        requireView().findViewById<RechargeTabView>(R.id.rechargeTabView)!!.apply {
             // A price of 30 gives the label "30元".
             val labels = rechargeData.map { "${it.price.intOrZero()}元" }.toMutableList()
-            setup(requireView().findViewById<ViewPager2>(R.id.vpRechargeGears), labels)
+            setup(requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!, labels)
         }
     }
 
@@ -189,7 +188,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     override fun getGravity(): Int = Gravity.TOP
 

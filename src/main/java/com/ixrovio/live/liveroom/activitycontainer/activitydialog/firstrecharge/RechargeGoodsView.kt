@@ -45,10 +45,10 @@ class RechargeGoodsView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This runs on every attach, so the light animation restarts each time the view is
         // reattached.
-        EffectHelper.playSVGA(
-            "recharge_light.svga",
-            getCachedView<SVGAImageView>(R.id.ivLight)
-        )
+        EffectHelper.parseSVGA("recharge_light.svga") { entity ->
+            val light = getCachedView<SVGAImageView>(R.id.ivLight)
+            if (entity != null && light != null) EffectHelper.showSVGA(entity, light)
+        }
         AppMethodBeat.o(10191)
     }
 
@@ -60,7 +60,7 @@ class RechargeGoodsView @JvmOverloads constructor(
             setTextColor(descColor)
         }
         getCachedView<YppImageView>(R.id.ivImage)!!.run {
-            setImage(item.giftPicture)
+            load(item.giftPicture)
         }
         getCachedView<QMUIRoundButton>(R.id.tvCount)!!.text = item.amount.intOrZero().toString()
         // The count shows only when the amount is above 1. For example, 1 hides it and 3 shows

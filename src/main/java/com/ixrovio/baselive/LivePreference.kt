@@ -41,19 +41,19 @@ class LivePreference private constructor() {
         }.apply()
     }
 
-    /** liveroom2: whether the barrier game's step-by-step guide has been shown once. */
+    /** whether the barrier game's step-by-step guide has been shown once. */
     fun hasShownGuide(): Boolean = preferences.getBoolean("barrier_game_guide_shown", false)
 
     fun setGuideShown(shown: Boolean) {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
-    /** liveroom2: whether the barrier PK tips were ticked "don't show again" when they last closed. */
+    /** whether the barrier PK tips were ticked "don't show again" when they last closed. */
     fun setBarrierTipsGuideSelected(selected: Boolean) {
         preferences.edit().putBoolean("barrier_tips_guide_selected", selected).apply()
     }
 
-    /** liveroom2: true the first time the strawberry game is applied for, when its guide shows; false after. */
+    /** true the first time the strawberry game is applied for, when its guide shows; false after. */
     fun shouldShowGuide(): Boolean {
         if (preferences.getBoolean("strawberry_guide_shown", false)) return false
         preferences.edit().putBoolean("strawberry_guide_shown", true).apply()
@@ -132,14 +132,14 @@ class LivePreference private constructor() {
         preferences.edit().putString("last_modified_definition_id", definitionId).apply()
     }
 
-    /** liveroom1b: when the stay-in-room (detain) dialog last showed; it shows at most once in five days. */
+    /** when the stay-in-room (detain) dialog last showed; it shows at most once in five days. */
     fun getDetainShowTime(): Long = preferences.getLong("detain_show_time", 0L)
 
     fun setDetainShowTime(time: Long) {
         preferences.edit().putLong("detain_show_time", time).apply()
     }
 
-    /** liveroom1b: when the viewer last left a room, and how long they watched on that day. */
+    /** when the viewer last left a room, and how long they watched on that day. */
     fun getLastWatchTime(): Long = preferences.getLong("last_watch_time", 0L)
 
     fun setLastWatchTime(time: Long) {
@@ -152,21 +152,21 @@ class LivePreference private constructor() {
         preferences.edit().putLong("day_watch_duration", duration).apply()
     }
 
-    /** liveroom1b: when the week card bubble last showed (once a day). */
+    /** when the week card bubble last showed (once a day). */
     fun getWeekCardBubbleTime(): Long = preferences.getLong("week_card_bubble_time", 0L)
 
     fun saveWeekCardBubbleTime() {
         preferences.edit().putLong("week_card_bubble_time", System.currentTimeMillis()).apply()
     }
 
-    /** liveroom1b: the activation time of the newest gift whose bubble the viewer has seen. */
+    /** the activation time of the newest gift whose bubble the viewer has seen. */
     fun getNewGiftActiveTime(): Long = preferences.getLong("new_gift_active_time", 0L)
 
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
     }
 
-    /** liveroom1b: the stutter strategy's version the player last cleared its cached strategy for. */
+    /** the stutter strategy's version the player last cleared its cached strategy for. */
     fun getStuckStrategyVersion(): Int = preferences.getInt("stuck_strategy_version", -1)
 
     fun setStuckStrategyVersion(version: Int) {
@@ -176,4 +176,25 @@ class LivePreference private constructor() {
     fun setStuckStrategy(strategy: String) {
         preferences.edit().putString("stuck_strategy", strategy).apply()
     }
+
+    /** true the first time the shark game's X-ray gift shows, when its guide shows; false after. */
+    fun shouldShowXRayGuide(): Boolean {
+        if (preferences.getBoolean("shark_xray_guide_shown", false)) return false
+        preferences.edit().putBoolean("shark_xray_guide_shown", true).apply()
+        return true
+    }
+
+    /** true the first time a flag PK round ends, when its guide shows; false after. */
+    fun needShowFlagGuide(): Boolean {
+        if (preferences.getBoolean("flag_pk_guide_shown", false)) return false
+        preferences.edit().putBoolean("flag_pk_guide_shown", true).apply()
+        return true
+    }
+
+    /** when the link game tip was last sent and how often that day, as "<millis>_<count>". */
+    var linkGameTipRecord: String?
+        get() = preferences.getString("link_game_tip_record", null)
+        set(value) {
+            preferences.edit().putString("link_game_tip_record", value).apply()
+        }
 }

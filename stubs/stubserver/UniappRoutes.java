@@ -14,7 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part uniapp's routes of the stand-in backend: the Universe account API, by mobile and
- * verification code (a code sent to a mobile, its check, which hands back a one-time proof, and
+ * verification code (a code sent to a mobile, a token of the account for another app by its
+ * bundle id, its check, which hands back a one-time proof, and
  * the sign-in with that proof, which opens a session through part unibase's sessions and makes the
  * account of a new mobile), the profile a new account fills in (with a suggested nickname and
  * avatar), the nickname check, the token
@@ -51,6 +52,8 @@ public class UniappRoutes {
     public final List<JsonObject> hotCategories = new CopyOnWriteArrayList<>();
     /** Device reports, each with its kind ("open" or "activate"). */
     public final List<JsonObject> deviceReports = new CopyOnWriteArrayList<>();
+    /** Tokens issued to other apps signing in with an account: token to the app's bundle id. */
+    public final Map<String, String> appTokens = new ConcurrentHashMap<>();
     /** Each account's bound third-party accounts: union type ("1" WeChat, "2" QQ) to the bound key. */
     public final Map<String, Map<String, String>> unionBinds = new ConcurrentHashMap<>();
 
@@ -69,6 +72,16 @@ public class UniappRoutes {
             JsonObject answer = new JsonObject();
             answer.addProperty("mobileEnc", mobile);
             answer.addProperty("exist", accountsByMobile.containsKey(mobile));
+            return answer;
+        });
+        server.route("/login/app/token", request -> {
+            String uid = sessionOf(request);
+            String token = "app-" + counter.incrementAndGet() + "-" + uid;
+            server.unibase.sessions.put(token, uid);
+            appTokens.put(token, required(request, "bundleId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("uid", uid);
+            answer.addProperty("token", token);
             return answer;
         });
         server.route("/login/code/check", request -> {

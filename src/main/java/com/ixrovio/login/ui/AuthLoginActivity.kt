@@ -42,16 +42,16 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
 
     override fun getLayoutId()= R.layout.login_activity_auth
 
-    override fun initViews() {
+    override fun initView() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2125, 0).isSupported) {
             return
         }
         AppMethodBeat.i(32103)
         AccountService.getInstance().addListener(this)
 
-        super.initViews()
+        super.initView()
         bundleId = intent.getStringExtra("bundleId")
-        findViewById<XxqLuxToolbar>(R.id.authLoginToolbar).addItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener(object : View.OnClickListener {
+        requireViewById<XxqLuxToolbar>(R.id.authLoginToolbar).addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2121, 0).isSupported) {
                     return
@@ -61,7 +61,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(31967)
             }
-        })).setLineVisible(true).setTitle("星河帐号授权")
+        })).setDividerVisible(true).setTitle("星河帐号授权")
         showUserInfo()
         loginUniverse()
 
@@ -78,15 +78,15 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32108)
         val service = AccountService.getInstance()
-        val userInfo = service.getUserInfo(UserInfo::class.java)
+        val userInfo = service.getService(UserInfo::class.java)
         if (null == userInfo) {
             AppMethodBeat.o(32108)
             return
         }
-        findViewById<YppImageView>(R.id.ivUserAvatar).load(userInfo.avatar)
+        requireViewById<YppImageView>(R.id.ivUserAvatar).load(userInfo.avatar)
         val generalPreference = GeneralPreference.getInstance()
         val authInfo = generalPreference.getAuthInfo()
-        findViewById<AppCompatTextView>(R.id.tvMobile).text = if (authInfo == null) "***********" else authInfo.mobile
+        requireViewById<AppCompatTextView>(R.id.tvMobile).text = if (authInfo == null) "***********" else authInfo.mobile
         AppMethodBeat.o(32108)
     }
 
@@ -97,8 +97,8 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32111)
         val generalPreference = GeneralPreference.getInstance()
-        val appConfig = generalPreference.getAppConfig()
-        findViewById<TextView>(R.id.userAgree).setOnClickListener(object : View.OnClickListener {
+        val appConfig = generalPreference.appConfig
+        requireViewById<TextView>(R.id.userAgree).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2122, 0).isSupported) {
                     return
@@ -111,7 +111,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(32011)
             }
         })
-        findViewById<TextView>(R.id.infoAgree).setOnClickListener(object : View.OnClickListener {
+        requireViewById<TextView>(R.id.infoAgree).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2123, 0).isSupported) {
                     return
@@ -124,7 +124,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                 AppMethodBeat.o(32020)
             }
         })
-        findViewById<Button>(R.id.btnAuthLogin).setOnClickListener(object : View.OnClickListener {
+        requireViewById<Button>(R.id.btnAuthLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2124, 0).isSupported) {
                     return
@@ -148,15 +148,15 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(32112)
-        addDisposable(UserApi.fetchAuthInfo().subscribeWith(object : XxqResultSubscriber<IdentityAuthInfo?>(null, true) {
+        addDisposable(UserApi.fetchAuthInfo().subscribeWith(object : XxqResultSubscriber<IdentityAuthInfo>(null, true) {
             override fun onSuccesses(t: IdentityAuthInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2117, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(31887)
                 super.onSuccesses(t)
-                AuthInfoStore.setAuthInfo(t)
-                if (AuthInfoStore.getStatusPending() == t?.status) {
+                AuthInfoStore.identityAuthInfo = t
+                if (AuthInfoStore.statusPending == t?.status) {
                     requestLogin()
                 } else {
                     gotoAuthDialog()
@@ -172,7 +172,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(32114)
-        addDisposable(LoginApi.loginByBundleId(bundleId).subscribeWith(object : XxqResultSubscriber<LoginResponseModel?>() {
+        addDisposable(LoginApi.loginByBundleId(bundleId).subscribeWith(object : XxqResultSubscriber<LoginResponseModel>() {
             override fun onSuccesses(t: LoginResponseModel?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 2118, 0).isSupported) {
                     return
@@ -222,7 +222,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                         }
                         AppMethodBeat.i(31960)
                         val router = ARouter.getInstance().build("/webpage/entry")
-                        router.withString("url", ApiConfig.getAuthUrl())
+                        router.withString("url", ApiConfig.getIdentityUrl())
                                 .navigation(this@AuthLoginActivity)
                         AutoTrackerHelper.onDialogClick(dialog, which)
                         AppMethodBeat.o(31960)

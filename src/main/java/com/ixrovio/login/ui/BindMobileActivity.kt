@@ -31,7 +31,7 @@ import com.ixrovio.login.viewmodel.common.VerifyCodeInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.toastview.SnackBarUtil
-import com.mivomex.common.util.fix.dismissDialog
+import com.mivomex.common.util.fix.safeDismiss
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
@@ -77,12 +77,11 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         return R.layout.login_activity_bind_mobile
     }
 
-    override fun initViewModels() {
+    fun initViewModels() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2144, 1).isSupported) {
             return
         }
         AppMethodBeat.i(32686)
-        super.initViewModels()
         ARouter.getInstance().inject(this)
         countryViewModel = ViewModelProvider(this).get(CountryViewModel::class.java)
         verificationCodeViewModel = ViewModelProvider(this).get(VerificationCodeViewModel::class.java)
@@ -97,6 +96,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32688)
         super.initView()
+        initViewModels()
         observeViewModels()
         initViewClick()
 
@@ -108,7 +108,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             "5" -> ""
             else -> ""
         }
-        YppTracker.trackPage(this, mapOf(Pair<String, Any?>("type", branchType), LoginBranchUtil.getOtherSourcePair()))
+        YppTracker.addActivityExtras(this, mapOf(Pair("type", branchType), LoginBranchUtil.getOtherSourcePair()))
         AppMethodBeat.o(32688)
     }
 
@@ -118,7 +118,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32690)
 
-        codeUILayout.onBackClickListener = {
+        codeUILayout.setOnBackClickListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2140, 0).isSupported) {
                 fun invoke() {
                     AppMethodBeat.i(32562)
@@ -129,7 +129,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         }
 
-        codeUILayout.onPhonePrefixClickListener = {
+        codeUILayout.setOnPhonePrefixClickListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2141, 0).isSupported) {
                 fun invoke() {
                     AppMethodBeat.i(32567)
@@ -140,24 +140,24 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         }
 
-        codeUILayout.onPhoneValidListener = {
+        codeUILayout.setOnPhoneValidListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2142, 0).isSupported) {
                 fun invoke() {
                     AppMethodBeat.i(32652)
-                    YppTracker.trackEvent("", "", "type", branchType)
+                    YppTracker.trackClickWithParams("", "", mapOf("type" to branchType))
                     AppMethodBeat.o(32652)
                 }
                 invoke()
             }
         }
 
-        codeUILayout.onMessageSendListener = {
+        codeUILayout.setOnMessageSendListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2143, 0).isSupported) {
                 fun invoke() {
                     AppMethodBeat.i(32681)
                     requestVerifyCode(false)
-                    YppTracker.trackEventParams("", "", mapOf(
-                            Pair<String, Any>("type", when (unionType) {
+                    YppTracker.trackClickWithParams("", "", mapOf(
+                            Pair("type", when (unionType) {
                                 "1" -> ""
                                 "2" -> ""
                                 "5" -> ""
@@ -179,7 +179,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32693)
 
-        countryViewModel?.getCountryResult()?.observe(this, Observer<CountryResult> { result ->
+        countryViewModel?.countryResult?.observe(this, Observer<CountryResult?> { result ->
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 2130, 0).isSupported) {
                 fun invoke(result: CountryResult?) {
                     AppMethodBeat.i(32349)
@@ -207,7 +207,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         })
 
-        verificationCodeViewModel?.getSendCodeResult()?.observe(this, Observer<SendCodeModel> { sendCode ->
+        verificationCodeViewModel?.sendCodeResult?.observe(this, Observer<SendCodeModel> { sendCode ->
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(sendCode), this, false, 2132, 0).isSupported) {
                 fun invoke(sendCode: SendCodeModel?) {
                     AppMethodBeat.i(32418)
@@ -222,14 +222,14 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         })
 
-        verificationCodeViewModel?.getSendCodeError()?.observe(this, Observer<Pair<Int, String>> { error ->
+        verificationCodeViewModel?.sendCodeError?.observe(this, Observer<Pair<Int, String>> { error ->
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(error), this, false, 2133, 0).isSupported) {
                 fun invoke(error: Pair<Int, String>?) {
                     AppMethodBeat.i(32420)
                     slideCode = null
                     handleSendCodeError(error!!.first, error.second)
-                    YppTracker.trackEventParams("", "", mapOf(
-                            Pair<String, Any?>("code", error.first.toString()),
+                    YppTracker.trackClickWithParams("", "", mapOf(
+                            Pair("code", error.first.toString()),
                             Pair<String, String>("message", error.second)
                     ))
                     AppMethodBeat.o(32420)
@@ -238,7 +238,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         })
 
-        verificationCodeViewModel?.getCheckCodeResult()?.observe(this, Observer<CodeSmsInfo> { checkCode ->
+        verificationCodeViewModel?.checkCodeResult?.observe(this, Observer<CodeSmsInfo> { checkCode ->
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(checkCode), this, false, 2134, 0).isSupported) {
                 fun invoke(checkCode: CodeSmsInfo?) {
                     AppMethodBeat.i(32441)
@@ -256,16 +256,16 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         })
 
-        verificationCodeViewModel?.getCheckCodeError()?.observe(this, Observer<Pair<Int, String>> { error ->
+        verificationCodeViewModel?.checkCodeError?.observe(this, Observer<Pair<Int, String>> { error ->
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(error), this, false, 2135, 0).isSupported) {
                 fun invoke(error: Pair<Int, String>?) {
                     AppMethodBeat.i(32450)
-                    loadingDialog?.dismissDialog()
+                    safeDismiss(loadingDialog)
                     if (error!!.first == 41202) {
                         codeUILayout.setLoginErrorText(error.second)
                     } else {
                         codeUILayout.setLoginErrorText("")
-                        SnackBarUtil.showMessage(error.second)
+                        SnackBarUtil.showNormal(error.second)
                     }
                     AppMethodBeat.o(32450)
                 }
@@ -273,11 +273,11 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             }
         })
 
-        verificationCodeViewModel?.getCheckCodeFailed()?.observe(this, Observer<Boolean> {
+        verificationCodeViewModel?.checkCodeFailed?.observe(this, Observer<Boolean> {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 2136, 0).isSupported) {
                 fun invoke(it: Boolean?) {
                     AppMethodBeat.i(32501)
-                    loadingDialog?.dismissDialog()
+                    safeDismiss(loadingDialog)
                     AppMethodBeat.o(32501)
                 }
                 invoke(it)
@@ -289,11 +289,11 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
                 fun invoke(it: LoginResultBean<LoginResponseModel>?) {
                     AppMethodBeat.i(32518)
                     if (it == null) {
-                        loadingDialog?.dismissDialog()
+                        safeDismiss(loadingDialog)
                     } else if (!it.isSuccess) {
-                        loadingDialog?.dismissDialog()
+                        safeDismiss(loadingDialog)
                         if (it.errorCode != 41404 && it.errorCode != 41405) {
-                            SnackBarUtil.showMessage(it.errorMessage)
+                            SnackBarUtil.showNormal(it.errorMessage)
                             finish()
                         }
                     } else {
@@ -301,7 +301,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
                         if (result != null) {
                             when {
                                 result.userInfoAbsence -> {
-                                    loadingDialog?.dismissDialog()
+                                    safeDismiss(loadingDialog)
                                     ARouter.getInstance()
                                             .build("/login/perfect")
                                             .navigation()
@@ -321,7 +321,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 2138, 0).isSupported) {
                 fun invoke(it: Boolean?) {
                     AppMethodBeat.i(32533)
-                    loadingDialog?.dismissDialog()
+                    safeDismiss(loadingDialog)
                     AppMethodBeat.o(32533)
                 }
                 invoke(it)
@@ -332,7 +332,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 2139, 0).isSupported) {
                 fun invoke(it: UserInfo?) {
                     AppMethodBeat.i(32554)
-                    loadingDialog?.dismissDialog()
+                    safeDismiss(loadingDialog)
                     it?.let { AccountService.getInstance().login(it, LoginType.Login) }
                     AppMethodBeat.o(32554)
                 }
@@ -344,7 +344,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             if (!PatchDispatcher.dispatch(arrayOf<Any?>(status), this, false, 2131, 0).isSupported) {
                 fun invoke(status: Boolean?) {
                     AppMethodBeat.i(32412)
-                    loadingDialog?.dismissDialog()
+                    safeDismiss(loadingDialog)
                     AppMethodBeat.o(32412)
                 }
                 invoke(status)
@@ -395,9 +395,9 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
                 openVerificationCodePage()
             }
             else -> {
-                SnackBarUtil.showMessage(message)
+                SnackBarUtil.showNormal(message)
                 if (fromNew) {
-                    ThirdPolyImpl.login(this, unionType, thirdPoly) { success: Boolean, data: String ->
+                    ThirdPolyImpl.autoLogin(this, unionType, thirdPoly) { success: Boolean, data: String ->
                         if (!PatchDispatcher.dispatch(arrayOf<Any?>(success, data), this, false, 2128, 0).isSupported) {
                             fun invoke(success: Boolean, data: String) {
                                 AppMethodBeat.i(32235)
@@ -447,7 +447,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(32699)
         codeUILayout.hideKeyboard()
-        VerificationCodeActivity.start(this, verifyCodeInfo)
+        VerificationCodeActivity.launch(this, verifyCodeInfo)
         AppMethodBeat.o(32699)
     }
 
@@ -478,7 +478,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(32703)
         super.onPause()
         if (resumeTime > 0) {
-            YppTracker.trackEventParams("", "", mapOf(
+            YppTracker.trackClickWithParams("", "", mapOf(
                     "type" to branchType,
                     "time" to ((System.currentTimeMillis() - resumeTime).toString())))
             resumeTime = -1L

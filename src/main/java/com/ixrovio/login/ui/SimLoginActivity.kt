@@ -129,28 +129,28 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(33980)
         // 关闭登录
-        findViewById<ImageView>(R.id.ivSimClose).setOnClickListener { view ->
+        requireViewById<ImageView>(R.id.ivSimClose).setOnClickListener { view ->
             finish()
             AutoTrackerHelper.onViewClick(view)
         }
 
         // 其他方式登录
-        findViewById<TextView>(R.id.tvOtherLoginWay).setOnClickListener { view ->
+        requireViewById<TextView>(R.id.tvOtherLoginWay).setOnClickListener { view ->
             navigateToLoginEntry()
-            YppTracker.trackEvent("ElementId-3D698D27", "PageId-HF27D5FB")
+            YppTracker.trackClick("ElementId-3D698D27", "PageId-HF27D5FB")
             AutoTrackerHelper.onViewClick(view)
         }
 
         // 协议选择按钮
-        findViewById<TextView>(R.id.tvAgree).setOnClickListener { view ->
+        requireViewById<TextView>(R.id.tvAgree).setOnClickListener { view ->
             toggleAgreement()
             AutoTrackerHelper.onViewClick(view)
         }
 
         // 一键登录按钮
-        findViewById<TextView>(R.id.tvSimLogin).setOnClickListener { view ->
+        requireViewById<TextView>(R.id.tvSimLogin).setOnClickListener { view ->
             startSimLogin()
-            YppTracker.trackEvent("ElementId-26A6268B", "PageId-HF27D5FB")
+            YppTracker.trackClick("ElementId-26A6268B", "PageId-HF27D5FB")
             AutoTrackerHelper.onViewClick(view)
         }
         AppMethodBeat.o(33980)
@@ -171,23 +171,23 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         // No separate flag is kept: the login button's enabled state is the agreement state. Only
         // updateSimLoginButton should change tvSimLogin.isEnabled, or this toggle gets out of
         // step.
-        val isSelected = findViewById<TextView>(R.id.tvSimLogin).isEnabled
+        val isSelected = requireViewById<TextView>(R.id.tvSimLogin).isEnabled
         if (isSelected) {
             //切换到未选状态
-            IconFontUtils.setIconText(
+            IconFontUtils.applyIconFont(
                 findViewById<TextView>(R.id.tvAgree),
                 getString(R.string.login_universe_btn_unselect)
             )
             updateSimLoginButton(false)
-            findViewById<TextView>(R.id.tvAgree).setTextColor(ResourceUtil.getColor(R.color.xxqui_C9C9C9))
+            requireViewById<TextView>(R.id.tvAgree).setTextColor(ResourceUtil.getColor(R.color.xxqui_C9C9C9))
         } else {
             //切换为选中状态
-            IconFontUtils.setIconText(
+            IconFontUtils.applyIconFont(
                 findViewById<TextView>(R.id.tvAgree),
                 getString(R.string.login_universe_btn_select)
             )
             updateSimLoginButton(true)
-            findViewById<TextView>(R.id.tvAgree).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
+            requireViewById<TextView>(R.id.tvAgree).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
         }
         AppMethodBeat.o(33981)
     }
@@ -212,7 +212,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
             findViewById<TextView>(R.id.tvSimBtnShadow)?.apply {
                 alpha = 1.0f
             }
-            findViewById<TextView>(R.id.tvSimLogin).setTextColor(Color.parseColor("#FFFFFF"))
+            requireViewById<TextView>(R.id.tvSimLogin).setTextColor(Color.parseColor("#FFFFFF"))
             findViewById<TextView>(R.id.tvSimLogin)?.apply {
                 alpha = 1.0f
             }
@@ -226,17 +226,17 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
                 alpha = 0.3f
             }
 
-            findViewById<TextView>(R.id.tvSimLogin)
+            requireViewById<TextView>(R.id.tvSimLogin)
                 .setTextColor(Color.parseColor("#B3FFFFFF"))
         }
-        findViewById<TextView>(R.id.tvSimLogin).isEnabled = enable
+        requireViewById<TextView>(R.id.tvSimLogin).isEnabled = enable
 
         // 创建渐变drawable
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TL_BR, colors).apply {
-            cornerRadius = ScreenUtil.dp2px(24f)
+            cornerRadius = ScreenUtil.dp2pxFloat(24f)
         }
 
-        findViewById<TextView>(R.id.tvSimLogin).background = gradientDrawable
+        requireViewById<TextView>(R.id.tvSimLogin).background = gradientDrawable
         AppMethodBeat.o(33983)
     }
 
@@ -254,9 +254,9 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(33985)
         // The loading dialog stays up through the whole chain: SDK token, then loginGtSim, then
         // fetchUserInfo, then onLogin. Each failure branch and each end point must dismiss it.
-        loadingDialog = LuxToast.showLoading(this, "正在登录")
+        loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
         OneKeyLoginHelper.oneKeyLogin { success, code, token, gyUid ->
-            Log.i(logTag, "simLogin: $success--code:$code--gyUid:$gyUid")
+            Log.i(tag, "simLogin: $success--code:$code--gyUid:$gyUid")
             if (success) {
                 loginResultViewModel?.loginGtSim(token, gyUid, false)
             } else {
@@ -282,8 +282,8 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33987)
-        findViewById<TextView>(R.id.tvMobileNum).text = OneKeyLoginHelper.getMobileNumber()
-        findViewById<TextView>(R.id.tvAuthWay).text = OneKeyLoginHelper.getAuthWay()
+        requireViewById<TextView>(R.id.tvMobileNum).text = OneKeyLoginHelper.getMobileNumber()
+        requireViewById<TextView>(R.id.tvAuthWay).text = OneKeyLoginHelper.getAuthWay()
         LoginClickSpanUtil.setLoginAgreementText(findViewById(R.id.tvSimAgreement))
         AppMethodBeat.o(33987)
     }
@@ -320,7 +320,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         }
 
         // 监听用户信息获取
-        userInfoViewModel?.userInfoLiveData?.observe(this) { userInfo: UserInfo? ->
+        userInfoViewModel?.getUserInfoLiveData()?.observe(this) { userInfo: UserInfo? ->
             if (userInfo != null) {
                 AccountService.getInstance().login(userInfo, LoginType.Login)
             } else {
@@ -329,7 +329,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         }
 
         // 监听登录状态
-        userInfoViewModel?.loginStatusLiveData?.observe(this) {
+        userInfoViewModel?.getLoginStatusLiveData()?.observe(this) {
             dismissLoadingDialog()
         }
         AppMethodBeat.o(33989)
@@ -347,7 +347,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(33991)
-        YppTracker.trackEventWithParams(
+        YppTracker.trackClickWithParams(
             "ElementId-D3H22FEF",
             "PageId-HF27D5FB",
             mapOf("result" to if (isSuccess) "1" else "0", "reason" to reason)

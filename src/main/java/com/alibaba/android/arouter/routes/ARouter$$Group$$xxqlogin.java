@@ -4,9 +4,11 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.login.thirdbind.AccountBindActivity;
+import com.ixrovio.login.ui.BindMobileActivity;
 import com.ixrovio.login.ui.LoginHomeActivity;
 import com.ixrovio.login.ui.LoginPhoneActivity;
 import com.ixrovio.login.ui.PerfectUserInfoActivity;
+import com.ixrovio.login.ui.SimLoginActivity;
 
 import java.util.Map;
 
@@ -20,5 +22,7 @@ public class ARouter$$Group$$xxqlogin implements IRouteGroup {
     atlas.put("/login/home", RouteMeta.build(RouteType.ACTIVITY, LoginHomeActivity.class, "/login/home", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/login/entry", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/perfect", RouteMeta.build(RouteType.ACTIVITY, PerfectUserInfoActivity.class, "/login/perfect", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/sim", RouteMeta.build(RouteType.ACTIVITY, SimLoginActivity.class, "/login/sim", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/mobileBind", RouteMeta.build(RouteType.ACTIVITY, BindMobileActivity.class, "/login/mobilebind", "login", null, -1, Integer.MIN_VALUE));
   }
 }

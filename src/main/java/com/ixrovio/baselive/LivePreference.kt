@@ -27,6 +27,13 @@ class LivePreference private constructor() {
     private val preferences: SharedPreferences
         get() = EnvironmentService.getInstance().context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
+    /** A text the room's script panels keep (their getItem/setItem), by key. */
+    fun getString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
+
+    fun putString(key: String, value: String) {
+        preferences.edit().putString(key, value).apply()
+    }
+
     fun getUserInfo(): LiveUserInfo? {
         val json = preferences.getString(KEY_USER_INFO, null) ?: return null
         return gson.fromJson(json, LiveUserInfo::class.java)

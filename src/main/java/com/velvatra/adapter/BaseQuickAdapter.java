@@ -395,6 +395,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
+    /** The holder of a data view type: by default inflated from the type's layout. */
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, getLayoutId(viewType));
+    }
+
+    /** A holder over the given layout, inflated into the parent. */
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     /** The layout a data view type is inflated from. */
     protected int getLayoutId(int viewType) {
         return mLayoutResId;
@@ -421,7 +431,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(mLayoutInflater.inflate(loadMoreView.getLayoutId(), parent, false));
         } else {
-            holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+            holder = onCreateDefViewHolder(parent, viewType);
             bindItemClicks(holder);
         }
         holder.setAdapter(this);

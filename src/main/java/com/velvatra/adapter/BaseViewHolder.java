@@ -114,6 +114,23 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** The views' long presses go to the adapter's OnItemChildLongClickListener with this item's position. */
+    public BaseViewHolder addOnLongClickListener(@IdRes int... viewIds) {
+        for (int id : viewIds) {
+            View view = getView(id);
+            if (view == null) continue;
+            if (!view.isLongClickable()) view.setLongClickable(true);
+            view.setOnLongClickListener(v -> {
+                if (adapter == null || adapter.getOnItemChildLongClickListener() == null) return false;
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return false;
+                return adapter.getOnItemChildLongClickListener().onItemChildLongClick(
+                        adapter, v, position - adapter.getHeaderLayoutCount());
+            });
+        }
+        return this;
+    }
+
     public Set<Integer> getChildClickViewIds() {
         return childClickViewIds;
     }

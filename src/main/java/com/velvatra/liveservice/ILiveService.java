@@ -20,4 +20,7 @@ public interface ILiveService extends IProvider {
     boolean isSpeakerEnabled();
 
     int getLiveStatus();
+
+    /** Whether the room may go on playing in a float window when it is left. */
+    boolean isFloatWindowEnabled();
 }

@@ -54,4 +54,9 @@ public class LiveConfigService implements ILiveService {
     public boolean isSpeakerEnabled() {
         return preferences.getBoolean("speaker_enabled", true);
     }
+
+    @Override
+    public boolean isFloatWindowEnabled() {
+        return preferences.getBoolean("float_window_enabled", true);
+    }
 }

@@ -128,6 +128,11 @@ public class LiveService implements ILiveService {
         return speaker;
     }
 
+    @Override
+    public boolean isFloatWindowEnabled() {
+        return delegate.isFloatWindowEnabled();
+    }
+
     private static class Inner {
         public static LiveService getInstance() {
             return instance;

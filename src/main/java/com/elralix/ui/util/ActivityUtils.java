@@ -28,6 +28,11 @@ public final class ActivityUtils {
         return context instanceof Activity ? isDestroyed((Activity) context) : context == null;
     }
 
+    /** Takes the fragment out of its container. */
+    public static void removeFragment(FragmentManager fragmentManager, Fragment fragment) {
+        fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+    }
+
     /** Adds the fragment into the container view of the given id. */
     public static void addFragmentToActivity(FragmentManager fragmentManager, Fragment fragment, int frameId) {
         fragmentManager.beginTransaction().add(frameId, fragment).commit();

@@ -12,5 +12,7 @@ enum class RefreshType(val typeDesc: String) {
     CLOSE("close"),
     SWITCH("switch"),
     TURN("turn"),
-    NOT_INIT("not init")
+    NOT_INIT("not init"),
+    /** The room refreshed as a link starts (the core container then follows the room's video mode). */
+    LINKING("linking")
 }

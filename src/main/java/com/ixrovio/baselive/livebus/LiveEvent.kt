@@ -1520,4 +1520,68 @@ sealed class LiveEvent private constructor() {
 
     /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
+
+    // liveroom1: events that the room's components post and hear, written from their posters and receivers.
+    /** A room card's half-screen web page is asked for; [bundle] holds the page's arguments. */
+    data class ShowHalfContainerEvent(val bundle: android.os.Bundle?) : LiveEvent()
+
+    /** An anchor task's chat message (codes 10297, 10307) was tapped, with its text. */
+    data class AnchorTaskEvent(val content: String, val code: Int) : LiveEvent()
+
+    /** The adventure game's script asks for the apply list. */
+    object AdventureApplyListEvent : LiveEvent()
+
+    /** The adventure game's apply fee was edited (the script's text). */
+    data class AdventureFeeEvent(val fee: String) : LiveEvent()
+
+    /** A player of the adventure game: its uid and the game's id. */
+    data class AdventureInfoEvent(val uid: String, val strawberryId: String) : LiveEvent()
+
+    /** A script asks to start or stop sending [key]'s data with the stream. */
+    data class BriralioSEIEvent(val start: Boolean, val key: String, val data: Any? = null) : LiveEvent()
+
+    /** The room's chat list is cleared (a gobang game's link was accepted). */
+    class ClearAllMsgEvent : LiveEvent()
+
+    /** A new gobang game's link request, as the link message gives it. */
+    data class NewGobangGameRequestEvent(val linkContent: com.velvatra.sona.data.entity.LinkContentData) : LiveEvent()
+
+    /** The new gobang game ended; its board goes. */
+    object NewGobangEndEvent : LiveEvent()
+
+    /** A game the room was playing is restored on entering (its type, e.g. ADVENTURE, VOICE_LINK). */
+    data class GameRestoreEvent(val type: String) : LiveEvent()
+
+    /** The link game's H5 page sent an event for the game view. */
+    data class LiveLinkH5GameActionEvent(val eventStr: String) : LiveEvent()
+
+    /** The barrier PK's link view is shown; [withBusiness] whether its business views come with it. */
+    data class AVLinkViewHasShowEvent(val withBusiness: Boolean, val data: Any?, val extraData: Any?) : LiveEvent()
+
+    /** A seat asks for the RTC link to open its speaker, with the seat's link data. */
+    data class RequestRtcOpenSpeaker(val seatUpData: com.ixrovio.live.liveroom.common.data.bean.SeatUpData?) : LiveEvent()
+
+    /** The rush PK's penalty time ended. */
+    object PKPennalModeEnd : LiveEvent()
+
+    /** The seats whose users are speaking in the barrier PK. */
+    data class AVLinkSpeakingIndex(val speackingIds: Array<String>) : LiveEvent()
+
+    /** The seats whose users are speaking in the play-with room. */
+    data class SeatSoundSignEvent(val seatIds: Array<String>) : LiveEvent()
+
+    /** The voice link is hung up. */
+    object RTPHangupEvent : LiveEvent()
+
+    /** The voice link's mic is switched. */
+    object SwitchMicEvent : LiveEvent()
+
+    /** The gift panel is to close. */
+    object GiftPanelCloseEvent : LiveEvent()
+
+    /** A lottery gift is drawn [lotteryTimes] times from pool [lotteryPoolId]. */
+    data class LotteryEvent(val lotteryTimes: Int, val lotteryPoolId: Int) : LiveEvent()
+
+    /** A gift reward that is a sticker, shown as one instead of its effect. */
+    data class StmStickerGift(val message: com.ixrovio.baselive.im.msg.GiftRewardMessage) : LiveEvent()
 }

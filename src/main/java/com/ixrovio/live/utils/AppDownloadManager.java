@@ -43,8 +43,8 @@ public class AppDownloadManager {
             AppMethodBeat.o(7377);
             return;
         }
-        CacheService cacheService = CacheManager.a().a(2, "YuerLive", title);
-        cacheService.b();
+        CacheService cacheService = CacheManager.getInstance().getCache(2, "YuerLive", title);
+        cacheService.clear();
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setAllowedOverRoaming(false);
@@ -55,7 +55,7 @@ public class AppDownloadManager {
         }
         request.setDescription("正在下载");
         request.setVisibleInDownloadsUi(true);//设置为可见和可管理
-        String path = cacheService.a();
+        String path = cacheService.getDirectory();
 
         Uri uri = Uri.fromFile(new File(path));
         request.setDestinationUri(uri);
@@ -92,7 +92,7 @@ public class AppDownloadManager {
                                 break;
 
                             case DownloadManager.STATUS_FAILED:
-                                ToastUtil.a("下载失败");
+                                ToastUtil.showToast("下载失败");
                                 break;
                         }
                     }

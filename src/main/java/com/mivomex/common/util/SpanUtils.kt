@@ -61,6 +61,14 @@ class SpanUtils {
         return this
     }
 
+    /** The text with the given span over it (an image span drawn in the text's place). */
+    fun appendSpan(text: CharSequence, span: Any): SpanUtils {
+        flush()
+        builder.append(text)
+        pending.add(span)
+        return this
+    }
+
     fun setForegroundColor(color: Int): SpanUtils {
         pending.add(ForegroundColorSpan(color))
         return this
@@ -115,8 +123,19 @@ class SpanUtils {
         return this
     }
 
+    private var firstLineIndent = 0
+
+    /** Indents the text's first line by [indent] pixels (a chat row leaves room for its labels). */
+    fun setFirstLineIndent(indent: Int): SpanUtils {
+        firstLineIndent = indent
+        return this
+    }
+
     fun create(): SpannableStringBuilder {
         flush()
+        if (firstLineIndent > 0) {
+            builder.setSpan(LeadingMarginSpan.Standard(firstLineIndent, 0), 0, builder.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        }
         return builder
     }
 

@@ -35,6 +35,14 @@ public class Banner extends FrameLayout {
     private int bannerStyle = 0;
     private int delayTime = 2000;
     private int currentItem = 1;
+    private boolean autoLoop = true;
+    private OnBannerListener bannerListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
+    /** Told of a tap on a page, with the item's index in the banner's data. */
+    public interface OnBannerListener {
+        void OnBannerClick(int position);
+    }
 
     private final Runnable loopTask = new Runnable() {
         @Override
@@ -75,6 +83,9 @@ public class Banner extends FrameLayout {
             public void onPageSelected(int position) {
                 currentItem = position;
                 showIndicator();
+                if (pageChangeListener != null && position == toPage(toItem(position))) {
+                    pageChangeListener.onPageSelected(toItem(position));
+                }
             }
 
             @Override
@@ -112,9 +123,53 @@ public class Banner extends FrameLayout {
         startLoop();
     }
 
+    /** Whether the pages turn by themselves; off stops the loop until it is turned on and started. */
+    public Banner isAutoLoop(boolean autoLoop) {
+        this.autoLoop = autoLoop;
+        if (!autoLoop) {
+            stopLoop();
+        }
+        return this;
+    }
+
+    public int getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
+    }
+
+    /** Shows the item of the given index of the banner's data. */
+    public void setCurrentItem(int item) {
+        int count = items.size();
+        if (item >= 0 && item < count) {
+            currentItem = toPage(item);
+            viewPager.setCurrentItem(currentItem, false);
+        }
+    }
+
+    public void setOnBannerListener(OnBannerListener listener) {
+        this.bannerListener = listener;
+    }
+
+    /** Told of the selected item's index in the banner's data (the wrap-around copies are not told). */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    private int toPage(int item) {
+        return items.size() > 1 ? item + 1 : item;
+    }
+
+    private int toItem(int page) {
+        int count = items.size();
+        return count > 1 ? (page - 1 + count) % count : 0;
+    }
+
     public void startLoop() {
         handler.removeCallbacks(loopTask);
-        if (items.size() > 1) {
+        if (autoLoop && items.size() > 1) {
             handler.postDelayed(loopTask, delayTime);
         }
     }
@@ -136,6 +191,14 @@ public class Banner extends FrameLayout {
                     page = new View(getContext());
                 }
                 imageLoader.displayImage(getContext(), items.get(index), page);
+                if (!page.hasOnClickListeners()) {
+                    // A page the loader made clickable keeps its own click.
+                    page.setOnClickListener(v -> {
+                        if (bannerListener != null) {
+                            bannerListener.OnBannerClick(index);
+                        }
+                    });
+                }
                 pages.add(page);
             }
         }

@@ -255,11 +255,9 @@ class LiveRepository private constructor() {
      * 拉流协议
      */
     var pullProtocol: PullStreamProtocol? = null
-        private set
 
     var pullStreamInfo // 当前拉流设置，即pullStreamInfoList中默认的实例
             : PullStreamInfo? = null
-        private set
 
     var pullStreamInfoList: List<PullStreamInfo>? = null
         private set

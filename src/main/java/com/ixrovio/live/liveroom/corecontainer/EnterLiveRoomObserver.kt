@@ -41,7 +41,7 @@ import java.util.ArrayList
  */
 class EnterLiveRoomObserver internal constructor(private val container: XYZCoreContainer) : VideoPlayerObserver {
 
-    override fun onReceiveMsg(msg: ConnectionMessage) {
+    override fun onConnectionMessage(msg: ConnectionMessage) {
         // When the dispatcher reports the call as supported, this body is skipped entirely.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(msg), this, false, 3585, 0).isSupported) {
             return
@@ -134,7 +134,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                 }
                                 // This is reported on both paths so the container always learns
                                 // the outcome of the link request.
-                                container.reportAudioLinkReady(hasAudioReady)
+                                container.reportAudioLinkReady(if (hasAudioReady) 1 else 0)
                                 AppMethodBeat.o(35909)
                             }
                         }
@@ -175,7 +175,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                     container.captureSound()
                                     hasAudioReady = true
                                 }
-                                container.reportAudioLinkReady(hasAudioReady)
+                                container.reportAudioLinkReady(if (hasAudioReady) 1 else 0)
                                 AppMethodBeat.o(36060)
                             }
                         }
@@ -200,7 +200,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                     container.captureSound()
                                     hasAudioReady = true
                                 }
-                                container.reportAudioLinkReady(hasAudioReady)
+                                container.reportAudioLinkReady(if (hasAudioReady) 1 else 0)
                                 AppMethodBeat.o(36134)
                             }
                         }
@@ -314,7 +314,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
         AppMethodBeat.o(36265);
     }
 
-    override fun onUserVolumeChanged(userVolumes: ArrayList<UserVolume>) {
+    override fun onUserVolume(userVolumes: ArrayList<UserVolume>) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(userVolumes), this, false, 3585, 1).isSupported) {
             return
         }

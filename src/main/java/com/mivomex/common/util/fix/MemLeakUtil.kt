@@ -105,4 +105,12 @@ object MemLeakUtil {
             }
         }
     }
+
+    /** A recycled row lets go of its content: each view in it that holds content drops it ([MemLeakRecyclerListener.recycle]). */
+    fun fixViewLeak(view: android.view.View?) {
+        if (view is MemLeakRecyclerListener) view.recycle()
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) fixViewLeak(view.getChildAt(i))
+        }
+    }
 }

@@ -10,6 +10,10 @@ import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.fix.MemLeakRecyclerListener
 import com.mivomex.common.util.span.OnLoaderCallback
+import com.mivomex.common.util.span.OnLoaderImplCallback
+import com.mivomex.common.util.span.UrlImageSpan
+import com.mivomex.common.util.SpanUtils
+import android.text.style.DynamicDrawableSpan
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.animation.webp.WebPDrawable
 import io.reactivex.disposables.CompositeDisposable
@@ -32,6 +36,19 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?)
      * Weak references, so this list never keeps a drawable alive.
      */
     private val animatedDrawables = ArrayList<WeakReference<Drawable?>>()
+
+    /**
+     * Appends the picture at [url] to [builder], [width] x [height] dp and centred on the line; it
+     * shows once this view has loaded it (a placeholder until then).
+     */
+    fun appendImage(url: String?, builder: SpanUtils, width: Float, height: Float) {
+        val density = resources.displayMetrics.density
+        val loader = object : OnLoaderImplCallback {
+            override fun load(uri: Uri?, callback: OnLoaderCallback?) = loadDrawable(uri, callback)
+        }
+        builder.appendSpan(" ", UrlImageSpan(loader, url?.let { Uri.parse(it) }, DynamicDrawableSpan.ALIGN_CENTER,
+                (width * density + 0.5f).toInt(), (height * density + 0.5f).toInt()))
+    }
 
     private fun addToComposite(d: Disposable): Disposable {
         disposables.add(d)

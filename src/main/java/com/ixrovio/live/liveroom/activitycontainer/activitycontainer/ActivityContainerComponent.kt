@@ -58,7 +58,7 @@ class ActivityContainerComponent : LiveComponent() {
                             ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     activityContainerView?.layoutParams = params
-                    replaceView(this@ActivityContainerComponent, R.id.activityViewStub, getView(R.id.clFragmentTop) as ViewGroup?, activityContainerView)
+                    replaceView(R.id.activityViewStub, getView(R.id.clFragmentTop) as ViewGroup?, activityContainerView)
                 }
             } else {
                 activityContainerView = (getView(R.id.activityViewStub) as ViewStub?)?.inflate() as ActivityContainerView?
@@ -84,8 +84,8 @@ class ActivityContainerComponent : LiveComponent() {
         // Type 1 is shown only to the anchor and type 2 only to everyone else. Any other value
         // reaches every user.
         val blocked = when (type) {
-            1 -> !LiveRepository.sharedInstance.isCurrentUserAnchor
-            2 -> LiveRepository.sharedInstance.isCurrentUserAnchor
+            1 -> !LiveRepository.sharedInstance.isCurrentUserAnchor()
+            2 -> LiveRepository.sharedInstance.isCurrentUserAnchor()
             else -> false
         }
         AppMethodBeat.o(8531)
@@ -100,14 +100,14 @@ class ActivityContainerComponent : LiveComponent() {
         super.onReceiveMsg(message)
         // Only handled in portrait. The filtering here runs on the calling thread, and only the
         // view work is moved into runOnUiThread.
-        if (message is ActivityPlayerMessage && !filterMessage(intOrZero(message.audienceType)) && isVertical) {
+        if (message is ActivityPlayerMessage && !filterMessage(message.audienceType.intOrZero()) && isVertical) {
             runOnUiThread {
                 AppMethodBeat.i(8510)
                 // The posted block has its own dispatch id (2682), so it can be replaced apart
                 // from onReceiveMsg.
                 if (!PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2682, 0).isSupported) {
                     AppMethodBeat.i(8512)
-                    LogUtil.c("ActivityContainerComponent", "[ActivityPlayer][onReceiveMsg]")
+                    LogUtil.info("ActivityContainerComponent", "[ActivityPlayer][onReceiveMsg]")
                     getActivityContainerView()?.loadActivity(message.h5Scheme)
                     AppMethodBeat.o(8512)
                 }

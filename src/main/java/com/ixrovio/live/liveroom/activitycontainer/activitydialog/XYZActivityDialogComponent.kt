@@ -278,7 +278,7 @@ class XYZActivityDialogComponent : BaseComponent() {
      */
     private fun showBriralioActivityDialog() {
         LiveApi.getTreasureChest(LiveRepository.sharedInstance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<ChestData?>() {
+            .subscribeWith(object : XxqResultSubscriber<ChestData>() {
                 override fun onSuccesses(data: ChestData?) {
                     // The previous chest dialog is dismissed before it is replaced, so at most one
                     // is held.
@@ -292,7 +292,7 @@ class XYZActivityDialogComponent : BaseComponent() {
                 }
 
             }).apply {
-                addToComposite(this)
+                addToComposite()
             }
 
     }
@@ -347,7 +347,7 @@ class XYZActivityDialogComponent : BaseComponent() {
         LiveApi.getFirstRechargeRewardInfo(
             LiveRepository.sharedInstance.liveRoomId
         )
-            .subscribeWith(object : XxqResultSubscriber<FirstRechargeReward?>() {
+            .subscribeWith(object : XxqResultSubscriber<FirstRechargeReward>() {
                 override fun onSuccesses(data: FirstRechargeReward?) {
                     data?.run {
                         if (needUpdateParts) {
@@ -369,7 +369,7 @@ class XYZActivityDialogComponent : BaseComponent() {
                 }
             })
             .apply {
-                addToComposite(this)
+                addToComposite()
             }
     }
 
@@ -397,13 +397,13 @@ class XYZActivityDialogComponent : BaseComponent() {
 
         LiveHelper.postEvent(LiveEvent.FirstRechargeEvent(false))
         val liveRoomId = LiveRepository.sharedInstance.liveRoomId
-        val uid = LiveUserManager.getInstance().liveUid
+        val uid = LiveUserManager.getInstance().uid3
         LiveApi.getFirstRechargeReturnReward(
             liveRoomId,
             uid,
             LiveRepository.sharedInstance.anchorUid,
             rechargeLevel
-        ).subscribeWith(object : XxqResultSubscriber<FirstRechargeReturnReward?>() {
+        ).subscribeWith(object : XxqResultSubscriber<FirstRechargeReturnReward>() {
             override fun onSuccesses(data: FirstRechargeReturnReward?) {
                 postEvent(LiveEvent.RefreshPartsEvent)
                //首充返礼动画
@@ -414,7 +414,7 @@ class XYZActivityDialogComponent : BaseComponent() {
                         // one-item list when none exists.
                         firstRechargeReturnGifts?.find { it.giftType == 4 }?.let {
                             val baseGiftConfig = BaseGiftConfig(
-                                it.giftId.toLongOrZero(), 0L, it.tabId.orEmpty(), 4,
+                                it.giftId?.toIntOrNull() ?: 0, 0L, it.tabId?.toIntOrNull() ?: 0, 4,
                                 null, null)
                             val giftBubbleConfig = acquire(GiftBubbleConfig::class.java)
                             if (giftBubbleConfig.isNullOrEmpty()) {
@@ -437,7 +437,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             }
 
         }).apply {
-            addToComposite(this)
+            addToComposite()
         }
     }
 

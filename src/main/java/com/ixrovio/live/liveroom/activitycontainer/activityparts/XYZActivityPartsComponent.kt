@@ -93,11 +93,11 @@ class XYZActivityPartsComponent : BaseComponent() {
             }
 
             is LiveEvent.KeyboardEvent -> {
-                partsView?.setKeyboardVisible(event.visible)
+                partsView?.setHidden(event.visible)
             }
 
             is LiveEvent.ControlPanelEvent -> {
-                partsView?.setControlPanelVisible(event.visible)
+                partsView?.setHidden(event.visible)
             }
 
             is LiveEvent.BannerScrollEvent -> {
@@ -154,7 +154,7 @@ class XYZActivityPartsComponent : BaseComponent() {
                     setPartsData(info)
                     AppMethodBeat.o(10543)
                 }
-            }).let { addToComposite(it) }
+            }).addToComposite()
         AppMethodBeat.o(10568)
     }
 

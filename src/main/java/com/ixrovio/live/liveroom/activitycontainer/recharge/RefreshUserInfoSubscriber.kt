@@ -6,9 +6,9 @@ import com.ixrovio.userinfo.bean.UserInfo
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
 
-class RefreshUserInfoSubscriber : XxqResultSubscriber<Any>() {
+class RefreshUserInfoSubscriber : XxqResultSubscriber<UserInfo>() {
 
-    override fun onSuccesses(o: Any?) {
+    override fun onSuccesses(o: UserInfo?) {
         AppMethodBeat.i(11825)
         // The cast accepts null, but a payload of any other type throws ClassCastException.
         updateAccountInfo(o as UserInfo?)

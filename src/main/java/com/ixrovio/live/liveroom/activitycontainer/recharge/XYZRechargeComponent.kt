@@ -37,7 +37,7 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
         }
         AppMethodBeat.i(11908)
         super.onCreate()
-        PaySubject.getInstanceLazy().apply {
+        PaySubject.instance.apply {
             addStateObserver(this@XYZRechargeComponent)
             addBalanceObserver(this@XYZRechargeComponent)
         }
@@ -50,12 +50,12 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
         }
         AppMethodBeat.i(11909)
         super.onDestroy()
-        PaySubject.getInstanceLazy().apply {
+        PaySubject.instance.apply {
             removeBalanceObserver(this@XYZRechargeComponent)
             removeStateObserver(this@XYZRechargeComponent)
         }
         // Runs on every destroy, after both observers have been removed.
-        XxqPayManager.getInstanceLazy().reset()
+        XxqPayManager.instance.reset()
         AppMethodBeat.o(11909)
     }
 
@@ -105,10 +105,10 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
                 .setEnabled(checkUpdateBalance())
                 .build()
 
-        val instance = XxqPayManager.getInstanceLazy()
+        val instance = XxqPayManager.instance
         instance.pay(activity, params, object : PayCallBack {
             // Failures are dropped: no toast, and no state event is posted.
-            override fun onFail(code: Int, throwable: Throwable) {
+            override fun onPayFailed(code: Int, throwable: Throwable) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(code, throwable), this, false, 2765, 0).isSupported) {
                     return
                 }
@@ -116,14 +116,14 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
                 AppMethodBeat.o(11807)
             }
 
-            override fun onSuccess() {
+            override fun onPaySuccess() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2765, 1).isSupported) {
                     return
                 }
                 AppMethodBeat.i(11808)
                 // After a success, user info is refreshed and result code 1 goes out as a
                 // RechargeStateEvent.
-                LuxToast.show(R.string.live_recharge_success)
+                LuxToast.showShortRes(R.string.live_recharge_success)
                 refreshUserInfo()
                 onReceiver(1)
                 AppMethodBeat.o(11808)
@@ -140,7 +140,7 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
         AppMethodBeat.i(11912)
         // If no GiftPanelState is held, the safe call passes null on to booleanOrFalse.
         val state = acquire(GiftPanelState::class.java)
-        val update = state?.isPanelShowing.booleanOrFalse()
+        val update = state?.panelShowing.booleanOrFalse()
         AppMethodBeat.o(11912)
         return update
     }
@@ -151,7 +151,7 @@ class XYZRechargeComponent : BaseComponent(), BalanceObserver, PayStateObserver 
         }
         AppMethodBeat.i(11913)
         // The subscription is handed to addToComposite rather than kept in a field.
-        addToComposite(LiveApi.getCurrentUserInfo().subscribeWith(RefreshUserInfoSubscriber()))
+        LiveApi.getCurrentUserInfo().subscribeWith(RefreshUserInfoSubscriber()).addToComposite()
         AppMethodBeat.o(11913)
     }
 

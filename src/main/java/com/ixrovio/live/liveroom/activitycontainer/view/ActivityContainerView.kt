@@ -68,8 +68,8 @@ class ActivityContainerView @JvmOverloads constructor(
             fragment.arguments = Bundle().apply {
                 putString("url", url)
             }
-            fragment.setViewPage(ActivityViewPage())
-            ActivityUtils.addFragment(fragmentManager!!, fragment, R.id.activityPlayerContainer)
+            fragment.viewPage = ActivityViewPage()
+            ActivityUtils.addFragmentToActivity(fragmentManager!!, fragment, R.id.activityPlayerContainer)
             // The fragment is added while the container is hidden. It only becomes visible through
             // showActivityPlayer.
             visibleOrGone(false)
@@ -108,7 +108,7 @@ class ActivityContainerView @JvmOverloads constructor(
     }
 
     inner class ActivityViewPage : H5ViewPage() {
-        override fun isRetainable(): Boolean {
+        override fun isPageCacheable(): Boolean {
             return false
         }
 
@@ -127,11 +127,11 @@ class ActivityContainerView @JvmOverloads constructor(
             return false
         }
 
-        override fun createView(
+        override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-        ): View? {
+        ): View {
             val result: PatchResult = PatchDispatcher.dispatch(
                 arrayOf(inflater, container, savedInstanceState),
                 this,
@@ -140,28 +140,26 @@ class ActivityContainerView @JvmOverloads constructor(
                 0
             )
             if (result.isSupported) {
-                return result.result as View?
+                return result.result as View
             }
             AppMethodBeat.i(11946)
-            setPageView(
-                inflater.inflate(
-                    R.layout.live_fragment_activity_h5,
-                    container,
-                    false
-                )
+            pageView = inflater.inflate(
+                R.layout.live_fragment_activity_h5,
+                container,
+                false
             )
 
             // The web view goes inside the state layout, so the page view must be inflated before
             // this lookup.
-            setStateLayout(getPageView().findViewById<FrameLayout>(R.id.h5_state_view))
-            setWebView(H5WebView(getHostContext()))
-            getStateLayout()?.addView(getWebView())
+            stateView = pageView.findViewById<FrameLayout>(R.id.h5_state_view)
+            webView = H5WebView(activity)
+            stateView?.addView(webView)
 
             //  网页背景设为透明
-            getWebView()?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))
-            setupWebView(getWebView())
+            webView?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))
+            bindWebView(webView)
             AppMethodBeat.o(11946)
-            return getPageView()
+            return pageView
         }
     }
 }

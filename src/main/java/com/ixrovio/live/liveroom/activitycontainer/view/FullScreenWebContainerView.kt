@@ -89,17 +89,15 @@ class FullScreenWebContainerView @JvmOverloads constructor(
 
             fragment?.arguments = argument
 
-            fragment?.setViewPage(
-                CommonViewPage().apply {
-                    setTransparentBackground(true)
-                }
-            )
+            fragment?.viewPage = CommonViewPage().apply {
+                transparentBackground = true
+            }
 
             fragment?.let {
                 // The fragment is the LifecycleOwner, so the dispatcher only uses the callback
                 // while the fragment is started and drops it once the fragment is destroyed.
                 registerPressedCallback(it)
-                ActivityUtils.addFragment(fm, it, R.id.fullScreenWeb)
+                ActivityUtils.addFragmentToActivity(fm, it, R.id.fullScreenWeb)
             }
         } catch (e: IllegalStateException) {
             LogUtil.log("[FullScreenWebContainerView][initFullScreenWeb][${e.message}]")
@@ -126,7 +124,7 @@ class FullScreenWebContainerView @JvmOverloads constructor(
                 AppMethodBeat.o(12275)
                 return
             }
-            ActivityUtils.destroyFragment(fm, fragment)
+            ActivityUtils.removeFragment(fm, fragment)
             this.fragment = null
             // The manager is cleared too, so setFragmentManager must be called again before the
             // next initFullScreenWeb.

@@ -29,7 +29,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         if (PatchDispatcher.dispatch(new Object[]{holder, item}, this, false, 2472, 0).isSupported) {
             return;
         }
-        delegateManager.convert(holder, item, holder.f());
+        delegateManager.convert(holder, item, holder.getAdapterPosition());
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         }
         // An out-of-range index throws from data.get. A null item reports type -255, which then
         // fails in resolveViewType unless a delegate is registered for -255.
-        MultiItemEntity multiItemEntity = data.get(i);
+        MultiItemEntity multiItemEntity = mData.get(i);
         if (multiItemEntity != null) {
             return multiItemEntity.getItemType();
         }
@@ -64,7 +64,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         }
         // Every type present in data needs a registered delegate before its views are created.
         // Otherwise view creation throws TYPE_NOT_FOUND.
-        ItemViewDelegate<T> itemViewDelegate = delegateManager.getItemViewDelegate(i);
+        ItemViewDelegate itemViewDelegate = delegateManager.getItemViewDelegate(i);
         if (itemViewDelegate == null) {
             throw new RuntimeException("TYPE_NOT_FOUND");
         }
@@ -75,7 +75,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
      * Returns this so registrations can be chained. Register a type before the adapter creates
      * views for it.
      */
-    public BaseMultiItemQuickAdapter addItemViewDelegate(int type, ItemViewDelegate<T> delegate) {
+    public BaseMultiItemQuickAdapter addItemViewDelegate(int type, ItemViewDelegate delegate) {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{new Integer(type), delegate}, this, false, 2472, 4);
         if (patchResult.isSupported) {
             return (BaseMultiItemQuickAdapter) patchResult.result;

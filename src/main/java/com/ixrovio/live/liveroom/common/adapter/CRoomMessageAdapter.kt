@@ -13,7 +13,7 @@ import com.elralix.ui.recycleview.BaseViewHolder
 /**
  * 房间消息适配器
  */
-class CRoomMessageAdapter : BaseMultiItemQuickAdapter(null) {
+class CRoomMessageAdapter : BaseMultiItemQuickAdapter<CRoomMessage, BaseViewHolder>(null) {
 
     companion object {
 
@@ -40,10 +40,14 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter(null) {
                 AppMethodBeat.o(19716)
             }
 
-            override fun onNameClicked(type: Int, any: Any) {
+            override fun onNameClicked(type: Int, any: Any?) {
                 AppMethodBeat.i(19722)
-                onContentClick.invoke(type, any)
+                if (any != null) onContentClick.invoke(type, any)
                 AppMethodBeat.o(19722)
+            }
+
+            override fun onRichDetailClicked(type: Int, scheme: String) {
+                onContentClick.invoke(type, scheme)
             }
 
             override fun onMessageLongClick(message: CRoomMessage, view: View): Boolean {
@@ -68,10 +72,10 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter(null) {
     }
 
     /**
-     * Routes through recycleHolder so that super.d and the itemView leak cleanup always run
+     * Routes through recycleHolder so that super.onViewRecycled and the itemView leak cleanup always run
      * together.
      */
-    override fun d(holder: BaseViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         AppMethodBeat.i(19755)
         recycleHolder(holder)
         AppMethodBeat.o(19755)
@@ -82,8 +86,8 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter(null) {
      */
     fun recycleHolder(holder: BaseViewHolder) {
         AppMethodBeat.i(19753)
-        super.d(holder)
-        // Runs after super.d(holder), on the same itemView.
+        super.onViewRecycled(holder)
+        // Runs after super.onViewRecycled(holder), on the same itemView.
         MemLeakUtil.fixViewLeak(holder.itemView)
         AppMethodBeat.o(19753)
     }
@@ -101,6 +105,9 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter(null) {
          * @param message Message
          */
         fun onMessageLongClick(message: CRoomMessage, view: View): Boolean
+
+        /** A rich detail message's button was tapped: the message's type and the scheme it opens. */
+        fun onRichDetailClicked(type: Int, scheme: String)
     }
 
 }

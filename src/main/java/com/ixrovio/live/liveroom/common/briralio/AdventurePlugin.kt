@@ -96,7 +96,7 @@ class AdventurePlugin(context: DoricContext?) :
             AppMethodBeat.o(29446);
             return
         }
-        YppTracker.trackClick("ElementId-CE247EBH", "PageId-H89A69BG",
+        YppTracker.trackClickWithParams("ElementId-CE247EBH", "PageId-H89A69BG",
                 mapOf("anchor_id" to LiveRepository.instance.anchorUid,"targetUid" to uid))
         AppMethodBeat.o(29446);
     }
@@ -109,8 +109,8 @@ class AdventurePlugin(context: DoricContext?) :
         AppMethodBeat.i(29447);
         LiveHelper.postEvent(LiveEvent.AdventurePanelEvent(4))
         // This click is tracked even in a reserved room, unlike clickAvatar.
-        YppTracker.trackClickWithParam("ElementId-EF94FA5A", "PageId-BEA22FC3",
-            "anchor_id", LiveRepository.instance.anchorUid)
+        YppTracker.trackClickWithParams("ElementId-EF94FA5A", "PageId-BEA22FC3",
+            mapOf("anchor_id" to LiveRepository.instance.anchorUid))
         AppMethodBeat.o(29447);
     }
 

@@ -23,7 +23,7 @@ import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.configservice.ConfigService
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.popup.util.KeyboardUtils
+import com.bx.core.utils.KeyBoardUtil
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.AppUtil
 import com.velvatra.util.base.ConvertUtils
@@ -125,7 +125,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         } else if (value.get("type") == "Double") {
             // The Double is re-parsed from its string form, so a value stored as any JSON number
             // still comes back as a double.
-            promise.resolve(JavaValue(ConvertUtils.stringToDouble(value.get("value").toString())))
+            promise.resolve(JavaValue(ConvertUtils.toDouble(value.get("value").toString())))
 
         } else if (value.get("type") == "Boolean") {
             promise.resolve(JavaValue((value.get("value") as Boolean)))
@@ -189,7 +189,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         // Every registered orientation listener receives the same payload.
         orientationHashMap.values.forEach {
             // JS receives "landscape", the inverse of the event's vertical flag.
-            it.resolve(JavaValue(JSONBuilder().put("landscape", !event.vertical).toJSONObject()))
+            it.resolve(JavaValue(JSONBuilder().put("landscape", !event.isVertical).toJSONObject()))
         }
     }
 
@@ -241,7 +241,7 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
         val activity = AppLifecycleManager.getInstance().currentActivity
         activity?.let {
             // Without a top activity there is nothing to hide. The promise resolves either way.
-            KeyboardUtils.hideSoftInput(it)
+            KeyBoardUtil.hideSoftInput(it)
         }
         promise.resolve()
     }
@@ -348,21 +348,21 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
      */
     @DoricMethod(name = "getStatusBarHeight")
     fun getStatusBarHeight(promise: DoricPromise) {
-        val height = QMUIDisplayHelper.h(briralioContext.f())
+        val height = QMUIDisplayHelper.getStatusBarHeight(briralioContext.getContext())
         // The height goes through its string form into a double so JS receives a number.
-        promise.resolve(JavaValue(ConvertUtils.stringToDouble(height.toString())))
+        promise.resolve(JavaValue(ConvertUtils.toDouble(height.toString())))
     }
 
     private fun getRealNameByNetwork(promise: DoricPromise?) {
         LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo>() {
             override fun onSuccesses(data: IdentityAuthInfo?) {
-                promise?.a(JavaValue(JSONObject(JsonUtil.toJson(data))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(data))))
             }
 
-            override fun onRequestFailed(reason: String) {
+            override fun onFailure(reason: String) {
                 // The base handler still runs before the JS caller is told the request failed.
-                super.onRequestFailed(reason)
-                promise?.a(JavaValue(false))
+                super.onFailure(reason)
+                promise?.resolve(JavaValue(false))
             }
         })
     }
@@ -370,12 +370,12 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     private fun getBalanceByNetwork(promise: DoricPromise?) {
         LiveApi.getBalanceInfo().subscribe(object : XxqResultSubscriber<AccountInfo>() {
             override fun onSuccesses(data: AccountInfo?) {
-                promise?.a(JavaValue(JSONObject(JsonUtil.toJson(data))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(data))))
             }
 
-            override fun onRequestFailed(reason: String) {
-                super.onRequestFailed(reason)
-                promise?.a(JavaValue(false))
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
+                promise?.resolve(JavaValue(false))
             }
         })
     }
@@ -383,12 +383,12 @@ class AppInfoPlugin(briralioContext: DoricContext) : DoricJavaPlugin(briralioCon
     private fun getUserInfoByNetwork(promise: DoricPromise?) {
         LiveApi.getCurrentUserInfo().subscribe(object : XxqResultSubscriber<UserInfo>() {
             override fun onSuccesses(data: UserInfo?) {
-                promise?.a(JavaValue(JSONObject(JsonUtil.toJson(data))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(data))))
             }
 
-            override fun onRequestFailed(reason: String) {
-                super.onRequestFailed(reason)
-                promise?.a(JavaValue(false))
+            override fun onFailure(reason: String) {
+                super.onFailure(reason)
+                promise?.resolve(JavaValue(false))
             }
         })
     }

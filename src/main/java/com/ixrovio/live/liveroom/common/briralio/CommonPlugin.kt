@@ -88,7 +88,7 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             builder.setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
                 promise.resolve(JavaValue(true))
             })
-                .setCanceledOnTouchOutside(true)
+                .setCancelable(true)
                 .show()
         }
     }
@@ -120,7 +120,7 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             builder.setPositiveButton("", DialogInterface.OnClickListener { dialog, which ->
                 promise.resolve(JavaValue(true))
             })
-                .setNeutralButton(cancelText, DialogInterface.OnClickListener { dialog, which ->
+                .setNegativeButton(cancelText, DialogInterface.OnClickListener { dialog, which ->
                     promise.resolve(JavaValue(false))
                 })
                 .show()
@@ -164,19 +164,19 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
     @DoricMethod(name = "showToast")
     fun showToast(argument: JSObject) {
         val message = argument.getProperty("text").toString()
-        LuxToast.showToast(message)
+        LuxToast.show(message)
     }
 
     @DoricMethod(name = "showSuccess")
     fun showSuccess(argument: JSObject) {
         val message = argument.getProperty("text").toString()
-        LuxToast.showSuccess(message)
+        LuxToast.showShortWithIcon(message)
     }
 
     @DoricMethod(name = "showFailure")
     fun showFailure(argument: JSObject) {
         val message = argument.getProperty("text").toString()
-        LuxToast.showFailure(message)
+        LuxToast.showShortWithIcon(message)
     }
 
     @DoricMethod(name = "preDownloadAnimateFile")
@@ -211,7 +211,7 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
             val helper = EffectHelper
             // The cache is opened with the same path and size limit that EffectHelper uses, so it
             // sees files that loader has stored.
-            val cache = DiskLruCacheHelper.instance.build(GiftCache.specialCachePath(), helper.specialCacheLimit)
+            val cache = DiskLruCacheHelper.instance.openCache(GiftCache.getSpecialCachePath(), helper.specialCacheLimit)
             // Each failure goes to onError, which the subscriber below turns into an empty-string
             // result.
             if (cache == null) {
@@ -219,9 +219,9 @@ class CommonPlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioCon
                 return@FlowableOnSubscribe
             }
             // Entries are keyed by the file name derived from the URL, not by the full URL.
-            val fileName = CeresFileUtils.getFileName(preloadUrl)
-            if (DiskLruCacheHelper.instance.exists(cache, fileName)) {
-                val file = DiskLruCacheHelper.instance.get(cache, fileName)
+            val fileName = CeresFileUtils.md5(preloadUrl)
+            if (DiskLruCacheHelper.instance.isCached(cache, fileName)) {
+                val file = DiskLruCacheHelper.instance.getCachedFile(cache, fileName)
                 // The index can list a key whose file is gone, so the file itself is checked as
                 // well.
                 if (file != null && file.exists()) {

@@ -15,7 +15,6 @@ import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.baselive.user.model.FansMaterialBean
 import com.ixrovio.live.liveroom.common.FansMaterialProvider
 import com.ixrovio.live.liveroom.common.LiveRepository
-import com.velvatra.lux.utils.LuxStringsKt
 import org.json.JSONObject
 import pub.doric.DoricContext
 import pub.doric.extension.bridge.DoricMethod
@@ -37,7 +36,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
      */
     private val promiseHashMap = ConcurrentHashMap<String, BriralioPromiseContainer>()
     private val messageConsumer = object : MessageConsumer<CRoomMessage>{
-        override fun consume(t: CRoomMessage) {
+        override fun handleMessage(t: CRoomMessage) {
             AppMethodBeat.i(30153)
             onReceiveMsg(t)
             AppMethodBeat.o(30153)
@@ -89,7 +88,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
     @DoricMethod(name = "addIMListener")
     fun addIMListener(argument: JSObject, promise: DoricPromise) {
         AppMethodBeat.i(30175)
-        val msgType = argument.getProperty("msgType").o().c()
+        val msgType = argument.getProperty("msgType").asNumber().toInt()
         val funcId = argument.getProperty("funcId").toString()
         // A separate promise bound to funcId is stored for message delivery. The call's own
         // promise only returns funcId.
@@ -145,7 +144,7 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         val medalCode = argument.getProperty("medalCode").toString()
 
         // Falls back to scale 2 unless the imageScale property passes the check.
-        val imageScale = if (argument.getProperty("imageScale").j()) argument.getProperty("imageScale").o().c() else 2
+        val imageScale = if (argument.getProperty("imageScale").isNumber()) argument.getProperty("imageScale").asNumber().toInt() else 2
         val imgUrl = getMedalImageByScale(medalCode, imageScale)
         // When no URL is found, nothing is passed to the promise.
         imgUrl?.apply {
@@ -232,16 +231,16 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
         // below never handles them a second time.
         if (cRoomMessage is AVLinkEndMessage && cRoomMessage.gameCode == "PK" ) {
             //对于PK结束的特殊处理
-            val content = LuxStringsKt.orDefault(cRoomMessage.extData)
+            val content = cRoomMessage.extData?.let { com.velvatra.util.base.JsonUtil.toJson(it) } ?: "{}"
             val type = cRoomMessage.type
             promiseHashMap.values.forEach {
                 // type!! throws on a null type, but only once a listener is registered.
                 if (it.msgType == type!!) {
                     it.promise.resolve(
                         JSONBuilder()
-                            .a("type", type)
-                            .a("content", JSONObject(content))
-                            .b()
+                            .put("type", type)
+                            .put("content", JSONObject(content))
+                            .toJSONObject()
                     )
                 }
             }
@@ -257,9 +256,9 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
                 if (it.msgType == type) {
                     it.promise.resolve(
                         JSONBuilder()
-                            .a("type", type)
-                            .a("content", JSONObject(content.toJSONString()))
-                            .b()
+                            .put("type", type)
+                            .put("content", JSONObject(content.toJSONString()))
+                            .toJSONObject()
                     )
 
                 }

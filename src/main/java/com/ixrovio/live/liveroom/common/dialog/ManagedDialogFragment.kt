@@ -58,8 +58,11 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
 
     open fun setupListeners() {}
 
+    open fun bindViews() {}
+
     override fun initViews() {
         initView()
+        bindViews()
         setupViews()
         setupListeners()
     }
@@ -73,6 +76,9 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
 
     /** The window's height: its content's unless a dialog gives its own. */
     open fun getDialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+    /** A full-screen dialog takes the whole height whatever getDialogHeight gives. */
+    open fun isFullScreen(): Boolean = false
 
     override fun show2(manager: FragmentManager?) {
         if (PatchDispatcher.dispatch(
@@ -130,6 +136,9 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         DialogManager.enqueue(request)
     }
 
+    /** The room's dialogs are shown through the queue: show(manager) is show2(manager). */
+    fun show(manager: FragmentManager?) = show2(manager)
+
     override fun onDismiss(dialog: DialogInterface) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(dialog),
@@ -158,7 +167,9 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         ) return
 
         super.onStart()
-        dialog?.window?.let { it.setLayout(it.attributes.width, getDialogHeight()) }
+        dialog?.window?.let {
+            it.setLayout(it.attributes.width, if (isFullScreen()) ViewGroup.LayoutParams.MATCH_PARENT else getDialogHeight())
+        }
         // The dialog window exists only after super.onStart(). The flags are set again on every
         // start and only when isImmersive() returns true.
         if (isImmersive()) {

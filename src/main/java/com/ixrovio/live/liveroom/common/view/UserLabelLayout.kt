@@ -107,7 +107,7 @@ class UserLabelLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         AppMethodBeat.i(34522);
         // Children are recycled before removeAllViews, while they can still be reached through
         // children.
-        children.forEach { MemLeakUtil.recycle(it) }
+        children.forEach { (it as? MemLeakRecyclerListener)?.recycle() }
         removeAllViews()
         labelWidth = 0
         labels.clear()

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.im.msg.AbsCRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomGiftUpgradeMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomTextMessage
@@ -55,30 +56,30 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
       holder.run {
           AppMethodBeat.i(35168);
           // Null and empty both hide the frame.
-          if (message.userAvatarDecoration.isNullOrEmpty()) {
+          if (message.getUserAvatarDecoration().isNullOrEmpty()) {
               this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.GONE
           } else {
               this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.visibility = View.VISIBLE
-              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).loadDecoration(message.userAvatarDecoration)
+              this.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame)!!.load(message.getUserAvatarDecoration())
           }
-          this.itemView.findViewById<YppImageView>(R.id.ivAvatar).applyStyle(1).load(message.userAvatar)
+          this.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.setShapeMode(1).load(message.getUserAvatar())
           this.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
           this.itemView.findViewById<YppImageView>(R.id.ivAvatar)!!.setOnClickListener {
               AppMethodBeat.i(35064);
-              getItemClickedListener().onUserClick(message.uidStr)
+              getItemClickedListener().onUserClick(message.uidStr.orEmpty())
               AutoTrackerHelper.onViewClick(it)
               AppMethodBeat.o(35064)
           }
-          this.itemView.findViewById<UserLabelLayout>(R.id.userLabel)!!.bindMessage(message)
+          this.itemView.findViewById<UserLabelLayout>(R.id.userLabel)!!.bindMessage(message as AbsCRoomMessage)
           bindUserInfo(this, message)
-          this.itemView.findViewById<TextView>(R.id.tvUserInfo)!!.setOnTouchListener(SpanClickListener.getInstanceLazy())
+          this.itemView.findViewById<TextView>(R.id.tvUserInfo)!!.setOnTouchListener(SpanClickListener.instance)
 
-          this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)!!.setOnTouchListener(SpanClickListener.getInstanceLazy())
+          this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)!!.setOnTouchListener(SpanClickListener.instance)
           // Name clicks inside this message's spans go to the same listener as avatar and long
           // clicks.
           message.setOnNameClickedListener(itemClickedListener)
           val textView = this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)
-          bindMessageText(message, textView)
+          bindMessageText(message, textView!!)
           this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg)!!.setBackgroundResource(R.drawable.live_bg_rich_msg)
 
           // Clearing the background keeps a recycled row from showing a bubble left by an earlier
@@ -91,7 +92,7 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.setOnLongClickListener {
               AppMethodBeat.i(35074);
               if (message.enableOperate()) {
-                  getItemClickedListener().onMessageLongClicked(message, this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg))
+                  getItemClickedListener().onMessageLongClick(message, this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg))
               }
               AppMethodBeat.o(35074)
               // Returning false leaves the long press unconsumed, so the view may still handle the
@@ -152,16 +153,16 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
                     // setForegroundColor colours only the span just appended. For example,
                     // newGrade 10 reads "升到了lv.10，达成满级成就" when full grade is reached, and
                     // "升到了lv.10" otherwise.
-                    builder.append("升到了lv.${message.newGrade}，达成满级成就").setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                    builder.append("升到了lv.${message.newGrade}，达成满级成就").setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 } else {
-                    builder.append("升到了lv.${message.newGrade}").setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                    builder.append("升到了lv.${message.newGrade}").setForegroundColor(LiveColorHelper.exceptionMsgColor)
                 }
             }
 
             is CRoomTextMessage -> {
                 // Only msgType 1 appends the 40×40 big image; other text messages stay plain text.
                 if (message.msgType == 1) {
-                    textView.appendBigImage(message.bigImage, builder, 40f, 40f)
+                    textView.appendImage(message.bigImage, builder, 40f, 40f)
                 }
             }
             else ->{

@@ -18,7 +18,7 @@ import com.elralix.ui.recycleview.BaseViewHolder
 import com.elralix.ui.recycleview.delegate.ItemViewDelegate
 import com.elralix.ui.recycleview.entity.MultiItemEntity
 import com.velvatra.lux.utils.dp
-import com.velvatra.richtext.RichTextView
+import com.bx.jrich.JRichTextView
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
 class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) :
@@ -71,12 +71,12 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
     ) {
         AppMethodBeat.i(35203);
 
-        this.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).run {
+        this.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).run {
 
             setText(message.contentText)
             // Text is 16sp in video live and 14sp otherwise.
             setTextSize(select(videoLive, 16F, 14F))
-            setOnTouchListener(SpanClickListener.getInstanceLazy())
+            setOnTouchListener(SpanClickListener.instance)
 
         }
         AppMethodBeat.o(35203);

@@ -42,7 +42,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
     init {
         itemClickListener = listener
         // 1dp is converted to pixels once and reused for every bind.
-        lineSpacing = LuxScreenUtil.dp2px(1f)
+        lineSpacing = LuxScreenUtil.dp2px(1f).toFloat()
     }
 
     /**
@@ -61,7 +61,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
     }
 
     fun bind(holder: BaseViewHolder, item: CRoomMessage, i: Int) {
-        (holder.itemView.findViewById<View>(R.id.userLabel) as UserLabelLayout).bindMessage(item as AbsCRoomMessage?)
+        (holder.itemView.findViewById<View>(R.id.userLabel) as UserLabelLayout).bindMessage(item as AbsCRoomMessage)
         val content = holder.itemView.findViewById<View>(R.id.tvMsgContent) as LastLineNoSpaceTextView
 
         // Only a negative extra spacing is replaced with 1dp. Zero or positive spacing from the
@@ -70,7 +70,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             content.setLineSpacing(lineSpacing, content.lineSpacingMultiplier)
         }
         (holder.itemView.findViewById<View>(R.id.tvMsgContent) as LastLineNoSpaceTextView).setOnTouchListener(
-            SpanClickListener.getInstanceLazy()
+            SpanClickListener.instance
         )
         // The click listener is set on the message itself on every bind, so name clicks reach the
         // current adapter listener.
@@ -80,7 +80,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
 
         // 设置聊天record背景颜色
         if (LiveRepository.sharedInstance
-                .liveTypeEnum.isVideo()
+                .liveTypeEnum.isVideo
         ) {
             // In video rooms the dark background is used only when the room is not
             // landscape-playable and the live has started. Otherwise the light one is used.
@@ -159,7 +159,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             // the view as the drawable callback so the drawable can invalidate it.
             content.setText(
                 item.appendContent(
-                    item.getBusinessMap(),
+                    item.businessMap,
                     item.spannable,
                     { content.postInvalidate() },
                     { drawable -> drawable.callback = content })
@@ -178,18 +178,18 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
         msgSpan.setFirstLineIndent(uidDrawableWidth)
         msgSpan.append(msg.contentText)
         when (msg) {
-            is CRoomUpdateAnchorMessage -> contentView.appendIcon(
+            is CRoomUpdateAnchorMessage -> contentView.appendImage(
                 msg.anchorLevelIcon,
                 msgSpan,
                 35f,
                 14f
             )
-            is CRoomUpdateUserMessage -> contentView.appendIcon(msg.levelIcon, msgSpan, 35f, 14f)
+            is CRoomUpdateUserMessage -> contentView.appendImage(msg.levelIcon, msgSpan, 35f, 14f)
             is GiftCollectMessage -> {
                 // For trickType 5 the gift icon and second content are skipped, but audiences are
                 // still appended.
                 if (msg.trickType != 5) {
-                    contentView.appendIcon(msg.giftImg, msgSpan, 20f, 20f)
+                    contentView.appendImage(msg.giftImg, msgSpan, 20f, 20f)
                     val content2 = msg.content2
                     if (content2 != null) {
                         msgSpan.append(" ")
@@ -199,7 +199,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
                 appendAudiences(msg.audiences, msg.anchorUid, msgSpan)
             }
             is CRoomGiftUpgradeMessage -> {
-                contentView.appendIcon(msg.giftImg, msgSpan, 20f, 20f)
+                contentView.appendImage(msg.giftImg, msgSpan, 20f, 20f)
                 val content = if (msg.hasFullGrade) {
                     "升到了lv.${msg.newGrade}，达成满级成就"
                 } else {
@@ -207,7 +207,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
                 }
                 // The colour applies to the upgrade text appended here, not to the earlier
                 // content.
-                msgSpan.append(content).setForegroundColor(LiveColorHelper.getExceptionMsgColor())
+                msgSpan.append(content).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             }
             is NobilityOpenChatMessage -> {
                 contentView.appendImage(msg.getNobleIcon(), msgSpan, 38f, 16f)
@@ -241,7 +241,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             return
         }
         for (audience in audiences) {
-            msgSpan.append(" ").append(audience).setForegroundColor(LiveColorHelper.getSystemMsgColor())
+            msgSpan.append(" ").append(audience).setForegroundColor(LiveColorHelper.systemMsgColor)
         }
         AppMethodBeat.o(35431)
     }

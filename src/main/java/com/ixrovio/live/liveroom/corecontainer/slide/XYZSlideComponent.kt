@@ -126,8 +126,8 @@ class XYZSlideComponent : BaseComponent() {
         if (event is LiveEvent.SwipeConfirmEvent) {
             // Swiping needs confirmation while a game is engaged, the mic is active or a seat is
             // active. A missing component counts as inactive.
-            val engaged = acquire(GameStatus::class.java)?.engaged ?: false
-            val isActive = acquire(MicStatus::class.java)?.active ?: false
+            val engaged = acquire(GameStatus::class.java)?.isGaming ?: false
+            val isActive = acquire(MicStatus::class.java)?.isActive ?: false
             val isSeatActive = acquire(NonContractMyInfo::class.java)?.isSeatActive() ?: false
             getSwipeLayout()?.setConfirm(engaged || isActive || isSeatActive)
         } else if (event is LiveEvent.SwipeEnableEvent) {
@@ -156,8 +156,8 @@ class XYZSlideComponent : BaseComponent() {
         swipeLayout = activity.getSwipeLayout()
         swipeLayout?.setEdgeTrackingEnabled(12)
         swipeLayout?.addSwipeListener(object : SwipeLayout.SwipeListener {
-            override fun onScrollStateChange(direction: Int, slideFinish: () -> Unit) {
-                LogUtil.log("[SwipeLayout] onScrollStateChange direction : $direction")
+            override fun onSwipeCompleted(direction: Int, slideFinish: () -> Unit) {
+                LogUtil.info("[SwipeLayout] onScrollStateChange direction : $direction")
                 // Swiping stays banned while a slide is in progress. Entering with WhereType.SLIDE
                 // lifts the ban one second later.
                 swipeLayout?.setSwipeBanned(true, 4)
@@ -280,7 +280,7 @@ class XYZSlideComponent : BaseComponent() {
                                 .putParam("keys", keyword)
                                 .putParam("pageNo", 0)
                                 .putParam("pageSize", 50)
-                                .putParam("city", LocationService.obtain().lastLocation.city)
+                                .putParam("city", LocationService.getService().lastLocation.city)
                                 .putParam("type", ListType.SEARCH.typeId)
                                 .build()
                                 .requestBody)
@@ -351,14 +351,14 @@ class XYZSlideComponent : BaseComponent() {
             } ?: false
             // Null unless an AVLink is present and linking.
             val avLinkInfo = acquire(AVLink::class.java)?.run {
-                if (linking)
+                if (isLinking)
                     AVLinkInfo(true)
                 else
                     null
             }
             // The current room's entry is built from the repository's live state. It replaces any
             // value the server sent for the same id.
-            liveMap[liveRoomId!!] = SlideInfo.LiveRoomInfo(coverImage, liveRoomId,
+            liveMap[liveRoomId!!] = SlideInfo.LiveRoomInfo(coverImage, liveRoomId!!,
                     LiveRepository.sharedInstance.anchorLevel,
                     if (LiveRepository.sharedInstance.isLiveStarted) 1 else 0,
                     LiveRepository.sharedInstance.isLandscape(),
@@ -411,7 +411,7 @@ class XYZSlideComponent : BaseComponent() {
 
         LiveApi.getSlideInfo(liveRoomId ?: "", categoryId, size, slideDirection, recommendType, LiveRepository.sharedInstance.tagCount)
                 .subscribeWith(object : XxqResultSubscriber<SlideInfo>() {
-                    override fun onSuccess(t: SlideInfo?) {
+                    override fun onSuccesses(t: SlideInfo?) {
                         if (slideDirection == SlideOrientation.UP.ordinal) {
                             // Puts the fetched rooms above the cached ones. Cached [B, C] plus
                             // fetched [X, A] gives [X, A, B, C]. If a fetched id is already
@@ -520,7 +520,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         val result = preLiveRoom?.coverImg
         if (!result.isNullOrEmpty()) {
-            ImageLoaderNew.load(result, false).preload()
+            com.bumptech.glide.Glide.with(com.velvatra.environment.EnvironmentService.getInstance().getContext()).load(result).preload()
         }
         return result
     }
@@ -542,7 +542,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         val result = nextliveRoom?.coverImg
         if (!result.isNullOrEmpty()) {
-            ImageLoaderNew.load(result, false).preload()
+            com.bumptech.glide.Glide.with(com.velvatra.environment.EnvironmentService.getInstance().getContext()).load(result).preload()
         }
         return result
     }

@@ -185,7 +185,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
         // All five animators start together. The stagger comes only from the startDelay on the out
         // animators.
         animatorSet = AnimatorSet().apply {
-            play(fadeIn).with(scaleXIn).with(scaleYIn).with(scaleXOut).with(scaleYOut)
+            playTogether(fadeIn, scaleXIn, scaleYIn, scaleXOut, scaleYOut)
         }
         animatorSet?.start()
         AppMethodBeat.o(38991)

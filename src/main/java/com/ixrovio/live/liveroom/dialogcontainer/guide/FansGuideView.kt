@@ -82,7 +82,7 @@ class FansGuideView : ConstraintLayout {
             params["source"] = sceneId
             RouterUtils.navigateWithParams(url, params as Map<String, Any>)
             // The traced content key is title followed by desc, the same string show records.
-            LiveTraceUtil.trackContentShow(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.orEmpty())
+            LiveTraceUtil.trackContentShow(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.toString() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.toString())
             clickListener?.onDismiss()
         }
     }
@@ -98,7 +98,7 @@ class FansGuideView : ConstraintLayout {
         findViewById<TextView>(R.id.tvFansGuideTitle)!!.text = data.title
         findViewById<TextView>(R.id.tvFansGuideDesc)!!.text = data.desc
         findViewById<TextView>(R.id.tvFansGuideJoin)!!.text = data.joinContent
-        LiveTraceUtil.trackContentHide(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.orEmpty() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.orEmpty())
+        LiveTraceUtil.trackContentHide(findViewById<TextView>(R.id.tvFansGuideTitle)!!.text.toString() + findViewById<TextView>(R.id.tvFansGuideDesc)!!.text.toString())
         // 启动动画
         startJoinAnimation()
     }
@@ -117,7 +117,7 @@ class FansGuideView : ConstraintLayout {
             repeatMode = ValueAnimator.REVERSE
         }
         scaleAnimator = AnimatorSet()
-        scaleAnimator?.play(animatorX)?.with(animatorY)
+        scaleAnimator?.playTogether(animatorX, animatorY)
         // The set's duration applies to both child animators.
         scaleAnimator?.duration = 400L
         scaleAnimator?.startDelay = 800L
@@ -126,7 +126,7 @@ class FansGuideView : ConstraintLayout {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // The heart GIF starts together with the pulse, after the 800 ms start delay.
-                findViewById<YppImageView>(R.id.ivFansGuideHeart).showGif(1).autoPlay(true).load(R.raw.live_follow_guide)
+                findViewById<YppImageView>(R.id.ivFansGuideHeart).setLoopCount(1).autoPlay(true).load(R.raw.live_follow_guide)
             }
         })
         scaleAnimator?.start()

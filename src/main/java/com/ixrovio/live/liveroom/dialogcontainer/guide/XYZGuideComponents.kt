@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixrovio.baselive.constant.WhereType
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.delay
-import com.ixrovio.baselive.extension.longOrZero
+import com.ixrovio.baselive.extension.toLongOrZero
 import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.extension.orZero
 import com.ixrovio.baselive.extension.replaceView
@@ -53,7 +53,7 @@ class XYZGuideComponents : LiveComponent() {
         cancelCountDownFollow()
         cancelDismissFollow()
         getFollowNoticeView()?.hide()
-        FansGuideTrigger.instance.reset()
+        FansGuideTrigger.reset()
         hideFansGuide()
     }
 
@@ -75,7 +75,7 @@ class XYZGuideComponents : LiveComponent() {
                 if (LiveRepository.instance.isAnchorUid(event.uid) && event.status) {
                     cancelCountDownFollow()
                     hiddenFollowNotice()
-                    FansGuideTrigger.instance.requestGuide()
+                    FansGuideTrigger.requestGuide()
                 }
             }
             is LiveEvent.FansGuideEvent -> {
@@ -109,8 +109,8 @@ class XYZGuideComponents : LiveComponent() {
     private fun handlerGuideMsg(message: NoticeGuideMessage) {
         // The flag is nullable, so comparing with true treats null as not for this user.
         if (true == message.isMyself) {
-            val guideType = message.guideType.orZero()
-            val scene = message.scene.orZero()
+            val guideType = message.guideType.orZero
+            val scene = message.scene.orZero
             val anchorUid = message.anchorInfo?.uid.orEmpty()
             if (LiveRepository.instance.isAnchorUid(anchorUid)) {
                 // Drops any pending countdown of the same type, so only the latest guide message
@@ -118,8 +118,8 @@ class XYZGuideComponents : LiveComponent() {
                 releaseDisposable(guideType)
                 // Shows the guide after holdDuration seconds; a missing duration gives 0, so it
                 // shows on the next tick.
-                bindDisposable(guideType, Flowable.timer(message.holdDuration.longOrZero(), TimeUnit.SECONDS)
-                        .compose(RxSchedulers.`as`())
+                bindDisposable(guideType, Flowable.timer(message.holdDuration.toLongOrZero, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.ioToMain())
                         .subscribeWith(object : SimpleSubscriber<Long>() {
                             override fun onResult(success: Boolean, tick: Long?) {
                                 if (success) {
@@ -163,7 +163,7 @@ class XYZGuideComponents : LiveComponent() {
         }
         // Hiding only clears visible and leaves showed set, so the notice appears at most once
         // while this FollowNotice is held.
-        val showed = acquire(FollowNotice::class.java)?.showed.booleanOrFalse()
+        val showed = acquire(FollowNotice::class.java)?.isShowed.booleanOrFalse()
         if (showed) {
             return
         }
@@ -178,7 +178,7 @@ class XYZGuideComponents : LiveComponent() {
         }
         // Provided before the view is shown, so a fans guide event arriving meanwhile sees the
         // notice as visible.
-        provide(FollowNotice(visible = true, showed = true))
+        provide(FollowNotice(visible = true, isShowed = true))
         getFollowNoticeView()?.show(msg)
         dismissFollowJob()
         LiveHelper.postEvent(LiveEvent.RequestLayoutEvent)
@@ -192,7 +192,7 @@ class XYZGuideComponents : LiveComponent() {
     private fun dismissFollowJob() {
         // Hides the notice after 15 seconds unless it is closed first.
         dismissFollowJob = Flowable.timer(15, TimeUnit.SECONDS)
-                .compose(RxSchedulers.`as`())
+                .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, tick: Long?) {
                         if (success) {
@@ -223,10 +223,10 @@ class XYZGuideComponents : LiveComponent() {
             }
             // Callbacks are set only when the view is first created, because it is reused after
             // that.
-            followView?.dismissBlock = {
+            followView?.setDismissBlock {
                 hiddenFollowNotice()
             }
-            followView?.followBlock = { msg ->
+            followView?.setFollowBlock { msg ->
                 if (!LiveRepository.instance.isFollowing) {
                     LiveHelper.postEvent(LiveEvent.FollowClickEvent(LiveRepository.instance.anchorUid, true, 303))
                     LiveTraceUtil.trackSourceContent(msg.scene.toString(), msg.txtInfo?.bottomTxt)
@@ -256,7 +256,7 @@ class XYZGuideComponents : LiveComponent() {
     private fun getFansGuideView(): FansGuideView? {
         if (fansGuideView == null) {
             fansGuideView = (getView(R.id.fansGuideStub) as ViewStub?)?.inflate() as FansGuideView?
-            fansGuideView?.onFansGuideClickListener = object : FansGuideView.OnFansGuideClickListener {
+            fansGuideView?.setOnFansGuideClickListener(object : FansGuideView.OnFansGuideClickListener {
                 override fun onDismiss() {
                     hideFansGuide()
                 }
@@ -265,7 +265,7 @@ class XYZGuideComponents : LiveComponent() {
                     // After a login, onResume shows the guide again using the last stored event.
                     needShowFansGuide = true
                 }
-            }
+            })
         }
         return fansGuideView
     }
@@ -305,9 +305,9 @@ class XYZGuideComponents : LiveComponent() {
     private fun startDelayDismissFansGuide() {
         // Restarts the 15 second timer on every show, so a repeated show gets its full time.
         cancelDelayDismissFansGuide()
-        fansGuideDismissDisposable = addToComposite(delay(15, TimeUnit.SECONDS) {
+        fansGuideDismissDisposable = delay(15, TimeUnit.SECONDS) {
             hideFansGuide()
-        })
+        }.addToComposite()
     }
 
     private fun cancelDelayDismissFansGuide() {
@@ -323,7 +323,7 @@ class XYZGuideComponents : LiveComponent() {
         cancelDelayDismissFansGuide()
         cancelDismissFollow()
         cancelCountDownFollow()
-        FansGuideTrigger.instance.reset()
+        FansGuideTrigger.reset()
         hideFansGuide()
     }
 }

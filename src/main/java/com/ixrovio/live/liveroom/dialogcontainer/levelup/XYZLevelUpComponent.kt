@@ -95,7 +95,7 @@ class XYZLevelUpComponent : BaseComponent() {
                         isLevelUpShowing = false
                         showNextLevelUpDialog()
                     }
-            addToComposite(disposable)
+            disposable.addToComposite()
             AppMethodBeat.o(39783);
             return
         }

@@ -98,7 +98,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2515, 0).isSupported) return;
         AppMethodBeat.i(4039);
 
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             // Every exit path closes the trace id opened at the start of the method. Keep each
             // AppMethodBeat.o paired with its AppMethodBeat.i when adding returns.
@@ -134,9 +134,9 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         List<TopListDailyFragment> fragmentList = new ArrayList<>();
         fragmentList.add(dailyFragment);
         fragmentList.add(weeklyFragment);
-        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(E(), fragmentList);
+        BaseFragmentPagerAdapter adapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 2514, 0).isSupported)
@@ -164,7 +164,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         AppMethodBeat.i(4042);
 
         // The anchor of the room never sees the invisibility switch.
-        if (LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+        if (LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
             tvSwitchSecret.setVisibility(View.GONE);
         } else {
             tvSwitchSecret.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         // If invisibility is not allowed, the prompt dialog is shown with the returned scheme and
         // the switch stays as it was. Otherwise the switch is resynced from the view model.
         if (!privilege.isCanInvisible()) {
-            LiveNobleSecretDialog.Companion.newInstance(privilege.getPrompt(), privilege.getScheme()).show(E());
+            LiveNobleSecretDialog.Companion.newInstance(privilege.getPrompt(), privilege.getScheme()).showDialog(getChildFragmentManager());
         } else {
             refreshSecretState();
         }
@@ -260,7 +260,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         // turn it off when selected and 1 to turn it on when not. Users whose privilege count is
         // above 0 confirm first, others send the request directly.
         if (hasPrivilege) {
-            new LuxAlertDialog.Builder(y())
+            new LuxAlertDialog.Builder(requireActivity())
                     .setMessage(tvSwitchSecret.isSelected() ? "关闭后，您将恢复为正常身份" : "开启榜单隐身，您将变成神秘人")
                     .setNegativeButton("取消", null)
                     .setPositiveButton(tvSwitchSecret.isSelected() ? "关闭隐身" : "开启隐身", (dialog, which) -> onSecretConfirmed(dialog, which)).create().show();
@@ -299,9 +299,9 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         }
 
         // The dismiss event is tracked only for viewers who are not this room's anchor.
-        if (!LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+        if (!LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
             Map<String, String> maps = new HashMap<>();
-            maps.put("anchorId", LiveRepository.sharedInstance.isEverRewarded().getAnchorUid());
+            maps.put("anchorId", LiveRepository.Companion.getSharedInstance().getAnchorUid());
             YppTracker.trackEvent("ElementId-FC222C67", "PageId-D79639GF", maps);
         }
 
@@ -323,29 +323,29 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         // map carries the anchor id and room id for events when the viewer is the anchor. maps
         // carries only the anchor id for events from other viewers.
         Map<String, String> map = new HashMap<>();
-        map.put("anchorId", LiveRepository.sharedInstance.isEverRewarded().getAnchorUid());
-        map.put("live_room_id", LiveRepository.sharedInstance.isEverRewarded().getLiveRoomId());
+        map.put("anchorId", LiveRepository.Companion.getSharedInstance().getAnchorUid());
+        map.put("live_room_id", LiveRepository.Companion.getSharedInstance().getLiveRoomId());
 
         Map<String, String> maps = new HashMap<>();
         if (id == R.id.tvDayTopList) {
-            if (!LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
-                maps.put("anchorId", LiveRepository.sharedInstance.isEverRewarded().getAnchorUid());
+            if (!LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+                maps.put("anchorId", LiveRepository.Companion.getSharedInstance().getAnchorUid());
                 YppTracker.trackEvent("ElementId-G2CEE6H4", "PageId-D79639GF", maps);
             } else {
                 YppTracker.trackEvent("ElementId-G4BBFEG4", "PageId-6627FF83", map);
             }
             mViewPager.setCurrentItem(0);
         } else if (id == R.id.tvWeekTopList) {
-            if (!LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
-                maps.put("anchorId", LiveRepository.sharedInstance.isEverRewarded().getAnchorUid());
+            if (!LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+                maps.put("anchorId", LiveRepository.Companion.getSharedInstance().getAnchorUid());
                 YppTracker.trackEvent("ElementId-4AHE432B", "PageId-D79639GF", maps);
             } else {
                 YppTracker.trackEvent("ElementId-FGDHC6GB", "PageId-6627FF83", map);
             }
             mViewPager.setCurrentItem(1);
         } else if (id == R.id.btnOnTheList) {
-            if (!LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
-                maps.put("anchorId", LiveRepository.sharedInstance.isEverRewarded().getAnchorUid());
+            if (!LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+                maps.put("anchorId", LiveRepository.Companion.getSharedInstance().getAnchorUid());
                 YppTracker.trackEvent("ElementId-687GEG55", "PageId-D79639GF", maps);
             }
             // The dialog is dismissed before the listener runs, so the callback happens with the
@@ -382,7 +382,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
     private void showOpenAppDialog() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2515, 11).isSupported) return;
         AppMethodBeat.i(4058);
-        new LuxAlertDialog.Builder(y()).setMessage("该功能需要在咕嘟APP使用")
+        new LuxAlertDialog.Builder(requireActivity()).setMessage("该功能需要在咕嘟APP使用")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("打开咕嘟", (dialog, which) -> onOpenAppConfirmed(dialog, which))
                 .create()
@@ -394,7 +394,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         if (PatchDispatcher.dispatch(new Object[]{dialog, new Integer(which)}, this, false, 2515, 16).isSupported)
             return;
         AppMethodBeat.i(4067);
-        JumpUtils.instance.jump(w());
+        JumpUtils.INSTANCE.jump(getContext());
         AppMethodBeat.o(4067);
     }
 
@@ -409,7 +409,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
             return;
         }
 
-        if (LiveRepository.sharedInstance.isEverRewarded().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
+        if (LiveRepository.Companion.getSharedInstance().isAnchorUid(LiveUserManager.getInstance().getUid3())) {
             mClUpTopList.setVisibility(View.GONE);
             AppMethodBeat.o(4060);
             return;
@@ -472,7 +472,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         if (!TextUtils.isEmpty(mUser.getAvatarFrame())) {
             // The avatar frame is attached only when one is provided. An empty frame leaves the
             // plain avatar.
-            XxqAvatarDecorationView.companion.attachToAvatar(mIvAvatar).setDecoration(mUser.getAvatarFrame());
+            XxqAvatarDecorationView.Companion.createDecoration(mIvAvatar).load(mUser.getAvatarFrame());
         }
 
         // The numeric gender is parsed first and then mapped to its icon resource.
@@ -508,7 +508,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
                     break;
                 case 3: // 粉丝标签
                     FansClubLabelView fansClubLabelView = new FansClubLabelView(ap);
-                    fansClubLabelView.bindData(0, ResourceUtils.getDimen(R.dimen.qb_px_14), 3f,
+                    fansClubLabelView.bindData(0, (int) ResourceUtils.getDimen(R.dimen.qb_px_14), 3f,
                             label.getParam());
                     llLabelView.addView(fansClubLabelView);
                     break;

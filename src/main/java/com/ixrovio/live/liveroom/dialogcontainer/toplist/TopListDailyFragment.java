@@ -13,7 +13,7 @@ import com.ixrovio.live.liveroom.common.adapter.LiveTopListAdapter;
 import com.ixrovio.live.liveroom.common.data.bean.NobleRankPrivilege;
 import com.ixrovio.live.liveroom.common.data.bean.TopListUserEntity;
 import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity;
-import com.mivomex.common.util.FixMemLeak;
+import com.mivomex.common.util.fix.MemLeakUtil;
 import com.elralix.ui.base.BaseFragment;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -177,7 +177,7 @@ public class TopListDailyFragment extends BaseFragment {
         }
         AppMethodBeat.i(4121);
         super.onDestroyView();
-        FixMemLeak.fixLeak(w());
+        MemLeakUtil.INSTANCE.fixInputMethodLeak(getContext());
         AppMethodBeat.o(4121);
     }
 }

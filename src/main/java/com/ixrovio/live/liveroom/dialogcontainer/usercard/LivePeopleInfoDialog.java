@@ -219,9 +219,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     private void loadPeopleInfo(String userId) {
-        b(LiveApi.INSTANCE
+        addDisposable(LiveApi.INSTANCE
                 .getLivePeopleInfo(LiveRepository.Companion.getSharedInstance().getLiveRoomId(), userId)
-                .b(new XxqResultSubscriber<LivePeopleInfo>() {
+                .subscribeWith(new XxqResultSubscriber<LivePeopleInfo>() {
                     @Override
                     public void onSuccesses(LivePeopleInfo info) {
                         if (info == null) {
@@ -232,9 +232,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                             // A super admin's card needs manage info before drawing, so
                             // refreshView and the observers run only after this second request
                             // succeeds.
-                            LivePeopleInfoDialog.this.b(LiveApi.INSTANCE
+                            LivePeopleInfoDialog.this.addDisposable(LiveApi.INSTANCE
                                     .getLiveManageInfo(LiveRepository.Companion.getSharedInstance().getAnchorUid(), info.getUid())
-                                    .b(new XxqResultSubscriber<LiveManageInfo>() {
+                                    .subscribeWith(new XxqResultSubscriber<LiveManageInfo>() {
                                         @Override
                                         public void onSuccesses(LiveManageInfo liveManageInfo) {
                                             manageInfo = liveManageInfo;
@@ -356,9 +356,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     private void onKickResult(Boolean blocked) {
         if (blocked) {
-            SnackBarUtil.show(R.string.live_text_kick_out_success);
+            SnackBarUtil.showNormal(getString(R.string.live_text_kick_out_success));
         } else {
-            SnackBarUtil.show(R.string.live_text_cancel_kick_success);
+            SnackBarUtil.showNormal(getString(R.string.live_text_cancel_kick_success));
         }
         dismiss();
     }
@@ -378,7 +378,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 .load(peopleInfo.getAvatar());
         ivAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(peopleInfo.getAvatarFrame())) {
-            XxqAvatarDecorationView.Companion.attachToAvatar(ivAvatar).showFrame(peopleInfo.getAvatarFrame());
+            XxqAvatarDecorationView.Companion.createDecoration(ivAvatar).load(peopleInfo.getAvatarFrame());
         }
         tvUsername.setText(peopleInfo.getUsername());
         // Gender 0 shows the female icon; every other value shows the male icon.
@@ -503,7 +503,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 return vipLabelView;
             case 3:
                 FansClubLabelView fansClubLabelView = new FansClubLabelView(context);
-                fansClubLabelView.bindData(0, ResourceUtils.getDimen(R.dimen.qb_px_16), 8f, label.getParam());
+                fansClubLabelView.bindData(0, (int) ResourceUtils.getDimen(R.dimen.qb_px_16), 8f, label.getParam());
                 return fansClubLabelView;
             case 7:
             case 8:

@@ -99,7 +99,7 @@ class RTPInviteDialog : ManagedDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    fun isFullScreen(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 

@@ -47,22 +47,22 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         // Read before loading starts so the callback can pass it on. Null when the argument is
         // missing.
         dataStr = arguments?.getString("dataStr")
-        DoricJSLoaderManager.a().a(filePath)
-            .a(object : AsyncResult.Callback<String> {
+        DoricJSLoaderManager.getInstance().loadJSBundle(filePath)
+            .setCallback(object : AsyncResult.Callback<String> {
                 // A failed or empty load leaves the panel blank. Nothing is retried or shown.
-                override fun a() {
+                override fun onFinish() {
                 }
 
                 // The panel gets the script, page name and data, then is resumed here as well as
                 // in the resume hook. That way a panel loaded after the host resumed still starts.
-                override fun a(t: String) {
+                override fun onResult(t: String) {
                     val patch = PatchDispatcher.dispatch(arrayOf(t), this, false, 2706, 0)
                     if (patch.isSupported) {
                         return
                     }
                     AppMethodBeat.i(9543)
                     getViewById(R.id.briralioPanel)?.let {
-                            (it as DoricPanel).b(t, pageName, dataStr)
+                            (it as DoricPanel).config(t, pageName, dataStr)
                         }
                     getViewById(R.id.briralioPanel)?.let {
                             (it as DoricPanel).onActivityResume()
@@ -70,7 +70,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
                     AppMethodBeat.o(9543)
                 }
 
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                 }
             })
         AppMethodBeat.o(9574)
@@ -90,26 +90,26 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         AppMethodBeat.o(9575)
     }
 
-    override fun l() {
+    override fun onResume() {
         val patch = PatchDispatcher.dispatch(arrayOf(), this, false, 2707, 3)
         if (patch.isSupported) {
             return
         }
         AppMethodBeat.i(9576)
-        super.l()
+        super.onResume()
         getViewById(R.id.briralioPanel)?.let {
                 (it as DoricPanel).onActivityResume()
             }
         AppMethodBeat.o(9576)
     }
 
-    override fun n() {
+    override fun onPause() {
         val patch = PatchDispatcher.dispatch(arrayOf(), this, false, 2707, 4)
         if (patch.isSupported) {
             return
         }
         AppMethodBeat.i(9577)
-        super.n()
+        super.onPause()
         getViewById(R.id.briralioPanel)?.let {
                 (it as DoricPanel).onActivityPause()
             }
@@ -120,7 +120,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         return com.mivomex.common.R.style.MenuCenterDialogAnimation
     }
 
-    fun showDialog(manager: FragmentManager) {
+    override fun showDialog(manager: FragmentManager?) {
         val patch = PatchDispatcher.dispatch(arrayOf(manager), this, false, 2707, 5)
         if (patch.isSupported) {
             return
@@ -185,7 +185,7 @@ class BriralioActivityDialog : ManagedDialogFragment() {
         return view
     }
 
-    override fun isCancelableByUser(): Boolean {
+    override fun isCancelableOnTouchOutside(): Boolean {
         return false
     }
 

@@ -10,7 +10,7 @@ class FirstRechargeGearsAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseVie
     init {
         finishInitialize()
     }
-    override fun registerProviders() {
+    override fun registerItemProvider() {
         // All three gears share one provider class and differ only by layout.
         providerDelegate.registerProvider(RechargeItemProvider(R.layout.live_item_low_recharge, ITEM_TYPE_LOW_RECHARGE))
         providerDelegate.registerProvider(RechargeItemProvider(R.layout.live_item_middle_recharge, ITEM_TYPE_MIDDLE_RECHARGE))
@@ -26,7 +26,7 @@ class FirstRechargeGearsAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseVie
     /**
      * An item's itemType must be 0, 1 or 2 to match a registered provider.
      */
-    override fun resolveItemType(entity: MultiItemEntity): Int {
+    override fun getViewType(entity: MultiItemEntity): Int {
         return entity.itemType
     }
 }

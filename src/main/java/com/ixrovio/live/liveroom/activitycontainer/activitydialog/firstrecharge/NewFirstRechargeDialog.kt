@@ -50,8 +50,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         FirstRechargeGearsAdapter()
     }
 
-    override val priority: Int?
-        get() = 3
+    override fun getPriority(): Int? = 3
 
     override fun getLayoutId(): Int {
         return R.layout.live_first_recharge_dialog
@@ -88,7 +87,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
             }
         })
         // 初始化 Adapter 数据
-        adapter.setData(gears)
+        adapter.setNewData(gears)
 
         val vpRechargeGears = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)
 
@@ -100,12 +99,12 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!.setCurrentItem(currentIndex, false)
         // throttleFirst drops repeat taps within one second of the first, so a double tap starts
         // one payment.
-        autoClear(
+        addDisposable(
             RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("WEIXIN") }
         )
-        autoClear(
+        addDisposable(
             RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("ALIPAY") }

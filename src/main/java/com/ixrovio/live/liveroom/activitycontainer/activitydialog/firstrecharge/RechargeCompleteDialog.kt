@@ -56,8 +56,8 @@ class RechargeCompleteDialog : ManagedDialogFragment() {
     override fun initViews() {
         AppMethodBeat.i(10084)
         (arguments?.getParcelable<Parcelable>("recharge_complete") as? FirstRechargeReturnReward)?.run {
-            ImageLoaderNew.loadFromUrlNoPlaceholder(animationUrl, getViewById(R.id.ivFlower) as YppImageView)
-            ImageLoaderNew.loadFromResNoPlaceholder(
+            ImageLoaderNew.loadImage(animationUrl, getViewById(R.id.ivFlower) as YppImageView)
+            ImageLoaderNew.loadResource(
                 R.raw.live_recharge_complete_shimmer,
                 getViewById(R.id.completeShimmer) as YppImageView
             )
@@ -69,21 +69,21 @@ class RechargeCompleteDialog : ManagedDialogFragment() {
                     (requireView().findViewById<ViewStub>(R.id.lowStub)!!.inflate() as? RechargeLowView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
-                        bindGifts(firstRechargeReturnGifts)
+                        setGifts(firstRechargeReturnGifts)
                     }
                 }
                 1 -> {
                     (requireView().findViewById<ViewStub>(R.id.middleStub)!!.inflate() as? RechargeMiddleView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
-                        bindGifts(firstRechargeReturnGifts)
+                        setGifts(firstRechargeReturnGifts)
                     }
                 }
                 2, 3 -> {
                     (requireView().findViewById<ViewStub>(R.id.highStub)!!.inflate() as? RechargeHighView
                         ?: return@run).run {
                         setDescColor(ResourceUtil.getColor(R.color.lux_c12))
-                        bindGifts(firstRechargeReturnGifts)
+                        setGifts(firstRechargeReturnGifts)
                     }
                 }
             }

@@ -60,7 +60,7 @@ class RechargeGoodsView @JvmOverloads constructor(
             setTextColor(descColor)
         }
         getCachedView<YppImageView>(R.id.ivImage)!!.run {
-            setImage(item.giftPicture)
+            load(item.giftPicture)
         }
         getCachedView<QMUIRoundButton>(R.id.tvCount)!!.text = item.amount.intOrZero().toString()
         // The count shows only when the amount is above 1. For example, 1 hides it and 3 shows

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.ixrovio.baselive.extension.toLongOrZero
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.live.R
@@ -55,7 +54,7 @@ class PartsView @JvmOverloads constructor(
     fun reset() {
         stop()
         partsBanner.isAutoLoop(true)
-        partsBanner.setAdapter(ArrayList<LivePartsInfo.PartInfo>())
+        partsBanner.update(ArrayList<LivePartsInfo.PartInfo>())
         visibility = GONE
     }
 
@@ -113,7 +112,7 @@ class PartsView @JvmOverloads constructor(
                 partsBanner.setCurrentItem(isRoundCountDownIndex)
                 // A countdown of "30000" posts the refresh event after 30 s. Zero or unparseable
                 // values schedule nothing, but autoplay still stays stopped.
-                val ms = roundBO.countdown.toLongOrZero()
+                val ms = roundBO.countdown?.toLongOrNull() ?: 0L
                 if (ms > 0) {
                     handler.postDelayed(bannerJob, ms)
                 }
@@ -124,13 +123,13 @@ class PartsView @JvmOverloads constructor(
 
     private fun updateVisibility(visible: Boolean) {
         if (!visible) {
-            partsBanner.stopAutoPlay()
+            partsBanner.stopLoop()
             partsBanner.isAutoLoop(false)
         } else {
             // Turning autoplay back on always drops a pending countdown refresh.
             cancelCountdown()
             partsBanner.isAutoLoop(true)
-            partsBanner.startAutoPlay()
+            partsBanner.startLoop()
         }
     }
 
@@ -141,7 +140,7 @@ class PartsView @JvmOverloads constructor(
             partsBanner.isAutoLoop(true)
             // delayTime is 0 only for this startAutoPlay call, then goes back to 5000 ms.
             partsBanner.delayTime = 0
-            partsBanner.startAutoPlay()
+            partsBanner.startLoop()
             partsBanner.delayTime = 5000
         }
     }
@@ -157,7 +156,7 @@ class PartsView @JvmOverloads constructor(
         partsBanner.apply {
             val briralioBannerParts = BriralioBannerParts()
             // The close button shows only when hasTask returns null.
-            if (briralioBannerParts.hasTask(info.partsBannerList)== null) {
+            if (briralioBannerParts.hasTask(info.partsBannerList.toMutableList())== null) {
                 this@PartsView.btnClose.apply {
                     visibility = VISIBLE
                 }
@@ -176,7 +175,7 @@ class PartsView @JvmOverloads constructor(
             } else {
                 partsBanner.isAutoLoop(true)
             }
-            setAdapter(info.partsBannerList)
+            update(info.partsBannerList)
 
         }
     }

@@ -6,4 +6,7 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 class PullStreamProtocol : com.selmebex.search.data.response.PullStreamProtocol() {
     var streamId: String? = null
+
+    /** The definition's icon, shown on the room's definition button. */
+    var iconUrl: String? = null
 }

@@ -46,7 +46,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
         }
 
         holder.addOnClickListener(R.id.btnRemoveMic)
-        holder.b(R.id.btnDrag)
+        holder.addOnLongClickListener(R.id.btnDrag)
         holder.itemView.apply {
             DinFontUtils.applyAlternateTypeface(
                 findViewById<TextView>(R.id.tvSequenceNo)
@@ -76,11 +76,11 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             }
             findViewById<TextView>(R.id.tvName)!!.text = sequence.username
 
-            // Only the row where holder.e() is 0 shows the remove button. Every other row shows
+            // Only the row at position 0 shows the remove button. Every other row shows
             // the drag handle, so exactly one of the two is visible.
-            findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone(holder.e() == 0)
-            findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone(holder.e() != 0)
-            IconFontUtils.a(findViewById<TextView>(R.id.btnDrag))
+            findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone(holder.adapterPosition == 0)
+            findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone(holder.adapterPosition != 0)
+            IconFontUtils.applyIconFont(findViewById<TextView>(R.id.btnDrag))
 
             // States 0 and 1 differ only in colour and text. State 2 swaps the status text for the
             // animation. Any other state changes nothing, so the views keep the previous bind's
@@ -113,9 +113,9 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                     findViewById<YppImageView>(R.id.ivLiveing)!!.visibleOrGone(true)
                     findViewById<TextView>(R.id.tvStatus)!!.visibleOrGone(false)
                     findViewById<YppImageView>(R.id.ivLiveing)
-                        .b(0)
-                        .a(true)
-                        .a(R.raw.live_mic_sequnce_liveing)
+                        .setLoopCount(0)
+                        .autoPlay(true)
+                        .load(R.raw.live_mic_sequnce_liveing)
                 }
             }
         }

@@ -113,12 +113,12 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             AppMethodBeat.o(38852)
         }
 
-        override fun onFirstFrameRender() {
+        override fun onFirstFrameRendered() {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3727, 5).isSupported) {
                 return
             }
             AppMethodBeat.i(38853)
-            super.onFirstFrameRender()
+            super.onFirstFrameRendered()
             LogUtil.log("[$TAG]  onFirstFrameRender ...  ${isLiving()}  ${Thread.currentThread().isMainThread}")
             val loadingIv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             loadingIv.visibility = View.GONE
@@ -128,7 +128,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val liveListener = object : ILiveListener {
 
-        override fun onStateChanged(state: Boolean) {
+        override fun onResult(state: Boolean) {
         }
 
         override fun onMonitor(monitor: PlayerMonitor) {
@@ -157,7 +157,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             AppMethodBeat.o(38817)
         }
 
-        override fun onReceiveData(data: ByteArray) {
+        override fun onFrame(data: ByteArray?) {
         }
     }
 
@@ -392,7 +392,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (typeId != null && typeId == platformId && ConfigService.getInstance().getBoolean("v2txplayer_switch_on", false)) {
             if (sharedPlayer !is YPPV2SuperPlayer) {
                 AbsYPPSuperPlayPool.release(sharedPlayer)
-                val player = YPPV2LivePlayerPool.getInstance().obtain()
+                val player = YPPV2LivePlayerPool.getInstance().obtainPlayer()
                 val v = player.getVideoView()
                 // Same background and hardware decode setup as initVideoPlayer, so both pools give
                 // players in the same state.
@@ -403,7 +403,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         } else {
             if (sharedPlayer is YPPV2SuperPlayer) {
                 AbsYPPSuperPlayPool.release(sharedPlayer)
-                val player = YPPLivePlayerPool.getInstance().obtain()
+                val player = YPPLivePlayerPool.getInstance().obtainPlayer()
                 val v = player.getVideoView()
                 v?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
                 player.setHardwareDecode(true)
@@ -468,9 +468,9 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             val typeId = liveRoomInfo?.getTopCategoryId()
             val platformId = ConfigService.getInstance().getInt("entertaining_live_category_id", 4)
             sharedPlayer = (if (typeId != null && typeId == platformId && ConfigService.getInstance().getBoolean("v2txplayer_switch_on", false)) {
-                YPPV2LivePlayerPool.getInstance().obtain()
+                YPPV2LivePlayerPool.getInstance().obtainPlayer()
             } else {
-                YPPLivePlayerPool.getInstance().obtain()
+                YPPLivePlayerPool.getInstance().obtainPlayer()
             })
             val v = sharedPlayer?.getVideoView()
             v?.setBackgroundResource(R.drawable.superplayer_video_view_bg)

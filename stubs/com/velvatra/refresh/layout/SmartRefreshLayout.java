@@ -107,6 +107,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return refreshing;
     }
 
+    /** The layout's state: refreshing while its refresh runs, else none. */
+    public RefreshState getState() {
+        return isRefreshing() ? RefreshState.Refreshing : RefreshState.None;
+    }
+
     /** Starts a refresh as a pull would; false when refreshing is off or one is already running. */
     public boolean autoRefresh() {
         if (!enabled || refreshing) {

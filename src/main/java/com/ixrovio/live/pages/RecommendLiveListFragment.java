@@ -115,7 +115,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         viewModel = new ViewModelProvider(this).get(LiveListViewModel.class);
         // The view model's category comes from the page index, 2 as set in the constructor.
         viewModel.setCategoryId(getPageIndex());
-        context = w();
+        context = getContext();
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout);
         refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.rlvLiveList);
@@ -152,7 +152,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void initLoadingView() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 3).isSupported) return;
         AppMethodBeat.i(5954);
-        loadingView = new DefaultLoadingView(w());
+        loadingView = new DefaultLoadingView(getContext());
         loadingView.setRetryHandler(() -> retryRefresh());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -35,6 +35,7 @@ import com.velvatra.accountservice.IAccountService;
 import com.velvatra.accountservice.LoginType;
 import com.velvatra.adapter.BaseMultiItemQuickAdapter;
 import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.paradigm.dataview.DefaultLoadingView;
 import com.velvatra.refresh.layout.SmartRefreshLayout;
 import com.velvatra.refresh.layout.constant.RefreshState;
@@ -145,7 +146,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    public BaseMultiItemQuickAdapter computeAutoPlay() {
+    public BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder> getAdapter() {
         return getLiveAdapter();
     }
 

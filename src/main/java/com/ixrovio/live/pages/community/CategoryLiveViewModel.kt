@@ -214,7 +214,7 @@ class CategoryLiveViewModel(application: Application) : HomeBaseViewModel(applic
         labelsData.value = labels
         if (!labels.isNullOrEmpty()) {
             items.add(CategoryLiveItemInfo().apply {
-                categoryLabelList = labels.toMutableList()
+                categoryLabelList = labels.orEmpty().toMutableList()
                 homeItemType = 110
             })
         }

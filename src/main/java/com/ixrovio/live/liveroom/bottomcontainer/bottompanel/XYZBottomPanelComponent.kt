@@ -151,7 +151,7 @@ class XYZBottomPanelComponent: BaseComponent() {
             is LiveEvent.UpdateGamesEvent -> {
                 val gamesList = acquire(GamesList::class.java)
                 if (gamesList != null) {
-                    gameBoxDialog?.updateGameLists(gamesList.data.catGameList)
+                    gameBoxDialog?.updateGameLists(gamesList.data.catGameList?.toMutableList())
                     bottomPanel?.setVoiceLinkVisible(event.showVoiceLink)
                     if (event.changeGameIcon) {
                         bottomPanel?.setGameIcon(gamesList.data.svgaUrl)
@@ -500,7 +500,7 @@ class XYZBottomPanelComponent: BaseComponent() {
 
     private fun showGameBox() {
         val gameVoiceLink = acquire(AVLink::class.java)
-        val isVoice = gameVoiceLink?.linking ?: false
+        val isVoice = gameVoiceLink?.isLinking ?: false
         gameBoxDialog = GameBoxDialog.newInstance(show, isVoice).apply {
             setOnDismissCallback {
                 gameBoxDialog = null
@@ -535,7 +535,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                     }
 
                     val fill =
-                        acquire(NonContractPanelInfo::class.java)?.fill.booleanOrFalse
+                        acquire(NonContractPanelInfo::class.java)?.isFill.booleanOrFalse
                     val state = if (fill) "2" else "1"
                     val seatInfoList = acquire(SeatInfoList::class.java)
                     val isWhen = seatInfoList?.seatList?.firstOrNull { it.status == 2 }?.let {

@@ -288,9 +288,9 @@ class XYZBarrageComponent : BaseComponent() {
                     // Emoticon messages reach the view only after their 25dp drawable loads. A
                     // null result or a load error drops the whole message, text included. The
                     // subscription goes through addToComposite.
-                    val disposable = ImageLoaderNew.loadDrawable(message.bigImage, LuxScreenUtil.dp2px(25f), LuxScreenUtil.dp2px(25f))
-                        .b(AndroidSchedulers.mainThread())
-                        .b(object : DisposableSubscriber<Any>() {
+                    val disposable = ImageLoaderNew.loadAsDrawable(message.bigImage, LuxScreenUtil.dp2px(25f), LuxScreenUtil.dp2px(25f))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(object : DisposableSubscriber<Any>() {
                             override fun onNext(value: Any?) {
                                 // A null value is ignored, so nothing is added for it.
                                 showDrawable(value as Drawable?)

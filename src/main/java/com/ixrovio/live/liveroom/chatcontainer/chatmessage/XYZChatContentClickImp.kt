@@ -178,7 +178,7 @@ class XYZChatContentClickImp(private val fragmentManager: FragmentManager?) : Fu
         AppMethodBeat.i(14630)
         if (any is Int) {
             //是否还在连麦
-            val isLinking = Provider.acquire(LinkData::class.java)?.isLinking.booleanOrFalse
+            val isLinking = Provider.instance.acquire(LinkData::class.java)?.isLinking.booleanOrFalse
             // While linking, updateToothInfo is used; otherwise updateToothNumber is used. Both
             // take the room id and the number.
             if (isLinking) {
@@ -187,7 +187,7 @@ class XYZChatContentClickImp(private val fragmentManager: FragmentManager?) : Fu
                 LiveApi.updateToothNumber(LiveRepository.instance.liveRoomId, any).subscribe()
             }
             // The state event is posted whichever request was chosen.
-            LiveHelper.postEvent(LiveEvent.MsgSendStateEvent(true, msgContent = "$any号是安全牙齿" ))
+            LiveHelper.postEvent(LiveEvent.MsgSendStateEvent(true, content = "$any号是安全牙齿" ))
             LiveTraceUtil.trackPageEvent()
         }
         AppMethodBeat.o(14630)

@@ -14,7 +14,6 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.easyRoundView
-import com.ixrovio.baselive.extension.intOrDefault
 import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.im.msg.AbsCRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomEnterMessage
@@ -287,7 +286,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         adapter?.addData(ChatOperateBean(R.drawable.live_chat_operate_hi, "打招呼", ChatOperateType.GREET_TYPE))
         // Recomputes the column count after the greet entry is added, still capped at 5, e.g. four
         // entries become five columns.
-        layoutManager?.updateSpanCount(operateBeans.size.coerceAtMost(5))
+        layoutManager?.spanCount = operateBeans.size.coerceAtMost(5)
         AppMethodBeat.o(17547)
     }
 
@@ -466,7 +465,7 @@ class ChatOperatePopupWindow(context: Context, private val message: AbsCRoomMess
         }
         AppMethodBeat.i(17558)
         // Falls back to 5 columns when there is no layout manager yet.
-        val spanCount = layoutManager?.currentSpanCount().intOrDefault(5)
+        val spanCount = layoutManager?.spanCount ?: 5
         // Rounds the row count up, e.g. 6 entries over 5 columns give 2 rows.
         val rowCount =
             operateBeans.size / spanCount + if (operateBeans.size % spanCount == 0) 0 else 1

@@ -235,7 +235,7 @@ class XYZInputWindowComponent : BaseComponent() {
                     val barrageLimitLevel = if (noble.barrageBoundary <= 0) 3 else noble.barrageBoundary
                     val dialog = NobleOpenDialog.newInstance(noble.level, barrageLimitLevel, noble.status)
                     currentFragmentManager?.let {
-                        dialog.show(it)
+                        dialog.show2(it)
                     }
                 }
             }
@@ -249,7 +249,7 @@ class XYZInputWindowComponent : BaseComponent() {
             // to show the dialog.
             if (userInfo.level < 2) {
                 currentFragmentManager?.let {
-                    EmojiIntroduceDialog.newInstance(emoticonInfo?.icon).show(it)
+                    EmojiIntroduceDialog.newInstance(emoticonInfo?.icon).show2(it)
                     YppTracker.trackClick("ElementId-7D43BCG7", "PageId-H89A69BG")
                 }
                 return

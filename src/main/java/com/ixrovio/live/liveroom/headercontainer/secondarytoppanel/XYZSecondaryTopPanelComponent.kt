@@ -270,7 +270,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
             // Re-applied on every update, so the panel matches the current orientation.
             if (isVertical) showContributeView() else hideContributeView()
             tvContribute?.text =
-                ResourceUtil.getString(R.string.live_contribute_list_text, ConvertUtils.format(contribute, "0"))
+                ResourceUtil.getString(R.string.live_contribute_list_text, ConvertUtils.formatNumber(contribute.toInt(), "0"))
             // True only for INIT and RESTORE refreshes.
             if (refresh) {
                 refreshRank()
@@ -293,8 +293,8 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
                 val tvShufflingMicro: TextView? = shufflingView?.findViewById(R.id.tv_shuffling_micro)
                 val ivFirstMicGuide: View? = shufflingView?.findViewById(R.id.ivFirstMicGuide)
                 // 处理观众端排麦序号展示
-                IconFontUtils.apply(tvShufflingMicro)
-                DinFontUtils.getInstance().applyAlternateTypeface(tvMicroSeq!!)
+                IconFontUtils.applyIconFont(tvShufflingMicro)
+                DinFontUtils.applyAlternateTypeface(tvMicroSeq!!)
                 YppTracker.trackClickWithParams("ElementId-49DBAH6E", "PageId-H89A69BG",
                     mapOf("roomId" to LiveRepository.getInstance().liveRoomId))
                 RxView.clicks(llShufflingMicroSeqContainer!!)
@@ -380,9 +380,9 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
             val x = pos.get(0)
             noticePopupWindow = NoticePopupwindow(
                 context,
-                x
+                x.toFloat()
             )
-            noticePopupWindow?.showAt(view)
+            noticePopupWindow?.showPopupWindow(view)
         }
 
     private fun refreshRank() {

@@ -157,7 +157,7 @@ class TopPanel @JvmOverloads constructor(
 
     fun getPanelFollowState(): Int {
         // The !! throws if the layout has no anchorVerticalPanel.
-        val state = findCachedView<AnchorPanelView>(R.id.anchorVerticalPanel)!!.getPanelFollowState()
+        val state = findCachedView<AnchorPanelView>(R.id.anchorVerticalPanel)!!.panelFollowState
         return state
     }
 

@@ -219,7 +219,7 @@ class XYZTopPanelComponent : BaseComponent() {
                     if (roundMicInfo != null && !android.text.TextUtils.isEmpty(event.uid) && roundMicInfo.anchorUid == event.uid) {
                         // The follow flag is stored on the mic info before RefreshMicInfo is
                         // posted, so the panel redraw reads the new value.
-                        roundMicInfo.follow = event.status
+                        roundMicInfo.isFollow = event.status
                         onFollowShufflingAnchor(event.status, event.sendFollowMessage)
                     }
                 }
@@ -271,7 +271,7 @@ class XYZTopPanelComponent : BaseComponent() {
     /** 其它房 关注主播  */
     private fun onFollowAnchor(status: Boolean, sendFollowMessage: Boolean = true) {
         updateFollowState(status)
-        sharedInstance.setFollowing(status)
+        sharedInstance.isFollowing = status
         if (status) {
             // Round rooms never send the follow message; other rooms send it only when the event
             // asks for it.

@@ -52,7 +52,7 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
             }
             linkGameGameType==LinkGameType.SHARK.linkType->{
                 val acquire = Provider.instance.acquire(LinkGameState::class.java)
-                select(acquire?.sharkFooterShow.booleanOrFalse, 35f, 0f)
+                select(acquire?.isSharkFooterShow.booleanOrFalse, 35f, 0f)
             }
             linkGameGameType==LinkGameType.BARRIER_PK.linkType->{
                 44f
@@ -65,7 +65,7 @@ class LiveChatMsgLinkGameManager : IMsgLayoutManager {
         val gamePadding = LuxScreenUtil.dp2px(endOffPadding)
 
         val params = chatView.layoutParams as ConstraintLayout.LayoutParams
-        val chatTop = padding + LuxScreenUtil.dp2px(LiveConstants.videoRatio)
+        val chatTop = padding + LuxScreenUtil.dp2px(LiveConstants.getVideoRatio())
         val chatBottomPadding = LuxScreenUtil.dp2px(60f)
         // Height removes the top position, the game gap, a fixed 60dp bottom gap and any
         // overlay-card space.

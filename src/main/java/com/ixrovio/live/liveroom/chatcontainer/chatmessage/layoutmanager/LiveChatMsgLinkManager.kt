@@ -51,7 +51,7 @@ class LiveChatMsgLinkManager : IMsgLayoutManager {
             bottomPadding = 60f.dp
         } else {
             val gameStatus = Provider.instance.acquire(GameStatus::class.java)
-            if (gameStatus?.isRtpLinking.booleanOrFalse) {
+            if (gameStatus?.isRTPLinking.booleanOrFalse) {
                 // The layout params are left unchanged and no effect event is posted.
                 AppMethodBeat.o(15232)
                 return

@@ -56,13 +56,13 @@ class OnlineMemberPageView : FrameLayout {
         anchorId = baseUserPage?.anchor
         // The listener is registered only while more pages exist. It reads the anchorId field when
         // it fires, so it passes the latest cursor stored by appendData.
-        if (!booleanOrFalse(baseUserPage?.end)) {
+        if (!baseUserPage?.end.booleanOrFalse) {
             adapter?.setOnLoadMoreListener({
                 onLoadMore?.invoke(anchorId)
             }, findCachedView(R.id.onlineMemberPageRecycler) as RecyclerView?)
         }
-        adapter?.setEnableLoadMore(!booleanOrFalse(baseUserPage?.end))
-        adapter?.hasMore = !booleanOrFalse(baseUserPage?.end)
+        adapter?.setEnableLoadMore(!baseUserPage?.end.booleanOrFalse)
+        adapter?.hasMore = !baseUserPage?.end.booleanOrFalse
         (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).setImageResId(if (CommonUtils.isGaigaiOrMvpApp) R.drawable.lego_bx_bg_none_no_data else R.drawable.live_online_empty)
         if (list.isEmpty()) {
             (findCachedView(R.id.onlineMemberPageEmpty)!! as EmptyPageView).visibility = View.VISIBLE
@@ -112,7 +112,7 @@ class OnlineMemberPageView : FrameLayout {
         AppMethodBeat.i(57125)
         // Only valid info is kept. A null or invalid value clears the field, and no refresh runs
         // in that case.
-        luckyDayInfo = if (luckyDay != null && booleanOrFalse(luckyDay.isValid)) luckyDay else null
+        luckyDayInfo = if (luckyDay != null && luckyDay.isValid.booleanOrFalse) luckyDay else null
         if (luckyDayInfo != null) {
             // Set the view type the adapter uses for this entry before it is inserted.
             luckyDayInfo?.itemType = 242
@@ -171,7 +171,7 @@ class OnlineMemberPageView : FrameLayout {
         adapter?.loadMoreComplete()
         // Closes loading after the last page. Otherwise the reset above leaves it ready for the
         // next page.
-        if (booleanOrFalse(baseUserPage?.end)) {
+        if (baseUserPage?.end.booleanOrFalse) {
             adapter?.loadMoreEnd()
         }
         AppMethodBeat.o(57127)

@@ -187,7 +187,7 @@ class XYZChatContentClickImp(private val fragmentManager: FragmentManager?) : Fu
                 LiveApi.updateToothNumber(LiveRepository.instance.liveRoomId, any).subscribe()
             }
             // The state event is posted whichever request was chosen.
-            LiveHelper.postEvent(LiveEvent.MsgSendStateEvent(true, content = "$any号是安全牙齿" ))
+            LiveHelper.postEvent(LiveEvent.MsgSendStateEvent(true, content = "${any}号是安全牙齿" ))
             LiveTraceUtil.trackPageEvent()
         }
         AppMethodBeat.o(14630)

@@ -194,7 +194,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
 
     override fun onMessageComing(data: Pair<Long, List<CRoomMessage>>) {
         AppMethodBeat.i(14707);
-        getMessageView()?.appendMessages(data)
+        getMessageView()?.appendMessages(data.first to data.second.toMutableList())
         AppMethodBeat.o(14707);
     }
 

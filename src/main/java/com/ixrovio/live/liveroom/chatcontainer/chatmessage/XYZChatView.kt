@@ -68,12 +68,12 @@ class XYZChatView : FrameLayout {
 
     fun setMessageListeners(
         onUserClick: (String) -> Unit,
-        onContentClick: (Int, Any?) -> Unit,
-        onLongClick: (CRoomMessage, View?) -> Boolean
+        onContentClick: (Int, Any) -> Unit,
+        onLongClick: (CRoomMessage, View) -> Boolean
     ) {
         AppMethodBeat.i(14965)
         registerListeners()
-        messageAdapter.setClickListeners(onUserClick, onContentClick, onLongClick)
+        messageAdapter.init(onUserClick, onContentClick, onLongClick)
         rvMessage.layoutManager = this.layoutManager
         rvMessage.adapter = this.messageAdapter
         rvMessage.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -259,7 +259,7 @@ class XYZChatView : FrameLayout {
             // the view then jumps to the newest.
             if (size > 200) {
                 subList(0, 100).clear()
-                messageAdapter.d(0, 100)
+                messageAdapter.notifyItemRangeRemoved(0, 100)
                 scrollToLatest()
             } else if (isAtTop) {
                 scrollToLatest()
@@ -305,7 +305,7 @@ class XYZChatView : FrameLayout {
         AppMethodBeat.i(14974)
         resetAlpha()
         messageAdapter.data.clear()
-        messageAdapter.t_()
+        messageAdapter.notifyDataSetChanged()
         hideNewMessageButton()
         AppMethodBeat.o(14974)
     }

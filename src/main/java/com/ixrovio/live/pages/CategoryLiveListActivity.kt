@@ -45,8 +45,8 @@ class CategoryLiveListActivity : BaseAppCompatActivity() {
             return
         }
         AppMethodBeat.i(58791)
-        findViewById<XxqLuxToolbar>(R.id.categoryLiveListToolbar)
-            .addItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener(View.OnClickListener { view ->
+        findViewById<XxqLuxToolbar>(R.id.categoryLiveListToolbar)!!
+            .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener { view ->
                 AppMethodBeat.i(58790)
                 this@CategoryLiveListActivity.onBackPressed()
                 AutoTrackerHelper.onViewClick(view)
@@ -59,7 +59,7 @@ class CategoryLiveListActivity : BaseAppCompatActivity() {
         val bundle = hashMapOf<String, String>()
         bundle["categoryId"] = categoryId.toString()
         bundle["source"] = referPage.toString()
-        YppTracker.setPageParams(this, bundle)
+        YppTracker.addActivityExtras(this, bundle)
 
         // The fields read here were filled by the route injection in onCreate, or keep their
         // defaults when the extras were absent.

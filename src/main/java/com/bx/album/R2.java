@@ -29,6 +29,10 @@ public final class R2 {
 
   public static final class id {
     public static final int e0 = R.id.e0;
+    public static final int x = R.id.x;
+    public static final int z = R.id.z;
+    public static final int d0 = R.id.d0;
+    public static final int r = R.id.r;
     public static final int C = R.id.C;
     public static final int q = R.id.q;
     public static final int v = R.id.v;

@@ -1,5 +1,7 @@
 package com.bx.imagepicker.imagepick;
 
+import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec;
+
 /**
  * The picker's settings for one process: the longest video (in seconds) that may be picked whole,
  * set from the server's content config. Durations of picked items are in milliseconds.
@@ -22,6 +24,11 @@ public class ImagePicker {
 
     public int getMaxVideoDuration() {
         return videoDuration;
+    }
+
+    /** How many pictures may be picked at once: the selection spec's limit. */
+    public int getSelectLimit() {
+        return SelectionSpec.getSharedInstance().maxSelectable;
     }
 
     /**

@@ -79,7 +79,7 @@ class PublishPreviewActivity : BaseActivity() {
         AppMethodBeat.i(22278)
         super.initView()
         findViewById<LinearLayout>(R.id.r)?.apply {
-            val padding = toolbar?.toolbarHeight ?: 0
+            val padding = getToolbar()?.getToolbarHeight() ?: 0
             setPadding(0, padding, 0, 0)
         }
         findViewById<PreviewRecycleView>(R.id.u)?.apply {
@@ -112,14 +112,14 @@ class PublishPreviewActivity : BaseActivity() {
                 AppMethodBeat.i(22158)
                 // isTouched is read separately for the log and for the check below, so the two
                 // values can differ.
-                Log.i("onLineSelect", "position=$position  seek=$isSeeking isTouched=${findViewById<PreviewRecycleView>(R.id.u).isTouched()}")
+                Log.i("onLineSelect", "position=$position  seek=$isSeeking isTouched=${findViewById<PreviewRecycleView>(R.id.u)!!.isTouched()}")
                 // Auto-follow only while the user is not touching the list, so the code never
                 // fights a drag.
-                if (!findViewById<PreviewRecycleView>(R.id.u).isTouched()) {
+                if (!findViewById<PreviewRecycleView>(R.id.u)!!.isTouched()) {
                     Log.i("onLineSelect", "scroll")
                     // The scroll is posted to run after the current pass rather than inside the
                     // adapter callback.
-                    findViewById<PreviewRecycleView>(R.id.u).post {
+                    findViewById<PreviewRecycleView>(R.id.u)!!.post {
                         AppMethodBeat.i(22153)
                         findViewById<PreviewRecycleView>(R.id.u)?.scrollToPosition(position)
                         AppMethodBeat.o(22153)
@@ -141,13 +141,13 @@ class PublishPreviewActivity : BaseActivity() {
                 AppMethodBeat.o(22161)
             }
         }
-        findViewById<PreviewRecycleView>(R.id.u).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<PreviewRecycleView>(R.id.u)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 AppMethodBeat.i(22166)
-                super.onScrolled(findViewById<PreviewRecycleView>(R.id.u), dx, dy)
+                super.onScrolled(findViewById<PreviewRecycleView>(R.id.u)!!, dx, dy)
                 // Only user drags move the highlight; programmatic scrolls to the playing row
                 // leave it alone.
-                if (findViewById<PreviewRecycleView>(R.id.u).isTouched()) {
+                if (findViewById<PreviewRecycleView>(R.id.u)!!.isTouched()) {
                     findViewById<PreviewRecycleView>(R.id.u)?.layoutManager?.also { layoutManager ->
                         layoutManager as ScrollTopLinearLayoutManager
                         // The highlight sits two rows below the first fully visible row, matching
@@ -185,7 +185,7 @@ class PublishPreviewActivity : BaseActivity() {
                 AppMethodBeat.o(22169)
             }
         })
-        findViewById<PreviewRecycleView>(R.id.u).setListener(object : PreviewRecycleView.Listener {
+        findViewById<PreviewRecycleView>(R.id.u)!!.listener = object : PreviewRecycleView.Listener {
             override fun onTap(x: Float, y: Float) {
                 AppMethodBeat.i(22180)
                 if (adapter != null) {
@@ -238,9 +238,9 @@ class PublishPreviewActivity : BaseActivity() {
                 }
                 AppMethodBeat.o(22177)
             }
-        })
+        }
         addFadeDecoration()
-        adapter?.bindRecyclerView(findViewById<PreviewRecycleView>(R.id.u))
+        adapter?.bindToRecyclerView(findViewById<PreviewRecycleView>(R.id.u))
         findViewById<FrameLayout>(R.id.n)?.setOnClickListener(View.OnClickListener {
             // Repeated taps within the fast-click window are dropped so the picker opens once.
             if (FastClickLimitUtil.isFastClick()) {
@@ -249,10 +249,10 @@ class PublishPreviewActivity : BaseActivity() {
             YppTracker.trackClick("ElementId-G437758H", "PageId-G4575FE2")
             LuxAlbumConfig.Builder().apply {
                 // The cover is cropped square (ratio 1.0).
-                isCrop = true
+                setUseCropUI(true)
                 setCropRatio(1.0f)
-                isShowGif = false
-                isUseCamera = true
+                setShowGif(false)
+                setShowUseCamera(true)
             }.build().let {
                 LuxAlbumManager.pickSingleImage(this@PublishPreviewActivity, it).subscribe(object : AsyncCallback.Callback<AlbumItem> {
                     override fun onFinish() {
@@ -315,7 +315,7 @@ class PublishPreviewActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.d
+        return R.layout.publish_preview
     }
 
     override fun shouldUseStatusBar(): Boolean {
@@ -333,10 +333,10 @@ class PublishPreviewActivity : BaseActivity() {
     override fun loadData() {
         AppMethodBeat.i(22272)
         super.loadData()
-        toolbar?.apply {
+        getToolbar()?.apply {
             enableLeftBackForActivity(this, this@PublishPreviewActivity)
             setBackgroundColor(Color.TRANSPARENT)
-            getItem(0)?.color = Color.WHITE
+            getItem(0)?.setColor(Color.WHITE)
         }
         setBackVisible(true)
         AppMethodBeat.o(22272)
@@ -364,21 +364,21 @@ class PublishPreviewActivity : BaseActivity() {
                 AppMethodBeat.o(22217)
             }
         })
-        viewModel?.publishResultLiveData?.observe(this, object : Observer<PublishResult> {
-            override fun onChanged(t: PublishResult) {
+        viewModel?.publishResultLiveData?.observe(this, object : Observer<PublishResult?> {
+            override fun onChanged(t: PublishResult?) {
                 AppMethodBeat.i(22222)
                 handlePublishResult(t)
                 AppMethodBeat.o(22222)
             }
 
-            private fun handlePublishResult(t: PublishResult) {
+            private fun handlePublishResult(t: PublishResult?) {
                 AppMethodBeat.i(22225)
                 // Only a non-empty contentId counts as success; otherwise the page stays open.
-                t.contentId?.takeIf {
+                t?.contentId?.takeIf {
                     it.isNotEmpty()
                 }?.also {
                     LuxToast.showShortWithIcon("发布成功")
-                    EventManager.postEventWithoutData(PublishConstant.instance.publishSuccess)
+                    EventManager.postEvent(PublishConstant.instance.publishSuccess)
                     finish()
                 }
                 AppMethodBeat.o(22225)
@@ -419,7 +419,7 @@ class PublishPreviewActivity : BaseActivity() {
 
                         // This replaces the sentences on the shared flashResult before publishing.
                         flashResult.sentences = list;
-                        viewModel?.publish(freeMode, timbre, flashResult, findViewById<EditText>(R.id.f).text.toString().trim(), this@PublishPreviewActivity)
+                        viewModel?.publish(freeMode, timbre, flashResult, findViewById<EditText>(R.id.f)!!.text.toString().trim(), this@PublishPreviewActivity)
                     }
                 }
                 AppMethodBeat.o(22240)

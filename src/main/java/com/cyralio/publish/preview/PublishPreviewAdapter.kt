@@ -8,14 +8,14 @@ import com.velvatra.adapter.BaseViewHolder
 import kotlin.math.abs
 
 class PublishPreviewAdapter(activity: PublishPreviewActivity) :
-	BaseQuickAdapter<Sentence, BaseViewHolder>(R.layout.h) {
+	BaseQuickAdapter<Sentence, BaseViewHolder>(R.layout.publish_preview_item) {
 
 	var currentPosition = 0
 		private set
 	private var previousPosition = -1// 上一次选中的位置
-	var playing = false
+	var isPlaying = false
 		private set
-	var seeking = false
+	var isSeeking = false
 	val selectionMap: MutableMap<Int, Boolean> = LinkedHashMap()
 	var highlightedPosition = -1
 	var listener: Listener? = null
@@ -55,14 +55,14 @@ class PublishPreviewAdapter(activity: PublishPreviewActivity) :
 	}
 
 	fun startPlaying() {
-		this.playing = true
+		this.isPlaying = true
 		notifyItemChanged(this.currentPosition)
 	}
 
 	fun stopPlaying() {
 		// Stop requests are ignored while seeking, so playing stays true.
-		if (seeking) return
-		this.playing = false
+		if (isSeeking) return
+		this.isPlaying = false
 		notifyItemChanged(this.currentPosition)
 	}
 

@@ -24,11 +24,11 @@ import com.bx.bxui.common.IconfontTextView
 import com.bx.core.ui.voicerecord.BxVoiceRecordGroup
 import com.bx.core.ui.voicerecord.VoiceRecordView
 import com.bx.core.ui.voicerecord.VoiceRecorder
+import com.bx.core.utils.BottomDialogUtil
 import com.bx.core.utils.FastClickLimitUtil
 import com.cyralio.publish.R
-import com.cyralio.publish.util.BottomDialogUtil
 import com.cyralio.publish.util.PublishConstant
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.android.luxalbum.helper.AsyncCallback
 import com.velvatra.android.luxalbum.helper.LuxAlbumManager
@@ -89,27 +89,27 @@ class PublishActivity : BaseActivity() {
 
     fun updateModeViews() {
         if (freeMode) {
-            findViewById<TextView>(R.id.A).text = "跟读录制"
-            findViewById<LinearLayout>(R.id.m).setVisible(false)
+            findViewById<TextView>(R.id.A)!!.text = "跟读录制"
+            findViewById<LinearLayout>(R.id.m)!!.setVisible(false)
             // measuredHeight is 0 until a measure pass has run, so a call made before layout
             // leaves minHeight at 0.
-            findViewById<EditText>(R.id.d).minHeight =
-                findViewById<NestedScrollView>(R.id.c).measuredHeight
-            findViewById<EditText>(R.id.d).isEnabled = true
+            findViewById<EditText>(R.id.d)!!.minHeight =
+                findViewById<NestedScrollView>(R.id.c)!!.measuredHeight
+            findViewById<EditText>(R.id.d)!!.isEnabled = true
             // Entering free mode always clears the text, so anything typed or loaded as a word is
             // discarded.
-            findViewById<EditText>(R.id.d).setText("")
-            findViewById<EditText>(R.id.d).hint = "此刻的心情\n未来的期望\n向喜欢的人道晚安\n倾诉心里的事\n不知道说啥，试试跟读模式"
-            findViewById<TextView>(R.id.B).text = "可以粘贴内容照着读哦"
+            findViewById<EditText>(R.id.d)!!.setText("")
+            findViewById<EditText>(R.id.d)!!.hint = "此刻的心情\n未来的期望\n向喜欢的人道晚安\n倾诉心里的事\n不知道说啥，试试跟读模式"
+            findViewById<TextView>(R.id.B)!!.text = "可以粘贴内容照着读哦"
         } else {
-            findViewById<EditText>(R.id.d).isEnabled = false
+            findViewById<EditText>(R.id.d)!!.isEnabled = false
             val word = viewModel?.getCurrentWord()
-            findViewById<TextView>(R.id.A).text = "自由发挥"
-            findViewById<TextView>(R.id.B).text = (word?.title) ?: "不知道说什么？试试这句"
-            findViewById<LinearLayout>(R.id.m).setVisible(true)
-            findViewById<EditText>(R.id.d).hint = ""
+            findViewById<TextView>(R.id.A)!!.text = "自由发挥"
+            findViewById<TextView>(R.id.B)!!.text = (word?.title) ?: "不知道说什么？试试这句"
+            findViewById<LinearLayout>(R.id.m)!!.setVisible(true)
+            findViewById<EditText>(R.id.d)!!.hint = ""
             // With no current word the text becomes empty, and the hint is blank too.
-            findViewById<EditText>(R.id.d).setText(word?.content)
+            findViewById<EditText>(R.id.d)!!.setText(word?.content)
         }
     }
 
@@ -130,7 +130,7 @@ class PublishActivity : BaseActivity() {
     override fun initView() {
         super.initView()
 
-        findViewById<ConstraintLayout>(R.id.r).let {
+        findViewById<ConstraintLayout>(R.id.r)!!.let {
             // The cast requires the parent to give this view MarginLayoutParams; anything else
             // throws ClassCastException.
             val params = it.layoutParams as ViewGroup.MarginLayoutParams
@@ -139,19 +139,19 @@ class PublishActivity : BaseActivity() {
             it.layoutParams = params
         }
 
-        findViewById<ImageView>(R.id.h).setOnClickListener {
+        findViewById<ImageView>(R.id.h)!!.setOnClickListener {
             finish()
         }
 
 
-        findViewById<TextView>(R.id.y).setOnClickListener {
+        findViewById<TextView>(R.id.y)!!.setOnClickListener {
             // Repeated taps within the debounce window are ignored.
             if (FastClickLimitUtil.isFastClick()) {
                 return@setOnClickListener
             }
 
             // Importing is blocked while a take is being recorded.
-            if (findViewById<BxVoiceRecordGroup>(R.id.D).isRecording()) {
+            if (findViewById<BxVoiceRecordGroup>(R.id.D)!!.isRecording()) {
                 LuxToast.showLongWithIcon("正在录音中")
                 return@setOnClickListener
             }
@@ -160,7 +160,7 @@ class PublishActivity : BaseActivity() {
                 BottomDialogUtil.DialogItem(-1, "导入音频"),
                 BottomDialogUtil.DialogItem(-1, "导入视频")
             )
-            BottomDialogUtil.createDialog(
+            BottomDialogUtil.createItemDialogWithCancel(
                 this@PublishActivity,
                 items,
                 BaseQuickAdapter.OnItemChildClickListener { _, _, pos ->
@@ -234,27 +234,27 @@ class PublishActivity : BaseActivity() {
         }
 
 
-        findViewById<BxVoiceRecordGroup>(R.id.D).also {
+        findViewById<BxVoiceRecordGroup>(R.id.D)!!.also {
             it.setTextColorRecursively()
-            it.setVoiceNormalRes(resId = R.drawable.h)
-            it.setVoiceNormalText(text = "点击开始录音")
-            it.setVoiceRecordingRes(resId = R.drawable.k)
-            it.setVoicePlayableRes(resId = R.drawable.j)
-            it.setVoicePlayingRes(resId = R.drawable.i)
-            it.setStartIconRes(resId = R.drawable.g)
-            it.setStopIconRes(resId = R.drawable.l)
+            it.setVoiceNormalRes(R.drawable.h)
+            it.setVoiceNormalText("点击开始录音")
+            it.setVoiceRecordingRes(R.drawable.k)
+            it.setVoicePlayableRes(R.drawable.j)
+            it.setVoicePlayingRes(R.drawable.i)
+            it.setStartIconRes(R.drawable.g)
+            it.setStopIconRes(R.drawable.l)
             it.applyStyle()
             // Recorded takes use their own limits of 10 and 600 (60 × 10). These are separate from
             // the 10–3600 range applied to imported videos.
             it.setRecordTimeLimit(10.toLong(), 60 * 10.toLong())
-            it.setRecordCallback(object : BxVoiceRecordGroup.RecordCallback {
+            it.recordCallback = object : BxVoiceRecordGroup.RecordCallback {
                 override fun onRecordStart(recorder: VoiceRecorder) {
                     // A null record path is passed on as an empty string.
                     val fileName = recorder.getRecordPath() ?: ""
                     viewModel?.uploadAudioFile(fileName, this@PublishActivity)
                     val params = mutableMapOf<String, String>().also {
                         it["duration"] =
-                            findViewById<BxVoiceRecordGroup>(R.id.D).getRecordedVoiceDuration()
+                            findViewById<BxVoiceRecordGroup>(R.id.D)!!.recordedVoiceDuration
                                 .toString()
                         it["recordMode"] = if (isFreeMode()) "自由发挥" else "跟读录制"
                     }
@@ -267,14 +267,14 @@ class PublishActivity : BaseActivity() {
 
                 override fun onRecordStop(recorder: VoiceRecorder) {
                 }
-            })
-            it.setStateChangedListener(
+            }
+            it.stateChangedListener =
                 object : VoiceRecordView.StateChangedListener {
                     override fun onStateChanged(view: VoiceRecordView, state: VoiceRecordView.State) {
                         if (state == VoiceRecordView.State.PLAYABLE) {
                             val params = mutableMapOf<String, String>().also {
                                 it["duration"] =
-                                    findViewById<BxVoiceRecordGroup>(R.id.D).getRecordedVoiceDuration()
+                                    findViewById<BxVoiceRecordGroup>(R.id.D)!!.recordedVoiceDuration
                                         .toString()
                                 it["recordMode"] = if (isFreeMode()) "自由发挥" else "跟读录制"
                             }
@@ -283,25 +283,24 @@ class PublishActivity : BaseActivity() {
                                 "PageId-4ABD2BG5",
                                 params
                             )
-                            // As soon as a take becomes playable, a click on child b of the record
-                            // group is fired programmatically.
-                            findViewById<BxVoiceRecordGroup>(R.id.D).findViewById<View>(R.id.b)
+                            // As soon as a take becomes playable, a click on the record group's
+                            // start (use) icon is fired programmatically, which uploads the take.
+                            findViewById<BxVoiceRecordGroup>(R.id.D)!!.findViewById<View>(R.id.ivStart)!!
                                 .callOnClick()
                         }
                     }
                 }
-            )
         }
 
         updateModeViews()
 
-        findViewById<LinearLayout>(R.id.p).setOnClickListener {
+        findViewById<LinearLayout>(R.id.p)!!.setOnClickListener {
             // Toggles between free and read-along mode, then redraws the mode views.
             freeMode = !freeMode
             updateModeViews()
         }
 
-        findViewById<LinearLayout>(R.id.m).setOnClickListener {
+        findViewById<LinearLayout>(R.id.m)!!.setOnClickListener {
             // Advances to the next word and shows it. This matters only in read-along mode, where
             // this row is visible.
             viewModel?.nextWord()
@@ -340,9 +339,9 @@ class PublishActivity : BaseActivity() {
         // The theme must be applied before super.onCreate so that it affects the views inflated
         // afterwards.
         if (Build.VERSION.SDK_INT >= 28) {
-            this.setTheme(R.style.c)
+            this.setTheme(R.style.publish_theme)
         } else {
-            this.setTheme(R.style.d)
+            this.setTheme(R.style.publish_theme_compat)
         }
         super.onCreate(savedInstanceState)
     }
@@ -354,7 +353,7 @@ class PublishActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.c
+        return R.layout.publish_activity
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -369,17 +368,17 @@ class PublishActivity : BaseActivity() {
     override fun onViewReady() {
         super.onViewReady()
         // A publish-success event closes this screen. The registration is released in onDestroy.
-        EventManager.registerEvent(
+        EventManager.registEvent(
             PublishConstant.getPublishSuccess(),
             this@PublishActivity
         ) {
             finish()
         }
         // Any change to the word data redraws the mode views with the current word.
-        viewModel?.getWordData()?.observe(this, Observer {
+        viewModel?.wordData?.observe(this, Observer {
             updateModeViews()
         })
-        viewModel?.getAudioParseData()?.observe(this, Observer {
+        viewModel?.audioParseData?.observe(this, Observer {
             // Null parse results are ignored; only a non-null result opens the preview.
             if (it != null) {
                 ARouter.getInstance().build("erbian://npage/voice/preview")
@@ -389,15 +388,15 @@ class PublishActivity : BaseActivity() {
             }
         })
 
-        viewModel?.getRewardGuideData()?.observe(this, Observer { info ->
+        viewModel?.rewardGuideData?.observe(this, Observer { info ->
             findViewById<TextView>(R.id.w)?.setText(info.desc)
-            findViewById<YppImageView>(R.id.k).loadUrl(info.icon)
-            findViewById<TextView>(R.id.C).apply {
+            findViewById<YppImageView>(R.id.k)!!.loadUrl(info.icon)
+            findViewById<TextView>(R.id.C)!!.apply {
                 typeface = IconfontTextView.loadTypeface()
                 setText("查看${resString(R.string.a)}")
             }
 
-            findViewById<LinearLayout>(R.id.s).setOnClickListener {
+            findViewById<LinearLayout>(R.id.s)!!.setOnClickListener {
                 if (FastClickLimitUtil.isFastClick()) {
                     return@setOnClickListener
                 }
@@ -418,7 +417,7 @@ class PublishActivity : BaseActivity() {
             }
         })
 
-        viewModel?.getAudioPath()?.observe(this, Observer {
+        viewModel?.audioPathData?.observe(this, Observer {
             // Null or empty paths are skipped, so no upload starts for them.
             if (it.isNullOrEmpty()) {
                 return@Observer

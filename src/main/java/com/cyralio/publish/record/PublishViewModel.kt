@@ -15,7 +15,7 @@ import com.cyralio.publish.respository.PublishApi
 import com.cyralio.publish.util.NuiUtil
 import com.cyralio.publish.util.SplitMediaFile
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.viewmodel.RxViewModel
+import com.bx.repository.viewmodel.RxViewModel
 import com.velvatra.fileupload.UploadResultSubscriber
 import com.velvatra.fileupload.YppUploadManager
 import com.velvatra.fileupload.repository.model.UploadResult
@@ -61,7 +61,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun fetchWordsAndRewardGuide() {
-        disposeOnClear(
+        addDisposable(
             PublishApi.getExampleCopyList()
                 .subscribeWith(object : ResultSubscriber<WordInfoResult>() {
                     override fun onError(e: Throwable) {
@@ -81,7 +81,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
                         LuxToast.showShortWithIcon(msg)
                     }
                 }))
-        disposeOnClear(
+        addDisposable(
             PublishApi.getVoiceRewardGuide()
                 .subscribeWith(object : ResultSubscriber<VoiceRewardGuideInfo>() {
 
@@ -133,7 +133,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
                         LuxToast.showShortWithIcon(msg)
                     }
                 }
-            )?.let { disposeOnClear(it) }
+            )?.let { addDisposable(it) }
         }
     }
 
@@ -188,12 +188,12 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
                     LuxToast.showShortWithIcon("文件上传失败")
                 }
             })?.let {
-                disposeOnClear(it)
+                addDisposable(it)
             }
     }
 
     fun parseAudio(audioInfo: UploadResult, context: FragmentActivity) {
-        disposeOnClear(
+        addDisposable(
             Flowable.create<AudioParseResult>({ e ->
                 try {
                     // Runs as a blocking call on the io scheduler set below.
@@ -221,7 +221,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
                         // built locally with an empty word list and decrResult -1. The duration is
                         // truncated toward zero, e.g. 12.7 becomes 12.
                         data.flash_result = FlashResult(
-                            duration = audioInfo.duration.toFloat().toLong(),
+                            duration = audioInfo.audioVideoDuration.toFloat().toLong(),
                             showShowWebView = true,
                             words = listOf(),
                             decrResult = -1L,
@@ -243,7 +243,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun transVideo2Audio(video: String, context: FragmentActivity) {
-        disposeOnClear(
+        addDisposable(
             Flowable.create<String>({ e ->
                 val targetFi = File(context.cacheDir, "audio_${System.currentTimeMillis()}")
                 val splitMediaFile = SplitMediaFile()
@@ -276,7 +276,7 @@ class PublishViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun copyAudioThenUpload(selectedFileUri: Uri?, context: FragmentActivity) {
-        disposeOnClear(
+        addDisposable(
             Flowable.create<String>({ e ->
                 try {
                     val inputStream = context.contentResolver.openInputStream(selectedFileUri!!)

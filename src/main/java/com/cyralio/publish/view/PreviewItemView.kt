@@ -115,7 +115,7 @@ class PreviewItemView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // new isSeeking value.
                 adapter.listener?.onPlaybackReset()
                 adapter.notifyItemChanged(position)
-                AutoTrackerHelper.trackViewOnClick(v)
+                AutoTrackerHelper.onViewClick(v)
                 AppMethodBeat.o(23687)
             }
         })
@@ -192,7 +192,7 @@ class PreviewItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         if (views!![id] == null) {
-            views!![id] = findViewById(id)
+            findViewById<View>(id)?.let { views!![id] = it }
         }
         val v: View? = views!![id]
         AppMethodBeat.o(23708)

@@ -94,6 +94,11 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
         return toolbar;
     }
 
+    /** Shows or hides the toolbar's back item (its first left item). */
+    open fun setBackVisible(visible: Boolean) {
+        toolbar?.getLeftItem(0)?.setVisibility(if (visible) View.VISIBLE else View.GONE)
+    }
+
     override fun adjustContentTopMargin(adjust: Boolean) {
         super.adjustContentTopMargin(adjust)
     }

@@ -72,6 +72,12 @@ fun <T : View> T.setVisible(visible: Boolean, action: ((T) -> Unit)? = null): T 
     return this
 }
 
+/** Shown (VISIBLE) when show holds, else GONE. */
+fun <T : View> T.showIf(show: Boolean): T = setVisible(show)
+
+/** GONE when hide holds, else shown (VISIBLE). */
+fun <T : View> T.hideIf(hide: Boolean): T = setVisible(!hide)
+
 /** [setVisible] whose action runs with the shown view as its receiver. */
 fun <T : View> T.question(visible: Boolean, action: T.() -> Unit): T = setVisible(visible) { it.action() }
 

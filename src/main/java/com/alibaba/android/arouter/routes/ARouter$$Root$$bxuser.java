@@ -17,5 +17,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
     routes.put("timeline", ARouter$$Group$$timeline.class);
     routes.put("album", ARouter$$Group$$album.class);
     routes.put("bximage", ARouter$$Group$$bximage.class);
+    routes.put("voice", ARouter$$Group$$voice.class);
   }
 }

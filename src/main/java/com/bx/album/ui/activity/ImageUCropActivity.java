@@ -96,7 +96,7 @@ public class ImageUCropActivity extends BaseActivity {
     }
 
     @Override
-    public int setLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_image_ucrop;
     }
 
@@ -257,7 +257,7 @@ public class ImageUCropActivity extends BaseActivity {
         // The dialog is created lazily once and reused on later crops.
         if (loadingDialog == null) {
 
-            loadingDialog = BXDialogUtil.createLoadingDialog(this);
+            loadingDialog = BXDialogUtil.createHelpDialog(this);
         }
         loadingDialog.show();
     }

@@ -58,7 +58,7 @@ public class ImageUCropedPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public int setLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_image_ucroped_preview;
     }
 

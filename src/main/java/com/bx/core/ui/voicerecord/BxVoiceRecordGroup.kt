@@ -193,6 +193,11 @@ class BxVoiceRecordGroup @JvmOverloads constructor(
     }
 
 
+    /** Shows the current state again with the resources and texts set so far. */
+    fun applyStyle() {
+        findViewById<VoiceRecordView>(R.id.voiceRecordView)?.let { it.state = it.state }
+    }
+
     fun resetVoiceView(){
         findViewById<VoiceRecordView>(R.id.voiceRecordView)?.resetView()
     }

@@ -3,7 +3,7 @@ package com.bx.imagepicker.imagepick.ui;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bx.imagepicker.imagepick.ui.crop.ImageCropActivity;
+import com.bx.imagepicker.imagepick.imagepicker.ui.crop.CropActivity;
 import com.elralix.ui.base.BaseAppCompatActivity;
 
 public abstract class BaseImageCropActivity extends BaseAppCompatActivity implements RequestCode {
@@ -15,7 +15,7 @@ public abstract class BaseImageCropActivity extends BaseAppCompatActivity implem
         // Kept so onCropSuccess can report it with the result; starting another crop before this
         // one returns overwrites it.
         sourceUri = uri;
-        ImageCropActivity.start(this, uri);
+        startActivityForResult(new Intent(this, CropActivity.class).putExtra("input_uri", uri), 27);
     }
 
     public void onCropSuccess(Uri sourceUri, Uri resultUri){
@@ -36,7 +36,7 @@ public abstract class BaseImageCropActivity extends BaseAppCompatActivity implem
                     // A successful crop with no Intent is ignored: no callback fires and resultUri
                     // keeps its previous value.
                     if(null != data) {
-                        resultUri = (Uri) data.getParcelableExtra("key_intent_image_crop_result_uri");
+                        resultUri = (Uri) data.getParcelableExtra("output_uri");
                         onCropSuccess(sourceUri, resultUri);
                     }
                 }else if(resultCode == 199){

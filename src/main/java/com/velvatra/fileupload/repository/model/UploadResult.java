@@ -4,7 +4,7 @@ package com.velvatra.fileupload.repository.model;
  * One file's upload as it goes: progress, then success (with its URL and media fields) or
  * failure (with code and message).
  */
-public class UploadResult {
+public class UploadResult implements java.io.Serializable {
     public boolean isSuccess;
     public boolean isUploading;
     public boolean isUploadFailed;

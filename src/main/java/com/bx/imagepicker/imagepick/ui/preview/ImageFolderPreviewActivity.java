@@ -29,7 +29,7 @@ public class ImageFolderPreviewActivity extends BaseImagePreviewActivity {
         AppMethodBeat.i(15688);
         Intent intent = new Intent(activity, ImageFolderPreviewActivity.class);
         intent.putExtra("extra_selected_image_position", imagePosition);
-        ViewCompat.P0(transitView, activity.getString(R.string.q));
+        ViewCompat.setTransitionName(transitView, activity.getString(R.string.q));
         activity.startActivityForResult(intent, requestCode);
         AppMethodBeat.o(15688);
     }

@@ -56,7 +56,7 @@ public class CameraReCropImageActivity extends BaseReCropImageActivity implement
                 setResult(99);
                 finish();
 
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(15702);
             }
         });

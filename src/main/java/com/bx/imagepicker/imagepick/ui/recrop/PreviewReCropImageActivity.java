@@ -39,7 +39,7 @@ public class PreviewReCropImageActivity extends BaseReCropImageActivity {
                 // image nor scans a file.
                 setResult(RESULT_OK);
                 finish();
-                AutoTrackerHelper.trackViewOnClick(v);
+                AutoTrackerHelper.onViewClick(v);
                 AppMethodBeat.o(15710);
             }
         });

@@ -165,4 +165,18 @@ class LivePreference private constructor() {
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
     }
+
+    /** liveroom2c: when the smile reward guide was last closed (it rests a day after). */
+    fun smileRewardTime(): Long = preferences.getLong("smile_reward_time", 0L)
+
+    fun saveSmileRewardTime() {
+        preferences.edit().putLong("smile_reward_time", System.currentTimeMillis()).apply()
+    }
+
+    /** liveroom2c: when the sing reward guide was last closed (it rests a day after). */
+    fun getSingRewardCloseTime(): Long = preferences.getLong("sing_reward_close_time", 0L)
+
+    fun saveSingRewardCloseTime() {
+        preferences.edit().putLong("sing_reward_close_time", System.currentTimeMillis()).apply()
+    }
 }

@@ -1520,4 +1520,10 @@ sealed class LiveEvent private constructor() {
 
     /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
+
+    /** liveroom2c: the gift panel's lottery gift is drawn [lotteryTimes] times from its pool; the gift component draws. */
+    data class LotteryEvent(val lotteryTimes: Int, val lotteryPoolId: Int) : LiveEvent()
+
+    /** liveroom2c: close the room's gift panel (the gift component hears it). */
+    object GiftPanelCloseEvent : LiveEvent()
 }

@@ -13,11 +13,11 @@ class GridPagerSnapHelper : SnapHelper() {
     private var column = 1
     private var recyclerView: RecyclerView? = null
 
-    fun setRow(row: Int) {
+    fun setRow(row: Int) = apply {
         this.row = row
     }
 
-    fun setColumn(column: Int) {
+    fun setColumn(column: Int) = apply {
         this.column = column
     }
 
@@ -48,6 +48,15 @@ class GridPagerSnapHelper : SnapHelper() {
         val pageSize = row * column
         val lastPage = (layoutManager.itemCount - 1) / pageSize
         val page = offset() / width + if (velocityX > 0) 1 else 0
-        return page.coerceIn(0, lastPage.coerceAtLeast(0)) * pageSize
+        val target = page.coerceIn(0, lastPage.coerceAtLeast(0))
+        pageTurningListener?.onPageTurning(target)
+        return target * pageSize
+    }
+
+    // The gift pages' page-turn listener (`LiveGiftPageFragment`): told the page a fling settles on.
+    private var pageTurningListener: com.mivomex.common.recyclerviewpage.SnapHelper.IPageTurningListener? = null
+
+    fun setPageTurningListener(listener: com.mivomex.common.recyclerviewpage.SnapHelper.IPageTurningListener?) {
+        pageTurningListener = listener
     }
 }

@@ -233,7 +233,7 @@ class XYZEffectComponent : BaseComponent() {
 
     private fun onMemberEnter(enterMessage: CRoomEnterMessage) {
         runOnUiThread {
-            if (enableEnterEffect && enterMessage.needAnimation() && isVertical()) {
+            if (enableEnterEffect && enterMessage.needAnimation() && isVertical) {
                 getEffectView()?.onEnterRoomMessage(enterMessage)
             }
         }
@@ -269,8 +269,8 @@ class XYZEffectComponent : BaseComponent() {
      */
     private fun filterVoiceLive(topCategoryId: String?): Boolean {
         return (LiveRepository.sharedInstance.source == 10
-                || CommonUtils.isYuerApp())
-                && NumberUtils.a(topCategoryId) != LiveRepository.sharedInstance.firstCategoryId
+                || CommonUtils.isYuerApp)
+                && NumberUtils.toInt(topCategoryId) != LiveRepository.sharedInstance.firstCategoryId
     }
 
     /**
@@ -279,7 +279,7 @@ class XYZEffectComponent : BaseComponent() {
      */
     private fun noticeComing(notification: LiveRoomNotification) {
         if (!enableEffect || filterVoiceLive(notification.topCategoryId)) {
-            LiveGiftMonitor.instance.logParseFailure(notification.giftId, "[enableEffect: $enableEffect] [filterVoiceLive: ${filterVoiceLive(notification.topCategoryId)}]")
+            LiveGiftMonitor.logParseFailure(notification.giftId, "[enableEffect: $enableEffect] [filterVoiceLive: ${filterVoiceLive(notification.topCategoryId)}]")
             return
         }
         runOnUiThread {
@@ -308,7 +308,7 @@ class XYZEffectComponent : BaseComponent() {
             }
             is NobilitySpecialMessage -> {
                 if (!enableEffect) {
-                    LiveGiftMonitor.instance.logParseFailure("", "[enableEffect: $enableEffect]")
+                    LiveGiftMonitor.logParseFailure("", "[enableEffect: $enableEffect]")
                     return
                 }
                 // Reported before the foreground check, so a message stashed for later still
@@ -325,7 +325,7 @@ class XYZEffectComponent : BaseComponent() {
             }
             is RocketGiftMessage -> {
                 if (!enableEffect || filterVoiceLive(message.topCategoryId)) {
-                    LiveGiftMonitor.instance.logParseFailure("", "[enableEffect: $enableEffect] [filterVoiceLive: ${filterVoiceLive(message.topCategoryId)}]")
+                    LiveGiftMonitor.logParseFailure("", "[enableEffect: $enableEffect] [filterVoiceLive: ${filterVoiceLive(message.topCategoryId)}]")
                     return
                 }
                 runOnUiThread {
@@ -495,8 +495,8 @@ class XYZEffectComponent : BaseComponent() {
             // 显示返回上一个直播间view
             getEffectView()?.showBackPreview(true, anchorAvatar)
             // 5分钟取消返回上一个直播间view
-            backCountDown = Flowable.b(300L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+            backCountDown = Flowable.timer(300L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, t: Long?) {
                         // 隐藏返回上一个直播间view
@@ -507,7 +507,7 @@ class XYZEffectComponent : BaseComponent() {
             // Added to the composite so it is disposed along with the component;
             // cancelCountDownBack also disposes it early.
             backCountDown?.apply {
-                addToComposite(this)
+                addToComposite()
             }
         }
     }
@@ -518,14 +518,14 @@ class XYZEffectComponent : BaseComponent() {
     }
 
     private fun checkOrientation() {
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(1))
         }
     }
 
     private fun checkAnchorReceiverMsgReport(reportEvent: ReportEvent?) {
         reportEvent?.apply {
-            LiveGiftMonitor.instance.recordPlayEvent(this)
+            LiveGiftMonitor.recordPlayEvent(this)
         }
     }
 

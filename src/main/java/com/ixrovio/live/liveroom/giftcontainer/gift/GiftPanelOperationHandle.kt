@@ -12,7 +12,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.bean.LotteryResult
 import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.NobleReasonDialog
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.limitConsumption
+import com.ixrovio.network.checkLimitConsumption
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
@@ -70,8 +70,8 @@ class GiftPanelOperationHandle {
                 AppMethodBeat.i(54765)
                 super.onLimitConsumption(result)
                 // Retries with the same type, times and block; only the risk trace id is replaced
-                // by the value limitConsumption hands back.
-                limitConsumption(result.ext, {
+                // by the value checkLimitConsumption hands back.
+                checkLimitConsumption(result.ext, {
                     lottery(
                             lotteryType,
                             times,
@@ -93,11 +93,11 @@ class GiftPanelOperationHandle {
         AppMethodBeat.i(54777)
         val parameter = RewardParameter()
         with(parameter) {
-            this.setRewardType(rewardType)
-            this.setSequence(sequence)
+            this.rewardType = rewardType
+            this.sequence = sequence
             // The risk trace id travels in the tips field of RewardParameter.
-            this.setTips(riskTraceId)
-            this.setUnitCount(unitCount)
+            this.tips = riskTraceId
+            this.unitCount = unitCount
         }
         val egg = GiftRewardManager().rewardGiftCommon(parameter, object : GiftRewardManager.RewardCallback() {
             override fun onRewardResult(result: RewardResult) {
@@ -106,7 +106,7 @@ class GiftPanelOperationHandle {
                     // Same code LiveConsumptionSubscriber routes to onLimitConsumption; other
                     // failures get no handling here.
                     if (result.result.code == "9012") {
-                        limitConsumption(result.result.ext, {
+                        checkLimitConsumption(result.result.ext, {
                             rewardLiveGift(rewardType, sequence, it)
                         })
                     }
@@ -153,14 +153,14 @@ class GiftPanelOperationHandle {
 
     private fun showGoodsCheckDialog(bean: GoodsCheckInfoBean, id: Int, count: Int, showToast: Boolean) {
         AppMethodBeat.i(54780)
-        val layoutType = bean.getLayoutType()
+        val layoutType = bean.layoutType
         // Layout 1 is the only one with a cancel button; other layouts pass an empty negative
         // label.
         val sureText = if (layoutType == 2) "我知道了" else "确认"
         // With no current activity the dialog is skipped without notice.
         AppLifecycleManager.getInstance().getCurrentActivity()?.let {
             LuxAlertDialog.Builder(it)
-                    .setMessage(bean.getConfirmText())
+                    .setMessage(bean.confirmText)
                     .setNegativeButton(if (layoutType == 1) "取消" else "", null)
                     .setPositiveButton(sureText, DialogInterface.OnClickListener { di, i ->
                         AppMethodBeat.i(54769)
@@ -183,7 +183,7 @@ class GiftPanelOperationHandle {
         val currentActivity = AppLifecycleManager.getInstance().getCurrentActivity()
         val liveRoomId = LiveRepository.getInstance().liveRoomId
         (currentActivity as? FragmentActivity)?.let {
-            val subscriber = LiveApi.buyNobleExperienceCard(id, 1, count, liveRoomId).subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
+            val subscriber = LiveApi.buyNobleExperienceCard(id, 1, count, liveRoomId).subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                 override fun onSuccesses(o: NobleExperienceCardInfo?) {
                     AppMethodBeat.i(54773)
                     onNobleCardSuccess(o)
@@ -198,7 +198,7 @@ class GiftPanelOperationHandle {
                         LuxToast.show("使用成功")
                     } else {
                         // Uses the activity captured when the request was sent.
-                        NobleReasonDialog.getInstance(info).show(it.supportFragmentManager)
+                        NobleReasonDialog.newInstance(info).show(it.supportFragmentManager, null)
                     }
                     AppMethodBeat.o(54772)
                 }

@@ -143,7 +143,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvDrawBack), R.string.live_icon_draw_undo)
         IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvClearPalette), R.string.live_icon_draw_empty)
         IconFontUtils.setIconText(requireView().requireViewById<TextView>(R.id.tvCloseDialog), R.string.live_icon_draw_close)
-        requireView().requireViewById<YppImageView>(R.id.ivDrawGuide).setPlayCount(1).load(R.raw.live_guide_gift_draw)
+        requireView().requireViewById<YppImageView>(R.id.ivDrawGuide).setLoopCount(1).load(R.raw.live_guide_gift_draw)
 
         bindPaletteListener()
         registerListener()
@@ -208,13 +208,13 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun updateCurrencyTip(it: AccountInfo) {
         // Values other than 0 and 1 leave the tip as it was.
         when (it.currencySwitch) {
-            0 -> requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = false)
+            0 -> requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(false)
             1 -> {
                 IconFontUtils.applyIconFont(requireView().requireViewById<TextView>(R.id.tvDiamondTip))
-                requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(isVisible = true)
+                requireView().requireViewById<TextView>(R.id.tvDiamondTip).visibleOrGone(true)
                 requireView().requireViewById<TextView>(R.id.tvDiamondTip).setOnClickListener { v ->
                     BalanceTipDialog.newInstance(BalanceTipInfo(it.balanceDiamondGeneral, it.balanceDiamondNobility, it.balanceInstruction))
-                            .showDialog(parentFragmentManager)
+                            .showSafely(parentFragmentManager)
                     AutoTrackerHelper.onViewClick(v)
                 }
             }
@@ -342,7 +342,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
                 }
             }
 
-            override fun canDraw(graffitiIndex: Int): Boolean {
+            override fun checkStock(graffitiIndex: Int): Boolean {
                 return selectedGift?.takeIf { it.giftType == 2 }?.run {
                     // A type 2 gift allows a stroke only while its index is below the stock count,
                     // so a missing stock means no strokes at all. Every other type, or no
@@ -412,7 +412,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         giftActDetailView?.showGiftDetail(giftDetail)
 
         // A locked gift is added to the palette highlighted.
-        addGiftToPalette(giftDetail?.isLock.booleanOrFalse())
+        addGiftToPalette(giftDetail?.isLock().booleanOrFalse())
     }
 
     private fun addGiftToPalette(isHighlight: Boolean) {
@@ -422,7 +422,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         val gift = selectedGift ?: return
 
         val gridWidth = getGridItemWidth(context)
-        disposables.add(ImageLoaderNew.instance.loadBitmap(gift.giftImg, gridWidth, gridWidth, false).subscribe(Consumer<Bitmap> {
+        disposables.add(ImageLoaderNew.loadBitmap(gift.giftImg) { override(gridWidth, gridWidth) }.subscribe(Consumer<Bitmap> {
             // The bitmap arrives asynchronously, and the view may have been destroyed by then.
             if (view?.findViewById<GraffitiPaletteView>(R.id.graffitiPalette) == null) {
                 return@Consumer
@@ -478,10 +478,10 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         requireView().requireViewById<SVGAImageView>(R.id.rechargeTipView).setOnClickListener {
             // The dialog is dismissed only when attached and visible, but the event is posted
             // either way.
-            if (isAttachedAndVisible) {
+            if (isAdded && isVisible) {
                 dismiss()
             }
-            LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(isGift = true, tips = null))
+            LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(true, null))
             AutoTrackerHelper.onViewClick(it)
         }
 
@@ -507,11 +507,11 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
     private fun sendReward(comboIndex: Int = 0, tips: String = "") {
         selectedGift ?: return
         val param = RewardParameter()
-        param.setExtraInfo(requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).toJson())
-        param.setComboIndex(comboIndex)
-        param.setTimestamp(totalCost)
-        param.setCallback(rewardCallback)
-        param.setTips(tips)
+        param.extraInfo = requireView().requireViewById<GraffitiPaletteView>(R.id.graffitiPalette).toJson()
+        param.comboIndex = comboIndex
+        param.timestamp = totalCost
+        param.callback = rewardCallback
+        param.tips = tips
 
         giftRewardManager.rewardGift(param)
     }
@@ -606,7 +606,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
 
     private fun handleRewardFailure(rewardCallBackResult: RewardCallBackResult) {
         // This cast holds because the method is only called from the RewardFailure branch.
-        val result : ResponseResult = (rewardCallBackResult.rewardResult as RewardResult.RewardFailure).result
+        val result = (rewardCallBackResult.rewardResult as RewardResult.RewardFailure).result
         when (result.code) {
             "8012" -> {
                 // The palette is cleared and the list reloaded. selectGiftById then reselects the
@@ -626,7 +626,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
             }
             "8501" -> {
                 //首充
-                LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(isGift = true, tips = result.ext))
+                LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(true, result.ext))
             }
             "9012" -> {
                 checkLimitConsumption(result.ext, { traceId ->

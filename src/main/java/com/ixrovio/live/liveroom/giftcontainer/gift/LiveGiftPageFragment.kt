@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.ixrovio.baselive.extension.isLandscape
+import com.ixrovio.baselive.extension.isLand
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.router.RouterUtils
@@ -40,8 +40,8 @@ class LiveGiftPageFragment : BaseFragment() {
      * These are read once from the arguments and cached. Later argument changes affect only
      * giftId, which getInitialGiftId reads each time.
      */
-    val bottomType by lazy(LazyThreadSafetyMode.NONE) { s()?.getInt("bottomType", 1) ?: 1 }
-    val tabId by lazy(LazyThreadSafetyMode.NONE) { s()?.getInt("tabId", 0) ?: 0 }
+    val bottomType by lazy(LazyThreadSafetyMode.NONE) { arguments?.getInt("bottomType", 1) ?: 1 }
+    val tabId by lazy(LazyThreadSafetyMode.NONE) { arguments?.getInt("tabId", 0) ?: 0 }
 
     internal var selectedGift: GiftDetailInfo? = null
     private var selectedPosition: Int = 0
@@ -57,12 +57,12 @@ class LiveGiftPageFragment : BaseFragment() {
         return R.layout.live_gift_page_fragment_layout
     }
 
-    override fun initView() {
+    override fun initViews() {
         registerFreeTimer(true)
         initAdapter()
         initRecyclerView()
 
-        if (isLandscape) {
+        if (isLand()) {
             with(rvPageGift) {
                 // In landscape the item width is recomputed once after the first layout. The
                 // listener removes itself, so it never runs again.
@@ -71,7 +71,7 @@ class LiveGiftPageFragment : BaseFragment() {
                     override fun onGlobalLayout() {
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
                         val itemWidth = calcItemWidth()
-                        giftAdapter.g(itemWidth)
+                        giftAdapter.setCellWidth(itemWidth)
                     }
 
                 })
@@ -80,7 +80,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun registerFreeTimer(register: Boolean) {
-        LiveFreeTimer.instance.registerFreeTimeObserver(register, freeTimeObserver)
+        LiveFreeTimer.getInstance().registerFreeTimeObserver(register, freeTimeObserver)
     }
 
     private fun initAdapter() {
@@ -88,8 +88,8 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun calcItemWidth(): Int {
-        val spaceCount = if (isLandscape) 9 else 5
-        val realSpanCount = if (isLandscape) 8 else 4
+        val spaceCount = if (isLand()) 9 else 5
+        val realSpanCount = if (isLand()) 8 else 4
         // The row has one more 4dp gap than columns. For example, a 1080px portrait screen at 3x
         // density gives (1080 - 5*12) / 4 = 255px per item, and landscape uses 9 gaps over 8
         // columns.
@@ -97,7 +97,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun calcSpanCount(): Int {
-        return if (isLandscape) 1 else 2
+        return if (isLand()) 1 else 2
     }
 
     private fun initRecyclerView() {
@@ -105,7 +105,7 @@ class LiveGiftPageFragment : BaseFragment() {
         rvPageGift.setHasFixedSize(true)
 
         val layoutManager = LinearLayoutManager(rvPageGift.context)
-        layoutManager.b(RecyclerView.HORIZONTAL)
+        layoutManager.orientation = RecyclerView.HORIZONTAL
         rvPageGift.layoutManager = layoutManager
 
         val gridPagerSnapHelper = GridPagerSnapHelper()
@@ -126,7 +126,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun initIndicator() {
-        if (isLandscape) {
+        if (isLand()) {
             // In landscape the parent panel's giftPanelIndicator is used instead. INVISIBLE keeps
             // the layout space of this one.
             giftPageIndicator.visibility = View.INVISIBLE
@@ -138,11 +138,11 @@ class LiveGiftPageFragment : BaseFragment() {
         }
     }
 
-    override fun onLazyLoad() {
+    override fun lazyLoad() {
         // This only loads when nothing is shown yet. Cached gifts render immediately, and the
         // request then replaces both the cache and the view.
         if (giftAdapter.data.isEmpty()) {
-            LiveGiftPanelCacheSource.getGifts(tabId)?.let { cacheGifts ->
+            LiveGiftPanelCacheSource.loadGiftCache(tabId)?.let { cacheGifts ->
                 renderGifts(cacheGifts)
             }
             requestGifts()
@@ -150,7 +150,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     fun loadGifts(forceRefresh: Boolean) {
-        if (bb()) {
+        if (isAdded) {
             requestGifts(forceRefresh)
         }
     }
@@ -159,7 +159,7 @@ class LiveGiftPageFragment : BaseFragment() {
         // A tabId of 0 (the default when no argument was given) never triggers a request.
         if (tabId > 0) {
             this.forceRefresh = forceRefresh
-            addDisposable(LiveGiftDataSource.queryGiftPageInfo(tabId, requestSucBlock, emptyBlock))
+            disposables.add(LiveGiftDataSource.queryGiftPageInfo(tabId, requestSucBlock, emptyBlock))
         }
     }
 
@@ -181,7 +181,7 @@ class LiveGiftPageFragment : BaseFragment() {
         applyFreeCountdowns(originGifts)
 
         initSelection(originGifts)
-        giftAdapter.c(originGifts)
+        giftAdapter.setNewData(originGifts)
         refreshIndicator()
     }
 
@@ -204,7 +204,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun applyFreeCountdowns(originGifts: List<List<GiftDetailInfo>>) {
-        LiveFreeTimer.instance.getFreeGifts().forEach { freeGift ->
+        LiveFreeTimer.getInstance().freeGifts.forEach { freeGift ->
             originGifts.forEach { gifts ->
                 gifts.forEach { gift ->
                     if (freeGift.giftId == gift.giftId) {
@@ -222,25 +222,25 @@ class LiveGiftPageFragment : BaseFragment() {
         } else {
             // expireTime is in seconds, so it is scaled to milliseconds for DateUtil.formatTime. A
             // value of 0 means the free gift is already obtained and no countdown runs.
-            gift.freeCountDown = DateUtil.formatTime(expireTime * 1000) + "后可送"
+            gift.freeCountDown = DateUtil.formatDuration(expireTime * 1000) + "后可送"
             gift.freeRunning = true
         }
     }
 
     private fun refreshIndicator() {
-        if (isLandscape) {
+        if (isLand()) {
             //刷新外层indicator
             val giftPanel = parentFragment as? LiveGiftPanel ?: return
             if (giftPanel.giftPageIndicator == null) return
-            val panelIndicator = giftPanel.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
+            val panelIndicator = giftPanel.requireView().findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setPageColumn(1)
             panelIndicator.setRecyclerView(rvPageGift)
             panelIndicator.requestLayout()
         } else {
             //延迟后定位到选中礼物所在页
-            addDisposable(Flowable.b(88L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .e(Consumer<Long> {
+            disposables.add(Flowable.timer(88L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer<Long> {
                     // This runs 88 ms later on the main thread, by which time the view may already
                     // be gone.
                     if (giftPageIndicator == null) return@Consumer
@@ -250,10 +250,10 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     fun syncIndicatorPage() {
-        if (isLandscape) {
+        if (isLand()) {
             //滑动外层indicator
             val giftPanel = parentFragment as? LiveGiftPanel ?: return
-            val panelIndicator = giftPanel.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
+            val panelIndicator = giftPanel.requireView().findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setRecyclerView(rvPageGift)
             panelIndicator.setCurrentItem(pageIndex)
             panelIndicator.requestLayout()
@@ -288,7 +288,7 @@ class LiveGiftPageFragment : BaseFragment() {
      * 选择适合的礼物
      */
     private fun pickDefaultGift(originGifts: List<List<GiftDetailInfo>>): GiftDetailInfo? {
-        return if (LiveRepository.sharedInstance.isEverRewarded()) {
+        return if (LiveRepository.sharedInstance.isEverRewarded) {
             findPaidGift(originGifts)
         } else {
             findFreeGift(originGifts)
@@ -333,7 +333,7 @@ class LiveGiftPageFragment : BaseFragment() {
                     for (gift in gifts) {
                         if (freeGiftId == gift.giftId) {
                             updateFreeCountDown(expireTime, gift)
-                            giftAdapter.c(index)
+                            giftAdapter.notifyItemChanged(index)
                             // The return is non-local and leaves onCountDownChanged. Only the
                             // first page holding freeGiftId is updated and redrawn, and
                             // runCatching drops any exception from the loop.
@@ -353,7 +353,7 @@ class LiveGiftPageFragment : BaseFragment() {
                 return
             }
             if (gift.trickType != 4) {
-                s()?.let {
+                arguments?.let {
                     it.putInt("giftId", gift.giftId)
                 }
                 selectGiftById(gift.giftId)
@@ -364,7 +364,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private val requestSucBlock = { originGifts: List<List<GiftDetailInfo>> ->
-        LiveGiftPanelCacheSource.putGifts(tabId, originGifts)
+        LiveGiftPanelCacheSource.refreshGiftCache(tabId, originGifts)
         renderGifts(originGifts)
     }
 
@@ -372,10 +372,10 @@ class LiveGiftPageFragment : BaseFragment() {
         showEmptyState()
     }
 
-    override fun G_() {
-        // This undoes the timer registration made in initView.
+    override fun onDestroyView() {
+        // This undoes the timer registration made in initViews.
         registerFreeTimer(false)
-        super.G_()
+        super.onDestroyView()
     }
 
     override fun onAttach(context: Context) {
@@ -383,17 +383,17 @@ class LiveGiftPageFragment : BaseFragment() {
         this.selectListener = parentFragment as? OnGiftSelectListener
     }
 
-    override fun f() {
-        // The listener reference is dropped before super.f().
+    override fun onDetach() {
+        // The listener reference is dropped before super.onDetach().
         this.selectListener = null
-        super.f()
+        super.onDetach()
     }
 
     fun updateGiftImage(giftId: Int, giftImg: String) {
         giftAdapter.data.forEachIndexed { index, list ->
             list.find { it.giftId == giftId }?.let {
                 it.giftImg = giftImg
-                giftAdapter.c(index)
+                giftAdapter.notifyItemChanged(index)
                 // This return@forEachIndexed only skips the rest of the current page. Every page
                 // holding giftId still gets the new image and is redrawn.
                 return@forEachIndexed
@@ -402,7 +402,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     fun selectGift(giftId: Int) {
-        s()?.putInt("giftId", giftId)
+        arguments?.putInt("giftId", giftId)
         loadGifts(false)
     }
 
@@ -418,7 +418,7 @@ class LiveGiftPageFragment : BaseFragment() {
                 }
             }
         }
-        giftAdapter.t_()
+        giftAdapter.notifyDataSetChanged()
         selectedGift?.let {
             selectListener?.onGiftSelected(true, it)
         }
@@ -442,7 +442,7 @@ class LiveGiftPageFragment : BaseFragment() {
                 for (gift in gifts) {
                     if (giftDetail.giftId == gift.giftId) {
                         gift.giftExtra?.count = count
-                        giftAdapter.c(index)
+                        giftAdapter.notifyItemChanged(index)
                         return
                     }
                 }
@@ -481,7 +481,7 @@ class LiveGiftPageFragment : BaseFragment() {
             // fill the gap. A new default selection is made with isUseBagCount true.
             val partitionGifts = LiveGiftDataSource.partition(gifts)
             notifySelect(partitionGifts, true)
-            giftAdapter.c(partitionGifts)
+            giftAdapter.setNewData(partitionGifts)
             updateIndicatorVisibility(gifts.size)
         }
     }
@@ -493,9 +493,9 @@ class LiveGiftPageFragment : BaseFragment() {
         // With 7 or fewer gifts the indicator is hidden. Nothing here shows it again when more
         // gifts arrive.
         if (giftCount <= 7) {
-            if (isLandscape) {
+            if (isLand()) {
                 parentFragment?.let { parent ->
-                    parent.P()!!.findViewById<DrawableIndicator>(R.id.giftPanelIndicator)?.visibility = View.GONE
+                    parent.requireView().findViewById<DrawableIndicator>(R.id.giftPanelIndicator)?.visibility = View.GONE
                 }
             } else {
                 giftPageIndicator.visibility = View.INVISIBLE
@@ -512,7 +512,7 @@ class LiveGiftPageFragment : BaseFragment() {
     }
 
     private fun getInitialGiftId(): Int {
-        return s()?.getInt("giftId", 0) ?: 0
+        return arguments?.getInt("giftId", 0) ?: 0
     }
 
     private fun clearSelection() {
@@ -545,7 +545,7 @@ class LiveGiftPageFragment : BaseFragment() {
             args.putInt("tabId", tabId)
             args.putInt("giftId", selectGiftId)
             args.putInt("bottomType", bottomType)
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -13,9 +13,10 @@ import androidx.viewpager.widget.ViewPager
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.emptyIfNull
+import com.ixrovio.baselive.extension.orEmpty
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.select
+import com.ixrovio.baselive.extension.toLongOrZero
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
@@ -43,8 +44,8 @@ import com.ixrovio.live.utils.LiveDrawableHelper
 import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.lux.widget.dialog.BalanceTipDialog
 import com.ixrovio.lux.widget.dialog.BalanceTipInfo
-import com.ixrovio.network.showLimitConsumeDialog
-import com.ixrovio.network.showLimitConsumeTip
+import com.ixrovio.network.checkLimitConsumption
+import com.ixrovio.network.handleLimitingConsumptionMap
 import com.ixrovio.userinfo.provider.IAccountServiceListener
 import com.mivomex.common.util.ResourceUtil
 import com.elralix.ui.base.BaseFragmentPagerAdapter
@@ -88,7 +89,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
      */
     private val giftNumberPop: GiftNumberPopWindow? by lazy(LazyThreadSafetyMode.NONE) {
         AppMethodBeat.i(55001)
-        val window = activity?.run { GiftNumberPopWindow.newInstance(this) }
+        val window = activity?.run { GiftNumberPopWindow.create(this) }
         AppMethodBeat.o(55001)
         window
     }
@@ -109,7 +110,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private val giftLevelTipManager: GiftLevelTipManager by lazy(LazyThreadSafetyMode.NONE) {
         AppMethodBeat.i(54999)
         val manager = GiftLevelTipManager()
-        manager.initView(giftLevelStub)
+        manager.bindLevelStub(giftLevelStub)
         AppMethodBeat.o(54999)
         manager
     }
@@ -201,7 +202,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             AppMethodBeat.i(55046)
             val info = currentGift
             if (info != null) {
-                if (isCompactLayout()) {
+                if (isLandscape()) {
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
                     dismiss()
                 }
@@ -220,11 +221,11 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                         openNobleScheme()
                     }
                     else -> {
-                        val linkUrl = currentGift?.giftDepict?.linkUrl.emptyIfNull()
+                        val linkUrl = currentGift?.giftDepict?.linkUrl.orEmpty()
                         if (!TextUtils.isEmpty(linkUrl)) {
                             // In the compact layout the link is not opened here. It is posted so
                             // the reopened panel can handle it on the same tab.
-                            if (isCompactLayout()) {
+                            if (isLandscape()) {
                                 LiveHelper.postEvent(
                                     LiveEvent.OpenGiftPanelEvent(tabId = currentTabId, linkUrl = linkUrl)
                                 )
@@ -240,7 +241,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     }
                 }
                 // Tracking happens for every trickType as long as a gift was selected.
-                LiveTraceUtil.trackGiftDetailClick(info.giftId.toString(), info.clickTraceType())
+                LiveTraceUtil.trackGiftType(info.giftId.toString(), info.clickTraceType())
             }
             AppMethodBeat.o(55046)
         }
@@ -264,11 +265,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         AppMethodBeat.o(55016)
     }
 
-    private var numberPopSelect = object : GiftNumberPopWindow.OnNumberSelectListener {
-        override fun onNumberSelected(number: Int) {
-            setGiftCountInView(number)
-        }
-    }
+    private var numberPopSelect = NumberPopSelectListener(this)
 
     private var rewardViewBlock = object : RewardGiftView.OnGiftClickListener {
         override fun onSendClick() {
@@ -277,8 +274,12 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
 
         override fun onNumberClick(view: View) {
             val pop = giftNumberPop ?: return
-            pop.setOnDismissListener(popupDismissListener)
-            pop.show(view, giftCount, numberPopSelect)
+            val gift = currentGift ?: return
+            gift.checkGiftNumberConfig()
+            val config = gift.giftNumConfig ?: return
+            val numbers = pop.appendSelectAll(config.giftNumbers ?: return, gift.giftExtra?.count.intOrZero())
+            pop.updateSelection(resetPending, giftCount, numbers)
+            pop.show(view, numbers, popupDismissListener, numberPopSelect, config.customizeOption)
             updateLiveCountArrow(true)
         }
 
@@ -298,7 +299,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     }
 
     private val freeTimeObserver = object : LiveFreeTimer.FreeTimeObserver {
-        override fun onFreeTimeChanged(giftId: Int, remainTime: Long) {
+        override fun onCountDownChanged(giftId: Int, remainTime: Long) {
             AppMethodBeat.i(54993)
             if (!isAdded()) {
                 AppMethodBeat.o(54993)
@@ -367,9 +368,9 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     fun setAccountListening(register: Boolean) {
         AppMethodBeat.i(55103)
         if (register) {
-            ProviderServiceUtil.getAccountInfoServiceLazy().addListener(accountListener)
+            ProviderServiceUtil.accountInfoService.addListener(accountListener)
         } else {
-            ProviderServiceUtil.getAccountInfoServiceLazy().removeListener(accountListener)
+            ProviderServiceUtil.accountInfoService.removeListener(accountListener)
         }
         AppMethodBeat.o(55103)
     }
@@ -421,7 +422,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 showRechargeHint()
             }
             "8501" -> {
-                if (isCompactLayout()) {
+                if (isLandscape()) {
                     dismiss()
                 }
                 LiveHelper.postEvent(
@@ -432,7 +433,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 )
             }
             "9012" -> {
-                showLimitConsumeDialog(responseResult.ext, { traceId: String ->
+                checkLimitConsumption(responseResult.ext, { traceId: String ->
                     AppMethodBeat.i(55008)
                     // The retry carries the returned traceId, which sendGift stores in the
                     // request's tips field.
@@ -441,7 +442,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 })
             }
             "9013" -> {
-                showLimitConsumeTip(responseResult.ext, responseResult.msg, code = responseResult.code)
+                handleLimitingConsumptionMap(responseResult.ext, responseResult.msg)
             }
         }
         AppMethodBeat.o(55059)
@@ -474,9 +475,9 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             }
         }
         onGiftRewarded(detailInfo)
-        updateRemainingDiamond(rewardResult.remainingDiamond)
+        updateRemainingDiamond(rewardResult.remainingDiamond ?: -1L)
         updateGiftFragment(detailInfo, rewardResult, fragmentFind)
-        updateGiftPage(detailInfo, rewardResult.giftCount, fragmentFind)
+        updateGiftPage(detailInfo, rewardResult.remainingAmount.toLongOrZero.toInt(), fragmentFind)
         updateDoubleHit(result.rewardStatus, detailInfo, rewardResult)
         AppMethodBeat.o(55060)
     }
@@ -506,7 +507,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         }
         val parameter = RewardParameter()
         parameter.tabId = currentTabId
-        parameter.giftId = currentGift?.giftId.intOrZero()
+        parameter.rewardType = currentGift?.giftId.intOrZero()
         parameter.repeatCount = (repeatCount)
         parameter.comboIndex = (comboIndex)
         // unitCount is the count chosen in the number picker, always at least 1. repeatCount comes
@@ -575,7 +576,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             giftPanelDoubleHit.handleRewardResult(result)
         }
         // A giftType 2 gift whose result returns a count of 0 does not start the combo view.
-        val isNormalFree = info.giftType == 2 && result.giftCount == 0
+        val isNormalFree = info.giftType == 2 && result.remainingAmount.toLongOrZero == 0L
         if (!doubleHitShowing && !isNormalFree) {
             // The combo duration falls back to 5000 when the gift gives no hint time.
             // showDoubleHit only acts for SEND, so CLICK_SUPER and other statuses never open it
@@ -598,7 +599,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             LiveFreeTimer.getInstance().resetFreeTimeById(info.giftId)
         }
         if (info.price > 0) {
-            FansGuideTrigger.triggerShowEvent()
+            FansGuideTrigger.requestGuide()
         }
         AppMethodBeat.o(55066)
     }
@@ -656,7 +657,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
             AppMethodBeat.o(55069)
             return
         }
-        fragment?.updateGiftImage(giftId, icon)
+        fragment?.updateGiftImage(giftId, icon ?: "")
         AppMethodBeat.o(55069)
     }
 
@@ -774,7 +775,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         // Only the compact layout switches orientation and reopens the panel on the same tab.
         // Otherwise the caller continues in place.
         AppMethodBeat.i(55076)
-        if (!isCompactLayout()) {
+        if (!isLandscape()) {
             AppMethodBeat.o(55076)
             return
         }
@@ -793,7 +794,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         val service: AccountService = AccountService.getInstance()
         // Until the account listener reports, logged-out users see the first-recharge tip.
         setFirstRechargeEnabled(!service.isLogin())
-        updateRemainingDiamond(ProviderServiceUtil.getAccountInfoServiceLazy().getAccount(2))
+        updateRemainingDiamond(ProviderServiceUtil.accountInfoService.getAccount(2))
         AppMethodBeat.o(55077)
     }
 
@@ -825,7 +826,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         AppMethodBeat.i(55080)
         // The arrow rotates to 180 degrees while the number pop-up is open and back to 0 when it
         // closes.
-        if (G() && ivLiveCountStatus != null) {
+        if (isAdded && ivLiveCountStatus != null) {
             val floatValue =
                 select(expanded, 180.0f, 0.0f) as Float
             ivLiveCountStatus.animate().rotation(
@@ -875,7 +876,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                 updateGiftPage(currentGift ?: throw NullPointerException(), it?.remainingAmount.intOrZero(), fragmentFind)
                 AppMethodBeat.o(55048)
             }
-        LiveGiftDataSource.useNobleExperienceCard(currentGift, callback).let { setDataSource(it) }
+        LiveGiftDataSource.useExperienceCard(currentGift, callback).let { addDisposable(it) }
         AppMethodBeat.o(55082)
     }
 
@@ -898,11 +899,11 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     /**
      * 设置礼物数量
      */
-    private fun setGiftCountInView(count: Int) {
+    internal fun setGiftCountInView(count: Int) {
         AppMethodBeat.i(55084)
         // Counts of 0 or less are rejected, so giftCount stays at least 1. A missing "giftNumber"
         // argument reads as 0 and leaves the count unchanged.
-        if (!G() || count <= 0 || giftPanelReward == null) {
+        if (!isAdded || count <= 0 || giftPanelReward == null) {
             AppMethodBeat.o(55084)
             return
         }
@@ -917,13 +918,13 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private fun loadTabs() {
         AppMethodBeat.i(55085)
         // Cached tabs skip the network query.
-        val list = LiveGiftPanelCacheSource.getGiftTabs()
+        val list = LiveGiftPanelCacheSource.loadTabCache()
         if (list != null) {
             setupTabs(list)
             AppMethodBeat.o(55085)
             return
         }
-        LiveGiftDataSource.queryGiftTabs(queryTabBlock).let { setDataSource(it) }
+        LiveGiftDataSource.queryTabInfo(queryTabBlock).let { addDisposable(it) }
         AppMethodBeat.o(55085)
     }
 
@@ -945,12 +946,12 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         layout.setAdapter(adapter)
         val tabPadding = ResourceUtil.getDimensionPixelSize(
             select(
-            isCompactLayout(),
+            isLandscape(),
             R.dimen.dp_8,
             R.dimen.qb_px_9
         ) as Int)
         layout.layoutParams.height =
-            ResourceUtil.getDimensionPixelSize(select(isCompactLayout(), R.dimen.qb_px_36, R.dimen.qb_px_44) as Int)
+            ResourceUtil.getDimensionPixelSize(select(isLandscape(), R.dimen.qb_px_36, R.dimen.qb_px_44) as Int)
         layout.getNavigatorBuilder().setTabPadding(tabPadding).setIndicatorColor(ResourceUtil.getColor(R.color.lux_c12))
             .setIndicatorHeight(
                 ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_2)
@@ -1006,7 +1007,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     setFreeTimerObserver(true)
                     currentFragment?.syncIndicatorPage()
                     currentTabId = tabs[position].tabId
-                    LiveTraceUtil.trackTabSelect(tabId = currentTabId)
+                    LiveTraceUtil.trackPage(tabId = currentTabId)
                     AppMethodBeat.o(55014)
                 }
             })
@@ -1087,13 +1088,13 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private fun showRechargeTip() {
         AppMethodBeat.i(55092)
         // The recharge tip never shows on bag tabs (bottomBarType 2).
-        if (currentFragment?.bottomBarType == 2) {
+        if (currentFragment?.bottomType == 2) {
             AppMethodBeat.o(55092)
             return
         }
         if (firstRechargeEnabled) {
             tvRechargeDiamond.visibleOrGone(false)
-            EffectHelper.loadSvga("live_first_recharge.svga") { entity: SVGAVideoEntity? ->
+            EffectHelper.parseSVGA("live_first_recharge.svga") { entity: SVGAVideoEntity? ->
                 AppMethodBeat.i(55045)
                 // The SVGA loads asynchronously, so the tip view is checked again when the entity
                 // arrives.
@@ -1101,7 +1102,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     val view = rechargeTipView
                     if (view != null) {
                         view.visibleOrGone(true)
-                        EffectHelper.showSvga(entity, view)
+                        EffectHelper.showSVGA(entity, view)
                     }
                 }
                 AppMethodBeat.o(55045)
@@ -1159,13 +1160,13 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
      */
     private fun setupPanelLayout() {
         AppMethodBeat.i(55096)
-        panelRoot.background = LiveDrawableHelper.giftPanelBackground()
+        panelRoot.background = LiveDrawableHelper.createTopRoundedDrawable()
         // The pager is 94dp tall in the compact layout and 196dp otherwise.
         vpGiftPanel.layoutParams.height = select(
-            isCompactLayout(), LuxScreenUtil.dp2px(94.0f),
+            isLandscape(), LuxScreenUtil.dp2px(94.0f),
             LuxScreenUtil.dp2px(196.0f)
         ).toInt()
-        if (isCompactLayout()) {
+        if (isLandscape()) {
             clPanelBottom.layoutParams.height =
                 LuxScreenUtil.dp2px(34.0f)
             clPanelBottom
@@ -1183,11 +1184,11 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         AppMethodBeat.i(55097)
         if (info != null) {
             giftPanelReward
-                .setViewEnable(!info.isLock)
+                .setViewEnable(!info.isLock())
             giftPanelReward.setRewardViewState(
                 when {
                     info.giftNoble?.isNobleGift == true -> { // 贵族礼物
-                        if (info.isLock) { // 没有贵族权益
+                        if (info.isLock()) { // 没有贵族权益
                             giftPanelReward
                                 .setNobleName(info.giftNoble?.nobleName ?: "")
                             RewardGiftView.RewardState.SHOW_NOBILITY
@@ -1385,7 +1386,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
                     showRechargeHint()
                 }
                 GiftPanelClickType.FIRST_RECHARGE -> {
-                    if (isCompactLayout()) {
+                    if (isLandscape()) {
                         dismiss()
                     }
                     LiveHelper.postEvent(LiveEvent.ShowFirstRechargeDialogEvent(true, null))
@@ -1426,9 +1427,9 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         IconFontUtils.setIconFont(tvDiamondTip)
         tvDiamondTip.setOnClickListener(View.OnClickListener {
             AppMethodBeat.i(55011)
-            val info = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+            val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
             if (info != null) {
-                BalanceTipDialog.newInstance(BalanceTipInfo(info.balanceDiamondGeneral, info.balanceDiamondNobility, info.balanceInstruction)).show(
+                BalanceTipDialog.newInstance(BalanceTipInfo(info.balanceDiamondGeneral, info.balanceDiamondNobility, info.balanceInstruction)).showSafely(
                     childFragmentManager
                 )
             }
@@ -1543,7 +1544,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         dismissCallback = null
         heightListener?.onHeightChanged(0)
         setAccountListening(false)
-        LiveGiftDataSource.onPanelDismiss(rewardSent)
+        LiveGiftDataSource.syncGifts(rewardSent)
         setFreeTimer(false)
         giftRewardManager.release()
         super.onDismiss(dialog)
@@ -1564,9 +1565,9 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
     private fun refreshDiamondTip() {
         AppMethodBeat.i(55118)
         var visible = false
-        val info = ProviderServiceUtil.getAccountInfoServiceLazy().getAccountInfo()
+        val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
         // The diamond tip needs the account's currency switch and a non-bag tab.
-        if ((info?.isCurrencySwitch == true) && currentFragment?.bottomBarType != 2) {
+        if ((info?.isCurrencySwitch == true) && currentFragment?.bottomType != 2) {
             visible = true
         }
         tvDiamondTip.visibleOrGone(visible)

@@ -17,7 +17,7 @@ internal class NumberPopSelectListener(
         // A preset number carries its own full-selection flag into resetPending. The custom dialog
         // below always clears it.
         panel.resetPending = giftNumber.isSelectFull
-        panel.giftCount = giftNumber.number
+        panel.setGiftCountInView(giftNumber.number)
         AppMethodBeat.o(55018)
     }
 
@@ -42,7 +42,7 @@ internal class NumberPopSelectListener(
                 // A typed-in number never counts as a full selection, so any pending reset is
                 // cleared.
                 panel.resetPending = false
-                panel.giftCount = num
+                panel.setGiftCountInView(num)
                 AppMethodBeat.o(55017)
             }
         })

@@ -25,4 +25,7 @@ class RewardCallBackResult {
          field = value
          AppMethodBeat.o(55218)
       }
+
+   /** The gift panel's tab the gift was sent from (`RewardParameter.tabId`). */
+   var tabId = 0
 }

@@ -72,6 +72,9 @@ open class RewardParameter {
    var repeatCount = 1
    var message: String? = ""
    var tips: String = ""
+
+   /** The gift panel's tab at send time, handed back with the result. */
+   var tabId = 0
       set(value) {
          AppMethodBeat.i(55232)
          field = value

@@ -40,6 +40,7 @@ class RewardSubscriber(private val parameter: RewardParameter) :
                 count = parameter.giftCount
                 giftRewardResult = result
                 giftDetail = parameter.giftDetail
+                tabId = parameter.tabId
             }
         )
     }

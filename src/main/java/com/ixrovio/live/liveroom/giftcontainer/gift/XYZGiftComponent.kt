@@ -59,12 +59,12 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
     }
 
     override fun onRoomEnter(type: WhereType) {
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
     }
 
     override fun onLogin(sender: IAccountService?, type: LoginType?) {
         super.onLogin(sender, type)
-        giftPanel?.refreshPanel()
+        giftPanel?.refreshAccountState()
     }
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
@@ -73,13 +73,14 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
             RefreshType.TURN, RefreshType.SWITCH -> {
                 closeGiftPanel()
             }
+            else -> {}
         }
     }
 
     override fun onRoomExit(type: WhereType) {
         // The account listener added on room enter is removed here, and pending gift operations
         // are disposed.
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         getGiftOperationHandle().dispose()
     }
 
@@ -98,6 +99,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
             is LiveEvent.RewardGiftListEvent -> batchReward(event)
             is LiveEvent.UseNobleExpCardEvent -> useNobilityCard(event)
             is LiveEvent.LotteryEvent -> lottery(event)
+            else -> {}
         }
     }
 
@@ -108,7 +110,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
                 // to the UI thread.
                 if (message is AbsCRoomMessage && isLiveUser(message.uid)) {
                     runOnUiThread {
-                        giftPanel?.stopFragmentAnimations()
+                        giftPanel?.refreshLoadedPages()
                     }
                 }
             }
@@ -117,7 +119,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
                 if (message is AbsCRoomMessage && isLiveUser(message.uid) && panelShowing()) {
                     runOnUiThread {
                         LogUtil.log("[XYZGiftComponent][refreshPanel]-> message = $message]")
-                        giftPanel?.stopCurrentAnimation()
+                        giftPanel?.refreshCurrentPage()
                     }
                 }
             }
@@ -208,7 +210,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
     private fun batchLocalGift(lotteryResult: LotteryResult) {
         // A null gift list parses nothing.
         lotteryResult.rewardGiftDTOList?.forEach {
-            LocalAngleMsgUtils.parseLocalAngleMsg(LocalAngleGiftParser::class.java, it)
+            LocalAngleMsgUtils.parseAndAddLocal(LocalAngleGiftParser::class.java, it)
         }
     }
 
@@ -277,7 +279,7 @@ class XYZGiftComponent : LiveComponent(), SimpleAccountListener {
     private fun panelShowing(): Boolean {
         // Both the dialog's own showing flag and the provided GiftPanelState must be true; a
         // missing panel, dialog or state counts as not showing.
-        val panelShowing = giftPanel?.getPanelDialog()?.isShowing.booleanOrFalse() and acquire(GiftPanelState::class.java)?.panelShowing.booleanOrFalse()
+        val panelShowing = giftPanel?.dialog?.isShowing.booleanOrFalse() and acquire(GiftPanelState::class.java)?.panelShowing.booleanOrFalse()
         return panelShowing
     }
 

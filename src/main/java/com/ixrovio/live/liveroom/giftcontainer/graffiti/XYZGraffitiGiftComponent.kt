@@ -34,14 +34,14 @@ class XYZGraffitiGiftComponent : BaseComponent(), SimpleAccountListener {
     override fun onRoomEnter(type: WhereType) {
         // Registered on enter and removed on exit, so login callbacks only reach this component
         // while a room is active.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
     }
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
     }
 
     override fun onRoomExit(type: WhereType) {
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
     }
 
     override fun onLogin(sender: IAccountService?, type: LoginType?) {
@@ -91,14 +91,14 @@ class XYZGraffitiGiftComponent : BaseComponent(), SimpleAccountListener {
 
     private fun panelShowing(): Boolean {
         // A missing dialog or a missing current dialog counts as not showing.
-        return graffitiGiftDialog?.currentDialog()?.isShowing.booleanOrFalse()
+        return graffitiGiftDialog?.dialog?.isShowing.booleanOrFalse()
     }
 
     private fun showGraffitiDialog(giftId: Int, tabId: Int) {
         // Each open event builds a new dialog and replaces the held reference.
         graffitiGiftDialog = GraffitiGiftDialog.newInstance(giftId)
         graffitiGiftDialog?.run {
-            if (!isShowing()) {
+            if (!isAdded) {
                 setShowCallback {
                     // Other components learn the panel state through this provided value.
                     provide(GiftPanelState(true))
@@ -123,7 +123,7 @@ class XYZGraffitiGiftComponent : BaseComponent(), SimpleAccountListener {
                 }
                 // Without a fragment manager, nothing is shown but the new dialog stays
                 // referenced.
-                getCurrentFragmentManager()?.let { show2(it) }
+                currentFragmentManager?.let { show2(it) }
             }
         }
     }

@@ -77,7 +77,7 @@ class XYZGiftSendGuideComponent : BaseComponent() {
         AppMethodBeat.i(56235)
 
         val rewardGuideObs = object : IObserver<RewardGuide> {
-            override fun onChanged(guide: RewardGuide?) {
+            override fun onChange(guide: RewardGuide?) {
                 AppMethodBeat.i(56223)
                 handleRewardGuide(guide)
                 AppMethodBeat.o(56223)
@@ -101,7 +101,7 @@ class XYZGiftSendGuideComponent : BaseComponent() {
                 // hasShowSendGuide. Calling it twice for one guide would hide that guide.
                 if (filterShowing(rewardGuide)) {
                     //对当前用户不显示，切换到下一个引导
-                    observe(NextRewardGuide::class.java).setValue(RewardGuideNextSetter.instance)
+                    observe(NextRewardGuide::class.java).update(RewardGuideNextSetter.instance)
                     AppMethodBeat.o(56224)
                     return
                 }
@@ -222,7 +222,7 @@ class XYZGiftSendGuideComponent : BaseComponent() {
             AppMethodBeat.i(56230)
             AppMethodBeat.i(56231)
             // When the guide animation ends, the chain moves on to the next guide.
-            observe(NextRewardGuide::class.java).setValue(SendGiftNextSetter.instance)
+            observe(NextRewardGuide::class.java).update(SendGiftNextSetter.instance)
             AppMethodBeat.o(56231)
             AppMethodBeat.o(56230)
         }
@@ -269,8 +269,8 @@ class XYZGiftSendGuideComponent : BaseComponent() {
                     sendGuideView?.layoutParams = (ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)).also {
                         // Sits 52dp above the parent's bottom edge.
                         it.bottomMargin = LuxScreenUtil.dp2px(52f)
-                        it.u = ConstraintLayout.LayoutParams.PARENT_ID
-                        it.k = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        it.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     sendGuideView?.visibility = View.GONE
                     replaceView(R.id.giftSendGuideStub, getView(R.id.clFragmentTop) as ViewGroup?, sendGuideView)

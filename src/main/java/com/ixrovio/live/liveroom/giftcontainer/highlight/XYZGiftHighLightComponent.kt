@@ -73,8 +73,8 @@ class XYZGiftHighLightComponent : BaseComponent() {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
                     layoutParams.bottomMargin = LuxScreenUtil.dp2px(52f)
-                    layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     highLightRootView?.layoutParams = layoutParams
                     replaceView(R.id.giftHighLightStub, getView<ViewGroup>(R.id.clFragmentTop), highLightRootView)
                 }
@@ -92,7 +92,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
 
     private fun getGuideDialog(): GiftHighLightGuideDialog? {
         if (giftHighLightGuideDialog == null) {
-            giftHighLightGuideDialog = GiftHighLightGuideDialog.instance
+            giftHighLightGuideDialog = GiftHighLightGuideDialog.getInstance()
         }
         return giftHighLightGuideDialog
     }
@@ -136,7 +136,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
         if (!notFilterHighlight(message)) {
             return
         }
-        runOnUiThread(this@XYZGiftHighLightComponent) {
+        runOnUiThread {
             val giftImg = message.giftHighLightInfo?.img ?: ""
             val highLightAnimBg = message.show?.showImgUrl ?: ""
             // If either URL is empty the message is dropped and the current highlight is left as
@@ -261,21 +261,21 @@ class XYZGiftHighLightComponent : BaseComponent() {
                 observer.onError(Throwable("[URL_EMPTY_ERROR]"))
                 return
             }
-            CeresDownloadService.getInstance().download(
+            CeresDownloadService.instance.download(
                 reportEvent.reason.orEmpty(),
                 effectHelper.getResDirectory(reportEvent.resType),
                 effectHelper.getCacheLimit(reportEvent.resType),
                 object : CeresDownloadCenter.DownloadCallback {
-                    override fun onDownloadFailed(url: String?, e: Exception?) {
+                    override fun onFailure(url: String?, e: Exception?) {
                         observer.onError(Throwable(e?.message.orEmpty()))
                     }
 
-                    override fun onDownloadSuccess(url: String?, file: File?) {
+                    override fun onSuccess(url: String?, file: File?) {
                         if (file == null || !file.exists()) {
                             observer.onError(Throwable("onDownloadSuccess Special File Empty"))
                             return
                         }
-                        var tempMD5Str = CeresFileUtils.getFileMd5(file)
+                        var tempMD5Str = CeresFileUtils.computeFileMd5Hex(file)
                         // The MD5 check runs only when subScene is set. On a mismatch subScene is
                         // overwritten with the computed hash for the log, and the chain errors so
                         // nothing is shown.

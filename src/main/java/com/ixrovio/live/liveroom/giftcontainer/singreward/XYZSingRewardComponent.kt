@@ -49,7 +49,7 @@ class XYZSingRewardComponent : BaseComponent() {
         AppMethodBeat.i(56525)
 
         rewardGuideObs = object : IObserver<RewardGuide>{
-            override fun onChanged(guide: RewardGuide?) {
+            override fun onChange(guide: RewardGuide?) {
                 AppMethodBeat.i(56523)
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(guide), this, false, 5486, 0).isSupported) {
                     AppMethodBeat.o(56523)
@@ -142,8 +142,8 @@ class XYZSingRewardComponent : BaseComponent() {
                         this.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT).also {
                             it.bottomMargin = LuxScreenUtil.dpToPx(52f)
-                            it.u = 0
-                            it.k = 0
+                            it.endToEnd = 0
+                            it.bottomToBottom = 0
                         }
                         visibility = View.GONE
                     }
@@ -222,6 +222,7 @@ class XYZSingRewardComponent : BaseComponent() {
             is LiveEvent.OpenGiftPanelEvent -> {
                 hideSingRewardGuide()
             }
+            else -> {}
         }
 
         AppMethodBeat.o(56530)

@@ -51,10 +51,9 @@ class XYZSmileRewardComponent : BaseComponent() {
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_PARENT
                     )
-                    params.k = 0
+                    params.bottomToBottom = 0
                     smileRewardGuideView?.layoutParams = params
                     replaceView(
-                        this@XYZSmileRewardComponent,
                         R.id.smileRewardStub,
                         getView<ViewGroup>(R.id.clFragmentTop),
                         smileRewardGuideView
@@ -71,16 +70,16 @@ class XYZSmileRewardComponent : BaseComponent() {
                 // 未登录时先跳转登录
                 if (!AccountService.getInstance().isLogin()) {
                     AccountService.getInstance().login()
-                    AutoTrackerHelper.autoTrack(it)
+                    AutoTrackerHelper.onViewClick(it)
                     return@OnClickListener
                 }
                 LiveHelper.postEvent(
                     LiveEvent.RewardGiftEvent(
-                        rewardGuide?.rewardGift?.getGiftId().intOrZero(),
-                        rewardGuide?.rewardGift?.getGiftType().intOrZero()
+                        rewardGuide?.rewardGift?.giftId.intOrZero(),
+                        rewardGuide?.rewardGift?.giftType.intOrZero()
                     )
                 )
-                AutoTrackerHelper.autoTrack(it)
+                AutoTrackerHelper.onViewClick(it)
                 return@OnClickListener
             }
             smileRewardGuideView?.outAnimFinishBlock = {
@@ -89,7 +88,7 @@ class XYZSmileRewardComponent : BaseComponent() {
             smileRewardGuideView?.closeClickListener = View.OnClickListener {
                 // This time starts the one-day suppression checked in filterMessage.
                 LivePreference.getInstance().saveSmileRewardTime()
-                AutoTrackerHelper.autoTrack(it)
+                AutoTrackerHelper.onViewClick(it)
             }
         }
         return smileRewardGuideView
@@ -99,7 +98,7 @@ class XYZSmileRewardComponent : BaseComponent() {
         // Counts guides whose out animation finished in this room. The count is cleared on room
         // exit and destroy.
         unSmileRewardCount++
-        observe(NextRewardGuide::class.java).next { NextRewardGuide() }
+        observe(NextRewardGuide::class.java).update { NextRewardGuide() }
     }
 
     private fun filterMessage(): Boolean {
@@ -145,7 +144,7 @@ class XYZSmileRewardComponent : BaseComponent() {
 
                 // A skipped guide still requests the next one, so the guide sequence keeps moving.
                 if (filterMessage()) {
-                    observe(NextRewardGuide::class.java).next { NextRewardGuide() }
+                    observe(NextRewardGuide::class.java).update { NextRewardGuide() }
                     return
                 }
                 this@XYZSmileRewardComponent.rewardGuide = rewardGuide
@@ -153,12 +152,12 @@ class XYZSmileRewardComponent : BaseComponent() {
             }
         }
 
-        rewardGuideObs?.run { observe(RewardGuide::class.java).observe(this) }
+        rewardGuideObs?.run { observe(RewardGuide::class.java).addObserver(this) }
     }
 
     private fun releaseObserver() {
 
-        rewardGuideObs?.run { observe(RewardGuide::class.java).demolish(this) }
+        rewardGuideObs?.run { observe(RewardGuide::class.java).removeObserver(this) }
     }
 
     override fun onRoomExit(type: WhereType) {

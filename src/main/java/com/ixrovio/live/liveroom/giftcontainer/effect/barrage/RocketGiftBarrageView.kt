@@ -102,7 +102,7 @@ internal class RocketGiftBarrageView @JvmOverloads constructor(
         }
         AppMethodBeat.i(54237)
         val event = buildReportEvent(data)
-        EffectHelper.loadBannerSource(event)
+        EffectHelper.loadBannerSourceAndRetry(event)
             .subscribeWith(object : LoadGiftSubscriber(event) {
                 override fun onFileReady(path: String) {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(path),this,false,4945,0).isSupported) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.intOrDefault
+import com.ixrovio.baselive.extension.orDefault
 import com.ixrovio.baselive.extension.select
 import com.ixrovio.baselive.im.msg.GiftRewardMessage
 import com.ixrovio.live.R
@@ -113,9 +113,9 @@ class GiftComboContainerView @JvmOverloads constructor(
             // limit, so the backlog drains faster. The user's own messages always get the longer
             // one.
             return select(
-                message.isMySelf || !isOtherQueueOverflow,
-                message.getDurationMax(),
-                message.getDurationMin()
+                message.isMyself || !isOtherQueueOverflow,
+                message.durationMax,
+                message.durationMin
             )
         }
 
@@ -126,10 +126,10 @@ class GiftComboContainerView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.live_gift_reward_aisle_layout, this)
-        findViewById<GiftRewardComboView>(R.id.rewardCombo1).rewardComboListener =
-            rewardComboListener
-        findViewById<GiftRewardComboView>(R.id.rewardCombo2).rewardComboListener =
-            rewardComboListener
+        findViewById<GiftRewardComboView>(R.id.rewardCombo1).setRewardComboListener(
+            rewardComboListener)
+        findViewById<GiftRewardComboView>(R.id.rewardCombo2).setRewardComboListener(
+            rewardComboListener)
     }
 
 
@@ -175,18 +175,18 @@ class GiftComboContainerView @JvmOverloads constructor(
     }
 
     fun applyEffectParameter(effectParameter: EffectParameter) {
-        mySelfBottom = effectParameter.isMirror
+        mySelfBottom = effectParameter.mirror
         translationY = if (topFirst) {
-            effectParameter.usefulLeftTop.toFloat()
+            effectParameter.offsetY.toFloat()
         } else {
-            computeTranslationY(effectParameter.usefulFrame)
+            computeTranslationY(effectParameter.frame)
         }
     }
 
     private fun computeTranslationY(frame: Int): Float {
         val giftCountShiftTop = ResourceUtil.getDimen(R.dimen.qb_px_64)
         // Screen height minus status bar minus the larger of frame and qb_px_64, minus qb_px_100.
-        return (LuxScreenUtil.getScreenHeight() - LuxStatusBarHelper.a(context) - max(
+        return (LuxScreenUtil.getScreenHeight() - LuxStatusBarHelper.getStatusBarHeight(context) - max(
             frame,
             giftCountShiftTop
         )).toFloat() - ResourceUtil.getDimen(R.dimen.qb_px_100)
@@ -197,7 +197,7 @@ class GiftComboContainerView @JvmOverloads constructor(
      * another user, the views swap places first.
      */
     private fun applyComboIfNeeded(rewardMessage: GiftRewardMessage, rewardComboView: GiftRewardComboView) {
-        if (rewardComboView == myselfCombo && (myselfCombo.getComboMsg() == null && !rewardMessage.isMySelf)) {
+        if (rewardComboView == myselfCombo && (myselfCombo.getComboMsg() == null && !rewardMessage.isMyself)) {
             animateComboSwap()
         }
     }
@@ -231,18 +231,18 @@ class GiftComboContainerView @JvmOverloads constructor(
     private fun isHigherHitCount(currentMessage: GiftRewardMessage?, candidate: GiftRewardMessage): Boolean {
         // When nothing is showing, the hit count counts as 1, so a candidate needs at least 2 to
         // win.
-        return candidate.getHitCount() > intOrDefault(currentMessage?.hitCount, 1)
+        return candidate.hitCount > currentMessage?.hitCount.orDefault(1)
     }
 
     private fun enqueueMessage(rewardMessage: GiftRewardMessage) {
         // Each queue keeps one entry per combo. A newer message for a queued combo replaces it
         // only when its hit count is higher.
-        if (rewardMessage.isMySelf) {
+        if (rewardMessage.isMyself) {
             val currentQueueMessage = mySelfMessages.find {
                 it.hasCombo(rewardMessage)
             }
             if (currentQueueMessage != null) {
-                if (rewardMessage.getHitCount() > currentQueueMessage.getHitCount()) {
+                if (rewardMessage.hitCount > currentQueueMessage.hitCount) {
                     currentQueueMessage.convertMessage(rewardMessage)
                 }
             } else {
@@ -253,7 +253,7 @@ class GiftComboContainerView @JvmOverloads constructor(
                 it.hasCombo(rewardMessage)
             }
             if (currentQueueMessage != null) {
-                if (rewardMessage.getHitCount() > currentQueueMessage.getHitCount()) {
+                if (rewardMessage.hitCount > currentQueueMessage.hitCount) {
                     currentQueueMessage.convertMessage(rewardMessage)
                 }
             } else {
@@ -302,18 +302,18 @@ class GiftComboContainerView @JvmOverloads constructor(
      * returned, so it never spills into the other view.
      */
     private fun placeMySelfMessage(rewardMessage: GiftRewardMessage): Boolean {
-        if (rewardMessage.isMySelf) {
+        if (rewardMessage.isMyself) {
             when {
                 myselfCombo.getComboMsg() == null -> {
                     myselfCombo.showCombo(rewardMessage)
                     return true
                 }
-                !myselfCombo.getComboMsg()!!.isMySelf -> {
+                !myselfCombo.getComboMsg()!!.isMyself -> {
                     myselfCombo.reset()
                     myselfCombo.showCombo(rewardMessage)
                     return true
                 }
-                myselfCombo.getComboMsg()!!.isMySelf -> {
+                myselfCombo.getComboMsg()!!.isMyself -> {
                     enqueueMessage(rewardMessage)
                     return true
                 }

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.opensource.svgaplayer.SVGADrawable
 import com.ixrovio.baselive.extension.select
+import com.ixrovio.baselive.extension.selectLazy
 import com.ixrovio.baselive.extension.toLongOrZero
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.msg.GiftRewardMessage
@@ -79,7 +80,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
 
         bindClickListener()
 
-        DinFontUtils.instance.applyItalicTypeface(this.tvCount)
+        DinFontUtils.applyItalicTypeface(this.tvCount)
     }
 
     private fun bindClickListener() {
@@ -130,7 +131,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun bindMessage(message: GiftRewardMessage) {
-        ivRewardAvatar.loadAvatar(message.avatar)
+        ivRewardAvatar.loadImage(message.avatar)
         ivRewardGift.load(message.img)
 
         tvBossName.text = message.username
@@ -164,7 +165,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
             //若找不到，则结束
             val current = comboMsg ?: return
             //在动画结束时，设置消失定时器
-            scheduleHide(listener?.getDisplayDuration(current).toLongOrZero())
+            scheduleHide(listener?.getDisplayDuration(current).toLongOrZero)
         }
     }
 
@@ -174,9 +175,9 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         // The timer is stored so that playNextReward and reset can cancel a pending hide.
-        delayDisposable = Flowable.b(lastingMills, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .e { hideComboNow() }
+        delayDisposable = Flowable.timer(lastingMills, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe { hideComboNow() }
     }
 
     private fun hideComboNow() {
@@ -212,7 +213,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
 
         giftBatterView.setAnimatorEndListener(object : GiftBatterView.AnimatorEndListener {
 
-            override fun onAnimatorCancel() {
+            override fun onAnimationEnd() {
                 if (!isAttachedToWindow) {
                     return
                 }
@@ -223,15 +224,15 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
                 } else {
                     //若找不到，则结束
                     //在动画结束时，设置消失定时器
-                    scheduleHide(listener?.getDisplayDuration(message).toLongOrZero())
+                    scheduleHide(listener?.getDisplayDuration(message).toLongOrZero)
                 }
             }
 
-            override fun onAnimatorEnd() {
+            override fun onAnimationStart() {
                 if (!isAttachedToWindow) {
                     return
                 }
-                // While busy, enqueueReward only queues. onAnimatorCancel clears the flag and
+                // While busy, enqueueReward only queues. onAnimationEnd clears the flag and
                 // drains the queue.
                 busy = true
                 updateBg(message)
@@ -251,7 +252,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
 
         // The isAnimating check keeps a running shimmer from being restarted by a later hit.
         if (sweepFlag && file.isNotEmpty() && !svg_shimmer.isAnimating) {
-            EffectHelper.instance
+            EffectHelper
                     .parseSVGA(file) {
                         if (isAttachedToWindow && it != null) {
                             val drawable = SVGADrawable(it)
@@ -267,10 +268,10 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
         val bgDrawable = getLevelBackground(rangeLevel)
         val progressDrawable = getProgressRes(rangeLevel)
 
-        (-1 != bgDrawable).select({ iv_gift_bg.setImageResource(bgDrawable) }, {
+        selectLazy(-1 != bgDrawable, { iv_gift_bg.setImageResource(bgDrawable) }, {
             iv_gift_bg.setImageResource(R.drawable.live_one_level_gift_bg)
         })
-        (-1 != progressDrawable).select({
+        selectLazy(-1 != progressDrawable, {
             BitmapFactory.decodeResource(resources, progressDrawable)?.run {
                 gift_progress.setProgressBitmap(this)
             }

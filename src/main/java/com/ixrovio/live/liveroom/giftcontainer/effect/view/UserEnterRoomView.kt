@@ -59,7 +59,7 @@ class UserEnterRoomView : LiveUserEnterView {
         // With a specialFlag the banner waits for the nine-patch image. Without one, a gradient
         // chosen by level is used at once.
         if (!TextUtils.isEmpty(message.specialFlag)) {
-            ImageLoaderNew.displayPoint9(message.specialFlag, loadPoint9Drawable)
+            ImageLoaderNew.loadNinePatch(message.specialFlag, Point9PatchSizer)
                     .subscribeWith(object : SimpleSubscriber<Drawable>() {
                         override fun onResult(success: Boolean, drawable: Drawable?) {
                             if (success && null != drawable) {
@@ -74,7 +74,7 @@ class UserEnterRoomView : LiveUserEnterView {
                                 ((getCachedView(R.id.userEnterRoomView)) as UserEnterRoomView).nextAction?.invoke()
                             }
                         }
-                    }).addTo(peekDisposable())
+                    }).addTo(disposable)
         } else {
             val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, LiveColorHelper.getLevelGradientColors(message.level))
             gd.cornerRadius = ResourceUtil.getDimensionPixelSize(R.dimen.margin_fourteen).toFloat()
@@ -86,7 +86,7 @@ class UserEnterRoomView : LiveUserEnterView {
 
     /**
      * Sets the panel's width to the text's natural width, with a fixed height, anchored to the
-     * parent through h, s and k.
+     * parent's top, start and bottom.
      */
     private fun cancelAnimation() {
         //计算文字长度,修改 panel 长度
@@ -94,9 +94,9 @@ class UserEnterRoomView : LiveUserEnterView {
         val width = (getCachedView(R.id.tvEnterRoom) as TextView).measuredWidth
         val height = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_28)
         val layoutParams = ConstraintLayout.LayoutParams(width, height)
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         val tvEnterRoomPanel = getCachedView(R.id.tvEnterRoomPanel) as RelativeLayout
         tvEnterRoomPanel.layoutParams = layoutParams
     }
@@ -132,20 +132,20 @@ class UserEnterRoomView : LiveUserEnterView {
         }
 
         val textPaint = TextPaint()
-        textPaint.textSize = QMUIDisplayHelper.b(context, 14).toFloat()
+        textPaint.textSize = QMUIDisplayHelper.sp2px(context, 14).toFloat()
         val screenWidth = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_288)
         val labelWidth = (getCachedView(R.id.userLabel) as UserLabelLayout).labelWidth
         // Room for the name: the 288 dimen minus the label width minus the 28 dimen.
         val viewWidth = screenWidth - labelWidth - ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_28)
         // 计算名字真实所需长度
-        val dimen = LuxScreenUtil.dp2px(message.userName.length * 14f)
+        val dimen = LuxScreenUtil.dp2px(message.username.length * 14f)
         return when {
             // 宽度不足，需要裁剪
             viewWidth < dimen -> TextUtils.ellipsize(message.username, textPaint, viewWidth.toFloat(), TextUtils.TruncateAt.END).toString()
             // 宽度足够，直接使用
-            ((viewWidth >= dimen)) -> message.userName
+            ((viewWidth >= dimen)) -> message.username
             // 兜底
-            else -> message.userName
+            else -> message.username
         }
     }
 
@@ -157,7 +157,7 @@ class UserEnterRoomView : LiveUserEnterView {
         return properties
     }
 
-    override fun getCachedView(resId: Int): View? {
+    fun getCachedView(resId: Int): View? {
         if (viewCache42 == null) {
             viewCache42 = hashMapOf()
         }

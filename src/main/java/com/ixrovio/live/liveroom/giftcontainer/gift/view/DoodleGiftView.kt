@@ -109,8 +109,8 @@ class DoodleGiftView @JvmOverloads constructor(
 
         val source = giftSpecialPlay.reportInfo?.event.orEmpty()
         Flowable.fromIterable(images)
-                .a(Function<GraffitiImage, Flowable<GraffitiImage>> { loadBitmap(it, source) })
-                .a(RxSchedulers.ioToMain())
+                .flatMap(Function<GraffitiImage, Flowable<GraffitiImage>> { loadBitmap(it, source) })
+                .compose(RxSchedulers.ioToMain())
                 .doOnSubscribe { LiveGiftMonitor.logPaintGiftDownloadStart(source) }
                 .doOnError {
                     // Any download or decode error ends the load here, so finish is called and
@@ -118,10 +118,10 @@ class DoodleGiftView @JvmOverloads constructor(
                     finish()
                     LiveGiftMonitor.logPaintGiftDownloadFailed(source)
                 }
-                .b(Action {
+                .doOnComplete(Action {
                     LiveGiftMonitor.logPaintGiftDownloadSuccess(source)
                     drawDoodleGift(finish, source)
-                }).e { it.bitmap?.let { bitmap -> bitmapCache.put(it.id, bitmap) } }.addTo(disposables)
+                }).subscribe { it.bitmap?.let { bitmap -> bitmapCache.put(it.id, bitmap) } }.addTo(disposables)
         AppMethodBeat.o(55775);
     }
 
@@ -184,7 +184,7 @@ class DoodleGiftView @JvmOverloads constructor(
                 it.onNext(image)
                 it.onComplete()
             }
-        }, BackpressureStrategy.BUFFER).b(AndroidSchedulers.mainThread())
+        }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
         AppMethodBeat.o(55778);
         return flowable
     }
@@ -201,7 +201,7 @@ class DoodleGiftView @JvmOverloads constructor(
         }
 
         val reportEvent = buildReportEvent(source, image.url)
-        EffectHelper.loadBannerSource(reportEvent).b(object : LoadGiftSubscriber(reportEvent) {
+        EffectHelper.loadBannerSourceAndRetry(reportEvent).subscribeWith(object : LoadGiftSubscriber(reportEvent) {
             override fun onFileReady(path: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(path), this, false, 5291, 0).isSupported) {
                     return;
@@ -271,15 +271,15 @@ class DoodleGiftView @JvmOverloads constructor(
         AppMethodBeat.i(55782);
         // Reveals one point every 40 ms
         Flowable.intervalRange(0, giftPoints.size.toLong(), 0, 40, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain()).doOnSubscribe { LiveGiftMonitor.logPaintGiftStartDraw(traceId) }
-                .b(Action {
+                .compose(RxSchedulers.ioToMain()).doOnSubscribe { LiveGiftMonitor.logPaintGiftStartDraw(traceId) }
+                .doOnComplete(Action {
                     scheduleFadeOut(finish, traceId)
                     LiveGiftMonitor.logPaintGiftDrawDone(traceId)
                 }).doOnError {
                     finish()
                     LiveGiftMonitor.logPaintGiftDrawError(traceId)
                 }
-                .e {
+                .subscribe {
                     // The interval count is fixed at subscribe time, so this guard keeps the index
                     // valid if giftPoints has since been emptied by clearPoints.
                     if (it < giftPoints.size) {
@@ -297,7 +297,7 @@ class DoodleGiftView @JvmOverloads constructor(
         }
         AppMethodBeat.i(55783);
         // Finished drawing stays on screen for 2 s before the 200 ms fade-out begins.
-        Flowable.timer(2000, TimeUnit.MILLISECONDS).a(RxSchedulers.ioToMain()).e {
+        Flowable.timer(2000, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).subscribe {
             animateOut(finish)
             LiveGiftMonitor.logPaintGiftExitDone(traceId)
         }.addTo(disposables)

@@ -17,7 +17,7 @@ class NobleReasonDialog : BaseDialogFragment(){
          * Info travels in the arguments bundle so it is available again when the fragment is
          * recreated.
          */
-        fun newInstance(info: NobleExperienceCardInfo): NobleReasonDialog {
+        fun newInstance(info: NobleExperienceCardInfo?): NobleReasonDialog {
             val bundle = Bundle()
             bundle.putParcelable("experience_key", info)
             val dialog = NobleReasonDialog()
@@ -26,9 +26,9 @@ class NobleReasonDialog : BaseDialogFragment(){
         }
     }
 
-    override fun getLayoutId() = R.layout.live_dialog_noble_reason
+    override fun getLayoutResId() = R.layout.live_dialog_noble_reason
 
-    override fun initView() {
+    override fun initViews() {
         val info: NobleExperienceCardInfo? = arguments?.getParcelable("experience_key")
 
         IconFontUtils.setIconFont(tvCloseNoble)

@@ -76,7 +76,7 @@ internal class GrabHeadLinesNoticeView @JvmOverloads constructor(
             // This reads the visibility set above, so it must stay after that update to report
             // what is actually shown.
             put("watch_button", if (requireViewById<LinearLayout>(R.id.layGoLook).isVisible) "0" else "1")
-            YppTracker.track("ElementId-7G28H964", "PageId-H89A69BG", this)
+            YppTracker.trackEvent("ElementId-7G28H964", "PageId-H89A69BG", this)
         }
         AppMethodBeat.o(54634)
     }

@@ -51,7 +51,7 @@ class NobleNoticeView @JvmOverloads constructor(
             AppMethodBeat.i(54656);
             // A path that fails this check is never bound. nextBlock, if set, is invoked instead,
             // so the view stays as it was.
-            if (APNGParser.a(path)) {
+            if (APNGParser.isAPNG(path)) {
                 //通过 APNGDrawable 加载本地图片
                 EffectHelper.loadFileImage(path, findViewById<YppImageView>(R.id.ivNobilityBg));
                 bindNotice(notice);
@@ -88,7 +88,7 @@ class NobleNoticeView @JvmOverloads constructor(
             // capped width.
             resetState();
             visibleOrGone(true);
-            findViewById<LuxAvatarView>(R.id.ivAvatar).c(R.drawable.img_loading_small).a(notice.avatar)
+            findViewById<LuxAvatarView>(R.id.ivAvatar).apply { setPlaceholderResource(R.drawable.img_loading_small) }.loadImage(notice.avatar)
             findViewById<TextView>(R.id.tvUserName).text = notice.userName
 
             val spanUtils: SpanUtils = SpanUtils()
@@ -98,19 +98,19 @@ class NobleNoticeView @JvmOverloads constructor(
                 LiveRepository.getInstance().isCurrentRoom(notice.liveRoomId) -> {
                     findViewById<TextView>(R.id.tvRoomName).text = "在 本房间 "
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.c();
+                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
                 }
                 !notice.anchorName.isNullOrEmpty() -> {
                     findViewById<TextView>(R.id.tvRoomName).text = "在 ${notice.anchorName}"
-                    spanUtils.a(" 的房间")
+                    spanUtils.append(" 的房间")
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.c();
+                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
 
                 }
                 else -> {
                     findViewById<TextView>(R.id.tvRoomName).text = ""
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.c();
+                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
                 }
             }
 
@@ -135,8 +135,8 @@ class NobleNoticeView @JvmOverloads constructor(
             AppMethodBeat.i(54659);
             // An openType of 0 reads 开通了; any other value reads 续费了. A null nobleName leaves just
             // 贵族.
-            spanUtils.a(select(notice.openType == 0, "开通了", "续费了"))
-                .a("${notice.nobleName ?: ""}贵族")
+            spanUtils.append(select(notice.openType == 0, "开通了", "续费了"))
+                .append("${notice.nobleName ?: ""}贵族")
             AppMethodBeat.o(54659);
         }
 
@@ -146,7 +146,7 @@ class NobleNoticeView @JvmOverloads constructor(
         if (!PatchDispatcher.dispatch(arrayOf(), this, false, 5047, 5).isSupported) {
             AppMethodBeat.i(54660);
             val width: Int = ResourceUtil.getDimen(R.dimen.qb_px_355)
-            val maxWidth: Int = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.a(20f)
+            val maxWidth: Int = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(20f)
             // The dimen width is capped at maxWidth, so the view is never wider than maxWidth.
             layoutParams.width = width.coerceAtMost(maxWidth)
             AppMethodBeat.o(54660);
@@ -158,7 +158,7 @@ class NobleNoticeView @JvmOverloads constructor(
         AppMethodBeat.i(54661);
         inflate(context, R.layout.live_notice_nobility_layout, this)
         // This runs after inflate because tvNobility only exists once the layout is inflated.
-        IconFontUtils.a(findViewById<TextView?>(R.id.tvNobility))
+        IconFontUtils.applyIconFont(findViewById<TextView?>(R.id.tvNobility))
         initView()
         AppMethodBeat.o(54661);
     }

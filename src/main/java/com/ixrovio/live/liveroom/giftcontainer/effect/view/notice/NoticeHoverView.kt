@@ -66,7 +66,7 @@ class NoticeHoverView @JvmOverloads constructor(
         // Clicks are ignored when no notice is showing or the notice opts out of navigation.
         if (!isDisplaying) return
         val notice = currentNotice ?: return
-        if (notice.isFilterNavigation) return
+        if (notice.filterNavigation) return
         listener.onRoomNavigation(false, notice)
         traceNotice(notice)
     }

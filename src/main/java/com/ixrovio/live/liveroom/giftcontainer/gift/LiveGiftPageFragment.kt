@@ -170,7 +170,7 @@ class LiveGiftPageFragment : BaseFragment() {
             tvGiftEmpty.visibility = View.VISIBLE
             tvGiftEmpty.text = ResourceUtil.getString(
                 if (AccountService.getInstance().isLogin) R.string.live_bag_not_text else R.string.live_login_not_text)
-            (parentFragment as? LiveGiftPanel)?.onTabEmpty(tabId)
+            (parentFragment as? LiveGiftPanel)?.updateTabInfo(tabId)
         }
     }
 
@@ -232,7 +232,7 @@ class LiveGiftPageFragment : BaseFragment() {
             //刷新外层indicator
             val giftPanel = parentFragment as? LiveGiftPanel ?: return
             if (giftPanel.giftPageIndicator == null) return
-            val panelIndicator = giftPanel.requireView().findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
+            val panelIndicator = giftPanel.requireView().requireViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setPageColumn(1)
             panelIndicator.setRecyclerView(rvPageGift)
             panelIndicator.requestLayout()
@@ -253,7 +253,7 @@ class LiveGiftPageFragment : BaseFragment() {
         if (isLand()) {
             //滑动外层indicator
             val giftPanel = parentFragment as? LiveGiftPanel ?: return
-            val panelIndicator = giftPanel.requireView().findViewById<DrawableIndicator>(R.id.giftPanelIndicator)
+            val panelIndicator = giftPanel.requireView().requireViewById<DrawableIndicator>(R.id.giftPanelIndicator)
             panelIndicator.setRecyclerView(rvPageGift)
             panelIndicator.setCurrentItem(pageIndex)
             panelIndicator.requestLayout()
@@ -300,7 +300,7 @@ class LiveGiftPageFragment : BaseFragment() {
             tabGifts.forEach { gift ->
                 if (gift.trickType == 4) return@forEach
                 val extra = gift.giftExtra
-                if (extra != null && !extra.isFree) {
+                if (extra != null && extra.isFree != true) {
                     return gift
                 }
             }
@@ -313,7 +313,7 @@ class LiveGiftPageFragment : BaseFragment() {
             tabGifts.forEach { gift ->
                 if (gift.trickType == 4) return@forEach
                 val extra = gift.giftExtra
-                if (extra != null && extra.isFree) {
+                if (extra != null && extra.isFree == true) {
                     // A free gift whose countdown is running is skipped. During a forced refresh
                     // no free gift qualifies, so the paid fallback below is used.
                     if (!gift.freeRunning && !forceRefresh) {

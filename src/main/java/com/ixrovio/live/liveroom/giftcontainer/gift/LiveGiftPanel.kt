@@ -794,7 +794,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         val service: AccountService = AccountService.getInstance()
         // Until the account listener reports, logged-out users see the first-recharge tip.
         setFirstRechargeEnabled(!service.isLogin())
-        updateRemainingDiamond(ProviderServiceUtil.accountInfoService.getAccount(2))
+        updateRemainingDiamond(ProviderServiceUtil.accountInfoService.getAccountInfo()?.balance ?: -1L)
         AppMethodBeat.o(55077)
     }
 
@@ -1110,7 +1110,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         } else {
             tvRechargeDiamond.visibleOrGone(true)
             rechargeTipView.visibleOrGone(false)
-            rechargeTipView.a(true)
+            rechargeTipView.stopAnimation(true)
             tvRechargeDiamond.text =
                 getString(R.string.live_recharge_text)
         }
@@ -1567,7 +1567,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         var visible = false
         val info = ProviderServiceUtil.accountInfoService.getAccountInfo()
         // The diamond tip needs the account's currency switch and a non-bag tab.
-        if ((info?.isCurrencySwitch == true) && currentFragment?.bottomType != 2) {
+        if ((info?.isCurrencySwitch() == true) && currentFragment?.bottomType != 2) {
             visible = true
         }
         tvDiamondTip.visibleOrGone(visible)

@@ -284,7 +284,7 @@ class GiftRewardComboView @JvmOverloads constructor(context: Context, attrs: Att
             if (gift_progress.visibility != View.VISIBLE) {
                 gift_progress.visibleOrGone(true)
             }
-            gift_progress.setProgress(percent)
+            gift_progress.setProgress(percent.toFloat())
         }
     }
 

@@ -138,14 +138,15 @@ class UserEnterRoomView : LiveUserEnterView {
         // Room for the name: the 288 dimen minus the label width minus the 28 dimen.
         val viewWidth = screenWidth - labelWidth - ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_28)
         // 计算名字真实所需长度
-        val dimen = LuxScreenUtil.dp2px(message.username.length * 14f)
+        val name = message.username ?: ""
+        val dimen = LuxScreenUtil.dp2px(name.length * 14f)
         return when {
             // 宽度不足，需要裁剪
-            viewWidth < dimen -> TextUtils.ellipsize(message.username, textPaint, viewWidth.toFloat(), TextUtils.TruncateAt.END).toString()
+            viewWidth < dimen -> TextUtils.ellipsize(name, textPaint, viewWidth.toFloat(), TextUtils.TruncateAt.END).toString()
             // 宽度足够，直接使用
-            ((viewWidth >= dimen)) -> message.username
+            ((viewWidth >= dimen)) -> name
             // 兜底
-            else -> message.username
+            else -> name
         }
     }
 

@@ -53,7 +53,7 @@ class NobleNoticeView @JvmOverloads constructor(
             // so the view stays as it was.
             if (APNGParser.isAPNG(path)) {
                 //通过 APNGDrawable 加载本地图片
-                EffectHelper.loadFileImage(path, findViewById<YppImageView>(R.id.ivNobilityBg));
+                EffectHelper.loadFileImage(path, requireViewById<YppImageView>(R.id.ivNobilityBg));
                 bindNotice(notice);
             } else {
                 nextBlock?.let {
@@ -68,10 +68,10 @@ class NobleNoticeView @JvmOverloads constructor(
         if (!PatchDispatcher.dispatch(arrayOf(), this, false, 5047, 2).isSupported) {
             AppMethodBeat.i(54657);
             super.onHidden()
-            (findViewById<YppImageView>(R.id.ivNobilityBg).drawable as? APNGDrawable)?.let {
+            (requireViewById<YppImageView>(R.id.ivNobilityBg).drawable as? APNGDrawable)?.let {
                 it.stop();
             }
-            findViewById<YppImageView>(R.id.ivNobilityBg).setImageDrawable(null);
+            requireViewById<YppImageView>(R.id.ivNobilityBg).setImageDrawable(null);
             AppMethodBeat.o(54657);
         }
 
@@ -88,40 +88,40 @@ class NobleNoticeView @JvmOverloads constructor(
             // capped width.
             resetState();
             visibleOrGone(true);
-            findViewById<LuxAvatarView>(R.id.ivAvatar).apply { setPlaceholderResource(R.drawable.img_loading_small) }.loadImage(notice.avatar)
-            findViewById<TextView>(R.id.tvUserName).text = notice.userName
+            requireViewById<LuxAvatarView>(R.id.ivAvatar).apply { setPlaceholderResource(R.drawable.img_loading_small) }.loadImage(notice.avatar)
+            requireViewById<TextView>(R.id.tvUserName).text = notice.userName
 
             val spanUtils: SpanUtils = SpanUtils()
             when {
                 // Branch order matters here: the current-room check wins even when anchorName is
                 // set. Only the anchor branch puts " 的房间" ahead of the description in the span.
                 LiveRepository.getInstance().isCurrentRoom(notice.liveRoomId) -> {
-                    findViewById<TextView>(R.id.tvRoomName).text = "在 本房间 "
+                    requireViewById<TextView>(R.id.tvRoomName).text = "在 本房间 "
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
+                    requireViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
                 }
                 !notice.anchorName.isNullOrEmpty() -> {
-                    findViewById<TextView>(R.id.tvRoomName).text = "在 ${notice.anchorName}"
+                    requireViewById<TextView>(R.id.tvRoomName).text = "在 ${notice.anchorName}"
                     spanUtils.append(" 的房间")
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
+                    requireViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
 
                 }
                 else -> {
-                    findViewById<TextView>(R.id.tvRoomName).text = ""
+                    requireViewById<TextView>(R.id.tvRoomName).text = ""
                     bindDescription(spanUtils, notice)
-                    findViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
+                    requireViewById<TextView>(R.id.tvNobilityDesc).text = spanUtils.create();
                 }
             }
 
             // The label and icon are hidden when there is no room id, when the room is the current
             // one, or when isReserved is set. Otherwise they are shown.
             if (TextUtils.isEmpty(notice.liveRoomId) || LiveRepository.getInstance().isCurrentRoom(notice.liveRoomId) || LiveRepository.getInstance().isReserved) {
-                findViewById<TextView>(R.id.tvKnowNobility).goneOrVisible(true)
-                findViewById<TextView>(R.id.tvNobility).goneOrVisible(true)
+                requireViewById<TextView>(R.id.tvKnowNobility).goneOrVisible(true)
+                requireViewById<TextView>(R.id.tvNobility).goneOrVisible(true)
             } else {
-                findViewById<TextView>(R.id.tvKnowNobility).visibleOrGone(true)
-                findViewById<TextView>(R.id.tvNobility).visibleOrGone(true)
+                requireViewById<TextView>(R.id.tvKnowNobility).visibleOrGone(true)
+                requireViewById<TextView>(R.id.tvNobility).visibleOrGone(true)
             }
 
             AppMethodBeat.o(54658)

@@ -84,14 +84,14 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("time_box_detention_shown", true).apply()
     }
 
-    /** liveroom2c: the gift button counts its first clicks before a long press sends in a row, once. */
+    /** the gift button counts its first clicks before a long press sends in a row, once. */
     fun isClickCountEnabled(): Boolean = !preferences.getBoolean("gift_click_count_finished", false)
 
     fun finishClickCount() {
         preferences.edit().putBoolean("gift_click_count_finished", true).apply()
     }
 
-    /** liveroom2c: the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
+    /** the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
     fun getVoiceBeautifyType(): Float = preferences.getFloat("voice_beautify_type", 0f)
 
     fun setVoiceBeautifyType(type: Float) {
@@ -204,4 +204,18 @@ class LivePreference private constructor() {
         set(value) {
             preferences.edit().putString("link_game_tip_record", value).apply()
         }
+
+    /** when the smile reward guide was last closed (it rests a day after). */
+    fun smileRewardTime(): Long = preferences.getLong("smile_reward_time", 0L)
+
+    fun saveSmileRewardTime() {
+        preferences.edit().putLong("smile_reward_time", System.currentTimeMillis()).apply()
+    }
+
+    /** when the sing reward guide was last closed (it rests a day after). */
+    fun getSingRewardCloseTime(): Long = preferences.getLong("sing_reward_close_time", 0L)
+
+    fun saveSingRewardCloseTime() {
+        preferences.edit().putLong("sing_reward_close_time", System.currentTimeMillis()).apply()
+    }
 }

@@ -47,8 +47,8 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
 
     override fun initView() {
         super.initView()
-        (findViewById<YppImageView>(R.id.viewLoading)).load(R.raw.player_video_loading_bg)
-        (findViewById<YppImageView>(R.id.viewLoading)).visibility = View.GONE
+        (requireViewById<YppImageView>(R.id.viewLoading)).load(R.raw.player_video_loading_bg)
+        (requireViewById<YppImageView>(R.id.viewLoading)).visibility = View.GONE
         initTitle()
         adjustAudioLiveHeight(ScreenUtil.getScreenWidth())
         initPlayer()
@@ -58,8 +58,8 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
     private fun adjustAudioLiveHeight(width: Int) {
         // A null liveVideoInfo also differs from 0, so it shows the audio placeholder too.
         if (liveVideoInfo?.liveType != 0) {
-            findViewById<ImageView>(R.id.ivAudioLive).visibility = View.VISIBLE
-            (findViewById<ImageView>(R.id.ivAudioLive)).layoutParams.apply {
+            requireViewById<ImageView>(R.id.ivAudioLive).visibility = View.VISIBLE
+            (requireViewById<ImageView>(R.id.ivAudioLive)).layoutParams.apply {
                 // Height follows width at a 1.74 ratio, truncated, e.g. width 1080 gives 1080 /
                 // 1.74 = 620.69, so 620.
                 height = (width / 1.74).toInt()
@@ -71,19 +71,19 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Orientations other than landscape and portrait leave the right buttons as they are.
-            findViewById<XxqLuxToolbar>(R.id.toolbar).findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.GONE
+            findViewById<XxqLuxToolbar>(R.id.toolbar)?.findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.GONE
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            findViewById<XxqLuxToolbar>(R.id.toolbar).findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.VISIBLE
+            findViewById<XxqLuxToolbar>(R.id.toolbar)?.findViewById<LinearLayout>(R.id.rightButtons)?.visibility = View.VISIBLE
         }
     }
 
     private fun initPlayer() {
         videoManager.bindViews(findViewById<ConstraintLayout>(R.id.clRoot))
-        findViewById<TextView>(R.id.imgBtnPlay).setOnClickListener {
+        requireViewById<TextView>(R.id.imgBtnPlay).setOnClickListener {
             // state 2 is playing, state 3 is paused
-            if (videoManager.state == 2) {
+            if (videoManager.getState() == 2) {
                 videoManager.pausePlay()
-            } else if (videoManager.state == 3) {
+            } else if (videoManager.getState() == 3) {
                 videoManager.resumePlay()
             }
         }
@@ -103,7 +103,7 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
         // A missing URL is passed as an empty string rather than skipping playback.
         videoManager.playUrl(liveVideoInfo?.videoUrl ?: "")
         IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvFull))
-        findViewById<TextView>(R.id.tvFull).setOnClickListener {
+        requireViewById<TextView>(R.id.tvFull).setOnClickListener {
             // Any orientation other than landscape, including the initial unspecified one,
             // switches to landscape; landscape switches back to portrait.
             requestedOrientation = if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -112,36 +112,36 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
     }
 
     private fun initTitle() {
-        findViewById<XxqLuxToolbar>(R.id.toolbar).setImmersionType(1)
-        findViewById<XxqLuxToolbar>(R.id.toolbar).setTitleText(liveVideoInfo?.title ?: "")
-        findViewById<XxqLuxToolbar>(R.id.toolbar).addLeftItem(
+        requireViewById<XxqLuxToolbar>(R.id.toolbar).setImmersionType(1)
+        requireViewById<XxqLuxToolbar>(R.id.toolbar).setTitle(liveVideoInfo?.title ?: "")
+        requireViewById<XxqLuxToolbar>(R.id.toolbar).addLeftItem(
                 ToolbarItem(
                         1,
                         R.string.lego_font_back
-                ).setClickListener {
+                ).setOnClickListener {
                     onBackPressed()
                 }
         ).addRightItem(
                 ToolbarItem(
                         1,
                         R.string.llux_xe6ad
-                ).setTextColor(
+                ).setColor(
                         ContextCompat.getColor(
                                 this,
                                 R.color.white
                         )
-                ).setClickListener {
+                ).setOnClickListener {
                     liveVideoInfo?.let { it1 ->
-                        LiveVideoViewModel.showOperateDialog(it1, this,
+                        LiveVideoViewModel.showVideoOperationDialog(it1, this,
                                 {
-                                    EventBus.getDefault().post(RemoveVideoEvent(it1.id.toLongOrZero()))
+                                    EventBus.getDefault().post(RemoveVideoEvent(it1.id.toLongOrZero))
                                     // Removing posts the event first, then leaves through the same
                                     // path as back, so in landscape it rotates to portrait instead
                                     // of closing.
                                     onBackPressed()
                                 },
                                 {
-                                    EventBus.getDefault().post(CancelVideoEvent(it1.id.toLongOrZero()))
+                                    EventBus.getDefault().post(CancelVideoEvent(it1.id.toLongOrZero))
                                     // Cancelling keeps the screen open and marks only this
                                     // activity's copy as no longer scheduled.
                                     liveVideoInfo?.scheduled = false
@@ -172,8 +172,8 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
         super.onDestroy()
     }
 
-    override fun isImmersionEnabled() = true
+    fun isImmersionEnabled() = true
 
-    override fun isToolbarEnabled() = false
+    fun isToolbarEnabled() = false
 
 }

@@ -75,25 +75,25 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         super.onDestroy()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Must run before phoneTitle is set and before any click, because isFromNew, unionType and
         // idToken are read from the extras only here.
         ARouter.getInstance().inject(this)
-        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.bindSimTitle))
-        findViewById<TextView>(R.id.bindSimTitle).setOnClickListener { finish() }
-        val phoneTitle = findViewById<TextView>(R.id.phoneTitle)
+        IconFontUtils.applyIconFont(requireViewById<TextView>(R.id.bindSimTitle))
+        requireViewById<TextView>(R.id.bindSimTitle).setOnClickListener { finish() }
+        val phoneTitle = requireViewById<TextView>(R.id.phoneTitle)
         phoneTitle.text = if (isFromNew) "绑定手机号，解锁更多功能" else "绑定手机"
 
-        val mobilePhone = findViewById<TextView>(R.id.bindSimMobile)
+        val mobilePhone = requireViewById<TextView>(R.id.bindSimMobile)
         mobilePhone.text = OneKeyLoginHelper.getPhoneNumber() ?: ""
-        val simFrom = findViewById<TextView>(R.id.bindSimFrom)
+        val simFrom = requireViewById<TextView>(R.id.bindSimFrom)
         simFrom.text = OneKeyLoginHelper.getSimFrom()
 
-        val oneKey = findViewById<LuxButton>(R.id.bindSimOneKey)
+        val oneKey = requireViewById<LuxButton>(R.id.bindSimOneKey)
         // throttleFirst drops taps within 500 ms of an accepted one, so a double tap cannot start
         // two SIM logins and two loading dialogs.
-        val oneKeyDispose = RxView.a(oneKey)
+        val oneKeyDispose = RxView.clicks(oneKey)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 YppTracker.trackClick("ElementId-555G8399", "PageId-AEDE5A95")
@@ -101,8 +101,8 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             }
         addDisposable(oneKeyDispose)
 
-        val other = findViewById<LuxButton>(R.id.bindSimOther)
-        val otherDispose = RxView.a(other)
+        val other = requireViewById<LuxButton>(R.id.bindSimOther)
+        val otherDispose = RxView.clicks(other)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 YppTracker.trackClick("ElementId-4HACFEGA", "PageId-AEDE5A95")
@@ -116,13 +116,13 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             }
         addDisposable(otherDispose)
 
-        val protocol = findViewById<TextView>(R.id.bindSimProtocol)
+        val protocol = requireViewById<TextView>(R.id.bindSimProtocol)
         // INVISIBLE rather than GONE keeps the view's layout space.
         protocol.visibility = View.INVISIBLE
         initViewModels()
 
         //埋点页面初始化参数
-        YppTracker.setPageParams(this, mapOf(LoginBranchUtil.otherSourcePair))
+        YppTracker.addActivityExtras(this, mapOf(LoginBranchUtil.getOtherSourcePair()))
 
     }
 
@@ -132,8 +132,8 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         // The result LiveData must never emit null here; the !! would throw.
         loginResultViewModel?.loginResultLiveData?.observe(this, Observer<LoginResultBean<LoginResponseModel>> { handleLoginResult(it!!) })
         loginResultViewModel?.loginFailLiveData?.observe(this, Observer<Boolean> { handleLoadingChange(it) })
-        userInfoViewModel?.userInfoLiveData?.observe(this, Observer<UserInfo> { handleUserInfo(it) })
-        userInfoViewModel?.loginStatusLiveData?.observe(this, Observer<Boolean> { handleLoginStatus(it) })
+        userInfoViewModel?.getUserInfoLiveData()?.observe(this, Observer<UserInfo> { handleUserInfo(it) })
+        userInfoViewModel?.getLoginStatusLiveData()?.observe(this, Observer<Boolean> { handleLoginStatus(it) })
     }
 
     private fun handleLoginStatus(aBoolean: Boolean?) {
@@ -169,7 +169,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             // A 41309 error skips the snackbar and re-authorisation. The cover-bind dialog's
             // confirm retries with forceBind = true.
             if (bean.errorCode != 41309) { //跳过换绑逻辑
-                SnackBarUtil.showSnackBar(bean.errorMessage)
+                SnackBarUtil.showNormal(bean.errorMessage)
                 if (isFromNew) {
                     //需要重新拉起授权页面，重新拿到 token 调用绑定接口
                     ThirdPolyImpl.Companion.autoLogin(this, unionType, thirdPolyImpl) { type, msg
@@ -196,7 +196,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
     }
 
     private fun startSimLogin(forceBind: Boolean) {
-        loadingDialog = LuxToast.showLoading(this, "正在登录")
+        loadingDialog = LuxToast.showLoadingWithMessage(this, "正在登录")
         OneKeyLoginHelper.requestLogin { success, code, token, gyUid ->
             Log.i(logTag, "simLogin: $success--code:$code--gyUid:$gyUid")
             if (success) {
@@ -243,13 +243,6 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         thirdPolyImpl.onActivityResult(requestCode, resultCode, data)
     }
 
-    /**
-     * Hands the subscription to autoRelease and returns it so calls can be chained.
-     */
-    private fun addDisposable(disposable: Disposable): Disposable {
-        autoRelease(disposable)
-        return disposable
-    }
 
     override fun isSwipeBackEnabled(): Boolean {
         return true

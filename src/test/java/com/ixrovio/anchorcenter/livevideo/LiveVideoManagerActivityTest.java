@@ -2,14 +2,18 @@ package com.ixrovio.anchorcenter.livevideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +24,7 @@ import com.velvatra.accountservice.LoginType;
 import com.velvatra.environment.ApiHosts;
 import com.velvatra.environment.TestEnvironment;
 import com.velvatra.lux.widget.dialog.LuxActionSheet;
+import com.velvatra.lux.widget.toolbar.LuxToolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +43,8 @@ import stubserver.StubServer;
 
 /**
  * The anchor center's recordings: the anchor's recordings listed from the backend, and one deleted
- * through its row's menu and the confirmation, which takes it off the backend's recordings.
+ * through its row's menu and the confirmation, which takes it off the backend's recordings; a row
+ * opens its play page, whose menu deletes it the same way (the list screen hears the removal).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,6 +91,48 @@ public class LiveVideoManagerActivityTest {
         assertTrue(server.uniapp.liveVideos.get("3601").isEmpty());
     }
 
+    @Test
+    public void thePlayPagesMenuDeletesTheRecording() {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", 72);
+        video.addProperty("title", "Morning show");
+        server.uniapp.liveVideos.put("3601", new CopyOnWriteArrayList<>(List.of(video)));
+        LiveVideoManagerActivity screen = Robolectric.buildActivity(LiveVideoManagerActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rlvLiveVideo);
+        TestEnvironment.waitFor(() -> recording(list) != null);
+
+        recording(list).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        TestEnvironment.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        LiveVideoPlayActivity play = Robolectric.buildActivity(LiveVideoPlayActivity.class, started).setup().get();
+        LuxToolbar toolbar = play.findViewById(R.id.toolbar);
+        assertEquals("Morning show", toolbar.getTitleView().getText().toString());
+
+        withText(toolbar, "···").performClick();
+        TestEnvironment.waitFor(() -> sheetRows(play) != null && sheetRows(play).getChildCount() == 2);
+        sheetRows(play).getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestEnvironment.waitFor(() -> server.uniapp.liveVideos.get("3601").isEmpty());
+        TestEnvironment.waitFor(() -> recording(list) == null);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View recording(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).findViewById(R.id.tvLiveTitle) != null) {
@@ -94,7 +142,7 @@ public class LiveVideoManagerActivityTest {
         return null;
     }
 
-    private static RecyclerView sheetRows(LiveVideoManagerActivity screen) {
+    private static RecyclerView sheetRows(FragmentActivity screen) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LuxActionSheet && fragment.getView() != null) {
                 return fragment.getView().findViewById(com.velvatra.lux.R.id.lux_action_sheet_list);

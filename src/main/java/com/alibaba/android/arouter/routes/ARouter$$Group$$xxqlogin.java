@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.ixrovio.login.thirdbind.AccountBindActivity;
 import com.ixrovio.login.ui.BindMobileActivity;
+import com.ixrovio.login.ui.BindMobileSimActivity;
 import com.ixrovio.login.ui.LoginHomeActivity;
 import com.ixrovio.login.ui.LoginPhoneActivity;
 import com.ixrovio.login.ui.PerfectUserInfoActivity;
@@ -24,5 +25,6 @@ public class ARouter$$Group$$xxqlogin implements IRouteGroup {
     atlas.put("/login/perfect", RouteMeta.build(RouteType.ACTIVITY, PerfectUserInfoActivity.class, "/login/perfect", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/sim", RouteMeta.build(RouteType.ACTIVITY, SimLoginActivity.class, "/login/sim", "login", null, -1, Integer.MIN_VALUE));
     atlas.put("/login/mobileBind", RouteMeta.build(RouteType.ACTIVITY, BindMobileActivity.class, "/login/mobilebind", "login", null, -1, Integer.MIN_VALUE));
+    atlas.put("/login/mobileBindSim", RouteMeta.build(RouteType.ACTIVITY, BindMobileSimActivity.class, "/login/mobilebindsim", "login", null, -1, Integer.MIN_VALUE));
   }
 }

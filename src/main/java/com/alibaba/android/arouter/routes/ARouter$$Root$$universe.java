@@ -20,5 +20,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("live", ARouter$$Group$$live.class);
     routes.put("login", ARouter$$Group$$xxqlogin.class);
     routes.put("p2p", ARouter$$Group$$p2p.class);
+    routes.put("anchorcenter", ARouter$$Group$$anchorcenter.class);
   }
 }

@@ -165,4 +165,13 @@ class LivePreference private constructor() {
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
     }
+
+    /** liveroom2b: the play-with panel's script guide, shown once. */
+    fun shouldShowNonContractGuide(): Boolean = !isGuideShowing()
+
+    fun isGuideShowing(): Boolean = preferences.getBoolean("non_contract_guide_shown", false)
+
+    fun markNonContractGuideShown() {
+        preferences.edit().putBoolean("non_contract_guide_shown", true).apply()
+    }
 }

@@ -46,8 +46,23 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
         return this
     }
 
-    /** Animates every view from its current state to the one described. */
+    private var previous: PleaseAnim? = null
+
+    /** The next step, started when this one ends; start() on it runs the chain from its first step. */
+    fun thenCouldYou(duration: Long = 300L, interpolator: TimeInterpolator? = null, block: PleaseAnim.() -> Unit): PleaseAnim {
+        val next = PleaseAnim(duration, interpolator).apply(block)
+        next.previous = this
+        withEndAction { next.startSelf() }
+        return next
+    }
+
+    /** Animates every view from its current state to the one described (a chain from its first step). */
     fun start(): PleaseAnim {
+        previous?.start() ?: startSelf()
+        return this
+    }
+
+    private fun startSelf() {
         val animators = ArrayList<Animator>()
         val viewStartActions = ArrayList<() -> Unit>()
         expectations.forEach { (view, expected) ->
@@ -91,6 +106,5 @@ class PleaseAnim(val duration: Long = 300L, val interpolator: TimeInterpolator? 
         })
         animatorSet = set
         set.start()
-        return this
     }
 }

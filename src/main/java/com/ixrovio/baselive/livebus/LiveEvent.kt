@@ -1520,4 +1520,7 @@ sealed class LiveEvent private constructor() {
 
     /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
+
+    /** liveroom2b: the play-with seats whose users speak now (their seat ids), for the seats' voice ripples. */
+    data class SeatSoundSignEvent(val seatIds: Array<String>) : LiveEvent()
 }

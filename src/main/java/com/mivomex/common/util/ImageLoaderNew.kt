@@ -116,4 +116,11 @@ object ImageLoaderNew {
             ImageLoaderNewImpl.specialForAPNG(res, imageView, enableBitmapCache, 1)
         }
     }
+
+    /** liveroom2b: the resource res, sized width x height (pixels), as the view's background. */
+    fun loadViewBackground(res: Int, view: View?, width: Int, height: Int): Disposable? {
+        view ?: return null
+        return ImageLoaderNewImpl.loadDrawable(res, view.context, { it.override(width, height) }, true)
+            .subscribe({ view.background = it }, { })
+    }
 }

@@ -66,6 +66,20 @@ class Expectations {
         return this
     }
 
+    /** Moves the view up or down to marginDp below its parent's top. */
+    fun topOfItsParent(marginDp: Float = 0f) {
+        positions.add(object : PositionAnimExpectation() {
+            init {
+                setForTranslationY(true)
+            }
+
+            override fun getCalculatedValueX(view: View): Float? = null
+
+            override fun getCalculatedValueY(view: View): Float? =
+                marginDp * view.resources.displayMetrics.density - view.top
+        })
+    }
+
     fun visible() {
         alpha = 1f
     }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 object WhiteBoardInterface{
    var conference: RTSConference? = null
    var reserveJob: Job? = null
-   var reserveCallback: ((RTSConference, RTSError)->Unit)? = null
+   var reserveCallback: ((RTSConference, RTSError?)->Unit)? = null
    var joinJob: Job? = null
-   var joinCallback: ((RTSConference, RTSError)->Unit)? = null
-   var enterCallback: ((RTSConference, RTSError)->Unit)? = null
-   var exitCallback: ((RTSConference, RTSError)->Unit)? = null
+   var joinCallback: ((RTSConference, RTSError?)->Unit)? = null
+   var enterCallback: ((RTSConference, RTSError?)->Unit)? = null
+   var exitCallback: ((RTSConference, RTSError?)->Unit)? = null
 
    fun dispatchReserve(conference: RTSConference){
       WhiteBoardInterface.internalReserve(conference)
@@ -51,4 +51,42 @@ object WhiteBoardInterface{
       WhiteBoard.send(message)
    }
 
+
+   // The doodle board's session calls: each sets its callback, then issues the request; none fails
+   // on issue, so each returns no error.
+   fun setCreateSessionCallback(callback: (RTSConference, RTSError?) -> Unit) {
+      reserveCallback = callback
+   }
+
+   fun setJoinSessionCallback(callback: (RTSConference, RTSError?) -> Unit) {
+      joinCallback = callback
+   }
+
+   fun setLeaveSessionCallback(callback: (RTSConference, RTSError?) -> Unit) {
+      exitCallback = callback
+   }
+
+   fun createSession(conference: RTSConference): RTSError? {
+      this.conference = conference
+      dispatchReserve(conference)
+      return null
+   }
+
+   fun joinSession(conference: RTSConference): RTSError? {
+      this.conference = conference
+      dispatchJoin(conference)
+      return null
+   }
+
+   /** Leaves at once: the pending create and join stop waiting, and the callback hears success. */
+   fun leaveSession(conference: RTSConference): RTSError? {
+      reserveJob?.cancel()
+      joinJob?.cancel()
+      if (this.conference == conference) this.conference = null
+      exitCallback?.invoke(conference, null)
+      return null
+   }
+
+   /** Whether data belongs to the session this side is in. */
+   fun sendData(data: RTSConferenceData): Boolean = conference == data.rtsConference
 }

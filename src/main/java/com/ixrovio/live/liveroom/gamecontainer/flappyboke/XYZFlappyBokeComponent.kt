@@ -108,12 +108,12 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
         if (flappyBokeView == null) {
             streamGameHeight = data.heightPx
             streamGameWidth = data.widthPx
-            maskParent = data.extraValue
+            maskParent = data.v
             isPC = data.isPC
 
             // With extraValue 1 both mask functions return early because maskParent is 1, so this
             // is the only place the top margin is set in that mode.
-            if (data.extraValue == 1) {
+            if (data.v == 1) {
                 maskTopMargin = ScreenUtil.dp2px(124f)
             }
 
@@ -168,14 +168,14 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                         // GameStatus is shared through acquire/provide. An existing instance is
                         // updated in place, otherwise a new one is provided.
                         acquire(GameStatus::class.java)?.apply {
-                            flappyBokeExited = true
-                        } ?: GameStatus(flappyBokeExited = true).let {
+                            isFlappyBokeExits = true
+                        } ?: GameStatus(isFlappyBokeExits = true).let {
                             provide(it)
                         }
 
                         acquire(GameStatus::class.java)?.apply {
-                            flappyBokeNew = isNewGame
-                        } ?: GameStatus(flappyBokeNew = isNewGame).let {
+                            isFlappyBokeNew = isNewGame
+                        } ?: GameStatus(isFlappyBokeNew = isNewGame).let {
                             provide(it)
                         }
 
@@ -191,10 +191,10 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                         // Exit only updates a GameStatus that already exists and never provides
                         // one.
                         acquire(GameStatus::class.java)?.apply {
-                            flappyBokeExited = false
+                            isFlappyBokeExits = false
                         }
                         acquire(GameStatus::class.java)?.apply {
-                            flappyBokeNew = false
+                            isFlappyBokeNew = false
                         }
                         postEvent(LiveEvent.RequestLayoutEvent)
                         showFlappyMaskBy(false)
@@ -233,7 +233,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
             // flag is false here and true in the landscape path.
             provide(FlappyBookTopMargin(topMargin.toInt(), false))
             maskTopMargin = maskJigHeight - LuxStatusBarHelper.getStatusBarHeight(context)
-            flappyMask?.topMaskHeight = maskJigHeight - LuxStatusBarHelper.getStatusBarHeight(context)
+            flappyMask?.setTopMaskHeight(maskJigHeight - LuxStatusBarHelper.getStatusBarHeight(context))
 
             // Multiplying by 1.0 gives floating division. A zero streamGameWidth yields an
             // infinite quotient instead of an exception.
@@ -241,7 +241,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                 ScreenUtil.getScreenWidth() * streamGameHeight / (streamGameWidth * 1.0)
             val bottomMask =
                 displayHeight - maskJigHeight - displayVideoHeight + LuxStatusBarHelper.getStatusBarHeight(context)
-            flappyMask?.bottomMaskHeight = bottomMask.toInt()
+            flappyMask?.setBottomMaskHeight(bottomMask.toInt())
             flappyMask?.isVisible = true
 
         } else {
@@ -263,7 +263,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
 
             // For video live types the mask stays visible but with zero top and bottom heights.
             if (!LiveRepository.sharedInstance.liveTypeEnum.isVideo) {
-                flappyMask?.topMaskHeight = maskTopMargin
+                flappyMask?.setTopMaskHeight(maskTopMargin)
 
                 // Integer division truncates. For example, 1080 * 720 / 1280 gives 607.
                 val displayVideoHeight =
@@ -273,10 +273,10 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                     ScreenUtil.getScreenHeight() - (maskTopMargin) - displayVideoHeight + LuxStatusBarHelper.getStatusBarHeight(
                         context
                     )
-                flappyMask?.bottomMaskHeight = bottomMask
+                flappyMask?.setBottomMaskHeight(bottomMask)
             } else {
-                flappyMask?.topMaskHeight = 0
-                flappyMask?.bottomMaskHeight = 0
+                flappyMask?.setTopMaskHeight(0)
+                flappyMask?.setBottomMaskHeight(0)
             }
             provide(FlappyBookTopMargin(maskTopMargin, true))
 
@@ -312,7 +312,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
                     width = ScreenUtil.getScreenWidth()
                     // The portrait height is 16:9 of the screen width plus 3 dp. A 1080 px width
                     // gives 607 px plus 3 dp.
-                    height = width * 9 / 16 + ScreenUtil.dp2pxFloat(3).toInt()
+                    height = width * 9 / 16 + ScreenUtil.dp2pxFloat(3f).toInt()
 
                     bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID

@@ -288,7 +288,7 @@ class XYZStrawberryComponent : BaseComponent(), StrawberryObserver, StrawberrySh
         if (gameStatus == null) {
             // When no GameStatus has been provided yet, one is created with every other game flag
             // false and only the strawberry gaming flag set.
-            provide(GameStatus(isBeanstalkGaming = false, isBeanstalkApplying = false, isBeanstalkQueuing = false, isBeanstalkPrize = false, isStrawberryGaming = status, isStrawberryApplying = false, isPaintingGaming = false, isPaintingApplying = false, isPaintingQueuing = false, isPaintingPrize = false))
+            provide(GameStatus(isStrawberryGaming = status))
         } else {
             gameStatus.isStrawberryGaming = status
         }

@@ -37,7 +37,6 @@ import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.util.log.LogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
@@ -435,36 +434,36 @@ class DelayRpDialog : ManagedDialogFragment() {
                 please(700L) {
                     val avatar = this@DelayRpDialog.view?.findViewById<YppImageView>(R.id.ivAvatar)
                     if (avatar != null) {
-                        a(avatar).a { c(45f) }
+                        animate(avatar) { topOfItsParent(45f) }
                     }
-                }.b {
+                }.withStartAction {
                     // second stage: task views first, then the unable reason
                     please(350L) {
                         val rootTask = this@DelayRpDialog.view?.findViewById<FrameLayout>(R.id.rootTask)
                         if (rootTask != null) {
-                            a(rootTask).a { e() }
+                            animate(rootTask) { invisible() }
                             val tvTask = this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvTask)
                             if (tvTask != null) {
-                                a(tvTask).a { e() }
+                                animate(tvTask) { invisible() }
                             }
                         }
-                    }.a(350L) {
+                    }.thenCouldYou(350L) {
                         val tvUnableReceive = this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvUnableReceive)
                         if (tvUnableReceive != null) {
-                            a(tvUnableReceive).a { d() }
+                            animate(tvUnableReceive) { visible() }
                         }
-                    }.a()
-                }.a()
+                    }.start()
+                }.start()
             } else {
                 please(700L) {
                     val tvUnableReceive = this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvUnableReceive)
                     if (tvUnableReceive != null) {
-                        a(tvUnableReceive).a {
-                            d()
-                            c(19f)
+                        animate(tvUnableReceive) {
+                            visible()
+                            topOfItsParent(19f)
                         }
                     }
-                }.a()
+                }.start()
             }
         } else {
             // Without hasMore there is no animation. Conditions 3 and 4 get the same 21dp avatar
@@ -511,17 +510,17 @@ class DelayRpDialog : ManagedDialogFragment() {
         // below is still notified for any non-zero condition.
         if (bean.userStatus != 2) {
             please(450L) {
-                a(requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor)) {
+                animate(requireView().requireViewById<CropYppImageView>(R.id.ivTopDoor)) {
                     decor.setUpCoverVisibility(View.VISIBLE)
                     decor.notifyAdapter(true)
-                    b(getDialogHeight().toFloat())
+                    translateY(0f, -getDialogHeight().toFloat())
                 }
-                a(requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor)) {
+                animate(requireView().requireViewById<CropYppImageView>(R.id.ivBottomDoor)) {
                     decor.setUnderCoverVisibility(View.VISIBLE)
                     decor.notifyAdapter(true)
-                    a(getDialogHeight().toFloat())
+                    translateY(0f, getDialogHeight().toFloat())
                 }
-            }.a()
+            }.start()
         }
         if (bean.baseInfo.conditionType != 0) {
             finishTask?.onConditionFinished(bean.baseInfo.conditionType, bean.baseInfo.conditionValue)
@@ -559,11 +558,8 @@ class DelayRpDialog : ManagedDialogFragment() {
         }
     }
 
-    /**
-     * The base class owns the disposable, and the same instance is returned to the caller.
-     */
-    private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.add(disposable)
-        return disposable
+    /** The window's own background gives way to the dialog's art. */
+    private fun bg() {
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
 }

@@ -11,4 +11,7 @@ interface RpView {
     fun bind(bean: RedPacketInfoBean)
 
     fun clear()
+
+    /** Called before bind in landscape; the result views keep their one layout there. */
+    fun applyLandscape() {}
 }

@@ -157,7 +157,7 @@ class XYZGobangComponent : BaseComponent() {
                                 disposable.addToComposite()
                             }
                     LogUtil.i("[LiveRoom][Live][gobang] 游戏加载超时")
-                    Soraka.trace(
+                    Soraka.info(
                             "LIVE_GOBANG",
                             "LIVE_GOBANG_GAME_OVER_TIME",
                             "游戏加载超时",
@@ -179,7 +179,7 @@ class XYZGobangComponent : BaseComponent() {
                     LiveHelper.postEvent(LiveEvent.GobangMicEvent(event.mute))
                 }
             }
-            is LiveEvent.NewGobangEndEvent -> {
+            is LiveEvent.NewGobangGameOverEvent -> {
                 runOnUiThread {
                     destoryGameCanvas()
                 }
@@ -200,6 +200,8 @@ class XYZGobangComponent : BaseComponent() {
             /* 打开面板 */
             is LiveEvent.OpenGoBangPanelEvent -> {
                 openGobangPanel(event)
+            }
+            else -> {
             }
         }
     }
@@ -295,7 +297,7 @@ class XYZGobangComponent : BaseComponent() {
                         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         visibility = View.GONE
                         layoutParams = params
-                        replaceView(R.id.gobangStub, getView(R.id.clFragmentTop) as ViewGroup, this)
+                        replaceView(R.id.gobangStub, getView<View>(R.id.clFragmentTop) as ViewGroup, this)
                     }
                 }
             } else {
@@ -317,7 +319,7 @@ class XYZGobangComponent : BaseComponent() {
 
                 setOnGameExitFunction {
                     //退出游戏上报
-                    YppTracker.track("ElementId-H5FCE445", "PageId-H89A69BG", mapOf("userType" to "1"))
+                    YppTracker.trackEvent("ElementId-H5FCE445", "PageId-H89A69BG", mapOf("userType" to "1"))
 
                     // The end report is built while gameRecordId and scene still hold this game's
                     // values. They must be cleared only after this call.
@@ -355,7 +357,7 @@ class XYZGobangComponent : BaseComponent() {
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
         when (type) {
-            RefreshType.ROOM_INIT_REFRESH, RefreshType.ROOM_INFO_REFRESH -> {
+            RefreshType.INIT, RefreshType.RESTORE -> {
                 /* 初始化房间，获取互动游戏信息 */
                 getLinkGameInfo()
                 if (goBangWidgetView == null) {
@@ -364,7 +366,7 @@ class XYZGobangComponent : BaseComponent() {
                         hide()
                         setGobangWidgetClickListener {
                             hide()
-                            gobangView?.maximize(false)
+                            gobangView?.minimize(false)
                         }
 
                         // Every touch is consumed by returning true, so a drag does not also fire
@@ -383,7 +385,7 @@ class XYZGobangComponent : BaseComponent() {
                                     // board is restored from the widget.
                                     if (abs(lastX - firstDownX) < 3) {
                                         hide()
-                                        gobangView?.maximize(false)
+                                        gobangView?.minimize(false)
                                     }
                                 }
                                 MotionEvent.ACTION_MOVE -> {
@@ -628,7 +630,7 @@ class XYZGobangComponent : BaseComponent() {
 
         // Any open half-screen web page and the apply panel are closed before the game canvas
         // takes over.
-        AppLifecycleManager.getInstance().allActivities.find { it is LiveHalfWebActivity }?.finish()
+        AppLifecycleManager.getInstance().activities.find { it is LiveHalfWebActivity }?.finish()
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
@@ -655,7 +657,7 @@ class XYZGobangComponent : BaseComponent() {
         h5Fragment?.setParams(bundle)
         h5Fragment?.addPluginFactory(GobangPluginFactory(GobangGameDelegate({
             LogUtil.i("[LiveRoom][Live][newGobang] 游戏加载成功")
-            Soraka.trace(
+            Soraka.info(
                     "LIVE_NEW_GOBANG",
                     "LIVE_NEW_GOBANG_SUCCESS",
                     "游戏加载成功",
@@ -669,7 +671,7 @@ class XYZGobangComponent : BaseComponent() {
             }
             loadGameTimeOut?.dispose()
         }, {
-            Soraka.trace(
+            Soraka.info(
                     "LIVE_NEW_GOBANG",
                     "LIVE_NEW_GOBANG_LOAD_FAILED",
                     "游戏加载失败",
@@ -700,7 +702,7 @@ class XYZGobangComponent : BaseComponent() {
 
         postEvent(LiveEvent.SwipeConfirmEvent)
 
-        AppLifecycleManager.getInstance().allActivities.find { it is LiveHalfWebActivity }?.finish()
+        AppLifecycleManager.getInstance().activities.find { it is LiveHalfWebActivity }?.finish()
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
@@ -711,7 +713,7 @@ class XYZGobangComponent : BaseComponent() {
         }
         startLoadGameTimeOut()
         runOnUiThread {
-            gobangView?.showPlayerControls()
+            gobangView?.showControls()
         }
         h5Fragment = GobangH5Fragment()
         val bundle = Bundle()
@@ -722,7 +724,7 @@ class XYZGobangComponent : BaseComponent() {
         h5Fragment?.setParams(bundle)
         h5Fragment?.addPluginFactory(GobangPluginFactory(GobangGameDelegate({
             LogUtil.i("[LiveRoom][Live][newGobang] 游戏加载成功")
-            Soraka.trace(
+            Soraka.info(
                     "LIVE_NEW_GOBANG",
                     "LIVE_NEW_GOBANG_SUCCESS",
                     "游戏加载成功",
@@ -734,7 +736,7 @@ class XYZGobangComponent : BaseComponent() {
             }
             loadGameTimeOut?.dispose()
         }, {
-            Soraka.trace(
+            Soraka.info(
                     "LIVE_NEW_GOBANG",
                     "LIVE_NEW_GOBANG_LOAD_FAILED",
                     "游戏加载失败",

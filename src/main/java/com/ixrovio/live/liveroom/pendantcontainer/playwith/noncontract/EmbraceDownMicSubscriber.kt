@@ -15,8 +15,8 @@ import com.velvatra.sona.plugin.VideoPlayerPlugin
  * Reacts to a successful take-down-from-mic request. The captured seatInfo is read when the
  * response arrives, not when the request is made.
  */
-class EmbraceDownMicSubscriber(private val seatInfo: SeatInfo) : XxqResultSubscriber<Any>() {
-    override fun onSuccesses(model: Any?) {
+class EmbraceDownMicSubscriber(private val seatInfo: SeatInfo) : XxqResultSubscriber<Boolean>() {
+    override fun onSuccesses(model: Boolean?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 5829, 0).isSupported) {
             return;
         }

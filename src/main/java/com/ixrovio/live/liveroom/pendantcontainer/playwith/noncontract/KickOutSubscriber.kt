@@ -7,10 +7,10 @@ import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.ResourceUtil
 import com.velvatra.avenger.base.PatchDispatcher
 
-class KickOutSubscriber : XxqResultSubscriber<Any>() {
-    override fun onSuccesses(o: Any?) {
+class KickOutSubscriber : XxqResultSubscriber<Boolean>() {
+    override fun onSuccesses(o: Boolean?) {
         AppMethodBeat.i(57769)
-        // A result that is not Boolean or null throws here. Unless dispatched, the success
+        // The server answers a Boolean (the kick and mute calls' result). Unless dispatched, the success
         // snackbar shows for any value, including false.
         showKickOutSuccess(o as Boolean?)
         AppMethodBeat.o(57769)

@@ -6,10 +6,10 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toast.LuxToast
 
-class MuteUserSubscriber : XxqResultSubscriber<Any>() {
-    override fun onSuccesses(o: Any?) {
+class MuteUserSubscriber : XxqResultSubscriber<Boolean>() {
+    override fun onSuccesses(o: Boolean?) {
         AppMethodBeat.i(57771);
-        // A result that is not Boolean or null throws here. Unless dispatched, the success toast
+        // The server answers a Boolean (the kick and mute calls' result). Unless dispatched, the success toast
         // shows for any value, including false.
         showMuteSuccess(o as Boolean?);
         AppMethodBeat.o(57771);

@@ -108,7 +108,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                 AppMethodBeat.i(57759)
                 // A null list is ignored, so the row keeps whatever it last showed.
                 if (data != null) {
-                    updateSeatListSection(data.seatInfos)
+                    updateSeatListSection(data.list)
                 }
                 AppMethodBeat.o(57759)
             }
@@ -176,7 +176,9 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     // The seatId tag is how updateSeatItemVoice and updateSeatItemView find this
                     // single view later without rebuilding the row.
                     tag = seatInfo.seatId
-                    setOnClickListener(SeatItemClickListener(index, context, this@XYZNonContractSeatOperationComponent, data, llSeatLayout))
+                    llSeatLayout?.let { layout ->
+                        setOnClickListener(SeatListItemClickListener(index, context, this@XYZNonContractSeatOperationComponent, data, layout))
+                    }
                 }
                 addSeatView(seatView, index, llSeatLayout)
             }
@@ -274,7 +276,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         AppMethodBeat.i(57837)
         // Every branch touches views, so the whole dispatch runs on the UI thread whatever thread
         // posted the event.
-        runOnUiThread(this@XYZNonContractSeatOperationComponent) {
+        runOnUiThread {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5841, 0).isSupported) {
                 return@runOnUiThread
             }
@@ -290,8 +292,8 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     getPlayWithPanel()?.findViewById<YppImageView>(R.id.ivPlayStartPlay)
                         ?.apply {
                             // A loop count of 1 plays the start animation once.
-                            setLoopCount(1)?.setDrawablePlayListener(PlayStartPlayListener(this))
-                                ?.load(R.raw.live_seat_start_play)
+                            setLoopCount(1).setPlayListener(ReceiveEventDrawableListener(this))
+                                .loadResource(R.raw.live_seat_start_play)
                         }
                 }
                 is LiveEvent.BriralioEvent -> {
@@ -325,7 +327,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57838)
         // All three values come from what occupySeat stored after a successful occupy.
-        val payState = intOrZero(acquire(NonContractMyInfo::class.java)?.payState)
+        val payState = acquire(NonContractMyInfo::class.java)?.seatState.intOrZero()
         val tradeNo: String? = acquire(NonContractMyInfo::class.java)?.tradeNo
         // A null seatId becomes the text "null" through toString().
         val seatId = acquire(NonContractMyInfo::class.java)?.seatId.toString()
@@ -334,7 +336,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             upSeatPayCancel(
                 seatId,
                 tradeNo,
-                RechargeResultCallback(this, rechargeCode, seatId)
+                RechargeResultAction(this, rechargeCode, seatId)
             )
         }
         AppMethodBeat.o(57838)
@@ -358,7 +360,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(57840)
-        observe(NonContractMyInfo::class.java).update(UpdateMyInfoSetter(seatInfo, rtcInfo))
+        seatInfo?.let { observe(NonContractMyInfo::class.java).update(UpdateMyInfoSetter(it, rtcInfo)) }
         AppMethodBeat.o(57840)
     }
 
@@ -381,10 +383,10 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             // The seat and my info are pushed to observers only when replaceSeat reports true.
             if (PlayWithConvertUtils.replaceSeat(
                     seatInfo,
-                    seatInfoList?.seatInfos
+                    seatInfoList?.list
                 )
             ) {
-                observe(SeatInfo::class.java).update(ReturnSeatInfoSetter(seatInfo))
+                observe(SeatInfo::class.java).update(SeatInfoSetter(seatInfo))
                 updateMyInfo(seatInfo, it?.rtcInfo)
             }
             AppMethodBeat.o(57800)
@@ -414,7 +416,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
     private fun upSeatFreeReq(
         seatId: String = "",
         success: (SeatUpData?) -> Unit,
-        fail: (ResponseResult<SeatUpData?>?) -> Unit
+        fail: (ResponseResult<SeatUpData>) -> Unit
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(seatId, success, fail), this, false, 5874, 11).isSupported) {
             return
@@ -432,7 +434,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
     private fun upSeatPayCancel(
         seatId: String?,
         tradeNo: String?,
-        callback: () -> Unit = UpSeatPayCancelCallback
+        callback: () -> Unit = UpSeatPayCancelAction
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(seatId, tradeNo, callback), this, false, 5874, 12).isSupported) {
             return
@@ -440,7 +442,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         AppMethodBeat.i(57845)
         LiveApiNew.payForSeat(
             tradeNo,
-            seatId
+            seatId.orEmpty()
         )
             .subscribeWith(UpSeatPayCancelSubscriber(callback, true))
             .also { it.addToComposite() }
@@ -452,7 +454,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         tradeNo: String?,
         riskTraceId: String?,
         success: (SeatUpData?) -> Unit,
-        fail: (ResponseResult<SeatUpData?>?) -> Unit
+        fail: (ResponseResult<SeatUpData>) -> Unit
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(seatId, tradeNo, riskTraceId, success, fail), this, false, 5874, 13).isSupported) {
             return
@@ -460,8 +462,8 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         AppMethodBeat.i(57847)
         LiveApiNew.upSeatWithRisk(
             tradeNo,
-            seatId,
-            riskTraceId
+            seatId.orEmpty(),
+            riskTraceId.orEmpty()
         )
             .subscribeWith(UpSeatPayReqSubscriber(success, fail, true))
             .also { it.addToComposite() }
@@ -549,7 +551,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             } else {
                 // If the seat is not in use yet, it is occupied first and the pay dialog opens
                 // only once occupy succeeds; otherwise the dialog opens directly.
-                val iInUsed = acquire(NonContractMyInfo::class.java)?.seatInUsed
+                val iInUsed = acquire(NonContractMyInfo::class.java)?.isSeatInUse()
                 if (!iInUsed.booleanOrFalse()) {
                     occupySeat(seatId) { showPayDialog(successCallback, failCallback) }
                 } else {
@@ -585,7 +587,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(57855)
-        val activity = AppLifecycleManager.getInstance().topActivity
+        val activity = AppLifecycleManager.getInstance().currentActivity
         if (activity != null) {
             // The order is mic permission first, then the identity check; successCallback runs
             // only when both pass.
@@ -642,11 +644,11 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57856)
         val isSuperAdmin = LiveRepository.sharedInstance.isSuperAdmin()
-        val isAdmin = LiveRepository.sharedInstance.isAdmin()
+        val isAdmin = LiveRepository.sharedInstance.isAdmin
         val isAdminOrSuperAdmin = isSuperAdmin || isAdmin
-        val isSelf = isLiveUser(seatInfo.user?.uid)
+        val isSelf = isLiveUser(seatInfo.user.uid)
         if (!isSelf && !isAdminOrSuperAdmin) {//麦上用户,管理员看管理面板，其他用户进入个人主页
-            postEvent(LiveEvent.UserClickEvent(seatInfo.user?.uid))
+            postEvent(LiveEvent.UserClickEvent(seatInfo.user.uid))
             // Closes the AppMethodBeat bracket before this early return.
             AppMethodBeat.o(57856)
             return
@@ -655,7 +657,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         val dialog = ManageMicOperationDialog()
         dialog.setSeatInfo(seatInfo)
         dialog.setOperationCallback(
-            OperationSheetCallback(
+            MicOperationListener(
                 dialog,
                 this,
                 seatInfo,
@@ -702,8 +704,8 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57859)
         LiveApiNew
-            .getUserVolume(seatInfo.user?.uid, LiveRepository.sharedInstance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo?>() {
+            .getUserVolume(seatInfo.user.uid, LiveRepository.sharedInstance.liveRoomId)
+            .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo>() {
                 override fun onSuccesses(info: UserVolumeInfo?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(info), this, false, 5821, 0).isSupported) {
                         return
@@ -743,13 +745,13 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
             // A request goes out only when the user confirmed and a level is selected; volume in
             // the log is the starting value.
             if (isConfirm && volumeLevel?.isSelected == true) {
-                LogUtil.i("AdjustVolume ... ${volumeLevel.volume}  isConfirm $isConfirm  userId:$userId  volume:$volume")
+                LogUtil.info("AdjustVolume ... ${volumeLevel.volume}  isConfirm $isConfirm  userId:$userId  volume:$volume")
                 LiveApiNew.setUserVolume(
                     volumeLevel.volume,
-                    seatInfo.user?.uid,
+                    seatInfo.user.uid,
                     LiveRepository.sharedInstance.liveRoomId
                 )
-                    .subscribeWith(XxqResultSubscriber<Any?>(netErrorToast = true))
+                    .subscribeWith(XxqResultSubscriber<Any>(netErrorToast = true))
                     .also { it.addToComposite() }
             }
 
@@ -764,8 +766,8 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57861)
         LiveApiNew
-            .downSeat(ConvertUtils.toInt(seatId))
-            .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
+            .releaseSeat(ConvertUtils.toLong(seatId).toInt())
+            .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 override fun onSuccesses(r: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(r), this, false, 5828, 0).isSupported) {
                         return
@@ -773,12 +775,12 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.i(57752)
                     // On success my info is reset and the slot is replaced with a bare SeatInfo
                     // holding only the seatId.
-                    observe(NonContractMyInfo::class.java).update(DownSeatDefaultInfoSetter)
+                    observe(NonContractMyInfo::class.java).update(DefaultMyInfoSetter)
                     val seatInfo = SeatInfo(seatId)
                     val seatInfoList = acquire(SeatInfoList::class.java)
                     PlayWithConvertUtils.replaceSeat(
                         seatInfo,
-                        seatInfoList?.seatInfos
+                        seatInfoList?.list
                     )
                     AppMethodBeat.o(57752)
                 }
@@ -809,7 +811,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         // to the builder must keep the same order.
         val contentItems = arrayListOf("禁言10分钟", "禁言1小时", "禁言24小时", "永久禁言")
         // The kick option is added only for isAdmin, not for a super admin alone.
-        if (LiveRepository.sharedInstance.isAdmin()) {
+        if (LiveRepository.sharedInstance.isAdmin) {
             contentItems.add("踢出房间24小时")
         }
         contentItems.forEach {
@@ -819,7 +821,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         // Assigned from builder.show below; the listener reads it only at click time, when it is
         // already set.
         var actionSheet: LuxActionSheet? = null
-        builder.setActionSheetListener(object : ActionSheetListener {
+        builder.setListener(object : ActionSheetListener {
             override fun onItemClick(position: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(position), this, false, 5845, 0).isSupported) {
                     return
@@ -881,7 +883,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57866)
         LiveApiNew
-            .embraceUpMic(NumberUtils.a(seatInfo.seatId))
+            .kickSeat(seatInfo.seatId)
             .subscribeWith(EmbraceDownMicSubscriber(seatInfo))
             .also { it.addToComposite() }
         AppMethodBeat.o(57866)
@@ -894,7 +896,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         AppMethodBeat.i(57867)
         LiveApiNew
             .lockSeat(seatId)
-            .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 override fun onSuccesses(r: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(r), this, false, 5836, 0).isSupported) {
                         return
@@ -930,7 +932,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         AppMethodBeat.i(57868)
         LiveApiNew
             .setLiveRoomType(LiveRepository.sharedInstance.liveRoomId, 1)
-            .subscribeWith(object : XxqResultSubscriber<Any?>() {
+            .subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun onSuccesses(model: Any?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 5831, 0).isSupported) {
                         return
@@ -938,7 +940,7 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
                     AppMethodBeat.i(57757)
                     LuxToast.show("组队已结束")
                     // Every seat in seatState 2 goes back to 0 before my gameState is reset to 0.
-                    acquire(SeatInfoList::class.java)?.seatInfos?.forEach {
+                    acquire(SeatInfoList::class.java)?.list?.forEach {
                         if (it.seatState == 2) {
                             it.seatState = 0
                         }
@@ -993,22 +995,12 @@ class XYZNonContractSeatOperationComponent : BaseComponent() {
         }
         AppMethodBeat.i(57871)
         when (type) {
-            // Observers are registered only on REFRESH_NEW and VERTICAL2HORIZONTAL; the other
-            // refresh types keep whatever is already registered.
-            RefreshType.REFRESH_NEW -> {
+            // Observers are registered when a room is first loaded; the other refresh types keep
+            // whatever is already registered (orientation changes reach the component apart).
+            RefreshType.INIT -> {
                 initObserver()
             }
-            RefreshType.VERTICAL2HORIZONTAL -> {
-                initObserver()
-            }
-            RefreshType.HORIZONTAL2VERTICAL -> {
-
-            }
-            RefreshType.HORIZONTAL2HORIZONTAL -> {
-
-            }
-            RefreshType.VERTICAL2VERTICAL -> {
-
+            else -> {
             }
         }
         AppMethodBeat.o(57871)

@@ -61,7 +61,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
             }
             voiceRippleTime = System.currentTimeMillis()
             val myInfo = acquire(NonContractMyInfo::class.java)
-            if (myInfo?.isOnSeat() == true) {
+            if (myInfo?.isSeatActive() == true) {
                 // Only a volume above 5 counts as speaking.
                 val uids = event.soundList.filter {
                     it.volume > 5
@@ -77,7 +77,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                         reportVoiceEvent()
                     }
                     list?.forEach {
-                        if (key == it.user.userId) {
+                        if (key == it.user.uid) {
                             positions.add(it.seatId)
                         }
                     }
@@ -108,13 +108,13 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
         // SEI voice data is used only when this user is not on a seat. Seated users get the sign
         // from RTC sound events instead.
-        if (myInfo?.isOnSeat() != true) {
+        if (myInfo?.isSeatActive() != true) {
             val list = acquire(SeatInfoList::class.java)?.list
                 ?.filter { it.seatState == 2 && it.micState == 0 }
             val positions = ArrayList<String>()
-            data.uids.forEach { key ->
+            data.speakingUids.forEach { key ->
                 list?.forEach {
-                    if (key == it.user.userId) {
+                    if (key == it.user.uid) {
                         positions.add(it.seatId)
                     }
                 }
@@ -211,14 +211,14 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 val oldMyInfo = acquire(NonContractMyInfo::class.java)
                 if (message.seatId.toString() == oldMyInfo?.seatId) {
                     // The down-seat dialog shows only if this user was seated before this message.
-                    if (oldMyInfo.isOnSeat()) {
+                    if (oldMyInfo.isSeatActive()) {
                         showDownSeatMsg(message.seatDownGameState == 1, message.seatDownType)
                     }
                     if (message.seatState == 2) {
                         showMicMsg(oldMyInfo.micState, message.micState.intOrZero())
                     }
                 }
-                if (PlayWithConvertUtils.getSeatStatusCode(
+                if (PlayWithConvertUtils.replaceSeat(
                         newSeat,
                         acquire(SeatInfoList::class.java)?.list
                     )
@@ -269,7 +269,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                     val newSeat = oldSeatInfoList?.list
                         ?.firstOrNull { it.seatId == message.seatId.toString() } ?: return
                     newSeat.gameState = message.gameState.intOrZero()
-                    if (PlayWithConvertUtils.getSeatStatusCode(
+                    if (PlayWithConvertUtils.replaceSeat(
                             newSeat,
                             oldSeatInfoList.list
                         )
@@ -285,7 +285,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                             this.gameState = 1
                         }
                     if (newLookOnSeat != null) {
-                        PlayWithConvertUtils.getSeatStatusCode(newLookOnSeat, oldSeatInfoList.list)
+                        PlayWithConvertUtils.replaceSeat(newLookOnSeat, oldSeatInfoList.list)
                         observe(SeatInfo::class.java).update {
                             newLookOnSeat
                         }
@@ -307,11 +307,11 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 // seated user is told which user started playing, if that user has a nick.
                 if (message.seatId.toString() == myInfoNew.seatId) {
                     checkPlayState(message)
-                } else if ((myInfo?.isOnSeat() == true) && message.gameState == 2) {
+                } else if ((myInfo?.isSeatActive() == true) && message.gameState == 2) {
                     oldSeatInfoList.list?.firstOrNull { it.seatId == message.seatId.toString() }
                         ?.let { user ->
-                            if (!TextUtils.isEmpty(user.user.nick)) {
-                                ToastUtil.show("主播已和${user.user.nick}一起玩")
+                            if (!TextUtils.isEmpty(user.user.userName)) {
+                                ToastUtil.showToast("主播已和${user.user.userName}一起玩")
                             }
                         }
                 }
@@ -345,12 +345,12 @@ class XYZNonContractSourceComponent : BaseComponent() {
         val pannelInfo = NonContractPanelInfo().apply {
             info.game?.let { game ->
                 gameName = game.gameName.orEmpty()
-                appIcon = game.appIcon.orEmpty()
-                appBackground = game.appBackground.orEmpty()
+                landScapeIcon = game.appIcon.orEmpty()
+                gameBg = game.appBackground.orEmpty()
                 gameId = game.gameId.toString()
-                appHengBackground = game.appHengBackground.orEmpty()
+                landScapeGameBg = game.appHengBackground.orEmpty()
                 gameIcon = game.appIcon.orEmpty()
-                gameSchema = game.gameSchema.orEmpty()
+                gamePkgUrl = game.gameSchema.orEmpty()
                 seatPrice = info.seatPrice.intOrZero()
                 fillUrl = info.fillUrl.orEmpty()
                 playingTime = info.playingTime.toLongOrZero
@@ -363,9 +363,9 @@ class XYZNonContractSourceComponent : BaseComponent() {
         info.seatList?.forEach { accompanySeat ->
             val userInfo = accompanySeat.user?.let {
                 SeatUserInfo(
-                    userId = it.uid.orEmpty(),
-                    nick = it.username.orEmpty(),
-                    portrait = it.avatar.orEmpty(),
+                    uid = it.uid.orEmpty(),
+                    userName = it.username.orEmpty(),
+                    avatar = it.avatar.orEmpty(),
                     isAnchor = it.isAnchor.booleanOrFalse()
                 )
             }
@@ -374,9 +374,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
                 seatId = accompanySeat.seatId.toString(),
                 seatState = accompanySeat.seatState.intOrZero(),
                 //主播所在麦位的游戏状态为0时记为1
-                gameState = if ((userInfo?.isAnchor == true) && (accompanySeat.gameState.intOrZero() == 0)) 1 else intOrZero(
-                    accompanySeat.gameState
-                ),
+                gameState = if ((userInfo?.isAnchor == true) && (accompanySeat.gameState.intOrZero() == 0)) 1 else accompanySeat.gameState.intOrZero(),
                 micState = accompanySeat.micState.intOrZero(),
                 user = userInfo ?: SeatUserInfo()
             )
@@ -401,7 +399,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
         if (type != RefreshType.CLOSE && shouldShow()) {
             randomReq(type == RefreshType.SWITCH)
         } else if (type == RefreshType.INIT) {
-            LivePreference.getInstance().setShowAccompany(false)
+            LivePreference.getInstance().setOnAccompanySeat(false)
         }
     }
 
@@ -412,7 +410,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
         LogUtil.e("needRandomTime$needRandomTime")
         if (needRandomTime) {
             // Both ends of the range are included, so the delay is 0 to 3000 ms.
-            delayOnUiThread((0..3000).random(Random)) {
+            delayOnUiThread((0..3000).random(Random).toLong()) {
                 requestPanelData()
             }
         } else {
@@ -427,12 +425,12 @@ class XYZNonContractSourceComponent : BaseComponent() {
         val seats = acquire(SeatInfoList::class.java)?.list
         // This user's seat is the first seat whose user is the live user. With no such seat, the
         // info is replaced by an empty NonContractMyInfo.
-        val myInfo = seats?.firstOrNull { isLiveUser(it.user.userId) }
+        val myInfo = seats?.firstOrNull { isLiveUser(it.user.uid) }
         if (myInfo != null) {
             observe(NonContractMyInfo::class.java).update {
                 (acquire(NonContractMyInfo::class.java) ?: NonContractMyInfo()).apply {
                     seatId = myInfo.seatId
-                    uid = myInfo.user.userId
+                    uid = myInfo.user.uid
                     seatState = myInfo.seatState
                     gameState = myInfo.gameState
                     micState = myInfo.micState
@@ -541,7 +539,7 @@ class XYZNonContractSourceComponent : BaseComponent() {
 
     private fun shouldShow() = LiveRepository.sharedInstance.isAccompany()
             && LiveRepository.sharedInstance.roomType == RoomType.NORMAL
-            && LiveRepository.sharedInstance.guessInfo.isLiving()
+            && LiveRepository.sharedInstance.liveTypeEnum.isLiving
 
     private fun clearMapFilter() {
         seatChangeMap.clear()

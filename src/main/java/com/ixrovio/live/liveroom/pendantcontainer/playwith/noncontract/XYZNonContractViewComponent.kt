@@ -75,6 +75,7 @@ import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.util.log.LogUtil
+import com.velvatra.sonavideoplayer.data.RtcState
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -194,7 +195,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     var isConnect = false
                     (
                         LiveApiNew.getRtcInfo(ConvertUtils.toLong(LiveRepository.getInstance().liveRoomId).toInt())
-                            .subscribeWith(object : XxqResultSubscriber<RTCInfo?>() {
+                            .subscribeWith(object : XxqResultSubscriber<RTCInfo>() {
                                 override fun onSuccesses(data: RTCInfo?) {
                                     AppMethodBeat.i(58010)
                                     handleRtcInfo(data)
@@ -219,7 +220,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     myInfo.uid?.let {
                         (
                             LiveApiNew.getUserVolume(it, LiveRepository.getInstance().liveRoomId)
-                                .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo?>() {
+                                .subscribeWith(object : XxqResultSubscriber<UserVolumeInfo>() {
                                     override fun onSuccesses(data: UserVolumeInfo?) {
                                         AppMethodBeat.i(58008)
                                         handleVolumeInfo(data)
@@ -232,7 +233,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                         }
                                         AppMethodBeat.i(58007)
                                         val volumeInfo = data ?: UserVolumeInfo()
-                                        acquire(NonContractMyInfo::class.java)?.setVolume(volumeInfo.volume)
+                                        acquire(NonContractMyInfo::class.java)?.volume = volumeInfo.volume
                                         if (isConnect) IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setVolume(volumeInfo.volume)
                                         AppMethodBeat.o(58007)
                                     }
@@ -288,9 +289,9 @@ class XYZNonContractViewComponent : BaseComponent() {
                     }
                     AppMethodBeat.i(57971)
                     currentFragmentManager?.let { fragmentManager ->
-                        playWithSeatsInCamDialog = PlayWithSeatsInCamDialog.get()?.apply {
-                            this.setListener(object : BaseDialogFragment.DialogListener {
-                                override fun dismiss() {
+                        playWithSeatsInCamDialog = PlayWithSeatsInCamDialog.newInstance().apply {
+                            this.dialogListener = object : BaseDialogFragment.DialogListener {
+                                override fun onDismiss() {
                                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5900, 0).isSupported) {
                                         return
                                     }
@@ -301,7 +302,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                     AppMethodBeat.o(57969)
                                 }
 
-                                override fun showed() {
+                                override fun onShow() {
                                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 5900, 1).isSupported) {
                                         return
                                     }
@@ -309,7 +310,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                                     remove(PlayWithSeatsInCamDialog::class.java)
                                     AppMethodBeat.o(57970)
                                 }
-                            })
+                            }
                         }
                         playWithSeatsInCamDialog?.show2(fragmentManager)
                     }
@@ -336,7 +337,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58028)
         val seats = acquire(SeatInfoList::class.java)?.list ?: ArrayList()
-        val seatStr = "${seats.filter { it.microId != 0 }.size}/${seats.size}"
+        val seatStr = "${seats.filter { it.seatState != 0 }.size}/${seats.size}"
         if (isVertical) {
             acquire(NonContractPanelInfo::class.java)?.apply {
                 LiveNonContractFloatingView.getInstance().setGameBackground(landScapeGameBg)
@@ -346,10 +347,10 @@ class XYZNonContractViewComponent : BaseComponent() {
         } else {
             acquire(NonContractPanelInfo::class.java)?.apply {
                 nonContractLandscape?.findViewById<YppImageView>(R.id.ivLandScapeGameBg)?.apply {
-                    loadImage(landScapeGameBg)
+                    loadUrl(landScapeGameBg)
                 }
                 nonContractLandscape?.findViewById<YppImageView>(R.id.ivLandScapeGameIcon)?.apply {
-                    loadImage(landScapeIcon)
+                    loadUrl(landScapeIcon)
                 }
             }
             nonContractLandscape?.findViewById<TextView>(R.id.tvLandScapeSeatState)?.apply {
@@ -407,7 +408,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58031)
         val panel = if (shouldShowPendantStyle()) {
-            playWithSeatsInCamDialog?.getPanelView()
+            playWithSeatsInCamDialog?.getRootView()
         } else {
             getCustomPlayWithPanel()
         }
@@ -444,7 +445,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 // narrower than the screen: stretch the middle column as a nine-patch
                 val resources = EnvironmentService.getInstance().context.resources
                 val builder = NinePatchBuilder(resources, scaleBitmap)
-                builder.addXCenteredRegion(1)
+                builder.addXStretch(1)
                 panelBg?.background = builder.build()
             }
         }
@@ -551,7 +552,7 @@ class XYZNonContractViewComponent : BaseComponent() {
             )
         )
 
-        YppTracker.trackEvent("", "", "category_id", "${LiveRepository.getInstance().sourceId}")
+        YppTracker.trackClickWithParams("", "", mapOf("category_id" to "${LiveRepository.getInstance().sourceId}"))
         AppMethodBeat.o(58035)
     }
 
@@ -562,7 +563,7 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58036)
         val list = acquire(SeatInfoList::class.java)?.list
-        val gameList = list?.firstOrNull { it.pendingRole == 2 }
+        val gameList = list?.firstOrNull { it.gameState == 2 }
         val isGaming = gameList != null
         AppMethodBeat.o(58036)
         return isGaming
@@ -653,7 +654,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                 val videoPlayer = IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)
                 videoPlayer?.apply {
                     requestLinkContent(content) { isSuccess, _ ->
-                        if (isSuccess == true) {
+                        if (isSuccess != RtcState.ERROR.code) {
                             setVoiceChangerType(this)
                             updateRTCVideoView(true)
                             checkAnchorMicState()
@@ -795,8 +796,8 @@ class XYZNonContractViewComponent : BaseComponent() {
             seatId?.let {
                 (
                     LiveApiNew.releaseSeat(ConvertUtils.toLong(it).toInt())
-                        .subscribeWith(object : XxqResultSubscriber<Any?>() {
-                            override fun onSuccesses(data: Any?) {
+                        .subscribeWith(object : XxqResultSubscriber<Boolean>() {
+                            override fun onSuccesses(data: Boolean?) {
                                 LogUtil.i("[LiveRoom][Live][accompany] downSeat:$it")
                             }
                         })
@@ -813,9 +814,9 @@ class XYZNonContractViewComponent : BaseComponent() {
         AppMethodBeat.i(58046)
         val isMySeat = acquire(NonContractMyInfo::class.java)?.isSeatActive()
         val anchor = acquire(SeatInfoList::class.java)?.list?.firstOrNull {
-            it.streamType.isAnchor()
+            it.user.isAnchor
         }
-        if (isMySeat != null && null != anchor) IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(anchor.status == 1)
+        if (isMySeat != null && null != anchor) IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPaused(anchor.micState == 1)
         AppMethodBeat.o(58046)
     }
 
@@ -891,9 +892,9 @@ class XYZNonContractViewComponent : BaseComponent() {
         }
         AppMethodBeat.i(58050)
         when (type) {
-            RefreshType.SWITCH, RefreshType.REFRESH -> initPlayWith()
-            RefreshType.FOLLOW -> if (liveType.isLiving) initPlayWith() else destroyPlayWith()
-            RefreshType.FINISH -> destroyPlayWith()
+            RefreshType.SWITCH, RefreshType.INIT -> initPlayWith()
+            RefreshType.RESTORE -> if (liveType.isLiving) initPlayWith() else destroyPlayWith()
+            RefreshType.CLOSE -> destroyPlayWith()
             else -> {
             }
         }
@@ -1023,7 +1024,7 @@ class XYZNonContractViewComponent : BaseComponent() {
                     updateBottomSection()
                     updateLinkVoice(this)
                     updateGuideMask()
-                    LivePreference.getInstance().setSeatActive(this.isSeatActive())
+                    LivePreference.getInstance().setOnAccompanySeat(this.isSeatActive())
                     checkAndUpdateLandScapeTip()
                 }
                 AppMethodBeat.o(57975)

@@ -169,9 +169,8 @@ fun getVoiceBeautifyOperations(info: SeatInfo?): MutableList<MicOperationInfo> =
     /** 下麦 **/
     add(MicOperationInfo(R.string.live_below_mic, "下麦", 1))
     /** 闭麦or取消闭麦 **/
-    if (info?.micOpen.booleanOrFalse) {
-        // This list keys on micOpen, and null counts as false, so it offers "取消闭麦". The guest list
-        // keys on micStatus instead.
+    if (info?.micState == 0) {
+        // An open mic (state 0) offers "闭麦"; a missing seat counts as closed, so it offers "取消闭麦".
         add(MicOperationInfo(R.string.live_shut_mic, "闭麦", 3))
     } else {
         add(MicOperationInfo(R.string.live_close_shut_mic, "取消闭麦", 4))
@@ -200,7 +199,7 @@ fun getGuestOperations(info: SeatInfo?): MutableList<MicOperationInfo> {
             /** 下麦 **/
             add(MicOperationInfo(R.string.live_below_mic, "下麦", 1))
             /** 闭麦or取消闭麦 **/
-            if (info?.micStatus == 0) {
+            if (info?.micState == 0) {
                 add(MicOperationInfo(R.string.live_shut_mic, "闭麦", 3))
             } else {
                 add(MicOperationInfo(R.string.live_close_shut_mic, "取消闭麦", 4))
@@ -218,7 +217,7 @@ fun getGuestOperations(info: SeatInfo?): MutableList<MicOperationInfo> {
             /** 音量调节 **/
             add(MicOperationInfo(R.string.live_play_adjust_volume, "音量调节", 9))
             /** 闭麦or取消闭麦 **/
-            if (info?.micStatus == 0) {
+            if (info?.micState == 0) {
                 add(MicOperationInfo(R.string.live_shut_mic, "闭麦", 3))
             } else {
                 add(MicOperationInfo(R.string.live_close_shut_mic, "取消闭麦", 4))
@@ -244,7 +243,7 @@ fun getGameOperations(info: SeatInfo?, gameCode: String): MutableList<MicOperati
     /** 下麦 **/
     add(MicOperationInfo(R.string.live_below_mic, "抱下麦", 1))
     /** 闭麦or取消闭麦 **/
-    if (info?.voiceStatus == 0) {
+    if (info?.micState == 0) {
         add(MicOperationInfo(R.string.live_shut_mic, "闭麦", 3))
     } else {
         add(MicOperationInfo(R.string.live_close_shut_mic, "取消闭麦", 4))

@@ -67,7 +67,7 @@ class LivePreference private constructor() {
         return true
     }
 
-    /** liveroom1: the fans club medals the room's labels are drawn from, as the server gave them. */
+    /** the fans club medals the room's labels are drawn from, as the server gave them. */
     fun getFansMaterials(): List<FansMaterialBean>? =
         preferences.getString("fans_materials", null)?.let { gson.fromJson(it, Array<FansMaterialBean>::class.java)?.toList() }
 
@@ -77,7 +77,7 @@ class LivePreference private constructor() {
         }.apply()
     }
 
-    /** liveroom1: whether the new user's time box detention dialog has been shown (it shows once). */
+    /** whether the new user's time box detention dialog has been shown (it shows once). */
     fun showTimeBoxDetention(): Boolean = preferences.getBoolean("time_box_detention_shown", false)
 
     fun showTimeBoxDetentionDialog() {
@@ -98,14 +98,14 @@ class LivePreference private constructor() {
         preferences.edit().putFloat("voice_beautify_type", type).apply()
     }
 
-    /** liveroom2b: the voice beautify entry of the mic operations keeps its red dot until the panel has been shown. */
+    /** the voice beautify entry of the mic operations keeps its red dot until the panel has been shown. */
     fun isRedDotViewed(): Boolean = preferences.getBoolean("voice_beautify_shown", false)
 
     fun markVoiceBeautifyShown() {
         preferences.edit().putBoolean("voice_beautify_shown", true).apply()
     }
 
-    /** liveroom1: the user holds an accompany seat in the room left to the float window. */
+    /** the user holds an accompany seat in the room left to the float window. */
     fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
 
     fun setOnAccompanySeat(onSeat: Boolean) {
@@ -124,14 +124,14 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("briralio_enabled", enabled).apply()
     }
 
-    /** liveroom1: when the first recharge dialog last showed, for each user. */
+    /** when the first recharge dialog last showed, for each user. */
     fun saveFirstRechargeTime(time: Long, uid: String) {
         preferences.edit().putLong("first_recharge_time_$uid", time).apply()
     }
 
     fun getFirstRechargeTime(uid: String): Long = preferences.getLong("first_recharge_time_$uid", 0L)
 
-    /** liveroom1: the stream definition the viewer last picked in a room, preferred in the next one. */
+    /** the stream definition the viewer last picked in a room, preferred in the next one. */
     val lastModifiedDefinitionId: String
         get() = preferences.getString("last_modified_definition_id", null) ?: ""
 
@@ -217,5 +217,14 @@ class LivePreference private constructor() {
 
     fun saveSingRewardCloseTime() {
         preferences.edit().putLong("sing_reward_close_time", System.currentTimeMillis()).apply()
+    }
+
+    /** the play-with panel's script guide, shown once. */
+    fun shouldShowNonContractGuide(): Boolean = !isGuideShowing()
+
+    fun isGuideShowing(): Boolean = preferences.getBoolean("non_contract_guide_shown", false)
+
+    fun markNonContractGuideShown() {
+        preferences.edit().putBoolean("non_contract_guide_shown", true).apply()
     }
 }

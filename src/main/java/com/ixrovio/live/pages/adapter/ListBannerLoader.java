@@ -108,7 +108,7 @@ public class ListBannerLoader implements ImageLoaderInterface {
             AppMethodBeat.i(6227);
             RouterUtils.INSTANCE.navigateToPage(url);
             if (!TextUtils.isEmpty(moduleType)) {
-                YppTracker.trackClick("ElementId-B2AA65BC", "type", moduleType);
+                YppTracker.trackClickWithMap("ElementId-B2AA65BC", java.util.Collections.singletonMap("type", moduleType));
             }
             AppMethodBeat.o(6227);
         });

@@ -47,15 +47,15 @@ public class BezierFooterDrawer extends BaseFooterDrawer {
         footerRegion = new RectF();
         drawParams = new DrawParams();
         Context context = builder.context;
-        drawParams.topPadding = ScreenUtil.b(context, builder.getTopPadding(builder));
-        drawParams.pointCount = ScreenUtil.a(context, (float) builder.getPointCount(builder));
+        drawParams.topPadding = ScreenUtil.dp2px(context, builder.getTopPadding(builder));
+        drawParams.pointCount = ScreenUtil.dp2px(context, (float) builder.getPointCount(builder));
         drawParams.textColor = builder.getTextColor(builder);
         drawParams.title = builder.getTitle(builder);
         drawParams.subtitle = builder.getSubtitle(builder);
         drawParams.background = builder.getBackgroundDrawable(builder);
-        drawParams.bottomPadding = ScreenUtil.a(context, builder.getBottomPadding(builder));
-        drawParams.arcHeight = ScreenUtil.a(context, builder.arcHeight);
-        drawParams.sideWidth = ScreenUtil.a(context, builder.sideWidth);
+        drawParams.bottomPadding = ScreenUtil.dp2px(context, builder.getBottomPadding(builder));
+        drawParams.arcHeight = ScreenUtil.dp2px(context, builder.arcHeight);
+        drawParams.sideWidth = ScreenUtil.dp2px(context, builder.sideWidth);
         widthThreshold = drawParams.arcHeight * 0.9f;
         footerType = builder.footerType;
         initPaints();
@@ -68,15 +68,15 @@ public class BezierFooterDrawer extends BaseFooterDrawer {
             return;
         }
         AppMethodBeat.i(7307);
-        bottomEdge = ScreenUtil.a() / 2 / 16f * 9 + ScreenUtil.a(12f);
+        bottomEdge = ScreenUtil.getScreenWidth() / 2 / 16f * 9 + ScreenUtil.dp2px(12f);
         topPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        topPaint.setColor(ResourceUtil.b(R.color.lux_c12));
+        topPaint.setColor(ResourceUtil.getColor(R.color.lux_c12));
         topPaint.setStyle(Paint.Style.FILL);
         topRegion = new RectF();
 
         bottomRegion = new RectF();
         bottomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bottomPaint.setColor(ResourceUtil.b(R.color.lux_c9));
+        bottomPaint.setColor(ResourceUtil.getColor(R.color.lux_c9));
         bottomPaint.setStyle(Paint.Style.FILL);
         AppMethodBeat.o(7307);
     }
@@ -114,9 +114,9 @@ public class BezierFooterDrawer extends BaseFooterDrawer {
         }
         AppMethodBeat.i(7313);
         if (getRegionWidth() >= drawParams.sideWidth) {
-            bottomRegion.set(footerRegion.right - drawParams.sideWidth, ScreenUtil.a(12f), footerRegion.right, bottomEdge);
+            bottomRegion.set(footerRegion.right - drawParams.sideWidth, ScreenUtil.dp2px(12f), footerRegion.right, bottomEdge);
         } else {
-            bottomRegion.set(footerRegion.left, ScreenUtil.a(12f), footerRegion.right, bottomEdge);
+            bottomRegion.set(footerRegion.left, ScreenUtil.dp2px(12f), footerRegion.right, bottomEdge);
         }
         canvas.drawRect(bottomRegion, bottomPaint);
         AppMethodBeat.o(7313);

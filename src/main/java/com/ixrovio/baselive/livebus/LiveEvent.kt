@@ -340,18 +340,18 @@ sealed class LiveEvent private constructor() {
     object NewGobangStartEvent : LiveEvent()
     object ChatClickEvent : LiveEvent()
     object SharpnessSelectEvent : LiveEvent()
-    /** liveroom1: the activity treasure box, 1 to show its dialog, 2 to close it. */
+    /** the activity treasure box, 1 to show its dialog, 2 to close it. */
     data class TreasureBoxEvent(val action: Int) : LiveEvent()
     data class UpdateGamesEvent(val changeGameIcon: Boolean = false, val showVoiceLink: Boolean = false) : LiveEvent()
     data class GreetSendFailed(val errorTitle: String, val errorContent: String) : LiveEvent()
-    /** liveroom1: the draw-guess and strawberry scripts' requests to the room. */
+    /** the draw-guess and strawberry scripts' requests to the room. */
     object DoodleStart : LiveEvent()
     object DoodleSpendStart : LiveEvent()
     object DoodleCleanIncreasePeople : LiveEvent()
     object StrawberryGuideEvent : LiveEvent()
     object StrawberryApplyListEvent : LiveEvent()
     data class StrawberryFeeEvent(val fee: String) : LiveEvent()
-    /** liveroom1: the room's activity banner asks to turn to its next page, or names its shown rank. */
+    /** the room's activity banner asks to turn to its next page, or names its shown rank. */
     object BannerScrollEvent : LiveEvent()
     data class RankChangeEvent(val currentType: String?, val jumpUrl: String?) : LiveEvent()
     data class VoiceLinkSuccessEvent(val action: Int) : LiveEvent()
@@ -452,26 +452,26 @@ sealed class LiveEvent private constructor() {
     // Mic Info change
     object RefreshMicInfo : LiveEvent()
 
-    /** liveroom1: the room's layout changed (a link, a face link), so the containers lay out again. */
+    /** the room's layout changed (a link, a face link), so the containers lay out again. */
     object RequestLayoutEvent : LiveEvent()
 
-    /** liveroom1: switch the room screen to the next room (as the swipe gives it) or back to the previous one. */
+    /** switch the room screen to the next room (as the swipe gives it) or back to the previous one. */
     data class RoomNextEvent(val liveRoomId: String, val cover: String?, val source: Int, val extraAwakenScheme: String?) : LiveEvent()
 
     data class RoomPrevEvent(val liveRoomId: String, val cover: String?) : LiveEvent()
 
-    /** liveroom1: the room screen has switched to the next room (from `source`) or back to the previous one. */
+    /** the room screen has switched to the next room (from `source`) or back to the previous one. */
     data class RoomNextSuccessEvent(val source: Int, val extraAwakenScheme: String?) : LiveEvent()
 
     object RoomPrevSuccessEvent : LiveEvent()
 
-    /** liveroom1: a component asks the room screen for an orientation (an `ActivityInfo` orientation). */
+    /** a component asks the room screen for an orientation (an `ActivityInfo` orientation). */
     data class OrientationChangeEvent(val orientation: Int) : LiveEvent()
 
-    /** liveroom1: the viewer came back from a recharge, which the first recharge dialog reports. */
+    /** the viewer came back from a recharge, which the first recharge dialog reports. */
     object ReportRechargeEvent : LiveEvent()
 
-    /** liveroom1: the room screen is leaving for the float window, which the player takes over. */
+    /** the room screen is leaving for the float window, which the player takes over. */
     object ShowLiveWindowEvent : LiveEvent()
 
     /**
@@ -1503,7 +1503,7 @@ sealed class LiveEvent private constructor() {
     // 设置里的开关：弹幕、特效、贵族弹幕、贵族进场消息
     data class SwitchDanmuEvent(val enable: Boolean) : LiveEvent()
 
-    /** liveroom1: the fans club guide is due; [scene] 0 for the first guide, 2 for a repeat. */
+    /** the fans club guide is due; [scene] 0 for the first guide, 2 for a repeat. */
     data class FansGuideEvent(val scene: Int) : LiveEvent()
 
     data class SwitchEffectEvent(val enable: Boolean) : LiveEvent()
@@ -1515,9 +1515,74 @@ sealed class LiveEvent private constructor() {
     // 私信未读提示显示或隐藏
     data class UpdatePrivateTipEvent(val show: Boolean) : LiveEvent()
 
-    /** liveroom1: a script panel asks for the room's share dialog; [panelType] the asking panel. */
+    /** a script panel asks for the room's share dialog; [panelType] the asking panel. */
     data class OpenShareDialogEvent(val panelType: String?) : LiveEvent()
 
-    /** liveroom1: the anchor's voice animation ended; the top panel resets the anchor's column. */
+    /** the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
+
+    // liveroom2 (link, PK and barrier games), written from their posters and receivers:
+    /** A link game page's action, handed on to the game page as it came. */
+    data class LiveLinkH5GameActionEvent(val eventStr: String) : LiveEvent()
+
+    /** A game the room was playing (its type, e.g. "ADVENTURE", "VOICE_LINK") is to be restored. */
+    data class GameRestoreEvent(val type: String) : LiveEvent()
+
+    /** The link view shows; [withBusiness] whether a game business came with it. */
+    data class AVLinkViewHasShowEvent(val withBusiness: Boolean, val header: Any? = null, val footer: Any? = null) : LiveEvent()
+
+    /** The barrier seat's RTC link is to be opened with the seat's up-seat data. */
+    data class RequestRtcOpenSpeaker(val seatUpData: com.ixrovio.live.liveroom.common.data.bean.SeatUpData?) : LiveEvent()
+
+    /** The PK's penalty time ended. */
+    object PKPennalModeEnd : LiveEvent()
+
+    /** The seats whose users are speaking, by seat id. */
+    class AVLinkSpeakingIndex(val speackingIds: Array<String>) : LiveEvent()
+
+    /** An adventure player's info from the script: the player's uid and the adventure id. */
+    data class AdventureInfoEvent(val uid: String, val adventureId: String) : LiveEvent()
+
+    /** The RTP link is to hang up. */
+    object RTPHangupEvent : LiveEvent()
+
+    /** The RTP link's mic is to be switched. */
+    object SwitchMicEvent : LiveEvent()
+
+    // events that the room's components post and hear, written from their posters and receivers:
+    /** A room card's half-screen web page is asked for; [bundle] holds the page's arguments. */
+    data class ShowHalfContainerEvent(val bundle: android.os.Bundle?) : LiveEvent()
+
+    /** An anchor task's chat message (codes 10297, 10307) was tapped, with its text. */
+    data class AnchorTaskEvent(val content: String, val code: Int) : LiveEvent()
+
+    /** The adventure game's script asks for the apply list. */
+    object AdventureApplyListEvent : LiveEvent()
+
+    /** The adventure game's apply fee was edited (the script's text). */
+    data class AdventureFeeEvent(val fee: String) : LiveEvent()
+
+    /** A script asks to start or stop sending [key]'s data with the stream. */
+    data class BriralioSEIEvent(val start: Boolean, val key: String, val data: Any? = null) : LiveEvent()
+
+    /** The room's chat list is cleared (a gobang game's link was accepted). */
+    class ClearAllMsgEvent : LiveEvent()
+
+    /** A new gobang game's link request, as the link message gives it. */
+    data class NewGobangGameRequestEvent(val linkContent: com.velvatra.sona.data.entity.LinkContentData) : LiveEvent()
+
+    /** The new gobang game ended; its board goes. */
+    object NewGobangEndEvent : LiveEvent()
+
+    /** The seats whose users are speaking in the play-with room. */
+    data class SeatSoundSignEvent(val seatIds: Array<String>) : LiveEvent()
+
+    /** The gift panel is to close. */
+    object GiftPanelCloseEvent : LiveEvent()
+
+    /** A lottery gift is drawn [lotteryTimes] times from pool [lotteryPoolId]. */
+    data class LotteryEvent(val lotteryTimes: Int, val lotteryPoolId: Int) : LiveEvent()
+
+    /** A gift reward that is a sticker, shown as one instead of its effect. */
+    data class StmStickerGift(val message: com.ixrovio.baselive.im.msg.GiftRewardMessage) : LiveEvent()
 }

@@ -192,6 +192,19 @@ public class BxchatRoutes {
             String size = request.param("size");
             return BximRoutes.page(follows, request.param("anchor"), size == null ? 20 : Integer.parseInt(size));
         });
+        server.route("/group/v1/relation/mutual/follow/list", request -> {
+            // The friends a group is made of: the users the user follows who follow them back.
+            String uid = request.header("X-UserId");
+            List<Map<String, Object>> friends = new ArrayList<>();
+            for (String followed : followedBy(server, request)) {
+                if (server.state.follows.contains(followed + ">" + uid)) {
+                    Map<String, Object> friend = user(server, followed);
+                    friend.put("accid", server.state.imAccounts.getOrDefault(followed, followed));
+                    friends.add(friend);
+                }
+            }
+            return BximRoutes.page(friends, request.param("anchor"), 20);
+        });
         server.route("/search/v1/user/relation/follow", request -> {
             String keyword = String.valueOf(request.param("keyword"));
             List<Map<String, Object>> found = new ArrayList<>();
@@ -267,6 +280,69 @@ public class BxchatRoutes {
             String inviteId = "invite" + (gameInvites.size() + 1);
             gameInvites.put(inviteId, invite);
             return inviteId;
+        });
+        server.route("/im/session/version/info", request -> {
+            // The IM's session infos a send builds its message from: a group (type 1) by its name
+            // as last changed, a user by their IM account's profile; a session not known is left out.
+            List<Map<String, Object>> infos = new ArrayList<>();
+            JsonObject body = request.json();
+            if (body.has("sessions") && body.get("sessions").isJsonArray()) {
+                for (com.google.gson.JsonElement element : body.getAsJsonArray("sessions")) {
+                    JsonObject session = element.getAsJsonObject();
+                    String sessionId = session.has("sessionId") && !session.get("sessionId").isJsonNull() ? session.get("sessionId").getAsString() : "";
+                    int type = session.has("imSessionType") ? session.get("imSessionType").getAsInt() : 0;
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    if (type == 1) {
+                        StubServer.Group group = server.state.groups.get(sessionId);
+                        if (group == null) {
+                            continue;
+                        }
+                        info.put("name", groupInfo.getOrDefault(group.id, new ConcurrentHashMap<>()).getOrDefault("2", group.name));
+                        info.put("avatar", "");
+                    } else {
+                        String uid = null;
+                        for (Map.Entry<String, String> account : server.state.imAccounts.entrySet()) {
+                            if (account.getValue().equals(sessionId)) {
+                                uid = account.getKey();
+                            }
+                        }
+                        if (uid == null) {
+                            continue;
+                        }
+                        Map<String, Object> user = user(server, uid);
+                        info.put("name", user.get("nickname"));
+                        info.put("avatar", user.get("avatar"));
+                    }
+                    info.put("sessionId", sessionId);
+                    info.put("imSessionType", type);
+                    info.put("version", 1);
+                    infos.add(info);
+                }
+            }
+            return infos;
+        });
+        server.route("/group/v1/info", request -> {
+            // A group's settings as its chat reads them: its name and announcement as last
+            // changed, its number and size, and the caller's role; a user not in it is refused.
+            String uid = request.header("X-UserId");
+            StubServer.Group group = server.state.groups.get(String.valueOf(request.param("groupId")));
+            if (group == null) {
+                throw new StubServer.Failure("8002", "群不存在");
+            }
+            if (!group.members.containsKey(uid)) {
+                throw new StubServer.Failure("8012", "你已不在该群");
+            }
+            Map<String, String> changed = groupInfo.getOrDefault(group.id, new ConcurrentHashMap<>());
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("groupId", group.id);
+            info.put("groupNickName", changed.getOrDefault("2", group.name));
+            info.put("groupAnnouncement", changed.getOrDefault("1", ""));
+            info.put("groupIcon", "");
+            info.put("groupShowNo", group.showNo);
+            info.put("groupUserSize", group.members.size());
+            info.put("userRole", group.owner.equals(uid) ? 2 : 5);
+            info.put("version", "1");
+            return info;
         });
         server.route("/group/v1/modify", request -> {
             JsonObject body = request.json();

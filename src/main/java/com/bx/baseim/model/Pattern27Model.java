@@ -10,4 +10,7 @@ import java.util.List;
 public class Pattern27Model implements Serializable {
     public String content;
     public List<ATMsgInfo> atList;
+    /** The text colour the shown spannable was built for, and that spannable (kept by the holder). */
+    public transient int spannableColor;
+    public transient CharSequence contentSpannable;
 }

@@ -11,4 +11,8 @@ public class Pattern31Model implements Serializable {
     public String groupId;
     /** The red packet's state as the group sees it. */
     public int status;
+    /** What the packet card shows: its kind, where it comes from, and its background image. */
+    public String typeText;
+    public String source;
+    public String redPacketBg;
 }

@@ -25,7 +25,7 @@ import com.bx.im.repository.model.UserId
 import com.bx.im.team.TeamManager
 import com.bx.repository.UserManager
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.lux.utils.f
+import com.velvatra.lux.utils.getResString
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.LuxSearchBar
 import com.velvatra.lux.widget.toast.LuxToast
@@ -74,13 +74,13 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
 
     private fun initFollowedRecyclerView(footerView: LinearLayout) {
         rvFollowedFriends.apply {
-            setMPRHeaderViewEnable(false)
-            setMPREnableRefresh(true)
+            adapter.headerEnabled = false
+            setEnableRefresh(true)
             // With no item animator, a selection change redraws without the default change
             // animation.
-            setRecycleViewBuilder { itemAnimator = null }
-            setItemDelegate(FriendItemDelegate(selectedUsers, false, chatUserId))
-            setListener(object : OnItemClickListener {
+            setRecyclerViewConfig { itemAnimator = null }
+            addItemDelegate(FriendItemDelegate(selectedUsers, false, chatUserId))
+            setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(holder: BaseHolder, data: Any) {
                     if (data !is FollowedFriend) {
                         return
@@ -89,44 +89,46 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
 
                 }
             })
-            bindFooterView(footerView)
-            bindRequestData<FollowedFriend>(this@CreateGroupActivity) {
+            addFooterView(footerView)
+            setRequest(this@CreateGroupActivity) {
                 // Pull-to-refresh is turned off while the first page (empty anchor) loads and
                 // turned back on when its result arrives.
                 if (rvFollowedFriends.anchor == "") {
-                    rvFollowedFriends.setMPREnableRefresh(false)
+                    rvFollowedFriends.setEnableRefresh(false)
                 }
                 IMApi.getFollowedFriends(rvFollowedFriends.anchor)
             }
-            bindResultData<FollowedFriend> {
+            setOnDataLoaded<FollowedFriend> {
                 if (rvFollowedFriends.anchor == "") {
-                    rvFollowedFriends.setMPREnableRefresh(true)
+                    rvFollowedFriends.setEnableRefresh(true)
                 }
                 rvFollowedFriends.setData(it)
             }
-            bindEmptyView<FollowedFriend> {
-                rvFollowedFriends.showEmpty(
-                        BxEmptyState.BxEmptyMo(f(R.string.A1), R.drawable.N0)
+            setOnEmptyListener {
+                rvFollowedFriends.setEmptyState(
+                        BxEmptyState.BxEmptyMo(getResString(R.string.A1), R.drawable.N0)
                 )
             }
-            setMPREnableLoadMore(true)
+            setEnableLoadMore(true)
+            // The follows' first page loads as the page opens.
+            refresh()
         }
     }
 
     private fun initSearchFollowedList(footerView: LinearLayout) {
         rvSearchFollowedFriends.apply {
-            setMPRHeaderViewEnable(false)
-            setMPREnableRefresh(false)
-            setRecycleViewBuilder { itemAnimator = null }
-            setItemDelegate(FriendItemDelegate(selectedUsers, true, chatUserId))
-            setListener(object : OnItemClickListener {
+            adapter.headerEnabled = false
+            setEnableRefresh(false)
+            setRecyclerViewConfig { itemAnimator = null }
+            addItemDelegate(FriendItemDelegate(selectedUsers, true, chatUserId))
+            setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(holder: BaseHolder, data: Any) {
                     if (data !is FollowedFriend) {
                         return
                     }
                     toggleFriendSelectionFor(rvSearchFollowedFriends, data, holder)
                     //同步双方list的选中状态
-                    val followedList = rvFollowedFriends.adapter.r()
+                    val followedList = rvFollowedFriends.adapter.getData()
                     val index = followedList?.indexOf(data)
                             ?: -1
                     if (index < 0) return
@@ -136,13 +138,13 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
                     rvFollowedFriends.adapter.notifyItemChanged(index)
                 }
             })
-            bindResultData<FollowedFriend> {
+            setOnDataLoaded<FollowedFriend> {
                 if (rvSearchFollowedFriends.anchor == "") {
-                    rvSearchFollowedFriends.setMPREnableRefresh(true)
+                    rvSearchFollowedFriends.setEnableRefresh(true)
                 }
                 rvSearchFollowedFriends.setData(it)
             }
-            bindFooterView(footerView)
+            addFooterView(footerView)
         }
     }
 
@@ -153,7 +155,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
                 selectedUsers.remove(UserId(itemData.uid, itemData.accid))
             }
             selectedUsers.size == maxMemberNum -> {
-                LuxToast.showShort(f(R.string.i1))
+                LuxToast.showShort(getResString(R.string.i1))
                 // Returning here leaves isSelected and the button unchanged.
                 return
             }
@@ -165,9 +167,9 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
         // The payload lets the holder rebind only the selection state.
         recycleView.adapter.notifyItemChanged(holder.adapterPosition, "selected_tag")
         btnCreateGroup.text = if (selectedUsers.size - initialMemberCount == 0) {
-            f(R.string.Q)
+            getResString(R.string.Q)
         } else {
-            f(R.string.S)?.format(selectedUsers.size - initialMemberCount)
+            getResString(R.string.S)?.format(selectedUsers.size - initialMemberCount)
         }
         // The count includes the current user, so self plus two friends is the minimum that
         // enables the button.
@@ -177,8 +179,8 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
     private fun reportCreateResult(status: String, createResult: CreateGroupResult) {
         val resultMap = hashMapOf<String, String>(
                 "result" to status,
-                "reason" to createResult.failedReason,
-                "group_id" to createResult.groupId,
+                "reason" to (createResult.failedReason ?: ""),
+                "group_id" to (createResult.groupId ?: ""),
                 "num" to selectedUsers.size.toString(),
         )
         AliyunAnalyticUtils.trackEventWithProps("PageId-8HB8D24B", "ElementId-GA8B8539", resultMap)
@@ -186,16 +188,16 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
 
     override fun initView() {
         val footerView = LinearLayout(this).apply {
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.b(64F))
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.dp2px(64F))
         }
         searchBar.setSearchBarListener(object : LuxSearchBar.SearchBarListener {
 
-            override fun b(searchBar: LuxSearchBar?, edit: EditText?) {
+            override fun onClear(searchBar: LuxSearchBar, edit: EditText) {
                 rvSearchFollowedFriends.visibility = View.GONE
-                rvSearchFollowedFriends.g0()
+                rvSearchFollowedFriends.refresh()
             }
 
-            override fun c(searchBar: LuxSearchBar?, edit: EditText?, charSequence: Editable?) {
+            override fun onTextChanged(searchBar: LuxSearchBar, edit: EditText, charSequence: Editable) {
                 // Clearing the text hides stale results.
                 if (TextUtils.isEmpty(edit?.text.toString())) {
                     //没搜索内容不显示条目
@@ -203,11 +205,11 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
                 }
             }
 
-            override fun a(searchBar: LuxSearchBar?) {
+            override fun onCancel(searchBar: LuxSearchBar) {
             }
 
             // Blank input hides the results and returns false. Otherwise it returns true.
-            override fun d(searchBar: LuxSearchBar?, edit: EditText?, charSequence: Editable?): Boolean {
+            override fun onSearch(searchBar: LuxSearchBar, edit: EditText, charSequence: Editable): Boolean {
                 val searchContent = edit?.text?.toString()
                 if (searchContent.isNullOrBlank()) {
                     rvSearchFollowedFriends.visibility = View.GONE
@@ -217,24 +219,25 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
                     rvSearchFollowedFriends.visibility = View.VISIBLE
                 }
                 //初始化
-                if (rvSearchFollowedFriends.mAdapter == null) {
+                if (rvSearchFollowedFriends.adapter.itemTypes.isEmpty()) {
                     initSearchFollowedList(footerView)
                 }
-                rvSearchFollowedFriends.g0()
                 rvSearchFollowedFriends.apply {
                     // The request is rebound on every search so the lambda reads the current query
                     // text.
-                    bindRequestData<FollowedFriend>(this@CreateGroupActivity) {
+                    setRequest(this@CreateGroupActivity) {
                         if (rvSearchFollowedFriends.anchor == "") {
-                            rvSearchFollowedFriends.setMPREnableRefresh(false)
+                            rvSearchFollowedFriends.setEnableRefresh(false)
                         }
                         IMApi.searchFollowedFriends(
                                 edit?.text.toString().trim(), rvSearchFollowedFriends.anchor
                         )
                     }
-                    setMPREnableLoadMore(true)
+                    setEnableLoadMore(true)
                 }
-                searchBar?.h()
+                // The search loads once its request reads the typed text.
+                rvSearchFollowedFriends.refresh()
+                searchBar.hideKeyboard()
                 return true
             }
         })
@@ -271,7 +274,7 @@ class CreateGroupActivity(private val layoutId: Int = R.layout.h) : BXBaseActivi
     }
 
     override fun loadData() {
-        getToolbar()?.m(f(R.string.W0))
+        getToolbar()?.setTitle(getResString(R.string.W0))
         getToolbar()?.enableLeftBackForActivity(this)
     }
 

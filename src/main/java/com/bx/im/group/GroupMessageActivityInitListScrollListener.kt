@@ -25,18 +25,18 @@ class GroupMessageActivityInitListScrollListener(
 
     /**
      * Refreshing and loading state are read from the activity's view model, so this listener keeps
-     * no state of its own.
+     * no state of its own: a page is loading, or the last page has come.
      */
     override fun isRefreshing(): Boolean {
         AppMethodBeat.i(47137)
-        val refreshing = activity.getGroupViewModel().isRefreshing()
+        val refreshing = activity.getGroupViewModel().historyLoading
         AppMethodBeat.o(47137)
         return refreshing
     }
 
     override fun isLoading(): Boolean {
         AppMethodBeat.i(47138)
-        val loading = activity.getGroupViewModel().isLoading()
+        val loading = activity.getGroupViewModel().historyEnd
         AppMethodBeat.o(47138)
         return loading
     }

@@ -21,7 +21,7 @@ class GroupMessageActivityInitPanelTextChangeListener(
     override fun onTextChanged2(context: Context, text: Editable?, start: Int, count: Int) {
         AppMethodBeat.i(47150)
         MoonUtil.replaceEmoticons(context, text, start, count)
-        EmojiMatchPopup.showPopup(
+        EmojiMatchPopup.show(
             activity.findViewById<InputView>(R.id.inputView),
             if (text != null) text.toString() else "",
             listener,

@@ -331,7 +331,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
     }
 
-    fun reportGroupEvent(eventId: String, params: MutableMap<String, String>? = null) {
+    fun reportGroupEvent(eventId: String, params: MutableMap<String, String?>? = null) {
         // A map passed in by the caller is modified: group_id and user_role are written into it,
         // overwriting those keys. user_role is 0 until settings have loaded.
         val reportParams = params ?: mutableMapOf()
@@ -355,7 +355,7 @@ class GroupViewModel(application: Application) : MsgViewModel(application) {
         }
     }
 
-    fun reportGroupEventSimple(eventId: String, params: MutableMap<String, String>? = null)
+    fun reportGroupEventSimple(eventId: String, params: MutableMap<String, String?>? = null)
     {
         // Same as reportGroupEvent but without user_role, so it does not depend on settings having
         // loaded.

@@ -274,7 +274,7 @@ open class MsgViewModel(application: Application) : BXBaseViewModel(application)
     }
 
     //初始化一些变量与监听
-    protected open fun initSession(groupId: String, sessionTypeEnum: SessionTypeEnum) {
+    open fun initSession(groupId: String, sessionTypeEnum: SessionTypeEnum) {
         // sessionId must be set before registerListeners(true), because the callback is built with
         // it and lateinit would throw otherwise.
         sessionId = groupId

@@ -15,7 +15,7 @@ import com.bx.im.gift.normal.GiftRewardDialogFragment;
 // import com.bx.im.gift.normal.GiftRewardProvider;
 import com.bx.im.giftcard.GiftCardPraiseActivity;
 import com.bx.im.group.GroupMemberListActivity;
-// import com.bx.im.group.GroupMessageActivity;
+import com.bx.im.group.GroupMessageActivity;
 import com.bx.im.group.announcement.GroupAnnouncementEditActivity;
 import com.bx.im.group.chatsetting.GroupNameModifyActivity;
 import com.bx.im.h5.SelectFriendJobberActivity;
@@ -61,7 +61,7 @@ public class ARouter$$Group$$message implements IRouteGroup {
     // (not in the tree) atlas.put("/message/giftReward", RouteMeta.build(RouteType.PROVIDER, GiftRewardProvider.class, "/message/giftreward", "message", null, -1, -2147483648));
     atlas.put("/message/giftRewardDialog", RouteMeta.build(RouteType.FRAGMENT, GiftRewardDialogFragment.class, "/message/giftrewarddialog", "message", null, -1, -2147483648));
     atlas.put("/message/greetingGiftDialog", RouteMeta.build(RouteType.FRAGMENT, GreetingGiftDialogFragment.class, "/message/greetinggiftdialog", "message", null, -1, -2147483648));
-    // (not in the tree) atlas.put("/message/group", RouteMeta.build(RouteType.ACTIVITY, GroupMessageActivity.class, "/message/group", "message", new HashMap<String, Integer>() {{put("groupName", 8); put("groupId", 8); put("groupAvatar", 8); put("groupMemberNumber", 3); put("unreadCount", 3); }}, -1, -2147483648));
+    atlas.put("/message/group", RouteMeta.build(RouteType.ACTIVITY, GroupMessageActivity.class, "/message/group", "message", new HashMap<String, Integer>() {{put("groupName", 8); put("groupId", 8); put("groupAvatar", 8); put("groupMemberNumber", 3); put("unreadCount", 3); }}, -1, -2147483648));
     atlas.put("/message/groupChatPlacardEdit", RouteMeta.build(RouteType.ACTIVITY, GroupAnnouncementEditActivity.class, "/message/groupchatplacardedit", "message", new HashMap<String, Integer>() {{put("groupId", 8); put("maxAnnouncementWord", 3); put("announcementContent", 8); }}, -1, -2147483648));
     atlas.put("/message/groupChatSetNickName", RouteMeta.build(RouteType.ACTIVITY, GroupNameModifyActivity.class, "/message/groupchatsetnickname", "message", new HashMap<String, Integer>() {{put("maxGroupNameWord", 3); put("groupId", 8); put("groupNickName", 8); }}, -1, -2147483648));
     atlas.put("/message/groupMember", RouteMeta.build(RouteType.ACTIVITY, GroupMemberListActivity.class, "/message/groupmember", "message", null, -1, -2147483648));

@@ -74,12 +74,12 @@ class AdapterDelegate(
     private val needPlayCache: MutableMap<String, Boolean> by needPlayDrawableCache
 
     val groupId: String
-        get() = groupViewModel.groupId
+        get() = groupViewModel.sessionId
 
     val sessionType: SessionTypeEnum
         get() = SessionTypeEnum.Team
 
-    private fun reportEvent(elementId: String, map: Map<String, String?>? = null) {
+    private fun reportEvent(elementId: String, map: MutableMap<String, String?>? = null) {
         groupViewModel.reportGroupEvent(elementId, map)
     }
 
@@ -105,7 +105,7 @@ class AdapterDelegate(
     fun reportGroupMessage(data: IMMessageBase) {
         // An empty group id stops the report with a toast. A missing uid below is only logged, and
         // the report center still opens with an empty uid.
-        if (groupViewModel.groupId.isEmpty()) {
+        if (groupViewModel.sessionId.isEmpty()) {
             LuxToast.show("获取信息失败，请退出后重试")
             return
         }
@@ -114,7 +114,7 @@ class AdapterDelegate(
         if (uid.isEmpty()) {
             LogUtil.d("AdapterDelegate report Uid is Null")
         }
-        ReportHelper.openReportCenter("chatGroupMessage", groupViewModel.groupId, null, uid)
+        ReportHelper.openReportCenter("chatGroupMessage", groupViewModel.sessionId, null, uid)
         reportEvent("ElementId-C7883CBH")
     }
 
@@ -311,7 +311,7 @@ class AdapterDelegate(
             AliyunAnalyticUtils.trackEventWithProps(pageId, elementId, tempMap)
         } catch (e: Throwable) {
             LogUtil.e(tag, "uploadAnalyticEventNew" + e.message)
-            Soraka.issue(
+            Soraka.error(
                 "BX-IM",
                 "AliyunAnalyticLog",
                 String.format("TAG:%s, uploadAnalyticEvent", tag),
@@ -410,10 +410,10 @@ class AdapterDelegate(
                 status = info.vipStatus?.toInt() ?: 0
             } catch (e: Exception) {
             }
-            VipInfoUtil.getLevelInfo(level, status)
+            VipInfoUtil.getVipLevelRes(level, status)
         }
 
-        var color = VipInfoUtil.getNameColor(levelModel)
+        var color = VipInfoUtil.getNickNameColor(levelModel)
         // Only the default name color is replaced. The replacement depends on isManager(), which
         // reads the group view model, not the given user.
         if (color == colorDefault) {
@@ -439,7 +439,7 @@ class AdapterDelegate(
     }
 
     fun isGroupFrozen(): Boolean {
-        val groupAuth = groupViewModel.groupAuth.value as? GroupAuth
+        val groupAuth = groupViewModel.groupAuthData.value as? GroupAuth
         return groupAuth?.isFreeze == true
     }
 
@@ -541,7 +541,7 @@ class AdapterDelegate(
             LogUtil.d("onAvatarClick: uid null:${data.msgUuid}")
         } else {
             // A non-empty charId is passed instead of a nickname and takes precedence over it.
-            val charId = IMMessageHelper.getCharId(data.imMessage.remoteExtension)
+            val charId = IMMessageHelper.getGroupNickname(data.imMessage.remoteExtension)
             if (!charId.isNullOrEmpty()) {
                 avatarLongClickListener?.onAvatarLongClick(memberUid, charId)
                 return true

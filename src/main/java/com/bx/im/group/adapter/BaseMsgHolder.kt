@@ -187,11 +187,11 @@ abstract class BaseMsgHolder(itemView: View) : BaseItemHolder<IMMessageBase>(ite
     init {
         // 仅在 View 挂载期间监听用户信息变化
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 UserInfoProvider.addObserver(userInfoObserver)
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 UserInfoProvider.removeObserver(userInfoObserver)
             }
         })

@@ -44,7 +44,7 @@ class GroupMsgAdapter(val recyclerView: RecyclerView) : ListAdapter<IMMessageBas
      * are built.
      */
     override fun createViewHolderFactory(): ViewHolderFactory<IMMessageBase, BaseItemHolder<IMMessageBase>> {
-        return object : ViewHolderFactory<IMMessageBase, BaseItemHolder<IMMessageBase>> {
+        return object : ViewHolderFactory<IMMessageBase, BaseItemHolder<IMMessageBase>>() {
 
             /**
              * One shared instance serves UNKNOWN, PATTERN_DEFAULT, view types -1 and any key with
@@ -146,12 +146,12 @@ class GroupMsgAdapter(val recyclerView: RecyclerView) : ListAdapter<IMMessageBas
                 when (viewType) {
                     -1 -> {
                         return unknownDelegate.createViewHolder(viewType).apply {
-                            setAdapterListener(adapterDelegate)
+                            adapterListener = this@GroupMsgAdapter.adapterDelegate
                         }
                     }
                     -2 -> {
                         return hideDelegate.createViewHolder(viewType).apply {
-                            setAdapterListener(adapterDelegate)
+                            adapterListener = this@GroupMsgAdapter.adapterDelegate
                         }
                     }
                     else -> {
@@ -165,19 +165,19 @@ class GroupMsgAdapter(val recyclerView: RecyclerView) : ListAdapter<IMMessageBas
                             var itemHolder = holderDelegate.createViewHolder(viewType)
                             // A delegate may decline a view type by returning null.
                             if (itemHolder != null) {
-                                itemHolder.setAdapterListener(this@GroupMsgAdapter.adapterDelegate)
+                                itemHolder.adapterListener = this@GroupMsgAdapter.adapterDelegate
                             } else {
                                 // Remaps the key, so later holder creation and getViewType for
                                 // this itemType also go to unknownDelegate.
                                 delegates.put(key, unknownDelegate)
                                 itemHolder = unknownDelegate.createViewHolder(viewType)
-                                itemHolder.setAdapterListener(adapterDelegate)
+                                itemHolder.adapterListener = this@GroupMsgAdapter.adapterDelegate
                             }
                             return itemHolder
                         } else {
                             delegates.put(key, unknownDelegate)
                             val itemHolder = unknownDelegate.createViewHolder(viewType)
-                            itemHolder.setAdapterListener(adapterDelegate)
+                            itemHolder.adapterListener = this@GroupMsgAdapter.adapterDelegate
                             return itemHolder
                         }
                     }

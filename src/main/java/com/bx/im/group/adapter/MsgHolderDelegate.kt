@@ -14,7 +14,7 @@ abstract class MsgHolderDelegate(private val viewGroup: ViewGroup) : BaseHolderD
      * Outside release builds an unknown view type throws. In release it falls back to the receive
      * layout.
      */
-    private val strictMode = !DebugService.getInstance().isReleaseEnv();
+    private val strictMode = DebugService.getInstance().isDebug()
     @LayoutRes
     val sendLayoutRes = R.layout.msg_item_send
     @LayoutRes
@@ -107,7 +107,7 @@ abstract class MsgHolderDelegate(private val viewGroup: ViewGroup) : BaseHolderD
      * Only send or receive is returned here. The middle type comes into use only when a subclass
      * overrides this.
      */
-    override fun getItemViewType(data: IMMessageBase): Int {
+    open fun getItemViewType(data: IMMessageBase): Int {
         return if (data.isReceived) {
             getReceiveType()
         } else {

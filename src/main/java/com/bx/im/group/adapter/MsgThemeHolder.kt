@@ -182,7 +182,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
     }
 
     private fun getThemeId(item: IMMessageBase?): String {
-        val data = item?.iMMessage?.remoteExtension
+        val data = item?.imMessage?.remoteExtension
         // A missing or non-string themeId gives "", which means no theme.
         return data?.get("themeId") as? String ?: ""
     }
@@ -190,7 +190,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
 
     fun loadAssetsSvga(assetsName: String, callBack: SVGAParser.ParseCompletion) {
         try {
-            svgaParser.postValue(assetsName, callBack)
+            svgaParser.decodeFromAssets(assetsName, callBack)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -200,7 +200,7 @@ abstract class MsgThemeHolder(itemView: View) : BaseMsgHolder(itemView) {
         // Exceptions here are printed and not rethrown, so the caller gets no error from this
         // call.
         try {
-            svgaParser.p(file.inputStream(), file.name, callBack, true)
+            svgaParser.decodeFromInputStream(file.inputStream(), file.name, callBack, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -11,7 +11,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextWatcher
 import android.widget.EditText
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.bx.baseim.extension.session.UndoMsgInfo
@@ -108,7 +107,7 @@ class GroupAtMsgSender(
                     it.members?.forEach {
                         // Members without a uid are dropped.
                         if (!it.uid.isNullOrEmpty()) {
-                            users.add(User(uid = it.uid ?: "", name = it.nickname ?: ""))
+                            users.add(User(id = it.uid ?: "", name = it.nickname ?: ""))
                         }
                     }
                     // Remove the typed '@' only if it is still at the recorded position, since the
@@ -173,8 +172,8 @@ class GroupAtMsgSender(
             it.groupId = groupId //群id
             it.atList = users.map { user ->
                 GroupAtMark(
-                    spanStart = user.getHighlightStart(editText.text).toString(),
-                    spanEnd = user.getHighlightEnd(editText.text).toString(),
+                    start = user.getHighlightStart(editText.text).toString(),
+                    end = user.getHighlightEnd(editText.text).toString(),
                     uid = user.id
                 ).also { groupAtMark ->
                     // id 为 1 表示@所有人
@@ -182,7 +181,7 @@ class GroupAtMsgSender(
                         it.includeAll = true
                     }
                 }
-            }
+            }.toMutableList()
         }
         this.sendCallback = callback
         this.requestTag = requestTag
@@ -285,18 +284,13 @@ class GroupAtMsgSender(
         val filter = IntentFilter()
         filter.addAction(ACTION_SELECT_USER_AT)
         // Not exported, so only broadcasts from inside the app reach the receiver.
-        ContextCompat.registerReceiver(
-            activity,
-            this.receiver,
-            filter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        activity.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         AppMethodBeat.o(47887)
     }
 
     private fun openSelectPage() {
         AppMethodBeat.i(47885)
-        IMRouterInterceptor.openGroupSelectPage(groupId)
+        IMRouterInterceptor.openGroupAtPanel(groupId)
         AppMethodBeat.o(47885)
     }
 
@@ -323,7 +317,7 @@ class GroupAtMsgSender(
                 undoMsgInfo.atList?.forEach {
                     if (it.uid != null) {
                         val start = it.spanStart
-                        val end = it.realSpanEnd
+                        val end = it.spanEnd
                         // Entries whose range does not fit the restored text are skipped; the rest
                         // become User spans with an empty name.
                         if (start >= 0 && start < sp.length && end > start && end <= sp.length) {

@@ -37,7 +37,7 @@ class GroupAnnounceUpdateAction(val recentContactsViewModel: RecentContactsViewM
             // marker types stay.
             if (groupAnnounceUpdate.announcement.isNullOrEmpty()) {
                 if (state == TeamAtMessage.NOTICE.type) {
-                    HermesSDK.sessionManager.setTeamAtMessage(groupAnnounceUpdate.groupId!!, null)
+                    HermesSDK.getSessionManager().setTeamAtMessage(groupAnnounceUpdate.groupId!!, null)
                 }
             } else {
                 val data = TeamAtMsg()
@@ -47,7 +47,7 @@ class GroupAnnounceUpdateAction(val recentContactsViewModel: RecentContactsViewM
                 // A marker of another type is never overwritten, but the notification below is
                 // still sent.
                 if (state == null || state == TeamAtMessage.NONE.type || state == TeamAtMessage.NOTICE.type) {
-                    HermesSDK.sessionManager.setTeamAtMessage(groupAnnounceUpdate.groupId!!, data)
+                    HermesSDK.getSessionManager().setTeamAtMessage(groupAnnounceUpdate.groupId!!, data)
                 }
                 // send notification
                 sendAnnounceNotification(groupAnnounceUpdate)
@@ -84,7 +84,7 @@ class GroupAnnounceUpdateAction(val recentContactsViewModel: RecentContactsViewM
                     groupAnnounceUpdate.groupAvatar, "公告")
             YppNotificationHelper.getInstance().sendNotification(yppNotification)
         } else {
-            IMNotifyManager.getInstance().showGroupAnnounceNotify(groupAnnounceUpdate)
+            IMNotifyManager.getInstance().notifyGroupAnnounce(groupAnnounceUpdate)
         }
     }
 }

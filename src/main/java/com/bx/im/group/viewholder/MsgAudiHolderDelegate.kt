@@ -17,7 +17,7 @@ class MsgAudiHolderDelegate(viewGroup: ViewGroup) : MsgThemeHolderDelegate(viewG
      * Sent and received items share one holder class. Only the layout chosen by viewType differs.
      */
     override fun createHolder(viewType: Int, view: View): BaseItemHolder<IMMessageBase> {
-        return if (viewType == sendType) {
+        return if (viewType == getSendType()) {
             MsgAudioHolder(view)
         } else {
             MsgAudioHolder(view)
@@ -25,7 +25,7 @@ class MsgAudiHolderDelegate(viewGroup: ViewGroup) : MsgThemeHolderDelegate(viewG
     }
 
     override fun getInnerLayoutRes(viewType: Int): Int {
-        return if (viewType == sendType) R.layout.item_msg_audio_send else R.layout.item_msg_audio_receive
+        return if (viewType == getSendType()) R.layout.item_msg_audio_send else R.layout.item_msg_audio_receive
     }
 
 }

@@ -46,7 +46,7 @@ open class MsgAudioHolder : MsgThemeHolder {
         svgaView = itemView.findViewById(R.id.audio_svga)
         durationText = itemView.findViewById(R.id.audio_duration)
         statusView = itemView.findViewById(R.id.audio_unread)
-        setBubblePadding(Rect(LuxScreenUtil.b(17f), LuxScreenUtil.b(10f), LuxScreenUtil.b(17f), LuxScreenUtil.b(10f)))
+        setBubblePadding(Rect(LuxScreenUtil.dp2px(17f), LuxScreenUtil.dp2px(10f), LuxScreenUtil.dp2px(17f), LuxScreenUtil.dp2px(10f)))
     }
 
 
@@ -91,7 +91,7 @@ open class MsgAudioHolder : MsgThemeHolder {
         } else {
             width = 194
         }
-        return LuxScreenUtil.b(width.toFloat())
+        return LuxScreenUtil.dp2px(width.toFloat())
     }
 
     @SuppressLint("SetTextI18n")
@@ -127,7 +127,7 @@ open class MsgAudioHolder : MsgThemeHolder {
         // animation, not the full length.
         if (iManager.isPlayingPlayable(currentAudio)) {
             val curPosition = iManager.getPlayerPosition()
-            setDurationText(curPosition)
+            setDurationText(curPosition.toLong())
             playAnimation(data)
         } else {
             setDurationText(duration)
@@ -143,8 +143,8 @@ open class MsgAudioHolder : MsgThemeHolder {
             // A missing or empty theme animation falls back to the bundled asset. Any other value
             // is loaded as a file path.
             val path = if (animation.isNullOrEmpty()) "svga/im_audio.svga" else animation
-            // Skips reloading when this view already holds the same path and svga.k() is true.
-            if (svga.tag == path && svga.k()) {
+            // Skips reloading when this view already holds the same path and svga.isAnimating is true.
+            if (svga.tag == path && svga.isAnimating) {
                 return
             }
             // The tag records the latest requested path. A parse that finishes after a rebind sees
@@ -156,7 +156,7 @@ open class MsgAudioHolder : MsgThemeHolder {
                         svga.visibility = View.VISIBLE
                         getDurationIcon()?.visibility = View.GONE
                         svga.setVideoItem(videoItem)
-                        svga.t()
+                        svga.startAnimation()
                     }
                 }
 
@@ -181,7 +181,7 @@ open class MsgAudioHolder : MsgThemeHolder {
 
     private fun showStaticIcon(item: IMMessageBase) {
         durationIcon?.visibility = View.VISIBLE
-        svgaView?.x()
+        svgaView?.stopAnimation()
         svgaView?.visibility = View.GONE
     }
 
@@ -208,7 +208,7 @@ open class MsgAudioHolder : MsgThemeHolder {
         // Matches msgUuid against getLocalPath, so a playable only matches when its local path
         // equals the message uuid.
         fun isSameMessage(imPlayable: IMPlayable<*>?, item: IMMessageBase?): Boolean {
-            return item != null && imPlayable != null && item.msgUuid == imPlayable.getLocalPath()
+            return item != null && imPlayable != null && item.msgUuid == imPlayable.localPath
         }
 
         override fun <T> onPlayProgress(imPlayable: IMPlayable<T>?, curPosition: Int) {

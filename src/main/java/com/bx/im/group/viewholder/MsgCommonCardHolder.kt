@@ -30,7 +30,7 @@ open class MsgCommonCardHolder(itemView: View) : BaseMsgHolder(itemView) {
         enterView = itemView.findViewById(R.id.g8)
         titleGroup = itemView.findViewById(R.id.n7)
 
-        setSideMargin(getMaxBubbleWidth())
+        sideMargin = maxBubbleWidth
         AppMethodBeat.o(48010)
     }
 

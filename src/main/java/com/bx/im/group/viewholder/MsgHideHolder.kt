@@ -12,7 +12,7 @@ class MsgHideHolder(itemView: View) : BaseItemHolder<IMMessageBase>(itemView) {
         AppMethodBeat.o(48018)
     }
 
-    override fun bindMessage(data: IMMessageBase, position: Int) {
+    override fun bindItem(data: IMMessageBase, position: Int) {
         AppMethodBeat.i(48017)
         bindMessageData(data, position)
         AppMethodBeat.o(48017)

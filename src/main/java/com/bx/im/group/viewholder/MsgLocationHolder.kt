@@ -40,7 +40,7 @@ class MsgLocationHolder(itemView: View) : BaseMsgHolder(itemView) {
         addressView?.let { view->
             (currentMessage?.msgAttachment as? ILocationAttachment)?.let { attachment ->
                 NimUIKit.getLocationProvider()
-                    .openMap(view.context, attachment.longitude, attachment.latitude, attachment.address)
+                    .openLocation(view.context, attachment.longitude, attachment.latitude, attachment.address)
             }
         }
         AppMethodBeat.o(48025)

@@ -303,9 +303,9 @@ class MsgP11Holder(itemView: View) : BaseMsgHolder(itemView) {
          * msgId. If a view has been collected, its visibility change is skipped, but the flag is
          * still cleared.
          */
-        override fun onAnimationEnd(drawable: Drawable?) {
+        override fun onPlayEnd(drawable: Drawable?) {
             AppMethodBeat.i(48033)
-            super.onAnimationEnd(drawable)
+            super.onPlayEnd(drawable)
             //做隐藏和显示的切换
             dynamicViewRef?.get()?.let { imageView ->
                 imageView.visibility = View.GONE

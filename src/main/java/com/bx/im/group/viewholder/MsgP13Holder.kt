@@ -25,8 +25,8 @@ open class MsgP13Holder(itemView: View) : BaseMsgHolder(itemView) {
     init {
         AppMethodBeat.i(48049)
         richTextView = itemView.findViewById(R.id.tv_msg_text)
-        this.setBubbleClickable(false)
-        this.setLongPressSelectable(false)
+        this.bubbleClickable = false
+        this.longPressSelectable = false
         AppMethodBeat.o(48049)
     }
 
@@ -74,7 +74,7 @@ open class MsgP13Holder(itemView: View) : BaseMsgHolder(itemView) {
                 var adapterDelegate = this.adapterDelegate
                 // Managers get a different tip background, and a null adapterDelegate counts as
                 // not a manager.
-                if (adapterDelegate?.isManager == true) {
+                if (adapterDelegate?.isManager() == true) {
                     richTextView.setBackgroundResource(R.drawable.layer_msg_tips_note_mic)
                 } else {
                     richTextView.setBackgroundResource(R.drawable.layer_msg_tips_note)
@@ -120,7 +120,7 @@ open class MsgP13Holder(itemView: View) : BaseMsgHolder(itemView) {
                         AppMethodBeat.o(48045)
                     }
 
-                    override fun onUnknownAction(url: String?, action: String?) {
+                    override fun onTextClick(url: String?, action: String?) {
 
                     }
                 })

@@ -196,7 +196,7 @@ open class MsgP14Holder(itemView: View) : BaseMsgHolder(itemView) {
             backImage!!.let {
                 it.setPlaceholderResource(R.drawable.im_defaut_card)
                 it.setErrorResource(R.drawable.im_defaut_card)
-                it.setCorner(LuxScreenUtil.dpToPx(8f), 3)
+                it.setCorner(LuxScreenUtil.dpToPxF(8f), 3)
                 it.loadUrl(innerData.backImg)
             }
 

@@ -216,10 +216,10 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
             setTextColors(getResColor(R.color.E), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
             descriptionText?.setTextColor(getResColor(R.color.J))
             actionButton?.setTextColor(getResColor(R.color.F))
-            actionButton?.setStroke(1, ColorStateList.valueOf(getResColor(R.color.F)))
+            actionButton?.setBorder(1, ColorStateList.valueOf(getResColor(R.color.F)))
             // Clears the fill that the gradient branch sets, because this view may have been bound
             // to a themed card before.
-            linkButton?.setSolidColor(0)
+            linkButton?.setColors(intArrayOf(0))
             linkButton?.setTextColor(getResColor(R.color.z))
             return
         }
@@ -252,10 +252,10 @@ open class MsgP17Holder(itemView: View) : BaseMsgHolder(itemView) {
         setTextColors(getResColor(R.color.z), titleText, nickNameText, secondInfoContent, firstInfoContent, thirdInfoContent)
         descriptionText?.setTextColor(getResColor(R.color.B))
         actionButton?.setTextColor(getResColor(R.color.z))
-        actionButton?.setStroke(1, ColorStateList.valueOf(getResColor(R.color.z)))
+        actionButton?.setBorder(1, ColorStateList.valueOf(getResColor(R.color.z)))
 
         val linkBgColors = intArrayOf(-5682, -343671)
-        linkButton?.setGradientColors(linkBgColors)
+        linkButton?.setColors(linkBgColors)
         linkButton?.setTextColor(getResColor(R.color.E))
     }
 

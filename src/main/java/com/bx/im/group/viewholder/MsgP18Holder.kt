@@ -48,13 +48,13 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
         firstContent = itemView.findViewById(R.id.T7)
         thirdTitle = itemView.findViewById(R.id.t9)
         thirdContent = itemView.findViewById(R.id.U7)
-        setSideMargin(maxBubbleWidth)
+        sideMargin = maxBubbleWidth
     }
 
     override fun bindContent(data: IMMessageBase, position: Int) {
         val model = data.getMsgAttachment() as? UIPattern18Model
         // Attachments of another type, or without pattern data, leave all views as they were.
-        val pattern = model?.getPatternData<Pattern18Model>() ?: return
+        val pattern = model?.getPatternData() ?: return
         titleText?.text = pattern.title
         TextStyleUtil.applyStrokeStyle(titleText)
         pictureImage?.loadUrl(pattern.image)
@@ -66,7 +66,7 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
             if (data.isReceived())  {
                 button.visibility = View.VISIBLE
                 button.setOnClickListener {
-                    handleCopyClick(it, messageBase)
+                    handleCopyClick(it, data)
                 }
             } else {
                 button.visibility = View.GONE
@@ -142,7 +142,7 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
             // contentColor comes from the message. A null or unparsable value throws, is only
             // logged, and leaves the button's current solid color.
             try {
-                actionButton?.setSolidColor(Color.parseColor(contentColor))
+                actionButton?.setColors(intArrayOf(Color.parseColor(contentColor)))
             } catch (e: Exception){
                 LogUtil.d(e.message)
             }
@@ -154,7 +154,7 @@ class MsgP18Holder(itemView: View) : BaseMsgHolder(itemView) {
             divider?.visibility = View.VISIBLE
             setTextColors(getResColor(R.color.J), secondTitle, firstTitle, thirdTitle)
             setTextColors(getResColor(R.color.E), titleText, nicknameText, secondContent, firstContent, thirdContent)
-            actionButton?.setSolidColor(getResColor(R.color.G))
+            actionButton?.setColors(intArrayOf(getResColor(R.color.G)))
             actionButton?.setTextColor(getResColor(R.color.F))
 
         }

@@ -45,13 +45,13 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
 
     override fun onApplyExtra(data: IMMessageBase, isThemeMode: Boolean, bubble: ThemeBubble?) {
         super.onApplyExtra(data, isThemeMode, bubble)
-        contentView?.let { applyTextTheme(contentView = it, data = data, isThemeMode = isThemeMode, bubble = bubble) }
+        contentView?.let { applyTextTheme(textView = it, data = data, isThemeMode = isThemeMode, bubbleBean = bubble) }
     }
 
     override fun bindContent(data: IMMessageBase, position: Int) {
         val model = data.getMsgAttachment() as? UIPattern27Model
 
-        val pattern = model?.getPatternData<Pattern27Model>()
+        val pattern = model?.getPatternData()
 
         if (pattern == null) return
 
@@ -81,10 +81,10 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
             val sessionId = data.getSessionId()
 
             // 颜色未变时复用已生成的 spannable
-            val spannable = if (pattern.getSpannableColor() == color && pattern.getContentSpannable() != null) {
-                pattern.getContentSpannable()
+            val spannable = if (pattern.spannableColor == color && pattern.contentSpannable != null) {
+                pattern.contentSpannable
             } else {
-                buildAtSpannable(pattern, MoonUtil.replaceAlignMid(context, pattern.getContent()), highlightBgColor, atTextColor, highlightTextColor,
+                buildAtSpannable(pattern, MoonUtil.replaceAlignMid(context, pattern.content), highlightBgColor, atTextColor, highlightTextColor,
                         object : ATMsgClickListener {
                             override fun onAtClick(view: View, uid: String?) {
                                 if (FastClickLimitUtil.isFastClick()) {
@@ -108,8 +108,8 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
                             }
                         })
             }
-            it.text = spannable ?: pattern.getContent()
-            pattern.setSpannableColor(color)
+            it.text = spannable ?: pattern.content
+            pattern.spannableColor = color
 
             it.movementMethod = LinkMovementClickMethod.getInstance()
             it.setOnLongClickListener(contentLongClickListener)
@@ -121,8 +121,8 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
     private fun buildAtSpannable(pattern: Pattern27Model, string: SpannableString?, bgColor: Int?, bgTextColor: Int?, textColor: Int, clickListener: ATMsgClickListener?): SpannableStringBuilder {
         // With no at list or content, or when either is empty, the emoji spannable is returned
         // unchanged.
-        val atList = pattern.getAtList() ?: return SpannableStringBuilder(string)
-        val content = pattern.getContent() ?: return SpannableStringBuilder(string)
+        val atList = pattern.atList ?: return SpannableStringBuilder(string)
+        val content = pattern.content ?: return SpannableStringBuilder(string)
         if (atList.isEmpty() || content.isEmpty()) {
             return SpannableStringBuilder(string)
         }
@@ -141,7 +141,7 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
             // at点击
             val clickableSpan = ATMsgClickableSpan(
                     uid = atUid,
-                    listener = clickListener
+                    clickListener = clickListener
             )
             spannable.setSpan(clickableSpan, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Only mentions of the current user get the rounded background, and only when both
@@ -150,8 +150,8 @@ class MsgP27Holder(itemView: View) : MsgThemeHolder(itemView) {
                 val bgSpan = RoundedBgTextSpan(
                         bgColor = bgColor,
                         textColor = bgTextColor,
-                        paddingSide = 20.dpToPx(),
-                        marginSide = 4.dpToPx()
+                        radius = 20.dpToPx(),
+                        horizontalPadding = 4.dpToPx()
                 )
                 spannable.setSpan(bgSpan, startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 hasSpanPadding = true

@@ -16,13 +16,12 @@ import com.bx.soraka.trace.core.AppMethodBeat
  */
 class MsgP2Delegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
 
-    override val typeIndex: Int
-        get() {
-            AppMethodBeat.i(48108)
-            val type = IMMsgType.PATTERN_2.type
-            AppMethodBeat.o(48108)
-            return type
-        }
+    override fun getTypeIndex(): Int {
+        AppMethodBeat.i(48108)
+        val type = IMMsgType.PATTERN_2.type
+        AppMethodBeat.o(48108)
+        return type
+    }
 
     override fun getInnerLayoutRes(viewType: Int): Int {
         return R.layout.V1

@@ -43,7 +43,7 @@ open class MsgP2Holder(itemView: View, ) : BaseMsgHolder(itemView) {
         linkTitleView = itemView.findViewById(R.id.z8)
 
         // Runs once per holder, after the views are found, not on each bind.
-        setSideMargin(this.maxBubbleWidth)
+        sideMargin = maxBubbleWidth
         AppMethodBeat.o(48113)
     }
 
@@ -81,7 +81,7 @@ open class MsgP2Holder(itemView: View, ) : BaseMsgHolder(itemView) {
             } else {
                 container?.visibility = View.GONE
             }
-            imageView?.placeHolder(R.drawable.G0)?.error(R.drawable.G0)?.loadUrl(pattern.image)
+            imageView?.setPlaceholderResource(R.drawable.G0)?.setErrorResource(R.drawable.G0)?.loadUrl(pattern.image)
             // Title and content share two lines: each gets 2 lines when shown alone and 1 line
             // when both are shown. line counts the parts shown.
             if (!TextUtils.isEmpty(pattern.title)) {
@@ -109,9 +109,9 @@ open class MsgP2Holder(itemView: View, ) : BaseMsgHolder(itemView) {
                     // Extra spacing is LuxScreenUtil.b(2f) on API 28 (P) and up and b(4f) below.
                     // The current multiplier is kept.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        it.setLineSpacing(LuxScreenUtil.b(2f).toFloat(), it.lineSpacingMultiplier)
+                        it.setLineSpacing(LuxScreenUtil.dp2px(2f).toFloat(), it.lineSpacingMultiplier)
                     } else {
-                        it.setLineSpacing(LuxScreenUtil.b(4f).toFloat(), it.lineSpacingMultiplier)
+                        it.setLineSpacing(LuxScreenUtil.dp2px(4f).toFloat(), it.lineSpacingMultiplier)
                     }
                     it.setRichText(pattern.content)
                 }
@@ -128,7 +128,7 @@ open class MsgP2Holder(itemView: View, ) : BaseMsgHolder(itemView) {
             // Reported on every bind with analyticParam, so rebinding the same message reports
             // again.
             if (msgAttachment.analyticParam != null) {
-                adapterDelegate?.reportExposure(msgAttachment)
+                adapterDelegate?.reportPatternExposure(msgAttachment)
             }
         }
         AppMethodBeat.o(48111)

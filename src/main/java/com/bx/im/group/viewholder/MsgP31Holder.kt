@@ -19,12 +19,12 @@ class MsgP31Holder(itemView: View) : BaseMsgHolder(itemView) {
     /**
      * These are non-null fields, so the layout must contain every id or construction fails.
      */
-    val rootView: ViewGroup = itemView.findViewById(R.id.p6)
-    val typeView: TextView = itemView.findViewById(R.id.sa)
-    val statusView: TextView = itemView.findViewById(R.id.ka)
-    val sourceView: TextView = itemView.findViewById(R.id.ja)
-    val redEnvelopeImage: YppImageView = itemView.findViewById(R.id.c4)
-    val maskView: View = itemView.findViewById(R.id.Ta)
+    val rootView: ViewGroup = itemView.findViewById<ViewGroup>(R.id.p6)!!
+    val typeView: TextView = itemView.findViewById<TextView>(R.id.sa)!!
+    val statusView: TextView = itemView.findViewById<TextView>(R.id.ka)!!
+    val sourceView: TextView = itemView.findViewById<TextView>(R.id.ja)!!
+    val redEnvelopeImage: YppImageView = itemView.findViewById<YppImageView>(R.id.c4)!!
+    val maskView: View = itemView.findViewById<View>(R.id.Ta)!!
 
     // Message ids whose receive report has already been sent
     val exposureSet: MutableSet<String> by lazy {

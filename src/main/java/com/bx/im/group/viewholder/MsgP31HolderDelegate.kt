@@ -16,13 +16,12 @@ import com.bx.soraka.trace.core.AppMethodBeat
  */
 class MsgP31HolderDelegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
 
-    override val typeIndex: Int
-        get() {
-            AppMethodBeat.i(48122)
-            val type = IMMsgType.PATTERN_31.type
-            AppMethodBeat.o(48122)
-            return type
-        }
+    override fun getTypeIndex(): Int {
+        AppMethodBeat.i(48122)
+        val type = IMMsgType.PATTERN_31.type
+        AppMethodBeat.o(48122)
+        return type
+    }
 
     override fun getInnerLayoutRes(viewType: Int): Int {
         return R.layout.T0

@@ -16,13 +16,12 @@ import com.bx.soraka.trace.core.AppMethodBeat
  */
 class MsgP3Delegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
 
-    override val typeIndex: Int
-        get() {
-            AppMethodBeat.i(48125)
-            val type = IMMsgType.PATTERN_3.type
-            AppMethodBeat.o(48125)
-            return type
-        }
+    override fun getTypeIndex(): Int {
+        AppMethodBeat.i(48125)
+        val type = IMMsgType.PATTERN_3.type
+        AppMethodBeat.o(48125)
+        return type
+    }
 
     override fun getInnerLayoutRes(viewType: Int): Int {
         return R.layout.Y1

@@ -35,7 +35,7 @@ open class MsgP3Holder(itemView: View) : BaseMsgHolder(itemView) {
         vipView = itemView.findViewById(R.id.Ra)
         sourceView = itemView.findViewById(R.id.i9)
         linkTitleView = itemView.findViewById(R.id.z8)
-        setSideMargin(getMaxBubbleWidth())
+        sideMargin = maxBubbleWidth
         AppMethodBeat.o(48130)
     }
 
@@ -63,7 +63,7 @@ open class MsgP3Holder(itemView: View) : BaseMsgHolder(itemView) {
 
         // vipLevel goes through ConvertUtils.toInt first. The badge shows only when level info
         // comes back with vipLevel above 0, and is hidden in every other case.
-        val vipInfo = VipInfoUtil.getLevelInfo(ConvertUtils.toInt(patternModel.vipLevel), patternModel.vipStatus)
+        val vipInfo = VipInfoUtil.getVipLevelRes(ConvertUtils.toInt(patternModel.vipLevel), patternModel.vipStatus)
         if (vipInfo != null && vipInfo.vipLevel > 0) {
             vipView?.visibility = View.VISIBLE
             vipView?.setLevelInfo(vipInfo)
@@ -95,7 +95,7 @@ open class MsgP3Holder(itemView: View) : BaseMsgHolder(itemView) {
             } catch (e: Exception) {
                 LogUtil.error("MsgViewHolderPattern3 onContentClicked error scheme = ${patternModel.linkUrl} , e = ${e.message}")
             }
-            getAdapterDelegate()?.reportSchemeTap(patternModel.linkUrl, data)
+            adapterDelegate?.reportSchemeTap(patternModel.linkUrl, data)
         }
         AppMethodBeat.o(48129)
     }

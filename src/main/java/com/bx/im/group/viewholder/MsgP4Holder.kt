@@ -43,7 +43,7 @@ class MsgP4Holder(itemView: View) : BaseMsgHolder(itemView) {
         contentView = itemView.findViewById(R.id.R7)
         sourceView = itemView.findViewById(R.id.i9)
         linkTitleView = itemView.findViewById(R.id.z8)
-        setSideMargin(getMaxBubbleWidth())
+        sideMargin = maxBubbleWidth
         AppMethodBeat.o(48136)
     }
 
@@ -133,7 +133,7 @@ class MsgP4Holder(itemView: View) : BaseMsgHolder(itemView) {
             LogUtil.error("MsgP4Holder onContentClicked error scheme =${patternData.linkUrl}" + " ,e:${e.message}")
         }
         // Reads the current message again instead of reusing the one checked above.
-        getAdapterDelegate()?.reportSchemeTap(patternData.linkUrl, currentMessage)
+        adapterDelegate?.reportSchemeTap(patternData.linkUrl, currentMessage)
         AppMethodBeat.o(48135)
     }
 }

@@ -30,12 +30,12 @@ class MsgP5Holder(itemView: View) : BaseMsgHolder(itemView) {
         categoryView = itemView.findViewById(R.id.n9)
         titleView = itemView.findViewById(R.id.q9)
         contentView = itemView.findViewById(R.id.R7)
-        setSideMargin(getMaxBubbleWidth())
+        sideMargin = maxBubbleWidth
         // Multiplying by 9 before dividing by 16 keeps a 16:9 box. For example, 320 gives 180, and
         // 250 gives 140 because integer division drops 0.625; dividing first would give 135. This
         // line must stay after setSideMargin.
-        itemHeight = getSideMargin() * 9 / 16    //宽高比为16:9
-        itemWidth = getSideMargin()
+        itemHeight = sideMargin * 9 / 16    //宽高比为16:9
+        itemWidth = sideMargin
         AppMethodBeat.o(48142)
     }
 
@@ -105,7 +105,7 @@ class MsgP5Holder(itemView: View) : BaseMsgHolder(itemView) {
         } catch (e: Exception) {
             LogUtil.error("MsgP5Holder onContentClicked error scheme =${patternData.linkUrl}" + " ,e:${e.message}")
         }
-        getAdapterDelegate()?.reportSchemeClick(patternData.linkUrl, currentMessage)
+        adapterDelegate?.reportSchemeClick(patternData.linkUrl, currentMessage)
         AppMethodBeat.o(48141)
     }
 }

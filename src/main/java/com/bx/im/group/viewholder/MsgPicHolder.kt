@@ -30,7 +30,7 @@ class MsgPicHolder(itemView: View) : BaseMsgHolder(itemView) {
         progressLayout = this.itemView.findViewById(R.id.o5)
         progressText = this.itemView.findViewById(R.id.p5)
         // Turns off the delayed send indicator for image rows.
-        setSuppressSendDelay(true)
+        suppressSendDelay = true
         AppMethodBeat.o(48149)
     }
 

@@ -41,7 +41,7 @@ class MsgSysDelegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
      */
     override fun getItemViewType(data: IMMessageBase): Int {
         AppMethodBeat.i(48160)
-        val type = getDefaultItemViewType()
+        val type = getMiddleType()
         AppMethodBeat.o(48160)
         return type
     }

@@ -38,7 +38,7 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
         contentView = this.itemView.findViewById(R.id.g4)
         // Bubble taps and long-press selection are turned off, so only the linked text reacts.
         bubbleClickable = false
-        isLongPressSelectable = false
+        longPressSelectable = false
         AppMethodBeat.o(48172)
     }
 
@@ -89,8 +89,8 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
             AppMethodBeat.o(48171)
             return
         }
-        IMApi.removeOrder(orderId).h(BXRxLoading.loadingTransformerWithCancelable(itemView.context, false))
-                .k0(object : ResultSubscriber<Void?>() {
+        IMApi.reportOrder(orderId).compose(BXRxLoading.loadingTransformerWithCancelable(itemView.context, false))
+                .subscribeWith(object : ResultSubscriber<Void?>() {
                     override fun onSuccesses(result: Void?) {
                         AppMethodBeat.i(48163)
                         super.onSuccesses(result)
@@ -154,7 +154,7 @@ class MsgSysHolder(itemView: View) : BaseMsgHolder(itemView) {
         }
 
         contentView?.let {
-            if (adapterDelegate?.getIsManager() == true) {
+            if (adapterDelegate?.isManager() == true) {
                 it.setBackgroundResource(R.drawable.h)
             } else {
                 it.setBackgroundResource(R.drawable.g)

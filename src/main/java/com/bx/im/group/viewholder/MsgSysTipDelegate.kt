@@ -41,7 +41,7 @@ class MsgSysTipDelegate(viewGroup: ViewGroup) : MsgHolderDelegate(viewGroup) {
      */
     override fun getItemViewType(data: IMMessageBase): Int {
         AppMethodBeat.i(48176)
-        val type = getDefaultItemViewType()
+        val type = getMiddleType()
         AppMethodBeat.o(48176)
         return type
     }

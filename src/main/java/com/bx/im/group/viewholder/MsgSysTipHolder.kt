@@ -31,8 +31,8 @@ class MsgSysTipHolder(itemView: View) : BaseMsgHolder(itemView) {
         richTextView = itemView.findViewById(R.id.g4)
         // The bubble neither takes clicks nor allows long-press selection. Only the spans set in
         // bindContent respond to touch.
-        setBubbleClickable(false)
-        setLongPressSelectable(false)
+        bubbleClickable = false
+        longPressSelectable = false
         AppMethodBeat.o(48193)
     }
 

@@ -61,7 +61,7 @@ class MsgTextHolder(itemView: View) : MsgThemeHolder(itemView) {
             val content = (data as? IMMessageText)?.content
             val buildSpan = EmojiSpanHelper.buildSpannable(content)
             if (buildSpan != null) {
-                getContentContainer()?.let { container ->
+                contentContainer?.let { container ->
                     (container.layoutParams as? ConstraintLayout.LayoutParams)?.let { lp ->
                         if (lp.matchConstraintMaxWidth > 0) {
                             // 最大宽度对齐到整数个表情尺寸
@@ -98,7 +98,7 @@ class MsgTextHolder(itemView: View) : MsgThemeHolder(itemView) {
         // Emoji-only text hides dynamicSvgView and uses fixed received and sent backgrounds. It
         // skips the themed handling in super.
         if (hasEmojiText) {
-            dynamicSvgView?.visibility = View.GONE
+            getDynamicSvgView()?.visibility = View.GONE
             if (isReceived(data)) {
                 textView?.background = getResDrawable(R.drawable.a0)
             } else {

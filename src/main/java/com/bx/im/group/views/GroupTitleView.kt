@@ -92,9 +92,9 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setTipsModel(tipsModel: BXGroupTipsModel?) {
         tipsModel?.apply {
             val iconUrl = if (!hasTheme) themeIcon else icon
-            findViewById<YppImageView>(R.id.B3).loadUrl(iconUrl)
-            findViewById<TextView>(R.id.M8).text = hightText.toString()
-            findViewById<TextView>(R.id.N8).text = nickText ?: ""
+            findViewById<YppImageView>(R.id.B3)!!.loadUrl(iconUrl)
+            findViewById<TextView>(R.id.M8)!!.text = hightText.toString()
+            findViewById<TextView>(R.id.N8)!!.text = nickText ?: ""
             if (hasTheme) {
                 setTextColors(
                     getResColor(R.color.z),
@@ -127,14 +127,14 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setNotifyVisible(isNotifyShow: Boolean) {
         if (isNotifyShow) {
             // The title and count use a different size while the notify bar is shown.
-            setTextSizes(getResDimen(R.dimen.n), findViewById(R.id.q9), findViewById(R.id.P8)) // numView
+            setTextSizes(getResDimen(R.dimen.n).toInt(), findViewById(R.id.q9), findViewById(R.id.P8)) // numView
             findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(true) }
         } else {
             // Hiding always resets the mode to HIDE and collapses the bar, so later clicks are
             // ignored until updateNotifyState or refreshTips picks a mode again.
             tipsMode = ShowType.HIDE
             setExpanded(false)
-            setTextSizes(getResDimen(R.dimen.p), findViewById(R.id.q9), findViewById(R.id.P8))
+            setTextSizes(getResDimen(R.dimen.p).toInt(), findViewById(R.id.q9), findViewById(R.id.P8))
             findViewById<LinearLayout>(R.id.I4)?.run { setVisibleFlag(false) }
         }
     }
@@ -285,7 +285,7 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (toExpand) {
             expanded = true
             // A 180° flip on the X axis turns the arrow to show the expanded state.
-            findViewById<IconfontTextView>(R.id.i8).rotationX = 180f
+            findViewById<IconfontTextView>(R.id.i8)!!.rotationX = 180f
             findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(false) }
             findViewById<TextView>(R.id.M8).run { setVisibleFlag(false) }
             findViewById<TextView>(R.id.N8).run { setVisibleFlag(false) }
@@ -294,7 +294,7 @@ class GroupTitleView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         } else {
             expanded = false
-            findViewById<IconfontTextView>(R.id.i8).rotationX = 0f
+            findViewById<IconfontTextView>(R.id.i8)!!.rotationX = 0f
             findViewById<YppImageView>(R.id.B3).run { setVisibleFlag(true) }
             findViewById<TextView>(R.id.M8).run { setVisibleFlag(true) }
             findViewById<TextView>(R.id.N8).run { setVisibleFlag(true) }

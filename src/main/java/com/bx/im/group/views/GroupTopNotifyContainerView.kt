@@ -46,7 +46,7 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
 
         // Runs when an animation finishes. The announcement view is re-enabled here because it was
         // disabled while the animation ran.
-        expandAnimUtil.animListener = object : AnimListener {
+        expandAnimUtil.setAnimListener(object : AnimListener {
             override fun onAnimStatusChanged(
                 targetStatus: Int,
                 animating: Boolean,
@@ -65,14 +65,14 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
                 animEndListener?.invoke(isExpanded())
             }
 
-        }
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).setOnClickListener { view ->
+        })
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.setOnClickListener { view ->
             announcementInfo?.groupId?.let {
-                IMRouterInterceptor.openGroupAnnouncement(it)
+                IMRouterInterceptor.openGroupNoticePreview(it)
                 collapse(false, true)
                 viewStatusListener?.onViewClick(view)
                 val lastOpenTime = announcementInfo?.pushTime
-                GroupNotifyInfoManager.setAnnouncementSeen(it, lastOpenTime)
+                GroupNotifyInfoManager.announcementSetSee(it, lastOpenTime)
                 // Rebinding with null hides the announcement. The whole container then hides if no
                 // voice room is visible.
                 switchViewType(ViewType.ANNOUNCEMENT)
@@ -80,8 +80,8 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         }
         // The text width is the screen width minus the margin and padding on both sides, e.g. 1080
         // - 16*2 - 12*2 = 1024.
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)
-            .findViewById<MaxLineSizeTextView>(R.id.announcementContent).specWidth =
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!
+            .findViewById<MaxLineSizeTextView>(R.id.announcementContent)!!.specWidth =
             LuxScreenUtil.getScreenWidth() -
             dimenOf(R.dimen.group_announcement_margin_horizontal) * 2 -
             dimenOf(R.dimen.group_announcement_padding_horizontal) * 2
@@ -104,7 +104,7 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
             )
             // Clicks on the announcement are ignored while the height is animating.
             disableAnnouncementLayout()
-            expandAnimUtil.startExpandAnim(this, ext = ext)
+            expandAnimUtil.startExpandAnim(this, data = ext)
         } else {
             enableAnnouncementLayout()
             visibility = VISIBLE
@@ -123,7 +123,7 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         expandAnimUtil.cancelAnimation()
         if (useAnim) {
             disableAnnouncementLayout()
-            expandAnimUtil.startCollapseAnim(this, ext = ext)
+            expandAnimUtil.startCollapseAnim(this, data = ext)
         } else {
             enableAnnouncementLayout()
             // Through the setVisibility override, this also keeps expanded false.
@@ -142,22 +142,22 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         if (visibility != View.VISIBLE) {
             return
         }
-        val voiceRoomLay = findViewById<VoiceRoomListView>(R.id.voiceRoomLay)
+        val voiceRoomLay = findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!
         if (voiceRoomLay.visibility == View.VISIBLE) {
             groupId?.let {
                 // The voice room is marked seen only when the container is actually shown with the
                 // voice room list visible.
-                GroupNotifyInfoManager.setVoiceRoomSeen(it)
+                GroupNotifyInfoManager.voiceRoomSetSee(it)
             }
         }
     }
 
     private fun disableAnnouncementLayout() {
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).isEnabled = false
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.isEnabled = false
     }
 
     private fun enableAnnouncementLayout() {
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).isEnabled = true
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.isEnabled = true
     }
 
 
@@ -176,7 +176,7 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         }
 
         // 语音房不可见时隐藏整个容器
-        val voiceVisible = findViewById<VoiceRoomListView>(R.id.voiceRoomLay).visibility == View.VISIBLE
+        val voiceVisible = findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!.visibility == View.VISIBLE
         if (!voiceVisible) {
             visibility = View.GONE
         }
@@ -209,8 +209,8 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
             announcementInfo?.announcement != null &&
             !(announcementInfo?.announcement.isNullOrEmpty()) &&
             !seenFlag
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).setVisible(visible)
-        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).setAnnouncement(announcementInfo)
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.setVisible(visible)
+        findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.setAnnouncement(announcementInfo)
     }
 
     /**
@@ -236,9 +236,9 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
         // 当展开一个内容的时候重新计算展开和收起的状态
         // 群公告
         val announcementVisible =
-            findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay).visibility == VISIBLE
+            findViewById<GroupAnnouncementNotifyView>(R.id.announcementLay)!!.visibility == VISIBLE
         // 语音房
-        val voiceRoomVisible = findViewById<VoiceRoomListView>(R.id.voiceRoomLay).visibility == VISIBLE
+        val voiceRoomVisible = findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!.visibility == VISIBLE
         // 语音房和群公告都没显示时，UI不显示
         val visible = announcementVisible || voiceRoomVisible
         // Status 3 asks the listener to hide this view. It is sent only when the container is
@@ -267,9 +267,9 @@ class GroupTopNotifyContainerView : LinearLayout, IViewStatusControl<Any> {
     private fun bindVoiceRoom(groupId: String?, data: GroupChatVoiceRoomInfo?) {
         // 是否显示当前View
         val visible = data != null && !data.chatroomDTOList.isNullOrEmpty()
-        findViewById<Space>(R.id.voiceRoomSpace).setVisible(visible)
-        findViewById<VoiceRoomListView>(R.id.voiceRoomLay).setVisible(visible)
-        findViewById<VoiceRoomListView>(R.id.voiceRoomLay).bindData(groupId, data)
+        findViewById<Space>(R.id.voiceRoomSpace)!!.setVisible(visible)
+        findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!.setVisible(visible)
+        findViewById<VoiceRoomListView>(R.id.voiceRoomLay)!!.bindData(groupId, data)
     }
 
     override fun onDetachedFromWindow() {

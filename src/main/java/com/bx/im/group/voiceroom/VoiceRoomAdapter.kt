@@ -32,19 +32,19 @@ internal class VoiceRoomAdapter : BXBaseAdapter() {
             val placeHolder = getDrawable(R.drawable.voice_room_placeholder)?.apply { setTint(color) }
             val loadingPlaceHolder = getDrawable(R.drawable.voice_room_placeholder)?.apply { setTint(color) }
 
-            val background = holder.findViewById<YppImageView>(R.id.ivOwnerIcon)
-            val tagImageView = holder.findViewById<YppImageView>(R.id.ivTagIcon)
-            val titleView = holder.findViewById<TextView>(R.id.tvTitle)
-            val descView = holder.findViewById<TextView>(R.id.tvMemberCount)
+            val background = holder.getView<YppImageView>(R.id.ivOwnerIcon)
+            val tagImageView = holder.getView<YppImageView>(R.id.ivTagIcon)
+            val titleView = holder.getView<TextView>(R.id.tvTitle)
+            val descView = holder.getView<TextView>(R.id.tvMemberCount)
             background?.also {
                 // Views missing from the layout are skipped. The same tinted drawable is used
                 // while loading and on failure, so a failed image looks like one still loading.
-                it.setFailureImage(placeHolder)
+                it.setErrorDrawable(placeHolder)
                 it.setPlaceholder(placeHolder)
                 it.loadUrl(item.ownerIcon)
             }
             tagImageView?.also {
-                it.setFailureImage(loadingPlaceHolder)
+                it.setErrorDrawable(loadingPlaceHolder)
                 it.setPlaceholder(loadingPlaceHolder)
                 it.loadUrl(item.tagIcon)
             }

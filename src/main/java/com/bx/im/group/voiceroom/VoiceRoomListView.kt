@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.bxui.horizontalrefresh.BxHorizontalMoreCallBack
-import com.bx.bxui.horizontalrefresh.BxHorizontalMoreLayout
+import com.bx.bxui.horizontalrefresh.BxHorizontalAboveMoreLayout
 import com.bx.core.analytics.AliyunAnalyticUtils
 import com.bx.core.base.list.adapter.BaseHolder
 import com.bx.core.base.list.adapter.OnItemClickListener
@@ -62,7 +62,7 @@ class VoiceRoomListView @JvmOverloads constructor(
         // The layout is inflated first because every findViewById below, here and in bindData,
         // looks up views from it.
         View.inflate(context, R.layout.X, this)
-        findViewById<BxHorizontalMoreLayout>(R.id.Xa)?.apply {
+        findViewById<BxHorizontalAboveMoreLayout>(R.id.Xa)?.apply {
             setRefreshCallback(object : BxHorizontalMoreCallBack {
                 override fun onLeftOpened() {
                 }
@@ -107,7 +107,7 @@ class VoiceRoomListView @JvmOverloads constructor(
                     }
 
                     val itemData =
-                        adapter?.data?.getOrNull(position) as? VoiceRoomInfo ?: run {
+                        adapter?.getData()?.getOrNull(position) as? VoiceRoomInfo ?: run {
                             AppMethodBeat.o(48301) //VoiceRoomListView.handleExposureSeed.getSeed
                             return null
                         }
@@ -138,7 +138,7 @@ class VoiceRoomListView @JvmOverloads constructor(
                     return pair
                 }
 
-                override fun onUploadSeed(data: MutableMap<String, Map<String, String>>?): Boolean {
+                override fun onExposureBatch(data: MutableMap<String, Map<String, String>>?): Boolean {
                     AppMethodBeat.i(48302) //VoiceRoomListView.handleExposureSeed.onUploadSeed
                     // Nothing is sent while this view is GONE or INVISIBLE, and false tells the
                     // listener so.
@@ -188,7 +188,7 @@ class VoiceRoomListView @JvmOverloads constructor(
         val roleInfo = GroupRoleInfoProvider.getRoleInfo(groupId, userToken.orEmpty())
         val groupRole = roleInfo?.role ?: 0
 
-        IMRouterInterceptor.openGroupRoleRoute(groupId, groupRole)
+        IMRouterInterceptor.openUserRoomPanel(groupId, groupRole)
         AppMethodBeat.o(48305) //VoiceRoomListView.routeGroupRole
     }
 
@@ -208,21 +208,21 @@ class VoiceRoomListView @JvmOverloads constructor(
         }
         this.groupId = groupId
 
-        findViewById<BxHorizontalMoreLayout>(R.id.Xa)?.apply {
+        findViewById<BxHorizontalAboveMoreLayout>(R.id.Xa)?.apply {
             // A null hasMoreData counts as false.
             setEnablePull(data.hasMoreData == true)
             // The rightHeaderView check adds the header only once across repeated binds. A later
             // bind without more data only disables pull and leaves the header in place.
-            if (data.hasMoreData == true && rightHeaderView == null) {
+            if (data.hasMoreData == true && rightHeader == null) {
                 val headerView = VoiceRoomHRightView(context, 84.dp)
-                addHeaderView(headerView, 1)
+                setRefreshHeader(headerView, 1)
             }
         }
         findViewById<TextView>(R.id.o7)?.apply {
             text = data.chatTitle
         }
 
-        adapter?.notifyChatRoomData(data.chatroomDTOList)
+        adapter?.setData(data.chatroomDTOList?.filterNotNull(), true)
         // This runs after the adapter holds the new list.
         exposureSeedListener?.resetLayoutPending()
         AppMethodBeat.o(48304) //VoiceRoomListView.bindData
@@ -235,7 +235,7 @@ class VoiceRoomListView @JvmOverloads constructor(
             return
         }
         // 只校验位置是否在列表范围内，上报使用传入的 itemData
-        val dataList = adapter?.data
+        val dataList = adapter?.getData()
         // layoutPosition can be RecyclerView.NO_POSITION (-1) or stale after a data change. Such
         // clicks are not reported.
         if (dataList == null || position !in dataList.indices) {

@@ -3,11 +3,13 @@ package com.bx.im.main.recent
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bx.baseim.IMMessageHelper
+import com.bx.baseim.notification.CustomNotificationManager
 import com.bx.baseim.recent.IMRecentContact
 import com.bx.baseim.recent.IRecentChangeListener
 import com.bx.baseim.recent.RecentManager
 import com.bx.core.base.viewmodel.BXBaseViewModel
 import com.bx.core.event.RecentContactRefreshEvent
+import com.bx.im.group.notification.GroupAnnounceUpdateAction
 import com.bx.im.IMOnlineManager
 import com.bx.im.group.voiceroom.GroupVoiceRoomManager
 import com.bx.im.main.helper.IMSortComparator
@@ -47,10 +49,17 @@ class RecentContactsViewModel(application: Application) : BXBaseViewModel(applic
         }
     }
 
+    /** A group's new announcement marks its session (notice "1104"). */
+    private val announceUpdateAction = GroupAnnounceUpdateAction(this)
+
     init {
         RecentManager.addChangeListener(recentListener)
+        CustomNotificationManager.getInstance().addAction(announceUpdateAction)
         loadSessions()
     }
+
+    /** The listed session of that id, if any. */
+    fun findContact(sessionId: String): IMRecentContact? = contacts[sessionId]
 
     private fun loadSessions() {
         HermesSDK.getSessionManager().loadRecentSessions(SESSION_LIMIT, object : ICallback<List<ISession>> {
@@ -120,6 +129,7 @@ class RecentContactsViewModel(application: Application) : BXBaseViewModel(applic
 
     override fun onCleared() {
         RecentManager.removeChangeListener(recentListener)
+        CustomNotificationManager.getInstance().removeAction(announceUpdateAction)
         super.onCleared()
     }
 

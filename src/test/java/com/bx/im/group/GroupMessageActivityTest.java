@@ -1,0 +1,103 @@
+package com.bx.im.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.im.R;
+import com.bx.im.init.IMModuleInit;
+import com.bx.repository.UserManager;
+import com.bx.repository.model.newlogin.LoginResponseModel;
+import com.netease.nimlib.LocalServer;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.hermes.sdk.HermesSDK;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** The group chat its route opens: a typed text goes out to the group's session through the IM. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupMessageActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().logout();
+        HermesSDK.INSTANCE.getLoginManager().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        new IMModuleInit().init(RuntimeEnvironment.getApplication());
+        AccountService.getInstance().login("7401", LoginType.Login);
+        LoginResponseModel account = new LoginResponseModel();
+        account.uid = "7401";
+        account.accId = "acc7401";
+        account.accessToken = "token7401";
+        UserManager.getInstance().saveLoginResponse(account);
+        UserManager.getInstance().saveAccessToken("token7401");
+        TestEnvironment.waitFor(() -> LocalServer.INSTANCE.getStatus() == StatusCode.LOGINED);
+        server.state.imAccounts.put("7401", "acc7401");
+        StubServer.Group group = new StubServer.Group("team74", "100074", "friday", "7401", 0, "");
+        group.members.put("7401", "acc7401");
+        group.members.put("7402", "acc7402");
+        server.state.groups.put(group.id, group);
+        LocalServer.INSTANCE.createTeam("team74", "acc7401", Arrays.asList("acc7401", "acc7402"));
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountService.getInstance().listeners.removeIf(listener -> listener.getClass().getName().startsWith("com.bx.im.init."));
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aTypedTextReachesTheGroup() throws Exception {
+        ARouter.getInstance().build(Uri.parse("/message/group?groupId=team74&groupName=friday"))
+                .withInt("groupMemberNumber", 2)
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GroupMessageActivity chat = Robolectric.buildActivity(GroupMessageActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestEnvironment.waitFor(() -> chat.getGroupViewModel().getGroupSettingInfoData().getValue() != null);
+
+        EditText input = chat.findViewById(R.id.u1);
+        input.setText("board games at eight");
+        chat.findViewById(R.id.w4).performClick();
+        TestEnvironment.waitFor(() -> "board games at eight".equals(lastTeamText()));
+        assertEquals("", input.getText().toString());
+    }
+
+    private static String lastTeamText() {
+        return LocalServer.INSTANCE.queryLastMessage("team74", SessionTypeEnum.Team) == null ? null
+                : LocalServer.INSTANCE.queryLastMessage("team74", SessionTypeEnum.Team).getContent();
+    }
+}

@@ -18,14 +18,22 @@ open class XxqBriralioConfigItem {
         private set
     var briralioComponent : Boolean
         private set
+    /** Whether the bundle is checked in debug builds and against the remote copy (the live room's items give them). */
+    var debugVerified : Boolean = false
+        private set
+    var remoteVerified : Boolean = false
+        private set
     /**
      * By default an item is preloaded and is not a custom component bundle.
      */
-    constructor(alias : String, needPreload : Boolean = true, isBriralioComponent: Boolean = false){
+    constructor(alias : String, needPreload : Boolean = true, isBriralioComponent: Boolean = false,
+                debugVerified: Boolean = false, remoteVerified: Boolean = false){
         AppMethodBeat.i(36813)
         this.alias = alias
         this.needPreload = needPreload
         this.briralioComponent = isBriralioComponent
+        this.debugVerified = debugVerified
+        this.remoteVerified = remoteVerified
         AppMethodBeat.o(36813)
     }
 }

@@ -97,7 +97,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                         // This requires container.context to be an Activity, because the cast
                         // throws otherwise. The game request is posted only after the permission
                         // is granted.
-                        YppPermission.request(container.context as Activity, "xxqNormal") { granted: Boolean ->
+                        YppPermission.requestRecordAudio(container.context as Activity, "xxqNormal") { granted: Boolean ->
                             if (granted) {
                                 //用户同意连麦，清屏
                                 LogUtil.log("[LiveRoom][Live][onGranted]")
@@ -252,14 +252,14 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                         status = GameStatus()
                         container.provide(status)
                     }
-                    container.observe(GameStatus::class.java).bind(GobangMembersStatusSetter.instance)
+                    container.observe(GameStatus::class.java).update(GobangMembersStatusSetter.instance)
                 } else {//五子棋围观玩家/主播
                     var status = container.acquire(GameStatus::class.java)
                     if (status == null) {
                         status = GameStatus()
                         container.provide(status)
                     }
-                    container.observe(GameStatus::class.java).bind(GobangNoMembersStatusSetter.instance)
+                    container.observe(GameStatus::class.java).update(GobangNoMembersStatusSetter.instance)
                     // Only spectators and the anchor get NewGobangStartEvent. Participants are
                     // driven through the GameStatus binding instead.
                     container.postEvent(LiveEvent.NewGobangStartEvent)
@@ -290,7 +290,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                         val uid = streamList.getJSONObject(i).getString("uid")
                         // The uid to match comes from AccountService here, not from
                         // LiveUserManager as in the other branches.
-                        val obj = AccountService.getInstance().getAccount(org.json.JSONObject::class.java)
+                        val obj = AccountService.getInstance().getService<org.json.JSONObject>(org.json.JSONObject::class.java)
                         val myUid = obj?.getString("uid") ?: ""
                         if(uid == myUid){
                             canForceMute = true

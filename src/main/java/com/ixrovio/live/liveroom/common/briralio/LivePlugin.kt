@@ -237,10 +237,9 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
                 // type!! throws on a null type, but only once a listener is registered.
                 if (it.msgType == type!!) {
                     it.promise.resolve(
-                        JSONBuilder()
+                        JavaValue(JSONBuilder()
                             .put("type", type)
-                            .put("content", JSONObject(content))
-                            .toJSONObject()
+                            .put("content", JSONObject(content)).toJSONObject())
                     )
                 }
             }
@@ -255,10 +254,9 @@ class LivePlugin(briralioContext: DoricContext?) : DoricJavaPlugin(briralioConte
             promiseHashMap.values.forEach {
                 if (it.msgType == type) {
                     it.promise.resolve(
-                        JSONBuilder()
+                        JavaValue(JSONBuilder()
                             .put("type", type)
-                            .put("content", JSONObject(content.toJSONString()))
-                            .toJSONObject()
+                            .put("content", JSONObject(content.toJSONString())).toJSONObject())
                     )
 
                 }

@@ -92,7 +92,7 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.setOnLongClickListener {
               AppMethodBeat.i(35074);
               if (message.enableOperate()) {
-                  getItemClickedListener().onMessageLongClick(message, this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg))
+                  getItemClickedListener().onMessageLongClick(message, this.itemView.findViewById<LinearLayout>(R.id.tvMsgContentBg)!!)
               }
               AppMethodBeat.o(35074)
               // Returning false leaves the long press unconsumed, so the view may still handle the

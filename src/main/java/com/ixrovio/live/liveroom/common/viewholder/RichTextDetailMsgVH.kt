@@ -71,7 +71,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
     ) {
         AppMethodBeat.i(35203);
 
-        this.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).run {
+        this.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.run {
 
             setText(message.contentText)
             // Text is 16sp in video live and 14sp otherwise.
@@ -88,7 +88,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
         // Only rich detail messages configure the button; for other messages it is left as it was.
         if (message is CRoomRichDetailMessage) {
             message.setOnNameClickedListener(this@RichTextDetailMsgVH.itemClickedListener)
-            this.itemView.findViewById<IconFontDrawableView>(R.id.btnRichDetail).apply {
+            this.itemView.findViewById<IconFontDrawableView>(R.id.btnRichDetail)!!.apply {
                 easyBackground(10F, R.color.lux_c12)
 
                 message.apply {
@@ -120,7 +120,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
 
     private fun BaseViewHolder.applyBackground() {
         AppMethodBeat.i(35207);
-        this.itemView.findViewById<ConstraintLayout>(R.id.clMsgContent).apply {
+        this.itemView.findViewById<ConstraintLayout>(R.id.clMsgContent)!!.apply {
             // White when landscape playback is available or the live has not started; black
             // otherwise.
             val res = select(

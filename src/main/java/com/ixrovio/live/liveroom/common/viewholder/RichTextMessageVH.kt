@@ -77,18 +77,18 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
         // The black background is used only when the live has started and is not
         // landscape-playable; otherwise it is white.
         if ((!LiveRepository.sharedInstance.isLandscapePlayable() && LiveRepository.sharedInstance.isLiveStarted)) {
-            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_black)
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.setBackgroundResource(R.drawable.live_bg_simple_black)
         } else {
-            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_white)
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.setBackgroundResource(R.drawable.live_bg_simple_white)
         }
 
         if (message is GrabHeadLinesTopMessage) {
             // The anchor sees messageForAnchor and everyone else sees message; a null text shows
             // as empty.
             val s = if (LiveRepository.sharedInstance.isAnchorUid(LiveUserManager.getInstance().uid3)) message.messageForAnchor else message.message
-            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).text = s.orEmpty()
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = s.orEmpty()
         } else {
-            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent).text = message.contentText
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = message.contentText
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)
                     .setOnClickListener {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 3564, 0).isSupported) {

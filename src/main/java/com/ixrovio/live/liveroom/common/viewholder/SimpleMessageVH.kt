@@ -210,7 +210,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
                 msgSpan.append(content).setForegroundColor(LiveColorHelper.exceptionMsgColor)
             }
             is NobilityOpenChatMessage -> {
-                contentView.appendImage(msg.getNobleIcon(), msgSpan, 38f, 16f)
+                contentView.appendImage(msg.nobleIcon, msgSpan, 38f, 16f)
                 msgSpan.append(msg.secondContent)
             }
             is CRoomTextMessage -> {
@@ -220,9 +220,9 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
                     contentView.appendImage(msg.bigImage, msgSpan, 30f, 30f)
 
                 }
-                appendAudiences(msg.audiences, msg.anchorUid, msgSpan)
+                appendAudiences(msg.audiences, msg.anchorUid.orEmpty(), msgSpan)
             }
-            is CRoomUserEnterMessage -> appendAudiences(msg.audiences, msg.anchorUid, msgSpan)
+            is CRoomUserEnterMessage -> appendAudiences(msg.audiences, msg.getAnchorUid().orEmpty(), msgSpan)
         }
         contentView.text = msgSpan.create()
         AppMethodBeat.o(35429)
@@ -262,7 +262,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
         // already had.
         if (item is CRoomEnterMessage) {
             (item as CRoomEnterMessage).setOnNameLongClickListener(object : OnNameLongClickListener {
-                override fun onNameLongClick() {
+                override fun onLongClick() {
                     AppMethodBeat.i(35394)
                     notifyItemClicked(item, holder)
                     AppMethodBeat.o(35394)

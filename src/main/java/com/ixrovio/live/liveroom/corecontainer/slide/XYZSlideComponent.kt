@@ -358,7 +358,7 @@ class XYZSlideComponent : BaseComponent() {
             }
             // The current room's entry is built from the repository's live state. It replaces any
             // value the server sent for the same id.
-            liveMap[liveRoomId!!] = SlideInfo.LiveRoomInfo(coverImage, liveRoomId!!,
+            liveMap[liveRoomId!!] = SlideInfo.LiveRoomInfo(coverImage.orEmpty(), liveRoomId!!,
                     LiveRepository.sharedInstance.anchorLevel,
                     if (LiveRepository.sharedInstance.isLiveStarted) 1 else 0,
                     LiveRepository.sharedInstance.isLandscape(),

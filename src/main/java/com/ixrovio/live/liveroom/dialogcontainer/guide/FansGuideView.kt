@@ -48,7 +48,7 @@ class FansGuideView : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         inflate(context, R.layout.live_view_fans_guide, this)
-        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvFansGuideClose))
+        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvFansGuideClose)!!)
         findViewById<TextView>(R.id.tvFansGuideClose)!!.setOnClickListener {
             clickListener?.onDismiss()
         }
@@ -126,7 +126,7 @@ class FansGuideView : ConstraintLayout {
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 // The heart GIF starts together with the pulse, after the 800 ms start delay.
-                findViewById<YppImageView>(R.id.ivFansGuideHeart).setLoopCount(1).autoPlay(true).load(R.raw.live_follow_guide)
+                findViewById<YppImageView>(R.id.ivFansGuideHeart)!!.setLoopCount(1).autoPlay(true).load(R.raw.live_follow_guide)
             }
         })
         scaleAnimator?.start()

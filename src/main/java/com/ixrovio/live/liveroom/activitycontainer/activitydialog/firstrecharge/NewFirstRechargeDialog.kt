@@ -100,12 +100,12 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         // throttleFirst drops repeat taps within one second of the first, so a double tap starts
         // one payment.
         addDisposable(
-            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay))
+            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnWxPay)!!)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("WEIXIN") }
         )
         addDisposable(
-            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay))
+            RxView.clicks(requireView().findViewById<CenterDrawableTextView>(R.id.btnAliPay)!!)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy { triggerPay("ALIPAY") }
         )
@@ -141,7 +141,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
     }
 
     private fun bindTabs(rechargeData: List<FirstRechargeRewardUnit>) {
-        requireView().findViewById<RechargeTabView>(R.id.rechargeTabView).apply {
+        requireView().findViewById<RechargeTabView>(R.id.rechargeTabView)!!.apply {
             // A price of 30 gives the label "30元".
             val labels = rechargeData.map { "${it.price.intOrZero()}元" }.toMutableList()
             setup(requireView().findViewById<ViewPager2>(R.id.vpRechargeGears), labels)

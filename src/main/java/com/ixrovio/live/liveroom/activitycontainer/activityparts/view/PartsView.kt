@@ -218,7 +218,7 @@ class PartsView @JvmOverloads constructor(
         map["appkitContentId"] = id
         val eId: String = "ElementId-966EHE8D"
         val pageId: String = if (LiveRepository.sharedInstance.isReserved) "PageId-4D5DFHCC" else "PageId-H89A69BG"
-        YppTracker.trackClick(eId,pageId,map)
+        YppTracker.trackClickWithParams(eId,pageId,map)
     }
 
     private fun setBannerListener(partsInfo: LivePartsInfo) {
@@ -243,7 +243,7 @@ class PartsView @JvmOverloads constructor(
                         val anchorId = jsonObject.getString("hostUid")
                         val map = HashMap<String, String>()
                         map["anchorId"] = anchorId
-                        YppTracker.trackClick("ElementId-966EHE8D","PageId-H89A69BG",map)
+                        YppTracker.trackClickWithParams("ElementId-966EHE8D","PageId-H89A69BG",map)
                         val target = jsonObject.getString("schemaUrl")
                         ARouter.getInstance().build(target).navigation()
                     } catch (e: JSONException) {
@@ -298,7 +298,7 @@ class PartsView @JvmOverloads constructor(
     fun stop() {
         // Stop and H5 updates share UpdateH5, with code 1 here and 2 in updateH5Url.
         EventBus.getDefault().post(UpdateH5(1, null))
-        partsBanner.stopBanner()
+        partsBanner.stopLoop()
         cancelCountdown()
     }
 

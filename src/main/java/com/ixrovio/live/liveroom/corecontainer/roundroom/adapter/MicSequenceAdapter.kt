@@ -55,7 +55,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                 text = sequence.rankNo.toString()
             }
 
-            findViewById<YppImageView>(R.id.ivAvatar).setShapeMode(1).load(sequence.avatar)
+            findViewById<YppImageView>(R.id.ivAvatar)!!.setShapeMode(1).load(sequence.avatar)
             findViewById<ImageView>(R.id.ivGender)!!.setImageResource(
                 LiveCommonUtils.getGenderIcon(LiveCommonUtils.parseGender(sequence.gender))
             )
@@ -80,7 +80,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
             // the drag handle, so exactly one of the two is visible.
             findViewById<QMUIRoundButton>(R.id.btnRemoveMic)!!.visibleOrGone(holder.adapterPosition == 0)
             findViewById<TextView>(R.id.btnDrag)!!.visibleOrGone(holder.adapterPosition != 0)
-            IconFontUtils.applyIconFont(findViewById<TextView>(R.id.btnDrag))
+            IconFontUtils.applyIconFont(findViewById<TextView>(R.id.btnDrag)!!)
 
             // States 0 and 1 differ only in colour and text. State 2 swaps the status text for the
             // animation. Any other state changes nothing, so the views keep the previous bind's
@@ -93,7 +93,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.getColor(R.color.lux_c5)), null, null, null)
 
-                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.getColor(R.color.lux_c5))
+                    findViewById<TextView>(R.id.tvStatus)!!.setTextColor(ResourceUtil.getColor(R.color.lux_c5))
                     findViewById<TextView>(R.id.tvStatus)!!.text = "未准备"
                     // Clears any animation left on a recycled row that was showing state 2.
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
@@ -105,7 +105,7 @@ class MicSequenceAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_i
                         .setCompoundDrawablesWithIntrinsicBounds(
                             createStatusDot(ResourceUtil.getColor(R.color.lux_c40)), null, null, null)
 
-                    findViewById<TextView>(R.id.tvStatus).setTextColor(ResourceUtil.getColor(R.color.lux_c40))
+                    findViewById<TextView>(R.id.tvStatus)!!.setTextColor(ResourceUtil.getColor(R.color.lux_c40))
                     findViewById<TextView>(R.id.tvStatus)!!.text = "已准备"
                     findViewById<YppImageView>(R.id.ivLiveing)!!.setImageDrawable(null)
                 }

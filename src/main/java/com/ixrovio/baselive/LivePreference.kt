@@ -48,26 +48,26 @@ class LivePreference private constructor() {
         }.apply()
     }
 
-    /** liveroom2: whether the barrier game's step-by-step guide has been shown once. */
+    /** whether the barrier game's step-by-step guide has been shown once. */
     fun hasShownGuide(): Boolean = preferences.getBoolean("barrier_game_guide_shown", false)
 
     fun setGuideShown(shown: Boolean) {
         preferences.edit().putBoolean("barrier_game_guide_shown", shown).apply()
     }
 
-    /** liveroom2: whether the barrier PK tips were ticked "don't show again" when they last closed. */
+    /** whether the barrier PK tips were ticked "don't show again" when they last closed. */
     fun setBarrierTipsGuideSelected(selected: Boolean) {
         preferences.edit().putBoolean("barrier_tips_guide_selected", selected).apply()
     }
 
-    /** liveroom2: true the first time the strawberry game is applied for, when its guide shows; false after. */
+    /** true the first time the strawberry game is applied for, when its guide shows; false after. */
     fun shouldShowGuide(): Boolean {
         if (preferences.getBoolean("strawberry_guide_shown", false)) return false
         preferences.edit().putBoolean("strawberry_guide_shown", true).apply()
         return true
     }
 
-    /** liveroom1: the fans club medals the room's labels are drawn from, as the server gave them. */
+    /** the fans club medals the room's labels are drawn from, as the server gave them. */
     fun getFansMaterials(): List<FansMaterialBean>? =
         preferences.getString("fans_materials", null)?.let { gson.fromJson(it, Array<FansMaterialBean>::class.java)?.toList() }
 
@@ -77,35 +77,35 @@ class LivePreference private constructor() {
         }.apply()
     }
 
-    /** liveroom1: whether the new user's time box detention dialog has been shown (it shows once). */
+    /** whether the new user's time box detention dialog has been shown (it shows once). */
     fun showTimeBoxDetention(): Boolean = preferences.getBoolean("time_box_detention_shown", false)
 
     fun showTimeBoxDetentionDialog() {
         preferences.edit().putBoolean("time_box_detention_shown", true).apply()
     }
 
-    /** liveroom2c: the gift button counts its first clicks before a long press sends in a row, once. */
+    /** the gift button counts its first clicks before a long press sends in a row, once. */
     fun isClickCountEnabled(): Boolean = !preferences.getBoolean("gift_click_count_finished", false)
 
     fun finishClickCount() {
         preferences.edit().putBoolean("gift_click_count_finished", true).apply()
     }
 
-    /** liveroom2c: the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
+    /** the voice effect chosen in the voice beautify panel (its type; 0 the original voice). */
     fun getVoiceBeautifyType(): Float = preferences.getFloat("voice_beautify_type", 0f)
 
     fun setVoiceBeautifyType(type: Float) {
         preferences.edit().putFloat("voice_beautify_type", type).apply()
     }
 
-    /** liveroom2b: the voice beautify entry of the mic operations keeps its red dot until the panel has been shown. */
+    /** the voice beautify entry of the mic operations keeps its red dot until the panel has been shown. */
     fun isRedDotViewed(): Boolean = preferences.getBoolean("voice_beautify_shown", false)
 
     fun markVoiceBeautifyShown() {
         preferences.edit().putBoolean("voice_beautify_shown", true).apply()
     }
 
-    /** liveroom1: the user holds an accompany seat in the room left to the float window. */
+    /** the user holds an accompany seat in the room left to the float window. */
     fun isOnAccompanySeat(): Boolean = preferences.getBoolean("on_accompany_seat", false)
 
     fun setOnAccompanySeat(onSeat: Boolean) {
@@ -124,14 +124,14 @@ class LivePreference private constructor() {
         preferences.edit().putBoolean("briralio_enabled", enabled).apply()
     }
 
-    /** liveroom1: when the first recharge dialog last showed, for each user. */
+    /** when the first recharge dialog last showed, for each user. */
     fun saveFirstRechargeTime(time: Long, uid: String) {
         preferences.edit().putLong("first_recharge_time_$uid", time).apply()
     }
 
     fun getFirstRechargeTime(uid: String): Long = preferences.getLong("first_recharge_time_$uid", 0L)
 
-    /** liveroom1: the stream definition the viewer last picked in a room, preferred in the next one. */
+    /** the stream definition the viewer last picked in a room, preferred in the next one. */
     val lastModifiedDefinitionId: String
         get() = preferences.getString("last_modified_definition_id", null) ?: ""
 
@@ -139,14 +139,14 @@ class LivePreference private constructor() {
         preferences.edit().putString("last_modified_definition_id", definitionId).apply()
     }
 
-    /** liveroom1b: when the stay-in-room (detain) dialog last showed; it shows at most once in five days. */
+    /** when the stay-in-room (detain) dialog last showed; it shows at most once in five days. */
     fun getDetainShowTime(): Long = preferences.getLong("detain_show_time", 0L)
 
     fun setDetainShowTime(time: Long) {
         preferences.edit().putLong("detain_show_time", time).apply()
     }
 
-    /** liveroom1b: when the viewer last left a room, and how long they watched on that day. */
+    /** when the viewer last left a room, and how long they watched on that day. */
     fun getLastWatchTime(): Long = preferences.getLong("last_watch_time", 0L)
 
     fun setLastWatchTime(time: Long) {
@@ -159,17 +159,72 @@ class LivePreference private constructor() {
         preferences.edit().putLong("day_watch_duration", duration).apply()
     }
 
-    /** liveroom1b: when the week card bubble last showed (once a day). */
+    /** when the week card bubble last showed (once a day). */
     fun getWeekCardBubbleTime(): Long = preferences.getLong("week_card_bubble_time", 0L)
 
     fun saveWeekCardBubbleTime() {
         preferences.edit().putLong("week_card_bubble_time", System.currentTimeMillis()).apply()
     }
 
-    /** liveroom1b: the activation time of the newest gift whose bubble the viewer has seen. */
+    /** the activation time of the newest gift whose bubble the viewer has seen. */
     fun getNewGiftActiveTime(): Long = preferences.getLong("new_gift_active_time", 0L)
 
     fun setNewGiftActiveTime(time: Long) {
         preferences.edit().putLong("new_gift_active_time", time).apply()
+    }
+
+    /** the stutter strategy's version the player last cleared its cached strategy for. */
+    fun getStuckStrategyVersion(): Int = preferences.getInt("stuck_strategy_version", -1)
+
+    fun setStuckStrategyVersion(version: Int) {
+        preferences.edit().putInt("stuck_strategy_version", version).apply()
+    }
+
+    fun setStuckStrategy(strategy: String) {
+        preferences.edit().putString("stuck_strategy", strategy).apply()
+    }
+
+    /** true the first time the shark game's X-ray gift shows, when its guide shows; false after. */
+    fun shouldShowXRayGuide(): Boolean {
+        if (preferences.getBoolean("shark_xray_guide_shown", false)) return false
+        preferences.edit().putBoolean("shark_xray_guide_shown", true).apply()
+        return true
+    }
+
+    /** true the first time a flag PK round ends, when its guide shows; false after. */
+    fun needShowFlagGuide(): Boolean {
+        if (preferences.getBoolean("flag_pk_guide_shown", false)) return false
+        preferences.edit().putBoolean("flag_pk_guide_shown", true).apply()
+        return true
+    }
+
+    /** when the link game tip was last sent and how often that day, as "<millis>_<count>". */
+    var linkGameTipRecord: String?
+        get() = preferences.getString("link_game_tip_record", null)
+        set(value) {
+            preferences.edit().putString("link_game_tip_record", value).apply()
+        }
+
+    /** when the smile reward guide was last closed (it rests a day after). */
+    fun smileRewardTime(): Long = preferences.getLong("smile_reward_time", 0L)
+
+    fun saveSmileRewardTime() {
+        preferences.edit().putLong("smile_reward_time", System.currentTimeMillis()).apply()
+    }
+
+    /** when the sing reward guide was last closed (it rests a day after). */
+    fun getSingRewardCloseTime(): Long = preferences.getLong("sing_reward_close_time", 0L)
+
+    fun saveSingRewardCloseTime() {
+        preferences.edit().putLong("sing_reward_close_time", System.currentTimeMillis()).apply()
+    }
+
+    /** the play-with panel's script guide, shown once. */
+    fun shouldShowNonContractGuide(): Boolean = !isGuideShowing()
+
+    fun isGuideShowing(): Boolean = preferences.getBoolean("non_contract_guide_shown", false)
+
+    fun markNonContractGuideShown() {
+        preferences.edit().putBoolean("non_contract_guide_shown", true).apply()
     }
 }

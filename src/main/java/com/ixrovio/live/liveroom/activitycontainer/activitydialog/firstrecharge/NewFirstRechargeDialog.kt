@@ -89,7 +89,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         // 初始化 Adapter 数据
         adapter.setNewData(gears)
 
-        val vpRechargeGears = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)
+        val vpRechargeGears = requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!
 
         vpRechargeGears.adapter = adapter
 
@@ -144,7 +144,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         requireView().findViewById<RechargeTabView>(R.id.rechargeTabView)!!.apply {
             // A price of 30 gives the label "30元".
             val labels = rechargeData.map { "${it.price.intOrZero()}元" }.toMutableList()
-            setup(requireView().findViewById<ViewPager2>(R.id.vpRechargeGears), labels)
+            setup(requireView().findViewById<ViewPager2>(R.id.vpRechargeGears)!!, labels)
         }
     }
 
@@ -188,7 +188,7 @@ class NewFirstRechargeDialog : ManagedDialogFragment() {
         }
     }
 
-    override fun isFullScreen(): Boolean = false
+    fun isFullScreen(): Boolean = false
 
     override fun getGravity(): Int = Gravity.TOP
 

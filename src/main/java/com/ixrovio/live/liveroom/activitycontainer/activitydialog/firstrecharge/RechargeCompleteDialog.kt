@@ -57,7 +57,7 @@ class RechargeCompleteDialog : ManagedDialogFragment() {
         AppMethodBeat.i(10084)
         (arguments?.getParcelable<Parcelable>("recharge_complete") as? FirstRechargeReturnReward)?.run {
             ImageLoaderNew.loadImage(animationUrl, getViewById(R.id.ivFlower) as YppImageView)
-            ImageLoaderNew.loadResource(
+            ImageLoaderNew.loadImage(
                 R.raw.live_recharge_complete_shimmer,
                 getViewById(R.id.completeShimmer) as YppImageView
             )

@@ -45,10 +45,10 @@ class RechargeGoodsView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This runs on every attach, so the light animation restarts each time the view is
         // reattached.
-        EffectHelper.playSVGA(
-            "recharge_light.svga",
-            getCachedView<SVGAImageView>(R.id.ivLight)
-        )
+        EffectHelper.parseSVGA("recharge_light.svga") { entity ->
+            val light = getCachedView<SVGAImageView>(R.id.ivLight)
+            if (entity != null && light != null) EffectHelper.showSVGA(entity, light)
+        }
         AppMethodBeat.o(10191)
     }
 

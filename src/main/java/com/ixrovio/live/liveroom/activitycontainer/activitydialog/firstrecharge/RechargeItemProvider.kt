@@ -6,8 +6,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.adapter.provider.BaseItemProvider
 
 /**
- * A page of the first recharge dialog's gears: one gear's room gifts in the gear's layout (whose root
- * is a [RechargeView]).
+ * One first-recharge gear page: its layout's [RechargeView] shows the gear's live rewards.
  */
 class RechargeItemProvider(private val layoutId: Int, private val viewType: Int) : BaseItemProvider<MultiItemEntity>() {
 
@@ -16,7 +15,6 @@ class RechargeItemProvider(private val layoutId: Int, private val viewType: Int)
     override fun getLayoutId(): Int = layoutId
 
     override fun convert(helper: BaseViewHolder, data: MultiItemEntity?, position: Int) {
-        val unit = data as? FirstRechargeRewardUnit ?: return
-        (helper.itemView as? RechargeView)?.setGifts(unit.liveRewards)
+        (helper.itemView as? RechargeView)?.setGifts((data as? FirstRechargeRewardUnit)?.liveRewards)
     }
 }

@@ -524,7 +524,7 @@ class XYZRTPComponent : BaseComponent(), RTPObserver {
     }
 
     private fun prepareRTP(supplier: String?) {
-        postEvent(LiveEvent.RTPPrepareEvent(supplier))
+        postEvent(LiveEvent.RTPPrepareEvent(0, 0))
         // If no VoiceLinkSuccessEvent arrives within 10 seconds, the link is reported as failed
         // and hung up. VoiceLinkSuccessEvent, stopRTP and onRoomExit dispose this timer to prevent
         // that.

@@ -110,7 +110,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
     override fun onLinkStateChanged(withPk: Boolean, animate: Boolean) {
         if (!isAttachedToWindow) return
         // Round mode is on whenever the data was not bound as the initial state.
-        roundView.setRoundMode(!initialFlag)
+        roundView.updateFlagTopMargin(!initialFlag)
         if (withPk) {
             // With a PK already running, the flag info from bindData is used directly. Otherwise
             // it is fetched from the server.
@@ -263,7 +263,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 point[0],
                 point[1]
             )
-            roundView.startRoundAnim(animPoint, stageInfo, isFirst)
+            roundView.show(animPoint, stageInfo, isFirst)
         }
         val delay = select(withDelay, 1000L, 0L)
         animRunnable?.let { ivRoundIcon.postDelayed(it, delay) }

@@ -27,7 +27,7 @@ class BarrierMicGroupView @JvmOverloads constructor(context: Context, attrs: Att
     private var anchor = false
 
     /** 麦位点击回调 */
-    internal var seatClickListener: ((String?) -> Unit)? = null
+    private var seatClickListener: ((String?) -> Unit)? = null
 
     /** 圆角 */
     private val cornerRadius = 16f

@@ -110,6 +110,7 @@ public class PublishPreviewActivityTest {
         timbres.layout(0, 0, 1080, timbres.getMeasuredHeight());
         timbres.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        FastClickLimitUtil.lastClickTime = 0;
         sheet.rootView.findViewById(R.id.a).performClick();
         waitFor(page::isFinishing);
 

@@ -23,6 +23,7 @@ import com.ixrovio.live.utils.ListUtil;
 import com.ixrovio.lux.live.MultiItemLiveAdapter;
 import com.ixrovio.lux.live.data.CategorySecondInfo;
 import com.ixrovio.lux.live.data.HomeItemInfo;
+import com.ixrovio.lux.live.data.HomeSimpleRoomInfo;
 import com.ixrovio.lux.live.decoration.LiveItemDecoration;
 import com.ixrovio.lux.live.holder.CategoryListHolder;
 import com.ixrovio.lux.widget.loadmore.XxqLoadMoreView;
@@ -132,7 +133,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         AppMethodBeat.i(5953);
         // Each shown item goes to onRoomItemClick, which only reports exposure and never
         // navigates.
-        adapter.setOnItemShowListener((position, item) -> onRoomItemClick(position, item));
+        adapter.setExposeListener((position, item) -> onRoomItemClick(position, item));
         AppMethodBeat.o(5953);
     }
 
@@ -221,7 +222,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             }
             // The page id here is the same one declared in the PageId annotation on this class.
             HomeTraceTools homeTraceTools = new HomeTraceTools("PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "ElementId-G7HB2DEG", "2");
-            homeTraceTools.traceClick(position, getLastPlayPositionValue(), itemInfo.getHomeSimpleRoomInfo());
+            homeTraceTools.trackRoomClick(position, itemInfo.getHomeSimpleRoomInfo());
         }
         AppMethodBeat.o(5987);
     }
@@ -235,7 +236,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         recyclerView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         viewModel.refresh();
-        YppTracker.trackEvent("211050", null);
+        YppTracker.trackClickWithMap("211050", null);
         AppMethodBeat.o(5984);
     }
 
@@ -253,14 +254,14 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             return;
         AppMethodBeat.i(5982);
         viewModel.loadMore();
-        YppTracker.trackEvent("211051", null);
+        YppTracker.trackClickWithMap("211051", null);
         AppMethodBeat.o(5982);
     }
 
     private void observeHomeList() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 6).isSupported) return;
         AppMethodBeat.i(5957);
-        viewModel.getListData().observe(this, list -> handleListData(list));
+        viewModel.getRecommendList().observe(this, list -> handleListData(list));
         AppMethodBeat.o(5957);
     }
 
@@ -273,7 +274,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // data. The list must not be null, since isEmpty is called on it.
         if (list.isEmpty()) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.showEmpty();
+            loadingView.reset();
             recyclerView.setVisibility(View.GONE);
         } else {
             adapter.setNewData(list);
@@ -288,7 +289,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void observeLiveList() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 7).isSupported) return;
         AppMethodBeat.i(5958);
-        viewModel.getMoreListData().observe(this, list -> appendList(list));
+        viewModel.getMoreList().observe(this, list -> appendList(list));
         AppMethodBeat.o(5958);
     }
 
@@ -316,7 +317,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     private void observeLoading() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 2587, 9).isSupported) return;
         AppMethodBeat.i(5960);
-        viewModel.getRequestState().observe(this, loading -> onLoadingState(loading));
+        viewModel.getLoadState().observe(this, loading -> onLoadingState(loading));
         AppMethodBeat.o(5960);
     }
 
@@ -434,13 +435,13 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // counts as not empty.
         if (isListEmpty()) {
             if (viewModel != null) {
-                viewModel.firstLoad();
+                viewModel.loadData();
                 loadingImageView.load(R.raw.live_home_loading);
             }
         }
         startCountDown();
         if (adapter != null) {
-            adapter.resume();
+            adapter.startBanner();
         }
         // Coming back to the page while preview is enabled or a non-first tab is selected only
         // clears the preview flag, so this visit reports no exposure; otherwise every item on
@@ -494,7 +495,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         // A new trace helper is built for each exposure, using the same page id as the PageId
         // annotation.
         HomeTraceTools homeTraceTools = new HomeTraceTools("PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "ElementId-H7D23H44", "2");
-        homeTraceTools.traceExposure(position, data);
+        homeTraceTools.trackRoomShow(position, 1, data instanceof HomeSimpleRoomInfo ? (HomeSimpleRoomInfo) data : null);
         AppMethodBeat.o(5971);
     }
 
@@ -549,7 +550,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
         AppMethodBeat.i(5975);
         super.dispatchInvisible();
         if (adapter != null) {
-            adapter.pause();
+            adapter.stopBanner();
         }
         // Paired with startCountDown in dispatchVisible(), so ticks only arrive while this page is active.
         HomeCountDownHelper.INSTANCE.clearListener();
@@ -576,10 +577,10 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
                 // Schemes with the second category list path are traced as a category click; any
                 // other scheme is traced as a banner click with the category id.
                 if (scheme.contains("/live/secondCategoryLiveList")) {
-                    YppTracker.trackElementClick("ElementId-A48D5A73", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", null);
+                    YppTracker.trackClickWithParams("ElementId-A48D5A73", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", null);
                 } else {
                     //轮播图上报
-                    YppTracker.trackElementClickWithParam("ElementId-22FB5A75", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "bannerId", categorySecondInfo.getId());
+                    YppTracker.trackClickWithParams("ElementId-22FB5A75", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", java.util.Collections.singletonMap("bannerId", categorySecondInfo.getId()));
                 }
             }
             AppMethodBeat.o(5933);

@@ -212,7 +212,7 @@ class XYZBarrageComponent : BaseComponent() {
                                 // this point. A missing drawable leaves the emoticon views visible
                                 // but without an image.
                                 val drawable = danmaku?.a(BARRAGE_TAG_EMOTICON) as? Drawable ?: return
-                                CommonUtils.bindDrawable(drawable)
+                                CommonUtils.retainDrawable(drawable)
                                 holder?.getEmoticonView()?.setImageDrawable(drawable)
                             } else {
                                 // Every branch sets all three views' visibility, so binding never

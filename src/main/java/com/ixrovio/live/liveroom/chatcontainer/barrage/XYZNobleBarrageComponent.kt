@@ -35,6 +35,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.mivomex.common.util.CommonUtils
 import com.mivomex.common.util.ImageLoaderNew
+import com.mivomex.common.util.img.NinePatchBuilder
+import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.app.AppLifecycleManager
 
@@ -257,11 +259,13 @@ class XYZNobleBarrageComponent : BaseComponent() {
     private fun getDownLoadBitmapFlowableAsDrawable(imageUrl: String): Flowable<Drawable> {
         // The background is fixed at 94x44dp and stretched horizontally through the given region,
         // so it can grow to the measured width.
-        return ImageLoaderNew.asDrawable(imageUrl, { requester ->
-            requester.a(LuxScreenUtil.dp2px(94f), LuxScreenUtil.dp2px(44f))
-        }, { resource, patchBuilder ->
-            patchBuilder.addStretchRegion(LuxScreenUtil.dp2px(94f), LuxScreenUtil.dp2px(2f))
-        })
+        return ImageLoaderNew.loadBitmap(imageUrl) {
+            override(LuxScreenUtil.dp2px(94f), LuxScreenUtil.dp2px(44f))
+        }.map { resource ->
+            NinePatchBuilder(EnvironmentService.getInstance().context.resources, resource)
+                .addStretchRegion(LuxScreenUtil.dp2px(94f), LuxScreenUtil.dp2px(2f))
+                .toDrawable() as Drawable
+        }
     }
 
     /**
@@ -269,28 +273,20 @@ class XYZNobleBarrageComponent : BaseComponent() {
      */
     private fun getDownLoadBitmapFlowable(imageUrl: String, type: Int): Flowable<Bitmap> {
         if (type != 1) {
-            return ImageLoaderNew.asBitmap(
-                    imageUrl,
-                    {
-                        it.a(LuxScreenUtil.dp2px(52f), LuxScreenUtil.dp2px(12f))
-                        it.f()
-                    },
-                    true
-            )
+            return ImageLoaderNew.loadBitmap(imageUrl) {
+                override(LuxScreenUtil.dp2px(52f), LuxScreenUtil.dp2px(12f))
+                dontAnimate()
+            }
         } else {
-            return ImageLoaderNew.asBitmap(
-                    imageUrl,
-                    {
-                        it.a(LuxScreenUtil.dp2px(28f), LuxScreenUtil.dp2px(28f))
-                        it.g()
-                    },
-                    true
-            )
+            return ImageLoaderNew.loadBitmap(imageUrl) {
+                override(LuxScreenUtil.dp2px(28f), LuxScreenUtil.dp2px(28f))
+                circleCrop()
+            }
         }
     }
 
     private fun getEmoticonFlowable(uri: String?): Flowable<Drawable> {
-        return ImageLoaderNew.getBitmap(uri, true)
+        return ImageLoaderNew.loadDrawable(uri, true)
     }
 
     private fun downRes(b: BaseDanmaku) {
@@ -300,9 +296,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // The bordered background URL replaces the plain one when needBarrageBorder is true.
             // The choice is written back onto the message.
             if (message.needBarrageBorder()) {
-                message.nobleBarrageBgUrl = message.nobleBarrageSelfBg
-            } else {
-                message.nobleBarrageBgUrl = message.nobleBarrageBg
+                message.nobleBarrageBgUrl = message.nobleBarrageSelfByUrl
             }
             val avatarFlowable = message.avatar?.let {
                 getDownLoadBitmapFlowable(it, 1)

@@ -19,7 +19,6 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.popup.BasePopupWindow
-import kotlin.jvm.functions.Function2
 
 /**
  * 点击 At 显示操作菜单的实现逻辑

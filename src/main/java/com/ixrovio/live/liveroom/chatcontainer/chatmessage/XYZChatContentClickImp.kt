@@ -15,7 +15,6 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.LiveTraceUtil
 import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.PowerStrategyDialog
 import com.ixrovio.live.utils.ProviderServiceUtil
 import com.velvatra.avenger.base.PatchDispatcher
-import kotlin.jvm.functions.Function2
 
 /**
  * 点击消息内容的实现逻辑

@@ -307,7 +307,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         var topMargin = 0
         var bottomMargin = 0
         val gameStatus = acquire(GameStatus::class.java)
-        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
+        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.iAmPlaying.booleanOrFalse()) {
             height = LuxScreenUtil.dp2px(DeviceInfo.isTallScreen(context).select(250f, 170f))
             bottomMargin = LuxScreenUtil.dp2px(60f) + bottomViewHeight
             // 30% of screen height plus 40dp plus the status bar. With 2400px, density 3 and a
@@ -340,7 +340,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
                 // 1080 and density 3: 810 + 258 = 1068, plus 180 more while UnContractState
                 // reports a link.
                 var linkTop = (if (gameCode == "BARRIER_PK") LuxScreenUtil.dp2px(280f) else ScreenUtil.getScreenWidth() * 3 / 4) + LuxScreenUtil.dp2px(86f)
-                if (acquire(UnContractState::class.java)?.isLink().booleanOrFalse()) {
+                if (acquire(UnContractState::class.java)?.link.booleanOrFalse()) {
                     linkTop += LuxScreenUtil.dp2px(60f)
                 }
                 // Example: sureHeight 2400, linkTop 1068, PK 132, margin 180, no bottom views
@@ -354,10 +354,10 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             } else {
                 // Landscape, not yet started, or game exited: the chat sits below a 16:9 video
                 // area instead of at the bottom.
-                if (LiveRepository.getInstance().isLandscape() || !LiveRepository.getInstance().isLiveStarted || gameStatus?.hasExited().booleanOrFalse()) {
+                if (LiveRepository.getInstance().isLandscape() || !LiveRepository.getInstance().isLiveStarted || gameStatus?.isExited.booleanOrFalse()) {
                     val noContractPanel = acquire(NoContractViewPanel::class.java)
-                    val noContractShowing: Boolean = noContractPanel?.isVisible().booleanOrFalse()
-                    val noContractHeight: Float = noContractPanel?.getPanelHeight().intOrZero().toFloat()
+                    val noContractShowing: Boolean = noContractPanel?.visible.booleanOrFalse()
+                    val noContractHeight: Float = noContractPanel?.panelHeight.intOrZero().toFloat()
                     // At width 1080 and density 3: 1080 * 9 / 16 = 607, plus 258 gives 865.
                     val liveRect = ScreenUtil.getScreenWidth() * 9 / 16 + LuxScreenUtil.dp2px(86f)
                     // noContractHeight is passed through dp2px, so the panel height is treated as
@@ -421,7 +421,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
         val event = LiveEvent.EffectRectChangeEvent()
         val roundMic = LiveRepository.getInstance().roomType == RoomType.ROUND
         val gameStatus = acquire(GameStatus::class.java)
-        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.isPlaying().booleanOrFalse()) {
+        if (gameStatus?.isGobanging.booleanOrFalse() && !gameStatus?.iAmPlaying.booleanOrFalse()) {
             topMargin = LuxScreenUtil.dp2px(roundMic.select(88f, 80f))
             height = sureHeight - topMargin - LuxScreenUtil.dp2px(60f) - bottomViewHeight
             val effectTop = (ScreenUtil.getScreenHeight() * 0.3 + ScreenUtil.dp2px(40f) + ScreenUtil.getStatusBarHeight(context)).toInt() + ScreenUtil.dp2px(124f)
@@ -433,7 +433,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             if (link?.isLinking.booleanOrFalse()) {
                 // Leaves the layout params unchanged and posts no effect event. The o call keeps
                 // the i/o pair balanced on this early return.
-                if (acquire(GameStatus::class.java)?.isEngaged == true) {
+                if (acquire(GameStatus::class.java)?.isGaming == true) {
                     AppMethodBeat.o(14713);
                     return
                 }
@@ -450,7 +450,7 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
                 event.nobleEffectTopMargin = topMargin + ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_60)
                 event.rewardEffectTopMargin = topMargin - ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_100) - getLinkContentHeight(false)
             } else {
-                if (gameStatus?.hasExited().booleanOrFalse()) {
+                if (gameStatus?.isExited.booleanOrFalse()) {
                     val liveRect = ScreenUtil.getScreenWidth() * 9 / 16 + LuxScreenUtil.dp2px(80f)
                     height = sureHeight - liveRect - LuxScreenUtil.dp2px(35f) - LuxScreenUtil.dp2px(60f) - bottomViewHeight
                     topMargin = liveRect + LuxScreenUtil.dp2px(35f)
@@ -489,15 +489,15 @@ class XYZChatMessageComponent : BaseComponent(), IMMessageManager.IMMessageObser
             AppMethodBeat.i(14714);
             var height = 0
             val followNotice = acquire(FollowNotice::class.java)
-            if (followNotice?.isVisible.booleanOrFalse()) {
+            if (followNotice?.visible.booleanOrFalse()) {
                 height += LuxScreenUtil.dp2px(62f)
             }
             val greetCard = acquire(QuickGreetCard::class.java)
-            if (greetCard?.isVisible.booleanOrFalse()) {
+            if (greetCard?.visible.booleanOrFalse()) {
                 height += LuxScreenUtil.dp2px(72f)
             }
             val fansGuideState = acquire(FansGuideStatus::class.java)
-            if (fansGuideState?.isVisible.booleanOrFalse()) {
+            if (fansGuideState?.visible.booleanOrFalse()) {
                 height += LuxScreenUtil.dp2px(115f)
             }
             AppMethodBeat.o(14714);

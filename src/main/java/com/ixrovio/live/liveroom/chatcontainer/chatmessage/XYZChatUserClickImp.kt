@@ -5,7 +5,6 @@ import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveTraceUtil
 import com.velvatra.avenger.base.PatchDispatcher
-import kotlin.jvm.functions.Function1
 
 /**
  * 点击用户的实现逻辑

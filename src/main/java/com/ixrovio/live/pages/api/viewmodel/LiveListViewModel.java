@@ -141,7 +141,7 @@ public class LiveListViewModel extends HomeBaseViewModel {
         canRequest = true;
         loadState.setValue(false);
         endDrawTrace();
-        Soraka.INSTANCE.report("HOME", "HOME_FAILED", "XXQ:首页加载失败", s);
+        Soraka.INSTANCE.error("HOME", "HOME_FAILED", "XXQ:首页加载失败", s);
         AppMethodBeat.o(6630);
         return null;
     }
@@ -238,7 +238,7 @@ public class LiveListViewModel extends HomeBaseViewModel {
         }
         AppMethodBeat.i(6627);
         if (firstDraw) {
-            Soraka.INSTANCE.monitor(this, MonitorType.CUSTOM, "XXQ:Home", MonitorSubType.START, "DrawStart", false);
+            Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "XXQ:Home", MonitorSubType.START, "DrawStart", false);
         }
         AppMethodBeat.o(6627);
     }
@@ -249,7 +249,7 @@ public class LiveListViewModel extends HomeBaseViewModel {
         }
         AppMethodBeat.i(6628);
         if (firstDraw) {
-            Soraka.INSTANCE.monitor(this, MonitorType.CUSTOM, "XXQ:Home", MonitorSubType.END, "DrawEnd", false);
+            Soraka.INSTANCE.track(this, MonitorType.CUSTOM, "XXQ:Home", MonitorSubType.END, "DrawEnd", false);
             firstDraw = false;
         }
         AppMethodBeat.o(6628);

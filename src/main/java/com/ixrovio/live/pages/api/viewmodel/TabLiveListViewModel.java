@@ -109,7 +109,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
             return;
         }
         AppMethodBeat.i(6868);
-        disposables.a();
+        disposables.clear();
         canRequest = true;
         AppMethodBeat.o(6868);
     }
@@ -167,7 +167,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         }
         canRequest = false;
         addDisposable(LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor)
-                .b(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+                .subscribeWith(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                     @Override
                     public void onSuccesses(BaseListBean<HomeSimpleRoomInfo> baseListBean) {
                         if (PatchDispatcher.dispatch(new Object[]{baseListBean}, this, false, 2612, 0).isSupported) {
@@ -185,7 +185,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                         // Rooms are wrapped in an aggregate so addRooms can be reused. isMore true
                         // skips the banner and categories.
                         HomeAggregateInfo info = new HomeAggregateInfo();
-                        info.setHomeSimpleRoomInfoList(baseListBean.list);
+                        info.setHomeSimpleRoomInfoList((List) baseListBean.list);
                         // Zero-position rooms in a later page go to the front of that page's list
                         // only.
                         morePageList.setValue(buildItemList(info, true));
@@ -195,15 +195,15 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                     }
 
                     @Override
-                    public void onFailed(String msg) {
+                    public void onFailure(String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 2612, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(6745);
-                        super.onFailed(msg);
+                        super.onFailure(msg);
                         canRequest = true;
                         loadState.setValue(false);
-                        Soraka.INSTANCE.report("HOME", "HOME_FAILED","XXQ:首页加载失败",msg);
+                        Soraka.INSTANCE.error("HOME", "HOME_FAILED","XXQ:首页加载失败",msg);
                         AppMethodBeat.o(6745);
                     }
                 }));
@@ -217,11 +217,11 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         AppMethodBeat.i(6874);
         // mergeHomeData receives one result from each of the three requests, in order banners,
         // rooms, categories. The int categoryId is turned into the string the category call takes.
-        addDisposable(Flowable.a(LiveBiXinApi.INSTANCE.loadBanners(categoryId),
+        addDisposable(Flowable.zip(LiveBiXinApi.INSTANCE.loadBanners(categoryId),
                 LiveApiNew.INSTANCE.getHomeRoomsByDisplayCategory(categoryId, buildLocationRequest(), anchor),
                 LiveApiNew.INSTANCE.getCategorySecondList(false, categoryId + ""),
                 this::mergeHomeData)
-                .b(new SimpleSubscriber<HomeAggregateInfo>() {
+                .subscribeWith(new SimpleSubscriber<HomeAggregateInfo>() {
                     @Override
                     public void onResult(boolean success, HomeAggregateInfo data) {
                         if (PatchDispatcher.dispatch(new Object[]{new Boolean(success), data}, this, false, 2613, 0).isSupported) {
@@ -248,7 +248,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                         super.onError(e);
                         canRequest = true;
                         loadState.setValue(false);
-                        Soraka.INSTANCE.report("HOME", "HOME_FAILED","XXQ:首页加载失败", ExceptionUtils.a(e));
+                        Soraka.INSTANCE.error("HOME", "HOME_FAILED","XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(6838);
                     }
                 }));

@@ -78,8 +78,8 @@ class OnlineMemberFloatView : FrameLayout {
             findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text =
                 resString(if (noble.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
             findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).loadUrl(noble.levelIcon)
-            findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).setSize(1).imageUrl = userInfo.avatar
-            findCachedView<TextView>(R.id.onlineMemberFloatName).text = userInfo.username
+            findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).loadImage(userInfo.avatar)
+            findCachedView<TextView>(R.id.onlineMemberFloatName).text = userInfo.nickname
             // nobleType 2 uses the experience wording. Other non-zero types use the normal
             // validity wording.
             findCachedView<TextView>(R.id.onlineMemberFloatValid).text =
@@ -134,7 +134,7 @@ class OnlineMemberFloatView : FrameLayout {
             findCachedView<LuxButton>(R.id.onlineMemberFloatButton).text =
                 resString(if (nobleAudienceInfo.nobleType == 1) R.string.live_online_member_noble_continue else R.string.live_online_member_noble_open)
             findCachedView<YppImageView>(R.id.onlineMemberFloatNoble).loadUrl(nobleAudienceInfo.levelIcon)
-            findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).setSize(1).imageUrl = nobleAudienceInfo.avatar
+            findCachedView<LuxAvatarView>(R.id.onlineMemberFloatAvatar).loadImage(nobleAudienceInfo.avatar)
             findCachedView<TextView>(R.id.onlineMemberFloatName).text = nobleAudienceInfo.username
             findCachedView<TextView>(R.id.onlineMemberFloatValid).text =
                 resources.getString(

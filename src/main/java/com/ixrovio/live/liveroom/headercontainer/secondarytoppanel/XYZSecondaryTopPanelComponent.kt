@@ -340,7 +340,7 @@ class XYZSecondaryTopPanelComponent : BaseComponent() {
             // centred text, no follow button.
             if (!TextUtils.isEmpty(micInfo?.anchorUid)) {
                 ivShufflingIcon?.visibility = View.VISIBLE
-                ivShufflingIcon?.getItemView(1)?.loadImage(micInfo?.avatar)
+                ivShufflingIcon?.load(micInfo?.avatar)
                 ivShufflingName?.text = micInfo?.username
                 ivShufflingName?.gravity = Gravity.START
                 // The follow button is hidden when the anchor is already followed or is the

@@ -188,7 +188,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                     BaseGiftConfig(
                         event.giftId,
                         tabId = event.tabId,
-                        text = event.text,
+                        depict = event.text,
                         type = event.bubbleType
                     ), type
                 )
@@ -296,7 +296,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                 bottomPanel = (getView<ViewStub>(R.id.bottomViewStub))?.inflate() as BottomPanel?
             }
             liveBubbleView = getView(R.id.liveBottomBubble)
-            liveBubbleView?.showBubbleBlock = {
+            liveBubbleView?.setShowBubbleBlock {
                 if (it.type == BubbleType.WEEK_CARD) {
                     LivePreference.getInstance().saveWeekCardBubbleTime()
                 }
@@ -538,7 +538,7 @@ class XYZBottomPanelComponent: BaseComponent() {
                         acquire(NonContractPanelInfo::class.java)?.isFill.booleanOrFalse
                     val state = if (fill) "2" else "1"
                     val seatInfoList = acquire(SeatInfoList::class.java)
-                    val isWhen = seatInfoList?.seatList?.firstOrNull { it.status == 2 }?.let {
+                    val isWhen = seatInfoList?.list?.firstOrNull { it.lockStatus == 2 }?.let {
                         ""
                     } ?: "1"
                     val map = hashMapOf<String, String>().apply {

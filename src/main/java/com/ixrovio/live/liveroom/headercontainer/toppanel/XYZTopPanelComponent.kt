@@ -68,7 +68,7 @@ class XYZTopPanelComponent : BaseComponent() {
                 updateRoundRoomPanel(null)
             }
             topPanel?.setOnlineUsers(
-                    it.onlineTopAvatar,
+                    it.getOnlineTopAvatar(),
                     it.audienceCount.intOrZero(),
                     it.nobleCount.intOrZero()
             )
@@ -213,14 +213,14 @@ class XYZTopPanelComponent : BaseComponent() {
                 // A result for the repository anchor takes the normal path. Otherwise, in a round
                 // room, it applies only when the uid is non-empty and equals the drawn mic anchor.
                 if (sharedInstance.isAnchorUid(event.uid)) {
-                    onFollowAnchor(event.status, event.sendFollowMessage)
+                    onFollowAnchor(event.status, event.isFromDetail)
                 } else if (sharedInstance.roomType == RoomType.ROUND) {
                     val roundMicInfo = acquire(RoundMicInfo::class.java)
                     if (roundMicInfo != null && !android.text.TextUtils.isEmpty(event.uid) && roundMicInfo.anchorUid == event.uid) {
                         // The follow flag is stored on the mic info before RefreshMicInfo is
                         // posted, so the panel redraw reads the new value.
                         roundMicInfo.isFollow = event.status
-                        onFollowShufflingAnchor(event.status, event.sendFollowMessage)
+                        onFollowShufflingAnchor(event.status, event.isFromDetail)
                     }
                 }
             }

@@ -81,7 +81,7 @@ class RecentSessionFragment : BaseFragment() {
                     messageAdapter?.notifyDataSetChanged()
                     view.findViewById<View>(R.id.redPoint)?.visibility = View.GONE
 
-                    LiveApi.unbindFromUser(msg.fromUid ?: "").h()
+                    LiveApi.unbindFromUser(msg.fromUid ?: "").subscribe()
                     EventBus.getDefault().post(ChatEvent(msg))
                     updatePrivateTip(adapter.data as? List<BusinessMessage>)
                 }

@@ -119,6 +119,11 @@ public class DanmakuView extends View {
         invalidate();
     }
 
+    /** Clears the screen (the room left, the orientation changed): every item goes, released. */
+    public void g() {
+        a(true);
+    }
+
     /** Shows the items. */
     public void q() {
         shown = true;

@@ -25,4 +25,15 @@ public class DeviceInfo {
             return true;
         }
     }
+
+    /** Whether the screen is taller than 16:9 (long side over short side); false without a context. */
+    public static boolean isTallScreen(Context context) {
+        if (context == null) {
+            return false;
+        }
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide > 0 && longSide * 9 > shortSide * 16;
+    }
 }

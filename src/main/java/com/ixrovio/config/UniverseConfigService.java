@@ -129,6 +129,12 @@ public class UniverseConfigService implements IConfigService {
         return defaultValue;
     }
 
+    @Override
+    public java.util.Map<String, Object> getAllConfig() {
+        JSONObject config = getConfig();
+        return config == null ? new HashMap<>() : config;
+    }
+
     public JSONObject getConfig() {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, false, 338, 7);
         if (dispatch.isSupported) {

@@ -55,6 +55,11 @@ public class ConfigService implements IConfigService {
         }
     }
 
+    @Override
+    public java.util.Map<String, Object> getAllConfig() {
+        return delegate == null ? new java.util.HashMap<>() : delegate.getAllConfig();
+    }
+
     /** Called once a new config is stored; nothing in the app listens for it. */
     public void notifyConfigChanged() {
     }

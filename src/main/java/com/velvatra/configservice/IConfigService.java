@@ -14,4 +14,7 @@ public interface IConfigService extends IProvider {
     boolean getBoolean(String key, boolean defaultValue);
 
     void refresh();
+
+    /** Every key of the config with its value; empty while no config is loaded. */
+    java.util.Map<String, Object> getAllConfig();
 }

@@ -75,6 +75,12 @@ public class BxConfigService implements IConfigService {
         cacheService = new CommonSPService("bixin_config_center");
     }
 
+    @Override
+    public java.util.Map<String, Object> getAllConfig() {
+        JSONObject config = getConfigObject();
+        return config == null ? new java.util.HashMap<>() : config;
+    }
+
     /**
      * Checks memory first, then preferences. If nothing is stored it returns null and rereads
      * preferences on the next call. A parse failure reaches the getters' catch.

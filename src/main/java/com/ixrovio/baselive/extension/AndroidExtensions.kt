@@ -281,7 +281,7 @@ val Float?.floatOrZero: Float
 
 fun String?.orDefault(defaultValue: String): String = this ?: defaultValue
 
-/** liveroom1: the text, or [defaultValue] for none. */
+/** The text, or [defaultValue] for none. */
 fun String?.stringOrDefault(defaultValue: String): String = this ?: defaultValue
 
 val Boolean?.orFalse

@@ -475,7 +475,7 @@ sealed class LiveEvent private constructor() {
     object ShowLiveWindowEvent : LiveEvent()
 
     /**
-     * liveroom1: the signals that the room's components post with nothing more to say (each is
+     * The signals that the room's components post with nothing more to say (each is
      * posted bare, as `postEvent(LiveEvent.X)`).
      */
     object AdventureLocationEvent : LiveEvent()

@@ -73,6 +73,11 @@ object ImageLoaderNew {
         )
     }
 
+    /** The picture at url, sized width x height (pixels), as the view's background (a chat bubble). */
+    fun loadBubbleBackground(url: Any?, view: View, width: Int, height: Int): Disposable {
+        return loadAsDrawable(url, width, height).subscribe({ view.background = it }, { })
+    }
+
     /** Shows url in the image view, with the placeholder resource while it loads or when it fails. */
     fun loadWithPlaceHolder(url: Any?, imageView: ImageView?, placeHolder: Int) {
         if (imageView == null || ActivityUtils.isActivityDestroyed(imageView.context)) return
@@ -117,7 +122,7 @@ object ImageLoaderNew {
         }
     }
 
-    /** liveroom2b: the resource res, sized width x height (pixels), as the view's background. */
+    /** The resource res, sized width x height (pixels), as the view's background. */
     fun loadViewBackground(res: Int, view: View?, width: Int, height: Int): Disposable? {
         view ?: return null
         return ImageLoaderNewImpl.loadDrawable(res, view.context, { it.override(width, height) }, true)

@@ -159,7 +159,7 @@ class EnterLiveRoomObserver internal constructor(private val container: XYZCoreC
                                     container.provide(V_AudioLink(true))
                                     container.postEvent(LiveEvent.VoiceLinkSuccessEvent(1))
                                     //连麦场景需要修改大小
-                                    container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.previewView?.let { view ->
+                                    container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getPreviewView()?.let { view ->
                                         (view.parent as? ViewGroup)?.removeView(view)
                                         // A View can have only one parent. The removeView just
                                         // above is what keeps addView from throwing

@@ -50,6 +50,11 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?)
                 (width * density + 0.5f).toInt(), (height * density + 0.5f).toInt()))
     }
 
+    /** Holds a background load ([ImageLoaderNew.loadBubbleBackground]) with this view's own loads. */
+    fun addBubbleTarget(d: Disposable) {
+        addToComposite(d)
+    }
+
     private fun addToComposite(d: Disposable): Disposable {
         disposables.add(d)
         return d

@@ -89,7 +89,7 @@ class RichTextMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : I
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = s.orEmpty()
         } else {
             holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!.text = message.contentText
-            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)
+            holder.itemView.findViewById<JRichTextView>(R.id.tvMsgRichContent)!!
                     .setOnClickListener {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 3564, 0).isSupported) {
                             return@setOnClickListener

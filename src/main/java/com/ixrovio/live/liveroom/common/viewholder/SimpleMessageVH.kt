@@ -104,8 +104,8 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Ite
             messageLayout.background = null
         } else {
             val tv = holder.itemView.findViewById<View>(R.id.tvMsgContent) as LastLineNoSpaceTextView?
-            tv?.addBackgroundDrawable(
-                ImageLoaderNew.INSTANCE.loadDrawableFixedSize(
+            tv?.addBubbleTarget(
+                ImageLoaderNew.loadBubbleBackground(
                     bubble,
                     holder.itemView.findViewById<View>(R.id.messageLayout) as FrameLayout,
                     114,

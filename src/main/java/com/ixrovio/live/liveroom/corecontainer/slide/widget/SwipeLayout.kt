@@ -764,7 +764,7 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         dragHelper.setMaxVelocity(2500 * density);
     }
 
-    /** liveroom1b: the play view of the room the last drag went toward (the one that played while dragging). */
+    /** The play view of the room the last drag went toward (the one that played while dragging). */
     val currentVideoPlayView: VideoPlayView?
         get() = if (direction == 0) upperVideoPlayView else lowerVideoPlayView
 }

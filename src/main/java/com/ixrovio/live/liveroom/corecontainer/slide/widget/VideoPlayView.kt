@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.constant.LiveType
@@ -279,7 +280,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
                                     AppMethodBeat.i(38826)
                                     // 页面被回收或被销毁--直接销毁检测任务并退出循环
-                                    if (ActivityUtils.isDestroyed(context)) {
+                                    if (ActivityUtils.isActivityDestroyed(context)) {
                                         layoutDisposable?.dispose()
                                         AppMethodBeat.o(38826)
                                         return
@@ -314,7 +315,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             val iv = findCachedView(R.id.ivSwipeVideoLoading) as YppImageView
             // Blurred cover, radius 25, sampling 2, shown while loading.
-            iv.transform(BlurTransformation(25, 2), CenterCrop()).load(liveRoomInfo?.coverImg)
+            iv.setTransformation(MultiTransformation(BlurTransformation(25, 2), CenterCrop())).load(liveRoomInfo?.coverImg)
 
             // Video type gets a transparent background so only the video shows.
             if (!isVideoType()) {
@@ -365,7 +366,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (!TextUtils.isEmpty(pullUrl) && isLiving()) {
             LogUtil.log(TAG, "play(pullUrl:$pullUrl, replay:$replay)")
             // 3 for a playback live type, 2 for all other types.
-            val livingType = if (LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isPlayBack()) 3 else 2
+            val livingType = if (LiveType.fromValue(liveRoomInfo?.liveType ?: 0).isPlayBack) 3 else 2
             if (liveRoomInfo?.landscape.booleanOrFalse()) {
                 sharedPlayer?.setRenderMode(1)
             } else {
@@ -384,7 +385,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
         AppMethodBeat.i(38892)
-        val typeId = liveRoomInfo?.getTopCategoryId()
+        val typeId = liveRoomInfo?.topCategoryId
         val platformId = ConfigService.getInstance().getInt("entertaining_live_category_id", 4)
         // The V2 player is used only when the top category equals the configured id (default 4)
         // and the switch is on; the current player goes back to its pool before the other kind is
@@ -393,20 +394,20 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             if (sharedPlayer !is YPPV2SuperPlayer) {
                 AbsYPPSuperPlayPool.release(sharedPlayer)
                 val player = YPPV2LivePlayerPool.getInstance().obtainPlayer()
-                val v = player.getVideoView()
+                val v = player.getPlayerView()
                 // Same background and hardware decode setup as initVideoPlayer, so both pools give
                 // players in the same state.
                 v?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
-                player.setHardwareDecode(true)
+                player.setDecodeType(1)
                 sharedPlayer = player
             }
         } else {
             if (sharedPlayer is YPPV2SuperPlayer) {
                 AbsYPPSuperPlayPool.release(sharedPlayer)
                 val player = YPPLivePlayerPool.getInstance().obtainPlayer()
-                val v = player.getVideoView()
+                val v = player.getPlayerView()
                 v?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
-                player.setHardwareDecode(true)
+                player.setDecodeType(1)
                 sharedPlayer = player
             }
         }
@@ -431,7 +432,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(38894)
-        val result = LiveType.fromLiveType(liveRoomInfo?.liveType ?: 0).isVideo()
+        val result = LiveType.fromValue(liveRoomInfo?.liveType ?: 0).isVideo
         AppMethodBeat.o(38894)
         return result
     }
@@ -444,7 +445,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         LogUtil.log(TAG, "recyclePlay  videoPlayer: $sharedPlayer isFirstCome:$isFirstCome ")
         // Lets the next initVideoView run its one-time setup again.
         isFirstCome = true
-        LogUtil.log("[${YPPLivePlayerPool.getTag()}] recycle  videoPlayView")
+        LogUtil.log("[${YPPLivePlayerPool.getInstance().poolName()}] recycle  videoPlayView")
         val contentLayout = findCachedView(R.id.clContainer) as ConstraintLayout
         contentLayout.visibility = View.GONE
         // Release returns the player to its pool; clearing the field makes initVideoPlayer obtain
@@ -465,16 +466,16 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         AppMethodBeat.i(38896)
         LogUtil.log(TAG, "initVideoPlayer  videoPlayer: $sharedPlayer ")
         if (sharedPlayer == null) {
-            val typeId = liveRoomInfo?.getTopCategoryId()
+            val typeId = liveRoomInfo?.topCategoryId
             val platformId = ConfigService.getInstance().getInt("entertaining_live_category_id", 4)
             sharedPlayer = (if (typeId != null && typeId == platformId && ConfigService.getInstance().getBoolean("v2txplayer_switch_on", false)) {
                 YPPV2LivePlayerPool.getInstance().obtainPlayer()
             } else {
                 YPPLivePlayerPool.getInstance().obtainPlayer()
             })
-            val v = sharedPlayer?.getVideoView()
+            val v = sharedPlayer?.getPlayerView()
             v?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
-            sharedPlayer?.setHardwareDecode(true)
+            sharedPlayer?.setDecodeType(1)
             LogUtil.log(TAG, "initVideoPlayer   ...  videoPlayer is null videoPlayer:$sharedPlayer")
         }
         AppMethodBeat.o(38896)
@@ -491,11 +492,10 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         AppMethodBeat.i(38881)
         vp?.let {
             sharedPlayer = vp
-            sharedPlayer?.clearPlayerStateListeners()
-            sharedPlayer?.clearLiveListeners()
-            sharedPlayer?.resetRenderMode()
-            sharedPlayer?.resetPlayer()
-            sharedPlayer?.setHardwareDecode(true)
+            sharedPlayer?.clearListeners()
+            sharedPlayer?.setRenderMode(0)
+            sharedPlayer?.resetScene(0)
+            sharedPlayer?.setDecodeType(1)
             sharedPlayer?.stop(true)
         }
         AppMethodBeat.o(38881)
@@ -511,10 +511,9 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return patchResult.result as YPPSuperPlayer?
         }
         AppMethodBeat.i(38882)
-        sharedPlayer?.clearPlayerStateListeners()
-        sharedPlayer?.clearLiveListeners()
-        sharedPlayer?.resetRenderMode()
-        sharedPlayer?.resetPlayer()
+        sharedPlayer?.clearListeners()
+        sharedPlayer?.setRenderMode(0)
+        sharedPlayer?.resetScene(0)
         val player = sharedPlayer
         AppMethodBeat.o(38882)
         return player
@@ -525,7 +524,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
         AppMethodBeat.i(38883)
-        val v = sharedPlayer?.getVideoView()
+        val v = sharedPlayer?.getPlayerView()
         // Already attached to this container: nothing to do.
         if (v?.parent == findCachedView(R.id.clContainer) as ConstraintLayout?) {
             AppMethodBeat.o(38883)
@@ -563,7 +562,7 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         var view: View? = viewCache?.get(id)
         if (view == null) {
             view = findViewById(id)
-            viewCache?.put(id, view)
+            view?.let { viewCache?.put(id, it) }
         }
         AppMethodBeat.o(38901)
         return view

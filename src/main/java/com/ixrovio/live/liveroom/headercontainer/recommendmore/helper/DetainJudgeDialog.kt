@@ -82,7 +82,7 @@ class DetainJudgeDialog : ManagedDialogFragment() {
         AppMethodBeat.o(56748);
     }
 
-    fun isFullScreen(): Boolean { return false }
+    override fun isFullScreen(): Boolean { return false }
 
     override fun getDialogWidth(): Int {
         val patchResult =

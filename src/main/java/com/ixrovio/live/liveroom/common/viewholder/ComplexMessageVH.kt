@@ -87,7 +87,7 @@ class ComplexMessageVH(private val itemClickedListener: CRoomMessageAdapter.OnIt
           if (message.chatDecorationBubble.isNullOrEmpty()){
               this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.background = null
           }else{
-              this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent).addBubbleTarget(ImageLoaderNew.loadBubbleBackground(message.chatDecorationBubble,this.itemView.findViewById<FrameLayout>(R.id.messageLayout), 117, 108))
+              this.itemView.findViewById<AnimateTextView>(R.id.tvMsgContent)!!.addBubbleTarget(ImageLoaderNew.loadBubbleBackground(message.chatDecorationBubble,this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!, 117, 108))
           }
           this.itemView.findViewById<FrameLayout>(R.id.messageLayout)!!.setOnLongClickListener {
               AppMethodBeat.i(35074);

@@ -56,19 +56,19 @@ object ApiConfig {
     @JvmStatic
     fun getEmojiRealizeUrl(): String = "$H5_HOST/emoji/realize"
 
-    /** liveroom2c: the H5 page that creates a red packet in a room (the room, anchor and fans club as its query). */
+    /** The H5 page that creates a red packet in a room (the room, anchor and fans club as its query). */
     @JvmStatic
     fun createRedPacketUrl(): String = "$H5_HOST/redpacket/create"
 
-    /** liveroom2b: the H5 page of the fans club rules (opened from the delayed red packet's fans condition). */
+    /** The H5 page of the fans club rules (opened from the delayed red packet's fans condition). */
     @JvmStatic
     fun getFansGroupsRulesUrl(): String = "$H5_HOST/fans/rules"
 
-    /** liveroom2: the H5 page of a room game by its type (2: the flappy game), its query open for more. */
+    /** The H5 page of a room game by its type (2: the flappy game), its query open for more. */
     @JvmStatic
     fun getUrl(type: Int): String = "$H5_HOST/game/index?type=$type"
 
-    /** liveroom2: the H5 page that tells how to allow the mic, opened when going up a seat fails for it. */
+    /** The H5 page that tells how to allow the mic, opened when going up a seat fails for it. */
     val micPermissionUrl: String
         get() = "$H5_HOST/permission/mic"
 

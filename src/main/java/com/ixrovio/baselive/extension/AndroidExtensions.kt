@@ -273,7 +273,7 @@ val Float?.orZero
 
 fun Float?.orDefault(default: Float) = this ?: default
 
-/** liveroom2: a size as a float; null reads 0. */
+/** A size as a float; null reads 0. */
 fun Int?.floatOrZero(): Float = this?.toFloat() ?: 0f
 
 val Float?.floatOrZero: Float

@@ -681,7 +681,7 @@ sealed class LiveEvent private constructor() {
      *
      * @constructor Create Shark tooth status event
      */
-    // liveroom2: the X-ray found this tooth safe; the shark header opens it and the chat shows it
+    // The X-ray found this tooth safe; the shark header opens it and the chat shows it
     data class SharkToothSafeEvent(val toothNo: Int) : LiveEvent()
 
     data class SharkToothStatusEvent(var state: Int, var result: Boolean = false, var toothNo: Int = 0) : LiveEvent() {
@@ -1521,7 +1521,7 @@ sealed class LiveEvent private constructor() {
     /** the anchor's voice animation ended; the top panel resets the anchor's column. */
     object AnchorVoiceAnimEvent : LiveEvent()
 
-    // liveroom2 (link, PK and barrier games), written from their posters and receivers:
+    // The link, PK and barrier games' events, written from their posters and receivers:
     /** A link game page's action, handed on to the game page as it came. */
     data class LiveLinkH5GameActionEvent(val eventStr: String) : LiveEvent()
 

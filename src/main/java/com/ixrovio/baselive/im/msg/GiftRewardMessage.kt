@@ -84,9 +84,9 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         val extraInfo: Map<String, String>? = null
     ) : Parcelable
 
-    /** liveroom2: one gift placed on a graffiti, at x and y in dp of the sender's screen. */
+    /** One gift placed on a graffiti, at x and y in dp of the sender's screen. */
     data class GraffitiGiftPoint(val id: Int = 0, val x: Int = 0, val y: Int = 0, val giftType: Int = 0)
 
-    /** liveroom2: a graffiti gift's drawing, and the sender's screen width in dp it was drawn on. */
+    /** A graffiti gift's drawing, and the sender's screen width in dp it was drawn on. */
     data class GraffitiGiftData(val points: MutableList<GraffitiGiftPoint>? = null, val originWidth: Int? = null)
 }

@@ -13,7 +13,7 @@ enum class LinkPKBuffType(val type: Int) {
 
         fun isSpecialGiftBuff(type: Int?): Boolean = fromType(type) == SPECIAL_GIFT_BUFF
 
-        /** liveroom2: whether the message names a buff at all (1 to 3), before its view is set up. */
+        /** Whether the message names a buff at all (1 to 3), before its view is set up. */
         fun isValidType(type: Int?): Boolean = values().any { it.type == type }
     }
 }

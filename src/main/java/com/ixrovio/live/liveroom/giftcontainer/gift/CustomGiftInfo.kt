@@ -82,4 +82,16 @@ class CustomGiftInfo {
      * 等级
      */
     var level = 0
+    /**
+     * The words part: no tab in the tree stores it, so it stays empty and adds nothing to the price.
+     */
+    var customWords = ""
+    var wordsPrice = 0
+    /**
+     * How many gifts the base price is for, one gift's price with its parts, and that times the
+     * quantity, as the send area last worked them out.
+     */
+    var baseQuantity = 1
+    var unitPrice = 0
+    var totalPrice = 0
 }

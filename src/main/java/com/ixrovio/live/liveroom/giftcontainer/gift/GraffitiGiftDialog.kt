@@ -560,9 +560,9 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowListen
         window.attributes = params
     }
 
-    override val heightRatio: Float = 0.6f
+    val heightRatio: Float = 0.6f
 
-    override val bottomOffset: Int = 80
+    val bottomOffset: Int = 80
 
     override fun onDestroyView() {
         super.onDestroyView()

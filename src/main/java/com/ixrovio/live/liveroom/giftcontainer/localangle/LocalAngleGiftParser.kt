@@ -160,7 +160,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
             // The gift id goes through toLongOrZero before becoming a string. This differs from
             // line 170, where a null giftId becomes the text "null".
             msg.giftId = rewardResult.rewardGift?.giftId.toLongOrZero().toString()
-            msg.uid = LiveUserManager.getInstance().uid
+            msg.uid = LiveUserManager.getInstance().uid3
             messageList.add(msg)
         }
     }
@@ -188,7 +188,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         // When the scheme or its type is missing, the fallback is 2.
         msg.schemeUrlType = rewardResult.rewardGift?.giftTrick?.giftScheme?.schemeType ?: 2
         msg.liveRoomId = rewardResult.rewardGift?.liveRoomId
-        msg.uid = LiveUserManager.getInstance().uid
+        msg.uid = LiveUserManager.getInstance().uid3
         msg.traceId = rewardResult.traceId
         msg.recUid = rewardResult.rewardGift?.receiveUser?.uid
         // Calling toString on a nullable value yields "null" when rewardGift or giftId is missing.
@@ -219,9 +219,9 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         msg.anchorName = rewardResult.rewardGift?.receiveUser?.username
         // Sender name and avatar come from localUserInfo, so they stay null when it is absent. The
         // uid always comes from LiveUserManager.
-        msg.avatar = LocalRoomUserInfoManager.localUserInfo?.avatar
-        msg.uid = LiveUserManager.getInstance().uid
-        msg.username = LocalRoomUserInfoManager.localUserInfo?.username
+        msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
+        msg.uid = LiveUserManager.getInstance().uid3
+        msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
         msg.giftBackground = rocketGiftInfo.giftBackground
         msg.giftBackgroundMd5 = rocketGiftInfo.giftBackgroundMd5
         msg.rocketSchemeUrl = rocketGiftInfo.schemeUrl
@@ -250,8 +250,8 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
 
         val msg = GiftWorldMessage()
         msg.batchId = rewardResult.rewardGift?.giftTrick?.batchId ?: ""
-        msg.uid = LiveUserManager.getInstance().uid
-        msg.username = LocalRoomUserInfoManager.localUserInfo?.username
+        msg.uid = LiveUserManager.getInstance().uid3
+        msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
         msg.giftIcon = rewardResult.rewardGift?.giftImg
         msg.giftName = rewardResult.rewardGift?.giftName
         msg.recUsername = rewardResult.rewardGift?.receiveUser?.username
@@ -265,7 +265,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         // when batchCount is missing.
         msg.hitCount = worldGiftInfo.hitCount ?: 1
         msg.newCount = rewardResult.giftHit?.batchCount ?: 1
-        msg.avatar = LocalRoomUserInfoManager.localUserInfo?.avatar
+        msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
         msg.traceId = rewardResult.traceId
         msg.giftId = rewardResult.rewardGift?.giftId.toString()
         msg.msgId = msgId
@@ -287,13 +287,13 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         msg.hasFullGrade = rewardResult.giftLevel?.levelGiftStatus == 1
         msg.newGrade = rewardResult.giftLevel?.currentLevel.intOrZero()
         msg.giftImg = rewardResult.rewardGift?.giftImg.orEmpty()
-        msg.labelList = LocalRoomUserInfoManager.localUserInfo?.labelList
-        msg.username = LocalRoomUserInfoManager.localUserInfo?.username
-        msg.nameColor = LocalRoomUserInfoManager.localUserInfo?.nameColor
-        msg.avatar = LocalRoomUserInfoManager.localUserInfo?.avatar
-        msg.avatarFrame = LocalRoomUserInfoManager.localUserInfo?.avatarFrame
-        msg.chatBubbles = LocalRoomUserInfoManager.localUserInfo?.chatBubbles
-        msg.uid = LiveUserManager.getInstance().uid
+        msg.labelList = LocalRoomUserInfoManager.getLocalUserInfo()?.labelList
+        msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
+        msg.nameColor = LocalRoomUserInfoManager.getLocalUserInfo()?.nameColor
+        msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
+        msg.avatarFrame = LocalRoomUserInfoManager.getLocalUserInfo()?.avatarFrame
+        msg.chatBubbles = LocalRoomUserInfoManager.getLocalUserInfo()?.chatBubbles
+        msg.uid = LiveUserManager.getInstance().uid3
         msg.traceId = rewardResult.traceId
         msg.msgId = msgId
         return msg
@@ -318,13 +318,13 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         msg.boxDiamond = rewardResult.rewardGift?.giftTrick?.treasureEffect?.boxDiamond ?: 0
         msg.boxGifts = rewardResult.rewardGift?.giftTrick?.treasureEffect?.boxGifts
         msg.scheme = rewardResult.rewardGift?.giftTrick?.giftScheme?.schemeUrl
-        msg.labelList = LocalRoomUserInfoManager.localUserInfo?.labelList
-        msg.username = LocalRoomUserInfoManager.localUserInfo?.username
-        msg.nameColor = LocalRoomUserInfoManager.localUserInfo?.nameColor
-        msg.avatar = LocalRoomUserInfoManager.localUserInfo?.avatar
-        msg.avatarFrame = LocalRoomUserInfoManager.localUserInfo?.avatarFrame
-        msg.chatBubbles = LocalRoomUserInfoManager.localUserInfo?.chatBubbles
-        msg.uid = LiveUserManager.getInstance().uid
+        msg.labelList = LocalRoomUserInfoManager.getLocalUserInfo()?.labelList
+        msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
+        msg.nameColor = LocalRoomUserInfoManager.getLocalUserInfo()?.nameColor
+        msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
+        msg.avatarFrame = LocalRoomUserInfoManager.getLocalUserInfo()?.avatarFrame
+        msg.chatBubbles = LocalRoomUserInfoManager.getLocalUserInfo()?.chatBubbles
+        msg.uid = LiveUserManager.getInstance().uid3
         msg.traceId = rewardResult.traceId
         msg.recUid = rewardResult.rewardGift?.receiveUser?.uid
         msg.needPrefixDesc = rewardResult.rewardGift?.giftTrick?.treasureEffect?.needPrefixDesc ?: 0
@@ -380,9 +380,9 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         // Set to 1 only when trickType is 3, otherwise 0.
         msg.graffitiGift =
             if (rewardResult.rewardGift?.trickType == 3) 1 else 0
-        msg.avatar = LocalRoomUserInfoManager.localUserInfo?.avatar
-        msg.username = LocalRoomUserInfoManager.localUserInfo?.username
-        msg.uid = LiveUserManager.getInstance().uid
+        msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
+        msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
+        msg.uid = LiveUserManager.getInstance().uid3
         msg.giftId = rewardResult.rewardGift?.giftId
         msg.recUid = rewardResult.rewardGift?.receiveUser?.uid
         msg.recUsername = rewardResult.rewardGift?.receiveUser?.username

@@ -212,16 +212,16 @@ class BottomLayout : BaseTab() {
     private fun showBasicPriceDialog() {
         val supportFragmentManager = activity?.supportFragmentManager ?: return
         val info = getGiftInfo()
-        val category = info.basicPrice
+        val category = info.price
         val giftBasicPrice = info.quantity
         val quantity = info.baseQuantity
         val priceInfoList = arrayListOf<PriceInfo>()
 
         giftInfo?.customList?.forEach { tab ->
             when (TabType.of(tab.type)) {
-                TabType.SCULPT -> priceInfoList.add(PriceInfo(tab.title, info.sculptPrice))
+                TabType.SCULPT -> priceInfoList.add(PriceInfo(tab.title, info.expireTime))
                 TabType.WORDS -> priceInfoList.add(PriceInfo(tab.title, info.wordsPrice))
-                TabType.AVATAR -> priceInfoList.add(PriceInfo(tab.title, info.avatarPrice))
+                TabType.AVATAR -> priceInfoList.add(PriceInfo(tab.title, info.sort))
                 else -> {}
             }
         }
@@ -325,10 +325,10 @@ class BottomLayout : BaseTab() {
 
     /** 获取打赏的数据 */
     private fun toRewardInfo(info: CustomGiftInfo) = RewardCustomInfo(
-        info.customSculpt,
+        info.name,
         info.customWords,
-        info.customAvatar,
-        info.customExtra
+        info.giftId,
+        info.unitPrice
     )
 
     /** 展示礼物数量选择 Popup */
@@ -389,7 +389,7 @@ class BottomLayout : BaseTab() {
         // The update block reads the shared info itself; the block's argument is not used.
         observe(CustomGiftInfo::class.java)?.update { _ ->
             val info = getGiftInfo()
-            info.basicPrice = price
+            info.price = price
             return@update info
         }
     }
@@ -403,7 +403,7 @@ class BottomLayout : BaseTab() {
         val oldPrice = NumberUtils.toInt(showPrice)
         // Unit price is the sum of all custom parts plus the base, e.g. avatar 10 + words 5 +
         // sculpt 0 + basic 20 = 35; with quantity 3 the total is 105.
-        val singlePrice = info.avatarPrice + info.wordsPrice + info.sculptPrice + info.basicPrice
+        val singlePrice = info.sort + info.wordsPrice + info.expireTime + info.price
         val newPrice = info.quantity * singlePrice
         // unitPrice and totalPrice are only written when the displayed total differs from the
         // computed one.

@@ -163,6 +163,12 @@ internal class VideoPlayerPluginDelegate(private val roomDriver: RoomDriver) : S
     override fun getPreviewView(): View? =
             (roomDriver.currentComponent() as? VideoPlayerComponent)?.getVideoView()
 
+    /**
+     * A link is up while the component holds the link's video view.
+     */
+    override fun isLinking(): Boolean =
+            (roomDriver.currentComponent() as? VideoPlayerComponent)?.getVideoView() != null
+
     override fun isReady() =
             (roomDriver.currentComponent() as? VideoPlayerComponent)?.isVideoEnabled() ?: false
 

@@ -40,4 +40,6 @@ interface VideoPlayerPlugin: SonaPlugin<VideoPlayerConfig, VideoPlayerObserver> 
     fun addLinkObserver(observer: LinkObserver?)
     fun isPlaying(): Boolean
     fun isReady(): Boolean
+    /** Whether the player is joined to a link (mic) with the anchor. */
+    fun isLinking(): Boolean
 }

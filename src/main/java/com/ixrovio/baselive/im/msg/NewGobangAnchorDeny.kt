@@ -14,6 +14,13 @@ class NewGobangAnchorDeny : AbsCRoomMessage(10301) {
      */
     var type: Int? = 0
 
+    /**
+     * The deny's details from the message's "extra": its time, which the apply panel is handed.
+     */
+    var extra = Extra()
+
+    class Extra(var time: Long = 0)
+
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(data), this, false, 8364, 0).isSupported) {
             return
@@ -24,6 +31,7 @@ class NewGobangAnchorDeny : AbsCRoomMessage(10301) {
         // it is declared Int?.
         type = data.getIntValue("type")
         username = data.getString("username")
+        extra = Extra(data.getJSONObject("extra")?.getLongValue("time") ?: 0)
         AppMethodBeat.o(17053)
     }
 

@@ -31,6 +31,7 @@ import com.ixrovio.baselive.im.msg.NewGobangGameStartMessage
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.baselive.user.LiveUserManager
+import com.ixrovio.lego.web.BaseHalfWebActivity
 import com.ixrovio.briralio.event.DialogDismissEvent
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
@@ -38,7 +39,6 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApiNew
 import com.ixrovio.live.liveroom.common.data.bean.GameStateInfoVO
 import com.ixrovio.live.liveroom.common.data.bean.GobangGameData
 import com.ixrovio.live.liveroom.common.data.bean.PlayerGameInfoVO
-import com.ixrovio.live.liveroom.common.dialog.LiveHalfWebActivity
 import com.ixrovio.live.liveroom.common.entity.GameStatus
 import com.ixrovio.live.liveroom.pendantcontainer.playwith.gobang.view.GobangH5Fragment
 import com.ixrovio.live.liveroom.pendantcontainer.playwith.gobang.view.GobangProgressView
@@ -127,7 +127,7 @@ class XYZGobangComponent : BaseComponent() {
                     gobangProgresView?.visibility = View.GONE
                     destoryGameCanvas()
                     acquire(GameStatus::class.java)
-                            ?.takeIf { it.isPlaying() }
+                            ?.takeIf { it.iAmPlaying }
                             ?.let {
                                 val disposable = LiveApiNew
                                         .reportGameRecord(gameRecordId, scene, 2, 2).subscribe()
@@ -150,7 +150,7 @@ class XYZGobangComponent : BaseComponent() {
                     gobangProgresView?.visibility = View.GONE
                     destoryGameCanvas()
                     acquire(GameStatus::class.java)
-                            ?.takeIf { it.isPlaying() }
+                            ?.takeIf { it.iAmPlaying }
                             ?.let {
                                 val disposable = LiveApiNew
                                         .reportGameRecord(gameRecordId, scene, 2, 2).subscribe()
@@ -175,7 +175,7 @@ class XYZGobangComponent : BaseComponent() {
                 // A mute is always forwarded. An unmute is forwarded only when the board is not
                 // locally muted, so the player's own mute is kept; a null board counts as not
                 // muted.
-                if (event.mute.booleanOrFalse || !gobangView?.getMuted().booleanOrFalse) {
+                if (event.mute.booleanOrFalse || !gobangView?.muted.booleanOrFalse) {
                     LiveHelper.postEvent(LiveEvent.GobangMicEvent(event.mute))
                 }
             }
@@ -192,8 +192,12 @@ class XYZGobangComponent : BaseComponent() {
                         if (gobangView == null) {
                             inflateGoban()
                         }
-                        observe(GameStatus::class.java)
-                                .setValue(GobangGameData.parseGame(it))
+                        observe(GameStatus::class.java).update { status ->
+                            (status ?: GameStatus()).apply {
+                                isGobanging = true
+                                iAmPlaying = it.members.any { member -> member.uid == LiveUserManager.getInstance().uid3 }
+                            }
+                        }
                     }
                 }
             }
@@ -225,11 +229,10 @@ class XYZGobangComponent : BaseComponent() {
     override fun onReceiveMsg(message: CRoomMessage) {
         when (message) {
             is CloseByServerMessage -> {
-                // A server close marks the status as forced closed and inactive; the board itself
-                // is left as it is here.
-                observe(GameStatus::class.java)?.setter {
-                    isForceClosed = true
-                    isActive = false
+                // A server close marks the status as not playing; the board itself is left as it
+                // is here.
+                observe(GameStatus::class.java)?.update {
+                    it?.apply { iAmPlaying = false }
                 }
             }
             is CloseByAnchorMessage -> {
@@ -237,14 +240,13 @@ class XYZGobangComponent : BaseComponent() {
                     acquire(GameStatus::class.java)?.let {
                         // The dialog depends on the state before the flags below are cleared, so
                         // the check must come first.
-                        if (it.isPlaying() && it.isGobanging) {
+                        if (it.iAmPlaying && it.isGobanging) {
                             LuxAlertDialog.Builder(context)
                                     .setMessage("游戏结束，主播已下播")
                                     .setPositiveButton("知道了", null).show()
                         }
-                        observe(GameStatus::class.java)?.setter {
-                            isForceClosed = true
-                            isActive = false
+                        observe(GameStatus::class.java)?.update { status ->
+                            status?.apply { iAmPlaying = false }
                         }
                     }
                 }
@@ -441,19 +443,17 @@ class XYZGobangComponent : BaseComponent() {
                 if (it.get("role") == "1") {
                     if (LiveRepository.getInstance().isCurrentUserAnchor()) {
                         gameConfig.gameUrl = (gameConfig.gameUrl ?: "").replaceUrlParamReg("role", "2")
-                        observe(GameStatus::class.java).setter {
-                            isActive = true
-                            isGobanging = true
+                        observe(GameStatus::class.java).update {
+                            it?.apply {
+                                iAmPlaying = true
+                                isGobanging = true
+                            }
                         }
                     } else {
-                        observe(GameStatus::class.java).setter {
-                            isActive = true
-                        }
+                        observe(GameStatus::class.java).update { it?.apply { iAmPlaying = true } }
                     }
                 } else {
-                    observe(GameStatus::class.java).setter {
-                        isActive = false
-                    }
+                    observe(GameStatus::class.java).update { it?.apply { iAmPlaying = false } }
                 }
             }
         }
@@ -463,7 +463,7 @@ class XYZGobangComponent : BaseComponent() {
         // canvas opens only if the first state's scene is NEW_GOBANG.
         acquire(GameStatus::class.java)
                 ?.takeIf { it.isGobanging }?.also { gameStatus ->
-                    if (gameStatus.isPlaying()) {
+                    if (gameStatus.iAmPlaying) {
                         LiveApiNew.getGameStates(LiveRepository.getInstance().liveRoomId)
                                 .subscribeWith(object : XxqResultSubscriber<List<GameStateInfoVO>>() {
                                     override fun onSuccesses(vos: List<GameStateInfoVO>?) {
@@ -566,7 +566,7 @@ class XYZGobangComponent : BaseComponent() {
                 if (it.isGobanging) {
                     // Posted on every gobang status change, whether or not the game is playing.
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
-                    if (it.isPlaying()) {
+                    if (it.iAmPlaying) {
                         // The game URL comes from the member whose uid matches the current user.
                         // With no match, the URL is null.
                         acquire(GobangGameData::class.java)?.also { data ->
@@ -630,7 +630,7 @@ class XYZGobangComponent : BaseComponent() {
 
         // Any open half-screen web page and the apply panel are closed before the game canvas
         // takes over.
-        AppLifecycleManager.getInstance().activities.find { it is LiveHalfWebActivity }?.finish()
+        AppLifecycleManager.getInstance().activities.find { it is BaseHalfWebActivity }?.finish()
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
@@ -654,8 +654,8 @@ class XYZGobangComponent : BaseComponent() {
         LogUtil.i("[LiveRoom][Live][gobang] 游戏地址：$replace")
         bundle.putString("localload", localload)
         bundle.putString("url", replace)
-        h5Fragment?.setParams(bundle)
-        h5Fragment?.addPluginFactory(GobangPluginFactory(GobangGameDelegate({
+        h5Fragment?.arguments = bundle
+        h5Fragment?.pluginFactory = (GobangPluginFactory(GobangGameDelegate({
             LogUtil.i("[LiveRoom][Live][newGobang] 游戏加载成功")
             Soraka.info(
                     "LIVE_NEW_GOBANG",
@@ -682,7 +682,7 @@ class XYZGobangComponent : BaseComponent() {
 
         currentFragmentManager?.let { manager ->
             gobangView?.apply {
-                ActivityUtils.addFragment(manager, h5Fragment!!, gameId)
+                ActivityUtils.addFragmentToActivity(manager, h5Fragment!!, getGameId())
             }
         }
     }
@@ -702,7 +702,7 @@ class XYZGobangComponent : BaseComponent() {
 
         postEvent(LiveEvent.SwipeConfirmEvent)
 
-        AppLifecycleManager.getInstance().activities.find { it is LiveHalfWebActivity }?.finish()
+        AppLifecycleManager.getInstance().activities.find { it is BaseHalfWebActivity }?.finish()
         EventBus.getDefault().post(DialogDismissEvent("Live_AudienceGameApplyPanel"))
 
         gobangProgresView?.startLoading {
@@ -721,8 +721,8 @@ class XYZGobangComponent : BaseComponent() {
         LogUtil.i("[LiveRoom][Live][gobang] 游戏地址：$replace")
         bundle.putString("url", replace)
         bundle.putString("localload", localload)
-        h5Fragment?.setParams(bundle)
-        h5Fragment?.addPluginFactory(GobangPluginFactory(GobangGameDelegate({
+        h5Fragment?.arguments = bundle
+        h5Fragment?.pluginFactory = (GobangPluginFactory(GobangGameDelegate({
             LogUtil.i("[LiveRoom][Live][newGobang] 游戏加载成功")
             Soraka.info(
                     "LIVE_NEW_GOBANG",
@@ -747,10 +747,10 @@ class XYZGobangComponent : BaseComponent() {
 
         currentFragmentManager?.let { manager ->
             gobangView?.apply {
-                ActivityUtils.addFragment(manager, h5Fragment!!, gameId)
+                ActivityUtils.addFragmentToActivity(manager, h5Fragment!!, getGameId())
             }
             // The toast is shown only when the fragment could be added through a manager.
-            ToastUtil.show("已自动与主播连麦")
+            ToastUtil.showToast("已自动与主播连麦")
         }
     }
 

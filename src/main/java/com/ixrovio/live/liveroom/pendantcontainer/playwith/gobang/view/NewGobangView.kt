@@ -118,6 +118,10 @@ public class NewGobangView : FrameLayout {
         AppMethodBeat.o(57653)
     }
 
+    fun show() {
+        visibility = View.VISIBLE
+    }
+
     fun startTimer(sec: Long) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(sec), this, false, 5805, 5).isSupported) return
         AppMethodBeat.i(57654)

@@ -3,7 +3,4 @@ package com.ixrovio.network
 /**
  * 继续付款
  */
-class RechargeContinueEvent(traceId: String?) {
-    /** The order the payment goes on with. */
-    val orderId: String? = traceId
-}
+class RechargeContinueEvent(traceId: String?)

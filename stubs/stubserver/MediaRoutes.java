@@ -148,8 +148,8 @@ public class MediaRoutes {
             String channel = string(body, "payChannel");
             long amount;
             try {
-                amount = Long.parseLong(string(body, "payAmount"));
-            } catch (NumberFormatException e) {
+                amount = new java.math.BigDecimal(string(body, "payAmount")).longValueExact();
+            } catch (NumberFormatException | ArithmeticException | NullPointerException e) {
                 throw new StubServer.Failure("8101", "金额不对");
             }
             if (amount <= 0) {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the rooms it is an admin of (and stepping down), an anchor's own room admins (and removing
  * one), an anchor's recordings (those set to replay and a page of the others; deleting one), each user's medals, the device reports at open and activation, and the search (name
  * hints, users by name or id and part liveroom1's rooms by title or anchor, the popular rooms,
- * the hot categories).
+ * the hot categories), and the recharge's products and banners.
  */
 public class UniappRoutes {
 
@@ -57,14 +57,34 @@ public class UniappRoutes {
     /** Each account's bound third-party accounts: union type ("1" WeChat, "2" QQ) to the bound key. */
     public final Map<String, Map<String, String>> unionBinds = new ConcurrentHashMap<>();
 
+    /** The recharge agreement the Universe recharge pages link to: its title and address. */
+    public final JsonObject rechargeAgreement = new JsonObject();
+
     /** The profile field each scene of a profile update writes (1: the nickname, 2: the signature). */
     private static final Map<String, String> PROFILE_FIELDS = Map.of("1", "username", "2", "signature");
 
     private final AtomicInteger counter = new AtomicInteger();
     private final StubServer server;
 
+    /**
+     * The Universe recharge: its products (the shared recharge products, with the agreement and the
+     * reminders) and its banners (none are kept). Its pay
+     * channels are the shared /pay/v2/payChannelConfig and its orders media's /xxq/pay/order.
+     */
+    private void registerWalletRoutes() {
+        server.route("/pay/v1/getProductListAndSlaAndReminder", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("productResponseList", new com.google.gson.Gson().toJsonTree(server.state.rechargeProducts));
+            answer.add("slaResponse", rechargeAgreement);
+            answer.add("list", new JsonArray());
+            return answer;
+        });
+        server.route("/resource/v1/pay/banner", request -> new JsonArray());
+    }
+
     UniappRoutes(StubServer server) {
         this.server = server;
+        registerWalletRoutes();
         server.route("/login/code/send", request -> {
             String mobile = required(request, "mobile");
             String code = String.format("%04d", 1000 + counter.incrementAndGet() * 37 % 9000);

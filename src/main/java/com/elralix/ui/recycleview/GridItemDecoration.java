@@ -29,6 +29,35 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     public Drawable divider;
 
     public static class Builder {
+        private int horizontalSpacing;
+        private int verticalSpacing;
+        private boolean includeEdge;
+
+        public Builder setHorizontalSpacing(int spacing) {
+            horizontalSpacing = spacing;
+            return this;
+        }
+
+        public Builder setVerticalSpacing(int spacing) {
+            verticalSpacing = spacing;
+            return this;
+        }
+
+        /** Whether the last row gets the row gap below it too. */
+        public Builder setIncludeEdge(boolean includeEdge) {
+            this.includeEdge = includeEdge;
+            return this;
+        }
+
+        /** A decoration with the gaps set here, drawn in a clear colour. */
+        public GridItemDecoration build() {
+            GridItemDecoration decoration = new GridItemDecoration();
+            decoration.horizontalDividerSize = horizontalSpacing;
+            decoration.verticalDividerSize = verticalSpacing;
+            decoration.includeLast = includeEdge;
+            decoration.divider = new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT);
+            return decoration;
+        }
 
         public Builder(Context context) {
             AppMethodBeat.i(18594);

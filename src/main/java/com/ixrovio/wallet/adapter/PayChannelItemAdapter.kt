@@ -13,7 +13,7 @@ import com.elralix.ui.recycleview.BaseQuickAdapter
 import com.elralix.ui.recycleview.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
-class PayChannelItemAdapter : BaseQuickAdapter(R.layout.wallet_layout_item_pay_item_channel) {
+class PayChannelItemAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.wallet_layout_item_pay_item_channel) {
 
     /**
      * 是否允许选择
@@ -73,9 +73,9 @@ class PayChannelItemAdapter : BaseQuickAdapter(R.layout.wallet_layout_item_pay_i
         tvChannelName.text = item.name
         // Uses the same enabled rule as the icon, so name colour and icon opacity always agree.
         if (allowSelection && item.enable) {
-            tvChannelName.setTextColor(ContextCompat.c(mContext, R.color.black_11))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.black_11))
         } else {
-            tvChannelName.setTextColor(ContextCompat.c(mContext, R.color.color_D8D8D8))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.color_D8D8D8))
         }
     }
 
@@ -90,10 +90,10 @@ class PayChannelItemAdapter : BaseQuickAdapter(R.layout.wallet_layout_item_pay_i
         // The mark follows only the selected flag, not enable or allowSelection. A disabled
         // channel can still show as checked.
         if (item.selected) {
-            IconFontUtils.setIconRes(ivSelectState, R.string.live_icon_font_icon_checked)
+            IconFontUtils.applyIconFont(ivSelectState, R.string.live_icon_font_icon_checked)
             ivSelectState.setTextColor(ResourceUtil.getColor(R.color.live_icon_font_icon_checked_color))
         } else {
-            IconFontUtils.setIconRes(ivSelectState, R.string.live_icon_font_icon_unchecked)
+            IconFontUtils.applyIconFont(ivSelectState, R.string.live_icon_font_icon_unchecked)
             ivSelectState.setTextColor(ResourceUtil.getColor(R.color.live_icon_font_icon_unchecked_color))
         }
     }

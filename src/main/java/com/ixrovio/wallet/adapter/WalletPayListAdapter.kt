@@ -12,7 +12,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
 class WalletPayListAdapter(data: List<Any>? = null) :
-    BaseQuickAdapter(R.layout.wallet_item_pay_list, data) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.wallet_item_pay_list, data) {
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
         // Items must be PayChannelType. Other types fail the cast here.
@@ -33,15 +33,15 @@ class WalletPayListAdapter(data: List<Any>? = null) :
         // Saturation 0 draws the icon in greyscale for disabled channels. Saturation 1 leaves its
         // colours unchanged.
         ivIcon.colorFilter = createSaturationFilter(if (item.enable) 1f else 0f)
-        ivIcon.setLoadType(1).load(item.icon)
+        ivIcon.load(item.icon)
         tvName.text = item.name
         // The mark colour follows only isSelect. Disabled rows still get a colour even though the
         // mark is hidden.
         if (item.isSelect) {
-            IconFontUtils.setIconText(ivSelect, mContext.getString(R.string.wallet_pay_channel_checked))
+            IconFontUtils.applyIconFont(ivSelect, mContext.getString(R.string.wallet_pay_channel_checked))
             ivSelect.setTextColor(Color.parseColor("#5283FF"))
         } else {
-            IconFontUtils.setIconText(ivSelect, mContext.getString(R.string.wallet_pay_channel_uncheck))
+            IconFontUtils.applyIconFont(ivSelect, mContext.getString(R.string.wallet_pay_channel_uncheck))
             ivSelect.setTextColor(Color.parseColor("#D8D8D8"))
         }
     }

@@ -22,14 +22,14 @@ class DiamondAdapter : BaseQuickAdapter<AbstractDiamondInfo, BaseViewHolder>(R.l
      * Every view state is set on each bind, so a recycled holder never keeps the previous item's
      * badge, selection or icons.
      */
-    override fun convertItem(helper: BaseViewHolder, item: AbstractDiamondInfo) {
+    override fun convert(helper: BaseViewHolder, item: AbstractDiamondInfo) {
         AppMethodBeat.i(42117)
         val rlRecharge = helper.getView<View>(R.id.rlRecharge)
         val tvYrLiveDiamond = helper.getView<LuxIconFont>(R.id.tvYrLiveDiamond)
         val tvAmount = helper.getView<TextView>(R.id.tvAmount)
-        val ivRechargeIcon = helper.itemView.findViewById<ImageView>(R.id.ivRechargeIcon)
-        val ivSelected = helper.itemView.findViewById<ImageView>(R.id.ivSelected)
-        helper.itemView.findViewById<ImageView>(R.id.ivFirstTips).setImageResource(R.drawable.wallet_first_recharge_icon_blue)
+        val ivRechargeIcon = helper.getView<ImageView>(R.id.ivRechargeIcon)
+        val ivSelected = helper.getView<ImageView>(R.id.ivSelected)
+        helper.getView<ImageView>(R.id.ivFirstTips).setImageResource(R.drawable.wallet_first_recharge_icon_blue)
         helper.setVisible(R.id.ivFirstTips, item.isFirstTips)
         helper.setVisible(R.id.ivSelected, item.isSelect)
         tvYrLiveDiamond.text = WalletStrUtils.formatNumber(item.amount)

@@ -99,14 +99,14 @@ class RechargeActivity : UniverseBaseActivity() {
         AppMethodBeat.o(42312)
     }
 
-    override fun a() = R.layout.wallet_activity_recharge
+    override fun getLayoutId() = R.layout.wallet_activity_recharge
 
-    override fun d() {
+    override fun initView() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2394, 1).isSupported) {
             return
         }
         AppMethodBeat.i(42313)
-        super.d()
+        super.initView()
         // showStyle为0时改用半屏充值页
         if (showStyle == 0) {
             ARouter.getInstance().build("/recharge/half")
@@ -146,7 +146,7 @@ class RechargeActivity : UniverseBaseActivity() {
         rechargeViewModel.savePayWay(payChannel)
 
         // 货币切换开关打开时改用类型1
-        if (ConfigService.c().a("currencySwitch",false)){
+        if (ConfigService.getInstance().getBoolean("currencySwitch",false)){
             rechargeType = 1
         }
 
@@ -170,10 +170,10 @@ class RechargeActivity : UniverseBaseActivity() {
         AppMethodBeat.i(42318)
         // Needs setRechargeType to have run already. The two branches differ only in texts,
         // backgrounds and the button drawable.
-        if (rechargeViewModel.isStarDiamondRecharge) {
+        if (rechargeViewModel.isStarDiamondRecharge()) {
             walletRechargeToolbar.setTitle(R.string.wallet_recharge_star_diamond_text)
-            walletRechargeToolbar.c(ContextCompat.getColor(this, R.color.white))
-            walletRechargeToolbar.b(true)
+            walletRechargeToolbar.setTitleColor(ContextCompat.getColor(this, R.color.white))
+            walletRechargeToolbar.setImmersionType(1)
             tvPrefixAmount.setText("星钻余额")
             tvRechargeHeader.setText("选择充值星钻数")
             walletRechargeToolbar.setBackgroundResource(R.drawable.wallet_star_diamond_amount_bg)
@@ -183,8 +183,8 @@ class RechargeActivity : UniverseBaseActivity() {
 
         } else {
             walletRechargeToolbar.setTitle(R.string.wallet_recharge_diamond_text)
-            walletRechargeToolbar.c(ContextCompat.getColor(this, R.color.white))
-            walletRechargeToolbar.b(true)
+            walletRechargeToolbar.setTitleColor(ContextCompat.getColor(this, R.color.white))
+            walletRechargeToolbar.setImmersionType(1)
             tvPrefixAmount.setText("钻石余额")
             tvRechargeHeader.setText("选择充值钻石数")
             walletRechargeToolbar.setBackgroundResource(R.drawable.wallet_diamond_amount_bg)
@@ -194,16 +194,16 @@ class RechargeActivity : UniverseBaseActivity() {
 
         }
 
-        walletRechargeToolbar.m().a(
+        walletRechargeToolbar.addLeftItem(
             ToolbarItem(
                 1,
                 R.string.llux_xe6af
-            ).b(
+            ).setColor(
                 ContextCompat.getColor(
                     this,
                     R.color.white
                 )
-            ).a(
+            ).setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 2390, 0).isSupported) {
@@ -212,14 +212,14 @@ class RechargeActivity : UniverseBaseActivity() {
                         AppMethodBeat.i(42257)
                         // The toolbar item closes the page.
                         finish()
-                        AutoTrackerHelper.c(view)
+                        AutoTrackerHelper.onViewClick(view)
                         AppMethodBeat.o(42257)
                     }
                 }
             )
         )
 
-        IconFontUtils.a(tvBalanceTip)
+        IconFontUtils.applyIconFont(tvBalanceTip)
 
         AppMethodBeat.o(42318)
     }
@@ -238,12 +238,12 @@ class RechargeActivity : UniverseBaseActivity() {
         // Three columns with 11dp gaps between items.
         rvRecharge.layoutManager = GridLayoutManager(this, 3)
         val itemDecoration =
-            GridItemDecoration.Builder(this).b(ScreenUtil.a(11f))
-                .a(ScreenUtil.a(11f))
-                .a(false)
-                .a()
+            GridItemDecoration.Builder(this).setHorizontalSpacing(ScreenUtil.dp2px(11f))
+                .setVerticalSpacing(ScreenUtil.dp2px(11f))
+                .setIncludeEdge(false)
+                .build()
         rvRecharge.addItemDecoration(itemDecoration)
-        diamondAdapter!!.a(object : BaseQuickAdapter.OnItemClickListener {
+        diamondAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(adapter, view, i), this, false, 2382, 0).isSupported) {
                     return
@@ -258,7 +258,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 // All flags are cleared before the tapped item is marked, so at most one diamond
                 // is selected at a time.
                 clearSelections()
-                val data = (diamondAdapter!!.k(i)) ?: run {
+                val data = (diamondAdapter!!.getItem(i)) ?: run {
                     AppMethodBeat.o(42126)
                     return
                 }
@@ -266,7 +266,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 // The flag drives both the check badge and rlRecharge.isSelected in the row
                 // binding.
                 selectedDiamond!!.isSelect = true
-                diamondAdapter!!.t_()
+                diamondAdapter!!.notifyDataSetChanged()
                 refreshPayButton()
                 AppMethodBeat.o(42126)
             }
@@ -282,7 +282,7 @@ class RechargeActivity : UniverseBaseActivity() {
             return
         }
         AppMethodBeat.i(42322)
-        diamondAdapter!!.u().forEach {
+        diamondAdapter!!.data.forEach {
             it.isSelect = false
         }
         AppMethodBeat.o(42322)
@@ -301,7 +301,7 @@ class RechargeActivity : UniverseBaseActivity() {
         rvPayMethod.setAdapter(walletPayListAdapter)
         rvPayMethod.layoutManager = LinearLayoutManager(this)
 
-        walletPayListAdapter.a(object : com.velvatra.adapter.BaseQuickAdapter.OnItemClickListener {
+        walletPayListAdapter.setOnItemClickListener(object : com.velvatra.adapter.BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: com.velvatra.adapter.BaseQuickAdapter<Any, com.velvatra.adapter.BaseViewHolder>,
                 view: View?,
@@ -311,7 +311,7 @@ class RechargeActivity : UniverseBaseActivity() {
                     return
                 }
                 AppMethodBeat.i(42222)
-                val pay = adapter.p()[i] as PayChannelConfig.PayChannelType
+                val pay = adapter.data[i] as PayChannelConfig.PayChannelType
                 // Taps on disabled channels are ignored and the current selection stays as it is.
                 if (!pay.enable) {
                     AppMethodBeat.o(42222)
@@ -319,7 +319,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 // Only the tapped entry is set here. Posting it to selectedPayChannel makes that
                 // observer reset every other entry's select flag.
-                pay.select = true
+                pay.isSelect = true
                 rechargeViewModel.selectedPayChannel.value = pay
                 /**
                  * 记住最近一次选择的支付方式
@@ -347,9 +347,9 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 AppMethodBeat.i(42259)
                 if (balanceTipInfo != null) {
-                    BalanceTipDialog.newInstance(balanceTipInfo!!).a(supportFragmentManager)
+                    BalanceTipDialog.newInstance(balanceTipInfo!!).showSafely(supportFragmentManager)
                 }
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(42259)
             }
         })
@@ -361,7 +361,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 AppMethodBeat.i(42263)
                 pay("")
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.onViewClick(view)
                 AppMethodBeat.o(42263)
             }
         })
@@ -418,12 +418,12 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 val productList = response.productResponseList
                 // 默认选择第一档充值金额
-                if (diamondAdapter!!.u().isEmpty()) {
+                if (diamondAdapter!!.data.isEmpty()) {
                     val firstDiamond = productList[0] as AbstractDiamondInfo
                     firstDiamond.isSelect = true
                     selectedDiamond = firstDiamond
                 }
-                diamondAdapter!!.c(productList)
+                diamondAdapter!!.setNewData(productList)
                 // 设置底部协议
                 showAgreement(response.slaResponse)
                 // 设置提醒
@@ -449,16 +449,16 @@ class RechargeActivity : UniverseBaseActivity() {
                     // example, on a 1080px screen where dp_32 resolves to 96px, the width is 984
                     // and the height is 196 (integer division).
                     vsBanner.visibility = View.VISIBLE
-                    vsBanner.a(6)
-                    vsBanner.a(WalletBannerLoader(rechargeViewModel.isStarDiamondRecharge))
+                    vsBanner.setBannerStyle(6)
+                    vsBanner.setImageLoader(WalletBannerLoader(rechargeViewModel.isStarDiamondRecharge()))
                     val layoutParams = vsBanner.layoutParams
                     if (layoutParams is LinearLayout.LayoutParams) {
-                        val parentWidth = ScreenUtil.a() - resources.getDimensionPixelSize(R.dimen.dp_32)
+                        val parentWidth = ScreenUtil.getScreenWidth() - resources.getDimensionPixelSize(R.dimen.dp_32)
                         layoutParams.height = parentWidth / 5
                         layoutParams.width = parentWidth
                     }
 
-                    vsBanner.a(data)
+                    vsBanner.update(data)
                 } else {
                     // An empty or null list hides the banner entirely.
                     vsBanner.visibility = View.GONE
@@ -478,9 +478,9 @@ class RechargeActivity : UniverseBaseActivity() {
                     // At most one entry per channel value stays selected: each entry's flag
                     // becomes whether its payChannel equals the selected one.
                     payChannels.forEach {
-                        it.select = it.payChannel == selectedPayChannel?.payChannel
+                        it.isSelect = it.payChannel == selectedPayChannel?.payChannel
                     }
-                    walletPayListAdapter.t_()
+                    walletPayListAdapter.notifyDataSetChanged()
                 }
                 AppMethodBeat.o(42143)
             }
@@ -494,7 +494,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 AppMethodBeat.i(42146)
                 // A null result is ignored. Any non-null value is treated as a successful payment.
                 if (result != null) {
-                    SnackBarUtil.a("充值成功")
+                    SnackBarUtil.showNormal("充值成功")
                     rechargeViewModel.loadAccountBalance()
                     // Hides the first-recharge badges locally without waiting for a product
                     // reload.
@@ -507,8 +507,8 @@ class RechargeActivity : UniverseBaseActivity() {
             }
         })
 
-        rechargeViewModel.payChannels.observe(this, object : Observer<MutableList<PayChannelConfig.PayChannelType>> {
-            override fun onChanged(list: MutableList<PayChannelConfig.PayChannelType>?) {
+        rechargeViewModel.payChannels.observe(this, object : Observer<List<PayChannelConfig.PayChannelType>> {
+            override fun onChanged(list: List<PayChannelConfig.PayChannelType>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(list), this, false, 2387, 0).isSupported) {
                     return
                 }
@@ -516,7 +516,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 /**
                  * 更新payChannel
                  */
-                walletPayListAdapter.a(list)
+                walletPayListAdapter.setNewData(list)
                 // A new channel list may change payChannelConfig, so the button is recomputed.
                 refreshPayButton()
                 AppMethodBeat.o(42175)
@@ -551,13 +551,13 @@ class RechargeActivity : UniverseBaseActivity() {
         }
         tvAgreement.visibility = View.VISIBLE
         // Builds "我已阅读并同意" followed by the colored, clickable title and then "虚拟货币条款".
-        val spannableStringBuilder = SpanUtils().a("我已阅读并同意")
-            .a(slaResponse.title).b(getAgreementColor())
-            .a(setLinkClickListener(slaResponse.url))
-            .a("虚拟货币条款")
+        val spannableStringBuilder = SpanUtils().append("我已阅读并同意")
+            .append(slaResponse.title).setForegroundColor(getAgreementColor())
+            .setClickSpan(setLinkClickListener(slaResponse.url))
+            .append("虚拟货币条款")
         // Without LinkMovementMethod, a TextView does not deliver taps to a ClickableSpan.
         tvAgreement.movementMethod = LinkMovementMethod.getInstance()
-        tvAgreement.text = spannableStringBuilder.c()
+        tvAgreement.text = spannableStringBuilder.create()
         AppMethodBeat.o(42330)
     }
 
@@ -583,7 +583,7 @@ class RechargeActivity : UniverseBaseActivity() {
             // becomes "A\nB".
             text += if (i == reminders.size - 1) reminder.context else reminder.context + "\n"
         }
-        var spannableString = RechargeLightUtil.highlightReminders(text, reminders)
+        var spannableString = RechargeLightUtil.handleContent(text, reminders)
         // Lets any ClickableSpan in the highlighted text receive taps.
         tvHelperAndTicket.movementMethod = LinkMovementMethod.getInstance()
         tvHelperAndTicket.text = spannableString
@@ -598,7 +598,7 @@ class RechargeActivity : UniverseBaseActivity() {
         }
         AppMethodBeat.i(42333)
         // Star diamond mode takes the orange color resource; otherwise a fixed blue is used.
-        val colorId = if (rechargeViewModel.isStarDiamondRecharge) ResourceUtil.b(R.color.xxqui_FF7B13) else Color.parseColor(
+        val colorId = if (rechargeViewModel.isStarDiamondRecharge()) ResourceUtil.getColor(R.color.xxqui_FF7B13) else Color.parseColor(
             "#5283FF"
         )
         AppMethodBeat.o(42333)
@@ -650,10 +650,10 @@ class RechargeActivity : UniverseBaseActivity() {
             AppMethodBeat.o(42336)
             return
         }
-        for (diamond in data.u()) {
+        for (diamond in data.data) {
             diamond.isFirstTips = false
         }
-        diamondAdapter!!.t_()
+        diamondAdapter!!.notifyDataSetChanged()
         AppMethodBeat.o(42336)
     }
 
@@ -682,7 +682,7 @@ class RechargeActivity : UniverseBaseActivity() {
         }
         tvAmount.setFont(R.font.lux_din_alternate_bold)
         tvAmount.setText(
-            if (rechargeViewModel.isStarDiamondRecharge) {
+            if (rechargeViewModel.isStarDiamondRecharge()) {
                 WalletStrUtils.formatNumber(balance.balanceDiamond.toString())
             } else {
                 WalletStrUtils.formatNumber(balance.diamondAmount.toString())
@@ -730,20 +730,20 @@ class RechargeActivity : UniverseBaseActivity() {
         AppMethodBeat.i(42342)
         continueRechargeEvent?.run {
             // Reuses the current selectedDiamond and passes the event's value as remarkType.
-            pay(continueRechargeEvent.a())
+            pay(continueRechargeEvent.orderId ?: "")
         }
         AppMethodBeat.o(42342)
     }
 
-    override fun b(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun e(): Boolean {
+    override fun isStatusBarTranslucent(): Boolean {
         return true
     }
 
-    override fun f(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return false
     }
 
@@ -753,7 +753,7 @@ class RechargeActivity : UniverseBaseActivity() {
         R.layout.wallet_item_recharge_diamond,
         data
     ) {
-        override fun a(holder: BaseViewHolder, info: AbstractDiamondInfo) {
+        override fun convert(holder: BaseViewHolder, info: AbstractDiamondInfo) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, info), this, false, 2381, 0).isSupported) {
                 return
             }
@@ -761,12 +761,12 @@ class RechargeActivity : UniverseBaseActivity() {
             // Inside this binding, tvAmount is the row's tvYrLiveDiamond (the diamond count) and
             // tvPrice is the row's tvAmount view. Both shadow the activity's synthetic views of
             // the same names.
-            val rlRecharge = holder.d<View>(R.id.rlRecharge)
-            val tvAmount = holder.d<LuxIconFont>(R.id.tvYrLiveDiamond)
-            val tvPrice = holder.d<TextView>(R.id.tvAmount)
-            val ivIcon = holder.itemView.findViewById<ImageView>(R.id.ivRechargeIcon)
-            val ivSelectTips = holder.itemView.findViewById<ImageView>(R.id.ivSelected)
-            val ivFirstTips = holder.itemView.findViewById<ImageView>(R.id.ivFirstTips)
+            val rlRecharge = holder.getView<View>(R.id.rlRecharge)
+            val tvAmount = holder.getView<LuxIconFont>(R.id.tvYrLiveDiamond)
+            val tvPrice = holder.getView<TextView>(R.id.tvAmount)
+            val ivIcon = holder.getView<ImageView>(R.id.ivRechargeIcon)
+            val ivSelectTips = holder.getView<ImageView>(R.id.ivSelected)
+            val ivFirstTips = holder.getView<ImageView>(R.id.ivFirstTips)
             val isOnlyDiamondAccount = rechargeViewModel.accountBalance.value?.onlyDiamond()!!
             if (isOnlyDiamondAccount) {
                 ivFirstTips.setImageResource(R.drawable.wallet_first_recharge_icon_blue)
@@ -775,14 +775,14 @@ class RechargeActivity : UniverseBaseActivity() {
             }
             // The first-recharge badge follows isFirstTips, which clearFirstTipsFlags sets to
             // false after a payment.
-            holder.b(R.id.ivFirstTips, info.isFirstTips)
-            holder.b(R.id.ivSelected, info.isSelect)
+            holder.setVisible(R.id.ivFirstTips, info.isFirstTips)
+            holder.setVisible(R.id.ivSelected, info.isSelect)
             tvAmount.setText(WalletStrUtils.formatNumber(info.amount))
             tvAmount.setFont(R.font.lux_din_alternate_bold)
             // The price is parsed to a Double, passed through CommonUtils.a, then formatted and
             // prefixed with "¥".
-            tvPrice.setText("¥" + WalletStrUtils.formatNumber(CommonUtils.a(info.price.toDouble())))
-            if (rechargeViewModel.isStarDiamondRecharge) {
+            tvPrice.setText("¥" + WalletStrUtils.formatNumber(CommonUtils.fen2yuan(info.price.toDouble())))
+            if (rechargeViewModel.isStarDiamondRecharge()) {
                 rlRecharge.setBackgroundResource(R.drawable.wallet_selector_recharge_star_diamond)
                 ivIcon.setImageResource(R.drawable.wallet_icon_orange_diamond)
                 ivSelectTips.setImageResource(R.drawable.wallet_label_select)

@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 钱包充值弹框
  */
 class RechargeDialog : UniverseBaseActivity() {
-    override fun isCancelable(): Boolean = true
+    fun isCancelable(): Boolean = true
 
-    override fun isTouchOutsideCancelable(): Boolean = true
+    fun isTouchOutsideCancelable(): Boolean = true
 
     private var viewModel: RechargeViewModel? = null
     private var diamondInfo: AbstractDiamondInfo? = null
@@ -70,9 +70,9 @@ class RechargeDialog : UniverseBaseActivity() {
         return R.layout.wallet_dialog_recharge
     }
 
-    override fun initViews() {
-        super.initViews()
-        YppTracker.trackElement("ElementId-C5CCABHC", "PageId-H89A69BG", null)
+    override fun initView() {
+        super.initView()
+        YppTracker.trackClickWithParams("ElementId-C5CCABHC", "PageId-H89A69BG", null)
         viewModel = ViewModelProvider(this).get(RechargeViewModel::class.java)
         // Throws if the view model has no diamondType, so setRechargeType never gets null.
         viewModel?.setRechargeType(viewModel?.diamondType ?: throw NullPointerException())
@@ -100,7 +100,7 @@ class RechargeDialog : UniverseBaseActivity() {
             // built in updateBalance.
             if (balanceTipInfo != null) {
                 BalanceTipDialog.newInstance(balanceTipInfo
-                        ?: throw NullPointerException()).show(supportFragmentManager)
+                        ?: throw NullPointerException()).showSafely(supportFragmentManager)
             }
         }
 
@@ -160,10 +160,10 @@ class RechargeDialog : UniverseBaseActivity() {
             val cloudy = adapter.data[position] as PayChannelConfig.PayChannelType
             // Taps on disabled channels are ignored. For other taps, unselecting the remaining
             // channels is left to the selectedPayChannel observer.
-            if (!cloudy.getEnable()) return@setOnItemClickListener
+            if (!cloudy.enable) return@setOnItemClickListener
             cloudy.isSelect = true
             viewModel?.selectedPayChannel?.value = cloudy
-            viewModel?.savePayWay(cloudy.getPayChannel())
+            viewModel?.savePayWay(cloudy.payChannel)
             refreshRechargeButton()
         })
     }
@@ -171,14 +171,14 @@ class RechargeDialog : UniverseBaseActivity() {
     private fun observeViewModel() {
         viewModel?.productList?.observe(this, Observer { response ->
             response?.let { productResponse ->
-                val productList = productResponse.getProductResponseList()
+                val productList = productResponse.productResponseList
                 // 默认选择第一个
                 if (diamondAdapter.data.isEmpty() && !productList.isNullOrEmpty()) {
                     diamondInfo = productList[0]
                     diamondInfo?.isSelect = true
                 }
                 diamondAdapter.setNewData(productList)
-                showReminders(productResponse.getList())
+                showReminders(productResponse.list)
             }
         })
 
@@ -234,13 +234,13 @@ class RechargeDialog : UniverseBaseActivity() {
         // Entries are joined with newlines, with no trailing newline after the last one.
         repeat(reminders.size) {
             val reminder = reminders[it]
-            ticketTipBuilder.append(if (it == reminders.size - 1) reminder.getContext() else reminder.getContext() + "\n")
+            ticketTipBuilder.append(if (it == reminders.size - 1) reminder.context else reminder.context + "\n")
         }
         val ticketTip = ticketTipBuilder.toString()
         // 高亮文字
         tvHelperAndTicket.movementMethod = LinkMovementMethod.getInstance()
         // Needed so the highlighted spans built from the reminders react to taps.
-        tvHelperAndTicket.text = RechargeLightUtil.highlightReminders(ticketTip, reminders)
+        tvHelperAndTicket.text = RechargeLightUtil.handleContent(ticketTip, reminders)
     }
 
     private fun clearFirstTips() {
@@ -265,12 +265,12 @@ class RechargeDialog : UniverseBaseActivity() {
     private fun refreshRechargeButton() {
         // With no config loaded, the button keeps its current state.
         viewModel?.payChannelConfig ?: return
-        btnRecharge.setEnabled(viewModel?.payChannelConfig?.getEnable()
+        btnRecharge.setEnabled(viewModel?.payChannelConfig?.enable
                 ?: throw NullPointerException())
         // An enabled config shows the default label, while a disabled one shows the config's
         // message as the reason.
-        if (viewModel?.payChannelConfig?.getEnable()
-                        ?: throw NullPointerException()) btnRecharge.text = "立即充值" else btnRecharge.text = viewModel?.payChannelConfig?.getMsg()
+        if (viewModel?.payChannelConfig?.enable
+                        ?: throw NullPointerException()) btnRecharge.text = "立即充值" else btnRecharge.text = viewModel?.payChannelConfig?.msg
     }
 
     private fun applyDialogHeight(dialogHeight: Int) {
@@ -287,8 +287,8 @@ class RechargeDialog : UniverseBaseActivity() {
     }
 
     private fun onRechargeSuccess() {
-        YppTracker.trackElement("ElementId-A92A8FBH", "PageId-H89A69BG", null)
-        SnackBarUtil.show("充值成功")
+        YppTracker.trackClickWithParams("ElementId-A92A8FBH", "PageId-H89A69BG", null)
+        SnackBarUtil.showNormal("充值成功")
         viewModel?.loadAccountBalance()
         clearFirstTips()
         // Set after the balance reload is requested, so the next balance update closes the dialog
@@ -306,6 +306,6 @@ class RechargeDialog : UniverseBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PaySubject.instanceLazy.notifyReceiver(finishMode)
+        PaySubject.instance.notifyReceiver(finishMode)
     }
 }

@@ -65,10 +65,10 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
 
     fun loadRechargeInfo() {
         AppMethodBeat.i(42964)
-        PaySubject.getInstanceLazy().addBalanceObserver(this)
+        PaySubject.instance.addBalanceObserver(this)
 
         addDisposable(WalletApi.queryBanners(resolveRechargeType())
-                .b(object : XxqResultSubscriber<List<BannerInfo>>(){
+                .subscribeWith(object : XxqResultSubscriber<List<BannerInfo>>(){
                     override fun onSuccesses(t: List<BannerInfo>?) {
                         AppMethodBeat.i(42801)
                         super.onSuccesses(t)
@@ -78,8 +78,8 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                 }))
         // Both responses reach the BiFunction together. A failed account request is replaced
         // through AccountInfoRemote, so the product list can still be delivered.
-        addDisposable(Flowable.a<ResponseResult<AccountBalance>, ResponseResult<ProductListResponse>, ResponseResult<ProductListResponse>>(
-                WalletApi.getAccountInfo(3).d(AccountInfoRemote),
+        addDisposable(Flowable.zip<ResponseResult<AccountBalance>, ResponseResult<ProductListResponse>, ResponseResult<ProductListResponse>>(
+                WalletApi.getAccountBalance(3).onErrorReturn(AccountInfoRemote),
                 WalletApi.queryProductList(resolveRechargeType()),
                 BiFunction { accountInfo, productListResponse ->
                     AppMethodBeat.i(42829)
@@ -100,7 +100,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                     // through accountBalance above.
                     productListResponse
                 })
-                .b(object : XxqResultSubscriber<ProductListResponse>() {
+                .subscribeWith(object : XxqResultSubscriber<ProductListResponse>() {
                     override fun onSuccesses(t: ProductListResponse?) {
                         AppMethodBeat.i(42834)
                         super.onSuccesses(t)
@@ -115,7 +115,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     private fun loadPayChannels(){
         AppMethodBeat.i(42965)
         addDisposable(WalletApi.queryPayChannelConfig(resolveRechargeType())
-                .b(object : XxqResultSubscriber<PayChannelConfig>(){
+                .subscribeWith(object : XxqResultSubscriber<PayChannelConfig>(){
                     override fun onSuccesses(t: PayChannelConfig?) {
                         AppMethodBeat.i(42793)
                         super.onSuccesses(t)
@@ -166,11 +166,11 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                 AppMethodBeat.o(42971)
                 return
             }
-            selectPayChannelConfig.select = true
+            selectPayChannelConfig.isSelect = true
             selectedPayChannel.value = selectPayChannelConfig
         }else{
             selectPayChannelConfig?.let {
-                selectPayChannelConfig.select = true
+                selectPayChannelConfig.isSelect = true
                 selectedPayChannel.value = selectPayChannelConfig
             }
         }
@@ -192,8 +192,8 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                 .setMode(3)
                 .setEnabled()
                 .build()
-        XxqPayManager.getInstanceLazy().pay(activity, payParams, object : PayCallBack {
-            override fun onFailure(code: Int, e: Throwable) {
+        XxqPayManager.instance.pay(activity, payParams, object : PayCallBack {
+            override fun onPayFailed(code: Int, e: Throwable) {
                 AppMethodBeat.i(42865)
                 // Only failure code 4 is logged; other codes return without any report.
                 if (code == 4) {
@@ -202,7 +202,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                 AppMethodBeat.o(42865)
             }
 
-            override fun onSuccess() {
+            override fun onPaySuccess() {
                 AppMethodBeat.i(42867)
                 val payChannel = selectedPayChannel.value
                 // After a balance payment, the channel configs are reloaded, and this runs
@@ -223,11 +223,11 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     private fun refreshUserInfo() {
         AppMethodBeat.i(42975)
         addDisposable(UserApi.fetchUserInfo()
-                .b(object : XxqResultSubscriber<UserInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<UserInfo>() {
                     override fun onSuccesses(t: UserInfo?) {
                         AppMethodBeat.i(42882)
                         super.onSuccesses(t)
-                        AccountService.getInstance().updateUserInfo(t)
+                        AccountService.getInstance().updateUser(t)
                         AppMethodBeat.o(42882)
                     }
                 }))
@@ -251,7 +251,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     fun loadBanners() {
         AppMethodBeat.i(42981)
         addDisposable(WalletApi.queryBanners(resolveRechargeType())
-                .b(object : XxqResultSubscriber<List<BannerInfo>>(){
+                .subscribeWith(object : XxqResultSubscriber<List<BannerInfo>>(){
                     override fun onSuccesses(t: List<BannerInfo>?) {
                         AppMethodBeat.i(42887)
                         super.onSuccesses(t)
@@ -264,8 +264,8 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
 
     fun loadAccountBalance() {
         AppMethodBeat.i(42982)
-        addDisposable(WalletApi.getAccountInfo(3)
-                .b(object : XxqResultSubscriber<AccountBalance>() {
+        addDisposable(WalletApi.getAccountBalance(3)
+                .subscribeWith(object : XxqResultSubscriber<AccountBalance>() {
                     override fun onSuccesses(t: AccountBalance?) {
                         AppMethodBeat.i(42787)
                         accountBalance.value = t
@@ -303,16 +303,16 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     override fun onCleared() {
         AppMethodBeat.i(42985)
         super.onCleared()
-        PaySubject.getInstanceLazy().removeBalanceObserver(this)
+        PaySubject.instance.removeBalanceObserver(this)
         // Resets the shared pay manager when this screen's ViewModel goes away.
-        XxqPayManager.getInstanceLazy().reset()
+        XxqPayManager.instance.reset()
         AppMethodBeat.o(42985)
     }
 
     fun reportPaySuccess() {
         AppMethodBeat.i(42987)
         addDisposable(WalletApi.submitRechargeSuccess(rechargeAmount, payChannelName)
-                .b(object : XxqResultSubscriber<Boolean>() {}))
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {}))
         // The values were already passed to the request above. Calling this again without a new
         // submitRecharge sends empty strings.
         rechargeAmount = ""

@@ -90,7 +90,7 @@ public class PayOrderViewModel extends RxViewModel {
             }
         };
         // Each call starts a new request, so repeated calls can run overlapping payments.
-        addDisposable(WalletApi.INSTANCE.requestPay(gatewayId, orderId).subscribeWith(subscriber));
+        addDisposable(WalletApi.INSTANCE.payOrder(gatewayId, orderId).subscribeWith(subscriber));
     AppMethodBeat.o(41752);
     }
 
@@ -131,7 +131,7 @@ public class PayOrderViewModel extends RxViewModel {
             }
         };
         // bizType is sent through toString(), so a null bizType throws NullPointerException here.
-        addDisposable(WalletApi.INSTANCE.getPayChannelConfig(orderId, bizType.toString(), ssoid).subscribeWith(subscriber));
+        addDisposable(WalletApi.INSTANCE.queryOrderPayChannelConfig(orderId, bizType.toString(), ssoid).subscribeWith(subscriber));
         AppMethodBeat.o(41753);
     }
 

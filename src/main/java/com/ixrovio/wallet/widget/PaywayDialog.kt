@@ -56,7 +56,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
     companion object {
 
         /**
-         * The "pay_id" and "price" keys written here must match the keys read in initView.
+         * The "pay_id" and "price" keys written here must match the keys read in initViews.
          */
         fun newInstance(
             pay_id: String?,
@@ -78,7 +78,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 2444, 0).isSupported) {
             return
         }
@@ -91,18 +91,18 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
         // This registration is balanced by the unregister in m(). Each AppMethodBeat.i id is
         // closed by an o with the same id, including on early returns.
         EventBus.getDefault().register(this)
-        requireView().findViewById<LinearLayout>(R.id.imgClose).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tvPay).setOnClickListener(this)
-        val tvPay = requireView().findViewById<TextView>(R.id.tvPay)
+        requireView().requireViewById<LinearLayout>(R.id.imgClose).setOnClickListener(this)
+        requireView().requireViewById<TextView>(R.id.tvPay).setOnClickListener(this)
+        val tvPay = requireView().requireViewById<TextView>(R.id.tvPay)
         tvPay.text = "支付 \u00A5$price"
         payOrderViewModel = ViewModelProviders.of(this).get(PayOrderViewModel::class.java)
         payChannelItemAdapter = PayChannelItemAdapter()
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         // Change animations are turned off so that notifyItemChanged on selection redraws rows
         // without a cross-fade.
-        if (requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator != null) {
-            (requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        if (requireView().requireViewById<RecyclerView>(R.id.recyclerView).itemAnimator != null) {
+            (requireView().requireViewById<RecyclerView>(R.id.recyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
         payChannelItemAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -128,7 +128,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
                 AppMethodBeat.o(43428)
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).setAdapter(payChannelItemAdapter)
+        requireView().requireViewById<RecyclerView>(R.id.recyclerView).setAdapter(payChannelItemAdapter)
         loadChannels()
         observeLiveData()
         AppMethodBeat.o(43476)
@@ -136,16 +136,16 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
 
     override fun getLayoutResId() = R.layout.wallet_layout_pay
 
-    override fun m() {
+    override fun onDestroyView() {
         if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 2444, 1).isSupported) {
             return
         }
         AppMethodBeat.i(43477)
         EventBus.getDefault().unregister(this)
-        super.m()
+        super.onDestroyView()
         // Unregistering from EventBus comes before delegating, and the pay manager is reset only
         // afterwards.
-        XxqPayManager.getInstance().reset()
+        XxqPayManager.instance.reset()
         AppMethodBeat.o(43477)
     }
 
@@ -224,7 +224,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
                     .setAlipayPrepay(payResultInfo?.alipayPrepay)
                     .setUnionPrepay(payResultInfo?.unionPayPrepay)
                     .build()
-            val payManager = XxqPayManager.getInstance()
+            val payManager = XxqPayManager.instance
             payManager.payWithModel(activity, payModel, object : PayCallBack {
                 override fun onPayFailed(errorCode: Int, throwable: Throwable) {
                     if (PatchDispatcher.dispatch(arrayOf(errorCode, throwable), this, false, 2443, 0).isSupported) {
@@ -234,7 +234,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
                     // Only error code 2 is reported. Every failure still shows the toast and
                     // dismisses.
                     if (errorCode == 2) {
-                        Soraka.reportError(
+                        Soraka.error(
                                 "WALLET",
                                 "WALLET_CHARGE_FAILED", "XXQ:收银台充值失败", "支付失败"
                         )
@@ -288,7 +288,7 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
             R.id.imgClose -> dismiss()
             R.id.tvPay -> submitPayment()
         }
-        AutoTrackerHelper.trackClick(v)
+        AutoTrackerHelper.onViewClick(v)
         AppMethodBeat.o(43482)
     }
 

@@ -21,5 +21,6 @@ public class ARouter$$Root$$universe implements IRouteRoot {
     routes.put("login", ARouter$$Group$$xxqlogin.class);
     routes.put("p2p", ARouter$$Group$$p2p.class);
     routes.put("anchorcenter", ARouter$$Group$$anchorcenter.class);
+    routes.put("recharge", ARouter$$Group$$recharge.class);
   }
 }

@@ -14,6 +14,8 @@ public abstract class AbstractDiamondInfo implements Serializable {
 
     public abstract String getPrice();
 
+    public abstract String getProductId();
+
     public abstract boolean isFirstTips();
 
     public abstract void setFirstTips(boolean firstTips);

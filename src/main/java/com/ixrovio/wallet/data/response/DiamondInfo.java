@@ -6,6 +6,7 @@ package com.ixrovio.wallet.data.response;
 public class DiamondInfo extends AbstractDiamondInfo {
     private String  amount;
     private String price;
+    private String productId;
     private boolean firstTips;
 
     @Override
@@ -16,6 +17,11 @@ public class DiamondInfo extends AbstractDiamondInfo {
     @Override
     public String getPrice() {
         return price;
+    }
+
+    @Override
+    public String getProductId() {
+        return productId;
     }
 
     @Override

@@ -1,0 +1,115 @@
+package com.ixrovio.wallet.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.ixrovio.router.UniverseRoutesFixture;
+import com.ixrovio.wallet.R;
+import com.ixrovio.wallet.wealth.WealthActivity;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The recharge (route /recharge/entry, from the wallet): an amount and a pay way picked, paid unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RechargeActivityTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = UniverseRoutesFixture.startWithBackend(app);
+        // The app's module init starts Lux (its icon fonts read the app context); the tests' plain application does not.
+        com.velvatra.lux.Lux.init(app, null);
+    }
+
+    @After
+    public void tearDown() {
+        AccountService.getInstance().logout();
+        server.stop();
+        ApiHosts.set(null);
+    }
+
+    @Test
+    public void aPickedAmountAndPayWayMakeAnUnpaidOrder() {
+        server.unibase.signIn("3501", "Ann");
+        server.unibase.sessions.put("token-3501", "3501");
+        JsonObject account = new JsonObject();
+        account.addProperty("diamondAmount", 120);
+        server.unibase.accounts.put("3501", account);
+        server.state.rechargeProducts.add(product("p6", "600", "60"));
+        server.state.rechargeProducts.add(product("p30", "3000", "300"));
+        Map<String, Object> alipay = new LinkedHashMap<>();
+        alipay.put("payChannel", "ALIPAY");
+        alipay.put("name", "Alipay");
+        alipay.put("icon", "");
+        alipay.put("enable", true);
+        server.state.payChannels.add(alipay);
+        AccountService.getInstance().login("3501", LoginType.Login);
+
+        ARouter.getInstance().build("/wallet/entry").navigation(app);
+        WealthActivity wallet = Robolectric.buildActivity(WealthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        wallet.findViewById(R.id.btnChatRoomRecharge).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, started).setup().get();
+        RecyclerView products = screen.findViewById(R.id.rvRecharge);
+        RecyclerView payWays = screen.findViewById(R.id.rvPayMethod);
+        TestEnvironment.waitFor(() -> products.getAdapter().getItemCount() == 2 && payWays.getAdapter().getItemCount() == 1);
+
+        layOut(screen.getWindow().getDecorView());
+        products.getChildAt(1).performClick();
+        payWays.getChildAt(0).performClick();
+        TextView pay = screen.findViewById(R.id.btnRecharge);
+        assertEquals("支付¥3000", pay.getText().toString());
+        pay.performClick();
+
+        TestEnvironment.waitFor(() -> server.media.payOrders.size() == 1);
+        Map<String, Object> order = server.media.payOrders.values().iterator().next();
+        assertEquals("WAIT_PAY", order.get("status"));
+        assertEquals("ALIPAY", order.get("channel"));
+        assertEquals(3000L, order.get("amount"));
+        assertNull(server.state.walletBalances.get("3501"));
+    }
+
+    private static Map<String, Object> product(String id, String price, String amount) {
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("productId", id);
+        product.put("price", price);
+        product.put("amount", amount);
+        return product;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}

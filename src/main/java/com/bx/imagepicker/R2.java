@@ -20,6 +20,13 @@ public final class R2 {
   public static final class drawable {
   }
   public static final class id {
+    public static final int toolbar = R.id.toolbar;
+    public static final int video_texture_view = R.id.video_texture_view;
+    public static final int play_icon = R.id.play_icon;
+    public static final int delete = R.id.delete;
+    public static final int crop = R.id.crop;
+    public static final int loading_masker = R.id.loading_masker;
+    public static final int bx_progress = R.id.bx_progress;
     public static final int photo_crop_view = R.id.photo_crop_view;
     public static final int ivRotate = R.id.ivRotate;
     public static final int ivCancel = R.id.ivCancel;

@@ -18,5 +18,6 @@ public class ARouter$$Root$$bxuser implements IRouteRoot {
     routes.put("album", ARouter$$Group$$album.class);
     routes.put("bximage", ARouter$$Group$$bximage.class);
     routes.put("voice", ARouter$$Group$$voice.class);
+    routes.put("mediaPick", ARouter$$Group$$mediaPick.class);
   }
 }

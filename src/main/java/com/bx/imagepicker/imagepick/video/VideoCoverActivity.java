@@ -42,6 +42,7 @@ import com.velvatra.lux.widget.button.LuxButton;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.lux.widget.toolbar.LuxToolbar;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
+import com.velvatra.android.luxalbum.video.ThumbnailSpace;
 import com.velvatra.permission.YppPermission;
 
 import io.reactivex.Flowable;
@@ -109,13 +110,13 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.h;
+        return R.layout.video_cover;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppMethodBeat.i(15809);
-        LuxStatusBarHelper.Companion.setupStatusBar(this);
+        LuxStatusBarHelper.setupStatusBar(this);
 
         if (getIntent() != null) {
             // The extras are read before super.onCreate. initView needs albumItem, startPosition
@@ -141,7 +142,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             thumbnailCount = 10;// 生成10张
             initToolbar();
 
-            YppPermission.Companion.requestStorage(this, "bxNormal", true, this::onReadPermissionResult);
+            YppPermission.INSTANCE.requestStorage(this, "bxNormal", true, this::onReadPermissionResult);
             startPlayback(); // 默认播放
             startProgressTimer();
             initRangeSeekBar();
@@ -218,20 +219,20 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
     public final void initThumbnailList() {
         AppMethodBeat.i(15815);
         thumbnailView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        thumbnailView.setAdapter(new thumbnailAdapter(R.layout.z, thumbnailPaths));
-        thumbnailView.o(new ThumbnailSpace(MARGIN, thumbnailCount));
+        thumbnailView.setAdapter(new thumbnailAdapter(R.layout.video_thumbnail, thumbnailPaths));
+        thumbnailView.addItemDecoration(new ThumbnailSpace(MARGIN, thumbnailCount));
         AppMethodBeat.o(15815);
     }
 
     public final void initToolbar() {
         AppMethodBeat.i(15813);
         toolbar.setImmersionType(1);
-        View rightView = LayoutInflater.from(this).inflate(R.layout.p, null);
-        LuxButton selected = rightView.findViewById(R.id.b);
+        View rightView = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_done_button, null);
+        LuxButton selected = rightView.findViewById(R.id.done_button);
         selected.setText("完成");
 
-        ToolbarItem backItem = new ToolbarItem(1, R.string.f);
-        backItem.setDescription(LuxResourcesKt.getString(R.string.b));
+        ToolbarItem backItem = new ToolbarItem(1, R.string.icon_back);
+        backItem.setContentDescription(LuxResourcesKt.getString(R.string.back));
         backItem.setOnClickListener(this::onBackClick);
         toolbar.addLeftItem(backItem);
         ToolbarItem confirmItem = new ToolbarItem(2, rightView);
@@ -249,7 +250,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         sessionDelegate.setPlayView(videoTextureView);
 
         if (sessionDelegate instanceof SessionDelegateImp) {
-            ((SessionDelegateImp) sessionDelegate).setFocusEnabled(false);
+            ((SessionDelegateImp) sessionDelegate).setUseAudioFocus(false);
         }
 
         videoTextureView.setVideoScalingMode(1);
@@ -342,10 +343,10 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             progressDisposable.dispose();
         }
         // Ticks every 100 ms on a background scheduler. The handler runs on the main thread.
-        progressDisposable = Flowable.K(100, TimeUnit.MILLISECONDS)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .h0(this::syncPlaybackPosition);
+        progressDisposable = Flowable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::syncPlaybackPosition);
         AppMethodBeat.o(15830);
     }
 
@@ -382,7 +383,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             // restart what initView already started.
             if (needResume) {
                 needResume = false;
-                YppPermission.Companion.requestStorage(this, "bxNormal", true, this::onResumePermissionResult);
+                YppPermission.INSTANCE.requestStorage(this, "bxNormal", true, this::onResumePermissionResult);
                 startPlayback();
             }
         }
@@ -548,14 +549,14 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
 
         public void bindThumbnail(BaseViewHolder holder, String item) {
             AppMethodBeat.i(15803);
-            YppImageView imageView = (YppImageView) holder.getView(R.id.r);
+            YppImageView imageView = (YppImageView) holder.getView(R.id.video_thumbnail);
             // Each cell is forced to thumbnailWidth so that ten cells span the track.
             imageView.getLayoutParams().width = thumbnailWidth;
             imageView.requestLayout();
 
             imageView.setCrossFade(true);
             imageView.noTransformation();
-            imageView.setDiskCacheStrategy(DiskCacheStrategy.a);
+            imageView.setDiskCacheStrategy(DiskCacheStrategy.ALL);
             // The same path can be rewritten for another video with the same name, so the image is
             // not kept in memory cache.
             imageView.setSkipMemoryCache(true);

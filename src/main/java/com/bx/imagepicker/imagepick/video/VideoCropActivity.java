@@ -33,6 +33,9 @@ import com.elralix.ui.recycleview.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.lux.utils.LuxScreenUtil;
 import com.velvatra.lux.utils.LuxStatusBarHelper;
+import com.velvatra.android.luxalbum.video.RangeSeekBarView;
+import com.velvatra.android.luxalbum.video.ThumbnailSpace;
+import com.velvatra.android.luxalbum.video.VideoCropSeekBarBean;
 import com.velvatra.permission.YppPermission;
 
 import io.reactivex.Flowable;
@@ -201,7 +204,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
     public final void requestStoragePermission() {
         AppMethodBeat.i(15888);
-        YppPermission.instance.requestStorage(this, "bxNormal", true, granted -> {
+        YppPermission.INSTANCE.requestStorage(this, "bxNormal", true, granted -> {
             return generateThumbnails(granted);
         });
         AppMethodBeat.o(15888);
@@ -212,11 +215,11 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         // The selection can't be shorter than 3 seconds. At 66.7 ms/px that is 45 px, plus one
         // padding on each side.
         this.rangeSeekBarView.setMinInterval(((int) (3000.0f / this.msPerPixel)) + (seekBarPadding * 2));
-        this.rangeSeekBarView.setBorderOffsets(this.seekBarBean.seekBarStartOffset, this.seekBarBean.seekBarEndOffset);
+        this.rangeSeekBarView.setOffsets(this.seekBarBean.seekBarStartOffset, this.seekBarBean.seekBarEndOffset);
         this.rangeSeekBarView.setOnScrollBorderListener(new RangeSeekBarView.OnScrollBorderListener() {
             @Override
             @SuppressLint({"DefaultLocale"})
-            public void onBorderScrolled(float start, float end) {
+            public void onRangeChanged(float start, float end) {
                 AppMethodBeat.i(15847);
                 // start and end are pixel insets from the left and right edges, so the selected
                 // width is what lies between them.
@@ -237,7 +240,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onTouchAction(int downOrUp) {
+            public void onStateChanged(int downOrUp) {
                 AppMethodBeat.i(15849);
                 // 0 means the finger went down. Playback pauses while dragging, then restarts from
                 // the new startPosition.
@@ -270,7 +273,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         } else {
             this.time.setText(String.format("时长%d秒", Integer.valueOf(Math.round((((seekBarWidth - f) - videoCropSeekBarBean.seekBarEndOffset) * this.msPerPixel) / 1000.0f))));
         }
-        this.thumbnailView.s(new RecyclerView.OnScrollListener() {
+        this.thumbnailView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean dragging;
 
             @Override
@@ -309,8 +312,8 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
         });
         this.thumbnailView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.thumbnailView.setAdapter(new thumbnailAdapter(R.layout.z, thumbnailPaths));
-        this.thumbnailView.o(new ThumbnailSpace(edgeMarginPx, this.thumbnailCount));
+        this.thumbnailView.setAdapter(new thumbnailAdapter(R.layout.video_thumbnail, thumbnailPaths));
+        this.thumbnailView.addItemDecoration(new ThumbnailSpace(edgeMarginPx, this.thumbnailCount));
         AppMethodBeat.o(15885);
     }
 
@@ -394,7 +397,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         if (this.progressDisposable != null) {
             this.progressDisposable.dispose();
         }
-        this.progressDisposable = Flowable.K(100, TimeUnit.MILLISECONDS).m0(Schedulers.b()).T(AndroidSchedulers.a()).h0(l -> {
+        this.progressDisposable = Flowable.interval(100, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> {
             onPlayProgressTick(l);
         });
         AppMethodBeat.o(15893);
@@ -416,8 +419,8 @@ public class VideoCropActivity extends BaseAppCompatActivity {
     public final void resetCrop() {
         AppMethodBeat.i(15896);
         this.reset.setEnabled(false);
-        this.thumbnailView.H1(0);
-        this.rangeSeekBarView.resetBorders();
+        this.thumbnailView.scrollToPosition(0);
+        this.rangeSeekBarView.reset();
         this.startPosition = 0;
         // The end is capped at maxDuration, matching the range the strip represents.
         this.endPosition = Math.min(this.albumItem.duration, this.maxDuration);
@@ -450,14 +453,14 @@ public class VideoCropActivity extends BaseAppCompatActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.i;
+        return R.layout.video_crop;
     }
 
     @Override
     public void initView() {
         AppMethodBeat.i(15880);
         super.initView();
-        LuxStatusBarHelper.instance.setStatusBarLightMode(this);
+        LuxStatusBarHelper.setStatusBarLightMode(this);
         if (this.albumItem != null) {
             AlbumItem albumItem2 = this.albumItem;
             long j = albumItem2.duration;
@@ -614,20 +617,20 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         AppMethodBeat.o(15898);
     }
 
-    public static class thumbnailAdapter extends BaseQuickAdapter {
+    public static class thumbnailAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         public thumbnailAdapter(int i, @Nullable List list) {
             super(i, list);
         }
 
         public void bindThumbnail(BaseViewHolder baseViewHolder, String str) {
             AppMethodBeat.i(15871);
-            YppImageView yppImageView = (YppImageView) baseViewHolder.getView(R.id.r);
+            YppImageView yppImageView = (YppImageView) baseViewHolder.getView(R.id.video_thumbnail);
             // Forcing the width to thumbnailWidth keeps the pixel-to-millisecond mapping correct.
             yppImageView.getLayoutParams().width = VideoCropActivity.thumbnailWidth;
             yppImageView.requestLayout();
             yppImageView.setCrossFade(true);
             yppImageView.noTransformation();
-            yppImageView.setDiskCacheStrategy(DiskCacheStrategy.a);
+            yppImageView.setDiskCacheStrategy(DiskCacheStrategy.ALL);
             // Thumbnails skip the memory cache and load from the generated files.
             yppImageView.setSkipMemoryCache(true);
             yppImageView.setTransitionDuration(200);

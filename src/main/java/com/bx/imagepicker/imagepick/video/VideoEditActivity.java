@@ -36,6 +36,7 @@ import com.bx.media.session.ISessionDelegate;
 import com.bx.media.session.SessionDelegateManager;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
+import com.velvatra.android.luxalbum.video.VideoCropSeekBarBean;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.utils.LuxScreenUtil;
@@ -270,10 +271,10 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
 
         // Any earlier subscription is disposed first, so only one timer ever drives loopSeek.
-        progressDisposable = Flowable.K(PLAYER_CLEAR_MILLIS, TimeUnit.MILLISECONDS)
-                .m0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .h0((position) -> loopSeek(position));
+        progressDisposable = Flowable.interval(PLAYER_CLEAR_MILLIS, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((position) -> loopSeek(position));
     }
 
     /**

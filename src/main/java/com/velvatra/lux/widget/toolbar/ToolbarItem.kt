@@ -31,6 +31,7 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
     private var color: Int? = null
     private var typeface: Typeface? = null
     private var visibility = View.VISIBLE
+    private var contentDescription: CharSequence? = null
     private var badge: RedDotBadgeItem? = null
     private var badgeView: BadgeView? = null
 
@@ -106,6 +107,13 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
 
     fun hide(): ToolbarItem = setVisibility(View.GONE)
 
+    /** What a screen reader says for the item. */
+    fun setContentDescription(description: CharSequence?): ToolbarItem {
+        contentDescription = description
+        view?.contentDescription = description
+        return this
+    }
+
     fun show(): ToolbarItem = setVisibility(View.VISIBLE)
 
     /** The text a text or icon item shows. */
@@ -127,6 +135,7 @@ class ToolbarItem private constructor(val type: Int, @StringRes private val text
             itemView.setPadding(padding, 0, padding, 0)
         }
         itemView.visibility = visibility
+        contentDescription?.let { itemView.contentDescription = it }
         itemView.setOnClickListener(clickListener)
         if (clickListener == null) {
             itemView.isClickable = false

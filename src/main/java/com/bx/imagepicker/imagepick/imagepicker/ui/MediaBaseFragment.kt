@@ -96,7 +96,7 @@ open class MediaBaseFragment : BaseFragment() {
 
         scrollListener?.let {
             requireView().findViewById<RecyclerView>(R.id.Y)!!
-                !!.addOnScrollListener(it)
+                .addOnScrollListener(it)
         }
 
         // The observer is tied to the activity lifecycle, not the fragment view, and redraws
@@ -143,19 +143,19 @@ open class MediaBaseFragment : BaseFragment() {
         // At the top in any other state, the parent may intercept, so the drag moves the sheet.
         requireView().findViewById<RecyclerView>(R.id.Y)!!.setOnTouchListener { v, event ->
             if (!requireView().findViewById<RecyclerView>(R.id.Y)!!
-                    !!.canScrollVertically(-1)
+                    .canScrollVertically(-1)
             ) {
                 // 4: collapsed
                 if (viewModel?.bottomSheetBehavior?.value?.state == 4) {
                     requireView().findViewById<RecyclerView>(R.id.Y)!!
-                        !!.requestDisallowInterceptTouchEvent(true)
+                        .requestDisallowInterceptTouchEvent(true)
                 } else {
                     requireView().findViewById<RecyclerView>(R.id.Y)!!
-                        !!.requestDisallowInterceptTouchEvent(false)
+                        .requestDisallowInterceptTouchEvent(false)
                 }
             } else {
                 requireView().findViewById<RecyclerView>(R.id.Y)!!
-                    !!.requestDisallowInterceptTouchEvent(true)
+                    .requestDisallowInterceptTouchEvent(true)
             }
             false
         }

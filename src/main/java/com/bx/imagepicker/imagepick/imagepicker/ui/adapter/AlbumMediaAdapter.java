@@ -262,7 +262,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             AppMethodBeat.o(15010);
             return;
         }
-        if (selectedCollectionLiveData.getValue().typeConflict(item)) {
+        if (selectedCollectionLiveData.getValue().hasTypeConflict(item)) {
             LuxToast.showShortWithoutIcon("\u56fe\u7247\u548c\u89c6\u9891\u4e0d\u80fd\u540c\u65f6\u9009\u62e9");
             AppMethodBeat.o(15010);
             return;
@@ -345,7 +345,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             }
         }
         // Runs on every call, including when canSelectItem refused and nothing changed.
-        selectedCollectionLiveData.q(collection);
+        selectedCollectionLiveData.setValue(collection);
         AppMethodBeat.o(15013);
     }
 
@@ -359,7 +359,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             AppMethodBeat.o(15001);
             return;
         }
-        boolean selectAble = !selectedCollectionLiveData.getValue().typeConflict(item);
+        boolean selectAble = !selectedCollectionLiveData.getValue().hasTypeConflict(item);
         if (selectionSpec.isEnabled()) {
             int checkedNumOfItem = selectedCollectionLiveData.getValue().checkedNumOf(item);
             if (checkedNumOfItem > 0) {

@@ -1,0 +1,107 @@
+package com.cyralio.publish.record;
+
+import static com.velvatra.environment.TestEnvironment.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bx.core.utils.FastClickLimitUtil;
+import com.cyralio.publish.R;
+import com.cyralio.publish.model.FlashResult;
+import com.cyralio.publish.preview.PublishPreviewActivity;
+import com.cyralio.publish.util.NuiUtil;
+import com.velvatra.accountservice.AccountService;
+import com.velvatra.accountservice.LoginType;
+import com.velvatra.commonlib.utils.CommonModule;
+import com.velvatra.environment.ApiHosts;
+import com.velvatra.environment.TestEnvironment;
+import com.velvatra.lux.Lux;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** The voice record screen, opened through its route: an imported audio is uploaded, recognized, and opens the preview. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PublishActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnvironment.start(RuntimeEnvironment.getApplication());
+        Lux.init(RuntimeEnvironment.getApplication(), null);
+        CommonModule.init(RuntimeEnvironment.getApplication(), false);
+        server = StubServer.start();
+        ApiHosts.set(server.baseUrl());
+        AccountService.getInstance().login("8103", LoginType.Login);
+        NuiUtil.INSTANCE.setToken(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ApiHosts.set(null);
+        NuiUtil.INSTANCE.setToken(null);
+    }
+
+    @Test
+    public void anImportedAudioIsUploadedAndOpensThePreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/voice/publish").navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PublishActivity page = Robolectric.buildActivity(PublishActivity.class, started).setup().get();
+
+        FastClickLimitUtil.lastClickTime = 0;
+        page.findViewById(R.id.y).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView items = sheet.findViewById(com.bx.core.R.id.recyclerView);
+        items.measure(0, 0);
+        items.layout(0, 0, 480, 800);
+        items.getChildAt(0).findViewById(com.bx.core.R.id.tvItem).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        byte[] voice = {7, 7, 7, 7, 7, 7};
+        File picked = new File(app.getCacheDir(), "picked.aac");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(voice);
+        }
+        shadowOf(page).receiveResult(pick, 0, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(PublishPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        FlashResult result = (FlashResult) preview.getSerializableExtra("data");
+        String key = result.getAudioInfo().fileKey;
+        assertEquals(Arrays.toString(voice), Arrays.toString(server.state.files.get(key)));
+        assertFalse(server.bxuser.speechTokens.isEmpty());
+    }
+}

@@ -1,6 +1,7 @@
 package com.cyralio.publish.record;
 
 import static com.velvatra.environment.TestEnvironment.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.core.utils.FastClickLimitUtil;
 import com.cyralio.publish.R;
 import com.cyralio.publish.model.FlashResult;
-import com.cyralio.publish.preview.PublishPreviewActivity;
 import com.cyralio.publish.util.NuiUtil;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.LoginType;
@@ -39,11 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 
 import stubserver.StubServer;
 
-/** The voice record screen, opened through its route: an imported audio is uploaded, recognized, and opens the preview. */
+/** The voice record screen, opened through its route: an imported audio is uploaded and recognized for the preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PublishActivityTest {
@@ -71,7 +73,7 @@ public class PublishActivityTest {
     }
 
     @Test
-    public void anImportedAudioIsUploadedAndOpensThePreview() throws Exception {
+    public void anImportedAudioIsUploadedAndRecognized() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/voice/publish").navigation();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -89,19 +91,30 @@ public class PublishActivityTest {
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        byte[] voice = {7, 7, 7, 7, 7, 7};
-        File picked = new File(app.getCacheDir(), "picked.aac");
+        byte[] voice = wav(2);
+        File picked = new File(app.getCacheDir(), "picked.wav");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(voice);
         }
         shadowOf(page).receiveResult(pick, 0, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The screen hands the recognition to "erbian://npage/voice/preview", which the app's path replace
+        // (part of the app shell's route tables, not loaded here) turns into the preview's route.
+        waitFor(() -> page.getViewModel().getAudioParseData().getValue() != null);
 
-        Intent preview = shadowOf(app).getNextStartedActivity();
-        assertEquals(PublishPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        FlashResult result = (FlashResult) preview.getSerializableExtra("data");
-        String key = result.getAudioInfo().fileKey;
-        assertEquals(Arrays.toString(voice), Arrays.toString(server.state.files.get(key)));
+        FlashResult result = page.getViewModel().getAudioParseData().getValue().getFlash_result();
+        assertEquals(2, result.getDuration());
+        assertArrayEquals(voice, server.state.files.get(result.getAudioInfo().fileKey));
         assertFalse(server.bxuser.speechTokens.isEmpty());
+    }
+
+    /** A WAV file of silence: 8 kHz, 16-bit mono. */
+    private static byte[] wav(int seconds) {
+        int data = seconds * 16000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
+        wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes()).putInt(data);
+        return wav.array();
     }
 }

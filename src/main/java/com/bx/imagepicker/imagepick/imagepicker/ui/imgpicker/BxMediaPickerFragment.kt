@@ -23,7 +23,7 @@ import com.bx.bxui.tablayout.SlidingTabLayout
 import com.bx.imagepicker.R
 import com.bx.imagepicker.imagepick.imagepicker.helper.ImagePicker
 import com.velvatra.android.luxalbum.helper.MimeType
-import com.bx.imagepicker.imagepick.imagepicker.helper.SelectTab
+import com.velvatra.android.luxalbum.helper.SelectTab
 import com.bx.imagepicker.imagepick.imagepicker.helper.SelectionSpec
 import com.velvatra.android.luxalbum.model.Album
 import com.bx.imagepicker.imagepick.imagepicker.ui.AlbumFragment
@@ -134,10 +134,10 @@ class BxMediaPickerFragment : BaseFragment() {
         AppMethodBeat.i(17000);
         //完成
         view?.findViewById<LuxButton>(R.id.t0)?.setOnClickListener {
-            viewModel?.selectedCount?.q(1)
+            viewModel?.selectedCount?.setValue(1)
         }
-        requireView().findViewById<TextView>(R.id.i0).setOnClickListener {
-            viewModel?.selectedCount?.q(0)
+        requireView().findViewById<TextView>(R.id.i0)!!.setOnClickListener {
+            viewModel?.selectedCount?.setValue(0)
         }
         AppMethodBeat.o(17000);
     }
@@ -160,7 +160,7 @@ class BxMediaPickerFragment : BaseFragment() {
                         AppMethodBeat.i(16943);
                         // Undoes the +180° turn made when the popup opens, so the arrow ends where
                         // it started.
-                        requireView().findViewById<ImageView>(R.id.t).animate().rotationBy(-180f)
+                        requireView().findViewById<ImageView>(R.id.t)!!.animate().rotationBy(-180f)
                             .start()
                         AppMethodBeat.o(16943);
                     }
@@ -170,7 +170,7 @@ class BxMediaPickerFragment : BaseFragment() {
             }
         }
         albumPopupWindow?.showAt(requireView().findViewById(R.id.i))
-        requireView().findViewById<ImageView>(R.id.t).animate().rotationBy(180f).start()
+        requireView().findViewById<ImageView>(R.id.t)!!.animate().rotationBy(180f).start()
         albumPopupWindow?.findViewById(R.id.g)?.setOnClickListener {
             albumPopupWindow?.restoreAndDismiss()
         }
@@ -205,7 +205,7 @@ class BxMediaPickerFragment : BaseFragment() {
                     // The shared spec, the view model and the title are updated before media for
                     // the album loads. updateAlbumTitle reads allAlbum.value.
                     SelectionSpec.getSharedInstance().selectedAlbum = album
-                    viewModel?.allAlbum?.q(album)
+                    viewModel?.allAlbum?.setValue(album)
                     updateAlbumTitle()
                     viewModel?.loadMedia(album)
                 }
@@ -290,7 +290,7 @@ class BxMediaPickerFragment : BaseFragment() {
                     view?.findViewById(R.id.c0), tabTitles
             )
             view?.findViewById<SlidingTabLayout>(R.id.b0)?.setOnTabSelectListener(object : OnTabSelectListener {
-                override fun onTabSelect(position: Int) {
+                override fun onTabSelected(position: Int) {
                     AppMethodBeat.i(16959);
                     val tabName = getTabTitles()[position]
                     val params = mutableMapOf<String, String>()
@@ -299,7 +299,7 @@ class BxMediaPickerFragment : BaseFragment() {
                     AppMethodBeat.o(16959);
                 }
 
-                override fun onTabReselect(position: Int) {
+                override fun onTabReselected(position: Int) {
                 }
 
             })
@@ -415,10 +415,10 @@ class BxMediaPickerFragment : BaseFragment() {
         // Albums reload only when permission is now granted and no list exists yet, such as after
         // returning from system settings. An existing list is not reloaded.
         if (hasStoragePermission() && albumList == null && viewModel != null) {
-            requireView().findViewById<ConstraintLayout>(R.id.h).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.h)!!.visibility = View.GONE
             viewModel?.loadAlbumList()
         } else if (viewModel == null) {
-            requireView().findViewById<ConstraintLayout>(R.id.h).visibility = View.GONE
+            requireView().findViewById<ConstraintLayout>(R.id.h)!!.visibility = View.GONE
         }
         AppMethodBeat.o(17002);
     }

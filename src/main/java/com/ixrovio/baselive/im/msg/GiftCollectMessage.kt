@@ -15,6 +15,12 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
     var anchorUid: String = ""
     var giftImg: String? = null
     var content2: String? = null
+    var giftName: String? = null
+    var count: Int = 1
+    var diamond: Int = 0
+    var boxGifts: String? = null
+    var needPrefixDesc: Int = 0
+    var extraRewardDesc: String? = null
     val audiences = ArrayList<String>()
 
     override fun parseData(data: JSONObject) {
@@ -26,6 +32,12 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
         anchorUid = data.getString("anchorUid") ?: ""
         giftImg = data.getString("giftImg")
         content2 = data.getString("content2")
+        giftName = data.getString("giftName")
+        count = data.getIntValue("count")
+        diamond = data.getIntValue("diamond")
+        boxGifts = data.getString("boxGifts")
+        needPrefixDesc = data.getIntValue("needPrefixDesc")
+        extraRewardDesc = data.getString("extraRewardDesc")
         data.getJSONArray("audienceLabels")?.filterIsInstance<String>()?.forEach { audiences.add(it) }
     }
 }

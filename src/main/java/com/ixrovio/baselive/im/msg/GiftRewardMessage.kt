@@ -26,6 +26,17 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var animationImageUrl: String = ""
     var trickType: Int? = 0
     var customGiftEffect: CustomGiftEffect? = null
+    var diamond: Int = 0
+    var liveRoomId: String? = null
+    var weekTotalCount: Long = 0L
+    var sticker: Boolean = false
+    var stickerEffect: String? = null
+    var stickerEffectV2: String? = null
+    var stickerEffectDuration: String? = null
+    var stickerEffectinterval: String? = null
+    var graffitiGift: Int = 0
+    var graffitiImages: HashMap<String, String>? = null
+    var graffitiRoute: GraffitiGiftData? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -47,6 +58,15 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         durationMin = data.getLongValue("durationMin")
         animationImageUrl = data.getString("apng") ?: ""
         trickType = data.getIntValue("trickType")
+        diamond = data.getIntValue("diamond")
+        liveRoomId = data.getString("liveRoomId")
+        weekTotalCount = data.getLongValue("weekTotalCount")
+        sticker = data.getBooleanValue("sticker")
+        stickerEffect = data.getString("stickerEffect")
+        stickerEffectV2 = data.getString("stickerEffectV2")
+        stickerEffectDuration = data.getString("stickerEffectDuration")
+        stickerEffectinterval = data.getString("stickerEffectinterval")
+        graffitiGift = data.getIntValue("graffitiGift")
         data.getJSONObject("customGiftEffect")?.let {
             customGiftEffect = JsonUtil.fromJson(it.toString(), object : TypeToken<CustomGiftEffect>() {}.type)
         }

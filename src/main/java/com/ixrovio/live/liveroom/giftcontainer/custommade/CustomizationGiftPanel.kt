@@ -11,6 +11,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApiNew
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
 import com.ixrovio.live.liveroom.giftcontainer.custommade.adapter.CustomizationTabAdapter
 import com.ixrovio.live.liveroom.giftcontainer.custommade.bean.CustomizationGiftInfo
+import com.ixrovio.live.liveroom.giftcontainer.custommade.bottom.BottomLayout
 import com.ixrovio.live.liveroom.giftcontainer.custommade.core.tab.AvatarTab
 import com.ixrovio.live.liveroom.giftcontainer.custommade.core.tab.BaseTab
 import com.ixrovio.live.liveroom.giftcontainer.custommade.core.tab.SculptTab
@@ -23,7 +24,7 @@ import com.velvatra.lux.component.tab.LuxTabLayout
  * The custom-made gift panel, written from its callers (the custom-made gift component opens it
  * with the gift, the gift panel's tab and the source; the dialog queue ranks it): it loads the
  * gift, shows a tab for each part the user makes it up from (sculpt, avatar) and keeps the chosen
- * parts in the shared [CustomGiftInfo] that the tabs update.
+ * parts in the shared [CustomGiftInfo] that the tabs update; the bottom bar prices and sends it.
  */
 class CustomizationGiftPanel : ManagedDialogFragment() {
     companion object {
@@ -44,6 +45,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
 
     private var dismissListener: (() -> Unit)? = null
     private val tabs = ArrayList<BaseTab>()
+    private var bottom: BottomLayout? = null
 
     fun isShowing(): Boolean = dialog?.isShowing == true
 
@@ -73,16 +75,21 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
     fun bindGift(info: CustomizationGiftInfo) {
         val root = view as? ViewGroup ?: return
         root.requireViewById<TextView>(R.id.tvCustomizationTitle).text = info.giftName
-        Provider.instance.provide(CustomGiftInfo())
         val parts = info.customList.orEmpty().filter {
             TabType.of(it.type) == TabType.SCULPT || TabType.of(it.type) == TabType.AVATAR
         }
+        // Released tabs take the shared gift info with them: the new one comes after.
         releaseTabs()
+        Provider.instance.provide(CustomGiftInfo())
         parts.forEach { part ->
             val tab = if (TabType.of(part.type) == TabType.SCULPT) SculptTab() else AvatarTab()
             tab.container = root
             tab.bindTab(part)
             tabs.add(tab)
+        }
+        bottom = BottomLayout().apply {
+            container = root
+            bindGiftInfo(info)
         }
         val tabLayout = root.requireViewById<LuxTabLayout>(R.id.tabCustomization)
         val adapter = CustomizationTabAdapter(parts.map { it.title })
@@ -104,6 +111,8 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
     private fun releaseTabs() {
         tabs.forEach { it.release() }
         tabs.clear()
+        bottom?.release()
+        bottom = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {

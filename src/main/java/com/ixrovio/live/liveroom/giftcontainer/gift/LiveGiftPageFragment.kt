@@ -458,7 +458,7 @@ class LiveGiftPageFragment : BaseFragment() {
                     if (gift.giftId == giftDetail.giftId) {
                         // Removing while iterating is only sound because the method returns right
                         // after. runCatching swallows anything the removal throws.
-                        gifts.remove(gift)
+                        (gifts as MutableList<GiftDetailInfo>).remove(gift)
                         refreshAfterRemove()
                         return
                     }

@@ -523,7 +523,6 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         parameter.callback = (rewardCallBack)
         parameter.tips = (traceId)
         giftRewardManager.rewardGift(parameter)
-        LiveTraceUtil.trackGiftSend()
         AppMethodBeat.o(55061)
     }
 
@@ -952,15 +951,16 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener, O
         ) as Int)
         layout.layoutParams.height =
             ResourceUtil.getDimensionPixelSize(select(isLandscape(), R.dimen.qb_px_36, R.dimen.qb_px_44) as Int)
-        layout.getNavigatorBuilder().setTabPadding(tabPadding).setIndicatorColor(ResourceUtil.getColor(R.color.lux_c12))
-            .setIndicatorHeight(
-                ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_2)
-            ).setIndicatorWidth(ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_10)).setIndicatorMode(1)
-            .setIndicatorMargin(ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_20))
-            .setNormalTextColor(ResourceUtil.getColor(R.color.lux_c5))
-            .setSelectedTextColor(ResourceUtil.getColor(R.color.lux_c12))
-            .setNormalTextSize(ResourceUtil.getDimensionPixelSize(R.dimen.sp_14))
-            .setSelectedTextSize(ResourceUtil.getDimensionPixelSize(R.dimen.sp_14)).build()
+        layout.editParams().run {
+            setTabSpace(tabPadding * 2f)
+            setIndicatorColor(ResourceUtil.getColor(R.color.lux_c12))
+            setIndicatorHeight(ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_2))
+            setNormalColor(ResourceUtil.getColor(R.color.lux_c5))
+            setSelectedColor(ResourceUtil.getColor(R.color.lux_c12))
+            setNormalTextSize(ResourceUtil.getDimensionPixelSize(R.dimen.sp_14))
+            setSelectedTextSize(ResourceUtil.getDimensionPixelSize(R.dimen.sp_14))
+            apply()
+        }
         ViewPagerHelper.bind(layout, vpGiftPanel)
         // setupPages must run before initPanelData. currentFragment is assigned there, and
         // showRechargeTip and refreshDiamondTip read its bottomBarType.

@@ -47,7 +47,7 @@ class XYZGreetComponent : BaseComponent() {
 
     private fun requestGreetingReply(message: AnchorGreetMessage) {
         // The request is registered through addToComposite rather than held here.
-        addToComposite(LiveApiNew.getGreetReplies(message.recordId.intOrZero().toString()).subscribeWith(object : XxqResultSubscriber<List<GreetReplyBean>>() {
+        LiveApiNew.getGreetReplies(message.recordId.intOrZero().toString()).subscribeWith(object : XxqResultSubscriber<List<GreetReplyBean>>() {
             override fun onSuccesses(`object`: List<GreetReplyBean>?) {
                 super.onSuccesses(`object`)
                 // The dialog is shown for any successful result, including a null or empty list.
@@ -61,6 +61,6 @@ class XYZGreetComponent : BaseComponent() {
                 // The message is passed on so the chosen reply can carry its recordId.
                 GreetReplyDialog.newInstance(`object`, message).show2(fragmentManager)
             }
-        }))
+        }).addToComposite()
     }
 }

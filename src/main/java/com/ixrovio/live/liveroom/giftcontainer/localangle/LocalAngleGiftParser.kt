@@ -159,7 +159,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
             msg.customGiftEffect = firstTimeEffect
             // The gift id goes through toLongOrZero before becoming a string. This differs from
             // line 170, where a null giftId becomes the text "null".
-            msg.giftId = rewardResult.rewardGift?.giftId.toLongOrZero().toString()
+            msg.giftId = rewardResult.rewardGift?.giftId?.toLong().toLongOrZero.toString()
             msg.uid = LiveUserManager.getInstance().uid3
             messageList.add(msg)
         }
@@ -307,7 +307,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         PatchDispatcher.dispatch(arrayOf<Any?>(rewardResult, msgId), this, false, 5447, 7)
             .takeIf { it.isSupported }?.let { return it.result as GiftCollectMessage }
         val msg = GiftCollectMessage()
-        msg.giftId = rewardResult.rewardGift?.giftId.toLongOrZero().toString()
+        msg.giftId = rewardResult.rewardGift?.giftId?.toLong().toLongOrZero.toString()
         msg.giftName = rewardResult.rewardGift?.giftName
         msg.count = rewardResult.giftHit?.rewardCount ?: 1
         msg.diamond = rewardResult.rewardGift?.giftPrice ?: 0
@@ -383,7 +383,7 @@ class LocalAngleGiftParser : BaseLocalAngleMsgParser<GiftRewardResult>() {
         msg.avatar = LocalRoomUserInfoManager.getLocalUserInfo()?.avatar
         msg.username = LocalRoomUserInfoManager.getLocalUserInfo()?.username
         msg.uid = LiveUserManager.getInstance().uid3
-        msg.giftId = rewardResult.rewardGift?.giftId
+        msg.giftId = rewardResult.rewardGift?.giftId.intOrZero()
         msg.recUid = rewardResult.rewardGift?.receiveUser?.uid
         msg.recUsername = rewardResult.rewardGift?.receiveUser?.username
         // Falls back to 0 when contribution or liveContribution is missing.

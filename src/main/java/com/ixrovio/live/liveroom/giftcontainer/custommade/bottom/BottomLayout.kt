@@ -80,7 +80,7 @@ class BottomLayout : BaseTab() {
     /** 礼物信息 */
     private var giftInfo: CustomizationGiftInfo? = null
 
-    private val cornerRadius = ResourceUtil.getDimension(R.dimen.qb_px_14)
+    private val cornerRadius = ResourceUtil.getDimension(R.dimen.qb_px_14).toFloat()
 
     private val rewardParameter = RewardParameter()
 
@@ -89,11 +89,11 @@ class BottomLayout : BaseTab() {
      * Kotlin lazy keeps its first result: if activity is null on first access, this stays null and
      * showNumberPopup returns early from then on.
      */
-    private val numberPopWindowLazy = lazy { activity?.let { GiftNumberPopWindow.create(it) } }
+    private val numberPopWindowLazy = lazy { getActivity2()?.let { GiftNumberPopWindow.create(it) } }
 
     /** 监听 [CustomGiftInfo] 值变化 */
     private val giftObserver = object : IObserver<CustomGiftInfo> {
-        override fun updateByEvent(data: CustomGiftInfo?) {
+        override fun onChange(data: CustomGiftInfo?) {
             refreshRewardTotal()
         }
     }
@@ -116,11 +116,11 @@ class BottomLayout : BaseTab() {
     }
 
     private var numberSelectListener = object : GiftNumberPopWindow.SelectCountListener {
-        override fun onSelect(number: GiftNumber) {
+        override fun onNumberSelected(number: GiftNumber) {
             setRewardCount(number.number)
         }
 
-        override fun showMoreCount() {
+        override fun onCustomClick() {
             showNumberDialog()
         }
     }
@@ -170,8 +170,8 @@ class BottomLayout : BaseTab() {
         }
 
         val colors = intArrayOf(
-            resourceValue(R.color.live_9B7BFF),
-            resourceValue(R.color.live_FF6EBF)
+            getResourceValue(R.color.live_9B7BFF),
+            getResourceValue(R.color.live_FF6EBF)
         )
         sendButton?.gradientsBackground(corners, colors, GradientDrawable.Orientation.TL_BR)
     }
@@ -210,7 +210,7 @@ class BottomLayout : BaseTab() {
 
     // 展示基础价格介绍弹窗
     private fun showBasicPriceDialog() {
-        val supportFragmentManager = activity?.supportFragmentManager ?: return
+        val supportFragmentManager = getActivity2()?.supportFragmentManager ?: return
         val info = getGiftInfo()
         val category = info.price
         val giftBasicPrice = info.quantity
@@ -320,7 +320,7 @@ class BottomLayout : BaseTab() {
     }
 
     private fun submitReward() {
-        provider.reward(rewardParameter)
+        provider.rewardGift(rewardParameter)
     }
 
     /** 获取打赏的数据 */
@@ -345,20 +345,20 @@ class BottomLayout : BaseTab() {
         rotateArrow(true)
         // The popup is primed with the current quantity so the selected option matches what will
         // be sent.
-        popWindow.setUpSelectGiftNumber(count = getGiftInfo().quantity, giftNumbers = giftNumbers)
+        popWindow.updateSelection(selectedCount = getGiftInfo().quantity, numbers = giftNumbers)
         popWindow.show(layout, giftNumbers, dismissListener, numberSelectListener, showOption)
     }
 
     /** 展示礼物数量选择 Dialog */
     private fun showNumberDialog() {
-        val activity = this.activity ?: return
-        val giftNumDialog = GiftNumDialog.of()
+        val activity = getActivity2() ?: return
+        val giftNumDialog = GiftNumDialog.newInstance()
         giftNumDialog.setNumberSelectListener(object : GiftNumDialog.NumberSelectListener {
-            override fun onNumberSelect(number: Int) {
+            override fun onNumberSelected(number: Int) {
                 setRewardCount(number)
             }
         })
-        giftNumDialog.show(activity.supportFragmentManager)
+        giftNumDialog.show(activity.supportFragmentManager, null)
     }
 
     /** 设置一次赠送数量 */
@@ -417,7 +417,7 @@ class BottomLayout : BaseTab() {
     }
 
     private fun applyIconFont() {
-        basicPriceView?.run { IconFontUtils.setTypeface(this) }
+        basicPriceView?.run { IconFontUtils.applyIconFont(this) }
     }
 
     override fun release() {
@@ -440,26 +440,30 @@ class BottomLayout : BaseTab() {
     /**
      * Views are looked up before bindListeners, which needs them non-null to attach listeners.
      */
-    override fun setContainer(group: ViewGroup) {
-        super.setContainer(group)
-        priceView = findView(R.id.tvGiftPrice) as RollNumberTextView?
-        countView = findView(R.id.tvCount) as TextView?
-        sendLayout = (findView(R.id.llGiftSend) as LinearLayoutCompat?)?.apply {
-            this.easyStroke(
-                R.dimen.qb_px_14,
-                R.dimen.qb_px_1,
-                R.color.live_9B7BFF
-            )
+    override var container: ViewGroup?
+        get() = super.container
+        set(group) {
+            super.container = group
+            // release() clears the container: nothing to look up then.
+            group ?: return
+            priceView = findView(R.id.tvGiftPrice) as RollNumberTextView?
+            countView = findView(R.id.tvCount) as TextView?
+            sendLayout = (findView(R.id.llGiftSend) as LinearLayoutCompat?)?.apply {
+                this.easyStroke(
+                    R.dimen.qb_px_14,
+                    R.dimen.qb_px_1,
+                    R.color.live_9B7BFF
+                )
+            }
+            countIcon = findView(R.id.ivCountGift) as ImageView?
+            doubleHitView = findView(R.id.giftPanelDoubleHit) as GiftPanelDoubleHitView?
+            basicPriceView = findView(R.id.tvPriceBasic) as TextView?
+            sendButton = findView(R.id.tvSendGift) as TextView?
+            applyIconFont()
+            bindListeners()
+            // The observer is added last, after the views it refreshes have been found.
+            observe(CustomGiftInfo::class.java).addObserver(giftObserver)
         }
-        countIcon = findView(R.id.ivCountGift) as ImageView?
-        doubleHitView = findView(R.id.giftPanelDoubleHit) as GiftPanelDoubleHitView?
-        basicPriceView = findView(R.id.tvPriceBasic) as TextView?
-        sendButton = findView(R.id.tvSendGift) as TextView?
-        applyIconFont()
-        bindListeners()
-        // The observer is added last, after the views it refreshes have been found.
-        observe(CustomGiftInfo::class.java).addObserver(giftObserver)
-    }
 
     private val provider: GiftRewardManager
         get() = rewardManagerLazy.value

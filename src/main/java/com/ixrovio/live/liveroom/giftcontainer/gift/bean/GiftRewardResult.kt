@@ -38,16 +38,26 @@ data class RewardGiftInfo(
     var receiveUser: ReceiveUserInfo? = null,
     var msgType: GiftMsgTypeInfo? = null,
     var liveRoomId: String? = null,
-    var contribution: Long? = null
+    var contribution: GiftContribution? = null
 )
 
 /**
- * The combo of a reward: hits so far, the super-combo hits, and the image of the hit.
+ * What a reward added to the sender's contribution in the room (the room's week total).
+ */
+data class GiftContribution(
+    var liveContribution: Long? = null
+)
+
+/**
+ * The combo of a reward: hits so far, the super-combo hits, the image of the hit, and the gifts
+ * of one send (the number chosen) and of the reward so far.
  */
 data class GiftHitInfo(
     var hitCount: Int = 0,
     var superHitCount: Int? = null,
-    var hitDepictImg: String? = null
+    var hitDepictImg: String? = null,
+    var batchCount: Int? = null,
+    var rewardCount: Int? = null
 )
 
 /**

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable
  * singleton and drops its disposables on release.
  */
 abstract class BaseTab : IProvider {
-    var container: ViewGroup? = null
+    open var container: ViewGroup? = null
         set(value) {
             field = value
         }

@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -323,7 +324,8 @@ public class BxchatRoutes {
         });
         server.route("/group/v1/info", request -> {
             // A group's settings as its chat reads them: its name and announcement as last
-            // changed, its number and size, and the caller's role; a user not in it is refused.
+            // changed, its number and size, the caller's role and the owner among its managers;
+            // a user not in it is refused.
             String uid = request.header("X-UserId");
             StubServer.Group group = server.state.groups.get(String.valueOf(request.param("groupId")));
             if (group == null) {
@@ -341,6 +343,11 @@ public class BxchatRoutes {
             info.put("groupShowNo", group.showNo);
             info.put("groupUserSize", group.members.size());
             info.put("userRole", group.owner.equals(uid) ? 2 : 5);
+            Map<String, Object> owner = new LinkedHashMap<>();
+            owner.put("uid", group.owner);
+            owner.put("accid", group.members.get(group.owner));
+            owner.put("role", 2);
+            info.put("groupManagerDTOList", Collections.singletonList(owner));
             info.put("version", "1");
             return info;
         });

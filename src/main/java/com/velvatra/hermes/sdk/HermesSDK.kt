@@ -192,9 +192,9 @@ object HermesSDK {
             getMessageManager() as IChannelCallback
         )
 
-        // The session manager is taken off the message manager's callbacks before the login
+        // The session manager is put on the message manager's callbacks before the login
         // listeners are registered.
-        getMessageManager().removeMessageCallbacks(getSessionManager() as IMessageCallback)
+        getMessageManager().addMessageCallbacks(getSessionManager() as IMessageCallback)
         // Getters force lazy creation of each manager here. The first five casts throw
         // ClassCastException if a manager does not implement ILoginStatusChangeListener; the last
         // three are passed uncast, so their declared types already satisfy the parameter.

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.im.P2PMessageActivity;
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** The P2P chat its route opens: a typed text is sent to the peer through the IM. */
+/** The P2P chat its route opens: a typed text is sent to the peer through the IM and shows as the chat's row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class P2PMessageActivityTest {
@@ -86,5 +89,16 @@ public class P2PMessageActivityTest {
         TestEnvironment.waitFor(() -> LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P) != null);
         assertEquals("see you at nine", LocalServer.INSTANCE.queryLastMessage("acc7302", SessionTypeEnum.P2P).getContent());
         assertEquals("", input.getText().toString());
+        TestEnvironment.waitFor(() -> rowShows(chat.findViewById(R.id.z6), "see you at nine"));
+    }
+
+    private static boolean rowShows(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView body = list.getChildAt(i).findViewById(R.id.wa);
+            if (body != null && text.equals(body.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1,6 +1,8 @@
 package com.bx.im.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.im.R;
+import com.bx.im.group.userinfo.GroupRoleInfoProvider;
 import com.bx.im.init.IMModuleInit;
 import com.bx.repository.UserManager;
 import com.bx.repository.model.newlogin.LoginResponseModel;
@@ -37,7 +40,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** The group chat its route opens: a typed text goes out to the group's session through the IM. */
+/** The group chat its route opens: a typed text goes out to the group's session through the IM; the group's owner carries its role. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GroupMessageActivityTest {
@@ -81,6 +84,24 @@ public class GroupMessageActivityTest {
 
     @Test
     public void aTypedTextReachesTheGroup() throws Exception {
+        GroupMessageActivity chat = openGroup();
+
+        EditText input = chat.findViewById(R.id.u1);
+        input.setText("board games at eight");
+        chat.findViewById(R.id.w4).performClick();
+        TestEnvironment.waitFor(() -> "board games at eight".equals(lastTeamText()));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void theOwnerIsMarkedWithTheGroupsRole() throws Exception {
+        openGroup();
+        assertEquals("群主", GroupRoleInfoProvider.INSTANCE.getRoleInfo("team74", "acc7401").getRoleTag());
+        assertNull(GroupRoleInfoProvider.INSTANCE.getRoleInfo("team74", "acc7402"));
+        assertNotNull(GroupRoleInfoProvider.INSTANCE.getRoleAvatar("team74", "acc7401"));
+    }
+
+    private static GroupMessageActivity openGroup() {
         ARouter.getInstance().build(Uri.parse("/message/group?groupId=team74&groupName=friday"))
                 .withInt("groupMemberNumber", 2)
                 .navigation(RuntimeEnvironment.getApplication());
@@ -88,12 +109,7 @@ public class GroupMessageActivityTest {
         GroupMessageActivity chat = Robolectric.buildActivity(GroupMessageActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TestEnvironment.waitFor(() -> chat.getGroupViewModel().getGroupSettingInfoData().getValue() != null);
-
-        EditText input = chat.findViewById(R.id.u1);
-        input.setText("board games at eight");
-        chat.findViewById(R.id.w4).performClick();
-        TestEnvironment.waitFor(() -> "board games at eight".equals(lastTeamText()));
-        assertEquals("", input.getText().toString());
+        return chat;
     }
 
     private static String lastTeamText() {

@@ -245,7 +245,7 @@ class MessageManager : IMessageManager {
     }
 
     override fun addMessageCallbacks(vararg listeners: IMessageCallback) {
-        listeners.forEach { messageCallbacks.remove(it) }
+        listeners.forEach { messageCallbacks[it] = it.sessionId?:"" }
     }
 
     fun deleteAllMessages(sessionId: String, remote: Boolean) {
@@ -793,6 +793,6 @@ class MessageManager : IMessageManager {
     }
 
     override fun removeMessageCallbacks(vararg listeners: IMessageCallback) {
-        listeners.forEach { messageCallbacks[it] = it.sessionId?:"" }
+        listeners.forEach { messageCallbacks.remove(it) }
     }
 }
